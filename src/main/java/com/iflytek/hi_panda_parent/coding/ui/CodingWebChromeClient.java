@@ -1,0 +1,10 @@
+package com.iflytek.hi_panda_parent.coding.ui;
+
+import com.tencent.smtt.sdk.WebChromeClient;
+
+/**
+ * web交互相关
+ */
+public class CodingWebChromeClient extends WebChromeClient {
+
+}

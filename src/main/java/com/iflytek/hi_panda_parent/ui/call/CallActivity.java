@@ -1,0 +1,2073 @@
+package com.iflytek.hi_panda_parent.ui.call;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.SystemClock;
+import android.os.Vibrator;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.Window;
+import android.widget.Chronometer;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.google.gson.JsonObject;
+import com.iflytek.hi_panda_parent.R;
+import com.iflytek.hi_panda_parent.controller.call.CallController;
+import com.iflytek.hi_panda_parent.controller.device.DeviceInfo;
+import com.iflytek.hi_panda_parent.controller.device.DeviceUtil;
+import com.iflytek.hi_panda_parent.framework.AppContext;
+import com.iflytek.hi_panda_parent.framework.RequestTask;
+import com.iflytek.hi_panda_parent.ui.base.BaseActivity;
+import com.iflytek.hi_panda_parent.ui.shared.pop_dialog.MessageDialog;
+import com.iflytek.hi_panda_parent.ui.shared.pop_dialog.PermissionDialogNew;
+import com.iflytek.hi_panda_parent.ui.shared.pop_dialog.PopDialog;
+import com.iflytek.hi_panda_parent.ui.shared.pop_dialog.PopDialog2;
+import com.iflytek.hi_panda_parent.utility.ErrorMessageUtil;
+import com.iflytek.hi_panda_parent.utility.NetworkUtils;
+import com.iflytek.hi_panda_parent.utility.PermissionUtil;
+import com.iflytek.hi_panda_parent.utility.SkinUtils;
+import com.iflytek.hi_panda_parent.utility.ToastUtil;
+import com.cyvabex.cloud.lemon.MtcCall;
+import com.cyvabex.cloud.lemon.MtcConstants;
+import com.cyvabex.cloud.lemon.MtcIm;
+import com.cyvabex.cloud.lemon.MtcNumber;
+import com.cyvabex.cloud.lemon.MtcUser;
+import com.cyvabex.cloud.lemon.MtcUtil;
+import com.cyvabex.cloud.zmf.Zmf;
+import com.cyvabex.cloud.zmf.ZmfAudio;
+import com.cyvabex.cloud.zmf.ZmfObserver;
+import com.cyvabex.cloud.zmf.ZmfVideo;
+import com.obsalin.android.common.logging.Logger;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+public class CallActivity extends BaseActivity implements CallController.CallCallback, ZmfObserver, HeadsetMonitor.HeadsetListener
+{
+    private static final int STATE_IDLE = 0;
+    private static final int STATE_DIALING = 1;
+    private static final int STATE_RINGING = 2;
+    private static final int STATE_CONNECTED = 3;
+    private static final int AUDIO_MODE_NORMAL = 0;
+    private static final int AUDIO_MODE_IN_CALL = 1;
+    private static final int REQUEST_CAMERA_PERMISSION = 101;
+    private static final int REQUEST_STORAGE_PERMISSION = 102;
+    private static final int REQUEST_SYSTEM_CAMERA = 1;
+    private static final String DEVICE_CONTROL_KEY = "device_control";
+    private static final String ORIENTATION_KEY = "orientation";
+    private static final String DEGREE_KEY = "degree";
+    private static final String ORIENTATION_VERTICAL = "vertical";
+    private static final String ORIENTATION_HORIZONTAL = "horizontal";
+    private static final int FLOAT_STATE_CONNECTED = 2;
+    private static final int DEGREE_DOWN = -2;
+    private static final int clearDialFlags = 6;
+    private static final int DEGREE_RIGHT = -6;
+    private static final String SWITCH_AUDIO_VIDEO_TYPE = "audio_video_switch";
+    private static final String IS_VIDEO_KEY = "is_video";
+    private static final int CAMERA_FRONT = 0;
+    private static final int CAMERA_BACK = 1;
+    private static final int STATE_CALLING_OUT = 4;
+    private static final int STATE_ALERTING = 5;
+    private static final int STATE_CONNECTING = 6;
+    private static final int STATE_IN_CALL = 7;
+    private static final int STATE_ENDING_BY_CALLER = 8;
+    private static final int STATE_ENDING_BY_LOCAL = 9;
+    private static final int STATE_REFUSED = 11;
+    private static final int VIDEO_MODE_FRONT = 0;
+    private static final int VIDEO_MODE_BACK = 1;
+    private static final int VIDEO_MODE_NONE = 2;
+    private static final int VIDEO_MODE_AUDIO = 3;
+    private static final int NO_CAMERA = -1;
+    private static final String[] WIFI_NET_STATE_ICONS = {"net_state_wifi_1", "net_state_wifi_2", "net_state_wifi_3", "net_state_wifi_4"};
+    private static final String[] MOBILE_NET_STATE_ICONS = {"net_state_mobile_1", "net_state_mobile_2", "net_state_mobile_3", "net_state_mobile_4"};
+    private TextView callNameDuringCall;
+    private TextView dialStatusDuringCall;
+    private TextView switchAudioVideoText;
+    private TextView switchToAudioText;
+    private LinearLayout switchToAudioLayout;
+    private LinearLayout answerWithAudioLayout;
+    private ImageView headImageView2;
+    private TextView endingStatusText;
+    private MessageDialog cameraCallbackDialog;
+    private boolean audioRouteActive;
+    int cameraMode;
+    String peerNumber;
+    String peerName;
+    private String peerHeadImage;
+    boolean isVideoCall;
+    private int callDirection;
+    private String serverUserData;
+    private AudioManager audioManager;
+    private Vibrator vibrator;
+    MediaPlayer mediaPlayer;
+    private HeadsetMonitor headsetReceiver;
+    private SurfaceView localVideoView;
+    private SurfaceView remoteVideoView;
+    private LinearLayout dialLayout;
+    private RelativeLayout duringCallLayout;
+    private RelativeLayout dialControlLayout;
+    private LinearLayout incomingControlLayout;
+    private TextView callNameText;
+    private ImageView callHeadImage;
+    private TextView dialStatusText;
+    RelativeLayout duringCallControlLayout;
+    private TextView errorText;
+    private LinearLayout userInfoLayout;
+    private RelativeLayout dialStatusLayout;
+    private ImageView netStateImage;
+    private Chronometer callChronometer;
+    private LinearLayout userInfoDuringCallLayout;
+    private ImageView headImageDuringCall;
+    int callId = MtcConstants.INVALIDID;
+    int callState = 0;
+    private boolean cameraAttached = false;
+    boolean cameraOff = false;
+    private boolean isCallingDevice = false;
+    private boolean peerInPhoneCall = false;
+    private boolean callConnected = false;
+    private boolean peerCameraOff = false;
+    private long callStartTime = 0L;
+    private long callEndTime = 0L;
+    private long chronometerBase = 0L;
+    private boolean isLandscape = false;
+    boolean speakerOn = true;
+    int peerCameraState = 1852992876;
+    private DeviceInfo peer = new DeviceInfo();
+    Handler handler4 = new CallHandler(this);
+    int retryCount = 0;
+    Runnable retryRunnable = new RetryRunnable(this);
+
+    private void restoreVoiceVolume() {
+        int streamType = getVoiceStreamType();
+        // Volume is forced to maximum only when the engine's voice stream maps to stream 3
+        // (STREAM_MUSIC).
+        if (streamType == 3) {
+            AudioManager audioManager = this.audioManager;
+            audioManager.setStreamVolume(streamType, audioManager.getStreamMaxVolume(3), 0);
+        }
+    }
+
+    private void refreshCallStatus() {
+        if (isCallActive()) {
+            new CallRefreshTask(this).execute(new Void[0]);
+        }
+    }
+
+    final void hangUpCall() {
+        MtcCall.Mtc_CallTerm(this.callId, -3, "");
+        this.callState = 10;
+        handleCallTermed(this.callId, -3, "");
+    }
+
+    /**
+     * Coming from the back camera (mode 1), the running capture and its preview are stopped first.
+     * Coming from mode 2, capture starts without stopping anything. Audio-only (3) and other modes
+     * are left unchanged.
+     */
+    private void switchToFrontCamera() {
+        int mode = this.cameraMode;
+        if (mode != 0) {
+            if (mode == 1) {
+                ZmfVideo.renderRemoveAll(this.remoteVideoView);
+                ZmfVideo.captureStopAll();
+            } else if (mode != 2) {
+                return;
+            }
+        }
+        this.cameraMode = 0;
+        startCameraCapture();
+        MtcCall.Mtc_CallCameraAttach(this.callId, ZmfVideo.CaptureFront());
+    }
+
+    /**
+     * This mirrors switchToFrontCamera, but only the front camera (mode 0) is stopped before
+     * switching. Modes 1 and 2 go straight to back capture.
+     */
+    private void switchToBackCamera() {
+        int mode = this.cameraMode;
+        if (mode != 0) {
+            if (mode != 1 && mode != 2) {
+                return;
+            }
+        } else {
+            ZmfVideo.renderRemoveAll(this.remoteVideoView);
+            ZmfVideo.captureStopAll();
+        }
+        this.cameraMode = 1;
+        startCameraCapture();
+        MtcCall.Mtc_CallCameraAttach(this.callId, ZmfVideo.CaptureBack());
+    }
+
+    private void routeAudioToBluetooth() {
+        this.audioManager.startBluetoothSco();
+        this.audioManager.setBluetoothScoOn(true);
+        this.audioManager.setSpeakerphoneOn(false);
+    }
+
+    private void routeAudioToHeadset() {
+        this.audioManager.setMode(3);
+        this.audioManager.stopBluetoothSco();
+        this.audioManager.setBluetoothScoOn(false);
+        this.audioManager.setSpeakerphoneOn(false);
+    }
+
+    private void routeAudioToSpeaker() {
+        this.audioManager.stopBluetoothSco();
+        this.audioManager.setBluetoothScoOn(false);
+        this.audioManager.setSpeakerphoneOn(true);
+    }
+
+    private void checkCallPermissions() {
+        ArrayList<String> arrayList = new ArrayList<>();
+        if (!checkPermissionGranted("android.permission.CAMERA")) {
+            arrayList.add(getString(R.StringRes2.camera));
+        }
+        if (!checkPermissionGranted("android.permission.RECORD_AUDIO")) {
+            arrayList.add(getString(R.StringRes2.audio_record));
+        }
+        if (!arrayList.isEmpty()) {
+            showPermissionDialog(arrayList);
+        } else {
+            sendDelayedCallMessage();
+        }
+    }
+
+    final void scheduleRetry() {
+        this.retryCount++;
+        this.handler4.postDelayed(this.retryRunnable, 100L);
+    }
+
+    /**
+     * The flag is cleared before the null check, so a later startCallAudio can set up routing
+     * again.
+     */
+    private void releaseAudio() {
+        this.audioRouteActive = false;
+        if (this.audioManager == null) {
+            return;
+        }
+        this.headsetReceiver.unregister(getApplicationContext());
+        // Audio input and output are stopped under the activity lock so a concurrent engine
+        // callback cannot restart them halfway through.
+        synchronized (this) {
+            ZmfAudio.inputStopAll();
+            ZmfAudio.outputStopAll();
+        }
+        this.audioManager.setSpeakerphoneOn(true);
+        this.audioManager.abandonAudioFocus(null);
+        // The audio mode is returned to MODE_NORMAL (0) only when it differs, so no redundant mode
+        // change is broadcast.
+        if (this.audioManager.getMode() != 0) {
+            this.audioManager.setMode(0);
+        }
+    }
+
+    /**
+     * The views are created once per video session. releaseVideoViews sets them back to null so
+     * they can be built again after switching from audio to video.
+     */
+    private void setupVideoViews() {
+        if (this.localVideoView != null) {
+            return;
+        }
+        Context applicationContext = getApplicationContext();
+        this.localVideoView = ZmfVideo.renderNew(applicationContext);
+        this.localVideoView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+        this.duringCallLayout.addView(this.localVideoView, 0);
+        ZmfVideo.renderStart(this.localVideoView);
+        boolean callingDevice = this.isCallingDevice;
+        this.remoteVideoView = ZmfVideo.surfaceView(applicationContext);
+        // The small overlay must sit above the full-screen SurfaceView, or it would be hidden
+        // behind it.
+        this.remoteVideoView.setZOrderMediaOverlay(true);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) getResources().getDimension(R.DimenRes2.size_158), (int) getResources().getDimension(R.DimenRes2.size_90));
+        // Rules 9 and 12 are ALIGN_PARENT_LEFT and ALIGN_PARENT_BOTTOM, so the preview sits in the
+        // bottom-left corner.
+        layoutParams.addRule(9);
+        layoutParams.addRule(12);
+        layoutParams.leftMargin = (int) getResources().getDimension(R.DimenRes2.size_20);
+        layoutParams.bottomMargin = (int) getResources().getDimension(R.DimenRes2.size_20);
+        this.duringCallLayout.addView(this.remoteVideoView, 1, layoutParams);
+        ZmfVideo.renderStart(this.remoteVideoView);
+    }
+
+    private void takeSnapshot() {
+        String fileName = "snapshot_" + new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.getDefault()).format(new Date()) + ".jpeg";
+        String path = getCacheDir() + "/" + fileName;
+        int result = MtcCall.Mtc_CallRenderSnapshot(this.callId, path);
+        if (result == MtcConstants.ZOK) {
+            boolean callingDevice = this.isCallingDevice;
+            ToastUtil.show(this, getString(R.StringRes2.snapchat_success));
+            saveScreenshot(path);
+        } else if (result == MtcConstants.ZFAILED) {
+            ToastUtil.show(this, getString(R.StringRes2.snapchat_fail));
+        }
+    }
+
+    private int getVoiceStreamType() {
+        return ZmfAudio.outputGetStreamType("STREAM_VOICE_CALL");
+    }
+
+    private boolean isBluetoothHeadsetConnected() {
+        BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (defaultAdapter == null) {
+            return false;
+        }
+        // Profile 1 is the Bluetooth headset profile. Only state 2 (connected) counts; connecting
+        // and disconnecting states return false.
+        if (defaultAdapter.getProfileConnectionState(1) == 0) {
+            return false;
+        }
+        return 2 == defaultAdapter.getProfileConnectionState(1);
+    }
+
+    /**
+     * Direction 1 is outgoing (cancel) and 0 is incoming (refuse).
+     */
+    final void hangUpByDirection() {
+        if (callDirection == 1) {
+            onClickFabDialCancel(null);
+        } else if (callDirection == 0) {
+            onClickFabRefuseCall(null);
+        }
+    }
+
+    private void sendDelayedCallMessage() {
+        if (callDirection == 1) {
+            Logger.log("Myjustalk", "PERMISSION_ALL_GRANT obtain callmessage");
+            // Message 0 carries the number as obj and the video flag in arg2 (1 means video). The
+            // 200 ms delay gives the dial layout time to show before the call is placed.
+            handler4.sendMessageDelayed(handler4.obtainMessage(0, 0, isVideoCall ? 1 : 0, peerNumber), 200L);
+        }
+    }
+
+    final void openSystemCamera() {
+        startActivityForResult(new Intent("android.media.action.STILL_IMAGE_CAMERA"), 1);
+    }
+
+    private void releaseVideoViews() {
+        SurfaceView surfaceView = this.remoteVideoView;
+        if (surfaceView != null) {
+            ZmfVideo.renderRemoveAll(surfaceView);
+            ZmfVideo.renderStop(this.remoteVideoView);
+            this.duringCallLayout.removeView(this.remoteVideoView);
+            this.remoteVideoView = null;
+        }
+        SurfaceView surfaceView2 = this.localVideoView;
+        if (surfaceView2 != null) {
+            ZmfVideo.renderRemoveAll(surfaceView2);
+            ZmfVideo.renderStop(this.localVideoView);
+            this.duringCallLayout.removeView(this.localVideoView);
+            this.localVideoView = null;
+        }
+    }
+
+    final void requestCallPermissions() {
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"}, 101);
+    }
+
+    private void uploadCallRecordIfNeeded() {
+        Logger.log("Myjustalk", "requestUploadCallRecord");
+        // Only outgoing calls upload a record, and only when both times are set and in order.
+        if (this.callDirection == 0) {
+            Logger.log("Myjustalk", "uploadRecord incoming return");
+            return;
+        }
+        long startTime = this.callStartTime;
+        if (startTime > 0L) {
+            long endTime = this.callEndTime;
+            if (endTime > 0L && startTime < endTime) {
+                // Whole seconds, truncated. For example, a start of 10 000 ms and an end of 74 500
+                // ms give 64 s.
+                long durationSeconds = (endTime - startTime) / 1000L;
+                RequestTask requestTask = new RequestTask();
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+                String format = simpleDateFormat.format(new Date(this.callStartTime));
+                String format2 = simpleDateFormat.format(new Date(this.callEndTime));
+                requestTask.callbacks.add(new UploadRecordCallback(this, requestTask));
+                AppContext.getInstance().getCallController().uploadCallRecord(requestTask, 1, this.peer.getDeviceId(), format, format2, durationSeconds);
+                return;
+            }
+        }
+        Logger.log("Myjustalk", "uploadRecord time error return");
+    }
+
+    private void updateAudioRoute() {
+        AudioManager audioManager = this.audioManager;
+        if (audioManager == null) {
+            return;
+        }
+        if (audioManager.isWiredHeadsetOn()) {
+            routeAudioToHeadset();
+        } else if (isBluetoothHeadsetConnected()) {
+            routeAudioToBluetooth();
+        } else {
+            routeAudioToSpeaker();
+        }
+    }
+
+    /**
+     * audioRouteActive makes repeated calls do nothing until releaseAudio clears it. This way
+     * focus is requested and the headset receiver is registered only once per call.
+     */
+    private void startCallAudio() {
+        if (!this.audioRouteActive) {
+            this.audioRouteActive = true;
+            Logger.log("audio", "MtcMdm.Mtc_MdmGetAndroidAudioMode :" + 3);
+            // Mode 3 is MODE_IN_COMMUNICATION. Routing order: a wired headset comes first, then
+            // Bluetooth, then speaker for video or earpiece for audio.
+            if (3 != this.audioManager.getMode()) {
+                this.audioManager.setMode(3);
+            }
+            Logger.log("audioManager", "setCallMode1:" + this.audioManager.getMode());
+            this.audioManager.requestAudioFocus(null, 0, 1);
+            if (this.audioManager.isWiredHeadsetOn()) {
+                routeAudioToHeadset();
+            } else if (isBluetoothHeadsetConnected()) {
+                routeAudioToBluetooth();
+            } else if (this.isVideoCall) {
+                this.audioManager.setSpeakerphoneOn(true);
+                this.speakerOn = true;
+            } else {
+                this.audioManager.setSpeakerphoneOn(false);
+                this.speakerOn = false;
+            }
+            refreshCallStatus();
+            restoreVoiceVolume();
+            this.headsetReceiver.register(getApplicationContext());
+            Logger.log("audioManager", "setCallMode2:" + this.audioManager.getMode());
+        }
+    }
+
+    private void updateCallStatusText() {
+        // Before state 7 (established), no network or peer status is shown.
+        if (this.callState < 7) {
+            updateErrorText(null);
+        } else if (AppContext.getInstance().getCallController().getNetworkType() == -2) {
+            updateErrorText(getString(R.StringRes2.call_net_state_disconnected));
+            if (!this.handler4.hasMessages(7)) {
+                // Message 7 is a 30 s disconnect timeout. The hasMessages check keeps repeated
+                // network reports from re-arming it. onCallEstablished, onVideoState (on recovery)
+                // and releaseCall remove it.
+                this.handler4.sendEmptyMessageDelayed(7, 30000L);
+                Logger.log("Myjustalk", "sendDisconnectedgetNet == -2");
+            }
+        } else if (this.peerInPhoneCall) {
+            updateErrorText(getString(R.StringRes2.opposite_in_phone_call));
+        } else if (CallController.isInCall()) {
+            updateErrorText(getString(R.StringRes2.audio_device_in_use));
+        } else {
+            int audioNetState = MtcCall.Mtc_CallGetAudioNetSta(this.callId);
+            Logger.log("Myjustalk", "audioNetSta :" + audioNetState);
+            // An audio network state of -3 or lower arms the same 30 s disconnect timeout as a
+            // lost network, but no text is shown for it.
+            if (audioNetState <= -3 && !this.handler4.hasMessages(7)) {
+                this.handler4.sendEmptyMessageDelayed(7, 30000L);
+                Logger.log("Myjustalk", "sendDisconnectedaudioNetSta <= -3");
+            }
+            updateErrorText(null);
+        }
+    }
+
+    private void showCameraExceptionDialog() {
+        new PopDialog.PopDialogBuilder(this).setTitle(R.StringRes2.system_camera_exception).setMessage(R.StringRes2.open_system_camera_to_resume).setPositiveButton(R.StringRes2.open_camera, new CameraDialogOpenListener(this)).setNegativeButton(R.StringRes2.cancel, new CameraDialogCancelListener(this)).setCancelable(false).show();
+    }
+
+    private void showDialLayout() {
+        this.dialLayout.setVisibility(0);
+        this.duringCallLayout.setVisibility(8);
+        this.dialControlLayout.setVisibility(0);
+        this.incomingControlLayout.setVisibility(8);
+        if (!TextUtils.isEmpty(this.peerName)) {
+            if (TextUtils.equals(this.peerName, AppContext.getInstance().getDeviceController().getDefaultName(this.peer.getDeviceType()))) {
+                this.callNameText.setText(this.peerName + this.peer.getDeviceId());
+                this.callNameDuringCall.setText(this.peerName + this.peer.getDeviceId());
+            } else {
+                this.callNameText.setText(this.peerName);
+                this.callNameDuringCall.setText(this.peerName);
+            }
+        } else {
+            this.callNameText.setText(this.peer.getDeviceId());
+            this.callNameDuringCall.setText(this.peer.getDeviceId());
+        }
+        Glide.with(this).load(this.peer.getHeadImageUrl()).transform(new CircleCrop()).priority(Priority.IMMEDIATE).into(this.callHeadImage);
+        Glide.with(this).load(this.peer.getHeadImageUrl()).transform(new CircleCrop()).priority(Priority.IMMEDIATE).into(this.headImageDuringCall);
+        if (!this.isVideoCall || !AppContext.getInstance().getDeviceController().isFeatureSupported("audio_call_cyvabex", this.peer.getDeviceId())) {
+            findViewById(R.IdRes.ll_switch_to_audio_dialing).setVisibility(4);
+        } else {
+            findViewById(R.IdRes.ll_switch_to_audio_dialing).setVisibility(0);
+        }
+    }
+
+    private void showDuringCallLayout() {
+        this.dialLayout.setVisibility(8);
+        this.duringCallLayout.setVisibility(0);
+        setRequestedOrientation(0);
+        if (this.isVideoCall) {
+            findViewById(R.IdRes.ib_stop_camera).setVisibility(0);
+            findViewById(R.IdRes.ib_switch_camera).setVisibility(0);
+            findViewById(R.IdRes.ib_mute).setVisibility(0);
+            findViewById(R.IdRes.ib_snap).setVisibility(0);
+            findViewById(R.IdRes.ib_speaker).setVisibility(8);
+            this.userInfoDuringCallLayout.setVisibility(8);
+            if (AppContext.getInstance().getDeviceController().isFeatureSupported("direction_control", this.peer.getDeviceId())) {
+                findViewById(R.IdRes.cl_device_control).setVisibility(0);
+                if (AppContext.getInstance().getDeviceController().isFeatureSupported("direction_control_vertical", this.peer.getDeviceId())) {
+                    findViewById(R.IdRes.iv_device_control_up).setVisibility(0);
+                    findViewById(R.IdRes.iv_device_control_down).setVisibility(0);
+                    SkinUtils.setBackground((Context) this, (View) findViewById(R.IdRes.cl_device_control), "bg_device_control_four_direction");
+                } else {
+                    findViewById(R.IdRes.iv_device_control_up).setVisibility(8);
+                    findViewById(R.IdRes.iv_device_control_down).setVisibility(8);
+                    SkinUtils.setBackground((Context) this, (View) findViewById(R.IdRes.cl_device_control), "bg_device_control_two_direction");
+                }
+            } else {
+                findViewById(R.IdRes.cl_device_control).setVisibility(8);
+            }
+            if (AppContext.getInstance().getDeviceController().isFeatureSupported("audio_call_cyvabex", this.peer.getDeviceId())) {
+                this.switchToAudioLayout.setVisibility(0);
+            } else {
+                this.switchToAudioLayout.setVisibility(8);
+            }
+            this.dialStatusDuringCall.setText("");
+        } else {
+            findViewById(R.IdRes.ib_stop_camera).setVisibility(8);
+            findViewById(R.IdRes.ib_switch_camera).setVisibility(8);
+            findViewById(R.IdRes.ib_mute).setVisibility(0);
+            findViewById(R.IdRes.ib_snap).setVisibility(8);
+            findViewById(R.IdRes.ib_speaker).setVisibility(0);
+            this.userInfoDuringCallLayout.setVisibility(0);
+            findViewById(R.IdRes.cl_device_control).setVisibility(8);
+            this.switchToAudioLayout.setVisibility(8);
+            this.dialStatusDuringCall.setText(R.StringRes2.hint_during_audio_call);
+        }
+        if (this.isCallingDevice) {
+            if (!TextUtils.isEmpty(this.peerName)) {
+                if (TextUtils.equals(this.peerName, AppContext.getInstance().getDeviceController().getDefaultName(this.peer.getDeviceType()))) {
+                    this.callNameText.setText(this.peerName + this.peer.getDeviceId());
+                    this.callNameDuringCall.setText(this.peerName + this.peer.getDeviceId());
+                } else {
+                    this.callNameText.setText(this.peerName);
+                    this.callNameDuringCall.setText(this.peerName);
+                }
+            } else {
+                this.callNameText.setText(this.peer.getDeviceId());
+                this.callNameDuringCall.setText(this.peer.getDeviceId());
+            }
+        } else {
+            this.callNameText.setText(this.peerName);
+            this.callNameDuringCall.setText(this.peerName);
+        }
+        updateNetworkIcon(3);
+        Glide.with(this).load(this.peer.getHeadImageUrl()).transform(new CircleCrop()).priority(Priority.IMMEDIATE).into(this.headImageDuringCall);
+    }
+
+    final void showFloatWindow() {
+        Logger.log("FloatWindow", "showFloatWindow");
+        // The screen returns to portrait before closing, because the float window takes over the
+        // call and this activity finishes.
+        setRequestedOrientation(1);
+        CallFloatWindowService.setState(this.callState, this.isVideoCall);
+        CallFloatWindowService.setPeerCameraState(this.peerCameraState);
+        CallFloatWindowService.setCallInfo(this.peerNumber, this.peerName, this.peerName, this.cameraMode);
+        CallFloatWindowService.setCameraOff(this.cameraOff);
+        CallFloatWindowService.setExtra("CALL_FLOAT_WINDOW_BUTTON_MUTE", findViewById(R.IdRes.ib_mute).isSelected());
+        CallFloatWindowService.setSpeakerOn(this.speakerOn);
+        CallFloatWindowService.show2(this);
+        finish();
+    }
+
+    private void startRingtone() {
+        HeadsetMonitor headsetMonitor = this.headsetReceiver;
+        if (headsetMonitor != null) {
+            headsetMonitor.register(getApplicationContext());
+        }
+        if (this.mediaPlayer == null) {
+            this.mediaPlayer = new MediaPlayer();
+            AssetFileDescriptor assetFileDescriptor = null;
+            // The ringback plays only for an outgoing call that is alerting (state 5) on the voice
+            // stream, with routing chosen by call type. The ring plays only for an incoming call
+            // (state 1) on the ring stream. In other states the descriptor stays null, the catch
+            // clears mediaPlayer and nothing plays.
+            if (this.callState == 5 && this.callDirection == 1) {
+                if (this.isVideoCall) {
+                    this.audioManager.setSpeakerphoneOn(true);
+                    this.audioManager.setMode(0);
+                } else {
+                    this.audioManager.setSpeakerphoneOn(false);
+                    this.audioManager.setMode(3);
+                }
+                this.mediaPlayer.setAudioStreamType(0);
+                assetFileDescriptor = getResources().openRawResourceFd(R.RawRes.calling);
+            } else if (this.callState == 1 && this.callDirection == 0) {
+                this.mediaPlayer.setAudioStreamType(2);
+                assetFileDescriptor = getResources().openRawResourceFd(R.RawRes.ring);
+            }
+            this.mediaPlayer.setOnCompletionListener(new RingtoneCompletionListener(this));
+            try {
+                this.mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                assetFileDescriptor.close();
+                this.mediaPlayer.setVolume(0.5f, 0.5f);
+                this.mediaPlayer.prepare();
+            } catch (IOException e) {
+                this.mediaPlayer = null;
+            } catch (Exception e) {
+                this.mediaPlayer = null;
+            }
+        }
+        MediaPlayer mediaPlayer = this.mediaPlayer;
+        if (mediaPlayer != null) {
+            mediaPlayer.setOnPreparedListener(new RingtonePreparedListener(this));
+        }
+        Vibrator vibrator = this.vibrator;
+        if (vibrator != null && this.callDirection == 0) {
+            // The vibration pattern is 1 s wait then 2 s vibrate, repeating from index 0 until
+            // cancelled. It is used only for incoming calls.
+            vibrator.vibrate(new long[]{1000L, 2000L}, 0);
+        }
+    }
+
+    private void initView() {
+        this.dialLayout = (LinearLayout) findViewById(R.IdRes.ll_dial);
+        this.duringCallLayout = (RelativeLayout) findViewById(R.IdRes.rl_during_call);
+        this.dialControlLayout = (RelativeLayout) findViewById(R.IdRes.rl_dial_control);
+        this.incomingControlLayout = (LinearLayout) findViewById(R.IdRes.ll_in_coming_control);
+        this.callNameText = (TextView) findViewById(R.IdRes.tv_call_name);
+        this.callHeadImage = (ImageView) findViewById(R.IdRes.riv_call_head_image);
+        this.dialStatusText = (TextView) findViewById(R.IdRes.tv_dial_status);
+        this.duringCallControlLayout = (RelativeLayout) findViewById(R.IdRes.rl_during_call_control);
+        this.errorText = (TextView) findViewById(R.IdRes.tv_error_text);
+        this.userInfoLayout = (LinearLayout) findViewById(R.IdRes.rl_user_info);
+        this.dialStatusLayout = (RelativeLayout) findViewById(R.IdRes.rl_dial_status);
+        this.netStateImage = (ImageView) findViewById(R.IdRes.iv_net_state);
+        this.callChronometer = (Chronometer) findViewById(R.IdRes.chronometer);
+        this.duringCallLayout.setOnClickListener(new DuringCallTapListener(this));
+        this.userInfoDuringCallLayout = (LinearLayout) findViewById(R.IdRes.ll_user_info_during_call);
+        this.headImageDuringCall = (ImageView) findViewById(R.IdRes.riv_call_head_image_during_call);
+        this.callNameDuringCall = (TextView) findViewById(R.IdRes.tv_call_name_during_call);
+        this.dialStatusDuringCall = (TextView) findViewById(R.IdRes.tv_dial_status_during_call);
+        this.switchAudioVideoText = (TextView) findViewById(R.IdRes.tv_switch_audio_video);
+        this.switchToAudioLayout = (LinearLayout) findViewById(R.IdRes.ll_switch_to_audio_during_call);
+        this.switchToAudioText = (TextView) findViewById(R.IdRes.tv_switch_to_audio_during_call);
+        this.answerWithAudioLayout = (LinearLayout) findViewById(R.IdRes.ll_answer_with_audio);
+        this.endingStatusText = (TextView) findViewById(R.IdRes.tv_ending_status);
+    }
+
+    private void stopRingtone() {
+        Vibrator vibrator = this.vibrator;
+        if (vibrator != null && vibrator.hasVibrator()) {
+            this.vibrator.cancel();
+            // The vibrator is cleared after cancel, so this activity instance never vibrates
+            // again.
+            this.vibrator = null;
+        }
+        MediaPlayer mediaPlayer = this.mediaPlayer;
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            this.mediaPlayer.release();
+            this.mediaPlayer = null;
+        }
+    }
+
+    /**
+     * Any mode other than 0 captures from the back camera, so it must only be called with 0 or 1
+     * as the intended camera. Capture is requested at 1280x720, 30 fps.
+     */
+    private void startCameraCapture() {
+        String capture;
+        if (this.cameraMode == 0) {
+            capture = ZmfVideo.CaptureFront();
+        } else {
+            capture = ZmfVideo.CaptureBack();
+        }
+        MtcNumber mtcNumber = new MtcNumber();
+        MtcNumber mtcNumber2 = new MtcNumber();
+        MtcNumber mtcNumber3 = new MtcNumber();
+        Logger.log("MtcNumber", "w:" + mtcNumber.getValue() + "h:" + mtcNumber2.getValue() + "fram:" + mtcNumber3.getValue());
+        ZmfVideo.captureStart(capture, 1280, 720, 30);
+        setupVideoViews();
+        // The local capture is drawn in remoteVideoView, which is the small overlay view. The peer
+        // stream goes into localVideoView, which is full size (see renderAdd with the call name).
+        ZmfVideo.renderAdd(this.remoteVideoView, capture, 0, -1);
+    }
+
+    @Override
+    public void finish() {
+        String deviceType = DeviceUtil.getDeviceType(AppContext.getInstance().getDeviceController().getCurrentDeviceId());
+        AppContext.getInstance().getSkinController().applySkin(AppContext.getInstance().getDeviceController().getSkinName(deviceType));
+        super.finish();
+    }
+
+    @Override
+    public void handleNotification(int type, JSONObject json) {
+        Logger.log("Myjustalk", "handleNotification" + type);
+        if (type != 26) {
+            if (type == 31) {
+                MtcUtil.Mtc_AnyLogInfoStr("zmf", json.toString());
+                Logger.log("Myjustalk", "VideoErrorOccurred");
+                ZmfVideo.captureStopAll();
+                showCameraExceptionDialog();
+            }
+        } else {
+            Logger.log("Myjustalk", "VideoRenderDidReceive");
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 1) {
+            if (requestCode == 10013) {
+                // Overlay permission granted in settings opens the float window. If it is not
+                // granted, the retry runnable runs after 250 ms.
+                if (Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(getApplicationContext())) {
+                    showFloatWindow();
+                    Logger.log("FloatWindow", "onActivityResultSettings.canDrawOverlays");
+                } else if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(getApplicationContext())) {
+                    this.handler4.postDelayed(this.retryRunnable, 250L);
+                    Logger.log("FloatWindow", "onActivityResult!Settings.canDrawOverlays");
+                }
+            }
+        } else if (isCallActive()) {
+            String capture = null;
+            int mode = this.cameraMode;
+            if (mode != 0) {
+                if (mode == 1) {
+                    capture = ZmfVideo.CaptureBack();
+                }
+            } else {
+                capture = ZmfVideo.CaptureFront();
+            }
+            ZmfVideo.captureStart(capture, 1280, 720, 30);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        new PopDialog.PopDialogBuilder(this).setTitle(R.StringRes2.term_call).setMessage(R.StringRes2.confirm_term_call).setPositiveButton(R.StringRes2.confirm, new BackConfirmListener(this)).setNegativeButton(R.StringRes2.cancel, new BackCancelListener(this)).setCancelable(false).show();
+    }
+
+    public void onClickFabActionDown(View view) {
+        // Up and down send vertical degrees of +2 and -2, and left and right send horizontal
+        // degrees of +6 and -6.
+        sendDeviceControl(ORIENTATION_VERTICAL, -2);
+    }
+
+    public void onClickFabActionLeft(View view) {
+        sendDeviceControl(ORIENTATION_HORIZONTAL, 6);
+    }
+
+    public void onClickFabActionRight(View view) {
+        sendDeviceControl(ORIENTATION_HORIZONTAL, -6);
+    }
+
+    public void onClickFabActionUp(View view) {
+        sendDeviceControl(ORIENTATION_VERTICAL, 2);
+    }
+
+    public void onClickFabAnswerCall(View view) {
+        AppContext.getInstance().getCallController();
+        if (CallController.isInCall()) {
+            ToastUtil.show(this, getString(R.StringRes2.toast_in_phone_call));
+            return;
+        }
+        stopRingtone();
+        startCallAudio();
+        // Below API 25 the camera attaches on answer. Newer versions attach it when the screen
+        // turns to landscape.
+        if (this.isVideoCall && !this.cameraAttached && Build.VERSION.SDK_INT < 25) {
+            showDuringCallLayout();
+            this.cameraAttached = true;
+            startCameraCapture();
+            MtcCall.Mtc_CallCameraAttach(this.callId, ZmfVideo.CaptureFront());
+        }
+        CallFloatWindowService.setState(2, this.isVideoCall);
+        if (CallFloatWindowService.notificationShown) {
+            CallFloatWindowService.showNotification();
+        }
+        // If answering fails, the call is terminated with 1000, and handleCallTermed runs through
+        // the engine callback.
+        if (MtcConstants.ZOK != MtcCall.Mtc_CallAnswer(this.callId, 0L, true, this.isVideoCall)) {
+            MtcCall.Mtc_CallTerm(this.callId, 1000, "");
+        }
+    }
+
+    public void onClickFabDialCancel(View view) {
+        this.callState = 12;
+        MtcCall.Mtc_CallTerm(this.callId, 1000, "");
+        handleCallTermed(this.callId, 1000, "");
+    }
+
+    public void onClickFabRefuseCall(View view) {
+        this.callState = 13;
+        MtcCall.Mtc_CallTerm(this.callId, 1002, "");
+        handleCallTermed(this.callId, 1002, "");
+    }
+
+    public void onClickIbMute(View view) {
+        boolean muted = !view.isSelected();
+        view.setSelected(muted);
+        if (this.callId != MtcConstants.INVALIDID) {
+            MtcCall.Mtc_CallSetMicMute(this.callId, view.isSelected());
+        }
+        CallFloatWindowService.setExtra("CALL_FLOAT_WINDOW_BUTTON_MUTE", muted);
+    }
+
+    public void onClickIbSnap(View view) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            takeSnapshot();
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 102);
+        }
+    }
+
+    public void onClickIbSpeaker(View view) {
+        // With a headset plugged in, the speaker toggle is refused and the state is left
+        // unchanged.
+        boolean headsetPlugged = this.headsetReceiver.headsetPlugged;
+        if (headsetPlugged) {
+            ToastUtil.show(this, getString(R.StringRes2.hint_headset_is_pluged));
+            return;
+        }
+        this.speakerOn = !this.speakerOn;
+        if (!headsetPlugged) {
+            this.audioManager.setSpeakerphoneOn(this.speakerOn);
+        }
+        view.setSelected(this.speakerOn);
+        if (this.speakerOn) {
+            ToastUtil.show(this, getString(R.StringRes2.hint_speaker_on));
+        } else {
+            ToastUtil.show(this, getString(R.StringRes2.hint_speaker_off));
+        }
+        CallFloatWindowService.setSpeakerOn(this.speakerOn);
+    }
+
+    /**
+     * Without a valid call handle, nothing is changed, but the float window still receives the
+     * current camera state.
+     */
+    public void onClickIbStopCamera(View view) {
+        if (this.callId != MtcConstants.INVALIDID) {
+            if (!this.cameraOff) {
+                this.remoteVideoView.setVisibility(4);
+                MtcCall.Mtc_CallCameraDetach(this.callId);
+                MtcCall.Mtc_CallVideoSetSend(this.callId, 1668245094);
+                view.setSelected(true);
+                this.cameraOff = true;
+                ToastUtil.show(this, getString(R.StringRes2.camera_off_hint));
+            } else {
+                this.remoteVideoView.setVisibility(0);
+                if (this.cameraMode == 0) {
+                    MtcCall.Mtc_CallCameraAttach(this.callId, ZmfVideo.CaptureFront());
+                } else {
+                    MtcCall.Mtc_CallCameraAttach(this.callId, ZmfVideo.CaptureBack());
+                }
+                MtcCall.Mtc_CallVideoSetSend(this.callId, 1852992876);
+                view.setSelected(false);
+                this.cameraOff = false;
+                ToastUtil.show(this, getString(R.StringRes2.camera_on_hint));
+            }
+        }
+        CallFloatWindowService.setCameraOff(this.cameraOff);
+    }
+
+    public void onClickIbSwitchCamera(View view) {
+        if (this.cameraMode == 0) {
+            switchToBackCamera();
+        } else if (this.cameraMode == 1) {
+            switchToFrontCamera();
+        }
+    }
+
+    public void onClickIbTermCall(View view) {
+        this.callState = 12;
+        MtcCall.Mtc_CallTerm(this.callId, 1000, "");
+        handleCallTermed(this.callId, 1000, "");
+    }
+
+    public void onClickIvDeviceControlCentre(View view) {
+        Logger.log("call_device_control", "centre");
+    }
+
+    public void onClickSwitchToAudio(View view) {
+        if (!isCallActive()) {
+            return;
+        }
+        // While still ringing, switching means answering as audio. isVideoCall is cleared before
+        // answering so the answer does not offer video.
+        if (isIncomingCall()) {
+            this.isVideoCall = false;
+            onClickFabAnswerCall(null);
+            showSwitchAudioHint(true);
+            return;
+        }
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty(IS_VIDEO_KEY, Boolean.valueOf(!this.isVideoCall));
+        // The peer is told first. The local call type changes only if the message was sent.
+        if (MtcIm.Mtc_ImSendInfo(0L, MtcUser.Mtc_UserFormUri(3, this.peerNumber), SWITCH_AUDIO_VIDEO_TYPE, jsonObject.toString(), null) != MtcConstants.ZOK) {
+            ToastUtil.show(this, getString(R.StringRes2.device_control_send_msg_fail));
+        } else {
+            switchCallType(!this.isVideoCall);
+        }
+        showSwitchAudioHint(true);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // The network hint is shown only outside the listed states. States 2, 3, 5, 6 and 10 are
+        // skipped.
+        if (this.callState != 2 && this.callState != 3 && this.callState != 5 && this.callState != 6 && this.callState != 10 && AppContext.getInstance().getCallController().getNetworkType() == -2) {
+            this.errorText.setVisibility(0);
+            this.errorText.setText(R.StringRes2.call_network_unavailabel_hint);
+        }
+        if (newConfig.orientation == 2) {
+            Logger.log("test", "当前屏幕为横屏");
+            this.isLandscape = true;
+            getWindow().getDecorView().setSystemUiVisibility(2);
+            if (Build.VERSION.SDK_INT >= 19) {
+                getWindow().getDecorView().setSystemUiVisibility(4870);
+            } else {
+                getWindow().getDecorView().setSystemUiVisibility(2);
+            }
+            getWindow().addFlags(1024);
+            getWindow().addFlags(512);
+            ZmfVideo.renderListenRotation(2, 90);
+            // cameraAttached keeps capture from restarting on every rotation. The first landscape
+            // change in a connected video call attaches the camera once.
+            if (this.isVideoCall && !this.cameraAttached && isConnectedState()) {
+                this.cameraAttached = true;
+                ZmfVideo.captureStopAll();
+                startCameraCapture();
+                // When the user has stopped the camera, the camera is left detached. The small
+                // preview view is hidden, so the local picture stays hidden after rotation.
+                String capture = this.cameraMode == 0 ? ZmfVideo.CaptureFront() : ZmfVideo.CaptureBack();
+                if (this.cameraOff) {
+                    this.remoteVideoView.setVisibility(4);
+                } else {
+                    MtcCall.Mtc_CallCameraAttach(this.callId, capture);
+                }
+                ZmfVideo.renderAdd(this.localVideoView, MtcCall.Mtc_CallGetName(this.callId), 0, 0);
+                // The peer camera state is carried over from the float window intent. When the
+                // peer camera was off, the remote view is hidden and the avatar is shown instead.
+                if (getIntent() != null && !getIntent().getBooleanExtra("INTENT_KEY_CALL_FLOAT_IS_PEER_CAMERA_ON", true)) {
+                    this.peerCameraOff = true;
+                    this.localVideoView.setVisibility(4);
+                    this.userInfoDuringCallLayout.setVisibility(0);
+                }
+            }
+        } else {
+            Logger.log("test", "当前屏幕为竖屏");
+            this.isLandscape = false;
+            getWindow().getDecorView().setSystemUiVisibility(0);
+            getWindow().clearFlags(1024);
+            getWindow().clearFlags(512);
+            if (Build.VERSION.SDK_INT >= 19) {
+                getWindow().addFlags(67108864);
+            }
+            if (Build.VERSION.SDK_INT >= 21) {
+                Window window = getWindow();
+                window.clearFlags(67108864);
+                window.getDecorView().setSystemUiVisibility(1280);
+                window.addFlags(Integer.MIN_VALUE);
+                window.setStatusBarColor(0);
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(6815872);
+        Intent intent = getIntent();
+        this.audioManager = (AudioManager) getApplication().getSystemService("audio");
+        this.vibrator = (Vibrator) getApplication().getSystemService("vibrator");
+        this.headsetReceiver = new HeadsetMonitor();
+        this.headsetReceiver.setListener((HeadsetMonitor.HeadsetListener) this);
+        setContentView(R.LayoutRes2.activity_call);
+        initView();
+        AppContext.getInstance().getCallController().setCallback((CallController.CallCallback) this);
+        Zmf.addObserver(this);
+        ZmfVideo.renderListenRotation(15, 0);
+        handleIntent(intent);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Termination on destroy happens only when the peer is a known device. Otherwise the call
+        // is left to whatever still holds it, such as the float window.
+        if (!DeviceUtil.isEmpty(AppContext.getInstance().getDeviceController().getDevice(this.peer.getDeviceId()))) {
+            MtcCall.Mtc_CallTerm(this.callId, 1000, "");
+            releaseCall(this.callId);
+        }
+        releaseVideoViews();
+        // stopRingtone is safe to call twice: both fields are null-checked and cleared.
+        stopRingtone();
+        Zmf.removeObserver(this);
+        HeadsetMonitor headsetMonitor = this.headsetReceiver;
+        if (headsetMonitor != null) {
+            headsetMonitor.setListener((HeadsetMonitor.HeadsetListener) null);
+        }
+        AppContext.getInstance().getCallController().setCallback((CallController.CallCallback) null);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        AppContext.getInstance().getCallController().setCallback((CallController.CallCallback) this);
+        // A termination can arrive as an intent while this activity is already on top. It takes
+        // the same path as the engine callback.
+        if (intent.getBooleanExtra("INTENT_KEY_TERM_CALL", false)) {
+            int termCallId = intent.getIntExtra("INTENT_KEY_CALL_ID", MtcConstants.INVALIDID);
+            int statusCode = intent.getIntExtra("INTENT_KEY_TERM_STATUS_CODE", 0);
+            handleCallTermed(termCallId, statusCode, intent.getStringExtra("INTENT_KEY_TERM_REASON"));
+            Logger.log("Myjustalk", "new intent term " + termCallId + " statuscode: " + statusCode);
+        } else if (intent.getBooleanExtra("INTENT_KEY_CALL_NOTIFICATION", false) || intent.getBooleanExtra("INTENT_KEY_CALL_FLOAT_WINDOW", false)) {
+            if (this.headsetReceiver == null) {
+                this.headsetReceiver = new HeadsetMonitor();
+            }
+            this.headsetReceiver.setListener((HeadsetMonitor.HeadsetListener) this);
+            this.headsetReceiver.register(getApplicationContext());
+        } else {
+            handleIntent(intent);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        int i = 0;
+        if (requestCode != 101) {
+            if (requestCode == 102) {
+                // An empty result, as on a cancelled request, counts as denied.
+                if (grantResults.length > 0 && grantResults[0] == 0) {
+                    takeSnapshot();
+                } else {
+                    ToastUtil.show(this, getString(R.StringRes2.no_permission_sdcard));
+                }
+            }
+        } else if (permissions.length == grantResults.length) {
+            while (i < permissions.length) {
+                if (!checkPermissionGranted(permissions[i])) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
+                        showPermissionExplanation(permissions[i]);
+                    } else {
+                        showPermissionRationale(permissions[i]);
+                    }
+                    return;
+                }
+                i++;
+            }
+            sendDelayedCallMessage();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    public void onShrink(View view) {
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (Settings.canDrawOverlays(getApplicationContext())) {
+                Logger.log("FloatWindow", "Settings.canDrawOverlays  111");
+                showFloatWindow();
+            } else {
+                new PopDialog2.PopDialogBuilder(this).setTitle(R.StringRes2.call_float_window_no_permission_title).setMessage(R.StringRes2.call_float_window_no_permission_hint).setPositiveButton(R.StringRes2.call_float_window_set_permission, new FloatWindowPermissionListener(this)).setCancelable(false).show();
+            }
+        } else {
+            Logger.log("FloatWindow", "onShrink 555");
+            showFloatWindow();
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // This cancels the pending message 6 posted by onStop and hides the float window, because
+        // the full screen now shows the call.
+        if (this.handler4.hasMessages(6)) {
+            this.handler4.removeMessages(6);
+        }
+        CallFloatWindowService.dismiss(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Leaving the screen during a live call schedules message 6 after 500 ms. onStart removes
+        // it, so a quick return, such as a configuration change, does not trigger it.
+        if (isCallActive()) {
+            this.handler4.sendEmptyMessageDelayed(6, 500L);
+        }
+    }
+
+    /**
+     * Incoming calls keep state 1 until they are answered. Outgoing calls never use state 1, so
+     * the direction check keeps the two apart.
+     */
+    public boolean isIncomingCall() {
+        return this.callState == 1 && this.callDirection == 0;
+    }
+
+    /**
+     * States 1 to 9 count as a live call. States 10 (hangUpCall), 12 (cancel or terminate) and 13
+     * (refuse) are set just before termination, so those calls are already treated as ended.
+     */
+    public boolean isCallActive() {
+        int state = this.callState;
+        return state > 0 && state <= 9;
+    }
+
+    /**
+     * States 3 to 5 cover outgoing setup: 3 after the media choice, 4 after the status code, 5
+     * while alerting.
+     */
+    public boolean isPreConnectState() {
+        int state = this.callState;
+        return state >= 3 && state <= 5;
+    }
+
+    /**
+     * States 6 to 9 mean media is flowing: 6 is set on resume (connecting) and 7 on establishment.
+     */
+    public boolean isConnectedState() {
+        int state = this.callState;
+        return state >= 6 && state <= 9;
+    }
+
+    /**
+     * If rotation fails with OutOfMemoryError, the original bitmap is saved unrotated. The source
+     * is recycled only when a new bitmap replaced it.
+     */
+    private void loadRotatedSnapshot(String path, int angle) {
+        Bitmap bitmap = loadBitmapFile(path);
+        if (bitmap != null) {
+            Matrix matrix = new Matrix();
+            matrix.postRotate(angle);
+            Bitmap rotated = null;
+            try {
+                rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            } catch (OutOfMemoryError e) {
+            }
+            if (rotated == null) {
+                rotated = bitmap;
+            }
+            if (bitmap != rotated) {
+                bitmap.recycle();
+            }
+            saveBitmap(rotated, path);
+        }
+    }
+
+    /** Places the outgoing CyvaBex call once the request is still current. */
+    final void placeOutgoingCall(String number, boolean isVideo) {
+        // With no call handle yet, a call is placed only in state 3. With an existing handle, the
+        // call must still be in setup and for the same number, so a stale delayed message for an
+        // older peer is dropped.
+        if (this.callId == -1) {
+            if (this.callState != 3) {
+                return;
+            }
+        } else {
+            if (!isPreConnectState()) {
+                return;
+            }
+            if (!number.equals(this.peerNumber)) {
+                return;
+            }
+        }
+        Logger.log("Myjustalk", "call " + number + " isVideo:" + isVideo);
+        String uri = MtcUser.Mtc_UserFormUri(3, number);
+        JsonObject userData = new JsonObject();
+        userData.addProperty("headImage", AppContext.getInstance().getUserController().getUserInfo().getHeadImageUrl());
+        userData.addProperty("isCallingDevice", Boolean.valueOf(this.isCallingDevice));
+        JsonObject callInfo = new JsonObject();
+        callInfo.addProperty("MtcCallInfoHasVideoKey", Boolean.valueOf(isVideo));
+        callInfo.addProperty("MtcCallInfoDisplayNameKey", AppContext.getInstance().getUserController().getUserInfo().getDisplayName());
+        callInfo.addProperty("MtcCallInfoUserDataKey", userData.toString());
+        // The call info JSON carries the video flag, the display name and the nested user data
+        // (head image and isCallingDevice) that the receiving side reads.
+        this.callId = MtcCall.Mtc_CallJ(uri, 0L, callInfo.toString());
+        CallFloatWindowService.setSessionId(this.callId);
+        CallFloatWindowService.setType(CallFloatWindowService.FloatWindowType.CALL);
+        // When Mtc_CallJ fails it returns INVALIDID, which matches callId, so handleCallTermed
+        // runs its normal ending path with code 1000.
+        if (this.callId == MtcConstants.INVALIDID) {
+            Logger.log("Myjustalk", "call fail");
+            handleCallTermed(this.callId, 1000, "");
+        } else {
+            Logger.log("Myjustalk", "call success");
+            this.callConnected = false;
+            this.isVideoCall = isVideo;
+        }
+    }
+
+    private Bitmap loadBitmapFile(String path) {
+        Bitmap bitmap = null;
+        try {
+            FileInputStream fileInputStream = new FileInputStream(path);
+            bitmap = BitmapFactory.decodeStream(fileInputStream);
+            fileInputStream.close();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            return null;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
+    }
+
+    private boolean checkPermissionGranted(String permission) {
+        return PermissionUtil.isGranted(this, permission);
+    }
+
+    private void switchCallType(boolean isVideo) {
+        // Requests for the current type are ignored. During setup only the flags and dial layout
+        // change; once connected the camera, views and audio mode are switched too.
+        if (isVideo == this.isVideoCall) {
+            return;
+        }
+        boolean preConnect = isPreConnectState();
+        int audioOnlyMode = 3;
+        if (preConnect) {
+            this.isVideoCall = isVideo;
+            this.cameraMode = isVideo ? 0 : audioOnlyMode;
+            showDialLayout();
+        } else if (isConnectedState()) {
+            if (isVideo) {
+                startCameraCapture();
+                MtcCall.Mtc_CallCameraAttach(this.callId, ZmfVideo.CaptureFront());
+                ZmfVideo.renderAdd(this.localVideoView, MtcCall.Mtc_CallGetName(this.callId), 0, 0);
+            } else {
+                detachCamera(this.callId);
+                releaseVideoViews();
+            }
+            this.isVideoCall = isVideo;
+            showDuringCallLayout();
+            if (!this.isVideoCall) {
+                // Audio calls use MODE_IN_COMMUNICATION with the earpiece; video uses MODE_NORMAL
+                // with the speaker.
+                this.audioManager.setMode(3);
+                this.audioManager.setSpeakerphoneOn(false);
+                this.speakerOn = false;
+                Logger.log("audioManager", "doSwitchCallType1:" + this.audioManager.getMode());
+            } else {
+                this.audioManager.setMode(0);
+                this.audioManager.setSpeakerphoneOn(true);
+                this.speakerOn = true;
+                Logger.log("audioManager", "doSwitchCallType2:" + this.audioManager.getMode());
+            }
+            findViewById(R.IdRes.ib_speaker).setSelected(this.speakerOn);
+        }
+    }
+
+    private void updatePeerInfo(String peerId) {
+        this.peer = AppContext.getInstance().getDeviceController().getDevice(peerId);
+        refreshStyle();
+    }
+
+    private void showPermissionRationale(String permission) {
+        // The hashCode branches are a string switch: CAMERA gives index 0, RECORD_AUDIO gives 1,
+        // and anything else yields an empty name in the message.
+        int hashCode = permission.hashCode();
+        int index;
+        if (hashCode != 463403621) {
+            if (hashCode == 1831139720 && permission.equals("android.permission.RECORD_AUDIO")) {
+                index = 1;
+            } else {
+                index = -1;
+            }
+        } else if (permission.equals("android.permission.CAMERA")) {
+            index = 0;
+        } else {
+            index = -1;
+        }
+        String permissionName = index != 0 ? index != 1 ? "" : getString(R.StringRes2.audio_record) : getString(R.StringRes2.camera);
+        new PopDialog2.PopDialogBuilder(this).setTitle(R.StringRes2.request_permission).setMessageText(String.format(getString(R.StringRes2.guide_setting_permission), permissionName)).setPositiveButton(R.StringRes2.go_setting, new PermissionSettingsListener(this)).setNegativeButton(R.StringRes2.cancel, new PermissionCancelListener(this)).show();
+    }
+
+    /**
+     * This releases everything the call holds: ringtone, audio route, camera, notification and the
+     * pending disconnect timeout. It does not finish the screen.
+     */
+    private void releaseCall(int callId) {
+        stopRingtone();
+        releaseAudio();
+        detachCamera(callId);
+        if (CallFloatWindowService.notificationShown) {
+            CallFloatWindowService.cancelNotification();
+        }
+        if (this.handler4.hasMessages(7)) {
+            this.handler4.removeMessages(7);
+        }
+    }
+
+    private void showEndingStatus(String info) {
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.endingStatusText.getLayoutParams();
+        this.endingStatusText.setText(info);
+        if (this.isLandscape) {
+            layoutParams.bottomMargin = (int) getResources().getDimension(R.DimenRes2.size_40);
+            this.endingStatusText.setMaxWidth(780);
+            if (!this.isVideoCall) {
+                this.userInfoDuringCallLayout.setVisibility(0);
+            }
+            this.dialLayout.setVisibility(8);
+            this.duringCallLayout.setVisibility(0);
+            this.duringCallControlLayout.setVisibility(4);
+        } else {
+            this.endingStatusText.setMaxWidth(580);
+            layoutParams.bottomMargin = (int) getResources().getDimension(R.DimenRes2.size_91);
+            this.dialLayout.setVisibility(0);
+            this.duringCallLayout.setVisibility(8);
+            this.dialControlLayout.setVisibility(8);
+            this.incomingControlLayout.setVisibility(8);
+        }
+        this.dialStatusText.setVisibility(4);
+        this.dialStatusDuringCall.setVisibility(4);
+        this.endingStatusText.setLayoutParams(layoutParams);
+        this.endingStatusText.setVisibility(0);
+    }
+
+    private void showIncomingCall(String peerDisplayName) {
+        prepareIncomingLayout();
+        this.userInfoLayout.setVisibility(0);
+        this.dialStatusLayout.setVisibility(0);
+        this.duringCallLayout.setVisibility(8);
+        this.dialControlLayout.setVisibility(8);
+        this.incomingControlLayout.setVisibility(0);
+        if (!TextUtils.isEmpty(peerDisplayName)) {
+            if (this.isCallingDevice) {
+                if (!TextUtils.isEmpty(this.peerName)) {
+                    if (TextUtils.equals(this.peerName, AppContext.getInstance().getDeviceController().getDefaultName(this.peer.getDeviceType()))) {
+                        this.callNameText.setText(this.peerName + this.peer.getDeviceId());
+                        this.callNameDuringCall.setText(this.peerName + this.peer.getDeviceId());
+                    } else {
+                        this.callNameText.setText(this.peerName);
+                        this.callNameDuringCall.setText(this.peerName);
+                    }
+                } else {
+                    this.callNameText.setText(this.peer.getDeviceId());
+                    this.callNameDuringCall.setText(this.peer.getDeviceId());
+                }
+            } else {
+                this.callNameText.setText(peerDisplayName);
+                this.callNameDuringCall.setText(peerDisplayName);
+            }
+        }
+        Glide.with(this).load(this.peer.getHeadImageUrl()).transform(new CircleCrop()).priority(Priority.IMMEDIATE).into(this.callHeadImage);
+        Glide.with(this).load(this.peer.getHeadImageUrl()).transform(new CircleCrop()).priority(Priority.IMMEDIATE).into(this.headImageDuringCall);
+        this.dialStatusText.setVisibility(0);
+        this.dialStatusText.setText(R.StringRes2.call_incoming);
+        if (!this.isVideoCall || !AppContext.getInstance().getDeviceController().isFeatureSupported("audio_call_cyvabex", this.peer.getDeviceId())) {
+            this.answerWithAudioLayout.setVisibility(8);
+        } else {
+            this.answerWithAudioLayout.setVisibility(0);
+        }
+    }
+
+    public void detachCamera(int callId) {
+        MtcCall.Mtc_CallCameraDetach(callId);
+        ZmfVideo.captureStopAll();
+    }
+
+    @Override
+    protected void refreshStyle() {
+        if (!(this.peer == null || isFinishing())) {
+            String deviceType = this.peer.getDeviceType();
+            AppContext.getInstance().getSkinController().applySkin(AppContext.getInstance().getDeviceController().getSkinName(deviceType));
+        }
+        super.refreshStyle();
+        if (this.isLandscape) {
+            SkinUtils.setBackground(this, getWindow().getDecorView(), "video_call_bg_landscape");
+        } else {
+            SkinUtils.setBackground(this, getWindow().getDecorView(), "video_call_bg");
+        }
+        SkinUtils.setTextStyle(this.callNameText, "text_size_label_2", "text_color_label_5");
+        SkinUtils.setTextStyle(this.dialStatusText, "text_size_label_3", "text_color_label_5");
+        SkinUtils.setImage(this, (ImageView) findViewById(R.IdRes.iv_dial_cancel), "icon_term_call");
+        SkinUtils.setImage(this, (ImageView) findViewById(R.IdRes.iv_answer_call), "icon_answer_call");
+        SkinUtils.setImage(this, (ImageView) findViewById(R.IdRes.iv_refuse_call), "icon_term_call");
+        SkinUtils.setTextStyle((TextView) findViewById(R.IdRes.tv_dial_cancel), "text_size_label_3", "text_color_label_2");
+        SkinUtils.setTextStyle((TextView) findViewById(R.IdRes.tv_refuse_call), "text_size_label_3", "text_color_label_2");
+        SkinUtils.setTextStyle((TextView) findViewById(R.IdRes.tv_answer_call), "text_size_label_3", "text_color_label_2");
+        SkinUtils.setTextStyle(this.callNameDuringCall, "text_size_label_2", "text_color_label_5");
+        SkinUtils.setTextStyle(this.dialStatusDuringCall, "text_size_label_3", "text_color_label_5");
+        SkinUtils.setImage(this, (ImageView) findViewById(R.IdRes.iv_switch_audio_video), "change_to_audio");
+        SkinUtils.setImage(this, (ImageView) findViewById(R.IdRes.iv_switch_to_audio_during_call), "change_to_audio");
+        SkinUtils.setTextStyle(this.switchAudioVideoText, "text_size_label_3", "text_color_label_5");
+        SkinUtils.setTextStyle(this.switchToAudioText, "text_size_label_6", "text_color_label_9");
+        SkinUtils.setImage(this, (ImageView) findViewById(R.IdRes.iv_answer_with_audio), "change_to_audio");
+        SkinUtils.setTextStyle((TextView) findViewById(R.IdRes.tv_answer_with_audio), "text_size_label_3", "text_color_label_5");
+        SkinUtils.setImage(this, (ImageView) findViewById(R.IdRes.iv_switch_to_audio_during_call), "change_to_audio");
+        SkinUtils.setTextStyle(this.endingStatusText, "text_size_label_3", "text_color_label_5");
+        SkinUtils.setRoundedBackground((View) this.endingStatusText, "color_pop_view_3", "radius_pop_view_1");
+        SkinUtils.setTextStyle(this.callChronometer, "text_size_label_3", "text_color_label_3");
+        SkinUtils.setSelectedImages(this, findViewById(R.IdRes.ib_stop_camera), "icon_camera_on", "icon_camera_off");
+        SkinUtils.setImage(this, (ImageView) findViewById(R.IdRes.ib_switch_camera), "icon_switch_camera");
+        SkinUtils.setSelectedImages(this, findViewById(R.IdRes.ib_mute), "microphone_on", "microphone_off");
+        SkinUtils.setSelectedImages(this, findViewById(R.IdRes.ib_snap), "icon_screen_shot", "icon_screen_shot_on");
+        SkinUtils.setSelectedImages(this, findViewById(R.IdRes.ib_speaker), "icon_speaker_off", "icon_speaker_on");
+        SkinUtils.setImage(this, (ImageView) findViewById(R.IdRes.ib_shrink), "icon_shrink");
+        SkinUtils.setImage(this, (ImageView) findViewById(R.IdRes.ib_term_call), "icon_term_call");
+        SkinUtils.setPressedImages(this, findViewById(R.IdRes.iv_device_control_up), "icon_device_control_up", "icon_device_control_up_pressed");
+        SkinUtils.setPressedImages(this, findViewById(R.IdRes.iv_device_control_down), "icon_device_control_down", "icon_device_control_down_pressed");
+        SkinUtils.setPressedImages(this, findViewById(R.IdRes.iv_device_control_left), "icon_device_control_left", "icon_device_control_left_pressed");
+        SkinUtils.setPressedImages(this, findViewById(R.IdRes.iv_device_control_right), "icon_device_control_right", "icon_device_control_right_pressed");
+        SkinUtils.setBackground((Context) this, (View) findViewById(R.IdRes.cl_device_control), "bg_device_control_four_direction");
+    }
+
+    @Override
+    public void onCallMuted() {
+        Logger.log("Myjustalk", "mtcCallControllerLogouted");
+        // Any call at state 1 or above is released before message 1 closes the screen.
+        if (this.callState >= 1) {
+            releaseCall(this.callId);
+        }
+        Message message = this.handler4.obtainMessage(1);
+        this.handler4.sendMessage(message);
+    }
+
+    private void sendDeviceControl(String orientation, int degree) {
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty(ORIENTATION_KEY, orientation);
+        jsonObject.addProperty(DEGREE_KEY, Integer.valueOf(degree));
+        // The formed URI is unused. The control message goes in-call through Mtc_CallInfo.
+        MtcUser.Mtc_UserFormUri(3, this.peerNumber);
+        JsonObject jsonObject2 = new JsonObject();
+        jsonObject2.addProperty("info_type", DEVICE_CONTROL_KEY);
+        jsonObject2.addProperty("info_content", jsonObject.toString());
+        MtcCall.Mtc_CallInfo(this.callId, jsonObject2.toString());
+    }
+
+    private void showSwitchAudioHint(boolean isLocal) {
+        if (isLocal) {
+            ToastUtil.show(this, getString(R.StringRes2.switch_to_audio_hint_local));
+        } else {
+            ToastUtil.show(this, getString(R.StringRes2.switch_to_audio_hint_opposite));
+        }
+    }
+
+    private boolean updateErrorText(String errorText) {
+        // If the text is unchanged, nothing is done, so the render freeze and effect calls are not
+        // repeated on every status update.
+        if (TextUtils.equals(errorText, this.errorText.getText())) {
+            return false;
+        }
+        if (!TextUtils.isEmpty(errorText)) {
+            this.errorText.setVisibility(0);
+            this.errorText.setText(errorText);
+            if (this.localVideoView != null) {
+                String callName = MtcCall.Mtc_CallGetName(this.callId);
+                // While an error is shown, the remote picture in localVideoView gets effect 1 and
+                // is frozen. Clearing the error reverses this in the opposite order.
+                ZmfVideo.renderEffect(this.localVideoView, callName, 1, null, null);
+                ZmfVideo.renderFreeze(this.localVideoView, callName, true);
+            }
+        } else {
+            this.errorText.setVisibility(8);
+            this.errorText.setText(null);
+            if (this.localVideoView != null) {
+                String callName = MtcCall.Mtc_CallGetName(this.callId);
+                ZmfVideo.renderFreeze(this.localVideoView, callName, false);
+                ZmfVideo.renderEffect(this.localVideoView, callName, 0, null, null);
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void onCallEnd() {
+        // Before establishment (state 7), ending is a refusal for incoming calls and a cancel for
+        // outgoing ones, which picks the termination code and the ending message.
+        if (this.callState < 7) {
+            if (this.callDirection == 0) {
+                onClickFabRefuseCall(null);
+            } else {
+                onClickFabDialCancel(null);
+            }
+        } else {
+            this.callState = 12;
+            MtcCall.Mtc_CallTerm(this.callId, 1000, "");
+            handleCallTermed(this.callId, 1000, "");
+        }
+    }
+
+    @Override
+    public void onCallMediaChanged(String callHdl, boolean isVideo) {
+        // State 3 starts outgoing setup. cameraMode 0 means front camera for video, and 3 means
+        // audio only.
+        this.callState = 3;
+        this.cameraMode = isVideo ? 0 : 3;
+        this.isVideoCall = isVideo;
+        if (this.handler4.hasMessages(1)) {
+            this.handler4.removeMessages(1);
+        }
+        CallFloatWindowService.setState(3, isVideo);
+        CallFloatWindowService.setNumber(this.peerNumber);
+        CallFloatWindowService.setName(this.peerName);
+        if (CallFloatWindowService.notificationShown) {
+            CallFloatWindowService.showNotification();
+        }
+        showDialLayout();
+        // Dialing continues from checkCallPermissions. If permissions are already granted, the
+        // dial message is sent straight away; otherwise it waits for the permission result.
+        checkCallPermissions();
+    }
+
+    private void showPermissionExplanation(String permission) {
+        new PopDialog2.PopDialogBuilder(this).setTitle(R.StringRes2.request_permission).setMessage(R.StringRes2.call_permission_hint).setPositiveButton(R.StringRes2.confirm, new PermissionConfirmListener(this)).setNegativeButton(R.StringRes2.cancel, new PermissionDenyListener(this)).show();
+    }
+
+    private void updateNetworkIcon(int netGrade) {
+        // Grades above 3 are capped at the best icon. Negative grades leave the current icon
+        // unchanged, because both arrays hold exactly four entries.
+        if (netGrade > 3) {
+            netGrade = 3;
+        }
+        if (netGrade >= 0 && netGrade <= 3) {
+            if (NetworkUtils.isMobileNetwork(this)) {
+                SkinUtils.setImage(this, this.netStateImage, MOBILE_NET_STATE_ICONS[netGrade]);
+            } else {
+                SkinUtils.setImage(this, this.netStateImage, WIFI_NET_STATE_ICONS[netGrade]);
+            }
+        }
+    }
+
+    public void saveBitmap(Bitmap bitmap, String savePath) {
+        File file = new File(savePath);
+        // If the target does not exist, a directory is created at the image path before the file
+        // is written to the same path.
+        if (!file.exists()) {
+            file.mkdir();
+        }
+        try {
+            File file2 = new File(savePath);
+            BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file2));
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream);
+            bufferedOutputStream.flush();
+            bufferedOutputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onCallStatusCode(int callHdl) {
+        if (this.callId == callHdl) {
+            this.callState = 4;
+            this.dialStatusText.setText(getString(R.StringRes2.call_out_going));
+        }
+    }
+
+    private void handleIntent(Intent intent) {
+        // There are three entries: return from the float window or notification, a termination, or
+        // a new call. A valid call id marks an incoming call; otherwise it is an outgoing dial to
+        // the number in the intent.
+        if (!intent.getBooleanExtra("INTENT_KEY_CALL_FLOAT_WINDOW", false) && !intent.getBooleanExtra("INTENT_KEY_CALL_NOTIFICATION", false)) {
+            if (intent.getBooleanExtra("INTENT_KEY_TERM_CALL", false)) {
+                int termCallId = intent.getIntExtra("INTENT_KEY_CALL_ID", MtcConstants.INVALIDID);
+                int statusCode = intent.getIntExtra("INTENT_KEY_TERM_STATUS_CODE", 0);
+                handleCallTermed(termCallId, statusCode, intent.getStringExtra("INTENT_KEY_TERM_REASON"));
+                Logger.log("Myjustalk", "new intent term " + termCallId + " statuscode: " + statusCode);
+            } else {
+                int incomingCallId = intent.getIntExtra("INTENT_KEY_CALL_ID", MtcConstants.INVALIDID);
+                if (incomingCallId != MtcConstants.INVALIDID) {
+                    this.callDirection = 0;
+                    onIncomingCall(incomingCallId, intent.getStringExtra("INTENT_KEY_USER_HEAD_IMAGE"), intent.getBooleanExtra("INTENT_KEY_IS_CALLING_FROM_DEVICE", true));
+                } else {
+                    Logger.log("Myjustalk", "handle intent calling out");
+                    this.callDirection = 1;
+                    this.isVideoCall = intent.getBooleanExtra("INTENT_KEY_IS_VIDEO", false);
+                    this.peerNumber = intent.getStringExtra("INTENT_KEY_NUMBER");
+                    updatePeerInfo(AppContext.getInstance().getCallController().fromCyvabexId(this.peerNumber));
+                    this.peerName = intent.getStringExtra("INTENT_KEY_USER_NAME");
+                    this.peerHeadImage = intent.getStringExtra("INTENT_KEY_USER_HEAD_IMAGE");
+                    this.isCallingDevice = intent.getBooleanExtra("INTENT_KEY_IS_CALLING_DEVICE", false);
+                    this.serverUserData = intent.getStringExtra("MtcCallInfoServerUserDataKey");
+                    // An outgoing call without a number cannot be placed, so the screen closes.
+                    if (TextUtils.isEmpty(this.peerNumber)) {
+                        finish();
+                        return;
+                    }
+                    onCallMediaChanged(this.peerNumber, this.isVideoCall);
+                }
+            }
+        } else {
+            // Returning from the float window or the notification: restore the running call.
+            Logger.log("FloatWindowOnTouch", "backToCallActivity handleIntent" + System.currentTimeMillis());
+            this.callId = intent.getIntExtra("INTENT_KEY_CALL_FLOAT_SESSION_ID", MtcConstants.INVALIDID);
+            this.callState = intent.getIntExtra("INTENT_KEY_CALL_FLOAT_STATE", 0);
+            // Without the extra, the restored call defaults to audio-only mode 3.
+            this.cameraMode = intent.getIntExtra("INTENT_KEY_CALL_FLOAT_VIDEO_MODE", 3);
+            this.peerNumber = intent.getStringExtra("INTENT_KEY_CALL_FLOAT_NUMBER");
+            updatePeerInfo(AppContext.getInstance().getCallController().fromCyvabexId(this.peerNumber));
+            this.peerName = intent.getStringExtra("INTENT_KEY_CALL_FLOAT_NAME");
+            this.callStartTime = intent.getLongExtra("INTENT_KEY_CALL_FLOAT_BASE_TIME", 0L);
+            this.chronometerBase = intent.getLongExtra("INTENT_KEY_CALL_FLOAT_CHRONOMETER_BASE_TIME", 0L);
+            this.callChronometer.setBase(this.chronometerBase);
+            this.callChronometer.start();
+            this.isVideoCall = intent.getBooleanExtra("INTENT_KEY_CALL_FLOAT_IS_VIDEO", false);
+            if (isPreConnectState()) {
+                showDialLayout();
+            } else if (isConnectedState()) {
+                showDuringCallLayout();
+            } else if (isIncomingCall()) {
+                showIncomingCall(this.peerName);
+            }
+            this.cameraOff = intent.getBooleanExtra("INTENT_KEY_CALL_FLOAT_IS_CAMERA_OFF", false);
+            findViewById(R.IdRes.ib_stop_camera).setSelected(this.cameraOff);
+            findViewById(R.IdRes.ib_mute).setSelected(intent.getBooleanExtra("CALL_FLOAT_WINDOW_BUTTON_MUTE", false));
+            this.speakerOn = intent.getBooleanExtra("INTENT_KEY_CALL_FLOAT_IS_SPEAKER_ON", false);
+            findViewById(R.IdRes.ib_speaker).setSelected(this.speakerOn);
+            if (this.isVideoCall) {
+                boolean peerCameraOn = intent.getBooleanExtra("INTENT_KEY_CALL_FLOAT_IS_PEER_CAMERA_ON", true);
+                if (peerCameraOn) {
+                    this.peerCameraState = 1852992876;
+                } else {
+                    this.peerCameraState = 1668245094;
+                }
+                // Below API 25 capture restarts here. Otherwise it waits for the landscape change,
+                // the same as on resume.
+                if (Build.VERSION.SDK_INT < 25) {
+                    String capture = this.cameraMode == 1 ? ZmfVideo.CaptureBack() : ZmfVideo.CaptureFront();
+                    ZmfVideo.captureStopAll();
+                    startCameraCapture();
+                    ZmfVideo.renderAdd(this.localVideoView, MtcCall.Mtc_CallGetName(this.callId), 0, 0);
+                    if (this.cameraOff) {
+                        this.remoteVideoView.setVisibility(4);
+                    } else {
+                        MtcCall.Mtc_CallCameraAttach(this.callId, capture);
+                    }
+                    this.cameraAttached = true;
+                    if (!peerCameraOn) {
+                        this.peerCameraOff = true;
+                        this.localVideoView.setVisibility(4);
+                        this.userInfoDuringCallLayout.setVisibility(0);
+                    }
+                }
+            }
+            if (this.headsetReceiver == null) {
+                this.headsetReceiver = new HeadsetMonitor();
+            }
+            this.headsetReceiver.setListener((HeadsetMonitor.HeadsetListener) this);
+            this.headsetReceiver.register(getApplicationContext());
+        }
+    }
+
+    @Override
+    public void onCallAlerted(int callHdl, int code) {
+        // The ringback and the notification state are updated only for the current call.
+        if (this.callId == callHdl) {
+            this.callState = 5;
+            this.dialStatusText.setText(getString(R.StringRes2.call_alerting));
+            startRingtone();
+            CallFloatWindowService.setState(5, this.isVideoCall);
+            if (CallFloatWindowService.notificationShown) {
+                CallFloatWindowService.showNotification();
+            }
+        }
+    }
+
+    private void saveScreenshot(String path) {
+        String title = getString(R.StringRes2.screen_shot);
+        RequestTask requestTask = new RequestTask();
+        requestTask.callbacks.add(new ScreenshotUploadCallback(this, requestTask));
+        AppContext.getInstance().getFileController().uploadFile(requestTask, this.peer.getDeviceId(), title, "jpeg", path);
+    }
+
+    @Override
+    public void onCallResumed(int callHdl) {
+        if (this.callId == callHdl) {
+            this.callState = 6;
+            this.dialStatusText.setText(R.StringRes2.call_connecting);
+            stopRingtone();
+            this.dialStatusText.setVisibility(0);
+            startCallAudio();
+            // The peer answered with a different media type than the one offered. Only an outgoing
+            // video call is downgraded to the peer's choice, and the user is told that the peer
+            // switched.
+            if (this.isVideoCall != MtcCall.Mtc_CallPeerOfferVideo(this.callId) && this.isVideoCall && this.callDirection == 1) {
+                showSwitchAudioHint(false);
+                switchCallType(MtcCall.Mtc_CallPeerOfferVideo(this.callId));
+            }
+            CallFloatWindowService.setState(6, this.isVideoCall);
+            if (CallFloatWindowService.notificationShown) {
+                CallFloatWindowService.showNotification();
+            }
+            if (this.isVideoCall) {
+                // Camera capture starts here only below API 25. On newer versions it starts when
+                // the screen turns to landscape, in onConfigurationChanged.
+                if (!this.cameraAttached && Build.VERSION.SDK_INT < 25) {
+                    this.cameraAttached = true;
+                    startCameraCapture();
+                    MtcCall.Mtc_CallCameraAttach(this.callId, ZmfVideo.CaptureFront());
+                }
+            } else {
+                // In an audio call the camera and both render views are released, so no video
+                // resources are held.
+                detachCamera(this.callId);
+                releaseVideoViews();
+            }
+            SurfaceView surfaceView = this.localVideoView;
+            if (surfaceView != null) {
+                ZmfVideo.renderAdd(surfaceView, MtcCall.Mtc_CallGetName(callHdl), 0, 0);
+            }
+            showDuringCallLayout();
+        }
+    }
+
+    @Override
+    public void onDeviceControlSendFailed() {
+        ToastUtil.show(this, getString(R.StringRes2.device_control_send_msg_fail));
+    }
+
+    private void showPermissionDialog(ArrayList<String> permissions) {
+        PermissionDialogNew.StringAdapter adapter = new PermissionDialogNew.StringAdapter(permissions);
+        new PermissionDialogNew.PermissionDialogBuilder(this).setTitle(R.StringRes2.permission).setMessage(R.StringRes2.call_permission_hint).setAdapter(adapter).setPositiveButton(R.StringRes2.got_it, new PermissionGotItListener(this)).setCancelable(false).show();
+    }
+
+    @Override
+    public void onIncomingCall(int callId, String peerAlias, boolean isCallingDevice) {
+        // A repeat of the call already being handled is ignored.
+        if (this.callId != callId) {
+            String peerName = MtcCall.Mtc_CallGetPeerName(callId);
+            if (TextUtils.isEmpty(peerName)) {
+                Logger.log("Myjustalk", "peername is empty");
+                // finish() does not return here, so the rest of the setup still runs for a call
+                // with an empty peer name.
+                finish();
+            }
+            int currentCallId = this.callId;
+            if (currentCallId != MtcConstants.INVALIDID) {
+                String currentPeerName = MtcCall.Mtc_CallGetPeerName(currentCallId);
+                Logger.log("Myjustalk", "peername :" + peerName + "currentPeerName:" + currentPeerName);
+                // While in a call, a new call from a different peer is rejected with 1001 and the
+                // current call is kept. A new call from the same peer replaces the current one,
+                // which is terminated with 1000.
+                if (!TextUtils.equals(peerName, currentPeerName)) {
+                    MtcCall.Mtc_CallTerm(callId, 1001, null);
+                    Logger.log("Myjustalk", "peername != currentPeerName return");
+                    return;
+                }
+                MtcCall.Mtc_CallTerm(this.callId, 1000, null);
+            }
+            // Pending messages are dropped: message 1 is the delayed finish from a previous
+            // ending, and message 0 is the delayed outgoing dial. Either one would disturb the new
+            // incoming call.
+            if (this.handler4.hasMessages(1)) {
+                this.handler4.removeMessages(1);
+            }
+            if (this.handler4.hasMessages(0)) {
+                this.handler4.removeMessages(0);
+            }
+            this.callId = callId;
+            this.callState = 1;
+            this.peerNumber = MtcCall.Mtc_CallGetPeerName(this.callId);
+            updatePeerInfo(AppContext.getInstance().getCallController().fromCyvabexId(this.peerNumber));
+            this.peerName = this.peer.getName();
+            this.isVideoCall = MtcCall.Mtc_CallPeerOfferVideo(this.callId);
+            this.isCallingDevice = isCallingDevice;
+            this.callConnected = false;
+            CallFloatWindowService.setSessionId(this.callId);
+            CallFloatWindowService.setType(CallFloatWindowService.FloatWindowType.CALL);
+            CallFloatWindowService.setNumber(this.peerNumber);
+            CallFloatWindowService.setName(this.peerName);
+            CallFloatWindowService.setState(this.callState, this.isVideoCall);
+            if (CallFloatWindowService.notificationShown) {
+                CallFloatWindowService.showNotification();
+            }
+            showIncomingCall(MtcCall.Mtc_CallGetPeerDisplayName(callId));
+            startRingtone();
+            // The call is alerted only after the UI and ringtone are set up, so the caller hears
+            // ringing once the screen is ready.
+            MtcCall.Mtc_CallAlert(this.callId, 0L, 2001, false);
+            checkCallPermissions();
+            Logger.log("Myjustalk", "mtcCallControllerIncoming :" + callId + " peername: " + this.peerNumber);
+        }
+    }
+
+    @Override
+    public void onCallEstablished(int callHdl) {
+        if (this.callId == callHdl) {
+            if (this.handler4.hasMessages(7)) {
+                this.handler4.removeMessages(7);
+            }
+            this.callConnected = true;
+            if (this.callState == 6) {
+                this.callState = 7;
+                this.callStartTime = System.currentTimeMillis();
+                this.chronometerBase = SystemClock.elapsedRealtime();
+                this.callChronometer.setBase(this.chronometerBase);
+                this.callChronometer.start();
+                CallFloatWindowService.setCallInfo(this.peerNumber, this.peerName, this.peerName, this.cameraMode);
+                CallFloatWindowService.setTimes(this.callStartTime, this.chronometerBase);
+                CallFloatWindowService.setState(7, this.isVideoCall);
+                if (CallFloatWindowService.notificationShown) {
+                    CallFloatWindowService.showNotification();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void handleCallTermed(int callHdl, int code, String text) {
+        Logger.log("Myjustalk", "mtcCallControllerTermedthis.sessionId " + this.callId + " callId :" + callHdl);
+        // Events for any other call handle are ignored, so a late termination of a replaced call
+        // cannot close the current one.
+        if (this.callId == callHdl) {
+            Logger.log("Myjustalk", "mtcCallControllerTermedsessionId" + callHdl);
+            releaseCall(callHdl);
+            this.callChronometer.stop();
+            int state = this.callState;
+            int networkType = AppContext.getInstance().getCallController().getNetworkType();
+            // Delay before the activity closes after the ending status is shown.
+            int finishDelay = 2000;
+            String message;
+            if (networkType == -2) {
+                stopRingtone();
+                message = getString(R.StringRes2.call_net_state_disconnected);
+                finishDelay = 3000;
+            } else if (state == 1) {
+                finishDelay = 0;
+                message = "";
+            } else if (code != 1000) {
+                if (code != 1002) {
+                    message = ErrorMessageUtil.getMessage(this, code);
+                } else if (state != 13) {
+                    message = ErrorMessageUtil.getMessage(this, code);
+                } else {
+                    message = getString(R.StringRes2.call_terming);
+                    finishDelay = 1000;
+                }
+            } else if (state != 12) {
+                message = ErrorMessageUtil.getMessage(this, code);
+            } else {
+                message = getString(R.StringRes2.call_terming);
+                finishDelay = 1000;
+            }
+            // The float window is dismissed and stopped in every case, so it cannot outlive a
+            // terminated call.
+            CallFloatWindowService.dismiss(this);
+            CallFloatWindowService.stop(this);
+            if (finishDelay == 0) {
+                finish();
+            } else {
+                showEndingStatus(message);
+                Message finishMessage = this.handler4.obtainMessage(1);
+                // Message 1 is the delayed close of the screen. onCallMediaChanged and
+                // onIncomingCall remove it, so a new call that starts during the ending delay
+                // keeps the activity open.
+                this.handler4.sendMessageDelayed(finishMessage, finishDelay);
+            }
+            // The end time is stamped after releaseCall. It pairs with callStartTime, which is set
+            // only once the call is established, so calls that never connected keep a start time
+            // of 0 and are not uploaded.
+            this.callEndTime = System.currentTimeMillis();
+            uploadCallRecordIfNeeded();
+            // Code 1000 is the normal local termination and is not logged as an error.
+            if (code != 1000) {
+                ErrorMessageUtil.logError(this, "code: " + code + " " + message);
+            }
+            Logger.log("Myjustalk", "mtcCallControllerTermed");
+        }
+    }
+
+    @Override
+    public void onVideoState(int callHdl, boolean isVideoOn, boolean isPeerState, int netState) {
+        if (!isPeerState && this.callId == callHdl) {
+            updateCallStatusText();
+            // A network state above -3 means the link recovered, so the pending disconnect timeout
+            // is cancelled.
+            if (netState > -3 && this.handler4.hasMessages(7)) {
+                this.handler4.removeMessages(7);
+                Logger.log("Myjustalk", "removeDisconnected +  netstachange");
+            }
+            // The state is shifted into the icon index range 0 to 3. For example, 0 gives index 3
+            // (best), -3 gives index 0, and -4 gives -1, which updateNetworkIcon ignores.
+            updateNetworkIcon(netState + 3);
+        }
+    }
+
+    @Override
+    public void onCallStatusFor(String peerPeerName, boolean isVideoCall) {
+        if (peerPeerName.equals(this.peerNumber)) {
+            if (isIncomingCall()) {
+                this.isVideoCall = isVideoCall;
+                showIncomingCall(this.peerName);
+                showSwitchAudioHint(false);
+            } else if (isConnectedState()) {
+                if (isVideoCall == this.isVideoCall) {
+                    return;
+                }
+                switchCallType(isVideoCall);
+                if (!isVideoCall) {
+                    showSwitchAudioHint(false);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onCallPeerInfo(int callHdl, String peerInfo) {
+        // The switch on hashCode is a string switch. Only call_interrupt and call_resume change
+        // the peer-in-phone-call flag; any other info is ignored.
+        if (this.callId == callHdl) {
+            int index = -1;
+            int hashCode = peerInfo.hashCode();
+            if (hashCode != -1928084030) {
+                if (hashCode == -304052946 && peerInfo.equals("call_resume")) {
+                    index = 1;
+                }
+            } else if (peerInfo.equals("call_interrupt")) {
+                index = 0;
+            }
+            if (index == 0) {
+                this.peerInPhoneCall = true;
+                updateCallStatusText();
+            } else if (index == 1) {
+                this.peerInPhoneCall = false;
+                updateCallStatusText();
+            }
+        }
+    }
+
+    @Override
+    public void onCallEvent(int callHdl, int event) {
+        if (this.callId == callHdl) {
+            if (this.cameraCallbackDialog == null) {
+                this.cameraCallbackDialog = new MessageDialog.Builder(this).build();
+            }
+            // The last peer camera event is stored and forwarded to the float window, so a
+            // restored screen can show the right state. The dialog is shown only on an actual
+            // change from the tracked peerCameraOff value.
+            this.peerCameraState = event;
+            if (event != 1668245094) {
+                if (event == 1852992876 && this.peerCameraOff) {
+                    this.cameraCallbackDialog.show();
+                    this.cameraCallbackDialog.setMessage(getString(R.StringRes2.opposite_camera_on_hint));
+                    this.peerCameraOff = false;
+                    this.localVideoView.setVisibility(0);
+                    this.userInfoDuringCallLayout.setVisibility(8);
+                }
+            } else if (!this.peerCameraOff) {
+                this.cameraCallbackDialog.show();
+                this.cameraCallbackDialog.setMessage(getString(R.StringRes2.opposite_camera_off_hint));
+                this.peerCameraOff = true;
+                this.localVideoView.setVisibility(4);
+                this.userInfoDuringCallLayout.setVisibility(0);
+            }
+            CallFloatWindowService.setPeerCameraState(event);
+        }
+    }
+
+    @Override
+    public void onHeadsetStateChanged(boolean plugged) {
+        Logger.log("mtcHeadsetStateChanged", "activity:" + plugged);
+        AudioManager audioManager2 = this.audioManager;
+        if (audioManager2 != null) {
+            if (this.isVideoCall) {
+                updateAudioRoute();
+            } else if (plugged) {
+                audioManager2.setSpeakerphoneOn(false);
+            } else {
+                Logger.log("mode", "" + this.audioManager.getMode());
+                this.audioManager.setSpeakerphoneOn(this.speakerOn);
+            }
+        }
+    }
+
+    private void prepareIncomingLayout() {
+    }
+
+    private void resetCallViews() {
+    }
+
+    @Override
+    public void onCallbackReady() {
+    }
+
+    @Override
+    public void onCallFlag(int i, boolean enabled) {
+    }
+
+    @Override
+    public void onMessage(String type, String content) {
+    }
+
+    @Override
+    public boolean isCallAvailable(String alias) {
+        return false;
+    }
+
+    @Override
+    public void onCallHold() {
+    }
+
+    @Override
+    public void onCallResumedDummy() {
+    }
+
+    @Override
+    public void onCallDropped(int i) {
+    }
+
+    @Override
+    public void onPhoneCallEnded() {
+    }
+
+    @Override
+    public void onCallRingingFor(int i) {
+    }
+
+    @Override
+    public boolean isVideoCall() {
+        return false;
+    }
+
+    @Override
+    public int getCallCount() {
+        return 0;
+    }
+}

@@ -1,0 +1,471 @@
+package com.iflytek.hi_panda_parent.ui.content.obsalin;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.iflytek.hi_panda_parent.R;
+import com.iflytek.hi_panda_parent.model.content.AudioItem;
+import com.iflytek.hi_panda_parent.controller.device.MusicItem;
+import com.iflytek.hi_panda_parent.framework.AppContext;
+import com.iflytek.hi_panda_parent.ui.base.BaseActivity;
+import com.iflytek.hi_panda_parent.ui.content.ContentGuideActivity;
+import com.iflytek.hi_panda_parent.ui.content.ContentNavigator;
+import com.iflytek.hi_panda_parent.ui.shared.pop_dialog.BottomListDialog;
+import com.iflytek.hi_panda_parent.ui.shared.pop_dialog.NoDeviceDialog;
+import com.iflytek.hi_panda_parent.ui.shared.recycler_view.LoadMoreRecyclerView;
+import com.iflytek.hi_panda_parent.ui.shared.recycler_view.RecyclerViewListDecoration;
+import com.iflytek.hi_panda_parent.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
+import com.iflytek.hi_panda_parent.utility.ScreenUtils;
+import com.iflytek.hi_panda_parent.utility.SkinUtils;
+import com.iflytek.hi_panda_parent.utility.ToastUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Multi-select list of audio items with a bottom bar of batch actions; it is also the listener for
+ * the BottomListDialog item choices.
+ */
+public class ObsaLinSingleMultiSelectActivity extends BaseActivity implements
+        BottomListDialog.OnItemSelectedListener {
+
+    private SwipeRefreshLayout refreshLayout;
+
+    private ListAdapter listAdapter;
+
+    private BottomOptionAdapter bottomAdapter;
+
+    private ViewGroup bottomLayout;
+
+    /**
+     * Shows the spinner, then loads the list passed in the intent. After loading, pull-to-refresh
+     * is turned off and the bottom bar shown, because the data is fixed.
+     */
+    private void loadCollectList() {
+        refreshLayout.setRefreshing(true);
+
+        loadIntentExtra(new AudioListTypeToken(this).getType(),
+                intentExtra -> {
+                    refreshLayout.setRefreshing(false);
+                    refreshLayout.setEnabled(false);
+                    bottomLayout.setVisibility(View.VISIBLE);
+                    if (listAdapter != null) {
+                        listAdapter.setItems(intentExtra);
+                        listAdapter.notifyDataSetChanged();
+                    }
+                });
+    }
+
+    private void initView() {
+        setToolbarTitleRes(R.StringRes2.multi_select_edit);
+
+        setToolbarStartButton(v -> {
+            // The button's current text acts as the toggle state: "cancel" means everything is
+            // selected.
+            if (toolbarStartButton.getText().toString().equals(getString(R.StringRes2.cancel))) {
+                listAdapter.selectAll(false);
+                toolbarStartButton.setText(R.StringRes2.select_all);
+            } else {
+                listAdapter.selectAll(true);
+                toolbarStartButton.setText(R.StringRes2.cancel);
+            }
+        }, R.StringRes2.select_all);
+
+        setToolbarEndButton(v -> onBackPressed(), R.StringRes2.close);
+
+        refreshLayout = findViewById(R.IdRes.srl_list);
+        bottomLayout = findViewById(R.IdRes.layout_bottom);
+
+        RecyclerView recyclerView = findViewById(R.IdRes.rv_list);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.addItemDecoration(new RecyclerViewListDecoration(this, OrientationHelper.VERTICAL, false, true));
+        listAdapter = new ListAdapter();
+        recyclerView.setAdapter(listAdapter);
+        ((LoadMoreRecyclerView) recyclerView).finishLoadMore(false);
+
+        RecyclerView bottomRecyclerView = findViewById(R.IdRes.rv_bottom);
+        bottomRecyclerView.setHasFixedSize(true);
+        bottomAdapter = new BottomOptionAdapter();
+        // The grid gets one column per bottom option, so all options sit in one row. The count
+        // depends on the login state read when the adapter is built.
+        bottomRecyclerView.setLayoutManager(new GridLayoutManager(this, bottomAdapter.getItemCount()));
+        bottomRecyclerView.setAdapter(bottomAdapter);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.LayoutRes2.activity_obsalin_single_multi_select);
+
+        initView();
+
+        // The list is loaded after initView because the callback uses refreshLayout, bottomLayout
+        // and listAdapter.
+        loadCollectList();
+
+        // refreshStyle runs after initView, since it uses refreshLayout and both adapters.
+        refreshStyle();
+    }
+
+    @Override
+    protected void refreshStyle() {
+        super.refreshStyle();
+        SkinUtils.refreshLayoutStyle(refreshLayout).apply();
+
+        listAdapter.notifyDataSetChanged();
+
+        bottomAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onItemSelected(int menuId, Parcelable data) {
+        // Uses the selection at the moment the menu item is chosen.
+        ContentNavigator.handleMultiSelectMenuItem(this, listAdapter.getSelectedItems(), menuId, data);
+    }
+
+    /**
+     * selectedFlags is kept parallel to items, one flag per position. It is null until setItems
+     * runs.
+     */
+    protected class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder> {
+        private ArrayList<AudioItem> items;
+
+        private ArrayList<Boolean> selectedFlags;
+
+        private boolean isAllSelected() {
+            // An empty list never counts as all selected, so the toolbar keeps "select all".
+            if (selectedFlags.isEmpty()) {
+                return false;
+            }
+
+            for (int i = 0; i < selectedFlags.size(); ++i) {
+                if (!selectedFlags.get(i)) {
+                    return false;
+                }
+            }
+
+            return true;
+        }
+
+        @Override
+        public int getItemCount() {
+            return items == null ? 0 : items.size();
+        }
+
+        @NonNull
+        @Override
+        public ViewHolder onCreateViewHolder(@NonNull final ViewGroup viewGroup,
+                                             final int viewType) {
+            return new ViewHolder(viewGroup);
+        }
+
+        /**
+         * Resets every flag to false whenever items are replaced, keeping both lists the same
+         * length.
+         */
+        public void setItems(final ArrayList<AudioItem> items) {
+            this.items = ScreenUtils.safeList(items);
+            selectedFlags = new ArrayList<>(this.items.size());
+
+            for (int i = 0; i < this.items.size(); ++i) {
+                selectedFlags.add(false);
+            }
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull final ViewHolder viewHolder, final int i) {
+            viewHolder.getDialog2();
+
+            final AudioItem item = items.get(i);
+            final MusicItem musicItem = new MusicItem(item);
+
+            viewHolder.indexText.setText(String.valueOf(i + 1));
+            viewHolder.titleText.setText(item.getName());
+
+            viewHolder.icon.setSelected(selectedFlags.get(i));
+            viewHolder.indexText.setSelected(selectedFlags.get(i));
+            viewHolder.titleText.setSelected(selectedFlags.get(i));
+            viewHolder.heartIcon.setSelected(AppContext.getInstance().getCollectionController().isCollected(musicItem));
+            viewHolder.heartIcon.setOnClickListener(v -> {
+                if (viewHolder.heartIcon.isSelected()) {
+                    ContentNavigator.uncollect(v.getContext(), this, musicItem);
+                } else {
+                    ContentNavigator.collect(v.getContext(), this, musicItem);
+                }
+            });
+            viewHolder.itemView.setOnClickListener(v -> {
+                // The position is read at click time, since the bound index can go stale, and the
+                // click is ignored while the holder has no position.
+                int position = viewHolder.getAdapterPosition();
+
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                boolean isSelected = !selectedFlags.get(position);
+                selectedFlags.set(position, isSelected);
+
+                viewHolder.icon.setSelected(isSelected);
+                viewHolder.indexText.setSelected(isSelected);
+                viewHolder.titleText.setSelected(isSelected);
+
+                // After each toggle the toolbar text is brought back in line with the selection.
+                if (isAllSelected()) {
+                    toolbarStartButton.setText(R.StringRes2.cancel);
+                } else {
+                    toolbarStartButton.setText(R.StringRes2.select_all);
+                }
+            });
+        }
+
+        /**
+         * Returns the selected items in list order. This is an empty list when nothing, or no
+         * data, is selected.
+         */
+        private ArrayList<AudioItem> getSelectedItems() {
+            ArrayList<AudioItem> audioItems = new ArrayList<>();
+
+            for (int i = 0; i < selectedFlags.size(); i++) {
+                if (selectedFlags.get(i)) {
+                    audioItems.add(items.get(i));
+                }
+            }
+
+            return audioItems;
+        }
+
+        /**
+         * One full rebind is used, so every visible row picks up the new state.
+         */
+        private void selectAll(boolean isSelectAll) {
+            for (int i = 0; i < selectedFlags.size(); i++) {
+                selectedFlags.set(i, isSelectAll);
+            }
+
+            notifyDataSetChanged();
+        }
+
+        protected class ViewHolder extends RecyclerViewSkinViewHolder {
+            private final ImageView icon;
+            private final TextView indexText;
+            private final TextView titleText;
+            private final ImageView heartIcon;
+
+            public ViewHolder(final ViewGroup viewGroup) {
+                super(viewGroup, R.LayoutRes2.item_obsalin_single_multi_select);
+
+                icon = itemView.findViewById(R.IdRes.iv_item_icon);
+                indexText = itemView.findViewById(R.IdRes.tv_item_index);
+                titleText = itemView.findViewById(R.IdRes.tv_item_title);
+                heartIcon = itemView.findViewById(R.IdRes.iv_item_heart);
+
+                SkinUtils.setItemBackground(itemView);
+            }
+
+            @Override
+            protected void applySkin(final Context context) {
+                SkinUtils.setSelectorImage(context, icon, "ic_check_policy",
+                        "ic_check_policy_select");
+
+                SkinUtils.setSelectorTextColor(indexText, "text_color_3", "text_color_2");
+
+                SkinUtils.setSelectorTextColor(titleText, "text_color_3", "text_color_2");
+
+                SkinUtils.setSelectorImage(context, heartIcon, "ic_content_not_collect",
+                        "ic_content_collect");
+            }
+        }
+    }
+
+    private class BottomOptionAdapter extends RecyclerView.Adapter<BottomOptionAdapter.BottomOptionViewHolder> {
+        /**
+         * The login state is read once, when the adapter is created, and later changes are not
+         * picked up.
+         */
+        private boolean isLoggedIn = AppContext.getInstance().getUserController().getCurrentUser().isLoggedIn();
+
+        private class BottomOptionViewHolder extends RecyclerViewSkinViewHolder {
+            private ImageView icon;
+            private TextView titleText;
+
+            private BottomOptionViewHolder(@NonNull final ViewGroup viewGroup) {
+                super(viewGroup, R.LayoutRes2.item_multi_select_bottom_option);
+
+                icon = itemView.findViewById(R.IdRes.iv_item_icon);
+                titleText = itemView.findViewById(R.IdRes.tv_item_title);
+
+                SkinUtils.setItemBackground(itemView);
+            }
+
+            @Override
+            protected void applySkin(Context context) {
+                SkinUtils.setTextColor(titleText, "text_color_3");
+            }
+        }
+
+        @NonNull
+        @Override
+        public BottomOptionViewHolder onCreateViewHolder(@NonNull final ViewGroup viewGroup, final int viewType) {
+            return new BottomOptionViewHolder(viewGroup);
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull final BottomOptionViewHolder viewHolder, final int i) {
+            viewHolder.getDialog2();
+
+            // Logged in: two options, play and collect. Logged out: device play, app play and
+            // collect. The indexes here must match getItemCount.
+            if (isLoggedIn) {
+                switch (i) {
+                    case 0: {
+                        SkinUtils.setImage(viewHolder.itemView.getContext(), viewHolder.icon, "ic_edit_bar_app_play");
+                        viewHolder.titleText.setText(R.StringRes2.play);
+
+                        viewHolder.itemView.setOnClickListener(v -> {
+                            // 判断是否选择歌曲
+                            ArrayList<AudioItem> audioItems = listAdapter.getSelectedItems();
+
+                            if (audioItems.isEmpty()) {
+                                ToastUtil.show(ObsaLinSingleMultiSelectActivity.this, getString(R.StringRes2.plz_select_play_music));
+                                return;
+                            }
+
+                            // 判断设备是否联网
+                            if (AppContext.getInstance().getDeviceStateController().isOnline(AppContext.getInstance().getUserController().getCurrentDeviceId())) {
+                                ContentNavigator.play(ObsaLinSingleMultiSelectActivity.this, audioItems,
+                                        0, false, false);
+                            } else {
+                                ToastUtil.show(ObsaLinSingleMultiSelectActivity.this, getString(R.StringRes2.device_not_connected_connect_device_first));
+                            }
+                        });
+
+                        break;
+                    }
+                    case 1: {
+                        SkinUtils.setImage(viewHolder.itemView.getContext(), viewHolder.icon, "ic_edit_bar_next_play");
+                        viewHolder.titleText.setText(R.StringRes2.collect);
+
+                        viewHolder.itemView.setOnClickListener(v -> {
+                            ArrayList<AudioItem> audioItems = listAdapter.getSelectedItems();
+
+                            if (audioItems.isEmpty()) {
+                                ToastUtil.show(ObsaLinSingleMultiSelectActivity.this, getString(R.StringRes2.plz_select_collect_music));
+                                return;
+                            }
+
+                            ArrayList<MusicItem> items = new ArrayList<>();
+
+                            for (AudioItem audioItem : audioItems) {
+                                items.add(new MusicItem(audioItem));
+                            }
+
+                            ContentNavigator.collectAll(v.getContext(), listAdapter, items);
+                        });
+
+                        break;
+                    }
+
+                    default:
+                        break;
+                }
+            } else {
+                switch (i) {
+                    case 0: {
+                        SkinUtils.setImage(viewHolder.itemView.getContext(), viewHolder.icon, "ic_edit_bar_device_play");
+                        viewHolder.titleText.setText(R.StringRes2.device_play);
+
+                        viewHolder.itemView.setOnClickListener(v -> {
+                            // 判断是否选择歌曲
+                            ArrayList<AudioItem> audioItems = listAdapter.getSelectedItems();
+
+                            if (audioItems.isEmpty()) {
+                                ToastUtil.show(ObsaLinSingleMultiSelectActivity.this, getString(R.StringRes2.plz_select_play_music));
+                                return;
+                            }
+
+                            //  判断是否有设备
+                            if (!AppContext.getInstance().getUserController().hasDevice()) {
+                                new NoDeviceDialog().show(getSupportFragmentManager(), "noDeviceDialog");
+                                return;
+                            }
+
+                            if (AppContext.getInstance().getUserController().isDeviceReady()) {
+                                //  控制设备播放
+                                ContentNavigator.playOnDevice(ObsaLinSingleMultiSelectActivity.this, audioItems, 0);
+                            } else {
+                                Intent intent = new Intent(v.getContext(), ContentGuideActivity.class);
+                                startActivity(intent);
+                            }
+                        });
+
+                        break;
+                    }
+                    case 1: {
+                        SkinUtils.setImage(viewHolder.itemView.getContext(), viewHolder.icon, "ic_edit_bar_app_play");
+                        viewHolder.titleText.setText(R.StringRes2.app_play);
+
+                        viewHolder.itemView.setOnClickListener(v -> {
+                            // 判断是否选择歌曲
+                            ArrayList<AudioItem> audioItems = listAdapter.getSelectedItems();
+
+                            if (audioItems.isEmpty()) {
+                                ToastUtil.show(ObsaLinSingleMultiSelectActivity.this, getString(R.StringRes2.plz_select_play_music));
+                                return;
+                            }
+
+                            ContentNavigator.play(ObsaLinSingleMultiSelectActivity.this, audioItems,
+                                    0, false, true);
+                        });
+
+                        break;
+                    }
+                    case 2: {
+                        SkinUtils.setImage(viewHolder.itemView.getContext(), viewHolder.icon, "ic_edit_bar_next_play");
+                        viewHolder.titleText.setText(R.StringRes2.collect);
+
+                        viewHolder.itemView.setOnClickListener(v -> {
+                            ArrayList<AudioItem> audioItems = listAdapter.getSelectedItems();
+
+                            if (audioItems.isEmpty()) {
+                                ToastUtil.show(ObsaLinSingleMultiSelectActivity.this, getString(R.StringRes2.plz_select_collect_music));
+                                return;
+                            }
+
+                            ArrayList<MusicItem> items = new ArrayList<>();
+
+                            for (AudioItem audioItem : audioItems) {
+                                items.add(new MusicItem(audioItem));
+                            }
+
+                            ContentNavigator.collectAll(v.getContext(), listAdapter, items);
+                        });
+
+                        break;
+                    }
+
+                    default:
+                        break;
+                }
+            }
+        }
+
+        @Override
+        public int getItemCount() {
+            // Must match the cases handled in onBindViewHolder for each login state.
+            return isLoggedIn ? 2 : 3;
+        }
+    }
+}

@@ -1,0 +1,244 @@
+package com.iflytek.hi_panda_parent.ui.device.connect;
+
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.iflytek.hi_panda_parent.R;
+import com.iflytek.hi_panda_parent.controller.device.DeviceInfo;
+import com.iflytek.hi_panda_parent.controller.family.FamilyInfo;
+import com.iflytek.hi_panda_parent.framework.ActivityStack;
+import com.iflytek.hi_panda_parent.framework.AppContext;
+import com.iflytek.hi_panda_parent.ui.device.BaseDeviceBindFinishActivity;
+import com.iflytek.hi_panda_parent.ui.device.bind.DeviceBindInfoAdapter;
+import com.iflytek.hi_panda_parent.ui.device.bind.DeviceBindInfoDecoration;
+import com.iflytek.hi_panda_parent.ui.shared.pop_dialog.MessageDialog;
+import com.iflytek.hi_panda_parent.ui.shared.InputValidator;
+import com.iflytek.hi_panda_parent.utility.ToastUtil;
+import com.iflytek.hi_panda_parent.utility.SkinUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Final step of a Wi-Fi connect: picks a family and nickname for the device, then binds it.
+ */
+public class DeviceConnectFastBindActivity extends BaseDeviceBindFinishActivity {
+
+    private ArrayList<FamilyInfo> familyList;
+    private RecyclerView deviceInfoList;
+    private TextView confirmButton;
+    private DeviceInfo bindState = new DeviceInfo();
+
+    Handler handler = new Handler();
+
+    /**
+     * If the family id from the intent is not in the list, the first family is used; an empty list
+     * gives an empty id and a null family for the default name.
+     */
+    private void loadFamilyAndDevice() {
+        boolean hasFamily = false;
+        FamilyInfo selectFamily = null;
+
+        String familyId = getIntent().getStringExtra("INTENT_KEY_FAMILY_ID");
+        familyList = AppContext.getInstance().getFamilyController().getFamilyList();
+
+        if (!familyList.isEmpty()) {
+            for (FamilyInfo familyInfo : familyList) {
+                if (familyInfo.getFamilyId().equals(familyId)) {
+                    hasFamily = true;
+                    selectFamily = familyInfo;
+                    break;
+                }
+            }
+
+            if (!hasFamily) {
+                selectFamily = familyList.get(0);
+                familyId = familyList.get(0).getFamilyId();
+            }
+        } else {
+            familyId = "";
+        }
+
+        bindState.setFamilyId(familyId);
+        bindState.setDeviceId(getIntent().getStringExtra("INTENT_KEY_DEVICE_ID"));
+        // Runs after the device id is set, because the default name is built from that id.
+        bindState.setNickname(AppContext.getInstance().getFamilyController().getDefaultDeviceName(selectFamily, bindState.getDeviceId()));
+    }
+
+    /**
+     * Called when the family list broadcast arrives. A family that did not exist before, such as
+     * one just created, takes over the selection.
+     */
+    final void refreshFamilyList() {
+        ArrayList<FamilyInfo> newFamilyList = new ArrayList<>(AppContext.getInstance().getFamilyController().getFamilyList());
+        // Only families not in the previous list remain, so a newly added family wins over the
+        // current choice.
+        newFamilyList.removeAll(familyList);
+
+        if (!newFamilyList.isEmpty()) {
+            bindState.setFamilyId(newFamilyList.get(0).getFamilyId());
+        }
+
+        ArrayList<FamilyInfo> originalFamilyList = AppContext.getInstance().getFamilyController().getFamilyList();
+        boolean hasTargetFamily = false;
+        int familyIndex = 0;
+        if (!originalFamilyList.isEmpty()) {
+            for (FamilyInfo familyInfo : originalFamilyList) {
+                if (familyInfo.getFamilyId().equals(bindState.getFamilyId())) {
+                    hasTargetFamily = true;
+                    familyIndex = originalFamilyList.indexOf(familyInfo);
+                    break;
+                }
+            }
+
+            // If the chosen family is no longer there, the first family is used; an empty list
+            // clears the id so the confirm button asks the user to choose.
+            if (!hasTargetFamily) {
+                bindState.setFamilyId(originalFamilyList.get(0).getFamilyId());
+            }
+        } else {
+            bindState.setFamilyId("");
+        }
+
+        familyList = AppContext.getInstance().getFamilyController().getFamilyList();
+
+        if (deviceInfoList.getAdapter() != null) {
+            ((DeviceBindInfoAdapter) deviceInfoList.getAdapter()).setFamilies(familyList);
+
+            LinearLayoutManager linearLayoutManager = (LinearLayoutManager) deviceInfoList.getLayoutManager();
+            if (familyList.size() > 0) {
+                // The two extra positions cover the rows the adapter shows above the family rows;
+                // family 0 scrolls to position 2.
+                linearLayoutManager.scrollToPosition(familyIndex + 2);
+            }
+        }
+    }
+
+    /**
+     * Registered in onCreate and unregistered in onDestroy, so it only gets updates while this
+     * screen exists.
+     */
+    private BroadcastReceiver familyInfoReceiver = new FamilyInfoReceiver(this);
+
+    private void registerFamilyReceiver() {
+        IntentFilter intentFilter = new IntentFilter("BROADCAST_ACTION_FAMILY_INFO_LIST");
+        LocalBroadcastManager.getInstance(this).registerReceiver(familyInfoReceiver, intentFilter);
+    }
+
+    private void unregisterFamilyReceiver() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(familyInfoReceiver);
+    }
+
+    private void initView() {
+        String groupName = AppContext.getInstance().getConfigController().getText("home_tab_chat_group");
+        String title = this.getString(R.string.bind_this_device_to_group, groupName);
+        setToolbarTitle(title);
+        // Skip goes through the same finish path as a bind without binding anything.
+        setToolbarEndButton(v -> {
+            getIntentExtraFile();
+        }, R.string.skip);
+
+        confirmButton = findViewById(R.id.tv_confirm);
+        confirmButton.setOnClickListener(v -> {
+            // Checks run in order: nickname, then whether any family exists, then whether one is
+            // selected, then the format of the id and nickname.
+            if (TextUtils.isEmpty(bindState.getNickname())) {
+                new MessageDialog.Builder(this).setMessage(getString(R.string.plz_input_device_nickname)).show();
+            } else if (familyList == null || familyList.isEmpty()) {
+                new MessageDialog.Builder(this).setMessage(
+                        String.format(getString(R.string.plz_create_a_xxx), AppContext.getInstance().getConfigController().getText("home_tab_chat_group"))).show();
+            } else if (TextUtils.isEmpty(bindState.getFamilyId())) {
+                new MessageDialog.Builder(this).setMessage(
+                        String.format(getString(R.string.plz_select_member_to_bind_device), AppContext.getInstance().getConfigController().getText("home_tab_chat_group"))).show();
+            } else {
+
+                // A result of 0 means valid; any other value is a string resource shown as a
+                // toast.
+                int invalidMessage = InputValidator.checkDeviceId(bindState.getDeviceId());
+                if (invalidMessage == 0) {
+                    invalidMessage = InputValidator.checkNickname(bindState.getNickname());
+                }
+
+                if (invalidMessage != 0) {
+                    ToastUtil.show(this, invalidMessage);
+                    return;
+                }
+
+                bindDeviceInfo(bindState, true, true);
+            }
+        });
+
+        deviceInfoList = findViewById(R.id.rv_bind_info);
+        deviceInfoList.setLayoutManager(new LinearLayoutManager(this));
+        deviceInfoList.addItemDecoration(new DeviceBindInfoDecoration(this));
+        deviceInfoList.setAdapter(new DeviceBindInfoAdapter(this, bindState, familyList));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request 10001 returns the new nickname from the rename screen; the list is redrawn to
+        // show it.
+        if (resultCode == RESULT_OK && requestCode == 10001) {
+            String deviceNickName = data.getStringExtra("modify_key_new_name");
+            bindState.setNickname(deviceNickName);
+
+            if (deviceInfoList.getAdapter() != null) {
+                deviceInfoList.getAdapter().notifyDataSetChanged();
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // Back also clears the stack down to the main screen, so the earlier connect steps are not
+        // shown again.
+        ActivityStack.finishToMain();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_device_wifi_fast_bind);
+
+        // Must run before initView, because the adapter is built from familyList and bindState.
+        loadFamilyAndDevice();
+
+        initView();
+        refreshStyle();
+
+        // Registered after initView: refreshFamilyList uses deviceInfoList, which initView sets.
+        registerFamilyReceiver();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterFamilyReceiver();
+    }
+
+    @Override
+    protected void refreshStyle() {
+        super.refreshStyle();
+        SkinUtils.setTextColor((TextView) findViewById(R.id.tv_join_group), "text_color_3");
+        SkinUtils.setButtonStyle(confirmButton, "text_color_7", "color_6", "color_7", R.dimen.size_20);
+
+        if (deviceInfoList.getAdapter() != null) {
+            deviceInfoList.getAdapter().notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    protected void isSaving() {
+        ActivityStack.finishToMain();
+    }
+}

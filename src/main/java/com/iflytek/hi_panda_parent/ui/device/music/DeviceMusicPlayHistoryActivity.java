@@ -1,0 +1,217 @@
+package com.iflytek.hi_panda_parent.ui.device.music;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.iflytek.hi_panda_parent.R;
+import com.iflytek.hi_panda_parent.controller.device.MusicItem;
+import com.iflytek.hi_panda_parent.framework.AppContext;
+import com.iflytek.hi_panda_parent.framework.RequestTask;
+import com.iflytek.hi_panda_parent.ui.base.BaseActivity;
+import com.iflytek.hi_panda_parent.ui.content.ContentNavigator;
+import com.iflytek.hi_panda_parent.ui.shared.pop_dialog.BottomListDialog;
+import com.iflytek.hi_panda_parent.ui.shared.pop_dialog.PopDialog;
+import com.iflytek.hi_panda_parent.ui.shared.recycler_view.LoadMoreRecyclerView;
+import com.iflytek.hi_panda_parent.ui.shared.recycler_view.RecyclerViewListDecoration;
+import com.iflytek.hi_panda_parent.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
+import com.iflytek.hi_panda_parent.utility.SkinUtils;
+
+import java.util.ArrayList;
+
+/**
+ * 设备内容-音乐播放历史界面
+ * 
+ */
+public class DeviceMusicPlayHistoryActivity extends BaseActivity
+        implements BottomListDialog.OnItemSelectedListener {
+    private TextView emptyText;
+    private ImageView emptyIcon;
+    private ImageView deleteButton;
+    PlayHistoryAdapter adapter;
+    /**
+     * Shows the toolbar list icon and the delete button only while the adapter holds at least one
+     * item, so neither the edit screen nor the clear dialog can be opened on an empty history.
+     */
+    final void refreshEmptyState() {
+        if (adapter.getItems().size() > 0) {
+            toolbarRightIcon.setVisibility(View.VISIBLE);
+            deleteButton.setVisibility(View.VISIBLE);
+        } else {
+            toolbarRightIcon.setVisibility(View.GONE);
+            deleteButton.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onItemSelected(int index, Parcelable page) {
+        // Passes the adapter's live list, so the index must refer to the items currently
+        // displayed.
+        ContentNavigator.handleListAction(this, adapter.getItems(), index,  page);
+    }
+
+    /**
+     * Holds its own list instance; setItems replaces the contents of that list rather than the
+     * reference, so getItems callers always see the current data.
+     */
+    class PlayHistoryAdapter extends RecyclerView.Adapter<PlayHistoryAdapter.PlayHistoryViewHolder> {
+        private ArrayList<MusicItem> items = new ArrayList<>();
+
+        /**
+         * Copies into the existing list. The caller's list is not kept, and a null argument would
+         * throw in addAll.
+         */
+        public void setItems(ArrayList<MusicItem> items){
+            this.items.clear();
+            this.items.addAll(items);
+        }
+        @Override
+        public int getItemCount() {
+            return items == null ? 0
+                    : items.size();
+        }
+
+        @NonNull
+        @Override
+        public PlayHistoryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+            return new PlayHistoryViewHolder(inflater.inflate(R.layout.item_app_play_list, parent, false));
+        }
+
+        public ArrayList<MusicItem> getItems(){
+            return items;
+        }
+        @Override
+        public void onBindViewHolder(@NonNull PlayHistoryViewHolder holder, int position) {
+            // Called on every bind before the row data is set.
+            holder.getDialog2();
+            Context context = holder.itemView.getContext();
+            final MusicItem musicItem = items.get(position);
+            // Row numbers are one-based: position 0 is shown as "1".
+            holder.indexView.setText(String.valueOf(position + 1));
+            holder.titleView.setText(musicItem.getTitle());
+            // Captures the bind-time position, which can be stale if the list changes without a
+            // rebind.
+            holder.itemView.setOnClickListener(v -> ContentNavigator.openMusicItem(context, musicItem, position));
+        }
+
+        class PlayHistoryViewHolder extends RecyclerViewSkinViewHolder {
+            private TextView indexView;
+            private TextView titleView;
+            PlayHistoryViewHolder(View itemView) {
+                super(itemView);
+                indexView = (TextView) itemView.findViewById(R.id.tv_item_index);
+                titleView = (TextView) itemView.findViewById(R.id.tv_item_title);
+            }
+            @Override
+            protected void applySkin(Context context) {
+                SkinUtils.setBackgroundColor(itemView, "color_cell_1");
+                SkinUtils.setTextColorSelector(indexView, "text_color_3", "text_color_2");
+                SkinUtils.setTextColorSelector(titleView, "text_color_3", "text_color_2");
+            }
+        }
+    }
+
+    /**
+     * The result is handled by PlayHistoryClearCallback, which receives this activity and the
+     * request.
+     */
+    private void clearHistory() {
+        RequestTask request = new RequestTask();
+        request.callbacks.add(new PlayHistoryClearCallback(this, request));
+        AppContext.getInstance().getDeviceController().clearPlayHistory(request);
+    }
+
+    /**
+     * Loading is asynchronous; the adapter stays empty until PlayHistoryLoadCallback delivers
+     * results.
+     */
+    private void loadHistory() {
+        RequestTask request = new RequestTask();
+        request.callbacks.add(new PlayHistoryLoadCallback(this, request));
+        AppContext.getInstance().getDeviceController().loadPlayHistory(request);
+    }
+
+    private void initView() {
+
+        setToolbarTitleRes(R.string.play_history);
+        setToolbarRightIcon(v -> {
+                Intent intent = new Intent(DeviceMusicPlayHistoryActivity.this, DeviceMusicPlayHistoryEditActivity.class);
+                // Hands the current list to the edit screen, which reads it back under the same
+                // key as a parcelable list, so MusicItem must stay Parcelable.
+                intent.putExtra("INTENT_KEY_SINGLE_LIST", adapter.getItems());
+                startActivity(intent);
+        }, "ic_topbar_list");
+
+        deleteButton = (ImageView) findViewById(R.id.iv_toolbar_right_delete);
+        deleteButton.setOnClickListener(v -> {
+            new PopDialog.Builder(DeviceMusicPlayHistoryActivity.this)
+                    .setTitle(R.string.hint)
+                    .setMessage(R.string.confirm_clear_play_history)
+                    .setPositiveButton(R.string.confirm, (dialog, which) -> {
+                        // Dismisses the dialog before starting the clear request, so the confirm
+                        // button cannot be pressed twice from the same dialog.
+                        dialog.dismiss();
+                        clearHistory();
+                    })
+                    .setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss())
+                    .show();
+        });
+        // Both controls start hidden because the list is empty until loading completes;
+        // refreshEmptyState shows them again once items exist.
+        toolbarRightIcon.setVisibility(View.GONE);
+        deleteButton.setVisibility(View.GONE);
+
+        emptyIcon = (ImageView) findViewById(R.id.iv_empty);
+        emptyText = (TextView) findViewById(R.id.tv_empty);
+        emptyText.setText(R.string.no_play_history);
+
+        LoadMoreRecyclerView recyclerView = (LoadMoreRecyclerView) findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.addItemDecoration(new RecyclerViewListDecoration(this,
+                LinearLayout.VERTICAL,
+                false,
+                false,
+                R.dimen.play_simple_controller_view_margin_bottom));
+        adapter = new PlayHistoryAdapter();
+        recyclerView.setAdapter(adapter);
+        // The empty layout shows automatically while the adapter has no rows.
+        recyclerView.setEmptyView(findViewById(R.id.ll_empty));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_device_music_play_history);
+        // initView must run before loadHistory and refreshStyle, because both depend on the
+        // adapter and views it creates.
+        initView();
+        loadHistory();
+        refreshStyle();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected void refreshStyle() {
+        super.refreshStyle();
+        SkinUtils.setImageDrawable(this, emptyIcon, "list_default");
+        SkinUtils.setImageDrawable(this, deleteButton, "ic_topbar_delete");
+        SkinUtils.setTextColor(emptyText, "text_color_3");
+    }
+
+}

@@ -1,0 +1,69 @@
+package com.iflytek.hi_panda_parent.ui.family;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.iflytek.hi_panda_parent.R;
+import com.iflytek.hi_panda_parent.controller.family.FamilyInfo;
+import com.iflytek.hi_panda_parent.controller.family.FamilyMember;
+import com.iflytek.hi_panda_parent.ui.base.BaseActivity;
+import com.iflytek.hi_panda_parent.ui.shared.recycler_view.RecyclerViewListDecoration;
+import com.iflytek.hi_panda_parent.utility.SkinUtils;
+
+/**
+ * Shows details of one parent member while inviting them to a family.
+ */
+public class FamilyInviteParentInfoActivity extends BaseActivity {
+
+    private RecyclerView recyclerView;
+    private RecyclerViewListDecoration decoration;
+
+    private void initView() {
+        // Both extras must be present: the nickname goes into the title, and both are passed to
+        // the adapter.
+        FamilyInfo familyInfo = (FamilyInfo) getIntent().getSerializableExtra("INTENT_KEY_FAMILY_INFO");
+        FamilyMember parentInfo = (FamilyMember) getIntent().getSerializableExtra("INTENT_KEY_PARENT_INFO");
+        setToolbarTitle2(parentInfo.getNickname());
+        recyclerView = (RecyclerView) findViewById(R.IdRes.recycler_view);
+        recyclerView.addItemDecoration(decoration = new RecyclerViewListDecoration(this, LinearLayoutManager.VERTICAL, false, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(new FamilyInviteParentInfoAdapter(this, familyInfo, parentInfo));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // When the screen started with request code 10 returns OK, this screen returns OK to its
+        // own caller and closes, so the invite flow unwinds.
+        if (resultCode == RESULT_OK) {
+            if (requestCode == 10) {
+                setResult(RESULT_OK);
+                finish();
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.LayoutRes2.activity_family_invite_parent_info);
+        initView();
+        refreshStyle();
+    }
+
+    @Override
+    protected void refreshStyle() {
+        super.refreshStyle();
+        SkinUtils.applySkin(this, (View) findViewById(R.IdRes.window_bg), "bg_main");
+        // This value is read again here but not used below.
+        final FamilyMember parentInfo = (FamilyMember) getIntent().getSerializableExtra("INTENT_KEY_PARENT_INFO");
+        // Rebinding the rows reapplies the skin to each one; refreshing the divider redraws it in
+        // the new line color.
+        recyclerView.getAdapter().notifyDataSetChanged();
+        decoration.refreshDivider();
+    }
+}

@@ -1,0 +1,157 @@
+package com.iflytek.hi_panda_parent.ui.group;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.iflytek.hi_panda_parent.R;
+import com.iflytek.hi_panda_parent.controller.family.FamilyInfo;
+import com.iflytek.hi_panda_parent.controller.family.FamilyMember;
+import com.iflytek.hi_panda_parent.controller.family.FamilyRole;
+import com.iflytek.hi_panda_parent.framework.AppContext;
+import com.iflytek.hi_panda_parent.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
+import com.iflytek.hi_panda_parent.utility.ScreenUtils;
+import com.iflytek.hi_panda_parent.utility.SkinUtils;
+
+import java.util.ArrayList;
+
+public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHolder> {
+
+    private ArrayList<GroupItem> groups;
+
+    /**
+     * Returns the current user's role in the given family, or FamilyRole.None when no member's
+     * user id matches; only the first matching member counts.
+     */
+    public static FamilyRole getRoleInFamily(final FamilyInfo familyInfo) {
+        FamilyRole role = FamilyRole.None;
+        String userId = AppContext.getInstance().getUserManager().getAccount().getUserId();
+
+        ArrayList<FamilyMember> members = familyInfo.getMembers();
+        for (FamilyMember member : members) {
+            // ScreenUtils.equal is used so that a null member id or account id is compared without
+            // calling equals on null.
+            if (ScreenUtils.equal(member.getUserId(), userId)) {
+                role = member.getRole();
+                break;
+            }
+        }
+
+        return role;
+    }
+
+    /**
+     * The list is held, not copied: the owning activity clears and refills the same list and then
+     * calls notifyDataSetChanged.
+     */
+    GroupAdapter(ArrayList<GroupItem> groups) {
+        this.groups = groups;
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list is shown as an empty list rather than failing.
+        return groups == null ? 0 : groups.size();
+    }
+
+    @NonNull
+    @Override
+    public GroupViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(
+                R.LayoutRes2.item_group, parent, false);
+        return new GroupViewHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull GroupViewHolder holder, int position) {
+        // The skin is reapplied on every bind because recycled holders may carry colours from an
+        // earlier skin.
+        holder.refreshSkin();
+        final GroupItem groupItem = groups.get(position);
+
+        // icon
+        Glide.with(holder.itemView.getContext()).load(groupItem.getFamilyInfo().getIcon())
+                .placeholder(AppContext.getInstance().getSkinManager().getDrawable(
+                        "ic_content_placeholder"))
+                .transform(new CircleCrop())
+                .into(holder.iconView);
+
+        // nickname
+        holder.nicknameView.setText(groupItem.getFamilyInfo().getName());
+
+        // message
+        String message;
+        // Creators and admins get the longer text that also names their role; every other role,
+        // including None, gets only the member and device counts.
+        FamilyRole role = getRoleInFamily(groupItem.getFamilyInfo());
+        if (role == FamilyRole.Creator || role == FamilyRole.Admin) {
+            message = holder.itemView.getContext().getString(
+                    R.StringRes2.several_users_several_devices_im_someone,
+                    groupItem.getFamilyInfo().getMembers().size(), groupItem.getFamilyInfo().getDevices().size(),
+                    role.string(holder.itemView.getContext())
+            );
+        } else {
+            message = holder.itemView.getContext().getString(
+                    R.StringRes2.several_users_several_devices,
+                    groupItem.getFamilyInfo().getMembers().size(), groupItem.getFamilyInfo().getDevices().size()
+            );
+        }
+        holder.messageView.setText(message);
+
+        // The unread count is looked up by a key derived from the family id, not by the family id
+        // itself.
+        String unredId = AppContext.getInstance().getUnreadManager()
+                .getUnreadKey(groupItem.getFamilyInfo().getId());
+
+        if (AppContext.getInstance().getUnreadManager().getUnreadCount(unredId) == 0) {
+            // INVISIBLE rather than GONE keeps the badge's space so the row layout does not shift
+            // when the badge toggles.
+            holder.notificationView.setVisibility(View.INVISIBLE);
+        } else {
+            holder.notificationView.setVisibility(View.VISIBLE);
+        }
+
+        // click listener
+        holder.itemView.setOnClickListener(v -> {
+            Intent intent = new Intent(v.getContext(), GroupChatActivity.class);
+            // GroupChatActivity reads the family id under this key, so both sides must use the
+            // same string.
+            intent.putExtra("INTENT_KEY_FAMILY_ID", groupItem.getFamilyInfo().getId());
+            v.getContext().startActivity(intent);
+        });
+    }
+
+    static class GroupViewHolder extends RecyclerViewSkinViewHolder {
+        private final ImageView iconView;
+        private final ImageView notificationView;
+        private final TextView nicknameView;
+        private final TextView messageView;
+
+        private GroupViewHolder(View itemView) {
+            super(itemView);
+            iconView = itemView.findViewById(R.IdRes.iv_item_icon);
+            notificationView = itemView.findViewById(R.IdRes.iv_item_notification);
+            nicknameView = itemView.findViewById(R.IdRes.tv_item_nickname);
+            messageView = itemView.findViewById(R.IdRes.tv_item_message);
+
+            // The background is set once per holder; only the text colours are reapplied per skin
+            // in applySkin.
+            SkinUtils.background(itemView).apply();
+        }
+
+        @Override
+        protected void applySkin(Context context) {
+            SkinUtils.text(nicknameView).color("text_color_3");
+            SkinUtils.text(messageView).color("text_color_10");
+        }
+    }
+}

@@ -1,0 +1,194 @@
+package com.iflytek.hi_panda_parent.ui.photo;
+
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.iflytek.hi_panda_parent.R;
+import com.iflytek.hi_panda_parent.model.entity.PhotoInfo;
+import com.iflytek.hi_panda_parent.framework.AppContext;
+import com.iflytek.hi_panda_parent.framework.RequestTask;
+import com.iflytek.hi_panda_parent.ui.base.BaseActivity;
+import com.iflytek.hi_panda_parent.ui.shared.pop_dialog.AlertDialogHelper;
+import com.iflytek.hi_panda_parent.utility.SkinUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Photo list screen for the current device; shows cached photos at once, then refreshes from the
+ * server on every resume.
+ */
+public class PhotoActivity extends BaseActivity {
+    private LinearLayout emptyLayout;
+    private ImageView emptyImage;
+    private TextView emptyText;
+    private RecyclerView photoList;
+    PhotoAdapter adapter;
+    SwipeRefreshLayout refreshLayout;
+    private String title = "";
+    private List<PhotoInfo> photos = new ArrayList<>();
+    private BroadcastReceiver receiver = new PhotoActivityReceiver(this);
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.LayoutRes2.activity_photo);
+
+        // The extra may be absent or empty, in which case the default photo title is used.
+        title = getIntent().getStringExtra("title");
+        if (TextUtils.isEmpty(title)) {
+            title = getString(R.StringRes2.title_photo);
+        }
+
+        // The views and adapter must exist before showCachedPhotos runs, since it writes to
+        // photoList, emptyLayout and adapter.
+        initView();
+
+        refreshStyle();
+
+        registerReceivers();
+
+        // Cached rows are shown before any network request so the grid is filled while onResume
+        // loads fresh data.
+        showCachedPhotos();
+    }
+
+    /**
+     * Does nothing when no device is selected, leaving the current views as they are; a null or
+     * empty cache shows the empty layout instead of the grid.
+     */
+    final void showCachedPhotos() {
+        // 读取数据库，更新视图
+        if (!TextUtils.isEmpty(AppContext.getInstance().getDeviceController().getCurrentDeviceId())) {
+            photos = AppContext.getInstance().getDatabaseController().getPhotoList(AppContext.getInstance().getDeviceController().getCurrentDeviceId());
+            // The adapter is only given the list when it has photos, so on an empty result it
+            // keeps its old items behind the hidden grid.
+            if (photos != null && photos.size() != 0) {
+                photoList.setVisibility(View.VISIBLE);
+                emptyLayout.setVisibility(View.GONE);
+                adapter.setPhotos(photos);
+                adapter.notifyDataSetChanged();
+            }
+            else {
+                photoList.setVisibility(View.GONE);
+                emptyLayout.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        // Pairs with registerReceivers in onCreate so the receiver is not left registered after
+        // the activity is gone.
+        unregisterReceivers();
+    }
+
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        // Runs on every resume, including the first one right after onCreate, so returning to the
+        // screen always requests a fresh list.
+        loadPhotos(true);
+    }
+
+    @Override
+    protected void refreshStyle() {
+        super.refreshStyle();
+
+        SkinUtils.applySkin(this, findViewById(R.IdRes.window_bg), "bg_main");
+        SkinUtils.applySkin(refreshLayout);
+        SkinUtils.applyImageSkin(this, emptyImage, "list_default_album");
+        SkinUtils.applyTextColor(emptyText, "text_color_3");
+    }
+
+    private void initView() {
+        setToolbarTitle2(title);
+
+        emptyLayout = findViewById(R.IdRes.ll_empty);
+        emptyImage = findViewById(R.IdRes.iv_empty);
+        emptyText = findViewById(R.IdRes.tv_empty);
+
+        photoList = findViewById(R.IdRes.rv_photos);
+        adapter = new PhotoAdapter(this, photos);
+        // Three columns, matching PhotoAdapter.SPAN_COUNT, which the adapter's span lookup and row
+        // spacing rely on.
+        GridLayoutManager layoutManager = new GridLayoutManager(photoList.getContext(), 3);
+        photoList.setLayoutManager(layoutManager);
+        adapter.setOnItemClickListener(new PhotoItemClickListener(this));
+        // 设置长按监听函数
+        adapter.setOnItemLongClickListener(new PhotoItemLongClickListener(this));
+        photoList.setAdapter(adapter);
+
+        refreshLayout = findViewById(R.IdRes.swipe_refresh_layout);
+        refreshLayout.setOnRefreshListener(new PhotoRefreshListener(this));
+    }
+
+    private void registerReceivers() {
+        // Listens for both device list and photo list broadcasts, so a change of device or new
+        // photo data can update this screen.
+        IntentFilter intentFilter = new IntentFilter("BROADCAST_ACTION_DEVICE_INFO_LIST");
+        intentFilter.addAction("BROADCAST_ACTION_PHOTO_INFO_LIST");
+
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intentFilter);
+    }
+
+    private void unregisterReceivers() {
+
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+    }
+
+    private void loadPhotos(boolean cacheFirst) {
+        if (!TextUtils.isEmpty(AppContext.getInstance().getDeviceController().getCurrentDeviceId())) {
+            requestPhotos(AppContext.getInstance().getDeviceController().getCurrentDeviceId(), cacheFirst);
+        }
+    }
+
+    private void requestPhotos(String deviceId, boolean cacheFirst) {
+        // When a request for this device is already running, only the pull-to-refresh spinner is
+        // stopped and no second request is sent.
+        if (AppContext.getInstance().getPhotoController().isRequesting(deviceId)) {
+            refreshLayout.setRefreshing(false);
+            return;
+        }
+
+        RequestTask requestTask = new RequestTask();
+        requestTask.callbacks.add(new PhotoRequestCallback(this, requestTask,cacheFirst));
+        AppContext.getInstance().getPhotoController().requestPhotoList(requestTask, deviceId);
+    }
+
+    private void deletePhoto(PhotoInfo photo) {
+        // The delete request is sent only from the confirm listener; the checkbox starts
+        // unchecked.
+        new AlertDialogHelper.Builder(this)
+                .setTitle(R.StringRes2.title_delete_photo)
+                .setMessage(R.StringRes2.des_delete_photo)
+                .setCheckText(R.StringRes2.delete_from_system_album)
+                .setChecked(false)
+                .setPositiveButton(R.StringRes2.confirm, new ConfirmDeleteListener(this, photo))
+                .setNegativeButton(R.StringRes2.cancel, new CancelDeleteListener(this))
+                .show();
+    }
+
+    private void requestDeletePhoto(PhotoInfo photo, boolean cacheFirst) {
+        RequestTask requestTask = new RequestTask();
+
+        requestTask.callbacks.add(new DeletePhotoCallback(this, requestTask, cacheFirst, photo));
+        AppContext.getInstance().getPhotoController().deletePhoto(requestTask, photo.getPhotoId(), photo.getPath());
+    }
+}

@@ -1,0 +1,8 @@
+package com.iflytek.voiceplatform.train;
+
+public interface CompletionListener {
+
+    void onSuccess();
+
+    void onFailure();
+}

@@ -1,0 +1,8 @@
+package com.iflytek.voiceplatform.train;
+
+public interface ReadyChecker {
+
+    boolean isReady();
+
+    void setListener(CompletionListener completeListener);
+}

@@ -1,0 +1,4 @@
+package com.iflytek.voiceplatform.train;
+
+class TrainPlaceholder {
+}

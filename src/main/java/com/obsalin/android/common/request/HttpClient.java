@@ -1,0 +1,177 @@
+package com.obsalin.android.common.request;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.annotation.NonNull;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Cache;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class HttpClient {
+    private static OkHttpClient client = new OkHttpClient();
+    private static Context appContext;
+    /**
+     * Every result is posted to the main thread, so callbacks run on the UI thread.
+     */
+    private static Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private HttpClient() {
+    }
+
+    public static void init(Context context) {
+        appContext = context.getApplicationContext();
+    }
+
+    static void enqueue(@NonNull Request request, @NonNull Callback callback, long timeout) {
+        // The OkHttp callback runs on a worker thread; the body is read there and never on the
+        // main thread.
+        clientFor(timeout).newCall(request).enqueue(new com.obsalin.android.common.request.Callback() {
+
+            @Override
+            public void onFailure(Call call, IOException e) {
+                mainHandler.post(() -> callback.onFailure2(call, e));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try {
+                    // A missing response or body is reported as failure through the same
+                    // IOException path.
+                    if (response == null || response.a() == null) {
+                        throw new IOException();
+                    }
+                    int code = response.e();
+                    OurRequest.Headers headers = new OurRequest.Headers();
+                    for (int i = 0; i < response.j().m(); i++) {
+                        headers.add(response.j().h(i), response.j().o(i));
+                    }
+                    // The whole body is read into memory as a string.
+                    final String body = response.a().string();
+                    mainHandler.post(() -> callback.onSuccess(call, code, headers, body));
+                } catch (IOException e) {
+                    mainHandler.post(() -> callback.onFailure2(call, e));
+                }
+            }
+
+        });
+    }
+
+    static Call newCall(@NonNull Request request, long timeout) {
+        return clientFor(timeout).newCall(request);
+    }
+
+    static void download(@NonNull Request request, @NonNull final String path,
+                         @NonNull Callback callback, long timeout) {
+        clientFor(timeout).newCall(request).enqueue(new com.obsalin.android.common.request.Callback() {
+
+            @Override
+            public void onFailure(Call call, IOException e) {
+                mainHandler.post(() -> callback.onFailure2(call, e));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                InputStream is = null;
+                byte[] buf = new byte[2048];
+                int len = 0;
+                FileOutputStream fos = null;
+                try {
+                    if (response == null || response.a() == null) {
+                        throw new IOException();
+                    }
+                    int code = response.e();
+                    OurRequest.Headers headers = new OurRequest.Headers();
+                    for (int i = 0; i < response.j().m(); i++) {
+                        headers.add(response.j().h(i), response.j().o(i));
+                    }
+                    is = response.a().byteStream();
+                    File file = new File(path);
+                    // Overwrites any existing file at path; the stream is copied 2048 bytes at a
+                    // time.
+                    fos = new FileOutputStream(file);
+                    while ((len = is.read(buf)) != -1) {
+                        fos.write(buf, 0, len);
+                    }
+                    // Success hands the file path to the data argument, not the body.
+                    mainHandler.post(() -> callback.onSuccess(call, code, headers, path));
+                } catch (IOException e) {
+                    mainHandler.post(() -> callback.onFailure2(call, e));
+                } finally {
+                    try {
+                        if (is != null)
+                            is.close();
+                    } catch (IOException ignored) {
+                    }
+                    try {
+                        if (fos != null)
+                            fos.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+            }
+
+        });
+    }
+
+    public interface Callback {
+        void onSuccess(Call call, int statusCode, OurRequest.Headers headers, String data);
+
+        void onFailure2(Call call, IOException e);
+    }
+
+    private static OkHttpClient clientFor(long timeout) {
+        // Reuses the shared client when all four timeouts already match; otherwise a derived
+        // client is built that shares its pool.
+        if (client.e() == timeout && client.g() == timeout
+                && client.A() == timeout && client.E() == timeout) {
+            return client;
+        }
+        OkHttpClient.Builder builder = client.t();
+        builder.f(timeout, TimeUnit.MILLISECONDS);
+        builder.i(timeout, TimeUnit.MILLISECONDS);
+        builder.C(timeout, TimeUnit.MILLISECONDS);
+        builder.I(timeout, TimeUnit.MILLISECONDS);
+        OkHttpClient timeoutClient = builder.d();
+        // The derived client gets its own dispatcher, so the shared max-requests limit is copied
+        // onto it.
+        timeoutClient.k().r(client.k().j());
+        return timeoutClient;
+    }
+
+    /**
+     * Rebuilds the shared client; the disk cache is added only if init ran first with a context.
+     */
+    public static void setTimeout(long timeout) {
+        OkHttpClient.Builder builder = client.t();
+        builder.f(timeout, TimeUnit.MILLISECONDS);
+        builder.i(timeout, TimeUnit.MILLISECONDS);
+        builder.C(timeout, TimeUnit.MILLISECONDS);
+        builder.I(timeout, TimeUnit.MILLISECONDS);
+        builder.dns(new Ipv4FirstDns());
+        if (appContext != null) {
+            File cacheDirectory = new File(appContext.getCacheDir(), "our_request_cache");
+            // 50 × 1024 × 1024 = 52,428,800 bytes.
+            int cacheSize = 50 * 1024 * 1024; // 50 MiB
+            Cache cache = new Cache(cacheDirectory, cacheSize);
+            builder.cache(cache);
+        }
+        client = builder.d();
+    }
+
+    public static void setMaxRequests(int maxRequests) {
+        // Applies only to the current shared client; a later setTimeout builds a new client, and
+        // the limit carries over only if the builder reuses the same dispatcher.
+        client.k().r(maxRequests);
+    }
+}

@@ -1,0 +1,16 @@
+package com.telbetia.sr.mobile.controller.device;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+/**
+ * Carries the generic list type for Gson, which erases type arguments at runtime.
+ */
+class IdListToken extends TypeToken<ArrayList<String>> {
+    final DeviceController deviceController;
+
+    IdListToken(DeviceController deviceController) {
+        this.deviceController = deviceController;
+    }
+}

@@ -1,0 +1,190 @@
+package com.telbetia.sr.mobile.ui.content.viewholders;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.controller.content.ContentItem;
+import com.telbetia.sr.mobile.controller.device.DeviceContentItem;
+import com.telbetia.sr.mobile.framework.AppFramework;
+import com.telbetia.sr.mobile.ui.content.ContentUiHelper;
+import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
+import com.telbetia.sr.mobile.utility.SkinUtils;
+
+public class ObsaLinSingleViewHolder extends RecyclerViewSkinViewHolder {
+
+    private boolean subtitleLayoutEnabled = AppFramework.getInstance().getConfigManager().isSubtitleEnabled();
+
+    public final TextView indexText;
+    public final ImageView icon;
+    public final TextView customVoiceText;
+    public final TextView labelText;
+    public final ImageView labelIcon;
+    public final TextView title;
+    private final ImageView subtitleIcon;
+    public final TextView description;
+    public final ImageView timeLengthIcon;
+    public final TextView timeLengthText;
+    public final ImageView playCountIcon;
+    public final TextView playCountText;
+    public final TextView repeatNumText;
+    public final ImageView heartIcon;
+
+    private int titlePadding;
+
+    public ObsaLinSingleViewHolder(ViewGroup parent) {
+        this(parent, R.layout.item_obsalin_single);
+    }
+
+    public ObsaLinSingleViewHolder(ViewGroup parent, int res) {
+        super(parent, res);
+
+        indexText = itemView.findViewById(R.id.tv_item_index);
+        icon = itemView.findViewById(R.id.iv_item_icon);
+        customVoiceText = itemView.findViewById(R.id.tv_item_custom_voice);
+        labelText = itemView.findViewById(R.id.tv_item_label);
+        labelIcon = itemView.findViewById(R.id.iv_item_label);
+        title = itemView.findViewById(R.id.tv_item_title);
+        subtitleIcon = itemView.findViewById(R.id.iv_item_subtitle);
+        description = itemView.findViewById(R.id.tv_item_description);
+        timeLengthIcon = itemView.findViewById(R.id.iv_item_time_length);
+        timeLengthText = itemView.findViewById(R.id.tv_item_time_length);
+        playCountIcon = itemView.findViewById(R.id.iv_item_play_count);
+        playCountText = itemView.findViewById(R.id.tv_item_play_count);
+        repeatNumText = itemView.findViewById(R.id.tv_item_repeat_num);
+        heartIcon = itemView.findViewById(R.id.iv_item_heart);
+
+        titlePadding =
+            itemView.getContext().getResources().getDimensionPixelSize(R.dimen.size_26);
+
+        SkinUtils.attachSkin(itemView);
+    }
+
+    @Override
+    protected void onSkinChanged(Context context) {
+        SkinUtils.ofText(customVoiceText).textColor("text_color_6").gradientCorners(
+                "color_6", "color_7",
+                GradientDrawable.Orientation.TL_BR,
+                R.dimen.size_10, true, false, false, true);
+        SkinUtils.setTextColor(indexText, "text_color_3");
+        SkinUtils.setTextColor(title, "text_color_3");
+        SkinUtils.ofText(description).textColor("text_color_5");
+        SkinUtils.setTextColor(timeLengthText, "text_color_5");
+        SkinUtils.setTextColor(playCountText, "text_color_5");
+        SkinUtils.setTextColor(repeatNumText, "text_color_2");
+        SkinUtils.setSelectorImage(context, heartIcon, "ic_content_not_collect", "ic_content_collect");
+        SkinUtils.setImage(context, timeLengthIcon, "ic_album_clock");
+        SkinUtils.setImage(context, playCountIcon, "ic_headphone");
+        SkinUtils.setImage(context, subtitleIcon, "ic_subtitles");
+    }
+
+    private void setIconVisible(boolean visible) {
+        if (visible) {
+            icon.setVisibility(View.VISIBLE);
+            indexText.setVisibility(View.GONE);
+        } else {
+            icon.setVisibility(View.GONE);
+            indexText.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void setSubtitleShown(boolean shown) {
+        if (!subtitleLayoutEnabled) {
+            return;
+        }
+        if (shown) {
+            title.setPadding(0, 0, titlePadding, 0);
+            subtitleIcon.setVisibility(View.VISIBLE);
+        } else {
+            subtitleIcon.setVisibility(View.GONE);
+            title.setPadding(0, 0, 0, 0);
+        }
+    }
+
+    public void setRepeatCount(int repeatNum) {
+        if (repeatNum > 0){
+            repeatNumText.setVisibility(View.VISIBLE);
+            repeatNumText.setText(itemView.getContext().getResources().getString(R.string.repeat_play_x_times, repeatNum));
+        } else {
+            repeatNumText.setVisibility(View.GONE);
+        }
+    }
+
+    public void bind(ContentItem item, boolean isShowIcon, String idx,
+                     RecyclerView.Adapter adapter, boolean isAllowChangeVoice) {
+        bindContent(item, isShowIcon, idx, adapter, isAllowChangeVoice, true);
+    }
+
+    public void bindContent(ContentItem item, boolean isShowIcon, String idx,
+                            RecyclerView.Adapter adapter, boolean isAllowChangeVoice,
+                            boolean isShowCollectButton) {
+        setIconVisible(isShowIcon);
+
+        indexText.setText(idx);
+        if (isShowIcon) {
+            Glide.with(itemView.getContext())
+                    .asBitmap()
+                    .load(item.getPicUrl())
+                    .placeholder(AppFramework.getInstance().getSkinManager().getDrawable("ic_content_placeholder"))
+                    .into(icon);
+
+            if (isAllowChangeVoice && item.isVariableResource() &&
+                    AppFramework.getInstance().getConfigManager().isFeatureEnabled("voice_train")
+            ) {
+                customVoiceText.setVisibility(View.VISIBLE);
+            } else {
+                customVoiceText.setVisibility(View.INVISIBLE);
+            }
+
+            ContentUiHelper.bindRecommendLabel(item.getRecommendType(),
+                    item.getRecommendTypeStr(), labelIcon, labelText);
+        }
+        title.setText(item.getContentName());
+        if (TextUtils.isEmpty(item.getAuthor())) {
+            description.setVisibility(View.GONE);
+        } else {
+            description.setVisibility(View.VISIBLE);
+            description.setText(item.getAuthor());
+        }
+
+        if (TextUtils.isEmpty(item.getDurationText())) {
+            timeLengthIcon.setVisibility(View.GONE);
+            timeLengthText.setVisibility(View.GONE);
+        } else {
+            timeLengthIcon.setVisibility(View.VISIBLE);
+            timeLengthText.setVisibility(View.VISIBLE);
+            timeLengthText.setText(item.getDurationText());
+        }
+
+        playCountText.setText(ContentUiHelper.formatPlayCount(item.getPlayCount()));
+        if (isShowCollectButton) {
+            heartIcon.setVisibility(View.VISIBLE);
+
+            DeviceContentItem imItem = new DeviceContentItem(item);
+            heartIcon.setSelected(AppFramework.getInstance().getCollectManager().isCollected(imItem));
+            heartIcon.setOnClickListener(view -> toggleCollect(adapter, imItem, view));
+        } else {
+            heartIcon.setVisibility(View.GONE);
+        }
+
+        setSubtitleShown(item.isHasRich());
+    }
+
+    // A selected heart means the item is already collected, so a click removes it.
+    private void toggleCollect(RecyclerView.Adapter<?> adapter, DeviceContentItem item, View v) {
+        if (heartIcon.isSelected()) {
+            ContentUiHelper.removeCollect(v.getContext(), adapter, item);
+        } else {
+            ContentUiHelper.addCollect(v.getContext(), adapter, item);
+        }
+    }
+
+}

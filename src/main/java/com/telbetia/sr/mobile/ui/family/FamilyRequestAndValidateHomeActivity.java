@@ -1,0 +1,281 @@
+package com.telbetia.sr.mobile.ui.family;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.controller.family.ApplyInfo;
+import com.telbetia.sr.mobile.controller.family.InviteInfo;
+import com.telbetia.sr.mobile.framework.AppManager;
+import com.telbetia.sr.mobile.framework.BaseApiRequest;
+import com.telbetia.sr.mobile.ui.base.BaseActivity;
+import com.telbetia.sr.mobile.ui.shared.recycler_view.RecyclerViewListDecoration;
+import com.telbetia.sr.mobile.utility.ViewStyles;
+import com.telbetia.sr.mobile.utility.DialogUtil;
+import com.obsalin.android.common.request.OurRequest;
+import com.obsalin.android.common.request.PendingTask;
+
+import java.util.ArrayList;
+
+/**
+ * Shows join applications and invitations in one list, either the refused ones (family type 2) or
+ * all others, chosen by the "boolean" intent extra.
+ */
+public class FamilyRequestAndValidateHomeActivity extends BaseActivity {
+
+    private FamilyRequestAndValidateHomeAdapter adapter;
+
+    private RecyclerViewListDecoration listDecoration;
+    private boolean showRefused;
+
+    private void initViews() {
+        setToolbarTitle2(AppManager.getInstance().getDeviceController().getLocalizedString("groups_request"));
+        RecyclerView recyclerView = findViewById(R.id.rv_request_validate);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.addItemDecoration(listDecoration = new RecyclerViewListDecoration(this,
+                RecyclerView.VERTICAL, false, true));
+        recyclerView.setAdapter(adapter = new FamilyRequestAndValidateHomeAdapter(this));
+    }
+
+    /**
+     * Runs four requests, and each successful one appends through setItems instead of replacing,
+     * so the list holds the list-call and reload-call results together, sorted by time.
+     */
+    private void loadAll() {
+        loadApplies();
+        reloadApplies();
+        loadInvites();
+        reloadInvites();
+    }
+
+    /**
+     * Fetches invitations and passes on those matching the showRefused filter; setItems adds them
+     * to what is already shown.
+     */
+    private void loadInvites() {
+        BaseApiRequest request = new BaseApiRequest();
+        request.setCallback(this, new PendingTask() {
+            @Override
+            public void doWork() {
+                // Unlike the other screen, the Getting state returns straight away, since a
+                // request still being fetched has nothing to show yet.
+                if (request.requestState == OurRequest.ResRequestState.Getting) {
+                    showLoading();
+                    return;
+                }
+
+                if (!request.isFinished()) {
+                    return;
+                }
+
+                hideLoading();
+
+                int ret = request.resultCode;
+
+                if (ret == 0) {
+                    ArrayList<InviteInfo> invites = (ArrayList<InviteInfo>) request.resultData.get("invite_join_family_list");
+                    ArrayList<InviteInfo> needs = new ArrayList<>();
+                    for (InviteInfo invite : invites) {
+                        // showRefused keeps only family type 2; otherwise type 2 is left out, so
+                        // each entry lands in exactly one of the two views.
+                        if (showRefused) {
+                            if (invite.getFamilyType() == 2) {
+                                needs.add(invite);
+                            }
+                        } else {
+                            if (invite.getFamilyType() != 2) {
+                                needs.add(invite);
+                            }
+                        }
+
+
+                    }
+                    // setItems appends, so entries also returned by the other requests in loadAll
+                    // show up more than once.
+                    adapter.setItems(needs);
+                } else {
+                    DialogUtil.showHintDialog(FamilyRequestAndValidateHomeActivity.this, ret);
+                }
+            }
+        });
+        AppManager.getInstance().getFamilyController().requestInviteList(request);
+    }
+
+    /**
+     * Same flow as loadInvites, but for join applications from requestApplyList.
+     */
+    private void loadApplies() {
+        BaseApiRequest request = new BaseApiRequest();
+        request.setCallback(this, new PendingTask() {
+            @Override
+            public void doWork() {
+                if (request.requestState == OurRequest.ResRequestState.Getting) {
+                    showLoading();
+                    return;
+                }
+
+                if (!request.isFinished()) {
+                    return;
+                }
+
+                hideLoading();
+
+                int ret = request.resultCode;
+
+                if (ret == 0) {
+                    ArrayList<ApplyInfo> appliesTemp = (ArrayList<ApplyInfo>) request.resultData.get("apply_join_family_list");
+                    ArrayList<ApplyInfo> applies = new ArrayList<>();
+                    for (ApplyInfo apply : appliesTemp) {
+                        if (showRefused) {
+                            if (apply.getFamilyType() == 2) {
+                                applies.add(apply);
+                            }
+                        } else {
+                            if (apply.getFamilyType() != 2) {
+                                applies.add(apply);
+                            }
+                        }
+
+                    }
+                    adapter.setItems(applies);
+                } else {
+                    DialogUtil.showHintDialog(FamilyRequestAndValidateHomeActivity.this, ret);
+                }
+            }
+        });
+        AppManager.getInstance().getFamilyController().requestApplyList(request);
+
+    }
+
+    /**
+     * Same filter as loadInvites, but the data comes from reloadInviteList.
+     */
+    private void reloadInvites() {
+        BaseApiRequest request = new BaseApiRequest();
+        request.setCallback(this, new PendingTask() {
+            @Override
+            public void doWork() {
+                if (request.requestState == OurRequest.ResRequestState.Getting) {
+                    showLoading();
+                    return;
+                }
+
+                if (!request.isFinished()) {
+                    return;
+                }
+
+                hideLoading();
+
+                int ret = request.resultCode;
+
+                if (ret == 0) {
+                    ArrayList<InviteInfo> invites = (ArrayList<InviteInfo>) request.resultData.get("invite_join_family_list");
+                    ArrayList<InviteInfo> needs = new ArrayList<>();
+                    for (InviteInfo invite : invites) {
+                        if (showRefused) {
+                            if (invite.getFamilyType() == 2) {
+                                needs.add(invite);
+                            }
+                        } else {
+                            if (invite.getFamilyType() != 2) {
+                                needs.add(invite);
+                            }
+                        }
+
+
+                    }
+                    adapter.setItems(needs);
+                } else {
+                    DialogUtil.showHintDialog(FamilyRequestAndValidateHomeActivity.this, ret);
+                }
+            }
+        });
+        AppManager.getInstance().getFamilyController().reloadInviteList(request);
+    }
+
+    /**
+     * Same filter as loadApplies, but the data comes from reloadApplyList.
+     */
+    private void reloadApplies() {
+        BaseApiRequest request = new BaseApiRequest();
+        request.setCallback(this, new PendingTask() {
+            @Override
+            public void doWork() {
+                if (request.requestState == OurRequest.ResRequestState.Getting) {
+                    showLoading();
+                    return;
+                }
+
+                if (!request.isFinished()) {
+                    return;
+                }
+
+                hideLoading();
+
+                int ret = request.resultCode;
+
+                if (ret == 0) {
+                    ArrayList<ApplyInfo> appliesTemp = (ArrayList<ApplyInfo>) request.resultData.get("apply_join_family_list");
+                    ArrayList<ApplyInfo> applies = new ArrayList<>();
+                    for (ApplyInfo apply : appliesTemp) {
+                        if (showRefused) {
+                            if (apply.getFamilyType() == 2) {
+                                applies.add(apply);
+                            }
+                        } else {
+                            if (apply.getFamilyType() != 2) {
+                                applies.add(apply);
+                            }
+                        }
+
+                    }
+                    adapter.setItems(applies);
+                } else {
+                    DialogUtil.showHintDialog(FamilyRequestAndValidateHomeActivity.this, ret);
+                }
+            }
+        });
+        AppManager.getInstance().getFamilyController().reloadApplyList(request);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A detail screen reporting RESULT_OK means something may have changed, so the list is
+        // emptied first; otherwise loadAll would append on top of the old items.
+        if (resultCode == RESULT_OK) {
+            adapter.clearItems();
+            loadAll();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_family_request_and_validate_home);
+        // Must be read before loadAll, since every callback filters on it, and before the
+        // read-state call below.
+        showRefused = getIntent().getBooleanExtra("boolean", false);
+        initViews();
+        onSkinChanged();
+        loadAll();
+        // Marks requests as read under the same category shown here: 2 for the refused view, 0
+        // otherwise.
+        AppManager.getInstance().getFamilyController().updateRequestReadState(0, showRefused ? 2 : 0);
+    }
+
+    @Override
+    protected void onSkinChanged() {
+        super.onSkinChanged();
+        ViewStyles.loadBackgroundImage(this, findViewById(R.id.window_bg), "bg_main");
+        // Status labels hold colours fixed when they were built, so they are rebuilt before the
+        // rebind.
+        adapter.buildStatusTexts(FamilyRequestAndValidateHomeActivity.this);
+        adapter.notifyDataSetChanged();
+        listDecoration.refreshSkin();
+    }
+}

@@ -1,0 +1,118 @@
+package com.telbetia.sr.mobile.ui.group;
+
+import OurUtility.OurRequestManager.OurRequest;
+import OurUtility.OurRequestManager.RequestListener;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.controller.group.GroupInfo;
+import com.telbetia.sr.mobile.framework.AppManager;
+import com.telbetia.sr.mobile.framework.RequestTask;
+import com.telbetia.sr.mobile.ui.base.BaseActivity;
+import com.telbetia.sr.mobile.ui.home.MainActivity;
+import com.telbetia.sr.mobile.utility.NetworkUtil;
+import com.telbetia.sr.mobile.utility.ThemeUtils;
+
+public class InputBindCodeActivity extends BaseActivity {
+	
+	private EditText codeInput;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_bind_code_input);
+		initViews();
+		applyTheme();
+	}
+
+	private void initViews() {
+		codeInput = (EditText) findViewById(R.id.bind_code_input_edit_text);
+	}
+	
+	@Override
+	protected void applyTheme() {
+		super.applyTheme();
+		setHeaderTitle(R.string.input_bind_code);
+		ThemeUtils.applyBackgroundColor(findViewById(R.id.bind_root_view), "color_bg_2");
+		ThemeUtils.applyTextStyle((TextView)findViewById(R.id.bind_code_confirm_button), "text_size_button_2", "text_color_button_1");
+		ThemeUtils.applyBorderBackground(findViewById(R.id.bind_code_confirm_button), "", "radius_line_1", "color_line_1");
+		ThemeUtils.applyRoundBackground(findViewById(R.id.bind_code_input_back_ground), "color_pop_view_1", "radius_pop_view_1");
+		ThemeUtils.applyTextStyle((TextView)findViewById(R.id.bind_code_input_title_text_view), "text_size_cell_1", "text_color_cell_1");
+		ThemeUtils.applyBackgroundColor(findViewById(R.id.bind_code_input_divider), "color_line_1");
+		ThemeUtils.applyInputStyle(codeInput, "text_size_input_1", "text_color_input_1", "text_color_input_2", "", "", "");
+	}
+
+	public void onClickConfirm(View confirmBtn) {
+		final String bindCode = codeInput.getText().toString();
+		// The bind code must be exactly 8 characters; its content is not checked here, and the
+		// network check only runs once the length is right.
+		if (bindCode.length() != 8) {
+			showToast(getString(R.string.hint_wrong_groupId));
+		} else if (!NetworkUtil.isNetworkAvailable(this)) {
+			showToast(getString(R.string.network_is_unavailable));
+		} else {
+			submitBindCode(bindCode);
+		}
+	}
+	
+	private void submitBindCode(final String bindCode) {
+		final RequestTask requestTask = new RequestTask();
+		requestTask.listeners.add(new RequestListener() {
+			@Override
+			public void onStateChanged() {
+				if (requestTask.state == OurRequest.ResRequestState.Getting) {
+					showWaiting(R.string.hint_applying);
+					return;
+				}
+				if (requestTask.isFinished()) {
+					hideWaiting();
+					if (requestTask.resultCode == 0) {
+						enterGroup(bindCode);
+					} else {
+						showError(requestTask.resultCode);
+					}
+				}
+			}
+		});
+		AppManager.getInstance().getGroupController().applyBind(requestTask, bindCode);
+	}
+
+	private void enterGroup(final String bindCode) {
+		final RequestTask requestTask = new RequestTask();
+		requestTask.listeners.add(new RequestListener() {
+			@Override
+			public void onStateChanged() {
+				if (requestTask.state == OurRequest.ResRequestState.Getting) {
+					return;
+				}
+				if (requestTask.isFinished()) {
+					if (requestTask.resultCode == 0) {
+						// Looks up the newly bound group in the list that was just reloaded,
+						// matching its id against the entered code.
+						for (GroupInfo info : AppManager.getInstance().getGroupController().getGroups()) {
+							if (info.getGroupId().equals(bindCode)) {
+								AppManager.getInstance().getGroupController().selectGroup(info);
+								// Once entering the correct group, abort!
+								return;
+							}
+							// This navigation runs inside the loop, once for each group visited
+							// before a match; after a match the method returns without navigating.
+							Intent intent = new Intent(InputBindCodeActivity.this, MainActivity.class);
+							// CLEAR_TOP together with SINGLE_TOP brings an existing MainActivity
+							// back to the front instead of stacking a new one.
+							intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+							intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+							startActivity(intent);
+						}
+					}
+				}
+			}
+		});
+		AppManager.getInstance().getGroupController().loadGroups(requestTask);
+	}
+}

@@ -1,0 +1,171 @@
+package com.telbetia.sr.mobile.ui.group;
+
+import OurUtility.OurRequestManager.OurRequest;
+import OurUtility.OurRequestManager.RequestListener;
+
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.controller.group.BindRequestInfo;
+import com.telbetia.sr.mobile.framework.AppManager;
+import com.telbetia.sr.mobile.framework.RequestTask;
+import com.telbetia.sr.mobile.ui.base.BaseActivity;
+import com.telbetia.sr.mobile.ui.shared.dialog.MessageDialog;
+import com.telbetia.sr.mobile.ui.shared.recycler.DividerDecoration;
+import com.telbetia.sr.mobile.ui.shared.recycler.ItemClickListener;
+import com.telbetia.sr.mobile.utility.ThemeUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MessageActivity extends BaseActivity {
+	
+	private RecyclerView recyclerView;
+	private BindRequestAdapter adapter;
+	private List<BindRequestInfo> bindRequests = new ArrayList<BindRequestInfo>();
+	private MessageDialog confirmDialog;
+	private SwipeRefreshLayout refreshLayout;
+	
+	private DividerDecoration decoration;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_group_message);
+		initViews();
+		applyTheme();
+		loadBindRequests(true);
+	}
+	
+	private void initViews() {
+		recyclerView = (RecyclerView) findViewById(R.id.msg_recycle_view);
+		if (recyclerView != null) {
+			recyclerView.setLayoutManager(new LinearLayoutManager(this));
+			adapter = new BindRequestAdapter(this, bindRequests);
+			adapter.setOnItemClickListener(new ItemClickListener() {
+				@Override
+				public void onItemClick(View view, int pos) {
+					// The position indexes bindRequests, which gets replaced after each load;
+					// refreshAdapter passes the new list to the adapter.
+					BindRequestInfo requestInfo = bindRequests.get(pos);
+					showActionDialog(requestInfo);
+				}
+			});
+			recyclerView.setAdapter(adapter);
+		}
+		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+			@Override
+			public void onRefresh() {
+				loadBindRequests(false);
+			}
+		});
+		refreshAdapter();
+	}
+	
+	@Override
+	protected void applyTheme() {
+		super.applyTheme();
+		setHeaderTitle(R.string.msg_group_title);
+		ThemeUtils.applyBackgroundColor(findViewById(R.id.msg_root_view), "color_bg_2");
+		// applyTheme can run more than once, so the old divider is removed first; otherwise the
+		// dividers would stack up.
+		if (decoration != null) {
+			recyclerView.removeItemDecoration(decoration);
+		}
+		decoration = new DividerDecoration.Builder(this)
+                .setOffset((int) getResources().getDimension(R.dimen.divider_decoration_offset_1))
+                .setColorKey("color_cell_1")
+                .build();
+		recyclerView.addItemDecoration(decoration);
+		ThemeUtils.applyRefreshStyle(refreshLayout);
+	}
+	
+	private void refreshAdapter() {
+		// A load can set bindRequests to null if the response has no list under that key; the
+		// adapter is then left unchanged.
+		if (bindRequests != null) {
+			adapter.setItems(bindRequests);
+			adapter.notifyDataSetChanged();
+		}
+	}
+	
+	private void showActionDialog(final BindRequestInfo request) {
+		// A new dialog is built on every tap, so each button acts on the request that was tapped.
+		confirmDialog = new MessageDialog(this);
+		confirmDialog.setTitleText(R.string.pleaseChoose);
+		confirmDialog.setMessageText(R.string.operation_for_apply);
+		confirmDialog.setPositiveButton(R.string.agree, new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				respondToRequest(request.getGroupId(), request.getUserId(), true);
+				confirmDialog.dismissDialog();
+			}
+		});
+		confirmDialog.setNegativeButton(R.string.reject, new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				respondToRequest(request.getGroupId(), request.getUserId(), false);
+				confirmDialog.dismissDialog();
+			}
+		});
+		confirmDialog.showDialog();
+	}
+	
+	private void loadBindRequests(final boolean showProgress) {
+		final RequestTask requestTask = new RequestTask();
+		requestTask.listeners.add(new RequestListener() {
+            @Override
+            public void onStateChanged() {
+                if (requestTask.state == OurRequest.ResRequestState.Getting) {
+                    if (showProgress) {
+                        showWaiting(R.string.loading_messages);
+                    }
+                } else if (requestTask.isFinished()) {
+					hideWaiting();
+					refreshLayout.setRefreshing(false);
+					if (requestTask.resultCode == 0) {
+						//Only in case we receive requests.
+						if (requestTask.responseMap.size() > 0) {
+							bindRequests = (List<BindRequestInfo>) requestTask.responseMap.get("RESP_MAP_KEY_BIND_REQUEST_LIST");
+							refreshAdapter();
+						}
+					} else {
+						showError(requestTask.resultCode);
+					}
+                }
+            }
+        });
+		AppManager.getInstance().getGroupController().loadBindRequests(requestTask);
+	}
+	
+	private void respondToRequest(String groupId, String userId, final boolean agree) {
+		final RequestTask requestTask = new RequestTask();
+		requestTask.listeners.add(new RequestListener() {
+			@Override
+			public void onStateChanged() {
+				if (requestTask.state == OurRequest.ResRequestState.Getting) {
+					showWaitingText(getString(R.string.hint_bind_image));
+					return;
+				}
+				if (requestTask.isFinished()) {
+					hideWaiting();
+					if (requestTask.resultCode == 0) {
+						// Reloading without the progress dialog shows the updated request list
+						// once a reply has succeeded.
+						loadBindRequests(false);
+						String hintMessage = agree ? getString(R.string.agreed) : getString(R.string.refused);
+						showToast(hintMessage);
+					} else {
+						showError(requestTask.resultCode);
+					}
+				}
+			}
+		});
+		AppManager.getInstance().getGroupController().replyBindRequest(requestTask, groupId, userId, agree);
+	}
+}

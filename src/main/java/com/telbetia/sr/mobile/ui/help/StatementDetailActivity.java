@@ -1,0 +1,127 @@
+package com.telbetia.sr.mobile.ui.help;
+
+import OurUtility.OurRequestManager.OurRequest;
+
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.controller.help.HelpStatementInfo;
+import com.telbetia.sr.mobile.framework.AppManager;
+import com.telbetia.sr.mobile.framework.RequestTask;
+import com.telbetia.sr.mobile.ui.base.BaseActivity;
+import com.telbetia.sr.mobile.utility.ThemeUtils;
+
+/**
+ * Shows the detail entries of one statement, passed in through the intent; pull-to-refresh reloads
+ * them by id.
+ */
+public class StatementDetailActivity extends BaseActivity {
+
+    // UI references
+    private SwipeRefreshLayout refreshLayout;
+    private RecyclerView recyclerView;
+    private StatementDetailAdapter adapter;
+
+    /**
+     * Overwritten in onCreate by the intent extra; if the extra is missing, the field becomes null
+     * and the getId call in onCreate throws.
+     */
+    private HelpStatementInfo statementInfo = new HelpStatementInfo();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_statement_detail);
+
+        statementInfo = (HelpStatementInfo) getIntent().getSerializableExtra("INTENT_KEY_STATEMENT_INFO");
+
+        initViews();
+        initTheme();
+        // Called after initViews because the listener uses refreshLayout, which must already
+        // exist.
+        requestStatementDetail(statementInfo.getId(), true);
+
+    }
+
+    /**
+     * Initial all the views in this page.
+     */
+    private void initViews() {
+
+        // Init swipe view
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.BaseSwipeView);
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                requestStatementDetail(statementInfo.getId(), false);
+            }
+        });
+
+        // Init detail recycler view
+        recyclerView = (RecyclerView) findViewById(R.id.StatementListRecyclerView);
+        if (recyclerView != null) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(this));
+            adapter = new StatementDetailAdapter(this);
+            recyclerView.setAdapter(adapter);
+        }
+
+    }
+
+    @Override
+    protected void initTheme() {
+        super.initTheme();
+        // The title comes from the statement passed in; a later response replaces statementInfo
+        // but the title is not set again.
+        setTitleText(statementInfo.getName());
+        ThemeUtils.setBackgroundColor(findViewById(R.id.StatementDetailMainFrameLayout),"color_bg_2");
+        ThemeUtils.setRefreshStyle(refreshLayout);
+    }
+
+    /**
+     * Refresh detail list
+     */
+    private void refreshDetailList() {
+        // The second argument is passed to the adapter as false; its meaning is decided in
+        // StatementDetailAdapter.
+        adapter.setDetailList(statementInfo.getStatementDetailInfoList(), false);
+    }
+
+    /**
+     * Request statement detail
+     */
+    private void requestStatementDetail(final String statementId, final boolean showProgress) {
+
+        final RequestTask task = new RequestTask();
+        task.listeners.add(new OurUtility.OurRequestManager.StateListener() {
+            @Override
+            public void onStateChanged() {
+                if (task.state == OurRequest.ResRequestState.Getting) {
+                    // Display progress
+                    if (showProgress) {
+                        showLoading(R.string.BaseLoadingMessage);
+                    }
+                } else {
+                    if (task.isFinished()) {
+                        hideLoading();
+                        refreshLayout.setRefreshing(false);
+                        if (task.errorCode == 0) {
+
+                            // Update statement info
+                            statementInfo = (HelpStatementInfo)task.responseMap.get("RESP_MAP_KEY_HELP_STATEMENT_DETAIL");
+                            refreshDetailList();
+
+                        } else {
+                            showError(task.errorCode);
+                        }
+                    }
+                }
+            }
+        });
+        AppManager.getInstance().getHelpController().requestHelpStatementDetail(task, statementId);
+
+    }
+
+}

@@ -1,0 +1,144 @@
+package com.telbetia.sr.mobile.ui.j20;
+
+import android.annotation.SuppressLint;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.databinding.ActivityGrowthReportBinding;
+import com.telbetia.sr.mobile.ui.base.BaseActivity;
+import com.telbetia.sr.mobile.ui.shared.JsBridge;
+import com.telbetia.sr.mobile.utility.DialogUtil;
+import com.telbetia.sr.mobile.utility.NetworkUtil;
+import com.telbetia.sr.mobile.utility.ViewStyles;
+import com.tencent.smtt.export.external.interfaces.WebResourceError;
+import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebSettings;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
+
+public class GrowthReportActivity extends BaseActivity {
+
+    private ActivityGrowthReportBinding binding;
+
+    private String url;
+
+    private boolean hasLoadError = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = ActivityGrowthReportBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        String urlArg = getIntent().getStringExtra("url");
+        if (TextUtils.isEmpty(urlArg)) {
+            this.url = "https://reports.example/vnxt/h5_j20_growth_report/#/report/list";
+        } else {
+            this.url = urlArg;
+        }
+        initWebView();
+        onSkinChanged();
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    private void initWebView() {
+        setToolbarTitle(getString(R.string.growth_report));
+        binding.errorLayout.retryButton.setOnClickListener(v -> onRefreshClicked(v));
+        WebView webView = binding.webView;
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.getSettings().setPluginState(WebSettings.PluginState.ON);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            // 5.0以上开启混合模式加载
+            webView.getSettings().setMixedContentMode(0);
+        }
+        webView.addJavascriptInterface(new JsBridge(this, webView), "appBridge");
+        webView.setWebViewClient(new WebViewClient() {
+            // 加载完成回调
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                if (!hasLoadError) {
+                    showErrorView(false); // 加载成功，隐藏错误页面
+                } else {
+                    hasLoadError = false;
+                }
+            }
+
+            @Override
+            public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
+                super.onReceivedError(webView, webResourceRequest, webResourceError);
+                if (!NetworkUtil.hasConnectedNetwork(GrowthReportActivity.this)) {
+                    DialogUtil.showHintDialog(GrowthReportActivity.this, -90000);
+                    hasLoadError = true;
+                    showErrorView(true);
+                }
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String request) {
+                return false;
+            }
+        });
+        webView.setWebChromeClient(new WebChromeClient());
+        webView.loadUrl(url);
+    }
+
+    private void onRefreshClicked(View view) {
+        showErrorView(false);
+        binding.webView.reload();
+    }
+
+    private void showErrorView(boolean showError) {
+        binding.errorLayout.getRoot().setVisibility(showError ? View.VISIBLE : View.GONE);
+        binding.webView.setVisibility(showError ? View.INVISIBLE : View.VISIBLE);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (binding != null && binding.webView.canGoBack()) {
+            binding.webView.goBack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        binding.webView.onPause();
+        binding.webView.pauseTimers();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        binding.webView.onResume();
+        binding.webView.resumeTimers();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (binding != null) {
+            binding.webView.stopLoading();
+            binding.webView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onSkinChanged() {
+        super.onSkinChanged();
+        if (binding == null) {
+            return;
+        }
+        ViewStyles.imageBuilder(binding.errorLayout.errorImage).setImageByName("ic_discover_loading_fail");
+        ViewStyles.textBuilder(binding.errorLayout.errorText).setTextColorByName("text_color_3");
+        ViewStyles.TextViewBuilder retryBuilder = (ViewStyles.TextViewBuilder) ViewStyles.textBuilder(binding.errorLayout.retryButton).setTextColorByName("text_color_7")
+                .setTextGradientColors("color_6", "color_7", R.dimen.size_40);
+        retryBuilder.apply();
+    }
+}

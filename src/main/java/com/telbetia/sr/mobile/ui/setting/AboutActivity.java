@@ -1,0 +1,86 @@
+package com.telbetia.sr.mobile.ui.setting;
+
+import OurUtility.OurRequestManager.OurRequest;
+import OurUtility.OurRequestManager.RequestListener;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.controller.shared.AppVersionInfo;
+import com.telbetia.sr.mobile.framework.AppManager;
+import com.telbetia.sr.mobile.framework.RequestTask;
+import com.telbetia.sr.mobile.ui.base.BaseActivity;
+import com.telbetia.sr.mobile.utility.ThemeUtils;
+
+public class AboutActivity extends BaseActivity {
+    // SubViews
+    private TextView versionView;
+    private TextView checkUpdateView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // layout
+        setContentView(2130968603);
+
+        // views
+        initViews();
+
+        // apply theme
+        applyTheme();
+    }
+
+    private void initViews() {
+        versionView = (TextView) findViewById(R.id.activity_about_tv_version);
+        versionView.setText(getString(2131296699, AppManager.getInstance().getShareController().getVersionName(AboutActivity.this)));
+        checkUpdateView = (TextView) findViewById(R.id.activity_about_tv_check_update);
+        checkUpdateView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                checkUpdate();
+            }
+        });
+    }
+
+    @Override
+    protected void applyTheme() {
+        super.applyTheme();
+        setActionBarTitle(2131296309);
+
+        ThemeUtils.apply(findViewById(R.id.activity_about_fl_root), "color_bg_2");
+        ThemeUtils.apply((TextView) findViewById(R.id.activity_about_tv_sr), "text_size_label_3", "text_color_label_1");
+        ThemeUtils.apply(versionView, "text_size_label_4", "text_color_label_2");
+        ThemeUtils.apply(checkUpdateView, "text_size_label_4", "text_color_label_5");
+        ThemeUtils.apply(this, (ImageView) findViewById(R.id.activity_about_iv_qr_code), "wechat_qr_code");
+    }
+
+    private void checkUpdate() {
+        RequestTask task = new RequestTask();
+        task.listeners.add(new RequestListener() {
+            @Override
+            public void onStateChanged() {
+                if (task.state == OurRequest.ResRequestState.Getting) {
+                    showLoading(2131296697);
+                } else if (task.isSuccess()) {
+                    hideLoading();
+                    if (task.resultCode == 0) {
+                        AppVersionInfo appVersionInfo = (AppVersionInfo) task.responseMap.get("RESP_MAP_KEY_APP_VERSION_INFO");
+                        Intent intent = new Intent(AboutActivity.this, AppUpgradeActivity.class);
+                        intent.putExtra("INTENT_KEY_APP_VERSION_INFO", appVersionInfo);
+                        startActivity(intent);
+                    } else if (task.resultCode == -90004) {
+                        showToast(getString(2131296696));
+                    } else {
+                        showError(task.resultCode);
+                    }
+                }
+            }
+        });
+        AppManager.getInstance().getShareController().send(task, AppManager.getInstance().getShareController().buildVersionRequest(this));
+    }
+}

@@ -1,0 +1,7 @@
+package location;
+
+import listener.Listener;
+
+public interface ListenerRegistrar {
+    public void addListener(Listener listener);
+}

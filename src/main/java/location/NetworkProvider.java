@@ -1,0 +1,7 @@
+package location;
+
+public abstract class NetworkProvider extends LocationProvider {
+    public NetworkProvider(String name) {
+        super(name, true, false);
+    }
+}

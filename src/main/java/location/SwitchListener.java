@@ -1,0 +1,5 @@
+package location;
+
+public interface SwitchListener {
+    public void notifyStateChanged(String name, boolean enable);
+}

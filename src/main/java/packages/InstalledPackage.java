@@ -1,0 +1,18 @@
+package packages;
+
+import android.content.pm.PackageInfo;
+
+/**
+ * Pairs a package name with its PackageInfo; both are fixed at construction.
+ */
+public class InstalledPackage {
+
+    public final String packageName;
+
+    public final PackageInfo packageInfo;
+
+    public InstalledPackage(String packageName, PackageInfo packageInfo) {
+        this.packageName = packageName;
+        this.packageInfo = packageInfo;
+    }
+}

@@ -1,0 +1,16 @@
+package pelrenia.callback;
+
+import com.iflytek.pelrenia.entities.d_2;
+
+import java.util.List;
+
+/**
+ * Receives text updates, the result list and the start signal of one training session.
+ */
+public interface TrainEventListener {
+    void onTextUpdate(String text, String reason);
+
+    void onResultList(List<d_2> taskList);
+
+    void onTrainStart();
+}
