@@ -29,7 +29,7 @@ public final class StrBoolMap
         boolean flag = is.textStart(key, vopt);
         if (flag)
         {
-            List<String> keys = is.textList();
+            String[] keys = is.textList();
             for (String str : keys)
             {
                 Boolean item = is.textReadBool(str, 0, null);

@@ -29,7 +29,7 @@ public final class StrByteMap
         boolean flag = is.textStart(key, vopt);
         if (flag)
         {
-            List<String> keys = is.textList();
+            String[] keys = is.textList();
             for (String str : keys)
             {
                 Byte item = is.textReadByte(str, 0, null);

@@ -29,7 +29,7 @@ public final class StrIntMap
         boolean flag = is.textStart(key, vopt);
         if (flag)
         {
-            List<String> keys = is.textList();
+            String[] keys = is.textList();
             for (String str : keys)
             {
                 Integer item = is.textReadInt(str, 0, null);

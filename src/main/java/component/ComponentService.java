@@ -2,7 +2,7 @@ package component;
 
 import android.content.Context;
 
-import com.iflytek.voiceplatform.webview.d_2;
+import com.iflytek.voiceplatform.webview.WebViewComponentManager;
 
 /**
  * 抽象组件实现类
@@ -11,7 +11,7 @@ public interface ComponentService {
 	/**
 	 * 初始化组件
 	 */
-	public abstract void init(Context context, d_2 params);
+	public abstract void init(Context context, WebViewComponentManager params);
 
 	public abstract ComponentResult execute(String action, String args);
 

@@ -2,8 +2,8 @@ package component;
 
 import android.content.Context;
 
-import com.iflytek.voiceplatform.webview.d_2;
-import com.iflytek.ys.core.util.log.a_2;
+import com.iflytek.voiceplatform.webview.WebViewComponentManager;
+import com.iflytek.ys.core.util.log.Logger;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -14,10 +14,10 @@ import java.util.concurrent.ConcurrentHashMap;
 public class ComponentsManager {
 
 	private Context context;
-	private d_2 settings;
+	private WebViewComponentManager settings;
 	private ConcurrentHashMap<String, ComponentService> components = new ConcurrentHashMap<String, ComponentService>();
 
-	public ComponentsManager(Context context, d_2 settings) {
+	public ComponentsManager(Context context, WebViewComponentManager settings) {
 		this.context = context;
 		this.settings = settings;
 	}
@@ -33,7 +33,7 @@ public class ComponentsManager {
 	 *            执行组件需要的参数
 	 */
 	public String execute(String serviceName, String aciton, String args) {
-		a_2.i("ComponentsManager", "exec begin, serviceName and aciton is "
+		Logger.info("ComponentsManager", "exec begin, serviceName and aciton is "
 				+ serviceName + " , " + aciton + " , args is " + args);
 		ComponentService service = components.get(serviceName);
 		if (service == null) {
@@ -43,7 +43,7 @@ public class ComponentsManager {
 				service.init(context, settings);
 				components.put(serviceName, service);
 			} catch (Exception e) {
-				a_2.j("ComponentsManager", "exec fail", e);
+				Logger.error("ComponentsManager", "exec fail", e);
 				return new ComponentResult("Error", "Error").toJson();
 			}
 		}
@@ -55,7 +55,7 @@ public class ComponentsManager {
 		} else {
 			json = "{ code: 'OK', message: 'OK' }";
 		}
-		a_2.i("ComponentsManager", "exec end, result is " + json);
+		Logger.info("ComponentsManager", "exec end, result is " + json);
 		return json;
 	}
 

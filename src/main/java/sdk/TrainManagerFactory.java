@@ -2,7 +2,10 @@ package sdk;
 
 import android.content.Context;
 
-import com.iflytek.pelrenia.train.y_2;
+import com.iflytek.pelrenia.manager.VoiceManagerImpl;
+import com.iflytek.voiceplatform.train.VoiceTrainerImpl;
+import com.iflytek.ys.core.util.device.DeviceInfo2;
+import com.iflytek.ys.core.util.log.Logger;
 
 import app.endpoints.ApiEndpoints;
 
@@ -34,7 +37,7 @@ public class TrainManagerFactory {
         if (engine == null) {
             synchronized (TrainManagerFactory.class) {
                 if (engine == null) {
-                    engine = new com.iflytek.pelrenia.c.a_2();
+                    engine = new VoiceManagerImpl();
                 }
             }
         }
@@ -45,7 +48,7 @@ public class TrainManagerFactory {
         if (trainer == null) {
             synchronized (TrainManagerFactory.class) {
                 if (trainer == null) {
-                    trainer = new y_2();
+                    trainer = new VoiceTrainerImpl();
                 }
             }
         }
@@ -58,7 +61,7 @@ public class TrainManagerFactory {
         AppInfo.setAppContext(context.getApplicationContext());
         AppInfo.setAppKey(key);
         AppInfo.setAppSecret(secret);
-        com.iflytek.ys.core.c.f.b_2.d(context);
+        DeviceInfo2.init(context);
     }
 
     public static void setLogDir(String url) {
@@ -66,8 +69,8 @@ public class TrainManagerFactory {
     }
 
     public static void setDebugMode(boolean debugMode) {
-        com.iflytek.ys.core.c.e.a_2.d(debugMode);
-        com.iflytek.ys.core.c.e.a_2.c("VPSDK_");
+        Logger.setEnabled(debugMode);
+        Logger.setTagPrefix("VPSDK_");
     }
 
     /**

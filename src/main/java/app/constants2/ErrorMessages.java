@@ -536,9 +536,9 @@ public class ErrorMessages {
             // The family label is the first format argument. The params array follows as a single
             // second argument.
             case CODE_ALREADY_IN_FAMILY: return formatResString(activity, R.string.error_already_in_family, AppManager.getInstance().getDeviceController().getFamilyLabel(), params);
-            case CODE_NOT_IN_FAMILY: return formatResString(activity, R.string.error_not_in_family, AppManager.getInstance().getDeviceController().getTabTitle("home_tab_chat_group"), params);
+            case CODE_NOT_IN_FAMILY: return formatResString(activity, R.string.error_not_in_family, AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group"), params);
             case CODE_CHILD_NOT_EXIST: return formatResString(activity, R.string.error_child_not_exist, params);
-            case CODE_FAMILY_NOT_EXIST: return formatResString(activity, R.string.error_family_not_exist, AppManager.getInstance().getDeviceController().getTabTitle("home_tab_chat_group"), params);
+            case CODE_FAMILY_NOT_EXIST: return formatResString(activity, R.string.error_family_not_exist, AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group"), params);
             case CODE_DEVICE_BOUND: return formatResString(activity, R.string.error_device_been_bind, params);
             case CODE_DEVICE_NOT_BOUND: return formatResString(activity, R.string.error_device_not_bind, params);
             case CODE_DEVICE_UNREGISTERED: return formatResString(activity, R.string.error_device_unregistered, params);
@@ -555,16 +555,16 @@ public class ErrorMessages {
             case CODE_NOT_FRIEND: return formatResString(activity, R.string.error_not_friend, params);
             case CODE_BEEN_FRIEND: return formatResString(activity, R.string.error_been_friend, params);
             case CODE_INVALID_FRIEND_STATE: return formatResString(activity, R.string.error_invalid_operation_in_this_friend_state, params);
-            case CODE_GROUP_FAMILY_NOT_EXIST: return formatResString(activity, R.string.error_family_not_exist, AppManager.getInstance().getDeviceController().getTabTitle("home_tab_chat_group"), params);
-            case CODE_GROUP_EXIST: return formatResString(activity, R.string.error_group_exist, AppManager.getInstance().getDeviceController().getTabTitle("home_tab_chat_group"), params);
-            case CODE_GROUP_USER_EXIT: return formatResString(activity, R.string.error_group_user_exit, AppManager.getInstance().getDeviceController().getTabTitle("home_tab_chat_group"), params);
-            case CODE_NOT_IN_GROUP: return formatResString(activity, R.string.error_not_in_group, AppManager.getInstance().getDeviceController().getTabTitle("home_tab_chat_group"), params);
+            case CODE_GROUP_FAMILY_NOT_EXIST: return formatResString(activity, R.string.error_family_not_exist, AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group"), params);
+            case CODE_GROUP_EXIST: return formatResString(activity, R.string.error_group_exist, AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group"), params);
+            case CODE_GROUP_USER_EXIT: return formatResString(activity, R.string.error_group_user_exit, AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group"), params);
+            case CODE_NOT_IN_GROUP: return formatResString(activity, R.string.error_not_in_group, AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group"), params);
             case CODE_DELETE_MSG_FAILED: return formatResString(activity, R.string.error_can_not_delete_msg, params);
-            case CODE_DELETE_GROUP_FAILED: return formatResString(activity, R.string.error_can_not_delete_group, AppManager.getInstance().getDeviceController().getTabTitle("home_tab_chat_group"), params);
+            case CODE_DELETE_GROUP_FAILED: return formatResString(activity, R.string.error_can_not_delete_group, AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group"), params);
             case CODE_MSG_FORMAT: return formatResString(activity, R.string.error_msg_format, params);
             case CODE_MSG_NOT_EXIST: return formatResString(activity, R.string.error_msg_not_exist, params);
             case CODE_MSG_NOT_COMPLIANT_HIDE: return formatResString(activity, R.string.msg_is_not_compliant_and_hide, params);
-            case CODE_GROUP_NOT_COMPLIANT_CLOSED: return formatResString(activity, R.string.group_is_not_compliant_and_closed, AppManager.getInstance().getDeviceController().getTabTitle("home_tab_chat_group"), params);
+            case CODE_GROUP_NOT_COMPLIANT_CLOSED: return formatResString(activity, R.string.group_is_not_compliant_and_closed, AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group"), params);
             case CODE_SINGLE_ID_NOT_EXIST: return formatResString(activity, R.string.error_single_id_not_exist, params);
             case CODE_STUDY_PLAN_FULL: return formatResString(activity, R.string.error_study_plan_full, params);
             case CODE_STUDY_PLAN_ALREADY_EXIST: return formatResString(activity, R.string.error_study_plan_already_exist, params);

@@ -1,16 +1,16 @@
 package app.service;
 
-import proxy.LocationRequest;
-import proxy.LocationServiceProxy;
+import com.iflytek.ys.core.net.drip.DripRequest;
+import http.RequestParams;
 
 public class ServiceFactory {
 
     /**
-     * Builds the proxy for the given type and request; callers see only the LocationServiceProxy
+     * Builds the proxy for the given type and request; callers see only the RequestParams
      * interface.
      */
-    public static LocationServiceProxy create(int type, LocationRequest request) {
-        return new com.iflytek.ys.core.a.b.a_2(type, request);
+    public static RequestParams create(int type, RequestParams request) {
+        return new DripRequest();
     }
 
 }

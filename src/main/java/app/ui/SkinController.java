@@ -82,7 +82,7 @@ public class SkinController extends BaseController {
     }
 
     private void saveSkin(String skinName) {
-        PreferenceUtils.putString2("APP_SP_KEY_SKIN_NAME", skinName);
+        PreferenceUtils.putString("APP_SP_KEY_SKIN_NAME", skinName);
     }
 
 

@@ -2,7 +2,7 @@ package net.ellazo;
 
 import java.util.Map;
 
-import request.RequestParams;
+import http.RequestParams;
 
 /**
  * Contract for a remote call that sends a payload to a URL within a timeout and returns the

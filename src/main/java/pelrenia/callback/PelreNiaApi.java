@@ -4,26 +4,26 @@ import android.webkit.WebView;
 
 import com.iflytek.pelrenia.entities.TrainMode;
 import com.iflytek.pelrenia.entities.TrainProcessType;
-import com.iflytek.pelrenia.entities.a_2;
-import com.iflytek.pelrenia.entities.e_2;
-import com.iflytek.pelrenia.train.b_2;
-import com.iflytek.pelrenia.train.c_2;
+import com.iflytek.pelrenia.entities.TrainAuthority;
+import com.iflytek.pelrenia.entities.UserVoice;
+import com.iflytek.voiceplatform.train.ReadyChecker;
+import com.iflytek.voiceplatform.train.VoicePictureProvider;
 
 import java.util.List;
 
-import result.ResultListener;
+import callback.ResultListener;
 
 /**
  * Entry point of the voice platform; call release when done so it can drop its callbacks and
  * resources.
  */
 public interface PelreNiaApi {
-    void fetchTrainInfo(String appId, String userId, ResultListener<a_2> callback);
-    void fetchTrainList(String appId, String userId, List<String> filters, ResultListener<List<e_2>> callback);
+    void fetchTrainInfo(String appId, String userId, ResultListener<TrainAuthority> callback);
+    void fetchTrainList(String appId, String userId, List<String> filters, ResultListener<List<UserVoice>> callback);
     void queryProgress(String appId, TrainMode mode, TrainProcessType type, ResultListener<Integer> callback);
     void release();
-    void setTrainCallback(c_2 checker);
-    void setTrainListener(b_2 listener);
+    void setTrainCallback(ReadyChecker checker);
+    void setTrainListener(VoicePictureProvider listener);
     /**
      * Binds a training session to the given WebView; the listener receives that session's events.
      */

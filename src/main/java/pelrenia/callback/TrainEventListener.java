@@ -1,6 +1,6 @@
 package pelrenia.callback;
 
-import com.iflytek.pelrenia.entities.d_2;
+import com.iflytek.pelrenia.entities.TrainTask;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
 public interface TrainEventListener {
     void onTextUpdate(String text, String reason);
 
-    void onResultList(List<d_2> taskList);
+    void onResultList(List<TrainTask> taskList);
 
     void onTrainStart();
 }

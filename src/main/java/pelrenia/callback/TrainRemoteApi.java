@@ -1,8 +1,8 @@
 package pelrenia.callback;
 
-import com.iflytek.pelrenia.entities.f_2;
+import com.iflytek.pelrenia.entities.VoiceListResponse;
 
-import result.ResultListener;
+import callback.ResultListener;
 
 /**
  * Remote calls for training data; results arrive through the ResultListener, not as return values.
@@ -11,7 +11,7 @@ public interface TrainRemoteApi {
     /**
      * Paged fetch: offset is where the page starts and limit is how many items it holds.
      */
-    void fetchPage(String appId, String userId, int offset, int limit, ResultListener<f_2> callback);
+    void fetchPage(String appId, String userId, int offset, int limit, ResultListener<VoiceListResponse> callback);
 
     void verifyTrainResult(String voiceId, String verifyText, String imageUrl, ResultListener<Boolean> callback);
 }

@@ -1,7 +1,13 @@
 package request.task;
 
-import com.iflytek.drip.transport.i_2;
-import com.iflytek.drip.http.d_2;
+import com.iflytek.drip.core.ClientConfig;
+import com.iflytek.drip.error.ErrorType;
+import com.iflytek.drip.http.ExecutionMode;
+import com.iflytek.drip.http.HttpMethod;
+import com.iflytek.drip.http.Scheme;
+import com.iflytek.drip.http.body.Body;
+import com.iflytek.drip.transport.RequestExecutor;
+import com.iflytek.drip.transport.RequestRunnable;
 import net.ErrorFilter;
 import net.NetworkRequest2;
 import net.RetryPolicy;
@@ -20,18 +26,18 @@ public class RequestTask {
     private String tag;
     private Map<String, String> params;
     private  Map<String, String> headers;
-    private com.iflytek.drip.a.h.a.b_2 options;
-    private d_2 scheduler;
+    private Body options;
+    private HttpMethod scheduler;
     private boolean sync;
-    private com.iflytek.drip.a.h.c_2 meta;
-    private com.iflytek.drip.a.h.b_2 mode;
+    private Scheme meta;
+    private ExecutionMode mode;
     private ErrorFilter handler;
     /**
      * Held weakly so a pending request does not keep its retry policy's owner alive.
      */
     private WeakReference<RetryPolicy> ref;
     private NetworkRequest2 listener;
-    private com.iflytek.drip.a.a_2 config;
+    private ClientConfig config;
     private boolean secure = false;
     /**
      * Volatile so a cancel from another thread is seen by the worker calling checkCancelled.
@@ -40,9 +46,9 @@ public class RequestTask {
     private int priority;
 
 
-    public RequestTask(com.iflytek.drip.a.a_2 clientConfig, String tag, String groupKey, Map<String, String> headers, Map<String, String> params,
-                       com.iflytek.drip.a.h.a.b_2 options, boolean secure, ErrorFilter handler,
-                       WeakReference<RetryPolicy> ref, d_2 scheduler, com.iflytek.drip.a.h.c_2 meta, int priority) {
+    public RequestTask(ClientConfig clientConfig, String tag, String groupKey, Map<String, String> headers, Map<String, String> params,
+                       Body options, boolean secure, ErrorFilter handler,
+                       WeakReference<RetryPolicy> ref, HttpMethod scheduler, Scheme meta, int priority) {
         this.config = clientConfig;
         this.tag = tag;
         this.groupKey = groupKey;
@@ -61,9 +67,9 @@ public class RequestTask {
      * Meant to be called between request steps; throws a CANCEL ApiException2 once the cancelled
      * flag is set.
      */
-    public void checkCancelled() {
+    public void checkCancelled() throws ApiException2 {
         if (cancelled) {
-            throw new ApiException2(com.iflytek.drip.a.a.b_2.CANCEL, "the request has been cancelled");
+            throw new ApiException2(ErrorType.CANCEL, "the request has been cancelled");
         }
     }
 
@@ -79,17 +85,12 @@ public class RequestTask {
             return;
         }
         this.listener = listener;
-        mode = com.iflytek.drip.a.h.b_2.ASYNC;
+        mode = ExecutionMode.ASYNC;
         // Registered before submission, so the task is in its group even if it runs immediately.
         RequestRegistry.getInstance().register(this);
-        com.iflytek.drip.a.d.c_2 runnable = new com.iflytek.drip.a.d.c_2(this);
-        try {
-            // Wrapped in a FutureTask with a null result; if submission is interrupted, the error
-            // is only printed and the task stays registered.
-            i_2.a().b(new FutureTask<>(runnable, null));
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+        RequestRunnable runnable = new RequestRunnable(this);
+        // Wrapped in a FutureTask with a null result.
+        RequestExecutor.getInstance().execute(new FutureTask<>(runnable, null));
     }
 
 
@@ -121,23 +122,23 @@ public class RequestTask {
         return params;
     }
 
-    public com.iflytek.drip.a.h.a.b_2 getOptions() {
+    public Body getOptions() {
         return options;
     }
 
-    public d_2 getScheduler() {
+    public HttpMethod getScheduler() {
         return this.scheduler;
     }
 
-    public com.iflytek.drip.a.h.b_2 getMode() {
+    public ExecutionMode getMode() {
         return mode;
     }
 
-    public com.iflytek.drip.a.a_2 getConfig() {
+    public ClientConfig getConfig() {
         return config;
     }
 
-    public com.iflytek.drip.a.h.c_2 getMeta() {
+    public Scheme getMeta() {
         return meta;
     }
 

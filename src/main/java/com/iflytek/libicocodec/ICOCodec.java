@@ -16,28 +16,28 @@ public class ICOCodec
      */
     public static final int MODE_DECODE = 0x2;
 
-    static
-    {
-        // Throws UnsatisfiedLinkError at class load if libicocodec is missing.
-        System.loadLibrary("icocodec");
-    }
-
     /**
      * Get encoder frame size.
      * @return the size of encoder buffer.
      */
-    public static native int getEncodeFrameSize();
+    public static int getEncodeFrameSize() {
+        return IcoCodecNative.getEncodeFrameSize();
+    }
 
     /**
      * Get decoder frame size.
      * @return the size of decoder buffer.
      */
-    public static native int getDecodeFrameSize();
+    public static int getDecodeFrameSize() {
+        return IcoCodecNative.getDecodeFrameSize();
+    }
 
     /**
      * init icocodec.
      */
-    public static native void initCodec(int model);
+    public static void initCodec(int model) {
+        IcoCodecNative.initCodec(model);
+    }
 
     /**
      * encode.
@@ -45,7 +45,9 @@ public class ICOCodec
      * @param audioData encoded data
      * @return true success, false failed.
      */
-    public static native boolean encode(byte[] audioBuf, byte[] audioData);
+    public static boolean encode(byte[] audioBuf, byte[] audioData) {
+        return IcoCodecNative.encode(audioBuf, audioData);
+    }
 
     /**
      * decode.
@@ -53,11 +55,15 @@ public class ICOCodec
      * @param audioBuf decoded data. audioBuf must be decode frame size.
      * @return true success, false failed.
      */
-    public static native boolean decode(byte[] audioData, byte[] audioBuf);
+    public static boolean decode(byte[] audioData, byte[] audioBuf) {
+        return IcoCodecNative.decode(audioData, audioBuf);
+    }
 
     /**
      * reset codec.
      * @param model codec model
      */
-    public static native void reset(int model);
+    public static void reset(int model) {
+        IcoCodecNative.reset(model);
+    }
 }

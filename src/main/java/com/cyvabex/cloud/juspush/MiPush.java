@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.cyvabex.cloud.lemon.MtcCli;
-import com.xiaomi.mipush.sdk.b;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,7 +30,7 @@ public class MiPush {
      */
     public static void start(Context context, String mi_id, String mi_key) {
         context.startService(new Intent(context, MtcService.class));
-        b.a(context, mi_id, mi_key);
+        MiPushClient.registerPush(context, mi_id, mi_key);
         mJuspushReg = true;
     }
 
@@ -40,7 +40,7 @@ public class MiPush {
      */
     public static void stop(Context context) {
         context.stopService(new Intent(context, MtcService.class));
-        b.g(context);
+        MiPushClient.unregisterPush(context);
         mJuspushReg = false;
     }
 

@@ -3,14 +3,14 @@ package com.iflytek.drip.response;
 import com.iflytek.drip.error.ErrorType;
 import com.iflytek.drip.logging.DripLog;
 
-import net.NetworkRequest;
-import error.ApiException;
+import net.NetworkRequest2;
+import net.gardanex.ApiException2;
 
 import request.task.RequestTask;
 
 import app.model.ResultHolder;
 
-import header.RecordItem;
+import app.items.RecordItem;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -26,7 +26,7 @@ import java.util.Set;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.InflaterInputStream;
 
-public abstract class ResponseParser<T> implements NetworkRequest<T> {
+public abstract class ResponseParser<T> implements NetworkRequest2<T> {
 
     private volatile boolean cancelled;
 
@@ -35,7 +35,7 @@ public abstract class ResponseParser<T> implements NetworkRequest<T> {
      * target and throws REDIRECT, and every other status throws with that status.
      */
     @Override
-    public ResultHolder<T> execute(HttpURLConnection urlConnection, RequestTask request, ResultHolder initial) throws ApiException {
+    public ResultHolder<T> execute(HttpURLConnection urlConnection, RequestTask request, ResultHolder initial) throws ApiException2 {
         try {
 
             // The cancel flag is checked before blocking on the response code, and again per chunk
@@ -52,7 +52,7 @@ public abstract class ResponseParser<T> implements NetworkRequest<T> {
             initial.setType(status);
 
             // 处理 http 协议中的 headers
-            List<RecordItem> items = new ArrayList<>();
+            ArrayList<RecordItem> items = new ArrayList<>();
             Map<String, List<String>> headers = urlConnection.getHeaderFields();
             Set<Map.Entry<String, List<String>>> entries = headers.entrySet();
             for (Map.Entry<String, List<String>> entry : entries) {
@@ -131,20 +131,20 @@ public abstract class ResponseParser<T> implements NetworkRequest<T> {
                     request.setTag(location);
                 }
                 DripLog.debug(DripLog.TAG, "Redirect");
-                throw new ApiException(ErrorType.REDIRECT, "try to redirect!", initial);
+                throw new ApiException2(ErrorType.REDIRECT, "try to redirect!", initial);
             } else {
 
-                throw new ApiException(status, urlConnection.getResponseMessage(), initial);
+                throw new ApiException2(status, urlConnection.getResponseMessage(), initial);
             }
         } catch (InterruptedIOException e) {
             DripLog.debug(DripLog.TAG, "Timed out");
-            throw new ApiException(ErrorType.TIMEOUT, e.getMessage());
+            throw new ApiException2(ErrorType.TIMEOUT, e.getMessage());
         } catch (IOException e) {
             DripLog.debug(DripLog.TAG, "Server error");
-            throw new ApiException(ErrorType.SERVER, e.getMessage());
+            throw new ApiException2(ErrorType.SERVER, e.getMessage());
         } catch (URISyntaxException e) {
             DripLog.debug(DripLog.TAG, "URI syntax error");
-            throw new ApiException(ErrorType.MANUAL, e.getMessage());
+            throw new ApiException2(ErrorType.MANUAL, e.getMessage());
         }
     }
 
@@ -166,9 +166,9 @@ public abstract class ResponseParser<T> implements NetworkRequest<T> {
     }
 
 
-    protected void checkCancelled() throws ApiException {
+    protected void checkCancelled() throws ApiException2 {
         if (cancelled) {
-            throw new ApiException(ErrorType.CANCEL, "the request has been cancelled");
+            throw new ApiException2(ErrorType.CANCEL, "the request has been cancelled");
         }
     }
 

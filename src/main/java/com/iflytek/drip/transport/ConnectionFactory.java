@@ -8,7 +8,7 @@ import com.iflytek.drip.http.Scheme;
 import com.iflytek.drip.http.body.Body;
 import com.iflytek.drip.logging.DripLog;
 
-import error.ApiException;
+import net.gardanex.ApiException2;
 
 import request.task.RequestTask;
 
@@ -35,12 +35,12 @@ public final class ConnectionFactory {
      *
      * @param request 请求任务
      * @return HttpURLConnection
-     * @throws ApiException 连接异常
+     * @throws ApiException2 连接异常
      */
-    public static HttpURLConnection openConnection(RequestTask request) throws ApiException {
+    public static HttpURLConnection openConnection(RequestTask request) throws ApiException2 {
         // 检查url是否有效
         if (!URLUtil.isNetworkUrl(request.getTag())) {
-            throw new ApiException(ErrorType.MANUAL, "the url :" + request.getTag() + " is not valid");
+            throw new ApiException2(ErrorType.MANUAL, "the url :" + request.getTag() + " is not valid");
         }
 
         HttpURLConnection result = null;
@@ -75,19 +75,19 @@ public final class ConnectionFactory {
     }
 
 
-    private static HttpURLConnection openGetConnection(RequestTask request) throws ApiException {
+    private static HttpURLConnection openGetConnection(RequestTask request) throws ApiException2 {
         try {
-            request.checkCancel();
+            request.checkCancelled();
             HttpURLConnection connection = createConnection(request);
-            request.checkCancel();
+            request.checkCancelled();
 
             return connection;
         } catch (InterruptedIOException e) {
             DripLog.debug(DripLog.TAG, "connect timed out");
-            throw new ApiException(ErrorType.TIMEOUT, e.getMessage());
+            throw new ApiException2(ErrorType.TIMEOUT, e.getMessage());
         } catch (IOException e) {
             DripLog.debug(DripLog.TAG, "Can not connect to the server");
-            throw new ApiException(ErrorType.SERVER, e.getMessage());
+            throw new ApiException2(ErrorType.SERVER, e.getMessage());
         }
     }
 
@@ -97,15 +97,15 @@ public final class ConnectionFactory {
      *
      * @param request 请求任务
      * @return HttpURLConnection
-     * @throws ApiException 连接异常
+     * @throws ApiException2 连接异常
      */
-    private static HttpURLConnection openBodyConnection(RequestTask request) throws ApiException {
+    private static HttpURLConnection openBodyConnection(RequestTask request) throws ApiException2 {
         try {
-            request.checkCancel();
+            request.checkCancelled();
             HttpURLConnection connection = createConnection(request);
             // setDoOutput must be called before getOutputStream, which also sends the request.
             connection.setDoOutput(true);
-            request.checkCancel();
+            request.checkCancelled();
 
             Body body = request.getOptions();
             if (body != null) {
@@ -117,15 +117,15 @@ public final class ConnectionFactory {
                 os.close();
             }
 
-            request.checkCancel();
+            request.checkCancelled();
 
             return connection;
         } catch (InterruptedIOException e) {
             DripLog.debug(DripLog.TAG, "connect timed out");
-            throw new ApiException(ErrorType.TIMEOUT, e.getMessage());
+            throw new ApiException2(ErrorType.TIMEOUT, e.getMessage());
         } catch (IOException e) {
             DripLog.debug(DripLog.TAG, "Can not connect to the server");
-            throw new ApiException(ErrorType.SERVER, e.getMessage());
+            throw new ApiException2(ErrorType.SERVER, e.getMessage());
         }
     }
 

@@ -1,6 +1,6 @@
 package com.iflytek.drip.transport;
 
-import error.ApiException;
+import net.gardanex.ApiException2;
 
 public class CountRetryPolicy extends AbstractRetryPolicy {
 
@@ -12,7 +12,7 @@ public class CountRetryPolicy extends AbstractRetryPolicy {
     }
 
     @Override
-    public boolean accept(ApiException error) {
+    public boolean accept(ApiException2 error) {
         // The count is never reset, so the same instance shared across executions keeps its total.
         attemptCount += 1;
         return withinLimit();

@@ -8,7 +8,7 @@ import com.iflytek.drip.http.ExecutionMode;
 import com.iflytek.drip.logging.DripLog;
 
 import net.RetryPolicy;
-import error.ApiException;
+import net.gardanex.ApiException2;
 
 import request.task.RequestRegistry;
 import request.task.RequestTask;
@@ -55,7 +55,7 @@ public class RequestRunnable implements Runnable {
                 // 读取网络数据
                 result = request.getListener().execute(connection, request, data);
                 break;
-            } catch (ApiException error) {
+            } catch (ApiException2 error) {
                 if (error.errorType == ErrorType.TIMEOUT) {
                     if (!retryOnTimeout(error)) {
                         result = error;
@@ -72,7 +72,7 @@ public class RequestRunnable implements Runnable {
                 }
             } catch (Throwable unexpect) {
                 DripLog.error(DripLog.TAG, "unknown exception " + unexpect.toString());
-                result = new ApiException(ErrorType.UNKNOWN, unexpect.getMessage());
+                result = new ApiException2(ErrorType.UNKNOWN, unexpect.getMessage());
                 break;
             }
         }
@@ -85,7 +85,7 @@ public class RequestRunnable implements Runnable {
      * @param error 请求错误信息
      * @return 是否重试
      */
-    private boolean retryOnTimeout(ApiException error) {
+    private boolean retryOnTimeout(ApiException2 error) {
         boolean ret = request.getHandler().accept(error);
         if (ret) {
             DripLog.verbose(DripLog.TAG, "Timeout! Attempt retry!");
@@ -102,7 +102,7 @@ public class RequestRunnable implements Runnable {
      * @param error 请求错误信息
      * @return 是否重试
      */
-    private boolean retryOnRedirect(ApiException error) {
+    private boolean retryOnRedirect(ApiException2 error) {
         // The redirect count is stored in the shared holder's status, so it persists across loop
         // iterations. For example, with a limit of 1, the first redirect sets it to 1 and the
         // second is refused.
@@ -138,8 +138,8 @@ public class RequestRunnable implements Runnable {
         // 将请求信息移除
         RequestRegistry.getInstance().unregister(request);
         // 成功时传递结果，错误时传递 Exception
-        if (value instanceof ApiException) {
-            ApiException error = (ApiException) value;
+        if (value instanceof ApiException2) {
+            ApiException2 error = (ApiException2) value;
             // A cancelled request still gets onError but skips the retry callback.
             if (error.errorType == ErrorType.CANCEL) {
                 DripLog.debug(DripLog.TAG, "the request has been cancelled");

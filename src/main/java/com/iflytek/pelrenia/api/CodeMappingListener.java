@@ -10,7 +10,7 @@ import callback.ResultListener;
  */
 public class CodeMappingListener<T> extends ListenerWrapper<T> {
     /**
-     * Maps internal error codes to the codes handed to the caller. Only onFailure is remapped;
+     * Maps internal error codes to the codes handed to the caller. Only onError is remapped;
      * results and cancels pass through unchanged.
      */
     private static final HashMap<String, String> errorCodeMap = new HashMap<>();
@@ -59,7 +59,7 @@ public class CodeMappingListener<T> extends ListenerWrapper<T> {
     }
 
     @Override
-    public void onFailure(String code, String message) {
-        super.onFailure(mapCode(code), message);
+    public void onError(String code, String message) {
+        super.onError(mapCode(code), message);
     }
 }

@@ -11,8 +11,8 @@ import com.iflytek.pelrenia.util.SignUtils;
 import com.iflytek.ys.core.delivery.request.BaseRequest;
 import com.iflytek.ys.core.util.device.DeviceInfo2;
 import com.iflytek.ys.core.util.log.Logger;
-import app.AppInfo;
-import net.RequestParams;
+import sdk.AppInfo;
+import http.RequestParams;
 
 /**
  * 文件上传请求，附带应用信息与签名的请求头
@@ -86,6 +86,6 @@ public class FileUploadRequest extends BaseRequest {
      * initialized first.
      */
     private String buildPkgInfo() {
-        return "pkgname=" + AppInfo.getContext().getPackageName() + ";pkgsign=" + DeviceInfo2.getAppSignature2(AppInfo.getContext(), "md5");
+        return "pkgname=" + AppInfo.getAppContext().getPackageName() + ";pkgsign=" + DeviceInfo2.getAppSignature2(AppInfo.getAppContext(), "md5");
     }
 }

@@ -17,9 +17,9 @@ class DeleteVoiceListener implements ResultListener<Object> {
     }
 
     @Override
-    public void onFailure(String errCode, String errMsg) {
+    public void onError(String errCode, String errMsg) {
         if (listener != null) {
-            listener.onFailure(errCode, errMsg);
+            listener.onError(errCode, errMsg);
         }
     }
 

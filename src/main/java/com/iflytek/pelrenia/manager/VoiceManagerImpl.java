@@ -4,13 +4,13 @@ import com.iflytek.pelrenia.api.CodeMappingListener;
 import com.iflytek.pelrenia.api.VoiceListResponseParser;
 import com.iflytek.pelrenia.entities.VoiceListResponse;
 import com.iflytek.pelrenia.request.JsonCustomParam;
-import com.iflytek.pelrenia.request.JsonRequest;
+import com.iflytek.pelrenia.request.JsonRequestHelper;
 import com.iflytek.pelrenia.util.CallbackDispatcher;
 import com.iflytek.ys.core.util.log.Logger;
-import app.AppInfo;
+import sdk.AppInfo;
 import app.endpoints.ApiEndpoints;
 import pelrenia.callback.TrainRemoteApi;
-import util.StringUtils;
+import text.StringUtils;
 import callback.ResultListener;
 
 /**
@@ -33,7 +33,7 @@ public class VoiceManagerImpl implements TrainRemoteApi {
         }
         // An empty app id means initialization has not run, so this fails before any request is
         // built.
-        if (StringUtils.isEmpty(AppInfo.getAppId())) {
+        if (StringUtils.isEmpty(AppInfo.getAppKey())) {
             Logger.debug(LOG_TAG, "queryVoices()| appId is empty");
             CallbackDispatcher.notifyError(listener, "600100", "initialize not called?");
             return;
@@ -49,7 +49,7 @@ public class VoiceManagerImpl implements TrainRemoteApi {
         }
 
         // 获取声音列表信息
-      JsonRequest.<VoiceListResponse>create(new VoiceListResponseParser())
+      JsonRequestHelper.<VoiceListResponse>create(new VoiceListResponseParser())
                 .setTag("queryVoices")
                 .setToken(token)
                 .setPath("/uservoice/list")
@@ -71,7 +71,7 @@ public class VoiceManagerImpl implements TrainRemoteApi {
             CallbackDispatcher.notifyError(listener, "600100", "param is null or empty!");
             return;
         }
-        if (StringUtils.isEmpty(AppInfo.getAppId())) {
+        if (StringUtils.isEmpty(AppInfo.getAppKey())) {
             Logger.debug(LOG_TAG, "deleteVoice()| appId is empty");
             CallbackDispatcher.notifyError(listener, "600100", "initialize not called?");
             return;
@@ -85,7 +85,7 @@ public class VoiceManagerImpl implements TrainRemoteApi {
         }
 
         // 删除某个具体的声音
-        JsonRequest.<Object>create(null)
+        JsonRequestHelper.<Object>create(null)
                 .setTag("deleteVoice")
                 .setToken(token)
                 .setPath("/uservoice/delete")

@@ -1,6 +1,6 @@
 package com.iflytek.pelrenia.request;
 
-import app.AppInfo;
+import sdk.AppInfo;
 import com.iflytek.pelrenia.util.SignUtils;
 import com.iflytek.ys.core.delivery.request.JsonRequest;
 import com.iflytek.ys.core.util.device.DeviceInfo2;
@@ -52,7 +52,7 @@ public class AppRequest extends JsonRequest {
     private String buildPackageInfo() {
         // Reads the package name and the MD5 signature of the app from the global context, so
         // AppInfo must be initialised first.
-        return "pkgname=" + AppInfo.getContext().getPackageName() + ";pkgsign=" + DeviceInfo2.getSignature(AppInfo.getContext(), "md5");
+        return "pkgname=" + AppInfo.getAppContext().getPackageName() + ";pkgsign=" + DeviceInfo2.getAppSignature2(AppInfo.getAppContext(), "md5");
     }
 
     public void setTag(String tag) {

@@ -1,6 +1,6 @@
 package com.iflytek.pelrenia.request;
 
-import callback.JsonResultListener;
+import listener.JsonResultListener;
 import callback.ResultListener;
 import com.iflytek.pelrenia.util.CallbackDispatcher;
 import org.json.JSONObject;

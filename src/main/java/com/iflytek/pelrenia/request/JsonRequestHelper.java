@@ -1,7 +1,7 @@
 package com.iflytek.pelrenia.request;
 
 import app.endpoints.ApiEndpoints;
-import app.AppInfo;
+import sdk.AppInfo;
 import callback.ResultListener;
 import com.iflytek.ys.core.util.device.DeviceInfo2;
 import com.iflytek.ys.core.util.log.Logger;
@@ -38,7 +38,7 @@ public class JsonRequestHelper<Response> {
      * network.
      */
     public long execute() {
-        if (!DeviceInfo2.isNetworkAvailable()) {
+        if (!DeviceInfo2.isNetworkConnected()) {
             Logger.debug(tag, "startTrain()| no network");
             if (listener != null) {
                 // This offline error is delivered synchronously on the caller's thread, unlike
@@ -51,7 +51,7 @@ public class JsonRequestHelper<Response> {
         // callback, so all three match.
         startTime = System.currentTimeMillis();
 
-        AppRequest request = new AppRequest(AppInfo.getAppId(), AppInfo.getAppSecret(), token, startTime);
+        AppRequest request = new AppRequest(AppInfo.getAppKey(), AppInfo.getAppSecret(), token, startTime);
         request.setTag(tag);
         request.setRunOnMainThread(true);
         request.setContentType("application/json");

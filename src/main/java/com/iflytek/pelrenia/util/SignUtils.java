@@ -12,9 +12,9 @@ public class SignUtils {
         if (secret == null || body == null) {
             return "";
         }
-        String bodyMd5 = Md5Utils.md5Bytes(body).toLowerCase();
+        String bodyMd5 = Md5Utils.toHex(body).toLowerCase();
         String bodySign = secret + timeStamp + bodyMd5;
-        String bodyHex = Md5Utils.md5String(bodySign).toLowerCase();
+        String bodyHex = Md5Utils.md5(bodySign).toLowerCase();
         return bodyHex;
     }
 }

@@ -2,16 +2,16 @@ package com.iflytek.voiceplatform.train;
 
 import android.webkit.JavascriptInterface;
 
-import com.iflytek.voiceplatform.api.TrainTaskParser;
-import com.iflytek.voiceplatform.util.EncodeUtils;
-import com.iflytek.voiceplatform.entities.TrainMode;
+import com.iflytek.pelrenia.api.TrainTaskParser;
+import com.iflytek.pelrenia.util.EncodeUtils;
+import com.iflytek.pelrenia.entities.TrainMode;
 import com.iflytek.ys.core.util.json.JsonListUtils;
 import com.iflytek.ys.core.util.log.Logger;
 
 import org.json.JSONObject;
 
 import pelrenia.callback.TrainEventListener;
-import session.TrainSession;
+import files.FileHelper;
 import text.StringUtils;
 
 /**
@@ -45,7 +45,7 @@ class JsBridge implements JsActionHandler {
         try {
             jsonObject = new JSONObject(jsonStr);
         } catch (Exception e) {
-            Logger.e("JsAbility", "getJsonObject()| error happened",e);
+            Logger.error("JsAbility", "getJsonObject()| error happened",e);
         }
         return jsonObject;
     }
@@ -62,7 +62,7 @@ class JsBridge implements JsActionHandler {
     @JavascriptInterface
     @Override
     public void getInitParam(String jsonStr) {
-        Logger.d("JsAbility", "getInitParam()| jsonParams= " + jsonStr);
+        Logger.debug("JsAbility", "getInitParam()| jsonParams= " + jsonStr);
         JSONObject param = parseParams(jsonStr);
         if (param == null) {
             return;
@@ -78,14 +78,14 @@ class JsBridge implements JsActionHandler {
     @JavascriptInterface
     @Override
     public void pageFinish(String jsonStr) {
-        Logger.d("JsAbility", "pageFinish()| jsonParams= " + jsonStr);
+        Logger.debug("JsAbility", "pageFinish()| jsonParams= " + jsonStr);
         ListenerNotifier.notifyStart(webCallback);
     }
 
     @JavascriptInterface
     @Override
     public void playAudio(String jsonStr) {
-        Logger.d("JsAbility", "playAudio()| jsonParams= " + jsonStr);
+        Logger.debug("JsAbility", "playAudio()| jsonParams= " + jsonStr);
         JSONObject param = parseParams(jsonStr);
         if (param == null) {
             return;
@@ -105,7 +105,7 @@ class JsBridge implements JsActionHandler {
         }
         String id = param.optString("id");
         if (voicePictureListener == null) {
-            Logger.d("JsAbility", "setVoicePicture()| mVoicePictureListener is null");
+            Logger.debug("JsAbility", "setVoicePicture()| mVoicePictureListener is null");
             notifier.sendVoicePictureError(id, "603",
                     "voicePictureListener is null");
             return;
@@ -116,7 +116,7 @@ class JsBridge implements JsActionHandler {
     @JavascriptInterface
     @Override
     public void startNoiseDetection(String jsonStr) {
-        Logger.d("JsAbility", "startNoiseDetection()| jsonParams= " + jsonStr);
+        Logger.debug("JsAbility", "startNoiseDetection()| jsonParams= " + jsonStr);
         JSONObject param = parseParams(jsonStr);
         if (param == null) {
             return;
@@ -131,7 +131,7 @@ class JsBridge implements JsActionHandler {
     @JavascriptInterface
     @Override
     public void startRecord(String jsonStr) {
-        Logger.d("JsAbility", "startRecord()| jsonParams= " + jsonStr);
+        Logger.debug("JsAbility", "startRecord()| jsonParams= " + jsonStr);
         JSONObject param = parseParams(jsonStr);
         if (param == null) {
             return;
@@ -144,7 +144,7 @@ class JsBridge implements JsActionHandler {
     @JavascriptInterface
     @Override
     public void stopPlay(String jsonStr) {
-        Logger.d("JsAbility", "stopPlay()| jsonParams= " + jsonStr);
+        Logger.debug("JsAbility", "stopPlay()| jsonParams= " + jsonStr);
         JSONObject param = parseParams(jsonStr);
         if (param == null) {
             return;
@@ -156,7 +156,7 @@ class JsBridge implements JsActionHandler {
     @JavascriptInterface
     @Override
     public void stopRecord(String jsonStr) {
-        Logger.d("JsAbility", "stopRecord()| jsonParams= " + jsonStr);
+        Logger.debug("JsAbility", "stopRecord()| jsonParams= " + jsonStr);
         JSONObject param = parseParams(jsonStr);
         if (param == null) {
             return;
@@ -168,7 +168,7 @@ class JsBridge implements JsActionHandler {
     @JavascriptInterface
     @Override
     public void trainError(String jsonStr) {
-        Logger.d("JsAbility", "trainError()| jsonParams= " + jsonStr);
+        Logger.debug("JsAbility", "trainError()| jsonParams= " + jsonStr);
         JSONObject param = parseParams(jsonStr);
         if (param == null) {
             return;
@@ -182,20 +182,20 @@ class JsBridge implements JsActionHandler {
     @JavascriptInterface
     @Override
     public void trainFinish(String jsonStr) {
-        Logger.d("JsAbility", "trainFinish()| jsonParams= " + jsonStr);
+        Logger.debug("JsAbility", "trainFinish()| jsonParams= " + jsonStr);
         JSONObject param = parseParams(jsonStr);
         if (param == null) {
             return;
         }
         String id = param.optString("id");
-        TrainSession.finish(controller.getCurrentId());
+        FileHelper.clearDir(controller.getCurrentId());
         ListenerNotifier.notifyResult(webCallback, JsonListUtils.parseListSafely(param, "taskIds", TrainTaskParser.INSTANCE));
     }
 
     @JavascriptInterface
     @Override
     public void uploadFile(String jsonStr) {
-        Logger.d("JsAbility", "uploadFile()| jsonParams= " + jsonStr);
+        Logger.debug("JsAbility", "uploadFile()| jsonParams= " + jsonStr);
         JSONObject param = parseParams(jsonStr);
         if (param == null) {
             return;

@@ -2,14 +2,14 @@ package com.iflytek.voiceplatform.train;
 
 import android.webkit.WebView;
 
-import com.iflytek.voiceplatform.request.JsonCustomParam;
-import com.iflytek.voiceplatform.util.EncodeUtils;
-import com.iflytek.voiceplatform.entities.TrainMode;
+import com.iflytek.pelrenia.request.JsonCustomParam;
+import com.iflytek.pelrenia.util.EncodeUtils;
+import com.iflytek.pelrenia.entities.TrainMode;
 import com.iflytek.ys.core.thread.TaskHandlers;
 import com.iflytek.ys.core.util.device.DeviceInfo2;
 import com.iflytek.ys.core.util.log.Logger;
 
-import config.AppInfo;
+import sdk.AppInfo;
 
 import org.json.JSONObject;
 
@@ -38,14 +38,14 @@ class JsNotifier {
 
     // Callback functions stared with notify**
     void sendRecordBegin(String id) {
-        Logger.d("JSNotifier", "notifyRecordBegin()| id= " + id);
+        Logger.debug("JSNotifier", "notifyRecordBegin()| id= " + id);
         JsonCustomParam customParam = JsonCustomParam.create();
         customParam.putStrings("id", id);
         evaluateJs("notifyRecordBegin", customParam.getJson());
     }
 
     void sendRecordEnd(String id, String filePath) {
-        Logger.d("JSNotifier", "notifyRecordEnd()| id= " + id + " filePath= " + filePath);
+        Logger.debug("JSNotifier", "notifyRecordEnd()| id= " + id + " filePath= " + filePath);
         JsonCustomParam customParam = JsonCustomParam.create();
         customParam.putStrings("id", id);
         customParam.putStrings("filePath", EncodeUtils.toHexUtf8(filePath));
@@ -54,7 +54,7 @@ class JsNotifier {
 
     void sendRecordError(String id, String errorCode, String errorDesc) {
         errorDesc = sanitizeText(errorDesc);
-        Logger.d("JSNotifier", "notifyRecordError()| id= " + id + " errorCode= " + errorCode + " errorDesc= " + errorDesc);
+        Logger.debug("JSNotifier", "notifyRecordError()| id= " + id + " errorCode= " + errorCode + " errorDesc= " + errorDesc);
         JsonCustomParam customParam = JsonCustomParam.create();
         customParam.putStrings("id", id);
         customParam.putStrings("errorCode", errorCode);
@@ -64,7 +64,7 @@ class JsNotifier {
 
     //需要判断三个变量是否为空，然后为空给个默认值
     void sendInitParam(String id, String userId, String token, TrainMode trainMode) {
-        Logger.d("JSNotifier", "notifyInitParam()| id= " + id + " userId= " + userId + " token= " + (token == null ? "null" : "***") + " trainMode= " + trainMode);
+        Logger.debug("JSNotifier", "notifyInitParam()| id= " + id + " userId= " + userId + " token= " + (token == null ? "null" : "***") + " trainMode= " + trainMode);
         if (userId == null) {
             userId = "";
         }
@@ -76,19 +76,19 @@ class JsNotifier {
         }
         JsonCustomParam customParam = JsonCustomParam.create();
         customParam.putStrings("id", id);
-        customParam.putStrings("appId", AppInfo.getAppId());
+        customParam.putStrings("appId", AppInfo.getAppKey());
         customParam.putStrings("appKey", AppInfo.getAppKey());
         customParam.putStrings("userId", userId);
         customParam.putStrings("token", EncodeUtils.toHexUtf8(token));
         customParam.putStrings("trainMode", trainMode.getValue());
         //添加pkgName、pkgSign参数
-        customParam.putStrings("pkgName", AppInfo.getContext().getPackageName());
-        customParam.putStrings("pkgSign", DeviceInfo2.getAppSignature2(AppInfo.getContext(), "md5"));
+        customParam.putStrings("pkgName", AppInfo.getAppContext().getPackageName());
+        customParam.putStrings("pkgSign", DeviceInfo2.getAppSignature2(AppInfo.getAppContext(), "md5"));
         evaluateJs("notifyInitParam", customParam.getJson());
     }
 
     void sendRecordPermission(String id, boolean isSuccess) {
-        Logger.d("JSNotifier", "notifyRecordPermission()| isSuccess = " + isSuccess);
+        Logger.debug("JSNotifier", "notifyRecordPermission()| isSuccess = " + isSuccess);
         JsonCustomParam customParam = JsonCustomParam.create();
         customParam.putStrings("id", id);
         customParam.putInt("success", isSuccess ? 1 : 0);
@@ -96,7 +96,7 @@ class JsNotifier {
     }
     
     void sendPlayBegin(String id) {
-        Logger.d("JSNotifier", "notifyPlayBegin()| id= " + id);
+        Logger.debug("JSNotifier", "notifyPlayBegin()| id= " + id);
 
         JsonCustomParam customParam = JsonCustomParam.create();
         customParam.putStrings("id", id);
@@ -104,7 +104,7 @@ class JsNotifier {
     }
 
     void sendUploadSuccess(String id, String fileUrl) {
-        Logger.d("JSNotifier", "notifyUploadSuccess()| id= " + id + " fileUrl= " + fileUrl);
+        Logger.debug("JSNotifier", "notifyUploadSuccess()| id= " + id + " fileUrl= " + fileUrl);
         JsonCustomParam customParam = JsonCustomParam.create();
         customParam.putStrings("id", id);
         customParam.putStrings("fileUrl", EncodeUtils.toHexUtf8(fileUrl));
@@ -113,7 +113,7 @@ class JsNotifier {
     
     void sendPlayError(String id, String errorCode, String errorDesc) {
         errorDesc = sanitizeText(errorDesc);
-        Logger.d("JSNotifier", "notifyPlayError()| id= " + id + " errorCode= " + errorCode + " errorDesc= " + errorDesc);
+        Logger.debug("JSNotifier", "notifyPlayError()| id= " + id + " errorCode= " + errorCode + " errorDesc= " + errorDesc);
 
         JsonCustomParam customParam = JsonCustomParam.create();
         customParam.putStrings("id", id);
@@ -123,7 +123,7 @@ class JsNotifier {
     }
 
     void sendNoiseComplete(String id, boolean isSuccess) {
-        Logger.d("JSNotifier", "notifyNoiseComplete()| isSuccess= " + isSuccess);
+        Logger.debug("JSNotifier", "notifyNoiseComplete()| isSuccess= " + isSuccess);
 
         JsonCustomParam customParam = JsonCustomParam.create();
         customParam.putStrings("id", id);
@@ -132,14 +132,14 @@ class JsNotifier {
     }
 
     void sendPlayEnd(String id) {
-        Logger.d("JSNotifier", "notifyPlayEnd()| id= " + id);
+        Logger.debug("JSNotifier", "notifyPlayEnd()| id= " + id);
         JsonCustomParam customParam = JsonCustomParam.create();
         customParam.putStrings("id", id);
         evaluateJs("notifyPlayEnd", customParam.getJson());
     }
 
     void sendNoiseDetection(String id, String result) {
-        Logger.d("JSNotifier", "notifyNoiseDetection()| result= " + result);
+        Logger.debug("JSNotifier", "notifyNoiseDetection()| result= " + result);
         JsonCustomParam customParam = JsonCustomParam.create();
         customParam.putStrings("id", id);
         customParam.putStrings("result", result);
@@ -148,7 +148,7 @@ class JsNotifier {
 
     void sendUploadError(String id, String errorCode, String errorDesc) {
         errorDesc = sanitizeText(errorDesc);
-        Logger.d("JSNotifier", "notifyUploadError()| id= " + id + " errorCode= " + errorCode + " errorDesc= " + errorDesc);
+        Logger.debug("JSNotifier", "notifyUploadError()| id= " + id + " errorCode= " + errorCode + " errorDesc= " + errorDesc);
         JsonCustomParam customParam = JsonCustomParam.create();
         customParam.putStrings("id", id);
         customParam.putStrings("errorCode", errorCode);
@@ -157,14 +157,14 @@ class JsNotifier {
     }
 
     void sendPlayInterrupted(String id) {
-        Logger.d("JSNotifier", "notifyPlayInterrupted()| id= " + id);
+        Logger.debug("JSNotifier", "notifyPlayInterrupted()| id= " + id);
         JsonCustomParam customParam = JsonCustomParam.create();
         customParam.putStrings("id", id);
         evaluateJs("notifyPlayInterrupted", customParam.getJson());
     }
 
     void sendVoicePictureSuccess(String id, String imageData) {
-        Logger.d("JSNotifier", "notifyVoicePictureSuccess()| id= " + id + " imageData= " + imageData);
+        Logger.debug("JSNotifier", "notifyVoicePictureSuccess()| id= " + id + " imageData= " + imageData);
         JsonCustomParam customParam = JsonCustomParam.create();
         customParam.putStrings("id", id);
         customParam.putStrings("imageData", imageData);
@@ -172,7 +172,7 @@ class JsNotifier {
     }
 
     void sendVoicePictureError(String id, String errorCode, String errorDesc) {
-        Logger.d("JSNotifier", "notifyVoicePictureError()| id= " + id
+        Logger.debug("JSNotifier", "notifyVoicePictureError()| id= " + id
                 + " errorCode= " + errorCode + " errorDesc= " + errorDesc);
         JsonCustomParam customParam = JsonCustomParam.create();
         customParam.putStrings("id", id);

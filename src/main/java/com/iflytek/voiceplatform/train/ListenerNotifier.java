@@ -1,6 +1,6 @@
 package com.iflytek.voiceplatform.train;
 
-import com.iflytek.voiceplatform.entities.TrainTask;
+import com.iflytek.pelrenia.entities.TrainTask;
 import pelrenia.callback.TrainEventListener;
 
 import java.util.List;

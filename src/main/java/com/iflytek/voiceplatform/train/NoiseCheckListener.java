@@ -1,6 +1,6 @@
 package com.iflytek.voiceplatform.train;
 
-import com.iflytek.voiceplatform.train.noise.NoiseCallback;
+import com.iflytek.pelrenia.train.noise.NoiseCallback;
 import com.iflytek.ys.core.util.log.Logger;
 
 /**

@@ -1,6 +1,6 @@
 package com.iflytek.voiceplatform.train;
 
-import com.iflytek.voiceplatform.train.noise.NoiseMonitor;
+import com.iflytek.pelrenia.train.noise.NoiseMonitor;
 
 /**
  * Shared by every noise check, since the controller keeps it in a static field.
@@ -8,6 +8,6 @@ import com.iflytek.voiceplatform.train.noise.NoiseMonitor;
 final class NoiseCheckStopTask implements Runnable {
     @Override
     public void run() {
-        NoiseMonitor.stopRecord2(true);
+        NoiseMonitor.stopRecord(true);
     }
 }

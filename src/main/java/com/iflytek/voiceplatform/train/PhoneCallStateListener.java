@@ -16,7 +16,7 @@ class PhoneCallStateListener extends PhoneStateListener {
     @Override
     public void onCallStateChanged(int state, String incomingNumber) {
         super.onCallStateChanged(state, incomingNumber);
-        Logger.d("PhoneStateMonitor", "onCallStateChanged() state= " + state
+        Logger.debug("PhoneStateMonitor", "onCallStateChanged() state= " + state
                 + " incomingNumber= " + incomingNumber + " mLastState = " + monitor.lastState);
         if (monitor.lastState == state) {
             //No change, debounce extras
@@ -24,19 +24,19 @@ class PhoneCallStateListener extends PhoneStateListener {
         }
         switch (state) {
             case TelephonyManager.CALL_STATE_RINGING:
-                Logger.d("PhoneStateMonitor", "CALL_STATE_RINGING");
+                Logger.debug("PhoneStateMonitor", "CALL_STATE_RINGING");
                 if (monitor.callListener != null) {
                     monitor.callListener.onCallRinging(incomingNumber); //Call is ringing.
                 }
                 break;
             case TelephonyManager.CALL_STATE_OFFHOOK:
-                Logger.d("PhoneStateMonitor", "CALL_STATE_OFFHOOK");
+                Logger.debug("PhoneStateMonitor", "CALL_STATE_OFFHOOK");
                 if (monitor.callListener != null) {
                     monitor.callListener.onCallOffhook(incomingNumber); //Call is currently being answered.
                 }
                 break;
             case TelephonyManager.CALL_STATE_IDLE:
-                Logger.d("PhoneStateMonitor", "CALL_STATE_IDLE");
+                Logger.debug("PhoneStateMonitor", "CALL_STATE_IDLE");
                 if (monitor.callListener != null) {
                     monitor.callListener.onCallIdle(incomingNumber);
                 }

@@ -22,7 +22,7 @@ class PhoneStateListener2 implements CallStateListener {
         Logger.debug("TrainAudioController", "onStateRinging()| isRecording = " + controller.recorder.isRecording());
         if (controller.recorder.isRecording()) {
             // same to stop, interrupt even if ending
-            controller.recorder.resetRecord2();
+            controller.recorder.resetRecord();
         }
     }
 

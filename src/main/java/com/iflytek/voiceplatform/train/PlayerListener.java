@@ -1,6 +1,6 @@
 package com.iflytek.voiceplatform.train;
 
-import com.iflytek.voiceplatform.player.PlaybackCallback;
+import com.iflytek.pelrenia.player.PlaybackCallback;
 import com.iflytek.ys.core.util.log.Logger;
 
 /**
@@ -20,7 +20,7 @@ class PlayerListener implements PlaybackCallback {
     }
 
     @Override
-    public void onPaused() {
+    public void onPause() {
         Logger.debug("TrainAudioController", "onPaused()");
     }
 
@@ -30,12 +30,12 @@ class PlayerListener implements PlaybackCallback {
     }
 
     @Override
-    public void onResumed() {
+    public void onResume() {
         Logger.debug("TrainAudioController", "onResumed()");
     }
 
     @Override
-    public void onStopped() {
+    public void onStop() {
         Logger.debug("TrainAudioController", "onStopped()");
         controller.uiCallback.sendPlayInterrupted(controller.playingId);
         controller.playingId = null;
@@ -71,7 +71,7 @@ class PlayerListener implements PlaybackCallback {
     }
 
     @Override
-    public void onCompleted() {
+    public void onComplete() {
         Logger.debug("TrainAudioController", "onCompleted()");
         controller.uiCallback.sendPlayEnd(controller.playingId);
         controller.playingId = null;

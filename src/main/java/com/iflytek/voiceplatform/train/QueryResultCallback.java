@@ -1,6 +1,6 @@
 package com.iflytek.voiceplatform.train;
 
-import listener.ResultListener;
+import callback.ResultListener;
 
 /**
  * Adapts the untyped ResultListener used by the number parser to an Integer listener; a null

@@ -1,6 +1,6 @@
 package com.iflytek.voiceplatform.train;
 
-import com.iflytek.voiceplatform.train.record.RecordListener;
+import com.iflytek.pelrenia.train.record.RecordListener;
 import com.iflytek.ys.core.util.log.Logger;
 
 /**

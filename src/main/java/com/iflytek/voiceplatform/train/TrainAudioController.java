@@ -4,16 +4,16 @@ import android.content.Context;
 import android.os.Handler;
 
 import app.endpoints.ApiEndpoints;
-import com.iflytek.voiceplatform.api.FileUploadRequest;
-import com.iflytek.voiceplatform.player.MediaPlayerController;
-import com.iflytek.voiceplatform.player.PlaybackCallback;
-import com.iflytek.voiceplatform.train.noise.NoiseMonitor;
-import com.iflytek.voiceplatform.train.record.AudioRecorder;
+import com.iflytek.pelrenia.api.FileUploadRequest;
+import com.iflytek.pelrenia.player.MediaPlayerController;
+import com.iflytek.pelrenia.player.PlaybackCallback;
+import com.iflytek.pelrenia.train.noise.NoiseMonitor;
+import com.iflytek.pelrenia.train.record.AudioRecorder;
 import com.iflytek.ys.core.delivery.request.BaseRequest;
 import com.iflytek.ys.core.util.log.Logger;
-import env.AppInfo;
+import sdk.AppInfo;
 import files.FileHelper;
-import utils.StringUtils;
+import text.StringUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -56,7 +56,7 @@ class TrainAudioController implements AudioController {
         recorder = new AudioRecorder(context);
         // All recordings live under this one directory; uploads are only accepted from inside it
         // and reset2 empties it.
-        recordDir = FileHelper.getStorageDir(AppInfo.getContext(), true).getAbsolutePath()
+        recordDir = FileHelper.getStorageDir(AppInfo.getAppContext(), true).getAbsolutePath()
                 + File.separator + "train_records";
         FileHelper.createDir(recordDir);
     }
@@ -67,7 +67,7 @@ class TrainAudioController implements AudioController {
     final void startNoiseCheck3(String id, int time) {
         uiCallback.sendRecordPermission(id, true);
         try {
-            NoiseMonitor.startNoiseCheck2(AppInfo.getContext(),
+            NoiseMonitor.startNoiseCheck(AppInfo.getAppContext(),
                     new NoiseCheckListener(this, id));
             // The handler and stop task are static, so a second check started before the first
             // ends replaces the handler reference while the earlier posted stop still fires.
@@ -85,7 +85,7 @@ class TrainAudioController implements AudioController {
     public void reset2() {
         Logger.debug(TAG, "reset()");
         // recorder
-        recorder.resetRecord2();
+        recorder.resetRecord();
         // Runs after the recorder reset so no partly written file is left in the directory.
         FileHelper.clearDir(recordDir);
         // audio player destroy
@@ -102,7 +102,7 @@ class TrainAudioController implements AudioController {
             phoneStateMonitor = null;
         }
         // noise check
-        NoiseMonitor.stopRecord2(false);
+        NoiseMonitor.stopRecord(false);
         if (handler != null) {
             handler = null;
         }
@@ -181,7 +181,7 @@ class TrainAudioController implements AudioController {
             uiCallback.sendRecordError(id, "604", "id not match");
             return;
         }
-        recorder.stopRecord3();
+        recorder.stopRecord();
     }
 
     @Override
@@ -251,7 +251,7 @@ class TrainAudioController implements AudioController {
             return;
         }
         long currentTimeMillis = System.currentTimeMillis();
-        BaseRequest request = new FileUploadRequest(AppInfo.getAppId(), AppInfo.getSecret(),
+        BaseRequest request = new FileUploadRequest(AppInfo.getAppKey(), AppInfo.getAppSecret(),
                 token, currentTimeMillis);
         request.setListener(new UploadResponseCallback(this, id));
         request.startRequest2(0, ApiEndpoints.getBaseUrl() + "/train/uploadfile/wav",
@@ -300,6 +300,6 @@ class TrainAudioController implements AudioController {
         }
         // Set before starting, so stopRecord4 can match the id while recording begins.
         recordingId = id;
-        recorder.beginRecord2(id, recordDir, new RecordCallback(this));
+        recorder.beginRecord(id, recordDir, new RecordCallback(this));
     }
 }

@@ -1,7 +1,7 @@
 package com.iflytek.voiceplatform.train;
 
-import com.iflytek.voiceplatform.request.BaseResponse;
-import com.iflytek.voiceplatform.request.BaseResponseParser;
+import com.iflytek.pelrenia.request.BaseResponse;
+import com.iflytek.pelrenia.request.BaseResponseParser;
 import listener.JsonResultListener;
 import org.json.JSONObject;
 
@@ -24,7 +24,7 @@ class UploadResponseCallback implements JsonResultListener<JSONObject> {
     }
 
     @Override
-    public void onResult(JSONObject result, long timeCost) {
+    public void onSuccess(JSONObject result, long timeCost) {
         if (result == null) {
             // A missing body and an unparsable body both use 600106.
             onError("600106", "result is null", timeCost);

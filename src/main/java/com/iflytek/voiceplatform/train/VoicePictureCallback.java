@@ -1,6 +1,6 @@
 package com.iflytek.voiceplatform.train;
 
-import com.iflytek.voiceplatform.util.Base64Length;
+import com.iflytek.pelrenia.util.Base64Length;
 import com.iflytek.ys.core.util.log.Logger;
 
 import callback.ResultListener;
@@ -25,7 +25,7 @@ class VoicePictureCallback implements ResultListener<String> {
     @Override
     public void onResult(String imageData) {
         int size = Base64Length.base64DecodedLength(imageData);
-        Logger.d("JsAbility", "setVoicePicture()| onResult image size = " + size);
+        Logger.debug("JsAbility", "setVoicePicture()| onResult image size = " + size);
         if(size > (1024 * 1024 * 2)){
             bridge.notifier.sendVoicePictureError(requestId, "615", "picture over size");
         }else {

@@ -5,27 +5,27 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import app.endpoints.ApiEndpoints;
-import com.iflytek.voiceplatform.api.CodeMappingListener;
-import com.iflytek.voiceplatform.api.NumberParser;
-import com.iflytek.voiceplatform.api.UserRightsParser;
-import com.iflytek.voiceplatform.api.UserVoiceListParser;
-import com.iflytek.voiceplatform.entities.TrainAuthority;
-import com.iflytek.voiceplatform.entities.TrainMode;
-import com.iflytek.voiceplatform.entities.TrainProcessType;
-import com.iflytek.voiceplatform.entities.UserVoice;
-import com.iflytek.voiceplatform.request.JsonCustomParam;
-import com.iflytek.voiceplatform.request.JsonRequest;
-import com.iflytek.voiceplatform.util.CallbackDispatcher;
-import com.iflytek.voiceplatform.util.EncodeUtils;
+import com.iflytek.pelrenia.api.CodeMappingListener;
+import com.iflytek.pelrenia.api.NumberParser;
+import com.iflytek.pelrenia.api.UserRightsParser;
+import com.iflytek.pelrenia.api.UserVoiceListParser;
+import com.iflytek.pelrenia.entities.TrainAuthority;
+import com.iflytek.pelrenia.entities.TrainMode;
+import com.iflytek.pelrenia.entities.TrainProcessType;
+import com.iflytek.pelrenia.entities.UserVoice;
+import com.iflytek.pelrenia.request.JsonCustomParam;
+import com.iflytek.pelrenia.request.JsonRequestHelper;
+import com.iflytek.pelrenia.util.CallbackDispatcher;
+import com.iflytek.pelrenia.util.EncodeUtils;
 import com.iflytek.voiceplatform.webview.BridgeWebView;
 import com.iflytek.voiceplatform.webview.WebViewComponentManager;
 import com.iflytek.ys.core.util.device.DeviceInfo2;
 import com.iflytek.ys.core.util.log.Logger;
-import env.AppInfo;
+import sdk.AppInfo;
 import files.FileHelper;
-import listener.ResultListener;
+import callback.ResultListener;
 import utils.ListUtils;
-import utils.StringUtils;
+import text.StringUtils;
 import pelrenia.callback.TrainEventListener;
 import pelrenia.callback.PelreNiaApi;
 
@@ -66,7 +66,7 @@ public class VoiceTrainerImpl implements PelreNiaApi {
             return;
         }
         // An empty app id means initialize has not run, so no request is sent.
-        if (StringUtils.isEmpty(AppInfo.getAppId())) {
+        if (StringUtils.isEmpty(AppInfo.getAppKey())) {
             Logger.debug(TAG, "queryTrainAuth()| appId is empty");
             CallbackDispatcher.notifyError(listener, "600100", "initialize not called?");
             return;
@@ -75,7 +75,7 @@ public class VoiceTrainerImpl implements PelreNiaApi {
         // listener.
         ResultListener<TrainAuthority> trainListener = listener != null
                 ? new CodeMappingListener<>(listener) : listener;
-        JsonRequest.create(new UserRightsParser())
+        JsonRequestHelper.create(new UserRightsParser())
                 .setTag("queryTrainAuth")
                 .setToken(token)
                 .setPath("/user/rights")
@@ -102,14 +102,14 @@ public class VoiceTrainerImpl implements PelreNiaApi {
             CallbackDispatcher.notifyError(listener, "600100", "param is null or empty!");
             return;
         }
-        if (StringUtils.isEmpty(AppInfo.getAppId())) {
+        if (StringUtils.isEmpty(AppInfo.getAppKey())) {
             Logger.debug(TAG, "queryTrainState()| appId is empty");
             CallbackDispatcher.notifyError(listener, "600100", "initialize not called?");
             return;
         }
         ResultListener<List<UserVoice>> trainListener = listener != null
                 ? new CodeMappingListener<>(listener) : listener;
-        JsonRequest.create(new UserVoiceListParser())
+        JsonRequestHelper.create(new UserVoiceListParser())
                 .setTag("queryTrainState")
                 .setToken(token)
                 .setPath("/train/taskdetails")
@@ -137,7 +137,7 @@ public class VoiceTrainerImpl implements PelreNiaApi {
         }
         ResultListener<Integer> trainListener = listener != null
                 ? new CodeMappingListener<>(listener) : listener;
-        JsonRequest.create(new NumberParser())
+        JsonRequestHelper.create(new NumberParser())
                 .setTag("queryTrainProcess")
                 .setToken(token)
                 .setPath("/train/process")
@@ -193,8 +193,8 @@ public class VoiceTrainerImpl implements PelreNiaApi {
             ListenerNotifier.notifyError(listener, "600100", "ability is null!");
             return;
         }
-        Context context = AppInfo.getContext();
-        String appKey = AppInfo.getAppId();
+        Context context = AppInfo.getAppContext();
+        String appKey = AppInfo.getAppKey();
         if (context == null || StringUtils.isEmpty(appKey)) {
             Logger.debug(TAG, "startTrain()| initialize not called? ");
             ListenerNotifier.notifyError(listener, "600100", "initialize not called?");

@@ -240,7 +240,7 @@ class PcmRecorder {
         synchronized (LOCK) {
             if (!reading) {
                 reading = true;
-                TaskExecutor.execute(readTask);
+                TaskExecutor.execute2(readTask);
             }
         }
     }

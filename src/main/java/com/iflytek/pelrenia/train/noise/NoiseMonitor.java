@@ -10,7 +10,7 @@ import java.io.File;
 import java.io.IOException;
 
 import storage.StoragePaths;
-import util.StringUtils;
+import text.StringUtils;
 
 /**
  * 环境噪音监测

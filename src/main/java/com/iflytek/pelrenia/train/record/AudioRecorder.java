@@ -56,9 +56,9 @@ public class AudioRecorder {
         Logger.debug("AudioRecord", "handleMsgAudioBegin recordId= " + id);
         recordId = id;
         callback = listener;
-        recorder.setRecordCallback(writerListener);
+        recorder.prepare(writerListener);
         // A non-positive value means creation failed, which falls through to error "608".
-        if (recorder.createRecorder() <= 0L) {
+        if (recorder.getStartTime() <= 0L) {
             Logger.debug("AudioRecord", "handleMsgAudioBegin()| createRecorder error");
         } else {
             // Sample rate 16000 must match what the helper records, or the WAV header misdescribes
@@ -68,7 +68,7 @@ public class AudioRecorder {
                 RecordNotifier.notifyError(callback, id, "610");
                 return;
             }
-            if (recorder.startRecord()) {
+            if (recorder.startRecording()) {
                 RecordNotifier.notifyBegin(callback, id);
                 return;
             }
@@ -88,7 +88,7 @@ public class AudioRecorder {
     final void handleStopRecord() {
         Logger.debug("AudioRecord", "handleMsgAudioStop");
         // 停止录音后可能还有剩余数据
-        byte[] remaining = recorder.stopRecord();
+        byte[] remaining = recorder.getRecordedData();
         if (remaining != null) {
             appendAudioData(remaining);
         }

@@ -36,11 +36,11 @@ public class HttpClient {
     static void enqueue(@NonNull Request request, @NonNull Callback callback, long timeout) {
         // The OkHttp callback runs on a worker thread; the body is read there and never on the
         // main thread.
-        clientFor(timeout).newCall(request).enqueue(new com.obsalin.android.common.request.Callback() {
+        clientFor(timeout).newCall(request).enqueue(new okhttp3.Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
-                mainHandler.post(() -> callback.onFailure2(call, e));
+                mainHandler.post(() -> callback.onFailure(call, e));
             }
 
             @Override
@@ -48,19 +48,19 @@ public class HttpClient {
                 try {
                     // A missing response or body is reported as failure through the same
                     // IOException path.
-                    if (response == null || response.a() == null) {
+                    if (response == null || response.body() == null) {
                         throw new IOException();
                     }
-                    int code = response.e();
+                    int code = response.code();
                     OurRequest.Headers headers = new OurRequest.Headers();
-                    for (int i = 0; i < response.j().m(); i++) {
-                        headers.add(response.j().h(i), response.j().o(i));
+                    for (int i = 0; i < response.headers().size(); i++) {
+                        headers.add(response.headers().name(i), response.headers().value(i));
                     }
                     // The whole body is read into memory as a string.
-                    final String body = response.a().string();
+                    final String body = response.body().string();
                     mainHandler.post(() -> callback.onSuccess(call, code, headers, body));
                 } catch (IOException e) {
-                    mainHandler.post(() -> callback.onFailure2(call, e));
+                    mainHandler.post(() -> callback.onFailure(call, e));
                 }
             }
 
@@ -73,11 +73,11 @@ public class HttpClient {
 
     static void download(@NonNull Request request, @NonNull final String path,
                          @NonNull Callback callback, long timeout) {
-        clientFor(timeout).newCall(request).enqueue(new com.obsalin.android.common.request.Callback() {
+        clientFor(timeout).newCall(request).enqueue(new okhttp3.Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
-                mainHandler.post(() -> callback.onFailure2(call, e));
+                mainHandler.post(() -> callback.onFailure(call, e));
             }
 
             @Override
@@ -87,15 +87,15 @@ public class HttpClient {
                 int len = 0;
                 FileOutputStream fos = null;
                 try {
-                    if (response == null || response.a() == null) {
+                    if (response == null || response.body() == null) {
                         throw new IOException();
                     }
-                    int code = response.e();
+                    int code = response.code();
                     OurRequest.Headers headers = new OurRequest.Headers();
-                    for (int i = 0; i < response.j().m(); i++) {
-                        headers.add(response.j().h(i), response.j().o(i));
+                    for (int i = 0; i < response.headers().size(); i++) {
+                        headers.add(response.headers().name(i), response.headers().value(i));
                     }
-                    is = response.a().byteStream();
+                    is = response.body().byteStream();
                     File file = new File(path);
                     // Overwrites any existing file at path; the stream is copied 2048 bytes at a
                     // time.
@@ -106,7 +106,7 @@ public class HttpClient {
                     // Success hands the file path to the data argument, not the body.
                     mainHandler.post(() -> callback.onSuccess(call, code, headers, path));
                 } catch (IOException e) {
-                    mainHandler.post(() -> callback.onFailure2(call, e));
+                    mainHandler.post(() -> callback.onFailure(call, e));
                 } finally {
                     try {
                         if (is != null)
@@ -127,25 +127,25 @@ public class HttpClient {
     public interface Callback {
         void onSuccess(Call call, int statusCode, OurRequest.Headers headers, String data);
 
-        void onFailure2(Call call, IOException e);
+        void onFailure(Call call, IOException e);
     }
 
     private static OkHttpClient clientFor(long timeout) {
         // Reuses the shared client when all four timeouts already match; otherwise a derived
         // client is built that shares its pool.
-        if (client.e() == timeout && client.g() == timeout
-                && client.A() == timeout && client.E() == timeout) {
+        if (client.callTimeoutMillis() == timeout && client.connectTimeoutMillis() == timeout
+                && client.readTimeoutMillis() == timeout && client.writeTimeoutMillis() == timeout) {
             return client;
         }
-        OkHttpClient.Builder builder = client.t();
-        builder.f(timeout, TimeUnit.MILLISECONDS);
-        builder.i(timeout, TimeUnit.MILLISECONDS);
-        builder.C(timeout, TimeUnit.MILLISECONDS);
-        builder.I(timeout, TimeUnit.MILLISECONDS);
-        OkHttpClient timeoutClient = builder.d();
+        OkHttpClient.Builder builder = client.newBuilder();
+        builder.callTimeout(timeout, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeout, TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeout, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeout, TimeUnit.MILLISECONDS);
+        OkHttpClient timeoutClient = builder.build();
         // The derived client gets its own dispatcher, so the shared max-requests limit is copied
         // onto it.
-        timeoutClient.k().r(client.k().j());
+        timeoutClient.dispatcher().setMaxRequests(client.dispatcher().getMaxRequests());
         return timeoutClient;
     }
 
@@ -153,11 +153,11 @@ public class HttpClient {
      * Rebuilds the shared client; the disk cache is added only if init ran first with a context.
      */
     public static void setTimeout(long timeout) {
-        OkHttpClient.Builder builder = client.t();
-        builder.f(timeout, TimeUnit.MILLISECONDS);
-        builder.i(timeout, TimeUnit.MILLISECONDS);
-        builder.C(timeout, TimeUnit.MILLISECONDS);
-        builder.I(timeout, TimeUnit.MILLISECONDS);
+        OkHttpClient.Builder builder = client.newBuilder();
+        builder.callTimeout(timeout, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeout, TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeout, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeout, TimeUnit.MILLISECONDS);
         builder.dns(new Ipv4FirstDns());
         if (appContext != null) {
             File cacheDirectory = new File(appContext.getCacheDir(), "our_request_cache");
@@ -166,12 +166,12 @@ public class HttpClient {
             Cache cache = new Cache(cacheDirectory, cacheSize);
             builder.cache(cache);
         }
-        client = builder.d();
+        client = builder.build();
     }
 
     public static void setMaxRequests(int maxRequests) {
         // Applies only to the current shared client; a later setTimeout builds a new client, and
         // the limit carries over only if the builder reuses the same dispatcher.
-        client.k().r(maxRequests);
+        client.dispatcher().setMaxRequests(maxRequests);
     }
 }

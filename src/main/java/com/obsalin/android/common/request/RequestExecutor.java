@@ -30,7 +30,7 @@ public class RequestExecutor {
     /**
      * Shared body type for PostWithJson requests; the body is sent as UTF-8 JSON.
      */
-    public static final MediaType JSON_MEDIA_TYPE = MediaType.d("application/json; charset=utf-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.get("application/json; charset=utf-8");
     /**
      * Requests waiting for a result; several entries can share one key, and only the first of them
      * actually goes to the network.
@@ -134,8 +134,8 @@ public class RequestExecutor {
         if (hasDuplicate(ourRequest)) return;
 
         // 缓存策略
-        CacheControl client = ourRequest.maxRetries <= 0 ? (new CacheControl.Builder().g().a())
-                : new CacheControl.Builder().d(ourRequest.maxRetries, TimeUnit.SECONDS).a();
+        CacheControl client = ourRequest.maxRetries <= 0 ? (new CacheControl.Builder().noStore().build())
+                : new CacheControl.Builder().maxStale(ourRequest.maxRetries, TimeUnit.SECONDS).build();
 
         // 客户端请求构建
         Request.Builder builder = new Request.Builder().cacheControl(client);
@@ -143,20 +143,20 @@ public class RequestExecutor {
         // 请求头属性设置
         if (ourRequest.headers != null) {
             for (String key : ourRequest.headers.names())
-                builder.a(key, ourRequest.headers.get(key));
+                builder.addHeader(key, ourRequest.headers.get(key));
         }
 
         // 请求方式
         // 1、Get 请求
         if (ourRequest.method == OurRequest.ResRequestMethod.Get) {
-            builder.q(buildUrl(ourRequest));
+            builder.url(buildUrl(ourRequest));
         }
         // 2、Post 请求
         else if (ourRequest.method == OurRequest.ResRequestMethod.Post) {
             FormBody.Builder f = new FormBody.Builder();
             for (String key : ourRequest.params.keySet())
-                f.a(key, ourRequest.params.get(key));
-            builder.q(ourRequest.url).l(f.build());
+                f.add(key, ourRequest.params.get(key));
+            builder.url(ourRequest.url).post(f.build());
         }
         // 3、PostWithJson 请求
         else if (ourRequest.method == OurRequest.ResRequestMethod.PostWithJson) {
@@ -164,11 +164,11 @@ public class RequestExecutor {
             // sent for this method.
             String jsonString = ourRequest.params.get("json_string");
             RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, jsonString);
-            builder.q(ourRequest.url).l(body);
+            builder.url(ourRequest.url).post(body);
         }
         // 4、Download 请求
         else if (ourRequest.method == OurRequest.ResRequestMethod.Download) {
-            builder.q(ourRequest.url);
+            builder.url(ourRequest.url);
         }
         // 5、文件put请求
         else if (ourRequest.method == OurRequest.ResRequestMethod.PutWithFile) {
@@ -176,8 +176,8 @@ public class RequestExecutor {
             // "media_type" and "file_path" params are required; a missing path fails when building
             // the File.
             String file = ourRequest.params.get("file_path");
-            RequestBody body = RequestBody.create(MediaType.d(mediaType), new File(file));
-            builder.q(ourRequest.url).m(body);
+            RequestBody body = RequestBody.create(MediaType.get(mediaType), new File(file));
+            builder.url(ourRequest.url).put(body);
         }
         // 6、文件post请求（multipart）
         else if (ourRequest.method == OurRequest.ResRequestMethod.PostWithFile) {
@@ -186,20 +186,20 @@ public class RequestExecutor {
             // The uploaded part name is the text after the last "/", e.g. "/sdcard/a.png" gives
             // "a.png".
             String fileName = file.substring(file.lastIndexOf("/") + 1);
-            RequestBody body = RequestBody.create(MediaType.d(mediaType), new File(file));
-            MultipartBody.Builder f = new MultipartBody.Builder().setType(MultipartBody.j);
+            RequestBody body = RequestBody.create(MediaType.get(mediaType), new File(file));
+            MultipartBody.Builder f = new MultipartBody.Builder().setType(MultipartBody.FORM);
             f.addFormDataPart("file", fileName, body);
             MultipartBody body1 = f.build();
-            builder.q(ourRequest.url).l(body1);
+            builder.url(ourRequest.url).post(body1);
         }
         // 7、删除请求
         else if (ourRequest.method == OurRequest.ResRequestMethod.Delete) {
-            builder.q(buildUrl(ourRequest)).d();
+            builder.url(buildUrl(ourRequest)).delete();
         }
         // 其他
         else throw new RuntimeException("invalid requestMethod.");
 
-        Request httpRequest = builder.b();
+        Request httpRequest = builder.build();
 
         // 接口结果回调（请求结果通过统一回调放出去，不使用参数传进来的回调方法）
         HttpClient.Callback callback = new HttpClient.Callback() {
@@ -251,11 +251,11 @@ public class RequestExecutor {
         Request.Builder builder = new Request.Builder();
         if (ourRequest.headers != null)
             for (String key : ourRequest.headers.names())
-                builder.a(key, ourRequest.headers.get(key));
+                builder.addHeader(key, ourRequest.headers.get(key));
         if (ourRequest.method == OurRequest.ResRequestMethod.GetSync)
-            builder.q(buildUrl(ourRequest));
+            builder.url(buildUrl(ourRequest));
         else if (ourRequest.method == OurRequest.ResRequestMethod.DownloadSync)
-            builder.q(ourRequest.url);
-        return HttpClient.newCall(builder.b(), ourRequest.connectTimeout);
+            builder.url(ourRequest.url);
+        return HttpClient.newCall(builder.build(), ourRequest.connectTimeout);
     }
 }

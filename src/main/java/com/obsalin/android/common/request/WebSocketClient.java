@@ -15,7 +15,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.WebSocket;
-import com.obsalin.android.common.request.WebSocketListener;
+import okhttp3.WebSocketListener;
 
 /**
  * 功能描述 : WebSocket 相关功能实现，回调在主线程执行
@@ -36,8 +36,8 @@ public class WebSocketClient {
      * open calls only.
      */
     private static OkHttpClient client = new OkHttpClient.Builder()
-            .w(30, TimeUnit.SECONDS)
-            .d();
+            .pingInterval(30, TimeUnit.SECONDS)
+            .build();
 
     private WebSocketClient() { }
 
@@ -58,13 +58,13 @@ public class WebSocketClient {
             @NonNull String url,
             @Nullable Map<String, String> headers,
             @NonNull Listener listener) {
-        Request.Builder b = new Request.Builder().q(url);
+        Request.Builder b = new Request.Builder().url(url);
         if (headers != null) {
             for (Map.Entry<String, String> entry : headers.entrySet()) {
-                b.a(entry.getKey(), entry.getValue());
+                b.addHeader(entry.getKey(), entry.getValue());
             }
         }
-        Request request = b.b();
+        Request request = b.build();
 
         return client.newWebSocket(request, new WebSocketListener() {
             @Override
@@ -87,12 +87,12 @@ public class WebSocketClient {
             // Closed and closing events are forwarded the same way as the others, through the
             // main-thread handler.
             @Override
-            public void a(@NonNull WebSocket webSocket, int code, @NonNull String reason) {
+            public void onClosed(@NonNull WebSocket webSocket, int code, @NonNull String reason) {
                 mainHandler.post(() -> notifyClosed(listener, webSocket, code, reason));
             }
 
             @Override
-            public void b(@NonNull WebSocket webSocket, int code, @NonNull String reason) {
+            public void onClosing(@NonNull WebSocket webSocket, int code, @NonNull String reason) {
                 mainHandler.post(() -> notifyClosing(listener, webSocket, code, reason));
             }
 

@@ -30,7 +30,7 @@ import com.telbetia.sr.mobile.ui.home.StartActivity;
 import com.telbetia.sr.mobile.utility.CommonUtils;
 import com.telbetia.sr.mobile.utility.DialogUtil;
 import com.telbetia.sr.mobile.utility.NotificationUtil;
-import com.obsalin.android.common.badge.BadgeHelper;
+import com.obsalin.android.common.badge.BadgeUtil;
 import com.obsalin.android.common.request.PendingTask;
 import com.obsalin.android.common.utils.AppLog;
 import com.obsalin.android.common.utils.PreferenceUtils;
@@ -78,7 +78,7 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 		}
 		Notification notification = builder.build();
 		// The badge is set to 1 on every post and is not incremented.
-		BadgeHelper.setBadgeCount(context, notification, 1);
+		BadgeUtil.show(context, notification, 1);
 		// The channel constant is used as the notification tag. Together with notifyId it decides
 		// which existing notification gets replaced.
 		notificationManager.notify(AppConstants2.XPUSH_NOTIFICATION_CHANNEL, notifyId, notification);
@@ -153,12 +153,12 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 
 	private void notifyDeviceUnbound(final Device device, final boolean neddBackToMain) {
 		final BaseApiRequest request = new BaseApiRequest();
-		request.setCallback(new PendingTask() {
+		request.addCallback(new PendingTask() {
 			@Override
 			public void doWork() {
 				// The callback runs after the network reply. It acts only on a successful reply
 				// and only if the user is still logged in at that moment.
-				if(!request.isSuccess() || request.responseCode != 0 || !AppManager.getInstance().getUserController().isLoggedIn()){
+				if(!request.isSuccess() || request.retryCount != 0 || !AppManager.getInstance().getUserController().isLoggedIn()){
 					return;
 				}
 				// The family info has just been refreshed, so a device that can no longer be found
@@ -174,15 +174,15 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 					SpannableString spannableString = new SpannableString(hintStr);
 					int starSpanIndex = 0;
 					int endSpanIndex = nickname.length();
-					spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getSkinManager().getColor("text_color_label_1")), starSpanIndex, endSpanIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_label_1")), starSpanIndex, endSpanIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					// This assumes the format string puts exactly two characters between the
 					// nickname and the alias, and puts the nickname first. For example, nickname
 					// "Ann" is colored over 0..3 and a 4-character alias over 5..9. Changing
 					// device_unbind_from_group requires changing these offsets too.
 					starSpanIndex = endSpanIndex + 2;
 					endSpanIndex = starSpanIndex + familyAlias.length();
-					spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getSkinManager().getColor("text_color_label_1")), starSpanIndex, endSpanIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					AppManager.getInstance().getBindManager().onDeviceUnbound(context, device.getDeviceId());
+					spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_label_1")), starSpanIndex, endSpanIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					AppManager.getInstance().getDeviceController().onDeviceUnbound(context, device.getDeviceId());
 					// In the foreground the user is told about the unbinding. In the background,
 					// screens are cleared only when the unbound device is the current one, and no
 					// message is shown.
@@ -194,7 +194,7 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 							context.startActivity(intent);
 						}else{
 							Activity activity = ActivityStack.getTopActivity();
-							if(activity != null && !com.obsalin.android.common.utils.AndroidUtils.isDestroyed(activity)) {
+							if(activity != null && !com.obsalin.android.common.utils.AndroidUtils.isActivityDestroyed(activity)) {
 								DialogUtil.showMessage(activity, spannableString);
 							}
 						}
@@ -217,14 +217,14 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 
 	private void showMessagePopup(final int msgId, final PendingIntent pendingIntent, final boolean needNotification, final String deviceType, final int miPushFlag) {
 		final BaseApiRequest request = new BaseApiRequest();
-		request.setCallback(new PendingTask() {
+		request.addCallback(new PendingTask() {
 			@Override
 			public void doWork() {
-				if(!request.isSuccess() || request.responseCode != 0 || !AppManager.getInstance().getUserController().isLoggedIn()){
+				if(!request.isSuccess() || request.retryCount != 0 || !AppManager.getInstance().getUserController().isLoggedIn()){
 					return;
 				}
 				Context context = AppManager.getInstance().getContext();
-				PushMessage pushMessage = AppManager.getInstance().getMessageController().getMessage(msgId);
+				PushMessage pushMessage = AppManager.getInstance().getSharedDataController().getMessage(msgId);
 
 				// Only messages with status 0 are surfaced. The notification is marked as sent
 				// only if it actually had a title to post.
@@ -237,7 +237,7 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 							// A fixed id of 2007 means each new message notification replaces the
 							// previous one rather than stacking.
 							postNotification(context, NotificationUtil.getMessageChannelId(context), category, pushMessage.getTitle(), pushMessage.getContent(), 2007, pendingIntent);
-							AppManager.getInstance().getMessageController().markNotified(msgId);
+							AppManager.getInstance().getSharedDataController().markNotified(msgId);
 						}
 					}else {
 						if (pushMessage.getPopupFlag() == 1 && pushMessage.getDeviceTypes().contains(deviceType)) {
@@ -255,17 +255,17 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 
 	private void showMessageUpdate(final int msgId, final PendingIntent pendingIntent, final boolean needNotification, final String deviceType) {
 		final BaseApiRequest request = new BaseApiRequest();
-		request.setCallback(new PendingTask() {
+		request.addCallback(new PendingTask() {
 			@Override
 			public void doWork() {
-				if(!request.isSuccess() || request.responseCode != 0 || !AppManager.getInstance().getUserController().isLoggedIn()){
+				if(!request.isSuccess() || request.retryCount != 0 || !AppManager.getInstance().getUserController().isLoggedIn()){
 					return;
 				}
-				PushMessage pushMessage = AppManager.getInstance().getMessageController().getMessage(msgId);
+				PushMessage pushMessage = AppManager.getInstance().getSharedDataController().getMessage(msgId);
 
 				if (pushMessage != null && pushMessage.getStatus() ==0) {
 					if(needNotification){
-						AppManager.getInstance().getMessageController().markNotified(msgId);
+						AppManager.getInstance().getSharedDataController().markNotified(msgId);
 					}else {
 						if (pushMessage.getPopupFlag() == 1 && pushMessage.getDeviceTypes().contains(deviceType)) {
 							Intent intent = new Intent();
@@ -337,13 +337,13 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 			// payload. A null id throws here and is swallowed by the outer catch, so the push is
 			// dropped.
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, messageID.hashCode(), notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			String mDevicedId = AppManager.getInstance().getDeviceController().getAccountId();
+			String mDevicedId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
 			switch (pushId) {
 				case 11001:
 					String msgGroupId = params.get("msg_group_id").getAsString();
 					int unreadCount = params.get("unread_count").getAsInt();
 					if (!TextUtils.isEmpty(msgGroupId)) {
-						AppManager.getInstance().getNoticeController().updateUnreadCount(msgGroupId, unreadCount);
+						AppManager.getInstance().getGroupController().updateUnreadCount(msgGroupId, unreadCount);
 					}
 					break;
 				// 3002 and 3004 refresh the family info and then deliberately fall through, so
@@ -389,7 +389,7 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 						}
 					}catch (Exception e){
 					}
-                	AppManager.getInstance().getRobotController().requestPatrolMessages(transactionRequest);
+                	AppManager.getInstance().getCwController().requestPatrolMessages(transactionRequest);
 					break;
 				case 4002:
 				case 4003:
@@ -412,7 +412,7 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 						return;
 					}
 					Activity activity = ActivityStack.getTopActivity();
-					if(activity != null && !com.obsalin.android.common.utils.AndroidUtils.isDestroyed(activity)) {
+					if(activity != null && !com.obsalin.android.common.utils.AndroidUtils.isActivityDestroyed(activity)) {
 						// If the top activity is not a BaseActivity, the cast throws and the outer
 						// catch swallows it, so no dialog is shown and no logout happens.
 						DialogUtil.showDialog((BaseActivity) activity, 2010);
@@ -537,7 +537,7 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 			Intent notifyIntent = new Intent(context, NotificationActionReceiver.class);
 			notifyIntent.putExtra("content", payload);
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, msgID.hashCode(), notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			String mDevicedId = AppManager.getInstance().getDeviceController().getAccountId();
+			String mDevicedId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
 			switch (pushId) {
 				case 17001:
 					if (DeviceController.hasText(mDevicedId) && AppManager.getInstance().getUserController().isMessagePushEnabled()) {
@@ -624,7 +624,7 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 					requestRefresh();
 					break;
 				case 12001:
-					AppManager.getInstance().getDeviceController().refreshDeviceConfig(new BaseApiRequest());
+					AppManager.getInstance().getDeviceController().requestDeviceConfig(new BaseApiRequest());
 					break;
 				case 16010:
 				case 16011:
@@ -639,7 +639,7 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 				case 16002:
 					String humpxDeviceId = params.get("device_id").getAsString();
 					if(humpxDeviceId != null && humpxDeviceId.equals(mDevicedId)){
-						AppManager.getInstance().getDeviceStatusController().refreshStatus(new BaseApiRequest());
+						AppManager.getInstance().getDeviceController().refreshStatus(new BaseApiRequest());
 					}
 					break;
 				case 20004:

@@ -10,15 +10,15 @@ import com.iflytek.ys.core.delivery.ResultDelivery;
 import com.iflytek.ys.core.net.drip.DripRequest;
 import com.iflytek.ys.core.net.drip.RequestWrapper;
 import com.iflytek.ys.core.util.log.Logger;
-import http.RequestCallback;
 import http.RequestParams;
 import listener.JsonResultListener;
+import request.RequestListener;
 
 /**
  * BaseRequest
  * 请求对象：发送请求并分发结果
  */
-public abstract class BaseRequest<PARAM, RESULT> implements RequestCallback {
+public abstract class BaseRequest<PARAM, RESULT> implements RequestListener {
 
     protected long startTime = System.currentTimeMillis();
     private final ResultDelivery<RESULT> delivery = new ResultDelivery<RESULT>();
@@ -169,7 +169,7 @@ public abstract class BaseRequest<PARAM, RESULT> implements RequestCallback {
      * 请求后回调
      */
     @Override
-    public void onResult2(byte[]data, RequestParams request)
+    public void onSuccess(byte[]data, RequestParams request)
     {
         if(listener==null) {
             if(Logger.isEnabled())
@@ -207,7 +207,7 @@ public abstract class BaseRequest<PARAM, RESULT> implements RequestCallback {
      */
 
     @Override
-    public void onError2(String errorCode, String errorDetail,
+    public void onFailure(String errorCode, String errorDetail,
             RequestParams request) {
         if(Logger.isEnabled())
             Logger.debug(getTag(), "onError()| " + "errorCode = " + errorCode
@@ -223,7 +223,7 @@ public abstract class BaseRequest<PARAM, RESULT> implements RequestCallback {
      * 响应开始
      */
     @Override
-    public void onResponseStart(RequestParams request) {
+    public void onStart(RequestParams request) {
        if(Logger.isEnabled())
          Logger.debug(getTag(), "onResponseStart");
     }
@@ -231,7 +231,7 @@ public abstract class BaseRequest<PARAM, RESULT> implements RequestCallback {
      * request结束
      */
     @Override
-    public void onRequestEnd(RequestParams request) {
+    public void onFinish(RequestParams request) {
         if(Logger.isEnabled())
             Logger.debug(getTag(),"onRequestEnd");
 

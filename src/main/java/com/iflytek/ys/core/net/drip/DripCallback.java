@@ -32,7 +32,7 @@ class DripCallback extends BytesResponseParser
     }
 
     @Override
-    public void onSuccess2(byte[] result, ResultHolder<byte[]> holder)
+    public void deliver(byte[] result, ResultHolder<byte[]> holder)
     {
         // Concatenating a byte array logs its identity string, not its contents.
         Logger.debug("DripHttpRequest", "onSuccess()| result= " + result);

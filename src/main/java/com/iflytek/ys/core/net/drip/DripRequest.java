@@ -8,8 +8,8 @@ import com.iflytek.drip.http.body.Body;
 import com.iflytek.drip.http.body.ByteArrayBody;
 import net.NetworkRequest2;
 import request.RequestListener;
-import request.RequestParams;
-import util.StringUtils;
+import http.RequestParams;
+import text.StringUtils;
 
 /**
  * Adapts RequestParams onto a drip client; every response is routed through one DripCallback bound

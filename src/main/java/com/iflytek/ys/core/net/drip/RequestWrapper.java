@@ -3,9 +3,8 @@ package com.iflytek.ys.core.net.drip;
 import java.util.Map;
 
 import app.service.ServiceFactory;
-import proxy.LocationServiceProxy;
+import http.RequestParams;
 import request.RequestListener;
-import request.RequestParams;
 
 /**
  * Delegates all work to a LocationServiceProxy chosen by the type passed to ServiceFactory, and
@@ -14,7 +13,7 @@ import request.RequestParams;
 public class RequestWrapper implements RequestParams
 {
     private Map<String, String> headers;
-    private LocationServiceProxy client;
+    private RequestParams client;
     RequestListener listener;
 
     public RequestWrapper(int type)

@@ -1,13 +1,13 @@
 package com.iflytek.ys.core.net.drip;
 
-import proxy.LocationServiceProxy;
-import callback.ServiceCallback;
+import http.RequestParams;
+import request.RequestListener;
 
 /**
  * Forwards the four service events to the wrapper's current listener, replacing the service
  * argument with the wrapper.
  */
-class WrapperCallback implements ServiceCallback
+class WrapperCallback implements RequestListener
 {
     final RequestWrapper wrapper;
 
@@ -17,7 +17,7 @@ class WrapperCallback implements ServiceCallback
     }
 
     @Override
-    public void onSuccess(byte[] result, LocationServiceProxy service)
+    public void onSuccess(byte[] result, RequestParams service)
     {
         // The listener is read at call time, so a later setListener takes effect for pending
         // events.
@@ -28,7 +28,7 @@ class WrapperCallback implements ServiceCallback
     }
 
     @Override
-    public void onFailure(String code, String error, LocationServiceProxy service)
+    public void onFailure(String code, String error, RequestParams service)
     {
         if (wrapper.listener != null)
         {
@@ -37,7 +37,7 @@ class WrapperCallback implements ServiceCallback
     }
 
     @Override
-    public void onFinish(LocationServiceProxy service)
+    public void onFinish(RequestParams service)
     {
         if (wrapper.listener != null)
         {
@@ -46,7 +46,7 @@ class WrapperCallback implements ServiceCallback
     }
 
     @Override
-    public void onStart(LocationServiceProxy service)
+    public void onStart(RequestParams service)
     {
         if (wrapper.listener != null)
         {

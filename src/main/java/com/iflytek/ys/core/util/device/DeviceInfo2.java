@@ -13,7 +13,7 @@ import java.lang.reflect.Field;
 import java.security.MessageDigest;
 
 import com.iflytek.ys.core.util.log.Logger;
-import util.StringUtils;
+import text.StringUtils;
 
 /**
  * 取出运行的手机信息可静态方法，

@@ -6,7 +6,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import util.StringUtils;
+import text.StringUtils;
 
 /**
  * json工具

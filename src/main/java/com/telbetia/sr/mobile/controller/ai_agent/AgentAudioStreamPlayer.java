@@ -395,7 +395,7 @@ public class AgentAudioStreamPlayer {
             track = null;
 
         } catch (Exception e) {
-            AppLog.errorWithCause(TAG, "playTailFollow", e);
+            AppLog.error(TAG, "playTailFollow", e);
             // No error is reported after a stop, since stopReplayAudioTrack releasing the track
             // mid-write is the expected cause.
             if (callback != null && !replayStopped) {
@@ -526,7 +526,7 @@ public class AgentAudioStreamPlayer {
                 track.stop();
                 track.release();
             } catch (Exception e) {
-                AppLog.errorWithCause(TAG, "stopStreamAudioTrack", e);
+                AppLog.error(TAG, "stopStreamAudioTrack", e);
             }
         }
     }
@@ -634,7 +634,7 @@ public class AgentAudioStreamPlayer {
                 track.stop();
                 track.release();
             } catch (Exception e) {
-                AppLog.errorWithCause(TAG, "stopReplayAudioTrack", e);
+                AppLog.error(TAG, "stopReplayAudioTrack", e);
             }
         }
     }

@@ -114,7 +114,7 @@ public class AiAgentController extends BaseController {
 
         String wsURL = "wss://voice-agent.example/agent/skill";
         String token = AppManager.getInstance().getUserController().getAccount().getToken();
-        String deviceId = AppManager.getInstance().getDeviceController().getDeviceId();
+        String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
 
         // Fails before the timeout is posted or a socket opened, so nothing needs cancelling here.
         if (TextUtils.isEmpty(token) || TextUtils.isEmpty(deviceId)) {

@@ -329,7 +329,7 @@ public class CallController extends BaseController implements JCClientCallback, 
         }
 
         Notification notification = builder.build();
-        BadgeUtil.updateBadge(appContext, notification, 1);
+        BadgeUtil.show(appContext, notification, 1);
         // The notification id is the server call id narrowed to int, so the same call reuses the
         // same id and onCallItemRemove can post under it. For large ids only the low 32 bits are
         // kept, for example 4294967297 becomes 1. parseLong throws on a non-numeric id.
@@ -507,7 +507,7 @@ public class CallController extends BaseController implements JCClientCallback, 
             }
 
             Notification notification = builder.build();
-            BadgeUtil.updateBadge(appContext, notification, 1);
+            BadgeUtil.show(appContext, notification, 1);
             // No server call id exists on this path, so the current time cast to int serves as the
             // id; each call gets its own notification rather than replacing an earlier one.
             int notificationId = (int) System.currentTimeMillis();
@@ -1003,7 +1003,7 @@ public class CallController extends BaseController implements JCClientCallback, 
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
         AppLog.debug("Myjustalk", "requestUploadCallRecord controller");
     }
 
@@ -1235,7 +1235,7 @@ public class CallController extends BaseController implements JCClientCallback, 
         }
 
         Notification notification = builder.build();
-        BadgeUtil.updateBadge(appContext, notification, 1);
+        BadgeUtil.show(appContext, notification, 1);
         // The same (int) narrowing of the session id is used as in showIncomingCallNotification,
         // so this notification takes the same tag and id as that call's incoming notification and
         // replaces it.

@@ -252,7 +252,7 @@ public class CwViewModel extends BaseController {
         request.method = OurRequest.ResRequestMethod.PostWithJson;
 
         HashMap<String, String> map = new HashMap<>();
-        map.put("device_id", AppManager.getInstance().getDeviceController().getAccountId());
+        map.put("device_id", AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         map.put("family_id", AppManager.getInstance().getDeviceController().getCurrentDevice().getBindFamilyId());
         Gson gson = new GsonHelper().create();
         String json = gson.toJson(map);
@@ -1086,10 +1086,10 @@ public class CwViewModel extends BaseController {
      * fixed resource strings. Any other state gives an empty string.
      */
     public String getStatusText() {
-        if(!AppManager.getInstance().getDeviceController().getStateManager().isOnline()) return "";
+        if(!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) return "";
 
-        int state = AppManager.getInstance().getDeviceController().getStateManager().getState();
-        StatusInfo statusInfo = AppManager.getInstance().getDeviceController().getStateManager().getStatusInfo();
+        int state = AppManager.getInstance().getDeviceController().getDeviceState().getState();
+        StatusInfo statusInfo = AppManager.getInstance().getDeviceController().getDeviceState().getStatusInfo();
         String text = "";
         switch (state) {
             case 0 -> {
@@ -1139,10 +1139,10 @@ public class CwViewModel extends BaseController {
      * is 0 with status info present, is a name looked up from the growth groups.
      */
     public String getGrowthLevelName() {
-        if(!AppManager.getInstance().getDeviceController().getStateManager().isOnline()) return "";
+        if(!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) return "";
 
-        int state = AppManager.getInstance().getDeviceController().getStateManager().getState();
-        StatusInfo statusInfo = AppManager.getInstance().getDeviceController().getStateManager().getStatusInfo();
+        int state = AppManager.getInstance().getDeviceController().getDeviceState().getState();
+        StatusInfo statusInfo = AppManager.getInstance().getDeviceController().getDeviceState().getStatusInfo();
         String name = "";
         ArrayList<StateUrl> deviceStateMappings = AppManager.getInstance().getDeviceController().getDeviceStateMappings();
         ArrayList<StateGroup> growthStateMappings = AppManager.getInstance().getDeviceController().getGrowthStateMappings();
@@ -1209,7 +1209,7 @@ public class CwViewModel extends BaseController {
                             ArrayList<UserProfile2> userProfile2s = gson.fromJson(data, new TypeToken<ArrayList<UserProfile2>>(){}.getType());
                             try {
                                 String masterSubUserId = wrap.get("master_sub_user_id").getAsString();
-                                if (CommonUtils.isEqualSafe(AppManager.getInstance().getDeviceController().getAccountId(), deviceId)) {
+                                if (CommonUtils.isEqualSafe(AppManager.getInstance().getDeviceController().getCurrentDeviceId(), deviceId)) {
                                     AppManager.getInstance().getDeviceController().onPropertyUpdated(masterSubUserId);
                                 } else {
                                     request.extras.put("RESP_MAP_KEY_STRING", masterSubUserId);
@@ -1314,7 +1314,7 @@ public class CwViewModel extends BaseController {
      * no match, give 0.
      */
     public int getCurrentLevelValue() {
-        UserProfile userProfile = AppManager.getInstance().getDeviceController().getStateManager().getCwInfo();
+        UserProfile userProfile = AppManager.getInstance().getDeviceController().getDeviceState().getCwInfo();
         ArrayList<GrowthLevel> growthLevels = getCurrentGrowthLevels();
         if (growthLevels == null || growthLevels.isEmpty() || userProfile == null) return 0;
         for (GrowthLevel item : growthLevels) {
@@ -1541,7 +1541,7 @@ public class CwViewModel extends BaseController {
         request.method = OurRequest.ResRequestMethod.PostWithJson;
 
         HashMap<String, Object> map = new HashMap<>();
-        map.put("device_id", AppManager.getInstance().getDeviceController().getAccountId());
+        map.put("device_id", AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         map.put("sub_user_id", subUserId);
         Gson gson = new GsonHelper().create();
         String json = gson.toJson(map);
@@ -1935,7 +1935,7 @@ public class CwViewModel extends BaseController {
     }
 
     public boolean hasMasterSubUser() {
-        return AppManager.getInstance().getSharedDataController().hasMasterSubUser(AppManager.getInstance().getDeviceController().getAccountId());
+        return AppManager.getInstance().getSharedDataController().hasMasterSubUser(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
     }
 
     /**
@@ -1976,7 +1976,7 @@ public class CwViewModel extends BaseController {
 
                 if (request.isFinished()) {
                     if(request.retryCount == 0) {
-                        String accountId = AppManager.getInstance().getDeviceController().getAccountId();
+                        String accountId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
                         if (CommonUtils.isEqualSafe(accountId, deviceId)) {
                             AppManager.getInstance().getDeviceController().onPropertyUpdated(masterSubUserId);
                         }
@@ -2032,7 +2032,7 @@ public class CwViewModel extends BaseController {
                     });
 
                     // 2. 刷新和切换设备
-                    AppManager.getInstance().getMessageCenter().refreshDeviceList(request3);
+                    AppManager.getInstance().getDeviceController().refreshDeviceList(request3);
                 }else {
                     callerRequest.state = request2.state;
                     callerRequest.retryCount = request2.retryCount;

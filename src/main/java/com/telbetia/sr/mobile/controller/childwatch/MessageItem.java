@@ -138,7 +138,7 @@ public class MessageItem implements Parcelable {
     dest.writeString(typeDescription);
     // Must use the same "yyyy-MM-dd HH:mm" pattern the constructor parses, or createTime will not
     // read back.
-    dest.writeString(DateUtils.formatDate(createTime, "yyyy-MM-dd HH:mm"));
+    dest.writeString(DateUtils.format(createTime, "yyyy-MM-dd HH:mm"));
     dest.writeByte((byte) (read ? 1 : 0));
     dest.writeString(deviceId);
   }

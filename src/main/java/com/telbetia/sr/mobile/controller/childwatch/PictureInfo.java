@@ -52,7 +52,7 @@ public class PictureInfo implements Parcelable {
         dest.writeString(this.location);
         // Only minute precision is kept, so seconds and milliseconds are lost on the round trip
         // through a parcel.
-        dest.writeString(DateUtils.formatDate(this.createTime,"yyyy-MM-dd HH:mm"));
+        dest.writeString(DateUtils.format(this.createTime,"yyyy-MM-dd HH:mm"));
     }
 
     /**

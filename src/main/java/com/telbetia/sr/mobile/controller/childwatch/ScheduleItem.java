@@ -216,7 +216,7 @@ public class ScheduleItem implements Parcelable {
         // minute on the date DateUtils gives for a time-only pattern.
         return endTime == null || endTime.isEmpty()
                 ? new Date()
-                : DateUtils.parse(endTime, "HH:mm");
+                : DateUtils.parseDate(endTime, "HH:mm");
     }
 
     /**
@@ -230,7 +230,7 @@ public class ScheduleItem implements Parcelable {
             return 0;
 
         // Parses the string again on every call. getEndMinute does the same work.
-        Date date = DateUtils.parse(endTime, "HH:mm");
+        Date date = DateUtils.parseDate(endTime, "HH:mm");
         // Read in the default time zone, which is assumed to match the zone DateUtils parses in.
         // Otherwise the hour would shift.
         Calendar calendar = Calendar.getInstance();
@@ -247,7 +247,7 @@ public class ScheduleItem implements Parcelable {
         if (endTime == null || endTime.isEmpty())
             return 0;
 
-        Date date = DateUtils.parse(endTime, "HH:mm");
+        Date date = DateUtils.parseDate(endTime, "HH:mm");
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         return calendar.get(Calendar.MINUTE);
@@ -294,7 +294,7 @@ public class ScheduleItem implements Parcelable {
         // A missing date gives the current date and time, not midnight.
         return scheduleDate == null || scheduleDate.isEmpty()
                 ? new Date()
-                : DateUtils.parse(scheduleDate, "yyyy-MM-dd");
+                : DateUtils.parseDate(scheduleDate, "yyyy-MM-dd");
     }
 
     public String getScheduleDate() {
@@ -317,7 +317,7 @@ public class ScheduleItem implements Parcelable {
     public Date getStartDateTime() {
         return startTime == null || startTime.isEmpty()
                 ? new Date()
-                : DateUtils.parse(startTime, "HH:mm");
+                : DateUtils.parseDate(startTime, "HH:mm");
     }
 
     /**
@@ -330,7 +330,7 @@ public class ScheduleItem implements Parcelable {
         if (startTime == null || startTime.isEmpty())
             return 0;
 
-        Date date = DateUtils.parse(startTime, "HH:mm");
+        Date date = DateUtils.parseDate(startTime, "HH:mm");
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         return calendar.get(Calendar.HOUR_OF_DAY);
@@ -345,7 +345,7 @@ public class ScheduleItem implements Parcelable {
         if (startTime == null || startTime.isEmpty())
             return 0;
 
-        Date date = DateUtils.parse(startTime, "HH:mm");
+        Date date = DateUtils.parseDate(startTime, "HH:mm");
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         return calendar.get(Calendar.MINUTE);

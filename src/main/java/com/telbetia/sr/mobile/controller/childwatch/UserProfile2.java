@@ -166,7 +166,7 @@ public class UserProfile2 implements Parcelable {
         sex = Sex.valueOf(source.readInt());
         // The birthday travels as text in the same pattern writeToParcel uses. The pattern has no
         // milliseconds, so they are dropped on the round trip.
-        birthday = DateUtils.parse(source.readString(), "MM/dd/yyyy HH:mm:ss");
+        birthday = DateUtils.parseDate(source.readString(), "MM/dd/yyyy HH:mm:ss");
         userType = source.readInt();
         iconUrl = source.readString();
         relationDesc = source.readString();

@@ -58,7 +58,7 @@ public class ContentController extends BaseController {
      * "productCode".
      */
     private String currentProductCode() {
-        return DeviceController.resolveResourceId(AppManager.getInstance().getDeviceController().getAccountId());
+        return DeviceController.resolveResourceId(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
     }
 
     /**
@@ -74,7 +74,7 @@ public class ContentController extends BaseController {
         // The device status string is compiled as a regular expression, so its metacharacters take
         // effect, and a malformed pattern throws PatternSyntaxException out of filterBannedItems.
         // An empty pattern finds a match in every string.
-        Pattern p = Pattern.compile(AppManager.getInstance().getDeviceController().getDeviceStatus());
+        Pattern p = Pattern.compile(AppManager.getInstance().getDeviceController().getDeviceState());
         for (String name : nameList) {
             // find() matches anywhere in the name, not just the whole name, so a pattern "ab" bans
             // "xaby".
@@ -173,7 +173,7 @@ public class ContentController extends BaseController {
     public void getWeekInfo(final BaseApiRequest apiRequest) {
         // Without an account id the method returns before sending, so apiRequest never completes
         // and its callbacks never run.
-        if (!DeviceController.hasText(AppManager.getInstance().getDeviceController().getAccountId())) return;
+        if (!DeviceController.hasText(AppManager.getInstance().getDeviceController().getCurrentDeviceId())) return;
         apiRequest.setUrl(ApiEndpoints.idcTcResUrl("app/v3/getWeekInfo"));
         apiRequest.params.put("productCode", currentProductCode());
         apiRequest.signAndSetData();
@@ -199,7 +199,7 @@ public class ContentController extends BaseController {
 
     public void getWeekBaseInfoDetail(final BaseApiRequest apiRequest, String weekId) {
         // Same early return as getWeekInfo: no account id means no request and no callback.
-        if (!DeviceController.hasText(AppManager.getInstance().getDeviceController().getAccountId())) return;
+        if (!DeviceController.hasText(AppManager.getInstance().getDeviceController().getCurrentDeviceId())) return;
         apiRequest.setUrl(ApiEndpoints.idcTcResUrl("app/v3/getWeekBaseInfoDetail"));
         apiRequest.params.put("productCode", currentProductCode());
         apiRequest.params.put("weekId", weekId);
@@ -226,7 +226,7 @@ public class ContentController extends BaseController {
 
     public void getHistoryWeekInfo(final BaseApiRequest apiRequest, int page, int count) {
         // Same early return as getWeekInfo: no account id means no request and no callback.
-        if (!DeviceController.hasText(AppManager.getInstance().getDeviceController().getAccountId())) return;
+        if (!DeviceController.hasText(AppManager.getInstance().getDeviceController().getCurrentDeviceId())) return;
         apiRequest.setUrl(ApiEndpoints.idcTcResUrl("app/v3/getHistoryWeekInfo"));
         apiRequest.params.put("productCode", currentProductCode());
         apiRequest.params.put("page", String.valueOf(page));
@@ -331,7 +331,7 @@ public class ContentController extends BaseController {
     }
 
     public void getColumnInfoForCurrent(final BaseApiRequest apiRequest, final String... columnIds) {
-        getColumnInfo(apiRequest, AppManager.getInstance().getDeviceController().getAccountId(), columnIds);
+        getColumnInfo(apiRequest, AppManager.getInstance().getDeviceController().getCurrentDeviceId(), columnIds);
     }
 
     /**
@@ -383,7 +383,7 @@ public class ContentController extends BaseController {
     }
 
     public void getDefaultColumnList(final BaseApiRequest apiRequest) {
-        requestAlbumColumnList(apiRequest, AppManager.getInstance().getDeviceController().getAccountId(), "82109", true);
+        requestAlbumColumnList(apiRequest, AppManager.getInstance().getDeviceController().getCurrentDeviceId(), "82109", true);
     }
 
     /**
@@ -935,7 +935,7 @@ public class ContentController extends BaseController {
     public void getStudyProgress(final BaseApiRequest apiRequest) {
         apiRequest.setUrl(ApiEndpoints.educationUrl("study_data/progress"));
         apiRequest.method = OurRequest.ResRequestMethod.Get;
-        apiRequest.params.put("deviceId", AppManager.getInstance().getDeviceController().getAccountId());
+        apiRequest.params.put("deviceId", AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         apiRequest.signAndSetData();
         apiRequest.addCallback(new PendingTask(true) {
             @Override
@@ -979,7 +979,7 @@ public class ContentController extends BaseController {
     public void getCapabilityMap(final BaseApiRequest apiRequest) {
         apiRequest.setUrl(ApiEndpoints.educationUrl("study_data/capability_map"));
         apiRequest.method = OurRequest.ResRequestMethod.Get;
-        apiRequest.params.put("deviceId", AppManager.getInstance().getDeviceController().getAccountId());
+        apiRequest.params.put("deviceId", AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         apiRequest.signAndSetData();
         apiRequest.addCallback(new PendingTask(true) {
             @Override
@@ -1034,7 +1034,7 @@ public class ContentController extends BaseController {
     public void getCardStudyDetail(final BaseApiRequest apiRequest, String capabilityId) {
         apiRequest.setUrl(ApiEndpoints.educationUrl("study_data/card_study_detail"));
         apiRequest.method = OurRequest.ResRequestMethod.Get;
-        apiRequest.params.put("deviceId", AppManager.getInstance().getDeviceController().getAccountId());
+        apiRequest.params.put("deviceId", AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         apiRequest.params.put("cardId", capabilityId);
         apiRequest.signAndSetData();
         apiRequest.addCallback(new PendingTask(true) {
@@ -1070,7 +1070,7 @@ public class ContentController extends BaseController {
     public void getBatchRank(final BaseApiRequest apiRequest, List<Integer> paperIds) {
         apiRequest.setUrl(ApiEndpoints.educationUrl("study_data/batch_rank"));
         apiRequest.method = OurRequest.ResRequestMethod.Get;
-        apiRequest.params.put("deviceId", AppManager.getInstance().getDeviceController().getAccountId());
+        apiRequest.params.put("deviceId", AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         if (paperIds != null && !paperIds.isEmpty()) {
             StringBuilder sb = new StringBuilder();
             for (Integer x : paperIds) {
@@ -1112,7 +1112,7 @@ public class ContentController extends BaseController {
     public void getKnowledgePointStats(final BaseApiRequest apiRequest) {
         apiRequest.setUrl(ApiEndpoints.educationUrl("study_data/knowledge_point"));
         apiRequest.method = OurRequest.ResRequestMethod.Get;
-        apiRequest.params.put("deviceId", AppManager.getInstance().getDeviceController().getAccountId());
+        apiRequest.params.put("deviceId", AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         apiRequest.signAndSetData();
         apiRequest.addCallback(new PendingTask(true) {
             @Override
@@ -1385,7 +1385,7 @@ public class ContentController extends BaseController {
     public void getMediaUrl(final BaseApiRequest apiRequest, String source, String resId, String albumId, boolean listenTime) {
         apiRequest.setUrl(ApiEndpoints.idcTcResUrl("media/url"));
         // Not signed, unlike most idcTcRes calls; albumId is sent only when non-empty.
-        apiRequest.params.put("deviceId", AppManager.getInstance().getDeviceController().getAccountId());
+        apiRequest.params.put("deviceId", AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         apiRequest.params.put("source", source);
         apiRequest.params.put("resId", resId);
         if (!TextUtils.isEmpty(albumId)) {
@@ -1416,7 +1416,7 @@ public class ContentController extends BaseController {
 
     public void getResList(final BaseApiRequest apiRequest, String albumId) {
         apiRequest.setUrl(ApiEndpoints.idcTcApiUrlAlt("media/get_res_list"));
-        apiRequest.params.put("device_id", AppManager.getInstance().getDeviceController().getAccountId());
+        apiRequest.params.put("device_id", AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         apiRequest.params.put("album_id", albumId);
         apiRequest.method = OurRequest.ResRequestMethod.Get;
         apiRequest.addCallback(new PendingTask(true) {
@@ -1647,7 +1647,7 @@ public class ContentController extends BaseController {
 
     public void getDailyStartSubject(final BaseApiRequest apiRequest, int day) {
         apiRequest.setUrl(ApiEndpoints.idcTcApiUrlAlt("media/get_daily_start_subject_app"));
-        apiRequest.params.put("device_id", AppManager.getInstance().getDeviceController().getAccountId());
+        apiRequest.params.put("device_id", AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         apiRequest.params.put("day", String.valueOf(day));
         apiRequest.method = OurRequest.ResRequestMethod.Get;
         apiRequest.addCallback(new PendingTask() {
@@ -1682,7 +1682,7 @@ public class ContentController extends BaseController {
 
     public void getThirdContentList(final BaseApiRequest apiRequest, String source, String albumId, int page, int size) {
         apiRequest.setUrl(ApiEndpoints.idcTcApiUrlAlt("mediaV2/get_third_content_list"));
-        apiRequest.params.put("device_id", AppManager.getInstance().getDeviceController().getAccountId());
+        apiRequest.params.put("device_id", AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         apiRequest.params.put("source", source);
         apiRequest.params.put("album_id", albumId);
         apiRequest.params.put("page", String.valueOf(page));
@@ -1710,7 +1710,7 @@ public class ContentController extends BaseController {
 
     public void getThirdContentQuery(final BaseApiRequest apiRequest, String source, String keyWords, int page, int size) {
         apiRequest.setUrl(ApiEndpoints.idcTcApiUrlAlt("mediaV2/get_third_content_query"));
-        apiRequest.params.put("device_id", AppManager.getInstance().getDeviceController().getAccountId());
+        apiRequest.params.put("device_id", AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         apiRequest.params.put("source", source);
         apiRequest.params.put("keyword", keyWords);
         apiRequest.params.put("page", String.valueOf(page));
@@ -1736,7 +1736,7 @@ public class ContentController extends BaseController {
 
     public void getThirdAlbumQuery(final BaseApiRequest apiRequest, String source, String keyWords, int page, int size) {
         apiRequest.setUrl(ApiEndpoints.idcTcApiUrlAlt("mediaV2/get_third_album_query"));
-        apiRequest.params.put("device_id", AppManager.getInstance().getDeviceController().getAccountId());
+        apiRequest.params.put("device_id", AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         apiRequest.params.put("source", source);
         apiRequest.params.put("keyword", keyWords);
         apiRequest.params.put("page", String.valueOf(page));
@@ -1787,7 +1787,7 @@ public class ContentController extends BaseController {
         apiRequest.setUrl(ApiEndpoints.idcTcResUrl("pic_book/applyForPictureBook"));
         apiRequest.params.put("picName", picName);
         apiRequest.params.put("barCode", barCode);
-        String deviceId = AppManager.getInstance().getDeviceController().getAccountId();
+        String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
         // deviceId is sent only when the account id has text.
         if (DeviceController.hasText(deviceId)) {
             apiRequest.params.put("deviceId", deviceId);
@@ -1810,7 +1810,7 @@ public class ContentController extends BaseController {
     private void correctPictureBook(final BaseApiRequest apiRequest, String bookId, String errPicUrl, String errMsg, String... errSelectMsgs) {
         apiRequest.setUrl(ApiEndpoints.idcTcResUrl("pic_book/correctPictureBook"));
         apiRequest.params.put("bookId", bookId);
-        String deviceId = AppManager.getInstance().getDeviceController().getAccountId();
+        String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
         if (DeviceController.hasText(deviceId)) {
             apiRequest.params.put("deviceId", deviceId);
         }
@@ -1881,7 +1881,7 @@ public class ContentController extends BaseController {
                     resultRequest.execute3();
                 }
             });
-            AppManager.getInstance().getFileController().uploadFile(uploadRequest, "picture_book/book_error_feedback", imagePath);
+            AppManager.getInstance().getSharedPrefsController().uploadFile(uploadRequest, "picture_book/book_error_feedback", imagePath);
         }
     }
 
@@ -2206,7 +2206,7 @@ public class ContentController extends BaseController {
     }
 
     public void getPictureBookColumnInfoForCurrent(final BaseApiRequest apiRequest, final String... columnIds) {
-        getPictureBookColumnInfo(apiRequest, AppManager.getInstance().getDeviceController().getAccountId(), columnIds);
+        getPictureBookColumnInfo(apiRequest, AppManager.getInstance().getDeviceController().getCurrentDeviceId(), columnIds);
     }
 
     public void getPictureBookQueryKeywords(final BaseApiRequest apiRequest) {
@@ -2274,11 +2274,11 @@ public class ContentController extends BaseController {
     }
 
     public void getPictureBookSubColumnListForCurrent(final BaseApiRequest apiRequest, boolean needRes, final String... parentIds) {
-        getPictureBookSubColumnList(apiRequest, AppManager.getInstance().getDeviceController().getAccountId(), needRes, parentIds);
+        getPictureBookSubColumnList(apiRequest, AppManager.getInstance().getDeviceController().getCurrentDeviceId(), needRes, parentIds);
     }
 
     public void getColumnSubListForCurrent(final BaseApiRequest apiRequest, boolean needRes, final String... parentIds) {
-        getColumnSubList(apiRequest, AppManager.getInstance().getDeviceController().getAccountId(), needRes, parentIds);
+        getColumnSubList(apiRequest, AppManager.getInstance().getDeviceController().getCurrentDeviceId(), needRes, parentIds);
     }
 
     public void getColumnSubList(final BaseApiRequest apiRequest, String deviceId, boolean needRes, final String... parentIds) {
@@ -2528,7 +2528,7 @@ public class ContentController extends BaseController {
         themeListCache.put(deviceId, themeList);
 
         // Listeners are told only when the list belongs to the current account's device.
-        if (Objects.equals(deviceId, AppManager.getInstance().getDeviceController().getAccountId())) {
+        if (Objects.equals(deviceId, AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
             Intent intent = new Intent();
             intent.setAction("BROADCAST_ACTION_THEME_INFO_LIST_CHANGED");
             LocalBroadcastManager.getInstance(AppManager.getInstance().getContext()).sendBroadcast(intent);
@@ -2562,7 +2562,7 @@ public class ContentController extends BaseController {
 
         pictureBookThemeCache.put(deviceId, themeList);
 
-        if (Objects.equals(deviceId, AppManager.getInstance().getDeviceController().getAccountId())) {
+        if (Objects.equals(deviceId, AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
             Intent intent = new Intent();
             intent.setAction("BROADCAST_ACTION_PICTURE_BOOK_THEME_INFO_LIST_CHANGED");
             LocalBroadcastManager.getInstance(AppManager.getInstance().getContext()).sendBroadcast(intent);
@@ -2571,7 +2571,7 @@ public class ContentController extends BaseController {
 
     public void isAlbumOnGoing(final BaseApiRequest apiRequest, String bookId) {
         apiRequest.setUrl(ApiEndpoints.idcTcApiUrlAlt("mediaV2/album_on_going"));
-        apiRequest.params.put("device_id", AppManager.getInstance().getDeviceController().getAccountId());
+        apiRequest.params.put("device_id", AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         apiRequest.params.put("album_id", bookId);
         apiRequest.method = OurRequest.ResRequestMethod.Get;
         apiRequest.addCallback(new PendingTask() {

@@ -115,7 +115,7 @@ public class WeekInfo implements Parcelable {
         dest.writeString(description);
         // The date is written as a "yyyy-MM-dd" string, so the time of day is dropped: 2:30 pm
         // comes back as midnight of the same day in the default time zone.
-        dest.writeString(DateUtils.formatDate(startDate, "yyyy-MM-dd"));
+        dest.writeString(DateUtils.format(startDate, "yyyy-MM-dd"));
         dest.writeTypedList(albumList);
         dest.writeTypedList(contentList);
     }

@@ -399,20 +399,20 @@ public class Device implements Parcelable {
     public String getValidPeriod() {
         // activeTime must parse with the ISO-like pattern. How a parse failure is handled depends
         // on DateUtils.
-        String start = DateUtils.formatDate(DateUtils.parseDate(activeTime, "yyyy-MM-dd'T'HH:mm:ss"), "yyyy.MM.dd");
+        String start = DateUtils.format(DateUtils.parseDate(activeTime, "yyyy-MM-dd'T'HH:mm:ss"), "yyyy.MM.dd");
         String end;
         if (!TextUtils.isEmpty(expireTime)) {
             long madeTime = DateUtils.parseDate(expireTime, "yyyy-MM-dd'T'HH:mm:ss").getTime();
             Date date2 = new Date();
             date2.setTime(madeTime - 1);
-            end = DateUtils.formatDate(date2, "yyyy.MM.dd");
+            end = DateUtils.format(date2, "yyyy.MM.dd");
         } else {
             long madeTime = DateUtils.parseDate(activeTime, "yyyy-MM-dd'T'HH:mm:ss").getTime();
             Date date2 = new Date();
             // 31449600000 ms is 364 days, so without an expiry the end date is activation plus 364
             // days.
             date2.setTime(madeTime + 31449600000L);
-            end = DateUtils.formatDate(date2, "yyyy.MM.dd");
+            end = DateUtils.format(date2, "yyyy.MM.dd");
         }
         return start + "-" + end;
     }

@@ -101,7 +101,7 @@ public class LearningReportController extends BaseController {
             }
         });
 
-        AppManager.getInstance().getRequestManager().addRequest(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -146,7 +146,7 @@ public class LearningReportController extends BaseController {
             }
         });
 
-        AppManager.getInstance().getRequestManager().addRequest(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -180,7 +180,7 @@ public class LearningReportController extends BaseController {
             }
         });
 
-        AppManager.getInstance().getRequestManager().addRequest(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -230,7 +230,7 @@ public class LearningReportController extends BaseController {
             }
         });
 
-        AppManager.getInstance().getRequestManager().addRequest(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -263,7 +263,7 @@ public class LearningReportController extends BaseController {
             }
         });
 
-        AppManager.getInstance().getRequestManager().addRequest(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -296,7 +296,7 @@ public class LearningReportController extends BaseController {
             }
         });
 
-        AppManager.getInstance().getRequestManager().addRequest(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -328,7 +328,7 @@ public class LearningReportController extends BaseController {
             }
         });
 
-        AppManager.getInstance().getRequestManager().addRequest(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -364,7 +364,7 @@ public class LearningReportController extends BaseController {
             }
         });
 
-        AppManager.getInstance().getRequestManager().addRequest(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -449,7 +449,7 @@ public class LearningReportController extends BaseController {
             }
         });
 
-        AppManager.getInstance().getRequestManager().addRequest(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -485,7 +485,7 @@ public class LearningReportController extends BaseController {
             }
         });
 
-        AppManager.getInstance().getRequestManager().addRequest(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -519,7 +519,7 @@ public class LearningReportController extends BaseController {
             }
         });
 
-        AppManager.getInstance().getRequestManager().addRequest(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -550,7 +550,7 @@ public class LearningReportController extends BaseController {
             }
         });
 
-        AppManager.getInstance().getRequestManager().addRequest(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -580,7 +580,7 @@ public class LearningReportController extends BaseController {
             }
         });
 
-        AppManager.getInstance().getRequestManager().addRequest(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -614,7 +614,7 @@ public class LearningReportController extends BaseController {
             }
         });
 
-        AppManager.getInstance().getRequestManager().addRequest(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -643,7 +643,7 @@ public class LearningReportController extends BaseController {
             }
         });
 
-        AppManager.getInstance().getRequestManager().addRequest(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -675,7 +675,7 @@ public class LearningReportController extends BaseController {
             }
         });
 
-        AppManager.getInstance().getRequestManager().addRequest(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -707,7 +707,7 @@ public class LearningReportController extends BaseController {
             }
         });
 
-        AppManager.getInstance().getRequestManager().addRequest(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -740,7 +740,7 @@ public class LearningReportController extends BaseController {
             }
         });
 
-        AppManager.getInstance().getRequestManager().addRequest(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -777,7 +777,7 @@ public class LearningReportController extends BaseController {
             }
         });
 
-        AppManager.getInstance().getRequestManager().addRequest(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -797,7 +797,7 @@ public class LearningReportController extends BaseController {
             }
         });
 
-        AppManager.getInstance().getRequestManager().addRequest(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -828,7 +828,7 @@ public class LearningReportController extends BaseController {
             }
         });
 
-        AppManager.getInstance().getRequestManager().addRequest(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -851,7 +851,7 @@ public class LearningReportController extends BaseController {
             }
         });
 
-        AppManager.getInstance().getRequestManager().addRequest(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -881,7 +881,7 @@ public class LearningReportController extends BaseController {
             }
         });
 
-        AppManager.getInstance().getRequestManager().addRequest(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -925,7 +925,7 @@ public class LearningReportController extends BaseController {
             }
         });
 
-        AppManager.getInstance().getRequestManager().addRequest(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -962,7 +962,7 @@ public class LearningReportController extends BaseController {
             }
         });
 
-        AppManager.getInstance().getRequestManager().addRequest(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -991,7 +991,7 @@ public class LearningReportController extends BaseController {
             }
         });
 
-        AppManager.getInstance().getRequestManager().addRequest(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -1020,7 +1020,7 @@ public class LearningReportController extends BaseController {
             }
         });
 
-        AppManager.getInstance().getRequestManager().addRequest(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -1039,7 +1039,7 @@ public class LearningReportController extends BaseController {
             }
         });
 
-        AppManager.getInstance().getRequestManager().addRequest(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -1084,7 +1084,7 @@ public class LearningReportController extends BaseController {
             }
         });
 
-        AppManager.getInstance().getRequestManager().addRequest(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**

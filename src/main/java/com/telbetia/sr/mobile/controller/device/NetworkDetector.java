@@ -65,7 +65,7 @@ public class NetworkDetector extends BaseController {
      * Sends only failed tests; if none failed, nothing is enqueued and req is left unsent.
      */
     public void submitResults(BaseApiRequest req, ArrayList<DetectTestItem> tests){
-        req.setUrl2(ApiEndpoints.idcTcApiUrlAlt("helper/test_result"));
+        req.setUrl(ApiEndpoints.idcTcApiUrlAlt("helper/test_result"));
         req.params.put("user_id", AppManager.getInstance().getUserController().getCurrentUser().getId());
 
         JsonArray jaResult = new JsonArray();
@@ -95,7 +95,7 @@ public class NetworkDetector extends BaseController {
         req.params.put("json_string", strResultJSON);
         req.method = OurRequest.ResRequestMethod.PostWithJson;
 
-        AppManager.getInstance().getRequestManager().enqueue( req );
+        AppManager.getInstance().getRequestManager().send( req );
     }
 
     /**
@@ -103,7 +103,7 @@ public class NetworkDetector extends BaseController {
      * "info_list".
      */
     public void loadTestInfo(BaseApiRequest req) {
-        req.setUrl2(ApiEndpoints.idcTcApiUrlAlt("helper/get_test_info"));
+        req.setUrl(ApiEndpoints.idcTcApiUrlAlt("helper/get_test_info"));
         req.method = OurRequest.ResRequestMethod.Get;
         req.addCallback(new PendingTask() {
             @Override
@@ -133,7 +133,7 @@ public class NetworkDetector extends BaseController {
             }
         });
 
-        AppManager.getInstance().getRequestManager().enqueue( req );
+        AppManager.getInstance().getRequestManager().send( req );
     }
 
     /**

@@ -28,7 +28,7 @@ class ResponseCallback extends PendingTask {
                 this.deviceController.saveFilterContent(this.apiRequest.tag, this.deviceType);
                 // Listeners hear about the change only when the saved type matches the type
                 // derived from the current account.
-                if (DeviceController.extractDeviceType(this.deviceController.getAccountId()).equals(this.deviceType))
+                if (DeviceController.extractDeviceType(this.deviceController.getCurrentDeviceId()).equals(this.deviceType))
                     this.deviceController.broadcastOperationConfigChanged(false);
                 // State and retry count are copied before execute3 so resultRequest reports this
                 // attempt's outcome.

@@ -24,7 +24,7 @@ class RetryCallback extends PendingTask {
             // copied either way.
             if (this.apiRequest.retryCount == 0) {
                 this.responseCallback.deviceController.saveFilterContent(this.apiRequest.tag, this.responseCallback.deviceType);
-                if (DeviceController.extractDeviceType(this.responseCallback.deviceController.getAccountId()).equals(this.responseCallback.deviceType))
+                if (DeviceController.extractDeviceType(this.responseCallback.deviceController.getCurrentDeviceId()).equals(this.responseCallback.deviceType))
                     this.responseCallback.deviceController.broadcastOperationConfigChanged(false);
             }
             this.responseCallback.resultRequest.state = this.apiRequest.state;

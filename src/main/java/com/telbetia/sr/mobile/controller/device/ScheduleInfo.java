@@ -161,8 +161,8 @@ public class ScheduleInfo implements Parcelable
         // The arithmetic is int: 86,400,000 + 300,000 = 86,700,000 ms, well within int range.
         Date now = new Date(System.currentTimeMillis() + 24 * 60 * 60 * 1000 + 5 * 60 * 1000);
         now.setSeconds(0);
-        setDate(DateUtils.formatDate(now, "yyyy-MM-dd"));
-        setTime(DateUtils.formatDate(now, "HH:mm:ss"));
+        setDate(DateUtils.format(now, "yyyy-MM-dd"));
+        setTime(DateUtils.format(now, "HH:mm:ss"));
         setRepeatWeekday(WEEKDAY_MONDAY);
         setStatus(STATUS_ENABLED);
         setSkipHoliday(true);
@@ -387,7 +387,7 @@ public class ScheduleInfo implements Parcelable
             long today = now % 86400000;
             // If the time of day has already passed today the date moves to tomorrow; otherwise
             // today's date is kept.
-            if (DateUtils.parseDateWithFormat(time, TIME_FORMAT).getTime() < today) {
+            if (DateUtils.parseDate(time, TIME_FORMAT).getTime() < today) {
                 setDate(DateUtils.formatMillis(now + 86400000, DATE_FORMAT));
             } else {
                 setDate(DateUtils.formatMillis(now, DATE_FORMAT));
@@ -492,7 +492,7 @@ public class ScheduleInfo implements Parcelable
         Date d = DateUtils.parseDate(date, "yyyy-MM-dd");
         if (d != null)
         {
-            return DateUtils.formatDate(d, "yyyy年MM月dd日");
+            return DateUtils.format(d, "yyyy年MM月dd日");
         }
         return date;
     }
@@ -562,7 +562,7 @@ public class ScheduleInfo implements Parcelable
         Date t = DateUtils.parseDate(time, "HH:mm:ss");
         if (t != null)
         {
-            return DateUtils.formatDate(t, "HH:mm");
+            return DateUtils.format(t, "HH:mm");
         }
         return time;
     }

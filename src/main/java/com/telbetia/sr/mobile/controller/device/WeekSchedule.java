@@ -109,7 +109,7 @@ public class WeekSchedule implements Parcelable {
         // unchanged.
         Date date = DateUtils.parseDate(time, "HH:mm:ss");
         if (null != date) {
-            result = DateUtils.formatDate(date, "HH:mm");
+            result = DateUtils.format(date, "HH:mm");
         }
         else {
             result = time;
@@ -201,7 +201,7 @@ public class WeekSchedule implements Parcelable {
 
         date.setMinutes(0);
         date.setSeconds(0);
-        setTime(DateUtils.formatDate(date, "HH:mm:ss"));
+        setTime(DateUtils.format(date, "HH:mm:ss"));
 
         // New schedules start enabled with no repeat days, so isNoDay is true until days are
         // added.

@@ -146,7 +146,7 @@ public class FamilyController extends BaseController {
                 handleResultResponse(request);
             }
         });
-        AppManager.getInstance().getRequestManager().submit(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -166,7 +166,7 @@ public class FamilyController extends BaseController {
                 handleResultResponse(request);
             }
         });
-        AppManager.getInstance().getRequestManager().submit(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -228,7 +228,7 @@ public class FamilyController extends BaseController {
 
         // The current device is picked again after both lists are published, so it can move to a
         // device from the new data.
-        Device newDevice = AppManager.getInstance().getDeviceController().switchDevice(AppManager.getInstance().getDeviceController().getAccountId());
+        Device newDevice = AppManager.getInstance().getDeviceController().switchDevice(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         AppManager.getInstance().getDeviceController().onDeviceChanged(oldDevice, newDevice);
 
         // USER_ROLE_CHANGED is sent when, in the family of the newly current device, the signed-in
@@ -613,7 +613,7 @@ public class FamilyController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().submit(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
 
@@ -704,7 +704,7 @@ public class FamilyController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().submit(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -839,7 +839,7 @@ public class FamilyController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().submit(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -889,7 +889,7 @@ public class FamilyController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().submit(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public List<FamilyDetail> getAllFamilies() {
@@ -940,7 +940,7 @@ public class FamilyController extends BaseController {
 
             }
         });
-        AppManager.getInstance().getRequestManager().submit(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -1010,7 +1010,7 @@ public class FamilyController extends BaseController {
             }
         });
 
-        AppManager.getInstance().getRequestManager().submit(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -1068,7 +1068,7 @@ public class FamilyController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().submit(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -1123,7 +1123,7 @@ public class FamilyController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().submit(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -1158,7 +1158,7 @@ public class FamilyController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().submit(iRequest);
+        AppManager.getInstance().getRequestManager().send(iRequest);
     }
 
     public int getFamilyQuota() {
@@ -1193,7 +1193,7 @@ public class FamilyController extends BaseController {
         childAccountListData.setValue(childAccountList);
         saveChildAccounts(childAccountList);
 
-        Device newDevice = AppManager.getInstance().getDeviceController().switchDevice(AppManager.getInstance().getDeviceController().getAccountId());
+        Device newDevice = AppManager.getInstance().getDeviceController().switchDevice(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         AppManager.getInstance().getDeviceController().onDeviceChanged(oldDevice, newDevice);
     }
 
@@ -1215,7 +1215,7 @@ public class FamilyController extends BaseController {
         familyListData.setValue(familyList);
         saveFamilies(familyList);
 
-        Device newDevice = AppManager.getInstance().getDeviceController().switchDevice(AppManager.getInstance().getDeviceController().getAccountId());
+        Device newDevice = AppManager.getInstance().getDeviceController().switchDevice(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         AppManager.getInstance().getDeviceController().onDeviceChanged(oldDevice, newDevice);
 
         for (FamilyDetail family : familyList) {
@@ -1354,7 +1354,7 @@ public class FamilyController extends BaseController {
             }
         });
 
-        AppManager.getInstance().getRequestManager().submit(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void createFamily(BaseApiRequest iRequest, String nickname, String descript) {
@@ -1380,7 +1380,7 @@ public class FamilyController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().submit(iRequest);
+        AppManager.getInstance().getRequestManager().send(iRequest);
     }
 
     /**
@@ -1420,7 +1420,7 @@ public class FamilyController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().submit(iRequest);
+        AppManager.getInstance().getRequestManager().send(iRequest);
     }
 
     /**
@@ -1456,7 +1456,7 @@ public class FamilyController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().submit(iRequest);
+        AppManager.getInstance().getRequestManager().send(iRequest);
     }
 
     /**
@@ -1522,7 +1522,7 @@ public class FamilyController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().submit(iRequest);
+        AppManager.getInstance().getRequestManager().send(iRequest);
     }
 
     public void fetchFamilies(BaseApiRequest iRequest) {
@@ -1560,7 +1560,7 @@ public class FamilyController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().submit(iRequest);
+        AppManager.getInstance().getRequestManager().send(iRequest);
     }
 
     /**
@@ -1594,7 +1594,7 @@ public class FamilyController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().submit(iRequest);
+        AppManager.getInstance().getRequestManager().send(iRequest);
     }
 
     /**
@@ -1704,7 +1704,7 @@ public class FamilyController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().submit(iRequest);
+        AppManager.getInstance().getRequestManager().send(iRequest);
     }
 
     /**
@@ -1882,7 +1882,7 @@ public class FamilyController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().submit(iRequest);
+        AppManager.getInstance().getRequestManager().send(iRequest);
     }
 
     /**
@@ -1938,7 +1938,7 @@ public class FamilyController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().submit(iRequest);
+        AppManager.getInstance().getRequestManager().send(iRequest);
     }
 
     /**
@@ -1973,7 +1973,7 @@ public class FamilyController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().submit(iRequest);
+        AppManager.getInstance().getRequestManager().send(iRequest);
     }
 
     /**
@@ -2009,7 +2009,7 @@ public class FamilyController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().submit(iRequest);
+        AppManager.getInstance().getRequestManager().send(iRequest);
     }
 
 
@@ -2033,7 +2033,7 @@ public class FamilyController extends BaseController {
                 handleResultResponse(request);
             }
         });
-        AppManager.getInstance().getRequestManager().submit(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
 
@@ -2060,7 +2060,7 @@ public class FamilyController extends BaseController {
             }
         });
 
-        AppManager.getInstance().getRequestManager().submit(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
 }

@@ -191,7 +191,7 @@ public class GroupController extends BaseController {
 				handleEmptyResponse(request);
 			}
 		});
-		AppManager.getInstance().getRequestManager().addRequest(request);
+		AppManager.getInstance().getRequestManager().send(request);
 	}
 
 	public void requestTempDownloadUrl(final BaseApiRequest request, String oldUrl) {
@@ -217,7 +217,7 @@ public class GroupController extends BaseController {
 				}
 			}
 		});
-		AppManager.getInstance().getRequestManager().addRequest(request);
+		AppManager.getInstance().getRequestManager().send(request);
 	}
 
 	public void requestTempUploadUrl(final BaseApiRequest request) {
@@ -240,7 +240,7 @@ public class GroupController extends BaseController {
 				}
 			}
 		});
-		AppManager.getInstance().getRequestManager().addRequest(request);
+		AppManager.getInstance().getRequestManager().send(request);
 	}
 
 	public void loadNewerMsgs(BaseApiRequest request, final String groupId, long startId) {
@@ -331,7 +331,7 @@ public class GroupController extends BaseController {
 				}
 			}
 		});
-		AppManager.getInstance().getRequestManager().addRequest(request);
+		AppManager.getInstance().getRequestManager().send(request);
 	}
 
 	/**
@@ -458,7 +458,7 @@ public class GroupController extends BaseController {
 				}
 			}
 		});
-		AppManager.getInstance().getRequestManager().addRequest(request);
+		AppManager.getInstance().getRequestManager().send(request);
 	}
 
 	public void createFeedback(final BaseApiRequest request, final String groupId, final String message) {
@@ -467,7 +467,7 @@ public class GroupController extends BaseController {
 		feedbackMap.put("content", message);
 		request.setUrl(ApiEndpoints.idcTcApiUrlAlt("helper/create_feedback"));
 		request.params.put("parent_id", AppManager.getInstance().getUserController().getLoginUser().getId());
-		request.params.put("device_id", AppManager.getInstance().getDeviceController().getDeviceId());
+		request.params.put("device_id", AppManager.getInstance().getDeviceController().getCurrentDeviceId());
 		request.params.put("content_type", "6");
 		request.params.put("content", new GsonHelper().create().toJson(feedbackMap));
 		request.method = BaseApiRequest.ResRequestMethod.Post;
@@ -477,7 +477,7 @@ public class GroupController extends BaseController {
 				handleResultResponse(request);
 			}
 		});
-		AppManager.getInstance().getRequestManager().addRequest(request);
+		AppManager.getInstance().getRequestManager().send(request);
 	}
 
 	public void uploadImage(final BaseApiRequest request, String filePath, String url) {
@@ -493,7 +493,7 @@ public class GroupController extends BaseController {
 				handleEmptyResponse(request);
 			}
 		});
-		AppManager.getInstance().getRequestManager().addRequest(request);
+		AppManager.getInstance().getRequestManager().send(request);
 	}
 
 	public void reloadGroupList() {

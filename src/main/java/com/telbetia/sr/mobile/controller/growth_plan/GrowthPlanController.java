@@ -117,7 +117,7 @@ public class GrowthPlanController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -141,7 +141,7 @@ public class GrowthPlanController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -167,7 +167,7 @@ public class GrowthPlanController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -193,7 +193,7 @@ public class GrowthPlanController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -234,7 +234,7 @@ public class GrowthPlanController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -259,7 +259,7 @@ public class GrowthPlanController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -288,7 +288,7 @@ public class GrowthPlanController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -315,7 +315,7 @@ public class GrowthPlanController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -343,7 +343,7 @@ public class GrowthPlanController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -382,7 +382,7 @@ public class GrowthPlanController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -417,7 +417,7 @@ public class GrowthPlanController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -452,7 +452,7 @@ public class GrowthPlanController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -478,7 +478,7 @@ public class GrowthPlanController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -506,7 +506,7 @@ public class GrowthPlanController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -545,7 +545,7 @@ public class GrowthPlanController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -590,7 +590,7 @@ public class GrowthPlanController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -660,7 +660,7 @@ public class GrowthPlanController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -715,7 +715,7 @@ public class GrowthPlanController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -766,7 +766,7 @@ public class GrowthPlanController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -778,7 +778,7 @@ public class GrowthPlanController extends BaseController {
         JsonObject object = new JsonObject();
         object.addProperty("task_schedule_id", schedule.getId());
         // The message goes only to the currently selected device user.
-        AppManager.getInstance().getDeviceController().sendDeviceMessage(request, "1503", object, thirdUserIds);
+        AppManager.getInstance().getDeviceController().sendDeviceCommand(request, "1503", object, thirdUserIds);
     }
 
     public void setCompletedTasks(ArrayList<GrowthPlanTask> completedTasks) {

@@ -212,7 +212,7 @@ public class JieliSpeechController extends BaseController {
 
                 if (status == 1 || status == 4 || status == 0) {
                     String deviceId = buildDeviceKey(device);
-                    if (DeviceController.hasText(deviceId) && deviceId.equals(AppManager.getInstance().getDeviceController().getAccountId())) {
+                    if (DeviceController.hasText(deviceId) && deviceId.equals(AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
                         // broadcast to deliver the event
                         Intent intent = new Intent();
                         intent.setAction("BROADCAST_ACTION_DEVICE_STATE");
@@ -322,8 +322,8 @@ public class JieliSpeechController extends BaseController {
             @Override
             public void onBatteryChange(BatteryInfo batteryInfo) {
                 super.onBatteryChange(batteryInfo);
-                if (isConnectedDevice(AppManager.getInstance().getDeviceController().getAccountId())) {
-                    if (AppManager.getInstance().getDeviceController().getStateManager().updateBattery(getDeviceInfo2().getBattery())) {
+                if (isConnectedDevice(AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
+                    if (AppManager.getInstance().getDeviceController().getDeviceState().updateBattery(getDeviceInfo2().getBattery())) {
                         // broadcast to deliver the event
                         Intent intent = new Intent();
                         intent.setAction("BROADCAST_ACTION_DEVICE_STATE");
@@ -335,8 +335,8 @@ public class JieliSpeechController extends BaseController {
             @Override
             public void onVolumeChange(VolumeInfo volumeInfo) {
                 super.onVolumeChange(volumeInfo);
-                if (isConnectedDevice(AppManager.getInstance().getDeviceController().getAccountId())) {
-                    if (AppManager.getInstance().getDeviceController().getStateManager().updateVolume(volumeInfo.getVolume(), 0, volumeInfo.getMax(), 1)) {
+                if (isConnectedDevice(AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
+                    if (AppManager.getInstance().getDeviceController().getDeviceState().updateVolume(volumeInfo.getVolume(), 0, volumeInfo.getMax(), 1)) {
                         // broadcast to deliver the event
                         Intent intent = new Intent();
                         intent.setAction("BROADCAST_ACTION_DEVICE_STATE");
@@ -348,8 +348,8 @@ public class JieliSpeechController extends BaseController {
             @Override
             public void onBatteryChargeStateChange(int batteryState) {
                 super.onBatteryChargeStateChange(batteryState);
-                if (isConnectedDevice(AppManager.getInstance().getDeviceController().getAccountId())) {
-                    if (AppManager.getInstance().getDeviceController().getStateManager().updateBattery(getDeviceInfo2().getBattery())) {
+                if (isConnectedDevice(AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
+                    if (AppManager.getInstance().getDeviceController().getDeviceState().updateBattery(getDeviceInfo2().getBattery())) {
                         // broadcast to deliver the event
                         Intent intent = new Intent();
                         intent.setAction("BROADCAST_ACTION_DEVICE_STATE");
@@ -380,8 +380,8 @@ public class JieliSpeechController extends BaseController {
         BluetoothClient.getInstance(AppManager.getInstance().getContext()).adjustVolume(volume, new CommandCallback() {
             @Override
             public void onCommandResponse(CommandBase command) {
-                if (isConnectedDevice(AppManager.getInstance().getDeviceController().getAccountId())) {
-                    AppManager.getInstance().getDeviceController().getStateManager().setVolume(volume);
+                if (isConnectedDevice(AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
+                    AppManager.getInstance().getDeviceController().getDeviceState().setVolume(volume);
                     // broadcast to deliver the event
                     Intent intent = new Intent();
                     intent.setAction("BROADCAST_ACTION_DEVICE_STATE");

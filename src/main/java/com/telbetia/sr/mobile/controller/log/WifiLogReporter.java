@@ -129,7 +129,7 @@ public class WifiLogReporter extends BaseController {
                 handleResultResponse(request);
             }
         });
-        AppManager.getInstance().getRequestManager().submit(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     private ArrayList<LogEntry> queryPendingLogs() {

@@ -753,7 +753,7 @@ public class J20Controller extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().execute(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void requestAcceptCall(BaseApiRequest request, final String videoId) {
@@ -773,7 +773,7 @@ public class J20Controller extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().execute(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void requestRejectCall(BaseApiRequest request, final String videoId) {
@@ -795,7 +795,7 @@ public class J20Controller extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().execute(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void requestHangup(BaseApiRequest request, final String videoId) {
@@ -815,7 +815,7 @@ public class J20Controller extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().execute(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void requestMockAppOffline(BaseApiRequest request) {
@@ -835,7 +835,7 @@ public class J20Controller extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().execute(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void requestMockDeviceOnline(BaseApiRequest request) {
@@ -853,7 +853,7 @@ public class J20Controller extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().execute(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void requestCallHistory(BaseApiRequest request, int page, int pageSize) {
@@ -873,7 +873,7 @@ public class J20Controller extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().execute(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
 
@@ -904,7 +904,7 @@ public class J20Controller extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().execute(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     private void requestIncomingCall(BaseApiRequest request) {
@@ -937,7 +937,7 @@ public class J20Controller extends BaseController {
                 AppManager.getInstance().getCallController().showIncomingCallFromRequest(callInfo);
             }
         });
-        AppManager.getInstance().getRequestManager().execute(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     private void requestPendingPrecall(BaseApiRequest request) {
@@ -969,7 +969,7 @@ public class J20Controller extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().execute(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     private void notifyHangup(String videoId, String endReason) {
@@ -1301,7 +1301,7 @@ public class J20Controller extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().execute(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     private void requestLatestLocation(BaseApiRequest request) {
@@ -1326,11 +1326,11 @@ public class J20Controller extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().execute(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     private void refreshDevice() {
-        AppManager.getInstance().getDeviceController().refreshDeviceInfo(new BaseApiRequest());
+        AppManager.getInstance().getDeviceController().requestDeviceState(new BaseApiRequest());
     }
     private void sendDeviceStateBroadcast() {
         Intent intent = new Intent();
@@ -1371,7 +1371,7 @@ public class J20Controller extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().execute(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -1411,7 +1411,7 @@ public class J20Controller extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().execute(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -1459,7 +1459,7 @@ public class J20Controller extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().execute(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -1478,7 +1478,7 @@ public class J20Controller extends BaseController {
                 handleCodeResponse(request);
             }
         });
-        AppManager.getInstance().getRequestManager().execute(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -1509,7 +1509,7 @@ public class J20Controller extends BaseController {
                 handleCodeResponse(request);
             }
         });
-        AppManager.getInstance().getRequestManager().execute(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -1543,7 +1543,7 @@ public class J20Controller extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().execute(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -1583,7 +1583,7 @@ public class J20Controller extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().execute(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -1618,7 +1618,7 @@ public class J20Controller extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().execute(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -1646,7 +1646,7 @@ public class J20Controller extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().execute(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
 
@@ -1678,7 +1678,7 @@ public class J20Controller extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().execute(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void requestDialogList(BaseApiRequest request, int source, String agentCode, long chatId, String chatCreateDate, long lastId, int size) {
@@ -1714,7 +1714,7 @@ public class J20Controller extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().execute(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void requestGrowthLast(BaseApiRequest request) {
@@ -1741,7 +1741,7 @@ public class J20Controller extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().execute(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void requestGenerateDailyReport(BaseApiRequest request, String date) {
@@ -1769,7 +1769,7 @@ public class J20Controller extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().execute(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void requestGenerateGrowthReport(BaseApiRequest request, String date) {
@@ -1796,7 +1796,7 @@ public class J20Controller extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().execute(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void requestChatList(BaseApiRequest request, long lastId, int size) {

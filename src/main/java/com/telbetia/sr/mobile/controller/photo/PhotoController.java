@@ -163,7 +163,7 @@ public class PhotoController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().execute(req);
+        AppManager.getInstance().getRequestManager().send(req);
     }
 
     /**
@@ -426,7 +426,7 @@ public class PhotoController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().execute(req);
+        AppManager.getInstance().getRequestManager().send(req);
     }
 
     /**
@@ -471,7 +471,7 @@ public class PhotoController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().execute(req);
+        AppManager.getInstance().getRequestManager().send(req);
     }
 
     /**
@@ -569,7 +569,7 @@ public class PhotoController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().execute(req);
+        AppManager.getInstance().getRequestManager().send(req);
     }
 
     public void requestDownloadMap(final BaseApiRequest req, String photoUrl, final boolean isFinal) {
@@ -593,7 +593,7 @@ public class PhotoController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().execute(req);
+        AppManager.getInstance().getRequestManager().send(req);
     }
 
     /**
@@ -623,7 +623,7 @@ public class PhotoController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().execute(req);
+        AppManager.getInstance().getRequestManager().send(req);
     }
 
 
@@ -699,7 +699,7 @@ public class PhotoController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().execute(req);
+        AppManager.getInstance().getRequestManager().send(req);
     }
 
     public void uploadPhotoWithShortTimeout(final BaseApiRequest req, final String photoPath) {
@@ -761,7 +761,7 @@ public class PhotoController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().execute(req);
+        AppManager.getInstance().getRequestManager().send(req);
     }
 
     public void setPhotoList(List<PhotoInfo> photoList) {

@@ -403,7 +403,7 @@ public class PlayerController extends BaseController {
 		String key = "APP_SP_KEY_APP_PLAYER_CURRENT_MUSIC" +
 				AppManager.getInstance().getUserController().getCurrentUser().getId();
 		String json = new GsonHelper().create().toJson(currentMusic);
-		PreferenceUtils.putString2(key, json);
+		PreferenceUtils.putString(key, json);
 
 		Intent i = new Intent("BROADCAST_ACTION_APP_PLAYER_CURRENT_MUSIC_CHANGED");
 		LocalBroadcastManager.getInstance(context).sendBroadcast(i);
@@ -574,7 +574,7 @@ public class PlayerController extends BaseController {
 
 		if (dialogInterface instanceof ConfirmDialog) {
 			if (((ConfirmDialog) dialogInterface).isCheckBoxChecked()) {
-				PreferenceUtils.putBoolean2("APP_SP_KEY_SHOW_LISTEN_TIME_DIALOG", false);
+				PreferenceUtils.putBoolean("APP_SP_KEY_SHOW_LISTEN_TIME_DIALOG", false);
 			}
 		}
 	}
@@ -881,7 +881,7 @@ public class PlayerController extends BaseController {
 
 		String key = "APP_SP_KEY_APP_PLAY_MODE_PREFIX_" +
 				AppManager.getInstance().getUserController().getCurrentUser().getId();
-		PreferenceUtils.putInt2(key, playMode);
+		PreferenceUtils.putInt(key, playMode);
 
 		Intent i = new Intent("BROADCAST_ACTION_APP_PLAYER_PLAY_MODE_CHANGED");
 		LocalBroadcastManager.getInstance(context).sendBroadcast(i);

@@ -46,7 +46,7 @@ public class PlayerTrack extends MediaItem2 implements Parcelable {
         setListenDuration(mediaItem.getListenDuration());
 
         setDuration(0);
-        setListenTimeEnabled(!AppManager.getInstance().getDeviceController().getSettings().isListenTimeDisabled());
+        setListenTimeEnabled(!AppManager.getInstance().getDeviceController().getDeviceState().isListenTimeDisabled());
     }
 
 
@@ -71,7 +71,7 @@ public class PlayerTrack extends MediaItem2 implements Parcelable {
         setListenDuration(0);
 
         setDuration(contentItem.getDurationSeconds());
-        setListenTimeEnabled(!AppManager.getInstance().getDeviceController().getSettings().isListenTimeDisabled());
+        setListenTimeEnabled(!AppManager.getInstance().getDeviceController().getDeviceState().isListenTimeDisabled());
     }
 
     /**

@@ -207,7 +207,7 @@ public class RecordBookController extends BaseController {
                     }
                 }
             });
-            AppManager.getInstance().getRequestManager().submit(request);
+            AppManager.getInstance().getRequestManager().send(request);
         }
     }
 
@@ -229,7 +229,7 @@ public class RecordBookController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().submit(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -254,7 +254,7 @@ public class RecordBookController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().submit(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -296,7 +296,7 @@ public class RecordBookController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().submit(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -322,7 +322,7 @@ public class RecordBookController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().submit(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -386,7 +386,7 @@ public class RecordBookController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().submit(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -465,7 +465,7 @@ public class RecordBookController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().submit(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void initRecordBook(final VoiceTokenRequest request) {
@@ -491,7 +491,7 @@ public class RecordBookController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().submit(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -549,7 +549,7 @@ public class RecordBookController extends BaseController {
             }
         });
 
-        AppManager.getInstance().getRequestManager().submit(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -589,7 +589,7 @@ public class RecordBookController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().submit(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void saveLocalBook(ReadingRecord book, ArrayList<BookContentPayload> contents) {

@@ -83,7 +83,7 @@ public class ShareController extends BaseController
             }
         });
 
-        AppManager.getInstance().getRequestManager().execute(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -114,7 +114,7 @@ public class ShareController extends BaseController
             }
         });
 
-        AppManager.getInstance().getRequestManager().execute(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -161,7 +161,7 @@ public class ShareController extends BaseController
             }
         });
 
-        AppManager.getInstance().getRequestManager().execute(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -211,7 +211,7 @@ public class ShareController extends BaseController
             }
         });
 
-        AppManager.getInstance().getRequestManager().execute(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -320,7 +320,7 @@ public class ShareController extends BaseController
             }
         });
 
-        AppManager.getInstance().getRequestManager().execute(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -345,7 +345,7 @@ public class ShareController extends BaseController
             }
         });
 
-        AppManager.getInstance().getRequestManager().execute(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -390,7 +390,7 @@ public class ShareController extends BaseController
             }
         });
 
-        AppManager.getInstance().getRequestManager().execute(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void requestAreas(final BaseApiRequest request, Region region)
@@ -429,7 +429,7 @@ public class ShareController extends BaseController
             }
         });
 
-        AppManager.getInstance().getRequestManager().execute(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void requestGradePublisherSelection(BaseApiRequest request)
@@ -469,7 +469,7 @@ public class ShareController extends BaseController
             }
         });
 
-        AppManager.getInstance().getRequestManager().execute(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void requestResourceCategoryPublisher(BaseApiRequest request)
@@ -520,7 +520,7 @@ public class ShareController extends BaseController
             }
         });
 
-        AppManager.getInstance().getRequestManager().execute(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void requestGradeCategory(BaseApiRequest request)
@@ -548,7 +548,7 @@ public class ShareController extends BaseController
             }
         });
 
-        AppManager.getInstance().getRequestManager().execute(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -586,7 +586,7 @@ public class ShareController extends BaseController
             }
         });
 
-        AppManager.getInstance().getRequestManager().execute(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**

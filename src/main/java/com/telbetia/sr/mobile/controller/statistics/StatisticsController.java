@@ -27,10 +27,10 @@ public class StatisticsController extends BaseController {
     public void requestStudyPlanReportByDate(final BaseApiRequest baseApiRequest, String str) {
         baseApiRequest.setUrl(ApiEndpoints.idcTcApiUrlAlt("User/GetStudyPlanReportByDate"));
         baseApiRequest.params.put("day", str);
-        baseApiRequest.params.put("device_id", AppManager.getInstance().getDeviceController().getDeviceId());
+        baseApiRequest.params.put("device_id", AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         // Fails with a NullPointerException before the request is queued if the device controller
         // has no current child.
-        baseApiRequest.params.put("child_id", AppManager.getInstance().getDeviceController().getChild().getId());
+        baseApiRequest.params.put("child_id", AppManager.getInstance().getDeviceController().getCurrentChild().getId());
         baseApiRequest.method = OurRequest.ResRequestMethod.Post;
         // Parsing starts only after handleResultResponse has run, and only if the request finished
         // with retryCount 0; any other state leaves extras untouched.
@@ -57,7 +57,7 @@ public class StatisticsController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(baseApiRequest);
+        AppManager.getInstance().getRequestManager().send(baseApiRequest);
     }
 
     public void requestTodayStudyPlanReport(BaseApiRequest baseApiRequest) {
@@ -68,8 +68,8 @@ public class StatisticsController extends BaseController {
 
     public void requestUsageStatistics(final BaseApiRequest baseApiRequest) {
         baseApiRequest.setUrl(ApiEndpoints.idcTcApiUrlAlt("User/GetUsageStatistics"));
-        baseApiRequest.params.put("device_id", AppManager.getInstance().getDeviceController().getDeviceId());
-        baseApiRequest.params.put("child_id", AppManager.getInstance().getDeviceController().getChild().getId());
+        baseApiRequest.params.put("device_id", AppManager.getInstance().getDeviceController().getCurrentDeviceId());
+        baseApiRequest.params.put("child_id", AppManager.getInstance().getDeviceController().getCurrentChild().getId());
         baseApiRequest.method = OurRequest.ResRequestMethod.Post;
         baseApiRequest.addCallback(new PendingTask(true) {
             public void doWork() {
@@ -88,15 +88,15 @@ public class StatisticsController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(baseApiRequest);
+        AppManager.getInstance().getRequestManager().send(baseApiRequest);
     }
 
     public void requestChineseStatisticsReport(final BaseApiRequest baseApiRequest, String str, String str2) {
         baseApiRequest.setUrl(ApiEndpoints.idcTcApiUrlAlt("User/GetChineseStatisticsReport"));
         baseApiRequest.params.put("begin_date", str);
         baseApiRequest.params.put("end_date", str2);
-        baseApiRequest.params.put("device_id", AppManager.getInstance().getDeviceController().getDeviceId());
-        baseApiRequest.params.put("child_id", AppManager.getInstance().getDeviceController().getChild().getId());
+        baseApiRequest.params.put("device_id", AppManager.getInstance().getDeviceController().getCurrentDeviceId());
+        baseApiRequest.params.put("child_id", AppManager.getInstance().getDeviceController().getCurrentChild().getId());
         baseApiRequest.method = OurRequest.ResRequestMethod.Post;
         baseApiRequest.addCallback(new PendingTask(true) {
             public void doWork() {
@@ -114,15 +114,15 @@ public class StatisticsController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(baseApiRequest);
+        AppManager.getInstance().getRequestManager().send(baseApiRequest);
     }
 
     public void requestEnglishStatisticsReport(final BaseApiRequest baseApiRequest, String str, String str2) {
         baseApiRequest.setUrl(ApiEndpoints.idcTcApiUrlAlt("User/GetEnglishStatisticsReport"));
         baseApiRequest.params.put("begin_date", str);
         baseApiRequest.params.put("end_date", str2);
-        baseApiRequest.params.put("device_id", AppManager.getInstance().getDeviceController().getDeviceId());
-        baseApiRequest.params.put("child_id", AppManager.getInstance().getDeviceController().getChild().getId());
+        baseApiRequest.params.put("device_id", AppManager.getInstance().getDeviceController().getCurrentDeviceId());
+        baseApiRequest.params.put("child_id", AppManager.getInstance().getDeviceController().getCurrentChild().getId());
         baseApiRequest.method = OurRequest.ResRequestMethod.Post;
         baseApiRequest.addCallback(new PendingTask(true) {
             public void doWork() {
@@ -138,13 +138,13 @@ public class StatisticsController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(baseApiRequest);
+        AppManager.getInstance().getRequestManager().send(baseApiRequest);
     }
 
     public void requestStudyPlanExistList(final BaseApiRequest baseApiRequest) {
         baseApiRequest.setUrl(ApiEndpoints.idcTcApiUrlAlt("User/GetStudyPlanExistList"));
-        baseApiRequest.params.put("device_id", AppManager.getInstance().getDeviceController().getDeviceId());
-        baseApiRequest.params.put("child_id", AppManager.getInstance().getDeviceController().getChild().getId());
+        baseApiRequest.params.put("device_id", AppManager.getInstance().getDeviceController().getCurrentDeviceId());
+        baseApiRequest.params.put("child_id", AppManager.getInstance().getDeviceController().getCurrentChild().getId());
         baseApiRequest.method = OurRequest.ResRequestMethod.Post;
         baseApiRequest.addCallback(new PendingTask(true) {
             public void doWork() {
@@ -164,6 +164,6 @@ public class StatisticsController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(baseApiRequest);
+        AppManager.getInstance().getRequestManager().send(baseApiRequest);
     }
 }

@@ -158,7 +158,7 @@ public class TaskController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(req);
+        AppManager.getInstance().getRequestManager().send(req);
     }
 
     /**
@@ -181,7 +181,7 @@ public class TaskController extends BaseController {
                 handleResultResponse(req);
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(req);
+        AppManager.getInstance().getRequestManager().send(req);
     }
 
     private void deleteTask(final BaseApiRequest req, long taskId) {
@@ -194,7 +194,7 @@ public class TaskController extends BaseController {
                 handleResultResponse(req);
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(req);
+        AppManager.getInstance().getRequestManager().send(req);
     }
 
     private void fetchStudyTaskHistory(final BaseApiRequest req, final String deviceId) {
@@ -226,7 +226,7 @@ public class TaskController extends BaseController {
             }
         });
 
-        AppManager.getInstance().getRequestManager().enqueue(req);
+        AppManager.getInstance().getRequestManager().send(req);
     }
 
     /**
@@ -275,7 +275,7 @@ public class TaskController extends BaseController {
             }
         });
 
-        AppManager.getInstance().getRequestManager().enqueue(req);
+        AppManager.getInstance().getRequestManager().send(req);
     }
 
     private void requestTaskTemplates(final BaseApiRequest req, String deviceId) {
@@ -308,7 +308,7 @@ public class TaskController extends BaseController {
             }
         });
 
-        AppManager.getInstance().getRequestManager().enqueue(req);
+        AppManager.getInstance().getRequestManager().send(req);
     }
 
     /**
@@ -353,7 +353,7 @@ public class TaskController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(req);
+        AppManager.getInstance().getRequestManager().send(req);
     }
 
     /**
@@ -412,7 +412,7 @@ public class TaskController extends BaseController {
     }
 
     private void saveTodayIndex(int todayIndex) {
-        PreferenceUtils.putInt2("APP_SP_KEY_TASK_TODAY_INDEX", todayIndex);
+        PreferenceUtils.putInt("APP_SP_KEY_TASK_TODAY_INDEX", todayIndex);
     }
 
     /**
@@ -668,7 +668,7 @@ public class TaskController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(req);
+        AppManager.getInstance().getRequestManager().send(req);
     }
 
     public void fetchStudyHistory(final BaseApiRequest req) {
@@ -801,12 +801,12 @@ public class TaskController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(req);
+        AppManager.getInstance().getRequestManager().send(req);
     }
 
     public void cancelTask(final BaseApiRequest req, final Task task) {
         // A locked album task gets Success with code -90007 and no command is sent.
-        if (task instanceof AlbumTask && AppManager.getInstance().getDeviceController().getDeviceSettings().isAlbumTaskLocked()) {
+        if (task instanceof AlbumTask && AppManager.getInstance().getDeviceController().getDeviceState().isAlbumTaskLocked()) {
             req.state = OurRequest.ResRequestState.Success;
             req.retryCount = -90007;
             req.execute3();
@@ -857,7 +857,7 @@ public class TaskController extends BaseController {
      * Refresh runs only when the device reports the system_task feature.
      */
     public void startSystemTaskRefresh() {
-        if (AppManager.getInstance().getDeviceController().isFeatureSupported("system_task")) {
+        if (AppManager.getInstance().getDeviceController().isFeatureEnabled("system_task")) {
             startRefresh();
         }
     }

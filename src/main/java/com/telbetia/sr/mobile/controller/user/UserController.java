@@ -128,7 +128,7 @@ public class UserController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     private void requestAddMusicCollections(BaseApiRequest request, ArrayList<MediaItem2> collectionList) {
@@ -165,7 +165,7 @@ public class UserController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     private void requestSetAppConfig(BaseApiRequest request, ArrayList<Pair<String, String>> kvPairs) {
@@ -190,7 +190,7 @@ public class UserController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     private void requestFengXiuRepairedConfig(BaseApiRequest request) {
@@ -343,7 +343,7 @@ public class UserController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     private void removeCollectedAlbums(ArrayList<Album> albums) {
@@ -381,7 +381,7 @@ public class UserController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     private void resetCollectedAlbums(ArrayList<Album> albums) {
@@ -454,7 +454,7 @@ public class UserController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     private String buildPushedMsgReadIds() {
@@ -505,7 +505,7 @@ public class UserController extends BaseController {
     private ArrayList<Album> loadCollectedAlbums() {
         ArrayList<Album> albums;
         try {
-            String content = FileUtils.readString(collectedAlbumFile(), StandardCharsets.UTF_8);
+            String content = FileUtils.readFileToString(collectedAlbumFile(), StandardCharsets.UTF_8);
             albums = new GsonHelper().create().fromJson(content,
                     new TypeToken<ArrayList<Album>>() {
                     }.getType());
@@ -517,7 +517,7 @@ public class UserController extends BaseController {
     }
 
     private void savePushedMsgLastGetTime() {
-        PreferenceUtils.putString2("APP_SP_KEY_PUSHED_MSG_LIST_LAST_GET_TIME",
+        PreferenceUtils.putString("APP_SP_KEY_PUSHED_MSG_LIST_LAST_GET_TIME",
                 String.valueOf((System.currentTimeMillis() / 1000)));
     }
 
@@ -528,7 +528,7 @@ public class UserController extends BaseController {
 
     private void saveCollectedAlbums(ArrayList<Album> albums) {
         try {
-            FileUtils.writeString(collectedAlbumFile(), new GsonHelper().create().toJson(albums), StandardCharsets.UTF_8, false);
+            FileUtils.writeStringToFile(collectedAlbumFile(), new GsonHelper().create().toJson(albums), StandardCharsets.UTF_8, false);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -554,23 +554,23 @@ public class UserController extends BaseController {
     }
 
     private void savePreferences() {
-        PreferenceUtils.putBoolean2("APP_SP_KEY_IS_MESSAGE_ON", messageOn);
-        PreferenceUtils.putBoolean2("APP_SP_KEY_IS_FENG_XIU_REPAIRED", fengXiuRepaired);
-        PreferenceUtils.putString2("APP_SP_KEY_PUSHED_MSG_READ_IDS_" + userInfo.getParentId(), pushedMsgReadIds);
+        PreferenceUtils.putBoolean("APP_SP_KEY_IS_MESSAGE_ON", messageOn);
+        PreferenceUtils.putBoolean("APP_SP_KEY_IS_FENG_XIU_REPAIRED", fengXiuRepaired);
+        PreferenceUtils.putString("APP_SP_KEY_PUSHED_MSG_READ_IDS_" + userInfo.getParentId(), pushedMsgReadIds);
     }
 
     private void saveUserInfo(ParentAccount parent) {
         if (parent == null) {
             return;
         }
-        PreferenceUtils.putString2("APP_SP_KEY_USER_ID", parent.getParentId());
-        PreferenceUtils.putString2("APP_SP_KEY_USER_PHONE", parent.getParentPhone());
-        PreferenceUtils.putString2("APP_SP_KEY_USER_NAME", parent.getParentNickname());
-        PreferenceUtils.putInt2("APP_SP_KEY_USER_SEX", parent.getParentSex().ordinal());
-        PreferenceUtils.putLong2("APP_SP_KEY_USER_BIRTHDAY", parent.getParentBirthday().getTime());
-        PreferenceUtils.putString2("APP_SP_KEY_USER_ICON_URL", parent.getParentIconUrl());
-        PreferenceUtils.putString2("APP_SP_KEY_USER_TOKEN", parent.getToken());
-        PreferenceUtils.putString2("APP_SP_KEY_USER_PASSWORD_WITH_SHA1", parent.getSessionId());
+        PreferenceUtils.putString("APP_SP_KEY_USER_ID", parent.getParentId());
+        PreferenceUtils.putString("APP_SP_KEY_USER_PHONE", parent.getParentPhone());
+        PreferenceUtils.putString("APP_SP_KEY_USER_NAME", parent.getParentNickname());
+        PreferenceUtils.putInt("APP_SP_KEY_USER_SEX", parent.getParentSex().ordinal());
+        PreferenceUtils.putLong("APP_SP_KEY_USER_BIRTHDAY", parent.getParentBirthday().getTime());
+        PreferenceUtils.putString("APP_SP_KEY_USER_ICON_URL", parent.getParentIconUrl());
+        PreferenceUtils.putString("APP_SP_KEY_USER_TOKEN", parent.getToken());
+        PreferenceUtils.putString("APP_SP_KEY_USER_PASSWORD_WITH_SHA1", parent.getSessionId());
     }
 
     private void broadcastRepairOrders(ArrayList<RepairBill> orders) {
@@ -706,7 +706,7 @@ public class UserController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     private void syncMusicCollection() {
@@ -760,7 +760,7 @@ public class UserController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public boolean isLoggedIn() {
@@ -781,7 +781,7 @@ public class UserController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public boolean isMessageOn() {
@@ -802,7 +802,7 @@ public class UserController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public boolean isMusicUploadPending() {
@@ -823,7 +823,7 @@ public class UserController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public boolean hasUnreadMissedCalls() {
@@ -846,7 +846,7 @@ public class UserController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public boolean hasUnreadMusicCollection() {
@@ -871,7 +871,7 @@ public class UserController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void requestOperationSms(BaseApiRequest request, String phone) {
@@ -887,7 +887,7 @@ public class UserController extends BaseController {
                 handleBaseResponse(request);
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void requestExportPrivacyCheck(BaseApiRequest request) {
@@ -913,7 +913,7 @@ public class UserController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void addAlbumCollection(BaseApiRequest request, Album album) {
@@ -933,7 +933,7 @@ public class UserController extends BaseController {
                 handleBaseResponse(request);
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void requestParentRegister(BaseApiRequest request, String phone, String sessionId, String smsCode, String nickname) {
@@ -949,7 +949,7 @@ public class UserController extends BaseController {
                 handleBaseResponse(request);
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void requestAddMusicCollection(BaseApiRequest request, ArrayList<MediaItem2> collectionList) {
@@ -978,7 +978,7 @@ public class UserController extends BaseController {
                 handleBaseResponse(request);
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void requestFixOrderWithAddress(BaseApiRequest request, String customerName, String telephone,
@@ -1012,7 +1012,7 @@ public class UserController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void requestResetParentPassword(BaseApiRequest request, String phone, String newPassword, String smsCode) {
@@ -1033,7 +1033,7 @@ public class UserController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void requestParentAutoLogin(BaseApiRequest request) {
@@ -1060,7 +1060,7 @@ public class UserController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void requestResetPasswordQuerySms(BaseApiRequest request, String phone) {
@@ -1075,7 +1075,7 @@ public class UserController extends BaseController {
                 handleBaseResponse(request);
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void requestBindWeChat(BaseApiRequest request, String userUniqueId, String phoneNumber, String smsVerificationCode) {
@@ -1103,7 +1103,7 @@ public class UserController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void requestQueryParent(BaseApiRequest request, String phone) {
@@ -1125,7 +1125,7 @@ public class UserController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void requestCheckFomsOrderSmsCode(BaseApiRequest request, String phone, String smsCode) {
@@ -1139,7 +1139,7 @@ public class UserController extends BaseController {
                 handleBaseResponse(request);
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void requestMessageOnConfig(BaseApiRequest request, boolean messageOn) {
@@ -1157,7 +1157,7 @@ public class UserController extends BaseController {
                 handleBaseResponse(request);
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void requestPushedMsgReadIdsConfig(BaseApiRequest request, String pushedMsgReadIds) {
@@ -1188,7 +1188,7 @@ public class UserController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void requestClearAllMissedCalls(BaseApiRequest request) {
@@ -1205,7 +1205,7 @@ public class UserController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void requestUploadCollectRecord(VoiceTokenRequest request, String pictureBookResId) {
@@ -1221,7 +1221,7 @@ public class UserController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     /**
@@ -1289,7 +1289,7 @@ public class UserController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void requestParentDelete(BaseApiRequest request) {
@@ -1306,7 +1306,7 @@ public class UserController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void updateAlbumInfo(Album album) {
@@ -1361,7 +1361,7 @@ public class UserController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void requestUpdateDid(BaseApiRequest request) {
@@ -1375,7 +1375,7 @@ public class UserController extends BaseController {
                 int responseCode = request.retryCount;
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void requestCancelAlbumCollectionOf(BaseApiRequest request, Album album) {
@@ -1417,7 +1417,7 @@ public class UserController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void removeAlbumIfPresent(Album album) {
@@ -1460,7 +1460,7 @@ public class UserController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void logout() {
@@ -1468,7 +1468,7 @@ public class UserController extends BaseController {
         if (notificationManager != null) {
             notificationManager.cancelAll();
         }
-        AppManager.getInstance().getSessionController().clear();
+        AppManager.getInstance().getSharedDataController().clear();
         if (AppManager.getInstance().getCallController().isConnected()) {
             AppManager.getInstance().getCallController().disconnect(AppManager.getInstance().getContext());
         }
@@ -1486,7 +1486,7 @@ public class UserController extends BaseController {
         pushedMsgReadIds = "";
         savePreferences();
         hasFetchedAppConfig = false;
-        PreferenceUtils.putBoolean2(
+        PreferenceUtils.putBoolean(
                 "APP_SP_KEY_HAS_GET_USER_APP_CONFIG_" + userInfo.getParentId(),
                 hasFetchedAppConfig);
         mainHandler.removeCallbacksAndMessages(null);
@@ -1518,7 +1518,7 @@ public class UserController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void requestDeleteMusicCollections(BaseApiRequest request, ArrayList<MediaItem2> collectionList) {
@@ -1540,7 +1540,7 @@ public class UserController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void requestUpdateParentPhoneQuerySms(BaseApiRequest request, String phone) {
@@ -1556,7 +1556,7 @@ public class UserController extends BaseController {
                 handleBaseResponse(request);
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void clearMusicUnread() {
@@ -1577,7 +1577,7 @@ public class UserController extends BaseController {
                     setMusicInfoList(list);
                     String jsonStr = request.params.get("json_string");
                     String parentId = new GsonHelper().create().fromJson(jsonStr, JsonObject.class).get("parent_id").getAsString();
-                    PreferenceUtils.putBoolean2(
+                    PreferenceUtils.putBoolean(
                             "APP_SP_KEY_USER_MUSIC_COLLECTION_UPLOAD_PREFIX" + parentId, false);
                 }
             }
@@ -1631,7 +1631,7 @@ public class UserController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request1);
+        AppManager.getInstance().getRequestManager().send(request1);
     }
 
     public void requestWechatLogin(BaseApiRequest request, String weChatAuthCode) {
@@ -1664,7 +1664,7 @@ public class UserController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void setPushedMsgUnread(int count) {
@@ -1699,7 +1699,7 @@ public class UserController extends BaseController {
                 handleBaseResponse(request);
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void logoutAndClearIdc() {
@@ -1729,7 +1729,7 @@ public class UserController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void setMusicInfoList(ArrayList<MediaItem2> musicInfoList) {
@@ -1827,7 +1827,7 @@ public class UserController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public int getProtocolPolicyVersion() {
@@ -1849,7 +1849,7 @@ public class UserController extends BaseController {
 
     public void setProtocolPolicyVersion(int version) {
         protocolPolicyVersion = version;
-        PreferenceUtils.putInt2("APP_SP_KEY_PROTOCOL_AND_POLICY_VERSION", version);
+        PreferenceUtils.putInt("APP_SP_KEY_PROTOCOL_AND_POLICY_VERSION", version);
     }
 
     public void requestLoggedClients(BaseApiRequest request) {
@@ -1872,11 +1872,11 @@ public class UserController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void setMusicCollectionUnread(boolean unread) {
-        PreferenceUtils.putBoolean2(
+        PreferenceUtils.putBoolean(
                 "APP_SP_KEY_USER_MUSIC_COLLECTION_UNREAD" + userInfo.getParentId(),
                 unread);
         Intent intent = new Intent();
@@ -1904,7 +1904,7 @@ public class UserController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void requestMissedCalls(BaseApiRequest request, int page, int size, int callType) {
@@ -1939,7 +1939,7 @@ public class UserController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void requestNextAlbumCollections(BaseApiRequest request) {
@@ -1980,7 +1980,7 @@ public class UserController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public String buildScheduleUrl(String mobileNoToBind) {
@@ -2002,7 +2002,7 @@ public class UserController extends BaseController {
                 handleBaseResponse(request);
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void addPushedMsgReadId(int pushedMsgId) {
@@ -2048,7 +2048,7 @@ public class UserController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public String buildScheduleUrlByBillNo(String billNo) {
@@ -2102,7 +2102,7 @@ public class UserController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void syncServerMsgPushVersion() {
@@ -2114,7 +2114,7 @@ public class UserController extends BaseController {
                 @Override
                 public void doWork() {
                     if (request.isFinished() && request.retryCount == 0) {
-                        PreferenceUtils.putBoolean2(
+                        PreferenceUtils.putBoolean(
                                 "APP_SP_KEY_SERVER_MSG_PUSH_VERSION_IS_SED_PREFIX" + userInfo.getParentId(),
                                 true);
                     }
@@ -2150,7 +2150,7 @@ public class UserController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void setPolicyVersion(int policyVersion) {
@@ -2212,7 +2212,7 @@ public class UserController extends BaseController {
                 handleBaseResponse(request);
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public boolean hasPolicyUpdate() {
@@ -2233,7 +2233,7 @@ public class UserController extends BaseController {
                         applyAppConfig(dataList);
                         if (!hasFetchedAppConfig) {
                             hasFetchedAppConfig = true;
-                            PreferenceUtils.putBoolean2(
+                            PreferenceUtils.putBoolean(
                                     "APP_SP_KEY_HAS_GET_USER_APP_CONFIG_" + userInfo.getParentId(),
                                     hasFetchedAppConfig);
                         }
@@ -2243,7 +2243,7 @@ public class UserController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void completeLogin(ParentAccount parent, String idc) {
@@ -2319,6 +2319,6 @@ public class UserController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().enqueue(request);
+        AppManager.getInstance().getRequestManager().send(request);
     }
 }

@@ -79,7 +79,7 @@ public class VoiceController extends BaseController {
 				request.isFinished();
 			}
 		});
-		AppManager.getInstance().getRequestManager().addRequest(request);
+		AppManager.getInstance().getRequestManager().send(request);
 	}
 	
 	/**
@@ -97,7 +97,7 @@ public class VoiceController extends BaseController {
 				request.isFinished();
 			}
 		});
-		AppManager.getInstance().getRequestManager().addRequest(request);
+		AppManager.getInstance().getRequestManager().send(request);
 	}
 	
 	/**
@@ -348,7 +348,7 @@ public class VoiceController extends BaseController {
 				}
 			}
 		});
-		AppManager.getInstance().getRequestManager().addRequest(request);
+		AppManager.getInstance().getRequestManager().send(request);
 	}
 
 	public void deleteMyRecordStory(final VoiceTokenRequest request, String myRecordStoryId) {
@@ -363,7 +363,7 @@ public class VoiceController extends BaseController {
 				}
 			}
 		});
-		AppManager.getInstance().getRequestManager().addRequest(request);
+		AppManager.getInstance().getRequestManager().send(request);
 	}
 
 	public void deleteUserVoice(final VoiceTokenRequest request, String voiceId) {
@@ -377,7 +377,7 @@ public class VoiceController extends BaseController {
 				request.isFinished();
 			}
 		});
-		AppManager.getInstance().getRequestManager().addRequest(request);
+		AppManager.getInstance().getRequestManager().send(request);
 	}
 
 	public void getDeviceAllVoiceList(final VoiceTokenRequest request) {
@@ -420,7 +420,7 @@ public class VoiceController extends BaseController {
 				}
 			}
 		});
-		AppManager.getInstance().getRequestManager().addRequest(request);
+		AppManager.getInstance().getRequestManager().send(request);
 	}
 
 	public void getDeviceAllStoryList(VoiceTokenRequest request) {
@@ -444,7 +444,7 @@ public class VoiceController extends BaseController {
 				}
 			}
 		});
-		AppManager.getInstance().getRequestManager().addRequest(request);
+		AppManager.getInstance().getRequestManager().send(request);
 	}
 
 	public void getDeviceCurrentVoice(VoiceTokenRequest request) {
@@ -471,7 +471,7 @@ public class VoiceController extends BaseController {
 				}
 			}
 		});
-		AppManager.getInstance().getRequestManager().addRequest(request);
+		AppManager.getInstance().getRequestManager().send(request);
 	}
 
 	public void getDeviceStatus(final VoiceTokenRequest request) {
@@ -505,7 +505,7 @@ public class VoiceController extends BaseController {
 				}
 			}
 		});
-		AppManager.getInstance().getRequestManager().addRequest(request);
+		AppManager.getInstance().getRequestManager().send(request);
 	}
 
 	public void getTempUploadUrl(BaseApiRequest request) {
@@ -529,7 +529,7 @@ public class VoiceController extends BaseController {
 				}
 			}
 		});
-		AppManager.getInstance().getRequestManager().addRequest(request);
+		AppManager.getInstance().getRequestManager().send(request);
 	}
 
 	public void getFormStory(BaseApiRequest request, String resId) {
@@ -557,7 +557,7 @@ public class VoiceController extends BaseController {
 				}
 			}
 		});
-		AppManager.getInstance().getRequestManager().addRequest(request);
+		AppManager.getInstance().getRequestManager().send(request);
 	}
 
 	public void getFreeRecordBgSounds(VoiceTokenRequest request) {
@@ -580,7 +580,7 @@ public class VoiceController extends BaseController {
 				}
 			}
 		});
-		AppManager.getInstance().getRequestManager().addRequest(request);
+		AppManager.getInstance().getRequestManager().send(request);
 	}
 
 	public void getMyRecordStoryList(VoiceTokenRequest request) {
@@ -602,7 +602,7 @@ public class VoiceController extends BaseController {
 				}
 			}
 		});
-		AppManager.getInstance().getRequestManager().addRequest(request);
+		AppManager.getInstance().getRequestManager().send(request);
 	}
 
 	public void getUserVoiceList(final VoiceTokenRequest request) {
@@ -637,7 +637,7 @@ public class VoiceController extends BaseController {
 				}
 			}
 		});
-		AppManager.getInstance().getRequestManager().addRequest(request);
+		AppManager.getInstance().getRequestManager().send(request);
 	}
 	
 	public void fetchLsToken(final VoiceTokenRequest request){
@@ -666,7 +666,7 @@ public class VoiceController extends BaseController {
 				}
 			}
 		});
-		AppManager.getInstance().getRequestManager().addRequest(request);
+		AppManager.getInstance().getRequestManager().send(request);
 	}
 
 	public void useVoiceCode(VoiceTokenRequest request, String code) {
@@ -680,7 +680,7 @@ public class VoiceController extends BaseController {
 				request.isFinished();
 			}
 		});
-		AppManager.getInstance().getRequestManager().addRequest(request);
+		AppManager.getInstance().getRequestManager().send(request);
 	}
 
 	public void saveVoiceName(VoiceTokenRequest request, VoiceRecord voiceRecord, String name) {
@@ -741,7 +741,7 @@ public class VoiceController extends BaseController {
 				}
 			}
 		});
-		AppManager.getInstance().getRequestManager().addRequest(request);
+		AppManager.getInstance().getRequestManager().send(request);
 	}
 
 	public void setStoryRoleForDevice(VoiceTokenRequest request, VoiceWork voiceWork, String currentRole) {
@@ -756,7 +756,7 @@ public class VoiceController extends BaseController {
 				request.isFinished();
 			}
 		});
-		AppManager.getInstance().getRequestManager().addRequest(request);
+		AppManager.getInstance().getRequestManager().send(request);
 	}
 
 	public void setUserVoiceRoleForDevice(VoiceTokenRequest request, VoiceRecord voiceRecord, String currentRole) {
@@ -771,7 +771,7 @@ public class VoiceController extends BaseController {
 				request.isFinished();
 			}
 		});
-		AppManager.getInstance().getRequestManager().addRequest(request);
+		AppManager.getInstance().getRequestManager().send(request);
 	}
 
 	/**
@@ -792,7 +792,7 @@ public class VoiceController extends BaseController {
 				req.isFinished();
 			}
 		});
-		AppManager.getInstance().getRequestManager().addRequest(req);
+		AppManager.getInstance().getRequestManager().send(req);
 	}
 	
 	/**
@@ -827,6 +827,6 @@ public class VoiceController extends BaseController {
 				}
 			}
 		});
-		AppManager.getInstance().getRequestManager().addRequest(request);
+		AppManager.getInstance().getRequestManager().send(request);
 	}
 }

@@ -13,8 +13,8 @@ public class VoiceTokenRequest extends OurRequest {
 
     public VoiceTokenRequest() {
         headers.put("cp-token", AppManager.getInstance().getUserController().getUserInfo().getToken());
-        if (!TextUtils.isEmpty(AppManager.getInstance().getDeviceController().getThirdUserId())) {
-            headers.put("device-third-user-id", AppManager.getInstance().getDeviceController().getThirdUserId());
+        if (!TextUtils.isEmpty(AppManager.getInstance().getDeviceController().getCurrentThirdUserId())) {
+            headers.put("device-third-user-id", AppManager.getInstance().getDeviceController().getCurrentThirdUserId());
         }
         headers.put("source", "tcapi-user");
         headers.put("device-source", "tcapi-device");

@@ -720,7 +720,7 @@ public class AssistantActivity extends BaseActivity implements BottomListDialog.
     }
 
     private void initViews() {
-        setToolbarTitle2(AppManager.getInstance().getDeviceController().getModuleTitle("assistant"));
+        setToolbarTitle2(AppManager.getInstance().getDeviceController().getConfigValue("assistant"));
 
         hideAnimation = AnimationUtils.loadAnimation(this, R.anim.self_top_out);
         hideAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -907,14 +907,14 @@ public class AssistantActivity extends BaseActivity implements BottomListDialog.
         BaseApiRequest request = new BaseApiRequest();
         // The observer is attached before the request is issued, so the Getting state shows the
         // loading indicator.
-        request.observe(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (request.state == OurRequest.ResRequestState.Getting) {
                     showLoading();
                 } else if (request.isFinished()) {
                     hideLoading();
-                    int errCode = request.errorCode;
+                    int errCode = request.retryCount;
                     // An error code of 0 means success. Any other value goes to the shared hint
                     // dialog.
                     if (errCode == 0) {
@@ -925,7 +925,7 @@ public class AssistantActivity extends BaseActivity implements BottomListDialog.
                 }
             }
         });
-        AppManager.getInstance().getDeviceController().pushMedia(request, list);
+        AppManager.getInstance().getDeviceController().sendPlayList(request, list);
     }
 
     private void collectMedia(MediaItem2 mediaItem) {
@@ -942,19 +942,19 @@ public class AssistantActivity extends BaseActivity implements BottomListDialog.
             return;
         }
         BaseApiRequest request = new BaseApiRequest();
-        request.observe(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (request.state == OurRequest.ResRequestState.Getting) {
                     showLoading();
                 } else if (request.isFinished()) {
                     hideLoading();
-                    int errCode = request.errorCode;
+                    int errCode = request.retryCount;
                     if (errCode == 0) {
                         Activity activity = AssistantActivity.this;
                         DialogUtil.showMessage(activity,
                                 String.format(activity.getString(R.string.collect_success),
-                                        AppManager.getInstance().getDeviceController().getModuleTitle("collection")));
+                                        AppManager.getInstance().getDeviceController().getConfigValue("collection")));
                     } else {
                         DialogUtil.showHintDialog(AssistantActivity.this, errCode);
                     }
@@ -972,14 +972,14 @@ public class AssistantActivity extends BaseActivity implements BottomListDialog.
         ArrayList<MediaItem2> list = new ArrayList<>();
         list.add(mediaItem);
         BaseApiRequest request = new BaseApiRequest();
-        request.observe(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (request.state == OurRequest.ResRequestState.Getting) {
                     showLoading();
                 } else if (request.isFinished()) {
                     hideLoading();
-                    int errCode = request.errorCode;
+                    int errCode = request.retryCount;
                     if (errCode == 0) {
                         Activity activity = AssistantActivity.this;
                         DialogUtil.showMessage(activity, activity.getString(R.string.remove_collect_success));

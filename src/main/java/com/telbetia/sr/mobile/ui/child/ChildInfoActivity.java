@@ -237,7 +237,7 @@ public class ChildInfoActivity extends BaseActivity {
         BaseApiRequest apiRequest = new BaseApiRequest();
         // The listener is called for each state change: it shows loading while the request is in
         // progress and handles the result once it has finished.
-        apiRequest.registerListener(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (apiRequest.state == OurRequest.ResRequestState.Getting) {

@@ -171,7 +171,7 @@ public class ContentActions {
     private static BottomListDialog.Item createSubtitleOption(int index, String singleListId) {
         return new BottomListDialog.Item(10,
                 "ic_edit_subtitle",
-                AppManager.getInstance().getDeviceController().getString("subtitle_in_album"),
+                AppManager.getInstance().getDeviceController().getConfigValue("subtitle_in_album"),
                 buildIndexBundle(index, singleListId));
     }
 
@@ -227,7 +227,7 @@ public class ContentActions {
                 CommonUtils.reportDeviceHomeFunctionClick("click_device_play");
                 // Device actions need a connected device. A connected but offline device sends the
                 // user to the guide screen instead of playing.
-                if (!AppManager.getInstance().getDeviceController().isDeviceConnected()) {
+                if (!AppManager.getInstance().getDeviceController().isDeviceOnline()) {
                     new NoDeviceDialog().show(activity.getSupportFragmentManager(), "noDeviceDialog");
                 } else if (!AppManager.getInstance().getDeviceController().isDeviceOnline()) {
                     singleListId.startActivity(new Intent(singleListId, ContentGuideActivity.class));
@@ -237,7 +237,7 @@ public class ContentActions {
                 break;
             case 3:
                 CommonUtils.reportDeviceHomeFunctionClick("click_device_play");
-                if (!AppManager.getInstance().getDeviceController().isDeviceConnected()) {
+                if (!AppManager.getInstance().getDeviceController().isDeviceOnline()) {
                     new NoDeviceDialog().show(activity.getSupportFragmentManager(), "noDeviceDialog");
                 } else if (!AppManager.getInstance().getDeviceController().isDeviceOnline()) {
                     singleListId.startActivity(new Intent(singleListId, ContentGuideActivity.class));
@@ -374,7 +374,7 @@ public class ContentActions {
                 break;
             case 2:
                 CommonUtils.reportDeviceHomeFunctionClick("click_device_play");
-                if (!AppManager.getInstance().getDeviceController().isDeviceConnected()) {
+                if (!AppManager.getInstance().getDeviceController().isDeviceOnline()) {
                     new NoDeviceDialog().show(activity.getSupportFragmentManager(), "noDeviceDialog");
                 } else if (!AppManager.getInstance().getDeviceController().isDeviceOnline()) {
                     context.startActivity(new Intent(context, ContentGuideActivity.class));
@@ -384,7 +384,7 @@ public class ContentActions {
                 break;
             case 3:
                 CommonUtils.reportDeviceHomeFunctionClick("click_device_play");
-                if (!AppManager.getInstance().getDeviceController().isDeviceConnected()) {
+                if (!AppManager.getInstance().getDeviceController().isDeviceOnline()) {
                     new NoDeviceDialog().show(activity.getSupportFragmentManager(), "noDeviceDialog");
                 } else if (!AppManager.getInstance().getDeviceController().isDeviceOnline()) {
                     context.startActivity(new Intent(context, ContentGuideActivity.class));
@@ -393,7 +393,7 @@ public class ContentActions {
                 }
                 break;
             case 6:
-                if (!AppManager.getInstance().getDeviceController().isDeviceConnected()) {
+                if (!AppManager.getInstance().getDeviceController().isDeviceOnline()) {
                     new NoDeviceDialog().show(activity.getSupportFragmentManager(), "noDeviceDialog");
                 } else if (!AppManager.getInstance().getDeviceController().isDeviceOnline()) {
                     context.startActivity(new Intent(context, ContentGuideActivity.class));
@@ -503,7 +503,7 @@ public class ContentActions {
      */
     public static void collectSingles(Context context, RecyclerView.Adapter resId, ArrayList<MediaItem2> albumColumnId) {
         BaseActivity baseActivity = BaseActivity.getBaseActivity(context);
-        if (!AppManager.getInstance().getDeviceController().isDeviceConnected()) {
+        if (!AppManager.getInstance().getDeviceController().isDeviceOnline()) {
             new NoDeviceDialog().show(baseActivity.getSupportFragmentManager(), "noDeviceDialog");
             return;
         }
@@ -530,7 +530,7 @@ public class ContentActions {
                             if (resId != null) {
                                 resId.notifyDataSetChanged();
                             } else {
-                                DialogUtil.showMessage(baseActivity, String.format(baseActivity.getString(R.string.collect_success), AppManager.getInstance().getDeviceController().getString("collection")));
+                                DialogUtil.showMessage(baseActivity, String.format(baseActivity.getString(R.string.collect_success), AppManager.getInstance().getDeviceController().getConfigValue("collection")));
                             }
                         } else {
                             DialogUtil.showHintDialog(baseActivity, retryCount);
@@ -1060,7 +1060,7 @@ public class ContentActions {
      * one is used.
      */
     private static void showOptionsDialog(FragmentManager manager, String singleListId, ArrayList<BottomListDialog.Item> actions) {
-        if (AppManager.getInstance().getDeviceController().getDeviceSettings().isSettingsEnabled()) {
+        if (AppManager.getInstance().getDeviceController().getDeviceState().isSettingsEnabled()) {
             BottomListDialog.Item microPhoneItem = null;
             for (BottomListDialog.Item actionItem : actions) {
                 if (actionItem.getKey() == 0 || actionItem.getKey() == 1) {
@@ -1069,7 +1069,7 @@ public class ContentActions {
                 }
             }
             if (microPhoneItem != null) {
-                String deviceId = AppManager.getInstance().getDeviceController().getBoundDeviceId();
+                String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
                 // The auto-select dialog opens only while the bound device is connected through
                 // this controller. Otherwise the top activity, if any, shows a message asking the
                 // user to connect first.
@@ -1422,7 +1422,7 @@ public class ContentActions {
             showStudyPlanWarning(context, () -> playSingleOnDeviceNow(playTask, mediaItem));
             return;
         }
-        AppManager.getInstance().getDeviceController().sendPlaySingleNow(playTask, mediaItem);
+        AppManager.getInstance().getDeviceController().sendPlaySingle(playTask, mediaItem);
     }
 
     private static void dismissDialog(DialogInterface dialog, int which) {
@@ -1498,7 +1498,7 @@ public class ContentActions {
     }
 
     private static void playSingleOnDeviceNow(BaseApiRequest playTask, MediaItem2 mediaItem) {
-        AppManager.getInstance().getDeviceController().sendPlaySingleNow(playTask, mediaItem);
+        AppManager.getInstance().getDeviceController().sendPlaySingle(playTask, mediaItem);
     }
 
     private static void playListOnDevice(BaseApiRequest playTask, ArrayList<MediaItem2> mediaItems) {
@@ -1543,7 +1543,7 @@ public class ContentActions {
      */
     public static void deleteSingles(Context context, RecyclerView.Adapter resId, ArrayList<MediaItem2> albumColumnId) {
         BaseActivity baseActivity = BaseActivity.getBaseActivity(context);
-        if (!AppManager.getInstance().getDeviceController().isDeviceConnected()) {
+        if (!AppManager.getInstance().getDeviceController().isDeviceOnline()) {
             new NoDeviceDialog().show(baseActivity.getSupportFragmentManager(), "noDeviceDialog");
             return;
         }

@@ -298,7 +298,7 @@ public class ContentReportedActivity extends BaseActivity {
 
     private void loadReportedContents(final boolean shouldDisplayDialog) {
         BaseApiRequest request = new BaseApiRequest();
-        request.setPendingTask(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 // The callback runs for each state change: a loading indicator while the request
@@ -329,7 +329,7 @@ public class ContentReportedActivity extends BaseActivity {
 
     private void loadReportedItems(final boolean shouldDisplayDialog) {
         BaseApiRequest request = new BaseApiRequest();
-        request.setPendingTask(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 // Shows the hint dialog for any state that is not a finished success. This
@@ -377,7 +377,7 @@ public class ContentReportedActivity extends BaseActivity {
     private void submitReport(String imageUrl) {
         String content = binding.etCustomMessage.getText().toString();
         BaseApiRequest request = new BaseApiRequest();
-        request.setPendingTask(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (request.state == OurRequest.ResRequestState.Getting) {
@@ -404,7 +404,7 @@ public class ContentReportedActivity extends BaseActivity {
         files.add(encodeImageToBase64());
 
         BaseApiRequest request = new BaseApiRequest();
-        request.setPendingTask(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (request.state == OurRequest.ResRequestState.Getting) {

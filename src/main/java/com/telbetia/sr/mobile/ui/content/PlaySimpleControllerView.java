@@ -454,9 +454,9 @@ public class PlaySimpleControllerView extends LinearLayout implements DefaultLif
      */
     private void connectDevice(@NonNull BaseActivity baseActivity) {
         BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.setPendingTask(baseActivity, new PendingTask() {
+        apiRequest.bindToActivity(baseActivity, new PendingTask() {
             @Override
-            public void onStateChanged() {
+            public void doWork() {
                 if (apiRequest.state == OurRequest.ResRequestState.Getting) {
                     baseActivity.showLoading();
                 } else {
@@ -473,7 +473,7 @@ public class PlaySimpleControllerView extends LinearLayout implements DefaultLif
                 }
             }
         });
-        AppManager.getInstance().getDeviceController().switchPlayState(apiRequest);
+        AppManager.getInstance().getDeviceController().playOrPause(apiRequest);
     }
 
     private static void startPolling() {

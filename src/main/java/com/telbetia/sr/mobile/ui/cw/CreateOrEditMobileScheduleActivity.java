@@ -126,7 +126,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
         // for changes.
         isSameUser = TextUtils.equals(AppManager.getInstance()
                 .getDeviceController()
-                .getDeviceInfo()
+                .getDeviceState()
                 .getOwnerId(), AppManager.getInstance().getUserController().getUserInfo().getUserId());
     }
 
@@ -257,7 +257,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
         });
         // An empty type list is passed to the device state request.
         ArrayList<String> types = new ArrayList<>();
-        AppManager.getInstance().getDeviceController().requestDeviceStates(baseRequest, types);
+        AppManager.getInstance().getDeviceController().requestDeviceState(baseRequest, types);
     }
 
     private void registerSkinReceiver() {
@@ -535,7 +535,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
         if (scheduleType.isTimeRange()) {
             // With no saved start time, the picker defaults to now. Otherwise it parses the stored
             // "HH:mm" value.
-            Date currentStart = TextUtils.isEmpty(task.getStartTime()) ? new Date() : DateUtils.parseTime(task.getStartTime(), "HH:mm");
+            Date currentStart = TextUtils.isEmpty(task.getStartTime()) ? new Date() : DateUtils.parseDate(task.getStartTime(), "HH:mm");
             Date currentEnd;
             Date tempIntervalEndTime = new Date();
             tempIntervalEndTime.setHours(23);
@@ -548,7 +548,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
                 // Default end is now plus 20 minutes (20 * 60 * 1000 ms).
                 currentEnd = !isAfter2340 ? new Date(System.currentTimeMillis() + 20 * 60 * 1000) : tempIntervalEndTime;
             } else {
-                currentEnd = DateUtils.parseTime(task.getEndTime(), "HH:mm");
+                currentEnd = DateUtils.parseDate(task.getEndTime(), "HH:mm");
             }
             BottomTimeSlotSelectDialog.Builder builder = new BottomTimeSlotSelectDialog.Builder();
             builder.setClockMode(23)
@@ -590,16 +590,16 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
         } else {
             // No conflict, so the range is stored straight away. When there is a night-mode
             // conflict, it is stored only through onRangeTimeConfirmed.
-            task.setStartTime(DateUtils.formatTime(startTime, "HH:mm"));
-            task.setEndTime(DateUtils.formatTime(endTime, "HH:mm"));
+            task.setStartTime(DateUtils.format(startTime, "HH:mm"));
+            task.setEndTime(DateUtils.format(endTime, "HH:mm"));
             refreshTimeText();
         }
     }
 
     private void onRangeTimeConfirmed(Date startTime, Date endTime, DialogInterface dialog, int which) {
         dialog.dismiss();
-        task.setStartTime(DateUtils.formatTime(startTime, "HH:mm"));
-        task.setEndTime(DateUtils.formatTime(endTime, "HH:mm"));
+        task.setStartTime(DateUtils.format(startTime, "HH:mm"));
+        task.setEndTime(DateUtils.format(endTime, "HH:mm"));
         refreshTimeText();
     }
 
@@ -612,7 +612,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
         // 是否命中晚间模式
         boolean isConflict = AppManager.getInstance()
                 .getDeviceController()
-                .isTimeInNightMode(time);
+                .isInNightMode(time);
         if (isConflict) {
             new ConfirmDialog.ConfirmDialogBuilder(this).setTitle(R.string.hint)
                     .setMessage(R.string.night_mode_conflict_time)
@@ -620,16 +620,16 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
                     .setNegativeButton(R.string.cancel, CreateOrEditMobileScheduleActivity::dismissNightDialog)
                     .show();
         } else {
-            task.setStartTime(DateUtils.formatTime(time, "HH:mm"));
-            task.setEndTime(DateUtils.formatTime(time, "HH:mm"));
+            task.setStartTime(DateUtils.format(time, "HH:mm"));
+            task.setEndTime(DateUtils.format(time, "HH:mm"));
             refreshTimeText();
         }
     }
 
     private void onSingleTimeConfirmed(Date time, DialogInterface dialog, int which) {
         dialog.dismiss();
-        task.setStartTime(DateUtils.formatTime(time, "HH:mm"));
-        task.setEndTime(DateUtils.formatTime(time, "HH:mm"));
+        task.setStartTime(DateUtils.format(time, "HH:mm"));
+        task.setEndTime(DateUtils.format(time, "HH:mm"));
         refreshTimeText();
     }
 
@@ -898,7 +898,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
         // For a time range the end time decides whether today's run has passed. For a single time
         // the start time decides, and onTimeSelected sets start and end to the same value.
         String selectedTime = scheduleType.isTimeRange() ? task.getEndTime() : task.getStartTime();
-        Date startTimeDate = DateUtils.parseTime(selectedTime, "HH:mm");
+        Date startTimeDate = DateUtils.parseDate(selectedTime, "HH:mm");
         // "Now" comes from the shared-prefs controller rather than the system clock, so this check
         // and the time picker's default end time can disagree about the current time.
         Date now = new Date(AppManager.getInstance().getSharedPrefsController().getNowMillis());

@@ -257,7 +257,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
                 switch (intent.getAction()) {
                     case "BROADCAST_ACTION_DEVICE_STATE":
                         loadMapImage(false);
-                        if (AppManager.getInstance().getDeviceController().getStateManager().getRadarState() != 0) {
+                        if (AppManager.getInstance().getDeviceController().getDeviceState().getRadarState() != 0) {
                             showToast(getString(R.string.radar_state_error_hint));
                         }
                         updatePowerState();
@@ -282,7 +282,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
         // Resets the periodic-status tick counter. Fresh state has just arrived, so the next
         // periodic request is pushed back a full interval.
         satausCount = 0;
-        int power = AppManager.getInstance().getDeviceController().getStateManager().getPower();
+        int power = AppManager.getInstance().getDeviceController().getDeviceState().getPower();
         // The raw power value packs two fields: the thousands digit is the charge state and the
         // last three digits are the level. For example, 1085 gives charge state 1 and level 85,
         // and 3100 gives charge state 3 and level 100.
@@ -373,10 +373,10 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
             // The charge label is only refreshed when the state manager holds a newer update time
             // than the last one seen. Otherwise, repeated device-state broadcasts would overwrite
             // a label that requestChargeCommand just set locally.
-            long updatetime = AppManager.getInstance().getDeviceController().getStateManager().getChargeUpdateTime();
+            long updatetime = AppManager.getInstance().getDeviceController().getDeviceState().getChargeUpdateTime();
             if (lastRecvChargeStatusTime < updatetime) {
                 lastRecvChargeStatusTime = updatetime;
-                this.localStatus = AppManager.getInstance().getDeviceController().getStateManager().getChargeStatus();
+                this.localStatus = AppManager.getInstance().getDeviceController().getDeviceState().getChargeStatus();
                 // A charge status of 4 is treated as "charging command active", so the button
                 // offers to stop. onChargeClicked relies on the same value to decide whether to
                 // send 2 or 4.
@@ -703,7 +703,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
         binding.ivBack.bringToFront();
 
         // Move-to-point is only offered when map state is 4.
-        if (AppManager.getInstance().getDeviceController().getStateManager().getMapState() != 4) {
+        if (AppManager.getInstance().getDeviceController().getDeviceState().getMapState() != 4) {
             binding.ivMovePoint.setVisibility(INVISIBLE);
         } else {
             binding.ivMovePoint.setVisibility(VISIBLE);
@@ -855,7 +855,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
      * too.
      */
     private void loadMapImage(boolean isloading) {
-        if (AppManager.getInstance().getDeviceController().getStateManager().getMapState() != 4) {
+        if (AppManager.getInstance().getDeviceController().getDeviceState().getMapState() != 4) {
             binding.ivMovePoint.setVisibility(INVISIBLE);
             if (binding.clMap.getVisibility() == VISIBLE) {
                 binding.ivCloseMap.performClick();
@@ -867,7 +867,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
             }
         }
 
-        String mapUrl = AppManager.getInstance().getDeviceController().getStateManager().getMapUrl();
+        String mapUrl = AppManager.getInstance().getDeviceController().getDeviceState().getMapUrl();
         // Only the file name after the last '/' is kept for the local cache lookup. If there is no
         // '/', lastIndexOf returns -1 and the whole URL is used.
         int index = mapUrl.lastIndexOf("/");
@@ -1307,12 +1307,12 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
      * the empty-map dialog is shown instead of a command.
      */
     private void onChargeClicked(View v) {
-        if (AppManager.getInstance().getDeviceController().getStateManager().getRadarState() != 0) {
+        if (AppManager.getInstance().getDeviceController().getDeviceState().getRadarState() != 0) {
             showToast(getString(R.string.radar_state_error_hint));
             return;
         }
 
-        if ((AppManager.getInstance().getDeviceController().getStateManager().getPower() / 1000) % 10 == 3) {
+        if ((AppManager.getInstance().getDeviceController().getDeviceState().getPower() / 1000) % 10 == 3) {
             showToast(getString(R.string.in_charge_station_hint));
         } else if (!showEmptyMapDialogIfNeeded()) {
             // This toggles between command 2 (start) and 4 (stop) based on the last known status.
@@ -1343,7 +1343,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
      * means a map exists.
      */
     private boolean showEmptyMapDialogIfNeeded() {
-        if (AppManager.getInstance().getDeviceController().getStateManager().getMapState() == 4) {
+        if (AppManager.getInstance().getDeviceController().getDeviceState().getMapState() == 4) {
             return false;
         } else {
             new ConfirmDialog.ConfirmDialogBuilder(CwMonitorActivity.this)
@@ -1440,7 +1440,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
 
             // If auto-charge is active, a stop-charge command is sent first so the device is not
             // heading for the station while moving to the target.
-            if (AppManager.getInstance().getDeviceController().getStateManager().getChargeStatus() == 4) {
+            if (AppManager.getInstance().getDeviceController().getDeviceState().getChargeStatus() == 4) {
                 requestChargeCommand(4);
             }
 
@@ -2472,7 +2472,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
                         handler.removeMessages(MSG_GOTO_CALL_TIMEOUT);
                     }
                     CallController.startMonitorCall(
-                            AppManager.getInstance().getCallController().toCallNumber(AppManager.getInstance().getDeviceController().getAccountId()),
+                            AppManager.getInstance().getCallController().toCallNumber(AppManager.getInstance().getDeviceController().getCurrentDeviceId()),
                             AppManager.getInstance().getDeviceController().getCurrentDevice().getName(),
                             AppManager.getInstance().getDeviceController().getCurrentDevice().getHeadImage(),
                             true, true);
@@ -2625,7 +2625,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
     public void onDestroy() {
         AppLog.debug("Myjustalk", "onDestory CwMonitorActivity");
         super.onDestroy();
-        String deviceType = DeviceController.extractDeviceType(AppManager.getInstance().getDeviceController().getAccountId());
+        String deviceType = DeviceController.extractDeviceType(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         AppManager.getInstance().getDataManager().setSkin(AppManager.getInstance().getDeviceController().getDeviceStatusText(deviceType));
 
         stopRecordingUi();

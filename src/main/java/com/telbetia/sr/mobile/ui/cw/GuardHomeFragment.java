@@ -1282,7 +1282,7 @@ public static boolean isDeviceChargeable() {
                     .setPositiveButtonRes(R.string.i_known_and_start_patrol, (dialog, pos) -> onStartPatrolConfirmed(dialog, pos))
                     .setNegativeButtonRes(R.string.cancel, GuardHomeFragment::dismissStartPatrolCancel)
                     .show();
-            PreferenceUtils.putBoolean2("APP_SP_KEY_FIRST_START_PATROL_TASK" + AppManager.getInstance().getUserController().getCurrentUser().getId(), false);
+            PreferenceUtils.putBoolean("APP_SP_KEY_FIRST_START_PATROL_TASK" + AppManager.getInstance().getUserController().getCurrentUser().getId(), false);
             return true;
         }
         return false;

@@ -286,7 +286,7 @@ public class ListenTimerActivity extends BaseActivity {
                     // A retryCount of 0 is treated as success. Any other value is passed to the
                     // hint dialog.
                     if (request.retryCount == 0) {
-                        ArrayList<ScheduleDay> list = (ArrayList<ScheduleDay>) request.responseData.get("RESP_MAP_KEY_LIST");
+                        ArrayList<ScheduleDay> list = (ArrayList<ScheduleDay>) request.extras.get("RESP_MAP_KEY_LIST");
 
                         ArrayList<ListenTimerTask> onlineTaskList = null;
                         // Only the first ScheduleDay is used, because the request covers a single
@@ -619,7 +619,7 @@ public class ListenTimerActivity extends BaseActivity {
      * runs again from checkThemeList.
      */
     private void loadThemeInfo() {
-        String accountId = AppManager.getInstance().getDeviceController().getCurrentAccountId();
+        String accountId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
         String themeInfoId = AppManager.getInstance().getContentController().getThemeInfoId(
                 6,
                 accountId);
@@ -642,7 +642,7 @@ public class ListenTimerActivity extends BaseActivity {
 
                     // A response that arrives after the current account has changed is dropped, so
                     // another account's column is never stored.
-                    if (!Objects.equals(accountId, AppManager.getInstance().getDeviceController().getCurrentAccountId())) {
+                    if (!Objects.equals(accountId, AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
                         return;
                     }
 
@@ -650,7 +650,7 @@ public class ListenTimerActivity extends BaseActivity {
                         // The column is cleared before parsing. Any early return below leaves both
                         // add actions inactive.
                         selectedColumn = null;
-                        Theme theme = (Theme) request.responseData.get("RESP_MAP_KEY_THEME_INFO");
+                        Theme theme = (Theme) request.extras.get("RESP_MAP_KEY_THEME_INFO");
                         if (theme == null) {
                             return;
                         }
@@ -687,7 +687,7 @@ public class ListenTimerActivity extends BaseActivity {
      * for the same account, and when the stored list is non-empty.
      */
     private void checkThemeList() {
-        String accountId = AppManager.getInstance().getDeviceController().getCurrentAccountId();
+        String accountId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
 
         BaseApiRequest request = new BaseApiRequest();
         PendingTask pendingTask = new PendingTask() {
@@ -695,7 +695,7 @@ public class ListenTimerActivity extends BaseActivity {
             public void doWork() {
                 if (request.isFinished()) {
                     if (request.retryCount != 0 ||
-                            !Objects.equals(accountId, AppManager.getInstance().getDeviceController().getCurrentAccountId())) {
+                            !Objects.equals(accountId, AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
                         return;
                     }
                     List<Theme> controlThemeList = AppManager.getInstance().getContentController().getThemeList(accountId);
@@ -719,7 +719,7 @@ public class ListenTimerActivity extends BaseActivity {
      * with loadDetail false, so loading stops at two levels.
      */
     private void loadTaskList(ArrayList<Column> groups, boolean loadDetail) {
-        String accountId = AppManager.getInstance().getDeviceController().getCurrentAccountId();
+        String accountId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
 
         BaseApiRequest request = new BaseApiRequest();
         PendingTask pendingTask = new PendingTask() {
@@ -733,12 +733,12 @@ public class ListenTimerActivity extends BaseActivity {
                     }
                     hideLoading();
 
-                    if (!Objects.equals(accountId, AppManager.getInstance().getDeviceController().getCurrentAccountId())) {
+                    if (!Objects.equals(accountId, AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
                         return;
                     }
 
                     if (request.retryCount == 0) {
-                        ArrayList<Column> data = (ArrayList<Column>) request.responseData.get("RESP_MAP_KEY_LIST");
+                        ArrayList<Column> data = (ArrayList<Column>) request.extras.get("RESP_MAP_KEY_LIST");
                         if (data == null) {
                             return;
                         }

@@ -321,7 +321,7 @@ public class MineScheduleFragment extends BaseFragment {
         });
 
         ArrayList<String> params = new ArrayList<>();
-        AppManager.getInstance().getDeviceController().requestDeviceData(baseApiRequest, params);
+        AppManager.getInstance().getDeviceController().requestDeviceState(baseApiRequest, params);
     }
 
     private void fetchTaskSummary() {

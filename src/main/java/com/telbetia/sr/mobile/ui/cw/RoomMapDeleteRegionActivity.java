@@ -110,7 +110,7 @@ public class RoomMapDeleteRegionActivity extends BaseActivity {
             showRegionMap(fullPath);
         } else {//no cache, get a new copy
             BaseApiRequest getMapRequest = new BaseApiRequest();
-            getMapRequest.bindTask(this, new PendingTask() {
+            getMapRequest.bindToActivity(this, new PendingTask() {
                 @Override
                 public void doWork() {
                     // doWork runs on each state change. Loading is shown while the request is
@@ -149,7 +149,7 @@ public class RoomMapDeleteRegionActivity extends BaseActivity {
         // true is passed here, while the combine screen passes false for the same call.
         ArrayList<DeviceCalibration.Zone> zoneList = binding.mapView.getSelectedZones(true);
         BaseApiRequest deleteRegionRequest = new BaseApiRequest();
-        deleteRegionRequest.bindTask(this, new PendingTask() {
+        deleteRegionRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (deleteRegionRequest.state == OurRequest.ResRequestState.Getting) {
@@ -180,7 +180,7 @@ public class RoomMapDeleteRegionActivity extends BaseActivity {
             return;
         }
         BaseApiRequest uploadMapRequest = new BaseApiRequest();
-        uploadMapRequest.bindTask(this, new PendingTask() {
+        uploadMapRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (uploadMapRequest.state == OurRequest.ResRequestState.Getting) {

@@ -104,7 +104,7 @@ public class RoomMapEditCombineRegionActivity extends BaseActivity {
             // Reached only when no cached file exists; a download error closes all room-map
             // screens, not only this one.
             BaseApiRequest mapRequest = new BaseApiRequest();
-            mapRequest.bindTask(this, new PendingTask() {
+            mapRequest.bindToActivity(this, new PendingTask() {
 
                 @Override
                 public void doWork() {
@@ -136,7 +136,7 @@ public class RoomMapEditCombineRegionActivity extends BaseActivity {
         // false is passed here, while the delete screen passes true for the same call.
         ArrayList<DeviceCalibration.Zone> zoneList = binding.mapView.getSelectedZones(false);
         BaseApiRequest combineRegionRequest = new BaseApiRequest();
-        combineRegionRequest.bindTask(this, new PendingTask() {
+        combineRegionRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (combineRegionRequest.state == OurRequest.ResRequestState.Getting) {
@@ -224,7 +224,7 @@ public class RoomMapEditCombineRegionActivity extends BaseActivity {
             return;
         }
         BaseApiRequest uploadMapRequest = new BaseApiRequest();
-        uploadMapRequest.bindTask(this, new PendingTask() {
+        uploadMapRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (uploadMapRequest.state == OurRequest.ResRequestState.Getting) {

@@ -127,7 +127,7 @@ public class RoomMapEditEntranceDoorActivity extends BaseActivity {
             showEntranceDoorMap(fullPath);
         } else {//no cache, get a new copy
             BaseApiRequest getMapRequest = new BaseApiRequest();
-            getMapRequest.bindTask(this, new PendingTask() {
+            getMapRequest.bindToActivity(this, new PendingTask() {
                 @Override
                 public void doWork() {
                     if (getMapRequest.state == OurRequest.ResRequestState.Getting) {
@@ -155,7 +155,7 @@ public class RoomMapEditEntranceDoorActivity extends BaseActivity {
         // 4 with a selected door through.
         final DeviceCalibration.DevicePosition entranceDoor = binding.doorView.getLatestEntranceDoor();
         BaseApiRequest updateEntranceDeviceRequest = new BaseApiRequest();
-        updateEntranceDeviceRequest.bindTask(this, new PendingTask() {
+        updateEntranceDeviceRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (updateEntranceDeviceRequest.state == OurRequest.ResRequestState.Getting) {

@@ -64,7 +64,7 @@ public class RoomMapEditSpiltRegionActivity extends BaseActivity {
     }
 
     private void requestMapFile() {
-        int status = AppManager.getInstance().getDeviceController().getDeviceInfo().getMapStatus();
+        int status = AppManager.getInstance().getDeviceController().getDeviceState().getMapStatus();
         // Any map status other than 4 closes every room-map screen, so this editor never works on
         // a map that is not ready.
         if (status != 4) {
@@ -72,7 +72,7 @@ public class RoomMapEditSpiltRegionActivity extends BaseActivity {
             return;
         }
 
-        String mapUrl = AppManager.getInstance().getDeviceController().getDeviceInfo().getMapUrl();
+        String mapUrl = AppManager.getInstance().getDeviceController().getDeviceState().getMapUrl();
         // The file name is whatever follows the last slash; with no slash lastIndexOf gives -1 and
         // the whole URL is used.
         int index = mapUrl.lastIndexOf("/");
@@ -196,8 +196,8 @@ public class RoomMapEditSpiltRegionActivity extends BaseActivity {
     private void submitSpiltZones(String fileName) {
         // The current map status and time are sent with the zones, tying the split to the map
         // version the user edited.
-        int serverMapType = AppManager.getInstance().getDeviceController().getDeviceInfo().getMapStatus();
-        long serverMapTime = AppManager.getInstance().getDeviceController().getDeviceInfo().getMapTime();
+        int serverMapType = AppManager.getInstance().getDeviceController().getDeviceState().getMapStatus();
+        long serverMapTime = AppManager.getInstance().getDeviceController().getDeviceState().getMapTime();
         DeviceCalibration.MapInfo mapInfo = new DeviceCalibration.MapInfo(fileName, serverMapType, serverMapTime);
         ArrayList<DeviceCalibration.Zone> latestZoneList = binding.mapView.getZoneListAfterSpilt();
         BaseApiRequest apiRequest = new BaseApiRequest();

@@ -88,14 +88,14 @@ public class RoomMapEditVirtualWallActivity extends BaseActivity {
     }
 
     private void requestMapFile() {
-        int status = AppManager.getInstance().getDeviceController().getDeviceInfo().getMapStatus();
+        int status = AppManager.getInstance().getDeviceController().getDeviceState().getMapStatus();
         // Any map status other than 4 closes every room-map screen.
         if (status != 4) {
             ActivityStack.finishRoomMapActivities();
             return;
         }
 
-        String mapUrl = AppManager.getInstance().getDeviceController().getDeviceInfo().getMapUrl();
+        String mapUrl = AppManager.getInstance().getDeviceController().getDeviceState().getMapUrl();
         // Uses the part after the last slash as the local file name; without a slash the whole URL
         // is used.
         int index = mapUrl.lastIndexOf("/");
@@ -196,14 +196,14 @@ public class RoomMapEditVirtualWallActivity extends BaseActivity {
      * not trigger the exit prompt.
      */
     private boolean hasUnsavedChanges() {
-        ArrayList<DeviceCalibration.Line> virtualWallList = AppManager.getInstance().getDeviceController().getDeviceInfo().getVirtualWallList();
+        ArrayList<DeviceCalibration.Line> virtualWallList = AppManager.getInstance().getDeviceController().getDeviceState().getVirtualWallList();
         ArrayList<DeviceCalibration.Line> latestVirtualWallList = binding.rmwazMap.getLatestVirtualWallList();
 
         if (virtualWallList.size() != latestVirtualWallList.size()) {
             return true;
         }
 
-        ArrayList<DeviceCalibration.Quad> restrictedZoneList = AppManager.getInstance().getDeviceController().getDeviceInfo().getRestrictedZoneList();
+        ArrayList<DeviceCalibration.Quad> restrictedZoneList = AppManager.getInstance().getDeviceController().getDeviceState().getRestrictedZoneList();
         ArrayList<DeviceCalibration.Quad> latestRestrictedZoneList = binding.rmwazMap.getLatestRestrictedZoneList();
         if (restrictedZoneList.size() != latestRestrictedZoneList.size()) {
             return true;

@@ -51,7 +51,7 @@ public class RoomMapGuideActivity extends BaseActivity {
         // Read once; when true, the screen does not redirect to creation on a changed map id.
         fromCreation = getIntent().getBooleanExtra("boolean", false);
         // The map id at open time; a different id later means another map creation began.
-        mapId = AppManager.getInstance().getDeviceController().getDeviceInfo().getMapId();
+        mapId = AppManager.getInstance().getDeviceController().getDeviceState().getMapId();
     }
 
     private void initViews() {
@@ -120,7 +120,7 @@ public class RoomMapGuideActivity extends BaseActivity {
     };
 
     private void handleDeviceStateChange() {
-        int newStatus = AppManager.getInstance().getDeviceController().getDeviceInfo().getMapStatus();
+        int newStatus = AppManager.getInstance().getDeviceController().getDeviceState().getMapStatus();
         // Status 4 means the map is ready, so this screen is replaced by the map home.
         if (newStatus == 4) {
             Intent intent = new Intent(RoomMapGuideActivity.this, RoomMapHomeActivity.class);
@@ -130,13 +130,13 @@ public class RoomMapGuideActivity extends BaseActivity {
         }
         // A new map id while not in status 1 and not opened from creation means creation is under
         // way elsewhere, so the creation screen takes over.
-        if (newStatus != 1 && !fromCreation && mapId != AppManager.getInstance().getDeviceController().getDeviceInfo().getMapId()) {
+        if (newStatus != 1 && !fromCreation && mapId != AppManager.getInstance().getDeviceController().getDeviceState().getMapId()) {
             Intent intent = new Intent(RoomMapGuideActivity.this, RoomMapCreationActivity.class);
             startActivity(intent);
             finish();
             return;
         }
-        int radarError = AppManager.getInstance().getDeviceController().getDeviceInfo().getRadarState();
+        int radarError = AppManager.getInstance().getDeviceController().getDeviceState().getRadarState();
         if (radarError != 0) {
             DialogUtil.showTimedDialog(this, getString(R.string.radar_state_error_hint), DELAY_MS);
             return;
@@ -167,33 +167,33 @@ public class RoomMapGuideActivity extends BaseActivity {
         config.add("8000");
         config.add("8012");
         config.add("601");
-        AppManager.getInstance().getDeviceController().requestDeviceStates(apiRequest, config);
+        AppManager.getInstance().getDeviceController().requestDeviceState(apiRequest, config);
     }
 
     private void navigateByDeviceState() {
-        int mapStatus = AppManager.getInstance().getDeviceController().getDeviceInfo().getMapStatus();
+        int mapStatus = AppManager.getInstance().getDeviceController().getDeviceState().getMapStatus();
         if (mapStatus == 4) {
             Intent intent = new Intent(RoomMapGuideActivity.this, RoomMapHomeActivity.class);
             startActivity(intent);
             finish();
         } else {
-            if (mapStatus != 1 && !fromCreation && mapId != AppManager.getInstance().getDeviceController().getDeviceInfo().getMapId()) {
+            if (mapStatus != 1 && !fromCreation && mapId != AppManager.getInstance().getDeviceController().getDeviceState().getMapId()) {
                 Intent intent = new Intent(RoomMapGuideActivity.this, RoomMapCreationActivity.class);
                 startActivity(intent);
                 finish();
                 return;
             }
-            boolean connect = AppManager.getInstance().getDeviceController().getDeviceInfo().isOnline();
+            boolean connect = AppManager.getInstance().getDeviceController().getDeviceState().isOnline();
             if (!connect) {
                 DialogUtil.showTimedDialog(this, getString(R.string.device_offline_can_not_monitor), DELAY_MS);
                 return;
             }
-            int radarError = AppManager.getInstance().getDeviceController().getDeviceInfo().getRadarState();
+            int radarError = AppManager.getInstance().getDeviceController().getDeviceState().getRadarState();
             if (radarError != 0) {
                 DialogUtil.showTimedDialog(this, getString(R.string.radar_state_error_hint), DELAY_MS);
                 return;
             }
-            int charge = AppManager.getInstance().getDeviceController().getDeviceInfo().getChargeState();
+            int charge = AppManager.getInstance().getDeviceController().getDeviceState().getChargeState();
             // The charge value packs the charge type in the thousands digit and the power in the
             // last three digits; for example 3045 gives type 3 and power 45.
             int chargeType = charge / 1000 % 10;

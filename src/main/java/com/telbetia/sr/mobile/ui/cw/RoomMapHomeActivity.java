@@ -38,7 +38,7 @@ public class RoomMapHomeActivity extends BaseActivity {
     }
 
     private void loadDeviceState() {
-        deviceState = AppManager.getInstance().getDeviceController().getDeviceStatus().getMapState();
+        deviceState = AppManager.getInstance().getDeviceController().getDeviceState().getMapState();
     }
 
     private void setupViews() {
@@ -58,7 +58,7 @@ public class RoomMapHomeActivity extends BaseActivity {
 
     private void onChargeClicked(View view) {
         //1: 显示是否离线 > 离线则return
-        if (!AppManager.getInstance().getDeviceController().getDeviceStatus().isOnline()) {
+        if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
             DialogUtil.showTimedDialog(view.getContext(), getString(R.string.robot_offline), TOAST_DURATION_MS);
             //状态重置
             ViewStyles.imageBuilder(binding.ivBackToCharge).setCornerSelectorBackground("ic_house_map_charge");
@@ -67,12 +67,12 @@ public class RoomMapHomeActivity extends BaseActivity {
             return;
         }
         //2:判断雷达是否异常
-        if (AppManager.getInstance().getDeviceController().getDeviceStatus().getRadarErrorCode() !=0){
+        if (AppManager.getInstance().getDeviceController().getDeviceState().getRadarErrorCode() !=0){
             DialogUtil.showTimedDialog(view.getContext(), getString(R.string.radar_state_error_hint), TOAST_DURATION_MS);
             return;
         }
         //3:判断是否再usb充电
-        int statusCode = AppManager.getInstance().getDeviceController().getDeviceStatus().getStatusCode();
+        int statusCode = AppManager.getInstance().getDeviceController().getDeviceState().getStatusCode();
         // statusCode packs digits: thousands digit is the state, last three digits the working
         // state; e.g. 3012 gives state 3 and workingState 12, 1999 gives state 1 and workingState
         // 999.
@@ -109,7 +109,7 @@ public class RoomMapHomeActivity extends BaseActivity {
             }
         }
         //2: 判断是否在线
-        if (!AppManager.getInstance().getDeviceController().getDeviceStatus().isOnline()) {
+        if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
             //状态重置
             ViewStyles.imageBuilder(binding.ivBackToCharge).setCornerSelectorBackground("ic_house_map_charge");
             binding.tvBackToCharge.setText(R.string.auto_charge);
@@ -117,7 +117,7 @@ public class RoomMapHomeActivity extends BaseActivity {
             return;
         }
         //3: 判断是否在充电站
-        int statusCode = AppManager.getInstance().getDeviceController().getDeviceStatus().getStatusCode();
+        int statusCode = AppManager.getInstance().getDeviceController().getDeviceState().getStatusCode();
         int state = statusCode / 1000 % 10;
         // At the station the timestamp check is skipped and lastUpdateTime is not advanced.
         if (state == 3) {
@@ -127,13 +127,13 @@ public class RoomMapHomeActivity extends BaseActivity {
             return;
         }
         //4: UI显示充电状态
-        long stateTime = AppManager.getInstance().getDeviceController().getDeviceStatus().getStateTime();
+        long stateTime = AppManager.getInstance().getDeviceController().getDeviceState().getStateTime();
         // Charge UI is redrawn only for a report newer than the last one applied; an equal or
         // older stateTime leaves the buttons and chargeState as they are.
         if (lastUpdateTime < stateTime) {
             lastUpdateTime = stateTime;
             //5: 判断是否ide,用来显示充电状态
-            if ((chargeState = AppManager.getInstance().getDeviceController().getDeviceStatus().getChargeStatus()) == 4) {
+            if ((chargeState = AppManager.getInstance().getDeviceController().getDeviceState().getChargeStatus()) == 4) {
                 //进入待命态
                 ViewStyles.imageBuilder(binding.ivBackToCharge).setCornerSelectorBackground("ic_house_map_stop_charge");
                 binding.tvBackToCharge.setText(R.string.stop_charge);
@@ -158,10 +158,10 @@ public class RoomMapHomeActivity extends BaseActivity {
                 if (action.equals("BROADCAST_ACTION_DEVICE_STATE")) {
                     //如果是机器人状态改变，那么需要地图页根据地图状态来覆盖之前请求的地图人机号
                     routeToMapPage();
-                    if (AppManager.getInstance().getDeviceController().getDeviceStatus().getRadarErrorCode() !=0){
+                    if (AppManager.getInstance().getDeviceController().getDeviceState().getRadarErrorCode() !=0){
                         DialogUtil.showTimedDialog(RoomMapHomeActivity.this, getString(R.string.radar_state_error_hint), TOAST_DURATION_MS);
                     }
-                    refreshChargeState(AppManager.getInstance().getDeviceController().getDeviceStatus().getMapState());
+                    refreshChargeState(AppManager.getInstance().getDeviceController().getDeviceState().getMapState());
                 }
             }
         }
@@ -179,8 +179,8 @@ public class RoomMapHomeActivity extends BaseActivity {
             MapUtils.MapData roomMap = MapUtils.getRoomMap(path, true);
             binding.rmivMap.setMap(roomMap, 0);
         } else {
-            int mapState = AppManager.getInstance().getDeviceController().getDeviceStatus().getMapState();
-            if (mapState == 1 || !MapUtils.isHttpUrl(AppManager.getInstance().getDeviceController().getDeviceStatus().getMapPath())) {
+            int mapState = AppManager.getInstance().getDeviceController().getDeviceState().getMapState();
+            if (mapState == 1 || !MapUtils.isHttpUrl(AppManager.getInstance().getDeviceController().getDeviceState().getMapPath())) {
                 //引导页
                 startActivity(new Intent(this, RoomMapGuideActivity.class));
                 finish();
@@ -199,10 +199,10 @@ public class RoomMapHomeActivity extends BaseActivity {
 
     private void routeToMapPage() {
         //1: 根据地图状态决定跳转的页面
-        int mapState = AppManager.getInstance().getDeviceController().getDeviceStatus().getMapState();
+        int mapState = AppManager.getInstance().getDeviceController().getDeviceState().getMapState();
         // Map state 1 or a map path that is not an http URL sends the user to the guide page; any
         // state other than 4 with a valid URL goes to the creation page.
-        if (mapState == 1 || !MapUtils.isHttpUrl(AppManager.getInstance().getDeviceController().getDeviceStatus().getMapPath())) {
+        if (mapState == 1 || !MapUtils.isHttpUrl(AppManager.getInstance().getDeviceController().getDeviceState().getMapPath())) {
             //引导页
             startActivity(new Intent(this, RoomMapGuideActivity.class));
             finish();
@@ -216,7 +216,7 @@ public class RoomMapHomeActivity extends BaseActivity {
         }
         // After routing away the map may still be fetched, since finish() does not stop this
         // method; an empty path ends here.
-        String path = AppManager.getInstance().getDeviceController().getDeviceStatus().getMapPath();
+        String path = AppManager.getInstance().getDeviceController().getDeviceState().getMapPath();
         if (TextUtils.isEmpty(path)) return;
         //地图加载
         fetchMap(path, mapState);
@@ -241,7 +241,7 @@ public class RoomMapHomeActivity extends BaseActivity {
         task.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
-                if (task.requestState == OurRequest.ResRequestState.Getting) {
+                if (task.state == OurRequest.ResRequestState.Getting) {
                     showLoading();
                 } else if (task.isFinished()) {
                     hideLoading();
@@ -249,7 +249,7 @@ public class RoomMapHomeActivity extends BaseActivity {
                     // dialog.
                     if (task.retryCount == 0) {
                         //地图展示
-                        String localMapPath = (String) task.resultData.get("RESP_MAP_KEY_STRING");
+                        String localMapPath = (String) task.extras.get("RESP_MAP_KEY_STRING");
                         showMap(localMapPath);
                         //状态显示
                         refreshChargeState(mapState);
@@ -272,7 +272,7 @@ public class RoomMapHomeActivity extends BaseActivity {
         task.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
-                if (task.requestState == OurRequest.ResRequestState.Getting) {
+                if (task.state == OurRequest.ResRequestState.Getting) {
                     showLoading();
                 } else if (task.isFinished()) {
                     hideLoading();
@@ -283,7 +283,7 @@ public class RoomMapHomeActivity extends BaseActivity {
             }
         });
         ArrayList<String> fileList = new ArrayList<>();
-        AppManager.getInstance().getDeviceController().requestMapList(task, fileList);
+        AppManager.getInstance().getDeviceController().requestDeviceState(task, fileList);
     }
 
     /**
@@ -296,14 +296,14 @@ public class RoomMapHomeActivity extends BaseActivity {
         task.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
-                if (task.requestState == OurRequest.ResRequestState.Getting) {
+                if (task.state == OurRequest.ResRequestState.Getting) {
                     showLoading();
                 } else if (task.isFinished()) {
                     hideLoading();
                     if (task.retryCount == 0) {
                         // A reply can succeed while the device has gone offline meanwhile; then
                         // only the hint is shown and the charge UI stays unchanged.
-                        if (!AppManager.getInstance().getDeviceController().getDeviceStatus().isOnline()) {
+                        if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
                             DialogUtil.showTextDialog(RoomMapHomeActivity.this,
                                     task.retryCount,
                                     getString(R.string.device_wifi_unconnected_hint));
@@ -367,7 +367,7 @@ public class RoomMapHomeActivity extends BaseActivity {
         //显示正常的地图
         routeToMapPage();
         //状态更新显示
-        refreshChargeState(AppManager.getInstance().getDeviceController().getDeviceStatus().getMapState());
+        refreshChargeState(AppManager.getInstance().getDeviceController().getDeviceState().getMapState());
         // Registered last so a broadcast cannot interleave with the initial route and refresh
         // above.
         registerSkinReceiver();

@@ -82,7 +82,7 @@ public class RoomMapManageActivity extends BaseActivity {
                 case "BROADCAST_ACTION_DEVICE_STATE": {
                     syncMapFromDevice();
 
-                    if (AppManager.getInstance().getDeviceController().getMapStatus().getErrorCode() != 0) {
+                    if (AppManager.getInstance().getDeviceController().getMapInfo().getErrorCode() != 0) {
                         DialogUtil.showTimedDialog(RoomMapManageActivity.this,
                                 getString(R.string.radar_state_error_hint),
                                 3000L);
@@ -213,7 +213,7 @@ public class RoomMapManageActivity extends BaseActivity {
 
     private void onRestoreConfirmed(Dialog dialog, View view) {
         dialog.dismiss();
-        if (!AppManager.getInstance().getDeviceController().getMapStatus().isMapSet()) {
+        if (!AppManager.getInstance().getDeviceController().getMapInfo().isMapSet()) {
             showOfflineHint();
             return;
         }
@@ -269,7 +269,7 @@ public class RoomMapManageActivity extends BaseActivity {
         apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
-                if (apiRequest.requestState == OurRequest.ResRequestState.Getting) {
+                if (apiRequest.state == OurRequest.ResRequestState.Getting) {
                     showLoading();
                 } else if (apiRequest.isFinished()) {
                     hideLoading();
@@ -292,12 +292,12 @@ public class RoomMapManageActivity extends BaseActivity {
      * after the last '/'.
      */
     private void syncMapFromDevice() {
-        if (AppManager.getInstance().getDeviceController().getMapStatus().getMapMode() != 4) {
+        if (AppManager.getInstance().getDeviceController().getMapInfo().getMapMode() != 4) {
             // 地图模式不是 4 时退出地图相关页面
             ActivityStack.finishRoomMapActivities();
             return;
         }
-        String mapUrl = AppManager.getInstance().getDeviceController().getMapStatus().getMapPath();
+        String mapUrl = AppManager.getInstance().getDeviceController().getMapInfo().getMapPath();
         String mapPicFileName = mapUrl.substring(mapUrl.lastIndexOf("/") + 1);
         String mapPicPath = RoomMapUtil.getMapPicPath(mapPicFileName);
         if (FileUtils.fileExists(mapPicPath)) {
@@ -307,7 +307,7 @@ public class RoomMapManageActivity extends BaseActivity {
             apiRequest.bindToActivity(this, new PendingTask() {
                 @Override
                 public void doWork() {
-                    if (apiRequest.requestState == OurRequest.ResRequestState.Getting) {
+                    if (apiRequest.state == OurRequest.ResRequestState.Getting) {
                         showLoading();
                     } else if (apiRequest.isFinished()) {
                         hideLoading();
@@ -334,7 +334,7 @@ public class RoomMapManageActivity extends BaseActivity {
         apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
-                if (apiRequest.requestState == OurRequest.ResRequestState.Getting) {
+                if (apiRequest.state == OurRequest.ResRequestState.Getting) {
                     showLoading();
                 } else if (apiRequest.isFinished()) {
                     hideLoading();
@@ -353,7 +353,7 @@ public class RoomMapManageActivity extends BaseActivity {
             }
         });
         ArrayList<String> keys = new ArrayList<>();
-        AppManager.getInstance().getDeviceController().queryMapKeys(apiRequest, keys);
+        AppManager.getInstance().getDeviceController().requestDeviceState(apiRequest, keys);
     }
 
     /**
@@ -366,7 +366,7 @@ public class RoomMapManageActivity extends BaseActivity {
         apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
-                if (apiRequest.requestState == OurRequest.ResRequestState.Getting) {
+                if (apiRequest.state == OurRequest.ResRequestState.Getting) {
                     showLoading();
                 } else if (apiRequest.isFinished()) {
                     hideLoading();
@@ -393,7 +393,7 @@ public class RoomMapManageActivity extends BaseActivity {
         if (pendingAction == 3) {
             keys.add("8023");
         }
-        AppManager.getInstance().getDeviceController().queryRestoreState(apiRequest, keys);
+        AppManager.getInstance().getDeviceController().requestDeviceState(apiRequest, keys);
     }
 
     private void deleteMapOnDevice() {
@@ -401,7 +401,7 @@ public class RoomMapManageActivity extends BaseActivity {
         apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
-                if (apiRequest.requestState == OurRequest.ResRequestState.Getting) {
+                if (apiRequest.state == OurRequest.ResRequestState.Getting) {
                     showLoading();
                 } else if (apiRequest.isFinished()) {
                     hideLoading();
@@ -427,7 +427,7 @@ public class RoomMapManageActivity extends BaseActivity {
         apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
-                if (apiRequest.requestState == OurRequest.ResRequestState.Getting) {
+                if (apiRequest.state == OurRequest.ResRequestState.Getting) {
                     showLoading();
                 } else if (apiRequest.isFinished()) {
                     hideLoading();
@@ -466,13 +466,13 @@ public class RoomMapManageActivity extends BaseActivity {
     }
 
     private void showBackupDialog() {
-        if (!AppManager.getInstance().getDeviceController().getMapStatus().isMapSet()) {
+        if (!AppManager.getInstance().getDeviceController().getMapInfo().isMapSet()) {
             showOfflineHint();
             return;
         }
         // Checked again here because the map mode can change between opening the menu and choosing
         // backup.
-        if (AppManager.getInstance().getDeviceController().getMapStatus().getMapMode() != 4) {
+        if (AppManager.getInstance().getDeviceController().getMapInfo().getMapMode() != 4) {
             // 地图模式不是 4 时退出地图相关页面
             ActivityStack.finishRoomMapActivities();
             return;
@@ -496,8 +496,8 @@ public class RoomMapManageActivity extends BaseActivity {
      * two empty keys count as failure.
      */
     private void onBackupFinished() {
-        final String currentMapKey = AppManager.getInstance().getDeviceController().getMapStatus().getMapKeyCurrent();
-        final String backupMapKey = AppManager.getInstance().getDeviceController().getMapStatus().getMapKeyBackup();
+        final String currentMapKey = AppManager.getInstance().getDeviceController().getMapInfo().getMapKeyCurrent();
+        final String backupMapKey = AppManager.getInstance().getDeviceController().getMapInfo().getMapKeyBackup();
 
         // pollCount has already been incremented after each query is sent. The 5th response
         // therefore sees pollCount 5 and takes the final branch.
@@ -574,12 +574,12 @@ public class RoomMapManageActivity extends BaseActivity {
      * message and returns before the loading indicator is shown.
      */
     private void restoreMap() {
-        if (!AppManager.getInstance().getDeviceController().getMapStatus().isMapSet()) {
+        if (!AppManager.getInstance().getDeviceController().getMapInfo().isMapSet()) {
             showOfflineHint();
             return;
         }
-        String currentMapKey = AppManager.getInstance().getDeviceController().getMapStatus().getMapKeyCurrent();
-        String backupMapKey = AppManager.getInstance().getDeviceController().getMapStatus().getMapKeyBackup();
+        String currentMapKey = AppManager.getInstance().getDeviceController().getMapInfo().getMapKeyCurrent();
+        String backupMapKey = AppManager.getInstance().getDeviceController().getMapInfo().getMapKeyBackup();
         if (TextUtils.isEmpty(currentMapKey)) {
             // 恢复地图失败：当前地图标识为空
             DialogUtil.showMessage(this, getString(R.string.restore_map_failed_tips_1));
@@ -595,7 +595,7 @@ public class RoomMapManageActivity extends BaseActivity {
             DialogUtil.showMessage(this, getString(R.string.restore_map_failed_tips_3));
             return;
         }
-        ArrayList<SyncItem> syncItems = AppManager.getInstance().getDeviceController().getMapStatus().getSyncItems();
+        ArrayList<SyncItem> syncItems = AppManager.getInstance().getDeviceController().getMapInfo().getSyncItems();
         if (syncItems == null || syncItems.size() == 0) {
             // 恢复地图失败：没有同步数据
             DialogUtil.showMessage(this, getString(R.string.restore_map_failed_tips_1));
@@ -711,7 +711,7 @@ public class RoomMapManageActivity extends BaseActivity {
             apiRequest.bindToActivity(this, new PendingTask() {
                 @Override
                 public void doWork() {
-                    if (apiRequest.requestState != OurRequest.ResRequestState.Getting && apiRequest.isFinished()) {
+                    if (apiRequest.state != OurRequest.ResRequestState.Getting && apiRequest.isFinished()) {
                         int result = apiRequest.retryCount;
                         if (result == 0) {
                             String resString = (String) apiRequest.extras.get("RESP_MAP_KEY_STRING");
@@ -733,13 +733,13 @@ public class RoomMapManageActivity extends BaseActivity {
      */
     private void onRestoreFinished() {
         if (pollCount < MAX_POLL_COUNT) {
-            if (AppManager.getInstance().getDeviceController().getMapStatus().getRestoreStatus() == 1) {
+            if (AppManager.getInstance().getDeviceController().getMapInfo().getRestoreStatus() == 1) {
                 // 恢复成功
                 DialogUtil.showMessage(this, getString(R.string.restore_map_success_hint));
                 stopPolling();
             }
         } else {
-            if (AppManager.getInstance().getDeviceController().getMapStatus().getRestoreStatus() == 1) {
+            if (AppManager.getInstance().getDeviceController().getMapInfo().getRestoreStatus() == 1) {
                 // 恢复成功
                 DialogUtil.showMessage(this, getString(R.string.restore_map_success_hint));
             } else {

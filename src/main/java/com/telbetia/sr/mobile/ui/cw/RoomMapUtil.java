@@ -1073,7 +1073,7 @@ public class RoomMapUtil {
      * 当前是否有选择设备
      */
     public static boolean hasSelectedDevice() {
-        DeviceEventTypes.DevicePosition device = AppManager.getInstance().getDeviceController().getMapData().getCurrentDevice();
+        DeviceEventTypes.DevicePosition device = AppManager.getInstance().getDeviceController().getMapInfo().getCurrentDevice();
         return device != null && device.getPoint() != null;
     }
 
@@ -1081,7 +1081,7 @@ public class RoomMapUtil {
      * 判断是否有房间列表数据
      */
     public static boolean hasRoomList() {
-        ArrayList<DeviceEventTypes.Zone> zones = AppManager.getInstance().getDeviceController().getMapData().getZones();
+        ArrayList<DeviceEventTypes.Zone> zones = AppManager.getInstance().getDeviceController().getMapInfo().getZones();
         return zones != null && !zones.isEmpty();
     }
 
@@ -1391,7 +1391,7 @@ public class RoomMapUtil {
         if (TextUtils.isEmpty(name)) {
             return null;
         }
-        ArrayList<DeviceEventTypes.Marker2> marker2List = AppManager.getInstance().getDeviceController().getMapData().getMarkers();
+        ArrayList<DeviceEventTypes.Marker2> marker2List = AppManager.getInstance().getDeviceController().getMapInfo().getMarkers();
         if (marker2List == null || marker2List.size() == 0) {
             return null;
         }
@@ -1408,7 +1408,7 @@ public class RoomMapUtil {
     }
 
     public static RoomLabel findRoomByPosition(float x, float y) {
-        ArrayList<DeviceEventTypes.Marker2> marker2List = AppManager.getInstance().getDeviceController().getMapData().getMarkers();
+        ArrayList<DeviceEventTypes.Marker2> marker2List = AppManager.getInstance().getDeviceController().getMapInfo().getMarkers();
         if (marker2List == null || marker2List.size() == 0) {
             return null;
         }
@@ -1534,7 +1534,7 @@ public class RoomMapUtil {
 
     public static String getDeviceNameById(int uid) {
         String name = "";
-        ArrayList<DeviceEventTypes.Zone> zones = AppManager.getInstance().getDeviceController().getMapData().getZones();
+        ArrayList<DeviceEventTypes.Zone> zones = AppManager.getInstance().getDeviceController().getMapInfo().getZones();
         if (zones == null || zones.size() == 0) {
             return name;
         }
@@ -1747,13 +1747,13 @@ public class RoomMapUtil {
             }
             // Zone names, markers, lines and other map data are refreshed on every cache hit.
             // Region ids, labels and neighbors stay as they were computed for this path.
-            cachedRoomMap.updateRegionNames(AppManager.getInstance().getDeviceController().getMapData().getZones());
-            cachedRoomMap.setRoomLabels(AppManager.getInstance().getDeviceController().getMapData().getMarkers());
-            cachedRoomMap.setDevices(AppManager.getInstance().getDeviceController().getMapData().getLines());
-            cachedRoomMap.setPolygons(AppManager.getInstance().getDeviceController().getMapData().getQuads());
-            cachedRoomMap.setCenter(AppManager.getInstance().getDeviceController().getMapData().getCenter());
-            cachedRoomMap.setRenderer(AppManager.getInstance().getDeviceController().getMapData().getAnglePoint());
-            cachedRoomMap.setCurrentDevice(AppManager.getInstance().getDeviceController().getMapData().getCurrentDevice());
+            cachedRoomMap.updateRegionNames(AppManager.getInstance().getDeviceController().getMapInfo().getZones());
+            cachedRoomMap.setRoomLabels(AppManager.getInstance().getDeviceController().getMapInfo().getMarkers());
+            cachedRoomMap.setDevices(AppManager.getInstance().getDeviceController().getMapInfo().getLines());
+            cachedRoomMap.setPolygons(AppManager.getInstance().getDeviceController().getMapInfo().getQuads());
+            cachedRoomMap.setCenter(AppManager.getInstance().getDeviceController().getMapInfo().getCenter());
+            cachedRoomMap.setRenderer(AppManager.getInstance().getDeviceController().getMapInfo().getAnglePoint());
+            cachedRoomMap.setCurrentDevice(AppManager.getInstance().getDeviceController().getMapInfo().getCurrentDevice());
             return cachedRoomMap;
         }
         // The cache holds one map. A different path drops the old one, and if decoding then fails
@@ -1774,13 +1774,13 @@ public class RoomMapUtil {
         temp.setOriginalPixels(new int[width * height]);
         // 初始化着色数组
         temp.setColorPixels(new int[width * height]);
-        temp.setRegions(AppManager.getInstance().getDeviceController().getMapData().getZones());
-        temp.setRoomLabels(AppManager.getInstance().getDeviceController().getMapData().getMarkers());
-        temp.setDevices(AppManager.getInstance().getDeviceController().getMapData().getLines());
-        temp.setPolygons(AppManager.getInstance().getDeviceController().getMapData().getQuads());
-        temp.setCenter(AppManager.getInstance().getDeviceController().getMapData().getCenter());
-        temp.setRenderer(AppManager.getInstance().getDeviceController().getMapData().getAnglePoint());
-        temp.setCurrentDevice(AppManager.getInstance().getDeviceController().getMapData().getCurrentDevice());
+        temp.setRegions(AppManager.getInstance().getDeviceController().getMapInfo().getZones());
+        temp.setRoomLabels(AppManager.getInstance().getDeviceController().getMapInfo().getMarkers());
+        temp.setDevices(AppManager.getInstance().getDeviceController().getMapInfo().getLines());
+        temp.setPolygons(AppManager.getInstance().getDeviceController().getMapInfo().getQuads());
+        temp.setCenter(AppManager.getInstance().getDeviceController().getMapInfo().getCenter());
+        temp.setRenderer(AppManager.getInstance().getDeviceController().getMapInfo().getAnglePoint());
+        temp.setCurrentDevice(AppManager.getInstance().getDeviceController().getMapInfo().getCurrentDevice());
         // 解析像素并着色
         paintRoomMap(temp, bitmapSrc, colorized);
         temp.setColorized(colorized);

@@ -126,7 +126,7 @@ public class SelectCwSubUserFaceRegisteredActivity extends BaseActivity {
 
     private void requestRegisteredUsers() {
         final BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.setCallback(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (apiRequest.state == OurRequest.ResRequestState.Getting) {

@@ -236,10 +236,10 @@ public class SelectLocationActivity extends BaseActivity {
 
     private void fetchMapData() {
         // Any map state other than 4 closes the room-map screens rather than showing a map.
-        if (AppManager.getInstance().getDeviceController().getDeviceMapInfo().getMapState() != 4) {
+        if (AppManager.getInstance().getDeviceController().getMapInfo().getMapState() != 4) {
             ActivityStack.finishRoomMapActivities();
         } else {
-            final String mapPicName = AppManager.getInstance().getDeviceController().getDeviceMapInfo().getMapPicUrl();
+            final String mapPicName = AppManager.getInstance().getDeviceController().getMapInfo().getMapPicUrl();
             // The local file name is the part of the URL after the last slash, for example
             // ".../a/map.png" gives "map.png".
             String hlsMapFilePath = MapUtils.getMapPicPath(mapPicName.substring(mapPicName.lastIndexOf("/") + 1));
@@ -247,7 +247,7 @@ public class SelectLocationActivity extends BaseActivity {
                 bindMapData(hlsMapFilePath);
             } else {
                 final BaseApiRequest apiRequest = new BaseApiRequest();
-                apiRequest.setCallback(this, new PendingTask() {
+                apiRequest.bindToActivity(this, new PendingTask() {
                     @Override
                     public void doWork() {
                         if (apiRequest.state == OurRequest.ResRequestState.Getting) {

@@ -69,7 +69,7 @@ public abstract class BaseDeviceBindFinishActivity extends BaseActivity {
                     broadcastSwitchToJ20Main();
                     Intent intent = new Intent(this, DeviceInterestV2Activity.class);
                     startActivity(intent);
-                } else if (AppManager.getInstance().getDeviceController().isNetworkSettingVisible("device_transfer_assistant")) {
+                } else if (AppManager.getInstance().getDeviceController().isFeatureEnabled("device_transfer_assistant")) {
                     routeFamilySelection();
                     return;
                 }
@@ -200,7 +200,7 @@ public abstract class BaseDeviceBindFinishActivity extends BaseActivity {
                             Intent i = new Intent(BaseDeviceBindFinishActivity.this, SelectTransferOrAddDeviceActivity.class);
                             i.putExtra("INTENT_KEY_FROM_BLE_CONNECT",true);
                             startActivity(i);
-                        } else if (AppManager.getInstance().getDeviceController().isNetworkSettingVisible("cw_family_info")) {
+                        } else if (AppManager.getInstance().getDeviceController().isFeatureEnabled("cw_family_info")) {
                             if (!AppManager.getInstance().getCwController().hasCwFamilyInfo()) {
                                 Intent i = new Intent(BaseDeviceBindFinishActivity.this, SelectFamiliesTypeActivity.class);
                                 i.putExtra("INTENT_KEY_FROM_BLE_CONNECT",true);

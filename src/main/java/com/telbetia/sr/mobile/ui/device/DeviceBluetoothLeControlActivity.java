@@ -405,7 +405,7 @@ public class DeviceBluetoothLeControlActivity extends BaseActivity
                     if (DeviceController.isValidDevice(device)) {
                         name = device.getName();
                     } else {
-                        name = AppManager.getInstance().getDeviceController().getSmartDeviceName(deviceCode)
+                        name = AppManager.getInstance().getDeviceController().getDefaultDeviceName(deviceCode)
                                 + " - " + deviceSn;
                     }
 

@@ -104,7 +104,7 @@ public class DeviceInfoActivity extends BaseActivity {
         } else if (device.getDeviceBindType() == 0) {
             String bindFamilyName;
             if (device.isProduct1196()) {
-                bindFamilyName = AppManager.getInstance().getDeviceController().getProductName(device.getProductCode());
+                bindFamilyName = AppManager.getInstance().getDeviceController().getDefaultDeviceName(device.getProductCode());
             } else {
                 bindFamilyName = AppManager.getInstance().getDeviceController().getDeviceName(stringId, "home_tab_chat_group");
             }
@@ -114,7 +114,7 @@ public class DeviceInfoActivity extends BaseActivity {
             bindFamilyItem = new InfoItem(String.format(getString(R.string.bind_family), bindFamilyName), device.getFamilyAlias(), this::openFamilyInfo);
             items.add(bindFamilyItem);
         }
-        if (AppManager.getInstance().getDeviceController().isFunctionSupported("bind_user_name", stringId)) {
+        if (AppManager.getInstance().getDeviceController().isFeatureEnabled("bind_user_name", stringId)) {
             String bindUserName = AppManager.getInstance().getFamilyController().getBindUserName(device);
             items.add(new InfoItem(getString(R.string.binder), bindUserName, null));
         }
@@ -126,7 +126,7 @@ public class DeviceInfoActivity extends BaseActivity {
         accountItemIndex = items.size();
         //回显登陆用户昵称
         if (CommonUtils.isEqualSafe(stringId, AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
-            String loginUserName = AppManager.getInstance().getDeviceController().getCurrentDeviceState().getLoginUserName();
+            String loginUserName = AppManager.getInstance().getDeviceController().getDeviceState().getLoginUserName();
             if (!TextUtils.isEmpty(loginUserName)) {
                 accountItem.setSubtitle(loginUserName);
                 items.add(accountItem);
@@ -146,24 +146,24 @@ public class DeviceInfoActivity extends BaseActivity {
             items.add(new IconItem(getString(R.string.device_qr_code), "ic_qr_code", (v) -> openDeviceQrCode(stringId, v)));
         }
         items.add(new InfoItem(getString(R.string.warranty_info), "", (v) -> openWarrantyInfo(stringId, v)));
-        if (AppManager.getInstance().getDeviceController().isFunctionSupported("hardware_version", stringId)) {
-            String hardwareVersion = AppManager.getInstance().getDeviceController().getCurrentDeviceState().getHardwareVersion();
+        if (AppManager.getInstance().getDeviceController().isFeatureEnabled("hardware_version", stringId)) {
+            String hardwareVersion = AppManager.getInstance().getDeviceController().getDeviceState().getHardwareVersion();
             // A version is shown only if it is non-empty and not the literal text "NULL". The
             // value is read from the current device state, not from this activity's device.
             if (!TextUtils.isEmpty(hardwareVersion) && !"NULL".equals(hardwareVersion)) {
-                items.add(new InfoItem(getString(R.string.hardware_version), AppManager.getInstance().getDeviceController().getCurrentDeviceState().getHardwareVersion(), null));
+                items.add(new InfoItem(getString(R.string.hardware_version), AppManager.getInstance().getDeviceController().getDeviceState().getHardwareVersion(), null));
             }
         }
-        if (AppManager.getInstance().getDeviceController().isFunctionSupported("software_version", stringId)) {
-            String softwareVersion = AppManager.getInstance().getDeviceController().getCurrentDeviceState().getSoftwareVersion();
+        if (AppManager.getInstance().getDeviceController().isFeatureEnabled("software_version", stringId)) {
+            String softwareVersion = AppManager.getInstance().getDeviceController().getDeviceState().getSoftwareVersion();
             if (!TextUtils.isEmpty(softwareVersion) && !"NULL".equals(softwareVersion)) {
-                items.add(new InfoItem(getString(R.string.software_version), AppManager.getInstance().getDeviceController().getCurrentDeviceState().getSoftwareVersion(), null));
+                items.add(new InfoItem(getString(R.string.software_version), AppManager.getInstance().getDeviceController().getDeviceState().getSoftwareVersion(), null));
             }
         }
         if (AppManager.getInstance().getDeviceController().getDeviceConfig(stringId).hasManufacturerInfo()) {
             items.add(new InfoItem(getString(R.string.manufacturer_info), "", this::openCompanyInfo));
         }
-        if (AppManager.getInstance().getDeviceController().isFunctionSupported("warning", stringId) || AppManager.getInstance().getDeviceController().isFunctionSupported("air_clean", stringId)) {
+        if (AppManager.getInstance().getDeviceController().isFeatureEnabled("warning", stringId) || AppManager.getInstance().getDeviceController().isFeatureEnabled("air_clean", stringId)) {
             String location = device.getAddress() != null ? device.getAddress().toString() : "";
             items.add(new InfoItem(getString(R.string.location_management), location, (v) -> openAddress(stringId, v)));
         }
@@ -549,7 +549,7 @@ public class DeviceInfoActivity extends BaseActivity {
         capabilities.add("609");
         capabilities.add("503");
         capabilities.add("502");
-        AppManager.getInstance().getDeviceController().requestConfigs(request, capabilities);
+        AppManager.getInstance().getDeviceController().requestDeviceState(request, capabilities);
     }
 
     private void callDevice() {

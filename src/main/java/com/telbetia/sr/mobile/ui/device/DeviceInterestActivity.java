@@ -201,9 +201,9 @@ public class DeviceInterestActivity extends BaseActivity {
                 }
                 if (baseRequest.isFinished()) {
                     hideLoading();
-                    int errorCode = baseRequest.code;
+                    int errorCode = baseRequest.retryCount;
                     if (errorCode == 0) {
-                        ArrayList<TagGroup> tagGroups = (ArrayList<TagGroup>) baseRequest.responseMap.get("RESP_MAP_KEY_DEVICE_INTEREST_TAG_LIST");
+                        ArrayList<TagGroup> tagGroups = (ArrayList<TagGroup>) baseRequest.extras.get("RESP_MAP_KEY_DEVICE_INTEREST_TAG_LIST");
                         // The device's current interest tags become the initial selection.
                         tagAdapter.setData(tagGroups, deviceInfo.getInterestTags());
                     } else {
@@ -224,7 +224,7 @@ public class DeviceInterestActivity extends BaseActivity {
                     showLoading();
                 } else if (baseRequest.isFinished()) {
                     hideLoading();
-                    int errorCode = baseRequest.code;
+                    int errorCode = baseRequest.retryCount;
                     if (errorCode == 0) {
                         finish();
                     } else {

@@ -191,7 +191,7 @@ public class DeviceInterestV2Activity extends TransparentStatusActivity {
 
     private void loadTagGroups() {
         BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.setCallback(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (apiRequest.isFinished()) {
@@ -212,12 +212,12 @@ public class DeviceInterestV2Activity extends TransparentStatusActivity {
                 }
             }
         });
-        AppManager.getInstance().getRequestService().fetchSelectedInterests(apiRequest);
+        AppManager.getInstance().getDeviceController().fetchSelectedInterests(apiRequest);
     }
 
     private void refreshTagGroups() {
         BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.setCallback(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 // A successful refresh leaves the spinner running. loadTagGroups stops it when the
@@ -280,12 +280,12 @@ public class DeviceInterestV2Activity extends TransparentStatusActivity {
                 }
             }
         });
-        AppManager.getInstance().getRequestService().fetchInterestTags(apiRequest);
+        AppManager.getInstance().getDeviceController().fetchInterestTags(apiRequest);
     }
 
     private void submitSelectedTags() {
         BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.setCallback(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (apiRequest.state == OurRequest.ResRequestState.Getting) {
@@ -303,7 +303,7 @@ public class DeviceInterestV2Activity extends TransparentStatusActivity {
             }
         });
         // This sends a snapshot of the selection taken at click time, flattened across all groups.
-        AppManager.getInstance().getRequestService().saveSelectedInterests(apiRequest, collectSelectedTags().toArray(new String[0]));
+        AppManager.getInstance().getDeviceController().saveSelectedInterests(apiRequest, collectSelectedTags().toArray(new String[0]));
     }
 
     protected class TagGroupAdapter extends RecyclerView.Adapter<TagGroupAdapter.TagGroupViewHolder> {

@@ -166,7 +166,7 @@ public class DeviceNightModeActivity extends BaseActivity {
         // Without a configured image URL, the skinned local drawable is shown at the same size and
         // margins.
         if (TextUtils.isEmpty(imageUrl)) {
-            builder.setImageRes(AppManager.getInstance().getSkinManager().getDrawable("ic_img_night_mode"), getResources().getDimensionPixelOffset(R.dimen.size_180),
+            builder.setImageRes(AppManager.getInstance().getDataManager().getDrawable("ic_img_night_mode"), getResources().getDimensionPixelOffset(R.dimen.size_180),
                     getResources().getDimensionPixelOffset(R.dimen.size_131), getResources().getDimensionPixelOffset(R.dimen.size_15),
                     getResources().getDimensionPixelOffset(R.dimen.size_10));
         }else {
@@ -198,7 +198,7 @@ public class DeviceNightModeActivity extends BaseActivity {
                     .setAdapter(new PermissionDialogNew.BulletPointStringAdapter(dialogList))
                     .setMessage(tips).setMessageGravity(Gravity.CENTER).setPositiveButton(R.string.confirm_switch_on, this::confirmSwitchOn).setNegativeButton(R.string.cancel, DeviceNightModeActivity::dismissSwitchDialog).setCancelable(false);
             if (TextUtils.isEmpty(imageUrl)) {
-                builder.setImageRes(AppManager.getInstance().getSkinManager().getDrawable("ic_img_night_mode"), getResources().getDimensionPixelOffset(R.dimen.size_180),
+                builder.setImageRes(AppManager.getInstance().getDataManager().getDrawable("ic_img_night_mode"), getResources().getDimensionPixelOffset(R.dimen.size_180),
                         getResources().getDimensionPixelOffset(R.dimen.size_131), getResources().getDimensionPixelOffset(R.dimen.size_15),
                         getResources().getDimensionPixelOffset(R.dimen.size_10));
             }else {
@@ -248,9 +248,9 @@ public class DeviceNightModeActivity extends BaseActivity {
         // Asks for just the one function setting this screen shows; 4002 for v2, 4001 otherwise.
         funcList.add(isV2 ? "4002" : "4001");
         BaseApiRequest baseRequest = new BaseApiRequest();
-        baseRequest.registerCallback(this, new PendingTask() {
+        baseRequest.bindToActivity(this, new PendingTask() {
             @Override
-            public void onStateChanged() {
+            public void doWork() {
                 if (baseRequest.state == OurRequest.ResRequestState.Getting) {
                     showLoading();
                 } else if (baseRequest.isFinished()) {
@@ -266,7 +266,7 @@ public class DeviceNightModeActivity extends BaseActivity {
             }
         });
 
-        AppManager.getInstance().getDeviceController().requestFunctionSettings(baseRequest, funcList);
+        AppManager.getInstance().getDeviceController().requestDeviceState(baseRequest, funcList);
     }
 
     /**
@@ -276,9 +276,9 @@ public class DeviceNightModeActivity extends BaseActivity {
      */
     private void saveNightMode(Boolean enable, String startTime, String endTime) {
         BaseApiRequest baseRequest = new BaseApiRequest();
-        baseRequest.registerCallback(this, new PendingTask() {
+        baseRequest.bindToActivity(this, new PendingTask() {
             @Override
-            public void onStateChanged() {
+            public void doWork() {
                 if (baseRequest.state == OurRequest.ResRequestState.Getting) {
                     showLoading();
                 } else if (baseRequest.isFinished()) {
@@ -303,7 +303,7 @@ public class DeviceNightModeActivity extends BaseActivity {
         if (isV2) {
             AppManager.getInstance().getDeviceController().setNightModeV2(baseRequest, enable == null || enable, startTime, endTime);
         } else {
-            AppManager.getInstance().getDeviceController().setNightMode(baseRequest, enable == null || enable, startTime, endTime);
+            AppManager.getInstance().getDeviceController().setNightModeV2(baseRequest, enable == null || enable, startTime, endTime);
         }
     }
 }

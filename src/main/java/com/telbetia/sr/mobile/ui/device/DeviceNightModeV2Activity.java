@@ -74,7 +74,7 @@ public class DeviceNightModeV2Activity extends BaseActivity implements BottomTim
     }
 
     private void loadNightModeState() {
-        modeTitle = AppManager.getInstance().getDeviceController().getFunctionName("night_mode_v2");
+        modeTitle = AppManager.getInstance().getDeviceController().getConfigValue("night_mode_v2");
         requestDeviceConfig();
     }
 
@@ -113,7 +113,7 @@ public class DeviceNightModeV2Activity extends BaseActivity implements BottomTim
             tips = getString(dialogList.isEmpty() ? R.string.device_will_be_silenter_when_night_mode_on : R.string.hint_when_night_mode_on, modeTitle);
         }
         // With an empty or failed URL, the skinned placeholder drawable is what stays visible.
-        Glide.with(binding.ivDevice).load(imageUrl).placeholder(AppManager.getInstance().getSkinManager().getDrawable("ic_img_night_mode")).into(binding.ivDevice);
+        Glide.with(binding.ivDevice).load(imageUrl).placeholder(AppManager.getInstance().getDataManager().getDrawable("ic_img_night_mode")).into(binding.ivDevice);
         binding.tvTips.setText(tips);
 
         binding.rvDialog.setLayoutManager(new LinearLayoutManager(this));
@@ -141,8 +141,8 @@ public class DeviceNightModeV2Activity extends BaseActivity implements BottomTim
         // showIfNotShowing avoids stacking a second picker when both rows are tapped quickly.
         new BottomTimeSlotSelectDialog.Builder()
                 .setClockMode(23)
-                .setCurrentStartTime(DateUtils.parse(startTime, "HH:mm"))
-                .setCurrentEndTime(DateUtils.parse(endTime, "HH:mm")).setAllowTimeCross(true)
+                .setCurrentStartTime(DateUtils.parseDate(startTime, "HH:mm"))
+                .setCurrentEndTime(DateUtils.parseDate(endTime, "HH:mm")).setAllowTimeCross(true)
                 .setTimeEqualsTips(getString(R.string.start_time_cannot_equals_end_time))
                 .setMinTimeInterval(360L)
                 .setMinIntervalTips(getString(R.string.plz_adjust_cause_time_interval_less_than_6_min))
@@ -177,9 +177,9 @@ public class DeviceNightModeV2Activity extends BaseActivity implements BottomTim
         ArrayList<String> funcList = new ArrayList<>();
         funcList.add("4002");
         BaseApiRequest baseRequest = new BaseApiRequest();
-        baseRequest.registerCallback(this, new PendingTask() {
+        baseRequest.bindToActivity(this, new PendingTask() {
             @Override
-            public void onStateChanged() {
+            public void doWork() {
                 if (baseRequest.state == OurRequest.ResRequestState.Getting) {
                     showLoading();
                 } else if (baseRequest.isFinished()) {
@@ -193,7 +193,7 @@ public class DeviceNightModeV2Activity extends BaseActivity implements BottomTim
             }
         });
 
-        AppManager.getInstance().getDeviceController().requestFunctionSettings(baseRequest, funcList);
+        AppManager.getInstance().getDeviceController().requestDeviceState(baseRequest, funcList);
     }
 
     /**
@@ -202,9 +202,9 @@ public class DeviceNightModeV2Activity extends BaseActivity implements BottomTim
      */
     private void saveNightMode(Boolean enable, String startTime, String endTime) {
         BaseApiRequest baseRequest = new BaseApiRequest();
-        baseRequest.registerCallback(this, new PendingTask() {
+        baseRequest.bindToActivity(this, new PendingTask() {
             @Override
-            public void onStateChanged() {
+            public void doWork() {
                 if (baseRequest.state == OurRequest.ResRequestState.Getting) {
                     showLoading();
                 } else if (baseRequest.isFinished()) {

@@ -80,7 +80,7 @@ public class DeviceUnbindActivity extends BaseActivity {
         }
       }
     });
-    AppManager.getInstance().getDeviceController().unbindDevice(apiRequest, deviceId);
+    AppManager.getInstance().getDeviceController().requestUnbind(apiRequest, deviceId);
   }
 
   @Override

@@ -65,8 +65,8 @@ public class DeviceWarrantyInfoActivity extends BaseActivity {
               activeDateView.setText("");
               warrantyDateView.setText("");
             } else {
-              String startDate = DateUtils.format(DateUtils.parseDefault(activeDateStr), "yyyy-MM-dd");
-              Date endDate = DateUtils.parseDefault(expireTimeStr);
+              String startDate = DateUtils.format(DateUtils.parseDate(activeDateStr), "yyyy-MM-dd");
+              Date endDate = DateUtils.parseDate(expireTimeStr);
               // The expiry instant is exclusive, so one millisecond is taken off to show the last
               // covered day; an expiry at midnight on a date shows the day before.
               endDate.setTime(endDate.getTime() - 1);

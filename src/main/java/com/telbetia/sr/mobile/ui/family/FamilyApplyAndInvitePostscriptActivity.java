@@ -39,9 +39,9 @@ public class FamilyApplyAndInvitePostscriptActivity extends BaseActivity {
         // does any value other than 2.
         int familyType = getIntent().getIntExtra("INTENT_KEY_FAMILY_TYPE", -1);
         if (familyType == 2) {
-            familyName = AppManager.getInstance().getDeviceController().getTextById("1196");
+            familyName = AppManager.getInstance().getDeviceController().getConfigValue("1196");
         } else {
-            familyName = AppManager.getInstance().getDeviceController().getTextByKey("home_tab_chat_group");
+            familyName = AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group");
         }
         // A missing INTENT_KEY_IS_APPLY extra means invite mode, so a caller that wants apply mode
         // must pass true explicitly.
@@ -89,7 +89,7 @@ public class FamilyApplyAndInvitePostscriptActivity extends BaseActivity {
         }
 
         BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.setCallback(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 // The callback runs more than once per request: first while the request is in
@@ -130,7 +130,7 @@ public class FamilyApplyAndInvitePostscriptActivity extends BaseActivity {
         }
 
         BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.setCallback(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (apiRequest.state == OurRequest.ResRequestState.Getting) {

@@ -35,9 +35,9 @@ public class FamilyApplyDetailActivity extends BaseActivity {
         // Family type 2 takes its name by id; every other type takes the name stored under
         // home_tab_chat_group.
         if (applyInfo.getFamilyType() == 2) {
-            setToolbarTitle2(getString(R.string.family_apply_log, AppManager.getInstance().getDeviceController().getTextById("1196")));
+            setToolbarTitle2(getString(R.string.family_apply_log, AppManager.getInstance().getDeviceController().getConfigValue("1196")));
         } else {
-            setToolbarTitle2(getString(R.string.family_apply_log, AppManager.getInstance().getDeviceController().getTextByKey("home_tab_chat_group")));
+            setToolbarTitle2(getString(R.string.family_apply_log, AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group")));
         }
 
         recyclerView = findViewById(R.id.rv_family_apply);

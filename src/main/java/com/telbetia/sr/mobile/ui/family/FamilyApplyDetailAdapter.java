@@ -98,7 +98,7 @@ public class FamilyApplyDetailAdapter extends RecyclerView.Adapter<RecyclerView.
         BaseApiRequest apiRequest = new BaseApiRequest();
         // The callback uses the hosting activity for loading, for the result and for finishing, so
         // on success the detail screen closes.
-        apiRequest.setCallback(activity, new PendingTask() {
+        apiRequest.bindToActivity(activity, new PendingTask() {
             @Override
             public void doWork() {
                 if (apiRequest.state == OurRequest.ResRequestState.Getting) {
@@ -139,13 +139,13 @@ public class FamilyApplyDetailAdapter extends RecyclerView.Adapter<RecyclerView.
             // three itemTypes entries.
             if (position == 0) {
                 if (applyInfo.getFamilyType() == 2) {
-                    iconViewHolder.titleView.setText(AppManager.getInstance().getDeviceController().getTextById("1196"));
+                    iconViewHolder.titleView.setText(AppManager.getInstance().getDeviceController().getConfigValue("1196"));
                 } else {
-                    iconViewHolder.titleView.setText(AppManager.getInstance().getDeviceController().getTextByKey("home_tab_chat_group"));
+                    iconViewHolder.titleView.setText(AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group"));
                 }
                 // This overwrites the title set just above, so the text returned by
                 // getFamilyTypeText is the one that appears.
-                iconViewHolder.titleView.setText(AppManager.getInstance().getDeviceController().getFamilyTypeText(applyInfo.getFamilyType()));
+                iconViewHolder.titleView.setText(AppManager.getInstance().getDeviceController().getFamilyTypeName(applyInfo.getFamilyType()));
                 iconViewHolder.subtitleView.setText(applyInfo.getFamilyNickname());
                 Glide.with(iconViewHolder.itemView.getContext())
                         .asBitmap()

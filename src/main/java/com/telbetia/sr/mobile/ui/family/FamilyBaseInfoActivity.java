@@ -26,7 +26,7 @@ public class FamilyBaseInfoActivity extends BaseActivity {
      * 初始化界面组件
      */
     private void setupViews() {
-        setToolbarTitle2(getString(R.string.family_info, AppManager.getInstance().getDeviceController().getTextByKey("home_tab_chat_group")));
+        setToolbarTitle2(getString(R.string.family_info, AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group")));
 
         recyclerView = findViewById(R.id.rv_family_base);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -67,7 +67,7 @@ public class FamilyBaseInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (holder instanceof IconViewHolder) {
             IconViewHolder iconViewHolder = (IconViewHolder) holder;
             iconViewHolder.updateSkin();
-            iconViewHolder.titleView.setText(String.format(context.getString(R.string.group_icon), AppManager.getInstance().getDeviceController().getTermText("home_tab_chat_group")));
+            iconViewHolder.titleView.setText(String.format(context.getString(R.string.group_icon), AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group")));
 
             Glide.with(context).asBitmap().load(familyDetails.getIconUrl())
                     .placeholder(AppManager.getInstance().getDataManager().getDrawableByName("ic_content_placeholder"))
@@ -81,7 +81,7 @@ public class FamilyBaseInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // TYPE_TEXT positions in getItemViewType.
             switch (position) {
                 case 1:
-                    textViewHolder.titleView.setText(String.format(context.getString(R.string.group_nickname), AppManager.getInstance().getDeviceController().getTermText("home_tab_chat_group")));
+                    textViewHolder.titleView.setText(String.format(context.getString(R.string.group_nickname), AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group")));
                     textViewHolder.subtitleView.setText(familyDetails.getFamilyNickname());
                     break;
                 case 2:
@@ -89,7 +89,7 @@ public class FamilyBaseInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     textViewHolder.subtitleView.setText(familyDetails.getCreatorParentNickname());
                     break;
                 case 3:
-                    textViewHolder.titleView.setText(String.format(context.getString(R.string.member), AppManager.getInstance().getDeviceController().getTermText("home_tab_chat_group")));
+                    textViewHolder.titleView.setText(String.format(context.getString(R.string.member), AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group")));
                     // Builds the summary as parent count, label, comma, device count, label. For
                     // example, 2 parents and 3 devices gives "2" + parents + comma + "3" +
                     // devices.

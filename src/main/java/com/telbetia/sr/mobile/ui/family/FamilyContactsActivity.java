@@ -117,7 +117,7 @@ public class FamilyContactsActivity extends BaseActivity {
 
     private void queryRegisteredContacts(ArrayList<String> phones) {
         BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.bindResultTask(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (apiRequest.state == OurRequest.ResRequestState.Getting) {

@@ -25,7 +25,7 @@ public class FamilyCreateActivity extends BaseActivity {
     private EditText nameInput;
 
     private void initViews() {
-        setToolbarTitle2(getString(R.string.create_family, AppManager.getInstance().getDeviceController().getTermText("home_tab_chat_group")));
+        setToolbarTitle2(getString(R.string.create_family, AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group")));
         setToolbarEndAction(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -52,7 +52,7 @@ public class FamilyCreateActivity extends BaseActivity {
         list.add(new AlphanumericInputFilter());
         InputFilter[] filters = list.toArray(new InputFilter[0]);
         nameInput.setFilters(filters);
-        nameInput.setHint(String.format(getString(R.string.family_pls_input_name), AppManager.getInstance().getDeviceController().getTermText("home_tab_chat_group")));
+        nameInput.setHint(String.format(getString(R.string.family_pls_input_name), AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group")));
         nameInput.setText(nickname);
         // Puts the cursor at the end of the prefilled name.
         nameInput.setSelection(nameInput.length());
@@ -72,7 +72,7 @@ public class FamilyCreateActivity extends BaseActivity {
         }
 
         BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.bindResultTask(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (apiRequest.state == OurRequest.ResRequestState.Getting) {

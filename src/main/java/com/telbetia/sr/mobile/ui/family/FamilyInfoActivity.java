@@ -85,7 +85,7 @@ public class FamilyInfoActivity extends BaseActivity {
             return;
         }
 
-        setToolbarTitle2(String.format(getString(R.string.family_info), AppManager.getInstance().getDeviceController().getFamilyTypeText(familyDetails.getFamilyType())));
+        setToolbarTitle2(String.format(getString(R.string.family_info), AppManager.getInstance().getDeviceController().getFamilyTypeName(familyDetails.getFamilyType())));
 
         RecyclerView rv = findViewById(R.id.rv_family);
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(SPAN_COUNT, StaggeredGridLayoutManager.VERTICAL);
@@ -143,7 +143,7 @@ public class FamilyInfoActivity extends BaseActivity {
         BaseApiRequest apiRequest = new BaseApiRequest();
         // Not bound to the activity lifecycle, unlike the requests in the other screens, so the
         // callback may run after this activity is gone.
-        apiRequest.setResultTask(new PendingTask() {
+        apiRequest.addCallback(new PendingTask() {
             @Override
             public void doWork() {
                 if (apiRequest.state == OurRequest.ResRequestState.Getting) {

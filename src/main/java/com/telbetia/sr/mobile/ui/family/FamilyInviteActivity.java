@@ -210,7 +210,7 @@ public class FamilyInviteActivity extends BaseActivity
         final BaseApiRequest baseRequest = new BaseApiRequest();
         // doWork runs on each state change: loading is shown while Getting and hidden once
         // finished.
-        baseRequest.bind(this, new PendingTask()
+        baseRequest.bindToActivity(this, new PendingTask()
         {
             @Override
             public void doWork()

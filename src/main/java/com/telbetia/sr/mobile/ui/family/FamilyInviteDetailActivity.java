@@ -43,12 +43,12 @@ public class FamilyInviteDetailActivity extends BaseActivity
         {
             setToolbarTitle(getString(
                 R.string.invite_join_family,
-                AppManager.getInstance().getDeviceController().getTextById("1196")));
+                AppManager.getInstance().getDeviceController().getConfigValue("1196")));
         }
         else
         {
             setToolbarTitle(getString(R.string.invite_join_family,
-                AppManager.getInstance().getDeviceController().getTextByName("home_tab_chat_group")));
+                AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group")));
         }
         recyclerView = (RecyclerView) findViewById(R.id.rv_family_invite);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

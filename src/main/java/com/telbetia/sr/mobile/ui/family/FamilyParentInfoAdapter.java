@@ -345,11 +345,11 @@ public class FamilyParentInfoAdapter extends RecyclerView.Adapter<RecyclerViewSk
                 } else if (apiRequest.isFinished()) {
                     activity.hideLoading();
 
-                    if (apiRequest.errorCode == 0) {
+                    if (apiRequest.retryCount == 0) {
                         activity.setResult(-1);
                         activity.finish();
                     } else {
-                        DialogUtil.showHintDialog(activity, apiRequest.errorCode);
+                        DialogUtil.showHintDialog(activity, apiRequest.retryCount);
                     }
                 }
             }

@@ -49,7 +49,7 @@ public class FamilyParentOtherFamilyActivity extends BaseActivity {
         // Must be set before onSkinChanged and loadFamilies run, since both read parentInfo; a
         // launch without this extra makes them throw.
         parentInfo = getIntent().getParcelableExtra("INTENT_KEY_PARENT_INFO");
-        setToolbarTitle2(AppManager.getInstance().getDeviceController().getLocalizedString("home_tab_chat_group"));
+        setToolbarTitle2(AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group"));
 
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
@@ -70,12 +70,12 @@ public class FamilyParentOtherFamilyActivity extends BaseActivity {
      */
     private void loadFamilies() {
         BaseApiRequest request = new BaseApiRequest();
-        request.setCallback(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 // The loading indicator stays up across intermediate callbacks; this method
                 // carries on to the finished check instead of returning.
-                if (request.requestState == OurRequest.ResRequestState.Getting) {
+                if (request.state == OurRequest.ResRequestState.Getting) {
                     showLoading();
                 }
                 // Every callback before completion stops here, so the list is only touched once
@@ -85,7 +85,7 @@ public class FamilyParentOtherFamilyActivity extends BaseActivity {
                 }
                 hideLoading();
 
-                int ret = request.resultCode;
+                int ret = request.retryCount;
                 if(ret == 0) {
                     // The list is reused and cleared instead of replaced, so the adapter keeps
                     // reading the same object that getItemCount sees.
@@ -96,7 +96,7 @@ public class FamilyParentOtherFamilyActivity extends BaseActivity {
                     }
                     // The cast is unchecked; a result without this key gives null and the loop
                     // below throws.
-                    ArrayList<FamilyInfo> temp = (ArrayList<FamilyInfo>) request.resultData.get("family_base_info_list");
+                    ArrayList<FamilyInfo> temp = (ArrayList<FamilyInfo>) request.extras.get("family_base_info_list");
                     for(FamilyInfo familyInfo : temp) {
                         // Only family type 0 is shown; entries of every other type are dropped.
                         if (familyInfo.getFamilyType() == 0) {
@@ -134,7 +134,7 @@ public class FamilyParentOtherFamilyActivity extends BaseActivity {
         listDecoration.refreshSkin();
         // The format is expected to put the nickname first; the span below colours the first
         // nickname-length characters on that assumption.
-        String title = String.format(getString(R.string.someone_groups), parentInfo.getNickname(), AppManager.getInstance().getDeviceController().getLocalizedString("home_tab_chat_group"));
+        String title = String.format(getString(R.string.someone_groups), parentInfo.getNickname(), AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group"));
         SpannableString titleSp = new SpannableString(title);
         AppManager app = AppManager.getInstance();
         // The span runs from 0 to the nickname length, so it only covers the name while the format

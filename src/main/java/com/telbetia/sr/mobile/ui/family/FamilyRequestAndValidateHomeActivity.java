@@ -32,7 +32,7 @@ public class FamilyRequestAndValidateHomeActivity extends BaseActivity {
     private boolean showRefused;
 
     private void initViews() {
-        setToolbarTitle2(AppManager.getInstance().getDeviceController().getLocalizedString("groups_request"));
+        setToolbarTitle2(AppManager.getInstance().getDeviceController().getConfigValue("groups_request"));
         RecyclerView recyclerView = findViewById(R.id.rv_request_validate);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -58,12 +58,12 @@ public class FamilyRequestAndValidateHomeActivity extends BaseActivity {
      */
     private void loadInvites() {
         BaseApiRequest request = new BaseApiRequest();
-        request.setCallback(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 // Unlike the other screen, the Getting state returns straight away, since a
                 // request still being fetched has nothing to show yet.
-                if (request.requestState == OurRequest.ResRequestState.Getting) {
+                if (request.state == OurRequest.ResRequestState.Getting) {
                     showLoading();
                     return;
                 }
@@ -74,10 +74,10 @@ public class FamilyRequestAndValidateHomeActivity extends BaseActivity {
 
                 hideLoading();
 
-                int ret = request.resultCode;
+                int ret = request.retryCount;
 
                 if (ret == 0) {
-                    ArrayList<InviteInfo> invites = (ArrayList<InviteInfo>) request.resultData.get("invite_join_family_list");
+                    ArrayList<InviteInfo> invites = (ArrayList<InviteInfo>) request.extras.get("invite_join_family_list");
                     ArrayList<InviteInfo> needs = new ArrayList<>();
                     for (InviteInfo invite : invites) {
                         // showRefused keeps only family type 2; otherwise type 2 is left out, so
@@ -110,10 +110,10 @@ public class FamilyRequestAndValidateHomeActivity extends BaseActivity {
      */
     private void loadApplies() {
         BaseApiRequest request = new BaseApiRequest();
-        request.setCallback(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
-                if (request.requestState == OurRequest.ResRequestState.Getting) {
+                if (request.state == OurRequest.ResRequestState.Getting) {
                     showLoading();
                     return;
                 }
@@ -124,10 +124,10 @@ public class FamilyRequestAndValidateHomeActivity extends BaseActivity {
 
                 hideLoading();
 
-                int ret = request.resultCode;
+                int ret = request.retryCount;
 
                 if (ret == 0) {
-                    ArrayList<ApplyInfo> appliesTemp = (ArrayList<ApplyInfo>) request.resultData.get("apply_join_family_list");
+                    ArrayList<ApplyInfo> appliesTemp = (ArrayList<ApplyInfo>) request.extras.get("apply_join_family_list");
                     ArrayList<ApplyInfo> applies = new ArrayList<>();
                     for (ApplyInfo apply : appliesTemp) {
                         if (showRefused) {
@@ -156,10 +156,10 @@ public class FamilyRequestAndValidateHomeActivity extends BaseActivity {
      */
     private void reloadInvites() {
         BaseApiRequest request = new BaseApiRequest();
-        request.setCallback(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
-                if (request.requestState == OurRequest.ResRequestState.Getting) {
+                if (request.state == OurRequest.ResRequestState.Getting) {
                     showLoading();
                     return;
                 }
@@ -170,10 +170,10 @@ public class FamilyRequestAndValidateHomeActivity extends BaseActivity {
 
                 hideLoading();
 
-                int ret = request.resultCode;
+                int ret = request.retryCount;
 
                 if (ret == 0) {
-                    ArrayList<InviteInfo> invites = (ArrayList<InviteInfo>) request.resultData.get("invite_join_family_list");
+                    ArrayList<InviteInfo> invites = (ArrayList<InviteInfo>) request.extras.get("invite_join_family_list");
                     ArrayList<InviteInfo> needs = new ArrayList<>();
                     for (InviteInfo invite : invites) {
                         if (showRefused) {
@@ -202,10 +202,10 @@ public class FamilyRequestAndValidateHomeActivity extends BaseActivity {
      */
     private void reloadApplies() {
         BaseApiRequest request = new BaseApiRequest();
-        request.setCallback(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
-                if (request.requestState == OurRequest.ResRequestState.Getting) {
+                if (request.state == OurRequest.ResRequestState.Getting) {
                     showLoading();
                     return;
                 }
@@ -216,10 +216,10 @@ public class FamilyRequestAndValidateHomeActivity extends BaseActivity {
 
                 hideLoading();
 
-                int ret = request.resultCode;
+                int ret = request.retryCount;
 
                 if (ret == 0) {
-                    ArrayList<ApplyInfo> appliesTemp = (ArrayList<ApplyInfo>) request.resultData.get("apply_join_family_list");
+                    ArrayList<ApplyInfo> appliesTemp = (ArrayList<ApplyInfo>) request.extras.get("apply_join_family_list");
                     ArrayList<ApplyInfo> applies = new ArrayList<>();
                     for (ApplyInfo apply : appliesTemp) {
                         if (showRefused) {

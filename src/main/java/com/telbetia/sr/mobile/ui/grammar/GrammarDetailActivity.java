@@ -370,7 +370,7 @@ public class GrammarDetailActivity extends BaseActivity implements MediaPlayer.O
     progressBar.setProgress(1000);
     ViewStyles.setImageFromResource(this, playIcon, "ic_device_player_start");
     // Duration is in milliseconds; dividing by 1000 passes whole seconds to formatTime.
-    playTime.setText(DateUtils.formatTime(mediaPlayer.getDuration() / 1000));
+    playTime.setText(DateUtils.formatSeconds(mediaPlayer.getDuration() / 1000));
     setControlsVisible(true);
   }
   
@@ -511,7 +511,7 @@ public class GrammarDetailActivity extends BaseActivity implements MediaPlayer.O
           }
           
           // 更新播放时间
-          playTime.setText(DateUtils.formatTime(mediaPlayer.getCurrentPosition() / 1000));
+          playTime.setText(DateUtils.formatSeconds(mediaPlayer.getCurrentPosition() / 1000));
         }
       }
       

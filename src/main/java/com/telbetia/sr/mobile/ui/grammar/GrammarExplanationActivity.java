@@ -96,7 +96,7 @@ public class GrammarExplanationActivity extends BaseActivity {
      */
     private void loadGrammars() {
         BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.attachActivity(this,
+        apiRequest.bindToActivity(this,
                 new PendingTask() {
                     @Override
                     public void doWork() {
@@ -106,14 +106,14 @@ public class GrammarExplanationActivity extends BaseActivity {
                             hideLoading();
                             // A result code of 0 is success; any other code is shown to the user
                             // in a hint dialog and the old list stays as it was.
-                            if (apiRequest.resultCode == 0) {
+                            if (apiRequest.retryCount == 0) {
                                 // The list under this key is cast unchecked; if the key is absent,
                                 // categories becomes null and the adapter shows no rows.
                                 categories = (ArrayList<KnowledgeNode>) apiRequest.extras.get("RESP_MAP_KEY_LIST");
                                 categoryAdapter.setCategories(categories);
                                 categoryAdapter.notifyDataSetChanged();
                             } else {
-                                DialogUtil.showHintDialog(GrammarExplanationActivity.this, apiRequest.resultCode);
+                                DialogUtil.showHintDialog(GrammarExplanationActivity.this, apiRequest.retryCount);
                             }
                         }
                     }

@@ -109,7 +109,7 @@ public class GrammarSearchFragment extends BaseSearchFragment {
 
     private void loadGrammars(String keyword) {
         BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.attachFragment(this,
+        apiRequest.bindToFragment(this,
                 new PendingTask() {
                     @Override
                     public void doWork() {
@@ -119,11 +119,11 @@ public class GrammarSearchFragment extends BaseSearchFragment {
                             hideLoading();
                             // 0 means success; other codes go to a hint dialog, which needs the
                             // host to be a BaseActivity.
-                            if (apiRequest.resultCode == 0) {
+                            if (apiRequest.retryCount == 0) {
                                 ArrayList<KnowledgeNode> list = (ArrayList<KnowledgeNode>) apiRequest.extras.get("RESP_MAP_KEY_LIST");
                                 showGrammars(list);
                             } else {
-                                DialogUtil.showHintDialog((BaseActivity) getActivity(), apiRequest.resultCode);
+                                DialogUtil.showHintDialog((BaseActivity) getActivity(), apiRequest.retryCount);
                             }
                         }
                     }

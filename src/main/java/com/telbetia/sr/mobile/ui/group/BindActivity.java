@@ -1,6 +1,6 @@
 package com.telbetia.sr.mobile.ui.group;
 
-import OurUtility.OurRequestManager.OurRequest;
+import com.obsalin.android.common.request.OurRequest;
 
 import android.Manifest;
 import android.app.Activity;
@@ -104,7 +104,7 @@ public class BindActivity extends BaseActivity {
             recyclerView.removeItemDecoration(itemDecoration);
         }
         itemDecoration = new DividerDecoration.Builder(this)
-                .setCornerRadius(AppManager.getInstance().getServiceController().getThemeDimen("radius_pop_view_1"))
+                .setCornerRadius(AppManager.getInstance().getDataManager().getThemeDimen("radius_pop_view_1"))
                 .setDividerHeight((int)getResources().getDimension(2131362230))
                 .setColorKey("color_pop_view_1")
                 .build();
@@ -220,11 +220,11 @@ public class BindActivity extends BaseActivity {
                 } else if (task.isFinished()) {
                     BindActivity.this.hideLoading();
 
-                    if (task.resultCode == 0) {
+                    if (task.retryCount == 0) {
                         bound = true;
                         joinGroup(code);
                     } else {
-                        showErrorCode(task.resultCode);
+                        showErrorCode(task.retryCount);
                     }
                 }
             }
@@ -243,7 +243,7 @@ public class BindActivity extends BaseActivity {
             public void onStateChanged() {
                 // Reacts only to a finished, successful request; a failed refresh does nothing,
                 // with no error shown.
-                if (task.state != OurRequest.ResRequestState.Getting && task.isFinished() && task.resultCode == 0) {
+                if (task.state != OurRequest.ResRequestState.Getting && task.isFinished() && task.retryCount == 0) {
                     for (GroupInfo group : AppManager.getInstance().getGroupController().getGroupList()) {
                         if (group.getGroupId().equals(groupId)) {
                             AppManager.getInstance().getGroupController().setCurrentGroup(group);

@@ -1,6 +1,6 @@
 package com.telbetia.sr.mobile.ui.group;
 
-import OurUtility.OurRequestManager.OurRequest;
+import com.obsalin.android.common.request.OurRequest;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -130,7 +130,7 @@ public class ChangeAdminActivity extends BaseActivity {
                     showLoadingMessage(getString(2131296330));
                 } else if (task.isFinished()) {
                     hideLoading();
-                    if (task.resultCode == 0) {
+                    if (task.retryCount == 0) {
                         showToast(getString(2131296673));
 
                         Intent intent = new Intent(ChangeAdminActivity.this, MainActivity.class);
@@ -139,7 +139,7 @@ public class ChangeAdminActivity extends BaseActivity {
                         intent.putExtra("INTENT_KEY_MAIN_ACTIVITY_PAGE", 0);
                         startActivity(intent);
                     } else {
-                        showErrorCode(task.resultCode);
+                        showErrorCode(task.retryCount);
                     }
                 }
             }
@@ -160,12 +160,12 @@ public class ChangeAdminActivity extends BaseActivity {
                     showLoadingMessage(getString(2131296315));
                 } else if (task.isFinished()) {
                     hideLoading();
-                    if (task.resultCode == 0) {
+                    if (task.retryCount == 0) {
                         // The current user's own id is passed here, so the second step acts on
                         // this user and not on the chosen member.
                         transferAdmin(AppManager.getInstance().getUserController().getCurrentUser().getUserId());
                     } else {
-                        showErrorCode(task.resultCode);
+                        showErrorCode(task.retryCount);
                     }
                 }
             }

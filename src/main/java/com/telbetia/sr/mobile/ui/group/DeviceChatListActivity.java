@@ -1,6 +1,6 @@
 package com.telbetia.sr.mobile.ui.group;
 
-import OurUtility.OurRequestManager.OurRequest;
+import com.obsalin.android.common.request.OurRequest;
 import OurUtility.OurRequestManager.RequestListener;
 
 import android.content.Context;
@@ -154,14 +154,14 @@ public class DeviceChatListActivity extends BaseActivity {
 				if (requestTask.isFinished()) {
 					refreshLayout.setRefreshing(false);
 					hideWaiting();
-					if (requestTask.resultCode == 0) {
+					if (requestTask.retryCount == 0) {
 						// Checked before the list is replaced, because once the new rows are laid
 						// out the list may no longer be at the bottom; the list only follows new
 						// chats if the user was already there.
 						boolean shouldScrollToBottom = isAtBottom();
 						// Replaces the whole list, including entries marked deleted;
 						// visibleChatList is rebuilt from it on the next line.
-						chatList = (ArrayList<DeviceChatInfo>) requestTask.responseMap
+						chatList = (ArrayList<DeviceChatInfo>) requestTask.extras
 								.get("RESP_MAP_KEY_DEVICE_CHAT_INFO_LIST");
 						filterDeletedChats();
 						adapter.notifyDataSetChanged();
@@ -169,7 +169,7 @@ public class DeviceChatListActivity extends BaseActivity {
 							scrollToBottom();
 						}
 					} else {
-						showError(requestTask.resultCode);
+						showError(requestTask.retryCount);
 					}
 				}
 			}
@@ -184,8 +184,8 @@ public class DeviceChatListActivity extends BaseActivity {
 			public void onStateChanged() {
 				if (requestTask.isFinished()) {
 					refreshLayout.setRefreshing(false);
-					if (requestTask.resultCode == 0) {
-						ArrayList<DeviceChatInfo> newChats = (ArrayList<DeviceChatInfo>) requestTask.responseMap
+					if (requestTask.retryCount == 0) {
+						ArrayList<DeviceChatInfo> newChats = (ArrayList<DeviceChatInfo>) requestTask.extras
 								.get("RESP_MAP_KEY_DEVICE_CHAT_INFO_LIST");
 						// New chats go in front so that index 0 stays the newest id for the next
 						// pull-to-refresh.
@@ -193,7 +193,7 @@ public class DeviceChatListActivity extends BaseActivity {
 						filterDeletedChats();
 						adapter.notifyDataSetChanged();
 					} else {
-						showError(requestTask.resultCode);
+						showError(requestTask.retryCount);
 					}
 				}
 			}
@@ -208,9 +208,9 @@ public class DeviceChatListActivity extends BaseActivity {
 			public void onStateChanged() {
 				// Background polls report nothing on failure; the next poll simply tries again
 				// with the same anchor.
-				if (requestTask.isFinished() && requestTask.resultCode == 0) {
+				if (requestTask.isFinished() && requestTask.retryCount == 0) {
 					boolean shouldScrollToBottom = isAtBottom();
-					ArrayList<DeviceChatInfo> olderChats = (ArrayList<DeviceChatInfo>) requestTask.responseMap
+					ArrayList<DeviceChatInfo> olderChats = (ArrayList<DeviceChatInfo>) requestTask.extras
 							.get("RESP_MAP_KEY_DEVICE_CHAT_INFO_LIST");
 					// Appended at the end so the last entry stays the oldest id that the next poll
 					// uses as its anchor.
@@ -247,9 +247,9 @@ public class DeviceChatListActivity extends BaseActivity {
 		private ArrayList<Integer> soundIds = new ArrayList<Integer>();
 
 		private DeviceChatAdapter() {
-			soundIds.add(AppManager.getInstance().getServiceController().getDrawableId("device_chat_play_3"));
-			soundIds.add(AppManager.getInstance().getServiceController().getDrawableId("device_chat_play_1"));
-			soundIds.add(AppManager.getInstance().getServiceController().getDrawableId("device_chat_play_2"));
+			soundIds.add(AppManager.getInstance().getDataManager().getDrawableId("device_chat_play_3"));
+			soundIds.add(AppManager.getInstance().getDataManager().getDrawableId("device_chat_play_1"));
+			soundIds.add(AppManager.getInstance().getDataManager().getDrawableId("device_chat_play_2"));
 		}
 
 		protected class DeviceChatViewHolder extends DecorationItems.BaseViewHolder {
@@ -405,7 +405,7 @@ public class DeviceChatListActivity extends BaseActivity {
                 SpannableString spannableString = new SpannableString(answerText);
                 int start = answerText.indexOf('[');
                 int end = answerText.indexOf(']');
-                spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getServiceController()
+                spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager()
                         .getColorValue("text_color_chat_3")), start, end + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 return spannableString;
             }

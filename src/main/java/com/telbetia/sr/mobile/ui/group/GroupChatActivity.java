@@ -506,7 +506,7 @@ public class GroupChatActivity extends BaseActivity {
 
 
     private void cancelMessageNotification() {
-        NotificationManager notificationManager = (NotificationManager) AppManager.getInstance().getAppContext()
+        NotificationManager notificationManager = (NotificationManager) AppManager.getInstance().getContext()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
             String currentGroupId = this.groupId;

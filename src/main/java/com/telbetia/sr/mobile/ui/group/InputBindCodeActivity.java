@@ -1,6 +1,6 @@
 package com.telbetia.sr.mobile.ui.group;
 
-import OurUtility.OurRequestManager.OurRequest;
+import com.obsalin.android.common.request.OurRequest;
 import OurUtility.OurRequestManager.RequestListener;
 
 import android.content.Intent;
@@ -71,10 +71,10 @@ public class InputBindCodeActivity extends BaseActivity {
 				}
 				if (requestTask.isFinished()) {
 					hideWaiting();
-					if (requestTask.resultCode == 0) {
+					if (requestTask.retryCount == 0) {
 						enterGroup(bindCode);
 					} else {
-						showError(requestTask.resultCode);
+						showError(requestTask.retryCount);
 					}
 				}
 			}
@@ -91,7 +91,7 @@ public class InputBindCodeActivity extends BaseActivity {
 					return;
 				}
 				if (requestTask.isFinished()) {
-					if (requestTask.resultCode == 0) {
+					if (requestTask.retryCount == 0) {
 						// Looks up the newly bound group in the list that was just reloaded,
 						// matching its id against the entered code.
 						for (GroupInfo info : AppManager.getInstance().getGroupController().getGroups()) {

@@ -1,6 +1,6 @@
 package com.telbetia.sr.mobile.ui.group;
 
-import OurUtility.OurRequestManager.OurRequest;
+import com.obsalin.android.common.request.OurRequest;
 import OurUtility.OurRequestManager.RequestListener;
 
 import android.os.Bundle;
@@ -128,14 +128,14 @@ public class MessageActivity extends BaseActivity {
                 } else if (requestTask.isFinished()) {
 					hideWaiting();
 					refreshLayout.setRefreshing(false);
-					if (requestTask.resultCode == 0) {
+					if (requestTask.retryCount == 0) {
 						//Only in case we receive requests.
-						if (requestTask.responseMap.size() > 0) {
-							bindRequests = (List<BindRequestInfo>) requestTask.responseMap.get("RESP_MAP_KEY_BIND_REQUEST_LIST");
+						if (requestTask.extras.size() > 0) {
+							bindRequests = (List<BindRequestInfo>) requestTask.extras.get("RESP_MAP_KEY_BIND_REQUEST_LIST");
 							refreshAdapter();
 						}
 					} else {
-						showError(requestTask.resultCode);
+						showError(requestTask.retryCount);
 					}
                 }
             }
@@ -154,14 +154,14 @@ public class MessageActivity extends BaseActivity {
 				}
 				if (requestTask.isFinished()) {
 					hideWaiting();
-					if (requestTask.resultCode == 0) {
+					if (requestTask.retryCount == 0) {
 						// Reloading without the progress dialog shows the updated request list
 						// once a reply has succeeded.
 						loadBindRequests(false);
 						String hintMessage = agree ? getString(R.string.agreed) : getString(R.string.refused);
 						showToast(hintMessage);
 					} else {
-						showError(requestTask.resultCode);
+						showError(requestTask.retryCount);
 					}
 				}
 			}

@@ -344,7 +344,7 @@ public class GrowthPlanAllClassActivity extends BaseActivity
     private void sendStudyTask(final ScheduleDetail schedule) {
         final BaseApiRequest baseRequest =
                 new BaseApiRequest();
-        baseRequest.setPendingTask(this,
+        baseRequest.bindToActivity(this,
                 new PendingTask() {
                     @Override
                     public void doWork() {
@@ -353,19 +353,19 @@ public class GrowthPlanAllClassActivity extends BaseActivity
                             showLoading();
                         } else if (baseRequest.isFinished()) {
                             hideLoading();
-                            if (baseRequest.errorCode == 0
+                            if (baseRequest.retryCount == 0
                                     && !(AppManager
                                     .getInstance()
                                     .getDeviceController()
                                     .getDeviceState().isWifiConnected())) {
                                 DialogUtil.showErrorWithHint(
                                         GrowthPlanAllClassActivity.this,
-                                        baseRequest.errorCode,
+                                        baseRequest.retryCount,
                                         getString(R.string.device_wifi_unconnected_hint));
-                            } else if (baseRequest.errorCode != 0) {
+                            } else if (baseRequest.retryCount != 0) {
                                 DialogUtil.showError(
                                         GrowthPlanAllClassActivity.this,
-                                        baseRequest.errorCode);
+                                        baseRequest.retryCount);
                             }
                         }
                     }

@@ -284,24 +284,24 @@ public class GrowthPlanSetTimeActivity extends BaseActivity implements OnWheelCh
         calendar.setTime(DateUtils.parseDate(period.getBeginTime(),"HH:mm"));
         if (wheel.getId() == R.id.wv_hour) {
             calendar.set(Calendar.HOUR_OF_DAY, hourWheel.getCurrentItem() + 6);
-            period.setBeginTime(DateUtils.formatDate(calendar.getTime(),"HH:mm"));
+            period.setBeginTime(DateUtils.format(calendar.getTime(),"HH:mm"));
             // Changing the hour keeps the duration, so the end time is recomputed as the new begin
             // plus the chosen duration; for example 22:30 plus 60 minutes gives 23:30, which the
             // end time check then rejects.
             calendar.add(Calendar.MINUTE, durationOptions.get(durationWheel.getCurrentItem()));
-            period.setEndTime(DateUtils.formatDate(calendar.getTime(),"HH:mm"));
+            period.setEndTime(DateUtils.format(calendar.getTime(),"HH:mm"));
 
         } else if (wheel.getId() == R.id.wv_minute) {
             calendar.set(Calendar.MINUTE, minuteOptions.get(minuteWheel.getCurrentItem()));
-            period.setBeginTime(DateUtils.formatDate(calendar.getTime(),"HH:mm"));
+            period.setBeginTime(DateUtils.format(calendar.getTime(),"HH:mm"));
             calendar.add(Calendar.MINUTE, durationOptions.get(durationWheel.getCurrentItem()));
-            period.setEndTime(DateUtils.formatDate(calendar.getTime(),"HH:mm"));
+            period.setEndTime(DateUtils.format(calendar.getTime(),"HH:mm"));
         } else if (wheel.getId() == R.id.wv_duration) {
 
             // The calendar still holds the stored begin time here, so the end time is begin plus
             // the newly chosen duration; the duration is stored in seconds, hence the times 60.
             calendar.add(Calendar.MINUTE, durationOptions.get(durationWheel.getCurrentItem()));
-            period.setEndTime(DateUtils.formatDate(calendar.getTime(),"HH:mm"));
+            period.setEndTime(DateUtils.format(calendar.getTime(),"HH:mm"));
             period.setDuringTime(durationOptions.get(durationWheel.getCurrentItem()) * 60);
         }
 
@@ -334,7 +334,7 @@ public class GrowthPlanSetTimeActivity extends BaseActivity implements OnWheelCh
         // 把今天应该完成的任务，也加入冲突检测
         ArrayList<GrowthPlanTask> todayTasks = AppManager.getInstance().getGrowthPlanController().getTodayTasks();
         if(todayTasks!=null && todayTasks.size() > 0){
-            String today = DateUtils.formatDate(new Date(),"yyyy-MM-dd");
+            String today = DateUtils.format(new Date(),"yyyy-MM-dd");
             for(GrowthPlanTask t : todayTasks){
                 if(t.getEndDate().compareTo(today)==0 && !t.isDeleted()){
                     conflictingTasks.add(t);
@@ -378,7 +378,7 @@ public class GrowthPlanSetTimeActivity extends BaseActivity implements OnWheelCh
                             }
                             cal.add(Calendar.DATE,dayCount);
                             // 要在同一天有重叠，且 那个任务的 结束日期 不早于按周重复的日期
-                            if(this.period.getWeekdays().contains(day) && DateUtils.formatDate(cal.getTime(),"yyyy-MM-dd").compareTo(task.getEndDate()) <= 0){
+                            if(this.period.getWeekdays().contains(day) && DateUtils.format(cal.getTime(),"yyyy-MM-dd").compareTo(task.getEndDate()) <= 0){
                                 if(conflictMap.get(day)==null){
                                     conflictMap.put(day,new ArrayList<>());
                                 }

@@ -67,7 +67,7 @@ public class GrowthPlanSettingsActivity extends BaseActivity {
      * The switch image changes only after the request succeeds.
      */
     private void onStudyNoInterruptionClick(View v) {
-        boolean closed = AppManager.getInstance().getDeviceController().getCurrentDeviceInfo().isStudyNoInterruptionOn();
+        boolean closed = AppManager.getInstance().getDeviceController().getDeviceState().isStudyNoInterruptionOn();
         setStudyNoInterruption(!closed);
     }
 
@@ -76,7 +76,7 @@ public class GrowthPlanSettingsActivity extends BaseActivity {
      * only after the server accepts the change.
      */
     private void onAudioAutoPlayClick(View v) {
-        boolean closed = AppManager.getInstance().getDeviceController().getCurrentDeviceInfo().isAudioAutoPlayOn();
+        boolean closed = AppManager.getInstance().getDeviceController().getDeviceState().isAudioAutoPlayOn();
         setAudioAutoPlay(!closed);
     }
 
@@ -94,7 +94,7 @@ public class GrowthPlanSettingsActivity extends BaseActivity {
     }
 
     private void refreshAudioAutoPlaySwitch() {
-        boolean open = AppManager.getInstance().getDeviceController().getCurrentDeviceInfo().isAudioAutoPlayOn();
+        boolean open = AppManager.getInstance().getDeviceController().getDeviceState().isAudioAutoPlayOn();
         audioAutoPlaySwitch.setSelected(open);
     }
 
@@ -134,8 +134,8 @@ public class GrowthPlanSettingsActivity extends BaseActivity {
                     showLoading();
                 }else if(baseRequest.isFinished() ) {
                     hideLoading();
-                    if(baseRequest.errorCode != 0) {
-                        DialogUtil.showHintDialog(GrowthPlanSettingsActivity.this,baseRequest.errorCode);
+                    if(baseRequest.retryCount != 0) {
+                        DialogUtil.showHintDialog(GrowthPlanSettingsActivity.this,baseRequest.retryCount);
                     }
 
                 }
@@ -161,14 +161,14 @@ public class GrowthPlanSettingsActivity extends BaseActivity {
                     showLoading();
                 }else if(baseRequest.isFinished() ) {
                     hideLoading();
-                    if(baseRequest.errorCode == 0) {
+                    if(baseRequest.retryCount == 0) {
                         // The change is accepted either way, but if the device has no Wi-Fi the
                         // user sees the unconnected hint instead of the on/off confirmation.
-                        boolean mobileLinked = AppManager.getInstance().getDeviceController().getCurrentDeviceInfo().isWifiConnected();
+                        boolean mobileLinked = AppManager.getInstance().getDeviceController().getDeviceState().isWifiConnected();
                         if(!mobileLinked) {
-                            DialogUtil.showTextDialog(GrowthPlanSettingsActivity.this,baseRequest.errorCode,getString(R.string.device_wifi_unconnected_hint));
+                            DialogUtil.showTextDialog(GrowthPlanSettingsActivity.this,baseRequest.retryCount,getString(R.string.device_wifi_unconnected_hint));
                         } else {
-                            DialogUtil.showTextDialog(GrowthPlanSettingsActivity.this,baseRequest.errorCode,getString(enable ?
+                            DialogUtil.showTextDialog(GrowthPlanSettingsActivity.this,baseRequest.retryCount,getString(enable ?
                                     R.string.task_auto_play_is_on : R.string.task_auto_play_is_off));
                         }
                         if(enable) {
@@ -177,7 +177,7 @@ public class GrowthPlanSettingsActivity extends BaseActivity {
                             audioAutoPlaySwitch.setSelected(false);
                         }
                     } else {
-                        DialogUtil.showHintDialog(GrowthPlanSettingsActivity.this,baseRequest.errorCode);
+                        DialogUtil.showHintDialog(GrowthPlanSettingsActivity.this,baseRequest.retryCount);
                     }
 
                 }
@@ -200,14 +200,14 @@ public class GrowthPlanSettingsActivity extends BaseActivity {
                     showLoading();
                 }else if(baseRequest.isFinished() ) {
                     hideLoading();
-                    if(baseRequest.errorCode == 0) {
+                    if(baseRequest.retryCount == 0) {
                         if(enable) {
                             noInterruptionSwitch.setSelected(true);
                         } else {
                             noInterruptionSwitch.setSelected(false);
                         }
                     } else {
-                        DialogUtil.showHintDialog(GrowthPlanSettingsActivity.this,baseRequest.errorCode);
+                        DialogUtil.showHintDialog(GrowthPlanSettingsActivity.this,baseRequest.retryCount);
                     }
 
                 }

@@ -256,7 +256,7 @@ public class GrowthPlanSubjectReadDetailActivity extends TransparentStatusActivi
 
     private void fetchSubjectDetail(String subjectId) {
         BaseApiRequest subjectRequest = new BaseApiRequest();
-        subjectRequest.setCallback(this, new PendingTask() {
+        subjectRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (subjectRequest.state == OurRequest.ResRequestState.Getting) {

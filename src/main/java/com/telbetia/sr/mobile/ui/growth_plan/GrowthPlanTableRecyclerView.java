@@ -164,7 +164,7 @@ public class GrowthPlanTableRecyclerView extends RecyclerView {
                     Calendar endTime = Calendar.getInstance();
                     endTime.setTime(fixedStartTime.getTime());
                     endTime.add(Calendar.MINUTE, minDuration);
-                    String newEndTime = DateUtils.formatDate(endTime.getTime(), "HH:mm");
+                    String newEndTime = DateUtils.format(endTime.getTime(), "HH:mm");
                     // End times are compared as "HH:mm" strings, which order correctly because
                     // both fields are zero padded. An end past midnight wraps to 00:00-05:59 and
                     // is rejected along with anything after 23:00.
@@ -172,7 +172,7 @@ public class GrowthPlanTableRecyclerView extends RecyclerView {
                         new TimeRangeFullDialog.Builder(context).setMessage(context.getString(R.string.end_time_too_late_hint)).setTimeout(3000L).show();
                         return;
                     }
-                    String beginTimeStr = DateUtils.formatDate(fixedStartTime.getTime(), "HH:mm");
+                    String beginTimeStr = DateUtils.format(fixedStartTime.getTime(), "HH:mm");
                     taskPeriod = new PlanSchedule();
                     if (!editable) {
                         // In non editable mode a period with the same start time is shared across
@@ -198,7 +198,7 @@ public class GrowthPlanTableRecyclerView extends RecyclerView {
                             // fixedStartTime is changed in place to format the end time, then
                             // restored.
                             fixedStartTime.add(Calendar.MINUTE, minDuration);
-                            taskPeriod.setEndTime(DateUtils.formatDate(fixedStartTime.getTime(), "HH:mm"));
+                            taskPeriod.setEndTime(DateUtils.format(fixedStartTime.getTime(), "HH:mm"));
                             fixedStartTime.add(Calendar.MINUTE, -minDuration);
                             taskPeriod.getWeekdays().add(day);
                             taskPeriod.setDuringTime(minDuration * 60);
@@ -209,7 +209,7 @@ public class GrowthPlanTableRecyclerView extends RecyclerView {
                     else {
                         taskPeriod.setBeginTime(beginTimeStr);
                         fixedStartTime.add(Calendar.MINUTE, minDuration);
-                        taskPeriod.setEndTime(DateUtils.formatDate(fixedStartTime.getTime(), "HH:mm"));
+                        taskPeriod.setEndTime(DateUtils.format(fixedStartTime.getTime(), "HH:mm"));
                         fixedStartTime.add(Calendar.MINUTE, -minDuration);
                         // In editable mode a new period always repeats on all seven days.
                         for (int i = 1; i <= DAYS_PER_WEEK; i++) {
@@ -376,7 +376,7 @@ public class GrowthPlanTableRecyclerView extends RecyclerView {
                 // yyyy-MM-dd strings. For the current task on page types 0 and 2 the end date is
                 // ignored.
                 if ((pageType == 2 && isCurrent)
-                        || DateUtils.formatDate(calendar.getTime(), "yyyy-MM-dd").compareTo(taskInfo.getEndDate()) <= 0
+                        || DateUtils.format(calendar.getTime(), "yyyy-MM-dd").compareTo(taskInfo.getEndDate()) <= 0
                         || (pageType == 0 && isCurrent)) {
                     if (taskPeriod.getWeekdays().contains(day)) {
                         if (taskCount == 0) {
@@ -418,9 +418,9 @@ public class GrowthPlanTableRecyclerView extends RecyclerView {
         Calendar weekTime = Calendar.getInstance();
         weekTime.setTime(new Date());
         weekTime.add(Calendar.DAY_OF_MONTH, gap);
-        String currentTime = DateUtils.formatDate(clickTime.getTime(), "HH:mm");
+        String currentTime = DateUtils.format(clickTime.getTime(), "HH:mm");
         for (GrowthPlanTask info : taskInfoList) {
-            if (DateUtils.formatDate(weekTime.getTime(), "yyyy-MM-dd").compareTo(info.getEndDate()) > 0) {
+            if (DateUtils.format(weekTime.getTime(), "yyyy-MM-dd").compareTo(info.getEndDate()) > 0) {
                 continue;
             }
             for (PlanSchedule daySchedule : info.getTaskPeriods()) {
@@ -460,7 +460,7 @@ public class GrowthPlanTableRecyclerView extends RecyclerView {
             }
             // In editable mode every period of every other task counts on every day, matching new
             // periods that always repeat weekly.
-            if (!editable && DateUtils.formatDate(weekTime.getTime(), "yyyy-MM-dd").compareTo(info.getEndDate()) > 0) {
+            if (!editable && DateUtils.format(weekTime.getTime(), "yyyy-MM-dd").compareTo(info.getEndDate()) > 0) {
                 continue;
             }
             for (PlanSchedule taskPeriod : info.getTaskPeriods()) {
@@ -501,8 +501,8 @@ public class GrowthPlanTableRecyclerView extends RecyclerView {
         futureMonday.setTime(monday.getTime());
         futureMonday.add(Calendar.MINUTE, minDuration);
 
-        String start = DateUtils.formatDate(startDate.getTime(), "HH:mm");
-        String target = DateUtils.formatDate(endDate.getTime(), "HH:mm");
+        String start = DateUtils.format(startDate.getTime(), "HH:mm");
+        String target = DateUtils.format(endDate.getTime(), "HH:mm");
         endDate.add(Calendar.MINUTE, 60);
         ArrayList<PlanSchedule> taskPeriodsList = getTaskPeriodsForDay(day);
         PlanSchedule startItem = null;
@@ -527,7 +527,7 @@ public class GrowthPlanTableRecyclerView extends RecyclerView {
             futureMonday.setTime(monday.getTime());
             futureMonday.add(Calendar.MINUTE, minDuration);
         }
-        if (endItem != null && endItem.getBeginTime().compareTo(DateUtils.formatDate(futureMonday.getTime(), "HH:mm")) < 0) {
+        if (endItem != null && endItem.getBeginTime().compareTo(DateUtils.format(futureMonday.getTime(), "HH:mm")) < 0) {
             return null;
         }
         return monday;
@@ -553,7 +553,7 @@ public class GrowthPlanTableRecyclerView extends RecyclerView {
     }
 
     private PlanSchedule removeNewPeriod(Calendar clickTime, int currentDay) {
-        String currentTime = DateUtils.formatDate(clickTime.getTime(), "HH:mm");
+        String currentTime = DateUtils.format(clickTime.getTime(), "HH:mm");
         for (Iterator<PlanSchedule> iter = newTaskPeriodList.iterator(); iter.hasNext();) {
             PlanSchedule planSchedule = iter.next();
             // Begin and end are inclusive, matching isSlotOccupied.

@@ -100,7 +100,7 @@ public class HabitSetTimeActivity extends BaseActivity implements OnWheelChanged
         minuteWheel.addChangingListener(this);
 
         Calendar startTime = Calendar.getInstance();
-        startTime.setTime(DateUtils.parse(period.getTime(), "HH:mm"));
+        startTime.setTime(DateUtils.parseDate(period.getTime(), "HH:mm"));
         hourWheel.setCurrentItem(startTime.get(Calendar.HOUR_OF_DAY) - 6);
         // A stored minute that is not a multiple of 5 matches no item, so the minute wheel keeps
         // its default position.
@@ -197,7 +197,7 @@ public class HabitSetTimeActivity extends BaseActivity implements OnWheelChanged
         // The current time is re-parsed, and only the field of the wheel that moved is changed.
         // For example, "07:30" with the hour wheel at index 3 becomes "09:30".
         Calendar startTime = Calendar.getInstance();
-        startTime.setTime(DateUtils.parse(period.getTime(), "HH:mm"));
+        startTime.setTime(DateUtils.parseDate(period.getTime(), "HH:mm"));
         if (wheel.getId() == R.id.wv_hour) {
             startTime.set(Calendar.HOUR_OF_DAY, hourWheel.getCurrentItem() + 6);
             period.setTime(DateUtils.format(startTime.getTime(), "HH:mm"));

@@ -95,7 +95,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerViewSkinViewHo
      * Fixed when the adapter is built, so an adapter kept past midnight still compares against the
      * earlier day.
      */
-    String today = DateUtils.formatDate(new Date(), "yyyy-MM-dd");
+    String today = DateUtils.format(new Date(), "yyyy-MM-dd");
     String selectedDate;
     private OnScheduleClickListener listener;
     ArrayList<ScheduleDetail> items;

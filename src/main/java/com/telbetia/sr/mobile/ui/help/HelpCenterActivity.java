@@ -1,6 +1,6 @@
 package com.telbetia.sr.mobile.ui.help;
 
-import OurUtility.OurRequestManager.OurRequest;
+import com.obsalin.android.common.request.OurRequest;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -216,8 +216,8 @@ public class HelpCenterActivity extends BaseActivity {
                         refreshLayout.setRefreshing(false);
                         // Success needs no handling here; the controller's broadcast calls
                         // loadHelpTypes.
-                        if (task.errorCode != 0) {
-                            showError(task.errorCode);
+                        if (task.retryCount != 0) {
+                            showError(task.retryCount);
                         }
                     }
                 }
@@ -249,10 +249,10 @@ public class HelpCenterActivity extends BaseActivity {
                     if (task.isFinished()) {
                         hideLoading();
                         refreshLayout.setRefreshing(false);
-                        if (task.errorCode == 0) {
+                        if (task.retryCount == 0) {
 
                             @SuppressWarnings("unchecked")
-                            List<HelpVideoInfo> videos = (List<HelpVideoInfo>) task.responseMap.get("RESP_MAP_KEY_HELP_VIDEO_LIST");
+                            List<HelpVideoInfo> videos = (List<HelpVideoInfo>) task.extras.get("RESP_MAP_KEY_HELP_VIDEO_LIST");
                             // An empty or missing list does nothing, with no message, and the user
                             // stays on this screen.
                             if (videos != null && videos.size() > 0) {
@@ -268,7 +268,7 @@ public class HelpCenterActivity extends BaseActivity {
                             }
 
                         } else {
-                            showError(task.errorCode);
+                            showError(task.retryCount);
                         }
                     }
                 }

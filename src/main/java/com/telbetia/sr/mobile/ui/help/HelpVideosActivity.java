@@ -1,6 +1,6 @@
 package com.telbetia.sr.mobile.ui.help;
 
-import OurUtility.OurRequestManager.OurRequest;
+import com.obsalin.android.common.request.OurRequest;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -129,16 +129,16 @@ public class HelpVideosActivity extends BaseActivity {
                     if (task.isFinished()) {
                         hideLoading();
                         refreshLayout.setRefreshing(false);
-                        if (task.errorCode == 0) {
+                        if (task.retryCount == 0) {
 
                             // Update video list
-                            videos = (List<HelpVideoInfo>) task.responseMap.get("RESP_MAP_KEY_HELP_VIDEO_LIST");
+                            videos = (List<HelpVideoInfo>) task.extras.get("RESP_MAP_KEY_HELP_VIDEO_LIST");
                             // If the response map has no list, videos becomes null and sorting it
                             // throws.
                             refreshVideoList();
 
                         } else {
-                            showError(task.errorCode);
+                            showError(task.retryCount);
                         }
                     }
                 }

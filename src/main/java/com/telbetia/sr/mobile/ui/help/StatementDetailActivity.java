@@ -1,6 +1,6 @@
 package com.telbetia.sr.mobile.ui.help;
 
-import OurUtility.OurRequestManager.OurRequest;
+import com.obsalin.android.common.request.OurRequest;
 
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -107,14 +107,14 @@ public class StatementDetailActivity extends BaseActivity {
                     if (task.isFinished()) {
                         hideLoading();
                         refreshLayout.setRefreshing(false);
-                        if (task.errorCode == 0) {
+                        if (task.retryCount == 0) {
 
                             // Update statement info
-                            statementInfo = (HelpStatementInfo)task.responseMap.get("RESP_MAP_KEY_HELP_STATEMENT_DETAIL");
+                            statementInfo = (HelpStatementInfo)task.extras.get("RESP_MAP_KEY_HELP_STATEMENT_DETAIL");
                             refreshDetailList();
 
                         } else {
-                            showError(task.errorCode);
+                            showError(task.retryCount);
                         }
                     }
                 }

@@ -1,6 +1,6 @@
 package com.telbetia.sr.mobile.ui.help;
 
-import OurUtility.OurRequestManager.OurRequest;
+import com.obsalin.android.common.request.OurRequest;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -136,14 +136,14 @@ public class StatementListActivity extends BaseActivity {
                     if (task.isFinished()) {
                         hideLoading();
                         refreshLayout.setRefreshing(false);
-                        if (task.errorCode == 0) {
+                        if (task.retryCount == 0) {
 
                             // Update statement list
-                            statements = (List<HelpStatementInfo>)task.responseMap.get("RESP_MAP_KEY_HELP_STATEMENT_LIST");
+                            statements = (List<HelpStatementInfo>)task.extras.get("RESP_MAP_KEY_HELP_STATEMENT_LIST");
                             refreshStatementList();
 
                         } else {
-                            showError(task.errorCode);
+                            showError(task.retryCount);
                         }
                     }
                 }

@@ -70,7 +70,7 @@ public class AfterSalesActivity extends BaseActivity {
         section.getItemArray().add(new MenuItem2("app_local_key_detect", 1));
         // A customer service entry takes precedence; the phone entry is added only without it and
         // only when a phone number is present.
-        if (AppManager.getInstance().getDeviceController().hasFeature("customer_service")) {
+        if (AppManager.getInstance().getDeviceController().isFeatureEnabled("customer_service")) {
             section.getItemArray().add(new MenuItem2("app_local_key_custom_service",
                     1));
         } else if (!TextUtils.isEmpty(AppManager.getInstance().getDeviceController().getCustomerServiceInfo().getPhone())) {

@@ -199,7 +199,7 @@ public class BleDeviceFoundDialog extends DialogFragment {
             if (DeviceController.isValidDevice(device)) {
                 deviceName = device.getBindNickname();
             } else {
-                deviceName = AppManager.getInstance().getDeviceController().getSmartDeviceName(macAddress) + " - " + deviceIdentifier;
+                deviceName = AppManager.getInstance().getDeviceController().getDefaultDeviceName(macAddress) + " - " + deviceIdentifier;
             }
 
             Glide.with(holder.itemView.getContext())

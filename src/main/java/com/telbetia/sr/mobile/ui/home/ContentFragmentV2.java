@@ -173,7 +173,7 @@ public class ContentFragmentV2 extends BaseFragment implements DiscoveryFragment
         // change animations are not used here.
         contentItems.clear();
         if (pageType == TYPE_MAIN) {
-            OperationContent content = AppManager.getInstance().getDeviceController().findOperationInfo("1007");
+            OperationContent content = AppManager.getInstance().getDeviceController().getOperationContent("1007");
             if (content != null && content.getVisibleContents() != null && !content.getVisibleContents().isEmpty()) {
                 contentItems.add(ContentAdapter.TYPE_DEVICE_ROTATION);
             }
@@ -189,7 +189,7 @@ public class ContentFragmentV2 extends BaseFragment implements DiscoveryFragment
             }
         } else if (pageType == TYPE_EXTRA) {
             contentItems.add(ContentAdapter.TYPE_BANNER);
-            OperationContent specialContent = AppManager.getInstance().getDeviceController().findOperationInfo("1010");
+            OperationContent specialContent = AppManager.getInstance().getDeviceController().getOperationContent("1010");
             if (specialContent != null && specialContent.getVisibleContents() != null && !specialContent.getVisibleContents().isEmpty()) {
                 contentItems.add(ContentAdapter.TYPE_SPECIAL_ROTATION);
             }
@@ -218,7 +218,7 @@ public class ContentFragmentV2 extends BaseFragment implements DiscoveryFragment
                     // is above 0. It is added at most once, and never in guest mode or on a device
                     // with picture books.
                     if (!hasAgeTagEntranceInserted && pageType == TYPE_MAIN && column.getOrderNum() > 0 && !ageTagHidden
-                            && DeviceController.hasText(AppManager.getInstance().getDeviceController().getAccountId())) {
+                            && DeviceController.hasText(AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
                         hasAgeTagEntranceInserted = true;
                         // 添加兴趣设置入口
                         contentItems.add(ContentAdapter.TYPE_ENTRANCE);
@@ -230,7 +230,7 @@ public class ContentFragmentV2 extends BaseFragment implements DiscoveryFragment
                 if (column.getShowMode() == 9) {
                     hasTypeSpecialInserted = true;
                     if (pageType == TYPE_MAIN) {
-                        OperationContent extraContent = AppManager.getInstance().getDeviceController().findOperationInfo("1008");
+                        OperationContent extraContent = AppManager.getInstance().getDeviceController().getOperationContent("1008");
                         if (extraContent != null && extraContent.getVisibleContents() != null && !extraContent.getVisibleContents().isEmpty()) {
                             // 添加第二组主界面轮播图
                             contentItems.add(ContentAdapter.TYPE_RECOMMEND_ROTATION);
@@ -243,7 +243,7 @@ public class ContentFragmentV2 extends BaseFragment implements DiscoveryFragment
             }
 
             if (pageType == TYPE_MAIN && !hasTypeSpecialInserted) {
-                OperationContent extraContent = AppManager.getInstance().getDeviceController().findOperationInfo("1008");
+                OperationContent extraContent = AppManager.getInstance().getDeviceController().getOperationContent("1008");
                 if (extraContent != null && extraContent.getVisibleContents() != null && !extraContent.getVisibleContents().isEmpty()) {
                     // Shows the second rotation only when column data contains no show-mode 9
                     // marker. With fewer than 5 columns it goes at the end, otherwise 5 rows after
@@ -265,7 +265,7 @@ public class ContentFragmentV2 extends BaseFragment implements DiscoveryFragment
             // all columns under the same conditions. This way it still shows exactly once.
             if (!AppManager.getInstance().getDeviceController().getCurrentDevice().isGuestMode() && !AppManager.getInstance().getDeviceController().hasPictureBook()) {
                 if (!hasAgeTagEntranceInserted && pageType == TYPE_MAIN && !ageTagHidden
-                        && DeviceController.hasText(AppManager.getInstance().getDeviceController().getAccountId())) {
+                        && DeviceController.hasText(AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
                     // 添加兴趣设置入口
                     contentItems.add(ContentAdapter.TYPE_ENTRANCE);
                 }
@@ -335,7 +335,7 @@ public class ContentFragmentV2 extends BaseFragment implements DiscoveryFragment
         apiRequest.bindToFragment(this, new PendingTask() {
             @Override
             public void doWork() {
-                if (apiRequest.requestState == OurRequest.ResRequestState.Getting) {
+                if (apiRequest.state == OurRequest.ResRequestState.Getting) {
                     refreshLayout.setRefreshing(true);
                 } else if (apiRequest.isFinished()) {
                     refreshLayout.setRefreshing(false);
@@ -358,7 +358,7 @@ public class ContentFragmentV2 extends BaseFragment implements DiscoveryFragment
         apiRequest.bindToFragment(this, new PendingTask() {
             @Override
             public void doWork() {
-                if (apiRequest.requestState == OurRequest.ResRequestState.Getting) {
+                if (apiRequest.state == OurRequest.ResRequestState.Getting) {
                     refreshLayout.setRefreshing(true);
                 } else if (apiRequest.isFinished()) {
                     refreshLayout.setRefreshing(false);
@@ -383,18 +383,18 @@ public class ContentFragmentV2 extends BaseFragment implements DiscoveryFragment
      * 加载主题信息
      */
     private void loadThemeInfo() {
-        String queryId = AppManager.getInstance().getDeviceController().getAccountId();
+        String queryId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
         final BaseApiRequest apiRequest = new BaseApiRequest();
         apiRequest.bindToFragment(this, new PendingTask() {
             @Override
             public void doWork() {
-                if (apiRequest.requestState == OurRequest.ResRequestState.Getting) {
+                if (apiRequest.state == OurRequest.ResRequestState.Getting) {
                     refreshLayout.setRefreshing(true);
                 } else if (apiRequest.isFinished()) {
                     refreshLayout.setRefreshing(false);
                     // 在请求执行期间设备可能已经切换，检查当前请求的数据所属账号是否是当前加载数据的账号
                     // 成功、失败都要调用回调 ↓
-                    if (Objects.equals(queryId, AppManager.getInstance().getDeviceController().getAccountId())) {
+                    if (Objects.equals(queryId, AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
                         if (apiRequest.retryCount == 0) {
                             Theme theme = (Theme) apiRequest.extras.get("RESP_MAP_KEY_THEME_INFO");
                             // A null theme or column list keeps the previous themeInfo and skips
@@ -441,18 +441,18 @@ public class ContentFragmentV2 extends BaseFragment implements DiscoveryFragment
      * account changed while the request was running.
      */
     private void attachSubItems(ArrayList<Column> targetColumns, boolean isFirstLevel) {
-        String queryId = AppManager.getInstance().getDeviceController().getAccountId();
+        String queryId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
         final BaseApiRequest apiRequest = new BaseApiRequest();
         apiRequest.bindToFragment(this, new PendingTask() {
             @Override
             public void doWork() {
-                if (apiRequest.requestState == OurRequest.ResRequestState.Getting) {
+                if (apiRequest.state == OurRequest.ResRequestState.Getting) {
                     refreshLayout.setRefreshing(true);
                 } else if (apiRequest.isFinished()) {
                     refreshLayout.setRefreshing(false);
                     // 在请求执行期间设备可能已经切换，检查当前请求的数据所属账号是否是当前加载数据的账号
                     // 成功、失败都要调用回调 ↓
-                    if (Objects.equals(queryId, AppManager.getInstance().getDeviceController().getAccountId())) {
+                    if (Objects.equals(queryId, AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
                         if (apiRequest.retryCount == 0) {
                             ArrayList<Column> columns = (ArrayList<Column>) apiRequest.extras.get("RESP_MAP_KEY_LIST");
                             if (columns == null) {
@@ -505,18 +505,18 @@ public class ContentFragmentV2 extends BaseFragment implements DiscoveryFragment
      * 加载主题列表
      */
     private void loadThemeAlbums() {
-        String queryId = AppManager.getInstance().getDeviceController().getAccountId();
+        String queryId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
         final BaseApiRequest apiRequest = new BaseApiRequest();
         apiRequest.bindToFragment(this, new PendingTask() {
             @Override
             public void doWork() {
-                if (apiRequest.requestState == OurRequest.ResRequestState.Getting) {
+                if (apiRequest.state == OurRequest.ResRequestState.Getting) {
                     refreshLayout.setRefreshing(true);
                 } else if (apiRequest.isFinished()) {
                     refreshLayout.setRefreshing(false);
                     // 在请求执行期间设备可能已经切换，检查当前请求的数据所属账号是否是当前加载数据的账号
                     // 成功、失败都要调用回调 ↓
-                    if (Objects.equals(queryId, AppManager.getInstance().getDeviceController().getAccountId())) {
+                    if (Objects.equals(queryId, AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
                         if (apiRequest.retryCount == 0) {
                             themeAlbums = (ArrayList<Theme>) apiRequest.extras.get("RESP_MAP_KEY_LIST");
                             rebuildContentList();
@@ -531,18 +531,18 @@ public class ContentFragmentV2 extends BaseFragment implements DiscoveryFragment
     }
 
     private void loadColumns() {
-        String queryId = AppManager.getInstance().getDeviceController().getAccountId();
+        String queryId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
         final BaseApiRequest apiRequest = new BaseApiRequest();
         apiRequest.bindToFragment(this, new PendingTask() {
             @Override
             public void doWork() {
-                if (apiRequest.requestState == OurRequest.ResRequestState.Getting) {
+                if (apiRequest.state == OurRequest.ResRequestState.Getting) {
                     refreshLayout.setRefreshing(true);
                 } else if (apiRequest.isFinished()) {
                     refreshLayout.setRefreshing(false);
                     // 在请求执行期间设备可能已经切换，检查当前请求的数据所属账号是否是当前加载数据的账号
                     // 成功、失败都要调用回调 ↓
-                    if (Objects.equals(queryId, AppManager.getInstance().getDeviceController().getAccountId())) {
+                    if (Objects.equals(queryId, AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
                         if (apiRequest.retryCount == 0) {
                             columns = (ArrayList<ColumnSummary>) apiRequest.extras.get("RESP_MAP_KEY_LIST");
                             rebuildContentList();
@@ -557,18 +557,18 @@ public class ContentFragmentV2 extends BaseFragment implements DiscoveryFragment
     }
 
     private void loadSubColumns() {
-        String queryId = AppManager.getInstance().getDeviceController().getAccountId();
+        String queryId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
         final BaseApiRequest apiRequest = new BaseApiRequest();
         apiRequest.bindToFragment(this, new PendingTask() {
             @Override
             public void doWork() {
-                if (apiRequest.requestState == OurRequest.ResRequestState.Getting) {
+                if (apiRequest.state == OurRequest.ResRequestState.Getting) {
                     refreshLayout.setRefreshing(true);
                 } else if (apiRequest.isFinished()) {
                     refreshLayout.setRefreshing(false);
                     // 在请求执行期间设备可能已经切换，检查当前请求的数据所属账号是否是当前加载数据的账号
                     // 成功、失败都要调用回调 ↓
-                    if (Objects.equals(queryId, AppManager.getInstance().getDeviceController().getAccountId())) {
+                    if (Objects.equals(queryId, AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
                         if (apiRequest.retryCount == 0) {
                             subColumns = (ArrayList<ColumnSummary>) apiRequest.extras.get("RESP_MAP_KEY_LIST");
                             rebuildContentList();
@@ -587,7 +587,7 @@ public class ContentFragmentV2 extends BaseFragment implements DiscoveryFragment
         apiRequest.bindToFragment(this, new PendingTask() {
             @Override
             public void doWork() {
-                if (apiRequest.requestState == OurRequest.ResRequestState.Getting) {
+                if (apiRequest.state == OurRequest.ResRequestState.Getting) {
                     refreshLayout.setRefreshing(true);
                 } else if (apiRequest.isFinished()) {
                     refreshLayout.setRefreshing(false);
@@ -609,7 +609,7 @@ public class ContentFragmentV2 extends BaseFragment implements DiscoveryFragment
             apiRequest.bindToFragment(this, new PendingTask() {
                 @Override
                 public void doWork() {
-                    if (apiRequest.requestState == OurRequest.ResRequestState.Getting) {
+                    if (apiRequest.state == OurRequest.ResRequestState.Getting) {
                         refreshLayout.setRefreshing(true);
                     } else if (apiRequest.isFinished()) {
                         refreshLayout.setRefreshing(false);
@@ -622,7 +622,7 @@ public class ContentFragmentV2 extends BaseFragment implements DiscoveryFragment
                     }
                 }
             });
-            AppManager.getInstance().getDeviceController().requestFunctionMap(apiRequest);
+            AppManager.getInstance().getDeviceController().requestDeviceConfig(apiRequest);
         }
     }
 
@@ -631,7 +631,7 @@ public class ContentFragmentV2 extends BaseFragment implements DiscoveryFragment
         apiRequest.bindToFragment(this, new PendingTask() {
             @Override
             public void doWork() {
-                if (apiRequest.requestState == OurRequest.ResRequestState.Getting) {
+                if (apiRequest.state == OurRequest.ResRequestState.Getting) {
                     refreshLayout.setRefreshing(true);
                 } else if (apiRequest.isFinished()) {
                     refreshLayout.setRefreshing(false);
@@ -649,7 +649,7 @@ public class ContentFragmentV2 extends BaseFragment implements DiscoveryFragment
         apiRequest.bindToFragment(this, new PendingTask() {
             @Override
             public void doWork() {
-                if (apiRequest.requestState == OurRequest.ResRequestState.Getting) {
+                if (apiRequest.state == OurRequest.ResRequestState.Getting) {
                     refreshLayout.setRefreshing(true);
                 } else if (apiRequest.isFinished()) {
                     refreshLayout.setRefreshing(false);
@@ -1049,7 +1049,7 @@ public class ContentFragmentV2 extends BaseFragment implements DiscoveryFragment
                 }
                 viewHolder.itemView.setOnClickListener(this::openWeeklyUpdate);
                 // 显示声音管理
-                if (AppManager.getInstance().getDeviceController().isNetworkSettingVisible("voice_train")) {
+                if (AppManager.getInstance().getDeviceController().isFeatureEnabled("voice_train")) {
                     viewHolder.voiceManageView.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.voiceManageView.setVisibility(View.INVISIBLE);
@@ -1592,7 +1592,7 @@ public class ContentFragmentV2 extends BaseFragment implements DiscoveryFragment
                 if (c != null && (!(c instanceof BaseActivity) || !((BaseActivity) c).isActivityAlive())) {
                     Object cardItem = getCardItem(index);
                     boolean isAudit = AppManager.getInstance().getDeviceController().isFeatureEnabled("voice_train",
-                            AppManager.getInstance().getDeviceController().getAccountId());
+                            AppManager.getInstance().getDeviceController().getCurrentDeviceId());
                     if (cardItem instanceof AlbumInfo) {
                         AlbumInfo albumInfo = (AlbumInfo) cardItem;
                         Glide.with(c)

@@ -150,7 +150,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 		// either way. Without an activity, its result shows no dialog.
 		if (baseActivity != null && !baseActivity.isActivityFinished())
 		{
-			apiRequest.observe(baseActivity, new PendingTask()
+			apiRequest.bindToActivity(baseActivity, new PendingTask()
 			{
 				@Override
 				public void doWork()
@@ -168,19 +168,19 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 						// Success while the device is offline shows the not-connected hint, since
 						// the setting takes effect later.
-						if (apiRequest.errorCode == 0)
+						if (apiRequest.retryCount == 0)
 						{
 							// 设置成功
-							if (!AppManager.getInstance().getDeviceController().getStateManager().isOnline())
+							if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline())
 							{
 								// 未连接设备弹出提示框
-								DialogUtil.showResult(baseActivity, apiRequest.errorCode, baseActivity.getString(R.string.device_wifi_unconnected_hint));
+								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
 							}
 						}
 						else
 						{
 							// 设置失败弹出提示框
-							DialogUtil.showError(baseActivity, apiRequest.errorCode);
+							DialogUtil.showError(baseActivity, apiRequest.retryCount);
 							// 刷新选项状态
 							notifyDataSetChanged();
 						}
@@ -206,7 +206,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 		if (baseActivity != null && !baseActivity.isActivityFinished())
 		{
-			apiRequest.observe(baseActivity, new PendingTask()
+			apiRequest.bindToActivity(baseActivity, new PendingTask()
 			{
 				@Override
 				public void doWork()
@@ -220,19 +220,19 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 					{
 						baseActivity.hideLoading();
 
-						if (apiRequest.errorCode == 0)
+						if (apiRequest.retryCount == 0)
 						{
 							// 设置成功
-							if (!AppManager.getInstance().getDeviceController().getStateManager().isOnline())
+							if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline())
 							{
 								// 未连接设备弹出提示框
-								DialogUtil.showResult(baseActivity, apiRequest.errorCode, baseActivity.getString(R.string.device_wifi_unconnected_hint));
+								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
 							}
 						}
 						else
 						{
 							// 设置失败弹出提示框
-							DialogUtil.showError(baseActivity, apiRequest.errorCode);
+							DialogUtil.showError(baseActivity, apiRequest.retryCount);
 						}
 					}
 				}
@@ -256,7 +256,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 		if (baseActivity != null && !baseActivity.isActivityFinished())
 		{
-			apiRequest.observe(baseActivity, new PendingTask()
+			apiRequest.bindToActivity(baseActivity, new PendingTask()
 			{
 				@Override
 				public void doWork()
@@ -270,19 +270,19 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 					{
 						baseActivity.hideLoading();
 
-						if (apiRequest.errorCode == 0)
+						if (apiRequest.retryCount == 0)
 						{
 							// 设置成功
-							if (!AppManager.getInstance().getDeviceController().getStateManager().isOnline())
+							if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline())
 							{
 								// 未连接设备弹出提示框
-								DialogUtil.showResult(baseActivity, apiRequest.errorCode, baseActivity.getString(R.string.device_wifi_unconnected_hint));
+								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
 							}
 						}
 						else
 						{
 							// 设置失败弹出提示框
-							DialogUtil.showError(baseActivity, apiRequest.errorCode);
+							DialogUtil.showError(baseActivity, apiRequest.retryCount);
 						}
 					}
 				}
@@ -307,7 +307,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 		if (baseActivity != null && !baseActivity.isActivityFinished())
 		{
 
-			apiRequest.observe(baseActivity, new PendingTask()
+			apiRequest.bindToActivity(baseActivity, new PendingTask()
 			{
 				@Override
 				public void doWork()
@@ -321,24 +321,24 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 					{
 						baseActivity.hideLoading();
 
-						if (apiRequest.errorCode == 0)
+						if (apiRequest.retryCount == 0)
 						{
 							// 设置成功
-							if (!AppManager.getInstance().getDeviceController().getStateManager().isOnline())
+							if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline())
 							{
 								// 未连接设备弹出提示框
-								DialogUtil.showResult(baseActivity, apiRequest.errorCode, baseActivity.getString(R.string.device_wifi_unconnected_hint));
+								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
 							}
 							else if (sleepEnable)
 							{
 								// 睡眠模式开启弹出提示框
-								DialogUtil.showResult(baseActivity, apiRequest.errorCode, baseActivity.getString(R.string.sleep_mode_open));
+								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.sleep_mode_open));
 							}
 						}
 						else
 						{
 							// 设置失败弹出提示框
-							DialogUtil.showError(baseActivity, apiRequest.errorCode);
+							DialogUtil.showError(baseActivity, apiRequest.retryCount);
 						}
 					}
 				}
@@ -362,7 +362,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 		if (baseActivity != null && !baseActivity.isActivityFinished())
 		{
-			apiRequest.observe(baseActivity, new PendingTask()
+			apiRequest.bindToActivity(baseActivity, new PendingTask()
 			{
 				@Override
 				public void doWork()
@@ -376,19 +376,19 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 					{
 						baseActivity.hideLoading();
 
-						if (apiRequest.errorCode == 0)
+						if (apiRequest.retryCount == 0)
 						{
 							// 设置成功
-							if (!AppManager.getInstance().getDeviceController().getStateManager().isOnline())
+							if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline())
 							{
 								// 未连接设备弹出提示框
-								DialogUtil.showResult(baseActivity, apiRequest.errorCode, baseActivity.getString(R.string.device_wifi_unconnected_hint));
+								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
 							}
 						}
 						else
 						{
 							// 设置失败弹出提示框
-							DialogUtil.showError(baseActivity, apiRequest.errorCode);
+							DialogUtil.showError(baseActivity, apiRequest.retryCount);
 							// 刷新界面
 							notifyDataSetChanged();
 						}
@@ -415,7 +415,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 		if (baseActivity != null && !baseActivity.isActivityFinished())
 		{
-			apiRequest.observe(baseActivity, new PendingTask()
+			apiRequest.bindToActivity(baseActivity, new PendingTask()
 			{
 				@Override
 				public void doWork()
@@ -429,27 +429,27 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 					{
 						baseActivity.hideLoading();
 
-						if (apiRequest.errorCode == 0)
+						if (apiRequest.retryCount == 0)
 						{
 							// 设置成功
-							String arithmeticHelperTitle = AppManager.getInstance().getDeviceController().getItemTitle(arithmeticHelperTitleKey);
+							String arithmeticHelperTitle = AppManager.getInstance().getDeviceController().getConfigValue(arithmeticHelperTitleKey);
 
-							if (!AppManager.getInstance().getDeviceController().getStateManager().isOnline())
+							if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline())
 							{
 								// 未连接设备弹出提示框
-								DialogUtil.showResult(baseActivity, apiRequest.errorCode, baseActivity.getString(R.string.device_wifi_unconnected_hint));
+								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
 							}
 							else
 							{
 								if (arithmeticServerEnable)
 								{
-                                    DialogUtil.showResult(baseActivity, apiRequest.errorCode,baseActivity.getString(
+                                    DialogUtil.showResult(baseActivity, apiRequest.retryCount,baseActivity.getString(
                                             R.string.arithmetic_helper_on, arithmeticHelperTitle));
                                 }
                                 else
 								{
 									// 关闭成功提示
-                                    DialogUtil.showResult(baseActivity, apiRequest.errorCode, baseActivity.getString(
+                                    DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(
                                             R.string.arithmetic_helper_off, arithmeticHelperTitle));
                                 }
                             }
@@ -457,7 +457,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 						else
 						{
 							// 设置失败弹出提示框
-							DialogUtil.showError(baseActivity, apiRequest.errorCode);
+							DialogUtil.showError(baseActivity, apiRequest.retryCount);
 							// 刷新界面
 							notifyDataSetChanged();
 						}
@@ -483,7 +483,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 		if (baseActivity != null && !baseActivity.isActivityFinished())
 		{
-			apiRequest.observe(baseActivity, new PendingTask()
+			apiRequest.bindToActivity(baseActivity, new PendingTask()
 			{
 				@Override
 				public void doWork()
@@ -497,31 +497,31 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 					{
 						baseActivity.hideLoading();
 
-						if (apiRequest.errorCode == 0)
+						if (apiRequest.retryCount == 0)
 						{
 							// 设置成功
-							if (!AppManager.getInstance().getDeviceController().getStateManager().isOnline())
+							if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline())
 							{
 								// 未连接设备弹出提示框
-								DialogUtil.showResult(baseActivity, apiRequest.errorCode, baseActivity.getString(R.string.device_wifi_unconnected_hint));
+								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
 							}
 							else if (autoPlayMsgEnable)
 							{
 								// 开启成功提示
-								String openString = String.format(baseActivity.getString(R.string.auto_play_msg_on), AppManager.getInstance().getDeviceController().getItemTitle("home_tab_chat_group"));
-								DialogUtil.showResult(baseActivity, apiRequest.errorCode, openString);
+								String openString = String.format(baseActivity.getString(R.string.auto_play_msg_on), AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group"));
+								DialogUtil.showResult(baseActivity, apiRequest.retryCount, openString);
 							}
 							else
 							{
 								// 关闭成功提示
-								String closeString = String.format(baseActivity.getString(R.string.auto_play_msg_off), AppManager.getInstance().getDeviceController().getItemTitle("home_tab_chat_group"));
-								DialogUtil.showResult(baseActivity, apiRequest.errorCode, closeString);
+								String closeString = String.format(baseActivity.getString(R.string.auto_play_msg_off), AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group"));
+								DialogUtil.showResult(baseActivity, apiRequest.retryCount, closeString);
 							}
 						}
 						else
 						{
 							// 设置失败弹出提示框
-							DialogUtil.showError(baseActivity, apiRequest.errorCode);
+							DialogUtil.showError(baseActivity, apiRequest.retryCount);
 							// 刷新界面
 							notifyDataSetChanged();
 						}
@@ -595,7 +595,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 		if (baseActivity != null && !baseActivity.isActivityFinished())
 		{
-			apiRequest.observe(baseActivity, new PendingTask()
+			apiRequest.bindToActivity(baseActivity, new PendingTask()
 			{
 				@Override
 				public void doWork()
@@ -609,19 +609,19 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 					{
 						baseActivity.hideLoading();
 
-						if (apiRequest.errorCode == 0)
+						if (apiRequest.retryCount == 0)
 						{
 							// 设置成功
-							if (!AppManager.getInstance().getDeviceController().getStateManager().isOnline())
+							if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline())
 							{
 								// 未连接设备弹出提示框
-								DialogUtil.showResult(baseActivity, apiRequest.errorCode, baseActivity.getString(R.string.device_wifi_unconnected_hint));
+								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
 							}
 						}
 						else
 						{
 							// 设置失败弹出提示框
-							DialogUtil.showError(baseActivity, apiRequest.errorCode);
+							DialogUtil.showError(baseActivity, apiRequest.retryCount);
 							// 设置失败刷新界面
 							notifyDataSetChanged();
 						}
@@ -658,7 +658,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 		if (baseActivity != null && !baseActivity.isActivityFinished())
 		{
-			apiRequest.observe(baseActivity, new PendingTask()
+			apiRequest.bindToActivity(baseActivity, new PendingTask()
 			{
 				@Override
 				public void doWork()
@@ -672,34 +672,34 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 					{
 						baseActivity.hideLoading();
 
-						if (apiRequest.errorCode == 0)
+						if (apiRequest.retryCount == 0)
 						{
 							// 设置成功
-							String childModeTitle = AppManager.getInstance().getDeviceController().getItemTitle(childModeTitleKey);
+							String childModeTitle = AppManager.getInstance().getDeviceController().getConfigValue(childModeTitleKey);
 
-							if (!AppManager.getInstance().getDeviceController().getStateManager().isOnline())
+							if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline())
 							{
 								// 未连接设备弹出提示框
-								DialogUtil.showResult(baseActivity, apiRequest.errorCode, baseActivity.getString(R.string.device_wifi_unconnected_hint));
+								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
 							}
 							else
 							{
 								if (childModeEnable)
 								{
 									// 开启成功提示
-									DialogUtil.showResult(baseActivity, apiRequest.errorCode, baseActivity.getString(R.string.device_function_on, childModeTitle));
+									DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_function_on, childModeTitle));
 								}
 								else
 								{
 									// 关闭成功提示
-									DialogUtil.showResult(baseActivity, apiRequest.errorCode, baseActivity.getString(R.string.device_funciton_off, childModeTitle));
+									DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_funciton_off, childModeTitle));
 								}
 							}
 						}
 						else
 						{
 							// 设置失败弹出提示框
-							DialogUtil.showError(baseActivity, apiRequest.errorCode);
+							DialogUtil.showError(baseActivity, apiRequest.retryCount);
 							// 设置失败刷新界面
 							notifyDataSetChanged();
 						}
@@ -725,7 +725,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 		{
 			case "night_mode_v2":
 			{
-				if (AppManager.getInstance().getDeviceController().getStateManager().isNightModeV2On())
+				if (AppManager.getInstance().getDeviceController().getDeviceState().isNightModeV2On())
 				{
 					return AppManager.getInstance().getContext().getString(R.string.on);
 				}
@@ -737,7 +737,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 			case "night_mode":
 			{
 				String label;
-				if (AppManager.getInstance().getDeviceController().getStateManager().isNightModeOn())
+				if (AppManager.getInstance().getDeviceController().getDeviceState().isNightModeOn())
 				{
 					label = AppManager.getInstance().getContext().getString(R.string.on);
 				}
@@ -751,10 +751,10 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 			{
 				int pending = 0;
 
-				ArrayList<ScheduleInfo> schedules = AppManager.getInstance().getDeviceController().getStateManager().getWishSchedules();
+				ArrayList<ScheduleInfo> schedules = AppManager.getInstance().getDeviceController().getDeviceState().getWishSchedules();
 
 				// Guests always get a count of 0, so they see no summary.
-				if (schedules != null && !AppManager.getInstance().getUserManager().isGuest())
+				if (schedules != null && !AppManager.getInstance().getUserController().isGuest())
 				{
 					for (ScheduleInfo ws : schedules)
 					{
@@ -777,9 +777,9 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 			{
 				int pending = 0;
 
-				ArrayList<ScheduleInfo> schedules = AppManager.getInstance().getDeviceController().getStateManager().getClocks();
+				ArrayList<ScheduleInfo> schedules = AppManager.getInstance().getDeviceController().getDeviceState().getClocks();
 
-				if (schedules != null && !AppManager.getInstance().getUserManager().isGuest())
+				if (schedules != null && !AppManager.getInstance().getUserController().isGuest())
 				{
 					for (ScheduleInfo clock : schedules)
 					{
@@ -802,7 +802,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 			{
 				// The stored idle time is in seconds and is shown in whole minutes. For example,
 				// 1800 shows as 30 minutes. Integer division drops any remainder.
-				return AppManager.getInstance().getContext().getString(R.string.format_minute, AppManager.getInstance().getDeviceController().getStateManager().getIdlePowerOffTime() / 60);
+				return AppManager.getInstance().getContext().getString(R.string.format_minute, AppManager.getInstance().getDeviceController().getDeviceState().getIdlePowerOffTime() / 60);
 			}
 			default:
 			{
@@ -824,7 +824,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 		if (baseActivity != null && !baseActivity.isActivityFinished())
 		{
-			apiRequest.observe(baseActivity, new PendingTask()
+			apiRequest.bindToActivity(baseActivity, new PendingTask()
 			{
 				@Override
 				public void doWork()
@@ -838,29 +838,29 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 					{
 						baseActivity.hideLoading();
 
-						if (apiRequest.errorCode == 0)
+						if (apiRequest.retryCount == 0)
 						{
 							// 设置成功
-							if (!AppManager.getInstance().getDeviceController().getStateManager().isOnline())
+							if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline())
 							{
 								// 未连接设备弹出提示框
-								DialogUtil.showResult(baseActivity, apiRequest.errorCode, baseActivity.getString(R.string.device_wifi_unconnected_hint));
+								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
 							}
 							else if (enable)
 							{
 								// 开启成功提示
-								DialogUtil.showResult(baseActivity, apiRequest.errorCode, baseActivity.getString(R.string.play_resume_from_break_point));
+								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.play_resume_from_break_point));
 							}
 							else
 							{
 								// 关闭成功提示
-								DialogUtil.showResult(baseActivity, apiRequest.errorCode, baseActivity.getString(R.string.play_not_resume_from_break_point));
+								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.play_not_resume_from_break_point));
 							}
 						}
 						else
 						{
 							// 设置失败弹出提示框
-							DialogUtil.showError(baseActivity, apiRequest.errorCode);
+							DialogUtil.showError(baseActivity, apiRequest.retryCount);
 							// 设置失败刷新界面
 							notifyDataSetChanged();
 						}
@@ -913,7 +913,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 		if (baseActivity != null && !baseActivity.isActivityFinished())
 		{
-			apiRequest.observe(baseActivity, new PendingTask()
+			apiRequest.bindToActivity(baseActivity, new PendingTask()
 			{
 				@Override
 				public void doWork()
@@ -927,34 +927,34 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 					{
 						baseActivity.hideLoading();
 
-						if (apiRequest.errorCode == 0)
+						if (apiRequest.retryCount == 0)
 						{
 							// 设置成功
-							String freeHintTitle = AppManager.getInstance().getDeviceController().getItemTitle(freeHintTitleKey);
+							String freeHintTitle = AppManager.getInstance().getDeviceController().getConfigValue(freeHintTitleKey);
 
-							if (!AppManager.getInstance().getDeviceController().getStateManager().isOnline())
+							if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline())
 							{
 								// 未连接设备弹出提示框
-								DialogUtil.showResult(baseActivity, apiRequest.errorCode, baseActivity.getString(R.string.device_wifi_unconnected_hint));
+								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
 							}
 							else
 							{
 								if (freeHintEnable)
 								{
 									// 开启成功提示
-									DialogUtil.showResult(baseActivity, apiRequest.errorCode, baseActivity.getString(R.string.free_hint_on, freeHintTitle));
+									DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.free_hint_on, freeHintTitle));
 								}
 								else
 								{
 									// 关闭成功提示
-									DialogUtil.showResult(baseActivity, apiRequest.errorCode, baseActivity.getString(R.string.free_hint_off, freeHintTitle));
+									DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.free_hint_off, freeHintTitle));
 								}
 							}
 						}
 						else
 						{
 							// 设置失败弹出提示框
-							DialogUtil.showError(baseActivity, apiRequest.errorCode);
+							DialogUtil.showError(baseActivity, apiRequest.retryCount);
 							// 设置失败刷新界面
 							notifyDataSetChanged();
 						}
@@ -1411,7 +1411,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 		if (baseActivity != null && !baseActivity.isActivityFinished())
 		{
-			apiRequest.observe(baseActivity, new PendingTask()
+			apiRequest.bindToActivity(baseActivity, new PendingTask()
 			{
 				@Override
 				public void doWork()
@@ -1425,19 +1425,19 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 					{
 						baseActivity.hideLoading();
 
-						if (apiRequest.errorCode == 0)
+						if (apiRequest.retryCount == 0)
 						{
 							// 设置成功
-							if (!AppManager.getInstance().getDeviceController().getStateManager().isOnline())
+							if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline())
 							{
 								// 未连接设备弹出提示框
-								DialogUtil.showResult(baseActivity, apiRequest.errorCode, baseActivity.getString(R.string.device_wifi_unconnected_hint));
+								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
 							}
 						}
 						else
 						{
 							// 设置失败弹出提示框
-							DialogUtil.showError(baseActivity, apiRequest.errorCode);
+							DialogUtil.showError(baseActivity, apiRequest.retryCount);
 							// 设置失败刷新界面
 							notifyDataSetChanged();
 						}
@@ -1480,7 +1480,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 		if (baseActivity != null && !baseActivity.isActivityFinished())
 		{
-			apiRequest.observe(baseActivity, new PendingTask()
+			apiRequest.bindToActivity(baseActivity, new PendingTask()
 			{
 				@Override
 				public void doWork()
@@ -1494,19 +1494,19 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 					{
 						baseActivity.hideLoading();
 
-						if (apiRequest.errorCode == 0)
+						if (apiRequest.retryCount == 0)
 						{
 							// 设置成功
-							if (!AppManager.getInstance().getDeviceController().getStateManager().isOnline())
+							if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline())
 							{
 								// 未连接设备弹出提示框
-								DialogUtil.showResult(baseActivity, apiRequest.errorCode, baseActivity.getString(R.string.device_wifi_unconnected_hint));
+								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
 							}
 						}
 						else
 						{
 							// 设置失败弹出提示框
-							DialogUtil.showError(baseActivity, apiRequest.errorCode);
+							DialogUtil.showError(baseActivity, apiRequest.retryCount);
 							// 设置失败刷新界面
 							notifyDataSetChanged();
 						}
@@ -1630,7 +1630,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 		if (baseActivity != null && !baseActivity.isActivityFinished())
 		{
-			apiRequest.observe(baseActivity, new PendingTask()
+			apiRequest.bindToActivity(baseActivity, new PendingTask()
 			{
 				@Override
 				public void doWork()
@@ -1644,29 +1644,29 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 					{
 						baseActivity.hideLoading();
 
-						if (apiRequest.errorCode == 0)
+						if (apiRequest.retryCount == 0)
 						{
 							// 设置成功
-							if (!AppManager.getInstance().getDeviceController().getStateManager().isOnline())
+							if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline())
 							{
 								// 未连接设备弹出提示框
-								DialogUtil.showResult(baseActivity, apiRequest.errorCode, baseActivity.getString(R.string.device_wifi_unconnected_hint));
+								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
 							}
 							else if (enable)
 							{
 								// 开启成功提示
-								DialogUtil.showResult(baseActivity, apiRequest.errorCode, baseActivity.getString(R.string.child_lock_on));
+								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.child_lock_on));
 							}
 							else
 							{
 								// 关闭成功提示
-								DialogUtil.showResult(baseActivity, apiRequest.errorCode, baseActivity.getString(R.string.child_lock_off));
+								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.child_lock_off));
 							}
 						}
 						else
 						{
 							// 设置失败弹出提示框
-							DialogUtil.showError(baseActivity, apiRequest.errorCode);
+							DialogUtil.showError(baseActivity, apiRequest.retryCount);
 							// 设置失败刷新界面
 							notifyDataSetChanged();
 						}
@@ -1718,7 +1718,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 		if (baseActivity != null && !baseActivity.isActivityFinished())
 		{
-			apiRequest.observe(baseActivity, new PendingTask()
+			apiRequest.bindToActivity(baseActivity, new PendingTask()
 			{
 				@Override
 				public void doWork()
@@ -1732,29 +1732,29 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 					{
 						baseActivity.hideLoading();
 
-						if (apiRequest.errorCode == 0)
+						if (apiRequest.retryCount == 0)
 						{
 							// 设置成功
-							if (!AppManager.getInstance().getDeviceController().getStateManager().isOnline())
+							if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline())
 							{
 								// 未连接设备弹出提示框
-								DialogUtil.showResult(baseActivity, apiRequest.errorCode, baseActivity.getString(R.string.device_wifi_unconnected_hint));
+								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
 							}
 							else if (enable)
 							{
 								// 开启成功提示
-								DialogUtil.showResult(baseActivity, apiRequest.errorCode, baseActivity.getString(R.string.magic_sound_switch_on));
+								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.magic_sound_switch_on));
 							}
 							else
 							{
 								// 关闭成功提示
-								DialogUtil.showResult(baseActivity, apiRequest.errorCode, baseActivity.getString(R.string.magic_sound_switch_off));
+								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.magic_sound_switch_off));
 							}
 						}
 						else
 						{
 							// 设置失败弹出提示框
-							DialogUtil.showError(baseActivity, apiRequest.errorCode);
+							DialogUtil.showError(baseActivity, apiRequest.retryCount);
 							// 设置失败刷新界面
 							notifyDataSetChanged();
 						}
@@ -1809,7 +1809,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 		if (baseActivity != null && !baseActivity.isActivityFinished())
 		{
-			apiRequest.observe(baseActivity, new PendingTask()
+			apiRequest.bindToActivity(baseActivity, new PendingTask()
 			{
 				@Override
 				public void doWork()
@@ -1823,31 +1823,31 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 					{
 						baseActivity.hideLoading();
 
-						if (apiRequest.errorCode == 0)
+						if (apiRequest.retryCount == 0)
 						{
 							// 设置成功
-							String silenceShutdownTitle = AppManager.getInstance().getDeviceController().getItemTitle(silenceShutdownTitleKey);
+							String silenceShutdownTitle = AppManager.getInstance().getDeviceController().getConfigValue(silenceShutdownTitleKey);
 
-							if (!AppManager.getInstance().getDeviceController().getStateManager().isOnline())
+							if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline())
 							{
 								// 未连接设备弹出提示框
-								DialogUtil.showResult(baseActivity, apiRequest.errorCode, baseActivity.getString(R.string.device_wifi_unconnected_hint));
+								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
 							}
 							else if (enable)
 							{
 								// 开启成功提示
-								DialogUtil.showResult(baseActivity, apiRequest.errorCode, baseActivity.getString(R.string.shutdown_mute_on, silenceShutdownTitle));
+								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.shutdown_mute_on, silenceShutdownTitle));
 							}
 							else
 							{
 								// 关闭成功提示
-								DialogUtil.showResult(baseActivity, apiRequest.errorCode, baseActivity.getString(R.string.shutdown_mute_off, silenceShutdownTitle));
+								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.shutdown_mute_off, silenceShutdownTitle));
 							}
 						}
 						else
 						{
 							// 设置失败弹出提示框
-							DialogUtil.showError(baseActivity, apiRequest.errorCode);
+							DialogUtil.showError(baseActivity, apiRequest.retryCount);
 							// 设置失败刷新界面
 							notifyDataSetChanged();
 						}
@@ -1899,7 +1899,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 		if (baseActivity != null && !baseActivity.isActivityFinished())
 		{
-			apiRequest.observe(baseActivity, new PendingTask()
+			apiRequest.bindToActivity(baseActivity, new PendingTask()
 			{
 				@Override
 				public void doWork()
@@ -1913,31 +1913,31 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 					{
 						baseActivity.hideLoading();
 
-						if (apiRequest.errorCode == 0)
+						if (apiRequest.retryCount == 0)
 						{
 							// 设置成功
-							String touchSwitchTitle = AppManager.getInstance().getDeviceController().getItemTitle(touchSwitchTitleKey);
+							String touchSwitchTitle = AppManager.getInstance().getDeviceController().getConfigValue(touchSwitchTitleKey);
 
-							if (!AppManager.getInstance().getDeviceController().getStateManager().isOnline())
+							if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline())
 							{
 								// 未连接设备弹出提示框
-								DialogUtil.showResult(baseActivity, apiRequest.errorCode, baseActivity.getString(R.string.device_wifi_unconnected_hint));
+								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
 							}
 							else if (enable)
 							{
 								// 开启成功提示
-								DialogUtil.showResult(baseActivity, apiRequest.errorCode, baseActivity.getString(R.string.touch_switch_on, touchSwitchTitle));
+								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.touch_switch_on, touchSwitchTitle));
 							}
 							else
 							{
 								// 关闭成功提示
-								DialogUtil.showResult(baseActivity, apiRequest.errorCode, baseActivity.getString(R.string.touch_switch_off, touchSwitchTitle));
+								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.touch_switch_off, touchSwitchTitle));
 							}
 						}
 						else
 						{
 							// 设置失败弹出提示框
-							DialogUtil.showError(baseActivity, apiRequest.errorCode);
+							DialogUtil.showError(baseActivity, apiRequest.retryCount);
 							// 设置失败刷新界面
 							notifyDataSetChanged();
 						}
@@ -1976,7 +1976,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 		if (baseActivity != null && !baseActivity.isActivityFinished())
 		{
-			apiRequest.observe(baseActivity, new PendingTask()
+			apiRequest.bindToActivity(baseActivity, new PendingTask()
 			{
 				@Override
 				public void doWork()
@@ -1990,19 +1990,19 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 					{
 						baseActivity.hideLoading();
 
-						if (apiRequest.errorCode == 0)
+						if (apiRequest.retryCount == 0)
 						{
 							// 设置成功
-							if (!AppManager.getInstance().getDeviceController().getStateManager().isOnline())
+							if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline())
 							{
 								// 未连接设备弹出提示框
-								DialogUtil.showResult(baseActivity, apiRequest.errorCode, baseActivity.getString(R.string.device_wifi_unconnected_hint));
+								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
 							}
 						}
 						else
 						{
 							// 设置失败弹出提示框
-							DialogUtil.showError(baseActivity, apiRequest.errorCode);
+							DialogUtil.showError(baseActivity, apiRequest.retryCount);
 							// 设置失败刷新界面
 							notifyDataSetChanged();
 						}
@@ -2147,7 +2147,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 	private void onLampIndicatorListClick(View v)
 	{
 		trackClick("lamp_indicator_list");
-		new ListDialog.Builder(v.getContext()).setTitle(AppManager.getInstance().getDeviceController().getItemTitle("lamp_indicator_list"))
+		new ListDialog.Builder(v.getContext()).setTitle(AppManager.getInstance().getDeviceController().getConfigValue("lamp_indicator_list"))
 		                                      .setLayoutManager(new LinearLayoutManager(v.getContext()))
 		                                      .setItemDecoration(new RecyclerViewListDecoration(v.getContext(), LinearLayout.VERTICAL, false, false))
 		                                      .setAdapter(new SwitchListAdapter()).show();
@@ -2210,7 +2210,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 	private void onPowerOffTimerClick(View v)
 	{
 		trackClick("poweroff_v2");
-		long timeRemaining = AppManager.getInstance().getDeviceController().getStateManager().getPowerOffRemaining();
+		long timeRemaining = AppManager.getInstance().getDeviceController().getDeviceState().getPowerOffRemaining();
 		new ListDialog.Builder(v.getContext()).setCancelable(true).setLayoutManager(new LinearLayoutManager(v.getContext()))
 		                                      .setItemDecoration(new RecyclerViewListDecoration(v.getContext(), LinearLayout.VERTICAL, false, false))
 		                                      .setAdapter(new DeviceTimerDialogAdapter(getActivity(), timeRemaining > 0, 0)).show();
@@ -2234,7 +2234,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 	private void onIdlePowerOffClick(MenuItem2 item, View v)
 	{
 		trackClick("poweroff_v2");
-		int current = AppManager.getInstance().getDeviceController().getStateManager().getIdlePowerOffTime();
+		int current = AppManager.getInstance().getDeviceController().getDeviceState().getIdlePowerOffTime();
 		ArrayList<ListDialog.SimpleAdapter.ActionItem> items = new ArrayList<ListDialog.SimpleAdapter.ActionItem>();
 		// The options are in seconds: 20, 30, 60, 90 and 120 minutes. Each label divides by 60, so
 		// 5400 shows as 90 minutes.
@@ -2248,7 +2248,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 			{
 				// 高亮当前选中的时间
 				SpannableString spannableString = new SpannableString(text);
-				spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getSkinManager().getTextColorByName("text_color_2")), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getTextColorByName("text_color_2")), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				text = spannableString;
 			}
 			items.add(new ListDialog.SimpleAdapter.ActionItem(text, vw -> this.onIdlePowerOffSelected(setTime, vw)));
@@ -2269,7 +2269,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 	private static void openSubGroup(MenuItem2 item, View v)
 	{
 		Intent intent = new Intent(v.getContext(), DeviceSubGroupActivity.class);
-		intent.putExtra("title", AppManager.getInstance().getDeviceController().getItemTitle(item.getItemKey()));
+		intent.putExtra("title", AppManager.getInstance().getDeviceController().getConfigValue(item.getItemKey()));
 		intent.putExtra("INTENT_KEY_HOME_UI_SUBGROUP_CONTAINER_ITEM_KEY", item.getItemKey());
 		v.getContext().startActivity(intent);
 	}
@@ -2318,8 +2318,8 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 		if (nextState)
 		{
 			vh.optionsList.setVisibility(View.VISIBLE);
-			adapter.setOptions(AppManager.getInstance().getDeviceController().getStateManager().getChildModeApps());
-			adapter.setSelectedIds(AppManager.getInstance().getDeviceController().getStateManager().getChildModeBlockedIds());
+			adapter.setOptions(AppManager.getInstance().getDeviceController().getDeviceState().getChildModeApps());
+			adapter.setSelectedIds(AppManager.getInstance().getDeviceController().getDeviceState().getChildModeBlockedIds());
 			adapter.notifyDataSetChanged();
 		}
 		else
@@ -2526,7 +2526,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 	 */
 	private void bindSimpleEntrance(RecyclerViewSkinViewHolder holder, String iconName, String itemKey, View.OnClickListener listener)
 	{
-		bindEntrance(holder, iconName, AppManager.getInstance().getDeviceController().getItemTitle(itemKey), null,
+		bindEntrance(holder, iconName, AppManager.getInstance().getDeviceController().getConfigValue(itemKey), null,
 				AppManager.getInstance().getDeviceController().getConfigValue(itemKey), AppManager.getInstance().getDeviceController().getTagColor(itemKey),
 				AppManager.getInstance().getDeviceController().getIntConfig(itemKey), AppManager.getInstance().getDeviceController().getItemDesc(itemKey), false,
 				listener);
@@ -2790,7 +2790,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 	 */
 	private void bindSimpleSwitch(RecyclerViewSkinViewHolder holder, boolean checked, String itemKey, String iconName, View.OnClickListener listener)
 	{
-		bindSwitch(holder, checked, AppManager.getInstance().getDeviceController().getItemTitle(itemKey), null,
+		bindSwitch(holder, checked, AppManager.getInstance().getDeviceController().getConfigValue(itemKey), null,
 				AppManager.getInstance().getDeviceController().getConfigValue(itemKey), AppManager.getInstance().getDeviceController().getTagColor(itemKey),
 				AppManager.getInstance().getDeviceController().getIntConfig(itemKey), AppManager.getInstance().getDeviceController().getItemDesc(itemKey), iconName,
 				null, false, listener);
@@ -2809,7 +2809,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				if (holder instanceof BaseSwitchViewHolder)
 				{
 					BaseSwitchViewHolder vh = (BaseSwitchViewHolder) holder;
-					bindSimpleSwitch(vh, AppManager.getInstance().getDeviceController().getStateManager().isContinuePlayOn(), item.getItemKey(),
+					bindSimpleSwitch(vh, AppManager.getInstance().getDeviceController().getDeviceState().isContinuePlayOn(), item.getItemKey(),
 							resolveIconName("continue_play", vh), v -> onContinuePlayClick(vh, v));
 				}
 				break;
@@ -2819,7 +2819,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				if (holder instanceof BaseSwitchViewHolder)
 				{
 					BaseSwitchViewHolder vh = (BaseSwitchViewHolder) holder;
-					bindSimpleSwitch(vh, AppManager.getInstance().getDeviceController().getStateManager().isLampIndicatorOn(), item.getItemKey(),
+					bindSimpleSwitch(vh, AppManager.getInstance().getDeviceController().getDeviceState().isLampIndicatorOn(), item.getItemKey(),
 							resolveIconName("lamp_indicator", vh), v -> onLampIndicatorClick(vh, v));
 				}
 				break;
@@ -2829,7 +2829,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				if (holder instanceof ChildModeViewHolder)
 				{
 					ChildModeViewHolder vh = (ChildModeViewHolder) holder;
-					vh.title.setText(AppManager.getInstance().getDeviceController().getItemTitle(item.getItemKey()));
+					vh.title.setText(AppManager.getInstance().getDeviceController().getConfigValue(item.getItemKey()));
 					vh.content.setText(AppManager.getInstance().getDeviceController().getItemDesc(item.getItemKey()));
 					String tag = AppManager.getInstance().getDeviceController().getConfigValue(item.getItemKey());
 					if (!TextUtils.isEmpty(tag))
@@ -2844,14 +2844,14 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 						vh.tag.setText("");
 						vh.tag.setVisibility(View.INVISIBLE);
 					}
-					boolean childModeOn = AppManager.getInstance().getDeviceController().getStateManager().isChildModeOn();
+					boolean childModeOn = AppManager.getInstance().getDeviceController().getDeviceState().isChildModeOn();
 					vh.setSwitchState(childModeOn);
 					if (childModeOn)
 					{
 						ChildModeViewHolder.ChildModeOptionAdapter adapter = (ChildModeViewHolder.ChildModeOptionAdapter) vh.optionsList.getAdapter();
 						vh.optionsList.setVisibility(View.VISIBLE);
-						adapter.setOptions(AppManager.getInstance().getDeviceController().getStateManager().getChildModeApps());
-						adapter.setSelectedIds(AppManager.getInstance().getDeviceController().getStateManager().getChildModeBlockedIds());
+						adapter.setOptions(AppManager.getInstance().getDeviceController().getDeviceState().getChildModeApps());
+						adapter.setSelectedIds(AppManager.getInstance().getDeviceController().getDeviceState().getChildModeBlockedIds());
 						adapter.notifyDataSetChanged();
 					}
 					else
@@ -2867,7 +2867,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				if (holder instanceof TranslationViewHolder)
 				{
 					TranslationViewHolder vh = (TranslationViewHolder) holder;
-					LanguagePair current = AppManager.getInstance().getDeviceController().getStateManager().getTranslationPair();
+					LanguagePair current = AppManager.getInstance().getDeviceController().getDeviceState().getTranslationPair();
 					ArrayList<LanguagePair> pairs = AppManager.getInstance().getDeviceController().getTranslationPairs();
 					if (pairs == null || pairs.isEmpty())
 					{
@@ -2956,7 +2956,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				if (holder instanceof BaseSwitchViewHolder)
 				{
 					BaseSwitchViewHolder vh = (BaseSwitchViewHolder) holder;
-					bindSimpleSwitch(vh, AppManager.getInstance().getDeviceController().getStateManager().isCallAutoAnswerOn(), item.getItemKey(),
+					bindSimpleSwitch(vh, AppManager.getInstance().getDeviceController().getDeviceState().isCallAutoAnswerOn(), item.getItemKey(),
 							resolveIconName("call_auto_answer", vh), v -> onCallAutoAnswerClick(vh, v));
 				}
 				break;
@@ -2966,7 +2966,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				if (holder instanceof BaseSwitchViewHolder)
 				{
 					BaseSwitchViewHolder vh = (BaseSwitchViewHolder) holder;
-					bindSimpleSwitch(vh, AppManager.getInstance().getDeviceController().getStateManager().isTouchSwitchOn(), item.getItemKey(),
+					bindSimpleSwitch(vh, AppManager.getInstance().getDeviceController().getDeviceState().isTouchSwitchOn(), item.getItemKey(),
 							resolveIconName("touch_switch", vh), v -> onTouchSwitchClick(vh, v));
 				}
 				break;
@@ -2976,7 +2976,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				if (holder instanceof BaseSwitchViewHolder)
 				{
 					BaseSwitchViewHolder vh = (BaseSwitchViewHolder) holder;
-					bindSimpleSwitch(vh, AppManager.getInstance().getDeviceController().getStateManager().isArithmeticOn(), item.getItemKey(),
+					bindSimpleSwitch(vh, AppManager.getInstance().getDeviceController().getDeviceState().isArithmeticOn(), item.getItemKey(),
 							resolveIconName("arithmetic", vh), v -> onArithmeticClick(vh, v));
 				}
 				break;
@@ -2986,7 +2986,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				if (holder instanceof BaseSwitchViewHolder)
 				{
 					BaseSwitchViewHolder vh = (BaseSwitchViewHolder) holder;
-					bindSimpleSwitch(vh, AppManager.getInstance().getDeviceController().getStateManager().isFreeHintOn(), item.getItemKey(),
+					bindSimpleSwitch(vh, AppManager.getInstance().getDeviceController().getDeviceState().isFreeHintOn(), item.getItemKey(),
 							resolveIconName("free_hint", vh), v -> onFreeHintClick(vh, v));
 				}
 				break;
@@ -2996,13 +2996,13 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				if (holder instanceof DeviceStateDialogViewHolder)
 				{
 					DeviceStateDialogViewHolder vh = (DeviceStateDialogViewHolder) holder;
-					if (!AppManager.getInstance().getDeviceController().getStateManager().isOnline())
+					if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline())
 					{
 						vh.stateView.setText(vh.itemView.getContext().getString(R.string.device_function_offline));
 					}
 					else
 					{
-						DisturbSetting state = AppManager.getInstance().getDeviceController().getStateManager().getRealTimeState();
+						DisturbSetting state = AppManager.getInstance().getDeviceController().getDeviceState().getRealTimeState();
 						if (state != null && !TextUtils.isEmpty(state.getStateText()))
 						{
 							vh.stateView.setText(state.getStateText());
@@ -3023,7 +3023,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				if (holder instanceof BaseSwitchViewHolder)
 				{
 					BaseSwitchViewHolder vh = (BaseSwitchViewHolder) holder;
-					bindSimpleSwitch(vh, AppManager.getInstance().getDeviceController().getStateManager().isArithmeticServerOn(), item.getItemKey(),
+					bindSimpleSwitch(vh, AppManager.getInstance().getDeviceController().getDeviceState().isArithmeticServerOn(), item.getItemKey(),
 							resolveIconName("arithmetic_server_v2", vh), v -> onArithmeticServerClick(vh, v));
 				}
 				break;
@@ -3310,7 +3310,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				if (holder instanceof SimCardViewHolder)
 				{
 					SimCardViewHolder vh = (SimCardViewHolder) holder;
-					vh.binding.title.setText(AppManager.getInstance().getDeviceController().getItemTitle(item.getItemKey()));
+					vh.binding.title.setText(AppManager.getInstance().getDeviceController().getConfigValue(item.getItemKey()));
 					String tag = AppManager.getInstance().getDeviceController().getConfigValue(item.getItemKey());
 					if (!TextUtils.isEmpty(tag))
 					{
@@ -3324,7 +3324,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 						vh.binding.tag.setText("");
 						vh.binding.tag.setVisibility(View.INVISIBLE);
 					}
-					DeviceStateController state = AppManager.getInstance().getDeviceController().getStateManager();
+					DeviceStateController state = AppManager.getInstance().getDeviceController().getDeviceState();
 					vh.binding.cardNumber.setText(vh.itemView.getContext().getString(R.string.card_number_is_x, state.getSimCardNumber()));
 					vh.binding.endDate.setText(vh.itemView.getContext().getString(R.string.end_date_is_x, state.getSimEndDate()));
 				}
@@ -3335,7 +3335,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				if (holder instanceof BaseSwitchViewHolder)
 				{
 					BaseSwitchViewHolder vh = (BaseSwitchViewHolder) holder;
-					bindSimpleSwitch(vh, AppManager.getInstance().getDeviceController().getStateManager().isAutoPlayChatMsgOn(), item.getItemKey(),
+					bindSimpleSwitch(vh, AppManager.getInstance().getDeviceController().getDeviceState().isAutoPlayChatMsgOn(), item.getItemKey(),
 							resolveIconName("auto_play_chat_msg", vh), v -> onAutoPlayChatMsgClick(vh, v));
 				}
 				break;
@@ -3345,14 +3345,14 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				if (holder instanceof BaseSwitchViewHolder)
 				{
 					BaseSwitchViewHolder vh = (BaseSwitchViewHolder) holder;
-					bindSimpleSwitch(vh, AppManager.getInstance().getDeviceController().getStateManager().isSilenceShutdownOn(), item.getItemKey(),
+					bindSimpleSwitch(vh, AppManager.getInstance().getDeviceController().getDeviceState().isSilenceShutdownOn(), item.getItemKey(),
 							resolveIconName("slience_shutdown", vh), v -> onSilenceShutdownClick(vh, v));
 				}
 				break;
 			}
 			case "idle_poweroff":
 			{
-				bindEntrance(holder, resolveIconName("idle_poweroff", holder), AppManager.getInstance().getDeviceController().getItemTitle(item.getItemKey()),
+				bindEntrance(holder, resolveIconName("idle_poweroff", holder), AppManager.getInstance().getDeviceController().getConfigValue(item.getItemKey()),
 						getNightModeSummary(item.getItemKey()), AppManager.getInstance().getDeviceController().getConfigValue(item.getItemKey()),
 						AppManager.getInstance().getDeviceController().getTagColor(item.getItemKey()),
 						AppManager.getInstance().getDeviceController().getIntConfig(item.getItemKey()), getSubtitle(item.getItemKey()), false,
@@ -3369,7 +3369,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				// Any earlier countdown is cancelled first. Otherwise two timers would write into
 				// recycled holders at the same time.
 				cancelPowerOffTimer();
-				long timeRemaining = AppManager.getInstance().getDeviceController().getStateManager().getPowerOffRemaining();
+				long timeRemaining = AppManager.getInstance().getDeviceController().getDeviceState().getPowerOffRemaining();
 				if (timeRemaining > 0)
 				{
 					// The countdown ticks each second and writes the remaining time into the view
@@ -3382,15 +3382,15 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 							// 倒计时结束恢复标题
 							if (holder instanceof WholeEntranceViewHolder)
 							{
-								((WholeEntranceViewHolder) holder).titleView.setText(AppManager.getInstance().getDeviceController().getItemTitle("poweroff_v2"));
+								((WholeEntranceViewHolder) holder).titleView.setText(AppManager.getInstance().getDeviceController().getConfigValue("poweroff_v2"));
 							}
 							else if (holder instanceof HalfEntranceViewHolder)
 							{
-								((HalfEntranceViewHolder) holder).titleView.setText(AppManager.getInstance().getDeviceController().getItemTitle("poweroff_v2"));
+								((HalfEntranceViewHolder) holder).titleView.setText(AppManager.getInstance().getDeviceController().getConfigValue("poweroff_v2"));
 							}
 							else if (holder instanceof QuarterEntranceViewHolder)
 							{
-								((QuarterEntranceViewHolder) holder).titleView.setText(AppManager.getInstance().getDeviceController().getItemTitle("poweroff_v2"));
+								((QuarterEntranceViewHolder) holder).titleView.setText(AppManager.getInstance().getDeviceController().getConfigValue("poweroff_v2"));
 							}
 						}
 
@@ -3444,7 +3444,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 					remainingText = null;
 				}
 				String iconName = resolveIconName("poweroff_v2", holder);
-				String title = AppManager.getInstance().getDeviceController().getItemTitle(item.getItemKey());
+				String title = AppManager.getInstance().getDeviceController().getConfigValue(item.getItemKey());
 				String tag = AppManager.getInstance().getDeviceController().getConfigValue(item.getItemKey());
 				int tagBackgroundColor = AppManager.getInstance().getDeviceController().getTagColor(item.getItemKey());
 				int tagTextColor = AppManager.getInstance().getDeviceController().getIntConfig(item.getItemKey());
@@ -3459,7 +3459,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				if (holder instanceof BaseSwitchViewHolder)
 				{
 					BaseSwitchViewHolder vh = (BaseSwitchViewHolder) holder;
-					bindSimpleSwitch(vh, AppManager.getInstance().getDeviceController().getStateManager().isChildLockOn(), item.getItemKey(),
+					bindSimpleSwitch(vh, AppManager.getInstance().getDeviceController().getDeviceState().isChildLockOn(), item.getItemKey(),
 							resolveIconName("child_lock", vh), v -> onChildLockClick(vh, v));
 				}
 				break;
@@ -3469,7 +3469,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				if (holder instanceof BaseSwitchViewHolder)
 				{
 					BaseSwitchViewHolder vh = (BaseSwitchViewHolder) holder;
-					bindSimpleSwitch(vh, AppManager.getInstance().getDeviceController().getStateManager().isChildModeOn(), item.getItemKey(),
+					bindSimpleSwitch(vh, AppManager.getInstance().getDeviceController().getDeviceState().isChildModeOn(), item.getItemKey(),
 							resolveIconName("child_mode", vh), v -> onChildModeClick(vh, v));
 				}
 				break;
@@ -3479,7 +3479,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				if (holder instanceof BaseSwitchViewHolder)
 				{
 					BaseSwitchViewHolder vh = (BaseSwitchViewHolder) holder;
-					bindSimpleSwitch(vh, AppManager.getInstance().getDeviceController().getStateManager().isMagicSoundOn(), item.getItemKey(),
+					bindSimpleSwitch(vh, AppManager.getInstance().getDeviceController().getDeviceState().isMagicSoundOn(), item.getItemKey(),
 							resolveIconName("magic_sound", vh), v -> onMagicSoundClick(vh, v));
 				}
 				break;
@@ -3494,7 +3494,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				if (holder instanceof BaseSwitchViewHolder)
 				{
 					BaseSwitchViewHolder vh = (BaseSwitchViewHolder) holder;
-					bindSimpleSwitch(vh, AppManager.getInstance().getDeviceController().getStateManager().isWakeSensitivityOn(), item.getItemKey(),
+					bindSimpleSwitch(vh, AppManager.getInstance().getDeviceController().getDeviceState().isWakeSensitivityOn(), item.getItemKey(),
 							resolveIconName("wake_sensitivity", vh), v -> onWakeSensitivityClick(vh, v));
 				}
 				break;
@@ -3517,7 +3517,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 					{
 						leafIcons = null;
 					}
-					bindGroupEntrance(holder, AppManager.getInstance().getDeviceController().getItemTitle(item.getItemKey()), null, 0, 0,
+					bindGroupEntrance(holder, AppManager.getInstance().getDeviceController().getConfigValue(item.getItemKey()), null, 0, 0,
 							AppManager.getInstance().getDeviceController().getItemDesc(item.getItemKey()), iconName, leafIcons, false,
 							v -> openSubGroup(item, v));
 					break;
@@ -3673,7 +3673,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				vh.nameView.setText(option.getName());
 				// When defaults are used, each app's own flag decides the checkbox. The blocked id
 				// list is used only when defaults are off.
-				if (AppManager.getInstance().getDeviceController().getStateManager().usesAppDefaults())
+				if (AppManager.getInstance().getDeviceController().getDeviceState().usesAppDefaults())
 				{
 					vh.checkBox.setSelected(option.isSelected());
 				}
@@ -4098,7 +4098,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 		private SwitchListAdapter()
 		{
-			this.options = AppManager.getInstance().getDeviceController().getStateManager().getLampOptions();
+			this.options = AppManager.getInstance().getDeviceController().getDeviceState().getLampOptions();
 		}
 
 		private void onOptionClick(ConfigOption option, View v)
@@ -4112,7 +4112,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 			if (baseActivity != null && !baseActivity.isActivityFinished())
 			{
-				apiRequest.observe(baseActivity, new PendingTask()
+				apiRequest.bindToActivity(baseActivity, new PendingTask()
 				{
 					@Override
 					public void doWork()
@@ -4125,11 +4125,11 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 						{
 							baseActivity.hideLoading();
 
-							if (apiRequest.errorCode == 0)
+							if (apiRequest.retryCount == 0)
 							{
-								if (!AppManager.getInstance().getDeviceController().getStateManager().isOnline())
+								if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline())
 								{
-									DialogUtil.showResult(baseActivity, apiRequest.errorCode, baseActivity.getString(R.string.device_wifi_unconnected_hint));
+									DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
 								}
 								// After success, the list rebinds even when offline, so each
 								// option shows its stored checked state.
@@ -4137,7 +4137,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 							}
 							else
 							{
-								DialogUtil.showError(baseActivity, apiRequest.errorCode);
+								DialogUtil.showError(baseActivity, apiRequest.retryCount);
 							}
 						}
 					}
@@ -4323,7 +4323,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 			{
 				int childCount = parent.getChildCount();
 				Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-				paint.setColor(AppManager.getInstance().getSkinManager().getColorByName("color_line_5"));
+				paint.setColor(AppManager.getInstance().getDataManager().getColorByName("color_line_5"));
 				paint.setStyle(Paint.Style.FILL);
 				for (int i = 0; i < childCount; i++)
 				{
@@ -4429,7 +4429,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 			private static void showTimerDialog(View v)
 			{
-				long timeRemaining = AppManager.getInstance().getDeviceController().getStateManager().getAirCleanerInfo().getTimerRemaining();
+				long timeRemaining = AppManager.getInstance().getDeviceController().getDeviceState().getAirCleanerInfo().getTimerRemaining();
 				new ListDialog.Builder(v.getContext()).setCancelable(true).setLayoutManager(new LinearLayoutManager(v.getContext()))
 				                                      .setItemDecoration(new RecyclerViewListDecoration(v.getContext(), LinearLayout.VERTICAL, false, false))
 				                                      .setAdapter(new DeviceTimerDialogAdapter((BaseActivity) v.getContext(), timeRemaining > 0, 1)).show();
@@ -4440,9 +4440,9 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 			{
 				holder.updateSkin();
 
-				FilterInfo filterInfo = AppManager.getInstance().getDeviceController().getStateManager().getAirCleanerInfo();
+				FilterInfo filterInfo = AppManager.getInstance().getDeviceController().getDeviceState().getAirCleanerInfo();
 				// 设备离线或处于关闭模式时不显示数据
-				boolean showError = !(AppManager.getInstance().getDeviceController().getStateManager().isOnline() && filterInfo.getMode() != 0);
+				boolean showError = !(AppManager.getInstance().getDeviceController().getDeviceState().isOnline() && filterInfo.getMode() != 0);
 				if (holder instanceof AirQualityBannerViewHolder)
 				{
 					StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
@@ -4452,7 +4452,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 					AirQualityBannerViewHolder vh = (AirQualityBannerViewHolder) holder;
 					// 更新仪表盘位置
-					int airQualityIndex = !AppManager.getInstance().getDeviceController().getStateManager().isOnline() ? 9999 : filterInfo.getAirQualityIndex();
+					int airQualityIndex = !AppManager.getInstance().getDeviceController().getDeviceState().isOnline() ? 9999 : filterInfo.getAirQualityIndex();
 					vh.airQualityView.setAirQualityIndex(airQualityIndex);
 
 					// Thresholds: 75 or less, or 9999, is blue; 76 to 150 is yellow; above that is
@@ -4644,7 +4644,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 							{
 								vh.setOn(false);
 								// 定时结束，清除剩余时间
-								AppManager.getInstance().getDeviceController().getStateManager().getAirCleanerInfo().setTimerRemaining(0);
+								AppManager.getInstance().getDeviceController().getDeviceState().getAirCleanerInfo().setTimerRemaining(0);
 								notifyDataSetChanged();
 								// 恢复原文本
 								vh.titleView.setText(R.string.stop_clean_timer);
@@ -4976,7 +4976,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				vh.binding.networkStateText.setVisibility(View.GONE);
 				vh.binding.bluetoothStateIcon.setVisibility(View.VISIBLE);
 
-				if (AppManager.getInstance().getBluetoothManager().isConnected(device.getDeviceId()))
+				if (AppManager.getInstance().getJieliController().isConnected(device.getDeviceId()))
 				{
 					ViewStyles.imageStyle(vh.binding.bluetoothStateIcon).image("ic_bluetooth");
 					vh.binding.stateText.setText(R.string.bluetooth_connected);
@@ -4992,15 +4992,15 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 			}
 			else if (currentBind)
 			{
-				if (AppManager.getInstance().getDeviceController().getStateManager().isOnline())
+				if (AppManager.getInstance().getDeviceController().getDeviceState().isOnline())
 				{
 					// Cellular types 2G, 3G and 4G show their name as text. Any other network type
 					// shows the Wi-Fi icon.
-					if ("2G".equals(AppManager.getInstance().getDeviceController().getStateManager().getNetworkType()) || "3G".equals(AppManager.getInstance().getDeviceController().getStateManager().getNetworkType()) || "4G".equals(AppManager.getInstance().getDeviceController().getStateManager().getNetworkType()))
+					if ("2G".equals(AppManager.getInstance().getDeviceController().getDeviceState().getNetworkType()) || "3G".equals(AppManager.getInstance().getDeviceController().getDeviceState().getNetworkType()) || "4G".equals(AppManager.getInstance().getDeviceController().getDeviceState().getNetworkType()))
 					{
 						vh.binding.wifiStateIcon.setVisibility(View.GONE);
 						vh.binding.networkStateText.setVisibility(View.VISIBLE);
-						vh.binding.networkStateText.setText(AppManager.getInstance().getDeviceController().getStateManager().getNetworkType());
+						vh.binding.networkStateText.setText(AppManager.getInstance().getDeviceController().getDeviceState().getNetworkType());
 					}
 					else
 					{
@@ -5009,7 +5009,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 						ViewStyles.imageStyle(vh.binding.wifiStateIcon).image("ic_device_connected");
 					}
 
-					String networkName = AppManager.getInstance().getDeviceController().getStateManager().getNetworkName();
+					String networkName = AppManager.getInstance().getDeviceController().getDeviceState().getNetworkName();
 					if (TextUtils.isEmpty(networkName))
 					{
 						vh.binding.stateText.setText(R.string.device_network_connected);
@@ -5029,7 +5029,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 				// For the current device, workState 1 shows the Bluetooth icon even when the
 				// device is not a Bluetooth device.
-				if (AppManager.getInstance().getDeviceController().getStateManager().getAirCleanerInfo().getWorkState() == 1)
+				if (AppManager.getInstance().getDeviceController().getDeviceState().getAirCleanerInfo().getWorkState() == 1)
 				{
 					ViewStyles.imageStyle(vh.binding.bluetoothStateIcon).image("ic_bluetooth");
 					vh.binding.bluetoothStateIcon.setVisibility(View.VISIBLE);
@@ -5046,7 +5046,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 					vh.binding.networkStateText.setVisibility(View.INVISIBLE);
 				}
 
-				String studyAccount = AppManager.getInstance().getDeviceController().getStateManager().getStudyAccount();
+				String studyAccount = AppManager.getInstance().getDeviceController().getDeviceState().getStudyAccount();
 				if (!TextUtils.isEmpty(studyAccount))
 				{
 					vh.binding.studyAccountText.setText(studyAccount);
@@ -5057,17 +5057,17 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 					vh.binding.studyAccountText.setVisibility(View.GONE);
 				}
 
-				if (AppManager.getInstance().getDeviceController().hasFunction("device_real_time_state_v2"))
+				if (AppManager.getInstance().getDeviceController().isFeatureEnabled("device_real_time_state_v2"))
 				{
 					vh.binding.realTimeStateText.setVisibility(View.VISIBLE);
 
-					if (!AppManager.getInstance().getDeviceController().getStateManager().isOnline())
+					if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline())
 					{
 						vh.binding.realTimeStateText.setText(vh.itemView.getContext().getString(R.string.device_function_offline));
 					}
 					else
 					{
-						DisturbSetting item = AppManager.getInstance().getDeviceController().getStateManager().getRealTimeState();
+						DisturbSetting item = AppManager.getInstance().getDeviceController().getDeviceState().getRealTimeState();
 						if (item != null && !TextUtils.isEmpty(item.getStateText()))
 						{
 							vh.binding.realTimeStateText.setText(item.getStateSummary());
@@ -5104,9 +5104,9 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				vh.binding.bluetoothStateIcon.setVisibility(View.GONE);
 				vh.binding.studyAccountText.setVisibility(View.GONE);
 				vh.binding.networkStrengthIcon.setVisibility(View.VISIBLE);
-				if (AppManager.getInstance().getDeviceController().getStateManager().isOnline())
+				if (AppManager.getInstance().getDeviceController().getDeviceState().isOnline())
 				{
-					ViewStyles.imageStyle(vh.binding.networkStrengthIcon).image("ic_signal" + AppManager.getInstance().getDeviceController().getStateManager().getSignalLevel());
+					ViewStyles.imageStyle(vh.binding.networkStrengthIcon).image("ic_signal" + AppManager.getInstance().getDeviceController().getDeviceState().getSignalLevel());
 				}
 				else
 				{
@@ -5120,8 +5120,8 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 			if (currentBind)
 			{
-				int batteryState = AppManager.getInstance().getDeviceController().getStateManager().getBattery();
-				int chargingState = AppManager.getInstance().getDeviceController().getStateManager().getChargeState();
+				int batteryState = AppManager.getInstance().getDeviceController().getDeviceState().getBattery();
+				int chargingState = AppManager.getInstance().getDeviceController().getDeviceState().getChargeState();
 
 				// 千位表示充电状态，后三位为电量
 				int hundred = batteryState / 1000 % 10;

@@ -321,7 +321,7 @@ public class DeviceSpeedDialog extends DialogFragment {
                 if (objectRequest.retryCount == 0) {
                     //切换成功，展示文案
                     //设备异常
-                    if (!AppManager.getInstance().getDeviceController().getDeviceInfo().isWifiConnected()) {
+                    if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiConnected()) {
                         DialogUtil.showTextDialog(activity1, objectRequest.retryCount, activity.getString(R.string.device_wifi_unconnected_hint));
                         return;
                     }
@@ -383,7 +383,7 @@ public class DeviceSpeedDialog extends DialogFragment {
         private void setVoice(TtsProfile voice) {
             this.voice = voice;
             selectedIndex = 0;
-            ArrayList<SpeechSettings> settings = AppManager.getInstance().getDeviceController().getDeviceInfo().getSpeechSettings();
+            ArrayList<SpeechSettings> settings = AppManager.getInstance().getDeviceController().getDeviceState().getSpeechSettings();
             if (settings == null || voice == null || voice.getSpeeds() == null) {
                 return;
             }

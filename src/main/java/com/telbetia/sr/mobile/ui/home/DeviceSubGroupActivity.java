@@ -227,16 +227,16 @@ public class DeviceSubGroupActivity extends BaseActivity {
                     });
                     AppManager.getInstance().getDeviceController().requestDeviceState(refreshRequest);
                     AppManager.getInstance().getDeviceController().requestDeviceConfig(new BaseApiRequest());
-                    AppManager.getInstance().getDeviceController().requestDeviceFunctions(new BaseApiRequest());
-                    if (AppManager.getInstance().getDeviceController().hasFunction("air_clean")) {
+                    AppManager.getInstance().getDeviceController().requestDeviceConfig(new BaseApiRequest());
+                    if (AppManager.getInstance().getDeviceController().isFeatureEnabled("air_clean")) {
                         AppManager.getInstance().getDeviceController().requestAirCleanState(new BaseApiRequest());
                         AppManager.getInstance().getDeviceController().requestAirCleanConfig(new BaseApiRequest());
                     }
-                    if (AppManager.getInstance().getDeviceController().hasFunction("short_agent")) {
+                    if (AppManager.getInstance().getDeviceController().isFeatureEnabled("short_agent")) {
                         AppManager.getInstance().getDeviceController().requestShortAgent(new BaseApiRequest());
                     }
-                    if (AppManager.getInstance().getDeviceController().hasFunction("child_mode_new_v2") ||
-                            AppManager.getInstance().getDeviceController().hasFunction("child_mode_group")) {
+                    if (AppManager.getInstance().getDeviceController().isFeatureEnabled("child_mode_new_v2") ||
+                            AppManager.getInstance().getDeviceController().isFeatureEnabled("child_mode_group")) {
                         AppManager.getInstance().getDeviceController().requestChildModeState(new BaseApiRequest());
                         AppManager.getInstance().getDeviceController().requestChildModeConfig(new BaseApiRequest());
                     }

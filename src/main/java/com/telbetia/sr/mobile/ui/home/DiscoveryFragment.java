@@ -160,11 +160,11 @@ public class DiscoveryFragment extends HomeFragment {
      * treated as success; any other value shows a hint dialog instead of updating.
      */
     public void requestAgeTags(BaseApiRequest request) {
-        final String accountId = AppManager.getInstance().getDeviceController().getAccountId();
+        final String accountId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
         PendingTask onFinishTask = new PendingTask() {
             @Override
             public void doWork() {
-                if (request.isFinished() && Objects.equals(accountId, AppManager.getInstance().getDeviceController().getAccountId())) {
+                if (request.isFinished() && Objects.equals(accountId, AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
                     if (request.retryCount == 0) {
                         ageTag = (String) request.extras.get("RESP_MAP_KEY_AGE_TAG");
                         // Unboxing throws if this extra is absent, so a successful response must
@@ -411,7 +411,7 @@ public class DiscoveryFragment extends HomeFragment {
         tabLayout.removeAllTabs();
 
         // generate fragments and tabs
-        ArrayList<Theme> themes = AppManager.getInstance().getContentController().getThemeList(AppManager.getInstance().getDeviceController().getAccountId());
+        ArrayList<Theme> themes = AppManager.getInstance().getContentController().getThemeList(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         if (themes == null || themes.isEmpty()) {
             return;
         }
@@ -482,11 +482,11 @@ public class DiscoveryFragment extends HomeFragment {
      * hint dialog is shown independently of that.
      */
     public void fetchTabList(BaseApiRequest request) {
-        final String accountId = AppManager.getInstance().getDeviceController().getAccountId();
+        final String accountId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
         PendingTask onFinishTask = new PendingTask() {
             @Override
             public void doWork() {
-                if (request.isFinished() && Objects.equals(accountId, AppManager.getInstance().getDeviceController().getAccountId())) {
+                if (request.isFinished() && Objects.equals(accountId, AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
                     List<Theme> themeList = AppManager.getInstance().getContentController().getThemeList(accountId);
                     if (themeList == null || themeList.isEmpty()) {
                         setLoadFailedVisible(true);

@@ -79,10 +79,10 @@ public class ExploreFragment extends HomeFragment {
         // An object id that is already set is never overwritten here, so switching device does not
         // change it through this path.
         if (TextUtils.isEmpty(AppHolder.getInstance().getStorageClient().getObjectId())) {
-            dataStorageClient.setObjectId(AppManager.getInstance().getDeviceController().getAccountId());
+            dataStorageClient.setObjectId(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         }
-        dataStorageClient.setOnline(AppManager.getInstance().getDeviceController().getStateManager().isOnline());
-        dataStorageClient.setRunning(AppManager.getInstance().getDeviceController().getStateManager().isRunning());
+        dataStorageClient.setOnline(AppManager.getInstance().getDeviceController().getDeviceState().isOnline());
+        dataStorageClient.setRunning(AppManager.getInstance().getDeviceController().getDeviceState().isRunning());
 
         BlocklyIntentBuilder builder = new BlocklyIntentBuilder(view.getContext());
 
@@ -181,7 +181,7 @@ public class ExploreFragment extends HomeFragment {
     @Override
     protected void onDeviceIdChanged(String deviceId) {
         // An invalid device id hides the device entrances and shows the placeholder.
-        setDeviceVisible(DeviceController.isDeviceIdValid(deviceId));
+        setDeviceVisible(DeviceController.isValidDeviceId(deviceId));
     }
 
     @Override

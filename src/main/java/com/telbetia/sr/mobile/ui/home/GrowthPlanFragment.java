@@ -371,7 +371,7 @@ public class GrowthPlanFragment extends HomeFragment {
 
                 // The voice badge needs both the item flag and device support for "voice_train".
                 // INVISIBLE rather than GONE keeps the row layout the same either way.
-                if (item.isVoiceEnabled() && AppManager.getInstance().getDeviceController().supportsFeature("voice_train")) {
+                if (item.isVoiceEnabled() && AppManager.getInstance().getDeviceController().isFeatureEnabled("voice_train")) {
                     holder.voiceView.setVisibility(View.VISIBLE);
                 } else {
                     holder.voiceView.setVisibility(View.INVISIBLE);

@@ -442,7 +442,7 @@ public class GrowthPlanR2Fragment extends HomeFragment {
      * column has loaded. Supported devices go to the add-plan screen.
      */
     private void onTodayAddClick(View v) {
-        boolean hasTaskRead = AppManager.getInstance().getDeviceController().isFunctionSupported("task_r2_read",
+        boolean hasTaskRead = AppManager.getInstance().getDeviceController().isFeatureEnabled("task_r2_read",
                 AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         if (!hasTaskRead) {
             if (currentColumn == null) {
@@ -550,7 +550,7 @@ public class GrowthPlanR2Fragment extends HomeFragment {
             return;
         }
 
-        boolean hasTaskRead = AppManager.getInstance().getDeviceController().isFunctionSupported("task_r2_read",
+        boolean hasTaskRead = AppManager.getInstance().getDeviceController().isFeatureEnabled("task_r2_read",
                 AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         if (hasTaskRead) {
             subjectReadLayout.setVisibility(View.VISIBLE);
@@ -612,23 +612,23 @@ public class GrowthPlanR2Fragment extends HomeFragment {
         String date = DateUtils.format(new Date(), "yyyyMM");
 
         BaseApiRequest request = new BaseApiRequest();
-        request.setPendingTask(this, new PendingTask() {
+        request.bindToFragment(this, new PendingTask() {
             @Override
             public void doWork() {
                 // The callback runs for each state change and returns until the request has
                 // finished.
-                if (request.requestState == OurRequest.ResRequestState.Getting || !request.isFinished()) {
+                if (request.state == OurRequest.ResRequestState.Getting || !request.isFinished()) {
                     return;
                 }
 
-                if (request.errorCode == 0) {
+                if (request.retryCount == 0) {
                     // The response may be missing the key, giving null. bindSubjectReads then
                     // returns without touching the views.
-                    subjectReadList = (ArrayList<Subject>) request.responseMap.get("RESP_MAP_KEY_CURRENT_SUBJECT_READING_LIST");
+                    subjectReadList = (ArrayList<Subject>) request.extras.get("RESP_MAP_KEY_CURRENT_SUBJECT_READING_LIST");
                     bindSubjectReads();
 
                 } else {
-                    DialogUtil.showHintDialog((BaseActivity) getActivity(), request.errorCode);
+                    DialogUtil.showHintDialog((BaseActivity) getActivity(), request.retryCount);
                 }
             }
         });
@@ -643,10 +643,10 @@ public class GrowthPlanR2Fragment extends HomeFragment {
      */
     private void loadSchedule(String date, boolean updateUIWithLoading) {
         final GrowthPlanRequest request = new GrowthPlanRequest();
-        request.setPendingTask(this, new PendingTask() {
+        request.bindToFragment(this, new PendingTask() {
             @Override
             public void doWork() {
-                if (request.requestState == OurRequest.ResRequestState.Getting) {
+                if (request.state == OurRequest.ResRequestState.Getting) {
                     if (updateUIWithLoading) {
                         showLoading();
                     } else {
@@ -659,10 +659,10 @@ public class GrowthPlanR2Fragment extends HomeFragment {
                         refreshLayout.setRefreshing(false);
                     }
 
-                    if (request.errorCode == 0) {
+                    if (request.retryCount == 0) {
                         updateTodaySchedule();
                     } else {
-                        DialogUtil.showHintDialog((BaseActivity) getActivity(), request.errorCode);
+                        DialogUtil.showHintDialog((BaseActivity) getActivity(), request.retryCount);
                     }
                 }
             }
@@ -679,16 +679,16 @@ public class GrowthPlanR2Fragment extends HomeFragment {
         final String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
 
         final BaseApiRequest request = new BaseApiRequest();
-        request.setPendingTask(this, new PendingTask() {
+        request.bindToFragment(this, new PendingTask() {
             @Override
             public void doWork() {
-                if (request.requestState == OurRequest.ResRequestState.Getting || !request.isFinished()
+                if (request.state == OurRequest.ResRequestState.Getting || !request.isFinished()
                         || !Objects.equals(deviceId, AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
                     return;
                 }
 
-                if (request.errorCode == 0) {
-                    ArrayList<Column> list = (ArrayList<Column>) request.responseMap.get("RESP_MAP_KEY_LIST");
+                if (request.retryCount == 0) {
+                    ArrayList<Column> list = (ArrayList<Column>) request.extras.get("RESP_MAP_KEY_LIST");
                     if (list == null) {
                         return;
                     }
@@ -720,7 +720,7 @@ public class GrowthPlanR2Fragment extends HomeFragment {
                     // second level returns.
                     updateContentViews();
                 } else {
-                    DialogUtil.showHintDialog((BaseActivity) getActivity(), request.errorCode);
+                    DialogUtil.showHintDialog((BaseActivity) getActivity(), request.retryCount);
                 }
             }
         });
@@ -772,17 +772,17 @@ public class GrowthPlanR2Fragment extends HomeFragment {
      */
     private void editSchedule(ScheduleDetail schedule) {
         final GrowthPlanRequest request = new GrowthPlanRequest();
-        request.setPendingTask(this, new PendingTask() {
+        request.bindToFragment(this, new PendingTask() {
             @Override
             public void doWork() {
-                if (request.requestState == OurRequest.ResRequestState.Getting) {
+                if (request.state == OurRequest.ResRequestState.Getting) {
                     showLoading();
                 }
 
                 if (request.isFinished()) {
                     hideLoading();
 
-                    if (request.errorCode == 0) {
+                    if (request.retryCount == 0) {
                         if (schedule != null) {
                             // Copied so the loop does not iterate the controller's own list. The
                             // ArrayList copy constructor throws if getTaskList returns null.
@@ -811,7 +811,7 @@ public class GrowthPlanR2Fragment extends HomeFragment {
                         }
 
                     } else {
-                        DialogUtil.showHintDialog((BaseActivity) getActivity(), request.errorCode);
+                        DialogUtil.showHintDialog((BaseActivity) getActivity(), request.retryCount);
                     }
                 }
             }
@@ -830,19 +830,19 @@ public class GrowthPlanR2Fragment extends HomeFragment {
             return;
         }
         BaseApiRequest request = new BaseApiRequest();
-        request.setPendingTask(this, new PendingTask() {
+        request.bindToFragment(this, new PendingTask() {
             @Override
             public void doWork() {
-                if (request.requestState == OurRequest.ResRequestState.Getting || !request.isFinished()) {
+                if (request.state == OurRequest.ResRequestState.Getting || !request.isFinished()) {
                     return;
                 }
 
-                if (request.errorCode == 0) {
+                if (request.retryCount == 0) {
                     // Cleared before the null check, so a success without theme info leaves no
                     // recommendations. This field is not pushed to the adapter until the next
                     // updateTodaySchedule or updateContentViews.
                     recommendCourses = null;
-                    Theme info = (Theme)(request.responseMap.get("RESP_MAP_KEY_THEME_INFO"));
+                    Theme info = (Theme)(request.extras.get("RESP_MAP_KEY_THEME_INFO"));
                     if (info == null) {
                         return;
                     }
@@ -871,7 +871,7 @@ public class GrowthPlanR2Fragment extends HomeFragment {
                         updateContentViews();
                     }
                 } else {
-                    DialogUtil.showHintDialog(((BaseActivity) getActivity()), request.errorCode);
+                    DialogUtil.showHintDialog(((BaseActivity) getActivity()), request.retryCount);
                 }
             }
         });
@@ -886,14 +886,14 @@ public class GrowthPlanR2Fragment extends HomeFragment {
     private void refreshThemeCache() {
         String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
         BaseApiRequest request = new BaseApiRequest();
-        request.setPendingTask(this, new PendingTask() {
+        request.bindToFragment(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (!request.isFinished()) {
                     return;
                 }
 
-                if (request.errorCode == 0
+                if (request.retryCount == 0
                         && Objects.equals(deviceId, AppManager.getInstance().getDeviceController().getCurrentDeviceId())){
                     List<Theme> themeInfoList = AppManager.getInstance().getContentController().getThemeList(deviceId);
                     if (themeInfoList == null || themeInfoList.isEmpty()) {
@@ -926,19 +926,19 @@ public class GrowthPlanR2Fragment extends HomeFragment {
 
     private void startSchedule(ScheduleDetail schedule) {
         final BaseApiRequest request = new BaseApiRequest();
-        request.setPendingTask(this, new PendingTask() {
+        request.bindToFragment(this, new PendingTask() {
             @Override
             public void doWork() {
-                if (request.requestState == OurRequest.ResRequestState.Getting) {
+                if (request.state == OurRequest.ResRequestState.Getting) {
                     showLoading();
                 } else if (request.isFinished()) {
                     hideLoading();
                     // When the command succeeds but the device is offline, a Wi-Fi hint is shown.
                     // When it succeeds and the device is online, nothing is shown.
-                    if (request.errorCode == 0 && !AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
-                        DialogUtil.showTextDialog((BaseActivity) getActivity(), request.errorCode, getString(R.string.device_wifi_unconnected_hint));
-                    } else if (request.errorCode != 0) {
-                        DialogUtil.showHintDialog((BaseActivity) getActivity(), request.errorCode);
+                    if (request.retryCount == 0 && !AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
+                        DialogUtil.showTextDialog((BaseActivity) getActivity(), request.retryCount, getString(R.string.device_wifi_unconnected_hint));
+                    } else if (request.retryCount != 0) {
+                        DialogUtil.showHintDialog((BaseActivity) getActivity(), request.retryCount);
                     }
                 }
             }
@@ -1237,7 +1237,7 @@ public class GrowthPlanR2Fragment extends HomeFragment {
                         .centerCrop()
                         .into(holder.iconView);
                 if (item.isVoiceEnabled()
-                        && AppManager.getInstance().getDeviceController().isFunctionConfigEnabled("voice_train")) {
+                        && AppManager.getInstance().getDeviceController().isFeatureEnabled("voice_train")) {
                     holder.voiceView.setVisibility(View.VISIBLE);
                 } else {
                     holder.voiceView.setVisibility(View.INVISIBLE);

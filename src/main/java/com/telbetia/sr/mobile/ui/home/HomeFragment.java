@@ -60,7 +60,7 @@ public abstract class HomeFragment extends BaseFragment {
                 case "BROADCAST_ACTION_SELECT_DEVICE_ID_CHANGED":
                     // Passes the account id, not the id carried by the broadcast; subclasses treat
                     // it as the device id.
-                    onDeviceIdChanged(AppManager.getInstance().getDeviceController().getAccountId());
+                    onDeviceIdChanged(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
                     break;
                 case "BROADCAST_ACTION_SELECT_DEVICE_INFO_CHANGED_EXCLUDE_DEVICE_ID":
                     onDeviceInfoChanged(AppManager.getInstance().getDeviceController().getCurrentDevice());
@@ -153,7 +153,7 @@ public abstract class HomeFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Reports the current device once, so subclasses set their initial state before broadcasts
         // start arriving.
-        onDeviceIdChanged(AppManager.getInstance().getDeviceController().getAccountId());
+        onDeviceIdChanged(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
 
         registerSkinReceiver();
     }

@@ -361,7 +361,7 @@ public abstract class HomeUIItemsAdapter extends RecyclerView.Adapter<RecyclerVi
                 }
             }
             case "recite_report": {
-                return AppManager.getInstance().getDeviceController().getDeviceStatus().getReciteReportCount() > 0;
+                return AppManager.getInstance().getDeviceController().getDeviceState().getReciteReportCount() > 0;
             }
             case "voice_train": {
                 return PreferenceUtils.getBoolean("APP_SP_KEY_VOICE_TRAIN_SUCCESS_NOTIFICATION", false);
@@ -506,7 +506,7 @@ public abstract class HomeUIItemsAdapter extends RecyclerView.Adapter<RecyclerVi
     private static void openHelp(String key, View view) {
         CommonUtils.reportDeviceHomeFunctionClick(key);
         Intent intent = new Intent(view.getContext(), SettingHelpActivity.class);
-        intent.putExtra("title", AppManager.getInstance().getDeviceController().getItemTitle("help"));
+        intent.putExtra("title", AppManager.getInstance().getDeviceController().getConfigValue("help"));
         if (FlavorUtils.isAlphaEgg()) {
             intent.putExtra("url", AppManager.getInstance().getDeviceController().getAlphaEggHelpUrl());
         } else {
@@ -642,12 +642,12 @@ public abstract class HomeUIItemsAdapter extends RecyclerView.Adapter<RecyclerVi
         dataStorageClient.setOnline(AppManager
                 .getInstance()
                 .getDeviceController()
-                .getDeviceStatus()
+                .getDeviceState()
                 .isOnline());
         dataStorageClient.setRunning(AppManager
                 .getInstance()
                 .getDeviceController()
-                .getDeviceStatus()
+                .getDeviceState()
                 .isRunning());
         BlocklyIntentBuilder builder = new BlocklyIntentBuilder(view.getContext());
         String last = AppPreferences.getLastWorkspaceXml();
@@ -910,7 +910,7 @@ public abstract class HomeUIItemsAdapter extends RecyclerView.Adapter<RecyclerVi
      */
     private static void onCallDeviceClick(String key, View view) {
         CommonUtils.reportDeviceHomeFunctionClick(key);
-        String phoneNumber = AppManager.getInstance().getDeviceController().getDeviceStatus().getPhoneNumber();
+        String phoneNumber = AppManager.getInstance().getDeviceController().getDeviceState().getPhoneNumber();
         if (TextUtils.isEmpty(phoneNumber)) {
             new ConfirmDialog2.Builder(view.getContext()).setMessageRes(R.string.confirm_set_device_phone)
                     .setPositiveButtonRes(R.string.confirm,
@@ -1058,7 +1058,7 @@ public abstract class HomeUIItemsAdapter extends RecyclerView.Adapter<RecyclerVi
                 return AppManager.getInstance().getContext().getString(R.string.device_detect);
             }
             default: {
-                return AppManager.getInstance().getDeviceController().getItemTitle(key);
+                return AppManager.getInstance().getDeviceController().getConfigValue(key);
             }
         }
     }
@@ -1067,7 +1067,7 @@ public abstract class HomeUIItemsAdapter extends RecyclerView.Adapter<RecyclerVi
         CommonUtils.reportDeviceHomeFunctionClick(itemKey);
         Intent intent = new Intent(view.getContext(), DeviceSubGroupActivity.class);
         intent.putExtra("title",
-                AppManager.getInstance().getDeviceController().getItemTitle(itemKey));
+                AppManager.getInstance().getDeviceController().getConfigValue(itemKey));
         intent.putExtra("INTENT_KEY_HOME_UI_SUBGROUP_CONTAINER_ITEM_KEY",
                 itemKey);
         view.getContext().startActivity(intent);

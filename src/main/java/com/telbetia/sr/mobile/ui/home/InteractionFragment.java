@@ -34,8 +34,8 @@ import com.telbetia.sr.mobile.controller.content.ThemeInfo;
 import com.telbetia.sr.mobile.controller.device.DeviceInfo;
 import com.telbetia.sr.mobile.controller.device.OperationConfig;
 import com.telbetia.sr.mobile.controller.family.FamilyRole;
-import com.telbetia.sr.mobile.framework.AppFramework;
-import com.telbetia.sr.mobile.framework.UiRequest;
+import com.telbetia.sr.mobile.framework.AppManager;
+import com.telbetia.sr.mobile.framework.BaseApiRequest;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.ui.content.ContentHelper;
 import com.telbetia.sr.mobile.ui.content.viewholders.ColumnListViewHolder;
@@ -48,7 +48,7 @@ import com.telbetia.sr.mobile.utility.ErrorUtils;
 import com.telbetia.sr.mobile.utility.ScreenUtils;
 import com.telbetia.sr.mobile.utility.SkinUtils;
 import com.obsalin.android.common.request.OurRequest;
-import com.obsalin.android.common.request.RequestListener;
+import com.obsalin.android.common.request.PendingTask;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -66,7 +66,7 @@ public class InteractionFragment extends HomeFragment {
     @Override
     protected void applyStatusBarStyle() {
         boolean isBright = ColorUtils.calculateLuminance(
-                AppFramework.getInstance().getSkinManager().getColor("color_5")) > 0.5;
+                AppManager.getInstance().getDataManager().getColor("color_5")) > 0.5;
         setLightStatusBar(isBright);
     }
 
@@ -79,7 +79,7 @@ public class InteractionFragment extends HomeFragment {
             return;
         }
         setLightStatusBar(ColorUtils.calculateLuminance(
-                AppFramework.getInstance().getSkinManager().getColor("color_5")) > 0.5);
+                AppManager.getInstance().getDataManager().getColor("color_5")) > 0.5);
 
         SkinUtils.forRefreshLayout(refreshLayout).apply();
         adapter.notifyDataSetChanged();
@@ -172,18 +172,18 @@ public class InteractionFragment extends HomeFragment {
      * there is no theme id, and any earlier themeInfo is left untouched in that case.
      */
     private void loadThemeInfo() {
-        String themeId = AppFramework.getInstance().getContentController().getThemeId(7,
-                AppFramework.getInstance().getDeviceController().getCurrentDeviceId());
+        String themeId = AppManager.getInstance().getContentController().getThemeId(7,
+                AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         if (TextUtils.isEmpty(themeId)) {
             return;
         }
 
-        String taskDeviceId = AppFramework.getInstance().getDeviceController().getCurrentDeviceId();
-        UiRequest request = new UiRequest();
-        request.setListener(this, new RequestListener() {
+        String taskDeviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
+        BaseApiRequest request = new BaseApiRequest();
+        request.bindToFragment(this, new PendingTask() {
             @Override
-            public void onStateChanged() {
-                if (request.requestState == OurRequest.ResRequestState.Getting) {
+            public void doWork() {
+                if (request.state == OurRequest.ResRequestState.Getting) {
                     refreshLayout.setRefreshing(true);
                 } else if (request.isFinished()) {
                     refreshLayout.setRefreshing(false);
@@ -192,11 +192,11 @@ public class InteractionFragment extends HomeFragment {
                     // clears themeInfo and reloads it, so a late reply for the old device must not
                     // restore it.
                     if (!Objects.equals(taskDeviceId,
-                            AppFramework.getInstance().getDeviceController().getCurrentDeviceId())) {
+                            AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
                         return;
                     }
-                    if (request.errorCode == 0) {
-                        ThemeInfo info = (ThemeInfo) request.responseMap.get("RESP_MAP_KEY_THEME_INFO");
+                    if (request.retryCount == 0) {
+                        ThemeInfo info = (ThemeInfo) request.extras.get("RESP_MAP_KEY_THEME_INFO");
 
                         if (info == null) {
                             return;
@@ -225,32 +225,32 @@ public class InteractionFragment extends HomeFragment {
                         }
                         rebuildItems();
                     } else {
-                        ErrorUtils.showError((BaseActivity) getActivity(), request.errorCode);
+                        ErrorUtils.showError((BaseActivity) getActivity(), request.retryCount);
                     }
                 }
             }
         });
 
-        AppFramework.getInstance().getContentController().requestThemeInfo(request, taskDeviceId, themeId);
+        AppManager.getInstance().getContentController().requestThemeInfo(request, taskDeviceId, themeId);
     }
 
     private void fetchUnreadCounts() {
-        UiRequest request = new UiRequest();
-        request.setListener(this, new RequestListener() {
+        BaseApiRequest request = new BaseApiRequest();
+        request.bindToFragment(this, new PendingTask() {
             @Override
-            public void onStateChanged() {
-                if (request.requestState == OurRequest.ResRequestState.Getting) {
+            public void doWork() {
+                if (request.state == OurRequest.ResRequestState.Getting) {
                     refreshLayout.setRefreshing(true);
                 } else if (request.isFinished()) {
                     refreshLayout.setRefreshing(false);
 
-                    if (request.errorCode != 0) {
-                        ErrorUtils.showError((BaseActivity) getActivity(), request.errorCode);
+                    if (request.retryCount != 0) {
+                        ErrorUtils.showError((BaseActivity) getActivity(), request.retryCount);
                     }
                 }
             }
         });
-        AppFramework.getInstance().getDeviceController().requestUnreadCounts(request);
+        AppManager.getInstance().getDeviceController().requestUnreadCounts(request);
     }
 
     /**
@@ -260,12 +260,12 @@ public class InteractionFragment extends HomeFragment {
      * the recursion at two levels.
      */
     private void attachContentDetails(ArrayList<ColumnInfo> columnList, boolean loadChild) {
-        String taskDeviceId = AppFramework.getInstance().getDeviceController().getCurrentDeviceId();
-        UiRequest request = new UiRequest();
-        request.setListener(this, new RequestListener() {
+        String taskDeviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
+        BaseApiRequest request = new BaseApiRequest();
+        request.bindToFragment(this, new PendingTask() {
             @Override
-            public void onStateChanged() {
-                if (request.requestState == OurRequest.ResRequestState.Getting) {
+            public void doWork() {
+                if (request.state == OurRequest.ResRequestState.Getting) {
                     refreshLayout.setRefreshing(true);
                 } else if (request.isFinished()) {
                     refreshLayout.setRefreshing(false);
@@ -273,12 +273,12 @@ public class InteractionFragment extends HomeFragment {
                     // device, so they are discarded. This keeps one device's content out of
                     // another's list.
                     if (!Objects.equals(taskDeviceId,
-                            AppFramework.getInstance().getDeviceController().getCurrentDeviceId())) {
+                            AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
                         return;
                     }
-                    if (request.errorCode == 0) {
+                    if (request.retryCount == 0) {
                         @SuppressWarnings("unchecked")
-                        ArrayList<ColumnInfo> list = (ArrayList<ColumnInfo>) request.responseMap.get("RESP_MAP_KEY_LIST");
+                        ArrayList<ColumnInfo> list = (ArrayList<ColumnInfo>) request.extras.get("RESP_MAP_KEY_LIST");
                         if (list == null) {
                             return;
                         }
@@ -306,7 +306,7 @@ public class InteractionFragment extends HomeFragment {
 
                         rebuildItems();
                     } else {
-                        ErrorUtils.showError((BaseActivity) getActivity(), request.errorCode);
+                        ErrorUtils.showError((BaseActivity) getActivity(), request.retryCount);
                     }
                 }
             }
@@ -316,7 +316,7 @@ public class InteractionFragment extends HomeFragment {
         for (ColumnInfo item : columnList) {
             ids.add(item.getId());
         }
-        AppFramework.getInstance().getContentController().requestColumnContents(request, taskDeviceId, true,
+        AppManager.getInstance().getContentController().requestColumnContents(request, taskDeviceId, true,
                 ids.toArray(new String[0]));
     }
 
@@ -444,7 +444,7 @@ public class InteractionFragment extends HomeFragment {
     private void rebuildItems() {
         items.clear();
         OperationConfig configBanners =
-                AppFramework.getInstance().getDeviceController().getOperationConfig("1005");
+                AppManager.getInstance().getDeviceController().getOperationConfig("1005");
         if (configBanners != null && configBanners.getItems() != null
                 && !configBanners.getItems().isEmpty()) {
             items.add(ContentAdapter.TYPE_ROTATION);
@@ -452,13 +452,13 @@ public class InteractionFragment extends HomeFragment {
 
         if (isShowFunction()) {
             ArrayList<String> functions = filterFunctions(
-                    AppFramework.getInstance().getDeviceController().getDeviceFunctions());
+                    AppManager.getInstance().getDeviceController().getDeviceFunctions());
             if (!functions.isEmpty()) {
                 // On this device kind each function becomes its own full-width row (a String item,
                 // which the adapter maps to TYPE_DANBAO_FUNCTION). Other devices get one
                 // TYPE_FUNCTION_LIST row, which re-reads and filters the functions itself when
                 // bound.
-                if (AppFramework.getInstance().getDeviceController().isDanbaoDevice()) {
+                if (AppManager.getInstance().getDeviceController().isDanbaoDevice()) {
                     items.addAll(functions);
                 } else {
                     items.add(ContentAdapter.TYPE_FUNCTION_LIST);
@@ -466,7 +466,7 @@ public class InteractionFragment extends HomeFragment {
             }
         }
         OperationConfig dynamicRotation =
-                AppFramework.getInstance().getDeviceController().getOperationConfig("1006");
+                AppManager.getInstance().getDeviceController().getOperationConfig("1006");
         boolean hasRotation = false;
         if (dynamicRotation != null && dynamicRotation.getItems() != null
                 && !dynamicRotation.getItems().isEmpty()) {
@@ -512,9 +512,9 @@ public class InteractionFragment extends HomeFragment {
             switch (function) {
                 case "recite_report":
                 case "video_monitor_cyvabex":
-                    String accountId = AppFramework.getInstance().getDeviceController().getCurrentUser().getId();
-                    FamilyRole role = AppFramework.getInstance().getFamilyController().getRole(accountId);
-                    int value = AppFramework.getInstance().getDeviceController().getFunctionAccess(function);
+                    String accountId = AppManager.getInstance().getDeviceController().getCurrentUser().getId();
+                    FamilyRole role = AppManager.getInstance().getFamilyController().getRole(accountId);
+                    int value = AppManager.getInstance().getDeviceController().getFunctionAccess(function);
                     // A function is shown only if the user's role access bits share at least one
                     // bit with the function's access value. For example, role 0b0110 with function
                     // 0b0010 is shown, while with function 0b1000 it is hidden.
@@ -677,12 +677,12 @@ public class InteractionFragment extends HomeFragment {
             } else if (holder instanceof DeviceFunctionViewHolder) {
                 DeviceFunctionViewHolder fnHolder = (DeviceFunctionViewHolder) holder;
                 fnHolder.bindFunctions(filterFunctions(
-                        AppFramework.getInstance().getDeviceController().getDeviceFunctions()));
+                        AppManager.getInstance().getDeviceController().getDeviceFunctions()));
             } else if (holder instanceof DanbaoFunctionViewHolder) {
                 String function = (String) items.get(position);
                 DanbaoFunctionViewHolder fnHolder = (DanbaoFunctionViewHolder) holder;
                 Glide.with(fnHolder.iconView)
-                        .load(AppFramework.getInstance().getSkinManager().getDrawableId(entranceIconName(function)))
+                        .load(AppManager.getInstance().getDataManager().getDrawableId(entranceIconName(function)))
                         .into(fnHolder.iconView);
                 fnHolder.badgeView.setVisibility(
                         HomeUIItemsAdapter.hasNotification(function) ? View.VISIBLE : View.INVISIBLE);
@@ -817,11 +817,11 @@ public class InteractionFragment extends HomeFragment {
 
                     String function = functions.get(position);
                     Glide.with(holder.iconView)
-                            .load(AppFramework.getInstance().getSkinManager().getDrawableId(iconForFunction(function)))
+                            .load(AppManager.getInstance().getDataManager().getDrawableId(iconForFunction(function)))
                             .into(holder.iconView);
                     holder.badgeView.setVisibility(
                             HomeUIItemsAdapter.hasNotification(function) ? View.VISIBLE : View.INVISIBLE);
-                    holder.nameView.setText(AppFramework.getInstance().getDeviceController().getFunctionName(function));
+                    holder.nameView.setText(AppManager.getInstance().getDeviceController().getConfigValue(function));
                     holder.itemView.setOnClickListener(HomeUIItemsAdapter.createClickListener(function));
 
                     // Rounds the outer corners of the grid. Position 0 is top-left and position 1
@@ -993,7 +993,7 @@ public class InteractionFragment extends HomeFragment {
                         // The gap after the dynamic banner is added only while its config still
                         // has items. Rows with an empty banner stay flush.
                         OperationConfig data =
-                                AppFramework.getInstance().getDeviceController().getOperationConfig("1006");
+                                AppManager.getInstance().getDeviceController().getOperationConfig("1006");
                         if (data != null && data.getItems() != null && !data.getItems().isEmpty()) {
                             outRect.set(0, spacing45, 0, bottom);
                         } else {

@@ -286,7 +286,7 @@ public class MainActivity extends TransparentStatusActivity {
             // The role's access bits are ANDed with the feature's required bits; any common bit
             // allows the count.
             if ((role.getAccessValue() & accessRole) != 0) {
-                int count = AppManager.getInstance().getDeviceController().getStateManager().getReciteReportUnreadCount();
+                int count = AppManager.getInstance().getDeviceController().getDeviceState().getReciteReportUnreadCount();
                 if (count > 0) {
                     return true;
                 }
@@ -312,13 +312,13 @@ public class MainActivity extends TransparentStatusActivity {
             return true;
         }
 
-        if (AppManager.getInstance().getDeviceController().isDeviceSelected() && (AppManager.getInstance().getDeviceController().isContentEnabled("collection"))
+        if (AppManager.getInstance().getDeviceController().isDeviceSelected() && (AppManager.getInstance().getDeviceController().isFeatureEnabled("collection"))
                 && AppManager.getInstance().getUserController().hasUnreadCollection()) {
             return true;
         }
 
         if (AppManager.getInstance().getDeviceController().isDeviceSelected() && AppManager.getInstance().getDeviceController().isFeatureEnabled("recite_report")) {
-            int reportCount = AppManager.getInstance().getDeviceController().getStateManager().getReciteReportUnreadCount();
+            int reportCount = AppManager.getInstance().getDeviceController().getDeviceState().getReciteReportUnreadCount();
             if (reportCount > 0) {
                 return true;
             }
@@ -345,8 +345,8 @@ public class MainActivity extends TransparentStatusActivity {
     }
 
     private boolean needsVoiceGuide() {
-        return AppManager.getInstance().getDeviceController().isNetworkSettingVisible("voice_train")
-                && AppManager.getInstance().getDeviceController().isNetworkSettingVisible("voice_train_guide")
+        return AppManager.getInstance().getDeviceController().isFeatureEnabled("voice_train")
+                && AppManager.getInstance().getDeviceController().isFeatureEnabled("voice_train_guide")
                 && AppManager.getInstance().getVoiceController().getTrainedVoiceCount() <= 0;
 
     }
@@ -374,22 +374,22 @@ public class MainActivity extends TransparentStatusActivity {
 
         String nowTime = DateUtils.format(new Date(System.currentTimeMillis()), "yyyy-MM-dd");
         String KEY_SHOW_HAS_CONFLICT_ROLE_DATA_DATE =
-                "APP_SP_KEY_SHOW_HAS_CONFLICT_ROLE_DATA_DATE" + AppManager.getInstance().getDeviceController().getAccountId();
+                "APP_SP_KEY_SHOW_HAS_CONFLICT_ROLE_DATA_DATE" + AppManager.getInstance().getDeviceController().getCurrentDeviceId();
 
         String showDate = PreferenceUtils.getString(KEY_SHOW_HAS_CONFLICT_ROLE_DATA_DATE, "");
         String message = "";
         // Both counts with both features visible pick the combined message; otherwise voice wins
         // over story; with neither the message stays empty and nothing shows.
         if (AppManager.getInstance().getVoiceController().getVoiceConflictCount() > 0
-                && AppManager.getInstance().getDeviceController().isNetworkSettingVisible("voice_train")
+                && AppManager.getInstance().getDeviceController().isFeatureEnabled("voice_train")
                 && AppManager.getInstance().getVoiceController().getStoryConflictCount() > 0
-                && AppManager.getInstance().getDeviceController().isNetworkSettingVisible("record_story")) {
+                && AppManager.getInstance().getDeviceController().isFeatureEnabled("record_story")) {
             message = getString(R.string.advise_modify_conflict_role_both, AppManager.getInstance().getDeviceController().getConfigValue("voice_train"));
         } else if (AppManager.getInstance().getVoiceController().getVoiceConflictCount() > 0
-                && AppManager.getInstance().getDeviceController().isNetworkSettingVisible("voice_train")) {
+                && AppManager.getInstance().getDeviceController().isFeatureEnabled("voice_train")) {
             message = getString(R.string.advise_modify_conflict_role_voice, AppManager.getInstance().getDeviceController().getConfigValue("voice_train"));
         } else if (AppManager.getInstance().getVoiceController().getStoryConflictCount() > 0
-                && AppManager.getInstance().getDeviceController().isNetworkSettingVisible("record_story")) {
+                && AppManager.getInstance().getDeviceController().isFeatureEnabled("record_story")) {
             message = getString(R.string.advise_modify_conflict_role_story);
         }
 
@@ -406,7 +406,7 @@ public class MainActivity extends TransparentStatusActivity {
 
         // Today's date is written only after the dialog is shown, so a day without conflicts does
         // not use up that day's hint.
-        PreferenceUtils.putString2("APP_SP_KEY_SHOW_HAS_CONFLICT_ROLE_DATA_DATE" + AppManager.getInstance().getDeviceController().getAccountId(), nowTime);
+        PreferenceUtils.putString("APP_SP_KEY_SHOW_HAS_CONFLICT_ROLE_DATA_DATE" + AppManager.getInstance().getDeviceController().getCurrentDeviceId(), nowTime);
     }
 
     private void onGoUserWorks(DialogInterface dialog, int which) {
@@ -425,8 +425,8 @@ public class MainActivity extends TransparentStatusActivity {
         if (AppManager.getInstance().getDeviceController().getCurrentDevice().getAddress() != null) {
             return;
         }
-        if (AppManager.getInstance().getDeviceController().isNetworkSettingVisible("warning")
-                || AppManager.getInstance().getDeviceController().isNetworkSettingVisible("air_clean")) {
+        if (AppManager.getInstance().getDeviceController().isFeatureEnabled("warning")
+                || AppManager.getInstance().getDeviceController().isFeatureEnabled("air_clean")) {
             if (deviceAddressDialog == null) {
                 deviceAddressDialog = new ConfirmDialog2.Builder(this)
                         .setMessageRes(R.string.advise_set_device_address_message)
@@ -453,7 +453,7 @@ public class MainActivity extends TransparentStatusActivity {
      * 展示详细消息的通知
      */
     private void showPushedMsgPopup() {
-        String acceptorDeviceId = AppManager.getInstance().getDeviceController().getAccountId();
+        String acceptorDeviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
         if (TextUtils.isEmpty(acceptorDeviceId)) return;
 
         String acceptorDeviceType = DeviceController.extractDeviceType(acceptorDeviceId);
@@ -527,14 +527,14 @@ public class MainActivity extends TransparentStatusActivity {
         NotificationUtil.openNotificationSettings(this);
         // The no-more-hint checkbox turns the dialog off whichever button is pressed.
         if ((dialog instanceof ConfirmDialog) && ((ConfirmDialog) dialog).isCheckBoxChecked()) {
-            PreferenceUtils.putBoolean2("APP_SP_KEY_ENABLE_NOTIFICATION_DIALOG", false);
+            PreferenceUtils.putBoolean("APP_SP_KEY_ENABLE_NOTIFICATION_DIALOG", false);
         }
     }
 
     private static void onNotificationDeclined(DialogInterface dialog, int which) {
         dialog.dismiss();
         if ((dialog instanceof ConfirmDialog) && ((ConfirmDialog) dialog).isCheckBoxChecked()) {
-            PreferenceUtils.putBoolean2("APP_SP_KEY_ENABLE_NOTIFICATION_DIALOG", false);
+            PreferenceUtils.putBoolean("APP_SP_KEY_ENABLE_NOTIFICATION_DIALOG", false);
         }
     }
 
@@ -919,7 +919,7 @@ public class MainActivity extends TransparentStatusActivity {
         }
         switch (type) {
             case "INTENT_VALUE_NOTIFICATION_TYPE_VOICE_TRAIN_SUCCESS":
-                if (AppManager.getInstance().getDeviceController().isNetworkSettingVisible("voice_train")) {
+                if (AppManager.getInstance().getDeviceController().isFeatureEnabled("voice_train")) {
                     startActivity(new Intent(this, VoiceManageActivity.class));
                 }
                 break;
@@ -936,7 +936,7 @@ public class MainActivity extends TransparentStatusActivity {
                 startActivity(intent1);
                 break;
             case "INTENT_VALUE_NOTIFICATION_TYPE_REQUEST_ADD_PICTURE_BOOK_ADDED":
-                if (AppManager.getInstance().getDeviceController().isNetworkSettingVisible("picture_book")) {
+                if (AppManager.getInstance().getDeviceController().isFeatureEnabled("picture_book")) {
                     String resId = intent.getStringExtra("INTENT_KEY_RES_ID");
                     boolean isIntensive = intent.getBooleanExtra("boolean", false);
                     CommonUtils.reportHomeFunctionStatistic("enter_picture_book_detail");
@@ -1047,7 +1047,7 @@ public class MainActivity extends TransparentStatusActivity {
      * page.
      */
     private void updateControllerVisibility() {
-        if (AppManager.getInstance().getDeviceController().isNetworkSettingVisible("player_control")) {
+        if (AppManager.getInstance().getDeviceController().isFeatureEnabled("player_control")) {
             if (getCurrentHomeFragment() instanceof J20InteractionFragment || getCurrentHomeFragment() instanceof J20MainFragment)
                 playerControlView.setVisibility(View.GONE);
             else
@@ -1218,7 +1218,7 @@ public class MainActivity extends TransparentStatusActivity {
                         "home_discover", "home_discover_selected", false, false);
             }
 
-            if (AppManager.getInstance().getDeviceController().isPenDevice(AppManager.getInstance().getDeviceController().getAccountId())) {
+            if (AppManager.getInstance().getDeviceController().isPenDevice(AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
                 configureTab(TabSlot.TAB_MINE,
                         AppManager.getInstance().getDeviceController().getConfigValue("home_tab_setting"),
                         "home_mine_t01", "home_mine_selected_t01", hasMineUnread(), false);

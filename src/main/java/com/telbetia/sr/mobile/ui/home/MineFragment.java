@@ -151,8 +151,8 @@ public class MineFragment extends HomeFragment {
     }
 
     private void observeLiveData() {
-        AppManager.getInstance().getBindController().getOwnedDevices().observe(getViewLifecycleOwner(), this::onDeviceListChanged);
-        AppManager.getInstance().getBindController().getSharedDevices().observe(getViewLifecycleOwner(), this::onSharedListChanged);
+        AppManager.getInstance().getDeviceController().getOwnedDevices().observe(getViewLifecycleOwner(), this::onDeviceListChanged);
+        AppManager.getInstance().getDeviceController().getSharedDevices().observe(getViewLifecycleOwner(), this::onSharedListChanged);
         AppManager.getInstance().getDeviceController().getSystemMessages().observe(getViewLifecycleOwner(), this::onMessageListChanged);
     }
 
@@ -430,7 +430,7 @@ public class MineFragment extends HomeFragment {
                 }
             }
         });
-        AppManager.getInstance().getDeviceController().syncDeviceState(request);
+        AppManager.getInstance().getDeviceController().requestDeviceState(request);
     }
 
     private void refreshIfNeeded() {
@@ -473,7 +473,7 @@ public class MineFragment extends HomeFragment {
                 }
             });
         }
-        AppManager.getInstance().getBindController().requestDevices(request);
+        AppManager.getInstance().getDeviceController().requestDevices(request);
     }
 
     private void requestDeviceInfo() {
@@ -506,16 +506,16 @@ public class MineFragment extends HomeFragment {
         // nothing is requested, and the spinner and blocker are cleared at once so the UI does not
         // stay locked.
         if (AppManager.getInstance().getDeviceController().getCurrentDeviceType().isExternal()) {
-            if (!AppManager.getInstance().getExternalDeviceController().containsDevice(AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
+            if (!AppManager.getInstance().getDeviceController().containsDevice(AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
                 refreshLayout.setRefreshing(false);
                 disableClickView.setVisibility(View.GONE);
                 return;
             }
-            AppManager.getInstance().getExternalDeviceController().requestDeviceData(request);
+            AppManager.getInstance().getDeviceController().requestDeviceData(request);
             return;
         }
 
-        AppManager.getInstance().getDeviceController().requestDeviceInfo(request);
+        AppManager.getInstance().getDeviceController().requestDeviceState(request);
 
         AppManager.getInstance().getDeviceController().requestDeviceSettings(buildRequest(showErrorHint));
 
@@ -526,31 +526,31 @@ public class MineFragment extends HomeFragment {
             AppManager.getInstance().getDeviceController().requestDeviceDetail(new BaseApiRequest(), deviceId);
         }
 
-        AppManager.getInstance().getDeviceController().requestDeviceStatus(buildRequest(showErrorHint));
+        AppManager.getInstance().getDeviceController().requestDeviceState(buildRequest(showErrorHint));
 
-        if (AppManager.getInstance().getDeviceController().supportsFunction("air_clean")) {
+        if (AppManager.getInstance().getDeviceController().isFeatureEnabled("air_clean")) {
             AppManager.getInstance().getDeviceController().requestAirCleanInfo(buildRequest(showErrorHint));
             AppManager.getInstance().getDeviceController().requestAirCleanStatus(buildRequest(showErrorHint));
         }
 
-        if (AppManager.getInstance().getDeviceController().supportsFunction("short_agent")) {
+        if (AppManager.getInstance().getDeviceController().isFeatureEnabled("short_agent")) {
             AppManager.getInstance().getDeviceController().requestShortAgentInfo(buildRequest(showErrorHint));
         }
 
-        if (AppManager.getInstance().getDeviceController().supportsFunction("recite_report")) {
+        if (AppManager.getInstance().getDeviceController().isFeatureEnabled("recite_report")) {
             AppManager.getInstance().getDeviceController().requestReciteReport(buildRequest(showErrorHint));
         }
 
-        if (AppManager.getInstance().getDeviceController().supportsCapability("device_real_time_state_v2")) {
+        if (AppManager.getInstance().getDeviceController().isFeatureEnabled("device_real_time_state_v2")) {
             AppManager.getInstance().getDeviceController().requestRealTimeState(new BaseApiRequest(), 0);
         }
 
-        if (AppManager.getInstance().getDeviceController().supportsFunction("cw_family_info")) {
+        if (AppManager.getInstance().getDeviceController().isFeatureEnabled("cw_family_info")) {
             AppManager.getInstance().getCwController().requestFamilyInfo(new BaseApiRequest());
         }
 
-        if (AppManager.getInstance().getDeviceController().supportsFunction("sim_card")) {
-            AppManager.getInstance().getSimController().requestSimCardInfo(buildRequest(showErrorHint));
+        if (AppManager.getInstance().getDeviceController().isFeatureEnabled("sim_card")) {
+            AppManager.getInstance().getDeviceController().requestSimCardInfo(buildRequest(showErrorHint));
         }
     }
 
@@ -580,7 +580,7 @@ public class MineFragment extends HomeFragment {
      * redraws the list, because only its groups depend on this config.
      */
     private void requestSpecialConfig() {
-        if (!AppManager.getInstance().getSpecialConfigController().isEnabled()) {
+        if (!AppManager.getInstance().getDeviceController().isEnabled()) {
             return;
         }
         BaseApiRequest request = new BaseApiRequest();
@@ -598,7 +598,7 @@ public class MineFragment extends HomeFragment {
                 }
             }
         });
-        AppManager.getInstance().getSpecialConfigController().requestConfig(request);
+        AppManager.getInstance().getDeviceController().requestDeviceConfig(request);
     }
 
     private void setViewMode(int viewMode) {
@@ -757,12 +757,12 @@ public class MineFragment extends HomeFragment {
             // missing. The flag is cleared only when the sync runs, so it keeps waiting until a
             // config supports it.
             if (needsVoiceTrainSync &&
-                    (AppManager.getInstance().getDeviceController().supportsFunction("work_collection") ||
-                    AppManager.getInstance().getDeviceController().supportsFunction("voice_train"))) {
+                    (AppManager.getInstance().getDeviceController().isFeatureEnabled("work_collection") ||
+                    AppManager.getInstance().getDeviceController().isFeatureEnabled("voice_train"))) {
                 requestVoiceTrain(false);
                 needsVoiceTrainSync = false;
             }
-            if (AppManager.getInstance().getDeviceController().supportsCapability("device_real_time_state_v2")) {
+            if (AppManager.getInstance().getDeviceController().isFeatureEnabled("device_real_time_state_v2")) {
                 AppManager.getInstance().getDeviceController().requestRealTimeState(new BaseApiRequest(), 0);
             }
         }
@@ -792,7 +792,7 @@ public class MineFragment extends HomeFragment {
             } else {
                 showDeviceMode();
                 needsVoiceTrainSync = false;
-                if (AppManager.getInstance().getDeviceController().supportsFunction("work_collection") || AppManager.getInstance().getDeviceController().supportsFunction("voice_train")) {
+                if (AppManager.getInstance().getDeviceController().isFeatureEnabled("work_collection") || AppManager.getInstance().getDeviceController().isFeatureEnabled("voice_train")) {
                     requestVoiceTrain(false);
                 }
             }

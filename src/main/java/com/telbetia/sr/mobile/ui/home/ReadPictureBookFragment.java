@@ -79,7 +79,7 @@ public class ReadPictureBookFragment extends HomeFragment {
     private void onAgeAreaClick(View view) {
         // Child info counts as present only when the group name is non-empty. The first setup goes
         // to ChildInfoActivity; editing an existing child goes to EditChildAndInterestActivity.
-        boolean hasChildInfo = !TextUtils.isEmpty(AppManager.getInstance().getDeviceController().getChildInfo().getGroupName());
+        boolean hasChildInfo = !TextUtils.isEmpty(AppManager.getInstance().getDeviceController().getCurrentChild().getGroupName());
         if (!hasChildInfo) {
             CommonUtils.reportHomeFunctionStatistic("enter_child_info");
             Intent intent = new Intent(view.getContext(), ChildInfoActivity.class);
@@ -542,7 +542,7 @@ public class ReadPictureBookFragment extends HomeFragment {
         // uses the same check to pick the matching arrow style.
         if (AppManager.getInstance().getDeviceController().hasChildInfo()) {
             tvAgeArea.setClickable(true);
-            FamilyChild childInfo = AppManager.getInstance().getDeviceController().getChildInfo();
+            FamilyChild childInfo = AppManager.getInstance().getDeviceController().getCurrentChild();
             if (TextUtils.isEmpty(childInfo.getGroupName())) {
                 ageRange = "0-2";
             } else {

@@ -50,7 +50,7 @@ public class SelectDeviceActivity extends BaseActivity {
         // bluetooth device list
         AppManager.getInstance().getDeviceController().getBluetoothDevices().observe(this, this::updateBluetoothDevices);
         // selected device id
-        AppManager.getInstance().getDeviceController().getSelectedDeviceId().observe(this, this::updateSelectedDevice);
+        AppManager.getInstance().getDeviceController().getCurrentDeviceIdLiveData().observe(this, this::updateSelectedDevice);
     }
 
     private void setupRecyclerView() {

@@ -79,7 +79,7 @@ public class StartVersionGuideActivity extends TransparentStatusActivity {
      */
     public static void showIfFirstLaunch(Context context) {
         if (PreferenceUtils.getInt("APP_SP_KEY_SHOWN_GUIDE_VERSION", 0) < 1) {
-            PreferenceUtils.putInt2("APP_SP_KEY_SHOWN_GUIDE_VERSION", 1);
+            PreferenceUtils.putInt("APP_SP_KEY_SHOWN_GUIDE_VERSION", 1);
             Intent intent = new Intent(context, StartVersionGuideActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP |
                     Intent.FLAG_ACTIVITY_NO_ANIMATION);

@@ -1,6 +1,6 @@
 package com.telbetia.sr.mobile.ui.home;
 
-import OurUtility.OurRequestManager.OurRequest;
+import com.obsalin.android.common.request.OurRequest;
 import OurUtility.OurRequestManager.RequestListener;
 
 import android.Manifest;
@@ -79,9 +79,9 @@ public class TourActivity extends BaseActivity {
 			public void onStateChanged() {
 				// The listener can fire on each state change. Routing happens only once the task
 				// is done and no longer fetching.
-				if ((task.state != OurRequest.ResRequestState.Getting && task.isDone())) {
+				if ((task.state != OurRequest.ResRequestState.Getting && task.isFinished())) {
 
-					if (task.errorCode == 0) {
+					if (task.retryCount == 0) {
 						
 					if (AppManager.getInstance().getCallController().login(
 							AppManager.getInstance().getUserController().getUser().getUserId(),

@@ -130,7 +130,7 @@ public class AgentChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void prependHistory(ArrayList<AgentMessage> history) {
         for (AgentMessage msg : history) {
             ChatItem item = new ChatItem();
-            item.timestamp = DateUtils.format(DateUtils.parse(msg.getCreateTime(), "yyyy-MM-dd'T'HH:mm:ss"), "HH:mm");
+            item.timestamp = DateUtils.format(DateUtils.parseDate(msg.getCreateTime(), "yyyy-MM-dd'T'HH:mm:ss"), "HH:mm");
             // This assignment overwrites the one above, so the reformatted value is the one shown.
             item.timestamp = DateUtils.reformatTime(msg.getCreateTime(), "yyyy-MM-dd'T'HH:mm:ss", "HH:mm", "yyyy年M月d日 HH:mm");
             item.loading = false;

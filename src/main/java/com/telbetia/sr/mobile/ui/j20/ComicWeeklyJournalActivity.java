@@ -101,7 +101,7 @@ public class ComicWeeklyJournalActivity extends BaseActivity {
         binding.bodyText.setText(journal.getDisplayBody());
         // The finish time is parsed as an ISO-like local timestamp without a zone, then shown as a
         // Chinese-style year-month-day date.
-        String dateStr = DateUtils.formatDate(DateUtils.parseDate(journal.getFinishTime(), "yyyy-MM-dd'T'HH:mm:ss"), "yyyy年MM月dd日");
+        String dateStr = DateUtils.format(DateUtils.parseDate(journal.getFinishTime(), "yyyy-MM-dd'T'HH:mm:ss"), "yyyy年MM月dd日");
         binding.dateText.setText(dateStr);
         Glide.with(this).load(journal.getComicUrl()).transform(new RoundedCorners(getResources().getDimensionPixelOffset(R.dimen.size_8)))
                 .placeholder(AppManager.getInstance().getDataManager().getDrawable("ic_content_placeholder")).into(binding.comicImage);

@@ -155,7 +155,7 @@ public class ComicWeeklyJournalListActivity extends BaseActivity {
 
     private void loadJournals(boolean showLoading) {
         BaseApiRequest request = new BaseApiRequest();
-        request.bindTask(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
 
             @Override
             public void doWork() {
@@ -202,7 +202,7 @@ public class ComicWeeklyJournalListActivity extends BaseActivity {
 
     private void loadStatus() {
         BaseApiRequest request = new BaseApiRequest();
-        request.bindTask(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (request.state == OurRequest.ResRequestState.Getting) {
@@ -269,7 +269,7 @@ public class ComicWeeklyJournalListActivity extends BaseActivity {
                     .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).transform(new TopCropRoundTransformation()))
                     .into(holder.binding.coverImage);
             holder.binding.titleText.setText(journal.getDisplayTitle());
-            holder.binding.dateText.setText(DateUtils.format(DateUtils.parse(journal.getFinishTime(), "yyyy-MM-dd'T'HH:mm:ss"), "yyyy年MM月dd日"));
+            holder.binding.dateText.setText(DateUtils.format(DateUtils.parseDate(journal.getFinishTime(), "yyyy-MM-dd'T'HH:mm:ss"), "yyyy年MM月dd日"));
             holder.itemView.setOnClickListener(v -> openJournalDetail(journal, v));
 
         }

@@ -68,7 +68,7 @@ public class J20AddContactActivity extends BaseActivity {
             return;
         }
         binding.inviteFamilyButton.setOnClickListener(v -> openInviteFamily(familyDetail, v));
-        binding.deviceNameText.setText(AppManager.getInstance().getDeviceController().getDeviceInfo().getName());
+        binding.deviceNameText.setText(AppManager.getInstance().getDeviceController().getDeviceState().getName());
         binding.methodOneText.setOnClickListener(v -> openAddByMethodOne(v));
         binding.methodTwoText.setOnClickListener(v -> openAddByMethodTwo(v));
     }
@@ -94,7 +94,7 @@ public class J20AddContactActivity extends BaseActivity {
     @SuppressLint("StaticFieldLeak")
     private void loadQrCode() {
         int qrCodeSize = getResources().getDimensionPixelSize(R.dimen.size_200);
-        String encryptDeviceId = CryptoUtil.base64Encode(AppManager.getInstance().getDeviceController().getDeviceId().getBytes(StandardCharsets.UTF_8));
+        String encryptDeviceId = CryptoUtil.base64Encode(AppManager.getInstance().getDeviceController().getCurrentDeviceId().getBytes(StandardCharsets.UTF_8));
         String qrCodeContent = "https://www.app-download.example/app/download.html?device_id=" + encryptDeviceId;
         qrCodeTask = new AsyncTask<String, Void, Bitmap>() {
             @Override

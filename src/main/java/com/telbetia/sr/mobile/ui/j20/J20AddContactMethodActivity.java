@@ -30,7 +30,7 @@ public class J20AddContactMethodActivity extends BaseActivity {
     @SuppressLint("StaticFieldLeak")
     private void loadQrCode() {
         int size = getResources().getDimensionPixelSize(R.dimen.size_200);
-        String downloadMsg = AppManager.getInstance().getDeviceController().getDeviceId();
+        String downloadMsg = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
         // The device id goes into the query as Base64 of its UTF-8 bytes rather than as raw text.
         String shareUrl = "https://www.appvendor.example/AlphaEggApp/download.html?device_id=" + CryptoUtil.base64Encode(downloadMsg.getBytes(StandardCharsets.UTF_8));
         qrTask = new AsyncTask<String, Void, Bitmap>() {

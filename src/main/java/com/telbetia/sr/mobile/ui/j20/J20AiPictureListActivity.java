@@ -274,7 +274,7 @@ public class J20AiPictureListActivity extends BaseActivity {
         // comics.
         type = getIntent().getIntExtra("INTENT_KEY_TYPE", PictureAdapter.MODE_SINGLE);
 
-        setToolbarTitle2(AppManager.getInstance().getDeviceController().getLocalizedText("photo_album"));
+        setToolbarTitle2(AppManager.getInstance().getDeviceController().getConfigValue("photo_album"));
         hideToolbarActions();
         endImageView.setVisibility(View.GONE);
 
@@ -433,7 +433,7 @@ public class J20AiPictureListActivity extends BaseActivity {
                     // success here, so the updated list must come through the observed picture
                     // list.
                     if (request.retryCount != 0) {
-                        DialogUtil.showTextDialog(J20AiPictureListActivity.this, request.retryCount, (CharSequence) request.responseMap.get("RESP_MAP_KEY_ERROR_MSG"));
+                        DialogUtil.showTextDialog(J20AiPictureListActivity.this, request.retryCount, (CharSequence) request.extras.get("RESP_MAP_KEY_ERROR_MSG"));
 
                         return;
                     }

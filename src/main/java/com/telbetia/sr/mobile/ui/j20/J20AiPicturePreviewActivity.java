@@ -159,7 +159,7 @@ public class J20AiPicturePreviewActivity extends TransparentStatusActivity {
     private void setupViews() {
         setToolbarPadding();
         // 设置标题栏
-        setToolbarTitle2(AppManager.getInstance().getDeviceController().getStringValue("photo_album"));
+        setToolbarTitle2(AppManager.getInstance().getDeviceController().getConfigValue("photo_album"));
         toolbarDivider.setVisibility(View.GONE);
 
         // 设置页码

@@ -952,11 +952,11 @@ public class J20CallActivity extends BaseActivity implements CallController.Call
                 if (intent.getAction() != null) {
                     switch (intent.getAction()) {
                         case "BROADCAST_ACTION_DEVICE_STATE": {
-                            String selectDevice = AppManager.getInstance().getDeviceController().getSelectedDeviceId();
+                            String selectDevice = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
                             // The device being shown going offline ends the call with the
                             // "device_offline" reason through the -10002 path.
                             if (CommonUtils.isEqualSafe(selectDevice, device.getDeviceId())) {
-                                if (!callTermed && !AppManager.getInstance().getDeviceController().getSelectedDevice().isOnline()) {
+                                if (!callTermed && !AppManager.getInstance().getDeviceController().getCurrentDevice().isOnline()) {
                                     if (callItem != null) {
                                         AppManager.getInstance().getCallController().getJCCall().term(callItem, 0, "");
                                         onCallTerminated(videoId, -10002, "device_offline");

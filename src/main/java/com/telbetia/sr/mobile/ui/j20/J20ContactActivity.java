@@ -154,7 +154,7 @@ public class J20ContactActivity extends BaseActivity {
 
         BaseApiRequest apiRequest = new BaseApiRequest();
 
-        apiRequest.setCallback(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
 
             @Override
             public void doWork() {
@@ -167,7 +167,7 @@ public class J20ContactActivity extends BaseActivity {
 
                     hideLoading();
 
-                    int errorRes = apiRequest.errorCode;
+                    int errorRes = apiRequest.retryCount;
 
                     // A non-zero errorCode is treated as a string resource id and shown in a hint
                     // dialog.

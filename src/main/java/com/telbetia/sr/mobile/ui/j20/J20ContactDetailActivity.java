@@ -85,7 +85,7 @@ public class J20ContactDetailActivity extends BaseActivity {
             .setTitleRes(R.string.hint)
             .setMessage(String.format(view.getContext().getResources().getString(R.string.confirm_do_something),
                 String.format(view.getContext().getResources().getString(R.string.delete_parent_from_family),
-                    AppManager.getInstance().getAppConfig().getLabel("home_tab_chat_group"))))
+                    AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group"))))
             .setPositiveButtonRes(R.string.confirm, (d, i) -> this.onConfirmRemoveParent(d, i))
             .setNegativeButtonRes(R.string.cancel, (d, i) -> cancelRemoveParent(d, i))
             .show();
@@ -124,7 +124,7 @@ public class J20ContactDetailActivity extends BaseActivity {
         new ConfirmDialog.Builder(view.getContext())
             .setTitleRes(R.string.hint)
             .setMessage(view.getContext().getString(R.string.confirm_delete_family,
-                AppManager.getInstance().getAppConfig().getLabel("home_tab_chat_group")))
+                AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group")))
             .setPositiveButtonRes(R.string.confirm, (d, i) -> this.onConfirmDeleteFamily(view, d, i))
             .setNegativeButtonRes(R.string.cancel, (d, i) -> cancelDeleteFamily(d, i))
             .show();
@@ -143,7 +143,7 @@ public class J20ContactDetailActivity extends BaseActivity {
         new ConfirmDialog.Builder(view.getContext())
             .setTitleRes(R.string.hint)
             .setMessage(view.getContext().getString(R.string.confirm_quit_family,
-                AppManager.getInstance().getAppConfig().getLabel("home_tab_chat_group")))
+                AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group")))
             .setPositiveButtonRes(R.string.confirm, (d, i) -> this.onConfirmQuitFamily(d, i))
             .setNegativeButtonRes(R.string.cancel, (d, i) -> cancelQuitFamily(d, i))
             .show();
@@ -190,12 +190,12 @@ public class J20ContactDetailActivity extends BaseActivity {
             return;
         }
 
-        isSelf = AppManager.getInstance().getAccountController().getUserInfo().getUserId().equals(parentId);
+        isSelf = AppManager.getInstance().getUserController().getUserInfo().getUserId().equals(parentId);
 
         // Looks up the viewer's own entry. If the viewer is not in the list, the local role stays
         // None and only the self checks below apply.
         for (FamilyParent p : familyDetail.getParents()) {
-            if (p.getParentId().equals(AppManager.getInstance().getAccountController().getUserInfo().getUserId())) {
+            if (p.getParentId().equals(AppManager.getInstance().getUserController().getUserInfo().getUserId())) {
                 role = p.getRole();
                 break;
             }
@@ -288,16 +288,16 @@ public class J20ContactDetailActivity extends BaseActivity {
 
             if (role == FamilyRole.Creator) {
                 binding.tvDelete.setText(String.format(getString(R.string.delete_family),
-                    AppManager.getInstance().getAppConfig().getLabel("home_tab_chat_group")));
+                    AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group")));
                 binding.tvDelete.setOnClickListener(view -> showDeleteFamilyDialog(view));
             } else {
                 binding.tvDelete.setText(String.format(getString(R.string.quit_family),
-                    AppManager.getInstance().getAppConfig().getLabel("home_tab_chat_group")));
+                    AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group")));
                 binding.tvDelete.setOnClickListener(view -> showQuitFamilyDialog(view));
             }
         } else {
             binding.tvDelete.setText(String.format(getResources().getString(R.string.delete_from_somewhere),
-                AppManager.getInstance().getAppConfig().getLabel("home_tab_chat_group")));
+                AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group")));
             binding.tvDelete.setOnClickListener(null);
             // Creators may remove anyone, but admins may only remove normal members.
             if ((role == FamilyRole.Creator ||
@@ -325,14 +325,14 @@ public class J20ContactDetailActivity extends BaseActivity {
                 } else if (req.isFinished()) {
                     activity.hideLoading();
 
-                    if (req.errorCode != 0) {
-                        DialogUtil.showHintDialog(activity, req.errorCode);
+                    if (req.retryCount != 0) {
+                        DialogUtil.showHintDialog(activity, req.retryCount);
                     }
                 }
             }
         };
 
-        req.setCallback(activity, task);
+        req.bindToActivity(activity, task);
 
         String familyId = getIntent().getStringExtra("INTENT_KEY_FAMILY_ID");
 
@@ -350,16 +350,16 @@ public class J20ContactDetailActivity extends BaseActivity {
                 } else if (req.isFinished()) {
                     hideLoading();
 
-                    if (req.errorCode == 0) {
+                    if (req.retryCount == 0) {
                         finish();
                     } else {
-                        DialogUtil.showHintDialog(J20ContactDetailActivity.this, req.errorCode);
+                        DialogUtil.showHintDialog(J20ContactDetailActivity.this, req.retryCount);
                     }
                 }
             }
         };
 
-        req.setCallback(this, task);
+        req.bindToActivity(this, task);
 
         String familyId = getIntent().getStringExtra("INTENT_KEY_FAMILY_ID");
         String parentId = getIntent().getStringExtra("INTENT_KEY_PARENT_ID");
@@ -398,18 +398,18 @@ public class J20ContactDetailActivity extends BaseActivity {
                 } else if (req.isFinished()) {
                     hideLoading();
 
-                    if (req.errorCode == 0) {
+                    if (req.retryCount == 0) {
                         if (--pendingSteps <= 0) {
                             finish();
                         }
                     } else {
-                        DialogUtil.showHintDialog(J20ContactDetailActivity.this, req.errorCode);
+                        DialogUtil.showHintDialog(J20ContactDetailActivity.this, req.retryCount);
                     }
                 }
             }
         };
 
-        req.setCallback(this, task);
+        req.bindToActivity(this, task);
 
         String familyId = getIntent().getStringExtra("INTENT_KEY_FAMILY_ID");
         String parentId = getIntent().getStringExtra("INTENT_KEY_PARENT_ID");
@@ -452,20 +452,20 @@ public class J20ContactDetailActivity extends BaseActivity {
                 } else if (req.isFinished()) {
                     hideLoading();
 
-                    if (req.errorCode == 0) {
+                    if (req.retryCount == 0) {
                         if (--pendingSteps <= 0) {
                             finish();
                         } else {
                             setParentAdmin(myRole == FamilyRole.Admin);
                         }
                     } else {
-                        DialogUtil.showHintDialog(J20ContactDetailActivity.this, req.errorCode);
+                        DialogUtil.showHintDialog(J20ContactDetailActivity.this, req.retryCount);
                     }
                 }
             }
         };
 
-        req.setCallback(this, task);
+        req.bindToActivity(this, task);
 
         String familyId = getIntent().getStringExtra("INTENT_KEY_FAMILY_ID");
         String parentId = getIntent().getStringExtra("INTENT_KEY_PARENT_ID");
@@ -601,7 +601,7 @@ public class J20ContactDetailActivity extends BaseActivity {
             .setTextColor("text_color_8")
             .setStrokeBackground(-1, R.dimen.size_22_dot_5,
                 true, true, true, true, R.dimen.size_1,
-                AppManager.getInstance().getSkinManager().getColor("color_19"))
+                AppManager.getInstance().getDataManager().getColor("color_19"))
             .apply();
     }
 }

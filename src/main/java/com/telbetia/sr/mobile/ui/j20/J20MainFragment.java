@@ -239,7 +239,7 @@ public class J20MainFragment extends HomeFragment {
         if (AppManager.getInstance().getDeviceController().hasEntry("quick_start")) {
             binding.quickStartCard.setVisibility(View.VISIBLE);
 
-            String entryTitle = AppManager.getInstance().getDeviceController().getEntryTitle("quick_start");
+            String entryTitle = AppManager.getInstance().getDeviceController().getConfigValue("quick_start");
             String entrySubTitle = AppManager.getInstance().getDeviceController().getEntrySubtitle("quick_start");
             binding.tvQuickStartTitle.setText(entryTitle);
             binding.tvQuickStartSubtitle.setText(entrySubTitle);
@@ -392,7 +392,7 @@ public class J20MainFragment extends HomeFragment {
         // Parses the finish time as "yyyy-MM-dd'T'HH:mm:ss" and shows only the date part in the
         // Chinese year-month-day form, so "2024-03-05T10:20:30" would show as the fifth of March
         // with the time dropped.
-        binding.tvComicDate.setText(DateUtils.formatDate(DateUtils.parseDate(comicJournal.getFinishTime(), "yyyy-MM-dd'T'HH:mm:ss"), "yyyy年MM月dd日"));
+        binding.tvComicDate.setText(DateUtils.format(DateUtils.parseDate(comicJournal.getFinishTime(), "yyyy-MM-dd'T'HH:mm:ss"), "yyyy年MM月dd日"));
         Glide.with(getContext())
                 .load(comicJournal.getComicUrl())
                 .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).transform(new TopCropRoundTransformation()))
@@ -434,7 +434,7 @@ public class J20MainFragment extends HomeFragment {
                 String key = "APP_SP_KEY_LAST_CHECKED_COMIC_JOURNAL" + AppManager.getInstance().getDeviceController().getCurrentDeviceId() + "_" + comicJournal.getId();
                 boolean result = PreferenceUtils.getBoolean(key, false);
                 if (!result) {
-                    PreferenceUtils.putBoolean2(key, true);
+                    PreferenceUtils.putBoolean(key, true);
                     // The dialog is built once and reused; onDestroyView dismisses it and clears
                     // this field, so a new view builds a fresh one.
                     if (this.hintDialog == null) {

@@ -325,7 +325,7 @@ public class JieliBluetoothConnectActivity extends BaseActivity {
 
         Device newDevice = new Device();
         newDevice.setDeviceId(deviceId);
-        newDevice.setBindNickname(AppManager.getInstance().getDeviceController().getMyDeviceName(DeviceController.extractDeviceType(deviceId)));
+        newDevice.setBindNickname(AppManager.getInstance().getDeviceController().getDefaultDeviceName(DeviceController.extractDeviceType(deviceId)));
 
         // verify device
         verifyDevice(newDevice);

@@ -97,7 +97,7 @@ public class JieliDeviceRecordFragment extends HomeFragment { private TextView t
 	/**
 	 * This stops any speech in progress when the view goes away.
 	 */
-	private void stopSpeech() { AppManager.getInstance().getSpeechPlayer().stop(); }
+	private void stopSpeech() { AppManager.getInstance().getSpeechController().stop(); }
 
 	/**
 	 * After this runs, view-dependent callbacks must check for null before using these fields.
@@ -137,11 +137,11 @@ public class JieliDeviceRecordFragment extends HomeFragment { private TextView t
 
 	private void showGuideIfEmpty() {
 		String userId = AppManager.getInstance().getDeviceController().getCurrentUserId();
-		long lastMsgId = AppManager.getInstance().getAssistantRecords().getLatestRecordId(userId);
+		long lastMsgId = AppManager.getInstance().getAssistantController().getLatestRecordId(userId);
 		// A latest id of 0 is treated as "no records for this user". In that case a greeting text
 		// record is stored and the guide is shown open.
 		if (lastMsgId == 0) {
-			AppManager.getInstance().getAssistantRecords().insertTextRecord(userId, "来和阿尔法蛋互动吧！");
+			AppManager.getInstance().getAssistantController().insertTextRecord(userId, "来和阿尔法蛋互动吧！");
 			guideLayout.setVisibility(View.VISIBLE);
 			dividerView.setVisibility(View.INVISIBLE);
 			editIcon.setSelected(true);
@@ -167,7 +167,7 @@ public class JieliDeviceRecordFragment extends HomeFragment { private TextView t
 		toolbarView.setBackgroundColor(0xffffffff);
 
 		titleView = view.findViewById(R.id.tv_toolbar_title);
-		titleView.setText(AppManager.getInstance().getDeviceController().getResourceTitle("jieli_record"));
+		titleView.setText(AppManager.getInstance().getDeviceController().getConfigValue("jieli_record"));
 		titleView.setVisibility(View.VISIBLE);
 
 		dividerView = view.findViewById(R.id.iv_toolbar_divider);
@@ -285,7 +285,7 @@ public class JieliDeviceRecordFragment extends HomeFragment { private TextView t
 		if (item.getResultType() == AssistantResType.TextAndTTS) {
 			// The tag passed to the speech player is message id plus text. The adapter compares
 			// against this same key to animate the icon.
-			AppManager.getInstance().getSpeechPlayer().speak("nannan", item.getText(), item.getMsgId() + item.getText());
+			AppManager.getInstance().getSpeechController().speak("nannan", item.getText(), item.getMsgId() + item.getText());
 		}
 	}
 
@@ -302,7 +302,7 @@ public class JieliDeviceRecordFragment extends HomeFragment { private TextView t
 		// When the device is available, the guide, the greeting check and a full reload run for
 		// the new device's user. Otherwise the guide and the list are emptied so no earlier user's
 		// records stay visible.
-		if (AppManager.getInstance().getDeviceController().getDeviceStatus().isAvailable()) {
+		if (AppManager.getInstance().getDeviceController().getDeviceState().isAvailable()) {
 			refreshGuideList();
 			showGuideIfEmpty();
 			reloadRecords();
@@ -424,7 +424,7 @@ public class JieliDeviceRecordFragment extends HomeFragment { private TextView t
 	 */
 	private void reloadRecords() {
 		// A full reload replaces the list with the latest 15 records of the current user.
-		ArrayList<AssistantResponse> recentRecords = AppManager.getInstance().getAssistantRecords().loadLatest(AppManager.getInstance().getDeviceController().getCurrentUserId(), 15);
+		ArrayList<AssistantResponse> recentRecords = AppManager.getInstance().getAssistantController().loadLatest(AppManager.getInstance().getDeviceController().getCurrentUserId(), 15);
 		records.clear();
 		records.addAll(recentRecords);
 		chatAdapter.notifyDataSetChanged();
@@ -447,7 +447,7 @@ public class JieliDeviceRecordFragment extends HomeFragment { private TextView t
 		}
 
 		String userId = AppManager.getInstance().getDeviceController().getCurrentUserId();
-		ArrayList<AssistantResponse> newRecords = AppManager.getInstance().getAssistantRecords().loadAfter(userId, newestMsgId, 15);
+		ArrayList<AssistantResponse> newRecords = AppManager.getInstance().getAssistantController().loadAfter(userId, newestMsgId, 15);
 		// New records are appended at the end, which keeps the oldest-first order that the load
 		// methods depend on.
 		records.addAll(newRecords);
@@ -470,7 +470,7 @@ public class JieliDeviceRecordFragment extends HomeFragment { private TextView t
 		}
 
 		String userId = AppManager.getInstance().getDeviceController().getCurrentUserId();
-		ArrayList<AssistantResponse> recentRecords = AppManager.getInstance().getAssistantRecords().loadBefore(userId, oldestMsgId, 15);
+		ArrayList<AssistantResponse> recentRecords = AppManager.getInstance().getAssistantController().loadBefore(userId, oldestMsgId, 15);
 		// Older records go in front so the list stays ordered oldest first. loadNewRecords and
 		// scrollToBottom rely on the last element being the newest.
 		records.addAll(0, recentRecords);
@@ -662,14 +662,14 @@ public class JieliDeviceRecordFragment extends HomeFragment { private TextView t
 			// Frame order for the animators is 03, 01, 02. Frame 03 is also the icon shown when
 			// the item is not playing.
 			rightVoiceIcons = new ArrayList<>();
-			rightVoiceIcons.add(AppManager.getInstance().getSkinManager().getDrawableId("ic_voice_right_03"));
-			rightVoiceIcons.add(AppManager.getInstance().getSkinManager().getDrawableId("ic_voice_right_01"));
-			rightVoiceIcons.add(AppManager.getInstance().getSkinManager().getDrawableId("ic_voice_right_02"));
+			rightVoiceIcons.add(AppManager.getInstance().getDataManager().getDrawableId("ic_voice_right_03"));
+			rightVoiceIcons.add(AppManager.getInstance().getDataManager().getDrawableId("ic_voice_right_01"));
+			rightVoiceIcons.add(AppManager.getInstance().getDataManager().getDrawableId("ic_voice_right_02"));
 
 			leftVoiceIcons = new ArrayList<>();
-			leftVoiceIcons.add(AppManager.getInstance().getSkinManager().getDrawableId("ic_voice_left_03"));
-			leftVoiceIcons.add(AppManager.getInstance().getSkinManager().getDrawableId("ic_voice_left_01"));
-			leftVoiceIcons.add(AppManager.getInstance().getSkinManager().getDrawableId("ic_voice_left_02"));
+			leftVoiceIcons.add(AppManager.getInstance().getDataManager().getDrawableId("ic_voice_left_03"));
+			leftVoiceIcons.add(AppManager.getInstance().getDataManager().getDrawableId("ic_voice_left_01"));
+			leftVoiceIcons.add(AppManager.getInstance().getDataManager().getDrawableId("ic_voice_left_02"));
 		}
 
 		@Override
@@ -703,7 +703,7 @@ public class JieliDeviceRecordFragment extends HomeFragment { private TextView t
 				textMessageViewHolder.timeView.setText(DateUtils.format(item.getTimestamp(), "yyyy-MM-dd HH:mm:ss"));
 
 				Glide.with(context)
-						.asBitmap().load(AppManager.getInstance().getAccountManager().getUserInfo().getAvatarUrl())
+						.asBitmap().load(AppManager.getInstance().getUserController().getUserInfo().getAvatarUrl())
 						.transform(new CircleCrop())
 						.placeholder(R.drawable.common_ic_headimage_placeholder)
 						.into(textMessageViewHolder.userIcon);
@@ -864,7 +864,7 @@ public class JieliDeviceRecordFragment extends HomeFragment { private TextView t
 		 * @param item An answer text record
 		 * @param v    Play button
 		 */
-		private void onAnswerSpeakClick(AssistantTextTtsResponse item, View v) { AppManager.getInstance().getSpeechPlayer().speak("nannan", item.getText(), item.getMsgId() + item.getText());
+		private void onAnswerSpeakClick(AssistantTextTtsResponse item, View v) { AppManager.getInstance().getSpeechController().speak("nannan", item.getText(), item.getMsgId() + item.getText());
 		}
 
 		/**
@@ -892,7 +892,7 @@ public class JieliDeviceRecordFragment extends HomeFragment { private TextView t
 			String userId = AppManager.getInstance().getDeviceController().getCurrentUserId();
 			// Playback is stopped and the row is removed only after the database delete succeeds.
 			// A failed delete leaves the list unchanged and shows an error instead.
-			if (AppManager.getInstance().getAssistantRecords().deleteRecord(userId, item.getMsgId())) {
+			if (AppManager.getInstance().getAssistantController().deleteRecord(userId, item.getMsgId())) {
 				// The item's audio is stopped only if it is the one playing now. The tag key must
 				// match the one used in onQuestionPlayClick.
 				if (playingTag.equals(item.getMsgId() + item.getHintText()) && playerState == MediaPlayService.MediaPlayerState.Started && player != null) {
@@ -900,7 +900,7 @@ public class JieliDeviceRecordFragment extends HomeFragment { private TextView t
 				}
 
 				if (speechTag.equals(item.getMsgId() + item.getText()) && speechState == SpeechPlayer.PlayerState.Started) {
-					AppManager.getInstance().getSpeechPlayer().stop();
+					AppManager.getInstance().getSpeechController().stop();
 				}
 
 				// The holder may have been recycled or detached while the dialog was open.
@@ -935,9 +935,9 @@ public class JieliDeviceRecordFragment extends HomeFragment { private TextView t
 			String userId = AppManager.getInstance().getDeviceController().getCurrentUserId();
 			// The UI is changed only once the stored record is gone, so the list never shows fewer
 			// rows than the database holds.
-			if (AppManager.getInstance().getAssistantRecords().deleteRecord(userId, item.getMsgId())) {
+			if (AppManager.getInstance().getAssistantController().deleteRecord(userId, item.getMsgId())) {
 				if (speechTag.equals(item.getMsgId() + item.getText()) && speechState == SpeechPlayer.PlayerState.Started) {
-					AppManager.getInstance().getSpeechPlayer().stop();
+					AppManager.getInstance().getSpeechController().stop();
 				}
 
 				// As with questions, removal from the shared list is skipped when the holder no

@@ -67,7 +67,7 @@ public class RecordPicBookShootBarcodeActivity extends BaseActivity implements S
         scanView.setBeepSound(R.raw.qrcode_beep, 0.7f);
 
         // Shown by the scan view when the camera permission is refused; confirming asks again
-        // through startDecoding.
+        // through requestCameraPermission.
         ConfirmDialog permissionDialog = new ConfirmDialog
                 .ConfirmDialogBuilder(this)
                 .setTitleRes(R.string.request_permission)
@@ -104,13 +104,13 @@ public class RecordPicBookShootBarcodeActivity extends BaseActivity implements S
 
     private void onRetryScan(DialogInterface dialog, int which) {
         dialog.dismiss();
-        scanView.startDecoding();
+        scanView.requestCameraPermission();
     }
 
     private void onExitDialog(DialogInterface dialog, int which) {
         dialog.dismiss();
 
-        scanView.stopDecoding();
+        scanView.setScanDisabled(true);
         finish();
     }
 
@@ -128,14 +128,14 @@ public class RecordPicBookShootBarcodeActivity extends BaseActivity implements S
             // settings screen unavailable; the activity finishes anyway
         } finally {
             finish();
-            scanView.stopDecoding();
+            scanView.setScanDisabled(true);
         }
     }
 
     private void onPermissionExit(DialogInterface dialog, int which) {
         dialog.dismiss();
 
-        scanView.stopDecoding();
+        scanView.setScanDisabled(true);
         finish();
     }
 
@@ -210,11 +210,11 @@ public class RecordPicBookShootBarcodeActivity extends BaseActivity implements S
     }
 
     private void resumeScanOnDismiss(DialogInterface dialog) {
-        scanView.resumeDecoding();
+        scanView.resumeScanning();
     }
 
     private void resumeScan(DialogInterface dialog) {
-        scanView.resumeDecoding();
+        scanView.resumeScanning();
     }
 
     @Override

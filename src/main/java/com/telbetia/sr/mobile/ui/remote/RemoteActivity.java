@@ -305,11 +305,11 @@ public class RemoteActivity extends BaseActivity {
 
         // The title is the group nickname followed by the group id, or a fixed prefix followed by
         // the id when the nickname is empty.
-        if (TextUtils.isEmpty(AppManager.getInstance().getGroupManager().getCurrentGroup().getNickName())) {
+        if (TextUtils.isEmpty(AppManager.getInstance().getGroupController().getCurrentGroup().getNickName())) {
 
-            deviceTitle = "我的大蛋" + AppManager.getInstance().getGroupManager().getCurrentGroup().getGroupId();
+            deviceTitle = "我的大蛋" + AppManager.getInstance().getGroupController().getCurrentGroup().getGroupId();
         } else {
-            deviceTitle = AppManager.getInstance().getGroupManager().getCurrentGroup().getNickName() + AppManager.getInstance().getGroupManager().getCurrentGroup().getGroupId();
+            deviceTitle = AppManager.getInstance().getGroupController().getCurrentGroup().getNickName() + AppManager.getInstance().getGroupController().getCurrentGroup().getGroupId();
         }
 
         // Vibration on key press is on unless the user turned it off.

@@ -49,12 +49,12 @@ public class S01HistoryPlanDetailActivity extends BaseActivity {
                 // request has finished.
                 if (request.isFinished()) {
                     refreshLayout.setRefreshing(false);
-                    if (request.resultCode == 0) {
+                    if (request.retryCount == 0) {
                         List<TitledStatus> list = (List<TitledStatus>) request.extras.get("RESP_MAP_KEY_LIST");
                         adapter.setItems(list);
                         adapter.notifyDataSetChanged();
                     } else {
-                        DialogUtil.showHintDialog(S01HistoryPlanDetailActivity.this, request.resultCode);
+                        DialogUtil.showHintDialog(S01HistoryPlanDetailActivity.this, request.retryCount);
                     }
                 }
             }

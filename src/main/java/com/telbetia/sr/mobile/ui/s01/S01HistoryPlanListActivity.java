@@ -56,7 +56,7 @@ public class S01HistoryPlanListActivity extends BaseActivity {
             public void doWork() {
                 if (request.isFinished()) {
                     binding.swipeRefreshLayout.setRefreshing(false);
-                    if (request.resultCode == 0) {
+                    if (request.retryCount == 0) {
                         List<DayStatus> items = (List<DayStatus>) request.extras.get("RESP_MAP_KEY_LIST");
                         adapter.setItems(items);
                         adapter.notifyDataSetChanged();
@@ -68,7 +68,7 @@ public class S01HistoryPlanListActivity extends BaseActivity {
                             binding.layoutEmpty.setVisibility(View.GONE);
                         }
                     } else {
-                        DialogUtil.showHintDialog(S01HistoryPlanListActivity.this, request.resultCode);
+                        DialogUtil.showHintDialog(S01HistoryPlanListActivity.this, request.retryCount);
                     }
                 }
             }
@@ -79,7 +79,7 @@ public class S01HistoryPlanListActivity extends BaseActivity {
         request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
-                if (request.isFinished() && request.resultCode == 0) {
+                if (request.isFinished() && request.retryCount == 0) {
                     List<DayStatus> data = (List<DayStatus>) request.extras.get("RESP_MAP_KEY_LIST");
                     // Sorts by date in descending order; equal dates compare as 0, so their
                     // relative order is kept.

@@ -65,12 +65,12 @@ public class S01MainFragment extends HomeFragment {
                     binding.swipeRefreshLayout.setRefreshing(true);
                 } else if (request.isFinished()) {
                     binding.swipeRefreshLayout.setRefreshing(false);
-                    if (request.resultCode == 0) {
+                    if (request.retryCount == 0) {
                         StatisticsSummary summary = (StatisticsSummary) request.extras
                                 .get("RESP_MAP_KEY_OBJECT");
                         bindSummary(summary);
                     } else {
-                        DialogUtil.showHintDialog((BaseActivity) getActivity(), request.resultCode);
+                        DialogUtil.showHintDialog((BaseActivity) getActivity(), request.retryCount);
                     }
                 }
             }

@@ -83,12 +83,12 @@ public class S01ReportEnglishFragment extends S01ReportBaseFragment{
         // This builds the same label as loadReport, so the range text shows before the first
         // response arrives.
         Calendar endDate = Calendar.getInstance();
-        String endDay = DateUtils.formatDate(endDate.getTime(), "MM.dd");
+        String endDay = DateUtils.format(endDate.getTime(), "MM.dd");
 
         // The range includes today, so it goes back days - 1: with 7 days and today 06.10, the
         // start is 06.04.
         endDate.add(Calendar.DATE, -days + 1);
-        String startDay = DateUtils.formatDate(endDate.getTime(), "MM.dd");
+        String startDay = DateUtils.format(endDate.getTime(), "MM.dd");
 
         // Gives "MM.dd-MM.dd", e.g. "06.04-06.10".
         String range = String.format(Locale.CHINA, "%1$s-%2$s", startDay, endDay);
@@ -150,8 +150,8 @@ public class S01ReportEnglishFragment extends S01ReportBaseFragment{
      */
     private void loadReport(){
         Calendar endDate = Calendar.getInstance();
-        String endTime = DateUtils.formatDate(endDate.getTime(), "yyyy-MM-dd HH:mm:ss");
-        String endDay = DateUtils.formatDate(endDate.getTime(), "MM.dd");
+        String endTime = DateUtils.format(endDate.getTime(), "yyyy-MM-dd HH:mm:ss");
+        String endDay = DateUtils.format(endDate.getTime(), "MM.dd");
 
         // Start of the range: midnight of the first day
         endDate.add(Calendar.DATE, -days + 1);
@@ -160,8 +160,8 @@ public class S01ReportEnglishFragment extends S01ReportBaseFragment{
         endDate.set(Calendar.HOUR_OF_DAY, 0);
         endDate.set(Calendar.MINUTE, 0);
         endDate.set(Calendar.SECOND, 0);
-        String startTime = DateUtils.formatDate(endDate.getTime(), "yyyy-MM-dd HH:mm:ss");
-        String startDay = DateUtils.formatDate(endDate.getTime(), "MM.dd");
+        String startTime = DateUtils.format(endDate.getTime(), "yyyy-MM-dd HH:mm:ss");
+        String startDay = DateUtils.format(endDate.getTime(), "MM.dd");
 
         String range = String.format(Locale.CHINA, "%1$s-%2$s", startDay, endDay);
         // These are copied into the callback so the shown range matches this request, even if days

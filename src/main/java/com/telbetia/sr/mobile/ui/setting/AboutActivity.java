@@ -1,6 +1,6 @@
 package com.telbetia.sr.mobile.ui.setting;
 
-import OurUtility.OurRequestManager.OurRequest;
+import com.obsalin.android.common.request.OurRequest;
 import OurUtility.OurRequestManager.RequestListener;
 
 import android.content.Intent;
@@ -37,7 +37,7 @@ public class AboutActivity extends BaseActivity {
 
     private void initViews() {
         versionView = (TextView) findViewById(R.id.activity_about_tv_version);
-        versionView.setText(getString(2131296699, AppManager.getInstance().getShareController().getVersionName(AboutActivity.this)));
+        versionView.setText(getString(2131296699, AppManager.getInstance().getSharedPrefsController().getVersionName(AboutActivity.this)));
         checkUpdateView = (TextView) findViewById(R.id.activity_about_tv_check_update);
         checkUpdateView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -68,19 +68,19 @@ public class AboutActivity extends BaseActivity {
                     showLoading(2131296697);
                 } else if (task.isSuccess()) {
                     hideLoading();
-                    if (task.resultCode == 0) {
-                        AppVersionInfo appVersionInfo = (AppVersionInfo) task.responseMap.get("RESP_MAP_KEY_APP_VERSION_INFO");
+                    if (task.retryCount == 0) {
+                        AppVersionInfo appVersionInfo = (AppVersionInfo) task.extras.get("RESP_MAP_KEY_APP_VERSION_INFO");
                         Intent intent = new Intent(AboutActivity.this, AppUpgradeActivity.class);
                         intent.putExtra("INTENT_KEY_APP_VERSION_INFO", appVersionInfo);
                         startActivity(intent);
-                    } else if (task.resultCode == -90004) {
+                    } else if (task.retryCount == -90004) {
                         showToast(getString(2131296696));
                     } else {
-                        showError(task.resultCode);
+                        showError(task.retryCount);
                     }
                 }
             }
         });
-        AppManager.getInstance().getShareController().send(task, AppManager.getInstance().getShareController().buildVersionRequest(this));
+        AppManager.getInstance().getSharedPrefsController().send(task, AppManager.getInstance().getSharedPrefsController().buildVersionRequest(this));
     }
 }

@@ -210,8 +210,8 @@ public class SettingHelpActivity extends BaseActivity {
         if (needDeviceIdParams || needUserIdParams) {
             String encryptedParams = "";
             if (needDeviceIdParams) {
-                url = url.replace("${device_id}", AppManager.getInstance().getDeviceController().getDeviceId());
-                encryptedParams += AppManager.getInstance().getDeviceController().getDeviceId();
+                url = url.replace("${device_id}", AppManager.getInstance().getDeviceController().getCurrentDeviceId());
+                encryptedParams += AppManager.getInstance().getDeviceController().getCurrentDeviceId();
             }
 
             if (needUserIdParams) {
@@ -240,7 +240,7 @@ public class SettingHelpActivity extends BaseActivity {
             }
 
             url = url.replace("${user_id_1}", AppManager.getInstance().getUserController().getCurrentUser().getUserId());
-            url = url.replace("${device_id_1}", AppManager.getInstance().getDeviceController().getDeviceId());
+            url = url.replace("${device_id_1}", AppManager.getInstance().getDeviceController().getCurrentDeviceId());
             url = url.replace("${user_phone}", AppManager.getInstance().getUserController().getCurrentUser().getPhone());
             url = url.replace("${timestamp}", timestamp);
             url = url.replace("${hash}", hash);

@@ -565,14 +565,14 @@ public class SettingMessageCenterActivity extends BaseActivity {
         }
 
         private String getDescription(Context context) {
-            return context.getString(R.string.new_apply_invite_messages, AppManager.getInstance().getDeviceController().getString("groups_request"));
+            return context.getString(R.string.new_apply_invite_messages, AppManager.getInstance().getDeviceController().getConfigValue("groups_request"));
         }
 
         private String getTitle() {
             if(groupRequest) {
-                return String.format("%s%s", AppManager.getInstance().getDeviceController().getTextByCode("1196"),AppManager.getInstance().getDeviceController().getString("groups_request"));
+                return String.format("%s%s", AppManager.getInstance().getDeviceController().getConfigValue("1196"),AppManager.getInstance().getDeviceController().getConfigValue("groups_request"));
             } else {
-                return String.format("%s%s", AppManager.getInstance().getDeviceController().getString("home_tab_chat_group"),AppManager.getInstance().getDeviceController().getString("groups_request"));
+                return String.format("%s%s", AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group"),AppManager.getInstance().getDeviceController().getConfigValue("groups_request"));
             }
         }
 
@@ -722,7 +722,7 @@ public class SettingMessageCenterActivity extends BaseActivity {
                 // Push times arrive in the form "yyyy-MM-dd'T'HH:mm:ss" and are shown as "MM-dd
                 // HH:mm", so "2020-01-02T03:04:05" shows as "01-02 03:04".
                 Date time = DateUtils.parseDate(pushMessage.getPushTime(), "yyyy-MM-dd'T'HH:mm:ss");
-                holder.binding.time.setText(DateUtils.formatDate(time, "MM-dd HH:mm"));
+                holder.binding.time.setText(DateUtils.format(time, "MM-dd HH:mm"));
                 holder.binding.content.setText(pushMessage.getDescription());
                 holder.itemView.setOnLongClickListener(v -> onPushedMessageLongClick(pushMessage, v));
                 // A selected icon shows the unread image. For a pushed message this means a read
@@ -732,14 +732,14 @@ public class SettingMessageCenterActivity extends BaseActivity {
             } else if(item instanceof ApplySummary) {
                 ApplySummary groupInfo = (ApplySummary) item;
                 holder.binding.title.setText(groupInfo.getTitle());
-                holder.binding.time.setText(DateUtils.formatDate(groupInfo.getDate(), "MM-dd HH:mm"));
+                holder.binding.time.setText(DateUtils.format(groupInfo.getDate(), "MM-dd HH:mm"));
                 holder.binding.content.setText(groupInfo.getDescription(holder.itemView.getContext()));
                 holder.binding.mailIcon.setSelected(groupInfo.groupRequest? inviteUnread: applyUnread);
                 holder.itemView.setOnClickListener(v -> openFamilyRequests(groupInfo, v));
             } else if (item instanceof RobotSummary) {
                 RobotSummary robotMessage = (RobotSummary)item;
                 holder.binding.title.setText(R.string.cw_robot_message);
-                holder.binding.time.setText(DateUtils.formatDate(robotMessage.getDate(), "MM-dd HH:mm"));
+                holder.binding.time.setText(DateUtils.format(robotMessage.getDate(), "MM-dd HH:mm"));
                 holder.binding.content.setText(robotMessage.getContent());
                 holder.binding.mailIcon.setSelected(AppManager.getInstance().getCwController().hasUnreadRobotMessage());
                 holder.itemView.setOnClickListener(v -> openCwRobotMessages(v));
@@ -747,7 +747,7 @@ public class SettingMessageCenterActivity extends BaseActivity {
                 MissedCallItem missedCallInfo = (MissedCallItem)item;
                 holder.binding.title.setText(holder.itemView.getContext().getString(R.string.x_message,
                         holder.itemView.getContext().getString(R.string.missed_call)));
-                holder.binding.time.setText(DateUtils.formatDate(missedCallInfo.getDate(), "MM-dd HH:mm"));
+                holder.binding.time.setText(DateUtils.format(missedCallInfo.getDate(), "MM-dd HH:mm"));
                 holder.binding.content.setText(R.string.has_missed_call_remind);
                 boolean unreaded = missedCallInfo.getCount() > 0;
                 holder.binding.mailIcon.setSelected(unreaded);

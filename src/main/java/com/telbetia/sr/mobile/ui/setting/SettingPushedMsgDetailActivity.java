@@ -68,7 +68,7 @@ public class SettingPushedMsgDetailActivity extends BaseActivity {
         contentView.setText(pushedMsg.getDescription());
         // The push time is expected in the "yyyy-MM-dd'T'HH:mm:ss" form, and it is shown again as
         // month, day, hour and minute.
-        Date pushedTime = DateUtils.parse(pushedMsg.getPushTime(), "yyyy-MM-dd'T'HH:mm:ss");
+        Date pushedTime = DateUtils.parseDate(pushedMsg.getPushTime(), "yyyy-MM-dd'T'HH:mm:ss");
         timeView.setText(DateUtils.format(pushedTime, "MM'\u6708'dd'\u65e5' HH:mm"));
         // Without a jump URL the arrow is hidden and the content gets no click listener, so
         // tapping the content does nothing.
@@ -99,7 +99,7 @@ public class SettingPushedMsgDetailActivity extends BaseActivity {
      * message's acceptor types; otherwise it tries to switch to a matching device first.
      */
     private void onContentClick(View view) {
-        int myDeviceType = DeviceController.extractDeviceType(AppManager.getInstance().getDeviceController().getAccountId());
+        int myDeviceType = DeviceController.extractDeviceType(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         if (pushedMsg.getAcceptorDeviceType().contains(myDeviceType)) {
             // 当前设备推送再本端打开
             CommonUtils.openDeepLink(this, pushedMsg.getJumpUrl());

@@ -127,25 +127,25 @@ public class JsBridge {
     @JavascriptInterface
     public String getSelectDeviceId() {
         AppLog.debug("JSBridge", "getSelectDeviceId");
-        return AppManager.getInstance().getDeviceController().getSelectedDeviceId();
+        return AppManager.getInstance().getDeviceController().getCurrentDeviceId();
     }
 
     @JavascriptInterface
     public String getSelectDeviceIcon() {
         AppLog.debug("JSBridge", "getSelectDeviceIcon");
-        return AppManager.getInstance().getDeviceController().getSelectedDevice().getIcon();
+        return AppManager.getInstance().getDeviceController().getCurrentDevice().getIcon();
     }
 
     @JavascriptInterface
     public String getDeviceBindNickname() {
         AppLog.debug("JSBridge", "getDeviceBindNickname");
-        return AppManager.getInstance().getDeviceController().getSelectedDevice().getBindNickname();
+        return AppManager.getInstance().getDeviceController().getCurrentDevice().getBindNickname();
     }
 
     @JavascriptInterface
     public String getSelectDeviceBindParentId() {
         AppLog.debug("JSBridge", "getSelectDeviceBindParentId");
-        return AppManager.getInstance().getDeviceController().getSelectedDevice().getBindParentId();
+        return AppManager.getInstance().getDeviceController().getCurrentDevice().getBindParentId();
     }
 
     @JavascriptInterface
@@ -190,19 +190,19 @@ public class JsBridge {
     @JavascriptInterface
     public String getChildName() {
         AppLog.debug("JSBridge", "getChildName");
-        return AppManager.getInstance().getDeviceController().getChildInfo().getName();
+        return AppManager.getInstance().getDeviceController().getCurrentChild().getName();
     }
 
     @JavascriptInterface
     public String getChildBirthday() {
         AppLog.debug("JSBridge", "getChildBirthday");
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(AppManager.getInstance().getDeviceController().getChildInfo().getBirthday());
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(AppManager.getInstance().getDeviceController().getCurrentChild().getBirthday());
     }
 
     @JavascriptInterface
     public String getChildIcon() {
         AppLog.debug("JSBridge", "getChildIcon");
-        return AppManager.getInstance().getDeviceController().getChildInfo().getIcon();
+        return AppManager.getInstance().getDeviceController().getCurrentChild().getIcon();
     }
 
     @JavascriptInterface

@@ -149,7 +149,7 @@ public class TaskAddCustomActivity extends TaskAddBaseActivity {
         // The callback below may run several times: once while the request is in the Getting
         // state, to show loading, and again when it finishes.
         final BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.setCallback(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (apiRequest.state == OurRequest.ResRequestState.Getting) {

@@ -177,7 +177,7 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
 
     private void submitTask(boolean skipDialog) {
         BaseApiRequest request = new BaseApiRequest();
-        request.setCallback(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (request.state == OurRequest.ResRequestState.Getting) {
@@ -273,7 +273,7 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
 
     private void modifyTask(boolean skipDialog) {
         BaseApiRequest request = new BaseApiRequest();
-        request.setCallback(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (request.state == OurRequest.ResRequestState.Getting) {
@@ -369,7 +369,7 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
 
     private void fetchStartTimeThenRefresh() {
         BaseApiRequest request = new BaseApiRequest();
-        request.setCallback(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (request.state == OurRequest.ResRequestState.Getting) {
@@ -380,12 +380,12 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
                         String timeStr = (String) request.extras.get("RESP_MAP_KEY_TIME");
                         // The allowed start date window is the server's current day plus the six
                         // days after it, seven days in all.
-                        startTimeLowerLimit = DateUtils.parse(dateStr, "yyyy-MM-dd");
+                        startTimeLowerLimit = DateUtils.parseDate(dateStr, "yyyy-MM-dd");
                         startTimeUpperLimit = new Date(startTimeLowerLimit.getTime());
                         // Date.setDate rolls over month and year ends, so adding 6 works across
                         // month boundaries.
                         startTimeUpperLimit.setDate(startTimeUpperLimit.getDate() + 6);
-                        Date tempDate = DateUtils.parse(dateStr + " "+ timeStr, "yyyy-MM-dd HH:mm:ss");
+                        Date tempDate = DateUtils.parseDate(dateStr + " "+ timeStr, "yyyy-MM-dd HH:mm:ss");
                         int hour = tempDate.getHours();
                         ++hour; // start at the next full hour
                         // The clamp keeps the default start time inside the 6 to 22 range that the
@@ -419,7 +419,7 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
 
     private void loadAlbumInfo() {
         BaseApiRequest request = new BaseApiRequest();
-        request.setCallback(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (request.state == OurRequest.ResRequestState.Getting) {

@@ -90,7 +90,7 @@ public class TaskAddReminderActivity extends TaskAddBaseActivity {
         // Unlike the custom screen, there is no field check here. Only the start time and the
         // template id are sent.
         final BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.setCallback(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (apiRequest.state == OurRequest.ResRequestState.Getting) {

@@ -186,7 +186,7 @@ public class TaskCalendarActivity extends TransparentStatusActivity {
         setToolbarPadding();
 
         monthText = findViewById(R.id.tv_month);
-        String month = DateUtils.formatDate(new Date(), "yyyy年MM月");
+        String month = DateUtils.format(new Date(), "yyyy年MM月");
         monthText.setText(month);
 
         calendarHeadView = findViewById(R.id.iv_calendar_head);
@@ -198,10 +198,10 @@ public class TaskCalendarActivity extends TransparentStatusActivity {
             public void onClick(View view) {
                 // Sends the inverse of the stored setting. The switch is only updated once the
                 // request succeeds, in setAutoPlay.
-                setAutoPlay(!AppManager.getInstance().getDeviceController().getSettings().isAutoPlay());
+                setAutoPlay(!AppManager.getInstance().getDeviceController().getDeviceState().isAutoPlay());
             }
         });
-        autoPlayView.setSelected(AppManager.getInstance().getDeviceController().getSettings().isAutoPlay());
+        autoPlayView.setSelected(AppManager.getInstance().getDeviceController().getDeviceState().isAutoPlay());
 
         refreshLayout = findViewById(R.id.srl_task_calendar);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -297,7 +297,7 @@ public class TaskCalendarActivity extends TransparentStatusActivity {
             // TaskGridAdapter.setDays.
             calendar.set(Calendar.HOUR_OF_DAY, position + 8 - 2);
             calendar.set(Calendar.MINUTE, 0);
-            String time = DateUtils.formatDate(calendar.getTime(), "HH:mm");
+            String time = DateUtils.format(calendar.getTime(), "HH:mm");
             holder.timeText.setText(time);
         }
 
@@ -409,7 +409,7 @@ public class TaskCalendarActivity extends TransparentStatusActivity {
                 holder.dateText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             }
 
-            String day = DateUtils.formatDate(date, "dd");
+            String day = DateUtils.format(date, "dd");
             holder.dateText.setText(day);
         }
 
@@ -784,11 +784,11 @@ public class TaskCalendarActivity extends TransparentStatusActivity {
                         showLoading();
                     } else if (request.isFinished()) {
                         hideLoading();
-                        if (request.errorCode == 0
-                                && !AppManager.getInstance().getDeviceController().getSettings().isWifiConnected()) {
-                            DialogUtil.showTextDialog(TaskCalendarActivity.this, request.errorCode, getString(R.string.device_wifi_unconnected_hint));
-                        } else if (request.errorCode != 0) {
-                            DialogUtil.showHintDialog(TaskCalendarActivity.this, request.errorCode);
+                        if (request.retryCount == 0
+                                && !AppManager.getInstance().getDeviceController().getDeviceState().isWifiConnected()) {
+                            DialogUtil.showTextDialog(TaskCalendarActivity.this, request.retryCount, getString(R.string.device_wifi_unconnected_hint));
+                        } else if (request.retryCount != 0) {
+                            DialogUtil.showHintDialog(TaskCalendarActivity.this, request.retryCount);
                         }
                     }
                 }
@@ -813,11 +813,11 @@ public class TaskCalendarActivity extends TransparentStatusActivity {
                     hideLoading();
                     // A successful request still shows the wifi hint while the device is offline.
                     // Error codes other than 0 show the generic hint dialog.
-                    if (request.errorCode == 0
-                            && !AppManager.getInstance().getDeviceController().getSettings().isWifiConnected()) {
-                        DialogUtil.showTextDialog(TaskCalendarActivity.this, request.errorCode, getString(R.string.device_wifi_unconnected_hint));
-                    } else if (request.errorCode != 0) {
-                        DialogUtil.showHintDialog(TaskCalendarActivity.this, request.errorCode);
+                    if (request.retryCount == 0
+                            && !AppManager.getInstance().getDeviceController().getDeviceState().isWifiConnected()) {
+                        DialogUtil.showTextDialog(TaskCalendarActivity.this, request.retryCount, getString(R.string.device_wifi_unconnected_hint));
+                    } else if (request.retryCount != 0) {
+                        DialogUtil.showHintDialog(TaskCalendarActivity.this, request.retryCount);
                     }
                 }
             }
@@ -836,8 +836,8 @@ public class TaskCalendarActivity extends TransparentStatusActivity {
                     refreshLayout.setRefreshing(true);
                 } else if (request.isFinished()) {
                     refreshLayout.setRefreshing(false);
-                    if (request.errorCode != 0) {
-                        DialogUtil.showHintDialog(TaskCalendarActivity.this, request.errorCode);
+                    if (request.retryCount != 0) {
+                        DialogUtil.showHintDialog(TaskCalendarActivity.this, request.retryCount);
                     }
                 }
             }
@@ -856,16 +856,16 @@ public class TaskCalendarActivity extends TransparentStatusActivity {
                     hideLoading();
                     // The switch state changes only on success, so a failed request leaves it
                     // showing the old setting.
-                    if (request.errorCode == 0) {
+                    if (request.retryCount == 0) {
                         if (autoPlay) {
                             autoPlayView.setSelected(true);
-                            DialogUtil.showTextDialog(TaskCalendarActivity.this, request.errorCode, getString(R.string.task_auto_play_is_on));
+                            DialogUtil.showTextDialog(TaskCalendarActivity.this, request.retryCount, getString(R.string.task_auto_play_is_on));
                         } else {
                             autoPlayView.setSelected(false);
-                            DialogUtil.showTextDialog(TaskCalendarActivity.this, request.errorCode, getString(R.string.task_auto_play_is_off));
+                            DialogUtil.showTextDialog(TaskCalendarActivity.this, request.retryCount, getString(R.string.task_auto_play_is_off));
                         }
                     } else {
-                        DialogUtil.showHintDialog(TaskCalendarActivity.this, request.errorCode);
+                        DialogUtil.showHintDialog(TaskCalendarActivity.this, request.retryCount);
                     }
                 }
             }
@@ -882,11 +882,11 @@ public class TaskCalendarActivity extends TransparentStatusActivity {
                     showLoading();
                 } else if (request.isFinished()) {
                     hideLoading();
-                    if (request.errorCode == 0
-                            && !AppManager.getInstance().getDeviceController().getSettings().isWifiConnected()) {
-                        DialogUtil.showTextDialog(TaskCalendarActivity.this, request.errorCode, getString(R.string.device_wifi_unconnected_hint));
-                    } else if (request.errorCode != 0) {
-                        DialogUtil.showHintDialog(TaskCalendarActivity.this, request.errorCode);
+                    if (request.retryCount == 0
+                            && !AppManager.getInstance().getDeviceController().getDeviceState().isWifiConnected()) {
+                        DialogUtil.showTextDialog(TaskCalendarActivity.this, request.retryCount, getString(R.string.device_wifi_unconnected_hint));
+                    } else if (request.retryCount != 0) {
+                        DialogUtil.showHintDialog(TaskCalendarActivity.this, request.retryCount);
                     }
                 }
             }

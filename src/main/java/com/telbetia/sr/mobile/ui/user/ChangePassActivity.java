@@ -1,6 +1,6 @@
 package com.telbetia.sr.mobile.ui.user;
 
-import OurUtility.OurRequestManager.OurRequest;
+import com.obsalin.android.common.request.OurRequest;
 import OurUtility.OurRequestManager.RequestListener;
 
 import android.os.Bundle;
@@ -127,14 +127,14 @@ public class ChangePassActivity extends BaseActivity {
                     hideLoading();
 
                     // Success
-                    if (task.resultCode == 0) {
+                    if (task.retryCount == 0) {
                         showToast(getString(2131296387));
                         finish();
                     }
 
                     // Error
                     else {
-                        showError(task.resultCode);
+                        showError(task.retryCount);
                     }
                 }
             }

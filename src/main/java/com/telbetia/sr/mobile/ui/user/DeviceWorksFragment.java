@@ -302,7 +302,7 @@ public class DeviceWorksFragment extends BaseFragment {
             Glide.with(holder.coverIcon).load(work.getIcon()).placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_cover_free_record")).into(holder.coverIcon);
             holder.nameText.setText(work.getName());
             holder.roleText.setText(getString(R.string.voice_role_is, work.getRole()));
-            holder.durationText.setText(DateUtils.formatDuration(work.getDuration()));
+            holder.durationText.setText(DateUtils.formatSeconds(work.getDuration()));
             holder.sourceText.setText(getString(R.string.voice_source_is, work.getCreateUserName()));
             // A story whose role is not valid gets red role text and the conflict icon. Both
             // branches set the colour and the icon, so recycled rows never keep the previous
@@ -514,7 +514,7 @@ public class DeviceWorksFragment extends BaseFragment {
                     .drawableStart("ic_warn", R.dimen.size_11, R.dimen.size_11, R.dimen.size_6)
                     .textColorValue(hintText.getContext().getResources().getColor(R.color.red_ff6464));
         } else {
-            hintText.setText(getString(R.string.shared_work_hint, AppManager.getInstance().getDeviceController().getTabName("home_tab_chat_group")));
+            hintText.setText(getString(R.string.shared_work_hint, AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group")));
             ViewStyles.textBuilder(hintText).backgroundColor("color_8")
                     .drawableStart(null, R.dimen.size_0, R.dimen.size_0, R.dimen.size_0).textColor("text_color_5");
         }
@@ -832,8 +832,8 @@ public class DeviceWorksFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Feature flags are read once per fragment instance, so a change in device support only
         // takes effect when the fragment is recreated.
-        voiceTrainEnabled = AppManager.getInstance().getDeviceController().isFunctionSupported("voice_train");
-        storyRecordEnabled = AppManager.getInstance().getDeviceController().isFunctionSupported("record_story");
+        voiceTrainEnabled = AppManager.getInstance().getDeviceController().isFeatureEnabled("voice_train");
+        storyRecordEnabled = AppManager.getInstance().getDeviceController().isFeatureEnabled("record_story");
         pictureBookEnabled = AppManager.getInstance().getDeviceController().getSupportedTypes().contains("picture_book");
     }
 

@@ -1,6 +1,6 @@
 package com.telbetia.sr.mobile.ui.user;
 
-import OurUtility.OurRequestManager.OurRequest;
+import com.obsalin.android.common.request.OurRequest;
 import OurUtility.OurRequestManager.RequestListener;
 
 import android.Manifest;
@@ -104,7 +104,7 @@ public class EditHeadImageActivity extends BaseActivity {
         if (null != decoration)
             actionList.removeItemDecoration(decoration);
         decoration = new DividerDecoration.Builder(this)
-                .setRadius(AppManager.getInstance().getServiceController().getThemeValue("radius_pop_view_1"))
+                .setRadius(AppManager.getInstance().getDataManager().getThemeValue("radius_pop_view_1"))
                 .setMargin((int) getResources().getDimension(R.dimen.margin_Edge2)).build();
         actionList.addItemDecoration(decoration);
     }
@@ -456,10 +456,10 @@ public class EditHeadImageActivity extends BaseActivity {
                     showLoading(R.string.about_content_1);
                 } else if (task.isFinished()) {
                     hideLoading();
-                    if (task.errorCode == 0) {
+                    if (task.retryCount == 0) {
                         finish();
                     } else {
-                        showErrorToast(task.errorCode);
+                        showErrorToast(task.retryCount);
                     }
                 }
             }

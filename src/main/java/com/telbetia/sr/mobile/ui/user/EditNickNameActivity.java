@@ -1,6 +1,6 @@
 package com.telbetia.sr.mobile.ui.user;
 
-import OurUtility.OurRequestManager.OurRequest;
+import com.obsalin.android.common.request.OurRequest;
 import OurUtility.OurRequestManager.RequestListener;
 
 import android.os.Bundle;
@@ -137,10 +137,10 @@ public class EditNickNameActivity extends BaseActivity {
                     showLoading(R.string.about_content_1);
                 } else if (task.isFinished()) {
                     hideLoading();
-                    if (task.errorCode == 0) {
+                    if (task.retryCount == 0) {
                         finish();
                     } else {
-                        showErrorToast(task.errorCode);
+                        showErrorToast(task.retryCount);
                     }
                 }
             }
@@ -157,10 +157,10 @@ public class EditNickNameActivity extends BaseActivity {
                     showLoadingMessage(getString(R.string.toast_update_groupNickName));
                 } else if (task.isFinished()) {
                     hideLoading();
-                    if (task.errorCode == 0) {
+                    if (task.retryCount == 0) {
                         finish();
                     } else {
-                        showErrorToast(task.errorCode);
+                        showErrorToast(task.retryCount);
                     }
                 }
             }

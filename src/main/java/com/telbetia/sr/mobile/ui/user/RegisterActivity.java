@@ -1,6 +1,6 @@
 package com.telbetia.sr.mobile.ui.user;
 
-import OurUtility.OurRequestManager.OurRequest;
+import com.obsalin.android.common.request.OurRequest;
 import OurUtility.OurRequestManager.OnRequestStateListener;
 
 import android.app.Activity;
@@ -270,11 +270,11 @@ public class RegisterActivity extends BaseActivity {
                     // The countdown starts as soon as the request is in flight, which also blocks
                     // repeated taps while the server answers.
                     countdown.startCountdown();
-                } else if (task.isCompleted()) {
-                    if (task.resultCode == 0) {
+                } else if (task.isFinished()) {
+                    if (task.retryCount == 0) {
                         showToast(getString(2131296564));
                     } else {
-                        showErrorCode(task.resultCode);
+                        showErrorCode(task.retryCount);
                         // On failure the countdown is stopped and its finish step is run by hand,
                         // so the button becomes usable again at once.
                         countdown.cancel();
@@ -294,15 +294,15 @@ public class RegisterActivity extends BaseActivity {
             public void onStateChanged() {
                 if (task.state == OurRequest.ResRequestState.Getting) {
                     showLoading(getString(2131296670));
-                } else if (task.isCompleted()) {
+                } else if (task.isFinished()) {
                     hideLoading();
-                    if (task.resultCode == 0) {
+                    if (task.retryCount == 0) {
                         showToast(getString(2131296671));
                         // Registration does not sign the user in by itself; a separate login with
                         // the same phone and password follows.
                         doLogin(phone, password);
                     } else {
-                        showErrorCode(task.resultCode);
+                        showErrorCode(task.retryCount);
                     }
                 }
             }
@@ -318,7 +318,7 @@ public class RegisterActivity extends BaseActivity {
             public void onStateChanged() {
                 if (task.state == OurRequest.ResRequestState.Getting) {
                     showLoadingMessage(2131296429);
-                } else if (task.resultCode == 0) {
+                } else if (task.retryCount == 0) {
                     // The phone is added only once, so repeated registrations with the same number
                     // leave a single entry in the saved list.
                     if (!savedUsers.contains(phone)) {
@@ -345,7 +345,7 @@ public class RegisterActivity extends BaseActivity {
                     // register form.
                     finish();
                 } else {
-                    showErrorCode(task.resultCode);
+                    showErrorCode(task.retryCount);
                 }
             }
         });

@@ -28,7 +28,7 @@ public class UserMusicCollectionActivity extends BaseActivity implements BottomL
     private DefaultFragmentPagerAdapter pagerAdapter;
 
     private void initViews() {
-        setToolbarTitle2(AppManager.getInstance().getDeviceController().getFeatureTitle("collection"));
+        setToolbarTitle2(AppManager.getInstance().getDeviceController().getConfigValue("collection"));
         setRightIconAction((v) -> onListButtonClick(v), "ic_topbar_list");
 
         tabLayout = findViewById(R.id.tab_layout);

@@ -356,7 +356,7 @@ public class UserMusicCollectionEditSingleActivity extends BaseActivity {
          * Read once when the adapter is created. It fixes both the option count and the
          * position-to-action mapping for the life of this screen.
          */
-        private boolean isLocalOnly = AppManager.getInstance().getDeviceController().getDeviceSettings().isLocalOnly();
+        private boolean isLocalOnly = AppManager.getInstance().getDeviceController().getDeviceState().isLocalOnly();
 
         private void onPlayClick(View view) {
             ArrayList<MediaItem2> selectedItems = listAdapter.getSelectedItems();
@@ -366,7 +366,7 @@ public class UserMusicCollectionEditSingleActivity extends BaseActivity {
             }
             // Local play here still requires a connected device, checked by the connected device
             // id.
-            if (!AppManager.getInstance().getJieliController().isDeviceConnected(AppManager.getInstance().getDeviceController().getConnectedDeviceId())) {
+            if (!AppManager.getInstance().getJieliController().isDeviceConnected(AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
                 DialogUtil.showMessage(UserMusicCollectionEditSingleActivity.this, getString(R.string.device_not_connected_connect_device_first));
                 return;
             }
@@ -408,7 +408,7 @@ public class UserMusicCollectionEditSingleActivity extends BaseActivity {
             }
             // Three outcomes: no device shows NoDeviceDialog, a playable device plays from index
             // 0, and otherwise the guide screen opens.
-            if (!AppManager.getInstance().getDeviceController().hasDevice()) {
+            if (!AppManager.getInstance().getDeviceController().hasBoundDevice()) {
                 new NoDeviceDialog().show(getSupportFragmentManager(), "noDeviceDialog");
                 return;
             }

@@ -107,7 +107,7 @@ public class UserMusicCollectionSingleFragment extends BaseFragment implements B
             return;
         }
         // 是否绑定过设备或是否有设备在线
-        if (!AppManager.getInstance().getDeviceController().hasAvailableDevice()) {
+        if (!AppManager.getInstance().getDeviceController().hasBoundDevice()) {
             NoDeviceDialog noDeviceDialog = new NoDeviceDialog();
             noDeviceDialog.show(getActivity().getSupportFragmentManager(), "noDeviceDialog");
             return;
@@ -188,7 +188,7 @@ public class UserMusicCollectionSingleFragment extends BaseFragment implements B
         // When a sync is needed the collection is synced first and then this method runs again;
         // otherwise it is fetched directly.
         if (AppManager.getInstance().getUserController().needsCollectionSync()) {
-            request.setPendingTask(this, new PendingTask() {
+            request.bindToFragment(this, new PendingTask() {
                 @Override
                 public void doWork() {
                     // The pending task can run before the request completes, so unfinished calls
@@ -197,7 +197,7 @@ public class UserMusicCollectionSingleFragment extends BaseFragment implements B
                         return;
                     }
                     // after a successful sync the collection is loaded again
-                    if (request.errorCode == 0 || request.errorCode == 2011) {
+                    if (request.retryCount == 0 || request.retryCount == 2011) {
                         Activity activity = getActivity();
                         if (activity != null) {
                             activity.runOnUiThread(() -> {
@@ -210,20 +210,20 @@ public class UserMusicCollectionSingleFragment extends BaseFragment implements B
                     // a pull-to-refresh reports failure.
                     if (refreshing) {
                         refreshLayout.setRefreshing(false);
-                        DialogUtil.showHintDialog(((BaseActivity) getActivity()), request.errorCode);
+                        DialogUtil.showHintDialog(((BaseActivity) getActivity()), request.retryCount);
                     }
                 }
             });
             AppManager.getInstance().getUserController().syncMusicCollection(request);
         } else {
-            request.setPendingTask(this, new PendingTask() {
+            request.bindToFragment(this, new PendingTask() {
                 @Override
                 public void doWork() {
                     if (request.isFinished()) {
                         if (refreshing) {
                             refreshLayout.setRefreshing(false);
-                            if (request.errorCode != 0) {
-                                DialogUtil.showHintDialog((BaseActivity) getActivity(), request.errorCode);
+                            if (request.retryCount != 0) {
+                                DialogUtil.showHintDialog((BaseActivity) getActivity(), request.retryCount);
                             }
                         }
                     }

@@ -134,7 +134,7 @@ public class UserWeChatRegisterOrBindActivity extends BaseActivity {
         }
 
         final BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.addCallback(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 // 等待中
@@ -146,14 +146,14 @@ public class UserWeChatRegisterOrBindActivity extends BaseActivity {
                     hideLoading();
 
                     // 成功：开始倒计时
-                    if (apiRequest.errorCode == 0) {
+                    if (apiRequest.retryCount == 0) {
                         // The countdown starts only after the server accepts the request, so a
                         // failed send leaves the button clickable for a retry.
                         smsTimer.startCountdown();
                     }
                     // 失败：显示错误提示
                     else {
-                        DialogUtil.showHintDialog(UserWeChatRegisterOrBindActivity.this, apiRequest.errorCode);
+                        DialogUtil.showHintDialog(UserWeChatRegisterOrBindActivity.this, apiRequest.retryCount);
                     }
                 }
             }
@@ -183,7 +183,7 @@ public class UserWeChatRegisterOrBindActivity extends BaseActivity {
         }
 
         final BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.addCallback(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 // 等待中
@@ -195,7 +195,7 @@ public class UserWeChatRegisterOrBindActivity extends BaseActivity {
                     hideLoading();
 
                     // 成功
-                    if (apiRequest.errorCode == 0) {
+                    if (apiRequest.retryCount == 0) {
                         Intent intent = new Intent(UserWeChatRegisterOrBindActivity.this, MainActivity.class);
                         // Tells MainActivity to show the BLE device found dialog after a
                         // successful bind; this activity is not finished here.
@@ -204,7 +204,7 @@ public class UserWeChatRegisterOrBindActivity extends BaseActivity {
                     }
                     // 错误：显示错误提示
                     else {
-                        DialogUtil.showHintDialog(UserWeChatRegisterOrBindActivity.this, apiRequest.errorCode);
+                        DialogUtil.showHintDialog(UserWeChatRegisterOrBindActivity.this, apiRequest.retryCount);
                     }
                 }
             }

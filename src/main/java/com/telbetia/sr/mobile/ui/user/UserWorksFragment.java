@@ -1036,8 +1036,8 @@ public class UserWorksFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        needVoiceTrain = AppManager.getInstance().getDeviceController().hasFeature("voice_train");
-        needRecordStory = AppManager.getInstance().getDeviceController().hasFeature("record_story");
+        needVoiceTrain = AppManager.getInstance().getDeviceController().isFeatureEnabled("voice_train");
+        needRecordStory = AppManager.getInstance().getDeviceController().isFeatureEnabled("record_story");
         needPictureBook = AppManager.getInstance().getDeviceController().getBookTypes().contains("picture_book");
     }
 
@@ -1087,7 +1087,7 @@ public class UserWorksFragment extends BaseFragment {
         onSkinChanged();
         registerReceivers();
         if (PreferenceUtils.getBoolean("APP_SP_KEY_VOICE_TRAIN_SUCCESS_NOTIFICATION", false)) {
-            PreferenceUtils.putBoolean2("APP_SP_KEY_VOICE_TRAIN_SUCCESS_NOTIFICATION", false);
+            PreferenceUtils.putBoolean("APP_SP_KEY_VOICE_TRAIN_SUCCESS_NOTIFICATION", false);
             LocalBroadcastManager.getInstance(view.getContext()).sendBroadcast(new Intent("BROADCAST_ACTION_SHARED_PREFERENCE_CHANGED"));
             NotificationManager notificationManager = (NotificationManager) AppManager.getInstance().getContext()
                     .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -1280,7 +1280,7 @@ public class UserWorksFragment extends BaseFragment {
                     .into(holder.coverImage);
             holder.nameText.setText(story.getName());
             holder.roleText.setText(getString(R.string.voice_role_is, story.getRole()));
-            holder.durationText.setText(DateUtils.formatDuration(story.getDuration()));
+            holder.durationText.setText(DateUtils.formatSeconds(story.getDuration()));
             if (savedToDevice) {
                 holder.savedText.setVisibility(View.INVISIBLE);
                 holder.itemView.setOnClickListener(view -> onStoryPlayClick(story, view));

@@ -41,11 +41,11 @@ public class CircleAlarmTimerView extends View {
      * These colors are read from AppManager when the class loads, so AppManager must be set up
      * before this view is first used.
      */
-    private static final int COLOR_PRIMARY = AppManager.getInstance().getResourceHelper().getColorByName("color_7");
-    private static final int COLOR_SECONDARY = AppManager.getInstance().getResourceHelper().getColorByName("color_15");
+    private static final int COLOR_PRIMARY = AppManager.getInstance().getDataManager().getColorByName("color_7");
+    private static final int COLOR_SECONDARY = AppManager.getInstance().getDataManager().getColorByName("color_15");
 
-    private static final int TEXT_COLOR_LARGE = AppManager.getInstance().getResourceHelper().getTextColorByName("text_color_5");
-    private static final int TEXT_COLOR_SMALL = AppManager.getInstance().getResourceHelper().getTextColorByName("text_color_3");
+    private static final int TEXT_COLOR_LARGE = AppManager.getInstance().getDataManager().getTextColorByName("text_color_5");
+    private static final int TEXT_COLOR_SMALL = AppManager.getInstance().getDataManager().getTextColorByName("text_color_3");
 
     private float startRadian;
     private float endRadian;
@@ -245,29 +245,29 @@ public class CircleAlarmTimerView extends View {
         options.inJustDecodeBounds = true;
 
         // 刻度
-        BitmapFactory.decodeResource(this.getResources(), AppManager.getInstance().getResourceHelper().getDrawableId("ic_night_mode_scale"), options);
+        BitmapFactory.decodeResource(this.getResources(), AppManager.getInstance().getDataManager().getDrawableId("ic_night_mode_scale"), options);
         // inSampleSize is the source height divided by the target height, using integer division.
         // A result below 1 is treated as 1 by BitmapFactory, and larger values are rounded down to
         // a power of two.
         options.inSampleSize = options.outHeight / getResources().getDimensionPixelSize(R.dimen.size_203);
         options.inJustDecodeBounds = false;
-        scaleBitmap = BitmapFactory.decodeResource(this.getResources(), AppManager.getInstance().getResourceHelper().getDrawableId("ic_night_mode_scale"), options);
+        scaleBitmap = BitmapFactory.decodeResource(this.getResources(), AppManager.getInstance().getDataManager().getDrawableId("ic_night_mode_scale"), options);
 
         // 夜晚模式
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(this.getResources(), AppManager.getInstance().getResourceHelper().getDrawableId("ic_night_mode_scale_nighttime"), options);
+        BitmapFactory.decodeResource(this.getResources(), AppManager.getInstance().getDataManager().getDrawableId("ic_night_mode_scale_nighttime"), options);
         options.inSampleSize = options.outHeight / getResources().getDimensionPixelSize(R.dimen.size_36);
         options.inJustDecodeBounds = false;
         // The sample size comes from the enabled image's bounds but is also used for the
         // unclickable image.
-        nightBitmap = BitmapFactory.decodeResource(getResources(), AppManager.getInstance().getResourceHelper().getDrawableId(switchOn ? "ic_night_mode_scale_nighttime" : "ic_night_mode_scale_nighttime_unclickable"), options);
+        nightBitmap = BitmapFactory.decodeResource(getResources(), AppManager.getInstance().getDataManager().getDrawableId(switchOn ? "ic_night_mode_scale_nighttime" : "ic_night_mode_scale_nighttime_unclickable"), options);
 
         // 日间模式
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(this.getResources(), AppManager.getInstance().getResourceHelper().getDrawableId("ic_night_mode_scale_daytime"), options);
+        BitmapFactory.decodeResource(this.getResources(), AppManager.getInstance().getDataManager().getDrawableId("ic_night_mode_scale_daytime"), options);
         options.inSampleSize = options.outHeight / getResources().getDimensionPixelSize(R.dimen.size_36);
         options.inJustDecodeBounds = false;
-        dayBitmap = BitmapFactory.decodeResource(getResources(), AppManager.getInstance().getResourceHelper().getDrawableId(switchOn ? "ic_night_mode_scale_daytime" : "ic_night_mode_scale_daytime_unclickable"), options);
+        dayBitmap = BitmapFactory.decodeResource(getResources(), AppManager.getInstance().getDataManager().getDrawableId(switchOn ? "ic_night_mode_scale_daytime" : "ic_night_mode_scale_daytime_unclickable"), options);
     }
 
     @Override
@@ -313,7 +313,7 @@ public class CircleAlarmTimerView extends View {
             arcPaint.setShader(sweepGradient);
 
             textPaint.setTextSize(textSize);
-            textPaint.setColor(AppManager.getInstance().getResourceHelper().getTextColorByName("text_color_2"));
+            textPaint.setColor(AppManager.getInstance().getDataManager().getTextColorByName("text_color_2"));
         } else {
             arcPaint.reset();
             arcPaint.setStrokeWidth(knobRadius * 2);
@@ -321,7 +321,7 @@ public class CircleAlarmTimerView extends View {
             arcPaint.setColor(inactiveColor);
 
             textPaint.setTextSize(textSize);
-            textPaint.setColor(AppManager.getInstance().getResourceHelper().getTextColorByName("text_color_5"));
+            textPaint.setColor(AppManager.getInstance().getDataManager().getTextColorByName("text_color_5"));
         }
 
         // When the folded start is at or after the folded end, the arc runs through 12 o'clock, so
@@ -645,17 +645,17 @@ public class CircleAlarmTimerView extends View {
 
         // 夜晚模式
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(this.getResources(), AppManager.getInstance().getResourceHelper().getDrawableId("ic_night_mode_scale_nighttime"), options);
+        BitmapFactory.decodeResource(this.getResources(), AppManager.getInstance().getDataManager().getDrawableId("ic_night_mode_scale_nighttime"), options);
         options.inSampleSize = options.outHeight / getResources().getDimensionPixelSize(R.dimen.size_36);
         options.inJustDecodeBounds = false;
-        nightBitmap = BitmapFactory.decodeResource(getResources(), AppManager.getInstance().getResourceHelper().getDrawableId(switchOn ? "ic_night_mode_scale_nighttime" : "ic_night_mode_scale_nighttime_unclickable"), options);
+        nightBitmap = BitmapFactory.decodeResource(getResources(), AppManager.getInstance().getDataManager().getDrawableId(switchOn ? "ic_night_mode_scale_nighttime" : "ic_night_mode_scale_nighttime_unclickable"), options);
 
         // 日间模式
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(this.getResources(), AppManager.getInstance().getResourceHelper().getDrawableId("ic_night_mode_scale_daytime"), options);
+        BitmapFactory.decodeResource(this.getResources(), AppManager.getInstance().getDataManager().getDrawableId("ic_night_mode_scale_daytime"), options);
         options.inSampleSize = options.outHeight / getResources().getDimensionPixelSize(R.dimen.size_36);
         options.inJustDecodeBounds = false;
-        dayBitmap = BitmapFactory.decodeResource(getResources(), AppManager.getInstance().getResourceHelper().getDrawableId(switchOn ? "ic_night_mode_scale_daytime" : "ic_night_mode_scale_daytime_unclickable"), options);
+        dayBitmap = BitmapFactory.decodeResource(getResources(), AppManager.getInstance().getDataManager().getDrawableId(switchOn ? "ic_night_mode_scale_daytime" : "ic_night_mode_scale_daytime_unclickable"), options);
 
         postInvalidate();
     }

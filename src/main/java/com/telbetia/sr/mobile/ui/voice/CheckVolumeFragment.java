@@ -122,7 +122,7 @@ public class CheckVolumeFragment extends BaseFragment implements RecordStoryActi
         checkingLayout.setVisibility(View.VISIBLE);
         resultLayout.setVisibility(View.GONE);
         flowAnimator.restart();
-        volumeChecker = AppManager.getInstance().getRecordManager();
+        volumeChecker = AppManager.getInstance().getMessageCenter();
         volumeChecker.start(new RecordManager.RecordListener() {
             @Override
             public void onStart2() {

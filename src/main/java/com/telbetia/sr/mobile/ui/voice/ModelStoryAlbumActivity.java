@@ -97,22 +97,22 @@ public class ModelStoryAlbumActivity extends BaseActivity {
 
                 // doWork fires on each request state change: Getting shows the spinner, and any
                 // finished state hides it.
-                if (apiRequest.requestState == OurRequest.ResRequestState.Getting) {
+                if (apiRequest.state == OurRequest.ResRequestState.Getting) {
                     showLoading();
                 } else if (apiRequest.isFinished()) {
                     hideLoading();
 
-                    int retCode = apiRequest.resultCode;
+                    int retCode = apiRequest.retryCount;
 
                     // A result code of 0 means success; any other code is passed to the hint
                     // dialog for the user.
                     if (retCode == 0) {
                         // Clearing before addAll keeps a repeated load from duplicating rows.
                         singles.clear();
-                        singles.addAll((Collection<? extends ContentItem2>) apiRequest.responseMap.get("RESP_MAP_KEY_SINGLE_INFO_LIST"));
+                        singles.addAll((Collection<? extends ContentItem2>) apiRequest.extras.get("RESP_MAP_KEY_SINGLE_INFO_LIST"));
                         // albumInfo is assigned after the list is filled, so refreshAlbumUi sees
                         // both together.
-                        albumInfo = (AlbumInfo) apiRequest.responseMap.get("RESP_MAP_KEY_ALBUM_INFO");
+                        albumInfo = (AlbumInfo) apiRequest.extras.get("RESP_MAP_KEY_ALBUM_INFO");
                         refreshAlbumUi();
                     } else {
                         DialogUtil.showHintDialog(ModelStoryAlbumActivity.this, retCode);

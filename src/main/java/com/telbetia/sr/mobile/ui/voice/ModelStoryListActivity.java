@@ -74,17 +74,17 @@ public class ModelStoryListActivity extends BaseActivity {
                 new PendingTask() {
                     @Override
                     public void doWork() {
-                        if (apiRequest.requestState == OurRequest.ResRequestState.Getting) {
+                        if (apiRequest.state == OurRequest.ResRequestState.Getting) {
                             showLoading();
                         } else if (apiRequest.isFinished()) {
                             hideLoading();
-                            int retCode = apiRequest.resultCode;
+                            int retCode = apiRequest.retryCount;
                             if (retCode == 0) {
                                 // The cast assumes the response stores an ArrayList under this
                                 // key; a different type would throw ClassCastException here.
                                 ArrayList<ContentItem2> list =
                                         (ArrayList<ContentItem2>)
-                                                apiRequest.responseMap.get(
+                                                apiRequest.extras.get(
                                                         "RESP_MAP_KEY_SINGLE_INFO_LIST");
                                 // Each page is appended, so the list grows in page order until
                                 // every page is in.
@@ -94,7 +94,7 @@ public class ModelStoryListActivity extends BaseActivity {
                                 // total count.
                                 totalCount =
                                         (Integer)
-                                                apiRequest.responseMap.get(
+                                                apiRequest.extras.get(
                                                         "totalRecordCount");
                                 // 每页10条数据，首页从第1页开始；还有未取完的数据时继续请求下一页
                                 if (pageNum * PAGE_SIZE < totalCount) {

@@ -498,15 +498,15 @@ public class ModelStoryPreviewActivity extends TransparentStatusActivity {
             @Override
             public void doWork() {
 
-                if (apiRequest.requestState == OurRequest.ResRequestState.Getting) {
+                if (apiRequest.state == OurRequest.ResRequestState.Getting) {
                     showLoading();
                 } else if (apiRequest.isFinished()) {
                     hideLoading();
 
-                    int retCode = apiRequest.resultCode;
+                    int retCode = apiRequest.retryCount;
 
                     if (retCode == 0) {
-                        storyRes = (StoryContent) apiRequest.responseMap.get("RESP_MAP_KEY_MODEL_STORY_RES");
+                        storyRes = (StoryContent) apiRequest.extras.get("RESP_MAP_KEY_MODEL_STORY_RES");
 
                         refreshStoryUi();
 

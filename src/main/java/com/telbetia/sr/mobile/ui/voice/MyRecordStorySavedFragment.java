@@ -303,7 +303,7 @@ public class MyRecordStorySavedFragment extends BaseFragment
             Glide.with(savedStoryHolder.iconView).load(url).placeholder(AppManager.getInstance().getDataManager().getSkinDrawable("ic_cover_free_record")).into(savedStoryHolder.iconView);
             savedStoryHolder.nameText.setText(voiceWork.getName());
             savedStoryHolder.roleText.setText(getString(R.string.voice_role_is, voiceWork.getRole()));
-            savedStoryHolder.durationText.setText(DateUtils.formatDuration(voiceWork.getDuration()));
+            savedStoryHolder.durationText.setText(DateUtils.formatSeconds(voiceWork.getDuration()));
             // INVISIBLE rather than GONE, so the hidden label still takes up its space in the
             // layout.
             savedStoryHolder.savedText.setVisibility(View.INVISIBLE);

@@ -355,7 +355,7 @@ public class MyRecordStoryUploadedFragment extends BaseFragment {
 
             vh.nameView.setText(item.getName());
             vh.roleView.setText(getString(R.string.voice_role_is, item.getRole()));
-            vh.durationView.setText(DateUtils.formatDuration(item.getDuration()));
+            vh.durationView.setText(DateUtils.formatSeconds(item.getDuration()));
             vh.savedView.setVisibility(View.INVISIBLE);
 
             vh.itemView.setOnClickListener(v -> onItemClick(item, v));

@@ -154,7 +154,7 @@ public class RecordFreeStoryFragment extends BaseFragment implements RecordManag
     private String createRecordFilePath() {
         // Recordings go under the app's external "story" directory, in a subfolder named by user
         // id. The folder is created on demand.
-        File pcmFile = new File(AppManager.getInstance().getContext().getExternalFilesDir("story") + File.separator + AppManager.getInstance().getDeviceController().getUserId() + File.separator);
+        File pcmFile = new File(AppManager.getInstance().getContext().getExternalFilesDir("story") + File.separator + AppManager.getInstance().getDeviceController().getCurrentUserId() + File.separator);
         if (!pcmFile.exists()) {
             pcmFile.mkdirs();
         }

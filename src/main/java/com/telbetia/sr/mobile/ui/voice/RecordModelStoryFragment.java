@@ -661,7 +661,7 @@ public class RecordModelStoryFragment extends BaseFragment implements RecordMana
      */
     private String createStoryFilePath() {
         File saveFile = new File(AppManager.getInstance().getContext().getExternalFilesDir("story") + File.separator
-                + AppManager.getInstance().getDeviceController().getDeviceId() + File.separator);
+                + AppManager.getInstance().getDeviceController().getCurrentDeviceId() + File.separator);
         if (!saveFile.exists()) {
             saveFile.mkdirs();
         }

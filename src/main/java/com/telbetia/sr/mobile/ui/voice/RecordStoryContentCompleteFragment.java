@@ -54,12 +54,12 @@ public class RecordStoryContentCompleteFragment extends BaseFragment {
 
     private void loadColumnData() {
         BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.setCallback(this, new PendingTask() {
+        apiRequest.bindToFragment(this, new PendingTask() {
             @Override
             public void doWork() {
                 // The callback can run before the request finishes, and it may run more than once.
                 // Only a completed first attempt is used.
-                if (!apiRequest.isCompleted()) {
+                if (!apiRequest.isFinished()) {
                     return;
                 }
                 if (apiRequest.retryCount != 0) {

@@ -416,12 +416,12 @@ public class SaveRecordStoryActivity extends BaseActivity {
             // The key concatenates device id, user id, year and week with no separator. For
             // example, device "d1", user 7 and week 2024/5 give "...ID" + "d17" + "2024" + "5".
             // The stored value is the duration in seconds, not an id.
-            PreferenceUtils.putInt2("APP_SP_KEY_DEVICE_CHECK_IN_SAVED_STORY_ID" + AppManager.getInstance().getDeviceController().getCurrentDeviceId() + AppManager.getInstance().getUserController().getCurrentUser().getId() + calendar.get(Calendar.YEAR) + calendar.get(Calendar.WEEK_OF_YEAR), recordStory.getDuration());
+            PreferenceUtils.putInt("APP_SP_KEY_DEVICE_CHECK_IN_SAVED_STORY_ID" + AppManager.getInstance().getDeviceController().getCurrentDeviceId() + AppManager.getInstance().getUserController().getCurrentUser().getId() + calendar.get(Calendar.YEAR) + calendar.get(Calendar.WEEK_OF_YEAR), recordStory.getDuration());
 
             // Unlike the story-id key, the task-id and specific-name keys omit the user id, so
             // they are shared by all users of the device.
-            PreferenceUtils.putString2("APP_SP_KEY_DEVICE_CHECK_IN_SAVED_TASK_ID" + AppManager.getInstance().getDeviceController().getCurrentDeviceId() + calendar.get(Calendar.YEAR) + calendar.get(Calendar.WEEK_OF_YEAR), checkInTaskId);
-            PreferenceUtils.putString2("APP_SP_KEY_DEVICE_CHECK_IN_SAVED_SPECIFIC_STORY_NAME" + AppManager.getInstance().getDeviceController().getCurrentDeviceId() + calendar.get(Calendar.YEAR) + calendar.get(Calendar.WEEK_OF_YEAR), getIntent().getStringExtra("INTENT_KEY_SPECIFIC_STORY_NAME"));
+            PreferenceUtils.putString("APP_SP_KEY_DEVICE_CHECK_IN_SAVED_TASK_ID" + AppManager.getInstance().getDeviceController().getCurrentDeviceId() + calendar.get(Calendar.YEAR) + calendar.get(Calendar.WEEK_OF_YEAR), checkInTaskId);
+            PreferenceUtils.putString("APP_SP_KEY_DEVICE_CHECK_IN_SAVED_SPECIFIC_STORY_NAME" + AppManager.getInstance().getDeviceController().getCurrentDeviceId() + calendar.get(Calendar.YEAR) + calendar.get(Calendar.WEEK_OF_YEAR), getIntent().getStringExtra("INTENT_KEY_SPECIFIC_STORY_NAME"));
         }
 
     }
@@ -946,7 +946,7 @@ public class SaveRecordStoryActivity extends BaseActivity {
                         String checkInTaskId = getIntent().getStringExtra("INTENT_KEY_CHECK_IN_TASK_ID");
                         if (!TextUtils.isEmpty(checkInTaskId)) {
                             submitCheckIn(checkInTaskId, recordStory.getCompleteAudioUrl());
-                            PreferenceUtils.putString2("APP_SP_KEY_DEVICE_CHECK_IN_UPLOADED_STORY_URL" + AppManager.getInstance().getDeviceController().getCurrentDeviceId() + checkInTaskId, recordStory.getCompleteAudioUrl());
+                            PreferenceUtils.putString("APP_SP_KEY_DEVICE_CHECK_IN_UPLOADED_STORY_URL" + AppManager.getInstance().getDeviceController().getCurrentDeviceId() + checkInTaskId, recordStory.getCompleteAudioUrl());
                         }
                         // -1 is the "no saved check-in story" marker. Clearing this week's key
                         // writes -1 back, matching the value read as absent.
@@ -960,7 +960,7 @@ public class SaveRecordStoryActivity extends BaseActivity {
                             if (calendar.get(Calendar.DAY_OF_WEEK) == 1) {
                                 calendar.add(Calendar.DATE, -1);
                             }
-                            PreferenceUtils.putInt2("APP_SP_KEY_DEVICE_CHECK_IN_SAVED_STORY_ID" + AppManager.getInstance().getDeviceController().getCurrentDeviceId() + AppManager.getInstance().getUserController().getCurrentUser().getId() + calendar.get(Calendar.YEAR) + calendar.get(Calendar.WEEK_OF_YEAR), -1);
+                            PreferenceUtils.putInt("APP_SP_KEY_DEVICE_CHECK_IN_SAVED_STORY_ID" + AppManager.getInstance().getDeviceController().getCurrentDeviceId() + AppManager.getInstance().getUserController().getCurrentUser().getId() + calendar.get(Calendar.YEAR) + calendar.get(Calendar.WEEK_OF_YEAR), -1);
                         }
                     }
                 }

@@ -121,7 +121,7 @@ public class SaveVoiceAuditionAddressIntentService extends IntentService
             @Override
             public void doWork() {
                 if (apiRequest.isFinished()) {
-                    if (apiRequest.errorCode == 0) {
+                    if (apiRequest.retryCount == 0) {
                         // The upload address comes back under the "url" key. It is used only when
                         // errorCode is 0; any other result ends the chain silently.
                         final String url = (String) apiRequest.extras.get("url");
@@ -147,7 +147,7 @@ public class SaveVoiceAuditionAddressIntentService extends IntentService
             @Override
             public void doWork() {
                 if (apiRequest.isFinished()) {
-                    if (apiRequest.errorCode == 0) {
+                    if (apiRequest.retryCount == 0) {
                         // The query string is cut off before submitting, so only the bare address
                         // is stored with the voice record; the full address with parameters is
                         // still the one the file was uploaded to.

@@ -132,7 +132,7 @@ public class StoryRoleConflictActivity extends BaseActivity {
                     .setTextColor(hintView.getContext().getResources().getColor(R.color.red_ff6464));
         } else {
             hintView.setText(getString(R.string.shared_work_hint,
-                    AppManager.getInstance().getDeviceController().getTextByKey("home_tab_chat_group")));
+                    AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group")));
             ViewStyles.textBuilder(hintView).setBackgroundColor("color_8").setStartDrawable(null, R.dimen.size_0, R.dimen.size_0, R.dimen.size_0)
                     .setTextColorKey("text_color_5");
         }
@@ -192,7 +192,7 @@ public class StoryRoleConflictActivity extends BaseActivity {
                     .into(holder.icon);
             holder.nameView.setText(item.getName());
             holder.roleView.setText(getString(R.string.voice_role_is, item.getRole()));
-            holder.durationView.setText(DateUtils.formatDuration(item.getDuration()));
+            holder.durationView.setText(DateUtils.formatSeconds(item.getDuration()));
             holder.sourceView.setText(getString(R.string.voice_source_is, item.getCreateUserName()));
             // isDeviceOnline is read once in onCreate, so a change in connection state shows up
             // only when the screen is recreated.

@@ -41,10 +41,10 @@ public class VoiceAuthCodeActivity extends BaseActivity {
         confirmButton.setOnClickListener(this::onGetClick);
 
         titleView = findViewById(R.id.tv_auth_code_title);
-        titleView.setText(getString(R.string.voice_train_auth_card, AppManager.getInstance().getDeviceController().getFunctionName("voice_train")));
+        titleView.setText(getString(R.string.voice_train_auth_card, AppManager.getInstance().getDeviceController().getConfigValue("voice_train")));
 
         descriptionView = findViewById(R.id.tv_auth_code_description);
-        descriptionView.setText(getString(R.string.voice_auth_card_get_hint, AppManager.getInstance().getDeviceController().getFunctionName("voice_train")));
+        descriptionView.setText(getString(R.string.voice_auth_card_get_hint, AppManager.getInstance().getDeviceController().getConfigValue("voice_train")));
 
         CardViewFixed failCardView = findViewById(R.id.cvf_fail);
         failHintView = findViewById(R.id.tv_fail_hint);
@@ -55,10 +55,10 @@ public class VoiceAuthCodeActivity extends BaseActivity {
         if (TextUtils.isEmpty(AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
             authCardView.setVisibility(View.GONE);
             failCardView.setVisibility(View.VISIBLE);
-            failHintView.setText(getString(R.string.card_is_voice_auth_code, AppManager.getInstance().getDeviceController().getFunctionName("voice_train")));
-            failDescriptionView.setText(getString(R.string.please_bind_a_device_with_voice_function, AppManager.getInstance().getDeviceController().getFunctionName("voice_train")));
+            failHintView.setText(getString(R.string.card_is_voice_auth_code, AppManager.getInstance().getDeviceController().getConfigValue("voice_train")));
+            failDescriptionView.setText(getString(R.string.please_bind_a_device_with_voice_function, AppManager.getInstance().getDeviceController().getConfigValue("voice_train")));
 
-        } else if (AppManager.getInstance().getDeviceController().isFunctionSupported("voice_train")) {
+        } else if (AppManager.getInstance().getDeviceController().isFeatureEnabled("voice_train")) {
             // Only 0 and 30001 are handled. Any other value leaves both cards at their
             // layout-defined visibility, and the fail texts are not set.
             switch (checkResult) {
@@ -78,8 +78,8 @@ public class VoiceAuthCodeActivity extends BaseActivity {
         } else {
             authCardView.setVisibility(View.GONE);
             failCardView.setVisibility(View.VISIBLE);
-            failHintView.setText(getString(R.string.card_is_voice_auth_code, AppManager.getInstance().getDeviceController().getFunctionName("voice_train")));
-            failDescriptionView.setText(getString(R.string.current_device_can_not_train_voice, AppManager.getInstance().getDeviceController().getFunctionName("voice_train")));
+            failHintView.setText(getString(R.string.card_is_voice_auth_code, AppManager.getInstance().getDeviceController().getConfigValue("voice_train")));
+            failDescriptionView.setText(getString(R.string.current_device_can_not_train_voice, AppManager.getInstance().getDeviceController().getConfigValue("voice_train")));
         }
     }
 

@@ -172,7 +172,7 @@ public class VoiceManageActivity extends BaseActivity implements BottomListDialo
         title1 = findViewById(R.id.tv_title_1);
         title2 = findViewById(R.id.tv_title_2);
         // Subtitle text depends on whether the device shows the picture_book network setting.
-        if (AppManager.getInstance().getDeviceController().isNetworkSettingVisible("picture_book")) {
+        if (AppManager.getInstance().getDeviceController().isFeatureEnabled("picture_book")) {
             title1.setText(R.string.voice_train_subtitle_2_1);
             title2.setText(R.string.voice_train_subtitle_2_2);
         } else {
@@ -1040,10 +1040,10 @@ public class VoiceManageActivity extends BaseActivity implements BottomListDialo
         boolean showNotification = false;
         // A per device type first-visit flag. Clearing it and dismissing the training success
         // notification both send a broadcast so other screens can refresh their badges.
-        String key = DeviceController.extractDeviceType(AppManager.getInstance().getDeviceController().getAccountId()) +
+        String key = DeviceController.extractDeviceType(AppManager.getInstance().getDeviceController().getCurrentDeviceId()) +
                 "voice_train";
         if (PreferenceUtils.getBoolean(key, true)) {
-            PreferenceUtils.putBoolean(DeviceController.extractDeviceType(AppManager.getInstance().getDeviceController().getAccountId()) +
+            PreferenceUtils.putBoolean(DeviceController.extractDeviceType(AppManager.getInstance().getDeviceController().getCurrentDeviceId()) +
                     "voice_train", false);
             showNotification = true;
         }

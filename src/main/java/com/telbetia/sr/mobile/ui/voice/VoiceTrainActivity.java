@@ -164,7 +164,7 @@ public class VoiceTrainActivity extends BaseActivity {
         String url=AppManager.getInstance().getDeviceController().getTrainH5Url()+ "#/"
                 + "?platform=616e64726f6964&"
                 + "skin=" + AppManager.getInstance().getDataManager().getSkinName()+ "&"
-                + "device_type=" +DeviceController.extractDeviceType(AppManager.getInstance().getDeviceController().getAccountId());
+                + "device_type=" +DeviceController.extractDeviceType(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         voiceTrainManager.startTrainWebView(webView,AppManager.getInstance().getVoiceController().getUserId(),AppManager.getInstance().getVoiceController().getToken(),
                 url,TrainMode.CHANGE_VOICE,new TrainEventListener() {
                     @Override

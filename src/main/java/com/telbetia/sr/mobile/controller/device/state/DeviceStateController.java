@@ -331,8 +331,8 @@ public class DeviceStateController {
     private boolean resetVolume() {
         // Jieli devices reset to the volume their own manager reports instead of the fixed 50 of
         // 0..100 in steps of 5.
-        if (AppManager.getInstance().getDeviceManager().getDevice(deviceId).isJieli()) {
-            DeviceInfoWrapper info = AppManager.getInstance().getJieliManager().getDeviceInfo();
+        if (AppManager.getInstance().getDeviceController().getDevice(deviceId).isJieli()) {
+            DeviceInfoWrapper info = AppManager.getInstance().getJieliController().getDeviceInfo();
             return setVolume(info.getVolume(), info.getMinVolume(), info.getMaxVolume(), info.getVolumeStep());
         }
         return setVolume(50, 0, 100, 5);
@@ -580,7 +580,7 @@ public class DeviceStateController {
      * it to be non-null.
      */
     private void loadFeatureEntries() {
-        setFeatureEntries(AppManager.getInstance().getDeviceManager().getFeatureEntries(deviceId));
+        setFeatureEntries(AppManager.getInstance().getDeviceController().getFeatureEntries(deviceId));
     }
 
     @ResponseItem("2103")
@@ -821,8 +821,8 @@ public class DeviceStateController {
     @DeviceStateSync("601")
     private boolean resetBattery() {
         // Jieli devices take their battery from the Jieli manager; others reset to UNKNOWN_VALUE.
-        if (AppManager.getInstance().getDeviceManager().getDevice(deviceId).isJieli()) {
-            return setBattery(AppManager.getInstance().getJieliManager().getDeviceInfo().getBattery());
+        if (AppManager.getInstance().getDeviceController().getDevice(deviceId).isJieli()) {
+            return setBattery(AppManager.getInstance().getJieliController().getDeviceInfo().getBattery());
         }
         return setBattery(UNKNOWN_VALUE);
     }
@@ -1329,15 +1329,15 @@ public class DeviceStateController {
             if (CommonUtils.isEqual("picturebook", mediaSource)) {
                 if (!TextUtils.isEmpty(mediaId) && (pictureBookSrc == 7 || pictureBookSrc == 4
                         || pictureBookSrc == 3 || pictureBookSrc == 6)) {
-                    AppManager.getInstance().getDeviceManager().loadPictureBook(mediaId);
+                    AppManager.getInstance().getDeviceController().loadPictureBook(mediaId);
                 } else if (!TextUtils.isEmpty(mediaId) && (pictureBookSrc == 2 || pictureBookSrc == 1)) {
-                    AppManager.getInstance().getDeviceManager().loadPictureBookInfo(mediaId);
+                    AppManager.getInstance().getDeviceController().loadPictureBookInfo(mediaId);
                 } else {
                     setBookInfo(null);
                     setPictureBookInfo(null);
                 }
             } else if (!TextUtils.isEmpty(mediaId) && CommonUtils.isEqual("obsalin", mediaSource)) {
-                AppManager.getInstance().getDeviceManager().loadObsalinContent(mediaId, albumId);
+                AppManager.getInstance().getDeviceController().loadObsalinContent(mediaId, albumId);
             } else {
                 setObsalinContent(null);
                 setCurrentUrl(null);
@@ -1582,7 +1582,7 @@ public class DeviceStateController {
         if (playingState == 1) {
             // While playing, elapsed whole seconds since the report plus one are added. For
             // example, progress 30 reported 4.5 s ago gives 30 + 4 + 1 = 35.
-            return progress + (int) ((AppManager.getInstance().getTimeManager().getCurrentTime() - setTimestamp) / 1000L) + 1;
+            return progress + (int) ((AppManager.getInstance().getSharedPrefsController().getCurrentTime() - setTimestamp) / 1000L) + 1;
         }
         return progress;
     }
@@ -1833,7 +1833,7 @@ public class DeviceStateController {
     public long getCountdownRemaining() {
         // countdownSeconds * 1000 is int arithmetic and overflows for counts above about 24 days;
         // the -1 reset value gives start - 1000 - now.
-        return countdownStart + countdownSeconds * 1000 - AppManager.getInstance().getTimeManager().getCurrentTime();
+        return countdownStart + countdownSeconds * 1000 - AppManager.getInstance().getSharedPrefsController().getCurrentTime();
     }
 
     public boolean isCallEnabled() {
@@ -1857,7 +1857,7 @@ public class DeviceStateController {
     }
 
     public ArrayList<DeviceResource> getResources(ArrayList<String> list) {
-        return AppManager.getInstance().getResourceManager().getResources(deviceId, list);
+        return AppManager.getInstance().getDeviceController().getResources(deviceId, list);
     }
 
     public boolean isRepeatFlag() {
@@ -1866,7 +1866,7 @@ public class DeviceStateController {
 
     @DeviceStateSync("802")
     public boolean resetLayout() {
-        return setLayoutList(AppManager.getInstance().getDeviceManager().getConfigOptions(deviceId));
+        return setLayoutList(AppManager.getInstance().getDeviceController().getConfigOptions(deviceId));
     }
 
     public void setSearchItems(ArrayList<SearchItem> list) {
@@ -1896,8 +1896,8 @@ public class DeviceStateController {
     public boolean isOnline() {
         // Jieli devices take their online state from the Jieli connection; others need the online
         // flag and any scene but Turn_Off.
-        if (AppManager.getInstance().getDeviceManager().getDevice(deviceId).isJieli()) {
-            return AppManager.getInstance().getJieliManager().isConnected(deviceId);
+        if (AppManager.getInstance().getDeviceController().getDevice(deviceId).isJieli()) {
+            return AppManager.getInstance().getJieliController().isConnected(deviceId);
         }
         return online && scene != DeviceScene.Turn_Off;
     }
@@ -2045,7 +2045,7 @@ public class DeviceStateController {
         if (!CommonUtils.isEqual(deviceId, id)) {
             deviceId = id;
             resetAll();
-            AppManager.getInstance().getPushManager().onDeviceChanged();
+            AppManager.getInstance().getDeviceController().onDeviceChanged();
         }
     }
 
@@ -2082,7 +2082,7 @@ public class DeviceStateController {
     public long getFeatureRemaining() {
         // The timeout is multiplied as long, so there is no overflow here, unlike
         // getCountdownRemaining.
-        return featureTimestamp + featureTimeout * 1000L - AppManager.getInstance().getTimeManager().getCurrentTime();
+        return featureTimestamp + featureTimeout * 1000L - AppManager.getInstance().getSharedPrefsController().getCurrentTime();
     }
 
     public String getVideoName() {
@@ -2120,7 +2120,7 @@ public class DeviceStateController {
     }
 
     public ArrayList<DeviceResource> getAllResources() {
-        return AppManager.getInstance().getResourceManager().getAllResources(deviceId);
+        return AppManager.getInstance().getDeviceController().getAllResources(deviceId);
     }
 
     public boolean setKeyLockEnabled(boolean enabled) {
@@ -2262,6 +2262,13 @@ public class DeviceStateController {
         return changed;
     }
 
+    /**
+     * The robot's map of this device.
+     */
+    public DeviceCalibration getCalibration() {
+        return calibration;
+    }
+
     public DeviceCalibration.State getState() {
         return calibration.getState();
     }
@@ -2281,7 +2288,7 @@ public class DeviceStateController {
     }
 
     public boolean setBattery(int level) {
-        if (AppManager.getInstance().getDeviceManager().isFeatureEnabled("low_battery_hint", deviceId) && isOnline()) {
+        if (AppManager.getInstance().getDeviceController().isFeatureEnabled("low_battery_hint", deviceId) && isOnline()) {
             // 电量编码：千位为充电标志，后三位为电量
             int previous = batteryLevel;
             // The thousands digit is the charging flag and the last three digits are the level.
@@ -2620,7 +2627,7 @@ public class DeviceStateController {
     }
 
     public DevicePlayMode getNextPlayMode() {
-        ArrayList<DevicePlayMode> modes = AppManager.getInstance().getDeviceManager().getPlayModes(deviceId);
+        ArrayList<DevicePlayMode> modes = AppManager.getInstance().getDeviceController().getPlayModes(deviceId);
         for (int i = 0; i < modes.size(); i++) {
             if (playMode.equals(modes.get(i))) {
                 // Cycles to the next supported mode and wraps from the last to the first; a mode
@@ -2648,7 +2655,7 @@ public class DeviceStateController {
 
     public boolean setPlayMode(DevicePlayMode mode) {
         // A mode that the device does not support is replaced with AllLoop before it is stored.
-        if (!AppManager.getInstance().getDeviceManager().getPlayModes(deviceId).contains(mode)) {
+        if (!AppManager.getInstance().getDeviceController().getPlayModes(deviceId).contains(mode)) {
             mode = DevicePlayMode.AllLoop;
         }
         boolean changed = playMode != mode;
@@ -2692,9 +2699,9 @@ public class DeviceStateController {
     }
 
     public void checkShortAgent() {
-        if (AppManager.getInstance().getDeviceManager().isFeatureEnabled("short_agent", deviceId)
-                && !AppManager.getInstance().getResourceManager().hasShortAgent(deviceId)) {
-            AppManager.getInstance().getResourceManager().requestShortAgent(deviceId);
+        if (AppManager.getInstance().getDeviceController().isFeatureEnabled("short_agent", deviceId)
+                && !AppManager.getInstance().getDeviceController().hasShortAgent(deviceId)) {
+            AppManager.getInstance().getDeviceController().requestShortAgent(deviceId);
         }
     }
 

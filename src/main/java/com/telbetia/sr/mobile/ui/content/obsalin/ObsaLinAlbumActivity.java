@@ -329,7 +329,7 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
         if (isActivityAlive()) return;
         titleView.setText(albumInfo.getName());
         Glide.with(this).asBitmap().load(albumInfo.getCoverUrl())
-                .placeholder(AppManager.getInstance().getSkinManager().getDrawable("ic_content_placeholder"))
+                .placeholder(AppManager.getInstance().getDataManager().getDrawable("ic_content_placeholder"))
                 .centerCrop()
                 .into(albumIcon);
 
@@ -340,7 +340,7 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
 
         // INVISIBLE keeps the badge's space so the header layout does not shift.
         if (showCustomVoice && albumInfo.isCustomVoice()
-                && AppManager.getInstance().getDeviceController().hasAbility("voice_train")) {
+                && AppManager.getInstance().getDeviceController().isFeatureEnabled("voice_train")) {
             customVoiceText.setVisibility(View.VISIBLE);
         } else {
             customVoiceText.setVisibility(View.INVISIBLE);
@@ -389,7 +389,7 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
         }
 
         // 判断是否存在学习计划
-        if (AppManager.getInstance().getDeviceController().hasAbility("study_plan") && albumInfo.isPlanSupported()) {
+        if (AppManager.getInstance().getDeviceController().isFeatureEnabled("study_plan") && albumInfo.isPlanSupported()) {
             addStudyPlanText.setVisibility(View.VISIBLE);
             if (albumInfo.isInStudyPlan()) {
                 addStudyPlanText.setText(R.string.study_plan_already_added);
@@ -408,7 +408,7 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
                                 ,R.dimen.size_1);
                 addStudyPlanText.setOnClickListener(this::onAddStudyPlanClick);
             }
-        }else if (AppManager.getInstance().getDeviceController().hasAbility("task_r2_v2") && albumInfo.isPlanSupported()) {
+        }else if (AppManager.getInstance().getDeviceController().isFeatureEnabled("task_r2_v2") && albumInfo.isPlanSupported()) {
             addStudyPlanText.setVisibility(View.VISIBLE);
             if (inGrowthPlan) {
                 addStudyPlanText.setText(R.string.study_plan_already_added);
@@ -523,7 +523,7 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
             return;
         }
         BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.addCallback(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 // The callback may run several times. Loading is shown while the request is in
@@ -533,12 +533,12 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
                 } else if (apiRequest.isFinished()) {
                     hideLoading();
 
-                    if (apiRequest.resultCode == 0) {
+                    if (apiRequest.retryCount == 0) {
                         // On success, the collected state is read again from the user controller
                         // when the views are refreshed.
                         refreshViews();
                     } else {
-                        DialogUtil.showHintDialog(ObsaLinAlbumActivity.this, apiRequest.resultCode);
+                        DialogUtil.showHintDialog(ObsaLinAlbumActivity.this, apiRequest.retryCount);
                     }
                 }
             }
@@ -586,17 +586,17 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
             return;
         }
         BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.addCallback(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (apiRequest.state == OurRequest.ResRequestState.Getting) {
                     showLoading();
                 } else if (apiRequest.isFinished()) {
                     hideLoading();
-                    if (apiRequest.resultCode == 0) {
+                    if (apiRequest.retryCount == 0) {
                         refreshViews();
                     } else {
-                        DialogUtil.showHintDialog(ObsaLinAlbumActivity.this, apiRequest.resultCode);
+                        DialogUtil.showHintDialog(ObsaLinAlbumActivity.this, apiRequest.retryCount);
                     }
                 }
             }
@@ -611,7 +611,7 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
 
     private void loadAlbumDetail() {
         BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.addCallback(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (apiRequest.state == OurRequest.ResRequestState.Getting) {
@@ -619,11 +619,11 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
                 } else if (apiRequest.isFinished()) {
                     hideLoading();
 
-                    if (apiRequest.resultCode == 0) {
+                    if (apiRequest.retryCount == 0) {
                         // The list is replaced in place because the adapter holds this same
                         // instance.
                         singleList.clear();
-                        singleList.addAll((Collection<ContentItem2>) apiRequest.responseMap.get("RESP_MAP_KEY_SINGLE_INFO_LIST"));
+                        singleList.addAll((Collection<ContentItem2>) apiRequest.extras.get("RESP_MAP_KEY_SINGLE_INFO_LIST"));
                         // Each single records its owning album id in its extra info, but only when
                         // an id is known.
                         if (albumInfo != null && !TextUtils.isEmpty(albumInfo.getAlbumId())) {
@@ -634,7 +634,7 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
                         }
                         // The server response is copied field by field onto the existing object,
                         // which the adapter also holds, instead of replacing it.
-                        AlbumInfo info = (AlbumInfo)apiRequest.responseMap.get("RESP_MAP_KEY_ALBUM_INFO");
+                        AlbumInfo info = (AlbumInfo)apiRequest.extras.get("RESP_MAP_KEY_ALBUM_INFO");
                         // 用返回的专辑信息更新当前专辑
                         albumInfo.setName(info.getName());
                         albumInfo.setType(info.getType());
@@ -669,14 +669,14 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
                         }
                         // The growth plan status is queried again after the detail load, so it
                         // uses the resolved album id.
-                        if (AppManager.getInstance().getDeviceController().hasAbility("task_r2_v2")) {
+                        if (AppManager.getInstance().getDeviceController().isFeatureEnabled("task_r2_v2")) {
                             loadGrowthPlanStatus();
                         }
-                    } else if (apiRequest.resultCode == 12006) {
-                        DialogUtil.showDialogWithButtons(ObsaLinAlbumActivity.this, apiRequest.resultCode,
+                    } else if (apiRequest.retryCount == 12006) {
+                        DialogUtil.showDialogWithButtons(ObsaLinAlbumActivity.this, apiRequest.retryCount,
                                 getString(R.string.hint), null, null, dialog -> unsubscribeAlbum());
                     } else {
-                        DialogUtil.showHintDialog(ObsaLinAlbumActivity.this, apiRequest.resultCode);
+                        DialogUtil.showHintDialog(ObsaLinAlbumActivity.this, apiRequest.retryCount);
                     }
                 }
             }
@@ -686,7 +686,7 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
 
     private void loadAlbumInfoByResId() {
         BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.addCallback(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (apiRequest.state == OurRequest.ResRequestState.Getting) {
@@ -694,9 +694,9 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
                 } else if (apiRequest.isFinished()) {
                     hideLoading();
 
-                    if (apiRequest.resultCode == 0) {
+                    if (apiRequest.retryCount == 0) {
                         ArrayList<AlbumInfo> albumInfoList =
-                                (ArrayList<AlbumInfo>) apiRequest.responseMap.get("RESP_MAP_KEY_ALBUM_INFO_LIST");
+                                (ArrayList<AlbumInfo>) apiRequest.extras.get("RESP_MAP_KEY_ALBUM_INFO_LIST");
                         if (albumInfoList != null && albumInfoList.size() > 0) {
                             // Only the first match is used. Its id and type are copied onto the
                             // current album, and the detail load then runs with that id.
@@ -711,7 +711,7 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
                             DialogUtil.showHintDialog(ObsaLinAlbumActivity.this, -90002);
                         }
                     } else {
-                        DialogUtil.showHintDialog(ObsaLinAlbumActivity.this, apiRequest.resultCode);
+                        DialogUtil.showHintDialog(ObsaLinAlbumActivity.this, apiRequest.retryCount);
                     }
                 }
             }
@@ -721,7 +721,7 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
 
     private void loadAlbumType() {
         BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.addCallback(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (apiRequest.state == OurRequest.ResRequestState.Getting) {
@@ -729,14 +729,14 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
                 } else if (apiRequest.isFinished()) {
                     hideLoading();
 
-                    if (apiRequest.resultCode == 0) {
+                    if (apiRequest.retryCount == 0) {
                         // A true answer maps to plan state 2 and false to 1. The response must
                         // hold a Boolean under this key, because unboxing a missing value throws.
-                        int type = (Boolean)apiRequest.responseMap.get("RESP_MAP_KEY_BOOLEAN") ? 2 : 1;
+                        int type = (Boolean)apiRequest.extras.get("RESP_MAP_KEY_BOOLEAN") ? 2 : 1;
                         albumInfo.setPlanState(type);
                         refreshViews();
                     } else {
-                        DialogUtil.showHintDialog(ObsaLinAlbumActivity.this, apiRequest.resultCode);
+                        DialogUtil.showHintDialog(ObsaLinAlbumActivity.this, apiRequest.retryCount);
                     }
                 }
             }
@@ -781,7 +781,7 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
         onSkinChanged();
         // This early query runs only when an album id was passed in. Otherwise it returns and is
         // repeated after the detail load.
-        if (AppManager.getInstance().getDeviceController().hasAbility("task_r2_v2")) {
+        if (AppManager.getInstance().getDeviceController().isFeatureEnabled("task_r2_v2")) {
             loadGrowthPlanStatus();
         }
     }

@@ -157,7 +157,7 @@ public class ObsaLinAlbumAndSingleListActivity extends TransparentStatusActivity
         BaseApiRequest apiRequest = new BaseApiRequest();
         // This callback runs once as the request starts (spinner on) and again when it finishes.
         // The result is only read after it has finished.
-        apiRequest.execute(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (apiRequest.state == OurRequest.ResRequestState.Getting) {

@@ -81,7 +81,7 @@ public class ObsaLinColumnAllActivity extends BaseActivity {
         ObsaLinColumnAllActivity activity = this;
 
         BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.setPendingTask(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (apiRequest.state == OurRequest.ResRequestState.Getting) {
@@ -124,7 +124,7 @@ public class ObsaLinColumnAllActivity extends BaseActivity {
         }
 
         BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.setPendingTask(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (apiRequest.state == OurRequest.ResRequestState.Getting) {

@@ -384,7 +384,7 @@ public class ObsaLinColumnInfoSpecialActivity extends BaseActivity implements Bo
                         // Task tabs are added only for growth-plan entry and only for enabled
                         // modules, after the column tabs, so column indices stay unchanged.
                         if (fromGrowthPlan) {
-                            if (AppManager.getInstance().getDeviceController().isModuleEnabled("system_task")) {
+                            if (AppManager.getInstance().getDeviceController().isFeatureEnabled("system_task")) {
                                 TabLayout.Tab newTab = tabLayout.newTab();
                                 View view = LayoutInflater.from(ObsaLinColumnInfoSpecialActivity.this).inflate(R.layout.tab_item_simple_text, tabLayout, false);
                                 TextView textView = view.findViewById(R.id.tv_item_title);
@@ -393,7 +393,7 @@ public class ObsaLinColumnInfoSpecialActivity extends BaseActivity implements Bo
                                 tabLayout.addTab(newTab);
                                 pagerAdapter.addTitledFragment(getResources().getString(R.string.system_task), ServerTaskFragment.newInstance());
                             }
-                            if (AppManager.getInstance().getDeviceController().isModuleEnabled("custom_task")) {
+                            if (AppManager.getInstance().getDeviceController().isFeatureEnabled("custom_task")) {
                                 TabLayout.Tab newTab = tabLayout.newTab();
                                 View view = LayoutInflater.from(ObsaLinColumnInfoSpecialActivity.this).inflate(R.layout.tab_item_simple_text, tabLayout, false);
                                 TextView textView = view.findViewById(R.id.tv_item_title);

@@ -11,14 +11,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 import com.telbetia.sr.mobile.R;
-import com.telbetia.sr.mobile.framework.ApiRequest;
+import com.telbetia.sr.mobile.framework.BaseApiRequest;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.ui.shared.DefaultFragmentPagerAdapter;
 import com.telbetia.sr.mobile.ui.view.CustomViewPager;
 import com.telbetia.sr.mobile.utility.SkinUtil;
-import com.telbetia.sr.mobile.utility.DateUtil;
+import com.telbetia.sr.mobile.utility.DateUtils;
 import com.obsalin.android.common.request.OurRequest;
-import com.obsalin.android.common.request.RequestCallback;
+import com.obsalin.android.common.request.PendingTask;
 
 import java.util.Date;
 
@@ -60,7 +60,7 @@ public class ObsaLinRecommendToDeviceActivity extends BaseActivity {
 				updateTabIndicators();
 				ObsaLinRecommendToDeviceFragment fragment =
 						(ObsaLinRecommendToDeviceFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
-				monthText.setText(DateUtil.format(fragment.getDate(), "yyyy.MM"));
+				monthText.setText(DateUtils.format(fragment.getDate(), "yyyy.MM"));
 				// The pager's height follows the selected day's content height, so a tall page is
 				// not cut off and a short page does not leave a gap.
 				setPagerHeight(fragment.getContentHeight());
@@ -109,7 +109,7 @@ public class ObsaLinRecommendToDeviceActivity extends BaseActivity {
 
 	private void loadRecommendData() {
 		if (viewPager != null) {
-			ApiRequest apiRequest = new ApiRequest();
+			BaseApiRequest apiRequest = new BaseApiRequest();
 			// The callback is bound before the request starts, so the spinner tracks it from the
 			// first state change.
 			apiRequest.bindToActivity(this, new RefreshRequestCallback(this, apiRequest));
@@ -155,8 +155,8 @@ public class ObsaLinRecommendToDeviceActivity extends BaseActivity {
 		View view = tabLayout.getTabAt(index).getCustomView();
 		TextView weekdayText = view.findViewById(R.id.tv_item_weekday);
 		TextView dayText = view.findViewById(R.id.tv_item_day);
-		weekdayText.setText(DateUtil.getWeekday(date));
-		dayText.setText(DateUtil.format(date, "dd"));
+		weekdayText.setText(DateUtils.getWeekday(date));
+		dayText.setText(DateUtils.format(date, "dd"));
 		// Changing tab text can alter tab widths, so this scrolls the tab strip again to keep the
 		// selected tab lined up.
 		tabLayout.setScrollPosition(tabLayout.getSelectedTabPosition(), 0, false);
@@ -184,13 +184,13 @@ public class ObsaLinRecommendToDeviceActivity extends BaseActivity {
 		updateTabIndicators();
 	}
 
-	static class RefreshRequestCallback extends RequestCallback {
+	static class RefreshRequestCallback extends PendingTask {
 
 		final ObsaLinRecommendToDeviceActivity activity;
 
-		final ApiRequest apiRequest;
+		final BaseApiRequest apiRequest;
 
-		RefreshRequestCallback(ObsaLinRecommendToDeviceActivity activity, ApiRequest apiRequest) {
+		RefreshRequestCallback(ObsaLinRecommendToDeviceActivity activity, BaseApiRequest apiRequest) {
 			this.activity = activity;
 			this.apiRequest = apiRequest;
 		}

@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 import com.telbetia.sr.mobile.R;
-import com.telbetia.sr.mobile.framework.ApiRequest;
+import com.telbetia.sr.mobile.framework.BaseApiRequest;
 import com.telbetia.sr.mobile.ui.base.BaseFragment;
 import com.telbetia.sr.mobile.ui.home.DiscoveryFragment;
 import com.telbetia.sr.mobile.ui.shared.DefaultFragmentPagerAdapter;
@@ -22,9 +22,9 @@ import com.telbetia.sr.mobile.ui.view.CustomViewPager;
 import com.telbetia.sr.mobile.ui.view.EnhancedImageView;
 import com.telbetia.sr.mobile.utility.ScreenUtil;
 import com.telbetia.sr.mobile.utility.SkinUtil;
-import com.telbetia.sr.mobile.utility.DateUtil;
+import com.telbetia.sr.mobile.utility.DateUtils;
 import com.obsalin.android.common.request.OurRequest;
-import com.obsalin.android.common.request.RequestCallback;
+import com.obsalin.android.common.request.PendingTask;
 
 import java.util.Date;
 import java.util.Objects;
@@ -76,7 +76,7 @@ public class ObsaLinRecommendToDeviceContentFragment extends BaseFragment
 				updateTabIndicators();
 				ObsaLinRecommendToDeviceFragment fragment =
 						(ObsaLinRecommendToDeviceFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
-				monthText.setText(DateUtil.format(fragment.getDate(), "yyyy.MM"));
+				monthText.setText(DateUtils.format(fragment.getDate(), "yyyy.MM"));
 				// The pager's height follows the selected day's content, because a pager inside a
 				// NestedScrollView does not size itself to its pages.
 				setPagerHeight(fragment.getContentHeight());
@@ -126,7 +126,7 @@ public class ObsaLinRecommendToDeviceContentFragment extends BaseFragment
 
 	private void loadRecommendData() {
 		if (viewPager != null) {
-			ApiRequest apiRequest = new ApiRequest();
+			BaseApiRequest apiRequest = new BaseApiRequest();
 			// Tied to this fragment so the callback follows the fragment's lifecycle; the callback
 			// drives the spinner.
 			apiRequest.bindToFragment(this, new RefreshRequestCallback(this, apiRequest));
@@ -248,19 +248,19 @@ public class ObsaLinRecommendToDeviceContentFragment extends BaseFragment
 		View view = tabLayout.getTabAt(index).getCustomView();
 		TextView weekdayText = view.findViewById(R.id.tv_item_weekday);
 		TextView dayText = view.findViewById(R.id.tv_item_day);
-		weekdayText.setText(DateUtil.getWeekday(date));
-		dayText.setText(DateUtil.format(date, "dd"));
+		weekdayText.setText(DateUtils.getWeekday(date));
+		dayText.setText(DateUtils.format(date, "dd"));
 		// Re-scrolls the tab strip after tab text changes so the selected tab stays lined up.
 		tabLayout.setScrollPosition(tabLayout.getSelectedTabPosition(), 0, false);
 	}
 
-	static class RefreshRequestCallback extends RequestCallback {
+	static class RefreshRequestCallback extends PendingTask {
 
 		final ObsaLinRecommendToDeviceContentFragment fragment;
 
-		final ApiRequest apiRequest;
+		final BaseApiRequest apiRequest;
 
-		RefreshRequestCallback(ObsaLinRecommendToDeviceContentFragment fragment, ApiRequest apiRequest) {
+		RefreshRequestCallback(ObsaLinRecommendToDeviceContentFragment fragment, BaseApiRequest apiRequest) {
 			this.fragment = fragment;
 			this.apiRequest = apiRequest;
 		}

@@ -155,23 +155,23 @@ public class ObsaLinRecommendToDeviceFragment extends BaseFragment {
     }
 
     public void requestData(BaseApiRequest apiRequest) {
-        apiRequest.setCallback(this, new PendingTask() {
+        apiRequest.bindToFragment(this, new PendingTask() {
             @Override
             public void doWork() {
                 // The callback can run before the request has finished, so results are only read
                 // once isFinished is true.
                 if (apiRequest.isFinished()) {
-                    if (apiRequest.errorCode == 0) {
+                    if (apiRequest.retryCount == 0) {
                         // Groups are replaced before buildItems runs, because the adapter reads
                         // the fragment's groups field.
-                        groups = (ArrayList<DailySubject>) apiRequest.respMap.get("RESP_MAP_KEY_LIST");
+                        groups = (ArrayList<DailySubject>) apiRequest.extras.get("RESP_MAP_KEY_LIST");
 
                         // The adapter is null after onDestroyView, so a response arriving then
                         // would fail here.
                         adapter.buildItems();
                         adapter.notifyDataSetChanged();
 
-                        Date date = (Date) apiRequest.respMap.get("RESP_MAP_KEY_DATE");
+                        Date date = (Date) apiRequest.extras.get("RESP_MAP_KEY_DATE");
                         ObsaLinRecommendToDeviceFragment.this.date = date;
                         // The host can be either a parent fragment or an activity. Both receive
                         // the height that getContentHeight computes after groups has been set.
@@ -185,7 +185,7 @@ public class ObsaLinRecommendToDeviceFragment extends BaseFragment {
                             activity.updateTabDate(date, dayOffset);
                         }
                     } else {
-                        DialogUtil.showHintDialog((BaseActivity) getActivity(), apiRequest.errorCode);
+                        DialogUtil.showHintDialog((BaseActivity) getActivity(), apiRequest.retryCount);
                     }
                 }
             }
@@ -327,7 +327,7 @@ public class ObsaLinRecommendToDeviceFragment extends BaseFragment {
         private void buildItems() {
             items = new ArrayList<>();
             for (DailySubject group : groups) {
-                items.add(DateUtils.formatDate(group.getDate()));
+                items.add(DateUtils.formatDisplayDate(group.getDate()));
                 items.addAll(group.getAlbumResources());
                 items.add(TYPE_DIVIDER);
             }

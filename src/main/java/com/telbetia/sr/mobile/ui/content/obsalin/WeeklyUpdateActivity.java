@@ -116,22 +116,22 @@ public class WeeklyUpdateActivity extends BaseActivity implements BottomListDial
     private void loadTotalInfo(String columnId)
     {
         final BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.setCallback(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
-                if (apiRequest.requestState == OurRequest.ResRequestState.Getting) {
+                if (apiRequest.state == OurRequest.ResRequestState.Getting) {
                     showLoading();
                 } else if (apiRequest.isFinished()) {
                     hideLoading();
 
-                    if (apiRequest.errorCode == 0) {
-                        ArrayList<Column> columnList = (ArrayList<Column>) apiRequest.responseData.get("RESP_MAP_KEY_LIST");
+                    if (apiRequest.retryCount == 0) {
+                        ArrayList<Column> columnList = (ArrayList<Column>) apiRequest.extras.get("RESP_MAP_KEY_LIST");
                         // Only the first column of the response is used; an empty list would throw
                         // here.
                         totalInfo = columnList.get(0);
                         showPages();
                     } else {
-                        DialogUtil.showHintDialog(WeeklyUpdateActivity.this, apiRequest.errorCode);
+                        DialogUtil.showHintDialog(WeeklyUpdateActivity.this, apiRequest.retryCount);
                     }
                 }
             }
@@ -161,16 +161,16 @@ public class WeeklyUpdateActivity extends BaseActivity implements BottomListDial
      */
     public void loadWeeklyUpdate() {
         final BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.setCallback(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
-                if (apiRequest.requestState == OurRequest.ResRequestState.Getting) {
+                if (apiRequest.state == OurRequest.ResRequestState.Getting) {
                     showLoading();
                 } else if (apiRequest.isFinished()) {
                     hideLoading();
 
-                    if (apiRequest.errorCode == 0) {
-                        weeklyUpdateInfo = (ColumnInfo) apiRequest.responseData.get("RESP_MAP_KEY_WEEKLY_UPDATE_INFO");
+                    if (apiRequest.retryCount == 0) {
+                        weeklyUpdateInfo = (ColumnInfo) apiRequest.extras.get("RESP_MAP_KEY_WEEKLY_UPDATE_INFO");
                         // filterRecent runs before the pages are built, so both the fragments and
                         // later item actions see the filtered list.
                         weeklyUpdateInfo.filterRecent();
@@ -183,7 +183,7 @@ public class WeeklyUpdateActivity extends BaseActivity implements BottomListDial
                             loadTotalInfo(weeklyUpdateInfo.getColumnId());
                         }
                     } else {
-                        DialogUtil.showHintDialog(WeeklyUpdateActivity.this, apiRequest.errorCode);
+                        DialogUtil.showHintDialog(WeeklyUpdateActivity.this, apiRequest.retryCount);
                     }
                 }
             }

@@ -149,22 +149,22 @@ public class WeeklyUpdateDetailActivity extends TransparentStatusActivity implem
 
     private void loadWeekInfo() {
         BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.setCallback(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 // The spinner is driven by the request state, so a load started from onCreate also
                 // shows it without a swipe.
-                if (apiRequest.requestState == OurRequest.ResRequestState.Getting) {
+                if (apiRequest.state == OurRequest.ResRequestState.Getting) {
                     refreshLayout.setRefreshing(true);
                 } else if (apiRequest.isFinished()) {
                     refreshLayout.setRefreshing(false);
-                    if (apiRequest.resultCode == 0) {
+                    if (apiRequest.retryCount == 0) {
                         // A successful result is assumed to hold the week under this key;
                         // refreshAll then reads it without a null check.
-                        weekInfo = (WeekInfo) apiRequest.responseData.get("RESP_MAP_KEY_WEEK_INFO");
+                        weekInfo = (WeekInfo) apiRequest.extras.get("RESP_MAP_KEY_WEEK_INFO");
                         refreshAll();
                     } else {
-                        DialogUtil.showRequestError(WeeklyUpdateDetailActivity.this, apiRequest.resultCode);
+                        DialogUtil.showRequestError(WeeklyUpdateDetailActivity.this, apiRequest.retryCount);
                     }
                 }
             }
@@ -356,13 +356,13 @@ public class WeeklyUpdateDetailActivity extends TransparentStatusActivity implem
 
     public void loadWeeklyUpdateInfo() {
         BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.setCallback(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (apiRequest.isFinished()) {
                     refreshLayout.setRefreshing(false);
-                    if (apiRequest.resultCode == 0) {
-                        weeklyUpdateInfo = (ColumnInfo) apiRequest.responseData.get(
+                    if (apiRequest.retryCount == 0) {
+                        weeklyUpdateInfo = (ColumnInfo) apiRequest.extras.get(
                             "RESP_MAP_KEY_WEEKLY_UPDATE_INFO");
                         // get(0) assumes filterRecent leaves at least one week. An empty list here
                         // would throw.
@@ -370,7 +370,7 @@ public class WeeklyUpdateDetailActivity extends TransparentStatusActivity implem
                         weekInfo = (WeekInfo) weeklyUpdateInfo.getBaseInfoList().get(0);
                         refreshAll();
                     } else {
-                        DialogUtil.showRequestError(WeeklyUpdateDetailActivity.this, apiRequest.resultCode);
+                        DialogUtil.showRequestError(WeeklyUpdateDetailActivity.this, apiRequest.retryCount);
                     }
                 }
             }

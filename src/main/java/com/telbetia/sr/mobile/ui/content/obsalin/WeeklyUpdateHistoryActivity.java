@@ -94,14 +94,14 @@ public class WeeklyUpdateHistoryActivity extends BaseActivity {
         // about to be cleared.
         historyRecyclerView.setAutoLoadMoreEnable(false);
         BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.setCallback(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
 
             @Override
             public void doWork() {
                 if (apiRequest.isFinished()) {
                     refreshLayout.setRefreshing(false);
-                    if (apiRequest.resultCode == 0) {
-                        ArrayList<WeekInfo> list = (ArrayList<WeekInfo>) apiRequest.responseData.get(
+                    if (apiRequest.retryCount == 0) {
+                        ArrayList<WeekInfo> list = (ArrayList<WeekInfo>) apiRequest.extras.get(
                             "RESP_MAP_KEY_HISTORY_WEEK_INFO_LIST");
                         list = filterRecentWeeks(list);
                         // The check runs on the filtered size. If the filter drops even one row
@@ -116,7 +116,7 @@ public class WeeklyUpdateHistoryActivity extends BaseActivity {
                         historyRecyclerView.setAutoLoadMoreEnable(hasMore);
                         adapter.notifyDataSetChanged();
                     } else {
-                        DialogUtil.showRequestError(WeeklyUpdateHistoryActivity.this, apiRequest.resultCode);
+                        DialogUtil.showRequestError(WeeklyUpdateHistoryActivity.this, apiRequest.retryCount);
                     }
                 }
             }
@@ -129,14 +129,14 @@ public class WeeklyUpdateHistoryActivity extends BaseActivity {
         // same time.
         refreshLayout.setEnabled(false);
         BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.setCallback(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
 
             @Override
             public void doWork() {
                 if (apiRequest.isFinished()) {
                     refreshLayout.setEnabled(true);
-                    if (apiRequest.resultCode == 0) {
-                        ArrayList<WeekInfo> list = (ArrayList<WeekInfo>) apiRequest.responseData.get(
+                    if (apiRequest.retryCount == 0) {
+                        ArrayList<WeekInfo> list = (ArrayList<WeekInfo>) apiRequest.extras.get(
                             "RESP_MAP_KEY_HISTORY_WEEK_INFO_LIST");
                         list = filterRecentWeeks(list);
                         boolean hasMore = list.size() == PAGE_SIZE;
@@ -147,7 +147,7 @@ public class WeeklyUpdateHistoryActivity extends BaseActivity {
                         historyRecyclerView.finishLoadMore(hasMore);
                         adapter.notifyDataSetChanged();
                     } else {
-                        DialogUtil.showRequestError(WeeklyUpdateHistoryActivity.this, apiRequest.resultCode);
+                        DialogUtil.showRequestError(WeeklyUpdateHistoryActivity.this, apiRequest.retryCount);
                     }
                 }
             }

@@ -126,11 +126,11 @@ public class MyBookshelfWantReadFragment extends BaseFragment implements MyBooks
                         MyBookshelfWantReadFragment.this.hideLoading();
                         // Ignore the result if the current device changed while the request was running
                         if (Objects.equals(previousValue, AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
-                            if (baseApiRequest.resultCode == 0) {
+                            if (baseApiRequest.retryCount == 0) {
                                 // The cast is unchecked; the list is assumed to hold
                                 // BookColumnEntry items.
                                 ArrayList<BookColumnEntry> bookColumnEntries = (ArrayList<BookColumnEntry>)
-                                        baseApiRequest.responseMap.getValue("RESP_MAP_KEY_LIST");
+                                        baseApiRequest.extras.getValue("RESP_MAP_KEY_LIST");
                                 if (bookColumnEntries != null && bookColumnEntries.size() > 0) {
                                     BookColumnEntry columnEntry = null;
                                     // Only the first column of type 4 is used. If there is none,
@@ -151,7 +151,7 @@ public class MyBookshelfWantReadFragment extends BaseFragment implements MyBooks
                                     }
                                 }
                             } else {
-                                DialogUtil.showHintDialog((BaseActivity) MyBookshelfWantReadFragment.this.getActivity(), baseApiRequest.resultCode);
+                                DialogUtil.showHintDialog((BaseActivity) MyBookshelfWantReadFragment.this.getActivity(), baseApiRequest.retryCount);
                             }
                         }
 

@@ -285,7 +285,7 @@ public class PictureBookActivity extends TransparentStatusActivity {
                 ArrayList<ReadingRecord> list = new ArrayList();
                 // Dubbed records are searched before recorded ones, and the first record whose
                 // book id matches wins.
-                list.addAll(AppManager.getInstance().getDubController().getDubbedRecords());
+                list.addAll(AppManager.getInstance().getRecordController().getDubbedRecords());
                 list.addAll(AppManager.getInstance().getRecordController().getRecords());
                 Iterator iterator = list.iterator();
 
@@ -309,7 +309,7 @@ public class PictureBookActivity extends TransparentStatusActivity {
                     intent.putExtra("INTENT_KEY_RECORD_PICTURE_BOOK_INFO", readingRecord);
                     intent.putExtra("INTENT_KEY_TYPE", 4);
                     this.startActivity(intent);
-                } else if (AppManager.getInstance().getDubController().isDubLimitReached()) {
+                } else if (AppManager.getInstance().getRecordController().isDubLimitReached()) {
                     DialogUtil.showToast(v.getContext(), this.getString(R.string.every_account_can_dub_most_x_pic_books));
                 } else {
                     intent = new Intent(v.getContext(), RecordPicBookDubTutorialActivity.class);
@@ -391,7 +391,7 @@ public class PictureBookActivity extends TransparentStatusActivity {
             return;
         }
         this.tvTopBarTitle.setText(this.bookInfo.getTitle());
-        ((RequestBuilder) ((RequestBuilder) Glide.with(this).asBitmap().load(this.bookInfo.getCoverUrl()).placeholder(AppManager.getInstance().getSkinManager().getDrawable("ic_content_placeholder"))).centerCrop()).into(this.ivIcon);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(this).asBitmap().load(this.bookInfo.getCoverUrl()).placeholder(AppManager.getInstance().getDataManager().getDrawable("ic_content_placeholder"))).centerCrop()).into(this.ivIcon);
         ((RequestBuilder) ((RequestBuilder) Glide.with(this).asBitmap().load(this.bookInfo.getCoverUrl()).placeholder(R.drawable.common_gaussian_blur_placeholder)).transform(new CenterCrop(), new BlurTransformation(this))).into(this.ivIconBlur);
         // The preview overlay and the tap-to-preview on the cover appear only when the book has at
         // least one version.
@@ -405,7 +405,7 @@ public class PictureBookActivity extends TransparentStatusActivity {
             this.ivIcon.setOnClickListener(null);
         }
 
-        if (this.showCustomVoice && this.bookInfo.isCustomVoiceSupported() && AppManager.getInstance().getConfigController().isFeatureEnabled("voice_train")) {
+        if (this.showCustomVoice && this.bookInfo.isCustomVoiceSupported() && AppManager.getInstance().getDeviceController().isFeatureEnabled("voice_train")) {
             this.tvCustomVoice.setVisibility(View.VISIBLE);
         } else {
             this.tvCustomVoice.setVisibility(View.GONE);
@@ -614,14 +614,14 @@ public class PictureBookActivity extends TransparentStatusActivity {
         VoiceTokenRequest rgRequest = new VoiceTokenRequest();
         // Shows a blocking loading indicator while the change runs. Errors are shown and leave the
         // current selection unchanged.
-        rgRequest.observe(this, new PendingTask() {
+        rgRequest.bindToActivity(this, new PendingTask() {
             @Override
-            public void onUpdate() {
+            public void doWork() {
                 if (rgRequest.state == OurRequest.ResRequestState.Getting) {
                     PictureBookActivity.this.showLoading();
                 } else {
                     PictureBookActivity.this.hideLoading();
-                    int errorCode = rgRequest.errorCode;
+                    int errorCode = rgRequest.retryCount;
                     if (errorCode == 0) {
                         // After a successful change the versions are fetched again, so the
                         // selected flag and the shown name come from the server.
@@ -639,14 +639,14 @@ public class PictureBookActivity extends TransparentStatusActivity {
 
     private void collect() {
         VoiceTokenRequest rgRequest = new VoiceTokenRequest();
-        rgRequest.observe(this, new PendingTask() {
+        rgRequest.bindToActivity(this, new PendingTask() {
             @Override
-            public void onUpdate() {
+            public void doWork() {
                 if (rgRequest.state == OurRequest.ResRequestState.Getting) {
                     PictureBookActivity.this.showLoading();
                 } else {
                     PictureBookActivity.this.hideLoading();
-                    int errorCode = rgRequest.errorCode;
+                    int errorCode = rgRequest.retryCount;
                     if (errorCode == 0) {
                         // The local collect state flips only after the server confirms. On error
                         // the icon keeps its previous state.
@@ -659,19 +659,19 @@ public class PictureBookActivity extends TransparentStatusActivity {
 
             }
         });
-        AppManager.getInstance().getCollectController().collect(rgRequest, this.resId);
+        AppManager.getInstance().getUserController().collect(rgRequest, this.resId);
     }
 
     private void cancelCollect() {
         VoiceTokenRequest rgRequest = new VoiceTokenRequest();
-        rgRequest.observe(this, new PendingTask() {
+        rgRequest.bindToActivity(this, new PendingTask() {
             @Override
-            public void onUpdate() {
+            public void doWork() {
                 if (rgRequest.state == OurRequest.ResRequestState.Getting) {
                     PictureBookActivity.this.showLoading();
                 } else {
                     PictureBookActivity.this.hideLoading();
-                    int errorCode = rgRequest.errorCode;
+                    int errorCode = rgRequest.retryCount;
                     if (errorCode == 0) {
                         // Cleared only after the server confirms the cancel.
                         PictureBookActivity.this.isCollected = false;
@@ -683,24 +683,24 @@ public class PictureBookActivity extends TransparentStatusActivity {
 
             }
         });
-        AppManager.getInstance().getCollectController().cancelCollect(rgRequest, this.resId);
+        AppManager.getInstance().getUserController().cancelCollect(rgRequest, this.resId);
     }
 
     private void requestCollectStatus() {
         VoiceTokenRequest rgRequest = new VoiceTokenRequest();
-        rgRequest.observe(this, new PendingTask() {
+        rgRequest.bindToActivity(this, new PendingTask() {
             @Override
-            public void onUpdate() {
+            public void doWork() {
                 // Collect status and book detail both switch the same spinner. The spinner turns
                 // off as soon as either request finishes.
                 if (rgRequest.state == OurRequest.ResRequestState.Getting) {
                     PictureBookActivity.this.refreshLayout.setRefreshing(true);
                 } else {
                     PictureBookActivity.this.refreshLayout.setRefreshing(false);
-                    int errorCode = rgRequest.errorCode;
+                    int errorCode = rgRequest.retryCount;
                     if (errorCode == 0) {
                         // The response holds a boxed Boolean, which is unboxed into the field.
-                        PictureBookActivity.this.isCollected = (Boolean) rgRequest.response.get("RESP_MAP_KEY_BOOLEAN");
+                        PictureBookActivity.this.isCollected = (Boolean) rgRequest.extras.get("RESP_MAP_KEY_BOOLEAN");
                         PictureBookActivity.this.updateCollectView();
                     } else {
                         DialogUtil.showError(PictureBookActivity.this, errorCode);
@@ -709,23 +709,23 @@ public class PictureBookActivity extends TransparentStatusActivity {
 
             }
         });
-        AppManager.getInstance().getCollectController().requestCollectStatus(rgRequest, this.resId);
+        AppManager.getInstance().getUserController().requestCollectStatus(rgRequest, this.resId);
     }
 
     private void requestBookDetail() {
         BaseApiRequest rgRequest = new BaseApiRequest();
-        rgRequest.observe(this, new PendingTask() {
+        rgRequest.bindToActivity(this, new PendingTask() {
             @Override
-            public void onUpdate() {
+            public void doWork() {
                 if (rgRequest.state == OurRequest.ResRequestState.Getting) {
                     PictureBookActivity.this.refreshLayout.setRefreshing(true);
                 } else {
                     PictureBookActivity.this.refreshLayout.setRefreshing(false);
-                    int errorCode = rgRequest.errorCode;
+                    int errorCode = rgRequest.retryCount;
                     if (errorCode == 0) {
                         // The response map key is the shared list key used by the content
                         // controller responses.
-                        ArrayList list = (ArrayList) rgRequest.response.get("RESP_MAP_KEY_LIST");
+                        ArrayList list = (ArrayList) rgRequest.extras.get("RESP_MAP_KEY_LIST");
                         // Takes the first element of the response list as this book's detail.
                         PictureBookActivity.this.bookInfo = (BookInfo) list.get(0);
                         // Audio versions are requested only after the detail loads successfully. A
@@ -744,16 +744,16 @@ public class PictureBookActivity extends TransparentStatusActivity {
 
     private void requestAudioVersions() {
         VoiceTokenRequest rgRequest = new VoiceTokenRequest();
-        rgRequest.observe(this, new PendingTask() {
+        rgRequest.bindToActivity(this, new PendingTask() {
             @Override
-            public void onUpdate() {
+            public void doWork() {
                 if (rgRequest.state == OurRequest.ResRequestState.Getting) {
                     PictureBookActivity.this.showLoading();
                 } else {
                     PictureBookActivity.this.hideLoading();
-                    int errorCode = rgRequest.errorCode;
+                    int errorCode = rgRequest.retryCount;
                     if (errorCode == 0) {
-                        ArrayList<PictureBookRecord> list = (ArrayList) rgRequest.response.get("RESP_MAP_KEY_LIST");
+                        ArrayList<PictureBookRecord> list = (ArrayList) rgRequest.extras.get("RESP_MAP_KEY_LIST");
                         PictureBookActivity.this.setAudioVersions(list);
                     } else {
                         DialogUtil.showError(PictureBookActivity.this, errorCode);
@@ -767,16 +767,16 @@ public class PictureBookActivity extends TransparentStatusActivity {
 
     private void requestAudioVersionsAndShowDialog() {
         VoiceTokenRequest rgRequest = new VoiceTokenRequest();
-        rgRequest.observe(this, new PendingTask() {
+        rgRequest.bindToActivity(this, new PendingTask() {
             @Override
-            public void onUpdate() {
+            public void doWork() {
                 if (rgRequest.state == OurRequest.ResRequestState.Getting) {
                     PictureBookActivity.this.showLoading();
                 } else {
                     PictureBookActivity.this.hideLoading();
-                    int errorCode = rgRequest.errorCode;
+                    int errorCode = rgRequest.retryCount;
                     if (errorCode == 0) {
-                        ArrayList<PictureBookRecord> list = (ArrayList) rgRequest.response.get("RESP_MAP_KEY_LIST");
+                        ArrayList<PictureBookRecord> list = (ArrayList) rgRequest.extras.get("RESP_MAP_KEY_LIST");
                         PictureBookActivity.this.setAudioVersions(list);
                         PictureBookActivity.this.showAudioVersionDialog();
                     } else {

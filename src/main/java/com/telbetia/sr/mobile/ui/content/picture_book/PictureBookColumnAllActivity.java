@@ -103,7 +103,7 @@ public class PictureBookColumnAllActivity extends BaseActivity {
                     swipeRefreshLayout.setRefreshing(true);
                 } else if (apiRequest.isFinished()) {
                     swipeRefreshLayout.setRefreshing(false);
-                    if (apiRequest.errCode == 0) {
+                    if (apiRequest.retryCount == 0) {
                         //noinspection unchecked
                         columns = (ArrayList<BookColumn>) apiRequest.extras.getValue("RESP_MAP_KEY_LIST");
 
@@ -119,7 +119,7 @@ public class PictureBookColumnAllActivity extends BaseActivity {
                         // filled in, not twice.
                         loadChildColumns();
                     } else {
-                        DialogUtil.showHintDialog(PictureBookColumnAllActivity.this, apiRequest.errCode);
+                        DialogUtil.showHintDialog(PictureBookColumnAllActivity.this, apiRequest.retryCount);
                     }
                 }
             }
@@ -145,7 +145,7 @@ public class PictureBookColumnAllActivity extends BaseActivity {
                     swipeRefreshLayout.setRefreshing(true);
                 } else if (apiRequest.isFinished()) {
                     swipeRefreshLayout.setRefreshing(false);
-                    if (apiRequest.errCode == 0) {
+                    if (apiRequest.retryCount == 0) {
                         //noinspection unchecked
                         ArrayList<BookColumn> childColumns = (ArrayList<BookColumn>) apiRequest.extras.getValue("RESP_MAP_KEY_LIST");
                         // Each child goes to the first column with a matching id. A child with no
@@ -165,7 +165,7 @@ public class PictureBookColumnAllActivity extends BaseActivity {
                         // complete child grid.
                         adapter.notifyDataSetChanged();
                     } else {
-                        DialogUtil.showHintDialog(PictureBookColumnAllActivity.this, apiRequest.errCode);
+                        DialogUtil.showHintDialog(PictureBookColumnAllActivity.this, apiRequest.retryCount);
                     }
                 }
             }

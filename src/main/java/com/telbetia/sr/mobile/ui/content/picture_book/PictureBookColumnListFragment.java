@@ -100,7 +100,7 @@ public class PictureBookColumnListFragment extends BaseFragment {
                     swipeRefreshLayout.setRefreshing(true);
                 } else if (apiRequest.isFinished()) {
                     swipeRefreshLayout.setRefreshing(false);
-                    if (apiRequest.errCode == 0) {
+                    if (apiRequest.retryCount == 0) {
                         //noinspection unchecked
                         ArrayList<BookColumn> list = (ArrayList<BookColumn>) apiRequest.extras.getValue("RESP_MAP_KEY_LIST");
                         // Replaces the old items only on success; on an error, the previous list
@@ -111,7 +111,7 @@ public class PictureBookColumnListFragment extends BaseFragment {
                     } else {
                         // getActivity is cast to BaseActivity, so the host must extend it.
                         BaseActivity activity = (BaseActivity) getActivity();
-                        DialogUtil.showHintDialog(activity, apiRequest.errCode);
+                        DialogUtil.showHintDialog(activity, apiRequest.retryCount);
                     }
                 }
             }

@@ -151,7 +151,7 @@ public class PictureBookColumnListSpecialActivity extends BaseActivity {
 
     private void loadTabs() {
         BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.attachTask(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             // The expand button is only needed when the tabs do not fit horizontally
             private void updateExtendVisibility() {
                 // A direction of 1 asks whether the strip can still scroll right. It runs through
@@ -223,7 +223,7 @@ public class PictureBookColumnListSpecialActivity extends BaseActivity {
      */
     private void loadColumns() {
         BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.attachTask(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 // The spinner is shown only while the request is in progress. Each finished branch

@@ -136,7 +136,7 @@ public class PictureBookDisplayUnitListAdapter extends RecyclerView.Adapter<Pict
             if (showsIntensiveRead()
                     && item.isPending()
                     && item.isRecordable()
-                    && AppManager.getInstance().getDeviceController().hasFeature("voice_train")) {
+                    && AppManager.getInstance().getDeviceController().isFeatureEnabled("voice_train")) {
                 holder.customVoiceView.setVisibility(View.VISIBLE);
             } else {
                 holder.customVoiceView.setVisibility(View.GONE);

@@ -504,7 +504,7 @@ public class PictureBookFollowReadFragment extends BaseFragment implements
                 }
 
                 // The time string is parsed and then shown as month, day and 24-hour time.
-                String dateString = DateUtils.formatDate(DateUtils.parseDate(summary.getTime()), "M月d日 HH:mm");
+                String dateString = DateUtils.format(DateUtils.parseDate(summary.getTime()), "M月d日 HH:mm");
                 time.setText(dateString);
                 updateScoreIcon();
             }

@@ -130,7 +130,7 @@ public class PictureBookFollowReadScoreActivity extends BaseActivity {
                 }
                 // Only the time of day is shown, because the list already holds a single selected
                 // date.
-                String time = DateUtils.format(DateUtils.parse(report.getTime()), "HH:mm");
+                String time = DateUtils.format(DateUtils.parseDate(report.getTime()), "HH:mm");
                 timeText.setText(time);
                 updateScoreIcon();
             }
@@ -604,7 +604,7 @@ public class PictureBookFollowReadScoreActivity extends BaseActivity {
                         clockInDates = new ArrayList<>();
                         for (String date : dates) {
                             Calendar cal = Calendar.getInstance();
-                            cal.setTime(DateUtils.parse(date));
+                            cal.setTime(DateUtils.parseDate(date));
                             clockInDates.add(cal);
                         }
                         calendar.refresh();

@@ -451,7 +451,7 @@ public class PictureBookIntensiveBookActivity extends TransparentStatusActivity 
 
         // The custom voice badge needs three things: the caller allows it, the book has a variable
         // source, and the device has the voice_train function.
-        if (showCustomVoice && book.isVariableSource() && AppManager.getInstance().getDeviceController().isFunctionEnabled("voice_train")) {
+        if (showCustomVoice && book.isVariableSource() && AppManager.getInstance().getDeviceController().isFeatureEnabled("voice_train")) {
             customVoiceText.setVisibility(View.VISIBLE);
         } else {
             customVoiceText.setVisibility(View.GONE);
@@ -660,7 +660,7 @@ public class PictureBookIntensiveBookActivity extends TransparentStatusActivity 
 
     private void changeVoiceVersion(PictureBookRecord voice) {
         VoiceTokenRequest request = new VoiceTokenRequest();
-        request.setListener(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (request.state == OurRequest.ResRequestState.Getting) {
@@ -690,7 +690,7 @@ public class PictureBookIntensiveBookActivity extends TransparentStatusActivity 
 
     private void collectBook() {
         VoiceTokenRequest request = new VoiceTokenRequest();
-        request.setListener(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (request.state == OurRequest.ResRequestState.Getting) {
@@ -716,7 +716,7 @@ public class PictureBookIntensiveBookActivity extends TransparentStatusActivity 
 
     private void uncollectBook() {
         VoiceTokenRequest request = new VoiceTokenRequest();
-        request.setListener(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (request.state == OurRequest.ResRequestState.Getting) {
@@ -744,7 +744,7 @@ public class PictureBookIntensiveBookActivity extends TransparentStatusActivity 
 
     private void fetchBookDetail() {
         BaseApiRequest request = new BaseApiRequest();
-        request.setListener(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (request.state == OurRequest.ResRequestState.Getting) {
@@ -775,7 +775,7 @@ public class PictureBookIntensiveBookActivity extends TransparentStatusActivity 
 
     private void fetchCollectStatus() {
         VoiceTokenRequest request = new VoiceTokenRequest();
-        request.setListener(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (request.state == OurRequest.ResRequestState.Getting) {
@@ -800,7 +800,7 @@ public class PictureBookIntensiveBookActivity extends TransparentStatusActivity 
 
     private void fetchVoiceList() {
         VoiceTokenRequest request = new VoiceTokenRequest();
-        request.setListener(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (request.state == OurRequest.ResRequestState.Getting) {
@@ -824,7 +824,7 @@ public class PictureBookIntensiveBookActivity extends TransparentStatusActivity 
 
     private void showVoiceVersionDialogAfterFetch() {
         VoiceTokenRequest request = new VoiceTokenRequest();
-        request.setListener(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (request.state == OurRequest.ResRequestState.Getting) {

@@ -180,13 +180,13 @@ public class PictureBookInterestActivity extends TransparentStatusActivity {
 
     private void fetchTagList() {
         final BaseApiRequest request = new BaseApiRequest();
-        request.setCallback(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
-            public void onStateChanged() {
+            public void doWork() {
                 if (request.isFinished()) {
                     swipeRefresh.setRefreshing(false);
-                    if (request.errorCode == 0) {
-                        final ArrayList list = (ArrayList) request.response.getValue("RESP_MAP_KEY_LIST");
+                    if (request.retryCount == 0) {
+                        final ArrayList list = (ArrayList) request.extras.getValue("RESP_MAP_KEY_LIST");
                         // Every group gets the full saved list. A name that isn't among a group's
                         // options is expected to be ignored there. A failure here leaves the
                         // groups unselected, but they are still shown.
@@ -196,7 +196,7 @@ public class PictureBookInterestActivity extends TransparentStatusActivity {
                         adapter.notifyDataSetChanged();
                         refreshConfirmState();
                     } else {
-                        DialogUtil.showHintDialog(PictureBookInterestActivity.this, request.errorCode);
+                        DialogUtil.showHintDialog(PictureBookInterestActivity.this, request.retryCount);
                     }
                 }
             }
@@ -210,14 +210,14 @@ public class PictureBookInterestActivity extends TransparentStatusActivity {
      */
     private void fetchTagGroups() {
         final BaseApiRequest request = new BaseApiRequest();
-        request.setCallback(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
-            public void onStateChanged() {
+            public void doWork() {
                 if (request.state == OurRequest.ResRequestState.Getting) {
                     swipeRefresh.setRefreshing(true);
                 } else if (request.isFinished()) {
-                    if (request.errorCode == 0) {
-                        final ArrayList<TagChoiceGroup> list = (ArrayList<TagChoiceGroup>) request.response.getValue("RESP_MAP_KEY_LIST");
+                    if (request.retryCount == 0) {
+                        final ArrayList<TagChoiceGroup> list = (ArrayList<TagChoiceGroup>) request.extras.getValue("RESP_MAP_KEY_LIST");
                         // Clearing happens only on success, so a failed refresh keeps the list
                         // already shown.
                         groups.clear();
@@ -270,7 +270,7 @@ public class PictureBookInterestActivity extends TransparentStatusActivity {
                         fetchTagList();
                     } else {
                         swipeRefresh.setRefreshing(false);
-                        DialogUtil.showHintDialog(PictureBookInterestActivity.this, request.errorCode);
+                        DialogUtil.showHintDialog(PictureBookInterestActivity.this, request.retryCount);
                     }
                 }
             }
@@ -296,18 +296,18 @@ public class PictureBookInterestActivity extends TransparentStatusActivity {
      */
     private void submitSelection() {
         BaseApiRequest request = new BaseApiRequest();
-        request.setCallback(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
-            public void onStateChanged() {
+            public void doWork() {
                 if (request.state == OurRequest.ResRequestState.Getting) {
                     showLoading();
                 } else if (request.isFinished()) {
                     hideLoading();
-                    if (request.errorCode == 0) {
+                    if (request.retryCount == 0) {
                         setResult(RESULT_OK);
                         finish();
                     } else {
-                        DialogUtil.showHintDialog(PictureBookInterestActivity.this, request.errorCode);
+                        DialogUtil.showHintDialog(PictureBookInterestActivity.this, request.retryCount);
                     }
                 }
             }

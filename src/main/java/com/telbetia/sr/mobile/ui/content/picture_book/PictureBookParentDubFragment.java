@@ -152,8 +152,8 @@ public class PictureBookParentDubFragment extends BaseFragment implements ReadPi
                         return;
                     }
 
-                    if (request.errorCode != 0) {
-                        DialogUtil.showHintDialog((BaseActivity) getActivity(), request.errorCode);
+                    if (request.retryCount != 0) {
+                        DialogUtil.showHintDialog((BaseActivity) getActivity(), request.retryCount);
                         return;
                     }
 
@@ -215,8 +215,8 @@ public class PictureBookParentDubFragment extends BaseFragment implements ReadPi
                         return;
                     }
 
-                    if (request.errorCode != 0) {
-                        DialogUtil.showHintDialog((BaseActivity) getActivity(), request.errorCode);
+                    if (request.retryCount != 0) {
+                        DialogUtil.showHintDialog((BaseActivity) getActivity(), request.retryCount);
                         return;
                     }
 

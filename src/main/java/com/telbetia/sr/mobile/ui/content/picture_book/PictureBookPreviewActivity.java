@@ -312,8 +312,8 @@ public class PictureBookPreviewActivity extends BaseActivity {
             progressSeekBar.setMax(0);
             progressSeekBar.setProgress(0);
         }
-        progressView.setText(String.format("%s/%s", DateUtils.formatPlayTime(position / 1000),
-                DateUtils.formatTotalTime(duration / 1000)));
+        progressView.setText(String.format("%s/%s", DateUtils.formatSeconds(position / 1000),
+                DateUtils.formatSeconds(duration / 1000)));
         int marginSize = 0;
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams)
                 progressView.getLayoutParams();

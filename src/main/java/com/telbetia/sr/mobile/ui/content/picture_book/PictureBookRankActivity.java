@@ -183,7 +183,7 @@ public class PictureBookRankActivity extends TransparentStatusActivity {
 
     private void loadRankList() {
         final BaseApiRequest baseRequest = new BaseApiRequest();
-        baseRequest.bindTask(PictureBookRankActivity.this, new PendingTask() {
+        baseRequest.bindToActivity(PictureBookRankActivity.this, new PendingTask() {
             @Override
             public void doWork() {
                 // This callback runs both when the request starts and when it finishes; the
@@ -193,12 +193,12 @@ public class PictureBookRankActivity extends TransparentStatusActivity {
                     refreshLayout.setRefreshing(true);
                 } else if (baseRequest.isFinished()) {
                     refreshLayout.setRefreshing(false);
-                    int errcode = baseRequest.errorCode;
+                    int errcode = baseRequest.retryCount;
                     if (errcode == 0) {
                         // Only the first column in the response is used, and its book list
                         // replaces the whole list, so a pull-to-refresh swaps the list instead of
                         // adding to it.
-                        ArrayList<BookColumn> list = (ArrayList<BookColumn>) baseRequest.data.get("RESP_MAP_KEY_LIST");
+                        ArrayList<BookColumn> list = (ArrayList<BookColumn>) baseRequest.extras.get("RESP_MAP_KEY_LIST");
                         BookColumn bookColumn = list.get(0);
                         items = bookColumn.getBookList();
                         rankAdapter.notifyDataSetChanged();
@@ -223,7 +223,7 @@ public class PictureBookRankActivity extends TransparentStatusActivity {
         // default drawable load would not give one to this target.
         Glide.with(this)
                 .asBitmap() //必须
-                .load(AppManager.getInstance().getSkinManager().getDrawableId("ic_bg_rankinglist_book"))
+                .load(AppManager.getInstance().getDataManager().getDrawableId("ic_bg_rankinglist_book"))
                 .into(new CustomTarget<Bitmap>() {
 
                     @Override
@@ -357,12 +357,12 @@ public class PictureBookRankActivity extends TransparentStatusActivity {
                         .with(itemView.getContext())
                         .asBitmap()
                         .load(book.getBookPic())
-                        .placeholder(AppManager.getInstance().getSkinManager().getDrawableId("ic_content_placeholder"))
+                        .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                         .into(itemIcon);
 
                 // The custom voice label needs both the book flag and the enabled "voice_train"
                 // function.
-                if (book.isVariableSource() && AppManager.getInstance().getConfigManager().isFunctionEnabled("voice_train")) {
+                if (book.isVariableSource() && AppManager.getInstance().getDeviceController().isFeatureEnabled("voice_train")) {
                     customVoiceText.setVisibility(View.VISIBLE);
                 } else {
                     customVoiceText.setVisibility(View.GONE);

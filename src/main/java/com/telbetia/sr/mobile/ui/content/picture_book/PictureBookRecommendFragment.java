@@ -537,7 +537,7 @@ public class PictureBookRecommendFragment extends BaseFragment implements ReadPi
     private void loadEntrances() {
         // The user key is captured at request time so a response that arrives after the account
         // has switched is thrown away and never shown for the wrong user.
-        final String userKey = AppManager.getInstance().getDeviceController().getCurrentUserKey();
+        final String userKey = AppManager.getInstance().getDeviceController().getCurrentUserId();
         BaseApiRequest apiRequest = new BaseApiRequest();
         apiRequest.bindToFragment(this, new PendingTask() {
             @Override
@@ -546,7 +546,7 @@ public class PictureBookRecommendFragment extends BaseFragment implements ReadPi
                     refreshLayout.setRefreshing(true);
                 } else if (apiRequest.isFinished()) {
                     refreshLayout.setRefreshing(false);
-                    if (!Objects.equals(userKey, AppManager.getInstance().getDeviceController().getCurrentUserKey())) {
+                    if (!Objects.equals(userKey, AppManager.getInstance().getDeviceController().getCurrentUserId())) {
                         return;
                     }
 
@@ -570,7 +570,7 @@ public class PictureBookRecommendFragment extends BaseFragment implements ReadPi
      * @param themeInfoColumns 已经成功获取到的主频道
      */
     private void loadChildItems(ArrayList<BookColumn> themeInfoColumns) {
-        final String userKey = AppManager.getInstance().getDeviceController().getCurrentUserKey();
+        final String userKey = AppManager.getInstance().getDeviceController().getCurrentUserId();
         BaseApiRequest apiRequest = new BaseApiRequest();
         apiRequest.bindToFragment(this, new PendingTask() {
             @Override
@@ -579,7 +579,7 @@ public class PictureBookRecommendFragment extends BaseFragment implements ReadPi
                     refreshLayout.setRefreshing(true);
                 } else if (apiRequest.isFinished()) {
                     refreshLayout.setRefreshing(false);
-                    if (!Objects.equals(userKey, AppManager.getInstance().getDeviceController().getCurrentUserKey())) {
+                    if (!Objects.equals(userKey, AppManager.getInstance().getDeviceController().getCurrentUserId())) {
                         return;
                     }
 
@@ -617,7 +617,7 @@ public class PictureBookRecommendFragment extends BaseFragment implements ReadPi
     }
 
     private void loadThemeInfo() {
-        final String userKey = AppManager.getInstance().getDeviceController().getCurrentUserKey();
+        final String userKey = AppManager.getInstance().getDeviceController().getCurrentUserId();
         BaseApiRequest apiRequest = new BaseApiRequest();
         apiRequest.bindToFragment(this, new PendingTask() {
             @Override
@@ -626,7 +626,7 @@ public class PictureBookRecommendFragment extends BaseFragment implements ReadPi
                     refreshLayout.setRefreshing(true);
                 } else if (apiRequest.isFinished()) {
                     refreshLayout.setRefreshing(false);
-                    if (!Objects.equals(userKey, AppManager.getInstance().getDeviceController().getCurrentUserKey())) {
+                    if (!Objects.equals(userKey, AppManager.getInstance().getDeviceController().getCurrentUserId())) {
                         return;
                     }
 

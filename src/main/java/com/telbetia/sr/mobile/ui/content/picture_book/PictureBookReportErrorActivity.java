@@ -304,7 +304,7 @@ public class PictureBookReportErrorActivity extends BaseActivity
 		}
 
 		BaseApiRequest apiRequest = new BaseApiRequest();
-		apiRequest.setPendingTask(this, new PendingTask()
+		apiRequest.bindToActivity(this, new PendingTask()
 		{
 			@Override
 			public void doWork()

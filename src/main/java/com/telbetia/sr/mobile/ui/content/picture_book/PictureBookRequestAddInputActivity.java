@@ -144,7 +144,7 @@ public class PictureBookRequestAddInputActivity extends BaseActivity
 			return;
 
 		BaseApiRequest apiRequest = new BaseApiRequest();
-		apiRequest.setPendingTask(this, new PendingTask()
+		apiRequest.bindToActivity(this, new PendingTask()
 		{
 			@Override
 			public void doWork()

@@ -41,12 +41,12 @@ public class PictureBookRequestAddScanActivity extends BaseActivity implements S
      */
     private void onScanDialogPositiveClick(DialogInterface dialog, int whichButton) {
         dialog.dismiss();
-        scanView.resumeScan();
+        scanView.requestCameraPermission();
     }
 
     private void onScanDialogNegativeClick(DialogInterface dialog, int whichButton) {
         dialog.dismiss();
-        scanView.pauseScan();
+        scanView.setScanDisabled(true);
         finish();
     }
 
@@ -63,14 +63,14 @@ public class PictureBookRequestAddScanActivity extends BaseActivity implements S
             startActivity(sIntent);
         } catch (Exception ignored) {
         } finally {
-            scanView.pauseScan();
+            scanView.setScanDisabled(true);
             finish();
         }
     }
 
     private void onGuideSettingNegativeClick(DialogInterface dialog, int whichButton) {
         dialog.dismiss();
-        scanView.pauseScan();
+        scanView.setScanDisabled(true);
         finish();
     }
 
@@ -83,7 +83,7 @@ public class PictureBookRequestAddScanActivity extends BaseActivity implements S
         // These numbers are passed to the scan library as they stand; only results that
         // getEan13Code can read produce a non-empty code below.
         scanView.setDecodeFormats(12, 8, 5);
-        scanView.setBeep(R.raw.qrcode_beep, 0.7f);
+        scanView.setBeepSound(R.raw.qrcode_beep, 0.7f);
         // The first dialog is for a normal permission request, the second for guiding the user to
         // system settings; each button handler pauses or resumes the scanner itself after
         // dismissing.
@@ -126,7 +126,7 @@ public class PictureBookRequestAddScanActivity extends BaseActivity implements S
      * fire repeated toasts.
      */
     private void onScanResultDismiss(DialogInterface dialog) {
-        scanView.restartScan();
+        scanView.resumeScanning();
     }
 
     @Override

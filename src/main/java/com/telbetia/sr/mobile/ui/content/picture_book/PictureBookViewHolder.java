@@ -152,7 +152,7 @@ public class PictureBookViewHolder extends RecyclerViewSkinViewHolder {
         if (voiceView != null) {
             // The voice tag shows only for single books with a variable source, and only on
             // devices that have the "voice_train" feature.
-            if (!info.hasChildren() && info.isVariableSource() && AppManager.getInstance().getDeviceController().hasFeature("voice_train")) {
+            if (!info.hasChildren() && info.isVariableSource() && AppManager.getInstance().getDeviceController().isFeatureEnabled("voice_train")) {
                 voiceView.setVisibility(View.VISIBLE);
             } else {
                 voiceView.setVisibility(View.GONE);

@@ -262,7 +262,7 @@ public class ContentSearchActivity extends BaseActivity implements BottomListDia
                 }
             }
         };
-        apiRequest.bindTask(this, task);
+        apiRequest.bindToActivity(this, task);
         AppManager.getInstance().getContentController().requestSearchWords(apiRequest);
     }
 

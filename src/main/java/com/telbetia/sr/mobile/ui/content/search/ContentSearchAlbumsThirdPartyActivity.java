@@ -96,7 +96,7 @@ public class ContentSearchAlbumsThirdPartyActivity extends BaseActivity {
                 }
             }
         };
-        apiRequest.bindTask(this, task);
+        apiRequest.bindToActivity(this, task);
 
         AppManager.getInstance().getContentController()
                 .searchThirdPartyAlbums(apiRequest, contentSource, searchKey, pageIndex + 1, pageSize);

@@ -53,7 +53,7 @@ public class ContentSearchSinglesThirdPartyActivity extends BaseActivity impleme
 
     private void loadSingles() {
         BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.addCallback(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (apiRequest.state == OurRequest.ResRequestState.Getting) {
@@ -67,7 +67,7 @@ public class ContentSearchSinglesThirdPartyActivity extends BaseActivity impleme
                             // Advances even when the page is empty or a repeat, so the next
                             // request moves on regardless.
                             loadPage++;
-                            ArrayList<MediaContent> singlesLoadResult = (ArrayList<MediaContent>) apiRequest.responseMap.get("RESP_MAP_KEY_SINGLE_INFO_LIST");
+                            ArrayList<MediaContent> singlesLoadResult = (ArrayList<MediaContent>) apiRequest.extras.get("RESP_MAP_KEY_SINGLE_INFO_LIST");
                             // An empty page means the results are exhausted and turns load-more
                             // off.
                             if (singlesLoadResult.size() > 0) {

@@ -148,7 +148,7 @@ public class ContentSearchThirdPartyFragment extends BaseSearchFragment implemen
 
     private void loadAlbums() {
         BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.registerCallback(this, new PendingTask() {
+        apiRequest.bindToFragment(this, new PendingTask() {
             @Override
             public void doWork() {
                 // The callback fires for each state change; a "Getting" state shows the loading
@@ -160,11 +160,11 @@ public class ContentSearchThirdPartyFragment extends BaseSearchFragment implemen
                     // Old albums are cleared even when the request fails, so an error leaves an
                     // empty album section rather than the previous search's albums.
                     albums.clear();
-                    if (apiRequest.errorCode == 0) {
+                    if (apiRequest.retryCount == 0) {
                         ArrayList<AlbumInfo2> albumInfoList = (ArrayList<AlbumInfo2>) apiRequest.extras.get("RESP_MAP_KEY_ALBUM_INFO_LIST");
                         albums.addAll(albumInfoList);
                     } else {
-                        DialogUtil.showHintDialog((BaseActivity) getActivity(), apiRequest.errorCode);
+                        DialogUtil.showHintDialog((BaseActivity) getActivity(), apiRequest.retryCount);
                     }
                     // The flag is set on success and on error alike, so a failed album search
                     // still lets the list build from the singles alone.
@@ -178,7 +178,7 @@ public class ContentSearchThirdPartyFragment extends BaseSearchFragment implemen
 
     private void loadSingles() {
         BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.registerCallback(this, new PendingTask() {
+        apiRequest.bindToFragment(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (apiRequest.state == OurRequest.ResRequestState.Getting) {
@@ -188,11 +188,11 @@ public class ContentSearchThirdPartyFragment extends BaseSearchFragment implemen
                     // As with albums, the previous singles are dropped before the outcome is
                     // checked, and an error leaves this section empty.
                     singles.clear();
-                    if (apiRequest.errorCode == 0) {
+                    if (apiRequest.retryCount == 0) {
                         ArrayList<MediaContent> singleInfoList = (ArrayList<MediaContent>) apiRequest.extras.get("RESP_MAP_KEY_SINGLE_INFO_LIST");
                         singles.addAll(singleInfoList);
                     } else {
-                        DialogUtil.showHintDialog((BaseActivity) getActivity(), apiRequest.errorCode);
+                        DialogUtil.showHintDialog((BaseActivity) getActivity(), apiRequest.retryCount);
                     }
                     // Set whatever the outcome, so refreshList can proceed once the album search
                     // has also finished.

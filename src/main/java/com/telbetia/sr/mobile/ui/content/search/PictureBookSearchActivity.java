@@ -259,7 +259,7 @@ public class PictureBookSearchActivity extends BaseActivity implements BottomLis
 
     private void requestHotWords() {
         BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.setListener(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (apiRequest.state == OurRequest.ResRequestState.Getting) {

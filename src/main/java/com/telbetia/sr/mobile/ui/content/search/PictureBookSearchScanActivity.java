@@ -75,14 +75,14 @@ public class PictureBookSearchScanActivity extends BaseActivity implements ScanR
      */
     private void onPermissionRetry(DialogInterface dialog, int which) {
         dialog.dismiss();
-        scanView.requestPermission();
+        scanView.requestCameraPermission();
     }
 
     private void onPermissionCancel(DialogInterface dialog, int which) {
-        // Each exit path calls release on the scanner before finishing, so the camera is not left
+        // Each exit path disables the scanner before finishing, so the camera is not left
         // open.
         dialog.dismiss();
-        scanView.release();
+        scanView.setScanDisabled(true);
         finish();
     }
 
@@ -97,14 +97,14 @@ public class PictureBookSearchScanActivity extends BaseActivity implements ScanR
             this.startActivity(intent);
         } catch (Exception ignore) {
         } finally {
-            scanView.release();
+            scanView.setScanDisabled(true);
             finish();
         }
     }
 
     private void onSettingsCancel(DialogInterface dialog, int which) {
         dialog.dismiss();
-        scanView.release();
+        scanView.setScanDisabled(true);
         finish();
     }
 
@@ -113,7 +113,7 @@ public class PictureBookSearchScanActivity extends BaseActivity implements ScanR
      * reported over and over.
      */
     private void resumeScan(DialogInterface dialog) {
-        scanView.restartScan();
+        scanView.resumeScanning();
     }
 
     /// region: ScanResultListener method

@@ -99,7 +99,7 @@ import com.telbetia.sr.mobile.utility.ViewStyles;
             } else {
                 durationIcon.setVisibility(View.VISIBLE);
                 durationView.setVisibility(View.VISIBLE);
-                durationView.setText(DateUtils.formatDuration(item.getContentDuration()));
+                durationView.setText(DateUtils.formatSeconds(item.getContentDuration()));
             }
 
             playCountView.setText(ContentActions.formatCount(item.getPlayCount()));

@@ -14,14 +14,14 @@ import com.bumptech.glide.Glide;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.content.ContentItem;
 import com.telbetia.sr.mobile.controller.device.DeviceContentItem;
-import com.telbetia.sr.mobile.framework.AppFramework;
+import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.ui.content.ContentUiHelper;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
 import com.telbetia.sr.mobile.utility.SkinUtils;
 
 public class ObsaLinSingleViewHolder extends RecyclerViewSkinViewHolder {
 
-    private boolean subtitleLayoutEnabled = AppFramework.getInstance().getConfigManager().isSubtitleEnabled();
+    private boolean subtitleLayoutEnabled = AppManager.getInstance().getDeviceController().isSubtitleEnabled();
 
     public final TextView indexText;
     public final ImageView icon;
@@ -133,11 +133,11 @@ public class ObsaLinSingleViewHolder extends RecyclerViewSkinViewHolder {
             Glide.with(itemView.getContext())
                     .asBitmap()
                     .load(item.getPicUrl())
-                    .placeholder(AppFramework.getInstance().getSkinManager().getDrawable("ic_content_placeholder"))
+                    .placeholder(AppManager.getInstance().getDataManager().getDrawable("ic_content_placeholder"))
                     .into(icon);
 
             if (isAllowChangeVoice && item.isVariableResource() &&
-                    AppFramework.getInstance().getConfigManager().isFeatureEnabled("voice_train")
+                    AppManager.getInstance().getDeviceController().isFeatureEnabled("voice_train")
             ) {
                 customVoiceText.setVisibility(View.VISIBLE);
             } else {
@@ -169,7 +169,7 @@ public class ObsaLinSingleViewHolder extends RecyclerViewSkinViewHolder {
             heartIcon.setVisibility(View.VISIBLE);
 
             DeviceContentItem imItem = new DeviceContentItem(item);
-            heartIcon.setSelected(AppFramework.getInstance().getCollectManager().isCollected(imItem));
+            heartIcon.setSelected(AppManager.getInstance().getUserController().isCollected(imItem));
             heartIcon.setOnClickListener(view -> toggleCollect(adapter, imItem, view));
         } else {
             heartIcon.setVisibility(View.GONE);

@@ -494,7 +494,7 @@ public class AiPictureListActivity extends BaseActivity {
         String photoPath = photoDirectory + "IMG_" + System.currentTimeMillis() + ".jpg";
 
         final BaseApiRequest downloadRequest = new BaseApiRequest();
-        downloadRequest.addActivityCallback(this, new PendingTask(){
+        downloadRequest.bindToActivity(this, new PendingTask(){
             @Override
             public void doWork() {
                 if (downloadRequest.isFinished()) {

@@ -273,8 +273,8 @@ public class AiPicturePreviewActivity extends TransparentStatusActivity {
         PromptPicture picture = pictures.get(currentIndex);
 
         AuthenticatedRequest request = new AuthenticatedRequest();
-        request.setCallback(this, new PendingTask() {
-            @Override public void run() {
+        request.bindToActivity(this, new PendingTask() {
+            @Override public void doWork() {
                 // The callback runs once for each state change: loading shows while the request is
                 // in Getting, and hides once it has finished.
                 if (request.state == OurRequest.ResRequestState.Getting) {
@@ -283,9 +283,9 @@ public class AiPicturePreviewActivity extends TransparentStatusActivity {
                     hideLoading();
                     // A nonzero errorCode is treated as failure, with the server message read from
                     // responseData. Success shows nothing here.
-                    if (request.errorCode != 0) {
-                        DialogUtil.showRequestError(AiPicturePreviewActivity.this, request.errorCode,
-                                (String) request.responseData.get("RESP_MAP_KEY_ERROR_MSG"));
+                    if (request.retryCount != 0) {
+                        DialogUtil.showRequestError(AiPicturePreviewActivity.this, request.retryCount,
+                                (String) request.extras.get("RESP_MAP_KEY_ERROR_MSG"));
                     }
                 }
             }
@@ -310,20 +310,20 @@ public class AiPicturePreviewActivity extends TransparentStatusActivity {
 
     private void savePictureToAlbum(String url, String filePath) {
         BaseApiRequest request = new BaseApiRequest();
-        request.setCallback(this, new PendingTask() {
-            @Override public void run() {
+        request.bindToActivity(this, new PendingTask() {
+            @Override public void doWork() {
                 if (request.state == OurRequest.ResRequestState.Getting) {
                     showLoading();
                 } else if (request.isFinished()) {
                     hideLoading();
-                    if (request.errorCode == 0) {
+                    if (request.retryCount == 0) {
                         // 通知相册更新
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         intent.setData(Uri.fromFile(new File(filePath)));
                         sendBroadcast(intent);
                         showSavedHint(getString(R.string.saved_into_system_album));
                     } else {
-                        DialogUtil.showErrorHint(AiPicturePreviewActivity.this, request.errorCode);
+                        DialogUtil.showErrorHint(AiPicturePreviewActivity.this, request.retryCount);
                     }
 
                 }
@@ -379,10 +379,10 @@ public class AiPicturePreviewActivity extends TransparentStatusActivity {
             // createTime and validityTime are both expected in "yyyy-MM-dd HH:mm:ss" and are
             // displayed as "yyyy.MM.dd".
             Date date = DateUtils.parseDate(picture.getCreateTime(), "yyyy-MM-dd HH:mm:ss");
-            holder.binding.createDateText.setText(getString(R.string.create_date_is, DateUtils.formatDate(date, "yyyy.MM.dd")));
+            holder.binding.createDateText.setText(getString(R.string.create_date_is, DateUtils.format(date, "yyyy.MM.dd")));
 
             date = DateUtils.parseDate(picture.getValidityTime(), "yyyy-MM-dd HH:mm:ss");
-            holder.binding.invalidDateText.setText(getString(R.string.invalid_date_is, DateUtils.formatDate(date, "yyyy.MM.dd")));
+            holder.binding.invalidDateText.setText(getString(R.string.invalid_date_is, DateUtils.format(date, "yyyy.MM.dd")));
         }
 
         @Override

@@ -44,7 +44,7 @@ public class ConfirmDeleteCwFamilyInfoActivity extends BaseActivity {
      */
     private void deleteFamilyInfo() {
         BaseApiRequest request = new BaseApiRequest();
-        request.execute(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (request.state == OurRequest.ResRequestState.Getting) {
@@ -53,13 +53,13 @@ public class ConfirmDeleteCwFamilyInfoActivity extends BaseActivity {
                     hideLoading();
                     // An errorCode of 0 counts as success; any other code leaves the screen open
                     // and shows a hint dialog for that code.
-                    if (request.errorCode == 0) {
+                    if (request.retryCount == 0) {
                         // RESULT_OK tells the caller the sub-user was removed, so it can refresh
                         // its own list.
                         setResult(RESULT_OK);
                         finish();
                     } else {
-                        DialogUtil.showHintDialog(ConfirmDeleteCwFamilyInfoActivity.this, request.errorCode);
+                        DialogUtil.showHintDialog(ConfirmDeleteCwFamilyInfoActivity.this, request.retryCount);
                     }
                 }
             }

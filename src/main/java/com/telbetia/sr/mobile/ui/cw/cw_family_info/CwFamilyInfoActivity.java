@@ -186,17 +186,17 @@ public class CwFamilyInfoActivity extends BaseActivity {
      */
     private void fetchFamilyInfo() {
         BaseApiRequest request = new BaseApiRequest();
-        request.execute(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (request.state == OurRequest.ResRequestState.Getting) {
                     showLoading();
                 } else if (request.isFinished()) {
                     hideLoading();
-                    if (request.errorCode == 0) {
+                    if (request.retryCount == 0) {
                         // do nothing
                     } else {
-                        DialogUtil.showHintDialog(CwFamilyInfoActivity.this, request.errorCode);
+                        DialogUtil.showHintDialog(CwFamilyInfoActivity.this, request.retryCount);
                     }
                 }
             }

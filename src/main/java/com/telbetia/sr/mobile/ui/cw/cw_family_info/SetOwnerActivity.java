@@ -98,7 +98,7 @@ public class SetOwnerActivity extends BaseActivity {
 
     private void onSaveOwner(View view) {
         String userId = adapter.getSelectedUserId();
-        String curOwnerId = AppManager.getInstance().getDeviceController().getCurrentDeviceDetail().getOwnerId();
+        String curOwnerId = AppManager.getInstance().getDeviceController().getCurrentDevice().getOwnerId();
         // The owner request is sent only when the choice differs from the current owner; otherwise
         // the flow just closes.
         if (!Objects.equals(userId, curOwnerId)) {
@@ -115,7 +115,7 @@ public class SetOwnerActivity extends BaseActivity {
 
     private void refreshList() {
         ArrayList<UserProfile2> familyInfoItems = AppManager.getInstance().getGroupController().getFamilyMembers();
-        String curOwnerId = AppManager.getInstance().getDeviceController().getCurrentDeviceDetail().getOwnerId();
+        String curOwnerId = AppManager.getInstance().getDeviceController().getCurrentDevice().getOwnerId();
 
         // An empty or null list shows the empty state. Skip is offered only in the BLE-connect
         // flow.
@@ -189,12 +189,12 @@ public class SetOwnerActivity extends BaseActivity {
 
     private void fetchFamilies() {
         BaseApiRequest request = new BaseApiRequest();
-        request.setCallback(new PendingTask() {
+        request.addCallback(new PendingTask() {
             @Override
             public void doWork() {
                 // Only failures get feedback here; success arrives through the LiveData observer.
-                if (request.isCompleted() && request.errorCode != 0) {
-                    DialogUtil.showHintDialog(SetOwnerActivity.this, request.errorCode);
+                if (request.isFinished() && request.retryCount != 0) {
+                    DialogUtil.showHintDialog(SetOwnerActivity.this, request.retryCount);
                 }
             }
         });
@@ -203,25 +203,25 @@ public class SetOwnerActivity extends BaseActivity {
 
     private void setOwner(String newOwnerUserId) {
         BaseApiRequest request = new BaseApiRequest();
-        request.setCallback(new PendingTask() {
+        request.addCallback(new PendingTask() {
             @Override
             public void doWork() {
                 // The callback may run before completion, so nothing happens until isCompleted is
                 // true.
-                if (request.isCompleted()) {
-                    if (request.errorCode == 0) {
+                if (request.isFinished()) {
+                    if (request.retryCount == 0) {
                         if (SetOwnerActivity.this.getIntent().getBooleanExtra("INTENT_KEY_FROM_BLE_CONNECT", false)) {
                             LocalBroadcastManager.getInstance(SetOwnerActivity.this).sendBroadcast(new Intent("BROADCAST_ACTION_SWITCH_TO_GROWTH_PARTNER_FRAGMENT"));
                         }
                         ActivityStack.finishDeviceBindSetupActivities();
                     } else {
-                        DialogUtil.showHintDialog(SetOwnerActivity.this, request.errorCode);
+                        DialogUtil.showHintDialog(SetOwnerActivity.this, request.retryCount);
                     }
                 }
             }
         });
         // The owner is set against the group device id, not the plain current device id.
-        String groupDeviceId = AppManager.getInstance().getDeviceController().getGroupDeviceId();
+        String groupDeviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
         AppManager.getInstance().getGroupController().setDeviceOwner(request, groupDeviceId, newOwnerUserId);
     }
 

@@ -205,15 +205,15 @@ public class VoiceprintRegisterActivity extends BaseActivity implements RecordMa
                     // On success the mp3 path is returned under "INTENT_KEY_STRING" so the caller
                     // can keep the verified file. 27002 and 27003 get specific hints, and every
                     // other code gets a generic failure hint.
-                    if (request.retCode == 0) {
+                    if (request.retryCount == 0) {
                         Intent intent = new Intent();
                         intent.putExtra("INTENT_KEY_STRING", path);
                         setResult(Activity.RESULT_OK, intent);
                         finish();
-                    } else if (request.retCode == 27002) {
+                    } else if (request.retryCount == 27002) {
                         // 音频过短
                         showHint(getString(R.string.voiceprint_recognition_too_short_hint));
-                    } else if (request.retCode == 27003) {
+                    } else if (request.retryCount == 27003) {
                         // 音频验证时声纹检测到两个人的声音
                         showHint(getString(R.string.voiceprint_register_found_two_person_hint));
                     } else {
@@ -298,16 +298,16 @@ public class VoiceprintRegisterActivity extends BaseActivity implements RecordMa
                     showLoading();
                 } else if (request.isFinished()) {
                     hideLoading();
-                    if (request.retCode == 0) {
+                    if (request.retryCount == 0) {
                         Intent intent = new Intent();
                         // The sub-user path returns only a boolean flag, because the server
                         // already stores the voiceprint against subUser.
                         intent.putExtra("boolean", true);
                         setResult(Activity.RESULT_OK, intent);
                         finish();
-                    } else if (request.retCode == 27002) {
+                    } else if (request.retryCount == 27002) {
                         showHint(getString(R.string.voiceprint_recognition_too_short_hint));
-                    } else if (request.retCode == 27003) {
+                    } else if (request.retryCount == 27003) {
                         showHint(getString(R.string.voiceprint_register_found_two_person_hint));
                     } else {
                         showHint(getString(R.string.voiceprint_recognition_fail_hint));
@@ -406,7 +406,7 @@ public class VoiceprintRegisterActivity extends BaseActivity implements RecordMa
         if (recording) {
             stopRecording();
         }
-        AppManager.getInstance().getPageStateController().reportPageState(new BaseApiRequest(), 7);
+        AppManager.getInstance().getCwController().reportPageState(new BaseApiRequest(), 7);
     }
 
     @Override
@@ -432,7 +432,7 @@ public class VoiceprintRegisterActivity extends BaseActivity implements RecordMa
     @Override
     protected void onResume() {
         super.onResume();
-        AppManager.getInstance().getPageStateController().reportPageState(new BaseApiRequest(), 6);
+        AppManager.getInstance().getCwController().reportPageState(new BaseApiRequest(), 6);
     }
 
     @Override

@@ -199,7 +199,7 @@ public class CwRobotMessageCenterActivity extends BaseActivity {
                 binding.unreadDot.setVisibility(item.isRead() ? View.GONE : View.VISIBLE);
                 binding.tvTitle.setText(item.getTypeDescription());
                 binding.tvContent.setText(item.getContent());
-                binding.tvTime.setText(DateUtils.formatDate(item.getCreateTime(), "yyyy-MM-dd HH:mm"));
+                binding.tvTime.setText(DateUtils.format(item.getCreateTime(), "yyyy-MM-dd HH:mm"));
             }
         }
 

@@ -105,7 +105,7 @@ public class CwRobotMultiDeviceActivity extends BaseActivity {
                 // Only the first message of the list is shown, whatever its date.
                 if (first != null) {
                     binding.tvContent.setText(first.getContent());
-                    binding.tvTime.setText(DateUtils.formatDate(first.getCreateTime(), "yyyy-MM-dd HH:mm"));
+                    binding.tvTime.setText(DateUtils.format(first.getCreateTime(), "yyyy-MM-dd HH:mm"));
                 }
             }
         }

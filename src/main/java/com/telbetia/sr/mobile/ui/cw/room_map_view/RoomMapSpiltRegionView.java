@@ -190,7 +190,7 @@ public class RoomMapSpiltRegionView extends RoomMapBaseImageView {
     private boolean isRegionNameUsed(String name) {
         // The device's zone list is used when it has entries. Otherwise the names parsed from the
         // map regions are checked.
-        ArrayList<DeviceCalibration.Zone> zones = AppManager.getInstance().getDeviceController().getCurrentMap().getZones();
+        ArrayList<DeviceCalibration.Zone> zones = AppManager.getInstance().getDeviceController().getMapInfo().getZones();
         if (zones == null || zones.isEmpty()) {
             for (MapUtils.RoomRegion region : mapData.getRegions()) {
                 if (TextUtils.equals(name, region.getName())) {
@@ -659,7 +659,7 @@ public class RoomMapSpiltRegionView extends RoomMapBaseImageView {
      */
     public ArrayList<DeviceCalibration.Zone> getZoneListAfterSpilt() {
         ArrayList<DeviceCalibration.Zone> zones = new ArrayList<>();
-        ArrayList<DeviceCalibration.Zone> oldZones = MapUtils.distinctRooms(AppManager.getInstance().getDeviceController().getCurrentMap().getZones());
+        ArrayList<DeviceCalibration.Zone> oldZones = MapUtils.distinctRooms(AppManager.getInstance().getDeviceController().getMapInfo().getZones());
         // Uses the same lazy assignment as the bitmap method, so whichever runs first fixes the
         // value for both.
         if (grayValue < 0) {

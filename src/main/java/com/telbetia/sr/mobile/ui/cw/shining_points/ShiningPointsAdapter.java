@@ -237,7 +237,7 @@ public class ShiningPointsAdapter extends RecyclerView.Adapter<RecyclerViewSkinV
 
         // Only the account whose user id matches the current user may edit family info; other
         // viewers get an explanatory dialog instead of the editor.
-        if(!CommonUtils.isEqualSafe(AppManager.getInstance().getAccountController().getAccountInfo().getUserId(),
+        if(!CommonUtils.isEqualSafe(AppManager.getInstance().getUserController().getAccountInfo().getUserId(),
                 AppManager.getInstance().getUserController().getCurrentUser().getId()))
         {
             new ConfirmDialog.ConfirmDialogBuilder(view.getContext())
@@ -321,7 +321,7 @@ public class ShiningPointsAdapter extends RecyclerView.Adapter<RecyclerViewSkinV
         final String dst = activity.getCacheDir() + File.separator +
                 UUID.randomUUID() + ".mp3";
         final BaseApiRequest request = new BaseApiRequest();
-        request.registerTask(activity, new PendingTask()
+        request.bindToActivity(activity, new PendingTask()
         {
             @Override
             public void doWork()
@@ -333,7 +333,7 @@ public class ShiningPointsAdapter extends RecyclerView.Adapter<RecyclerViewSkinV
                 else if(request.isFinished())
                 {
                     activity.hideLoading();
-                    if(request.errorCode == 0)
+                    if(request.retryCount == 0)
                     {
                         // Storing the cached path on the record makes the next tap play the local
                         // file in playItem instead of downloading again.
@@ -349,7 +349,7 @@ public class ShiningPointsAdapter extends RecyclerView.Adapter<RecyclerViewSkinV
                     }
                     else
                     {
-                        DialogUtil.showHintDialog(activity, request.errorCode);
+                        DialogUtil.showHintDialog(activity, request.retryCount);
                         // Clearing the path means a later tap takes the download branch again,
                         // since playItem treats an empty name as not yet fetched.
                         data.setFeedback("");
@@ -441,7 +441,7 @@ public class ShiningPointsAdapter extends RecyclerView.Adapter<RecyclerViewSkinV
                 String time = data.getUpdateTime();
                 // The update time is expected in ISO local form, e.g. "2023-05-01T09:30:00", and
                 // is shown as "2023.05.01".
-                Date d = DateUtils.parse(time, "yyyy-MM-dd'T'HH:mm:ss");
+                Date d = DateUtils.parseDate(time, "yyyy-MM-dd'T'HH:mm:ss");
                 vh.binding.itemTime.setText(DateUtils.format(d, "yyyy.MM.dd"));
 
                 vh.binding.dialogLayout.setVisibility(View.VISIBLE);

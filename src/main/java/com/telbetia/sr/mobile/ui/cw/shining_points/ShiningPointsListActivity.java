@@ -200,10 +200,10 @@ public class ShiningPointsListActivity extends BaseActivity {
         // kindergarten children are remembered under their own key
         if ((selectedChild.getGrade() == 14 || selectedChild.getGrade() == 15 || selectedChild.getGrade() == 16)
                 && (selectedChild.getCreateSource() == 1)) {
-            PreferenceUtils.putString2(AppManager.getInstance().getAccountController().getUserInfo().getUserId() + "APP_SP_KEY_LAST_SELECT_KINDERGARTEN_CHILD_ID", child.getSubUserId());
-            PreferenceUtils.putString2(AppManager.getInstance().getAccountController().getUserInfo().getUserId() + "APP_SP_KEY_LAST_SELECT_CHILD_ID", "");
+            PreferenceUtils.putString(AppManager.getInstance().getUserController().getUserInfo().getUserId() + "APP_SP_KEY_LAST_SELECT_KINDERGARTEN_CHILD_ID", child.getSubUserId());
+            PreferenceUtils.putString(AppManager.getInstance().getUserController().getUserInfo().getUserId() + "APP_SP_KEY_LAST_SELECT_CHILD_ID", "");
         } else {
-            PreferenceUtils.putString2(AppManager.getInstance().getAccountController().getUserInfo().getUserId() + "APP_SP_KEY_LAST_SELECT_CHILD_ID", child.getSubUserId());
+            PreferenceUtils.putString(AppManager.getInstance().getUserController().getUserInfo().getUserId() + "APP_SP_KEY_LAST_SELECT_CHILD_ID", child.getSubUserId());
         }
         refreshChildHeader();
 
@@ -250,7 +250,7 @@ public class ShiningPointsListActivity extends BaseActivity {
         }
         if (children != null) {
             for (UserProfile2 child : children) {
-                if (CommonUtils.isEqualSafe(child.getCreatorId(), AppManager.getInstance().getAccountController().getUserInfo().getUserId())
+                if (CommonUtils.isEqualSafe(child.getCreatorId(), AppManager.getInstance().getUserController().getUserInfo().getUserId())
                         && child.getUserType() == 2
                         && child.getCreateSource() == 1) {
                     this.children.add(child);
@@ -266,9 +266,9 @@ public class ShiningPointsListActivity extends BaseActivity {
         } else {
             // The general key is checked first and the kindergarten key only when it is empty,
             // matching how onChildChosen writes them.
-            String lastSelectChildId = PreferenceUtils.getString(AppManager.getInstance().getAccountController().getUserInfo().getUserId() + "APP_SP_KEY_LAST_SELECT_CHILD_ID", "");
+            String lastSelectChildId = PreferenceUtils.getString(AppManager.getInstance().getUserController().getUserInfo().getUserId() + "APP_SP_KEY_LAST_SELECT_CHILD_ID", "");
             if (TextUtils.isEmpty(lastSelectChildId)) {
-                lastSelectChildId = PreferenceUtils.getString(AppManager.getInstance().getAccountController().getUserInfo().getUserId() + "APP_SP_KEY_LAST_SELECT_KINDERGARTEN_CHILD_ID", "");
+                lastSelectChildId = PreferenceUtils.getString(AppManager.getInstance().getUserController().getUserInfo().getUserId() + "APP_SP_KEY_LAST_SELECT_KINDERGARTEN_CHILD_ID", "");
             }
 
             UserProfile2 selectChild = null;
@@ -290,7 +290,7 @@ public class ShiningPointsListActivity extends BaseActivity {
 
     private void onAddChildClick(View view) {
         // Only the family admin may add a child; anyone else just sees an explanation dialog.
-        if (TextUtils.equals(AppManager.getInstance().getAccountController().getUserInfo().getUserId(), AppManager.getInstance().getUserController().getFamilyInfo().getAdminId())) {
+        if (TextUtils.equals(AppManager.getInstance().getUserController().getUserInfo().getUserId(), AppManager.getInstance().getUserController().getFamilyInfo().getAdminId())) {
             Intent intent = new Intent(this, CreateOrEditCwFamilyInfoActivity.class);
             UserProfile2 subUserInfo = new UserProfile2(true);
             intent.putExtra("INTENT_KEY_CW_SUB_USER_INFO", subUserInfo);

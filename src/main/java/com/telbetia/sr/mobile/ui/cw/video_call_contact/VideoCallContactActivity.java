@@ -247,7 +247,7 @@ public class VideoCallContactActivity extends BaseActivity {
                 } else if (request.isFinished()) {
                     hideLoading();
 
-                    int resId = request.statusCodeResId;
+                    int resId = request.retryCount;
                     if (resId == 0) {
                         selectedSubUser = null;
                     } else {
@@ -273,7 +273,7 @@ public class VideoCallContactActivity extends BaseActivity {
                 } else if (request.isFinished()) {
                     hideLoading();
 
-                    int resId = request.statusCodeResId;
+                    int resId = request.retryCount;
                     if (resId == 0) {
                         selectedSubUser = null;
                     } else {
@@ -298,7 +298,7 @@ public class VideoCallContactActivity extends BaseActivity {
                     showLoading();
                 } else if (request.isFinished()) {
                     hideLoading();
-                    int resId = request.statusCodeResId;
+                    int resId = request.retryCount;
                     if (resId != 0){
                         DialogUtil.showHintDialog(VideoCallContactActivity.this, resId);
                     }

@@ -113,7 +113,7 @@ public class DeviceAirCleanDetailActivity extends BaseActivity {
 
     private void requestRefresh() {
         final BaseApiRequest request = new BaseApiRequest();
-        request.setCallback(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
 
             @Override
             public void onComplete() {
@@ -121,8 +121,8 @@ public class DeviceAirCleanDetailActivity extends BaseActivity {
                 // error code other than 0 is shown, only once it has finished.
                 if (request.isFinished()) {
                     refreshLayout.setRefreshing(false);
-                    if (request.errorCode != 0) {
-                        DialogUtil.showHintDialog(DeviceAirCleanDetailActivity.this, request.errorCode);
+                    if (request.retryCount != 0) {
+                        DialogUtil.showHintDialog(DeviceAirCleanDetailActivity.this, request.retryCount);
                     }
                 }
             }

@@ -79,13 +79,13 @@ public class DeviceAirCleanRefreshFilterActivity extends BaseActivity {
     }
 
     private void updateFilterPercent() {
-        this.filterRestView.setPercent(AppManager.getInstance().getDeviceController().getCurrentDeviceState().getFilterState().getRestPercent());
+        this.filterRestView.setPercent(AppManager.getInstance().getDeviceController().getDeviceState().getFilterState().getRestPercent());
         this.filterRestView.applyTheme();
     }
 
     private void requestRefresh() {
         BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.setPendingTask(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (apiRequest.state == OurRequest.ResRequestState.Getting) {
@@ -110,7 +110,7 @@ public class DeviceAirCleanRefreshFilterActivity extends BaseActivity {
 
     private void onSwipeRefresh() {
         BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.setPendingTask(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (apiRequest.state == OurRequest.ResRequestState.Getting) {

@@ -229,7 +229,7 @@ public class DeviceBindChildAccountSelectActivity extends BaseActivity {
     private void bindThenGoToNickname(String deviceId) {
         if (AppManager.getInstance().getDeviceController().needsDeviceListRefresh()) {
             BaseApiRequest apiRequest = new BaseApiRequest();
-            apiRequest.setPendingTask(this, new PendingTask() {
+            apiRequest.bindToActivity(this, new PendingTask() {
                 @Override
                 public void doWork() {
                     if (apiRequest.state == OurRequest.ResRequestState.Getting) {
@@ -252,7 +252,7 @@ public class DeviceBindChildAccountSelectActivity extends BaseActivity {
 
     protected void bindChild(UserProfile _child, String deviceId) {
         BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.setPendingTask(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (apiRequest.state == OurRequest.ResRequestState.Getting) {

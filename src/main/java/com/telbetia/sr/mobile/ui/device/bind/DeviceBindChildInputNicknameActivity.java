@@ -83,7 +83,7 @@ public class DeviceBindChildInputNicknameActivity extends BaseActivity {
         }
 
         final BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.addPendingTask(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 // The task reacts to the request's state: a spinner while it is Getting, and a

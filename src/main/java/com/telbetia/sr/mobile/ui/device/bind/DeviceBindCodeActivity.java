@@ -141,7 +141,7 @@ public class DeviceBindCodeActivity extends BaseDeviceBindFinishActivity {
 
     private void bindWithDeviceInfo(Device deviceInfo) {
         final BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.addPendingTask(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if(apiRequest.state == OurRequest.ResRequestState.Getting){
@@ -189,7 +189,7 @@ public class DeviceBindCodeActivity extends BaseDeviceBindFinishActivity {
 
     private void bindWithCode(final String boxSn) {
         final BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.addPendingTask(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if(apiRequest.state == OurRequest.ResRequestState.Getting){

@@ -52,7 +52,7 @@ public class DeviceBindFamilyBaseInfoAdapter extends RecyclerView.Adapter<Recycl
         this.familyInfo = familyInfo;
         // For family type 2 the group label comes from getDisplayName3("1196"); for other types it
         // comes from the home_tab_chat_group config value.
-        groupName = familyInfo.getFamilyType() == 2 ? AppManager.getInstance().getDeviceController().getDisplayName3("1196") : AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group");
+        groupName = familyInfo.getFamilyType() == 2 ? AppManager.getInstance().getDeviceController().getDisplayName("1196") : AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group");
     }
 
     @Override

@@ -40,11 +40,11 @@ public class DeviceBindInfoActivity extends BaseDeviceBindFinishActivity {
     deviceInfo.setDeviceId(sn);
     // Java's && binds tighter than ||, so this reads: empty id, or an id that is neither a Weixin
     // URL nor a direct bind code. Only that case loads families.
-    if (TextUtils.isEmpty(sn) || !isWeixinUrl(sn) && !AppManager.getInstance().getDeviceManager().isDirectBindCode(sn)) {
+    if (TextUtils.isEmpty(sn) || !isWeixinUrl(sn) && !AppManager.getInstance().getDeviceController().isDirectBindCode(sn)) {
       String familyId = getIntent().getStringExtra("INTENT_KEY_FAMILY_ID");
       // The source list must match the ternary repeated in refreshMembers, or the selection logic
       // and the adapter rows stop lining up.
-      members = deviceInfo.isAutoCreateGroup() ? AppManager.getInstance().getFamilyManager().getAllFamilies() : AppManager.getInstance().getDeviceManager().usesManagedFamilies(deviceInfo.getDeviceType()) ? AppManager.getInstance().getFamilyManager().getManagedFamilies(2) : AppManager.getInstance().getFamilyManager().getFamiliesByType(2);
+      members = deviceInfo.isAutoCreateGroup() ? AppManager.getInstance().getFamilyController().getAllFamilies() : AppManager.getInstance().getDeviceController().usesManagedFamilies(deviceInfo.getDeviceType()) ? AppManager.getInstance().getFamilyController().getManagedFamilies(2) : AppManager.getInstance().getFamilyController().getFamiliesByType(2);
       FamilyDetail familyDetail = null;
       if (!members.isEmpty()) {
         boolean familyExisted = false;
@@ -67,11 +67,11 @@ public class DeviceBindInfoActivity extends BaseDeviceBindFinishActivity {
         familyId = "";
       }
       deviceInfo.setBindFamilyId(familyId);
-      deviceInfo.setBindNickname(AppManager.getInstance().getFamilyManager().buildDefaultNickname(familyDetail, sn));
+      deviceInfo.setBindNickname(AppManager.getInstance().getFamilyController().buildDefaultNickname(familyDetail, sn));
     } else {
       // For Weixin URLs and direct bind codes, members stays null, and the adapter and click
       // handlers check for null.
-      deviceInfo.setBindNickname(AppManager.getInstance().getDeviceManager().getDefaultNickname(deviceInfo.getDeviceType()));
+      deviceInfo.setBindNickname(AppManager.getInstance().getDeviceController().getDefaultNickname(deviceInfo.getDeviceType()));
       deviceInfo.setBindFamilyId("");
     }
   }
@@ -81,7 +81,7 @@ public class DeviceBindInfoActivity extends BaseDeviceBindFinishActivity {
     if (deviceInfo.isAutoCreateGroup()) {
       return;
     }
-    AppManager.getInstance().getFamilyManager().getFamiliesLiveData().observe(this, this::onFamiliesChanged);
+    AppManager.getInstance().getFamilyController().getFamiliesLiveData().observe(this, this::onFamiliesChanged);
   }
 
   private void initViews() {
@@ -92,7 +92,7 @@ public class DeviceBindInfoActivity extends BaseDeviceBindFinishActivity {
       confirmButton.setOnClickListener(this::onConfirmBindClick);
     } else {
       String deviceType = deviceInfo.getDeviceType();
-      setToolbarTitle2(getString(R.string.bind_device_to_group, AppManager.getInstance().getDeviceManager().getGroupTypeName(deviceType)));
+      setToolbarTitle2(getString(R.string.bind_device_to_group, AppManager.getInstance().getDeviceController().getGroupTypeName(deviceType)));
       // An empty device id means the code is still needed, so the button opens
       // DeviceBindCodeActivity instead of binding now.
       if (TextUtils.isEmpty(getIntent().getStringExtra("INTENT_KEY_DEVICE_ID"))) {
@@ -121,7 +121,7 @@ public class DeviceBindInfoActivity extends BaseDeviceBindFinishActivity {
 
   private void onConfirmBindClick(View v) {
     if (TextUtils.isEmpty(deviceInfo.getBindNickname())) {
-      new ToastDialog.ToastDialogBuilder(this).setMessage(AppManager.getInstance().getDeviceManager().getNicknameHint(deviceInfo.getDeviceType())).show();
+      new ToastDialog.ToastDialogBuilder(this).setMessage(AppManager.getInstance().getDeviceController().getNicknameHint(deviceInfo.getDeviceType())).show();
       return;
     }
     bindDeviceToFamily(deviceInfo, false, false);
@@ -129,15 +129,15 @@ public class DeviceBindInfoActivity extends BaseDeviceBindFinishActivity {
 
   private void onNextClick(View v) {
     if (TextUtils.isEmpty(deviceInfo.getBindNickname())) {
-      new ToastDialog.ToastDialogBuilder(this).setMessage(AppManager.getInstance().getDeviceManager().getNicknameHint(deviceInfo.getDeviceType())).show();
+      new ToastDialog.ToastDialogBuilder(this).setMessage(AppManager.getInstance().getDeviceController().getNicknameHint(deviceInfo.getDeviceType())).show();
       return;
     }
     // The checks run in order: nickname first, then whether any family exists, then whether one is
     // selected.
     if (members == null || members.isEmpty()) {
-      new ToastDialog.ToastDialogBuilder(this).setMessage(String.format(getString(R.string.plz_create_a_xxx), AppManager.getInstance().getDeviceManager().getGroupNameForDevice(deviceInfo.getDeviceId()))).show();
+      new ToastDialog.ToastDialogBuilder(this).setMessage(String.format(getString(R.string.plz_create_a_xxx), AppManager.getInstance().getDeviceController().getGroupNameForDevice(deviceInfo.getDeviceId()))).show();
     } else if (TextUtils.isEmpty(deviceInfo.getBindFamilyId())) {
-      new ToastDialog.ToastDialogBuilder(this).setMessage(String.format(getString(R.string.plz_select_member_to_bind_device), AppManager.getInstance().getDeviceManager().getGroupNameForDevice(deviceInfo.getDeviceId()))).show();
+      new ToastDialog.ToastDialogBuilder(this).setMessage(String.format(getString(R.string.plz_select_member_to_bind_device), AppManager.getInstance().getDeviceController().getGroupNameForDevice(deviceInfo.getDeviceId()))).show();
     } else {
       Intent intent = new Intent(this, DeviceBindCodeActivity.class);
       intent.putExtra("INTENT_KEY_DEVICE_INFO", deviceInfo);
@@ -147,23 +147,23 @@ public class DeviceBindInfoActivity extends BaseDeviceBindFinishActivity {
 
   private void onConfirmClick(View v) {
     if (TextUtils.isEmpty(deviceInfo.getBindNickname())) {
-      new ToastDialog.ToastDialogBuilder(this).setMessage(AppManager.getInstance().getDeviceManager().getNicknameHint(deviceInfo.getDeviceType())).show();
+      new ToastDialog.ToastDialogBuilder(this).setMessage(AppManager.getInstance().getDeviceController().getNicknameHint(deviceInfo.getDeviceType())).show();
       return;
     }
     if (members == null || members.isEmpty()) {
       // In auto-create mode an empty family list is allowed, because the bind creates the group.
       if (!deviceInfo.isAutoCreateGroup()) {
-        new ToastDialog.ToastDialogBuilder(this).setMessage(String.format(getString(R.string.plz_create_a_xxx), AppManager.getInstance().getDeviceManager().getGroupNameForDevice(deviceInfo.getDeviceId()))).show();
+        new ToastDialog.ToastDialogBuilder(this).setMessage(String.format(getString(R.string.plz_create_a_xxx), AppManager.getInstance().getDeviceController().getGroupNameForDevice(deviceInfo.getDeviceId()))).show();
         return;
       }
     }
     // An empty family id in auto-create mode means the auto-create row is selected, so binding
     // goes ahead.
     if (TextUtils.isEmpty(deviceInfo.getBindFamilyId()) && !deviceInfo.isAutoCreateGroup()) {
-      new ToastDialog.ToastDialogBuilder(this).setMessage(String.format(getString(R.string.plz_select_member_to_bind_device), AppManager.getInstance().getDeviceManager().getGroupNameForDevice(deviceInfo.getDeviceId()))).show();
+      new ToastDialog.ToastDialogBuilder(this).setMessage(String.format(getString(R.string.plz_select_member_to_bind_device), AppManager.getInstance().getDeviceController().getGroupNameForDevice(deviceInfo.getDeviceId()))).show();
     } else {
       // The second argument is true only for devices that DeviceController.isPetDevice rejects.
-      boolean isCpet = DeviceController.isPetDevice(AppManager.getInstance().getDeviceManager().getDevice(deviceInfo.getDeviceId()));
+      boolean isCpet = DeviceController.isPetDevice(AppManager.getInstance().getDeviceController().getDevice(deviceInfo.getDeviceId()));
       bindDeviceToFamily(deviceInfo, !isCpet, false);
     }
   }
@@ -176,7 +176,7 @@ public class DeviceBindInfoActivity extends BaseDeviceBindFinishActivity {
     }
     String newFam = "";
     int scrollItem = 0;
-    List<FamilyDetail> newMembers = deviceInfo.isAutoCreateGroup() ? AppManager.getInstance().getFamilyManager().getAllFamilies() : AppManager.getInstance().getDeviceManager().usesManagedFamilies(deviceInfo.getDeviceType()) ? AppManager.getInstance().getFamilyManager().getManagedFamilies(2) : AppManager.getInstance().getFamilyManager().getFamiliesByType(2);
+    List<FamilyDetail> newMembers = deviceInfo.isAutoCreateGroup() ? AppManager.getInstance().getFamilyController().getAllFamilies() : AppManager.getInstance().getDeviceController().usesManagedFamilies(deviceInfo.getDeviceType()) ? AppManager.getInstance().getFamilyController().getManagedFamilies(2) : AppManager.getInstance().getFamilyController().getFamiliesByType(2);
     // Families not in the old list are treated as newly created, and the first of them is
     // selected. removeAll changes only this fresh copy.
     newMembers.removeAll(members);
@@ -184,7 +184,7 @@ public class DeviceBindInfoActivity extends BaseDeviceBindFinishActivity {
       deviceInfo.setBindFamilyId(newMembers.get(0).getFamilyId());
     }
     // The list is fetched again because removeAll changed the previous copy.
-    newMembers = deviceInfo.isAutoCreateGroup() ? AppManager.getInstance().getFamilyManager().getAllFamilies() : AppManager.getInstance().getDeviceManager().usesManagedFamilies(deviceInfo.getDeviceType()) ? AppManager.getInstance().getFamilyManager().getManagedFamilies(2) : AppManager.getInstance().getFamilyManager().getFamiliesByType(2);
+    newMembers = deviceInfo.isAutoCreateGroup() ? AppManager.getInstance().getFamilyController().getAllFamilies() : AppManager.getInstance().getDeviceController().usesManagedFamilies(deviceInfo.getDeviceType()) ? AppManager.getInstance().getFamilyController().getManagedFamilies(2) : AppManager.getInstance().getFamilyController().getFamiliesByType(2);
     if (!newMembers.isEmpty()) {
       boolean familyExisted = false;
       for (FamilyDetail detailTmp : newMembers) {
@@ -202,7 +202,7 @@ public class DeviceBindInfoActivity extends BaseDeviceBindFinishActivity {
     } else {
       deviceInfo.setBindFamilyId(newFam);
     }
-    members = deviceInfo.isAutoCreateGroup() ? AppManager.getInstance().getFamilyManager().getAllFamilies() : AppManager.getInstance().getDeviceManager().usesManagedFamilies(deviceInfo.getDeviceType()) ? AppManager.getInstance().getFamilyManager().getManagedFamilies(2) : AppManager.getInstance().getFamilyManager().getFamiliesByType(2);
+    members = deviceInfo.isAutoCreateGroup() ? AppManager.getInstance().getFamilyController().getAllFamilies() : AppManager.getInstance().getDeviceController().usesManagedFamilies(deviceInfo.getDeviceType()) ? AppManager.getInstance().getFamilyController().getManagedFamilies(2) : AppManager.getInstance().getFamilyController().getFamiliesByType(2);
     // The adapter is always set in onCreate, so this check matters only if refreshMembers runs
     // before initViews.
     if (recyclerView.getAdapter() != null) {

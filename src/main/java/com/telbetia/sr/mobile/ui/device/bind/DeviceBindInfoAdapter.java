@@ -181,7 +181,7 @@ public class DeviceBindInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       // Glide.with on a destroyed activity throws, so the avatar load is skipped once the activity
       // is gone.
       if (activity != null && !activity.isActivityDestroyed()) {
-        Glide.with(activity).load(family.getAvatarUrl()).transform(new CircleCrop()).placeholder(AppManager.getInstance().getSkinManager().getDrawable("ic_content_placeholder")).into(viewHolder.iconImage);
+        Glide.with(activity).load(family.getAvatarUrl()).transform(new CircleCrop()).placeholder(AppManager.getInstance().getDataManager().getDrawable("ic_content_placeholder")).into(viewHolder.iconImage);
       }
       viewHolder.titleText.setText(family.getName());
       viewHolder.subtitleText.setText(String.format(context.getString(R.string.creator_is_someone), family.getCreatorName()));
@@ -241,7 +241,7 @@ public class DeviceBindInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       joinGroupText = view.findViewById(R.id.tv_join_group);
       titleText = view.findViewById(R.id.tv_item_title);
       nicknameEdit = view.findViewById(R.id.et_item_nickname);
-      nicknameEdit.setHint(AppManager.getInstance().getDeviceManager().getNicknameHint(deviceInfo.getDeviceType()));
+      nicknameEdit.setHint(AppManager.getInstance().getDeviceController().getNicknameHint(deviceInfo.getDeviceType()));
     }
 
     @Override
@@ -262,14 +262,14 @@ public class DeviceBindInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       titleText = view.findViewById(R.id.tv_item_title);
       addIcon = view.findViewById(R.id.iv_item_add);
       createText = view.findViewById(R.id.tv_item_create);
-      titleText.setText(String.format(view.getContext().getString(R.string.select_group_to_bind), AppManager.getInstance().getDeviceManager().getGroupNameForDevice(deviceInfo.getDeviceId())));
+      titleText.setText(String.format(view.getContext().getString(R.string.select_group_to_bind), AppManager.getInstance().getDeviceController().getGroupNameForDevice(deviceInfo.getDeviceId())));
       if (deviceInfo.isAutoCreateGroup()) {
         addIcon.setVisibility(View.GONE);
         createText.setVisibility(View.GONE);
       } else {
         addIcon.setVisibility(View.VISIBLE);
         createText.setVisibility(View.VISIBLE);
-        createText.setText(String.format(view.getContext().getString(R.string.create_family), AppManager.getInstance().getDeviceManager().getGroupNameForDevice(deviceInfo.getDeviceId())));
+        createText.setText(String.format(view.getContext().getString(R.string.create_family), AppManager.getInstance().getDeviceController().getGroupNameForDevice(deviceInfo.getDeviceId())));
       }
     }
 
@@ -320,7 +320,7 @@ public class DeviceBindInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       ViewStyles.setImageFromResource(context, iconImage, "ic_create_group");
       ViewStyles.setTextColorStyle(titleText, "text_color_2");
       // The title is set inside the skin callback, so it is set again on every skin change.
-      titleText.setText(context.getResources().getString(R.string.auto_create_new_cw_group, AppManager.getInstance().getDeviceManager().getGroupNameForDevice(deviceInfo.getDeviceId())));
+      titleText.setText(context.getResources().getString(R.string.auto_create_new_cw_group, AppManager.getInstance().getDeviceController().getGroupNameForDevice(deviceInfo.getDeviceId())));
       ViewStyles.setImageFromResource(context, selectedIcon, "ic_select_round");
     }
   }
@@ -339,7 +339,7 @@ public class DeviceBindInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     protected void onSkinChanged(Context context) {
       ViewStyles.setImageFromResource(context, createIcon, "ic_plus_round");
       ViewStyles.setTextColorStyle(createText, "text_color_2");
-      createText.setText(context.getResources().getString(R.string.do_not_have_group_create_now, AppManager.getInstance().getDeviceManager().getGroupNameForDevice(deviceInfo.getDeviceId())));
+      createText.setText(context.getResources().getString(R.string.do_not_have_group_create_now, AppManager.getInstance().getDeviceController().getGroupNameForDevice(deviceInfo.getDeviceId())));
     }
   }
 }

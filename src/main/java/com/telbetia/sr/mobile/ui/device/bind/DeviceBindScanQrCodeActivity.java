@@ -56,19 +56,19 @@ public class DeviceBindScanQrCodeActivity extends BaseActivity implements ScanRe
     private MyScanFrameView scanFrameView;
 
     private void resumeScanAfterMissingDevice(DialogInterface dialog) {
-        scanView.restartScan();
+        scanView.resumeScanning();
     }
 
     private void resumeScanAfterBindChildMissing(DialogInterface dialog) {
-        scanView.restartScan();
+        scanView.resumeScanning();
     }
 
     private void resumeScanAfterWifiDeviceMissing(DialogInterface dialog) {
-        scanView.restartScan();
+        scanView.resumeScanning();
     }
 
     private void resumeScanAfterVersionTooOld(DialogInterface dialog) {
-        scanView.restartScan();
+        scanView.resumeScanning();
     }
 
     private void handleDeviceCode(String barcode, String deviceType) {
@@ -179,7 +179,7 @@ public class DeviceBindScanQrCodeActivity extends BaseActivity implements ScanRe
         VoiceTokenRequest voiceTokenRequest = new VoiceTokenRequest();
         voiceTokenRequest.setPendingTask(DeviceBindScanQrCodeActivity.this, new PendingTask() {
             private void resumeScan(DialogInterface dialog) {
-                scanView.restartScan();
+                scanView.resumeScanning();
             }
 
             @Override
@@ -217,9 +217,9 @@ public class DeviceBindScanQrCodeActivity extends BaseActivity implements ScanRe
 
     private void bindDeviceToChildAccount(String deviceBarcode) {
         final BaseApiRequest bindDeviceToChild = new BaseApiRequest();
-        bindDeviceToChild.setPendingTask(DeviceBindScanQrCodeActivity.this, new PendingTask() {
+        bindDeviceToChild.bindToActivity(DeviceBindScanQrCodeActivity.this, new PendingTask() {
             private void resumeScan(DialogInterface dialog) {
-                scanView.restartScan();
+                scanView.resumeScanning();
             }
 
             @Override
@@ -257,9 +257,9 @@ public class DeviceBindScanQrCodeActivity extends BaseActivity implements ScanRe
 
     private void loginEducationCabin(String loginCode) {
         final BaseApiRequest appLoginRequest = new BaseApiRequest();
-        appLoginRequest.setPendingTask(DeviceBindScanQrCodeActivity.this, new PendingTask() {
+        appLoginRequest.bindToActivity(DeviceBindScanQrCodeActivity.this, new PendingTask() {
             private void resumeScan(DialogInterface dialog) {
-                scanView.restartScan();
+                scanView.resumeScanning();
             }
 
             @Override
@@ -290,13 +290,13 @@ public class DeviceBindScanQrCodeActivity extends BaseActivity implements ScanRe
 
     private void bindDeviceToFamily(String deviceBarcode) {
         final BaseApiRequest updateFamily = new BaseApiRequest();
-        updateFamily.setPendingTask(DeviceBindScanQrCodeActivity.this, new PendingTask() {
+        updateFamily.bindToActivity(DeviceBindScanQrCodeActivity.this, new PendingTask() {
             private void resumeScanAfterAlreadyBound(DialogInterface dialog) {
-                scanView.restartScan();
+                scanView.resumeScanning();
             }
 
             private void resumeScanAfterBindError(DialogInterface dialog) {
-                scanView.restartScan();
+                scanView.resumeScanning();
             }
 
             @Override
@@ -503,7 +503,7 @@ public class DeviceBindScanQrCodeActivity extends BaseActivity implements ScanRe
 
     private void exitOnPermissionCancel(DialogInterface dialog, int which) {
         dialog.dismiss();
-        scanView.stopScan();
+        scanView.setScanDisabled(true);
         finish();
     }
 
@@ -518,29 +518,29 @@ public class DeviceBindScanQrCodeActivity extends BaseActivity implements ScanRe
             startActivity(intent);
         } catch (Exception e) {
         } finally {
-            scanView.stopScan();
+            scanView.setScanDisabled(true);
             finish();
         }
     }
 
     private void exitOnSettingsCancel(DialogInterface dialog, int which) {
         dialog.dismiss();
-        scanView.stopScan();
+        scanView.setScanDisabled(true);
         finish();
     }
 
     private void dismissAndResumeScanAfterUpdateHint(DialogInterface dialog, int which) {
         dialog.dismiss();
-        scanView.restartScan();
+        scanView.resumeScanning();
     }
 
     private void dismissAndResumeScanAfterDownloadCode(DialogInterface dialog) {
         dialog.dismiss();
-        scanView.restartScan();
+        scanView.resumeScanning();
     }
 
     private void resumeScanAfterUnknownCode(DialogInterface dialog) {
-        scanView.restartScan();
+        scanView.resumeScanning();
     }
 
     @Override

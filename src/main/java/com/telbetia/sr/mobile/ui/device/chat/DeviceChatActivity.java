@@ -276,7 +276,7 @@ public class DeviceChatActivity extends BaseActivity {
             // "user". Other ids are looked up in the contacts loaded by loadContacts. When
             // contacts have not arrived yet, the row falls back to the generic user until the next
             // rebind.
-            if (TextUtils.isEmpty(id) || CommonUtils.isEqual(id, AppManager.getInstance().getDeviceController().getAccountId())) {
+            if (TextUtils.isEmpty(id) || CommonUtils.isEqual(id, AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
                 holder.userNameView.setText(R.string.user);
                 Glide.with(holder.userIconView)
                         .load(R.drawable.common_ic_headimage_people)
@@ -371,9 +371,9 @@ public class DeviceChatActivity extends BaseActivity {
         }
 
         public Adapter() {
-            voiceIconIds.add(AppManager.getInstance().getSkinManager().getDrawableId("ic_voice_right_03"));
-            voiceIconIds.add(AppManager.getInstance().getSkinManager().getDrawableId("ic_voice_right_01"));
-            voiceIconIds.add(AppManager.getInstance().getSkinManager().getDrawableId("ic_voice_right_02"));
+            voiceIconIds.add(AppManager.getInstance().getDataManager().getDrawableId("ic_voice_right_03"));
+            voiceIconIds.add(AppManager.getInstance().getDataManager().getDrawableId("ic_voice_right_01"));
+            voiceIconIds.add(AppManager.getInstance().getDataManager().getDrawableId("ic_voice_right_02"));
         }
 
         private String textOrEllipsis(String text) {
@@ -397,7 +397,7 @@ public class DeviceChatActivity extends BaseActivity {
                 int start = content.indexOf('[');
                 int end = content.indexOf(']');
                 spannable.setSpan(
-                        new ForegroundColorSpan(AppManager.getInstance().getSkinManager().getColor("text_color_2")),
+                        new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_2")),
                         start,
                         end + 1,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -460,7 +460,7 @@ public class DeviceChatActivity extends BaseActivity {
                     @Override
                     public void updateDrawState(@NonNull TextPaint ds) {
                         super.updateDrawState(ds);
-                        ds.setColor(AppManager.getInstance().getSkinManager().getThemeColor("text_color_2"));
+                        ds.setColor(AppManager.getInstance().getDataManager().getThemeColor("text_color_2"));
                         ds.setUnderlineText(true);
                     }
                 }, start, end, flags);
@@ -594,7 +594,7 @@ public class DeviceChatActivity extends BaseActivity {
                 String wavPath = AppManager.getInstance().getDeviceController().getDeviceDir(context) + File.separator + UUID.randomUUID() + ".wav";
                 String mp3Path = AppManager.getInstance().getDeviceController().getDeviceDir(context) + File.separator + UUID.randomUUID() + ".mp3";
 
-                String deviceType = DeviceController.extractDeviceType(AppManager.getInstance().getDeviceController().getAccountId());
+                String deviceType = DeviceController.extractDeviceType(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
                 String format = AppManager.getInstance().getDeviceController().getVoiceFormat(deviceType);
 
                 // For mp3 the download is written straight to its final path. Every other format
@@ -612,7 +612,7 @@ public class DeviceChatActivity extends BaseActivity {
                             // reload in the meantime.
                             notifyItemChanged(getActivity().visibleChatInfos.indexOf(deviceChatInfo));
                         } else if (request.isFinished()) {
-                            if (request.resultCode == 0) {
+                            if (request.retryCount == 0) {
                                 if (CommonUtils.isEqual(format, "mp3")) {
                                     deviceChatInfo.setLocalPath(mp3Path);
                                     deviceChatInfo.setState(DeviceChatInfo.State.DownSucceed);
@@ -682,7 +682,7 @@ public class DeviceChatActivity extends BaseActivity {
     }
 
     private void initViews() {
-        setToolbarTitle2(AppManager.getInstance().getDeviceController().getPageTitle("device_chat"));
+        setToolbarTitle2(AppManager.getInstance().getDeviceController().getConfigValue("device_chat"));
 
         emptyLayout = findViewById(R.id.layout_cw_empty);
 
@@ -809,11 +809,11 @@ public class DeviceChatActivity extends BaseActivity {
                 @Override
                 public void doWork() {
                     // 检测请求是否完成
-                    if (request.isFinished() && request.resultCode == 0) {
+                    if (request.isFinished() && request.retryCount == 0) {
                         // Whether to auto-scroll is decided before new rows are inserted. A user
                         // who has scrolled up to read older messages is not pulled to the bottom.
                         final boolean notify = isAtBottom();
-                        final ArrayList<DeviceChatInfo> items = (ArrayList<DeviceChatInfo>) request.resMapData.get("chat_list");
+                        final ArrayList<DeviceChatInfo> items = (ArrayList<DeviceChatInfo>) request.extras.get("chat_list");
                         chatInfos.addAll(items);
 
                         // 去重
@@ -847,9 +847,9 @@ public class DeviceChatActivity extends BaseActivity {
                 @Override
                 public void doWork() {
                     // 检测请求是否完成
-                    if (request.isFinished() && request.resultCode == 0) {
+                    if (request.isFinished() && request.retryCount == 0) {
                         final boolean notify = isAtBottom();
-                        final ArrayList<DeviceChatInfo> items = (ArrayList<DeviceChatInfo>) request.resMapData.get("chat_list");
+                        final ArrayList<DeviceChatInfo> items = (ArrayList<DeviceChatInfo>) request.extras.get("chat_list");
                         chatInfos.addAll(items);
 
                         // 去重
@@ -887,11 +887,11 @@ public class DeviceChatActivity extends BaseActivity {
                     if (request.isFinished()) {
                         swipeRefreshLayout.setRefreshing(false);
                         // 检测返回码
-                        if (request.resultCode == 0) {
+                        if (request.retryCount == 0) {
                             // The target row is found with a placeholder carrying only the chat
                             // id. It is found only if DeviceChatInfo equality compares chat ids,
                             // the same equality the dedup relies on.
-                            final ArrayList<DeviceChatInfo> items = (ArrayList<DeviceChatInfo>) request.resMapData
+                            final ArrayList<DeviceChatInfo> items = (ArrayList<DeviceChatInfo>) request.extras
                                     .get("chat_list");
                             chatInfos.clear();
                             chatInfos.addAll(items);
@@ -911,7 +911,7 @@ public class DeviceChatActivity extends BaseActivity {
                             ((LinearLayoutManager) recyclerView.getLayoutManager())
                                     .scrollToPositionWithOffset(scrollToIndex, 0);
                         } else {
-                            DialogUtil.showHintDialog(DeviceChatActivity.this, request.resultCode);
+                            DialogUtil.showHintDialog(DeviceChatActivity.this, request.retryCount);
                         }
                     }
                 }
@@ -932,8 +932,8 @@ public class DeviceChatActivity extends BaseActivity {
                 // 检测请求是否完成
                 if (request.isFinished()) {
                     // 检测返回码
-                    if (request.resultCode == 0) {
-                        careRecords = (ArrayList<MessageList>) request.resMapData.get("RESP_MAP_KEY_LIST");
+                    if (request.retryCount == 0) {
+                        careRecords = (ArrayList<MessageList>) request.extras.get("RESP_MAP_KEY_LIST");
                         updateCareCounts();
                     }
                 }
@@ -955,10 +955,10 @@ public class DeviceChatActivity extends BaseActivity {
                 } else if (request.isFinished()) {
                     // 检测请求是否完成
                     hideLoading();
-                    if (request.resultCode == 0) {
-                        contacts = (ArrayList<UserProfile2>) request.resMapData.get("RESP_MAP_KEY_LIST");
+                    if (request.retryCount == 0) {
+                        contacts = (ArrayList<UserProfile2>) request.extras.get("RESP_MAP_KEY_LIST");
                     } else {
-                        DialogUtil.showHintDialog(DeviceChatActivity.this, request.resultCode);
+                        DialogUtil.showHintDialog(DeviceChatActivity.this, request.retryCount);
                     }
                 }
             }
@@ -976,8 +976,8 @@ public class DeviceChatActivity extends BaseActivity {
                     if (request.isFinished()) {
                         swipeRefreshLayout.setRefreshing(false);
                         // 检测返回码
-                        if (request.resultCode == 0) {
-                            ArrayList<DeviceChatInfo> items = (ArrayList<DeviceChatInfo>) request.resMapData.get("chat_list");
+                        if (request.retryCount == 0) {
+                            ArrayList<DeviceChatInfo> items = (ArrayList<DeviceChatInfo>) request.extras.get("chat_list");
                             // Older chats are inserted at the front, so after dedup they precede
                             // the current entries.
                             chatInfos.addAll(0, items);
@@ -995,7 +995,7 @@ public class DeviceChatActivity extends BaseActivity {
                             // 定位到原先的第一条
                             ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(increased, 0);
                         } else {
-                            DialogUtil.showHintDialog(DeviceChatActivity.this, request.resultCode);
+                            DialogUtil.showHintDialog(DeviceChatActivity.this, request.retryCount);
                         }
                     }
                 }
@@ -1010,8 +1010,8 @@ public class DeviceChatActivity extends BaseActivity {
                     if (request.isFinished()) {
                         swipeRefreshLayout.setRefreshing(false);
                         // 检测返回码
-                        if (request.resultCode == 0) {
-                            ArrayList<DeviceChatInfo> items = (ArrayList<DeviceChatInfo>) request.resMapData.get("chat_list");
+                        if (request.retryCount == 0) {
+                            ArrayList<DeviceChatInfo> items = (ArrayList<DeviceChatInfo>) request.extras.get("chat_list");
                             chatInfos.addAll(0, items);
 
                             // 去重
@@ -1025,7 +1025,7 @@ public class DeviceChatActivity extends BaseActivity {
                             // 定位到原先的第一条
                             ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(increased, 0);
                         } else {
-                            DialogUtil.showHintDialog(DeviceChatActivity.this, request.resultCode);
+                            DialogUtil.showHintDialog(DeviceChatActivity.this, request.retryCount);
                         }
                     }
                 }
@@ -1061,9 +1061,9 @@ public class DeviceChatActivity extends BaseActivity {
                     if (request.isFinished()) {
                         swipeRefreshLayout.setRefreshing(false);
                         // 检测返回码
-                        if (request.resultCode == 0) {
+                        if (request.retryCount == 0) {
                             final boolean notify = isAtBottom();
-                            chatInfos = (ArrayList<DeviceChatInfo>) request.resMapData.get("chat_list");
+                            chatInfos = (ArrayList<DeviceChatInfo>) request.extras.get("chat_list");
                             filterVisibleChats();
                             updateEmptyView();
                             adapter.notifyDataSetChanged();
@@ -1071,7 +1071,7 @@ public class DeviceChatActivity extends BaseActivity {
                                 scrollToBottom();
                             }
                         } else if (showMessageOnError) {
-                            DialogUtil.showHintDialog(DeviceChatActivity.this, request.resultCode);
+                            DialogUtil.showHintDialog(DeviceChatActivity.this, request.retryCount);
                         }
                     }
                 }
@@ -1098,9 +1098,9 @@ public class DeviceChatActivity extends BaseActivity {
                     if (request.isFinished()) {
                         swipeRefreshLayout.setRefreshing(false);
                         // 检测返回码
-                        if (request.resultCode == 0) {
+                        if (request.retryCount == 0) {
                             final boolean notify = isAtBottom();
-                            chatInfos = (ArrayList<DeviceChatInfo>) request.resMapData.get("chat_list");
+                            chatInfos = (ArrayList<DeviceChatInfo>) request.extras.get("chat_list");
                             filterVisibleChats();
                             updateEmptyView();
                             adapter.notifyDataSetChanged();
@@ -1108,7 +1108,7 @@ public class DeviceChatActivity extends BaseActivity {
                                 scrollToBottom();
                             }
                         } else if (showMessageOnError) {
-                            DialogUtil.showHintDialog(DeviceChatActivity.this, request.resultCode);
+                            DialogUtil.showHintDialog(DeviceChatActivity.this, request.retryCount);
                         }
                     }
                 }

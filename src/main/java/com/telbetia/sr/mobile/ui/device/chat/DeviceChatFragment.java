@@ -357,7 +357,7 @@ public class DeviceChatFragment extends HomeFragment {
         if (root == null) return;
         // An account id counts as having a device. It chooses between the chat skin and the
         // no-device background.
-        if (DeviceController.hasText(AppManager.getInstance().getDeviceController().getAccountId())) {
+        if (DeviceController.hasText(AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
             ViewStyles.setSimpleBackground(windowBg, "color_4");
             ViewStyles.setImageFromResource(root.getContext(), bgTitleIcon, "ic_bg_saying");
         } else {
@@ -465,7 +465,7 @@ public class DeviceChatFragment extends HomeFragment {
     public void onResume() {
         super.onResume();
         if (DeviceController.hasText(
-                AppManager.getInstance().getDeviceController().getAccountId())) {
+                AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
             if (getUserVisibleHint()) {
                 startPolling();
             }
@@ -486,7 +486,7 @@ public class DeviceChatFragment extends HomeFragment {
         // The pager drives visibility separately from the lifecycle, so polling follows whichever
         // one turns off last.
         if (isVisibleToUser) {
-            if (DeviceController.hasText(AppManager.getInstance().getDeviceController().getAccountId())) {
+            if (DeviceController.hasText(AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
                 startPolling();
             }
         } else {
@@ -730,7 +730,7 @@ public class DeviceChatFragment extends HomeFragment {
                 String mp3 = AppManager.getInstance().getDeviceController().getDeviceDir(context)
                         + File.separator + UUID.randomUUID() + ".mp3";
                 String deviceType = DeviceController.extractDeviceType(
-                        AppManager.getInstance().getDeviceController().getAccountId());
+                        AppManager.getInstance().getDeviceController().getCurrentDeviceId());
                 String codec = AppManager.getInstance().getDeviceController().getDeviceIcon(deviceType);
                 // MP3 audio downloads straight to its final path. Any other codec first lands in
                 // the raw temp file for conversion.

@@ -176,9 +176,9 @@ public class EnglishCardIntroductionFragment extends BaseFragment implements Rea
             }
         }
         // Dates are shown as year, month, day with Chinese unit characters, such as 2024年03月05日.
-        String enrollStart = DateUtils.formatDate(DateUtils.parseDate(enrollState.getEnrollStartTime()), "yyyy年MM月dd日");
-        String enrollEnd = DateUtils.formatDate(DateUtils.parseDate(enrollState.getEnrollEndTime()), "yyyy年MM月dd日");
-        String checkInStart = DateUtils.formatDate(DateUtils.parseDate(enrollState.getCheckInStartTime()), "yyyy年MM月dd日");
+        String enrollStart = DateUtils.format(DateUtils.parseDate(enrollState.getEnrollStartTime()), "yyyy年MM月dd日");
+        String enrollEnd = DateUtils.format(DateUtils.parseDate(enrollState.getEnrollEndTime()), "yyyy年MM月dd日");
+        String checkInStart = DateUtils.format(DateUtils.parseDate(enrollState.getCheckInStartTime()), "yyyy年MM月dd日");
         if (lineId == 6) {
             enrollTimeText.setText(getString(R.string.english_letter_card_task_enroll_time, enrollStart, enrollEnd));
             checkInTimeText.setText(getString(R.string.english_letter_card_task_check_in_time, checkInStart));
@@ -225,7 +225,7 @@ public class EnglishCardIntroductionFragment extends BaseFragment implements Rea
                                     new EnglishCardCheckInDialog.Builder(getContext())
                                             .setStyle(EnglishCardCheckInDialog.Style.EnrollSuccess)
                                             .setMessage(getString(R.string.cunzhang_check_in_task_start_time_is,
-                                                    DateUtils.formatDate(DateUtils.parseDate(enrollState.getCheckInStartTime()), "yyyy年MM月dd日")))
+                                                    DateUtils.format(DateUtils.parseDate(enrollState.getCheckInStartTime()), "yyyy年MM月dd日")))
                                             .setConfirm(getString(R.string.i_got_it), (dialog1, which) -> {
                                                 dialog1.dismiss();
                                             }).show();

@@ -286,7 +286,7 @@ public class EnglishCardWeeklyThemeFragment extends BaseFragment implements Read
         weeklyThemeAdapter.notifyDataSetChanged();
         long curTime = 0;
 
-        Date specificDate = DateUtils.parseDateOrNull(specificDay);
+        Date specificDate = DateUtils.parseDay(specificDay);
         if (specificDate != null) {
             curTime = specificDate.getTime();
         } else {
@@ -330,7 +330,7 @@ public class EnglishCardWeeklyThemeFragment extends BaseFragment implements Read
             return;
         }
 
-        tvWeeklyIndex.setText(DateUtils.formatDate(DateUtils.parseDate(day.getDay()), "yyyy.MM"));
+        tvWeeklyIndex.setText(DateUtils.format(DateUtils.parseDate(day.getDay()), "yyyy.MM"));
 
         boolean showEmpty = day.getDayR2Data() == null || day.getDayR2Data().isEmpty();
         if (showEmpty) {
@@ -401,8 +401,8 @@ public class EnglishCardWeeklyThemeFragment extends BaseFragment implements Read
                     // signEventFailDay holds two dates joined by "&". A missing or malformed value
                     // lands in the catch and shows the generic data error.
                     String[] str = signEventFailDay.split("&");
-                    String day1 = DateUtils.formatDate(DateUtils.parseDate(str[0]), "M月d日");
-                    String day2 = DateUtils.formatDate(DateUtils.parseDate(str[1]), "M月d日");
+                    String day1 = DateUtils.format(DateUtils.parseDate(str[0]), "M月d日");
+                    String day2 = DateUtils.format(DateUtils.parseDate(str[1]), "M月d日");
 
                     new EnglishCardCheckInDialog.Builder(getContext())
                             .setStyle(EnglishCardCheckInDialog.Style.EventFail)
@@ -413,7 +413,7 @@ public class EnglishCardWeeklyThemeFragment extends BaseFragment implements Read
                     // The flag is stored only after the dialog has been built and shown, so a
                     // parse failure leaves it unset and the dialog is tried again on the next
                     // load.
-                    PreferenceUtils.putBoolean2((taskType == 6 ? "APP_SP_KEY_HAS_SHOW_ENGLISH_LETTER_CARD_CHECK_IN_FAIL_DIALOG" :
+                    PreferenceUtils.putBoolean((taskType == 6 ? "APP_SP_KEY_HAS_SHOW_ENGLISH_LETTER_CARD_CHECK_IN_FAIL_DIALOG" :
                             "APP_SP_KEY_HAS_SHOW_ENGLISH_PHONETICS_CARD_CHECK_IN_FAIL_DIALOG") + AppManager.getInstance().getDeviceController().getCurrentDeviceId(), true);
 
                 } catch (Exception e) {
@@ -565,7 +565,7 @@ public class EnglishCardWeeklyThemeFragment extends BaseFragment implements Read
                 } else {
                     while (weekOfDay.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) {
                         weekOfDay.set(Calendar.DAY_OF_MONTH, weekOfDay.get(Calendar.DAY_OF_MONTH) - 1);
-                        CheckInWeek mondayInfo = new CheckInWeek(DateUtils.formatDate(weekOfDay.getTime(), "yyyy-MM-dd"));
+                        CheckInWeek mondayInfo = new CheckInWeek(DateUtils.format(weekOfDay.getTime(), "yyyy-MM-dd"));
                         showDayDetail(mondayInfo);
                     }
                 }
@@ -604,7 +604,7 @@ public class EnglishCardWeeklyThemeFragment extends BaseFragment implements Read
                 } else {
                     while (weekOfDay.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) {
                         weekOfDay.set(Calendar.DAY_OF_MONTH, weekOfDay.get(Calendar.DAY_OF_MONTH) - 1);
-                        CheckInWeek mondayInfo = new CheckInWeek(DateUtils.formatDate(weekOfDay.getTime(), "yyyy-MM-dd"));
+                        CheckInWeek mondayInfo = new CheckInWeek(DateUtils.format(weekOfDay.getTime(), "yyyy-MM-dd"));
                         showDayDetail(mondayInfo);
                     }
                 }
@@ -671,7 +671,7 @@ public class EnglishCardWeeklyThemeFragment extends BaseFragment implements Read
                         weekOfDay.setTime(firstDay);
                         while (weekOfDay.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) {
                             weekOfDay.set(Calendar.DAY_OF_MONTH, weekOfDay.get(Calendar.DAY_OF_MONTH) - 1);
-                            CheckInWeek mondayInfo = new CheckInWeek(DateUtils.formatDate(weekOfDay.getTime(), "yyyy-MM-dd"));
+                            CheckInWeek mondayInfo = new CheckInWeek(DateUtils.format(weekOfDay.getTime(), "yyyy-MM-dd"));
                             dayList.add(0, mondayInfo);
                         }
                     }
@@ -685,7 +685,7 @@ public class EnglishCardWeeklyThemeFragment extends BaseFragment implements Read
                         weekOfDay.setTime(firstDay);
                         while (weekOfDay.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) {
                             weekOfDay.set(Calendar.DAY_OF_MONTH, weekOfDay.get(Calendar.DAY_OF_MONTH) + 1);
-                            CheckInWeek mondayInfo = new CheckInWeek(DateUtils.formatDate(weekOfDay.getTime(), "yyyy-MM-dd"));
+                            CheckInWeek mondayInfo = new CheckInWeek(DateUtils.format(weekOfDay.getTime(), "yyyy-MM-dd"));
                             dayList.add(mondayInfo);
                         }
                     }

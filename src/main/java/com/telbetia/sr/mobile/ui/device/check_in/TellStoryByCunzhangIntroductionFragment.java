@@ -378,7 +378,7 @@ public class TellStoryByCunzhangIntroductionFragment extends BaseFragment
         boolean hasPlayedIntro = PreferenceUtils
                 .getBoolean("APP_SP_KEY_APP_LAST_HAS_PLAY_CZ_CHECK_IN_INTRODUCTION", false);
         if (!hasPlayedIntro) {
-            PreferenceUtils.putBoolean2("APP_SP_KEY_APP_LAST_HAS_PLAY_CZ_CHECK_IN_INTRODUCTION", true);
+            PreferenceUtils.putBoolean("APP_SP_KEY_APP_LAST_HAS_PLAY_CZ_CHECK_IN_INTRODUCTION", true);
             String taskDesc = getContext().getString(R.string.cunzhang_check_in_task_desc);
             AppManager.getInstance()
                     .getSpeechController()
@@ -425,13 +425,13 @@ public class TellStoryByCunzhangIntroductionFragment extends BaseFragment
         }
 
         // 设置开始结束时间
-        String signUpStartTime = DateUtils.formatDate(
+        String signUpStartTime = DateUtils.format(
                 DateUtils.parseDate(enrollState.getSignUpStartTime()), "yyyy年MM月dd日");
-        String signUpEndTime = DateUtils.formatDate(
+        String signUpEndTime = DateUtils.format(
                 DateUtils.parseDate(enrollState.getSignUpEndTime()), "yyyy年MM月dd日");
-        String taskStartTime = DateUtils.formatDate(
+        String taskStartTime = DateUtils.format(
                 DateUtils.parseDate(enrollState.getTaskStartTime()), "yyyy年MM月dd日");
-        String taskEndTime = DateUtils.formatDate(
+        String taskEndTime = DateUtils.format(
                 DateUtils.parseDate(enrollState.getTaskEndTime()), "yyyy年MM月dd日");
         taskTimeText.setText(getString(R.string.cunzhang_check_in_task_time,
                 signUpStartTime, signUpEndTime, taskStartTime, taskEndTime));
@@ -495,7 +495,7 @@ public class TellStoryByCunzhangIntroductionFragment extends BaseFragment
                                 new CunzhangCheckInDialog.Builder(getContext())
                                         .setStyle(CunzhangCheckInDialog.Style.EnrollSuccess)
                                         .setMessage(getString(R.string.cunzhang_check_in_task_start_time_is,
-                                                DateUtils.formatDate(
+                                                DateUtils.format(
                                                         DateUtils.parseDate(enrollState.getTaskStartTime()), "yyyy年MM月dd日")))
                                         .setConfirm(getString(R.string.i_got_it), (dialog, which) -> dialog.dismiss())
                                         .show();

@@ -488,7 +488,7 @@ public class TellStoryByCunzhangWeeklyThemeFragment extends BaseFragment impleme
             // The total is rounded up to whole minutes, so 250 s gives 5 minutes. Before the float
             // division, 61 s would still round up to 2 minutes.
             int minutes = (int) Math.ceil((float) duration / 60f);
-            long endTimeStamp = DateUtils.parseTime(currentDayData.getEndTime()).getTime();
+            long endTimeStamp = DateUtils.parseDate(currentDayData.getEndTime()).getTime();
             // The suggested start is the end time minus the listening minutes plus a 5-minute
             // margin. For example, an end time of 20:00 with 5 minutes of content suggests 19:50.
             long suggestTimeStamp = endTimeStamp - ((minutes + 5) * 60 * 1000);
@@ -901,7 +901,7 @@ public class TellStoryByCunzhangWeeklyThemeFragment extends BaseFragment impleme
     private void showEnterGuide() {
         boolean hasShown = PreferenceUtils.getBoolean("APP_SP_KEY_APP_LAST_HAS_ENTER_CZ_CHECK_IN_PAGE" + AppManager.getInstance().getUserController().getCurrentUser().getId(), false);
         if(!hasShown) {
-            PreferenceUtils.putBoolean2("APP_SP_KEY_APP_LAST_HAS_ENTER_CZ_CHECK_IN_PAGE" + AppManager.getInstance().getUserController().getCurrentUser().getId(), true);
+            PreferenceUtils.putBoolean("APP_SP_KEY_APP_LAST_HAS_ENTER_CZ_CHECK_IN_PAGE" + AppManager.getInstance().getUserController().getCurrentUser().getId(), true);
             new CunzhangCheckInDialog.Builder(getContext())
                     .setStyle(CunzhangCheckInDialog.Style.CheckRule)
                     .setMessage(getString(R.string.check_task_rule_before_start_cz_check_in))
@@ -933,7 +933,7 @@ public class TellStoryByCunzhangWeeklyThemeFragment extends BaseFragment impleme
                 stageStateText.setVisibility(View.VISIBLE);
                 return;
             }
-            PreferenceUtils.putBoolean2("APP_SP_KEY_DEVICE_CZ_CHECK_IN_HAS_SHOW_EVENT_FAIL_DIALOG" + AppManager.getInstance().getDeviceController().getCurrentDeviceId(), true);
+            PreferenceUtils.putBoolean("APP_SP_KEY_DEVICE_CZ_CHECK_IN_HAS_SHOW_EVENT_FAIL_DIALOG" + AppManager.getInstance().getDeviceController().getCurrentDeviceId(), true);
             new CunzhangCheckInDialog.Builder(getContext())
                     .setStyle(CunzhangCheckInDialog.Style.EventFail)
                     .setMessage(getString(R.string.cz_check_in_failed_and_will_no_record_completion_and_can_not_get_prize, signEventFailDay))
@@ -945,7 +945,7 @@ public class TellStoryByCunzhangWeeklyThemeFragment extends BaseFragment impleme
         if (stageStatus == 5) {
             boolean hasShown = PreferenceUtils.getBoolean("APP_SP_KEY_DEVICE_CZ_CHECK_IN_HAS_SHOW_STAGE_TASK_COMPLETE_DIALOG" + AppManager.getInstance().getDeviceController().getCurrentDeviceId(), false);
             if(!hasShown) {
-                PreferenceUtils.putBoolean2("APP_SP_KEY_DEVICE_CZ_CHECK_IN_HAS_SHOW_STAGE_TASK_COMPLETE_DIALOG" + AppManager.getInstance().getDeviceController().getCurrentDeviceId(), true);
+                PreferenceUtils.putBoolean("APP_SP_KEY_DEVICE_CZ_CHECK_IN_HAS_SHOW_STAGE_TASK_COMPLETE_DIALOG" + AppManager.getInstance().getDeviceController().getCurrentDeviceId(), true);
                 new CunzhangCheckInDialog.Builder(getContext())
                         .setStyle(CunzhangCheckInDialog.Style.EventSuccess)
                         .setMessage(getString(R.string.cz_check_in_complete_and_waiting_review))
@@ -964,7 +964,7 @@ public class TellStoryByCunzhangWeeklyThemeFragment extends BaseFragment impleme
                 stageStateText.setOnClickListener(null);
                 stageStateText.setVisibility(View.VISIBLE);
             } else {
-                PreferenceUtils.putInt2("APP_SP_KEY_DEVICE_CZ_CHECK_IN_SAVED_STAGE_AND_STATUS" + AppManager.getInstance().getDeviceController().getCurrentDeviceId(), prizeStatus);
+                PreferenceUtils.putInt("APP_SP_KEY_DEVICE_CZ_CHECK_IN_SAVED_STAGE_AND_STATUS" + AppManager.getInstance().getDeviceController().getCurrentDeviceId(), prizeStatus);
                 new CunzhangCheckInDialog.Builder(getContext())
                         .setStyle(CunzhangCheckInDialog.Style.ReviewFail)
                         .setMessage(getString(R.string.cz_check_in_complete_and_review_faild))
@@ -982,7 +982,7 @@ public class TellStoryByCunzhangWeeklyThemeFragment extends BaseFragment impleme
                 stageStateText.setOnClickListener(this::openAwardPage);
                 stageStateText.setVisibility(View.VISIBLE);
             } else {
-                PreferenceUtils.putInt2("APP_SP_KEY_DEVICE_CZ_CHECK_IN_SAVED_STAGE_AND_STATUS" + AppManager.getInstance().getDeviceController().getCurrentDeviceId(), prizeStatus);
+                PreferenceUtils.putInt("APP_SP_KEY_DEVICE_CZ_CHECK_IN_SAVED_STAGE_AND_STATUS" + AppManager.getInstance().getDeviceController().getCurrentDeviceId(), prizeStatus);
                 new CunzhangCheckInDialog.Builder(getContext())
                         .setStyle(CunzhangCheckInDialog.Style.ReviewSuccess)
                         .setMessage(getString(R.string.cz_check_in_complete_and_review_success))
@@ -996,7 +996,7 @@ public class TellStoryByCunzhangWeeklyThemeFragment extends BaseFragment impleme
             // dialog.
             boolean hasShown = PreferenceUtils.getBoolean("APP_SP_KEY_DEVICE_CZ_CHECK_IN_HAS_SHOW_WEEK_TASK_COMPLETE_DIALOG" + AppManager.getInstance().getDeviceController().getCurrentDeviceId() + weekTaskInfo.getWeekNum(), false);
             if(!hasShown) {
-                PreferenceUtils.putBoolean2("APP_SP_KEY_DEVICE_CZ_CHECK_IN_HAS_SHOW_WEEK_TASK_COMPLETE_DIALOG" + AppManager.getInstance().getDeviceController().getCurrentDeviceId() + weekTaskInfo.getWeekNum(), true);
+                PreferenceUtils.putBoolean("APP_SP_KEY_DEVICE_CZ_CHECK_IN_HAS_SHOW_WEEK_TASK_COMPLETE_DIALOG" + AppManager.getInstance().getDeviceController().getCurrentDeviceId() + weekTaskInfo.getWeekNum(), true);
                 new CunzhangCheckInDialog.Builder(getContext())
                         .setStyle(CunzhangCheckInDialog.Style.WeekTaskComplete)
                         .setAnimalType(weekTaskInfo.getAnimalCode())

@@ -173,10 +173,10 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
         if (weeklyThemes.get(0).isSignEventFail()) {
             // The event-fail popup shows once per device account; on later visits only the red
             // banner from showCheckInFailed is shown.
-            if (PreferenceUtils.getBoolean("APP_SP_KEY_DEVICE_CHECK_IN_HAS_SHOW_EVENT_FAIL_DIALOG" + AppManager.getInstance().getDeviceController().getAccount(), false)) {
+            if (PreferenceUtils.getBoolean("APP_SP_KEY_DEVICE_CHECK_IN_HAS_SHOW_EVENT_FAIL_DIALOG" + AppManager.getInstance().getDeviceController().getCurrentDeviceId(), false)) {
                 showCheckInFailed(failDay);
             } else {
-                PreferenceUtils.putBoolean2("APP_SP_KEY_DEVICE_CHECK_IN_HAS_SHOW_EVENT_FAIL_DIALOG" + AppManager.getInstance().getDeviceController().getAccount(), true);
+                PreferenceUtils.putBoolean("APP_SP_KEY_DEVICE_CHECK_IN_HAS_SHOW_EVENT_FAIL_DIALOG" + AppManager.getInstance().getDeviceController().getCurrentDeviceId(), true);
                 new ConfirmDialog.ConfirmDialogBuilder(this)
                         .setTitleRes(R.string.check_in_fail)
                         .setMessage(getString(R.string.not_complete_check_in_task_at_x_day_and_you_can_continue_study_but_can_not_get_prize, failDay))
@@ -186,7 +186,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
         } else {
             // The rule hint is keyed by user id, not device account, so it shows once per user.
             if (!PreferenceUtils.getBoolean("APP_SP_KEY_APP_LAST_HAS_ENTER_CHECK_IN_PAGE" + AppManager.getInstance().getUserController().getUserInfo().getUserId(), false)) {
-                PreferenceUtils.putBoolean2("APP_SP_KEY_APP_LAST_HAS_ENTER_CHECK_IN_PAGE" + AppManager.getInstance().getUserController().getUserInfo().getUserId(), true);
+                PreferenceUtils.putBoolean("APP_SP_KEY_APP_LAST_HAS_ENTER_CHECK_IN_PAGE" + AppManager.getInstance().getUserController().getUserInfo().getUserId(), true);
 
                 new ConfirmDialog.ConfirmDialogBuilder(this)
                         .setTitleRes(R.string.hint)
@@ -213,7 +213,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
                 CheckInProgress lastWeekProgress = weeklyThemes.get(currentWeekIndex - 1);
 
                 // Saved value packs stage index, stage status and prize status as stage * 10000 + status * 100 + prize
-                int savedValue = PreferenceUtils.getInt("APP_SP_KEY_DEVICE_CHECK_IN_SAVED_STAGE_AND_STATUS" + AppManager.getInstance().getDeviceController().getAccount(), -1);
+                int savedValue = PreferenceUtils.getInt("APP_SP_KEY_DEVICE_CHECK_IN_SAVED_STAGE_AND_STATUS" + AppManager.getInstance().getDeviceController().getCurrentDeviceId(), -1);
                 int savedStageIndexNumber = savedValue / 10000;
                 int savedSignStageStatus = savedValue % 10000 / 100;
                 int savedSignPrizeStatus = savedValue % 100;
@@ -225,9 +225,9 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
                     // Status 4 means the stage succeeded and information must be submitted; the
                     // banner appears only while the stage check valid date is still in the future.
                     if (lastWeekProgress.getSignStageStatus() == 4) {
-                        Date currentValidTime = DateUtils.parseStageDate(lastWeekProgress.getStageCheckValidDate());
+                        Date currentValidTime = DateUtils.parseDay(lastWeekProgress.getStageCheckValidDate());
                         if (currentValidTime != null && currentTime < currentValidTime.getTime()) {
-                            stageStateView.setText(getString(R.string.stage_x_check_in_success_and_plz_submit_information_in_5_days, lastWeekProgress.getStageIndexZn(), DateUtils.formatDate(currentValidTime, "MM月dd日")));
+                            stageStateView.setText(getString(R.string.stage_x_check_in_success_and_plz_submit_information_in_5_days, lastWeekProgress.getStageIndexZn(), DateUtils.format(currentValidTime, "MM月dd日")));
 
                             ViewStyles.textBuilder(stageStateView)
                                     .setTextColor(getResources().getColor(R.color.white_ffffff))
@@ -246,21 +246,21 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
                         showCheckInFailed(lastWeekProgress.getSignEventFailDay());
                     }
                 } else if (lastWeekProgress.getSignStageStatus() == 4) {
-                    Date currentValidTime = DateUtils.parseStageDate(lastWeekProgress.getStageCheckValidDate());
+                    Date currentValidTime = DateUtils.parseDay(lastWeekProgress.getStageCheckValidDate());
                     if (currentValidTime != null && currentTime < currentValidTime.getTime()) {
                         // The state is saved before the dialog is shown, so each distinct stage,
                         // status and prize combination pops up at most once per device account.
-                        PreferenceUtils.putInt2("APP_SP_KEY_DEVICE_CHECK_IN_SAVED_STAGE_AND_STATUS" + AppManager.getInstance().getDeviceController().getAccount(), lastWeekProgress.getStageIndexNum() * 10000 + lastWeekProgress.getSignStageStatus() * 100 + lastWeekProgress.getSignPrizeStatus());
+                        PreferenceUtils.putInt("APP_SP_KEY_DEVICE_CHECK_IN_SAVED_STAGE_AND_STATUS" + AppManager.getInstance().getDeviceController().getCurrentDeviceId(), lastWeekProgress.getStageIndexNum() * 10000 + lastWeekProgress.getSignStageStatus() * 100 + lastWeekProgress.getSignPrizeStatus());
 
                         new ConfirmDialog.ConfirmDialogBuilder(this)
                                 .setTitle2(getString(R.string.stage_x_check_in_success, lastWeekProgress.getStageIndexZn()))
-                                .setMessage(getString(R.string.plz_submit_information_in_5_days_otherwise_look_as_check_in_fail, DateUtils.formatDate(currentValidTime, "MM月dd日")))
+                                .setMessage(getString(R.string.plz_submit_information_in_5_days_otherwise_look_as_check_in_fail, DateUtils.format(currentValidTime, "MM月dd日")))
                                 .setPositiveButtonRes(R.string.go_submit, (dialog, which) -> onSubmitConfirmed(lastWeekProgress, dialog, which))
                                 .setNegativeButtonRes(R.string.cancel, (dialog, which) -> onCancelClick(dialog, which))
                                 .show();
                     }
                 } else if (lastWeekProgress.getSignPrizeStatus() == 3) {
-                    PreferenceUtils.putInt2("APP_SP_KEY_DEVICE_CHECK_IN_SAVED_STAGE_AND_STATUS" + AppManager.getInstance().getDeviceController().getAccount(), lastWeekProgress.getStageIndexNum() * 10000 + lastWeekProgress.getSignStageStatus() * 100 + lastWeekProgress.getSignPrizeStatus());
+                    PreferenceUtils.putInt("APP_SP_KEY_DEVICE_CHECK_IN_SAVED_STAGE_AND_STATUS" + AppManager.getInstance().getDeviceController().getCurrentDeviceId(), lastWeekProgress.getStageIndexNum() * 10000 + lastWeekProgress.getSignStageStatus() * 100 + lastWeekProgress.getSignPrizeStatus());
 
                     new ConfirmDialog.ConfirmDialogBuilder(this)
                             .setTitle2(getString(R.string.stage_x_check_in_success, lastWeekProgress.getStageIndexZn()))
@@ -268,7 +268,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
                             .setPositiveButtonRes(R.string.got_it, (dialog, which) -> onStageAckClick(dialog, which))
                             .show();
                 } else if (lastWeekProgress.getSignPrizeStatus() == 4) {
-                    PreferenceUtils.putInt2("APP_SP_KEY_DEVICE_CHECK_IN_SAVED_STAGE_AND_STATUS" + AppManager.getInstance().getDeviceController().getAccount(), lastWeekProgress.getStageIndexNum() * 10000 + lastWeekProgress.getSignStageStatus() * 100 + lastWeekProgress.getSignPrizeStatus());
+                    PreferenceUtils.putInt("APP_SP_KEY_DEVICE_CHECK_IN_SAVED_STAGE_AND_STATUS" + AppManager.getInstance().getDeviceController().getCurrentDeviceId(), lastWeekProgress.getStageIndexNum() * 10000 + lastWeekProgress.getSignStageStatus() * 100 + lastWeekProgress.getSignPrizeStatus());
 
                     new ConfirmDialog.ConfirmDialogBuilder(this)
                             .setTitle2(getString(R.string.stage_x_cash_back_success, lastWeekProgress.getStageIndexZn()))
@@ -276,7 +276,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
                             .setPositiveButtonRes(R.string.got_it, (dialog, which) -> onCashBackAckClick(dialog, which))
                             .show();
                 } else if (lastWeekProgress.getSignPrizeStatus() == 2) {
-                    PreferenceUtils.putInt2("APP_SP_KEY_DEVICE_CHECK_IN_SAVED_STAGE_AND_STATUS" + AppManager.getInstance().getDeviceController().getAccount(), lastWeekProgress.getStageIndexNum() * 10000 + lastWeekProgress.getSignStageStatus() * 100 + lastWeekProgress.getSignPrizeStatus());
+                    PreferenceUtils.putInt("APP_SP_KEY_DEVICE_CHECK_IN_SAVED_STAGE_AND_STATUS" + AppManager.getInstance().getDeviceController().getCurrentDeviceId(), lastWeekProgress.getStageIndexNum() * 10000 + lastWeekProgress.getSignStageStatus() * 100 + lastWeekProgress.getSignPrizeStatus());
 
                     String outerMessage = getString(R.string.sorry_you_stage_x_review_fail_and_check_in_fail_and_can_not_get_prize, lastWeekProgress.getStageIndexZn());
                     String productName = getString(R.string.review_fail_reason_is, lastWeekProgress.getSignEventFailReason());
@@ -406,7 +406,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
 
         this.specificDay = intent.getStringExtra("specific_day");
         if (!TextUtils.isEmpty(specificDay)) {
-            Date specificDate = DateUtils.parseStageDate(specificDay);
+            Date specificDate = DateUtils.parseDay(specificDay);
             if (specificDate != null && weeklyThemes != null) {
                 // A specific_day delivered to an already open activity is applied only when themes
                 // are loaded; before the first load it is just stored in specificDay and picked up
@@ -435,7 +435,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
         submitDataUrl = getIntent().getStringExtra("submit_data_url");
         specificDay = getIntent().getStringExtra("specific_day");
 
-        PreferenceUtils.putString2("APP_SP_KEY_DEVICE_CHECK_IN_SHARE_URL", shareUrl);
+        PreferenceUtils.putString("APP_SP_KEY_DEVICE_CHECK_IN_SHARE_URL", shareUrl);
     }
 
     private void initViews() {
@@ -540,7 +540,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
         intent.putExtra("title", getString(R.string.submit_check_information));
         // The query string is appended only when submitDataUrl is non-null; otherwise an empty url
         // is passed.
-        intent.putExtra("url", submitDataUrl == null ? "" : submitDataUrl + "?account=" + AppManager.getInstance().getDeviceController().getAccount() + "&stage_index_num=" + lastWeekProgress.getStageIndexNum() + "&lineId=2");
+        intent.putExtra("url", submitDataUrl == null ? "" : submitDataUrl + "?account=" + AppManager.getInstance().getDeviceController().getCurrentDeviceId() + "&stage_index_num=" + lastWeekProgress.getStageIndexNum() + "&lineId=2");
 
         startActivity(intent);
     }
@@ -550,7 +550,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
 
         Intent intent = new Intent(this, SettingHelpActivity.class);
         intent.putExtra("title", getString(R.string.submit_check_information));
-        intent.putExtra("url", submitDataUrl == null ? "" : submitDataUrl + "?account=" + AppManager.getInstance().getDeviceController().getAccount() + "&stage_index_num=" + lastWeekProgress.getStageIndexNum() + "&lineId=2");
+        intent.putExtra("url", submitDataUrl == null ? "" : submitDataUrl + "?account=" + AppManager.getInstance().getDeviceController().getCurrentDeviceId() + "&stage_index_num=" + lastWeekProgress.getStageIndexNum() + "&lineId=2");
 
         startActivity(intent);
     }
@@ -618,7 +618,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
         CheckInTask currentTask = dailyTasks.get(tabLayout.getSelectedTabPosition());
         // A URL saved in preferences for this account and sub-task takes priority; the field from
         // loadUploadedAudioUrl is used only as a fallback.
-        String uploadedAudioUrl = PreferenceUtils.getString("APP_SP_KEY_DEVICE_CHECK_IN_UPLOADED_STORY_URL" + AppManager.getInstance().getDeviceController().getAccount() + currentTask.getSubTaskId(), "");
+        String uploadedAudioUrl = PreferenceUtils.getString("APP_SP_KEY_DEVICE_CHECK_IN_UPLOADED_STORY_URL" + AppManager.getInstance().getDeviceController().getCurrentDeviceId() + currentTask.getSubTaskId(), "");
         if (TextUtils.isEmpty(uploadedAudioUrl)) {
             uploadedAudioUrl = this.uploadedAudioUrl;
         }
@@ -635,7 +635,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
                 calendar.add(Calendar.DAY_OF_MONTH, -1);
             }
 
-            String phone = AppManager.getInstance().getDeviceController().getAccount();
+            String phone = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
             String userId = AppManager.getInstance().getUserController().getUserInfo().getUserId();
             int year = calendar.get(Calendar.YEAR);
             int weekOfYear = calendar.get(Calendar.WEEK_OF_YEAR);
@@ -670,7 +670,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
 
     private void onShareClick(View v) {
         CheckInTask currentTask = dailyTasks.get(tabLayout.getSelectedTabPosition());
-        String uploadedAudioUrl = PreferenceUtils.getString("APP_SP_KEY_DEVICE_CHECK_IN_UPLOADED_STORY_URL" + AppManager.getInstance().getDeviceController().getAccount() + currentTask.getSubTaskId(), "");
+        String uploadedAudioUrl = PreferenceUtils.getString("APP_SP_KEY_DEVICE_CHECK_IN_UPLOADED_STORY_URL" + AppManager.getInstance().getDeviceController().getCurrentDeviceId() + currentTask.getSubTaskId(), "");
         if (TextUtils.isEmpty(uploadedAudioUrl)) {
             uploadedAudioUrl = this.uploadedAudioUrl;
         }
@@ -877,7 +877,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
             String timeLong = String.valueOf(minute);
             // The latest start time is endTime minus the total minutes minus a 5-minute margin;
             // with endTime 20:00 and 6 minutes it shows 19:49.
-            String timeOfAllLeave = DateUtils.formatDate(new Date((DateUtils.parseTime(task.getEndTime()).getTime()) - ((minute + 5) * 60 * 1000)), "HH:mm");
+            String timeOfAllLeave = DateUtils.format(new Date((DateUtils.parseDate(task.getEndTime()).getTime()) - ((minute + 5) * 60 * 1000)), "HH:mm");
 
             // Weekday tasks have no end check: after the start time the push button stays enabled
             // for the rest of the day and beyond.
@@ -973,7 +973,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
         }
         pagerAdapter.notifyDataSetChanged();
 
-        Date specificDate = DateUtils.parseStageDate(specificDay);
+        Date specificDate = DateUtils.parseDay(specificDay);
         long targetTime;
         if (specificDate != null) {
             targetTime = specificDate.getTime();

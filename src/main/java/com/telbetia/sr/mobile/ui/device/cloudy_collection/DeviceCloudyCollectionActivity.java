@@ -183,7 +183,7 @@ public class DeviceCloudyCollectionActivity extends BaseActivity implements Bott
         recyclerView.setLoadingMore(true);
 
         BaseApiRequest request = new BaseApiRequest();
-        request.setCallback(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 // The callback runs more than once per request: in the Getting state the spinner
@@ -220,7 +220,7 @@ public class DeviceCloudyCollectionActivity extends BaseActivity implements Bott
         refreshLayout.setEnabled(false);
 
         BaseApiRequest request = new BaseApiRequest();
-        request.setCallback(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (request.isFinished()) {
@@ -249,7 +249,7 @@ public class DeviceCloudyCollectionActivity extends BaseActivity implements Bott
         recyclerView.setAutoLoadMoreEnable(false);
 
         BaseApiRequest request = new BaseApiRequest();
-        request.setCallback(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (request.isFinished()) {
@@ -352,7 +352,7 @@ public class DeviceCloudyCollectionActivity extends BaseActivity implements Bott
         ArrayList<String> items = new ArrayList<>();
         items.add(musicId);
         BaseApiRequest request = new BaseApiRequest();
-        request.setCallback(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (request.state == OurRequest.ResRequestState.Getting) {
@@ -378,7 +378,7 @@ public class DeviceCloudyCollectionActivity extends BaseActivity implements Bott
         }
 
         BaseApiRequest request = new BaseApiRequest();
-        request.setCallback(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (request.state == OurRequest.ResRequestState.Getting) {
@@ -395,7 +395,7 @@ public class DeviceCloudyCollectionActivity extends BaseActivity implements Bott
             }
         });
 
-        AppManager.getInstance().getDeviceController().playAllOnDevice(request, items);
+        AppManager.getInstance().getDeviceController().sendPlayList(request, items);
     }
 
     private void addAllToPlaylist(ArrayList<MediaItem2> items) {
@@ -406,7 +406,7 @@ public class DeviceCloudyCollectionActivity extends BaseActivity implements Bott
         }
 
         BaseApiRequest request = new BaseApiRequest();
-        request.setCallback(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (request.state == OurRequest.ResRequestState.Getting) {
@@ -423,12 +423,12 @@ public class DeviceCloudyCollectionActivity extends BaseActivity implements Bott
             }
         });
 
-        AppManager.getInstance().getDeviceController().addAllToDevicePlaylist(request, items);
+        AppManager.getInstance().getDeviceController().addToDevicePlaylist(request, items);
     }
 
     private void playItemOnDevice(MediaItem2 item) {
         BaseApiRequest request = new BaseApiRequest();
-        request.setCallback(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (request.state == OurRequest.ResRequestState.Getting) {
@@ -450,7 +450,7 @@ public class DeviceCloudyCollectionActivity extends BaseActivity implements Bott
 
     private void pushItemToDevicePlaylist(MediaItem2 item) {
         BaseApiRequest request = new BaseApiRequest();
-        request.setCallback(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (request.state == OurRequest.ResRequestState.Getting) {
@@ -467,7 +467,7 @@ public class DeviceCloudyCollectionActivity extends BaseActivity implements Bott
             }
         });
 
-        AppManager.getInstance().getDeviceController().playOnDevice(request, item);
+        AppManager.getInstance().getDeviceController().sendPlaySingle(request, item);
     }
 
     public class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> {

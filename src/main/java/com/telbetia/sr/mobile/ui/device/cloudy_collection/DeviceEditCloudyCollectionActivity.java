@@ -178,7 +178,7 @@ public class DeviceEditCloudyCollectionActivity extends BaseActivity {
 
     private void addToPlaylist(final ArrayList<MediaItem2> items) {
         final BaseApiRequest baseRequest = new BaseApiRequest();
-        baseRequest.setCallback(this, new PendingTask() {
+        baseRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 // The callback runs several times as the request changes state: a loading
@@ -209,7 +209,7 @@ public class DeviceEditCloudyCollectionActivity extends BaseActivity {
 
     private void playItems(final ArrayList<MediaItem2> items) {
         final BaseApiRequest baseRequest = new BaseApiRequest();
-        baseRequest.setCallback(this, new PendingTask() {
+        baseRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (baseRequest.state == OurRequest.ResRequestState.Getting) {
@@ -230,12 +230,12 @@ public class DeviceEditCloudyCollectionActivity extends BaseActivity {
             }
         });
 
-        AppManager.getInstance().getDeviceController().pushAndPlay(baseRequest, items);
+        AppManager.getInstance().getDeviceController().sendPlayList(baseRequest, items);
     }
 
     private void deleteItems(final ArrayList<String> fileKeys) {
         final BaseApiRequest baseRequest = new BaseApiRequest();
-        baseRequest.setCallback(this, new PendingTask() {
+        baseRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (baseRequest.state == OurRequest.ResRequestState.Getting) {

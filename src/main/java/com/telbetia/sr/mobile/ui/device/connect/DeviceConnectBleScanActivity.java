@@ -915,7 +915,7 @@ public class DeviceConnectBleScanActivity extends BaseActivity {
 				if (DeviceController.isValidDevice(device)) {
 					name = device.getBindNickname();
 				} else {
-					name = AppManager.getInstance().getDeviceController().getSmartDeviceName(type) + " - " + id;
+					name = AppManager.getInstance().getDeviceController().getDefaultDeviceName(type) + " - " + id;
 				}
 
 				Uri res = AppManager.getInstance().getDeviceController().getDeviceImageUri(type);

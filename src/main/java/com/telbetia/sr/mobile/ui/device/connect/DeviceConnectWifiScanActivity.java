@@ -556,13 +556,13 @@ public class DeviceConnectWifiScanActivity extends BaseActivity {
                     // StringIndexOutOfBoundsException.
                     String modelNo = ssid.substring(ssid.length() - 4);
 
-                    Glide.with(context).asBitmap().load(AppManager.getInstance().getDeviceManager().getModelIcon(modelNo)).transform(new CircleCrop())
+                    Glide.with(context).asBitmap().load(AppManager.getInstance().getDeviceController().getModelIcon(modelNo)).transform(new CircleCrop())
                             .placeholder(R.drawable.common_ic_headimage_alphaegg).into(wifiHolder.iconView);
                     // This takes characters [len-9, len-5), the four characters just before the
                     // separator that precedes the model number. For "X-ABCD-1234" that gives
                     // "ABCD". The SSID must be at least 9 characters long.
                     String sn = ssid.substring(ssid.length() - 9, ssid.length() - 5);
-                    String title = AppManager.getInstance().getDeviceManager().getModelName(modelNo) + " - " + sn;
+                    String title = AppManager.getInstance().getDeviceController().getDefaultDeviceName(modelNo) + " - " + sn;
                     wifiHolder.nameView.setText(title);
                 } else {
                     wifiHolder.iconView.setImageResource(R.drawable.common_ic_headimage_alphaegg);

@@ -276,7 +276,7 @@ public class DeviceContactDetailActivity extends BaseActivity {
         BaseApiRequest task = new BaseApiRequest();
         // The callback may run more than once. It shows loading while the request is Getting and
         // hides it once the request is finished.
-        task.setCallback(this, new PendingTask() {
+        task.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (task.state == OurRequest.ResRequestState.Getting) {
@@ -321,7 +321,7 @@ public class DeviceContactDetailActivity extends BaseActivity {
                 || !validatePhoneShort(phoneShort)) {
         } else {
             BaseApiRequest task = new BaseApiRequest();
-            task.setCallback(this, new PendingTask() {
+            task.bindToActivity(this, new PendingTask() {
                 @Override
                 public void doWork() {
                     if (task.state == OurRequest.ResRequestState.Getting) {

@@ -149,8 +149,8 @@ public class DeviceContactsActivity extends BaseActivity {
 
         mSettingIcon = findViewById(R.id.iv_setting);
         // settings entry only when intercepting unfamiliar numbers or the VoLTE switch is supported
-        if (AppManager.getInstance().getDeviceController().hasCapability("intercept_unfamiliar_phone")
-                || AppManager.getInstance().getDeviceController().hasCapability("volte_switch")) {
+        if (AppManager.getInstance().getDeviceController().isFeatureEnabled("intercept_unfamiliar_phone")
+                || AppManager.getInstance().getDeviceController().isFeatureEnabled("volte_switch")) {
             mSettingIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -190,7 +190,7 @@ public class DeviceContactsActivity extends BaseActivity {
      * the header, which also shows the config's phone number.
      */
     private void refreshContactList() {
-        contacts = AppManager.getInstance().getDeviceController().getDeviceConfig().getContacts();
+        contacts = AppManager.getInstance().getDeviceController().getDeviceState().getContacts();
         // The adapter is always set in initViews, so this dereference assumes initViews has
         // already run.
         mRecyclerView.getAdapter().notifyDataSetChanged();
@@ -202,7 +202,7 @@ public class DeviceContactsActivity extends BaseActivity {
      */
     private void loadContacts() {
         BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.setPendingTask(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 // doWork is called as the request changes state. The spinner follows it, showing
@@ -454,7 +454,7 @@ public class DeviceContactsActivity extends BaseActivity {
                 });
             } else if (holder instanceof HeaderViewHolder) {
                 HeaderViewHolder viewHolder = (HeaderViewHolder) holder;
-                viewHolder.valueView.setText(AppManager.getInstance().getDeviceController().getDeviceConfig().getPhoneNumber());
+                viewHolder.valueView.setText(AppManager.getInstance().getDeviceController().getDeviceState().getPhoneNumber());
             }
         }
 

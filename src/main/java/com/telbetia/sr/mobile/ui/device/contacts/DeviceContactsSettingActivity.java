@@ -110,19 +110,19 @@ public class DeviceContactsSettingActivity extends BaseActivity {
          */
         public void loadItems() {
             items = new ArrayList<>();
-            if (AppManager.getInstance().getDeviceController().hasCapability("intercept_unfamiliar_phone")) {
+            if (AppManager.getInstance().getDeviceController().isFeatureEnabled("intercept_unfamiliar_phone")) {
                 SettingItem item1 = new SettingItem(ITEM_INTERCEPT,
                         getString(R.string.intercept_unfamiliar_number),
                         getString(R.string.intercept_unfamiliar_number_subtitle,
                                 AppManager.getInstance().getDeviceController().getCurrentDevice().getName()),
-                        AppManager.getInstance().getDeviceController().getDeviceConfig().isInterceptUnfamiliarPhone());
+                        AppManager.getInstance().getDeviceController().getDeviceState().isInterceptUnfamiliarPhone());
                 items.add(item1);
             }
-            if (AppManager.getInstance().getDeviceController().hasCapability("volte_switch")) {
+            if (AppManager.getInstance().getDeviceController().isFeatureEnabled("volte_switch")) {
                 SettingItem item2 = new SettingItem(ITEM_VOLTE,
                         getString(R.string.volte_switch),
                         getString(R.string.volte_switch_subtitle),
-                        AppManager.getInstance().getDeviceController().getDeviceConfig().isVolteEnabled());
+                        AppManager.getInstance().getDeviceController().getDeviceState().isVolteEnabled());
                 items.add(item2);
             }
         }
@@ -285,7 +285,7 @@ public class DeviceContactsSettingActivity extends BaseActivity {
      */
     private void setInterceptEnabled(boolean enabled) {
         BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.setPendingTask(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (apiRequest.state == OurRequest.ResRequestState.Getting) {
@@ -306,7 +306,7 @@ public class DeviceContactsSettingActivity extends BaseActivity {
      */
     private void setVolteEnabled(boolean enabled) {
         BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.setPendingTask(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (apiRequest.state == OurRequest.ResRequestState.Getting) {

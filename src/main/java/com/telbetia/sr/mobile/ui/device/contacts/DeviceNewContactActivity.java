@@ -585,7 +585,7 @@ public class DeviceNewContactActivity extends BaseActivity {
                     showLoading();
                 } else if (request.isFinished()) {
                     hideLoading();
-                    int resultCode = baseRequest.resultCode;
+                    int resultCode = baseRequest.retryCount;
                     // Only result code 0 finishes the activity with RESULT_OK. Any other code
                     // keeps the form open so the user can retry.
                     if (resultCode == 0) {

@@ -133,7 +133,7 @@ public class DevicePhoneNumberActivity extends BaseActivity {
 
     private void requestPhoneNumber() {
         final BaseApiRequest request = new BaseApiRequest();
-        request.registerCallback(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 // Only the finished state matters here. A retryCount of 0 means success and any
@@ -167,7 +167,7 @@ public class DevicePhoneNumberActivity extends BaseActivity {
 
     private void queryPhoneNumberResult() {
         BaseApiRequest request = new BaseApiRequest();
-        request.registerCallback(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 // After the RESET broadcast, the settings are re-read so that getPhoneNumber()
@@ -208,7 +208,7 @@ public class DevicePhoneNumberActivity extends BaseActivity {
             return;
         }
         final BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.registerCallback(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 // Loading is shown while the request is in flight and hidden once it finishes. The

@@ -73,7 +73,7 @@ public class DeviceDebugActivity extends BaseActivity {
             logLevel = -1;
             autoUpload = false;
         } else {
-            deviceId = AppManager.getInstance().getDeviceController().getDeviceId();
+            deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
             // This starts the request before initViews creates recyclerView. It relies on the
             // callback arriving later than onCreate, since the callback calls notifyDataSetChanged
             // on it.
@@ -95,7 +95,7 @@ public class DeviceDebugActivity extends BaseActivity {
 
     private void loadDebugInfo(String deviceId) {
         BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.setCallback(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (apiRequest.state == OurRequest.ResRequestState.Getting) {
@@ -128,7 +128,7 @@ public class DeviceDebugActivity extends BaseActivity {
 
     private void sendCommand(int commandId) {
         BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.setCallback(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (apiRequest.state == OurRequest.ResRequestState.Getting) {
@@ -148,7 +148,7 @@ public class DeviceDebugActivity extends BaseActivity {
 
     private void setAutoUpload(boolean autoUpload) {
         BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.setCallback(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (apiRequest.state == OurRequest.ResRequestState.Getting) {
@@ -173,7 +173,7 @@ public class DeviceDebugActivity extends BaseActivity {
 
     private void setLogLevel(int logLevel) {
         BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.setCallback(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (apiRequest.state == OurRequest.ResRequestState.Getting) {
@@ -310,7 +310,7 @@ public class DeviceDebugActivity extends BaseActivity {
                         // This is not all-device mode, so the id is re-read from the controller on
                         // every bind. Any id entered earlier through the editor is overwritten
                         // with the current device.
-                        deviceId = AppManager.getInstance().getDeviceController().getDeviceId();
+                        deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
                         typedHolder.contentText.setText(deviceId);
                     }
                     break;

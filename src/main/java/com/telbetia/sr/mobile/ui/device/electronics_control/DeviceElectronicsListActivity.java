@@ -209,7 +209,7 @@ public class DeviceElectronicsListActivity extends BaseActivity {
             // The last hint row shows the ellipsis string.
             hints.add(getString(R.string.ellipsize));
 
-            devices = new ArrayList<>(AppManager.getInstance().getDeviceManager().getElectronicsControl().getDeviceList());
+            devices = new ArrayList<>(AppManager.getInstance().getDeviceController().getElectronicsControl().getDeviceList());
         }
 
         /**
@@ -505,7 +505,7 @@ public class DeviceElectronicsListActivity extends BaseActivity {
             switch (action) {
                 case "BROADCAST_ACTION_ELECTRONICS_DEVICE_LIST_SET":
                     ElectronicsListAdapter adapter = (ElectronicsListAdapter) recyclerView.getAdapter();
-                    adapter.setDevices(AppManager.getInstance().getDeviceManager().getElectronicsControl().getDeviceList());
+                    adapter.setDevices(AppManager.getInstance().getDeviceController().getElectronicsControl().getDeviceList());
                     // The whole list is redrawn, because the row count and every row position
                     // shift when the number of devices changes.
                     adapter.notifyDataSetChanged();
@@ -548,7 +548,7 @@ public class DeviceElectronicsListActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getDeviceManager().requestElectronicsDeviceList(apiRequest);
+        AppManager.getInstance().getDeviceController().requestElectronicsDeviceList(apiRequest);
     }
 
     private void unregisterReceiver4() {

@@ -382,7 +382,7 @@ public class DeviceElectronicsModelMatchActivity extends BaseActivity {
 
     private void requestIrCode(String ircodeId) {
         final BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.setListener(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 switch (apiRequest.state) {
@@ -442,7 +442,7 @@ public class DeviceElectronicsModelMatchActivity extends BaseActivity {
 
     private void loadModelList() {
         final BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.setListener(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 switch (apiRequest.state) {
@@ -497,7 +497,7 @@ public class DeviceElectronicsModelMatchActivity extends BaseActivity {
      */
     private void wakeUpController(final boolean scanning) {
         final BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.setListener(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 switch (apiRequest.state) {
@@ -528,7 +528,7 @@ public class DeviceElectronicsModelMatchActivity extends BaseActivity {
 
     private void confirmIrCode(String ircodeId) {
         final BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.setListener(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 // No loading indicator is shown for the save. Only the finished state is handled.

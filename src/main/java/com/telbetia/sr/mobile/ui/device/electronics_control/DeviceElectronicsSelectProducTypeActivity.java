@@ -155,10 +155,10 @@ public class DeviceElectronicsSelectProducTypeActivity extends BaseActivity {
             this.spanCount = spanCount;
             this.spacing = spacing;
             linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            linePaint.setColor(AppManager.getInstance().getSkinManager().getColor("color_line_1"));
+            linePaint.setColor(AppManager.getInstance().getDataManager().getColor("color_line_1"));
             linePaint.setStyle(Paint.Style.FILL);
             cellPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            cellPaint.setColor(AppManager.getInstance().getSkinManager().getColor("color_cell_1"));
+            cellPaint.setColor(AppManager.getInstance().getDataManager().getColor("color_cell_1"));
             cellPaint.setStyle(Paint.Style.FILL);
             this.cellHeight = cellHeight;
             this.cellWidth = cellWidth;
@@ -238,7 +238,7 @@ public class DeviceElectronicsSelectProducTypeActivity extends BaseActivity {
      */
     private void requestTypeList() {
         BaseApiRequest request = new BaseApiRequest();
-        request.bindTask(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (request.state == OurRequest.ResRequestState.Getting) {
@@ -262,7 +262,7 @@ public class DeviceElectronicsSelectProducTypeActivity extends BaseActivity {
 
         // The request is sent only after the task is bound, so the first state change reaches the
         // callback.
-        AppManager.getInstance().getApiClient().getElectronicsTypeList(request);
+        AppManager.getInstance().getDeviceController().getElectronicsTypeList(request);
     }
 
 }

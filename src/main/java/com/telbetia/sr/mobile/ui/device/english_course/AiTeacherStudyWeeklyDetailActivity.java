@@ -163,9 +163,9 @@ public class AiTeacherStudyWeeklyDetailActivity extends BaseActivity {
 
             // The year is shown only when it differs from the current year, e.g. "3.4" this year
             // and "2023.03.04" in another year.
-            String startString = DateUtils.formatDate(startDate.getTime(),
+            String startString = DateUtils.format(startDate.getTime(),
                     now.get(Calendar.YEAR) == startDate.get(Calendar.YEAR) ? "M.d" : "yyyy.MM.dd");
-            String endString = DateUtils.formatDate(endDate.getTime(),
+            String endString = DateUtils.format(endDate.getTime(),
                     now.get(Calendar.YEAR) == endDate.get(Calendar.YEAR) ? "M.d" : "yyyy.MM.dd");
 
             dateText.setText(String.format("%s - %s", startString, endString));

@@ -121,9 +121,9 @@ public class AiTeacherStudyWeeklyDetailWithoutWrongPointFragment extends BaseFra
 
         // The year is shown only when it differs from the current year, e.g. "3.4" versus
         // "2023.03.04".
-        String startString = DateUtils.formatDate(startDate.getTime(),
+        String startString = DateUtils.format(startDate.getTime(),
                 now.get(Calendar.YEAR) == startDate.get(Calendar.YEAR) ? "M.d" : "yyyy.MM.dd");
-        String endString = DateUtils.formatDate(endDate.getTime(),
+        String endString = DateUtils.format(endDate.getTime(),
                 now.get(Calendar.YEAR) == endDate.get(Calendar.YEAR) ? "M.d" : "yyyy.MM.dd");
 
         dateText.setText(String.format("%s - %s", startString, endString));

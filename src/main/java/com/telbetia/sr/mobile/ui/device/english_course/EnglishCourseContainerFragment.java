@@ -217,7 +217,7 @@ public class EnglishCourseContainerFragment extends HomeFragment {
             @Override
             public void doWork() {
                 // Only handle responses that belong to the currently selected device account
-                if (request.isFinished() && AppManager.getInstance().getDeviceController().getAccountId()
+                if (request.isFinished() && AppManager.getInstance().getDeviceController().getCurrentDeviceId()
                         .equals(request.headers.getValue("device-third-user-id"))) {
                     // A retry count of zero means success; any other value is passed to the hint
                     // dialog as the error code.
@@ -287,7 +287,7 @@ public class EnglishCourseContainerFragment extends HomeFragment {
         super.onResume();
         // Loads only when an account is set and the tab is visible; errors show a dialog only
         // while no child page exists yet.
-        if (DeviceController.hasText(AppManager.getInstance().getDeviceController().getAccountId())
+        if (DeviceController.hasText(AppManager.getInstance().getDeviceController().getCurrentDeviceId())
                 && getUserVisibleHint()) {
             loadCourse(childFragment == null);
         }
@@ -310,7 +310,7 @@ public class EnglishCourseContainerFragment extends HomeFragment {
             childFragment.setUserVisibleHint(isVisibleToUser);
         }
         if (isVisibleToUser) {
-            if (DeviceController.hasText(AppManager.getInstance().getDeviceController().getAccountId())
+            if (DeviceController.hasText(AppManager.getInstance().getDeviceController().getCurrentDeviceId())
                     && isResumed()) {
                 loadCourse(childFragment == null);
             }

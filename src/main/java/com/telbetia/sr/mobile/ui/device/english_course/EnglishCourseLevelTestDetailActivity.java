@@ -1856,7 +1856,7 @@ public class EnglishCourseLevelTestDetailActivity extends BaseActivity {
             }
             scoreView.setText(levelTestResult.getScoreGrade());
             // An unparseable create time leaves the date label empty instead of failing.
-            Date dateTime = DateUtils.parse(levelTestResult.getCreateTime());
+            Date dateTime = DateUtils.parseDate(levelTestResult.getCreateTime());
             String dateText = "";
             if (dateTime != null) {
                 Calendar today = Calendar.getInstance();

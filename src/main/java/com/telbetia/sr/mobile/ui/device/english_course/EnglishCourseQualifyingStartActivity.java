@@ -94,7 +94,7 @@ public class EnglishCourseQualifyingStartActivity extends BaseActivity {
         // re-skins them.
         adapter.notifyDataSetChanged();
         textBuilder(nextButton)
-                .setStateTextColors(-1, AppManager.getInstance().getSkinManager().getColor("text_color_7"))
+                .setStateTextColors(-1, AppManager.getInstance().getDataManager().getColor("text_color_7"))
                 .setBorder("color_20", R.dimen.size_23)
                 .setSelectorColors("color_6", "color_7", R.dimen.size_23);
     }

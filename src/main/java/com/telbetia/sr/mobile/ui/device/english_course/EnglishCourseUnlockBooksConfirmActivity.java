@@ -183,14 +183,14 @@ public class EnglishCourseUnlockBooksConfirmActivity extends BaseActivity
                     // Rows are fixed by position; the device row and bind-code row read the
                     // current account id on each bind.
                     String deviceType = DeviceController.extractDeviceType(
-                            AppManager.getInstance().getDeviceController().getAccountId());
+                            AppManager.getInstance().getDeviceController().getCurrentDeviceId());
                     holder.contentView.setText(AppManager.getInstance().getDeviceController()
-                            .getDeviceDisplayName(deviceType));
+                            .getDisplayName(deviceType));
                     break;
                 case 2:
                     holder.titleView.setText(R.string.device_bind_code);
                     holder.contentView.setText(AppManager.getInstance()
-                            .getDeviceController().getAccountId());
+                            .getDeviceController().getCurrentDeviceId());
                     break;
             }
         }

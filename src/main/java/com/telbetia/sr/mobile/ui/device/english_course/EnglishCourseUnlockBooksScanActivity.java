@@ -91,12 +91,12 @@ public class EnglishCourseUnlockBooksScanActivity extends BaseActivity implement
 
     private void onPermissionRetry(DialogInterface dialog, int which) {
         dialog.dismiss();
-        this.scanView.requestPermission();
+        this.scanView.requestCameraPermission();
     }
 
     private void onPermissionCancel(DialogInterface dialog, int which) {
         dialog.dismiss();
-        this.scanView.stopScan();
+        this.scanView.setScanDisabled(true);
         this.finish();
     }
 
@@ -114,14 +114,14 @@ public class EnglishCourseUnlockBooksScanActivity extends BaseActivity implement
             this.startActivity(intent);
         } catch (Exception e) {
         } finally {
-            this.scanView.stopScan();
+            this.scanView.setScanDisabled(true);
             this.finish();
         }
     }
 
     private void onSettingsCancel(DialogInterface dialog, int which) {
         dialog.dismiss();
-        this.scanView.stopScan();
+        this.scanView.setScanDisabled(true);
         this.finish();
     }
 
@@ -130,7 +130,7 @@ public class EnglishCourseUnlockBooksScanActivity extends BaseActivity implement
      * leaving the screen.
      */
     private void resumeScanAfterDismiss(DialogInterface dialog) {
-        this.scanView.restartScan();
+        this.scanView.resumeScanning();
     }
 
     /**
@@ -202,14 +202,14 @@ public class EnglishCourseUnlockBooksScanActivity extends BaseActivity implement
              * 解锁码已使用提示关闭后，重新开启扫码
              */
             private void resumeScanOnDismiss(DialogInterface dialog) {
-                EnglishCourseUnlockBooksScanActivity.this.scanView.restartScan();
+                EnglishCourseUnlockBooksScanActivity.this.scanView.resumeScanning();
             }
 
             /**
              * 二维码不正确提示关闭后，重新开启扫码
              */
             private void resumeScanOnCancel(DialogInterface dialog) {
-                EnglishCourseUnlockBooksScanActivity.this.scanView.restartScan();
+                EnglishCourseUnlockBooksScanActivity.this.scanView.resumeScanning();
             }
 
             /**
@@ -229,7 +229,7 @@ public class EnglishCourseUnlockBooksScanActivity extends BaseActivity implement
              * 解锁失败后：重新开启扫描
              */
             private void resumeScanAfterError(DialogInterface dialog) {
-                EnglishCourseUnlockBooksScanActivity.this.scanView.restartScan();
+                EnglishCourseUnlockBooksScanActivity.this.scanView.resumeScanning();
             }
         });
         // The callback is set before the request is sent so that no state change is missed.

@@ -164,7 +164,7 @@ public class SituationalDialogueDetailActivity extends BaseActivity {
             holder.roleNameText.setText(getString(R.string.play_role_is_x, record.getRoleName()));
             // A create time that cannot be parsed shows an empty string, not an error, and parsed
             // times are shown in "yyyy.MM.dd HH:mm" form.
-            Date date = DateUtils.parse(record.getCreateTime());
+            Date date = DateUtils.parseDate(record.getCreateTime());
             holder.timeText.setText(date == null ? "" : DateUtils.format(date, "yyyy.MM.dd HH:mm"));
             holder.itemView.setOnClickListener(v -> onRoleClick(record, v));
         }

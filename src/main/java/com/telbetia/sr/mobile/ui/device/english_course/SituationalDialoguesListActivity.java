@@ -85,7 +85,7 @@ public class SituationalDialoguesListActivity extends BaseActivity {
             BookRecord dialogue = items.get(position);
             Glide.with(holder.bookIcon)
                     .load(dialogue.getRoleImage())
-                    .placeholder(AppManager.getInstance().getSkinManager().getDrawable("ic_content_placeholder"))
+                    .placeholder(AppManager.getInstance().getDataManager().getDrawable("ic_content_placeholder"))
                     .into(holder.bookIcon);
             // The book name is wrapped in Chinese title marks.
             holder.bookName.setText(String.format("《%s》", dialogue.getBookName()));

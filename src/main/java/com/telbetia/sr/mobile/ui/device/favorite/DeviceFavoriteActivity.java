@@ -64,13 +64,13 @@ public class DeviceFavoriteActivity extends BaseActivity implements BottomListDi
                 case "BROADCAST_ACTION_DEVICE_FAVORITE_DELETING": {
                     // Only the deleting marks change here. The favorites list itself is refreshed
                     // by the common code after the switch.
-                    adapter.setDeletingKeys(AppManager.getInstance().getDeviceManager().getDeviceState().getDeletingFavoriteIds());
+                    adapter.setDeletingKeys(AppManager.getInstance().getDeviceController().getDeviceState().getDeletingFavoriteIds());
                     recyclerView.getAdapter().notifyDataSetChanged();
                     break;
                 }
                 //收藏更新
                 case "BROADCAST_ACTION_DEVICE_FAVORITE": {
-                    adapter.setItems(AppManager.getInstance().getDeviceManager().getDeviceState().getFavorites());
+                    adapter.setItems(AppManager.getInstance().getDeviceController().getDeviceState().getFavorites());
                     recyclerView.getAdapter().notifyDataSetChanged();
                     break;
                 }
@@ -81,9 +81,9 @@ public class DeviceFavoriteActivity extends BaseActivity implements BottomListDi
                     // The deleting ids are copied into the adapter before the shared state is
                     // cleared. That way the rows keep their overtime hint even though the device
                     // state no longer lists them as deleting.
-                    adapter.setDeletingKeys(AppManager.getInstance().getDeviceManager().getDeviceState().getDeletingFavoriteIds());
+                    adapter.setDeletingKeys(AppManager.getInstance().getDeviceController().getDeviceState().getDeletingFavoriteIds());
                     //设备删除超时，做删除处理
-                    AppManager.getInstance().getDeviceManager().getDeviceState().clearDeletingFavorites();
+                    AppManager.getInstance().getDeviceController().getDeviceState().clearDeletingFavorites();
                     recyclerView.getAdapter().notifyDataSetChanged();
                     break;
                 }
@@ -94,14 +94,14 @@ public class DeviceFavoriteActivity extends BaseActivity implements BottomListDi
             // of its own. The list and the free-space line are always rebuilt from the current
             // device state, so they stay in step even when the switch only touched the deleting
             // marks.
-            ArrayList<SearchItem> items = AppManager.getInstance().getDeviceManager().getDeviceState().getFavorites();
+            ArrayList<SearchItem> items = AppManager.getInstance().getDeviceController().getDeviceState().getFavorites();
             adapter.setItems(items);
             // The space line is left blank when there are no favorites, so the empty view is not
             // shown above a storage figure.
             if (items == null || items.size() == 0) {
                 freeSpaceText.setText("");
             } else {
-                freeSpaceText.setText(getString(R.string.free_space, AppManager.getInstance().getDeviceManager().getDeviceState().getFreeSpace(), AppManager.getInstance().getDeviceManager().getDeviceState().getTotalSpace()));
+                freeSpaceText.setText(getString(R.string.free_space, AppManager.getInstance().getDeviceController().getDeviceState().getFreeSpace(), AppManager.getInstance().getDeviceController().getDeviceState().getTotalSpace()));
             }
             recyclerView.getAdapter().notifyDataSetChanged();
         }
@@ -128,15 +128,15 @@ public class DeviceFavoriteActivity extends BaseActivity implements BottomListDi
         recyclerView.addItemDecoration(listDecoration);
 
         adapter = new Adapter();
-        ArrayList<SearchItem> items = AppManager.getInstance().getDeviceManager().getDeviceState().getFavorites();
+        ArrayList<SearchItem> items = AppManager.getInstance().getDeviceController().getDeviceState().getFavorites();
         adapter.setItems(items);
         // The adapter keeps its own copy of the deleting ids. Later changes to the device state
         // are not seen until setDeletingKeys is called again.
-        adapter.setDeletingKeys(AppManager.getInstance().getDeviceManager().getDeviceState().getDeletingFavoriteIds());
+        adapter.setDeletingKeys(AppManager.getInstance().getDeviceController().getDeviceState().getDeletingFavoriteIds());
         if (items == null || items.size() == 0) {
             freeSpaceText.setText("");
         } else {
-            freeSpaceText.setText(getString(R.string.free_space, AppManager.getInstance().getDeviceManager().getDeviceState().getFreeSpace(), AppManager.getInstance().getDeviceManager().getDeviceState().getTotalSpace()));
+            freeSpaceText.setText(getString(R.string.free_space, AppManager.getInstance().getDeviceController().getDeviceState().getFreeSpace(), AppManager.getInstance().getDeviceController().getDeviceState().getTotalSpace()));
         }
 
         recyclerView.setAdapter(adapter);
@@ -167,9 +167,9 @@ public class DeviceFavoriteActivity extends BaseActivity implements BottomListDi
 
         // When the device manager reports no delete in flight, any deleting ids left in the shared
         // state are stale. They are cleared so rows do not stay stuck showing "deleting".
-        if (!AppManager.getInstance().getDeviceManager().hasPendingFavoriteDelete()) {
-            AppManager.getInstance().getDeviceManager().getDeviceState().clearDeletingFavorites();
-            adapter.setDeletingKeys(AppManager.getInstance().getDeviceManager().getDeviceState().getDeletingFavoriteIds());
+        if (!AppManager.getInstance().getDeviceController().hasPendingFavoriteDelete()) {
+            AppManager.getInstance().getDeviceController().getDeviceState().clearDeletingFavorites();
+            adapter.setDeletingKeys(AppManager.getInstance().getDeviceController().getDeviceState().getDeletingFavoriteIds());
             recyclerView.getAdapter().notifyDataSetChanged();
         }
 
@@ -197,7 +197,7 @@ public class DeviceFavoriteActivity extends BaseActivity implements BottomListDi
 
     private void playOnDevice(MediaItem2 item) {
         BaseApiRequest request = new BaseApiRequest();
-        request.setCallback(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (request.state == OurRequest.ResRequestState.Getting) {
@@ -214,12 +214,12 @@ public class DeviceFavoriteActivity extends BaseActivity implements BottomListDi
                 }
             }
         });
-        AppManager.getInstance().getDeviceManager().playOnDevice(request, item);
+        AppManager.getInstance().getDeviceController().sendPlaySingle(request, item);
     }
 
     private void addToPlaylist(MediaItem2 item) {
         BaseApiRequest request = new BaseApiRequest();
-        request.setCallback(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (request.state == OurRequest.ResRequestState.Getting) {
@@ -234,7 +234,7 @@ public class DeviceFavoriteActivity extends BaseActivity implements BottomListDi
                 }
             }
         });
-        AppManager.getInstance().getDeviceManager().addToDevicePlaylist(request, item);
+        AppManager.getInstance().getDeviceController().addToDevicePlaylist(request, item);
     }
 
     /**
@@ -245,7 +245,7 @@ public class DeviceFavoriteActivity extends BaseActivity implements BottomListDi
         ArrayList<String> keys = new ArrayList<>();
         keys.add(key);
         BaseApiRequest request = new BaseApiRequest();
-        request.setCallback(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (request.state == OurRequest.ResRequestState.Getting) {
@@ -260,7 +260,7 @@ public class DeviceFavoriteActivity extends BaseActivity implements BottomListDi
                 }
             }
         });
-        AppManager.getInstance().getDeviceManager().deleteDeviceFavorites(request, keys);
+        AppManager.getInstance().getDeviceController().deleteDeviceFavorites(request, keys);
     }
 
     private void loadMoreItems() {
@@ -269,7 +269,7 @@ public class DeviceFavoriteActivity extends BaseActivity implements BottomListDi
         refreshLayout.setEnabled(false);
         recyclerView.setLoadingMore(true);
         BaseApiRequest request = new BaseApiRequest();
-        request.setCallback(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (request.state == OurRequest.ResRequestState.Getting) {
@@ -290,7 +290,7 @@ public class DeviceFavoriteActivity extends BaseActivity implements BottomListDi
                 }
             }
         });
-        AppManager.getInstance().getDeviceManager().loadDeviceFavorites(request, true);
+        AppManager.getInstance().getDeviceController().loadDeviceFavorites(request, true);
     }
 
 
@@ -299,7 +299,7 @@ public class DeviceFavoriteActivity extends BaseActivity implements BottomListDi
         // finishLoadMore(more) receives the new "has more" state on success.
         recyclerView.setAutoLoadMoreEnable(false);
         BaseApiRequest request = new BaseApiRequest();
-        request.setCallback(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 // No loading dialog is shown here because the swipe spinner already shows
@@ -315,7 +315,7 @@ public class DeviceFavoriteActivity extends BaseActivity implements BottomListDi
                 }
             }
         });
-        AppManager.getInstance().getDeviceManager().refreshDeviceFavorites(request);
+        AppManager.getInstance().getDeviceController().refreshDeviceFavorites(request);
     }
 
     private void refreshFavorites() {
@@ -323,7 +323,7 @@ public class DeviceFavoriteActivity extends BaseActivity implements BottomListDi
         // to loadDeviceFavorites where the first-layout load passes true.
         refreshLayout.setEnabled(false);
         BaseApiRequest request = new BaseApiRequest();
-        request.setCallback(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (request.isFinished()) {
@@ -338,7 +338,7 @@ public class DeviceFavoriteActivity extends BaseActivity implements BottomListDi
                 }
             }
         });
-        AppManager.getInstance().getDeviceManager().loadDeviceFavorites(request, false);
+        AppManager.getInstance().getDeviceController().loadDeviceFavorites(request, false);
     }
 
     private void setDeleteOvertime(boolean deleteOvertime) {
@@ -361,9 +361,9 @@ public class DeviceFavoriteActivity extends BaseActivity implements BottomListDi
                 // The play and add-to-playlist actions require an online device and a finished
                 // content guide. If the guide is not finished, the guide screen opens and the
                 // action is dropped rather than queued.
-                if (!AppManager.getInstance().getDeviceManager().getDeviceState().isOnline()) {
+                if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
                     DialogUtil.showMessage(this, getString(R.string.device_off_line_push_music_not_work_hint));
-                } else if (!AppManager.getInstance().getDeviceManager().isContentGuideFinished()) {
+                } else if (!AppManager.getInstance().getDeviceController().isContentGuideFinished()) {
                     startActivity(new Intent(this, ContentGuideActivity.class));
                 } else {
                     playOnDevice((MediaItem2) tag);
@@ -371,9 +371,9 @@ public class DeviceFavoriteActivity extends BaseActivity implements BottomListDi
                 break;
             }
             case MENU_ADD_PLAYLIST: {
-                if (!AppManager.getInstance().getDeviceManager().getDeviceState().isOnline()) {
+                if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
                     DialogUtil.showMessage(this, getString(R.string.device_off_line_push_music_not_work_hint));
-                } else if (!AppManager.getInstance().getDeviceManager().isContentGuideFinished()) {
+                } else if (!AppManager.getInstance().getDeviceController().isContentGuideFinished()) {
                     startActivity(new Intent(this, ContentGuideActivity.class));
                 } else {
                     addToPlaylist((MediaItem2) tag);
@@ -381,7 +381,7 @@ public class DeviceFavoriteActivity extends BaseActivity implements BottomListDi
                 break;
             }
             case MENU_DELETE: {
-                if (!AppManager.getInstance().getDeviceManager().getDeviceState().isOnline()) {
+                if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
                     DialogUtil.showMessage(this, getString(R.string.device_off_line_delete_favorite_not_work_hint));
                 } else {
                     // A new delete clears any earlier overtime state, so rows marked again are

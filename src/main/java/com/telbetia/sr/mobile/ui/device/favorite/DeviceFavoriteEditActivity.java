@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.device.FavoriteMusicInfo;
-import com.telbetia.sr.mobile.framework.ApiRequest;
+import com.telbetia.sr.mobile.framework.BaseApiRequest;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.ui.shared.pop_dialog.PopDialog;
@@ -66,7 +66,7 @@ public class DeviceFavoriteEditActivity extends BaseActivity {
             // it was built, so only the overtime hints change on rebind.
             if (action.equals("BROADCAST_ACTION_DEVICE_FAVORITE")) {
                 overtimeIds.clear();
-                overtimeIds.addAll(AppManager.getInstance().getController().getCurrentDevice().getOvertimeFavoriteIds());
+                overtimeIds.addAll(AppManager.getInstance().getDeviceController().getCurrentDevice().getOvertimeFavoriteIds());
                 recyclerView.getAdapter().notifyDataSetChanged();
             }
         }
@@ -80,12 +80,12 @@ public class DeviceFavoriteEditActivity extends BaseActivity {
 
         // This must run before initViews(), because the adapter's constructor filters the
         // favorites against overtimeIds.
-        overtimeIds.addAll(AppManager.getInstance().getController().getCurrentDevice().getOvertimeFavoriteIds());
+        overtimeIds.addAll(AppManager.getInstance().getDeviceController().getCurrentDevice().getOvertimeFavoriteIds());
 
     }
 
     private void initViews() {
-        setToolbarTitle2(AppManager.getInstance().getController().getActionTitle("collection"));
+        setToolbarTitle2(AppManager.getInstance().getDeviceController().getConfigValue("collection"));
         setToolbarStartText(this::toggleSelectAll, R.string.select_all);
         setToolbarEndDefault(this::onBackClick);
         emptyText = findViewById(R.id.tv_empty);
@@ -111,7 +111,7 @@ public class DeviceFavoriteEditActivity extends BaseActivity {
                     ToastUtils.showToast(DeviceFavoriteEditActivity.this, getString(R.string.plz_select_delete_music));
                 } else {
                     // 如果不在线
-                    if (!AppManager.getInstance().getController().getCurrentDevice().isOnline()) {
+                    if (!AppManager.getInstance().getDeviceController().getCurrentDevice().isOnline()) {
                         ToastUtils.showToast(DeviceFavoriteEditActivity.this, getString(R.string.device_off_line_delete_favorite_not_work_hint));
                         return;
                     }
@@ -166,7 +166,7 @@ public class DeviceFavoriteEditActivity extends BaseActivity {
         for (FavoriteMusicInfo item:items) {
             ids.add(item.getKey());
         }
-        final ApiRequest apiRequest = new ApiRequest();
+        final BaseApiRequest apiRequest = new BaseApiRequest();
         apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
@@ -189,7 +189,7 @@ public class DeviceFavoriteEditActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getController().requestDeleteFavorites(apiRequest, ids);
+        AppManager.getInstance().getDeviceController().requestDeleteFavorites(apiRequest, ids);
     }
 
     // 取消注册收藏变化的广播
@@ -257,7 +257,7 @@ public class DeviceFavoriteEditActivity extends BaseActivity {
         // 加载音糖的数据到列表里面
         private void loadItems() {
             // 加入收藏数据
-            items = new ArrayList<>(AppManager.getInstance().getController().getCurrentDevice().getFavorites());
+            items = new ArrayList<>(AppManager.getInstance().getDeviceController().getCurrentDevice().getFavorites());
             // 非过期模式下去掉已过期的收藏
             if (!editOvertimeMode) {
                 ArrayList<FavoriteMusicInfo> removeItems = new ArrayList<>();

@@ -223,7 +223,7 @@ public class DeviceMusicAppPlayerFragment extends BaseFragment implements View.O
                     // 240 at progress 500 gives 120. The product must fit in an int: progress tops
                     // out at 1000, so duration must stay below about 2.1 million.
                     int currentTime = currentMusic.getDuration() * progress / 1000;
-                    currentTimeText.setText(DateUtils.formatTime(currentTime));
+                    currentTimeText.setText(DateUtils.formatSeconds(currentTime));
                 }
             }
 
@@ -255,7 +255,7 @@ public class DeviceMusicAppPlayerFragment extends BaseFragment implements View.O
                     // currentTime is in the duration's unit, and the controller takes a value 1000
                     // times larger. For example, 120 becomes 120000.
                     AppManager.getInstance().getPlayerController().seekTo(currentTime * 1000);
-                    currentTimeText.setText(DateUtils.formatTime(currentTime));
+                    currentTimeText.setText(DateUtils.formatSeconds(currentTime));
                     startProgressUpdates();
                 }
             }
@@ -526,14 +526,14 @@ public class DeviceMusicAppPlayerFragment extends BaseFragment implements View.O
             // duration 240 gives 250. The duration is checked above zero first so this never
             // divides by zero.
             seekBar.setProgress(currentTime * 1000 / duration);
-            currentTimeText.setText(DateUtils.formatTime(currentTime));
-            totalTimeText.setText(DateUtils.formatTime(duration));
+            currentTimeText.setText(DateUtils.formatSeconds(currentTime));
+            totalTimeText.setText(DateUtils.formatSeconds(duration));
         } else {
             seekBar.setProgress(0);
             // With no known duration, the position is divided by 1000 before it is formatted. The
             // bar and the total time both stay at zero.
-            currentTimeText.setText(DateUtils.formatTime(currentTime / 1000));
-            totalTimeText.setText(DateUtils.formatTime(0));
+            currentTimeText.setText(DateUtils.formatSeconds(currentTime / 1000));
+            totalTimeText.setText(DateUtils.formatSeconds(0));
         }
     }
 

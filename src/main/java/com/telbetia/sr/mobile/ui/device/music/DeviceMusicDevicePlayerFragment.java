@@ -481,7 +481,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
                         // 180000*250/1000 = 45000. Multiplying first keeps precision, but the
                         // product must stay within int range.
                         targetPosition = AppManager.getInstance().getDeviceController().getDeviceState().getBrightness() * progress / 1000;
-                        currentTimeText.setText(DateUtils.formatTime(targetPosition));
+                        currentTimeText.setText(DateUtils.formatSeconds(targetPosition));
                     }
                 }
 
@@ -637,7 +637,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
         volumeButton.setVisibility(AppManager.getInstance().getDeviceController()
                 .isFeatureEnabled("volume") ? View.VISIBLE : View.GONE);
         timerButton.setVisibility(AppManager.getInstance().getDeviceController()
-                .isFeatureEnabledV2("poweroff_v2") ? View.VISIBLE : View.GONE);
+                .isFeatureEnabled("poweroff_v2") ? View.VISIBLE : View.GONE);
 
         // Counts the visible buttons to pick the spacing: 2 buttons use the wider margin, 3 or 4
         // the narrower one, and 0 or 1 use no margin.
@@ -940,18 +940,18 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
         // show zero. The max is set to 0, which also avoids dividing by zero below.
         if (!deviceState.isConnected() || (contentItem == null && TextUtils.isEmpty(mediaName)) || totalDuration <= 0) {
             // If invalid total duration, reset the progress bar and time
-            totalTimeText.setText(DateUtils.formatTime(0));
-            currentTimeText.setText(DateUtils.formatTime(0));
+            totalTimeText.setText(DateUtils.formatSeconds(0));
+            currentTimeText.setText(DateUtils.formatSeconds(0));
             seekBar.setMax(0);
             seekBar.setProgress(0);
             return;
         }
 
         // Compute the current progress
-        totalTimeText.setText(DateUtils.formatTime(totalDuration));
+        totalTimeText.setText(DateUtils.formatSeconds(totalDuration));
         // The label is clamped to the length; the bar is not, but SeekBar clamps progress to its
         // max itself.
-        currentTimeText.setText(DateUtils.formatTime(Math.min(currentDuration, totalDuration)));
+        currentTimeText.setText(DateUtils.formatSeconds(Math.min(currentDuration, totalDuration)));
         seekBar.setMax(1000);
         // For example, 45000 of 180000 gives 250 out of 1000. currentDuration*1000 overflows int
         // above about 2147483 ms, roughly 35.8 minutes.
@@ -1085,7 +1085,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
                         }
                     }
                 });
-        AppManager.getInstance().getDeviceController().requestNext(baseApiRequest);
+        AppManager.getInstance().getDeviceController().playNext(baseApiRequest);
     }
 
     private static void dismissDialog(DialogInterface dialog, int which) {
@@ -1120,7 +1120,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
                 }
             }
         });
-        AppManager.getInstance().getDeviceController().requestTogglePlay(baseApiRequest);
+        AppManager.getInstance().getDeviceController().playOrPause(baseApiRequest);
     }
 
     private void playPrevious() {
@@ -1142,7 +1142,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
                 }
             }
         });
-        AppManager.getInstance().getDeviceController().requestPrevious(baseApiRequest);
+        AppManager.getInstance().getDeviceController().playPrevious(baseApiRequest);
     }
 
     private void selectVoice(VoiceRecord voiceRecord) {
@@ -1182,7 +1182,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
                 }
             }
         });
-        AppManager.getInstance().getDeviceController().requestSetVolume(baseApiRequest, volumeLevel);
+        AppManager.getInstance().getDeviceController().setVolume(baseApiRequest, volumeLevel);
     }
 
     private void changePlayMode() {
@@ -1204,7 +1204,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
                 }
             }
         });
-        AppManager.getInstance().getDeviceController().requestChangePlayMode(baseApiRequest);
+        AppManager.getInstance().getDeviceController().switchPlayMode(baseApiRequest);
     }
 
     /**

@@ -359,7 +359,7 @@ public class DeviceMusicPictureBookPlayerFragment extends BaseFragment implement
         syncPlayerState();
 
         DeviceStateController currentState = AppManager.getInstance().getDeviceController()
-            .getCurrentDeviceState();
+            .getDeviceState();
 
         // When the device is offline only the name and report icon are touched; other views keep
         // whatever visibility the last online refresh gave them.
@@ -393,7 +393,7 @@ public class DeviceMusicPictureBookPlayerFragment extends BaseFragment implement
                         ? View.GONE : View.VISIBLE);
                     if (pictureBook.isVariableSource()
                         && AppManager.getInstance().getDeviceController()
-                        .isAbilitySupported("voice_train"))
+                        .isFeatureEnabled("voice_train"))
                     {
                         customVoiceView.setVisibility(View.VISIBLE);
                     }
@@ -543,7 +543,7 @@ public class DeviceMusicPictureBookPlayerFragment extends BaseFragment implement
 
     private void syncPlayerState()
     {
-        DeviceStateController currentState = AppManager.getInstance().getDeviceController().getCurrentDeviceState();
+        DeviceStateController currentState = AppManager.getInstance().getDeviceController().getDeviceState();
         // The type check reads contentType left over from the previous refresh, before it is
         // reassigned below, so audio versions and collect status are requested for the old book id
         // and type; the first refresh after view creation skips both because contentType is still

@@ -647,7 +647,7 @@ public class DeviceMusicPlayListDialog extends DialogFragment {
                 }
             }
         });
-        AppManager.getInstance().getDeviceController().pushAndPlay(request, playList, index);
+        AppManager.getInstance().getDeviceController().sendPlayListAt(request, playList, index);
     }
 
     private void fetchDeviceState() {
@@ -662,7 +662,7 @@ public class DeviceMusicPlayListDialog extends DialogFragment {
                 }
             }
         });
-        AppManager.getInstance().getDeviceController().queryDeviceState(request);
+        AppManager.getInstance().getDeviceController().requestDeviceState(request);
     }
 
     private void savePlayList(ArrayList<MediaItem2> playList) {

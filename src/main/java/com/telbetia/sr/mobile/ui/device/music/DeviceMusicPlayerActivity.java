@@ -104,7 +104,7 @@ public class DeviceMusicPlayerActivity extends BaseActivity {
             // polling resumes by itself when the screen comes back on.
             if (powerManager != null && powerManager.isScreenOn()) {
                 AppManager.getInstance().getDeviceController().queryPlayState(new BaseApiRequest());
-                AppManager.getInstance().getDeviceController().queryDeviceStatus(new BaseApiRequest());
+                AppManager.getInstance().getDeviceController().requestDeviceState(new BaseApiRequest());
             }
             // Reschedules itself unconditionally; only stopPolling ends the loop.
             musicNameView.postDelayed(screenPollTask, 30 * 1000);
@@ -316,7 +316,7 @@ public class DeviceMusicPlayerActivity extends BaseActivity {
     }
 
     private void updatePlayListButton() {
-        if (AppManager.getInstance().getDeviceController().isFeatureSupported("music_push")) {
+        if (AppManager.getInstance().getDeviceController().isFeatureEnabled("music_push")) {
             ViewStyles.setImageFromResource(this, playListView, "player_play_list");
             playListView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -333,7 +333,7 @@ public class DeviceMusicPlayerActivity extends BaseActivity {
     }
 
     private void updateVolumeVisibility() {
-        if (AppManager.getInstance().getDeviceController().isFeatureSupported("volume")) {
+        if (AppManager.getInstance().getDeviceController().isFeatureEnabled("volume")) {
             volumeDownView.setVisibility(View.VISIBLE);
             volumeUpView.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.VISIBLE);

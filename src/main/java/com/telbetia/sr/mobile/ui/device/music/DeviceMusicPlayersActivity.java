@@ -62,11 +62,11 @@ public class DeviceMusicPlayersActivity extends BaseActivity {
             ArrayList<String> requestFields = new ArrayList<>();
             // Requests device attribute "105", using the controller's field id as given.
             requestFields.add("105");
-            AppManager.getInstance().getDeviceController().queryDeviceAttributes(new BaseApiRequest(), requestFields);
+            AppManager.getInstance().getDeviceController().requestDeviceState(new BaseApiRequest(), requestFields);
 
-            AppManager.getInstance().getDeviceController().queryDeviceStatus(new BaseApiRequest());
+            AppManager.getInstance().getDeviceController().requestDeviceState(new BaseApiRequest());
 
-            if (AppManager.getInstance().getDeviceController().isFeatureSupported("device_player_voice_choose")) {
+            if (AppManager.getInstance().getDeviceController().isFeatureEnabled("device_player_voice_choose")) {
                 AppManager.getInstance().getVoiceController().queryVoiceToken(new VoiceTokenRequest());
             }
             // Runs immediately, then every 15 seconds, until stopRefresh removes it. Unlike the
@@ -139,7 +139,7 @@ public class DeviceMusicPlayersActivity extends BaseActivity {
 
         // Restores the last page saved on back press. Any other stored value leaves the pager at
         // its default item.
-        int index = AppManager.getInstance().getPreferences().getPlayerPageIndex();
+        int index = AppManager.getInstance().getSharedDataController().getPlayerPageIndex();
         if (index == APP_PLAYER_PAGE) {
             updatePageIndicator(APP_PLAYER_PAGE);
             viewPager.setCurrentItem(APP_PLAYER_PAGE, false);
@@ -209,7 +209,7 @@ public class DeviceMusicPlayersActivity extends BaseActivity {
         // One drawable is shared by both indicators, so they always share the same color and
         // shape.
         GradientDrawable indicatorDrawable = new GradientDrawable();
-        indicatorDrawable.setColor(AppManager.getInstance().getSkinManager().getColor("color_2"));
+        indicatorDrawable.setColor(AppManager.getInstance().getDataManager().getColor("color_2"));
         indicatorDrawable.setCornerRadius(getResources().getDimensionPixelOffset(R.dimen.size_1));
 
         appIndicator.setBackground(indicatorDrawable);
@@ -241,16 +241,16 @@ public class DeviceMusicPlayersActivity extends BaseActivity {
         // the app player.
         super.onBackPressed();
         if (hideDevicePlayer) {
-            AppManager.getInstance().getPreferences().setPlayerPageIndex(APP_PLAYER_PAGE);
+            AppManager.getInstance().getSharedDataController().setPlayerPageIndex(APP_PLAYER_PAGE);
         } else {
-            AppManager.getInstance().getPreferences().setPlayerPageIndex(
+            AppManager.getInstance().getSharedDataController().setPlayerPageIndex(
                     getCurrentPageIndex() == DEVICE_PLAYER_PAGE ? DEVICE_PLAYER_PAGE : APP_PLAYER_PAGE);
         }
     }
 
     @Override
     protected int getStatusBarColor() {
-        return AppManager.getInstance().getSkinManager().getColor("color_top_bar_1");
+        return AppManager.getInstance().getDataManager().getColor("color_top_bar_1");
 
     }
 

@@ -68,7 +68,7 @@ public class DeviceMusicPushContainerActivity extends BaseActivity
             } else if (fragment instanceof DeviceMusicPushSubtitleFragment) {
                 // The subtitle page has no end action, so the end text view is hidden to remove
                 // the list page's edit button.
-                setToolbarTitle2(AppManager.getInstance().getDataService().getConfigValue(
+                setToolbarTitle2(AppManager.getInstance().getDeviceController().getConfigValue(
                         "subtitle_in_album"));
                 TextView toolbarEnd = findViewById(R.id.tv_toolbar_end);
                 if (toolbarEnd != null) {

@@ -67,7 +67,7 @@ public class DeviceMusicPushEditActivity extends BaseActivity {
 
         // The adapter works on this list directly, so moves and swaps change the list the data
         // service returned.
-        ArrayList<MediaItem2> musicList = AppManager.getInstance().getDataService().getPushMusicList();
+        ArrayList<MediaItem2> musicList = AppManager.getInstance().getDeviceController().getPlayList();
         adapter = new DevicePushListEditAdapter(musicList);
         recyclerView.setAdapter(adapter);
 
@@ -199,7 +199,7 @@ public class DeviceMusicPushEditActivity extends BaseActivity {
                         DialogUtil.showMessage(DeviceMusicPushEditActivity.this
                                 , getString(R.string.collect_success
                                         , AppManager.getInstance()
-                                                .getDataService().getConfigValue("collection")));
+                                                .getDeviceController().getConfigValue("collection")));
                     } else {
                         DialogUtil.showResourceDialog(DeviceMusicPushEditActivity.this,
                                 doAddCollectRequest.retryCount);
@@ -254,7 +254,7 @@ public class DeviceMusicPushEditActivity extends BaseActivity {
                             DialogUtil.showMessage(DeviceMusicPushEditActivity.this
                                     , getString(R.string.collect_success
                                             , AppManager.getInstance()
-                                                    .getDataService().getConfigValue("collection")));
+                                                    .getDeviceController().getConfigValue("collection")));
                         }
                     } else {
                         DialogUtil.showResourceDialog(DeviceMusicPushEditActivity.this,
@@ -271,7 +271,7 @@ public class DeviceMusicPushEditActivity extends BaseActivity {
     }
 
     private void deleteSelected(ArrayList<MediaItem2> notCheckedItems) {
-        Device currentDevice = AppManager.getInstance().getDataService().getCurrentDevice();
+        Device currentDevice = AppManager.getInstance().getDeviceController().getCurrentDevice();
 
         // Without a bound device id, nothing is sent and no message is shown.
         if (currentDevice != null
@@ -304,7 +304,7 @@ public class DeviceMusicPushEditActivity extends BaseActivity {
                 }
             });
             AppManager.getInstance()
-                    .getDataService()
+                    .getDeviceController()
                     .saveDeviceMusicList(saveDeviceMusicListRequest,
                             currentDevice.getBindParentOrChildId(),
                             notCheckedItems);
@@ -317,7 +317,7 @@ public class DeviceMusicPushEditActivity extends BaseActivity {
      */
     private void saveAndExit() {
         ArrayList<MediaItem2> items = adapter.getItems();
-        Device currentDevice = AppManager.getInstance().getDataService().getCurrentDevice();
+        Device currentDevice = AppManager.getInstance().getDeviceController().getCurrentDevice();
 
         if (currentDevice != null
                 && !TextUtils.isEmpty(currentDevice.getBindParentOrChildId())
@@ -341,7 +341,7 @@ public class DeviceMusicPushEditActivity extends BaseActivity {
                 }
             });
             AppManager.getInstance()
-                    .getDataService()
+                    .getDeviceController()
                     .saveDeviceMusicList(saveDeviceMusicListRequest,
                             currentDevice.getBindParentOrChildId(),
                             items);

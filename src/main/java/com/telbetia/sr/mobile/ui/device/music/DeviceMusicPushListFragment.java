@@ -203,7 +203,7 @@ public class DeviceMusicPushListFragment extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             ArrayList<MediaItem2> list = AppManager.getInstance()
-                    .getDeviceController().getPushList();
+                    .getDeviceController().getPlayList();
             // The list is replaced with the controller's copy on each broadcast, then fully
             // redrawn; that redraw needs the view, so the receiver must be unregistered before the
             // view is released.

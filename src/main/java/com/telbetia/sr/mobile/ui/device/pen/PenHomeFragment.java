@@ -167,7 +167,7 @@ public class PenHomeFragment extends HomeFragment {
         String key = "APP_SP_KEY_PEN_4G_GUIDANCE_PREFIX_"
                 + AppManager.getInstance().getDeviceController().getCurrentDeviceId() + "_"
                 + AppManager.getInstance().getUserController().getCurrentUser().getId();
-        PreferenceUtils.putBoolean2(key, true);
+        PreferenceUtils.putBoolean(key, true);
 
         String appId = "YOUR_WECHAT_APP_ID"; // 微信开放平台上注册的移动应用的 AppID
         IWXAPI api = WXAPIFactory.createWXAPI(context, appId);
@@ -736,7 +736,7 @@ public class PenHomeFragment extends HomeFragment {
      */
     private void onCloseBannerClick(View view) {
         binding.layoutMissedCall.setVisibility(View.GONE);
-        PreferenceUtils.putString2("APP_SP_KEY_PEN_4G_CLOSE_MISSED_CALL_BANNER_PREFIX_"
+        PreferenceUtils.putString("APP_SP_KEY_PEN_4G_CLOSE_MISSED_CALL_BANNER_PREFIX_"
                 + AppManager.getInstance().getUserController().getCurrentUser().getId(), lastMissedCallTime);
     }
 

@@ -157,7 +157,7 @@ public class PenVideoPlayerActivity extends BaseActivity implements MediaPlayer.
                 return;
             }
             if (intent.getAction() != null && "BROADCAST_ACTION_DEVICE_STATE".equals(intent.getAction())) {
-                PlaybackRecord deviceState = AppManager.getInstance().getDeviceController().getStateManager().getPlaybackRecord();
+                PlaybackRecord deviceState = AppManager.getInstance().getDeviceController().getDeviceState().getPlaybackRecord();
                 updateDevice(deviceState);
             }
         }
@@ -187,7 +187,7 @@ public class PenVideoPlayerActivity extends BaseActivity implements MediaPlayer.
         }
     }
     private void loadDeviceState() {
-        PlaybackRecord deviceState = AppManager.getInstance().getDeviceController().getStateManager().getPlaybackRecord();
+        PlaybackRecord deviceState = AppManager.getInstance().getDeviceController().getDeviceState().getPlaybackRecord();
         boolean deviceUpdated = updateDevice(deviceState);
         if (!deviceUpdated) {
             requestDeviceState();
@@ -445,7 +445,7 @@ public class PenVideoPlayerActivity extends BaseActivity implements MediaPlayer.
                     // retryCount 0 is treated as a completed request; the waiting placeholder is
                     // shown only if no usable record was stored by then.
                     if (request.retryCount == 0) {
-                        PlaybackRecord deviceState = AppManager.getInstance().getDeviceController().getStateManager().getPlaybackRecord();
+                        PlaybackRecord deviceState = AppManager.getInstance().getDeviceController().getDeviceState().getPlaybackRecord();
                         if (deviceState == null || deviceState.isExpired()) {
                             setLoadingVisible(true);
                         }
@@ -895,7 +895,7 @@ public class PenVideoPlayerActivity extends BaseActivity implements MediaPlayer.
         public void run() {
             // Pings only while an account id is set and the screen is interactive, but always
             // reschedules itself every 30 seconds until stopHeartbeat removes it.
-            if (DeviceController.hasText(AppManager.getInstance().getDeviceController().getAccountId())) {
+            if (DeviceController.hasText(AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
                 PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
                 if (pm != null && pm.isInteractive()) {
                     pingDevice();

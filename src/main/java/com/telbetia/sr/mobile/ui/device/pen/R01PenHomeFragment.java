@@ -259,7 +259,7 @@ public class R01PenHomeFragment extends HomeFragment implements R01JSBridge.Back
                 sendDeviceEvents(valueRecords);
             }
         });
-        AppManager.getInstance().getDeviceController().getStorageValues(request, idList);
+        AppManager.getInstance().getDeviceController().requestDeviceState(request, idList);
     }
 
     @Override

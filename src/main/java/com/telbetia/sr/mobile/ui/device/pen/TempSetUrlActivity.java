@@ -16,7 +16,7 @@ public class TempSetUrlActivity extends BaseActivity {
     private TextView saveButton;
 
     private void saveUrl(View view) {
-        PreferenceUtils.putString2("DEBUG_URL_FOR_R01",  inputEdittext.getText().toString());
+        PreferenceUtils.putString("DEBUG_URL_FOR_R01",  inputEdittext.getText().toString());
         finish();
     }
 

@@ -204,7 +204,7 @@ public class RechargeDataActivity extends BaseActivity {
             return;
         }
 
-        String receiptId = AppManager.getInstance().getDeviceController().getUserId();
+        String receiptId = AppManager.getInstance().getDeviceController().getCurrentUserId();
         RechargeRequest request = new RechargeRequest();
         request.bindToActivity(this, new PendingTask() {
             @Override

@@ -164,7 +164,7 @@ public class DeviceReciteReportActivity extends BaseActivity {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView() {
-        setToolbarTitle2(AppManager.getInstance().getDeviceController().getTitleByKey("recite_report"));
+        setToolbarTitle2(AppManager.getInstance().getDeviceController().getConfigValue("recite_report"));
         setRightIconAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -74,7 +74,7 @@ public class RecitePoemGradeListActivity extends BaseActivity {
      * Asks for records from the last successful refresh time up to now, to be prepended.
      */
     private void onRefreshRequested() {
-        loadGrades(latestTime, DateUtils.formatDate(new Date(), "yyyy-MM-dd'T'HH:mm:ss"), true);
+        loadGrades(latestTime, DateUtils.format(new Date(), "yyyy-MM-dd'T'HH:mm:ss"), true);
     }
 
     /**
@@ -130,7 +130,7 @@ public class RecitePoemGradeListActivity extends BaseActivity {
      */
     private void loadGrades(String beginTime, String endTime, boolean latest) {
         BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.setCallback(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (isActivityAlive()) {
@@ -172,7 +172,7 @@ public class RecitePoemGradeListActivity extends BaseActivity {
         onSkinChanged();
 
         // The first request ends at the current time; cursorTime then moves back as pages arrive.
-        cursorTime = DateUtils.formatDate(new Date(), "yyyy-MM-dd'T'HH:mm:ss");
+        cursorTime = DateUtils.format(new Date(), "yyyy-MM-dd'T'HH:mm:ss");
         loadGrades("", cursorTime, true);
     }
 
@@ -227,9 +227,9 @@ public class RecitePoemGradeListActivity extends BaseActivity {
                 calendarToday.setTime(new Date());
 
                 if (calendarToday.get(Calendar.YEAR) == calendarDate.get(Calendar.YEAR)) {
-                    ((DateViewHolder)holder).dateText.setText(DateUtils.formatDate(date, "M月d日"));
+                    ((DateViewHolder)holder).dateText.setText(DateUtils.format(date, "M月d日"));
                 } else {
-                    ((DateViewHolder)holder).dateText.setText(DateUtils.formatDate(date, "yyyy年MM月dd日"));
+                    ((DateViewHolder)holder).dateText.setText(DateUtils.format(date, "yyyy年MM月dd日"));
                 }
             } else if (holder instanceof GradeViewHolder) {
                 GradeViewHolder gradeHolder = (GradeViewHolder)holder;
@@ -237,7 +237,7 @@ public class RecitePoemGradeListActivity extends BaseActivity {
 
                 gradeHolder.titleText.setText("《" + grade.getPoemName() + "》");
                 Date date = DateUtils.parseDate(grade.getCreateTime(), "yyyy-MM-dd'T'HH:mm:ss");
-                gradeHolder.timeText.setText(" " + DateUtils.formatDate(date, "HH:mm"));
+                gradeHolder.timeText.setText(" " + DateUtils.format(date, "HH:mm"));
                 gradeHolder.scoreText.setText(String.valueOf(grade.getScore()));
 
                 // Score bands: 80 and above, 60 to 79, and below 60 each get their own text and

@@ -159,7 +159,7 @@ public class DeviceScheduleRepeatOnceFragment extends BaseRepeatCycleFragment im
             c.set(Calendar.MONTH, monthWheel.getCurrentItem());
             c.set(Calendar.DAY_OF_MONTH, dayWheel.getCurrentItem() + 1);
 
-            date = DateUtils.formatDate(c.getTime(), "yyyy-MM-dd");
+            date = DateUtils.format(c.getTime(), "yyyy-MM-dd");
             // Cycle type 0 means a one-time date, sent as "yyyy-MM-dd".
             listener.onCycleChosen(0, date);
         }

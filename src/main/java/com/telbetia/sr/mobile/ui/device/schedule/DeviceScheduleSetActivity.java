@@ -388,7 +388,7 @@ public class DeviceScheduleSetActivity extends BaseActivity {
         boolean isPendingNextDay = scheduleList.get(scheduleIndex).isPendingNextDay();
         // The time is written before the isExpired check, so a rejected time still stays in the
         // list entry.
-        scheduleList.get(scheduleIndex).setTimeString(DateUtils.formatDate(alarmTime, "HH:mm:ss"));
+        scheduleList.get(scheduleIndex).setTimeString(DateUtils.format(alarmTime, "HH:mm:ss"));
         if (scheduleList.get(scheduleIndex).isExpired()) {
             DialogUtil.showMessage(DeviceScheduleSetActivity.this, getString(R.string.can_not_set_passed_schedule));
             return;

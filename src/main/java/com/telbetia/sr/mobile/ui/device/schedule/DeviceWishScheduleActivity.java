@@ -476,7 +476,7 @@ public class DeviceWishScheduleActivity extends BaseActivity {
                         // is subtracted. The time of day stays at the current time; only the
                         // formatted yyyy-MM-dd part is used.
                         calendar.set(selectedDay.getYear(), selectedDay.getMonth() - 1, selectedDay.getDay());
-                        scheduleInfo.setDate(DateUtils.formatDate(calendar.getTime(), "yyyy-MM-dd"));
+                        scheduleInfo.setDate(DateUtils.format(calendar.getTime(), "yyyy-MM-dd"));
                     }
 
                     scheduleInfoList.add(scheduleInfo);
@@ -600,7 +600,7 @@ public class DeviceWishScheduleActivity extends BaseActivity {
         // These are the device info type codes requested with the schedule list.
         infoTypeList.add("402");
         infoTypeList.add("401");
-        AppManager.getInstance().getDeviceController().requestDeviceInfo(apiRequest, infoTypeList);
+        AppManager.getInstance().getDeviceController().requestDeviceState(apiRequest, infoTypeList);
     }
 
     private void toggleSchedule(ScheduleInfo info)
@@ -649,7 +649,7 @@ public class DeviceWishScheduleActivity extends BaseActivity {
         boolean isOn = scheduleInfoList.get(index).isPending();
         scheduleInfoList.get(index).setOn(!isOn);
 
-        AppManager.getInstance().getDeviceController().updateScheduleList(apiRequest, scheduleInfoList);
+        AppManager.getInstance().getDeviceController().saveScheduleList(apiRequest, scheduleInfoList);
     }
 
     private class ScheduleAdapter2 extends RecyclerView.Adapter<ScheduleAdapter2.ScheduleViewHolder>

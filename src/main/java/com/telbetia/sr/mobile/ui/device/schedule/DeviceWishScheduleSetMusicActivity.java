@@ -148,7 +148,7 @@ public class DeviceWishScheduleSetMusicActivity extends BaseActivity {
                 }
             }
         };
-        request.setCallback(this, task);
+        request.bindToActivity(this, task);
         //得到协议处理器
         AppManager.getInstance().getDeviceController().getWishScheduleMusicList(request, this.scheduleTheme);
     }

@@ -167,7 +167,7 @@ public class WakeUpSleepContentFragment extends BaseFragment implements Discover
             @Override
             public void doWork() {
                 if (req.isFinished()) {
-                    if (req.errorCode == 0) {
+                    if (req.retryCount == 0) {
                         List<ColumnInfo> list = (List<ColumnInfo>) req.extras.get("RESP_MAP_KEY_LIST");
                         // An empty result leaves both pages without a column id and shows nothing.
                         if (list == null || list.isEmpty()) {
@@ -194,7 +194,7 @@ public class WakeUpSleepContentFragment extends BaseFragment implements Discover
                         wakeUpFragment.setColumnId(wakeUpId);
                         sleepFragment.setColumnId(sleepId);
                     } else {
-                        DialogUtil.showHintDialog((BaseActivity) getActivity(), req.errorCode);
+                        DialogUtil.showHintDialog((BaseActivity) getActivity(), req.retryCount);
                     }
                 }
             }
@@ -217,7 +217,7 @@ public class WakeUpSleepContentFragment extends BaseFragment implements Discover
                 // Replies for a device other than the one current at request time are dropped,
                 // including their error dialogs.
                 if (req.isFinished() && Objects.equals(currentDeviceId, AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
-                    if (req.errorCode == 0) {
+                    if (req.retryCount == 0) {
                         ThemeInfo themeInfo = (ThemeInfo) req.extras.get("RESP_MAP_KEY_THEME_INFO");
                         if (themeInfo == null) {
                             return;
@@ -231,7 +231,7 @@ public class WakeUpSleepContentFragment extends BaseFragment implements Discover
                         // Only the first column is used; any others are ignored.
                         loadScheduleTexts(list.get(0));
                     } else {
-                        DialogUtil.showHintDialog((BaseActivity) getActivity(), req.errorCode);
+                        DialogUtil.showHintDialog((BaseActivity) getActivity(), req.retryCount);
                     }
                 }
             }
@@ -371,7 +371,7 @@ public class WakeUpSleepContentFragment extends BaseFragment implements Discover
             attrIdList.add("2301");
             BaseApiRequest req = new BaseApiRequest();
             // The request is sent without a bound task, so its result is not handled here.
-            AppManager.getInstance().getDeviceController().requestDeviceAttributes(req, attrIdList);
+            AppManager.getInstance().getDeviceController().requestDeviceState(req, attrIdList);
             handler.postDelayed(refreshTask, 15000);
         }
     }

@@ -141,7 +141,7 @@ public class WakeUpSleepContentHistoryActivity extends BaseActivity implements B
                     if (isRefresh) {
                         swipeRefresh.setRefreshing(false);
                     }
-                    int errorCode = req.errorCode;
+                    int errorCode = req.retryCount;
                     if (errorCode == 0) {
                         if (isRefresh) {
                             swipeRefresh.setEnabled(false);

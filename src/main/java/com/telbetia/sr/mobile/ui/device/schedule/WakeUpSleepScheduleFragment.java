@@ -358,7 +358,7 @@ public class WakeUpSleepScheduleFragment extends BaseFragment {
         BaseApiRequest apiRequest = new BaseApiRequest();
         apiRequest.bindToFragment(this, new PendingTask() {
             @Override
-            public void onStateChanged() {
+            public void doWork() {
                 // A finished request with zero retries counts as success; any other finished state
                 // shows the hint for that retry count.
                 if (apiRequest.isFinished() && apiRequest.retryCount == 0) {
@@ -397,7 +397,7 @@ public class WakeUpSleepScheduleFragment extends BaseFragment {
 
         // With app playback the device alarm entry and its help are hidden, and their click
         // listeners are never set.
-        if (AppManager.getInstance().getDeviceController().getDeviceInfo().isAppPlayback()) {
+        if (AppManager.getInstance().getDeviceController().getDeviceState().isAppPlayback()) {
             this.alarmText.setVisibility(View.GONE);
             this.helpIcon.setVisibility(View.GONE);
             alarmIcon.setVisibility(View.GONE);
@@ -498,7 +498,7 @@ public class WakeUpSleepScheduleFragment extends BaseFragment {
         CommonUtils.reportDeviceHomeFunctionClick(wakeUp ? "click_egg_wake_up_content_from_center" : "click_egg_sleep_content_from_center");
         // App playback plays the content list on the phone player, while device mode asks the
         // device to switch or play its scene.
-        if (AppManager.getInstance().getDeviceController().getDeviceInfo().isAppPlayback()) {
+        if (AppManager.getInstance().getDeviceController().getDeviceState().isAppPlayback()) {
             if (isPlaying()) {
                 new ConfirmDialog.ConfirmDialogBuilder(getContext())
                         .setTitle(R.string.hint)
@@ -538,7 +538,7 @@ public class WakeUpSleepScheduleFragment extends BaseFragment {
         if (!(getActivity() instanceof BaseActivity)) {
             return;
         }
-        if (AppManager.getInstance().getDeviceController().getDeviceInfo().isAppPlayback()) {
+        if (AppManager.getInstance().getDeviceController().getDeviceState().isAppPlayback()) {
             if (!isPlaying()) {
                 showContentDialog();
                 // This reads content without a null check, so it relies on content having been
@@ -582,7 +582,7 @@ public class WakeUpSleepScheduleFragment extends BaseFragment {
         final boolean showSuccess = isShowSuccess;
         apiRequest.bindToFragment(this, new PendingTask() {
             @Override
-            public void onStateChanged() {
+            public void doWork() {
                 if (apiRequest.state == OurRequest.ResRequestState.Getting) {
                     showLoading();
                 } else if (apiRequest.isFinished()) {
@@ -632,7 +632,7 @@ public class WakeUpSleepScheduleFragment extends BaseFragment {
         IntentFilter broadcastIntentFilter = new IntentFilter();
         // The receiver listens to player broadcasts for app playback and to device state
         // broadcasts otherwise; the choice is fixed at registration.
-        if (AppManager.getInstance().getDeviceController().getDeviceInfo().isAppPlayback()) {
+        if (AppManager.getInstance().getDeviceController().getDeviceState().isAppPlayback()) {
             broadcastIntentFilter.addAction("BROADCAST_ACTION_APP_PLAYER_PLAY_STATE");
             broadcastIntentFilter.addAction("BROADCAST_ACTION_APP_PLAYLIST");
         } else {
@@ -693,7 +693,7 @@ public class WakeUpSleepScheduleFragment extends BaseFragment {
         // because it also runs from onCreate before any view exists.
         apiRequest.bindToLifecycle(getLifecycle(), Lifecycle.Event.ON_DESTROY, new PendingTask() {
             @Override
-            public void onStateChanged() {
+            public void doWork() {
                 if (apiRequest.state == OurRequest.ResRequestState.Getting) {
                     // The loading indicator and the dialog appear only for user-started loads, so
                     // the prefetch in onCreate stays silent.
@@ -729,7 +729,7 @@ public class WakeUpSleepScheduleFragment extends BaseFragment {
         BaseApiRequest apiRequest = new BaseApiRequest();
         apiRequest.bindToLifecycle(getLifecycle(), Lifecycle.Event.ON_DESTROY, new PendingTask() {
             @Override
-            public void onStateChanged() {
+            public void doWork() {
                 if (apiRequest.state == OurRequest.ResRequestState.Getting) {
                     showLoading();
                 } else if (apiRequest.isFinished()) {
@@ -756,7 +756,7 @@ public class WakeUpSleepScheduleFragment extends BaseFragment {
     }
 
     private void refreshPlayingState() {
-        if (AppManager.getInstance().getDeviceController().getDeviceInfo().isAppPlayback()) {
+        if (AppManager.getInstance().getDeviceController().getDeviceState().isAppPlayback()) {
             AppPlayerMusicType playMusicType = AppManager.getInstance().getPlayerController().getMusicType();
             // With app playback, this fragment counts as playing only when the player is playing
             // music of its own wake-up or sleep type.

@@ -244,12 +244,12 @@ public class WakeUpSleepScheduleListActivity extends BaseActivity {
             public void doWork() {
                 // The same task runs on every state change: it shows the spinner while the request
                 // is running and clears it once the request finishes, failed or not.
-                if (apiRequest.requestState == OurRequest.ResRequestState.Getting) {
+                if (apiRequest.state == OurRequest.ResRequestState.Getting) {
                     swipeRefreshLayout.setRefreshing(true);
                 } else if (apiRequest.isFinished()) {
                     swipeRefreshLayout.setRefreshing(false);
-                    if (apiRequest.errorCode != 0) {
-                        DialogUtil.showHintDialog(WakeUpSleepScheduleListActivity.this, apiRequest.errorCode);
+                    if (apiRequest.retryCount != 0) {
+                        DialogUtil.showHintDialog(WakeUpSleepScheduleListActivity.this, apiRequest.retryCount);
                     }
                 }
             }
@@ -265,7 +265,7 @@ public class WakeUpSleepScheduleListActivity extends BaseActivity {
         }
         // The result is not read here; the controller updates the device cache, and the state
         // broadcast triggers reloadSchedules.
-        AppManager.getInstance().getDeviceController().requestSchedules(apiRequest, types);
+        AppManager.getInstance().getDeviceController().requestDeviceState(apiRequest, types);
     }
 
     private void toggleSchedule(final int index) {
@@ -278,19 +278,19 @@ public class WakeUpSleepScheduleListActivity extends BaseActivity {
         apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
-                if (apiRequest.requestState == OurRequest.ResRequestState.Getting) {
+                if (apiRequest.state == OurRequest.ResRequestState.Getting) {
                     showLoading();
                 } else if (apiRequest.isFinished()) {
                     hideLoading();
-                    if (apiRequest.errorCode == 0) {
+                    if (apiRequest.retryCount == 0) {
                         // Even when the server accepts the change, an offline device is reported,
                         // because it may not apply the schedule until it reconnects.
                         if (!AppManager.getInstance().getDeviceController().getCurrentDevice().isWifiConnected()) {
                             DialogUtil.showResourceDialog(WakeUpSleepScheduleListActivity.this,
-                                    apiRequest.errorCode, R.string.hint, R.string.device_wifi_unconnected_hint);
+                                    apiRequest.retryCount, R.string.hint, R.string.device_wifi_unconnected_hint);
                         }
                     } else {
-                        DialogUtil.showHintDialog(WakeUpSleepScheduleListActivity.this, apiRequest.errorCode);
+                        DialogUtil.showHintDialog(WakeUpSleepScheduleListActivity.this, apiRequest.retryCount);
                     }
                 }
             }
@@ -304,7 +304,7 @@ public class WakeUpSleepScheduleListActivity extends BaseActivity {
         WeekSchedule schedule = gson.fromJson(gson.toJson(extras.get(index)), WeekSchedule.class);
         schedule.setEnabled(!schedule.isEnabled());
         extras.set(index, schedule);
-        AppManager.getInstance().getDeviceController().updateSchedules(apiRequest, extras, isWakeUp);
+        AppManager.getInstance().getDeviceController().setWakeUpSleepSchedules(apiRequest, extras, isWakeUp);
     }
 
     private void registerSkinReceiver() {

@@ -242,7 +242,7 @@ public class WakeUpSleepScheduleSetActivity extends BaseActivity {
         }
         // selectedTime holds only the time of day, so it is stored back in the same "HH:mm:ss"
         // pattern it was parsed from.
-        weekSchedule.setTime(DateUtils.formatDate(selectedTime, "HH:mm:ss"));
+        weekSchedule.setTime(DateUtils.format(selectedTime, "HH:mm:ss"));
         BaseApiRequest request = new BaseApiRequest();
         request.bindToActivity(this, new PendingTask() {
             @Override

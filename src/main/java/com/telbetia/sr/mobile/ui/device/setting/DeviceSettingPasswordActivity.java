@@ -88,9 +88,9 @@ public class DeviceSettingPasswordActivity extends BaseActivity {
 
     private void requestDevicePassword() {
         final BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.setPendingTask( this, new PendingTask() {
+        apiRequest.bindToActivity( this, new PendingTask() {
             @Override
-            public void run() {
+            public void doWork() {
                 // The pending task is called for each state change, so it must tell the
                 // in-progress state apart from the finished state.
                 if ( apiRequest.state == OurRequest.ResRequestState.Getting ) {
@@ -98,9 +98,9 @@ public class DeviceSettingPasswordActivity extends BaseActivity {
                 } else if ( apiRequest.isFinished() ) {
                     hideLoading();
 
-                    int error = apiRequest.errorCode;
+                    int error = apiRequest.retryCount;
                     if ( error == 0 ) {
-                        String devicePassword = AppManager.getInstance().getDeviceController().getDeviceInfo().getPassword();
+                        String devicePassword = AppManager.getInstance().getDeviceController().getDeviceState().getPassword();
                         // An empty password only adds a prompt to set one; the field is still
                         // filled below.
                         if ( TextUtils.isEmpty( devicePassword ) ) {
@@ -119,7 +119,7 @@ public class DeviceSettingPasswordActivity extends BaseActivity {
     }
 
     private void loadSavedPassword() {
-        String devicePassword = AppManager.getInstance().getDeviceController().getDeviceInfo().getPassword();
+        String devicePassword = AppManager.getInstance().getDeviceController().getDeviceState().getPassword();
         passwordInput.setText( devicePassword );
         passwordInput.setSelection( passwordInput.length() );
     }
@@ -132,15 +132,15 @@ public class DeviceSettingPasswordActivity extends BaseActivity {
             return;
         }
         final BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.setPendingTask( this, new PendingTask() {
+        apiRequest.bindToActivity( this, new PendingTask() {
             @Override
-            public void run() {
+            public void doWork() {
                 if ( apiRequest.state == OurRequest.ResRequestState.Getting ) {
                     showLoading();
                 } else if ( apiRequest.isFinished() ) {
                     hideLoading();
 
-                    int error = apiRequest.errorCode;
+                    int error = apiRequest.retryCount;
                     if ( error == 0 ) {
                         // The screen closes only after the server accepts the new password; on any
                         // error the user stays here with their input.

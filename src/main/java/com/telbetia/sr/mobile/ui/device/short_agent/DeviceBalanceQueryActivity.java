@@ -99,7 +99,7 @@ public class DeviceBalanceQueryActivity extends BaseActivity {
         if(requestCode == REQUEST_CUSTOM_COMMAND && resultCode == RESULT_OK){
             // The SIM check is only trusted while the device is online. When it is offline, the
             // query goes ahead as long as a phone number exists.
-            if (AppManager.getInstance().getDeviceController().getDeviceInfo().isOnline() && !AppManager.getInstance().getDeviceController().getDeviceInfo().hasSimCard()) {
+            if (AppManager.getInstance().getDeviceController().getDeviceState().isOnline() && !AppManager.getInstance().getDeviceController().getDeviceState().hasSimCard()) {
                 DialogUtil.showMessage(this, getString( R.string.phone_card_not_exist_can_not_query_balance ));
             } else if (TextUtils.isEmpty(phoneNumber)) {
                 DialogUtil.showMessage(this, getString( R.string.phone_number_is_null_can_not_query_balance ));
@@ -156,7 +156,7 @@ public class DeviceBalanceQueryActivity extends BaseActivity {
     }
 
     private void loadPhoneNumber() {
-        phoneNumber = AppManager.getInstance().getDeviceController().getDeviceInfo().getPhoneNumber();
+        phoneNumber = AppManager.getInstance().getDeviceController().getDeviceState().getPhoneNumber();
     }
 
     private void initViews() {
@@ -198,8 +198,8 @@ public class DeviceBalanceQueryActivity extends BaseActivity {
         trafficText.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick( View v ) {
-                if (AppManager.getInstance().getDeviceController().getDeviceInfo().isOnline() && !AppManager.getInstance().getDeviceController()
-                        .getDeviceInfo().hasSimCard()) {
+                if (AppManager.getInstance().getDeviceController().getDeviceState().isOnline() && !AppManager.getInstance().getDeviceController()
+                        .getDeviceState().hasSimCard()) {
                     DialogUtil.showMessage(DeviceBalanceQueryActivity.this, getString(R.string.phone_card_not_exist_can_not_query_balance));
                 } else if (TextUtils.isEmpty(phoneNumber)) {
                     DialogUtil.showMessage(DeviceBalanceQueryActivity.this, getString(R.string.phone_number_is_null_can_not_query_balance));
@@ -212,8 +212,8 @@ public class DeviceBalanceQueryActivity extends BaseActivity {
         billText.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick( View v ) {
-                if (AppManager.getInstance().getDeviceController().getDeviceInfo().isOnline() && !AppManager.getInstance().getDeviceController()
-                        .getDeviceInfo().hasSimCard()) {
+                if (AppManager.getInstance().getDeviceController().getDeviceState().isOnline() && !AppManager.getInstance().getDeviceController()
+                        .getDeviceState().hasSimCard()) {
                     DialogUtil.showMessage(DeviceBalanceQueryActivity.this, getString(R.string.phone_card_not_exist_can_not_query_balance));
                 } else if (TextUtils.isEmpty(phoneNumber)) {
                     DialogUtil.showMessage(DeviceBalanceQueryActivity.this, getString(R.string.phone_number_is_null_can_not_query_balance));
@@ -270,9 +270,9 @@ public class DeviceBalanceQueryActivity extends BaseActivity {
 
     private void queryBalance(final int type) {
         final BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.setPendingTask(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
-            public void run() {
+            public void doWork() {
                 if (apiRequest.state == OurRequest.ResRequestState.Getting) {
                     showLoading();
                 } else if (apiRequest.isFinished()) {
@@ -280,8 +280,8 @@ public class DeviceBalanceQueryActivity extends BaseActivity {
 
                     // The response is parsed before the error code is checked. Any parse or field
                     // failure on the success path ends up in the catch below.
-                    JsonObject root = new GsonHelper().getGson().fromJson(apiRequest.response, JsonObject.class);
-                    int error = apiRequest.errorCode;
+                    JsonObject root = new GsonHelper().create().fromJson(apiRequest.extras, JsonObject.class);
+                    int error = apiRequest.retryCount;
                     if (error == 0) {
                         try {
                             // The "rettype" field decides the outcome. "send_msg" returns commands
@@ -357,15 +357,15 @@ public class DeviceBalanceQueryActivity extends BaseActivity {
 
     private void addQueryItem(final int type, final String receiver, final String command) {
         final BaseApiRequest saveRequest = new BaseApiRequest();
-        saveRequest.setPendingTask(this, new PendingTask() {
+        saveRequest.bindToActivity(this, new PendingTask() {
             @Override
-            public void run() {
+            public void doWork() {
                 if (saveRequest.state == OurRequest.ResRequestState.Getting) {
                     showLoading();
                 } else if (saveRequest.isFinished()) {
                     hideLoading();
 
-                    int error = saveRequest.errorCode;
+                    int error = saveRequest.retryCount;
                     if (error == 0) {
                         BalanceQueryItem item = new BalanceQueryItem();
                         item.setType(type);
@@ -388,7 +388,7 @@ public class DeviceBalanceQueryActivity extends BaseActivity {
                         scrollToBottom();
                         // The command is still recorded when the device is offline; the user is
                         // only warned that it cannot run yet.
-                        if (!AppManager.getInstance().getDeviceController().getDeviceInfo().isOnline()) {
+                        if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
                             DialogUtil.showMessage( DeviceBalanceQueryActivity.this, getString( R.string.device_offline_can_not_query ) );
                         }
                     } else {

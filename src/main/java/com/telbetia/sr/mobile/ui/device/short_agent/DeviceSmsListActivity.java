@@ -157,7 +157,7 @@ public class DeviceSmsListActivity extends BaseActivity {
      */
     private void loadSmsList() {
         BaseApiRequest request = new BaseApiRequest();
-        request.setCallback(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
 
             @Override
             public void doWork() {

@@ -66,14 +66,14 @@ public class DeviceStateActivity extends BaseActivity {
         // Each flag asks the device controller whether the current device supports that feature
         // key.
         boolean showRealTimeState =
-                AppManager.getInstance().getDeviceController().isFeatureSupported("device_real_time_state_v2");
-        boolean showOperation = AppManager.getInstance().getDeviceController().isFeatureSupported("operation_record_v2");
-        boolean showLockScreen = AppManager.getInstance().getDeviceController().isFeatureSupported("life_scene_lock_screen_v2");// 锁屏场景设置
-        boolean showSendHint = AppManager.getInstance().getDeviceController().isFeatureSupported("send_hint_v2");
-        boolean showPassword = AppManager.getInstance().getDeviceController().isFeatureSupported("device_password_v2");
+                AppManager.getInstance().getDeviceController().isFeatureEnabled("device_real_time_state_v2");
+        boolean showOperation = AppManager.getInstance().getDeviceController().isFeatureEnabled("operation_record_v2");
+        boolean showLockScreen = AppManager.getInstance().getDeviceController().isFeatureEnabled("life_scene_lock_screen_v2");// 锁屏场景设置
+        boolean showSendHint = AppManager.getInstance().getDeviceController().isFeatureEnabled("send_hint_v2");
+        boolean showPassword = AppManager.getInstance().getDeviceController().isFeatureEnabled("device_password_v2");
 
-        boolean showChildMode = AppManager.getInstance().getDeviceController().isFeatureSupported("child_mode");
-        boolean showArithmetic = AppManager.getInstance().getDeviceController().isFeatureSupported("arithmetic_server_v2");
+        boolean showChildMode = AppManager.getInstance().getDeviceController().isFeatureEnabled("child_mode");
+        boolean showArithmetic = AppManager.getInstance().getDeviceController().isFeatureEnabled("arithmetic_server_v2");
 
         String realTimeStateAndRecord = "";
         String exampleRealTimeState = "";

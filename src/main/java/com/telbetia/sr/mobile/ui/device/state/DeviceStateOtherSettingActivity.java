@@ -48,11 +48,11 @@ public class DeviceStateOtherSettingActivity extends BaseActivity
         // The list is rebuilt from scratch on every call, so a feature the device stops reporting
         // disappears from the screen. Order is fixed: child mode first, arithmetic helper second.
         settingKeys = new ArrayList<>();
-        if (AppManager.getInstance().getDeviceController().isFeatureSupported("child_mode"))
+        if (AppManager.getInstance().getDeviceController().isFeatureEnabled("child_mode"))
         {
             settingKeys.add("child_mode");
         }
-        if (AppManager.getInstance().getDeviceController().isFeatureSupported("arithmetic_server_v2"))
+        if (AppManager.getInstance().getDeviceController().isFeatureEnabled("arithmetic_server_v2"))
         {
             settingKeys.add("arithmetic_server_v2");
         }
@@ -96,7 +96,7 @@ public class DeviceStateOtherSettingActivity extends BaseActivity
         // A single resource key is requested. Its value is not read here; any effect arrives
         // through the device-state broadcast.
         allKeys.add("3501");
-        apiRequest.bindTask(this, new PendingTask()
+        apiRequest.bindToActivity(this, new PendingTask()
         {
             @Override
             public void run()
@@ -110,7 +110,7 @@ public class DeviceStateOtherSettingActivity extends BaseActivity
                 else if (apiRequest.isFinished())
                 {
                     hideLoading();
-                    int status = apiRequest.errorCode;
+                    int status = apiRequest.retryCount;
                     if (status != 0)
                     {
                         DialogUtil.showErrorMessage(DeviceStateOtherSettingActivity.this, status);
@@ -118,13 +118,13 @@ public class DeviceStateOtherSettingActivity extends BaseActivity
                 }
             }
         });
-        AppManager.getInstance().getDeviceController().requestResourceValues(apiRequest, allKeys);
+        AppManager.getInstance().getDeviceController().requestDeviceState(apiRequest, allKeys);
     }
 
     private void requestOtherSettings()
     {
         BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.bindTask(this, new PendingTask()
+        apiRequest.bindToActivity(this, new PendingTask()
         {
             @Override
             public void run()
@@ -136,7 +136,7 @@ public class DeviceStateOtherSettingActivity extends BaseActivity
                 else if (apiRequest.isFinished())
                 {
                     hideLoading();
-                    int status = apiRequest.errorCode;
+                    int status = apiRequest.retryCount;
                     if (status != 0)
                     {
                         DialogUtil.showErrorMessage(DeviceStateOtherSettingActivity.this, status);
@@ -150,7 +150,7 @@ public class DeviceStateOtherSettingActivity extends BaseActivity
     private void setChildMode(boolean enabled)
     {
         BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.bindTask(this, new PendingTask()
+        apiRequest.bindToActivity(this, new PendingTask()
         {
             @Override
             public void run()
@@ -162,7 +162,7 @@ public class DeviceStateOtherSettingActivity extends BaseActivity
                 else if (apiRequest.isFinished())
                 {
                     hideLoading();
-                    int errorCode = apiRequest.errorCode;
+                    int errorCode = apiRequest.retryCount;
                     // On success a result message confirms the new mode. Both on and off have
                     // their own text.
                     if (errorCode == 0)
@@ -189,7 +189,7 @@ public class DeviceStateOtherSettingActivity extends BaseActivity
     private void setArithmeticHelper(boolean isOn)
     {
         BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.bindTask(this, new PendingTask()
+        apiRequest.bindToActivity(this, new PendingTask()
         {
             @Override
             public void run()
@@ -201,7 +201,7 @@ public class DeviceStateOtherSettingActivity extends BaseActivity
                 else if (apiRequest.isFinished())
                 {
                     hideLoading();
-                    int errorCode = apiRequest.errorCode;
+                    int errorCode = apiRequest.retryCount;
                     if (errorCode == 0)
                     {
                         // Only turning the helper on shows a confirmation. Turning it off succeeds

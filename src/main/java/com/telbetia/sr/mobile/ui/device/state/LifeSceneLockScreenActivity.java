@@ -172,7 +172,7 @@ public class LifeSceneLockScreenActivity extends BaseActivity implements OnWheel
                 @Override
                 public void onTick(long millisUntilFinished) {
                     int seconds = (int) millisUntilFinished / 1000;
-                    lockTimerText.setText(DateUtils.formatCountdown(seconds));
+                    lockTimerText.setText(DateUtils.formatSeconds(seconds));
                 }
 
                 @Override
@@ -337,7 +337,7 @@ public class LifeSceneLockScreenActivity extends BaseActivity implements OnWheel
                 }
             }
         });
-        AppManager.getInstance().getDeviceController().requestDeviceStates(request, stateIdList);
+        AppManager.getInstance().getDeviceController().requestDeviceState(request, stateIdList);
     }
 
     private void startLockScreen(int lockTimeSeconds,FeatureEntry scene) {
@@ -404,10 +404,10 @@ public class LifeSceneLockScreenActivity extends BaseActivity implements OnWheel
         // The selected and other rows read the same skin keys, so the selected row differs only by
         // its background colour.
         int lockBgColor = getResources().getColor(R.color.grey_f7f7f7);
-        int selectedTextColor = AppManager.getInstance().getSkinManager().getColor("text_color_2");
-        int selectedTextSize = AppManager.getInstance().getSkinManager().getTextSize("text_size_label_1");
-        int otherTextColor = AppManager.getInstance().getSkinManager().getColor("text_color_2");
-        int otherTextSize = AppManager.getInstance().getSkinManager().getTextSize("text_size_label_1");
+        int selectedTextColor = AppManager.getInstance().getDataManager().getColor("text_color_2");
+        int selectedTextSize = AppManager.getInstance().getDataManager().getTextSize("text_size_label_1");
+        int otherTextColor = AppManager.getInstance().getDataManager().getColor("text_color_2");
+        int otherTextSize = AppManager.getInstance().getDataManager().getTextSize("text_size_label_1");
         // The adapter is rebuilt on every skin change so the rows pick up the new colours and
         // sizes.
         timeWheel.setViewAdapter(new ArrayWheelAdapter<Integer>(this, timeOptionsMinutes,otherTextColor,otherTextSize,R.layout.item_lock_screen_time,R.id.tv_item_time));
@@ -447,7 +447,7 @@ public class LifeSceneLockScreenActivity extends BaseActivity implements OnWheel
             FeatureEntry feature = sceneList.get(position);
             Glide.with(holder.itemView.getContext())
                     .load(feature.getIcon())
-                    .placeholder(AppManager.getInstance().getSkinManager().getDrawable("ic_content_placeholder"))
+                    .placeholder(AppManager.getInstance().getDataManager().getDrawable("ic_content_placeholder"))
                     .into(holder.sceneImage);
         }
 
@@ -469,7 +469,7 @@ public class LifeSceneLockScreenActivity extends BaseActivity implements OnWheel
             // The hint text is rebuilt for the newly selected scene, with the scene name coloured.
             String hintString = String.format(getString(R.string.set_lock_screen), sceneName);
             SpannableString sceneSpanString = new SpannableString(hintString);
-            ForegroundColorSpan sceneColorSpan = new ForegroundColorSpan(AppManager.getInstance().getSkinManager().getColor("text_color_2"));
+            ForegroundColorSpan sceneColorSpan = new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_2"));
             // The scene name is expected to start at offset 3 of the formatted hint
             sceneSpanString.setSpan(sceneColorSpan, 3, 3 + sceneName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             lockScreenHint.setText(sceneSpanString);

@@ -68,7 +68,7 @@ public class DeviceTimeActivity extends BaseActivity {
      */
     private void syncDeviceTime(Date date) {
         BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.attach(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 // One callback handles every request state: the loading indicator shows while the
@@ -99,7 +99,7 @@ public class DeviceTimeActivity extends BaseActivity {
      */
     private void setSyncMode(boolean enabled) {
         BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.attach(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (apiRequest.state == OurRequest.ResRequestState.Getting) {
@@ -128,9 +128,9 @@ public class DeviceTimeActivity extends BaseActivity {
      */
     private void showDeviceTime(Date date) {
         deviceDate = date;
-        dateText.setText(DateUtils.formatDate(date, "yyyy-MM-dd"));
-        timeText.setText(DateUtils.formatDate(date, "HH:mm"));
-        PreferenceUtils.putString2("APP_SP_KEY_DEVICE_TIME_DEVICE_TIME",DateUtils.formatDate(date, "yyyy-MM-dd HH:mm:ss"));
+        dateText.setText(DateUtils.format(date, "yyyy-MM-dd"));
+        timeText.setText(DateUtils.format(date, "HH:mm"));
+        PreferenceUtils.putString("APP_SP_KEY_DEVICE_TIME_DEVICE_TIME",DateUtils.format(date, "yyyy-MM-dd HH:mm:ss"));
     }
 
     /**
@@ -156,7 +156,7 @@ public class DeviceTimeActivity extends BaseActivity {
     private void applySyncMode(boolean enabled) {
         syncEnabled = enabled;
         // Stored as 1 or 0 to match the check in loadSavedTime.
-        PreferenceUtils.putInt2("APP_SP_KEY_DEVICE_TIME_SYNC_TIME", enabled ? 1 : 0);
+        PreferenceUtils.putInt("APP_SP_KEY_DEVICE_TIME_SYNC_TIME", enabled ? 1 : 0);
         // Manual date/time editing is only possible while sync is off
         dateLayout.setClickable(!enabled);
         timeLayout.setClickable(!enabled);
@@ -173,7 +173,7 @@ public class DeviceTimeActivity extends BaseActivity {
                     // Only the calendar day is taken from the picker; the hour, minute and second
                     // of the current device time are kept. For example, picking 2024-03-05 with
                     // 14:20:00 shown gives 2024-03-05 14:20:00.
-                    Date date = DateUtils.parseDate(DateUtils.formatDate(selected, "yyyy-MM-dd") + " " + DateUtils.formatDate(deviceDate, "HH:mm:ss"), "yyyy-MM-dd HH:mm:ss");
+                    Date date = DateUtils.parseDate(DateUtils.format(selected, "yyyy-MM-dd") + " " + DateUtils.format(deviceDate, "HH:mm:ss"), "yyyy-MM-dd HH:mm:ss");
                     syncDeviceTime(date);
                 }).show();
     }

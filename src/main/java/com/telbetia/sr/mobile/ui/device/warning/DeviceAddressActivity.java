@@ -160,7 +160,7 @@ public class DeviceAddressActivity extends BaseActivity {
         // comparing it with the current selection when it returns.
         Region parentItem = currentLevelItem();
         BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.attach(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (apiRequest.state == OurRequest.ResRequestState.Getting) {
@@ -235,7 +235,7 @@ public class DeviceAddressActivity extends BaseActivity {
         address.setCounty(null != streetItem ? streetItem.getName() : "");
         address.setTown(null != communityItem ? communityItem.getName() : "");
         BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.attach(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (apiRequest.state == OurRequest.ResRequestState.Getting) {

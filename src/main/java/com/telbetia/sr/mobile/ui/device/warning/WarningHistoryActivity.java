@@ -93,7 +93,7 @@ public class WarningHistoryActivity extends BaseActivity {
         // playing.
         final String savePath = WarningHistoryActivity.this.getCacheDir() + File.separator + UUID.randomUUID();
         final BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.setCallback(WarningHistoryActivity.this, new PendingTask() {
+        apiRequest.bindToActivity(WarningHistoryActivity.this, new PendingTask() {
           @Override
           public void doWork() {
             if (apiRequest.state == OurRequest.ResRequestState.Getting) {
@@ -104,7 +104,7 @@ public class WarningHistoryActivity extends BaseActivity {
               return;
             }
             if (apiRequest.isFinished()) {
-              if (apiRequest.result == 0) {
+              if (apiRequest.retryCount == 0) {
                 // The local path is stored in the message field. The next tap then finds the file
                 // and toggles playback instead of downloading again.
                 warning.setMessage(savePath);
@@ -236,7 +236,7 @@ public class WarningHistoryActivity extends BaseActivity {
     @Override
     public void run() {
       final BaseApiRequest apiRequest = new BaseApiRequest();
-      apiRequest.setCallback(WarningHistoryActivity.this, new PendingTask() {
+      apiRequest.bindToActivity(WarningHistoryActivity.this, new PendingTask() {
         @Override
         public void doWork() {
           if (!apiRequest.isFinished()) {
@@ -352,11 +352,11 @@ public class WarningHistoryActivity extends BaseActivity {
 
   private void loadOlderWarnings(String targetId) {
     final BaseApiRequest apiRequest = new BaseApiRequest();
-    apiRequest.setCallback(this, new PendingTask() {
+    apiRequest.bindToActivity(this, new PendingTask() {
       @Override
       public void doWork() {
         if (apiRequest.isFinished()) {
-          if (apiRequest.result == 0) {
+          if (apiRequest.retryCount == 0) {
             boolean atBottom = isAtBottom();
             @SuppressWarnings("unchecked") ArrayList<DeviceWarning> responseWarnings
                 = (ArrayList<DeviceWarning>)apiRequest.extras.get("list");
@@ -370,7 +370,7 @@ public class WarningHistoryActivity extends BaseActivity {
               scrollToLastItem();
             }
           } else {
-            DialogUtil.showHintDialog(WarningHistoryActivity.this, apiRequest.result);
+            DialogUtil.showHintDialog(WarningHistoryActivity.this, apiRequest.retryCount);
           }
         }
       }
@@ -379,11 +379,11 @@ public class WarningHistoryActivity extends BaseActivity {
   }
 
   private void pollOlderWarnings(String targetId, final BaseApiRequest apiRequest) {
-    apiRequest.setCallback(this, new PendingTask() {
+    apiRequest.bindToActivity(this, new PendingTask() {
       @Override
       public void doWork() {
         if (apiRequest.isFinished()) {
-          if (apiRequest.result == 0) {
+          if (apiRequest.retryCount == 0) {
             boolean atBottom = isAtBottom();
             @SuppressWarnings("unchecked") ArrayList<DeviceWarning> responseWarnings
                 = (ArrayList<DeviceWarning>)apiRequest.extras.get("list");
@@ -394,7 +394,7 @@ public class WarningHistoryActivity extends BaseActivity {
               scrollToLastItem();
             }
           } else {
-            DialogUtil.showHintDialog(WarningHistoryActivity.this, apiRequest.result);
+            DialogUtil.showHintDialog(WarningHistoryActivity.this, apiRequest.retryCount);
           }
         }
       }
@@ -404,12 +404,12 @@ public class WarningHistoryActivity extends BaseActivity {
 
   private void loadNewerWarnings(String targetId) {
     final BaseApiRequest apiRequest = new BaseApiRequest();
-    apiRequest.setCallback(this, new PendingTask() {
+    apiRequest.bindToActivity(this, new PendingTask() {
       @Override
       public void doWork() {
         if (apiRequest.isFinished()) {
           swipeRefreshLayout.setRefreshing(false);
-          if (apiRequest.result == 0) {
+          if (apiRequest.retryCount == 0) {
             @SuppressWarnings("unchecked") ArrayList<DeviceWarning> responseWarnings
                 = (ArrayList<DeviceWarning>)apiRequest.extras.get("list");
             int oldSize = warnings.size();
@@ -421,7 +421,7 @@ public class WarningHistoryActivity extends BaseActivity {
             int newPosition = warnings.size() - oldSize;
             ((LinearLayoutManager)recyclerView.getLayoutManager()).scrollToPositionWithOffset(newPosition, 0);
           } else {
-            DialogUtil.showHintDialog(WarningHistoryActivity.this, apiRequest.result);
+            DialogUtil.showHintDialog(WarningHistoryActivity.this, apiRequest.retryCount);
           }
         }
       }
@@ -431,12 +431,12 @@ public class WarningHistoryActivity extends BaseActivity {
 
   private void refreshWarnings() {
     final BaseApiRequest apiRequest = new BaseApiRequest();
-    apiRequest.setCallback(this, new PendingTask() {
+    apiRequest.bindToActivity(this, new PendingTask() {
       @Override
       public void doWork() {
         if (apiRequest.isFinished()) {
           swipeRefreshLayout.setRefreshing(false);
-          if (apiRequest.result == 0) {
+          if (apiRequest.retryCount == 0) {
             boolean atBottom = isAtBottom();
             @SuppressWarnings("unchecked") ArrayList<DeviceWarning> responseWarnings
                 = (ArrayList<DeviceWarning>)apiRequest.extras.get("list");
@@ -449,7 +449,7 @@ public class WarningHistoryActivity extends BaseActivity {
               scrollToLastItem();
             }
           } else {
-            DialogUtil.showHintDialog(WarningHistoryActivity.this, apiRequest.result);
+            DialogUtil.showHintDialog(WarningHistoryActivity.this, apiRequest.retryCount);
           }
         }
       }
@@ -458,12 +458,12 @@ public class WarningHistoryActivity extends BaseActivity {
   }
 
   private void pollWarnings(final BaseApiRequest apiRequest) {
-    apiRequest.setCallback(this, new PendingTask() {
+    apiRequest.bindToActivity(this, new PendingTask() {
       @Override
       public void doWork() {
         if (apiRequest.isFinished()) {
           swipeRefreshLayout.setRefreshing(false);
-          if (apiRequest.result == 0) {
+          if (apiRequest.retryCount == 0) {
             boolean atBottom = isAtBottom();
             @SuppressWarnings("unchecked") ArrayList<DeviceWarning> responseWarnings
                 = (ArrayList<DeviceWarning>)apiRequest.extras.get("list");
@@ -474,7 +474,7 @@ public class WarningHistoryActivity extends BaseActivity {
               scrollToLastItem();
             }
           } else {
-            DialogUtil.showHintDialog(WarningHistoryActivity.this, apiRequest.result);
+            DialogUtil.showHintDialog(WarningHistoryActivity.this, apiRequest.retryCount);
           }
         }
       }

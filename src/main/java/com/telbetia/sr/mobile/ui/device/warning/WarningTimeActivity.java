@@ -62,7 +62,7 @@ public class WarningTimeActivity extends BaseActivity {
 
   private void loadWarningTime() {
     final BaseApiRequest apiRequest = new BaseApiRequest();
-    apiRequest.setCallback(this, new PendingTask() {
+    apiRequest.bindToActivity(this, new PendingTask() {
       @Override
       public void doWork() {
         if (apiRequest.state == OurRequest.ResRequestState.Getting) {
@@ -71,12 +71,12 @@ public class WarningTimeActivity extends BaseActivity {
         }
         if (apiRequest.isFinished()) {
           hideLoading();
-          if (apiRequest.result == 0) {
+          if (apiRequest.retryCount == 0) {
             warningTime = (TimeRange)apiRequest.extras.get("RESP_MAP_KEY_WARNING_TIME_INFO");
             startTimeText.setText(String.valueOf(warningTime.getStartHour()));
             endTimeText.setText(String.valueOf(warningTime.getEndHour()));
           } else {
-            DialogUtil.showHintDialog(WarningTimeActivity.this, apiRequest.result);
+            DialogUtil.showHintDialog(WarningTimeActivity.this, apiRequest.retryCount);
           }
         }
       }
@@ -98,7 +98,7 @@ public class WarningTimeActivity extends BaseActivity {
       return;
     }
     final BaseApiRequest apiRequest = new BaseApiRequest();
-    apiRequest.setCallback(WarningTimeActivity.this, new PendingTask() {
+    apiRequest.bindToActivity(WarningTimeActivity.this, new PendingTask() {
       @Override
       public void doWork() {
         if (apiRequest.state == OurRequest.ResRequestState.Getting) {
@@ -107,13 +107,13 @@ public class WarningTimeActivity extends BaseActivity {
         }
         if (apiRequest.isFinished()) {
           hideLoading();
-          if (apiRequest.result == 0) {
+          if (apiRequest.retryCount == 0) {
             // The local range changes only after the server accepts it, so a failed request leaves
             // the old value on screen.
             warningTime.setEndHour(hour);
             endTimeText.setText(String.valueOf(hour));
           } else {
-            DialogUtil.showHintDialog(WarningTimeActivity.this, apiRequest.result);
+            DialogUtil.showHintDialog(WarningTimeActivity.this, apiRequest.retryCount);
           }
         }
       }
@@ -138,7 +138,7 @@ public class WarningTimeActivity extends BaseActivity {
       return;
     }
     final BaseApiRequest apiRequest = new BaseApiRequest();
-    apiRequest.setCallback(this, new PendingTask() {
+    apiRequest.bindToActivity(this, new PendingTask() {
       @Override
       public void doWork() {
         if (apiRequest.state == OurRequest.ResRequestState.Getting) {
@@ -147,11 +147,11 @@ public class WarningTimeActivity extends BaseActivity {
         }
         if (apiRequest.isFinished()) {
           hideLoading();
-          if (apiRequest.result == 0) {
+          if (apiRequest.retryCount == 0) {
             warningTime.setStartHour(hour);
             startTimeText.setText(String.valueOf(hour));
           } else {
-            DialogUtil.showHintDialog(WarningTimeActivity.this, apiRequest.result);
+            DialogUtil.showHintDialog(WarningTimeActivity.this, apiRequest.retryCount);
           }
         }
       }

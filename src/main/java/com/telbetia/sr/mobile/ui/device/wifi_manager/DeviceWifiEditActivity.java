@@ -84,7 +84,7 @@ public class DeviceWifiEditActivity extends BaseActivity
 
         // The device type taken from the account id selects which hint text the SSID field shows.
         boolean isCJZ = AppManager.getInstance().getDeviceController().isOperationFlagEnabled(
-                DeviceController.extractDeviceType(AppManager.getInstance().getDeviceController().getAccountId()));
+                DeviceController.extractDeviceType(AppManager.getInstance().getDeviceController().getCurrentDeviceId()));
 
         ssidEdit.setHint(isCJZ ? R.string.plz_input_wifi_name : R.string.please_input_wifi_ssid);
         content3.setText(R.string.wifi_edit_intro);

@@ -67,7 +67,7 @@ public class DeviceWifiManagerActivity extends BaseActivity
             if (intent == null || intent.getAction() == null) return;
             if (!"BROADCAST_ACTION_DEVICE_STATE".equals(intent.getAction())) return;
 
-            String newSsid = AppManager.getInstance().getDeviceController().getStateManager().getWifiSsid();
+            String newSsid = AppManager.getInstance().getDeviceController().getDeviceState().getWifiSsid();
             // Before the first SSID is known, currentSsid is null and updates are ignored.
             if (currentSsid != null && !currentSsid.equals(newSsid)) {
                 currentSsid = newSsid;
@@ -124,11 +124,11 @@ public class DeviceWifiManagerActivity extends BaseActivity
 
     private void loadData()
     {
-        currentSsid = AppManager.getInstance().getDeviceController().getStateManager().getWifiSsid();
+        currentSsid = AppManager.getInstance().getDeviceController().getDeviceState().getWifiSsid();
 
         // Starting value of the priority switch; isListChanged compares against the device state
         // again, not this copy.
-        switchOn = AppManager.getInstance().getDeviceController().getStateManager().isNetworkFirst();
+        switchOn = AppManager.getInstance().getDeviceController().getDeviceState().isNetworkFirst();
 
         // The list arrives asynchronously; until then wifiList and the adapter stay empty.
         fetchWifiList();
@@ -152,7 +152,7 @@ public class DeviceWifiManagerActivity extends BaseActivity
         introView.setText(R.string.wifi_manager_intro);
 
         ConstraintLayout contentView = findViewById(R.id.cl_content);
-        contentView.setVisibility(AppManager.getInstance().getDeviceController().isNetworkSettingVisible("networks_first") ?
+        contentView.setVisibility(AppManager.getInstance().getDeviceController().isFeatureEnabled("networks_first") ?
                 View.VISIBLE : View.GONE);
 
         switchView = findViewById(R.id.iv_item_switch);
@@ -201,7 +201,7 @@ public class DeviceWifiManagerActivity extends BaseActivity
     private boolean isCurrentWifiChanged()
     {
         ArrayList<WifiConfig> list = listAdapter.getItems();
-        if (!AppManager.getInstance().getDeviceController().getStateManager().isWifiConnected()) return false;
+        if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiConnected()) return false;
         for (WifiConfig config : list) {
             String ssid = config.getSsid();
             if (TextUtils.isEmpty(ssid)) continue;
@@ -217,7 +217,7 @@ public class DeviceWifiManagerActivity extends BaseActivity
      */
     private boolean isListChanged()
     {
-        if (switchOn != AppManager.getInstance().getDeviceController().getStateManager().isNetworkFirst()) return true;
+        if (switchOn != AppManager.getInstance().getDeviceController().getDeviceState().isNetworkFirst()) return true;
 
         ArrayList<WifiConfig> list = listAdapter.getItems();
         for (int i = 0; i < list.size(); i++) {
@@ -256,7 +256,7 @@ public class DeviceWifiManagerActivity extends BaseActivity
         switchOn = value;
         refreshSwitchIcon();
 
-        if (value != AppManager.getInstance().getDeviceController().getStateManager().isNetworkFirst()) {
+        if (value != AppManager.getInstance().getDeviceController().getDeviceState().isNetworkFirst()) {
             changedHintView.setVisibility(View.VISIBLE);
         } else {
             changedHintView.setVisibility(View.GONE);
@@ -311,7 +311,7 @@ public class DeviceWifiManagerActivity extends BaseActivity
                     if (retCode == 0) {
                         // A disconnected device gets its own message no matter which mode was
                         // chosen.
-                        if (!AppManager.getInstance().getDeviceController().getStateManager().isWifiConnected()) {
+                        if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiConnected()) {
                             new ToastDialog.ToastDialogBuilder(DeviceWifiManagerActivity.this)
                                     .setMessageRes(R.string.device_wifi_unconnected_hint).show6();
                         } else if (reconnectMode == MODE_NOW) {
@@ -380,7 +380,7 @@ public class DeviceWifiManagerActivity extends BaseActivity
 
                         // Refreshed from device state, which may differ from the value read in
                         // loadData after the refresh request.
-                        setSwitchOn(AppManager.getInstance().getDeviceController().getStateManager().isNetworkFirst());
+                        setSwitchOn(AppManager.getInstance().getDeviceController().getDeviceState().isNetworkFirst());
                         wifiList.clear();
                         wifiList.addAll(list);
                         // setItems copies the list into the adapter, keeping wifiList separate as
@@ -515,7 +515,7 @@ public class DeviceWifiManagerActivity extends BaseActivity
                         "text_size_cell_5", "text_color_cell_1");
                 holder.subTitleView.setVisibility(View.GONE);
 
-                if (AppManager.getInstance().getDeviceController().getStateManager().isWifiConnected()
+                if (AppManager.getInstance().getDeviceController().getDeviceState().isWifiConnected()
                         && data.getSsid().equals(currentSsid)) {
                     holder.titleView.setText(getString(R.string.is_current_wifi, data.getSsid()));
                 } else {

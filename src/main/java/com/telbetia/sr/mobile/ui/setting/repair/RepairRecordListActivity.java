@@ -73,7 +73,7 @@ public class RepairRecordListActivity extends BaseActivity {
         }
         // The request-repair button appears only when the account's device flag is set and the
         // list is in account mode. Otherwise it has no click listener.
-        if (AppManager.getInstance().getDeviceController().isDeviceFlagSet(AppManager.getInstance().getDeviceController().getAccountId())
+        if (AppManager.getInstance().getDeviceController().isDeviceFlagSet(AppManager.getInstance().getDeviceController().getCurrentDeviceId())
         && TextUtils.isEmpty(phone)) {
             requestRepairButton.setVisibility(View.VISIBLE);
             requestRepairButton.setOnClickListener(v -> onRequestRepairClick(v));
@@ -206,7 +206,7 @@ public class RepairRecordListActivity extends BaseActivity {
                     hideLoading();
                     int resultCode = apiRequest.retryCount;
                     if (resultCode == 0) {
-                        String accountId = AppManager.getInstance().getDeviceController().getAccountId();
+                        String accountId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
                         String deviceType = DeviceController.extractDeviceType(accountId);
                         // Status 0 defers to the account's own config. Status 1 only shows a hint.
                         // Status 2 allows applying, with a warning first if there is hint text.
@@ -216,7 +216,7 @@ public class RepairRecordListActivity extends BaseActivity {
                         // statuses 1 and 2.
                         String deviceId = AppManager.getInstance().getDeviceController().getCurrentStatus().getRepairHint();
                         int configType = AppManager.getInstance().getDeviceController().getIntConfig(accountId);
-                        String hintText = AppManager.getInstance().getDeviceController().getConfigText(accountId);
+                        String hintText = AppManager.getInstance().getDeviceController().getConfigValue(accountId);
                         if (status == 0) {
                             // 按账号配置的类型和文案处理
                             if (configType == 1) {
@@ -326,7 +326,7 @@ public class RepairRecordListActivity extends BaseActivity {
             } else {
                 // The create time is parsed and shown as "yyyy年M月d日 HH:mm"; an empty value leaves
                 // the cell blank.
-                holder.submitTimeValue.setText(DateUtils.formatDate(DateUtils.parseDate(order.getBillCreateTime()), "yyyy年M月d日 HH:mm"));
+                holder.submitTimeValue.setText(DateUtils.format(DateUtils.parseDate(order.getBillCreateTime()), "yyyy年M月d日 HH:mm"));
             }
             if (TextUtils.isEmpty(order.getFaultMemo())) {
                 // An empty fault memo or cost shows a placeholder instead of a blank cell.
@@ -442,7 +442,7 @@ public class RepairRecordListActivity extends BaseActivity {
             // used to keep the spacing steady during the animation.
             int position = holder.getAdapterPosition() == -1 ? holder.getOldPosition() : holder.getAdapterPosition();
             if (position == parent.getAdapter().getItemCount() - 1) {
-                if (AppManager.getInstance().getDeviceController().isDeviceFlagSet(AppManager.getInstance().getDeviceController().getAccountId())) {
+                if (AppManager.getInstance().getDeviceController().isDeviceFlagSet(AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
                     outRect.set(0, 0, 0, bottomSpacing);
                 } else {
                     outRect.set(0, 0, 0, 0);

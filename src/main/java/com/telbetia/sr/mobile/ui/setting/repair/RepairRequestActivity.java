@@ -271,7 +271,7 @@ public class RepairRequestActivity extends BaseActivity {
         String id = repairDevice.getDeviceId();
         // Both query values come from the device controller for this device's id and are appended
         // to the query string as they are.
-        return "https://service.example/price/?model=" + deviceController.getDisplayName2(id) + "&brandName=" + deviceController.getDeviceLabel(id);
+        return "https://service.example/price/?model=" + deviceController.getDisplayName(id) + "&brandName=" + deviceController.getDeviceLabel(id);
     }
 
     @SuppressLint("DefaultLocale")
@@ -388,18 +388,18 @@ public class RepairRequestActivity extends BaseActivity {
                     hideLoading();
                     // A result code of 0 opens the result screen. Any other code shows the server
                     // message that comes with that code.
-                    if (apiRequest.resultCode == 0) {
+                    if (apiRequest.retryCount == 0) {
                         Intent intent = new Intent(RepairRequestActivity.this, RepairRequestResultActivity.class);
                         intent.putExtra("INTENT_KEY_IS_REPAIR_ON_SITE", onSiteRepair);
                         startActivity(intent);
                     } else {
-                        String msg = (String) apiRequest.resultData.get("RESP_MAP_KEY_STRING");
-                        DialogUtil.showTextDialog(RepairRequestActivity.this, apiRequest.resultCode, msg);
+                        String msg = (String) apiRequest.extras.get("RESP_MAP_KEY_STRING");
+                        DialogUtil.showTextDialog(RepairRequestActivity.this, apiRequest.retryCount, msg);
                     }
                 }
             }
         };
-        apiRequest.setRequestListener(this, task);
+        apiRequest.bindToActivity(this, task);
 
         UserController userController = AppManager.getInstance().getUserController();
         userController.requestRepair(

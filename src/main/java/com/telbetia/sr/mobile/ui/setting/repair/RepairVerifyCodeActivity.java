@@ -117,11 +117,11 @@ public class RepairVerifyCodeActivity extends BaseActivity {
 			public void doWork() {
 				// The callback runs both while the request is in progress, showing loading, and
 				// once it is finished, handling the result.
-				if (request.requestState == OurRequest.ResRequestState.Getting) {
+				if (request.state == OurRequest.ResRequestState.Getting) {
 					showLoading();
 				} else if (request.isFinished()) {
 					hideLoading();
-					if (request.resultCode == 0) {
+					if (request.retryCount == 0) {
 						// The verified phone is saved before moving on so later repair screens can
 						// use it.
 						AppManager.getInstance().getUserController()
@@ -135,7 +135,7 @@ public class RepairVerifyCodeActivity extends BaseActivity {
 					} else {
 						// A rejected code empties the input so the user can type a fresh one.
 						verifyCodeView.clear();
-						DialogUtil.showHintDialog(RepairVerifyCodeActivity.this, request.resultCode);
+						DialogUtil.showHintDialog(RepairVerifyCodeActivity.this, request.retryCount);
 					}
 				}
 			}
@@ -149,12 +149,12 @@ public class RepairVerifyCodeActivity extends BaseActivity {
 		request.bindToActivity(this, new PendingTask() {
 			@Override
 			public void doWork() {
-				if (request.requestState == OurRequest.ResRequestState.Getting) {
+				if (request.state == OurRequest.ResRequestState.Getting) {
 					showLoading();
 				} else if (request.isFinished()) {
 					hideLoading();
 
-					int rescCode = request.resultCode;
+					int rescCode = request.retryCount;
 					if (rescCode != 0) {
 						// Code 2022 gets its own message about requesting codes too often. Every
 						// other non-zero code goes to the generic hint dialog.

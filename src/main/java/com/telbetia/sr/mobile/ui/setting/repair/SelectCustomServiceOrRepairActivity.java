@@ -330,17 +330,17 @@ public class SelectCustomServiceOrRepairActivity extends BaseActivity {
 		request.bindToActivity(this, new PendingTask() {
 			@Override
 			public void doWork() {
-				if (request.requestState == OurRequest.ResRequestState.Getting) {
+				if (request.state == OurRequest.ResRequestState.Getting) {
 					showLoading();
 				} else if (request.isFinished()) {
 					hideLoading();
-					if (request.resultCode == 0) {
-						String date = (String) request.responseData.get("RESP_MAP_KEY_DATE");
-						String time = (String) request.responseData.get("RESP_MAP_KEY_TIME");
+					if (request.retryCount == 0) {
+						String date = (String) request.extras.get("RESP_MAP_KEY_DATE");
+						String time = (String) request.extras.get("RESP_MAP_KEY_TIME");
 						// Date and time come back as separate fields and are joined to match the
 						// "yyyy-MM-dd HH:mm:ss" pattern, e.g. "2020-05-01" and "08:30:00".
 						String currentDateTime = date + " " + time;
-						Date currentDate = DateUtils.parse(currentDateTime, "yyyy-MM-dd HH:mm:ss");
+						Date currentDate = DateUtils.parseDate(currentDateTime, "yyyy-MM-dd HH:mm:ss");
 						computeWarrantyType(currentDate);
 						// The order matters: the state is computed first, then the buttons are
 						// shown for it, and only then are they made clickable.
@@ -387,7 +387,7 @@ public class SelectCustomServiceOrRepairActivity extends BaseActivity {
 			warrantyType = WarrantyStatus.WARRANTY_WITHIN_7_DAYS;
 			return;
 		}
-		Date activeDate = DateUtils.parse(deviceInfo.getActiveTime(),"yyyy-MM-dd'T'HH:mm:ss");
+		Date activeDate = DateUtils.parseDate(deviceInfo.getActiveTime(),"yyyy-MM-dd'T'HH:mm:ss");
 		long deltaMillis = currentDate.getTime() - activeDate.getTime();
 		// 7 days is 604,800,000 ms and 15 days is 1,296,000,000 ms. Both still fit in int
 		// arithmetic.
@@ -401,7 +401,7 @@ public class SelectCustomServiceOrRepairActivity extends BaseActivity {
 		} else if (deltaMillis < deltaMillisInHalfMonth) {
 			warrantyType = WarrantyStatus.WARRANTY_WITHIN_15_DAYS;
 		} else if (!TextUtils.isEmpty(deviceInfo.getExpireTime())) {
-			Date expireDate = DateUtils.parse
+			Date expireDate = DateUtils.parseDate
 					(deviceInfo.getExpireTime(),"yyyy-MM-dd'T'HH:mm:ss");
 			// The expiry time is exclusive: exactly at expireDate the warranty counts as expired.
 			if (currentDate.getTime() < expireDate.getTime()) {

@@ -200,7 +200,7 @@ public class SelectRepairDeviceActivity extends BaseActivity {
             // Devices with no active time cannot start a repair; a message is shown instead.
             if (TextUtils.isEmpty(device.getActiveTime())) {
                 DialogUtil.showMessage(SelectRepairDeviceActivity.this, getString(R.string.fail_device_get_active_time,
-                        AppManager.getInstance().getDeviceController().getStringByKey("home_tab_chat_group")));
+                        AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group")));
             } else {
                 startRepair(device);
             }

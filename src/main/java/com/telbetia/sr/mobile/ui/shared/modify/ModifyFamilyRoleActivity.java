@@ -152,7 +152,7 @@ public class ModifyFamilyRoleActivity extends BaseActivity {
                     showLoading();
                 } else if (request.isFinished()) {
                     hideLoading();
-                    int result = request.errorCode;
+                    int result = request.retryCount;
                     if (result == 0) {
                         finish();
                     } else {

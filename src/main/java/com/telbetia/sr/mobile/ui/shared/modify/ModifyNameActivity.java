@@ -73,7 +73,7 @@ public class ModifyNameActivity extends BaseActivity {
             }
         } else {
             if (TextUtils.isEmpty(title)) {
-                String name = AppManager.getInstance().getDeviceController().getLocalizedText("home_tab_chat_group");
+                String name = AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group");
                 setToolbarTitle2(getString(R.string.family_nickname, name));
             } else {
                 setToolbarTitle2(title);
@@ -194,7 +194,7 @@ public class ModifyNameActivity extends BaseActivity {
                     showLoading();
                 } else if (request.isFinished()) {
                     hideLoading();
-                    int result = request.errorCode;
+                    int result = request.retryCount;
                     if (result == 0) {
                         finish();
                     } else {
@@ -222,7 +222,7 @@ public class ModifyNameActivity extends BaseActivity {
                     showLoading();
                 } else if (request.isFinished()) {
                     hideLoading();
-                    int result = request.errorCode;
+                    int result = request.retryCount;
                     if (result == 0) {
                         Intent data = new Intent();
                         data.putExtra("modify_key_new_name", name);
@@ -264,7 +264,7 @@ public class ModifyNameActivity extends BaseActivity {
                     showLoading();
                 } else if (request.isFinished()) {
                     hideLoading();
-                    int result = request.errorCode;
+                    int result = request.retryCount;
                     if (result == 0) {
                         finish();
                     } else {
@@ -360,7 +360,7 @@ public class ModifyNameActivity extends BaseActivity {
                     showLoading();
                 } else if (request.isFinished()) {
                     hideLoading();
-                    int result = request.errorCode;
+                    int result = request.retryCount;
                     if (result == 0) {
                         finish();
                     } else {
@@ -392,7 +392,7 @@ public class ModifyNameActivity extends BaseActivity {
                     showLoading();
                 } else if (request.isFinished()) {
                     hideLoading();
-                    int result = request.errorCode;
+                    int result = request.retryCount;
                     if (result == 0) {
                         finish();
                     } else {

@@ -63,7 +63,7 @@ public class ModifySexActivity extends BaseActivity {
                     showLoading();
                 } else if (request.isFinished()) {
                     hideLoading();
-                    int result = request.errorCode;
+                    int result = request.retryCount;
                     if (result == 0) {
                         finish();
                     } else {

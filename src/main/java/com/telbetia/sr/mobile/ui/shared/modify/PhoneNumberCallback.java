@@ -43,7 +43,7 @@ public class PhoneNumberCallback implements ModifyStringActivity.StringHandler {
             return;
         }
 
-        String oldPhone = AppManager.getInstance().getDeviceModel().getCurrentDevice().getPhoneNumber();
+        String oldPhone = AppManager.getInstance().getDeviceController().getCurrentDevice().getPhoneNumber();
         // An unchanged number closes the screen without sending a request.
         if (phone.equals(oldPhone)) {
             this.activity.finish();
@@ -53,7 +53,7 @@ public class PhoneNumberCallback implements ModifyStringActivity.StringHandler {
         BaseApiRequest apiRequest = new BaseApiRequest();
         // The task runs on each request state change: show loading while in progress, then hide it
         // and act on the result once finished.
-        apiRequest.setPendingTask(this.activity, new PendingTask() {
+        apiRequest.bindToActivity(this.activity, new PendingTask() {
             @Override
             public void doWork() {
                 if (apiRequest.state == OurRequest.ResRequestState.Getting) {
@@ -62,24 +62,24 @@ public class PhoneNumberCallback implements ModifyStringActivity.StringHandler {
                     activity.hideLoading();
 
                     // 0 means the request succeeded
-                    if(apiRequest.errorCode == 0) {
+                    if(apiRequest.retryCount == 0) {
                         activity.finish();
                     } else {
-                        activity.showError(apiRequest.errorCode);
+                        activity.showError(apiRequest.retryCount);
                     }
                 }
             }
         });
 
         // Sent after the task is attached so the Getting state is not missed.
-        AppManager.getInstance().getDeviceModel().modifyPhoneNumber(apiRequest, phone);
+        AppManager.getInstance().getDeviceController().modifyPhoneNumber(apiRequest, phone);
     }
 
     @Override
     public void start() {
         this.activity.setTitleRes(R.string.device_phone_number);
         this.activity.setInputTypeValue(InputType.TYPE_CLASS_PHONE);
-        this.activity.setText(AppManager.getInstance().getDeviceModel().getCurrentDevice().getPhoneNumber());
+        this.activity.setText(AppManager.getInstance().getDeviceController().getCurrentDevice().getPhoneNumber());
         this.activity.setHintRes(R.string.please_input_device_phone_number);
     }
 }

@@ -287,12 +287,12 @@ public class BottomProvinceCitySelectDialog extends DialogFragment {
         BaseApiRequest request = new BaseApiRequest();
         // Tied to this fragment as owner, unlike the province request, which is bound to
         // ON_DESTROY.
-        request.setCallback(this, new PendingTask() {
+        request.bindToFragment(this, new PendingTask() {
             @Override
-            public void run() {
+            public void doWork() {
                 // The task may run before the request finishes; only a completed request is
                 // handled.
-                if (!request.isCompleted()) {
+                if (!request.isFinished()) {
                     return;
                 }
                 // A non-zero retry count is treated as failure and shown as an error instead of
@@ -314,10 +314,10 @@ public class BottomProvinceCitySelectDialog extends DialogFragment {
         BaseApiRequest request = new BaseApiRequest();
         // Started from onCreate, so the response can arrive before or after the view exists;
         // binding is checked below.
-        request.setCallbackUntil(getLifecycle(), Lifecycle.Event.ON_DESTROY, new PendingTask() {
+        request.bindToLifecycle(getLifecycle(), Lifecycle.Event.ON_DESTROY, new PendingTask() {
             @Override
-            public void run() {
-                if (!request.isCompleted()) {
+            public void doWork() {
+                if (!request.isFinished()) {
                     return;
                 }
                 if (request.retryCount != 0) {

@@ -147,7 +147,7 @@ public class LampDialog extends Dialog {
 
     public void setCurrentLevel(int level) {
 
-        levelList = AppManager.getInstance().getDeviceManager().getDeviceState().getLampLevels();
+        levelList = AppManager.getInstance().getDeviceController().getDeviceState().getLampLevels();
 
         if (levelBar != null && level >= 0) {
             if (levelList != null && levelList.size() > 1) {
@@ -196,7 +196,7 @@ public class LampDialog extends Dialog {
         decreaseButton = (ImageView) findViewById(R.id.iv_decrease);
 
         levelBar = (SeekBar) findViewById(R.id.sb_lamp);
-        setCurrentLevel(AppManager.getInstance().getDeviceManager().getDeviceState().getLampLevel());
+        setCurrentLevel(AppManager.getInstance().getDeviceController().getDeviceState().getLampLevel());
 
         levelBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 

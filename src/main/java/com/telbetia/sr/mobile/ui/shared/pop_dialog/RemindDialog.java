@@ -308,7 +308,7 @@ public class RemindDialog extends Dialog {
                     params.context.getString(R.string.remind_time),
                     calendar.get(Calendar.MONTH) + 1,
                     calendar.get(Calendar.DAY_OF_MONTH)
-            ) + " " + DateUtils.formatDate(date, "HH:mm");
+            ) + " " + DateUtils.format(date, "HH:mm");
             params.dateTime = text;
             return this;
         }

@@ -131,10 +131,10 @@ public class VolumeDialog extends Dialog {
 
     public void loadVolumeRange() {
 
-        int maxVolume = AppManager.getInstance().getDeviceManager().getDeviceState().getMaxVolume(); //获取音量最大值
-        int minVolume = AppManager.getInstance().getDeviceManager().getDeviceState().getMinVolume();
-        stepLevels = AppManager.getInstance().getDeviceManager().getDeviceState().getVolumeStep();
-        int curVolume = AppManager.getInstance().getDeviceManager().getDeviceState().getVolume();
+        int maxVolume = AppManager.getInstance().getDeviceController().getDeviceState().getMaxVolume(); //获取音量最大值
+        int minVolume = AppManager.getInstance().getDeviceController().getDeviceState().getMinVolume();
+        stepLevels = AppManager.getInstance().getDeviceController().getDeviceState().getVolumeStep();
+        int curVolume = AppManager.getInstance().getDeviceController().getDeviceState().getVolume();
 
         if (volumeBar != null) {
             volumeBar.setMax((maxVolume - minVolume) * progressScale);

@@ -141,8 +141,8 @@ public abstract class BaseDayView extends View implements View.OnClickListener {
 
         // Skin drawables are resolved by name at setup time, so a skin change after setUp is not
         // reflected in these bitmaps.
-        clockInBitmap = BitmapFactory.decodeResource(getResources(), AppManager.getInstance().getSkinManager().getDrawableId("ic_calendar_clock_in"));
-        todayClockInBitmap = BitmapFactory.decodeResource(getResources(), AppManager.getInstance().getSkinManager().getDrawableId("ic_calendar_clock_in_today"));
+        clockInBitmap = BitmapFactory.decodeResource(getResources(), AppManager.getInstance().getDataManager().getDrawableId("ic_calendar_clock_in"));
+        todayClockInBitmap = BitmapFactory.decodeResource(getResources(), AppManager.getInstance().getDataManager().getDrawableId("ic_calendar_clock_in_today"));
     }
 
     boolean isEnabledDate(CalendarDate calendar) {

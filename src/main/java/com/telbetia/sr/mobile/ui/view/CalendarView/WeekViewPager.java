@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.obsalin.android.common.utils.LogUtils;
+import com.obsalin.android.common.utils.AppLog;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ public class WeekViewPager extends ViewPager {
         addOnPageChangeListener(new OnPageChangeListener() {
             @Override
             public void onPageSelected(int page) {
-                LogUtils.log("TestTestTest", "position: " + page);
+                AppLog.debug("TestTestTest", "position: " + page);
                 // Pages are looked up by the tag set in instantiateItem (the page position), so a
                 // page not yet created yields null and is skipped.
                 WeekView week = findViewWithTag(page);
@@ -96,7 +96,7 @@ public class WeekViewPager extends ViewPager {
     }
 
     void selectDate(CalendarDate date, boolean updateWeek) {
-        LogUtils.log("TestTestTest", "updateSelected" + date.getYear() + "." + date.getMonth() + "." + date.getDay());
+        AppLog.debug("TestTestTest", "updateSelected" + date.getYear() + "." + date.getMonth() + "." + date.getDay());
         // getWeekIndex is treated as one-based, while pager positions are zero-based, so one is
         // subtracted.
         int index = CalendarUtils.getWeekIndex(date, calendarAttrs.getStartCalendar()) - 1;

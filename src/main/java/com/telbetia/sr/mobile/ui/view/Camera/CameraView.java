@@ -46,7 +46,7 @@ import com.telbetia.sr.mobile.ui.shared.pop_dialog.ConfirmDialog;
 import com.telbetia.sr.mobile.utility.PermissionUtil;
 import com.obsalin.android.common.permission.PermissionFragment;
 import com.obsalin.android.scankit.FinishActivityListener;
-import com.obsalin.android.scankit.camera.ScanCamera;
+import com.obsalin.android.scankit.camera.CameraManager;
 import com.obsalin.illustratebook.ImageFunc;
 import com.obsalin.illustratebook.ImageFunc.Result;
 
@@ -62,7 +62,7 @@ public class CameraView
         implements DefaultLifecycleObserver, PermissionResultCallback, SurfaceHolder.Callback, SensorEventListener {
 
     private View captureButton;
-    private ScanCamera camera;
+    private CameraManager camera;
     private boolean capturing;
     private TextView hintText;
     private SurfaceView surfaceView;
@@ -230,7 +230,7 @@ public class CameraView
             }
         }
         if (cameraAllowed) {
-            camera = new ScanCamera(getActivity().getApplicationContext());
+            camera = new CameraManager(getActivity().getApplicationContext());
         }
         SurfaceHolder surfaceHolder = surfaceView.getHolder();
         // When the surface survived a pause, the camera starts at once; otherwise start is
@@ -515,10 +515,10 @@ public class CameraView
     private static class CameraHandler extends Handler {
 
         private final CameraView view;
-        private final ScanCamera camera;
+        private final CameraManager camera;
         private final ProcessorThread worker;
 
-        private CameraHandler(CameraView view, ScanCamera camera) {
+        private CameraHandler(CameraView view, CameraManager camera) {
             this.view = view;
             this.camera = camera;
             worker = new ProcessorThread(this);

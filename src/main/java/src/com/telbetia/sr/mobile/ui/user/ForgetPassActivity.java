@@ -1,6 +1,6 @@
 package com.telbetia.sr.mobile.ui.user;
 
-import OurUtility.OurRequestManager.OurRequest;
+import com.obsalin.android.common.request.OurRequest;
 import OurUtility.OurRequestManager.RequestStateListener;
 
 import android.content.Intent;
@@ -178,10 +178,10 @@ public class ForgetPassActivity extends BaseActivity {
           countdown.startCountdown();
         } else if (task.isFinished()) {
           // A resultCode of 0 means success; any other value is shown as an error.
-          if(task.resultCode == 0){
+          if(task.retryCount == 0){
             showToast(getString(R.string.forget_password_hint_verification_code));
           }else{
-            showError(task.resultCode);
+            showError(task.retryCount);
             // On failure the countdown is cancelled and onFinish is called directly so the button
             // returns to its ready state at once instead of waiting out the timer.
             countdown.cancel();
@@ -209,13 +209,13 @@ public class ForgetPassActivity extends BaseActivity {
           showLoading(R.string.forget_password_requesting);
         } else if (task.isFinished()) {
           hideLoading();
-          if(task.resultCode == 0){
+          if(task.retryCount == 0){
             showToast(getString(R.string.toast_reset_success));
             // After a reset succeeds, the new password is used to log in straight away, so the
             // user skips the login screen.
             loginAndEnterMain(phone, password);
           }else{
-            showError(task.resultCode);
+            showError(task.retryCount);
           }
         }
       }
@@ -237,7 +237,7 @@ public class ForgetPassActivity extends BaseActivity {
           showLoading(R.string.login_requesting);
         } else if (task.isFinished()) {
           hideLoading();
-          if(task.resultCode == 0){
+          if(task.retryCount == 0){
             // 跳转至首页
             Intent intent = new Intent(ForgetPassActivity.this, MainActivity.class);
             // CLEAR_TOP with SINGLE_TOP reuses an existing MainActivity and removes the screens
@@ -247,7 +247,7 @@ public class ForgetPassActivity extends BaseActivity {
             startActivity(intent);
             finish();
           }else{
-            showError(task.resultCode);
+            showError(task.retryCount);
           }
         }
       }

@@ -1,6 +1,6 @@
 package com.telbetia.sr.mobile.ui.user;
 
-import OurUtility.OurRequestManager.OurRequest;
+import com.obsalin.android.common.request.OurRequest;
 import OurUtility.OurRequestManager.RequestStateListener;
 
 import android.content.Intent;
@@ -201,7 +201,7 @@ public class LoginActivity extends BaseActivity {
           showLoading(R.string.login_requesting);
         } else if (task.isFinished()) {
           hideLoading();
-          if(task.resultCode == 0){
+          if(task.retryCount == 0){
             // Save commonly used users to history
             if (!userHistory.contains(phone)) {
               userHistory.add(phone);
@@ -222,7 +222,7 @@ public class LoginActivity extends BaseActivity {
             startActivity(intent);
             finish();
           }else{
-            showError(task.resultCode);
+            showError(task.retryCount);
           }
         }
       }

@@ -193,7 +193,7 @@ public class EnglishCardStudyReportActivity extends BaseActivity {
                 // doWork is called on each state change: Getting shows the loader, and a finished
                 // state hides it. A retryCount of 0 means success; any other value is passed to
                 // the hint dialog.
-                if (getOverviewRequest.requestState == OurRequest.ResRequestState.Getting) {
+                if (getOverviewRequest.state == OurRequest.ResRequestState.Getting) {
                     showLoading();
                 } else if (getOverviewRequest.isFinished()) {
                     hideLoading();
@@ -201,7 +201,7 @@ public class EnglishCardStudyReportActivity extends BaseActivity {
                     if (retryCount == 0) {
                         // The result object is read from resMap under this key and cast directly
                         // to StudyReport.
-                        StudyReport report = (StudyReport) getOverviewRequest.resMap.get("RESP_MAP_KEY_OBJECT");
+                        StudyReport report = (StudyReport) getOverviewRequest.extras.get("RESP_MAP_KEY_OBJECT");
                         // Each axis is finished*100/total with integer division, so the result is
                         // truncated. For example, 7 finished out of 30 gives 700/30 = 23. The six
                         // values must stay in the same order as the dimensions given to the radar
@@ -250,7 +250,7 @@ public class EnglishCardStudyReportActivity extends BaseActivity {
         getProgressRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
-                if (getProgressRequest.requestState == OurRequest.ResRequestState.Getting) {
+                if (getProgressRequest.state == OurRequest.ResRequestState.Getting) {
                     showLoading();
                 } else if (getProgressRequest.isFinished()) {
                     hideLoading();
@@ -259,7 +259,7 @@ public class EnglishCardStudyReportActivity extends BaseActivity {
                         // The list is taken from resMap and handed to the adapter as is. The
                         // adapter keeps this reference rather than a copy.
                         ArrayList<CardGroupProgress> progressList =
-                                (ArrayList<CardGroupProgress>) getProgressRequest.resMap.get("RESP_MAP_KEY_LIST");
+                                (ArrayList<CardGroupProgress>) getProgressRequest.extras.get("RESP_MAP_KEY_LIST");
                         progressAdapter.setItems(progressList);
                         progressAdapter.notifyDataSetChanged();
 
@@ -303,7 +303,7 @@ public class EnglishCardStudyReportActivity extends BaseActivity {
         getPhoneticProgressRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
-                if (getPhoneticProgressRequest.requestState == OurRequest.ResRequestState.Getting) {
+                if (getPhoneticProgressRequest.state == OurRequest.ResRequestState.Getting) {
                     showLoading();
                 } else if (getPhoneticProgressRequest.isFinished()) {
                     hideLoading();
@@ -311,22 +311,22 @@ public class EnglishCardStudyReportActivity extends BaseActivity {
                     if (retryCount == 0) {
                         // Each phonetic category comes back under its own resMap key. All six are
                         // read and dereferenced before any row is updated.
-                        ProgressSummary monophthongProgress = (ProgressSummary) getPhoneticProgressRequest.resMap.get(
+                        ProgressSummary monophthongProgress = (ProgressSummary) getPhoneticProgressRequest.extras.get(
                                 "RESP_MAP_KEY_MONOPHTHONG"
                         );
-                        ProgressSummary diphthongProgress = (ProgressSummary) getPhoneticProgressRequest.resMap.get(
+                        ProgressSummary diphthongProgress = (ProgressSummary) getPhoneticProgressRequest.extras.get(
                                 "RESP_MAP_KEY_DIPHTHONG"
                         );
-                        ProgressSummary voicelessConsonantProgress = (ProgressSummary) getPhoneticProgressRequest.resMap.get(
+                        ProgressSummary voicelessConsonantProgress = (ProgressSummary) getPhoneticProgressRequest.extras.get(
                                 "RESP_MAP_KEY_VOICELESS_CONSONANT"
                         );
-                        ProgressSummary voicedConsonantProgress = (ProgressSummary) getPhoneticProgressRequest.resMap.get(
+                        ProgressSummary voicedConsonantProgress = (ProgressSummary) getPhoneticProgressRequest.extras.get(
                                 "RESP_MAP_KEY_VOICED_CONSONANT"
                         );
-                        ProgressSummary letterProgress = (ProgressSummary) getPhoneticProgressRequest.resMap.get(
+                        ProgressSummary letterProgress = (ProgressSummary) getPhoneticProgressRequest.extras.get(
                                 "RESP_MAP_KEY_LETTER"
                         );
-                        ProgressSummary wordProgress = (ProgressSummary) getPhoneticProgressRequest.resMap.get(
+                        ProgressSummary wordProgress = (ProgressSummary) getPhoneticProgressRequest.extras.get(
                                 "RESP_MAP_KEY_WORD"
                         );
                         // Finished counts come first and totals second. The argument order must

@@ -230,7 +230,7 @@ public class LetterCardsStudyDetailsActivity extends BaseActivity {
     private void loadRecords() {
         BaseApiRequest baseApiRequest = new BaseApiRequest();
 
-        baseApiRequest.setCallback(this, new PendingTask() {
+        baseApiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (baseApiRequest.state == OurRequest.ResRequestState.Getting) {

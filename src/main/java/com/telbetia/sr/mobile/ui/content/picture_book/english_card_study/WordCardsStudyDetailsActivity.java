@@ -266,7 +266,7 @@ public class WordCardsStudyDetailsActivity extends BaseActivity {
      */
     private void loadStudyProgress() {
         final BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.setCallback(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 // This callback runs for state changes as well as completion. The spinner turns on
@@ -291,7 +291,7 @@ public class WordCardsStudyDetailsActivity extends BaseActivity {
                         // Colors only the part after the finished count, which is "/" plus the
                         // total. For example, "12/40" gets colored from index 2 to 5.
                         spannable.setSpan(
-                                new ForegroundColorSpan(AppManager.getInstance().getSkinManager().getColor("text_color_5")),
+                                new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_5")),
                                 String.valueOf(finishedNum).length(),
                                 spannable.length(),
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -313,7 +313,7 @@ public class WordCardsStudyDetailsActivity extends BaseActivity {
      */
     private void loadChallengeRecords() {
         final BaseApiRequest apiRequest = new BaseApiRequest();
-        apiRequest.setCallback(this, new PendingTask() {
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (apiRequest.state == OurRequest.ResRequestState.Getting) {
@@ -392,16 +392,16 @@ public class WordCardsStudyDetailsActivity extends BaseActivity {
 
         // 文字显示不全时改为跑马灯
         private static void enableMarquee(WordIndexViewHolder vh) {
-            if (AndroidUtils.isEllipsized(vh.tvItem1)) {
+            if (AndroidUtils.isTextEllipsized(vh.tvItem1)) {
                 vh.tvItem1.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             }
-            if (AndroidUtils.isEllipsized(vh.tvItem2)) {
+            if (AndroidUtils.isTextEllipsized(vh.tvItem2)) {
                 vh.tvItem2.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             }
-            if (AndroidUtils.isEllipsized(vh.tvItem3)) {
+            if (AndroidUtils.isTextEllipsized(vh.tvItem3)) {
                 vh.tvItem3.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             }
-            if (AndroidUtils.isEllipsized(vh.tvItem4)) {
+            if (AndroidUtils.isTextEllipsized(vh.tvItem4)) {
                 vh.tvItem4.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             }
         }

@@ -1,0 +1,1101 @@
+package com.telbetia.sr.mobile.controller.device;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.telbetia.sr.mobile.controller.base.BaseController;
+import com.telbetia.sr.mobile.controller.device.state.DeviceStateController;
+import com.telbetia.sr.mobile.controller.family.FamilyChild;
+import com.telbetia.sr.mobile.controller.family.FamilyDetail;
+import com.telbetia.sr.mobile.controller.family.UserProfile;
+import com.telbetia.sr.mobile.controller.shared.FrameSequence;
+import com.telbetia.sr.mobile.framework.AppManager;
+import com.telbetia.sr.mobile.framework.BaseApiRequest;
+import com.obsalin.android.common.request.OurRequest;
+import com.obsalin.android.common.request.PendingTask;
+import com.obsalin.android.common.utils.PreferenceUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.Predicate;
+
+import app.constants2.ApiEndpoints;
+import json2.GsonHelper;
+
+/**
+ * Holds the devices bound to the signed-in account, the current device, one
+ * DeviceStateController per device id, the product configuration (texts, feature switches and
+ * product info by key) and wraps the device-cloud requests: state, settings, playback pushed to
+ * the device, schedules, night mode and the robot's map.
+ */
+public class DeviceController extends BaseController {
+    private static final String APP_SP_KEY_CURRENT_DEVICE_ID = "APP_SP_KEY_CURRENT_DEVICE_ID";
+    private static final String CACHE_KEY_DEVICE_LIST = "DEVICE_CONTROLLER_DEVICE_LIST";
+    private static final String CACHE_KEY_DEVICE_CONFIG = "DEVICE_CONTROLLER_DEVICE_CONFIG";
+    public static final String RESP_KEY_DEVICE_LIST = "device_list";
+    public static final String RESP_KEY_VALUE_LIST = "value_list";
+
+    private final MutableLiveData<ArrayList<Device>> devicesLiveData = new MutableLiveData<>(new ArrayList<>());
+    private final MutableLiveData<String> currentDeviceIdLiveData = new MutableLiveData<>("");
+    private final HashMap<String, DeviceStateController> stateMap = new HashMap<>();
+    /**
+     * Product configuration by product code: each holds "function_list" (key, name, desc,
+     * tag_color, value, enable) and "text_list" (key, value) as the server sends them.
+     */
+    private final HashMap<String, JsonObject> productConfigs = new HashMap<>();
+    private final HashMap<String, DeviceInfo2> productInfos = new HashMap<>();
+    private final HashMap<String, OperationContent> operationContents = new HashMap<>();
+    private ArrayList<MediaItem2> playList = new ArrayList<>();
+    private boolean deviceListDirty = true;
+    private boolean configLoading;
+
+    public DeviceController() {
+        ArrayList<Device> cached = readCache(CACHE_KEY_DEVICE_LIST, new TypeToken<ArrayList<Device>>() {
+        }.getType());
+        devicesLiveData.setValue(nonNullList(cached));
+        HashMap<String, JsonObject> configs = readCache(CACHE_KEY_DEVICE_CONFIG, new TypeToken<HashMap<String, JsonObject>>() {
+        }.getType());
+        if (configs != null) {
+            productConfigs.putAll(configs);
+        }
+        currentDeviceIdLiveData.setValue(PreferenceUtils.getString(APP_SP_KEY_CURRENT_DEVICE_ID, ""));
+    }
+
+    // ===== static helpers =====
+
+    public static boolean hasText(String text) {
+        return !TextUtils.isEmpty(text);
+    }
+
+    /**
+     * The product code is the 4 digits after the "v1_" or "v2_" prefix of a device id
+     * ("v1_1196xxxx" gives "1196"); an id without the prefix starts with the code itself.
+     */
+    public static String extractDeviceType(String deviceId) {
+        if (TextUtils.isEmpty(deviceId)) {
+            return "";
+        }
+        String id = deviceId;
+        int prefixEnd = id.indexOf('_');
+        if (prefixEnd >= 0 && prefixEnd < 4) {
+            id = id.substring(prefixEnd + 1);
+        }
+        return id.length() >= 4 ? id.substring(0, 4) : id;
+    }
+
+    public static boolean isValidDevice(Device device) {
+        return device != null && !TextUtils.isEmpty(device.getDeviceId());
+    }
+
+    public static boolean isValidDeviceId(String deviceId) {
+        return !TextUtils.isEmpty(deviceId) && extractDeviceType(deviceId).length() == 4;
+    }
+
+    /**
+     * The resource servers know a product by its code, so a device id is turned into its product
+     * code; a value that already is a code stays as it is.
+     */
+    public static String resolveResourceId(String deviceId) {
+        return extractDeviceType(deviceId);
+    }
+
+    public static String toProductCode(String deviceId) {
+        return extractDeviceType(deviceId);
+    }
+
+    public static boolean isPetDevice(Device device) {
+        return device != null && device.getDeviceBindType() == Device.BIND_TYPE_2;
+    }
+
+    public static boolean isValidConfigKey(String key) {
+        return !TextUtils.isEmpty(key) && !"NULL".equals(key);
+    }
+
+    // ===== device list =====
+
+    public LiveData<ArrayList<Device>> getDevicesLiveData() {
+        return devicesLiveData;
+    }
+
+    public ArrayList<Device> getDeviceListValue() {
+        ArrayList<Device> list = devicesLiveData.getValue();
+        return list == null ? new ArrayList<>() : list;
+    }
+
+    public boolean needsDeviceListRefresh() {
+        return deviceListDirty;
+    }
+
+    public Device getDevice(String deviceId) {
+        for (Device device : getDeviceListValue()) {
+            if (TextUtils.equals(device.getDeviceId(), deviceId)) {
+                return device;
+            }
+        }
+        return null;
+    }
+
+    public boolean containsDevice(String deviceId) {
+        return getDevice(deviceId) != null;
+    }
+
+    public boolean isDeviceBound(String deviceId) {
+        return containsDevice(deviceId);
+    }
+
+    public Device findDeviceByFilter(Predicate<Device> filter) {
+        for (Device device : getDeviceListValue()) {
+            if (filter.test(device)) {
+                return device;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Looks a device up by its id, its serial number or its bind nickname.
+     */
+    public Device findDeviceByTag(String tag) {
+        if (TextUtils.isEmpty(tag)) {
+            return null;
+        }
+        return findDeviceByFilter(device -> tag.equals(device.getDeviceId()) || tag.equals(device.getSn())
+                || tag.equals(device.getBindNickname()));
+    }
+
+    /**
+     * A device of the given product whose id or serial number ends with the identifier.
+     */
+    public Device findDevice(String productCode, String identifier) {
+        if (TextUtils.isEmpty(identifier)) {
+            return null;
+        }
+        return findDeviceByFilter(device -> (TextUtils.isEmpty(productCode) || productCode.equals(device.getProductCode()))
+                && (device.getDeviceId().endsWith(identifier) || (device.getSn() != null && device.getSn().endsWith(identifier))));
+    }
+
+    public ArrayList<Device> getDevicesByType(String productCode) {
+        ArrayList<Device> list = new ArrayList<>();
+        for (Device device : getDeviceListValue()) {
+            if (TextUtils.equals(productCode, device.getProductCode())) {
+                list.add(device);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The devices bound to the signed-in parent himself (not only through a family).
+     */
+    public ArrayList<Device> getDevicesOfCurrentAccount() {
+        String parentId = AppManager.getInstance().getUserController().getUserInfoCopy().getParentId();
+        ArrayList<Device> list = new ArrayList<>();
+        for (Device device : getDeviceListValue()) {
+            if (TextUtils.equals(parentId, device.getBinderParentId()) || TextUtils.equals(parentId, device.getBindParentOrChildId())) {
+                list.add(device);
+            }
+        }
+        return list;
+    }
+
+    public boolean hasBoundDevice() {
+        return !getDeviceListValue().isEmpty();
+    }
+
+    public void setDeviceList(ArrayList<Device> devices) {
+        ArrayList<Device> list = nonNullList(devices);
+        devicesLiveData.setValue(list);
+        writeCacheAsync(CACHE_KEY_DEVICE_LIST, new GsonHelper().create().toJson(list));
+        deviceListDirty = false;
+        if (!containsDevice(getCurrentDeviceId())) {
+            switchDevice(list.isEmpty() ? "" : list.get(0).getDeviceId());
+        }
+    }
+
+    /**
+     * Rebuilds the device list from the families and the child accounts: every device of every
+     * family, then those of the child accounts, each id once, in that order. A device already
+     * known keeps its object when nothing of it changed.
+     */
+    public void syncFamilyDevices(List<UserProfile> childAccounts, List<FamilyDetail> families, ArrayList<Device> oldList) {
+        ArrayList<Device> newList = new ArrayList<>();
+        if (families != null) {
+            for (FamilyDetail family : families) {
+                if (family.getDevices() != null) {
+                    for (Device device : family.getDevices()) {
+                        if (device.getBindFamilyId() == null || device.getBindFamilyId().isEmpty()) {
+                            device.setBindFamilyId(family.getFamilyId());
+                        }
+                        addOnce(newList, device, oldList);
+                    }
+                }
+            }
+        }
+        if (childAccounts != null) {
+            for (UserProfile child : childAccounts) {
+                if (child.getDevices() != null) {
+                    for (Device device : child.getDevices()) {
+                        addOnce(newList, device, oldList);
+                    }
+                }
+            }
+        }
+        setDeviceList(newList);
+    }
+
+    private static void addOnce(ArrayList<Device> list, Device device, ArrayList<Device> oldList) {
+        if (!isValidDevice(device)) {
+            return;
+        }
+        for (Device d : list) {
+            if (d.getDeviceId().equals(device.getDeviceId())) {
+                return;
+            }
+        }
+        if (oldList != null) {
+            for (Device old : oldList) {
+                if (old.getDeviceId().equals(device.getDeviceId()) && old.isSameDevice(device)) {
+                    list.add(old);
+                    return;
+                }
+            }
+        }
+        list.add(device);
+    }
+
+    public void removeLocalDevice(String deviceId) {
+        ArrayList<Device> list = new ArrayList<>(getDeviceListValue());
+        list.removeIf(device -> TextUtils.equals(deviceId, device.getDeviceId()));
+        stateMap.remove(deviceId);
+        setDeviceList(list);
+    }
+
+    /**
+     * Asks the device cloud for the devices bound to the account; the parsed list lands in
+     * request.extras under "device_list" and becomes the controller's list.
+     */
+    public void requestDeviceList(BaseApiRequest request) {
+        request.setUrl(ApiEndpoints.idcTcApiUrl("device/get_bind_device_list"));
+        request.params.put("parent_id", AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
+        request.method = OurRequest.ResRequestMethod.Get;
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                handleBaseResponse(request);
+                if (request.isFinished() && request.retryCount == 0) {
+                    try {
+                        Gson gson = new GsonHelper().create();
+                        JsonObject body = gson.fromJson(request.tag, JsonObject.class);
+                        ArrayList<Device> devices = gson.fromJson(body.get(RESP_KEY_DEVICE_LIST),
+                                new TypeToken<ArrayList<Device>>() {
+                                }.getType());
+                        devices = nonNullList(devices);
+                        for (Device device : devices) {
+                            if (device.getBindState() == null) {
+                                device.setBindState(DeviceBindState.NotBind);
+                            }
+                        }
+                        setDeviceList(devices);
+                        request.extras.put(RESP_KEY_DEVICE_LIST, devices);
+                    } catch (Exception e) {
+                        request.retryCount = -90002;
+                    }
+                }
+            }
+        });
+        AppManager.getInstance().getRequestManager().send(request);
+    }
+
+    // ===== current device =====
+
+    public String getCurrentDeviceId() {
+        String id = currentDeviceIdLiveData.getValue();
+        return id == null ? "" : id;
+    }
+
+    public LiveData<String> getCurrentDeviceIdLiveData() {
+        return currentDeviceIdLiveData;
+    }
+
+    /**
+     * Never null: without a selected device an empty Device comes back, whose id is "".
+     */
+    public Device getCurrentDevice() {
+        Device device = getDevice(getCurrentDeviceId());
+        return device == null ? new Device() : device;
+    }
+
+    public boolean isDeviceSelected() {
+        return containsDevice(getCurrentDeviceId());
+    }
+
+    public boolean isCurrentDeviceValid() {
+        return isValidDevice(getDevice(getCurrentDeviceId()));
+    }
+
+    /**
+     * Makes the device current when it is in the list (else the first device, or none) and
+     * returns the device that is current afterwards.
+     */
+    public Device switchDevice(String deviceId) {
+        Device device = getDevice(deviceId);
+        if (device == null && !getDeviceListValue().isEmpty()) {
+            device = getDeviceListValue().get(0);
+        }
+        String newId = device == null ? "" : device.getDeviceId();
+        if (!newId.equals(getCurrentDeviceId())) {
+            currentDeviceIdLiveData.setValue(newId);
+            PreferenceUtils.putString(APP_SP_KEY_CURRENT_DEVICE_ID, newId);
+        }
+        return device == null ? new Device() : device;
+    }
+
+    /**
+     * Switches to the first device of the given product when the current one is of another
+     * product; false when the account has no such device.
+     */
+    public boolean selectDeviceIfMatch(String productCode) {
+        if (TextUtils.equals(productCode, getCurrentDevice().getProductCode())) {
+            return true;
+        }
+        ArrayList<Device> devices = getDevicesByType(productCode);
+        if (devices.isEmpty()) {
+            return false;
+        }
+        switchDevice(devices.get(0).getDeviceId());
+        return true;
+    }
+
+    /**
+     * Tells the app that the current device changed (another device, or new data of it).
+     */
+    public void onDeviceChanged(Device oldDevice, Device newDevice) {
+        boolean same = oldDevice != null && newDevice != null
+                && TextUtils.equals(oldDevice.getDeviceId(), newDevice.getDeviceId()) && oldDevice.isSameDevice(newDevice);
+        if (!same) {
+            android.content.Intent intent = new android.content.Intent("BROADCAST_ACTION_CURRENT_DEVICE_CHANGED");
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AppManager.getInstance().getContext()).sendBroadcast(intent);
+        }
+    }
+
+    public String getCurrentDeviceType() {
+        return extractDeviceType(getCurrentDeviceId());
+    }
+
+    /**
+     * The user bound to the current device (a child, or the parent for a parent's own device).
+     */
+    public String getCurrentUserId() {
+        return getCurrentDevice().getBindParentOrChildId();
+    }
+
+    /**
+     * The sub user signed in on the current device, "" when there is none.
+     */
+    public String getCurrentThirdUserId() {
+        ArrayList<SubUser> subUsers = getCurrentDevice().getDeviceSubUsers();
+        return subUsers == null || subUsers.isEmpty() ? "" : subUsers.get(0).getSubUserId();
+    }
+
+    /**
+     * The child bound to the current device, looked up in the families; null when the device is
+     * bound to no child.
+     */
+    public FamilyChild getCurrentChild() {
+        Device device = getCurrentDevice();
+        for (FamilyDetail family : AppManager.getInstance().getFamilyController().getAllFamilies()) {
+            if (family.getChildren() == null) {
+                continue;
+            }
+            for (FamilyChild child : family.getChildren()) {
+                if (TextUtils.equals(child.getChildId(), device.getBindParentOrChildId())) {
+                    return child;
+                }
+            }
+        }
+        return null;
+    }
+
+    public boolean hasChildInfo() {
+        return getCurrentChild() != null;
+    }
+
+    // ===== per-device state =====
+
+    /**
+     * The state of the current device.
+     */
+    public DeviceStateController getDeviceState() {
+        return getDeviceState(getCurrentDeviceId());
+    }
+
+    public DeviceStateController getDeviceState(String deviceId) {
+        String id = deviceId == null ? "" : deviceId;
+        DeviceStateController state = stateMap.get(id);
+        if (state == null) {
+            state = new DeviceStateController(id);
+            stateMap.put(id, state);
+        }
+        return state;
+    }
+
+    public boolean isDeviceOnline() {
+        return getDeviceState().isOnline();
+    }
+
+    /**
+     * The robot's map of the current device.
+     */
+    public DeviceCalibration getMapInfo() {
+        return getDeviceState().getCalibration();
+    }
+
+    public String getDeviceDir(Context context) {
+        File dir = new File(context.getFilesDir(), "device" + File.separator + getCurrentDeviceId());
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir.getPath();
+    }
+
+    private void broadcastStateChanged(String deviceId) {
+        android.content.Intent intent = new android.content.Intent("BROADCAST_ACTION_DEVICE_STATE_CHANGED");
+        intent.putExtra("device_id", deviceId);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AppManager.getInstance().getContext()).sendBroadcast(intent);
+    }
+
+    /**
+     * Reads the values of the given keys of the current device; they are applied to its state
+     * object, and the records land in request.extras under "value_list".
+     */
+    public void requestDeviceState(BaseApiRequest request, ArrayList<String> keys) {
+        final String deviceId = getCurrentDeviceId();
+        request.setUrl(ApiEndpoints.idcTcApiUrl(ApiEndpoints.DEVICE_GET_DEVICE_STATE));
+        JsonObject body = new JsonObject();
+        body.addProperty("device_id", deviceId);
+        JsonArray keyList = new JsonArray();
+        if (keys != null) {
+            for (String key : keys) {
+                keyList.add(key);
+            }
+        }
+        body.add("key_list", keyList);
+        request.params.put("json_string", body.toString());
+        request.method = OurRequest.ResRequestMethod.PostWithJson;
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                handleBaseResponse(request);
+                if (request.isFinished() && request.retryCount == 0) {
+                    try {
+                        Gson gson = new GsonHelper().create();
+                        JsonObject json = gson.fromJson(request.tag, JsonObject.class);
+                        ArrayList<ValueRecord> records = gson.fromJson(json.get(RESP_KEY_VALUE_LIST),
+                                new TypeToken<ArrayList<ValueRecord>>() {
+                                }.getType());
+                        records = nonNullList(records);
+                        if (getDeviceState(deviceId).applyValues(records)) {
+                            broadcastStateChanged(deviceId);
+                        }
+                        request.extras.put(RESP_KEY_VALUE_LIST, records);
+                    } catch (Exception e) {
+                        request.retryCount = -90002;
+                    }
+                }
+            }
+        });
+        AppManager.getInstance().getRequestManager().send(request);
+    }
+
+    /**
+     * Every state value of the current device.
+     */
+    public void requestDeviceState(BaseApiRequest request) {
+        requestDeviceState(request, new ArrayList<>());
+    }
+
+    /**
+     * Writes values to the current device (the device cloud forwards them); on success the same
+     * values are applied to its state object.
+     */
+    public void setDeviceValues(BaseApiRequest request, HashMap<String, Object> values) {
+        final String deviceId = getCurrentDeviceId();
+        request.setUrl(ApiEndpoints.idcTcApiUrl(ApiEndpoints.DEVICE_CHANGE_DEVICE_SETTING));
+        Gson gson = new GsonHelper().create();
+        JsonArray list = new JsonArray();
+        for (String key : values.keySet()) {
+            JsonObject item = new JsonObject();
+            item.addProperty("key", key);
+            item.add("value", gson.toJsonTree(values.get(key)));
+            list.add(item);
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("device_id", deviceId);
+        body.add(RESP_KEY_VALUE_LIST, list);
+        request.params.put("json_string", body.toString());
+        request.method = OurRequest.ResRequestMethod.PostWithJson;
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                handleBaseResponse(request);
+                if (request.isFinished() && request.retryCount == 0) {
+                    ArrayList<ValueRecord> records = gson.fromJson(list, new TypeToken<ArrayList<ValueRecord>>() {
+                    }.getType());
+                    if (getDeviceState(deviceId).applyValues(nonNullList(records))) {
+                        broadcastStateChanged(deviceId);
+                    }
+                }
+            }
+        });
+        AppManager.getInstance().getRequestManager().send(request);
+    }
+
+    private void setDeviceValue(BaseApiRequest request, String key, Object value) {
+        HashMap<String, Object> values = new HashMap<>();
+        values.put(key, value);
+        setDeviceValues(request, values);
+    }
+
+    /**
+     * Sends a command to the current device through the device cloud.
+     */
+    public void sendDeviceCommand(BaseApiRequest request, String command, JsonObject data, ArrayList<String> refreshKeys) {
+        final String deviceId = getCurrentDeviceId();
+        request.setUrl(ApiEndpoints.idcTcApiUrl(ApiEndpoints.DEVICE_COMMAND + deviceId));
+        JsonObject body = new JsonObject();
+        body.addProperty("device_id", deviceId);
+        body.addProperty("command", command);
+        body.add("data", data == null ? new JsonObject() : data);
+        request.params.put("json_string", body.toString());
+        request.method = OurRequest.ResRequestMethod.PostWithJson;
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                handleBaseResponse(request);
+                if (request.isFinished() && request.retryCount == 0 && refreshKeys != null && !refreshKeys.isEmpty()) {
+                    requestDeviceState(new BaseApiRequest(), refreshKeys);
+                }
+            }
+        });
+        AppManager.getInstance().getRequestManager().send(request);
+    }
+
+    private void sendCommand(BaseApiRequest request, String command, Object data) {
+        JsonElement tree = new GsonHelper().create().toJsonTree(data);
+        JsonObject object;
+        if (tree != null && tree.isJsonObject()) {
+            object = tree.getAsJsonObject();
+        } else {
+            object = new JsonObject();
+            object.add("value", tree);
+        }
+        sendDeviceCommand(request, command, object, null);
+    }
+
+    // ===== product configuration: texts and features =====
+
+    private JsonObject configOf(String productCode) {
+        JsonObject config = productConfigs.get(productCode == null ? "" : productCode);
+        return config == null ? new JsonObject() : config;
+    }
+
+    private JsonObject functionOf(String productCode, String key) {
+        JsonObject config = configOf(productCode);
+        if (key != null && config.has("function_list") && config.get("function_list").isJsonArray()) {
+            for (JsonElement element : config.getAsJsonArray("function_list")) {
+                JsonObject item = element.getAsJsonObject();
+                if (item.has("key") && key.equals(item.get("key").getAsString())) {
+                    return item;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String stringOf(JsonObject item, String field) {
+        if (item == null || !item.has(field) || item.get(field).isJsonNull()) {
+            return "";
+        }
+        JsonElement value = item.get(field);
+        return value.isJsonPrimitive() ? value.getAsString() : value.toString();
+    }
+
+    /**
+     * The name the product configuration gives the key (a function, a tab, a term); the text list
+     * answers keys that are no function; "" when neither knows it.
+     */
+    public String getConfigValue(String key) {
+        String productCode = getCurrentDeviceType();
+        JsonObject function = functionOf(productCode, key);
+        if (function != null) {
+            return stringOf(function, "name");
+        }
+        JsonObject config = configOf(productCode);
+        if (key != null && config.has("text_list") && config.get("text_list").isJsonObject()) {
+            return stringOf(config.getAsJsonObject("text_list"), key);
+        }
+        return "";
+    }
+
+    public String getItemDesc(String key) {
+        return stringOf(functionOf(getCurrentDeviceType(), key), "desc");
+    }
+
+    public String getTagColor(String key) {
+        return stringOf(functionOf(getCurrentDeviceType(), key), "tag_color");
+    }
+
+    public int getIntConfig(String key) {
+        JsonObject function = functionOf(getCurrentDeviceType(), key);
+        try {
+            return function == null ? 0 : function.get("value").getAsInt();
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /**
+     * Whether the product of the current device has the function switched on.
+     */
+    public boolean isFeatureEnabled(String key) {
+        return isFeatureEnabled(key, getCurrentDeviceId());
+    }
+
+    public boolean isFeatureEnabled(String key, String deviceId) {
+        JsonObject function = functionOf(extractDeviceType(deviceId), key);
+        if (function == null) {
+            return false;
+        }
+        try {
+            return !function.has("enable") || function.get("enable").getAsInt() != 0;
+        } catch (Exception e) {
+            return function.get("enable").getAsBoolean();
+        }
+    }
+
+    public boolean hasPictureBook() {
+        return isFeatureEnabled("picture_book");
+    }
+
+    public boolean isConfigMissing() {
+        return !productConfigs.containsKey(getCurrentDeviceType());
+    }
+
+    public boolean isConfigLoading() {
+        return configLoading;
+    }
+
+    public String getSearchHint() {
+        return getConfigValue("search_hint");
+    }
+
+    public String getFamilyTypeName(int familyType) {
+        return getConfigValue(familyType == 2 ? "home_tab_chat_group" : "family");
+    }
+
+    public String getNightModeV2ImageUrl() {
+        return getConfigValue("night_mode_v2_image_url");
+    }
+
+    public String getNightModeV2Hint() {
+        return getConfigValue("night_mode_v2_hint");
+    }
+
+    public ArrayList<String> getNightModeV2BulletPoints() {
+        return bulletPoints(getConfigValue("night_mode_v2_points"));
+    }
+
+    public String getNightModeImageUrl() {
+        return getConfigValue("night_mode_image_url");
+    }
+
+    public String getNightModeHint() {
+        return getConfigValue("night_mode_hint");
+    }
+
+    public ArrayList<String> getNightModeBulletPoints() {
+        return bulletPoints(getConfigValue("night_mode_points"));
+    }
+
+    private static ArrayList<String> bulletPoints(String text) {
+        ArrayList<String> list = new ArrayList<>();
+        for (String line : text.split("\n")) {
+            if (!line.trim().isEmpty()) {
+                list.add(line.trim());
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Whether the time of day of the date lies inside the current device's night mode.
+     */
+    public boolean isInNightMode(Date date) {
+        DeviceStateController state = getDeviceState();
+        if (!state.isNightModeEnabled() || date == null) {
+            return false;
+        }
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        int minute = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
+        int start = minuteOfDay(state.getNightModeStart());
+        int end = minuteOfDay(state.getNightModeEnd());
+        return start <= end ? minute >= start && minute < end : minute >= start || minute < end;
+    }
+
+    private static int minuteOfDay(String hhmm) {
+        try {
+            String[] parts = hhmm.split(":");
+            return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    public String getDefaultDeviceName(String productCode) {
+        DeviceInfo2 info = productInfos.get(productCode);
+        return info == null ? "" : info.getDeviceName();
+    }
+
+    public String getDeviceIconUrl(Device device) {
+        DeviceInfo2 info = productInfos.get(device.getProductCode());
+        if (!TextUtils.isEmpty(device.getBindNickname())) {
+            return device.getBindNickname();
+        }
+        return info == null ? "" : info.getNickName();
+    }
+
+    public FrameSequence getDeviceIconConfig(Device device) {
+        DeviceInfo2 info = productInfos.get(device.getProductCode());
+        return info == null ? null : info.getIconFrames();
+    }
+
+    public DeviceInfo2 getProductInfo(String productCode) {
+        return productInfos.get(productCode);
+    }
+
+    public List<DeviceInfo2.WifiConnectMethod> getWifiConnectMethods(String productCode) {
+        DeviceInfo2 info = productInfos.get(productCode);
+        return info == null || info.getWifiConnectMethods() == null ? new ArrayList<>() : info.getWifiConnectMethods();
+    }
+
+    public OperationContent getOperationContent(String tabId) {
+        return operationContents.get(tabId);
+    }
+
+    /**
+     * Loads the configuration of the current device's product: its functions and texts
+     * ("function_list", "text_list") and its product info ("product_list").
+     */
+    public void requestDeviceConfig(BaseApiRequest request) {
+        final String productCode = getCurrentDeviceType();
+        request.setUrl(ApiEndpoints.idcTcApiUrl(ApiEndpoints.SOFT_GET_TOY_ALL_CONFIG));
+        request.params.put("product_code", productCode);
+        request.method = OurRequest.ResRequestMethod.Get;
+        configLoading = true;
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                handleBaseResponse(request);
+                if (request.isFinished()) {
+                    configLoading = false;
+                }
+                if (request.isFinished() && request.retryCount == 0) {
+                    try {
+                        JsonObject json = new GsonHelper().create().fromJson(request.tag, JsonObject.class);
+                        JsonObject config = json.has("config") ? json.getAsJsonObject("config") : json;
+                        productConfigs.put(productCode, config);
+                        if (config.has("product_list")) {
+                            for (JsonElement element : config.getAsJsonArray("product_list")) {
+                                try {
+                                    DeviceInfo2 info = new DeviceInfo2(element.getAsJsonObject());
+                                    productInfos.put(extractDeviceType(info.getDeviceId()), info);
+                                } catch (Exception e) {
+                                    // an entry without a valid device id is left out
+                                }
+                            }
+                        }
+                        writeCacheAsync(CACHE_KEY_DEVICE_CONFIG, new GsonHelper().create().toJson(productConfigs));
+                        request.extras.put("config", config);
+                    } catch (Exception e) {
+                        request.retryCount = -90002;
+                    }
+                }
+            }
+        });
+        AppManager.getInstance().getRequestManager().send(request);
+    }
+
+    /**
+     * Loads the operation contents (ads, banners) by tab id.
+     */
+    public void requestOperationConfig(BaseApiRequest request, String productCode) {
+        request.setUrl(ApiEndpoints.idcTcApiUrl(ApiEndpoints.SOFT_GET_OPERATION_CONFIG));
+        request.params.put("product_code", productCode);
+        request.method = OurRequest.ResRequestMethod.Get;
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                handleBaseResponse(request);
+                if (request.isFinished() && request.retryCount == 0) {
+                    try {
+                        Gson gson = new GsonHelper().create();
+                        JsonObject json = gson.fromJson(request.tag, JsonObject.class);
+                        HashMap<String, OperationContent> contents = gson.fromJson(json.get("operation_list"),
+                                new TypeToken<HashMap<String, OperationContent>>() {
+                                }.getType());
+                        operationContents.clear();
+                        if (contents != null) {
+                            operationContents.putAll(contents);
+                        }
+                    } catch (Exception e) {
+                        request.retryCount = -90002;
+                    }
+                }
+            }
+        });
+        AppManager.getInstance().getRequestManager().send(request);
+    }
+
+    // ===== settings, schedules, night mode =====
+
+    /**
+     * Reads the given setting keys of the current device into its state.
+     */
+    public void requestDeviceSettings(BaseApiRequest request, ArrayList<String> keys) {
+        requestDeviceState(request, keys);
+    }
+
+    public void requestDeviceSettings(BaseApiRequest request) {
+        requestDeviceState(request, new ArrayList<>());
+    }
+
+    public void refreshDeviceState(BaseApiRequest request) {
+        requestDeviceState(request, new ArrayList<>());
+    }
+
+    public void setVolume(BaseApiRequest request, int volume) {
+        setDeviceValue(request, "volume", volume);
+    }
+
+    public void setChildMode(BaseApiRequest request, boolean enabled) {
+        setDeviceValue(request, "child_mode", enabled ? 1 : 0);
+    }
+
+    public void setNightModeV2(BaseApiRequest request, boolean enabled, String start, String end) {
+        HashMap<String, Object> night = new HashMap<>();
+        night.put("enable", enabled ? 1 : 0);
+        night.put("start", start);
+        night.put("end", end);
+        setDeviceValue(request, "night_mode", night);
+    }
+
+    public void setShutDownTimer(BaseApiRequest request, int seconds) {
+        setDeviceValue(request, "sleep_timeout", seconds);
+    }
+
+    public void saveScheduleList(BaseApiRequest request, ArrayList<ScheduleInfo> schedules) {
+        setDeviceValue(request, "schedule_list", schedules);
+    }
+
+    public void setWakeUpSleepSchedules(BaseApiRequest request, ArrayList<WeekSchedule> schedules, boolean enabled) {
+        HashMap<String, Object> values = new HashMap<>();
+        values.put("week_schedule_list", schedules);
+        values.put("week_schedule_enable", enabled ? 1 : 0);
+        setDeviceValues(request, values);
+    }
+
+    public void setDeviceTime(BaseApiRequest request, boolean auto, Date time) {
+        HashMap<String, Object> values = new HashMap<>();
+        values.put("time_auto", auto ? 1 : 0);
+        values.put("time", time == null ? 0 : time.getTime());
+        setDeviceValues(request, values);
+    }
+
+    // ===== playback pushed to the device =====
+
+    public ArrayList<MediaItem2> getPlayList() {
+        return playList;
+    }
+
+    /**
+     * Pushes the list to the device and has it play the item at the index.
+     */
+    public void sendPlayListAt(BaseApiRequest request, ArrayList<MediaItem2> list, int index) {
+        request.setUrl(ApiEndpoints.idcTcApiUrl(ApiEndpoints.MEDIA_SET_SUGGEST_LIST_AND_PLAY_INDEX));
+        final ArrayList<MediaItem2> items = nonNullList(list);
+        JsonObject body = new JsonObject();
+        body.addProperty("device_id", getCurrentDeviceId());
+        body.add("media_list", new GsonHelper().create().toJsonTree(items));
+        body.addProperty("play_index", index);
+        request.params.put("json_string", body.toString());
+        request.method = OurRequest.ResRequestMethod.PostWithJson;
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                handleBaseResponse(request);
+                if (request.isFinished() && request.retryCount == 0) {
+                    playList = new ArrayList<>(items);
+                }
+            }
+        });
+        AppManager.getInstance().getRequestManager().send(request);
+    }
+
+    public void sendPlayList(BaseApiRequest request, ArrayList<MediaItem2> list) {
+        sendPlayListAt(request, list, 0);
+    }
+
+    public void sendPlaySingle(BaseApiRequest request, MediaItem2 item) {
+        ArrayList<MediaItem2> list = new ArrayList<>();
+        list.add(item);
+        sendPlayListAt(request, list, 0);
+    }
+
+    /**
+     * Adds the items after the device's list without changing what it plays.
+     */
+    public void addToDevicePlaylist(BaseApiRequest request, ArrayList<MediaItem2> items) {
+        request.setUrl(ApiEndpoints.idcTcApiUrl(ApiEndpoints.MEDIA_SET_SUGGEST_LIST));
+        final ArrayList<MediaItem2> newList = new ArrayList<>(playList);
+        newList.addAll(nonNullList(items));
+        JsonObject body = new JsonObject();
+        body.addProperty("device_id", getCurrentDeviceId());
+        body.add("media_list", new GsonHelper().create().toJsonTree(newList));
+        request.params.put("json_string", body.toString());
+        request.method = OurRequest.ResRequestMethod.PostWithJson;
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                handleBaseResponse(request);
+                if (request.isFinished() && request.retryCount == 0) {
+                    playList = newList;
+                }
+            }
+        });
+        AppManager.getInstance().getRequestManager().send(request);
+    }
+
+    public void addToDevicePlaylist(BaseApiRequest request, MediaItem2 item) {
+        ArrayList<MediaItem2> list = new ArrayList<>();
+        list.add(item);
+        addToDevicePlaylist(request, list);
+    }
+
+    public void playNext(BaseApiRequest request) {
+        sendCommand(request, "play_next", null);
+    }
+
+    public void playPrevious(BaseApiRequest request) {
+        sendCommand(request, "play_previous", null);
+    }
+
+    public void playOrPause(BaseApiRequest request) {
+        sendCommand(request, getDeviceState().isPlaying() ? "pause" : "play", null);
+    }
+
+    public void switchPlayMode(BaseApiRequest request) {
+        setDeviceValue(request, "play_mode", getDeviceState().getNextPlayMode().ordinal());
+    }
+
+    /**
+     * Sends a list of operations (key presses, actions) to the current device.
+     */
+    public void sendOperationList(BaseApiRequest request, ArrayList<String> operations) {
+        JsonObject data = new JsonObject();
+        data.add("operation_list", new GsonHelper().create().toJsonTree(nonNullList(operations)));
+        sendDeviceCommand(request, "operation", data, null);
+    }
+
+    // ===== binding =====
+
+    /**
+     * Unbinds the device from the account; on success it leaves the list.
+     */
+    public void requestUnbind(BaseApiRequest request, String deviceId) {
+        request.setUrl(ApiEndpoints.idcTcApiUrl(ApiEndpoints.DEVICE_UNBIND_AND_DELETE_CHILD));
+        JsonObject body = new JsonObject();
+        body.addProperty("device_id", deviceId);
+        request.params.put("json_string", body.toString());
+        request.method = OurRequest.ResRequestMethod.PostWithJson;
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                handleBaseResponse(request);
+                if (request.isFinished() && request.retryCount == 0) {
+                    removeLocalDevice(deviceId);
+                }
+            }
+        });
+        AppManager.getInstance().getRequestManager().send(request);
+    }
+
+    /**
+     * Updates the bind nickname of a device.
+     */
+    public void updateDeviceItem(BaseApiRequest request, String deviceId, String nickname) {
+        request.setUrl(ApiEndpoints.idcTcApiUrl(ApiEndpoints.DEVICE_UPDATE_DEVICE_BIND_INFO));
+        JsonObject body = new JsonObject();
+        body.addProperty("device_id", deviceId);
+        body.addProperty("bind_nickname", nickname);
+        request.params.put("json_string", body.toString());
+        request.method = OurRequest.ResRequestMethod.PostWithJson;
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                handleBaseResponse(request);
+                if (request.isFinished() && request.retryCount == 0) {
+                    Device device = getDevice(deviceId);
+                    if (device != null) {
+                        device.setBindNickname(nickname);
+                        setDeviceList(getDeviceListValue());
+                    }
+                }
+            }
+        });
+        AppManager.getInstance().getRequestManager().send(request);
+    }
+
+    public void setDeviceAddress(BaseApiRequest request, String deviceId, RegionAddress address) {
+        request.setUrl(ApiEndpoints.idcTcApiUrl(ApiEndpoints.DEVICE_UPDATE_ADDRESS));
+        JsonObject body = new JsonObject();
+        body.addProperty("device_id", deviceId);
+        body.add("address", new GsonHelper().create().toJsonTree(address));
+        request.params.put("json_string", body.toString());
+        request.method = OurRequest.ResRequestMethod.PostWithJson;
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                handleBaseResponse(request);
+                if (request.isFinished() && request.retryCount == 0) {
+                    Device device = getDevice(deviceId);
+                    if (device != null) {
+                        device.setAddress(address);
+                    }
+                }
+            }
+        });
+        AppManager.getInstance().getRequestManager().send(request);
+    }
+
+    public String getDisplayName(String deviceId) {
+        Device device = getDevice(deviceId);
+        if (device == null) {
+            return getDefaultDeviceName(extractDeviceType(deviceId));
+        }
+        return TextUtils.isEmpty(device.getBindNickname()) ? getDefaultDeviceName(device.getProductCode()) : device.getBindNickname();
+    }
+}

@@ -1,0 +1,6 @@
+package t4;
+
+/**
+ * Marker interface that v4.LegacyStubContract extends.
+ */
+public interface StubContract {}

@@ -1,0 +1,138 @@
+// Stand-in for the video-call SDK's client (com.zenrimex.cloud.JCClient); vendor SDK (signs in to
+// the vendor's servers), not served by any registry. Sign-in goes through the engine stand-in,
+// which accepts any user with a password. States: 0 not initialized, 1 idle, 2 signing in,
+// 3 signed in, 4 signing out.
+package com.zenrimex.cloud;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.cyvabex.cloud.lemon.MtcApi;
+import com.cyvabex.cloud.lemon.MtcCli;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class JCClient implements MtcEngine.MtcNotifyListener {
+    public static class CreateParam {
+        public int sdkLogLevel;
+        public final Context context;
+
+        public CreateParam(Context context) {
+            this.context = context;
+        }
+    }
+
+    private static JCClient sClient;
+
+    private final List<JCClientCallback> callbacks = new ArrayList<>();
+    Context context;
+    private String displayName;
+    private String serverAddress;
+    private int messageId;
+
+    /** Creates the client once; an empty app key leaves it in state 0. */
+    public static JCClient create(Context context, String appKey, JCClientCallback callback, CreateParam param) {
+        if (sClient != null) {
+            return sClient;
+        }
+        sClient = new JCClient();
+        sClient.context = context;
+        if (callback != null) {
+            sClient.callbacks.add(callback);
+        }
+        if (!TextUtils.isEmpty(appKey)) {
+            MtcCli.Mtc_CliInit();
+        }
+        MtcEngine.getInstance().addMtcNotifyListener(sClient);
+        return sClient;
+    }
+
+    public static void destroy() {
+        if (sClient != null) {
+            MtcEngine.getInstance().removeMtcNotifyListener(sClient);
+            MtcCli.Mtc_CliDestroy();
+            sClient = null;
+        }
+    }
+
+    /** The engine's client state, counted from 0 (the engine counts from -1). */
+    public int getState() {
+        return MtcCli.Mtc_CliGetState() + 1;
+    }
+
+    public void addCallback(JCClientCallback callback) {
+        if (!callbacks.contains(callback)) {
+            callbacks.add(callback);
+        }
+    }
+
+    public void removeCallback(JCClientCallback callback) {
+        callbacks.remove(callback);
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public void setServerAddress(String serverAddress) {
+        this.serverAddress = serverAddress;
+    }
+
+    /** Starts signing in from the idle state; the outcome arrives through onLogin. */
+    public boolean login(String userId, String password, LoginParam param) {
+        if (getState() != 1 || TextUtils.isEmpty(password)) {
+            return false;
+        }
+        int oldState = getState();
+        if (!MtcApi.login(userId, password)) {
+            return false;
+        }
+        notifyStateChange(getState(), oldState);
+        return true;
+    }
+
+    public boolean logout() {
+        int oldState = getState();
+        if (MtcCli.Mtc_CliLogout() != MtcCli.ZOK) {
+            return false;
+        }
+        notifyStateChange(getState(), oldState);
+        return true;
+    }
+
+    /** Sends a message to a signed-in user; returns its id (above 0), or -1 when it cannot be sent. */
+    public int sendOnlineMessage(String userId, String content) {
+        if (getState() != 3 || TextUtils.isEmpty(userId) || content == null) {
+            return -1;
+        }
+        final int id = ++messageId;
+        JCClientThreadImpl.getInstance().post(() -> {
+            for (JCClientCallback callback : new ArrayList<>(callbacks)) {
+                callback.onOnlineMessageSendResult(id, true);
+            }
+        });
+        return id;
+    }
+
+    @Override
+    public void onNotify(String service, int identity, String param) {
+        if (MtcApi.MtcCliServerLoginOkNotification.equals(service)) {
+            notifyStateChange(3, 2);
+            for (JCClientCallback callback : new ArrayList<>(callbacks)) {
+                callback.onLogin(true, 0);
+            }
+        } else if (MtcApi.MtcCliServerLogoutOkNotification.equals(service)) {
+            notifyStateChange(1, 4);
+            for (JCClientCallback callback : new ArrayList<>(callbacks)) {
+                callback.onLogout(0);
+            }
+        }
+    }
+
+    private void notifyStateChange(int newState, int oldState) {
+        for (JCClientCallback callback : new ArrayList<>(callbacks)) {
+            callback.onClientStateChange(newState, oldState);
+        }
+    }
+}
