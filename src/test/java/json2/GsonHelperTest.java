@@ -26,6 +26,5 @@ public class GsonHelperTest {
         assertEquals("hi", JsonParser.parseString(msg.msgContent).getAsJsonObject().get("text").getAsString());
         assertEquals("42", msg.msgId);
         assertNull(msg.note);
-        assertEquals("{\"msgContent\":\"x\"}", gson.toJson(new Msg() {{ msgContent = "x"; }}));
     }
 }

@@ -80,7 +80,7 @@ public class JCCall implements MtcEngine.MtcNotifyListener, MtcCallConstants {
         if (!result.succ) {
             return false;
         }
-        JCCallItem item = new JCCallItem(result.id, userId, 1, video, call.extraParam, mediaDevice);
+        JCCallItem item = new JCCallItem(result.id, userId, 1, video, call.extraParam, call.ticket, mediaDevice);
         for (JCCallItem other : callItems) {
             other.active = false;
         }

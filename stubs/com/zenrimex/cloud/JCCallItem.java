@@ -1,6 +1,6 @@
 // Stand-in for the video-call SDK's call item (com.zenrimex.cloud.JCCallItem); vendor SDK, not
-// served by any registry. States: 0 init, 1 pending (ringing), 2 connecting, 3 talking, 4 ended,
-// 8 error. Direction: 0 incoming, 1 outgoing.
+// served by any registry. States: 0 init, 1 pending (ringing), 2 connecting, 3 talking, 4 ended.
+// Direction: 0 incoming, 1 outgoing.
 package com.zenrimex.cloud;
 
 public class JCCallItem {
@@ -17,6 +17,7 @@ public class JCCallItem {
     final int direction;
     final boolean video;
     final String extraParam;
+    final String ticket;
     int state;
     boolean active;
     boolean microphoneMute;
@@ -29,12 +30,13 @@ public class JCCallItem {
     private JCMediaDeviceVideoCanvas selfCanvas;
     private JCMediaDeviceVideoCanvas otherCanvas;
 
-    JCCallItem(long callId, String userId, int direction, boolean video, String extraParam, JCMediaDevice mediaDevice) {
+    JCCallItem(long callId, String userId, int direction, boolean video, String extraParam, String ticket, JCMediaDevice mediaDevice) {
         this.callId = callId;
         this.userId = userId;
         this.direction = direction;
         this.video = video;
         this.extraParam = extraParam;
+        this.ticket = ticket;
         this.uploadVideoStreamSelf = video;
         this.mediaDevice = mediaDevice;
     }
@@ -58,6 +60,11 @@ public class JCCallItem {
 
     public String getExtraParam() {
         return extraParam;
+    }
+
+    /** The ticket the call was placed with. */
+    public String getTicket() {
+        return ticket;
     }
 
     public boolean getVideo() {

@@ -59,16 +59,6 @@ public class JCMediaDevice {
         return true;
     }
 
-    public boolean stopCamera() {
-        if (cameraOpen) {
-            cameraOpen = false;
-            if (callback != null) {
-                callback.onCameraUpdate();
-            }
-        }
-        return true;
-    }
-
     /** Switches between front and back camera; only an open camera can switch. */
     public boolean switchCamera() {
         if (!cameraOpen) {

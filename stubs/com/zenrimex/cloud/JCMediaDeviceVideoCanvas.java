@@ -35,10 +35,6 @@ public class JCMediaDeviceVideoCanvas {
         return videoView;
     }
 
-    public String getVideoSource() {
-        return videoSource;
-    }
-
     public void rotate(int angle) {
         this.angle = angle;
     }
@@ -46,10 +42,6 @@ public class JCMediaDeviceVideoCanvas {
     /** One of JCMediaDevice.RenderMirrorType. */
     public void setRenderMirror(int mirror) {
         this.mirror = mirror;
-    }
-
-    public void pause() {
-        paused = true;
     }
 
     public void resume() {

@@ -2,6 +2,8 @@ package app.constants2;
 
 import com.telbetia.sr.mobile.utility.FlavorUtils;
 
+import java.util.TimeZone;
+
 /**
  * APP 内部常量定义2
  */
@@ -574,4 +576,16 @@ public interface AppConstants2 {
     String DEVICE_WIFI_HELP_URL = "file:///android_asset/device_wifi_help/device_wifi_help_android.html";
     String DEVICE_BLE_HELP_URL = "file:///android_asset/device_wifi_help/device_ble_help_android.html";
     String DEVICE_QRCODE_HELP_URL = "file:///android_asset/device_wifi_help/device_qrcode_help_android.html";
+
+    /**
+     * Time zone of the dates and times that the device cloud exchanges (schedules).
+     */
+    TimeZone chinaTimeZone = TimeZone.getTimeZone("GMT+8");
+
+    /**
+     * Fault labels of the repair form, one list per tab (hardware, software); the chosen label is
+     * sent as the small problem type.
+     */
+    String[] hardwareFaultLabels = {"无法开机", "无法充电", "按键失灵", "没有声音", "屏幕异常", "其他"};
+    String[] softwareFaultLabels = {"无法联网", "无法绑定", "播放异常", "语音识别异常", "其他"};
 }

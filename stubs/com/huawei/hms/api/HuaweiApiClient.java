@@ -96,8 +96,4 @@ public class HuaweiApiClient {
     public Context getContext() {
         return context;
     }
-
-    boolean hasApi(String api) {
-        return apis.contains(api);
-    }
 }

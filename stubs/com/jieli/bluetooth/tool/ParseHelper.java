@@ -4,6 +4,7 @@ import com.jieli.bluetooth.bean.base.BasePacket;
 import com.jieli.bluetooth.bean.base.CommandBase;
 import com.jieli.bluetooth.bean.command.CustomCmd;
 import com.jieli.bluetooth.bean.command.StopFileBrowseCmd;
+import com.jieli.bluetooth.bean.command.StopFileTransferCmd;
 import com.jieli.bluetooth.bean.command.StopLrcGetCmd;
 import com.jieli.bluetooth.bean.command.StopSpeechCmd;
 import com.jieli.bluetooth.bean.command.UpdateSysInfoCmd;
@@ -26,10 +27,6 @@ public class ParseHelper {
 
     public static void setMaxCommunicationMtu(int mtu) {
         maxCommunicationMtu = mtu;
-    }
-
-    public static int getMaxCommunicationMtu() {
-        return maxCommunicationMtu;
     }
 
     /**
@@ -168,6 +165,8 @@ public class ParseHelper {
                 return new StopFileBrowseCmd();
             case 16:
                 return new StopLrcGetCmd();
+            case 22:
+                return new StopFileTransferCmd(0);
             case 255:
                 return new CustomCmd(null);
             default:

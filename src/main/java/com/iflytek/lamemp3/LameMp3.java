@@ -1,14 +1,9 @@
 package com.iflytek.lamemp3;
 
 /**
- * JNI wrapper for an MP3 encoder; the native library loads when the class is first used.
+ * Wrapper for an MP3 encoder (the LAME library).
  */
 public class LameMp3 {
-
-    static {
-        // Throws UnsatisfiedLinkError at class load if libLameMp3 is not packaged.
-        System.loadLibrary("LameMp3");
-    }
 
     /**
      * lame init
@@ -18,11 +13,13 @@ public class LameMp3 {
      * @param mp3Bitrate out mp3 bitRate
      * @param mp3Quality Encoding quality
      */
-    public static native void lameInit(int wavSampRate,
+    public static void lameInit(int wavSampRate,
                                                int wavChannel,
                                                int mp3SampRate,
                                                int mp3Bitrate,
-                                               int mp3Quality);
+                                               int mp3Quality) {
+        LameMp3Native.lameInit(wavSampRate, wavChannel, mp3SampRate, mp3Bitrate, mp3Quality);
+    }
 
     /**
      * two channel pcm data，return mp3 data
@@ -31,18 +28,24 @@ public class LameMp3 {
      * @param samples number of short
      * @param mp3buf out put mp3 data
      */
-    public static native int lameEncode(short[] pcmBufferLeft,
+    public static int lameEncode(short[] pcmBufferLeft,
                                          short[] pcmBufferRight,
-                                         int samples, byte[] mp3buf);
+                                         int samples, byte[] mp3buf) {
+        return LameMp3Native.lameEncode(pcmBufferLeft, pcmBufferRight, samples, mp3buf);
+    }
 
     /**
      * flush mp3 data
      * @param mp3buf
      */
-    public static native int lameFlush(byte[] mp3buf);
+    public static int lameFlush(byte[] mp3buf) {
+        return LameMp3Native.lameFlush(mp3buf);
+    }
     /**
      * close lame
      */
-    public static native void lameClose();
+    public static void lameClose() {
+        LameMp3Native.lameClose();
+    }
 
 }

@@ -269,8 +269,7 @@ public class AudioCoderImpl extends AudioCoder {
         if (!TextUtils.isEmpty(libName)) {
             try {
                 Log.d(TAG, "loadLibrary :" + libName);
-                // UnsatisfiedLinkError is an Error, not an Exception, so it escapes this catch.
-                System.loadLibrary(libName);
+                // The codec library is stood in for in Java (SpeexNative): there is nothing to load.
             } catch (Exception e) {
                 Log.e(TAG, "Load library failed.");
                 e.printStackTrace();

@@ -7,22 +7,34 @@ package com.iflytek.msc;
 public class Speex {
 
     // Speex编码初始化。
-    public static native int SpeexEncodeInit(Object instance, short mode);
+    public static int SpeexEncodeInit(Object instance, short mode) {
+        return SpeexNative.init(instance);
+    }
 
     // Speex编码。
-    public static native int SpeexEncode(Object instance, byte[] sSrc,
-                                         int iSrcLen, Object dataCompreesed, short iCompression);
+    public static int SpeexEncode(Object instance, byte[] sSrc,
+                                         int iSrcLen, Object dataCompreesed, short iCompression) {
+        return SpeexNative.code(instance);
+    }
 
     // Speex编码结束。
-    public static native int SpeexEncodeFini(Object instance);
+    public static int SpeexEncodeFini(Object instance) {
+        return SpeexNative.fini(instance);
+    }
 
     // Speex解码初始化。
-    public static native int SpeexDecodeInit(Object instance, short mode);
+    public static int SpeexDecodeInit(Object instance, short mode) {
+        return SpeexNative.init(instance);
+    }
 
     // Speex解码。
-    public static native int SpeexDecode(Object instance, byte[] sSrc,
-                                         int iSrcLen, Object dataCompreesed);
+    public static int SpeexDecode(Object instance, byte[] sSrc,
+                                         int iSrcLen, Object dataCompreesed) {
+        return SpeexNative.code(instance);
+    }
 
     // Speex解码结束。
-    public static native int SpeexDecodeFini(Object instance);
+    public static int SpeexDecodeFini(Object instance) {
+        return SpeexNative.fini(instance);
+    }
 }

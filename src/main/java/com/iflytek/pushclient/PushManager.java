@@ -7,13 +7,12 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.iflytek.pushclient.core.control.HeartbeatManager;
+import com.iflytek.pushclient.core.connection.HeartbeatManager;
 import com.iflytek.pushclient.core.control.TagConfig;
 import com.iflytek.pushclient.core.heartbeat.HeartbeatConfig;
 import com.iflytek.pushclient.core.sdk.SdkInfo;
 import com.iflytek.pushclient.data.PushConstants;
 import com.iflytek.pushclient.manager.PushService;
-import com.iflytek.pushclient.notification.NotificationBuilder;
 import com.iflytek.pushclient.notification.PushNotificationBuilder;
 import com.iflytek.pushclient.util.AppInfo;
 import com.iflytek.pushclient.util.Logger;
@@ -44,9 +43,9 @@ public final class PushManager {
         HeartbeatManager.getInstance(context).setState(0);
         String bindStatus = "";
         if( PrefsStore.peekInstance() != null) {
-        	bindStatus = PrefsStore.peekInstance().getOrDefault("com.iflytek.pushclient.1st_bind_after_install","");
+        	bindStatus = PrefsStore.peekInstance().getString("com.iflytek.pushclient.1st_bind_after_install","");
         }else {
-        	bindStatus = PrefsStore.getInstance(context).getOrDefault("com.iflytek.pushclient.1st_bind_after_install","");
+        	bindStatus = PrefsStore.getInstance(context).getString("com.iflytek.pushclient.1st_bind_after_install","");
         }
         // 安装后尚未绑定成功时强制绑定
 		boolean checkBindSync = TextUtils.isEmpty(bindStatus);
@@ -70,7 +69,7 @@ public final class PushManager {
 
             Logger.info("PushManager","startWork && sendBroadCast done");
         } catch (Exception e) {
-            Logger.logException("PushManager","startWork",e);
+            Logger.error("PushManager","startWork",e);
         }
     }
 
@@ -80,9 +79,9 @@ public final class PushManager {
             ps = PrefsStore.getInstance(context);
         }
 
-        String appIdTmp = ps.getOrDefault("appId","");
+        String appIdTmp = ps.getString("appId","");
         if(!StringUtils.isEqual(appIdTmp, appId)) {
-            ps.put("appId", appId);
+            ps.putString("appId", appId);
         }
     }
 
@@ -94,7 +93,7 @@ public final class PushManager {
             serviceIntent.setClass(context, PushService.class);
             context.startService(serviceIntent);
         }catch(Exception e){
-            Logger.logException("PushManager","startPushService error", e);
+            Logger.error("PushManager","startPushService error", e);
         }
     }
 
@@ -117,7 +116,7 @@ public final class PushManager {
                 HeartbeatManager.getInstance(context).registerCallback(callback,seq);
             }
         } catch (Exception e) {
-            Logger.logException("PushManager","stopWork",e);
+            Logger.error("PushManager","stopWork",e);
         }
     }
 
@@ -146,7 +145,7 @@ public final class PushManager {
 			}
 			context.sendBroadcast(intent);
         } catch (Exception e) {
-            Logger.logException("PushManager","stopWork",e);
+            Logger.error("PushManager","stopWork",e);
         }
     }
 
@@ -283,7 +282,7 @@ public final class PushManager {
         try {
         	sendTagsCommand(context, APPID, 1, tag ,TagConfig.TagType.USER_DEFINED);
         } catch (Exception e) {
-            Logger.logException("PushManager","setTags",e);
+            Logger.error("PushManager","setTags",e);
         }
     }
     
@@ -317,7 +316,7 @@ public final class PushManager {
         try {
         	sendTagsCommand(context, APPID, 3, tag , TagConfig.TagType.USER_DEFINED);
         } catch (Exception e) {
-            Logger.logException("PushManager","appendTags",e);
+            Logger.error("PushManager","appendTags",e);
         }
     }
     
@@ -351,7 +350,7 @@ public final class PushManager {
         try {
         	sendTagsCommand(context, APPID, 2, tag , TagConfig.TagType.USER_DEFINED);
         } catch (Exception e) {
-            Logger.logException("PushManager","delTags",e);
+            Logger.error("PushManager","delTags",e);
         }
     }
     
@@ -388,7 +387,7 @@ public final class PushManager {
         try {
         	sendTagsCommand(context, APPID, 1, "" , TagConfig.TagType.USER_DEFINED);
         } catch (Exception e) {
-            Logger.logException("PushManager","setTags",e);
+            Logger.error("PushManager","setTags",e);
         }
     }    
     /**  
@@ -398,7 +397,7 @@ public final class PushManager {
  	private static void sendPresetTag(Context context, String key,
  			String value) {
  		JSONObject basePreset = TagConfig.buildPresetTags(context);
- 		String curPreset = PrefsStore.getInstance(context).getOrDefault(
+ 		String curPreset = PrefsStore.getInstance(context).getString(
  			"com.iflytek.pushclient.basic_preset_tags", "");
  			if (curPreset.equals(basePreset.toString()))
  				basePreset = new JSONObject();
@@ -493,7 +492,7 @@ public final class PushManager {
 			}
 			context.sendBroadcast(intent);
         } catch (Exception e) {
-            Logger.logException("PushManager","startWork",e);
+            Logger.error("PushManager","startWork",e);
         }
     }
     
@@ -551,7 +550,7 @@ public final class PushManager {
     		intent.addFlags(android.content.Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
     		context.sendBroadcast(intent);
         } catch (Exception e) {
-            Logger.logException("PushManager","stopWork",e);
+            Logger.error("PushManager","stopWork",e);
         }
     }
 
@@ -596,9 +595,9 @@ public final class PushManager {
 
         if(null != PrefsStore.peekInstance()) {
         	if(!TextUtils.isEmpty(PushConstants.deviceId)){
-        		return PrefsStore.peekInstance().get("com.iflytek.pushclient.vdid");
+        		return PrefsStore.peekInstance().getString("com.iflytek.pushclient.vdid", null);
         	}else {
-        		return PrefsStore.peekInstance().get("com.iflytek.pushclient.did");
+        		return PrefsStore.peekInstance().getString("com.iflytek.pushclient.did", null);
         	}
         }else{
             return null;
@@ -727,7 +726,7 @@ public final class PushManager {
 	        
 	        context.sendBroadcast(serviceIntent);
     	} catch (Exception e) {
-        	Logger.logException("PushManager","stopWork", e);
+        	Logger.error("PushManager","stopWork", e);
     	}
     }
 
@@ -752,10 +751,10 @@ public final class PushManager {
 			PrefsStore ps = PrefsStore.peekInstance();
 			if (ps == null)
 				ps = PrefsStore.getInstance(context);
-			ps.save("com.iflytek.pushclient.did", "");
-			ps.save("com.iflytek.pushclient.sid", "");
-			ps.save("com.iflytek.pushclient.appId", "");
-			ps.save("com.iflytek.pushclient.clients", ""); 
+			ps.putString("com.iflytek.pushclient.did", "");
+			ps.putString("com.iflytek.pushclient.sid", "");
+			ps.putString("com.iflytek.pushclient.appId", "");
+			ps.putString("com.iflytek.pushclient.clients", ""); 
 			Logger.debug("PushManager", "cleanCaches successed");
 		} catch (Exception e) {
 			Logger.warn("PushManager", "cleanCaches failed");
@@ -771,6 +770,6 @@ public final class PushManager {
         startWork(context, APPID);
     }
 
-    public static void setNotificationBuilder(Context context, NotificationBuilder builder) {
+    public static void setNotificationBuilder(Context context, PushNotificationBuilder builder) {
     }
 }

@@ -53,7 +53,7 @@ public abstract class PushReceiver extends BroadcastReceiver {
         int errorCode = value.getIntExtra("errorCode", 0);
         if (errorCode == 0 && TagConfig.TagType.BASIC_PRESET ==  tagType){
         	// 如果是基础预设分区和渠道，保存到本地
-        	PrefsStore.getInstance(context).put(
+        	PrefsStore.getInstance(context).putString(
         			"com.iflytek.pushclient.basic_preset_tags", content);
         } else {
         if (cmd < 0 || cmd >= PushConstants.TAGS_OPERATIONS.length) {
@@ -89,7 +89,7 @@ public abstract class PushReceiver extends BroadcastReceiver {
 	            onBind(context,did,appId,errorCode);
 	            if(errorCode == 0) {
 	                // success
-	            	PrefsStore.getInstance(context).put("com.iflytek.pushclient.1st_bind_after_install","success");
+	            	PrefsStore.getInstance(context).putString("com.iflytek.pushclient.1st_bind_after_install","success");
 	            }
 	        }else if("method_unbind".equals(method)){
 	        

@@ -49,7 +49,7 @@ public class PushTimeSet{
     }
 
     public long getEndTimeLong(){
-        return TimeUtils.parseTime(endTime);
+        return TimeUtils.parseTimeLong(endTime);
     }
 
     public String getStartTime() {
@@ -57,19 +57,19 @@ public class PushTimeSet{
     }
 
     public long getStartTimeLong(){
-        return TimeUtils.parseTime(startTime);
+        return TimeUtils.parseTimeLong(startTime);
     }
 
     public boolean isPushTime(long time) {
-        long start = TimeUtils.parseTime(startTime);
-        long end = TimeUtils.parseTime(endTime);
+        long start = TimeUtils.parseTimeLong(startTime);
+        long end = TimeUtils.parseTimeLong(endTime);
         return start <= time && time <= end;
     }
 
     public boolean isPushTime(String time) {
-        long start = TimeUtils.parseTime(startTime);
-        long end = TimeUtils.parseTime(endTime);
-        long checkTime = TimeUtils.parseTime(time);
+        long start = TimeUtils.parseTimeLong(startTime);
+        long end = TimeUtils.parseTimeLong(endTime);
+        long checkTime = TimeUtils.parseTimeLong(time);
         return start <= checkTime && checkTime <= end;
     }
 

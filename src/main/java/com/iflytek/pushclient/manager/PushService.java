@@ -15,7 +15,6 @@ import android.os.IBinder;
 import com.iflytek.pushclient.PushManager;
 import com.iflytek.pushclient.core.setup.SdkInitializer;
 import com.iflytek.pushclient.core.report.MessageReporter;
-import com.iflytek.pushclient.core.connection.ConnectionController;
 import com.iflytek.pushclient.core.connection.HeartbeatManager;
 import com.iflytek.pushclient.util.PrefsStore;
 import com.iflytek.pushclient.util.Logger;
@@ -71,7 +70,7 @@ public final class PushService extends Service
         isMainService = connection.checkMainService();
         if (isMainService)
         {
-            ConnectionController.getInstance(getApplicationContext()).init();
+            connection.init();
             connection.connect();
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)

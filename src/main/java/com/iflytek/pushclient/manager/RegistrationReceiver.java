@@ -125,7 +125,7 @@ public class RegistrationReceiver extends BroadcastReceiver {
      */
     private void startWork(Context context) {
         String appId = "";
-        PrefsStore prefsStore = PrefsStore.getInstance();
+        PrefsStore prefsStore = PrefsStore.peekInstance();
 
         if (prefsStore == null) {
             prefsStore = PrefsStore.getInstance(context);

@@ -69,7 +69,7 @@ public class NotificationBuilderManager
 		        pushNotificationBuilder =  (PushNotificationBuilder) objectInputStream.readObject();
 		    }
 		    else{
-                Logger.log(TAG, "getPushNotificationBuilder | str is null");
+                Logger.debug(TAG, "getPushNotificationBuilder | str is null");
 		    }
 
 		}
@@ -77,7 +77,7 @@ public class NotificationBuilderManager
 		{
 			// Any decode, deserialization or cast failure is only logged; the fallback below still
 			// yields a builder.
-			Logger.log(TAG, "", ex);
+			Logger.debug(TAG, "", ex);
 		}
 		
 		// stored builder is missing or could not be restored
@@ -163,13 +163,13 @@ public class NotificationBuilderManager
                 
                 String key = storageKeyPrefix + defaultBuilderId;
                 saveSetting(context, key, result);
-                Logger.log(TAG, "setDefaultNotificationBuilder | set " + key);
+                Logger.debug(TAG, "setDefaultNotificationBuilder | set " + key);
                 byteArrayOutputStream.close();
                 objectOutputStream.close();
             }
             catch (Exception ex)
             {
-                Logger.log(TAG,"",ex);
+                Logger.debug(TAG,"",ex);
             }finally{
                 
                 // Runs on both paths, so the streams are closed even when serialization throws.
@@ -177,7 +177,7 @@ public class NotificationBuilderManager
                     try {
                         byteArrayOutputStream.close();
                     } catch (IOException e) {
-                        Logger.log(TAG,"byteArrayOutputStream close error", e);
+                        Logger.debug(TAG,"byteArrayOutputStream close error", e);
                     }
                 }
                 
@@ -185,7 +185,7 @@ public class NotificationBuilderManager
                     try {
                         objectOutputStream.close();
                     } catch (IOException e) {
-                        Logger.log(TAG,"objectOutputStream close error", e);
+                        Logger.debug(TAG,"objectOutputStream close error", e);
                     }
                 }      
                    
@@ -200,7 +200,7 @@ public class NotificationBuilderManager
 	public static void setNotificationBuilder(Context context, int builderId,
 			PushNotificationBuilder builder)
 	{
-	    Logger.log(TAG, "setNotificationBuilder | notificationBuilderId = " + builderId);
+	    Logger.debug(TAG, "setNotificationBuilder | notificationBuilderId = " + builderId);
 	    
 		synchronized (lock)
 		{
@@ -220,14 +220,14 @@ public class NotificationBuilderManager
             }
             catch (Exception ex)
             {
-                Logger.log(TAG,"",ex);
+                Logger.debug(TAG,"",ex);
             }finally{
                 
                 if(byteArrayOutputStream != null){
                     try {
                         byteArrayOutputStream.close();
                     } catch (IOException e) {
-                        Logger.log(TAG,"byteArrayOutputStream close error", e);
+                        Logger.debug(TAG,"byteArrayOutputStream close error", e);
                     }
                 }
                 
@@ -235,7 +235,7 @@ public class NotificationBuilderManager
                     try {
                         objectOutputStream.close();
                     } catch (IOException e) {
-                        Logger.log(TAG,"objectOutputStream close error", e);
+                        Logger.debug(TAG,"objectOutputStream close error", e);
                     }
                 }      
                    
@@ -246,9 +246,9 @@ public class NotificationBuilderManager
 
 
 	private static void saveSetting(Context context ,String key, String value){
-	    Logger.log(TAG, "setSetting | key = " + key + ", value = " + value);
+	    Logger.debug(TAG, "setSetting | key = " + key + ", value = " + value);
 	    
-	    PrefsStore ps = PrefsStore.getInstance();
+	    PrefsStore ps = PrefsStore.peekInstance();
 	    // Reuses the existing store and creates one from the context only when none exists yet.
 	    if (ps == null) {
 	        ps = PrefsStore.getInstance(context);
@@ -258,14 +258,14 @@ public class NotificationBuilderManager
 	
 	private static String readSetting(Context context ,String key){
         String value = "";
-        PrefsStore ps = PrefsStore.getInstance();
+        PrefsStore ps = PrefsStore.peekInstance();
         if (ps == null) {
             ps = PrefsStore.getInstance(context);
         }
         // A missing key yields "", which loadNotificationBuilder treats as no stored builder.
         value = ps.getString(key, "");
         
-	    Logger.log(TAG, "readSetting | key = " + key + ", value = " + value);
+	    Logger.debug(TAG, "readSetting | key = " + key + ", value = " + value);
 	    return value;
 	}
 

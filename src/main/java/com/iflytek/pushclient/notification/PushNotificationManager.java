@@ -44,7 +44,7 @@ public class PushNotificationManager {
             boolean isSlientMsg = intent.getBooleanExtra("isSlientMsg", false);
 
             String message = intent.getStringExtra("message");
-            Logger.log(TAG, "handleMessage | msg = " + message);
+            Logger.debug(TAG, "handleMessage | msg = " + message);
             // A missing or empty message shows nothing.
             if (TextUtils.isEmpty(message))
                 return;
@@ -80,7 +80,7 @@ public class PushNotificationManager {
             PendingIntent deletPendingIntent = PendingIntent.getService(context, notificationId,
                     deletIntent, PendingIntent.FLAG_IMMUTABLE);
 
-            Logger.log(TAG, "title=" + pushMessage.getTitle() + "   content=" + pushMessage.getContent() + "    id="
+            Logger.debug(TAG, "title=" + pushMessage.getTitle() + "   content=" + pushMessage.getContent() + "    id="
                     + pushMessage.getNotificationBuilderId());
             // Passing false starts defaults at -1. Silence is applied below by clearing only the
             // sound and vibration bits, leaving any other default bits set.
@@ -96,7 +96,7 @@ public class PushNotificationManager {
                 notification.defaults &= ~Notification.DEFAULT_SOUND;
             }
 
-            Logger.log(TAG, "sendNotify | id = " + notificationId);
+            Logger.debug(TAG, "sendNotify | id = " + notificationId);
 
             // From 8.0 a notification must name a channel. Creating one with an existing id does
             // not add a second channel.
@@ -134,7 +134,7 @@ public class PushNotificationManager {
             }
         } catch (Exception e) {
             // Any exception thrown above is logged here and no notification is shown.
-            Logger.log(TAG, "sendNotify error", e);
+            Logger.debug(TAG, "sendNotify error", e);
         }
     }
 

@@ -1319,6 +1319,16 @@ public class JL_BluetoothManager implements IBluetoothManager {
         }
 
         @Override
+        public void onDeviceData(BluetoothDevice device, byte[] data) {
+
+        }
+
+        @Override
+        public void onDeviceCommand(BluetoothDevice device, CommandBase command) {
+
+        }
+
+        @Override
         public void onDeviceVadEnd(BluetoothDevice device) {
             notifyDeviceVadEnd(device);
         }

@@ -227,6 +227,12 @@ public interface IBluetoothOperation {
     void connectBtDevice(BluetoothDevice device);
 
     /**
+     * 断开指定设备的蓝牙连接
+     * @param device 蓝牙设备
+     */
+    void disconnectBtDevice(BluetoothDevice device);
+
+    /**
      * 发起Ble协议连接
      * @param device 蓝牙设备
      */

@@ -268,10 +268,9 @@ public final class ActivityWarningTimeBinding implements ViewBinding {
       // ClassCastException at this point.
       LinearLayout container = (LinearLayout) rootView;
 
-      return new ActivityWarningTimeBinding(container, binding_divider1,
+      return new ActivityWarningTimeBinding(container, container, binding_divider1,
           binding_divider2, binding_divider3, endArrow, startArrow, endLayout, startLayout,
-          endPoint, endTime, endTimeValue, introText, startPoint, startTime, startTimeValue,
-          container);
+          endPoint, endTime, endTimeValue, introText, startPoint, startTime, startTimeValue);
     }
     // Reached only through a break, with id set to the lookup that returned null.
     String missingId = rootView.getResources().getResourceName(id);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.amap.api.maps.MapsInitializer;
 import com.obsalin.android.common.request.HttpClient;
+import com.telbetia.sr.mobile.coding.controller.DataStorageClient;
 import com.telbetia.sr.mobile.controller.assistant.AssistantRecordManager;
 import com.telbetia.sr.mobile.controller.call.CallController;
 import com.telbetia.sr.mobile.controller.childwatch.CwViewModel;
@@ -55,6 +56,7 @@ public class AppManager {
     private RecordManager recordManager;
     private AssistantRecordManager assistantController;
     private NetworkDetector networkDetector;
+    private DataStorageClient storageClient;
 
     // Per-user controllers, dropped by releaseControllers() on logout.
     private DeviceController deviceController;
@@ -215,6 +217,16 @@ public class AppManager {
             networkDetector = new NetworkDetector();
         }
         return networkDetector;
+    }
+
+    /**
+     * The device data storage (coding items such as the device's Wi-Fi list).
+     */
+    public DataStorageClient getStorageClient() {
+        if (storageClient == null) {
+            storageClient = new DataStorageClient();
+        }
+        return storageClient;
     }
 
     public DeviceController getDeviceController() {

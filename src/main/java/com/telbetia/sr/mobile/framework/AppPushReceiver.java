@@ -174,14 +174,14 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 					SpannableString spannableString = new SpannableString(hintStr);
 					int starSpanIndex = 0;
 					int endSpanIndex = nickname.length();
-					spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_label_1")), starSpanIndex, endSpanIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_label_1")), starSpanIndex, endSpanIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					// This assumes the format string puts exactly two characters between the
 					// nickname and the alias, and puts the nickname first. For example, nickname
 					// "Ann" is colored over 0..3 and a 4-character alias over 5..9. Changing
 					// device_unbind_from_group requires changing these offsets too.
 					starSpanIndex = endSpanIndex + 2;
 					endSpanIndex = starSpanIndex + familyAlias.length();
-					spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_label_1")), starSpanIndex, endSpanIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_label_1")), starSpanIndex, endSpanIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					AppManager.getInstance().getDeviceController().onDeviceUnbound(context, device.getDeviceId());
 					// In the foreground the user is told about the unbinding. In the background,
 					// screens are cleared only when the unbound device is the current one, and no
@@ -208,11 +208,11 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 			}
 		});
 
-		AppManager.getInstance().getFamilyController().requestFamilyInfo(request);
+		AppManager.getInstance().getFamilyController().fetchFamilies(request);
 	}
 
 	private void requestRefresh(){
-		AppManager.getInstance().getFamilyController().requestFamilyInfo(new BaseApiRequest());
+		AppManager.getInstance().getFamilyController().fetchFamilies(new BaseApiRequest());
 	}
 
 	private void showMessagePopup(final int msgId, final PendingIntent pendingIntent, final boolean needNotification, final String deviceType, final int miPushFlag) {
@@ -250,7 +250,7 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 				}
 			}
 		});
-			AppManager.getInstance().getUserController().requestMessages(request);
+			AppManager.getInstance().getUserController().requestPushMessages(request);
 	}
 
 	private void showMessageUpdate(final int msgId, final PendingIntent pendingIntent, final boolean needNotification, final String deviceType) {
@@ -277,7 +277,7 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 				}
 			}
 		});
-		AppManager.getInstance().getUserController().requestMessages(request);
+		AppManager.getInstance().getUserController().requestPushMessages(request);
 	}
 
 	private void refreshKeyStates(final ArrayList<String> keys){
@@ -343,7 +343,7 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 					String msgGroupId = params.get("msg_group_id").getAsString();
 					int unreadCount = params.get("unread_count").getAsInt();
 					if (!TextUtils.isEmpty(msgGroupId)) {
-						AppManager.getInstance().getGroupController().updateUnreadCount(msgGroupId, unreadCount);
+						AppManager.getInstance().getGroupController().updateGroupUnread(msgGroupId, unreadCount);
 					}
 					break;
 				// 3002 and 3004 refresh the family info and then deliberately fall through, so
@@ -405,7 +405,7 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 					break;
 				case 2001:
 					final String parentId = params.get("parent_id").getAsString();
-					String userId = AppManager.getInstance().getUserController().getUserInfo().getUserId();
+					String userId = AppManager.getInstance().getUserController().getUserInfoCopy().getParentId();
 					// The logout handling applies only when the push names the signed-in user as
 					// parent.
 					if (TextUtils.isEmpty(parentId) || TextUtils.isEmpty(parentId) || !userId.equals(parentId)) {
@@ -415,7 +415,7 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 					if(activity != null && !com.obsalin.android.common.utils.AndroidUtils.isActivityDestroyed(activity)) {
 						// If the top activity is not a BaseActivity, the cast throws and the outer
 						// catch swallows it, so no dialog is shown and no logout happens.
-						DialogUtil.showDialog((BaseActivity) activity, 2010);
+						DialogUtil.showHintDialog((BaseActivity) activity, 2010);
 					}else {
 						// With no live activity, the user is logged out at once. StartActivity is
 						// launched only if the app is in the foreground.
@@ -467,7 +467,7 @@ public class AppPushReceiver extends PushBroadcastReceiver {
                         break;
                     case 2001:
                         final String parentId = params.get("parent_id").getAsString();
-                        String userId = AppManager.getInstance().getUserController().getUserInfo().getUserId();
+                        String userId = AppManager.getInstance().getUserController().getUserInfoCopy().getParentId();
                         if (TextUtils.isEmpty(parentId) || TextUtils.isEmpty(parentId) || !userId.equals(parentId)) {
                             break;
                         }
@@ -481,7 +481,7 @@ public class AppPushReceiver extends PushBroadcastReceiver {
                         if (!DeviceController.isValidDevice(AppManager.getInstance().getDeviceController().findDeviceByTag(deviceId))) {
                             return;
                         }
-                        AppManager.getInstance().getFamilyController().requestFamilyInfo(new BaseApiRequest());
+                        AppManager.getInstance().getFamilyController().fetchFamilies(new BaseApiRequest());
                         break;
                     case 20001:
                         final String oId = params.get("device_id").getAsString();

@@ -64,7 +64,7 @@ public class DialogUtil {
             }
         });
 
-        AppManager.getInstance().getUserController().removeFromCollection(apiRequest, mediaItem2Array);
+        AppManager.getInstance().getUserController().requestDeleteMusicCollections(apiRequest, mediaItem2Array);
     }
 
     /**

@@ -127,4 +127,21 @@ public class NetworkUtil {
         return ret;
     }
 
+
+    /**
+     * True when the active network is a mobile (cellular) connection.
+     */
+    public static boolean isMobileNetwork() {
+        return isNetworkAvailable(AppManager.getInstance().getContext());
+    }
+
+    /**
+     * True when the active network is a connected Wi-Fi network.
+     */
+    public static boolean isWifiConnected(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = cm == null ? null : cm.getActiveNetworkInfo();
+        return networkInfo != null && networkInfo.isConnected()
+                && networkInfo.getType() == ConnectivityManager.TYPE_WIFI;
+    }
 }

@@ -97,8 +97,8 @@ public class NotificationUtil {
                 // switch. The system keeps the importance, sound and vibration a channel was first
                 // made with, so changing those here has no effect on existing installs.
                 boolean needReCreate = (existedChannel == null
-                        || !CommonUtils.textEquals(existedChannel.getName(), name)
-                        || !CommonUtils.textEquals(existedChannel.getDescription(), descNotify));
+                        || !CommonUtils.isEqualSafe(existedChannel.getName(), name)
+                        || !CommonUtils.isEqualSafe(existedChannel.getDescription(), descNotify));
 
                 if (needReCreate) {
                     NotificationChannel channel = new NotificationChannel(channelId, name, importance);

@@ -37,6 +37,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.view.ViewCompat;
+import androidx.core.widget.ImageViewCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -133,14 +134,14 @@ public class ViewStyles {
         Resources res = AppManager.getInstance().getContext().getResources();
 
         GradientDrawable normalDrawable = new GradientDrawable();
-        normalDrawable.setColor(AppManager.getInstance().getDataManager().getColor(bgColorKey));
+        normalDrawable.setColor(AppManager.getInstance().getDataManager().getColor2(bgColorKey));
 
         if (strokeColorKey != null) {
-            normalDrawable.setStroke(res.getDimensionPixelSize(R.dimen.size_1), AppManager.getInstance().getDataManager().getColor(strokeColorKey));
+            normalDrawable.setStroke(res.getDimensionPixelSize(R.dimen.size_1), AppManager.getInstance().getDataManager().getColor2(strokeColorKey));
         }
 
         if (cornerSizeResKey != null) {
-            int cornerInt = AppManager.getInstance().getDataManager().getDimension(cornerSizeResKey);
+            int cornerInt = AppManager.getInstance().getDataManager().getRadius2(cornerSizeResKey);
             // Radii are four x,y pairs, clockwise from the top-left. A corner that is switched off
             // gets 0, which makes it square.
             float[] corners = new float[8];
@@ -172,13 +173,13 @@ public class ViewStyles {
         }
 
         GradientDrawable pressedDrawable = new GradientDrawable();
-        pressedDrawable.setColor(AppManager.getInstance().getDataManager().getColor(bgColorKey));
+        pressedDrawable.setColor(AppManager.getInstance().getDataManager().getColor2(bgColorKey));
 
         if (strokeColorKey != null) {
-            pressedDrawable.setStroke(res.getDimensionPixelSize(R.dimen.size_1), AppManager.getInstance().getDataManager().getColor(strokeColorKey));
+            pressedDrawable.setStroke(res.getDimensionPixelSize(R.dimen.size_1), AppManager.getInstance().getDataManager().getColor2(strokeColorKey));
         }
         if (cornerSizeResKey != null) {
-            int cornerInt = AppManager.getInstance().getDataManager().getDimension(cornerSizeResKey);
+            int cornerInt = AppManager.getInstance().getDataManager().getRadius2(cornerSizeResKey);
             float[] corners = new float[8];
             if (withCornerTopLeft) {
                 corners[0] = cornerInt;
@@ -225,14 +226,14 @@ public class ViewStyles {
 
         GradientDrawable progressDrawable = new GradientDrawable();
         progressDrawable.setShape(GradientDrawable.LINE);
-        progressDrawable.setStroke(resources.getDimensionPixelSize(R.dimen.size_2), AppManager.getInstance().getDataManager().getColor(selectedColor));
+        progressDrawable.setStroke(resources.getDimensionPixelSize(R.dimen.size_2), AppManager.getInstance().getDataManager().getColor2(selectedColor));
         // A width of -1 leaves the line with no fixed width, so the bounds given by the progress
         // bar decide its length. The height is the stroke width.
         progressDrawable.setSize(-1, resources.getDimensionPixelSize(R.dimen.size_2));
 
         GradientDrawable backgroundDrawable = new GradientDrawable();
         backgroundDrawable.setShape(GradientDrawable.LINE);
-        backgroundDrawable.setStroke(resources.getDimensionPixelSize(R.dimen.size_2), AppManager.getInstance().getDataManager().getColor(bgColor));
+        backgroundDrawable.setStroke(resources.getDimensionPixelSize(R.dimen.size_2), AppManager.getInstance().getDataManager().getColor2(bgColor));
         backgroundDrawable.setSize(-1, resources.getDimensionPixelSize(R.dimen.size_2));
 
         // ProgressBar drives the ClipDrawable's level from the progress, and it finds the two
@@ -282,7 +283,7 @@ public class ViewStyles {
         Resources resources = AppManager.getInstance().getContext().getResources();
 
         GradientDrawable thumb = new GradientDrawable();
-        thumb.setColor(AppManager.getInstance().getDataManager().getColor(thumbColor));
+        thumb.setColor(AppManager.getInstance().getDataManager().getColor2(thumbColor));
         thumb.setShape(GradientDrawable.OVAL);
 
         // thumbSize and trackHeight are dimension resource ids, not pixel values.
@@ -301,12 +302,12 @@ public class ViewStyles {
 
         GradientDrawable background = new GradientDrawable();
         background.setShape(GradientDrawable.LINE);
-        background.setStroke(resources.getDimensionPixelSize(trackHeight), AppManager.getInstance().getDataManager().getColor(bgColor));
+        background.setStroke(resources.getDimensionPixelSize(trackHeight), AppManager.getInstance().getDataManager().getColor2(bgColor));
         background.setSize(-1, resources.getDimensionPixelSize(trackHeight));
 
         GradientDrawable progress = new GradientDrawable();
         progress.setShape(GradientDrawable.LINE);
-        progress.setStroke(resources.getDimensionPixelSize(trackHeight), AppManager.getInstance().getDataManager().getColor(progressColor));
+        progress.setStroke(resources.getDimensionPixelSize(trackHeight), AppManager.getInstance().getDataManager().getColor2(progressColor));
         progress.setSize(-1, resources.getDimensionPixelSize(trackHeight));
 
         ClipDrawable clipProgress = new ClipDrawable(progress, Gravity.START, ClipDrawable.HORIZONTAL);
@@ -355,9 +356,9 @@ public class ViewStyles {
         if (view == null) return;
         GradientDrawable normalBg = new GradientDrawable();
         GradientDrawable selectedBg = new GradientDrawable();
-        normalBg.setColor(AppManager.getInstance().getDataManager().getColor(normalColor));
-        selectedBg.setColor(AppManager.getInstance().getDataManager().getColor(selectedColor));
-        float radius = AppManager.getInstance().getDataManager().getDimension(dimensionKey);
+        normalBg.setColor(AppManager.getInstance().getDataManager().getColor2(normalColor));
+        selectedBg.setColor(AppManager.getInstance().getDataManager().getColor2(selectedColor));
+        float radius = AppManager.getInstance().getDataManager().getRadius2(dimensionKey);
         // Both state drawables share the same radii array.
         float[] cor = new float[8];
         if (corner_top_left) {
@@ -537,7 +538,7 @@ public class ViewStyles {
         drawable.setColor(bgColor);
         // With no key the corners stay square.
         if (!TextUtils.isEmpty(dimensionKey)) {
-            drawable.setCornerRadius(AppManager.getInstance().getDataManager().getDimension(dimensionKey));
+            drawable.setCornerRadius(AppManager.getInstance().getDataManager().getRadius2(dimensionKey));
         }
         view.setBackground(drawable);
     }
@@ -549,15 +550,15 @@ public class ViewStyles {
         GradientDrawable bgDrawable = new GradientDrawable();
         // An empty key leaves the drawable without a fill, so it is transparent.
         if (!TextUtils.isEmpty(bgColorKey)) {
-            bgDrawable.setColor(AppManager.getInstance().getDataManager().getColor(bgColorKey));
+            bgDrawable.setColor(AppManager.getInstance().getDataManager().getColor2(bgColorKey));
         }
         // This key sets the corner radius. The stroke width is always size_1.
         if (!TextUtils.isEmpty(strokeSizeResKey)) {
-            int dimen = AppManager.getInstance().getDataManager().getDimension(strokeSizeResKey);
+            int dimen = AppManager.getInstance().getDataManager().getRadius2(strokeSizeResKey);
             bgDrawable.setCornerRadius(dimen);
         }
         if (!TextUtils.isEmpty(strokeColorKey)) {
-            bgDrawable.setStroke(AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.size_1), AppManager.getInstance().getDataManager().getColor(strokeColorKey));
+            bgDrawable.setStroke(AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.size_1), AppManager.getInstance().getDataManager().getColor2(strokeColorKey));
         }
         view.setBackground(bgDrawable);
     }
@@ -569,26 +570,26 @@ public class ViewStyles {
         }
         GradientDrawable bgDrawable = new GradientDrawable();
         if (!TextUtils.isEmpty(bgColorKey)) {
-            bgDrawable.setColor(AppManager.getInstance().getDataManager().getColor(bgColorKey));
+            bgDrawable.setColor(AppManager.getInstance().getDataManager().getColor2(bgColorKey));
         }
         if (!TextUtils.isEmpty(strokeSizeResKey)) {
-            int dimen = AppManager.getInstance().getDataManager().getDimension(strokeSizeResKey);
+            int dimen = AppManager.getInstance().getDataManager().getRadius2(strokeSizeResKey);
             bgDrawable.setCornerRadius(dimen);
         }
         if (!TextUtils.isEmpty(strokeColorKey)) {
-            bgDrawable.setStroke(AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.size_1), AppManager.getInstance().getDataManager().getColor(strokeColorKey));
+            bgDrawable.setStroke(AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.size_1), AppManager.getInstance().getDataManager().getColor2(strokeColorKey));
         }
 
         GradientDrawable pressedDrawable = new GradientDrawable();
         if (!TextUtils.isEmpty(bgColorKey)) {
-            pressedDrawable.setColor(AppManager.getInstance().getDataManager().getColor(bgColorKey));
+            pressedDrawable.setColor(AppManager.getInstance().getDataManager().getColor2(bgColorKey));
         }
         if (!TextUtils.isEmpty(strokeSizeResKey)) {
-            int dimen = AppManager.getInstance().getDataManager().getDimension(strokeSizeResKey);
+            int dimen = AppManager.getInstance().getDataManager().getRadius2(strokeSizeResKey);
             pressedDrawable.setCornerRadius(dimen);
         }
         if (!TextUtils.isEmpty(strokeColorKey)) {
-            pressedDrawable.setStroke(AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.size_1), AppManager.getInstance().getDataManager().getColor(strokeColorKey));
+            pressedDrawable.setStroke(AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.size_1), AppManager.getInstance().getDataManager().getColor2(strokeColorKey));
         }
         // The pressed copy gets the same shape and stroke as the normal copy, with the pressed
         // colour drawn over it.
@@ -608,16 +609,16 @@ public class ViewStyles {
             return;
         }
         GradientDrawable bgDrawable = new GradientDrawable();
-        bgDrawable.setColor(AppManager.getInstance().getDataManager().getColor(bgColorKey));
+        bgDrawable.setColor(AppManager.getInstance().getDataManager().getColor2(bgColorKey));
         // A null key leaves the corners square.
         if (strokeSizeResKey != null) {
-            bgDrawable.setCornerRadius(AppManager.getInstance().getDataManager().getDimension(strokeSizeResKey));
+            bgDrawable.setCornerRadius(AppManager.getInstance().getDataManager().getRadius2(strokeSizeResKey));
         }
 
         GradientDrawable pressedDrawable = new GradientDrawable();
-        pressedDrawable.setColor(AppManager.getInstance().getDataManager().getColor(bgColorKey));
+        pressedDrawable.setColor(AppManager.getInstance().getDataManager().getColor2(bgColorKey));
         if (strokeSizeResKey != null) {
-            pressedDrawable.setCornerRadius(AppManager.getInstance().getDataManager().getDimension(strokeSizeResKey));
+            pressedDrawable.setCornerRadius(AppManager.getInstance().getDataManager().getRadius2(strokeSizeResKey));
         }
         pressedDrawable.setColorFilter(AppManager.getInstance().getContext().getResources().getColor(R.color.color_pressed), PorterDuff.Mode.SRC_ATOP);
 
@@ -637,7 +638,7 @@ public class ViewStyles {
         drawable.setShape(GradientDrawable.OVAL);
         // Without a colour key the oval has no fill.
         if (!TextUtils.isEmpty(bgColorKey)) {
-            drawable.setColor(AppManager.getInstance().getDataManager().getColor(bgColorKey));
+            drawable.setColor(AppManager.getInstance().getDataManager().getColor2(bgColorKey));
         }
         view.setBackgroundDrawable(drawable);
     }
@@ -753,8 +754,8 @@ public class ViewStyles {
                 context.getResources().getDimensionPixelSize(R.dimen.size_13),
                 context.getResources().getDimensionPixelSize(R.dimen.size_13),
                 context.getResources().getDimensionPixelOffset(R.dimen.size_9) / 2, 2, 2,
-                AppManager.getInstance().getDataManager().getColor("color_bg_6"),
-                AppManager.getInstance().getDataManager().getDimension("radius_view_1"),
+                AppManager.getInstance().getDataManager().getColor2("color_bg_6"),
+                AppManager.getInstance().getDataManager().getRadius2("radius_view_1"),
                 imageKeys);
     }
 
@@ -797,14 +798,14 @@ public class ViewStyles {
         // which forces the view to lay out again with the new appearance.
         CharSequence text = textView.getText();
         textView.setText("");
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppManager.getInstance().getDataManager().getTextSize(textSize));
-        textView.setTextColor(AppManager.getInstance().getDataManager().getTextColor(textColor));
-        textView.setHintTextColor(AppManager.getInstance().getDataManager().getTextColor(hintTextColor));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppManager.getInstance().getDataManager().getTextSize2(textSize));
+        textView.setTextColor(AppManager.getInstance().getDataManager().getTextColor2(textColor));
+        textView.setHintTextColor(AppManager.getInstance().getDataManager().getTextColor2(hintTextColor));
 
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setColor(AppManager.getInstance().getDataManager().getColor(fillColor));
-        gradientDrawable.setCornerRadius(AppManager.getInstance().getDataManager().getDimension(radius));
-        gradientDrawable.setStroke(AppManager.getInstance().getContext().getResources().getDimensionPixelOffset(R.dimen.divider), AppManager.getInstance().getDataManager().getColor(strokeColor));
+        gradientDrawable.setColor(AppManager.getInstance().getDataManager().getColor2(fillColor));
+        gradientDrawable.setCornerRadius(AppManager.getInstance().getDataManager().getRadius2(radius));
+        gradientDrawable.setStroke(AppManager.getInstance().getContext().getResources().getDimensionPixelOffset(R.dimen.divider), AppManager.getInstance().getDataManager().getColor2(strokeColor));
 
         textView.setBackground(gradientDrawable);
         textView.setText(text);
@@ -962,8 +963,8 @@ public class ViewStyles {
         }
 
         public H setTrackColorKeysWithHeight(String trackColorKey, String barColorKey, @DimenRes int dimenResKey) {
-            return setTrackColorsWithHeight(AppManager.getInstance().getDataManager().getColor(trackColorKey),
-                    AppManager.getInstance().getDataManager().getColor(barColorKey),dimenResKey);
+            return setTrackColorsWithHeight(AppManager.getInstance().getDataManager().getColor2(trackColorKey),
+                    AppManager.getInstance().getDataManager().getColor2(barColorKey),dimenResKey);
         }
 
         public H setThumbColor(String thumbColor) {
@@ -977,7 +978,7 @@ public class ViewStyles {
             }
 
             GradientDrawable thumb = new GradientDrawable();
-            thumb.setColor(AppManager.getInstance().getDataManager().getColor(thumbColor));
+            thumb.setColor(AppManager.getInstance().getDataManager().getColor2(thumbColor));
             thumb.setShape(GradientDrawable.OVAL);
 
             int thumbSizePx = view.getContext().getResources().getDimensionPixelSize(thumbSizeResKey);
@@ -1019,7 +1020,7 @@ public class ViewStyles {
 
             if (view != null) {
                 // The border always uses the color_2 value. Nothing happens when the view is null.
-                view.setCropBorderColor(AppManager.getInstance().getDataManager().getColor("color_2"));
+                view.setCropBorderColor(AppManager.getInstance().getDataManager().getColor2("color_2"));
             }
 
             return this;
@@ -1031,6 +1032,23 @@ public class ViewStyles {
 
         ImageBuilder(ImageView view) {
             super(view);
+        }
+
+        public ImageBuilder imageResource(@DrawableRes int resId) {
+            if (view != null) {
+                view.setImageResource(resId);
+            }
+            return this;
+        }
+
+        /**
+         * Tints the image with the skin colour of the key.
+         */
+        public ImageBuilder tintColor(String colorKey) {
+            if (view != null) {
+                ImageViewCompat.setImageTintList(view, ColorStateList.valueOf(AppManager.getInstance().getDataManager().getColor2(colorKey)));
+            }
+            return this;
         }
 
         public ImageBuilder loadImageInActivity(@NonNull BaseActivity activity, @Nullable String key) {
@@ -1103,7 +1121,7 @@ public class ViewStyles {
 
         public SwipeRefreshBuilder applyColorScheme() {
             if (view != null) {
-                view.setColorSchemeColors(AppManager.getInstance().getDataManager().getColor("color_2"));
+                view.setColorSchemeColors(AppManager.getInstance().getDataManager().getColor2("color_2"));
             }
             return this;
         }
@@ -1121,7 +1139,7 @@ public class ViewStyles {
          */
         public TabLayoutBuilder setIndicatorColor(@Nullable String indicatorColorKey) {
             if (view != null) {
-                view.setSelectedTabIndicatorColor(AppManager.getInstance().getDataManager().getColor(indicatorColorKey));
+                view.setSelectedTabIndicatorColor(AppManager.getInstance().getDataManager().getColor2(indicatorColorKey));
             }
             return this;
         }
@@ -1132,7 +1150,7 @@ public class ViewStyles {
          */
         public TabLayoutBuilder setTabTextColors(@Nullable String textColor, @Nullable String selectedColor) {
             if (view != null) {
-                view.setTabTextColors(AppManager.getInstance().getDataManager().getTextColor(textColor), AppManager.getInstance().getDataManager().getTextColor(selectedColor));
+                view.setTabTextColors(AppManager.getInstance().getDataManager().getTextColor2(textColor), AppManager.getInstance().getDataManager().getTextColor2(selectedColor));
             }
             return this;
         }
@@ -1214,7 +1232,7 @@ public class ViewStyles {
 
         public TextViewBuilder setHintColor(@Nullable String colorKey) {
             if (view != null) {
-                ((TextView) view).setHintTextColor(AppManager.getInstance().getDataManager().getTextColor(colorKey));
+                ((TextView) view).setHintTextColor(AppManager.getInstance().getDataManager().getTextColor2(colorKey));
             }
             return this;
         }
@@ -1243,11 +1261,11 @@ public class ViewStyles {
         }
 
         public TextViewBuilder setTextColorByName(@NonNull String key) {
-            return setTextColor(AppManager.getInstance().getDataManager().getTextColor(key));
+            return setTextColor(AppManager.getInstance().getDataManager().getTextColor2(key));
         }
 
         public TextViewBuilder setTextStateColorsByName(@Nullable String normalColorKey, @Nullable String selectedColorKey) {
-            return setTextStateColors(AppManager.getInstance().getDataManager().getTextColor(normalColorKey), AppManager.getInstance().getDataManager().getTextColor(selectedColorKey));
+            return setTextStateColors(AppManager.getInstance().getDataManager().getTextColor2(normalColorKey), AppManager.getInstance().getDataManager().getTextColor2(selectedColorKey));
         }
 
         /**
@@ -1255,7 +1273,7 @@ public class ViewStyles {
          */
         public TextViewBuilder setTextSizeByName(@NonNull String fontSizeResKey) {
             if (view != null) {
-                ((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_PX, AppManager.getInstance().getDataManager().getTextSize(fontSizeResKey));
+                ((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_PX, AppManager.getInstance().getDataManager().getTextSize2(fontSizeResKey));
             }
             return this;
         }
@@ -1276,6 +1294,14 @@ public class ViewStyles {
          */
         ViewBuilder(V view) {
             this.view = view;
+        }
+
+        /**
+         * Ends a chain; every setter has already been applied to the view.
+         */
+        @SuppressWarnings("unchecked")
+        public H apply() {
+            return (H) this;
         }
 
         // Adds the drawable for the given state to the current state list background, or to a new one.
@@ -1544,11 +1570,11 @@ public class ViewStyles {
         public H setRoundedFillColor(String fillColorKey, @DimenRes int radiusKey) {
             // size_0 is used for the stroke width. setStroke with width 0 draws the thinnest
             // possible line, and colour 0 makes it fully transparent.
-            return setBorderBackground(AppManager.getInstance().getDataManager().getColor(fillColorKey), radiusKey, true, true, true, true,R.dimen.size_0,0);
+            return setBorderBackground(AppManager.getInstance().getDataManager().getColor2(fillColorKey), radiusKey, true, true, true, true,R.dimen.size_0,0);
         }
 
         public H setBorderedFill(String fillColorKey, @DimenRes int radiusKey, boolean hasLeftTopCorner, boolean hasRightTopCorner, boolean hasRightBottomCorner, boolean hasLeftBottomCorner, @DimenRes int strokeWidth, String borderColorKey) {
-            return setBorderBackground(AppManager.getInstance().getDataManager().getColor(fillColorKey), radiusKey, hasLeftTopCorner, hasRightTopCorner, hasRightBottomCorner, hasLeftBottomCorner,strokeWidth,AppManager.getInstance().getDataManager().getColor(borderColorKey));
+            return setBorderBackground(AppManager.getInstance().getDataManager().getColor2(fillColorKey), radiusKey, hasLeftTopCorner, hasRightTopCorner, hasRightBottomCorner, hasLeftBottomCorner,strokeWidth,AppManager.getInstance().getDataManager().getColor2(borderColorKey));
         }
 
         public H setGradientByName(String fillStartColorKey, String fillEndColorKey, @DimenRes int radiusKey) {
@@ -1557,7 +1583,7 @@ public class ViewStyles {
                 if (target instanceof Target) {
                     Glide.with(view).clear((Target<?>) target);
                 }
-                int[] colors = {AppManager.getInstance().getDataManager().getColor(fillStartColorKey), AppManager.getInstance().getDataManager().getColor(fillEndColorKey)};
+                int[] colors = {AppManager.getInstance().getDataManager().getColor2(fillStartColorKey), AppManager.getInstance().getDataManager().getColor2(fillEndColorKey)};
                 GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
                 drawable.setCornerRadius(view.getContext().getResources().getDimensionPixelSize(radiusKey));
                 view.setBackground(drawable);
@@ -1571,7 +1597,7 @@ public class ViewStyles {
                 if (target instanceof Target) {
                     Glide.with(view).clear((Target<?>) target);
                 }
-                int[] colors = {AppManager.getInstance().getDataManager().getColor(fillStartColorKey), AppManager.getInstance().getDataManager().getColor(fillEndColorKey)};
+                int[] colors = {AppManager.getInstance().getDataManager().getColor2(fillStartColorKey), AppManager.getInstance().getDataManager().getColor2(fillEndColorKey)};
                 GradientDrawable drawable = new GradientDrawable(gradientOrientation, colors);
                 drawable.setCornerRadius(view.getContext().getResources().getDimensionPixelSize(radiusKey));
                 view.setBackground(drawable);
@@ -1586,7 +1612,7 @@ public class ViewStyles {
                 if (target instanceof Target) {
                     Glide.with(view).clear((Target<?>) target);
                 }
-                int[] colors = {AppManager.getInstance().getDataManager().getColor(fillStartColorKey), AppManager.getInstance().getDataManager().getColor(fillEndColorKey)};
+                int[] colors = {AppManager.getInstance().getDataManager().getColor2(fillStartColorKey), AppManager.getInstance().getDataManager().getColor2(fillEndColorKey)};
 
                 float[] corners = new float[8];
 
@@ -1610,7 +1636,7 @@ public class ViewStyles {
                 if (target instanceof Target) {
                     Glide.with(view).clear((Target<?>) target);
                 }
-                int[] colors = {AppManager.getInstance().getDataManager().getColor(fillStartColorKey), AppManager.getInstance().getDataManager().getColor(fillEndColorKey)};
+                int[] colors = {AppManager.getInstance().getDataManager().getColor2(fillStartColorKey), AppManager.getInstance().getDataManager().getColor2(fillEndColorKey)};
 
                 float cornerInt = AppManager.getInstance().getContext().getResources()
                         .getDimensionPixelSize(radiusKey);
@@ -1631,7 +1657,7 @@ public class ViewStyles {
 
         public H setStrokeBackground(String strokeColorKey, @DimenRes int radiusKey) {
             // The transparent fill leaves only the size_1 outline visible.
-            return setBorderBackground(Color.TRANSPARENT, radiusKey, true, true, true, true,R.dimen.size_1,AppManager.getInstance().getDataManager().getColor(strokeColorKey));
+            return setBorderBackground(Color.TRANSPARENT, radiusKey, true, true, true, true,R.dimen.size_1,AppManager.getInstance().getDataManager().getColor2(strokeColorKey));
         }
 
         public H setRoundedColor(@ColorInt int fillPressedColor, @DimenRes int radiusKey) {
@@ -1645,11 +1671,11 @@ public class ViewStyles {
         }
 
         public H setSelectedColorByName(String fillPressedColor, @DimenRes int radiusKey) {
-            return addStateBorderDrawable(android.R.attr.state_selected, AppManager.getInstance().getDataManager().getColor(fillPressedColor), radiusKey, true, true, true, true,R.dimen.size_0,0);
+            return addStateBorderDrawable(android.R.attr.state_selected, AppManager.getInstance().getDataManager().getColor2(fillPressedColor), radiusKey, true, true, true, true,R.dimen.size_0,0);
         }
 
         public H setSelectedBorderByName(String fillPressedColor, @DimenRes int radiusKey,String strokeColor, @DimenRes int strokeWidthKey) {
-            return addStateBorderDrawable(android.R.attr.state_selected, AppManager.getInstance().getDataManager().getColor(fillPressedColor), radiusKey, true, true, true, true,strokeWidthKey,AppManager.getInstance().getDataManager().getColor(strokeColor));
+            return addStateBorderDrawable(android.R.attr.state_selected, AppManager.getInstance().getDataManager().getColor2(fillPressedColor), radiusKey, true, true, true, true,strokeWidthKey,AppManager.getInstance().getDataManager().getColor2(strokeColor));
         }
 
         /**
@@ -1658,7 +1684,7 @@ public class ViewStyles {
          */
         public H setSelectedGradientByName(String fillPressedStartColorKey, String fillPressedEndColorKey, @DimenRes int radiusKey) {
             if (view != null) {
-                int[] colors = {AppManager.getInstance().getDataManager().getColor(fillPressedStartColorKey), AppManager.getInstance().getDataManager().getColor(fillPressedEndColorKey)};
+                int[] colors = {AppManager.getInstance().getDataManager().getColor2(fillPressedStartColorKey), AppManager.getInstance().getDataManager().getColor2(fillPressedEndColorKey)};
                 GradientDrawable pressedDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
                 pressedDrawable.setCornerRadius(resources().getDimensionPixelSize(radiusKey));
                 return addStateDrawable(android.R.attr.state_selected, pressedDrawable);
@@ -1694,11 +1720,11 @@ public class ViewStyles {
         }
 
         public H setNormalColorByName(String fillNormalColor, @DimenRes int radiusKey) {
-            return addStateBorderDrawable(-android.R.attr.state_selected, AppManager.getInstance().getDataManager().getColor(fillNormalColor), radiusKey, true, true, true, true,R.dimen.size_0,0);
+            return addStateBorderDrawable(-android.R.attr.state_selected, AppManager.getInstance().getDataManager().getColor2(fillNormalColor), radiusKey, true, true, true, true,R.dimen.size_0,0);
         }
 
         public H setNormalBorderByName(String fillNormalColor, @DimenRes int radiusKey, String strokeColorKey) {
-            return addStateBorderDrawable(-android.R.attr.state_selected, AppManager.getInstance().getDataManager().getColor(fillNormalColor), radiusKey, true, true, true, true,R.dimen.size_1,AppManager.getInstance().getDataManager().getColor(strokeColorKey));
+            return addStateBorderDrawable(-android.R.attr.state_selected, AppManager.getInstance().getDataManager().getColor2(fillNormalColor), radiusKey, true, true, true, true,R.dimen.size_1,AppManager.getInstance().getDataManager().getColor2(strokeColorKey));
         }
 
         public H loadBackground(@DrawableRes int checkbox_button) {
@@ -1766,7 +1792,7 @@ public class ViewStyles {
          */
         public H setEdgeEffectColor(@Nullable String colorKey) {
             if (view != null) {
-                int finalColor = AppManager.getInstance().getDataManager().getColor(colorKey);
+                int finalColor = AppManager.getInstance().getDataManager().getColor2(colorKey);
                 // The edge glows are private ViewPager fields, so they are read through
                 // reflection. For any other ViewGroup, or when the fields cannot be found, the
                 // exception path disables over-scroll entirely, so no glow in the wrong colour is

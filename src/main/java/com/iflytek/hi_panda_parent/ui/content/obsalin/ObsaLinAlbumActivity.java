@@ -105,7 +105,7 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements
      * button does.
      */
     final void updateUi() {
-        if (isActivityDestroyed()) {
+        if (isFinishingOrDestroyed()) {
             return;
         }
         toolbarTitle.setText(albumInfo.getName());

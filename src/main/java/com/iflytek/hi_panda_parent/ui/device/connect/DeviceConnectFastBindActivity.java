@@ -140,7 +140,7 @@ public class DeviceConnectFastBindActivity extends BaseDeviceBindFinishActivity 
     private void initView() {
         String groupName = AppContext.getInstance().getConfigController().getText("home_tab_chat_group");
         String title = this.getString(R.string.bind_this_device_to_group, groupName);
-        setToolbarTitle(title);
+        setToolbarTitle2(title);
         // Skip goes through the same finish path as a bind without binding anything.
         setToolbarEndButton(v -> {
             getIntentExtraFile();

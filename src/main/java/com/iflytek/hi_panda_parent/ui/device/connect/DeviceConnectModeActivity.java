@@ -38,7 +38,7 @@ public class DeviceConnectModeActivity extends BaseActivity {
     }
 
     private void initView() {
-        setToolbarTitle("");
+        setToolbarTitle2("");
         nextButton = findViewById(R.id.tv_next);
         nextButton.setOnClickListener(v -> {
             // Method 1 goes to the Wi-Fi AP scan; any other value, including a missing extra (0),

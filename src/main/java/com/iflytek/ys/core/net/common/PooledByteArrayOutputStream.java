@@ -11,9 +11,9 @@ import java.io.IOException;
 
 public class PooledByteArrayOutputStream  extends ByteArrayOutputStream {
 
-    private final GnssFixResult allocator;
+    private final ByteArrayPool allocator;
 
-    public  PooledByteArrayOutputStream(GnssFixResult bufAllocater,int initBufSize) {
+    public  PooledByteArrayOutputStream(ByteArrayPool bufAllocater,int initBufSize) {
         allocator = bufAllocater;
         // The pool is asked for at least 256 bytes, so a zero or negative initial size still gets
         // a usable buffer.

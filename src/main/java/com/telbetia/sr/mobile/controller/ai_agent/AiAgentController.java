@@ -128,7 +128,7 @@ public class AiAgentController extends BaseController {
 
         Map<String, String> headers = new HashMap<>();
         headers.put("hash-token", token);
-        webSocket = WebSocketClient.open(wsURL, headers, new WebSocketClient.WebSocketListener() {
+        webSocket = WebSocketClient.open(wsURL, headers, new WebSocketClient.Listener() {
             @Override
             public void onOpen(WebSocket ws, Response response) {
                 // A socket that opens after being superseded is closed at once so it does not run

@@ -536,7 +536,7 @@ public class CallController extends BaseController implements JCClientCallback, 
     }
 
     private static boolean isDeviceReachable(Device device) {
-        return AppManager.getInstance().getDeviceController().isDeviceIdBound(device.getDeviceId());
+        return AppManager.getInstance().getDeviceController().containsDevice(device.getDeviceId());
     }
 
     public static void startOutgoingCall(String number, String userName, String headImage) {
@@ -817,7 +817,7 @@ public class CallController extends BaseController implements JCClientCallback, 
     }
 
     public String getWiaUserId() {
-        return "wia" + AppManager.getInstance().getUserController().getCurrentUser().getUserId();
+        return "wia" + AppManager.getInstance().getUserController().getUserInfoCopy().getParentId();
     }
 
     public int getNetworkType() {
@@ -930,7 +930,7 @@ public class CallController extends BaseController implements JCClientCallback, 
         // is returned instead.
         if (cyvabexClient.getState() == 1) {
             LoginParam loginParam = new LoginParam();
-            cyvabexClient.setDisplayName(AppManager.getInstance().getUserController().getCurrentUser().getDisplayName());
+            cyvabexClient.setDisplayName(AppManager.getInstance().getUserController().getUserInfoCopy().getParentNickname());
             cyvabexClient.setServerAddress(SERVER_ADDRESS);
             return cyvabexClient.login(toCyvabexAccount(username), password, loginParam);
         } else {
@@ -962,7 +962,7 @@ public class CallController extends BaseController implements JCClientCallback, 
                     if (request.isFinished() && request.retryCount == 0) {
                         CallController controller = CallController.this;
                         controller.loginCyvabex(controller.getWiaUserId(),
-                                AppManager.getInstance().getUserController().getCurrentUser().getToken());
+                                AppManager.getInstance().getUserController().getUserInfoCopy().getToken());
                     }
                 }
             });
@@ -980,7 +980,7 @@ public class CallController extends BaseController implements JCClientCallback, 
 
     public void uploadCallRecord(BaseApiRequest request, int number, String toId, String startTime, String endTime, long seconds) {
         request.setUrl(ApiEndpoints.idcTcApiUrlAlt("tyrobot/addCallRecords"));
-        request.params.put("from", AppManager.getInstance().getUserController().getCurrentUser().getUserId());
+        request.params.put("from", AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
         request.params.put("to", toId);
         request.params.put("type", String.valueOf(number));
         request.params.put("start", startTime);
@@ -1343,7 +1343,7 @@ public class CallController extends BaseController implements JCClientCallback, 
         } else {
             // Without a user id or token a retry would fail again, so the retry loop stops here.
             if (TextUtils.isEmpty(getWiaUserId())
-                    || TextUtils.isEmpty(AppManager.getInstance().getUserController().getCurrentUser().getToken())) {
+                    || TextUtils.isEmpty(AppManager.getInstance().getUserController().getUserInfoCopy().getToken())) {
                 return;
             }
 

@@ -12,8 +12,8 @@ import com.obsalin.android.common.request.OurRequest;
 public class AuthenticatedRequest extends OurRequest {
   public AuthenticatedRequest() {
     // The check is on the raw token, yet the value sent is the hash token.
-    if (AppManager.getInstance().getUserController().getAuthInfo().getToken() != null) {
-      headers.add("hash-token", AppManager.getInstance().getUserController().getAuthInfo().getHashToken());
+    if (AppManager.getInstance().getUserController().getUserInfoCopy().getToken() != null) {
+      headers.add("hash-token", AppManager.getInstance().getUserController().getUserInfoCopy().getTokenSignature());
     }
 
     // The deviceId header is omitted when no current device is set or its id is empty.

@@ -1,5 +1,6 @@
 package com.telbetia.sr.mobile.controller.childwatch;
 
+import com.telbetia.sr.mobile.utility.FileUtils;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -21,7 +22,6 @@ import com.telbetia.sr.mobile.controller.device.DeviceController;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.BaseApiRequest;
 import com.telbetia.sr.mobile.utility.CommonUtils;
-import com.telbetia.sr.mobile.utility.FileHelper;
 import com.obsalin.android.common.request.OurRequest;
 import com.obsalin.android.common.request.PendingTask;
 import com.obsalin.android.common.utils.FileUtils;
@@ -199,7 +199,7 @@ public class CwViewModel extends BaseController {
 
     private void fetchMessageList(AuthenticatedRequest request) {
         request.setUrl(ApiEndpoints.cwRobotUrl("app/message/getDeviceMessageList"));
-        ArrayList<Device> cwDevices = AppManager.getInstance().getDeviceController().findDevicesById("1196");
+        ArrayList<Device> cwDevices = AppManager.getInstance().getDeviceController().getDevicesByType("1196");
         // The deviceId header is set to the first matching device only when the current device is
         // not itself one; otherwise the request's existing header is left as is.
         if (!AppManager.getInstance().getDeviceController().getCurrentDevice().isCwDevice() && !cwDevices.isEmpty()) {
@@ -207,7 +207,7 @@ public class CwViewModel extends BaseController {
         }
         HashMap<String, Object> req = new HashMap<>();
         Gson gson = new GsonHelper().create();
-        req.put("appUserId", AppManager.getInstance().getUserController().getCurrentUser().getUserId());
+        req.put("appUserId", AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
         ArrayList<JsonObject> deviceInfoList = new ArrayList<>();
         for (Device device : cwDevices) {
             JsonObject obj = new JsonObject();
@@ -349,7 +349,7 @@ public class CwViewModel extends BaseController {
 
         HashMap<String, Object> req = new HashMap<>();
         Gson gson = new GsonHelper().create();
-        req.put("appUserId", AppManager.getInstance().getUserController().getCurrentUser().getUserId());
+        req.put("appUserId", AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
         req.put("deviceId", deviceId);
         req.put("messageId", messageId);
 
@@ -815,7 +815,7 @@ public class CwViewModel extends BaseController {
                             JsonObject wrap =  gson.fromJson(request.tag, JsonObject.class);
                             JsonElement data = wrap.get("data");
                             UserProfile userProfile = gson.fromJson(data, UserProfile.class);
-                            AppManager.getInstance().getDeviceController().onEventReceived(userProfile);
+                            AppManager.getInstance().getDeviceController().getDeviceState().setUserProfile(userProfile);
                         }catch (Exception e){
                             request.retryCount = -90002;
                         }
@@ -828,7 +828,7 @@ public class CwViewModel extends BaseController {
 
     // 从服务端拉取消息列表（逐台设备），入库+广播；若有新消息，则调用更新接口推进 lastMessageId；
     public void fetchDeviceMessages(AuthenticatedRequest request) {
-        ArrayList<Device> cwDevices = AppManager.getInstance().getDeviceController().findDevicesById("1196");
+        ArrayList<Device> cwDevices = AppManager.getInstance().getDeviceController().getDevicesByType("1196");
         // No matching devices means nothing to fetch; report success straight away so waiting
         // callers still get their callback.
         if (cwDevices.isEmpty()) {
@@ -1945,7 +1945,7 @@ public class CwViewModel extends BaseController {
         ArrayList<UserProfile2> users = subUsers.getValue();
         if (users == null || users.isEmpty()) return false;
         for(UserProfile2 info : users) {
-            if(CommonUtils.isEqualSafe(info.getRelationParentId(), AppManager.getInstance().getUserController().getCurrentUser().getUserId())
+            if(CommonUtils.isEqualSafe(info.getRelationParentId(), AppManager.getInstance().getUserController().getUserInfoCopy().getParentId())
             && info.hasPrimaryAccess() && info.isVerified())
                 return true;
         }
@@ -2032,7 +2032,7 @@ public class CwViewModel extends BaseController {
                     });
 
                     // 2. 刷新和切换设备
-                    AppManager.getInstance().getDeviceController().refreshDeviceList(request3);
+                    AppManager.getInstance().getDeviceController().requestDeviceList(request3);
                 }else {
                     callerRequest.state = request2.state;
                     callerRequest.retryCount = request2.retryCount;
@@ -2059,7 +2059,7 @@ public class CwViewModel extends BaseController {
             map.put("face_data_url", data);
             map.put("face_eigenvalues", "");
         } else if (1 == type) {
-            map.put("voice_data", FileHelper.readFileAsBase64(data));
+            map.put("voice_data", FileUtils.readFileAsBase64(data));
         } else {
             throw new IllegalArgumentException("type error");
         }
@@ -2200,7 +2200,7 @@ public class CwViewModel extends BaseController {
 
         HashMap<String, Object> map = new HashMap<>();
         // The whole audio file is Base64-encoded into the JSON body.
-        map.put("audio", FileHelper.readFileAsBase64(filePath));
+        map.put("audio", FileUtils.readFileAsBase64(filePath));
         String json = new GsonHelper().create().toJson(map);
         request.params.put("json_string", json);
 
@@ -2237,7 +2237,7 @@ public class CwViewModel extends BaseController {
         }
         map.put("face_data_url", filePath);
         map.put("face_eigenvalues", "");
-        map.put("voice_data", FileHelper.readFileAsBase64(filePath2));
+        map.put("voice_data", FileUtils.readFileAsBase64(filePath2));
         if (!TextUtils.isEmpty(subUserProfile.getFamilyId())) {
             map.put("family_id", subUserProfile.getFamilyId());
         } else {
@@ -2269,7 +2269,7 @@ public class CwViewModel extends BaseController {
                             request.extras.put("RESP_MAP_KEY_STRING", new_subUserId);
 
                             subUserProfile.setSubUserId(new_subUserId);
-                            subUserProfile.setCreatorId(AppManager.getInstance().getUserController().getCurrentUser().getUserId());
+                            subUserProfile.setCreatorId(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
                             addSubUser(subUserProfile);
 
                         }catch (Exception e){

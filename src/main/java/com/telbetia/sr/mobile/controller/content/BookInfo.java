@@ -85,7 +85,7 @@ public class BookInfo implements Parcelable {
         this.bookPublish = record.getPublisher();
         // Author is resolved to a family member name from the record's creator id, so this
         // constructor needs AppManager to be set up first.
-        this.bookAuthor = AppManager.getInstance().getFamilyController().getMemberName(record.getCreateUserId());
+        this.bookAuthor = AppManager.getInstance().getFamilyController().getMemberDisplayName(record.getCreateUserId());
 
         if (pictureBookContents != null){
             this.bookChildrenCount = pictureBookContents.size();

@@ -933,7 +933,7 @@ public class ContentController extends BaseController {
     }
 
     public void getStudyProgress(final BaseApiRequest apiRequest) {
-        apiRequest.setUrl(ApiEndpoints.educationUrl("study_data/progress"));
+        apiRequest.setUrl(ApiEndpoints.tcrbUrl("study_data/progress"));
         apiRequest.method = OurRequest.ResRequestMethod.Get;
         apiRequest.params.put("deviceId", AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         apiRequest.signAndSetData();
@@ -977,7 +977,7 @@ public class ContentController extends BaseController {
     }
 
     public void getCapabilityMap(final BaseApiRequest apiRequest) {
-        apiRequest.setUrl(ApiEndpoints.educationUrl("study_data/capability_map"));
+        apiRequest.setUrl(ApiEndpoints.tcrbUrl("study_data/capability_map"));
         apiRequest.method = OurRequest.ResRequestMethod.Get;
         apiRequest.params.put("deviceId", AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         apiRequest.signAndSetData();
@@ -1002,7 +1002,7 @@ public class ContentController extends BaseController {
     }
 
     public void getCardInfo(final BaseApiRequest apiRequest, String capabilityId) {
-        apiRequest.setUrl(ApiEndpoints.educationUrl("pic_card/card_info"));
+        apiRequest.setUrl(ApiEndpoints.tcrbUrl("pic_card/card_info"));
         apiRequest.method = OurRequest.ResRequestMethod.Get;
         apiRequest.params.put("cardId", capabilityId);
         apiRequest.signAndSetData();
@@ -1032,7 +1032,7 @@ public class ContentController extends BaseController {
     }
 
     public void getCardStudyDetail(final BaseApiRequest apiRequest, String capabilityId) {
-        apiRequest.setUrl(ApiEndpoints.educationUrl("study_data/card_study_detail"));
+        apiRequest.setUrl(ApiEndpoints.tcrbUrl("study_data/card_study_detail"));
         apiRequest.method = OurRequest.ResRequestMethod.Get;
         apiRequest.params.put("deviceId", AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         apiRequest.params.put("cardId", capabilityId);
@@ -1068,7 +1068,7 @@ public class ContentController extends BaseController {
      * apiRequest never completes.
      */
     public void getBatchRank(final BaseApiRequest apiRequest, List<Integer> paperIds) {
-        apiRequest.setUrl(ApiEndpoints.educationUrl("study_data/batch_rank"));
+        apiRequest.setUrl(ApiEndpoints.tcrbUrl("study_data/batch_rank"));
         apiRequest.method = OurRequest.ResRequestMethod.Get;
         apiRequest.params.put("deviceId", AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         if (paperIds != null && !paperIds.isEmpty()) {
@@ -1110,7 +1110,7 @@ public class ContentController extends BaseController {
     }
 
     public void getKnowledgePointStats(final BaseApiRequest apiRequest) {
-        apiRequest.setUrl(ApiEndpoints.educationUrl("study_data/knowledge_point"));
+        apiRequest.setUrl(ApiEndpoints.tcrbUrl("study_data/knowledge_point"));
         apiRequest.method = OurRequest.ResRequestMethod.Get;
         apiRequest.params.put("deviceId", AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         apiRequest.signAndSetData();

@@ -61,7 +61,7 @@ public class RankEntry implements Parcelable {
             ArrayList<Practise> paperItems = new GsonHelper().create().fromJson(new JsonParser().parse(paperDetail), new TypeToken<ArrayList<Practise>>() {}.getType());
             // The result is passed through safeList before returning; a null or empty paperDetail
             // gives a new empty list.
-            return CommonUtils.safeList(paperItems);
+            return CommonUtils.nonNullList(paperItems);
         } else {
             return new ArrayList<>();
         }

@@ -397,6 +397,215 @@ public class DeviceCalibration implements Parcelable {
      * finally the map, file and result data. Any writer feeding this constructor must emit exactly
      * this order, or later fields will be read from the wrong offsets.
      */
+    // ===== the device's calibration/cleaning state, as the state reports carry it =====
+
+    private long stateTime;
+    private long statusTime;
+    private long refreshTime;
+    private int mode;
+    private int level;
+    private State state;
+    private Region region;
+    private Track track;
+    private Position position;
+    private Dock dock;
+    private ArrayList<Marker> markers = new ArrayList<>();
+    private ArrayList<Path> paths = new ArrayList<>();
+    private ArrayList<Area> areas = new ArrayList<>();
+    private ArrayList<Room> rooms = new ArrayList<>();
+
+    public long getStateTime() {
+        return stateTime;
+    }
+
+    public void setStateTime(long stateTime) {
+        this.stateTime = stateTime;
+    }
+
+    public long getStatusTime() {
+        return statusTime;
+    }
+
+    public void setStatusTime(long statusTime) {
+        this.statusTime = statusTime;
+    }
+
+    public long getRefreshTime() {
+        return refreshTime;
+    }
+
+    public void setRefreshTime(long refreshTime) {
+        this.refreshTime = refreshTime;
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    public State getState() {
+        return state;
+    }
+
+    public void setState(State state) {
+        this.state = state;
+    }
+
+    public Region getRegion() {
+        return region;
+    }
+
+    public void setRegion(Region region) {
+        this.region = region;
+    }
+
+    public Track getTrack() {
+        return track;
+    }
+
+    public void setTrack(Track track) {
+        this.track = track;
+    }
+
+    public Position getPosition() {
+        return position;
+    }
+
+    public void setPosition(Position position) {
+        this.position = position;
+    }
+
+    public Dock getDock() {
+        return dock;
+    }
+
+    public void setDock(Dock dock) {
+        this.dock = dock;
+    }
+
+    public ArrayList<Marker> getMarkers() {
+        return markers;
+    }
+
+    public void setMarkers(ArrayList<Marker> markers) {
+        this.markers = markers;
+    }
+
+    public ArrayList<Path> getPaths() {
+        return paths;
+    }
+
+    public void setPaths(ArrayList<Path> paths) {
+        this.paths = paths;
+    }
+
+    public ArrayList<Area> getAreas() {
+        return areas;
+    }
+
+    public void setAreas(ArrayList<Area> areas) {
+        this.areas = areas;
+    }
+
+    public ArrayList<Room> getRooms() {
+        return rooms;
+    }
+
+    public void setRooms(ArrayList<Room> rooms) {
+        this.rooms = rooms;
+    }
+
+    /**
+     * The texts, count and messages of the calibration come with the state report; without one
+     * they are empty.
+     */
+    public int getType() {
+        return state == null ? 0 : state.type;
+    }
+
+    public String getTitle() {
+        return state == null ? "" : state.title;
+    }
+
+    public String getText() {
+        return state == null ? "" : state.text;
+    }
+
+    public String getLabel() {
+        return state == null ? "" : state.label;
+    }
+
+    public String getDescription() {
+        return state == null ? "" : state.description;
+    }
+
+    public int getCount() {
+        return state == null ? 0 : state.count;
+    }
+
+    public ArrayList<com.telbetia.sr.mobile.controller.user.PushMessage> getMessages() {
+        return state == null || state.messages == null ? new ArrayList<>() : state.messages;
+    }
+
+    /**
+     * The state report of the calibration.
+     */
+    public static class State {
+        @SerializedName("type")
+        private int type;
+        @SerializedName("title")
+        private String title = "";
+        @SerializedName("text")
+        private String text = "";
+        @SerializedName("label")
+        private String label = "";
+        @SerializedName("description")
+        private String description = "";
+        @SerializedName("count")
+        private int count;
+        @SerializedName("message_list")
+        private ArrayList<com.telbetia.sr.mobile.controller.user.PushMessage> messages;
+    }
+
+    /**
+     * The position, area and path reports of the device; nothing reads into them beyond the
+     * report itself.
+     */
+    public static class Region {
+    }
+
+    public static class Track {
+    }
+
+    public static class Position {
+    }
+
+    public static class Dock {
+    }
+
+    public static class Marker {
+    }
+
+    public static class Path {
+    }
+
+    public static class Area {
+    }
+
+    public static class Room {
+    }
+
     public DeviceCalibration(Parcel in) {
         startIndex = in.readInt();
         endIndex = in.readInt();

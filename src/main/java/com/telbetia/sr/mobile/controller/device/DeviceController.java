@@ -58,6 +58,7 @@ public class DeviceController extends BaseController {
     private final HashMap<String, JsonObject> productConfigs = new HashMap<>();
     private final HashMap<String, DeviceInfo2> productInfos = new HashMap<>();
     private final HashMap<String, OperationContent> operationContents = new HashMap<>();
+    private final HashMap<String, String> masterSubUserIds = new HashMap<>();
     private ArrayList<MediaItem2> playList = new ArrayList<>();
     private boolean deviceListDirty = true;
     private boolean configLoading;
@@ -139,7 +140,7 @@ public class DeviceController extends BaseController {
         return deviceListDirty;
     }
 
-    public Device getDevice(String deviceId) {
+    private Device findDevice(String deviceId) {
         for (Device device : getDeviceListValue()) {
             if (TextUtils.equals(device.getDeviceId(), deviceId)) {
                 return device;
@@ -148,8 +149,16 @@ public class DeviceController extends BaseController {
         return null;
     }
 
+    /**
+     * Never null: an id that is not in the list gives an empty Device, whose id is "".
+     */
+    public Device getDevice(String deviceId) {
+        Device device = findDevice(deviceId);
+        return device == null ? new Device() : device;
+    }
+
     public boolean containsDevice(String deviceId) {
-        return getDevice(deviceId) != null;
+        return findDevice(deviceId) != null;
     }
 
     public boolean isDeviceBound(String deviceId) {
@@ -303,11 +312,6 @@ public class DeviceController extends BaseController {
                                 new TypeToken<ArrayList<Device>>() {
                                 }.getType());
                         devices = nonNullList(devices);
-                        for (Device device : devices) {
-                            if (device.getBindState() == null) {
-                                device.setBindState(DeviceBindState.NotBind);
-                            }
-                        }
                         setDeviceList(devices);
                         request.extras.put(RESP_KEY_DEVICE_LIST, devices);
                     } catch (Exception e) {
@@ -334,8 +338,7 @@ public class DeviceController extends BaseController {
      * Never null: without a selected device an empty Device comes back, whose id is "".
      */
     public Device getCurrentDevice() {
-        Device device = getDevice(getCurrentDeviceId());
-        return device == null ? new Device() : device;
+        return getDevice(getCurrentDeviceId());
     }
 
     public boolean isDeviceSelected() {
@@ -343,7 +346,7 @@ public class DeviceController extends BaseController {
     }
 
     public boolean isCurrentDeviceValid() {
-        return isValidDevice(getDevice(getCurrentDeviceId()));
+        return isValidDevice(findDevice(getCurrentDeviceId()));
     }
 
     /**
@@ -351,7 +354,7 @@ public class DeviceController extends BaseController {
      * returns the device that is current afterwards.
      */
     public Device switchDevice(String deviceId) {
-        Device device = getDevice(deviceId);
+        Device device = findDevice(deviceId);
         if (device == null && !getDeviceListValue().isEmpty()) {
             device = getDeviceListValue().get(0);
         }
@@ -406,6 +409,10 @@ public class DeviceController extends BaseController {
      * The sub user signed in on the current device, "" when there is none.
      */
     public String getCurrentThirdUserId() {
+        String master = masterSubUserIds.get(getCurrentDeviceId());
+        if (!TextUtils.isEmpty(master)) {
+            return master;
+        }
         ArrayList<SubUser> subUsers = getCurrentDevice().getDeviceSubUsers();
         return subUsers == null || subUsers.isEmpty() ? "" : subUsers.get(0).getSubUserId();
     }
@@ -427,6 +434,13 @@ public class DeviceController extends BaseController {
             }
         }
         return null;
+    }
+
+    /**
+     * The server named the master sub user of the current device.
+     */
+    public void onPropertyUpdated(String masterSubUserId) {
+        masterSubUserIds.put(getCurrentDeviceId(), masterSubUserId);
     }
 
     public boolean hasChildInfo() {
@@ -638,7 +652,10 @@ public class DeviceController extends BaseController {
      * answers keys that are no function; "" when neither knows it.
      */
     public String getConfigValue(String key) {
-        String productCode = getCurrentDeviceType();
+        return configText(getCurrentDeviceType(), key);
+    }
+
+    private String configText(String productCode, String key) {
         JsonObject function = functionOf(productCode, key);
         if (function != null) {
             return stringOf(function, "name");
@@ -648,6 +665,36 @@ public class DeviceController extends BaseController {
             return stringOf(config.getAsJsonObject("text_list"), key);
         }
         return "";
+    }
+
+    /**
+     * The text the configuration of the device's product gives the key.
+     */
+    public String getDeviceName(String deviceId, String key) {
+        return configText(extractDeviceType(deviceId), key);
+    }
+
+    public String getGroupNameForDevice(String deviceId) {
+        return getDeviceName(deviceId, "home_tab_chat_group");
+    }
+
+    /**
+     * The home tabs of the current device's product, in their order.
+     */
+    public ArrayList<String> getDeviceTags() {
+        return configList(getCurrentDeviceType(), "home_tab_list", new TypeToken<ArrayList<String>>() {
+        }.getType());
+    }
+
+    public ScenePushConfig getScenePushConfig(int scene) {
+        ArrayList<ScenePushConfig> configs = configList(getCurrentDeviceType(), "scene_push_config", new TypeToken<ArrayList<ScenePushConfig>>() {
+        }.getType());
+        for (ScenePushConfig config : configs) {
+            if (config.getSceneId() == scene) {
+                return config;
+            }
+        }
+        return null;
     }
 
     public String getItemDesc(String key) {
@@ -684,6 +731,103 @@ public class DeviceController extends BaseController {
         } catch (Exception e) {
             return function.get("enable").getAsBoolean();
         }
+    }
+
+    private <T> ArrayList<T> configList(String productCode, String field, java.lang.reflect.Type type) {
+        JsonObject config = configOf(productCode);
+        if (!config.has(field)) {
+            return new ArrayList<>();
+        }
+        try {
+            ArrayList<T> list = new GsonHelper().create().fromJson(config.get(field), type);
+            return nonNullList(list);
+        } catch (Exception e) {
+            return new ArrayList<>();
+        }
+    }
+
+    public ArrayList<FeatureEntry> getFeatureEntries(String deviceId) {
+        return configList(extractDeviceType(deviceId), "feature_list", new TypeToken<ArrayList<FeatureEntry>>() {
+        }.getType());
+    }
+
+    public ArrayList<ConfigOption> getConfigOptions(String deviceId) {
+        return configList(extractDeviceType(deviceId), "layout_list", new TypeToken<ArrayList<ConfigOption>>() {
+        }.getType());
+    }
+
+    public ArrayList<DeviceResource> getAllResources(String deviceId) {
+        return configList(extractDeviceType(deviceId), "resource_list", new TypeToken<ArrayList<DeviceResource>>() {
+        }.getType());
+    }
+
+    public ArrayList<DeviceResource> getResources(String deviceId, ArrayList<String> keys) {
+        ArrayList<DeviceResource> list = new ArrayList<>();
+        for (DeviceResource resource : getAllResources(deviceId)) {
+            if (keys != null && keys.contains(resource.getKey())) {
+                list.add(resource);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The play modes the product supports, in the order it cycles them; all modes when the
+     * configuration names none.
+     */
+    public ArrayList<DevicePlayMode> getPlayModes(String deviceId) {
+        ArrayList<Integer> values = configList(extractDeviceType(deviceId), "play_mode_list", new TypeToken<ArrayList<Integer>>() {
+        }.getType());
+        ArrayList<DevicePlayMode> modes = new ArrayList<>();
+        for (DevicePlayMode mode : DevicePlayMode.values()) {
+            if (values.isEmpty() || values.contains(mode.getValue())) {
+                modes.add(mode);
+            }
+        }
+        return modes;
+    }
+
+    public ArrayList<com.telbetia.sr.mobile.controller.childwatch.StateUrl> getDeviceStateMappings() {
+        return configList(getCurrentDeviceType(), "device_state_mapping", new TypeToken<ArrayList<com.telbetia.sr.mobile.controller.childwatch.StateUrl>>() {
+        }.getType());
+    }
+
+    public ArrayList<com.telbetia.sr.mobile.controller.childwatch.StateGroup> getGrowthStateMappings() {
+        return configList(getCurrentDeviceType(), "growth_state_mapping", new TypeToken<ArrayList<com.telbetia.sr.mobile.controller.childwatch.StateGroup>>() {
+        }.getType());
+    }
+
+    public boolean isDevicePlayerSupported() {
+        return isFeatureEnabled("device_player");
+    }
+
+    /**
+     * Pens are the products whose series is "pen".
+     */
+    public boolean isPenDevice(String deviceIdOrCode) {
+        DeviceInfo2 info = productInfos.get(extractDeviceType(deviceIdOrCode));
+        return info != null && "pen".equals(info.getProductSeries());
+    }
+
+    public boolean getModelFlag(String productCode) {
+        return isFeatureEnabled("model_flag", productCode);
+    }
+
+    /**
+     * A device shows when the app knows its product.
+     */
+    public boolean isDeviceVisible(Device device) {
+        return isValidDevice(device) && productInfos.containsKey(device.getProductCode());
+    }
+
+    public String getBrandName(String deviceId) {
+        DeviceInfo2 info = productInfos.get(extractDeviceType(deviceId));
+        return info == null ? "" : info.getBrandName();
+    }
+
+    public String getTerminalType(String deviceId) {
+        DeviceInfo2 info = productInfos.get(extractDeviceType(deviceId));
+        return info == null ? "" : info.getModel();
     }
 
     public boolean hasPictureBook() {
@@ -830,6 +974,7 @@ public class DeviceController extends BaseController {
                         }
                         writeCacheAsync(CACHE_KEY_DEVICE_CONFIG, new GsonHelper().create().toJson(productConfigs));
                         request.extras.put("config", config);
+                        refreshOperationConfig(new BaseApiRequest(), productCode);
                     } catch (Exception e) {
                         request.retryCount = -90002;
                     }
@@ -840,7 +985,7 @@ public class DeviceController extends BaseController {
     }
 
     /**
-     * Loads the operation contents (ads, banners) by tab id.
+     * Loads the operation contents (ads, banners by tab id) of the product.
      */
     public void requestOperationConfig(BaseApiRequest request, String productCode) {
         request.setUrl(ApiEndpoints.idcTcApiUrl(ApiEndpoints.SOFT_GET_OPERATION_CONFIG));
@@ -850,17 +995,31 @@ public class DeviceController extends BaseController {
             @Override
             public void doWork() {
                 handleBaseResponse(request);
+            }
+        });
+        AppManager.getInstance().getRequestManager().send(request);
+    }
+
+    /**
+     * Asks for the operation contents made for this device first; when there are none
+     * ("RESP_MAP_KEY_BOOLEAN" false) the product's contents are loaded instead (ResponseCallback).
+     * resultRequest hears the outcome.
+     */
+    public void refreshOperationConfig(BaseApiRequest resultRequest, String productCode) {
+        BaseApiRequest request = new BaseApiRequest();
+        request.setUrl(ApiEndpoints.idcTcApiUrl(ApiEndpoints.SOFT_GET_OPERATION_CONFIG_FOR_DEV));
+        request.params.put("product_code", productCode);
+        request.params.put("device_id", getCurrentDeviceId());
+        request.method = OurRequest.ResRequestMethod.Get;
+        request.addCallback(new ResponseCallback(this, request, productCode, resultRequest));
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                handleBaseResponse(request);
                 if (request.isFinished() && request.retryCount == 0) {
                     try {
-                        Gson gson = new GsonHelper().create();
-                        JsonObject json = gson.fromJson(request.tag, JsonObject.class);
-                        HashMap<String, OperationContent> contents = gson.fromJson(json.get("operation_list"),
-                                new TypeToken<HashMap<String, OperationContent>>() {
-                                }.getType());
-                        operationContents.clear();
-                        if (contents != null) {
-                            operationContents.putAll(contents);
-                        }
+                        JsonObject json = new GsonHelper().create().fromJson(request.tag, JsonObject.class);
+                        request.extras.put("RESP_MAP_KEY_BOOLEAN", json.has("operation_list"));
                     } catch (Exception e) {
                         request.retryCount = -90002;
                     }
@@ -868,6 +1027,35 @@ public class DeviceController extends BaseController {
             }
         });
         AppManager.getInstance().getRequestManager().send(request);
+    }
+
+    /**
+     * Keeps the operation contents of a response body for the product (the current product's
+     * become the ones getOperationContent answers).
+     */
+    void saveFilterContent(String body, String productCode) {
+        try {
+            Gson gson = new GsonHelper().create();
+            JsonObject json = gson.fromJson(body, JsonObject.class);
+            HashMap<String, OperationContent> contents = gson.fromJson(json.get("operation_list"),
+                    new TypeToken<HashMap<String, OperationContent>>() {
+                    }.getType());
+            if (TextUtils.equals(productCode, getCurrentDeviceType())) {
+                operationContents.clear();
+                if (contents != null) {
+                    operationContents.putAll(contents);
+                }
+            }
+            writeCacheAsync("DEVICE_CONTROLLER_OPERATION_" + productCode, body);
+        } catch (Exception e) {
+            // a body without operation contents changes nothing
+        }
+    }
+
+    void broadcastOperationConfigChanged(boolean fromCache) {
+        android.content.Intent intent = new android.content.Intent("BROADCAST_ACTION_OPERATION_CONFIG_CHANGED");
+        intent.putExtra("from_cache", fromCache);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AppManager.getInstance().getContext()).sendBroadcast(intent);
     }
 
     // ===== settings, schedules, night mode =====
@@ -887,42 +1075,66 @@ public class DeviceController extends BaseController {
         requestDeviceState(request, new ArrayList<>());
     }
 
-    public void setVolume(BaseApiRequest request, int volume) {
-        setDeviceValue(request, "volume", volume);
-    }
+    // The value keys are the state codes DeviceStateController reads them under, in the same
+    // shape, so a successful write is applied to the state as a report would be.
 
-    public void setChildMode(BaseApiRequest request, boolean enabled) {
-        setDeviceValue(request, "child_mode", enabled ? 1 : 0);
+    public void setVolume(BaseApiRequest request, int volume) {
+        DeviceStateController state = getDeviceState();
+        HashMap<String, Object> value = new HashMap<>();
+        value.put("cur", volume);
+        value.put("max", state.getVolumeMax());
+        value.put("min", state.getVolumeMin());
+        value.put("interval", state.getVolumeInterval());
+        setDeviceValue(request, "301", value);
     }
 
     public void setNightModeV2(BaseApiRequest request, boolean enabled, String start, String end) {
-        HashMap<String, Object> night = new HashMap<>();
-        night.put("enable", enabled ? 1 : 0);
-        night.put("start", start);
-        night.put("end", end);
-        setDeviceValue(request, "night_mode", night);
+        HashMap<String, Object> value = new HashMap<>();
+        value.put("mode", enabled ? 1 : 0);
+        value.put("start_time", start);
+        value.put("end_time", end);
+        setDeviceValue(request, "4001", value);
     }
 
     public void setShutDownTimer(BaseApiRequest request, int seconds) {
-        setDeviceValue(request, "sleep_timeout", seconds);
+        HashMap<String, Object> value = new HashMap<>();
+        value.put("timeout", seconds);
+        setDeviceValue(request, "3402", value);
     }
 
     public void saveScheduleList(BaseApiRequest request, ArrayList<ScheduleInfo> schedules) {
-        setDeviceValue(request, "schedule_list", schedules);
+        setDeviceValue(request, "401", nonNullList(schedules));
     }
 
-    public void setWakeUpSleepSchedules(BaseApiRequest request, ArrayList<WeekSchedule> schedules, boolean enabled) {
-        HashMap<String, Object> values = new HashMap<>();
-        values.put("week_schedule_list", schedules);
-        values.put("week_schedule_enable", enabled ? 1 : 0);
-        setDeviceValues(request, values);
+    /**
+     * The wake-up schedules are the device's week schedules ("403"), the sleep schedules the
+     * app's ("404").
+     */
+    public void setWakeUpSleepSchedules(BaseApiRequest request, ArrayList<WeekSchedule> schedules, boolean wakeUp) {
+        setDeviceValue(request, wakeUp ? "403" : "404", nonNullList(schedules));
+    }
+
+    public void setCallAutoAnswer(BaseApiRequest request, boolean enabled) {
+        setDeviceValue(request, "1605", enabled ? 1 : 0);
     }
 
     public void setDeviceTime(BaseApiRequest request, boolean auto, Date time) {
-        HashMap<String, Object> values = new HashMap<>();
-        values.put("time_auto", auto ? 1 : 0);
-        values.put("time", time == null ? 0 : time.getTime());
-        setDeviceValues(request, values);
+        JsonObject data = new JsonObject();
+        data.addProperty("auto", auto ? 1 : 0);
+        data.addProperty("time", time == null ? 0L : time.getTime());
+        sendDeviceCommand(request, "set_time", data, null);
+    }
+
+    public int getMaxScheduleCount() {
+        return getIntConfig("max_schedule_count");
+    }
+
+    public boolean isSkipHolidaySupported() {
+        return isFeatureEnabled("skip_holiday");
+    }
+
+    public boolean isSubtitleEnabled() {
+        return isFeatureEnabled("subtitle");
     }
 
     // ===== playback pushed to the device =====
@@ -1008,7 +1220,7 @@ public class DeviceController extends BaseController {
     }
 
     public void switchPlayMode(BaseApiRequest request) {
-        setDeviceValue(request, "play_mode", getDeviceState().getNextPlayMode().ordinal());
+        setDeviceValue(request, "106", getDeviceState().getNextPlayMode().getValue());
     }
 
     /**
@@ -1058,7 +1270,7 @@ public class DeviceController extends BaseController {
             public void doWork() {
                 handleBaseResponse(request);
                 if (request.isFinished() && request.retryCount == 0) {
-                    Device device = getDevice(deviceId);
+                    Device device = findDevice(deviceId);
                     if (device != null) {
                         device.setBindNickname(nickname);
                         setDeviceList(getDeviceListValue());
@@ -1081,7 +1293,7 @@ public class DeviceController extends BaseController {
             public void doWork() {
                 handleBaseResponse(request);
                 if (request.isFinished() && request.retryCount == 0) {
-                    Device device = getDevice(deviceId);
+                    Device device = findDevice(deviceId);
                     if (device != null) {
                         device.setAddress(address);
                     }
@@ -1092,7 +1304,7 @@ public class DeviceController extends BaseController {
     }
 
     public String getDisplayName(String deviceId) {
-        Device device = getDevice(deviceId);
+        Device device = findDevice(deviceId);
         if (device == null) {
             return getDefaultDeviceName(extractDeviceType(deviceId));
         }

@@ -66,7 +66,7 @@ public class NetworkDetector extends BaseController {
      */
     public void submitResults(BaseApiRequest req, ArrayList<DetectTestItem> tests){
         req.setUrl(ApiEndpoints.idcTcApiUrlAlt("helper/test_result"));
-        req.params.put("user_id", AppManager.getInstance().getUserController().getCurrentUser().getId());
+        req.params.put("user_id", AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
 
         JsonArray jaResult = new JsonArray();
         for(DetectTestItem test : tests){

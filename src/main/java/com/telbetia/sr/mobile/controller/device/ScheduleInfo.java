@@ -11,7 +11,7 @@ import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.utility.DateUtils;
 
-import app.constants2.AppConstants;
+import app.constants2.AppConstants2;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -62,25 +62,25 @@ public class ScheduleInfo implements Parcelable
     };
 
     /**
-     * All three formats parse and format in AppConstants.chinaTimeZone, so date and time strings
+     * All three formats parse and format in AppConstants2.chinaTimeZone, so date and time strings
      * are read as that zone's wall-clock time whatever the device zone is.
      */
     private static final SimpleDateFormat DATE_TIME_FORMAT;
     static {
         DATE_TIME_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        DATE_TIME_FORMAT.setTimeZone(AppConstants.chinaTimeZone);
+        DATE_TIME_FORMAT.setTimeZone(AppConstants2.chinaTimeZone);
     }
 
     private static final SimpleDateFormat DATE_FORMAT;
     static {
         DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        DATE_FORMAT.setTimeZone(AppConstants.chinaTimeZone);
+        DATE_FORMAT.setTimeZone(AppConstants2.chinaTimeZone);
     }
 
     private static final SimpleDateFormat TIME_FORMAT;
     static {
         TIME_FORMAT = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
-        TIME_FORMAT.setTimeZone(AppConstants.chinaTimeZone);
+        TIME_FORMAT.setTimeZone(AppConstants2.chinaTimeZone);
     }
 
     /**

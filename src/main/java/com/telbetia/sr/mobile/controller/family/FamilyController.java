@@ -135,7 +135,7 @@ public class FamilyController extends BaseController {
      */
     private void sendApplyReply(BaseApiRequest request, final int applyId, boolean isReplyAccept) {
         request.setUrl(ApiEndpoints.idcTcApiUrlAlt("family/reply_apply_join_family"));
-        request.params.put("parent_id", AppManager.getInstance().getUserController().getParentAccount().getParentId());
+        request.params.put("parent_id", AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
         request.params.put("apply_id", "" + applyId);
         String isAccept = isReplyAccept ? "1" : "0";
         request.params.put("is_accept", isAccept);
@@ -155,7 +155,7 @@ public class FamilyController extends BaseController {
      */
     private void sendInviteReply(BaseApiRequest request, final int inviteId, boolean isAccept) {
         request.setUrl(ApiEndpoints.idcTcApiUrlAlt("family/reply_invite_join_family"));
-        request.params.put("parent_id", AppManager.getInstance().getUserController().getParentAccount().getParentId());
+        request.params.put("parent_id", AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
         request.params.put("invite_id", "" + inviteId);
         String isAcceptString = isAccept ? "1" : "0";
         request.params.put("is_accept", isAcceptString);
@@ -237,7 +237,7 @@ public class FamilyController extends BaseController {
         for (FamilyDetail family : familyList) {
             if (CommonUtils.isEqualSafe(newDevice.getBindFamilyId(), family.getFamilyId())) {
                 for (FamilyParent parent : family.getParents()) {
-                    ParentAccount currentUser = AppManager.getInstance().getUserController().getParentAccount();
+                    ParentAccount currentUser = AppManager.getInstance().getUserController().getUserInfoCopy();
                     if (null != currentUser
                             && CommonUtils.isEqualSafe(currentUser.getParentId(), parent.getParentId())
                             && !CommonUtils.isEqualSafe(parent.getRole(), oldRole)) {
@@ -303,7 +303,7 @@ public class FamilyController extends BaseController {
      * Leaving means removing the current parent from the family.
      */
     public void leaveFamily(BaseApiRequest request, final String familyId) {
-        removeParentFromFamily(request, familyId, AppManager.getInstance().getUserController().getParentAccount().getParentId());
+        removeParentFromFamily(request, familyId, AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
     }
 
     /**
@@ -435,7 +435,7 @@ public class FamilyController extends BaseController {
     public String buildFamilyNameWithRole(Context context) {
         String tag = String.format(context.getString(
                 R.string.family_mine),
-                AppManager.getInstance().getDeviceController().getChatGroupName(2));
+                AppManager.getInstance().getDeviceController().getFamilyTypeName(2));
         String tagPattern = String.format("^%1$s[0-9]*$", tag);
         Integer tagNumber;
         ArrayList<Integer> familyNumberList = new ArrayList<>();
@@ -567,7 +567,7 @@ public class FamilyController extends BaseController {
             return families;
         }
         for (FamilyDetail family : familyAdminList) {
-            if (CommonUtils.isEqualSafe(family.getCreatorId(), AppManager.getInstance().getUserController().getParentAccount().getParentId())) {
+            if (CommonUtils.isEqualSafe(family.getCreatorId(), AppManager.getInstance().getUserController().getUserInfoCopy().getParentId())) {
                 families.add(family);
             }
         }
@@ -581,7 +581,7 @@ public class FamilyController extends BaseController {
      */
     public void setFamilyAdmin(BaseApiRequest request, String familyId, String parentId, boolean isAdmin) {
         request.setUrl(ApiEndpoints.idcTcApiUrlAlt("family/set_family_admin"));
-        request.params.put("parent_id", AppManager.getInstance().getUserController().getParentAccount().getParentId());
+        request.params.put("parent_id", AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
         request.params.put("family_id", familyId);
         request.params.put("new_admin_parent_id", parentId);
         request.params.put("is_admin", isAdmin ? "1" : "0");
@@ -760,7 +760,7 @@ public class FamilyController extends BaseController {
     public void updateChildExtraInfo(BaseApiRequest request, final UserProfile user) {
         request.setUrl(ApiEndpoints.idcTcApiUrlAlt("family/update_child_extra_info"));
         request.params.put("is_new", String.valueOf(true));
-        request.params.put("parent_id", AppManager.getInstance().getUserController().getParentAccount().getParentId());
+        request.params.put("parent_id", AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
         request.params.put("family_id", user.getDisplayName());
         request.params.put("child_id", user.getChildId());
         request.params.put("nickname", user.getNickname());
@@ -849,7 +849,7 @@ public class FamilyController extends BaseController {
     public void updateChildInfoWithGrade(BaseApiRequest request, final String familyId, final String childId, final String nickname, Sex sex, Date birthday, final int grade) {
 
         request.setUrl(ApiEndpoints.idcTcApiUrlAlt("family/update_child_extra_info"));
-        request.params.put("parent_id", AppManager.getInstance().getUserController().getParentAccount().getParentId());
+        request.params.put("parent_id", AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
         request.params.put("family_id", familyId);
         request.params.put("child_id", childId);
         request.params.put("nickname", nickname);
@@ -902,7 +902,7 @@ public class FamilyController extends BaseController {
      */
     public void updateChildIcon(BaseApiRequest request, final String familyId, final String childId, final String iconType, String iconIndex, byte[] iconData) {
         request.setUrl(ApiEndpoints.idcTcApiUrlAlt("family/update_child_icon"));
-        request.params.put("parent_id", AppManager.getInstance().getUserController().getParentAccount().getParentId());
+        request.params.put("parent_id", AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
         request.params.put("family_id", familyId);
         request.params.put("child_id", childId);
         request.params.put("icon_type", iconType);
@@ -967,7 +967,7 @@ public class FamilyController extends BaseController {
     public void updateChildBasicInfo(BaseApiRequest request, final String familyId, final String childId, final String nickname, Sex sex, Date birthday) {
 
         request.setUrl(ApiEndpoints.idcTcApiUrlAlt("family/update_child_info"));
-        request.params.put("parent_id", AppManager.getInstance().getUserController().getParentAccount().getParentId());
+        request.params.put("parent_id", AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
         request.params.put("family_id", familyId);
         request.params.put("child_id", childId);
         request.params.put("nickname", nickname);
@@ -1018,7 +1018,7 @@ public class FamilyController extends BaseController {
      */
     public List<FamilyDetail> getOtherRoleFamilies(@FamilyDetail.FamilyType int familyType) {
         List<FamilyDetail> familyList = new ArrayList<>();
-        String myAccountId = AppManager.getInstance().getUserController().getParentAccount().getParentId();
+        String myAccountId = AppManager.getInstance().getUserController().getUserInfoCopy().getParentId();
         for (FamilyDetail family : getAllFamilies()) {
             if (CommonUtils.isEqualSafe(family.getCreatorId(), myAccountId)
                     && family.getFamilyType() != familyType) {
@@ -1034,7 +1034,7 @@ public class FamilyController extends BaseController {
      */
     public void updateFamilyIcon(BaseApiRequest request, final String familyId, String iconType, String iconIndex, byte[] iconData) {
         request.setUrl(ApiEndpoints.idcTcApiUrlAlt("family/update_family_icon"));
-        request.params.put("parent_id", AppManager.getInstance().getUserController().getParentAccount().getParentId());
+        request.params.put("parent_id", AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
         request.params.put("family_id", familyId);
         request.params.put("icon_type", iconType);
         request.params.put("icon_index", iconIndex);
@@ -1094,7 +1094,7 @@ public class FamilyController extends BaseController {
      */
     public void updateFamilyInfo(BaseApiRequest request, final String familyId, final String nickname, final String descript) {
         request.setUrl(ApiEndpoints.idcTcApiUrlAlt("family/update_family_info"));
-        request.params.put("parent_id", AppManager.getInstance().getUserController().getParentAccount().getParentId());
+        request.params.put("parent_id", AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
         request.params.put("family_id", familyId);
         request.params.put("nickname", nickname);
         request.params.put("descript", descript);
@@ -1132,7 +1132,7 @@ public class FamilyController extends BaseController {
      */
     public void updateParentNickname(BaseApiRequest iRequest, final String familyId, final String parentIdInFamily, final String nicknameInFamily) {
         iRequest.setUrl(ApiEndpoints.idcTcApiUrlAlt("family/update_parent_nickname_in_family"));
-        iRequest.params.put("parent_id", AppManager.getInstance().getUserController().getParentAccount().getParentId());
+        iRequest.params.put("parent_id", AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
         iRequest.params.put("family_id", familyId);
         iRequest.params.put("parent_id_infamily", parentIdInFamily);
         iRequest.params.put("nickname_in_family", nicknameInFamily);
@@ -1221,7 +1221,7 @@ public class FamilyController extends BaseController {
         for (FamilyDetail family : familyList) {
             if (CommonUtils.isEqualSafe(newDevice.getBindFamilyId(), family.getFamilyId())) {
                 for (FamilyParent parent : family.getParents()) {
-                    ParentAccount currentUser = AppManager.getInstance().getUserController().getParentAccount();
+                    ParentAccount currentUser = AppManager.getInstance().getUserController().getUserInfoCopy();
                     if (null != currentUser
                             && CommonUtils.isEqualSafe(currentUser.getParentId(), parent.getParentId())
                             && !CommonUtils.isEqualSafe(parent.getRole(), oldRole)) {
@@ -1313,7 +1313,7 @@ public class FamilyController extends BaseController {
         List<FamilyDetail> familyList = getAllFamilies();
         for (FamilyDetail family : familyList) {
             if (family.getFamilyId().equals(familyId)) {
-                String myAccountId = AppManager.getInstance().getUserController().getParentAccount().getParentId();
+                String myAccountId = AppManager.getInstance().getUserController().getUserInfoCopy().getParentId();
                 for (FamilyParent parent : family.getParents()) {
                     if (parent.getParentId().equals(myAccountId)) {
                         return parent.getRole();
@@ -1343,7 +1343,7 @@ public class FamilyController extends BaseController {
 
     public void applyJoinFamily(BaseApiRequest request, final String familyId, String postscript) {
         request.setUrl(ApiEndpoints.idcTcApiUrlAlt("family/apply_join_family"));
-        request.params.put("parent_id", AppManager.getInstance().getUserController().getParentAccount().getParentId());
+        request.params.put("parent_id", AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
         request.params.put("family_id", familyId);
         request.params.put("postscript", postscript);
         request.method = OurRequest.ResRequestMethod.Post;
@@ -1359,7 +1359,7 @@ public class FamilyController extends BaseController {
 
     public void createFamily(BaseApiRequest iRequest, String nickname, String descript) {
         iRequest.setUrl(ApiEndpoints.idcTcApiUrlAlt("family/create_family"));
-        iRequest.params.put("parent_id", AppManager.getInstance().getUserController().getParentAccount().getParentId());
+        iRequest.params.put("parent_id", AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
         iRequest.params.put("nickname", nickname);
         iRequest.params.put("descript", descript);
         iRequest.method = OurRequest.ResRequestMethod.Post;
@@ -1398,7 +1398,7 @@ public class FamilyController extends BaseController {
      */
     public void deleteChild(BaseApiRequest iRequest, final String familyId, final String childId) {
         iRequest.setUrl(ApiEndpoints.idcTcApiUrlAlt("family/delete_child"));
-        iRequest.params.put("parent_id", AppManager.getInstance().getUserController().getParentAccount().getParentId());
+        iRequest.params.put("parent_id", AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
         iRequest.params.put("family_id", familyId);
         iRequest.params.put("child_id", childId);
         iRequest.method = OurRequest.ResRequestMethod.Post;
@@ -1429,7 +1429,7 @@ public class FamilyController extends BaseController {
      */
     public void deleteFamily(BaseApiRequest iRequest, final String familyId) {
         iRequest.setUrl(ApiEndpoints.idcTcApiUrlAlt("family/delete_family"));
-        iRequest.params.put("parent_id", AppManager.getInstance().getUserController().getParentAccount().getParentId());
+        iRequest.params.put("parent_id", AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
         iRequest.params.put("family_id", familyId);
         iRequest.method = OurRequest.ResRequestMethod.Post;
         iRequest.addCallback(new PendingTask() {
@@ -1445,11 +1445,11 @@ public class FamilyController extends BaseController {
                             break;
                         }
                     }
-                    ArrayList<GroupInfo> groupList = AppManager.getInstance().getGroupController().getGroups();
+                    ArrayList<GroupInfo> groupList = AppManager.getInstance().getGroupController().getGroupList();
                     for (GroupInfo group : groupList) {
                         if (group.getItems().get(0).getFamilyId().equals(familyId)) {
                             groupList.remove(group);
-                            AppManager.getInstance().getGroupController().saveGroups(groupList);
+                            AppManager.getInstance().getGroupController().setGroupList(groupList);
                             break;
                         }
                     }
@@ -1466,7 +1466,7 @@ public class FamilyController extends BaseController {
      */
     public void removeParentFromFamily(BaseApiRequest iRequest, final String familyId, final String deleteParentId) {
         iRequest.setUrl(ApiEndpoints.idcTcApiUrlAlt("family/delete_parent"));
-        iRequest.params.put("parent_id", AppManager.getInstance().getUserController().getParentAccount().getParentId());
+        iRequest.params.put("parent_id", AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
         iRequest.params.put("family_id", familyId);
         iRequest.params.put("delete_parent_id", deleteParentId);
         iRequest.method = OurRequest.ResRequestMethod.Post;
@@ -1475,7 +1475,7 @@ public class FamilyController extends BaseController {
             public void doWork() {
                 handleResultResponse(iRequest);
                 if (iRequest.isFinished() && iRequest.retryCount == 0) {
-                    if (AppManager.getInstance().getUserController().getParentAccount().getParentId().equals(deleteParentId)) {
+                    if (AppManager.getInstance().getUserController().getUserInfoCopy().getParentId().equals(deleteParentId)) {
                         List<FamilyDetail> familyList = getAllFamilies();
                         for (FamilyDetail family : familyList) {
                             if (family.getFamilyId().equals(familyId)) {
@@ -1484,11 +1484,11 @@ public class FamilyController extends BaseController {
                                 break;
                             }
                         }
-                        ArrayList<GroupInfo> groupList = AppManager.getInstance().getGroupController().getGroups();
+                        ArrayList<GroupInfo> groupList = AppManager.getInstance().getGroupController().getGroupList();
                         for (GroupInfo group : groupList) {
                             if (group.getItems().get(0).getFamilyId().equals(familyId)) {
                                 groupList.remove(group);
-                                AppManager.getInstance().getGroupController().saveGroups(groupList);
+                                AppManager.getInstance().getGroupController().setGroupList(groupList);
                                 break;
                             }
                         }
@@ -1505,13 +1505,13 @@ public class FamilyController extends BaseController {
                                 }
                             }
                         }
-                        ArrayList<GroupInfo> groupList = AppManager.getInstance().getGroupController().getGroups();
+                        ArrayList<GroupInfo> groupList = AppManager.getInstance().getGroupController().getGroupList();
                         for (GroupInfo group : groupList) {
                             if (group.getItems().get(0).getFamilyId().equals(familyId)) {
                                 for (FamilyParent parent : group.getItems().get(0).getParents()) {
                                     if (parent.getParentId().equals(deleteParentId)) {
                                         group.getItems().get(0).getParents().remove(parent);
-                                        AppManager.getInstance().getGroupController().saveGroups(groupList);
+                                        AppManager.getInstance().getGroupController().setGroupList(groupList);
                                         break;
                                     }
                                 }
@@ -1535,7 +1535,7 @@ public class FamilyController extends BaseController {
      */
     public void queryFamilyByParentId(BaseApiRequest iRequest, String parentId) {
         iRequest.setUrl(ApiEndpoints.idcTcApiUrlAlt("family/query_family_with_parent_id"));
-        iRequest.params.put("parent_id", AppManager.getInstance().getUserController().getParentAccount().getParentId());
+        iRequest.params.put("parent_id", AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
         iRequest.params.put("keyword_parent_id", parentId);
         iRequest.method = OurRequest.ResRequestMethod.Get;
         iRequest.addCallback(new PendingTask(true) {
@@ -1568,7 +1568,7 @@ public class FamilyController extends BaseController {
      */
     public void queryFamilyByPhone(BaseApiRequest iRequest, String phone) {
         iRequest.setUrl(ApiEndpoints.idcTcApiUrlAlt("family/query_family_with_phone"));
-        iRequest.params.put("parent_id", AppManager.getInstance().getUserController().getParentAccount().getParentId());
+        iRequest.params.put("parent_id", AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
         iRequest.params.put("keyword_phone", phone);
         iRequest.method = OurRequest.ResRequestMethod.Get;
         iRequest.addCallback(new PendingTask(true) {
@@ -1651,7 +1651,7 @@ public class FamilyController extends BaseController {
                                 // so the family list is not applied twice with a stale child list.
                                 if (refreshCache) {
                                     applyFamilies(familyList);
-                                    AppManager.getInstance().getGroupController().saveGroups(groupInfo);
+                                    AppManager.getInstance().getGroupController().setGroupList(groupInfo);
                                 }
 
                                 // These extras are filled whether or not the cache was refreshed,
@@ -1681,7 +1681,7 @@ public class FamilyController extends BaseController {
      * "msg_group_info_list" holds a non-null list.
      */
     final void fetchMessageGroups(BaseApiRequest iRequest) {
-        String parentId = AppManager.getInstance().getUserController().getParentAccount().getParentId();
+        String parentId = AppManager.getInstance().getUserController().getUserInfoCopy().getParentId();
         iRequest.setUrl(ApiEndpoints.idcTcApiUrlAlt("message/get_msg_group_list"));
         iRequest.params.put("parent_or_child_id", parentId);
         iRequest.params.put("object_parent_or_child_id", parentId);
@@ -1743,7 +1743,7 @@ public class FamilyController extends BaseController {
                                 // switch, so the current device is picked using both new lists.
                                 applyFamilyAndChildData(familyList, childAccountList);
 
-                                AppManager.getInstance().getGroupController().saveGroups(groupInfo);
+                                AppManager.getInstance().getGroupController().setGroupList(groupInfo);
                                 iRequest.state = OurRequest.ResRequestState.Success;
                                 iRequest.retryCount = 0;
                             } else {
@@ -1911,7 +1911,7 @@ public class FamilyController extends BaseController {
      */
     private void fetchInvitedFamilies(BaseApiRequest iRequest, String roleType) {
         iRequest.setUrl(ApiEndpoints.idcTcApiUrlAlt("family/get_invite_join_family_list"));
-        iRequest.params.put("parent_id", AppManager.getInstance().getUserController().getParentAccount().getParentId());
+        iRequest.params.put("parent_id", AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
         iRequest.params.put("join_role", roleType);
         iRequest.method = OurRequest.ResRequestMethod.Get;
         iRequest.addCallback(new PendingTask(true) {
@@ -1946,7 +1946,7 @@ public class FamilyController extends BaseController {
      */
     private void fetchAppliedFamilies(BaseApiRequest iRequest, String roleType) {
         iRequest.setUrl(ApiEndpoints.idcTcApiUrlAlt("family/get_apply_join_family_list"));
-        iRequest.params.put("parent_id", AppManager.getInstance().getUserController().getParentAccount().getParentId());
+        iRequest.params.put("parent_id", AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
         iRequest.params.put("join_role", roleType);
         iRequest.method = OurRequest.ResRequestMethod.Get;
         iRequest.addCallback(new PendingTask(true) {
@@ -1982,7 +1982,7 @@ public class FamilyController extends BaseController {
      */
     private void fetchFamilyMemberDetails(BaseApiRequest iRequest) {
         iRequest.setUrl(ApiEndpoints.idcTcApiUrlAlt("family/get_all_family_member_detail"));
-        iRequest.params.put("parent_or_child_id", AppManager.getInstance().getUserController().getParentAccount().getParentId());
+        iRequest.params.put("parent_or_child_id", AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
         iRequest.method = OurRequest.ResRequestMethod.Get;
         iRequest.addCallback(new PendingTask(true) {
             @Override
@@ -2048,7 +2048,7 @@ public class FamilyController extends BaseController {
     public void inviteJoinFamily(BaseApiRequest request, final String familyId, String phone, String postscript) {
         // Invites by phone number. No local data changes, and the result is only reported back.
         request.setUrl(ApiEndpoints.idcTcApiUrlAlt("family/invite_join_family"));
-        request.params.put("parent_id", AppManager.getInstance().getUserController().getParentAccount().getParentId());
+        request.params.put("parent_id", AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
         request.params.put("family_id", familyId);
         request.params.put("phone", phone);
         request.params.put("postscript", postscript);

@@ -257,7 +257,7 @@ public class GroupController extends BaseController {
 
 	private void requestMsgList(final BaseApiRequest request, final String groupId, long startId, String size) {
 		request.setUrl(ApiEndpoints.idcTcApiUrlAlt("message/get_msg_list"));
-		final String loginParentOrChildId = AppManager.getInstance().getUserController().getLoginUser().getId();
+		final String loginParentOrChildId = AppManager.getInstance().getUserController().getUserInfoCopy().getParentId();
 		request.params.put("parent_or_child_id", loginParentOrChildId);
 		request.params.put("object_parent_or_child_id", loginParentOrChildId);
 		request.params.put("msg_group_id", groupId);
@@ -343,7 +343,7 @@ public class GroupController extends BaseController {
 	 *   < 0 is unsent, update/insert database
 	 */
 	public void sendMsg(final BaseApiRequest pendingRequest, final MsgInfo msg) {
-		msg.setParentOrChildId(AppManager.getInstance().getUserController().getLoginUser().getId());
+		msg.setParentOrChildId(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
 		if (msg.getMsgType() == MsgType.IcoUrlAndText) {
 			// Voice messages are first recognized locally; the caller is notified of the Getting
 			// state before the network call.
@@ -466,7 +466,7 @@ public class GroupController extends BaseController {
 		feedbackMap.put("group_id", groupId);
 		feedbackMap.put("content", message);
 		request.setUrl(ApiEndpoints.idcTcApiUrlAlt("helper/create_feedback"));
-		request.params.put("parent_id", AppManager.getInstance().getUserController().getLoginUser().getId());
+		request.params.put("parent_id", AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
 		request.params.put("device_id", AppManager.getInstance().getDeviceController().getCurrentDeviceId());
 		request.params.put("content_type", "6");
 		request.params.put("content", new GsonHelper().create().toJson(feedbackMap));

@@ -15,8 +15,8 @@ public class GrowthPlanRequest extends OurRequest {
 
         // The token header is added only when user info exists, so a logged-out request goes
         // without cp-token.
-        if (AppManager.getInstance().getUserController().getSession().getUserInfo() != null) {
-            headers.set("cp-token", AppManager.getInstance().getUserController().getSession().getToken());
+        if (AppManager.getInstance().getUserController().getUserInfoCopy() != null) {
+            headers.set("cp-token", AppManager.getInstance().getUserController().getUserInfoCopy().getToken());
         }
         if (!TextUtils.isEmpty(AppManager.getInstance().getDeviceController().getCurrentThirdUserId())) {
             headers.set("device-third-user-id", AppManager.getInstance().getDeviceController().getCurrentThirdUserId());

@@ -364,7 +364,7 @@ public class J20Controller extends BaseController {
     public void startConnection() {
         registerNetworkAndLifecycle();
         serverUrl = ApiEndpoints.aviotSocketUrl(
-                AppManager.getInstance().getUserController().getCurrentUser().getAccessToken());
+                AppManager.getInstance().getUserController().getUserInfoCopy().getToken());
         resetting = false;
         webSocketHandler.post(this::resetAndConnect);
     }
@@ -821,7 +821,7 @@ public class J20Controller extends BaseController {
     public void requestMockAppOffline(BaseApiRequest request) {
         request.setUrl(ApiEndpoints.aviotUrl("api/test/app-offline"));
         HashMap<String, Object> map = new HashMap<>();
-        map.put("user_id", AppManager.getInstance().getUserController().getCurrentUser().getUserId());
+        map.put("user_id", AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
         request.params.put("json_string", new GsonHelper().create().toJson(map));
         request.method = OurRequest.ResRequestMethod.PostWithJson;
         request.addCallback(new PendingTask() {
@@ -1161,7 +1161,7 @@ public class J20Controller extends BaseController {
      */
     final void cacheLocation(Location2 location) {
         Location2 currentLocation = AppManager.getInstance().getDeviceController()
-                .getDataStore().getLastLocation();
+                .getDeviceState().getLocation();
         long currentTimestamp = currentLocation != null ? currentLocation.getTimestamp() : -1L;
         if (location.getTimestamp() <= currentTimestamp) return;
         while (true) {
@@ -1193,7 +1193,7 @@ public class J20Controller extends BaseController {
                         location.setPoiName(location.getAddress());
                         location.setPoiId(location.getAddress());
                     }
-                    if(AppManager.getInstance().getDeviceController().getDataStore().shouldReportLocation(location)) {
+                    if(AppManager.getInstance().getDeviceController().getDeviceState().setLocation(location)) {
                         sendDeviceStateBroadcast();
                     }
                     callback.run();
@@ -1209,7 +1209,7 @@ public class J20Controller extends BaseController {
         } catch (Exception ex) {
             location.setPoiName(location.getAddress());
             location.setPoiId(location.getAddress());
-            if(AppManager.getInstance().getDeviceController().getDataStore().shouldReportLocation(location)) {
+            if(AppManager.getInstance().getDeviceController().getDeviceState().setLocation(location)) {
                 sendDeviceStateBroadcast();
             }
             callback.run();
@@ -1401,7 +1401,7 @@ public class J20Controller extends BaseController {
                         iccid = jsonObject.get("iccid").getAsString();
                         // A null expiry date is stored as an empty string.
                         expiryDate = jsonObject.get("expiry_date").isJsonNull() ? "" : jsonObject.get("expiry_date").getAsString();
-                        boolean updated = AppManager.getInstance().getDeviceController().getDataStore().updateIotCard(iccid, expiryDate);
+                        boolean updated = AppManager.getInstance().getDeviceController().getDeviceState().updateIotCard(iccid, expiryDate);
                         if (updated) {
                             sendDeviceStateBroadcast();
                         }
@@ -1470,7 +1470,7 @@ public class J20Controller extends BaseController {
      */
     public void requestDeleteWeekComic(BaseApiRequest request, long id) {
         String url = ApiEndpoints.aspUrl("comic/week/delete") + "?id=" + id;
-        request.setUrl(url + "&bindUserId=" + AppManager.getInstance().getUserController().getCurrentUser().getUserId());
+        request.setUrl(url + "&bindUserId=" + AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
         request.method = OurRequest.ResRequestMethod.Post;
         request.addCallback(new PendingTask() {
             @Override
@@ -1492,7 +1492,7 @@ public class J20Controller extends BaseController {
         request.setUrl(ApiEndpoints.aspUrl("comic/week/generate"));
         HashMap<String, Object> map = new HashMap<>();
         map.put("deviceId", AppManager.getInstance().getDeviceController().getCurrentDeviceId());
-        map.put("bindUserId", AppManager.getInstance().getUserController().getCurrentUser().getUserId());
+        map.put("bindUserId", AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
         map.put("imageUrls", urls);
         map.put("pictureIds", pictureIds);
         if (!TextUtils.isEmpty(styleImageUrl)) {
@@ -1523,7 +1523,7 @@ public class J20Controller extends BaseController {
     public void requestWeekHistory(BaseApiRequest request, long lastId, int size) {
         request.setUrl(ApiEndpoints.aspUrl("comic/week/history"));
         request.params.put("deviceId", AppManager.getInstance().getDeviceController().getCurrentDeviceId());
-        request.params.put("bindUserId", AppManager.getInstance().getUserController().getCurrentUser().getUserId());
+        request.params.put("bindUserId", AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
         request.params.put("lastId", String.valueOf(lastId));
         request.params.put("size", String.valueOf(size));
         request.method = OurRequest.ResRequestMethod.Get;
@@ -1558,7 +1558,7 @@ public class J20Controller extends BaseController {
     public void requestWeekStatus(BaseApiRequest request) {
         request.setUrl(ApiEndpoints.aspUrl("comic/week/status"));
         request.params.put("deviceId", AppManager.getInstance().getDeviceController().getCurrentDeviceId());
-        request.params.put("bindUserId", AppManager.getInstance().getUserController().getCurrentUser().getUserId());
+        request.params.put("bindUserId", AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
         request.method = OurRequest.ResRequestMethod.Get;
         request.addCallback(new PendingTask() {
             @Override
@@ -1594,7 +1594,7 @@ public class J20Controller extends BaseController {
     public void requestDailyCalendar(BaseApiRequest request, String startDate, String endDate) {
         request.setUrl(ApiEndpoints.aspUrl("report/daily/calendar"));
         request.params.put("deviceId", AppManager.getInstance().getDeviceController().getCurrentDeviceId());
-        request.params.put("bindUserId", AppManager.getInstance().getDeviceController().getBindInfo().getBindUserId());
+        request.params.put("bindUserId", AppManager.getInstance().getDeviceController().getCurrentUserId());
         if (!TextUtils.isEmpty(startDate)) {
             request.params.put("startDate", startDate);
         }
@@ -1720,7 +1720,7 @@ public class J20Controller extends BaseController {
     public void requestGrowthLast(BaseApiRequest request) {
         request.setUrl(ApiEndpoints.aspUrl("report/growth/last"));
         request.params.put("deviceId", AppManager.getInstance().getDeviceController().getCurrentDeviceId());
-        request.params.put("bindUserId", AppManager.getInstance().getDeviceController().getBindInfo().getBindUserId());
+        request.params.put("bindUserId", AppManager.getInstance().getDeviceController().getCurrentUserId());
         request.method = OurRequest.ResRequestMethod.Get;
         request.addCallback(new PendingTask() {
             @Override
@@ -1747,7 +1747,7 @@ public class J20Controller extends BaseController {
     public void requestGenerateDailyReport(BaseApiRequest request, String date) {
         String url = ApiEndpoints.aspUrl("report/daily/generate");
         url += "?deviceId=" + AppManager.getInstance().getDeviceController().getCurrentDeviceId();
-        url += "&bindUserId=" + AppManager.getInstance().getDeviceController().getBindInfo().getBindUserId();
+        url += "&bindUserId=" + AppManager.getInstance().getDeviceController().getCurrentUserId();
         if (!TextUtils.isEmpty(date)) {
             url += "&date=" + date;
         }
@@ -1775,7 +1775,7 @@ public class J20Controller extends BaseController {
     public void requestGenerateGrowthReport(BaseApiRequest request, String date) {
         String url = ApiEndpoints.aspUrl("report/growth/generate");
         url += "?deviceId=" + AppManager.getInstance().getDeviceController().getCurrentDeviceId();
-        url += "&bindUserId=" + AppManager.getInstance().getDeviceController().getBindInfo().getBindUserId();
+        url += "&bindUserId=" + AppManager.getInstance().getDeviceController().getCurrentUserId();
         if (!TextUtils.isEmpty(date)) {
             url += "&date=" + date;
         }

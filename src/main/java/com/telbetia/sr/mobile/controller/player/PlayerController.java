@@ -194,7 +194,7 @@ public class PlayerController extends BaseController {
 		}
 
 		String key = "APP_SP_KEY_APP_PLAY_MODE_PREFIX_" +
-				AppManager.getInstance().getUserController().getCurrentUser().getId();
+				AppManager.getInstance().getUserController().getUserInfoCopy().getParentId();
 		playMode = PreferenceUtils.getInt(key, PLAY_MODE_ORDER);
 		sleepTimerMode = SLEEP_OFF;
 		playPosition = 0;
@@ -401,7 +401,7 @@ public class PlayerController extends BaseController {
 		this.currentMusic = music;
 
 		String key = "APP_SP_KEY_APP_PLAYER_CURRENT_MUSIC" +
-				AppManager.getInstance().getUserController().getCurrentUser().getId();
+				AppManager.getInstance().getUserController().getUserInfoCopy().getParentId();
 		String json = new GsonHelper().create().toJson(currentMusic);
 		PreferenceUtils.putString(key, json);
 
@@ -503,7 +503,7 @@ public class PlayerController extends BaseController {
 	 */
 	private PlayerTrack loadSavedCurrentMusic() {
 		String key = "APP_SP_KEY_APP_PLAYER_CURRENT_MUSIC" +
-				AppManager.getInstance().getUserController().getCurrentUser().getId();
+				AppManager.getInstance().getUserController().getUserInfoCopy().getParentId();
 		String json = PreferenceUtils.getString(key, "");
 		if (TextUtils.isEmpty(json)) {
 			return (playlist == null || playlist.size() == 0) ? null : playlist.get(0);
@@ -880,7 +880,7 @@ public class PlayerController extends BaseController {
 		}
 
 		String key = "APP_SP_KEY_APP_PLAY_MODE_PREFIX_" +
-				AppManager.getInstance().getUserController().getCurrentUser().getId();
+				AppManager.getInstance().getUserController().getUserInfoCopy().getParentId();
 		PreferenceUtils.putInt(key, playMode);
 
 		Intent i = new Intent("BROADCAST_ACTION_APP_PLAYER_PLAY_MODE_CHANGED");

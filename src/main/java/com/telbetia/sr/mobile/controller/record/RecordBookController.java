@@ -159,7 +159,7 @@ public class RecordBookController extends BaseController {
             // Removes the trailing comma. Example: ids 12 and 34 are sent as "12,34".
             builder.deleteCharAt(builder.length() - 1);
 
-            request.setUrl(ApiEndpoints.buildUrl("pbrobot/picture_book/check_book_exist_by_ids"));
+            request.setUrl(ApiEndpoints.idcTccpUrl("pbrobot/picture_book/check_book_exist_by_ids"));
             request.method = OurRequest.ResRequestMethod.Get;
             request.params.put("bookIds", builder.toString());
             request.addCallback(new PendingTask() {
@@ -215,7 +215,7 @@ public class RecordBookController extends BaseController {
      * Local lists and shared data are updated only after the server confirms the delete.
      */
     public void requestDeleteBook(final VoiceTokenRequest request, final ReadingRecord record) {
-        request.setUrl(ApiEndpoints.buildUrl("pbrobot/picture_book/delete_record_book"));
+        request.setUrl(ApiEndpoints.idcTccpUrl("pbrobot/picture_book/delete_record_book"));
         request.method = OurRequest.ResRequestMethod.Get;
         request.params.put("id", String.valueOf(record.getId()));
         request.addCallback(new PendingTask() {
@@ -238,7 +238,7 @@ public class RecordBookController extends BaseController {
     public void editRecordBookInfo(final VoiceTokenRequest request,
                                    final long id, String name, String version,
                                    String publisher, boolean defaultBookVersion) {
-        request.setUrl(ApiEndpoints.buildUrl("pbrobot/picture_book/edit_record_book_info"));
+        request.setUrl(ApiEndpoints.idcTccpUrl("pbrobot/picture_book/edit_record_book_info"));
         request.method = OurRequest.ResRequestMethod.Post;
         request.params.put("id", String.valueOf(id));
         request.params.put("name", TextUtils.isEmpty(name) ? "" : name);
@@ -264,7 +264,7 @@ public class RecordBookController extends BaseController {
      * list in that case.
      */
     public void fetchDeviceBooks(final VoiceTokenRequest request) {
-        request.setUrl(ApiEndpoints.buildUrl("pbrobot/picture_book/get_device_all_record_book_info"));
+        request.setUrl(ApiEndpoints.idcTccpUrl("pbrobot/picture_book/get_device_all_record_book_info"));
         request.method = OurRequest.ResRequestMethod.Get;
         request.addCallback(new PendingTask() {
             @Override
@@ -303,7 +303,7 @@ public class RecordBookController extends BaseController {
      * On success the plain upload URL is put in extras under "url".
      */
     public void fetchUploadUrl(final BaseApiRequest request, final String type, final String ruleName) {
-        request.setUrl(ApiEndpoints.buildCommonUrl("fileCloud/get_pbrobot_temp_upload_url"));
+        request.setUrl(ApiEndpoints.idcTcApiUrlAlt("fileCloud/get_pbrobot_temp_upload_url"));
         request.params.put("type", type);
         request.params.put("ruleName", ruleName);
         request.method = OurRequest.ResRequestMethod.Get;
@@ -357,7 +357,7 @@ public class RecordBookController extends BaseController {
      * reads it from there.
      */
     public void fetchBookDetail(final VoiceTokenRequest request, long id) {
-        request.setUrl(ApiEndpoints.buildUrl("pbrobot/picture_book/get_record_book_detail"));
+        request.setUrl(ApiEndpoints.idcTccpUrl("pbrobot/picture_book/get_record_book_detail"));
         request.method = OurRequest.ResRequestMethod.Get;
         request.params.put("id", String.valueOf(id));
         request.addCallback(new PendingTask() {
@@ -429,7 +429,7 @@ public class RecordBookController extends BaseController {
      * "appRecordAudioList" for audio books, while the device call uses "appRecordAudioBookList".
      */
     public void fetchUserBooks(final VoiceTokenRequest request) {
-        request.setUrl(ApiEndpoints.buildUrl("pbrobot/picture_book/get_user_record_book"));
+        request.setUrl(ApiEndpoints.idcTccpUrl("pbrobot/picture_book/get_user_record_book"));
         request.method = OurRequest.ResRequestMethod.Get;
         request.addCallback(new PendingTask() {
             @Override
@@ -469,7 +469,7 @@ public class RecordBookController extends BaseController {
     }
 
     public void initRecordBook(final VoiceTokenRequest request) {
-        request.setUrl(ApiEndpoints.buildUrl("/pbrobot/picture_book/init_record_book"));
+        request.setUrl(ApiEndpoints.idcTccpUrl("/pbrobot/picture_book/init_record_book"));
         request.method = OurRequest.ResRequestMethod.Get;
         request.addCallback(new PendingTask() {
             @Override
@@ -557,7 +557,7 @@ public class RecordBookController extends BaseController {
      * told, by record id, that the book has been saved.
      */
     public void saveRecordBook(final VoiceTokenRequest request, final ReadingRecord record, final ArrayList<BookContentItem> contents) {
-        request.setUrl(ApiEndpoints.buildUrl("pbrobot/picture_book/save_record_book"));
+        request.setUrl(ApiEndpoints.idcTccpUrl("pbrobot/picture_book/save_record_book"));
         request.method = OurRequest.ResRequestMethod.PostWithJson;
 
         GsonHelper helper = new GsonHelper();

@@ -60,11 +60,11 @@ public class LocalDataStore {
     public void openDatabase()
     {
         if (FlavorUtils.shouldClearOldDatabase()) {
-            String oldName = AppManager.getInstance().getUserController().getCurrentUser().getLegacyId();
+            String oldName = AppManager.getInstance().getUserController().getUserInfoCopy().getLegacyId();
             String oldDatabase = (TextUtils.isEmpty(oldName) ? "null" : oldName) + ".db";
             AppManager.getInstance().getContext().deleteDatabase(oldDatabase);
         }
-        String userId = AppManager.getInstance().getUserController().getCurrentUser().getUserId();
+        String userId = AppManager.getInstance().getUserController().getUserInfoCopy().getParentId();
         if (TextUtils.isEmpty(userId)) {
             databaseName = "hipanda.db";
         } else {

@@ -678,7 +678,7 @@ public class SpeechManager {
         understander.setParameter("domain", "toycloudrobot");
         understander.setParameter("device_type", "HiPandaParent");
         // A user must be signed in, because the user info id is read directly as the device id.
-        understander.setParameter("device_id", AppManager.getInstance().getUserController().getUserInfo().getId());
+        understander.setParameter("device_id", AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
         // Audio source -2 with asr_source_path makes the understander read audio from audioPath
         // itself instead of taking it from writeAudio.
         understander.setParameter("audio_source", "-2");
@@ -774,7 +774,7 @@ public class SpeechManager {
         // type is taken from the caller id.
         if (TextUtils.isEmpty(caller)) {
             understander.setParameter("device_type", "HiPandaParent");
-            understander.setParameter("device_id", AppManager.getInstance().getUserController().getUserInfo().getId());
+            understander.setParameter("device_id", AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
         } else {
             understander.setParameter("device_type", DeviceController.extractDeviceType(caller));
             understander.setParameter("device_id", caller);
@@ -859,7 +859,7 @@ public class SpeechManager {
     public void understandText(String text, UnderstanderCallback callback) {
         textUnderstander.setParameter("params", null);
         textUnderstander.setParameter("device_type", "HiPandaParent");
-        textUnderstander.setParameter("device_id", AppManager.getInstance().getUserController().getUserInfo().getId());
+        textUnderstander.setParameter("device_id", AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
 
         // Only one text understanding runs at a time, and a new request cancels the pending one.
         if (textUnderstander.isUnderstanding()) {
@@ -912,7 +912,7 @@ public class SpeechManager {
         textUnderstander.setParameter("source", "3.11");
         if (TextUtils.isEmpty(caller)) {
             textUnderstander.setParameter("device_type", "HiPandaParent");
-            textUnderstander.setParameter("device_id", AppManager.getInstance().getUserController().getUserInfo().getId());
+            textUnderstander.setParameter("device_id", AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
         } else {
             textUnderstander.setParameter("device_type", DeviceController.extractDeviceType(caller));
             textUnderstander.setParameter("device_id", caller);

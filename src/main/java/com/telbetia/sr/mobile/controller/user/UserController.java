@@ -36,7 +36,6 @@ import com.obsalin.android.common.utils.PreferenceUtils;
 import app.constants2.ApiEndpoints;
 import app.constants2.AppConstants2;
 import app.storage.PersistentCache;
-import holder.AppHolder;
 import json2.GsonHelper;
 
 import java.io.File;
@@ -254,7 +253,7 @@ public class UserController extends BaseController {
                                      boolean terminalStatusGood, int busiType, String faultTypeLevel1Name,
                                      String faultTypeLevel2Name, String faultDetail, String orderChannel,
                                      String channelOrderNo, String serviceTime) {
-        request.setUrl(ApiEndpoints.configuredBaseUrl("back/fixOrder/getFixOrderInfoNew.html"));
+        request.setUrl(ApiEndpoints.configBaseUrl("back/fixOrder/getFixOrderInfoNew.html"));
 
         Date nowTime = new Date();
         JsonObject fixOrderInfo = new JsonObject();
@@ -418,7 +417,7 @@ public class UserController extends BaseController {
     }
 
     private void requestVenderOrderByUserCreateNo(BaseApiRequest request, String userCreateNo) {
-        request.setUrl(ApiEndpoints.configuredBaseUrl("back/forvender/getOrderInfoForVender.do"));
+        request.setUrl(ApiEndpoints.configBaseUrl("back/forvender/getOrderInfoForVender.do"));
         JsonObject orderQueryObj = new JsonObject();
         orderQueryObj.addProperty("userCreateNo", userCreateNo);
         orderQueryObj.addProperty("sysFlag", "XFTY");
@@ -1402,7 +1401,7 @@ public class UserController extends BaseController {
                         String iconUrl = rootObj.get("parent_icon_url").getAsString();
                         userInfo.setParentIconUrl(iconUrl);
                         updateUserInfo(userInfo);
-                        List<FamilyDetail> familyList = AppManager.getInstance().getFamilyController().getFamilyList();
+                        List<FamilyDetail> familyList = AppManager.getInstance().getFamilyController().getAllFamilies();
                         for (FamilyDetail family : familyList) {
                             for (FamilyParent parent : family.getParents()) {
                                 if (parent.getParentId().equals(userInfo.getParentId())) {
@@ -1410,7 +1409,7 @@ public class UserController extends BaseController {
                                 }
                             }
                         }
-                        AppManager.getInstance().getFamilyController().setFamilyList(familyList);
+                        AppManager.getInstance().getFamilyController().applyFamilies(familyList);
                     } catch (Exception e) {
                         request.retryCount = -90002;
                     }
@@ -1446,7 +1445,7 @@ public class UserController extends BaseController {
                     userInfo.setParentSex(sex);
                     userInfo.setParentBirthday(birthday);
                     updateUserInfo(userInfo);
-                    List<FamilyDetail> familyList = AppManager.getInstance().getFamilyController().getFamilyList();
+                    List<FamilyDetail> familyList = AppManager.getInstance().getFamilyController().getAllFamilies();
                     for (FamilyDetail family : familyList) {
                         for (FamilyParent parent : family.getParents()) {
                             if (parent.getParentId().equals(userInfo.getParentId())) {
@@ -1456,7 +1455,7 @@ public class UserController extends BaseController {
                             }
                         }
                     }
-                    AppManager.getInstance().getFamilyController().setFamilyList(familyList);
+                    AppManager.getInstance().getFamilyController().applyFamilies(familyList);
                 }
             }
         });
@@ -1506,7 +1505,7 @@ public class UserController extends BaseController {
                 if (request.isFinished() && request.retryCount == 0) {
                     userInfo.setParentPhone(phone);
                     updateUserInfo(userInfo);
-                    List<FamilyDetail> familyList = AppManager.getInstance().getFamilyController().getFamilyList();
+                    List<FamilyDetail> familyList = AppManager.getInstance().getFamilyController().getAllFamilies();
                     for (FamilyDetail family : familyList) {
                         for (FamilyParent parent : family.getParents()) {
                             if (parent.getParentId().equals(userInfo.getParentId())) {
@@ -1514,7 +1513,7 @@ public class UserController extends BaseController {
                             }
                         }
                     }
-                    AppManager.getInstance().getFamilyController().setFamilyList(familyList);
+                    AppManager.getInstance().getFamilyController().applyFamilies(familyList);
                 }
             }
         });
@@ -1791,7 +1790,7 @@ public class UserController extends BaseController {
     }
 
     public void requestVenderOrderListByUserCreateNo(BaseApiRequest request, String userCreateNo) {
-        request.setUrl(ApiEndpoints.configuredBaseUrl("back/forvender/orderListVender.do"));
+        request.setUrl(ApiEndpoints.configBaseUrl("back/forvender/orderListVender.do"));
         JsonObject orderListQueryObj = new JsonObject();
         orderListQueryObj.addProperty("userCreateNo", userCreateNo);
         orderListQueryObj.addProperty("sysFlag", "XFTY");
@@ -1984,7 +1983,7 @@ public class UserController extends BaseController {
     }
 
     public String buildScheduleUrl(String mobileNoToBind) {
-        return ApiEndpoints.configuredBaseUrl("fixedForXfty/toSchedule.html") +
+        return ApiEndpoints.configBaseUrl("fixedForXfty/toSchedule.html") +
                 "?mobileNo=" + mobileNoToBind +
                 "&vendor=" + "ORDER_SIGN_KEY_PLACEHOLDER";
     }
@@ -2020,7 +2019,7 @@ public class UserController extends BaseController {
     public String buildOrderPageUrl(String content) {
         String sign = CryptoUtil.base64Encode(CryptoUtil.md5Bytes(content + "ORDER_SIGN_KEY_PLACEHOLDER"));
         try {
-            return ApiEndpoints.configuredBaseUrl("back/forvender/toXftyOrderPage.html") +
+            return ApiEndpoints.configBaseUrl("back/forvender/toXftyOrderPage.html") +
                     "?content=" + URLEncoder.encode(content, "UTF-8") +
                     "&sign=" + URLEncoder.encode(sign, "UTF-8");
         } catch (UnsupportedEncodingException e) {
@@ -2058,7 +2057,7 @@ public class UserController extends BaseController {
         String content = scheduleObj.toString();
         String sign = CryptoUtil.base64Encode(CryptoUtil.md5Bytes(content + "ORDER_SIGN_KEY_PLACEHOLDER"));
         try {
-            return ApiEndpoints.configuredBaseUrl("back/forvender/toSchedule.html") +
+            return ApiEndpoints.configBaseUrl("back/forvender/toSchedule.html") +
                     "?content=" + URLEncoder.encode(content, "UTF-8") +
                     "&sign=" + URLEncoder.encode(sign, "UTF-8") +
                     "&way=xd";
@@ -2251,7 +2250,7 @@ public class UserController extends BaseController {
         AppManager.getInstance().getSharedDataController().reloadUserData();
         PersistentCache.getInstance(AppManager.getInstance().getContext())
                 .put("idc", idc);
-        AppHolder.getInstance().getClient().setUserSignature(parent.getTokenSignature());
+        AppManager.getInstance().getStorageClient().setHashToken(parent.getTokenSignature());
         NotificationManager notificationManager = (NotificationManager)
                 AppManager.getInstance().getContext()
                         .getSystemService(Context.NOTIFICATION_SERVICE);

@@ -643,7 +643,7 @@ public class VoiceController extends BaseController {
 	public void fetchLsToken(final VoiceTokenRequest request){
 		request.setUrl(ApiEndpoints.idcTccpUrl("custom_voice_story/voice/get_ls_token"));
 		// Throws if no current user is set, since getCurrentUser() is dereferenced directly.
-		request.params.put("phone_num", AppManager.getInstance().getUserController().getCurrentUser().getPhoneNumber());
+		request.params.put("phone_num", AppManager.getInstance().getUserController().getUserInfoCopy().getParentPhone());
 		request.params.put("source", "1");
 		request.method = OurRequest.ResRequestMethod.Get;
 		request.addCallback(new PendingTask() {

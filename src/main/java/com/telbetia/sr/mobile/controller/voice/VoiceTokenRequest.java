@@ -12,7 +12,7 @@ import com.obsalin.android.common.request.OurRequest;
 public class VoiceTokenRequest extends OurRequest {
 
     public VoiceTokenRequest() {
-        headers.put("cp-token", AppManager.getInstance().getUserController().getUserInfo().getToken());
+        headers.put("cp-token", AppManager.getInstance().getUserController().getUserInfoCopy().getToken());
         if (!TextUtils.isEmpty(AppManager.getInstance().getDeviceController().getCurrentThirdUserId())) {
             headers.put("device-third-user-id", AppManager.getInstance().getDeviceController().getCurrentThirdUserId());
         }

@@ -258,7 +258,7 @@ public class AssistantActivity extends BaseActivity implements BottomListDialog.
                 musicViewHolder.updateSkin();
                 DialAnswer message = (DialAnswer) items.get(position);
                 musicViewHolder.timeText.setText(DateUtils.format(message.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
-                Glide.with(context).asBitmap().load(AppManager.getInstance().getUserController().getUserInfo().getHeadImageUrl())
+                Glide.with(context).asBitmap().load(AppManager.getInstance().getUserController().getUserInfoCopy().getParentIconUrl())
                         .transform(new CircleCrop()).placeholder(R.drawable.common_ic_headimage_placeholder).into(musicViewHolder.userIcon);
                 musicViewHolder.questionText.setText(message.getQuestion());
                 // Holders are recycled, so the voice icon and click listener are reset before
@@ -343,7 +343,7 @@ public class AssistantActivity extends BaseActivity implements BottomListDialog.
                 ttsChatViewHolder.updateSkin();
                 DialAnswer message = (DialAnswer) items.get(position);
                 ttsChatViewHolder.timeText.setText(DateUtils.format(message.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
-                Glide.with(context).asBitmap().load(AppManager.getInstance().getUserController().getUserInfo().getHeadImageUrl())
+                Glide.with(context).asBitmap().load(AppManager.getInstance().getUserController().getUserInfoCopy().getParentIconUrl())
                         .transform(new CircleCrop()).placeholder(R.drawable.common_ic_headimage_placeholder).into(ttsChatViewHolder.userIcon);
                 ttsChatViewHolder.questionText.setText(message.getQuestion());
                 ttsChatViewHolder.answerText.setText(message.getAnswerText());
@@ -455,9 +455,9 @@ public class AssistantActivity extends BaseActivity implements BottomListDialog.
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.textBuilder(timeText).textSize("text_size_chat_2").textColor("text_color_chat_5");
-                ViewStyles.textBuilder(questionText).textSize("text_size_chat_1").textColor("text_color_chat_1");
-                ViewStyles.textBuilder(answerText).textSize("text_size_chat_1").textColor("text_color_chat_1");
+                ViewStyles.textBuilder(timeText).setTextSizeByName("text_size_chat_2").setTextColorByName("text_color_chat_5");
+                ViewStyles.textBuilder(questionText).setTextSizeByName("text_size_chat_1").setTextColorByName("text_color_chat_1");
+                ViewStyles.textBuilder(answerText).setTextSizeByName("text_size_chat_1").setTextColorByName("text_color_chat_1");
                 ViewStyles.setImageFromResource(context, (ImageView) itemView.findViewById(R.id.iv_item_user_icon_decoration), "ic_icon_decoration");
                 ViewStyles.setImageFromResource(context, (ImageView) itemView.findViewById(R.id.iv_item_assistant_icon_decoration), "ic_icon_decoration");
                 ViewStyles.setPressedBackground(context, questionText, "bg_bubble_right", "bg_bubble_right_selected");
@@ -499,10 +499,10 @@ public class AssistantActivity extends BaseActivity implements BottomListDialog.
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.textBuilder(timeText).textSize("text_size_chat_2").textColor("text_color_chat_5");
-                ViewStyles.textBuilder(questionText).textSize("text_size_chat_1").textColor("text_color_chat_1");
-                ViewStyles.textBuilder(musicNameText).textSize("text_size_chat_1").textColor("text_color_chat_2");
-                ViewStyles.textBuilder(musicAuthorText).textSize("text_size_chat_2").textColor("text_color_chat_2");
+                ViewStyles.textBuilder(timeText).setTextSizeByName("text_size_chat_2").setTextColorByName("text_color_chat_5");
+                ViewStyles.textBuilder(questionText).setTextSizeByName("text_size_chat_1").setTextColorByName("text_color_chat_1");
+                ViewStyles.textBuilder(musicNameText).setTextSizeByName("text_size_chat_1").setTextColorByName("text_color_chat_2");
+                ViewStyles.textBuilder(musicAuthorText).setTextSizeByName("text_size_chat_2").setTextColorByName("text_color_chat_2");
                 ViewStyles.setImageFromResource(context, (ImageView) itemView.findViewById(R.id.iv_item_user_icon_decoration), "ic_icon_decoration");
                 ViewStyles.setImageFromResource(context, (ImageView) itemView.findViewById(R.id.iv_item_assistant_icon_decoration), "ic_icon_decoration");
                 ViewStyles.setPressedBackground(context, questionText, "bg_bubble_right", "bg_bubble_right_selected");
@@ -536,8 +536,8 @@ public class AssistantActivity extends BaseActivity implements BottomListDialog.
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.textBuilder(timeText).textSize("text_size_chat_2").textColor("text_color_chat_5");
-                ViewStyles.textBuilder(answerText).textSize("text_size_chat_1").textColor("text_color_chat_1");
+                ViewStyles.textBuilder(timeText).setTextSizeByName("text_size_chat_2").setTextColorByName("text_color_chat_5");
+                ViewStyles.textBuilder(answerText).setTextSizeByName("text_size_chat_1").setTextColorByName("text_color_chat_1");
                 ViewStyles.setImageFromResource(context, (ImageView) itemView.findViewById(R.id.iv_item_assistant_icon_decoration), "ic_icon_decoration");
                 ViewStyles.setPressedBackground(context, answerText, "bg_bubble_left", "bg_bubble_left_selected");
             }
@@ -918,7 +918,7 @@ public class AssistantActivity extends BaseActivity implements BottomListDialog.
                     // An error code of 0 means success. Any other value goes to the shared hint
                     // dialog.
                     if (errCode == 0) {
-                        DialogUtil.showResult(AssistantActivity.this, errCode, Hints.pushSuccess());
+                        DialogUtil.showTextDialog(AssistantActivity.this, errCode, Hints.pushSuccess());
                     } else {
                         DialogUtil.showHintDialog(AssistantActivity.this, errCode);
                     }
@@ -1086,7 +1086,7 @@ public class AssistantActivity extends BaseActivity implements BottomListDialog.
                 AppManager.getInstance().getContext().getString(R.string.device_play), mediaItem);
         menuItems.add(devicePlayItem);
 
-        if (AppManager.getInstance().getUserController().isCollected(mediaItem)) {
+        if (AppManager.getInstance().getUserController().isMusicCollected(mediaItem)) {
             // 已收藏
             BottomListDialog.Item edit_cancel = new BottomListDialog.Item(8, "ic_edit_collect_cancel",
                     AppManager.getInstance().getContext().getString(R.string.remove_from_user_collection), mediaItem);
@@ -1115,7 +1115,7 @@ public class AssistantActivity extends BaseActivity implements BottomListDialog.
                 AppManager.getInstance().getContext().getString(R.string.device_play), mediaItem);
         menuItems.add(devicePlayItem);
 
-        if (AppManager.getInstance().getUserController().isCollected(mediaItem)) {
+        if (AppManager.getInstance().getUserController().isMusicCollected(mediaItem)) {
             // 已收藏
             BottomListDialog.Item edit_cancel = new BottomListDialog.Item(8, "ic_edit_collect_cancel",
                     AppManager.getInstance().getContext().getString(R.string.remove_from_user_collection), mediaItem);
@@ -1282,7 +1282,7 @@ public class AssistantActivity extends BaseActivity implements BottomListDialog.
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.viewBuilder(findViewById(R.id.window_bg)).setSolidBackground("color_4");
+        ViewStyles.viewBuilder(findViewById(R.id.window_bg)).setFillColor("color_4");
         ViewStyles.setSimpleBackground(wifiGuideLayout, "color_top_bar_1");
         ViewStyles.setSimpleBackground(findViewById(R.id.iv_divider_1), "color_line_1");
         ViewStyles.setSimpleBackground(findViewById(R.id.iv_divider_2), "color_line_1");
@@ -1291,7 +1291,7 @@ public class AssistantActivity extends BaseActivity implements BottomListDialog.
         ViewStyles.setSelectedBackground(this, inputToggle, "ic_keyboard", "ic_record");
         ViewStyles.setTextAppearance(messageInput,
                 "text_size_input_1", "text_color_input_2", "text_color_input_1", "color_input_1", "radius_input_1", "color_line_4");
-        ((ViewStyles.TextBuilder) ViewStyles.textBuilder(recordButton).textColor("text_color_2").background("ic_btn_bg_corner2_5")).apply();
+        ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(recordButton).setTextColorByName("text_color_2").setFillColor("ic_btn_bg_corner2_5")).apply();
 
         ViewStyles.refreshSwipeColors(swipeRefreshLayout);
 

@@ -34,7 +34,7 @@ public class AssistantGuideListAdapter extends ListDialog.Adapter<AssistantGuide
         @Override
         protected void onSkinChanged(Context context) {
             // 文字的顏色, 大小
-            ViewStyles.of(textView).textSize("text_size_cell_3").textColor("text_color_cell_1");
+            ViewStyles.textBuilder(textView).setTextSizeByName("text_size_cell_3").setTextColorByName("text_color_cell_1");
         }
     }
 

@@ -35,6 +35,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.graphics.ColorUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.bumptech.glide.Glide;
 import com.obsalin.android.common.request.PendingTask;
 import com.obsalin.android.common.utils.AppLog;
 import com.obsalin.android.common.utils.DensityAdapter;
@@ -101,6 +102,10 @@ public class BaseActivity extends AppCompatActivity {
     private String rightIconName;
     private String rightIconSource;
     private String rightIconSourceAlt;
+    /**
+     * True once DensityAdapter has adapted this activity's display metrics.
+     */
+    private boolean densityAdapted;
 
 
     /**
@@ -188,9 +193,9 @@ public class BaseActivity extends AppCompatActivity {
         // With a toolbar on API 23 and above, the status bar uses the top bar colour. From API 23
         // the dark status bar icons can keep it readable.
         if (toolbarView != null && Build.VERSION.SDK_INT >= 23) {
-            return AppManager.getInstance().getDataManager().getColor("color_top_bar_1");
+            return AppManager.getInstance().getDataManager().getColor2("color_top_bar_1");
         }
-        return AppManager.getInstance().getDataManager().getColor("color_status_bar_1");
+        return AppManager.getInstance().getDataManager().getColor2("color_status_bar_1");
     }
 
     private void applyToolbarTheme() {
@@ -252,6 +257,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         DensityAdapter.adaptDensity(this);
+        densityAdapted = true;
 
         registerSkinReceiver();
         AppLog.debug(TAG, this + " created");
@@ -343,6 +349,86 @@ public class BaseActivity extends AppCompatActivity {
             saveFrontStage(true);
             showPendingTasks();
             showPrivacyIfNeeded();
+        }
+    }
+
+    public boolean isDensityAdapted() {
+        return densityAdapted;
+    }
+
+    public boolean isActivityAlive() {
+        return !isFinishingOrDestroyed();
+    }
+
+    /**
+     * Shows a request result code in the hint dialog.
+     */
+    public void showError(int code) {
+        DialogUtil.showHintDialog(this, code);
+    }
+
+    public void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Loading dialog with a message; counted like showLoading().
+     */
+    public void showLoading(@StringRes int message) {
+        if (openRequests == 0) {
+            handler.removeCallbacks(dismissLoadingTask);
+            loadingDialog = LoadingDialogHelper.showLoadingWithMessage(this, loadingDialog, getString(message));
+        }
+        ++openRequests;
+    }
+
+    /**
+     * An end button with a text string (web pages set it from script).
+     */
+    public void setToolbarEndText(View.OnClickListener listener, String txt) {
+        ensureToolbarViews();
+        endTextView = findViewById(R.id.tv_toolbar_end);
+        if (endTextView != null) {
+            endTextView.setText(txt);
+            endTextView.setVisibility(View.VISIBLE);
+            endTextView.setOnClickListener(listener);
+            ViewStyles.applyBackgroundTint(endTextView);
+        }
+    }
+
+    /**
+     * The right icon loaded from a url.
+     */
+    public void setRightIconUrl(View.OnClickListener listener, String url) {
+        ensureToolbarViews();
+        rightSquareIcon = findViewById(R.id.iv_toolbar_right_square_1);
+        if (rightSquareIcon != null) {
+            Glide.with(this).load(url).into(rightSquareIcon);
+            rightSquareIcon.setVisibility(View.VISIBLE);
+            rightSquareIcon.setOnClickListener(listener);
+        }
+    }
+
+    public void setRightSquareVisible(boolean visible) {
+        ensureToolbarViews();
+        rightSquareIcon = findViewById(R.id.iv_toolbar_right_square_1);
+        if (rightSquareIcon != null) {
+            rightSquareIcon.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * Hides the start and end text buttons and the right icon.
+     */
+    public void hideToolbarActions() {
+        if (startTextView != null) {
+            startTextView.setVisibility(View.GONE);
+        }
+        if (endTextView != null) {
+            endTextView.setVisibility(View.GONE);
+        }
+        if (rightSquareIcon != null) {
+            rightSquareIcon.setVisibility(View.GONE);
         }
     }
 
@@ -495,8 +581,10 @@ public class BaseActivity extends AppCompatActivity {
             T result;
             final String path = getIntentExtraFile();
             try {
-                String json = FileUtils.readString(new File(path), StandardCharsets.UTF_8);
-                result = GsonHelper.create()
+                String json = FileUtils.readFileToString(new File(path), StandardCharsets.UTF_8);
+                result = new GsonHelper()
+                        .setDateFormat("yyyy-MM-dd HH:mm:ss")
+                        .create()
                         .fromJson(json, type);
             } catch (Exception e) {
                 // 读取失败时返回 null
@@ -519,11 +607,13 @@ public class BaseActivity extends AppCompatActivity {
         saveSavingFlag(true);
         AsyncTask.execute(() -> {
             final String path = getIntentExtraFile();
-            String json = GsonHelper.create()
+            String json = new GsonHelper()
+                    .setDateFormat("yyyy-MM-dd HH:mm:ss")
+                    .create()
                     .toJson(extra);
 
             try {
-                FileUtils.writeString(new File(path), json, StandardCharsets.UTF_8, false);
+                FileUtils.writeStringToFile(new File(path), json, StandardCharsets.UTF_8, false);
             } catch (IOException e) {
                 // 忽略写入失败
             } finally {
@@ -616,7 +706,7 @@ public class BaseActivity extends AppCompatActivity {
         String privacyPolicyName = getString(R.string.privacy_policy);
         SpannableString tvMsg = new SpannableString(
                 getString(R.string.has_new_protocol_and_policy));
-        int linkColor = AppManager.getInstance().getDataManager().getTextColor("text_color_2");
+        int linkColor = AppManager.getInstance().getDataManager().getTextColor2("text_color_2");
         tvMsg.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {

@@ -263,10 +263,10 @@ public class ChildAccountInputBackgroundActivity extends TransparentStatusActivi
     protected void onSkinChanged() {
         super.onSkinChanged();
 
-        ViewStyles.imageBuilder(binding.toolbarBackImage).setImageSkin("ic_back_light");
+        ViewStyles.imageBuilder(binding.toolbarBackImage).loadImage("ic_back_light");
 
         // Draws a white border 1 unit wide with all four corners rounded by size_15 around the
         // switch text.
-        ViewStyles.textBuilder(binding.switchText).setRoundedBorderBackground(0, R.dimen.size_15, true, true, true, true, R.dimen.size_1, Color.WHITE);
+        ViewStyles.textBuilder(binding.switchText).setBorderBackground(0, R.dimen.size_15, true, true, true, true, R.dimen.size_1, Color.WHITE);
     }
 }

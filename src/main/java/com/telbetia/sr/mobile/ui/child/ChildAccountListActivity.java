@@ -48,7 +48,7 @@ public class ChildAccountListActivity extends BaseActivity {
             @Override
             protected void onSkinChanged(Context context) {
                 ViewStyles.viewBuilder(itemView)
-                        .setNormalBackground(itemView.getContext().getResources().getColor(R.color.blue_edf6ff), R.dimen.size_15)
+                        .setNormalColor(itemView.getContext().getResources().getColor(R.color.blue_edf6ff), R.dimen.size_15)
                         .setSelectedBackground(itemView.getContext().getResources().getColor(R.color.red_fdefee), R.dimen.size_15)
                         .apply();
                 ViewStyles.textBuilder(binding.nameText).setTextColorSkin("text_color_3");
@@ -97,7 +97,7 @@ public class ChildAccountListActivity extends BaseActivity {
             // selected state switches the selector images from the man icons to the woman icons.
             if (profile.getSex() == Sex.Man) {
                 ViewStyles.viewBuilder(holder.itemView)
-                        .setRoundedBackground(holder.itemView.getContext().getResources().getColor(R.color.blue_edf6ff), R.dimen.size_15)
+                        .setRoundedColor(holder.itemView.getContext().getResources().getColor(R.color.blue_edf6ff), R.dimen.size_15)
                         .apply();
                 holder.binding.sexImage.setSelected(false);
                 holder.binding.sexImage.setVisibility(View.VISIBLE);
@@ -105,7 +105,7 @@ public class ChildAccountListActivity extends BaseActivity {
                 holder.binding.sexBigImage.setVisibility(View.VISIBLE);
             } else if (profile.getSex() == Sex.Woman) {
                 ViewStyles.viewBuilder(holder.itemView)
-                        .setRoundedBackground(holder.itemView.getContext().getResources().getColor(R.color.red_fdefee), R.dimen.size_15)
+                        .setRoundedColor(holder.itemView.getContext().getResources().getColor(R.color.red_fdefee), R.dimen.size_15)
                         .apply();
                 holder.binding.sexImage.setSelected(true);
                 holder.binding.sexImage.setVisibility(View.VISIBLE);
@@ -113,7 +113,7 @@ public class ChildAccountListActivity extends BaseActivity {
                 holder.binding.sexBigImage.setVisibility(View.VISIBLE);
             } else {
                 ViewStyles.viewBuilder(holder.itemView)
-                        .setRoundedBackground(holder.itemView.getContext().getResources().getColor(R.color.orange_fef6e5), R.dimen.size_15)
+                        .setRoundedColor(holder.itemView.getContext().getResources().getColor(R.color.orange_fef6e5), R.dimen.size_15)
                         .apply();
                 holder.binding.sexImage.setVisibility(View.INVISIBLE);
                 holder.binding.sexBigImage.setVisibility(View.INVISIBLE);

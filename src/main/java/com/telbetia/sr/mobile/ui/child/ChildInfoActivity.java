@@ -189,7 +189,7 @@ public class ChildInfoActivity extends BaseActivity {
     // 从家庭中同步当前孩子的头像
     private void syncMatchingFamilies() {
         Device device = AppManager.getInstance().getDeviceController().getCurrentDevice();
-        for (FamilyChild item : AppManager.getInstance().getFamilyController().getFamily(familyId).getChildren()) {
+        for (FamilyChild item : AppManager.getInstance().getFamilyController().findFamilyById(familyId).getChildren()) {
             if (CommonUtils.isEqualSafe(item.getChildId(), device.getBindParentOrChildId())) {
                 child.setIconUrl(item.getGroupId());
             }
@@ -201,7 +201,7 @@ public class ChildInfoActivity extends BaseActivity {
         // field is blank.
         if (type == TYPE_EDIT) {
             ViewStyles.textBuilder(confirmButton)
-                    .textColor("text_color_4").gradientBackground("color_6", "color_7", R.dimen.size_22_dot_5)
+                    .setTextColorByName("text_color_4").setGradientByName("color_6", "color_7", R.dimen.size_22_dot_5)
                     .apply();
             return;
         }
@@ -212,12 +212,12 @@ public class ChildInfoActivity extends BaseActivity {
         if (child.getSex() == Sex.Unknown || TextUtils.isEmpty(child.getGroupName()) || child.getBirthday() == null) {
             confirmButton.setEnabled(false);
             ViewStyles.textBuilder(confirmButton)
-                    .textColor("text_color_4").roundedBackground("color_20", R.dimen.size_22_dot_5)
+                    .setTextColorByName("text_color_4").setRoundedFillColor("color_20", R.dimen.size_22_dot_5)
                     .apply();
         } else {
             confirmButton.setEnabled(true);
             ViewStyles.textBuilder(confirmButton)
-                    .textColor("text_color_4").gradientBackground("color_6", "color_7", R.dimen.size_22_dot_5)
+                    .setTextColorByName("text_color_4").setGradientByName("color_6", "color_7", R.dimen.size_22_dot_5)
                     .apply();
         }
     }
@@ -479,10 +479,10 @@ public class ChildInfoActivity extends BaseActivity {
         @Override
         protected void onSkinChanged(Context context) {
             ViewStyles.textBuilder(titleView)
-                    .textColor("text_color_3");
+                    .setTextColorByName("text_color_3");
 
             ViewStyles.textBuilder(subtitleView)
-                    .textColor("text_color_5");
+                    .setTextColorByName("text_color_5");
         }
     }
 
@@ -498,7 +498,7 @@ public class ChildInfoActivity extends BaseActivity {
         @Override
         protected void onSkinChanged(Context context) {
             ViewStyles.imageBuilder(cameraView)
-                    .image("ic_superscript_face_edit");
+                    .loadImage("ic_superscript_face_edit");
         }
     }
 
@@ -513,10 +513,10 @@ public class ChildInfoActivity extends BaseActivity {
 
         @Override
         protected void onSkinChanged(Context context) {
-            ViewStyles.textBuilder(titleView).textColor("text_color_3");
+            ViewStyles.textBuilder(titleView).setTextColorByName("text_color_3");
 
             ViewStyles.textBuilder(contentView)
-                    .textColor("text_color_3").hintColor("text_color_5")
+                    .setTextColorByName("text_color_3").setHintColor("text_color_5")
                     .background(null);
         }
     }
@@ -557,18 +557,18 @@ public class ChildInfoActivity extends BaseActivity {
         @Override
         protected void onSkinChanged(Context context) {
             ViewStyles.viewBuilder(manContainer)
-                    .roundedBackgroundColor(Color.parseColor("#EDF6FF"), R.dimen.size_22_dot_5);
+                    .setRoundedColor(Color.parseColor("#EDF6FF"), R.dimen.size_22_dot_5);
 
             ViewStyles.viewBuilder(womanContainer)
-                    .roundedBackgroundColor(Color.parseColor("#FDEFEE"), R.dimen.size_22_dot_5);
+                    .setRoundedColor(Color.parseColor("#FDEFEE"), R.dimen.size_22_dot_5);
 
             ViewStyles.textBuilder(manText)
-                    .textColor("text_color_3")
-                    .drawableLeft("ic_man", R.dimen.size_24, R.dimen.size_24, R.dimen.size_6);
+                    .setTextColorByName("text_color_3")
+                    .setLeftDrawable("ic_man", R.dimen.size_24, R.dimen.size_24, R.dimen.size_6);
 
             ViewStyles.textBuilder(womanText)
-                    .textColor("text_color_3")
-                    .drawableLeft("ic_woman", R.dimen.size_24, R.dimen.size_24, R.dimen.size_6);
+                    .setTextColorByName("text_color_3")
+                    .setLeftDrawable("ic_woman", R.dimen.size_24, R.dimen.size_24, R.dimen.size_6);
 
             updateAlpha();
         }

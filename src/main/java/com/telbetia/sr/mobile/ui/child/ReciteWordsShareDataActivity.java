@@ -89,7 +89,7 @@ public class ReciteWordsShareDataActivity extends BaseActivity {
             if (AppManager.getInstance().getDeviceController().getServiceConfig().getConfig().getShareData().getRecommendedDevices() != null) {
 
                 // 获取当前孩子绑定的设备列表
-                List<UserProfile> profiles = AppManager.getInstance().getFamilyController().getUserProfiles();
+                List<UserProfile> profiles = AppManager.getInstance().getFamilyController().getChildAccounts();
                 UserProfile userProfile = null;
                 if (profiles != null) {
                     for (UserProfile profile : profiles) {
@@ -244,8 +244,8 @@ public class ReciteWordsShareDataActivity extends BaseActivity {
             @Override
             protected void onSkinChanged(Context context) {
                 ViewStyles.textBuilder(binding.descriptionText)
-                        .textColor("text_color_2").roundedBackground("color_13", R.dimen.size_8);
-                ViewStyles.textBuilder(binding.recommendDevicesText).textColor("text_color_3");
+                        .setTextColorByName("text_color_2").setRoundedFillColor("color_13", R.dimen.size_8);
+                ViewStyles.textBuilder(binding.recommendDevicesText).setTextColorByName("text_color_3");
             }
         }
 
@@ -260,8 +260,8 @@ public class ReciteWordsShareDataActivity extends BaseActivity {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.textBuilder(binding.deviceNameText).textColor("text_color_3");
-                ViewStyles.imageBuilder(binding.arrowIcon).image("ic_right_arrow_large");
+                ViewStyles.textBuilder(binding.deviceNameText).setTextColorByName("text_color_3");
+                ViewStyles.imageBuilder(binding.arrowIcon).loadImage("ic_right_arrow_large");
             }
         }
     }

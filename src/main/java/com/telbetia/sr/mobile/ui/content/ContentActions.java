@@ -151,7 +151,7 @@ public class ContentActions {
         // is offered.
         if (useAlbumType) {
             MediaItem2 mediaItem = new MediaItem2(content);
-            if (AppManager.getInstance().getUserController().isCollected(mediaItem)) {
+            if (AppManager.getInstance().getUserController().isMusicCollected(mediaItem)) {
                 actions.add(createRemoveCollectOption(defaultPlayType, singleListId));
             } else {
                 actions.add(createCollectOption(defaultPlayType, singleListId));
@@ -467,7 +467,7 @@ public class ContentActions {
             });
             // The empty string passed as album id means no album context is sent for a single
             // item.
-            AppManager.getInstance().getContentController().fetchContentInfo(task, contentIds, "");
+            AppManager.getInstance().getContentController().getEncContentList(task, contentIds, "");
         } else {
             AppManager.getInstance().getPlayerController().playTrack(track);
         }
@@ -539,7 +539,7 @@ public class ContentActions {
                 }
             });
         }
-        AppManager.getInstance().getUserController().addToCollection(collectTask, albumColumnId);
+        AppManager.getInstance().getUserController().requestAddMusicCollection(collectTask, albumColumnId);
     }
 
     private static void playContent(ContentItem2 contentItem) {
@@ -568,7 +568,7 @@ public class ContentActions {
                     }
                 }
             });
-            AppManager.getInstance().getContentController().fetchContentInfo(task, contentIds, "");
+            AppManager.getInstance().getContentController().getEncContentList(task, contentIds, "");
         } else {
             AppManager.getInstance().getPlayerController().playTrack(track);
         }
@@ -676,7 +676,7 @@ public class ContentActions {
                     }
                 });
             }
-            AppManager.getInstance().getContentController().fetchContentInfo(task, albumInfos, "");
+            AppManager.getInstance().getContentController().getEncContentList(task, albumInfos, "");
         } else {
             // No item needs refreshing, so playback starts at once with the local tracks.
             AppManager.getInstance().getPlayerController().setPlayList(localTracks);
@@ -1272,7 +1272,7 @@ public class ContentActions {
             DeviceStateController controller = AppManager.getInstance().getDeviceController().getDeviceState();
             // While a study plan is playing, the user must confirm before the command is sent.
             // Returning here leaves the send to the dialog.
-            if (controller.isStudyPlanOn() && controller.isPlayingStudyPlan() && context != null && !context.isActivityAlive()) {
+            if (controller.isStudyPlan() && controller.isStudyPlan() && context != null && !context.isActivityAlive()) {
                 showStudyPlanWarning(context, () -> playListOnDevice(playTask, mediaItems));
                 return;
             }
@@ -1379,7 +1379,7 @@ public class ContentActions {
             });
         }
         DeviceStateController controller = AppManager.getInstance().getDeviceController().getDeviceState();
-        if (controller.isStudyPlanOn() && controller.isPlayingStudyPlan() && context != null && !context.isActivityAlive()) {
+        if (controller.isStudyPlan() && controller.isStudyPlan() && context != null && !context.isActivityAlive()) {
             showStudyPlanWarning(context, () -> playSingleOnDevice(playTask, mediaItem));
             return;
         }
@@ -1418,7 +1418,7 @@ public class ContentActions {
             });
         }
         DeviceStateController controller = AppManager.getInstance().getDeviceController().getDeviceState();
-        if (controller.isStudyPlanOn() && controller.isPlayingStudyPlan() && context != null && !context.isActivityAlive()) {
+        if (controller.isStudyPlan() && controller.isStudyPlan() && context != null && !context.isActivityAlive()) {
             showStudyPlanWarning(context, () -> playSingleOnDeviceNow(playTask, mediaItem));
             return;
         }
@@ -1470,7 +1470,7 @@ public class ContentActions {
             });
         }
         DeviceStateController controller = AppManager.getInstance().getDeviceController().getDeviceState();
-        if (controller.isStudyPlanOn() && controller.isPlayingStudyPlan() && context != null && !context.isActivityAlive()) {
+        if (controller.isStudyPlan() && controller.isStudyPlan() && context != null && !context.isActivityAlive()) {
             showStudyPlanWarning(context, () -> playListOnDeviceAt(playTask, mediaItems, defaultPlayType));
             return;
         }

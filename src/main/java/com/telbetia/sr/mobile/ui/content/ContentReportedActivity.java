@@ -176,7 +176,7 @@ public class ContentReportedActivity extends BaseActivity {
     }
 
     private void onAddImageClick(View view) {
-        int placeholder = AppManager.getInstance().getDataManager().getDrawableIdByName("ic_content_placeholder");
+        int placeholder = AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder");
         // The preview stays visible until hideImagePreview runs, either from tapping it or from
         // pressing back.
         binding.ivImagePreview.setVisibility(View.VISIBLE);
@@ -324,7 +324,7 @@ public class ContentReportedActivity extends BaseActivity {
             }
         });
         // 内容列表
-        AppManager.getInstance().getContentController().getAlbumContents(request, albumId);
+        AppManager.getInstance().getContentController().getResList(request, albumId);
     }
 
     private void loadReportedItems(final boolean shouldDisplayDialog) {
@@ -371,7 +371,7 @@ public class ContentReportedActivity extends BaseActivity {
             }
         });
         // 内容列表
-        AppManager.getInstance().getContentController().getPagedAlbumContents(request, "kaola", albumId, pageNumber, 10);
+        AppManager.getInstance().getContentController().getThirdContentList(request, "kaola", albumId, pageNumber, 10);
     }
 
     private void submitReport(String imageUrl) {
@@ -431,7 +431,7 @@ public class ContentReportedActivity extends BaseActivity {
             }
         });
         // 上传图片
-        AppManager.getInstance().getContentController().uploadImages(request, "content_reported_img", files);
+        AppManager.getInstance().getContentController().uploadResourceByBusiness(request, "content_reported_img", files);
     }
 
     private void showPermissionSettingDialog(String permission) {

@@ -1,5 +1,6 @@
 package com.telbetia.sr.mobile.ui.content;
 
+import com.telbetia.sr.mobile.ui.shared.pop_dialog.ThemeUtils;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -18,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.ui.shared.pop_dialog.BottomListDialog;
-import com.telbetia.sr.mobile.ui.shared.pop_dialog.DialogWindowUtils;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.RecyclerViewListDecoration;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
 import com.telbetia.sr.mobile.utility.ViewStyles;
@@ -109,8 +109,8 @@ public class ContentReportedSingleSelectDialog extends BottomListDialog {
             @Override
             protected void onSkinChanged(Context context) {
                 ViewStyles.imageBuilder(selectIcon).setBackgroundImageByName("ic_select");
-                ViewStyles.textBuilder(contentView).setStateTextColorsByName("text_color_3", "text_color_2");
-                ViewStyles.viewBuilder(itemView).setColorBackground(Color.WHITE, R.dimen.size_0);
+                ViewStyles.textBuilder(contentView).setTextStateColorsByName("text_color_3", "text_color_2");
+                ViewStyles.viewBuilder(itemView).setRoundedColor(Color.WHITE, R.dimen.size_0);
             }
         }
     }
@@ -149,8 +149,8 @@ public class ContentReportedSingleSelectDialog extends BottomListDialog {
         } else {
             //灰度提交状态
             ViewStyles.textBuilder(confirmButton)
-                    .setTextColorValue(getResources().getColor(R.color.grey_f7f7f7))
-                    .setBackgroundRadius("color_20", R.dimen.size_23);
+                    .setTextColor(getResources().getColor(R.color.grey_f7f7f7))
+                    .setRoundedFillColor("color_20", R.dimen.size_23);
             confirmButton.setEnabled(false);
         }
     }
@@ -221,7 +221,7 @@ public class ContentReportedSingleSelectDialog extends BottomListDialog {
         // This assumes the background view of the base layout carries a ColorDrawable. Any other
         // drawable type fails the cast. Its colour is reused to tint the status bar.
         Drawable background = view.findViewById(R.id.iv_background).getBackground();
-        DialogWindowUtils.tintStatusBar(getDialog(), ((ColorDrawable) background).getColor());
+        ThemeUtils.tintStatusBar(getDialog(), ((ColorDrawable) background).getColor());
         return view;
     }
 }

@@ -307,7 +307,7 @@ public class PlaySimpleControllerView extends LinearLayout implements DefaultLif
             DeviceStateController deviceState = AppManager.getInstance().getDeviceController().getDeviceState();
 
             //没连上
-            if (!deviceState.isConnected()) {
+            if (!deviceState.isOnline()) {
                 deviceCoverCard.setVisibility(View.VISIBLE);
                 pictureBookCover.setVisibility(View.GONE);
                 musicName.setText(R.string.no_play_content);
@@ -324,7 +324,7 @@ public class PlaySimpleControllerView extends LinearLayout implements DefaultLif
                 playPauseButton.setVisibility(View.VISIBLE);
             } else {
                 //绘本
-                if (CommonUtils.isEqualSafe(AppManager.getInstance().getDeviceController().getDeviceState().getPlaySource(), "picturebook")) {
+                if (CommonUtils.isEqualSafe(AppManager.getInstance().getDeviceController().getDeviceState().getMediaSource(), "picturebook")) {
                     deviceCoverCard.setVisibility(View.GONE);
                     pictureBookCover.setVisibility(View.VISIBLE);
                     playlistButton.setVisibility(View.GONE);
@@ -463,7 +463,7 @@ public class PlaySimpleControllerView extends LinearLayout implements DefaultLif
                     if (apiRequest.isFinished()) {
                         baseActivity.hideLoading();
                         if (apiRequest.retryCount == 0) {
-                            if (!AppManager.getInstance().getDeviceController().getDeviceState().isConnected()) {
+                            if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
                                 DialogUtil.showTextDialog(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
                             }
                         } else {

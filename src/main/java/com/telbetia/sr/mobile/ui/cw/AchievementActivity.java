@@ -1,5 +1,8 @@
 package com.telbetia.sr.mobile.ui.cw;
 
+import com.telbetia.sr.mobile.utility.ViewStyles;
+import com.telbetia.sr.mobile.utility.NetworkUtil;
+import com.telbetia.sr.mobile.utility.DialogUtil;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -13,9 +16,6 @@ import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.databinding.ActivityAchievementBinding;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.ui.shared.WebAppBridge;
-import com.telbetia.sr.mobile.utility.ErrorTipUtils;
-import com.telbetia.sr.mobile.utility.NetworkUtils;
-import com.telbetia.sr.mobile.utility.SkinUtils;
 import com.tencent.smtt.export.external.interfaces.WebResourceError;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -68,8 +68,8 @@ public class AchievementActivity extends BaseActivity {
                                         WebResourceError error) {
                 super.onReceivedError(webView, webResourceRequest, error);
                 // 断网显示加载失败的页面
-                if (!NetworkUtils.isNetworkAvailable(AchievementActivity.this)) {
-                    ErrorTipUtils.show(AchievementActivity.this, -90000);
+                if (!NetworkUtil.isNetworkAvailable(AchievementActivity.this)) {
+                    DialogUtil.showHintDialog(AchievementActivity.this, -90000);
                     networkErrorLayout.setVisibility(View.VISIBLE);
                     loadFailed = true;
                 }
@@ -158,11 +158,11 @@ public class AchievementActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
 
-        SkinUtils.ofImage(findViewById(R.id.iv_load_failed))
-                .image("ic_discover_loading_fail");
-        SkinUtils.ofText(findViewById(R.id.tv_load_failed)).textColor("text_color_3");
-        SkinUtils.ofText(reloadButton)
-                .textColor("text_color_7")
+        ViewStyles.imageBuilder(findViewById(R.id.iv_load_failed))
+                .loadImage("ic_discover_loading_fail");
+        ViewStyles.textBuilder(findViewById(R.id.tv_load_failed)).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(reloadButton)
+                .setTextColorByName("text_color_7")
                 .gradientRounded("color_6", "color_7", R.dimen.size_40)
                 .apply();
     }

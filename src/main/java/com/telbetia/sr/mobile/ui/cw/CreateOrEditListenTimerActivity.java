@@ -115,8 +115,8 @@ public class CreateOrEditListenTimerActivity extends TaskAddBaseActivity {
         setToolbarTitleRes(R.string.add_listen_timer_task);
 
         // Theme colour and size shared by every wheel adapter built in this screen.
-        int normalColor = AppManager.getInstance().getDataManager().getColor("text_color_cell_2");
-        int textSize = AppManager.getInstance().getDataManager().getDimension("text_size_cell_3");
+        int normalColor = AppManager.getInstance().getDataManager().getColor2("text_color_cell_2");
+        int textSize = AppManager.getInstance().getDataManager().getRadius2("text_size_cell_3");
 
         binding.tvAlbumName.setText(timerData.getAlbumName());
 
@@ -131,7 +131,7 @@ public class CreateOrEditListenTimerActivity extends TaskAddBaseActivity {
         Glide.with(this)
                 .asBitmap()
                 .load(timerData.getAlbumPic())
-                .placeholder(AppManager.getInstance().getDataManager().getDrawable("ic_content_placeholder"))
+                .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                 .into(binding.ivAlbumCover);
 
         binding.layoutStartTime.setOnClickListener(v -> showStartTimePicker(normalColor, textSize, v));
@@ -286,8 +286,8 @@ public class CreateOrEditListenTimerActivity extends TaskAddBaseActivity {
 
         if (TextUtils.isEmpty(locationDesc)) {
             binding.tvLocation.setText(R.string.plz_select_the_zone_or_location);
-            ViewStyles.ofText(binding.tvLocation).textColor("text_color_5")
-                    .roundBackground("color_8", R.dimen.size_8);
+            ViewStyles.textBuilder(binding.tvLocation).setTextColorByName("text_color_5")
+                    .setRoundedFillColor("color_8", R.dimen.size_8);
         } else {
             String s;
             // Stay-put text is shown as is. The other types are wrapped in the "arrived at"
@@ -299,8 +299,8 @@ public class CreateOrEditListenTimerActivity extends TaskAddBaseActivity {
             }
             binding.tvLocation.setText(s);
 
-            ViewStyles.ofText(binding.tvLocation).textColor("text_color_2")
-                    .roundBackground("color_13", R.dimen.size_8);
+            ViewStyles.textBuilder(binding.tvLocation).setTextColorByName("text_color_2")
+                    .setRoundedFillColor("color_13", R.dimen.size_8);
         }
     }
 
@@ -550,57 +550,57 @@ public class CreateOrEditListenTimerActivity extends TaskAddBaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.ofView(binding.layoutAlbum)
-                .solidBackground(Color.WHITE, R.dimen.size_8);
-        ViewStyles.ofView(binding.layoutPlaySettings)
-                .solidBackground(Color.WHITE, R.dimen.size_8);
-        ViewStyles.ofView(binding.layoutTimeSettings)
-                .solidBackground(Color.WHITE, R.dimen.size_8);
-        ViewStyles.ofView(binding.layoutLocationSettings)
-                .solidBackground(Color.WHITE, R.dimen.size_8);
+        ViewStyles.viewGroupBuilder(binding.layoutAlbum)
+                .setRoundedColor(Color.WHITE, R.dimen.size_8);
+        ViewStyles.viewGroupBuilder(binding.layoutPlaySettings)
+                .setRoundedColor(Color.WHITE, R.dimen.size_8);
+        ViewStyles.viewGroupBuilder(binding.layoutTimeSettings)
+                .setRoundedColor(Color.WHITE, R.dimen.size_8);
+        ViewStyles.viewGroupBuilder(binding.layoutLocationSettings)
+                .setRoundedColor(Color.WHITE, R.dimen.size_8);
 
-        ViewStyles.ofText(binding.btnSubmit).textColor("text_color_7")
-                .gradientBackground("color_6", "color_7", R.dimen.size_22_dot_5)
+        ViewStyles.textBuilder(binding.btnSubmit).setTextColorByName("text_color_7")
+                .setGradientByName("color_6", "color_7", R.dimen.size_22_dot_5)
                 .apply();
-        ViewStyles.ofText(binding.tvAlbumName).textColor("text_color_3");
-        ViewStyles.ofText(binding.tvAlbumAuthor).textColor("text_color_5");
-        ViewStyles.ofText(binding.tvAlbumCount).textColor("text_color_5");
-        ViewStyles.ofText(binding.tvRepeatCoursesLabel).textColor("text_color_3");
-        ViewStyles.ofText(binding.tvRepeatCourses).textColor("text_color_5");
+        ViewStyles.textBuilder(binding.tvAlbumName).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvAlbumAuthor).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.tvAlbumCount).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.tvRepeatCoursesLabel).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvRepeatCourses).setTextColorByName("text_color_5");
 
-        ViewStyles.ofText(binding.tvRepeatTimesLabel).textColor("text_color_3");
-        ViewStyles.ofText(binding.tvRepeatTimes).textColor("text_color_5");
+        ViewStyles.textBuilder(binding.tvRepeatTimesLabel).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvRepeatTimes).setTextColorByName("text_color_5");
 
-        ViewStyles.ofText(binding.tvRepeatDaysLabel).textColor("text_color_3");
-        ViewStyles.ofText(binding.tvRepeatDays).textColor("text_color_5");
+        ViewStyles.textBuilder(binding.tvRepeatDaysLabel).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvRepeatDays).setTextColorByName("text_color_5");
 
-        ViewStyles.ofText(binding.tvTaskDateLabel).textColor("text_color_3");
-        ViewStyles.ofText(binding.tvTaskDate).textColor("text_color_5");
+        ViewStyles.textBuilder(binding.tvTaskDateLabel).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvTaskDate).setTextColorByName("text_color_5");
 
-        ViewStyles.ofText(binding.tvStartTimeLabel).textColor("text_color_3");
-        ViewStyles.ofText(binding.tvStartTime).textColor("text_color_5");
+        ViewStyles.textBuilder(binding.tvStartTimeLabel).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvStartTime).setTextColorByName("text_color_5");
 
-        ViewStyles.ofText(binding.tvLocationLabel).textColor("text_color_3");
-        ViewStyles.ofText(binding.tvLocation).textColor("text_color_5")
-                .roundBackground("color_8", R.dimen.size_8);
+        ViewStyles.textBuilder(binding.tvLocationLabel).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvLocation).setTextColorByName("text_color_5")
+                .setRoundedFillColor("color_8", R.dimen.size_8);
 
-        ViewStyles.ofText(binding.tvUnselectedSampleLabel).textColor("text_color_3");
-        ViewStyles.ofText(binding.tvUnselectedSample).textColor("text_color_5")
-                .roundBackground("color_8", R.dimen.size_8);
+        ViewStyles.textBuilder(binding.tvUnselectedSampleLabel).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvUnselectedSample).setTextColorByName("text_color_5")
+                .setRoundedFillColor("color_8", R.dimen.size_8);
 
-        ViewStyles.ofText(binding.tvSelectedSampleLabel).textColor("text_color_3");
-        ViewStyles.ofText(binding.tvSelectedSample).textColor("text_color_2")
-                .roundBackground("color_13", R.dimen.size_8);
-        ViewStyles.ofImage(binding.ivRepeatCoursesArrow).image("ic_right_arrow_large");
-        ViewStyles.ofImage(binding.ivRepeatTimesArrow).image("ic_right_arrow_large");
-        ViewStyles.ofImage(binding.ivRepeatDaysArrow).image("ic_right_arrow_large");
-        ViewStyles.ofImage(binding.ivTaskDateArrow).image("ic_right_arrow_large");
-        ViewStyles.ofImage(binding.ivStartTimeArrow).image("ic_right_arrow_large");
+        ViewStyles.textBuilder(binding.tvSelectedSampleLabel).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvSelectedSample).setTextColorByName("text_color_2")
+                .setRoundedFillColor("color_13", R.dimen.size_8);
+        ViewStyles.imageBuilder(binding.ivRepeatCoursesArrow).loadImage("ic_right_arrow_large");
+        ViewStyles.imageBuilder(binding.ivRepeatTimesArrow).loadImage("ic_right_arrow_large");
+        ViewStyles.imageBuilder(binding.ivRepeatDaysArrow).loadImage("ic_right_arrow_large");
+        ViewStyles.imageBuilder(binding.ivTaskDateArrow).loadImage("ic_right_arrow_large");
+        ViewStyles.imageBuilder(binding.ivStartTimeArrow).loadImage("ic_right_arrow_large");
 
-        ViewStyles.ofImage(binding.dividerRepeatCourses).backgroundColor("color_10");
-        ViewStyles.ofImage(binding.dividerRepeatTimes).backgroundColor("color_10");
-        ViewStyles.ofImage(binding.dividerRepeatDays).backgroundColor("color_10");
-        ViewStyles.ofImage(binding.dividerTaskDate).backgroundColor("color_10");
-        ViewStyles.ofImage(binding.dividerStartTime).backgroundColor("color_10");
+        ViewStyles.imageBuilder(binding.dividerRepeatCourses).backgroundColor("color_10");
+        ViewStyles.imageBuilder(binding.dividerRepeatTimes).backgroundColor("color_10");
+        ViewStyles.imageBuilder(binding.dividerRepeatDays).backgroundColor("color_10");
+        ViewStyles.imageBuilder(binding.dividerTaskDate).backgroundColor("color_10");
+        ViewStyles.imageBuilder(binding.dividerStartTime).backgroundColor("color_10");
     }
 }

@@ -127,7 +127,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
         isSameUser = TextUtils.equals(AppManager.getInstance()
                 .getDeviceController()
                 .getDeviceState()
-                .getOwnerId(), AppManager.getInstance().getUserController().getUserInfo().getUserId());
+                .getOwnerId(), AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
     }
 
     private void initRepeatDialog() {
@@ -295,43 +295,43 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
     protected void onSkinChanged() {
         super.onSkinChanged();
         // 当前地图
-        ViewStyles.ofView(binding.layoutMapHint).backgroundColor("color_13");
-        ViewStyles.ofText(binding.tvMapHint).textColor("text_color_2");
-        ViewStyles.ofImage(binding.ivMapHintArrow).image("ic_right_arrow_color");
+        ViewStyles.viewGroupBuilder(binding.layoutMapHint).setFillColor("color_13");
+        ViewStyles.textBuilder(binding.tvMapHint).setTextColorByName("text_color_2");
+        ViewStyles.imageBuilder(binding.ivMapHintArrow).loadImage("ic_right_arrow_color");
         // 任务名
-        ViewStyles.ofView(binding.layoutBasicInfo).cornerBackground(-1, R.dimen.size_8);
-        ViewStyles.ofText(binding.tvTaskNameTitle).textColor("text_color_3");
-        ViewStyles.ofText(binding.tvTaskName).textColor("text_color_5");
-        ViewStyles.ofImage(binding.ivTaskNameArrow).image("ic_right_arrow_large");
+        ViewStyles.viewGroupBuilder(binding.layoutBasicInfo).setRoundedColor(-1, R.dimen.size_8);
+        ViewStyles.textBuilder(binding.tvTaskNameTitle).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvTaskName).setTextColorByName("text_color_5");
+        ViewStyles.imageBuilder(binding.ivTaskNameArrow).loadImage("ic_right_arrow_large");
         // 时间
-        ViewStyles.ofImage(binding.dividerTime).backgroundColor("color_10");
-        ViewStyles.ofText(binding.tvTimeTitle).textColor("text_color_3");
-        ViewStyles.ofImage(binding.ivTimeHelp).image("ic_popupwindow_help");
-        ViewStyles.ofText(binding.tvTime).textColor("text_color_5");
-        ViewStyles.ofImage(binding.ivTimeArrow).image("ic_right_arrow_large");
+        ViewStyles.imageBuilder(binding.dividerTime).backgroundColor("color_10");
+        ViewStyles.textBuilder(binding.tvTimeTitle).setTextColorByName("text_color_3");
+        ViewStyles.imageBuilder(binding.ivTimeHelp).loadImage("ic_popupwindow_help");
+        ViewStyles.textBuilder(binding.tvTime).setTextColorByName("text_color_5");
+        ViewStyles.imageBuilder(binding.ivTimeArrow).loadImage("ic_right_arrow_large");
         // 重复
-        ViewStyles.ofImage(binding.dividerRepeat).backgroundColor("color_10");
-        ViewStyles.ofText(binding.tvRepeatTitle).textColor("text_color_3");
-        ViewStyles.ofText(binding.tvRepeat).textColor("text_color_5");
-        ViewStyles.ofImage(binding.ivRepeatArrow).image("ic_right_arrow_large");
+        ViewStyles.imageBuilder(binding.dividerRepeat).backgroundColor("color_10");
+        ViewStyles.textBuilder(binding.tvRepeatTitle).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvRepeat).setTextColorByName("text_color_5");
+        ViewStyles.imageBuilder(binding.ivRepeatArrow).loadImage("ic_right_arrow_large");
         // 地点
-        ViewStyles.ofView(binding.layoutLocation).cornerBackground(-1, R.dimen.size_8);
-        ViewStyles.ofText(binding.tvLocationTitle).textColor("text_color_3");
+        ViewStyles.viewGroupBuilder(binding.layoutLocation).setRoundedColor(-1, R.dimen.size_8);
+        ViewStyles.textBuilder(binding.tvLocationTitle).setTextColorByName("text_color_3");
         refreshLocationText();
         // 人物
-        ViewStyles.ofView(binding.layoutPerson).cornerBackground(-1, R.dimen.size_8);
-        ViewStyles.ofText(binding.tvPersonTitle).textColor("text_color_3");
+        ViewStyles.viewGroupBuilder(binding.layoutPerson).setRoundedColor(-1, R.dimen.size_8);
+        ViewStyles.textBuilder(binding.tvPersonTitle).setTextColorByName("text_color_3");
         refreshPersonText();
         // 广播
-        ViewStyles.ofView(binding.layoutBroadcast).cornerBackground(-1, R.dimen.size_8);
-        ViewStyles.ofText(binding.tvBroadcastTitle).textColor("text_color_3");
+        ViewStyles.viewGroupBuilder(binding.layoutBroadcast).setRoundedColor(-1, R.dimen.size_8);
+        ViewStyles.textBuilder(binding.tvBroadcastTitle).setTextColorByName("text_color_3");
         refreshBroadcastContent();
         // 留言
-        ViewStyles.ofView(binding.layoutMessage).cornerBackground(-1, R.dimen.size_8);
-        ViewStyles.ofText(binding.tvMessageTitle).textColor("text_color_3");
-        ViewStyles.ofImage(binding.ivMessageArrow).image("ic_right_arrow_large");
+        ViewStyles.viewGroupBuilder(binding.layoutMessage).setRoundedColor(-1, R.dimen.size_8);
+        ViewStyles.textBuilder(binding.tvMessageTitle).setTextColorByName("text_color_3");
+        ViewStyles.imageBuilder(binding.ivMessageArrow).loadImage("ic_right_arrow_large");
         // 保存
-        ((ViewStyles.TextViewBuilder) ViewStyles.ofText(binding.btnSave).textColor("text_color_7").gradientBackground("color_6", "color_7", R.dimen.size_22_dot_5)).apply();
+        ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(binding.btnSave).setTextColorByName("text_color_7").setGradientByName("color_6", "color_7", R.dimen.size_22_dot_5)).apply();
     }
 
     // region 刷新事件
@@ -449,10 +449,10 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
         String s = getPersonName(task.getPersonId());
         if (TextUtils.isEmpty(s)) {
             binding.tvPerson.setText(R.string.plz_select_the_person_robot_seen);
-            ViewStyles.ofText(binding.tvPerson).textColor("text_color_5").roundBackground("color_8", R.dimen.size_8);
+            ViewStyles.textBuilder(binding.tvPerson).setTextColorByName("text_color_5").setRoundedFillColor("color_8", R.dimen.size_8);
         } else {
             binding.tvPerson.setText(s);
-            ViewStyles.ofText(binding.tvPerson).textColor("text_color_2").roundBackground("color_13", R.dimen.size_8);
+            ViewStyles.textBuilder(binding.tvPerson).setTextColorByName("text_color_2").setRoundedFillColor("color_13", R.dimen.size_8);
         }
     }
 
@@ -481,20 +481,20 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
         }
         if (TextUtils.isEmpty(s)) {
             binding.tvLocation.setText(R.string.plz_select_the_zone_or_location);
-            ViewStyles.ofText(binding.tvLocation).textColor("text_color_5").roundBackground("color_8", R.dimen.size_8);
+            ViewStyles.textBuilder(binding.tvLocation).setTextColorByName("text_color_5").setRoundedFillColor("color_8", R.dimen.size_8);
         } else {
             binding.tvLocation.setText(s);
-            ViewStyles.ofText(binding.tvLocation).textColor("text_color_2").roundBackground("color_13", R.dimen.size_8);
+            ViewStyles.textBuilder(binding.tvLocation).setTextColorByName("text_color_2").setRoundedFillColor("color_13", R.dimen.size_8);
         }
     }
 
     private void refreshBroadcastContent() {
         if (TextUtils.isEmpty(task.getBroadcastContent())) {
             binding.tvBroadcastContent.setText(R.string.plz_input_broadcast_content);
-            ViewStyles.ofText(binding.tvBroadcastContent).textColor("text_color_5").roundBackground("color_8", R.dimen.size_8);
+            ViewStyles.textBuilder(binding.tvBroadcastContent).setTextColorByName("text_color_5").setRoundedFillColor("color_8", R.dimen.size_8);
         } else {
             binding.tvBroadcastContent.setText(task.getBroadcastContent());
-            ViewStyles.ofText(binding.tvBroadcastContent).textColor("text_color_2").roundBackground("color_13", R.dimen.size_8);
+            ViewStyles.textBuilder(binding.tvBroadcastContent).setTextColorByName("text_color_2").setRoundedFillColor("color_13", R.dimen.size_8);
         }
     }
     // endregion
@@ -1436,7 +1436,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.setTextColor(titleView, "text_color_3");
+                ViewStyles.setTextColorStyle(titleView, "text_color_3");
             }
         }
 
@@ -1449,9 +1449,9 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.ofImage(itemBinding.ivSelected).icon("ic_select");
-                ViewStyles.ofText(itemBinding.tvOption).textColors("text_color_3", "text_color_2");
-                ViewStyles.ofItem(itemView).cornerBackground(-1, R.dimen.size_0);
+                ViewStyles.imageBuilder(itemBinding.ivSelected).icon("ic_select");
+                ViewStyles.textBuilder(itemBinding.tvOption).textColors("text_color_3", "text_color_2");
+                ViewStyles.viewBuilder(itemView).setRoundedColor(-1, R.dimen.size_0);
             }
         }
 
@@ -1479,10 +1479,10 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.ofText(footerBinding.btnCancel).textColor("text_color_3");
-                ((ViewStyles.TextViewBuilder) ViewStyles.ofText(footerBinding.btnConfirm).textColor("text_color_7")
+                ViewStyles.textBuilder(footerBinding.btnCancel).textColor("text_color_3");
+                ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(footerBinding.btnConfirm).textColor("text_color_7")
                         .gradientBackground("color_6", "color_7", R.dimen.size_23)).apply();
-                ViewStyles.ofItem(itemView).cornerBackground(-1, R.dimen.size_0);
+                ViewStyles.viewBuilder(itemView).setRoundedColor(-1, R.dimen.size_0);
             }
         }
     }

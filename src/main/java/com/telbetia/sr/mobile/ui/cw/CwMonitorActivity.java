@@ -376,7 +376,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
             long updatetime = AppManager.getInstance().getDeviceController().getDeviceState().getChargeUpdateTime();
             if (lastRecvChargeStatusTime < updatetime) {
                 lastRecvChargeStatusTime = updatetime;
-                this.localStatus = AppManager.getInstance().getDeviceController().getDeviceState().getChargeStatus();
+                this.localStatus = AppManager.getInstance().getDeviceController().getDeviceState().getChargingState();
                 // A charge status of 4 is treated as "charging command active", so the button
                 // offers to stop. onChargeClicked relies on the same value to decide whether to
                 // send 2 or 4.
@@ -590,25 +590,25 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
                 binding.tvMoveState.setText(R.string.moving_to_target_point);
                 binding.tvMoveState.setVisibility(VISIBLE);
                 binding.tvMovePause.setVisibility(VISIBLE);
-                ((ViewStyles.TextBuilder) ViewStyles.textBuilder(binding.tvMovePause).setTextColor("text_color_10")
+                ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(binding.tvMovePause).setTextColor("text_color_10")
                         .setDrawableStart("ic_monitor_move_point_pause", R.dimen.size_13, R.dimen.size_15, R.dimen.size_8)
-                        .setStrokeBackground(-1, R.dimen.size_22_dot_5, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor("color_19")))
+                        .setStrokeBackground(-1, R.dimen.size_22_dot_5, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_19")))
                         .apply();
                 binding.tvMovePause.setText(R.string.pause_moving);
                 break;
             case 2:
                 binding.tvMoveState.setText(R.string.pause_moving_now);
-                ((ViewStyles.TextBuilder) ViewStyles.textBuilder(binding.tvMovePause).setTextColor("text_color_10")
+                ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(binding.tvMovePause).setTextColor("text_color_10")
                         .setDrawableStart("ic_monitor_move_point_continue", R.dimen.size_13, R.dimen.size_15, R.dimen.size_8)
-                        .setStrokeBackground(-1, R.dimen.size_22_dot_5, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor("color_19")))
+                        .setStrokeBackground(-1, R.dimen.size_22_dot_5, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_19")))
                         .apply();
                 binding.tvMovePause.setText(R.string.continue_moving);
                 break;
             case 3:
                 binding.tvMoveState.setText(R.string.moving_to_target_point);
-                ((ViewStyles.TextBuilder) ViewStyles.textBuilder(binding.tvMovePause).setTextColor("text_color_10")
+                ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(binding.tvMovePause).setTextColor("text_color_10")
                         .setDrawableStart("ic_monitor_move_point_pause", R.dimen.size_13, R.dimen.size_15, R.dimen.size_8)
-                        .setStrokeBackground(-1, R.dimen.size_22_dot_5, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor("color_19")))
+                        .setStrokeBackground(-1, R.dimen.size_22_dot_5, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_19")))
                         .apply();
                 binding.tvMovePause.setText(R.string.pause_moving);
                 break;
@@ -703,7 +703,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
         binding.ivBack.bringToFront();
 
         // Move-to-point is only offered when map state is 4.
-        if (AppManager.getInstance().getDeviceController().getDeviceState().getMapState() != 4) {
+        if (AppManager.getInstance().getDeviceController().getMapInfo().getMapState() != 4) {
             binding.ivMovePoint.setVisibility(INVISIBLE);
         } else {
             binding.ivMovePoint.setVisibility(VISIBLE);
@@ -855,7 +855,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
      * too.
      */
     private void loadMapImage(boolean isloading) {
-        if (AppManager.getInstance().getDeviceController().getDeviceState().getMapState() != 4) {
+        if (AppManager.getInstance().getDeviceController().getMapInfo().getMapState() != 4) {
             binding.ivMovePoint.setVisibility(INVISIBLE);
             if (binding.clMap.getVisibility() == VISIBLE) {
                 binding.ivCloseMap.performClick();
@@ -867,7 +867,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
             }
         }
 
-        String mapUrl = AppManager.getInstance().getDeviceController().getDeviceState().getMapUrl();
+        String mapUrl = AppManager.getInstance().getDeviceController().getMapInfo().getMapUrl();
         // Only the file name after the last '/' is kept for the local cache lookup. If there is no
         // '/', lastIndexOf returns -1 and the whole URL is used.
         int index = mapUrl.lastIndexOf("/");
@@ -1343,7 +1343,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
      * means a map exists.
      */
     private boolean showEmptyMapDialogIfNeeded() {
-        if (AppManager.getInstance().getDeviceController().getDeviceState().getMapState() == 4) {
+        if (AppManager.getInstance().getDeviceController().getMapInfo().getMapState() == 4) {
             return false;
         } else {
             new ConfirmDialog.ConfirmDialogBuilder(CwMonitorActivity.this)
@@ -1440,7 +1440,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
 
             // If auto-charge is active, a stop-charge command is sent first so the device is not
             // heading for the station while moving to the target.
-            if (AppManager.getInstance().getDeviceController().getDeviceState().getChargeStatus() == 4) {
+            if (AppManager.getInstance().getDeviceController().getDeviceState().getChargingState() == 4) {
                 requestChargeCommand(4);
             }
 
@@ -1963,7 +1963,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
 
         AppLog.debug("Myjustalk", "call " + peerNumber);
         JsonObject contentObj = new JsonObject();
-        contentObj.addProperty("headImage", AppManager.getInstance().getUserController().getUserInfo().getHeadImage());
+        contentObj.addProperty("headImage", AppManager.getInstance().getUserController().getUserInfoCopy().getParentIconUrl());
         contentObj.addProperty("isMonitorDevice", true);
         boolean mbsCall = AppManager.getInstance().getCallController().getJCCall()
                 .call(peerNumber, isVideo, new JCCall.CallParam(contentObj.toString(), "ticket"));
@@ -2237,7 +2237,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
                 boolean res = jcCall.videoRecord(activeCall, true, true, videoWidth, videoHeight2, tmpFilePath, false, 2);
                 if (res) {
                     recordInfo = new RecordFile();
-                    recordInfo.setUserId(AppManager.getInstance().getUserController().getUserInfo().getUserId());
+                    recordInfo.setUserId(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
                     recordInfo.setFilePath(tmpFilePath);
                     recordInfo.setDeviceId(peerId);
                     recordInfo.setCreateTime(System.currentTimeMillis());
@@ -2260,7 +2260,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
         } else {
             boolean succes = jcCall.videoRecord(activeCall, false, true, 0, 0, "", false, 2);
             if (succes) {
-                if (recordInfo == null || TextUtils.isEmpty(AppManager.getInstance().getUserController().getUserInfo().getToken())) {
+                if (recordInfo == null || TextUtils.isEmpty(AppManager.getInstance().getUserController().getUserInfoCopy().getToken())) {
                     showToast(getString(R.string.record_finish_fail));
                 } else {
                     if (!TextUtils.isEmpty(recordInfo.getFilePath())) {
@@ -2543,7 +2543,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
                     /*
                      * 录制成功， 重命名并添加到媒体库
                      */
-                    if (recordInfo != null && !TextUtils.isEmpty(AppManager.getInstance().getUserController().getUserInfo().getToken()) && !TextUtils.isEmpty(recordInfo.getFilePath())) {
+                    if (recordInfo != null && !TextUtils.isEmpty(AppManager.getInstance().getUserController().getUserInfoCopy().getToken()) && !TextUtils.isEmpty(recordInfo.getFilePath())) {
                         MediaPlayer mediaPlayer = new MediaPlayer();
                         FileInputStream fis = null;
                         File file = new File(recordInfo.getFilePath());
@@ -3134,14 +3134,14 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
 
         ViewStyles.imageBuilder(binding.ivCharge).setImage("icon_return_fold");
         ViewStyles.imageBuilder(binding.ivGoStraight).setImage("ic_monitor_action_go_straight");
-        ViewStyles.imageBuilder(binding.ivTurnLeft).setImage("ic_monitor_action_turn_left");
-        ViewStyles.imageBuilder(binding.ivTurnRight).setImage("ic_monitor_action_turn_right");
+        ViewStyles.imageBuilder(binding.ivTurnLeft).loadImage("ic_monitor_action_turn_left");
+        ViewStyles.imageBuilder(binding.ivTurnRight).loadImage("ic_monitor_action_turn_right");
         ViewStyles.imageBuilder(binding.ivTurnRound).setImage("ic_monitor_action_turn_round");
-        ViewStyles.imageBuilder(binding.ivTurnAround).setImage("ic_monitor_action_turn_around");
+        ViewStyles.imageBuilder(binding.ivTurnAround).loadImage("ic_monitor_action_turn_around");
         ViewStyles.imageBuilder(binding.ivHangup).setImage("icon_video_call");
         ViewStyles.imageBuilder(binding.ivMovePoint).setImage("ic_monitor_move_point");
-        ViewStyles.imageBuilder(binding.ivHeadControl).setImage("ic_monitor_head_control");
-        ViewStyles.setSelectorImage(this, binding.ivScreenshot, "icon_screen_shot", "icon_screen_shot_on");
+        ViewStyles.imageBuilder(binding.ivHeadControl).loadImage("ic_monitor_head_control");
+        ViewStyles.imageBuilder(binding.ivScreenshot).setSelectedStateImage("icon_screen_shot", "icon_screen_shot_on");
         ViewStyles.imageBuilder(binding.ivPowerChargeFlash).setImage("ic_monitor_power_charge_flash");
         ViewStyles.textBuilder(binding.tvGoStraight).setTextColor("text_color_5");
         ViewStyles.textBuilder(binding.tvTurnRight).setTextColor("text_color_5");
@@ -3150,16 +3150,16 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
         ViewStyles.textBuilder(binding.tvTurnAround).setTextColor("text_color_5");
         ViewStyles.textBuilder(binding.tvCharge).setTextColor("text_color_5");
         ViewStyles.textBuilder(binding.tvPower).setTextColor("text_color_5");
-        ViewStyles.setTextColor(binding.tvLoading, "text_color_4");
+        ViewStyles.setTextColorStyle(binding.tvLoading, "text_color_4");
         ViewStyles.textBuilder(binding.tvNetState).setTextSize("text_size_label_4").setTextColor("text_color_label_4");
-        ViewStyles.textBuilder(binding.chronometerRecord).setTextSize("text_size_label_6").setTextColor("text_color_label_9");
+        ViewStyles.textBuilder(binding.chronometerRecord).setTextSizeByName("text_size_label_6").setTextColor("text_color_label_9");
         ViewStyles.setRoundBackground(binding.tvNetState, "color_bg_6", "radius_pop_view_2");
 
-        ViewStyles.setSelectorImage(this, binding.ivRecord, "icon_record_full_screen", "icon_record_on_full_screen");
-        ViewStyles.setSelectorImage(this, binding.ivMicrophone, "microphone_off", "microphone_on");
-        ViewStyles.setSelectorImage(this, binding.ivSpeaker, "icon_speaker_on", "icon_speaker_off");
-        ViewStyles.setImageDrawable(this, binding.ivBack, "icon_back_press_full_screen");
-        ViewStyles.setImageDrawable(this, binding.ivLoading, "icon_monitor_loading");
+        ViewStyles.imageBuilder(binding.ivRecord).setSelectedStateImage("icon_record_full_screen", "icon_record_on_full_screen");
+        ViewStyles.imageBuilder(binding.ivMicrophone).setSelectedStateImage("microphone_off", "microphone_on");
+        ViewStyles.imageBuilder(binding.ivSpeaker).setSelectedStateImage("icon_speaker_on", "icon_speaker_off");
+        ViewStyles.setImageFromResource(this, binding.ivBack, "icon_back_press_full_screen");
+        ViewStyles.setImageFromResource(this, binding.ivLoading, "icon_monitor_loading");
         ViewStyles.setProgressColors(binding.pbRecord, "color_line_3", "color_line_2");
 
         ViewStyles.imageBuilder(binding.ivCloseMap).setImage("ic_frame_fork");
@@ -3168,9 +3168,9 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
                 .setDrawableStart("ic_monitor_move_point_start", R.dimen.size_13, R.dimen.size_15, R.dimen.size_8)
                 .setRoundBackground("color_20", R.dimen.size_20);
 
-        ((ViewStyles.TextBuilder) ViewStyles.textBuilder(binding.tvMovePause).setTextColor("text_color_10")
+        ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(binding.tvMovePause).setTextColor("text_color_10")
                 .setDrawableStart("ic_monitor_move_point_pause", R.dimen.size_13, R.dimen.size_15, R.dimen.size_8)
-                .setStrokeBackground(-1, R.dimen.size_22_dot_5, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor("color_19")))
+                .setStrokeBackground(-1, R.dimen.size_22_dot_5, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_19")))
                 .apply();
 
         ViewStyles.textBuilder(binding.tvMoveState).setTextColorValue(-1)

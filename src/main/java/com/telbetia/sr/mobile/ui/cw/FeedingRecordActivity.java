@@ -174,13 +174,13 @@ public class FeedingRecordActivity extends BaseActivity implements JsBridge.Over
     protected void onSkinChanged() {
         super.onSkinChanged();
 
-        ViewStyles.ofImage((ImageView) findViewById(R.id.iv_load_failed))
-                .image("ic_discover_loading_fail");
-        ViewStyles.ofText((TextView) findViewById(R.id.tv_load_failed))
-                .textColor("text_color_3");
-        ViewStyles.ofText(reloadButton)
-                .textColor("text_color_7")
-                .gradientBackground("color_6", "color_7", R.dimen.size_40)
+        ViewStyles.imageBuilder((ImageView) findViewById(R.id.iv_load_failed))
+                .loadImage("ic_discover_loading_fail");
+        ViewStyles.textBuilder((TextView) findViewById(R.id.tv_load_failed))
+                .setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(reloadButton)
+                .setTextColorByName("text_color_7")
+                .setGradientByName("color_6", "color_7", R.dimen.size_40)
                 .apply();
     }
 }

@@ -348,7 +348,7 @@ public class GrowPartnerFragment extends HomeFragment {
         // Places the refresh spinner below the status bar plus a 44-size bar, ending 64dp lower;
         // both ends share the same status-bar offset.
         binding.swipeRefresh.setProgressViewOffset(false, CommonUtils.getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.size_44),
-                CommonUtils.getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.size_44) + CommonUtils.dpToPx(binding.getRoot().getContext(), 64));
+                CommonUtils.getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.size_44) + CommonUtils.dp2px(binding.getRoot().getContext(), 64));
         // Pull-to-refresh reloads both device status and the diet rating.
         binding.swipeRefresh.setOnRefreshListener(this::reloadAll);
         binding.tvTalkHistory.setOnClickListener(this::openDeviceChat);

@@ -251,14 +251,14 @@ public class GuardHomeFragment extends HomeFragment implements CallController.Ca
 
         // 巡逻开关：选中态文字颜色与背景
         ViewStyles.textBuilder(binding.patrolSwitchText)
-                .selectedTextColor(AppManager.getInstance().getDataManager().getSkinColor("text_color_5"), -1)
+                .selectedTextColor(AppManager.getInstance().getDataManager().getColor2("text_color_5"), -1)
                 .selectedBackground("ic_cw_patrol_switch_off", "ic_cw_patrol_switch_on");
         ViewStyles.imageBuilder(binding.patrolLoadingIcon).image("ic_cw_patrol_switch_loading");       // 加载中旋转图标
         ViewStyles.textBuilder(binding.patrolFinishReasonText).textColorKey("text_color_5");       // 巡逻失败原因文字
 
         ViewStyles.textBuilder(binding.patrolTaskText)
                 .textColorKey("text_color_10")                                                         // 巡逻任务编辑按钮文字
-                .roundedBackground(0,R.dimen.size_12_dot_5,true,true,true,true,R.dimen.size_1, AppManager.getInstance().getDataManager().getSkinColor("color_19"))           // 描边样式
+                .roundedBackground(0,R.dimen.size_12_dot_5,true,true,true,true,R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_19"))           // 描边样式
                 .apply();                                                                    // 应用
 
         ViewStyles.textBuilder(binding.patrolHintText).textColorKey("text_color_8").drawableStart("ic_popupwindow_warn",R.dimen.size_15,R.dimen.size_15,R.dimen.size_4);
@@ -713,12 +713,12 @@ public class GuardHomeFragment extends HomeFragment implements CallController.Ca
     private void refreshMapEntrance(){
         // The map entry action follows the map status: 1 means create, 4 means manage with a
         // thumbnail, and anything else means the guide.
-        if(AppManager.getInstance().getDeviceController().getDeviceState().getMapStatus() == 1){
+        if(AppManager.getInstance().getDeviceController().getMapInfo().getMapState() == 1){
             binding.mapManageText.setText(R.string.start_create_map);
             binding.mapLayout.setOnClickListener(this::onCreateMapClick);
             binding.mapIcon.setVisibility(View.VISIBLE);
             binding.mapImage.setVisibility(View.GONE);
-        }else if(AppManager.getInstance().getDeviceController().getDeviceState().getMapStatus() == 4){
+        }else if(AppManager.getInstance().getDeviceController().getMapInfo().getMapState() == 4){
             binding.mapManageText.setText(R.string.map_manage);
             binding.mapLayout.setOnClickListener(this::onMapManageClick);
             binding.mapIcon.setVisibility(View.GONE);
@@ -737,7 +737,7 @@ public class GuardHomeFragment extends HomeFragment implements CallController.Ca
      * file is missing does it download the map.
      */
     private void loadMapThumbnail() {
-        final String mapUrl = AppManager.getInstance().getDeviceController().getDeviceState().getMapUrl();
+        final String mapUrl = AppManager.getInstance().getDeviceController().getMapInfo().getMapUrl();
 
         if (TextUtils.isEmpty(mapUrl))return;
         String mapName = mapUrl.substring(mapUrl.lastIndexOf("/")+1);
@@ -914,11 +914,11 @@ public class GuardHomeFragment extends HomeFragment implements CallController.Ca
                 } else if (apiRequest.isFinished()) {
                     hideLoading();
                     if (apiRequest.retryCount == 0) {
-                        int mapStatus = AppManager.getInstance().getDeviceController().getDeviceState().getMapStatus();
+                        int mapStatus = AppManager.getInstance().getDeviceController().getMapInfo().getMapState();
 
                         // Opens the guide, home or creation page from the map status that has just
                         // been fetched.
-                        if((mapStatus == 1)||(!RoomMapUtil.isHttpUrl(AppManager.getInstance().getDeviceController().getDeviceState().getMapUrl())))
+                        if((mapStatus == 1)||(!RoomMapUtil.isHttpUrl(AppManager.getInstance().getDeviceController().getMapInfo().getMapUrl())))
                         {
                             Intent intent = new Intent(getActivity(), RoomMapGuideActivity.class);
                             startActivity(intent);
@@ -1273,7 +1273,7 @@ public static boolean isDeviceChargeable() {
      * shown, so a cancel still counts as seen.
      */
     private boolean showFirstStartPatrolHint() {
-        boolean show = PreferenceUtils.getBoolean("APP_SP_KEY_FIRST_START_PATROL_TASK" + AppManager.getInstance().getUserController().getCurrentUser().getId(), true);
+        boolean show = PreferenceUtils.getBoolean("APP_SP_KEY_FIRST_START_PATROL_TASK" + AppManager.getInstance().getUserController().getUserInfoCopy().getParentId(), true);
         if (show) {
             new ConfirmDialog.ConfirmDialogBuilder(getContext())
                     .setTitleRes(R.string.hint)
@@ -1282,7 +1282,7 @@ public static boolean isDeviceChargeable() {
                     .setPositiveButtonRes(R.string.i_known_and_start_patrol, (dialog, pos) -> onStartPatrolConfirmed(dialog, pos))
                     .setNegativeButtonRes(R.string.cancel, GuardHomeFragment::dismissStartPatrolCancel)
                     .show();
-            PreferenceUtils.putBoolean("APP_SP_KEY_FIRST_START_PATROL_TASK" + AppManager.getInstance().getUserController().getCurrentUser().getId(), false);
+            PreferenceUtils.putBoolean("APP_SP_KEY_FIRST_START_PATROL_TASK" + AppManager.getInstance().getUserController().getUserInfoCopy().getParentId(), false);
             return true;
         }
         return false;
@@ -1316,7 +1316,7 @@ public static boolean isDeviceChargeable() {
      */
     private static void onVoiceCallClick(View v) {
         String unionName = AppManager.getInstance().getDeviceController().getCurrentDevice().getOwnerId();
-        String userId = AppManager.getInstance().getUserController().getCurrentUser().getId();
+        String userId = AppManager.getInstance().getUserController().getUserInfoCopy().getParentId();
         if (CommonUtils.isEqualSafe(unionName, userId)) {
             View.OnClickListener jumpListener = HomeUIItemsAdapter.findClickListener("voice_call_contact");
             jumpListener.onClick(v);
@@ -1381,7 +1381,7 @@ public static boolean isDeviceChargeable() {
      * guide or to creation.
      */
     private boolean showEmptyMapHintIfNeeded(){
-        int status = AppManager.getInstance().getDeviceController().getDeviceState().getMapStatus();
+        int status = AppManager.getInstance().getDeviceController().getMapInfo().getMapState();
         if(status != 4) {
             new ConfirmDialog.ConfirmDialogBuilder(this.getContext())
                     .setTitleRes(R.string.hint)
@@ -1400,7 +1400,7 @@ public static boolean isDeviceChargeable() {
         // The guide opens for map status 1 or when the map URL is not http; otherwise the creation
         // page opens.
         boolean showGuidePage = status == 1||
-                !RoomMapUtil.isHttpUrl(AppManager.getInstance().getDeviceController().getDeviceState().getMapUrl());
+                !RoomMapUtil.isHttpUrl(AppManager.getInstance().getDeviceController().getMapInfo().getMapUrl());
         Class<?> targetActivity = showGuidePage ? RoomMapGuideActivity.class : RoomMapCreationActivity.class;
         Intent intent = new Intent(getContext(), targetActivity);
         startActivity(intent);
@@ -1961,7 +1961,7 @@ public static boolean isDeviceChargeable() {
         if (currentCallItem == null && callState == CallState.CALL_OFFERRED) {
             AppLog.debug("Myjustalk", "call " + targetId);
             JsonObject object = new JsonObject();
-            object.addProperty("headImage", AppManager.getInstance().getUserController().getCurrentUser().getAvatar());
+            object.addProperty("headImage", AppManager.getInstance().getUserController().getUserInfoCopy().getParentIconUrl());
             object.addProperty("isMonitorDevice", true);
             JCCall call = AppManager.getInstance().getCallController().getJCCall();
             JCCall.CallParam callParam = new JCCall.CallParam(object.toString(), "ticket");

@@ -87,7 +87,7 @@ public class HealthyEatingHabitsActivity extends BaseActivity implements JsBridg
 
         // 加载失败image
         ViewStyles.imageBuilder((ImageView) findViewById(R.id.iv_load_failed))
-                .setImage("ic_discover_loading_fail");
+                .loadImage("ic_discover_loading_fail");
 
         // 加载失败文本
         ViewStyles.textBuilder((TextView) findViewById(R.id.tv_load_failed))
@@ -148,7 +148,7 @@ public class HealthyEatingHabitsActivity extends BaseActivity implements JsBridg
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
                 // Errors are shown only when the device is offline; other load errors are left to
                 // the page itself.
-                if (!NetworkUtil.isNetworkConnected(HealthyEatingHabitsActivity.this)) {
+                if (!NetworkUtil.hasConnectedNetwork(HealthyEatingHabitsActivity.this)) {
                     DialogUtil.showHintDialog(HealthyEatingHabitsActivity.this, -90000);
                     errorLayout.setVisibility(View.VISIBLE);
                     hasLoadError = true;

@@ -145,7 +145,7 @@ public class ListenTimerActivity extends BaseActivity {
         binding.calendarView.applyTheme();
 
         ViewStyles.viewBuilder(findViewById(R.id.bg_corner))
-                .setCornerBackground(Color.WHITE, R.dimen.size_20, true, true, false, false, R.dimen.size_1, Color.TRANSPARENT);
+                .setBorderBackground(Color.WHITE, R.dimen.size_20, true, true, false, false, R.dimen.size_1, Color.TRANSPARENT);
 
         ViewStyles.setTextColorStyle(binding.tvDate, "text_color_3");
         ViewStyles.setImageFromResource(this, binding.ivAdd, "ic_task_default_plus");
@@ -370,7 +370,7 @@ public class ListenTimerActivity extends BaseActivity {
                     // device reports offline, and a notice about the disconnected device is shown.
                     // When the delete succeeds and the device is online, nothing else happens
                     // here, and the list changes on the next loadTasksForDate.
-                    if (request.retryCount == 0 && !AppManager.getInstance().getDeviceController().getCurrentDevice().isOnline()) {
+                    if (request.retryCount == 0 && !AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
                         // 成功 且 设备未连接
                         DialogUtil.showTextDialog(ListenTimerActivity.this, request.retryCount, getString(R.string.device_wifi_unconnected_hint));
                         ArrayList<Object> list = adapter.getItems();
@@ -503,7 +503,7 @@ public class ListenTimerActivity extends BaseActivity {
                 Glide.with(vh.itemView.getContext())
                         .asBitmap()
                         .load(item.getAlbumPic())
-                        .placeholder(AppManager.getInstance().getDataManager().getSkinResource("ic_content_placeholder"))
+                        .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                         .fitCenter()
                         .into(vh.binding.ivItemIcon);
 
@@ -572,7 +572,7 @@ public class ListenTimerActivity extends BaseActivity {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.solidTintBackground(itemView, "color_cell_1");
+                ViewStyles.setSolidTintBackground(itemView, "color_cell_1");
 
                 ViewStyles.setTextColorStyle(binding.tvItemTime, "text_color_10");
                 ViewStyles.setTextColorStyle(binding.tvItemName, "text_color_3");
@@ -597,7 +597,7 @@ public class ListenTimerActivity extends BaseActivity {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.solidTintBackground(itemView, "color_cell_1");
+                ViewStyles.setSolidTintBackground(itemView, "color_cell_1");
 
                 ViewStyles.setTextColorStyle(binding.title, "text_color_3");
 
@@ -675,7 +675,7 @@ public class ListenTimerActivity extends BaseActivity {
             }
         };
         request.bindToActivity(this, pendingTask);
-        AppManager.getInstance().getContentController().requestThemeInfo(
+        AppManager.getInstance().getContentController().getThemeInfo(
                 request,
                 accountId,
                 themeInfoId
@@ -707,7 +707,7 @@ public class ListenTimerActivity extends BaseActivity {
             }
         };
         request.bindToActivity(this, pendingTask);
-        AppManager.getInstance().getContentController().requestThemeList(
+        AppManager.getInstance().getContentController().getThemeList(
                 request,
                 accountId
         );
@@ -775,7 +775,7 @@ public class ListenTimerActivity extends BaseActivity {
         for (Column v : groups) {
             tmpList.add(v.getColumnId());
         }
-        AppManager.getInstance().getContentController().requestColumnList(
+        AppManager.getInstance().getContentController().getColumnSubList(
                 request,
                 accountId,
                 true,

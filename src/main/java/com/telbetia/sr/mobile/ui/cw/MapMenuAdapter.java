@@ -147,7 +147,7 @@ public class MapMenuAdapter extends RecyclerView.Adapter<RecyclerViewSkinViewHol
 
         @Override
         protected void onSkinChanged(Context context) {
-            ViewStyles.textBuilder(binding.text).textColor("text_color_3");
+            ViewStyles.textBuilder(binding.text).setTextColorByName("text_color_3");
         }
     }
 

@@ -81,20 +81,20 @@ public class MineScheduleFragment extends BaseFragment {
             return;
         }
 
-        ViewStyles.swipeRefreshBuilder(binding.swipeRefreshLayout).applySkin();
+        ViewStyles.swipeRefreshBuilder(binding.swipeRefreshLayout).applyColorScheme();
 
         binding.rootContainer.setBackgroundColor(
-                binding.flContent.getVisibility() == View.VISIBLE ? AppManager.getInstance().getDataManager().getColor("color_1") : Color.WHITE
+                binding.flContent.getVisibility() == View.VISIBLE ? AppManager.getInstance().getDataManager().getColor2("color_1") : Color.WHITE
         );
         binding.calendarView.applySkin();
-        ViewStyles.viewBuilder(binding.bgCorner).setCornerBackground(
+        ViewStyles.viewBuilder(binding.bgCorner).setBorderBackground(
                 Color.WHITE, R.dimen.size_20, true, true, false, false, R.dimen.size_1, 0
         );
         ViewStyles.setTextColorStyle(binding.tvDate, "text_color_3");
-        ViewStyles.imageBuilder(binding.ivAdd).setImage("ic_task_default_plus");
-        ViewStyles.imageBuilder(binding.ivEmpty).setImage("ic_cw_task_timetable_default");
+        ViewStyles.imageBuilder(binding.ivAdd).loadImage("ic_task_default_plus");
+        ViewStyles.imageBuilder(binding.ivEmpty).loadImage("ic_cw_task_timetable_default");
         ViewStyles.textBuilder(binding.tvEmpty).setTextColor("text_color_3");
-        ViewStyles.imageBuilder(binding.ivNoSchedule).setImage("ic_cw_schedule_remind_default");
+        ViewStyles.imageBuilder(binding.ivNoSchedule).loadImage("ic_cw_schedule_remind_default");
         ViewStyles.textBuilder(binding.tvNoSchedule).setTextColor("text_color_3");
         ViewStyles.textBuilder(binding.tvAdd)
                 .setTextColor("text_color_7")
@@ -213,7 +213,7 @@ public class MineScheduleFragment extends BaseFragment {
 
         binding.clNoSchedule.setVisibility(View.GONE);
         binding.flContent.setVisibility(View.VISIBLE);
-        binding.rootContainer.setBackgroundColor(AppManager.getInstance().getDataManager().getColor("color_1"));
+        binding.rootContainer.setBackgroundColor(AppManager.getInstance().getDataManager().getColor2("color_1"));
 
         // A weekMask of 0 marks a one-off item that matches on its calendar date alone. Any other
         // value marks a repeating item that matches on the selected weekday's flag.
@@ -495,7 +495,7 @@ public class MineScheduleFragment extends BaseFragment {
                 ScheduleItem2 task = tasks.get(viewHolder.getAdapterPosition());
 
                 viewHolder.binding.tvItemTime.setText(task.getStartTime());
-                ViewStyles.imageBuilder(viewHolder.binding.ivItemIcon).setImage(SchedulePlan.getScheduleIcon(task.getScheduleTypeValue()));
+                ViewStyles.imageBuilder(viewHolder.binding.ivItemIcon).loadImage(SchedulePlan.getScheduleIcon(task.getScheduleTypeValue()));
                 viewHolder.binding.tvItemName.setText(task.getScheduleName());
 
                 String personName = "";
@@ -691,13 +691,13 @@ public class MineScheduleFragment extends BaseFragment {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.viewBuilder(itemView).setRoundBackground(Color.WHITE, R.dimen.size_8);
-                ViewStyles.imageBuilder(binding.ivItemDot).setImage("ic_task_spot");
-                ViewStyles.textBuilder(binding.tvItemName).setSelectableTextColor("text_color_3", "text_color_11");
-                ViewStyles.textBuilder(binding.tvItemPersonLocation).setSelectableTextColor("text_color_5", "text_color_11");
+                ViewStyles.viewBuilder(itemView).setRoundedColor(Color.WHITE, R.dimen.size_8);
+                ViewStyles.imageBuilder(binding.ivItemDot).loadImage("ic_task_spot");
+                ViewStyles.textBuilder(binding.tvItemName).setTextStateColorsByName("text_color_3", "text_color_11");
+                ViewStyles.textBuilder(binding.tvItemPersonLocation).setTextStateColorsByName("text_color_5", "text_color_11");
                 ViewStyles.textBuilder(binding.tvItemTime).setTextColor("text_color_10");
                 ViewStyles.textBuilder(binding.tvItemStatus).setTextColor("text_color_8");
-                ViewStyles.imageBuilder(binding.ivMore).setImage("ic_btn_voice_character_more");
+                ViewStyles.imageBuilder(binding.ivMore).loadImage("ic_btn_voice_character_more");
                 ViewStyles.setSelectedBackground(context, binding.ivSwitch, "ic_switch_off", "ic_switch_on");
             }
         }
@@ -712,9 +712,9 @@ public class MineScheduleFragment extends BaseFragment {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.viewBuilder(itemView).setItemBackground();
+                ViewStyles.viewBuilder(itemView).applyPressedTint();
                 ViewStyles.setTextColorStyle(binding.tvItemTitle, "text_color_3");
-                ViewStyles.imageBuilder(binding.ivItemIcon).setImage("ic_task_plus");
+                ViewStyles.imageBuilder(binding.ivItemIcon).loadImage("ic_task_plus");
             }
         }
     }
@@ -726,7 +726,7 @@ public class MineScheduleFragment extends BaseFragment {
         // fragments in that activity and outlives this view.
         viewModel = new ViewModelProvider(requireActivity()).get(ScheduleTaskViewModel.class);
         String mainPersonId = AppManager.getInstance().getDeviceController().getCurrentDevice().getOwnerId();
-        String myPersonId = AppManager.getInstance().getUserController().getUserInfo().getUserId();
+        String myPersonId = AppManager.getInstance().getUserController().getUserInfoCopy().getParentId();
         // Compares the device owner with the signed-in user. Only the owner gets the live update
         // feed set up in observeData.
         isOwnSchedule = TextUtils.equals(mainPersonId, myPersonId);

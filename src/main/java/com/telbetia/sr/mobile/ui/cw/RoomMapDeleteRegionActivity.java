@@ -43,20 +43,20 @@ public class RoomMapDeleteRegionActivity extends BaseActivity {
     private void onDeleteClicked(View v) {
         final int selectionType = binding.mapView.checkDeleteSelection();
         if (selectionType == 2) {
-            DialogUtil.showToast(this, getString(R.string.cannot_delete_charge_regions));
+            DialogUtil.showMessage(this, getString(R.string.cannot_delete_charge_regions));
             return;
         } else if (selectionType == 0) {
-            DialogUtil.showToast(this, getString(R.string.plz_select_delete_region));
+            DialogUtil.showMessage(this, getString(R.string.plz_select_delete_region));
             return;
         } else if (selectionType == 3) {
-            DialogUtil.showToast(this, getString(R.string.cannot_delete_marked_position_regions));
+            DialogUtil.showMessage(this, getString(R.string.cannot_delete_marked_position_regions));
             return;
         } else if(selectionType == 4){
-            DialogUtil.showToast(this,getString(R.string.cannot_delete_cause_unconnected));
+            DialogUtil.showMessage(this,getString(R.string.cannot_delete_cause_unconnected));
             return;
         }
         else if (selectionType == 5){
-            DialogUtil.showToast(this, getString(R.string.cannot_delete_all_regions));
+            DialogUtil.showMessage(this, getString(R.string.cannot_delete_all_regions));
             return;
         }
 
@@ -86,7 +86,7 @@ public class RoomMapDeleteRegionActivity extends BaseActivity {
         // Type 5 means every room is selected; the warning appears as soon as that selection
         // happens, and the delete button refuses it again on click.
         if (selectionType == 5) {//所有房间被处于选中状态
-            DialogUtil.showToast(this, getString(R.string.cannot_delete_all_regions));
+            DialogUtil.showMessage(this, getString(R.string.cannot_delete_all_regions));
         }
     }
 
@@ -127,7 +127,7 @@ public class RoomMapDeleteRegionActivity extends BaseActivity {
                                 String mapFile = (String) getMapRequest.extras.get("RESP_MAP_KEY_STRING");
                                 showRegionMap(mapFile);
                             } else {
-                                DialogUtil.showError(RoomMapDeleteRegionActivity.this, errorCode);
+                                DialogUtil.showHintDialog(RoomMapDeleteRegionActivity.this, errorCode);
                             }
                         }
                     }
@@ -159,10 +159,10 @@ public class RoomMapDeleteRegionActivity extends BaseActivity {
                         RoomMapDeleteRegionActivity.this.hideLoading();
                         int errorCode = deleteRegionRequest.retryCount;
                         if (errorCode == 0) {
-                            DialogUtil.showToast(RoomMapDeleteRegionActivity.this, getString(R.string.delete_success));
+                            DialogUtil.showMessage(RoomMapDeleteRegionActivity.this, getString(R.string.delete_success));
                             RoomMapDeleteRegionActivity.this.finish();
                         } else {
-                            DialogUtil.showError(RoomMapDeleteRegionActivity.this, errorCode);
+                            DialogUtil.showHintDialog(RoomMapDeleteRegionActivity.this, errorCode);
                         }
                     }
                 }
@@ -200,7 +200,7 @@ public class RoomMapDeleteRegionActivity extends BaseActivity {
                                 }
                             }
                         } else {
-                            DialogUtil.showError(RoomMapDeleteRegionActivity.this, errorCode);
+                            DialogUtil.showHintDialog(RoomMapDeleteRegionActivity.this, errorCode);
                         }
                     }
                 }

@@ -41,7 +41,7 @@ public class RoomMapEditCombineRegionActivity extends BaseActivity {
         // Only 0 is rejected, and a message asks the user to pick adjacent regions; any other
         // result goes on to build the merged bitmap.
         if (binding.mapView.checkCombineSelection() == 0) {
-            DialogUtil.showTimedToast(this, getString(R.string.plz_select_adjacent_regions), 3000);
+            DialogUtil.showTimedDialog(this, getString(R.string.plz_select_adjacent_regions), 3000);
             return;
         }
         Bitmap combinedZoneBitmap = binding.mapView.getCombinedZoneBitmap();
@@ -152,7 +152,7 @@ public class RoomMapEditCombineRegionActivity extends BaseActivity {
                             RoomMapUtil.clearMapCache();
                             RoomMapEditCombineRegionActivity.this.loadMapFile();
                         } else {
-                            DialogUtil.showError(RoomMapEditCombineRegionActivity.this, errorCode);
+                            DialogUtil.showHintDialog(RoomMapEditCombineRegionActivity.this, errorCode);
                         }
                     }
                 }
@@ -244,7 +244,7 @@ public class RoomMapEditCombineRegionActivity extends BaseActivity {
                                 }
                             }
                         } else {
-                            DialogUtil.showError(RoomMapEditCombineRegionActivity.this, errorCode);
+                            DialogUtil.showHintDialog(RoomMapEditCombineRegionActivity.this, errorCode);
                         }
                     }
                 }

@@ -55,25 +55,25 @@ public class RoomMapEditEntranceDoorActivity extends BaseActivity {
         final int tipTextRes = binding.doorView.checkEntranceDoor();
         hideLoading();
         if (tipTextRes == 2) {
-            DialogUtil.showTimedToast(this, getString(R.string.plz_mark_entrance_door_approach_map), 3000);
+            DialogUtil.showTimedDialog(this, getString(R.string.plz_mark_entrance_door_approach_map), 3000);
             return;
         }
         if(tipTextRes == 0){
-            DialogUtil.showTimedToast(this, getString(R.string.entrance_door_too_small_hint), 3000);
+            DialogUtil.showTimedDialog(this, getString(R.string.entrance_door_too_small_hint), 3000);
             return;
         }
         if(tipTextRes == 1){
-            DialogUtil.showTimedToast(this, getString(R.string.entrance_door_not_in_wall_hint), 3000);
+            DialogUtil.showTimedDialog(this, getString(R.string.entrance_door_not_in_wall_hint), 3000);
             return;
         }
         if(tipTextRes == 3){
-            DialogUtil.showTimedToast(this, getString(R.string.marked_entrance_door_unreachable_hint), 3000);
+            DialogUtil.showTimedDialog(this, getString(R.string.marked_entrance_door_unreachable_hint), 3000);
             return;
         }
         // Code 4 passes when a door is already selected, and any code other than 0 through 4 goes
         // straight to submit.
         if(tipTextRes==4&&!RoomMapUtil.isEntranceDoorSelected()){
-            DialogUtil.showTimedToast(this, getString(R.string.plz_select_entrance_door), 3000);
+            DialogUtil.showTimedDialog(this, getString(R.string.plz_select_entrance_door), 3000);
             return;
         }
         submitEntranceDoor();
@@ -108,7 +108,7 @@ public class RoomMapEditEntranceDoorActivity extends BaseActivity {
 
             @Override
             public void onRegionIndex(int regionIndex) {
-                DialogUtil.showTimedToast(RoomMapEditEntranceDoorActivity.this, getString(R.string.plz_mark_entrance_door_approach_map), 3000);
+                DialogUtil.showTimedDialog(RoomMapEditEntranceDoorActivity.this, getString(R.string.plz_mark_entrance_door_approach_map), 3000);
             }
         });
         binding.doorView.startEntranceDoorEdit();
@@ -140,7 +140,7 @@ public class RoomMapEditEntranceDoorActivity extends BaseActivity {
                                 String mapFile = (String) getMapRequest.extras.get("RESP_MAP_KEY_STRING");
                                 showEntranceDoorMap(mapFile);
                             } else {
-                                DialogUtil.showError(RoomMapEditEntranceDoorActivity.this, errorCode);
+                                DialogUtil.showHintDialog(RoomMapEditEntranceDoorActivity.this, errorCode);
                             }
                         }
                     }
@@ -167,7 +167,7 @@ public class RoomMapEditEntranceDoorActivity extends BaseActivity {
                         if (errorCode == 0) {
                             RoomMapEditEntranceDoorActivity.this.finish();
                         } else {
-                            DialogUtil.showError(RoomMapEditEntranceDoorActivity.this, errorCode);
+                            DialogUtil.showHintDialog(RoomMapEditEntranceDoorActivity.this, errorCode);
                         }
                     }
                 }

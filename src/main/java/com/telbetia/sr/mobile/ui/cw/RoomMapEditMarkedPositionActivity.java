@@ -253,14 +253,14 @@ public class RoomMapEditMarkedPositionActivity extends BaseActivity {
      */
     private void fetchMapKey() {
 
-        int mapStatus = AppManager.getInstance().getDeviceController().getMapInfo().getMapStatus();
+        int mapStatus = AppManager.getInstance().getDeviceController().getMapInfo().getMapState();
 
         if (mapStatus != 4) {
             ActivityStack.finishRoomMapActivities();
             return;
         }
 
-        String mapKey = AppManager.getInstance().getDeviceController().getMapInfo().getMapPath();
+        String mapKey = AppManager.getInstance().getDeviceController().getMapInfo().getMapUrl();
         // Keeps only the last path segment. For "a/b/m.png" this gives "m.png"; a key with no
         // slash is used whole.
         String mapName = mapKey.substring(mapKey.lastIndexOf("/") + 1);

@@ -249,14 +249,14 @@ public class RoomMapEditRegionTypeActivity extends BaseActivity {
     }
 
     private void fetchMapKey() {
-        int mapStatus = AppManager.getInstance().getDeviceController().getMapInfo().getMapStatus();
+        int mapStatus = AppManager.getInstance().getDeviceController().getMapInfo().getMapState();
 
         if (mapStatus != 4) {
             ActivityStack.finishRoomMapActivities();
             return;
         }
 
-        String mapKey = AppManager.getInstance().getDeviceController().getMapInfo().getMapPath();
+        String mapKey = AppManager.getInstance().getDeviceController().getMapInfo().getMapUrl();
         // Keeps only the last path segment, the file name, which is used to find the local map
         // picture.
         String mapName = mapKey.substring(mapKey.lastIndexOf("/") + 1);

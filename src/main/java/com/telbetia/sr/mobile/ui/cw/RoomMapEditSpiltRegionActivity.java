@@ -45,7 +45,7 @@ public class RoomMapEditSpiltRegionActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.forText(binding.editTips).textColor("text_color_3");
+        ViewStyles.textBuilder(binding.editTips).textColor("text_color_3");
         binding.mapView.applySkin();
     }
 
@@ -64,7 +64,7 @@ public class RoomMapEditSpiltRegionActivity extends BaseActivity {
     }
 
     private void requestMapFile() {
-        int status = AppManager.getInstance().getDeviceController().getDeviceState().getMapStatus();
+        int status = AppManager.getInstance().getDeviceController().getMapInfo().getMapState();
         // Any map status other than 4 closes every room-map screen, so this editor never works on
         // a map that is not ready.
         if (status != 4) {
@@ -72,7 +72,7 @@ public class RoomMapEditSpiltRegionActivity extends BaseActivity {
             return;
         }
 
-        String mapUrl = AppManager.getInstance().getDeviceController().getDeviceState().getMapUrl();
+        String mapUrl = AppManager.getInstance().getDeviceController().getMapInfo().getMapUrl();
         // The file name is whatever follows the last slash; with no slash lastIndexOf gives -1 and
         // the whole URL is used.
         int index = mapUrl.lastIndexOf("/");
@@ -196,7 +196,7 @@ public class RoomMapEditSpiltRegionActivity extends BaseActivity {
     private void submitSpiltZones(String fileName) {
         // The current map status and time are sent with the zones, tying the split to the map
         // version the user edited.
-        int serverMapType = AppManager.getInstance().getDeviceController().getDeviceState().getMapStatus();
+        int serverMapType = AppManager.getInstance().getDeviceController().getMapInfo().getMapState();
         long serverMapTime = AppManager.getInstance().getDeviceController().getDeviceState().getMapTime();
         DeviceCalibration.MapInfo mapInfo = new DeviceCalibration.MapInfo(fileName, serverMapType, serverMapTime);
         ArrayList<DeviceCalibration.Zone> latestZoneList = binding.mapView.getZoneListAfterSpilt();

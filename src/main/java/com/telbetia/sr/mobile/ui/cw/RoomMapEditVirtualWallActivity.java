@@ -59,17 +59,17 @@ public class RoomMapEditVirtualWallActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.forText(binding.tvVirtualWall).textColor("text_color_3");
-        ViewStyles.forText(binding.tvRestrictedZone).textColor("text_color_3");
-        ViewStyles.forText(binding.tvTips).textColor("text_color_10");
-        ViewStyles.forText(binding.tvSave).textColor("text_color_2");
+        ViewStyles.textBuilder(binding.tvVirtualWall).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvRestrictedZone).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvTips).setTextColorByName("text_color_10");
+        ViewStyles.textBuilder(binding.tvSave).setTextColorByName("text_color_2");
 
-        ViewStyles.forImage(binding.ivDivider).backgroundColor("color_10");
-        ViewStyles.forImage(binding.ivVirtualWall).image("ic_virtual_wall_add");
-        ViewStyles.forImage(binding.ivRestrictedZone).image("ic_virtual_wall_zone_add");
+        ViewStyles.imageBuilder(binding.ivDivider).setFillColor("color_10");
+        ViewStyles.imageBuilder(binding.ivVirtualWall).loadImage("ic_virtual_wall_add");
+        ViewStyles.imageBuilder(binding.ivRestrictedZone).loadImage("ic_virtual_wall_zone_add");
 
-        ViewStyles.forLayout(binding.clBottom).roundedBackground(-1, R.dimen.size_50, true, true, false, false, R.dimen.size_1, -1);
-        ViewStyles.forLayout(binding.clTips).roundedBackground(-1, R.dimen.size_50, true, true, true, true, R.dimen.size_0, -1);
+        ViewStyles.viewGroupBuilder(binding.clBottom).setBorderBackground(-1, R.dimen.size_50, true, true, false, false, R.dimen.size_1, -1);
+        ViewStyles.viewGroupBuilder(binding.clTips).setBorderBackground(-1, R.dimen.size_50, true, true, true, true, R.dimen.size_0, -1);
 
         binding.rmwazMap.applySkin();
     }
@@ -88,14 +88,14 @@ public class RoomMapEditVirtualWallActivity extends BaseActivity {
     }
 
     private void requestMapFile() {
-        int status = AppManager.getInstance().getDeviceController().getDeviceState().getMapStatus();
+        int status = AppManager.getInstance().getDeviceController().getMapInfo().getMapState();
         // Any map status other than 4 closes every room-map screen.
         if (status != 4) {
             ActivityStack.finishRoomMapActivities();
             return;
         }
 
-        String mapUrl = AppManager.getInstance().getDeviceController().getDeviceState().getMapUrl();
+        String mapUrl = AppManager.getInstance().getDeviceController().getMapInfo().getMapUrl();
         // Uses the part after the last slash as the local file name; without a slash the whole URL
         // is used.
         int index = mapUrl.lastIndexOf("/");

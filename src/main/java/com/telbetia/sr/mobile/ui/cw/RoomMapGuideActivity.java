@@ -51,7 +51,7 @@ public class RoomMapGuideActivity extends BaseActivity {
         // Read once; when true, the screen does not redirect to creation on a changed map id.
         fromCreation = getIntent().getBooleanExtra("boolean", false);
         // The map id at open time; a different id later means another map creation began.
-        mapId = AppManager.getInstance().getDeviceController().getDeviceState().getMapId();
+        mapId = AppManager.getInstance().getDeviceController().getMapInfo().getMapId();
     }
 
     private void initViews() {
@@ -66,9 +66,9 @@ public class RoomMapGuideActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
         Glide.with(this).asGif().load(R.drawable.skin1_ic_house_map_guide).diskCacheStrategy(DiskCacheStrategy.ALL).into(binding.ivHomeMapGuide);
-        ViewStyles.forText(binding.tvHomeMapGuide).textColor("text_color_10");
-        ViewStyles.forText(binding.tvBackToCharge).textColor("text_color_3");
-        ViewStyles.forText(binding.tvConfirm).textColor("text_color_7").pressedBackground("color_6", "color_7", R.dimen.size_22_dot_5).apply();
+        ViewStyles.textBuilder(binding.tvHomeMapGuide).setTextColorByName("text_color_10");
+        ViewStyles.textBuilder(binding.tvBackToCharge).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvConfirm).setTextColorByName("text_color_7").pressedBackground("color_6", "color_7", R.dimen.size_22_dot_5).apply();
     }
 
     private void onGuideClick(View v) {
@@ -120,7 +120,7 @@ public class RoomMapGuideActivity extends BaseActivity {
     };
 
     private void handleDeviceStateChange() {
-        int newStatus = AppManager.getInstance().getDeviceController().getDeviceState().getMapStatus();
+        int newStatus = AppManager.getInstance().getDeviceController().getMapInfo().getMapState();
         // Status 4 means the map is ready, so this screen is replaced by the map home.
         if (newStatus == 4) {
             Intent intent = new Intent(RoomMapGuideActivity.this, RoomMapHomeActivity.class);
@@ -130,7 +130,7 @@ public class RoomMapGuideActivity extends BaseActivity {
         }
         // A new map id while not in status 1 and not opened from creation means creation is under
         // way elsewhere, so the creation screen takes over.
-        if (newStatus != 1 && !fromCreation && mapId != AppManager.getInstance().getDeviceController().getDeviceState().getMapId()) {
+        if (newStatus != 1 && !fromCreation && mapId != AppManager.getInstance().getDeviceController().getMapInfo().getMapId()) {
             Intent intent = new Intent(RoomMapGuideActivity.this, RoomMapCreationActivity.class);
             startActivity(intent);
             finish();
@@ -171,13 +171,13 @@ public class RoomMapGuideActivity extends BaseActivity {
     }
 
     private void navigateByDeviceState() {
-        int mapStatus = AppManager.getInstance().getDeviceController().getDeviceState().getMapStatus();
+        int mapStatus = AppManager.getInstance().getDeviceController().getMapInfo().getMapState();
         if (mapStatus == 4) {
             Intent intent = new Intent(RoomMapGuideActivity.this, RoomMapHomeActivity.class);
             startActivity(intent);
             finish();
         } else {
-            if (mapStatus != 1 && !fromCreation && mapId != AppManager.getInstance().getDeviceController().getDeviceState().getMapId()) {
+            if (mapStatus != 1 && !fromCreation && mapId != AppManager.getInstance().getDeviceController().getMapInfo().getMapId()) {
                 Intent intent = new Intent(RoomMapGuideActivity.this, RoomMapCreationActivity.class);
                 startActivity(intent);
                 finish();
@@ -193,7 +193,7 @@ public class RoomMapGuideActivity extends BaseActivity {
                 DialogUtil.showTimedDialog(this, getString(R.string.radar_state_error_hint), DELAY_MS);
                 return;
             }
-            int charge = AppManager.getInstance().getDeviceController().getDeviceState().getChargeState();
+            int charge = AppManager.getInstance().getDeviceController().getDeviceState().getChargingState();
             // The charge value packs the charge type in the thousands digit and the power in the
             // last three digits; for example 3045 gives type 3 and power 45.
             int chargeType = charge / 1000 % 10;

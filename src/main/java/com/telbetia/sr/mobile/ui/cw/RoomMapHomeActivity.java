@@ -38,7 +38,7 @@ public class RoomMapHomeActivity extends BaseActivity {
     }
 
     private void loadDeviceState() {
-        deviceState = AppManager.getInstance().getDeviceController().getDeviceState().getMapState();
+        deviceState = AppManager.getInstance().getDeviceController().getMapInfo().getMapState();
     }
 
     private void setupViews() {
@@ -133,7 +133,7 @@ public class RoomMapHomeActivity extends BaseActivity {
         if (lastUpdateTime < stateTime) {
             lastUpdateTime = stateTime;
             //5: 判断是否ide,用来显示充电状态
-            if ((chargeState = AppManager.getInstance().getDeviceController().getDeviceState().getChargeStatus()) == 4) {
+            if ((chargeState = AppManager.getInstance().getDeviceController().getDeviceState().getChargingState()) == 4) {
                 //进入待命态
                 ViewStyles.imageBuilder(binding.ivBackToCharge).setCornerSelectorBackground("ic_house_map_stop_charge");
                 binding.tvBackToCharge.setText(R.string.stop_charge);
@@ -161,7 +161,7 @@ public class RoomMapHomeActivity extends BaseActivity {
                     if (AppManager.getInstance().getDeviceController().getDeviceState().getRadarErrorCode() !=0){
                         DialogUtil.showTimedDialog(RoomMapHomeActivity.this, getString(R.string.radar_state_error_hint), TOAST_DURATION_MS);
                     }
-                    refreshChargeState(AppManager.getInstance().getDeviceController().getDeviceState().getMapState());
+                    refreshChargeState(AppManager.getInstance().getDeviceController().getMapInfo().getMapState());
                 }
             }
         }
@@ -179,8 +179,8 @@ public class RoomMapHomeActivity extends BaseActivity {
             MapUtils.MapData roomMap = MapUtils.getRoomMap(path, true);
             binding.rmivMap.setMap(roomMap, 0);
         } else {
-            int mapState = AppManager.getInstance().getDeviceController().getDeviceState().getMapState();
-            if (mapState == 1 || !MapUtils.isHttpUrl(AppManager.getInstance().getDeviceController().getDeviceState().getMapPath())) {
+            int mapState = AppManager.getInstance().getDeviceController().getMapInfo().getMapState();
+            if (mapState == 1 || !MapUtils.isHttpUrl(AppManager.getInstance().getDeviceController().getMapInfo().getMapUrl())) {
                 //引导页
                 startActivity(new Intent(this, RoomMapGuideActivity.class));
                 finish();
@@ -199,10 +199,10 @@ public class RoomMapHomeActivity extends BaseActivity {
 
     private void routeToMapPage() {
         //1: 根据地图状态决定跳转的页面
-        int mapState = AppManager.getInstance().getDeviceController().getDeviceState().getMapState();
+        int mapState = AppManager.getInstance().getDeviceController().getMapInfo().getMapState();
         // Map state 1 or a map path that is not an http URL sends the user to the guide page; any
         // state other than 4 with a valid URL goes to the creation page.
-        if (mapState == 1 || !MapUtils.isHttpUrl(AppManager.getInstance().getDeviceController().getDeviceState().getMapPath())) {
+        if (mapState == 1 || !MapUtils.isHttpUrl(AppManager.getInstance().getDeviceController().getMapInfo().getMapUrl())) {
             //引导页
             startActivity(new Intent(this, RoomMapGuideActivity.class));
             finish();
@@ -216,7 +216,7 @@ public class RoomMapHomeActivity extends BaseActivity {
         }
         // After routing away the map may still be fetched, since finish() does not stop this
         // method; an empty path ends here.
-        String path = AppManager.getInstance().getDeviceController().getDeviceState().getMapPath();
+        String path = AppManager.getInstance().getDeviceController().getMapInfo().getMapUrl();
         if (TextUtils.isEmpty(path)) return;
         //地图加载
         fetchMap(path, mapState);
@@ -367,7 +367,7 @@ public class RoomMapHomeActivity extends BaseActivity {
         //显示正常的地图
         routeToMapPage();
         //状态更新显示
-        refreshChargeState(AppManager.getInstance().getDeviceController().getDeviceState().getMapState());
+        refreshChargeState(AppManager.getInstance().getDeviceController().getMapInfo().getMapState());
         // Registered last so a broadcast cannot interleave with the initial route and refresh
         // above.
         registerSkinReceiver();
@@ -381,10 +381,10 @@ public class RoomMapHomeActivity extends BaseActivity {
         // Skin changes reset the charge icon to its default, and refreshChargeState below only
         // restores it for offline, station or a newer report.
         ViewStyles.imageBuilder(binding.ivBackToCharge).setCornerSelectorBackground("ic_house_map_charge");
-        ViewStyles.textBuilder(binding.tvMapManage).setTextColorKey("text_color_3");
-        ViewStyles.textBuilder(binding.tvBackToCharge).setTextColorKey("text_color_3");
-        ViewStyles.viewGroupBuilder(binding.clBottom).setBorderStyle(-1, R.dimen.size_50, true, true, false, false, R.dimen.size_1, -1);
-        ViewStyles.textBuilder(binding.tvChargeTip).setTextColorKey("text_color_3");
+        ViewStyles.textBuilder(binding.tvMapManage).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvBackToCharge).setTextColorByName("text_color_3");
+        ViewStyles.viewGroupBuilder(binding.clBottom).setBorderBackground(-1, R.dimen.size_50, true, true, false, false, R.dimen.size_1, -1);
+        ViewStyles.textBuilder(binding.tvChargeTip).setTextColorByName("text_color_3");
         // The map view is cleared on each skin change and only redrawn on the next fetch.
         binding.rmivMap.reset();
         refreshChargeState(deviceState);

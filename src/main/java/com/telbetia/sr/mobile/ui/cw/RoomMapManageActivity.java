@@ -150,7 +150,7 @@ public class RoomMapManageActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.of(binding.clBottom)
+        ViewStyles.viewGroupBuilder(binding.clBottom)
                 .applyStyle(Color.WHITE, R.dimen.size_50, true, true, false, false, R.dimen.size_1, -1);
         binding.rmivMap.refresh();
     }
@@ -297,7 +297,7 @@ public class RoomMapManageActivity extends BaseActivity {
             ActivityStack.finishRoomMapActivities();
             return;
         }
-        String mapUrl = AppManager.getInstance().getDeviceController().getMapInfo().getMapPath();
+        String mapUrl = AppManager.getInstance().getDeviceController().getMapInfo().getMapUrl();
         String mapPicFileName = mapUrl.substring(mapUrl.lastIndexOf("/") + 1);
         String mapPicPath = RoomMapUtil.getMapPicPath(mapPicFileName);
         if (FileUtils.fileExists(mapPicPath)) {
@@ -595,7 +595,7 @@ public class RoomMapManageActivity extends BaseActivity {
             DialogUtil.showMessage(this, getString(R.string.restore_map_failed_tips_3));
             return;
         }
-        ArrayList<SyncItem> syncItems = AppManager.getInstance().getDeviceController().getMapInfo().getSyncItems();
+        ArrayList<SyncItem> syncItems = AppManager.getInstance().getDeviceController().getMapInfo().getMapDataList();
         if (syncItems == null || syncItems.size() == 0) {
             // 恢复地图失败：没有同步数据
             DialogUtil.showMessage(this, getString(R.string.restore_map_failed_tips_1));

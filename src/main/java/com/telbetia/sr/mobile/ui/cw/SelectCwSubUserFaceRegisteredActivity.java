@@ -46,7 +46,7 @@ public class SelectCwSubUserFaceRegisteredActivity extends BaseActivity {
     private void initUserState() {
         // Self mode holds only when the current user is the device admin; it decides whether the
         // add button or the "ask the bound user" hint is shown.
-        isSelfMode = TextUtils.equals(AppManager.getInstance().getDeviceController().getCurrentDevice().getAdminId(), AppManager.getInstance().getUserController().getCurrentUser().getUserId());
+        isSelfMode = TextUtils.equals(AppManager.getInstance().getDeviceController().getCurrentDevice().getAdminId(), AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
         // The incoming id pre-selects a row; it may be null, and no row matches then.
         selectedUserId = getIntent().getStringExtra("INTENT_KEY_STRING");
     }
@@ -165,19 +165,19 @@ public class SelectCwSubUserFaceRegisteredActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.imageBuilder(viewBinding.ivEmpty).src("ic_family_empty");
-        ViewStyles.textBuilder(viewBinding.tvEmpty).textColor("text_color_3");
-        ViewStyles.textBuilder(viewBinding.tvEmptyHint).textColor("text_color_5");
+        ViewStyles.imageBuilder(viewBinding.ivEmpty).loadImage("ic_family_empty");
+        ViewStyles.textBuilder(viewBinding.tvEmpty).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(viewBinding.tvEmptyHint).setTextColorByName("text_color_5");
 
         // 添加按钮样式
         ViewStyles.textBuilder(viewBinding.tvAdd)
-                .textColor("text_color_7")
-                .gradientBackground("color_6", "color_7", R.dimen.size_22_dot_5)
+                .setTextColorByName("text_color_7")
+                .setGradientByName("color_6", "color_7", R.dimen.size_22_dot_5)
                 .apply();
 
-        ViewStyles.textBuilder(viewBinding.tvTopHint).textColor("text_color_5");
-        ViewStyles.textBuilder(viewBinding.tvConfirm).textColor("text_color_7")
-                .gradientBackground("color_6", "color_7", R.dimen.size_22_dot_5);
+        ViewStyles.textBuilder(viewBinding.tvTopHint).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(viewBinding.tvConfirm).setTextColorByName("text_color_7")
+                .setGradientByName("color_6", "color_7", R.dimen.size_22_dot_5);
     }
 
     private class SubUserAdapter extends RecyclerView.Adapter<SubUserAdapter.SubUserViewHolder> {
@@ -245,9 +245,9 @@ public class SelectCwSubUserFaceRegisteredActivity extends BaseActivity {
             }
 
             @Override
-            protected void applySkin(Context context) {
-                ViewStyles.textBuilder(binding.tvItemName).textColor("text_color_3");
-                ViewStyles.imageBuilder(binding.ivItemSelect).src("ic_select");
+            protected void onSkinChanged(Context context) {
+                ViewStyles.textBuilder(binding.tvItemName).setTextColorByName("text_color_3");
+                ViewStyles.imageBuilder(binding.ivItemSelect).loadImage("ic_select");
             }
         }
     }

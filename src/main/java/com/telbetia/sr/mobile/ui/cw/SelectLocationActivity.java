@@ -326,22 +326,22 @@ public class SelectLocationActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
 
-        ViewStyles.imageBuilder(viewBinding.ivLineRegion).roundBackground("color_2", R.dimen.size_2);
-        ViewStyles.imageBuilder(viewBinding.ivLineMarkedPosition).roundBackground("color_2", R.dimen.size_2);
+        ViewStyles.imageBuilder(viewBinding.ivLineRegion).setRoundedFillColor("color_2", R.dimen.size_2);
+        ViewStyles.imageBuilder(viewBinding.ivLineMarkedPosition).setRoundedFillColor("color_2", R.dimen.size_2);
 
-        ViewStyles.textBuilder(viewBinding.tvRegion).textColor("text_color_3")
-                .drawableStart("ic_house_map_manage_type", R.dimen.size_30, R.dimen.size_30, R.dimen.size_8);
+        ViewStyles.textBuilder(viewBinding.tvRegion).setTextColorByName("text_color_3")
+                .setLeftDrawable("ic_house_map_manage_type", R.dimen.size_30, R.dimen.size_30, R.dimen.size_8);
 
-        ViewStyles.textBuilder(viewBinding.tvMarkedPosition).textColor("text_color_3")
-                .drawableStart("ic_house_map_manage_mark", R.dimen.size_30, R.dimen.size_30, R.dimen.size_8);
+        ViewStyles.textBuilder(viewBinding.tvMarkedPosition).setTextColorByName("text_color_3")
+                .setLeftDrawable("ic_house_map_manage_mark", R.dimen.size_30, R.dimen.size_30, R.dimen.size_8);
 
-        ViewStyles.textBuilder(viewBinding.tvLocation).selectableTextColor("text_color_5", "text_color_3").roundBackground("color_8", R.dimen.size_23)
-                .drawableEnd("ic_down_arrow_grey", R.dimen.size_15, R.dimen.size_8, R.dimen.size_4);
+        ViewStyles.textBuilder(viewBinding.tvLocation).setTextStateColorsByName("text_color_5", "text_color_3").setRoundedFillColor("color_8", R.dimen.size_23)
+                .setRightDrawable("ic_down_arrow_grey", R.dimen.size_15, R.dimen.size_8, R.dimen.size_4);
 
-        ViewStyles.textBuilder(viewBinding.tvConfirm).textColor("text_color_7")
+        ViewStyles.textBuilder(viewBinding.tvConfirm).setTextColorByName("text_color_7")
                 .orientedGradientBackground("color_6", "color_7", GradientDrawable.Orientation.TOP_BOTTOM, R.dimen.size_23).apply();
 
-        ViewStyles.viewGroupBuilder(viewBinding.clBottom).cornerBackground(Color.WHITE, R.dimen.size_50, true, true, false, false, R.dimen.size_1, Color.WHITE);
+        ViewStyles.viewGroupBuilder(viewBinding.clBottom).setBorderBackground(Color.WHITE, R.dimen.size_50, true, true, false, false, R.dimen.size_1, Color.WHITE);
         viewBinding.rmslvMap.refreshSkin();
     }
 }

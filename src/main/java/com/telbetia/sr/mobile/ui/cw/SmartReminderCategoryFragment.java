@@ -136,7 +136,7 @@ public class SmartReminderCategoryFragment extends BaseFragment {
             }
 
             @Override
-            protected void applySkin(Context context) {
+            protected void onSkinChanged(Context context) {
                 ViewStyles.textBuilder(binding.name).textColor("text_color_3");
             }
         }

@@ -100,7 +100,7 @@ public class DeviceInfoActivity extends BaseActivity {
         // Bind type 2 shows the current user as admin. Bind type 0 shows the bound family. Any
         // other type adds neither row.
         if (device.getDeviceBindType() == 2) {
-            items.add(new InfoItem(getString(R.string.admin), AppManager.getInstance().getUserController().getCurrentUser().getNickname(), null));
+            items.add(new InfoItem(getString(R.string.admin), AppManager.getInstance().getUserController().getUserInfoCopy().getParentNickname(), null));
         } else if (device.getDeviceBindType() == 0) {
             String bindFamilyName;
             if (device.isProduct1196()) {
@@ -115,7 +115,7 @@ public class DeviceInfoActivity extends BaseActivity {
             items.add(bindFamilyItem);
         }
         if (AppManager.getInstance().getDeviceController().isFeatureEnabled("bind_user_name", stringId)) {
-            String bindUserName = AppManager.getInstance().getFamilyController().getBindUserName(device);
+            String bindUserName = AppManager.getInstance().getFamilyController().getMemberNickname(device);
             items.add(new InfoItem(getString(R.string.binder), bindUserName, null));
         }
         //当前学习账号可能稍后才插入，这里记录它的位置
@@ -176,15 +176,15 @@ public class DeviceInfoActivity extends BaseActivity {
         //需要走解绑页面时，只有绑定人或当前家庭的创建者/管理员才能点击解绑
         if (AppManager.getInstance().getDeviceController().isUnbindByAdmin(stringId)) {
             // The user who bound the device may always unbind it.
-            boolean canUnbind = Objects.equals(device.getBinderParentId(), AppManager.getInstance().getUserController().getCurrentUser().getUserId());
+            boolean canUnbind = Objects.equals(device.getBinderParentId(), AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
             if (!canUnbind) {
-                FamilyDetail familyDetail = AppManager.getInstance().getFamilyController().getFamilyDetail(device.getBindFamilyId());
+                FamilyDetail familyDetail = AppManager.getInstance().getFamilyController().findFamilyById(device.getBindFamilyId());
                 if (familyDetail != null && familyDetail.getParents() != null) {
                     // Parents are matched by user ID. The loop stops at the first match, whatever
                     // role it has. If the family detail or its parent list is null, only the
                     // binder check above applies.
                     for (FamilyParent self : familyDetail.getParents()) {
-                        if (Objects.equals(self.getUserId(), AppManager.getInstance().getUserController().getCurrentUser().getUserId())) {
+                        if (Objects.equals(self.getUserId(), AppManager.getInstance().getUserController().getUserInfoCopy().getParentId())) {
                             if (self.getRole() == FamilyRole.Creator || self.getRole() == FamilyRole.Admin) {
                                 canUnbind = true;
                             }
@@ -214,7 +214,7 @@ public class DeviceInfoActivity extends BaseActivity {
      * handles both cases.
      */
     private void observeMembers() {
-        AppManager.getInstance().getFamilyController().getFamilyList().observe(this, this::onMembersChanged);
+        AppManager.getInstance().getFamilyController().getAllFamilies().observe(this, this::onMembersChanged);
     }
 
     /**
@@ -490,7 +490,7 @@ public class DeviceInfoActivity extends BaseActivity {
         }
 
         //绑定的家庭已不存在时关闭当前界面
-        FamilyDetail familyDetail = AppManager.getInstance().getFamilyController().getFamilyDetail(device.getBindFamilyId());
+        FamilyDetail familyDetail = AppManager.getInstance().getFamilyController().findFamilyById(device.getBindFamilyId());
         // If the bound family no longer exists, for example after the device was unbound
         // elsewhere, this page is closed.
         if (familyDetail == null) {

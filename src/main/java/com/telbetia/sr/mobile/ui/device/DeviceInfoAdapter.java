@@ -87,11 +87,11 @@ public class DeviceInfoAdapter extends RecyclerView.Adapter<RecyclerViewSkinView
             if (null != item.getClickListener()) {
                 buttonViewHolder.buttonText.setOnClickListener(item.getClickListener());
                 ViewStyles.textBuilder(buttonViewHolder.buttonText)
-                        .textColor("text_color_3");
+                        .setTextColorByName("text_color_3");
             } else {
                 buttonViewHolder.buttonText.setOnClickListener(null);
                 ViewStyles.textBuilder(buttonViewHolder.buttonText)
-                        .textColor("text_color_11");
+                        .setTextColorByName("text_color_11");
             }
         } else if (holder instanceof IconAndNameViewHolder) {
             IconAndNameViewHolder iconAndNameViewHolder = (IconAndNameViewHolder) holder;

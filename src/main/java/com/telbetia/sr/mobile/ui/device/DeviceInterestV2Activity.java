@@ -67,9 +67,9 @@ public class DeviceInterestV2Activity extends TransparentStatusActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.swipeRefreshBuilder(refreshLayout).applyColors();
-        ViewStyles.imageBuilder(bannerImage).src("ic_bg_customselect");
-        ViewStyles.textBuilder(bannerText).textColor("text_color_6");
+        ViewStyles.swipeRefreshBuilder(refreshLayout).applyColorScheme();
+        ViewStyles.imageBuilder(bannerImage).loadImage("ic_bg_customselect");
+        ViewStyles.textBuilder(bannerText).setTextColorByName("text_color_6");
         Glide.with(this).asBitmap().load(AppManager.getInstance().getDataManager().getDrawableId("ic_bg_customselect")).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -155,14 +155,14 @@ public class DeviceInterestV2Activity extends TransparentStatusActivity {
         // Below 30% scroll the header still shows over the banner, so it uses light icons and the
         // banner's dominant colour. Past that point it switches to dark icons on white.
         if (progress < 0.3) {
-            ViewStyles.textBuilder(titleView).textColor("text_color_4");
-            ViewStyles.imageBuilder(backButton).srcWithContext(this, "ic_back_light");
-            ViewStyles.textBuilder(endTextView).textColor("text_color_4");
+            ViewStyles.textBuilder(titleView).setTextColorByName("text_color_4");
+            ViewStyles.imageBuilder(backButton).loadImageInActivity(this, "ic_back_light");
+            ViewStyles.textBuilder(endTextView).setTextColorByName("text_color_4");
             setStatusBarColor2(dominantColor);
         } else {
-            ViewStyles.textBuilder(titleView).textColor("text_color_3");
-            ViewStyles.imageBuilder(backButton).srcWithContext(this, "ic_back");
-            ViewStyles.textBuilder(endTextView).textColor("text_color_2");
+            ViewStyles.textBuilder(titleView).setTextColorByName("text_color_3");
+            ViewStyles.imageBuilder(backButton).loadImageInActivity(this, "ic_back");
+            ViewStyles.textBuilder(endTextView).setTextColorByName("text_color_2");
             setStatusBarColor2(Color.WHITE);
         }
         // Progress is clamped to 0..1 so the alpha never leaves 0..255.
@@ -180,12 +180,12 @@ public class DeviceInterestV2Activity extends TransparentStatusActivity {
         // Confirm is enabled only while at least one tag in any group is selected.
         if (collectSelectedTags().isEmpty()) {
             confirmButton.setEnabled(false);
-            ViewStyles.TextViewBuilder builder = ViewStyles.textBuilder(confirmButton).textColor("text_color_4");
-            builder.roundBackground("color_3", R.dimen.size_20);
+            ViewStyles.TextViewBuilder builder = ViewStyles.textBuilder(confirmButton).setTextColorByName("text_color_4");
+            builder.setRoundedFillColor("color_3", R.dimen.size_20);
         } else {
             confirmButton.setEnabled(true);
-            ViewStyles.TextViewBuilder builder = ViewStyles.textBuilder(confirmButton).textColor("text_color_4");
-            builder.gradientBackground("color_6", "color_7", R.dimen.size_20);
+            ViewStyles.TextViewBuilder builder = ViewStyles.textBuilder(confirmButton).setTextColorByName("text_color_4");
+            builder.setGradientByName("color_6", "color_7", R.dimen.size_20);
         }
     }
 
@@ -334,7 +334,7 @@ public class DeviceInterestV2Activity extends TransparentStatusActivity {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.textBuilder(titleText).textColor("text_color_3");
+                ViewStyles.textBuilder(titleText).setTextColorByName("text_color_3");
             }
 
             private TagGroupViewHolder(@NonNull ViewGroup parent) {
@@ -402,8 +402,8 @@ public class DeviceInterestV2Activity extends TransparentStatusActivity {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.textBuilder(tagLabel).textColors("text_color_3", "text_color_2").roundBackground("color_8", R.dimen.size_14).apply();
-                ViewStyles.imageBuilder(checkIcon).src("ic_checkbox_selected");
+                ViewStyles.textBuilder(tagLabel).setTextStateColorsByName("text_color_3", "text_color_2").setRoundedFillColor("color_8", R.dimen.size_14).apply();
+                ViewStyles.imageBuilder(checkIcon).loadImage("ic_checkbox_selected");
             }
 
             private TagViewHolder(@NonNull ViewGroup parent) {

@@ -166,7 +166,7 @@ public class DeviceNightModeActivity extends BaseActivity {
         // Without a configured image URL, the skinned local drawable is shown at the same size and
         // margins.
         if (TextUtils.isEmpty(imageUrl)) {
-            builder.setImageRes(AppManager.getInstance().getDataManager().getDrawable("ic_img_night_mode"), getResources().getDimensionPixelOffset(R.dimen.size_180),
+            builder.setImageRes(AppManager.getInstance().getDataManager().getDrawableId("ic_img_night_mode"), getResources().getDimensionPixelOffset(R.dimen.size_180),
                     getResources().getDimensionPixelOffset(R.dimen.size_131), getResources().getDimensionPixelOffset(R.dimen.size_15),
                     getResources().getDimensionPixelOffset(R.dimen.size_10));
         }else {
@@ -198,7 +198,7 @@ public class DeviceNightModeActivity extends BaseActivity {
                     .setAdapter(new PermissionDialogNew.BulletPointStringAdapter(dialogList))
                     .setMessage(tips).setMessageGravity(Gravity.CENTER).setPositiveButton(R.string.confirm_switch_on, this::confirmSwitchOn).setNegativeButton(R.string.cancel, DeviceNightModeActivity::dismissSwitchDialog).setCancelable(false);
             if (TextUtils.isEmpty(imageUrl)) {
-                builder.setImageRes(AppManager.getInstance().getDataManager().getDrawable("ic_img_night_mode"), getResources().getDimensionPixelOffset(R.dimen.size_180),
+                builder.setImageRes(AppManager.getInstance().getDataManager().getDrawableId("ic_img_night_mode"), getResources().getDimensionPixelOffset(R.dimen.size_180),
                         getResources().getDimensionPixelOffset(R.dimen.size_131), getResources().getDimensionPixelOffset(R.dimen.size_15),
                         getResources().getDimensionPixelOffset(R.dimen.size_10));
             }else {
@@ -227,9 +227,9 @@ public class DeviceNightModeActivity extends BaseActivity {
      */
     private void refreshUi() {
         DeviceStateController stateController = AppManager.getInstance().getDeviceController().getDeviceState();
-        boolean isSwitchOn = isV2 ? stateController.isNightModeV2On() : stateController.isNightModeOn();
-        String startTime = isV2 ? stateController.getNightModeV2StartTime() : stateController.getNightModeStartTime();
-        String endTime = isV2 ? stateController.getNightModeV2EndTime() : stateController.getNightModeEndTime();
+        boolean isSwitchOn = isV2 ? stateController.isNightModeEnabled() : stateController.isNightModeEnabled();
+        String startTime = isV2 ? stateController.getNightModeStart() : stateController.getNightModeStart();
+        String endTime = isV2 ? stateController.getNightModeEnd() : stateController.getNightModeEnd();
 
         // When off, the time section is dimmed to 30% opacity. It stays visible, and the dial is
         // only told the switch state.
@@ -260,7 +260,7 @@ public class DeviceNightModeActivity extends BaseActivity {
                     // Zero counts as success.
                     if (baseRequest.retryCount != 0) {
                         // 提示失败原因
-                        DialogUtil.showErrorCode(DeviceNightModeActivity.this, baseRequest.retryCount);
+                        DialogUtil.showHintDialog(DeviceNightModeActivity.this, baseRequest.retryCount);
                     }
                 }
             }
@@ -288,14 +288,14 @@ public class DeviceNightModeActivity extends BaseActivity {
                     // since the change may not reach it yet. Only an explicit on/off change shows
                     // a confirmation message.
                     if (baseRequest.retryCount == 0) {
-                        if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiConnected()) {
-                            DialogUtil.showErrorCodeWithHint(DeviceNightModeActivity.this, baseRequest.retryCount, getString(R.string.device_wifi_unconnected_hint));
+                        if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiOn()) {
+                            DialogUtil.showErrorDialog(DeviceNightModeActivity.this, baseRequest.retryCount, getString(R.string.device_wifi_unconnected_hint));
                         } else if (enable != null) {
                             DialogUtil.showMessage(DeviceNightModeActivity.this, getString(enable ? R.string.night_mode_on : R.string.night_mode_off, modeTitle));
                         }
                     } else {
                         // 提示失败原因
-                        DialogUtil.showErrorCode(DeviceNightModeActivity.this, baseRequest.retryCount);
+                        DialogUtil.showHintDialog(DeviceNightModeActivity.this, baseRequest.retryCount);
                     }
                 }
             }

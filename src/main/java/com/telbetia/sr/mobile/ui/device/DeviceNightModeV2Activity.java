@@ -61,16 +61,16 @@ public class DeviceNightModeV2Activity extends BaseActivity implements BottomTim
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.textBuilder(binding.tvNightMode).textColor("text_color_3");
-        ViewStyles.imageBuilder(binding.ivSwitch).selectorImages("ic_switch_off", "ic_switch_on");
-        ViewStyles.imageBuilder(binding.ivStart).image("ic_night_mode_nighttime");
-        ViewStyles.imageBuilder(binding.ivEnd).image("ic_night_mode_daytime");
+        ViewStyles.textBuilder(binding.tvNightMode).setTextColorByName("text_color_3");
+        ViewStyles.imageBuilder(binding.ivSwitch).setSelectedStateImage("ic_switch_off", "ic_switch_on");
+        ViewStyles.imageBuilder(binding.ivStart).loadImage("ic_night_mode_nighttime");
+        ViewStyles.imageBuilder(binding.ivEnd).loadImage("ic_night_mode_daytime");
 
-        ViewStyles.textBuilder(binding.tvStart).textColor("text_color_2");
-        ViewStyles.textBuilder(binding.tvEnd).textColor("text_color_2");
-        ViewStyles.textBuilder(binding.tvStartTime).textColor("text_color_3").rightIcon("ic_right_arrow_large", R.dimen.size_8, R.dimen.size_15, R.dimen.size_10);
-        ViewStyles.textBuilder(binding.tvEndTime).textColor("text_color_3").rightIcon("ic_right_arrow_large", R.dimen.size_8, R.dimen.size_15, R.dimen.size_10);
-        ViewStyles.textBuilder(binding.tvTips).textColor("text_color_3");
+        ViewStyles.textBuilder(binding.tvStart).setTextColorByName("text_color_2");
+        ViewStyles.textBuilder(binding.tvEnd).setTextColorByName("text_color_2");
+        ViewStyles.textBuilder(binding.tvStartTime).setTextColorByName("text_color_3").setRightDrawable("ic_right_arrow_large", R.dimen.size_8, R.dimen.size_15, R.dimen.size_10);
+        ViewStyles.textBuilder(binding.tvEndTime).setTextColorByName("text_color_3").setRightDrawable("ic_right_arrow_large", R.dimen.size_8, R.dimen.size_15, R.dimen.size_10);
+        ViewStyles.textBuilder(binding.tvTips).setTextColorByName("text_color_3");
     }
 
     private void loadNightModeState() {
@@ -113,7 +113,7 @@ public class DeviceNightModeV2Activity extends BaseActivity implements BottomTim
             tips = getString(dialogList.isEmpty() ? R.string.device_will_be_silenter_when_night_mode_on : R.string.hint_when_night_mode_on, modeTitle);
         }
         // With an empty or failed URL, the skinned placeholder drawable is what stays visible.
-        Glide.with(binding.ivDevice).load(imageUrl).placeholder(AppManager.getInstance().getDataManager().getDrawable("ic_img_night_mode")).into(binding.ivDevice);
+        Glide.with(binding.ivDevice).load(imageUrl).placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_img_night_mode")).into(binding.ivDevice);
         binding.tvTips.setText(tips);
 
         binding.rvDialog.setLayoutManager(new LinearLayoutManager(this));
@@ -135,8 +135,8 @@ public class DeviceNightModeV2Activity extends BaseActivity implements BottomTim
      */
     private void showTimeSlotPicker(View view) {
         DeviceStateController stateController = AppManager.getInstance().getDeviceController().getDeviceState();
-        String startTime = stateController.getNightModeV2StartTime();
-        String endTime = stateController.getNightModeV2EndTime();
+        String startTime = stateController.getNightModeStart();
+        String endTime = stateController.getNightModeEnd();
 
         // showIfNotShowing avoids stacking a second picker when both rows are tapped quickly.
         new BottomTimeSlotSelectDialog.Builder()
@@ -159,10 +159,10 @@ public class DeviceNightModeV2Activity extends BaseActivity implements BottomTim
     }
 
     private void refreshUi() {
-        boolean isSwitchOn = AppManager.getInstance().getDeviceController().getDeviceState().isNightModeV2On();
+        boolean isSwitchOn = AppManager.getInstance().getDeviceController().getDeviceState().isNightModeEnabled();
         DeviceStateController stateController = AppManager.getInstance().getDeviceController().getDeviceState();
-        String startTime = stateController.getNightModeV2StartTime();
-        String endTime = stateController.getNightModeV2EndTime();
+        String startTime = stateController.getNightModeStart();
+        String endTime = stateController.getNightModeEnd();
 
         // The time rows only open the picker while night mode is on.
         binding.clStart.setClickable(isSwitchOn);
@@ -187,7 +187,7 @@ public class DeviceNightModeV2Activity extends BaseActivity implements BottomTim
                     refreshUi();
                     if (baseRequest.retryCount != 0) {
                         // 提示失败原因
-                        DialogUtil.showErrorCode(DeviceNightModeV2Activity.this, baseRequest.retryCount);
+                        DialogUtil.showHintDialog(DeviceNightModeV2Activity.this, baseRequest.retryCount);
                     }
                 }
             }
@@ -213,14 +213,14 @@ public class DeviceNightModeV2Activity extends BaseActivity implements BottomTim
                     // Zero retryCount is success. Even then, the device being off Wi-Fi shows a
                     // hint, and only an explicit toggle shows the on/off message.
                     if (baseRequest.retryCount == 0) {
-                        if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiConnected()) {
-                            DialogUtil.showErrorCodeWithHint(DeviceNightModeV2Activity.this, baseRequest.retryCount, getString(R.string.device_wifi_unconnected_hint));
+                        if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiOn()) {
+                            DialogUtil.showErrorDialog(DeviceNightModeV2Activity.this, baseRequest.retryCount, getString(R.string.device_wifi_unconnected_hint));
                         } else if (enable != null) {
                             DialogUtil.showMessage(DeviceNightModeV2Activity.this, getString(enable ? R.string.night_mode_on : R.string.night_mode_off, modeTitle));
                         }
                     } else {
                         // 提示失败原因
-                        DialogUtil.showErrorCode(DeviceNightModeV2Activity.this, baseRequest.retryCount);
+                        DialogUtil.showHintDialog(DeviceNightModeV2Activity.this, baseRequest.retryCount);
                     }
                 }
             }

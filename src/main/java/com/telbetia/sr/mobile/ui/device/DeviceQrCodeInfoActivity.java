@@ -55,8 +55,8 @@ public class DeviceQrCodeInfoActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
         ViewStyles.loadBackgroundImage(this, findViewById(R.id.window_bg), "bg_main");
-        ViewStyles.textBuilder(qrHintView).textSize("text_size_label_3").textColor("text_color_label_2");
-        ViewStyles.textBuilder(deviceIdView).textSize("text_size_label_5").textColor("text_color_label_3");
+        ViewStyles.textBuilder(qrHintView).setTextSizeByName("text_size_label_3").setTextColorByName("text_color_label_2");
+        ViewStyles.textBuilder(deviceIdView).setTextSizeByName("text_size_label_5").setTextColorByName("text_color_label_3");
     }
 
     private void loadDeviceId() {

@@ -128,8 +128,8 @@ public class DeviceTrafficControlActivity extends BaseActivity {
         Context context = v.getContext();
         new WheelDialog.WheelDialogBuilder(context)
                 .setAdapter(new NumericWheelAdapter(context, 1, 31,
-                        AppManager.getInstance().getDataManager().getColorByName("text_color_cell_2"),
-                        AppManager.getInstance().getDataManager().getDimensionByName("text_size_cell_3")))
+                        AppManager.getInstance().getDataManager().getColor2("text_color_cell_2"),
+                        AppManager.getInstance().getDataManager().getTextSize2("text_size_cell_3")))
                 .setTitle(R.string.month_reset)
                 .setLabel(R.string.day)
                 .setCurrentItem(AppManager.getInstance().getDeviceController().getCurrentDevice().getTrafficResetDay() - 1)
@@ -194,7 +194,7 @@ public class DeviceTrafficControlActivity extends BaseActivity {
           // A setting saved while the device has no Wi-Fi may not take effect at once, so the user
           // is told why, with a stronger message when usage is already over the limit.
           if (apiRequest.retryCount == 0) {
-            if (!AppManager.getInstance().getDeviceController().getCurrentDevice().isWifiConnected()) {
+            if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiOn()) {
               if (AppManager.getInstance().getDeviceController().getCurrentDevice().isTrafficOverMax()) {
                 DialogUtil.showMessage(DeviceTrafficControlActivity.this, getString(R.string.device_offline_and_used_over_max));
               } else {
@@ -228,7 +228,7 @@ public class DeviceTrafficControlActivity extends BaseActivity {
         } else if (apiRequest.isFinished()) {
           hideLoading();
           if (apiRequest.retryCount == 0) {
-            if (!AppManager.getInstance().getDeviceController().getCurrentDevice().isWifiConnected()) {
+            if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiOn()) {
               if (AppManager.getInstance().getDeviceController().getCurrentDevice().isTrafficOverMax()) {
                 DialogUtil.showMessage(DeviceTrafficControlActivity.this, getString(R.string.device_offline_and_used_over_max));
               } else {
@@ -254,7 +254,7 @@ public class DeviceTrafficControlActivity extends BaseActivity {
         } else if (apiRequest.isFinished()) {
           hideLoading();
           if (apiRequest.retryCount == 0) {
-            if (!AppManager.getInstance().getDeviceController().getCurrentDevice().isWifiConnected()) {
+            if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiOn()) {
               if (AppManager.getInstance().getDeviceController().getCurrentDevice().isTrafficOverMax()) {
                 DialogUtil.showMessage(DeviceTrafficControlActivity.this, getString(R.string.device_offline_and_used_over_max));
               } else {

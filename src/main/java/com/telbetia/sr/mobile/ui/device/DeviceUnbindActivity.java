@@ -110,9 +110,9 @@ public class DeviceUnbindActivity extends BaseActivity {
     ViewStyles.textBuilder(binding.tvHint2)
             .setTextColor("text_color_3");
     ViewStyles.imageBuilder(binding.ivHint1)
-            .setRoundBackground("color_2", R.dimen.size_5);
+            .setRoundedFillColor("color_2", R.dimen.size_5);
     ViewStyles.imageBuilder(binding.ivHint2)
-            .setRoundBackground("color_2", R.dimen.size_5);
+            .setRoundedFillColor("color_2", R.dimen.size_5);
 
     // positive button
     ViewStyles.textBuilder(binding.tvPositive)

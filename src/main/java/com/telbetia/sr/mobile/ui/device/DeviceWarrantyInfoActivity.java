@@ -134,7 +134,7 @@ public class DeviceWarrantyInfoActivity extends BaseActivity {
   protected void onSkinChanged() {
     super.onSkinChanged();
     ViewStyles.imageBuilder((ImageView) findViewById(R.id.iv_egg))
-            .setImage("ic_qa_bg");
+            .loadImage("ic_qa_bg");
     ViewStyles.textBuilder((TextView) findViewById(R.id.tv_first_active_date))
             .setTextColor("text_color_3");
     ViewStyles.textBuilder(activeDateView)

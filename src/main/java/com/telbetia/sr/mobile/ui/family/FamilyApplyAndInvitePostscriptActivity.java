@@ -169,7 +169,7 @@ public class FamilyApplyAndInvitePostscriptActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
 
-        ViewStyles.textBuilder(titleView8).textColor("text_color_3");
+        ViewStyles.textBuilder(titleView8).setTextColorByName("text_color_3");
         ViewStyles.setEditTextStyle(postscriptEdit, "text_color_3", "text_color_5", "color_8", R.dimen.size_8, R.dimen.size_0, "");
     }
 }

@@ -62,7 +62,7 @@ public class FamilyApplyDetailActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.viewBuilder(findViewById(R.id.window_bg)).backgroundColor("color_4");
+        ViewStyles.viewBuilder(findViewById(R.id.window_bg)).setFillColor("color_4");
         // The whole list is rebound because each holder restyles itself in updateSkin during
         // binding.
         recyclerView.getAdapter().notifyDataSetChanged();

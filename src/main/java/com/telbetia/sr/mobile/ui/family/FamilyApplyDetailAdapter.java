@@ -81,7 +81,7 @@ public class FamilyApplyDetailAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     private boolean isReadOnly() {
         if (applyInfo.getApplyState() == ApplyInfo.ApplyState.Waiting) {
-            if (!applyInfo.getApply().getApplyId().equals(AppManager.getInstance().getUserController().getCurrentUser().getUserId())) {
+            if (!applyInfo.getApply().getApplyId().equals(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId())) {
                 // 别人的申请，等待我接受或拒绝
                 return false;
             }
@@ -117,7 +117,7 @@ public class FamilyApplyDetailAdapter extends RecyclerView.Adapter<RecyclerView.
             }
         });
 
-        AppManager.getInstance().getFamilyController().respondToApply(apiRequest, applyInfo.getApplyId(), accept);
+        AppManager.getInstance().getFamilyController().replyToApply(apiRequest, applyInfo.getApplyId(), accept);
     }
 
     @Override
@@ -150,12 +150,12 @@ public class FamilyApplyDetailAdapter extends RecyclerView.Adapter<RecyclerView.
                 Glide.with(iconViewHolder.itemView.getContext())
                         .asBitmap()
                         .load(applyInfo.getFamilyIconUrl())
-                        .placeholder(AppManager.getInstance().getDataManager().getDrawableByName("ic_content_placeholder"))
+                        .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                         .transform(new CircleCrop())
                         .into(iconViewHolder.iconView);
             } else if (position == 1) {
                 iconViewHolder.titleView.setText(R.string.apply_man);
-                if (applyInfo.getApply().getApplyId().equals(AppManager.getInstance().getUserController().getCurrentUser().getUserId())) {
+                if (applyInfo.getApply().getApplyId().equals(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId())) {
                     iconViewHolder.subtitleView.setText(R.string.me);
                 } else {
                     iconViewHolder.subtitleView.setText(applyInfo.getApply().getNickname());
@@ -174,7 +174,7 @@ public class FamilyApplyDetailAdapter extends RecyclerView.Adapter<RecyclerView.
                     iconViewHolder.subtitleView.setText("");
                     iconViewHolder.iconView.setImageResource(R.drawable.common_ic_headimage_placeholder);
                 } else {
-                    if (applyInfo.getReply().getApplyId().equals(AppManager.getInstance().getUserController().getCurrentUser().getUserId())) {
+                    if (applyInfo.getReply().getApplyId().equals(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId())) {
                         iconViewHolder.subtitleView.setText(R.string.me);
                     } else {
                         iconViewHolder.subtitleView.setText(applyInfo.getReply().getNickname());
@@ -201,7 +201,7 @@ public class FamilyApplyDetailAdapter extends RecyclerView.Adapter<RecyclerView.
             // The listener is cleared first so that a recycled row cannot keep an agree or refuse
             // action it was given before.
             opViewHolder.itemView.setOnClickListener(null);
-            if (applyInfo.getApply().getApplyId().equals(AppManager.getInstance().getUserController().getCurrentUser().getUserId())) {
+            if (applyInfo.getApply().getApplyId().equals(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId())) {
                 // 我的申请记录
                 ViewStyles.setTextColorAndSize(opViewHolder.operationText, "text_size_cell_3", "text_color_5");
                 switch (applyInfo.getApplyState()) {
@@ -287,7 +287,7 @@ public class FamilyApplyDetailAdapter extends RecyclerView.Adapter<RecyclerView.
 
         @Override
         protected void onSkinChanged(Context context) {
-            ViewStyles.textBuilder(textView).textColor("text_color_3");
+            ViewStyles.textBuilder(textView).setTextColorByName("text_color_3");
         }
     }
 

@@ -70,7 +70,7 @@ public class FamilyBaseInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             iconViewHolder.titleView.setText(String.format(context.getString(R.string.group_icon), AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group")));
 
             Glide.with(context).asBitmap().load(familyDetails.getIconUrl())
-                    .placeholder(AppManager.getInstance().getDataManager().getDrawableByName("ic_content_placeholder"))
+                    .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                     .transform(new CircleCrop())
                     .into(iconViewHolder.iconView);
         } else if (holder instanceof TextViewHolder) {
@@ -103,7 +103,7 @@ public class FamilyBaseInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             // The role is read again on every bind, so notifying the adapter after a join switches
             // this row from apply to already-joined.
-            FamilyRole currentRole = AppManager.getInstance().getFamilyController().getFamilyRole(familyDetails.getFamilyId());
+            FamilyRole currentRole = AppManager.getInstance().getFamilyController().getMyRoleInFamily(familyDetails.getFamilyId());
             // Only users with no role in this family get a clickable apply action. Every other
             // role shows a static label.
             if (currentRole == FamilyRole.None) {

@@ -53,7 +53,7 @@ public class FamilyContactsAdapter extends RecyclerView.Adapter<FamilyContactsAd
 
         final FamilyContact contact = contacts.get(position);
         Glide.with(context).load(contact.getUserInfo().getIconUrl())
-                .placeholder(AppManager.getInstance().getDataManager().getDrawableByName("ic_content_placeholder"))
+                .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                 .transform(new CircleCrop())
                 .into(holder.avatarView);
 

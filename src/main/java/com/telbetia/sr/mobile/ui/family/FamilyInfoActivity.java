@@ -56,10 +56,10 @@ public class FamilyInfoActivity extends BaseActivity {
     private void observeFamilyData() {
         // Every families update looks this family up again, and the activity finishes if it has
         // disappeared.
-        AppManager.getInstance().getFamilyController().getFamiliesLiveData().observe(this, familyInfoList -> refreshFamilyInfo(familyInfoList));
+        AppManager.getInstance().getFamilyController().getFamilyListLiveData().observe(this, familyInfoList -> refreshFamilyInfo(familyInfoList));
 
         final String familyId = getIntent().getStringExtra("INTENT_KEY_FAMILY_ID");
-        FamilyDetail family = AppManager.getInstance().getFamilyController().getFamily(familyId);
+        FamilyDetail family = AppManager.getInstance().getFamilyController().findFamilyById(familyId);
         // Sub-user lists are only observed for family type 2. Other types get no member live data.
         if (family == null || family.getFamilyType() != 2) {
             return;
@@ -69,7 +69,7 @@ public class FamilyInfoActivity extends BaseActivity {
         if (CommonUtils.isEqualSafe(AppManager.getInstance().getDeviceController().getCurrentDevice().getId(), family.getFamilyId())) {
             AppManager.getInstance().getCwController().getSubUsersLiveData().observe(this, cwSubUsers -> applyGroupMembers(cwSubUsers));
         } else {
-            if (AppManager.getInstance().getFamilyController().getFamilyRole(family.getFamilyId()) == FamilyRole.Creator) {
+            if (AppManager.getInstance().getFamilyController().getMyRoleInFamily(family.getFamilyId()) == FamilyRole.Creator) {
                 AppManager.getInstance().getCwController().getCreatorSubUsersLiveData().observe(this, cwSubUsers -> applyCreatorMembers(cwSubUsers));
             }
         }
@@ -77,7 +77,7 @@ public class FamilyInfoActivity extends BaseActivity {
 
     private void initViews() {
         final String familyId = getIntent().getStringExtra("INTENT_KEY_FAMILY_ID");
-        FamilyDetail familyDetails = AppManager.getInstance().getFamilyController().getFamily(familyId);
+        FamilyDetail familyDetails = AppManager.getInstance().getFamilyController().findFamilyById(familyId);
         // The family is unknown, so the activity finishes early. infoAdapter then stays null,
         // which onSkinChanged checks for.
         if (familyDetails == null) {
@@ -110,7 +110,7 @@ public class FamilyInfoActivity extends BaseActivity {
             } else {
                 // A non-creator viewing another device's family gets null sub-users, while a
                 // creator gets them from the server.
-                if (AppManager.getInstance().getFamilyController().getFamilyRole(familyDetails.getFamilyId()) != FamilyRole.Creator) {
+                if (AppManager.getInstance().getFamilyController().getMyRoleInFamily(familyDetails.getFamilyId()) != FamilyRole.Creator) {
                     infoAdapter.setCwSubUsers(null);
                 } else {
                     loadCreatorData(familyDetails.getFamilyId());
@@ -122,7 +122,7 @@ public class FamilyInfoActivity extends BaseActivity {
     private void refreshFamilyInfo(List familyInfoList) {
         final String familyId = getIntent().getStringExtra("INTENT_KEY_FAMILY_ID");
 
-        FamilyDetail familyDetails = AppManager.getInstance().getFamilyController().getFamily(familyId);
+        FamilyDetail familyDetails = AppManager.getInstance().getFamilyController().findFamilyById(familyId);
         if (familyDetails == null) {
             finish();
         } else {

@@ -135,7 +135,7 @@ public class FamilyInfoAdapter extends RecyclerView.Adapter<RecyclerViewSkinView
 			}
 		});
 		// The request is sent after the callback is bound, so no state change is missed.
-		AppManager.getInstance().getFamilyController().requestDeleteFamily(apiRequest, familyInfo.getFamilyId());
+		AppManager.getInstance().getFamilyController().deleteFamily(apiRequest, familyInfo.getFamilyId());
 	}
 
 	/**
@@ -166,7 +166,7 @@ public class FamilyInfoAdapter extends RecyclerView.Adapter<RecyclerViewSkinView
 				}
 			}
 		});
-		AppManager.getInstance().getFamilyController().requestQuitFamily(apiRequest, familyInfo.getFamilyId());
+		AppManager.getInstance().getFamilyController().leaveFamily(apiRequest, familyInfo.getFamilyId());
 	}
 
 	/**
@@ -397,21 +397,21 @@ public class FamilyInfoAdapter extends RecyclerView.Adapter<RecyclerViewSkinView
 			switch (member.getRole()) {
 				case Creator:
 					memberViewHolder.binding.role.setVisibility(View.VISIBLE);
-					ViewStyles.imageBuilder(memberViewHolder.binding.role).setIconName("ic_family_creator");
+					ViewStyles.imageBuilder(memberViewHolder.binding.role).loadImage("ic_family_creator");
 					ViewStyles.textBuilder(memberViewHolder.binding.title)
-							.setColor(memberViewHolder.itemView.getContext().getResources().getColor(R.color.orange_ffae0d));
+							.setTextColor(memberViewHolder.itemView.getContext().getResources().getColor(R.color.orange_ffae0d));
 					break;
 
 				case Admin:
 					memberViewHolder.binding.role.setVisibility(View.VISIBLE);
-					ViewStyles.imageBuilder(memberViewHolder.binding.role).setIconName("ic_family_admin");
+					ViewStyles.imageBuilder(memberViewHolder.binding.role).loadImage("ic_family_admin");
 					ViewStyles.textBuilder(memberViewHolder.binding.title)
-							.setColor(memberViewHolder.itemView.getContext().getResources().getColor(R.color.green_28cc28));
+							.setTextColor(memberViewHolder.itemView.getContext().getResources().getColor(R.color.green_28cc28));
 					break;
 
 				default:
 					memberViewHolder.binding.role.setVisibility(View.GONE);
-					ViewStyles.textBuilder(memberViewHolder.binding.title).setColorKey("text_color_3");
+					ViewStyles.textBuilder(memberViewHolder.binding.title).setTextColorByName("text_color_3");
 					break;
 			}
 			//家庭的昵称显示
@@ -553,7 +553,7 @@ public class FamilyInfoAdapter extends RecyclerView.Adapter<RecyclerViewSkinView
 			}
 			// The role comes from the family controller, not from currentMember, so the footer can
 			// differ from the edit rights above.
-			if (AppManager.getInstance().getFamilyController().getMyRole(familyInfo.getFamilyId()) == FamilyRole.Creator) {// 创建者显示删除家庭
+			if (AppManager.getInstance().getFamilyController().getMyRoleInFamily(familyInfo.getFamilyId()) == FamilyRole.Creator) {// 创建者显示删除家庭
 				buttonViewHolder.binding.buttonText.setText(String.format(buttonViewHolder.itemView.getContext().getString(R.string.delete_family),
 						AppManager.getInstance().getDeviceController().getFamilyTypeName(familyInfo.getFamilyType())));
 				buttonViewHolder.binding.buttonText.setOnClickListener(view -> {
@@ -639,7 +639,7 @@ public class FamilyInfoAdapter extends RecyclerView.Adapter<RecyclerViewSkinView
 		if (familyInfo.getParents() != null) {
 			for (FamilyParent member : familyInfo.getParents()) {
 				// Matches on user id; a parent with a null id can never be the current member.
-				if (member.getParentId() != null && member.getParentId().equals(AppManager.getInstance().getUserController().getUserInfo().getUserId())) {
+				if (member.getParentId() != null && member.getParentId().equals(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId())) {
 					currentMember = member;
 					break;
 				}
@@ -762,7 +762,7 @@ public class FamilyInfoAdapter extends RecyclerView.Adapter<RecyclerViewSkinView
 
 		@Override
 		protected void onSkinChanged(Context context) {
-			ViewStyles.textBuilder(binding.titleText).setColorKey("text_color_3");
+			ViewStyles.textBuilder(binding.titleText).setTextColorByName("text_color_3");
 		}
 	}
 
@@ -798,8 +798,8 @@ public class FamilyInfoAdapter extends RecyclerView.Adapter<RecyclerViewSkinView
 
 		@Override
 		protected void onSkinChanged(Context context) {
-			ViewStyles.textBuilder(binding.title).setColorKey("text_color_3");
-			ViewStyles.imageBuilder(binding.role).setIconName("ic_device_small_icon");
+			ViewStyles.textBuilder(binding.title).setTextColorByName("text_color_3");
+			ViewStyles.imageBuilder(binding.role).loadImage("ic_device_small_icon");
 		}
 	}
 
@@ -820,8 +820,8 @@ public class FamilyInfoAdapter extends RecyclerView.Adapter<RecyclerViewSkinView
 
 		@Override
 		protected void onSkinChanged(Context context) {
-			ViewStyles.imageBuilder(binding.icon).setIconName("ic_create_group");
-			ViewStyles.textBuilder(binding.title).setColorKey("text_color_3");
+			ViewStyles.imageBuilder(binding.icon).loadImage("ic_create_group");
+			ViewStyles.textBuilder(binding.title).setTextColorByName("text_color_3");
 		}
 	}
 
@@ -854,9 +854,9 @@ public class FamilyInfoAdapter extends RecyclerView.Adapter<RecyclerViewSkinView
 
 		@Override
 		protected void onSkinChanged(Context context) {
-			ViewStyles.imageBuilder(binding.icon).setIconName("ic_family_circle_chat");
-			ViewStyles.imageBuilder(binding.arrow).setIconName("ic_right_arrow_large");
-			ViewStyles.textBuilder(binding.name).setColorKey("text_color_3");
+			ViewStyles.imageBuilder(binding.icon).loadImage("ic_family_circle_chat");
+			ViewStyles.imageBuilder(binding.arrow).loadImage("ic_right_arrow_large");
+			ViewStyles.textBuilder(binding.name).setTextColorByName("text_color_3");
 		}
 	}
 

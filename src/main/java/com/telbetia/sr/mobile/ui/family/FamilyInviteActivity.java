@@ -101,7 +101,7 @@ public class FamilyInviteActivity extends BaseActivity
         // Requires INTENT_KEY_FAMILY_INFO in the starting intent; without it familyInfo is null
         // and the title and name lookups below throw.
         familyInfo = getIntent().getParcelableExtra("INTENT_KEY_FAMILY_INFO");
-        setToolbarTitle(
+        setToolbarTitle2(
                 String.format(getString(R.string.group_invite), AppManager.getInstance().getDeviceController().getFamilyTypeName(familyInfo.getFamilyType())));
         setToolbarEndAction(new View.OnClickListener()
         {

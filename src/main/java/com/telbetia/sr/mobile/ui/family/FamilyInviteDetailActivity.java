@@ -41,13 +41,13 @@ public class FamilyInviteDetailActivity extends BaseActivity
         // home_tab_chat_group text.
         if(inviteInfo.getFamilyType() == 2)
         {
-            setToolbarTitle(getString(
+            setToolbarTitle2(getString(
                 R.string.invite_join_family,
                 AppManager.getInstance().getDeviceController().getConfigValue("1196")));
         }
         else
         {
-            setToolbarTitle(getString(R.string.invite_join_family,
+            setToolbarTitle2(getString(R.string.invite_join_family,
                 AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group")));
         }
         recyclerView = (RecyclerView) findViewById(R.id.rv_family_invite);
@@ -62,7 +62,7 @@ public class FamilyInviteDetailActivity extends BaseActivity
     {
         super.onSkinChanged();
         ViewStyles.viewBuilder(findViewById(R.id.window_bg))
-            .background("color_4");
+            .setFillColor("color_4");
         // Rebinding every row lets the adapter pick up the new theme; this requires initViews to
         // have set the adapter, which is skipped only when the activity is already finishing.
         recyclerView.getAdapter().notifyDataSetChanged();

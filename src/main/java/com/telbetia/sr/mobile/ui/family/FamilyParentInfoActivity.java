@@ -43,11 +43,11 @@ public class FamilyParentInfoActivity extends BaseActivity {
     }
 
     private void observeParentInfo() {
-        AppManager.getInstance().getFamilyController().getFamilyList()
+        AppManager.getInstance().getFamilyController().getAllFamilies()
                 .observe(this, familyDetails -> onFamilyListChanged(familyDetails));
 
         String familyId = getIntent().getStringExtra("INTENT_KEY_FAMILY_ID");
-        FamilyDetail familyDetail = AppManager.getInstance().getFamilyController().getFamilyById(familyId);
+        FamilyDetail familyDetail = AppManager.getInstance().getFamilyController().findFamilyById(familyId);
         UserProfile2 userProfile2 = getIntent().getParcelableExtra("INTENT_KEY_CW_SUB_USER_INFO");
         // Sub user observers are set up only for family type 2 and only when a sub user profile
         // came with the intent. Other families update only through the family list.
@@ -86,7 +86,7 @@ public class FamilyParentInfoActivity extends BaseActivity {
         // update views
         String familyId = getIntent().getStringExtra("INTENT_KEY_FAMILY_ID");
         String parentId = getIntent().getStringExtra("INTENT_KEY_PARENT_ID");
-        FamilyDetail familyDetail = AppManager.getInstance().getFamilyController().getFamilyById(familyId);
+        FamilyDetail familyDetail = AppManager.getInstance().getFamilyController().findFamilyById(familyId);
         if (familyDetail == null) {
             finish();
             return;
@@ -107,7 +107,7 @@ public class FamilyParentInfoActivity extends BaseActivity {
 
         // Throws if the current user or their id is null. It compares against the requested
         // parent, not against the role list.
-        isSelf = AppManager.getInstance().getUserController().getCurrentUser().getUserId().equals(parentId);
+        isSelf = AppManager.getInstance().getUserController().getUserInfoCopy().getParentId().equals(parentId);
 
         // In type 2 families the title stays "parent info" even on the user's own entry.
         if (isSelf && familyDetail.getFamilyType() != 2) {
@@ -175,7 +175,7 @@ public class FamilyParentInfoActivity extends BaseActivity {
         // update views
         String familyId = getIntent().getStringExtra("INTENT_KEY_FAMILY_ID");
         String parentId = getIntent().getStringExtra("INTENT_KEY_PARENT_ID");
-        FamilyDetail familyDetail = AppManager.getInstance().getFamilyController().getFamilyById(familyId);
+        FamilyDetail familyDetail = AppManager.getInstance().getFamilyController().findFamilyById(familyId);
         if (familyDetail == null) {
             finish();
             return;
@@ -198,13 +198,13 @@ public class FamilyParentInfoActivity extends BaseActivity {
             return;
         }
 
-        isSelf = AppManager.getInstance().getUserController().getCurrentUser().getUserId().equals(parentId);
+        isSelf = AppManager.getInstance().getUserController().getUserInfoCopy().getParentId().equals(parentId);
 
         // The viewer's own role in this family, not the shown parent's role. It stays None when
         // the viewer is not a member.
         FamilyRole familyRole = FamilyRole.None;
         for (FamilyParent parent : familyDetail.getParents()) {
-            if (parent.getParentId().equals(AppManager.getInstance().getUserController().getCurrentUser().getUserId())) {
+            if (parent.getParentId().equals(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId())) {
                 familyRole = parent.getRole();
                 break;
             }

@@ -213,7 +213,7 @@ public class FamilyParentInfoAdapter extends RecyclerView.Adapter<RecyclerViewSk
                     // read from the role field.
                     FamilyRole familyRole = FamilyRole.None;
                     for (FamilyParent parent : familyInfo.getParents()) {
-                        if (parent.getParentId().equals(AppManager.getInstance().getUserController().getCurrentUser().getUserId())) {
+                        if (parent.getParentId().equals(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId())) {
                             familyRole = parent.getRole();
                             break;
                         }
@@ -356,7 +356,7 @@ public class FamilyParentInfoAdapter extends RecyclerView.Adapter<RecyclerViewSk
         });
         // The request is started only after the task is bound, so the first state change is not
         // missed.
-        AppManager.getInstance().getFamilyController().deleteParent(apiRequest, familyInfo.getFamilyId(), parentInfo.getParentId());
+        AppManager.getInstance().getFamilyController().removeParentFromFamily(apiRequest, familyInfo.getFamilyId(), parentInfo.getParentId());
     }
 
     public void setSubUserInfo(UserProfile2 subUserInfo) {

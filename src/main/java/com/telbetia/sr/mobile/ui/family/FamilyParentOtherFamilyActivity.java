@@ -111,7 +111,7 @@ public class FamilyParentOtherFamilyActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getFamilyController().requestParentFamilyList(request, parentInfo.getParentId());
+        AppManager.getInstance().getFamilyController().queryFamilyByParentId(request, parentInfo.getParentId());
     }
 
     @Override
@@ -139,7 +139,7 @@ public class FamilyParentOtherFamilyActivity extends BaseActivity {
         AppManager app = AppManager.getInstance();
         // The span runs from 0 to the nickname length, so it only covers the name while the format
         // string starts with it.
-        titleSp.setSpan(new ForegroundColorSpan(app.getDataManager().getColor("text_color_section_1")), 0, parentInfo.getNickname().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        titleSp.setSpan(new ForegroundColorSpan(app.getDataManager().getColor2("text_color_section_1")), 0, parentInfo.getNickname().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         titleView9.setText(titleSp);
         ViewStyles.setTextColorAndSize(titleView9, "text_size_section_2", "text_color_section_2");
         ViewStyles.setSimpleBackground(titleView9, "color_cell_1");
@@ -166,7 +166,7 @@ public class FamilyParentOtherFamilyActivity extends BaseActivity {
             holder.subtitleView.setText(String.format(context.getString(R.string.creator_is_someone),
                     family.getCreatorParentNickname()));
 
-            Glide.with(context).asBitmap().load(family.getIconUrl()).placeholder(AppManager.getInstance().getDataManager().getDrawable("ic_content_placeholder")).transform(new CircleCrop())
+            Glide.with(context).asBitmap().load(family.getIconUrl()).placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder")).transform(new CircleCrop())
                     .into(holder.iconView);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -200,7 +200,7 @@ public class FamilyParentOtherFamilyActivity extends BaseActivity {
             }
 
             @Override
-            protected void applySkin(Context context) {
+            protected void onSkinChanged(Context context) {
                 ViewStyles.setSolidTintBackground(itemView, "color_cell_1");
                 ViewStyles.setImageFromResource(context, itemView.findViewById(R.id.iv_item_icon_decoration), "ic_icon_decoration");
 

@@ -136,7 +136,7 @@ public class FamilyRequestAndValidateHomeAdapter extends RecyclerView.Adapter<Fa
 
         AppManager app = AppManager.getInstance();
 
-        String myId = app.getUserController().getUserInfo().getUserId();
+        String myId = app.getUserController().getUserInfoCopy().getParentId();
         String nicknameMe = context.getString(R.string.me);
         if (item instanceof ApplyInfo) {
             final ApplyInfo applyInfo = (ApplyInfo) item;
@@ -288,11 +288,11 @@ public class FamilyRequestAndValidateHomeAdapter extends RecyclerView.Adapter<Fa
     public void buildStatusTexts(Context context) {
         AppManager app = AppManager.getInstance();
 
-        selfColor = app.getDataManager().getColor("text_color_2");
-        otherColor = app.getDataManager().getColor("text_color_3");
-        int greenColor = app.getDataManager().getColor("text_color_5");
-        int blueColor = app.getDataManager().getColor("text_color_2");
-        int orangeColor = app.getDataManager().getColor("text_color_cell_5");
+        selfColor = app.getDataManager().getColor2("text_color_2");
+        otherColor = app.getDataManager().getColor2("text_color_3");
+        int greenColor = app.getDataManager().getColor2("text_color_5");
+        int blueColor = app.getDataManager().getColor2("text_color_2");
+        int orangeColor = app.getDataManager().getColor2("text_color_cell_5");
 
         // The "self" labels use the other_* strings and the "other" labels use the i_* strings:
         // when the user made the request, the status reads from the other side's view, and the
@@ -340,14 +340,14 @@ public class FamilyRequestAndValidateHomeAdapter extends RecyclerView.Adapter<Fa
         }
 
         @Override
-        protected void applySkin(Context context) {
+        protected void onSkinChanged(Context context) {
             ViewStyles.setSolidTintBackground(itemView, "color_cell_1");
             ViewStyles.textBuilder(titleView).setTextColor("text_color_5");
             ViewStyles.textBuilder(subtitleView).setTextColor("text_color_5");
             ViewStyles.textBuilder(replyView).setTextColor("text_color_5");
             ViewStyles.textBuilder(dateView).setTextColor("text_color_5");
             ViewStyles.textBuilder(timeView).setTextColor("text_color_5");
-            ViewStyles.imageBuilder(arrowView).setImage("ic_right_arrow");
+            ViewStyles.imageBuilder(arrowView).loadImage("ic_right_arrow");
         }
     }
 }

@@ -144,7 +144,7 @@ public class GrammarExplanationActivity extends BaseActivity {
         ViewStyles.setImageFromResource(this, searchIcon, "ic_search");
         ViewStyles.setTextColorStyle(searchHint, "text_color_5");
         ViewStyles.viewGroupBuilder(searchLayout)
-                .setRoundBackground(getResources().getColor(R.color.white_ffffff), R.dimen.size_15);
+                .setRoundedColor(getResources().getColor(R.color.white_ffffff), R.dimen.size_15);
 
         ViewStyles.refreshSwipeColors(refreshLayout);
     }
@@ -189,8 +189,8 @@ public class GrammarExplanationActivity extends BaseActivity {
             }
 
             @Override
-            protected void applyTheme(Context context) {
-                ViewStyles.imageBuilder(icon).setBackgroundStyle("color_2", R.dimen.size_2);
+            protected void onSkinChanged(Context context) {
+                ViewStyles.imageBuilder(icon).setRoundedFillColor("color_2", R.dimen.size_2);
                 ViewStyles.setTextColorStyle(titleView, "text_color_3");
                 ViewStyles.setTextColorStyle(allButton, "text_color_5");
                 ViewStyles.setImageFromResource(context, arrowIcon, "ic_right_arrow_large");
@@ -201,7 +201,7 @@ public class GrammarExplanationActivity extends BaseActivity {
         public void onBindViewHolder(@NonNull CategoryViewHolder holder, int position) {
             // The theme is applied on every bind because recycled holders may carry styling from
             // an older skin.
-            holder.applyTheme(context);
+            holder.onSkinChanged(context);
 
             KnowledgeNode node = categories.get(position);
             holder.titleView.setText(node.getKnowledgeName());
@@ -267,7 +267,7 @@ public class GrammarExplanationActivity extends BaseActivity {
             }
 
             @Override
-            protected void applyTheme(Context context) {
+            protected void onSkinChanged(Context context) {
                 ViewStyles.setTextColorStyle(titleView, "text_color_3");
                 ViewStyles.setImageFromResource(context, newIcon, "ic_tag_text_new");
                 ViewStyles.setImageFromResource(context, arrowIcon, "ic_right_arrow_large");
@@ -276,7 +276,7 @@ public class GrammarExplanationActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(@NonNull ChildViewHolder holder, int i) {
-            holder.applyTheme(context);
+            holder.onSkinChanged(context);
             KnowledgeNode node = children.get(i);
             holder.titleView.setText(node.getKnowledgeName());
             // Both branches set visibility, because a recycled holder may still show the icon from

@@ -53,7 +53,7 @@ public class GrammarListAdapter extends RecyclerView.Adapter<GrammarListAdapter.
         }
 
         @Override
-        protected void applyTheme(Context context) {
+        protected void onSkinChanged(Context context) {
             ViewStyles.setTextColorStyle(titleView, "text_color_3");
             ViewStyles.setImageFromResource(context, videoIcon, "ic_tag_text_video");
             ViewStyles.setImageFromResource(context, newIcon, "ic_tag_text_new");
@@ -64,7 +64,7 @@ public class GrammarListAdapter extends RecyclerView.Adapter<GrammarListAdapter.
     @Override
     public void onBindViewHolder(@NonNull GrammarViewHolder holder, int i) {
         // Reapplied on every bind so recycled rows follow the current skin.
-        holder.applyTheme(context);
+        holder.onSkinChanged(context);
         KnowledgeNode item = items.get(i);
         holder.titleView.setText(item.getKnowledgeName());
         // The video tag shows only when the item has a non-empty video URL; null and "" both hide

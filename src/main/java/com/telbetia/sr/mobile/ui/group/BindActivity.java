@@ -1,5 +1,6 @@
 package com.telbetia.sr.mobile.ui.group;
 
+import com.telbetia.sr.mobile.utility.ViewStyles;
 import com.obsalin.android.common.request.OurRequest;
 
 import android.Manifest;
@@ -30,10 +31,9 @@ import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.ui.group.qrcode.CaptureActivity;
 import com.telbetia.sr.mobile.ui.home.MainActivity;
 import com.telbetia.sr.mobile.ui.shared.dialog.MessageDialog;
-import com.telbetia.sr.mobile.ui.shared.recycler.DividerDecoration;
+import com.telbetia.sr.mobile.ui.shared.recycler_view.RecyclerViewListDecoration;
 import com.telbetia.sr.mobile.ui.shared.recycler.holder.GridItemHolder;
 import com.telbetia.sr.mobile.utility.DialogUtils;
-import com.telbetia.sr.mobile.utility.ThemeUtils;
 
 /**
  * Offers two ways to bind a group, typing a code or scanning a QR code, and on success refreshes
@@ -41,7 +41,7 @@ import com.telbetia.sr.mobile.utility.ThemeUtils;
  */
 public class BindActivity extends BaseActivity {
     private RecyclerView recyclerView;
-    private DividerDecoration itemDecoration;
+    private RecyclerViewListDecoration itemDecoration;
     private MessageDialog dialog;
     private boolean bound = false;
 
@@ -94,18 +94,18 @@ public class BindActivity extends BaseActivity {
     protected void applyTheme() {
         super.applyTheme();
 
-        ThemeUtils.setBackgroundColor(findViewById(2131689612), "color_bg_2");
+        ViewStyles.setSolidBackground(findViewById(2131689612), "color_bg_2");
 
-        setHeaderTitle(2131296341);
+        setToolbarTitleRes(2131296341);
 
         // applyTheme can run again on a theme change, so the old decoration is removed first to
         // avoid stacking dividers.
         if (itemDecoration != null) {
             recyclerView.removeItemDecoration(itemDecoration);
         }
-        itemDecoration = new DividerDecoration.Builder(this)
-                .setCornerRadius(AppManager.getInstance().getDataManager().getThemeDimen("radius_pop_view_1"))
-                .setDividerHeight((int)getResources().getDimension(2131362230))
+        itemDecoration = new RecyclerViewListDecoration.DecorationBuilder(this)
+                .setCornerRadius(AppManager.getInstance().getDataManager().getRadius2("radius_pop_view_1"))
+                .setAllSizes((int)getResources().getDimension(2131362230))
                 .setColorKey("color_pop_view_1")
                 .build();
         recyclerView.addItemDecoration(itemDecoration);
@@ -127,7 +127,7 @@ public class BindActivity extends BaseActivity {
     private void showGroupAddedDialog(String groupId) {
         dialog = new MessageDialog(this);
         dialog.setTitleText(2131296639)
-                .setMessageText(getString(2131296412, groupId))
+                .setMessage(getString(2131296412, groupId))
                 .setPositiveButton(2131296316, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -138,7 +138,7 @@ public class BindActivity extends BaseActivity {
                         startActivity(intent);
                     }
                 });
-        dialog.showDialog();
+        dialog.show();
     }
 
     /* User Clicks */
@@ -160,16 +160,16 @@ public class BindActivity extends BaseActivity {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                     final MessageDialog messageDialog = new MessageDialog(BindActivity.this);
                     messageDialog.setTitleText(2131296647)
-                            .setMessageText(2131296675)
+                            .setMessage(2131296675)
                             .setPositiveButton(2131296316, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     ActivityCompat.requestPermissions(BindActivity.this,
                                             new String[]{Manifest.permission.CAMERA,},
                                             101);
-                                    messageDialog.dismissDialog();
+                                    messageDialog.dismiss();
                                 }
-                            }).showDialog();
+                            }).show();
                 } else {
                     ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.CAMERA,},
@@ -285,7 +285,7 @@ public class BindActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-            ThemeUtils.setBackgroundColor(viewHolder.itemView, "color_pop_view_1");
+            ViewStyles.setSolidBackground(viewHolder.itemView, "color_pop_view_1");
 
             if (viewHolder instanceof GridItemHolder) {
                 switch (position) {

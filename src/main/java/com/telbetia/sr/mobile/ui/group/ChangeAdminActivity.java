@@ -1,5 +1,6 @@
 package com.telbetia.sr.mobile.ui.group;
 
+import com.telbetia.sr.mobile.utility.ViewStyles;
 import com.obsalin.android.common.request.OurRequest;
 
 import android.content.Intent;
@@ -16,9 +17,8 @@ import com.telbetia.sr.mobile.framework.RequestTask;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.ui.home.MainActivity;
 import com.telbetia.sr.mobile.ui.shared.dialog.MessageDialog;
-import com.telbetia.sr.mobile.ui.shared.recycler.DividerDecoration;
+import com.telbetia.sr.mobile.ui.shared.recycler_view.RecyclerViewListDecoration;
 import com.telbetia.sr.mobile.ui.shared.recycler.ItemClickListener;
-import com.telbetia.sr.mobile.utility.ThemeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class ChangeAdminActivity extends BaseActivity {
     private RecyclerView recyclerView;
     private MemberAdapter memberAdapter;
     private MessageDialog dialog;
-    private DividerDecoration itemDecoration;
+    private RecyclerViewListDecoration itemDecoration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,15 +66,15 @@ public class ChangeAdminActivity extends BaseActivity {
     protected void applyTheme() {
         super.applyTheme();
 
-        setHeaderTitle(2131296674);
+        setToolbarTitleRes(2131296674);
 
-        ThemeUtils.setBackgroundColor(findViewById(2131689656), "color_bg_2");
+        ViewStyles.setSolidBackground(findViewById(2131689656), "color_bg_2");
 
         if (itemDecoration != null) {
             recyclerView.removeItemDecoration(itemDecoration);
         }
-        itemDecoration = new DividerDecoration.Builder(this)
-                .setDividerHeight((int)getResources().getDimension(2131362253))
+        itemDecoration = new RecyclerViewListDecoration.DecorationBuilder(this)
+                .setAllSizes((int)getResources().getDimension(2131362253))
                 .setColorKey("color_pop_view_1")
                 .build();
         recyclerView.addItemDecoration(itemDecoration);
@@ -84,7 +84,7 @@ public class ChangeAdminActivity extends BaseActivity {
         // The current user is filtered out so admin cannot be transferred to oneself.
         List<GroupMemberInfo> groupMemberList = AppManager.getInstance().getGroupController().getCurrentGroup().getGroupMemberInfoList();
         for (GroupMemberInfo m : groupMemberList) {
-            if (!m.getUserId().equals(AppManager.getInstance().getUserController().getCurrentUser().getUserId()))
+            if (!m.getUserId().equals(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId()))
                 memberList.add(m);
         }
         memberAdapter.setData(memberList);
@@ -104,21 +104,21 @@ public class ChangeAdminActivity extends BaseActivity {
             dialog = new MessageDialog(ChangeAdminActivity.this);
         }
         dialog.setTitleText(2131296647)
-                .setMessageText(Html.fromHtml(message))
+                .setMessage(Html.fromHtml(message))
                 .setPositiveButton(2131296316, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog.dismissDialog();
+                        dialog.dismiss();
                         setMemberRole(finalMember.getUserId());
                     }
                 })
                 .setNegativeButton(2131296313, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog.dismissDialog();
+                        dialog.dismiss();
                     }
                 });
-        dialog.showDialog();
+        dialog.show();
     }
 
     private void transferAdmin(final String userId) {
@@ -127,7 +127,7 @@ public class ChangeAdminActivity extends BaseActivity {
             @Override
             public void onStateChanged() {
                 if (task.state == OurRequest.ResRequestState.Getting) {
-                    showLoadingMessage(getString(2131296330));
+                    showLoading(2131296330);
                 } else if (task.isFinished()) {
                     hideLoading();
                     if (task.retryCount == 0) {
@@ -157,13 +157,13 @@ public class ChangeAdminActivity extends BaseActivity {
             @Override
             public void onStateChanged() {
                 if (task.state == OurRequest.ResRequestState.Getting) {
-                    showLoadingMessage(getString(2131296315));
+                    showLoading(2131296315);
                 } else if (task.isFinished()) {
                     hideLoading();
                     if (task.retryCount == 0) {
                         // The current user's own id is passed here, so the second step acts on
                         // this user and not on the chosen member.
-                        transferAdmin(AppManager.getInstance().getUserController().getCurrentUser().getUserId());
+                        transferAdmin(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
                     } else {
                         showErrorCode(task.retryCount);
                     }

@@ -1,5 +1,6 @@
 package com.telbetia.sr.mobile.ui.group;
 
+import com.telbetia.sr.mobile.utility.ViewStyles;
 import com.obsalin.android.common.request.OurRequest;
 import OurUtility.OurRequestManager.RequestListener;
 
@@ -29,7 +30,6 @@ import com.telbetia.sr.mobile.ui.shared.AnimationHelper;
 import com.telbetia.sr.mobile.ui.shared.dialog.MessageDialog;
 import com.telbetia.sr.mobile.ui.shared.recycler.DecorationItems;
 import com.telbetia.sr.mobile.ui.view.RoundImageView;
-import com.telbetia.sr.mobile.utility.ThemeUtils;
 
 import java.util.ArrayList;
 
@@ -103,11 +103,11 @@ public class DeviceChatListActivity extends BaseActivity {
 	@Override
 	protected void applyTheme() {
 		super.applyTheme();
-		setHeaderTitle(R.string.smart_invest_chat);
-		ThemeUtils.applyBackgroundColor(findViewById(R.id.device_chat_root_view), "color_bg_2");
-		ThemeUtils.applyTextStyle((TextView) findViewById(R.id.device_chat_type_text_view), "text_size_cell_4", "text_color_cell_6");
-		ThemeUtils.applyRefreshStyle(refreshLayout);
-		ThemeUtils.applyBackgroundColor(findViewById(R.id.device_chat_type_text_view), "color_cell_1");
+		setToolbarTitleRes(R.string.smart_invest_chat);
+		ViewStyles.setSolidBackground(findViewById(R.id.device_chat_root_view), "color_bg_2");
+		ViewStyles.setTextColorAndSize((TextView) findViewById(R.id.device_chat_type_text_view), "text_size_cell_4", "text_color_cell_6");
+		ViewStyles.refreshSwipeColors(refreshLayout);
+		ViewStyles.setSolidBackground(findViewById(R.id.device_chat_type_text_view), "color_cell_1");
 	}
 
 	private class RefreshRunnable implements Runnable {
@@ -288,13 +288,13 @@ public class DeviceChatListActivity extends BaseActivity {
 
 			@Override
 			protected void applyStyle(Context context) {
-				ThemeUtils.applyTextStyle(timeView, "text_size_label_6", "text_color_label_2");
-				ThemeUtils.applyTextStyle(subtitleView, "text_size_label_6", "text_color_label_2");
-				ThemeUtils.applyTextStyle(nicknameView, "text_size_label_6", "text_color_label_2");
-				ThemeUtils.applyTextStyle(rawTextView, "text_size_chat_1", "text_color_chat_2");
-				ThemeUtils.applyTextStyle(answerView, "text_size_chat_1", "text_color_chat_1");
-				ThemeUtils.applyPressedBackground(context, rightBubble, "bg_bubble_right", "bg_bubble_right_selected");
-				ThemeUtils.applyPressedBackground(context, leftBubble, "bg_bubble_left", "bg_bubble_left_selected");
+				ViewStyles.setTextColorAndSize(timeView, "text_size_label_6", "text_color_label_2");
+				ViewStyles.setTextColorAndSize(subtitleView, "text_size_label_6", "text_color_label_2");
+				ViewStyles.setTextColorAndSize(nicknameView, "text_size_label_6", "text_color_label_2");
+				ViewStyles.setTextColorAndSize(rawTextView, "text_size_chat_1", "text_color_chat_2");
+				ViewStyles.setTextColorAndSize(answerView, "text_size_chat_1", "text_color_chat_1");
+				ViewStyles.setPressedBackground(context, rightBubble, "bg_bubble_right", "bg_bubble_right_selected");
+				ViewStyles.setPressedBackground(context, leftBubble, "bg_bubble_left", "bg_bubble_left_selected");
 				// Built here because applyStyle runs again on every bind through refreshStyle, so
 				// each bind gets a new animator.
 				bubbleAnimator = new AnimationHelper(voiceIcon, soundIds, 400, null);
@@ -359,9 +359,9 @@ public class DeviceChatListActivity extends BaseActivity {
             if (confirmDialog == null) {
                 confirmDialog = new MessageDialog(DeviceChatListActivity.this);
                 confirmDialog.setTitleText(R.string.deletion);
-                confirmDialog.setMessageText(R.string.delete_current_item);
-                confirmDialog.setCancelOnBack(true);
-                confirmDialog.setCancelOnTouchOutside(true);
+                confirmDialog.setMessage(R.string.delete_current_item);
+                confirmDialog.setCancelable(true);
+                confirmDialog.setCanceledOnTouchOutside(true);
             }
             confirmDialog.setPositiveButton(R.string.delete, new View.OnClickListener() {
                 @Override
@@ -378,16 +378,16 @@ public class DeviceChatListActivity extends BaseActivity {
                     } else {
                         showError(R.string.fail_to_delete);
                     }
-                    confirmDialog.dismissDialog();
+                    confirmDialog.dismiss();
                 }
             });
             confirmDialog.setNegativeButton(R.string.cancel, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    confirmDialog.dismissDialog();
+                    confirmDialog.dismiss();
                 }
             });
-            confirmDialog.showDialog();
+            confirmDialog.show();
         }
 
 		private String formatRawText(String rawText) {
@@ -406,7 +406,7 @@ public class DeviceChatListActivity extends BaseActivity {
                 int start = answerText.indexOf('[');
                 int end = answerText.indexOf(']');
                 spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager()
-                        .getColorValue("text_color_chat_3")), start, end + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        .getColor2("text_color_chat_3")), start, end + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 return spannableString;
             }
             return answerText;

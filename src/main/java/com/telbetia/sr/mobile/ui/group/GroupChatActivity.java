@@ -193,7 +193,7 @@ public class GroupChatActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         // Called in both readIntentExtras and onStop with state 0 for this group.
-        AppManager.getInstance().getGroupController().updateGroupState(groupId, 0);
+        AppManager.getInstance().getGroupController().updateGroupUnread(groupId, 0);
     }
 
 
@@ -211,7 +211,7 @@ public class GroupChatActivity extends BaseActivity {
                 .setTextColorByName("text_color_2")
                 .setBackgroundByName("ic_btn_bg_corner2_5")
                 .apply();
-        ViewStyles.imageBuilder(moreButton).setImageByName("ic_chat_plus").apply();
+        ViewStyles.imageBuilder(moreButton).loadImage("ic_chat_plus").apply();
         ViewStyles.setImageFromResource(this, findViewById(R.id.iv_choose_photo), "chat_album");
         ViewStyles.setImageFromResource(this, findViewById(R.id.iv_take_photo), "chat_camera");
         ViewStyles.setTextColorStyle(findViewById(R.id.tv_choose_photo), "text_color_3");
@@ -276,14 +276,14 @@ public class GroupChatActivity extends BaseActivity {
                         AppManager.getInstance().getDeviceController().getCurrentDevice().getProductCode());
 
         AppManager.getInstance().getGroupController().prepareGroup(groupId);
-        AppManager.getInstance().getGroupController().updateGroupState(groupId, 0);
+        AppManager.getInstance().getGroupController().updateGroupUnread(groupId, 0);
 
         loadMessages(true);
     }
 
 
     private void observeContacts() {
-        AppManager.getInstance().getFamilyController().getFamilyLiveData().observe(this, this::onContactsChanged);
+        AppManager.getInstance().getFamilyController().getFamilyListLiveData().observe(this, this::onContactsChanged);
     }
 
 
@@ -346,7 +346,7 @@ public class GroupChatActivity extends BaseActivity {
 
 
     private void refreshTopBar() {
-        FamilyDetail family = AppManager.getInstance().getFamilyController().getFamilyDetail(familyId);
+        FamilyDetail family = AppManager.getInstance().getFamilyController().findFamilyById(familyId);
         if (family != null) {
             setToolbarTitle2(family.getGroupName());
         }
@@ -514,7 +514,7 @@ public class GroupChatActivity extends BaseActivity {
             // follows them, parsed as an int. A non-numeric tail makes Integer.valueOf throw.
             if (currentGroupId != null && currentGroupId.length() >= 2) {
                 // the notification id is the numeric part of the group id
-                notificationManager.cancel(AppConstants2.NOTIFICATION_TAG_GROUP_CHAT,
+                notificationManager.cancel(AppConstants2.XPUSH_NOTIFICATION_CHANNEL,
                         Integer.valueOf(this.groupId.substring(2)).intValue());
             }
         }
@@ -864,7 +864,7 @@ public class GroupChatActivity extends BaseActivity {
                 info.setLocalPath(newCacheImage.getAbsolutePath());
                 info.setSendState(MsgInfo.SendState.Sending);
                 info.setMsgTime(new Date());
-                info.setParentOrChildId(AppManager.getInstance().getUserController().getCurrentUser().getUserId());
+                info.setParentOrChildId(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
 
                 msgList.add(info);
                 // Passing the list through a LinkedHashSet drops duplicate entries while keeping
@@ -909,17 +909,17 @@ public class GroupChatActivity extends BaseActivity {
                         if (!list.isEmpty()) {
                             newestMsgId = list.get(0).getMsgId();
                             oldestMsgId = list.get(list.size() - 1).getMsgId();
-                            ArrayList<MsgInfo> msgList2 = AppManager.getInstance().getGroupController().queryMsgs(groupId, newestMsgId);
+                            ArrayList<MsgInfo> msgList2 = AppManager.getInstance().getGroupController().getLocalMsgsFrom(groupId, newestMsgId);
                             refreshMessageList(msgList2);
                         }
                     } else {
-                        ArrayList<MsgInfo> localList = AppManager.getInstance().getGroupController().queryLatestLocalMsgs(groupId);
+                        ArrayList<MsgInfo> localList = AppManager.getInstance().getGroupController().getRecentLocalMsgs(groupId);
                         refreshMessageList(localList);
                     }
                 }
             }
         });
-        AppManager.getInstance().getGroupController().fetchLatestMsgs(request, groupId);
+        AppManager.getInstance().getGroupController().loadLatestMsgs(request, groupId);
     }
 
 
@@ -939,7 +939,7 @@ public class GroupChatActivity extends BaseActivity {
                             ArrayList<MsgInfo> list = (ArrayList<MsgInfo>)request.extras.get("msg_info_list");
                             if (list != null && !list.isEmpty()) {
                                 oldestMsgId = list.get(list.size() - 1).getMsgId();
-                                ArrayList<MsgInfo> msgList2 = AppManager.getInstance().getGroupController().queryMsgs(groupId, newestMsgId);
+                                ArrayList<MsgInfo> msgList2 = AppManager.getInstance().getGroupController().getLocalMsgsFrom(groupId, newestMsgId);
                                 refreshMessageList(msgList2);
                             }
                             ((Long) request.extras.get("last_msg_id")).longValue();
@@ -947,7 +947,7 @@ public class GroupChatActivity extends BaseActivity {
                     }
                 }
             });
-            AppManager.getInstance().getGroupController().fetchOlderMsgs(request, groupId, oldestMsgId);
+            AppManager.getInstance().getGroupController().loadOlderMsgs(request, groupId, oldestMsgId);
         }
     }
 
@@ -969,17 +969,17 @@ public class GroupChatActivity extends BaseActivity {
                             //noinspection unchecked
                             list = (ArrayList<MsgInfo>)request.extras.get("msg_info_list");
                         } else {
-                            list = AppManager.getInstance().getGroupController().queryLocalNewerMsgs(groupId, newestMsgId);
+                            list = AppManager.getInstance().getGroupController().getLocalMsgsFrom(groupId, newestMsgId);
                         }
                         if (list != null && !list.isEmpty()) {
                             newestMsgId = list.get(0).getMsgId();
-                            ArrayList<MsgInfo> msgList2 = AppManager.getInstance().getGroupController().queryMsgs(groupId, newestMsgId);
+                            ArrayList<MsgInfo> msgList2 = AppManager.getInstance().getGroupController().getLocalMsgsFrom(groupId, newestMsgId);
                             refreshMessageList(msgList2);
                         }
                     }
                 }
             });
-            AppManager.getInstance().getGroupController().fetchNewerMsgs(request, groupId, newestMsgId);
+            AppManager.getInstance().getGroupController().loadNewerMsgs(request, groupId, newestMsgId);
         }
     }
 
@@ -1044,7 +1044,7 @@ public class GroupChatActivity extends BaseActivity {
 
 
     private void deleteMessage(MsgInfo info) {
-        AppManager.getInstance().getGroupController().deleteMsg(info);
+        AppManager.getInstance().getGroupController().saveMsgKeepDeleted(info);
         int pos = msgList.indexOf(info);
         msgList.remove(info);
         recyclerView.getAdapter().notifyItemRemoved(pos);
@@ -1269,7 +1269,7 @@ public class GroupChatActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getGroupController().uploadImageFile(request, info.getLocalPath(), info.getMsgContent());
+        AppManager.getInstance().getGroupController().uploadImage(request, info.getLocalPath(), info.getMsgContent());
     }
 
 
@@ -1416,7 +1416,7 @@ public class GroupChatActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getGroupController().uploadVoice(request);
+        AppManager.getInstance().getGroupController().requestTempUploadUrl(request);
     }
 
 
@@ -1473,7 +1473,7 @@ public class GroupChatActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getGroupController().uploadRemoteImage(request, info.getMsgUrl());
+        AppManager.getInstance().getGroupController().requestTempDownloadUrl(request, info.getMsgUrl());
     }
 
 
@@ -1483,23 +1483,23 @@ public class GroupChatActivity extends BaseActivity {
         private static final int TYPE_LEFT_IMAGE = 2;
         private static final int TYPE_RIGHT_IMAGE = 3;
 
-        private final int contentPlaceholderRes = AppManager.getInstance().getDataManager().getResIdByName("ic_content_placeholder");
+        private final int contentPlaceholderRes = AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder");
         private final int imageWidth = (int)(CommonUtils.getScreenWidth() * 0.2);
         private final int imageHeight = (int)(CommonUtils.getScreenWidth() * 0.2);
         private final int maxWidth = (int)(CommonUtils.getScreenWidth() * 0.46);
         private final int maxHeight = (int)(CommonUtils.getScreenWidth() * 0.46);
-        private String selfUserId = AppManager.getInstance().getUserController().getCurrentUser().getUserId();
+        private String selfUserId = AppManager.getInstance().getUserController().getUserInfoCopy().getParentId();
         private ArrayList<Integer> leftVoiceIcons = new ArrayList<>();
         private ArrayList<Integer> rightVoiceIcons;
 
         public Adapter() {
-            leftVoiceIcons.add(AppManager.getInstance().getDataManager().getResIdByName("ic_voice_left_03"));
-            leftVoiceIcons.add(AppManager.getInstance().getDataManager().getResIdByName("ic_voice_left_01"));
-            leftVoiceIcons.add(AppManager.getInstance().getDataManager().getResIdByName("ic_voice_left_02"));
+            leftVoiceIcons.add(AppManager.getInstance().getDataManager().getDrawableId("ic_voice_left_03"));
+            leftVoiceIcons.add(AppManager.getInstance().getDataManager().getDrawableId("ic_voice_left_01"));
+            leftVoiceIcons.add(AppManager.getInstance().getDataManager().getDrawableId("ic_voice_left_02"));
             rightVoiceIcons = new ArrayList<>();
-            rightVoiceIcons.add(AppManager.getInstance().getDataManager().getResIdByName("ic_voice_right_03"));
-            rightVoiceIcons.add(AppManager.getInstance().getDataManager().getResIdByName("ic_voice_right_01"));
-            rightVoiceIcons.add(AppManager.getInstance().getDataManager().getResIdByName("ic_voice_right_02"));
+            rightVoiceIcons.add(AppManager.getInstance().getDataManager().getDrawableId("ic_voice_right_03"));
+            rightVoiceIcons.add(AppManager.getInstance().getDataManager().getDrawableId("ic_voice_right_01"));
+            rightVoiceIcons.add(AppManager.getInstance().getDataManager().getDrawableId("ic_voice_right_02"));
         }
 
         @Override
@@ -1728,7 +1728,7 @@ public class GroupChatActivity extends BaseActivity {
                                 }
                             }
                         });
-                        AppManager.getInstance().getFamilyController().fetchFamilyInfo(request);
+                        AppManager.getInstance().getFamilyController().fetchFamilies(request);
                     }
                 }
 
@@ -1738,7 +1738,7 @@ public class GroupChatActivity extends BaseActivity {
                     // The sub-user name is appended in full-width brackets and coloured from the
                     // end of the nickname to the end of the text.
                     SpannableString ss = new SpannableString(device.getBindNickname() + "（" + subUserName + "）");
-                    int color = AppManager.getInstance().getDataManager().getColorByName("text_color_2");
+                    int color = AppManager.getInstance().getDataManager().getColor2("text_color_2");
                     ss.setSpan(new ForegroundColorSpan(color), device.getBindNickname().length(), ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     nameText.setText(ss);
                 }
@@ -1748,7 +1748,7 @@ public class GroupChatActivity extends BaseActivity {
                         .transform(new CircleCrop())
                         .into(iconView);
             } else {
-                ArrayList<FamilyDetail> familyDetails = AppManager.getInstance().getFamilyController().getFamilyDetails();
+                ArrayList<FamilyDetail> familyDetails = AppManager.getInstance().getFamilyController().getAllFamilies();
                 for (FamilyDetail family : familyDetails) {
                     if (family.getFamilyId().equals(familyId)) {
                         for (FamilyParent parent : family.getParents()) {
@@ -1787,7 +1787,7 @@ public class GroupChatActivity extends BaseActivity {
             // Playing a message marks it as seen and saves that state, whatever its type.
             if (!info.isVisible()) {
                 info.setVisible(true);
-                AppManager.getInstance().getGroupController().updateMsgState(info);
+                AppManager.getInstance().getGroupController().resendOrUpdateMsg(info);
                 notifyItemChanged(msgList.indexOf(info));
             }
 
@@ -1819,7 +1819,7 @@ public class GroupChatActivity extends BaseActivity {
                 public void doWork() {
                     if (request.state == OurRequest.ResRequestState.Getting) {
                         info.setDownloadState(MsgInfo.DownloadState.Downloading);
-                        AppManager.getInstance().getGroupController().updateMsgState(info);
+                        AppManager.getInstance().getGroupController().resendOrUpdateMsg(info);
                         notifyItemChanged(msgList.indexOf(info));
                     } else if (request.isFinished()) {
                         if (request.retryCount == 0) {
@@ -1834,17 +1834,17 @@ public class GroupChatActivity extends BaseActivity {
 
                             info.setLocalPath(wavFilePath);
                             info.setDownloadState(MsgInfo.DownloadState.Success);
-                            AppManager.getInstance().getGroupController().updateMsgState(info);
+                            AppManager.getInstance().getGroupController().resendOrUpdateMsg(info);
                             mediaPlayBinder.playPath(wavFilePath, voiceKey(info));
                         } else {
                             info.setDownloadState(MsgInfo.DownloadState.Fail);
-                            AppManager.getInstance().getGroupController().updateMsgState(info);
+                            AppManager.getInstance().getGroupController().resendOrUpdateMsg(info);
                         }
                         notifyItemChanged(msgList.indexOf(info));
                     }
                 }
             });
-            AppManager.getInstance().getGroupController().downloadVoice(request, info, icoFilePath);
+            AppManager.getInstance().getGroupController().downloadMsgFile(request, info, icoFilePath);
         }
 
 

@@ -1,5 +1,6 @@
 package com.telbetia.sr.mobile.ui.group;
 
+import com.telbetia.sr.mobile.utility.ViewStyles;
 import com.obsalin.android.common.request.OurRequest;
 import OurUtility.OurRequestManager.RequestListener;
 
@@ -16,7 +17,7 @@ import com.telbetia.sr.mobile.framework.RequestTask;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.ui.home.MainActivity;
 import com.telbetia.sr.mobile.utility.NetworkUtil;
-import com.telbetia.sr.mobile.utility.ThemeUtils;
+import com.telbetia.sr.mobile.ui.shared.pop_dialog.ThemeUtils;
 
 public class InputBindCodeActivity extends BaseActivity {
 	
@@ -37,14 +38,14 @@ public class InputBindCodeActivity extends BaseActivity {
 	@Override
 	protected void applyTheme() {
 		super.applyTheme();
-		setHeaderTitle(R.string.input_bind_code);
-		ThemeUtils.applyBackgroundColor(findViewById(R.id.bind_root_view), "color_bg_2");
-		ThemeUtils.applyTextStyle((TextView)findViewById(R.id.bind_code_confirm_button), "text_size_button_2", "text_color_button_1");
+		setToolbarTitleRes(R.string.input_bind_code);
+		ViewStyles.setSolidBackground(findViewById(R.id.bind_root_view), "color_bg_2");
+		ViewStyles.setTextColorAndSize((TextView)findViewById(R.id.bind_code_confirm_button), "text_size_button_2", "text_color_button_1");
 		ThemeUtils.applyBorderBackground(findViewById(R.id.bind_code_confirm_button), "", "radius_line_1", "color_line_1");
-		ThemeUtils.applyRoundBackground(findViewById(R.id.bind_code_input_back_ground), "color_pop_view_1", "radius_pop_view_1");
-		ThemeUtils.applyTextStyle((TextView)findViewById(R.id.bind_code_input_title_text_view), "text_size_cell_1", "text_color_cell_1");
-		ThemeUtils.applyBackgroundColor(findViewById(R.id.bind_code_input_divider), "color_line_1");
-		ThemeUtils.applyInputStyle(codeInput, "text_size_input_1", "text_color_input_1", "text_color_input_2", "", "", "");
+		ViewStyles.setColorRadiusBackground(findViewById(R.id.bind_code_input_back_ground), AppManager.getInstance().getDataManager().getColor2("color_pop_view_1"), "radius_pop_view_1");
+		ViewStyles.setTextColorAndSize((TextView)findViewById(R.id.bind_code_input_title_text_view), "text_size_cell_1", "text_color_cell_1");
+		ViewStyles.setSolidBackground(findViewById(R.id.bind_code_input_divider), "color_line_1");
+		ViewStyles.setTextAppearance(codeInput, "text_size_input_1", "text_color_input_1", "text_color_input_2", "", "", "");
 	}
 
 	public void onClickConfirm(View confirmBtn) {
@@ -94,7 +95,7 @@ public class InputBindCodeActivity extends BaseActivity {
 					if (requestTask.retryCount == 0) {
 						// Looks up the newly bound group in the list that was just reloaded,
 						// matching its id against the entered code.
-						for (GroupInfo info : AppManager.getInstance().getGroupController().getGroups()) {
+						for (GroupInfo info : AppManager.getInstance().getGroupController().getGroupList()) {
 							if (info.getGroupId().equals(bindCode)) {
 								AppManager.getInstance().getGroupController().selectGroup(info);
 								// Once entering the correct group, abort!

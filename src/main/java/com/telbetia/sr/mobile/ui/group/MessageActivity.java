@@ -1,5 +1,6 @@
 package com.telbetia.sr.mobile.ui.group;
 
+import com.telbetia.sr.mobile.utility.ViewStyles;
 import com.obsalin.android.common.request.OurRequest;
 import OurUtility.OurRequestManager.RequestListener;
 
@@ -15,9 +16,8 @@ import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.RequestTask;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.ui.shared.dialog.MessageDialog;
-import com.telbetia.sr.mobile.ui.shared.recycler.DividerDecoration;
+import com.telbetia.sr.mobile.ui.shared.recycler_view.RecyclerViewListDecoration;
 import com.telbetia.sr.mobile.ui.shared.recycler.ItemClickListener;
-import com.telbetia.sr.mobile.utility.ThemeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class MessageActivity extends BaseActivity {
 	private MessageDialog confirmDialog;
 	private SwipeRefreshLayout refreshLayout;
 	
-	private DividerDecoration decoration;
+	private RecyclerViewListDecoration decoration;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -70,19 +70,19 @@ public class MessageActivity extends BaseActivity {
 	@Override
 	protected void applyTheme() {
 		super.applyTheme();
-		setHeaderTitle(R.string.msg_group_title);
-		ThemeUtils.applyBackgroundColor(findViewById(R.id.msg_root_view), "color_bg_2");
+		setToolbarTitleRes(R.string.msg_group_title);
+		ViewStyles.setSolidBackground(findViewById(R.id.msg_root_view), "color_bg_2");
 		// applyTheme can run more than once, so the old divider is removed first; otherwise the
 		// dividers would stack up.
 		if (decoration != null) {
 			recyclerView.removeItemDecoration(decoration);
 		}
-		decoration = new DividerDecoration.Builder(this)
-                .setOffset((int) getResources().getDimension(R.dimen.divider_decoration_offset_1))
+		decoration = new RecyclerViewListDecoration.DecorationBuilder(this)
+                .setInsetRes(R.dimen.divider_decoration_offset_1)
                 .setColorKey("color_cell_1")
                 .build();
 		recyclerView.addItemDecoration(decoration);
-		ThemeUtils.applyRefreshStyle(refreshLayout);
+		ViewStyles.refreshSwipeColors(refreshLayout);
 	}
 	
 	private void refreshAdapter() {
@@ -98,22 +98,22 @@ public class MessageActivity extends BaseActivity {
 		// A new dialog is built on every tap, so each button acts on the request that was tapped.
 		confirmDialog = new MessageDialog(this);
 		confirmDialog.setTitleText(R.string.pleaseChoose);
-		confirmDialog.setMessageText(R.string.operation_for_apply);
+		confirmDialog.setMessage(R.string.operation_for_apply);
 		confirmDialog.setPositiveButton(R.string.agree, new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				respondToRequest(request.getGroupId(), request.getUserId(), true);
-				confirmDialog.dismissDialog();
+				confirmDialog.dismiss();
 			}
 		});
 		confirmDialog.setNegativeButton(R.string.reject, new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				respondToRequest(request.getGroupId(), request.getUserId(), false);
-				confirmDialog.dismissDialog();
+				confirmDialog.dismiss();
 			}
 		});
-		confirmDialog.showDialog();
+		confirmDialog.show();
 	}
 	
 	private void loadBindRequests(final boolean showProgress) {

@@ -151,7 +151,7 @@ public class GrowthPlanAddActivity extends BaseActivity {
         }
         // All parent ids go into one request rather than one request per parent; the callback
         // above matches the children back to their parents by parent id.
-        AppManager.getInstance().getContentController().requestChildColumns(request, deviceId, true, columnIds.toArray(new String[0]));
+        AppManager.getInstance().getContentController().getColumnSubList(request, deviceId, true, columnIds.toArray(new String[0]));
     }
 
     private void loadThemeInfo() {
@@ -199,7 +199,7 @@ public class GrowthPlanAddActivity extends BaseActivity {
             }
         });
 
-        AppManager.getInstance().getContentController().requestThemeInfo(request, deviceId, obsaLinThemeId);
+        AppManager.getInstance().getContentController().getThemeInfo(request, deviceId, obsaLinThemeId);
     }
 
     public void loadColumnList() {
@@ -225,7 +225,7 @@ public class GrowthPlanAddActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getContentController().requestThemeList(request, deviceId);
+        AppManager.getInstance().getContentController().getThemeList(request, deviceId);
     }
 
 
@@ -244,27 +244,27 @@ public class GrowthPlanAddActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.of(subjectReadLayout)
-                .setRoundBackground(getResources().getColor(R.color.orange_fff9de),
+        ViewStyles.viewGroupBuilder(subjectReadLayout)
+                .setRoundedColor(getResources().getColor(R.color.orange_fff9de),
                         R.dimen.size_8);
-        ViewStyles.of(freeReadLayout)
-                .setRoundBackground(getResources().getColor(R.color.blue_f5fced),
+        ViewStyles.viewGroupBuilder(freeReadLayout)
+                .setRoundedColor(getResources().getColor(R.color.blue_f5fced),
                         R.dimen.size_8);
-        ViewStyles.of(growthAudioLayout)
-                .setRoundBackground(getResources().getColor(R.color.purple_fcf1ec),
+        ViewStyles.viewGroupBuilder(growthAudioLayout)
+                .setRoundedColor(getResources().getColor(R.color.purple_fcf1ec),
                         R.dimen.size_8);
 
-        ViewStyles.setTextColor(bookTaskTitle, "text_color_3");
-        ViewStyles.setTextColor(audioTitle, "text_color_3");
-        ViewStyles.setTextColor(subjectReadTitle, "text_color_3");
-        ViewStyles.setTextColor(subjectReadDesc, "text_color_5");
-        ViewStyles.setTextColor(freeReadTitle, "text_color_3");
-        ViewStyles.setTextColor(freeReadDesc, "text_color_5");
-        ViewStyles.setTextColor(growthAudioTitle, "text_color_3");
-        ViewStyles.setTextColor(growthAudioDesc, "text_color_5");
+        ViewStyles.setTextColorStyle(bookTaskTitle, "text_color_3");
+        ViewStyles.setTextColorStyle(audioTitle, "text_color_3");
+        ViewStyles.setTextColorStyle(subjectReadTitle, "text_color_3");
+        ViewStyles.setTextColorStyle(subjectReadDesc, "text_color_5");
+        ViewStyles.setTextColorStyle(freeReadTitle, "text_color_3");
+        ViewStyles.setTextColorStyle(freeReadDesc, "text_color_5");
+        ViewStyles.setTextColorStyle(growthAudioTitle, "text_color_3");
+        ViewStyles.setTextColorStyle(growthAudioDesc, "text_color_5");
 
-        ViewStyles.setImage(this, subjectReadIcon, "ic_task_entrance_theme_read");
-        ViewStyles.setImage(this, freeReadIcon, "ic_task_entrance_read_remind");
-        ViewStyles.setImage(this, growthAudioIcon, "ic_task_entrance_grow_audio");
+        ViewStyles.setImageFromResource(this, subjectReadIcon, "ic_task_entrance_theme_read");
+        ViewStyles.setImageFromResource(this, freeReadIcon, "ic_task_entrance_read_remind");
+        ViewStyles.setImageFromResource(this, growthAudioIcon, "ic_task_entrance_grow_audio");
     }
 }

@@ -211,7 +211,7 @@ public class GrowthPlanAllClassActivity extends BaseActivity
                                         .get("list");
                         calendarView.invalidate();
                     } else {
-                        DialogUtil.showError(
+                        DialogUtil.showHintDialog(
                                 GrowthPlanAllClassActivity.this,
                                 growthRequest.errorCode);
                     }
@@ -245,7 +245,7 @@ public class GrowthPlanAllClassActivity extends BaseActivity
                             if (growthRequest.errorCode == 0) {
                                 refreshTaskViews();
                             } else {
-                                DialogUtil.showError(
+                                DialogUtil.showHintDialog(
                                         GrowthPlanAllClassActivity.this,
                                         growthRequest.errorCode);
                             }
@@ -324,7 +324,7 @@ public class GrowthPlanAllClassActivity extends BaseActivity
                                     }
                                 }
                             } else {
-                                DialogUtil.showError(
+                                DialogUtil.showHintDialog(
                                         GrowthPlanAllClassActivity.this,
                                         growthRequest.errorCode);
                             }
@@ -357,13 +357,13 @@ public class GrowthPlanAllClassActivity extends BaseActivity
                                     && !(AppManager
                                     .getInstance()
                                     .getDeviceController()
-                                    .getDeviceState().isWifiConnected())) {
-                                DialogUtil.showErrorWithHint(
+                                    .getDeviceState().isWifiOn())) {
+                                DialogUtil.showErrorDialog(
                                         GrowthPlanAllClassActivity.this,
                                         baseRequest.retryCount,
                                         getString(R.string.device_wifi_unconnected_hint));
                             } else if (baseRequest.retryCount != 0) {
-                                DialogUtil.showError(
+                                DialogUtil.showHintDialog(
                                         GrowthPlanAllClassActivity.this,
                                         baseRequest.retryCount);
                             }
@@ -631,7 +631,7 @@ public class GrowthPlanAllClassActivity extends BaseActivity
                 // While the device is playing a study plan over Wi-Fi, a confirm dialog comes
                 // first. Its negative button sends the command; its positive button just
                 // dismisses.
-                if (deviceState.isWifiConnected() && deviceState.isPlayingStudyPlan()) {
+                if (deviceState.isWifiOn() && deviceState.isStudyPlan()) {
                     if (!isActivityAlive()) {
                         new ConfirmDialog.Builder(this)
                                 .setTitleRes(R.string.hint)
@@ -695,7 +695,7 @@ public class GrowthPlanAllClassActivity extends BaseActivity
 
         ViewStyles
                 .viewBuilder(findViewById(R.id.bg_corner))
-                .setCornerBackground(
+                .setBorderBackground(
                         Color.WHITE,
                         R.dimen.size_20,
                         true,

@@ -88,7 +88,7 @@ public class GrowthPlanBookReadReportActivity extends BaseActivity {
                         // leave the page as it is.
                         if (!NetworkUtil.hasConnectedNetwork(
                                 GrowthPlanBookReadReportActivity.this)) {
-                            DialogUtil.showError(GrowthPlanBookReadReportActivity.this, -90000);
+                            DialogUtil.showHintDialog(GrowthPlanBookReadReportActivity.this, -90000);
                             errorLayout.setVisibility(View.VISIBLE);
                             loadFailed = true;
                         }
@@ -190,10 +190,10 @@ public class GrowthPlanBookReadReportActivity extends BaseActivity {
         super.onSkinChanged();
 
         ViewStyles.imageBuilder((ImageView) findViewById(R.id.iv_load_failed))
-                .setImage("ic_discover_loading_fail");
+                .loadImage("ic_discover_loading_fail");
         ViewStyles.textBuilder((TextView) findViewById(R.id.tv_load_failed))
                 .setTextColor("text_color_3");
-        ((ViewStyles.TextStyleBuilder) ViewStyles.textBuilder(reloadButton)
+        ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(reloadButton)
                 .setTextColor("text_color_7")
                 .setStateBackground("color_6", "color_7", R.dimen.size_40))
                 .apply();

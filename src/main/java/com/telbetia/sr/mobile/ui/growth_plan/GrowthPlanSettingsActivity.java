@@ -164,7 +164,7 @@ public class GrowthPlanSettingsActivity extends BaseActivity {
                     if(baseRequest.retryCount == 0) {
                         // The change is accepted either way, but if the device has no Wi-Fi the
                         // user sees the unconnected hint instead of the on/off confirmation.
-                        boolean mobileLinked = AppManager.getInstance().getDeviceController().getDeviceState().isWifiConnected();
+                        boolean mobileLinked = AppManager.getInstance().getDeviceController().getDeviceState().isWifiOn();
                         if(!mobileLinked) {
                             DialogUtil.showTextDialog(GrowthPlanSettingsActivity.this,baseRequest.retryCount,getString(R.string.device_wifi_unconnected_hint));
                         } else {

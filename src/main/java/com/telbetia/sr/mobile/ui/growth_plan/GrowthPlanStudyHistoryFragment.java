@@ -319,7 +319,7 @@ public class GrowthPlanStudyHistoryFragment extends BaseFragment {
             final RequestBuilder<Bitmap> builder = Glide.with(viewHolder.itemView.getContext())
                     .asBitmap()
                     .load(task.getIcon())
-                    .placeholder(AppManager.getInstance().getDataManager().getSkinDrawable("ic_content_placeholder"));
+                    .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"));
             builder
                     .centerCrop()
                     .into(viewHolder.coverView);

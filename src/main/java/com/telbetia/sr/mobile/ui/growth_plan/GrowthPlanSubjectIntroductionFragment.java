@@ -130,9 +130,9 @@ public class GrowthPlanSubjectIntroductionFragment extends BaseFragment {
         ViewStyles.setTextColorStyle(tag2View, "text_color_2");
         ViewStyles.setTextColorStyle(tag3View, "text_color_2");
 
-        ViewStyles.textBuilder(tag1View).setCornerBackground("color_13", R.dimen.size_10);
-        ViewStyles.textBuilder(tag2View).setCornerBackground("color_13", R.dimen.size_10);
-        ViewStyles.textBuilder(tag3View).setCornerBackground("color_13", R.dimen.size_10);
+        ViewStyles.textBuilder(tag1View).setRoundedFillColor("color_13", R.dimen.size_10);
+        ViewStyles.textBuilder(tag2View).setRoundedFillColor("color_13", R.dimen.size_10);
+        ViewStyles.textBuilder(tag3View).setRoundedFillColor("color_13", R.dimen.size_10);
     }
 
     public void setSubject(Subject subject) {
@@ -225,7 +225,7 @@ public class GrowthPlanSubjectIntroductionFragment extends BaseFragment {
                 viewHolder.picView.setVisibility(View.GONE);
             } else {
                 viewHolder.picView.setVisibility(View.VISIBLE);
-                final RequestBuilder<Bitmap> builder = Glide.with(viewHolder.itemView.getContext()).asBitmap().load(item.getPicUrl()).placeholder(AppManager.getInstance().getDataManager().getSkinDrawable("ic_content_placeholder"));
+                final RequestBuilder<Bitmap> builder = Glide.with(viewHolder.itemView.getContext()).asBitmap().load(item.getPicUrl()).placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"));
                 builder.into(viewHolder.picView);
             }
 

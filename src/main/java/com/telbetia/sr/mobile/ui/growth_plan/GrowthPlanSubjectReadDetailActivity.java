@@ -181,7 +181,7 @@ public class GrowthPlanSubjectReadDetailActivity extends TransparentStatusActivi
         readCountView.setText(String.format(getString(R.string.subject_read_count), subjectInfo.getReadCount()));
 
         Glide.with(this).asBitmap().load(subjectInfo.getCoverImg())
-                .placeholder(AppManager.getInstance().getDataManager().getSkinResource("ic_content_placeholder"))
+                .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                 .centerCrop()
                 .into(iconView);
         // The blurred placeholder is built in onSkinChanged, which runs before any fetch starts,
@@ -208,7 +208,7 @@ public class GrowthPlanSubjectReadDetailActivity extends TransparentStatusActivi
             addPlanText.setText(R.string.study_plan_already_added);
             addPlanContainer.setOnClickListener(null);
             ViewStyles.viewGroupBuilder(addPlanContainer)
-                    .roundBackground("color_20", R.dimen.size_20)
+                    .setRoundedFillColor("color_20", R.dimen.size_20)
                     .apply();
             // If the status arrives before the subject, the read days reach the fragment here
             // before any subject data does.
@@ -309,12 +309,12 @@ public class GrowthPlanSubjectReadDetailActivity extends TransparentStatusActivi
             if (tab != null && tab.getCustomView() != null) {
                 TextView title = tab.getCustomView().findViewById(R.id.tv_item_title);
                 if (i == tabLayout.getSelectedTabPosition()) {
-                    ViewStyles.textBuilder(title).textColor("text_color_3");
+                    ViewStyles.textBuilder(title).setTextColorByName("text_color_3");
                     title.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                             getResources().getDimensionPixelSize(R.dimen.text_size_18));
                     title.getPaint().setFakeBoldText(true);
                 } else {
-                    ViewStyles.textBuilder(title).textColor("text_color_5");
+                    ViewStyles.textBuilder(title).setTextColorByName("text_color_5");
                     title.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                             getResources().getDimensionPixelSize(R.dimen.text_size_14));
                     title.getPaint().setFakeBoldText(false);
@@ -339,7 +339,7 @@ public class GrowthPlanSubjectReadDetailActivity extends TransparentStatusActivi
         ViewStyles.setTextColorStyle((TextView) findViewById(R.id.tv_audition), "text_color_5");
 
         Bitmap bg = BitmapBlurLoader.with(this).useLowColorScale().processResource(
-                AppManager.getInstance().getDataManager().getSkinResource("ic_content_placeholder"));
+                AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"));
         blurredBackground = new BitmapDrawable(getResources(), bg);
 
         // Reapplies the collapse state so a skin change does not reset the header icons and

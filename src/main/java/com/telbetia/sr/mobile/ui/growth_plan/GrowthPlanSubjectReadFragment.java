@@ -208,7 +208,7 @@ public class GrowthPlanSubjectReadFragment extends BaseFragment {
             GrowthPlanSubjectViewHolder viewHolder = (GrowthPlanSubjectViewHolder) holder;
 
             Glide.with(viewHolder.itemView.getContext()).asBitmap().load(subject.getCoverImg())
-                    .placeholder(AppManager.getInstance().getDataManager().getSkinResource("ic_content_placeholder"))
+                    .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                     .centerCrop()
                     .into(viewHolder.iconView);
             viewHolder.titleView.setText(subject.getName());

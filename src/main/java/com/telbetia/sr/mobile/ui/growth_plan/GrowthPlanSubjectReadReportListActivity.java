@@ -137,12 +137,12 @@ public class GrowthPlanSubjectReadReportListActivity extends BaseActivity {
             GrowthPlanTask report = this.reports.get(position);
             ReportViewHolder reportViewHolder = (ReportViewHolder) holder;
 
-            reportViewHolder.itemView.setBackgroundResource(AppManager.getInstance().getDataManager().getDrawableResId(this.themeIcons.get(position % 3)));
+            reportViewHolder.itemView.setBackgroundResource(AppManager.getInstance().getDataManager().getDrawableId(this.themeIcons.get(position % 3)));
 
             Glide.with(reportViewHolder.itemView.getContext())
                     .asBitmap()
                     .load(report.getIcon())
-                    .placeholder(AppManager.getInstance().getDataManager().getDrawableResId("ic_content_placeholder"))
+                    .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                     .centerCrop()
                     .into(reportViewHolder.icon);
             reportViewHolder.titleView.setText(report.getTitle());

@@ -62,24 +62,24 @@ public class GrowthPlanTableDecoration extends GridDecoration {
                 backgroundPaint.setColor(Color.parseColor("#E7F7D3"));
                 textPaint.setColor(Color.parseColor("#6AC745"));
                 strokePaint.setColor(Color.parseColor("#6AC745"));
-                tickResId = AppManager.getInstance().getDataManager().getDrawableResId("ic_task_tick_green");
-                roundTickResId = AppManager.getInstance().getDataManager().getDrawableResId("ic_task_tick_green_round");
+                tickResId = AppManager.getInstance().getDataManager().getDrawableId("ic_task_tick_green");
+                roundTickResId = AppManager.getInstance().getDataManager().getDrawableId("ic_task_tick_green_round");
                 text = span.getTimeRange();
                 break;
             case 1:
                 backgroundPaint.setColor(Color.parseColor("#FFE9DF"));
                 textPaint.setColor(Color.parseColor("#FE734E"));
                 strokePaint.setColor(Color.parseColor("#FE734E"));
-                tickResId = AppManager.getInstance().getDataManager().getDrawableResId("ic_task_tick_red");
-                roundTickResId = AppManager.getInstance().getDataManager().getDrawableResId("ic_task_tick_red_round");
+                tickResId = AppManager.getInstance().getDataManager().getDrawableId("ic_task_tick_red");
+                roundTickResId = AppManager.getInstance().getDataManager().getDrawableId("ic_task_tick_red_round");
                 text = span.getTimeRange() + " - " + parent.getContext().getString(R.string.growth_audio);
                 break;
             case 5:
                 backgroundPaint.setColor(Color.parseColor("#FFF6C9"));
                 textPaint.setColor(Color.parseColor("#F99134"));
                 strokePaint.setColor(Color.parseColor("#F99134"));
-                tickResId = AppManager.getInstance().getDataManager().getDrawableResId("ic_task_tick_orange");
-                roundTickResId = AppManager.getInstance().getDataManager().getDrawableResId("ic_task_tick_orange_round");
+                tickResId = AppManager.getInstance().getDataManager().getDrawableId("ic_task_tick_orange");
+                roundTickResId = AppManager.getInstance().getDataManager().getDrawableId("ic_task_tick_orange_round");
                 text = span.getTimeRange() + " - " + parent.getContext().getString(R.string.theme_read);
                 break;
         }

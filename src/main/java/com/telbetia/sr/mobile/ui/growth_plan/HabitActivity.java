@@ -169,7 +169,7 @@ public class HabitActivity extends BaseActivity {
                 Glide.with(templateViewHolder.itemView.getContext())
                         .asBitmap()
                         .load(template.getPicture())
-                        .placeholder(AppManager.getInstance().getDataManager().getPlaceholderImage("ic_content_placeholder"))
+                        .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                         .centerCrop()
                         .into(templateViewHolder.image);
 
@@ -224,7 +224,7 @@ public class HabitActivity extends BaseActivity {
             }
 
             @Override
-            protected void applySkin(Context context) {
+            protected void onSkinChanged(Context context) {
                 ViewStyles.setRoundedBackground(container, "color_8", R.dimen.size_8);
                 ViewStyles.setTextColorStyle(name, "text_color_3");
             }
@@ -242,7 +242,7 @@ public class HabitActivity extends BaseActivity {
             }
 
             @Override
-            protected void applySkin(Context context) {
+            protected void onSkinChanged(Context context) {
                 ViewStyles.setTextColorStyle(title, "text_color_3");
             }
         }
@@ -261,7 +261,7 @@ public class HabitActivity extends BaseActivity {
             }
 
             @Override
-            protected void applySkin(Context context) {
+            protected void onSkinChanged(Context context) {
                 ViewStyles.setRoundedBackground(itemView, "color_8", R.dimen.size_20);
                 ViewStyles.setTextColorStyle(addText, "text_color_3");
                 ViewStyles.setImageFromResource(context, addIcon, "ic_task_plus");
@@ -307,7 +307,7 @@ public class HabitActivity extends BaseActivity {
             Glide.with(holder.itemView.getContext())
                     .asBitmap()
                     .load(item.getPicture())
-                    .placeholder(AppManager.getInstance().getDataManager().getPlaceholderImage("ic_content_placeholder"))
+                    .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                     .centerCrop()
                     .into(holder.icon);
             holder.itemView.setOnClickListener((view)->{
@@ -342,7 +342,7 @@ public class HabitActivity extends BaseActivity {
             }
 
             @Override
-            protected void applySkin(Context context) {
+            protected void onSkinChanged(Context context) {
                 ViewStyles.setTextColorStyle(title, "text_color_3");
                 ViewStyles.setTextColorStyle(days, "text_color_5");
 

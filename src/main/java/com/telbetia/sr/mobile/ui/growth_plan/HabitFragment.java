@@ -118,7 +118,7 @@ public class HabitFragment extends HomeFragment {
             }
 
             @Override
-            protected void applySkin(Context context) {
+            protected void onSkinChanged(Context context) {
                 ViewStyles.setSolidTintBackground(itemView, "color_cell_1");
                 ViewStyles.setTextColorStyle(timeText, "text_color_10");
                 ViewStyles.setTextColorStyle(titleText, "text_color_3");

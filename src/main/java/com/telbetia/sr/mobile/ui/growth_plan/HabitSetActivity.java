@@ -437,7 +437,7 @@ public class HabitSetActivity extends BaseActivity {
             }
 
             @Override
-            protected void applySkin(Context context) {
+            protected void onSkinChanged(Context context) {
                 ViewStyles.setTextColorStyle(timeText, "text_color_2");
                 ViewStyles.setTextColorStyle(weekdayText, "text_color_10");
                 ViewStyles.setImageFromResource(context, dotIcon, "ic_task_spot");
@@ -457,7 +457,7 @@ public class HabitSetActivity extends BaseActivity {
             }
 
             @Override
-            protected void applySkin(Context context) {
+            protected void onSkinChanged(Context context) {
                 ViewStyles.setImageFromResource(context, addIcon, "ic_task_plus");
                 ViewStyles.setTextColorStyle(addText, "text_color_3");
             }

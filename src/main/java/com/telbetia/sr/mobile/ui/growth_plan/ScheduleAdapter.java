@@ -84,7 +84,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerViewSkinViewHo
             ViewStyles.setTextColorStyle(typeView, "text_color_5");
             ViewStyles.setTextColorStyle(durationView, "text_color_5");
             ViewStyles.imageBuilder(timeDividerView)
-                    .setBorder("color_2", R.dimen.size_1);
+                    .setRoundedFillColor("color_2", R.dimen.size_1);
             ViewStyles.setImageFromResource(context, durationIcon, "ic_album_clock");
             ViewStyles.setImageFromResource(context, finishIcon, "ic_big_complete");
             ViewStyles.setSimpleBackground(dividerView, "color_10");

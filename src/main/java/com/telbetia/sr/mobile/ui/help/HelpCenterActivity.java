@@ -1,5 +1,6 @@
 package com.telbetia.sr.mobile.ui.help;
 
+import com.telbetia.sr.mobile.utility.ViewStyles;
 import com.obsalin.android.common.request.OurRequest;
 
 import android.content.BroadcastReceiver;
@@ -26,8 +27,7 @@ import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.RequestTask;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.ui.shared.recycler.holder.GridItemHolder;
-import com.telbetia.sr.mobile.ui.shared.recycler.DividerDecoration;
-import com.telbetia.sr.mobile.utility.ThemeUtils;
+import com.telbetia.sr.mobile.ui.shared.recycler_view.RecyclerViewListDecoration;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,7 +43,7 @@ public class HelpCenterActivity extends BaseActivity {
     private SwipeRefreshLayout refreshLayout;
     private TextView phoneNumberView;
     private RecyclerView recyclerView;
-    private DividerDecoration itemDecoration;
+    private RecyclerViewListDecoration itemDecoration;
     private HelpTypeAdapter adapter;
 
     /**
@@ -110,15 +110,15 @@ public class HelpCenterActivity extends BaseActivity {
     @Override
     protected void initTheme() {
         super.initTheme();
-        setTitleText(R.string.HelpCenterActivityTitle);
-        ThemeUtils.setBackgroundColor(findViewById(R.id.HelpCenterMainFrameLayout),"color_bg_2");
-        ThemeUtils.setTextStyle(phoneNumberView, "text_size_label_4", "text_color_label_5");
-        ThemeUtils.setRefreshStyle(refreshLayout);
+        setToolbarTitleRes(R.string.HelpCenterActivityTitle);
+        ViewStyles.setSolidBackground(findViewById(R.id.HelpCenterMainFrameLayout),"color_bg_2");
+        ViewStyles.setTextColorAndSize(phoneNumberView, "text_size_label_4", "text_color_label_5");
+        ViewStyles.refreshSwipeColors(refreshLayout);
 
         // Init divider
-        itemDecoration = new DividerDecoration.Builder(this)
-                                .setHeightRes(R.dimen.BaseDividerHeight)
-                                .setDividerColorKey("color_bg_2")
+        itemDecoration = new RecyclerViewListDecoration.DecorationBuilder(this)
+                                .setAllSizesRes(R.dimen.BaseDividerHeight)
+                                .setColorKey("color_bg_2")
                                 .build();
         // initTheme adds a new decoration without removing an earlier one, so a second call would
         // draw the divider twice.
@@ -295,7 +295,7 @@ public class HelpCenterActivity extends BaseActivity {
             final HelpTypeInfo info = helpTypes.get(position);
             if (holder instanceof GridItemHolder) {
                 ((GridItemHolder) holder).applyTheme();
-                ThemeUtils.setBackgroundShape(holder.itemView, "color_pop_view_1", "radius_pop_view_1");
+                ViewStyles.setColorRadiusBackground(holder.itemView, AppManager.getInstance().getDataManager().getColor2("color_pop_view_1"), "radius_pop_view_1");
                 Glide.with(HelpCenterActivity.this)
                         .load(info.getAppPicUrl())
                         .into(((GridItemHolder) holder).imageView);

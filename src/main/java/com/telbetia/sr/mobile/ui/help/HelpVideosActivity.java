@@ -1,5 +1,6 @@
 package com.telbetia.sr.mobile.ui.help;
 
+import com.telbetia.sr.mobile.utility.ViewStyles;
 import com.obsalin.android.common.request.OurRequest;
 
 import android.content.Intent;
@@ -24,7 +25,6 @@ import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.RequestTask;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.ui.shared.image.RoundedCornerTransform;
-import com.telbetia.sr.mobile.utility.ThemeUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -93,9 +93,9 @@ public class HelpVideosActivity extends BaseActivity {
     @Override
     protected void initTheme() {
         super.initTheme();
-        setTitleText(R.string.HelpVideosActivityTitle);
-        ThemeUtils.setBackgroundColor(findViewById(R.id.HelpVideosMainFrameLayout),"color_bg_2");
-        ThemeUtils.setRefreshStyle(refreshLayout);
+        setToolbarTitleRes(R.string.HelpVideosActivityTitle);
+        ViewStyles.setSolidBackground(findViewById(R.id.HelpVideosMainFrameLayout),"color_bg_2");
+        ViewStyles.refreshSwipeColors(refreshLayout);
     }
 
     /**
@@ -166,8 +166,8 @@ public class HelpVideosActivity extends BaseActivity {
             final HelpVideoInfo video = videos.get(position);
             if (video != null) {
 
-                ThemeUtils.setBackgroundShape(holder.container, "color_cell_1", "radius_pop_view_2");
-                ThemeUtils.setTextStyle(holder.titleView, "text_size_label_4", "text_color_label_1");
+                ViewStyles.setColorRadiusBackground(holder.container, AppManager.getInstance().getDataManager().getColor2("color_cell_1"), "radius_pop_view_2");
+                ViewStyles.setTextColorAndSize(holder.titleView, "text_size_label_4", "text_color_label_1");
 
                 // Both transforms are applied in array order; the corner radius passed is 5.
                 Glide.with(HelpVideosActivity.this)

@@ -1,5 +1,6 @@
 package com.telbetia.sr.mobile.ui.help;
 
+import com.telbetia.sr.mobile.utility.ViewStyles;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -14,7 +15,6 @@ import android.widget.ImageView;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
-import com.telbetia.sr.mobile.utility.ThemeUtils;
 
 /**
  * 显示运营指导
@@ -118,7 +118,7 @@ public class OperationGuideActivity extends BaseActivity {
     @Override
     protected void initTheme() {
         super.initTheme();
-        ThemeUtils.setImage(OperationGuideActivity.this,
+        ViewStyles.setImageFromResource(OperationGuideActivity.this,
                 backButton, "webview_back");
     }
 }

@@ -1,5 +1,6 @@
 package com.telbetia.sr.mobile.ui.help;
 
+import com.telbetia.sr.mobile.utility.ViewStyles;
 import com.obsalin.android.common.request.OurRequest;
 
 import android.os.Bundle;
@@ -12,7 +13,6 @@ import com.telbetia.sr.mobile.controller.help.HelpStatementInfo;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.RequestTask;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
-import com.telbetia.sr.mobile.utility.ThemeUtils;
 
 /**
  * Shows the detail entries of one statement, passed in through the intent; pull-to-refresh reloads
@@ -76,8 +76,8 @@ public class StatementDetailActivity extends BaseActivity {
         // The title comes from the statement passed in; a later response replaces statementInfo
         // but the title is not set again.
         setTitleText(statementInfo.getName());
-        ThemeUtils.setBackgroundColor(findViewById(R.id.StatementDetailMainFrameLayout),"color_bg_2");
-        ThemeUtils.setRefreshStyle(refreshLayout);
+        ViewStyles.setSolidBackground(findViewById(R.id.StatementDetailMainFrameLayout),"color_bg_2");
+        ViewStyles.refreshSwipeColors(refreshLayout);
     }
 
     /**

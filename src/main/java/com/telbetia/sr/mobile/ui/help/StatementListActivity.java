@@ -1,5 +1,6 @@
 package com.telbetia.sr.mobile.ui.help;
 
+import com.telbetia.sr.mobile.utility.ViewStyles;
 import com.obsalin.android.common.request.OurRequest;
 
 import android.content.Intent;
@@ -18,8 +19,8 @@ import com.telbetia.sr.mobile.controller.help.HelpTypeInfo;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.RequestTask;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
-import com.telbetia.sr.mobile.ui.shared.recycler.DividerDecoration;
-import com.telbetia.sr.mobile.utility.ThemeUtils;
+import com.telbetia.sr.mobile.ui.shared.recycler_view.RecyclerViewListDecoration;
+import com.telbetia.sr.mobile.ui.shared.pop_dialog.ThemeUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,7 +35,7 @@ public class StatementListActivity extends BaseActivity {
     // UI references
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
-    private DividerDecoration itemDecoration;
+    private RecyclerViewListDecoration itemDecoration;
     private StatementAdapter adapter;
 
     private HelpTypeInfo helpType;
@@ -90,9 +91,9 @@ public class StatementListActivity extends BaseActivity {
     protected void initTheme() {
         super.initTheme();
 
-        setTitleText(R.string.StatementListTitle);
-        ThemeUtils.setBackgroundColor(findViewById(R.id.StatementListMainFrameLayout),"color_bg_2");
-        ThemeUtils.setRefreshStyle(refreshLayout);
+        setToolbarTitleRes(R.string.StatementListTitle);
+        ViewStyles.setSolidBackground(findViewById(R.id.StatementListMainFrameLayout),"color_bg_2");
+        ViewStyles.refreshSwipeColors(refreshLayout);
 
         // Init divider
         if (itemDecoration != null) {
@@ -100,8 +101,8 @@ public class StatementListActivity extends BaseActivity {
             // decorations; itemDecoration is null on the first call.
             recyclerView.removeItemDecoration(itemDecoration);
         }
-        itemDecoration = new DividerDecoration.Builder(this)
-                .setHeight((int) getResources().getDimension(R.dimen.BaseSpanHeight))
+        itemDecoration = new RecyclerViewListDecoration.DecorationBuilder(this)
+                .setAllSizes((int) getResources().getDimension(R.dimen.BaseSpanHeight))
                 .setColorKey("color_cell_1")
                 .build();
         recyclerView.addItemDecoration(itemDecoration);
@@ -179,10 +180,10 @@ public class StatementListActivity extends BaseActivity {
                     "",
                     isTopmost, isTopmost, isBottommost, isBottommost);
 
-            ThemeUtils.setTextStyle(holder.indexView,
+            ViewStyles.setTextColorAndSize(holder.indexView,
                     "text_size_cell_1",
                     "text_color_cell_6");
-            ThemeUtils.setTextStyle(holder.titleView,
+            ViewStyles.setTextColorAndSize(holder.titleView,
                     "text_size_cell_1",
                     "text_color_cell_1");
 

@@ -1,5 +1,7 @@
 package com.telbetia.sr.mobile.ui.help;
 
+import com.telbetia.sr.mobile.utility.ViewStyles;
+import com.telbetia.sr.mobile.utility.NetworkUtil;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -19,8 +21,6 @@ import android.widget.TextView;
 import com.cyvabex.cloud.juslogin.R;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.ui.shared.dialog.MessageDialog;
-import com.telbetia.sr.mobile.utility.NetworkUtils;
-import com.telbetia.sr.mobile.utility.ThemeUtils;
 
 /**
  * Shows one page in an embedded WebView, titled from the intent, with a button that hands the same
@@ -53,9 +53,9 @@ public class WebViewActivity extends BaseActivity {
         Log.d("brand", Build.BRAND + "");
         // This only warns about playing video on mobile data. The page has already started loading
         // in setupViews and keeps loading.
-        if (NetworkUtils.isMobileNetwork() && url.endsWith(".mp4")) {
+        if (NetworkUtil.isMobileNetwork() && url.endsWith(".mp4")) {
             final MessageDialog dialog = new MessageDialog(WebViewActivity.this);
-            dialog.setTitle(R.string.info_title)
+            dialog.setTitleText(R.string.info_title)
                     .setMessage(R.string.warn_mobile_play_video)
                     .setPositiveButton(R.string.button_ok, new View.OnClickListener() {
                         @Override
@@ -98,9 +98,9 @@ public class WebViewActivity extends BaseActivity {
                         }
                     }
                 });
-                ThemeUtils.applyTextStyle((TextView) view.findViewById(R.id.textview_item), "text_size_label_3", "text_color_label_1");
+                ViewStyles.setTextColorAndSize((TextView) view.findViewById(R.id.textview_item), "text_size_label_3", "text_color_label_1");
 
-                dialog.setCustomView(view);
+                dialog.setView(view);
                 dialog.setTitleText("");
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(true);
@@ -166,8 +166,8 @@ public class WebViewActivity extends BaseActivity {
     protected void setupTitle() {
         super.setupTitle();
 
-        setTitleText(title);
-        ThemeUtils.applyImage(WebViewActivity.this, moreButton, "open_in_browser");
+        setToolbarTitle2(title);
+        ViewStyles.setImageFromResource(WebViewActivity.this, moreButton, "open_in_browser");
     }
 
     @Override

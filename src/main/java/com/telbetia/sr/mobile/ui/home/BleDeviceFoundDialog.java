@@ -1,5 +1,6 @@
 package com.telbetia.sr.mobile.ui.home;
 
+import com.telbetia.sr.mobile.ui.shared.pop_dialog.ThemeUtils;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
@@ -28,7 +29,6 @@ import com.telbetia.sr.mobile.controller.device.DeviceController;
 import com.telbetia.sr.mobile.controller.device.Device;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.ui.device.connect.DeviceConnectSelectWifiActivity;
-import com.telbetia.sr.mobile.ui.shared.pop_dialog.DialogWindowUtils;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.RecyclerViewListDecoration;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
 import com.telbetia.sr.mobile.utility.CommonUtils;
@@ -122,7 +122,7 @@ public class BleDeviceFoundDialog extends DialogFragment {
         // content
         ConstraintLayout contentLayout = view.findViewById(R.id.cl_content);
         ViewStyles.viewGroupBuilder(contentLayout)
-                .roundedBackground(-1, R.dimen.size_15, true, true, false, false, R.dimen.size_0, AppManager.getInstance().getContext().getResources().getColor(R.color.transparent));
+                .setBorderBackground(-1, R.dimen.size_15, true, true, false, false, R.dimen.size_0, AppManager.getInstance().getContext().getResources().getColor(R.color.transparent));
 
         recyclerView = view.findViewById(R.id.rv_dialog);
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
@@ -132,7 +132,7 @@ public class BleDeviceFoundDialog extends DialogFragment {
         adapter.notifyDataSetChanged();
 
         ViewGroup backgroundLayout = view.findViewById(R.id.cl_background);
-        DialogWindowUtils.tintStatusBarFromTheme(getDialog(), "color_pop_view_2");
+        ThemeUtils.tintStatusBarFromTheme(getDialog(), "color_pop_view_2");
         backgroundLayout.setOnClickListener(this::onBackgroundClick);
 
         // Sized after the adapter is set so the row count is included.
@@ -175,7 +175,7 @@ public class BleDeviceFoundDialog extends DialogFragment {
             protected void onSkinChanged(Context newContext) {
                 ViewStyles.setTextColorStyle(nameText, "text_color_3");
                 ViewStyles.textBuilder(connectText)
-                        .textColor("text_color_7")
+                        .setTextColorByName("text_color_7")
                         .pressedBackground("color_6", "color_7", R.dimen.size_14);
             }
         }

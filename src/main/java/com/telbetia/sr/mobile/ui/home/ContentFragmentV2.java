@@ -376,7 +376,7 @@ public class ContentFragmentV2 extends BaseFragment implements DiscoveryFragment
             }
         });
 
-        AppManager.getInstance().getContentController().queryWeeklyUpdate(apiRequest);
+        AppManager.getInstance().getContentController().getWeekInfo(apiRequest);
     }
 
     /**
@@ -431,7 +431,7 @@ public class ContentFragmentV2 extends BaseFragment implements DiscoveryFragment
             }
         });
 
-        AppManager.getInstance().getContentController().queryThemeInfo(apiRequest, queryId, themeId);
+        AppManager.getInstance().getContentController().getThemeInfo(apiRequest, queryId, themeId);
     }
 
     /**
@@ -498,7 +498,7 @@ public class ContentFragmentV2 extends BaseFragment implements DiscoveryFragment
         for (Column column : targetColumns) {
             ids.add(column.getColumnId());
         }
-        AppManager.getInstance().getContentController().queryColumnContents(apiRequest, queryId, true, ids.toArray(new String[0]));
+        AppManager.getInstance().getContentController().getColumnSubList(apiRequest, queryId, true, ids.toArray(new String[0]));
     }
 
     /**
@@ -553,7 +553,7 @@ public class ContentFragmentV2 extends BaseFragment implements DiscoveryFragment
                 }
             }
         });
-        AppManager.getInstance().getContentController().queryColumns(apiRequest, queryId);
+        AppManager.getInstance().getContentController().getColumnList(apiRequest, queryId);
     }
 
     private void loadSubColumns() {
@@ -756,7 +756,7 @@ public class ContentFragmentV2 extends BaseFragment implements DiscoveryFragment
             return;
         }
 
-        ViewStyles.swipeRefreshBuilder(refreshLayout).apply();
+        ViewStyles.swipeRefreshBuilder(refreshLayout).applyColorScheme();
         adapter.notifyDataSetChanged();
     }
 
@@ -1082,7 +1082,7 @@ public class ContentFragmentV2 extends BaseFragment implements DiscoveryFragment
                 Object contentItem = contentItems.get(position);
                 if (contentItem instanceof Column) {
                     Column column = (Column) contentItem;
-                    Glide.with(viewHolder.pictureView.getContext()).load(column.getLongPicUrl()).placeholder(AppManager.getInstance().getDataManager().getDrawable("ic_content_placeholder")).into(viewHolder.pictureView);
+                    Glide.with(viewHolder.pictureView.getContext()).load(column.getLongPicUrl()).placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder")).into(viewHolder.pictureView);
                 }
             }
         }
@@ -1378,7 +1378,7 @@ public class ContentFragmentV2 extends BaseFragment implements DiscoveryFragment
             protected void onSkinChanged(Context appContext) {
                 switch (entranceType) {
                     case POSITION_FIRST:
-                        ViewStyles.imageBuilder(iconView).withIcon("ic_entrance_set_age_interest");
+                        ViewStyles.imageBuilder(iconView).loadImage("ic_entrance_set_age_interest");
                         break;
                     default:
                         break;
@@ -1597,7 +1597,7 @@ public class ContentFragmentV2 extends BaseFragment implements DiscoveryFragment
                         AlbumInfo albumInfo = (AlbumInfo) cardItem;
                         Glide.with(c)
                                 .load(albumInfo.getPicUrl())
-                                .placeholder(AppManager.getInstance().getDataManager().getDrawable("ic_content_placeholder"))
+                                .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                                 .centerCrop()
                                 .into(getCoverView(positionOfOrder));
                         getPlayView(positionOfOrder).setVisibility(View.GONE);
@@ -1607,7 +1607,7 @@ public class ContentFragmentV2 extends BaseFragment implements DiscoveryFragment
                         ContentItem2 contentItem = (ContentItem2) cardItem;
                         Glide.with(c)
                                 .load(contentItem.getPicUrl())
-                                .placeholder(AppManager.getInstance().getDataManager().getDrawable("ic_content_placeholder"))
+                                .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                                 .centerCrop()
                                 .into(getCoverView(positionOfOrder));
                         getPlayView(positionOfOrder).setVisibility(View.VISIBLE);
@@ -1754,7 +1754,7 @@ public class ContentFragmentV2 extends BaseFragment implements DiscoveryFragment
 
             @Override
             protected void onSkinChanged(Context appContext) {
-                ViewStyles.imageBuilder(backgroundView).withIcon("ic_accompanied_reading");
+                ViewStyles.imageBuilder(backgroundView).loadImage("ic_accompanied_reading");
                 ViewStyles.setTextColorStyle(moreText, "text_color_5");
                 ViewStyles.setTextColorStyle(nameView, "text_color_3");
                 ViewStyles.setTextColorStyle(descriptionView, "text_color_5");
@@ -1771,20 +1771,20 @@ public class ContentFragmentV2 extends BaseFragment implements DiscoveryFragment
                 ViewStyles.setImageFromResource(appContext, play2View, "ic_voice_audition_play");
                 ViewStyles.setImageFromResource(appContext, play3View, "ic_voice_audition_play");
 
-                ViewStyles.textBuilder(voiceLabel1).textColorStyle("text_color_6").roundedGradient("color_6",
+                ViewStyles.textBuilder(voiceLabel1).setTextColorByName("text_color_6").roundedGradient("color_6",
                         "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_7, R.dimen.size_0,
                         R.dimen.size_0, R.dimen.size_10);
 
-                ViewStyles.textBuilder(voiceLabel2).textColorStyle("text_color_6").roundedGradient("color_6",
+                ViewStyles.textBuilder(voiceLabel2).setTextColorByName("text_color_6").roundedGradient("color_6",
                         "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_7, R.dimen.size_0,
                         R.dimen.size_0, R.dimen.size_10);
 
-                ViewStyles.textBuilder(voiceLabel3).textColorStyle("text_color_6").roundedGradient("color_6",
+                ViewStyles.textBuilder(voiceLabel3).setTextColorByName("text_color_6").roundedGradient("color_6",
                         "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_7, R.dimen.size_0,
                         R.dimen.size_0, R.dimen.size_10);
 
                 ViewStyles.applyBackgroundTint(itemView);
-                ViewStyles.textBuilder(voiceManageView).textColorStyle("text_color_6").gradient("color_6",
+                ViewStyles.textBuilder(voiceManageView).setTextColorByName("text_color_6").gradient("color_6",
                         "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_30)
                         .icon("ic_right_arrow_white", R.dimen.size_6, R.dimen.size_10, R.dimen.size_5).build();
             }
@@ -1834,13 +1834,13 @@ public class ContentFragmentV2 extends BaseFragment implements DiscoveryFragment
                     // items and an odd last position are the bottom corners. For example, with 5
                     // items, position 4 gets the bottom left corner and no item gets the bottom
                     // right.
-                    ViewStyles.viewBuilder(holder.itemView).setSolidBorderBackground(
+                    ViewStyles.viewBuilder(holder.itemView).setBorderBackground(
                             getResources().getColor(R.color.white_ffffff),
                             R.dimen.size_8, position == 0,
                             position == 1, position % 2 == 0 && position >= getItemCount() - 2,
                             position % 2 == 1 && position == getItemCount() - 1,
                             R.dimen.size_0, 0
-                    ).applyBackgroundTint();
+                    ).applyPressedTint();
                     holder.itemView.setOnClickListener(v -> openThemePage(theme, v));
                 }
 

@@ -148,7 +148,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 		// The observer is attached only while the activity is alive, but the request below is sent
 		// either way. Without an activity, its result shows no dialog.
-		if (baseActivity != null && !baseActivity.isActivityFinished())
+		if (baseActivity != null && !baseActivity.isFinishingOrDestroyed())
 		{
 			apiRequest.bindToActivity(baseActivity, new PendingTask()
 			{
@@ -174,13 +174,13 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 							if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline())
 							{
 								// 未连接设备弹出提示框
-								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
+								DialogUtil.showTextDialog(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
 							}
 						}
 						else
 						{
 							// 设置失败弹出提示框
-							DialogUtil.showError(baseActivity, apiRequest.retryCount);
+							DialogUtil.showHintDialog(baseActivity, apiRequest.retryCount);
 							// 刷新选项状态
 							notifyDataSetChanged();
 						}
@@ -204,7 +204,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 		final BaseActivity baseActivity = getActivity();
 
-		if (baseActivity != null && !baseActivity.isActivityFinished())
+		if (baseActivity != null && !baseActivity.isFinishingOrDestroyed())
 		{
 			apiRequest.bindToActivity(baseActivity, new PendingTask()
 			{
@@ -226,13 +226,13 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 							if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline())
 							{
 								// 未连接设备弹出提示框
-								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
+								DialogUtil.showTextDialog(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
 							}
 						}
 						else
 						{
 							// 设置失败弹出提示框
-							DialogUtil.showError(baseActivity, apiRequest.retryCount);
+							DialogUtil.showHintDialog(baseActivity, apiRequest.retryCount);
 						}
 					}
 				}
@@ -254,7 +254,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 		final BaseActivity baseActivity = getActivity();
 
-		if (baseActivity != null && !baseActivity.isActivityFinished())
+		if (baseActivity != null && !baseActivity.isFinishingOrDestroyed())
 		{
 			apiRequest.bindToActivity(baseActivity, new PendingTask()
 			{
@@ -276,13 +276,13 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 							if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline())
 							{
 								// 未连接设备弹出提示框
-								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
+								DialogUtil.showTextDialog(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
 							}
 						}
 						else
 						{
 							// 设置失败弹出提示框
-							DialogUtil.showError(baseActivity, apiRequest.retryCount);
+							DialogUtil.showHintDialog(baseActivity, apiRequest.retryCount);
 						}
 					}
 				}
@@ -304,7 +304,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 		final BaseActivity baseActivity = getActivity();
 
-		if (baseActivity != null && !baseActivity.isActivityFinished())
+		if (baseActivity != null && !baseActivity.isFinishingOrDestroyed())
 		{
 
 			apiRequest.bindToActivity(baseActivity, new PendingTask()
@@ -327,18 +327,18 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 							if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline())
 							{
 								// 未连接设备弹出提示框
-								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
+								DialogUtil.showTextDialog(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
 							}
 							else if (sleepEnable)
 							{
 								// 睡眠模式开启弹出提示框
-								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.sleep_mode_open));
+								DialogUtil.showTextDialog(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.sleep_mode_open));
 							}
 						}
 						else
 						{
 							// 设置失败弹出提示框
-							DialogUtil.showError(baseActivity, apiRequest.retryCount);
+							DialogUtil.showHintDialog(baseActivity, apiRequest.retryCount);
 						}
 					}
 				}
@@ -360,7 +360,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 		final BaseActivity baseActivity = getActivity();
 
-		if (baseActivity != null && !baseActivity.isActivityFinished())
+		if (baseActivity != null && !baseActivity.isFinishingOrDestroyed())
 		{
 			apiRequest.bindToActivity(baseActivity, new PendingTask()
 			{
@@ -382,13 +382,13 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 							if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline())
 							{
 								// 未连接设备弹出提示框
-								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
+								DialogUtil.showTextDialog(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
 							}
 						}
 						else
 						{
 							// 设置失败弹出提示框
-							DialogUtil.showError(baseActivity, apiRequest.retryCount);
+							DialogUtil.showHintDialog(baseActivity, apiRequest.retryCount);
 							// 刷新界面
 							notifyDataSetChanged();
 						}
@@ -413,7 +413,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 		final BaseActivity baseActivity = getActivity();
 
-		if (baseActivity != null && !baseActivity.isActivityFinished())
+		if (baseActivity != null && !baseActivity.isFinishingOrDestroyed())
 		{
 			apiRequest.bindToActivity(baseActivity, new PendingTask()
 			{
@@ -437,19 +437,19 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 							if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline())
 							{
 								// 未连接设备弹出提示框
-								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
+								DialogUtil.showTextDialog(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
 							}
 							else
 							{
 								if (arithmeticServerEnable)
 								{
-                                    DialogUtil.showResult(baseActivity, apiRequest.retryCount,baseActivity.getString(
+                                    DialogUtil.showTextDialog(baseActivity, apiRequest.retryCount,baseActivity.getString(
                                             R.string.arithmetic_helper_on, arithmeticHelperTitle));
                                 }
                                 else
 								{
 									// 关闭成功提示
-                                    DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(
+                                    DialogUtil.showTextDialog(baseActivity, apiRequest.retryCount, baseActivity.getString(
                                             R.string.arithmetic_helper_off, arithmeticHelperTitle));
                                 }
                             }
@@ -457,7 +457,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 						else
 						{
 							// 设置失败弹出提示框
-							DialogUtil.showError(baseActivity, apiRequest.retryCount);
+							DialogUtil.showHintDialog(baseActivity, apiRequest.retryCount);
 							// 刷新界面
 							notifyDataSetChanged();
 						}
@@ -481,7 +481,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 		final BaseActivity baseActivity = getActivity();
 
-		if (baseActivity != null && !baseActivity.isActivityFinished())
+		if (baseActivity != null && !baseActivity.isFinishingOrDestroyed())
 		{
 			apiRequest.bindToActivity(baseActivity, new PendingTask()
 			{
@@ -503,25 +503,25 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 							if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline())
 							{
 								// 未连接设备弹出提示框
-								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
+								DialogUtil.showTextDialog(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
 							}
 							else if (autoPlayMsgEnable)
 							{
 								// 开启成功提示
 								String openString = String.format(baseActivity.getString(R.string.auto_play_msg_on), AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group"));
-								DialogUtil.showResult(baseActivity, apiRequest.retryCount, openString);
+								DialogUtil.showTextDialog(baseActivity, apiRequest.retryCount, openString);
 							}
 							else
 							{
 								// 关闭成功提示
 								String closeString = String.format(baseActivity.getString(R.string.auto_play_msg_off), AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group"));
-								DialogUtil.showResult(baseActivity, apiRequest.retryCount, closeString);
+								DialogUtil.showTextDialog(baseActivity, apiRequest.retryCount, closeString);
 							}
 						}
 						else
 						{
 							// 设置失败弹出提示框
-							DialogUtil.showError(baseActivity, apiRequest.retryCount);
+							DialogUtil.showHintDialog(baseActivity, apiRequest.retryCount);
 							// 刷新界面
 							notifyDataSetChanged();
 						}
@@ -593,7 +593,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 		final BaseActivity baseActivity = getActivity();
 
-		if (baseActivity != null && !baseActivity.isActivityFinished())
+		if (baseActivity != null && !baseActivity.isFinishingOrDestroyed())
 		{
 			apiRequest.bindToActivity(baseActivity, new PendingTask()
 			{
@@ -615,13 +615,13 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 							if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline())
 							{
 								// 未连接设备弹出提示框
-								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
+								DialogUtil.showTextDialog(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
 							}
 						}
 						else
 						{
 							// 设置失败弹出提示框
-							DialogUtil.showError(baseActivity, apiRequest.retryCount);
+							DialogUtil.showHintDialog(baseActivity, apiRequest.retryCount);
 							// 设置失败刷新界面
 							notifyDataSetChanged();
 						}
@@ -656,7 +656,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 		final BaseActivity baseActivity = getActivity();
 
-		if (baseActivity != null && !baseActivity.isActivityFinished())
+		if (baseActivity != null && !baseActivity.isFinishingOrDestroyed())
 		{
 			apiRequest.bindToActivity(baseActivity, new PendingTask()
 			{
@@ -680,26 +680,26 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 							if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline())
 							{
 								// 未连接设备弹出提示框
-								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
+								DialogUtil.showTextDialog(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
 							}
 							else
 							{
 								if (childModeEnable)
 								{
 									// 开启成功提示
-									DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_function_on, childModeTitle));
+									DialogUtil.showTextDialog(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_function_on, childModeTitle));
 								}
 								else
 								{
 									// 关闭成功提示
-									DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_funciton_off, childModeTitle));
+									DialogUtil.showTextDialog(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_funciton_off, childModeTitle));
 								}
 							}
 						}
 						else
 						{
 							// 设置失败弹出提示框
-							DialogUtil.showError(baseActivity, apiRequest.retryCount);
+							DialogUtil.showHintDialog(baseActivity, apiRequest.retryCount);
 							// 设置失败刷新界面
 							notifyDataSetChanged();
 						}
@@ -725,7 +725,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 		{
 			case "night_mode_v2":
 			{
-				if (AppManager.getInstance().getDeviceController().getDeviceState().isNightModeV2On())
+				if (AppManager.getInstance().getDeviceController().getDeviceState().isNightModeEnabled())
 				{
 					return AppManager.getInstance().getContext().getString(R.string.on);
 				}
@@ -737,7 +737,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 			case "night_mode":
 			{
 				String label;
-				if (AppManager.getInstance().getDeviceController().getDeviceState().isNightModeOn())
+				if (AppManager.getInstance().getDeviceController().getDeviceState().isNightModeEnabled())
 				{
 					label = AppManager.getInstance().getContext().getString(R.string.on);
 				}
@@ -822,7 +822,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 		final BaseActivity baseActivity = getActivity();
 
-		if (baseActivity != null && !baseActivity.isActivityFinished())
+		if (baseActivity != null && !baseActivity.isFinishingOrDestroyed())
 		{
 			apiRequest.bindToActivity(baseActivity, new PendingTask()
 			{
@@ -844,23 +844,23 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 							if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline())
 							{
 								// 未连接设备弹出提示框
-								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
+								DialogUtil.showTextDialog(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
 							}
 							else if (enable)
 							{
 								// 开启成功提示
-								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.play_resume_from_break_point));
+								DialogUtil.showTextDialog(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.play_resume_from_break_point));
 							}
 							else
 							{
 								// 关闭成功提示
-								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.play_not_resume_from_break_point));
+								DialogUtil.showTextDialog(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.play_not_resume_from_break_point));
 							}
 						}
 						else
 						{
 							// 设置失败弹出提示框
-							DialogUtil.showError(baseActivity, apiRequest.retryCount);
+							DialogUtil.showHintDialog(baseActivity, apiRequest.retryCount);
 							// 设置失败刷新界面
 							notifyDataSetChanged();
 						}
@@ -911,7 +911,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 		final BaseActivity baseActivity = getActivity();
 
-		if (baseActivity != null && !baseActivity.isActivityFinished())
+		if (baseActivity != null && !baseActivity.isFinishingOrDestroyed())
 		{
 			apiRequest.bindToActivity(baseActivity, new PendingTask()
 			{
@@ -935,26 +935,26 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 							if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline())
 							{
 								// 未连接设备弹出提示框
-								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
+								DialogUtil.showTextDialog(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
 							}
 							else
 							{
 								if (freeHintEnable)
 								{
 									// 开启成功提示
-									DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.free_hint_on, freeHintTitle));
+									DialogUtil.showTextDialog(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.free_hint_on, freeHintTitle));
 								}
 								else
 								{
 									// 关闭成功提示
-									DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.free_hint_off, freeHintTitle));
+									DialogUtil.showTextDialog(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.free_hint_off, freeHintTitle));
 								}
 							}
 						}
 						else
 						{
 							// 设置失败弹出提示框
-							DialogUtil.showError(baseActivity, apiRequest.retryCount);
+							DialogUtil.showHintDialog(baseActivity, apiRequest.retryCount);
 							// 设置失败刷新界面
 							notifyDataSetChanged();
 						}
@@ -1409,7 +1409,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 		final BaseActivity baseActivity = getActivity();
 
-		if (baseActivity != null && !baseActivity.isActivityFinished())
+		if (baseActivity != null && !baseActivity.isFinishingOrDestroyed())
 		{
 			apiRequest.bindToActivity(baseActivity, new PendingTask()
 			{
@@ -1431,13 +1431,13 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 							if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline())
 							{
 								// 未连接设备弹出提示框
-								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
+								DialogUtil.showTextDialog(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
 							}
 						}
 						else
 						{
 							// 设置失败弹出提示框
-							DialogUtil.showError(baseActivity, apiRequest.retryCount);
+							DialogUtil.showHintDialog(baseActivity, apiRequest.retryCount);
 							// 设置失败刷新界面
 							notifyDataSetChanged();
 						}
@@ -1478,7 +1478,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 		final BaseActivity baseActivity = getActivity();
 
-		if (baseActivity != null && !baseActivity.isActivityFinished())
+		if (baseActivity != null && !baseActivity.isFinishingOrDestroyed())
 		{
 			apiRequest.bindToActivity(baseActivity, new PendingTask()
 			{
@@ -1500,13 +1500,13 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 							if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline())
 							{
 								// 未连接设备弹出提示框
-								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
+								DialogUtil.showTextDialog(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
 							}
 						}
 						else
 						{
 							// 设置失败弹出提示框
-							DialogUtil.showError(baseActivity, apiRequest.retryCount);
+							DialogUtil.showHintDialog(baseActivity, apiRequest.retryCount);
 							// 设置失败刷新界面
 							notifyDataSetChanged();
 						}
@@ -1628,7 +1628,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 		final BaseActivity baseActivity = getActivity();
 
-		if (baseActivity != null && !baseActivity.isActivityFinished())
+		if (baseActivity != null && !baseActivity.isFinishingOrDestroyed())
 		{
 			apiRequest.bindToActivity(baseActivity, new PendingTask()
 			{
@@ -1650,23 +1650,23 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 							if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline())
 							{
 								// 未连接设备弹出提示框
-								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
+								DialogUtil.showTextDialog(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
 							}
 							else if (enable)
 							{
 								// 开启成功提示
-								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.child_lock_on));
+								DialogUtil.showTextDialog(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.child_lock_on));
 							}
 							else
 							{
 								// 关闭成功提示
-								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.child_lock_off));
+								DialogUtil.showTextDialog(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.child_lock_off));
 							}
 						}
 						else
 						{
 							// 设置失败弹出提示框
-							DialogUtil.showError(baseActivity, apiRequest.retryCount);
+							DialogUtil.showHintDialog(baseActivity, apiRequest.retryCount);
 							// 设置失败刷新界面
 							notifyDataSetChanged();
 						}
@@ -1716,7 +1716,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 		final BaseActivity baseActivity = getActivity();
 
-		if (baseActivity != null && !baseActivity.isActivityFinished())
+		if (baseActivity != null && !baseActivity.isFinishingOrDestroyed())
 		{
 			apiRequest.bindToActivity(baseActivity, new PendingTask()
 			{
@@ -1738,23 +1738,23 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 							if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline())
 							{
 								// 未连接设备弹出提示框
-								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
+								DialogUtil.showTextDialog(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
 							}
 							else if (enable)
 							{
 								// 开启成功提示
-								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.magic_sound_switch_on));
+								DialogUtil.showTextDialog(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.magic_sound_switch_on));
 							}
 							else
 							{
 								// 关闭成功提示
-								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.magic_sound_switch_off));
+								DialogUtil.showTextDialog(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.magic_sound_switch_off));
 							}
 						}
 						else
 						{
 							// 设置失败弹出提示框
-							DialogUtil.showError(baseActivity, apiRequest.retryCount);
+							DialogUtil.showHintDialog(baseActivity, apiRequest.retryCount);
 							// 设置失败刷新界面
 							notifyDataSetChanged();
 						}
@@ -1807,7 +1807,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 		final BaseActivity baseActivity = getActivity();
 
-		if (baseActivity != null && !baseActivity.isActivityFinished())
+		if (baseActivity != null && !baseActivity.isFinishingOrDestroyed())
 		{
 			apiRequest.bindToActivity(baseActivity, new PendingTask()
 			{
@@ -1831,23 +1831,23 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 							if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline())
 							{
 								// 未连接设备弹出提示框
-								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
+								DialogUtil.showTextDialog(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
 							}
 							else if (enable)
 							{
 								// 开启成功提示
-								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.shutdown_mute_on, silenceShutdownTitle));
+								DialogUtil.showTextDialog(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.shutdown_mute_on, silenceShutdownTitle));
 							}
 							else
 							{
 								// 关闭成功提示
-								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.shutdown_mute_off, silenceShutdownTitle));
+								DialogUtil.showTextDialog(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.shutdown_mute_off, silenceShutdownTitle));
 							}
 						}
 						else
 						{
 							// 设置失败弹出提示框
-							DialogUtil.showError(baseActivity, apiRequest.retryCount);
+							DialogUtil.showHintDialog(baseActivity, apiRequest.retryCount);
 							// 设置失败刷新界面
 							notifyDataSetChanged();
 						}
@@ -1897,7 +1897,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 		final BaseActivity baseActivity = getActivity();
 
-		if (baseActivity != null && !baseActivity.isActivityFinished())
+		if (baseActivity != null && !baseActivity.isFinishingOrDestroyed())
 		{
 			apiRequest.bindToActivity(baseActivity, new PendingTask()
 			{
@@ -1921,23 +1921,23 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 							if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline())
 							{
 								// 未连接设备弹出提示框
-								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
+								DialogUtil.showTextDialog(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
 							}
 							else if (enable)
 							{
 								// 开启成功提示
-								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.touch_switch_on, touchSwitchTitle));
+								DialogUtil.showTextDialog(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.touch_switch_on, touchSwitchTitle));
 							}
 							else
 							{
 								// 关闭成功提示
-								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.touch_switch_off, touchSwitchTitle));
+								DialogUtil.showTextDialog(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.touch_switch_off, touchSwitchTitle));
 							}
 						}
 						else
 						{
 							// 设置失败弹出提示框
-							DialogUtil.showError(baseActivity, apiRequest.retryCount);
+							DialogUtil.showHintDialog(baseActivity, apiRequest.retryCount);
 							// 设置失败刷新界面
 							notifyDataSetChanged();
 						}
@@ -1974,7 +1974,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 		final BaseActivity baseActivity = getActivity();
 
-		if (baseActivity != null && !baseActivity.isActivityFinished())
+		if (baseActivity != null && !baseActivity.isFinishingOrDestroyed())
 		{
 			apiRequest.bindToActivity(baseActivity, new PendingTask()
 			{
@@ -1996,13 +1996,13 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 							if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline())
 							{
 								// 未连接设备弹出提示框
-								DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
+								DialogUtil.showTextDialog(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
 							}
 						}
 						else
 						{
 							// 设置失败弹出提示框
-							DialogUtil.showError(baseActivity, apiRequest.retryCount);
+							DialogUtil.showHintDialog(baseActivity, apiRequest.retryCount);
 							// 设置失败刷新界面
 							notifyDataSetChanged();
 						}
@@ -2248,7 +2248,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 			{
 				// 高亮当前选中的时间
 				SpannableString spannableString = new SpannableString(text);
-				spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getTextColorByName("text_color_2")), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getTextColor2("text_color_2")), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				text = spannableString;
 			}
 			items.add(new ListDialog.SimpleAdapter.ActionItem(text, vw -> this.onIdlePowerOffSelected(setTime, vw)));
@@ -2374,14 +2374,14 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 		if (holder instanceof WholeEntranceViewHolder)
 		{
 			WholeEntranceViewHolder vh = (WholeEntranceViewHolder) holder;
-			ViewStyles.setImageByName(holder.itemView.getContext(), vh.iconView, iconName);
+			ViewStyles.setImageFromResource(holder.itemView.getContext(), vh.iconView, iconName);
 			vh.titleView.setText(title);
 			if (!TextUtils.isEmpty(tag))
 			{
 				vh.tagView.setVisibility(View.VISIBLE);
 				vh.tagView.setText(tag);
 				vh.tagView.setTextColor(tagTextColor);
-				ViewStyles.textStyle(vh.tagView).roundBackground(tagBackgroundColor, R.dimen.size_7);
+				ViewStyles.textBuilder(vh.tagView).setRoundedColor(tagBackgroundColor, R.dimen.size_7);
 			}
 			else
 			{
@@ -2410,7 +2410,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				vh.tagView.setVisibility(View.VISIBLE);
 				vh.tagView.setText(tag);
 				vh.tagView.setTextColor(tagTextColor);
-				ViewStyles.textStyle(vh.tagView).roundBackground(tagBackgroundColor, R.dimen.size_7);
+				ViewStyles.textBuilder(vh.tagView).setRoundedColor(tagBackgroundColor, R.dimen.size_7);
 			}
 			else
 			{
@@ -2439,14 +2439,14 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 		else if (holder instanceof EntranceStyle2ViewHolder)
 		{
 			EntranceStyle2ViewHolder vh = (EntranceStyle2ViewHolder) holder;
-			ViewStyles.setImageByName(holder.itemView.getContext(), vh.iconView, iconName);
+			ViewStyles.setImageFromResource(holder.itemView.getContext(), vh.iconView, iconName);
 			vh.titleView.setText(title);
 			if (!TextUtils.isEmpty(tag))
 			{
 				vh.tagView.setVisibility(View.VISIBLE);
 				vh.tagView.setText(tag);
 				vh.tagView.setTextColor(tagTextColor);
-				ViewStyles.textStyle(vh.tagView).roundBackground(tagBackgroundColor, R.dimen.size_7);
+				ViewStyles.textBuilder(vh.tagView).setRoundedColor(tagBackgroundColor, R.dimen.size_7);
 			}
 			else
 			{
@@ -2467,7 +2467,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 		else if (holder instanceof HalfEntranceViewHolder)
 		{
 			HalfEntranceViewHolder vh = (HalfEntranceViewHolder) holder;
-			ViewStyles.setImageByName(holder.itemView.getContext(), vh.iconView, iconName);
+			ViewStyles.setImageFromResource(holder.itemView.getContext(), vh.iconView, iconName);
 			if (TextUtils.isEmpty(summary))
 			{
 				vh.titleView.setText(title);
@@ -2481,7 +2481,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				vh.tagView.setVisibility(View.VISIBLE);
 				vh.tagView.setText(tag);
 				vh.tagView.setTextColor(tagTextColor);
-				ViewStyles.textStyle(vh.tagView).roundBackground(tagBackgroundColor, R.dimen.size_7);
+				ViewStyles.textBuilder(vh.tagView).setRoundedColor(tagBackgroundColor, R.dimen.size_7);
 			}
 			else
 			{
@@ -2494,7 +2494,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 		else if (holder instanceof QuarterEntranceViewHolder)
 		{
 			QuarterEntranceViewHolder vh = (QuarterEntranceViewHolder) holder;
-			ViewStyles.setImageByName(holder.itemView.getContext(), vh.iconView, iconName);
+			ViewStyles.setImageFromResource(holder.itemView.getContext(), vh.iconView, iconName);
 			if (TextUtils.isEmpty(summary))
 			{
 				vh.titleView.setText(title);
@@ -2509,7 +2509,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				vh.tagView.setVisibility(View.VISIBLE);
 				vh.tagView.setText(tag);
 				vh.tagView.setTextColor(tagTextColor);
-				ViewStyles.textStyle(vh.tagView).roundBackground(tagBackgroundColor, R.dimen.size_7);
+				ViewStyles.textBuilder(vh.tagView).setRoundedColor(tagBackgroundColor, R.dimen.size_7);
 			}
 			else
 			{
@@ -2544,11 +2544,11 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 			WholeEntranceViewHolder vh = (WholeEntranceViewHolder) holder;
 			if (TextUtils.isEmpty(iconName))
 			{
-				ViewStyles.setCompositeImage(holder.itemView.getContext(), vh.iconView, leafIcons.toArray(new String[0]));
+				ViewStyles.setTiledImageDefault(holder.itemView.getContext(), vh.iconView, leafIcons.toArray(new String[0]));
 			}
 			else
 			{
-				ViewStyles.setImageByName(holder.itemView.getContext(), vh.iconView, iconName);
+				ViewStyles.setImageFromResource(holder.itemView.getContext(), vh.iconView, iconName);
 			}
 			vh.titleView.setText(title);
 			if (!TextUtils.isEmpty(tag))
@@ -2556,7 +2556,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				vh.tagView.setVisibility(View.VISIBLE);
 				vh.tagView.setText(tag);
 				vh.tagView.setTextColor(tagTextColor);
-				ViewStyles.textStyle(vh.tagView).roundBackground(tagBackgroundColor, R.dimen.size_7);
+				ViewStyles.textBuilder(vh.tagView).setRoundedColor(tagBackgroundColor, R.dimen.size_7);
 			}
 			else
 			{
@@ -2576,7 +2576,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				vh.tagView.setVisibility(View.VISIBLE);
 				vh.tagView.setText(tag);
 				vh.tagView.setTextColor(tagTextColor);
-				ViewStyles.textStyle(vh.tagView).roundBackground(tagBackgroundColor, R.dimen.size_7);
+				ViewStyles.textBuilder(vh.tagView).setRoundedColor(tagBackgroundColor, R.dimen.size_7);
 			}
 			else
 			{
@@ -2591,11 +2591,11 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 			EntranceStyle2ViewHolder vh = (EntranceStyle2ViewHolder) holder;
 			if (TextUtils.isEmpty(iconName))
 			{
-				ViewStyles.setCompositeImage(holder.itemView.getContext(), vh.iconView, leafIcons.toArray(new String[0]));
+				ViewStyles.setTiledImageDefault(holder.itemView.getContext(), vh.iconView, leafIcons.toArray(new String[0]));
 			}
 			else
 			{
-				ViewStyles.setImageByName(holder.itemView.getContext(), vh.iconView, iconName);
+				ViewStyles.setImageFromResource(holder.itemView.getContext(), vh.iconView, iconName);
 			}
 			vh.titleView.setText(title);
 			if (!TextUtils.isEmpty(tag))
@@ -2603,7 +2603,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				vh.tagView.setVisibility(View.VISIBLE);
 				vh.tagView.setText(tag);
 				vh.tagView.setTextColor(tagTextColor);
-				ViewStyles.textStyle(vh.tagView).roundBackground(tagBackgroundColor, R.dimen.size_7);
+				ViewStyles.textBuilder(vh.tagView).setRoundedColor(tagBackgroundColor, R.dimen.size_7);
 			}
 			else
 			{
@@ -2619,11 +2619,11 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 			HalfEntranceViewHolder vh = (HalfEntranceViewHolder) holder;
 			if (TextUtils.isEmpty(iconName))
 			{
-				ViewStyles.setCompositeImage(holder.itemView.getContext(), vh.iconView, leafIcons.toArray(new String[0]));
+				ViewStyles.setTiledImageDefault(holder.itemView.getContext(), vh.iconView, leafIcons.toArray(new String[0]));
 			}
 			else
 			{
-				ViewStyles.setImageByName(holder.itemView.getContext(), vh.iconView, iconName);
+				ViewStyles.setImageFromResource(holder.itemView.getContext(), vh.iconView, iconName);
 			}
 			vh.titleView.setText(title);
 			if (!TextUtils.isEmpty(tag))
@@ -2631,7 +2631,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				vh.tagView.setVisibility(View.VISIBLE);
 				vh.tagView.setText(tag);
 				vh.tagView.setTextColor(tagTextColor);
-				ViewStyles.textStyle(vh.tagView).roundBackground(tagBackgroundColor, R.dimen.size_7);
+				ViewStyles.textBuilder(vh.tagView).setRoundedColor(tagBackgroundColor, R.dimen.size_7);
 			}
 			else
 			{
@@ -2646,11 +2646,11 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 			QuarterEntranceViewHolder vh = (QuarterEntranceViewHolder) holder;
 			if (TextUtils.isEmpty(iconName))
 			{
-				ViewStyles.setCompositeImage(holder.itemView.getContext(), vh.iconView, leafIcons.toArray(new String[0]));
+				ViewStyles.setTiledImageDefault(holder.itemView.getContext(), vh.iconView, leafIcons.toArray(new String[0]));
 			}
 			else
 			{
-				ViewStyles.setImageByName(holder.itemView.getContext(), vh.iconView, iconName);
+				ViewStyles.setImageFromResource(holder.itemView.getContext(), vh.iconView, iconName);
 			}
 			vh.titleView.setText(title);
 			// Quarter group rows follow the same rule: a notification hides the tag.
@@ -2659,7 +2659,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				vh.tagView.setVisibility(View.VISIBLE);
 				vh.tagView.setText(tag);
 				vh.tagView.setTextColor(tagTextColor);
-				ViewStyles.textStyle(vh.tagView).roundBackground(tagBackgroundColor, R.dimen.size_7);
+				ViewStyles.textBuilder(vh.tagView).setRoundedColor(tagBackgroundColor, R.dimen.size_7);
 			}
 			else
 			{
@@ -2684,7 +2684,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 		if (holder instanceof WholeSwitchViewHolder)
 		{
 			WholeSwitchViewHolder vh = (WholeSwitchViewHolder) holder;
-			ViewStyles.setSkinImage(vh.itemView.getContext(), vh.iconView, iconName);
+			ViewStyles.setImageFromResource(vh.itemView.getContext(), vh.iconView, iconName);
 			vh.titleView.setText(title);
 			vh.contentView.setText(content);
 			vh.switchView.setOnClickListener(listener);
@@ -2694,7 +2694,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				vh.tagView.setVisibility(View.VISIBLE);
 				vh.tagView.setText(tag);
 				vh.tagView.setTextColor(tagTextColor);
-				ViewStyles.textStyle(vh.tagView).roundBackground(tagBackgroundColor, R.dimen.size_7);
+				ViewStyles.textBuilder(vh.tagView).setRoundedColor(tagBackgroundColor, R.dimen.size_7);
 			}
 			else
 			{
@@ -2706,7 +2706,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 		else if (holder instanceof HalfSwitchViewHolder)
 		{
 			HalfSwitchViewHolder vh = (HalfSwitchViewHolder) holder;
-			ViewStyles.setSkinImage(vh.itemView.getContext(), vh.iconView, iconName);
+			ViewStyles.setImageFromResource(vh.itemView.getContext(), vh.iconView, iconName);
 			if (TextUtils.isEmpty(summary))
 			{
 				vh.titleView.setText(title);
@@ -2722,7 +2722,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				vh.tagView.setVisibility(View.VISIBLE);
 				vh.tagView.setText(tag);
 				vh.tagView.setTextColor(tagTextColor);
-				ViewStyles.textStyle(vh.tagView).roundBackground(tagBackgroundColor, R.dimen.size_7);
+				ViewStyles.textBuilder(vh.tagView).setRoundedColor(tagBackgroundColor, R.dimen.size_7);
 			}
 			else
 			{
@@ -2752,7 +2752,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				vh.tagView.setVisibility(View.VISIBLE);
 				vh.tagView.setText(tag);
 				vh.tagView.setTextColor(tagTextColor);
-				ViewStyles.textStyle(vh.tagView).roundBackground(tagBackgroundColor, R.dimen.size_7);
+				ViewStyles.textBuilder(vh.tagView).setRoundedColor(tagBackgroundColor, R.dimen.size_7);
 			}
 			else
 			{
@@ -2764,7 +2764,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 		else if (holder instanceof WholeSwitchStyle1ViewHolder)
 		{
 			WholeSwitchStyle1ViewHolder vh = (WholeSwitchStyle1ViewHolder) holder;
-			ViewStyles.setSkinImage(vh.itemView.getContext(), vh.iconView, iconName);
+			ViewStyles.setImageFromResource(vh.itemView.getContext(), vh.iconView, iconName);
 			vh.titleView.setText(title);
 			vh.contentView.setText(content);
 			vh.switchView.setOnClickListener(listener);
@@ -2774,7 +2774,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				vh.tagView.setVisibility(View.VISIBLE);
 				vh.tagView.setText(tag);
 				vh.tagView.setTextColor(tagTextColor);
-				ViewStyles.textStyle(vh.tagView).roundBackground(tagBackgroundColor, R.dimen.size_7);
+				ViewStyles.textBuilder(vh.tagView).setRoundedColor(tagBackgroundColor, R.dimen.size_7);
 			}
 			else
 			{
@@ -2837,7 +2837,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 						vh.tag.setVisibility(View.VISIBLE);
 						vh.tag.setText(tag);
 						vh.tag.setTextColor(AppManager.getInstance().getDeviceController().getIntConfig(item.getItemKey()));
-						ViewStyles.textStyle(vh.tag).roundBackground(AppManager.getInstance().getDeviceController().getTagColor(item.getItemKey()), R.dimen.size_7);
+						ViewStyles.textBuilder(vh.tag).setRoundedFillColor(AppManager.getInstance().getDeviceController().getTagColor(item.getItemKey()), R.dimen.size_7);
 					}
 					else
 					{
@@ -3043,7 +3043,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 					DeviceCarouselViewHolder vh = (DeviceCarouselViewHolder) holder;
 					List<DeviceGroup> groups = new ArrayList<>();
 					groups.addAll(AppManager.getInstance().getFamilyController().getChildAccounts());
-					groups.addAll(AppManager.getInstance().getFamilyController().getFamilies());
+					groups.addAll(AppManager.getInstance().getFamilyController().getAllFamilies());
 					groups.add(new BluetoothDeviceSection(AppManager.getInstance().getDeviceController().getBluetoothDevices()));
 
 					// 去掉没有设备的分组，并汇总所有设备
@@ -3183,7 +3183,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 							if (family.getMemberType() == 2)
 							{
 								vh.binding.groupRole.setVisibility(View.VISIBLE);
-								FamilyRole role = AppManager.getInstance().getFamilyController().getFamilyRole(familyId);
+								FamilyRole role = AppManager.getInstance().getFamilyController().getMyRoleInFamily(familyId);
 								vh.binding.groupRole.setText(role.string(vh.itemView.getContext()));
 							}
 							else
@@ -3317,7 +3317,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 						vh.binding.tag.setVisibility(View.VISIBLE);
 						vh.binding.tag.setText(tag);
 						vh.binding.tag.setTextColor(AppManager.getInstance().getDeviceController().getIntConfig(item.getItemKey()));
-						ViewStyles.textStyle(vh.binding.tag).roundBackground(AppManager.getInstance().getDeviceController().getTagColor(item.getItemKey()), R.dimen.size_7);
+						ViewStyles.textBuilder(vh.binding.tag).roundBackground(AppManager.getInstance().getDeviceController().getTagColor(item.getItemKey()), R.dimen.size_7);
 					}
 					else
 					{
@@ -3610,10 +3610,10 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 		protected void onSkinChanged(Context context)
 		{
 			super.onSkinChanged(context);
-			ViewStyles.setSkinBackground(this.itemView, "color_bg_5");
-			ViewStyles.setSkinImage(context, this.iconView, "ic_children_mode");
-			ViewStyles.setTextStyle(this.title, "text_size_cell_4", "text_color_cell_1");
-			ViewStyles.setTextStyle(this.content, "text_size_cell_6", "text_color_cell_2");
+			ViewStyles.setSolidBackground(this.itemView, "color_bg_5");
+			ViewStyles.setImageFromResource(context, this.iconView, "ic_children_mode");
+			ViewStyles.setTextColorAndSize(this.title, "text_size_cell_4", "text_color_cell_1");
+			ViewStyles.setTextColorAndSize(this.content, "text_size_cell_6", "text_color_cell_2");
 			ViewStyles.setRoundedBackground(this.optionsList, "color_bg_6", "radius_view_1");
 		}
 
@@ -3725,8 +3725,8 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				@Override
 				protected void onSkinChanged(Context context)
 				{
-					ViewStyles.setSelectorImage(context, this.checkBox, "ic_check_policy_button", "ic_check_policy_button_select");
-					ViewStyles.setTextStyle(this.nameView, "text_size_cell_5", "text_color_cell_1");
+					ViewStyles.imageBuilder(this.checkBox).setSelectedStateImage("ic_check_policy_button", "ic_check_policy_button_select");
+					ViewStyles.setTextColorAndSize(this.nameView, "text_size_cell_5", "text_color_cell_1");
 				}
 			}
 		}
@@ -3739,11 +3739,11 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 		@Override
 		protected void onSkinChanged(Context context)
 		{
-			ViewStyles.backgroundStyle(this.itemView).backgroundColor("color_cell_1");
-			ViewStyles.imageStyle(this.binding.icon).image("ic_sim_card");
-			ViewStyles.textStyle(this.binding.title).textColor("text_color_3");
-			ViewStyles.textStyle(this.binding.cardNumber).textColor("text_color_5");
-			ViewStyles.textStyle(this.binding.endDate).textColor("text_color_5");
+			ViewStyles.viewBuilder(this.itemView).setFillColor("color_cell_1");
+			ViewStyles.imageBuilder(this.binding.icon).image("ic_sim_card");
+			ViewStyles.textBuilder(this.binding.title).textColor("text_color_3");
+			ViewStyles.textBuilder(this.binding.cardNumber).textColor("text_color_5");
+			ViewStyles.textBuilder(this.binding.endDate).textColor("text_color_5");
 		}
 
 		private SimCardViewHolder(ViewGroup parent)
@@ -3768,8 +3768,8 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 		protected void onSkinChanged(Context context)
 		{
 			super.onSkinChanged(context);
-			ViewStyles.setTextColor(this.titleView, "text_color_3");
-			ViewStyles.setTextColor(this.contentView, "text_color_5");
+			ViewStyles.setTextColorStyle(this.titleView, "text_color_3");
+			ViewStyles.setTextColorStyle(this.contentView, "text_color_5");
 		}
 
 		@Override
@@ -3816,8 +3816,8 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 		protected void onSkinChanged(Context context)
 		{
 			super.onSkinChanged(context);
-			ViewStyles.setTextColor(this.titleView, "text_color_3");
-			ViewStyles.setTextColor(this.contentView, "text_color_5");
+			ViewStyles.setTextColorStyle(this.titleView, "text_color_3");
+			ViewStyles.setTextColorStyle(this.contentView, "text_color_5");
 		}
 
 		@Override
@@ -3863,7 +3863,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 		protected void onSkinChanged(Context context)
 		{
 			super.onSkinChanged(context);
-			ViewStyles.setTextColor(this.titleView, "text_color_3");
+			ViewStyles.setTextColorStyle(this.titleView, "text_color_3");
 		}
 
 		@Override
@@ -3918,7 +3918,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 		@Override
 		protected void onSkinChanged(Context context)
 		{
-			ViewStyles.setTextColor(this.titleView, "text_color_3");
+			ViewStyles.setTextColorStyle(this.titleView, "text_color_3");
 		}
 
 		@Override
@@ -3945,7 +3945,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 			// The second argument is the width divisor: 1 for whole rows, 2 for half rows, 4 for
 			// quarter rows.
 			DeviceFragmentItemsAdapter.this.applyItemWidth(this.itemView, 4);
-			ViewStyles.applyPressEffect(this.itemView);
+			ViewStyles.applyBackgroundTint(this.itemView);
 			this.iconView = (ImageView) this.itemView.findViewById(R.id.iv_item_icon);
 			this.notificationView = (ImageView) this.itemView.findViewById(R.id.iv_item_notification);
 			this.titleView = (TextView) this.itemView.findViewById(R.id.tv_item_title);
@@ -3965,16 +3965,16 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 		@Override
 		protected void onSkinChanged(Context context)
 		{
-			ViewStyles.setTextColor(this.titleView, "text_color_3");
-			ViewStyles.setTextColor(this.contentView, "text_color_5");
-			ViewStyles.setSkinImage(context, this.arrowView, "ic_right_arrow");
+			ViewStyles.setTextColorStyle(this.titleView, "text_color_3");
+			ViewStyles.setTextColorStyle(this.contentView, "text_color_5");
+			ViewStyles.setImageFromResource(context, this.arrowView, "ic_right_arrow");
 		}
 
 		private WholeEntranceViewHolder(ViewGroup parent)
 		{
 			super(parent, R.layout.item_device_function_whole_entrance);
 			DeviceFragmentItemsAdapter.this.applyItemWidth(this.itemView, 1);
-			ViewStyles.applyPressEffect(this.itemView);
+			ViewStyles.applyBackgroundTint(this.itemView);
 			this.iconView = (ImageView) this.itemView.findViewById(R.id.iv_item_icon);
 			this.notificationView = (ImageView) this.itemView.findViewById(R.id.iv_item_notification);
 			this.arrowView = (ImageView) this.itemView.findViewById(R.id.iv_item_arrow);
@@ -3994,16 +3994,16 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 		@Override
 		protected void onSkinChanged(Context context)
 		{
-			ViewStyles.setTextColor(this.titleView, "text_color_3");
-			ViewStyles.setTextColor(this.contentView, "text_color_5");
-			ViewStyles.setSkinImage(context, this.arrowView, "ic_right_arrow");
+			ViewStyles.setTextColorStyle(this.titleView, "text_color_3");
+			ViewStyles.setTextColorStyle(this.contentView, "text_color_5");
+			ViewStyles.setImageFromResource(context, this.arrowView, "ic_right_arrow");
 		}
 
 		private EntranceStyle1ViewHolder(ViewGroup parent)
 		{
 			super(parent, R.layout.item_device_function_whole_entrance_style_1);
 			DeviceFragmentItemsAdapter.this.applyItemWidth(this.itemView, 1);
-			ViewStyles.applyPressEffect(this.itemView);
+			ViewStyles.applyBackgroundTint(this.itemView);
 			this.arrowView = (ImageView) this.itemView.findViewById(R.id.iv_item_arrow);
 			this.titleView = (TextView) this.itemView.findViewById(R.id.tv_item_title);
 			this.contentView = (TextView) this.itemView.findViewById(R.id.tv_item_content);
@@ -4023,16 +4023,16 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 		@Override
 		protected void onSkinChanged(Context context)
 		{
-			ViewStyles.setTextColor(this.titleView, "text_color_3");
-			ViewStyles.setTextColor(this.contentView, "text_color_5");
-			ViewStyles.setSkinImage(context, this.arrowView, "ic_right_arrow");
+			ViewStyles.setTextColorStyle(this.titleView, "text_color_3");
+			ViewStyles.setTextColorStyle(this.contentView, "text_color_5");
+			ViewStyles.setImageFromResource(context, this.arrowView, "ic_right_arrow");
 		}
 
 		private EntranceStyle2ViewHolder(ViewGroup parent)
 		{
 			super(parent, R.layout.item_device_function_whole_entrance_style_2);
 			DeviceFragmentItemsAdapter.this.applyItemWidth(this.itemView, 1);
-			ViewStyles.applyPressEffect(this.itemView);
+			ViewStyles.applyBackgroundTint(this.itemView);
 			this.iconView = (ImageView) this.itemView.findViewById(R.id.iv_item_icon);
 			this.notificationView = (ImageView) this.itemView.findViewById(R.id.iv_item_notification);
 			this.arrowView = (ImageView) this.itemView.findViewById(R.id.iv_item_arrow);
@@ -4052,14 +4052,14 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 		@Override
 		protected void onSkinChanged(Context context)
 		{
-			ViewStyles.setTextColor(this.titleView, "text_color_3");
+			ViewStyles.setTextColorStyle(this.titleView, "text_color_3");
 		}
 
 		private HalfEntranceViewHolder(ViewGroup parent)
 		{
 			super(parent, R.layout.item_device_function_half_entrance);
 			DeviceFragmentItemsAdapter.this.applyItemWidth(this.itemView, 2);
-			ViewStyles.applyPressEffect(this.itemView);
+			ViewStyles.applyBackgroundTint(this.itemView);
 			this.iconView = (ImageView) this.itemView.findViewById(R.id.iv_item_icon);
 			this.notificationView = (ImageView) this.itemView.findViewById(R.id.iv_item_notification);
 			this.titleView = (TextView) this.itemView.findViewById(R.id.tv_item_title);
@@ -4077,14 +4077,14 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 		@Override
 		protected void onSkinChanged(Context context)
 		{
-			ViewStyles.setTextColor(this.titleView, "text_color_3");
+			ViewStyles.setTextColorStyle(this.titleView, "text_color_3");
 		}
 
 		private QuarterEntranceViewHolder(ViewGroup parent)
 		{
 			super(parent, R.layout.item_device_function_quarter_entrance);
 			DeviceFragmentItemsAdapter.this.applyItemWidth(this.itemView, 4);
-			ViewStyles.applyPressEffect(this.itemView);
+			ViewStyles.applyBackgroundTint(this.itemView);
 			this.iconView = (ImageView) this.itemView.findViewById(R.id.iv_item_icon);
 			this.notificationView = (ImageView) this.itemView.findViewById(R.id.iv_item_notification);
 			this.titleView = (TextView) this.itemView.findViewById(R.id.tv_item_title);
@@ -4110,7 +4110,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 		{
 			BaseApiRequest apiRequest = new BaseApiRequest();
 
-			if (baseActivity != null && !baseActivity.isActivityFinished())
+			if (baseActivity != null && !baseActivity.isFinishingOrDestroyed())
 			{
 				apiRequest.bindToActivity(baseActivity, new PendingTask()
 				{
@@ -4129,7 +4129,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 							{
 								if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline())
 								{
-									DialogUtil.showResult(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
+									DialogUtil.showTextDialog(baseActivity, apiRequest.retryCount, baseActivity.getString(R.string.device_wifi_unconnected_hint));
 								}
 								// After success, the list rebinds even when offline, so each
 								// option shows its stored checked state.
@@ -4137,7 +4137,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 							}
 							else
 							{
-								DialogUtil.showError(baseActivity, apiRequest.retryCount);
+								DialogUtil.showHintDialog(baseActivity, apiRequest.retryCount);
 							}
 						}
 					}
@@ -4186,11 +4186,11 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 		@Override
 		protected void onSkinChanged(Context context)
 		{
-			ViewStyles.setBackgroundImage(context, this.itemView, "video_call_bg_landscape");
+			ViewStyles.setBackgroundByName(context, this.itemView, "video_call_bg_landscape");
 
-			ViewStyles.setSkinImage(context, this.decorationView, "ic_icon_decoration");
-			ViewStyles.setBackgroundImage(context, this.stateView, "ic_device_status_dialog_box");
-			ViewStyles.setTextStyle(this.stateView, "text_size_label_6", "text_color_2");
+			ViewStyles.setImageFromResource(context, this.decorationView, "ic_icon_decoration");
+			ViewStyles.setBackgroundByName(context, this.stateView, "ic_device_status_dialog_box");
+			ViewStyles.setTextColorAndSize(this.stateView, "text_size_label_6", "text_color_2");
 		}
 
 		private DeviceStateDialogViewHolder(ViewGroup parent)
@@ -4212,7 +4212,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 		@Override
 		protected void onSkinChanged(Context context)
 		{
-			ViewStyles.setBackgroundColor(recyclerView, "color_cell_1");
+			ViewStyles.setSolidBackground(recyclerView, "color_cell_1");
 			adapter.notifyDataSetChanged();
 		}
 
@@ -4323,7 +4323,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 			{
 				int childCount = parent.getChildCount();
 				Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-				paint.setColor(AppManager.getInstance().getDataManager().getColorByName("color_line_5"));
+				paint.setColor(AppManager.getInstance().getDataManager().getColor2("color_line_5"));
 				paint.setStyle(Paint.Style.FILL);
 				for (int i = 0; i < childCount; i++)
 				{
@@ -4429,7 +4429,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 			private static void showTimerDialog(View v)
 			{
-				long timeRemaining = AppManager.getInstance().getDeviceController().getDeviceState().getAirCleanerInfo().getTimerRemaining();
+				long timeRemaining = AppManager.getInstance().getDeviceController().getDeviceState().getFilterInfo().getTimerRemaining();
 				new ListDialog.Builder(v.getContext()).setCancelable(true).setLayoutManager(new LinearLayoutManager(v.getContext()))
 				                                      .setItemDecoration(new RecyclerViewListDecoration(v.getContext(), LinearLayout.VERTICAL, false, false))
 				                                      .setAdapter(new DeviceTimerDialogAdapter((BaseActivity) v.getContext(), timeRemaining > 0, 1)).show();
@@ -4440,7 +4440,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 			{
 				holder.updateSkin();
 
-				FilterInfo filterInfo = AppManager.getInstance().getDeviceController().getDeviceState().getAirCleanerInfo();
+				FilterInfo filterInfo = AppManager.getInstance().getDeviceController().getDeviceState().getFilterInfo();
 				// 设备离线或处于关闭模式时不显示数据
 				boolean showError = !(AppManager.getInstance().getDeviceController().getDeviceState().isOnline() && filterInfo.getMode() != 0);
 				if (holder instanceof AirQualityBannerViewHolder)
@@ -4459,18 +4459,18 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 					// red.
 					if (showError || filterInfo.getAirQualityIndex() <= 75 || filterInfo.getAirQualityIndex() == 9999)
 					{
-						ViewStyles.setSkinImage(vh.itemView.getContext(), vh.leftIconView, "ic_air_quality_left_blue");
-						ViewStyles.setSkinImage(vh.itemView.getContext(), vh.rightIconView, "ic_air_quality_right_blue");
+						ViewStyles.setImageFromResource(vh.itemView.getContext(), vh.leftIconView, "ic_air_quality_left_blue");
+						ViewStyles.setImageFromResource(vh.itemView.getContext(), vh.rightIconView, "ic_air_quality_right_blue");
 					}
 					else if (filterInfo.getAirQualityIndex() <= 150)
 					{
-						ViewStyles.setSkinImage(vh.itemView.getContext(), vh.leftIconView, "ic_air_quality_left_yellow");
-						ViewStyles.setSkinImage(vh.itemView.getContext(), vh.rightIconView, "ic_air_quality_right_yellow");
+						ViewStyles.setImageFromResource(vh.itemView.getContext(), vh.leftIconView, "ic_air_quality_left_yellow");
+						ViewStyles.setImageFromResource(vh.itemView.getContext(), vh.rightIconView, "ic_air_quality_right_yellow");
 					}
 					else
 					{
-						ViewStyles.setSkinImage(vh.itemView.getContext(), vh.leftIconView, "ic_air_quality_left_red");
-						ViewStyles.setSkinImage(vh.itemView.getContext(), vh.rightIconView, "ic_air_quality_right_red");
+						ViewStyles.setImageFromResource(vh.itemView.getContext(), vh.leftIconView, "ic_air_quality_left_red");
+						ViewStyles.setImageFromResource(vh.itemView.getContext(), vh.rightIconView, "ic_air_quality_right_red");
 					}
 					vh.airQualityView.setOnClickListener(v -> openAirCleanDetail(v));
 				}
@@ -4644,7 +4644,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 							{
 								vh.setOn(false);
 								// 定时结束，清除剩余时间
-								AppManager.getInstance().getDeviceController().getDeviceState().getAirCleanerInfo().setTimerRemaining(0);
+								AppManager.getInstance().getDeviceController().getDeviceState().getFilterInfo().setTimerRemaining(0);
 								notifyDataSetChanged();
 								// 恢复原文本
 								vh.titleView.setText(R.string.stop_clean_timer);
@@ -4747,11 +4747,11 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 			{
 				if (on)
 				{
-					ViewStyles.setImageByName(context, iconView, onIconName);
+					ViewStyles.setImageFromResource(context, iconView, onIconName);
 				}
 				else
 				{
-					ViewStyles.setImageByName(context, iconView, offIconName);
+					ViewStyles.setImageFromResource(context, iconView, offIconName);
 				}
 			}
 
@@ -4759,7 +4759,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 			protected void onSkinChanged(Context context)
 			{
 				refreshIcon(context);
-				ViewStyles.setTextStyle(titleView, "text_size_label_6", "text_color_label_2");
+				ViewStyles.setTextColorAndSize(titleView, "text_size_label_6", "text_color_label_2");
 			}
 
 			protected void setIconNames(String onIconName, String offIconName)
@@ -4807,11 +4807,11 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 			{
 				if (on)
 				{
-					ViewStyles.setImageByName(context, iconView, onIconName);
+					ViewStyles.setImageFromResource(context, iconView, onIconName);
 				}
 				else
 				{
-					ViewStyles.setImageByName(context, iconView, offIconName);
+					ViewStyles.setImageFromResource(context, iconView, offIconName);
 				}
 			}
 
@@ -4819,7 +4819,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 			protected void onSkinChanged(Context context)
 			{
 				refreshIcon(context);
-				ViewStyles.setTextStyle(titleView, "text_size_label_6", "text_color_label_2");
+				ViewStyles.setTextColorAndSize(titleView, "text_size_label_6", "text_color_label_2");
 			}
 
 			protected void setIconNames(String onIconName, String offIconName)
@@ -4850,8 +4850,8 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 			@Override
 			protected void onSkinChanged(Context context)
 			{
-				ViewStyles.setTextStyle(titleView, "text_size_label_8", "text_color_label_2");
-				ViewStyles.setTextStyle(introView, "text_size_label_2", "text_color_label_1");
+				ViewStyles.setTextColorAndSize(titleView, "text_size_label_8", "text_color_label_2");
+				ViewStyles.setTextColorAndSize(introView, "text_size_label_2", "text_color_label_1");
 			}
 		}
 
@@ -4870,8 +4870,8 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 			@Override
 			protected void onSkinChanged(Context context)
 			{
-				ViewStyles.setSkinImage(context, iconView, "location_grey");
-				ViewStyles.setTextStyle(locationView, "text_size_label_8", "text_color_label_3");
+				ViewStyles.setImageFromResource(context, iconView, "location_grey");
+				ViewStyles.setTextColorAndSize(locationView, "text_size_label_8", "text_color_label_3");
 			}
 		}
 
@@ -4978,12 +4978,12 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 				if (AppManager.getInstance().getJieliController().isConnected(device.getDeviceId()))
 				{
-					ViewStyles.imageStyle(vh.binding.bluetoothStateIcon).image("ic_bluetooth");
+					ViewStyles.imageBuilder(vh.binding.bluetoothStateIcon).image("ic_bluetooth");
 					vh.binding.stateText.setText(R.string.bluetooth_connected);
 				}
 				else
 				{
-					ViewStyles.imageStyle(vh.binding.bluetoothStateIcon).image("ic_bluetooth_unconnected");
+					ViewStyles.imageBuilder(vh.binding.bluetoothStateIcon).image("ic_bluetooth_unconnected");
 					vh.binding.stateText.setText(R.string.bluetooth_disconnected);
 				}
 
@@ -5006,7 +5006,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 					{
 						vh.binding.wifiStateIcon.setVisibility(View.VISIBLE);
 						vh.binding.networkStateText.setVisibility(View.GONE);
-						ViewStyles.imageStyle(vh.binding.wifiStateIcon).image("ic_device_connected");
+						ViewStyles.imageBuilder(vh.binding.wifiStateIcon).image("ic_device_connected");
 					}
 
 					String networkName = AppManager.getInstance().getDeviceController().getDeviceState().getNetworkName();
@@ -5023,15 +5023,15 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				{
 					vh.binding.wifiStateIcon.setVisibility(View.VISIBLE);
 					vh.binding.networkStateText.setVisibility(View.GONE);
-					ViewStyles.imageStyle(vh.binding.wifiStateIcon).image("ic_device_unconnected");
+					ViewStyles.imageBuilder(vh.binding.wifiStateIcon).image("ic_device_unconnected");
 					vh.binding.stateText.setText(R.string.device_network_unconnected);
 				}
 
 				// For the current device, workState 1 shows the Bluetooth icon even when the
 				// device is not a Bluetooth device.
-				if (AppManager.getInstance().getDeviceController().getDeviceState().getAirCleanerInfo().getWorkState() == 1)
+				if (AppManager.getInstance().getDeviceController().getDeviceState().getFilterInfo().getWorkState() == 1)
 				{
-					ViewStyles.imageStyle(vh.binding.bluetoothStateIcon).image("ic_bluetooth");
+					ViewStyles.imageBuilder(vh.binding.bluetoothStateIcon).image("ic_bluetooth");
 					vh.binding.bluetoothStateIcon.setVisibility(View.VISIBLE);
 				}
 				else
@@ -5106,11 +5106,11 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				vh.binding.networkStrengthIcon.setVisibility(View.VISIBLE);
 				if (AppManager.getInstance().getDeviceController().getDeviceState().isOnline())
 				{
-					ViewStyles.imageStyle(vh.binding.networkStrengthIcon).image("ic_signal" + AppManager.getInstance().getDeviceController().getDeviceState().getSignalLevel());
+					ViewStyles.imageBuilder(vh.binding.networkStrengthIcon).image("ic_signal" + AppManager.getInstance().getDeviceController().getDeviceState().getSignalLevel());
 				}
 				else
 				{
-					ViewStyles.imageStyle(vh.binding.networkStrengthIcon).image("ic_signal1");
+					ViewStyles.imageBuilder(vh.binding.networkStrengthIcon).image("ic_signal1");
 				}
 			}
 			else
@@ -5121,7 +5121,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 			if (currentBind)
 			{
 				int batteryState = AppManager.getInstance().getDeviceController().getDeviceState().getBattery();
-				int chargingState = AppManager.getInstance().getDeviceController().getDeviceState().getChargeState();
+				int chargingState = AppManager.getInstance().getDeviceController().getDeviceState().getChargingState();
 
 				// 千位表示充电状态，后三位为电量
 				int hundred = batteryState / 1000 % 10;
@@ -5132,7 +5132,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 					vh.binding.batteryStateIcon.setVisibility(View.VISIBLE);
 					vh.binding.batteryChargeIcon.setVisibility(View.GONE);
 					vh.stateRing.stop();
-					ViewStyles.imageStyle(vh.binding.batteryStateIcon).image("power_charge_unavailable");
+					ViewStyles.imageBuilder(vh.binding.batteryStateIcon).image("power_charge_unavailable");
 				}
 				else if (hundred == 0)
 				{
@@ -5144,47 +5144,47 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 					// power1, 35 gives power5, and above 90 gives power11.
 					if (batteryState <= 0)
 					{
-						ViewStyles.imageStyle(vh.binding.batteryStateIcon).image("power1");
+						ViewStyles.imageBuilder(vh.binding.batteryStateIcon).image("power1");
 					}
 					else if (batteryState <= 10)
 					{
-						ViewStyles.imageStyle(vh.binding.batteryStateIcon).image("power2");
+						ViewStyles.imageBuilder(vh.binding.batteryStateIcon).image("power2");
 					}
 					else if (batteryState <= 20)
 					{
-						ViewStyles.imageStyle(vh.binding.batteryStateIcon).image("power3");
+						ViewStyles.imageBuilder(vh.binding.batteryStateIcon).image("power3");
 					}
 					else if (batteryState <= 30)
 					{
-						ViewStyles.imageStyle(vh.binding.batteryStateIcon).image("power4");
+						ViewStyles.imageBuilder(vh.binding.batteryStateIcon).image("power4");
 					}
 					else if (batteryState <= 40)
 					{
-						ViewStyles.imageStyle(vh.binding.batteryStateIcon).image("power5");
+						ViewStyles.imageBuilder(vh.binding.batteryStateIcon).image("power5");
 					}
 					else if (batteryState <= 50)
 					{
-						ViewStyles.imageStyle(vh.binding.batteryStateIcon).image("power6");
+						ViewStyles.imageBuilder(vh.binding.batteryStateIcon).image("power6");
 					}
 					else if (batteryState <= 60)
 					{
-						ViewStyles.imageStyle(vh.binding.batteryStateIcon).image("power7");
+						ViewStyles.imageBuilder(vh.binding.batteryStateIcon).image("power7");
 					}
 					else if (batteryState <= 70)
 					{
-						ViewStyles.imageStyle(vh.binding.batteryStateIcon).image("power8");
+						ViewStyles.imageBuilder(vh.binding.batteryStateIcon).image("power8");
 					}
 					else if (batteryState <= 80)
 					{
-						ViewStyles.imageStyle(vh.binding.batteryStateIcon).image("power9");
+						ViewStyles.imageBuilder(vh.binding.batteryStateIcon).image("power9");
 					}
 					else if (batteryState <= 90)
 					{
-						ViewStyles.imageStyle(vh.binding.batteryStateIcon).image("power10");
+						ViewStyles.imageBuilder(vh.binding.batteryStateIcon).image("power10");
 					}
 					else
 					{
-						ViewStyles.imageStyle(vh.binding.batteryStateIcon).image("power11");
+						ViewStyles.imageBuilder(vh.binding.batteryStateIcon).image("power11");
 					}
 				}
 				else if (remain == 100)
@@ -5192,7 +5192,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 					vh.binding.batteryStateIcon.setVisibility(View.VISIBLE);
 					vh.binding.batteryChargeIcon.setVisibility(View.VISIBLE);
 					vh.stateRing.stop();
-					ViewStyles.imageStyle(vh.binding.batteryStateIcon).image("power_charge11");
+					ViewStyles.imageBuilder(vh.binding.batteryStateIcon).image("power_charge11");
 				}
 				else if (remain != 999)
 				{
@@ -5305,15 +5305,15 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				// The previous animator is passed in, so a skin change rebuilds the charging ring
 				// from the old one.
 				stateRing = new FrameAnimator(binding.batteryStateIcon, "power_charge", null, stateRing);
-				ViewStyles.textStyle(this.binding.networkStateText).textColor("text_color_5");
-				ViewStyles.textStyle(this.binding.stateText).textColor("text_color_5");
-				ViewStyles.textStyle(this.binding.studyAccountText).textColor("text_color_5").roundBackgroundColor("color_8", R.dimen.size_9);
-				ViewStyles.textStyle(this.binding.realTimeStateText).textColor("text_color_5");
-				ViewStyles.imageStyle(this.binding.batteryChargeIcon).image("power_charge_flash");
-				ViewStyles.textStyle(this.binding.deviceNameText).textColor("text_color_3");
-				ViewStyles.imageStyle(this.binding.cwStationChargeIcon).image("ic_device_cw_rest");
-				ViewStyles.textStyle(this.binding.cwStationChargeText).textColor("text_color_5");
-				ViewStyles.textStyle(this.binding.batteryLevelText).textColor("text_color_5");
+				ViewStyles.textBuilder(this.binding.networkStateText).textColor("text_color_5");
+				ViewStyles.textBuilder(this.binding.stateText).textColor("text_color_5");
+				ViewStyles.textBuilder(this.binding.studyAccountText).textColor("text_color_5").roundBackgroundColor("color_8", R.dimen.size_9);
+				ViewStyles.textBuilder(this.binding.realTimeStateText).textColor("text_color_5");
+				ViewStyles.imageBuilder(this.binding.batteryChargeIcon).image("power_charge_flash");
+				ViewStyles.textBuilder(this.binding.deviceNameText).textColor("text_color_3");
+				ViewStyles.imageBuilder(this.binding.cwStationChargeIcon).image("ic_device_cw_rest");
+				ViewStyles.textBuilder(this.binding.cwStationChargeText).textColor("text_color_5");
+				ViewStyles.textBuilder(this.binding.batteryLevelText).textColor("text_color_5");
 			}
 		}
 	}
@@ -5329,15 +5329,15 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 		@Override
 		protected void onSkinChanged(Context context)
 		{
-			ViewStyles.viewStyle(this.binding.groupCard).roundBackground(Color.WHITE, R.dimen.size_20).pressEffect();
-			ViewStyles.textStyle(this.binding.groupName).textColor("text_color_3");
-			ViewStyles.textStyle(this.binding.groupRole).textColor("text_color_5");
-			ViewStyles.imageStyle(this.binding.groupArrow).image("ic_right_arrow");
-			ViewStyles.textStyle(this.binding.badgeLabel).textColor("text_color_5");
-			ViewStyles.textStyle(this.binding.badgeCount).textColor("text_color_3");
-			ViewStyles.textStyle(this.binding.deviceLabel).textColor("text_color_5");
-			ViewStyles.textStyle(this.binding.deviceCount).textColor("text_color_3");
-			ViewStyles.imageStyle(this.binding.moreIcon).image("ic_account_more");
+			ViewStyles.viewBuilder(this.binding.groupCard).roundBackground(Color.WHITE, R.dimen.size_20).pressEffect();
+			ViewStyles.textBuilder(this.binding.groupName).textColor("text_color_3");
+			ViewStyles.textBuilder(this.binding.groupRole).textColor("text_color_5");
+			ViewStyles.imageBuilder(this.binding.groupArrow).image("ic_right_arrow");
+			ViewStyles.textBuilder(this.binding.badgeLabel).textColor("text_color_5");
+			ViewStyles.textBuilder(this.binding.badgeCount).textColor("text_color_3");
+			ViewStyles.textBuilder(this.binding.deviceLabel).textColor("text_color_5");
+			ViewStyles.textBuilder(this.binding.deviceCount).textColor("text_color_3");
+			ViewStyles.imageBuilder(this.binding.moreIcon).image("ic_account_more");
 		}
 
 		private DeviceCarouselViewHolder(@NonNull ViewGroup parent)
@@ -5385,13 +5385,13 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 		@Override
 		protected void onSkinChanged(Context context)
 		{
-			ViewStyles.setBackgroundColor(this.itemView, "color_cell_1");
-			ViewStyles.setTextStyle(sourceView, "text_size_cell_1", "text_color_cell_1");
-			ViewStyles.setTextStyle(targetView, "text_size_cell_1", "text_color_cell_1");
-			ViewStyles.setTextStyle((TextView) this.itemView.findViewById(R.id.tv_item_translation), "text_size_cell_5", "text_color_cell_2");
-			ViewStyles.setBackgroundImage(context, this.itemView.findViewById(R.id.iv_item_translation), "ic_translation");
-			ViewStyles.setBackgroundImage(context, sourceArrow, "ic_down_arrow");
-			ViewStyles.setBackgroundImage(context, targetArrow, "ic_down_arrow");
+			ViewStyles.setSolidBackground(this.itemView, "color_cell_1");
+			ViewStyles.setTextColorAndSize(sourceView, "text_size_cell_1", "text_color_cell_1");
+			ViewStyles.setTextColorAndSize(targetView, "text_size_cell_1", "text_color_cell_1");
+			ViewStyles.setTextColorAndSize((TextView) this.itemView.findViewById(R.id.tv_item_translation), "text_size_cell_5", "text_color_cell_2");
+			ViewStyles.setBackgroundByName(context, this.itemView.findViewById(R.id.iv_item_translation), "ic_translation");
+			ViewStyles.setBackgroundByName(context, sourceArrow, "ic_down_arrow");
+			ViewStyles.setBackgroundByName(context, targetArrow, "ic_down_arrow");
 		}
 
 		private TranslationViewHolder(ViewGroup parent)
@@ -5417,8 +5417,8 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 		@Override
 		protected void onSkinChanged(Context context)
 		{
-			ViewStyles.applyPressEffect(getSwitchIcon());
-			ViewStyles.setSelectorImage(context, getSwitchIcon(), getOffIconName(), getOnIconName());
+			ViewStyles.applyBackgroundTint(getSwitchIcon());
+			ViewStyles.imageBuilder(getSwitchIcon()).setSelectedStateImage(getOffIconName(), getOnIconName());
 		}
 
 		/**

@@ -1,5 +1,6 @@
 package com.telbetia.sr.mobile.ui.home;
 
+import com.telbetia.sr.mobile.ui.shared.pop_dialog.ThemeUtils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -36,7 +37,6 @@ import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.BaseApiRequest;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.ui.shared.FrameAnimator;
-import com.telbetia.sr.mobile.ui.shared.pop_dialog.DialogWindowUtils;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
 import com.telbetia.sr.mobile.ui.view.CornerLinearLayout;
 import com.telbetia.sr.mobile.utility.DialogUtil;
@@ -163,7 +163,7 @@ public class DeviceSpeedDialog extends DialogFragment {
 
         // The dialog may still be null here because this runs inside onCreateView.
         Dialog dialog = getDialog();
-        DialogWindowUtils.tintStatusBarFromTheme(dialog, "color_pop_view_2");
+        ThemeUtils.tintStatusBarFromTheme(dialog, "color_pop_view_2");
     }
 
     private void onCloseClick(View view){
@@ -321,7 +321,7 @@ public class DeviceSpeedDialog extends DialogFragment {
                 if (objectRequest.retryCount == 0) {
                     //切换成功，展示文案
                     //设备异常
-                    if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiConnected()) {
+                    if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiOn()) {
                         DialogUtil.showTextDialog(activity1, objectRequest.retryCount, activity.getString(R.string.device_wifi_unconnected_hint));
                         return;
                     }
@@ -482,8 +482,8 @@ public class DeviceSpeedDialog extends DialogFragment {
 
         ScalePageTransformer() {
             this.scale = DEFAULT_SCALE;
-            normalColor = AppManager.getInstance().getDataManager().getColor("text_color_5");
-            focusColor = AppManager.getInstance().getDataManager().getColor("text_color_2");
+            normalColor = AppManager.getInstance().getDataManager().getColor2("text_color_5");
+            focusColor = AppManager.getInstance().getDataManager().getColor2("text_color_2");
         }
 
         @Override

@@ -137,7 +137,7 @@ public class DeviceStateDialogContainerFragment extends BaseFragment implements 
      */
     private void refreshDeviceState() {
         hidePowerDialog();
-        applyModeSelection(AppManager.getInstance().getDeviceController().getDeviceState().getLampLevel());
+        applyModeSelection(AppManager.getInstance().getDeviceController().getDeviceState().getAdjustLevel());
     }
 
     private void hidePowerDialog() {
@@ -170,7 +170,7 @@ public class DeviceStateDialogContainerFragment extends BaseFragment implements 
                     // A retryCount of 0 only shows the disconnect prompt when the device reports
                     // no Wi-Fi. Any other retryCount goes to the generic hint dialog.
                     if (request.retryCount == 0) {
-                        if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiConnected()) {
+                        if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiOn()) {
                             // 弹出断开连接提示框
                             DialogUtil.showTextDialog(((BaseActivity) DeviceStateDialogContainerFragment.this.getActivity()),
                                     request.retryCount, DeviceStateDialogContainerFragment.this.getString(R.string.device_wifi_unconnected_hint));
@@ -209,7 +209,7 @@ public class DeviceStateDialogContainerFragment extends BaseFragment implements 
                 } else if (request.isFinished()) {
                     DeviceStateDialogContainerFragment.this.hideLoading();
                     if (request.retryCount == 0) {
-                        if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiConnected()) {
+                        if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiOn()) {
                             // 弹出断开连接提示框
                             DialogUtil.showTextDialog(((BaseActivity) DeviceStateDialogContainerFragment.this.getActivity()),
                                     request.retryCount, DeviceStateDialogContainerFragment.this.getString(R.string.device_wifi_unconnected_hint));

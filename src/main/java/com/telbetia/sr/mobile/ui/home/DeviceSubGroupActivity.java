@@ -200,8 +200,8 @@ public class DeviceSubGroupActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.viewBuilder(findViewById(R.id.layout_window)).setBackgroundColor("color_4");
-        ViewStyles.swipeRefreshBuilder(swipeRefreshLayout).applyStyle();
+        ViewStyles.viewBuilder(findViewById(R.id.layout_window)).setFillColor("color_4");
+        ViewStyles.swipeRefreshBuilder(swipeRefreshLayout).applyColorScheme();
     }
 
     // Periodically refreshes the device data while the screen is on; reschedules itself every 30 seconds.

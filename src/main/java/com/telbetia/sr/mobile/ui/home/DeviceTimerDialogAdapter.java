@@ -85,7 +85,7 @@ public class DeviceTimerDialogAdapter extends ListDialog.Adapter<DeviceTimerDial
         // An offline device cannot report its disturb state, so the user is told to retry later
         // and nothing is sent.
         if (option.value == 0 && setting != null) {
-            if (!AppManager.getInstance().getDeviceController().getCurrentDevice().isOnline()) {
+            if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
                 DialogUtil.showMessage(view.getContext(), AppManager.getInstance().getContext().getString(R.string.egg_offline_please_set_later));
                 return;
             }
@@ -119,7 +119,7 @@ public class DeviceTimerDialogAdapter extends ListDialog.Adapter<DeviceTimerDial
                 } else if (apiRequest.isFinished()) {
                     activity.hideLoading();
                     if (apiRequest.retryCount == 0) {
-                        if (!AppManager.getInstance().getDeviceController().getCurrentDevice().isOnline()) {
+                        if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
                             DialogUtil.showTextDialog(activity, apiRequest.retryCount, activity.getString(R.string.device_wifi_unconnected_hint));
                         }
                     } else {
@@ -141,7 +141,7 @@ public class DeviceTimerDialogAdapter extends ListDialog.Adapter<DeviceTimerDial
                 } else if (apiRequest.isFinished()) {
                     activity.hideLoading();
                     if (apiRequest.retryCount == 0) {
-                        if (!AppManager.getInstance().getDeviceController().getCurrentDevice().isOnline()) {
+                        if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
                             DialogUtil.showTextDialog(activity, apiRequest.retryCount, activity.getString(R.string.device_wifi_unconnected_hint));
                         }
                     } else {

@@ -122,7 +122,7 @@ public class DiscoveryFragment extends HomeFragment {
         if (view == null) {
             return;
         }
-        ViewStyles.forImage(backIcon).setImage("ic_back");
+        ViewStyles.imageBuilder(backIcon).loadImage("ic_back");
         updateAgeAreaStyle();
         updateSearchBarStyle();
         updateTabStyles();
@@ -179,7 +179,7 @@ public class DiscoveryFragment extends HomeFragment {
             }
         };
         request.bindToFragment(this, onFinishTask);
-        AppManager.getInstance().getContentController().fetchAgeTags(request, accountId);
+        AppManager.getInstance().getContentController().getAgeTags(request, accountId);
     }
 
     /**
@@ -498,7 +498,7 @@ public class DiscoveryFragment extends HomeFragment {
             }
         };
         request.bindToFragment(this, onFinishTask);
-        AppManager.getInstance().getContentController().fetchThemeList(request, accountId);
+        AppManager.getInstance().getContentController().getThemeList(request, accountId);
     }
 
     private void reloadTabs() {
@@ -686,31 +686,31 @@ public class DiscoveryFragment extends HomeFragment {
     private void updateAgeAreaStyle() {
         if (AppManager.getInstance().getDeviceController().isCurrentDeviceValid()) {
             if (isCurrentRecordStory() || isCurrentWakeUpSleep() || isCurrentTellStory() || isCurrentSpecialContent()) {
-                ViewStyles.forText(ageArea).setTextColor("text_color_6")
+                ViewStyles.textBuilder(ageArea).setTextColor("text_color_6")
                         .setCompoundDrawable("ic_down_arrow_light", R.dimen.size_15, R.dimen.size_8, R.dimen.size_13);
             } else {
-                ViewStyles.forText(ageArea).setTextColor("text_color_10")
+                ViewStyles.textBuilder(ageArea).setTextColor("text_color_10")
                         .setCompoundDrawable("ic_down_arrow_heavy", R.dimen.size_15, R.dimen.size_8, R.dimen.size_13);
             }
         } else {
-            ViewStyles.forText(ageArea).setTextColor("text_color_11")
+            ViewStyles.textBuilder(ageArea).setTextColor("text_color_11")
                     .setCompoundDrawable("ic_down_arrow_unclickable", R.dimen.size_15, R.dimen.size_8, R.dimen.size_13);
         }
     }
 
     private void updateSearchBarStyle() {
         if (isCurrentWakeUpSleep() || isCurrentTellStory() || isCurrentSpecialContent()) {
-            ViewStyles.forText(searchHint).setTextColor("text_color_4");
-            ViewStyles.forImage(searchIcon).setImage("ic_bar_search_light");
+            ViewStyles.textBuilder(searchHint).setTextColor("text_color_4");
+            ViewStyles.imageBuilder(searchIcon).loadImage("ic_bar_search_light");
             int color = getResources().getColor(R.color.white_alpha_20p);
-            ViewStyles.forView(searchBar).setRoundBackgroundColor(color, R.dimen.size_15);
+            ViewStyles.viewBuilder(searchBar).setRoundBackgroundColor(color, R.dimen.size_15);
         } else {
-            ViewStyles.forText(searchHint).setTextColor("text_color_11");
-            ViewStyles.forImage(searchIcon).setImage("ic_bar_search");
+            ViewStyles.textBuilder(searchHint).setTextColor("text_color_11");
+            ViewStyles.imageBuilder(searchIcon).loadImage("ic_bar_search");
             if (isCurrentRecordStory()) {
-                ViewStyles.forView(searchBar).setRoundBackground("color_5", R.dimen.size_15);
+                ViewStyles.viewBuilder(searchBar).setRoundedFillColor("color_5", R.dimen.size_15);
             } else {
-                ViewStyles.forView(searchBar).setRoundBackground("color_8", R.dimen.size_15);
+                ViewStyles.viewBuilder(searchBar).setRoundedFillColor("color_8", R.dimen.size_15);
             }
 
         }
@@ -731,9 +731,9 @@ public class DiscoveryFragment extends HomeFragment {
             TextView itemTitle = tab.getCustomView().findViewById(R.id.tv_item_title);
             if (i == tabLayout.getSelectedTabPosition()) {
                 if (isRecordStory || isWakeUpSleep || isCurrentTellStory() || isCurrentSpecialContent()) {
-                    ViewStyles.forText(itemTitle).setTextColor("text_color_6");
+                    ViewStyles.textBuilder(itemTitle).setTextColor("text_color_6");
                 } else {
-                    ViewStyles.forText(itemTitle).setTextColor("text_color_3");
+                    ViewStyles.textBuilder(itemTitle).setTextColor("text_color_3");
                 }
                 itemTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_20));
                 itemTitle.getPaint().setFakeBoldText(true);
@@ -745,9 +745,9 @@ public class DiscoveryFragment extends HomeFragment {
                 }
             } else {
                 if (isRecordStory || isWakeUpSleep || isCurrentTellStory() || isCurrentSpecialContent()) {
-                    ViewStyles.forText(itemTitle).setTextColor("text_color_6");
+                    ViewStyles.textBuilder(itemTitle).setTextColor("text_color_6");
                 } else {
-                    ViewStyles.forText(itemTitle).setTextColor("text_color_10");
+                    ViewStyles.textBuilder(itemTitle).setTextColor("text_color_10");
                 }
                 itemTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_16));
                 itemTitle.getPaint().setFakeBoldText(false);
@@ -760,21 +760,21 @@ public class DiscoveryFragment extends HomeFragment {
             return;
         }
         ImageView noDeviceBg = noDeviceView.findViewById(R.id.iv_no_device);
-        ViewStyles.forImage(noDeviceBg).setImage("ic_warn");
+        ViewStyles.imageBuilder(noDeviceBg).loadImage("ic_warn");
         TextView noDevice = noDeviceView.findViewById(R.id.tv_no_device);
-        ViewStyles.forText(noDevice).setTextColor("text_color_3");
+        ViewStyles.textBuilder(noDevice).setTextColor("text_color_3");
         ImageView noDeviceArrow = noDeviceView.findViewById(R.id.iv_no_device_right_arrow);
-        ViewStyles.forImage(noDeviceArrow).setImage("ic_right_arrow");
+        ViewStyles.imageBuilder(noDeviceArrow).loadImage("ic_right_arrow");
     }
 
     private void updateLoadFailedView() {
         if (loadFailedView == null || getView() == null) {
             return;
         }
-        ViewStyles.forImage(loadFailedIcon).setImage("ic_discover_loading_fail");
-        ViewStyles.forText(loadFailedText).setTextColor("text_color_3");
-        ViewStyles.forText(reloadView).setTextColor("text_color_7").setGradientBackground("color_6", "color_7", R.dimen.size_40);
-        ViewStyles.forText(reloadView).apply();
+        ViewStyles.imageBuilder(loadFailedIcon).loadImage("ic_discover_loading_fail");
+        ViewStyles.textBuilder(loadFailedText).setTextColor("text_color_3");
+        ViewStyles.textBuilder(reloadView).setTextColor("text_color_7").setGradientBackground("color_6", "color_7", R.dimen.size_40);
+        ViewStyles.textBuilder(reloadView).apply();
     }
 
     /**

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.graphics.ColorUtils;
 
-import com.iflytek.hi_panda_parent.coding.controller.DataStorageClient;
+import com.telbetia.sr.mobile.coding.controller.DataStorageClient;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.device.Device;
 import com.telbetia.sr.mobile.controller.device.DeviceController;
@@ -25,7 +25,6 @@ import com.telbetia.sr.mobile.utility.ViewStyles;
 
 import coding.AppPreferences;
 import coding.BlocklyIntentBuilder;
-import datastore.AppHolder;
 
 import java.io.File;
 
@@ -75,10 +74,10 @@ public class ExploreFragment extends HomeFragment {
     private static void openCoding(View view) {
         CommonUtils.reportDeviceHomeFunctionClick("coding");
 
-        DataStorageClient dataStorageClient = AppHolder.getInstance().getStorageClient();
+        DataStorageClient dataStorageClient = AppManager.getInstance().getStorageClient();
         // An object id that is already set is never overwritten here, so switching device does not
         // change it through this path.
-        if (TextUtils.isEmpty(AppHolder.getInstance().getStorageClient().getObjectId())) {
+        if (TextUtils.isEmpty(AppManager.getInstance().getStorageClient().getObjectId())) {
             dataStorageClient.setObjectId(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         }
         dataStorageClient.setOnline(AppManager.getInstance().getDeviceController().getDeviceState().isOnline());
@@ -152,7 +151,7 @@ public class ExploreFragment extends HomeFragment {
         ViewStyles.setSimpleBackground(toolbarLayout, "color_5");
         // A luminance above 0.5 means a light toolbar colour, which needs dark status bar icons.
         setLightStatusBar(ColorUtils.calculateLuminance(
-                AppManager.getInstance().getDataManager().getColor("color_5")) > 0.5);
+                AppManager.getInstance().getDataManager().getColor2("color_5")) > 0.5);
 
         ViewStyles.setTextColorStyle((TextView) getView().findViewById(R.id.tv_toolbar_title), "text_color_3");
         ViewStyles.setImageFromResource(getContext(), noDeviceIcon, "ic_explore_skill");
@@ -197,7 +196,7 @@ public class ExploreFragment extends HomeFragment {
     @Override
     protected void applyStatusBarStyle() {
         ViewStyles.setSimpleBackground(toolbarLayout, "color_5");
-        setLightStatusBar(ColorUtils.calculateLuminance(AppManager.getInstance().getDataManager().getColor("color_5")) > 0.5);
+        setLightStatusBar(ColorUtils.calculateLuminance(AppManager.getInstance().getDataManager().getColor2("color_5")) > 0.5);
     }
 
 

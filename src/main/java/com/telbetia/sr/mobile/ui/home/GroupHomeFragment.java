@@ -189,7 +189,7 @@ public class GroupHomeFragment extends HomeFragment {
         {
             // Calls getCurrentDevice without a null check, so a current device must exist when the
             // menu opens.
-            FamilyDetail familyDetail = AppManager.getInstance().getFamilyController().getFamily(
+            FamilyDetail familyDetail = AppManager.getInstance().getFamilyController().findFamilyById(
                     AppManager.getInstance().getDeviceController().getCurrentDevice().getBindFamilyId());
             // With no bound family, type 0 is used, so unread requests are counted for family type
             // 0.
@@ -250,7 +250,7 @@ public class GroupHomeFragment extends HomeFragment {
             }
         });
         // The result is not applied here; the list is only rebuilt by the next reloadGroups.
-        AppManager.getInstance().getFamilyController().refreshFamilies(request);
+        AppManager.getInstance().getFamilyController().fetchFamilies(request);
     }
 
     private void updateBottomIconVisibility() {
@@ -271,12 +271,12 @@ public class GroupHomeFragment extends HomeFragment {
      * 重新加载Group（家）列表，并刷新 toolbar 的红点
      */
     private void reloadGroups() {
-        FamilyDetail familyDetail = AppManager.getInstance().getFamilyController().getFamily(
+        FamilyDetail familyDetail = AppManager.getInstance().getFamilyController().findFamilyById(
                 AppManager.getInstance().getDeviceController().getCurrentDevice().getBindFamilyId());
         int familyType = familyDetail == null ? 0 : familyDetail.getFamilyType();
         // Rebuilds from scratch so removed families do not remain in the list.
         this.groups.clear();
-        List<FamilyDetail> families = AppManager.getInstance().getFamilyController().getFamilies();
+        List<FamilyDetail> families = AppManager.getInstance().getFamilyController().getAllFamilies();
         if (families != null) {
             for (FamilyDetail detail : families) {
                 // Only families of the current device's family type are listed; with no bound
@@ -317,18 +317,18 @@ public class GroupHomeFragment extends HomeFragment {
         }
 
         setLightStatusBar(ColorUtils.calculateLuminance(
-                AppManager.getInstance().getDataManager().getColor("color_5")) > 0.5);
+                AppManager.getInstance().getDataManager().getColor2("color_5")) > 0.5);
 
         ViewStyles.setTextColorStyle(this.title, "text_color_3");
         ViewStyles.setImageFromResource(getActivity(),
                 this.enterFamilyIcon, "ic_title_enter_family");
 
-        ViewStyles.swipeRefreshBuilder(this.refreshLayout).applyStyle();
+        ViewStyles.swipeRefreshBuilder(this.refreshLayout).applyColorScheme();
 
-        ViewStyles.imageBuilder(this.noGroupIcon).setImage("ic_family_circle_default");
+        ViewStyles.imageBuilder(this.noGroupIcon).loadImage("ic_family_circle_default");
         ViewStyles.textBuilder(this.noGroupText).setTextColor("text_color_3");
 
-        ViewStyles.imageBuilder(this.bottomIcon).setImage("ic_family_circle");
+        ViewStyles.imageBuilder(this.bottomIcon).loadImage("ic_family_circle");
 
         // Rebinds the rows so item views pick up the new skin.
         this.groupAdapter.notifyDataSetChanged();
@@ -362,7 +362,7 @@ public class GroupHomeFragment extends HomeFragment {
     @Override
     protected void applyStatusBarStyle() {
         setLightStatusBar(ColorUtils.calculateLuminance(
-                AppManager.getInstance().getDataManager().getColor("color_5")) > 0.5);
+                AppManager.getInstance().getDataManager().getColor2("color_5")) > 0.5);
     }
 
     @Nullable

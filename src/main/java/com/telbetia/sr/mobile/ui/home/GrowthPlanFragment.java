@@ -319,7 +319,7 @@ public class GrowthPlanFragment extends HomeFragment {
             @Override
             protected void onSkinChanged(Context context) {
                 ViewStyles.setTextColorStyle(titleText, "text_color_3");
-                ViewStyles.imageStyle(moreIcon).
+                ViewStyles.imageBuilder(moreIcon).
                         setImageByName("ic_right_arrow_large");
                 // The value stored as itemWidth is a drawable resource id, and onBindViewHolder
                 // passes it to Glide as the placeholder. It is refetched on each skin change so
@@ -796,7 +796,7 @@ public class GrowthPlanFragment extends HomeFragment {
         // The status bar is switched to light mode, which uses dark icons, when the skin's color_5
         // has relative luminance above 0.5 on the 0 to 1 scale. applyStatusBarStyle repeats the
         // same test.
-        setLightStatusBar(ColorUtils.calculateLuminance(AppManager.getInstance().getDataManager().getColor("color_5")) > 0.5);
+        setLightStatusBar(ColorUtils.calculateLuminance(AppManager.getInstance().getDataManager().getColor2("color_5")) > 0.5);
         ViewStyles.refreshSwipeColors(refreshLayout);
         ViewStyles.setTextColorStyle(recommendTitle, "text_color_3");
         ViewStyles.setTextColorStyle(growthPlanTitle, "text_color_3");
@@ -843,7 +843,7 @@ public class GrowthPlanFragment extends HomeFragment {
 
     @Override
     protected void applyStatusBarStyle() {
-        setLightStatusBar(ColorUtils.calculateLuminance(AppManager.getInstance().getDataManager().getColor("color_5")) > 0.5);
+        setLightStatusBar(ColorUtils.calculateLuminance(AppManager.getInstance().getDataManager().getColor2("color_5")) > 0.5);
     }
 
     // 跳转详情页
@@ -1259,7 +1259,7 @@ public class GrowthPlanFragment extends HomeFragment {
                     // A retryCount of 0 while the current device's Wi-Fi is off still shows the
                     // unconnected hint, since the device cannot act on the request.
                     // getCurrentDevice() must be non-null here.
-                    if (request.retryCount == 0 && !AppManager.getInstance().getDeviceController().getCurrentDevice().isWifiConnected()) {
+                    if (request.retryCount == 0 && !AppManager.getInstance().getDeviceController().getDeviceState().isWifiOn()) {
                         DialogUtil.showTextDialog((BaseActivity) getActivity(), request.retryCount, getString(R.string.device_wifi_unconnected_hint));
                     } else if (request.retryCount != 0) {
                         DialogUtil.showHintDialog((BaseActivity) getActivity(), request.retryCount);
@@ -1282,7 +1282,7 @@ public class GrowthPlanFragment extends HomeFragment {
                     showLoading();
                 } else if (request.isFinished()) {
                     hideLoading();
-                    if (request.retryCount == 0 && !AppManager.getInstance().getDeviceController().getCurrentDevice().isWifiConnected()) {
+                    if (request.retryCount == 0 && !AppManager.getInstance().getDeviceController().getDeviceState().isWifiOn()) {
                         DialogUtil.showTextDialog((BaseActivity) getActivity(), request.retryCount, getString(R.string.device_wifi_unconnected_hint));
                     } else if (request.retryCount != 0) {
                         DialogUtil.showHintDialog((BaseActivity) getActivity(), request.retryCount);
@@ -1303,7 +1303,7 @@ public class GrowthPlanFragment extends HomeFragment {
                     showLoading();
                 } else if (request.isFinished()) {
                     hideLoading();
-                    if (request.retryCount == 0 && !AppManager.getInstance().getDeviceController().getCurrentDevice().isWifiConnected()) {
+                    if (request.retryCount == 0 && !AppManager.getInstance().getDeviceController().getDeviceState().isWifiOn()) {
                         DialogUtil.showTextDialog((BaseActivity) getActivity(), request.retryCount, getString(R.string.device_wifi_unconnected_hint));
                         // After a delete on a device without Wi-Fi, the task state is re-synced so
                         // that the list reflects the server's view.

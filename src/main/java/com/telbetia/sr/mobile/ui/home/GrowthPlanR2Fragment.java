@@ -372,7 +372,7 @@ public class GrowthPlanR2Fragment extends HomeFragment {
             DeviceStateController controller = AppManager.getInstance().getDeviceController().getDeviceState();
             // The warning dialog appears only when the device is online and already playing a
             // study plan. Otherwise the start command is sent right away.
-            if (!controller.isOnline() || !controller.isPlayingStudyPlan()) {
+            if (!controller.isOnline() || !controller.isStudyPlan()) {
                 startSchedule(schedule);
                 return;
             }
@@ -525,16 +525,16 @@ public class GrowthPlanR2Fragment extends HomeFragment {
 
         // The first slot loads with the fragment as Glide's owner, while slots 2 and 3 use
         // getActivity(), so their loads follow the activity's lifecycle instead.
-        Glide.with(this).asBitmap().load(subjectReadList.get(0).getCoverImg()).placeholder(AppManager.getInstance().getDataManager().getResourceId("ic_content_placeholder")).centerCrop().into(subject1);
+        Glide.with(this).asBitmap().load(subjectReadList.get(0).getCoverImg()).placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder")).centerCrop().into(subject1);
         subjectText1.setText(subjectReadList.get(0).getName());
         subjectItem1.setOnClickListener(this::openFirstSubject);
         if (subjectReadList.size() >= 2){
-            Glide.with(getActivity()).asBitmap().load(subjectReadList.get(1).getCoverImg()).placeholder(AppManager.getInstance().getDataManager().getResourceId("ic_content_placeholder")).centerCrop().into(subject2);
+            Glide.with(getActivity()).asBitmap().load(subjectReadList.get(1).getCoverImg()).placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder")).centerCrop().into(subject2);
             subjectText2.setText(subjectReadList.get(1).getName());
             subjectItem2.setOnClickListener(this::openSecondSubject);
         }
         if (subjectReadList.size() >= 3){
-            Glide.with(getActivity()).asBitmap().load(subjectReadList.get(2).getCoverImg()).placeholder(AppManager.getInstance().getDataManager().getResourceId("ic_content_placeholder")).centerCrop().into(subject3);
+            Glide.with(getActivity()).asBitmap().load(subjectReadList.get(2).getCoverImg()).placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder")).centerCrop().into(subject3);
             subjectText3.setText(subjectReadList.get(2).getName());
             subjectItem3.setOnClickListener(this::openThirdSubject);
         }
@@ -730,7 +730,7 @@ public class GrowthPlanR2Fragment extends HomeFragment {
         for (Column column : columns) {
             ids.add(column.getColumnId());
         }
-        AppManager.getInstance().getContentController().requestColumnList(request, deviceId, true, ids.toArray(new String[0]));
+        AppManager.getInstance().getContentController().getColumnSubList(request, deviceId, true, ids.toArray(new String[0]));
     }
 
     private void updateContentViews() {
@@ -875,7 +875,7 @@ public class GrowthPlanR2Fragment extends HomeFragment {
                 }
             }
         });
-        AppManager.getInstance().getContentController().requestThemeInfo(request, deviceId, themeId);
+        AppManager.getInstance().getContentController().getThemeInfo(request, deviceId, themeId);
     }
 
     /**
@@ -903,7 +903,7 @@ public class GrowthPlanR2Fragment extends HomeFragment {
                 }
             }
         });
-        AppManager.getInstance().getContentController().requestThemeList(request, deviceId);
+        AppManager.getInstance().getContentController().getThemeList(request, deviceId);
     }
 
     /**
@@ -956,7 +956,7 @@ public class GrowthPlanR2Fragment extends HomeFragment {
             ViewStyles.setTextColorStyle(toolbarTitle, "text_color_3");
             ViewStyles.setImageFromResource(getActivity(), toolbarRightIcon, "ic_topbar_setting_heavy");
             // A background luminance above 0.5 (a light color) selects dark status bar icons.
-            boolean swiftBarTextColor = ColorUtils.calculateLuminance(AppManager.getInstance().getDataManager().getColor("color_5")) > 0.5;
+            boolean swiftBarTextColor = ColorUtils.calculateLuminance(AppManager.getInstance().getDataManager().getColor2("color_5")) > 0.5;
             setLightStatusBar(swiftBarTextColor);
             ViewStyles.setImageFromResource(getActivity(), topBgImage, "ic_task_topbar_bg");
 
@@ -966,9 +966,9 @@ public class GrowthPlanR2Fragment extends HomeFragment {
 
         ViewStyles.setTextColorStyle(subjectReadCheckAll, "text_color_2");
         ViewStyles.setImageFromResource(getActivity(), subjectReadCheckAllIcon, "ic_right_arrow_color");
-        subjectReadBg.setBackgroundResource(AppManager.getInstance().getDataManager().getResourceId("ic_task_theme_read_bg"));
+        subjectReadBg.setBackgroundResource(AppManager.getInstance().getDataManager().getDrawableId("ic_task_theme_read_bg"));
         ViewStyles.setImageFromResource(getActivity(), subjectReadTitle, "ic_task_theme_read_title");
-        ViewStyles.textBuilder(subjectReadDesc).setTextColorKey("text_color_2")
+        ViewStyles.textBuilder(subjectReadDesc).setTextColorByName("text_color_2")
                 .setRoundBackgroundKey("color_13", R.dimen.size_10, false, true, true,
                         false, R.dimen.size_0, null);
 
@@ -976,7 +976,7 @@ public class GrowthPlanR2Fragment extends HomeFragment {
         ViewStyles.setTextColorStyle(subjectText2, "text_color_3");
         ViewStyles.setTextColorStyle(subjectText3, "text_color_3");
 
-        freeReadLayout.setBackgroundResource(AppManager.getInstance().getDataManager().getResourceId("ic_task_read_remind_bg"));
+        freeReadLayout.setBackgroundResource(AppManager.getInstance().getDataManager().getDrawableId("ic_task_read_remind_bg"));
         ViewStyles.setImageFromResource(getActivity(), freeReadImage, "ic_task_read_remind");
         ViewStyles.setTextColorStyle(growthPlanTitle, "text_color_3");
         ViewStyles.setTextColorStyle(moreAudioText, "text_color_5");
@@ -985,7 +985,7 @@ public class GrowthPlanR2Fragment extends HomeFragment {
         ViewStyles.setImageFromResource(getActivity(), classTodayLeftCorner, "ic_task_clasp");
         ViewStyles.setImageFromResource(getActivity(), classTodayRightCorner, "ic_task_clasp");
         ViewStyles.imageBuilder(classTodayBg)
-                .setRoundBackgroundColor(getResources().getColor(R.color.white_ffffff), R.dimen.size_20, true, true, false, false,
+                .setBorderBackground(getResources().getColor(R.color.white_ffffff), R.dimen.size_20, true, true, false, false,
                         R.dimen.size_0, getResources().getColor(R.color.transparent));
         ViewStyles.setTextColorStyle(todayClass, "text_color_3");
 
@@ -1001,7 +1001,7 @@ public class GrowthPlanR2Fragment extends HomeFragment {
 
     @Override
     protected void applyStatusBarStyle() {
-        boolean swiftBarTextColor = ColorUtils.calculateLuminance(AppManager.getInstance().getDataManager().getColor("color_5")) > 0.5;
+        boolean swiftBarTextColor = ColorUtils.calculateLuminance(AppManager.getInstance().getDataManager().getColor2("color_5")) > 0.5;
         setLightStatusBar(swiftBarTextColor);
     }
 
@@ -1395,9 +1395,9 @@ public class GrowthPlanR2Fragment extends HomeFragment {
             @Override
             protected void onSkinChanged(Context mContext) {
                 ViewStyles.setTextColorStyle(titleText, "text_color_3");
-                ViewStyles.imageBuilder(moreIcon).setImageKey("ic_right_arrow_large");
+                ViewStyles.imageBuilder(moreIcon).loadImage("ic_right_arrow_large");
 
-                contentAdapter.setPlaceholderRes(AppManager.getInstance().getDataManager().getResourceId("ic_content_placeholder"));
+                contentAdapter.setPlaceholderRes(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"));
                 contentAdapter.notifyDataSetChanged();
             }
 

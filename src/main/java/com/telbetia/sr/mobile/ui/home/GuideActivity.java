@@ -1,5 +1,6 @@
 package com.telbetia.sr.mobile.ui.home;
 
+import com.obsalin.android.common.utils.PreferenceUtils;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -18,7 +19,6 @@ import android.widget.TextView;
 import com.cyvabex.cloud.juslogin.R;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.ui.user.LoginActivity;
-import com.telbetia.sr.mobile.utility.PreferenceHelper;
 
 /**
  * First-start walkthrough of three pages. The enter button on the last page leads to login.
@@ -76,7 +76,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     public void onClick(View v) {
         // Clearing this flag makes TourActivity route to LoginActivity instead of this guide on
         // later launches.
-        PreferenceHelper.putBoolean("APP_SP_KEY_IS_FIRST_START", false);
+        PreferenceUtils.putBoolean("APP_SP_KEY_IS_FIRST_START", false);
 
         Intent destIntent = new Intent(GuideActivity.this, LoginActivity.class);
         startActivity(destIntent);

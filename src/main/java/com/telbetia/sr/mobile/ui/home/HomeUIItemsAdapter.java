@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import blockly.AppPreferences;
 import blockly.BlocklyIntentBuilder;
-import coding.AppHolder;
-import com.iflytek.hi_panda_parent.coding.controller.DataStorageClient;
+import com.telbetia.sr.mobile.framework.AppManager;
+import com.telbetia.sr.mobile.coding.controller.DataStorageClient;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.call.CallController;
 import com.telbetia.sr.mobile.controller.device.Device;
@@ -23,7 +23,6 @@ import com.telbetia.sr.mobile.controller.device.MenuItem2;
 import com.telbetia.sr.mobile.controller.family.FamilyRole;
 import com.telbetia.sr.mobile.controller.family.UserProfile;
 import com.telbetia.sr.mobile.controller.group.GroupInfo;
-import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.ui.assistant.AssistantActivity;
 import com.telbetia.sr.mobile.ui.content.picture_book.english_card_study.EnglishCardStudyReportActivity;
 import com.telbetia.sr.mobile.ui.content.obsalin.ObsaLinRecommendToDeviceActivity;
@@ -376,7 +375,7 @@ public abstract class HomeUIItemsAdapter extends RecyclerView.Adapter<RecyclerVi
                     }
                 }
 
-                List<GroupInfo> groupList = AppManager.getInstance().getGroupController().getGroups();
+                List<GroupInfo> groupList = AppManager.getInstance().getGroupController().getGroupList();
                 for (GroupInfo groupInfo : groupList) {
                     if (AppManager.getInstance().getGroupController().getUnreadCount(groupInfo.getGroupId()) > 0) {
                         return true;
@@ -496,8 +495,8 @@ public abstract class HomeUIItemsAdapter extends RecyclerView.Adapter<RecyclerVi
         intent.putExtra("url", "https://kf.example/ydgdwx/hotIssues.html?id=YOUR_HOT_ISSUES_ID&customerId=" + AppManager
                 .getInstance()
                 .getUserController()
-                .getCurrentUser()
-                .getUserId());
+                .getUserInfoCopy()
+                .getParentId());
         intent.putExtra("INTENT_KEY_SHOW_TOOLBAR_END", false);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         view.getContext().startActivity(intent);
@@ -632,10 +631,10 @@ public abstract class HomeUIItemsAdapter extends RecyclerView.Adapter<RecyclerVi
      */
     private static void openCodingEditor(String key, View view) {
         CommonUtils.reportDeviceHomeFunctionClick(key);
-        DataStorageClient dataStorageClient = AppHolder.getInstance().getDataStorageClient();
-        if (TextUtils.isEmpty(AppHolder
+        DataStorageClient dataStorageClient = AppManager.getInstance().getStorageClient();
+        if (TextUtils.isEmpty(AppManager
                 .getInstance()
-                .getDataStorageClient()
+                .getStorageClient()
                 .getObjectId())) {
             dataStorageClient.setObjectId(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         }
@@ -695,8 +694,8 @@ public abstract class HomeUIItemsAdapter extends RecyclerView.Adapter<RecyclerVi
     private static void onVideoCallClick(String key, View view) {
         CommonUtils.reportDeviceHomeFunctionClick(key);
         if (FlavorUtils.isAlphaEgg()) {
-            if (NetworkUtil.isNetworkConnected(view.getContext())) {
-                if (NetworkUtil.isMobileDataConnected(view.getContext())) {
+            if (NetworkUtil.hasConnectedNetwork(view.getContext())) {
+                if (NetworkUtil.isNetworkAvailable(view.getContext())) {
                     showMobileDataWarning(view.getContext());
                 } else {
                     startVoiceCall(view.getContext());
@@ -1001,7 +1000,7 @@ public abstract class HomeUIItemsAdapter extends RecyclerView.Adapter<RecyclerVi
             // mask of 0b01 give 0, so the item is removed.
             if (isKnownKey(itemKey)) {
                 String familyId = AppManager.getInstance().getDeviceController().getCurrentDevice().getBindFamilyId();
-                FamilyRole familyRole = AppManager.getInstance().getFamilyController().getRole(familyId);
+                FamilyRole familyRole = AppManager.getInstance().getFamilyController().getMyRoleInFamily(familyId);
                 int role = AppManager.getInstance().getDeviceController().getItemAccessMask(itemKey);
                 gating = (familyRole.getAccessValue() & role) == 0;
             }
@@ -1022,7 +1021,7 @@ public abstract class HomeUIItemsAdapter extends RecyclerView.Adapter<RecyclerVi
                                 .getDeviceController()
                                 .getCurrentDevice()
                                 .getOwnerId(),
-                        AppManager.getInstance().getUserController().getCurrentUser().getUserId());
+                        AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
             }
 
             if (gating) {

@@ -124,7 +124,7 @@ public class InteractionDanBaoFragment extends HomeFragment {
       TextView tabItemTitle = tab.getCustomView().findViewById(R.id.tv_item_title);
       if (i == tabLayout.getSelectedTabPosition()) {
         ViewStyles.textBuilder(tabItemTitle)
-            .textColor("text_color_3");
+            .setTextColorByName("text_color_3");
         tabItemTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_20));
         tabItemTitle.getPaint().setFakeBoldText(true);
         // Keep the last tab fully visible when it gets selected.
@@ -135,7 +135,7 @@ public class InteractionDanBaoFragment extends HomeFragment {
         }
       } else {
         ViewStyles.textBuilder(tabItemTitle)
-            .textColor("text_color_10");
+            .setTextColorByName("text_color_10");
         tabItemTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_16));
         tabItemTitle.getPaint().setFakeBoldText(false);
       }

@@ -1,5 +1,8 @@
 package com.telbetia.sr.mobile.ui.home;
 
+import com.telbetia.sr.mobile.utility.ViewStyles;
+import com.telbetia.sr.mobile.utility.CommonUtils;
+import com.telbetia.sr.mobile.utility.DialogUtil;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -44,8 +47,6 @@ import com.telbetia.sr.mobile.ui.content.viewholders.SimpleTextViewHolder;
 import com.telbetia.sr.mobile.ui.shared.pop_dialog.BottomListDialog;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.NoBlinkItemAnimator;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
-import com.telbetia.sr.mobile.utility.ErrorUtils;
-import com.telbetia.sr.mobile.utility.ScreenUtils;
 import com.telbetia.sr.mobile.utility.SkinUtils;
 import com.obsalin.android.common.request.OurRequest;
 import com.obsalin.android.common.request.PendingTask;
@@ -66,7 +67,7 @@ public class InteractionFragment extends HomeFragment {
     @Override
     protected void applyStatusBarStyle() {
         boolean isBright = ColorUtils.calculateLuminance(
-                AppManager.getInstance().getDataManager().getColor("color_5")) > 0.5;
+                AppManager.getInstance().getDataManager().getColor2("color_5")) > 0.5;
         setLightStatusBar(isBright);
     }
 
@@ -79,9 +80,9 @@ public class InteractionFragment extends HomeFragment {
             return;
         }
         setLightStatusBar(ColorUtils.calculateLuminance(
-                AppManager.getInstance().getDataManager().getColor("color_5")) > 0.5);
+                AppManager.getInstance().getDataManager().getColor2("color_5")) > 0.5);
 
-        SkinUtils.forRefreshLayout(refreshLayout).apply();
+        ViewStyles.swipeRefreshBuilder(refreshLayout).applyColorScheme();
         adapter.notifyDataSetChanged();
     }
 
@@ -225,13 +226,13 @@ public class InteractionFragment extends HomeFragment {
                         }
                         rebuildItems();
                     } else {
-                        ErrorUtils.showError((BaseActivity) getActivity(), request.retryCount);
+                        DialogUtil.showHintDialog((BaseActivity) getActivity(), request.retryCount);
                     }
                 }
             }
         });
 
-        AppManager.getInstance().getContentController().requestThemeInfo(request, taskDeviceId, themeId);
+        AppManager.getInstance().getContentController().getThemeInfo(request, taskDeviceId, themeId);
     }
 
     private void fetchUnreadCounts() {
@@ -245,7 +246,7 @@ public class InteractionFragment extends HomeFragment {
                     refreshLayout.setRefreshing(false);
 
                     if (request.retryCount != 0) {
-                        ErrorUtils.showError((BaseActivity) getActivity(), request.retryCount);
+                        DialogUtil.showHintDialog((BaseActivity) getActivity(), request.retryCount);
                     }
                 }
             }
@@ -306,7 +307,7 @@ public class InteractionFragment extends HomeFragment {
 
                         rebuildItems();
                     } else {
-                        ErrorUtils.showError((BaseActivity) getActivity(), request.retryCount);
+                        DialogUtil.showHintDialog((BaseActivity) getActivity(), request.retryCount);
                     }
                 }
             }
@@ -354,7 +355,7 @@ public class InteractionFragment extends HomeFragment {
         if (isShowFunction()) {
             ConstraintLayout.LayoutParams layoutParams =
                     (ConstraintLayout.LayoutParams) refreshLayout.getLayoutParams();
-            layoutParams.topMargin = ScreenUtils.getStatusBarHeight();
+            layoutParams.topMargin = CommonUtils.getStatusBarHeight();
             refreshLayout.setLayoutParams(layoutParams);
         }
 
@@ -513,7 +514,7 @@ public class InteractionFragment extends HomeFragment {
                 case "recite_report":
                 case "video_monitor_cyvabex":
                     String accountId = AppManager.getInstance().getDeviceController().getCurrentUser().getId();
-                    FamilyRole role = AppManager.getInstance().getFamilyController().getRole(accountId);
+                    FamilyRole role = AppManager.getInstance().getFamilyController().getMyRoleInFamily(accountId);
                     int value = AppManager.getInstance().getDeviceController().getFunctionAccess(function);
                     // A function is shown only if the user's role access bits share at least one
                     // bit with the function's access value. For example, role 0b0110 with function
@@ -710,7 +711,7 @@ public class InteractionFragment extends HomeFragment {
             }
 
             @Override
-            protected void applySkin(Context context) {
+            protected void onSkinChanged(Context context) {
             }
         }
 
@@ -741,7 +742,7 @@ public class InteractionFragment extends HomeFragment {
             }
 
             @Override
-            protected void applySkin(Context context) {
+            protected void onSkinChanged(Context context) {
             }
 
             private class FunctionItemDecoration extends RecyclerView.ItemDecoration {
@@ -829,7 +830,7 @@ public class InteractionFragment extends HomeFragment {
                     // items. The bottom-right corner is an odd position that is also the last
                     // item. For example, with 5 items, position 4 gets the bottom-left corner and
                     // no item gets the bottom-right one.
-                    SkinUtils.forBackground(holder.itemView).setRoundedBackground(
+                    ViewStyles.viewBuilder(holder.itemView).setBorderBackground(
                             getResources().getColor(R.color.white_ffffff),
                             R.dimen.size_8, position == 0, position == 1,
                             position % 2 == 0 && position >= getItemCount() - 2,
@@ -911,10 +912,10 @@ public class InteractionFragment extends HomeFragment {
                     }
 
                     @Override
-                    protected void applySkin(Context context) {
+                    protected void onSkinChangednged(Context context) {
                         SkinUtils.applyItemBackground(itemView);
 
-                        SkinUtils.setTextColor(nameView, "text_color_10");
+                        ViewStyles.setTextColorStyle(nameView, "text_color_10");
                     }
                 }
             }

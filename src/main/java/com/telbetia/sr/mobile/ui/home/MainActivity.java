@@ -238,11 +238,11 @@ public class MainActivity extends TransparentStatusActivity {
      * directly, so getGroups must not return null.
      */
     public static boolean hasFamilyUnread() {
-        FamilyDetail family = AppManager.getInstance().getFamilyController().getFamily(AppManager.getInstance().getDeviceController().getCurrentDevice().getBindFamilyId());
+        FamilyDetail family = AppManager.getInstance().getFamilyController().findFamilyById(AppManager.getInstance().getDeviceController().getCurrentDevice().getBindFamilyId());
         int familyType = family == null ? 0 : family.getFamilyType();
         if (AppManager.getInstance().getFamilyController().getSpaceUnreadCount(familyType) > 0) return true;
 
-        List<GroupInfo> groups = AppManager.getInstance().getGroupController().getGroups();
+        List<GroupInfo> groups = AppManager.getInstance().getGroupController().getGroupList();
         for (GroupInfo g : groups) {
             if (AppManager.getInstance().getGroupController().getUnreadCount(g.getChatId()) > 0) {
                 return true;
@@ -273,7 +273,7 @@ public class MainActivity extends TransparentStatusActivity {
 
         if (contents.contains("group")) {
             Device device = AppManager.getInstance().getDeviceController().getCurrentDevice();
-            String chatId = AppManager.getInstance().getGroupController().findChatIdByFamily(device.getBindFamilyId());
+            String chatId = AppManager.getInstance().getGroupController().getGroupIdByFamilyId(device.getBindFamilyId());
             if (AppManager.getInstance().getGroupController().getUnreadCount(chatId) > 0) {
                 return true;
             }
@@ -281,7 +281,7 @@ public class MainActivity extends TransparentStatusActivity {
 
         if (contents.contains("recite_report")) {
             String familyId = AppManager.getInstance().getDeviceController().getCurrentDevice().getBindFamilyId();
-            FamilyRole role = AppManager.getInstance().getFamilyController().getFamilyRole(familyId);
+            FamilyRole role = AppManager.getInstance().getFamilyController().getMyRoleInFamily(familyId);
             int accessRole = AppManager.getInstance().getDeviceController().getAccessRole("recite_report");
             // The role's access bits are ANDed with the feature's required bits; any common bit
             // allows the count.
@@ -331,7 +331,7 @@ public class MainActivity extends TransparentStatusActivity {
             return true;
         }
 
-        if (AppManager.getInstance().getDeviceController().isCurrentDeviceValid() && ((AppManager.getInstance().getVoiceController().getStoryConflictCount() > 0) || (AppManager.getInstance().getVoiceController().getVoiceConflictCount() > 0))) {
+        if (AppManager.getInstance().getDeviceController().isCurrentDeviceValid() && ((AppManager.getInstance().getVoiceController().getUselessStoryCount() > 0) || (AppManager.getInstance().getVoiceController().getUselessVoiceCount() > 0))) {
             return true;
         }
 
@@ -380,15 +380,15 @@ public class MainActivity extends TransparentStatusActivity {
         String message = "";
         // Both counts with both features visible pick the combined message; otherwise voice wins
         // over story; with neither the message stays empty and nothing shows.
-        if (AppManager.getInstance().getVoiceController().getVoiceConflictCount() > 0
+        if (AppManager.getInstance().getVoiceController().getUselessVoiceCount() > 0
                 && AppManager.getInstance().getDeviceController().isFeatureEnabled("voice_train")
-                && AppManager.getInstance().getVoiceController().getStoryConflictCount() > 0
+                && AppManager.getInstance().getVoiceController().getUselessStoryCount() > 0
                 && AppManager.getInstance().getDeviceController().isFeatureEnabled("record_story")) {
             message = getString(R.string.advise_modify_conflict_role_both, AppManager.getInstance().getDeviceController().getConfigValue("voice_train"));
-        } else if (AppManager.getInstance().getVoiceController().getVoiceConflictCount() > 0
+        } else if (AppManager.getInstance().getVoiceController().getUselessVoiceCount() > 0
                 && AppManager.getInstance().getDeviceController().isFeatureEnabled("voice_train")) {
             message = getString(R.string.advise_modify_conflict_role_voice, AppManager.getInstance().getDeviceController().getConfigValue("voice_train"));
-        } else if (AppManager.getInstance().getVoiceController().getStoryConflictCount() > 0
+        } else if (AppManager.getInstance().getVoiceController().getUselessStoryCount() > 0
                 && AppManager.getInstance().getDeviceController().isFeatureEnabled("record_story")) {
             message = getString(R.string.advise_modify_conflict_role_story);
         }
@@ -475,7 +475,7 @@ public class MainActivity extends TransparentStatusActivity {
 
                 }
                 confirmDialogBuilder.show();
-                AppManager.getInstance().getUserController().reportPushedMsgOpened(pushedMsg.getId());
+                AppManager.getInstance().getUserController().addPushedMsgReadId(pushedMsg.getId());
             }
             Map<String, String> map = new HashMap<>();
             map.put("msg_read", pushedMsg.getMsgTips());
@@ -496,7 +496,7 @@ public class MainActivity extends TransparentStatusActivity {
         //统计阅读消息跳转数
         MobclickAgent.onEvent(this, "push_msg_click_type", map);
         CommonUtils.openDeepLink(this, pushMsg.getJumpUrl());
-        AppManager.getInstance().getUserController().reportPushedMsgOpened(pushMsg.getId());
+        AppManager.getInstance().getUserController().addPushedMsgReadId(pushMsg.getId());
         dialog.dismiss();
     }
 
@@ -552,7 +552,7 @@ public class MainActivity extends TransparentStatusActivity {
                 showPushedMsgPopup();
             }
         });
-        AppManager.getInstance().getUserController().requestPushedMsgs(request);
+        AppManager.getInstance().getUserController().requestPushMessages(request);
     }
 
     /**
@@ -587,14 +587,14 @@ public class MainActivity extends TransparentStatusActivity {
                         startActivity(intent);
                     } else {
                         CommonUtils.openDeepLink(MainActivity.this, pushedMsg.getJumpUrl());
-                        AppManager.getInstance().getUserController().reportPushedMsgOpened(pushedMsg.getId());
+                        AppManager.getInstance().getUserController().addPushedMsgReadId(pushedMsg.getId());
                     }
                 } else {
                     DialogUtil.showMessage(MainActivity.this, getString(R.string.acceptor_device_not_found));
                 }
             }
         });
-        AppManager.getInstance().getUserController().requestPushedMsgs(request);
+        AppManager.getInstance().getUserController().requestPushMessages(request);
     }
 
     /**
@@ -882,9 +882,9 @@ public class MainActivity extends TransparentStatusActivity {
         }
 
         private void applyStyles() {
-            ViewStyles.textBuilder(nameText).setTextColors("text_color_5", "text_color_2");
+            ViewStyles.textBuilder(nameText).setTextStateColorsByName("text_color_5", "text_color_2");
             ViewStyles.textBuilder(voiceTag).setTextColor("text_color_6").setBackgroundKey("ic_guide_bubble");
-            ViewStyles.imageBuilder(icon).setImageKeys(iconNormal, iconSelected);
+            ViewStyles.imageBuilder(icon).setSelectedStateImage(iconNormal, iconSelected);
         }
 
         /**
@@ -893,7 +893,7 @@ public class MainActivity extends TransparentStatusActivity {
         private void setIconNames(String normal, String selected) {
             iconNormal = normal;
             iconSelected = selected;
-            ViewStyles.imageBuilder(icon).setImageKeys(normal, selected);
+            ViewStyles.imageBuilder(icon).setSelectedStateImage(normal, selected);
         }
     }
 
@@ -982,7 +982,7 @@ public class MainActivity extends TransparentStatusActivity {
                         startActivity(intent3);
                     } else {
                         CommonUtils.openDeepLink(MainActivity.this, pushMsg.getJumpUrl());
-                        AppManager.getInstance().getUserController().reportPushedMsgOpened(pushMsg.getId());
+                        AppManager.getInstance().getUserController().addPushedMsgReadId(pushMsg.getId());
                     }
                 } else {
                     DialogUtil.showMessage(MainActivity.this, getString(R.string.acceptor_device_not_found));
@@ -1619,7 +1619,7 @@ public class MainActivity extends TransparentStatusActivity {
     }
 
     protected void refreshUserState() {
-        AppManager.getInstance().getFamilyController().requestFamilyList(new BaseApiRequest());
+        AppManager.getInstance().getFamilyController().fetchFamilies(new BaseApiRequest());
     }
 
     protected void fetchUserInfo() {
@@ -1646,7 +1646,7 @@ public class MainActivity extends TransparentStatusActivity {
                 }
             }
         });
-        AppManager.getInstance().getFamilyController().requestFamilyList(request);
+        AppManager.getInstance().getFamilyController().fetchFamilies(request);
     }
 
     private void registerSkinReceiver() {
@@ -1709,7 +1709,7 @@ public class MainActivity extends TransparentStatusActivity {
     }
 
     private void observeLiveData() {
-        AppManager.getInstance().getFamilyController().getChildListLiveData().observe(this, this::onChildListChanged);
+        AppManager.getInstance().getFamilyController().getChildAccountsLiveData().observe(this, this::onChildListChanged);
         AppManager.getInstance().getFamilyController().getGroupListLiveData().observe(this, this::onGroupListChanged);
         AppManager.getInstance().getDeviceController().getDevicesLiveData().observe(this, this::onConflictListChanged);
     }
@@ -2034,7 +2034,7 @@ public class MainActivity extends TransparentStatusActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
         ViewStyles.setSimpleBackground(findViewById(R.id.iv_tab), "color_5");//tab背景
-        ViewStyles.viewGroupBuilder(viewPager).setBackgroundColorKey("color_2");
+        ViewStyles.viewGroupBuilder(viewPager).setFillColor("color_2");
         tabDiscovery.applyStyles();
         tabMine.applyStyles();
         tabExplore.applyStyles();

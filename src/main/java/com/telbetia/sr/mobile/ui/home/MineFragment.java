@@ -236,15 +236,15 @@ public class MineFragment extends HomeFragment {
         if (percent < 0.3) {
             // Turn to pure color
             ViewStyles.textBuilder(switchDeviceView).setTextColor(Color.WHITE)
-                    .setRightIcon("ic_right_arrow_large_light", R.dimen.size_8, R.dimen.size_15, R.dimen.size_6);
-            ViewStyles.textBuilder(addDeviceView).setTextColorStyle("text_color_2")
-                    .setLeftIcon("ic_plus", R.dimen.size_10, R.dimen.size_10, R.dimen.size_3)
+                    .setRightDrawable("ic_right_arrow_large_light", R.dimen.size_8, R.dimen.size_15, R.dimen.size_6);
+            ViewStyles.textBuilder(addDeviceView).setTextColorByName("text_color_2")
+                    .setLeftDrawable("ic_plus", R.dimen.size_10, R.dimen.size_10, R.dimen.size_3)
                     .setSolidBackground(Color.WHITE, R.dimen.size_16);
         } else {
-            ViewStyles.textBuilder(switchDeviceView).setTextColorStyle("text_color_10")
-                    .setRightIcon("ic_right_arrow_large_heavy", R.dimen.size_8, R.dimen.size_15, R.dimen.size_6);
-            ViewStyles.textBuilder(addDeviceView).setTextColorStyle("text_color_7")
-                    .setLeftIcon("ic_plus_light", R.dimen.size_10, R.dimen.size_10, R.dimen.size_3)
+            ViewStyles.textBuilder(switchDeviceView).setTextColorByName("text_color_10")
+                    .setRightDrawable("ic_right_arrow_large_heavy", R.dimen.size_8, R.dimen.size_15, R.dimen.size_6);
+            ViewStyles.textBuilder(addDeviceView).setTextColorByName("text_color_7")
+                    .setLeftDrawable("ic_plus_light", R.dimen.size_10, R.dimen.size_10, R.dimen.size_3)
                     .setGradientBackground("color_6", "color_7", R.dimen.size_16);
         }
 
@@ -357,7 +357,7 @@ public class MineFragment extends HomeFragment {
         ViewStyles.refreshSwipeColors(refreshLayout);
         // The page background is restyled with the skin. getView was already checked for null
         // above.
-        ViewStyles.viewBuilder(getView().findViewById(R.id.fragment_mine)).setBackgroundColorStyle("color_4");
+        ViewStyles.viewBuilder(getView().findViewById(R.id.fragment_mine)).setFillColor("color_4");
     }
 
     private void refreshDeviceGroup() {
@@ -393,7 +393,7 @@ public class MineFragment extends HomeFragment {
         @Override
         public void run() {
             BaseActivity activity = (BaseActivity) getActivity();
-            if (activity != null && !activity.isActivityDestroyed()
+            if (activity != null && !activity.isFinishingOrDestroyed()
                     && DeviceController.hasText(AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
                 PowerManager powerManager = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
                 if (powerManager != null && powerManager.isScreenOn()) {
@@ -453,7 +453,7 @@ public class MineFragment extends HomeFragment {
                 }
             });
         }
-        AppManager.getInstance().getVoiceController().requestVoiceToken(request);
+        AppManager.getInstance().getVoiceController().fetchLsToken(request);
     }
 
     /**

@@ -161,7 +161,7 @@ public class ReadPictureBookFragment extends HomeFragment {
                 }
             }
         });
-        AppManager.getInstance().getContentController().requestThemes(request, currentDeviceId);
+        AppManager.getInstance().getContentController().getThemeList(request, currentDeviceId);
     }
 
     @Override
@@ -242,9 +242,9 @@ public class ReadPictureBookFragment extends HomeFragment {
         if (loadFailedView == null || getView() == null) {
             return;
         }
-        ViewStyles.imageBuilder(ivLoadFailed).withImage("ic_discover_loading_fail");
-        ViewStyles.textBuilder(tvLoadFailed).withTextColor("text_color_3");
-        ViewStyles.textBuilder(tvReload).withTextColor("text_color_7")
+        ViewStyles.imageBuilder(ivLoadFailed).loadImage("ic_discover_loading_fail");
+        ViewStyles.textBuilder(tvLoadFailed).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(tvReload).setTextColorByName("text_color_7")
                 .withBackground("color_6", "color_7", R.dimen.size_40);
         ViewStyles.textBuilder(tvReload).apply();
     }
@@ -497,7 +497,7 @@ public class ReadPictureBookFragment extends HomeFragment {
             if (tab != null && tab.getCustomView() != null) {
                 TextView title = tab.getCustomView().findViewById(R.id.tv_item_title);
                 if (i == tabLayout.getSelectedTabPosition()) {
-                    ViewStyles.textBuilder(title).withTextColor("text_color_3");
+                    ViewStyles.textBuilder(title).setTextColorByName("text_color_3");
                     title.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                             getResources().getDimensionPixelSize(R.dimen.text_size_20));
                     title.getPaint().setFakeBoldText(true);
@@ -506,7 +506,7 @@ public class ReadPictureBookFragment extends HomeFragment {
                         new Handler().post(this::scrollTabsToEnd);
                     }
                 } else {
-                    ViewStyles.textBuilder(title).withTextColor("text_color_10");
+                    ViewStyles.textBuilder(title).setTextColorByName("text_color_10");
                     title.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                             getResources().getDimensionPixelSize(R.dimen.text_size_16));
                     title.getPaint().setFakeBoldText(false);
@@ -591,13 +591,13 @@ public class ReadPictureBookFragment extends HomeFragment {
     private void refreshAgeArrow() {
         if (AppManager.getInstance().getDeviceController().hasChildInfo()) {
             ViewStyles.textBuilder(tvAgeArea)
-                    .withTextColor("text_color_10")
-                    .withImage("ic_down_arrow_heavy",
+                    .setTextColorByName("text_color_10")
+                    .setLeftDrawable("ic_down_arrow_heavy",
                             R.dimen.size_15, R.dimen.size_8, R.dimen.size_13);
         } else {
             ViewStyles.textBuilder(tvAgeArea)
-                    .withTextColor("text_color_11")
-                    .withImage("ic_down_arrow_unclickable",
+                    .setTextColorByName("text_color_11")
+                    .setLeftDrawable("ic_down_arrow_unclickable",
                             R.dimen.size_15, R.dimen.size_8, R.dimen.size_13);
         }
     }
@@ -608,21 +608,21 @@ public class ReadPictureBookFragment extends HomeFragment {
         // pages use the skin background.
         if (isEnglishCardSelected()) {
             ViewStyles.textBuilder(tvSearchHint)
-                    .withTextColor("text_color_5");
+                    .setTextColorByName("text_color_5");
             ViewStyles.imageBuilder(ivSearchIcon)
-                    .withImage("ic_bar_search_medium");
+                    .loadImage("ic_bar_search_medium");
             ViewStyles.viewGroupBuilder(clSearch)
-                    .withRadiusColor(Color.parseColor("#33C9CACA"), R.dimen.size_15);
+                    .setRoundedColor(Color.parseColor("#33C9CACA"), R.dimen.size_15);
         } else {
             ViewStyles.textBuilder(tvSearchHint)
-                    .withTextColor("text_color_11");
+                    .setTextColorByName("text_color_11");
             ViewStyles.imageBuilder(ivSearchIcon)
-                    .withImage("ic_bar_search");
+                    .loadImage("ic_bar_search");
             ViewStyles.viewGroupBuilder(clSearch)
-                    .withBackgroundRadius("color_8", R.dimen.size_15);
+                    .setRoundedFillColor("color_8", R.dimen.size_15);
         }
         ViewStyles.imageBuilder(ivScan)
-                .withImage("ic_topbar_scan_heavy");
+                .loadImage("ic_topbar_scan_heavy");
     }
 
     // 是否选中了英语卡片

@@ -42,11 +42,11 @@ public class SelectDeviceActivity extends BaseActivity {
      */
     private void observeData() {
         // user profile list
-        AppManager.getInstance().getFamilyController().getUserProfiles().observe(this, this::updateFamilies);
+        AppManager.getInstance().getFamilyController().getChildAccounts().observe(this, this::updateFamilies);
         // The profile list feeds updateFamilies and the family details feed updateUsers, so
         // adapter.families holds UserProfile entries and adapter.users holds FamilyDetail entries.
         // Section order follows these field names.
-        AppManager.getInstance().getFamilyController().getFamilyDetails().observe(this, this::updateUsers);
+        AppManager.getInstance().getFamilyController().getAllFamilies().observe(this, this::updateUsers);
         // bluetooth device list
         AppManager.getInstance().getDeviceController().getBluetoothDevices().observe(this, this::updateBluetoothDevices);
         // selected device id
@@ -293,11 +293,11 @@ public class SelectDeviceActivity extends BaseActivity {
             @Override
             protected void onSkinChanged(Context context) {
                 ViewStyles.textBuilder(binding.name)
-                        .textColor("text_color_5");
+                        .setTextColorByName("text_color_5");
                 ViewStyles.textBuilder(binding.userCount)
-                        .textColor("text_color_5");
+                        .setTextColorByName("text_color_5");
                 ViewStyles.textBuilder(binding.deviceCount)
-                        .textColor("text_color_5");
+                        .setTextColorByName("text_color_5");
             }
         }
 
@@ -310,7 +310,7 @@ public class SelectDeviceActivity extends BaseActivity {
                 // The background is applied once at creation. onSkinChanged does not reapply it,
                 // so it does not follow later skin changes.
                 ViewStyles.viewBuilder(itemView)
-                        .applyBackground();
+                        .applyPressedTint();
             }
 
             @Override

@@ -83,11 +83,11 @@ public class StartVersionGuideFragment extends BaseFragment {
         ViewStyles.imageBuilder(bannerImage)
                 .image(getArguments() != null ? getArguments().getString(ARG_IMAGE) : null);
         ViewStyles.textBuilder(titleView)
-                .textColor("text_color_2");
+                .setTextColorByName("text_color_2");
         ViewStyles.textBuilder(subtitleView)
-                .textColor("text_color_3");
+                .setTextColorByName("text_color_3");
         ViewStyles.textBuilder(startButton)
-                .textColor("text_color_4")
+                .setTextColorByName("text_color_4")
                 .roundedBackground("color_6", "color_7", R.dimen.size_20);
     }
 

@@ -1,5 +1,7 @@
 package com.telbetia.sr.mobile.ui.home;
 
+import com.obsalin.android.common.utils.PreferenceUtils;
+import com.obsalin.android.common.utils.AppLog;
 import com.obsalin.android.common.request.OurRequest;
 import OurUtility.OurRequestManager.RequestListener;
 
@@ -25,8 +27,6 @@ import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.ui.shared.dialog.MessageDialog;
 import com.telbetia.sr.mobile.ui.user.LoginActivity;
 import com.telbetia.sr.mobile.utility.DialogUtils;
-import com.telbetia.sr.mobile.utility.LogUtils;
-import com.telbetia.sr.mobile.utility.PreferenceHelper;
 
 /**
  * Splash screen. It checks runtime permissions, initialises the login and push SDKs, then routes
@@ -49,7 +49,7 @@ public class TourActivity extends BaseActivity {
 						Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 			// 没有电话权限
 			hasPhonePermission = false;
-			LogUtils.debug("test", "no permission in TourActivity");
+			AppLog.debug("test", "no permission in TourActivity");
 			
 		}
 		
@@ -84,11 +84,11 @@ public class TourActivity extends BaseActivity {
 					if (task.retryCount == 0) {
 						
 					if (AppManager.getInstance().getCallController().login(
-							AppManager.getInstance().getUserController().getUser().getUserId(),
-							AppManager.getInstance().getUserController().getUser().getToken())) {
-						LogUtils.debug("Myjustalk", "loginSendSuccess");
+							AppManager.getInstance().getUserController().getUserInfoCopy().getParentId(),
+							AppManager.getInstance().getUserController().getUserInfoCopy().getToken())) {
+						AppLog.debug("Myjustalk", "loginSendSuccess");
 					} else {
-						LogUtils.debug("Myjustalk", "loginSendFail");
+						AppLog.debug("Myjustalk", "loginSendFail");
 					}
 					Intent intent = new Intent(TourActivity.this, MainActivity.class);
 					// CLEAR_TOP with SINGLE_TOP reuses an existing MainActivity and drops anything
@@ -98,7 +98,7 @@ public class TourActivity extends BaseActivity {
 					startActivity(intent);
 					finish();
 					} else {
-						if (PreferenceHelper.getBoolean("APP_SP_KEY_IS_FIRST_START", true)) {
+						if (PreferenceUtils.getBoolean("APP_SP_KEY_IS_FIRST_START", true)) {
 							Intent destIntent = new Intent(TourActivity.this, GuideActivity.class);
 							startActivity(destIntent);
 						} else {
@@ -118,20 +118,20 @@ public class TourActivity extends BaseActivity {
 		// Below M, permissions are granted at install, so the flow starts directly.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-			LogUtils.debug("test", "checkPermissions");
+			AppLog.debug("test", "checkPermissions");
 
-			LogUtils.debug("test",
+			AppLog.debug("test",
 					"READ_PHONE_STATE : " + ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE));
 
-			LogUtils.debug("test",
+			AppLog.debug("test",
 					"WRITE_EXTERNAL_STORAGE : "
 							+ ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE));
 
-			LogUtils.debug("test",
+			AppLog.debug("test",
 					"ACCESS_FINE_LOCATION : "
 							+ ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION));
 
-			LogUtils.debug("test",
+			AppLog.debug("test",
 					"ACCESS_COARSE_LOCATION : "
 							+ ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION));
 
@@ -155,7 +155,7 @@ public class TourActivity extends BaseActivity {
 					requestRequiredPermissions();
 				} else {
 					final MessageDialog dialog = new MessageDialog(TourActivity.this);
-					dialog.setTitle(R.string.info_title)
+					dialog.setTitleText(R.string.info_title)
 							.setMessage(R.string.permission_warn)
 							.setPositiveButton(R.string.button_ok, new View.OnClickListener() {
 						@Override
@@ -185,7 +185,7 @@ public class TourActivity extends BaseActivity {
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		LogUtils.debug("test", "onRequestPermissionsResult");
+		AppLog.debug("test", "onRequestPermissionsResult");
 		String permissionsStr = "";
 		for (String str : permissions) {
 			permissionsStr += (" " + str);
@@ -194,8 +194,8 @@ public class TourActivity extends BaseActivity {
 		for (int result : grantResults) {
 			gr += (" " + result);
 		}
-		LogUtils.debug("test", "permissions:" + permissionsStr);
-		LogUtils.debug("test", "grantResults:" + gr);
+		AppLog.debug("test", "permissions:" + permissionsStr);
+		AppLog.debug("test", "grantResults:" + gr);
 		String permissionName = "";
 		boolean permissionAllGranted = true;
 		switch (requestCode) {
@@ -234,7 +234,7 @@ public class TourActivity extends BaseActivity {
 					for (int index = 0; index < permissions.length; index++) {
 						if (TextUtils.equals(permissions[index], Manifest.permission.READ_PHONE_STATE)) {
 							if (grantResults[index] == PackageManager.PERMISSION_GRANTED) {
-								LogUtils.debug("test", "ReadPhoneStatePermissionGranted");
+								AppLog.debug("test", "ReadPhoneStatePermissionGranted");
 								success = true;
 								break;
 							}
@@ -244,19 +244,19 @@ public class TourActivity extends BaseActivity {
 					if (success) {
 						int initCode = LoginDelegate.init(this, "YOUR_CYVABEX_APP_KEY");
 						if (initCode != 1) {
-							LogUtils.debug("cyvabex", "initFail");
+							AppLog.debug("cyvabex", "initFail");
 							// When init fails, nothing further happens and the activity stays on
 							// the splash screen.
 							return;
 						}
 						AppManager.getInstance().getCallController();
 						MiPush.setCallPushParm();
-						LogUtils.debug("test", "init in TourActivity finish");
+						AppLog.debug("test", "init in TourActivity finish");
 						AppManager.getInstance().setInitialized(true);
 
 					} else {
 
-						LogUtils.debug("test", "ReadPhoneStatePermission not Granted");
+						AppLog.debug("test", "ReadPhoneStatePermission not Granted");
 
 						// A denied phone permission forces the denial path even when no name was
 						// collected.
@@ -276,14 +276,14 @@ public class TourActivity extends BaseActivity {
 					DialogUtils.showPermissionDeniedDialog(TourActivity.this, permissionName, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							LogUtils.debug("test", "!permissionAllGranted" + " " + " return");
+							AppLog.debug("test", "!permissionAllGranted" + " " + " return");
 							// Both dialog buttons close the splash screen.
 							finish();
 						}
 					}, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							LogUtils.debug("test", "!permissionAllGranted" + " " + " return");
+							AppLog.debug("test", "!permissionAllGranted" + " " + " return");
 							finish();
 						}
 					});
@@ -304,16 +304,16 @@ public class TourActivity extends BaseActivity {
 		// Push work starts on every entry, before the initialised check.
 		PushManager.startWork(this, "YOUR_IFLYTEK_PUSH_APP_ID");
 		if (!AppManager.getInstance().isInitialized()) {
-			LogUtils.debug("test", "PermissionAllGranted");
+			AppLog.debug("test", "PermissionAllGranted");
 			// Result code 1 means success. Any other code is logged and no navigation follows.
 			int initCode = LoginDelegate.init(this, "YOUR_CYVABEX_APP_KEY");
 
 			if (initCode != 1) {
-				LogUtils.debug("cyvabex", "initFail");
+				AppLog.debug("cyvabex", "initFail");
 			} else {
 				AppManager.getInstance().getCallController();
 				MiPush.setCallPushParm();
-				LogUtils.debug("test", "init in TourActivity PermissionAllGranted finish");
+				AppLog.debug("test", "init in TourActivity PermissionAllGranted finish");
 				AppManager.getInstance().setInitialized(true);
 
 				// Routing waits 1000 ms so the splash stays visible.
@@ -323,8 +323,8 @@ public class TourActivity extends BaseActivity {
 					public void run() {
 						// An empty token means no signed-in user. The first-start flag picks guide
 						// or login.
-						if (TextUtils.isEmpty(AppManager.getInstance().getUserController().getUser().getToken())) {
-							if (PreferenceHelper.getBoolean("APP_SP_KEY_IS_FIRST_START", true)) {
+						if (TextUtils.isEmpty(AppManager.getInstance().getUserController().getUserInfoCopy().getToken())) {
+							if (PreferenceUtils.getBoolean("APP_SP_KEY_IS_FIRST_START", true)) {
 								Intent destIntent = new Intent(TourActivity.this, GuideActivity.class);
 								startActivity(destIntent);
 							} else {
@@ -344,11 +344,11 @@ public class TourActivity extends BaseActivity {
 								if (AppManager
 										.getInstance()
 										.getCallController()
-										.login(AppManager.getInstance().getUserController().getUser().getUserId(),
-												AppManager.getInstance().getUserController().getUser().getToken())) {
-									LogUtils.debug("Myjustalk", "loginSendSuccess");
+										.login(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId(),
+												AppManager.getInstance().getUserController().getUserInfoCopy().getToken())) {
+									AppLog.debug("Myjustalk", "loginSendSuccess");
 								} else {
-									LogUtils.debug("Myjustalk", "loginSendFail");
+									AppLog.debug("Myjustalk", "loginSendFail");
 								}
 								Intent intent = new Intent(TourActivity.this, MainActivity.class);
 								intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -366,8 +366,8 @@ public class TourActivity extends BaseActivity {
 
 				@Override
 				public void run() {
-					if (TextUtils.isEmpty(AppManager.getInstance().getUserController().getUser().getToken())) {
-						if (PreferenceHelper.getBoolean("APP_SP_KEY_IS_FIRST_START", true)) {
+					if (TextUtils.isEmpty(AppManager.getInstance().getUserController().getUserInfoCopy().getToken())) {
+						if (PreferenceUtils.getBoolean("APP_SP_KEY_IS_FIRST_START", true)) {
 							Intent destIntent = new Intent(TourActivity.this, GuideActivity.class);
 							startActivity(destIntent);
 						} else {
@@ -384,11 +384,11 @@ public class TourActivity extends BaseActivity {
 							if (AppManager
 									.getInstance()
 									.getCallController()
-									.login(AppManager.getInstance().getUserController().getUser().getUserId(),
-											AppManager.getInstance().getUserController().getUser().getToken())) {
-								LogUtils.debug("Myjustalk", "loginSendSuccess");
+									.login(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId(),
+											AppManager.getInstance().getUserController().getUserInfoCopy().getToken())) {
+								AppLog.debug("Myjustalk", "loginSendSuccess");
 							} else {
-								LogUtils.debug("Myjustalk", "loginSendFail");
+								AppLog.debug("Myjustalk", "loginSendFail");
 							}
 							Intent intent = new Intent(TourActivity.this, MainActivity.class);
 							intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

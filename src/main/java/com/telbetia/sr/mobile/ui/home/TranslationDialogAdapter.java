@@ -130,7 +130,7 @@ public class TranslationDialogAdapter extends ListDialog.Adapter<TranslationDial
                     // On success (retryCount 0) the hint depends on the device's Wi-Fi state.
                     // Other values show the generic hint dialog.
                     if (apiRequest.retryCount == 0) {
-                        if (!AppManager.getInstance().getDeviceController().getCurrentDevice().isWifiConnected()) {
+                        if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiOn()) {
                             DialogUtil.showTextDialog(activity, apiRequest.retryCount, activity.getString(R.string.device_wifi_unconnected_hint));
                         } else {
                             DialogUtil.showTextDialog(activity, apiRequest.retryCount, activity.getString(R.string.translation_after_device_notify));
@@ -170,11 +170,11 @@ public class TranslationDialogAdapter extends ListDialog.Adapter<TranslationDial
         // Style levels: supported and current, supported only, unsupported. The first two share
         // the cell_3 size with different colors.
         if (clicked.isSelected() && isSelected(clicked)) {
-            ViewStyles.setTextStyle(holder.nameView, "text_size_cell_3", "text_color_cell_3");
+            ViewStyles.setTextColorAndSize(holder.nameView, "text_size_cell_3", "text_color_cell_3");
         } else if (clicked.isSelected()) {
-            ViewStyles.setTextStyle(holder.nameView, "text_size_cell_3", "text_color_cell_1");
+            ViewStyles.setTextColorAndSize(holder.nameView, "text_size_cell_3", "text_color_cell_1");
         } else {
-            ViewStyles.setTextStyle(holder.nameView, "text_size_cell_3", "text_color_cell_7");
+            ViewStyles.setTextColorAndSize(holder.nameView, "text_size_cell_3", "text_color_cell_7");
         }
         if (clicked.isSelected()) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -355,7 +355,7 @@ public class AgentChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 AppLog.debug(TAG, "ivPlayBtn click: was idle -> play, idx=" + position);
                 item.playing = true;
                 newPlaying = true;
-                ViewStyles.imageBuilder(binding.ivPlayBtn).image("ic_j20_agent_talk_replay01");
+                ViewStyles.imageBuilder(binding.ivPlayBtn).loadImage("ic_j20_agent_talk_replay01");
                 player.stop();
                 player.start();
             }
@@ -366,12 +366,12 @@ public class AgentChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         protected void onSkinChanged(Context context) {
             Glide.with(binding.ivLoading).asGif().load(R.drawable.skin1_ic_agent_talk_loading).into(binding.ivLoading);
 
-            ViewStyles.textBuilder(binding.tvTime).textColor("text_color_10");
-            ViewStyles.textBuilder(binding.tvQuestion).cornerBackground(accentColor, R.dimen.size_16, true, true,
+            ViewStyles.textBuilder(binding.tvTime).setTextColorByName("text_color_10");
+            ViewStyles.textBuilder(binding.tvQuestion).setBorderBackground(accentColor, R.dimen.size_16, true, true,
                     true, false, R.dimen.size_0, 0);
-            ViewStyles.textBuilder(binding.tvAnswer).textColor("text_color_3").cornerBackground(-1, R.dimen.size_16, true, true,
+            ViewStyles.textBuilder(binding.tvAnswer).setTextColorByName("text_color_3").setBorderBackground(-1, R.dimen.size_16, true, true,
                     false, true, R.dimen.size_0, 0);
-            ViewStyles.textBuilder(binding.tvSuggestionTitle).textColor("text_color_3");
+            ViewStyles.textBuilder(binding.tvSuggestionTitle).setTextColorByName("text_color_3");
         }
 
         /** Full bind — used when item identity changes. */
@@ -421,7 +421,7 @@ public class AgentChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (item.playing) {
                         // Playing → animate
                         player.stop();
-                        ViewStyles.imageBuilder(binding.ivPlayBtn).image("ic_j20_agent_talk_replay01");
+                        ViewStyles.imageBuilder(binding.ivPlayBtn).loadImage("ic_j20_agent_talk_replay01");
                         player.start();
                     } else {
                         // Idle → show last frame
@@ -503,7 +503,7 @@ public class AgentChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 @Override
                 protected void onSkinChanged(Context context) {
-                    ViewStyles.textBuilder(binding.tvSuggestion).textColor("text_color_3").roundBackground(-1, R.dimen.size_18);
+                    ViewStyles.textBuilder(binding.tvSuggestion).setTextColorByName("text_color_3").setRoundedColor(-1, R.dimen.size_18);
                 }
             }
         }
@@ -534,7 +534,7 @@ public class AgentChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             if (item.playing) {
                 player.stop();
-                ViewStyles.imageBuilder(binding.ivPlayBtn).image("ic_j20_agent_talk_replay01");
+                ViewStyles.imageBuilder(binding.ivPlayBtn).loadImage("ic_j20_agent_talk_replay01");
                 player.start();
             } else {
                 player.stop();

@@ -107,10 +107,10 @@ public class AgentChatDialogAdapter extends RecyclerView.Adapter<RecyclerViewSki
 
         @Override
         protected void onSkinChanged(Context context) {
-            ViewStyles.textBuilder(binding.timeText).textColor("text_color_10");
-            ViewStyles.textBuilder(binding.questionText).cornerBackground(Color.parseColor("#30B8EE"),
+            ViewStyles.textBuilder(binding.timeText).setTextColorByName("text_color_10");
+            ViewStyles.textBuilder(binding.questionText).setBorderBackground(Color.parseColor("#30B8EE"),
                     R.dimen.size_16, true, true, true, false, R.dimen.size_0, 0);
-            ViewStyles.textBuilder(binding.answerText).textColor("text_color_3").cornerBackground(-1, R.dimen.size_16,
+            ViewStyles.textBuilder(binding.answerText).setTextColorByName("text_color_3").setBorderBackground(-1, R.dimen.size_16,
                     true, true, false, true, R.dimen.size_0, 0);
         }
 
@@ -151,7 +151,7 @@ public class AgentChatDialogAdapter extends RecyclerView.Adapter<RecyclerViewSki
 
         @Override
         protected void onSkinChanged(Context context) {
-            ViewStyles.textBuilder(titleView).textColor("text_color_10");
+            ViewStyles.textBuilder(titleView).setTextColorByName("text_color_10");
         }
 
         public void setTitle(String title) {

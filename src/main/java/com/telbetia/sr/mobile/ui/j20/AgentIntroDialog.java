@@ -1,5 +1,6 @@
 package com.telbetia.sr.mobile.ui.j20;
 
+import com.telbetia.sr.mobile.ui.shared.pop_dialog.ThemeUtils;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -13,7 +14,6 @@ import com.bumptech.glide.Glide;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.ai_agent.AgentInfo;
 import com.telbetia.sr.mobile.databinding.DialogAgentIntroCardBinding;
-import com.telbetia.sr.mobile.ui.shared.pop_dialog.DialogWindowUtils;
 import com.telbetia.sr.mobile.utility.ViewStyles;
 
 /**
@@ -49,13 +49,13 @@ public class AgentIntroDialog extends Dialog {
             window.setWindowAnimations(0);
         }
 
-        DialogWindowUtils.tintStatusBarFromTheme(this, "color_pop_view_2");
+        ThemeUtils.tintStatusBarFromTheme(this, "color_pop_view_2");
 
         ViewStyles.viewGroupBuilder(binding.rootLayoutCopy).setSolidBackground("color_pop_view_2");
         // Tapping anywhere on the backdrop dismisses the dialog.
         binding.rootLayoutCopy.setOnClickListener(this::onCloseClick);
 
-        ViewStyles.viewGroupBuilder(binding.clCard).setColorBackground(Color.WHITE, R.dimen.size_16);
+        ViewStyles.viewGroupBuilder(binding.clCard).setRoundedColor(Color.WHITE, R.dimen.size_16);
         // A null listener still leaves the card clickable, so taps on the card are consumed and do
         // not close the dialog.
         binding.clCard.setOnClickListener(null);

@@ -42,9 +42,9 @@ public class AgentPagerAdapter extends RecyclerView.Adapter<AgentPagerAdapter.Vi
 
         @Override
         protected void onSkinChanged(Context context) {
-            ViewStyles.textBuilder(binding.tvName).roundBackground(Color.parseColor("#FFC52D"), R.dimen.size_15);
-            ViewStyles.textBuilder(binding.tvDescription).roundBackground(-1, R.dimen.size_15);
-            ViewStyles.viewBuilder(binding.tvTip).background(-1, R.dimen.size_15);
+            ViewStyles.textBuilder(binding.tvName).setRoundedColor(Color.parseColor("#FFC52D"), R.dimen.size_15);
+            ViewStyles.textBuilder(binding.tvDescription).setRoundedColor(-1, R.dimen.size_15);
+            ViewStyles.viewBuilder(binding.tvTip).setRoundedColor(-1, R.dimen.size_15);
         }
     }
 

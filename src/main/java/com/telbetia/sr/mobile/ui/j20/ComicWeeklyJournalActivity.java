@@ -104,7 +104,7 @@ public class ComicWeeklyJournalActivity extends BaseActivity {
         String dateStr = DateUtils.format(DateUtils.parseDate(journal.getFinishTime(), "yyyy-MM-dd'T'HH:mm:ss"), "yyyy年MM月dd日");
         binding.dateText.setText(dateStr);
         Glide.with(this).load(journal.getComicUrl()).transform(new RoundedCorners(getResources().getDimensionPixelOffset(R.dimen.size_8)))
-                .placeholder(AppManager.getInstance().getDataManager().getDrawable("ic_content_placeholder")).into(binding.comicImage);
+                .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder")).into(binding.comicImage);
     }
 
     private void openHistory(View view) {
@@ -415,20 +415,20 @@ public class ComicWeeklyJournalActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
 
-        ViewStyles.ofImage(binding.saveIcon).setImage("ic_edit_download");
-        ViewStyles.ofImage(binding.shareIcon).setImage("ic_edit_share");
-        ViewStyles.ofImage(binding.deleteIcon).setImage("ic_edit_delete");
-        ViewStyles.ofImage(binding.logoImage).setImage("ic_j20_comic_share_logo");
-        ViewStyles.ofText(binding.titleText).setTextColor("text_color_3");
-        ViewStyles.ofText(binding.bodyText).setTextColor("text_color_3");
-        ViewStyles.ofText(binding.dateText).setTextColor("text_color_5");
-        ViewStyles.ofText(binding.weeklyJournalText).setTextColor("text_color_2");
-        ViewStyles.ofView(binding.contentLayout).setGradient(Color.parseColor("#B7E5FF"), Color.parseColor("#F7F7F7"), 0);
-        ViewStyles.ofView(binding.comicLayout).setCornerBackground(Color.WHITE, R.dimen.size_20, true, true, false, false, R.dimen.size_0, 0);
-        ViewStyles.ofView(binding.bodyLayout).setCornerBackground(Color.WHITE, R.dimen.size_20, false, false, true, true, R.dimen.size_0, 0);
-        ViewStyles.ofView(binding.bottomLayout).setBackgroundColor(Color.WHITE, R.dimen.size_0);
-        ViewStyles.ofView(binding.saveLayout).setClickEffect();
-        ViewStyles.ofView(binding.shareLayout).setClickEffect();
-        ViewStyles.ofView(binding.deleteLayout).setClickEffect();
+        ViewStyles.imageBuilder(binding.saveIcon).loadImage("ic_edit_download");
+        ViewStyles.imageBuilder(binding.shareIcon).loadImage("ic_edit_share");
+        ViewStyles.imageBuilder(binding.deleteIcon).loadImage("ic_edit_delete");
+        ViewStyles.imageBuilder(binding.logoImage).loadImage("ic_j20_comic_share_logo");
+        ViewStyles.textBuilder(binding.titleText).setTextColor("text_color_3");
+        ViewStyles.textBuilder(binding.bodyText).setTextColor("text_color_3");
+        ViewStyles.textBuilder(binding.dateText).setTextColor("text_color_5");
+        ViewStyles.textBuilder(binding.weeklyJournalText).setTextColor("text_color_2");
+        ViewStyles.viewGroupBuilder(binding.contentLayout).setGradientBackground(Color.parseColor("#B7E5FF"), Color.parseColor("#F7F7F7"), 0);
+        ViewStyles.viewGroupBuilder(binding.comicLayout).setBorderBackground(Color.WHITE, R.dimen.size_20, true, true, false, false, R.dimen.size_0, 0);
+        ViewStyles.viewGroupBuilder(binding.bodyLayout).setBorderBackground(Color.WHITE, R.dimen.size_20, false, false, true, true, R.dimen.size_0, 0);
+        ViewStyles.viewGroupBuilder(binding.bottomLayout).setBackgroundColor(Color.WHITE, R.dimen.size_0);
+        ViewStyles.viewGroupBuilder(binding.saveLayout).setClickEffect();
+        ViewStyles.viewGroupBuilder(binding.shareLayout).setClickEffect();
+        ViewStyles.viewGroupBuilder(binding.deleteLayout).setClickEffect();
     }
 }

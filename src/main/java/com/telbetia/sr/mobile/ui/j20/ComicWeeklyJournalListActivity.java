@@ -308,14 +308,14 @@ public class ComicWeeklyJournalListActivity extends BaseActivity {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.imageBuilder(binding.coverLeftImage).setImageByName("ic_j20_comic_cover_left");
-                ViewStyles.imageBuilder(binding.coverRightImage).setImageByName("ic_j20_comic_cover_right");
+                ViewStyles.imageBuilder(binding.coverLeftImage).loadImage("ic_j20_comic_cover_left");
+                ViewStyles.imageBuilder(binding.coverRightImage).loadImage("ic_j20_comic_cover_right");
                 ViewStyles.textBuilder(binding.titleText).setTextColorByName("text_color_3");
                 ViewStyles.textBuilder(binding.dateText).setTextColorByName("text_color_10");
-                ViewStyles.textBuilder(binding.enterText).setTextColorValue(Color.WHITE)
+                ViewStyles.textBuilder(binding.enterText).setTextColor(Color.WHITE)
                         .setTextBorder(Color.parseColor("#FFB72D"), R.dimen.size_18)
                         .setRightIconByName("ic_j20_comic_arrow", R.dimen.size_15, R.dimen.size_15, R.dimen.size_4);
-                ViewStyles.viewBuilder(this.itemView).setColorBackground(Color.WHITE, R.dimen.size_16);
+                ViewStyles.viewBuilder(this.itemView).setRoundedColor(Color.WHITE, R.dimen.size_16);
             }
         }
     }

@@ -45,7 +45,7 @@ public class GrowthReportActivity extends BaseActivity {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView() {
-        setToolbarTitle(getString(R.string.growth_report));
+        setToolbarTitle2(getString(R.string.growth_report));
         binding.errorLayout.retryButton.setOnClickListener(v -> onRefreshClicked(v));
         WebView webView = binding.webView;
         webView.getSettings().setJavaScriptEnabled(true);

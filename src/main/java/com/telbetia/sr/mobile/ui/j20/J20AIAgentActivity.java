@@ -121,16 +121,16 @@ public class J20AIAgentActivity extends TransparentStatusActivity
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.ofRefreshLayout(binding.swipeRefreshLayout).applySkin();
+        ViewStyles.swipeRefreshBuilder(binding.swipeRefreshLayout).applyColorScheme();
         Glide.with(binding.ivWaveform).asGif().load(R.drawable.skin1_ic_agent_talk_wave).into(binding.ivWaveform);
-        ViewStyles.ofView(binding.viewTopBg).setGradientBackground(Color.parseColor("#E9F7FB"), Color.parseColor("#F7F7F7"), getResources().getDimensionPixelSize(R.dimen.size_0));
-        ViewStyles.ofView(binding.viewBottomCover).setGradientBackground(Color.parseColor("#00F7F7F7"), Color.parseColor("#FFF7F7F7"), getResources().getDimensionPixelSize(R.dimen.size_0));
-        ViewStyles.ofTextView(binding.tvVoiceStatus).setTextColorKey("text_color_3");
+        ViewStyles.viewBuilder(binding.viewTopBg).setGradientBackground(Color.parseColor("#E9F7FB"), Color.parseColor("#F7F7F7"), getResources().getDimensionPixelSize(R.dimen.size_0));
+        ViewStyles.viewBuilder(binding.viewBottomCover).setGradientBackground(Color.parseColor("#00F7F7F7"), Color.parseColor("#FFF7F7F7"), getResources().getDimensionPixelSize(R.dimen.size_0));
+        ViewStyles.textBuilder(binding.tvVoiceStatus).setTextColorByName("text_color_3");
         if (chatAdapter != null) {
             // A full-range notify re-binds visible items so they pick up the new skin.
             chatAdapter.notifyItemRangeChanged(0, chatAdapter.getItemCount());
         }
-        ViewStyles.ofImage(binding.btnMic).setImageKey("ic_j20_agent_talk_record");
+        ViewStyles.imageBuilder(binding.btnMic).loadImage("ic_j20_agent_talk_record");
     }
 
     /**

@@ -49,7 +49,7 @@ public class J20AddContactActivity extends BaseActivity {
         ViewStyles.textBuilder(binding.methodTwoText).setTextColorByName("text_color_5")
                 .setLeftIconByName("ic_popupwindow_help_grey", R.dimen.size_15, R.dimen.size_15, R.dimen.size_6);
         ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(binding.inviteFamilyButton).setTextColorByName("text_color_2")
-                .setSolidBorderBackground(Color.WHITE, R.dimen.size_22_dot_5, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor("color_19")))
+                .setSolidBorderBackground(Color.WHITE, R.dimen.size_22_dot_5, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_19")))
                 .apply();
         ViewStyles.imageBuilder(binding.firstDotImage).setImageByName("ic_j20_add_contact_dot");
         ViewStyles.imageBuilder(binding.secondDotImage).setImageByName("ic_j20_add_contact_dot");
@@ -62,7 +62,7 @@ public class J20AddContactActivity extends BaseActivity {
     private void initViews() {
         setToolbarTitleRes(R.string.add_contacts);
         String familyId = getIntent().getStringExtra("INTENT_KEY_FAMILY_ID");
-        FamilyDetail familyDetail = AppManager.getInstance().getFamilyController().findFamily(familyId);
+        FamilyDetail familyDetail = AppManager.getInstance().getFamilyController().findFamilyById(familyId);
         if (familyDetail == null) {
             finish();
             return;

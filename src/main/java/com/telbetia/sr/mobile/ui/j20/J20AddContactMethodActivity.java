@@ -82,44 +82,44 @@ public class J20AddContactMethodActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.imageBuilder(binding.ivM1FirstDot).roundBackground("color_2", R.dimen.size_5);
-        ViewStyles.imageBuilder(binding.ivM1SecondDot).roundBackground("color_2", R.dimen.size_5);
-        ViewStyles.imageBuilder(binding.ivM1ThirdDot).roundBackground("color_2", R.dimen.size_5);
-        ViewStyles.imageBuilder(binding.ivQrCodeFrame1).imageDrawable("ic_j20_method_step_1_1_frame");
-        ViewStyles.imageBuilder(binding.ivQrCodeFrame2).imageDrawable("ic_j20_method_step_1_2_frame");
-        ViewStyles.imageBuilder(binding.ivScan).imageDrawable("ic_j20_method1_step2");
-        ViewStyles.imageBuilder(binding.ivArrow).imageDrawable("ic_j20_method_next");
-        ViewStyles.imageBuilder(binding.ivM2FirstDot).roundBackground("color_2", R.dimen.size_5);
-        ViewStyles.imageBuilder(binding.ivM2SecondDot).roundBackground("color_2", R.dimen.size_5);
-        ViewStyles.imageBuilder(binding.ivM2ThirdDot).roundBackground("color_2", R.dimen.size_5);
-        ViewStyles.imageBuilder(binding.ivSearchContract).imageDrawable("ic_j20_method_step_2_1");
-        ViewStyles.imageBuilder(binding.ivInvite).imageDrawable("ic_j20_method_step_2_2");
+        ViewStyles.imageBuilder(binding.ivM1FirstDot).setRoundedFillColor("color_2", R.dimen.size_5);
+        ViewStyles.imageBuilder(binding.ivM1SecondDot).setRoundedFillColor("color_2", R.dimen.size_5);
+        ViewStyles.imageBuilder(binding.ivM1ThirdDot).setRoundedFillColor("color_2", R.dimen.size_5);
+        ViewStyles.imageBuilder(binding.ivQrCodeFrame1).loadImage("ic_j20_method_step_1_1_frame");
+        ViewStyles.imageBuilder(binding.ivQrCodeFrame2).loadImage("ic_j20_method_step_1_2_frame");
+        ViewStyles.imageBuilder(binding.ivScan).loadImage("ic_j20_method1_step2");
+        ViewStyles.imageBuilder(binding.ivArrow).loadImage("ic_j20_method_next");
+        ViewStyles.imageBuilder(binding.ivM2FirstDot).setRoundedFillColor("color_2", R.dimen.size_5);
+        ViewStyles.imageBuilder(binding.ivM2SecondDot).setRoundedFillColor("color_2", R.dimen.size_5);
+        ViewStyles.imageBuilder(binding.ivM2ThirdDot).setRoundedFillColor("color_2", R.dimen.size_5);
+        ViewStyles.imageBuilder(binding.ivSearchContract).loadImage("ic_j20_method_step_2_1");
+        ViewStyles.imageBuilder(binding.ivInvite).loadImage("ic_j20_method_step_2_2");
 
-        ViewStyles.textBuilder(binding.tvM1FirstStep).textColor("text_color_2");
-        ViewStyles.textBuilder(binding.tvM1SecondStep).textColor("text_color_2");
-        ViewStyles.textBuilder(binding.tvM1ThirdStep).textColor("text_color_2");
-        ViewStyles.textBuilder(binding.tvM1FirstStepContent).textColor("text_color_3");
-        ViewStyles.textBuilder(binding.tvM1SecondStepContent).textColor("text_color_3");
-        ViewStyles.textBuilder(binding.tvM1ThirdStepContent).textColor("text_color_3");
-        ViewStyles.textBuilder(binding.tvM2FirstStep).textColor("text_color_2");
-        ViewStyles.textBuilder(binding.tvM2SecondStep).textColor("text_color_2");
-        ViewStyles.textBuilder(binding.tvM2ThirdStep).textColor("text_color_2");
-        ViewStyles.textBuilder(binding.tvM2FirstStepContent).textColor("text_color_3");
-        ViewStyles.textBuilder(binding.tvM2SecondStepContent).textColor("text_color_3");
-        ViewStyles.textBuilder(binding.tvM2ThirdStepContent).textColor("text_color_3");
+        ViewStyles.textBuilder(binding.tvM1FirstStep).setTextColorByName("text_color_2");
+        ViewStyles.textBuilder(binding.tvM1SecondStep).setTextColorByName("text_color_2");
+        ViewStyles.textBuilder(binding.tvM1ThirdStep).setTextColorByName("text_color_2");
+        ViewStyles.textBuilder(binding.tvM1FirstStepContent).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvM1SecondStepContent).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvM1ThirdStepContent).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvM2FirstStep).setTextColorByName("text_color_2");
+        ViewStyles.textBuilder(binding.tvM2SecondStep).setTextColorByName("text_color_2");
+        ViewStyles.textBuilder(binding.tvM2ThirdStep).setTextColorByName("text_color_2");
+        ViewStyles.textBuilder(binding.tvM2FirstStepContent).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvM2SecondStepContent).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvM2ThirdStepContent).setTextColorByName("text_color_3");
 
         // -1 as a color int is 0xFFFFFFFF, which is opaque white, so these cards stay white
         // regardless of skin.
-        ViewStyles.viewGroupBuilder(binding.layoutM1FirstStepContent).solidRoundBackground(-1, R.dimen.size_16);
-        ViewStyles.viewGroupBuilder(binding.layoutM1SecondStepContent).solidRoundBackground(-1, R.dimen.size_16);
-        ViewStyles.viewGroupBuilder(binding.layoutM1ThirdStepContent).solidRoundBackground(-1, R.dimen.size_16);
+        ViewStyles.viewGroupBuilder(binding.layoutM1FirstStepContent).setRoundedColor(-1, R.dimen.size_16);
+        ViewStyles.viewGroupBuilder(binding.layoutM1SecondStepContent).setRoundedColor(-1, R.dimen.size_16);
+        ViewStyles.viewGroupBuilder(binding.layoutM1ThirdStepContent).setRoundedColor(-1, R.dimen.size_16);
 
-        ViewStyles.viewGroupBuilder(binding.layoutM2FirstStepContent).solidRoundBackground(-1, R.dimen.size_16);
-        ViewStyles.viewGroupBuilder(binding.layoutM2SecondStepContent).solidRoundBackground(-1, R.dimen.size_16);
-        ViewStyles.viewGroupBuilder(binding.layoutM2ThirdStepContent).solidRoundBackground(-1, R.dimen.size_16);
+        ViewStyles.viewGroupBuilder(binding.layoutM2FirstStepContent).setRoundedColor(-1, R.dimen.size_16);
+        ViewStyles.viewGroupBuilder(binding.layoutM2SecondStepContent).setRoundedColor(-1, R.dimen.size_16);
+        ViewStyles.viewGroupBuilder(binding.layoutM2ThirdStepContent).setRoundedColor(-1, R.dimen.size_16);
 
 
         // Fixed colors rather than skin keys, so this gradient looks the same under every skin.
-        ViewStyles.viewGroupBuilder(binding.layoutBg).gradientBackground(Color.parseColor("#FFF1E4"), Color.parseColor("#F7F7F7"), getResources().getDimensionPixelSize(R.dimen.size_0));
+        ViewStyles.viewGroupBuilder(binding.layoutBg).setGradientBackground(Color.parseColor("#FFF1E4"), Color.parseColor("#F7F7F7"), getResources().getDimensionPixelSize(R.dimen.size_0));
     }
 }

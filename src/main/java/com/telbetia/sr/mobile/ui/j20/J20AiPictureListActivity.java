@@ -143,7 +143,7 @@ public class J20AiPictureListActivity extends BaseActivity {
             Glide.with(holder.binding.ivPicture)
                     .load(picture.getPictureUrl())
                     .centerCrop()
-                    .placeholder(AppManager.getInstance().getDataManager().getDrawable("ic_content_placeholder"))
+                    .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                     .into(holder.binding.ivPicture);
 
             if (selectMode) {
@@ -236,7 +236,7 @@ public class J20AiPictureListActivity extends BaseActivity {
             }
 
             @Override
-            protected void applySkin(Context context) {
+            protected void onSkinChanged(Context context) {
                 // 选择框
                 ViewStyles.imageBuilder(binding.ivCheck)
                         .setCheckImages("ic_check_policy_button", "ic_check_policy_button_select");
@@ -651,7 +651,7 @@ public class J20AiPictureListActivity extends BaseActivity {
                 .setCompoundDrawable("list_default_album", R.dimen.size_243, R.dimen.size_180, R.dimen.size_12);
 
         ViewStyles.imageBuilder(binding.ivGenerateComicsHelp)
-                .setImage("ic_popupwindow_warn_grey");
+                .loadImage("ic_popupwindow_warn_grey");
 
         ViewStyles.setSelectedBackground(
                 this,
@@ -660,7 +660,7 @@ public class J20AiPictureListActivity extends BaseActivity {
                 "ic_j20_comic_create");
 
         ViewStyles.viewGroupBuilder(binding.clGenerateComics)
-                .setRoundBackground(Color.WHITE, R.dimen.size_22_dot_5, true, true, false, false, R.dimen.size_1, 0);
+                .setBorderBackground(Color.WHITE, R.dimen.size_22_dot_5, true, true, false, false, R.dimen.size_1, 0);
 
         ViewStyles.textBuilder(binding.tvHasSelected)
                 .setTextColor("text_color_3");

@@ -143,13 +143,13 @@ public class J20AiPicturePreviewActivity extends TransparentStatusActivity {
 
         // 设置底部按钮
         ViewStyles.textBuilder(binding.tvDelete)
-                .setTopIconByName("ic_edit_delete",  R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
+                .setTopDrawable("ic_edit_delete",  R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
         ViewStyles.textBuilder(binding.tvSave)
-                .setTopIconByName("ic_edit_download", R.dimen.size_30,  R.dimen.size_30, R.dimen.size_0);
+                .setTopDrawable("ic_edit_download", R.dimen.size_30,  R.dimen.size_30, R.dimen.size_0);
 
         // 设置保存提示
         ViewStyles.textBuilder(binding.tvHint)
-                .setColorBackground(0xFF000000, R.dimen.size_10);
+                .setRoundedColor(0xFF000000, R.dimen.size_10);
     }
 
     /**
@@ -439,7 +439,7 @@ public class J20AiPicturePreviewActivity extends TransparentStatusActivity {
             PictureInfo pictureInfo = pictures.get(position);
             Glide.with(holder.binding.ivPicture)
                     .load(pictureInfo.getPictureUrl())
-                    .placeholder(AppManager.getInstance().getDataManager().getPlaceholderImage("ic_content_placeholder"))
+                    .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                     .into(holder.binding.ivPicture);
         }
 

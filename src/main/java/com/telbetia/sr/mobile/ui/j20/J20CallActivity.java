@@ -956,7 +956,7 @@ public class J20CallActivity extends BaseActivity implements CallController.Call
                             // The device being shown going offline ends the call with the
                             // "device_offline" reason through the -10002 path.
                             if (CommonUtils.isEqualSafe(selectDevice, device.getDeviceId())) {
-                                if (!callTermed && !AppManager.getInstance().getDeviceController().getCurrentDevice().isOnline()) {
+                                if (!callTermed && !AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
                                     if (callItem != null) {
                                         AppManager.getInstance().getCallController().getJCCall().term(callItem, 0, "");
                                         onCallTerminated(videoId, -10002, "device_offline");
@@ -1039,7 +1039,7 @@ public class J20CallActivity extends BaseActivity implements CallController.Call
         }
         AppLog.debug("Myjustalk", "call " + number + " isVideo:" + isVideo);
         JsonObject data = new JsonObject();
-        data.addProperty("headImage", AppManager.getInstance().getUserController().getUserInfo().getHeadImage());
+        data.addProperty("headImage", AppManager.getInstance().getUserController().getUserInfoCopy().getParentIconUrl());
         data.addProperty("isCallingDevice", true);
         data.addProperty("isMonitorDevice", false);
         data.addProperty("videoId", videoId);
@@ -1338,13 +1338,13 @@ public class J20CallActivity extends BaseActivity implements CallController.Call
             ViewStyles.textBuilder(binding.tvTalkingTip)
                     .setTextColor("text_color_label_2");
         }
-        ViewStyles.imageBuilder(binding.ivTermCall).setImage("icon_term_call");
-        ViewStyles.imageBuilder(binding.ivRejectCall).setImage("icon_term_call");
-        ViewStyles.imageBuilder(binding.ivAnswerCall).setImage("icon_answer_call");
+        ViewStyles.imageBuilder(binding.ivTermCall).loadImage("icon_term_call");
+        ViewStyles.imageBuilder(binding.ivRejectCall).loadImage("icon_term_call");
+        ViewStyles.imageBuilder(binding.ivAnswerCall).loadImage("icon_answer_call");
 
-        ViewStyles.imageBuilder(binding.ivBack).setImage("ic_back_white");
-        ViewStyles.imageBuilder(binding.ivVideoTermCall).setImage("icon_term_call");
-        ViewStyles.imageBuilder(binding.ivSwitchCamera).setImage("icon_video_call_switch_camera");
+        ViewStyles.imageBuilder(binding.ivBack).loadImage("ic_back_white");
+        ViewStyles.imageBuilder(binding.ivVideoTermCall).loadImage("icon_term_call");
+        ViewStyles.imageBuilder(binding.ivSwitchCamera).loadImage("icon_video_call_switch_camera");
 
         ViewStyles.textBuilder(binding.tvCallType).setTextColor("text_color_label_5");
         ViewStyles.textBuilder(binding.tvCallingName).setTextColor("text_color_label_5");
@@ -1358,12 +1358,12 @@ public class J20CallActivity extends BaseActivity implements CallController.Call
 
         ViewStyles.setSelectedBackground(this, binding.ivSpeaker, "icon_video_call_speaker_off", "icon_video_call_speaker_on");
 
-        ViewStyles.textBuilder(binding.chronometer).setTextSize("text_size_label_3").setTextColor("text_color_label_5");
+        ViewStyles.textBuilder(binding.chronometer).setTextSizeByName("text_size_label_3").setTextColor("text_color_label_5");
 
-        ViewStyles.textBuilder(binding.tvTermHint).setTextSize("text_size_label_3").setTextColor("text_color_label_5");
+        ViewStyles.textBuilder(binding.tvTermHint).setTextSizeByName("text_size_label_3").setTextColor("text_color_label_5");
         ViewStyles.setBackgroundWithStroke(binding.tvTermHint, "color_pop_view_3", "radius_pop_view_1");
 
-        ViewStyles.textBuilder(binding.tvNetworkHint).setTextSize("text_size_label_3").setTextColor("text_color_label_5");
+        ViewStyles.textBuilder(binding.tvNetworkHint).setTextSizeByName("text_size_label_3").setTextColor("text_color_label_5");
         ViewStyles.setBackgroundWithStroke(binding.tvNetworkHint, "color_pop_view_3", "radius_pop_view_1");
     }
 

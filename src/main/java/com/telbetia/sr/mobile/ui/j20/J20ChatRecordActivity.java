@@ -61,7 +61,7 @@ public class J20ChatRecordActivity extends BaseActivity {
         ViewStyles.refreshSwipeColors(binding.swipeRefreshLayout);
         ViewStyles.textBuilder(binding.tvEmpty)
                 .setTextColorByName("text_color_3")
-                .setTopIconByName("ic_chat_history_default", R.dimen.size_243, R.dimen.size_180, R.dimen.size_12);
+                .setTopDrawable("ic_chat_history_default", R.dimen.size_243, R.dimen.size_180, R.dimen.size_12);
 
         if (adapter != null) {
             adapter.notifyDataSetChanged();

@@ -91,7 +91,7 @@ public class J20ContactActivity extends BaseActivity {
 
     private void observeContactList() {
 
-        AppManager.getInstance().getFamilyController().getFamiliesLiveData().observe(this, list -> {
+        AppManager.getInstance().getFamilyController().getFamilyListLiveData().observe(this, list -> {
             refreshContacts(list);
         });
     }
@@ -100,7 +100,7 @@ public class J20ContactActivity extends BaseActivity {
 
         familyId = getIntent().getStringExtra("INTENT_KEY_FAMILY_ID");
 
-        FamilyDetail familyDetail = AppManager.getInstance().getFamilyController().getFamily(familyId);
+        FamilyDetail familyDetail = AppManager.getInstance().getFamilyController().findFamilyById(familyId);
 
         // Without a matching family there is nothing to show, so the screen closes before the
         // toolbar or list are set up.
@@ -127,7 +127,7 @@ public class J20ContactActivity extends BaseActivity {
         // The family is looked up again by id on each update rather than using the observed list,
         // so the shown parents always come from the controller's current record. If the family is
         // gone, the screen closes.
-        FamilyDetail familyDetail = AppManager.getInstance().getFamilyController().getFamily(getIntent().getStringExtra("INTENT_KEY_FAMILY_ID"));
+        FamilyDetail familyDetail = AppManager.getInstance().getFamilyController().findFamilyById(getIntent().getStringExtra("INTENT_KEY_FAMILY_ID"));
 
         if(familyDetail == null) {
 
@@ -302,7 +302,7 @@ public class J20ContactActivity extends BaseActivity {
                             // The creator row stands alone, so it gets fully rounded corners.
                             // Admin and normal rows stay square because the title and space
                             // holders around them provide the rounded ends.
-                            ViewStyles.viewBuilder(contentViewHolder.itemView).roundedBackground(-1, R.dimen.size_16);
+                            ViewStyles.viewBuilder(contentViewHolder.itemView).setRoundedColor(-1, R.dimen.size_16);
 
                             break;
 
@@ -312,7 +312,7 @@ public class J20ContactActivity extends BaseActivity {
 
                             ViewStyles.imageBuilder(contentViewHolder.binding.roleIcon).imageKey("ic_family_admin");
 
-                            ViewStyles.viewBuilder(contentViewHolder.itemView).roundedBackground(-1, R.dimen.size_0);
+                            ViewStyles.viewBuilder(contentViewHolder.itemView).setRoundedColor(-1, R.dimen.size_0);
 
                             break;
 
@@ -320,14 +320,14 @@ public class J20ContactActivity extends BaseActivity {
 
                             contentViewHolder.binding.roleIcon.setVisibility(View.GONE);
 
-                            ViewStyles.viewBuilder(contentViewHolder.itemView).roundedBackground(-1, R.dimen.size_0);
+                            ViewStyles.viewBuilder(contentViewHolder.itemView).setRoundedColor(-1, R.dimen.size_0);
 
                             break;
                     }
 
                     // The "self" tag marks the signed-in user's own row. The id comparison is done
                     // with isEqualSafe.
-                    boolean isOwner = CommonUtils.isEqualSafe(AppManager.getInstance().getUserController().getCurrentUser().getUserId(), item.getParentId());
+                    boolean isOwner = CommonUtils.isEqualSafe(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId(), item.getParentId());
 
                     contentViewHolder.binding.selfTag.setVisibility(isOwner ? View.VISIBLE : View.GONE);
 
@@ -420,7 +420,7 @@ public class J20ContactActivity extends BaseActivity {
 
                     // The current user is moved to the front of their own group so their entry is
                     // listed first under the section title.
-                    if (CommonUtils.isEqualSafe(AppManager.getInstance().getUserController().getCurrentUser().getUserId(), parent.getParentId())) {
+                    if (CommonUtils.isEqualSafe(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId(), parent.getParentId())) {
                         admins.add(0, parent);
                     } else {
                         admins.add(parent);
@@ -428,7 +428,7 @@ public class J20ContactActivity extends BaseActivity {
 
                 } else if(parent.getRole() == FamilyRole.Normal){
 
-                    if (CommonUtils.isEqualSafe(AppManager.getInstance().getUserController().getCurrentUser().getUserId(), parent.getParentId())) {
+                    if (CommonUtils.isEqualSafe(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId(), parent.getParentId())) {
                         normalUsers.add(0, parent);
                     } else {
                         normalUsers.add(parent);
@@ -526,7 +526,7 @@ public class J20ContactActivity extends BaseActivity {
             }
 
             @Override
-            protected void applySkin(Context context) {
+            protected void onSkinChanged(Context context) {
 
                 ViewStyles.textBuilder(binding.nameText).textColorKey("text_color_3");
 
@@ -549,7 +549,7 @@ public class J20ContactActivity extends BaseActivity {
             }
 
             @Override
-            protected void applySkin(Context context) {
+            protected void onSkinChanged(Context context) {
 
                 ViewStyles.textBuilder(binding.titleText).textColorKey("text_color_3");
 
@@ -557,7 +557,7 @@ public class J20ContactActivity extends BaseActivity {
 
                 // The title row rounds only its top corners, and the space row below rounds only
                 // its bottom corners, so together they frame each section as one card.
-                ViewStyles.viewBuilder(itemView).cornerBackground(-1, R.dimen.size_16, true, true, false, false, R.dimen.size_0, 0);
+                ViewStyles.viewBuilder(itemView).setBorderBackground(-1, R.dimen.size_16, true, true, false, false, R.dimen.size_0, 0);
             }
         }
 
@@ -570,7 +570,7 @@ public class J20ContactActivity extends BaseActivity {
             @Override
             protected void applySkin(Context context) {
 
-                ViewStyles.viewBuilder(itemView).cornerBackground(-1, R.dimen.size_16, false, false, true, true, R.dimen.size_0, 0);
+                ViewStyles.viewBuilder(itemView).setBorderBackground(-1, R.dimen.size_16, false, false, true, true, R.dimen.size_0, 0);
             }
         }
     }

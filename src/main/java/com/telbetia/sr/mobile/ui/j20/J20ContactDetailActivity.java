@@ -168,7 +168,7 @@ public class J20ContactDetailActivity extends BaseActivity {
     private void loadParentInfo() {
         String familyId = getIntent().getStringExtra("INTENT_KEY_FAMILY_ID");
         String parentId = getIntent().getStringExtra("INTENT_KEY_PARENT_ID");
-        FamilyDetail familyDetail = AppManager.getInstance().getFamilyController().getFamily(familyId);
+        FamilyDetail familyDetail = AppManager.getInstance().getFamilyController().findFamilyById(familyId);
         FamilyParent parent = null;
         // This local holds the viewer's role, while the role field holds the displayed member's
         // role. The two are separate values.
@@ -190,12 +190,12 @@ public class J20ContactDetailActivity extends BaseActivity {
             return;
         }
 
-        isSelf = AppManager.getInstance().getUserController().getUserInfo().getUserId().equals(parentId);
+        isSelf = AppManager.getInstance().getUserController().getUserInfoCopy().getParentId().equals(parentId);
 
         // Looks up the viewer's own entry. If the viewer is not in the list, the local role stays
         // None and only the self checks below apply.
         for (FamilyParent p : familyDetail.getParents()) {
-            if (p.getParentId().equals(AppManager.getInstance().getUserController().getUserInfo().getUserId())) {
+            if (p.getParentId().equals(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId())) {
                 role = p.getRole();
                 break;
             }
@@ -527,7 +527,7 @@ public class J20ContactDetailActivity extends BaseActivity {
     }
 
     private void observeFamilies() {
-        LiveData<List<FamilyDetail>> families = AppManager.getInstance().getFamilyController().getFamilies();
+        LiveData<List<FamilyDetail>> families = AppManager.getInstance().getFamilyController().getAllFamilies();
         families.observe(this, (data) -> onFamilyChanged(data));
     }
 
@@ -592,16 +592,16 @@ public class J20ContactDetailActivity extends BaseActivity {
             .setRoundedBackground("color_8", R.dimen.size_23);
 
         ViewStyles.imageBuilder(binding.ivClear)
-            .setImage("ic_fork_grey");
+            .loadImage("ic_fork_grey");
 
         ViewStyles.imageBuilder(binding.ivRoleArrow)
-            .setImage("ic_right_arrow_large");
+            .loadImage("ic_right_arrow_large");
 
         ViewStyles.textBuilder(binding.tvDelete)
             .setTextColor("text_color_8")
             .setStrokeBackground(-1, R.dimen.size_22_dot_5,
                 true, true, true, true, R.dimen.size_1,
-                AppManager.getInstance().getDataManager().getColor("color_19"))
+                AppManager.getInstance().getDataManager().getColor2("color_19"))
             .apply();
     }
 }

@@ -243,14 +243,14 @@ public class J20InteractionFragment extends HomeFragment implements J20Controlle
         if (binding == null) {return;}
         // Device info card
         ViewStyles.viewBuilder(binding.topCoverView)
-            .setGradient(Color.parseColor("#ffffffff"), Color.parseColor("#00ffffff"),
+            .setGradientBackground(Color.parseColor("#ffffffff"), Color.parseColor("#00ffffff"),
             getResources().getDimensionPixelSize(R.dimen.size_0));
 
         ViewStyles.textBuilder(binding.deviceNameText)
-            .setTextColorName("text_color_3");
+            .setTextColorByName("text_color_3");
 
         ViewStyles.imageBuilder(binding.signalIcon)
-            .setResName("ic_signal5");
+            .loadImage("ic_signal5");
 
         // 创建充电动画
         batteryAnimator = new FrameAnimator(binding.batteryIcon, "power_charge", null, batteryAnimator);
@@ -259,13 +259,13 @@ public class J20InteractionFragment extends HomeFragment implements J20Controlle
         updateDeviceStatus();
 
         ViewStyles.textBuilder(binding.batteryText)
-            .setTextColorName("text_color_5");
+            .setTextColorByName("text_color_5");
 
         updateLocationInfo(null);
 
         // GPS & address
         ViewStyles.textBuilder(binding.addressText)
-            .setTextColorName("text_color_10");
+            .setTextColorByName("text_color_10");
 
         // Connect offline prompt
         ViewStyles.textBuilder(binding.offlineHintText)
@@ -274,29 +274,29 @@ public class J20InteractionFragment extends HomeFragment implements J20Controlle
             .icon("ic_headline_warn", R.dimen.size_16, R.dimen.size_16, R.dimen.size_4);
 
         ViewStyles.imageBuilder(binding.refreshLocationIcon)
-            .setResName("ic_j20_map_refresh");
+            .loadImage("ic_j20_map_refresh");
 
         ViewStyles.imageBuilder(binding.shareIcon)
-            .setResName("ic_j20_map_share");
+            .loadImage("ic_j20_map_share");
         
         // Buttons:底部背景
         ViewStyles.viewGroupBuilder(binding.bottomButtonsLayout)
-          .border("color_4", R.dimen.size_36, true, true, false, false, R.dimen.size_0, "");
+          .setBorderedFill("color_4", R.dimen.size_36, true, true, false, false, R.dimen.size_0, "");
 
         // Video call button
         ViewStyles.viewGroupBuilder(binding.videoCallLayout)
-            .setGradient(Color.parseColor("#61E2E2"), Color.parseColor("#C2EEE8"), 
+            .setGradientBackground(Color.parseColor("#61E2E2"), Color.parseColor("#C2EEE8"), 
             getResources().getDimensionPixelSize(R.dimen.size_18))
             .apply();
         // Voice call button
         ViewStyles.viewGroupBuilder(binding.audioCallLayout)
-            .setGradient(Color.parseColor("#9ADA28"), Color.parseColor("#E3F1AC"), 
+            .setGradientBackground(Color.parseColor("#9ADA28"), Color.parseColor("#E3F1AC"), 
             getResources().getDimensionPixelSize(R.dimen.size_18))
             .apply();
         ViewStyles.imageBuilder(binding.videoCallIcon)
-            .setResName("ic_j20_video_call");
+            .loadImage("ic_j20_video_call");
         ViewStyles.imageBuilder(binding.audioCallIcon)
-            .setResName("ic_j20_voice_call");
+            .loadImage("ic_j20_voice_call");
             
         // 启用视图轮廓裁剪
         binding.videoCallLayout.setOutlineProvider(ViewOutlineProvider.BACKGROUND);
@@ -309,9 +309,9 @@ public class J20InteractionFragment extends HomeFragment implements J20Controlle
             .shadow(Color.WHITE, R.dimen.size_16)
             .apply();
         ViewStyles.imageBuilder(binding.contactIcon)
-            .setResName("ic_j20_address_book");
+            .loadImage("ic_j20_address_book");
         ViewStyles.textBuilder(binding.contactText)
-            .setTextColorName("text_color_3");
+            .setTextColorByName("text_color_3");
 
         // Toast
         ViewStyles.textBuilder(binding.hintText).shadow(getResources().getColor(R.color.black_alpha_60p), R.dimen.size_10);
@@ -662,7 +662,7 @@ public class J20InteractionFragment extends HomeFragment implements J20Controlle
     }
 
     private void shareLocation() {
-        Location2 location = AppManager.getInstance().getDeviceController().getDeviceState().getPlaybackController();
+        Location2 location = AppManager.getInstance().getDeviceController().getDeviceState().getLocation();
         if (location == null) {
             DialogUtil.showMessage(getContext(), getString(R.string.no_location_info));
             return;
@@ -719,7 +719,7 @@ public class J20InteractionFragment extends HomeFragment implements J20Controlle
                 .setResName("ic_signal" + deviceState.getMaxVolumeStep());
         } else {
             ViewStyles.imageBuilder(binding.signalIcon)
-                .setResName("ic_signal1");
+                .loadImage("ic_signal1");
         }
 
         // 当前电池进度
@@ -743,27 +743,27 @@ public class J20InteractionFragment extends HomeFragment implements J20Controlle
             // are equal below 1000, so each step still covers ten percent. A negative value falls
             // to power1.
             if (volMode <= 0) {
-                ViewStyles.imageBuilder(binding.batteryIcon).setResName("power1");
+                ViewStyles.imageBuilder(binding.batteryIcon).loadImage("power1");
             } else if (volMode <= 10) {
-                ViewStyles.imageBuilder(binding.batteryIcon).setResName("power2");
+                ViewStyles.imageBuilder(binding.batteryIcon).loadImage("power2");
             } else if (volMode <= 20) {
-                ViewStyles.imageBuilder(binding.batteryIcon).setResName("power3");
+                ViewStyles.imageBuilder(binding.batteryIcon).loadImage("power3");
             } else if (volMode <= 30) {
-                ViewStyles.imageBuilder(binding.batteryIcon).setResName("power4");
+                ViewStyles.imageBuilder(binding.batteryIcon).loadImage("power4");
             } else if (volMode <= 40) {
-                ViewStyles.imageBuilder(binding.batteryIcon).setResName("power5");
+                ViewStyles.imageBuilder(binding.batteryIcon).loadImage("power5");
             } else if (volMode <= 50) {
-                ViewStyles.imageBuilder(binding.batteryIcon).setResName("power6");
+                ViewStyles.imageBuilder(binding.batteryIcon).loadImage("power6");
             } else if (volMode <= 60) {
-                ViewStyles.imageBuilder(binding.batteryIcon).setResName("power7");
+                ViewStyles.imageBuilder(binding.batteryIcon).loadImage("power7");
             } else if (volMode <= 70) {
-                ViewStyles.imageBuilder(binding.batteryIcon).setResName("power8");
+                ViewStyles.imageBuilder(binding.batteryIcon).loadImage("power8");
             } else if (volMode <= 80) {
-                ViewStyles.imageBuilder(binding.batteryIcon).setResName("power9");
+                ViewStyles.imageBuilder(binding.batteryIcon).loadImage("power9");
             } else if (volMode <= 90) {
-                ViewStyles.imageBuilder(binding.batteryIcon).setResName("power10");
+                ViewStyles.imageBuilder(binding.batteryIcon).loadImage("power10");
             } else {
-                ViewStyles.imageBuilder(binding.batteryIcon).setResName("power11");
+                ViewStyles.imageBuilder(binding.batteryIcon).loadImage("power11");
             }
         } else {
             if (percent == 100) {
@@ -775,7 +775,7 @@ public class J20InteractionFragment extends HomeFragment implements J20Controlle
                 if (batteryAnimator != null) {
                     batteryAnimator.stop();
                 }
-                ViewStyles.imageBuilder(binding.batteryIcon).setResName("power_charge11");
+                ViewStyles.imageBuilder(binding.batteryIcon).loadImage("power_charge11");
             } else if (percent == 999) {
                 // 隐藏电量显示
                 binding.batteryIcon.setVisibility(View.GONE);
@@ -1054,29 +1054,29 @@ public class J20InteractionFragment extends HomeFragment implements J20Controlle
         // A null argument means "use the cached device location". When that is also null,
         // placeholders are shown and the map is left unchanged.
         final Location2 targetLocation = (location == null)
-            ? AppManager.getInstance().getDeviceController().getDeviceState().getPlaybackController()
+            ? AppManager.getInstance().getDeviceController().getDeviceState().getLocation()
             : location;
 
         if (targetLocation == null) {
             binding.gpsTimeText.setText("————");
             binding.addressText.setText("————");
-            ViewStyles.imageBuilder(binding.gpsIcon).setResName("ic_j20_map_na");
+            ViewStyles.imageBuilder(binding.gpsIcon).loadImage("ic_j20_map_na");
             return;
         }
 
         // 定位方式图标：1 GPS，2 WiFi，3 基站
         switch (targetLocation.getLocType()) {
             case 1:
-                ViewStyles.imageBuilder(binding.gpsIcon).setResName("ic_j20_map_gps");
+                ViewStyles.imageBuilder(binding.gpsIcon).loadImage("ic_j20_map_gps");
                 break;
             case 2:
-                ViewStyles.imageBuilder(binding.gpsIcon).setResName("ic_j20_map_wifi");
+                ViewStyles.imageBuilder(binding.gpsIcon).loadImage("ic_j20_map_wifi");
                 break;
             case 3:
-                ViewStyles.imageBuilder(binding.gpsIcon).setResName("ic_j20_map_lbs");
+                ViewStyles.imageBuilder(binding.gpsIcon).loadImage("ic_j20_map_lbs");
                 break;
             default:
-                ViewStyles.imageBuilder(binding.gpsIcon).setResName("ic_j20_map_na");
+                ViewStyles.imageBuilder(binding.gpsIcon).loadImage("ic_j20_map_na");
                 break;
         }
 
@@ -1160,7 +1160,7 @@ public class J20InteractionFragment extends HomeFragment implements J20Controlle
         if (aMap == null) {
             return;
         }
-        Location2 location = AppManager.getInstance().getDeviceController().getDeviceState().getPlaybackController();
+        Location2 location = AppManager.getInstance().getDeviceController().getDeviceState().getLocation();
         if (location == null) {
             return;
         }
@@ -1187,7 +1187,7 @@ public class J20InteractionFragment extends HomeFragment implements J20Controlle
 
         // Placeholders and the persistent "locating" hint appear only when no cached location
         // exists. A delay of 0 keeps the hint until a result path hides it.
-        if (AppManager.getInstance().getDeviceController().getDeviceState().getPlaybackController() == null) {
+        if (AppManager.getInstance().getDeviceController().getDeviceState().getLocation() == null) {
             // 如果没有缓存值，显示未知状态并提示定位中
             // 如果已有缓存值，不显示 loading，保持已有信息可见
             binding.gpsTimeText.setText("————");
@@ -1240,8 +1240,8 @@ public class J20InteractionFragment extends HomeFragment implements J20Controlle
             // 更新 poi 文本
             DeviceStateController deviceState = AppManager.getInstance().getDeviceController().getDeviceState();
             String poiId = "";
-            if (deviceState.isOnline() && deviceState.getPlaybackController() != null){
-                poiId = deviceState.getPlaybackController().getPoiId();
+            if (deviceState.isOnline() && deviceState.getLocation() != null){
+                poiId = deviceState.getLocation().getPoiId();
             } else {
                 poiId = getString(R.string.device_network_unconnected);
             }

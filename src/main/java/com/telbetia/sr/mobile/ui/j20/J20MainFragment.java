@@ -481,10 +481,10 @@ public class J20MainFragment extends HomeFragment {
         ViewStyles.viewGroupBuilder(binding.contentBackgroundLayout)
                 .setSolidBackground("color_4");
 
-        ViewStyles.swipeRefreshBuilder(binding.swipeRefreshLayout).apply();
+        ViewStyles.swipeRefreshBuilder(binding.swipeRefreshLayout).applyColorScheme();
 
         ViewStyles.textBuilder(binding.tvCalendarMonth)
-                .setTextColorName("text_color_3");
+                .setTextColorByName("text_color_3");
 
         ViewStyles.viewBuilder(binding.moodCardBackground)
                 .setColorRadius(Color.WHITE, R.dimen.size_25);
@@ -493,9 +493,9 @@ public class J20MainFragment extends HomeFragment {
                 .setGradientBackground(Color.parseColor("#B9E9FF"), Color.parseColor("#E3F7FF"), GradientDrawable.Orientation.TOP_BOTTOM,
                         R.dimen.size_25, true, true, false, false, R.dimen.size_3, Color.WHITE);
 
-        ViewStyles.textBuilder(binding.tvMoodHappy).setTextColorName("text_color_10").setStartIcon("ic_j20_mood_happy_small", R.dimen.size_22, R.dimen.size_22, R.dimen.size_3);
-        ViewStyles.textBuilder(binding.tvMoodSad).setTextColorName("text_color_10").setStartIcon("ic_j20_mood_sad_small", R.dimen.size_22, R.dimen.size_22, R.dimen.size_3);
-        ViewStyles.textBuilder(binding.tvMoodCalm).setTextColorName("text_color_10").setStartIcon("ic_j20_mood_calm_small", R.dimen.size_22, R.dimen.size_22, R.dimen.size_3);
+        ViewStyles.textBuilder(binding.tvMoodHappy).setTextColorByName("text_color_10").setLeftDrawable("ic_j20_mood_happy_small", R.dimen.size_22, R.dimen.size_22, R.dimen.size_3);
+        ViewStyles.textBuilder(binding.tvMoodSad).setTextColorByName("text_color_10").setLeftDrawable("ic_j20_mood_sad_small", R.dimen.size_22, R.dimen.size_22, R.dimen.size_3);
+        ViewStyles.textBuilder(binding.tvMoodCalm).setTextColorByName("text_color_10").setLeftDrawable("ic_j20_mood_calm_small", R.dimen.size_22, R.dimen.size_22, R.dimen.size_3);
 
         ViewStyles.viewBuilder(binding.suggestionHeaderBackground)
                 .setColorRadius(Color.parseColor("#69C8FF"), R.dimen.size_25);
@@ -505,7 +505,7 @@ public class J20MainFragment extends HomeFragment {
         ViewStyles.viewBuilder(binding.suggestionCardBorder)
                 .setBorderBackground(Color.WHITE, R.dimen.size_25, true, true, false, false, R.dimen.size_2, Color.parseColor("#DDEDF6"));
 
-        ViewStyles.textBuilder(binding.tvSuggestionTitle).setTextColorName("text_color_3");
+        ViewStyles.textBuilder(binding.tvSuggestionTitle).setTextColorByName("text_color_3");
         ViewStyles.textBuilder(binding.tvSuggestionSubtitle).setTextColorName("text_color_3");
 
         ViewStyles.viewBuilder(binding.suggestionDotFirst)
@@ -523,9 +523,9 @@ public class J20MainFragment extends HomeFragment {
         // and 16 to 19 are coloured and bolded. Changing the wording of parent_suggestion_tips_2
         // shifts what gets highlighted, and a string shorter than 20 characters makes setSpan
         // throw.
-        spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_2")), 8, 8 + 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_2")), 8, 8 + 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new StyleSpan(Typeface.BOLD), 8, 8 + 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_2")), 16, 16 + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_2")), 16, 16 + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new StyleSpan(Typeface.BOLD), 16, 16 + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         binding.tvSuggestionSecond.setText(spannableString);
 
@@ -538,7 +538,7 @@ public class J20MainFragment extends HomeFragment {
         ViewStyles.textBuilder(binding.tvGrowthReportDate).setTextColorName("text_color_5");
 
         ViewStyles.textBuilder(binding.tvGrowthReportGenerating)
-                .setRoundedBackground(Color.parseColor("#80000000"), R.dimen.size_12);
+                .setRoundedColor(Color.parseColor("#80000000"), R.dimen.size_12);
 
         Glide.with(binding.ivGrowthReportLoading)
                 .asGif()
@@ -561,15 +561,15 @@ public class J20MainFragment extends HomeFragment {
         ViewStyles.imageBuilder(binding.ivComicAboutIcon).setImageName("ic_popupwindow_warn_grey");
         ViewStyles.imageBuilder(binding.ivComicEmptyImage).setImageName("ic_j20_comic_img");
 
-        ViewStyles.imageBuilder(binding.ivComicCoverLeft).setImageName("ic_j20_comic_cover_left");
-        ViewStyles.imageBuilder(binding.ivComicCoverRight).setImageName("ic_j20_comic_cover_right");
-        ViewStyles.imageBuilder(binding.ivComicArrow).setImageName("ic_j20_comic_arrow");
+        ViewStyles.imageBuilder(binding.ivComicCoverLeft).loadImage("ic_j20_comic_cover_left");
+        ViewStyles.imageBuilder(binding.ivComicCoverRight).loadImage("ic_j20_comic_cover_right");
+        ViewStyles.imageBuilder(binding.ivComicArrow).loadImage("ic_j20_comic_arrow");
         Glide.with(binding.ivComicGenerating)
                 .asGif()
                 .load(R.drawable.skin1_ic_j20_report_entrance_loading)
                 .into(binding.ivComicGenerating);
 
-        ViewStyles.textBuilder(binding.tvComicJournalTitle).setTextColorName("text_color_3");
+        ViewStyles.textBuilder(binding.tvComicJournalTitle).setTextColorByName("text_color_3");
         ViewStyles.textBuilder(binding.tvComicEmptyHint).setTextColorName("text_color_10");
         ViewStyles.textBuilder(binding.tvComicAction).setTextColor(Color.WHITE).apply();
         ViewStyles.textBuilder(binding.tvComicDetail).setTextColor(Color.WHITE)
@@ -1041,8 +1041,8 @@ public class J20MainFragment extends HomeFragment {
         int size = (int) getResources().getDimension(R.dimen.size_5);
         int spacing = (int) getResources().getDimension(R.dimen.size_5);
 
-        int selectedColor = AppManager.getInstance().getDataManager().getColor("color_2");
-        int unselectedColor = AppManager.getInstance().getDataManager().getColor("color_20");
+        int selectedColor = AppManager.getInstance().getDataManager().getColor2("color_2");
+        int unselectedColor = AppManager.getInstance().getDataManager().getColor2("color_20");
 
         int currentPosition = binding.vpAgents.getCurrentItem();
 
@@ -1103,8 +1103,8 @@ public class J20MainFragment extends HomeFragment {
             return;
         }
         int count = binding.pageIndicatorLayout.getChildCount();
-        int selectedColor = AppManager.getInstance().getDataManager().getColor("color_2");
-        int unselectedColor = AppManager.getInstance().getDataManager().getColor("color_20");
+        int selectedColor = AppManager.getInstance().getDataManager().getColor2("color_2");
+        int unselectedColor = AppManager.getInstance().getDataManager().getColor2("color_20");
 
         for (int i = 0; i < count; i++) {
             View dot = binding.pageIndicatorLayout.getChildAt(i);

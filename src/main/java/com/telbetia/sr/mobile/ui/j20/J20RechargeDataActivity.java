@@ -141,7 +141,7 @@ public class J20RechargeDataActivity extends BaseActivity {
         super.onSkinChanged();
 
         ViewStyles.imageBuilder((ImageView) findViewById(R.id.iv_load_failed))
-                .setImage("ic_discover_loading_fail");
+                .loadImage("ic_discover_loading_fail");
 
         ViewStyles.textBuilder((TextView) findViewById(R.id.tv_load_failed))
                 .setTextColor("text_color_3");

@@ -1,5 +1,6 @@
 package com.telbetia.sr.mobile.ui.j20;
 
+import com.telbetia.sr.mobile.ui.shared.pop_dialog.ThemeUtils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -15,7 +16,6 @@ import com.bumptech.glide.Glide;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.ai_agent.MoodEntry;
 import com.telbetia.sr.mobile.databinding.DialogMoodDailyReportSummaryBinding;
-import com.telbetia.sr.mobile.ui.shared.pop_dialog.DialogWindowUtils;
 import com.telbetia.sr.mobile.utility.ViewStyles;
 
 /**
@@ -62,14 +62,14 @@ public class MoodReportDialog extends Dialog {
             window.setWindowAnimations(0);
         }
 
-        DialogWindowUtils.tintStatusBarFromTheme(this, "color_pop_view_2");
+        ThemeUtils.tintStatusBarFromTheme(this, "color_pop_view_2");
 
         ViewStyles.viewGroupBuilder(binding.rootLayout).setSolidBackground("color_pop_view_2");
         // Tapping the backdrop closes the dialog; the card below sets a null listener so its taps
         // are consumed instead.
         binding.rootLayout.setOnClickListener(this::onCloseClick);
 
-        ViewStyles.viewGroupBuilder(binding.clCard).setColorBackground(Color.WHITE, R.dimen.size_25);
+        ViewStyles.viewGroupBuilder(binding.clCard).setRoundedColor(Color.WHITE, R.dimen.size_25);
         binding.clCard.setOnClickListener(null);
 
         // Gives 1, 2 or 3, picking one of three picture variants for the mood.
@@ -89,7 +89,7 @@ public class MoodReportDialog extends Dialog {
         binding.tvSummary.setText(report.getMoodSummary());
 
         // Unlike the other builders, this chain ends in apply().
-        ViewStyles.textBuilder(binding.tvCheck).setColorBackground(Color.parseColor("#FFC52D"), R.dimen.size_20).apply();
+        ViewStyles.textBuilder(binding.tvCheck).setRoundedColor(Color.parseColor("#FFC52D"), R.dimen.size_20).apply();
         binding.tvCheck.setOnClickListener(this::onDetailClick);
 
         ViewStyles.imageBuilder(binding.ivClose).setBackgroundByName("ic_frame_fork");

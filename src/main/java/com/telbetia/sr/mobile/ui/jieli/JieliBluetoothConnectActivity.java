@@ -553,8 +553,8 @@ public class JieliBluetoothConnectActivity extends BaseActivity {
             }
 
             @Override
-            protected void applySkin(Context context) {
-                ViewStyles.textBuilder(titleView).textColor("text_color_3");
+            protected void onSkinChanged(Context context) {
+                ViewStyles.textBuilder(titleView).setTextColorByName("text_color_3");
 
                 // The animator is made here rather than in the constructor, so it is rebuilt with
                 // each skin change.
@@ -576,10 +576,10 @@ public class JieliBluetoothConnectActivity extends BaseActivity {
             }
 
             @Override
-            protected void applySkin(Context context) {
-                ViewStyles.textBuilder(nameView).textColorStates("text_color_3", "text_color_2");
+            protected void onSkinChanged(Context context) {
+                ViewStyles.textBuilder(nameView).setTextStateColorsByName("text_color_3", "text_color_2");
 
-                ViewStyles.imageBuilder(arrowView).iconResource("ic_select_round");
+                ViewStyles.imageBuilder(arrowView).loadImage("ic_select_round");
             }
         }
     }
@@ -645,25 +645,25 @@ public class JieliBluetoothConnectActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
 
-        ViewStyles.textBuilder((TextView) findViewById(R.id.tv_title)).textColor("text_color_3");
+        ViewStyles.textBuilder((TextView) findViewById(R.id.tv_title)).setTextColorByName("text_color_3");
 
         Glide.with(this).asGif().load(R.drawable.common_scan_device).diskCacheStrategy(DiskCacheStrategy.DATA).into(scanningGif);
 
-        ViewStyles.imageBuilder((ImageView) findViewById(R.id.iv_no_device)).iconResource("ic_connect_network_device_not_found");
+        ViewStyles.imageBuilder((ImageView) findViewById(R.id.iv_no_device)).loadImage("ic_connect_network_device_not_found");
 
         ViewStyles.setOvalBackground(findViewById(R.id.iv_point_1), "color_2");
         ViewStyles.setOvalBackground(findViewById(R.id.iv_point_2), "color_2");
         ViewStyles.setOvalBackground(findViewById(R.id.iv_point_3), "color_2");
 
-        ViewStyles.textBuilder((TextView) findViewById(R.id.tv_scanning)).textColor("text_color_3");
-        ViewStyles.textBuilder((TextView) findViewById(R.id.tv_no_device)).textColor("text_color_3");
-        ViewStyles.textBuilder((TextView) findViewById(R.id.tv_no_device_hint)).textColor("text_color_3");
-        ViewStyles.textBuilder((TextView) findViewById(R.id.tv_no_device_step_1)).textColor("text_color_3");
-        ViewStyles.textBuilder((TextView) findViewById(R.id.tv_no_device_step_2)).textColor("text_color_3");
-        ViewStyles.textBuilder((TextView) findViewById(R.id.tv_no_device_step_3)).textColor("text_color_3");
-        ViewStyles.textBuilder((TextView) findViewById(R.id.tv_scanning)).textColor("text_color_3");
+        ViewStyles.textBuilder((TextView) findViewById(R.id.tv_scanning)).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder((TextView) findViewById(R.id.tv_no_device)).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder((TextView) findViewById(R.id.tv_no_device_hint)).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder((TextView) findViewById(R.id.tv_no_device_step_1)).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder((TextView) findViewById(R.id.tv_no_device_step_2)).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder((TextView) findViewById(R.id.tv_no_device_step_3)).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder((TextView) findViewById(R.id.tv_scanning)).setTextColorByName("text_color_3");
 
-        ViewStyles.textBuilder(nextButton).textColor("text_color_7").backgroundStyle("color_6", "color_7", R.dimen.size_20);
+        ViewStyles.textBuilder(nextButton).setTextColorByName("text_color_7").backgroundStyle("color_6", "color_7", R.dimen.size_20);
 
         adapter.notifyDataSetChanged();
     }

@@ -302,7 +302,7 @@ public class JieliDeviceRecordFragment extends HomeFragment { private TextView t
 		// When the device is available, the guide, the greeting check and a full reload run for
 		// the new device's user. Otherwise the guide and the list are emptied so no earlier user's
 		// records stay visible.
-		if (AppManager.getInstance().getDeviceController().getDeviceState().isAvailable()) {
+		if (AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
 			refreshGuideList();
 			showGuideIfEmpty();
 			reloadRecords();
@@ -349,16 +349,16 @@ public class JieliDeviceRecordFragment extends HomeFragment { private TextView t
 			return;
 		}
 
-		ViewStyles.textBuilder(titleView).textColor("text_color_3");
+		ViewStyles.textBuilder(titleView).setTextColorByName("text_color_3");
 
-		ViewStyles.imageBuilder(editIcon).selectableImage("ic_skill_guide", "ic_skill_guide_up");
+		ViewStyles.imageBuilder(editIcon).setSelectedStateImage("ic_skill_guide", "ic_skill_guide_up");
 
-		ViewStyles.viewBuilder(view.findViewById(R.id.layout_window)).backgroundColor("color_4");
+		ViewStyles.viewBuilder(view.findViewById(R.id.layout_window)).setFillColor("color_4");
 
-		ViewStyles.viewGroupBuilder(guideLayout).backgroundColor("color_top_bar_1");
+		ViewStyles.viewGroupBuilder(guideLayout).setFillColor("color_top_bar_1");
 
-		ViewStyles.viewBuilder(view.findViewById(R.id.iv_divider_1)).backgroundColor("color_line_1");
-		ViewStyles.viewBuilder(view.findViewById(R.id.iv_divider_2)).backgroundColor("color_line_1");
+		ViewStyles.viewBuilder(view.findViewById(R.id.iv_divider_1)).setFillColor("color_line_1");
+		ViewStyles.viewBuilder(view.findViewById(R.id.iv_divider_2)).setFillColor("color_line_1");
 
 		ViewStyles.swipeRefreshBuilder(swipeRefreshLayout).applyColorScheme();
 
@@ -703,7 +703,7 @@ public class JieliDeviceRecordFragment extends HomeFragment { private TextView t
 				textMessageViewHolder.timeView.setText(DateUtils.format(item.getTimestamp(), "yyyy-MM-dd HH:mm:ss"));
 
 				Glide.with(context)
-						.asBitmap().load(AppManager.getInstance().getUserController().getUserInfo().getAvatarUrl())
+						.asBitmap().load(AppManager.getInstance().getUserController().getUserInfoCopy().getParentIconUrl())
 						.transform(new CircleCrop())
 						.placeholder(R.drawable.common_ic_headimage_placeholder)
 						.into(textMessageViewHolder.userIcon);
@@ -1001,9 +1001,9 @@ public class JieliDeviceRecordFragment extends HomeFragment { private TextView t
 
 			@Override
 			protected void onSkinChanged(Context context) {
-				ViewStyles.textBuilder(timeView).textSize("text_size_chat_2").textColor("text_color_chat_5");
-				ViewStyles.textBuilder(questionView).textSize("text_size_chat_1").textColor("text_color_chat_1");
-				ViewStyles.textBuilder(answerView).textSize("text_size_chat_1").textColor("text_color_chat_1");
+				ViewStyles.textBuilder(timeView).setTextSizeByName("text_size_chat_2").setTextColorByName("text_color_chat_5");
+				ViewStyles.textBuilder(questionView).setTextSizeByName("text_size_chat_1").setTextColorByName("text_color_chat_1");
+				ViewStyles.textBuilder(answerView).setTextSizeByName("text_size_chat_1").setTextColorByName("text_color_chat_1");
 
 				ImageView decoration1 = itemView.findViewById(R.id.iv_item_user_icon_decoration);
 				ViewStyles.setImageFromResource(context, decoration1, "ic_icon_decoration");
@@ -1050,8 +1050,8 @@ public class JieliDeviceRecordFragment extends HomeFragment { private TextView t
 
 			@Override
 			protected void onSkinChanged(Context context) {
-				ViewStyles.textBuilder(timeView).textSize("text_size_chat_2").textColor("text_color_chat_5");
-				ViewStyles.textBuilder(answerView).textSize("text_size_chat_1").textColor("text_color_chat_1");
+				ViewStyles.textBuilder(timeView).setTextSizeByName("text_size_chat_2").setTextColorByName("text_color_chat_5");
+				ViewStyles.textBuilder(answerView).setTextSizeByName("text_size_chat_1").setTextColorByName("text_color_chat_1");
 
 				ImageView decoration = itemView.findViewById(R.id.iv_item_assistant_icon_decoration);
 				ViewStyles.setImageFromResource(context, decoration, "ic_icon_decoration");

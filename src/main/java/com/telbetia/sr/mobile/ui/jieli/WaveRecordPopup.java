@@ -60,7 +60,7 @@ public class WaveRecordPopup {
         View popupView = LayoutInflater.from(context).inflate(R.layout.view_record, null);
         waveView = popupView.findViewById(R.id.iv_wave);
         titleView = popupView.findViewById(R.id.tv_title);
-        ViewStyles.textBuilder(titleView).textColor("text_color_4");
+        ViewStyles.textBuilder(titleView).setTextColorByName("text_color_4");
 
         popup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
@@ -119,7 +119,7 @@ public class WaveRecordPopup {
     public void loadWaveGif() {
         Glide.with(context)
                 .asGif()
-                .load(AppManager.getInstance().getDataManager().getResourceId("ic_device_wake_up"))
+                .load(AppManager.getInstance().getDataManager().getDrawableId("ic_device_wake_up"))
                 .listener(new RequestListener<GifDrawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {

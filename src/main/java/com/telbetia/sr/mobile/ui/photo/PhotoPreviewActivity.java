@@ -216,7 +216,7 @@ public class PhotoPreviewActivity extends BaseActivity {
                         } else if (retryCount == 3002) {
                             DialogUtil.showMessage(PhotoPreviewActivity.this, PhotoPreviewActivity.this.getString(R.string.delete_photo_permission_denied));
                         } else {
-                            DialogUtil.showErrorCode(PhotoPreviewActivity.this, apiRequest.retryCount);
+                            DialogUtil.showHintDialog(PhotoPreviewActivity.this, apiRequest.retryCount);
                         }
                     }
 
@@ -451,7 +451,7 @@ public class PhotoPreviewActivity extends BaseActivity {
                 this.currentView = (ZoomImageView)this.recycledViews.removeFirst();
             }
 
-            Glide.with(this.context).load(this.photos.get(position).getLocalPath()).placeholder(AppManager.getInstance().getDataManager().getDrawable("photo_placeholder")).into(this.currentView);
+            Glide.with(this.context).load(this.photos.get(position).getLocalPath()).placeholder(AppManager.getInstance().getDataManager().getDrawableId("photo_placeholder")).into(this.currentView);
             // -1 is ViewGroup.LayoutParams.MATCH_PARENT for both width and height, so each page
             // fills the pager.
             container.addView(this.currentView, -1, -1);

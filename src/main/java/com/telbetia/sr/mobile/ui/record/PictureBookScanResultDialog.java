@@ -159,7 +159,7 @@ public class PictureBookScanResultDialog extends DialogFragment {
 
             Glide.with(holder.itemView.getContext())
                     .load(pictureBookInfo.getBookPic())
-                    .placeholder(AppManager.getInstance().getDataManager().getDrawableByName("ic_content_placeholder"))
+                    .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                     .into(holder.coverView);
             holder.titleView.setText(pictureBookInfo.getBookName());
 

@@ -228,13 +228,13 @@ public class RecordBookListActivity extends BaseActivity {
         super.onSkinChanged();
         ViewStyles
                 .textBuilder(uploadedTab)
-                .textColors("text_color_5", "text_color_3");
+                .setTextStateColorsByName("text_color_5", "text_color_3");
         ViewStyles
                 .textBuilder(draftTab)
-                .textColors("text_color_5", "text_color_3");
+                .setTextStateColorsByName("text_color_5", "text_color_3");
         ViewStyles
                 .textBuilder(shareTab)
-                .textColors("text_color_5", "text_color_3");
+                .setTextStateColorsByName("text_color_5", "text_color_3");
 
         ViewStyles
                 .viewBuilder(findViewById(R.id.iv_divider_0))
@@ -246,6 +246,6 @@ public class RecordBookListActivity extends BaseActivity {
         //刷新
         ViewStyles
                 .swipeRefreshBuilder(refreshLayout)
-                .apply();
+                .applyColorScheme();
     }
 }

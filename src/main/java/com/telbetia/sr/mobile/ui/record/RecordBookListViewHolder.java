@@ -69,23 +69,23 @@ public class RecordBookListViewHolder extends RecyclerViewSkinViewHolder {
     @Override
     protected void onSkinChanged(Context context) {
         ViewStyles.viewBuilder(itemView)
-                .applyBackgroundTint();
+                .applyPressedTint();
 
         ViewStyles.textBuilder(nameView)
-                .setTextColorKey("text_color_3");
+                .setTextColorByName("text_color_3");
 
         ViewStyles.imageBuilder(playIcon)
-                .setToggleImages("ic_btn_voice_character_play", "ic_btn_voice_character_stop");
+                .setSelectedStateImage("ic_btn_voice_character_play", "ic_btn_voice_character_stop");
 
         ViewStyles.imageBuilder(playAnimIcon)
-                .setImage("ic_voice_character_playing");
+                .loadImage("ic_voice_character_playing");
 
         ViewStyles.textBuilder(publisherView)
-                .setTextColorKey("text_color_5");
+                .setTextColorByName("text_color_5");
         ViewStyles.textBuilder(sourceView)
-                .setTextColorKey("text_color_5");
+                .setTextColorByName("text_color_5");
         ViewStyles.textBuilder(versionView)
-                .setTextColorKey("text_color_5");
+                .setTextColorByName("text_color_5");
     }
 
     /**
@@ -117,7 +117,7 @@ public class RecordBookListViewHolder extends RecyclerViewSkinViewHolder {
 
         Glide.with(iconView)
                 .load(imgUrlLoadable)
-                .placeholder(AppManager.getInstance().getDataManager().getDrawableResId("ic_content_placeholder"))
+                .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                 .into(iconView);
 
         // A record without a name shows a prompt to complete the book info, in the dimmer
@@ -125,11 +125,11 @@ public class RecordBookListViewHolder extends RecyclerViewSkinViewHolder {
         if (TextUtils.isEmpty(record.getName())) {
             nameView.setText(R.string.plz_perfect_picture_book_info);
             ViewStyles.textBuilder(nameView)
-                    .setTextColorKey("text_color_5");
+                    .setTextColorByName("text_color_5");
         } else {
             nameView.setText(record.getName());
             ViewStyles.textBuilder(nameView)
-                    .setTextColorKey("text_color_3");
+                    .setTextColorByName("text_color_3");
         }
 
         // 2: book is being made, 3: making failed
@@ -142,7 +142,7 @@ public class RecordBookListViewHolder extends RecyclerViewSkinViewHolder {
             sourceView.setVisibility(View.GONE);
             descView.setText(R.string.making_picture_book_need_1_to_3_minutes);
             ViewStyles.textBuilder(descView)
-                    .setTextColorKey("text_color_2");
+                    .setTextColorByName("text_color_2");
         } else if (record.getStatus() == 3) {
             descView.setVisibility(View.VISIBLE);
             pageCountView.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class RecordBookListViewHolder extends RecyclerViewSkinViewHolder {
             sourceView.setVisibility(View.GONE);
             descView.setText(R.string.make_picture_book_failed);
             ViewStyles.textBuilder(descView)
-                    .setTextColorKey("text_color_8");
+                    .setTextColorByName("text_color_8");
         } else {
             // For any other status, the mode decides which detail views are visible.
             descView.setVisibility(View.GONE);
@@ -204,8 +204,8 @@ public class RecordBookListViewHolder extends RecyclerViewSkinViewHolder {
                         // An incomplete count, meaning the recorded number differs from the page
                         // total, is drawn in a fixed red instead of the skin colour.
                         ViewStyles.textBuilder(pageCountView)
-                                .setTextColor(isPageCountCompleted ? AppManager.getInstance().getDataManager().getColor("text_color_5") : Color.parseColor("#ff6464"))
-                                .setSolidBackgroundRadius("color_8", R.dimen.size_11);
+                                .setTextColor(isPageCountCompleted ? AppManager.getInstance().getDataManager().getColor2("text_color_5") : Color.parseColor("#ff6464"))
+                                .setRoundedFillColor("color_8", R.dimen.size_11);
                     } else {
                         pageCountView.setVisibility(View.GONE);
                     }
@@ -229,14 +229,14 @@ public class RecordBookListViewHolder extends RecyclerViewSkinViewHolder {
                     sourceView.setVisibility(View.VISIBLE);
                     publisherView.setVisibility(View.GONE);
                     versionView.setText(itemView.getContext().getResources().getString(R.string.dubbing_author_is, record.getVersion()));
-                    sourceView.setText(itemView.getContext().getResources().getString(R.string.source_is, AppManager.getInstance().getFamilyController().getMemberName(record.getCreateUserId())));
+                    sourceView.setText(itemView.getContext().getResources().getString(R.string.source_is, AppManager.getInstance().getFamilyController().getMemberDisplayName(record.getCreateUserId())));
                     break;
                 // Source mode does not touch versionView, so it keeps whatever visibility it had
                 // before.
                 case MODE_SOURCE:
                     pageCountView.setVisibility(View.GONE);
                     sourceView.setVisibility(View.VISIBLE);
-                    sourceView.setText(itemView.getContext().getResources().getString(R.string.source_is, AppManager.getInstance().getFamilyController().getMemberName(record.getCreateUserId())));
+                    sourceView.setText(itemView.getContext().getResources().getString(R.string.source_is, AppManager.getInstance().getFamilyController().getMemberDisplayName(record.getCreateUserId())));
 
                     if (!TextUtils.isEmpty(record.getPublisher())) {
                         publisherView.setVisibility(View.VISIBLE);

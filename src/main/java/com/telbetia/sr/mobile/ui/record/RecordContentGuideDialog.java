@@ -1,5 +1,6 @@
 package com.telbetia.sr.mobile.ui.record;
 
+import com.telbetia.sr.mobile.ui.shared.pop_dialog.ThemeUtils;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +15,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.telbetia.sr.mobile.R;
-import com.telbetia.sr.mobile.ui.shared.pop_dialog.DialogWindowUtils;
 import com.telbetia.sr.mobile.utility.ViewStyles;
 
 /**
@@ -30,7 +30,7 @@ public class RecordContentGuideDialog extends DialogFragment {
 
         // The status bar is tinted with the same colour key that applySkin uses for the content
         // background.
-        DialogWindowUtils.tintStatusBarFromTheme(getDialog(), "color_pop_view_2");
+        ThemeUtils.tintStatusBarFromTheme(getDialog(), "color_pop_view_2");
     }
 
     private void onConfirmClicked(View view) {
@@ -43,17 +43,17 @@ public class RecordContentGuideDialog extends DialogFragment {
         View contentView = getView();
 
         ViewStyles.viewBuilder(contentView.findViewById(R.id.fl_content))
-                .setSolidBackground("color_pop_view_2");
+                .setFillColor("color_pop_view_2");
         ViewStyles.viewBuilder(contentView.findViewById(R.id.ll_dialog))
-                .setSolidBackgroundRadius("color_pop_view_1", R.dimen.size_15);
+                .setRoundedFillColor("color_pop_view_1", R.dimen.size_15);
         ViewStyles.imageBuilder((ImageView) contentView.findViewById(R.id.iv_content))
-                .setImage("ic_img_unfold");
+                .loadImage("ic_img_unfold");
         ViewStyles.textBuilder((TextView) contentView.findViewById(R.id.tv_line_0))
-                .setTextColorKey("text_color_3");
+                .setTextColorByName("text_color_3");
         ViewStyles.textBuilder((TextView) contentView.findViewById(R.id.tv_line_1))
-                .setTextColorKey("text_color_2");
+                .setTextColorByName("text_color_2");
         ViewStyles.textBuilder(confirmView)
-                .setTextColorKey("text_color_7")
+                .setTextColorByName("text_color_7")
                 .setGradientBackground("color_6", "color_7", R.dimen.size_20)
                 .applyBackgroundTint();
     }

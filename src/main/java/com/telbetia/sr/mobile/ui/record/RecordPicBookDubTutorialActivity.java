@@ -51,7 +51,7 @@ public class RecordPicBookDubTutorialActivity extends BaseActivity {
         nextButton.setEnabled(false);
 
         Handler handler = new Handler();
-        int tickResId = AppManager.getInstance().getDataManager().getDrawableResId("ic_method_tick");
+        int tickResId = AppManager.getInstance().getDataManager().getDrawableId("ic_method_tick");
         RequestListener<GifDrawable> gifListener = new RequestListener<GifDrawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
@@ -201,7 +201,7 @@ public class RecordPicBookDubTutorialActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getContentController().requestBookInfo(request, bookId);
+        AppManager.getInstance().getContentController().getPictureBookBookInfo(request, bookId);
     }
 
     @Override
@@ -218,36 +218,36 @@ public class RecordPicBookDubTutorialActivity extends BaseActivity {
         super.onSkinChanged();
 
         ViewStyles.viewBuilder(findViewById(R.id.window_bg))
-                .setSolidBackground("color_4");
+                .setFillColor("color_4");
 
         ViewStyles.imageBuilder((ImageView) findViewById(R.id.iv_step))
-                .setImage("ic_dubbing_method_step");
+                .loadImage("ic_dubbing_method_step");
         ViewStyles.viewBuilder(findViewById(R.id.cl_step_1))
-                .setColorBackground(getResources().getColor(R.color.white_ffffff), R.dimen.size_15);
+                .setRoundedColor(getResources().getColor(R.color.white_ffffff), R.dimen.size_15);
         ViewStyles.imageBuilder((ImageView) findViewById(R.id.iv_step_1))
-                .setImage("ic_dubbing_method1");
+                .loadImage("ic_dubbing_method1");
         ViewStyles.imageBuilder((ImageView) findViewById(R.id.iv_index_1))
-                .setImage("ic_voicemake_method_point1");
+                .loadImage("ic_voicemake_method_point1");
         ViewStyles.textBuilder(((TextView) findViewById(R.id.tv_step_1_desc)))
-                .setTextColorKey("text_color_3");
+                .setTextColorByName("text_color_3");
         ViewStyles.viewBuilder(findViewById(R.id.cl_step_2))
-                .setColorBackground(getResources().getColor(R.color.white_ffffff), R.dimen.size_15);
+                .setRoundedColor(getResources().getColor(R.color.white_ffffff), R.dimen.size_15);
         ViewStyles.imageBuilder((ImageView) findViewById(R.id.iv_step_2))
-                .setImage("ic_dubbing_method2");
+                .loadImage("ic_dubbing_method2");
         ViewStyles.imageBuilder((ImageView) findViewById(R.id.iv_index_2))
-                .setImage("ic_voicemake_method_point2");
+                .loadImage("ic_voicemake_method_point2");
         ViewStyles.textBuilder((TextView) findViewById(R.id.tv_step_2_desc))
-                .setTextColorKey("text_color_3");
+                .setTextColorByName("text_color_3");
         ViewStyles.viewBuilder(findViewById(R.id.cl_step_3))
-                .setColorBackground(getResources().getColor(R.color.white_ffffff), R.dimen.size_15);
+                .setRoundedColor(getResources().getColor(R.color.white_ffffff), R.dimen.size_15);
         ViewStyles.imageBuilder((ImageView) findViewById(R.id.iv_step_3))
-                .setImage("ic_dubbing_method3");
+                .loadImage("ic_dubbing_method3");
         ViewStyles.imageBuilder((ImageView) findViewById(R.id.iv_index_3))
-                .setImage("ic_voicemake_method_point3");
+                .loadImage("ic_voicemake_method_point3");
         ViewStyles.textBuilder((TextView) findViewById(R.id.tv_step_3_desc))
-                .setTextColorKey("text_color_3");
+                .setTextColorByName("text_color_3");
         ViewStyles.textBuilder(nextButton)
-                .setTextColorKey("text_color_4")
+                .setTextColorByName("text_color_4")
                 .setGradientBackground("color_6", "color_7", R.dimen.size_20)
                 .applyBackgroundTint();
     }

@@ -259,14 +259,14 @@ public class RecordPicBookEditDubbingInfoActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
 
-        ViewStyles.ofText(nameText).textColor("text_color_3");
-        ViewStyles.ofText((TextView) findViewById(R.id.tv_hint)).textColor("text_color_5");
+        ViewStyles.textBuilder(nameText).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder((TextView) findViewById(R.id.tv_hint)).setTextColorByName("text_color_5");
 
-        ViewStyles.applyTextColor(agreeText, "text_color_3");
-        ViewStyles.applyTextColor(protocolText, "text_color_2");
-        ViewStyles.applySelectorImage(this, selectIcon, "ic_check_policy_button", "ic_check_policy_button_select");
+        ViewStyles.setTextColorStyle(agreeText, "text_color_3");
+        ViewStyles.setTextColorStyle(protocolText, "text_color_2");
+        ViewStyles.imageBuilder(selectIcon).setSelectedStateImage("ic_check_policy_button", "ic_check_policy_button_select");
 
-        ViewStyles.ofText(agreeFirstText).backgroundImage("ic_bg_pop_view_black_down");
+        ViewStyles.textBuilder(agreeFirstText).backgroundImage("ic_bg_pop_view_black_down");
 
         updateUploadButton();
     }
@@ -313,14 +313,14 @@ public class RecordPicBookEditDubbingInfoActivity extends BaseActivity {
             holder.onSkinChanged();
             holder.label.setText(roles.get(position));
             if(position == selectedIndex) {
-                ViewStyles.ofText(holder.label).textColor("text_color_7").solidBackground("color_2", R.dimen.size_20);
+                ViewStyles.textBuilder(holder.label).setTextColorByName("text_color_7").setRoundedFillColor("color_2", R.dimen.size_20);
                 // When the custom slot is selected it shows the typed role instead of the
                 // "customize" label.
                 if(position == roles.size()-1) {
                     holder.label.setText(role);
                 }
             } else {
-                ViewStyles.ofText(holder.label).textColor("text_color_3").solidBackground("color_8", R.dimen.size_20);
+                ViewStyles.textBuilder(holder.label).setTextColorByName("text_color_3").setRoundedFillColor("color_8", R.dimen.size_20);
             }
             holder.itemView.setOnClickListener((v) -> onRoleClick(position, v));
         }
@@ -419,10 +419,10 @@ public class RecordPicBookEditDubbingInfoActivity extends BaseActivity {
     private void updateUploadButton() {
         // Upload is enabled only once a role is non-empty.
         if(!TextUtils.isEmpty(role)) {
-            ViewStyles.ofText(uploadText).textColor("text_color_7").gradientBackground("color_6", "color_7", R.dimen.size_22_dot_5).apply();
+            ViewStyles.textBuilder(uploadText).setTextColorByName("text_color_7").setGradientByName("color_6", "color_7", R.dimen.size_22_dot_5).apply();
             uploadText.setEnabled(true);
         } else {
-            ViewStyles.ofText(uploadText).textColor("text_color_4").solidBackground("color_20", R.dimen.size_22_dot_5).apply();
+            ViewStyles.textBuilder(uploadText).setTextColorByName("text_color_4").setRoundedFillColor("color_20", R.dimen.size_22_dot_5).apply();
             uploadText.setEnabled(false);
         }
     }

@@ -226,30 +226,30 @@ public class RecordPicBookEditRecordInfoActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
 
-        ViewStyles.ofText((TextView) findViewById(R.id.tv_book_name)).textColor("text_color_3");
-        ViewStyles.ofText((TextView) findViewById(R.id.tv_publisher)).textColor("text_color_3");
-        ViewStyles.ofText(nameEdit).textColor("text_color_3").hintColor("text_color_5").background(null);
-        ViewStyles.ofText(publisherEdit).textColor("text_color_3").hintColor("text_color_5").background(null);
+        ViewStyles.textBuilder((TextView) findViewById(R.id.tv_book_name)).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder((TextView) findViewById(R.id.tv_publisher)).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(nameEdit).setTextColorByName("text_color_3").setHintColor("text_color_5").background(null);
+        ViewStyles.textBuilder(publisherEdit).setTextColorByName("text_color_3").setHintColor("text_color_5").background(null);
 
-        ViewStyles.ofText(agreeText).textColor("text_color_3");
-        ViewStyles.ofText(protocolText).textColor("text_color_2");
-        ViewStyles.ofText((TextView) findViewById(R.id.tv_publish_upload)).textColor("text_color_3");
-        ViewStyles.ofText((TextView) findViewById(R.id.tv_publish_upload_desc)).textColor("text_color_5");
-        ViewStyles.ofImage(publishSwitch).selectorImage("ic_switch_off", "ic_switch_on");
-        ViewStyles.ofImage(selectIcon).selectorImage("ic_check_policy_button", "ic_check_policy_button_select");
+        ViewStyles.textBuilder(agreeText).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(protocolText).setTextColorByName("text_color_2");
+        ViewStyles.textBuilder((TextView) findViewById(R.id.tv_publish_upload)).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder((TextView) findViewById(R.id.tv_publish_upload_desc)).setTextColorByName("text_color_5");
+        ViewStyles.imageBuilder(publishSwitch).setSelectedStateImage("ic_switch_off", "ic_switch_on");
+        ViewStyles.imageBuilder(selectIcon).setSelectedStateImage("ic_check_policy_button", "ic_check_policy_button_select");
 
-        ViewStyles.ofText(agreeFirstText).backgroundImage("ic_bg_pop_view_black_down");
+        ViewStyles.textBuilder(agreeFirstText).backgroundImage("ic_bg_pop_view_black_down");
 
         updateUploadButton();
     }
 
     private void updateUploadButton() {
         if(!TextUtils.isEmpty(nameEdit.getText().toString())) {
-            ViewStyles.ofText(uploadText).textColor("text_color_7").solidBackground("color_2", R.dimen.size_22_dot_5).apply();
+            ViewStyles.textBuilder(uploadText).setTextColorByName("text_color_7").setRoundedFillColor("color_2", R.dimen.size_22_dot_5).apply();
             uploadText.setEnabled(true);
         } else {
             // Unlike the enabled branch, this chain ends without apply().
-            ViewStyles.ofText(uploadText).textColor("text_color_7").solidBackground("color_3", R.dimen.size_22_dot_5);
+            ViewStyles.textBuilder(uploadText).setTextColorByName("text_color_7").setRoundedFillColor("color_3", R.dimen.size_22_dot_5);
             uploadText.setEnabled(false);
         }
     }

@@ -47,36 +47,36 @@ public class RecordPicBookRecordAttentionActivity extends BaseActivity {
         super.onSkinChanged();
 
         ViewStyles.viewBuilder(findViewById(R.id.window_bg))
-                .setSolidBackground("color_bg_1");
+                .setFillColor("color_bg_1");
 
         ViewStyles.imageBuilder((ImageView) findViewById(R.id.iv_toolbar_back))
-                .setImageByName("ic_back");
+                .loadImage("ic_back");
 
         ViewStyles.textBuilder((TextView) findViewById(R.id.tv_title))
-                .setTextColorName("text_color_3");
+                .setTextColorByName("text_color_3");
 
         ViewStyles.imageBuilder((ImageView) findViewById(R.id.iv_preparation_1))
-                .setImageByName("ic_img_shoot_prepare1");
+                .loadImage("ic_img_shoot_prepare1");
 
         ViewStyles.imageBuilder((ImageView) findViewById(R.id.iv_preparation_2))
-                .setImageByName("ic_img_shoot_prepare2");
+                .loadImage("ic_img_shoot_prepare2");
 
         ViewStyles.imageBuilder((ImageView) findViewById(R.id.iv_preparation_3))
-                .setImageByName("ic_img_shoot_prepare3");
+                .loadImage("ic_img_shoot_prepare3");
 
         ViewStyles.textBuilder((TextView) findViewById(R.id.tv_preparation_1))
-                .setTextColorName("text_color_3");
+                .setTextColorByName("text_color_3");
 
         ViewStyles.textBuilder((TextView) findViewById(R.id.tv_preparation_2))
-                .setTextColorName("text_color_3");
+                .setTextColorByName("text_color_3");
 
         ViewStyles.textBuilder((TextView) findViewById(R.id.tv_preparation_3))
-                .setTextColorName("text_color_3");
+                .setTextColorByName("text_color_3");
 
         // Only this builder calls apply(); the stroke needs it, and the other builders are used
         // without it.
         ViewStyles.textBuilder(readyView)
-                .setTextColorName("text_color_4")
+                .setTextColorByName("text_color_4")
                 .setStroke("color_2", R.dimen.size_20)
                 .apply();
     }

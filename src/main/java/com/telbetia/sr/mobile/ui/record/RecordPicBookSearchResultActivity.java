@@ -123,24 +123,24 @@ public class RecordPicBookSearchResultActivity extends BaseActivity {
         super.onSkinChanged();
 
         ViewStyles.textBuilder(nameView)
-                .setTextColorName("text_color_3");
+                .setTextColorByName("text_color_3");
 
         ViewStyles.textBuilder(publisherView)
-                .setTextColorName("text_color_5");
+                .setTextColorByName("text_color_5");
 
         ViewStyles.textBuilder(isbnLabel)
-                .setTextColorName("text_color_3");
+                .setTextColorByName("text_color_3");
 
         ViewStyles.textBuilder(isbnView)
-                .setTextColorName("text_color_3");
+                .setTextColorByName("text_color_3");
 
         ViewStyles.textBuilder(addRequestButton)
-                .setTextColorName("text_color_7")
+                .setTextColorByName("text_color_7")
                 .setTextGradient("color_6", "color_7", R.dimen.size_23)
                 .apply();
 
         ViewStyles.textBuilder(shootRecordButton)
-                .setTextColorName("text_color_7")
+                .setTextColorByName("text_color_7")
                 .setTextGradient("color_16", "color_17", R.dimen.size_23)
                 .apply();
     }
@@ -204,7 +204,7 @@ public class RecordPicBookSearchResultActivity extends BaseActivity {
 
             Glide.with(holder.itemView.getContext()).asBitmap()
                     .load(book.getBookPic())
-                    .placeholder(AppManager.getInstance().getDataManager().getResourceId("ic_content_placeholder"))
+                    .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                     .centerCrop()
                     .into(holder.coverView);
         }

@@ -165,12 +165,12 @@ public class RecordPicBookShootCoverActivity extends BaseActivity {
         super.onSkinChanged();
 
         viewfinderView.loadFrame();
-        ViewStyles.cropOverlay(cropOverlay).applyDefaults();
+        ViewStyles.cropOverlay(cropOverlay).applyBorderColor();
         ViewStyles.imageBuilder(takePhotoButton)
                 .setSelectedStateImage("ic_shoot_unclickable", "ic_shoot");
 
         ViewStyles.imageBuilder(cropCompleteButton)
-                .setImageByName("ic_shot_complete");
+                .loadImage("ic_shot_complete");
     }
 
     @Override
@@ -235,7 +235,7 @@ public class RecordPicBookShootCoverActivity extends BaseActivity {
         }
 
         void loadFrame() {
-            frameBitmap = BitmapFactory.decodeResource(getResources(), AppManager.getInstance().getDataManager().getResourceId("qrcode_frame_rect_border"));
+            frameBitmap = BitmapFactory.decodeResource(getResources(), AppManager.getInstance().getDataManager().getDrawableId("qrcode_frame_rect_border"));
             invalidate();
         }
 

@@ -42,7 +42,7 @@ public class RecordPicBookShootTutorialActivity extends BaseActivity {
         // Every step is posted to the main looper, so all view work runs on the UI thread. The
         // delays count from this moment.
         Handler handler = new Handler();
-        final int tick = AppManager.getInstance().getDataManager().getResourceId("ic_method_tick");
+        final int tick = AppManager.getInstance().getDataManager().getDrawableId("ic_method_tick");
         // One listener serves all three images. It only changes the GIF's loop count, and
         // returning false lets Glide still set the drawable on the view.
         final RequestListener requestListener = new RequestListener<GifDrawable>() {
@@ -127,42 +127,42 @@ public class RecordPicBookShootTutorialActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
         ViewStyles.viewBuilder(findViewById(R.id.window_bg))
-                .backgroundColor("color_4");
+                .setFillColor("color_4");
 
         ViewStyles.imageBuilder((ImageView) findViewById(R.id.iv_step))
-                .image("ic_bookshoot_method_step");
+                .loadImage("ic_bookshoot_method_step");
 
         ViewStyles.viewBuilder(findViewById(R.id.cl_step_1))
-                .roundedBackground(getResources().getColor(R.color.white_ffffff), R.dimen.size_15);
+                .setRoundedColor(getResources().getColor(R.color.white_ffffff), R.dimen.size_15);
         ViewStyles.imageBuilder((ImageView) findViewById(R.id.iv_step_1))
-                .image("ic_bookshoot_method1");
+                .loadImage("ic_bookshoot_method1");
         ViewStyles.imageBuilder((ImageView) findViewById(R.id.iv_index_1))
-                .image("ic_voicemake_method_point1");
+                .loadImage("ic_voicemake_method_point1");
         ViewStyles.textBuilder((TextView) findViewById(R.id.tv_step_1_desc))
-                .textColor("text_color_3");
+                .setTextColorByName("text_color_3");
 
         ViewStyles.viewBuilder(findViewById(R.id.cl_step_2))
-                .roundedBackground(getResources().getColor(R.color.white_ffffff), R.dimen.size_15);
+                .setRoundedColor(getResources().getColor(R.color.white_ffffff), R.dimen.size_15);
         ViewStyles.imageBuilder((ImageView) findViewById(R.id.iv_step_2))
-                .image("ic_bookshoot_method2");
+                .loadImage("ic_bookshoot_method2");
         ViewStyles.imageBuilder((ImageView) findViewById(R.id.iv_index_2))
-                .image("ic_voicemake_method_point2");
+                .loadImage("ic_voicemake_method_point2");
         ViewStyles.textBuilder((TextView) findViewById(R.id.tv_step_2_desc))
-                .textColor("text_color_3");
+                .setTextColorByName("text_color_3");
 
         ViewStyles.viewBuilder(findViewById(R.id.cl_step_3))
-                .roundedBackground(getResources().getColor(R.color.white_ffffff), R.dimen.size_15);
+                .setRoundedColor(getResources().getColor(R.color.white_ffffff), R.dimen.size_15);
         ViewStyles.imageBuilder((ImageView) findViewById(R.id.iv_step_3))
-                .image("ic_bookshoot_method3");
+                .loadImage("ic_bookshoot_method3");
         ViewStyles.imageBuilder((ImageView) findViewById(R.id.iv_index_3))
-                .image("ic_voicemake_method_point3");
+                .loadImage("ic_voicemake_method_point3");
         ViewStyles.textBuilder((TextView) findViewById(R.id.tv_step_3_desc))
-                .textColor("text_color_3");
+                .setTextColorByName("text_color_3");
 
         // This is the only builder chain here that ends with apply().
         ViewStyles.textBuilder(nextButton)
-                .textColor("text_color_4")
-                .gradientBackground("color_6", "color_7", R.dimen.size_20)
+                .setTextColorByName("text_color_4")
+                .setGradientByName("color_6", "color_7", R.dimen.size_20)
                 .apply();
     }
 }

@@ -1,5 +1,6 @@
 package com.telbetia.sr.mobile.ui.remote;
 
+import com.obsalin.android.common.utils.PreferenceUtils;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.IntentFilter;
@@ -32,7 +33,6 @@ import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.ui.shared.dialog.MessageDialog;
 import com.telbetia.sr.mobile.utility.WifiChangeReceiver;
 import com.telbetia.sr.mobile.utility.NetworkUtil;
-import com.telbetia.sr.mobile.utility.PreferenceHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -313,7 +313,7 @@ public class RemoteActivity extends BaseActivity {
         }
 
         // Vibration on key press is on unless the user turned it off.
-        vibrateEnabled = PreferenceHelper.getBoolean("APP_SP_KEY_REMOTE_VIBRATE_STATE", true);
+        vibrateEnabled = PreferenceUtils.getBoolean("APP_SP_KEY_REMOTE_VIBRATE_STATE", true);
 
         // Listens for both general connectivity changes and wifi state changes, so a wifi drop is
         // seen whichever broadcast arrives.
@@ -804,7 +804,7 @@ public class RemoteActivity extends BaseActivity {
         // be replaced while showing.
         if (searchDialog == null) {
             searchDialog = new MessageDialog(this);
-            searchDialog.setTitle(2131296647);
+            searchDialog.setTitleText(2131296647);
             searchDialog.setMessage(2131296526);
             searchDialog.setPositiveButton(2131296327, new View.OnClickListener() {
                 @Override
@@ -829,7 +829,7 @@ public class RemoteActivity extends BaseActivity {
         String msg = String.format(getString(2131296392), deviceTitle);
         if (connectDialog == null) {
             connectDialog = new MessageDialog(this);
-            connectDialog.setTitle(2131296647);
+            connectDialog.setTitleText(2131296647);
             connectDialog.setPositiveButton(2131296316, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -864,7 +864,7 @@ public class RemoteActivity extends BaseActivity {
         String msg = String.format(getString(2131296393), deviceTitle);
         if (disconnectDialog == null) {
             disconnectDialog = new MessageDialog(this);
-            disconnectDialog.setTitle(2131296647);
+            disconnectDialog.setTitleText(2131296647);
             disconnectDialog.setPositiveButton(2131296316, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

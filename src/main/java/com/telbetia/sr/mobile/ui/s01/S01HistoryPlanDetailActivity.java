@@ -78,7 +78,7 @@ public class S01HistoryPlanDetailActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
         ViewStyles.swipeRefreshBuilder(refreshLayout)
-                .applyStyle();
+                .applyColorScheme();
         adapter.notifyDataSetChanged();
     }
 

@@ -114,12 +114,12 @@ public class S01HistoryPlanListActivity extends BaseActivity {
         super.onSkinChanged();
 
         ViewStyles.swipeRefreshBuilder(binding.swipeRefreshLayout)
-                .applyStyle();
+                .applyColorScheme();
         ViewStyles.textBuilder(binding.tvHint)
-                .textColor("text_color_5")
-                .backgroundColor("color_4");
+                .setTextColorByName("text_color_5")
+                .setFillColor("color_4");
         ViewStyles.imageBuilder(binding.ivEmpty)
-                .imageResource("ic_task_record_default");
+                .loadImage("ic_task_record_default");
         adapter.notifyDataSetChanged();
     }
 
@@ -175,20 +175,20 @@ public class S01HistoryPlanListActivity extends BaseActivity {
                 super(itemParent, R.layout.item_s01_history_plan);
                 binding = ItemS01HistoryPlanBinding.bind(itemView);
                 ViewStyles.viewBuilder(itemView)
-                        .itemBackground();
+                        .applyPressedTint();
             }
 
             @Override
             protected void onSkinChanged(Context ctx) {
                 ViewStyles.textBuilder(binding.title)
-                        .textColor("text_color_3");
+                        .setTextColorByName("text_color_3");
 
                 ViewStyles.textBuilder(binding.complete)
-                        .textColorStates(AppManager.getInstance().getDataManager().getSkinColor("text_color_8"),
+                        .textColorStates(AppManager.getInstance().getDataManager().getColor2("text_color_8"),
                                 ctx.getResources().getColor(R.color.green_28cc28));
 
                 ViewStyles.imageBuilder(binding.arrow)
-                        .imageResource("ic_right_arrow");
+                        .loadImage("ic_right_arrow");
             }
         }
     }

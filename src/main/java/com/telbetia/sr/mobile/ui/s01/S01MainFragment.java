@@ -171,40 +171,40 @@ public class S01MainFragment extends HomeFragment {
             return;
         }
 
-        ViewStyles.textBuilder(binding.deviceNameText).textColor("text_color_3");
+        ViewStyles.textBuilder(binding.deviceNameText).setTextColorByName("text_color_3");
 
-        ViewStyles.swipeRefreshBuilder(binding.swipeRefreshLayout).applyStyle();
+        ViewStyles.swipeRefreshBuilder(binding.swipeRefreshLayout).applyColorScheme();
 
-        ViewStyles.textBuilder(binding.usageTodayText).textColor("text_color_3");
+        ViewStyles.textBuilder(binding.usageTodayText).setTextColorByName("text_color_3");
 
-        ViewStyles.textBuilder(binding.dateText).textColor("text_color_5");
-        ViewStyles.imageBuilder(binding.usageLeftDivider).backgroundColor("color_8");
-        ViewStyles.imageBuilder(binding.usageRightDivider).backgroundColor("color_8");
+        ViewStyles.textBuilder(binding.dateText).setTextColorByName("text_color_5");
+        ViewStyles.imageBuilder(binding.usageLeftDivider).setFillColor("color_8");
+        ViewStyles.imageBuilder(binding.usageRightDivider).setFillColor("color_8");
 
-        ViewStyles.textBuilder(binding.studyDurationText).textColor("text_color_3");
-        ViewStyles.textBuilder(binding.speakTimesText).textColor("text_color_3");
-        ViewStyles.textBuilder(binding.completePlanText).textColor("text_color_3");
+        ViewStyles.textBuilder(binding.studyDurationText).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.speakTimesText).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.completePlanText).setTextColorByName("text_color_3");
 
-        ViewStyles.textBuilder(binding.studyDurationContentText).textColor("text_color_2");
-        ViewStyles.textBuilder(binding.studyDurationUnitText).textColor("text_color_3");
-        ViewStyles.textBuilder(binding.speakTimesCountText).textColor("text_color_2");
-        ViewStyles.textBuilder(binding.speakTimesUnitText).textColor("text_color_3");
-        ViewStyles.textBuilder(binding.planCompleteCountText).textColor("text_color_2");
-        ViewStyles.textBuilder(binding.planTotalCountText).textColor("text_color_3");
+        ViewStyles.textBuilder(binding.studyDurationContentText).setTextColorByName("text_color_2");
+        ViewStyles.textBuilder(binding.studyDurationUnitText).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.speakTimesCountText).setTextColorByName("text_color_2");
+        ViewStyles.textBuilder(binding.speakTimesUnitText).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.planCompleteCountText).setTextColorByName("text_color_2");
+        ViewStyles.textBuilder(binding.planTotalCountText).setTextColorByName("text_color_3");
 
-        ViewStyles.textBuilder(binding.weeklyStudyDurationText).textColor("text_color_3");
-        ViewStyles.textBuilder(binding.weeklyStudyDurationValueText).textColor("text_color_5");
+        ViewStyles.textBuilder(binding.weeklyStudyDurationText).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.weeklyStudyDurationValueText).setTextColorByName("text_color_5");
 
-        ViewStyles.textBuilder(binding.studyDurationOneText).textColor("text_color_5");
-        ViewStyles.textBuilder(binding.studyDurationTwoText).textColor("text_color_5");
-        ViewStyles.textBuilder(binding.studyDurationThreeText).textColor("text_color_5");
-        ViewStyles.textBuilder(binding.studyDurationFourText).textColor("text_color_5");
-        ViewStyles.textBuilder(binding.studyDurationFiveText).textColor("text_color_5");
-        ViewStyles.textBuilder(binding.studyDurationSixText).textColor("text_color_5");
-        ViewStyles.textBuilder(binding.studyDurationSevenText).textColor("text_color_5");
+        ViewStyles.textBuilder(binding.studyDurationOneText).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.studyDurationTwoText).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.studyDurationThreeText).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.studyDurationFourText).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.studyDurationFiveText).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.studyDurationSixText).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.studyDurationSevenText).setTextColorByName("text_color_5");
 
-        ViewStyles.textBuilder(binding.reportText).textColor("text_color_3");
-        ViewStyles.imageBuilder(binding.reportArrow).imageResource("ic_right_arrow_large_heavy");
+        ViewStyles.textBuilder(binding.reportText).setTextColorByName("text_color_3");
+        ViewStyles.imageBuilder(binding.reportArrow).loadImage("ic_right_arrow_large_heavy");
     }
 
     @Override

@@ -235,29 +235,29 @@ public class S01ReportChineseFragment extends S01ReportBaseFragment {
             return;
         }
 
-        ViewStyles.swipeRefreshBuilder(binding.swipeRefreshLayout).applySkin();
-        ViewStyles.textBuilder(binding.tvDateRange).textColor("text_color_5").drawablePadding(-1, R.dimen.size_10).rightDrawable("ic_right_arrow", R.dimen.size_6, R.dimen.size_10, R.dimen.size_5);
-        ViewStyles.textBuilder(binding.tvListenTimes).textColor("text_color_3");
-        ViewStyles.textBuilder(binding.tvStudyDays).textColor("text_color_5");
-        ViewStyles.imageBuilder(binding.ivTopDivider).backgroundColor("color_10");
+        ViewStyles.swipeRefreshBuilder(binding.swipeRefreshLayout).applyColorScheme();
+        ViewStyles.textBuilder(binding.tvDateRange).setTextColorByName("text_color_5").drawablePadding(-1, R.dimen.size_10).rightDrawable("ic_right_arrow", R.dimen.size_6, R.dimen.size_10, R.dimen.size_5);
+        ViewStyles.textBuilder(binding.tvListenTimes).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvStudyDays).setTextColorByName("text_color_5");
+        ViewStyles.imageBuilder(binding.ivTopDivider).setFillColor("color_10");
 
-        ViewStyles.textBuilder(binding.tvSpeakTimes).textColor("text_color_3");
-        ViewStyles.textBuilder(binding.tvSpeakTimesValueUnit).textColor("text_color_3");
-        ViewStyles.textBuilder(binding.tvTopScore).textColor("text_color_3");
-        ViewStyles.textBuilder(binding.tvTopScoreValueUnit).textColor("text_color_3");
-        ViewStyles.textBuilder(binding.tvComprehensiveScore).textColor("text_color_3");
-        ViewStyles.textBuilder(binding.tvComprehensiveScoreUnit).textColor("text_color_3");
+        ViewStyles.textBuilder(binding.tvSpeakTimes).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvSpeakTimesValueUnit).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvTopScore).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvTopScoreValueUnit).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvComprehensiveScore).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvComprehensiveScoreUnit).setTextColorByName("text_color_3");
 
-        ViewStyles.textBuilder(binding.tvSpeakTimesValue).textColor("text_color_2");
-        ViewStyles.textBuilder(binding.tvTopScoreValue).textColor("text_color_2");
-        ViewStyles.textBuilder(binding.tvComprehensiveScoreValue).textColor("text_color_2");
+        ViewStyles.textBuilder(binding.tvSpeakTimesValue).setTextColorByName("text_color_2");
+        ViewStyles.textBuilder(binding.tvTopScoreValue).setTextColorByName("text_color_2");
+        ViewStyles.textBuilder(binding.tvComprehensiveScoreValue).setTextColorByName("text_color_2");
 
-        ViewStyles.textBuilder(binding.tvAccuracy).textColor("text_color_3");
-        ViewStyles.textBuilder(binding.tvIntegrity).textColor("text_color_3");
-        ViewStyles.textBuilder(binding.tvFluency).textColor("text_color_3");
+        ViewStyles.textBuilder(binding.tvAccuracy).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvIntegrity).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvFluency).setTextColorByName("text_color_3");
 
-        ViewStyles.imageBuilder(binding.ivNoData).imageResource("ic_bilingual_report_default");
-        ViewStyles.textBuilder(binding.tvNoData).textColor("text_color_3");
+        ViewStyles.imageBuilder(binding.ivNoData).loadImage("ic_bilingual_report_default");
+        ViewStyles.textBuilder(binding.tvNoData).setTextColorByName("text_color_3");
     }
 
     @Override

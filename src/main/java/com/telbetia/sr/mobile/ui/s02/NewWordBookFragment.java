@@ -200,7 +200,7 @@ public class NewWordBookFragment extends HomeFragment {
         if (loadFailedView == null || getView() == null) {
             return;
         }
-        ViewStyles.imageBuilder(loadFailedIcon).setImageByName("ic_discover_loading_fail");
+        ViewStyles.imageBuilder(loadFailedIcon).loadImage("ic_discover_loading_fail");
 
         ViewStyles.textBuilder(loadFailedText).setTextColorByName("text_color_3");
 
@@ -416,17 +416,17 @@ public class NewWordBookFragment extends HomeFragment {
             return;
         }
         super.onSkinChanged();
-        ViewStyles.imageBuilder(backIcon).setImageByName("ic_back");
+        ViewStyles.imageBuilder(backIcon).loadImage("ic_back");
 
         ViewStyles.setTextColorStyle(titleView, "text_color_3");
 
-        ViewStyles.imageBuilder(fileIcon).setImageByName("ic_print_word_file");
+        ViewStyles.imageBuilder(fileIcon).loadImage("ic_print_word_file");
 
         ViewStyles.textBuilder(fileNameView).setTextColorByName("text_color_3");
 
         ViewStyles.textBuilder(fileSizeView).setTextColorByName("text_color_5");
 
-        ViewStyles.imageBuilder(finishIcon).setImageByName("ic_print_download_success");
+        ViewStyles.imageBuilder(finishIcon).loadImage("ic_print_download_success");
 
         ViewStyles.textBuilder(finishTextView).setTextColorByName("text_color_3");
 

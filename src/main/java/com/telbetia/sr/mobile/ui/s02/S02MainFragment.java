@@ -124,7 +124,7 @@ public class S02MainFragment extends HomeFragment {
         if (loadFailedView == null || getView() == null) {
             return;
         }
-        ViewStyles.imageBuilder(loadFailedIcon).setImageByName("ic_discover_loading_fail");
+        ViewStyles.imageBuilder(loadFailedIcon).loadImage("ic_discover_loading_fail");
 
         ViewStyles.textBuilder(loadFailedText).setTextColorByName("text_color_3");
 

@@ -1,5 +1,6 @@
 package com.telbetia.sr.mobile.ui.setting;
 
+import com.telbetia.sr.mobile.utility.ViewStyles;
 import com.obsalin.android.common.request.OurRequest;
 import OurUtility.OurRequestManager.RequestListener;
 
@@ -14,7 +15,6 @@ import com.telbetia.sr.mobile.controller.shared.AppVersionInfo;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.RequestTask;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
-import com.telbetia.sr.mobile.utility.ThemeUtils;
 
 public class AboutActivity extends BaseActivity {
     // SubViews
@@ -50,13 +50,13 @@ public class AboutActivity extends BaseActivity {
     @Override
     protected void applyTheme() {
         super.applyTheme();
-        setActionBarTitle(2131296309);
+        setToolbarTitleRes(2131296309);
 
-        ThemeUtils.apply(findViewById(R.id.activity_about_fl_root), "color_bg_2");
-        ThemeUtils.apply((TextView) findViewById(R.id.activity_about_tv_sr), "text_size_label_3", "text_color_label_1");
-        ThemeUtils.apply(versionView, "text_size_label_4", "text_color_label_2");
-        ThemeUtils.apply(checkUpdateView, "text_size_label_4", "text_color_label_5");
-        ThemeUtils.apply(this, (ImageView) findViewById(R.id.activity_about_iv_qr_code), "wechat_qr_code");
+        ViewStyles.setSolidBackground(findViewById(R.id.activity_about_fl_root), "color_bg_2");
+        ViewStyles.setTextColorAndSize((TextView) findViewById(R.id.activity_about_tv_sr), "text_size_label_3", "text_color_label_1");
+        ViewStyles.setTextColorAndSize(versionView, "text_size_label_4", "text_color_label_2");
+        ViewStyles.setTextColorAndSize(checkUpdateView, "text_size_label_4", "text_color_label_5");
+        ViewStyles.setColorRadiusBackground(this, AppManager.getInstance().getDataManager().getColor2((ImageView) findViewById(R.id.activity_about_iv_qr_code)), "wechat_qr_code");
     }
 
     private void checkUpdate() {

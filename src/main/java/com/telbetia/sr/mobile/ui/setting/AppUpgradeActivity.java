@@ -1,5 +1,6 @@
 package com.telbetia.sr.mobile.ui.setting;
 
+import com.obsalin.android.common.utils.AppLog;
 import OurUtility.OurRequestManager.DownloadRequest;
 import OurUtility.OurRequestManager.FileDownloader;
 
@@ -19,7 +20,6 @@ import com.telbetia.sr.mobile.controller.shared.AppVersionInfo;
 import com.telbetia.sr.mobile.framework.config.AppPaths;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.ui.shared.dialog.MessageDialog;
-import com.telbetia.sr.mobile.utility.LogUtils;
 import com.telbetia.sr.mobile.utility.Md5Utils;
 
 import java.io.File;
@@ -67,7 +67,7 @@ public class AppUpgradeActivity extends BaseActivity {
     private void showUpdateDialog() {
         if (updateDialog == null) {
             updateDialog = new MessageDialog(this);
-            updateDialog.setTitle(2131296659);
+            updateDialog.setTitleText(2131296659);
             updateDialog.setMessage(getString(2131296515, versionInfo.getVersionName()) + "\n" + versionInfo.getDescription());
             updateDialog.setCancelable(false);
             updateDialog.setCanceledOnTouchOutside(false);
@@ -137,7 +137,7 @@ public class AppUpgradeActivity extends BaseActivity {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT >= 24) {
             Uri contentUri = FileProvider.getUriForFile(this, "com.telbetia.sr.mobile.fileprovider", apkFile);
-            LogUtils.log("share", "install: " + contentUri.toString());
+            AppLog.debug("share", "install: " + contentUri.toString());
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
         } else {

@@ -1,5 +1,6 @@
 package com.telbetia.sr.mobile.ui.setting;
 
+import com.telbetia.sr.mobile.ui.shared.pop_dialog.ThemeUtils;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -19,7 +20,6 @@ import com.bumptech.glide.Glide;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.user.PushMessage;
 import com.telbetia.sr.mobile.framework.AppManager;
-import com.telbetia.sr.mobile.ui.shared.pop_dialog.DialogWindowUtils;
 import com.telbetia.sr.mobile.utility.CommonUtils;
 import com.telbetia.sr.mobile.utility.ViewStyles;
 import com.umeng.analytics.MobclickAgent;
@@ -50,7 +50,7 @@ public class PushedMsgDialog extends DialogFragment {
         Bundle bundle = getArguments();
         pushedMsg = bundle.getParcelable(PUSHED_MSG_ARG);
 
-        AppManager.getInstance().getUserController().markPushedMsgOpened(pushedMsg.getId());
+        AppManager.getInstance().getUserController().addPushedMsgReadId(pushedMsg.getId());
     }
     
     private void setupViews(View contentView) {
@@ -61,7 +61,7 @@ public class PushedMsgDialog extends DialogFragment {
         getActivity().getWindow().getAttributes().height = WindowManager.LayoutParams.MATCH_PARENT;
         getActivity().getWindow().setAttributes(getActivity().getWindow().getAttributes());
         getActivity().getWindow().setWindowAnimations(0);
-        DialogWindowUtils.tintStatusBarFromTheme(getDialog(), "color_pop_view_2");
+        ThemeUtils.tintStatusBarFromTheme(getDialog(), "color_pop_view_2");
         ViewStyles.setSimpleBackground(windowBg, "color_pop_view_2");
 
         pushedImage = contentView.findViewById(R.id.riv_image);
@@ -72,7 +72,7 @@ public class PushedMsgDialog extends DialogFragment {
         Glide.with(this.getContext())
                 .asBitmap()
                 .load(pushedMsg.getImgUrl())
-                .placeholder(AppManager.getInstance().getDataManager().getDrawable("ic_product_placeholder"))
+                .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_product_placeholder"))
                 .into(pushedImage);
 
         // With an empty or null jump URL the image gets no click listener, so tapping it does
@@ -98,7 +98,7 @@ public class PushedMsgDialog extends DialogFragment {
         // 1.打开跳转地址
         CommonUtils.openDeepLink(getContext(), pushedMsg.getJumpUrl());
         // 2.打开推送消息
-        AppManager.getInstance().getUserController().markPushedMsgOpened(pushedMsg.getId());
+        AppManager.getInstance().getUserController().addPushedMsgReadId(pushedMsg.getId());
 
         dismiss();
     }

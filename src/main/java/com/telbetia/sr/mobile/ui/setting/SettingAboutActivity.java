@@ -169,10 +169,10 @@ public class SettingAboutActivity extends BaseActivity {
                             );
                             showUpdateDialog(updateInfo);
                         } else {        // 当前为最新版本
-                            DialogUtil.showToast(SettingAboutActivity.this, getString(R.string.current_version_is_newest));
+                            DialogUtil.showMessage(SettingAboutActivity.this, getString(R.string.current_version_is_newest));
                         }
                     } else {
-                        DialogUtil.showErrorToast(SettingAboutActivity.this, retryCallbackFlag);
+                        DialogUtil.showHintDialog(SettingAboutActivity.this, retryCallbackFlag);
                     }
                 }
             }
@@ -223,10 +223,10 @@ public class SettingAboutActivity extends BaseActivity {
                 findViewById(R.id.window_bg), "bg_main");
 
         TextView appNameText = findViewById(R.id.tv_app_name);
-        ViewStyles.setTextStyle(appNameText, "text_size_label_3", "text_color_label_2");
+        ViewStyles.setTextColorAndSize(appNameText, "text_size_label_3", "text_color_label_2");
 
-        ViewStyles.setTextStyle(versionText, "text_size_label_3", "text_color_label_2");
-        ViewStyles.setButtonStyle(this, checkButton, "text_size_button_1", "text_color_button_1", "ic_btn_bg_corner2_2");
+        ViewStyles.setTextColorAndSize(versionText, "text_size_label_3", "text_color_label_2");
+        ViewStyles.setTextButtonStyle(this, checkButton, "text_size_button_1", "text_color_button_1", "ic_btn_bg_corner2_2");
     }
 
 

@@ -49,7 +49,7 @@ public class SettingDebugActivity extends BaseActivity {
                 findViewById(R.id.ll_content), "color_bg_1"
         );
 
-        ViewStyles.setInputStyle(deviceInfoText,
+        ViewStyles.setTextAppearance(deviceInfoText,
                 "text_size_input_1", "text_color_input_2",
                 "text_color_input_1", "color_input_1",
                 "radius_input_1", "color_line_4");

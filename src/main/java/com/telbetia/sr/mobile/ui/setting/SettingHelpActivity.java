@@ -215,8 +215,8 @@ public class SettingHelpActivity extends BaseActivity {
             }
 
             if (needUserIdParams) {
-                url = url.replace("${user_id}", AppManager.getInstance().getUserController().getCurrentUser().getUserId());
-                encryptedParams += AppManager.getInstance().getUserController().getCurrentUser().getUserId();
+                url = url.replace("${user_id}", AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
+                encryptedParams += AppManager.getInstance().getUserController().getUserInfoCopy().getParentId();
             }
 
             // only enc when either one or two params exists
@@ -239,9 +239,9 @@ public class SettingHelpActivity extends BaseActivity {
                 hash = "";
             }
 
-            url = url.replace("${user_id_1}", AppManager.getInstance().getUserController().getCurrentUser().getUserId());
+            url = url.replace("${user_id_1}", AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
             url = url.replace("${device_id_1}", AppManager.getInstance().getDeviceController().getCurrentDeviceId());
-            url = url.replace("${user_phone}", AppManager.getInstance().getUserController().getCurrentUser().getPhone());
+            url = url.replace("${user_phone}", AppManager.getInstance().getUserController().getUserInfoCopy().getParentPhone());
             url = url.replace("${timestamp}", timestamp);
             url = url.replace("${hash}", hash);
             url = url.replace("${from}", "YOUR_FROM_ID");
@@ -310,7 +310,7 @@ public class SettingHelpActivity extends BaseActivity {
         super.onSkinChanged();
 
         ViewStyles.imageBuilder((ImageView) findViewById(R.id.iv_load_failed))
-                .setImage("ic_discover_loading_fail");
+                .loadImage("ic_discover_loading_fail");
         ViewStyles.textBuilder((TextView) findViewById(R.id.tv_load_failed))
                 .setTextColor("text_color_3");
         ViewStyles.textBuilder(reloadView)

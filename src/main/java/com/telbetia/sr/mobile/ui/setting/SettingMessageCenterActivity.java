@@ -119,7 +119,7 @@ public class SettingMessageCenterActivity extends BaseActivity {
     }
 
     private void initViews() {
-        setToolbarTitle(R.string.message_center);
+        setToolbarTitleRes(R.string.message_center);
         binding.swipeRefreshLayout.setOnRefreshListener(this::loadAll);
         binding.recyclerView.setHasFixedSize(true);
         listDecoration = new RecyclerViewListDecoration.DecorationBuilder(this)
@@ -528,8 +528,8 @@ public class SettingMessageCenterActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.swipeRefreshBuilder(binding.swipeRefreshLayout).apply();
-        ViewStyles.imageBuilder(binding.emptyImage).setSource("ic_message_center_default");
+        ViewStyles.swipeRefreshBuilder(binding.swipeRefreshLayout).applyColorScheme();
+        ViewStyles.imageBuilder(binding.emptyImage).loadImage("ic_message_center_default");
         ViewStyles.textBuilder(binding.emptyText).setTextColor("text_color_3");
         listDecoration.updateSkin();
         adapter.notifyDataSetChanged();
@@ -771,7 +771,7 @@ public class SettingMessageCenterActivity extends BaseActivity {
 
             @Override
             protected void onSkinChanged(@NonNull Context context) {
-                ViewStyles.imageBuilder(binding.mailIcon).setSelectorImages("ic_message_read", "ic_message_unread");
+                ViewStyles.imageBuilder(binding.mailIcon).setSelectedStateImage("ic_message_read", "ic_message_unread");
                 ViewStyles.textBuilder(binding.title).setTextColor("text_color_3");
                 ViewStyles.textBuilder(binding.content).setTextColor("text_color_10");
                 ViewStyles.textBuilder(binding.time).setTextColor("text_color_5");

@@ -65,7 +65,7 @@ public class SettingMessageSubscriptionActivity extends BaseActivity {
 
                 hideLoading();
 
-                boolean on = AppManager.getInstance().getUserController().isMessageSubscribed();
+                boolean on = AppManager.getInstance().getUserController().isMessageOn();
                 if (switchOn != on) {
                     updateSwitchIcon(on);
                 }
@@ -116,7 +116,7 @@ public class SettingMessageSubscriptionActivity extends BaseActivity {
         View dividerView = findViewById(R.id.iv_divider);
         ViewStyles.setSimpleBackground(dividerView, "color_line_1");
 
-        updateSwitchIcon(AppManager.getInstance().getUserController().isMessageSubscribed());
+        updateSwitchIcon(AppManager.getInstance().getUserController().isMessageOn());
     }
 
 }

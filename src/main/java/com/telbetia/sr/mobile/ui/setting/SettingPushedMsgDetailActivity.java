@@ -63,7 +63,7 @@ public class SettingPushedMsgDetailActivity extends BaseActivity {
         contentView = findViewById(R.id.tv_content);
         timeView = findViewById(R.id.tv_time);
         CornerLinearLayout cornerLinearLayout = findViewById(R.id.cll_view);
-        cornerLinearLayout.setRadius(AppManager.getInstance().getDataManager().getDimension("radius_pop_view_1"));
+        cornerLinearLayout.setRadius(AppManager.getInstance().getDataManager().getRadius2("radius_pop_view_1"));
         titleView12.setText(pushedMsg.getTitle());
         contentView.setText(pushedMsg.getDescription());
         // The push time is expected in the "yyyy-MM-dd'T'HH:mm:ss" form, and it is shown again as
@@ -89,7 +89,7 @@ public class SettingPushedMsgDetailActivity extends BaseActivity {
             Glide.with(this)
                     .asBitmap()
                     .load(pushedMsg.getImgUrl())
-                    .placeholder(AppManager.getInstance().getDataManager().getDrawable("ic_product_placeholder"))
+                    .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_product_placeholder"))
                     .into(imageView);
         }
     }

@@ -216,8 +216,8 @@ public class FrameAnimator {
     public FrameAnimator(ImageView animView, String anim, FrameListener listener) {
 
         this.viewRef = new SoftReference<>(animView);
-        this.resIds = AppManager.getInstance().getDataManager().getAnimationFrames(anim);
-        this.interval = AppManager.getInstance().getDataManager().getAnimationInterval(anim);
+        this.resIds = AppManager.getInstance().getDataManager().getAnimUris2(anim);
+        this.interval = AppManager.getInstance().getDataManager().getAnimFrameDuration2(anim);
         this.listener = listener;
         this.handler = new Handler();
 
@@ -315,8 +315,8 @@ public class FrameAnimator {
     public FrameAnimator(ImageView animView, String anim, FrameListener listener, FrameAnimator lastAnimator) {
 
         this.viewRef = new SoftReference<>(animView);
-        this.resIds = AppManager.getInstance().getDataManager().getAnimationFrames(anim);
-        this.interval = AppManager.getInstance().getDataManager().getAnimationInterval(anim);
+        this.resIds = AppManager.getInstance().getDataManager().getAnimUris2(anim);
+        this.interval = AppManager.getInstance().getDataManager().getAnimFrameDuration2(anim);
         this.listener = listener;
         this.handler = new Handler();
 

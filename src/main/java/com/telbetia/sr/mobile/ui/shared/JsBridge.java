@@ -91,7 +91,7 @@ public class JsBridge {
     @JavascriptInterface
     public String getToken() {
         AppLog.debug("JSBridge", "getToken");
-        return AppManager.getInstance().getUserController().getUserInfo().getToken();
+        return AppManager.getInstance().getUserController().getUserInfoCopy().getToken();
     }
 
     @JavascriptInterface
@@ -115,13 +115,13 @@ public class JsBridge {
     @JavascriptInterface
     public String getParentPhone() {
         AppLog.debug("JSBridge", "getParentPhone");
-        return AppManager.getInstance().getUserController().getUserInfo().getPhone();
+        return AppManager.getInstance().getUserController().getUserInfoCopy().getParentPhone();
     }
 
     @JavascriptInterface
     public String getParentId() {
         AppLog.debug("JSBridge", "getParentId");
-        return AppManager.getInstance().getUserController().getUserInfo().getUserId();
+        return AppManager.getInstance().getUserController().getUserInfoCopy().getParentId();
     }
 
     @JavascriptInterface
@@ -209,12 +209,12 @@ public class JsBridge {
     public String getCurrentChildInfo() {
         return new GsonHelper()
                 .create()
-                .toJson(AppManager.getInstance().getFamilyController().getCurrentChild());
+                .toJson(AppManager.getInstance().getFamilyController().getCurrentUserFamily());
     }
 
     @JavascriptInterface
     public String getUserPhone() {
-        return AppManager.getInstance().getUserController().getUserInfo().getPhone();
+        return AppManager.getInstance().getUserController().getUserInfoCopy().getParentPhone();
     }
 
     @JavascriptInterface

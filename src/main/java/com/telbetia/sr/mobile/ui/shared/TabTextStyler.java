@@ -123,13 +123,13 @@ public class TabTextStyler {
                     // If no tab is selected, getSelectedTabPosition is -1 and every tab gets the
                     // unselected style.
                     if (i == tabLayout.getSelectedTabPosition()) {
-                        ViewStyles.from(titleTv).textColor(t.selectedColor);
+                        ViewStyles.textBuilder(titleTv).setTextColorByName(t.selectedColor);
                         titleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, selectTextSizePixel);
                         // Fake bold changes only the Paint, not the typeface, so the glyph width
                         // stays close to the regular weight.
                         titleTv.getPaint().setFakeBoldText(true);
                     } else {
-                        ViewStyles.from(titleTv).textColor(t.unselectedColor);
+                        ViewStyles.textBuilder(titleTv).setTextColorByName(t.unselectedColor);
                         titleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, unselectTextSizePixel);
                         titleTv.getPaint().setFakeBoldText(false);
                     }

@@ -84,12 +84,12 @@ public class StudyHistoryActivity extends BaseActivity {
             if (tab != null && tab.getCustomView() != null) {
                 TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tv_item_title);
                 if (i == tabLayout.getSelectedTabPosition()) {
-                    ViewStyles.forTextView(textView).textColor("text_color_3");
+                    ViewStyles.textBuilder(textView).setTextColorByName("text_color_3");
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_18));
                     textView.getPaint().setFakeBoldText(true);
                 }
                 else {
-                    ViewStyles.forTextView(textView).textColor("text_color_5");
+                    ViewStyles.textBuilder(textView).setTextColorByName("text_color_5");
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_14));
                     textView.getPaint().setFakeBoldText(false);
                 }
@@ -112,7 +112,7 @@ public class StudyHistoryActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.forView(tabLayout).backgroundColor("color_2");
+        ViewStyles.viewGroupBuilder(tabLayout).setFillColor("color_2");
         updateTabStyles();
     }
 }

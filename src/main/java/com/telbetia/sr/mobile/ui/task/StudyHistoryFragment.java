@@ -147,7 +147,7 @@ public class StudyHistoryFragment extends BaseFragment {
                         }
                     }
                     else {
-                        DialogUtil.showRequestError((BaseActivity)getActivity(), request.retryCount);
+                        DialogUtil.showHintDialog((BaseActivity)getActivity(), request.retryCount);
                     }
                 }
             }
@@ -188,7 +188,7 @@ public class StudyHistoryFragment extends BaseFragment {
             final Album2 album = items.get(position);
             StudyViewHolder h = (StudyViewHolder)holder;
             Glide.with(h.itemView.getContext()).asBitmap().load(album.getAlbumIcon())
-                .placeholder(AppManager.getInstance().getDataManager().getDrawable("ic_content_placeholder"))
+                .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                     .centerCrop()
                 .into(h.icon);
             h.title.setText(album.getName());
@@ -248,12 +248,12 @@ public class StudyHistoryFragment extends BaseFragment {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.applyBackgroundColor(itemView, "color_cell_1");
-                ViewStyles.applyTextColor(title, "text_color_3");
-                ViewStyles.applyTextColor(subtitle, "text_color_10");
-                ViewStyles.applyTextColor(percentRaw, "text_color_5");
+                ViewStyles.setSolidBackground(itemView, "color_cell_1");
+                ViewStyles.setTextColorStyle(title, "text_color_3");
+                ViewStyles.setTextColorStyle(subtitle, "text_color_10");
+                ViewStyles.setTextColorStyle(percentRaw, "text_color_5");
                 ViewStyles.applyRoundedBackground(percentRaw, "color_8", "radius_pop_view_1");
-                ViewStyles.applyTextColor(percent, "text_color_3");
+                ViewStyles.setTextColorStyle(percent, "text_color_3");
                 progressView.applyColors();
             }
         }
@@ -281,9 +281,9 @@ public class StudyHistoryFragment extends BaseFragment {
         if (view == null) {
             return;
         }
-        ViewStyles.applySwipeRefreshStyle(swipeRefreshLayout);
-        ViewStyles.applyImage(view.getContext(), emptyImage, "ic_task_record_default");
-        ViewStyles.applyTextColor(emptyText, "text_color_3");
+        ViewStyles.refreshSwipeColors(swipeRefreshLayout);
+        ViewStyles.setImageFromResource(view.getContext(), emptyImage, "ic_task_record_default");
+        ViewStyles.setTextColorStyle(emptyText, "text_color_3");
     }
 
     @Override

@@ -170,7 +170,7 @@ public class TaskAddCustomActivity extends TaskAddBaseActivity {
                         };
 
                         // 检测Wifi状态
-                        if (!AppManager.getInstance().getDeviceController().getCurrentDevice().isWifiConnected()) {
+                        if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiOn()) {
                             // When the device Wi-Fi hint is shown, its dismissal carries the
                             // continuation.
                             DialogUtil.showResourceDialogWithListener(TaskAddCustomActivity.this, apiRequest.retryCount, R.string.device_wifi_unconnected_hint, onDismissListener);
@@ -233,8 +233,8 @@ public class TaskAddCustomActivity extends TaskAddBaseActivity {
                                         // can move the task and submit again.
                                         dialog.dismiss();
                                         ((CustomTaskAdapter) recyclerView.getAdapter()).showTimePicker(TaskAddCustomActivity.this,
-                                                AppManager.getInstance().getDataManager().getSkinTextSize("text_size_cell_3"),
-                                                AppManager.getInstance().getDataManager().getSkinColor("text_color_cell_2"));
+                                                AppManager.getInstance().getDataManager().getTextSize2("text_size_cell_3"),
+                                                AppManager.getInstance().getDataManager().getColor2("text_color_cell_2"));
                                     }
                                 }))
                                 .setLayoutManager(new LinearLayoutManager(TaskAddCustomActivity.this))
@@ -495,8 +495,8 @@ public class TaskAddCustomActivity extends TaskAddBaseActivity {
                 ViewStyles.setImageFromResource(context, arrowView, "ic_right_arrow");
 
                 // These cached values are passed to showTimePicker when row 3 is tapped.
-                textColor = AppManager.getInstance().getDataManager().getSkinColor("text_color_cell_2");
-                textSize = AppManager.getInstance().getDataManager().getSkinTextSize("text_size_cell_3");
+                textColor = AppManager.getInstance().getDataManager().getColor2("text_color_cell_2");
+                textSize = AppManager.getInstance().getDataManager().getTextSize2("text_size_cell_3");
             }
 
             private CustomTaskViewHolder(View itemView, int maxWidth) {

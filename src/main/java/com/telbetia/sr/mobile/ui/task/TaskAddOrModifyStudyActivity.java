@@ -80,13 +80,13 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
             // that string resource shifts where the colours land.
             int firstNumberIndex = 4;
             SpannableString planStateSpanned = new SpannableString(planText);
-            planStateSpanned.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_cell_3")),
+            planStateSpanned.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_cell_3")),
                     firstNumberIndex, firstNumberIndex + courseCountString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // The offset of the second number depends on how many digits the first has. For
             // example, "12" starts at 4, so the second number starts at 4 + 2 + 8 = 14.
             int secondNumberIndex = firstNumberIndex + courseCountString.length() + 8;
-            planStateSpanned.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_cell_3")),
+            planStateSpanned.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_cell_3")),
                     secondNumberIndex, secondNumberIndex + itemCountString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             planDetailView.setText(planStateSpanned);
@@ -189,7 +189,7 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
 
                         // Check wifi connection
                         DialogInterface.OnDismissListener directListener = null;
-                        if (!AppManager.getInstance().getDeviceController().getCurrentDevice().isWifiConnected()) {
+                        if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiOn()) {
                             DialogUtil.showResourceDialogWithListener(TaskAddOrModifyStudyActivity.this, request.retryCount,
                                     R.string.device_wifi_unconnected_hint, listener);
                             // Once the wifi dialog has taken the dismiss listener, later dialogs
@@ -244,8 +244,8 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
                             public void onResetTime(Dialog dialog) {
                                 dialog.dismiss();
                                 ((SettingsAdapter) recyclerView.getAdapter()).showTimePicker(TaskAddOrModifyStudyActivity.this,
-                                        AppManager.getInstance().getDataManager().getTextSize("text_size_cell_3"),
-                                        AppManager.getInstance().getDataManager().getColor("text_color_cell_2"));
+                                        AppManager.getInstance().getDataManager().getTextSize2("text_size_cell_3"),
+                                        AppManager.getInstance().getDataManager().getColor2("text_color_cell_2"));
                             }
                         });
                         new ListDialog.Builder(TaskAddOrModifyStudyActivity.this)
@@ -285,7 +285,7 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
 
                         // Check wifi connection
                         DialogInterface.OnDismissListener directListener = null;
-                        if (!AppManager.getInstance().getDeviceController().getCurrentDevice().isWifiConnected()) {
+                        if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiOn()) {
                             DialogUtil.showResourceDialogWithListener(TaskAddOrModifyStudyActivity.this, request.retryCount,
                                     R.string.device_wifi_unconnected_hint, listener);
                             listener = null;
@@ -327,8 +327,8 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
                             public void onResetTime(Dialog dialog) {
                                 dialog.dismiss();
                                 ((SettingsAdapter) recyclerView.getAdapter()).showTimePicker(TaskAddOrModifyStudyActivity.this,
-                                        AppManager.getInstance().getDataManager().getTextSize("text_size_cell_3"),
-                                        AppManager.getInstance().getDataManager().getColor("text_color_cell_2"));
+                                        AppManager.getInstance().getDataManager().getTextSize2("text_size_cell_3"),
+                                        AppManager.getInstance().getDataManager().getColor2("text_color_cell_2"));
                             }
                         });
                         new ListDialog.Builder(TaskAddOrModifyStudyActivity.this)
@@ -442,7 +442,7 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
                         Glide.with(TaskAddOrModifyStudyActivity.this)
                                 .asBitmap()
                                 .load(albumInfo.getCoverUrl())
-                                .placeholder(AppManager.getInstance().getDataManager().getDrawable("ic_content_placeholder"))
+                                .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                                 .into(coverImage);
                         ((SettingsAdapter)recyclerView.getAdapter()).setMaxCourses(data.size());
                         recyclerView.getAdapter().notifyDataSetChanged();
@@ -469,7 +469,7 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getContentController().requestAlbumDetail(request, taskInfo.getAlbumId());
+        AppManager.getInstance().getContentController().getAlbumInfo(request, taskInfo.getAlbumId());
     }
 
     @Override
@@ -478,17 +478,17 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
 
         ViewStyles.setBackground(findViewById(R.id.window_bg), "bg_main");
 
-        ViewStyles.setImage(this, decorationIcon, "ic_ximalaya_album_decoration");
+        ViewStyles.setImageFromResource(this, decorationIcon, "ic_ximalaya_album_decoration");
 
-        ViewStyles.setTextStyle(titleView13, "text_size_cell_3", "text_color_cell_1");
-        ViewStyles.setTextStyle(announcerView, "text_size_cell_5", "text_color_cell_2");
-        ViewStyles.setTextStyle(playCountView, "text_size_cell_5", "text_color_cell_2");
-        ViewStyles.setTextStyle(planTitleView, "text_size_section_2", "text_color_section_3");
-        ViewStyles.setTextStyle(planDetailView, "text_size_cell_5", "text_color_cell_1");
+        ViewStyles.setTextColorAndSize(titleView13, "text_size_cell_3", "text_color_cell_1");
+        ViewStyles.setTextColorAndSize(announcerView, "text_size_cell_5", "text_color_cell_2");
+        ViewStyles.setTextColorAndSize(playCountView, "text_size_cell_5", "text_color_cell_2");
+        ViewStyles.setTextColorAndSize(planTitleView, "text_size_section_2", "text_color_section_3");
+        ViewStyles.setTextColorAndSize(planDetailView, "text_size_cell_5", "text_color_cell_1");
         updatePlanDetail();
 
-        ViewStyles.setButtonStyle(this, confirmButton, "text_size_button_1", "text_color_button_1", "ic_btn_bg_corner1_2");
-        ViewStyles.setRefreshLayoutStyle(refreshLayout);
+        ViewStyles.setTextButtonStyle(this, confirmButton, "text_size_button_1", "text_color_button_1", "ic_btn_bg_corner1_2");
+        ViewStyles.refreshSwipeColors(refreshLayout);
 
         recyclerView.getAdapter().notifyDataSetChanged();
         decoration.updateSkin();
@@ -778,16 +778,16 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.setBackgroundColor(itemView, "color_cell_1");
-                ViewStyles.setTextStyle(titleView, "text_size_cell_3", "text_color_cell_1");
-                ViewStyles.setTextStyle(contentView, "text_size_cell_5", "text_color_cell_2");
+                ViewStyles.setSolidBackground(itemView, "color_cell_1");
+                ViewStyles.setTextColorAndSize(titleView, "text_size_cell_3", "text_color_cell_1");
+                ViewStyles.setTextColorAndSize(contentView, "text_size_cell_5", "text_color_cell_2");
 
-                ViewStyles.setImage(context, arrowView, "ic_right_arrow");
+                ViewStyles.setImageFromResource(context, arrowView, "ic_right_arrow");
 
                 // These are cached here for the wheel pickers. They stay zero until onSkinChanged
                 // runs for this holder.
-                textColor = AppManager.getInstance().getDataManager().getColor("text_color_cell_2");
-                textSize = AppManager.getInstance().getDataManager().getTextSize("text_size_cell_3");
+                textColor = AppManager.getInstance().getDataManager().getColor2("text_color_cell_2");
+                textSize = AppManager.getInstance().getDataManager().getTextSize2("text_size_cell_3");
             }
         }
     }

@@ -110,7 +110,7 @@ public class TaskAddReminderActivity extends TaskAddBaseActivity {
                         };
 
                         // 检测Wifi状态
-                        if (!AppManager.getInstance().getDeviceController().getCurrentDevice().isWifiConnected()) {
+                        if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiOn()) {
                             DialogUtil.showResourceDialogWithListener(TaskAddReminderActivity.this, apiRequest.retryCount, R.string.device_wifi_unconnected_hint, onDismissListener);
                             // The Wi-Fi hint now owns the continuation. Clearing it stops the
                             // influence hint and the direct call from repeating it.
@@ -163,8 +163,8 @@ public class TaskAddReminderActivity extends TaskAddBaseActivity {
                                         // Lets the user pick another start time and submit again.
                                         dialog.dismiss();
                                         ((ReminderTaskAdapter) recyclerView.getAdapter()).showTimePicker(TaskAddReminderActivity.this,
-                                                AppManager.getInstance().getDataManager().getSkinTextSize("text_size_cell_3"),
-                                                AppManager.getInstance().getDataManager().getSkinColor("text_color_cell_2"));
+                                                AppManager.getInstance().getDataManager().getTextSize2("text_size_cell_3"),
+                                                AppManager.getInstance().getDataManager().getColor2("text_color_cell_2"));
                                     }
                                 }))
                                 .setLayoutManager(new LinearLayoutManager(TaskAddReminderActivity.this))
@@ -355,8 +355,8 @@ public class TaskAddReminderActivity extends TaskAddBaseActivity {
                 ViewStyles.setImageFromResource(context, arrowView, "ic_right_arrow");
 
                 // Cached so row 3 can style the time picker wheels.
-                textColor = AppManager.getInstance().getDataManager().getSkinColor("text_color_cell_2");
-                textSize = AppManager.getInstance().getDataManager().getSkinTextSize("text_size_cell_3");
+                textColor = AppManager.getInstance().getDataManager().getColor2("text_color_cell_2");
+                textSize = AppManager.getInstance().getDataManager().getTextSize2("text_size_cell_3");
             }
 
             private ReminderTaskViewHolder(View itemView, int maxWidth) {

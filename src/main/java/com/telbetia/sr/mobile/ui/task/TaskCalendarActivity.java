@@ -785,7 +785,7 @@ public class TaskCalendarActivity extends TransparentStatusActivity {
                     } else if (request.isFinished()) {
                         hideLoading();
                         if (request.retryCount == 0
-                                && !AppManager.getInstance().getDeviceController().getDeviceState().isWifiConnected()) {
+                                && !AppManager.getInstance().getDeviceController().getDeviceState().isWifiOn()) {
                             DialogUtil.showTextDialog(TaskCalendarActivity.this, request.retryCount, getString(R.string.device_wifi_unconnected_hint));
                         } else if (request.retryCount != 0) {
                             DialogUtil.showHintDialog(TaskCalendarActivity.this, request.retryCount);
@@ -814,7 +814,7 @@ public class TaskCalendarActivity extends TransparentStatusActivity {
                     // A successful request still shows the wifi hint while the device is offline.
                     // Error codes other than 0 show the generic hint dialog.
                     if (request.retryCount == 0
-                            && !AppManager.getInstance().getDeviceController().getDeviceState().isWifiConnected()) {
+                            && !AppManager.getInstance().getDeviceController().getDeviceState().isWifiOn()) {
                         DialogUtil.showTextDialog(TaskCalendarActivity.this, request.retryCount, getString(R.string.device_wifi_unconnected_hint));
                     } else if (request.retryCount != 0) {
                         DialogUtil.showHintDialog(TaskCalendarActivity.this, request.retryCount);
@@ -883,7 +883,7 @@ public class TaskCalendarActivity extends TransparentStatusActivity {
                 } else if (request.isFinished()) {
                     hideLoading();
                     if (request.retryCount == 0
-                            && !AppManager.getInstance().getDeviceController().getDeviceState().isWifiConnected()) {
+                            && !AppManager.getInstance().getDeviceController().getDeviceState().isWifiOn()) {
                         DialogUtil.showTextDialog(TaskCalendarActivity.this, request.retryCount, getString(R.string.device_wifi_unconnected_hint));
                     } else if (request.retryCount != 0) {
                         DialogUtil.showHintDialog(TaskCalendarActivity.this, request.retryCount);

@@ -1,5 +1,6 @@
 package com.telbetia.sr.mobile.ui.user;
 
+import com.telbetia.sr.mobile.utility.ViewStyles;
 import com.obsalin.android.common.request.OurRequest;
 import OurUtility.OurRequestManager.RequestListener;
 
@@ -16,7 +17,7 @@ import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.RequestTask;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.utility.PasswordValidator;
-import com.telbetia.sr.mobile.utility.ThemeUtils;
+import com.telbetia.sr.mobile.ui.shared.pop_dialog.ThemeUtils;
 
 public class ChangePassActivity extends BaseActivity {
     // Sub Views
@@ -41,24 +42,24 @@ public class ChangePassActivity extends BaseActivity {
     @Override
     protected void applyTheme() {
         super.applyTheme();
-        setActionBarTitle(2131296640);
+        setToolbarTitleRes(2131296640);
 
-        ThemeUtils.apply(findViewById(R.id.activity_change_pass_fl_root), "color_bg_2");
-        ThemeUtils.apply((TextView) findViewById(R.id.activity_change_pass_mbtn_change), "text_size_button_2", "text_color_button_1");
+        ViewStyles.setSolidBackground(findViewById(R.id.activity_change_pass_fl_root), "color_bg_2");
+        ViewStyles.setTextColorAndSize((TextView) findViewById(R.id.activity_change_pass_mbtn_change), "text_size_button_2", "text_color_button_1");
         ThemeUtils.apply(findViewById(R.id.activity_change_pass_mbtn_change), "", "radius_line_1", "color_line_1");
 
-        ThemeUtils.apply(findViewById(R.id.activity_change_pass_ll_old_password_container), "color_pop_view_1", "radius_pop_view_1");
-        ThemeUtils.apply(findViewById(R.id.activity_change_pass_ll_new_password_container), "color_pop_view_1", "radius_pop_view_1");
-        ThemeUtils.apply(oldPassInput, "text_size_input_1", "text_color_input_1", "text_color_input_2","", "", "");
-        ThemeUtils.apply(newPassInput, "text_size_input_1", "text_color_input_1", "text_color_input_2","", "", "");
-        ThemeUtils.apply(findViewById(R.id.activity_change_pass_view_old_password_separator), "color_line_1");
-        ThemeUtils.apply(findViewById(R.id.activity_change_pass_view_new_password_separator), "color_line_1");
+        ViewStyles.setColorRadiusBackground(findViewById(R.id.activity_change_pass_ll_old_password_container), AppManager.getInstance().getDataManager().getColor2("color_pop_view_1"), "radius_pop_view_1");
+        ViewStyles.setColorRadiusBackground(findViewById(R.id.activity_change_pass_ll_new_password_container), AppManager.getInstance().getDataManager().getColor2("color_pop_view_1"), "radius_pop_view_1");
+        ViewStyles.setTextAppearance(oldPassInput, "text_size_input_1", "text_color_input_1", "text_color_input_2","", "", "");
+        ViewStyles.setTextAppearance(newPassInput, "text_size_input_1", "text_color_input_1", "text_color_input_2","", "", "");
+        ViewStyles.setSolidBackground(findViewById(R.id.activity_change_pass_view_old_password_separator), "color_line_1");
+        ViewStyles.setSolidBackground(findViewById(R.id.activity_change_pass_view_new_password_separator), "color_line_1");
 
-        ThemeUtils.apply((TextView) findViewById(R.id.activity_change_pass_tv_old_password), "text_size_cell_1", "text_color_cell_1");
-        ThemeUtils.apply((TextView) findViewById(R.id.activity_change_pass_tv_new_password), "text_size_cell_1", "text_color_cell_1");
+        ViewStyles.setTextColorAndSize((TextView) findViewById(R.id.activity_change_pass_tv_old_password), "text_size_cell_1", "text_color_cell_1");
+        ViewStyles.setTextColorAndSize((TextView) findViewById(R.id.activity_change_pass_tv_new_password), "text_size_cell_1", "text_color_cell_1");
 
-        ThemeUtils.apply(this, (ImageView) findViewById(R.id.activity_change_pass_iv_old_password_visible), "icon_password_invisible", "icon_password_visible");
-        ThemeUtils.apply(this, (ImageView) findViewById(R.id.activity_change_pass_iv_new_password_visible), "icon_password_invisible", "icon_password_visible");
+        ViewStyles.imageBuilder((ImageView) findViewById(R.id.activity_change_pass_iv_old_password_visible)).setSelectedStateImage("icon_password_invisible", "icon_password_visible");
+        ViewStyles.imageBuilder((ImageView) findViewById(R.id.activity_change_pass_iv_new_password_visible)).setSelectedStateImage("icon_password_invisible", "icon_password_visible");
     }
 
     public void onClickIvOldPassVisible(View view) {
@@ -139,6 +140,6 @@ public class ChangePassActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getUserController().changePassword(task, oldPass, newPass);
+        AppManager.getInstance().getUserController().requestModifyParentPassword(task, oldPass, newPass);
     }
 }

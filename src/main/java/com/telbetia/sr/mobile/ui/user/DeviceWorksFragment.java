@@ -308,7 +308,7 @@ public class DeviceWorksFragment extends BaseFragment {
             // branches set the colour and the icon, so recycled rows never keep the previous
             // item's state.
             if (work.isValid()) {
-                ViewStyles.textBuilder(holder.roleText).textColor("text_color_5");
+                ViewStyles.textBuilder(holder.roleText).setTextColorByName("text_color_5");
                 holder.conflictIcon.setVisibility(View.GONE);
             } else {
                 holder.roleText.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.red_ff6464));
@@ -347,12 +347,12 @@ public class DeviceWorksFragment extends BaseFragment {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.textBuilder(nameText).textColor("text_color_3");
-                ViewStyles.textBuilder(roleText).textColor("text_color_5");
-                ViewStyles.textBuilder(durationText).textColor("text_color_5");
-                ViewStyles.textBuilder(sourceText).textColor("text_color_5");
-                ViewStyles.imageBuilder(durationIcon).imageSrc("ic_album_clock");
-                ViewStyles.imageBuilder(conflictIcon).imageSrc("ic_alert");
+                ViewStyles.textBuilder(nameText).setTextColorByName("text_color_3");
+                ViewStyles.textBuilder(roleText).setTextColorByName("text_color_5");
+                ViewStyles.textBuilder(durationText).setTextColorByName("text_color_5");
+                ViewStyles.textBuilder(sourceText).setTextColorByName("text_color_5");
+                ViewStyles.imageBuilder(durationIcon).loadImage("ic_album_clock");
+                ViewStyles.imageBuilder(conflictIcon).loadImage("ic_alert");
             }
         }
     }
@@ -396,7 +396,7 @@ public class DeviceWorksFragment extends BaseFragment {
             Glide.with(holder.roleIcon).asBitmap().load(AppManager.getInstance().getDataManager().getDrawableId(roleIcon)).into(holder.roleIcon);
             holder.sourceText.setText(holder.itemView.getContext().getString(R.string.voice_source_is, record.getCreateUserName()));
             if (record.isValid()) {
-                ViewStyles.textBuilder(holder.roleText).textColor("text_color_3");
+                ViewStyles.textBuilder(holder.roleText).setTextColorByName("text_color_3");
                 holder.conflictIcon.setVisibility(View.GONE);
             } else {
                 holder.roleText.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.red_ff6464));
@@ -462,17 +462,17 @@ public class DeviceWorksFragment extends BaseFragment {
             public VoiceViewHolder(ViewGroup parent) {
                 super(parent, R.layout.item_device_customized_voice);
                 rotateAnimation.setInterpolator(new LinearInterpolator());
-                ViewStyles.viewBuilder(itemView.findViewById(R.id.layout_content)).roundedCorners(-1, R.dimen.size_8).apply();
+                ViewStyles.viewBuilder(itemView.findViewById(R.id.layout_content)).setRoundedColor(-1, R.dimen.size_8).apply();
             }
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.textBuilder(roleText).textColor("text_color_3");
-                ViewStyles.textBuilder(sourceText).textColor("text_color_5");
-                ViewStyles.imageBuilder(conflictIcon).imageSrc("ic_warn");
-                ViewStyles.imageBuilder(moreButton).imageSrc("ic_btn_voice_character_more");
-                ViewStyles.imageBuilder(playStopButton).selectableSrc("ic_btn_voice_character_play", "ic_btn_voice_character_stop");
-                ViewStyles.imageBuilder(playAnimIcon).imageSrc("ic_voice_character_playing");
+                ViewStyles.textBuilder(roleText).setTextColorByName("text_color_3");
+                ViewStyles.textBuilder(sourceText).setTextColorByName("text_color_5");
+                ViewStyles.imageBuilder(conflictIcon).loadImage("ic_warn");
+                ViewStyles.imageBuilder(moreButton).loadImage("ic_btn_voice_character_more");
+                ViewStyles.imageBuilder(playStopButton).setSelectedStateImage("ic_btn_voice_character_play", "ic_btn_voice_character_stop");
+                ViewStyles.imageBuilder(playAnimIcon).loadImage("ic_voice_character_playing");
             }
         }
     }
@@ -510,12 +510,12 @@ public class DeviceWorksFragment extends BaseFragment {
         }
         if (isConflict) {
             hintText.setText(R.string.customized_voice_name_conflict);
-            ViewStyles.textBuilder(hintText).backgroundColor("color_8")
-                    .drawableStart("ic_warn", R.dimen.size_11, R.dimen.size_11, R.dimen.size_6)
+            ViewStyles.textBuilder(hintText).setFillColor("color_8")
+                    .setLeftDrawable("ic_warn", R.dimen.size_11, R.dimen.size_11, R.dimen.size_6)
                     .textColorValue(hintText.getContext().getResources().getColor(R.color.red_ff6464));
         } else {
             hintText.setText(getString(R.string.shared_work_hint, AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group")));
-            ViewStyles.textBuilder(hintText).backgroundColor("color_8")
+            ViewStyles.textBuilder(hintText).setFillColor("color_8")
                     .drawableStart(null, R.dimen.size_0, R.dimen.size_0, R.dimen.size_0).textColor("text_color_5");
         }
         if ((voices == null || voices.isEmpty()) && (stories == null || stories.isEmpty()) && (audioRecords.isEmpty())) {
@@ -558,20 +558,20 @@ public class DeviceWorksFragment extends BaseFragment {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.swipeRefreshBuilder(refreshLayout).applyColors();
+        ViewStyles.swipeRefreshBuilder(refreshLayout).applyColorScheme();
         updateEmptyState();
-        ViewStyles.imageBuilder(emptyIcon).imageSrc("list_default");
-        ViewStyles.textBuilder(emptyText).textColor("text_color_3");
-        ViewStyles.textBuilder(customizedVoiceTitle).textColor("text_color_3");
-        ViewStyles.textBuilder(recordStoryTitle).textColor("text_color_3");
-        ViewStyles.textBuilder(recordStoryMore).textColor("text_color_5")
-                .drawableEnd("ic_right_arrow", R.dimen.size_8, R.dimen.size_15, R.dimen.size_8);
-        ViewStyles.textBuilder(audioRecordTitle).textColor("text_color_3");
-        ViewStyles.textBuilder(audioRecordSeeFull).textColor("text_color_5")
-                .drawableEnd("ic_right_arrow_large", R.dimen.size_8, R.dimen.size_15, R.dimen.size_8);
-        ViewStyles.textBuilder(shootRecordTitle).textColor("text_color_3");
-        ViewStyles.textBuilder(shootRecordSeeFull).textColor("text_color_5")
-                .drawableEnd("ic_right_arrow_large", R.dimen.size_8, R.dimen.size_15, R.dimen.size_8);
+        ViewStyles.imageBuilder(emptyIcon).loadImage("list_default");
+        ViewStyles.textBuilder(emptyText).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(customizedVoiceTitle).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(recordStoryTitle).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(recordStoryMore).setTextColorByName("text_color_5")
+                .setRightDrawable("ic_right_arrow", R.dimen.size_8, R.dimen.size_15, R.dimen.size_8);
+        ViewStyles.textBuilder(audioRecordTitle).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(audioRecordSeeFull).setTextColorByName("text_color_5")
+                .setRightDrawable("ic_right_arrow_large", R.dimen.size_8, R.dimen.size_15, R.dimen.size_8);
+        ViewStyles.textBuilder(shootRecordTitle).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(shootRecordSeeFull).setTextColorByName("text_color_5")
+                .setRightDrawable("ic_right_arrow_large", R.dimen.size_8, R.dimen.size_15, R.dimen.size_8);
     }
 
     /**
@@ -659,7 +659,7 @@ public class DeviceWorksFragment extends BaseFragment {
                 }
             }
         });
-        AppManager.getInstance().getVoiceController().requestUploadedStories(tokenRequest);
+        AppManager.getInstance().getVoiceController().getMyRecordStoryList(tokenRequest);
     }
 
     private void loadVoices() {
@@ -696,7 +696,7 @@ public class DeviceWorksFragment extends BaseFragment {
                 }
             }
         });
-        AppManager.getInstance().getVoiceController().requestVoices(tokenRequest);
+        AppManager.getInstance().getVoiceController().getUserVoiceList(tokenRequest);
     }
 
     /**
@@ -705,7 +705,7 @@ public class DeviceWorksFragment extends BaseFragment {
      */
     private void requestAudition(VoiceRecord record) {
         // without a token, fetch one first and retry afterwards
-        if (TextUtils.isEmpty(AppManager.getInstance().getVoiceController().getToken())) {
+        if (TextUtils.isEmpty(AppManager.getInstance().getVoiceController().getLsToken())) {
             ensureAuditionReady(record);
             return;
         }
@@ -736,7 +736,7 @@ public class DeviceWorksFragment extends BaseFragment {
                 }
             }
         });
-        AppManager.getInstance().getVoiceController().requestAuditionAddress(signedRequest, record);
+        AppManager.getInstance().getVoiceController().requestAudition(signedRequest, record);
     }
 
     /**
@@ -769,7 +769,7 @@ public class DeviceWorksFragment extends BaseFragment {
                 }
             }
         });
-        AppManager.getInstance().getVoiceController().requestToken(tokenRequest);
+        AppManager.getInstance().getVoiceController().fetchLsToken(tokenRequest);
     }
 
     private void startSaveAuditionAddress(VoiceRecord record, String address) {

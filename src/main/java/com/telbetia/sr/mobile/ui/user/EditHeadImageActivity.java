@@ -1,5 +1,6 @@
 package com.telbetia.sr.mobile.ui.user;
 
+import com.telbetia.sr.mobile.utility.ViewStyles;
 import com.obsalin.android.common.request.OurRequest;
 import OurUtility.OurRequestManager.RequestListener;
 
@@ -31,11 +32,10 @@ import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.RequestTask;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
-import com.telbetia.sr.mobile.ui.shared.decoration.DividerDecoration;
+import com.telbetia.sr.mobile.ui.shared.recycler_view.RecyclerViewListDecoration;
 import com.telbetia.sr.mobile.ui.shared.decoration.items.GridItemHolder;
 import com.telbetia.sr.mobile.ui.shared.decoration.items.GridSpacingDecoration;
 import com.telbetia.sr.mobile.ui.view.RoundImageView;
-import com.telbetia.sr.mobile.utility.ThemeUtils;
 import com.telbetia.sr.mobile.utility.ucrop.CropHelper;
 
 import java.io.File;
@@ -59,7 +59,7 @@ public class EditHeadImageActivity extends BaseActivity {
      */
     private int editType = 2001;
     private File cacheFile;
-    private DividerDecoration decoration;
+    private RecyclerViewListDecoration decoration;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -94,18 +94,18 @@ public class EditHeadImageActivity extends BaseActivity {
     @Override
     protected void applyTheme() {
         super.applyTheme();
-        setToolbarTitle(R.string.choose_head_image);
+        setToolbarTitleRes(R.string.choose_head_image);
         // change layout theme
-        ThemeUtils.applyBackgroundColor(findViewById(R.id.fragment_bg), "color_bg_2");
-        ThemeUtils.applyBackground(avatarGrid, "color_pop_view_1", "radius_pop_view_1");
-        ThemeUtils.applyBackground(actionList, "color_pop_view_1", "radius_pop_view_1");
+        ViewStyles.setSolidBackground(findViewById(R.id.fragment_bg), "color_bg_2");
+        ViewStyles.setColorRadiusBackground(avatarGrid, AppManager.getInstance().getDataManager().getColor2("color_pop_view_1"), "radius_pop_view_1");
+        ViewStyles.setColorRadiusBackground(actionList, AppManager.getInstance().getDataManager().getColor2("color_pop_view_1"), "radius_pop_view_1");
         // applyTheme may run again after onCreate. Removing the previous divider first keeps
         // dividers from stacking on each reapply.
         if (null != decoration)
             actionList.removeItemDecoration(decoration);
-        decoration = new DividerDecoration.Builder(this)
-                .setRadius(AppManager.getInstance().getDataManager().getThemeValue("radius_pop_view_1"))
-                .setMargin((int) getResources().getDimension(R.dimen.margin_Edge2)).build();
+        decoration = new RecyclerViewListDecoration.DecorationBuilder(this)
+                .setCornerRadius(AppManager.getInstance().getDataManager().getRadius2("radius_pop_view_1"))
+                .setInsetRes(R.dimen.margin_Edge2).build();
         actionList.addItemDecoration(decoration);
     }
 
@@ -293,7 +293,7 @@ public class EditHeadImageActivity extends BaseActivity {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                         launchCamera();
                     } else {
-                        showErrorToast(R.string.camera_permission);
+                        showError(R.string.camera_permission);
                     }
                     break;
                 case 102:
@@ -302,7 +302,7 @@ public class EditHeadImageActivity extends BaseActivity {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         launchCamera();
                     } else {
-                        showErrorToast(R.string.camera_permission);
+                        showError(R.string.camera_permission);
                     }
                     break;
             }
@@ -459,7 +459,7 @@ public class EditHeadImageActivity extends BaseActivity {
                     if (task.retryCount == 0) {
                         finish();
                     } else {
-                        showErrorToast(task.retryCount);
+                        showError(task.retryCount);
                     }
                 }
             }

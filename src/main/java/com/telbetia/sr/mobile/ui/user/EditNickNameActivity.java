@@ -1,5 +1,6 @@
 package com.telbetia.sr.mobile.ui.user;
 
+import com.telbetia.sr.mobile.utility.ViewStyles;
 import com.obsalin.android.common.request.OurRequest;
 import OurUtility.OurRequestManager.RequestListener;
 
@@ -17,7 +18,7 @@ import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.RequestTask;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.utility.PasswordValidator;
-import com.telbetia.sr.mobile.utility.ThemeUtils;
+import com.telbetia.sr.mobile.ui.shared.pop_dialog.ThemeUtils;
 
 /**
  * Edits either the user's nickname (1001) or the user's nickname within the current group (1002).
@@ -38,7 +39,7 @@ public class EditNickNameActivity extends BaseActivity {
         // title set.
         editType = getIntent().getIntExtra("INTENT_KEY_EDIT_NICKNAME_TYPE", 1001);
         if (editType == 1001)
-            nickName = AppManager.getInstance().getUserController().getCurrentUser().getNickName();
+            nickName = AppManager.getInstance().getUserController().getUserInfoCopy().getParentNickname();
         else if (editType == 1002) {
             nickName = AppManager.getInstance().getGroupController().getCurrentGroup().getNickName();
             groupId = AppManager.getInstance().getGroupController().getCurrentGroup().getGroupId();
@@ -87,17 +88,17 @@ public class EditNickNameActivity extends BaseActivity {
     protected void applyTheme() {
         super.applyTheme();
         if (editType == 1001)
-            setToolbarTitle(R.string.item_nick_name);
+            setToolbarTitleRes(R.string.item_nick_name);
         else if (editType == 1002)
-            setToolbarTitle(R.string.item_chat_nick_name);
-        ThemeUtils.applyBackgroundColor(findViewById(R.id.nick_name_bg), "color_bg_2");
-        ThemeUtils.applyTextStyle((TextView) findViewById(R.id.btn_save), "text_size_button_2", "text_color_button_1");
+            setToolbarTitleRes(R.string.item_chat_nick_name);
+        ViewStyles.setSolidBackground(findViewById(R.id.nick_name_bg), "color_bg_2");
+        ViewStyles.setTextColorAndSize((TextView) findViewById(R.id.btn_save), "text_size_button_2", "text_color_button_1");
         ThemeUtils.applyBorder(findViewById(R.id.btn_save), "", "radius_line_1", "color_line_1");
-        ThemeUtils.applyBackground(findViewById(R.id.cl_nickname_container), "color_pop_view_1", "radius_pop_view_1");
-        ThemeUtils.applyTextStyle((TextView) findViewById(R.id.tv_item_title), "text_size_cell_1", "text_color_cell_1");
-        ThemeUtils.applyBackgroundColor(findViewById(R.id.v_item_divider), "color_line_1");
-        ThemeUtils.applyInputStyle(nickNameInput, "text_size_input_1", "text_color_input_1", "text_color_input_2", "", "", "");
-        ThemeUtils.applyIcon(this, (ImageView) findViewById(R.id.iv_clear_input), "icon_clear_input");
+        ViewStyles.setColorRadiusBackground(findViewById(R.id.cl_nickname_container), AppManager.getInstance().getDataManager().getColor2("color_pop_view_1"), "radius_pop_view_1");
+        ViewStyles.setTextColorAndSize((TextView) findViewById(R.id.tv_item_title), "text_size_cell_1", "text_color_cell_1");
+        ViewStyles.setSolidBackground(findViewById(R.id.v_item_divider), "color_line_1");
+        ViewStyles.setTextAppearance(nickNameInput, "text_size_input_1", "text_color_input_1", "text_color_input_2", "", "", "");
+        ViewStyles.setImageFromResource(this, (ImageView) findViewById(R.id.iv_clear_input), "icon_clear_input");
     }
 
     public void onClickIvClearNicknameInput(View view) {
@@ -140,7 +141,7 @@ public class EditNickNameActivity extends BaseActivity {
                     if (task.retryCount == 0) {
                         finish();
                     } else {
-                        showErrorToast(task.retryCount);
+                        showError(task.retryCount);
                     }
                 }
             }
@@ -154,13 +155,13 @@ public class EditNickNameActivity extends BaseActivity {
             @Override
             public void onStateChanged() {
                 if (task.state == OurRequest.ResRequestState.Getting) {
-                    showLoadingMessage(getString(R.string.toast_update_groupNickName));
+                    showLoading(R.string.toast_update_groupNickName);
                 } else if (task.isFinished()) {
                     hideLoading();
                     if (task.retryCount == 0) {
                         finish();
                     } else {
-                        showErrorToast(task.retryCount);
+                        showError(task.retryCount);
                     }
                 }
             }

@@ -1,5 +1,8 @@
 package com.telbetia.sr.mobile.ui.user;
 
+import com.telbetia.sr.mobile.utility.ViewStyles;
+import com.obsalin.android.common.utils.PreferenceUtils;
+import com.obsalin.android.common.utils.AppLog;
 import com.obsalin.android.common.request.OurRequest;
 import OurUtility.OurRequestManager.OnRequestStateListener;
 
@@ -31,9 +34,6 @@ import com.telbetia.sr.mobile.ui.home.MainActivity;
 import com.telbetia.sr.mobile.ui.shared.VerificationCountdown;
 import com.telbetia.sr.mobile.ui.shared.transform.CircleTransform;
 import com.telbetia.sr.mobile.utility.PasswordValidator;
-import com.telbetia.sr.mobile.utility.LogUtils;
-import com.telbetia.sr.mobile.utility.PreferenceHelper;
-import com.telbetia.sr.mobile.utility.ThemeUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class RegisterActivity extends BaseActivity {
 
         // The saved users are stored as a JSON array of phone numbers under this key; an empty
         // value means none were saved yet.
-        String users = PreferenceHelper.getString("APP_SP_KET_USERS", "");
+        String users = PreferenceUtils.getString("APP_SP_KET_USERS", "");
         if (!TextUtils.isEmpty(users)) {
             JsonArray array = new JsonParser().parse(users).getAsJsonArray();
             if (array != null && array.a() > 0) {
@@ -92,7 +92,7 @@ public class RegisterActivity extends BaseActivity {
                 // removed at once, so only the newest character is checked per edit and pasted
                 // text is checked only at its last character.
                 int flag = nicknameInput.getSelectionStart() - 1;
-                if (flag >= 0 && PasswordValidator.isForbiddenChar(s.charAt(flag))) {
+                if (flag >= 0 && PasswordValidator.isIllegalChar(s.charAt(flag))) {
                     nicknameInput.getText().delete(flag, flag + 1);
                     showToast(getString(2131296521));
                 }
@@ -121,10 +121,10 @@ public class RegisterActivity extends BaseActivity {
     protected void applyTheme() {
         super.applyTheme();
 
-        ThemeUtils.setBackground(this, findViewById(R.id.ll_container), "login_background");
+        ViewStyles.setBackgroundByName(this, findViewById(R.id.ll_container), "login_background");
 
         ImageView ivBack = (ImageView) findViewById(R.id.tv_title_back);
-        ThemeUtils.setImage(this, ivBack, "ic_toolbar_back_black");
+        ViewStyles.setImageFromResource(this, ivBack, "ic_toolbar_back_black");
         if (ivBack != null) {
             ivBack.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -135,49 +135,49 @@ public class RegisterActivity extends BaseActivity {
         }
 
         TextView tvTitle = (TextView) findViewById(R.id.tv_title);
-        ThemeUtils.setTextStyle(tvTitle, "text_size_title_1", "text_color_title_2");
+        ViewStyles.setTextColorAndSize(tvTitle, "text_size_title_1", "text_color_title_2");
 
         TextView tvText = (TextView) findViewById(R.id.tv_text);
-        ThemeUtils.setTextStyle(tvText, "text_size_label_6", "text_color_label_2");
+        ViewStyles.setTextColorAndSize(tvText, "text_size_label_6", "text_color_label_2");
 
         ImageView ivNickname = (ImageView) findViewById(R.id.iv_nickname);
-        ThemeUtils.setImage(this, ivNickname, "icon_nickname");
+        ViewStyles.setImageFromResource(this, ivNickname, "icon_nickname");
 
         ImageView ivPhone = (ImageView) findViewById(R.id.iv_phone);
-        ThemeUtils.setImage(this, ivPhone, "icon_phone");
+        ViewStyles.setImageFromResource(this, ivPhone, "icon_phone");
 
         ImageView ivCode = (ImageView) findViewById(R.id.iv_code);
-        ThemeUtils.setImage(this, ivCode, "icon_verification_code");
+        ViewStyles.setImageFromResource(this, ivCode, "icon_verification_code");
 
         ImageView ivPassword = (ImageView) findViewById(R.id.iv_password);
-        ThemeUtils.setImage(this, ivPassword, "icon_password");
+        ViewStyles.setImageFromResource(this, ivPassword, "icon_password");
 
         ImageView ivClearPhone = (ImageView) findViewById(R.id.iv_clear_phone_input);
-        ThemeUtils.setImage(this, ivClearPhone, "icon_clear_input");
+        ViewStyles.setImageFromResource(this, ivClearPhone, "icon_clear_input");
 
         ImageView ivClearNickname = (ImageView) findViewById(R.id.iv_clear_nickname_input);
-        ThemeUtils.setImage(this, ivClearNickname, "icon_clear_input");
+        ViewStyles.setImageFromResource(this, ivClearNickname, "icon_clear_input");
 
         ImageView ivPasswordVisible = (ImageView) findViewById(R.id.iv_password_visible);
-        ThemeUtils.setSelectorImage(this, ivPasswordVisible, "icon_password_invisible", "icon_password_visible");
+        ViewStyles.imageBuilder(ivPasswordVisible).setSelectedStateImage("icon_password_invisible", "icon_password_visible");
 
         View lineNickname = findViewById(R.id.bottom_line_nickname);
-        ThemeUtils.setBackgroundColor(lineNickname, "color_line_6");
+        ViewStyles.setSolidBackground(lineNickname, "color_line_6");
         View linePhone = findViewById(R.id.bottom_line_phone);
-        ThemeUtils.setBackgroundColor(linePhone, "color_line_6");
+        ViewStyles.setSolidBackground(linePhone, "color_line_6");
         View lineCode = findViewById(R.id.bottom_line_code);
-        ThemeUtils.setBackgroundColor(lineCode, "color_line_6");
+        ViewStyles.setSolidBackground(lineCode, "color_line_6");
         View linePassword = findViewById(R.id.bottom_line_password);
-        ThemeUtils.setBackgroundColor(linePassword, "color_line_6");
+        ViewStyles.setSolidBackground(linePassword, "color_line_6");
 
-        ThemeUtils.setInputStyle(nicknameInput, "text_size_input_1", "text_color_input_1", "text_color_input_3", "", "", "");
-        ThemeUtils.setInputStyle(phoneInput, "text_size_input_1", "text_color_input_1", "text_color_input_3", "", "", "");
-        ThemeUtils.setInputStyle(codeInput, "text_size_input_1", "text_color_input_1", "text_color_input_3", "", "", "");
-        ThemeUtils.setInputStyle(passwordInput, "text_size_input_1", "text_color_input_1", "text_color_input_3", "", "", "");
+        ViewStyles.setTextAppearance(nicknameInput, "text_size_input_1", "text_color_input_1", "text_color_input_3", "", "", "");
+        ViewStyles.setTextAppearance(phoneInput, "text_size_input_1", "text_color_input_1", "text_color_input_3", "", "", "");
+        ViewStyles.setTextAppearance(codeInput, "text_size_input_1", "text_color_input_1", "text_color_input_3", "", "", "");
+        ViewStyles.setTextAppearance(passwordInput, "text_size_input_1", "text_color_input_1", "text_color_input_3", "", "", "");
 
         TextView btnRegister = (TextView) findViewById(R.id.btn_register);
-        ThemeUtils.setButtonStyle(this, btnRegister, "text_size_button_1", "text_color_button_3", "login_button_background");
-        ThemeUtils.setButtonStyle(this, codeButton, "text_size_button_2", "text_color_button_3", "get_verification_code_bg");
+        ViewStyles.setTextButtonStyle(this, btnRegister, "text_size_button_1", "text_color_button_3", "login_button_background");
+        ViewStyles.setTextButtonStyle(this, codeButton, "text_size_button_2", "text_color_button_3", "get_verification_code_bg");
     }
 
     public void onClickIvClearNicknameInput(View v) {
@@ -247,7 +247,7 @@ public class RegisterActivity extends BaseActivity {
         } else if (TextUtils.isEmpty(code)) {
             showToast(getString(2131296486));
             codeInput.requestFocus();
-        } else if (!PasswordValidator.isValidPassword(password)) {
+        } else if (!PasswordValidator.isValid(password)) {
             if (TextUtils.isEmpty(password)) {
                 showToast(getString(2131296447));
             } else if (password.length() < 6) {
@@ -284,7 +284,7 @@ public class RegisterActivity extends BaseActivity {
             }
         });
 
-        AppManager.getInstance().getUserController().requestRegisterCode(task, phone);
+        AppManager.getInstance().getUserController().requestParentRegisterQuerySms(task, phone);
     }
 
     private void doRegister(final String nickname, final String phone, final String code, final String password) {
@@ -293,7 +293,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onStateChanged() {
                 if (task.state == OurRequest.ResRequestState.Getting) {
-                    showLoading(getString(2131296670));
+                    showLoading(2131296670);
                 } else if (task.isFinished()) {
                     hideLoading();
                     if (task.retryCount == 0) {
@@ -317,7 +317,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onStateChanged() {
                 if (task.state == OurRequest.ResRequestState.Getting) {
-                    showLoadingMessage(2131296429);
+                    showLoading(2131296429);
                 } else if (task.retryCount == 0) {
                     // The phone is added only once, so repeated registrations with the same number
                     // leave a single entry in the saved list.
@@ -328,11 +328,11 @@ public class RegisterActivity extends BaseActivity {
 
                     // This reads the current user's token, so it relies on the login request
                     // having already stored the user when result code 0 arrives.
-                    boolean hasIm = AppManager.getInstance().getCallController().login(phone, AppManager.getInstance().getUserController().getCurrentUser().getToken());
+                    boolean hasIm = AppManager.getInstance().getCallController().login(phone, AppManager.getInstance().getUserController().getUserInfoCopy().getToken());
                     if (hasIm) {
-                        LogUtils.log("Myjustalk", "loginSendSuccess");
+                        AppLog.debug("Myjustalk", "loginSendSuccess");
                     } else {
-                        LogUtils.log("Myjustalk", "loginSendFail");
+                        AppLog.debug("Myjustalk", "loginSendFail");
                     }
 
                     Intent intent = new Intent(RegisterActivity.this, MainActivity.class);
@@ -350,7 +350,7 @@ public class RegisterActivity extends BaseActivity {
             }
         });
 
-        AppManager.getInstance().getUserController().login(task, phone, password);
+        AppManager.getInstance().getUserController().requestParentLogin(task, phone, password);
     }
 
     private void saveUsers() {
@@ -360,7 +360,7 @@ public class RegisterActivity extends BaseActivity {
         }
 
         // The whole list is rewritten each time, so the stored value always matches savedUsers.
-        PreferenceHelper.putString("APP_SP_KET_USERS", result.toString());
+        PreferenceUtils.putString("APP_SP_KET_USERS", result.toString());
     }
 
     @Override

@@ -139,7 +139,7 @@ public class UserLoginOrRegisterActivity extends TransparentStatusActivity {
         loginAccountInput.addTextChangedListener(loginTextWatcher);
         loginPasswordInput.addTextChangedListener(loginTextWatcher);
         //填充用户名
-        String userName = AppManager.getInstance().getUserController().getLoginCache().getAccount();
+        String userName = AppManager.getInstance().getUserController().getUserInfoCopy().getParentPhone();
         // The cached account is prefilled only when it is 50 characters or fewer. If a name was
         // filled in, focus moves to the password field.
         if (userName.length() <= 50) {
@@ -214,7 +214,7 @@ public class UserLoginOrRegisterActivity extends TransparentStatusActivity {
         String childPrivacyPolicy = getString(R.string.child_privacy_policy);
         String text = getString(R.string.agree_and_observe) + userServiceProtocol + privacyPolicy + childPrivacyPolicy + " ";
         SpannableString spannableString = new SpannableString(text);
-        int color = AppManager.getInstance().getDataManager().getColorByName("text_color_2");
+        int color = AppManager.getInstance().getDataManager().getColor2("text_color_2");
 
         spannableString.setSpan(new ClickableSpan() {
             @Override
@@ -510,8 +510,8 @@ public class UserLoginOrRegisterActivity extends TransparentStatusActivity {
         ViewStyles.setEditTextDefault(loginPasswordInput, "ic_password");
         ViewStyles.imageBuilder(loginPasswordToggle).setSelectedStateImage("ic_button_secure_text_off", "ic_button_secure_text_on");
         ViewStyles.textBuilder(forgetPasswordView).setTextColorByName("text_color_5");
-        ViewStyles.viewBuilder(findViewById(R.id.iv_login_line_left)).setSolidBackground("color_3");
-        ViewStyles.viewBuilder(findViewById(R.id.iv_login_line_right)).setSolidBackground("color_3");
+        ViewStyles.viewBuilder(findViewById(R.id.iv_login_line_left)).setFillColor("color_3");
+        ViewStyles.viewBuilder(findViewById(R.id.iv_login_line_right)).setFillColor("color_3");
         ViewStyles.textBuilder(findViewById(R.id.tv_login_third_party)).setTextColorByName("text_color_5");
         updateConfirmButtonStyle(loginConfirmView);
         ViewStyles.setEditTextDefault(registerNickNameInput, "ic_register_nickname");
@@ -680,7 +680,7 @@ public class UserLoginOrRegisterActivity extends TransparentStatusActivity {
                 }
             }
         });
-        AppManager.getInstance().getUserController().login(req, account, password);
+        AppManager.getInstance().getUserController().requestParentLogin(req, account, password);
     }
 
     /**
@@ -743,7 +743,7 @@ public class UserLoginOrRegisterActivity extends TransparentStatusActivity {
                 loginWithAccount(account, password, true);
             }
         });
-        AppManager.getInstance().getUserController().register(req, account, password, sms, nickName);
+        AppManager.getInstance().getUserController().requestParentRegister(req, account, password, sms, nickName);
     }
 
 
@@ -779,7 +779,7 @@ public class UserLoginOrRegisterActivity extends TransparentStatusActivity {
                 }
             }
         });
-        AppManager.getInstance().getUserController().sendSmsCode(req, account);
+        AppManager.getInstance().getUserController().requestParentRegisterQuerySms(req, account);
     }
 
 
@@ -809,7 +809,7 @@ public class UserLoginOrRegisterActivity extends TransparentStatusActivity {
 
             }
         });
-        AppManager.getInstance().getUserController().bindWeChat(req, weChatCode);
+        AppManager.getInstance().getUserController().requestWechatLogin(req, weChatCode);
     }
 
     /**

@@ -74,12 +74,12 @@ public class UserModifyPhoneActivity extends BaseActivity {
     private void updateSmsButtonState() {
         if (smsButton.isEnabled()) {
             ViewStyles.textBuilder(smsButton)
-                    .textColor("text_color_7")
-                    .roundedBackground("color_2", R.dimen.size_23);
+                    .setTextColorByName("text_color_7")
+                    .setRoundedFillColor("color_2", R.dimen.size_23);
         } else {
             ViewStyles.textBuilder(smsButton)
-                    .textColor("text_color_4")
-                    .roundedBackground("color_3", R.dimen.size_23);
+                    .setTextColorByName("text_color_4")
+                    .setRoundedFillColor("color_3", R.dimen.size_23);
         }
     }
 
@@ -119,7 +119,7 @@ public class UserModifyPhoneActivity extends BaseActivity {
         });
 
         AppManager.getInstance().getUserController()
-                .requestPhoneChangeSmsCode(request, account);
+                .requestUpdateParentPhoneQuerySms(request, account);
     }
 
     private void submitPhoneModify() {
@@ -156,7 +156,7 @@ public class UserModifyPhoneActivity extends BaseActivity {
         });
 
         AppManager.getInstance().getUserController()
-                .modifyPhoneNumber(request, account, sms);
+                .updateParentPhone(request, account, sms);
     }
 
     @Override
@@ -181,13 +181,13 @@ public class UserModifyPhoneActivity extends BaseActivity {
         super.onSkinChanged();
 
         ViewStyles.textBuilder(accountEdit)
-                .textColor("text_color_3")
-                .hintColor("text_color_5")
-                .roundedBackground("color_8", R.dimen.size_23);
+                .setTextColorByName("text_color_3")
+                .setHintColor("text_color_5")
+                .setRoundedFillColor("color_8", R.dimen.size_23);
         ViewStyles.textBuilder(smsEdit)
-                .textColor("text_color_3")
-                .hintColor("text_color_5")
-                .roundedBackground("color_8", R.dimen.size_23);
+                .setTextColorByName("text_color_3")
+                .setHintColor("text_color_5")
+                .setRoundedFillColor("color_8", R.dimen.size_23);
 
         updateSmsButtonState();
     }

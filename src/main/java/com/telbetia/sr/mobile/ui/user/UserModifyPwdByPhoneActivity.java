@@ -104,12 +104,12 @@ public class UserModifyPwdByPhoneActivity extends BaseActivity {
     private void updateSmsButtonState() {
         if (smsButton.isEnabled()) {
             ViewStyles.textBuilder(smsButton)
-                    .textColor("text_color_7")
-                    .roundedBackground("color_2", R.dimen.size_23);
+                    .setTextColorByName("text_color_7")
+                    .setRoundedFillColor("color_2", R.dimen.size_23);
         } else {
             ViewStyles.textBuilder(smsButton)
-                    .textColor("text_color_4")
-                    .roundedBackground("color_3", R.dimen.size_23);
+                    .setTextColorByName("text_color_4")
+                    .setRoundedFillColor("color_3", R.dimen.size_23);
         }
     }
 
@@ -148,7 +148,7 @@ public class UserModifyPwdByPhoneActivity extends BaseActivity {
         });
 
         AppManager.getInstance().getUserController()
-                .requestPasswordResetSmsCode(request, account);
+                .requestResetPasswordQuerySms(request, account);
     }
 
     private void submitResetPassword() {
@@ -194,7 +194,7 @@ public class UserModifyPwdByPhoneActivity extends BaseActivity {
         });
 
         AppManager.getInstance().getUserController()
-                .resetPasswordBySms(request, account, newPassword, sms);
+                .requestResetParentPassword(request, account, newPassword, sms);
     }
 
     @Override
@@ -219,21 +219,21 @@ public class UserModifyPwdByPhoneActivity extends BaseActivity {
         super.onSkinChanged();
 
         ViewStyles.textBuilder(accountEdit)
-                .textColor("text_color_3")
-                .hintColor("text_color_5")
-                .roundedBackground("color_8", R.dimen.size_23);
+                .setTextColorByName("text_color_3")
+                .setHintColor("text_color_5")
+                .setRoundedFillColor("color_8", R.dimen.size_23);
         ViewStyles.textBuilder(smsEdit)
-                .textColor("text_color_3")
-                .hintColor("text_color_5")
-                .roundedBackground("color_8", R.dimen.size_23);
+                .setTextColorByName("text_color_3")
+                .setHintColor("text_color_5")
+                .setRoundedFillColor("color_8", R.dimen.size_23);
         ViewStyles.textBuilder(newPasswordEdit)
-                .textColor("text_color_3")
-                .hintColor("text_color_5")
-                .roundedBackground("color_8", R.dimen.size_23);
+                .setTextColorByName("text_color_3")
+                .setHintColor("text_color_5")
+                .setRoundedFillColor("color_8", R.dimen.size_23);
         ViewStyles.imageBuilder(passwordVisibilityButton)
-                .selectedStateImage("ic_button_secure_text_off", "ic_button_secure_text_on");
+                .setSelectedStateImage("ic_button_secure_text_off", "ic_button_secure_text_on");
         ViewStyles.textBuilder((TextView)findViewById(R.id.tv_password_desc))
-                .textColor("text_color_5");
+                .setTextColorByName("text_color_5");
 
         // Reapplies button colours for the current enabled state under the new skin.
         updateSmsButtonState();

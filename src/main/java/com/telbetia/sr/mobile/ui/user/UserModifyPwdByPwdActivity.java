@@ -149,7 +149,7 @@ public class UserModifyPwdByPwdActivity extends BaseActivity {
         });
 
         AppManager.getInstance().getUserController()
-                .modifyPassword(request, oldPassword, newPassword);
+                .requestModifyParentPassword(request, oldPassword, newPassword);
     }
 
     @Override
@@ -166,23 +166,23 @@ public class UserModifyPwdByPwdActivity extends BaseActivity {
         super.onSkinChanged();
 
         ViewStyles.textBuilder(oldPasswordEdit)
-                .textColor("text_color_3")
-                .hintColor("text_color_5")
-                .roundedBackground("color_8", R.dimen.size_23);
+                .setTextColorByName("text_color_3")
+                .setHintColor("text_color_5")
+                .setRoundedFillColor("color_8", R.dimen.size_23);
         ViewStyles.textBuilder(newPasswordEdit)
-                .textColor("text_color_3")
-                .hintColor("text_color_5")
-                .roundedBackground("color_8", R.dimen.size_23);
+                .setTextColorByName("text_color_3")
+                .setHintColor("text_color_5")
+                .setRoundedFillColor("color_8", R.dimen.size_23);
         ViewStyles.imageBuilder(oldPasswordToggle)
-                .selectedStateImage("ic_button_secure_text_off", "ic_button_secure_text_on");
+                .setSelectedStateImage("ic_button_secure_text_off", "ic_button_secure_text_on");
         ViewStyles.imageBuilder(newPasswordToggle)
-                .selectedStateImage("ic_button_secure_text_off", "ic_button_secure_text_on");
+                .setSelectedStateImage("ic_button_secure_text_off", "ic_button_secure_text_on");
 
         ViewStyles.textBuilder((TextView)findViewById(R.id.tv_forget_password))
-                .textColor("text_color_2");
+                .setTextColorByName("text_color_2");
         ViewStyles.imageBuilder((ImageView)findViewById(R.id.iv_right_arrow))
-                .imageResource("ic_right_arrow_large_color");
+                .loadImage("ic_right_arrow_large_color");
         ViewStyles.textBuilder((TextView)findViewById(R.id.tv_password_desc))
-                .textColor("text_color_5");
+                .setTextColorByName("text_color_5");
     }
 }

@@ -160,7 +160,7 @@ public class UserMusicCollectionAlbumFragment extends BaseFragment {
                 }
             }
         });
-        AppManager.getInstance().getUserController().loadMoreCollectedAlbums(apiRequest);
+        AppManager.getInstance().getUserController().requestNextAlbumCollections(apiRequest);
     }
 
     /**
@@ -189,7 +189,7 @@ public class UserMusicCollectionAlbumFragment extends BaseFragment {
                 }
             }
         });
-        AppManager.getInstance().getUserController().refreshCollectedAlbums(apiRequest);
+        AppManager.getInstance().getUserController().requestInitialAlbumCollections(apiRequest);
     }
 
     /**
@@ -214,7 +214,7 @@ public class UserMusicCollectionAlbumFragment extends BaseFragment {
                 }
             }
         });
-        AppManager.getInstance().getUserController().loadMoreCollectedAlbums(apiRequest);
+        AppManager.getInstance().getUserController().requestNextAlbumCollections(apiRequest);
     }
 
     private void releaseViews() {
@@ -290,7 +290,7 @@ public class UserMusicCollectionAlbumFragment extends BaseFragment {
             Glide.with(holder.itemView.getContext())
                     .asBitmap()
                     .load(album.getCoverUrl())
-                    .placeholder(AppManager.getInstance().getDataManager().getDrawable("ic_content_placeholder"))
+                    .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                     .centerCrop()
                     .into(holder.cover);
             holder.title.setText(album.getAlbumName());

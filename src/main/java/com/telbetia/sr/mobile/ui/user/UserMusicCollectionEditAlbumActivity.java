@@ -254,7 +254,7 @@ public class UserMusicCollectionEditAlbumActivity extends BaseActivity {
             }
         });
 
-        AppManager.getInstance().getUserController().deleteCollectedAlbums(apiRequest, toBeDeletedAlbums);
+        AppManager.getInstance().getUserController().requestDeleteAlbumCollections(apiRequest, toBeDeletedAlbums);
     }
 
     private class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> {
@@ -414,7 +414,7 @@ public class UserMusicCollectionEditAlbumActivity extends BaseActivity {
             @Override
             protected void onSkinChanged(Context context) {
                 ViewStyles.setSelectedBackground(context, selectedIcon, "ic_check_policy", "ic_check_policy_select");
-                ViewStyles.setTextColorPair(titleView, "text_color_3", "text_color_2");
+                ViewStyles.setTextStateColorsByName(titleView, "text_color_3", "text_color_2");
                 ViewStyles.setTextStyleWithPadding(tagView1, "text_color_2", "color_13", R.dimen.size_20);
                 ViewStyles.setTextStyleWithPadding(tagView2, "text_color_2", "color_13", R.dimen.size_20);
                 ViewStyles.setTextStyleWithPadding(tagView3, "text_color_2", "color_13", R.dimen.size_20);
@@ -437,7 +437,7 @@ public class UserMusicCollectionEditAlbumActivity extends BaseActivity {
             Glide.with(holder.itemView.getContext())
                     .asBitmap()
                     .load(album.getCoverUrl())
-                    .placeholder(AppManager.getInstance().getDataManager().getDrawableByName("ic_content_placeholder"))
+                    .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                     .centerCrop()
                     .into(holder.coverIcon);
             holder.titleView.setText(album.getAlbumName());
@@ -529,7 +529,7 @@ public class UserMusicCollectionEditAlbumActivity extends BaseActivity {
             }
         });
 
-        AppManager.getInstance().getUserController().loadMoreCollectedAlbums(apiRequest);
+        AppManager.getInstance().getUserController().requestNextAlbumCollections(apiRequest);
     }
 
     /**
@@ -556,7 +556,7 @@ public class UserMusicCollectionEditAlbumActivity extends BaseActivity {
             }
         });
 
-        AppManager.getInstance().getUserController().refreshCollectedAlbums(apiRequest);
+        AppManager.getInstance().getUserController().requestInitialAlbumCollections(apiRequest);
     }
 
     /**
@@ -583,7 +583,7 @@ public class UserMusicCollectionEditAlbumActivity extends BaseActivity {
             }
         });
 
-        AppManager.getInstance().getUserController().loadMoreCollectedAlbums(apiRequest);
+        AppManager.getInstance().getUserController().requestNextAlbumCollections(apiRequest);
     }
 
     @Override

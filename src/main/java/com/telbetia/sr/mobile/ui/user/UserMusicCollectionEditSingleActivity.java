@@ -167,7 +167,7 @@ public class UserMusicCollectionEditSingleActivity extends BaseActivity {
         // example, shown [C,B,A] becomes saved [A,B,C].
         if (reverseOrder)
             Collections.reverse(musicList);
-        AppManager.getInstance().getUserController().updateMusicInfoList(musicList);
+        AppManager.getInstance().getUserController().setMusicInfoList(musicList);
         finish();
     }
 
@@ -335,8 +335,8 @@ public class UserMusicCollectionEditSingleActivity extends BaseActivity {
             @Override
             protected void onSkinChanged(Context context) {
                 ViewStyles.setSelectedBackground(context, iconView, "ic_check_policy", "ic_check_policy_select");
-                ViewStyles.setSelectedTextColorStyle(indexView, "text_color_3", "text_color_2");
-                ViewStyles.setSelectedTextColorStyle(titleView, "text_color_3", "text_color_2");
+                ViewStyles.setTextStateColorsByName(indexView, "text_color_3", "text_color_2");
+                ViewStyles.setTextStateColorsByName(titleView, "text_color_3", "text_color_2");
             }
 
             public ViewHolder(View itemView) {

@@ -56,7 +56,7 @@ public class UserMusicCollectionSingleFragment extends BaseFragment implements B
         public void onReceive(Context context, Intent intent) {
             // The list comes fresh from the user controller in stored order, so the reversed sort
             // state must be reapplied here or a push would silently undo the user's chosen order.
-            ArrayList<MediaItem2> songs = AppManager.getInstance().getUserController().getCollectedSongs();
+            ArrayList<MediaItem2> songs = AppManager.getInstance().getUserController().getMusicInfoList();
             if (sortButton.isSelected()) {
                 Collections.reverse(songs);
             }
@@ -86,7 +86,7 @@ public class UserMusicCollectionSingleFragment extends BaseFragment implements B
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         recyclerView.addItemDecoration(new RecyclerViewListDecoration(view.getContext(), 1, false, true,
                 R.dimen.play_simple_controller_view_margin_bottom));
-        ArrayList<MediaItem2> playLists = AppManager.getInstance().getUserController().getCollectedSongs();
+        ArrayList<MediaItem2> playLists = AppManager.getInstance().getUserController().getMusicInfoList();
         adapter = new Adapter();
         adapter.setSongs(playLists);
         recyclerView.setAdapter(adapter);
@@ -113,7 +113,7 @@ public class UserMusicCollectionSingleFragment extends BaseFragment implements B
             return;
         }
         if (AppManager.getInstance().getDeviceController().getPlaybackTarget().isLocalPlayback()) {
-            ArrayList<MediaItem2> songItems = AppManager.getInstance().getUserController().getCollectedSongs();
+            ArrayList<MediaItem2> songItems = AppManager.getInstance().getUserController().getMusicInfoList();
             if (!songItems.isEmpty()) {
                 // Local playback opens the menu for only the first stored song, not the first
                 // shown one; an empty collection does nothing.
@@ -121,7 +121,7 @@ public class UserMusicCollectionSingleFragment extends BaseFragment implements B
             }
         } else {
             if (AppManager.getInstance().getDeviceController().isDeviceOnline()) {
-                ArrayList<MediaItem2> songItems = AppManager.getInstance().getUserController().getCollectedSongs();
+                ArrayList<MediaItem2> songItems = AppManager.getInstance().getUserController().getMusicInfoList();
                 // Device playback sends the whole list starting at index 0, so reversing first
                 // makes the first song the one at the top of the screen.
                 if (sortButton.isSelected()) {
@@ -169,9 +169,9 @@ public class UserMusicCollectionSingleFragment extends BaseFragment implements B
         boolean isPlayServer = AppManager.getInstance().getDeviceController().getPlaybackTarget().isLocalPlayback();
 
         if (isPlayServer) {
-            playAllText.setText(getString(R.string.play_all_count, AppManager.getInstance().getUserController().getCollectedSongs().size()));
+            playAllText.setText(getString(R.string.play_all_count, AppManager.getInstance().getUserController().getMusicInfoList().size()));
         } else {
-            playAllText.setText(getString(R.string.device_play_all_count, AppManager.getInstance().getUserController().getCollectedSongs().size()));
+            playAllText.setText(getString(R.string.device_play_all_count, AppManager.getInstance().getUserController().getMusicInfoList().size()));
         }
 
         // Header controls are hidden whenever the list is empty; adapter is null only before it is
@@ -187,7 +187,7 @@ public class UserMusicCollectionSingleFragment extends BaseFragment implements B
         final BaseApiRequest request = new BaseApiRequest();
         // When a sync is needed the collection is synced first and then this method runs again;
         // otherwise it is fetched directly.
-        if (AppManager.getInstance().getUserController().needsCollectionSync()) {
+        if (AppManager.getInstance().getUserController().isMusicUploadPending()) {
             request.bindToFragment(this, new PendingTask() {
                 @Override
                 public void doWork() {
@@ -229,7 +229,7 @@ public class UserMusicCollectionSingleFragment extends BaseFragment implements B
                     }
                 }
             });
-            AppManager.getInstance().getUserController().fetchMusicCollection(request);
+            AppManager.getInstance().getUserController().syncUserCollectionList(request);
         }
     }
 
@@ -263,8 +263,8 @@ public class UserMusicCollectionSingleFragment extends BaseFragment implements B
         ViewStyles.setSelectedBackground(view.getContext(), sortButton, "ic_rank", "ic_rank_inverse");
         ViewStyles.setImageFromResource(view.getContext(), multiSelectButton, "ic_list");
         ViewStyles.textBuilder(playAllText)
-                .textColor("text_color_3")
-                .setLeftIconByName("ic_push_play", R.dimen.size_30, R.dimen.size_30, R.dimen.size_10);
+                .setTextColorByName("text_color_3")
+                .setLeftDrawable("ic_push_play", R.dimen.size_30, R.dimen.size_30, R.dimen.size_10);
     }
 
     @Override
@@ -295,7 +295,7 @@ public class UserMusicCollectionSingleFragment extends BaseFragment implements B
         // Order is saved only when reversed, since the unreversed list already matches the stored
         // order.
         if (sortButton.isSelected()) {
-            AppManager.getInstance().getUserController().saveMusicCollectionOrder(adapter.songs);
+            AppManager.getInstance().getUserController().setMusicInfoList(adapter.songs);
         }
         clearViews();
         super.onDestroyView();

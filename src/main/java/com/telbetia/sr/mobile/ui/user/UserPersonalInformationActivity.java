@@ -155,11 +155,11 @@ public class UserPersonalInformationActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
         ViewStyles.imageBuilder(findViewById(R.id.iv_load_failed))
-                .setImageByName("ic_discover_loading_fail");
+                .loadImage("ic_discover_loading_fail");
         ViewStyles.textBuilder(findViewById(R.id.tv_load_failed))
-                .textColor("text_color_3");
+                .setTextColorByName("text_color_3");
         ViewStyles.textBuilder(reloadText)
-                .textColor("text_color_7")
+                .setTextColorByName("text_color_7")
                 .setRoundBackground("color_6", "color_7", R.dimen.size_40)
                 .apply();
     }

@@ -167,28 +167,28 @@ public class UserSystemPermissionManagementActivity extends BaseActivity {
         super.onSkinChanged();
         // Labels use text_color_3 and state texts use text_color_5; the arrows are reset too,
         // because a skin change can swap the icon resources.
-        ViewStyles.textBuilder(binding.introduceText).textColor("text_color_3");
-        ViewStyles.textBuilder(binding.telephoneLabel).textColor("text_color_3");
-        ViewStyles.textBuilder(binding.storageLabel).textColor("text_color_3");
-        ViewStyles.textBuilder(binding.cameraLabel).textColor("text_color_3");
-        ViewStyles.textBuilder(binding.recordLabel).textColor("text_color_3");
-        ViewStyles.textBuilder(binding.locationLabel).textColor("text_color_3");
-        ViewStyles.textBuilder(binding.contactsLabel).textColor("text_color_3");
-        ViewStyles.textBuilder(binding.floatWindowLabel).textColor("text_color_3");
-        ViewStyles.textBuilder(binding.telephoneState).textColor("text_color_5");
-        ViewStyles.textBuilder(binding.storageState).textColor("text_color_5");
-        ViewStyles.textBuilder(binding.cameraState).textColor("text_color_5");
-        ViewStyles.textBuilder(binding.recordState).textColor("text_color_5");
-        ViewStyles.textBuilder(binding.locationState).textColor("text_color_5");
-        ViewStyles.textBuilder(binding.contactsState).textColor("text_color_5");
-        ViewStyles.textBuilder(binding.floatWindowState).textColor("text_color_5");
-        ViewStyles.imageBuilder(binding.telephoneArrow).imageSrc("ic_right_arrow");
-        ViewStyles.imageBuilder(binding.storageArrow).imageSrc("ic_right_arrow");
-        ViewStyles.imageBuilder(binding.cameraArrow).imageSrc("ic_right_arrow");
-        ViewStyles.imageBuilder(binding.recordArrow).imageSrc("ic_right_arrow");
-        ViewStyles.imageBuilder(binding.locationArrow).imageSrc("ic_right_arrow");
-        ViewStyles.imageBuilder(binding.contactsArrow).imageSrc("ic_right_arrow");
-        ViewStyles.imageBuilder(binding.floatWindowArrow).imageSrc("ic_right_arrow");
+        ViewStyles.textBuilder(binding.introduceText).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.telephoneLabel).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.storageLabel).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.cameraLabel).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.recordLabel).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.locationLabel).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.contactsLabel).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.floatWindowLabel).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.telephoneState).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.storageState).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.cameraState).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.recordState).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.locationState).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.contactsState).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.floatWindowState).setTextColorByName("text_color_5");
+        ViewStyles.imageBuilder(binding.telephoneArrow).loadImage("ic_right_arrow");
+        ViewStyles.imageBuilder(binding.storageArrow).loadImage("ic_right_arrow");
+        ViewStyles.imageBuilder(binding.cameraArrow).loadImage("ic_right_arrow");
+        ViewStyles.imageBuilder(binding.recordArrow).loadImage("ic_right_arrow");
+        ViewStyles.imageBuilder(binding.locationArrow).loadImage("ic_right_arrow");
+        ViewStyles.imageBuilder(binding.contactsArrow).loadImage("ic_right_arrow");
+        ViewStyles.imageBuilder(binding.floatWindowArrow).loadImage("ic_right_arrow");
     }
 
 }

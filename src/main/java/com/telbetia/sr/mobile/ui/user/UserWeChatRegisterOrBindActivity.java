@@ -115,9 +115,9 @@ public class UserWeChatRegisterOrBindActivity extends BaseActivity {
 
     private void updateConfirmButton() {
         if (confirmButton.isEnabled()) {
-            ViewStyles.textBuilder(confirmButton).textColor("text_color_4").stateBackground("color_6", "color_7", R.dimen.size_23);
+            ViewStyles.textBuilder(confirmButton).setTextColorByName("text_color_4").addStateBorderDrawable("color_6", "color_7", R.dimen.size_23);
         } else {
-            ((ViewStyles.TextStyleBuilder) ViewStyles.textBuilder(confirmButton).textColor("text_color_4").solidBackground("color_3", R.dimen.size_23)).apply();
+            ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(confirmButton).setTextColorByName("text_color_4").setRoundedFillColor("color_3", R.dimen.size_23)).apply();
         }
     }
 
@@ -159,7 +159,7 @@ public class UserWeChatRegisterOrBindActivity extends BaseActivity {
             }
         });
 
-        AppManager.getInstance().getUserController().sendSmsCode(apiRequest, phone);
+        AppManager.getInstance().getUserController().requestParentRegisterQuerySms(apiRequest, phone);
     }
 
     // 请求完成注册、绑定
@@ -235,7 +235,7 @@ public class UserWeChatRegisterOrBindActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
         // 刷新 layout 样式
-        ViewStyles.textBuilder(introText).textColor("text_color_5");
+        ViewStyles.textBuilder(introText).setTextColorByName("text_color_5");
         ViewStyles.setEditTextDefault(accountInput, "ic_user_numbers");
         ViewStyles.setEditTextDefault(smsCodeInput, null);
         // Restyles the SMS button according to its current enabled state, which may be

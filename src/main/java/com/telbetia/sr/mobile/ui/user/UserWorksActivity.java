@@ -58,7 +58,7 @@ public class UserWorksActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
         ViewStyles.tabBuilder(tabLayout).tabBackgroundColor("color_2");
-        ViewStyles.viewGroupBuilder(viewPager).backgroundColor("color_2");
+        ViewStyles.viewGroupBuilder(viewPager).setFillColor("color_2");
         TabTextStyler.refreshTabStyles(tabLayout);
     }
 

@@ -66,7 +66,7 @@ import com.obsalin.android.common.utils.AppLog;
 import com.obsalin.android.common.utils.PreferenceUtils;
 
 import app.constants2.AppConstants2;
-import train.TrainManagerFactory;
+import sdk.TrainManagerFactory;
 import callback.ResultListener;
 
 import java.util.ArrayList;
@@ -251,7 +251,7 @@ public class UserWorksFragment extends BaseFragment {
      * See `mergeLocalStories`.
      */
     private void mergeRemoteStories() {
-        ArrayList<VoiceWork> remoteStories = AppManager.getInstance().getVoiceController().getRemoteStories();
+        ArrayList<VoiceWork> remoteStories = AppManager.getInstance().getVoiceController().getUserUploadedStories();
         // Drop the stories with a work id; they are replaced by the fresh remote list
         for (int i = stories.size() - 1; i >= 0; i--) {
             if (!TextUtils.isEmpty(stories.get(i).getWorkId())) {
@@ -338,7 +338,7 @@ public class UserWorksFragment extends BaseFragment {
                 }
             }
         });
-        AppManager.getInstance().getVoiceController().deleteStory(request, workId);
+        AppManager.getInstance().getVoiceController().deleteMyRecordStory(request, workId);
     }
 
     /**
@@ -356,7 +356,7 @@ public class UserWorksFragment extends BaseFragment {
                     hideLoading();
                     if (request.retryCount == 0) {
                         loadVoiceList();
-                        if (CommonUtils.stringEquals(playingTag, voice.getVoiceId())
+                        if (CommonUtils.isEqualSafe(playingTag, voice.getVoiceId())
                                 && playerState == MediaPlayService.MediaPlayerState.Started) {
                             playerBinder.stopPlayback();
                         }
@@ -366,7 +366,7 @@ public class UserWorksFragment extends BaseFragment {
                 }
             }
         });
-        AppManager.getInstance().getVoiceController().deleteVoice(request, voice.getVoiceId());
+        AppManager.getInstance().getVoiceController().deleteUserVoice(request, voice.getVoiceId());
     }
 
     /**
@@ -410,7 +410,7 @@ public class UserWorksFragment extends BaseFragment {
                 }
             }
         });
-        AppManager.getInstance().getVoiceController().requestStories(request);
+        AppManager.getInstance().getVoiceController().getMyRecordStoryList(request);
     }
 
     /**
@@ -420,7 +420,7 @@ public class UserWorksFragment extends BaseFragment {
      */
     private void prepareVoiceAudition(VoiceRecord voice) {
         // Without a voice token, fetch one first and come back here
-        if (TextUtils.isEmpty(AppManager.getInstance().getVoiceController().getVoiceToken())) {
+        if (TextUtils.isEmpty(AppManager.getInstance().getVoiceController().getLsToken())) {
             checkVoiceAndProceed(voice, false);
             return;
         }
@@ -515,7 +515,7 @@ public class UserWorksFragment extends BaseFragment {
                 }
             }
         });
-        AppManager.getInstance().getVoiceController().requestUserVoices(request);
+        AppManager.getInstance().getVoiceController().getUserVoiceList(request);
     }
 
     /**
@@ -545,7 +545,7 @@ public class UserWorksFragment extends BaseFragment {
                 }
             }
         });
-        AppManager.getInstance().getVoiceController().requestVoiceToken(request);
+        AppManager.getInstance().getVoiceController().fetchLsToken(request);
     }
 
     private void updateRecordBookRemote(ReadingRecord record) {
@@ -729,7 +729,7 @@ public class UserWorksFragment extends BaseFragment {
                 // The default of -1 means nothing is saved. Only a stored id that matches this
                 // story's serial number adds the check-in extras. The task-id and name keys,
                 // unlike this key, do not include the user id.
-                int savedStoryId = PreferenceUtils.getInt("APP_SP_KEY_DEVICE_CHECK_IN_SAVED_STORY_ID" + AppManager.getInstance().getDeviceController().getCurrentDeviceId() + AppManager.getInstance().getUserController().getCurrentUser().getId() + checkInCal.get(Calendar.YEAR) + checkInCal.get(Calendar.WEEK_OF_YEAR), -1);
+                int savedStoryId = PreferenceUtils.getInt("APP_SP_KEY_DEVICE_CHECK_IN_SAVED_STORY_ID" + AppManager.getInstance().getDeviceController().getCurrentDeviceId() + AppManager.getInstance().getUserController().getUserInfoCopy().getParentId() + checkInCal.get(Calendar.YEAR) + checkInCal.get(Calendar.WEEK_OF_YEAR), -1);
                 if (savedStoryId > -1 && savedStoryId == ((VoiceWork) parcelable).getSerialNo()) {
                     String taskId = PreferenceUtils.getString("APP_SP_KEY_DEVICE_CHECK_IN_SAVED_TASK_ID" + AppManager.getInstance().getDeviceController().getCurrentDeviceId() + checkInCal.get(Calendar.YEAR) + checkInCal.get(Calendar.WEEK_OF_YEAR), "");
                     String specificStoryName = PreferenceUtils.getString("APP_SP_KEY_DEVICE_CHECK_IN_SAVED_SPECIFIC_STORY_NAME" + AppManager.getInstance().getDeviceController().getCurrentDeviceId() + checkInCal.get(Calendar.YEAR) + checkInCal.get(Calendar.WEEK_OF_YEAR), "");
@@ -937,13 +937,13 @@ public class UserWorksFragment extends BaseFragment {
      */
     private void checkVoiceTrainAndStart(VoiceRecord voice) {
         // Without a voice token, fetch one first and come back here
-        if (TextUtils.isEmpty(AppManager.getInstance().getVoiceController().getVoiceToken())) {
+        if (TextUtils.isEmpty(AppManager.getInstance().getVoiceController().getLsToken())) {
             checkVoiceAndProceed(voice, true);
             return;
         }
-        TrainManagerFactory.getInstance().queryTrainAuthority(
-                AppManager.getInstance().getVoiceController().getVoiceAccount(),
-                AppManager.getInstance().getVoiceController().getVoiceToken(),
+        TrainManagerFactory.getTrainer().fetchTrainInfo(
+                AppManager.getInstance().getVoiceController().getLsRegisterId(),
+                AppManager.getInstance().getVoiceController().getLsToken(),
                 new ResultListener<TrainAuthority>() {
                     @Override
                     public void onError(String errCode, String message) {
@@ -980,8 +980,8 @@ public class UserWorksFragment extends BaseFragment {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.swipeRefreshBuilder(refreshLayout).applyDefaultStyle();
-        ViewStyles.imageBuilder(emptyImage).setImage("list_default");
+        ViewStyles.swipeRefreshBuilder(refreshLayout).applyColorScheme();
+        ViewStyles.imageBuilder(emptyImage).loadImage("list_default");
         ViewStyles.textBuilder(emptyText).setTextColor("text_color_3");
         ViewStyles.textBuilder(customizedVoiceTitle).setTextColor("text_color_3");
         ViewStyles.textBuilder(recordStoryTitle).setTextColor("text_color_3");
@@ -1111,7 +1111,7 @@ public class UserWorksFragment extends BaseFragment {
          * audition, or first asks the server for one.
          */
         private void onVoicePlayClick(VoiceRecord voice, View v) {
-            if (CommonUtils.stringEquals(playingTag, voice.getVoiceId())
+            if (CommonUtils.isEqualSafe(playingTag, voice.getVoiceId())
                     && playerState == MediaPlayService.MediaPlayerState.Started) {
                 playerBinder.stopPlayback();
             } else {
@@ -1163,7 +1163,7 @@ public class UserWorksFragment extends BaseFragment {
             holder.contentLayout.setOnClickListener(view -> onVoiceMoreClick(voice, view));
             if (training) {
                 holder.playButton.setVisibility(View.VISIBLE);
-                if (CommonUtils.stringEquals(playingTag, voice.getVoiceId())
+                if (CommonUtils.isEqualSafe(playingTag, voice.getVoiceId())
                         && playerState == MediaPlayService.MediaPlayerState.Started) {
                     holder.playButton.setSelected(true);
                     holder.playAnimIcon.setVisibility(View.VISIBLE);
@@ -1232,8 +1232,8 @@ public class UserWorksFragment extends BaseFragment {
                 moreButton = itemView.findViewById(R.id.iv_item_more);
                 rotateAnim = AnimationUtils.loadAnimation(itemView.getContext(), R.anim.image_rotate);
                 rotateAnim.setInterpolator(new LinearInterpolator());
-                ViewStyles.viewGroupBuilder(contentLayout).setRoundedBackground(-1, R.dimen.size_8).apply();
-                ViewStyles.textBuilder(stateText).setStateTextColors(itemView.getContext().getResources()
+                ViewStyles.viewGroupBuilder(contentLayout).setRoundedColor(-1, R.dimen.size_8).apply();
+                ViewStyles.textBuilder(stateText).setTextStateColors(itemView.getContext().getResources()
                         .getColor(R.color.white_ffffff), itemView.getContext().getResources().getColor(R.color.red_ff6464));
             }
 
@@ -1241,10 +1241,10 @@ public class UserWorksFragment extends BaseFragment {
             protected void onSkinChanged(Context context) {
                 // State images select the stop icon and the failure icon when the view is
                 // selected. `onBindViewHolder` sets that selection.
-                ViewStyles.imageBuilder(playButton).setStateImages("ic_btn_voice_character_play", "ic_btn_voice_character_stop");
-                ViewStyles.imageBuilder(playAnimIcon).setImage("ic_voice_character_playing");
-                ViewStyles.imageBuilder(moreButton).setImage("ic_btn_voice_character_more");
-                ViewStyles.imageBuilder(stateIcon).setStateImages("ic_voice_character_making", "ic_warn");
+                ViewStyles.imageBuilder(playButton).setSelectedStateImage("ic_btn_voice_character_play", "ic_btn_voice_character_stop");
+                ViewStyles.imageBuilder(playAnimIcon).loadImage("ic_voice_character_playing");
+                ViewStyles.imageBuilder(moreButton).loadImage("ic_btn_voice_character_more");
+                ViewStyles.imageBuilder(stateIcon).setSelectedStateImage("ic_voice_character_making", "ic_warn");
             }
         }
     }
@@ -1333,7 +1333,7 @@ public class UserWorksFragment extends BaseFragment {
                 ViewStyles.textBuilder(nameText).setTextColor("text_color_3");
                 ViewStyles.textBuilder(roleText).setTextColor("text_color_5");
                 ViewStyles.textBuilder(durationText).setTextColor("text_color_5");
-                ViewStyles.imageBuilder(durationIcon).setImage("ic_album_clock");
+                ViewStyles.imageBuilder(durationIcon).loadImage("ic_album_clock");
                 ViewStyles.textBuilder(savedText).setTextColor("text_color_5");
             }
         }

@@ -160,29 +160,29 @@ public class CircleLoadingView extends View {
      * task, after postInvalidate has queued a redraw with the new ones.
      */
     public void reloadResources() {
-        backgroundPaint.setColor(AppManager.getInstance().getDataManager().getColor("color_line_2"));
+        backgroundPaint.setColor(AppManager.getInstance().getDataManager().getColor2("color_line_2"));
 
         if (filled) {
-            innerPaint.setColor(AppManager.getInstance().getDataManager().getColor("color_bg_6"));
+            innerPaint.setColor(AppManager.getInstance().getDataManager().getColor2("color_bg_6"));
         } else {
-            innerPaint.setColor(AppManager.getInstance().getDataManager().getColor("color_line_2"));
+            innerPaint.setColor(AppManager.getInstance().getDataManager().getColor2("color_line_2"));
         }
-        progressPaint.setColor(AppManager.getInstance().getDataManager().getColor("color_line_3"));
-        checkPaint.setColor(AppManager.getInstance().getDataManager().getColor("color_line_3"));
+        progressPaint.setColor(AppManager.getInstance().getDataManager().getColor2("color_line_3"));
+        checkPaint.setColor(AppManager.getInstance().getDataManager().getColor2("color_line_3"));
 
         if (filled) {
-            textPaint.setTextSize(AppManager.getInstance().getDataManager().getDimension("text_size_label_2"));
-            textPaint.setColor(AppManager.getInstance().getDataManager().getTextColor("text_color_label_2"));
+            textPaint.setTextSize(AppManager.getInstance().getDataManager().getRadius2("text_size_label_2"));
+            textPaint.setColor(AppManager.getInstance().getDataManager().getTextColor2("text_color_label_2"));
         } else {
-            textPaint.setTextSize(AppManager.getInstance().getDataManager().getDimension("text_size_label_1"));
-            textPaint.setColor(AppManager.getInstance().getDataManager().getTextColor("text_color_label_1"));
+            textPaint.setTextSize(AppManager.getInstance().getDataManager().getRadius2("text_size_label_1"));
+            textPaint.setColor(AppManager.getInstance().getDataManager().getTextColor2("text_color_label_1"));
         }
 
         final Bitmap prevFail = failBitmap;
         final Bitmap prevSandclock = sandclockBitmap;
         final Bitmap prevSuccess = successBitmap;
 
-        int sandClockResId = AppManager.getInstance().getDataManager().getResourceId(failImageKey);
+        int sandClockResId = AppManager.getInstance().getDataManager().getDrawableId(failImageKey);
         BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
         // The first decode only reads the image size. The second decode samples down so the height
         // lands near size_82; for example, 328 px over 82 px gives inSampleSize 4.
@@ -192,7 +192,7 @@ public class CircleLoadingView extends View {
         bitmapOptions.inJustDecodeBounds = false;
         failBitmap = BitmapFactory.decodeResource(getResources(), sandClockResId, bitmapOptions);
 
-        sandClockResId = AppManager.getInstance().getDataManager().getResourceId("ic_sandclock");
+        sandClockResId = AppManager.getInstance().getDataManager().getDrawableId("ic_sandclock");
         bitmapOptions = new BitmapFactory.Options();
         bitmapOptions.inJustDecodeBounds = true;
         sandclockBitmap = BitmapFactory.decodeResource(getResources(), sandClockResId, bitmapOptions);
@@ -200,7 +200,7 @@ public class CircleLoadingView extends View {
         bitmapOptions.inJustDecodeBounds = false;
         sandclockBitmap = BitmapFactory.decodeResource(getResources(), sandClockResId, bitmapOptions);
 
-        sandClockResId = AppManager.getInstance().getDataManager().getResourceId("ic_sandclock");
+        sandClockResId = AppManager.getInstance().getDataManager().getDrawableId("ic_sandclock");
         bitmapOptions = new BitmapFactory.Options();
         bitmapOptions.inJustDecodeBounds = true;
         successBitmap = BitmapFactory.decodeResource(getResources(), sandClockResId, bitmapOptions);
@@ -255,14 +255,14 @@ public class CircleLoadingView extends View {
 
         BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
         bitmapOptions.inJustDecodeBounds = true;
-        sandclockBitmap = BitmapFactory.decodeResource(getResources(), AppManager.getInstance().getDataManager().getResourceId("ic_sandclock"), bitmapOptions);
+        sandclockBitmap = BitmapFactory.decodeResource(getResources(), AppManager.getInstance().getDataManager().getDrawableId("ic_sandclock"), bitmapOptions);
         bitmapOptions.inSampleSize = (int) (bitmapOptions.outHeight / getResources().getDimensionPixelSize(R.dimen.size_82));
         bitmapOptions.inJustDecodeBounds = false;
-        sandclockBitmap = BitmapFactory.decodeResource(getResources(), AppManager.getInstance().getDataManager().getResourceId("ic_sandclock"), bitmapOptions);
+        sandclockBitmap = BitmapFactory.decodeResource(getResources(), AppManager.getInstance().getDataManager().getDrawableId("ic_sandclock"), bitmapOptions);
 
         bitmapOptions = new BitmapFactory.Options();
         bitmapOptions.inJustDecodeBounds = true;
-        int resId = AppManager.getInstance().getDataManager().getResourceId(failImageKey);
+        int resId = AppManager.getInstance().getDataManager().getDrawableId(failImageKey);
         failBitmap = BitmapFactory.decodeResource(getResources(), resId, bitmapOptions);
         bitmapOptions.inSampleSize = (int) (bitmapOptions.outHeight / getResources().getDimensionPixelSize(R.dimen.size_82));
         bitmapOptions.inJustDecodeBounds = false;
@@ -270,10 +270,10 @@ public class CircleLoadingView extends View {
 
         bitmapOptions = new BitmapFactory.Options();
         bitmapOptions.inJustDecodeBounds = true;
-        successBitmap = BitmapFactory.decodeResource(getResources(), AppManager.getInstance().getDataManager().getResourceId("ic_sandclock"), bitmapOptions);
+        successBitmap = BitmapFactory.decodeResource(getResources(), AppManager.getInstance().getDataManager().getDrawableId("ic_sandclock"), bitmapOptions);
         bitmapOptions.inSampleSize = (int) (bitmapOptions.outHeight / getResources().getDimensionPixelSize(R.dimen.size_82));
         bitmapOptions.inJustDecodeBounds = false;
-        successBitmap = BitmapFactory.decodeResource(getResources(), AppManager.getInstance().getDataManager().getResourceId("ic_sandclock"), bitmapOptions);
+        successBitmap = BitmapFactory.decodeResource(getResources(), AppManager.getInstance().getDataManager().getDrawableId("ic_sandclock"), bitmapOptions);
     }
 
     @Override

@@ -63,11 +63,11 @@ public class VisitorMineFragment extends HomeFragment {
         // Recomputes the toolbar alpha from the current scroll position, because the skin change
         // may have reset the toolbar background.
         refreshHelper();
-        ViewStyles.viewGroupBuilder(binding.getRoot()).backgroundColor("color_4");
+        ViewStyles.viewGroupBuilder(binding.getRoot()).setFillColor("color_4");
 
         ViewStyles.textBuilder(binding.enterText)
-                .textColor("text_color_4")
-                .gradientBackground("color_6", "color_7", R.dimen.size_22_dot_5)
+                .setTextColorByName("text_color_4")
+                .setGradientByName("color_6", "color_7", R.dimen.size_22_dot_5)
         .apply();
     }
 

@@ -122,7 +122,7 @@ public class ModelStoryAlbumActivity extends BaseActivity {
         });
 
         // The callback is bound before the load starts, so the first state change is not missed.
-        AppManager.getInstance().getContentController().loadAlbumDetail(apiRequest, albumId);
+        AppManager.getInstance().getContentController().getAlbumInfo(apiRequest, albumId);
     }
 
     @Override

@@ -115,7 +115,7 @@ public class ModelStoryListActivity extends BaseActivity {
 
         AppManager.getInstance()
                 .getContentController()
-                .loadColumnContents(apiRequest, column.getColumnId(), pageNum, PAGE_SIZE);
+                .getColumnPageContent(apiRequest, column.getColumnId(), pageNum, PAGE_SIZE);
     }
 
     @Override

@@ -236,7 +236,7 @@ public class ModelStoryPreviewActivity extends TransparentStatusActivity {
                         // the recording screen.
                         if (AppManager.getInstance()
                                 .getVoiceController()
-                                .checkRecordLimit(0)) {
+                                .isStoryLimitReached(0)) {
                             //提示用户配音数量已达到上限
                             new ConfirmDialog.ConfirmDialogBuilder(
                                     ModelStoryPreviewActivity.this)
@@ -521,7 +521,7 @@ public class ModelStoryPreviewActivity extends TransparentStatusActivity {
         // The callback is bound before the load starts, so the first state change is not missed.
         AppManager.getInstance()
                 .getVoiceController()
-                .loadStoryDetail(
+                .getFormStory(
                         apiRequest,
                         storyId);
     }

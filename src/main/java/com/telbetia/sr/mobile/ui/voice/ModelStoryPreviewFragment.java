@@ -244,7 +244,7 @@ public class ModelStoryPreviewFragment extends BaseFragment
             }
 
             @Override
-            protected void applySkin(Context context) {
+            protected void onSkinChanged(Context context) {
                 ViewStyles.setTextColorStyle(titleView, "text_color_3");
                 ViewStyles.setOvalBackground(guideIcon1, "color_2");
                 ViewStyles.setOvalBackground(guideIcon2, "color_2");
@@ -268,7 +268,7 @@ public class ModelStoryPreviewFragment extends BaseFragment
             }
 
             @Override
-            protected void applySkin(Context context) {
+            protected void onSkinChanged(Context context) {
                 ViewStyles.setTextColorStyle(contentText, "text_color_3");
             }
         }

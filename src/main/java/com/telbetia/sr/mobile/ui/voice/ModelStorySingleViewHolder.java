@@ -42,7 +42,7 @@ public class ModelStorySingleViewHolder extends RecyclerViewSkinViewHolder {
     }
 
     @Override
-    protected void applySkin(Context context) {
+    protected void onSkinChanged(Context context) {
         ViewStyles.setTextColorStyle(nameText, "text_color_3");
         ViewStyles.setTextColorStyle(abstractText, "text_color_5");
     }

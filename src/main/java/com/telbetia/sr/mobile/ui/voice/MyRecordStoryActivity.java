@@ -176,10 +176,10 @@ public class MyRecordStoryActivity extends BaseActivity
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.textBuilder(uploadedTab).setSelectorTextColor("text_color_3", "text_color_5");
-        ViewStyles.textBuilder(savedTab).setSelectorTextColor("text_color_3", "text_color_5");
-        ViewStyles.imageBuilder(tabDivider).setBackgroundColor("color_3");
-        ViewStyles.imageBuilder(multiSelectButton).setImage("ic_title_list");
-        ViewStyles.viewGroupBuilder(viewPager).setBackgroundColor("color_2");
+        ViewStyles.textBuilder(uploadedTab).setTextStateColorsByName("text_color_3", "text_color_5");
+        ViewStyles.textBuilder(savedTab).setTextStateColorsByName("text_color_3", "text_color_5");
+        ViewStyles.imageBuilder(tabDivider).setFillColor("color_3");
+        ViewStyles.imageBuilder(multiSelectButton).loadImage("ic_title_list");
+        ViewStyles.viewGroupBuilder(viewPager).setFillColor("color_2");
     }
 }

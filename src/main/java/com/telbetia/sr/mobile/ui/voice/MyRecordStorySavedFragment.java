@@ -98,7 +98,7 @@ public class MyRecordStorySavedFragment extends BaseFragment
                 // means nothing is stored for this week.
                 int storyId = PreferenceUtils.getInt("APP_SP_KEY_DEVICE_CHECK_IN_SAVED_STORY_ID"
                         + AppManager.getInstance().getDeviceController().getCurrentDeviceId()
-                        + AppManager.getInstance().getUserController().getCurrentUser().getId()
+                        + AppManager.getInstance().getUserController().getUserInfoCopy().getParentId()
                         + calendar.get(Calendar.YEAR)
                         + calendar.get(Calendar.WEEK_OF_YEAR), -1);
                 // Task extras are attached only when this work is the one saved for the current
@@ -201,7 +201,7 @@ public class MyRecordStorySavedFragment extends BaseFragment
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.imageBuilder(emptyIcon).setImage("ic_my_work_default");
+        ViewStyles.imageBuilder(emptyIcon).loadImage("ic_my_work_default");
         ViewStyles.textBuilder(emptyText).setTextColor("text_color_3");
     }
 
@@ -271,11 +271,11 @@ public class MyRecordStorySavedFragment extends BaseFragment
             }
 
             @Override
-            protected void applySkin(Context context) {
+            protected void onSkinChanged(Context context) {
                 ViewStyles.textBuilder(nameText).setTextColor("text_color_3");
                 ViewStyles.textBuilder(roleText).setTextColor("text_color_5");
                 ViewStyles.textBuilder(durationText).setTextColor("text_color_5");
-                ViewStyles.imageBuilder(durationIcon).setImage("ic_album_clock");
+                ViewStyles.imageBuilder(durationIcon).loadImage("ic_album_clock");
                 ViewStyles.textBuilder(savedText).setTextColor("text_color_5");
             }
         }
@@ -300,7 +300,7 @@ public class MyRecordStorySavedFragment extends BaseFragment
             {
                 url = voiceWork.getStory().getPicture();
             }
-            Glide.with(savedStoryHolder.iconView).load(url).placeholder(AppManager.getInstance().getDataManager().getSkinDrawable("ic_cover_free_record")).into(savedStoryHolder.iconView);
+            Glide.with(savedStoryHolder.iconView).load(url).placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_cover_free_record")).into(savedStoryHolder.iconView);
             savedStoryHolder.nameText.setText(voiceWork.getName());
             savedStoryHolder.roleText.setText(getString(R.string.voice_role_is, voiceWork.getRole()));
             savedStoryHolder.durationText.setText(DateUtils.formatSeconds(voiceWork.getDuration()));

@@ -200,7 +200,7 @@ public class MyRecordStoryUploadedFragment extends BaseFragment {
                 }
             }
         });
-        AppManager.getInstance().getVoiceController().deleteVoiceWork(request, id);
+        AppManager.getInstance().getVoiceController().deleteMyRecordStory(request, id);
     }
 
     /**
@@ -228,7 +228,7 @@ public class MyRecordStoryUploadedFragment extends BaseFragment {
             }
         });
 
-        AppManager.getInstance().getVoiceController().requestVoiceWorks(request);
+        AppManager.getInstance().getVoiceController().getMyRecordStoryList(request);
     }
 
     private void confirmDeleteStory(VoiceWork item) {
@@ -293,7 +293,7 @@ public class MyRecordStoryUploadedFragment extends BaseFragment {
     protected void onSkinChanged() {
         super.onSkinChanged();
         ViewStyles.swipeRefreshBuilder(swipeRefreshLayout).applyColorScheme();
-        ViewStyles.imageBuilder(emptyIcon).setImage("ic_my_work_default");
+        ViewStyles.imageBuilder(emptyIcon).loadImage("ic_my_work_default");
         ViewStyles.textBuilder(emptyText).setTextColor("text_color_3");
     }
 
@@ -325,7 +325,7 @@ public class MyRecordStoryUploadedFragment extends BaseFragment {
                 // The start margin is 37.3% of the screen width, e.g. 1080 px gives 402 px.
                 lp.setMarginStart((int) ((CommonUtils.getScreenWidth() * 0.373f)));
 
-                ViewStyles.viewBuilder(itemView).applyBackground();
+                ViewStyles.viewBuilder(itemView).applyPressedTint();
             }
 
             @Override
@@ -333,7 +333,7 @@ public class MyRecordStoryUploadedFragment extends BaseFragment {
                 ViewStyles.textBuilder(nameView).setTextColor("text_color_3");
                 ViewStyles.textBuilder(roleView).setTextColor("text_color_5");
                 ViewStyles.textBuilder(durationView).setTextColor("text_color_5");
-                ViewStyles.imageBuilder(durationIcon).setImage("ic_album_clock");
+                ViewStyles.imageBuilder(durationIcon).loadImage("ic_album_clock");
                 ViewStyles.textBuilder(savedView).setTextColor("text_color_5");
             }
         }
@@ -350,7 +350,7 @@ public class MyRecordStoryUploadedFragment extends BaseFragment {
 
             Glide.with(vh.icon)
                     .load(item.getIcon())
-                    .placeholder(AppManager.getInstance().getDataManager().getDrawableResId("ic_cover_free_record"))
+                    .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_cover_free_record"))
                     .into(vh.icon);
 
             vh.nameView.setText(item.getName());

@@ -87,9 +87,9 @@ public class NodeProgressBar extends View {
         circlePaint.setColor(Color.WHITE);
         circlePaint.setAlpha(127);
 
-        completedBitmap = (((BitmapDrawable) getResources().getDrawable(AppManager.getInstance().getDataManager().getDrawableResId("ic_progress_completed")))).getBitmap();
-        incompletedBitmap = (((BitmapDrawable) getResources().getDrawable(AppManager.getInstance().getDataManager().getDrawableResId("ic_progress_incompleted")))).getBitmap();
-        currentBitmap = (((BitmapDrawable) getResources().getDrawable(AppManager.getInstance().getDataManager().getDrawableResId("ic_alphaegg")))).getBitmap();
+        completedBitmap = (((BitmapDrawable) getResources().getDrawable(AppManager.getInstance().getDataManager().getDrawableId("ic_progress_completed")))).getBitmap();
+        incompletedBitmap = (((BitmapDrawable) getResources().getDrawable(AppManager.getInstance().getDataManager().getDrawableId("ic_progress_incompleted")))).getBitmap();
+        currentBitmap = (((BitmapDrawable) getResources().getDrawable(AppManager.getInstance().getDataManager().getDrawableId("ic_alphaegg")))).getBitmap();
 
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         linePaint.setColor(Color.WHITE);

@@ -364,7 +364,7 @@ public class RecordModelStoryFragment extends BaseFragment implements RecordMana
         if (button.isClickable()) {
             ViewStyles.viewGroupBuilder(button).setGradientBackground("color_6", "color_7", R.dimen.size_12);
         } else {
-            ViewStyles.viewGroupBuilder(button).setRadiusBackground("color_3", R.dimen.size_12);
+            ViewStyles.viewGroupBuilder(button).setRoundedFillColor("color_3", R.dimen.size_12);
         }
     }
 

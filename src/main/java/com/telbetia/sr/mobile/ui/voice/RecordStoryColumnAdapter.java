@@ -129,7 +129,7 @@ public class RecordStoryColumnAdapter extends RecyclerView.Adapter<RecordStoryCo
         @Override
         protected void onSkinChanged(Context context) {
             ViewStyles.setTextColorStyle(titleView, "text_color_3");
-            ViewStyles.imageBuilder(moreIcon).setImage("ic_right_arrow_large");
+            ViewStyles.imageBuilder(moreIcon).loadImage("ic_right_arrow_large");
         }
 
     }

@@ -100,7 +100,7 @@ public class RecordStoryContentActivity extends TransparentStatusActivity {
         CommonUtils.reportDeviceHomeFunctionClick("click_start_free_record_story");
         // Free recording is refused once the work count for type 1 hits its limit; this uses
         // whatever count has loaded so far.
-        if (AppManager.getInstance().getVoiceController().isWorkNumOverLimit(1)) {
+        if (AppManager.getInstance().getVoiceController().isStoryLimitReached(1)) {
             new ConfirmDialog.ConfirmDialogBuilder(v.getContext())
                     .setTitleRes(R.string.hint)
                     .setMessageRes(R.string.record_free_story_num_over_limit)
@@ -160,7 +160,7 @@ public class RecordStoryContentActivity extends TransparentStatusActivity {
             }
         });
 
-        AppManager.getInstance().getVoiceController().requestVoiceToken(tokenRequest);
+        AppManager.getInstance().getVoiceController().fetchLsToken(tokenRequest);
     }
 
     /**
@@ -203,7 +203,7 @@ public class RecordStoryContentActivity extends TransparentStatusActivity {
             }
         });
 
-        AppManager.getInstance().getContentController().requestThemeInfo(apiRequest, appId, themeId);
+        AppManager.getInstance().getContentController().getThemeInfo(apiRequest, appId, themeId);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class RecordStoryContentActivity extends TransparentStatusActivity {
         ViewStyles.textBuilder(myWorkText)
                 .setTextColor("text_color_5")
                 .setBorderBackground(null, R.dimen.size_10, true, true, true, true, R.dimen.size_1, "color_3");
-        ViewStyles.imageBuilder(freeStoryIcon).setImage("ic_story_img_alphaegg_free_record");
+        ViewStyles.imageBuilder(freeStoryIcon).loadImage("ic_story_img_alphaegg_free_record");
         ViewStyles.textBuilder(freeRecordText)
                 .setTextColor("text_color_7")
                 .setGradientBackground("color_6", "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_14);

@@ -155,7 +155,7 @@ public class RecordStoryContentFragment extends BaseFragment implements Discover
 
         // Asks whether one more recording would exceed the quota. The result depends on the quota
         // fetched by loadRecordQuota, so a stale or unloaded quota gives a stale answer.
-        if (AppManager.getInstance().getVoiceController().isRecordStoryLimitReached(1)) {
+        if (AppManager.getInstance().getVoiceController().isStoryLimitReached(1)) {
             new ConfirmDialog.ConfirmDialogBuilder(view.getContext())
                     .setTitleRes(R.string.hint)
                     .setMessageRes(R.string.record_free_story_num_over_limit)
@@ -303,19 +303,19 @@ public class RecordStoryContentFragment extends BaseFragment implements Discover
         super.onSkinChanged();
         // Rounds only the two bottom corners of the top background, per the four corner flags.
         ViewStyles.imageBuilder(topBgView)
-                .roundedBackground("color_1", R.dimen.size_15, false, false, true, true, R.dimen.size_0, null);
+                .setBorderedFill("color_1", R.dimen.size_15, false, false, true, true, R.dimen.size_0, null);
 
         ViewStyles.refreshSwipeColors(swipeRefresh);
 
         ViewStyles.textBuilder(formStoryView)
-                .textColor("text_color_3");
+                .setTextColorByName("text_color_3");
         ViewStyles.textBuilder(myWorkView)
-                .textColor("text_color_5")
+                .setTextColorByName("text_color_5")
                 .roundedBackground(null, R.dimen.size_10, true, true, true, true, R.dimen.size_1, "color_3");
         ViewStyles.imageBuilder(freeStoryView)
-                .image("ic_story_img_alphaegg_free_record");
+                .loadImage("ic_story_img_alphaegg_free_record");
         ViewStyles.textBuilder(freeRecordView)
-                .textColor("text_color_7")
+                .setTextColorByName("text_color_7")
                 .gradientBackground("color_6", "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_14);
 
         // columns

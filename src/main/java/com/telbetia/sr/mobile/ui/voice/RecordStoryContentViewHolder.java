@@ -45,7 +45,7 @@ public class RecordStoryContentViewHolder extends RecyclerViewSkinViewHolder {
         // Cover loads as a bitmap with the skin's placeholder shown until it arrives. A null URL
         // leaves the placeholder in place.
         Glide.with(itemView.getContext()).asBitmap().load(item.getPicUrl())
-                .placeholder(AppManager.getInstance().getDataManager().getSkinDrawable("ic_content_placeholder"))
+                .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                 .centerCrop()
                 .into(iconView);
         titleView.setText(item.getContentName());

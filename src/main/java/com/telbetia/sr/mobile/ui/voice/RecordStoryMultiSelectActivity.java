@@ -121,7 +121,7 @@ public class RecordStoryMultiSelectActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.swipeRefreshBuilder(swipeRefresh).apply();
+        ViewStyles.swipeRefreshBuilder(swipeRefresh).applyColorScheme();
 
         listAdapter.notifyDataSetChanged();
         bottomAdapter.notifyDataSetChanged();
@@ -253,7 +253,7 @@ public class RecordStoryMultiSelectActivity extends BaseActivity {
             @Override
             protected void onSkinChanged(Context context) {
                 ViewStyles.setSelectedBackground(context, iconView, "ic_check_policy", "ic_check_policy_select");
-                ViewStyles.setSelectableTextColorStyle(nameView, "text_color_3", "text_color_2");
+                ViewStyles.setTextStateColorsByName(nameView, "text_color_3", "text_color_2");
                 ViewStyles.setTextColorStyle(roleView, "text_color_5");
             }
         }

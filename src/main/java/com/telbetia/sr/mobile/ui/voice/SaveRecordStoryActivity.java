@@ -297,7 +297,7 @@ public class SaveRecordStoryActivity extends BaseActivity {
         }
 
         // 检测是否有重复的
-        if (AppManager.getInstance().getVoiceController().isDuplicateRecordStory(recordStory.getWorkId(), recordStory.getName(), recordStory.getRole(), recordStory.getDuration())) {
+        if (AppManager.getInstance().getVoiceController().isDuplicateVoice(recordStory.getWorkId(), recordStory.getName(), recordStory.getRole(), recordStory.getDuration())) {
             DialogUtil.showMessage(this, getString(R.string.record_story_repeat_hint));
             return;
         }
@@ -385,7 +385,7 @@ public class SaveRecordStoryActivity extends BaseActivity {
         }
 
         // 检测是否有重复的
-        if (AppManager.getInstance().getVoiceController().isDuplicateRecordStory(recordStory.getWorkId(), recordStory.getName(), recordStory.getRole(), recordStory.getDuration())) {
+        if (AppManager.getInstance().getVoiceController().isDuplicateVoice(recordStory.getWorkId(), recordStory.getName(), recordStory.getRole(), recordStory.getDuration())) {
             DialogUtil.showMessage(this, getString(R.string.record_story_repeat_hint));
             return;
         }
@@ -416,7 +416,7 @@ public class SaveRecordStoryActivity extends BaseActivity {
             // The key concatenates device id, user id, year and week with no separator. For
             // example, device "d1", user 7 and week 2024/5 give "...ID" + "d17" + "2024" + "5".
             // The stored value is the duration in seconds, not an id.
-            PreferenceUtils.putInt("APP_SP_KEY_DEVICE_CHECK_IN_SAVED_STORY_ID" + AppManager.getInstance().getDeviceController().getCurrentDeviceId() + AppManager.getInstance().getUserController().getCurrentUser().getId() + calendar.get(Calendar.YEAR) + calendar.get(Calendar.WEEK_OF_YEAR), recordStory.getDuration());
+            PreferenceUtils.putInt("APP_SP_KEY_DEVICE_CHECK_IN_SAVED_STORY_ID" + AppManager.getInstance().getDeviceController().getCurrentDeviceId() + AppManager.getInstance().getUserController().getUserInfoCopy().getParentId() + calendar.get(Calendar.YEAR) + calendar.get(Calendar.WEEK_OF_YEAR), recordStory.getDuration());
 
             // Unlike the story-id key, the task-id and specific-name keys omit the user id, so
             // they are shared by all users of the device.
@@ -512,8 +512,8 @@ public class SaveRecordStoryActivity extends BaseActivity {
         // split index is the digit count of pageIndex+1, so "10/12" colours "10".
         String pageNumber = String.format((pageIndex + 1) + "/" + recordStory.getSegments().size());
         SpannableString spannableString = new SpannableString(pageNumber);
-        spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_2")), 0, String.valueOf(pageIndex + 1).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_3")), String.valueOf(pageIndex + 1).length(), pageNumber.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_2")), 0, String.valueOf(pageIndex + 1).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_3")), String.valueOf(pageIndex + 1).length(), pageNumber.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         pageNumberText.setText(spannableString);
         if (playing) {
             ViewStyles.setImageFromResource(this, playButton, "ic_story_save_audition_stop");
@@ -701,7 +701,7 @@ public class SaveRecordStoryActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getVoiceController().requestUploadUrl(getModelStoryDetailRequest);
+        AppManager.getInstance().getVoiceController().getTempUploadUrl(getModelStoryDetailRequest);
     }
 
     private void publishStory(String url, String path) {
@@ -960,7 +960,7 @@ public class SaveRecordStoryActivity extends BaseActivity {
                             if (calendar.get(Calendar.DAY_OF_WEEK) == 1) {
                                 calendar.add(Calendar.DATE, -1);
                             }
-                            PreferenceUtils.putInt("APP_SP_KEY_DEVICE_CHECK_IN_SAVED_STORY_ID" + AppManager.getInstance().getDeviceController().getCurrentDeviceId() + AppManager.getInstance().getUserController().getCurrentUser().getId() + calendar.get(Calendar.YEAR) + calendar.get(Calendar.WEEK_OF_YEAR), -1);
+                            PreferenceUtils.putInt("APP_SP_KEY_DEVICE_CHECK_IN_SAVED_STORY_ID" + AppManager.getInstance().getDeviceController().getCurrentDeviceId() + AppManager.getInstance().getUserController().getUserInfoCopy().getParentId() + calendar.get(Calendar.YEAR) + calendar.get(Calendar.WEEK_OF_YEAR), -1);
                         }
                     }
                 }

@@ -130,13 +130,13 @@ public class SaveVoiceAuditionAddressIntentService extends IntentService
                 }
             }
         });
-        AppManager.getInstance().getVoiceController().requestUploadAddress(apiRequest);
+        AppManager.getInstance().getVoiceController().getTempUploadUrl(apiRequest);
     }
 
     private void submitVoiceInfo(VoiceRecord voiceInfo, String auditionAddress)
     {
         final VoiceTokenRequest voiceTokenRequest = new VoiceTokenRequest();
-        AppManager.getInstance().getVoiceController().submitAuditionAddress(voiceTokenRequest, voiceInfo, auditionAddress);
+        AppManager.getInstance().getVoiceController().saveVoiceAuditionAddress(voiceTokenRequest, voiceInfo, auditionAddress);
 
     }
 
@@ -161,7 +161,7 @@ public class SaveVoiceAuditionAddressIntentService extends IntentService
             }
         });
 
-        AppManager.getInstance().getVoiceController().uploadFile(apiRequest, audioPath, auditionAddress);
+        AppManager.getInstance().getVoiceController().uploadAudio(apiRequest, audioPath, auditionAddress);
     }
 
     private void downloadAndNotify()

@@ -125,7 +125,7 @@ public class SelectBackgroundMusicActivity extends BaseActivity
                 }
             }
         });
-        AppManager.getInstance().getVoiceController().requestBackgroundMusicList(voiceTokenRequest);
+        AppManager.getInstance().getVoiceController().getFreeRecordBgSounds(voiceTokenRequest);
     }
 
     /**
@@ -186,9 +186,9 @@ public class SelectBackgroundMusicActivity extends BaseActivity
 
         public MusicAdapter()
         {
-            iconIds.add(AppManager.getInstance().getDataManager().getSkinDrawableId("ic_voice_left_01"));
-            iconIds.add(AppManager.getInstance().getDataManager().getSkinDrawableId("ic_voice_left_02"));
-            iconIds.add(AppManager.getInstance().getDataManager().getSkinDrawableId("ic_voice_left_03"));
+            iconIds.add(AppManager.getInstance().getDataManager().getDrawableId("ic_voice_left_01"));
+            iconIds.add(AppManager.getInstance().getDataManager().getDrawableId("ic_voice_left_02"));
+            iconIds.add(AppManager.getInstance().getDataManager().getDrawableId("ic_voice_left_03"));
         }
 
         @Override
@@ -287,7 +287,7 @@ public class SelectBackgroundMusicActivity extends BaseActivity
             }
 
             @Override
-            protected void applySkin(Context context) {
+            protected void onSkinChanged(Context context) {
                 ViewStyles.setTextColorStyle(nameView, "text_color_3");
                 ViewStyles.setImageFromResource(context, selectedIcon, "ic_select");
             }

@@ -124,7 +124,7 @@ public class SelectRoleActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getVoiceController().updateUserVoiceRole(request, npVoiceRecord, role);
+        AppManager.getInstance().getVoiceController().setUserVoiceRoleForDevice(request, npVoiceRecord, role);
     }
 
     private void submitDeviceStoryRole(VoiceWork npStoryWork, String role) {
@@ -144,7 +144,7 @@ public class SelectRoleActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getVoiceController().updateDeviceStoryRole(request, npStoryWork, role);
+        AppManager.getInstance().getVoiceController().setStoryRoleForDevice(request, npStoryWork, role);
     }
 
     private void submitRecordStoryRole(VoiceWork npStoryWork, String role) {
@@ -164,7 +164,7 @@ public class SelectRoleActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getVoiceController().updateRecordStoryRole(request, npStoryWork, role);
+        AppManager.getInstance().getVoiceController().saveStoryRole(request, npStoryWork, role);
     }
 
     private void submitDeviceVoiceRole(VoiceRecord npVoiceRecord, String role) {
@@ -184,7 +184,7 @@ public class SelectRoleActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getVoiceController().updateDeviceVoiceRole(request, npVoiceRecord, role);
+        AppManager.getInstance().getVoiceController().setUserVoiceRoleForDevice(request, npVoiceRecord, role);
     }
 
     /**
@@ -209,7 +209,7 @@ public class SelectRoleActivity extends BaseActivity {
                     VoiceWork npStoryWork = (VoiceWork) storyInfo;
                     // Type 4 first asks the controller whether this role is already used for the
                     // same work, name and serial number. A repeat shows a hint and sends nothing.
-                    if (AppManager.getInstance().getVoiceController().isRecordStoryRoleRepeated(npStoryWork.getWorkId(), npStoryWork.getName(),
+                    if (AppManager.getInstance().getVoiceController().isDuplicateVoice(npStoryWork.getWorkId(), npStoryWork.getName(),
                             role, npStoryWork.getSerialNo())) {
                         DialogUtil.showMessage(this, getString(R.string.record_story_repeat_hint));
                     } else {

@@ -128,12 +128,12 @@ public class StoryRoleConflictActivity extends BaseActivity {
         }
         if (isConflict) {
             hintView.setText(R.string.customized_voice_name_conflict);
-            ViewStyles.textBuilder(hintView).setBackgroundColor("color_8").setStartDrawable("ic_warn", R.dimen.size_11, R.dimen.size_11, R.dimen.size_6)
+            ViewStyles.textBuilder(hintView).setFillColor("color_8").setStartDrawable("ic_warn", R.dimen.size_11, R.dimen.size_11, R.dimen.size_6)
                     .setTextColor(hintView.getContext().getResources().getColor(R.color.red_ff6464));
         } else {
             hintView.setText(getString(R.string.shared_work_hint,
                     AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group")));
-            ViewStyles.textBuilder(hintView).setBackgroundColor("color_8").setStartDrawable(null, R.dimen.size_0, R.dimen.size_0, R.dimen.size_0)
+            ViewStyles.textBuilder(hintView).setFillColor("color_8").setStartDrawable(null, R.dimen.size_0, R.dimen.size_0, R.dimen.size_0)
                     .setTextColorKey("text_color_5");
         }
         adapter.notifyDataSetChanged();
@@ -159,7 +159,7 @@ public class StoryRoleConflictActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getVoiceController().requestRecordStories(request);
+        AppManager.getInstance().getVoiceController().getMyRecordStoryList(request);
     }
 
     private void showActionDialog(VoiceWork story) {
@@ -188,7 +188,7 @@ public class StoryRoleConflictActivity extends BaseActivity {
             VoiceWork item = storyList.get(position);
             Glide.with(holder.icon)
                     .load(item.getIcon())
-                    .placeholder(AppManager.getInstance().getDataManager().getDrawable("ic_cover_free_record"))
+                    .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_cover_free_record"))
                     .into(holder.icon);
             holder.nameView.setText(item.getName());
             holder.roleView.setText(getString(R.string.voice_role_is, item.getRole()));
@@ -200,7 +200,7 @@ public class StoryRoleConflictActivity extends BaseActivity {
                 holder.roleView.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.red_ff6464));
                 holder.conflictIcon.setVisibility(View.VISIBLE);
             } else {
-                ViewStyles.textBuilder(holder.roleView).setTextColorKey("text_color_5");
+                ViewStyles.textBuilder(holder.roleView).setTextColorByName("text_color_5");
                 holder.conflictIcon.setVisibility(View.GONE);
             }
             holder.itemView.setOnClickListener(v -> onItemClick(item, v));
@@ -238,17 +238,17 @@ public class StoryRoleConflictActivity extends BaseActivity {
                 // Puts the duration icon at 37.3% of screen width. For example, on a 1080 px
                 // screen the margin is 402 px.
                 params.setMarginStart((int)(CommonUtils.getScreenWidth() * 0.373f));
-                ViewStyles.viewBuilder(itemView).applyBackground();
+                ViewStyles.viewBuilder(itemView).applyPressedTint();
             }
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.textBuilder(nameView).setTextColorKey("text_color_3");
-                ViewStyles.textBuilder(roleView).setTextColorKey("text_color_5");
-                ViewStyles.textBuilder(durationView).setTextColorKey("text_color_5");
-                ViewStyles.textBuilder(sourceView).setTextColorKey("text_color_5");
-                ViewStyles.imageBuilder(durationIcon).setImageKey("ic_album_clock");
-                ViewStyles.imageBuilder(conflictIcon).setImageKey("ic_alert");
+                ViewStyles.textBuilder(nameView).setTextColorByName("text_color_3");
+                ViewStyles.textBuilder(roleView).setTextColorByName("text_color_5");
+                ViewStyles.textBuilder(durationView).setTextColorByName("text_color_5");
+                ViewStyles.textBuilder(sourceView).setTextColorByName("text_color_5");
+                ViewStyles.imageBuilder(durationIcon).loadImage("ic_album_clock");
+                ViewStyles.imageBuilder(conflictIcon).loadImage("ic_alert");
             }
         }
     }
@@ -287,7 +287,7 @@ public class StoryRoleConflictActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.swipeRefreshBuilder(refreshLayout).applyStyle();
+        ViewStyles.swipeRefreshBuilder(refreshLayout).applyColorScheme();
         // This runs from onCreate before any list has loaded, so updateConflictHint must handle a
         // null storyList.
         updateConflictHint();

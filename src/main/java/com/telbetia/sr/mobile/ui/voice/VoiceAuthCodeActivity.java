@@ -121,7 +121,7 @@ public class VoiceAuthCodeActivity extends BaseActivity {
 
         // Issued after bindToActivity, so the pending task is attached before any state change can
         // be reported.
-        AppManager.getInstance().getVoiceController().requestOccupyAuthCard(tokenRequest, cardCode);
+        AppManager.getInstance().getVoiceController().useVoiceCode(tokenRequest, cardCode);
     }
 
     @Override

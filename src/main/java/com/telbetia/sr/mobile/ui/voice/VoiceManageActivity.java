@@ -51,9 +51,9 @@ import com.obsalin.android.common.request.OurRequest;
 import com.obsalin.android.common.request.PendingTask;
 import com.obsalin.android.common.utils.AppLog;
 import com.obsalin.android.common.utils.PreferenceUtils;
-import constants.AppConstants;
+import app.constants2.AppConstants2;
 import json2.GsonHelper;
-import train.TrainManagerFactory;
+import sdk.TrainManagerFactory;
 import callback.ResultListener;
 
 import java.util.ArrayList;
@@ -314,7 +314,7 @@ public class VoiceManageActivity extends BaseActivity implements BottomListDialo
                         voiceViewHolder.stateView.setText(StringUtil.insertNewlines(getString(R.string.learning), 1));
                         voiceViewHolder.auditionView.setVisibility(View.GONE);
                         voiceViewHolder.playingAnimView.setVisibility(View.GONE);
-                        if (StringUtil.isValidEmail(AppManager.getInstance().getUserController().getUserInfo().getLoginAccount())) {
+                        if (StringUtil.isValidEmail(AppManager.getInstance().getUserController().getUserInfoCopy().getParentPhone())) {
                             voiceViewHolder.hintView.setText(R.string.voice_training_hint_mail);
                         } else {
                             voiceViewHolder.hintView.setText(R.string.voice_training_hint_phone);
@@ -579,15 +579,15 @@ public class VoiceManageActivity extends BaseActivity implements BottomListDialo
     private void checkAndStartTrain(VoiceRecord voice) {
         // With no voice user id yet, the authorization info is refreshed first, and
         // checkAndStartTrain runs again once that succeeds.
-        if (TextUtils.isEmpty(AppManager.getInstance().getVoiceController().getUserId())) {
+        if (TextUtils.isEmpty(AppManager.getInstance().getVoiceController().getLsRegisterId())) {
             /* 刷新授权码 */
             loadAuthCodeState(voice, true);
             return;
         }
-        TrainManagerFactory.getInstance().checkTrainAuthority(
-                AppManager.getInstance().getVoiceController().getAccountId(),
-                AppManager.getInstance().getVoiceController().getUserId(),
-                new ResultListener<com.iflytek.pelrenia.entities.a_2>() {
+        TrainManagerFactory.getTrainer().fetchTrainInfo(
+                AppManager.getInstance().getVoiceController().getLsRegisterId(),
+                AppManager.getInstance().getVoiceController().getLsRegisterId(),
+                new ResultListener<com.iflytek.pelrenia.entities.TrainAuthority>() {
                     @Override
                     public void onError(String rt, String msg) {
                         AppLog.debug("voiceTrain", "onError" + rt + " " + msg);
@@ -604,12 +604,12 @@ public class VoiceManageActivity extends BaseActivity implements BottomListDialo
                     }
 
                     @Override
-                    public void onResult(com.iflytek.pelrenia.entities.a_2 trainAuthority) {
+                    public void onResult(com.iflytek.pelrenia.entities.TrainAuthority trainAuthority) {
                         hideLoading();
                         AppLog.debug("voiceTrain", "onSuccess" + trainAuthority.toString());
                         // Training opens only when this value is above zero; otherwise loading is
                         // hidden and nothing is shown to the user.
-                        if (trainAuthority.a() > 0) {
+                        if (trainAuthority.getTrainLeftTimes() > 0) {
                             startVoiceTrain(voice);
                         }
                     }
@@ -744,7 +744,7 @@ public class VoiceManageActivity extends BaseActivity implements BottomListDialo
     private void requestAudition(VoiceRecord voice) {
         // A missing user id is handled the same way as in training: refresh the authorization,
         // then request the sample again with forTrain false.
-        if (TextUtils.isEmpty(AppManager.getInstance().getVoiceController().getUserId())) {
+        if (TextUtils.isEmpty(AppManager.getInstance().getVoiceController().getLsRegisterId())) {
             loadAuthCodeState(voice, false);
             return;
         }
@@ -780,7 +780,7 @@ public class VoiceManageActivity extends BaseActivity implements BottomListDialo
                 }
             }
         });
-        AppManager.getInstance().getVoiceController().getVoiceAudition(request, voice);
+        AppManager.getInstance().getVoiceController().requestAudition(request, voice);
     }
 
     /**
@@ -847,7 +847,7 @@ public class VoiceManageActivity extends BaseActivity implements BottomListDialo
                 }
             }
         });
-        AppManager.getInstance().getVoiceController().getAuthInfo(request);
+        AppManager.getInstance().getVoiceController().fetchLsToken(request);
     }
 
     /**
@@ -877,7 +877,7 @@ public class VoiceManageActivity extends BaseActivity implements BottomListDialo
             }
         });
         // On success the list is reloaded, so the code shows up as a claimed card.
-        AppManager.getInstance().getVoiceController().occupyAuthCode(request, authCode.getCode());
+        AppManager.getInstance().getVoiceController().useVoiceCode(request, authCode.getCode());
     }
 
     /**
@@ -1053,7 +1053,7 @@ public class VoiceManageActivity extends BaseActivity implements BottomListDialo
             if (notificationManager != null) {
                 // Cancels the success notification by the channel tag and this fixed id; both must
                 // match the values used when it was posted.
-                notificationManager.cancel(AppConstants.XPUSH_NOTIFICATION_CHANNEL, 2008);
+                notificationManager.cancel(AppConstants2.XPUSH_NOTIFICATION_CHANNEL, 2008);
             }
             showNotification = true;
         }
@@ -1089,7 +1089,7 @@ public class VoiceManageActivity extends BaseActivity implements BottomListDialo
         ViewStyles.setTextColorStyle(hintLine1, "text_color_5");
         ViewStyles.setSimpleBackground(findViewById(R.id.iv_divider_left), "color_3");
         ViewStyles.setSimpleBackground(findViewById(R.id.iv_divider_right), "color_3");
-        ViewStyles.imageBuilder(longHintImage).setImage("ic_voice_make_warn");
+        ViewStyles.imageBuilder(longHintImage).loadImage("ic_voice_make_warn");
     }
 
     @Override

@@ -204,13 +204,13 @@ public class VoiceRoleConflictActivity extends BaseActivity
             }
         });
 
-        AppManager.getInstance().getVoiceController().requestVoiceList(tokenRequest);
+        AppManager.getInstance().getVoiceController().getUserVoiceList(tokenRequest);
     }
 
     private void auditionVoice(VoiceRecord voiceRecord) {
         // Without a token the signed request is not sent. A token is fetched first, and on success
         // this method is called again with the same record.
-        if (TextUtils.isEmpty(AppManager.getInstance().getVoiceController().getVoiceToken())) {
+        if (TextUtils.isEmpty(AppManager.getInstance().getVoiceController().getLsToken())) {
             checkAndAudition(voiceRecord);
             return;
         }
@@ -277,7 +277,7 @@ public class VoiceRoleConflictActivity extends BaseActivity
 
         // Run on each resume and refresh, so the token is fetched before the user starts an
         // audition.
-        AppManager.getInstance().getVoiceController().requestVoiceToken(tokenRequest);
+        AppManager.getInstance().getVoiceController().fetchLsToken(tokenRequest);
     }
 
     private void saveAuditionAddress(VoiceRecord voiceInfo, @NonNull String audition) {

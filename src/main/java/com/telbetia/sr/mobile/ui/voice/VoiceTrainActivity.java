@@ -17,9 +17,9 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
 import com.iflytek.pelrenia.entities.TrainMode;
-import com.iflytek.pelrenia.entities.d_2;
-import com.iflytek.pelrenia.train.a_2;
-import com.iflytek.pelrenia.train.c_2;
+import com.iflytek.pelrenia.entities.TrainTask;
+import com.iflytek.voiceplatform.train.CompletionListener;
+import com.iflytek.voiceplatform.train.ReadyChecker;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.device.DeviceController;
 import com.telbetia.sr.mobile.controller.voice.VoiceRecord;
@@ -35,7 +35,7 @@ import com.obsalin.android.common.request.PendingTask;
 import com.obsalin.android.common.utils.AppLog;
 import com.obsalin.android.common.utils.PreferenceUtils;
 import json2.GsonHelper;
-import voicetrain.TrainManagerFactory;
+import sdk.TrainManagerFactory;
 import pelrenia.callback.TrainEventListener;
 import pelrenia.callback.PelreNiaApi;
 
@@ -56,7 +56,7 @@ public class VoiceTrainActivity extends BaseActivity {
     private static TelephonyManager telephonyManager;
     private PhoneStateListener phoneStateListener;
     private PelreNiaApi voiceTrainManager;
-    private a_2 permissionCallback;
+    private CompletionListener permissionCallback;
     private PermissionNoticeDialog noticeDialog;
     private ConfirmDialog rationaleDialog;
     private ConfirmDialog settingsDialog;
@@ -94,7 +94,7 @@ public class VoiceTrainActivity extends BaseActivity {
         applySkin();
         // The manager must exist before registerPermissionCallback and startVoiceTrain, which both
         // call into it.
-        voiceTrainManager = TrainManagerFactory.getManager();
+        voiceTrainManager = TrainManagerFactory.getTrainer();
         registerPermissionCallback();
         startVoiceTrain();
     }
@@ -103,15 +103,15 @@ public class VoiceTrainActivity extends BaseActivity {
         // The training library asks through this callback whether recording is allowed and, if
         // not, requests permission; the listener it hands over is kept so
         // onRequestPermissionsResult can report the outcome back.
-        voiceTrainManager.setTrainCallback(new c_2() {
+        voiceTrainManager.setTrainCallback(new ReadyChecker() {
             @Override
-            public boolean a() {
+            public boolean isReady() {
                 AppLog.debug("voiceTrain","hasRecordPerssion"+PermissionUtil.hasPermission(VoiceTrainActivity.this,Manifest.permission.RECORD_AUDIO));
                 return PermissionUtil.hasPermission(VoiceTrainActivity.this,Manifest.permission.RECORD_AUDIO);
             }
 
             @Override
-            public void b(a_2 completionListener) {
+            public void setListener(CompletionListener completionListener) {
                 AppLog.debug("voiceTrain","requestRecordPermission");
                 // Only the latest listener is kept; a second request replaces the first one.
                 permissionCallback = completionListener;
@@ -158,14 +158,14 @@ public class VoiceTrainActivity extends BaseActivity {
     }
 
     private void startVoiceTrain() {
-        AppLog.debug("voiceTrain","token:"+(AppManager.getInstance().getVoiceController().getToken() != null));
+        AppLog.debug("voiceTrain","token:"+(AppManager.getInstance().getVoiceController().getLsToken() != null));
         // The H5 page is opened on its own route with query parameters for platform, skin name and
         // device type; the skin and device type come from app state at the moment training starts.
         String url=AppManager.getInstance().getDeviceController().getTrainH5Url()+ "#/"
                 + "?platform=616e64726f6964&"
-                + "skin=" + AppManager.getInstance().getDataManager().getSkinName()+ "&"
+                + "skin=" + AppManager.getInstance().getDataManager().getCurrentSkin()+ "&"
                 + "device_type=" +DeviceController.extractDeviceType(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
-        voiceTrainManager.startTrainWebView(webView,AppManager.getInstance().getVoiceController().getUserId(),AppManager.getInstance().getVoiceController().getToken(),
+        voiceTrainManager.startTrainWebView(webView,AppManager.getInstance().getVoiceController().getLsRegisterId(),AppManager.getInstance().getVoiceController().getLsToken(),
                 url,TrainMode.CHANGE_VOICE,new TrainEventListener() {
                     @Override
                     public void onTrainStart() {
@@ -185,12 +185,12 @@ public class VoiceTrainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onResultList(List<d_2> list) {
+                    public void onResultList(List<TrainTask> list) {
                         AppLog.debug("voiceTrain", "onTrainFinish"  + list + (Thread.currentThread() == Looper.getMainLooper().getThread()));
                         // Only the first result is submitted; an empty list submits nothing and
                         // the page stays open.
                         if(list.size()>0) {
-                            webView.post(()->submitTrainTask(list.get(0).a()));
+                            webView.post(()->submitTrainTask(list.get(0).getId()));
                         }
 
                     }
@@ -329,7 +329,7 @@ public class VoiceTrainActivity extends BaseActivity {
         });
         // The server task is bound to this voice record's id and the training result id from the
         // library.
-        AppManager.getInstance().getVoiceController().saveTrainTask(request, userVoiceInfo.getVoiceId(),id);
+        AppManager.getInstance().getVoiceController().saveVoiceTask(request, userVoiceInfo.getVoiceId(),id);
     }
 
     private void saveUnsavedTask(VoiceRecord userVoiceInfo, String trainTaskId) {
@@ -394,9 +394,9 @@ public class VoiceTrainActivity extends BaseActivity {
             } else {// 拒绝并选不再提示，引导去设置中开启
                 showPermissionSettingDialog();
                 if(permissionCallback!=null){
-                    // On a permanent denial the library is told through a() that permission will
-                    // not come.
-                    permissionCallback.a();
+                    // On a permanent denial the library is told through onFailure() that
+                    // permission will not come.
+                    permissionCallback.onFailure();
                 }
             }
         } else {

@@ -50,34 +50,34 @@ public class VoiceUseHelpActivity extends BaseActivity {
         // Section titles share one text color and an accent line; changing the skin keys here
         // changes all three together.
         ViewStyles.textBuilder((TextView) findViewById(R.id.tv_title_1))
-                .textColor("text_color_6")
+                .setTextColorByName("text_color_6")
                 .accentLine("color_2", R.dimen.size_5);
         ViewStyles.textBuilder((TextView) findViewById(R.id.tv_title_2))
-                .textColor("text_color_6")
+                .setTextColorByName("text_color_6")
                 .accentLine("color_2", R.dimen.size_5);
         ViewStyles.textBuilder((TextView) findViewById(R.id.tv_title_3))
-                .textColor("text_color_6")
+                .setTextColorByName("text_color_6")
                 .accentLine("color_2", R.dimen.size_5);
 
         // Body lines of all three sections use the same secondary text color.
         ViewStyles.textBuilder((TextView) findViewById(R.id.tv_line_1_1))
-                .textColor("text_color_3");
+                .setTextColorByName("text_color_3");
         ViewStyles.textBuilder((TextView) findViewById(R.id.tv_line_1_2))
-                .textColor("text_color_3");
+                .setTextColorByName("text_color_3");
         ViewStyles.textBuilder((TextView) findViewById(R.id.tv_line_1_3))
-                .textColor("text_color_3");
+                .setTextColorByName("text_color_3");
         ViewStyles.textBuilder((TextView) findViewById(R.id.tv_line_2_1))
-                .textColor("text_color_3");
+                .setTextColorByName("text_color_3");
         ViewStyles.textBuilder((TextView) findViewById(R.id.tv_line_2_2))
-                .textColor("text_color_3");
+                .setTextColorByName("text_color_3");
         ViewStyles.textBuilder((TextView) findViewById(R.id.tv_line_2_3))
-                .textColor("text_color_3");
+                .setTextColorByName("text_color_3");
         ViewStyles.textBuilder((TextView) findViewById(R.id.tv_line_3_1))
-                .textColor("text_color_3");
+                .setTextColorByName("text_color_3");
         ViewStyles.textBuilder((TextView) findViewById(R.id.tv_line_3_2))
-                .textColor("text_color_3");
+                .setTextColorByName("text_color_3");
         ViewStyles.textBuilder((TextView) findViewById(R.id.tv_line_3_3))
-                .textColor("text_color_3");
+                .setTextColorByName("text_color_3");
 
         // The bullet dots are drawn as ovals in the skin's accent color, matching the title accent
         // lines.

@@ -31,7 +31,7 @@ import com.telbetia.sr.mobile.controller.device.FilterInfo;
 import com.telbetia.sr.mobile.controller.device.MappingEntry;
 import com.telbetia.sr.mobile.controller.device.MediaItem;
 import com.telbetia.sr.mobile.controller.device.PlaybackRecord;
-import com.telbetia.sr.mobile.controller.device.PushMessage;
+import com.telbetia.sr.mobile.controller.user.PushMessage;
 import com.telbetia.sr.mobile.controller.device.ScheduleInfo;
 import com.telbetia.sr.mobile.controller.device.SearchItem;
 import com.telbetia.sr.mobile.controller.device.SpeechSettings;
@@ -195,7 +195,7 @@ public class DeviceStateController {
             // Handlers are found by reflection over this class's own declared methods, so a
             // handler only counts if its signature matches exactly; a mismatched one is logged and
             // skipped.
-            ResponseItem response = method.getAnnotation(ResponseItem.class);
+            DeviceStateReport response = method.getAnnotation(DeviceStateReport.class);
             if (response != null) {
                 // A value handler must return boolean and take exactly (Gson, ValueRecord); any
                 // other shape is not registered and its key is ignored by applyValues.
@@ -277,7 +277,7 @@ public class DeviceStateController {
         return setSettingsInfo(new MappingEntry());
     }
 
-    @ResponseItem("8020")
+    @DeviceStateReport("8020")
     private boolean handleSessionRecord(Gson gson, ValueRecord record) {
         // The value is turned into a JSON tree and parsed again so that a Gson map or list can be
         // read as a typed object; a value that is not an object throws, and applyValues catches
@@ -285,7 +285,7 @@ public class DeviceStateController {
         return setSessionRecord(gson.fromJson(gson.toJsonTree(record.getValue()).getAsJsonObject(), SessionRecord.class));
     }
 
-    @ResponseItem("8002")
+    @DeviceStateReport("8002")
     private boolean handlePoint(Gson gson, ValueRecord record) {
         // Only the nested "position" object is read; a record without it throws a
         // NullPointerException on get.
@@ -303,7 +303,7 @@ public class DeviceStateController {
         return setCallEnabled(true);
     }
 
-    @ResponseItem("202")
+    @DeviceStateReport("202")
     private boolean handleCountdown(Gson gson, ValueRecord record) {
         // Only the first entry with ctrl 2 is used, and the countdown starts at the report time;
         // if no entry has ctrl 2, nothing changes and false is returned.
@@ -311,7 +311,7 @@ public class DeviceStateController {
         for (int i = 0; i < items.size(); i++) {
             JsonObject item = items.get(i).getAsJsonObject();
             if (item.get("ctrl").getAsInt() == 2) {
-                return setCountdown(item.get("timeout").getAsInt(), record.getDate().getTime());
+                return setCountdown(item.get("timeout").getAsInt(), record.getSetTime().getTime());
             }
         }
         return false;
@@ -331,25 +331,25 @@ public class DeviceStateController {
     private boolean resetVolume() {
         // Jieli devices reset to the volume their own manager reports instead of the fixed 50 of
         // 0..100 in steps of 5.
-        if (AppManager.getInstance().getDeviceController().getDevice(deviceId).isJieli()) {
+        if (AppManager.getInstance().getDeviceController().getDevice(deviceId).isBindTypeOne()) {
             DeviceInfoWrapper info = AppManager.getInstance().getJieliController().getDeviceInfo();
             return setVolume(info.getVolume(), info.getMinVolume(), info.getMaxVolume(), info.getVolumeStep());
         }
         return setVolume(50, 0, 100, 5);
     }
 
-    @ResponseItem("8009")
+    @DeviceStateReport("8009")
     private boolean handlePosition(Gson gson, ValueRecord record) {
         return setPosition(gson.fromJson(gson.toJsonTree(record.getValue()).getAsJsonObject().get("position").getAsJsonObject(),
                 DeviceCalibration.Position.class));
     }
 
-    @ResponseItem("8011")
+    @DeviceStateReport("8011")
     private boolean handleRefreshTime(Gson gson, ValueRecord record) {
         // The value is converted only to check that it is a JSON object and throws if not; the
         // time set is the report time, not anything in the payload.
         gson.toJsonTree(record.getValue()).getAsJsonObject();
-        return setRefreshTime(record.getDate().getTime());
+        return setRefreshTime(record.getSetTime().getTime());
     }
 
     private void resetRemoteDevices() {
@@ -361,7 +361,7 @@ public class DeviceStateController {
         return setRepeatFlag(false);
     }
 
-    @ResponseItem("8015")
+    @DeviceStateReport("8015")
     private boolean handleLanguage(Gson gson, ValueRecord record) {
         // Gson reads JSON numbers as Double, so number payloads are cast to Double and truncated
         // to int; a string payload throws ClassCastException.
@@ -373,7 +373,7 @@ public class DeviceStateController {
         return setWeekSchedules(new ArrayList<WeekSchedule>());
     }
 
-    @ResponseItem("8019")
+    @DeviceStateReport("8019")
     private boolean handleRegion(Gson gson, ValueRecord record) {
         return setRegion(gson.fromJson(gson.toJsonTree(record.getValue()).getAsJsonObject(), DeviceCalibration.Region.class));
     }
@@ -393,22 +393,22 @@ public class DeviceStateController {
         return setOperatorName("");
     }
 
-    @ResponseItem("8012")
+    @DeviceStateReport("8012")
     private boolean handleCalibrationMode(Gson gson, ValueRecord record) {
         return setCalibrationMode(((Double) record.getValue()).intValue());
     }
 
-    @ResponseItem("8000")
+    @DeviceStateReport("8000")
     private boolean handleState(Gson gson, ValueRecord record) {
         DeviceCalibration.State state = gson.fromJson(gson.toJsonTree(record.getValue()).getAsJsonObject(),
                 DeviceCalibration.State.class);
         // The state time is recorded before setState, so it is updated even when the state itself
         // has not changed.
-        calibration.setStateTime(record.getDate().getTime());
+        calibration.setStateTime(record.getSetTime().getTime());
         return setState(state);
     }
 
-    @ResponseItem("402")
+    @DeviceStateReport("402")
     private boolean handleCurrentSchedule(Gson gson, ValueRecord record) {
         JsonObject root = gson.toJsonTree(record.getValue()).getAsJsonObject();
         ScheduleInfo info;
@@ -429,7 +429,7 @@ public class DeviceStateController {
         return setAppSchedule(null);
     }
 
-    @ResponseItem("8023")
+    @DeviceStateReport("8023")
     private boolean handleTrack(Gson gson, ValueRecord record) {
         return setTrack(gson.fromJson(gson.toJsonTree(record.getValue()).getAsJsonObject(), DeviceCalibration.Track.class));
     }
@@ -443,19 +443,19 @@ public class DeviceStateController {
      * Changes only the mode field inside the shared filterInfo object; the object itself is kept.
      */
     private boolean setFilterMode(int mode) {
-        boolean changed = !CommonUtils.isEqual(filterInfo.getMode(), mode);
+        boolean changed = !CommonUtils.isEqualSafe(filterInfo.getMode(), mode);
         filterInfo.setMode(mode);
         return changed;
     }
 
-    @ResponseItem("8005")
+    @DeviceStateReport("8005")
     private boolean handleMarkers(Gson gson, ValueRecord record) {
         ArrayList<DeviceCalibration.Marker> list = gson.fromJson(gson.toJsonTree(record.getValue()).getAsJsonArray(),
                 new TypeToken<ArrayList<DeviceCalibration.Marker>>() {}.getType());
         return setMarkers(list);
     }
 
-    @ResponseItem("401")
+    @DeviceStateReport("401")
     private boolean handleScheduleList(Gson gson, ValueRecord record) {
         ArrayList<ScheduleInfo> list = gson.fromJson(gson.toJsonTree(record.getValue()).getAsJsonArray(),
                 new TypeToken<ArrayList<ScheduleInfo>>() {}.getType());
@@ -475,7 +475,7 @@ public class DeviceStateController {
         return setEnabledFlag(false);
     }
 
-    @ResponseItem("2100")
+    @DeviceStateReport("2100")
     private boolean handleFilterMode(Gson gson, ValueRecord record) {
         int value = ((Double) record.getValue()).intValue();
         // Only modes 0 to 3 are accepted; other values leave the mode unchanged and count as no
@@ -489,33 +489,33 @@ public class DeviceStateController {
     private boolean setFilterTimeout(int timeout, long timestamp) {
         // A new start time alone counts as a change, so a repeated timeout reported later still
         // updates.
-        boolean changed = !CommonUtils.isEqual(filterInfo.getTimeout(), timeout)
-                || !CommonUtils.isEqual(filterInfo.getTimeoutStart(), timestamp);
+        boolean changed = !CommonUtils.isEqualSafe(filterInfo.getTimeout(), timeout)
+                || !CommonUtils.isEqualSafe(filterInfo.getTimeoutStart(), timestamp);
         filterInfo.setTimeout(timeout);
         filterInfo.setTimeoutStart(timestamp);
         return changed;
     }
 
-    @ResponseItem("8018")
+    @DeviceStateReport("8018")
     private boolean handleZones(Gson gson, ValueRecord record) {
         ArrayList<DeviceCalibration.Zone> list = gson.fromJson(gson.toJsonTree(record.getValue()).getAsJsonArray(),
                 new TypeToken<ArrayList<DeviceCalibration.Zone>>() {}.getType());
         return setZones(list);
     }
 
-    @ResponseItem("2401")
+    @DeviceStateReport("2401")
     private boolean handleTimerEnabled(Gson gson, ValueRecord record) {
         return setTimerEnabled(((Double) record.getValue()).intValue() > 0);
     }
 
-    @ResponseItem("2105")
+    @DeviceStateReport("2105")
     private boolean handleFilterTimeout(Gson gson, ValueRecord record) {
         JsonArray items = gson.toJsonTree(record.getValue()).getAsJsonArray();
         for (int i = 0; i < items.size(); i++) {
             JsonObject item = items.get(i).getAsJsonObject();
             if (item.get("ctrl").getAsInt() == 1) {
                 // Every entry with ctrl 1 is applied, and the last one wins.
-                setFilterTimeout(item.get("timeout").getAsInt(), record.getDate().getTime());
+                setFilterTimeout(item.get("timeout").getAsInt(), record.getSetTime().getTime());
             }
         }
         // Always returns false, even when the filter timeout was updated, so this key alone never
@@ -529,12 +529,12 @@ public class DeviceStateController {
     }
 
     private boolean setFilterLevel(int level) {
-        boolean changed = !CommonUtils.isEqual(filterInfo.getLevel(), level);
+        boolean changed = !CommonUtils.isEqualSafe(filterInfo.getLevel(), level);
         filterInfo.setLevel(level);
         return changed;
     }
 
-    @ResponseItem("8004")
+    @DeviceStateReport("8004")
     private boolean handlePaths(Gson gson, ValueRecord record) {
         ArrayList<DeviceCalibration.Path> list = gson.fromJson(gson.toJsonTree(record.getValue()).getAsJsonArray(),
                 new TypeToken<ArrayList<DeviceCalibration.Path>>() {}.getType());
@@ -548,7 +548,7 @@ public class DeviceStateController {
         return setSelectedFeature(null) || setFeatureTimeout(-1) || setFeatureTimestamp(0L);
     }
 
-    @ResponseItem("2102")
+    @DeviceStateReport("2102")
     private boolean handleFilterLevel(Gson gson, ValueRecord record) {
         int value = ((Double) record.getValue()).intValue();
         // The level is clamped to 0..100; for example 130 is stored as 100 and -5 as 0.
@@ -560,7 +560,7 @@ public class DeviceStateController {
         return setFilterLevel(value);
     }
 
-    @ResponseItem("403")
+    @DeviceStateReport("403")
     private boolean handleDeviceWeekSchedules(Gson gson, ValueRecord record) {
         ArrayList<WeekSchedule> list = gson.fromJson(gson.toJsonTree(record.getValue()).getAsJsonArray(),
                 new TypeToken<ArrayList<WeekSchedule>>() {}.getType());
@@ -583,12 +583,12 @@ public class DeviceStateController {
         setFeatureEntries(AppManager.getInstance().getDeviceController().getFeatureEntries(deviceId));
     }
 
-    @ResponseItem("2103")
+    @DeviceStateReport("2103")
     private boolean handleFilterEnabled(Gson gson, ValueRecord record) {
         return setFilterEnabled(((Double) record.getValue()).intValue() != 0);
     }
 
-    @ResponseItem("8003")
+    @DeviceStateReport("8003")
     private boolean handleAreas(Gson gson, ValueRecord record) {
         ArrayList<DeviceCalibration.Area> list = gson.fromJson(gson.toJsonTree(record.getValue()).getAsJsonArray(),
                 new TypeToken<ArrayList<DeviceCalibration.Area>>() {}.getType());
@@ -606,7 +606,7 @@ public class DeviceStateController {
     }
 
     private boolean setFilterEnabled(boolean enabled) {
-        boolean changed = !CommonUtils.isEqual(filterInfo.isEnabled(), enabled);
+        boolean changed = !CommonUtils.isEqualSafe(filterInfo.isEnabled(), enabled);
         filterInfo.setEnabled(enabled);
         return changed;
     }
@@ -624,12 +624,12 @@ public class DeviceStateController {
     }
 
     private boolean setFilterType(int type) {
-        boolean changed = !CommonUtils.isEqual(filterInfo.getType(), type);
+        boolean changed = !CommonUtils.isEqualSafe(filterInfo.getType(), type);
         filterInfo.setType(type);
         return changed;
     }
 
-    @ResponseItem("8001")
+    @DeviceStateReport("8001")
     private boolean handleRooms(Gson gson, ValueRecord record) {
         ArrayList<DeviceCalibration.Room> list = gson.fromJson(gson.toJsonTree(record.getValue()).getAsJsonArray(),
                 new TypeToken<ArrayList<DeviceCalibration.Room>>() {}.getType());
@@ -646,7 +646,7 @@ public class DeviceStateController {
         return setPosition(null);
     }
 
-    @ResponseItem("2104")
+    @DeviceStateReport("2104")
     private boolean handleFilterType(Gson gson, ValueRecord record) {
         int value = ((Double) record.getValue()).intValue();
         // Only types 0, 1 and 2 are accepted; other values are ignored.
@@ -662,13 +662,13 @@ public class DeviceStateController {
         }
     }
 
-    @ResponseItem("2501")
+    @DeviceStateReport("2501")
     private boolean handlePassword(Gson gson, ValueRecord record) {
         // The password is read from the "password" field of an object, not from a bare string.
         return setPassword(gson.toJsonTree(record.getValue()).getAsJsonObject().get("password").getAsString());
     }
 
-    @ResponseItem("502")
+    @DeviceStateReport("502")
     private boolean handleWifiPassword(Gson gson, ValueRecord record) {
         // The value must be a String; any other type throws ClassCastException, which applyValues
         // catches.
@@ -684,13 +684,13 @@ public class DeviceStateController {
         return setRegion(null);
     }
 
-    @ResponseItem("1301")
+    @DeviceStateReport("1301")
     private boolean handleKeyLock(Gson gson, ValueRecord record) {
         return setKeyLockEnabled(((Double) record.getValue()).intValue() != 0);
     }
 
     private boolean setWifiPassword(String pwd) {
-        boolean changed = !CommonUtils.isEqual(wifiPassword, pwd);
+        boolean changed = !CommonUtils.isEqualSafe(wifiPassword, pwd);
         wifiPassword = pwd;
         return changed;
     }
@@ -712,7 +712,7 @@ public class DeviceStateController {
         return changed;
     }
 
-    @ResponseItem("1504")
+    @DeviceStateReport("1504")
     private boolean handleSync(Gson gson, ValueRecord record) {
         return setSyncEnabled(((Double) record.getValue()).intValue() != 0);
     }
@@ -733,7 +733,7 @@ public class DeviceStateController {
         return setDeviceRunning(Integer.valueOf(record.getValue()).intValue() != 0);
     }
 
-    @ResponseItem("2301")
+    @DeviceStateReport("2301")
     private boolean handleScene(Gson gson, ValueRecord record) {
         int value;
         // The scene can arrive as a JSON number (Double) or as a numeric string; any other type is
@@ -748,7 +748,7 @@ public class DeviceStateController {
         return setScene(DeviceScene.valueOf(value));
     }
 
-    @ResponseItem("608")
+    @DeviceStateReport("608")
     private boolean handleSignalLevel(Gson gson, ValueRecord record) {
         return setSignalLevel(((Double) record.getValue()).intValue());
     }
@@ -767,13 +767,13 @@ public class DeviceStateController {
      * Scene takes part in isOnline, so the playing flag is recalculated after every scene change.
      */
     private boolean setScene(DeviceScene scene) {
-        boolean changed = !CommonUtils.isEqual(this.scene, scene);
+        boolean changed = !CommonUtils.isEqualSafe(this.scene, scene);
         this.scene = scene;
         updatePlaying();
         return changed;
     }
 
-    @ResponseItem("609")
+    @DeviceStateReport("609")
     private boolean handleNetworkType(Gson gson, ValueRecord record) {
         int value = ((Double) record.getValue()).intValue();
         // Type 0 shows the operator name in place of a generation label; unknown values leave the
@@ -802,18 +802,18 @@ public class DeviceStateController {
         return setPaths(new ArrayList<DeviceCalibration.Path>());
     }
 
-    @ResponseItem("1201")
+    @DeviceStateReport("1201")
     private boolean handleWeather(Gson gson, ValueRecord record) {
         return setWeatherEnabled(((Double) record.getValue()).intValue() > 0);
     }
 
     private boolean setNetworkType(String type) {
-        boolean changed = !CommonUtils.isEqual(networkType, type);
+        boolean changed = !CommonUtils.isEqualSafe(networkType, type);
         networkType = type;
         return changed;
     }
 
-    @ResponseItem("1502")
+    @DeviceStateReport("1502")
     private boolean handleVoiceReply(Gson gson, ValueRecord record) {
         return setVoiceReplyEnabled(((Double) record.getValue()).intValue() != 0);
     }
@@ -821,7 +821,7 @@ public class DeviceStateController {
     @DeviceStateSync("601")
     private boolean resetBattery() {
         // Jieli devices take their battery from the Jieli manager; others reset to UNKNOWN_VALUE.
-        if (AppManager.getInstance().getDeviceController().getDevice(deviceId).isJieli()) {
+        if (AppManager.getInstance().getDeviceController().getDevice(deviceId).isBindTypeOne()) {
             return setBattery(AppManager.getInstance().getJieliController().getDeviceInfo().getBattery());
         }
         return setBattery(UNKNOWN_VALUE);
@@ -842,14 +842,14 @@ public class DeviceStateController {
         return setRooms(new ArrayList<DeviceCalibration.Room>());
     }
 
-    @ResponseItem("4001")
+    @DeviceStateReport("4001")
     private boolean handleNightMode(Gson gson, ValueRecord record) {
         JsonObject root = gson.toJsonTree(record.getValue()).getAsJsonObject();
         return setNightMode(root.get("mode").getAsInt() != 0, root.get("start_time").getAsString(),
                 root.get("end_time").getAsString());
     }
 
-    @ResponseItem("2701")
+    @DeviceStateReport("2701")
     private boolean handleRemind(Gson gson, ValueRecord record) {
         return setRemindEnabled(((Double) record.getValue()).intValue() > 0);
     }
@@ -871,11 +871,11 @@ public class DeviceStateController {
         deviceMessage = null;
     }
 
-    @ResponseItem("601")
+    @DeviceStateReport("601")
     private boolean handleBattery(Gson gson, ValueRecord record) {
         // Battery reports for other device ids are dropped; this controller tracks only its own
         // device.
-        if (record.getDeviceId().equals(deviceId)) {
+        if (record.getSetterId().equals(deviceId)) {
             // The value goes through String then double, so a number, a numeric string or "85.0"
             // all work; it is truncated to int.
             return setBattery(Double.valueOf(Double.parseDouble(String.valueOf(record.getValue()))).intValue());
@@ -899,14 +899,14 @@ public class DeviceStateController {
         return changed;
     }
 
-    @ResponseItem("4002")
+    @DeviceStateReport("4002")
     private boolean handleSleepMode(Gson gson, ValueRecord record) {
         JsonObject root = gson.toJsonTree(record.getValue()).getAsJsonObject();
         return setSleepMode(root.get("mode").getAsInt() != 0, root.get("start_time").getAsString(),
                 root.get("end_time").getAsString());
     }
 
-    @ResponseItem("2601")
+    @DeviceStateReport("2601")
     private boolean handleLimit(Gson gson, ValueRecord record) {
         JsonObject root = gson.toJsonTree(record.getValue()).getAsJsonObject();
         // Numbers are read as doubles and cast, so 1.0 is accepted as enabled; any other is_enable
@@ -920,15 +920,15 @@ public class DeviceStateController {
         return setNetworkType(operatorName);
     }
 
-    @ResponseItem("610")
+    @DeviceStateReport("610")
     private boolean handleChargingState(Gson gson, ValueRecord record) {
-        if (record.getDeviceId().equals(deviceId)) {
+        if (record.getSetterId().equals(deviceId)) {
             return setChargingState(Double.valueOf(Double.parseDouble(String.valueOf(record.getValue()))).intValue());
         }
         return false;
     }
 
-    @ResponseItem("503")
+    @DeviceStateReport("503")
     private boolean handleWifiSsid(Gson gson, ValueRecord record) {
         return setWifiSsid((String) record.getValue());
     }
@@ -938,26 +938,26 @@ public class DeviceStateController {
         adjustValues = new ArrayList<Integer>();
     }
 
-    @ResponseItem("8050")
+    @DeviceStateReport("8050")
     private boolean handleVoicePrompt(Gson gson, ValueRecord record) {
         return setVoicePromptEnabled(((Double) record.getValue()).intValue() > 0);
     }
 
     private boolean setWifiSsid(String ssid) {
-        boolean changed = !CommonUtils.isEqual(wifiSsid, ssid);
+        boolean changed = !CommonUtils.isEqualSafe(wifiSsid, ssid);
         wifiSsid = ssid;
         return changed;
     }
 
-    @ResponseItem("1603")
+    @DeviceStateReport("1603")
     private boolean handlePhoneNumber(Gson gson, ValueRecord record) {
         String number = (String) record.getValue();
         // Numbers that are not valid global phone numbers are stored as an empty string, but the
         // call time and device id are still updated.
-        return setCallInfo(!PhoneNumberUtils.isGlobalPhoneNumber(number) ? "" : number, record.getDate(), record.getDeviceId());
+        return setCallInfo(!PhoneNumberUtils.isGlobalPhoneNumber(number) ? "" : number, record.getSetTime(), record.getSetterId());
     }
 
-    @ResponseItem("1901")
+    @DeviceStateReport("1901")
     private boolean handleSettingsInfo(Gson gson, ValueRecord record) {
         MappingEntry entry = gson.fromJson(gson.toJsonTree(record.getValue()).getAsJsonObject(), MappingEntry.class);
         // A null result leaves the settings unchanged instead of clearing them.
@@ -973,7 +973,7 @@ public class DeviceStateController {
     }
 
     private boolean setSettingsInfo(MappingEntry entry) {
-        boolean changed = !CommonUtils.isEqual(settingsInfo, entry);
+        boolean changed = !CommonUtils.isEqualSafe(settingsInfo, entry);
         settingsInfo = entry;
         return changed;
     }
@@ -988,12 +988,12 @@ public class DeviceStateController {
         return setSleepMode(true, "21:00", "07:00");
     }
 
-    @ResponseItem("701")
+    @DeviceStateReport("701")
     private boolean handlePausedFlag(Gson gson, ValueRecord record) {
         return setPausedFlag(((Double) record.getValue()).intValue() != 0);
     }
 
-    @ResponseItem("3402")
+    @DeviceStateReport("3402")
     private boolean handleSleepTimeout(Gson gson, ValueRecord record) {
         return setSleepTimeout(gson.toJsonTree(record.getValue()).getAsJsonObject().get("timeout").getAsInt());
     }
@@ -1001,15 +1001,15 @@ public class DeviceStateController {
     private boolean setCallInfo(String number, Date time, String fromDeviceId) {
         // The call counts as new when any of number, time or source device differs, so a repeated
         // call from the same number still counts.
-        boolean changed = !CommonUtils.isEqual(phoneNumber, number) || !CommonUtils.isEqual(callTime, time)
-                || !CommonUtils.isEqual(callDeviceId, fromDeviceId);
+        boolean changed = !CommonUtils.isEqualSafe(phoneNumber, number) || !CommonUtils.isEqualSafe(callTime, time)
+                || !CommonUtils.isEqualSafe(callDeviceId, fromDeviceId);
         phoneNumber = number;
         callTime = time;
         callDeviceId = fromDeviceId;
         return changed;
     }
 
-    @ResponseItem("1606")
+    @DeviceStateReport("1606")
     private boolean handleCallEnabled(Gson gson, ValueRecord record) {
         return setCallEnabled(((Double) record.getValue()).intValue() != 0);
     }
@@ -1019,7 +1019,7 @@ public class DeviceStateController {
         return setCallInfo("", null, "");
     }
 
-    @ResponseItem("409")
+    @DeviceStateReport("409")
     private boolean handleAppSchedule(Gson gson, ValueRecord record) {
         JsonObject root = gson.toJsonTree(record.getValue()).getAsJsonObject();
         ScheduleInfo info;
@@ -1032,7 +1032,7 @@ public class DeviceStateController {
         return setAppSchedule(info);
     }
 
-    @ResponseItem("1605")
+    @DeviceStateReport("1605")
     private boolean handleAutoAnswer(Gson gson, ValueRecord record) {
         return setAutoAnswerEnabled(((Double) record.getValue()).intValue() != 0);
     }
@@ -1048,7 +1048,7 @@ public class DeviceStateController {
     }
 
     private boolean setAutoAnswerEnabled(boolean enabled) {
-        boolean changed = !CommonUtils.isEqual(autoAnswerEnabled, enabled);
+        boolean changed = !CommonUtils.isEqualSafe(autoAnswerEnabled, enabled);
         autoAnswerEnabled = enabled;
         return changed;
     }
@@ -1065,17 +1065,17 @@ public class DeviceStateController {
         return setPlayState("", 0, "", 0, 0, -1, "", "", -1L, 0, false, 0, 0);
     }
 
-    @ResponseItem("1602")
+    @DeviceStateReport("1602")
     private boolean handleWhitelist(Gson gson, ValueRecord record) {
         return setWhitelistEnabled(((Double) record.getValue()).intValue() != 0);
     }
 
-    @ResponseItem("5401")
+    @DeviceStateReport("5401")
     private boolean handlePlaybackRecord(Gson gson, ValueRecord record) {
         PlaybackRecord item = gson.fromJson(gson.toJsonTree(record.getValue()).getAsJsonObject(), PlaybackRecord.class);
         if (item != null) {
             // A record with no date gets timestamp 0 instead of throwing.
-            item.setTimestamp(record.getDate() == null ? 0L : record.getDate().getTime());
+            item.setTimestamp(record.getSetTime() == null ? 0L : record.getSetTime().getTime());
         }
         return setPlaybackRecord(item);
     }
@@ -1090,16 +1090,16 @@ public class DeviceStateController {
         return setPlaybackRecord(null);
     }
 
-    @ResponseItem("301")
+    @DeviceStateReport("301")
     private boolean handleVolume(Gson gson, ValueRecord record) {
         JsonObject root = gson.toJsonTree(record.getValue()).getAsJsonObject();
         int current = root.get("cur").getAsInt();
         int max = root.get("max").getAsInt();
         int min = 0;
         // Optional fields fall back to min 0 and step 5 when absent.
-        int minValue = CommonUtils.getInt(root, "min", 0);
+        int minValue = CommonUtils.getIntOrDefault(root, "min", 0);
         int interval = 5;
-        int intervalValue = CommonUtils.getInt(root, "interval", 5);
+        int intervalValue = CommonUtils.getIntOrDefault(root, "interval", 5);
         // A max of zero or less is replaced with 100 so the range is never empty.
         if (max <= 0) {
             max = 100;
@@ -1132,7 +1132,7 @@ public class DeviceStateController {
         return setPlayMode(DevicePlayMode.AllLoop);
     }
 
-    @ResponseItem("106")
+    @DeviceStateReport("106")
     private boolean handlePlayMode(Gson gson, ValueRecord record) {
         int value = ((Double) record.getValue()).intValue();
         switch (value) {
@@ -1152,7 +1152,7 @@ public class DeviceStateController {
         }
     }
 
-    @ResponseItem("901")
+    @DeviceStateReport("901")
     private boolean handleRepeatFlag(Gson gson, ValueRecord record) {
         return setRepeatFlag(((Double) record.getValue()).intValue() > 0);
     }
@@ -1180,7 +1180,7 @@ public class DeviceStateController {
         setPlaying(playingState == 1 && isOnline());
     }
 
-    @ResponseItem("802")
+    @DeviceStateReport("802")
     private boolean handleLayout(Gson gson, ValueRecord record) {
         JsonObject root = gson.toJsonTree(record.getValue()).getAsJsonObject();
         boolean changed = false;
@@ -1198,7 +1198,7 @@ public class DeviceStateController {
         return changed;
     }
 
-    @ResponseItem("404")
+    @DeviceStateReport("404")
     private boolean handleWeekSchedules(Gson gson, ValueRecord record) {
         ArrayList<WeekSchedule> list = gson.fromJson(gson.toJsonTree(record.getValue()).getAsJsonArray(),
                 new TypeToken<ArrayList<WeekSchedule>>() {}.getType());
@@ -1215,14 +1215,14 @@ public class DeviceStateController {
         return setCountdown(-1, 0L);
     }
 
-    @ResponseItem("1604")
+    @DeviceStateReport("1604")
     private boolean handleContacts(Gson gson, ValueRecord record) {
         ArrayList<Contact> list = gson.fromJson(gson.toJsonTree(record.getValue()).getAsJsonArray(),
                 new TypeToken<ArrayList<Contact>>() {}.getType());
-        return setContacts(CommonUtils.nonNull(list));
+        return setContacts(CommonUtils.nonNullList(list));
     }
 
-    @ResponseItem("105")
+    @DeviceStateReport("105")
     private boolean handlePlayState(Gson gson, ValueRecord record) {
         JsonObject root = gson.toJsonTree(record.getValue()).getAsJsonObject();
         int isPlaying = 0;
@@ -1281,7 +1281,7 @@ public class DeviceStateController {
         } catch (Exception e) {}
         // 设备未带时间戳时使用上报时间，否则秒转毫秒
         return setPlayState(name, src, id, isPlaying, time, progressValue, source, album,
-                timestamp == -1L ? record.getDate().getTime() : timestamp * 1000L, type, plan, page, bookSrc);
+                timestamp == -1L ? record.getSetTime().getTime() : timestamp * 1000L, type, plan, page, bookSrc);
     }
 
     @DeviceStateSync("8011")
@@ -1289,22 +1289,22 @@ public class DeviceStateController {
         return setRefreshTime(0L);
     }
 
-    @ResponseItem("801")
+    @DeviceStateReport("801")
     private boolean handleEnabledFlag(Gson gson, ValueRecord record) {
         return setEnabledFlag(((Double) record.getValue()).intValue() != 0);
     }
 
     private boolean setPlayState(String name, int src, String id, int isPlaying, int time, int progressValue,
             String source, String album, long timestamp, int type, boolean plan, int page, int bookSrc) {
-        boolean changed = !(CommonUtils.isEqual(mediaName, name) && mediaSrc == src && CommonUtils.isEqual(mediaId, id)
+        boolean changed = !(CommonUtils.isEqualSafe(mediaName, name) && mediaSrc == src && CommonUtils.isEqualSafe(mediaId, id)
                 && playingState == isPlaying && mediaTime == time && progress == progressValue
-                && CommonUtils.isEqual(mediaSource, source) && CommonUtils.isEqual(albumId, album)
+                && CommonUtils.isEqualSafe(mediaSource, source) && CommonUtils.isEqualSafe(albumId, album)
                 && setTimestamp == timestamp && mediaType == type && studyPlan == plan
                 && pictureBookPage == page && pictureBookSrc == bookSrc);
         // Content counts as changed only when src, id or source differ; name, progress and time do
         // not trigger a reload.
-        boolean contentChanged = !(mediaSrc == src && CommonUtils.isEqual(mediaId, id)
-                && CommonUtils.isEqual(mediaSource, source));
+        boolean contentChanged = !(mediaSrc == src && CommonUtils.isEqualSafe(mediaId, id)
+                && CommonUtils.isEqualSafe(mediaSource, source));
         // This difference is computed before the fields are overwritten, so it compares old values
         // with new.
         boolean timestampChanged = setTimestamp != timestamp;
@@ -1326,7 +1326,7 @@ public class DeviceStateController {
         if (contentChanged) {
             // Picture-book src 3, 4, 6 and 7 load the book itself; src 1 and 2 load only its info;
             // anything else, or an empty id, clears both.
-            if (CommonUtils.isEqual("picturebook", mediaSource)) {
+            if (CommonUtils.isEqualSafe("picturebook", mediaSource)) {
                 if (!TextUtils.isEmpty(mediaId) && (pictureBookSrc == 7 || pictureBookSrc == 4
                         || pictureBookSrc == 3 || pictureBookSrc == 6)) {
                     AppManager.getInstance().getDeviceController().loadPictureBook(mediaId);
@@ -1336,7 +1336,7 @@ public class DeviceStateController {
                     setBookInfo(null);
                     setPictureBookInfo(null);
                 }
-            } else if (!TextUtils.isEmpty(mediaId) && CommonUtils.isEqual("obsalin", mediaSource)) {
+            } else if (!TextUtils.isEmpty(mediaId) && CommonUtils.isEqualSafe("obsalin", mediaSource)) {
                 AppManager.getInstance().getDeviceController().loadObsalinContent(mediaId, albumId);
             } else {
                 setObsalinContent(null);
@@ -1370,7 +1370,7 @@ public class DeviceStateController {
         return setDeviceReady(Integer.valueOf(record.getValue()).intValue() != 0);
     }
 
-    @ResponseItem("604")
+    @DeviceStateReport("604")
     private boolean handleOperatorName(Gson gson, ValueRecord record) {
         String name = (String) record.getValue();
         // The literal "NULL" is stored as an empty operator name.
@@ -1388,7 +1388,7 @@ public class DeviceStateController {
     }
 
     private boolean setOperatorName(String name) {
-        boolean changed = !CommonUtils.isEqual(operatorName, name);
+        boolean changed = !CommonUtils.isEqualSafe(operatorName, name);
         operatorName = name;
         return changed;
     }
@@ -1402,16 +1402,16 @@ public class DeviceStateController {
         return setScheduleList(new ArrayList<ScheduleInfo>());
     }
 
-    @ResponseItem("8021")
+    @DeviceStateReport("8021")
     private boolean handleDock(Gson gson, ValueRecord record) {
         return setDock(gson.fromJson(gson.toJsonTree(record.getValue()).getAsJsonObject(), DeviceCalibration.Dock.class));
     }
 
-    @ResponseItem("2001")
+    @DeviceStateReport("2001")
     private boolean handleSpeechSettings(Gson gson, ValueRecord record) {
         ArrayList<SpeechSettings> list = gson.fromJson(gson.toJsonTree(record.getValue()).getAsJsonArray(),
                 new TypeToken<ArrayList<SpeechSettings>>() {}.getType());
-        return setSpeechSettings(CommonUtils.nonNull(list));
+        return setSpeechSettings(CommonUtils.nonNullList(list));
     }
 
     @DeviceStateSync("8012")
@@ -1441,13 +1441,13 @@ public class DeviceStateController {
         return setWeekSchedules(new ArrayList<WeekSchedule>());
     }
 
-    @ResponseItem("8008")
+    @DeviceStateReport("8008")
     private boolean handleCalibrationLevel(Gson gson, ValueRecord record) {
         return setCalibrationLevel(((Double) record.getValue()).intValue());
     }
 
     private boolean setFeatureTimer(int timeout, long timestamp) {
-        boolean changed = !CommonUtils.isEqual(featureTimeout, timeout) || !CommonUtils.isEqual(featureTimestamp, timestamp);
+        boolean changed = !CommonUtils.isEqualSafe(featureTimeout, timeout) || !CommonUtils.isEqualSafe(featureTimestamp, timestamp);
         featureTimeout = timeout;
         featureTimestamp = timestamp;
         return changed;
@@ -1463,7 +1463,7 @@ public class DeviceStateController {
         return setWifiPassword("");
     }
 
-    @ResponseItem("8022")
+    @DeviceStateReport("8022")
     private boolean handleMapInfo(Gson gson, ValueRecord record) {
         return setMapInfo(gson.fromJson(gson.toJsonTree(record.getValue()).getAsJsonObject(), DeviceCalibration.MapInfo.class));
     }
@@ -1473,7 +1473,7 @@ public class DeviceStateController {
         return setSyncEnabled(true);
     }
 
-    @ResponseItem("3401")
+    @DeviceStateReport("3401")
     private boolean handleFeature(Gson gson, ValueRecord record) {
         JsonObject root = gson.toJsonTree(record.getValue()).getAsJsonObject();
         String key = root.get("key").getAsString();
@@ -1490,7 +1490,7 @@ public class DeviceStateController {
         }
         // The non-short-circuit | makes sure the timer is always stored, even when the feature
         // changed.
-        return setFeatureTimer(root.get("timeout").getAsInt(), record.getDate().getTime()) | featureChanged;
+        return setFeatureTimer(root.get("timeout").getAsInt(), record.getSetTime().getTime()) | featureChanged;
     }
 
     @DeviceStateSync("1502")
@@ -1498,10 +1498,10 @@ public class DeviceStateController {
         return setVoiceReplyEnabled(true);
     }
 
-    @ResponseItem("8006")
+    @DeviceStateReport("8006")
     private boolean handleCalibrationStatus(Gson gson, ValueRecord record) {
         int value = ((Double) record.getValue()).intValue();
-        calibration.setStatusTime(record.getDate().getTime());
+        calibration.setStatusTime(record.getSetTime().getTime());
         return setCalibrationStatus(value);
     }
 
@@ -1520,17 +1520,17 @@ public class DeviceStateController {
         return setRemindEnabled(false);
     }
 
-    @ResponseItem("8010")
+    @DeviceStateReport("8010")
     private boolean handleStatusInfo(Gson gson, ValueRecord record) {
         return setStatusInfo(gson.fromJson(gson.toJsonTree(record.getValue()).getAsJsonObject(), StatusInfo.class));
     }
 
-    @ResponseItem("3901")
+    @DeviceStateReport("3901")
     private boolean handleDubbing(Gson gson, ValueRecord record) {
         return setDubbingEnabled(((Double) record.getValue()).intValue() > 0);
     }
 
-    @ResponseItem("107")
+    @DeviceStateReport("107")
     private boolean handleRepeatMode(Gson gson, ValueRecord record) {
         int value = ((Double) record.getValue()).intValue();
         switch (value) {
@@ -1562,7 +1562,7 @@ public class DeviceStateController {
     }
 
     public boolean setDubbingEnabled(boolean enabled) {
-        boolean changed = !CommonUtils.isEqual(dubbingEnabled, enabled);
+        boolean changed = !CommonUtils.isEqualSafe(dubbingEnabled, enabled);
         dubbingEnabled = enabled;
         return changed;
     }
@@ -1687,7 +1687,7 @@ public class DeviceStateController {
     }
 
     public boolean setUserProfile(UserProfile item) {
-        boolean changed = !CommonUtils.isEqual(userProfile, item);
+        boolean changed = !CommonUtils.isEqualSafe(userProfile, item);
         userProfile = item;
         return changed;
     }
@@ -1715,7 +1715,7 @@ public class DeviceStateController {
     }
 
     public boolean setCalibrationMode(int mode) {
-        boolean changed = !CommonUtils.isEqual(calibration.getMode(), mode);
+        boolean changed = !CommonUtils.isEqualSafe(calibration.getMode(), mode);
         calibration.setMode(mode);
         return changed;
     }
@@ -1727,7 +1727,7 @@ public class DeviceStateController {
     }
 
     public boolean setTaskRunning(boolean running) {
-        boolean changed = !CommonUtils.isEqual(taskRunning, running);
+        boolean changed = !CommonUtils.isEqualSafe(taskRunning, running);
         taskRunning = running;
         // The running flag is also saved to preferences so it is kept beyond this object.
         PreferenceCenter.getInstance().getSettings().setTaskRunning(taskRunning);
@@ -1770,7 +1770,7 @@ public class DeviceStateController {
     }
 
     public boolean setCurrentSchedule(ScheduleInfo info) {
-        boolean changed = !CommonUtils.isEqual(currentSchedule, info);
+        boolean changed = !CommonUtils.isEqualSafe(currentSchedule, info);
         currentSchedule = info;
         return changed;
     }
@@ -1805,23 +1805,23 @@ public class DeviceStateController {
         return limitUsed >= limitMax;
     }
 
-    @ResponseItem("3002")
+    @DeviceStateReport("3002")
     public boolean handleStorage(Gson gson, ValueRecord record) {
         JsonObject root = gson.toJsonTree(record.getValue()).getAsJsonObject();
         long used = root.get("used").getAsLong();
         // The int cast drops high bits of totals above about 2 GB before widening back to long.
         long total = (int) root.get("total").getAsLong();
-        return setStorage(CommonUtils.formatSize(used, 2), CommonUtils.formatSize(total, 2));
+        return setStorage(CommonUtils.formatFileSize(used, 2), CommonUtils.formatFileSize(total, 2));
     }
 
     public boolean setMarkers(ArrayList<DeviceCalibration.Marker> list) {
-        boolean changed = !CommonUtils.isEqual(calibration.getMarkers(), list);
+        boolean changed = !CommonUtils.isEqualSafe(calibration.getMarkers(), list);
         calibration.setMarkers(list);
         return changed;
     }
 
     public boolean setScheduleList(ArrayList<ScheduleInfo> list) {
-        boolean changed = !CommonUtils.isEqual(scheduleList, list);
+        boolean changed = !CommonUtils.isEqualSafe(scheduleList, list);
         scheduleList = list;
         return changed;
     }
@@ -1846,7 +1846,7 @@ public class DeviceStateController {
     }
 
     public boolean setStorage(String used, String total) {
-        boolean changed = !CommonUtils.isEqual(used, storageUsed) || !CommonUtils.isEqual(total, storageTotal);
+        boolean changed = !CommonUtils.isEqualSafe(used, storageUsed) || !CommonUtils.isEqualSafe(total, storageTotal);
         storageUsed = used;
         storageTotal = total;
         return changed;
@@ -1880,7 +1880,7 @@ public class DeviceStateController {
     }
 
     public boolean setTimerEnabled(boolean enabled) {
-        boolean changed = !CommonUtils.isEqual(timerEnabled, enabled);
+        boolean changed = !CommonUtils.isEqualSafe(timerEnabled, enabled);
         timerEnabled = enabled;
         return changed;
     }
@@ -1896,20 +1896,20 @@ public class DeviceStateController {
     public boolean isOnline() {
         // Jieli devices take their online state from the Jieli connection; others need the online
         // flag and any scene but Turn_Off.
-        if (AppManager.getInstance().getDeviceController().getDevice(deviceId).isJieli()) {
+        if (AppManager.getInstance().getDeviceController().getDevice(deviceId).isBindTypeOne()) {
             return AppManager.getInstance().getJieliController().isConnected(deviceId);
         }
         return online && scene != DeviceScene.Turn_Off;
     }
 
     public boolean setPrimaryStatus(DeviceStatusItem item) {
-        boolean changed = !CommonUtils.isEqual(item, primaryStatus);
+        boolean changed = !CommonUtils.isEqualSafe(item, primaryStatus);
         primaryStatus = item;
         return changed;
     }
 
     public boolean setVideo(String name, String url) {
-        boolean changed = !CommonUtils.isEqual(videoName, name) || !CommonUtils.isEqual(videoUrl, url);
+        boolean changed = !CommonUtils.isEqualSafe(videoName, name) || !CommonUtils.isEqualSafe(videoUrl, url);
         videoName = name;
         videoUrl = url;
         return changed;
@@ -2000,13 +2000,13 @@ public class DeviceStateController {
     }
 
     public boolean setSecondaryStatus(DeviceStatusItem item) {
-        boolean changed = !CommonUtils.isEqual(item, secondaryStatus);
+        boolean changed = !CommonUtils.isEqualSafe(item, secondaryStatus);
         secondaryStatus = item;
         return changed;
     }
 
     public boolean setPaths(ArrayList<DeviceCalibration.Path> list) {
-        boolean changed = !CommonUtils.isEqual(calibration.getPaths(), list);
+        boolean changed = !CommonUtils.isEqualSafe(calibration.getPaths(), list);
         calibration.setPaths(list);
         return changed;
     }
@@ -2020,13 +2020,13 @@ public class DeviceStateController {
     }
 
     public boolean setTertiaryStatus(DeviceStatusItem item) {
-        boolean changed = !CommonUtils.isEqual(item, tertiaryStatus);
+        boolean changed = !CommonUtils.isEqualSafe(item, tertiaryStatus);
         tertiaryStatus = item;
         return changed;
     }
 
     public boolean setDeviceWeekSchedules(ArrayList<WeekSchedule> list) {
-        boolean changed = !CommonUtils.isEqual(deviceWeekSchedules, list);
+        boolean changed = !CommonUtils.isEqualSafe(deviceWeekSchedules, list);
         deviceWeekSchedules = list;
         return changed;
     }
@@ -2042,15 +2042,15 @@ public class DeviceStateController {
     public void setDeviceId(String id) {
         // A full reset and push notification happen only when the id really changes; setting the
         // same id again does nothing.
-        if (!CommonUtils.isEqual(deviceId, id)) {
+        if (!CommonUtils.isEqualSafe(deviceId, id)) {
             deviceId = id;
             resetAll();
-            AppManager.getInstance().getDeviceController().onDeviceChanged();
+            AppManager.getInstance().getDeviceController().onDeviceChanged(null, null);
         }
     }
 
     public boolean setAreas(ArrayList<DeviceCalibration.Area> list) {
-        boolean changed = !CommonUtils.isEqual(calibration.getAreas(), list);
+        boolean changed = !CommonUtils.isEqualSafe(calibration.getAreas(), list);
         calibration.setAreas(list);
         return changed;
     }
@@ -2090,7 +2090,7 @@ public class DeviceStateController {
     }
 
     public boolean setRooms(ArrayList<DeviceCalibration.Room> list) {
-        boolean changed = !CommonUtils.isEqual(calibration.getRooms(), list);
+        boolean changed = !CommonUtils.isEqualSafe(calibration.getRooms(), list);
         calibration.setRooms(list);
         return changed;
     }
@@ -2104,7 +2104,7 @@ public class DeviceStateController {
     }
 
     public boolean setPassword(String pwd) {
-        boolean changed = !CommonUtils.isEqual(password, pwd);
+        boolean changed = !CommonUtils.isEqualSafe(password, pwd);
         password = pwd;
         return changed;
     }
@@ -2159,13 +2159,13 @@ public class DeviceStateController {
     }
 
     public boolean setDeviceRunning(boolean running) {
-        boolean changed = !CommonUtils.isEqual(deviceRunning, running);
+        boolean changed = !CommonUtils.isEqualSafe(deviceRunning, running);
         deviceRunning = running;
         return changed;
     }
 
     public boolean setWidgetKey(String key) {
-        boolean changed = !CommonUtils.isEqual(widgetKey, key);
+        boolean changed = !CommonUtils.isEqualSafe(widgetKey, key);
         widgetKey = key;
         return changed;
     }
@@ -2280,7 +2280,7 @@ public class DeviceStateController {
             type = "notice";
         }
         for (ToolInfo info : toolInfos) {
-            if (TextUtils.equals(info.getType(), type)) {
+            if (TextUtils.equals(info.getKey(), type)) {
                 return info;
             }
         }
@@ -2325,14 +2325,14 @@ public class DeviceStateController {
         return limitMax;
     }
 
-    @ResponseItem("3601")
+    @DeviceStateReport("3601")
     public boolean handleAutoUpdate(Gson gson, ValueRecord record) {
         return setAutoUpdateEnabled(((Double) record.getValue()).intValue() != 0);
     }
 
     public boolean setNightMode(boolean enabled, String start, String end) {
-        boolean changed = !CommonUtils.isEqual(nightModeEnabled, enabled) || !CommonUtils.isEqual(nightModeStart, start)
-                || !CommonUtils.isEqual(nightModeEnd, end);
+        boolean changed = !CommonUtils.isEqualSafe(nightModeEnabled, enabled) || !CommonUtils.isEqualSafe(nightModeStart, start)
+                || !CommonUtils.isEqualSafe(nightModeEnd, end);
         nightModeEnabled = enabled;
         nightModeStart = start;
         nightModeEnd = end;
@@ -2340,7 +2340,7 @@ public class DeviceStateController {
     }
 
     public boolean setRemindEnabled(boolean enabled) {
-        boolean changed = !CommonUtils.isEqual(remindEnabled, enabled);
+        boolean changed = !CommonUtils.isEqualSafe(remindEnabled, enabled);
         remindEnabled = enabled;
         return changed;
     }
@@ -2359,7 +2359,7 @@ public class DeviceStateController {
     }
 
     public boolean setAutoUpdateEnabled(boolean enabled) {
-        boolean changed = !CommonUtils.isEqual(autoUpdateEnabled, enabled);
+        boolean changed = !CommonUtils.isEqualSafe(autoUpdateEnabled, enabled);
         autoUpdateEnabled = enabled;
         return changed;
     }
@@ -2388,8 +2388,8 @@ public class DeviceStateController {
     }
 
     public boolean setSleepMode(boolean enabled, String start, String end) {
-        boolean changed = !CommonUtils.isEqual(sleepModeEnabled, enabled) || !CommonUtils.isEqual(sleepModeStart, start)
-                || !CommonUtils.isEqual(sleepModeEnd, end);
+        boolean changed = !CommonUtils.isEqualSafe(sleepModeEnabled, enabled) || !CommonUtils.isEqualSafe(sleepModeStart, start)
+                || !CommonUtils.isEqualSafe(sleepModeEnd, end);
         sleepModeEnabled = enabled;
         sleepModeStart = start;
         sleepModeEnd = end;
@@ -2397,8 +2397,8 @@ public class DeviceStateController {
     }
 
     public boolean setLimit(boolean enabled, int max, int resetDay, int used) {
-        boolean changed = !CommonUtils.isEqual(limitEnabled, enabled) || !CommonUtils.isEqual(limitMax, max)
-                || !CommonUtils.isEqual(limitResetDay, resetDay) || !CommonUtils.isEqual(limitUsed, used);
+        boolean changed = !CommonUtils.isEqualSafe(limitEnabled, enabled) || !CommonUtils.isEqualSafe(limitMax, max)
+                || !CommonUtils.isEqualSafe(limitResetDay, resetDay) || !CommonUtils.isEqualSafe(limitUsed, used);
         limitEnabled = enabled;
         limitMax = max;
         limitResetDay = resetDay;
@@ -2448,7 +2448,7 @@ public class DeviceStateController {
     }
 
     public boolean setVoicePromptEnabled(boolean enabled) {
-        boolean changed = !CommonUtils.isEqual(voicePromptEnabled, enabled);
+        boolean changed = !CommonUtils.isEqualSafe(voicePromptEnabled, enabled);
         voicePromptEnabled = enabled;
         return changed;
     }
@@ -2460,7 +2460,7 @@ public class DeviceStateController {
     }
 
     public boolean setPhoneNumber(String number) {
-        boolean changed = !CommonUtils.isEqual(phoneNumber, number);
+        boolean changed = !CommonUtils.isEqualSafe(phoneNumber, number);
         phoneNumber = number;
         return changed;
     }
@@ -2504,7 +2504,7 @@ public class DeviceStateController {
     }
 
     public boolean setCallEnabled(boolean enabled) {
-        boolean changed = !CommonUtils.isEqual(callEnabled, enabled);
+        boolean changed = !CommonUtils.isEqualSafe(callEnabled, enabled);
         callEnabled = enabled;
         return changed;
     }
@@ -2521,13 +2521,13 @@ public class DeviceStateController {
         return volumeMax;
     }
 
-    @ResponseItem("3501")
+    @DeviceStateReport("3501")
     public boolean handleWifiOn(Gson gson, ValueRecord record) {
         return setWifiOn((int) Double.parseDouble(String.valueOf(record.getValue())) != 0);
     }
 
     public boolean setAppSchedule(ScheduleInfo info) {
-        boolean changed = !CommonUtils.isEqual(appSchedule, info);
+        boolean changed = !CommonUtils.isEqualSafe(appSchedule, info);
         appSchedule = info;
         return changed;
     }
@@ -2549,7 +2549,7 @@ public class DeviceStateController {
     }
 
     public boolean setWifiOn(boolean on) {
-        boolean changed = !CommonUtils.isEqual(wifiOn, on);
+        boolean changed = !CommonUtils.isEqualSafe(wifiOn, on);
         wifiOn = on;
         return changed;
     }
@@ -2576,16 +2576,16 @@ public class DeviceStateController {
     }
 
     public boolean setAdjustValues(boolean enabled, ArrayList<Integer> list) {
-        boolean changed = !CommonUtils.isEqual(adjustValues, list) || adjustEnabled != enabled;
+        boolean changed = !CommonUtils.isEqualSafe(adjustValues, list) || adjustEnabled != enabled;
         // A null list is stored as an empty list, but the change check still compares against the
         // original argument.
-        adjustValues = CommonUtils.nonNull(list);
+        adjustValues = CommonUtils.nonNullList(list);
         adjustEnabled = enabled;
         return changed;
     }
 
     public boolean setWhitelistEnabled(boolean enabled) {
-        boolean changed = !CommonUtils.isEqual(whitelistEnabled, enabled);
+        boolean changed = !CommonUtils.isEqualSafe(whitelistEnabled, enabled);
         whitelistEnabled = enabled;
         return changed;
     }
@@ -2609,12 +2609,12 @@ public class DeviceStateController {
     }
 
     public boolean setAppInfos(ArrayList<AppInfo> list) {
-        boolean changed = !CommonUtils.isEqual(appInfos, list);
-        appInfos = CommonUtils.nonNull(list);
+        boolean changed = !CommonUtils.isEqualSafe(appInfos, list);
+        appInfos = CommonUtils.nonNullList(list);
         return changed;
     }
 
-    @ResponseItem("803")
+    @DeviceStateReport("803")
     public boolean handleAdjust(Gson gson, ValueRecord record) {
         JsonObject root = gson.toJsonTree(record.getValue()).getAsJsonObject();
         ArrayList<Integer> list = gson.fromJson(root.get("adjust_list").getAsJsonArray(),
@@ -2647,7 +2647,7 @@ public class DeviceStateController {
     }
 
     public boolean setAdjust(ArrayList<Integer> list, int level) {
-        boolean changed = !CommonUtils.isEqual(list, adjustList) || !CommonUtils.isEqual(level, adjustLevel);
+        boolean changed = !CommonUtils.isEqualSafe(list, adjustList) || !CommonUtils.isEqualSafe(level, adjustLevel);
         adjustList = list;
         adjustLevel = level;
         return changed;
@@ -2681,7 +2681,7 @@ public class DeviceStateController {
         return toolInfos;
     }
 
-    @ResponseItem("3802")
+    @DeviceStateReport("3802")
     public boolean handleTaskRunning(Gson gson, ValueRecord record) {
         return setTaskRunning(gson.toJsonTree(record.getValue()).getAsJsonObject().get("running").getAsInt() != 0);
     }
@@ -2712,7 +2712,7 @@ public class DeviceStateController {
     }
 
     public boolean setWeekSchedules(ArrayList<WeekSchedule> list) {
-        boolean changed = !CommonUtils.isEqual(weekSchedules, list);
+        boolean changed = !CommonUtils.isEqualSafe(weekSchedules, list);
         weekSchedules = list;
         return changed;
     }
@@ -2746,13 +2746,13 @@ public class DeviceStateController {
     }
 
     public boolean setContacts(ArrayList<Contact> list) {
-        boolean changed = !CommonUtils.isEqual(contacts, list);
+        boolean changed = !CommonUtils.isEqualSafe(contacts, list);
         contacts = list;
         return changed;
     }
 
     public boolean setWeatherInfo(WeatherInfo info) {
-        boolean changed = !CommonUtils.isEqual(weatherInfo, info);
+        boolean changed = !CommonUtils.isEqualSafe(weatherInfo, info);
         weatherInfo = info;
         return changed;
     }
@@ -2844,7 +2844,7 @@ public class DeviceStateController {
     }
 
     public boolean setSpeechSettings(ArrayList<SpeechSettings> list) {
-        boolean changed = !CommonUtils.isEqual(speechSettings, list);
+        boolean changed = !CommonUtils.isEqualSafe(speechSettings, list);
         speechSettings = list;
         return changed;
     }
@@ -2871,13 +2871,13 @@ public class DeviceStateController {
     }
 
     public boolean setCalibrationLevel(int level) {
-        boolean changed = !CommonUtils.isEqual(calibration.getLevel(), level);
+        boolean changed = !CommonUtils.isEqualSafe(calibration.getLevel(), level);
         calibration.setLevel(level);
         return changed;
     }
 
     public boolean setFeatureTimestamp(long timestamp) {
-        boolean changed = !CommonUtils.isEqual(featureTimestamp, timestamp);
+        boolean changed = !CommonUtils.isEqualSafe(featureTimestamp, timestamp);
         featureTimestamp = timestamp;
         return changed;
     }
@@ -2939,7 +2939,7 @@ public class DeviceStateController {
     }
 
     public boolean setFeatureTimeout(int timeout) {
-        boolean changed = !CommonUtils.isEqual(featureTimeout, timeout);
+        boolean changed = !CommonUtils.isEqualSafe(featureTimeout, timeout);
         featureTimeout = timeout;
         return changed;
     }
@@ -2999,13 +2999,13 @@ public class DeviceStateController {
     }
 
     public boolean setCalibrationStatus(int status) {
-        boolean changed = !CommonUtils.isEqual(calibration.getStatus(), status);
+        boolean changed = !CommonUtils.isEqualSafe(calibration.getStatus(), status);
         calibration.setStatus(status);
         return changed;
     }
 
     public boolean setSelectedFeature(FeatureEntry entry) {
-        boolean changed = !CommonUtils.isEqual(selectedFeature, entry);
+        boolean changed = !CommonUtils.isEqualSafe(selectedFeature, entry);
         selectedFeature = entry;
         return changed;
     }

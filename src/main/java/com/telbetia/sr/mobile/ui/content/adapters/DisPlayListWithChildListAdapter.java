@@ -127,7 +127,7 @@ public class DisPlayListWithChildListAdapter extends RecyclerView.Adapter<DisPla
         @Override
         protected void onSkinChanged(Context context) {
             ViewStyles.setTextColorStyle(titleView, "text_color_3");
-            ViewStyles.imageBuilder(moreIconView).setSrc("ic_right_arrow_large");
+            ViewStyles.imageBuilder(moreIconView).loadImage("ic_right_arrow_large");
             // Pushes the outer placeholder down so nested images use the same one.
             childAdapter.setPlaceholder(placeholderResId);
             childAdapter.notifyDataSetChanged();

@@ -48,17 +48,17 @@ public class DisplayBaseViewHolder extends RecyclerViewSkinViewHolder {
 
     @Override
     protected void onSkinChanged(Context context) {
-        ViewStyles.textBuilder(nameView).setTextColorStyleName("text_color_3");
-        ViewStyles.textBuilder(descriptionView).setTextColorStyleName("text_color_5");
+        ViewStyles.textBuilder(nameView).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(descriptionView).setTextColorByName("text_color_5");
         // Default style rounds only two opposite corners of the voice badge; compact rounds all
         // four equally.
         if (style == STYLE_DEFAULT) {
-            ViewStyles.textBuilder(voiceView).setTextColorStyleName("text_color_6")
+            ViewStyles.textBuilder(voiceView).setTextColorByName("text_color_6")
                     .setRectGradientColorsStyleName("color_6", "color_7",
                             GradientDrawable.Orientation.TL_BR,
                             R.dimen.size_8, R.dimen.size_0, R.dimen.size_0, R.dimen.size_10);
         } else {
-            ViewStyles.textBuilder(voiceView).setTextColorStyleName("text_color_6")
+            ViewStyles.textBuilder(voiceView).setTextColorByName("text_color_6")
                     .setRectGradientColorsStyleName("color_6", "color_7",
                             GradientDrawable.Orientation.TL_BR,
                             R.dimen.size_8, R.dimen.size_8, R.dimen.size_8, R.dimen.size_8);

@@ -299,7 +299,7 @@ public class AlbumFilterDialog extends DialogFragment {
             }
 
             @Override
-            protected void applySkin(Context context) {
+            protected void onSkinChanged(Context context) {
                 ViewStyles.setSimpleBackground(itemView, "color_cell_1");
             }
         }
@@ -386,7 +386,7 @@ public class AlbumFilterDialog extends DialogFragment {
                 }
 
                 @Override
-                protected void applySkin(Context context) {
+                protected void onSkinChanged(Context context) {
 
                 }
             }

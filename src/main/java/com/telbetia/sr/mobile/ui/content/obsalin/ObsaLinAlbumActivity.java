@@ -329,7 +329,7 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
         if (isActivityAlive()) return;
         titleView.setText(albumInfo.getName());
         Glide.with(this).asBitmap().load(albumInfo.getCoverUrl())
-                .placeholder(AppManager.getInstance().getDataManager().getDrawable("ic_content_placeholder"))
+                .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                 .centerCrop()
                 .into(albumIcon);
 
@@ -376,13 +376,13 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
 
         if (AppManager.getInstance().getUserController().isAlbumCollected(albumInfo.getAlbumId())) {
             collectText.setText(R.string.already_in_collection);
-            ViewStyles.textBuilder(collectText).textColor("text_color_4").
+            ViewStyles.textBuilder(collectText).setTextColorByName("text_color_4").
                     drawableTop("ic_album_collect_selected"
                             ,R.dimen.size_30,R.dimen.size_30
                             ,R.dimen.size_1);
         } else {
             collectText.setText(R.string.collect_album);
-            ViewStyles.textBuilder(collectText).textColor("text_color_7").
+            ViewStyles.textBuilder(collectText).setTextColorByName("text_color_7").
                     drawableTop("ic_album_collect"
                             ,R.dimen.size_30,R.dimen.size_30
                             ,R.dimen.size_1);
@@ -393,7 +393,7 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
             addStudyPlanText.setVisibility(View.VISIBLE);
             if (albumInfo.isInStudyPlan()) {
                 addStudyPlanText.setText(R.string.study_plan_already_added);
-                ViewStyles.textBuilder(addStudyPlanText).textColor("text_color_4").
+                ViewStyles.textBuilder(addStudyPlanText).setTextColorByName("text_color_4").
                         drawableTop("ic_join_plan_selected"
                                 ,R.dimen.size_30,R.dimen.size_30
                                 ,R.dimen.size_1);
@@ -402,7 +402,7 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
                 addStudyPlanText.setOnClickListener(null);
             } else {
                 addStudyPlanText.setText(R.string.add_growth_plan);
-                ViewStyles.textBuilder(addStudyPlanText).textColor("text_color_4").
+                ViewStyles.textBuilder(addStudyPlanText).setTextColorByName("text_color_4").
                         drawableTop("ic_join_plan"
                                 ,R.dimen.size_30,R.dimen.size_30
                                 ,R.dimen.size_1);
@@ -412,14 +412,14 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
             addStudyPlanText.setVisibility(View.VISIBLE);
             if (inGrowthPlan) {
                 addStudyPlanText.setText(R.string.study_plan_already_added);
-                ViewStyles.textBuilder(addStudyPlanText).textColor("text_color_4").
+                ViewStyles.textBuilder(addStudyPlanText).setTextColorByName("text_color_4").
                         drawableTop("ic_join_plan_selected"
                                 ,R.dimen.size_30,R.dimen.size_30
                                 ,R.dimen.size_1);
                 addStudyPlanText.setOnClickListener(null);
             } else {
                 addStudyPlanText.setText(R.string.add_growth_plan);
-                ViewStyles.textBuilder(addStudyPlanText).textColor("text_color_4").
+                ViewStyles.textBuilder(addStudyPlanText).setTextColorByName("text_color_4").
                         drawableTop("ic_join_plan"
                                 ,R.dimen.size_30,R.dimen.size_30
                                 ,R.dimen.size_1);
@@ -428,7 +428,7 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
         } else if (AppManager.getInstance().getDeviceController().supportsListenTimer() && albumInfo.isPlanSupported()) {
             addStudyPlanText.setVisibility(View.VISIBLE);
             addStudyPlanText.setText(R.string.add_listen_timer);
-            ViewStyles.textBuilder(addStudyPlanText).textColor("text_color_4").
+            ViewStyles.textBuilder(addStudyPlanText).setTextColorByName("text_color_4").
                     drawableTop("ic_join_plan"
                             ,R.dimen.size_30,R.dimen.size_30
                             ,R.dimen.size_1);
@@ -496,14 +496,14 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
         // Below 0.3 the bar is mostly transparent over the header image, so light text, light
         // icons and a dark status bar are used. Above that, the dark variants are used.
         if (alpha < 0.3) {
-            ViewStyles.textBuilder(titleView).textColor("text_color_4");
-            ViewStyles.imageBuilder(backButton).image("ic_back_light");
-            ViewStyles.imageBuilder(rightSquareIcon).image("ic_topbar_report_white");
+            ViewStyles.textBuilder(titleView).setTextColorByName("text_color_4");
+            ViewStyles.imageBuilder(backButton).loadImage("ic_back_light");
+            ViewStyles.imageBuilder(rightSquareIcon).loadImage("ic_topbar_report_white");
             setLightStatusBar(false);
         } else {
-            ViewStyles.textBuilder(titleView).textColor("text_color_3");
-            ViewStyles.imageBuilder(backButton).image("ic_back");
-            ViewStyles.imageBuilder(rightSquareIcon).image("ic_topbar_report");
+            ViewStyles.textBuilder(titleView).setTextColorByName("text_color_3");
+            ViewStyles.imageBuilder(backButton).loadImage("ic_back");
+            ViewStyles.imageBuilder(rightSquareIcon).loadImage("ic_topbar_report");
             setLightStatusBar(true);
         }
         // Near full collapse, the rounded-top header background is swapped for plain white so the
@@ -813,7 +813,7 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
         ViewStyles.setSimpleBackground(toolbarView, null);
         ViewStyles.setTextColorStyle(titleView , "text_color_4");
         ViewStyles.textBuilder(customVoiceText)
-                .textColor("text_color_6")
+                .setTextColorByName("text_color_6")
                 .gradientBackground("color_6",
                         "color_7",GradientDrawable.Orientation.TL_BR
                         ,R.dimen.size_10,true,false,false,true);
@@ -822,23 +822,23 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
         ViewStyles.setTextColorStyle(tag3 , "text_color_7");
         // The collect icon is reapplied for the new skin according to the current collected state.
         if (AppManager.getInstance().getUserController().isAlbumCollected(albumInfo.getAlbumId())) {
-            ViewStyles.textBuilder(collectText).textColor("text_color_4").
+            ViewStyles.textBuilder(collectText).setTextColorByName("text_color_4").
                     drawableTop("ic_album_collect_selected"
                             ,R.dimen.size_30,R.dimen.size_30
                             ,R.dimen.size_1);
         } else {
-            ViewStyles.textBuilder(collectText).textColor("text_color_4").
+            ViewStyles.textBuilder(collectText).setTextColorByName("text_color_4").
                     drawableTop("ic_album_collect"
                             ,R.dimen.size_30,R.dimen.size_30
                             ,R.dimen.size_1);
         }
         if (albumInfo.isInStudyPlan()) {
-            ViewStyles.textBuilder(addStudyPlanText).textColor("text_color_4").
+            ViewStyles.textBuilder(addStudyPlanText).setTextColorByName("text_color_4").
                     drawableTop("ic_join_plan_selected"
                             ,R.dimen.size_30,R.dimen.size_30
                             ,R.dimen.size_1);
         } else {
-            ViewStyles.textBuilder(addStudyPlanText).textColor("text_color_4").
+            ViewStyles.textBuilder(addStudyPlanText).setTextColorByName("text_color_4").
                     drawableTop("ic_join_plan"
                             ,R.dimen.size_30,R.dimen.size_30
                             ,R.dimen.size_1);
@@ -848,9 +848,9 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
         ViewStyles.setSelectedBackground(this,
                 foldButton, "ic_album_folder", "ic_album_unfolder");
         if (albumInfo.getType() == 3) {
-            ViewStyles.textBuilder(playAllText).textColor("text_color_3");
+            ViewStyles.textBuilder(playAllText).setTextColorByName("text_color_3");
         } else {
-            ViewStyles.textBuilder(playAllText).textColor("text_color_3").
+            ViewStyles.textBuilder(playAllText).setTextColorByName("text_color_3").
                     drawableLeft("ic_push_play"
                             ,R.dimen.size_30,R.dimen.size_30
                             ,R.dimen.size_10);

@@ -80,7 +80,7 @@ public class ObsaLinAlbumAdapter extends RecyclerView.Adapter<RecyclerViewSkinVi
                 Glide.with(dictationHolder.itemView.getContext())
                         .asBitmap()
                         .load(item.getPicUrl())
-                        .placeholder(AppManager.getInstance().getDataManager().getDrawable("ic_content_placeholder"))
+                        .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                         .into(dictationHolder.iconView);
             }
             dictationHolder.titleView.setText(item.getContentName());

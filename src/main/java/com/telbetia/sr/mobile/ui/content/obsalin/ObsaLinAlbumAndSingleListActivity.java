@@ -108,7 +108,7 @@ public class ObsaLinAlbumAndSingleListActivity extends TransparentStatusActivity
             columnTitleContainer.setVisibility(View.VISIBLE);
             Glide.with(this).asBitmap()
                     .load(column.getFlatPicUrl())
-                    .placeholder(AppManager.getInstance().getDataManager().getDrawableResource("ic_content_placeholder"))
+                    .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                     .centerCrop()
                     .into(columnIcon);
             columnName.setText(column.getColumnName());
@@ -209,7 +209,7 @@ public class ObsaLinAlbumAndSingleListActivity extends TransparentStatusActivity
                 v.getContext().startActivity(searchIntent);
             }
         });
-        AppManager.getInstance().getContentController().requestColumn(apiRequest, columnId);
+        AppManager.getInstance().getContentController().getColumnInfoForCurrent(apiRequest, columnId);
     }
 
     private void initViews() {
@@ -352,8 +352,8 @@ public class ObsaLinAlbumAndSingleListActivity extends TransparentStatusActivity
 
         ViewStyles.setTextColorStyle(columnName, "text_color_3");
         ViewStyles.setTextColorStyle(columnDescription, "text_color_3");
-        ViewStyles.setTextStateColors(albumCountView, "text_color_3", "text_color_2");
-        ViewStyles.setTextStateColors(singleCountView, "text_color_3", "text_color_2");
+        ViewStyles.setTextStateColorsByName(albumCountView, "text_color_3", "text_color_2");
+        ViewStyles.setTextStateColorsByName(singleCountView, "text_color_3", "text_color_2");
 
         // Rebinds all rows so each view holder picks up the new skin colours.
         adapter.notifyDataSetChanged();

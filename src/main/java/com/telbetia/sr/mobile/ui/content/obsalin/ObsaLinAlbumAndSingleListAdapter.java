@@ -261,7 +261,7 @@ public class ObsaLinAlbumAndSingleListAdapter
             ContentItem2 single = (ContentItem2) thePost;
             Glide.with(viewHolder.itemView.getContext()).asBitmap()
                     .load(single.getPicUrl())
-                    .placeholder(AppManager.getInstance().getDataManager().getDrawableResource("ic_content_placeholder"))
+                    .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                     .into(viewHolder.iconView);
             viewHolder.nameText.setText(single.getContentName());
             viewHolder.abstractText.setText(single.getIntroduction());

@@ -191,7 +191,7 @@ public class ObsaLinAlbumViewHolder extends RecyclerViewSkinViewHolder {
     @Override
     protected void onSkinChanged(Context context) {
         ViewStyles.textBuilder(customVoiceView)
-                .textColor("text_color_6")
+                .setTextColorByName("text_color_6")
                 .gradientBackground("color_6", "color_7",
                         GradientDrawable.Orientation.TL_BR, R.dimen.size_10,
                         true, false, false, true);
@@ -204,9 +204,9 @@ public class ObsaLinAlbumViewHolder extends RecyclerViewSkinViewHolder {
         ViewStyles.setImageFromResource(context, playCountIconView, "ic_headphone");
         ViewStyles.setTextColorStyle(playCountView, "text_color_5");
         ViewStyles.imageBuilder(addPlanView)
-                .icon("ic_btn_plus");
+                .loadImage("ic_btn_plus");
         ViewStyles.textBuilder(hasAddPlanView)
-                .textColor("text_color_5");
+                .setTextColorByName("text_color_5");
     }
 
     public void bind(AlbumInfo albumInfo) {
@@ -240,7 +240,7 @@ public class ObsaLinAlbumViewHolder extends RecyclerViewSkinViewHolder {
         Glide.with(itemView.getContext())
                 .asBitmap()
                 .load(albumInfo.getAlbumPic())
-                .placeholder(AppManager.getInstance().getDataManager().getPlaceholderDrawable("ic_content_placeholder"))
+                .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                 .centerCrop()
                 .into(iconView);
 

@@ -109,7 +109,7 @@ public class ObsaLinColumnAllActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getContentController().requestColumnList(apiRequest, false, this.columnId);
+        AppManager.getInstance().getContentController().getColumnSubListForCurrent(apiRequest, false, this.columnId);
     }
 
     /**
@@ -159,7 +159,7 @@ public class ObsaLinColumnAllActivity extends BaseActivity {
             }
         });
         AppManager.getInstance().getContentController()
-                .requestColumnList(apiRequest, false, parentIds.toArray(new String[0]));
+                .getColumnSubListForCurrent(apiRequest, false, parentIds.toArray(new String[0]));
     }
 
     @Override
@@ -208,7 +208,7 @@ public class ObsaLinColumnAllActivity extends BaseActivity {
             private ChildAdapter childAdapter;
 
             @Override
-            protected void applySkin(Context context) {
+            protected void onSkinChanged(Context context) {
                 ViewStyles.setTextColorStyle(this.nameView, "text_color_3");
                 // Rebinds the child cells so they pick up the new text colour too.
                 this.childAdapter.notifyDataSetChanged();
@@ -242,7 +242,7 @@ public class ObsaLinColumnAllActivity extends BaseActivity {
             Glide.with(holder.itemView.getContext())
                     .asBitmap()
                     .load(column.getPicUrl())
-                    .placeholder(AppManager.getInstance().getDataManager().getDrawable("ic_content_placeholder"))
+                    .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                     .centerCrop()
                     .into(holder.iconView);
             holder.nameView.setText(column.getColumnName());
@@ -354,7 +354,7 @@ public class ObsaLinColumnAllActivity extends BaseActivity {
             }
 
             @Override
-            protected void applySkin(Context context) {
+            protected void onSkinChanged(Context context) {
                 ViewStyles.setTextColorStyle(this.titleView, "text_color_3");
             }
 

@@ -127,12 +127,12 @@ public class ObsaLinColumnInfoSpecialActivity extends BaseActivity implements Bo
             protected void onSkinChanged(Context context) {
                 if (titleView.isSelected()) {
                     ViewStyles.textBuilder(titleView)
-                            .textColor("text_color_7")
-                            .gradientBackground("color_6", "color_7", R.dimen.size_14);
+                            .setTextColorByName("text_color_7")
+                            .setGradientByName("color_6", "color_7", R.dimen.size_14);
                 } else {
                     ViewStyles.textBuilder(titleView)
-                            .textColor("text_color_3")
-                            .solidBackground("color_8", R.dimen.size_14);
+                            .setTextColorByName("text_color_3")
+                            .setRoundedFillColor("color_8", R.dimen.size_14);
                 }
             }
         }
@@ -211,7 +211,7 @@ public class ObsaLinColumnInfoSpecialActivity extends BaseActivity implements Bo
             }
         });
         // Starts the fetch only after the task is bound, so no state change is missed.
-        AppManager.getInstance().getContentController().fetchColumnInfo(apiRequest, columnId);
+        AppManager.getInstance().getContentController().getColumnInfoForCurrent(apiRequest, columnId);
     }
 
     /**
@@ -225,11 +225,11 @@ public class ObsaLinColumnInfoSpecialActivity extends BaseActivity implements Bo
             if (tab != null && tab.getCustomView() != null) {
                 TextView tabTextView = tab.getCustomView().findViewById(R.id.tv_item_title);
                 if (i == tabLayout.getSelectedTabPosition()) {
-                    ViewStyles.textBuilder(tabTextView).textColor("text_color_3");
+                    ViewStyles.textBuilder(tabTextView).setTextColorByName("text_color_3");
                     tabTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_20));
                     tabTextView.getPaint().setFakeBoldText(true);
                 } else {
-                    ViewStyles.textBuilder(tabTextView).textColor("text_color_5");
+                    ViewStyles.textBuilder(tabTextView).setTextColorByName("text_color_5");
                     tabTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_14));
                     tabTextView.getPaint().setFakeBoldText(false);
                 }
@@ -431,7 +431,7 @@ public class ObsaLinColumnInfoSpecialActivity extends BaseActivity implements Bo
                 }
             }
         });
-        AppManager.getInstance().getContentController().fetchSubColumns(apiRequest, false, columnId);
+        AppManager.getInstance().getContentController().getColumnSubListForCurrent(apiRequest, false, columnId);
     }
 
     /**

@@ -158,7 +158,7 @@ public class ObsaLinColumnListFragment extends BaseFragment {
 
         ViewStyles.refreshSwipeColors(refreshLayout);
         // 占位图标
-        adapter.setPlaceholder(AppManager.getInstance().getDataManager().getDrawableResId("ic_content_placeholder"));
+        adapter.setPlaceholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"));
         adapter.notifyDataSetChanged();
     }
 

@@ -138,7 +138,7 @@ public class ObsaLinMoreSingleActivity extends BaseActivity implements BottomLis
             }
 
             @Override
-            protected void applySkin(Context context) {
+            protected void onSkinChanged(Context context) {
                 ViewStyles.setTextColorStyle(titleView, "text_color_2");
             }
         }

@@ -210,7 +210,7 @@ public class ObsaLinRankActivity extends TransparentStatusActivity implements Bo
         // The same banner drawable is decoded again as a bitmap only to pick its dominant colour
         // for the status bar; the result lands asynchronously and is seen on the next scroll
         // change.
-        Glide.with(this).asBitmap().load(AppManager.getInstance().getDataManager().getDrawableResId("ic_bg_rankinglist"))
+        Glide.with(this).asBitmap().load(AppManager.getInstance().getDataManager().getDrawableId("ic_bg_rankinglist"))
                 .into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {

@@ -1,5 +1,6 @@
 package com.telbetia.sr.mobile.ui.content.obsalin;
 
+import com.telbetia.sr.mobile.utility.ViewStyles;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +16,6 @@ import com.telbetia.sr.mobile.framework.BaseApiRequest;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.ui.shared.DefaultFragmentPagerAdapter;
 import com.telbetia.sr.mobile.ui.view.CustomViewPager;
-import com.telbetia.sr.mobile.utility.SkinUtil;
 import com.telbetia.sr.mobile.utility.DateUtils;
 import com.obsalin.android.common.request.OurRequest;
 import com.obsalin.android.common.request.PendingTask;
@@ -90,9 +90,9 @@ public class ObsaLinRecommendToDeviceActivity extends BaseActivity {
 			TextView weekDayView = view.findViewById(R.id.tv_item_weekday);
 			TextView dayView = view.findViewById(R.id.tv_item_day);
 			ImageView selector = view.findViewById(R.id.iv_item_selected);
-			SkinUtil.setTextColor(weekDayView, "text_color_6");
-			SkinUtil.setTextColor(dayView, "text_color_6");
-			SkinUtil.setBackgroundColor(selector, "color_2");
+			ViewStyles.setTextColorStyle(weekDayView, "text_color_6");
+			ViewStyles.setTextColorStyle(dayView, "text_color_6");
+			ViewStyles.setSolidBackground(selector, "color_2");
 			tab.setCustomView(view);
 			tabLayout.addTab(tab);
 		}
@@ -176,11 +176,11 @@ public class ObsaLinRecommendToDeviceActivity extends BaseActivity {
 	protected void onSkinChanged() {
 		super.onSkinChanged();
 
-		SkinUtil.setBackgroundColor(findViewById(R.id.window_bg), "color_1");
-		SkinUtil.setTextColor(monthText, "text_color_6");
-		SkinUtil.with(backToTodayView).roundBackground("color_5", R.dimen.size_9).
+		ViewStyles.setSolidBackground(findViewById(R.id.window_bg), "color_1");
+		ViewStyles.setTextColorStyle(monthText, "text_color_6");
+		ViewStyles.viewBuilder(backToTodayView).setRoundedFillColor("color_5", R.dimen.size_9).
 				textColor("text_color_1");
-		SkinUtil.applyRefreshColors(refreshLayout);
+		ViewStyles.refreshSwipeColors(refreshLayout);
 		updateTabIndicators();
 	}
 

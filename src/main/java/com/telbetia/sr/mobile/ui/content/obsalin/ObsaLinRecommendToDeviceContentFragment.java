@@ -1,5 +1,7 @@
 package com.telbetia.sr.mobile.ui.content.obsalin;
 
+import com.telbetia.sr.mobile.utility.ViewStyles;
+import com.telbetia.sr.mobile.utility.CommonUtils;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,8 +22,6 @@ import com.telbetia.sr.mobile.ui.home.DiscoveryFragment;
 import com.telbetia.sr.mobile.ui.shared.DefaultFragmentPagerAdapter;
 import com.telbetia.sr.mobile.ui.view.CustomViewPager;
 import com.telbetia.sr.mobile.ui.view.EnhancedImageView;
-import com.telbetia.sr.mobile.utility.ScreenUtil;
-import com.telbetia.sr.mobile.utility.SkinUtil;
 import com.telbetia.sr.mobile.utility.DateUtils;
 import com.obsalin.android.common.request.OurRequest;
 import com.obsalin.android.common.request.PendingTask;
@@ -57,7 +57,7 @@ public class ObsaLinRecommendToDeviceContentFragment extends BaseFragment
 		EnhancedImageView blankView = view.findViewById(R.id.iv_blank);
 		ViewGroup.LayoutParams lp = blankView.getLayoutParams();
 		lp.height = getResources().getDimensionPixelSize(R.dimen.size_115) +
-				ScreenUtil.getStatusBarHeight();
+				CommonUtils.getStatusBarHeight();
 		blankView.setLayoutParams(lp);
 
 		refreshLayout = view.findViewById(R.id.srl_content);
@@ -109,9 +109,9 @@ public class ObsaLinRecommendToDeviceContentFragment extends BaseFragment
 			TextView weekDayView = tabItemView.findViewById(R.id.tv_item_weekday);
 			TextView dayView = tabItemView.findViewById(R.id.tv_item_day);
 			ImageView selector = tabItemView.findViewById(R.id.iv_item_selected);
-			SkinUtil.setTextColor(weekDayView, "text_color_6");
-			SkinUtil.setTextColor(dayView, "text_color_6");
-			SkinUtil.setBackgroundColor(selector, "color_2");
+			ViewStyles.setTextColorStyle(weekDayView, "text_color_6");
+			ViewStyles.setTextColorStyle(dayView, "text_color_6");
+			ViewStyles.setSolidBackground(selector, "color_2");
 			tab.setCustomView(tabItemView);
 			tabLayout.addTab(tab);
 		}
@@ -184,11 +184,11 @@ public class ObsaLinRecommendToDeviceContentFragment extends BaseFragment
 		// partway through skinning.
 		Objects.requireNonNull(view);
 
-		SkinUtil.setBackgroundColor(view.findViewById(R.id.window_bg), "color_1");
-		SkinUtil.setTextColor(monthText, "text_color_6");
-		SkinUtil.with(backToTodayView).roundBackground("color_5", R.dimen.size_9).
+		ViewStyles.setSolidBackground(view.findViewById(R.id.window_bg), "color_1");
+		ViewStyles.setTextColorStyle(monthText, "text_color_6");
+		ViewStyles.viewBuilder(backToTodayView).setRoundedFillColor("color_5", R.dimen.size_9).
 				textColor("text_color_1");
-		SkinUtil.applyRefreshColors(refreshLayout);
+		ViewStyles.refreshSwipeColors(refreshLayout);
 		updateTabIndicators();
 	}
 

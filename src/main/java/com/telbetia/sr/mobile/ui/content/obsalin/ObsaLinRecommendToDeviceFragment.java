@@ -115,7 +115,7 @@ public class ObsaLinRecommendToDeviceFragment extends BaseFragment {
 
         adapter.notifyDataSetChanged();
 
-        recyclerView.setBackgroundResource(AppManager.getInstance().getDataManager().getDrawableResId("ic_daily_push_bg"));
+        recyclerView.setBackgroundResource(AppManager.getInstance().getDataManager().getDrawableId("ic_daily_push_bg"));
     }
 
     /**
@@ -191,7 +191,7 @@ public class ObsaLinRecommendToDeviceFragment extends BaseFragment {
             }
         });
 
-        AppManager.getInstance().getContentController().requestDailyRecommend(apiRequest, dayOffset);
+        AppManager.getInstance().getContentController().getDailyStartSubject(apiRequest, dayOffset);
     }
 
     @Override
@@ -300,7 +300,7 @@ public class ObsaLinRecommendToDeviceFragment extends BaseFragment {
             items.add(ContentActions.createAppPlayOptionFromParcel(bundle));
 
             // The menu offers either collect or remove-collect, depending on the current state.
-            boolean isAlreadyCollected = AppManager.getInstance().getUserController().isCollected(mediaItem2);
+            boolean isAlreadyCollected = AppManager.getInstance().getUserController().isMusicCollected(mediaItem2);
             if (isAlreadyCollected) {
                 items.add(ContentActions.createRemoveCollectOptionFromParcel(mediaItem2));
             } else {
@@ -372,7 +372,7 @@ public class ObsaLinRecommendToDeviceFragment extends BaseFragment {
                 // current skin.
                 Glide.with(singleHolder.iconView)
                         .load(resource.getCoverUrl())
-                        .placeholder(AppManager.getInstance().getDataManager().getDrawableResId("ic_cover_default"))
+                        .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_cover_default"))
                         .into(singleHolder.iconView);
                 singleHolder.nameView.setText(resource.getName());
                 singleHolder.durationView.setText(ContentActions.formatDuration(resource.getDuration()));
@@ -433,8 +433,8 @@ public class ObsaLinRecommendToDeviceFragment extends BaseFragment {
                 ViewStyles.setImageFromResource(context, playView, "ic_btn_play");
                 ViewStyles.setTextColorStyle(nameView, "text_color_3");
 
-                ViewStyles.textBuilder(durationView).textColor("text_color_5").drawableLeft("ic_album_clock", R.dimen.size_12, R.dimen.size_12, R.dimen.size_5);
-                ViewStyles.textBuilder(playCountView).textColor("text_color_5").drawableLeft("ic_headphone", R.dimen.size_12, R.dimen.size_12, R.dimen.size_5);
+                ViewStyles.textBuilder(durationView).setTextColorByName("text_color_5").setLeftDrawable("ic_album_clock", R.dimen.size_12, R.dimen.size_12, R.dimen.size_5);
+                ViewStyles.textBuilder(playCountView).setTextColorByName("text_color_5").setLeftDrawable("ic_headphone", R.dimen.size_12, R.dimen.size_12, R.dimen.size_5);
             }
 
             private SingleViewHolder(View itemView) {

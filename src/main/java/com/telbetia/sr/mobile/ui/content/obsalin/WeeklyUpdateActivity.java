@@ -137,7 +137,7 @@ public class WeeklyUpdateActivity extends BaseActivity implements BottomListDial
             }
         });
 
-        AppManager.getInstance().getContentController().requestColumnById(apiRequest, columnId);
+        AppManager.getInstance().getContentController().getColumnInfoForCurrent(apiRequest, columnId);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class WeeklyUpdateActivity extends BaseActivity implements BottomListDial
                 }
             }
         });
-        AppManager.getInstance().getContentController().requestWeeklyUpdateInfo(apiRequest);
+        AppManager.getInstance().getContentController().getWeekInfo(apiRequest);
     }
 
     @Override

@@ -198,7 +198,7 @@ public class WeeklyUpdateContentAdapter extends ObsaLinAlbumAndSingleListAdapter
                         RequestBuilder<Bitmap> thumbnailRequest = Glide.with(itemView.getContext())
                                 .asBitmap()
                                 .load(weekInfo.getPicture())
-                                .placeholder(AppManager.getInstance().getDataManager().getSkinDrawable("ic_content_placeholder"));
+                                .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"));
                         thumbnailRequest.centerCrop().into(contentHolder.coverView);
                         contentHolder.dateView.setText(weekInfo.getFormattedDate());
                         contentHolder.titleView.setText(weekInfo.getWeekName());

@@ -237,11 +237,11 @@ public class WeeklyUpdateCurrentWeekFragment extends BaseFragment {
         ViewStyles.setTextColorStyle(tag2Text, "text_color_2");
         ViewStyles.setTextColorStyle(tag3Text, "text_color_2");
         ViewStyles.setTextColorStyle(descriptionText, "text_color_3");
-        ViewStyles.setSelectableTextColor(
+        ViewStyles.setTextStateColorsByName(
             albumCountText,
             "text_color_3",
             "text_color_2");
-        ViewStyles.setSelectableTextColor(
+        ViewStyles.setTextStateColorsByName(
             singleCountText,
             "text_color_3",
             "text_color_2");
@@ -296,7 +296,7 @@ public class WeeklyUpdateCurrentWeekFragment extends BaseFragment {
             Glide.with(this)
                 .asBitmap()
                 .load(currentWeekInfo.getPicture())
-                .placeholder(AppManager.getInstance().getDataManager().getDrawableByName("ic_content_placeholder"))
+                .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                 .centerCrop()
                 .into(columnIcon);
             columnNameText.setText(currentWeekInfo.getWeekName());
@@ -348,7 +348,7 @@ public class WeeklyUpdateCurrentWeekFragment extends BaseFragment {
                 }
             }
         });
-        AppManager.getInstance().getContentController().requestWeeklyUpdateInfo(apiRequest);
+        AppManager.getInstance().getContentController().getWeekInfo(apiRequest);
     }
 
     /**

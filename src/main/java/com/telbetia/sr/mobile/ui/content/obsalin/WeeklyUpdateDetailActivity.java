@@ -87,7 +87,7 @@ public class WeeklyUpdateDetailActivity extends TransparentStatusActivity implem
             Glide.with(this)
                 .asBitmap()
                 .load(weekInfo.getPicture())
-                .placeholder( AppManager.getInstance().getDataManager().getDrawable("ic_content_placeholder"))
+                .placeholder( AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                 .centerCrop()
                 .into(columnIcon);
             // 栏目名
@@ -164,12 +164,12 @@ public class WeeklyUpdateDetailActivity extends TransparentStatusActivity implem
                         weekInfo = (WeekInfo) apiRequest.extras.get("RESP_MAP_KEY_WEEK_INFO");
                         refreshAll();
                     } else {
-                        DialogUtil.showRequestError(WeeklyUpdateDetailActivity.this, apiRequest.retryCount);
+                        DialogUtil.showHintDialog(WeeklyUpdateDetailActivity.this, apiRequest.retryCount);
                     }
                 }
             }
         });
-        AppManager.getInstance().getContentController().requestWeekInfo(apiRequest, weekId);
+        AppManager.getInstance().getContentController().getWeekBaseInfoDetail(apiRequest, weekId);
     }
 
     private void bindTags(ArrayList<String> tagList) {
@@ -370,12 +370,12 @@ public class WeeklyUpdateDetailActivity extends TransparentStatusActivity implem
                         weekInfo = (WeekInfo) weeklyUpdateInfo.getBaseInfoList().get(0);
                         refreshAll();
                     } else {
-                        DialogUtil.showRequestError(WeeklyUpdateDetailActivity.this, apiRequest.retryCount);
+                        DialogUtil.showHintDialog(WeeklyUpdateDetailActivity.this, apiRequest.retryCount);
                     }
                 }
             }
         });
-        AppManager.getInstance().getContentController().requestWeeklyUpdateInfo(apiRequest);
+        AppManager.getInstance().getContentController().getWeekInfo(apiRequest);
     }
 
     @Override

@@ -116,7 +116,7 @@ public class WeeklyUpdateHistoryActivity extends BaseActivity {
                         historyRecyclerView.setAutoLoadMoreEnable(hasMore);
                         adapter.notifyDataSetChanged();
                     } else {
-                        DialogUtil.showRequestError(WeeklyUpdateHistoryActivity.this, apiRequest.retryCount);
+                        DialogUtil.showHintDialog(WeeklyUpdateHistoryActivity.this, apiRequest.retryCount);
                     }
                 }
             }
@@ -147,7 +147,7 @@ public class WeeklyUpdateHistoryActivity extends BaseActivity {
                         historyRecyclerView.finishLoadMore(hasMore);
                         adapter.notifyDataSetChanged();
                     } else {
-                        DialogUtil.showRequestError(WeeklyUpdateHistoryActivity.this, apiRequest.retryCount);
+                        DialogUtil.showHintDialog(WeeklyUpdateHistoryActivity.this, apiRequest.retryCount);
                     }
                 }
             }
@@ -159,7 +159,7 @@ public class WeeklyUpdateHistoryActivity extends BaseActivity {
     }
 
     private void requestWeekPage(BaseApiRequest apiRequest, int pageNo) {
-        AppManager.getInstance().getContentController().requestHistoryWeekInfoList(apiRequest, pageNo, PAGE_SIZE);
+        AppManager.getInstance().getContentController().getHistoryWeekInfo(apiRequest, pageNo, PAGE_SIZE);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class WeeklyUpdateHistoryActivity extends BaseActivity {
                 .asBitmap()
                 .load(weekInfo.getPicture())
                 .centerCrop()
-                .placeholder( AppManager.getInstance().getDataManager().getDrawable("ic_content_placeholder"))
+                .placeholder( AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                 .into(holder.iconView);
             holder.itemView.setOnClickListener(view -> openWeekDetail(weekInfo, view));
         }

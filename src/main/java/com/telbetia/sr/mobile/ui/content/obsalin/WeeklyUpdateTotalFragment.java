@@ -237,7 +237,7 @@ public class WeeklyUpdateTotalFragment extends BaseFragment {
                 }
             }
         });
-        AppManager.getInstance().getContentController().requestChildColumns(request, false, column.getColumnId());
+        AppManager.getInstance().getContentController().getColumnSubListForCurrent(request, false, column.getColumnId());
     }
 
     /**
@@ -260,10 +260,10 @@ public class WeeklyUpdateTotalFragment extends BaseFragment {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.applyRefreshStyle(refreshLayout);
+        ViewStyles.refreshSwipeColors(refreshLayout);
         ViewStyles.applyTabStyle(tabLayout, "text_color_3", "text_color_3", "color_2");
-        ViewStyles.applyToggleImage(getContext(), extendIcon, "ic_sort_unfolder", "ic_sort_folder");
-        ViewStyles.applyTextColor(selectedTabText, "text_color_3");
+        ViewStyles.imageBuilder(extendIcon).setSelectedStateImage("ic_sort_unfolder", "ic_sort_folder");
+        ViewStyles.setTextColorStyle(selectedTabText, "text_color_3");
     }
 
     @Override
@@ -338,7 +338,7 @@ public class WeeklyUpdateTotalFragment extends BaseFragment {
             private TabTitleViewHolder(@NonNull ViewGroup parent) {
                 super(parent, R.layout.item_column_title);
                 titleView = itemView.findViewById(R.id.tv_item_title);
-                ViewStyles.initTextStyle(titleView);
+                ViewStyles.textBuilder(titleView);
             }
 
             /**
@@ -353,12 +353,12 @@ public class WeeklyUpdateTotalFragment extends BaseFragment {
             @Override
             protected void onSkinChanged(Context context) {
                 if (titleView.isSelected()) {
-                    ViewStyles.styleOf(titleView).textColor("text_color_7")
-                            .gradientBackground("color_6", "color_7", R.dimen.size_14);
+                    ViewStyles.textBuilder(titleView).setTextColorByName("text_color_7")
+                            .setGradientByName("color_6", "color_7", R.dimen.size_14);
                 }
                 else {
-                    ViewStyles.styleOf(titleView).textColor("text_color_3")
-                            .solidBackground("color_8", R.dimen.size_14);
+                    ViewStyles.textBuilder(titleView).setTextColorByName("text_color_3")
+                            .setRoundedFillColor("color_8", R.dimen.size_14);
                 }
             }
         }

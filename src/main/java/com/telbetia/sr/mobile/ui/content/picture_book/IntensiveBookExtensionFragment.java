@@ -317,7 +317,7 @@ public class IntensiveBookExtensionFragment extends BaseFragment {
             }
 
             @Override
-            protected void applySkin(Context context) {
+            protected void onSkinChanged(Context context) {
                 ViewStyles.setTextColorStyle(titleView, "text_color_3");
                 ViewStyles.setTextColorStyle(subtitleView, "text_color_5");
             }
@@ -327,7 +327,7 @@ public class IntensiveBookExtensionFragment extends BaseFragment {
             private final TextView moreTextView;
 
             @Override
-            protected void applySkin(Context context) {
+            protected void onSkinChanged(Context context) {
                 ViewStyles.setTextStyleFull(moreTextView,
                         "text_color_5",
                         "ic_right_arrow",

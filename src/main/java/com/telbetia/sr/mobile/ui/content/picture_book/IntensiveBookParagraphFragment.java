@@ -98,7 +98,7 @@ public class IntensiveBookParagraphFragment extends BaseFragment {
                 holder.imageView.setVisibility(View.VISIBLE);
                 // The visibility is set on both branches because holders are recycled and may come
                 // from a row whose image was hidden.
-                Glide.with(holder.imageView).load(item.getPicUrl()).placeholder(AppManager.getInstance().getDataManager().getPlaceholderDrawable("ic_content_placeholder")).into(holder.imageView);
+                Glide.with(holder.imageView).load(item.getPicUrl()).placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder")).into(holder.imageView);
             }
         }
 
@@ -130,7 +130,7 @@ public class IntensiveBookParagraphFragment extends BaseFragment {
              * Only the text colours follow the skin; the image is not restyled.
              */
             @Override
-            protected void applySkin(Context context) {
+            protected void onSkinChanged(Context context) {
                 ViewStyles.setTextColorStyle(titleView, "text_color_3");
                 ViewStyles.setTextColorStyle(contentView, "text_color_3");
             }

@@ -162,27 +162,27 @@ public class MyBookshelfActivity extends TransparentStatusActivity {
         super.onSkinChanged();
 
         ViewStyles.imageBuilder(bannerView)
-                .setImage("ic_bg_bookshelf");
+                .loadImage("ic_bg_bookshelf");
 
         ViewStyles.tabBuilder(tabLayout)
                 .setTabTextColors("text_color_3", "text_color_2")
                 .setIndicatorColor("color_2");
 
         ViewStyles.swipeRefreshBuilder(swipeRefreshLayout)
-                .applyColors();
+                .applyColorScheme();
 
         // Tab text sizes are re-applied after the color change, matching the styling set in
         // initViews.
         TabTextStyler.refreshTabStyles(tabLayout);
 
         ViewStyles.viewGroupBuilder(viewPager)
-                .setBackgroundColor("color_2");
+                .setFillColor("color_2");
 
         ViewStyles.textBuilder(titleView)
-                .setSelectableTextColor("text_color_6", "text_color_3");
+                .setTextStateColorsByName("text_color_6", "text_color_3");
 
         ViewStyles.imageBuilder(backButton)
-                .setSelectableImage("ic_back_light", "ic_back");
+                .setSelectedStateImage("ic_back_light", "ic_back");
     }
 
     public interface Refreshable {

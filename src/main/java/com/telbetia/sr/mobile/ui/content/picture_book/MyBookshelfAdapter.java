@@ -123,11 +123,11 @@ public class MyBookshelfAdapter extends RecyclerView.Adapter<MyBookshelfAdapter.
             ViewStyles.setTextColorStyle(title3, "text_color_3");
 
             ViewStyles.imageBuilder(recordTag1)
-                    .setImage("ic_tag_recording");
+                    .loadImage("ic_tag_recording");
             ViewStyles.imageBuilder(recordTag2)
-                    .setImage("ic_tag_recording");
+                    .loadImage("ic_tag_recording");
             ViewStyles.imageBuilder(recordTag3)
-                    .setImage("ic_tag_recording");
+                    .loadImage("ic_tag_recording");
         }
     }
 
@@ -154,7 +154,7 @@ public class MyBookshelfAdapter extends RecyclerView.Adapter<MyBookshelfAdapter.
             Glide.with(holder.itemView.getContext())
                     .asBitmap()
                     .load(itemData.getCover())
-                    .placeholder(AppManager.getInstance().getDataManager().getSkinResource("ic_content_placeholder"))
+                    .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                     .centerCrop()
                     .into(holder.cover1);
             // Record-type books get the tag and no click action. They keep whatever colour filter
@@ -195,7 +195,7 @@ public class MyBookshelfAdapter extends RecyclerView.Adapter<MyBookshelfAdapter.
             Glide.with(holder.itemView.getContext())
                     .asBitmap()
                     .load(itemData.getCover())
-                    .placeholder(AppManager.getInstance().getDataManager().getSkinResource("ic_content_placeholder"))
+                    .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                     .centerCrop()
                     .into(holder.cover2);
             if (itemData.isTypeOneOrTwo()){
@@ -230,7 +230,7 @@ public class MyBookshelfAdapter extends RecyclerView.Adapter<MyBookshelfAdapter.
             Glide.with(holder.itemView.getContext())
                     .asBitmap()
                     .load(itemData.getCover())
-                    .placeholder(AppManager.getInstance().getDataManager().getSkinResource("ic_content_placeholder"))
+                    .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                     .centerCrop()
                     .into(holder.cover3);
             if (itemData.isTypeOneOrTwo()){

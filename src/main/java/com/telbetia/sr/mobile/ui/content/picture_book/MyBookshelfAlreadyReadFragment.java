@@ -124,7 +124,7 @@ public class MyBookshelfAlreadyReadFragment extends BaseFragment implements MyBo
         if (this.getView() == null) {
             return;
         }
-        ViewStyles.imageBuilder(this.emptyImage).setImage("list_default");
+        ViewStyles.imageBuilder(this.emptyImage).loadImage("list_default");
         ViewStyles.textBuilder(this.emptyText).setTextColor("text_color_3");
     }
 

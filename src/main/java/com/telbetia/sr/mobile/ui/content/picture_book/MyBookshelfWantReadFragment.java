@@ -177,7 +177,7 @@ public class MyBookshelfWantReadFragment extends BaseFragment implements MyBooks
         if (this.getView() == null) {
             return;
         }
-        ViewStyles.imageBuilder(this.emptyImage).setImage("list_default");
+        ViewStyles.imageBuilder(this.emptyImage).loadImage("list_default");
         ViewStyles.textBuilder(this.emptyText).setTextColor("text_color_3");
 
         // The search button exists only on this tab, so it is styled here in addition to the

@@ -294,7 +294,7 @@ public class PictureBookActivity extends TransparentStatusActivity {
                     ReadingRecord record = (ReadingRecord) iterator.next();
                     // Compared as strings because the record's book id is turned into a String
                     // before comparing it with the BookInfo id.
-                    if (CommonUtils.stringEquals(String.valueOf(record.getBookId()), this.bookInfo.getBookId())) {
+                    if (CommonUtils.isEqualSafe(String.valueOf(record.getBookId()), this.bookInfo.getBookId())) {
                         found = true;
                         readingRecord = record;
                         break;
@@ -310,7 +310,7 @@ public class PictureBookActivity extends TransparentStatusActivity {
                     intent.putExtra("INTENT_KEY_TYPE", 4);
                     this.startActivity(intent);
                 } else if (AppManager.getInstance().getRecordController().isDubLimitReached()) {
-                    DialogUtil.showToast(v.getContext(), this.getString(R.string.every_account_can_dub_most_x_pic_books));
+                    DialogUtil.showMessage(v.getContext(), this.getString(R.string.every_account_can_dub_most_x_pic_books));
                 } else {
                     intent = new Intent(v.getContext(), RecordPicBookDubTutorialActivity.class);
                     intent.putExtra("INTENT_KEY_PICTURE_BOOK", this.bookInfo);
@@ -378,9 +378,9 @@ public class PictureBookActivity extends TransparentStatusActivity {
         if (this.isCollected) {
             // The icons differ only in their selected variant. Color and size stay the same in
             // both states.
-            ViewStyles.forText(this.tvCollect).textColor("text_color_3").topDrawable("ic_edit_bar_collect_selected", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
+            ViewStyles.textBuilder(this.tvCollect).setTextColorByName("text_color_3").setTopDrawable("ic_edit_bar_collect_selected", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
         } else {
-            ViewStyles.forText(this.tvCollect).textColor("text_color_3").topDrawable("ic_edit_bar_collect", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
+            ViewStyles.textBuilder(this.tvCollect).setTextColorByName("text_color_3").setTopDrawable("ic_edit_bar_collect", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
         }
     }
 
@@ -391,7 +391,7 @@ public class PictureBookActivity extends TransparentStatusActivity {
             return;
         }
         this.tvTopBarTitle.setText(this.bookInfo.getTitle());
-        ((RequestBuilder) ((RequestBuilder) Glide.with(this).asBitmap().load(this.bookInfo.getCoverUrl()).placeholder(AppManager.getInstance().getDataManager().getDrawable("ic_content_placeholder"))).centerCrop()).into(this.ivIcon);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(this).asBitmap().load(this.bookInfo.getCoverUrl()).placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))).centerCrop()).into(this.ivIcon);
         ((RequestBuilder) ((RequestBuilder) Glide.with(this).asBitmap().load(this.bookInfo.getCoverUrl()).placeholder(R.drawable.common_gaussian_blur_placeholder)).transform(new CenterCrop(), new BlurTransformation(this))).into(this.ivIconBlur);
         // The preview overlay and the tap-to-preview on the cover appear only when the book has at
         // least one version.
@@ -577,14 +577,14 @@ public class PictureBookActivity extends TransparentStatusActivity {
         // Below 30% opacity the bar sits over the blurred cover, so it uses light icons, light
         // title text and light status bar icons. At 30% and above it switches to the dark set.
         if (alpha < 0.3D) {
-            ViewStyles.forText(this.tvTopBarTitle).textColor("text_color_4");
-            ViewStyles.forImage(this.ivTopBarBack).imageResource("ic_back_light");
-            ViewStyles.forImage(this.ivTopBarRight).imageResource("ic_topbar_report_white");
+            ViewStyles.textBuilder(this.tvTopBarTitle).textColor("text_color_4");
+            ViewStyles.imageBuilder(this.ivTopBarBack).imageResource("ic_back_light");
+            ViewStyles.imageBuilder(this.ivTopBarRight).imageResource("ic_topbar_report_white");
             this.setStatusBarDarkText(false);
         } else {
-            ViewStyles.forText(this.tvTopBarTitle).textColor("text_color_3");
-            ViewStyles.forImage(this.ivTopBarBack).imageResource("ic_back");
-            ViewStyles.forImage(this.ivTopBarRight).imageResource("ic_topbar_report");
+            ViewStyles.textBuilder(this.tvTopBarTitle).textColor("text_color_3");
+            ViewStyles.imageBuilder(this.ivTopBarBack).imageResource("ic_back");
+            ViewStyles.imageBuilder(this.ivTopBarRight).imageResource("ic_topbar_report");
             this.setStatusBarDarkText(true);
         }
 
@@ -626,15 +626,15 @@ public class PictureBookActivity extends TransparentStatusActivity {
                         // After a successful change the versions are fetched again, so the
                         // selected flag and the shown name come from the server.
                         PictureBookActivity.this.requestAudioVersions();
-                        DialogUtil.showToast(PictureBookActivity.this, PictureBookActivity.this.getString(R.string.picture_book_version_changed_hint));
+                        DialogUtil.showMessage(PictureBookActivity.this, PictureBookActivity.this.getString(R.string.picture_book_version_changed_hint));
                     } else {
-                        DialogUtil.showError(PictureBookActivity.this, errorCode);
+                        DialogUtil.showHintDialog(PictureBookActivity.this, errorCode);
                     }
                 }
 
             }
         });
-        AppManager.getInstance().getContentController().changeAudioVersion(rgRequest, this.resId, pictureBookRecord);
+        AppManager.getInstance().getContentController().changePictureBookVersion(rgRequest, this.resId, pictureBookRecord);
     }
 
     private void collect() {
@@ -653,7 +653,7 @@ public class PictureBookActivity extends TransparentStatusActivity {
                         PictureBookActivity.this.isCollected = true;
                         PictureBookActivity.this.updateCollectView();
                     } else {
-                        DialogUtil.showError(PictureBookActivity.this, errorCode);
+                        DialogUtil.showHintDialog(PictureBookActivity.this, errorCode);
                     }
                 }
 
@@ -677,7 +677,7 @@ public class PictureBookActivity extends TransparentStatusActivity {
                         PictureBookActivity.this.isCollected = false;
                         PictureBookActivity.this.updateCollectView();
                     } else {
-                        DialogUtil.showError(PictureBookActivity.this, errorCode);
+                        DialogUtil.showHintDialog(PictureBookActivity.this, errorCode);
                     }
                 }
 
@@ -703,7 +703,7 @@ public class PictureBookActivity extends TransparentStatusActivity {
                         PictureBookActivity.this.isCollected = (Boolean) rgRequest.extras.get("RESP_MAP_KEY_BOOLEAN");
                         PictureBookActivity.this.updateCollectView();
                     } else {
-                        DialogUtil.showError(PictureBookActivity.this, errorCode);
+                        DialogUtil.showHintDialog(PictureBookActivity.this, errorCode);
                     }
                 }
 
@@ -733,7 +733,7 @@ public class PictureBookActivity extends TransparentStatusActivity {
                         PictureBookActivity.this.updateViews();
                         PictureBookActivity.this.requestAudioVersions();
                     } else {
-                        DialogUtil.showErrorWithMessage(PictureBookActivity.this, errorCode, PictureBookActivity.this.getString(R.string.get_picture_book_detail_failed));
+                        DialogUtil.showErrorDialog(PictureBookActivity.this, errorCode, PictureBookActivity.this.getString(R.string.get_picture_book_detail_failed));
                     }
                 }
 
@@ -756,13 +756,13 @@ public class PictureBookActivity extends TransparentStatusActivity {
                         ArrayList<PictureBookRecord> list = (ArrayList) rgRequest.extras.get("RESP_MAP_KEY_LIST");
                         PictureBookActivity.this.setAudioVersions(list);
                     } else {
-                        DialogUtil.showError(PictureBookActivity.this, errorCode);
+                        DialogUtil.showHintDialog(PictureBookActivity.this, errorCode);
                     }
                 }
 
             }
         });
-        AppManager.getInstance().getContentController().requestAudioVersions(rgRequest, this.resId);
+        AppManager.getInstance().getContentController().getResVersionRecords(rgRequest, this.resId);
     }
 
     private void requestAudioVersionsAndShowDialog() {
@@ -780,13 +780,13 @@ public class PictureBookActivity extends TransparentStatusActivity {
                         PictureBookActivity.this.setAudioVersions(list);
                         PictureBookActivity.this.showAudioVersionDialog();
                     } else {
-                        DialogUtil.showError(PictureBookActivity.this, errorCode);
+                        DialogUtil.showHintDialog(PictureBookActivity.this, errorCode);
                     }
                 }
 
             }
         });
-        AppManager.getInstance().getContentController().requestAudioVersions(rgRequest, this.resId);
+        AppManager.getInstance().getContentController().getResVersionRecords(rgRequest, this.resId);
     }
 
     /**
@@ -885,38 +885,38 @@ public class PictureBookActivity extends TransparentStatusActivity {
     @Override
     protected void applySkin() {
         super.applySkin();
-        ViewStyles.forRefreshLayout(this.refreshLayout).applyColors();
-        ViewStyles.forView(this.topBar).backgroundColor(null);
-        ViewStyles.forText(this.tvTopBarTitle).textColor("text_color_4");
-        ViewStyles.forText(this.tvCustomVoice).textColor("text_color_6").gradientBackground("color_6", "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_0, R.dimen.size_10, R.dimen.size_5, R.dimen.size_0);
-        ViewStyles.forImage(this.ivTagIntensiveRead).imageResource("ic_tag_fine_read");
-        ViewStyles.forImage(this.ivTagFollowRead).imageResource("ic_tag_shadowing");
-        ViewStyles.forImage(this.ivTagFollowReadSecond).imageResource("ic_tag_shadowing_covered");
-        ViewStyles.forImage(this.ivPreview).imageResource("ic_preview");
-        ViewStyles.forText(this.tvAuthor).textColor("text_color_4");
-        ViewStyles.forText(this.tvSeries).textColor("text_color_4");
-        ViewStyles.forText(this.tvPublisher).textColor("text_color_4");
-        ViewStyles.forText(this.tvTag1).textColor("text_color_4");
-        ViewStyles.forText(this.tvTag2).textColor("text_color_4");
-        ViewStyles.forText(this.tvTag3).textColor("text_color_4");
-        ViewStyles.forImage(this.ivRecommendReasonMark).backgroundColor("color_2");
-        ViewStyles.forText(this.tvRecommendReasonTitle).textColor("text_color_3");
-        ViewStyles.forText(this.tvRecommendReason).textColor("text_color_3");
-        ViewStyles.forImage(this.ivAbstractMark).backgroundColor("color_2");
-        ViewStyles.forText(this.tvAbstractTitle).textColor("text_color_3");
-        ViewStyles.forText(this.tvAbstract).textColor("text_color_3");
-        ViewStyles.forImage(this.ivAuthorIntroMark).backgroundColor("color_2");
-        ViewStyles.forText(this.tvAuthorIntroTitle).textColor("text_color_3");
-        ViewStyles.forText(this.tvAuthorIntro).textColor("text_color_3");
-        ViewStyles.forImage(this.ivEmpty).imageResource("list_empty");
-        ViewStyles.forText(this.tvEmpty).textColor("text_color_3");
-        ViewStyles.forText(this.tvRecommendReasonExpand).textColor("text_color_5").rightSelectorDrawable("ic_unfolder", "ic_folder", R.dimen.size_10, R.dimen.size_10, R.dimen.size_9);
-        ViewStyles.forText(this.tvAbstractExpand).textColor("text_color_5").rightSelectorDrawable("ic_unfolder", "ic_folder", R.dimen.size_10, R.dimen.size_10, R.dimen.size_9);
-        ViewStyles.forText(this.tvAuthorIntroExpand).textColor("text_color_5").rightSelectorDrawable("ic_unfolder", "ic_folder", R.dimen.size_10, R.dimen.size_10, R.dimen.size_9);
-        ViewStyles.forText(this.tvRecord).textColor("text_color_3").topDrawable("ic_edit_bar_record", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
-        ViewStyles.forText(this.tvBuy).textColor("text_color_3").topDrawable("ic_edit_bar_buy", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
-        ViewStyles.forText(this.tvVoiceName).textColor("text_color_7");
-        ViewStyles.forViewGroup(this.layoutVoiceVersion).gradientBackground("color_6", "color_7", R.dimen.size_20).apply();
+        ViewStyles.swipeRefreshBuilder(this.refreshLayout).applyColorScheme();
+        ViewStyles.viewBuilder(this.topBar).backgroundColor(null);
+        ViewStyles.textBuilder(this.tvTopBarTitle).textColor("text_color_4");
+        ViewStyles.textBuilder(this.tvCustomVoice).setTextColorByName("text_color_6").gradientBackground("color_6", "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_0, R.dimen.size_10, R.dimen.size_5, R.dimen.size_0);
+        ViewStyles.imageBuilder(this.ivTagIntensiveRead).loadImage("ic_tag_fine_read");
+        ViewStyles.imageBuilder(this.ivTagFollowRead).loadImage("ic_tag_shadowing");
+        ViewStyles.imageBuilder(this.ivTagFollowReadSecond).loadImage("ic_tag_shadowing_covered");
+        ViewStyles.imageBuilder(this.ivPreview).loadImage("ic_preview");
+        ViewStyles.textBuilder(this.tvAuthor).setTextColorByName("text_color_4");
+        ViewStyles.textBuilder(this.tvSeries).setTextColorByName("text_color_4");
+        ViewStyles.textBuilder(this.tvPublisher).setTextColorByName("text_color_4");
+        ViewStyles.textBuilder(this.tvTag1).setTextColorByName("text_color_4");
+        ViewStyles.textBuilder(this.tvTag2).setTextColorByName("text_color_4");
+        ViewStyles.textBuilder(this.tvTag3).setTextColorByName("text_color_4");
+        ViewStyles.imageBuilder(this.ivRecommendReasonMark).setFillColor("color_2");
+        ViewStyles.textBuilder(this.tvRecommendReasonTitle).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(this.tvRecommendReason).setTextColorByName("text_color_3");
+        ViewStyles.imageBuilder(this.ivAbstractMark).setFillColor("color_2");
+        ViewStyles.textBuilder(this.tvAbstractTitle).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(this.tvAbstract).setTextColorByName("text_color_3");
+        ViewStyles.imageBuilder(this.ivAuthorIntroMark).setFillColor("color_2");
+        ViewStyles.textBuilder(this.tvAuthorIntroTitle).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(this.tvAuthorIntro).setTextColorByName("text_color_3");
+        ViewStyles.imageBuilder(this.ivEmpty).loadImage("list_empty");
+        ViewStyles.textBuilder(this.tvEmpty).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(this.tvRecommendReasonExpand).setTextColorByName("text_color_5").rightSelectorDrawable("ic_unfolder", "ic_folder", R.dimen.size_10, R.dimen.size_10, R.dimen.size_9);
+        ViewStyles.textBuilder(this.tvAbstractExpand).setTextColorByName("text_color_5").rightSelectorDrawable("ic_unfolder", "ic_folder", R.dimen.size_10, R.dimen.size_10, R.dimen.size_9);
+        ViewStyles.textBuilder(this.tvAuthorIntroExpand).setTextColorByName("text_color_5").rightSelectorDrawable("ic_unfolder", "ic_folder", R.dimen.size_10, R.dimen.size_10, R.dimen.size_9);
+        ViewStyles.textBuilder(this.tvRecord).setTextColorByName("text_color_3").setTopDrawable("ic_edit_bar_record", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
+        ViewStyles.textBuilder(this.tvBuy).setTextColorByName("text_color_3").setTopDrawable("ic_edit_bar_buy", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
+        ViewStyles.textBuilder(this.tvVoiceName).setTextColorByName("text_color_7");
+        ViewStyles.viewGroupBuilder(this.layoutVoiceVersion).setGradientByName("color_6", "color_7", R.dimen.size_20).apply();
         // The styling above resets the title to the light color. Reading the current background
         // alpha back and reapplying it keeps the icons, title and status bar matching the scroll
         // position after a skin change. This only happens when the background is a ColorDrawable.

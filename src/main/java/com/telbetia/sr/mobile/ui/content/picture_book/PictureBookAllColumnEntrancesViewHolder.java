@@ -34,13 +34,13 @@ public class PictureBookAllColumnEntrancesViewHolder extends RecyclerViewSkinVie
         // untouched.
         switch (entranceType) {
             case 2:
-                ViewStyles.imageBuilder(iconView).imageResource("ic_entrance_all_fine_book");
+                ViewStyles.imageBuilder(iconView).loadImage("ic_entrance_all_fine_book");
                 break;
             case 3:
-                ViewStyles.imageBuilder(iconView).imageResource( "ic_entrance_all_illustrate_challenge");
+                ViewStyles.imageBuilder(iconView).loadImage( "ic_entrance_all_illustrate_challenge");
                 break;
             case 4:
-                ViewStyles.imageBuilder(iconView).imageResource("ic_entrance_all_voicemake_book");
+                ViewStyles.imageBuilder(iconView).loadImage("ic_entrance_all_voicemake_book");
                 break;
         }
     }

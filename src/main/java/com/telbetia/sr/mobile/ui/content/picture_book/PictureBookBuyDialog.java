@@ -1,5 +1,6 @@
 package com.telbetia.sr.mobile.ui.content.picture_book;
 
+import com.telbetia.sr.mobile.ui.shared.pop_dialog.ThemeUtils;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -17,7 +18,6 @@ import androidx.fragment.app.FragmentManager;
 
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.ui.setting.SettingHelpActivity;
-import com.telbetia.sr.mobile.ui.shared.pop_dialog.DialogWindowUtils;
 import com.telbetia.sr.mobile.utility.ViewStyles;
 import com.obsalin.views.cardview.CardViewFixed;
 
@@ -137,15 +137,15 @@ public class PictureBookBuyDialog extends DialogFragment {
     protected void applySkin() {
         // The status bar tint is taken from the window background, which must therefore be a
         // ColorDrawable in both layouts or this cast throws.
-        DialogWindowUtils.tintStatusBar(getDialog(), ((ColorDrawable) windowLayout.getBackground()).getColor());
+        ThemeUtils.tintStatusBar(getDialog(), ((ColorDrawable) windowLayout.getBackground()).getColor());
 
-        ViewStyles.imageBuilder(coverView).imageResource("ic_img_book_buy");
-        ViewStyles.textBuilder(afterPreviewText).textColor("text_color_3");
-        ViewStyles.textBuilder(experienceText).textColor("text_color_5");
-        ViewStyles.textBuilder(buyBookButton).textColor("text_color_4").pressedBackground("color_6", "color_7", R.dimen.size_20);
-        ViewStyles.textBuilder(buySeriesButton).textColor("text_color_4").pressedBackground("color_6", "color_7", R.dimen.size_20);
+        ViewStyles.imageBuilder(coverView).loadImage("ic_img_book_buy");
+        ViewStyles.textBuilder(afterPreviewText).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(experienceText).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(buyBookButton).setTextColorByName("text_color_4").pressedBackground("color_6", "color_7", R.dimen.size_20);
+        ViewStyles.textBuilder(buySeriesButton).setTextColorByName("text_color_4").pressedBackground("color_6", "color_7", R.dimen.size_20);
 
-        ViewStyles.textBuilder(cancelButton).textColor( "text_color_5").roundBackground("color_5", R.dimen.size_20);
+        ViewStyles.textBuilder(cancelButton).setTextColorByName( "text_color_5").setRoundedFillColor("color_5", R.dimen.size_20);
     }
 
     @Override

@@ -206,7 +206,7 @@ public class PictureBookCollectionActivity extends TransparentStatusActivity {
                 }
             }
         });
-        AppManager.getInstance().getContentController().requestBookInfo(apiRequest, bookId);
+        AppManager.getInstance().getContentController().getPictureBookBookInfo(apiRequest, bookId);
     }
 
     private void showBook(BookInfo book) {
@@ -223,7 +223,7 @@ public class PictureBookCollectionActivity extends TransparentStatusActivity {
             Glide.with(this)
                     .asBitmap()
                     .load(book.getCollectionBanner())
-                    .placeholder(AppManager.getInstance().getDataManager().getDrawable("ic_content_placeholder"))
+                    .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                     .centerCrop()
                     .into(collectionIcon);
             nameText.setText(book.getBookName());
@@ -252,7 +252,7 @@ public class PictureBookCollectionActivity extends TransparentStatusActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
         updateHeaderAlpha();
-        ViewStyles.swipeRefreshBuilder(refreshLayout).applyColors();
+        ViewStyles.swipeRefreshBuilder(refreshLayout).applyColorScheme();
         ViewStyles.setTextColorStyle(nameText, "text_color_3");
         ViewStyles.setTextColorStyle(descriptionText, "text_color_3");
         adapter.notifyDataSetChanged();

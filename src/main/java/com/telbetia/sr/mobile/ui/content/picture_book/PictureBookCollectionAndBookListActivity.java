@@ -89,8 +89,8 @@ public class PictureBookCollectionAndBookListActivity extends TransparentStatusA
         ViewStyles.refreshSwipeColors(refreshLayout);
         ViewStyles.setTextColorStyle(columnTvName, "text_color_3");
         ViewStyles.setTextColorStyle(columnTvDes, "text_color_3");
-        ViewStyles.setSelectableTextColorStyle(collectionCountTv, "text_color_3", "text_color_2");
-        ViewStyles.setSelectableTextColorStyle(bookCountTv, "text_color_3", "text_color_2");
+        ViewStyles.setTextStateColorsByName(collectionCountTv, "text_color_3", "text_color_2");
+        ViewStyles.setTextStateColorsByName(bookCountTv, "text_color_3", "text_color_2");
         // Rebinding every row makes each holder call updateSkin and pick up the new skin colours.
         adapter.notifyDataSetChanged();
     }
@@ -388,7 +388,7 @@ public class PictureBookCollectionAndBookListActivity extends TransparentStatusA
         Glide.with(this)
                 .asBitmap()
                 .load(column.getFlatPic())
-                .placeholder(AppManager.getInstance().getDataManager().getDrawable("ic_content_placeholder"))
+                .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                 .centerCrop()
                 .into(columnIvIcon);
 

@@ -209,8 +209,8 @@ public class PictureBookCollectionAndBookListFragment extends BaseFragment {
     protected void onSkinChanged() {
         super.onSkinChanged();
         ViewStyles.refreshSwipeColors(swipeRefreshLayout);
-        ViewStyles.setSelectableTextColor(collectionCountView, "text_color_3", "text_color_2");
-        ViewStyles.setSelectableTextColor(bookCountView, "text_color_3", "text_color_2");
+        ViewStyles.setTextStateColorsByName(collectionCountView, "text_color_3", "text_color_2");
+        ViewStyles.setTextStateColorsByName(bookCountView, "text_color_3", "text_color_2");
         // Rebinding every row makes the visible items pick up the new skin colors.
         adapter.notifyDataSetChanged();
     }

@@ -56,14 +56,14 @@ public class PictureBookCollectionViewHolder extends RecyclerViewSkinViewHolder 
     protected void onSkinChanged(Context context) {
         ViewStyles.textBuilder(nameView).setTextColor("text_color_3");
         ViewStyles.textBuilder(descriptionView).setTextColor("text_color_5");
-        ViewStyles.imageBuilder(childCountIconView).setImage("ic_tag_compilation");
+        ViewStyles.imageBuilder(childCountIconView).loadImage("ic_tag_compilation");
     }
 
     public void bind(BookInfo bookInfo) {
         Glide.with(itemView.getContext())
                 .asBitmap()
                 .load(bookInfo.getBookPic())
-                .placeholder(AppManager.getInstance().getDataManager().getDrawable("ic_content_placeholder"))
+                .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                 .centerCrop()
                 .into(iconView);
         nameView.setText(bookInfo.getBookName());

@@ -124,7 +124,7 @@ public class PictureBookColumnAllActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getContentController().requestChildColumns(apiRequest, false, columnId);
+        AppManager.getInstance().getContentController().getColumnSubListForCurrent(apiRequest, false, columnId);
     }
 
     /**
@@ -241,7 +241,7 @@ public class PictureBookColumnAllActivity extends BaseActivity {
             }
 
             @Override
-            protected void applySkin(Context context) {
+            protected void onSkinChanged(Context context) {
                 ViewStyles.setTextColorStyle(nameView, "text_color_3");
                 // Re-tints the child cells too, because they keep their own skin state.
                 childAdapter.notifyDataSetChanged();
@@ -349,7 +349,7 @@ public class PictureBookColumnAllActivity extends BaseActivity {
             }
 
             @Override
-            protected void applySkin(Context context) {
+            protected void onSkinChanged(Context context) {
                 ViewStyles.setTextColorStyle(nameView, "text_color_3");
             }
         }

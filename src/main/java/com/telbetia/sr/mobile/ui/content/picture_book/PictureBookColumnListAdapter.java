@@ -60,7 +60,7 @@ public class PictureBookColumnListAdapter extends RecyclerView.Adapter<PictureBo
         }
 
         @Override
-        protected void applySkin(Context context) {
+        protected void onSkinChanged(Context context) {
 
             ViewStyles.setTextColorStyle(nameView, "text_color_3");
             // Gets a null view when the layout has no description; whether setTextColorStyle

@@ -116,7 +116,7 @@ public class PictureBookColumnListFragment extends BaseFragment {
                 }
             }
         });
-        AppManager.getInstance().getContentController().requestChildColumns(apiRequest, false, columnId);
+        AppManager.getInstance().getContentController().getColumnSubListForCurrent(apiRequest, false, columnId);
     }
 
     /**

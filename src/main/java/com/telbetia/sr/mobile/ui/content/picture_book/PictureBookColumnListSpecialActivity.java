@@ -305,11 +305,11 @@ public class PictureBookColumnListSpecialActivity extends BaseActivity {
             if (tab != null && tab.getCustomView() != null) {
                 TextView title = tab.getCustomView().findViewById(R.id.tv_item_title);
                 if (i == tabLayout.getSelectedTabPosition()) {
-                    ViewStyles.textBuilder(title).textColor("text_color_3");
+                    ViewStyles.textBuilder(title).setTextColorByName("text_color_3");
                     title.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.text_size_20));
                     title.getPaint().setFakeBoldText(true);
                 } else {
-                    ViewStyles.textBuilder(title).textColor("text_color_5");
+                    ViewStyles.textBuilder(title).setTextColorByName("text_color_5");
                     title.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.text_size_14));
                     title.getPaint().setFakeBoldText(false);
                 }
@@ -371,9 +371,9 @@ public class PictureBookColumnListSpecialActivity extends BaseActivity {
             @Override
             protected void onSkinChanged(Context context) {
                 if (titleView.isSelected()) {
-                    ViewStyles.textBuilder(titleView).textColor("text_color_7").roundGradientBackground("color_6", "color_7", R.dimen.size_14);
+                    ViewStyles.textBuilder(titleView).setTextColorByName("text_color_7").roundGradientBackground("color_6", "color_7", R.dimen.size_14);
                 } else {
-                    ViewStyles.textBuilder(titleView).textColor("text_color_3").roundSolidBackground("color_8", R.dimen.size_14);
+                    ViewStyles.textBuilder(titleView).setTextColorByName("text_color_3").roundSolidBackground("color_8", R.dimen.size_14);
                 }
             }
         }

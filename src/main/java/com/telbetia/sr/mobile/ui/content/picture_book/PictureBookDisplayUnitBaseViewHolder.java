@@ -43,16 +43,16 @@ public class PictureBookDisplayUnitBaseViewHolder extends RecyclerViewSkinViewHo
 
     @Override
     protected void onSkinChanged(Context context) {
-        ViewStyles.textBuilder(nameView).textColor("text_color_3");
-        ViewStyles.textBuilder(descriptionView).textColor("text_color_5");
+        ViewStyles.textBuilder(nameView).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(descriptionView).setTextColorByName("text_color_5");
         // Rounds only two corners of the custom voice badge, giving it a tag shape.
         ViewStyles.textBuilder(customVoiceView)
-                .textColor("text_color_6")
+                .setTextColorByName("text_color_6")
                 .cornerGradientBackground("color_6", "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_0, R.dimen.size_10, R
                         .dimen.size_5, R.dimen.size_0);
-        ViewStyles.imageBuilder(childCountIcon).image("ic_tag_compilation");
-        ViewStyles.imageBuilder(intensiveReadTag).image("ic_tag_fine_read");
-        ViewStyles.imageBuilder(followReadTag).image("ic_tag_shadowing");
-        ViewStyles.imageBuilder(followReadSecondTag).image("ic_tag_shadowing_covered");
+        ViewStyles.imageBuilder(childCountIcon).loadImage("ic_tag_compilation");
+        ViewStyles.imageBuilder(intensiveReadTag).loadImage("ic_tag_fine_read");
+        ViewStyles.imageBuilder(followReadTag).loadImage("ic_tag_shadowing");
+        ViewStyles.imageBuilder(followReadSecondTag).loadImage("ic_tag_shadowing_covered");
     }
 }

@@ -215,7 +215,7 @@ public class PictureBookFollowReadFragment extends BaseFragment implements
         }
         String[] parentArray = parentIds.toArray(new String[0]);
         // The request takes the parent ids as an array, in the same order as the parents list.
-        AppManager.getInstance().getContentController().requestChildColumns(request, userId, false, parentArray);
+        AppManager.getInstance().getContentController().getColumnSubList(request, userId, false, parentArray);
     }
 
     private void loadTheme() {
@@ -277,7 +277,7 @@ public class PictureBookFollowReadFragment extends BaseFragment implements
         // Skin changes can arrive when there is no view and the adapter is null, so this returns
         // early in that case.
         if (getView() == null) return;
-        ViewStyles.swipeRefreshBuilder(swipeRefreshLayout).apply();
+        ViewStyles.swipeRefreshBuilder(swipeRefreshLayout).applyColorScheme();
         adapter.notifyDataSetChanged();
     }
 
@@ -395,8 +395,8 @@ public class PictureBookFollowReadFragment extends BaseFragment implements
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.imageBuilder(iconView).setImage("ic_illustrate_challenge");
-                ViewStyles.imageBuilder(helpIcon).setImage("ic_btn_help");
+                ViewStyles.imageBuilder(iconView).loadImage("ic_illustrate_challenge");
+                ViewStyles.imageBuilder(helpIcon).loadImage("ic_btn_help");
             }
         }
 
@@ -457,7 +457,7 @@ public class PictureBookFollowReadFragment extends BaseFragment implements
             protected void onSkinChanged(Context context) {
                 ViewStyles.textBuilder(itemTitle).setTextColor("text_color_3");
                 ViewStyles.textBuilder(moreText).setTextColor("text_color_5");
-                ViewStyles.imageBuilder(moreIcon).setImage("ic_right_arrow");
+                ViewStyles.imageBuilder(moreIcon).loadImage("ic_right_arrow");
                 ViewStyles.textBuilder(title).setTextColor("text_color_3");
                 ViewStyles.textBuilder(description).setTextColor("text_color_10");
                 ViewStyles.textBuilder(time).setTextColor("text_color_5");
@@ -474,13 +474,13 @@ public class PictureBookFollowReadFragment extends BaseFragment implements
                 // run before bind.
                 if (summary == null) return;
                 if (summary.getScore() >= 80) {
-                    ViewStyles.imageBuilder(scoreStar).setImage("ic_challenge_result_three");
+                    ViewStyles.imageBuilder(scoreStar).loadImage("ic_challenge_result_three");
                 } else if (summary.getScore() >= 60) {
-                    ViewStyles.imageBuilder(scoreStar).setImage("ic_challenge_result_two");
+                    ViewStyles.imageBuilder(scoreStar).loadImage("ic_challenge_result_two");
                 } else if (summary.getScore() >= 40) {
-                    ViewStyles.imageBuilder(scoreStar).setImage("ic_challenge_result_one");
+                    ViewStyles.imageBuilder(scoreStar).loadImage("ic_challenge_result_one");
                 } else {
-                    ViewStyles.imageBuilder(scoreStar).setImage("ic_challenge_result_zero");
+                    ViewStyles.imageBuilder(scoreStar).loadImage("ic_challenge_result_zero");
                 }
             }
 
@@ -490,7 +490,7 @@ public class PictureBookFollowReadFragment extends BaseFragment implements
                 this.summary = summary;
                 Glide.with(itemView.getContext())
                         .load(summary.getCoverUrl())
-                        .placeholder(AppManager.getInstance().getDataManager().getSkinDrawable("ic_content_placeholder"))
+                        .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                         .into(iconView);
                 title.setText(summary.getBookName());
                 description.setText(summary.getPublisher());

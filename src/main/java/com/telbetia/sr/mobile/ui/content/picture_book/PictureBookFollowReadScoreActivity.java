@@ -91,13 +91,13 @@ public class PictureBookFollowReadScoreActivity extends BaseActivity {
                 }
 
                 if (report.getScore() >= 80) {
-                    ViewStyles.imageBuilder(starImage).image("ic_challenge_result_three");
+                    ViewStyles.imageBuilder(starImage).loadImage("ic_challenge_result_three");
                 } else if (report.getScore() >= 60) {
-                    ViewStyles.imageBuilder(starImage).image("ic_challenge_result_two");
+                    ViewStyles.imageBuilder(starImage).loadImage("ic_challenge_result_two");
                 } else if (report.getScore() >= 40) {
-                    ViewStyles.imageBuilder(starImage).image("ic_challenge_result_one");
+                    ViewStyles.imageBuilder(starImage).loadImage("ic_challenge_result_one");
                 } else {
-                    ViewStyles.imageBuilder(starImage).image("ic_challenge_result_zero");
+                    ViewStyles.imageBuilder(starImage).loadImage("ic_challenge_result_zero");
                 }
             }
 
@@ -106,11 +106,11 @@ public class PictureBookFollowReadScoreActivity extends BaseActivity {
              * redraw it.
              */
             @Override
-            protected void applySkin(Context context) {
-                ViewStyles.textBuilder(titleText).textColor("text_color_3");
-                ViewStyles.textBuilder(descriptionText).textColor("text_color_5");
-                ViewStyles.textBuilder(scoreText).textColor("text_color_2");
-                ViewStyles.textBuilder(timeText).textColor("text_color_5");
+            protected void onSkinChanged(Context context) {
+                ViewStyles.textBuilder(titleText).setTextColorByName("text_color_3");
+                ViewStyles.textBuilder(descriptionText).setTextColorByName("text_color_5");
+                ViewStyles.textBuilder(scoreText).setTextColorByName("text_color_2");
+                ViewStyles.textBuilder(timeText).setTextColorByName("text_color_5");
                 updateScoreIcon();
             }
 
@@ -507,18 +507,18 @@ public class PictureBookFollowReadScoreActivity extends BaseActivity {
             nextButton.setVisibility(View.VISIBLE);
 
             if (calendar.isFirstPage()) {
-                ViewStyles.imageBuilder(previousButton).image("ic_left_arrow_large_light_unclickable");
+                ViewStyles.imageBuilder(previousButton).loadImage("ic_left_arrow_large_light_unclickable");
                 previousButton.setClickable(false);
             } else {
-                ViewStyles.imageBuilder(previousButton).image("ic_left_arrow_large_light");
+                ViewStyles.imageBuilder(previousButton).loadImage("ic_left_arrow_large_light");
                 previousButton.setClickable(true);
             }
 
             if (calendar.isLastPage()) {
-                ViewStyles.imageBuilder(nextButton).image("ic_right_arrow_large_light_unclickable");
+                ViewStyles.imageBuilder(nextButton).loadImage("ic_right_arrow_large_light_unclickable");
                 nextButton.setClickable(false);
             } else {
-                ViewStyles.imageBuilder(nextButton).image("ic_right_arrow_large_light");
+                ViewStyles.imageBuilder(nextButton).loadImage("ic_right_arrow_large_light");
                 nextButton.setClickable(true);
             }
         } else {
@@ -651,19 +651,19 @@ public class PictureBookFollowReadScoreActivity extends BaseActivity {
                 .progressBackground()
                 .color("color_1");
         ViewStyles.viewGroupBuilder(contentLayout)
-                .roundedBackground("color_4", R.dimen.size_15, true, true, false, false, R.dimen.size_0, null);
-        ViewStyles.textBuilder(monthText).textColor("text_color_6");
-        ViewStyles.textBuilder(dateText).textColor("text_color_3");
-        ViewStyles.textBuilder(emptyText).textColor("text_color_3");
-        ViewStyles.imageBuilder(emptyImage).image("ic_illustrate_challenge_default");
+                .setBorderedFill("color_4", R.dimen.size_15, true, true, false, false, R.dimen.size_0, null);
+        ViewStyles.textBuilder(monthText).setTextColorByName("text_color_6");
+        ViewStyles.textBuilder(dateText).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(emptyText).setTextColorByName("text_color_3");
+        ViewStyles.imageBuilder(emptyImage).loadImage("ic_illustrate_challenge_default");
         updateArrows();
 
         // Paint colours and clock-in bitmaps come from the current skin. They are re-read here on
         // every skin change, and then the week bar, calendar and list are redrawn.
-        weekPaint.setColor(AppManager.getInstance().getDataManager().getTextColor("text_color_6"));
-        dayPaint.setColor(AppManager.getInstance().getDataManager().getTextColor("text_color_6"));
-        selectedDayPaint.setColor(AppManager.getInstance().getDataManager().getTextColor("text_color_2"));
-        circlePaint.setColor(AppManager.getInstance().getDataManager().getColor("color_2"));
+        weekPaint.setColor(AppManager.getInstance().getDataManager().getTextColor2("text_color_6"));
+        dayPaint.setColor(AppManager.getInstance().getDataManager().getTextColor2("text_color_6"));
+        selectedDayPaint.setColor(AppManager.getInstance().getDataManager().getTextColor2("text_color_2"));
+        circlePaint.setColor(AppManager.getInstance().getDataManager().getColor2("color_2"));
         clockInTodayIcon = BitmapFactory.decodeResource(getResources(),
                 AppManager.getInstance().getDataManager().getDrawableId("ic_calendar_clock_in_today"));
         clockInIcon = BitmapFactory.decodeResource(getResources(),

@@ -398,15 +398,15 @@ public class PictureBookIntensiveBookActivity extends TransparentStatusActivity 
         // Both states use the same text color and size and differ only in the icon.
         if (collected) {
             ViewStyles.textBuilder(collectText)
-                    .textColor("text_color_3")
-                    .compoundDrawable("ic_edit_bar_collect_selected",
+                    .setTextColorByName("text_color_3")
+                    .setLeftDrawable("ic_edit_bar_collect_selected",
                             R.dimen.size_30,
                             R.dimen.size_30,
                             R.dimen.size_0);
         } else {
             ViewStyles.textBuilder(collectText)
-                    .textColor("text_color_3")
-                    .compoundDrawable("ic_edit_bar_collect",
+                    .setTextColorByName("text_color_3")
+                    .setLeftDrawable("ic_edit_bar_collect",
                             R.dimen.size_30,
                             R.dimen.size_30,
                             R.dimen.size_0);
@@ -427,7 +427,7 @@ public class PictureBookIntensiveBookActivity extends TransparentStatusActivity 
         Glide.with(this)
                 .asBitmap()
                 .load(book.getBookPic())
-                .placeholder(AppManager.getInstance().getDataManager().getDrawable("ic_content_placeholder"))
+                .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                 .centerCrop()
                 .into(iconImage);
         Glide.with(this)
@@ -630,14 +630,14 @@ public class PictureBookIntensiveBookActivity extends TransparentStatusActivity 
 
         // Toolbar icon/title color
         if (alpha < 0.3) {
-            ViewStyles.textBuilder(titleView).textColor("text_color_4");
-            ViewStyles.imageBuilder(backButton).src("ic_back_light");
-            ViewStyles.imageBuilder(rightSquareIcon).src("ic_topbar_report_white");
+            ViewStyles.textBuilder(titleView).setTextColorByName("text_color_4");
+            ViewStyles.imageBuilder(backButton).loadImage("ic_back_light");
+            ViewStyles.imageBuilder(rightSquareIcon).loadImage("ic_topbar_report_white");
             setLightStatusBar(false);
         } else {
-            ViewStyles.textBuilder(titleView).textColor("text_color_3");
-            ViewStyles.imageBuilder(backButton).src("ic_back");
-            ViewStyles.imageBuilder(rightSquareIcon).src("ic_topbar_report");
+            ViewStyles.textBuilder(titleView).setTextColorByName("text_color_3");
+            ViewStyles.imageBuilder(backButton).loadImage("ic_back");
+            ViewStyles.imageBuilder(rightSquareIcon).loadImage("ic_topbar_report");
             setLightStatusBar(true);
         }
 
@@ -685,7 +685,7 @@ public class PictureBookIntensiveBookActivity extends TransparentStatusActivity 
                 }
             }
         });
-        AppManager.getInstance().getContentController().changeAudioVersion(request, bookId, voice);
+        AppManager.getInstance().getContentController().changePictureBookVersion(request, bookId, voice);
     }
 
     private void collectBook() {
@@ -711,7 +711,7 @@ public class PictureBookIntensiveBookActivity extends TransparentStatusActivity 
                 }
             }
         });
-        AppManager.getInstance().getUserController().collectPictureBook(request, bookId);
+        AppManager.getInstance().getUserController().requestUploadCollectRecord(request, bookId);
     }
 
     private void uncollectBook() {
@@ -819,7 +819,7 @@ public class PictureBookIntensiveBookActivity extends TransparentStatusActivity 
                 }
             }
         });
-        AppManager.getInstance().getContentController().requestAudioVersions(request, bookId);
+        AppManager.getInstance().getContentController().getResVersionRecords(request, bookId);
     }
 
     private void showVoiceVersionDialogAfterFetch() {
@@ -844,7 +844,7 @@ public class PictureBookIntensiveBookActivity extends TransparentStatusActivity 
                 }
             }
         });
-        AppManager.getInstance().getContentController().requestAudioVersions(request, bookId);
+        AppManager.getInstance().getContentController().getResVersionRecords(request, bookId);
     }
 
     private void setVoiceList(ArrayList<PictureBookRecord> voiceList) {
@@ -879,12 +879,12 @@ public class PictureBookIntensiveBookActivity extends TransparentStatusActivity 
                 // Sizes are taken in pixels so the dimension values are used exactly as given.
                 if (i == tabLayout.getSelectedTabPosition()) {
                     ViewStyles.textBuilder(titleView)
-                            .textColor("text_color_3");
+                            .setTextColorByName("text_color_3");
                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_20));
                     titleView.getPaint().setFakeBoldText(true);
                 } else {
                     ViewStyles.textBuilder(titleView)
-                            .textColor("text_color_5");
+                            .setTextColorByName("text_color_5");
                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_14));
                     titleView.getPaint().setFakeBoldText(false);
                 }
@@ -943,17 +943,17 @@ public class PictureBookIntensiveBookActivity extends TransparentStatusActivity 
         super.onSkinChanged();
 
         ViewStyles.swipeRefreshBuilder(refreshLayout)
-                .applyStyle();
+                .applyColorScheme();
 
         // The toolbar background is cleared here, so the alpha check below only acts when a
         // ColorDrawable has been put back. applyHeaderAlpha is what sets it again on scroll.
         ViewStyles.viewBuilder(toolbarView)
                 .background(null);
         ViewStyles.textBuilder(titleView)
-                .textColor("text_color_4");
+                .setTextColorByName("text_color_4");
 
         ViewStyles.textBuilder(customVoiceText)
-                .textColor("text_color_6")
+                .setTextColorByName("text_color_6")
                 .gradientBackground("color_6", "color_7",
                         GradientDrawable.Orientation.TL_BR,
                         R.dimen.size_0,
@@ -962,51 +962,51 @@ public class PictureBookIntensiveBookActivity extends TransparentStatusActivity 
                         R.dimen.size_0);
 
         ViewStyles.imageBuilder(intensiveReadTag)
-                .src("ic_tag_fine_read");
+                .loadImage("ic_tag_fine_read");
 
         ViewStyles.imageBuilder(followReadTag)
-                .src("ic_tag_shadowing");
+                .loadImage("ic_tag_shadowing");
 
         ViewStyles.imageBuilder(followReadSecondTag)
-                .src("ic_tag_shadowing_covered");
+                .loadImage("ic_tag_shadowing_covered");
 
         ViewStyles.imageBuilder(previewImage)
-                .src("ic_preview");
+                .loadImage("ic_preview");
         ViewStyles.textBuilder(authorText)
-                .textColor("text_color_4");
+                .setTextColorByName("text_color_4");
         ViewStyles.textBuilder(seriesText)
-                .textColor("text_color_4");
+                .setTextColorByName("text_color_4");
         ViewStyles.textBuilder(publisherText)
-                .textColor("text_color_4");
+                .setTextColorByName("text_color_4");
         ViewStyles.textBuilder(tag1Text)
-                .textColor("text_color_4");
+                .setTextColorByName("text_color_4");
         ViewStyles.textBuilder(tag2Text)
-                .textColor("text_color_4");
+                .setTextColorByName("text_color_4");
         ViewStyles.textBuilder(tag3Text)
-                .textColor("text_color_4");
+                .setTextColorByName("text_color_4");
 
         ViewStyles.tabLayoutBuilder(tabLayout)
                 .indicatorColor("color_2");
         updateTabStyles();
 
         ViewStyles.textBuilder(recordText)
-                .textColor("text_color_3")
-                .compoundDrawable("ic_edit_bar_record",
+                .setTextColorByName("text_color_3")
+                .setLeftDrawable("ic_edit_bar_record",
                         R.dimen.size_30,
                         R.dimen.size_30,
                         R.dimen.size_0);
         ViewStyles.textBuilder(buyText)
-                .textColor("text_color_3")
-                .compoundDrawable("ic_edit_bar_buy",
+                .setTextColorByName("text_color_3")
+                .setLeftDrawable("ic_edit_bar_buy",
                         R.dimen.size_30,
                         R.dimen.size_30,
                         R.dimen.size_0);
 
         ViewStyles.textBuilder(voiceNameText)
-                .textColor("text_color_7");
+                .setTextColorByName("text_color_7");
 
         ViewStyles.viewGroupBuilder(voiceVersionLayout)
-                .gradient("color_6", "color_7", R.dimen.size_20)
+                .setGradientByName("color_6", "color_7", R.dimen.size_20)
                 .apply();
 
         // Applies the header colors again for the current toolbar alpha, so a change of skin does

@@ -154,7 +154,7 @@ public class PictureBookIntensiveFragment extends BaseFragment implements ReadPi
         }
 
         // All parent ids go out in one request rather than one request per parent.
-        AppManager.getInstance().getContentController().requestChildColumns(req, deviceId, false, ids.toArray(new String[0]));
+        AppManager.getInstance().getContentController().getColumnSubList(req, deviceId, false, ids.toArray(new String[0]));
     }
 
     private void loadThemeInfo() {
@@ -200,7 +200,7 @@ public class PictureBookIntensiveFragment extends BaseFragment implements ReadPi
             }
         });
 
-        AppManager.getInstance().getContentController().requestPictureBookThemeInfo(req, deviceId, themeId);
+        AppManager.getInstance().getContentController().getPictureBookThemeInfo(req, deviceId, themeId);
     }
 
     private void releaseViews() {
@@ -215,7 +215,7 @@ public class PictureBookIntensiveFragment extends BaseFragment implements ReadPi
         if (getView() == null)
             return;
 
-        ViewStyles.swipeRefreshBuilder(refreshLayout).apply();
+        ViewStyles.swipeRefreshBuilder(refreshLayout).applyColorScheme();
         adapter.notifyDataSetChanged();
     }
 
@@ -439,9 +439,9 @@ public class PictureBookIntensiveFragment extends BaseFragment implements ReadPi
             }
 
             @Override
-            protected void applySkin(Context context) {
-                ViewStyles.imageBuilder(iconView).setImageResName("ic_fine_read");
-                ViewStyles.imageBuilder(helpIconView).setImageResName("ic_btn_help_green");
+            protected void onSkinChanged(Context context) {
+                ViewStyles.imageBuilder(iconView).loadImage("ic_fine_read");
+                ViewStyles.imageBuilder(helpIconView).loadImage("ic_btn_help_green");
             }
         }
     }

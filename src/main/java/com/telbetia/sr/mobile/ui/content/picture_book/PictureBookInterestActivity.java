@@ -106,11 +106,11 @@ public class PictureBookInterestActivity extends TransparentStatusActivity {
      */
     private void onHeaderScroll(float progress) {
         if (progress < 0.3) {
-            ViewStyles.textBuilder(titleView).textColor("text_color_4");
+            ViewStyles.textBuilder(titleView).setTextColorByName("text_color_4");
             ViewStyles.imageBuilder(backButton).icon(this, "ic_back_light");
             setStatusBarColor2(dominantColor);
         } else {
-            ViewStyles.textBuilder(titleView).textColor("text_color_3");
+            ViewStyles.textBuilder(titleView).setTextColorByName("text_color_3");
             ViewStyles.imageBuilder(backButton).icon(this, "ic_back");
             setStatusBarColor2(Color.WHITE);
         }
@@ -133,22 +133,22 @@ public class PictureBookInterestActivity extends TransparentStatusActivity {
         if (selectNames.isEmpty()) {
             tvConfirm.setEnabled(false);
             ViewStyles.textBuilder(tvConfirm)
-                    .textColor("text_color_4")
-                    .solidBackground("color_3", R.dimen.size_20);
+                    .setTextColorByName("text_color_4")
+                    .setRoundedFillColor("color_3", R.dimen.size_20);
         } else {
             tvConfirm.setEnabled(true);
             ViewStyles.textBuilder(tvConfirm)
-                    .textColor("text_color_4")
-                    .gradientBackground("color_6", "color_7", R.dimen.size_20);
+                    .setTextColorByName("text_color_4")
+                    .setGradientByName("color_6", "color_7", R.dimen.size_20);
         }
     }
 
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.swipeRefreshBuilder(swipeRefresh).colorScheme();
-        ViewStyles.imageBuilder(bannerImage).src("ic_bg_customselect");
-        ViewStyles.textBuilder(bannerText).textColor("text_color_6");
+        ViewStyles.swipeRefreshBuilder(swipeRefresh).applyColorScheme();
+        ViewStyles.imageBuilder(bannerImage).loadImage("ic_bg_customselect");
+        ViewStyles.textBuilder(bannerText).setTextColorByName("text_color_6");
         Glide.with(this).asBitmap()
                 .load(AppManager.getInstance().getDataManager().getDrawableId("ic_bg_customselect"))
                 .into(new CustomTarget<Bitmap>() {
@@ -359,7 +359,7 @@ public class PictureBookInterestActivity extends TransparentStatusActivity {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.textBuilder(nameView).textColor("text_color_3");
+                ViewStyles.textBuilder(nameView).setTextColorByName("text_color_3");
             }
         }
     }
@@ -423,10 +423,10 @@ public class PictureBookInterestActivity extends TransparentStatusActivity {
             @Override
             protected void onSkinChanged(Context context) {
                 ViewStyles.textBuilder(tagNameView)
-                        .textColorStates("text_color_3", "text_color_2")
-                        .solidBackground("color_8", R.dimen.size_14)
+                        .setTextStateColorsByName("text_color_3", "text_color_2")
+                        .setRoundedFillColor("color_8", R.dimen.size_14)
                         .apply();
-                ViewStyles.imageBuilder(checkView).src("ic_checkbox_selected");
+                ViewStyles.imageBuilder(checkView).loadImage("ic_checkbox_selected");
             }
         }
     }

@@ -251,7 +251,7 @@ public class PictureBookParentDubFragment extends BaseFragment implements ReadPi
             }
         });
 
-        AppManager.getInstance().getContentController().requestPictureBookThemeInfo(request, currentDeviceId, themeId);
+        AppManager.getInstance().getContentController().getPictureBookThemeInfo(request, currentDeviceId, themeId);
     }
 
     /**
@@ -272,7 +272,7 @@ public class PictureBookParentDubFragment extends BaseFragment implements ReadPi
         }
 
         // SwipeRefreshLayout
-        ViewStyles.swipeRefreshBuilder(refreshLayout).applyDefaultStyle();
+        ViewStyles.swipeRefreshBuilder(refreshLayout).applyColorScheme();
 
         // Rebinding every row makes each skin-aware holder call updateSkin in onBindViewHolder.
         adapter.notifyDataSetChanged();
@@ -517,7 +517,7 @@ public class PictureBookParentDubFragment extends BaseFragment implements ReadPi
             @Override
             protected void onSkinChanged(Context context) {
                 // iconView
-                ViewStyles.imageBuilder(iconView).setImage("ic_alphaegg_voicemake_book");
+                ViewStyles.imageBuilder(iconView).loadImage("ic_alphaegg_voicemake_book");
 
                 // titleView
                 ViewStyles.textBuilder(titleView)

@@ -42,7 +42,7 @@ public class PictureBookPictureTitleViewHolder extends RecyclerViewSkinViewHolde
         Glide.with(coverView.getContext())
                 .asBitmap()
                 .load(item.getLongPic())
-                .placeholder(AppManager.getInstance().getDataManager().getDrawable("ic_content_placeholder"))
+                .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                 .into(coverView);
     }
 }

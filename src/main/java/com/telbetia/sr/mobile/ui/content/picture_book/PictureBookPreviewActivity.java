@@ -189,21 +189,21 @@ public class PictureBookPreviewActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
 
-        ViewStyles.imageBuilder(backButton).setImage("ic_back_trans");
+        ViewStyles.imageBuilder(backButton).loadImage("ic_back_trans");
 
         ViewStyles.seekBarBuilder(progressSeekBar)
                 .setThumbColor("color_2")
-                .setProgressStyle(AppManager.getInstance().getDataManager().getColorValue("color_2"),
+                .setProgressStyle(AppManager.getInstance().getDataManager().getColor2("color_2"),
                         getResources().getColor(R.color.black_alpha_50p),
                         R.dimen.size_4);
 
-        ViewStyles.imageBuilder(playView).setSelectorImage("ic_device_player_start",
+        ViewStyles.imageBuilder(playView).setSelectedStateImage("ic_device_player_start",
                 "ic_device_player_stop");
 
-        pageDeco.setBackgroundResource(AppManager.getInstance().getDataManager().getDrawableResId("ic_book_read_bg"));
+        pageDeco.setBackgroundResource(AppManager.getInstance().getDataManager().getDrawableId("ic_book_read_bg"));
 
-        ViewStyles.imageBuilder(prevPageView).setImage("ic_book_read_back");
-        ViewStyles.imageBuilder(nextPageView).setImage("ic_book_read_next");
+        ViewStyles.imageBuilder(prevPageView).loadImage("ic_book_read_back");
+        ViewStyles.imageBuilder(nextPageView).loadImage("ic_book_read_next");
     }
 
     @SuppressLint("ObsoleteSdkInt")
@@ -773,9 +773,9 @@ public class PictureBookPreviewActivity extends BaseActivity {
             }
 
             @Override
-            protected void applySkin(Context context) {
-                ViewStyles.textBuilder(titleView).setSelectorTextColor(context.getResources().getColor(R.color.white_ffffff),AppManager.getInstance().getDataManager().getTextColorValue("text_color_2"));
-                ViewStyles.imageBuilder(selectedMark).setImage("ic_select");
+            protected void onSkinChanged(Context context) {
+                ViewStyles.textBuilder(titleView).setSelectorTextColor(context.getResources().getColor(R.color.white_ffffff),AppManager.getInstance().getDataManager().getTextColor2("text_color_2"));
+                ViewStyles.imageBuilder(selectedMark).loadImage("ic_select");
             }
         }
     }

@@ -154,12 +154,12 @@ public class PictureBookRankActivity extends TransparentStatusActivity {
      */
     private void updateHeaderAlpha(float alpha) {
         if (alpha < 0.3) {
-            ViewStyles.setTextColor(titleView, "text_color_4");
-            ViewStyles.setImage(this, backButton, "ic_back_light");
+            ViewStyles.setTextColorStyle(titleView, "text_color_4");
+            ViewStyles.setImageFromResource(this, backButton, "ic_back_light");
             setStatusBarColor2(dominantColor);
         } else {
-            ViewStyles.setTextColor(titleView, "text_color_3");
-            ViewStyles.setImage(this, backButton, "ic_back");
+            ViewStyles.setTextColorStyle(titleView, "text_color_3");
+            ViewStyles.setImageFromResource(this, backButton, "ic_back");
             setStatusBarColor2(Color.WHITE);
         }
 
@@ -203,7 +203,7 @@ public class PictureBookRankActivity extends TransparentStatusActivity {
                         items = bookColumn.getBookList();
                         rankAdapter.notifyDataSetChanged();
                     } else {
-                        DialogUtil.showError(PictureBookRankActivity.this, errcode);
+                        DialogUtil.showHintDialog(PictureBookRankActivity.this, errcode);
                     }
                 }
             }
@@ -215,10 +215,10 @@ public class PictureBookRankActivity extends TransparentStatusActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
 
-        ViewStyles.swipeRefresh(refreshLayout)
+        ViewStyles.swipeRefreshBuilder(refreshLayout)
                 .applyColorScheme();
 
-        ViewStyles.setImage(this, bannerImage, "ic_bg_rankinglist_book");
+        ViewStyles.setImageFromResource(this, bannerImage, "ic_bg_rankinglist_book");
         // The asBitmap call marked as required is there because Palette works on a Bitmap, and the
         // default drawable load would not give one to this target.
         Glide.with(this)
@@ -247,7 +247,7 @@ public class PictureBookRankActivity extends TransparentStatusActivity {
                         }
                     }
                 });
-        ViewStyles.setImage(this, questionIcon, "ic_help");
+        ViewStyles.setImageFromResource(this, questionIcon, "ic_help");
 
         rankAdapter.notifyDataSetChanged();
         // The progress is pushed again after a skin change so that the title, back icon and status
@@ -275,7 +275,7 @@ public class PictureBookRankActivity extends TransparentStatusActivity {
             if (position < 3) {
                 holder.indexText.setVisibility(View.GONE);
                 holder.indexIcon.setVisibility(View.VISIBLE);
-                ViewStyles.setImage(holder.itemView.getContext(), holder.indexIcon, "ic_ranking" + (position + 1));
+                ViewStyles.setImageFromResource(holder.itemView.getContext(), holder.indexIcon, "ic_ranking" + (position + 1));
             } else {
                 holder.indexText.setVisibility(View.VISIBLE);
                 holder.indexIcon.setVisibility(View.GONE);
@@ -315,8 +315,8 @@ public class PictureBookRankActivity extends TransparentStatusActivity {
             }
 
             @Override
-            protected void applySkin(Context context) {
-                ViewStyles.setTextColor(indexText, "text_color_3");
+            protected void onSkinChanged(Context context) {
+                ViewStyles.setTextColorStyle(indexText, "text_color_3");
                 ViewStyles
                         .text(titleText)
                         .textColor("text_color_3");
@@ -396,7 +396,7 @@ public class PictureBookRankActivity extends TransparentStatusActivity {
                 // Books for which isTypeThree is true show a hint instead of opening, and no
                 // tracking event is sent for them.
                 if (book.isTypeThree()) {
-                    DialogUtil.showToast(view.getContext(), view.getContext().getString(R.string.teach_book_click_hint));
+                    DialogUtil.showMessage(view.getContext(), view.getContext().getString(R.string.teach_book_click_hint));
                     return;
                 }
 

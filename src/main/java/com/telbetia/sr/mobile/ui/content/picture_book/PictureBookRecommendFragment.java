@@ -613,7 +613,7 @@ public class PictureBookRecommendFragment extends BaseFragment implements ReadPi
             columnIds.add(column.getColumnId());
         }
         // A single request covers all parents. The false flag is passed through unchanged.
-        AppManager.getInstance().getContentController().requestChildColumns(apiRequest, userKey, false, columnIds.toArray(new String[0]));
+        AppManager.getInstance().getContentController().getColumnSubList(apiRequest, userKey, false, columnIds.toArray(new String[0]));
     }
 
     private void loadThemeInfo() {
@@ -668,7 +668,7 @@ public class PictureBookRecommendFragment extends BaseFragment implements ReadPi
             }
         });
 
-        AppManager.getInstance().getContentController().requestThemeInfo(apiRequest, userKey, themeId);
+        AppManager.getInstance().getContentController().getThemeInfo(apiRequest, userKey, themeId);
     }
 
     /**
@@ -706,7 +706,7 @@ public class PictureBookRecommendFragment extends BaseFragment implements ReadPi
         }
 
         ViewStyles.swipeRefreshBuilder(refreshLayout)
-                .apply();
+                .applyColorScheme();
         adapter.notifyDataSetChanged();
     }
 

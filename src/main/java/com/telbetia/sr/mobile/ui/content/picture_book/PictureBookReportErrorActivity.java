@@ -652,20 +652,20 @@ public class PictureBookReportErrorActivity extends BaseActivity
 
 		ViewStyles.textBuilder(welcomeText).setTextColorByName("text_color_3");
 
-		ViewStyles.RoundedImageViewBuilder photoViewBuilder = ViewStyles.imageBuilder(photoView).setSolidBackgroundRadius("color_8", R.dimen.size_8);
+		ViewStyles.RoundedImageViewBuilder photoViewBuilder = ViewStyles.imageBuilder(photoView).setRoundedFillColor("color_8", R.dimen.size_8);
 		photoViewBuilder.applyBackgroundTint();
 
-		ViewStyles.imageBuilder(addView).loadImage("ic_wrong_page_plus").applyBackgroundTint();
+		ViewStyles.imageBuilder(addView).loadImage("ic_wrong_page_plus").applyPressedTint();
 
 		ViewStyles.textBuilder(takePhotoText).setTextColorByName("text_color_10");
 
-		ViewStyles.CustomTextViewBuilder commitBuilder = ViewStyles.textBuilder(commitButton).setStateTextColorsByName("text_color_4", "text_color_7")
-				.setNormalBackground("color_20", R.dimen.size_23)
-				.setSelectedGradient("color_6", "color_7", R.dimen.size_23);
+		ViewStyles.CustomTextViewBuilder commitBuilder = ViewStyles.textBuilder(commitButton).setTextStateColorsByName("text_color_4", "text_color_7")
+				.setNormalColorByName("color_20", R.dimen.size_23)
+				.setSelectedGradientByName("color_6", "color_7", R.dimen.size_23);
 		commitBuilder.applyBackgroundTint();
 
-		ViewStyles.textBuilder(messageInput).setTextColorByName("text_color_3").setHintColorByName("text_color_5")
-				.setSolidBackgroundRadius("color_8", R.dimen.size_8);
+		ViewStyles.textBuilder(messageInput).setTextColorByName("text_color_3").setHintColor("text_color_5")
+				.setRoundedFillColor("color_8", R.dimen.size_8);
 		ViewStyles.textBuilder(countText).setTextColorByName("text_color_5");
 
 		// Rebinding lets each item holder pick up the new skin.
@@ -769,7 +769,7 @@ public class PictureBookReportErrorActivity extends BaseActivity
 			@Override
 			protected void onSkinChanged(Context context)
 			{
-				ViewStyles.textBuilder(contentText).setStateTextColorsByName("text_color_3", "text_color_7")
+				ViewStyles.textBuilder(contentText).setTextStateColorsByName("text_color_3", "text_color_7")
 						.setSelectedBackground("color_2", R.dimen.size_18)
 						.setDisabledStrokeBackground(null, R.dimen.size_18, "color_4").applyBackgroundTint();
 			}

@@ -223,15 +223,15 @@ public class PictureBookRequestAddInputActivity extends BaseActivity
 
 		ViewStyles.textBuilder(hintText).setTextColorByName("text_color_3");
 
-		ViewStyles.textBuilder(nameInput).setTextColorByName("text_color_3").setHintColorByName("text_color_5")
-				.setSolidBackgroundRadius("color_8", R.dimen.size_23);
+		ViewStyles.textBuilder(nameInput).setTextColorByName("text_color_3").setHintColor("text_color_5")
+				.setRoundedFillColor("color_8", R.dimen.size_23);
 
-		ViewStyles.textBuilder(isbnInput).setTextColorByName("text_color_3").setHintColorByName("text_color_5")
-				.setSolidBackgroundRadius("color_8", R.dimen.size_23);
+		ViewStyles.textBuilder(isbnInput).setTextColorByName("text_color_3").setHintColor("text_color_5")
+				.setRoundedFillColor("color_8", R.dimen.size_23);
 
 		ViewStyles.CustomTextViewBuilder confirmBuilder = ViewStyles.textBuilder(confirmButton)
 				.setTextColorByName("text_color_7")
-				.setSelectedGradient("color_6", "color_7", R.dimen.size_23);
+				.setSelectedGradientByName("color_6", "color_7", R.dimen.size_23);
 				confirmBuilder.setNormalBackground("color_20", R.dimen.size_23);
 	}
 }

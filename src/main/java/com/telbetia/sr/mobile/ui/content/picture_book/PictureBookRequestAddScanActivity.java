@@ -185,10 +185,10 @@ public class PictureBookRequestAddScanActivity extends BaseActivity implements S
 
         scanFrameView.reloadBitmaps();
         ViewStyles.textBuilder(scanHintView)
-                .textColorStyle("text_color_4")
+                .setTextColorByName("text_color_4")
                 .colorAndSize(getResources().getColor(R.color.black_alpha_80p), R.dimen.size_18);
         ViewStyles.textBuilder(inputEntryView)
-                .textColorStyle("text_color_4")
+                .setTextColorByName("text_color_4")
                 .drawableIcon("ic_btn_manual_entry", R.dimen.size_50, R.dimen.size_50, R.dimen.size_10);
     }
 }

@@ -63,8 +63,8 @@ public class PictureBookScanFrameView extends ScanFrameView {
             borderBitmap = null;
         }
 
-        laserBitmap = BitmapFactory.decodeResource(getResources(), AppManager.getInstance().getDataManager().getResourceId("qrcode_laser"));
-        borderBitmap = BitmapFactory.decodeResource(getResources(), AppManager.getInstance().getDataManager().getResourceId("barcode_frame_rect_border"));
+        laserBitmap = BitmapFactory.decodeResource(getResources(), AppManager.getInstance().getDataManager().getDrawableId("qrcode_laser"));
+        borderBitmap = BitmapFactory.decodeResource(getResources(), AppManager.getInstance().getDataManager().getDrawableId("barcode_frame_rect_border"));
         postInvalidate();
     }
 }

@@ -103,37 +103,37 @@ public class PictureBookViewHolder extends RecyclerViewSkinViewHolder {
     protected void onSkinChanged(Context context) {
         //主标题
         ViewStyles.textBuilder(nameView)
-                .textColorStyle("text_color_3");
+                .setTextColorByName("text_color_3");
         //副标题
         ViewStyles.textBuilder(descriptionView)
-                .textColorStyle("text_color_5");
+                .setTextColorByName("text_color_5");
         //定制音色
         ViewStyles.textBuilder(voiceView)
-                .textColorStyle("text_color_6")
+                .setTextColorByName("text_color_6")
                 .gradientBackground("color_6", "color_7", GradientDrawable.Orientation.TL_BR,
                         R.dimen.size_0, R.dimen.size_10, R.dimen.size_5, R.dimen.size_0);
         //合集图标
         ViewStyles.imageBuilder(childCountIcon)
-                .icon("ic_tag_compilation");
+                .loadImage("ic_tag_compilation");
         //精读图标
         ViewStyles.imageBuilder(intensiveReadTag)
-                .icon("ic_tag_fine_read");
+                .loadImage("ic_tag_fine_read");
         //跟读图标
         ViewStyles.imageBuilder(followReadTag)
-                .icon("ic_tag_shadowing");
+                .loadImage("ic_tag_shadowing");
         //二级跟读图标
         ViewStyles.imageBuilder(followReadSecondTag)
-                .icon("ic_tag_shadowing_covered");
+                .loadImage("ic_tag_shadowing_covered");
         //标签
         ViewStyles.textBuilder(tag1View)
-                .textColorStyle("text_color_5")
-                .border("color_8", R.dimen.size_8);
+                .setTextColorByName("text_color_5")
+                .setRoundedFillColor("color_8", R.dimen.size_8);
         ViewStyles.textBuilder(tag2View)
-                .textColorStyle("text_color_5")
-                .border("color_8", R.dimen.size_8);
+                .setTextColorByName("text_color_5")
+                .setRoundedFillColor("color_8", R.dimen.size_8);
         ViewStyles.textBuilder(tag3View)
-                .textColorStyle("text_color_5")
-                .border("color_8", R.dimen.size_8);
+                .setTextColorByName("text_color_5")
+                .setRoundedFillColor("color_8", R.dimen.size_8);
     }
 
     public void bind(BookInfo info) {
@@ -141,7 +141,7 @@ public class PictureBookViewHolder extends RecyclerViewSkinViewHolder {
         Glide.with(itemView.getContext())
                 .asBitmap()
                 .load(info.getBookPic())
-                .placeholder(AppManager.getInstance().getDataManager().getResourceId("ic_content_placeholder"))
+                .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                 .centerCrop()
                 .into(iconView);
 

@@ -82,7 +82,7 @@ public class PublicRecordPictureBookRankActivity extends TransparentStatusActivi
                 Glide.with(itemView.getContext())
                         .asBitmap()
                         .load(TextUtils.isEmpty(book.getUrl()) ? "" : new StrippedCacheUrl(book.getUrl()))
-                        .placeholder(AppManager.getInstance().getDataManager().getResourceId("ic_content_placeholder"))
+                        .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                         .into(iconView);
 
                 itemView.setOnClickListener(v -> openPreview(book, v));
@@ -103,10 +103,10 @@ public class PublicRecordPictureBookRankActivity extends TransparentStatusActivi
                 ViewStyles.setTextColorStyle(indexView, "text_color_3");
                 //主标题
                 ViewStyles.textBuilder(titleView)
-                        .textColorStyle("text_color_3");
+                        .setTextColorByName("text_color_3");
                 //副标题
                 ViewStyles.textBuilder(descriptionView)
-                        .textColorStyle("text_color_5");
+                        .setTextColorByName("text_color_5");
             }
 
             private RankItemViewHolder(ViewGroup parent) {
@@ -285,13 +285,13 @@ public class PublicRecordPictureBookRankActivity extends TransparentStatusActivi
     protected void onSkinChanged() {
         super.onSkinChanged();
 
-        ViewStyles.swipeRefreshBuilder(refreshLayout).applyColors();
+        ViewStyles.swipeRefreshBuilder(refreshLayout).applyColorScheme();
         ViewStyles.setImageFromResource(this, bannerView, "ic_everybody_shooting_bg");
         // The palette is computed off the UI thread; dominantColor changes only when a palette is
         // produced, and it is used at the next scroll update.
         Glide.with(this)
                 .asBitmap()
-                .load(AppManager.getInstance().getDataManager().getResourceId("ic_everybody_shooting_bg"))
+                .load(AppManager.getInstance().getDataManager().getDrawableId("ic_everybody_shooting_bg"))
                 .into(new CustomTarget<Bitmap>() {
 
                     private void updateDominantColor(Palette p) {

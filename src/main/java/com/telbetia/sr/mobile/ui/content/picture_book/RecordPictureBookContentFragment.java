@@ -202,26 +202,26 @@ public class RecordPictureBookContentFragment extends BaseFragment {
             return;
         }
         //刷新
-        ViewStyles.swipeRefreshBuilder(refreshLayout).apply();
+        ViewStyles.swipeRefreshBuilder(refreshLayout).applyColorScheme();
         //录制按钮
-        ((ViewStyles.TextBuilder) ViewStyles.textBuilder(recordButton)
+        ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(recordButton)
                 .setTextColorByName("text_color_7")
-                .setGradientPair("color_6", "color_7", R.dimen.size_14))
-                .applyBackgroundTint();
-        ViewStyles.imageBuilder(getView().findViewById(R.id.iv_record)).setImageByName("ic_alphaegg_record_book");
+                .setGradientByName("color_6", "color_7", R.dimen.size_14))
+                .applyPressedTint();
+        ViewStyles.imageBuilder(getView().findViewById(R.id.iv_record)).loadImage("ic_alphaegg_record_book");
         ViewStyles.textBuilder(getView().findViewById(R.id.tv_record_desc))
                 .setTextColorByName("text_color_3");
         //栏目
         ViewStyles.textBuilder(columnNameView).setTextColorByName("text_color_3");
         //我的录制
-        ((ViewStyles.TextBuilder) ViewStyles.textBuilder(myWorksButton).setTextColorByName("text_color_5")
+        ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(myWorksButton).setTextColorByName("text_color_5")
                 .setBorderedBackground(
                         null,
                         R.dimen.size_10,
                         true, true, true, true,
                         R.dimen.size_1,
                         "color_3"
-                )).applyBackgroundTint();
+                )).applyPressedTint();
 
     }
 
@@ -285,7 +285,7 @@ public class RecordPictureBookContentFragment extends BaseFragment {
                 // back to the placeholder.
                 Glide.with(pictureViewHolder.iconView).asBitmap()
                         .load(TextUtils.isEmpty(pictureBook.getUrl()) ? "" : (Object) new StrippedCacheUrl(pictureBook.getUrl()))
-                        .placeholder(AppManager.getInstance().getDataManager().getDrawableByName("ic_content_placeholder"))
+                        .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                         .centerCrop()
                         .into(pictureViewHolder.iconView);
                 pictureViewHolder.nameView.setText(pictureBook.getPictureBookName());
@@ -352,7 +352,7 @@ public class RecordPictureBookContentFragment extends BaseFragment {
             @Override
             protected void onSkinChanged(Context context) {
                 ViewStyles.textBuilder(nameView).setTextColorByName("text_color_3");
-                ViewStyles.imageBuilder(recordIconView).setImageByName("ic_btn_camera");
+                ViewStyles.imageBuilder(recordIconView).loadImage("ic_btn_camera");
             }
         }
 
@@ -377,7 +377,7 @@ public class RecordPictureBookContentFragment extends BaseFragment {
             protected void onSkinChanged(Context context) {
                 ViewStyles.textBuilder(moreText)
                         .setTextColorByName("text_color_5")
-                        .setRightIconByName(
+                        .setRightDrawable(
                                 "ic_right_arrow",
                                 R.dimen.size_6,
                                 R.dimen.size_12,

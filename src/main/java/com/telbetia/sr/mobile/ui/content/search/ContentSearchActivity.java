@@ -263,7 +263,7 @@ public class ContentSearchActivity extends BaseActivity implements BottomListDia
             }
         };
         apiRequest.bindToActivity(this, task);
-        AppManager.getInstance().getContentController().requestSearchWords(apiRequest);
+        AppManager.getInstance().getContentController().getQueryKeywords(apiRequest);
     }
 
     private void refreshSearchHistory() {

@@ -99,7 +99,7 @@ public class ContentSearchAlbumsThirdPartyActivity extends BaseActivity {
         apiRequest.bindToActivity(this, task);
 
         AppManager.getInstance().getContentController()
-                .searchThirdPartyAlbums(apiRequest, contentSource, searchKey, pageIndex + 1, pageSize);
+                .getThirdAlbumQuery(apiRequest, contentSource, searchKey, pageIndex + 1, pageSize);
     }
 
     @Override

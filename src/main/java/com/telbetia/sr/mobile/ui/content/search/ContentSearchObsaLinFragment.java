@@ -360,7 +360,7 @@ public class ContentSearchObsaLinFragment extends BaseSearchFragment implements 
         );
         switch (type) {
             case 0:
-                AppManager.getInstance().getContentController().searchAlbums(apiRequest, keyword);
+                AppManager.getInstance().getContentController().getAlbumByText(apiRequest, keyword);
                 break;
             case 1:
             case 2:
@@ -424,8 +424,8 @@ public class ContentSearchObsaLinFragment extends BaseSearchFragment implements 
             recyclerView.getAdapter().notifyDataSetChanged();
         }
         ViewStyles.textBuilder(emptyView)
-                .textColor("text_color_3")
-                .drawableTop("list_default",
+                .setTextColorByName("text_color_3")
+                .setTopDrawable("list_default",
                         R.dimen.size_243,
                         R.dimen.size_180,
                         R.dimen.size_13);

@@ -117,7 +117,7 @@ public class ContentSearchThirdPartyFragment extends BaseSearchFragment implemen
         super.onSkinChanged();
         adapter.notifyDataSetChanged();
         ViewStyles.textBuilder(emptyView)
-                .textColor("text_color_3")
+                .setTextColorByName("text_color_3")
                 .drawable("list_default", R.dimen.size_243, R.dimen.size_180, R.dimen.size_13);
     }
 
@@ -173,7 +173,7 @@ public class ContentSearchThirdPartyFragment extends BaseSearchFragment implemen
                 }
             }
         });
-        AppManager.getInstance().getContentController().searchThirdPartyAlbums(apiRequest, getSource(), searchKey, 1, PAGE_SIZE);
+        AppManager.getInstance().getContentController().getThirdAlbumQuery(apiRequest, getSource(), searchKey, 1, PAGE_SIZE);
     }
 
     private void loadSingles() {
@@ -201,7 +201,7 @@ public class ContentSearchThirdPartyFragment extends BaseSearchFragment implemen
                 }
             }
         });
-        AppManager.getInstance().getContentController().searchThirdPartySingles(apiRequest, getSource(), searchKey, 1, PAGE_SIZE);
+        AppManager.getInstance().getContentController().getThirdContentQuery(apiRequest, getSource(), searchKey, 1, PAGE_SIZE);
     }
 
     // Rebuilds the list only once both the album and the single search have returned.

@@ -80,20 +80,20 @@ public class PictureBookSearchActivity extends BaseActivity implements BottomLis
     protected void onSkinChanged() {
         super.onSkinChanged();
         ViewStyles.textBuilder(searchInput)
-                .textColor("text_color_3")
+                .setTextColorByName("text_color_3")
                 .hintTextColor("text_color_5")
                 .roundBackground("color_5", R.dimen.size_20)
                 .leftDrawable("ic_search", R.dimen.size_20, R.dimen.size_20, R.dimen.size_7)
                 .paddingHorizontal(R.dimen.size_8);
         ViewStyles.textBuilder(searchButton)
-                .textColor("text_color_2")
+                .setTextColorByName("text_color_2")
                 .background(null);
         // searchWordAdapter is created in initViews, so this must run after initViews. onCreate
         // keeps that order.
         searchWordAdapter.notifyDataSetChanged();
-        ViewStyles.imageBuilder(clearButton).imageResource("ic_fork");
+        ViewStyles.imageBuilder(clearButton).loadImage("ic_fork");
         ViewStyles.tabBuilder(tabLayout).tabTextColors("text_color_3", "text_color_2").indicatorColor("color_2");
-        ViewStyles.viewBuilder(findViewById(R.id.iv_divider)).background("color_line_1");
+        ViewStyles.viewBuilder(findViewById(R.id.iv_divider)).setFillColor("color_line_1");
     }
 
     private void initViews() {
@@ -277,7 +277,7 @@ public class PictureBookSearchActivity extends BaseActivity implements BottomLis
                 }
             }
         });
-        AppManager.getInstance().getContentController().requestHotSearchWords(apiRequest);
+        AppManager.getInstance().getContentController().getQueryKeywords(apiRequest);
     }
 
     private void refreshWordList() {
@@ -467,9 +467,9 @@ public class PictureBookSearchActivity extends BaseActivity implements BottomLis
             private TextView addRequestText;
 
             @Override
-            protected void applySkin(Context context) {
-                ViewStyles.textBuilder(addRequestText).textColor("text_color_2")
-                        .rightDrawable("ic_right_arrow_large_color", R.dimen.size_8, R.dimen.size_15, R.dimen.size_8);
+            protected void onSkinChanged(Context context) {
+                ViewStyles.textBuilder(addRequestText).setTextColorByName("text_color_2")
+                        .setRightDrawable("ic_right_arrow_large_color", R.dimen.size_8, R.dimen.size_15, R.dimen.size_8);
             }
 
             private AddRequestViewHolder(ViewGroup parent) {

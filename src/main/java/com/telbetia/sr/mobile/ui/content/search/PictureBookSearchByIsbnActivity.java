@@ -214,7 +214,7 @@ public class PictureBookSearchByIsbnActivity extends BaseActivity {
                         books.addAll(list);
                         updateBookViews();
                     } else {
-                        DialogUtil.showRequestError(PictureBookSearchByIsbnActivity.this, apiRequest.retryCount);
+                        DialogUtil.showHintDialog(PictureBookSearchByIsbnActivity.this, apiRequest.retryCount);
                     }
                 }
             }
@@ -269,20 +269,20 @@ public class PictureBookSearchByIsbnActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
         ViewStyles.swipeRefreshBuilder(refreshLayout)
-                .applyColors();
+                .applyColorScheme();
 
-        ViewStyles.textBuilder(nameText).textColor("text_color_3");
-        ViewStyles.textBuilder(publisherText).textColor("text_color_5");
-        ViewStyles.textBuilder(isbnLabel).textColor("text_color_3");
-        ViewStyles.textBuilder(isbnText).textColor("text_color_5");
-        ViewStyles.textBuilder(enterButton).textColor("text_color_7")
+        ViewStyles.textBuilder(nameText).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(publisherText).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(isbnLabel).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(isbnText).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(enterButton).setTextColorByName("text_color_7")
                 .roundGradientBackground("color_6", "color_7", R.dimen.size_23)
                 .apply();
 
-        ViewStyles.imageBuilder(emptyImage).image("list_default");
-        ViewStyles.textBuilder(emptyText).textColor("text_color_3");
-        ViewStyles.textBuilder(requestAddText).textColor("text_color_2")
-                .rightIcon("ic_right_arrow_large_color", R.dimen.size_8, R.dimen.size_15, R.dimen.size_8);
+        ViewStyles.imageBuilder(emptyImage).loadImage("list_default");
+        ViewStyles.textBuilder(emptyText).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(requestAddText).setTextColorByName("text_color_2")
+                .setRightDrawable("ic_right_arrow_large_color", R.dimen.size_8, R.dimen.size_15, R.dimen.size_8);
     }
 
     /**
@@ -347,12 +347,12 @@ public class PictureBookSearchByIsbnActivity extends BaseActivity {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.textBuilder(customVoiceText).textColor("text_color_6")
+                ViewStyles.textBuilder(customVoiceText).setTextColorByName("text_color_6")
                         .gradientBackground("color_6", "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_0, R.dimen.size_10,
                                 R.dimen.size_5, R.dimen.size_0);
-                ViewStyles.imageBuilder(intensiveReadTag).image("ic_tag_fine_read");
-                ViewStyles.imageBuilder(followReadTag).image("ic_tag_shadowing");
-                ViewStyles.imageBuilder(followReadSecondTag).image("ic_tag_shadowing_covered");
+                ViewStyles.imageBuilder(intensiveReadTag).loadImage("ic_tag_fine_read");
+                ViewStyles.imageBuilder(followReadTag).loadImage("ic_tag_shadowing");
+                ViewStyles.imageBuilder(followReadSecondTag).loadImage("ic_tag_shadowing_covered");
             }
         }
 
@@ -367,7 +367,7 @@ public class PictureBookSearchByIsbnActivity extends BaseActivity {
             Glide.with(holder.itemView.getContext())
                     .asBitmap()
                     .load(bookInfo.getBookPic())
-                    .placeholder(AppManager.getInstance().getDataManager().getSkinResId("ic_content_placeholder"))
+                    .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                     .centerCrop()
                     .into(holder.iconImage);
 

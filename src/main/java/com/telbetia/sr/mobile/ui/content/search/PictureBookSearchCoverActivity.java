@@ -121,13 +121,13 @@ public class PictureBookSearchCoverActivity extends BaseActivity {
                         // On failure this first backs out of the crop view, or leaves the screen
                         // if no crop is showing, then shows the error.
                         onBackPressed();
-                        DialogUtil.showRequestError(PictureBookSearchCoverActivity.this, apiRequest.retryCount);
+                        DialogUtil.showHintDialog(PictureBookSearchCoverActivity.this, apiRequest.retryCount);
                     }
                 }
             }
         });
         if (searchType != 5) {
-            AppManager.getInstance().getContentController().searchByCover(apiRequest, jpegBytes);
+            AppManager.getInstance().getContentController().checkBookByCover(apiRequest, jpegBytes);
         } else {
             AppManager.getInstance().getContentController().searchColumnByCover(apiRequest, jpegBytes, columnId);
 
@@ -188,10 +188,10 @@ public class PictureBookSearchCoverActivity extends BaseActivity {
         // Reloads the frame bitmap so the viewfinder border follows the current skin.
         viewfinder.loadFrame();
 
-        ViewStyles.cropOverlay(cropOverlay).applySkin();
+        ViewStyles.cropOverlay(cropOverlay).applyBorderColor();
 
-        ViewStyles.imageBuilder(takePhotoButton).stateImages("ic_shoot_unclickable", "ic_shoot");
-        ViewStyles.imageBuilder(cropCompleteButton).image("ic_shot_complete");
+        ViewStyles.imageBuilder(takePhotoButton).setSelectedStateImage("ic_shoot_unclickable", "ic_shoot");
+        ViewStyles.imageBuilder(cropCompleteButton).loadImage("ic_shot_complete");
     }
 
     private static class JpegCompressTask extends AsyncTask<Bitmap, Void, byte[]> {
@@ -239,7 +239,7 @@ public class PictureBookSearchCoverActivity extends BaseActivity {
 
         void loadFrame() {
             frameBitmap = BitmapFactory.decodeResource(getResources(),
-                    AppManager.getInstance().getDataManager().getSkinResId("qrcode_frame_rect_border"));
+                    AppManager.getInstance().getDataManager().getDrawableId("qrcode_frame_rect_border"));
             invalidate();
         }
 

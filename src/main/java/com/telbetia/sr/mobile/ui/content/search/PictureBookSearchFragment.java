@@ -226,9 +226,9 @@ public class PictureBookSearchFragment extends BaseSearchFragment implements Bot
             }
         });
         if (searchType != 5)
-        AppManager.getInstance().getContentController().searchPictureBooks(apiRequest, keyword, false);
+        AppManager.getInstance().getContentController().getResByText(apiRequest, keyword, false);
         else
-            AppManager.getInstance().getContentController().searchColumnPictureBooks(apiRequest, keyword, false, columnId);
+            AppManager.getInstance().getContentController().getPictureBookColumnResByText(apiRequest, keyword, false, columnId);
     }
 
     /// region: lifecycles
@@ -274,7 +274,7 @@ public class PictureBookSearchFragment extends BaseSearchFragment implements Bot
         // onCreateView calls this after initViews, so adapter and the empty views must already be
         // assigned here.
         adapter.notifyDataSetChanged();
-        ViewStyles.imageBuilder(emptyImage).setImage("list_default");
+        ViewStyles.imageBuilder(emptyImage).loadImage("list_default");
         ViewStyles.textBuilder(emptyText).setTextColor("text_color_3");
         ViewStyles.textBuilder(requestAddButton).setTextColor("text_color_2")
                 .setRightDrawable("ic_right_arrow_large_color", R.dimen.size_8, R.dimen.size_15, R.dimen.size_8);

@@ -195,7 +195,7 @@ public class SearchWordAdapter extends RecyclerView.Adapter<RecyclerViewSkinView
 
         @Override
         protected void onSkinChanged(Context context) {
-            ViewStyles.text(titleView).textColor("text_color_3")
+            ViewStyles.textBuilder(titleView).setTextColorByName("text_color_3")
                     .background("color_8", R.dimen.size_14);
         }
     }
@@ -210,7 +210,7 @@ public class SearchWordAdapter extends RecyclerView.Adapter<RecyclerViewSkinView
 
         @Override
         protected void onSkinChanged(Context context) {
-            ViewStyles.text(titleView).textColor("text_color_3");
+            ViewStyles.textBuilder(titleView).setTextColorByName("text_color_3");
         }
     }
 
@@ -228,8 +228,8 @@ public class SearchWordAdapter extends RecyclerView.Adapter<RecyclerViewSkinView
 
         @Override
         protected void onSkinChanged(Context context) {
-            ViewStyles.text(titleView).textColor("text_color_3");
-            ViewStyles.image(deleteIcon).src("ic_search_delete");
+            ViewStyles.textBuilder(titleView).setTextColorByName("text_color_3");
+            ViewStyles.imageBuilder(deleteIcon).loadImage("ic_search_delete");
         }
     }
 

@@ -172,7 +172,7 @@ public class ThirdPartyAlbumActivity extends TransparentStatusActivity implement
 		titleView.setText(albumInfo.getAlbumName());
 		Glide.with(this).asBitmap()
 				.load(albumInfo.getCoverUrl())
-				.placeholder(AppManager.getInstance().getDataManager().getSkinDrawable("ic_content_placeholder"))
+				.placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
 				.centerCrop()
 				.into(albumIcon);
 		Glide.with(this).asBitmap()
@@ -202,14 +202,14 @@ public class ThirdPartyAlbumActivity extends TransparentStatusActivity implement
 		// Below 30% the toolbar is mostly clear over the blurred cover, so light text and icons
 		// are used; above it, dark ones.
 		if (ratio < 0.3) {
-			ViewStyles.text(titleView).textColor("text_color_4");
-			ViewStyles.image(backButton).src("ic_back_light");
-			ViewStyles.image(rightSquareIcon).src("ic_topbar_report_white");
+			ViewStyles.textBuilder(titleView).setTextColorByName("text_color_4");
+			ViewStyles.imageBuilder(backButton).loadImage("ic_back_light");
+			ViewStyles.imageBuilder(rightSquareIcon).loadImage("ic_topbar_report_white");
 			setLightStatusBar(false);
 		} else {
-			ViewStyles.text(titleView).textColor("text_color_3");
-			ViewStyles.image(backButton).src("ic_back");
-			ViewStyles.image(rightSquareIcon).src("ic_topbar_report");
+			ViewStyles.textBuilder(titleView).setTextColorByName("text_color_3");
+			ViewStyles.imageBuilder(backButton).loadImage("ic_back");
+			ViewStyles.imageBuilder(rightSquareIcon).loadImage("ic_topbar_report");
 			setLightStatusBar(true);
 		}
 
@@ -319,9 +319,9 @@ public class ThirdPartyAlbumActivity extends TransparentStatusActivity implement
 		super.onSkinChanged();
 
 		ViewStyles.setBackground(toolbarView, null);
-		ViewStyles.setTextColor(titleView, "text_color_4");
-		ViewStyles.setTextColor(authorView, "text_color_4");
-		ViewStyles.setTextColor(sourceView, "text_color_4");
+		ViewStyles.setTextColorStyle(titleView, "text_color_4");
+		ViewStyles.setTextColorStyle(authorView, "text_color_4");
+		ViewStyles.setTextColorStyle(sourceView, "text_color_4");
 		adapter.notifyDataSetChanged();
 	}
 

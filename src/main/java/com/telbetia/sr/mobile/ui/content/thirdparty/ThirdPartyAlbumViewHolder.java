@@ -25,18 +25,18 @@ public class ThirdPartyAlbumViewHolder extends RecyclerViewSkinViewHolder {
         super(parent, R.layout.item_third_party_album);
         coverView = itemView.findViewById(R.id.iv_item_icon);
         titleView = itemView.findViewById(R.id.tv_item_title);
-        ViewStyles.view(itemView).applyItemBackground();
+        ViewStyles.viewBuilder(itemView).applyItemBackground();
     }
 
     @Override
     protected void onSkinChanged(Context context) {
-        ViewStyles.setTextColor(titleView, "text_color_3");
+        ViewStyles.setTextColorStyle(titleView, "text_color_3");
     }
 
     public void bind(AlbumInfo2 albumInfo) {
         Glide.with(itemView.getContext())
                 .load(albumInfo.getCoverUrl())
-                .placeholder(AppManager.getInstance().getDataManager().getSkinDrawable("ic_content_placeholder"))
+                .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                 .centerCrop()
                 .into(coverView);
         titleView.setText(albumInfo.getAlbumName());

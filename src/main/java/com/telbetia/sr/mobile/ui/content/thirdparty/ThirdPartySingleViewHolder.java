@@ -60,7 +60,7 @@ import com.telbetia.sr.mobile.utility.ViewStyles;
         }
 
         @Override
-        protected void applySkin(Context context) {
+        protected void onSkinChanged(Context context) {
             // Colours and icons are looked up by style name on each skin change rather than fixed
             // at inflation.
             ViewStyles.setTextColorStyle(indexView, "text_color_3");
@@ -84,7 +84,7 @@ import com.telbetia.sr.mobile.utility.ViewStyles;
                 Glide.with(itemView.getContext())
                         .asBitmap()
                         .load(item.getContentPic())
-                        .placeholder(AppManager.getInstance().getDataManager().getDrawable("ic_content_placeholder"))
+                        .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                         .centerCrop()
                         .into(iconView);
             }

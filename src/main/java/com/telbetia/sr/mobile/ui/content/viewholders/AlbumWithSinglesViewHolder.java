@@ -81,9 +81,9 @@ public class AlbumWithSinglesViewHolder extends RecyclerViewSkinViewHolder {
 
     @Override
     protected void onSkinChanged(Context context) {
-        ViewStyles.applyTextColor(titleView, "text_color_3");
-        ViewStyles.applyTextColor(descView, "text_color_5");
-        ViewStyles.applyImage(context, arrowView, "ic_right_arrow_large");
+        ViewStyles.setTextColorStyle(titleView, "text_color_3");
+        ViewStyles.setTextColorStyle(descView, "text_color_5");
+        ViewStyles.setImageFromResource(context, arrowView, "ic_right_arrow_large");
         // Stored so bind can give the same placeholder to the banner; bind before the first skin
         // pass would use 0.
         placeholderRes = AppManager.getInstance().getDataManager().getDrawableId(

@@ -161,7 +161,7 @@ public class ColumnViewHolder extends RecyclerViewSkinViewHolder {
     @Override
     protected void onSkinChanged(Context context) {
         // The placeholder is looked up again here so it follows the current skin.
-        placeholderRes = AppManager.getInstance().getDataManager().getDrawableResId("ic_content_placeholder");
+        placeholderRes = AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder");
 
         ViewStyles.setTextColorStyle(titleView, "text_color_3");
         ViewStyles.setTextColorStyle(moreText, "text_color_5");

@@ -116,15 +116,15 @@ public class ContentEntrancesViewHolder extends RecyclerViewSkinViewHolder {
     @Override
     protected void onSkinChanged(Context context) {
         ViewStyles.textBuilder(text1)
-                .textColor("text_color_3");
+                .setTextColorByName("text_color_3");
         ViewStyles.textBuilder(text2)
-                .textColor("text_color_3");
+                .setTextColorByName("text_color_3");
         ViewStyles.textBuilder(text3)
-                .textColor("text_color_3");
+                .setTextColorByName("text_color_3");
         ViewStyles.textBuilder(text4)
-                .textColor("text_color_3");
+                .setTextColorByName("text_color_3");
         ViewStyles.textBuilder(text5)
-                .textColor("text_color_3");
+                .setTextColorByName("text_color_3");
     }
 
     /**

@@ -61,7 +61,7 @@ public class DictationViewHolder extends RecyclerViewSkinViewHolder {
         ViewStyles.setTextColorStyle(indexView, "text_color_3");
         ViewStyles.setTextColorStyle(titleView, "text_color_3");
         ViewStyles.textBuilder(descriptionView)
-                .textColor("text_color_5");
+                .setTextColorByName("text_color_5");
         ViewStyles.setTextColorStyle(playCountView, "text_color_5");
         ViewStyles.setImageFromResource(context, playCountIcon, "ic_headphone");
         ViewStyles.setImageFromResource(context, subtitleIcon, "ic_subtitles");

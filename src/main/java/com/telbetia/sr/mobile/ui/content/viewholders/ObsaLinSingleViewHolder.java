@@ -1,5 +1,6 @@
 package com.telbetia.sr.mobile.ui.content.viewholders;
 
+import com.telbetia.sr.mobile.utility.ViewStyles;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
@@ -70,20 +71,20 @@ public class ObsaLinSingleViewHolder extends RecyclerViewSkinViewHolder {
 
     @Override
     protected void onSkinChanged(Context context) {
-        SkinUtils.ofText(customVoiceText).textColor("text_color_6").gradientCorners(
+        ViewStyles.textBuilder(customVoiceText).setTextColorByName("text_color_6").gradientCorners(
                 "color_6", "color_7",
                 GradientDrawable.Orientation.TL_BR,
                 R.dimen.size_10, true, false, false, true);
-        SkinUtils.setTextColor(indexText, "text_color_3");
-        SkinUtils.setTextColor(title, "text_color_3");
-        SkinUtils.ofText(description).textColor("text_color_5");
-        SkinUtils.setTextColor(timeLengthText, "text_color_5");
-        SkinUtils.setTextColor(playCountText, "text_color_5");
-        SkinUtils.setTextColor(repeatNumText, "text_color_2");
-        SkinUtils.setSelectorImage(context, heartIcon, "ic_content_not_collect", "ic_content_collect");
-        SkinUtils.setImage(context, timeLengthIcon, "ic_album_clock");
-        SkinUtils.setImage(context, playCountIcon, "ic_headphone");
-        SkinUtils.setImage(context, subtitleIcon, "ic_subtitles");
+        ViewStyles.setTextColorStyle(indexText, "text_color_3");
+        ViewStyles.setTextColorStyle(title, "text_color_3");
+        ViewStyles.textBuilder(description).setTextColorByName("text_color_5");
+        ViewStyles.setTextColorStyle(timeLengthText, "text_color_5");
+        ViewStyles.setTextColorStyle(playCountText, "text_color_5");
+        ViewStyles.setTextColorStyle(repeatNumText, "text_color_2");
+        ViewStyles.imageBuilder(heartIcon).setSelectedStateImage("ic_content_not_collect", "ic_content_collect");
+        ViewStyles.setImageFromResource(context, timeLengthIcon, "ic_album_clock");
+        ViewStyles.setImageFromResource(context, playCountIcon, "ic_headphone");
+        ViewStyles.setImageFromResource(context, subtitleIcon, "ic_subtitles");
     }
 
     private void setIconVisible(boolean visible) {
@@ -133,7 +134,7 @@ public class ObsaLinSingleViewHolder extends RecyclerViewSkinViewHolder {
             Glide.with(itemView.getContext())
                     .asBitmap()
                     .load(item.getPicUrl())
-                    .placeholder(AppManager.getInstance().getDataManager().getDrawable("ic_content_placeholder"))
+                    .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                     .into(icon);
 
             if (isAllowChangeVoice && item.isVariableResource() &&

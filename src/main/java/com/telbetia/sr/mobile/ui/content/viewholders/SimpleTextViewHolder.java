@@ -27,6 +27,6 @@ public class SimpleTextViewHolder extends RecyclerViewSkinViewHolder {
     @Override
     protected void onSkinChanged(Context context) {
         ViewStyles.textBuilder(textView)
-                .textColor("text_color_5");
+                .setTextColorByName("text_color_5");
     }
 }

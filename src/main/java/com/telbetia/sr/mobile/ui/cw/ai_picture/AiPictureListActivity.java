@@ -100,8 +100,8 @@ public class AiPictureListActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.textBuilder(binding.topHintText).textColor("text_color_2").backgroundColor("color_13");
-        ViewStyles.textBuilder(binding.emptyBinding.emptyText).textColor("text_color_3");
+        ViewStyles.textBuilder(binding.topHintText).setTextColorByName("text_color_2").setFillColor("color_13");
+        ViewStyles.textBuilder(binding.emptyBinding.emptyText).setTextColorByName("text_color_3");
         ViewStyles.imageBuilder(binding.emptyBinding.emptyImage).imageDrawable("ic_cw_default");
     }
 
@@ -192,7 +192,7 @@ public class AiPictureListActivity extends BaseActivity {
             Glide.with(holder.binding.pictureImage)
                     .load(picture.getPictureUrl())
                     // 站位符图
-                    .placeholder(AppManager.getInstance().getDataManager().getSkinDrawable("ic_content_placeholder"))
+                    .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                     .into(holder.binding.pictureImage);
             if(editMode) {
                 holder.binding.checkImage.setVisibility(View.VISIBLE);

@@ -284,7 +284,7 @@ public class AiPicturePreviewActivity extends TransparentStatusActivity {
                     // A nonzero errorCode is treated as failure, with the server message read from
                     // responseData. Success shows nothing here.
                     if (request.retryCount != 0) {
-                        DialogUtil.showRequestError(AiPicturePreviewActivity.this, request.retryCount,
+                        DialogUtil.showErrorDialog(AiPicturePreviewActivity.this, request.retryCount,
                                 (String) request.extras.get("RESP_MAP_KEY_ERROR_MSG"));
                     }
                 }
@@ -323,7 +323,7 @@ public class AiPicturePreviewActivity extends TransparentStatusActivity {
                         sendBroadcast(intent);
                         showSavedHint(getString(R.string.saved_into_system_album));
                     } else {
-                        DialogUtil.showErrorHint(AiPicturePreviewActivity.this, request.retryCount);
+                        DialogUtil.showHintDialog(AiPicturePreviewActivity.this, request.retryCount);
                     }
 
                 }
@@ -348,12 +348,12 @@ public class AiPicturePreviewActivity extends TransparentStatusActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
         // Passing a null skin clears the toolbar background so the dark preview shows through.
-        ViewStyles.forLayout(toolbarView).setBackgroundSkin(null);
-        ViewStyles.forImage(backButton).setImageSkin(this, "ic_back_white");
-        ViewStyles.forText(titleView).setTextColorSkin("text_color_4");
-        ViewStyles.forText(binding.deleteButton).setDrawableSkin("ic_edit_delete", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
-        ViewStyles.forText(binding.downloadButton).setDrawableSkin("ic_edit_download", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
-        ViewStyles.forText(binding.hintText).setRoundBackground(Color.BLACK, R.dimen.size_10);
+        ViewStyles.viewGroupBuilder(toolbarView).setBackgroundSkin(null);
+        ViewStyles.imageBuilder(backButton).setImageSkin(this, "ic_back_white");
+        ViewStyles.textBuilder(titleView).setTextColorByName("text_color_4");
+        ViewStyles.textBuilder(binding.deleteButton).setDrawableSkin("ic_edit_delete", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
+        ViewStyles.textBuilder(binding.downloadButton).setDrawableSkin("ic_edit_download", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
+        ViewStyles.textBuilder(binding.hintText).setRoundedColor(Color.BLACK, R.dimen.size_10);
     }
 
     private class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureViewHolder> {
@@ -372,7 +372,7 @@ public class AiPicturePreviewActivity extends TransparentStatusActivity {
             PromptPicture picture = pictures.get(position);
             Glide.with(holder.binding.image)
                     .load(picture.getPictureUrl())
-                    .placeholder(AppManager.getInstance().getDataManager().getSkinDrawable("ic_content_placeholder"))
+                    .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                     .into(holder.binding.image);
             holder.binding.promptText.setText(picture.getPrompt());
 
@@ -401,8 +401,8 @@ public class AiPicturePreviewActivity extends TransparentStatusActivity {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.forText(binding.createDateText).setTextColorSkin("text_color_5");
-                ViewStyles.forText(binding.invalidDateText).setTextColorSkin("text_color_5");
+                ViewStyles.textBuilder(binding.createDateText).setTextColorByName("text_color_5");
+                ViewStyles.textBuilder(binding.invalidDateText).setTextColorByName("text_color_5");
             }
         }
     }

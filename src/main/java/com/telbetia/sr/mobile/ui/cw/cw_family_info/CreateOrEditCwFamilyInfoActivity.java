@@ -467,7 +467,7 @@ public class CreateOrEditCwFamilyInfoActivity extends BaseActivity implements Bo
         // unlinked state again.
         boolean isEmpty = TextUtils.isEmpty(this.cwSubUserInfo.getRelationParentId());
         if (isEmpty) {
-            ViewStyles.ofText(this.binding.tvLinkState).textColor("text_color_11");
+            ViewStyles.textBuilder(this.binding.tvLinkState).setTextColorByName("text_color_11");
             this.binding.tvLinkState.setText(R.string.unassociated);
             this.binding.tvLinkPhone.setText("");
             this.binding.layoutLinkAccount.setEnabled(true);
@@ -476,12 +476,12 @@ public class CreateOrEditCwFamilyInfoActivity extends BaseActivity implements Bo
             // getCurrentDevice() is dereferenced directly, so this branch expects a current device
             // to exist whenever a relation parent id is set.
             String familyId = AppManager.getInstance().getDeviceController().getCurrentDevice().getFamilyId();
-            FamilyDetail familyDetail = AppManager.getInstance().getFamilyController().getFamilyDetail(familyId);
+            FamilyDetail familyDetail = AppManager.getInstance().getFamilyController().findFamilyById(familyId);
             // If the linked parent is already a family member, the link is final: the row is
             // disabled and the arrow hidden. Otherwise the row stays tappable and shows that an
             // invite is pending.
             boolean matchingMember = familyDetail != null && hasMatchingMember(familyDetail.getParents(), this.cwSubUserInfo.getRelationParentId());
-            ViewStyles.ofText(this.binding.tvLinkState).textColor("text_color_3");
+            ViewStyles.textBuilder(this.binding.tvLinkState).setTextColorByName("text_color_3");
             this.binding.tvLinkState.setText(matchingMember ? R.string.associated : R.string.invited);
             this.binding.tvLinkPhone.setText(this.cwSubUserInfo.getRelationParentPhone());
             this.binding.layoutLinkAccount.setEnabled(!matchingMember);
@@ -507,12 +507,12 @@ public class CreateOrEditCwFamilyInfoActivity extends BaseActivity implements Bo
         // this call and the checks in refreshSubmitState only work if the getter returns a
         // non-null value in that case.
         if (cwSubUserInfo.getBirthday().compareTo(new Date(-1899, 0, 1)) == 0) {
-            ViewStyles.ofText(binding.tvBirthday)
-                    .textColor("text_color_11");
+            ViewStyles.textBuilder(binding.tvBirthday)
+                    .setTextColorByName("text_color_11");
             binding.tvBirthday.setText(R.string.select_birthday);
         } else {
-            ViewStyles.ofText(binding.tvBirthday)
-                    .textColor("text_color_3");
+            ViewStyles.textBuilder(binding.tvBirthday)
+                    .setTextColorByName("text_color_3");
             binding.tvBirthday.setText(BirthdayUtils.formatBirthday(cwSubUserInfo.getBirthday()));
         }
     }
@@ -565,22 +565,22 @@ public class CreateOrEditCwFamilyInfoActivity extends BaseActivity implements Bo
         // including the default 0, shows unregistered.
         switch (accessLevel) {
             case 1:
-                ViewStyles.ofText(binding.tvFaceState).textColor("text_color_5");
+                ViewStyles.textBuilder(binding.tvFaceState).setTextColorByName("text_color_5");
                 binding.tvFaceState.setText(R.string.registered);
                 break;
 
             case 2:
-                ViewStyles.ofText(binding.tvFaceState).textColor("text_color_5");
+                ViewStyles.textBuilder(binding.tvFaceState).setTextColorByName("text_color_5");
                 binding.tvFaceState.setText(R.string.register_success);
                 break;
 
             case 3:
-                ViewStyles.ofText(binding.tvFaceState).textColor("text_color_8");
+                ViewStyles.textBuilder(binding.tvFaceState).setTextColorByName("text_color_8");
                 binding.tvFaceState.setText(String.format(Locale.getDefault(), "*%s", getString(R.string.register_failed)));
                 break;
 
             default:
-                ViewStyles.ofText(binding.tvFaceState).textColor("text_color_5");
+                ViewStyles.textBuilder(binding.tvFaceState).setTextColorByName("text_color_5");
                 binding.tvFaceState.setText(R.string.unregistered);
                 break;
         }
@@ -591,12 +591,12 @@ public class CreateOrEditCwFamilyInfoActivity extends BaseActivity implements Bo
      */
     private void refreshGrade() {
         if (cwSubUserInfo.getGrade() == -1) {
-            ViewStyles.ofText(binding.tvGrade)
-                    .textColor("text_color_11");
+            ViewStyles.textBuilder(binding.tvGrade)
+                    .setTextColorByName("text_color_11");
             binding.tvGrade.setText(R.string.select_grade);
         } else {
-            ViewStyles.ofText(binding.tvGrade)
-                    .textColor("text_color_3");
+            ViewStyles.textBuilder(binding.tvGrade)
+                    .setTextColorByName("text_color_3");
             binding.tvGrade.setText(cwSubUserInfo.getGradeText());
         }
     }
@@ -621,12 +621,12 @@ public class CreateOrEditCwFamilyInfoActivity extends BaseActivity implements Bo
         } else {
             binding.layoutRelationship.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(cwSubUserInfo.getRelationDesc())) {
-                ViewStyles.ofText(binding.tvRelationship)
-                        .textColor("text_color_11");
+                ViewStyles.textBuilder(binding.tvRelationship)
+                        .setTextColorByName("text_color_11");
                 binding.tvRelationship.setText(R.string.not_select);
             } else {
-                ViewStyles.ofText(binding.tvRelationship)
-                        .textColor("text_color_3");
+                ViewStyles.textBuilder(binding.tvRelationship)
+                        .setTextColorByName("text_color_3");
                 binding.tvRelationship.setText(cwSubUserInfo.getRelationDesc());
             }
         }
@@ -636,34 +636,34 @@ public class CreateOrEditCwFamilyInfoActivity extends BaseActivity implements Bo
      * 刷新性别视图
      */
     private void refreshSexViews() {
-        int color8 = AppManager.getInstance().getDataManager().getColor("color_8");
+        int color8 = AppManager.getInstance().getDataManager().getColor2("color_8");
         int color;
         if (cwSubUserInfo.getSex() == Sex.Man) {
             color = getResources().getColor(R.color.blue_63bbff);
-            ViewStyles.ofText(binding.tvMan)
-                    .textColorValue(color)
-                    .startDrawable("ic_man", R.dimen.size_24, R.dimen.size_24, R.dimen.size_2)
-                    .strokeBackground(color8, R.dimen.size_15, true, true, true, true, R.dimen.size_2, color)
+            ViewStyles.textBuilder(binding.tvMan)
+                    .setTextColor(color)
+                    .setLeftDrawable("ic_man", R.dimen.size_24, R.dimen.size_24, R.dimen.size_2)
+                    .setBorderBackground(color8, R.dimen.size_15, true, true, true, true, R.dimen.size_2, color)
                     .apply();
         } else {
-            ViewStyles.ofText(binding.tvMan)
-                    .textColor("text_color_5")
-                    .startDrawable("ic_man_default", R.dimen.size_24, R.dimen.size_24, R.dimen.size_2)
-                    .solidBackground(color8, R.dimen.size_15).apply();
+            ViewStyles.textBuilder(binding.tvMan)
+                    .setTextColorByName("text_color_5")
+                    .setLeftDrawable("ic_man_default", R.dimen.size_24, R.dimen.size_24, R.dimen.size_2)
+                    .setRoundedColor(color8, R.dimen.size_15).apply();
         }
 
         if (cwSubUserInfo.getSex() == Sex.Woman) {
             color = getResources().getColor(R.color.red_ff8484);
-            ViewStyles.ofText(binding.tvWoman)
-                    .textColorValue(color)
-                    .startDrawable("ic_woman", R.dimen.size_24, R.dimen.size_24, R.dimen.size_2)
-                    .strokeBackground(color8, R.dimen.size_15, true, true, true, true, R.dimen.size_2, color)
+            ViewStyles.textBuilder(binding.tvWoman)
+                    .setTextColor(color)
+                    .setLeftDrawable("ic_woman", R.dimen.size_24, R.dimen.size_24, R.dimen.size_2)
+                    .setBorderBackground(color8, R.dimen.size_15, true, true, true, true, R.dimen.size_2, color)
                     .apply();
         } else {
-            ViewStyles.ofText(binding.tvWoman)
-                    .textColor("text_color_5")
-                    .startDrawable("ic_woman_default", R.dimen.size_24, R.dimen.size_24, R.dimen.size_2)
-                    .solidBackground(color8, R.dimen.size_15).apply();
+            ViewStyles.textBuilder(binding.tvWoman)
+                    .setTextColorByName("text_color_5")
+                    .setLeftDrawable("ic_woman_default", R.dimen.size_24, R.dimen.size_24, R.dimen.size_2)
+                    .setRoundedColor(color8, R.dimen.size_15).apply();
         }
     }
 
@@ -687,22 +687,22 @@ public class CreateOrEditCwFamilyInfoActivity extends BaseActivity implements Bo
         // means failed, and -1 or anything else shows unregistered.
         switch (verifyState) {
             case 0:
-                ViewStyles.ofText(binding.tvVoiceprintState).textColor("text_color_5");
+                ViewStyles.textBuilder(binding.tvVoiceprintState).setTextColorByName("text_color_5");
                 binding.tvVoiceprintState.setText(R.string.registered);
                 break;
 
             case 2:
-                ViewStyles.ofText(binding.tvVoiceprintState).textColor("text_color_5");
+                ViewStyles.textBuilder(binding.tvVoiceprintState).setTextColorByName("text_color_5");
                 binding.tvVoiceprintState.setText(R.string.register_success);
                 break;
 
             case 1:
-                ViewStyles.ofText(binding.tvVoiceprintState).textColor("text_color_8");
+                ViewStyles.textBuilder(binding.tvVoiceprintState).setTextColorByName("text_color_8");
                 binding.tvVoiceprintState.setText(String.format(Locale.getDefault(), "*%s", getString(R.string.register_failed)));
                 break;
 
             default:
-                ViewStyles.ofText(binding.tvVoiceprintState).textColor("text_color_5");
+                ViewStyles.textBuilder(binding.tvVoiceprintState).setTextColorByName("text_color_5");
                 binding.tvVoiceprintState.setText(R.string.unregistered);
                 break;
         }
@@ -853,9 +853,9 @@ public class CreateOrEditCwFamilyInfoActivity extends BaseActivity implements Bo
      * 跳转至二次确认删除页面，或 进入家长资料页面（去移除）
      */
     private void confirmDeleteInfo() {
-        ParentAccount parentAccount = AppManager.getInstance().getUserController().getCurrentAccount();
+        ParentAccount parentAccount = AppManager.getInstance().getUserController().getUserInfoCopy();
         String familyId = AppManager.getInstance().getDeviceController().getCurrentDevice().getFamilyId();
-        FamilyDetail familyDetail = AppManager.getInstance().getFamilyController().getFamilyDetail(familyId);
+        FamilyDetail familyDetail = AppManager.getInstance().getFamilyController().findFamilyById(familyId);
         // Reading the negation: the two-step "go remove" dialog is shown only when a linked parent
         // id exists, it is not the current account, and that parent is in the family (or no family
         // detail is cached). In every other case the member can be deleted directly through the
@@ -1133,45 +1133,45 @@ public class CreateOrEditCwFamilyInfoActivity extends BaseActivity implements Bo
     protected void onSkinChanged() {
         super.onSkinChanged();
 
-        ViewStyles.ofText(binding.tvNicknameRequired).textColor("text_color_8");
-        ViewStyles.ofText(binding.etNickname).textColor("text_color_3").hintColor("text_color_5").roundedBackground("color_8", R.dimen.size_22_dot_5);
-        ViewStyles.ofText(binding.tvNicknameHint).textColor("text_color_5");
-        ViewStyles.ofText(binding.tvSexRequired).textColor("text_color_8");
-        ViewStyles.ofText(binding.tvSexTitle).textColor("text_color_3");
+        ViewStyles.textBuilder(binding.tvNicknameRequired).setTextColorByName("text_color_8");
+        ViewStyles.textBuilder(binding.etNickname).setTextColorByName("text_color_3").setHintColor("text_color_5").setRoundedFillColor("color_8", R.dimen.size_22_dot_5);
+        ViewStyles.textBuilder(binding.tvNicknameHint).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.tvSexRequired).setTextColorByName("text_color_8");
+        ViewStyles.textBuilder(binding.tvSexTitle).setTextColorByName("text_color_3");
         refreshSexViews();
-        ViewStyles.ofText(binding.tvRelationshipRequired).textColor("text_color_8");
-        ViewStyles.ofText(binding.tvRelationshipTitle).textColor("text_color_3");
+        ViewStyles.textBuilder(binding.tvRelationshipRequired).setTextColorByName("text_color_8");
+        ViewStyles.textBuilder(binding.tvRelationshipTitle).setTextColorByName("text_color_3");
         refreshRelationshipView();
-        ViewStyles.ofImage(binding.ivRelationshipArrow).image("ic_right_arrow_large");
-        ViewStyles.ofText(binding.tvFaceRequired).textColor("text_color_8");
-        ViewStyles.ofText(binding.tvFaceTitle).textColor("text_color_3");
-        ViewStyles.ofText(binding.tvFaceHint).textColor("text_color_5");
+        ViewStyles.imageBuilder(binding.ivRelationshipArrow).loadImage("ic_right_arrow_large");
+        ViewStyles.textBuilder(binding.tvFaceRequired).setTextColorByName("text_color_8");
+        ViewStyles.textBuilder(binding.tvFaceTitle).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvFaceHint).setTextColorByName("text_color_5");
         refreshRegisterState();
-        ViewStyles.ofImage(binding.ivFaceArrow).image("ic_right_arrow_large");
-        ViewStyles.ofText(binding.tvVoiceprintRequired).textColor("text_color_8");
-        ViewStyles.ofText(binding.tvVoiceprintTitle).textColor("text_color_3");
-        ViewStyles.ofText(binding.tvVoiceprintHint).textColor("text_color_5");
-        ViewStyles.ofText(binding.tvVoiceprintNote).textColor("text_color_9");
+        ViewStyles.imageBuilder(binding.ivFaceArrow).loadImage("ic_right_arrow_large");
+        ViewStyles.textBuilder(binding.tvVoiceprintRequired).setTextColorByName("text_color_8");
+        ViewStyles.textBuilder(binding.tvVoiceprintTitle).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvVoiceprintHint).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.tvVoiceprintNote).setTextColorByName("text_color_9");
         refreshVoiceprintState();
-        ViewStyles.ofImage(binding.ivVoiceprintArrow).image("ic_right_arrow_large");
-        ViewStyles.ofText(binding.tvBirthdayRequired).textColor("text_color_8");
-        ViewStyles.ofText(binding.tvBirthdayTitle).textColor("text_color_3");
-        ViewStyles.ofText(binding.tvBirthdayHint).textColor("text_color_5");
+        ViewStyles.imageBuilder(binding.ivVoiceprintArrow).loadImage("ic_right_arrow_large");
+        ViewStyles.textBuilder(binding.tvBirthdayRequired).setTextColorByName("text_color_8");
+        ViewStyles.textBuilder(binding.tvBirthdayTitle).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvBirthdayHint).setTextColorByName("text_color_5");
         refreshBirthday();
-        ViewStyles.ofImage(binding.ivBirthdayArrow).image("ic_right_arrow_large");
-        ViewStyles.ofText(binding.tvGradeRequired).textColor("text_color_8");
-        ViewStyles.ofText(binding.tvGradeTitle).textColor("text_color_3");
-        ViewStyles.ofText(binding.tvGradeHint).textColor("text_color_5");
+        ViewStyles.imageBuilder(binding.ivBirthdayArrow).loadImage("ic_right_arrow_large");
+        ViewStyles.textBuilder(binding.tvGradeRequired).setTextColorByName("text_color_8");
+        ViewStyles.textBuilder(binding.tvGradeTitle).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvGradeHint).setTextColorByName("text_color_5");
         refreshGrade();
-        ViewStyles.ofImage(binding.ivGradeArrow).image("ic_right_arrow_large");
-        ViewStyles.ofText(binding.tvLinkAccountTitle).textColor("text_color_3").startDrawable("ic_cw_link_account", R.dimen.size_20, R.dimen.size_20, R.dimen.size_8);
-        ViewStyles.ofText(binding.tvLinkAccountNote).textColor("text_color_9");
+        ViewStyles.imageBuilder(binding.ivGradeArrow).loadImage("ic_right_arrow_large");
+        ViewStyles.textBuilder(binding.tvLinkAccountTitle).setTextColorByName("text_color_3").setLeftDrawable("ic_cw_link_account", R.dimen.size_20, R.dimen.size_20, R.dimen.size_8);
+        ViewStyles.textBuilder(binding.tvLinkAccountNote).setTextColorByName("text_color_9");
         refreshLinkState(false);
-        ViewStyles.ofText(binding.tvLinkPhone).textColor("text_color_5");
-        ViewStyles.ofImage(binding.ivLinkArrow).image("ic_right_arrow_large");
+        ViewStyles.textBuilder(binding.tvLinkPhone).setTextColorByName("text_color_5");
+        ViewStyles.imageBuilder(binding.ivLinkArrow).loadImage("ic_right_arrow_large");
         // The submit button's selected state, set by refreshSubmitState, picks the enabled text
         // color and background.
-        ViewStyles.ofText(binding.tvSubmit)
+        ViewStyles.textBuilder(binding.tvSubmit)
                 .selectedTextColors("text_color_4", "text_color_7")
                 .cornerBackground("color_20", R.dimen.size_22_dot_5)
                 .selectedBackgrounds("color_6", "color_7", R.dimen.size_22_dot_5)

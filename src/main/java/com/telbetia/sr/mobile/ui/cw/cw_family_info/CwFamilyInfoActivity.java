@@ -120,7 +120,7 @@ public class CwFamilyInfoActivity extends BaseActivity {
      */
     private void refreshList() {
         String sn = AppManager.getInstance().getDeviceController().getCurrentDevice().getSn();
-        FamilyDetail familyDetail = AppManager.getInstance().getFamilyController().getFamilyDetail(sn);
+        FamilyDetail familyDetail = AppManager.getInstance().getFamilyController().findFamilyById(sn);
         // With no family detail, or a status of 0, for the current device there is nothing to
         // list, so the screen closes.
         if (familyDetail == null || familyDetail.getStatus() == 0) {
@@ -237,11 +237,11 @@ public class CwFamilyInfoActivity extends BaseActivity {
         // add button
         ViewStyles.textBuilder(this.binding.addButtonText)
                 .setTextColorByName("text_color_2")
-                .setLeftIconByName("ic_btn_plus", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
+                .setLeftDrawable("ic_btn_plus", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
 
         // add button background
         ViewStyles.viewBuilder(this.binding.addButtonLayout)
-                .setSolidBorderBackground(
+                .setBorderBackground(
                 Color.WHITE,
                 R.dimen.size_22_dot_5,
                 true,
@@ -249,16 +249,16 @@ public class CwFamilyInfoActivity extends BaseActivity {
                 true,
                 true,
                 R.dimen.size_1,
-                AppManager.getInstance().getDataManager().getColor("color_19")
-        ).applyBackgroundTint();
+                AppManager.getInstance().getDataManager().getColor2("color_19")
+        ).applyPressedTint();
 
         // empty container background
         ViewStyles.viewGroupBuilder(this.binding.emptyLayout)
-                .setSolidBackground("color_bg_1");
+                .setFillColor("color_bg_1");
 
         // empty icon
         ViewStyles.imageBuilder(this.binding.emptyIcon)
-                .setImageByName("ic_family_empty");
+                .loadImage("ic_family_empty");
 
         // empty text 1
         ViewStyles.textBuilder(this.binding.emptyTitleText)

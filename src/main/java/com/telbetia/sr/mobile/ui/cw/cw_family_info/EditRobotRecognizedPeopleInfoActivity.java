@@ -80,27 +80,27 @@ public class EditRobotRecognizedPeopleInfoActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.textBuilder(viewBinding.tvStarName).textColor("text_color_8");
-        ViewStyles.textBuilder(viewBinding.etFamilyName).textColor("text_color_3").hintColor("text_color_5").roundBackground("color_8", R.dimen.size_22_dot_5);
-        ViewStyles.textBuilder(viewBinding.tvFamilyNameHint).textColor("text_color_5");
+        ViewStyles.textBuilder(viewBinding.tvStarName).setTextColorByName("text_color_8");
+        ViewStyles.textBuilder(viewBinding.etFamilyName).setTextColorByName("text_color_3").setHintColor("text_color_5").setRoundedFillColor("color_8", R.dimen.size_22_dot_5);
+        ViewStyles.textBuilder(viewBinding.tvFamilyNameHint).setTextColorByName("text_color_5");
 
-        ViewStyles.textBuilder(viewBinding.tvStarFace).textColor("text_color_8");
-        ViewStyles.textBuilder(viewBinding.tvFace).textColor("text_color_3");
-        ViewStyles.textBuilder(viewBinding.tvFaceContent).textColor("text_color_5");
-        ViewStyles.imageBuilder(viewBinding.ivFaceArrow).image("ic_right_arrow_large");
+        ViewStyles.textBuilder(viewBinding.tvStarFace).setTextColorByName("text_color_8");
+        ViewStyles.textBuilder(viewBinding.tvFace).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(viewBinding.tvFaceContent).setTextColorByName("text_color_5");
+        ViewStyles.imageBuilder(viewBinding.ivFaceArrow).loadImage("ic_right_arrow_large");
 
-        ViewStyles.textBuilder(viewBinding.tvStarVoiceprint).textColor("text_color_8");
-        ViewStyles.textBuilder(viewBinding.tvVoiceprint).textColor("text_color_3");
-        ViewStyles.textBuilder(viewBinding.tvTips).textColor("text_color_9");
-        ViewStyles.textBuilder(viewBinding.tvVoiceprintContent).textColor("text_color_5");
-        ViewStyles.imageBuilder(viewBinding.ivVoiceprintArrow).image("ic_right_arrow_large");
+        ViewStyles.textBuilder(viewBinding.tvStarVoiceprint).setTextColorByName("text_color_8");
+        ViewStyles.textBuilder(viewBinding.tvVoiceprint).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(viewBinding.tvTips).setTextColorByName("text_color_9");
+        ViewStyles.textBuilder(viewBinding.tvVoiceprintContent).setTextColorByName("text_color_5");
+        ViewStyles.imageBuilder(viewBinding.ivVoiceprintArrow).loadImage("ic_right_arrow_large");
 
-        ViewStyles.textBuilder(viewBinding.tvAdd).textColor("text_color_2").drawableLeft("ic_btn_plus", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
+        ViewStyles.textBuilder(viewBinding.tvAdd).setTextColorByName("text_color_2").setLeftDrawable("ic_btn_plus", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
         ViewStyles.viewBuilder(viewBinding.viewAddBg).shapeBackground(-1, R.dimen.size_22_dot_5, true, true, true, true,
-                R.dimen.size_1, AppManager.getInstance().getDataManager().getColorValue("color_19")).apply();
+                R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_19")).apply();
 
-        ((ViewStyles.TextViewBuilder) (ViewStyles.textBuilder(viewBinding.tvConfirm).textColor("text_color_3").apply()))
-                .strokeBackground("", R.dimen.size_22_dot_5, true, true, true, true,
+        ((ViewStyles.TextViewBuilder) (ViewStyles.textBuilder(viewBinding.tvConfirm).setTextColorByName("text_color_3").apply()))
+                .setBorderedFill("", R.dimen.size_22_dot_5, true, true, true, true,
                         R.dimen.size_1, "color_19");
     }
 
@@ -215,7 +215,7 @@ public class EditRobotRecognizedPeopleInfoActivity extends BaseActivity {
         // Assumes a current device is set; getCurrentDevice() is dereferenced without a check. The
         // device id is also used as the family id.
         String currDeviceId = AppManager.getInstance().getDeviceController().getCurrentDevice().getDeviceId();
-        FamilyDetail familyDetail = AppManager.getInstance().getFamilyController().getFamilyDetail(currDeviceId);
+        FamilyDetail familyDetail = AppManager.getInstance().getFamilyController().findFamilyById(currDeviceId);
         // If familyDetail is null, the third clause is false, so a person linked to another parent
         // is blocked rather than allowed.
         boolean isOperationAllowed = TextUtils.isEmpty(subUserInfo.getRelationParentId())
@@ -349,19 +349,19 @@ public class EditRobotRecognizedPeopleInfoActivity extends BaseActivity {
         switch (status) {
             case 0:
             default:
-                ViewStyles.textBuilder(viewBinding.tvFaceContent).textColor("text_color_5");
+                ViewStyles.textBuilder(viewBinding.tvFaceContent).setTextColorByName("text_color_5");
                 viewBinding.tvFaceContent.setText(R.string.unregistered);
                 break;
             case 1:
-                ViewStyles.textBuilder(viewBinding.tvFaceContent).textColor("text_color_5");
+                ViewStyles.textBuilder(viewBinding.tvFaceContent).setTextColorByName("text_color_5");
                 viewBinding.tvFaceContent.setText(R.string.registered);
                 break;
             case 2:
-                ViewStyles.textBuilder(viewBinding.tvFaceContent).textColor("text_color_5");
+                ViewStyles.textBuilder(viewBinding.tvFaceContent).setTextColorByName("text_color_5");
                 viewBinding.tvFaceContent.setText(R.string.register_success);
                 break;
             case 3:
-                ViewStyles.textBuilder(viewBinding.tvFaceContent).textColor("text_color_8");
+                ViewStyles.textBuilder(viewBinding.tvFaceContent).setTextColorByName("text_color_8");
                 viewBinding.tvFaceContent.setText(String.format(Locale.getDefault(), "*%s", (getString(R.string.register_failed))));
                 break;
         }
@@ -383,20 +383,20 @@ public class EditRobotRecognizedPeopleInfoActivity extends BaseActivity {
         }
         switch (status) {
             case 0:
-                ViewStyles.textBuilder(viewBinding.tvVoiceprintContent).textColor("text_color_5");
+                ViewStyles.textBuilder(viewBinding.tvVoiceprintContent).setTextColorByName("text_color_5");
                 viewBinding.tvVoiceprintContent.setText(R.string.registered);
                 break;
             case 1:
-                ViewStyles.textBuilder(viewBinding.tvVoiceprintContent).textColor("text_color_8");
+                ViewStyles.textBuilder(viewBinding.tvVoiceprintContent).setTextColorByName("text_color_8");
                 viewBinding.tvVoiceprintContent.setText(String.format(Locale.getDefault(), "*%s", (getString(R.string.register_failed))));
                 break;
             case 2:
-                ViewStyles.textBuilder(viewBinding.tvVoiceprintContent).textColor("text_color_5");
+                ViewStyles.textBuilder(viewBinding.tvVoiceprintContent).setTextColorByName("text_color_5");
                 viewBinding.tvVoiceprintContent.setText(R.string.register_success);
                 break;
             default:
             case -1:
-                ViewStyles.textBuilder(viewBinding.tvVoiceprintContent).textColor("text_color_5");
+                ViewStyles.textBuilder(viewBinding.tvVoiceprintContent).setTextColorByName("text_color_5");
                 viewBinding.tvVoiceprintContent.setText(R.string.unregistered);
                 break;
 

@@ -672,15 +672,15 @@ public class FaceDetectActivity extends BaseActivity implements ViewTreeObserver
     protected void onSkinChanged() {
         super.onSkinChanged();
 
-        ViewStyles.imageBuilder(binding.ivCover).setImageResName("ic_face_camera_cover");
-        ViewStyles.imageBuilder(binding.ivSwitchCamera).setImageResName("ic_face_switch_camera");
+        ViewStyles.imageBuilder(binding.ivCover).loadImage("ic_face_camera_cover");
+        ViewStyles.imageBuilder(binding.ivSwitchCamera).loadImage("ic_face_switch_camera");
 
         ViewStyles.textBuilder(binding.tvCaptureTips).setTextColor("text_color_3");
-        ViewStyles.imageBuilder(binding.ivTip1).setImageResName("ic_cw_face_recognition_tip1");
+        ViewStyles.imageBuilder(binding.ivTip1).loadImage("ic_cw_face_recognition_tip1");
         ViewStyles.textBuilder(binding.tvTip1).setTextColor("text_color_5");
-        ViewStyles.imageBuilder(binding.ivTip2).setImageResName("ic_cw_face_recognition_tip2");
+        ViewStyles.imageBuilder(binding.ivTip2).loadImage("ic_cw_face_recognition_tip2");
         ViewStyles.textBuilder(binding.tvTip2).setTextColor("text_color_5");
-        ViewStyles.imageBuilder(binding.ivTip3).setImageResName("ic_cw_face_recognition_tip3");
+        ViewStyles.imageBuilder(binding.ivTip3).loadImage("ic_cw_face_recognition_tip3");
         ViewStyles.textBuilder(binding.tvTip3).setTextColor("text_color_5");
         ViewStyles.textBuilder(binding.tvCaptureTipsContent).setTextColor("text_color_10");
         ViewStyles.textBuilder(binding.tvRegister)

@@ -50,20 +50,20 @@ public class FaceRegisterActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.imageBuilder(viewBinding.ivFaceRegister).image("ic_cw_face_recognition_example");
-        ViewStyles.imageBuilder(viewBinding.ivTip1).image("ic_cw_face_recognition_tip1");
-        ViewStyles.textBuilder(viewBinding.tvTip1).textColor("text_color_5");
-        ViewStyles.imageBuilder(viewBinding.ivTip2).image("ic_cw_face_recognition_tip2");
-        ViewStyles.textBuilder(viewBinding.tvTip2).textColor("text_color_5");
-        ViewStyles.imageBuilder(viewBinding.ivTip3).image("ic_cw_face_recognition_tip3");
-        ViewStyles.textBuilder(viewBinding.tvTip3).textColor("text_color_5");
+        ViewStyles.imageBuilder(viewBinding.ivFaceRegister).loadImage("ic_cw_face_recognition_example");
+        ViewStyles.imageBuilder(viewBinding.ivTip1).loadImage("ic_cw_face_recognition_tip1");
+        ViewStyles.textBuilder(viewBinding.tvTip1).setTextColorByName("text_color_5");
+        ViewStyles.imageBuilder(viewBinding.ivTip2).loadImage("ic_cw_face_recognition_tip2");
+        ViewStyles.textBuilder(viewBinding.tvTip2).setTextColorByName("text_color_5");
+        ViewStyles.imageBuilder(viewBinding.ivTip3).loadImage("ic_cw_face_recognition_tip3");
+        ViewStyles.textBuilder(viewBinding.tvTip3).setTextColorByName("text_color_5");
 
         // The checkbox state lives only in the view's selected flag, so it is not restored after
         // the activity is recreated.
-        ViewStyles.imageBuilder(viewBinding.ivSelected).selectorImage("ic_check_policy_button", "ic_check_policy_button_select");
+        ViewStyles.imageBuilder(viewBinding.ivSelected).setSelectedStateImage("ic_check_policy_button", "ic_check_policy_button_select");
 
-        ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(viewBinding.tvStart).textColor("text_color_7").selectorBackground("color_6", "color_7", R.dimen.size_22_dot_5)).apply();
-        ViewStyles.textBuilder(viewBinding.tvBottomHint).textColor("text_color_12");
+        ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(viewBinding.tvStart).setTextColorByName("text_color_7").selectorBackground("color_6", "color_7", R.dimen.size_22_dot_5)).apply();
+        ViewStyles.textBuilder(viewBinding.tvBottomHint).setTextColorByName("text_color_12");
 
     }
 
@@ -80,7 +80,7 @@ public class FaceRegisterActivity extends BaseActivity {
         // indices 7 to 15 and only part2 can be clicked.
         SpannableString psString = new SpannableString(String.format("%s %s",
                 part1, part2));
-        int color = AppManager.getInstance().getDataManager().getColor("text_color_2");
+        int color = AppManager.getInstance().getDataManager().getColor2("text_color_2");
         psString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {

@@ -256,7 +256,7 @@ public class FamilyInfoItemAdapter extends RecyclerView.Adapter<RecyclerViewSkin
                     isItemViewGroupBottom = false;
                 }
                 ViewStyles.viewGroupBuilder(contentViewHolder.binding.itemLayout)
-                        .setRoundedBackground(Color.WHITE, R.dimen.size_15, isItemViewGroupTop, isItemViewGroupTop, isItemViewGroupBottom, isItemViewGroupBottom, R.dimen.size_0, 0);
+                        .setBorderBackground(Color.WHITE, R.dimen.size_15, isItemViewGroupTop, isItemViewGroupTop, isItemViewGroupBottom, isItemViewGroupBottom, R.dimen.size_0, 0);
 
                 Glide.with(contentViewHolder.binding.icon)
                         .load(user.getIconUrl())
@@ -273,7 +273,7 @@ public class FamilyInfoItemAdapter extends RecyclerView.Adapter<RecyclerViewSkin
                     contentViewHolder.binding.itemLayout.setOnClickListener(v -> onOwnerSelected(user, v));
 
                     //客户端自己标识机主
-                    ViewStyles.imageBuilder(contentViewHolder.binding.tag).setImageByName("ic_cw_owner_tag");
+                    ViewStyles.imageBuilder(contentViewHolder.binding.tag).loadImage("ic_cw_owner_tag");
                     // Marks the current device's owner. This assumes a current device exists while
                     // in selection mode.
                     contentViewHolder.binding.tag.setVisibility((CommonUtils.isEqualSafe(AppManager.getInstance().getDeviceController().getCurrentDevice().getOwnerSubUserId(), user.getSubUserId())) ? View.VISIBLE : View.GONE);
@@ -286,9 +286,9 @@ public class FamilyInfoItemAdapter extends RecyclerView.Adapter<RecyclerViewSkin
                     contentViewHolder.binding.itemLayout.setOnClickListener(v -> onItemClick(user, holder, noSubUserId, v));
 
                     //家长端自己标识自己
-                    if (CommonUtils.isEqualSafe(user.getRelationParentId(), AppManager.getInstance().getUserController().getCurrentUser().getUserId())) {
+                    if (CommonUtils.isEqualSafe(user.getRelationParentId(), AppManager.getInstance().getUserController().getUserInfoCopy().getParentId())) {
                         contentViewHolder.binding.tag.setVisibility(View.VISIBLE);
-                        ViewStyles.imageBuilder(contentViewHolder.binding.tag).setImageByName("ic_family_me");
+                        ViewStyles.imageBuilder(contentViewHolder.binding.tag).loadImage("ic_family_me");
                     } else {
                         contentViewHolder.binding.tag.setVisibility(View.GONE);
                     }
@@ -438,7 +438,7 @@ public class FamilyInfoItemAdapter extends RecyclerView.Adapter<RecyclerViewSkin
         protected void onSkinChanged(Context context) {
             ViewStyles.textBuilder(binding.titleText).setTextColorByName("text_color_3");
 
-            ViewStyles.textBuilder(binding.addText).setTextColorByName("text_color_2").setLeftIconByName("ic_btn_plus", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
+            ViewStyles.textBuilder(binding.addText).setTextColorByName("text_color_2").setLeftDrawable("ic_btn_plus", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
         }
     }
 
@@ -456,9 +456,9 @@ public class FamilyInfoItemAdapter extends RecyclerView.Adapter<RecyclerViewSkin
 
             ViewStyles.textBuilder(binding.status).setTextColorByName("text_color_8");
 
-            ViewStyles.imageBuilder(binding.arrow).setImageByName("ic_right_arrow_large");
+            ViewStyles.imageBuilder(binding.arrow).loadImage("ic_right_arrow_large");
 
-            ViewStyles.imageBuilder(binding.select).setImageByName("ic_select");
+            ViewStyles.imageBuilder(binding.select).loadImage("ic_select");
         }
     }
 }

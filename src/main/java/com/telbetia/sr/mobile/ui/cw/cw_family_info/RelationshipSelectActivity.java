@@ -65,8 +65,8 @@ public class RelationshipSelectActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
         ViewStyles.textBuilder(binding.tvSelectIcon).setTextColorByName("text_color_5");
-        ViewStyles.textBuilder(binding.etRelationship).setTextColorByName("text_color_3").setHintColorByName("text_color_5")
-                .setRoundedBackgroundByName("color_8", R.dimen.size_22_dot_5);
+        ViewStyles.textBuilder(binding.etRelationship).setTextColorByName("text_color_3").setHintColor("text_color_5")
+                .setRoundedFillColor("color_8", R.dimen.size_22_dot_5);
     }
 
     @Override
@@ -279,7 +279,7 @@ public class RelationshipSelectActivity extends BaseActivity {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.imageBuilder(binding.newIcon).setImageByName("ic_btn_plus");
+                ViewStyles.imageBuilder(binding.newIcon).loadImage("ic_btn_plus");
             }
         }
 
@@ -294,7 +294,7 @@ public class RelationshipSelectActivity extends BaseActivity {
             @Override
             protected void onSkinChanged(Context context) {
                 ViewStyles.textBuilder(binding.name).setTextColorByName("text_color_3");
-                ViewStyles.imageBuilder(binding.avatarSelect).setImageByName("ic_face_select");
+                ViewStyles.imageBuilder(binding.avatarSelect).loadImage("ic_face_select");
             }
         }
     }

@@ -42,22 +42,22 @@ public class SelectFamiliesTypeActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.imageBuilder(binding.ivParent).setImageByName("ic_cw_identity_parent");
-        ViewStyles.imageBuilder(binding.ivChild).setImageByName("ic_cw_identity_kid");
+        ViewStyles.imageBuilder(binding.ivParent).loadImage("ic_cw_identity_parent");
+        ViewStyles.imageBuilder(binding.ivChild).loadImage("ic_cw_identity_kid");
         ViewStyles.textBuilder(binding.tvParent).setTextColorByName("text_color_3");
         ViewStyles.textBuilder(binding.tvChild).setTextColorByName("text_color_3");
         ViewStyles.viewGroupBuilder(binding.clParent)
-                .setRoundedBackground(Color.parseColor("#EEF9FD"), R.dimen.size_16, true, true, true, true, R.dimen.size_1,
-                        AppManager.getInstance().getDataManager().getColor("color_19")).apply();
+                .setBorderBackground(Color.parseColor("#EEF9FD"), R.dimen.size_16, true, true, true, true, R.dimen.size_1,
+                        AppManager.getInstance().getDataManager().getColor2("color_19")).apply();
         ViewStyles.viewGroupBuilder(binding.clChild)
-                .setRoundedBackground(Color.parseColor("#FFFAE8"), R.dimen.size_16, true, true, true, true, R.dimen.size_1,
-                        AppManager.getInstance().getDataManager().getColor("color_19")).apply();
+                .setBorderBackground(Color.parseColor("#FFFAE8"), R.dimen.size_16, true, true, true, true, R.dimen.size_1,
+                        AppManager.getInstance().getDataManager().getColor2("color_19")).apply();
     }
 
     private void setupView() {
         setToolbarTitleRes(R.string.select_identity_information);
         setToolbarEndAction(this::onSkipClick, R.string.skip);
-        ParentAccount user = AppManager.getInstance().getUserController().getCurrentAccount();
+        ParentAccount user = AppManager.getInstance().getUserController().getUserInfoCopy();
         // With no logged-in account there is no parent to link, so the flow is left right away.
         if (null == user) {
             navigateToGrowthPartner();

@@ -161,10 +161,10 @@ public class SetOwnerActivity extends BaseActivity {
         binding.tvConfirm.setClickable(enable);
         if (enable) {
             ViewStyles.textBuilder(binding.tvConfirm).setTextColorByName("text_color_7")
-                    .setGradientBackgroundByName("color_6", "color_7", R.dimen.size_23).apply();
+                    .setGradientByName("color_6", "color_7", R.dimen.size_23).apply();
         } else {
             ViewStyles.textBuilder(binding.tvConfirm).setTextColorByName("text_color_4")
-                    .setRoundedBackgroundByName("color_20", R.dimen.size_23);
+                    .setRoundedFillColor("color_20", R.dimen.size_23);
         }
     }
 
@@ -178,13 +178,13 @@ public class SetOwnerActivity extends BaseActivity {
 
 
         ViewStyles.viewGroupBuilder(binding.clEmpty).setBackgroundByName("color_bg_1");
-        ViewStyles.imageBuilder(binding.ivEmpty).setImageByName("ic_family_empty");
+        ViewStyles.imageBuilder(binding.ivEmpty).loadImage("ic_family_empty");
         ViewStyles.textBuilder(binding.tvEmpty).setTextColorByName("text_color_3");
         ViewStyles.textBuilder(binding.tvEmptyDesc).setTextColorByName("text_color_5");
         ViewStyles.textBuilder(binding.tvCreateChildInfo).setTextColorByName("text_color_7")
-                .setGradientBackgroundByName("color_6", "color_7", R.dimen.size_22_dot_5).apply();
+                .setGradientByName("color_6", "color_7", R.dimen.size_22_dot_5).apply();
         ViewStyles.textBuilder(binding.tvCreateParentInfo).setTextColorByName("text_color_7")
-                .setGradientBackgroundByName("color_16", "color_17", R.dimen.size_22_dot_5).apply();
+                .setGradientByName("color_16", "color_17", R.dimen.size_22_dot_5).apply();
     }
 
     private void fetchFamilies() {

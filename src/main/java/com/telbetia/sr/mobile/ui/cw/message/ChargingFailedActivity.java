@@ -40,32 +40,32 @@ public class ChargingFailedActivity extends BaseActivity {
         ViewStyles.textBuilder(binding.tvHint)
                 .setTextColor("text_color_3");
         ViewStyles.imageBuilder(binding.ivChargeFail)
-                .setImage("ic_pet_charge_fail");
+                .loadImage("ic_pet_charge_fail");
         ViewStyles.imageBuilder(binding.ivMappingDriveFail)
-                .setImage("ic_cw_mapping_drive_fail");
+                .loadImage("ic_cw_mapping_drive_fail");
         ViewStyles.imageBuilder(binding.ivBanReflection)
-                .setImage("ic_cw_ban_reflection");
+                .loadImage("ic_cw_ban_reflection");
 
         // Each reason line is a dot plus a text; the four pairs share one dot color and size.
         ViewStyles.textBuilder(binding.tvReasonTitle)
                 .setTextColor("text_color_2");
         ViewStyles.imageBuilder(binding.dotReason1)
-                .setRoundBackground("color_2", R.dimen.size_2_dot_5);
+                .setRoundedFillColor("color_2", R.dimen.size_2_dot_5);
         ViewStyles.textBuilder(binding.tvReason1)
                 .setTextColor("text_color_3");
 
         ViewStyles.imageBuilder(binding.dotReason2)
-                .setRoundBackground("color_2", R.dimen.size_2_dot_5);
+                .setRoundedFillColor("color_2", R.dimen.size_2_dot_5);
         ViewStyles.textBuilder(binding.tvReason2)
                 .setTextColor("text_color_3");
 
         ViewStyles.imageBuilder(binding.dotReason3)
-                .setRoundBackground("color_2", R.dimen.size_2_dot_5);
+                .setRoundedFillColor("color_2", R.dimen.size_2_dot_5);
         ViewStyles.textBuilder(binding.tvReason3)
                 .setTextColor("text_color_3");
 
         ViewStyles.imageBuilder(binding.dotReason4)
-                .setRoundBackground("color_2", R.dimen.size_2_dot_5);
+                .setRoundedFillColor("color_2", R.dimen.size_2_dot_5);
         ViewStyles.textBuilder(binding.tvReason4)
                 .setTextColor("text_color_3");
     }

@@ -146,14 +146,14 @@ public class CwRobotMessageCenterActivity extends BaseActivity {
                 switch (item.getMessageType()) {
                     case 4:
                         ViewStyles.imageBuilder(binding.ivIcon)
-                                .setImage("ic_message_charge");
+                                .loadImage("ic_message_charge");
                         binding.tvDetail.setVisibility(View.VISIBLE);
                         itemView.setOnClickListener((view) -> openChargingFailed(item, view));
                         break;
 
                     case 3:
                         ViewStyles.imageBuilder(binding.ivIcon)
-                                .setImage("ic_message_patrol");
+                                .loadImage("ic_message_patrol");
                         binding.tvDetail.setVisibility(View.VISIBLE);
                         // Opens the patrol screen for this activity's device; the item itself is
                         // not marked read here.
@@ -162,31 +162,31 @@ public class CwRobotMessageCenterActivity extends BaseActivity {
 
                     case 2:
                         ViewStyles.imageBuilder(binding.ivIcon)
-                                .setImage("ic_message_task");
+                                .loadImage("ic_message_task");
                         binding.tvDetail.setVisibility(View.GONE);
                         itemView.setOnClickListener(null);
                         break;
                     case 1:
                         ViewStyles.imageBuilder(binding.ivIcon)
-                                .setImage("ic_message_emotion");
+                                .loadImage("ic_message_emotion");
                         binding.tvDetail.setVisibility(View.GONE);
                         itemView.setOnClickListener(null);
                         break;
                     case 5:
                         ViewStyles.imageBuilder(binding.ivIcon)
-                                .setImage("ic_message_block");
+                                .loadImage("ic_message_block");
                         binding.tvDetail.setVisibility(View.GONE);
                         itemView.setOnClickListener(null);
                         break;
                     case 7:
                         ViewStyles.imageBuilder(binding.ivIcon)
-                                .setImage("ic_message_patrol");
+                                .loadImage("ic_message_patrol");
                         binding.tvDetail.setVisibility(View.GONE);
                         itemView.setOnClickListener(null);
                         break;
                     default:
                         ViewStyles.imageBuilder(binding.ivIcon)
-                                .setImage("ic_message_cw_normal");
+                                .loadImage("ic_message_cw_normal");
                         binding.tvDetail.setVisibility(View.GONE);
                         itemView.setOnClickListener(null);
                         break;
@@ -339,6 +339,6 @@ public class CwRobotMessageCenterActivity extends BaseActivity {
         ViewStyles.textBuilder(binding.emptyLayout.tvEmpty)
                 .setTextColor("text_color_3");
         ViewStyles.imageBuilder(binding.emptyLayout.ivEmpty)
-                .setImage("ic_cw_default");
+                .loadImage("ic_cw_default");
     }
 }

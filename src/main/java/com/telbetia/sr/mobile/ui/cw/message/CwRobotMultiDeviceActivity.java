@@ -80,7 +80,7 @@ public class CwRobotMultiDeviceActivity extends BaseActivity {
                 ViewStyles.imageBuilder(binding.unreadDot)
                         .setRoundBackgroundColor(Color.parseColor("#FF3341"), R.dimen.size_3);
                 ViewStyles.imageBuilder(binding.ivIcon)
-                        .setImage("ic_message_cw_normal");
+                        .loadImage("ic_message_cw_normal");
                 ViewStyles.textBuilder(binding.tvTitle)
                         .setTextColor("text_color_3");
                 ViewStyles.textBuilder(binding.tvContent)

@@ -586,10 +586,10 @@ public class PatrolHomeMessageActivity extends BaseActivity {
             }
 
             @Override
-            protected void applySkin(Context context) {
-                ViewStyles.imageBuilder(binding.itemDot).setRoundBackground("color_2", R.dimen.size_5);
+            protected void onSkinChanged(Context context) {
+                ViewStyles.imageBuilder(binding.itemDot).setRoundedFillColor("color_2", R.dimen.size_5);
                 ViewStyles.textBuilder(binding.timeLocation).setTextColor("text_color_10");
-                ViewStyles.imageBuilder(binding.itemSelect).setSelectableImage("ic_ai_paint_checkbox", "ic_ai_paint_checkbox_selected");
+                ViewStyles.imageBuilder(binding.itemSelect).setSelectedStateImage("ic_ai_paint_checkbox", "ic_ai_paint_checkbox_selected");
             }
         }
 
@@ -602,7 +602,7 @@ public class PatrolHomeMessageActivity extends BaseActivity {
             }
 
             @Override
-            protected void applySkin(Context context) {
+            protected void onSkinChanged(Context context) {
                 ViewStyles.textBuilder(binding.tvFooter).setTextColor("text_color_5");
             }
         }

@@ -115,7 +115,7 @@ public class LeaveStationErrorDialog extends DialogFragment {
 
 
     ViewStyles.imageBuilder(binding.ivRobot)
-            .setImageByName("ic_cw_mapping_drive_fail");
+            .loadImage("ic_cw_mapping_drive_fail");
   }
 
   /**

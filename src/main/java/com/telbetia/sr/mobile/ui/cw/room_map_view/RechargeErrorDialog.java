@@ -98,7 +98,7 @@ public class RechargeErrorDialog extends DialogFragment {
     }
 
     ViewStyles.imageBuilder(binding.ivRobot)
-            .setImageByName("ic_pet_charge_fail");
+            .loadImage("ic_pet_charge_fail");
 
     ViewStyles.textBuilder(binding.tvTitle)
             .setTextColorByName("text_color_3");

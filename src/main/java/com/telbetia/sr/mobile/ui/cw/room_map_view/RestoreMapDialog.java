@@ -112,9 +112,9 @@ public class RestoreMapDialog extends DialogFragment {
         if (binding == null) {
             return;
         }
-        ViewStyles.textBuilder(binding.tvTips).textColor("text_color_3");
-        ViewStyles.textBuilder(binding.tvNegative).textColor("text_color_5").roundedBackground("color_5", "color_5", R.dimen.size_20).apply();
-        ViewStyles.textBuilder(binding.tvPositive).textColor("text_color_4").roundedBackground("color_6", "color_7", R.dimen.size_20).apply();
+        ViewStyles.textBuilder(binding.tvTips).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvNegative).setTextColorByName("text_color_5").roundedBackground("color_5", "color_5", R.dimen.size_20).apply();
+        ViewStyles.textBuilder(binding.tvPositive).setTextColorByName("text_color_4").roundedBackground("color_6", "color_7", R.dimen.size_20).apply();
     }
 
     /**

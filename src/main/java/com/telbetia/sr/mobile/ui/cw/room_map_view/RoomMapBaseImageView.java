@@ -350,7 +350,7 @@ public class RoomMapBaseImageView extends FrameLayout {
         // Store reference and create icon view
         this.chargingPoint = chrgPt;
         chargingIcon = new ImageView(context);
-        ViewStyles.with(chargingIcon).setImageName("ic_house_map_charging_station");
+        ViewStyles.imageBuilder(chargingIcon).loadImage("ic_house_map_charging_station");
         FrameLayout.LayoutParams chargingParams = new LayoutParams((int) deviceW, (int) deviceH);
         // Margins put the icon's bottom centre on the point, so the icon sits above it.
         chargingParams.setMargins((int) (screenCoords[0] - deviceW / 2.0f), (int) (screenCoords[1] - deviceH), 0, 0);
@@ -389,7 +389,7 @@ public class RoomMapBaseImageView extends FrameLayout {
         float deviceH = context.getResources().getDimensionPixelSize(R.dimen.size_25);
         // Store reference and create icon view
         deviceIcon = new ImageView(context);
-        ViewStyles.with(deviceIcon).setImageName("ic_house_map_device");
+        ViewStyles.imageBuilder(deviceIcon).loadImage("ic_house_map_device");
         FrameLayout.LayoutParams deviceParams = new LayoutParams((int) deviceW, (int) deviceH);
         // Margins centre the icon on the device point. bringToFront keeps it above later overlays.
         deviceParams.setMargins((int) (path[0] - deviceW / 2.0f), (int) (path[1] - deviceH / 2.0f), 0, 0);
@@ -1039,7 +1039,7 @@ public class RoomMapBaseImageView extends FrameLayout {
         }
 
         public void refreshTextColor() {
-            textColor = AppManager.getInstance().getDataManager().getTextColor("text_color_10");
+            textColor = AppManager.getInstance().getDataManager().getTextColor2("text_color_10");
             labelPaint.setColor(textColor);
             postInvalidate();
         }
@@ -1268,10 +1268,10 @@ public class RoomMapBaseImageView extends FrameLayout {
         if (mapData == null) return;
         refreshNameLabels();
         if (chargingIcon != null) {
-            ViewStyles.with(chargingIcon).setImageName("ic_house_map_charging_station");
+            ViewStyles.imageBuilder(chargingIcon).loadImage("ic_house_map_charging_station");
         }
         if (deviceIcon != null) {
-            ViewStyles.with(deviceIcon).setImageName("ic_house_map_device");
+            ViewStyles.imageBuilder(deviceIcon).loadImage("ic_house_map_device");
         }
         if (doorZoneView != null) {
             doorZoneView.loadIcons();
@@ -1333,7 +1333,7 @@ public class RoomMapBaseImageView extends FrameLayout {
                 icon.recycle();
             }
             icon = BitmapFactory.decodeResource(getResources(), AppManager.getInstance().getDataManager().getDrawableId("ic_house_map_device"));
-            textPaint.setColor(AppManager.getInstance().getDataManager().getTextColor("text_color_3"));
+            textPaint.setColor(AppManager.getInstance().getDataManager().getTextColor2("text_color_3"));
             postInvalidate();
         }
 
@@ -1598,12 +1598,12 @@ public class RoomMapBaseImageView extends FrameLayout {
             if (door3Icon != null && !door3Icon.isRecycled()) door3Icon.recycle();
             door3Icon = BitmapFactory.decodeResource(getResources(), AppManager.getInstance().getDataManager().getDrawableId("ic_house_map_door3"));
 
-            int color = AppManager.getInstance().getDataManager().getThemeColor("color_2");
+            int color = AppManager.getInstance().getDataManager().getColor2("color_2");
             int colorFill = Color.argb(51, Color.red(color), Color.green(color), Color.blue(color));
             drawIcon.setColor(colorFill);
             circlePaint.setColor(color);
             dashPaint.setColor(color);
-            labelPaint.setColor(AppManager.getInstance().getDataManager().getTextColor("text_color_10"));
+            labelPaint.setColor(AppManager.getInstance().getDataManager().getTextColor2("text_color_10"));
 
             postInvalidate();
         }
@@ -1748,7 +1748,7 @@ public class RoomMapBaseImageView extends FrameLayout {
             if (deleteIcon != null && !deleteIcon.isRecycled()) deleteIcon.recycle();
             deleteIcon = BitmapFactory.decodeResource(getResources(), AppManager.getInstance().getDataManager().getDrawableId("ic_location_mark_delete"));
             clearIconCache();
-            normalTextPaint.setColor(AppManager.getInstance().getDataManager().getTextColor("text_color_10"));
+            normalTextPaint.setColor(AppManager.getInstance().getDataManager().getTextColor2("text_color_10"));
             postInvalidate();
         }
 

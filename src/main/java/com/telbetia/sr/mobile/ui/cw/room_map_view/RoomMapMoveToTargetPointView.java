@@ -61,7 +61,7 @@ public class RoomMapMoveToTargetPointView extends RoomMapBaseImageView {
     public void refreshViews() {
         // Reapply the marker image when styles are refreshed.
         if (targetPointMarker != null) {
-            ViewStyles.imageBuilder(targetPointMarker).setImage("ic_monitor_move_point_set");
+            ViewStyles.imageBuilder(targetPointMarker).loadImage("ic_monitor_move_point_set");
         }
         super.refreshViews();
     }
@@ -150,7 +150,7 @@ public class RoomMapMoveToTargetPointView extends RoomMapBaseImageView {
         float markerHeight = context.getResources().getDimensionPixelSize(R.dimen.size_15);
         if (targetPointMarker == null) {
             targetPointMarker = new ImageView(context);
-            ViewStyles.imageBuilder(targetPointMarker).setImage("ic_monitor_move_point_set");
+            ViewStyles.imageBuilder(targetPointMarker).loadImage("ic_monitor_move_point_set");
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                     (int) markerWidth,
                     (int) markerHeight

@@ -54,19 +54,19 @@ public class ShiningPointsAdapter extends RecyclerView.Adapter<RecyclerViewSkinV
         @Override
         protected void onSkinChanged(Context themedContext)
         {
-            ViewStyles.viewBuilder(binding.point).setSolidBackgroundRadius("color_2", R.dimen.size_5);
+            ViewStyles.viewBuilder(binding.point).setRoundedFillColor("color_2", R.dimen.size_5);
             ViewStyles.textBuilder(binding.itemTime).setTextColor("text_color_3");
             ViewStyles.viewGroupBuilder(binding.dialogLayout).setSolidColorRadius(-1, R.dimen.size_16);
-            ViewStyles.imageBuilder(binding.decorationIcon).setImageByName("ic_cw_bright_spots_title");
+            ViewStyles.imageBuilder(binding.decorationIcon).loadImage("ic_cw_bright_spots_title");
             ViewStyles.textBuilder(binding.tag).setTextColor("text_color_9").setBackgroundByName("ic_cw_capacity_assess_tag");
             ViewStyles.viewGroupBuilder(binding.contentLayout).setSolidBackgroundRadius("color_8", R.dimen.size_16);
             ViewStyles.textBuilder(binding.content).setTextColor("text_color_3").setBackgroundByName("bg_bubble_right").build();
-            ViewStyles.viewBuilder(binding.line).setSolidBackground("color_10");
-            ViewStyles.imageBuilder(binding.praiseIcon).setImageByName("ic_cw_bright_spots_praise");
+            ViewStyles.viewBuilder(binding.line).setFillColor("color_10");
+            ViewStyles.imageBuilder(binding.praiseIcon).loadImage("ic_cw_bright_spots_praise");
             ViewStyles.textBuilder(binding.praise).setTextColor("text_color_3");
-            ViewStyles.imageBuilder(binding.leftMark).setImageByName("ic_cw_bright_spots_praise_left");
+            ViewStyles.imageBuilder(binding.leftMark).loadImage("ic_cw_bright_spots_praise_left");
             ViewStyles.textBuilder(binding.praiseContent).setTextColor("text_color_3");
-            ViewStyles.imageBuilder(binding.rightMark).setImageByName("ic_cw_bright_spots_praise_right");
+            ViewStyles.imageBuilder(binding.rightMark).loadImage("ic_cw_bright_spots_praise_right");
 
             ViewStyles.viewGroupBuilder(binding.emptyLayout).setSolidColorRadius(-1, R.dimen.size_16);
             ViewStyles.textBuilder(binding.empty).setTextColor("text_color_3")
@@ -75,7 +75,7 @@ public class ShiningPointsAdapter extends RecyclerView.Adapter<RecyclerViewSkinV
             ViewStyles.viewGroupBuilder(binding.editChildLayout)
                     .setSolidBackgroundRadius("color_13", R.dimen.size_16).build();
             ViewStyles.textBuilder(binding.editChild).setTextColor("text_color_2");
-            ViewStyles.imageBuilder(binding.editChildArrow).setImageByName("ic_right_arrow_color");
+            ViewStyles.imageBuilder(binding.editChildArrow).loadImage("ic_right_arrow_color");
         }
 
         public ItemViewHolder(@NonNull ViewGroup parent)
@@ -169,12 +169,12 @@ public class ShiningPointsAdapter extends RecyclerView.Adapter<RecyclerViewSkinV
         @Override
         protected void onSkinChanged(Context themedContext)
         {
-            ViewStyles.viewBuilder(binding.point).setSolidBackgroundRadius("color_2", R.dimen.size_5);
+            ViewStyles.viewBuilder(binding.point).setRoundedFillColor("color_2", R.dimen.size_5);
             ViewStyles.textBuilder(binding.itemTime).setTextColor("text_color_3");
-            ViewStyles.viewGroupBuilder(binding.contentLayout).setSolidColorRadius(-1, R.dimen.size_16).build();
+            ViewStyles.viewGroupBuilder(binding.contentLayout).setRoundedColor(-1, R.dimen.size_16).build();
             ViewStyles.textBuilder(binding.unit).setTextColor("text_color_3").setSolidBackgroundRadius("color_8", R.dimen.size_16);
             ViewStyles.textBuilder(binding.count).setTextColor("text_color_3");
-            ViewStyles.imageBuilder(binding.arrowIcon).setImageByName("ic_right_arrow_large");
+            ViewStyles.imageBuilder(binding.arrowIcon).loadImage("ic_right_arrow_large");
         }
 
         public GroupViewHolder(@NonNull ViewGroup parent)
@@ -238,7 +238,7 @@ public class ShiningPointsAdapter extends RecyclerView.Adapter<RecyclerViewSkinV
         // Only the account whose user id matches the current user may edit family info; other
         // viewers get an explanatory dialog instead of the editor.
         if(!CommonUtils.isEqualSafe(AppManager.getInstance().getUserController().getAccountInfo().getUserId(),
-                AppManager.getInstance().getUserController().getCurrentUser().getId()))
+                AppManager.getInstance().getUserController().getUserInfoCopy().getParentId()))
         {
             new ConfirmDialog.ConfirmDialogBuilder(view.getContext())
                     .setTitleRes(R.string.function_description)
@@ -472,7 +472,7 @@ public class ShiningPointsAdapter extends RecyclerView.Adapter<RecyclerViewSkinV
                 else
                 {
                     vh.voiceAnimation.stop();
-                    ViewStyles.imageBuilder(vh.binding.voiceIcon).setImageByName("ic_voice_right_03");
+                    ViewStyles.imageBuilder(vh.binding.voiceIcon).loadImage("ic_voice_right_03");
                 }
             }
         }

@@ -69,7 +69,7 @@ public class ShiningPointsListActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
 
-        ViewStyles.imageBuilder(binding.topBackground).setImage("ic_cw_bright_spots_bg");
+        ViewStyles.imageBuilder(binding.topBackground).loadImage("ic_cw_bright_spots_bg");
 
         ViewStyles.textBuilder(binding.childNameText)
             .setTextColor("text_color_10")
@@ -91,7 +91,7 @@ public class ShiningPointsListActivity extends BaseActivity {
         String hintText = String.format(Locale.getDefault(), "*%s", getString(R.string.add_child_face_or_voiceprint));
         SpannableString spannableString = new SpannableString(hintText);
         spannableString.setSpan(new ForegroundColorSpan(
-            AppManager.getInstance().getDataManager().getColor("text_color_2")
+            AppManager.getInstance().getDataManager().getColor2("text_color_2")
         ), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         binding.addHintText.setText(spannableString);
     }
@@ -200,10 +200,10 @@ public class ShiningPointsListActivity extends BaseActivity {
         // kindergarten children are remembered under their own key
         if ((selectedChild.getGrade() == 14 || selectedChild.getGrade() == 15 || selectedChild.getGrade() == 16)
                 && (selectedChild.getCreateSource() == 1)) {
-            PreferenceUtils.putString(AppManager.getInstance().getUserController().getUserInfo().getUserId() + "APP_SP_KEY_LAST_SELECT_KINDERGARTEN_CHILD_ID", child.getSubUserId());
-            PreferenceUtils.putString(AppManager.getInstance().getUserController().getUserInfo().getUserId() + "APP_SP_KEY_LAST_SELECT_CHILD_ID", "");
+            PreferenceUtils.putString(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId() + "APP_SP_KEY_LAST_SELECT_KINDERGARTEN_CHILD_ID", child.getSubUserId());
+            PreferenceUtils.putString(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId() + "APP_SP_KEY_LAST_SELECT_CHILD_ID", "");
         } else {
-            PreferenceUtils.putString(AppManager.getInstance().getUserController().getUserInfo().getUserId() + "APP_SP_KEY_LAST_SELECT_CHILD_ID", child.getSubUserId());
+            PreferenceUtils.putString(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId() + "APP_SP_KEY_LAST_SELECT_CHILD_ID", child.getSubUserId());
         }
         refreshChildHeader();
 
@@ -250,7 +250,7 @@ public class ShiningPointsListActivity extends BaseActivity {
         }
         if (children != null) {
             for (UserProfile2 child : children) {
-                if (CommonUtils.isEqualSafe(child.getCreatorId(), AppManager.getInstance().getUserController().getUserInfo().getUserId())
+                if (CommonUtils.isEqualSafe(child.getCreatorId(), AppManager.getInstance().getUserController().getUserInfoCopy().getParentId())
                         && child.getUserType() == 2
                         && child.getCreateSource() == 1) {
                     this.children.add(child);
@@ -266,9 +266,9 @@ public class ShiningPointsListActivity extends BaseActivity {
         } else {
             // The general key is checked first and the kindergarten key only when it is empty,
             // matching how onChildChosen writes them.
-            String lastSelectChildId = PreferenceUtils.getString(AppManager.getInstance().getUserController().getUserInfo().getUserId() + "APP_SP_KEY_LAST_SELECT_CHILD_ID", "");
+            String lastSelectChildId = PreferenceUtils.getString(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId() + "APP_SP_KEY_LAST_SELECT_CHILD_ID", "");
             if (TextUtils.isEmpty(lastSelectChildId)) {
-                lastSelectChildId = PreferenceUtils.getString(AppManager.getInstance().getUserController().getUserInfo().getUserId() + "APP_SP_KEY_LAST_SELECT_KINDERGARTEN_CHILD_ID", "");
+                lastSelectChildId = PreferenceUtils.getString(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId() + "APP_SP_KEY_LAST_SELECT_KINDERGARTEN_CHILD_ID", "");
             }
 
             UserProfile2 selectChild = null;
@@ -290,7 +290,7 @@ public class ShiningPointsListActivity extends BaseActivity {
 
     private void onAddChildClick(View view) {
         // Only the family admin may add a child; anyone else just sees an explanation dialog.
-        if (TextUtils.equals(AppManager.getInstance().getUserController().getUserInfo().getUserId(), AppManager.getInstance().getUserController().getFamilyInfo().getAdminId())) {
+        if (TextUtils.equals(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId(), AppManager.getInstance().getUserController().getFamilyInfo().getAdminId())) {
             Intent intent = new Intent(this, CreateOrEditCwFamilyInfoActivity.class);
             UserProfile2 subUserInfo = new UserProfile2(true);
             intent.putExtra("INTENT_KEY_CW_SUB_USER_INFO", subUserInfo);

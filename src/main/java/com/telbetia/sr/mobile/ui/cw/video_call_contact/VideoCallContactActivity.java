@@ -54,16 +54,16 @@ public class VideoCallContactActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
         ViewStyles.imageBuilder(binding.topImage)
-                .setImageName("ic_cw_address_book_bg");
+                .loadImage("ic_cw_address_book_bg");
         ViewStyles.textBuilder(binding.sourceText)
-                .setTextColorName("text_color_5");
+                .setTextColorByName("text_color_5");
         ViewStyles.textBuilder(binding.emptyText)
-                .setTextColorName("text_color_3");
+                .setTextColorByName("text_color_3");
         ViewStyles.textBuilder(binding.addText)
-                .setTextColorName("text_color_2")
+                .setTextColorByName("text_color_2")
                 .setIcon("ic_btn_plus", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
         ViewStyles.viewBuilder(binding.addBackgroundView)
-                .setRoundedBorder(Color.WHITE, R.dimen.size_22_dot_5, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor("color_19"))
+                .setRoundedBorder(Color.WHITE, R.dimen.size_22_dot_5, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_19"))
                 .apply();
     }
 
@@ -112,7 +112,7 @@ public class VideoCallContactActivity extends BaseActivity {
             return null;
 
         String familyId = AppManager.getInstance().getDeviceController().getCurrentDevice().getFamilyId();
-        FamilyDetail family = AppManager.getInstance().getFamilyController().getFamilyById(familyId);
+        FamilyDetail family = AppManager.getInstance().getFamilyController().findFamilyById(familyId);
         if (family == null)
             return null;
 
@@ -139,7 +139,7 @@ public class VideoCallContactActivity extends BaseActivity {
 
     private void observeData() {
         AppManager.getInstance().getCwController().getSubUserLiveData().observe(this, this::onContactsChanged);
-        AppManager.getInstance().getFamilyController().getFamilyLiveData().observe(this, this::onFamilyInfoChanged);
+        AppManager.getInstance().getFamilyController().getFamilyListLiveData().observe(this, this::onFamilyInfoChanged);
     }
 
     private void onContactsChanged(ArrayList<UserProfile2> userProfile2s) {
@@ -157,7 +157,7 @@ public class VideoCallContactActivity extends BaseActivity {
      */
     private void onInviteClick(View v) {
         String familyId = AppManager.getInstance().getDeviceController().getCurrentDevice().getFamilyId();
-        FamilyDetail family = AppManager.getInstance().getFamilyController().getFamilyById(familyId);
+        FamilyDetail family = AppManager.getInstance().getFamilyController().findFamilyById(familyId);
 
         if (family != null) {
             Intent intent = new Intent(v.getContext(), FamilyInviteActivity.class);
@@ -176,7 +176,7 @@ public class VideoCallContactActivity extends BaseActivity {
 
         //查看子账号列表
         String familyId = AppManager.getInstance().getDeviceController().getCurrentDevice().getFamilyId();
-        FamilyDetail familyDetail = AppManager.getInstance().getFamilyController().getFamilyById(familyId);
+        FamilyDetail familyDetail = AppManager.getInstance().getFamilyController().findFamilyById(familyId);
         if (familyDetail == null || familyDetail.getGroupType() == 0) {
             finish();   //退出页面
         } else {
@@ -410,7 +410,7 @@ public class VideoCallContactActivity extends BaseActivity {
                         .into(binding.icon);
 
                 //用户角色的标记显示
-                if (CommonUtils.isEqualSafe(subUser.getRelationParentId(), AppManager.getInstance().getUserController().getCurrentUser().getUserId())) {
+                if (CommonUtils.isEqualSafe(subUser.getRelationParentId(), AppManager.getInstance().getUserController().getUserInfoCopy().getParentId())) {
                     binding.tag.setVisibility(View.VISIBLE);
                 } else {
                     binding.tag.setVisibility(View.GONE);
@@ -510,21 +510,21 @@ public class VideoCallContactActivity extends BaseActivity {
             @Override
             protected void onSkinChanged(Context context) {
                 ViewStyles.imageBuilder(binding.tag)
-                        .setImageName("ic_family_me");
+                        .loadImage("ic_family_me");
                 ViewStyles.textBuilder(binding.nickName)
-                        .setTextColorName("text_color_3");
+                        .setTextColorByName("text_color_3");
                 ViewStyles.textBuilder(binding.relationship)
-                        .setTextColorName("text_color_5");
+                        .setTextColorByName("text_color_5");
                 ViewStyles.textBuilder(binding.phone)
-                        .setTextColorName("text_color_5");
+                        .setTextColorByName("text_color_5");
                 ViewStyles.textBuilder(binding.addText)
-                        .setTextColorName("text_color_10")
+                        .setTextColorByName("text_color_10")
                         .setTextColorAndSize("color_19", R.dimen.size_17_dot_5);
                 ViewStyles.textBuilder(binding.associateText)
-                        .setTextColorName("text_color_7")
+                        .setTextColorByName("text_color_7")
                         .setBorderStyle("color_2", R.dimen.size_17_dot_5);
                 ViewStyles.imageBuilder(binding.arrow)
-                        .setImageName("ic_right_arrow_large");
+                        .loadImage("ic_right_arrow_large");
             }
         }
     }

@@ -83,7 +83,7 @@ public class SkillDetailAdapter extends RecyclerView.Adapter<SkillDetailAdapter.
 
         @Override
         protected void onSkinChanged(Context context) {
-            ViewStyles.viewGroupBuilder(binding.layout).background(Color.WHITE, R.dimen.size_16);
+            ViewStyles.viewGroupBuilder(binding.layout).setRoundedColor(Color.WHITE, R.dimen.size_16);
             ViewStyles.textBuilder(binding.name).textColor("text_color_5");
             ViewStyles.textBuilder(binding.locked).textColor("text_color_5")
                     .cornerBackground("color_8", R.dimen.size_10, true, false, true, false, R.dimen.size_0, null)

@@ -76,9 +76,9 @@ public class SkillStatementAdapter extends RecyclerView.Adapter<SkillStatementAd
         @Override
         protected void onSkinChanged(Context context) {
             if (style == STYLE_PRIMARY) {
-                ViewStyles.textBuilder(statementText).textColor("text_color_9").background(Color.parseColor("#EDF6FF"), R.dimen.size_17_dot_5);
+                ViewStyles.textBuilder(statementText).setTextColorByName("text_color_9").setRoundedColor(Color.parseColor("#EDF6FF"), R.dimen.size_17_dot_5);
             } else {
-                ViewStyles.textBuilder(statementText).textColor("text_color_5");
+                ViewStyles.textBuilder(statementText).setTextColorByName("text_color_5");
             }
         }
     }

@@ -85,7 +85,7 @@ public class VoiceSkillCenterActivity extends BaseActivity {
 
             CapacityKind item = skillKinds.get(position);
             Glide.with(holder.binding.icon).load(item.getIcon())
-                    .placeholder(AppManager.getInstance().getDataManager().getDrawable("ic_skill_center_placeholder"))
+                    .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_skill_center_placeholder"))
                     .into(holder.binding.icon);
 
             holder.binding.label.setText(item.getKindName());
@@ -259,10 +259,10 @@ public class VoiceSkillCenterActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.viewGroupBuilder(binding.skillContainer).background(Color.WHITE, R.dimen.size_16);
-        ViewStyles.textBuilder(binding.headerText).textColor("text_color_3");
-        ViewStyles.textBuilder(binding.viewAllSkills).textColor("text_color_5")
-                .drawableRight("ic_right_arrow_large", R.dimen.size_8, R.dimen.size_15, R.dimen.size_10);
+        ViewStyles.viewGroupBuilder(binding.skillContainer).setRoundedColor(Color.WHITE, R.dimen.size_16);
+        ViewStyles.textBuilder(binding.headerText).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.viewAllSkills).setTextColorByName("text_color_5")
+                .setRightDrawable("ic_right_arrow_large", R.dimen.size_8, R.dimen.size_15, R.dimen.size_10);
     }
 
     @Override

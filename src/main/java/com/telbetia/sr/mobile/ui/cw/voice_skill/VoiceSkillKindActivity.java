@@ -37,7 +37,7 @@ public class VoiceSkillKindActivity extends BaseActivity {
         setToolbarTitle2(kind.getKindName());
         toolbarDivider.setVisibility(View.GONE);
         Glide.with(binding.kindIcon).load(kind.getIcon())
-                .placeholder(AppManager.getInstance().getDataManager().getDrawable("ic_skill_center_placeholder"))
+                .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_skill_center_placeholder"))
                 .into(binding.kindIcon);
         binding.kindName.setText(kind.getKindName());
         binding.kindDescription.setText(kind.getDescription());

@@ -69,7 +69,7 @@ public class VoiceSkillListActivity extends BaseActivity {
 
             CapacityKind item = skillKinds.get(position);
             Glide.with(holder.binding.kindIcon).load(item.getIcon())
-                    .placeholder(AppManager.getInstance().getDataManager().getDrawable("ic_skill_center_placeholder"))
+                    .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_skill_center_placeholder"))
                     .into(holder.binding.kindIcon);
 
             holder.binding.kindName.setText(item.getKindName());

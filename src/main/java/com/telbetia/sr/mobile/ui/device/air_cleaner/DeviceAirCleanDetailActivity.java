@@ -116,8 +116,8 @@ public class DeviceAirCleanDetailActivity extends BaseActivity {
         request.bindToActivity(this, new PendingTask() {
 
             @Override
-            public void onComplete() {
-                // onComplete can run before the request has finished. The spinner stops, and any
+            public void doWork() {
+                // doWork can run before the request has finished. The spinner stops, and any
                 // error code other than 0 is shown, only once it has finished.
                 if (request.isFinished()) {
                     refreshLayout.setRefreshing(false);
@@ -167,11 +167,11 @@ public class DeviceAirCleanDetailActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.setIcon(DeviceAirCleanDetailActivity.this, backView, "ic_back");
+        ViewStyles.setImageFromResource(DeviceAirCleanDetailActivity.this, backView, "ic_back");
         ViewStyles.setTextWithIcon(titleView3, "text_size_title_1", "text_color_title_2",
                 "location", R.dimen.size_15, R.dimen.size_18, R.dimen.size_8);
-        ViewStyles.styleRefreshLayout(refreshLayout);
-        ViewStyles.setBackgroundColor(recyclerView, "color_cell_1");
+        ViewStyles.refreshSwipeColors(refreshLayout);
+        ViewStyles.setSolidBackground(recyclerView, "color_cell_1");
         // Rebinding every cell lets each holder pick up the new skin through updateSkin.
         recyclerView.getAdapter().notifyDataSetChanged();
     }
@@ -257,7 +257,7 @@ public class DeviceAirCleanDetailActivity extends BaseActivity {
             // A new Paint is made on every draw pass, so a skin colour change shows up on the next
             // redraw without any cached state.
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paint.setColor(AppManager.getInstance().getDataManager().getColor("color_line_5"));
+            paint.setColor(AppManager.getInstance().getDataManager().getColor2("color_line_5"));
             paint.setStyle(Paint.Style.FILL);
             for (int i = 0; i < count; ++i) {
                 View view =  parent.getChildAt(i);
@@ -341,7 +341,7 @@ public class DeviceAirCleanDetailActivity extends BaseActivity {
                 SpannableString spanString = new SpannableString(getString(R.string.temperature_value, temperature));
                 // The size span covers the first temperature.length() characters, which assumes
                 // the formatted string begins with the value.
-                spanString.setSpan(new AbsoluteSizeSpan(AppManager.getInstance().getDataManager().getSize("text_size_label_1")),
+                spanString.setSpan(new AbsoluteSizeSpan(AppManager.getInstance().getDataManager().getTextSize2("text_size_label_1")),
                         0, temperature.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 bannerHolder.temperatureView.setText(spanString);
 
@@ -512,14 +512,14 @@ public class DeviceAirCleanDetailActivity extends BaseActivity {
             // group before it reaches the snow group. Null or unmatched text falls through to the
             // sunny icon.
             if (weather.contains(getString(R.string.weather_sunshine))){
-                ViewStyles.setImage(context, weatherIcon, "weather_sunny");
+                ViewStyles.setImageFromResource(context, weatherIcon, "weather_sunny");
             } else if (weather.contains(getString(R.string.weather_cloudy)) ||
                     weather.contains(getString(R.string.weather_overcast)) ||
                     weather.contains(getString(R.string.weather_cloudy_at_night)) ||
                     weather.contains(getString(R.string.weather_partly_cloudy)) ||
                     weather.contains(getString(R.string.weather_cloud)) ||
                     weather.contains(getString(R.string.weather_clear_and_cloudy_at_night))){
-                ViewStyles.setImage(context, weatherIcon, "weather_cloudy");
+                ViewStyles.setImageFromResource(context, weatherIcon, "weather_cloudy");
             } else if (weather.contains(getString(R.string.weather_heavy_rain)) ||
                     weather.contains(getString(R.string.weather_light_rain)) ||
                     weather.contains(getString(R.string.weather_rain_clip_hail)) ||
@@ -533,7 +533,7 @@ public class DeviceAirCleanDetailActivity extends BaseActivity {
                     weather.contains(getString(R.string.weather_rain_and_wind)) ||
                     weather.contains(getString(R.string.weather_cloudy_with_heavy_rain)) ||
                     weather.contains(getString(R.string.weather_larger_than_heavy_rain))){
-                ViewStyles.setImage(context, weatherIcon, "weather_rain");
+                ViewStyles.setImageFromResource(context, weatherIcon, "weather_rain");
             } else if (weather.contains(getString(R.string.weather_heavy_snow)) ||
                     weather.contains(getString(R.string.weather_scouther_spit)) ||
                     weather.contains(getString(R.string.weather_sleet)) ||
@@ -541,28 +541,28 @@ public class DeviceAirCleanDetailActivity extends BaseActivity {
                     weather.contains(getString(R.string.weather_blizzard)) ||
                     weather.contains(getString(R.string.weather_lightsnow)) ||
                     weather.contains(getString(R.string.weather_moderatesnow))){
-                ViewStyles.setImage(context, weatherIcon, "weather_snow");
+                ViewStyles.setImageFromResource(context, weatherIcon, "weather_snow");
             } else if (weather.contains(getString(R.string.weather_haze))){
-                ViewStyles.setImage(context, weatherIcon, "weather_haze");
+                ViewStyles.setImageFromResource(context, weatherIcon, "weather_haze");
             } else if (weather.contains(getString(R.string.weather_no_persistent_wind)) ||
                     weather.contains(getString(R.string.weather_gale))){
-                ViewStyles.setImage(context, weatherIcon, "weather_wind");
+                ViewStyles.setImageFromResource(context, weatherIcon, "weather_wind");
             } else if (weather.contains(getString(R.string.weather_fog))){
-                ViewStyles.setImage(context, weatherIcon, "weather_fog");
+                ViewStyles.setImageFromResource(context, weatherIcon, "weather_fog");
             } else if (weather.contains(getString(R.string.weather_sandstorm))){
-                ViewStyles.setImage(context, weatherIcon, "weather_sandstom");
+                ViewStyles.setImageFromResource(context, weatherIcon, "weather_sandstom");
             } else {
-                ViewStyles.setImage(context, weatherIcon, "weather_sunny");
+                ViewStyles.setImageFromResource(context, weatherIcon, "weather_sunny");
             }
         }
 
         @Override
         protected void onSkinChanged(Context context) {
-            ViewStyles.setImage(context, leftIcon, "ic_air_quality_left_blue");
-            ViewStyles.setImage(context, rightIcon, "ic_air_quality_right_blue");
+            ViewStyles.setImageFromResource(context, leftIcon, "ic_air_quality_left_blue");
+            ViewStyles.setImageFromResource(context, rightIcon, "ic_air_quality_right_blue");
 
-            ViewStyles.setTextStyle(temperatureView, "text_size_label_2", "text_color_label_2");
-            ViewStyles.setTextStyle(temperatureRangeView, "text_size_label_2", "text_color_label_1");
+            ViewStyles.setTextColorAndSize(temperatureView, "text_size_label_2", "text_color_label_2");
+            ViewStyles.setTextColorAndSize(temperatureRangeView, "text_size_label_2", "text_color_label_1");
         }
     }
 
@@ -578,8 +578,8 @@ public class DeviceAirCleanDetailActivity extends BaseActivity {
 
         @Override
         protected void onSkinChanged(Context context) {
-            ViewStyles.setTextStyle(titleView, "text_size_label_8", "text_color_label_2");
-            ViewStyles.setTextStyle(introView, "text_size_label_2", "text_color_label_1");
+            ViewStyles.setTextColorAndSize(titleView, "text_size_label_8", "text_color_label_2");
+            ViewStyles.setTextColorAndSize(introView, "text_size_label_2", "text_color_label_1");
         }
     }
 
@@ -595,8 +595,8 @@ public class DeviceAirCleanDetailActivity extends BaseActivity {
 
         @Override
         protected void onSkinChanged(Context context) {
-            ViewStyles.setTextStyle(titleView, "text_size_label_8", "text_color_label_2");
-            ViewStyles.setTextStyle(introView, "text_size_label_6", "text_color_label_3");
+            ViewStyles.setTextColorAndSize(titleView, "text_size_label_8", "text_color_label_2");
+            ViewStyles.setTextColorAndSize(introView, "text_size_label_6", "text_color_label_3");
         }
     }
 }

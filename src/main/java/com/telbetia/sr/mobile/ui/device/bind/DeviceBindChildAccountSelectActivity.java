@@ -202,10 +202,10 @@ public class DeviceBindChildAccountSelectActivity extends BaseActivity {
             @Override
             protected void onSkinChanged(Context context) {
                 ViewStyles.textBuilder(this.binding.nameText).setTextColor("text_color_3");
-                ViewStyles.imageBuilder(this.binding.sexImage).setSelectableImage("ic_man", "ic_woman");
+                ViewStyles.imageBuilder(this.binding.sexImage).setSelectedStateImage("ic_man", "ic_woman");
                 ViewStyles.textBuilder(this.binding.deviceCountText).setTextColor("text_color_5");
                 ViewStyles.textBuilder(this.binding.accountIdText).setTextColor("text_color_5");
-                ViewStyles.imageBuilder(this.binding.selectImage).setImage("ic_select");
+                ViewStyles.imageBuilder(this.binding.selectImage).loadImage("ic_select");
             }
         }
     }

@@ -128,13 +128,13 @@ public class DeviceBindChildInputNicknameActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.ts(binding.hintText)
+        ViewStyles.textBuilder(binding.hintText)
                 .setTextColorByName("text_color_3");
-        ViewStyles.ts(binding.nicknameInput)
+        ViewStyles.textBuilder(binding.nicknameInput)
                 .setTextColorByName("text_color_3")
-                .setHintColorByName("text_color_5")
-                .setSolidBackground("color_8", R.dimen.size_22_dot_5);
-        ViewStyles.ts(binding.confirmText)
+                .setHintColor("text_color_5")
+                .setRoundedFillColor("color_8", R.dimen.size_22_dot_5);
+        ViewStyles.textBuilder(binding.confirmText)
                 .setTextColorByName("text_color_7")
                 .setStateBackground("color_6", "color_7", R.dimen.size_22_dot_5)
                 .apply();

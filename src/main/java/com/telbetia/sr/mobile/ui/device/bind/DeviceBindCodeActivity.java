@@ -126,15 +126,15 @@ public class DeviceBindCodeActivity extends BaseDeviceBindFinishActivity {
         // keeps it disabled.
         boolean showEnabled = !TextUtils.isEmpty(bindCode);
         if (showEnabled) {
-            ViewStyles.ts(nextButton)
+            ViewStyles.textBuilder(nextButton)
                     .setTextColorByName("text_color_7")
                     .setStateBackground("color_6", "color_7", R.dimen.size_20);
             nextButton.setEnabled(true);
 
         } else {
-            ViewStyles.ts(nextButton)
+            ViewStyles.textBuilder(nextButton)
                     .setTextColorByName("text_color_4")
-                    .setSolidBackground("color_20", R.dimen.size_20);
+                    .setRoundedFillColor("color_20", R.dimen.size_20);
             nextButton.setEnabled(false);
         }
     }
@@ -168,7 +168,7 @@ public class DeviceBindCodeActivity extends BaseDeviceBindFinishActivity {
                         } else {
                             // The first flag is true when the family is absent or not found
                             // locally.
-                            boolean isFamilyExisting = familyInfo != null && AppManager.getInstance().getFamilyController().findFamily(familyInfo.getFamilyId()) != null;
+                            boolean isFamilyExisting = familyInfo != null && AppManager.getInstance().getFamilyController().findFamilyById(familyInfo.getFamilyId()) != null;
                             bindDeviceToFamily(deviceInfo, !isFamilyExisting, false);
                         }
                     } else if (apiRequest.retryCount == 20008) {
@@ -184,7 +184,7 @@ public class DeviceBindCodeActivity extends BaseDeviceBindFinishActivity {
                 }
             }
         });
-        AppManager.getInstance().getFamilyController().queryDeviceBindInfo(apiRequest, deviceInfo.getDeviceId());
+        AppManager.getInstance().getFamilyController().queryFamilyByDeviceId(apiRequest, deviceInfo.getDeviceId());
     }
 
     private void bindWithCode(final String boxSn) {
@@ -232,7 +232,7 @@ public class DeviceBindCodeActivity extends BaseDeviceBindFinishActivity {
                 }
             }
         });
-        AppManager.getInstance().getFamilyController().queryDeviceBindInfo(apiRequest, boxSn);
+        AppManager.getInstance().getFamilyController().queryFamilyByDeviceId(apiRequest, boxSn);
     }
 
     /**
@@ -274,12 +274,12 @@ public class DeviceBindCodeActivity extends BaseDeviceBindFinishActivity {
 
         if (isCwDevice) {
             TextView hintText = findViewById(R.id.tv_intro);
-            ViewStyles.ts(hintText)
+            ViewStyles.textBuilder(hintText)
                     .setTextColorByName("text_color_3");
-            ViewStyles.ts(bindCodeInput)
+            ViewStyles.textBuilder(bindCodeInput)
                     .setTextColorByName("text_color_3")
-                    .setHintColorByName("text_color_5")
-                    .setSolidBackground("color_8", R.dimen.size_22_dot_5);
+                    .setHintColor("text_color_5")
+                    .setRoundedFillColor("color_8", R.dimen.size_22_dot_5);
 
         } else {
             TextView bindCodeTitle = findViewById(R.id.tv_title);

@@ -69,7 +69,7 @@ public class DeviceBindFamilyBaseInfoAdapter extends RecyclerView.Adapter<Recycl
             Glide.with(context)
                     .asBitmap()
                     .load(familyInfo.getIconUrl())
-                    .placeholder(AppManager.getInstance().getDataManager().getDrawableByName("ic_content_placeholder"))
+                    .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                     .transform(new CircleCrop())
                     .into(iconViewHolder.iconView);
 
@@ -114,7 +114,7 @@ public class DeviceBindFamilyBaseInfoAdapter extends RecyclerView.Adapter<Recycl
             NegativeOpViewHolder negativeOpViewHolder = (NegativeOpViewHolder) holder;
             negativeOpViewHolder.updateSkin();
 
-            FamilyRole role = AppManager.getInstance().getFamilyController().getFamilyRole(familyInfo.getFamilyId());
+            FamilyRole role = AppManager.getInstance().getFamilyController().getMyRoleInFamily(familyInfo.getFamilyId());
             // A user not in the family is offered an application. Its result returns to the
             // activity under request code 9.
             if (role == FamilyRole.None) {
@@ -145,7 +145,7 @@ public class DeviceBindFamilyBaseInfoAdapter extends RecyclerView.Adapter<Recycl
             DeviceBindInfoHolder holder2 = (DeviceBindInfoHolder) holder;
             holder2.updateSkin();
 
-            FamilyRole role = AppManager.getInstance().getFamilyController().getFamilyRole(familyInfo.getFamilyId());
+            FamilyRole role = AppManager.getInstance().getFamilyController().getMyRoleInFamily(familyInfo.getFamilyId());
             String content;
             if (role == FamilyRole.None) {
                 content = String.format(
@@ -156,7 +156,7 @@ public class DeviceBindFamilyBaseInfoAdapter extends RecyclerView.Adapter<Recycl
                         context.getString(R.string.device_already_bind_hint), deviceNickname, familyInfo.getFamilyNickname());
             }
             SpannableString contentSpan = new SpannableString(content);
-            int textColor = AppManager.getInstance().getDataManager().getColorByName("text_color_2");
+            int textColor = AppManager.getInstance().getDataManager().getColor2("text_color_2");
             // The device nickname is highlighted; it must start at index 0 of the formatted text.
             contentSpan.setSpan(
                     new ForegroundColorSpan(textColor),

@@ -44,7 +44,7 @@ public class DeviceBindInfoActivity extends BaseDeviceBindFinishActivity {
       String familyId = getIntent().getStringExtra("INTENT_KEY_FAMILY_ID");
       // The source list must match the ternary repeated in refreshMembers, or the selection logic
       // and the adapter rows stop lining up.
-      members = deviceInfo.isAutoCreateGroup() ? AppManager.getInstance().getFamilyController().getAllFamilies() : AppManager.getInstance().getDeviceController().usesManagedFamilies(deviceInfo.getDeviceType()) ? AppManager.getInstance().getFamilyController().getManagedFamilies(2) : AppManager.getInstance().getFamilyController().getFamiliesByType(2);
+      members = deviceInfo.isAutoCreateGroup() ? AppManager.getInstance().getFamilyController().getAllFamilies() : AppManager.getInstance().getDeviceController().usesManagedFamilies(deviceInfo.getDeviceType()) ? AppManager.getInstance().getFamilyController().getFamiliesByRole(2) : AppManager.getInstance().getFamilyController().getFamiliesByRole(2);
       FamilyDetail familyDetail = null;
       if (!members.isEmpty()) {
         boolean familyExisted = false;
@@ -81,7 +81,7 @@ public class DeviceBindInfoActivity extends BaseDeviceBindFinishActivity {
     if (deviceInfo.isAutoCreateGroup()) {
       return;
     }
-    AppManager.getInstance().getFamilyController().getFamiliesLiveData().observe(this, this::onFamiliesChanged);
+    AppManager.getInstance().getFamilyController().getFamilyListLiveData().observe(this, this::onFamiliesChanged);
   }
 
   private void initViews() {
@@ -176,7 +176,7 @@ public class DeviceBindInfoActivity extends BaseDeviceBindFinishActivity {
     }
     String newFam = "";
     int scrollItem = 0;
-    List<FamilyDetail> newMembers = deviceInfo.isAutoCreateGroup() ? AppManager.getInstance().getFamilyController().getAllFamilies() : AppManager.getInstance().getDeviceController().usesManagedFamilies(deviceInfo.getDeviceType()) ? AppManager.getInstance().getFamilyController().getManagedFamilies(2) : AppManager.getInstance().getFamilyController().getFamiliesByType(2);
+    List<FamilyDetail> newMembers = deviceInfo.isAutoCreateGroup() ? AppManager.getInstance().getFamilyController().getAllFamilies() : AppManager.getInstance().getDeviceController().usesManagedFamilies(deviceInfo.getDeviceType()) ? AppManager.getInstance().getFamilyController().getFamiliesByRole(2) : AppManager.getInstance().getFamilyController().getFamiliesByRole(2);
     // Families not in the old list are treated as newly created, and the first of them is
     // selected. removeAll changes only this fresh copy.
     newMembers.removeAll(members);
@@ -184,7 +184,7 @@ public class DeviceBindInfoActivity extends BaseDeviceBindFinishActivity {
       deviceInfo.setBindFamilyId(newMembers.get(0).getFamilyId());
     }
     // The list is fetched again because removeAll changed the previous copy.
-    newMembers = deviceInfo.isAutoCreateGroup() ? AppManager.getInstance().getFamilyController().getAllFamilies() : AppManager.getInstance().getDeviceController().usesManagedFamilies(deviceInfo.getDeviceType()) ? AppManager.getInstance().getFamilyController().getManagedFamilies(2) : AppManager.getInstance().getFamilyController().getFamiliesByType(2);
+    newMembers = deviceInfo.isAutoCreateGroup() ? AppManager.getInstance().getFamilyController().getAllFamilies() : AppManager.getInstance().getDeviceController().usesManagedFamilies(deviceInfo.getDeviceType()) ? AppManager.getInstance().getFamilyController().getFamiliesByRole(2) : AppManager.getInstance().getFamilyController().getFamiliesByRole(2);
     if (!newMembers.isEmpty()) {
       boolean familyExisted = false;
       for (FamilyDetail detailTmp : newMembers) {
@@ -202,7 +202,7 @@ public class DeviceBindInfoActivity extends BaseDeviceBindFinishActivity {
     } else {
       deviceInfo.setBindFamilyId(newFam);
     }
-    members = deviceInfo.isAutoCreateGroup() ? AppManager.getInstance().getFamilyController().getAllFamilies() : AppManager.getInstance().getDeviceController().usesManagedFamilies(deviceInfo.getDeviceType()) ? AppManager.getInstance().getFamilyController().getManagedFamilies(2) : AppManager.getInstance().getFamilyController().getFamiliesByType(2);
+    members = deviceInfo.isAutoCreateGroup() ? AppManager.getInstance().getFamilyController().getAllFamilies() : AppManager.getInstance().getDeviceController().usesManagedFamilies(deviceInfo.getDeviceType()) ? AppManager.getInstance().getFamilyController().getFamiliesByRole(2) : AppManager.getInstance().getFamilyController().getFamiliesByRole(2);
     // The adapter is always set in onCreate, so this check matters only if refreshMembers runs
     // before initViews.
     if (recyclerView.getAdapter() != null) {

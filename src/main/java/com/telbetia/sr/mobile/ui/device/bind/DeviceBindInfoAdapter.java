@@ -180,8 +180,8 @@ public class DeviceBindInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       FamilyDetail family = members.get(position - 2);
       // Glide.with on a destroyed activity throws, so the avatar load is skipped once the activity
       // is gone.
-      if (activity != null && !activity.isActivityDestroyed()) {
-        Glide.with(activity).load(family.getAvatarUrl()).transform(new CircleCrop()).placeholder(AppManager.getInstance().getDataManager().getDrawable("ic_content_placeholder")).into(viewHolder.iconImage);
+      if (activity != null && !activity.isFinishingOrDestroyed()) {
+        Glide.with(activity).load(family.getAvatarUrl()).transform(new CircleCrop()).placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder")).into(viewHolder.iconImage);
       }
       viewHolder.titleText.setText(family.getName());
       viewHolder.subtitleText.setText(String.format(context.getString(R.string.creator_is_someone), family.getCreatorName()));
@@ -297,7 +297,7 @@ public class DeviceBindInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     protected void onSkinChanged(Context context) {
-      ViewStyles.setTextColorPair(titleText, "text_color_3", "text_color_2");
+      ViewStyles.setTextStateColorsByName(titleText, "text_color_3", "text_color_2");
       ViewStyles.setTextColorStyle(subtitleText, "text_color_5");
       ViewStyles.setImageFromResource(context, selectedIcon, "ic_select_round");
     }

@@ -414,7 +414,7 @@ public class DeviceBindScanQrCodeActivity extends BaseActivity implements ScanRe
 
                 @Override
                 public void updateDrawState(@NonNull TextPaint paint) {
-                    paint.setColor(AppManager.getInstance().getDataManager().getColor("text_color_2"));
+                    paint.setColor(AppManager.getInstance().getDataManager().getColor2("text_color_2"));
                     paint.setUnderlineText(true);
                     paint.clearShadowLayer();
                     paint.bgColor = Color.TRANSPARENT;
@@ -443,7 +443,7 @@ public class DeviceBindScanQrCodeActivity extends BaseActivity implements ScanRe
                     if (TextUtils.isEmpty(title)) {
                         setToolbarTitleRes(R.string.title_scan_qrcode);
                     } else {
-                        setToolbarTitle(title);
+                        setToolbarTitle2(title);
                     }
 
                     final String hint = getIntent().getStringExtra("hint");
@@ -706,12 +706,12 @@ public class DeviceBindScanQrCodeActivity extends BaseActivity implements ScanRe
         super.onSkinChanged();
         scanFrameView.reloadBitmaps();
         ViewStyles.textBuilder((TextView) findViewById(R.id.tv_scan_hint))
-                .textColor("text_color_label_9").textSize("text_size_label_4");
+                .setTextColorByName("text_color_label_9").setTextSizeByName("text_size_label_4");
 
         ViewStyles.textBuilder((TextView) findViewById(R.id.tv_hint_qr_code_position))
-                .textColor("text_color_label_9").textSize("text_size_label_4");
+                .setTextColorByName("text_color_label_9").setTextSizeByName("text_size_label_4");
         ViewStyles.setSimpleBackground(findViewById(R.id.tv_hint_qr_code_position), "color_pop_view_3");
 
-        ViewStyles.textBuilder((TextView) findViewById(R.id.tv_try_input_hint)).textColor("text_color_5");
+        ViewStyles.textBuilder((TextView) findViewById(R.id.tv_try_input_hint)).setTextColorByName("text_color_5");
     }
 }

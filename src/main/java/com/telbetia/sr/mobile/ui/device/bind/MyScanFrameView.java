@@ -85,8 +85,8 @@ public class MyScanFrameView extends ScanFrameView {
             this.borderBitmap = null;
         }
 
-        this.laserBitmap = BitmapFactory.decodeResource(getResources(), AppManager.getInstance().getDataManager().getResourceId("qrcode_laser"));
-        this.borderBitmap = BitmapFactory.decodeResource(getResources(), AppManager.getInstance().getDataManager().getResourceId(getFrameBorderImageKey()));
+        this.laserBitmap = BitmapFactory.decodeResource(getResources(), AppManager.getInstance().getDataManager().getDrawableId("qrcode_laser"));
+        this.borderBitmap = BitmapFactory.decodeResource(getResources(), AppManager.getInstance().getDataManager().getDrawableId(getFrameBorderImageKey()));
 
         this.postInvalidate();
     }

@@ -276,7 +276,7 @@ public class DeviceChatActivity extends BaseActivity {
             // "user". Other ids are looked up in the contacts loaded by loadContacts. When
             // contacts have not arrived yet, the row falls back to the generic user until the next
             // rebind.
-            if (TextUtils.isEmpty(id) || CommonUtils.isEqual(id, AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
+            if (TextUtils.isEmpty(id) || CommonUtils.isEqualSafe(id, AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
                 holder.userNameView.setText(R.string.user);
                 Glide.with(holder.userIconView)
                         .load(R.drawable.common_ic_headimage_people)
@@ -352,17 +352,17 @@ public class DeviceChatActivity extends BaseActivity {
             }
 
             @Override
-            protected void applySkin(Context context) {
-                ViewStyles.textBuilder(timeView).textColor("text_color_5");
-                ViewStyles.imageBuilder(userIconDecoration).imageResource("ic_icon_decoration");
+            protected void onSkinChanged(Context context) {
+                ViewStyles.textBuilder(timeView).setTextColorByName("text_color_5");
+                ViewStyles.imageBuilder(userIconDecoration).loadImage("ic_icon_decoration");
                 ViewStyles.setPressedBackground(context, questionView, "bg_bubble_right", "bg_bubble_right_selected");
-                ViewStyles.textBuilder(questionView).textColor("text_color_3");
-                ViewStyles.textBuilder(userNameView).textColor("text_color_5");
-                ViewStyles.textBuilder(deviceNameView).textColor("text_color_5");
-                ViewStyles.textBuilder(answerView).textColor("text_color_3");
-                ViewStyles.textBuilder(answerAiLogoView).textColor("text_color_5");
+                ViewStyles.textBuilder(questionView).setTextColorByName("text_color_3");
+                ViewStyles.textBuilder(userNameView).setTextColorByName("text_color_5");
+                ViewStyles.textBuilder(deviceNameView).setTextColorByName("text_color_5");
+                ViewStyles.textBuilder(answerView).setTextColorByName("text_color_3");
+                ViewStyles.textBuilder(answerAiLogoView).setTextColorByName("text_color_5");
                 ViewStyles.setPressedBackground(context, answerLayout, "bg_bubble_left", "bg_bubble_left_selected");
-                ViewStyles.imageBuilder(deviceIconDecoration).imageResource("ic_icon_decoration");
+                ViewStyles.imageBuilder(deviceIconDecoration).loadImage("ic_icon_decoration");
                 // The frame order is 03, 01, 02, starting on the idle icon. voiceIconIds is filled
                 // in the Adapter constructor, which runs before any holder is created.
                 voiceAnimator = new FrameAnimator(voiceView, voiceIconIds, 400, null);
@@ -397,7 +397,7 @@ public class DeviceChatActivity extends BaseActivity {
                 int start = content.indexOf('[');
                 int end = content.indexOf(']');
                 spannable.setSpan(
-                        new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_2")),
+                        new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_2")),
                         start,
                         end + 1,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -460,7 +460,7 @@ public class DeviceChatActivity extends BaseActivity {
                     @Override
                     public void updateDrawState(@NonNull TextPaint ds) {
                         super.updateDrawState(ds);
-                        ds.setColor(AppManager.getInstance().getDataManager().getThemeColor("text_color_2"));
+                        ds.setColor(AppManager.getInstance().getDataManager().getColor2("text_color_2"));
                         ds.setUnderlineText(true);
                     }
                 }, start, end, flags);
@@ -599,7 +599,7 @@ public class DeviceChatActivity extends BaseActivity {
 
                 // For mp3 the download is written straight to its final path. Every other format
                 // is written to the raw temp file and then converted.
-                final String destFilePath = CommonUtils.isEqual(format, "mp3") ? mp3Path : rawPath;
+                final String destFilePath = CommonUtils.isEqualSafe(format, "mp3") ? mp3Path : rawPath;
                 final BaseApiRequest request = new BaseApiRequest();
                 request.bindToActivity(DeviceChatActivity.this, new PendingTask() {
                     @Override
@@ -613,7 +613,7 @@ public class DeviceChatActivity extends BaseActivity {
                             notifyItemChanged(getActivity().visibleChatInfos.indexOf(deviceChatInfo));
                         } else if (request.isFinished()) {
                             if (request.retryCount == 0) {
-                                if (CommonUtils.isEqual(format, "mp3")) {
+                                if (CommonUtils.isEqualSafe(format, "mp3")) {
                                     deviceChatInfo.setLocalPath(mp3Path);
                                     deviceChatInfo.setState(DeviceChatInfo.State.DownSucceed);
                                     mediaPlayBinder.playPath(mp3Path, buildCacheKey(deviceChatInfo));
@@ -674,7 +674,7 @@ public class DeviceChatActivity extends BaseActivity {
             return null;
         }
         for (UserProfile2 contact : contacts) {
-            if (CommonUtils.isEqual(contact.getUserId(), userId)) {
+            if (CommonUtils.isEqualSafe(contact.getUserId(), userId)) {
                 return contact;
             }
         }
@@ -1227,23 +1227,23 @@ public class DeviceChatActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.viewBuilder(findViewById(R.id.window_bg)).backgroundColor("color_4");
-        ViewStyles.textBuilder(hintView).textSize("text_size_section_2").textColor("text_color_5").backgroundColor("color_cell_1");
+        ViewStyles.viewBuilder(findViewById(R.id.window_bg)).setFillColor("color_4");
+        ViewStyles.textBuilder(hintView).setTextSizeByName("text_size_section_2").setTextColorByName("text_color_5").setFillColor("color_cell_1");
         ViewStyles.refreshSwipeColors(swipeRefreshLayout);
         adapter.notifyDataSetChanged();
-        ViewStyles.textBuilder(emptyLayout.findViewById(R.id.tv_empty)).textColor("text_color_3");
-        ViewStyles.imageBuilder(emptyLayout.findViewById(R.id.iv_empty)).imageResource("ic_cw_default");
+        ViewStyles.textBuilder(emptyLayout.findViewById(R.id.tv_empty)).setTextColorByName("text_color_3");
+        ViewStyles.imageBuilder(emptyLayout.findViewById(R.id.iv_empty)).loadImage("ic_cw_default");
         ViewStyles.viewGroupBuilder(careRecordLayout).backgroundImage("ic_cw_concern_bg");
-        ViewStyles.textBuilder(careTitleView).textColor("text_color_3");
-        ViewStyles.textBuilder(rememberWhatYouSaidView).textColor("text_color_10").drawableSize(View.NO_ID, R.dimen.size_8).apply();
-        ViewStyles.textBuilder(rememberCountView).textColor("text_color_2");
-        ViewStyles.textBuilder(findViewById(R.id.tv_remember_what_you_said_unit)).textColor("text_color_5");
-        ViewStyles.textBuilder(festivalGreetingsView).textColor("text_color_10").drawableSize(View.NO_ID, R.dimen.size_8).apply();
-        ViewStyles.textBuilder(festivalCountView).textColor("text_color_2");
-        ViewStyles.textBuilder(findViewById(R.id.tv_festival_greetings_unit)).textColor("text_color_5");
-        ViewStyles.textBuilder(careEmotionsView).textColor("text_color_10").drawableSize(View.NO_ID, R.dimen.size_8).apply();
-        ViewStyles.textBuilder(careEmotionsCountView).textColor("text_color_2");
-        ViewStyles.textBuilder(findViewById(R.id.tv_care_your_emotions_unit)).textColor("text_color_5");
-        ViewStyles.textBuilder(findViewById(R.id.tv_care_hint)).textColor("text_color_5");
+        ViewStyles.textBuilder(careTitleView).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(rememberWhatYouSaidView).setTextColorByName("text_color_10").drawableSize(View.NO_ID, R.dimen.size_8).apply();
+        ViewStyles.textBuilder(rememberCountView).setTextColorByName("text_color_2");
+        ViewStyles.textBuilder(findViewById(R.id.tv_remember_what_you_said_unit)).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(festivalGreetingsView).setTextColorByName("text_color_10").drawableSize(View.NO_ID, R.dimen.size_8).apply();
+        ViewStyles.textBuilder(festivalCountView).setTextColorByName("text_color_2");
+        ViewStyles.textBuilder(findViewById(R.id.tv_festival_greetings_unit)).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(careEmotionsView).setTextColorByName("text_color_10").drawableSize(View.NO_ID, R.dimen.size_8).apply();
+        ViewStyles.textBuilder(careEmotionsCountView).setTextColorByName("text_color_2");
+        ViewStyles.textBuilder(findViewById(R.id.tv_care_your_emotions_unit)).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(findViewById(R.id.tv_care_hint)).setTextColorByName("text_color_5");
     }
 }

@@ -550,7 +550,7 @@ public class DeviceChatFragment extends HomeFragment {
             if (text.matches("^\\[.*][\\s\\S]*$")) {
                 int start = text.indexOf('[');
                 int end = text.indexOf(']');
-                int color = AppManager.getInstance().getDataManager().resolveColor("text_color_2");
+                int color = AppManager.getInstance().getDataManager().getColor2("text_color_2");
                 spanText.setSpan(new ForegroundColorSpan(color), start, end + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             // Links with the app's own scheme are replaced by clickable spans that open in-app pages or the browser
@@ -605,7 +605,7 @@ public class DeviceChatFragment extends HomeFragment {
                     @Override
                     public void updateDrawState(@NonNull TextPaint ds) {
                         super.updateDrawState(ds);
-                        ds.setColor(AppManager.getInstance().getDataManager().getColor("text_color_2"));
+                        ds.setColor(AppManager.getInstance().getDataManager().getColor2("text_color_2"));
                         ds.setUnderlineText(true);
                     }
                 }, start, end, flags);
@@ -859,18 +859,18 @@ public class DeviceChatFragment extends HomeFragment {
             private FrameAnimator downloadAnimator;
 
             @Override
-            protected void applyTheme(Context context) {
-                ViewStyles.textBuilder(timeView).textColor("text_color_5");
-                ViewStyles.imageBuilder(userIconDecoration).image("ic_icon_decoration");
+            protected void onSkinChanged(Context context) {
+                ViewStyles.textBuilder(timeView).setTextColorByName("text_color_5");
+                ViewStyles.imageBuilder(userIconDecoration).loadImage("ic_icon_decoration");
                 ViewStyles.setPressedBackground(context, questionView, "bg_bubble_right",
                         "bg_bubble_right_selected");
-                ViewStyles.textBuilder(questionView).textColor("text_color_3");
-                ViewStyles.textBuilder(userNameView).textColor("text_color_5");
-                ViewStyles.textBuilder(deviceNameView).textColor("text_color_5");
-                ViewStyles.textBuilder(answerView).textColor("text_color_3");
+                ViewStyles.textBuilder(questionView).setTextColorByName("text_color_3");
+                ViewStyles.textBuilder(userNameView).setTextColorByName("text_color_5");
+                ViewStyles.textBuilder(deviceNameView).setTextColorByName("text_color_5");
+                ViewStyles.textBuilder(answerView).setTextColorByName("text_color_3");
                 ViewStyles.setPressedBackground(context, answerView, "bg_bubble_left",
                         "bg_bubble_left_selected");
-                ViewStyles.imageBuilder(deviceIconDecoration).image("ic_icon_decoration");
+                ViewStyles.imageBuilder(deviceIconDecoration).loadImage("ic_icon_decoration");
                 // The three frames cycle every 400 ms. Index 0 is the same drawable the static
                 // icon uses when playback stops.
                 voiceAnimator = new FrameAnimator(voiceIcon, voiceResIds, 400, null);
@@ -936,7 +936,7 @@ public class DeviceChatFragment extends HomeFragment {
                         @Override
                         public void updateDrawState(@NonNull TextPaint ds) {
                             super.updateDrawState(ds);
-                            ds.setColor(AppManager.getInstance().getDataManager().getColor("text_color_2"));
+                            ds.setColor(AppManager.getInstance().getDataManager().getColor2("text_color_2"));
                             ds.setUnderlineText(false);
                         }
                     }, 20, 25, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -964,7 +964,7 @@ public class DeviceChatFragment extends HomeFragment {
             private final TextView answerView;
 
             @Override
-            protected void applyTheme(Context context) {
+            protected void onSkinChanged(Context context) {
                 ViewStyles.setTextColorStyle(deviceNameView, "text_color_6");
                 ViewStyles.setTextColorStyle(answerView, "text_color_3");
                 ViewStyles.setPressedBackground(context, answerView, "bg_bubble_left",

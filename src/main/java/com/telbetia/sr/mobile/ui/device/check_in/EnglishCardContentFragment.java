@@ -74,7 +74,7 @@ public class EnglishCardContentFragment extends BaseFragment
             if (currentTimestamp < DateUtils.parseDate(letterInfo.getEnrollStartTime()).getTime()) {
                 // 未到报名时间
                 letterStatusText.setText(R.string.plz_wait);
-                ViewStyles.forTextView(letterStatusText).setSolidBackground("color_3", R.dimen.size_10, true, false, false, true, R.dimen.size_0, null);
+                ViewStyles.textBuilder(letterStatusText).setBorderedFill("color_3", R.dimen.size_10, true, false, false, true, R.dimen.size_0, null);
                 // Each update replaces the previous click listener, so the screen that opens
                 // always matches the state last drawn.
                 letterTaskImage.setOnClickListener(v -> {
@@ -85,13 +85,13 @@ public class EnglishCardContentFragment extends BaseFragment
                 if (currentTimestamp > DateUtils.parseDate(letterInfo.getTaskEndTime()).getTime()) {
                     //任务结束时间
                     letterStatusText.setText(R.string.task_is_end);
-                    ViewStyles.forTextView(letterStatusText).setSolidBackground("color_3", R.dimen.size_10, true, false, false, true, R.dimen.size_0, null);
+                    ViewStyles.textBuilder(letterStatusText).setBorderedFill("color_3", R.dimen.size_10, true, false, false, true, R.dimen.size_0, null);
                 } else if (currentTimestamp > DateUtils.parseDate(letterInfo.getEnrollEndTime()).getTime()) {
                     letterStatusText.setText(R.string.enroll_is_end);
-                    ViewStyles.forTextView(letterStatusText).setSolidBackground("color_3", R.dimen.size_10, true, false, false, true, R.dimen.size_0, null);
+                    ViewStyles.textBuilder(letterStatusText).setBorderedFill("color_3", R.dimen.size_10, true, false, false, true, R.dimen.size_0, null);
                 } else {
                     letterStatusText.setText(R.string.enrolling);
-                    ViewStyles.forTextView(letterStatusText).setGradientBackground("color_6", "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_10, true, false, false, true);
+                    ViewStyles.textBuilder(letterStatusText).setGradientBackground("color_6", "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_10, true, false, false, true);
                 }
                 letterTaskImage.setOnClickListener(v -> {
                     openLetterCardEnroll(v);
@@ -104,21 +104,21 @@ public class EnglishCardContentFragment extends BaseFragment
                     } else {
                         letterStatusText.setText(R.string.during_event);
                     }
-                    ViewStyles.forTextView(letterStatusText).setGradientBackground("color_6", "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_10, true, false, false, true);
+                    ViewStyles.textBuilder(letterStatusText).setGradientBackground("color_6", "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_10, true, false, false, true);
                     letterTaskImage.setOnClickListener(v -> {
                         openLetterCardDuringEnroll(v);
                     });
                 } else if (currentTimestamp < DateUtils.parseDate(letterInfo.getTaskEndTime()).getTime()) {
                     // 任务有效期内
                     letterStatusText.setText(R.string.during_event);
-                    ViewStyles.forTextView(letterStatusText).setGradientBackground("color_6", "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_10, true, false, false, true);
+                    ViewStyles.textBuilder(letterStatusText).setGradientBackground("color_6", "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_10, true, false, false, true);
                     letterTaskImage.setOnClickListener(v -> {
                         openLetterCardDuringEvent(v);
                     });
                 } else {
                     // 任务已结束
                     letterStatusText.setText(R.string.task_is_end);
-                    ViewStyles.forTextView(letterStatusText).setSolidBackground("color_3", R.dimen.size_10, true, false, false, true, R.dimen.size_0, null);
+                    ViewStyles.textBuilder(letterStatusText).setBorderedFill("color_3", R.dimen.size_10, true, false, false, true, R.dimen.size_0, null);
                     letterTaskImage.setOnClickListener(v -> {
                         openLetterCardTaskEnd(v);
                     });
@@ -143,7 +143,7 @@ public class EnglishCardContentFragment extends BaseFragment
             if (currentTimestamp < DateUtils.parseDate(phoneticsInfo.getEnrollStartTime()).getTime()) {
                 // 未到报名时间
                 phoneticsStatusText.setText(R.string.plz_wait);
-                ViewStyles.forTextView(phoneticsStatusText).setSolidBackground("color_3", R.dimen.size_10, true, false, false, true, R.dimen.size_0, null);
+                ViewStyles.textBuilder(phoneticsStatusText).setBorderedFill("color_3", R.dimen.size_10, true, false, false, true, R.dimen.size_0, null);
                 phoneticsTaskImage.setOnClickListener(v -> {
                     openPhoneticsCardPlzWait(v);
                 });
@@ -152,13 +152,13 @@ public class EnglishCardContentFragment extends BaseFragment
                 if (currentTimestamp > DateUtils.parseDate(phoneticsInfo.getTaskEndTime()).getTime()) {
                     //任务结束时间
                     phoneticsStatusText.setText(R.string.task_is_end);
-                    ViewStyles.forTextView(phoneticsStatusText).setSolidBackground("color_3", R.dimen.size_10, true, false, false, true, R.dimen.size_0, null);
+                    ViewStyles.textBuilder(phoneticsStatusText).setBorderedFill("color_3", R.dimen.size_10, true, false, false, true, R.dimen.size_0, null);
                 } else if (currentTimestamp > DateUtils.parseDate(phoneticsInfo.getEnrollEndTime()).getTime()) {
                     phoneticsStatusText.setText(R.string.enroll_is_end);
-                    ViewStyles.forTextView(phoneticsStatusText).setSolidBackground("color_3", R.dimen.size_10, true, false, false, true, R.dimen.size_0, null);
+                    ViewStyles.textBuilder(phoneticsStatusText).setBorderedFill("color_3", R.dimen.size_10, true, false, false, true, R.dimen.size_0, null);
                 } else {
                     phoneticsStatusText.setText(R.string.enrolling);
-                    ViewStyles.forTextView(phoneticsStatusText).setGradientBackground("color_6", "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_10, true, false, false, true);
+                    ViewStyles.textBuilder(phoneticsStatusText).setGradientBackground("color_6", "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_10, true, false, false, true);
                 }
                 phoneticsTaskImage.setOnClickListener(v -> {
                     openPhoneticsCardEnroll(v);
@@ -171,21 +171,21 @@ public class EnglishCardContentFragment extends BaseFragment
                     } else {
                         phoneticsStatusText.setText(R.string.during_event);
                     }
-                    ViewStyles.forTextView(phoneticsStatusText).setGradientBackground("color_6", "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_10, true, false, false, true);
+                    ViewStyles.textBuilder(phoneticsStatusText).setGradientBackground("color_6", "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_10, true, false, false, true);
                     phoneticsTaskImage.setOnClickListener(v -> {
                         openPhoneticsCardDuringEnroll(v);
                     });
                 } else if (currentTimestamp < DateUtils.parseDate(phoneticsInfo.getTaskEndTime()).getTime()) {
                     // 任务有效期内
                     phoneticsStatusText.setText(R.string.during_event);
-                    ViewStyles.forTextView(phoneticsStatusText).setGradientBackground("color_6", "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_10, true, false, false, true);
+                    ViewStyles.textBuilder(phoneticsStatusText).setGradientBackground("color_6", "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_10, true, false, false, true);
                     phoneticsTaskImage.setOnClickListener(v -> {
                         openPhoneticsCardDuringEvent(v);
                     });
                 } else {
                     // 任务已结束
                     phoneticsStatusText.setText(R.string.task_is_end);
-                    ViewStyles.forTextView(phoneticsStatusText).setSolidBackground("color_3", R.dimen.size_10, true, false, false, true, R.dimen.size_0, null);
+                    ViewStyles.textBuilder(phoneticsStatusText).setBorderedFill("color_3", R.dimen.size_10, true, false, false, true, R.dimen.size_0, null);
                     phoneticsTaskImage.setOnClickListener(v -> {
                         openPhoneticsCardTaskEnd(v);
                     });

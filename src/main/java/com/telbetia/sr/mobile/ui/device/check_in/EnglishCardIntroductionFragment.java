@@ -272,18 +272,18 @@ public class EnglishCardIntroductionFragment extends BaseFragment implements Rea
             ((ImageView) view.findViewById(R.id.iv_award)).setImageResource(R.drawable.common_ic_symbol_clock_in_award);
         }
 
-        ViewStyles.swipeRefreshBuilder(refreshLayout).applyTheme();
+        ViewStyles.swipeRefreshBuilder(refreshLayout).applyColorScheme();
 
-        ViewStyles.textBuilder(protocolText).textColor("text_color_2")
-                .rightDrawable("ic_right_arrow_color", R.dimen.size_6, R.dimen.size_10, R.dimen.size_4);
-        ViewStyles.textBuilder((TextView) view.findViewById(R.id.tv_introduction_content)).textColor("text_color_3");
-        ViewStyles.textBuilder(enrollTimeText).textColor("text_color_3");
-        ViewStyles.textBuilder(checkInTimeText).textColor("text_color_3");
-        ViewStyles.textBuilder((TextView) view.findViewById(R.id.tv_task_require)).textColor("text_color_3");
-        ViewStyles.viewBuilder(view.findViewById(R.id.tv_unremitting_award)).roundBackground(Color.parseColor("#f8592e"), R.dimen.size_9);
-        ViewStyles.textBuilder((TextView) view.findViewById(R.id.tv_unremitting_award_content)).textColor("text_color_3");
-        ViewStyles.viewBuilder(view.findViewById(R.id.tv_consolation_award)).roundBackground(Color.parseColor("#f8592e"), R.dimen.size_9);
-        ViewStyles.textBuilder((TextView) view.findViewById(R.id.tv_consolation_award_content)).textColor("text_color_3");
+        ViewStyles.textBuilder(protocolText).setTextColorByName("text_color_2")
+                .setRightDrawable("ic_right_arrow_color", R.dimen.size_6, R.dimen.size_10, R.dimen.size_4);
+        ViewStyles.textBuilder((TextView) view.findViewById(R.id.tv_introduction_content)).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(enrollTimeText).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(checkInTimeText).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder((TextView) view.findViewById(R.id.tv_task_require)).setTextColorByName("text_color_3");
+        ViewStyles.viewBuilder(view.findViewById(R.id.tv_unremitting_award)).setRoundedColor(Color.parseColor("#f8592e"), R.dimen.size_9);
+        ViewStyles.textBuilder((TextView) view.findViewById(R.id.tv_unremitting_award_content)).setTextColorByName("text_color_3");
+        ViewStyles.viewBuilder(view.findViewById(R.id.tv_consolation_award)).setRoundedColor(Color.parseColor("#f8592e"), R.dimen.size_9);
+        ViewStyles.textBuilder((TextView) view.findViewById(R.id.tv_consolation_award_content)).setTextColorByName("text_color_3");
 
         // Before the first response arrives, this uses the enrollState from the arguments. It
         // needs the view fields, which is why the method returns early when getView() is null.

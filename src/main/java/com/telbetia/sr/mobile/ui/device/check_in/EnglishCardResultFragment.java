@@ -208,7 +208,7 @@ public class EnglishCardResultFragment extends BaseFragment implements ReadPictu
             ((ImageView) view.findViewById(R.id.iv_header_bg)).setImageResource(R.drawable.common_ic_symbol_clock_in_finish_bg);
         }
 
-        ViewStyles.swipeRefreshBuilder(refreshLayout).applyTheme();
+        ViewStyles.swipeRefreshBuilder(refreshLayout).applyColorScheme();
         // setCompoundDrawables uses the bounds as given, so each icon gets an explicit size_19
         // square first.
         Drawable drawableHelp = getResources().getDrawable(R.drawable.common_ic_clock_in_help);
@@ -221,8 +221,8 @@ public class EnglishCardResultFragment extends BaseFragment implements ReadPictu
         calendarText.setCompoundDrawablePadding(getResources().getDimensionPixelSize(R.dimen.size_4));
         calendarText.setCompoundDrawables(null, drawableCalendar, null, null);
 
-        ViewStyles.textBuilder((TextView) view.findViewById(R.id.tv_task_success)).textColor("text_color_3");
-        ViewStyles.textBuilder((TextView) view.findViewById(R.id.tv_task_fail)).textColor("text_color_3");
+        ViewStyles.textBuilder((TextView) view.findViewById(R.id.tv_task_success)).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder((TextView) view.findViewById(R.id.tv_task_fail)).setTextColorByName("text_color_3");
     }
 
     @Override

@@ -138,10 +138,10 @@ public class EnglishCardWeeklyThemeFragment extends BaseFragment implements Read
         tvRuleAndProtocol.setCompoundDrawablePadding(getResources().getDimensionPixelSize(R.dimen.size_4));
         tvRuleAndProtocol.setCompoundDrawables(null, drawable, null, null);
 
-        ViewStyles.textBuilder((TextView) view.findViewById(R.id.tv_today_check_in_task)).textColor("text_color_3");
-        ViewStyles.textBuilder((TextView) view.findViewById(R.id.tv_hint)).textColor("text_color_10");
-        ViewStyles.textBuilder((TextView) view.findViewById(R.id.tv_time_require)).textColor("text_color_5").roundBackground("color_4", R.dimen.size_8);
-        ViewStyles.textBuilder((TextView) view.findViewById(R.id.tv_empty)).textColor("text_color_3");
+        ViewStyles.textBuilder((TextView) view.findViewById(R.id.tv_today_check_in_task)).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder((TextView) view.findViewById(R.id.tv_hint)).setTextColorByName("text_color_10");
+        ViewStyles.textBuilder((TextView) view.findViewById(R.id.tv_time_require)).setTextColorByName("text_color_5").setRoundedFillColor("color_4", R.dimen.size_8);
+        ViewStyles.textBuilder((TextView) view.findViewById(R.id.tv_empty)).setTextColorByName("text_color_3");
     }
 
     /**
@@ -345,7 +345,7 @@ public class EnglishCardWeeklyThemeFragment extends BaseFragment implements Read
                 Glide.with(ivCardLeft)
                         .load(day.getDayR2Data().get(0).getCardPic())
                         .fitCenter()
-                        .placeholder(AppManager.getInstance().getDataManager().getSkinDrawable("ic_content_placeholder"))
+                        .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                         .into(ivCardLeft);
                 // INVISIBLE rather than GONE keeps the right slot's space, so a single card stays
                 // in the left position.
@@ -359,14 +359,14 @@ public class EnglishCardWeeklyThemeFragment extends BaseFragment implements Read
                 Glide.with(ivCardLeft)
                         .load(day.getDayR2Data().get(0).getCardPic())
                         .fitCenter()
-                        .placeholder(AppManager.getInstance().getDataManager().getSkinDrawable("ic_content_placeholder"))
+                        .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                         .into(ivCardLeft);
 
                 ivCardRight.setVisibility(View.VISIBLE);
                 Glide.with(ivCardRight)
                         .load(day.getDayR2Data().get(1).getCardPic())
                         .fitCenter()
-                        .placeholder(AppManager.getInstance().getDataManager().getSkinDrawable("ic_content_placeholder"))
+                        .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                         .into(ivCardRight);
             }
         }
@@ -391,7 +391,7 @@ public class EnglishCardWeeklyThemeFragment extends BaseFragment implements Read
             if (hasShownDialog) {
                 tvStageState.setText(R.string.english_phonetics_card_check_in_failed_top_hint);
                 tvStageState.setTextColor(getResources().getColor(R.color.white_ffffff));
-                ViewStyles.textBuilder(tvStageState).roundBackground("color_11", R.dimen.size_12);
+                ViewStyles.textBuilder(tvStageState).setRoundedFillColor("color_11", R.dimen.size_12);
                 tvStageState.setOnClickListener(null);
                 tvStageState.setVisibility(View.VISIBLE);
 
@@ -745,7 +745,7 @@ public class EnglishCardWeeklyThemeFragment extends BaseFragment implements Read
                     ViewStyles.textBuilder(holder.tvToday)
                             .textColor(isSelectedDay ? "text_color_6" : (curTime < dayTime + 60 * 60 * 24 * 1000 && curTime > dayTime ? "text_color_2" : "text_color_10"));
                     if (isSelectedDay) {
-                        ViewStyles.textBuilder(holder.tvToday).roundBackground("color_2", R.dimen.size_15);
+                        ViewStyles.textBuilder(holder.tvToday).setRoundedFillColor("color_2", R.dimen.size_15);
                     } else {
                         holder.tvToday.setBackground(null);
                     }

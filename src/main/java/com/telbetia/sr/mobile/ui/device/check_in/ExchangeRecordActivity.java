@@ -114,9 +114,9 @@ public class ExchangeRecordActivity extends BaseActivity {
         super.onSkinChanged();
 
         ViewStyles.textBuilder(emptyView)
-                .textColor("text_color_3")
-                .drawableTop("list_listen_default", R.dimen.size_243, R.dimen.size_180, R.dimen.size_4);
-        ViewStyles.textBuilder(toastView).background("ic_bg_pop_view_black");
+                .setTextColorByName("text_color_3")
+                .setTopDrawable("list_listen_default", R.dimen.size_243, R.dimen.size_180, R.dimen.size_4);
+        ViewStyles.textBuilder(toastView).setFillColor("ic_bg_pop_view_black");
     }
 
     private class StageAdapter extends RecyclerView.Adapter<StageAdapter.StageViewHolder> {
@@ -142,8 +142,8 @@ public class ExchangeRecordActivity extends BaseActivity {
             switch (status) {
                 case 2:
                     ViewStyles.textBuilder(holder.stateView)
-                            .textColor("text_color_8")
-                            .drawableRight("ic_down_arrow_red", R.dimen.size_15, R.dimen.size_8, R.dimen.size_5);
+                            .setTextColorByName("text_color_8")
+                            .setRightDrawable("ic_down_arrow_red", R.dimen.size_15, R.dimen.size_8, R.dimen.size_5);
                     holder.stateView.setOnClickListener(view -> showPopup(holder, stage, view));
                     break;
                 case 5:
@@ -151,12 +151,12 @@ public class ExchangeRecordActivity extends BaseActivity {
                     // must be cleared here; otherwise a reused row keeps the arrow and opens the
                     // popup.
                     holder.stateView.setCompoundDrawables(null, null, null, null);
-                    ViewStyles.textBuilder(holder.stateView).textColor("text_color_5");
+                    ViewStyles.textBuilder(holder.stateView).setTextColorByName("text_color_5");
                     holder.stateView.setOnClickListener(null);
                     break;
                 default:
                     holder.stateView.setCompoundDrawables(null, null, null, null);
-                    ViewStyles.textBuilder(holder.stateView).textColor("text_color_2");
+                    ViewStyles.textBuilder(holder.stateView).setTextColorByName("text_color_2");
                     holder.stateView.setOnClickListener(null);
                     break;
             }
@@ -168,8 +168,8 @@ public class ExchangeRecordActivity extends BaseActivity {
             view.getLocationInWindow(location);
 
             ViewStyles.textBuilder(holder.stateView)
-                    .textColor("text_color_8")
-                    .drawableRight("ic_up_arrow_red", R.dimen.size_15, R.dimen.size_8, R.dimen.size_5);
+                    .setTextColorByName("text_color_8")
+                    .setRightDrawable("ic_up_arrow_red", R.dimen.size_15, R.dimen.size_8, R.dimen.size_5);
 
             ConstraintLayout.LayoutParams toastLayoutParams = (ConstraintLayout.LayoutParams) toastView.getLayoutParams();
             int adjust = CommonUtils.getStatusBarHeight();
@@ -219,10 +219,10 @@ public class ExchangeRecordActivity extends BaseActivity {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.viewBuilder(itemView).roundBackground("color_13", R.dimen.size_8);
-                ViewStyles.textBuilder(stageIndexView).textColor("text_color_2");
-                ViewStyles.textBuilder(stateView).textColor("text_color_2");
-                ViewStyles.textBuilder(descView).textColor("text_color_10");
+                ViewStyles.viewBuilder(itemView).setRoundedFillColor("color_13", R.dimen.size_8);
+                ViewStyles.textBuilder(stageIndexView).setTextColorByName("text_color_2");
+                ViewStyles.textBuilder(stateView).setTextColorByName("text_color_2");
+                ViewStyles.textBuilder(descView).setTextColorByName("text_color_10");
             }
         }
     }

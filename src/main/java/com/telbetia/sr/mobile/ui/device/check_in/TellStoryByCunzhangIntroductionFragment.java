@@ -168,81 +168,81 @@ public class TellStoryByCunzhangIntroductionFragment extends BaseFragment
 
         // 设置下拉刷新的样式
         ViewStyles.swipeRefreshBuilder(refreshLayout)
-                .apply();
+                .applyColorScheme();
 
         // 任务描述文字颜色
         ViewStyles
                 .textBuilder((TextView) view.findViewById(R.id.tv_task_desc_content))
-                .setTextColorStyle("text_color_3");
+                .setTextColorByName("text_color_3");
 
         // 协议文字颜色及右侧箭头
         ViewStyles
                 .textBuilder(protocolText)
-                .setTextColorStyle("text_color_2")
+                .setTextColorByName("text_color_2")
                 .setDrawableRight("ic_right_arrow_color", R.dimen.size_6, R.dimen.size_10, R.dimen.size_4);
 
         // 介绍内容
         ViewStyles
                 .textBuilder((TextView) view.findViewById(R.id.tv_introduction_content))
-                .setTextColorStyle("text_color_3");
+                .setTextColorByName("text_color_3");
 
         // 活动时间
         ViewStyles
                 .textBuilder((TextView) view.findViewById(R.id.tv_task_time))
-                .setTextColorStyle("text_color_3");
+                .setTextColorByName("text_color_3");
 
         // 打卡要求
         ViewStyles
                 .textBuilder((TextView) view.findViewById(R.id.tv_task_require))
-                .setTextColorStyle("text_color_3");
+                .setTextColorByName("text_color_3");
 
         // 活动规则
         ViewStyles
                 .textBuilder((TextView) view.findViewById(R.id.tv_task_rule_0))
-                .setTextColorStyle("text_color_3");
+                .setTextColorByName("text_color_3");
         ViewStyles
                 .textBuilder((TextView) view.findViewById(R.id.tv_task_rule_1))
-                .setTextColorStyle("text_color_3");
+                .setTextColorByName("text_color_3");
 
         ViewStyles
                 .textBuilder((TextView) view.findViewById(R.id.tv_task_rule_1))
-                .setTextColorStyle("text_color_3");
+                .setTextColorByName("text_color_3");
 
         // 奖励字典
         ViewStyles.textBuilder((TextView) view.findViewById(R.id.tv_award_dictionary))
-                .setTextColorStyle("text_color_3");
+                .setTextColorByName("text_color_3");
 
         // 特殊奖励
         ViewStyles.textBuilder((TextView) view.findViewById(R.id.tv_award_special))
-                .setTextColorStyle("text_color_3");
+                .setTextColorByName("text_color_3");
 
         ViewStyles.viewBuilder(view.findViewById(R.id.tv_special_award_0))
-                .setColorRadius(Color.parseColor("#f8592e"), R.dimen.size_9);
+                .setRoundedColor(Color.parseColor("#f8592e"), R.dimen.size_9);
         ViewStyles.textBuilder((TextView) view.findViewById(R.id.tv_special_award_0_content))
-                .setTextColorStyle("text_color_3");
+                .setTextColorByName("text_color_3");
         ViewStyles.textBuilder((TextView) view.findViewById(R.id.tv_special_award_0_num))
-                .setTextColorStyle("text_color_10");
+                .setTextColorByName("text_color_10");
 
         ViewStyles.viewBuilder(view.findViewById(R.id.tv_special_award_1))
-                .setColorRadius(Color.parseColor("#f8592e"), R.dimen.size_9);
+                .setRoundedColor(Color.parseColor("#f8592e"), R.dimen.size_9);
         ViewStyles.textBuilder((TextView) view.findViewById(R.id.tv_special_award_1_content))
-                .setTextColorStyle("text_color_3");
+                .setTextColorByName("text_color_3");
         ViewStyles.textBuilder((TextView) view.findViewById(R.id.tv_special_award_1_num))
-                .setTextColorStyle("text_color_10");
+                .setTextColorByName("text_color_10");
 
         ViewStyles.viewBuilder(view.findViewById(R.id.tv_special_award_2))
-                .setColorRadius(Color.parseColor("#f8592e"), R.dimen.size_9);
+                .setRoundedColor(Color.parseColor("#f8592e"), R.dimen.size_9);
         ViewStyles.textBuilder((TextView) view.findViewById(R.id.tv_special_award_2_content))
-                .setTextColorStyle("text_color_3");
+                .setTextColorByName("text_color_3");
         ViewStyles.textBuilder((TextView) view.findViewById(R.id.tv_special_award_2_num))
-                .setTextColorStyle("text_color_10");
+                .setTextColorByName("text_color_10");
 
         ViewStyles.viewBuilder(view.findViewById(R.id.tv_special_award_3))
-                .setColorRadius(Color.parseColor("#f8592e"), R.dimen.size_9);
+                .setRoundedColor(Color.parseColor("#f8592e"), R.dimen.size_9);
         ViewStyles.textBuilder((TextView) view.findViewById(R.id.tv_special_award_3_content))
-                .setTextColorStyle("text_color_3");
+                .setTextColorByName("text_color_3");
         ViewStyles.textBuilder((TextView) view.findViewById(R.id.tv_special_award_3_num))
-                .setTextColorStyle("text_color_10");
+                .setTextColorByName("text_color_10");
 
         // 设置报名状态
         updateTaskStatus();

@@ -452,16 +452,16 @@ public class TellStoryByCunzhangWeeklyThemeFragment extends BaseFragment impleme
                 goShareText.setClickable(false);
                 goShareText.setText(R.string.task_not_begin);
                 ViewStyles.textBuilder(goShareText)
-                        .textColor("text_color_4")
-                        .roundedBackground("color_3", R.dimen.size_23);
+                        .setTextColorByName("text_color_4")
+                        .setRoundedFillColor("color_3", R.dimen.size_23);
             }else if(currentTime < targetTime + endTime){
                 // normal
                 goShareText.setEnabled(true);
                 goShareText.setClickable(true);
                 goShareText.setText(R.string.go_share);
                 ViewStyles.textBuilder(goShareText)
-                        .textColor("text_color_7")
-                        .gradientBackground("color_6", "color_7", R.dimen.size_23)
+                        .setTextColorByName("text_color_7")
+                        .setGradientByName("color_6", "color_7", R.dimen.size_23)
                         .apply();
             }else{
                 // over
@@ -469,8 +469,8 @@ public class TellStoryByCunzhangWeeklyThemeFragment extends BaseFragment impleme
                 goShareText.setClickable(false);
                 goShareText.setText(R.string.task_has_over);
                 ViewStyles.textBuilder(goShareText)
-                        .textColor("text_color_4")
-                        .roundedBackground("color_3", R.dimen.size_23);
+                        .setTextColorByName("text_color_4")
+                        .setRoundedFillColor("color_3", R.dimen.size_23);
             }
         } else {
             weekendLayout.setVisibility(View.GONE);
@@ -502,7 +502,7 @@ public class TellStoryByCunzhangWeeklyThemeFragment extends BaseFragment impleme
                 // not began
                 pushAllText.setText(R.string.task_not_begin);
                 ViewStyles.textBuilder(pushAllText)
-                        .setLeftIconByName("ic_push_play_light_unclickable", R.dimen.size_30,R.dimen.size_30, R.dimen.size_10);
+                        .setLeftDrawable("ic_push_play_light_unclickable", R.dimen.size_30,R.dimen.size_30, R.dimen.size_10);
                 pushAllLayout.setClickable(false);
                 pushAllLayout.setEnabled(false);
                 // Offsets 6 to 6 + length assume the formatted string places the time at character
@@ -519,7 +519,7 @@ public class TellStoryByCunzhangWeeklyThemeFragment extends BaseFragment impleme
                 // normal
                 pushAllText.setText(R.string.one_click_and_push);
                 ViewStyles.textBuilder(pushAllText)
-                        .setLeftIconByName("ic_push_play_light", R.dimen.size_30,R.dimen.size_30, R.dimen.size_10);
+                        .setLeftDrawable("ic_push_play_light", R.dimen.size_30,R.dimen.size_30, R.dimen.size_10);
                 pushAllLayout.setClickable(true);
                 pushAllLayout.setEnabled(true);
                 // The listener captures this day's list, so a later tab change installs a new
@@ -845,12 +845,12 @@ public class TellStoryByCunzhangWeeklyThemeFragment extends BaseFragment impleme
                 }
                 if (tab.isSelected()) {
                     ViewStyles.textBuilder(weekdayText)
-                            .textColor("text_color_7")
+                            .setTextColorByName("text_color_7")
                             .orientedGradientBackground("color_6", "color_7", GradientDrawable.Orientation.TOP_BOTTOM, R.dimen.size_15,
                                     true, true,false, false);
                 } else {
                     ViewStyles.textBuilder(weekdayText)
-                            .textColor("text_color_3");
+                            .setTextColorByName("text_color_3");
                     weekdayText.setBackground(null);
                 }
             }
@@ -899,9 +899,9 @@ public class TellStoryByCunzhangWeeklyThemeFragment extends BaseFragment impleme
      * saved before the dialog opens.
      */
     private void showEnterGuide() {
-        boolean hasShown = PreferenceUtils.getBoolean("APP_SP_KEY_APP_LAST_HAS_ENTER_CZ_CHECK_IN_PAGE" + AppManager.getInstance().getUserController().getCurrentUser().getId(), false);
+        boolean hasShown = PreferenceUtils.getBoolean("APP_SP_KEY_APP_LAST_HAS_ENTER_CZ_CHECK_IN_PAGE" + AppManager.getInstance().getUserController().getUserInfoCopy().getParentId(), false);
         if(!hasShown) {
-            PreferenceUtils.putBoolean("APP_SP_KEY_APP_LAST_HAS_ENTER_CZ_CHECK_IN_PAGE" + AppManager.getInstance().getUserController().getCurrentUser().getId(), true);
+            PreferenceUtils.putBoolean("APP_SP_KEY_APP_LAST_HAS_ENTER_CZ_CHECK_IN_PAGE" + AppManager.getInstance().getUserController().getUserInfoCopy().getParentId(), true);
             new CunzhangCheckInDialog.Builder(getContext())
                     .setStyle(CunzhangCheckInDialog.Style.CheckRule)
                     .setMessage(getString(R.string.check_task_rule_before_start_cz_check_in))
@@ -928,7 +928,7 @@ public class TellStoryByCunzhangWeeklyThemeFragment extends BaseFragment impleme
                 stageStateText.setText(R.string.cz_check_in_failed_top_hint);
                 stageStateText.setTextColor(getResources().getColor(R.color.white_ffffff));
                 ViewStyles.textBuilder(stageStateText)
-                        .roundedBackground("color_11", R.dimen.size_12);
+                        .setRoundedFillColor("color_11", R.dimen.size_12);
                 stageStateText.setOnClickListener(null);
                 stageStateText.setVisibility(View.VISIBLE);
                 return;
@@ -960,7 +960,7 @@ public class TellStoryByCunzhangWeeklyThemeFragment extends BaseFragment impleme
             if(savedStatus == prizeStatus) {
                 stageStateText.setText(R.string.cz_check_in_review_failed_top_hint);
                 ViewStyles.textBuilder(stageStateText)
-                        .roundedBackground("color_11", R.dimen.size_12);
+                        .setRoundedFillColor("color_11", R.dimen.size_12);
                 stageStateText.setOnClickListener(null);
                 stageStateText.setVisibility(View.VISIBLE);
             } else {
@@ -977,8 +977,8 @@ public class TellStoryByCunzhangWeeklyThemeFragment extends BaseFragment impleme
             if(savedStatus == prizeStatus) {
                 stageStateText.setText(R.string.cz_check_in_review_success_top_hint);
                 ViewStyles.textBuilder(stageStateText)
-                        .roundedBackgroundColor(Color.parseColor("#38b800"), R.dimen.size_12)
-                        .setRightIconByName("ic_right_arrow_white", R.dimen.size_6, R.dimen.size_10, R.dimen.size_10);
+                        .setRoundedColor(Color.parseColor("#38b800"), R.dimen.size_12)
+                        .setRightDrawable("ic_right_arrow_white", R.dimen.size_6, R.dimen.size_10, R.dimen.size_10);
                 stageStateText.setOnClickListener(this::openAwardPage);
                 stageStateText.setVisibility(View.VISIBLE);
             } else {
@@ -1046,9 +1046,9 @@ public class TellStoryByCunzhangWeeklyThemeFragment extends BaseFragment impleme
         ViewStyles.swipeRefreshBuilder(refreshLayout)
                 .applyColorScheme();
         ViewStyles.textBuilder(currentWeekText)
-                .roundedBackground("color_2", R.dimen.size_8);
+                .setRoundedFillColor("color_2", R.dimen.size_8);
         ViewStyles.textBuilder(ruleText)
-                .setTopIconByName("ic_right_arrow_large", R.dimen.size_19, R.dimen.size_19, R.dimen.size_4);
+                .setTopDrawable("ic_right_arrow_large", R.dimen.size_19, R.dimen.size_19, R.dimen.size_4);
         Drawable drawable = getResources().getDrawable(R.drawable.common_ic_clock_in_help);
         drawable.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.size_19), getResources().getDimensionPixelSize(R.dimen.size_19));
         ruleText.setCompoundDrawablePadding(getResources().getDimensionPixelSize(R.dimen.size_4));
@@ -1064,25 +1064,25 @@ public class TellStoryByCunzhangWeeklyThemeFragment extends BaseFragment impleme
         TextView step2Text = view.findViewById(R.id.tv_step_2);
         TextView step2DescText = view.findViewById(R.id.tv_step_2_desc);
         ViewStyles.textBuilder(checkInTask)
-                .textColor("text_color_3");
+                .setTextColorByName("text_color_3");
         ViewStyles.textBuilder(hint)
-                .textColor("text_color_10");
+                .setTextColorByName("text_color_10");
         ViewStyles.viewBuilder(step1)
-                .roundedBackground("color_13", R.dimen.size_8);
+                .setRoundedFillColor("color_13", R.dimen.size_8);
         ViewStyles.textBuilder(step1Text)
-                .textColor("text_color_2");
+                .setTextColorByName("text_color_2");
         ViewStyles.textBuilder(step1DescText)
-                .textColor("text_color_3");
+                .setTextColorByName("text_color_3");
         ViewStyles.textBuilder(pictureTitleText)
-                .textColor("text_color_2");
+                .setTextColorByName("text_color_2");
         ViewStyles.textBuilder(pictureText)
-                .textColor("text_color_3");
+                .setTextColorByName("text_color_3");
         ViewStyles.viewBuilder(step2)
-                .roundedBackground("color_13", R.dimen.size_8);
+                .setRoundedFillColor("color_13", R.dimen.size_8);
         ViewStyles.textBuilder(step2Text)
-                .textColor("text_color_2");
+                .setTextColorByName("text_color_2");
         ViewStyles.textBuilder(step2DescText)
-                .textColor("text_color_3");
+                .setTextColorByName("text_color_3");
     }
 
     @Override

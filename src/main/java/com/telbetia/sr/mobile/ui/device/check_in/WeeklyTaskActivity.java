@@ -185,8 +185,8 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
             }
         } else {
             // The rule hint is keyed by user id, not device account, so it shows once per user.
-            if (!PreferenceUtils.getBoolean("APP_SP_KEY_APP_LAST_HAS_ENTER_CHECK_IN_PAGE" + AppManager.getInstance().getUserController().getUserInfo().getUserId(), false)) {
-                PreferenceUtils.putBoolean("APP_SP_KEY_APP_LAST_HAS_ENTER_CHECK_IN_PAGE" + AppManager.getInstance().getUserController().getUserInfo().getUserId(), true);
+            if (!PreferenceUtils.getBoolean("APP_SP_KEY_APP_LAST_HAS_ENTER_CHECK_IN_PAGE" + AppManager.getInstance().getUserController().getUserInfoCopy().getParentId(), false)) {
+                PreferenceUtils.putBoolean("APP_SP_KEY_APP_LAST_HAS_ENTER_CHECK_IN_PAGE" + AppManager.getInstance().getUserController().getUserInfoCopy().getParentId(), true);
 
                 new ConfirmDialog.ConfirmDialogBuilder(this)
                         .setTitleRes(R.string.hint)
@@ -233,9 +233,9 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
                                     .setTextColor(getResources().getColor(R.color.white_ffffff))
                                     .setBackgroundColorRadius(Color.parseColor("#38B800"), R.dimen.size_0);
                             ViewStyles.imageBuilder(stageStateLeftIcon)
-                                    .setImageByName("ic_alert_tick_white");
+                                    .loadImage("ic_alert_tick_white");
                             ViewStyles.imageBuilder(stageStateArrowIcon)
-                                    .setImageByName("ic_right_arrow_white");
+                                    .loadImage("ic_right_arrow_white");
 
                             stageStateView.setOnClickListener(v -> openSubmitPage(lastWeekProgress, v));
                             stageStateView.setVisibility(View.VISIBLE);
@@ -282,7 +282,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
                     String productName = getString(R.string.review_fail_reason_is, lastWeekProgress.getSignEventFailReason());
 
                     SpannableString spannable = new SpannableString(outerMessage + "\n\n" + productName);
-                    int outlineColor = AppManager.getInstance().getDataManager().getColorByName("text_color_8");
+                    int outlineColor = AppManager.getInstance().getDataManager().getColor2("text_color_8");
                     // The span starts after the two newline characters. Its end is
                     // outerMessage.length() + 1 + productName.length(), one character short of the
                     // string end, so the last character of the reason line is not coloured.
@@ -510,7 +510,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
         recyclerView.setAdapter(contentAdapter = new ContentItemAdapter());
 
         SpannableString ruleNumber = new SpannableString(getString(R.string.daily_task_rule));
-        int ruleNumberColor = AppManager.getInstance().getDataManager().getColorByName("text_color_2");
+        int ruleNumberColor = AppManager.getInstance().getDataManager().getColor2("text_color_2");
         // The offsets 26..36 and 44..54 are fixed character positions in R.string.daily_task_rule;
         // editing or translating that string requires updating them, or setSpan may throw on a
         // shorter text.
@@ -636,7 +636,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
             }
 
             String phone = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
-            String userId = AppManager.getInstance().getUserController().getUserInfo().getUserId();
+            String userId = AppManager.getInstance().getUserController().getUserInfoCopy().getParentId();
             int year = calendar.get(Calendar.YEAR);
             int weekOfYear = calendar.get(Calendar.WEEK_OF_YEAR);
 
@@ -801,7 +801,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
             // Offset 13 is where the %s placeholder sits in R.string.record_audio_require_2; the
             // span covers exactly the inserted story text. Changing that string's prefix moves the
             // span.
-            spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColorByName("text_color_2")), 13, 13 + story.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_2")), 13, 13 + story.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             requireView.setText(spannableString);
 
             // For weekend tasks timestamp is Sunday's start, so subtracting one day gives Saturday
@@ -813,7 +813,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
                 startRecordView.setText(R.string.task_not_begin);
                 ViewStyles.textBuilder(startRecordView)
                         .setTextColorByName("text_color_4")
-                        .setBackgroundRadius("color_3", R.dimen.size_23);
+                        .setRoundedFillColor("color_3", R.dimen.size_23);
 
                 goShareView.setEnabled(false);
                 goShareView.setClickable(false);
@@ -821,7 +821,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
                 goShareView.setText(R.string.task_not_begin);
                 ViewStyles.textBuilder(goShareView)
                         .setTextColorByName("text_color_4")
-                        .setBackgroundRadius("color_3", R.dimen.size_23);
+                        .setRoundedFillColor("color_3", R.dimen.size_23);
             } else if (currentTime < timestamp + endTimestamp) {
                 startRecordView.setEnabled(true);
                 startRecordView.setClickable(true);
@@ -829,7 +829,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
                 startRecordView.setText(R.string.start_record_audio);
                 ViewStyles.textBuilder(startRecordView)
                         .setTextColorByName("text_color_7")
-                        .setGradientColors("color_6", "color_7", R.dimen.size_23)
+                        .setGradientByName("color_6", "color_7", R.dimen.size_23)
                         .apply();
 
                 goShareView.setEnabled(true);
@@ -838,7 +838,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
                 goShareView.setText(R.string.go_share);
                 ViewStyles.textBuilder(goShareView)
                         .setTextColorByName("text_color_7")
-                        .setGradientColors("color_6", "color_7", R.dimen.size_23)
+                        .setGradientByName("color_6", "color_7", R.dimen.size_23)
                         .apply();
 
                 // The uploaded audio URL is fetched only while the weekend task is open; share and
@@ -851,7 +851,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
                 startRecordView.setText(R.string.task_has_over);
                 ViewStyles.textBuilder(startRecordView)
                         .setTextColorByName("text_color_4")
-                        .setBackgroundRadius("color_3", R.dimen.size_23);
+                        .setRoundedFillColor("color_3", R.dimen.size_23);
 
                 goShareView.setEnabled(false);
                 goShareView.setClickable(false);
@@ -859,7 +859,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
                 goShareView.setText(R.string.task_has_over);
                 ViewStyles.textBuilder(goShareView)
                         .setTextColorByName("text_color_4")
-                        .setBackgroundRadius("color_3", R.dimen.size_23);
+                        .setRoundedFillColor("color_3", R.dimen.size_23);
             }
         } else {
             weekendCard.setVisibility(View.GONE);
@@ -884,7 +884,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
             if (currentTime < timestamp + startTimestamp) {
                 pushAllView.setText(R.string.task_not_begin);
                 ViewStyles.textBuilder(pushAllView)
-                        .setLeftIconByName("ic_push_play_light_unclickable", R.dimen.size_30, R.dimen.size_30, R.dimen.size_10);
+                        .setLeftDrawable("ic_push_play_light_unclickable", R.dimen.size_30, R.dimen.size_30, R.dimen.size_10);
 
                 pushAllLayout.setClickable(false);
                 pushAllLayout.setEnabled(false);
@@ -902,7 +902,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
             } else {
                 pushAllView.setText(R.string.one_click_and_push);
                 ViewStyles.textBuilder(pushAllView)
-                        .setLeftIconByName("ic_push_play_light", R.dimen.size_30, R.dimen.size_30, R.dimen.size_10);
+                        .setLeftDrawable("ic_push_play_light", R.dimen.size_30, R.dimen.size_30, R.dimen.size_10);
 
                 pushAllLayout.setClickable(true);
                 pushAllLayout.setEnabled(true);
@@ -919,7 +919,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
 
                 ViewStyles.viewGroupBuilder(pushAllLayout)
                         .setBackgroundByName("ic_clock_in_theme_push_bg")
-                        .applyBackgroundTint();
+                        .applyPressedTint();
             }
 
             if (task.getListenData() != null && task.getListenData().getContents() != null && !task.getListenData().getContents().isEmpty()) {
@@ -931,7 +931,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
                 Glide.with(itemIconView)
                         .asBitmap()
                         .load(item.getPicUrl())
-                        .placeholder(AppManager.getInstance().getDataManager().getDrawableByName("ic_content_placeholder"))
+                        .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                         .into(itemIconView);
 
                 itemTitleView.setText(item.getContentName());
@@ -1020,7 +1020,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
                 }
             }
         });
-        AppManager.getInstance().getVoiceController().requestVoiceToken(request);
+        AppManager.getInstance().getVoiceController().fetchLsToken(request);
     }
 
     private void loadUploadedAudioUrl(String subTaskId) {
@@ -1112,9 +1112,9 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
                 .setTextColorByName("text_color_8")
                 .setBackgroundByName("color_8");
         ViewStyles.imageBuilder(stageStateLeftIcon)
-                .setImageByName("ic_voice_character_warn");
+                .loadImage("ic_voice_character_warn");
         ViewStyles.imageBuilder(stageStateArrowIcon)
-                .setImageByName("ic_right_arrow_red");
+                .loadImage("ic_right_arrow_red");
 
         stageStateView.setOnClickListener(v -> openFailDayRecord(failDay, v));
         stageStateView.setVisibility(View.VISIBLE);
@@ -1177,7 +1177,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
                 if (tab.isSelected()) {
                     ViewStyles.textBuilder(weekdayView)
                             .setTextColorByName("text_color_7")
-                            .setGradientRadii("color_6", "color_7", GradientDrawable.Orientation.TOP_BOTTOM, R.dimen.size_15, true, true, false, false);
+                            .setGradientCorners("color_6", "color_7", GradientDrawable.Orientation.TOP_BOTTOM, R.dimen.size_15, true, true, false, false);
                 } else {
                     ViewStyles.textBuilder(weekdayView)
                             .setTextColorByName("text_color_3");
@@ -1245,23 +1245,23 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
 
         ViewStyles.textBuilder(ruleLinkView)
                 .setTextColorByName("text_color_5")
-                .setRightIconByName("ic_right_arrow_large", R.dimen.size_8, R.dimen.size_15, R.dimen.size_10);
+                .setRightDrawable("ic_right_arrow_large", R.dimen.size_8, R.dimen.size_15, R.dimen.size_10);
 
         ViewStyles.textBuilder(hintView)
                 .setTextColorByName("text_color_5")
-                .setSolidBorderBackground(Color.WHITE, R.dimen.size_8, true, true, true, true, R.dimen.size_1, Color.parseColor("#FFD9B2"));
+                .setBorderBackground(Color.WHITE, R.dimen.size_8, true, true, true, true, R.dimen.size_1, Color.parseColor("#FFD9B2"));
 
         ViewStyles.textBuilder(findViewById(R.id.tv_today_check_in_task))
                 .setTextColorByName("text_color_3");
         ViewStyles.textBuilder(pointView)
                 .setTextColorByName("text_color_10")
-                .setBackgroundRadius("color_13", R.dimen.size_8);
+                .setRoundedFillColor("color_13", R.dimen.size_8);
         ViewStyles.textBuilder(findViewById(R.id.tv_current_week_theme))
                 .setTextColorByName("text_color_7")
                 .setRoundedGradient("color_2", "color_2", GradientDrawable.Orientation.TOP_BOTTOM, R.dimen.size_5, R.dimen.size_5, R.dimen.size_10, R.dimen.size_10);
 
         ViewStyles.imageBuilder(findViewById(R.id.iv_warm_up))
-                .setImageByName("ic_clock_in_theme_warm_up");
+                .loadImage("ic_clock_in_theme_warm_up");
         ViewStyles.textBuilder(warmUpDescView)
                 .setTextColorByName("text_color_10");
         ViewStyles.textBuilder(findViewById(R.id.tv_warm_up_hint))
@@ -1274,13 +1274,13 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
         ViewStyles.setTextColorStyle(itemTimeLengthView, "text_color_5");
         ViewStyles.setTextColorStyle(itemPlayCountView, "text_color_5");
         ViewStyles.imageBuilder(findViewById(R.id.iv_item_time_length))
-                .setImageByName("ic_album_clock");
+                .loadImage("ic_album_clock");
         // The play-count icon uses the same image name as the time-length icon.
         ViewStyles.imageBuilder(findViewById(R.id.iv_item_play_count))
-                .setImageByName("ic_album_clock");
+                .loadImage("ic_album_clock");
 
         ViewStyles.viewBuilder(findViewById(R.id.cl_step_1))
-                .setSolidBackgroundRadius("color_13", R.dimen.size_8);
+                .setRoundedFillColor("color_13", R.dimen.size_8);
 
         ViewStyles.textBuilder(findViewById(R.id.tv_step_1))
                 .setTextColorByName("text_color_2");
@@ -1292,7 +1292,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
                 .setTextColorByName("text_color_3");
 
         ViewStyles.viewBuilder(findViewById(R.id.cl_record_audio))
-                .setSolidBackgroundRadius("color_4", R.dimen.size_8);
+                .setRoundedFillColor("color_4", R.dimen.size_8);
         ViewStyles.textBuilder(audioTitleView)
                 .setTextColorByName("text_color_3");
         ViewStyles.textBuilder(audioContentView)
@@ -1305,19 +1305,19 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
         ViewStyles.textBuilder(requireView)
                 .setTextColorByName("text_color_3");
         ViewStyles.imageBuilder(findViewById(R.id.iv_record))
-                .setImageByName("ic_clock_in_theme_require");
+                .loadImage("ic_clock_in_theme_require");
         ViewStyles.textBuilder(findViewById(R.id.tv_require_3))
                 .setTextColorByName("text_color_3");
 
         ViewStyles.viewBuilder(findViewById(R.id.cl_step_2))
-                .setSolidBackgroundRadius("color_13", R.dimen.size_8);
+                .setRoundedFillColor("color_13", R.dimen.size_8);
 
         ViewStyles.textBuilder(findViewById(R.id.tv_step_2))
                 .setTextColorByName("text_color_2");
         ViewStyles.textBuilder(findViewById(R.id.tv_step_2_desc))
                 .setTextColorByName("text_color_3");
         ViewStyles.viewGroupBuilder(warmUpSingleLayout)
-                .applyBackgroundTint();
+                .applyPressedTint();
     }
 
     private static class ContentItemAdapter extends RecyclerView.Adapter<ObsaLinSingleViewHolder> {

@@ -85,32 +85,32 @@ public class WeeklyThemeIntroFragment extends BaseFragment {
         }
 
         ViewStyles.imageBuilder((ImageView) view.findViewById(R.id.iv_left_mark))
-                .setImageByName("ic_clock_in_clasp");
+                .loadImage("ic_clock_in_clasp");
 
         ViewStyles.imageBuilder((ImageView) view.findViewById(R.id.iv_right_mark))
-                .setImageByName("ic_clock_in_clasp");
+                .loadImage("ic_clock_in_clasp");
 
         // 主题名称字体颜色
         ViewStyles.textBuilder(themeNameText)
-                .setTextColorStyle("text_color_7")
+                .setTextColorByName("text_color_7")
                 .setBackgroundByName("ic_clock_in_theme_title_bg");
 
         // 主题周次
         ViewStyles.textBuilder(themeIndexText)
-                .setTextColorStyle("text_color_7");
+                .setTextColorByName("text_color_7");
 
         // 主题描述
         ViewStyles.textBuilder(themeDescText)
-                .setTextColorStyle("text_color_3");
+                .setTextColorByName("text_color_3");
 
         // 主题时间相关
         ViewStyles.textBuilder(themeTimeText)
-                .setTextColorStyle("text_color_2");
+                .setTextColorByName("text_color_2");
 
         // 本周标识
         ViewStyles.textBuilder(currentWeekText)
-                .setTextColorStyle("text_color_7")
-                .setBorder("color_2", R.dimen.size_7);
+                .setTextColorByName("text_color_7")
+                .setRoundedFillColor("color_2", R.dimen.size_7);
     }
 
 

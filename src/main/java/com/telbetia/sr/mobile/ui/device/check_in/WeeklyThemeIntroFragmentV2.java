@@ -74,18 +74,18 @@ public class WeeklyThemeIntroFragmentV2 extends BaseFragment {
 
         // 设置本周任务介绍
         ViewStyles.textBuilder(itemTitleText)
-                .setTextColorStyle("text_color_3");
+                .setTextColorByName("text_color_3");
         ViewStyles.textBuilder(itemDescText)
-                .setTextColorStyle("text_color_5");
+                .setTextColorByName("text_color_5");
         ViewStyles.textBuilder(timeLengthText)
-                .setTextColorStyle("text_color_5");
+                .setTextColorByName("text_color_5");
         ViewStyles.textBuilder(playCountText)
-                .setTextColorStyle("text_color_5");
+                .setTextColorByName("text_color_5");
 
         ViewStyles.imageBuilder((ImageView) view.findViewById(R.id.iv_item_time_length))
-                .setImageByName("ic_album_clock");
+                .loadImage("ic_album_clock");
         ViewStyles.imageBuilder((ImageView) view.findViewById(R.id.iv_item_play_count))
-                .setImageByName("ic_album_clock");
+                .loadImage("ic_album_clock");
     }
 
 
@@ -163,7 +163,7 @@ public class WeeklyThemeIntroFragmentV2 extends BaseFragment {
             RequestBuilder<Bitmap> requestBuilder = Glide.with(itemIcon)
                     .asBitmap()
                     .load(weekData.getWeekDescription().getPicUrl())
-                    .placeholder(AppManager.getInstance().getDataManager().getDrawableByName("ic_content_placeholder"));
+                    .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"));
             requestBuilder.into(itemIcon);
 
             itemTitleText.setText(weekContent.getContentName());

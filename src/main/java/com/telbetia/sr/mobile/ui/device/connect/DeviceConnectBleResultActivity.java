@@ -324,40 +324,40 @@ public class DeviceConnectBleResultActivity extends BaseDeviceBindFinishActivity
     protected void onSkinChanged() {
         super.onSkinChanged();
 
-        ViewStyles.setTextColor(titleText, "text_color_3");
-        ViewStyles.setTextColor(helpText, "text_color_2");
-        ViewStyles.setTextColor(progressText, "text_color_3");
+        ViewStyles.setTextColorStyle(titleText, "text_color_3");
+        ViewStyles.setTextColorStyle(helpText, "text_color_2");
+        ViewStyles.setTextColorStyle(progressText, "text_color_3");
 
-        ViewStyles.setTextColor((TextView)findViewById(R.id.tv_ble_disconnect), "text_color_3");
+        ViewStyles.setTextColorStyle((TextView)findViewById(R.id.tv_ble_disconnect), "text_color_3");
 
-        ViewStyles.setTextColor((TextView)findViewById(R.id.tv_possible_reason_and_suggestion_0), "text_color_5");
-        ViewStyles.setTextColor((TextView)findViewById(R.id.tv_possible_reason_and_suggestion), "text_color_5");
+        ViewStyles.setTextColorStyle((TextView)findViewById(R.id.tv_possible_reason_and_suggestion_0), "text_color_5");
+        ViewStyles.setTextColorStyle((TextView)findViewById(R.id.tv_possible_reason_and_suggestion), "text_color_5");
         ViewStyles.setTintColor(findViewById(R.id.iv_point_1_0), "color_2");
         ViewStyles.setTintColor(findViewById(R.id.iv_point_1), "color_2");
-        ViewStyles.setTextColor((TextView)findViewById(R.id.tv_line_1_0), "text_color_3");
-        ViewStyles.setTextColor((TextView)findViewById(R.id.tv_line_1), "text_color_3");
+        ViewStyles.setTextColorStyle((TextView)findViewById(R.id.tv_line_1_0), "text_color_3");
+        ViewStyles.setTextColorStyle((TextView)findViewById(R.id.tv_line_1), "text_color_3");
         ViewStyles.setTintColor(findViewById(R.id.iv_point_2_0), "color_2");
         ViewStyles.setTintColor(findViewById(R.id.iv_point_2), "color_2");
-        ViewStyles.setTextColor((TextView)findViewById(R.id.tv_line_2_0), "text_color_3");
-        ViewStyles.setTextColor((TextView)findViewById(R.id.tv_line_2), "text_color_3");
+        ViewStyles.setTextColorStyle((TextView)findViewById(R.id.tv_line_2_0), "text_color_3");
+        ViewStyles.setTextColorStyle((TextView)findViewById(R.id.tv_line_2), "text_color_3");
         ViewStyles.setTintColor(findViewById(R.id.iv_point_3), "color_2");
-        ViewStyles.setTextColor((TextView)findViewById(R.id.tv_line_3), "text_color_3");
+        ViewStyles.setTextColorStyle((TextView)findViewById(R.id.tv_line_3), "text_color_3");
         ViewStyles.setTintColor(findViewById(R.id.iv_point_4), "color_2");
-        ViewStyles.setTextColor((TextView)findViewById(R.id.tv_line_4), "text_color_3");
+        ViewStyles.setTextColorStyle((TextView)findViewById(R.id.tv_line_4), "text_color_3");
 
-        ViewStyles.setTextColor((TextView)findViewById(R.id.tv_try_other_method), "text_color_2");
-        ViewStyles.setImage(this, (ImageView)findViewById(R.id.iv_right_arrow), "ic_right_arrow_color");
+        ViewStyles.setTextColorStyle((TextView)findViewById(R.id.tv_try_other_method), "text_color_2");
+        ViewStyles.setImageFromResource(this, (ImageView)findViewById(R.id.iv_right_arrow), "ic_right_arrow_color");
 
-        ViewStyles.styleText((TextView)findViewById(R.id.tv_check_help))
-            .textColor("text_color_2").endDrawable("ic_right_arrow_color", R.dimen.size_6, R.dimen.size_10, R.dimen.size_4);
-        ViewStyles.setBackgroundColor(findViewById(R.id.iv_line), "color_2");
-        ViewStyles.setButtonStyle(actionButton, "text_color_7", "color_6", "color_7",
+        ViewStyles.textBuilder((TextView)findViewById(R.id.tv_check_help))
+            .setTextColorByName("text_color_2").setRightDrawable("ic_right_arrow_color", R.dimen.size_6, R.dimen.size_10, R.dimen.size_4);
+        ViewStyles.setSolidBackground(findViewById(R.id.iv_line), "color_2");
+        ViewStyles.setTextButtonStyle(actionButton, "text_color_7", "color_6", "color_7",
             R.dimen.size_20);
 
         String deviceType = getIntent().getStringExtra("device_type");
         Glide.with(this).load(AppManager.getInstance().getDeviceController().getDeviceIcon(deviceType))
             .into(deviceIcon);
-        ViewStyles.setImage(this, (ImageView)findViewById(R.id.iv_signal),
+        ViewStyles.setImageFromResource(this, (ImageView)findViewById(R.id.iv_signal),
             "ic_connect_wifi_tower");
 
         // The previous animator is passed in, so reapplying the skin replaces the running
@@ -461,7 +461,7 @@ public class DeviceConnectBleResultActivity extends BaseDeviceBindFinishActivity
      * Must run before onSkinChanged and startConnect, because both use the views found here.
      */
     private void initViews() {
-        setToolbarTitle("");
+        setToolbarTitle2("");
         endTextView = findViewById(R.id.tv_toolbar_end);
         backButton.setVisibility(View.GONE);
 
@@ -613,7 +613,7 @@ public class DeviceConnectBleResultActivity extends BaseDeviceBindFinishActivity
         titleText.setText(R.string.device_connect_fail);
         loadingLayout.setVisibility(View.GONE);
         resultLayout.setVisibility(View.VISIBLE);
-        ViewStyles.setImage(this, resultIcon, "ble_connect_fail");
+        ViewStyles.setImageFromResource(this, resultIcon, "ble_connect_fail");
         // A BLE-level failure shows the disconnect layout and help text. A Wi-Fi failure shows the
         // reasons instead, and offers AP pairing only if the device supports it.
         if (bleDisconnected) {
@@ -665,7 +665,7 @@ public class DeviceConnectBleResultActivity extends BaseDeviceBindFinishActivity
         titleText.setText(R.string.device_connect_success);
         loadingLayout.setVisibility(View.GONE);
         resultLayout.setVisibility(View.VISIBLE);
-        ViewStyles.setImage(this, resultIcon, "ble_connect_success");
+        ViewStyles.setImageFromResource(this, resultIcon, "ble_connect_success");
         disconnectLayout.setVisibility(View.GONE);
         failReasonLayout.setVisibility(View.GONE);
         tryOtherLayout.setVisibility(View.GONE);

@@ -964,7 +964,7 @@ public class DeviceConnectBleScanActivity extends BaseActivity {
 			}
 			
 			@Override
-			protected void applySkin(Context ctx) {
+			protected void onSkinChanged(Context ctx) {
 				ViewStyles.setTextColorStyle(titleText, "text_color_3");
 				loadingAnimation = new FrameAnimator(scanningIcon, "voice_download_loading", null);
 			}
@@ -985,8 +985,8 @@ public class DeviceConnectBleScanActivity extends BaseActivity {
 
 
 			@Override
-			protected void applySkin(Context ctx) {
-				ViewStyles.setTextColorPair(nameText, "text_color_3", "text_color_2");
+			protected void onSkinChanged(Context ctx) {
+				ViewStyles.setTextStateColorsByName(nameText, "text_color_3", "text_color_2");
 				ViewStyles.setImageFromResource(ctx, arrowIcon, "ic_select_round");
 			}
 		}

@@ -121,7 +121,7 @@ public class DeviceConnectQrCodeScanActivity extends BaseDeviceBindFinishActivit
                 .load(AppManager.getInstance().getDeviceController()
                         .getQrConnectExampleUrl(getIntent().getStringExtra("device_type")))
                 .placeholder(AppManager.getInstance().getDataManager()
-                        .getSkinDrawable("qr_code_connect_example"))
+                        .getDrawableId("qr_code_connect_example"))
                 .into(binding.exampleImage);
         generateQrCode();
         // The Bluetooth fallback link appears only when the device type lists a "ble" connect
@@ -337,6 +337,6 @@ public class DeviceConnectQrCodeScanActivity extends BaseDeviceBindFinishActivit
     protected void onSkinChanged()
     {
         super.onSkinChanged();
-        ViewStyles.textBuilder(binding.bleConnectText).textColor("text_color_5");
+        ViewStyles.textBuilder(binding.bleConnectText).setTextColorByName("text_color_5");
     }
 }

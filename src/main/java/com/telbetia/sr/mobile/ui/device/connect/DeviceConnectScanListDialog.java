@@ -451,9 +451,9 @@ public class DeviceConnectScanListDialog extends DialogFragment
             }
 
             @Override
-            protected void applySkin(Context context)
+            protected void onSkinChanged(Context context)
             {
-                super.applySkin(context);
+                super.onSkinChanged(context);
                 ViewStyles.setTextColorStyle(this.titleView, "text_color_3");
                 ViewStyles.setTextColorStyle(this.subtitleView, "text_color_5");
             }
@@ -467,9 +467,9 @@ public class DeviceConnectScanListDialog extends DialogFragment
             }
 
             @Override
-            protected void applySkin(Context context)
+            protected void onSkinChanged(Context context)
             {
-                super.applySkin(context);
+                super.onSkinChanged(context);
                 this.titleView.setTextColor(Color.parseColor("#dddddd"));
                 this.subtitleView.setTextColor(Color.parseColor("#dddddd"));
             }
@@ -490,7 +490,7 @@ public class DeviceConnectScanListDialog extends DialogFragment
             }
 
             @Override
-            protected void applySkin(Context context)
+            protected void onSkinChanged(Context context)
             {
                 ViewStyles.setTextColorStyle(titleView, "text_color_2");
                 ViewStyles.setTextColorStyle(hintView, "text_color_5");
@@ -509,7 +509,7 @@ public class DeviceConnectScanListDialog extends DialogFragment
             }
 
             @Override
-            protected void applySkin(Context context)
+            protected void onSkinChanged(Context context)
             {
                 ViewStyles.setTextColorAndSize(this.titleView, "text_size_section_2",
                         "text_color_section_3");
@@ -531,7 +531,7 @@ public class DeviceConnectScanListDialog extends DialogFragment
             }
 
             @Override
-            protected void applySkin(Context context)
+            protected void onSkinChanged(Context context)
             {
             }
         }

@@ -238,7 +238,7 @@ public class DeviceConnectSelectServiceActivity extends BaseActivity {
             } else if (item instanceof ServiceItem) {
                 OperationViewHolder operationHolder = (OperationViewHolder) holder;
                 ServiceItem serviceItem = ((ServiceItem) item);
-                ViewStyles.setImage(operationHolder.itemView.getContext(), operationHolder.iconView, serviceItem.getIconKey());
+                ViewStyles.setImageFromResource(operationHolder.itemView.getContext(), operationHolder.iconView, serviceItem.getIconKey());
                 operationHolder.titleView.setText(serviceItem.getTitle());
                 // The listener is set on every bind so that a recycled row never keeps the action
                 // of the item it showed before.
@@ -294,8 +294,8 @@ public class DeviceConnectSelectServiceActivity extends BaseActivity {
             }
 
             @Override
-            protected void applySkin(Context context) {
-                ViewStyles.setTextColor(titleView, "text_color_3");
+            protected void onSkinChanged(Context context) {
+                ViewStyles.setTextColorStyle(titleView, "text_color_3");
             }
         }
 
@@ -312,9 +312,9 @@ public class DeviceConnectSelectServiceActivity extends BaseActivity {
             }
 
             @Override
-            protected void applySkin(Context context) {
-                ViewStyles.setTextColor(titleView, "text_color_3");
-                ViewStyles.setImage(context, arrowView, "ic_right_arrow");
+            protected void onSkinChanged(Context context) {
+                ViewStyles.setTextColorStyle(titleView, "text_color_3");
+                ViewStyles.setImageFromResource(context, arrowView, "ic_right_arrow");
             }
         }
     }

@@ -172,7 +172,7 @@ public class DeviceConnectSelectWifiActivity extends BaseActivity {
             // assumes the translated string is at least 20 characters long, or setSpan throws.
             wifiHintSpString.setSpan(
                 new ForegroundColorSpan(
-                    AppManager.getInstance().getDataManager().getThemeColor(
+                    AppManager.getInstance().getDataManager().getColor2(
                         "text_color_2"
                     )
                 ),

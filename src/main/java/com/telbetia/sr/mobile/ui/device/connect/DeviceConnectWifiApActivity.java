@@ -57,7 +57,7 @@ public class DeviceConnectWifiApActivity extends BaseActivity {
     }
 
     private void initViews() {
-        setToolbarTitle("");
+        setToolbarTitle2("");
         setToolbarEndAction(this::openHelp, R.string.common_question);
         ssidInput = findViewById(R.id.et_ssid);
         passwordInput = findViewById(R.id.et_pwd);

@@ -66,7 +66,7 @@ public class DeviceConnectWifiDiagrammaticChartActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
         ViewStyles.setSimpleBackground(findViewById(R.id.iv_mark_0), "color_2");
-        ViewStyles.viewBuilder(findViewById(R.id.view_bind_bg)).setSolidBackgroundRadius("color_4", R.dimen.size_8);
+        ViewStyles.viewBuilder(findViewById(R.id.view_bind_bg)).setRoundedFillColor("color_4", R.dimen.size_8);
         ViewStyles.setTextColorStyle(findViewById(R.id.tv_bind_device), "text_color_3");
         ViewStyles.setTextColorStyle(findViewById(R.id.tv_bind_device_desc), "text_color_3");
         ViewStyles.setImageFromResource(this, findViewById(R.id.iv_bind_device), "ic_device_binding");
@@ -74,13 +74,13 @@ public class DeviceConnectWifiDiagrammaticChartActivity extends BaseActivity {
         ViewStyles.setTextHintStyle(findViewById(R.id.tv_experience), "text_color_2", null, R.dimen.size_1, "color_2", R.dimen.size_12_dot_5);
 
         ViewStyles.setSimpleBackground(findViewById(R.id.iv_mark_1), "color_2");
-        ViewStyles.viewBuilder(findViewById(R.id.view_connect_bg)).setSolidBackgroundRadius("color_4", R.dimen.size_8);
+        ViewStyles.viewBuilder(findViewById(R.id.view_connect_bg)).setRoundedFillColor("color_4", R.dimen.size_8);
         ViewStyles.setTextColorStyle(findViewById(R.id.tv_connect_device), "text_color_3");
         // descriptionText is assigned in loadDeviceContent, so that call must run before this
         // method.
         ViewStyles.textBuilder(descriptionText).setTextColor("text_color_3");
 
-        ((ViewStyles.TextStyleBuilder) ViewStyles.textBuilder((TextView) findViewById(R.id.tv_known))
+        ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder((TextView) findViewById(R.id.tv_known))
                 .setTextColor("text_color_4")
                 .setGradientBackground("color_6", "color_7", R.dimen.size_20))
                 .apply();

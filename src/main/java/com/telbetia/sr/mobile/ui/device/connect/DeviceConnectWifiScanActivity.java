@@ -659,7 +659,7 @@ public class DeviceConnectWifiScanActivity extends BaseActivity {
             }
 
             @Override
-            protected void applySkin(Context context) {
+            protected void onSkinChanged(Context context) {
                 ViewStyles.setTextAppearance(titleView, "text_size_label_5", "text_color_label_3");
                 // A new animator is created on every skin refresh. The bind step starts it only
                 // when it is not already running.
@@ -682,7 +682,7 @@ public class DeviceConnectWifiScanActivity extends BaseActivity {
             }
 
             @Override
-            protected void applySkin(Context context) {
+            protected void onSkinChanged(Context context) {
                 ViewStyles.setTextColorAndSize(nameView, "text_color_3", "text_color_2");
                 ViewStyles.setImageFromResource(context, arrowView, "ic_select_round");
             }

@@ -251,13 +251,13 @@ public class DeviceContactDetailActivity extends BaseActivity {
         contact.setDefaultPhone(whichPhone);
         switch (whichPhone) {
             case 0:
-                ViewStyles.setImage(this, phoneOneIcon, "ic_phone_select");
+                ViewStyles.setImageFromResource(this, phoneOneIcon, "ic_phone_select");
                 break;
             case 1:
-                ViewStyles.setImage(this, phoneTwoIcon, "ic_phone_select");
+                ViewStyles.setImageFromResource(this, phoneTwoIcon, "ic_phone_select");
                 break;
             case -1:
-                ViewStyles.setImage(this, phoneShortIcon, "ic_phone_select");
+                ViewStyles.setImageFromResource(this, phoneShortIcon, "ic_phone_select");
                 break;
         }
     }
@@ -290,7 +290,7 @@ public class DeviceContactDetailActivity extends BaseActivity {
                         // only finishes.
                         finishWithResult();
                     } else {
-                        DialogUtil.showErrorCode(DeviceContactDetailActivity.this, task.retryCount);
+                        DialogUtil.showHintDialog(DeviceContactDetailActivity.this, task.retryCount);
                     }
                 }
             }
@@ -309,13 +309,13 @@ public class DeviceContactDetailActivity extends BaseActivity {
         String phoneTwo = phoneTwoInput.getText().toString();
         String phoneShort = phoneShortInput.getText().toString();
         if (TextUtils.isEmpty(name)) {
-            DialogUtil.showToast(this, getString(R.string.error_something_empty, getString(R.string.contact_name)));
+            DialogUtil.showMessage(this, getString(R.string.error_something_empty, getString(R.string.contact_name)));
         } else if (name.length() > 16) {
-            DialogUtil.showToast(this, getString(R.string.error_something_cannot_more_than_some_words, getString(R.string.contact_name), 16));
+            DialogUtil.showMessage(this, getString(R.string.error_something_cannot_more_than_some_words, getString(R.string.contact_name), 16));
         } else if (!name.matches("^[\u4e00-\u9fa5]+$")) {
-            DialogUtil.showToast(this, getString(R.string.error_something_can_only_contain_something, getString(R.string.contact_name), getString(R.string.chinese)));
+            DialogUtil.showMessage(this, getString(R.string.error_something_can_only_contain_something, getString(R.string.contact_name), getString(R.string.chinese)));
         } else if (!contact.isDefaultPhone(0) && !contact.isDefaultPhone(1) && !contact.isDefaultPhone(-1)) {
-            DialogUtil.showToast(this, getString(R.string.error_something_cannot_less_than_some_words, getString(R.string.contact_phone), 2));
+            DialogUtil.showMessage(this, getString(R.string.error_something_cannot_less_than_some_words, getString(R.string.contact_phone), 2));
         } else if (!validatePhone(phoneOne)
                 || !validatePhone(phoneTwo)
                 || !validatePhoneShort(phoneShort)) {
@@ -331,7 +331,7 @@ public class DeviceContactDetailActivity extends BaseActivity {
                         if (task.retryCount == 0) {
                             finish();
                         } else {
-                            DialogUtil.showErrorCode(DeviceContactDetailActivity.this, task.retryCount);
+                            DialogUtil.showHintDialog(DeviceContactDetailActivity.this, task.retryCount);
                         }
                     }
                 }
@@ -352,13 +352,13 @@ public class DeviceContactDetailActivity extends BaseActivity {
             return true;
         }
         if (phone.length() < 2) {
-            DialogUtil.showToast(this, getString(R.string.error_something_cannot_less_than_some_words, getString(R.string.contact_phone), 2));
+            DialogUtil.showMessage(this, getString(R.string.error_something_cannot_less_than_some_words, getString(R.string.contact_phone), 2));
             return false;
         } else if (phone.length() > 20) {
-            DialogUtil.showToast(this, getString(R.string.error_something_cannot_more_than_some_words, getString(R.string.contact_phone), 20));
+            DialogUtil.showMessage(this, getString(R.string.error_something_cannot_more_than_some_words, getString(R.string.contact_phone), 20));
             return false;
         } else if (!phone.matches("^(\\+)?[0-9]+$")) {
-            DialogUtil.showToast(this, getString(R.string.error_something_can_only_contain_something, getString(R.string.contact_phone), getString(R.string.plus_and_number)));
+            DialogUtil.showMessage(this, getString(R.string.error_something_can_only_contain_something, getString(R.string.contact_phone), getString(R.string.plus_and_number)));
             return false;
         }
         return true;
@@ -372,22 +372,22 @@ public class DeviceContactDetailActivity extends BaseActivity {
             return true;
         }
         if (phone.length() < 2) {
-            DialogUtil.showToast(this, getString(R.string.error_something_cannot_less_than_some_words, getString(R.string.contact_phone_short), 2));
+            DialogUtil.showMessage(this, getString(R.string.error_something_cannot_less_than_some_words, getString(R.string.contact_phone_short), 2));
             return false;
         } else if (phone.length() > 20) {
-            DialogUtil.showToast(this, getString(R.string.error_something_cannot_more_than_some_words, getString(R.string.contact_phone_short), 6));
+            DialogUtil.showMessage(this, getString(R.string.error_something_cannot_more_than_some_words, getString(R.string.contact_phone_short), 6));
             return false;
         } else if (!phone.matches("^(\\+)?[0-9]+$")) {
-            DialogUtil.showToast(this, getString(R.string.error_something_can_only_contain_something, getString(R.string.contact_phone_short), getString(R.string.plus_and_number)));
+            DialogUtil.showMessage(this, getString(R.string.error_something_can_only_contain_something, getString(R.string.contact_phone_short), getString(R.string.plus_and_number)));
             return false;
         }
         return true;
     }
 
     private void resetPhoneIcons() {
-        ViewStyles.setImage(this, phoneOneIcon, "ic_phone_unselect");
-        ViewStyles.setImage(this, phoneTwoIcon, "ic_phone_unselect");
-        ViewStyles.setImage(this, phoneShortIcon, "ic_phone_unselect");
+        ViewStyles.setImageFromResource(this, phoneOneIcon, "ic_phone_unselect");
+        ViewStyles.setImageFromResource(this, phoneTwoIcon, "ic_phone_unselect");
+        ViewStyles.setImageFromResource(this, phoneShortIcon, "ic_phone_unselect");
     }
 
     /**
@@ -396,9 +396,9 @@ public class DeviceContactDetailActivity extends BaseActivity {
      */
     private void updatePhoneIcon(ImageView icon, int whichPhone) {
         if (contact.isDefaultPhone(whichPhone)) {
-            ViewStyles.setImage(this, icon, "ic_phone_select");
+            ViewStyles.setImageFromResource(this, icon, "ic_phone_select");
         } else {
-            ViewStyles.setImage(this, icon, "ic_phone_unselect");
+            ViewStyles.setImageFromResource(this, icon, "ic_phone_unselect");
         }
     }
 
@@ -414,54 +414,54 @@ public class DeviceContactDetailActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
 
-        ViewStyles.setBackgroundImage(this, findViewById(R.id.window_bg), "bg_main");
-        ViewStyles.setImage(this, helpIcon, "ic_phone_short_help");
-        ViewStyles.setTextStyle(introView, "text_size_label_4", "text_color_label_3");
-        ViewStyles.setBackgroundColor(introView, "color_cell_1");
-        ViewStyles.setTextStyle(nameView, "text_size_label_4", "text_color_label_2");
-        ViewStyles.setTextStyle(phoneOneView, "text_size_label_4", "text_color_label_2");
-        ViewStyles.setTextStyle(phoneTwoView, "text_size_label_4", "text_color_label_2");
-        ViewStyles.setTextStyle(phoneShortView, "text_size_label_4", "text_color_label_2");
-        ViewStyles.setTextStyle(phoneShortView, "text_size_label_4", "text_color_label_2");
+        ViewStyles.setBackgroundByName(this, findViewById(R.id.window_bg), "bg_main");
+        ViewStyles.setImageFromResource(this, helpIcon, "ic_phone_short_help");
+        ViewStyles.setTextColorAndSize(introView, "text_size_label_4", "text_color_label_3");
+        ViewStyles.setSolidBackground(introView, "color_cell_1");
+        ViewStyles.setTextColorAndSize(nameView, "text_size_label_4", "text_color_label_2");
+        ViewStyles.setTextColorAndSize(phoneOneView, "text_size_label_4", "text_color_label_2");
+        ViewStyles.setTextColorAndSize(phoneTwoView, "text_size_label_4", "text_color_label_2");
+        ViewStyles.setTextColorAndSize(phoneShortView, "text_size_label_4", "text_color_label_2");
+        ViewStyles.setTextColorAndSize(phoneShortView, "text_size_label_4", "text_color_label_2");
 
-        ViewStyles.setInputStyle(nameInput,
+        ViewStyles.setTextAppearance(nameInput,
                 "text_size_label_4", "text_color_label_2",
                 "text_size_label_4",
                 "color_cell_1",
                 "radius_input_1", "color_line_4"
 
         );
-        ViewStyles.setTextStyle(phoneOneInput, "text_size_label_3", "text_color_label_2");
+        ViewStyles.setTextColorAndSize(phoneOneInput, "text_size_label_3", "text_color_label_2");
         ViewStyles.setInputBackground(phoneOneInput,
                 "color_cell_1",
                 "radius_input_1", "color_line_4"
         );
 
-        ViewStyles.setTextStyle(phoneTwoInput, "text_size_label_3", "text_color_label_2");
+        ViewStyles.setTextColorAndSize(phoneTwoInput, "text_size_label_3", "text_color_label_2");
         ViewStyles.setInputBackground(phoneTwoInput,
                 "color_cell_1",
                 "radius_input_1", "color_line_4"
         );
 
-        ViewStyles.setTextStyle(phoneShortInput, "text_size_label_3", "text_color_label_2");
+        ViewStyles.setTextColorAndSize(phoneShortInput, "text_size_label_3", "text_color_label_2");
         ViewStyles.setInputBackground(phoneShortInput,
                 "color_cell_1",
                 "radius_input_1", "color_line_4"
         );
 
 
-        ViewStyles.setTextStyle(deleteView, "text_size_cell_3", "text_color_cell_5");
+        ViewStyles.setTextColorAndSize(deleteView, "text_size_cell_3", "text_color_cell_5");
         ViewStyles.setSelectableBackground(deleteView, "color_cell_1");
 
 
-        ViewStyles.setBackgroundColor(findViewById(R.id.cl_name), "color_cell_1");
-        ViewStyles.setBackgroundColor(findViewById(R.id.cl_phone_one), "color_cell_1");
-        ViewStyles.setBackgroundColor(findViewById(R.id.cl_phone_two), "color_cell_1");
-        ViewStyles.setBackgroundColor(findViewById(R.id.cl_phone_short), "color_cell_1");
-        ViewStyles.setBackgroundColor(findViewById(R.id.iv_divider_0), "color_line_2");
-        ViewStyles.setBackgroundColor(findViewById(R.id.iv_divider_1), "color_line_2");
-        ViewStyles.setBackgroundColor(findViewById(R.id.iv_divider_2), "color_line_2");
-        ViewStyles.setBackgroundColor(findViewById(R.id.iv_divider_3), "color_line_2");
+        ViewStyles.setSolidBackground(findViewById(R.id.cl_name), "color_cell_1");
+        ViewStyles.setSolidBackground(findViewById(R.id.cl_phone_one), "color_cell_1");
+        ViewStyles.setSolidBackground(findViewById(R.id.cl_phone_two), "color_cell_1");
+        ViewStyles.setSolidBackground(findViewById(R.id.cl_phone_short), "color_cell_1");
+        ViewStyles.setSolidBackground(findViewById(R.id.iv_divider_0), "color_line_2");
+        ViewStyles.setSolidBackground(findViewById(R.id.iv_divider_1), "color_line_2");
+        ViewStyles.setSolidBackground(findViewById(R.id.iv_divider_2), "color_line_2");
+        ViewStyles.setSolidBackground(findViewById(R.id.iv_divider_3), "color_line_2");
 
         // Icon images depend on the skin, so they are reset here from the contact's default phone.
         initPhoneIcons();

@@ -1,5 +1,6 @@
 package com.telbetia.sr.mobile.ui.device.contacts;
 
+import com.telbetia.sr.mobile.utility.ViewStyles;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -271,13 +272,13 @@ public class DeviceContactInputEditActivity extends BaseActivity {
         contact.setSelectedPhone(num);
         switch (num) {
             case -1:
-                SkinUtils.setImage(this, ivPhoneShort, "ic_phone_select");
+                ViewStyles.setImageFromResource(this, ivPhoneShort, "ic_phone_select");
                 break;
             case 0:
-                SkinUtils.setImage(this, ivPhoneOne, "ic_phone_select");
+                ViewStyles.setImageFromResource(this, ivPhoneOne, "ic_phone_select");
                 break;
             case 1:
-                SkinUtils.setImage(this, ivPhoneTwo, "ic_phone_select");
+                ViewStyles.setImageFromResource(this, ivPhoneTwo, "ic_phone_select");
                 break;
         }
     }
@@ -333,9 +334,9 @@ public class DeviceContactInputEditActivity extends BaseActivity {
     }
 
     private void resetPhoneIcons() {
-        SkinUtils.setImage(this, ivPhoneOne, "ic_phone_unselect");
-        SkinUtils.setImage(this, ivPhoneTwo, "ic_phone_unselect");
-        SkinUtils.setImage(this, ivPhoneShort, "ic_phone_unselect");
+        ViewStyles.setImageFromResource(this, ivPhoneOne, "ic_phone_unselect");
+        ViewStyles.setImageFromResource(this, ivPhoneTwo, "ic_phone_unselect");
+        ViewStyles.setImageFromResource(this, ivPhoneShort, "ic_phone_unselect");
     }
 
     /**
@@ -344,9 +345,9 @@ public class DeviceContactInputEditActivity extends BaseActivity {
      */
     private void refreshPhoneIcon(ImageView iv, int num) {
         if (contact.isSelectedPhone(num))
-            SkinUtils.setImage(this, iv, "ic_phone_select");
+            ViewStyles.setImageFromResource(this, iv, "ic_phone_select");
         else
-            SkinUtils.setImage(this, iv, "ic_phone_unselect");
+            ViewStyles.setImageFromResource(this, iv, "ic_phone_unselect");
     }
 
     /**
@@ -371,30 +372,30 @@ public class DeviceContactInputEditActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        SkinUtils.setBackground(this, findViewById(R.id.window_bg), "bg_main");
-        SkinUtils.setImage(this, ivHelp, "ic_phone_short_help");
-        SkinUtils.setTextStyle(tvIntro, "text_size_label_4", "text_color_label_3");
-        SkinUtils.setBackgroundColor(tvIntro, "color_cell_1");
-        SkinUtils.setTextStyle(tvName, "text_size_label_4", "text_color_label_2");
-        SkinUtils.setTextStyle(tvPhoneOne, "text_size_label_4", "text_color_label_2");
-        SkinUtils.setTextStyle(tvPhoneTwo, "text_size_label_4", "text_color_label_2");
-        SkinUtils.setTextStyle(tvPhoneShort, "text_size_label_4", "text_color_label_2");
-        SkinUtils.setTextStyle(tvPhoneShort, "text_size_label_4", "text_color_label_2");
-        SkinUtils.setEditTextStyle(nameEdit, "text_size_label_4", "text_color_label_2", "text_size_label_4", "color_cell_1", "radius_input_1", "color_line_4");
-        SkinUtils.setTextStyle(phoneOneEdit, "text_size_label_3", "text_color_label_2");
+        ViewStyles.setBackgroundByName(this, findViewById(R.id.window_bg), "bg_main");
+        ViewStyles.setImageFromResource(this, ivHelp, "ic_phone_short_help");
+        ViewStyles.setTextColorAndSize(tvIntro, "text_size_label_4", "text_color_label_3");
+        ViewStyles.setSolidBackground(tvIntro, "color_cell_1");
+        ViewStyles.setTextColorAndSize(tvName, "text_size_label_4", "text_color_label_2");
+        ViewStyles.setTextColorAndSize(tvPhoneOne, "text_size_label_4", "text_color_label_2");
+        ViewStyles.setTextColorAndSize(tvPhoneTwo, "text_size_label_4", "text_color_label_2");
+        ViewStyles.setTextColorAndSize(tvPhoneShort, "text_size_label_4", "text_color_label_2");
+        ViewStyles.setTextColorAndSize(tvPhoneShort, "text_size_label_4", "text_color_label_2");
+        ViewStyles.setTextAppearance(nameEdit, "text_size_label_4", "text_color_label_2", "text_size_label_4", "color_cell_1", "radius_input_1", "color_line_4");
+        ViewStyles.setTextColorAndSize(phoneOneEdit, "text_size_label_3", "text_color_label_2");
         SkinUtils.setInputBackground(phoneOneEdit, "color_cell_1", "radius_input_1", "color_line_4");
-        SkinUtils.setTextStyle(phoneTwoEdit, "text_size_label_3", "text_color_label_2");
+        ViewStyles.setTextColorAndSize(phoneTwoEdit, "text_size_label_3", "text_color_label_2");
         SkinUtils.setInputBackground(phoneTwoEdit, "color_cell_1", "radius_input_1", "color_line_4");
-        SkinUtils.setTextStyle(phoneShortEdit, "text_size_label_3", "text_color_label_2");
+        ViewStyles.setTextColorAndSize(phoneShortEdit, "text_size_label_3", "text_color_label_2");
         SkinUtils.setInputBackground(phoneShortEdit, "color_cell_1", "radius_input_1", "color_line_4");
-        SkinUtils.setBackgroundColor(findViewById(R.id.cl_name), "color_cell_1");
-        SkinUtils.setBackgroundColor(findViewById(R.id.cl_phone_one), "color_cell_1");
-        SkinUtils.setBackgroundColor(findViewById(R.id.cl_phone_two), "color_cell_1");
-        SkinUtils.setBackgroundColor(findViewById(R.id.cl_phone_short), "color_cell_1");
-        SkinUtils.setBackgroundColor(findViewById(R.id.iv_divider_0), "color_line_2");
-        SkinUtils.setBackgroundColor(findViewById(R.id.iv_divider_1), "color_line_2");
-        SkinUtils.setBackgroundColor(findViewById(R.id.iv_divider_2), "color_line_2");
-        SkinUtils.setBackgroundColor(findViewById(R.id.iv_divider_3), "color_line_2");
+        ViewStyles.setSolidBackground(findViewById(R.id.cl_name), "color_cell_1");
+        ViewStyles.setSolidBackground(findViewById(R.id.cl_phone_one), "color_cell_1");
+        ViewStyles.setSolidBackground(findViewById(R.id.cl_phone_two), "color_cell_1");
+        ViewStyles.setSolidBackground(findViewById(R.id.cl_phone_short), "color_cell_1");
+        ViewStyles.setSolidBackground(findViewById(R.id.iv_divider_0), "color_line_2");
+        ViewStyles.setSolidBackground(findViewById(R.id.iv_divider_1), "color_line_2");
+        ViewStyles.setSolidBackground(findViewById(R.id.iv_divider_2), "color_line_2");
+        ViewStyles.setSolidBackground(findViewById(R.id.iv_divider_3), "color_line_2");
         refreshPhoneIcons();
     }
 }

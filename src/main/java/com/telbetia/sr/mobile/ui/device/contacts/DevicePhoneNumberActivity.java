@@ -91,7 +91,7 @@ public class DevicePhoneNumberActivity extends BaseActivity {
         }, R.string.confirm);
 
         phoneInput = findViewById(R.id.et_phone);
-        String phone = AppManager.getInstance().getDeviceController().getCurrentDevice().getPhoneNumber();
+        String phone = AppManager.getInstance().getDeviceController().getDeviceState().getPhoneNumber();
         if (!TextUtils.isEmpty(phone)) {
             phoneInput.setText(phone);
         }
@@ -104,7 +104,7 @@ public class DevicePhoneNumberActivity extends BaseActivity {
             public void onClick(View view) {
                 // The online check runs before the SIM check, so an offline device reports being
                 // offline even when it also has no SIM.
-                if (!AppManager.getInstance().getDeviceController().getCurrentDevice().isOnline()) {
+                if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
                     DialogUtil.showMessage(DevicePhoneNumberActivity.this, getString(R.string.device_off_line_auto_get_phone_number_not_work_hint));
                     return;
                 }
@@ -203,7 +203,7 @@ public class DevicePhoneNumberActivity extends BaseActivity {
         }
         // Submitting the same number that is already stored just closes the screen, with no
         // request sent.
-        if (phone.equals(AppManager.getInstance().getDeviceController().getCurrentDevice().getPhoneNumber())) {
+        if (phone.equals(AppManager.getInstance().getDeviceController().getDeviceState().getPhoneNumber())) {
             finish();
             return;
         }
@@ -233,7 +233,7 @@ public class DevicePhoneNumberActivity extends BaseActivity {
         phoneInput.setFocusableInTouchMode(true);
         // The input and buttons are unlocked again and the stored number is put back in place of
         // the placeholder text.
-        phoneInput.setText(AppManager.getInstance().getDeviceController().getCurrentDevice().getPhoneNumber());
+        phoneInput.setText(AppManager.getInstance().getDeviceController().getDeviceState().getPhoneNumber());
         autoLayout.setClickable(true);
         endTextView.setClickable(true);
 
@@ -243,7 +243,7 @@ public class DevicePhoneNumberActivity extends BaseActivity {
     private void showAutoGetSuccess() {
         phoneInput.setFocusable(true);
         phoneInput.setFocusableInTouchMode(true);
-        phoneInput.setText(AppManager.getInstance().getDeviceController().getCurrentDevice().getPhoneNumber());
+        phoneInput.setText(AppManager.getInstance().getDeviceController().getDeviceState().getPhoneNumber());
         autoLayout.setClickable(true);
         endTextView.setClickable(true);
 

@@ -150,7 +150,7 @@ public class DanBaoParentCompanyFragment extends HomeFragment {
             String imageName = iconForFunction(functionKey);
             // Keys not listed in iconForFunction map to an empty image name, and that name is
             // still passed to getDrawableResId.
-            Glide.with(holder.iconView).load(Integer.valueOf(AppManager.getInstance().getDataManager().getDrawableResId(imageName))).into(holder.iconView);
+            Glide.with(holder.iconView).load(Integer.valueOf(AppManager.getInstance().getDataManager().getDrawableId(imageName))).into(holder.iconView);
 
             String type = functionKey;
             // INVISIBLE is used rather than GONE, so the badge keeps its space and rows stay

@@ -113,7 +113,7 @@ public class DeviceDebugActivity extends BaseActivity {
                     } else {
                         // Any non-zero retryCount is shown as an error code, and the level and
                         // switch fall back to the "no device" state of -1 and off.
-                        DialogUtil.showErrorCode(DeviceDebugActivity.this, apiRequest.retryCount);
+                        DialogUtil.showHintDialog(DeviceDebugActivity.this, apiRequest.retryCount);
                         logLevel = -1;
                         autoUpload = false;
                     }
@@ -138,7 +138,7 @@ public class DeviceDebugActivity extends BaseActivity {
                     //加载结束
                     hideLoading();
                     if (apiRequest.retryCount != 0) {
-                        DialogUtil.showErrorCode(DeviceDebugActivity.this, apiRequest.retryCount);
+                        DialogUtil.showHintDialog(DeviceDebugActivity.this, apiRequest.retryCount);
                     }
                 }
             }
@@ -163,7 +163,7 @@ public class DeviceDebugActivity extends BaseActivity {
                         DeviceDebugActivity.this.autoUpload = autoUpload;
                         recyclerView.getAdapter().notifyDataSetChanged();
                     } else {
-                        DialogUtil.showErrorCode(DeviceDebugActivity.this, apiRequest.retryCount);
+                        DialogUtil.showHintDialog(DeviceDebugActivity.this, apiRequest.retryCount);
                     }
                 }
             }
@@ -187,7 +187,7 @@ public class DeviceDebugActivity extends BaseActivity {
                         DeviceDebugActivity.this.logLevel = logLevel;
                         recyclerView.getAdapter().notifyDataSetChanged();
                     } else {
-                        DialogUtil.showErrorCode(DeviceDebugActivity.this, apiRequest.retryCount);
+                        DialogUtil.showHintDialog(DeviceDebugActivity.this, apiRequest.retryCount);
                     }
                 }
             }
@@ -327,7 +327,7 @@ public class DeviceDebugActivity extends BaseActivity {
                             // all-device mode the id starts as "", so the user must enter one
                             // first.
                             if (TextUtils.isEmpty(deviceId)) {
-                                DialogUtil.showToast(v.getContext(), getString(R.string.plz_input_device_id_first));
+                                DialogUtil.showMessage(v.getContext(), getString(R.string.plz_input_device_id_first));
                             } else {
                                 ArrayList<ListDialog.SimpleAdapter.ActionItem> actionItems = new ArrayList<>();
                                 // This offers levels -1 through 4, six entries. These match the
@@ -360,7 +360,7 @@ public class DeviceDebugActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             if (TextUtils.isEmpty(deviceId)) {
-                                DialogUtil.showToast(v.getContext(), getString(R.string.plz_input_device_id_first));
+                                DialogUtil.showMessage(v.getContext(), getString(R.string.plz_input_device_id_first));
                             } else {
                                 // The new value is not applied here. The local field flips only
                                 // after the server confirms, in setAutoUpload's callback. Until
@@ -383,7 +383,7 @@ public class DeviceDebugActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             if (TextUtils.isEmpty(deviceId)) {
-                                DialogUtil.showToast(v.getContext(), getString(R.string.plz_input_device_id_first));
+                                DialogUtil.showMessage(v.getContext(), getString(R.string.plz_input_device_id_first));
                             } else {
                                 ArrayList<ListDialog.SimpleAdapter.ActionItem> actionItems = new ArrayList<>();
                                 for (Pair<Integer, String> commandItem : commands) {

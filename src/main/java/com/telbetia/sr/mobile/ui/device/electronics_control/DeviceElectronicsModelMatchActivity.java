@@ -104,10 +104,10 @@ public class DeviceElectronicsModelMatchActivity extends BaseActivity {
             case 0x00: {
                 if (disabled) {
                     preSetButton.setEnabled(false);
-                    ViewStyles.setButtonStyle(this, preSetButton, "text_size_button_1", "text_color_button_9", "ic_btn_bg_corner1_3");
+                    ViewStyles.setTextButtonStyle(this, preSetButton, "text_size_button_1", "text_color_button_9", "ic_btn_bg_corner1_3");
                 } else {
                     preSetButton.setEnabled(true);
-                    ViewStyles.setButtonStyle(this, preSetButton, "text_size_button_1", "text_color_button_1", "ic_btn_bg_corner1_2");
+                    ViewStyles.setTextButtonStyle(this, preSetButton, "text_size_button_1", "text_color_button_1", "ic_btn_bg_corner1_2");
                 }
                 break;
             }
@@ -115,10 +115,10 @@ public class DeviceElectronicsModelMatchActivity extends BaseActivity {
             case 0x01: {
                 if (disabled) {
                     nextSetButton.setEnabled(false);
-                    ViewStyles.setButtonStyle(this, nextSetButton, "text_size_button_1", "text_color_button_9", "ic_btn_bg_corner1_3");
+                    ViewStyles.setTextButtonStyle(this, nextSetButton, "text_size_button_1", "text_color_button_9", "ic_btn_bg_corner1_3");
                 } else {
                     nextSetButton.setEnabled(true);
-                    ViewStyles.setButtonStyle(this, nextSetButton, "text_size_button_1", "text_color_button_1", "ic_btn_bg_corner1_2");
+                    ViewStyles.setTextButtonStyle(this, nextSetButton, "text_size_button_1", "text_color_button_1", "ic_btn_bg_corner1_2");
                 }
                 break;
             }
@@ -126,10 +126,10 @@ public class DeviceElectronicsModelMatchActivity extends BaseActivity {
             case 0x02: {
                 if (disabled) {
                     retryButton.setEnabled(false);
-                    ViewStyles.setButtonStyle(this, retryButton, "text_size_button_1", "text_color_button_9", "ic_btn_bg_corner1_3");
+                    ViewStyles.setTextButtonStyle(this, retryButton, "text_size_button_1", "text_color_button_9", "ic_btn_bg_corner1_3");
                 } else {
                     retryButton.setEnabled(true);
-                    ViewStyles.setButtonStyle(this, retryButton, "text_size_button_1", "text_color_button_1", "ic_btn_bg_corner1_2");
+                    ViewStyles.setTextButtonStyle(this, retryButton, "text_size_button_1", "text_color_button_1", "ic_btn_bg_corner1_2");
                 }
                 break;
             }
@@ -417,17 +417,17 @@ public class DeviceElectronicsModelMatchActivity extends BaseActivity {
                                     // 确认按钮文字在提示中的起始位置
                                     int confirmStart = deviceInfo.getTypeName().length() + 22;
 
-                                    span.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_button_1")), confirmStart, confirmStart + confrim.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                    span.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_button_1")), confirmStart, confirmStart + confrim.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     // The next-set label is highlighted as the final characters of
                                     // the message, so the format string must end with that
                                     // argument and nothing after it.
-                                    span.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_button_1")), text.length() - next.length(), text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                    span.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_button_1")), text.length() - next.length(), text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                                     currentDialog = new ToastDialog.ToastDialogBuilder(DeviceElectronicsModelMatchActivity.this)
                                             .setMessage(span).show6();
                                 }
                             } else {
-                                DialogUtil.showError(DeviceElectronicsModelMatchActivity.this, apiRequest.retryCount);
+                                DialogUtil.showHintDialog(DeviceElectronicsModelMatchActivity.this, apiRequest.retryCount);
                             }
                         }
                         break;
@@ -474,7 +474,7 @@ public class DeviceElectronicsModelMatchActivity extends BaseActivity {
                                 }
                             } else {
                                 modelList = new ArrayList<>();
-                                DialogUtil.showError(DeviceElectronicsModelMatchActivity.this, apiRequest.retryCount);
+                                DialogUtil.showHintDialog(DeviceElectronicsModelMatchActivity.this, apiRequest.retryCount);
                             }
 
                             // This runs on both success and failure, so the nav buttons always
@@ -513,7 +513,7 @@ public class DeviceElectronicsModelMatchActivity extends BaseActivity {
                                 startSleepTimer();
                                 setStep(STEP_INTRO_1);
                             } else {
-                                DialogUtil.showError(DeviceElectronicsModelMatchActivity.this, apiRequest.retryCount);
+                                DialogUtil.showHintDialog(DeviceElectronicsModelMatchActivity.this, apiRequest.retryCount);
                             }
                         }
                         break;
@@ -541,7 +541,7 @@ public class DeviceElectronicsModelMatchActivity extends BaseActivity {
 
                         ActivityStack.finishDeviceElectronicsActivities();
                     } else {
-                        DialogUtil.showError(DeviceElectronicsModelMatchActivity.this, apiRequest.retryCount);
+                        DialogUtil.showHintDialog(DeviceElectronicsModelMatchActivity.this, apiRequest.retryCount);
                     }
                 }
             }
@@ -645,22 +645,22 @@ public class DeviceElectronicsModelMatchActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
 
-        ViewStyles.setBackgroundColor(findViewById(R.id.window_bg), "color_bg_1");
+        ViewStyles.setSolidBackground(findViewById(R.id.window_bg), "color_bg_1");
 
-        ViewStyles.setTextStyle(introView0, "text_size_label_4", "text_color_label_3");
-        ViewStyles.setTextStyle(introView1, "text_size_label_4", "text_color_label_3");
-        ViewStyles.setTextStyle(deviceTypeView, "text_size_label_4", "text_color_label_2");
-        ViewStyles.setTextStyle(irCodeTypeView, "text_size_label_3", "text_color_label_1");
+        ViewStyles.setTextColorAndSize(introView0, "text_size_label_4", "text_color_label_3");
+        ViewStyles.setTextColorAndSize(introView1, "text_size_label_4", "text_color_label_3");
+        ViewStyles.setTextColorAndSize(deviceTypeView, "text_size_label_4", "text_color_label_2");
+        ViewStyles.setTextColorAndSize(irCodeTypeView, "text_size_label_3", "text_color_label_1");
 
         // The icon resource name is built from the lower-cased type id, for example "AC" becomes
         // ic_electronics_ac.
-        ViewStyles.setImage(this, (ImageView) findViewById(R.id.iv_icon), "ic_electronics_" + deviceInfo.getTypeId().toLowerCase());
-        ViewStyles.setImage(this, (ImageView) findViewById(R.id.iv_controller), "ic_controller");
+        ViewStyles.setImageFromResource(this, (ImageView) findViewById(R.id.iv_icon), "ic_electronics_" + deviceInfo.getTypeId().toLowerCase());
+        ViewStyles.setImageFromResource(this, (ImageView) findViewById(R.id.iv_controller), "ic_controller");
 
-        ViewStyles.setButtonStyle(this, firstOptionButton, "text_size_button_1", "text_color_button_1", "ic_btn_bg_corner1_2");
-        ViewStyles.setButtonStyle(this, secondOptionButton, "text_size_button_1", "text_color_button_1", "ic_btn_bg_corner1_2");
+        ViewStyles.setTextButtonStyle(this, firstOptionButton, "text_size_button_1", "text_color_button_1", "ic_btn_bg_corner1_2");
+        ViewStyles.setTextButtonStyle(this, secondOptionButton, "text_size_button_1", "text_color_button_1", "ic_btn_bg_corner1_2");
 
-        ViewStyles.setTextStyle(hintView, "text_size_label_6", "text_color_button_1");
-        ViewStyles.setButtonStyle(this, confirmButton, "text_size_button_1", "text_color_button_1", "ic_btn_bg_corner1_2");
+        ViewStyles.setTextColorAndSize(hintView, "text_size_label_6", "text_color_button_1");
+        ViewStyles.setTextButtonStyle(this, confirmButton, "text_size_button_1", "text_color_button_1", "ic_btn_bg_corner1_2");
     }
 }

@@ -155,10 +155,10 @@ public class DeviceElectronicsSelectProducTypeActivity extends BaseActivity {
             this.spanCount = spanCount;
             this.spacing = spacing;
             linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            linePaint.setColor(AppManager.getInstance().getDataManager().getColor("color_line_1"));
+            linePaint.setColor(AppManager.getInstance().getDataManager().getColor2("color_line_1"));
             linePaint.setStyle(Paint.Style.FILL);
             cellPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            cellPaint.setColor(AppManager.getInstance().getDataManager().getColor("color_cell_1"));
+            cellPaint.setColor(AppManager.getInstance().getDataManager().getColor2("color_cell_1"));
             cellPaint.setStyle(Paint.Style.FILL);
             this.cellHeight = cellHeight;
             this.cellWidth = cellWidth;
@@ -195,7 +195,7 @@ public class DeviceElectronicsSelectProducTypeActivity extends BaseActivity {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.setTextStyle(nameView, "text_size_button_6", "text_color_button_8");
+                ViewStyles.setTextColorAndSize(nameView, "text_size_button_6", "text_color_button_8");
             }
         }
 
@@ -206,7 +206,7 @@ public class DeviceElectronicsSelectProducTypeActivity extends BaseActivity {
             ProductTypeViewHolder viewHolder = (ProductTypeViewHolder)holder;
             // The icon resource name is built from the lower-cased type id. A type id "TV" looks
             // up "ic_electronics_tv".
-            ViewStyles.setImageByName(holder.itemView.getContext(), viewHolder.icon, "ic_electronics_" + deviceType.getTypeId().toLowerCase());
+            ViewStyles.setImageFromResource(holder.itemView.getContext(), viewHolder.icon, "ic_electronics_" + deviceType.getTypeId().toLowerCase());
             viewHolder.nameView.setText(deviceType.getTypeName());
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -93,58 +93,58 @@ public class AbilityStatisticsContentFragment extends BaseFragment implements
             .applyColorScheme();
 
         ViewStyles.textBuilder(root.findViewById(R.id.tv_empty))
-            .textColor("text_color_3");
+            .setTextColorByName("text_color_3");
         ViewStyles.textBuilder(root.findViewById(R.id.tv_empty_hint))
-            .textColor("text_color_5");
+            .setTextColorByName("text_color_5");
         ViewStyles.imageBuilder(root.findViewById(R.id.iv_empty))
-            .image("list_default");
+            .loadImage("list_default");
         ViewStyles.imageBuilder(root.findViewById(R.id.iv_left_clasp))
-            .image("ic_task_clasp");
+            .loadImage("ic_task_clasp");
         ViewStyles.imageBuilder(root.findViewById(R.id.iv_right_clasp))
-            .image("ic_task_clasp");
+            .loadImage("ic_task_clasp");
 
         ViewStyles.imageBuilder(root.findViewById(R.id.iv_down_arrow))
-            .image("ic_down_arrow_color");
+            .loadImage("ic_down_arrow_color");
         ViewStyles.textBuilder(selectLevelText)
-            .textColor("text_color_2")
-            .roundedBackground("color_13", R.dimen.size_20);
+            .setTextColorByName("text_color_2")
+            .setRoundedFillColor("color_13", R.dimen.size_20);
         ViewStyles.textBuilder(root.findViewById(R.id.tv_study_gains))
-            .textColor("text_color_2");
+            .setTextColorByName("text_color_2");
         ViewStyles.textBuilder(gains0Text)
-            .textColor("text_color_3");
+            .setTextColorByName("text_color_3");
         ViewStyles.textBuilder(gains0TimesText)
-            .textColor("text_color_2");
+            .setTextColorByName("text_color_2");
         ViewStyles.textBuilder(gains1Text)
-            .textColor("text_color_3");
+            .setTextColorByName("text_color_3");
         ViewStyles.textBuilder(gains1TimesText)
-            .textColor("text_color_2");
+            .setTextColorByName("text_color_2");
         ViewStyles.textBuilder(gains2Text)
-            .textColor("text_color_3");
+            .setTextColorByName("text_color_3");
         ViewStyles.textBuilder(gains2TimesText)
-            .textColor("text_color_2");
+            .setTextColorByName("text_color_2");
         ViewStyles.textBuilder(gains3Text)
-            .textColor("text_color_3");
+            .setTextColorByName("text_color_3");
         ViewStyles.textBuilder(gains3TimesText)
-            .textColor("text_color_2");
+            .setTextColorByName("text_color_2");
         ViewStyles.textBuilder(root.findViewById(R.id.tv_wrong_point))
-            .textColor("text_color_3");
+            .setTextColorByName("text_color_3");
         ViewStyles.textBuilder(wrongPointPercent)
-            .textColor("text_color_5");
+            .setTextColorByName("text_color_5");
         ViewStyles.textBuilder(wrongPointCount)
-            .roundedBackground("color_4", R.dimen.size_8);
+            .setRoundedFillColor("color_4", R.dimen.size_8);
         ViewStyles.textBuilder(root.findViewById(R.id.tv_strengthen_point))
-            .textColor("text_color_3");
+            .setTextColorByName("text_color_3");
         ViewStyles.textBuilder(strengthenPointPercent)
-            .textColor("text_color_5");
+            .setTextColorByName("text_color_5");
         ViewStyles.textBuilder(strengthenPointCount)
-            .roundedBackground("color_4", R.dimen.size_8);
+            .setRoundedFillColor("color_4", R.dimen.size_8);
         ViewStyles.textBuilder(root.findViewById(R.id.tv_ability_summary))
-            .textColor("text_color_2");
+            .setTextColorByName("text_color_2");
         ViewStyles.textBuilder(completedChildCount)
-            .textColor("text_color_3")
-            .roundedBackground("color_13", R.dimen.size_10);
+            .setTextColorByName("text_color_3")
+            .setRoundedFillColor("color_13", R.dimen.size_10);
         ViewStyles.textBuilder(completeHint)
-            .textColor("text_color_3");
+            .setTextColorByName("text_color_3");
     }
 
     @Nullable
@@ -632,14 +632,14 @@ public class AbilityStatisticsContentFragment extends BaseFragment implements
             SpannableString spannedText = new SpannableString(originalText);
             // The span starts at offset 2, so the string resource must place the level name at
             // index 2.
-            spannedText.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getSkinColor("text_color_2")), 2, 2 + name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannedText.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_2")), 2, 2 + name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             completedChildCount.setText(spannedText);
             String studentName = AppManager.getInstance().getDeviceController().getCurrentDevice().getName();
             String completeHintString = getString(R.string.x_plz_complete_study, studentName);
             SpannableString completeHintSpanned = new SpannableString(completeHintString);
             // The student name is coloured from index 0, so the string resource must start with
             // the name.
-            completeHintSpanned.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getSkinColor("text_color_2")), 0, studentName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            completeHintSpanned.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_2")), 0, studentName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             completeHint.setText(completeHintSpanned);
             if (getParentFragment() instanceof EnglishCourseStartedFragment) {
                 EnglishCourseStartedFragment fragment = (EnglishCourseStartedFragment)getParentFragment();
@@ -854,7 +854,7 @@ public class AbilityStatisticsContentFragment extends BaseFragment implements
             SpannableString spannedName = new SpannableString(levelName);
             // The current level is highlighted in the picker with the skin's accent colour.
             if (selectedLevel == item.getLevel()) {
-                spannedName.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getSkinColor("text_color_2")), 0, levelName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannedName.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_2")), 0, levelName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             ListDialog.SimpleAdapter.ActionItem actionItem = new ListDialog.SimpleAdapter.ActionItem(spannedName, view -> onLevelSelected(item, view));
             actionItemList.add(actionItem);
@@ -959,9 +959,9 @@ public class AbilityStatisticsContentFragment extends BaseFragment implements
             @Override
             protected void onSkinChanged(Context context) {
                 ViewStyles.textBuilder(itemCount)
-                    .textColor("text_color_3");
+                    .setTextColorByName("text_color_3");
                 ViewStyles.textBuilder(itemDesc)
-                    .textColor("text_color_5");
+                    .setTextColorByName("text_color_5");
             }
         }
 
@@ -1007,7 +1007,7 @@ public class AbilityStatisticsContentFragment extends BaseFragment implements
             }
             else {
                 SpannableString spannedTitle = new SpannableString(item.getTitle());
-                spannedTitle.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getSkinColor("text_color_2")), titleText.indexOf(titleOriginalText), titleText.indexOf(titleOriginalText) + titleOriginalText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannedTitle.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_2")), titleText.indexOf(titleOriginalText), titleText.indexOf(titleOriginalText) + titleOriginalText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.itemCount.setText(spannedTitle);
             }
 
@@ -1058,11 +1058,11 @@ public class AbilityStatisticsContentFragment extends BaseFragment implements
             @Override
             protected void onSkinChanged(Context context) {
                 ViewStyles.textBuilder(itemAbility)
-                    .textColor("text_color_3");
+                    .setTextColorByName("text_color_3");
                 ViewStyles.textBuilder(itemScore)
-                    .textColor("text_color_2");
+                    .setTextColorByName("text_color_2");
                 ViewStyles.textBuilder(itemDesc)
-                    .textColor("text_color_10");
+                    .setTextColorByName("text_color_10");
             }
         }
 
@@ -1109,7 +1109,7 @@ public class AbilityStatisticsContentFragment extends BaseFragment implements
             String desc = item.getAppraise();
             holder.itemAbility.setText(ability);
             ViewStyles.textBuilder(holder.itemAbility)
-                .drawableLeft(getAbilityIcon(ability), R.dimen.size_18, R.dimen.size_18, R.dimen.size_8);
+                .setLeftDrawableRes(getAbilityIcon(ability), R.dimen.size_18, R.dimen.size_18, R.dimen.size_8);
             holder.itemScore.setText(score);
             holder.itemDesc.setText(desc);
         }

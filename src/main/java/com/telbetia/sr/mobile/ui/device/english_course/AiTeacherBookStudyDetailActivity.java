@@ -73,25 +73,25 @@ public class AiTeacherBookStudyDetailActivity extends BaseActivity {
         applyProgressView.setColors(Color.parseColor("#f7f7f7"), Color.parseColor("#6f9dfc"), 0);
         applyProgressView.setStrokeWidth(this.getResources().getDimensionPixelSize(R.dimen.size_5));
 
-        ViewStyles.textBuilder(recognizePercent).textColor("text_color_3");
-        ViewStyles.textBuilder(understandPercent).textColor("text_color_3");
-        ViewStyles.textBuilder(applyPercent).textColor("text_color_3");
+        ViewStyles.textBuilder(recognizePercent).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(understandPercent).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(applyPercent).setTextColorByName("text_color_3");
 
         // The percent-sign views are looked up on each skin change because no field holds them.
         TextView recognizePercentSign = (TextView)findViewById(R.id.tv_recognize_percent_sign);
-        ViewStyles.textBuilder(recognizePercentSign).textColor("text_color_5");
+        ViewStyles.textBuilder(recognizePercentSign).setTextColorByName("text_color_5");
         TextView understandPercentSign = (TextView)findViewById(R.id.tv_understand_percent_sign);
-        ViewStyles.textBuilder(understandPercentSign).textColor("text_color_5");
+        ViewStyles.textBuilder(understandPercentSign).setTextColorByName("text_color_5");
         TextView applyPercentSign = (TextView)findViewById(R.id.tv_apply_percent_sign);
-        ViewStyles.textBuilder(applyPercentSign).textColor("text_color_5");
+        ViewStyles.textBuilder(applyPercentSign).setTextColorByName("text_color_5");
 
-        ViewStyles.textBuilder(recognizeTitle).textColor("text_color_3");
-        ViewStyles.textBuilder(understandTitle).textColor("text_color_3");
-        ViewStyles.textBuilder(applyTitle).textColor("text_color_3");
+        ViewStyles.textBuilder(recognizeTitle).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(understandTitle).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(applyTitle).setTextColorByName("text_color_3");
 
-        ViewStyles.textBuilder(recognizeProgressText).textColor("text_color_5");
-        ViewStyles.textBuilder(understandProgressText).textColor("text_color_5");
-        ViewStyles.textBuilder(applyProgressText).textColor("text_color_5");
+        ViewStyles.textBuilder(recognizeProgressText).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(understandProgressText).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(applyProgressText).setTextColorByName("text_color_5");
     }
 
     private void initViews() {
@@ -210,13 +210,13 @@ public class AiTeacherBookStudyDetailActivity extends BaseActivity {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.textBuilder(groupName).textColorValue(Color.parseColor("#13b4f2")).roundedBackground(Color.parseColor("#d9f3ff"), R.dimen.size_8, true, false, true, false, R.dimen.size_0, 0);
-                ViewStyles.textBuilder(recognizeCount).textColor("text_color_3");
-                ViewStyles.textBuilder(recognizeText).textColor("text_color_10").rightDrawable("ic_right_arrow", R.dimen.size_5, R.dimen.size_8, R.dimen.size_4);
-                ViewStyles.textBuilder(understandCount).textColor("text_color_3");
-                ViewStyles.textBuilder(understandText).textColor("text_color_10").rightDrawable("ic_right_arrow", R.dimen.size_5, R.dimen.size_8, R.dimen.size_4);
-                ViewStyles.textBuilder(applyCount).textColor("text_color_3");
-                ViewStyles.textBuilder(applyText).textColor("text_color_10").rightDrawable("ic_right_arrow", R.dimen.size_5, R.dimen.size_8, R.dimen.size_4);
+                ViewStyles.textBuilder(groupName).setTextColor(Color.parseColor("#13b4f2")).setBorderBackground(Color.parseColor("#d9f3ff"), R.dimen.size_8, true, false, true, false, R.dimen.size_0, 0);
+                ViewStyles.textBuilder(recognizeCount).setTextColorByName("text_color_3");
+                ViewStyles.textBuilder(recognizeText).setTextColorByName("text_color_10").setRightDrawable("ic_right_arrow", R.dimen.size_5, R.dimen.size_8, R.dimen.size_4);
+                ViewStyles.textBuilder(understandCount).setTextColorByName("text_color_3");
+                ViewStyles.textBuilder(understandText).setTextColorByName("text_color_10").setRightDrawable("ic_right_arrow", R.dimen.size_5, R.dimen.size_8, R.dimen.size_4);
+                ViewStyles.textBuilder(applyCount).setTextColorByName("text_color_3");
+                ViewStyles.textBuilder(applyText).setTextColorByName("text_color_10").setRightDrawable("ic_right_arrow", R.dimen.size_5, R.dimen.size_8, R.dimen.size_4);
             }
         }
 

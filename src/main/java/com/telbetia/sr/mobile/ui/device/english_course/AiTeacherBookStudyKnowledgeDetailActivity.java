@@ -47,7 +47,7 @@ public class AiTeacherBookStudyKnowledgeDetailActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.textBuilder(titleView).textColor("text_color_3");
+        ViewStyles.textBuilder(titleView).setTextColorByName("text_color_3");
     }
 
     private void initViews() {
@@ -92,7 +92,7 @@ public class AiTeacherBookStudyKnowledgeDetailActivity extends BaseActivity {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.textBuilder(descView).textColor("text_color_5");
+                ViewStyles.textBuilder(descView).setTextColorByName("text_color_5");
             }
         }
 
@@ -134,13 +134,13 @@ public class AiTeacherBookStudyKnowledgeDetailActivity extends BaseActivity {
             // so the word keeps whatever colour it already had.
             switch (kp.getStatus()) {
                 case 0:
-                    ViewStyles.textBuilder(holder.wordView).textColorValue(getResources().getColor(R.color.red_ff6464));
+                    ViewStyles.textBuilder(holder.wordView).setTextColor(getResources().getColor(R.color.red_ff6464));
                     break;
                 case 1:
-                    ViewStyles.textBuilder(holder.wordView).textColorValue(getResources().getColor(R.color.green_28cc28));
+                    ViewStyles.textBuilder(holder.wordView).setTextColor(getResources().getColor(R.color.green_28cc28));
                     break;
                 case 2:
-                    ViewStyles.textBuilder(holder.wordView).textColorValue(getResources().getColor(R.color.yellow_f7c017));
+                    ViewStyles.textBuilder(holder.wordView).setTextColor(getResources().getColor(R.color.yellow_f7c017));
                     break;
             }
         }

@@ -137,36 +137,36 @@ public class AiTeacherBookStudyReportActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
         int color = Color.parseColor("#ffffff");
-        ViewStyles.ofView(findViewById(R.id.cl_content)).backgroundColorWithRadius(color, R.dimen.size_15);
-        ViewStyles.ofTextView(studyDuringText).textColor("text_color_5");
-        ViewStyles.ofTextView(bookName).textColor("text_color_10");
-        ViewStyles.ofTextView(bookDesc).textColor("text_color_3");
-        ViewStyles.ofTextView(findViewById(R.id.tv_study_cost_time)).textColor("text_color_3");
-        ViewStyles.ofTextView(weekNum).textColor("text_color_2");
-        ViewStyles.ofTextView(findViewById(R.id.tv_week_unit)).textColor("text_color_3");
-        ViewStyles.ofTextView(totalStudyWeek).textColor("text_color_5");
-        ViewStyles.ofTextView(findViewById(R.id.tv_course_a_plus_percent)).textColor("text_color_3");
-        ViewStyles.ofTextView(percentNum).textColor("text_color_2");
-        ViewStyles.ofTextView(findViewById(R.id.tv_percent_unit)).textColor("text_color_3");
-        ViewStyles.ofTextView(totalAPlusTimes).textColor("text_color_5");
-        ViewStyles.ofTextView(findViewById(R.id.tv_study_gains)).textColor("text_color_2");
-        ViewStyles.ofTextView(tag1).textColor("text_color_3");
-        ViewStyles.ofTextView(tag1Times).textColor("text_color_2");
-        ViewStyles.ofTextView(tag2).textColor("text_color_3");
-        ViewStyles.ofTextView(tag2Times).textColor("text_color_2");
-        ViewStyles.ofTextView(tag3).textColor("text_color_3");
-        ViewStyles.ofTextView(tag3Times).textColor("text_color_2");
-        ViewStyles.ofTextView(tag4).textColor("text_color_3");
-        ViewStyles.ofTextView(tag4Times).textColor("text_color_2");
-        ViewStyles.ofTextView(tag5).textColor("text_color_3");
-        ViewStyles.ofTextView(tag5Times).textColor("text_color_2");
-        ViewStyles.ofTextView(tag6).textColor("text_color_3");
-        ViewStyles.ofTextView(tag6Times).textColor("text_color_2");
-        ViewStyles.ofView(checkDetailView).backgroundColorWithRadius(color, R.dimen.size_15);
-        ViewStyles.ofTextView(checkDetailText)
-                .textColor("text_color_2")
-                .drawableRight("ic_right_arrow_large_color", R.dimen.size_8, R.dimen.size_15, R.dimen.size_7);
-        ViewStyles.ofTextView(findViewById(R.id.tv_share_app_name)).textColor("text_color_3");
+        ViewStyles.viewBuilder(findViewById(R.id.cl_content)).backgroundColorWithRadius(color, R.dimen.size_15);
+        ViewStyles.textBuilder(studyDuringText).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(bookName).setTextColorByName("text_color_10");
+        ViewStyles.textBuilder(bookDesc).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(findViewById(R.id.tv_study_cost_time)).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(weekNum).setTextColorByName("text_color_2");
+        ViewStyles.textBuilder(findViewById(R.id.tv_week_unit)).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(totalStudyWeek).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(findViewById(R.id.tv_course_a_plus_percent)).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(percentNum).setTextColorByName("text_color_2");
+        ViewStyles.textBuilder(findViewById(R.id.tv_percent_unit)).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(totalAPlusTimes).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(findViewById(R.id.tv_study_gains)).setTextColorByName("text_color_2");
+        ViewStyles.textBuilder(tag1).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(tag1Times).setTextColorByName("text_color_2");
+        ViewStyles.textBuilder(tag2).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(tag2Times).setTextColorByName("text_color_2");
+        ViewStyles.textBuilder(tag3).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(tag3Times).setTextColorByName("text_color_2");
+        ViewStyles.textBuilder(tag4).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(tag4Times).setTextColorByName("text_color_2");
+        ViewStyles.textBuilder(tag5).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(tag5Times).setTextColorByName("text_color_2");
+        ViewStyles.textBuilder(tag6).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(tag6Times).setTextColorByName("text_color_2");
+        ViewStyles.viewBuilder(checkDetailView).backgroundColorWithRadius(color, R.dimen.size_15);
+        ViewStyles.textBuilder(checkDetailText)
+                .setTextColorByName("text_color_2")
+                .setRightDrawable("ic_right_arrow_large_color", R.dimen.size_8, R.dimen.size_15, R.dimen.size_7);
+        ViewStyles.textBuilder(findViewById(R.id.tv_share_app_name)).setTextColorByName("text_color_3");
     }
 
     private void bindReportData() {
@@ -187,9 +187,9 @@ public class AiTeacherBookStudyReportActivity extends BaseActivity {
                 .into(userIcon);
         Glide.with(bookIcon)
                 .load(studyReport.getCover())
-                .placeholder(AppManager.getInstance().getDataManager().getDrawableByName("ic_contnet_placeholder"))
+                .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_contnet_placeholder"))
                 .into(bookIcon);
-        int highlightTextColor = AppManager.getInstance().getDataManager().getColorByName("text_color_2");
+        int highlightTextColor = AppManager.getInstance().getDataManager().getColor2("text_color_2");
         String content = getString(R.string.i_study_from_egg_english);
         SpannableString spannableString = new SpannableString(content);
         // The highlight covers fixed character offsets 3 to 6 of the localized string. If the
@@ -223,14 +223,14 @@ public class AiTeacherBookStudyReportActivity extends BaseActivity {
             // With six or more gains, each tag gets its own rounded background and keeps its XML
             // layout.
             if (size >= 6) {
-                ViewStyles.ofTextView(tag1).backgroundWithRadius("color_4", R.dimen.size_10);
-                ViewStyles.ofTextView(tag2).backgroundWithRadius("color_4", R.dimen.size_10);
-                ViewStyles.ofTextView(tag3).backgroundWithRadius("color_4", R.dimen.size_10);
-                ViewStyles.ofTextView(tag4).backgroundWithRadius("color_4", R.dimen.size_10);
-                ViewStyles.ofTextView(tag5).backgroundWithRadius("color_4", R.dimen.size_10);
-                ViewStyles.ofTextView(tag6).backgroundWithRadius("color_4", R.dimen.size_10);
+                ViewStyles.textBuilder(tag1).setRoundedFillColor("color_4", R.dimen.size_10);
+                ViewStyles.textBuilder(tag2).setRoundedFillColor("color_4", R.dimen.size_10);
+                ViewStyles.textBuilder(tag3).setRoundedFillColor("color_4", R.dimen.size_10);
+                ViewStyles.textBuilder(tag4).setRoundedFillColor("color_4", R.dimen.size_10);
+                ViewStyles.textBuilder(tag5).setRoundedFillColor("color_4", R.dimen.size_10);
+                ViewStyles.textBuilder(tag6).setRoundedFillColor("color_4", R.dimen.size_10);
             } else {
-                ViewStyles.ofLayout(tagsLayout).backgroundWithRadius("color_4", R.dimen.size_10);
+                ViewStyles.viewGroupBuilder(tagsLayout).setRoundedFillColor("color_4", R.dimen.size_10);
                 int height = getResources().getDimensionPixelSize(R.dimen.size_60);
                 // A width of 0 means match-constraint, so each tag stretches between its start and
                 // end anchors. Every tag uses the same height of size_60.

@@ -89,7 +89,7 @@ public class AiTeacherContentFragment extends BaseFragment {
                     if (request.retryCount != 0) {
                         FragmentActivity context = getActivity();
                         if (context instanceof BaseActivity) {
-                            DialogUtil.showError((BaseActivity) context, request.retryCount);
+                            DialogUtil.showHintDialog((BaseActivity) context, request.retryCount);
                         }
                     }
                 }
@@ -110,8 +110,8 @@ public class AiTeacherContentFragment extends BaseFragment {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.swipeRefreshBuilder(refreshLayout).applySkin();
-        ViewStyles.textBuilder(emptyView).textColor("text_color_3").compoundDrawable("list_default",R.dimen.size_243,R.dimen.size_180,R.dimen.size_3);
+        ViewStyles.swipeRefreshBuilder(refreshLayout).applyColorScheme();
+        ViewStyles.textBuilder(emptyView).setTextColorByName("text_color_3").setLeftDrawable("list_default",R.dimen.size_243,R.dimen.size_180,R.dimen.size_3);
     }
 
     @Nullable
@@ -227,7 +227,7 @@ public class AiTeacherContentFragment extends BaseFragment {
                         reportHolder.bookNameView.setText(report.getSubTitle());
                         reportHolder.bookNameView.setVisibility(View.VISIBLE);
 
-                        ViewStyles.viewBuilder(reportHolder.itemView).roundedBackground(Color.parseColor("#fff8e1"), R.dimen.size_15);
+                        ViewStyles.viewBuilder(reportHolder.itemView).setRoundedColor(Color.parseColor("#fff8e1"), R.dimen.size_15);
                         ViewStyles.imageBuilder(reportHolder.iconView).imageResource(R.drawable.common_ic_english_ai_book_report);
                         reportHolder.itemView.setOnClickListener(v -> openBookStudyReport(report, v));
                         break;
@@ -236,7 +236,7 @@ public class AiTeacherContentFragment extends BaseFragment {
                         reportHolder.titleView.setText(report.getMainTitle());
                         reportHolder.bookNameView.setVisibility(View.GONE);
 
-                        ViewStyles.viewBuilder(reportHolder.itemView).roundedBackground(Color.parseColor("#fff8e1"), R.dimen.size_15);
+                        ViewStyles.viewBuilder(reportHolder.itemView).setRoundedColor(Color.parseColor("#fff8e1"), R.dimen.size_15);
                         ViewStyles.imageBuilder(reportHolder.iconView).imageResource(R.drawable.common_ic_english_ai_week_report);
                         reportHolder.itemView.setOnClickListener(v -> openWeeklyReport(report, v));
                         break;
@@ -245,7 +245,7 @@ public class AiTeacherContentFragment extends BaseFragment {
                         reportHolder.titleView.setText(report.getMainTitle());
                         reportHolder.bookNameView.setVisibility(View.GONE);
 
-                        ViewStyles.viewBuilder(reportHolder.itemView).roundedBackground(Color.parseColor("#e2f7ff"), R.dimen.size_15);
+                        ViewStyles.viewBuilder(reportHolder.itemView).setRoundedColor(Color.parseColor("#e2f7ff"), R.dimen.size_15);
                         ViewStyles.imageBuilder(reportHolder.iconView).imageResource(R.drawable.common_ic_english_ai_broadcast);
                         reportHolder.itemView.setOnClickListener(v -> openGuidebook(report, v));
                         break;
@@ -254,7 +254,7 @@ public class AiTeacherContentFragment extends BaseFragment {
                         reportHolder.titleView.setText(report.getMainTitle());
                         reportHolder.bookNameView.setVisibility(View.GONE);
 
-                        ViewStyles.viewBuilder(reportHolder.itemView).roundedBackground(Color.parseColor("#e2f7ff"), R.dimen.size_15);
+                        ViewStyles.viewBuilder(reportHolder.itemView).setRoundedColor(Color.parseColor("#e2f7ff"), R.dimen.size_15);
                         ViewStyles.imageBuilder(reportHolder.iconView).imageResource(R.drawable.common_ic_english_ai_broadcast);
                         reportHolder.itemView.setOnClickListener(v -> openPushMessage(report, v));
                         break;
@@ -280,7 +280,7 @@ public class AiTeacherContentFragment extends BaseFragment {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.textBuilder(titleView).textColor("text_color_5");
+                ViewStyles.textBuilder(titleView).setTextColorByName("text_color_5");
             }
         }
 
@@ -298,8 +298,8 @@ public class AiTeacherContentFragment extends BaseFragment {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.textBuilder(bookNameView).textColor("text_color_5");
-                ViewStyles.textBuilder(titleView).textColor("text_color_3");
+                ViewStyles.textBuilder(bookNameView).setTextColorByName("text_color_5");
+                ViewStyles.textBuilder(titleView).setTextColorByName("text_color_3");
             }
         }
 

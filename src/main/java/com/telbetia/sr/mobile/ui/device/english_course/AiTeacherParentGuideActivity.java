@@ -68,7 +68,7 @@ public class AiTeacherParentGuideActivity extends BaseActivity {
                     showGuide(title, contents);
 
                     if (request.retryCount != 0) {
-                        DialogUtil.showError(AiTeacherParentGuideActivity.this, request.retryCount);
+                        DialogUtil.showHintDialog(AiTeacherParentGuideActivity.this, request.retryCount);
                     }
                 }
             }
@@ -211,7 +211,7 @@ public class AiTeacherParentGuideActivity extends BaseActivity {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.textBuilder(titleView).textColor("text_color_2");
+                ViewStyles.textBuilder(titleView).setTextColorByName("text_color_2");
             }
         }
 
@@ -225,7 +225,7 @@ public class AiTeacherParentGuideActivity extends BaseActivity {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.textBuilder(descView).textColor("text_color_3");
+                ViewStyles.textBuilder(descView).setTextColorByName("text_color_3");
             }
         }
     }

@@ -192,7 +192,7 @@ public class AiTeacherPushMessageActivity extends BaseActivity {
 
                 Glide.with(((PicViewHolder) holder).picView)
                         .load(txt)
-                        .placeholder(AppManager.getInstance().getDataManager().getDrawable("ic_content_placeholder"))
+                        .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                         .into(((PicViewHolder) holder).picView);
 
             } else if (holder instanceof VideoViewHolder) {
@@ -328,7 +328,7 @@ public class AiTeacherPushMessageActivity extends BaseActivity {
             @Override
             protected void onSkinChanged(Context context) {
                 ViewStyles.imageBuilder(startView)
-                        .setImage("ic_video_start");
+                        .loadImage("ic_video_start");
             }
         }
     }

@@ -172,7 +172,7 @@ public class AiTeacherStudyWeeklyDetailActivity extends BaseActivity {
 
             courseNumText.setText(String.valueOf(report.getCourseNum()));
 
-            int themeColor = AppManager.getInstance().getDataManager().getThemeColor("text_color_2");
+            int themeColor = AppManager.getInstance().getDataManager().getColor2("text_color_2");
             String planCount = String.valueOf(report.getPlanCount());
             String weekPlan = getString(R.string.this_week_plan_is_x_course, planCount);
 
@@ -251,7 +251,7 @@ public class AiTeacherStudyWeeklyDetailActivity extends BaseActivity {
             dividerPaint = new Paint();
             dividerPaint.setAntiAlias(true);
             dividerPaint.setStyle(Paint.Style.FILL);
-            dividerPaint.setColor(AppManager.getInstance().getDataManager().getColor("color_10"));
+            dividerPaint.setColor(AppManager.getInstance().getDataManager().getColor2("color_10"));
             dividerPaint.setStrokeWidth(dividerHeight);
         }
 
@@ -372,31 +372,31 @@ public class AiTeacherStudyWeeklyDetailActivity extends BaseActivity {
         super.onSkinChanged();
 
         ViewStyles.textBuilder(dateText)
-                .textColor("text_color_2")
+                .setTextColorByName("text_color_2")
                 .shadow(getResources().getColor(R.color.orange_fff8e2), R.dimen.size_9);
         ViewStyles.textBuilder(findViewById(R.id.tv_already_study))
-                .textColor("text_color_3");
+                .setTextColorByName("text_color_3");
         ViewStyles.textBuilder(courseNumText)
-                .textColor("text_color_2");
+                .setTextColorByName("text_color_2");
         ViewStyles.textBuilder(findViewById(R.id.tv_course))
-                .textColor("text_color_3");
+                .setTextColorByName("text_color_3");
         ViewStyles.textBuilder(weekPlanText)
-                .textColor("text_color_10");
+                .setTextColorByName("text_color_10");
         ViewStyles.textBuilder(findViewById(R.id.tv_acquire_knowledge))
-                .textColor("text_color_3");
+                .setTextColorByName("text_color_3");
         ViewStyles.textBuilder(unitNumText)
-                .textColor("text_color_2");
+                .setTextColorByName("text_color_2");
         ViewStyles.textBuilder(findViewById(R.id.tv_unit))
-                .textColor("text_color_3");
+                .setTextColorByName("text_color_3");
         ViewStyles.textBuilder(weekKnowledgeText)
-                .textColor("text_color_10");
+                .setTextColorByName("text_color_10");
         ViewStyles.textBuilder(wrongHintText)
-                .textColor("text_color_2");
+                .setTextColorByName("text_color_2");
         ViewStyles.imageBuilder(findViewById(R.id.iv_help))
                 .tintColor("ic_help_color");
 
         ViewStyles.viewGroupBuilder(wrongHintLayout)
-                .roundedBackground("color_13", R.dimen.size_8);
+                .setRoundedFillColor("color_13", R.dimen.size_8);
     }
 
     private class WeeklyKnowledgeAdapter extends RecyclerView.Adapter<RecyclerViewSkinViewHolder> {
@@ -521,8 +521,8 @@ public class AiTeacherStudyWeeklyDetailActivity extends BaseActivity {
             }
 
             @Override
-            protected void applySkin(Context context) {
-                ViewStyles.textBuilder(titleText).textColor("text_color_3");
+            protected void onSkinChanged(Context context) {
+                ViewStyles.textBuilder(titleText).setTextColorByName("text_color_3");
             }
         }
 
@@ -538,9 +538,9 @@ public class AiTeacherStudyWeeklyDetailActivity extends BaseActivity {
             }
 
             @Override
-            protected void applySkin(Context context) {
-                ViewStyles.textBuilder(wordText).textColorValue(Color.parseColor("#ff6464"));
-                ViewStyles.textBuilder(descText).textColor("text_color_5");
+            protected void onSkinChanged(Context context) {
+                ViewStyles.textBuilder(wordText).setTextColor(Color.parseColor("#ff6464"));
+                ViewStyles.textBuilder(descText).setTextColorByName("text_color_5");
             }
         }
 

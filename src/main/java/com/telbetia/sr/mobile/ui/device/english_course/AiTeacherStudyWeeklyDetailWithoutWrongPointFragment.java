@@ -97,14 +97,14 @@ public class AiTeacherStudyWeeklyDetailWithoutWrongPointFragment extends BaseFra
         // art. Anything else gets the encourage background with the absence text image.
         if (report.getCourseNum() == 0) {
             ViewStyles.viewGroupBuilder(cl_content).resourceId(R.drawable.common_ic_english_ai_week_report_bg_absence);
-            ViewStyles.imageBuilder(iv_hint).resourceId(R.drawable.common_ic_english_ai_week_report_text_absence);
+            ViewStyles.imageBuilder(iv_hint).imageResource(R.drawable.common_ic_english_ai_week_report_text_absence);
 
         } else if (report.getCourseNum() == report.getPlanCount()) {
             ViewStyles.viewGroupBuilder(cl_content).resourceId(R.drawable.common_ic_english_ai_week_report_bg_perfect);
-            ViewStyles.imageBuilder(iv_hint).resourceId(R.drawable.common_ic_english_ai_week_report_text_perfect);
+            ViewStyles.imageBuilder(iv_hint).imageResource(R.drawable.common_ic_english_ai_week_report_text_perfect);
         } else {
             ViewStyles.viewGroupBuilder(cl_content).resourceId(R.drawable.common_ic_english_ai_week_report_bg_encourage);
-            ViewStyles.imageBuilder(iv_hint).resourceId(R.drawable.common_ic_english_ai_week_report_text_absence);
+            ViewStyles.imageBuilder(iv_hint).imageResource(R.drawable.common_ic_english_ai_week_report_text_absence);
         }
 
         Calendar now = Calendar.getInstance();
@@ -130,7 +130,7 @@ public class AiTeacherStudyWeeklyDetailWithoutWrongPointFragment extends BaseFra
 
         courseNumText.setText(String.valueOf(report.getCourseNum()));
 
-        int themeColor = AppManager.getInstance().getDataManager().getThemeColor("text_color_2");
+        int themeColor = AppManager.getInstance().getDataManager().getColor2("text_color_2");
         String planCount = String.valueOf(report.getPlanCount());
         String weekPlan = getString(R.string.this_week_plan_is_x_course, planCount);
 
@@ -163,23 +163,23 @@ public class AiTeacherStudyWeeklyDetailWithoutWrongPointFragment extends BaseFra
         View v = getView();
 
         ViewStyles.textBuilder(dateText)
-                .textColor("text_color_2")
+                .setTextColorByName("text_color_2")
                 .shadow(getResources().getColor(R.color.orange_fff8e2), R.dimen.size_9);
         ViewStyles.textBuilder(v.findViewById(R.id.tv_already_study))
-                .textColor("text_color_3");
+                .setTextColorByName("text_color_3");
         ViewStyles.textBuilder(courseNumText)
-                .textColor("text_color_2");
+                .setTextColorByName("text_color_2");
         ViewStyles.textBuilder(v.findViewById(R.id.tv_course))
-                .textColor("text_color_3");
+                .setTextColorByName("text_color_3");
         ViewStyles.textBuilder(weekPlanText)
-                .textColor("text_color_10");
+                .setTextColorByName("text_color_10");
         ViewStyles.textBuilder(v.findViewById(R.id.tv_acquire_knowledge))
-                .textColor("text_color_3");
+                .setTextColorByName("text_color_3");
         ViewStyles.textBuilder(unitNumText)
-                .textColor("text_color_2");
+                .setTextColorByName("text_color_2");
         ViewStyles.textBuilder(v.findViewById(R.id.tv_unit))
-                .textColor("text_color_3");
+                .setTextColorByName("text_color_3");
         ViewStyles.textBuilder(weekKnowledgeText)
-                .textColor("text_color_10");
+                .setTextColorByName("text_color_10");
     }
 }

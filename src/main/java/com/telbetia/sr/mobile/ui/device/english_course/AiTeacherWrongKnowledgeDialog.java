@@ -1,5 +1,6 @@
 package com.telbetia.sr.mobile.ui.device.english_course;
 
+import com.telbetia.sr.mobile.ui.shared.pop_dialog.ThemeUtils;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -14,7 +15,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.DialogFragment;
 
 import com.telbetia.sr.mobile.R;
-import com.telbetia.sr.mobile.ui.shared.pop_dialog.DialogWindowUtils;
 import com.telbetia.sr.mobile.utility.ViewStyles;
 
 /**
@@ -60,32 +60,32 @@ public class AiTeacherWrongKnowledgeDialog extends DialogFragment {
     private void applyStyles() {
         // The status bar takes the layout's own background colour; this cast throws unless that
         // background is a plain ColorDrawable.
-        DialogWindowUtils.tintStatusBar(getDialog(), ((ColorDrawable) layoutWindow.getBackground()).getColor());
+        ThemeUtils.tintStatusBar(getDialog(), ((ColorDrawable) layoutWindow.getBackground()).getColor());
         ViewStyles.viewGroupBuilder(contentLayout)
-            .roundedBackground(Color.WHITE, R.dimen.size_15, true, true, false, false, R.dimen.size_0, 0);
-        ViewStyles.textBuilder(titleView).textColor("text_color_3");
+            .setBorderBackground(Color.WHITE, R.dimen.size_15, true, true, false, false, R.dimen.size_0, 0);
+        ViewStyles.textBuilder(titleView).setTextColorByName("text_color_3");
         // Step 1 rounds its top corners and step 2 its bottom corners, so the two stacked steps
         // read as one rounded block.
         ViewStyles.textBuilder(step1View)
-            .textColor("text_color_3")
-            .roundedSkinBackground("color_4", R.dimen.size_8, true, true, false, false, R.dimen.size_0, "")
-            .compoundDrawable(
+            .setTextColorByName("text_color_3")
+            .setBorderedFill("color_4", R.dimen.size_8, true, true, false, false, R.dimen.size_0, "")
+            .setLeftDrawableRes(
                 R.drawable.common_ic_english_course_popup_step1,
                 R.dimen.size_40,
                 R.dimen.size_40,
                 R.dimen.size_12
             );
         ViewStyles.textBuilder(step2View)
-            .textColor("text_color_3")
-            .roundedSkinBackground("color_4", R.dimen.size_8, false, false, true, true, R.dimen.size_0, "")
-            .compoundDrawable(
+            .setTextColorByName("text_color_3")
+            .setBorderedFill("color_4", R.dimen.size_8, false, false, true, true, R.dimen.size_0, "")
+            .setLeftDrawableRes(
                 R.drawable.common_ic_english_course_popup_step2,
                 R.dimen.size_40,
                 R.dimen.size_40,
                 R.dimen.size_12
             );
-        ViewStyles.textBuilder(noticeView).textColor("text_color_3");
-        ViewStyles.textBuilder(cancelView).textColor("text_color_3");
+        ViewStyles.textBuilder(noticeView).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(cancelView).setTextColorByName("text_color_3");
     }
 
     private void onCancelClick(View view) {

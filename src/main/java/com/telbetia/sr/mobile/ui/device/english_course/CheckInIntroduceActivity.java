@@ -152,9 +152,9 @@ public class CheckInIntroduceActivity extends BaseActivity {
                     @Override
                     protected void onSkinChanged(Context context) {
                         ViewStyles.viewGroupBuilder(contentLayout)
-                            .roundedSkinBackground("", R.dimen.size_8, true, true, true, true, R.dimen.size_1, "color_10")
+                            .setBorderedFill("", R.dimen.size_8, true, true, true, true, R.dimen.size_1, "color_10")
                             .apply();
-                        ViewStyles.textBuilder(nameView).textColor("text_color_3");
+                        ViewStyles.textBuilder(nameView).setTextColorByName("text_color_3");
                     }
 
                     private void openTaskDetail(CheckInReward task, View view) {
@@ -245,26 +245,26 @@ public class CheckInIntroduceActivity extends BaseActivity {
 
                             case 0: {
                                 statusView.setText(R.string.not_begin_yet);
-                                ViewStyles.viewBuilder(statusBgView).roundedSkinFill("color_8", R.dimen.size_12);
+                                ViewStyles.viewBuilder(statusBgView).setRoundedFillColor("color_8", R.dimen.size_12);
                                 ViewStyles.textBuilder(statusView)
-                                    .textColor("text_color_5")
-                                    .compoundDrawable(R.drawable.common_ic_english_activate_lock_tag, R.dimen.size_12, R.dimen.size_12, R.dimen.size_2);
+                                    .setTextColorByName("text_color_5")
+                                    .setLeftDrawableRes(R.drawable.common_ic_english_activate_lock_tag, R.dimen.size_12, R.dimen.size_12, R.dimen.size_2);
                                 break;
                             }
 
                             case 1:  {
                                 statusView.setText(R.string.completed);
-                                ViewStyles.viewBuilder(statusBgView).roundedSkinFill("color_8", R.dimen.size_12);
+                                ViewStyles.viewBuilder(statusBgView).setRoundedFillColor("color_8", R.dimen.size_12);
                                 ViewStyles.textBuilder(statusView)
-                                    .textColor("text_color_5")
-                                    .skinCompoundDrawable("ic_tick", R.dimen.size_12, R.dimen.size_12, R.dimen.size_2);
+                                    .setTextColorByName("text_color_5")
+                                    .setLeftDrawable("ic_tick", R.dimen.size_12, R.dimen.size_12, R.dimen.size_2);
                                 break;
                             }
 
                             case 2: {
                                 statusView.setText(R.string.ongoing);
-                                ViewStyles.viewBuilder(statusBgView).roundedSkinFill("color_7", R.dimen.size_12);
-                                ViewStyles.textBuilder(statusView).textColor("text_color_7");
+                                ViewStyles.viewBuilder(statusBgView).setRoundedFillColor("color_7", R.dimen.size_12);
+                                ViewStyles.textBuilder(statusView).setTextColorByName("text_color_7");
                                 // Clears the icon a recycled holder may still carry from a status
                                 // that shows one.
                                 statusView.setCompoundDrawables(null, null, null, null);
@@ -273,10 +273,10 @@ public class CheckInIntroduceActivity extends BaseActivity {
 
                             case 3: {
                                 statusView.setText(R.string.already_finished);
-                                ViewStyles.viewBuilder(statusBgView).roundedSkinFill("color_8", R.dimen.size_12);
+                                ViewStyles.viewBuilder(statusBgView).setRoundedFillColor("color_8", R.dimen.size_12);
                                 ViewStyles.textBuilder(statusView)
-                                    .textColor("text_color_5")
-                                    .skinCompoundDrawable("ic_cross", R.dimen.size_12, R.dimen.size_12, R.dimen.size_2);
+                                    .setTextColorByName("text_color_5")
+                                    .setLeftDrawable("ic_cross", R.dimen.size_12, R.dimen.size_12, R.dimen.size_2);
                                 break;
                             }
                         }
@@ -349,11 +349,11 @@ public class CheckInIntroduceActivity extends BaseActivity {
 
         if (viewPager.getCurrentItem() == position) {
             ViewStyles.textBuilder(textView)
-                .textColor("text_color_7")
-                .roundedSkinFill("color_7", R.dimen.size_11);
+                .setTextColorByName("text_color_7")
+                .setRoundedFillColor("color_7", R.dimen.size_11);
         } else {
             ViewStyles.textBuilder(textView)
-                .textColor("text_color_10");
+                .setTextColorByName("text_color_10");
             textView.setBackground(null);
         }
 
@@ -465,11 +465,11 @@ public class CheckInIntroduceActivity extends BaseActivity {
 
                         if (index == position) {
                             ViewStyles.textBuilder(textView)
-                                .textColor("text_color_7")
-                                .roundedSkinFill("color_7", R.dimen.size_11);
+                                .setTextColorByName("text_color_7")
+                                .setRoundedFillColor("color_7", R.dimen.size_11);
                         } else {
                             ViewStyles.textBuilder(textView)
-                                .textColor("text_color_10");
+                                .setTextColorByName("text_color_10");
                             textView.setBackground(null);
                         }
                     }
@@ -544,12 +544,12 @@ public class CheckInIntroduceActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
 
-        ViewStyles.swipeRefreshBuilder(swipeRefresh).applySkin();
-        ViewStyles.textBuilder(findViewById(R.id.tv_rules)).textColor("text_color_2");
-        ViewStyles.textBuilder(findViewById(R.id.tv_rule_1)).textColor("text_color_10");
-        ViewStyles.textBuilder(findViewById(R.id.tv_rule_2)).textColor("text_color_10");
-        ViewStyles.textBuilder(findViewById(R.id.tv_rule_3)).textColor("text_color_10");
-        ViewStyles.textBuilder(findViewById(R.id.tv_rule_4)).textColor("text_color_10");
-        ViewStyles.textBuilder(findViewById(R.id.tv_study_task)).textColor("text_color_2");
+        ViewStyles.swipeRefreshBuilder(swipeRefresh).applyColorScheme();
+        ViewStyles.textBuilder(findViewById(R.id.tv_rules)).setTextColorByName("text_color_2");
+        ViewStyles.textBuilder(findViewById(R.id.tv_rule_1)).setTextColorByName("text_color_10");
+        ViewStyles.textBuilder(findViewById(R.id.tv_rule_2)).setTextColorByName("text_color_10");
+        ViewStyles.textBuilder(findViewById(R.id.tv_rule_3)).setTextColorByName("text_color_10");
+        ViewStyles.textBuilder(findViewById(R.id.tv_rule_4)).setTextColorByName("text_color_10");
+        ViewStyles.textBuilder(findViewById(R.id.tv_study_task)).setTextColorByName("text_color_2");
     }
 }

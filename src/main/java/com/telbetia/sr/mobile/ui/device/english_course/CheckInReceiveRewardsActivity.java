@@ -137,15 +137,15 @@ public class CheckInReceiveRewardsActivity extends BaseActivity {
      */
     private void setConfirmEnabled(boolean enable) {
         if (enable) {
-            ViewStyles.ofText(confirmView)
-                    .textColor("text_color_7")
-                    .gradientBackground("color_6", "color_7", R.dimen.size_22_dot_5);
+            ViewStyles.textBuilder(confirmView)
+                    .setTextColorByName("text_color_7")
+                    .setGradientByName("color_6", "color_7", R.dimen.size_22_dot_5);
             confirmView.setEnabled(true);
             confirmView.setClickable(true);
         } else {
-            ViewStyles.ofText(confirmView)
-                    .textColor("text_color_7")
-                    .roundBackground("color_20", R.dimen.size_22_dot_5);
+            ViewStyles.textBuilder(confirmView)
+                    .setTextColorByName("text_color_7")
+                    .setRoundedFillColor("color_20", R.dimen.size_22_dot_5);
             confirmView.setEnabled(false);
             confirmView.setClickable(false);
         }
@@ -198,7 +198,7 @@ public class CheckInReceiveRewardsActivity extends BaseActivity {
                         setResult(RESULT_OK);
                         finish();
                     } else {
-                        DialogUtil.showError(CheckInReceiveRewardsActivity.this, growthRequest.retryCount);
+                        DialogUtil.showHintDialog(CheckInReceiveRewardsActivity.this, growthRequest.retryCount);
                     }
                 }
             }
@@ -227,21 +227,21 @@ public class CheckInReceiveRewardsActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
         //task title
-        ViewStyles.ofText(taskNameView).textColor("text_color_3");
-        ViewStyles.ofText(levelNameView).textColor("text_color_3");
+        ViewStyles.textBuilder(taskNameView).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(levelNameView).setTextColorByName("text_color_3");
         //task info
-        ViewStyles.ofText((TextView) findViewById(R.id.tv_study_task_reward)).textColor("text_color_5");
+        ViewStyles.textBuilder((TextView) findViewById(R.id.tv_study_task_reward)).setTextColorByName("text_color_5");
         //no contact
-        ViewStyles.ofText(noContactView).textColor("text_color_2")
-                .roundBackground("color_8", R.dimen.size_8);
+        ViewStyles.textBuilder(noContactView).setTextColorByName("text_color_2")
+                .setRoundedFillColor("color_8", R.dimen.size_8);
         //contact info
-        ViewStyles.ofView(contactLayout)
-                .roundBackground("color_8", R.dimen.size_8);
-        ViewStyles.ofText((TextView) findViewById(R.id.tv_receive_address)).textColor("text_color_3");
-        ViewStyles.ofText(modifyView).textColor("text_color_2");
-        ViewStyles.ofText(receiverNameView).textColor("text_color_10");
-        ViewStyles.ofText(receiverPhoneView).textColor("text_color_10");
-        ViewStyles.ofText(receiverAddressView).textColor("text_color_10");
+        ViewStyles.viewGroupBuilder(contactLayout)
+                .setRoundedFillColor("color_8", R.dimen.size_8);
+        ViewStyles.textBuilder((TextView) findViewById(R.id.tv_receive_address)).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(modifyView).setTextColorByName("text_color_2");
+        ViewStyles.textBuilder(receiverNameView).setTextColorByName("text_color_10");
+        ViewStyles.textBuilder(receiverPhoneView).setTextColorByName("text_color_10");
+        ViewStyles.textBuilder(receiverAddressView).setTextColorByName("text_color_10");
         // This recomputes the same rule as refreshContactView. A skin change therefore cannot
         // re-enable confirm when no named contact exists.
         setConfirmEnabled(contactInfo != null && !TextUtils.isEmpty(contactInfo.getName()));

@@ -182,15 +182,15 @@ public class CheckInReceiverContactActivity extends BaseActivity {
                 && !TextUtils.isEmpty(addressView.getText())
                 && !TextUtils.isEmpty(detailAddressEdit.getText().toString());
         if (enable) {
-            ViewStyles.ofText(confirmView)
-                    .textColor("text_color_7")
-                    .gradientBackground("color_6", "color_7", R.dimen.size_22_dot_5);
+            ViewStyles.textBuilder(confirmView)
+                    .setTextColorByName("text_color_7")
+                    .setGradientByName("color_6", "color_7", R.dimen.size_22_dot_5);
             confirmView.setEnabled(true);
             confirmView.setClickable(true);
         } else {
-            ViewStyles.ofText(confirmView)
-                    .textColor("text_color_7")
-                    .roundBackground("color_20", R.dimen.size_22_dot_5);
+            ViewStyles.textBuilder(confirmView)
+                    .setTextColorByName("text_color_7")
+                    .setRoundedFillColor("color_20", R.dimen.size_22_dot_5);
             confirmView.setEnabled(false);
             confirmView.setClickable(false);
         }
@@ -247,7 +247,7 @@ public class CheckInReceiverContactActivity extends BaseActivity {
                         setResult(RESULT_OK, intent);
                         finish();
                     } else {
-                        DialogUtil.showError(CheckInReceiverContactActivity.this, growthRequest.retryCount);
+                        DialogUtil.showHintDialog(CheckInReceiverContactActivity.this, growthRequest.retryCount);
                     }
                 }
             }
@@ -310,18 +310,18 @@ public class CheckInReceiverContactActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
         //left title text
-        ViewStyles.ofText((TextView) findViewById(R.id.tv_name_title)).textColor("text_color_3");
-        ViewStyles.ofText((TextView) findViewById(R.id.tv_phone_title)).textColor("text_color_3");
-        ViewStyles.ofText((TextView) findViewById(R.id.tv_address_title)).textColor("text_color_3");
+        ViewStyles.textBuilder((TextView) findViewById(R.id.tv_name_title)).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder((TextView) findViewById(R.id.tv_phone_title)).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder((TextView) findViewById(R.id.tv_address_title)).setTextColorByName("text_color_3");
         //value data
-        ViewStyles.ofText(nameView).textColor("text_color_10").hintColor("text_color_5");
-        ViewStyles.ofText(phoneView).textColor("text_color_10").hintColor("text_color_5");
-        ViewStyles.ofText(addressView).textColor("text_color_10").hintColor("text_color_5");
-        ViewStyles.ofText(detailAddressEdit).textColor("text_color_10").hintColor("text_color_5")
-                .roundBackground("color_8", R.dimen.size_8);
+        ViewStyles.textBuilder(nameView).setTextColorByName("text_color_10").setHintColor("text_color_5");
+        ViewStyles.textBuilder(phoneView).setTextColorByName("text_color_10").setHintColor("text_color_5");
+        ViewStyles.textBuilder(addressView).setTextColorByName("text_color_10").setHintColor("text_color_5");
+        ViewStyles.textBuilder(detailAddressEdit).setTextColorByName("text_color_10").setHintColor("text_color_5")
+                .setRoundedFillColor("color_8", R.dimen.size_8);
         //arrow
-        ViewStyles.ofImage((ImageView) findViewById(R.id.iv_address_arrow))
-                .imageResource("ic_right_arrow");
+        ViewStyles.imageBuilder((ImageView) findViewById(R.id.iv_address_arrow))
+                .loadImage("ic_right_arrow");
         //Update submit button
         updateConfirmState();
     }

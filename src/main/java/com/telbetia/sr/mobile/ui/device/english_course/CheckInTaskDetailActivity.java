@@ -158,8 +158,8 @@ public class CheckInTaskDetailActivity extends BaseActivity {
         switch (task.getTaskStatus()) {
             case 0:
                 tvTaskStatus.setText(R.string.not_begin_yet);
-                ViewStyles.viewBuilder(viewTaskStatusBg).roundedBackgroundSkin("color_8", R.dimen.size_13);
-                ViewStyles.textBuilder(tvTaskStatus).textColorSkin("text_color_5");
+                ViewStyles.viewBuilder(viewTaskStatusBg).setRoundedFillColor("color_8", R.dimen.size_13);
+                ViewStyles.textBuilder(tvTaskStatus).setTextColorByName("text_color_5");
                 tvTaskStatus.setCompoundDrawables(null, null, null, null);
 
                 tvTaskTime.setVisibility(View.VISIBLE);
@@ -169,8 +169,8 @@ public class CheckInTaskDetailActivity extends BaseActivity {
                 break;
             case 2:
                 tvTaskStatus.setText(R.string.ongoing);
-                ViewStyles.viewBuilder(viewTaskStatusBg).roundedBackgroundSkin("color_13", R.dimen.size_13);
-                ViewStyles.textBuilder(tvTaskStatus).textColorSkin("text_color_2");
+                ViewStyles.viewBuilder(viewTaskStatusBg).setRoundedFillColor("color_13", R.dimen.size_13);
+                ViewStyles.textBuilder(tvTaskStatus).setTextColorByName("text_color_2");
                 tvTaskStatus.setCompoundDrawables(null, null, null, null);
 
                 tvTaskTime.setVisibility(View.VISIBLE);
@@ -182,16 +182,16 @@ public class CheckInTaskDetailActivity extends BaseActivity {
                 break;
             case 1:
                 tvTaskStatus.setText(R.string.completed);
-                ViewStyles.viewBuilder(viewTaskStatusBg).roundedBackgroundSkin("color_14", R.dimen.size_13);
-                ViewStyles.textBuilder(tvTaskStatus).textColor(getResources().getColor(R.color.green_6ac745))
+                ViewStyles.viewBuilder(viewTaskStatusBg).setRoundedFillColor("color_14", R.dimen.size_13);
+                ViewStyles.textBuilder(tvTaskStatus).setTextColor(getResources().getColor(R.color.green_6ac745))
                         .leftIconSkin("ic_task_tick_green", R.dimen.size_15, R.dimen.size_15, R.dimen.size_5);
 
                 tvTaskTime.setVisibility(View.GONE);
                 break;
             case 3:
                 tvTaskStatus.setText(R.string.already_finished);
-                ViewStyles.viewBuilder(viewTaskStatusBg).roundedBackground(getResources().getColor(R.color.red_ffe9df), R.dimen.size_13);
-                ViewStyles.textBuilder(tvTaskStatus).textColor(getResources().getColor(R.color.red_ff6464))
+                ViewStyles.viewBuilder(viewTaskStatusBg).setRoundedColor(getResources().getColor(R.color.red_ffe9df), R.dimen.size_13);
+                ViewStyles.textBuilder(tvTaskStatus).setTextColor(getResources().getColor(R.color.red_ff6464))
                         .leftIconSkin("ic_task_cross_red", R.dimen.size_15, R.dimen.size_15, R.dimen.size_5);
 
                 tvTaskTime.setVisibility(View.GONE);
@@ -346,22 +346,22 @@ public class CheckInTaskDetailActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.swipeRefreshBuilder(swipeRefresh).applySkin();
+        ViewStyles.swipeRefreshBuilder(swipeRefresh).applyColorScheme();
         ViewStyles.viewBuilder(findViewById(R.id.cl_content)).backgroundSkin("color_4");
-        ViewStyles.viewBuilder(findViewById(R.id.cl_task_name)).roundedBackground(Color.WHITE, R.dimen.size_8);
-        ViewStyles.viewBuilder(findViewById(R.id.cl_task_require)).roundedBackground(Color.WHITE, R.dimen.size_8);
-        ViewStyles.viewBuilder(findViewById(R.id.cl_task_rewards)).roundedBackground(Color.WHITE, R.dimen.size_8);
-        ViewStyles.textBuilder(tvTaskName).textColorSkin("text_color_3");
-        ViewStyles.textBuilder(tvBookName).textColorSkin("text_color_3");
-        ViewStyles.textBuilder(tvTaskTime).textColorSkin("text_color_10");
-        ViewStyles.textBuilder(findViewById(R.id.tv_task_require)).textColorSkin("text_color_3");
-        ViewStyles.textBuilder(tvCheckDetail).textColorSkin("text_color_5")
+        ViewStyles.viewBuilder(findViewById(R.id.cl_task_name)).setRoundedColor(Color.WHITE, R.dimen.size_8);
+        ViewStyles.viewBuilder(findViewById(R.id.cl_task_require)).setRoundedColor(Color.WHITE, R.dimen.size_8);
+        ViewStyles.viewBuilder(findViewById(R.id.cl_task_rewards)).setRoundedColor(Color.WHITE, R.dimen.size_8);
+        ViewStyles.textBuilder(tvTaskName).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(tvBookName).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(tvTaskTime).setTextColorByName("text_color_10");
+        ViewStyles.textBuilder(findViewById(R.id.tv_task_require)).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(tvCheckDetail).setTextColorByName("text_color_5")
                 .rightIconSkin("ic_right_arrow", R.dimen.size_6, R.dimen.size_10, R.dimen.size_6);
-        ViewStyles.textBuilder(findViewById(R.id.tv_task_rewards)).textColorSkin("text_color_3");
-        ViewStyles.textBuilder(tvConfirmReceive).textColorSkin("text_color_7").roundedBackgroundSkin("color_7", R.dimen.size_11);
-        ViewStyles.textBuilder(tvReceiveSuccess).textColorSkin("text_color_2");
-        ViewStyles.textBuilder(tvReceiveSuccessHint).textColorSkin("text_color_5");
-        ViewStyles.textBuilder(tvRewardName).textColorSkin("text_color_10");
+        ViewStyles.textBuilder(findViewById(R.id.tv_task_rewards)).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(tvConfirmReceive).setTextColorByName("text_color_7").setRoundedFillColor("color_7", R.dimen.size_11);
+        ViewStyles.textBuilder(tvReceiveSuccess).setTextColorByName("text_color_2");
+        ViewStyles.textBuilder(tvReceiveSuccessHint).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(tvRewardName).setTextColorByName("text_color_10");
     }
 
 
@@ -561,8 +561,8 @@ public class CheckInTaskDetailActivity extends BaseActivity {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.textBuilder(indexView).roundedBackground(getResources().getColor(R.color.red_ffceac), R.dimen.size_7);
-                ViewStyles.textBuilder(contentView).textColorSkin("text_color_3");
+                ViewStyles.textBuilder(indexView).setRoundedColor(getResources().getColor(R.color.red_ffceac), R.dimen.size_7);
+                ViewStyles.textBuilder(contentView).setTextColorByName("text_color_3");
             }
 
             private void bindItem(CompleteCountItem item) {
@@ -574,13 +574,13 @@ public class CheckInTaskDetailActivity extends BaseActivity {
                 if (item.completed >= item.total) {
                     indexView.setVisibility(View.GONE);
                     completedIcon.setVisibility(View.VISIBLE);
-                    ViewStyles.textBuilder(countView).textColor(getResources().getColor(R.color.green_6ac745)).roundedBackgroundSkin("color_14", R.dimen.size_11);
+                    ViewStyles.textBuilder(countView).setTextColor(getResources().getColor(R.color.green_6ac745)).setRoundedFillColor("color_14", R.dimen.size_11);
                 } else {
                     indexView.setVisibility(View.VISIBLE);
                     // A fixed locale keeps the digits the same whatever the device language is.
                     indexView.setText(String.format(Locale.CHINA, "%d", item.index));
                     completedIcon.setVisibility(View.GONE);
-                    ViewStyles.textBuilder(countView).textColorSkin("text_color_2").roundedBackgroundSkin("color_13", R.dimen.size_11);
+                    ViewStyles.textBuilder(countView).setTextColorByName("text_color_2").setRoundedFillColor("color_13", R.dimen.size_11);
                 }
             }
         }
@@ -602,9 +602,9 @@ public class CheckInTaskDetailActivity extends BaseActivity {
             private void bindItem(LetterItem item) {
                 contentView.setText(item.text);
                 if (item.isDone) {
-                    ViewStyles.textBuilder(contentView).textColor(getResources().getColor(R.color.green_6ac745));
+                    ViewStyles.textBuilder(contentView).setTextColor(getResources().getColor(R.color.green_6ac745));
                 } else {
-                    ViewStyles.textBuilder(contentView).textColorSkin("text_color_11");
+                    ViewStyles.textBuilder(contentView).setTextColorByName("text_color_11");
                 }
             }
         }

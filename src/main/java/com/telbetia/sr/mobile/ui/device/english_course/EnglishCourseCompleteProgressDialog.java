@@ -1,5 +1,6 @@
 package com.telbetia.sr.mobile.ui.device.english_course;
 
+import com.telbetia.sr.mobile.ui.shared.pop_dialog.ThemeUtils;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -19,7 +20,6 @@ import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.device.english_course.BookCard;
 import com.telbetia.sr.mobile.controller.device.english_course.ItemStatus;
 import com.telbetia.sr.mobile.controller.device.english_course.LessonSection;
-import com.telbetia.sr.mobile.ui.shared.pop_dialog.DialogWindowUtils;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
 import com.telbetia.sr.mobile.utility.ViewStyles;
 
@@ -88,10 +88,10 @@ public class EnglishCourseCompleteProgressDialog extends DialogFragment {
     private void applyTheme() {
         // Assumes the layout background is a plain ColorDrawable, so the status bar can be tinted
         // to match it.
-        DialogWindowUtils.tintStatusBar(getDialog(), ((ColorDrawable) windowLayout.getBackground()).getColor());
-        ViewStyles.textBuilder(titleView).textColorSkin("text_color_3");
-        ViewStyles.textBuilder(descView).textColorSkin("text_color_5");
-        ViewStyles.imageBuilder(closeIcon).imageSkin("ic_frame_fork");
+        ThemeUtils.tintStatusBar(getDialog(), ((ColorDrawable) windowLayout.getBackground()).getColor());
+        ViewStyles.textBuilder(titleView).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(descView).setTextColorByName("text_color_5");
+        ViewStyles.imageBuilder(closeIcon).loadImage("ic_frame_fork");
     }
 
     @Override
@@ -130,15 +130,15 @@ public class EnglishCourseCompleteProgressDialog extends DialogFragment {
          */
         private void bindStatusIcon(TextView view, boolean chapterFinished, boolean itemFinished) {
             if (!chapterFinished) {
-                ViewStyles.textBuilder(view).textColorSkin("text_color_11")
-                        .leftIcon(R.drawable.common_ic_ai_card_text_blank, R.dimen.size_14, R.dimen.size_14, R.dimen.size_2);
+                ViewStyles.textBuilder(view).setTextColorByName("text_color_11")
+                        .setLeftDrawableRes(R.drawable.common_ic_ai_card_text_blank, R.dimen.size_14, R.dimen.size_14, R.dimen.size_2);
             } else {
                 if (itemFinished) {
-                    ViewStyles.textBuilder(view).textColor(getResources().getColor(R.color.green_28cc28))
-                            .leftIcon(R.drawable.common_ic_ai_card_text_tick, R.dimen.size_14, R.dimen.size_14, R.dimen.size_2);
+                    ViewStyles.textBuilder(view).setTextColor(getResources().getColor(R.color.green_28cc28))
+                            .setLeftDrawableRes(R.drawable.common_ic_ai_card_text_tick, R.dimen.size_14, R.dimen.size_14, R.dimen.size_2);
                 } else {
-                    ViewStyles.textBuilder(view).textColor(getResources().getColor(R.color.red_ff6464))
-                            .leftIcon(R.drawable.common_ic_ai_card_text_false, R.dimen.size_14, R.dimen.size_14, R.dimen.size_2);
+                    ViewStyles.textBuilder(view).setTextColor(getResources().getColor(R.color.red_ff6464))
+                            .setLeftDrawableRes(R.drawable.common_ic_ai_card_text_false, R.dimen.size_14, R.dimen.size_14, R.dimen.size_2);
                 }
             }
         }
@@ -206,7 +206,7 @@ public class EnglishCourseCompleteProgressDialog extends DialogFragment {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.textBuilder(nameView).textColorSkin("text_color_10");
+                ViewStyles.textBuilder(nameView).setTextColorByName("text_color_10");
             }
         }
     }

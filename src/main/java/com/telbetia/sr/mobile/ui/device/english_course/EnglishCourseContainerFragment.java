@@ -95,11 +95,11 @@ public class EnglishCourseContainerFragment extends HomeFragment {
         // null and nothing is styled.
         if (failedView != null && getView() != null) {
             ViewStyles.imageBuilder(failedIcon)
-                    .imageResource("ic_discover_loading_fail");
+                    .loadImage("ic_discover_loading_fail");
             ViewStyles.textBuilder(failedText)
-                    .textColor("text_color_3");
+                    .setTextColorByName("text_color_3");
             ViewStyles.textBuilder(reloadText)
-                    .textColor("text_color_7")
+                    .setTextColorByName("text_color_7")
                     .roundBackground("color_6", "color_7", R.dimen.size_40);
             // This second apply on a fresh builder is what applies the reload button's style.
             ViewStyles.textBuilder(reloadText).apply();

@@ -202,11 +202,11 @@ public class EnglishCourseIntroduceActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
         ViewStyles.imageBuilder((ImageView) findViewById(R.id.iv_load_failed))
-                .imageResource("ic_discover_loading_fail");
+                .loadImage("ic_discover_loading_fail");
         ViewStyles.textBuilder((TextView) findViewById(R.id.tv_load_failed))
-                .textColor("text_color_3");
-        ((ViewStyles.TextBuilder) ViewStyles.textBuilder(reloadButton)
-                .textColor("text_color_7")
+                .setTextColorByName("text_color_3");
+        ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(reloadButton)
+                .setTextColorByName("text_color_7")
                 .roundBackground("color_6", "color_7", R.dimen.size_40))
                 .apply();
     }

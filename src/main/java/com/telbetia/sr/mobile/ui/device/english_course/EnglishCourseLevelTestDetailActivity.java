@@ -248,7 +248,7 @@ public class EnglishCourseLevelTestDetailActivity extends BaseActivity {
             // A row shows as playing only when the last broadcast tag equals this tag and the
             // broadcast state is Started. Any other state, or a tag from another row, shows the
             // play icon.
-            return CommonUtils.isEqual(playerTag, source) &&
+            return CommonUtils.isEqualSafe(playerTag, source) &&
                     playerState == MediaPlayService.MediaPlayerState.Started;
         }
 
@@ -303,8 +303,8 @@ public class EnglishCourseLevelTestDetailActivity extends BaseActivity {
             @Override
             protected void onSkinChanged(Context context) {
                 super.onSkinChanged(context);
-                ViewStyles.viewGroupBuilder(userAnswerRecycler).backgroundByName("color_8", R.dimen.size_15);
-                ViewStyles.viewGroupBuilder(rightAnswerRecycler).backgroundByName("color_8", R.dimen.size_15);
+                ViewStyles.viewGroupBuilder(userAnswerRecycler).setRoundedFillColor("color_8", R.dimen.size_15);
+                ViewStyles.viewGroupBuilder(rightAnswerRecycler).setRoundedFillColor("color_8", R.dimen.size_15);
             }
 
             @Override
@@ -638,7 +638,7 @@ public class EnglishCourseLevelTestDetailActivity extends BaseActivity {
 
                     Glide.with(holder.imageView)
                             .load(option.imageUrl())
-                            .placeholder(AppManager.getInstance().getDataManager().getDrawableByName("ic_content_placeholder"))
+                            .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                             .into(holder.imageView);
                 }
 
@@ -665,7 +665,7 @@ public class EnglishCourseLevelTestDetailActivity extends BaseActivity {
 
                     @Override
                     protected void onSkinChanged(Context context) {
-                        ViewStyles.textBuilder(wordView).textColorByName("text_color_3").background(getResources().getColor(R.color.white_ffffff), R.dimen.size_20);
+                        ViewStyles.textBuilder(wordView).setTextColorByName("text_color_3").setRoundedColor(getResources().getColor(R.color.white_ffffff), R.dimen.size_20);
                     }
                 }
             }
@@ -741,7 +741,7 @@ public class EnglishCourseLevelTestDetailActivity extends BaseActivity {
                 // 加载题目图片
                 Glide.with(questionImageView)
                         .load(practiseContent.getQuestionPicture())
-                        .placeholder(AppManager.getInstance().getDataManager().getDrawableByName("ic_content_placeholder"))
+                        .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                         .into(questionImageView);
 
                 if (options == null || options.isEmpty()) {
@@ -862,7 +862,7 @@ public class EnglishCourseLevelTestDetailActivity extends BaseActivity {
                                     true, true, true, true, R.dimen.size_1,
                                     getResources().getColor(correct ? R.color.green_28c842 : R.color.red_ff6464));
                     ViewStyles.textBuilder(indexView)
-                            .textColor(getResources().getColor(correct ? R.color.green_28c842 : R.color.red_ff6464));
+                            .setTextColor(getResources().getColor(correct ? R.color.green_28c842 : R.color.red_ff6464));
 
                     // The icon combines two states: stop or play by playback, and green or red by
                     // correctness. It is used only when the option was picked.
@@ -873,8 +873,8 @@ public class EnglishCourseLevelTestDetailActivity extends BaseActivity {
                                             R.drawable.common_ic_english_test_detai_play_red));
                 } else {
                     ViewStyles.viewBuilder(bgView)
-                            .background(Color.WHITE, R.dimen.size_15);
-                    ViewStyles.textBuilder(indexView).textColorByName("text_color_5");
+                            .setRoundedColor(Color.WHITE, R.dimen.size_15);
+                    ViewStyles.textBuilder(indexView).setTextColorByName("text_color_5");
                     ViewStyles.imageBuilder(imageView)
                             .imageResource(playing ? R.drawable.common_ic_english_test_detai_stop : R.drawable.common_ic_english_test_detai_play);
                 }
@@ -923,7 +923,7 @@ public class EnglishCourseLevelTestDetailActivity extends BaseActivity {
             @Override
             protected void onSkinChanged(Context context) {
                 super.onSkinChanged(context);
-                ViewStyles.textBuilder(questionAudioView).textColorByName("text_color_10");
+                ViewStyles.textBuilder(questionAudioView).setTextColorByName("text_color_10");
             }
 
             @Override
@@ -963,7 +963,7 @@ public class EnglishCourseLevelTestDetailActivity extends BaseActivity {
                     playOption(source, tag, v);
                 });
                 ViewStyles.textBuilder(questionAudioView)
-                        .compoundDrawable(isPlaying(tag) ? R.drawable.common_ic_english_test_detai_stop : R.drawable.common_ic_english_test_detai_play,
+                        .setLeftDrawableRes(isPlaying(tag) ? R.drawable.common_ic_english_test_detai_stop : R.drawable.common_ic_english_test_detai_play,
                                 R.dimen.size_30, R.dimen.size_30, R.dimen.size_2);
 
                 if (options == null || options.isEmpty()) {
@@ -987,7 +987,7 @@ public class EnglishCourseLevelTestDetailActivity extends BaseActivity {
                         option3ImageView.setVisibility(View.VISIBLE);
                         Glide.with(option3ImageView)
                                 .load(options.get(2).getOptionPicture())
-                                .placeholder(AppManager.getInstance().getDataManager().getDrawableByName("ic_content_placeholder"))
+                                .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                                 .into(option3ImageView);
                         styleOption(2, choices.contains(2), options.get(2).isAnswer());
                     } else {
@@ -1004,7 +1004,7 @@ public class EnglishCourseLevelTestDetailActivity extends BaseActivity {
                         option2ImageView.setVisibility(View.VISIBLE);
                         Glide.with(option2ImageView)
                                 .load(options.get(1).getOptionPicture())
-                                .placeholder(AppManager.getInstance().getDataManager().getDrawableByName("ic_content_placeholder"))
+                                .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                                 .into(option2ImageView);
                         styleOption(1, choices.contains(1), options.get(1).isAnswer());
                     } else {
@@ -1020,7 +1020,7 @@ public class EnglishCourseLevelTestDetailActivity extends BaseActivity {
                     option1ImageView.setVisibility(View.VISIBLE);
                     Glide.with(option1ImageView)
                             .load(options.get(0).getOptionPicture())
-                            .placeholder(AppManager.getInstance().getDataManager().getDrawableByName("ic_content_placeholder"))
+                            .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                             .into(option1ImageView);
                     styleOption(0, choices.contains(0), options.get(0).isAnswer());
                 }
@@ -1064,21 +1064,21 @@ public class EnglishCourseLevelTestDetailActivity extends BaseActivity {
 
                 if (selected) {
                     ViewStyles.viewBuilder(bgView)
-                            .background(getResources().getColor(correct ? R.color.green_ecfbec : R.color.red_fff2f0), R.dimen.size_15);
+                            .setRoundedColor(getResources().getColor(correct ? R.color.green_ecfbec : R.color.red_fff2f0), R.dimen.size_15);
                     // The foreground view carries only the coloured stroke over the tinted
                     // background, so the stroke is drawn above the option picture.
                     ViewStyles.viewBuilder(fgView)
                             .backgroundWithStroke(Color.TRANSPARENT, R.dimen.size_15, true, true, true, true, R.dimen.size_1,
                                     getResources().getColor(correct ? R.color.green_28c842 : R.color.red_ff6464));
                     ViewStyles.textBuilder(indexView)
-                            .textColor(getResources().getColor(correct ? R.color.green_28c842 : R.color.red_ff6464));
+                            .setTextColor(getResources().getColor(correct ? R.color.green_28c842 : R.color.red_ff6464));
 
                 } else {
                     ViewStyles.viewBuilder(bgView)
-                            .background(Color.WHITE, R.dimen.size_15);
+                            .setRoundedColor(Color.WHITE, R.dimen.size_15);
                     ViewStyles.viewBuilder(fgView)
-                            .background(Color.TRANSPARENT, R.dimen.size_15);
-                    ViewStyles.textBuilder(indexView).textColorByName("text_color_5");
+                            .setRoundedColor(Color.TRANSPARENT, R.dimen.size_15);
+                    ViewStyles.textBuilder(indexView).setTextColorByName("text_color_5");
                 }
             }
 
@@ -1124,7 +1124,7 @@ public class EnglishCourseLevelTestDetailActivity extends BaseActivity {
                     playOptionCard(source, tag, v);
                 });
                 ViewStyles.textBuilder(questionAudioView)
-                        .compoundDrawable(isPlaying(tag) ? R.drawable.common_ic_english_test_detai_stop : R.drawable.common_ic_english_test_detai_play,
+                        .setLeftDrawableRes(isPlaying(tag) ? R.drawable.common_ic_english_test_detai_stop : R.drawable.common_ic_english_test_detai_play,
                                 R.dimen.size_30, R.dimen.size_30, R.dimen.size_2);
 
                 if (options == null || options.isEmpty()) {
@@ -1148,7 +1148,7 @@ public class EnglishCourseLevelTestDetailActivity extends BaseActivity {
                         option3ImageView.setVisibility(View.VISIBLE);
                         Glide.with(option3ImageView)
                                 .load(options.get(2).getOptionPicture())
-                                .placeholder(AppManager.getInstance().getDataManager().getDrawableByName("ic_content_placeholder"))
+                                .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                                 .into(option3ImageView);
                         styleOption(2, choices.contains(2), options.get(2).isAnswer());
                     } else {
@@ -1165,7 +1165,7 @@ public class EnglishCourseLevelTestDetailActivity extends BaseActivity {
                         option2ImageView.setVisibility(View.VISIBLE);
                         Glide.with(option2ImageView)
                                 .load(options.get(1).getOptionPicture())
-                                .placeholder(AppManager.getInstance().getDataManager().getDrawableByName("ic_content_placeholder"))
+                                .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                                 .into(option2ImageView);
                         styleOption(1, choices.contains(1), options.get(1).isAnswer());
                     } else {
@@ -1181,7 +1181,7 @@ public class EnglishCourseLevelTestDetailActivity extends BaseActivity {
                     option1ImageView.setVisibility(View.VISIBLE);
                     Glide.with(option1ImageView)
                             .load(options.get(0).getOptionPicture())
-                            .placeholder(AppManager.getInstance().getDataManager().getDrawableByName("ic_content_placeholder"))
+                            .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                             .into(option1ImageView);
                     styleOption(0, choices.contains(0), options.get(0).isAnswer());
                 }
@@ -1226,8 +1226,8 @@ public class EnglishCourseLevelTestDetailActivity extends BaseActivity {
             protected void onSkinChanged(Context context) {
                 super.onSkinChanged(context);
                 ViewStyles.viewGroupBuilder(optionContainer)
-                        .backgroundByName("color_8", R.dimen.size_15);
-                ViewStyles.textBuilder(questionContentView).textColorByName("text_color_10");
+                        .setRoundedFillColor("color_8", R.dimen.size_15);
+                ViewStyles.textBuilder(questionContentView).setTextColorByName("text_color_10");
             }
 
             @Override
@@ -1284,7 +1284,7 @@ public class EnglishCourseLevelTestDetailActivity extends BaseActivity {
                         questionImageView.setVisibility(View.VISIBLE);
                         Glide.with(questionImageView)
                                 .load(practiseContent.getQuestionPicture())
-                                .placeholder(AppManager.getInstance().getDataManager().getDrawableByName("ic_content_placeholder"))
+                                .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                                 .into(questionImageView);
                         break;
 
@@ -1400,13 +1400,13 @@ public class EnglishCourseLevelTestDetailActivity extends BaseActivity {
                     view.setText(spannableString);
 
                     ViewStyles.textBuilder(indexView)
-                            .textColor(getResources().getColor(correct ? R.color.green_28c842 : R.color.red_ff6464));
+                            .setTextColor(getResources().getColor(correct ? R.color.green_28c842 : R.color.red_ff6464));
                 } else {
-                    spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColorByName("text_color_5")),
+                    spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_5")),
                             0, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     view.setText(spannableString);
 
-                    ViewStyles.textBuilder(indexView).textColorByName("text_color_5");
+                    ViewStyles.textBuilder(indexView).setTextColorByName("text_color_5");
                 }
             }
 
@@ -1580,9 +1580,9 @@ public class EnglishCourseLevelTestDetailActivity extends BaseActivity {
                 // Only the container backgrounds depend on the skin. The reference-audio text
                 // stays green in every skin.
                 ViewStyles.viewGroupBuilder(userAnswerLayout)
-                        .backgroundByName("color_8", R.dimen.size_15);
-                ViewStyles.textBuilder(rightAudioView).textColor(getResources().getColor(R.color.green_28c842))
-                        .backgroundByName("color_8", R.dimen.size_15);
+                        .setRoundedFillColor("color_8", R.dimen.size_15);
+                ViewStyles.textBuilder(rightAudioView).setTextColor(getResources().getColor(R.color.green_28c842))
+                        .setRoundedFillColor("color_8", R.dimen.size_15);
             }
 
             @Override
@@ -1673,8 +1673,8 @@ public class EnglishCourseLevelTestDetailActivity extends BaseActivity {
                 });
 
                 ViewStyles.textBuilder(answerAudioView)
-                        .textColor(getResources().getColor(allRight ? R.color.green_28c842 : R.color.red_ff6464))
-                        .compoundDrawable(isPlaying(tag2) ? (allRight ? R.drawable.common_ic_english_test_detai_stop_green :
+                        .setTextColor(getResources().getColor(allRight ? R.color.green_28c842 : R.color.red_ff6464))
+                        .setLeftDrawableRes(isPlaying(tag2) ? (allRight ? R.drawable.common_ic_english_test_detai_stop_green :
                                 R.drawable.common_ic_english_test_detai_stop_red) :
                                 (allRight ? R.drawable.common_ic_english_test_detai_play_green :
                                         R.drawable.common_ic_english_test_detai_play_red), R.dimen.size_30, R.dimen.size_30, R.dimen.size_2);
@@ -1689,7 +1689,7 @@ public class EnglishCourseLevelTestDetailActivity extends BaseActivity {
                     });
 
                     ViewStyles.textBuilder(rightAudioView)
-                            .compoundDrawable(isPlaying(tag3) ? R.drawable.common_ic_english_test_detai_stop_green :
+                            .setLeftDrawableRes(isPlaying(tag3) ? R.drawable.common_ic_english_test_detai_stop_green :
                                             R.drawable.common_ic_english_test_detai_play_green,
                                     R.dimen.size_30, R.dimen.size_30, R.dimen.size_2);
                 }
@@ -1717,10 +1717,10 @@ public class EnglishCourseLevelTestDetailActivity extends BaseActivity {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.textBuilder(indexView).textColorByName("text_color_7").backgroundByName("color_2", R.dimen.size_8_dot_5);
-                ViewStyles.textBuilder(questionView).textColorByName("text_color_3");
+                ViewStyles.textBuilder(indexView).setTextColorByName("text_color_7").setRoundedFillColor("color_2", R.dimen.size_8_dot_5);
+                ViewStyles.textBuilder(questionView).setTextColorByName("text_color_3");
                 // The right-answer text is always green, whatever the skin.
-                ViewStyles.textBuilder(rightAnswerView).textColor(getResources().getColor(R.color.green_28c842));
+                ViewStyles.textBuilder(rightAnswerView).setTextColor(getResources().getColor(R.color.green_28c842));
             }
 
             /**
@@ -1976,19 +1976,19 @@ public class EnglishCourseLevelTestDetailActivity extends BaseActivity {
             ViewStyles.imageBuilder(leftSignView).imageResource(R.drawable.common_ic_ai_card_rank_best_score_left);
             ViewStyles.imageBuilder(rightSignView).imageResource(R.drawable.common_ic_ai_card_rank_best_score_right);
             int textColor = getResources().getColor(R.color.white_ffffff);
-            ViewStyles.textBuilder(scoreLabelView).textColor(textColor);
-            ViewStyles.textBuilder(scoreView).textColor(textColor);
-            ViewStyles.textBuilder(dateView).textColor(textColor);
-            ViewStyles.textBuilder(costTimeView).textColor(textColor);
+            ViewStyles.textBuilder(scoreLabelView).setTextColor(textColor);
+            ViewStyles.textBuilder(scoreView).setTextColor(textColor);
+            ViewStyles.textBuilder(dateView).setTextColor(textColor);
+            ViewStyles.textBuilder(costTimeView).setTextColor(textColor);
         } else {
             // 卡片排行榜
             ViewStyles.imageBuilder(topBgView).imageResource(R.drawable.common_ic_english_test_detail_card_bg);
             ViewStyles.imageBuilder(leftSignView).imageResource(R.drawable.common_ic_english_test_detail_card_score_left);
             ViewStyles.imageBuilder(rightSignView).imageResource(R.drawable.common_ic_english_test_detail_card_score_right);
-            ViewStyles.textBuilder(scoreLabelView).textColorByName("text_color_3");
-            ViewStyles.textBuilder(scoreView).textColorByName("text_color_2");
-            ViewStyles.textBuilder(dateView).textColorByName("text_color_10");
-            ViewStyles.textBuilder(costTimeView).textColorByName("text_color_10");
+            ViewStyles.textBuilder(scoreLabelView).setTextColorByName("text_color_3");
+            ViewStyles.textBuilder(scoreView).setTextColorByName("text_color_2");
+            ViewStyles.textBuilder(dateView).setTextColorByName("text_color_10");
+            ViewStyles.textBuilder(costTimeView).setTextColorByName("text_color_10");
         }
     }
 }

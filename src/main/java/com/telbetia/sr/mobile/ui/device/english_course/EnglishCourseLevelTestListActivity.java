@@ -267,24 +267,24 @@ public class EnglishCourseLevelTestListActivity extends BaseActivity {
             }
 
             @Override
-            protected void applySkin(Context context) {
+            protected void onSkinChanged(Context context) {
                 ViewStyles.imageBuilder(dotIcon)
-                        .src("ic_task_spot");
+                        .loadImage("ic_task_spot");
 
                 ViewStyles.textBuilder(lessonNameText)
-                        .textColor("text_color_3");
+                        .setTextColorByName("text_color_3");
 
                 ViewStyles.textBuilder(bookNameText)
-                        .textColor("text_color_5");
+                        .setTextColorByName("text_color_5");
 
                 ViewStyles.textBuilder(scoreText)
-                        .textColor("text_color_2");
+                        .setTextColorByName("text_color_2");
 
                 ViewStyles.textBuilder(dateText)
-                        .textColor("text_color_5");
+                        .setTextColorByName("text_color_5");
 
                 ViewStyles.textBuilder(daytimeText)
-                        .textColor("text_color_5");
+                        .setTextColorByName("text_color_5");
             }
         }
     }
@@ -294,7 +294,7 @@ public class EnglishCourseLevelTestListActivity extends BaseActivity {
         super.onSkinChanged();
 
         ViewStyles.textBuilder(emptyView)
-                .textColor("text_color_3")
-                .topDrawable("list_default", R.dimen.size_243, R.dimen.size_180, R.dimen.size_3);
+                .setTextColorByName("text_color_3")
+                .setTopDrawable("list_default", R.dimen.size_243, R.dimen.size_180, R.dimen.size_3);
     }
 }

@@ -131,29 +131,29 @@ public class EnglishCourseNotStartFragment extends BaseFragment implements Engli
         super.onSkinChanged();
 
         ViewStyles.textBuilder(unlockBookText)
-                .background(Color.TRANSPARENT, R.dimen.size_10, true, true,
+                .setBorderBackground(Color.TRANSPARENT, R.dimen.size_10, true, true,
                         true, true, R.dimen.size_1, Color.WHITE);
 
         ViewStyles.imageBuilder(introduceImage1)
-                .tint("color_1");
+                .tintColor("color_1");
 
         ViewStyles.imageBuilder(introduceImage2)
-                .tint("color_1");
+                .tintColor("color_1");
 
         ViewStyles.imageBuilder(introduceImage3)
-                .tint("color_1");
+                .tintColor("color_1");
 
         ViewStyles.textBuilder(introduceText1)
-                .textColor("text_color_3");
+                .setTextColorByName("text_color_3");
 
         ViewStyles.textBuilder(introduceText2)
-                .textColor("text_color_3");
+                .setTextColorByName("text_color_3");
 
         ViewStyles.textBuilder(introduceText3)
-                .textColor("text_color_3");
+                .setTextColorByName("text_color_3");
 
         ViewStyles.textBuilder(nextText)
-                .textColor("text_color_7");
+                .setTextColorByName("text_color_7");
     }
 
     @Override

@@ -1169,18 +1169,18 @@ public class EnglishCourseQualifyingActivity extends BaseActivity {
             protected void onSkinChanged(Context context) {
                 ViewStyles.textBuilder(indexText)
                         .setTextColorByName("text_color_10")
-                        .setBackgroundRadius("color_8", R.dimen.size_11);
+                        .setRoundedFillColor("color_8", R.dimen.size_11);
 
                 ViewStyles.textBuilder(questionText)
                         .setTextColorByName("text_color_3");
 
-                ((ViewStyles.TextStyleBuilder) ViewStyles.textBuilder(nextText)
-                        .setStateTextColors(
+                ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(nextText)
+                        .setTextStateColors(
                                 0xffffffff,
-                                AppManager.getInstance().getDataManager().getColorByName("text_color_7")
+                                AppManager.getInstance().getDataManager().getColor2("text_color_7")
                         )
-                        .setNormalBackground("color_20", R.dimen.size_23))
-                        .setSelectedGradient("color_6", "color_7", R.dimen.size_23);
+                        .setNormalColorByName("color_20", R.dimen.size_23))
+                        .setSelectedGradientByName("color_6", "color_7", R.dimen.size_23);
 
             }
         }
@@ -1385,14 +1385,14 @@ public class EnglishCourseQualifyingActivity extends BaseActivity {
             @Override
             protected void onSkinChanged(Context context) {
                 ViewStyles.viewGroupBuilder(background)
-                        .setNormalBackground("color_4", R.dimen.size_23)
+                        .setNormalColorByName("color_4", R.dimen.size_23)
                         .setSelectedBackground("color_13", R.dimen.size_23);
                 ViewStyles.imageBuilder(selectedIcon)
                         .setSelectedStateImage("ic_check_policy", "ic_check_policy_select");
                 ViewStyles.textBuilder(indexText)
-                        .setStateTextColorsByName("text_color_5", "text_color_2");
+                        .setTextStateColorsByName("text_color_5", "text_color_2");
                 ViewStyles.textBuilder(contentText)
-                        .setStateTextColorsByName("text_color_5", "text_color_2");
+                        .setTextStateColorsByName("text_color_5", "text_color_2");
             }
         }
     }

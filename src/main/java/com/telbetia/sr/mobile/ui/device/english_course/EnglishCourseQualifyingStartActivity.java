@@ -94,8 +94,8 @@ public class EnglishCourseQualifyingStartActivity extends BaseActivity {
         // re-skins them.
         adapter.notifyDataSetChanged();
         textBuilder(nextButton)
-                .setStateTextColors(-1, AppManager.getInstance().getDataManager().getColor("text_color_7"))
-                .setBorder("color_20", R.dimen.size_23)
+                .setTextStateColors(-1, AppManager.getInstance().getDataManager().getColor2("text_color_7"))
+                .setRoundedFillColor("color_20", R.dimen.size_23)
                 .setSelectorColors("color_6", "color_7", R.dimen.size_23);
     }
 
@@ -119,8 +119,8 @@ public class EnglishCourseQualifyingStartActivity extends BaseActivity {
             @Override
             protected void onSkinChanged(Context context) {
                 textBuilder(contentView)
-                        .setStateTextColorsByName("text_color_3", "text_color_7")
-                        .setBorder("color_8", R.dimen.size_20)
+                        .setTextStateColorsByName("text_color_3", "text_color_7")
+                        .setRoundedFillColor("color_8", R.dimen.size_20)
                         .setRadius("color_2", R.dimen.size_20);
             }
         }

@@ -1,5 +1,6 @@
 package com.telbetia.sr.mobile.ui.device.english_course;
 
+import com.telbetia.sr.mobile.ui.shared.pop_dialog.ThemeUtils;
 import static com.telbetia.sr.mobile.utility.ViewStyles.imageBuilder;
 import static com.telbetia.sr.mobile.utility.ViewStyles.textBuilder;
 
@@ -18,7 +19,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbetia.sr.mobile.R;
-import com.telbetia.sr.mobile.ui.shared.pop_dialog.DialogWindowUtils;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class EnglishCourseScoreRuleDialog extends DialogFragment {
         // ClassCastException. That colour is reused to tint the status bar so it matches the
         // dialog.
         int background = ((ColorDrawable) layoutWindow.getBackground()).getColor();
-        DialogWindowUtils.tintStatusBar(getDialog(), background);
+        ThemeUtils.tintStatusBar(getDialog(), background);
 
         textBuilder(titleView).setTextColorByName("text_color_3");
         textBuilder(fullScoreView).setTextColorByName("text_color_2");
@@ -133,8 +133,8 @@ public class EnglishCourseScoreRuleDialog extends DialogFragment {
         textBuilder(scoreDPlusView).setTextColorByName("text_color_10");
         textBuilder(scoreDMinusView).setTextColorByName("text_color_10");
         textBuilder(scoreFView).setTextColorByName("text_color_10");
-        imageBuilder(dividerView).setColorByName("color_10");
-        imageBuilder(closeButton).setImageByName("ic_frame_fork");
+        imageBuilder(dividerView).setFillColor("color_10");
+        imageBuilder(closeButton).loadImage("ic_frame_fork");
         textBuilder(hintView).setTextColorByName("text_color_5");
     }
 

@@ -152,8 +152,8 @@ public class EnglishCourseSetPlanActivity extends BaseActivity {
 
         // images
 
-        ViewStyles.imageBuilder(leftClasp).setImage("ic_task_clasp");
-        ViewStyles.imageBuilder(rightClasp).setImage("ic_task_clasp");
+        ViewStyles.imageBuilder(leftClasp).loadImage("ic_task_clasp");
+        ViewStyles.imageBuilder(rightClasp).loadImage("ic_task_clasp");
 
         // text views
 
@@ -163,7 +163,7 @@ public class EnglishCourseSetPlanActivity extends BaseActivity {
         ViewStyles.textBuilder(titleReminder).setTextColor("text_color_2");
 
         ViewStyles.textBuilder(reminderText).setTextColor("text_color_3");
-        ViewStyles.imageBuilder(reminderArrow).setImage("ic_right_arrow");
+        ViewStyles.imageBuilder(reminderArrow).loadImage("ic_right_arrow");
         ViewStyles.textBuilder(reminderDaysText).setTextColor("text_color_3");
         ViewStyles.textBuilder(reminderTimesText).setTextColor("text_color_3");
 
@@ -177,9 +177,9 @@ public class EnglishCourseSetPlanActivity extends BaseActivity {
         ViewStyles.textBuilder(wordCard).setTextColor("text_color_3");
         ViewStyles.textBuilder(pictureBookLevel).setTextColor("text_color_3");
 
-        ViewStyles.imageBuilder(speedHelpIcon).setImage("ic_help");
+        ViewStyles.imageBuilder(speedHelpIcon).loadImage("ic_help");
 
-        ViewStyles.viewGroupBuilder(speedSystemList).setRoundedBackground("color_13", R.dimen.size_10);
+        ViewStyles.viewGroupBuilder(speedSystemList).setRoundedFillColor("color_13", R.dimen.size_10);
 
         // The adapter exists only after the first refreshViews. Rebinding lets each holder reapply
         // its skin through updateSkin.
@@ -199,8 +199,8 @@ public class EnglishCourseSetPlanActivity extends BaseActivity {
         ViewStyles.textBuilder(studyTermTitle).setTextColor("text_color_10");
         ViewStyles.textBuilder(studyTermCount).setTextColor("text_color_2");
 
-        ViewStyles.viewGroupBuilder(weeklyStudyDaysLayout).setRoundedBackground("color_13", R.dimen.size_10);
-        ViewStyles.viewGroupBuilder(dailyStudyLessonsLayout).setRoundedBackground("color_13", R.dimen.size_10);
+        ViewStyles.viewGroupBuilder(weeklyStudyDaysLayout).setRoundedFillColor("color_13", R.dimen.size_10);
+        ViewStyles.viewGroupBuilder(dailyStudyLessonsLayout).setRoundedFillColor("color_13", R.dimen.size_10);
     }
 
     @Override
@@ -361,7 +361,7 @@ public class EnglishCourseSetPlanActivity extends BaseActivity {
                         break;
 
                         default:
-                            DialogUtil.showErrorByCode(EnglishCourseSetPlanActivity.this, request.retryCount);
+                            DialogUtil.showHintDialog(EnglishCourseSetPlanActivity.this, request.retryCount);
                             break;
                     }
                 }
@@ -392,7 +392,7 @@ public class EnglishCourseSetPlanActivity extends BaseActivity {
                         break;
 
                         default:
-                            DialogUtil.showErrorByCode(EnglishCourseSetPlanActivity.this, request.retryCount);
+                            DialogUtil.showHintDialog(EnglishCourseSetPlanActivity.this, request.retryCount);
                             break;
                     }
                 }
@@ -438,7 +438,7 @@ public class EnglishCourseSetPlanActivity extends BaseActivity {
                         break;
 
                         default:
-                            DialogUtil.showErrorByCode(EnglishCourseSetPlanActivity.this, request.retryCount);
+                            DialogUtil.showHintDialog(EnglishCourseSetPlanActivity.this, request.retryCount);
                             break;
                     }
                 }
@@ -472,7 +472,7 @@ public class EnglishCourseSetPlanActivity extends BaseActivity {
                         break;
 
                         default:
-                            DialogUtil.showErrorByCode(EnglishCourseSetPlanActivity.this, request.retryCount);
+                            DialogUtil.showHintDialog(EnglishCourseSetPlanActivity.this, request.retryCount);
                             break;
                     }
                 }
@@ -819,7 +819,7 @@ public class EnglishCourseSetPlanActivity extends BaseActivity {
             // apply color span
             SpannableString spannable = new SpannableString(textView.getText());
             spannable.setSpan(
-                    new ForegroundColorSpan(AppManager.getInstance().getDataManager().getSkinColor("text_color_2")),
+                    new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_2")),
                     2, spannable.length() - 1,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             );

@@ -33,10 +33,10 @@ public class EnglishCourseSetPlanSpeedExplanationActivity extends BaseActivity {
         super.onSkinChanged();
         // The ids are looked up again on each call, not cached, so every view must exist in the
         // layout or the builder gets null.
-        viewGroupBuilder(findViewById(R.id.vg_background)).setColorByName("color_4");
-        imageBuilder(findViewById(R.id.iv_hint_1)).setColorByName("color_2");
-        imageBuilder(findViewById(R.id.iv_hint_2)).setColorByName("color_2");
-        imageBuilder(findViewById(R.id.iv_hint_3)).setColorByName("color_2");
+        viewGroupBuilder(findViewById(R.id.vg_background)).setFillColor("color_4");
+        imageBuilder(findViewById(R.id.iv_hint_1)).setFillColor("color_2");
+        imageBuilder(findViewById(R.id.iv_hint_2)).setFillColor("color_2");
+        imageBuilder(findViewById(R.id.iv_hint_3)).setFillColor("color_2");
         textBuilder(findViewById(R.id.tv_hint_1)).setTextColorByName("text_color_3");
         textBuilder(findViewById(R.id.tv_hint_2)).setTextColorByName("text_color_3");
         textBuilder(findViewById(R.id.tv_hint_3)).setTextColorByName("text_color_3");

@@ -93,24 +93,24 @@ public class EnglishCourseSettingActivity extends BaseActivity
         super.onSkinChanged();
 
         ViewStyles.viewBuilder(findViewById(R.id.window_bg))
-                .setBackgroundColorKey("color_4");
+                .setFillColor("color_4");
 
         // Same check as in initViews; the hidden row is left unstyled.
         if (!AppManager.getInstance().getDeviceStateController().isPlanAdjustmentDisabled())
         {
             ViewStyles.textBuilder(adjustPlanView)
-                    .setTextColorKey("text_color_3")
+                    .setTextColorByName("text_color_3")
                     .applyStyle();
         }
 
         ViewStyles.textBuilder(aboutView)
-                .setTextColorKey("text_color_3")
+                .setTextColorByName("text_color_3")
                 .applyStyle();
 
         ViewStyles.imageBuilder(arrowView)
-                .setImageKey("ic_right_arrow");
+                .loadImage("ic_right_arrow");
         // The second arrow has no field and is looked up by id on every skin change.
         ViewStyles.imageBuilder((ImageView) findViewById(R.id.iv_arrow_2))
-                .setImageKey("ic_right_arrow");
+                .loadImage("ic_right_arrow");
     }
 }

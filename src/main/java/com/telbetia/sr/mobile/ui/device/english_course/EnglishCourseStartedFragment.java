@@ -323,9 +323,9 @@ public class EnglishCourseStartedFragment extends BaseFragment
         }
 
         ViewStyles.imageBuilder(settingView)
-                .setImageKey("ic_topbar_setting_white");
+                .loadImage("ic_topbar_setting_white");
         ViewStyles.imageBuilder(shareView)
-                .setImageKey("ic_topbar_share_white");
+                .loadImage("ic_topbar_share_white");
         ViewStyles.textBuilder(unlockView)
                 .setStrokeBackground(0, R.dimen.size_10, true, true,
                         true, true, R.dimen.size_1, Color.WHITE);

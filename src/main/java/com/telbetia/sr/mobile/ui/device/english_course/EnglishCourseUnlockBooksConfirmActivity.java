@@ -219,9 +219,9 @@ public class EnglishCourseUnlockBooksConfirmActivity extends BaseActivity
             protected void onSkinChanged(Context context)
             {
                 ViewStyles.textBuilder(titleView)
-                        .setTextColorKey("text_color_3");
+                        .setTextColorByName("text_color_3");
                 ViewStyles.textBuilder(contentView)
-                        .setTextColorKey("text_color_5");
+                        .setTextColorByName("text_color_5");
             }
         }
     }
@@ -247,16 +247,16 @@ public class EnglishCourseUnlockBooksConfirmActivity extends BaseActivity
         super.onSkinChanged();
 
         ViewStyles.viewGroupBuilder(attentionLayout)
-                .setRoundedBackgroundKey("color_4", R.dimen.size_8);
+                .setRoundedFillColor("color_4", R.dimen.size_8);
         ViewStyles.textBuilder(attentionTitleView)
-                .setTextColorKey("text_color_5");
+                .setTextColorByName("text_color_5");
         ViewStyles.textBuilder(attentionDetail1View)
-                .setTextColorKey("text_color_5");
+                .setTextColorByName("text_color_5");
         ViewStyles.textBuilder(attentionDetail2View)
-                .setTextColorKey("text_color_5");
+                .setTextColorByName("text_color_5");
 
         ViewStyles.textBuilder(confirmView)
-                .setTextColorKey("text_color_7")
+                .setTextColorByName("text_color_7")
                 .setStateBackgroundKeys("color_6", "color_7", R.dimen.size_23);
 
         // Rebinding calls updateSkin on each holder so list rows follow the new skin.

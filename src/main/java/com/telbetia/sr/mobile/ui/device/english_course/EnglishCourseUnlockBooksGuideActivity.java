@@ -39,11 +39,11 @@ public class EnglishCourseUnlockBooksGuideActivity extends BaseActivity {
         // Both clasp marks take the same skin image so the two sides stay symmetric.
         ImageView ivLeftMark = this.findViewById(R.id.iv_left_mark);
         ViewStyles.imageBuilder(ivLeftMark)
-                .setImage("ic_task_clasp");
+                .loadImage("ic_task_clasp");
 
         ImageView ivRightMark = this.findViewById(R.id.iv_right_mark);
         ViewStyles.imageBuilder(ivRightMark)
-                .setImage("ic_task_clasp");
+                .loadImage("ic_task_clasp");
 
         // The seven capability rows share the same text colour and a square icon of size_35 by
         // size_35 with a size_6 gap. Only the drawable differs, so a new row must copy all four
@@ -87,7 +87,7 @@ public class EnglishCourseUnlockBooksGuideActivity extends BaseActivity {
         // styling.
         ViewStyles
                 .viewBuilder(this.findViewById(R.id.view_start_mark))
-                .setRoundBackground("color_2", R.dimen.size_2);
+                .setRoundedFillColor("color_2", R.dimen.size_2);
 
         ViewStyles
                 .textBuilder((TextView) this.findViewById(R.id.tv_unlock_gains))

@@ -142,7 +142,7 @@ public class FullScreenVideoPlayActivity extends BaseActivity {
         super.onSkinChanged();
 
         ViewStyles.imageBuilder((ImageView)this.findViewById(R.id.iv_load_failed))
-                .setImage("ic_discover_loading_fail");
+                .loadImage("ic_discover_loading_fail");
 
         ViewStyles
                 .textBuilder((TextView) this.findViewById(R.id.tv_load_failed))

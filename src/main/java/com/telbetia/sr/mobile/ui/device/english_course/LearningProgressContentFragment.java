@@ -105,14 +105,14 @@ public class LearningProgressContentFragment extends BaseFragment implements Eng
             return;
         }
 
-        ViewStyles.swipeRefreshBuilder(refreshLayout).applySkin();
-        ViewStyles.textBuilder(lastWeekProgressText).setTextColorKey("text_color_3");
-        ViewStyles.textBuilder(restTimeText).setTextColorKey("text_color_10");
-        ViewStyles.textBuilder((TextView) rootView.findViewById(R.id.tv_enlighten_stage)).setTextColorKey("text_color_2");
-        ViewStyles.textBuilder((TextView) rootView.findViewById(R.id.tv_read_picture_book)).setTextColorKey("text_color_2");
+        ViewStyles.swipeRefreshBuilder(refreshLayout).applyColorScheme();
+        ViewStyles.textBuilder(lastWeekProgressText).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(restTimeText).setTextColorByName("text_color_10");
+        ViewStyles.textBuilder((TextView) rootView.findViewById(R.id.tv_enlighten_stage)).setTextColorByName("text_color_2");
+        ViewStyles.textBuilder((TextView) rootView.findViewById(R.id.tv_read_picture_book)).setTextColorByName("text_color_2");
         // 情景对话
-        ViewStyles.textBuilder((TextView) rootView.findViewById(R.id.tv_situational_dialogues)).setTextColorKey("text_color_2");
-        ViewStyles.textBuilder(situationalCountText).setTextColorKey("text_color_10");
+        ViewStyles.textBuilder((TextView) rootView.findViewById(R.id.tv_situational_dialogues)).setTextColorByName("text_color_2");
+        ViewStyles.textBuilder(situationalCountText).setTextColorByName("text_color_10");
     }
 
     @Nullable
@@ -273,7 +273,7 @@ public class LearningProgressContentFragment extends BaseFragment implements Eng
             return;
         }
 
-        int textColor2 = AppManager.getInstance().getDataManager().getColor("text_color_2");
+        int textColor2 = AppManager.getInstance().getDataManager().getColor2("text_color_2");
 
         // Status 1 shows the finished message in place of the weekly progress and the
         // remaining-time estimate.
@@ -294,7 +294,7 @@ public class LearningProgressContentFragment extends BaseFragment implements Eng
                 // colours the wrong characters or throws if the span passes the end.
                 lastWeekStudyProgressSpan.setSpan(new ForegroundColorSpan(textColor2), 5, 5 + lastWeekFinishedCourseNum.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 lastWeekProgressText.setText(lastWeekStudyProgressSpan);
-                ViewStyles.textBuilder(lastWeekProgressText).setTextColorKey("text_color_3");
+                ViewStyles.textBuilder(lastWeekProgressText).setTextColorByName("text_color_3");
             }
 
             String estimateWeekNum = String.valueOf(studyPlan.getEstimateWeekNum());
@@ -487,7 +487,7 @@ public class LearningProgressContentFragment extends BaseFragment implements Eng
             BookRecord book = items.get(position);
             RequestBuilder<Drawable> requestBuilder = Glide.with(holder.bookCover)
                     .load(book.getRoleImage())
-                    .placeholder(AppManager.getInstance().getDataManager().getDrawable("ic_content_placeholder"));
+                    .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"));
             requestBuilder.fitCenter().into(holder.bookCover);
         }
 

@@ -216,7 +216,7 @@ public class LearningProgressSummaryActivity extends BaseActivity {
             }
             TextView tabText =  tab.getCustomView().findViewById(R.id.tv_item_title);
             if (i == tabLayout.getSelectedTabPosition()) {
-                ViewStyles.textBuilder(tabText).setTextColorKey("text_color_2");
+                ViewStyles.textBuilder(tabText).setTextColorByName("text_color_2");
                 tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_18));
                 tabText.getPaint().setFakeBoldText(true);
                 // When the last tab, other than a lone first tab, is selected, the strip is
@@ -226,7 +226,7 @@ public class LearningProgressSummaryActivity extends BaseActivity {
                     new Handler().post(() -> scrollTabsToEnd());
                 }
             } else {
-                ViewStyles.textBuilder(tabText).setTextColorKey("text_color_5");
+                ViewStyles.textBuilder(tabText).setTextColorByName("text_color_5");
                 tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_14));
                 tabText.getPaint().setFakeBoldText(false);
             }

@@ -132,13 +132,13 @@ public class LearningProgressSummaryFragment extends BaseFragment {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.textBuilder(titleText).setTextColorKey("text_color_3");
+        ViewStyles.textBuilder(titleText).setTextColorByName("text_color_3");
         ViewStyles.viewGroupBuilder(dialogueLayout)
-                .setRoundStrokeBackground("", R.dimen.size_8, true, true, true, true, R.dimen.size_1, "color_10")
+                .setBorderedFill("", R.dimen.size_8, true, true, true, true, R.dimen.size_1, "color_10")
                 .apply();
-        ViewStyles.textBuilder(dialoguesText).setTextColorKey("text_color_3").setStartDrawable(R.drawable.common_ic_english_dialogue, R.dimen.size_16, R.dimen.size_16, R.dimen.size_9);
-        ViewStyles.textBuilder(checkText).setTextColorKey("text_color_7").setRoundBackgroundKey("color_7", R.dimen.size_10);
-        ViewStyles.textBuilder(notJoinText).setTextColorKey("text_color_5");
+        ViewStyles.textBuilder(dialoguesText).setTextColorByName("text_color_3").setStartDrawable(R.drawable.common_ic_english_dialogue, R.dimen.size_16, R.dimen.size_16, R.dimen.size_9);
+        ViewStyles.textBuilder(checkText).setTextColorByName("text_color_7").setRoundBackgroundKey("color_7", R.dimen.size_10);
+        ViewStyles.textBuilder(notJoinText).setTextColorByName("text_color_5");
     }
 
     @Override
@@ -264,16 +264,16 @@ public class LearningProgressSummaryFragment extends BaseFragment {
                 case 0:
                     ViewStyles.textBuilder(holder.titleView)
                             .setTextColor(Color.parseColor("#28cc28"))
-                            .setRoundBackground(Color.parseColor("#e3f9e3"), R.dimen.size_18);
+                            .setRoundedColor(Color.parseColor("#e3f9e3"), R.dimen.size_18);
                     break;
                 case 2:
                     ViewStyles.textBuilder(holder.titleView)
                             .setTextColor(Color.parseColor("#ff6464"))
-                            .setRoundBackground(Color.parseColor("#fff2f0"), R.dimen.size_18);
+                            .setRoundedColor(Color.parseColor("#fff2f0"), R.dimen.size_18);
                     break;
                 case 1:
                     ViewStyles.textBuilder(holder.titleView)
-                            .setTextColorKey("text_color_5")
+                            .setTextColorByName("text_color_5")
                             .setRoundBackgroundKey("color_8", R.dimen.size_18);
                     break;
             }

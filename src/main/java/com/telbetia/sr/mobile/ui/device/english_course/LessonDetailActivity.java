@@ -202,21 +202,21 @@ public class LessonDetailActivity extends BaseActivity {
                     cardHintText.setText(R.string.not_handled);
                     ViewStyles.textBuilder(cardHintText)
                             .setTextColor(getResources().getColor(R.color.red_ff6464))
-                            .setDrawableByName("ic_watermark_rusty", R.dimen.size_40, R.dimen.size_40, R.dimen.size_14);
+                            .setLeftDrawable("ic_watermark_rusty", R.dimen.size_40, R.dimen.size_40, R.dimen.size_14);
                     break;
                 case 1:
                     cardHintText.setVisibility(View.VISIBLE);
                     cardHintText.setText(R.string.handled);
                     ViewStyles.textBuilder(cardHintText)
                             .setTextColor(getResources().getColor(R.color.green_28cc28))
-                            .setDrawableByName("ic_watermark_master", R.dimen.size_40, R.dimen.size_40, R.dimen.size_14);
+                            .setLeftDrawable("ic_watermark_master", R.dimen.size_40, R.dimen.size_40, R.dimen.size_14);
                     break;
                 case 2:
                     cardHintText.setVisibility(View.VISIBLE);
                     cardHintText.setText(R.string.complete_strengthen_study);
                     ViewStyles.textBuilder(cardHintText)
                             .setTextColor(getResources().getColor(R.color.yellow_f7c017))
-                            .setDrawableByName("ic_watermark_strengthen", R.dimen.size_40, R.dimen.size_40, R.dimen.size_14);
+                            .setLeftDrawable("ic_watermark_strengthen", R.dimen.size_40, R.dimen.size_40, R.dimen.size_14);
                     break;
                 default:
                     cardHintText.setVisibility(View.GONE);
@@ -314,12 +314,12 @@ public class LessonDetailActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.textBuilder(nameText).setTextColorKey("text_color_3");
-        ViewStyles.textBuilder(subTitleText).setTextColorKey("text_color_5");
-        ViewStyles.textBuilder(strengthenStudyText).setTextColorKey("text_color_5")
-                .setDrawableByName("ic_help_minor", R.dimen.size_13, R.dimen.size_13, R.dimen.size_4);
-        ViewStyles.textBuilder(ruleText).setTextColorKey("text_color_5")
-                .setDrawableByName("ic_help_minor", R.dimen.size_13, R.dimen.size_13, R.dimen.size_4);
+        ViewStyles.textBuilder(nameText).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(subTitleText).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(strengthenStudyText).setTextColorByName("text_color_5")
+                .setLeftDrawable("ic_help_minor", R.dimen.size_13, R.dimen.size_13, R.dimen.size_4);
+        ViewStyles.textBuilder(ruleText).setTextColorByName("text_color_5")
+                .setLeftDrawable("ic_help_minor", R.dimen.size_13, R.dimen.size_13, R.dimen.size_4);
         // Re-selecting the newest-grade tab after a skin change resets the tab styles, so a skin
         // change always returns to that tab.
         showNewestGrade();
@@ -381,15 +381,15 @@ public class LessonDetailActivity extends BaseActivity {
             // An unfinished section shows every step blank, whatever its active flag says; the
             // tick or cross is used only once the section is completed.
             if (!isCompleted) {
-                ViewStyles.textBuilder(textView).setTextColorKey("text_color_11")
-                        .setDrawableRes(R.drawable.common_ic_ai_card_text_blank, R.dimen.size_15, R.dimen.size_15, R.dimen.size_4);
+                ViewStyles.textBuilder(textView).setTextColorByName("text_color_11")
+                        .setLeftDrawableRes(R.drawable.common_ic_ai_card_text_blank, R.dimen.size_15, R.dimen.size_15, R.dimen.size_4);
             } else {
                 if (isActive) {
                     ViewStyles.textBuilder(textView).setTextColor(getResources().getColor(R.color.green_28cc28))
-                            .setDrawableRes(R.drawable.common_ic_ai_card_text_tick, R.dimen.size_15, R.dimen.size_15, R.dimen.size_4);
+                            .setLeftDrawableRes(R.drawable.common_ic_ai_card_text_tick, R.dimen.size_15, R.dimen.size_15, R.dimen.size_4);
                 } else {
                     ViewStyles.textBuilder(textView).setTextColor(getResources().getColor(R.color.red_ff6464))
-                            .setDrawableRes(R.drawable.common_ic_ai_card_text_false, R.dimen.size_15, R.dimen.size_15, R.dimen.size_4);
+                            .setLeftDrawableRes(R.drawable.common_ic_ai_card_text_false, R.dimen.size_15, R.dimen.size_15, R.dimen.size_4);
                 }
             }
         }
@@ -431,7 +431,7 @@ public class LessonDetailActivity extends BaseActivity {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.textBuilder(nameText).setTextColorKey("text_color_10");
+                ViewStyles.textBuilder(nameText).setTextColorByName("text_color_10");
             }
         }
     }
@@ -475,9 +475,9 @@ public class LessonDetailActivity extends BaseActivity {
                     // Only the exact 复习 title gets the orange background; every other title gets
                     // blue.
                     if ("复习".equals(title)) {
-                        ViewStyles.viewBuilder(titleViewHolder.titleBgView).setRoundedBackground(getResources().getColor(R.color.orange_ffdcaa), R.dimen.size_3);
+                        ViewStyles.viewBuilder(titleViewHolder.titleBgView).setRoundedColor(getResources().getColor(R.color.orange_ffdcaa), R.dimen.size_3);
                     } else {
-                        ViewStyles.viewBuilder(titleViewHolder.titleBgView).setRoundedBackground(getResources().getColor(R.color.blue_aae1ff), R.dimen.size_3);
+                        ViewStyles.viewBuilder(titleViewHolder.titleBgView).setRoundedColor(getResources().getColor(R.color.blue_aae1ff), R.dimen.size_3);
                     }
                 }
                 // Titles other than the four listed leave descText with whatever text the recycled
@@ -585,8 +585,8 @@ public class LessonDetailActivity extends BaseActivity {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.textBuilder(titleText).setTextColorKey("text_color_3");
-                ViewStyles.textBuilder(descText).setTextColorKey("text_color_5");
+                ViewStyles.textBuilder(titleText).setTextColorByName("text_color_3");
+                ViewStyles.textBuilder(descText).setTextColorByName("text_color_5");
             }
         }
 
@@ -608,7 +608,7 @@ public class LessonDetailActivity extends BaseActivity {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.textBuilder(titleText).setTextColorKey("text_color_3");
+                ViewStyles.textBuilder(titleText).setTextColorByName("text_color_3");
             }
 
             private class WordListAdapter extends RecyclerView.Adapter<WordListAdapter.WordViewHolder> {
@@ -636,13 +636,13 @@ public class LessonDetailActivity extends BaseActivity {
                     // Lesson type 0 ignores knowledge status and always uses the neutral colour.
                     // Other types colour by status, and -1 marks review entries set in setData.
                     if (lessonDetail.getLessonType() == 0) {
-                        ViewStyles.textBuilder(holder.wordText).setTextColorKey("text_color_3");
+                        ViewStyles.textBuilder(holder.wordText).setTextColorByName("text_color_3");
                     } else {
                         // Status values outside -1 to 3 keep the colour the recycled view already
                         // had.
                         switch (knowledgeItem.getStatus()) {
                             case -1:
-                                ViewStyles.textBuilder(holder.wordText).setTextColorKey("text_color_3");
+                                ViewStyles.textBuilder(holder.wordText).setTextColorByName("text_color_3");
                                 break;
                             case 0:
                                 ViewStyles.textBuilder(holder.wordText).setTextColor(getResources().getColor(R.color.red_ff6464));
@@ -654,7 +654,7 @@ public class LessonDetailActivity extends BaseActivity {
                                 ViewStyles.textBuilder(holder.wordText).setTextColor(getResources().getColor(R.color.yellow_f7c017));
                                 break;
                             case 3:
-                                ViewStyles.textBuilder(holder.wordText).setTextColorKey("text_color_11");
+                                ViewStyles.textBuilder(holder.wordText).setTextColorByName("text_color_11");
                                 break;
                         }
                     }
@@ -722,7 +722,7 @@ public class LessonDetailActivity extends BaseActivity {
 
                     @Override
                     protected void onSkinChanged(Context context) {
-                        ViewStyles.textBuilder(descText).setTextColorKey("text_color_5");
+                        ViewStyles.textBuilder(descText).setTextColorByName("text_color_5");
                     }
                 }
             }
@@ -748,7 +748,7 @@ public class LessonDetailActivity extends BaseActivity {
             paint = new Paint();
             paint.setAntiAlias(true);
             paint.setStyle(Paint.Style.FILL);
-            paint.setColor(AppManager.getInstance().getDataManager().getColor("color_10"));
+            paint.setColor(AppManager.getInstance().getDataManager().getColor2("color_10"));
             paint.setStrokeWidth(dividerHeight);
         }
 

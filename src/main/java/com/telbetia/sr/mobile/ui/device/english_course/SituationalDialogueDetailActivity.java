@@ -56,7 +56,7 @@ public class SituationalDialogueDetailActivity extends BaseActivity {
         bookNameText.setText(detail.getBookName());
         Glide.with(coverImage)
                 .load(detail.getCover())
-                .placeholder(AppManager.getInstance().getDataManager().getSkinDrawable("ic_content_placeholder"))
+                .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                 .into(coverImage);
         // An empty or missing dialogue list shows the empty view instead. In that case the role
         // list is not cleared, so it keeps whatever it held before.
@@ -108,9 +108,9 @@ public class SituationalDialogueDetailActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.textBuilder(bookNameText).setTextColorKey("text_color_3");
+        ViewStyles.textBuilder(bookNameText).setTextColorByName("text_color_3");
         ViewStyles.textBuilder(emptyView)
-                .setTextColorKey("text_color_3")
+                .setTextColorByName("text_color_3")
                 .setCompoundDrawableKey("list_default", R.dimen.size_243, R.dimen.size_180, R.dimen.size_3);
     }
 
@@ -132,9 +132,9 @@ public class SituationalDialogueDetailActivity extends BaseActivity {
             }
 
             @Override
-            protected void applySkin(Context context) {
-                ViewStyles.textBuilder(roleNameText).setTextColorKey("text_color_3");
-                ViewStyles.textBuilder(timeText).setTextColorKey("text_color_5");
+            protected void onSkinChanged(Context context) {
+                ViewStyles.textBuilder(roleNameText).setTextColorByName("text_color_3");
+                ViewStyles.textBuilder(timeText).setTextColorByName("text_color_5");
             }
         }
 
@@ -159,7 +159,7 @@ public class SituationalDialogueDetailActivity extends BaseActivity {
             BookRecord record = roles.get(position);
             Glide.with(holder.avatarImage)
                     .load(record.getRoleImage())
-                    .placeholder(AppManager.getInstance().getDataManager().getSkinDrawable("ic_content_placeholder"))
+                    .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                     .into(holder.avatarImage);
             holder.roleNameText.setText(getString(R.string.play_role_is_x, record.getRoleName()));
             // A create time that cannot be parsed shows an empty string, not an error, and parsed

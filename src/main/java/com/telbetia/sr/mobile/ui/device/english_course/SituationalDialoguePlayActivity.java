@@ -99,7 +99,7 @@ public class SituationalDialoguePlayActivity extends BaseActivity {
      * query. The current child and the dialogue must be non-null here.
      */
     private String buildPlayUrl() {
-        FamilyChild familyChild = AppManager.getInstance().getFamilyController().getCurrentChild();
+        FamilyChild familyChild = AppManager.getInstance().getFamilyController().getCurrentUserFamily();
         return "https://h5.example/h5_english_dialogue/index.html" +
                 "?childNickName=" + familyChild.getGroupName() +
                 "&childIconUrl=" + familyChild.getGroupId() +
@@ -352,11 +352,11 @@ public class SituationalDialoguePlayActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
         ViewStyles.imageBuilder(findViewById(R.id.iv_load_failed))
-                .image("ic_discover_loading_fail");
+                .loadImage("ic_discover_loading_fail");
         ViewStyles.textBuilder(findViewById(R.id.tv_load_failed))
-                .textColor("text_color_3");
+                .setTextColorByName("text_color_3");
         ViewStyles.textBuilder(reloadButton)
-                .textColor("text_color_7")
+                .setTextColorByName("text_color_7")
                 .roundBackground("color_6", "color_7", R.dimen.size_40)
                 .apply();
     }

@@ -34,7 +34,7 @@ public class SituationalDialoguesListActivity extends BaseActivity {
     private Adapter adapter;
 
     private void initRecyclerView() {
-        setToolbarTitle(R.string.situational_dialogues);
+        setToolbarTitleRes(R.string.situational_dialogues);
         RecyclerView recyclerView = findViewById(R.id.rv_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter = new Adapter());
@@ -85,7 +85,7 @@ public class SituationalDialoguesListActivity extends BaseActivity {
             BookRecord dialogue = items.get(position);
             Glide.with(holder.bookIcon)
                     .load(dialogue.getRoleImage())
-                    .placeholder(AppManager.getInstance().getDataManager().getDrawable("ic_content_placeholder"))
+                    .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                     .into(holder.bookIcon);
             // The book name is wrapped in Chinese title marks.
             holder.bookName.setText(String.format("《%s》", dialogue.getBookName()));
@@ -146,9 +146,9 @@ public class SituationalDialoguesListActivity extends BaseActivity {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.textBuilder(bookName).textColor("text_color_3");
-                ViewStyles.textBuilder(roleName).textColor("text_color_5");
-                ViewStyles.textBuilder(timeText).textColor("text_color_5");
+                ViewStyles.textBuilder(bookName).setTextColorByName("text_color_3");
+                ViewStyles.textBuilder(roleName).setTextColorByName("text_color_5");
+                ViewStyles.textBuilder(timeText).setTextColorByName("text_color_5");
             }
         }
     }

@@ -147,7 +147,7 @@ public class WeeklyCourseContentFragment extends BaseFragment implements English
                     } else {
                         // Any nonzero errorCode leaves the current content as it is and only shows
                         // the error.
-                        DialogUtil.showRequestError((BaseActivity) getActivity(), request.errorCode);
+                        DialogUtil.showHintDialog((BaseActivity) getActivity(), request.errorCode);
                     }
                 }
             }
@@ -178,7 +178,7 @@ public class WeeklyCourseContentFragment extends BaseFragment implements English
         String learnedWords = String.valueOf(summary.getLearnedWordCount());
         String studiedDays = String.valueOf(summary.getStudiedDayCount());
         String score = summary.getScore() + "%";
-        int boldColor = AppManager.getInstance().getDataManager().getColor("text_color_2");
+        int boldColor = AppManager.getInstance().getDataManager().getColor2("text_color_2");
         String desc = getString(R.string.english_course_plan_completed_summary, levelTestPass, levelTestFail, learnedWords, studiedDays, score);
         SpannableString descSpannable = new SpannableString(desc);
         // The offsets below skip the fixed text between the numbers in the summary string
@@ -245,10 +245,10 @@ public class WeeklyCourseContentFragment extends BaseFragment implements English
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.styleRefreshLayout(refreshLayout).applyColors();
-        ViewStyles.styleText(completedText).textColor("text_color_3");
-        ViewStyles.styleText(sayingText).textColor("text_color_2");
-        ViewStyles.styleText(shareAppNameText).textColor("text_color_3");
+        ViewStyles.refreshSwipeColors(refreshLayout).applyColors();
+        ViewStyles.textBuilder(completedText).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(sayingText).setTextColorByName("text_color_2");
+        ViewStyles.textBuilder(shareAppNameText).setTextColorByName("text_color_3");
     }
 
     @Override
@@ -406,7 +406,7 @@ public class WeeklyCourseContentFragment extends BaseFragment implements English
                         itemViewHolder.coverImage.setImageResource(R.drawable.common_ic_english_course_text_cover);
                     } else {
                         Glide.with(itemViewHolder.coverImage).load(card.getCoverImage())
-                                .placeholder(AppManager.getInstance().getDataManager().getDrawable("ic_content_placeholder"))
+                                .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                                 .into(itemViewHolder.coverImage);
                     }
                     // Pay-locked cards open the unlock guide instead of the lesson. Both branches
@@ -575,7 +575,7 @@ public class WeeklyCourseContentFragment extends BaseFragment implements English
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.styleText(countText).textColor("text_color_2");
+                ViewStyles.textBuilder(countText).setTextColorByName("text_color_2");
             }
         }
 
@@ -590,7 +590,7 @@ public class WeeklyCourseContentFragment extends BaseFragment implements English
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.styleText(dayIndexText).textColor("text_color_3");
+                ViewStyles.textBuilder(dayIndexText).setTextColorByName("text_color_3");
             }
         }
 
@@ -608,8 +608,8 @@ public class WeeklyCourseContentFragment extends BaseFragment implements English
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.styleText(unlockDescText).textColor("text_color_3");
-                ViewStyles.styleText(unlockText).roundedBackground("color_6", "color_7", R.dimen.size_14)
+                ViewStyles.textBuilder(unlockDescText).setTextColorByName("text_color_3");
+                ViewStyles.textBuilder(unlockText).roundedBackground("color_6", "color_7", R.dimen.size_14)
                         .textColor("text_color_7").apply();
             }
         }
@@ -646,10 +646,10 @@ public class WeeklyCourseContentFragment extends BaseFragment implements English
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.styleImage(dotImage).imageDrawable("ic_task_spot");
-                ViewStyles.styleText(scoreText).textColor("text_color_2");
-                ViewStyles.styleText(titleText).textColor("text_color_3");
-                ViewStyles.styleText(descText).textColor("text_color_5");
+                ViewStyles.imageBuilder(dotImage).loadImage("ic_task_spot");
+                ViewStyles.textBuilder(scoreText).setTextColorByName("text_color_2");
+                ViewStyles.textBuilder(titleText).setTextColorByName("text_color_3");
+                ViewStyles.textBuilder(descText).setTextColorByName("text_color_5");
             }
         }
     }

@@ -64,13 +64,13 @@ public class DeviceFavoriteActivity extends BaseActivity implements BottomListDi
                 case "BROADCAST_ACTION_DEVICE_FAVORITE_DELETING": {
                     // Only the deleting marks change here. The favorites list itself is refreshed
                     // by the common code after the switch.
-                    adapter.setDeletingKeys(AppManager.getInstance().getDeviceController().getDeviceState().getDeletingFavoriteIds());
+                    adapter.setDeletingKeys(AppManager.getInstance().getDeviceController().getDeviceState().getPendingKeys());
                     recyclerView.getAdapter().notifyDataSetChanged();
                     break;
                 }
                 //收藏更新
                 case "BROADCAST_ACTION_DEVICE_FAVORITE": {
-                    adapter.setItems(AppManager.getInstance().getDeviceController().getDeviceState().getFavorites());
+                    adapter.setItems(AppManager.getInstance().getDeviceController().getDeviceState().getSearchItems());
                     recyclerView.getAdapter().notifyDataSetChanged();
                     break;
                 }
@@ -81,9 +81,9 @@ public class DeviceFavoriteActivity extends BaseActivity implements BottomListDi
                     // The deleting ids are copied into the adapter before the shared state is
                     // cleared. That way the rows keep their overtime hint even though the device
                     // state no longer lists them as deleting.
-                    adapter.setDeletingKeys(AppManager.getInstance().getDeviceController().getDeviceState().getDeletingFavoriteIds());
+                    adapter.setDeletingKeys(AppManager.getInstance().getDeviceController().getDeviceState().getPendingKeys());
                     //设备删除超时，做删除处理
-                    AppManager.getInstance().getDeviceController().getDeviceState().clearDeletingFavorites();
+                    AppManager.getInstance().getDeviceController().getDeviceState().clearPendingKeys();
                     recyclerView.getAdapter().notifyDataSetChanged();
                     break;
                 }
@@ -94,7 +94,7 @@ public class DeviceFavoriteActivity extends BaseActivity implements BottomListDi
             // of its own. The list and the free-space line are always rebuilt from the current
             // device state, so they stay in step even when the switch only touched the deleting
             // marks.
-            ArrayList<SearchItem> items = AppManager.getInstance().getDeviceController().getDeviceState().getFavorites();
+            ArrayList<SearchItem> items = AppManager.getInstance().getDeviceController().getDeviceState().getSearchItems();
             adapter.setItems(items);
             // The space line is left blank when there are no favorites, so the empty view is not
             // shown above a storage figure.
@@ -128,11 +128,11 @@ public class DeviceFavoriteActivity extends BaseActivity implements BottomListDi
         recyclerView.addItemDecoration(listDecoration);
 
         adapter = new Adapter();
-        ArrayList<SearchItem> items = AppManager.getInstance().getDeviceController().getDeviceState().getFavorites();
+        ArrayList<SearchItem> items = AppManager.getInstance().getDeviceController().getDeviceState().getSearchItems();
         adapter.setItems(items);
         // The adapter keeps its own copy of the deleting ids. Later changes to the device state
         // are not seen until setDeletingKeys is called again.
-        adapter.setDeletingKeys(AppManager.getInstance().getDeviceController().getDeviceState().getDeletingFavoriteIds());
+        adapter.setDeletingKeys(AppManager.getInstance().getDeviceController().getDeviceState().getPendingKeys());
         if (items == null || items.size() == 0) {
             freeSpaceText.setText("");
         } else {
@@ -168,8 +168,8 @@ public class DeviceFavoriteActivity extends BaseActivity implements BottomListDi
         // When the device manager reports no delete in flight, any deleting ids left in the shared
         // state are stale. They are cleared so rows do not stay stuck showing "deleting".
         if (!AppManager.getInstance().getDeviceController().hasPendingFavoriteDelete()) {
-            AppManager.getInstance().getDeviceController().getDeviceState().clearDeletingFavorites();
-            adapter.setDeletingKeys(AppManager.getInstance().getDeviceController().getDeviceState().getDeletingFavoriteIds());
+            AppManager.getInstance().getDeviceController().getDeviceState().clearPendingKeys();
+            adapter.setDeletingKeys(AppManager.getInstance().getDeviceController().getDeviceState().getPendingKeys());
             recyclerView.getAdapter().notifyDataSetChanged();
         }
 
@@ -207,9 +207,9 @@ public class DeviceFavoriteActivity extends BaseActivity implements BottomListDi
                     // A retryCount of 0 is treated as success. Any other value is passed on as the
                     // error code to show.
                     if (request.retryCount == 0) {
-                        DialogUtil.showResult(DeviceFavoriteActivity.this, request.retryCount, ErrorMessages.playMessage());
+                        DialogUtil.showTextDialog(DeviceFavoriteActivity.this, request.retryCount, ErrorMessages.buildPushAndPlayHint());
                     } else {
-                        DialogUtil.showErrorCode(DeviceFavoriteActivity.this, request.retryCount);
+                        DialogUtil.showHintDialog(DeviceFavoriteActivity.this, request.retryCount);
                     }
                 }
             }
@@ -227,9 +227,9 @@ public class DeviceFavoriteActivity extends BaseActivity implements BottomListDi
                 } else if (request.isFinished()) {
                     hideLoading();
                     if (request.retryCount == 0) {
-                        DialogUtil.showResult(DeviceFavoriteActivity.this, request.retryCount, ErrorMessages.addToPlaylistMessage());
+                        DialogUtil.showTextDialog(DeviceFavoriteActivity.this, request.retryCount, ErrorMessages.buildPlaylistAddedHint());
                     } else {
-                        DialogUtil.showErrorCode(DeviceFavoriteActivity.this, request.retryCount);
+                        DialogUtil.showHintDialog(DeviceFavoriteActivity.this, request.retryCount);
                     }
                 }
             }
@@ -255,7 +255,7 @@ public class DeviceFavoriteActivity extends BaseActivity implements BottomListDi
                     if (request.retryCount == 0) {
                         DialogUtil.showMessage(DeviceFavoriteActivity.this, getString(R.string.notify_device_delete));
                     } else {
-                        DialogUtil.showErrorCode(DeviceFavoriteActivity.this, request.retryCount);
+                        DialogUtil.showHintDialog(DeviceFavoriteActivity.this, request.retryCount);
                     }
                 }
             }
@@ -284,7 +284,7 @@ public class DeviceFavoriteActivity extends BaseActivity implements BottomListDi
                         boolean more = (Boolean) request.extras.get("RESP_MAP_KEY_BOOLEAN");
                         recyclerView.finishLoadMore(more);
                     } else {
-                        DialogUtil.showErrorCode(DeviceFavoriteActivity.this, request.retryCount);
+                        DialogUtil.showHintDialog(DeviceFavoriteActivity.this, request.retryCount);
                         recyclerView.finishLoadMore(false);
                     }
                 }
@@ -310,7 +310,7 @@ public class DeviceFavoriteActivity extends BaseActivity implements BottomListDi
                         boolean more = (Boolean) request.extras.get("RESP_MAP_KEY_BOOLEAN");
                         recyclerView.finishLoadMore(more);
                     } else {
-                        DialogUtil.showErrorCode(DeviceFavoriteActivity.this, request.retryCount);
+                        DialogUtil.showHintDialog(DeviceFavoriteActivity.this, request.retryCount);
                     }
                 }
             }
@@ -332,7 +332,7 @@ public class DeviceFavoriteActivity extends BaseActivity implements BottomListDi
                         boolean more = (Boolean) request.extras.get("RESP_MAP_KEY_BOOLEAN");
                         recyclerView.finishLoadMore(more);
                     } else {
-                        DialogUtil.showErrorCode(DeviceFavoriteActivity.this, request.retryCount);
+                        DialogUtil.showHintDialog(DeviceFavoriteActivity.this, request.retryCount);
                         recyclerView.finishLoadMore(false);
                     }
                 }
@@ -422,16 +422,16 @@ public class DeviceFavoriteActivity extends BaseActivity implements BottomListDi
 
         recyclerView.getAdapter().notifyDataSetChanged();
 
-        ViewStyles.setImage(this, findViewById(R.id.iv_empty), "ic_without_playlist");
-        ViewStyles.setTextStyle(emptyText, "text_size_label_3", "text_color_label_2");
-        ViewStyles.setTextStyle(freeSpaceText, "text_size_label_6", "text_color_label_6");
+        ViewStyles.setImageFromResource(this, findViewById(R.id.iv_empty), "ic_without_playlist");
+        ViewStyles.setTextColorAndSize(emptyText, "text_size_label_3", "text_color_label_2");
+        ViewStyles.setTextColorAndSize(freeSpaceText, "text_size_label_6", "text_color_label_6");
 
         listDecoration.applySkin();
 
-        ViewStyles.setRefreshStyle(refreshLayout);
+        ViewStyles.refreshSwipeColors(refreshLayout);
         View view = findViewById(R.id.iv_divider);
-        ViewStyles.setBackgroundColor(view, "color_line_1");
-        ViewStyles.setBackgroundColor(freeSpaceText, "color_bottom_bar_1");
+        ViewStyles.setSolidBackground(view, "color_line_1");
+        ViewStyles.setSolidBackground(freeSpaceText, "color_bottom_bar_1");
     }
 
 
@@ -551,14 +551,14 @@ public class DeviceFavoriteActivity extends BaseActivity implements BottomListDi
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.setCellBackground(itemView, "color_cell_1");
-                ViewStyles.setTextStyle(indexView, "text_size_cell_1", "text_color_cell_3");
-                ViewStyles.setTextStyle(titleView, "text_size_cell_3", "text_color_cell_1");
-                ViewStyles.setTextStyle(hintView, "text_size_cell_7", "text_color_cell_2");
-                ViewStyles.setIcon(context, timeIconView, "ic_album_clock");
-                ViewStyles.setIcon(context, sizeIconView, "ic_album_file");
-                ViewStyles.setTextStyle(timeView, "text_size_cell_5", "text_color_cell_2");
-                ViewStyles.setTextStyle(sizeView, "text_size_cell_5", "text_color_cell_2");
+                ViewStyles.setSolidBackground(itemView, "color_cell_1");
+                ViewStyles.setTextColorAndSize(indexView, "text_size_cell_1", "text_color_cell_3");
+                ViewStyles.setTextColorAndSize(titleView, "text_size_cell_3", "text_color_cell_1");
+                ViewStyles.setTextColorAndSize(hintView, "text_size_cell_7", "text_color_cell_2");
+                ViewStyles.setImageFromResource(context, timeIconView, "ic_album_clock");
+                ViewStyles.setImageFromResource(context, sizeIconView, "ic_album_file");
+                ViewStyles.setTextColorAndSize(timeView, "text_size_cell_5", "text_color_cell_2");
+                ViewStyles.setTextColorAndSize(sizeView, "text_size_cell_5", "text_color_cell_2");
             }
         }
     }

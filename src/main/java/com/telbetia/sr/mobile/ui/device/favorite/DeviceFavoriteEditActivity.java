@@ -1,5 +1,6 @@
 package com.telbetia.sr.mobile.ui.device.favorite;
 
+import com.telbetia.sr.mobile.utility.ViewStyles;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -28,7 +29,6 @@ import com.telbetia.sr.mobile.ui.shared.pop_dialog.PopDialog;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.LoadMoreRecyclerView;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.RecyclerViewListDecoration;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
-import com.telbetia.sr.mobile.utility.SkinUtils;
 import com.telbetia.sr.mobile.utility.ToastUtils;
 import com.obsalin.android.common.request.OurRequest;
 import com.obsalin.android.common.request.PendingTask;
@@ -111,7 +111,7 @@ public class DeviceFavoriteEditActivity extends BaseActivity {
                     ToastUtils.showToast(DeviceFavoriteEditActivity.this, getString(R.string.plz_select_delete_music));
                 } else {
                     // 如果不在线
-                    if (!AppManager.getInstance().getDeviceController().getCurrentDevice().isOnline()) {
+                    if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
                         ToastUtils.showToast(DeviceFavoriteEditActivity.this, getString(R.string.device_off_line_delete_favorite_not_work_hint));
                         return;
                     }
@@ -220,16 +220,16 @@ public class DeviceFavoriteEditActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        SkinUtils.setSkinDrawable(this, findViewById(R.id.window_bg), "bg_main");
-        SkinUtils.setImageSkin(this, findViewById(R.id.iv_delete), "ic_delete");
-        SkinUtils.setTextSkin( (TextView) findViewById(R.id.tv_delete), "text_size_tab_3", "text_color_tab_1");
-        SkinUtils.setSkinColor(findViewById(R.id.ll_bottom), "color_bottom_bar_1");
-        SkinUtils.setSkinColor(findViewById(R.id.iv_divider), "color_line_1");
+        ViewStyles.setBackgroundByName(this, findViewById(R.id.window_bg), "bg_main");
+        ViewStyles.setImageFromResource(this, findViewById(R.id.iv_delete), "ic_delete");
+        ViewStyles.setTextColorAndSize( (TextView) findViewById(R.id.tv_delete), "text_size_tab_3", "text_color_tab_1");
+        ViewStyles.setSolidBackground(findViewById(R.id.ll_bottom), "color_bottom_bar_1");
+        ViewStyles.setSolidBackground(findViewById(R.id.iv_divider), "color_line_1");
         // Rows are rebound so each holder picks up the new skin.
         recyclerView.getAdapter().notifyDataSetChanged();
         itemDecoration.applySkin();
-        SkinUtils.setSkinDrawable(this, findViewById(R.id.iv_empty), "ic_without_playlist");
-        SkinUtils.setTextSkin(emptyText, "text_size_label_3","text_color_label_2" );
+        ViewStyles.setImageFromResource(this, findViewById(R.id.iv_empty), "ic_without_playlist");
+        ViewStyles.setTextColorAndSize(emptyText, "text_size_label_3","text_color_label_2" );
     }
 
     /**
@@ -455,15 +455,15 @@ public class DeviceFavoriteEditActivity extends BaseActivity {
 
             @Override
             protected void onSkinChanged(Context context) {
-                SkinUtils.setSkinColor(itemView, "color_cell_1");
-                SkinUtils.setSelectableImage(context, checkIcon, "ic_checkbox_unselect", "ic_multiple_select");
-                SkinUtils.setTextSkin(indexText,"text_size_cell_1", "text_color_cell_3" );
-                SkinUtils.setTextSkin(titleText, "text_size_cell_3","text_color_cell_1" );
-                SkinUtils.setTextSkin(hintText, "text_size_cell_7", "text_color_cell_2");
-                SkinUtils.setTextSkin(timeText,"text_size_cell_5", "text_color_cell_2" );
-                SkinUtils.setTextSkin(sizeText,"text_size_cell_5", "text_color_cell_2" );
-                SkinUtils.setIconSkin(context, timeIcon, "ic_album_clock");
-                SkinUtils.setIconSkin(context, sizeIcon, "ic_album_file");
+                ViewStyles.setSolidBackground(itemView, "color_cell_1");
+                ViewStyles.imageBuilder(checkIcon).setSelectedStateImage("ic_checkbox_unselect", "ic_multiple_select");
+                ViewStyles.setTextColorAndSize(indexText,"text_size_cell_1", "text_color_cell_3" );
+                ViewStyles.setTextColorAndSize(titleText, "text_size_cell_3","text_color_cell_1" );
+                ViewStyles.setTextColorAndSize(hintText, "text_size_cell_7", "text_color_cell_2");
+                ViewStyles.setTextColorAndSize(timeText,"text_size_cell_5", "text_color_cell_2" );
+                ViewStyles.setTextColorAndSize(sizeText,"text_size_cell_5", "text_color_cell_2" );
+                ViewStyles.setImageFromResource(context, timeIcon, "ic_album_clock");
+                ViewStyles.setImageFromResource(context, sizeIcon, "ic_album_file");
             }
         }
     }

@@ -129,7 +129,7 @@ public class DeviceAudioEffectDialog extends DialogFragment {
         if (selectedEffect == null) {
             CommonUtils.reportDeviceHomeFunctionClick("select_original_audio_effect");
         } else {
-            List<VoiceRecord> commonVoices = AppManager.getInstance().getVoiceController().getCommonVoices();
+            List<VoiceRecord> commonVoices = AppManager.getInstance().getVoiceController().getPublicVoices();
             List<VoiceRecord> particularVoices = AppManager.getInstance().getVoiceController().getParticularVoices();
             if (commonVoices != null && commonVoices.contains(selectedEffect)) {
                 CommonUtils.reportDeviceHomeFunctionClick("select_common_audio_effect");
@@ -171,12 +171,12 @@ public class DeviceAudioEffectDialog extends DialogFragment {
     private void refreshList() {
         items.clear();
         items.add(VIEW_TYPE_ORIGINAL);
-        if (AppManager.getInstance().getVoiceController().getCommonVoices().size() > 0) {
-            items.addAll(AppManager.getInstance().getVoiceController().getCommonVoices());
+        if (AppManager.getInstance().getVoiceController().getPublicVoices().size() > 0) {
+            items.addAll(AppManager.getInstance().getVoiceController().getPublicVoices());
         } else {
             items.add(VIEW_TYPE_PLACEHOLDER);
         }
-        items.addAll(AppManager.getInstance().getVoiceController().getCustomVoices());
+        items.addAll(AppManager.getInstance().getVoiceController().getCustomizeVoices());
         // The selection is reset to the controller's stored voice, so an unconfirmed pick is lost
         // on refresh.
         selectedEffect = AppManager.getInstance().getVoiceController().getSelectedVoice();
@@ -561,7 +561,7 @@ public class DeviceAudioEffectDialog extends DialogFragment {
             protected void onSkinChanged(Context context) {
                 ViewStyles.setImageFromResource(context, selectedView, "ic_voice_select");
                 ViewStyles.setSelectedBackground(context, playView, "ic_playbar_device_start", "ic_playbar_device_stop");
-                ViewStyles.setTextColorPair(soundView, "text_color_3", "text_color_2");
+                ViewStyles.setTextStateColorsByName(soundView, "text_color_3", "text_color_2");
                 ViewStyles.setTextColorStyle(customizeView, "text_color_5");
             }
         }

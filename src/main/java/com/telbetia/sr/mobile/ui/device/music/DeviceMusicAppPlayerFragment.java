@@ -273,7 +273,7 @@ public class DeviceMusicAppPlayerFragment extends BaseFragment implements View.O
         if (view == null)
             return;
 
-        ViewStyles.setBackgroundColorStyle(view.findViewById(R.id.window_bg), "color_bg_1");
+        ViewStyles.setSolidBackground(view.findViewById(R.id.window_bg), "color_bg_1");
 
         ViewStyles.setTextColorStyle(musicNameText, "text_color_3");
         ViewStyles.setImageFromResource(getContext(), devicePlayIcon, "ic_player_push");
@@ -294,10 +294,10 @@ public class DeviceMusicAppPlayerFragment extends BaseFragment implements View.O
         ViewStyles.setImageFromResource(getContext(), enterAlbumIcon, "ic_enter_album");
         ViewStyles.setImageFromResource(getContext(), rightArrowIcon, "ic_right_arrow");
 
-        ViewStyles.setBackgroundColorStyle(noContentLayout, "color_cell_1");
+        ViewStyles.setSolidBackground(noContentLayout, "color_cell_1");
         ViewStyles.setTextColorStyle(noContentText, "text_color_3");
 
-        ViewStyles.setBackgroundColorStyle(view.findViewById(R.id.iv_divider), "color_line_1");
+        ViewStyles.setSolidBackground(view.findViewById(R.id.iv_divider), "color_line_1");
 
         // A new animation is created on every skin change. updatePlayButton checks for null
         // because it can run before the first one exists.
@@ -307,11 +307,11 @@ public class DeviceMusicAppPlayerFragment extends BaseFragment implements View.O
         rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setRepeatMode(Animation.RESTART);
         ViewStyles.imageBuilder(playLoadingIcon)
-                .load("ic_player_loading");
+                .loadImage("ic_player_loading");
 
         initAuditionBar(view);
         refreshPlayerUi();
-        ViewStyles.imageBuilder(reportIcon).load("ic_report");
+        ViewStyles.imageBuilder(reportIcon).loadImage("ic_report");
     }
 
     private void registerSkinReceiver() {
@@ -692,8 +692,8 @@ public class DeviceMusicAppPlayerFragment extends BaseFragment implements View.O
     }
 
     private void initAuditionBar(View view) {
-        int color1 = AppManager.getInstance().getDataManager().getColorId("color_6");
-        int color2 = AppManager.getInstance().getDataManager().getColorId("color_7");
+        int color1 = AppManager.getInstance().getDataManager().getColor2("color_6");
+        int color2 = AppManager.getInstance().getDataManager().getColor2("color_7");
         // The audition marker is drawn as a top-to-bottom gradient between two skin colors.
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{color1, color2});
         auditionIcon.setImageDrawable(gradientDrawable);

@@ -65,7 +65,7 @@ public class DeviceMusicAppPlayerTimerActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.applyBackgroundColor(findViewById(R.id.window_bg), "color_4");
+        ViewStyles.setSolidBackground(findViewById(R.id.window_bg), "color_4");
     }
 
     /**
@@ -203,9 +203,9 @@ public class DeviceMusicAppPlayerTimerActivity extends BaseActivity {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.applyBackgroundColor(this.itemView, "color_cell_1");
-                ViewStyles.applyTextColorSelector(this.titleView, "text_color_3", "text_color_2");
-                ViewStyles.applyImage(context, this.iconView, "ic_select");
+                ViewStyles.setSolidBackground(this.itemView, "color_cell_1");
+                ViewStyles.setTextStateColorsByName(this.titleView, "text_color_3", "text_color_2");
+                ViewStyles.setImageFromResource(context, this.iconView, "ic_select");
             }
         }
 
@@ -224,9 +224,9 @@ public class DeviceMusicAppPlayerTimerActivity extends BaseActivity {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.applyBackgroundColor(this.itemView, "color_cell_1");
-                ViewStyles.applyTextColorSelector(this.titleView, "text_color_3", "text_color_2");
-                ViewStyles.applyImageSelector(context, this.iconView, "ic_switch_off", "ic_switch_on");
+                ViewStyles.setSolidBackground(this.itemView, "color_cell_1");
+                ViewStyles.setTextStateColorsByName(this.titleView, "text_color_3", "text_color_2");
+                ViewStyles.imageBuilder(this.iconView).setSelectedStateImage("ic_switch_off", "ic_switch_on");
             }
         }
     }

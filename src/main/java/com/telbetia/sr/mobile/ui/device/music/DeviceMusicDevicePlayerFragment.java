@@ -154,7 +154,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
                         collectButton.setClickable(false);
                     } else {
                         ViewStyles.setSelectedBackground(getContext(), collectButton, "ic_content_not_collect", "ic_content_collect");
-                        collectButton.setSelected(AppManager.getInstance().getUserController().isCollected(deviceMusic));
+                        collectButton.setSelected(AppManager.getInstance().getUserController().isMusicCollected(deviceMusic));
                         collectButton.setClickable(true);
                     }
                     break;
@@ -171,7 +171,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
     class ProgressUpdater implements Runnable {
         @Override
         public void run() {
-            updateProgress(AppManager.getInstance().getDeviceController().getDeviceState().getPlaybackPosition());
+            updateProgress(AppManager.getInstance().getDeviceController().getDeviceState().getProgress());
             // Posting the shared progressUpdater field, not a new Runnable, is what lets
             // removeCallbacks in stopProgressUpdates cancel the loop.
             handler.postDelayed(progressUpdater, 1000);
@@ -221,7 +221,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
         }
 
         private void onVoiceEffectClick(VoiceRecord voiceRecord, View view) {
-            List<VoiceRecord> commonList = AppManager.getInstance().getVoiceController().getCommonVoices();
+            List<VoiceRecord> commonList = AppManager.getInstance().getVoiceController().getPublicVoices();
             List<VoiceRecord> particularList = AppManager.getInstance().getVoiceController().getParticularVoices();
             // The analytics event depends on which voice group holds the record; either list may
             // be null, and a record in neither group counts as a customized voice.
@@ -257,8 +257,8 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
             @Override
             protected void onSkinChanged(Context context) {
                 ViewStyles.setTextColorStyle(nameText, "text_color_3");
-                ViewStyles.setTextColorPair(nameText, "text_color_5", "text_color_2");
-                ViewStyles.imageBuilder(decoration).setDecoration("", R.dimen.size_17_dot_5,
+                ViewStyles.setTextStateColorsByName(nameText, "text_color_5", "text_color_2");
+                ViewStyles.imageBuilder(decoration).setBorderedFill("", R.dimen.size_17_dot_5,
                         true, true, true,
                         true, R.dimen.size_2, "color_2");
             }
@@ -366,7 +366,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
                         viewHolder.nameText.setText(voiceRecord.getName());
                         Glide.with(viewHolder.icon)
                                 .load(voiceRecord.getRoleIcon())
-                                .placeholder(AppManager.getInstance().getDataManager().getDrawableResId("ic_player_character_customize"))
+                                .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_player_character_customize"))
                                 .into(viewHolder.icon);
                         break;
                     default:
@@ -480,7 +480,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
                         // length here. For example, a length of 180000 at progress 250 gives
                         // 180000*250/1000 = 45000. Multiplying first keeps precision, but the
                         // product must stay within int range.
-                        targetPosition = AppManager.getInstance().getDeviceController().getDeviceState().getBrightness() * progress / 1000;
+                        targetPosition = AppManager.getInstance().getDeviceController().getDeviceState().getMediaTime() * progress / 1000;
                         currentTimeText.setText(DateUtils.formatSeconds(targetPosition));
                     }
                 }
@@ -507,7 +507,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
                     } else {
                         // A seek is sent only for a positive length, because targetPosition would
                         // be 0 when the length is unknown.
-                        if (AppManager.getInstance().getDeviceController().getDeviceState().getBrightness() > 0) {
+                        if (AppManager.getInstance().getDeviceController().getDeviceState().getMediaTime() > 0) {
                             BaseApiRequest baseApiRequest = new BaseApiRequest();
                             AppManager.getInstance().getDeviceController().requestSeekTo(baseApiRequest, targetPosition);
                         }
@@ -563,7 +563,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
     private void updateActionButtons() {
         int collectLevel = AppManager.getInstance().getDeviceController().getCollectLevel();
         boolean newSubtitlesAndCollect = AppManager.getInstance().getDeviceController().isFeatureEnabled("support_subtitles_and_collect");
-        boolean isConnected = AppManager.getInstance().getDeviceController().getDeviceState().isConnected();
+        boolean isConnected = AppManager.getInstance().getDeviceController().getDeviceState().isOnline();
 
         // Newer devices always show both buttons, greyed when not usable. Older devices rely on
         // collectLevel: above 0 shows collect, above 1 also shows subtitles.
@@ -576,7 +576,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
                 // sources.
                 if (CommonUtils.isEqualSafe(sourceType, "obsalin") || CommonUtils.isEqualSafe(sourceType, "form_story")) {
                     ViewStyles.setSelectedBackground(getContext(), collectButton, "ic_content_not_collect", "ic_content_collect");
-                    collectButton.setSelected(AppManager.getInstance().getUserController().isCollected(deviceMusic));
+                    collectButton.setSelected(AppManager.getInstance().getUserController().isMusicCollected(deviceMusic));
                     collectButton.setClickable(true);
                 } else {
                     collectButton.setBackground(null);
@@ -603,7 +603,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
                     && AppManager.getInstance().getDeviceController().getDeviceState().getPlayType() == 1) {
                 ViewStyles.setSelectedBackground(getContext(), collectButton, "ic_content_not_collect", "ic_content_collect");
                 // Here deviceMusic is not checked for null.
-                collectButton.setSelected(AppManager.getInstance().getUserController().isCollected(deviceMusic));
+                collectButton.setSelected(AppManager.getInstance().getUserController().isMusicCollected(deviceMusic));
                 collectButton.setClickable(true);
             } else {
                 collectButton.setBackground(null);
@@ -683,11 +683,11 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
     private void refreshPlayerUi() {
         loadPlayState();
         DeviceStateController deviceState = AppManager.getInstance().getDeviceController().getDeviceState();
-        if (deviceState.isConnected()) {
+        if (deviceState.isOnline()) {
             // The real cover, source badge and album entry are shown only for "obsalin" content
             // with a resolved content item. Everything else gets the default round cover.
             if (TextUtils.isEmpty(sourceType) || TextUtils.isEmpty(resourceId) || !CommonUtils.isEqualSafe(sourceType, "obsalin") || contentItem == null) {
-                Glide.with(coverImage).load(AppManager.getInstance().getDataManager().getDrawableResId("ic_cover_default")).transform(new CircleCrop()).into(coverImage);
+                Glide.with(coverImage).load(AppManager.getInstance().getDataManager().getDrawableId("ic_cover_default")).transform(new CircleCrop()).into(coverImage);
 
                 otherResourceText.setVisibility(CommonUtils.isEqualSafe(sourceType, "kaola") ? View.VISIBLE : View.GONE);
                 effectList.setVisibility(View.INVISIBLE);
@@ -696,10 +696,10 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
             } else {
                 loadAlbumCover();
 
-                if ("xmly".equals(deviceState.getPlaybackController())) {
+                if ("xmly".equals(deviceState.getMediaSource())) {
                     sourceIcon.setVisibility(View.VISIBLE);
                     ViewStyles.setImageFromResource(getContext(), sourceIcon, "ic_ximalaya");
-                } else if ("obsalin".equals(deviceState.getPlaybackController())) {
+                } else if ("obsalin".equals(deviceState.getMediaSource())) {
                     sourceIcon.setVisibility(View.VISIBLE);
                     ViewStyles.setImageFromResource(getContext(), sourceIcon, "ic_taoyun_build");
                 } else {
@@ -732,7 +732,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
                 }
             }
         } else {
-            Glide.with(coverImage).load(AppManager.getInstance().getDataManager().getDrawableResId("ic_cover_default")).transform(new CircleCrop()).into(coverImage);
+            Glide.with(coverImage).load(AppManager.getInstance().getDataManager().getDrawableId("ic_cover_default")).transform(new CircleCrop()).into(coverImage);
             effectList.setVisibility(View.INVISIBLE);
             albumLayout.setVisibility(View.GONE);
             otherResourceText.setVisibility(View.GONE);
@@ -750,7 +750,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
         // 更新收藏和字幕按钮
         updateActionButtons();
 
-        if (deviceState.isConnected()) {
+        if (deviceState.isOnline()) {
             if (!TextUtils.isEmpty(mediaName)) {
                 // The text is set only when it changed, which avoids resetting the view, such as a
                 // running marquee, on every refresh.
@@ -789,7 +789,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
             currentTimeText.setVisibility(View.VISIBLE);
             totalTimeText.setVisibility(View.VISIBLE);
             seekBar.setVisibility(View.VISIBLE);
-            updateProgress(deviceState.getPlaybackPosition());
+            updateProgress(deviceState.getProgress());
         } else {
             currentTimeText.setVisibility(View.GONE);
             totalTimeText.setVisibility(View.GONE);
@@ -803,7 +803,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
      * source.
      */
     private void loadPlayState() {
-        mediaName = AppManager.getInstance().getDeviceController().getDeviceState().getPlayName();
+        mediaName = AppManager.getInstance().getDeviceController().getDeviceState().getMediaName();
         int playerState = AppManager.getInstance().getDeviceController().getDeviceState().getPlayerState();
         if (playerState != 0) {
             sourceType = MediaItem2.typeToSourceName(playerState);
@@ -831,7 +831,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
         DeviceStateController deviceState = AppManager.getInstance().getDeviceController().getDeviceState();
         // An active study plan fixes the play mode, so the icon is shown greyed and onClick
         // ignores taps.
-        if (deviceState.isConnected() && deviceState.isStudyPlanActive()) {
+        if (deviceState.isOnline() && deviceState.isStudyPlan()) {
             ViewStyles.loadBackgroundImage(getContext(), playModeButton, "ic_device_player_mode_orderplay_unclickable");
         } else {
             switch (deviceState.getPlayMode()) {
@@ -859,7 +859,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
      * thumbnail shows the default image until the URL loads.
      */
     private void loadAlbumCover() {
-        int drawableId = AppManager.getInstance().getDataManager().getDrawableResId("ic_cover_default");
+        int drawableId = AppManager.getInstance().getDataManager().getDrawableId("ic_cover_default");
         Glide.with(coverImage)
                 .load(contentItem.getPicUrl())
                 .apply(new RequestOptions()
@@ -934,11 +934,11 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
      */
     private void updateProgress(int currentDuration) {
         DeviceStateController deviceState = AppManager.getInstance().getDeviceController().getDeviceState();
-        int totalDuration = deviceState.getBrightness();
+        int totalDuration = deviceState.getMediaTime();
 
         // When disconnected, when nothing is playing, or when the length is 0 or less, both labels
         // show zero. The max is set to 0, which also avoids dividing by zero below.
-        if (!deviceState.isConnected() || (contentItem == null && TextUtils.isEmpty(mediaName)) || totalDuration <= 0) {
+        if (!deviceState.isOnline() || (contentItem == null && TextUtils.isEmpty(mediaName)) || totalDuration <= 0) {
             // If invalid total duration, reset the progress bar and time
             totalTimeText.setText(DateUtils.formatSeconds(0));
             currentTimeText.setText(DateUtils.formatSeconds(0));
@@ -1006,7 +1006,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
                 }
             }
         });
-        AppManager.getInstance().getUserController().addToCollection(apiRequest, deviceMusicList);
+        AppManager.getInstance().getUserController().requestAddMusicCollection(apiRequest, deviceMusicList);
     }
 
     private void cancelCollect(MediaItem2 mediaItem2) {
@@ -1035,7 +1035,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
                 }
             }
         });
-        AppManager.getInstance().getUserController().removeFromCollection(apiRequest, deviceMusicList);
+        AppManager.getInstance().getUserController().requestDeleteMusicCollections(apiRequest, deviceMusicList);
     }
 
     /**
@@ -1076,7 +1076,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
                             if (baseApiRequest.retryCount == 0) {
                                 // Even after a successful request, the user is warned if the
                                 // device is not connected.
-                                if (!AppManager.getInstance().getDeviceController().getDeviceState().isConnected()) {
+                                if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
                                     DialogUtil.showTextDialog((BaseActivity) getActivity(), baseApiRequest.retryCount, getString(R.string.device_wifi_unconnected_hint));
                                 }
                             } else {
@@ -1111,7 +1111,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
                 } else if (baseApiRequest.isFinished()) {
                     hideLoading();
                     if (baseApiRequest.retryCount == 0) {
-                        if (!AppManager.getInstance().getDeviceController().getDeviceState().isConnected()) {
+                        if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
                             DialogUtil.showTextDialog((BaseActivity) getActivity(), baseApiRequest.retryCount, getString(R.string.device_wifi_unconnected_hint));
                         }
                     } else {
@@ -1133,7 +1133,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
                 } else if (baseApiRequest.isFinished()) {
                     hideLoading();
                     if (baseApiRequest.retryCount == 0) {
-                        if (!AppManager.getInstance().getDeviceController().getDeviceState().isConnected()) {
+                        if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
                             DialogUtil.showTextDialog((BaseActivity) getActivity(), baseApiRequest.retryCount, getString(R.string.device_wifi_unconnected_hint));
                         }
                     } else {
@@ -1173,7 +1173,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
                 } else if (baseApiRequest.isFinished()) {
                     hideLoading();
                     if (baseApiRequest.retryCount == 0) {
-                        if (!AppManager.getInstance().getDeviceController().getDeviceState().isConnected()) {
+                        if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
                             DialogUtil.showTextDialog((BaseActivity) getActivity(), baseApiRequest.retryCount, getString(R.string.device_wifi_unconnected_hint));
                         }
                     } else {
@@ -1195,7 +1195,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
                 } else if (baseApiRequest.isFinished()) {
                     hideLoading();
                     if (baseApiRequest.retryCount == 0) {
-                        if (!AppManager.getInstance().getDeviceController().getDeviceState().isConnected()) {
+                        if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
                             DialogUtil.showTextDialog((BaseActivity) getActivity(), baseApiRequest.retryCount, getString(R.string.device_wifi_unconnected_hint));
                         }
                     } else {
@@ -1213,7 +1213,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
      */
     private void guardWithDialog(ConfirmCallback onConfirmed) {
         DeviceStateController deviceState = AppManager.getInstance().getDeviceController().getDeviceState();
-        if (deviceState.isConnected() && deviceState.isStudyPlanActive()) {
+        if (deviceState.isOnline() && deviceState.isStudyPlan()) {
             new ConfirmDialog.ConfirmDialogBuilder(getContext())
                     .setTitleRes(R.string.hint)
                     .setMessageRes(R.string.this_command_may_cause_study_plan_not_complete_during_playing_study_plan)
@@ -1310,7 +1310,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
         ViewStyles.setSimpleBackground(bgView, "color_line_1");
         //举报按钮
         ViewStyles.imageBuilder(reportButton)
-                .setIconName("ic_report");
+                .loadImage("ic_report");
     }
 
     /**
@@ -1318,7 +1318,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
      * choosing, and only after all three voice lists are loaded.
      */
     void refreshVoiceList() {
-        if (!AppManager.getInstance().getDeviceController().getDeviceState().isConnected()
+        if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()
                 || TextUtils.isEmpty(sourceType) || TextUtils.isEmpty(resourceId)
                 || !CommonUtils.isEqualSafe(sourceType, "obsalin")
                 || contentItem == null || !contentItem.isVariableResource()
@@ -1328,8 +1328,8 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
             return;
         }
 
-        if (AppManager.getInstance().getVoiceController().getCommonVoices() == null
-                || AppManager.getInstance().getVoiceController().getCustomVoices() == null
+        if (AppManager.getInstance().getVoiceController().getPublicVoices() == null
+                || AppManager.getInstance().getVoiceController().getCustomizeVoices() == null
                 || AppManager.getInstance().getVoiceController().getParticularVoices() == null) {
             effectList.setVisibility(View.INVISIBLE);
             return;
@@ -1337,7 +1337,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
 
         ArrayList<Object> voiceList = new ArrayList<>();
         // 先加声音分身
-        if (AppManager.getInstance().getVoiceController().getCommonVoices().isEmpty()) {
+        if (AppManager.getInstance().getVoiceController().getPublicVoices().isEmpty()) {
             voiceList.add(AudioEffectAdapter.CUSTOM_TYPE);
         }
 
@@ -1345,15 +1345,15 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
         voiceList.add(AudioEffectAdapter.ORIGINAL_TYPE);
 
         // 加通用音、特定音、用户定制音
-        if (!AppManager.getInstance().getVoiceController().getCommonVoices().isEmpty()) {
-            voiceList.addAll(AppManager.getInstance().getVoiceController().getCommonVoices());
+        if (!AppManager.getInstance().getVoiceController().getPublicVoices().isEmpty()) {
+            voiceList.addAll(AppManager.getInstance().getVoiceController().getPublicVoices());
         }
 
         if (!AppManager.getInstance().getVoiceController().getParticularVoices().isEmpty()) {
             voiceList.addAll(AppManager.getInstance().getVoiceController().getParticularVoices());
         }
 
-        voiceList.addAll(AppManager.getInstance().getVoiceController().getCustomVoices());
+        voiceList.addAll(AppManager.getInstance().getVoiceController().getCustomizeVoices());
 
         VoiceRecord currentVoice = AppManager.getInstance().getVoiceController().getCurrentVoice();
         audioEffectAdapter.setCurrentVoice(currentVoice);
@@ -1443,7 +1443,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
             DeviceStateController deviceState = AppManager.getInstance().getDeviceController().getDeviceState();
             // Play mode is fixed while a study plan runs, so the tap is ignored; the greyed icon
             // comes from updatePlayModeIcon.
-            if (deviceState.isConnected() && deviceState.isStudyPlanActive()) {
+            if (deviceState.isOnline() && deviceState.isStudyPlan()) {
                 return;
             }
 

@@ -300,7 +300,7 @@ public class DeviceMusicPictureBookPlayerFragment extends BaseFragment implement
         }
 
         ViewStyles.viewBuilder(view.findViewById(R.id.window_bg))
-            .setSolidBackground("color_bg_1");
+            .setFillColor("color_bg_1");
 
         ViewStyles.textBuilder(nameView)
             .setTextColor("text_color_3");
@@ -327,7 +327,7 @@ public class DeviceMusicPictureBookPlayerFragment extends BaseFragment implement
             .apply();
 
         ViewStyles.imageBuilder(arrowImage)
-            .setImageByName("ic_right_arrow_color");
+            .loadImage("ic_right_arrow_color");
 
         ViewStyles.viewBuilder(view.findViewById(R.id.iv_img_player))
             .setBackgroundRes(R.drawable.common_img_player_bg);
@@ -343,12 +343,12 @@ public class DeviceMusicPictureBookPlayerFragment extends BaseFragment implement
             .setTextColor("text_color_6")
             .setGradientBackground("color_6", "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_0,
                 R.dimen.size_10, R.dimen.size_5, R.dimen.size_0);
-        ViewStyles.imageBuilder(intensiveReadTag).setImageByName("ic_tag_fine_read");
-        ViewStyles.imageBuilder(followReadTag).setImageByName("ic_tag_shadowing");
-        ViewStyles.imageBuilder(followReadSecondTag).setImageByName("ic_tag_shadowing_covered");
+        ViewStyles.imageBuilder(intensiveReadTag).loadImage("ic_tag_fine_read");
+        ViewStyles.imageBuilder(followReadTag).loadImage("ic_tag_shadowing");
+        ViewStyles.imageBuilder(followReadSecondTag).loadImage("ic_tag_shadowing_covered");
 
         ViewStyles.imageBuilder(reportImage)
-            .setImageByName("ic_report");
+            .loadImage("ic_report");
     }
 
     private void refreshViews()
@@ -562,7 +562,7 @@ public class DeviceMusicPictureBookPlayerFragment extends BaseFragment implement
 
         // These fields are overwritten on every refresh from the device state, so anything set
         // locally (such as bookId) lasts only until the next play-state broadcast.
-        playingName = currentState.getPlayName();
+        playingName = currentState.getMediaName();
         bookId = currentState.getCurrentUrl();
         pictureBook = currentState.getPictureBook();
         // contentType comes from getTimerConfig and drives which layout branch refreshViews takes;
@@ -771,7 +771,7 @@ public class DeviceMusicPictureBookPlayerFragment extends BaseFragment implement
                         // cancelling, so it must match the icon.
                         collectView.setSelected(true);
                         ViewStyles.textBuilder(collectView)
-                            .setTopIconByName("ic_content_collect", R.dimen.size_30,
+                            .setTopDrawable("ic_content_collect", R.dimen.size_30,
                                 R.dimen.size_30, R.dimen.size_3);
                     }
                     else
@@ -783,7 +783,7 @@ public class DeviceMusicPictureBookPlayerFragment extends BaseFragment implement
                 }
             }
         });
-        AppManager.getInstance().getUserController().collectPictureBook(request,
+        AppManager.getInstance().getUserController().requestUploadCollectRecord(request,
             bookId);
     }
 
@@ -806,7 +806,7 @@ public class DeviceMusicPictureBookPlayerFragment extends BaseFragment implement
                     {
                         collectView.setSelected(false);
                         ViewStyles.textBuilder(collectView)
-                            .setTopIconByName("ic_content_not_collect", R.dimen.size_30,
+                            .setTopDrawable("ic_content_not_collect", R.dimen.size_30,
                                 R.dimen.size_30, R.dimen.size_3);
                     }
                     else

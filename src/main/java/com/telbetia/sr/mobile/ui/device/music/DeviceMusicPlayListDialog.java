@@ -98,7 +98,7 @@ public class DeviceMusicPlayListDialog extends DialogFragment {
      */
     private void updateDevicePlayMode() {
         DeviceStateController stateController = AppManager.getInstance().getDeviceController().getDeviceState();
-        if (stateController.isStudyPlanMode() && stateController.isPlaying()) {
+        if (stateController.isStudyPlan() && stateController.isPlaying()) {
             ViewStyles.loadBackgroundImage(getContext(), playModeIcon, "ic_player_mode_orderplay_unclickable");
             playModeText.setText(R.string.play_mode_all_play);
             return;
@@ -212,7 +212,7 @@ public class DeviceMusicPlayListDialog extends DialogFragment {
                     .show();
         } else if (playListType == 0) {
             DeviceStateController stateController = AppManager.getInstance().getDeviceController().getDeviceState();
-            if (stateController.isStudyPlanMode() && stateController.isPlaying()) {
+            if (stateController.isStudyPlan() && stateController.isPlaying()) {
                 // During a study plan, the positive button keeps studying and the negative button
                 // carries out the clear. The button roles are swapped compared with the ordinary
                 // confirm.
@@ -256,7 +256,7 @@ public class DeviceMusicPlayListDialog extends DialogFragment {
         } else if (playListType == 0) {
             DeviceStateController stateController = AppManager.getInstance().getDeviceController().getDeviceState();
             // Switching is blocked only when a study plan is both active and playing.
-            if (!stateController.isStudyPlanMode() || !stateController.isPlaying()) {
+            if (!stateController.isStudyPlan() || !stateController.isPlaying()) {
                 switchDevicePlayMode();
             }
         }
@@ -483,7 +483,7 @@ public class DeviceMusicPlayListDialog extends DialogFragment {
 
                 // The device-reported id is preferred. The current item's name is the fallback,
                 // and an empty string is used when neither is available.
-                final String currentMusicId = !TextUtils.isEmpty(stateController.getCurrentMusicId()) ? stateController.getCurrentMusicId() :
+                final String currentMusicId = !TextUtils.isEmpty(stateController.getMediaId()) ? stateController.getMediaId() :
                         (stateController.getCurrentMusic() != null ? stateController.getCurrentMusic().getName() : "");
                 final int currentIndex = findIndexById(currentMusicId);
                 final boolean isSelected = currentIndex == position;
@@ -512,7 +512,7 @@ public class DeviceMusicPlayListDialog extends DialogFragment {
 
         private void onDeviceItemClick(int position, View v) {
             DeviceStateController stateController = AppManager.getInstance().getDeviceController().getDeviceState();
-            if (stateController.isStudyPlanMode() && stateController.isPlaying()) {
+            if (stateController.isStudyPlan() && stateController.isPlaying()) {
                 new ConfirmDialog.ConfirmDialogBuilder(getContext())
                         .setTitleRes(R.string.hint)
                         .setMessageRes(R.string.this_command_may_cause_study_plan_not_complete_during_playing_study_plan)
@@ -531,7 +531,7 @@ public class DeviceMusicPlayListDialog extends DialogFragment {
 
         private void onDeviceDeleteClick(MediaItem2 item, View v) {
             DeviceStateController stateController = AppManager.getInstance().getDeviceController().getDeviceState();
-            if (stateController.isStudyPlanMode() && stateController.isPlaying()) {
+            if (stateController.isStudyPlan() && stateController.isPlaying()) {
                 new ConfirmDialog.ConfirmDialogBuilder(getContext())
                         .setTitleRes(R.string.hint)
                         .setMessageRes(R.string.this_command_may_cause_study_plan_not_complete_during_playing_study_plan)
@@ -572,8 +572,8 @@ public class DeviceMusicPlayListDialog extends DialogFragment {
             @Override
             protected void onSkinChanged(Context context) {
                 ViewStyles.setSolidTintBackground(itemView, "color_cell_1");
-                ViewStyles.setSelectableTextColorStyle(indexText, "text_color_3", "text_color_2");
-                ViewStyles.setSelectableTextColorStyle(titleText, "text_color_3", "text_color_2");
+                ViewStyles.setTextStateColorsByName(indexText, "text_color_3", "text_color_2");
+                ViewStyles.setTextStateColorsByName(titleText, "text_color_3", "text_color_2");
 
                 ViewStyles.setImageFromResource(context, deleteButton, "ic_popupwindow_close");
             }

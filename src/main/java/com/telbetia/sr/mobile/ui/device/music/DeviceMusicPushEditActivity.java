@@ -209,7 +209,7 @@ public class DeviceMusicPushEditActivity extends BaseActivity {
         });
         AppManager.getInstance()
                 .getUserController()
-                .collectContents(doAddCollectRequest, checked);
+                .requestAddMusicCollection(doAddCollectRequest, checked);
     }
 
     /**
@@ -267,7 +267,7 @@ public class DeviceMusicPushEditActivity extends BaseActivity {
         // filters out that case first.
         AppManager.getInstance()
                 .getUserController()
-                .collectContents(doAddCollectRequest, toCollect);
+                .requestAddMusicCollection(doAddCollectRequest, toCollect);
     }
 
     private void deleteSelected(ArrayList<MediaItem2> notCheckedItems) {
@@ -512,7 +512,7 @@ public class DeviceMusicPushEditActivity extends BaseActivity {
 
             holder.itemView.setSelected(checked.get(position));
 
-            boolean isCollected = AppManager.getInstance().getUserController().isCollected(items.get(position));
+            boolean isCollected = AppManager.getInstance().getUserController().isMusicCollected(items.get(position));
             holder.endImageView.setSelected(isCollected);
             holder.endImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -579,7 +579,7 @@ public class DeviceMusicPushEditActivity extends BaseActivity {
             }
 
             @Override
-            protected void applySkin(Context context) {
+            protected void onSkinChanged(Context context) {
                 ViewStyles.setSimpleBackground(itemView, "color_cell_1");
 
                 ViewStyles.setSelectedBackground(context, iconView, "ic_checkbox_unselect", "ic_multiple_select");

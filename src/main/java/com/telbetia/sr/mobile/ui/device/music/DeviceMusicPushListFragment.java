@@ -154,7 +154,7 @@ public class DeviceMusicPushListFragment extends BaseFragment {
             holder.itemView.setOnClickListener(v -> onItemClick(holder, v));
             // Collected state is set on every bind because holders are reused and would otherwise
             // keep another item's state.
-            holder.endImage.setSelected(AppManager.getInstance().getUserController().isCollected(item));
+            holder.endImage.setSelected(AppManager.getInstance().getUserController().isMusicCollected(item));
             holder.endImage.setOnClickListener(v -> onSelectClick(holder, item, v));
             // Sources 5 and 6 show a text label instead of the collect icon; every other source
             // shows the icon and hides the label.

@@ -56,19 +56,19 @@ public class PictureBookAudioVersionDialog extends BottomListDialog {
                 sourceText = itemView.findViewById(R.id.tv_version_source);
                 selectedIcon = itemView.findViewById(R.id.iv_selected);
                 ViewStyles.viewGroupBuilder(buttonLayout)
-                        .applyBackgroundTint();
+                        .applyPressedTint();
             }
 
             @Override
             protected void onSkinChanged(Context context) {
                 ViewStyles.imageBuilder(selectedIcon)
-                        .setImageByName("ic_select");
+                        .loadImage("ic_select");
                 ViewStyles.textBuilder(nameText)
-                        .setStateTextColorsByName("text_color_3", "text_color_2");
+                        .setTextStateColorsByName("text_color_3", "text_color_2");
                 ViewStyles.textBuilder(sourceText)
                         .setTextColorByName("text_color_5");
                 ViewStyles.viewGroupBuilder(buttonLayout)
-                        .setSolidBackgroundRadius("color_4", R.dimen.size_15);
+                        .setRoundedFillColor("color_4", R.dimen.size_15);
             }
 
         }
@@ -195,7 +195,7 @@ public class PictureBookAudioVersionDialog extends BottomListDialog {
         closeText.setOnClickListener(this::onCloseClick);
         ImageView dividerView = view.findViewById(R.id.iv_item_divider);
         ViewStyles.imageBuilder(dividerView)
-                .setSolidBackground("color_10");
+                .setFillColor("color_10");
         ViewStyles.textBuilder(closeText)
                 .setTextColorByName("text_color_3");
         return view;

@@ -132,7 +132,7 @@ public class PenCompositionCorrectionActivity extends BaseActivity {
 
         ImageView loadFailedImage = findViewById(R.id.iv_load_failed);
         ViewStyles.imageBuilder(loadFailedImage)
-                .setImage("ic_discover_loading_fail");
+                .loadImage("ic_discover_loading_fail");
 
         TextView loadFailedText = findViewById(R.id.tv_load_failed);
         ViewStyles.textBuilder(loadFailedText)

@@ -199,7 +199,7 @@ public class PenDeviceControlFragment extends HomeFragment {
 
         ImageView loadFailedImage = view.findViewById(R.id.iv_load_failed);
         ViewStyles.imageBuilder(loadFailedImage)
-                .setImage("ic_discover_loading_fail");
+                .loadImage("ic_discover_loading_fail");
 
         TextView loadFailedText = view.findViewById(R.id.tv_load_failed);
         ViewStyles.textBuilder(loadFailedText)

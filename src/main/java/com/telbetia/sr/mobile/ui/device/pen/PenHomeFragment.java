@@ -85,7 +85,7 @@ public class PenHomeFragment extends HomeFragment {
 
                 //点击关闭，不再显示，除非有新的最新通话记录
                 String json = PreferenceUtils.getString("APP_SP_KEY_PEN_4G_CLOSE_MISSED_CALL_BANNER_PREFIX_"
-                        + AppManager.getInstance().getUserController().getCurrentUser().getId(), "");
+                        + AppManager.getInstance().getUserController().getUserInfoCopy().getParentId(), "");
 
                 // With no time in the broadcast, the stored close time cannot be compared, so only
                 // the count decides.
@@ -166,7 +166,7 @@ public class PenHomeFragment extends HomeFragment {
         //标记已引导
         String key = "APP_SP_KEY_PEN_4G_GUIDANCE_PREFIX_"
                 + AppManager.getInstance().getDeviceController().getCurrentDeviceId() + "_"
-                + AppManager.getInstance().getUserController().getCurrentUser().getId();
+                + AppManager.getInstance().getUserController().getUserInfoCopy().getParentId();
         PreferenceUtils.putBoolean(key, true);
 
         String appId = "YOUR_WECHAT_APP_ID"; // 微信开放平台上注册的移动应用的 AppID
@@ -229,7 +229,7 @@ public class PenHomeFragment extends HomeFragment {
             }
 
             String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
-            String userId = AppManager.getInstance().getUserController().getCurrentUser().getId();
+            String userId = AppManager.getInstance().getUserController().getUserInfoCopy().getParentId();
             guidanceKey = "APP_SP_KEY_PEN_4G_GUIDANCE_PREFIX_" + deviceId + "_" + userId;
             boolean hasGuided = PreferenceUtils.getBoolean(guidanceKey, false);
             AppLog.debug("Guidance", "guidanceKey: " + guidanceKey + ", hasGuided: " + hasGuided);
@@ -737,7 +737,7 @@ public class PenHomeFragment extends HomeFragment {
     private void onCloseBannerClick(View view) {
         binding.layoutMissedCall.setVisibility(View.GONE);
         PreferenceUtils.putString("APP_SP_KEY_PEN_4G_CLOSE_MISSED_CALL_BANNER_PREFIX_"
-                + AppManager.getInstance().getUserController().getCurrentUser().getId(), lastMissedCallTime);
+                + AppManager.getInstance().getUserController().getUserInfoCopy().getParentId(), lastMissedCallTime);
     }
 
     private static void openMissedCallList(View view) {
@@ -816,8 +816,8 @@ public class PenHomeFragment extends HomeFragment {
         // views.
         if (binding == null) return;
         adapter.notifyDataSetChanged();
-        ViewStyles.imageBuilder(binding.ivMissedCallClose).setImageName("pen_pending_call_close");
-        ViewStyles.textBuilder(binding.tvGoCheck).applyColor(Color.parseColor("#A4201D"), R.dimen.size_10);
+        ViewStyles.imageBuilder(binding.ivMissedCallClose).loadImage("pen_pending_call_close");
+        ViewStyles.textBuilder(binding.tvGoCheck).setTextStateColors(Color.parseColor("#A4201D"), R.dimen.size_10);
     }
 
     @Override
@@ -871,49 +871,49 @@ public class PenHomeFragment extends HomeFragment {
             switch (item) {
                 //新词表
                 case "new_words":
-                    ViewStyles.imageBuilder(holder.binding.ivItemButton).setImageName("dict_pen_new_vocab");
+                    ViewStyles.imageBuilder(holder.binding.ivItemButton).loadImage("dict_pen_new_vocab");
                     holder.binding.ivItemButton.setOnClickListener(v -> {
                         openNewWords(item, v);
                     });
                     break;
                 //新词本
                 case "new_words_alias_collection":
-                    ViewStyles.imageBuilder(holder.binding.ivItemButton).setImageName("dict_pen_new_vocab_collection");
+                    ViewStyles.imageBuilder(holder.binding.ivItemButton).loadImage("dict_pen_new_vocab_collection");
                     holder.binding.ivItemButton.setOnClickListener(v -> {
                         openNewWordsCollection(item, v);
                     });
                     break;
                 //语法讲解
                 case "grammar_explanation":
-                    ViewStyles.imageBuilder(holder.binding.ivItemButton).setImageName("dict_pen_grammar_explanation");
+                    ViewStyles.imageBuilder(holder.binding.ivItemButton).loadImage("dict_pen_grammar_explanation");
                     holder.binding.ivItemButton.setOnClickListener(v -> {
                         openGrammarExplanation(v);
                     });
                     break;
                 //作文点评
                 case "composition_correction":
-                    ViewStyles.imageBuilder(holder.binding.ivItemButton).setImageName("dict_pen_composition_correction");
+                    ViewStyles.imageBuilder(holder.binding.ivItemButton).loadImage("dict_pen_composition_correction");
                     holder.binding.ivItemButton.setOnClickListener(v -> {
                         openCompositionCorrection(v);
                     });
                     break;
                 //视频播放
                 case "play_device_video_in_app":
-                    ViewStyles.imageBuilder(holder.binding.ivItemButton).setImageName("dict_pen_large_screen_play");
+                    ViewStyles.imageBuilder(holder.binding.ivItemButton).loadImage("dict_pen_large_screen_play");
                     holder.binding.ivItemButton.setOnClickListener(v -> {
                         openVideoPlayer(v);
                     });
                     break;
                 //语音通话
                 case "pen_voice_call_and_data_recharge":
-                    ViewStyles.imageBuilder(holder.binding.ivItemButton).setImageName("dict_pen_voice_call_and_data_recharge");
+                    ViewStyles.imageBuilder(holder.binding.ivItemButton).loadImage("dict_pen_voice_call_and_data_recharge");
                     holder.binding.ivItemButton.setOnClickListener(v -> {
                         onVoiceCallClick(v);
                     });
                     break;
                 //一键背词
                 case "recite_words":
-                    ViewStyles.imageBuilder(holder.binding.ivItemButton).setImageName("dict_pen_recite_words");
+                    ViewStyles.imageBuilder(holder.binding.ivItemButton).loadImage("dict_pen_recite_words");
                     holder.binding.ivItemButton.setOnClickListener(v -> {
                         openReciteWords(v);
                     });

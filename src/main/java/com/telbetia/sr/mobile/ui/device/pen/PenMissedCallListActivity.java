@@ -89,7 +89,7 @@ public class PenMissedCallListActivity extends BaseActivity {
         binding.rvMissedCalls.setLayoutManager(new LinearLayoutManager(this));
         binding.rvMissedCalls.addItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(this)
                 .sizeRes(R.dimen.size_0_dot_5)
-                .color(AppManager.getInstance().getDataManager().getColor("color_10"))
+                .color(AppManager.getInstance().getDataManager().getColor2("color_10"))
                 .mode(1)
                 .vertical().build());
     }
@@ -214,7 +214,7 @@ public class PenMissedCallListActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
         adapter.notifyDataSetChanged();
-        ViewStyles.imageBuilder(binding.ivEmpty).setImage("ic_message_center_default");
+        ViewStyles.imageBuilder(binding.ivEmpty).loadImage("ic_message_center_default");
         ViewStyles.textBuilder(binding.tvEmpty).setTextColor("text_color_3");
     }
 
@@ -300,9 +300,9 @@ public class PenMissedCallListActivity extends BaseActivity {
             }
 
             @Override
-            protected void applySkin(Context context) {
-                ViewStyles.imageBuilder(binding.missedCall).setImage("pen_pending_call");
-                ViewStyles.imageBuilder(binding.callbackCall).setImage("pen_callback_call_button");
+            protected void onSkinChanged(Context context) {
+                ViewStyles.imageBuilder(binding.missedCall).loadImage("pen_pending_call");
+                ViewStyles.imageBuilder(binding.callbackCall).loadImage("pen_callback_call_button");
                 ViewStyles.textBuilder(binding.title).setTextColor("text_color_3");
                 ViewStyles.textBuilder(binding.time).setTextColor("text_color_5");
             }

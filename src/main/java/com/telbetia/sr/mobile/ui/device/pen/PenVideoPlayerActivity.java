@@ -867,22 +867,22 @@ public class PenVideoPlayerActivity extends BaseActivity implements MediaPlayer.
     protected void onSkinChanged() {
         super.onSkinChanged();
         ViewStyles.imageBuilder(binding.ivToolbarBack)
-                .setSkinImage(this, "ic_back_white");
+                .loadImageInActivity(this, "ic_back_white");
         ViewStyles.imageBuilder(binding.ivToolbarRightSquare1)
-                .setSkinImage(this, "ic_more_light_round");
+                .loadImageInActivity(this, "ic_more_light_round");
         ViewStyles.seekBarBuilder(binding.sbProgress)
                 .setThumbColor("color_2")
-                .setTrackColors(AppManager.getInstance().getDataManager().getSkinColor("color_2"), getResources().getColor(R.color.black_alpha_50p), R.dimen.size_4);
+                .setTrackColors(AppManager.getInstance().getDataManager().getColor2("color_2"), getResources().getColor(R.color.black_alpha_50p), R.dimen.size_4);
         ViewStyles.imageBuilder(binding.ivPlayPause)
-                .setSelectorImage("ic_device_player_start", "ic_device_player_stop");
+                .setSelectedStateImage("ic_device_player_start", "ic_device_player_stop");
         ViewStyles.imageBuilder(binding.ivFullScreen)
-                .setSelectorImage("ic_device_player_full_screen", "ic_device_player_full_screen_quit");
+                .setSelectedStateImage("ic_device_player_full_screen", "ic_device_player_full_screen_quit");
         ViewStyles.imageBuilder(binding.ivNoVideo)
-                .setSkinImage(this, "icon_monitor_warning");
+                .loadImageInActivity(this, "icon_monitor_warning");
         ViewStyles.imageBuilder(binding.ivPlayInApp)
-                .setSkinImage(this, "ic_t20_device_screen_projection");
+                .loadImageInActivity(this, "ic_t20_device_screen_projection");
         ViewStyles.imageBuilder(binding.ivCenterPlayButton)
-                .setSkinImage(this, "icon_monitor_play");
+                .loadImageInActivity(this, "icon_monitor_play");
     }
 
     @Override
@@ -991,7 +991,7 @@ public class PenVideoPlayerActivity extends BaseActivity implements MediaPlayer.
             @Override
             protected void onSkinChanged(Context context) {
                 ViewStyles.textBuilder(binding.text)
-                        .setSelectorTextColor(context.getResources().getColor(R.color.white_ffffff),AppManager.getInstance().getDataManager().getSkinTextColor("text_color_2"));
+                        .setSelectorTextColor(context.getResources().getColor(R.color.white_ffffff),AppManager.getInstance().getDataManager().getTextColor2("text_color_2"));
             }
         }
 
@@ -1061,7 +1061,7 @@ public class PenVideoPlayerActivity extends BaseActivity implements MediaPlayer.
             @Override
             protected void onSkinChanged(Context context) {
                 ViewStyles.textBuilder(binding.text)
-                        .setSelectorTextColorSkin("text_color_3", "text_color_2");
+                        .setTextStateColorsByName("text_color_3", "text_color_2");
             }
         }
 

@@ -88,7 +88,7 @@ public class R01PenHomeFragment extends HomeFragment implements R01JSBridge.Back
                     webView.evaluateJavascript(String.format(DEVICE_EVENT_CALLBACK_FORMAT, deviceEvent.toString()), null);
                     break;
                 case "BROADCAST_ACTION_DEVICE_STATE":
-                    boolean isConnected = AppManager.getInstance().getDeviceController().getCurrentDevice().isOnline();
+                    boolean isConnected = AppManager.getInstance().getDeviceController().getDeviceState().isOnline();
                     webView.evaluateJavascript(String.format(DEVICE_STATE_FORMAT, isConnected), null);
                     break;
                 default:
@@ -224,10 +224,10 @@ public class R01PenHomeFragment extends HomeFragment implements R01JSBridge.Back
         }
         // 状态栏字体为黑色
         setLightStatusBar(true);
-        ViewStyles.swipeRefreshBuilder(swipeRefreshLayout).applyStyle();
-        ViewStyles.imageBuilder((ImageView) rootView.findViewById(R.id.iv_load_failed)).image("ic_discover_loading_fail");
-        ViewStyles.textBuilder((TextView) rootView.findViewById(R.id.tv_load_failed)).textColor("text_color_3");
-        ViewStyles.textBuilder(reloadButton).textColor("text_color_7").background("color_6", "color_7", R.dimen.size_40).apply();
+        ViewStyles.swipeRefreshBuilder(swipeRefreshLayout).applyColorScheme();
+        ViewStyles.imageBuilder((ImageView) rootView.findViewById(R.id.iv_load_failed)).loadImage("ic_discover_loading_fail");
+        ViewStyles.textBuilder((TextView) rootView.findViewById(R.id.tv_load_failed)).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(reloadButton).setTextColorByName("text_color_7").background("color_6", "color_7", R.dimen.size_40).apply();
     }
 
     @Override

@@ -54,13 +54,13 @@ public class RechargeDataActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
 
-        ViewStyles.viewGroupBuilder(binding.deviceInfoLayout).setRoundedBackground("color_8", R.dimen.size_16);
+        ViewStyles.viewGroupBuilder(binding.deviceInfoLayout).setRoundedFillColor("color_8", R.dimen.size_16);
         ViewStyles.textBuilder(binding.deviceNicknameText).setTextColor("text_color_3");
         ViewStyles.textBuilder(binding.deviceSnText).setTextColor("text_color_5");
         ViewStyles.textBuilder(binding.secretLabelText).setTextColor("text_color_10");
         ViewStyles.textBuilder(binding.rechargeLabelText).setTextColor("text_color_10");
         ViewStyles.textBuilder(binding.secretInput).setTextColor("text_color_3").setHintColor("text_color_5").setRoundedBackground("color_8", R.dimen.size_23);
-        ViewStyles.viewGroupBuilder(binding.secretInputLayout).setRoundedBackground("color_8", R.dimen.size_16);
+        ViewStyles.viewGroupBuilder(binding.secretInputLayout).setRoundedFillColor("color_8", R.dimen.size_16);
         ViewStyles.textBuilder(binding.cardInfoLabelText).setTextColor("text_color_10");
         ViewStyles.textBuilder(binding.usageScopeLabel).setTextColor("text_color_5");
         ViewStyles.textBuilder(binding.usageScopeText).setTextColor("text_color_3");
@@ -73,9 +73,9 @@ public class RechargeDataActivity extends BaseActivity {
         ViewStyles.textBuilder(binding.simpleDescText).setTextColor("text_color_3");
         ViewStyles.textBuilder(binding.verifyButton).setTextColor("text_color_7").setGradientBackground("color_6", "color_7", R.dimen.size_22_dot_5).apply();
         ViewStyles.textBuilder(binding.confirmButton).setTextColor("text_color_7").setGradientBackground("color_6", "color_7", R.dimen.size_22_dot_5).apply();
-        ViewStyles.viewGroupBuilder(binding.cardInfoLayout).setSolidBackground("color_19", R.dimen.size_0);
-        ViewStyles.imageBuilder(binding.scanIcon).setImage( "ic_j20_data_recharge_camera");
-        ViewStyles.imageBuilder(binding.clearIcon).setImage( "ic_fork");
+        ViewStyles.viewGroupBuilder(binding.cardInfoLayout).setRoundedFillColor("color_19", R.dimen.size_0);
+        ViewStyles.imageBuilder(binding.scanIcon).loadImage( "ic_j20_data_recharge_camera");
+        ViewStyles.imageBuilder(binding.clearIcon).loadImage( "ic_fork");
         ViewStyles.textBuilder(binding.verifyHintText).setTextColor("text_color_5");
     }
 

@@ -187,9 +187,9 @@ public class RechargedCardOcrActivity extends TransparentStatusActivity {
         ViewStyles.viewBuilder(toolbarView)
                 .setSolidBackground(null);
         ViewStyles.imageBuilder(backButton)
-                .setImageName("ic_back_light");
+                .loadImage("ic_back_light");
         ViewStyles.imageBuilder(binding.scanFrame)
-                .setImageName("barcode_frame_rect_border");
+                .loadImage("barcode_frame_rect_border");
     }
 
     private void initViews() {

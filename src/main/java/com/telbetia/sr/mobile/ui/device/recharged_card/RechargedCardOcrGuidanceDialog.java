@@ -65,7 +65,7 @@ public class RechargedCardOcrGuidanceDialog extends DialogFragment {
             return;
         }
         ViewStyles.imageBuilder(binding.ivGuidance)
-                .setImageName("ic_j20_data_recharge_camera_tip");
+                .loadImage("ic_j20_data_recharge_camera_tip");
         ViewStyles.textBuilder(binding.tvHint)
                 .setTextColorByName("text_color_3")
         ;

@@ -430,10 +430,10 @@ public class DeviceReciteReportActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.imageBuilder((ImageView) findViewById(R.id.iv_load_failed)).image("ic_discover_loading_fail");
-        ViewStyles.textBuilder((TextView) findViewById(R.id.tv_load_failed)).textColor("text_color_3");
+        ViewStyles.imageBuilder((ImageView) findViewById(R.id.iv_load_failed)).loadImage("ic_discover_loading_fail");
+        ViewStyles.textBuilder((TextView) findViewById(R.id.tv_load_failed)).setTextColorByName("text_color_3");
         ViewStyles.TextViewBuilder reloadBuilder = (ViewStyles.TextViewBuilder) ViewStyles.textBuilder(reloadButton)
-                .textColor("text_color_7")
+                .setTextColorByName("text_color_7")
                 .roundedSelector("color_6", "color_7", R.dimen.size_40);
         reloadBuilder.apply();
     }

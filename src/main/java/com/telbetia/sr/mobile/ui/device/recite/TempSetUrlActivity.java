@@ -32,7 +32,7 @@ public class TempSetUrlActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_temp_set_url);
-        setToolbarTitle("设置调试URL");
+        setToolbarTitle2("设置调试URL");
 
         inputUrl = findViewById(R.id.et_input);
         saveButton = findViewById(R.id.tv_save);
@@ -52,7 +52,7 @@ public class TempSetUrlActivity extends BaseActivity {
 
         ViewStyles.setEditTextStyle(inputUrl, "text_color_3", "text_color_5", "color_8", R.dimen.size_20, R.dimen.size_0, null);
 
-        ViewStyles.ofText(saveButton).setTextColorByName("text_color_4")
+        ViewStyles.textBuilder(saveButton).setTextColorByName("text_color_4")
                 .setPressedColorsByName("color_6", "color_7", R.dimen.size_25).apply();
     }
 }

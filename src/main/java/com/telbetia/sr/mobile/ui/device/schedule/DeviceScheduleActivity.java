@@ -146,7 +146,7 @@ public class DeviceScheduleActivity extends BaseActivity {
      * points at the controller's list rather than a private copy.
      */
     private void refreshSchedules() {
-        scheduleList = AppManager.getInstance().getDeviceController().getCurrentDevice().getScheduleList();
+        scheduleList = AppManager.getInstance().getDeviceController().getDeviceState().getScheduleList();
         ScheduleAdapter2 adapter = (ScheduleAdapter2) recyclerView.getAdapter();
         adapter.notifyDataSetChanged();
     }
@@ -289,7 +289,7 @@ public class DeviceScheduleActivity extends BaseActivity {
             }
 
             @Override
-            protected void applySkin(Context context) {
+            protected void onSkinChanged(Context context) {
                 ViewStyles.setTextColorAndSize(timeText, "text_size_cell_1", "text_color_cell_1");
                 ViewStyles.setTextColorAndSize(dateText, "text_size_cell_5", "text_color_cell_2");
                 ViewStyles.setTextColorAndSize(contentText, "text_size_cell_5", "text_color_cell_2");
@@ -368,7 +368,7 @@ public class DeviceScheduleActivity extends BaseActivity {
                         // A request can succeed while the device is offline; in that case the user
                         // is told Wi-Fi is not connected.
                         if (request.retryCount == 0) {
-                            if(!AppManager.getInstance().getDeviceController().getCurrentDevice().isWifiConnected()){
+                            if(!AppManager.getInstance().getDeviceController().getDeviceState().isWifiOn()){
                                 DialogUtil.showResourceDialog(DeviceScheduleActivity.this, request.retryCount, R.string.hint, R.string.device_wifi_unconnected_hint);
                             }
                         } else {
@@ -433,7 +433,7 @@ public class DeviceScheduleActivity extends BaseActivity {
         // Only results from the schedule editor (request code 2) that the user confirmed are
         // checked for device Wi-Fi.
         if(resultCode == Activity.RESULT_OK && requestCode == 2){
-            if(!AppManager.getInstance().getDeviceController().getCurrentDevice().isWifiConnected()){
+            if(!AppManager.getInstance().getDeviceController().getDeviceState().isWifiOn()){
                 DialogUtil.showMessage(this, getString(R.string.device_wifi_unconnected_hint));
             }
         }

@@ -1,5 +1,6 @@
 package com.telbetia.sr.mobile.ui.device.schedule;
 
+import com.telbetia.sr.mobile.ui.shared.pop_dialog.ThemeUtils;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +15,6 @@ import androidx.fragment.app.DialogFragment;
 
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.framework.AppManager;
-import com.telbetia.sr.mobile.ui.shared.pop_dialog.DialogWindowUtils;
 import com.telbetia.sr.mobile.utility.ViewStyles;
 
 /**
@@ -47,7 +47,7 @@ public class DeviceScheduleDialog extends DialogFragment {
         if (getArguments() != null) {
             messageText.setText(getArguments().getString(MESSAGE_ARG));
         }
-        DialogWindowUtils.tintStatusBarFromTheme(getDialog(), "color_pop_view_2");
+        ThemeUtils.tintStatusBarFromTheme(getDialog(), "color_pop_view_2");
     }
 
     private void onCloseClicked(View view) {

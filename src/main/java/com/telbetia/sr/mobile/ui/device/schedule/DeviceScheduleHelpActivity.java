@@ -47,7 +47,7 @@ public class DeviceScheduleHelpActivity extends BaseActivity {
         // Indices 10 to 12 highlight the two characters at positions 10 and 11 of
         // device_schedule_help_1. The string must have at least 12 characters in every locale, or
         // setSpan throws.
-        colorSsb.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_2")), 10, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        colorSsb.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_2")), 10, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         colorSsb.setSpan(new StyleSpan(Typeface.BOLD), 10, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         helpText1.setText(colorSsb);
     }
@@ -70,13 +70,13 @@ public class DeviceScheduleHelpActivity extends BaseActivity {
         ViewStyles.imageBuilder(helpImage4).tintColor("color_2");
         ViewStyles.imageBuilder(helpImage5).tintColor("color_2");
         ViewStyles.imageBuilder(markImage).tintColor("color_2");
-        ViewStyles.imageBuilder(bannerImage).image("ic_clock_etc_bg");
+        ViewStyles.imageBuilder(bannerImage).loadImage("ic_clock_etc_bg");
 
-        ViewStyles.textBuilder(helpText1).textColor("text_color_3");
-        ViewStyles.textBuilder(helpText2).textColor("text_color_3");
-        ViewStyles.textBuilder(helpText3).textColor("text_color_3");
-        ViewStyles.textBuilder(helpText4).textColor("text_color_3");
-        ViewStyles.textBuilder(helpText5).textColor("text_color_3");
-        ViewStyles.textBuilder(markText).textColor("text_color_3");
+        ViewStyles.textBuilder(helpText1).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(helpText2).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(helpText3).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(helpText4).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(helpText5).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(markText).setTextColorByName("text_color_3");
     }
 }

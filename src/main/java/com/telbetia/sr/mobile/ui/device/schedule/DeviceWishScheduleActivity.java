@@ -142,7 +142,7 @@ public class DeviceWishScheduleActivity extends BaseActivity {
         // the same Wi-Fi check.
         if (resultCode == Activity.RESULT_OK && requestCode == 2)
         {
-            if (!AppManager.getInstance().getDeviceController().getCurrentDevice().isWifiConnected())
+            if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiOn())
                 DialogUtil.showMessage(this, getString(R.string.device_wifi_unconnected_hint));
         }
     }
@@ -175,17 +175,17 @@ public class DeviceWishScheduleActivity extends BaseActivity {
     {
         super.onSkinChanged();
 
-        ViewStyles.applyButtonStyle(this, addScheduleButton, "text_size_button_1", "text_color_button_1", "ic_btn_bg_corner1_2");
+        ViewStyles.setTextButtonStyle(this, addScheduleButton, "text_size_button_1", "text_color_button_1", "ic_btn_bg_corner1_2");
 
         scheduleRecyclerView.getAdapter().notifyDataSetChanged();
         listDecoration.applyTheme();
-        ViewStyles.applyImage(this, emptyImage, "ic_without_schedule");
-        ViewStyles.applyTextStyle(emptyText, "text_size_label_3", "text_color_label_2");
-        ViewStyles.applySwipeRefreshStyle(swipeRefreshLayout);
+        ViewStyles.setImageFromResource(this, emptyImage, "ic_without_schedule");
+        ViewStyles.setTextColorAndSize(emptyText, "text_size_label_3", "text_color_label_2");
+        ViewStyles.refreshSwipeColors(swipeRefreshLayout);
 
         calendarView.applyTheme();
 
-        ViewStyles.applyBackgroundColor(findViewById(R.id.fl_list), "color_cell_1");
+        ViewStyles.setSolidBackground(findViewById(R.id.fl_list), "color_cell_1");
     }
 
     /**
@@ -241,7 +241,7 @@ public class DeviceWishScheduleActivity extends BaseActivity {
      */
     private void refreshScheduleList()
     {
-        ArrayList<ScheduleInfo> resList = AppManager.getInstance().getDeviceController().getCurrentDevice().getScheduleList();
+        ArrayList<ScheduleInfo> resList = AppManager.getInstance().getDeviceController().getDeviceState().getScheduleList();
         setScheduleInfos(resList);
 
         toolInfos = AppManager.getInstance().getDeviceController().getCurrentDevice().getToolList();
@@ -401,13 +401,13 @@ public class DeviceWishScheduleActivity extends BaseActivity {
                 {
                     calendarLayout.hideCalendar();
                     selectedDay = null;
-                    ViewStyles.applyIcon(DeviceWishScheduleActivity.this, rightSquareIcon, "ic_report_calendar");
+                    ViewStyles.setImageFromResource(DeviceWishScheduleActivity.this, rightSquareIcon, "ic_report_calendar");
                 }
                 else
                 {
                     calendarLayout.showCalendar();
                     selectedDay = calendarView.getSelectDay();
-                    ViewStyles.applyIcon(DeviceWishScheduleActivity.this, rightSquareIcon, "ic_schedule_list");
+                    ViewStyles.setImageFromResource(DeviceWishScheduleActivity.this, rightSquareIcon, "ic_schedule_list");
                 }
 
                 filterSchedulesByDay(selectedDay);
@@ -433,7 +433,7 @@ public class DeviceWishScheduleActivity extends BaseActivity {
                 }
                 else
                 {
-                    ViewStyles.applyBackgroundColor(findViewById(R.id.window_bg), "color_bg_1");
+                    ViewStyles.setSolidBackground(findViewById(R.id.window_bg), "color_bg_1");
                 }
             }
         });
@@ -631,7 +631,7 @@ public class DeviceWishScheduleActivity extends BaseActivity {
                     // change may not reach it yet.
                     if (apiRequest.retryCount == 0)
                     {
-                        if (!AppManager.getInstance().getDeviceController().getCurrentDevice().isWifiConnected())
+                        if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiOn())
                             DialogUtil.showResourceDialog(DeviceWishScheduleActivity.this, apiRequest.retryCount,
                                     R.string.hint, R.string.device_wifi_unconnected_hint);
                     }
@@ -826,9 +826,9 @@ public class DeviceWishScheduleActivity extends BaseActivity {
             private void updateSwitchIcon(Context context)
             {
                 if (switchOn)
-                    ViewStyles.applyIcon(context, switchIcon, "ic_switch_on");
+                    ViewStyles.setImageFromResource(context, switchIcon, "ic_switch_on");
                 else
-                    ViewStyles.applyIcon(context, switchIcon, "ic_switch_off");
+                    ViewStyles.setImageFromResource(context, switchIcon, "ic_switch_off");
             }
 
             /**
@@ -843,14 +843,14 @@ public class DeviceWishScheduleActivity extends BaseActivity {
             @Override
             protected void onSkinChanged(Context context)
             {
-                ViewStyles.applyBackgroundColor(itemView, "color_cell_1");
-                ViewStyles.applyTextStyle(timeText, "text_size_label_3", "text_color_label_2");
-                ViewStyles.applyTextStyle(dateText, "text_size_label_5", "text_color_label_3");
-                ViewStyles.applyTextStyle(contentText, "text_size_label_5", "text_color_label_3");
-                ViewStyles.applyTextStyle(musicText, "text_size_label_5", "text_color_label_3");
-                ViewStyles.applyTextStyle(deviceScheduleText, "text_size_label_5", "text_color_label_3");
+                ViewStyles.setSolidBackground(itemView, "color_cell_1");
+                ViewStyles.setTextColorAndSize(timeText, "text_size_label_3", "text_color_label_2");
+                ViewStyles.setTextColorAndSize(dateText, "text_size_label_5", "text_color_label_3");
+                ViewStyles.setTextColorAndSize(contentText, "text_size_label_5", "text_color_label_3");
+                ViewStyles.setTextColorAndSize(musicText, "text_size_label_5", "text_color_label_3");
+                ViewStyles.setTextColorAndSize(deviceScheduleText, "text_size_label_5", "text_color_label_3");
 
-                ViewStyles.applyImage(context, musicIcon, "ic_schedule_music");
+                ViewStyles.setImageFromResource(context, musicIcon, "ic_schedule_music");
                 updateSwitchIcon(context);
             }
         }

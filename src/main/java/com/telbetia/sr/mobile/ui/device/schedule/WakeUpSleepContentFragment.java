@@ -199,7 +199,7 @@ public class WakeUpSleepContentFragment extends BaseFragment implements Discover
                 }
             }
         });
-        AppManager.getInstance().getContentController().requestColumnList(req, true, colInfo.getColumnId());
+        AppManager.getInstance().getContentController().getColumnSubListForCurrent(req, true, colInfo.getColumnId());
     }
 
     /**
@@ -237,7 +237,7 @@ public class WakeUpSleepContentFragment extends BaseFragment implements Discover
             }
         });
 
-        AppManager.getInstance().getContentController().requestThemeInfo(req, currentDeviceId, themeId);
+        AppManager.getInstance().getContentController().getThemeInfo(req, currentDeviceId, themeId);
     }
 
     /**

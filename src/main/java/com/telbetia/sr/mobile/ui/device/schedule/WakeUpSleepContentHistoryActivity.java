@@ -238,7 +238,7 @@ public class WakeUpSleepContentHistoryActivity extends BaseActivity implements B
             }
 
             @Override
-            protected void applySkin(Context context) {
+            protected void onSkinChanged(Context context) {
                 ViewStyles.setTextColorStyle(dateView, "text_color_5");
             }
         }

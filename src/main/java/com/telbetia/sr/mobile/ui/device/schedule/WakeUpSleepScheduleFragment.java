@@ -99,7 +99,7 @@ public class WakeUpSleepScheduleFragment extends BaseFragment {
         }
         headerView.setOnClickListener(v -> dismissDialog(v));
         headerPlayIcon.setOnClickListener(v -> onHeaderPlayClick(v));
-        ViewStyles.setTextColor(top_title, "text_color_6");
+        ViewStyles.setTextColorStyle(top_title, "text_color_6");
         // The header is created each time the dialog builds it, so the animation is re-applied so
         // the new icon matches the current playing state.
         updatePlayAnimation();
@@ -110,7 +110,7 @@ public class WakeUpSleepScheduleFragment extends BaseFragment {
         TextView tvMore = boxSub.findViewById(R.id.tv_item_more);
         ImageView ivMore = boxSub.findViewById(R.id.iv_item_more);
 
-        ViewStyles.applyClickEffect(boxMore);
+        ViewStyles.applyBackgroundTint(boxMore);
         // The header reads the date from the adapter's content, so this must only run after
         // content has been loaded into dialogAdapter.
         ContentHistory content = dialogAdapter.content;
@@ -119,11 +119,11 @@ public class WakeUpSleepScheduleFragment extends BaseFragment {
         tvTitle.setText(getString(R.string.some_day_update, content.getDate().getMonth() + 1, content.getDate().getDate()));
         boxMore.setOnClickListener(v -> openHistory(v));
 
-        ViewStyles.backgroundOf(boxSub)
+        ViewStyles.viewGroupBuilder(boxSub)
                 .apply(-1, R.dimen.size_15, true, true, false, false, R.dimen.size_0, 0);
-        ViewStyles.setTextColor(tvTitle, "text_color_5");
-        ViewStyles.setTextColor(tvMore, "text_color_5");
-        ViewStyles.setImage(ivMore.getContext(), ivMore, "ic_right_arrow");
+        ViewStyles.setTextColorStyle(tvTitle, "text_color_5");
+        ViewStyles.setTextColorStyle(tvMore, "text_color_5");
+        ViewStyles.setImageFromResource(ivMore.getContext(), ivMore, "ic_right_arrow");
         return headerContainer;
     }
 
@@ -258,8 +258,8 @@ public class WakeUpSleepScheduleFragment extends BaseFragment {
 
             @Override
             protected void onSkinChanged(Context context) {
-                if (TextUtils.equals(AppManager.getInstance().getDataManager().getSkinName(), SkinController.DEFAULT_SKIN)) {
-                    ViewStyles.setTextColor(nameView, wakeUp ? "text_color_10" : "text_color_4");
+                if (TextUtils.equals(AppManager.getInstance().getDataManager().getCurrentSkin(), SkinController.DEFAULT_SKIN)) {
+                    ViewStyles.setTextColorStyle(nameView, wakeUp ? "text_color_10" : "text_color_4");
                 } else {
                     this.nameView.setTextColor(Color.WHITE);
                 }
@@ -414,7 +414,7 @@ public class WakeUpSleepScheduleFragment extends BaseFragment {
         this.cardBackground = root.findViewById(R.id.iv_card_bg);
         this.animationView = root.findViewById(R.id.anim_view);
         // The sprite animation is shown only for the default skin.
-        if (TextUtils.equals(AppManager.getInstance().getDataManager().getSkinName(), SkinController.DEFAULT_SKIN)) {
+        if (TextUtils.equals(AppManager.getInstance().getDataManager().getCurrentSkin(), SkinController.DEFAULT_SKIN)) {
             this.animationView.setVisibility(View.VISIBLE);
         } else {
             this.animationView.setVisibility(View.GONE);
@@ -457,23 +457,23 @@ public class WakeUpSleepScheduleFragment extends BaseFragment {
             return;
         }
         TextView alarmNameText = getView().findViewById(R.id.tv_alarms_name);
-        ViewStyles.setTextColor(alarmNameText, "text_color_4");
-        if (TextUtils.equals(AppManager.getInstance().getDataManager().getSkinName(), SkinController.DEFAULT_SKIN)) {
-            ViewStyles.setImage(getView().getContext(), this.helpIcon, wakeUp ? "ic_morning_help" : "ic_night_help");
-            ViewStyles.textStyleOf(this.alarmText)
+        ViewStyles.setTextColorStyle(alarmNameText, "text_color_4");
+        if (TextUtils.equals(AppManager.getInstance().getDataManager().getCurrentSkin(), SkinController.DEFAULT_SKIN)) {
+            ViewStyles.setImageFromResource(getView().getContext(), this.helpIcon, wakeUp ? "ic_morning_help" : "ic_night_help");
+            ViewStyles.textBuilder(this.alarmText)
                     .textColorKey(wakeUp ? "text_color_10" : "text_color_4")
                     .roundBackground(Color.parseColor("#66ffffff"), R.dimen.size_15);
         } else {
-            ViewStyles.setImage(getView().getContext(), this.helpIcon, "ic_night_help");
-            ViewStyles.textStyleOf(this.alarmText)
-                    .textColor(Color.WHITE)
-                    .roundBackground(Color.parseColor("#66ffffff"), R.dimen.size_15);
+            ViewStyles.setImageFromResource(getView().getContext(), this.helpIcon, "ic_night_help");
+            ViewStyles.textBuilder(this.alarmText)
+                    .setTextColor(Color.WHITE)
+                    .setRoundedColor(Color.parseColor("#66ffffff"), R.dimen.size_15);
         }
 
         if (wakeUp) {
-            ViewStyles.setImage(getView().getContext(), this.cardBackground, "ic_morning_card_bg");
+            ViewStyles.setImageFromResource(getView().getContext(), this.cardBackground, "ic_morning_card_bg");
         } else {
-            ViewStyles.setImage(getView().getContext(), this.cardBackground, "ic_night_card_bg");
+            ViewStyles.setImageFromResource(getView().getContext(), this.cardBackground, "ic_night_card_bg");
         }
         updatePlayAnimation();
         // The right list rows style themselves in onSkinChanged, so they are rebound to pick up
@@ -574,7 +574,7 @@ public class WakeUpSleepScheduleFragment extends BaseFragment {
         DeviceScene scene = wakeUp ? DeviceScene.Wake_Up_Call : DeviceScene.Sleep_Call;
         // A success message is shown only when starting a scene that is not already the current
         // one, or whenever the device is disconnected.
-        boolean isShowSuccess = (isPlay && AppManager.getInstance().getDeviceController().getDeviceState().getScene() != scene) || !AppManager.getInstance().getDeviceController().getDeviceState().isConnected();
+        boolean isShowSuccess = (isPlay && AppManager.getInstance().getDeviceController().getDeviceState().getScene() != scene) || !AppManager.getInstance().getDeviceController().getDeviceState().isOnline();
 
         BaseApiRequest apiRequest = new BaseApiRequest();
 
@@ -589,11 +589,11 @@ public class WakeUpSleepScheduleFragment extends BaseFragment {
                     hideLoading();
                     if (apiRequest.retryCount == 0) {
                         if (showSuccess) {
-                            DialogUtil.showTextDialog((BaseActivity) getActivity(), apiRequest.retryCount, ErrorMessages.getSuccessText());
+                            DialogUtil.showTextDialog((BaseActivity) getActivity(), apiRequest.retryCount, ErrorMessages.getErrorText(getActivity(), ErrorMessages.CODE_SUCCESS));
                         }
                         // The local playing flag only changes when the device is connected, so a
                         // request answered while disconnected leaves the button as it was.
-                        if (AppManager.getInstance().getDeviceController().getDeviceState().isConnected()) {
+                        if (AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
                             playing = isPlay;
                             updatePlayAnimation();
                         }
@@ -678,12 +678,12 @@ public class WakeUpSleepScheduleFragment extends BaseFragment {
             }
             // When not playing, both icons go back to the static image even if no animation was
             // running.
-            ViewStyles.setImage(getContext(), this.playButton, "ic_night_audition");
+            ViewStyles.setImageFromResource(getContext(), this.playButton, "ic_night_audition");
             if (this.headerPlayAnimation != null) {
                 this.headerPlayAnimation.stop();
                 this.headerPlayAnimation = null;
             }
-            ViewStyles.setImage(getContext(), this.headerPlayIcon, "ic_night_audition");
+            ViewStyles.setImageFromResource(getContext(), this.headerPlayIcon, "ic_night_audition");
         }
     }
 
@@ -720,7 +720,7 @@ public class WakeUpSleepScheduleFragment extends BaseFragment {
                 }
             }
         });
-        AppManager.getInstance().getContentController().loadWakeUpSleepContent(apiRequest, wakeUp);
+        AppManager.getInstance().getContentController().getWakeUpSleepContent(apiRequest, wakeUp);
 
     }
 
@@ -751,7 +751,7 @@ public class WakeUpSleepScheduleFragment extends BaseFragment {
                 }
             }
         });
-        AppManager.getInstance().getContentController().loadWakeUpSleepContent(apiRequest, wakeUp);
+        AppManager.getInstance().getContentController().getWakeUpSleepContent(apiRequest, wakeUp);
 
     }
 
@@ -770,7 +770,7 @@ public class WakeUpSleepScheduleFragment extends BaseFragment {
             DeviceScene scene = wakeUp ? DeviceScene.Wake_Up_Call : DeviceScene.Sleep_Call;
             // In device mode all three must hold: playing, in this fragment's scene, and
             // connected.
-            if (state.isPlaying() && state.getScene() == scene && state.isConnected()) {
+            if (state.isPlaying() && state.getScene() == scene && state.isOnline()) {
                 this.playing = true;
             } else {
                 this.playing = false;

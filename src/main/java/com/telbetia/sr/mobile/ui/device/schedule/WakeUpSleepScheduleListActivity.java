@@ -79,7 +79,7 @@ public class WakeUpSleepScheduleListActivity extends BaseActivity {
         // After a successful add or edit, the user is warned if the device is offline, since the
         // change may not reach it yet.
         if (requestCode == 2) {
-            if (!AppManager.getInstance().getDeviceController().getCurrentDevice().isWifiConnected()) {
+            if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiOn()) {
                 DialogUtil.showMessage(this, getString(R.string.device_wifi_unconnected_hint));
             }
         }
@@ -285,7 +285,7 @@ public class WakeUpSleepScheduleListActivity extends BaseActivity {
                     if (apiRequest.retryCount == 0) {
                         // Even when the server accepts the change, an offline device is reported,
                         // because it may not apply the schedule until it reconnects.
-                        if (!AppManager.getInstance().getDeviceController().getCurrentDevice().isWifiConnected()) {
+                        if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiOn()) {
                             DialogUtil.showResourceDialog(WakeUpSleepScheduleListActivity.this,
                                     apiRequest.retryCount, R.string.hint, R.string.device_wifi_unconnected_hint);
                         }

@@ -45,11 +45,11 @@ public class DeviceSettingPasswordActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
         ViewStyles.setActivityBackground(this, findViewById(R.id.window_bg), "bg_main");
-        ViewStyles.setBackgroundColor( findViewById( R.id.cl_content ), "color_bg_1" );
-        ViewStyles.editText( passwordInput ).textColor( "text_color_3" ).hintColor( "text_color_5" ).underline( "color_8", R.dimen.size_23 );
-        ViewStyles.imageView( passwordVisibilityToggle )
-                .stateImages( "ic_button_secure_text_off", "ic_button_secure_text_on" );
-        ViewStyles.setTextStyle( ( TextView ) findViewById( R.id.tv_hint ), "text_size_label_8", "text_color_label_8" );
+        ViewStyles.setSolidBackground( findViewById( R.id.cl_content ), "color_bg_1" );
+        ViewStyles.textBuilder( passwordInput ).setTextColorByName( "text_color_3" ).setHintColor( "text_color_5" ).underline( "color_8", R.dimen.size_23 );
+        ViewStyles.imageBuilder( passwordVisibilityToggle )
+                .setSelectedStateImage( "ic_button_secure_text_off", "ic_button_secure_text_on" );
+        ViewStyles.setTextColorAndSize( ( TextView ) findViewById( R.id.tv_hint ), "text_size_label_8", "text_color_label_8" );
     }
 
     private void initViews() {
@@ -110,7 +110,7 @@ public class DeviceSettingPasswordActivity extends BaseActivity {
                         // not from the request response.
                         loadSavedPassword();
                     } else {
-                        DialogUtil.showError( DeviceSettingPasswordActivity.this, error );
+                        DialogUtil.showHintDialog( DeviceSettingPasswordActivity.this, error );
                     }
                 }
             }
@@ -128,7 +128,7 @@ public class DeviceSettingPasswordActivity extends BaseActivity {
         // A nonzero result from the validator is shown as an error code, and no request is sent.
         int code = InputValidator.checkPassword( password );
         if ( code != 0 ) {
-            DialogUtil.showError( this, code );
+            DialogUtil.showHintDialog( this, code );
             return;
         }
         final BaseApiRequest apiRequest = new BaseApiRequest();
@@ -146,7 +146,7 @@ public class DeviceSettingPasswordActivity extends BaseActivity {
                         // error the user stays here with their input.
                         finish();
                     } else {
-                        DialogUtil.showError( DeviceSettingPasswordActivity.this, error );
+                        DialogUtil.showHintDialog( DeviceSettingPasswordActivity.this, error );
                     }
                 }
             }

@@ -117,21 +117,21 @@ public class DeviceBalanceQueryActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
         ViewStyles.setActivityBackground(this, findViewById(R.id.window_bg), "bg_main");
-        ViewStyles.setBackgroundColor( checkMoreText, "color_cell_1" );
-        ViewStyles.setTextStyle( checkMoreText, "text_size_label_5", "text_color_label_1" );
+        ViewStyles.setSolidBackground( checkMoreText, "color_cell_1" );
+        ViewStyles.setTextColorAndSize( checkMoreText, "text_size_label_5", "text_color_label_1" );
         // The adapter is already set in initViews, so the rows can be asked to restyle themselves
         // here.
         recyclerView.getAdapter().notifyDataSetChanged();
 
-        ViewStyles.setBackgroundColor( findViewById( R.id.cl_bottom ), "color_cell_1" );
-        ViewStyles.setBackgroundColor( findViewById( R.id.iv_divider_0 ), "color_line_1" );
-        ViewStyles.setBackgroundColor( findViewById( R.id.iv_divider_1 ), "color_line_1" );
-        ViewStyles.setBackgroundColor( findViewById( R.id.iv_divider_2 ), "color_line_1" );
-        ViewStyles.setBackgroundColor( findViewById( R.id.iv_divider_3 ), "color_line_1" );
-        ViewStyles.setTextStyle( phoneText, "text_size_label_5", "text_color_label_3" );
-        ViewStyles.setTextStyle( trafficText, "text_size_cell_3", "text_color_cell_1" );
-        ViewStyles.setTextStyle( billText, "text_size_cell_3", "text_color_cell_1" );
-        ViewStyles.setImage( this, customCommandButton, "ic_music_list" );
+        ViewStyles.setSolidBackground( findViewById( R.id.cl_bottom ), "color_cell_1" );
+        ViewStyles.setSolidBackground( findViewById( R.id.iv_divider_0 ), "color_line_1" );
+        ViewStyles.setSolidBackground( findViewById( R.id.iv_divider_1 ), "color_line_1" );
+        ViewStyles.setSolidBackground( findViewById( R.id.iv_divider_2 ), "color_line_1" );
+        ViewStyles.setSolidBackground( findViewById( R.id.iv_divider_3 ), "color_line_1" );
+        ViewStyles.setTextColorAndSize( phoneText, "text_size_label_5", "text_color_label_3" );
+        ViewStyles.setTextColorAndSize( trafficText, "text_size_cell_3", "text_color_cell_1" );
+        ViewStyles.setTextColorAndSize( billText, "text_size_cell_3", "text_color_cell_1" );
+        ViewStyles.setImageFromResource( this, customCommandButton, "ic_music_list" );
     }
 
     private void appendRecords( ArrayList<PushMessage> records ) {
@@ -343,11 +343,11 @@ public class DeviceBalanceQueryActivity extends BaseActivity {
                         } catch ( Exception e ) {
                             // Every parse failure is reported under this one code, and the cached
                             // command replies are cleared.
-                            DialogUtil.showError( DeviceBalanceQueryActivity.this, -90002 );
+                            DialogUtil.showHintDialog( DeviceBalanceQueryActivity.this, -90002 );
                             commandReplies = null;
                         }
                     } else {
-                        DialogUtil.showError(DeviceBalanceQueryActivity.this, error);
+                        DialogUtil.showHintDialog(DeviceBalanceQueryActivity.this, error);
                     }
                 }
             }
@@ -392,7 +392,7 @@ public class DeviceBalanceQueryActivity extends BaseActivity {
                             DialogUtil.showMessage( DeviceBalanceQueryActivity.this, getString( R.string.device_offline_can_not_query ) );
                         }
                     } else {
-                        DialogUtil.showError(DeviceBalanceQueryActivity.this, error);
+                        DialogUtil.showHintDialog(DeviceBalanceQueryActivity.this, error);
                     }
                 }
             }
@@ -569,7 +569,7 @@ public class DeviceBalanceQueryActivity extends BaseActivity {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.setTextStyle(commandText, "text_size_chat_2", "text_color_chat_6");
+                ViewStyles.setTextColorAndSize(commandText, "text_size_chat_2", "text_color_chat_6");
                 ViewStyles.setRoundBackground(commandText, "color_pop_view_1", "radius_pop_view_1");
             }
         }
@@ -591,10 +591,10 @@ public class DeviceBalanceQueryActivity extends BaseActivity {
 
             @Override
             protected void onSkinChanged( Context context ) {
-                ViewStyles.setTextStyle( timeText, "text_size_chat_2", "text_color_chat_6" );
-                ViewStyles.setTextStyle( answerText, "text_size_chat_2", "text_color_chat_1" );
+                ViewStyles.setTextColorAndSize( timeText, "text_size_chat_2", "text_color_chat_6" );
+                ViewStyles.setTextColorAndSize( answerText, "text_size_chat_2", "text_color_chat_1" );
                 ViewStyles.setSelectorBackground( context, answerText, "bg_bubble_left", "bg_bubble_left_selected" );
-                ViewStyles.setIcon( context, decorationIcon, "ic_icon_decoration" );
+                ViewStyles.setImageFromResource( context, decorationIcon, "ic_icon_decoration" );
             }
         }
     }

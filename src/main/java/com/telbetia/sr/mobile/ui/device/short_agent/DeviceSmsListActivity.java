@@ -168,7 +168,7 @@ public class DeviceSmsListActivity extends BaseActivity {
                     // A nonzero retryCount is passed to showError as the error code to display;
                     // zero means no error dialog.
                     if (request.retryCount != 0) {
-                        DialogUtil.showError(DeviceSmsListActivity.this, request.retryCount);
+                        DialogUtil.showHintDialog(DeviceSmsListActivity.this, request.retryCount);
                     }
                 }
             }

@@ -90,7 +90,7 @@ public class DeviceOperationRecordActivity extends BaseActivity {
                 // Errors while the network is available are ignored; the error dialog and layout
                 // appear only when there is no network.
                 if (!NetworkUtil.isNetworkAvailable(DeviceOperationRecordActivity.this)) {
-                    DialogUtil.showError(DeviceOperationRecordActivity.this, -90000);
+                    DialogUtil.showHintDialog(DeviceOperationRecordActivity.this, -90000);
                     errorLayout.setVisibility(View.VISIBLE);
                     loadFailed = true;
                 }
@@ -175,7 +175,7 @@ public class DeviceOperationRecordActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
 
-        ViewStyles.imageBuilder(findViewById(R.id.iv_load_failed)).setImage("ic_discover_loading_fail");
+        ViewStyles.imageBuilder(findViewById(R.id.iv_load_failed)).loadImage("ic_discover_loading_fail");
         ViewStyles.textBuilder(findViewById(R.id.tv_load_failed)).setTextColor("text_color_3");
         ViewStyles.textBuilder(reloadButton).setTextColor("text_color_7").setPressedBackground("color_6", "color_7", R.dimen.size_40).apply();
     }

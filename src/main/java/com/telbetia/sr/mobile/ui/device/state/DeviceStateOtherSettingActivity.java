@@ -99,7 +99,7 @@ public class DeviceStateOtherSettingActivity extends BaseActivity
         apiRequest.bindToActivity(this, new PendingTask()
         {
             @Override
-            public void run()
+            public void doWork()
             {
                 // The task runs on each request state change: loading is shown while Getting,
                 // hidden once finished, and an error dialog appears only for a non-zero code.
@@ -113,7 +113,7 @@ public class DeviceStateOtherSettingActivity extends BaseActivity
                     int status = apiRequest.retryCount;
                     if (status != 0)
                     {
-                        DialogUtil.showErrorMessage(DeviceStateOtherSettingActivity.this, status);
+                        DialogUtil.showHintDialog(DeviceStateOtherSettingActivity.this, status);
                     }
                 }
             }
@@ -127,7 +127,7 @@ public class DeviceStateOtherSettingActivity extends BaseActivity
         apiRequest.bindToActivity(this, new PendingTask()
         {
             @Override
-            public void run()
+            public void doWork()
             {
                 if (apiRequest.state == OurRequest.ResRequestState.Getting)
                 {
@@ -139,7 +139,7 @@ public class DeviceStateOtherSettingActivity extends BaseActivity
                     int status = apiRequest.retryCount;
                     if (status != 0)
                     {
-                        DialogUtil.showErrorMessage(DeviceStateOtherSettingActivity.this, status);
+                        DialogUtil.showHintDialog(DeviceStateOtherSettingActivity.this, status);
                     }
                 }
             }
@@ -153,7 +153,7 @@ public class DeviceStateOtherSettingActivity extends BaseActivity
         apiRequest.bindToActivity(this, new PendingTask()
         {
             @Override
-            public void run()
+            public void doWork()
             {
                 if (apiRequest.state == OurRequest.ResRequestState.Getting)
                 {
@@ -169,16 +169,16 @@ public class DeviceStateOtherSettingActivity extends BaseActivity
                     {
                         if (enabled)
                         {
-                            DialogUtil.showResultMessage(DeviceStateOtherSettingActivity.this, errorCode, getString(R.string.child_mode_on));
+                            DialogUtil.showTextDialog(DeviceStateOtherSettingActivity.this, errorCode, getString(R.string.child_mode_on));
                         }
                         else
                         {
-                            DialogUtil.showResultMessage(DeviceStateOtherSettingActivity.this, errorCode, getString(R.string.child_mode_off));
+                            DialogUtil.showTextDialog(DeviceStateOtherSettingActivity.this, errorCode, getString(R.string.child_mode_off));
                         }
                     }
                     else
                     {
-                        DialogUtil.showErrorMessage(DeviceStateOtherSettingActivity.this, errorCode);
+                        DialogUtil.showHintDialog(DeviceStateOtherSettingActivity.this, errorCode);
                     }
                 }
             }
@@ -192,7 +192,7 @@ public class DeviceStateOtherSettingActivity extends BaseActivity
         apiRequest.bindToActivity(this, new PendingTask()
         {
             @Override
-            public void run()
+            public void doWork()
             {
                 if (apiRequest.state == OurRequest.ResRequestState.Getting)
                 {
@@ -208,12 +208,12 @@ public class DeviceStateOtherSettingActivity extends BaseActivity
                         // silently, while an error is still reported below.
                         if (isOn)
                         {
-                            DialogUtil.showResultMessage(DeviceStateOtherSettingActivity.this, errorCode, getString(R.string.arithmetic_helper_on));
+                            DialogUtil.showTextDialog(DeviceStateOtherSettingActivity.this, errorCode, getString(R.string.arithmetic_helper_on));
                         }
                     }
                     else
                     {
-                        DialogUtil.showErrorMessage(DeviceStateOtherSettingActivity.this, errorCode);
+                        DialogUtil.showHintDialog(DeviceStateOtherSettingActivity.this, errorCode);
                     }
                 }
             }

@@ -221,8 +221,8 @@ public class LifeSceneLockScreenActivity extends BaseActivity implements OnWheel
                     cancelLockScreen();
                 } else {
                     // An offline device gets only a hint and no request is sent.
-                    if (AppManager.getInstance().getDeviceController().getCurrentDevice().isOnline() == false) {
-                        DialogUtil.showHint(LifeSceneLockScreenActivity.this, AppManager.getInstance().getContext().getString(R.string.egg_offline_please_set_later));
+                    if (AppManager.getInstance().getDeviceController().getDeviceState().isOnline() == false) {
+                        DialogUtil.showMessage(LifeSceneLockScreenActivity.this, AppManager.getInstance().getContext().getString(R.string.egg_offline_please_set_later));
                         return;
                     }
                     AppInfo appInfo = AppManager.getInstance().getDeviceController().getCurrentDevice().getCurrentApp();
@@ -232,7 +232,7 @@ public class LifeSceneLockScreenActivity extends BaseActivity implements OnWheel
                         // is sent. If it needs a disturb hint, the user must confirm first.
                         if (!appInfo.isCanDisturb()) {
                             String msg = String.format(getString(R.string.device_can_not_lock_screen), appInfo.getDescribeWithoutQuotes());
-                            DialogUtil.showHint(LifeSceneLockScreenActivity.this, msg);
+                            DialogUtil.showMessage(LifeSceneLockScreenActivity.this, msg);
                         } else if (appInfo.isNeedDisturbHint()) {
                             String msg = String.format(getString(R.string.device_lock_screen_disturb_hint), appInfo.getDescribeWithoutQuotes());
                             new ConfirmDialog.ConfirmDialogBuilder(view.getContext())
@@ -276,8 +276,8 @@ public class LifeSceneLockScreenActivity extends BaseActivity implements OnWheel
                     // A retryCount of 0 is treated as success. Any other value is shown as an
                     // error code.
                     if (request.retryCount == 0) {
-                        if (AppManager.getInstance().getDeviceController().getCurrentDevice().isOnline() == false) {
-                            DialogUtil.showCodeHint(LifeSceneLockScreenActivity.this, request.retryCount, getString(R.string.device_wifi_unconnected_hint));
+                        if (AppManager.getInstance().getDeviceController().getDeviceState().isOnline() == false) {
+                            DialogUtil.showErrorDialog(LifeSceneLockScreenActivity.this, request.retryCount, getString(R.string.device_wifi_unconnected_hint));
                         }
                         if (countDownTimer != null) {
                             countDownTimer.cancel();
@@ -285,7 +285,7 @@ public class LifeSceneLockScreenActivity extends BaseActivity implements OnWheel
                         }
                         queryLockState();
                     } else {
-                        DialogUtil.showErrorCode(LifeSceneLockScreenActivity.this, request.retryCount);
+                        DialogUtil.showHintDialog(LifeSceneLockScreenActivity.this, request.retryCount);
                     }
                 }
             }
@@ -309,7 +309,7 @@ public class LifeSceneLockScreenActivity extends BaseActivity implements OnWheel
                 } else if (request.isFinished()) {
                     hideLoading();
                     if (request.retryCount != 0) {
-                        DialogUtil.showErrorCode(LifeSceneLockScreenActivity.this, request.retryCount);
+                        DialogUtil.showHintDialog(LifeSceneLockScreenActivity.this, request.retryCount);
                     }
                 }
             }
@@ -332,7 +332,7 @@ public class LifeSceneLockScreenActivity extends BaseActivity implements OnWheel
                 } else if (request.isFinished()) {
                     hideLoading();
                     if (request.retryCount != 0) {
-                        DialogUtil.showErrorCode(LifeSceneLockScreenActivity.this, request.retryCount);
+                        DialogUtil.showHintDialog(LifeSceneLockScreenActivity.this, request.retryCount);
                     }
                 }
             }
@@ -352,11 +352,11 @@ public class LifeSceneLockScreenActivity extends BaseActivity implements OnWheel
                     // A successful start does not change the views here. They update when new
                     // device state arrives.
                     if (request.retryCount == 0) {
-                        if (AppManager.getInstance().getDeviceController().getCurrentDevice().isOnline() == false) {
-                            DialogUtil.showCodeHint(LifeSceneLockScreenActivity.this, request.retryCount, getString(R.string.device_wifi_unconnected_hint));
+                        if (AppManager.getInstance().getDeviceController().getDeviceState().isOnline() == false) {
+                            DialogUtil.showErrorDialog(LifeSceneLockScreenActivity.this, request.retryCount, getString(R.string.device_wifi_unconnected_hint));
                         }
                     } else {
-                        DialogUtil.showErrorCode(LifeSceneLockScreenActivity.this, request.retryCount);
+                        DialogUtil.showHintDialog(LifeSceneLockScreenActivity.this, request.retryCount);
                     }
                 }
             }
@@ -395,28 +395,28 @@ public class LifeSceneLockScreenActivity extends BaseActivity implements OnWheel
 
         ViewStyles.applyBackground(findViewById(R.id.window_bg), "color_bg_1");
 
-        ViewStyles.applyTextStyle(lockScreenHint,"text_size_label_3","text_color_3");
-        ViewStyles.applyButtonStyle(lockButton,"text_color_7","color_6","color_7",R.dimen.size_20);
+        ViewStyles.setTextColorAndSize(lockScreenHint,"text_size_label_3","text_color_3");
+        ViewStyles.setTextButtonStyle(lockButton,"text_color_7","color_6","color_7",R.dimen.size_20);
 
         TextView tvMinute = findViewById(R.id.tv_minute);
-        ViewStyles.applyTextStyle(tvMinute,"text_size_label_3","text_color_5");
+        ViewStyles.setTextColorAndSize(tvMinute,"text_size_label_3","text_color_5");
 
         // The selected and other rows read the same skin keys, so the selected row differs only by
         // its background colour.
         int lockBgColor = getResources().getColor(R.color.grey_f7f7f7);
-        int selectedTextColor = AppManager.getInstance().getDataManager().getColor("text_color_2");
-        int selectedTextSize = AppManager.getInstance().getDataManager().getTextSize("text_size_label_1");
-        int otherTextColor = AppManager.getInstance().getDataManager().getColor("text_color_2");
-        int otherTextSize = AppManager.getInstance().getDataManager().getTextSize("text_size_label_1");
+        int selectedTextColor = AppManager.getInstance().getDataManager().getColor2("text_color_2");
+        int selectedTextSize = AppManager.getInstance().getDataManager().getTextSize2("text_size_label_1");
+        int otherTextColor = AppManager.getInstance().getDataManager().getColor2("text_color_2");
+        int otherTextSize = AppManager.getInstance().getDataManager().getTextSize2("text_size_label_1");
         // The adapter is rebuilt on every skin change so the rows pick up the new colours and
         // sizes.
         timeWheel.setViewAdapter(new ArrayWheelAdapter<Integer>(this, timeOptionsMinutes,otherTextColor,otherTextSize,R.layout.item_lock_screen_time,R.id.tv_item_time));
-        timeWheel.setSelectionStyle(lockBgColor,selectedTextColor,selectedTextSize);
+        timeWheel.setItemTextStyle(lockBgColor,selectedTextColor,selectedTextSize);
         timeWheel.invalidate();
         findViewById(R.id.rl_time).setBackgroundColor(lockBgColor);
 
-        ViewStyles.applyTextStyle(findViewById(R.id.tv_during_lock_hint),"text_size_label_6","text_color_5");
-        ViewStyles.applyTextStyle(lockTimerText,"text_size_label_1","text_color_2");
+        ViewStyles.setTextColorAndSize(findViewById(R.id.tv_during_lock_hint),"text_size_label_6","text_color_5");
+        ViewStyles.setTextColorAndSize(lockTimerText,"text_size_label_1","text_color_2");
     }
 
     private class SceneViewHolder extends RecyclerViewSkinViewHolder {
@@ -447,7 +447,7 @@ public class LifeSceneLockScreenActivity extends BaseActivity implements OnWheel
             FeatureEntry feature = sceneList.get(position);
             Glide.with(holder.itemView.getContext())
                     .load(feature.getIcon())
-                    .placeholder(AppManager.getInstance().getDataManager().getDrawable("ic_content_placeholder"))
+                    .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                     .into(holder.sceneImage);
         }
 
@@ -469,7 +469,7 @@ public class LifeSceneLockScreenActivity extends BaseActivity implements OnWheel
             // The hint text is rebuilt for the newly selected scene, with the scene name coloured.
             String hintString = String.format(getString(R.string.set_lock_screen), sceneName);
             SpannableString sceneSpanString = new SpannableString(hintString);
-            ForegroundColorSpan sceneColorSpan = new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_2"));
+            ForegroundColorSpan sceneColorSpan = new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_2"));
             // The scene name is expected to start at offset 3 of the formatted hint
             sceneSpanString.setSpan(sceneColorSpan, 3, 3 + sceneName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             lockScreenHint.setText(sceneSpanString);

@@ -80,12 +80,12 @@ public class DeviceTimeActivity extends BaseActivity {
                     // A retryCount of zero is treated as success; the Wi-Fi hint is only a notice
                     // and does not stop the new value being applied.
                     if (apiRequest.retryCount == 0) {
-                        if (!AppManager.getInstance().getDeviceController().getCurrentDevice().isWifiConnected()) {
-                            DialogUtil.showToast(DeviceTimeActivity.this, getString(R.string.device_wifi_unconnected_hint));
+                        if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiOn()) {
+                            DialogUtil.showMessage(DeviceTimeActivity.this, getString(R.string.device_wifi_unconnected_hint));
                         }
                         showDeviceTime(date);
                     } else {
-                        DialogUtil.showError(DeviceTimeActivity.this, apiRequest.retryCount);
+                        DialogUtil.showHintDialog(DeviceTimeActivity.this, apiRequest.retryCount);
                     }
                 }
             }
@@ -107,12 +107,12 @@ public class DeviceTimeActivity extends BaseActivity {
                 } else if (apiRequest.isFinished()) {
                     hideLoading();
                     if (apiRequest.retryCount == 0) {
-                        if (!AppManager.getInstance().getDeviceController().getCurrentDevice().isWifiConnected()) {
-                            DialogUtil.showToast(DeviceTimeActivity.this, getString(R.string.device_wifi_unconnected_hint));
+                        if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiOn()) {
+                            DialogUtil.showMessage(DeviceTimeActivity.this, getString(R.string.device_wifi_unconnected_hint));
                         }
                         applySyncMode(enabled);
                     } else {
-                        DialogUtil.showError(DeviceTimeActivity.this, apiRequest.retryCount);
+                        DialogUtil.showHintDialog(DeviceTimeActivity.this, apiRequest.retryCount);
                     }
                 }
             }
@@ -181,8 +181,8 @@ public class DeviceTimeActivity extends BaseActivity {
     private void showTimePicker() {
         // The wheel text size and colour come from the active skin, so the picker matches the rest
         // of the screen.
-        int fontSizePx = AppManager.getInstance().getDataManager().getTextSize("text_size_cell_3");
-        int normalColor = AppManager.getInstance().getDataManager().getColor("text_color_cell_2");
+        int fontSizePx = AppManager.getInstance().getDataManager().getTextSize2("text_size_cell_3");
+        int normalColor = AppManager.getInstance().getDataManager().getColor2("text_color_cell_2");
         new TimeSelectDialog.TimeSelectDialogBuilder(this)
                 .setTitleRes(R.string.time)
                 .setHourAdapter(new NumericWheelAdapter(this, 0, 23, normalColor, fontSizePx))

@@ -217,7 +217,7 @@ public class DeviceAddressActivity extends BaseActivity {
                             addressList.scrollToPosition(0);
                         }
                     } else {
-                        DialogUtil.showError(DeviceAddressActivity.this, apiRequest.retryCount);
+                        DialogUtil.showHintDialog(DeviceAddressActivity.this, apiRequest.retryCount);
                     }
                 }
             }
@@ -258,7 +258,7 @@ public class DeviceAddressActivity extends BaseActivity {
                         } else if (cityItem != null) {
                             cityItem = null;
                         }
-                        DialogUtil.showError(DeviceAddressActivity.this, apiRequest.retryCount);
+                        DialogUtil.showHintDialog(DeviceAddressActivity.this, apiRequest.retryCount);
                     }
                 }
             }
@@ -310,6 +310,6 @@ public class DeviceAddressActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
         ViewStyles.loadBackgroundImage(this, findViewById(R.id.window_bg), "bg_main");
-        ViewStyles.styleRefreshLayout(refreshLayout);
+        ViewStyles.refreshSwipeColors(refreshLayout);
     }
 }

@@ -201,7 +201,7 @@ public class DeviceWifiManagerActivity extends BaseActivity
     private boolean isCurrentWifiChanged()
     {
         ArrayList<WifiConfig> list = listAdapter.getItems();
-        if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiConnected()) return false;
+        if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiOn()) return false;
         for (WifiConfig config : list) {
             String ssid = config.getSsid();
             if (TextUtils.isEmpty(ssid)) continue;
@@ -311,7 +311,7 @@ public class DeviceWifiManagerActivity extends BaseActivity
                     if (retCode == 0) {
                         // A disconnected device gets its own message no matter which mode was
                         // chosen.
-                        if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiConnected()) {
+                        if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiOn()) {
                             new ToastDialog.ToastDialogBuilder(DeviceWifiManagerActivity.this)
                                     .setMessageRes(R.string.device_wifi_unconnected_hint).show6();
                         } else if (reconnectMode == MODE_NOW) {
@@ -515,7 +515,7 @@ public class DeviceWifiManagerActivity extends BaseActivity
                         "text_size_cell_5", "text_color_cell_1");
                 holder.subTitleView.setVisibility(View.GONE);
 
-                if (AppManager.getInstance().getDeviceController().getDeviceState().isWifiConnected()
+                if (AppManager.getInstance().getDeviceController().getDeviceState().isWifiOn()
                         && data.getSsid().equals(currentSsid)) {
                     holder.titleView.setText(getString(R.string.is_current_wifi, data.getSsid()));
                 } else {
@@ -607,7 +607,7 @@ public class DeviceWifiManagerActivity extends BaseActivity
             }
 
             @Override
-            protected void applySkin(Context context)
+            protected void onSkinChanged(Context context)
             {
                 ViewStyles.setTextColorAndSize(indexView,
                         "text_size_cell_5", "text_color_cell_1");

@@ -12,7 +12,7 @@ import com.telbetia.sr.mobile.ui.shared.DefaultFragmentPagerAdapter;
 import com.telbetia.sr.mobile.ui.shared.modify.StringListFragment;
 import com.telbetia.sr.mobile.utility.ViewStyles;
 
-import app.constants2.AppConstants;
+import app.constants2.AppConstants2;
 
 /**
  * Lets the user choose a repair problem category as a hardware or software tab plus a label, and
@@ -44,16 +44,16 @@ public class DeviceProblemSelectActivity extends BaseActivity implements StringL
         // to hardware.
         if ("\u8f6f\u4ef6\u95ee\u9898".equals(bigProblemType)) {
             defSelected = INDEX_SOFTWARE;
-            for (int i = 0; i < AppConstants.softwareFaultLabels.length; i++) {
-                if (AppConstants.softwareFaultLabels[i].equals(smallProblemType)) {
+            for (int i = 0; i < AppConstants2.softwareFaultLabels.length; i++) {
+                if (AppConstants2.softwareFaultLabels[i].equals(smallProblemType)) {
                     defIndex = i;
                     break;
                 }
             }
         } else {
             defSelected = INDEX_HARDWARE;
-            for (int i = 0; i < AppConstants.hardwareFaultLabels.length; i++) {
-                if (AppConstants.hardwareFaultLabels[i].equals(smallProblemType)) {
+            for (int i = 0; i < AppConstants2.hardwareFaultLabels.length; i++) {
+                if (AppConstants2.hardwareFaultLabels[i].equals(smallProblemType)) {
                     defIndex = i;
                     break;
                 }
@@ -67,8 +67,8 @@ public class DeviceProblemSelectActivity extends BaseActivity implements StringL
         DefaultFragmentPagerAdapter pagerAdapter = new DefaultFragmentPagerAdapter(getSupportFragmentManager());
         // Only the tab matching the incoming big type gets the preselected index; the other list
         // starts with nothing selected.
-        pagerAdapter.addTitledFragment(getString(R.string.hardware_problem), StringListFragment.newInstance(AppConstants.hardwareFaultLabels, defSelected == INDEX_HARDWARE ? defIndex : -1));
-        pagerAdapter.addTitledFragment(getString(R.string.software_problem), StringListFragment.newInstance(AppConstants.softwareFaultLabels, defSelected == INDEX_SOFTWARE ? defIndex : -1));
+        pagerAdapter.addTitledFragment(getString(R.string.hardware_problem), StringListFragment.newInstance(AppConstants2.hardwareFaultLabels, defSelected == INDEX_HARDWARE ? defIndex : -1));
+        pagerAdapter.addTitledFragment(getString(R.string.software_problem), StringListFragment.newInstance(AppConstants2.softwareFaultLabels, defSelected == INDEX_SOFTWARE ? defIndex : -1));
         viewPager.setAdapter(pagerAdapter);
 
         tabLayout.setupWithViewPager(viewPager);
@@ -99,7 +99,7 @@ public class DeviceProblemSelectActivity extends BaseActivity implements StringL
     protected void onSkinChanged() {
         super.onSkinChanged();
         ViewStyles.tabBuilder(tabLayout)
-                .backgroundColor("color_cell_1")
+                .setFillColor("color_cell_1")
                 .textColors("text_color_section_2", "text_color_section_1")
                 .indicatorColor("color_line_3");
         ViewStyles.setSimpleBackground(findViewById(R.id.iv_divider), "color_line_1");

@@ -60,20 +60,20 @@ public class RepairBySelfConfirmActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
         ViewStyles.imageBuilder(findViewById(R.id.iv_sign))
-                .image("ic_notice");
+                .loadImage("ic_notice");
         ViewStyles.textBuilder(findViewById(R.id.tv_line_1))
-                .textColor("text_color_3");
+                .setTextColorByName("text_color_3");
         ViewStyles.textBuilder(findViewById(R.id.tv_line_2))
-                .textColor("text_color_3");
+                .setTextColorByName("text_color_3");
         ViewStyles.textBuilder(findViewById(R.id.tv_line_3))
-                .textColor("text_color_3");
+                .setTextColorByName("text_color_3");
         ViewStyles.textBuilder(findViewById(R.id.tv_cancel))
-                .textColor("text_color_5")
-                .solidBackground(Color.WHITE, R.dimen.size_22_dot_5)
+                .setTextColorByName("text_color_5")
+                .setRoundedColor(Color.WHITE, R.dimen.size_22_dot_5)
                 .apply();
         ViewStyles.textBuilder(findViewById(R.id.tv_confirm))
-                .textColor("text_color_7")
-                .gradientBackground("color_6", "color_7", R.dimen.size_22_dot_5)
+                .setTextColorByName("text_color_7")
+                .setGradientByName("color_6", "color_7", R.dimen.size_22_dot_5)
                 .apply();
     }
 

@@ -89,7 +89,7 @@ public class RepairQueryActivity extends BaseActivity {
         } else {
             ViewStyles.textBuilder(button)
                     .setTextColorByName("text_color_4")
-                    .setSolidBackground("color_3", R.dimen.size_23)
+                    .setRoundedFillColor("color_3", R.dimen.size_23)
                     .apply();
         }
 
@@ -116,7 +116,7 @@ public class RepairQueryActivity extends BaseActivity {
                     if (resultCode == 0) {
                         // An exact match with the bound phone skips verification. The input was
                         // trimmed in onQueryClick, so surrounding spaces do not block the match.
-                        if (TextUtils.equals(phone, AppManager.getInstance().getUserController().getUserInfo().getPhone())) {
+                        if (TextUtils.equals(phone, AppManager.getInstance().getUserController().getUserInfoCopy().getParentPhone())) {
                             // 输入的手机号跟已绑定的手机号相同，保存手机号直接查询订单列表
                             AppManager.getInstance().getUserController().saveRepairPhone(phone);
                             Intent intent = new Intent(RepairQueryActivity.this, RepairRecordListActivity.class);
@@ -159,8 +159,8 @@ public class RepairQueryActivity extends BaseActivity {
         // This chain ends without apply(), unlike the other textBuilder chains in this file.
         ViewStyles.textBuilder(phoneInput)
                 .setTextColorByName("text_color_3")
-                .setHintColorByName("text_color_5")
-                .setSolidBackground("color_8", R.dimen.size_23);
+                .setHintColor("text_color_5")
+                .setRoundedFillColor("color_8", R.dimen.size_23);
 
         updateButtonStyle(queryButton);
     }

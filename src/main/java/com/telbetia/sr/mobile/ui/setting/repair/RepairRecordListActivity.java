@@ -299,13 +299,13 @@ public class RepairRecordListActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.styleRefreshLayout(refreshLayout);
-        ViewStyles.setBackgroundColorByName(topBackground, "color_13");
-        ViewStyles.applyTextColor((TextView) findViewById(R.id.tv_query_record_old), "text_color_1");
-        ViewStyles.setImageByName(this, (ImageView) findViewById(R.id.iv_arrow), "ic_right_arrow_color");
+        ViewStyles.refreshSwipeColors(refreshLayout);
+        ViewStyles.setSolidBackground(topBackground, "color_13");
+        ViewStyles.setTextColorStyle((TextView) findViewById(R.id.tv_query_record_old), "text_color_1");
+        ViewStyles.setImageFromResource(this, (ImageView) findViewById(R.id.iv_arrow), "ic_right_arrow_color");
         ViewStyles.setGradientButton(requestRepairButton, "text_color_4", "color_6", "color_7", R.dimen.size_20);
-        ViewStyles.applyTextColor(noOrderText, "text_color_3");
-        ViewStyles.setImageByName(this, noOrderIcon, "repair_history_default");
+        ViewStyles.setTextColorStyle(noOrderText, "text_color_3");
+        ViewStyles.setImageFromResource(this, noOrderIcon, "repair_history_default");
     }
 
     class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHolder> {
@@ -343,7 +343,7 @@ public class RepairRecordListActivity extends BaseActivity {
             String progressColor = getStatusColor(order.getStatusCode());
             // The progress text colour is set per bind here, which is why onSkinChanged in the
             // holder leaves progressValue alone.
-            ViewStyles.applyTextColor(holder.progressValue, progressColor);
+            ViewStyles.setTextColorStyle(holder.progressValue, progressColor);
             holder.itemView.setOnClickListener(v -> openOrderDetail(order, v));
         }
 
@@ -390,15 +390,15 @@ public class RepairRecordListActivity extends BaseActivity {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.applyTextColor(billNoLabel, "text_color_3");
-                ViewStyles.applyTextColor(billNoValue, "text_color_3");
-                ViewStyles.applyTextColor(submitTimeLabel, "text_color_3");
-                ViewStyles.applyTextColor(submitTimeValue, "text_color_5");
-                ViewStyles.applyTextColor(checkResultLabel, "text_color_3");
-                ViewStyles.applyTextColor(checkResultValue, "text_color_5");
-                ViewStyles.applyTextColor(repairCostLabel, "text_color_3");
-                ViewStyles.applyTextColor(repairCostValue, "text_color_5");
-                ViewStyles.applyTextColor(progressLabel, "text_color_3");
+                ViewStyles.setTextColorStyle(billNoLabel, "text_color_3");
+                ViewStyles.setTextColorStyle(billNoValue, "text_color_3");
+                ViewStyles.setTextColorStyle(submitTimeLabel, "text_color_3");
+                ViewStyles.setTextColorStyle(submitTimeValue, "text_color_5");
+                ViewStyles.setTextColorStyle(checkResultLabel, "text_color_3");
+                ViewStyles.setTextColorStyle(checkResultValue, "text_color_5");
+                ViewStyles.setTextColorStyle(repairCostLabel, "text_color_3");
+                ViewStyles.setTextColorStyle(repairCostValue, "text_color_5");
+                ViewStyles.setTextColorStyle(progressLabel, "text_color_3");
                 ViewStyles.setTextWithRightDrawable(moreButton, "text_color_5", "ic_right_arrow", R.dimen.size_6, R.dimen.size_10, R.dimen.size_0, R.dimen.size_5, R.dimen.size_0);
             }
         }

@@ -621,7 +621,7 @@ public class RepairRequestActivity extends BaseActivity {
             }
 
             @Override
-            protected void applySkin(Context context) {
+            protected void onSkinChanged(Context context) {
                 ViewStyles.setSimpleBackground(itemView, "color_cell_1");
                 ViewStyles.setTextColorStyle(deviceNameView, "text_color_3");
                 ViewStyles.setTextColorStyle(deviceIdView, "text_color_5");
@@ -653,7 +653,7 @@ public class RepairRequestActivity extends BaseActivity {
             ImageView arrowView;
 
             @Override
-            protected void applySkin(Context context) {
+            protected void onSkinChanged(Context context) {
                 ViewStyles.setSolidTintBackground(itemView, "color_cell_1");
                 ViewStyles.setTextColorStyle(titleView, "text_color_3");
                 ViewStyles.setTextColorStyle(nameView, "text_color_3");
@@ -681,7 +681,7 @@ public class RepairRequestActivity extends BaseActivity {
             ImageView checkView;
 
             @Override
-            protected void applySkin(Context context) {
+            protected void onSkinChanged(Context context) {
                 // The check icon switches between its two images according to its selected state,
                 // which toggleSameAsSender sets.
                 ViewStyles.setSelectedBackground(context, checkView, "ic_check_policy", "ic_check_policy_select");
@@ -699,7 +699,7 @@ public class RepairRequestActivity extends BaseActivity {
             TextView textView;
 
             @Override
-            protected void applySkin(Context context) {
+            protected void onSkinChanged(Context context) {
                 ViewStyles.setTextColorStyle(textView, "text_color_5");
             }
 

@@ -101,22 +101,22 @@ public class SelectCustomServiceOrRepairActivity extends BaseActivity {
 		ViewStyles.setTextHintStyle(manualServiceView, "text_color_9", null,
 				R.dimen.size_1, "color_16", R.dimen.size_20);
 
-		ViewStyles.textBuilder(requestRepairView).textColor("text_color_7").background()
+		ViewStyles.textBuilder(requestRepairView).setTextColorByName("text_color_7").background()
 				.gradient("color_6", "color_7", R.dimen.size_20);
-		ViewStyles.textBuilder(repairOnSiteView).textColor("text_color_7").background()
+		ViewStyles.textBuilder(repairOnSiteView).setTextColorByName("text_color_7").background()
 				.gradient("color_6", "color_7", R.dimen.size_20);
-		ViewStyles.textBuilder(requestExchangeView).textColor("text_color_7").background()
+		ViewStyles.textBuilder(requestExchangeView).setTextColorByName("text_color_7").background()
 				.gradient("color_6", "color_7", R.dimen.size_20);
-		ViewStyles.textBuilder(returnView).textColor("text_color_7").background()
+		ViewStyles.textBuilder(returnView).setTextColorByName("text_color_7").background()
 				.gradient("color_6", "color_7", R.dimen.size_20);
-		ViewStyles.textBuilder(repairBySelfView).textColor("text_color_7").background()
+		ViewStyles.textBuilder(repairBySelfView).setTextColorByName("text_color_7").background()
 				.gradient("color_6", "color_7", R.dimen.size_20);
 
-		ViewStyles.textBuilder(quitView).textColor("text_color_8")
+		ViewStyles.textBuilder(quitView).setTextColorByName("text_color_8")
 				.background().border("", R.dimen.size_20, true, true, true, true,
 						R.dimen.size_1, "color_19");
 
-		ViewStyles.textBuilder(afterSalesPolicyView).textColor("text_color_2");
+		ViewStyles.textBuilder(afterSalesPolicyView).setTextColorByName("text_color_2");
 	}
 
 	private void loadDeviceInfo() {
@@ -181,7 +181,7 @@ public class SelectCustomServiceOrRepairActivity extends BaseActivity {
 		intent.putExtra("title", view.getContext().getString(R.string.custom_service_and_feedback));
 		// The current user's id is appended as customerId so the support page can identify the
 		// customer.
-		intent.putExtra("url", "https://kf.support.example/ydgdwx/hotIssues.html?id=YOUR_HOT_ISSUES_ID&customerId=" + AppManager.getInstance().getUserController().getCurrentUser().getUserId());
+		intent.putExtra("url", "https://kf.support.example/ydgdwx/hotIssues.html?id=YOUR_HOT_ISSUES_ID&customerId=" + AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
 		intent.putExtra("INTENT_KEY_SHOW_TOOLBAR_END", false);
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		startActivity(intent);

@@ -102,12 +102,12 @@ public class SelectPickUpTimeDialog extends DialogFragment {
         window.setWindowAnimations(0);
 
         ImageView closeIcon = view.findViewById(R.id.iv_close);
-        ViewStyles.setImage(view.getContext(), closeIcon, "ic_popupwindow_close");
+        ViewStyles.setImageFromResource(view.getContext(), closeIcon, "ic_popupwindow_close");
         TextView title = view.findViewById(R.id.tv_title);
-        ViewStyles.setTextColor(title, "text_color_3");
+        ViewStyles.setTextColorStyle(title, "text_color_3");
         ConstraintLayout container2 = view.findViewById(R.id.cl_content);
-        ViewStyles.shapeOf(container2)
-                .setRoundedBackground(-1,
+        ViewStyles.viewGroupBuilder(container2)
+                .setBorderBackground(-1,
                         R.dimen.size_15, true, true, false, false, R.dimen.size_0,
                         AppManager.getInstance().getContext().getResources().getColor(R.color.transparent));
 
@@ -144,7 +144,7 @@ public class SelectPickUpTimeDialog extends DialogFragment {
         dayList.setLayoutManager(new LinearLayoutManager(view.getContext()));
         dayList.setAdapter(dayAdapter = new SelectPickUpTimeDialog.DayAdapter());
         dayAdapter.notifyDataSetChanged();
-        ViewStyles.setListBackground(dayList, "color_4");
+        ViewStyles.setSolidBackground(dayList, "color_4");
         timeList = view.findViewById(R.id.rv_time);
         timeList.setLayoutManager(new LinearLayoutManager(view.getContext()));
         timeList.setAdapter(timeAdapter = new SelectPickUpTimeDialog.TimeAdapter());
@@ -182,7 +182,7 @@ public class SelectPickUpTimeDialog extends DialogFragment {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.viewStyle(itemView)
+                ViewStyles.viewBuilder(itemView)
                         .applyDefault();
             }
         }
@@ -225,19 +225,19 @@ public class SelectPickUpTimeDialog extends DialogFragment {
             // Compares day of month only, so it holds because the three days are consecutive and
             // differ in that field.
             if (temp.get(Calendar.DAY_OF_MONTH) == chosenDay.get(Calendar.DAY_OF_MONTH)) {
-                ViewStyles.viewStyle(holder.itemView)
-                        .setBackgroundColor("color_5");
+                ViewStyles.viewBuilder(holder.itemView)
+                        .setFillColor("color_5");
             } else {
-                ViewStyles.viewStyle(holder.itemView)
-                        .setBackgroundColor("color_4");
+                ViewStyles.viewBuilder(holder.itemView)
+                        .setFillColor("color_4");
             }
             // Today is greyed out once no slot is left
             if (temp.get(Calendar.DAY_OF_MONTH) == todayDay && currentHour >= 19) {
-                ViewStyles.textStyle(holder.contentText)
-                        .setColor("text_color_5");
+                ViewStyles.textBuilder(holder.contentText)
+                        .setFillColor("text_color_5");
             } else {
-                ViewStyles.textStyle(holder.contentText)
-                        .setColor("text_color_3");
+                ViewStyles.textBuilder(holder.contentText)
+                        .setFillColor("text_color_3");
             }
             holder.itemView.setOnClickListener(view -> onDayClicked(temp, view));
         }
@@ -262,8 +262,8 @@ public class SelectPickUpTimeDialog extends DialogFragment {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.textStyle(expiredLabel)
-                        .setColor("text_color_5");
+                ViewStyles.textBuilder(expiredLabel)
+                        .setFillColor("text_color_5");
             }
         }
 
@@ -296,8 +296,8 @@ public class SelectPickUpTimeDialog extends DialogFragment {
             // Slots earlier than the rounded-up current hour are shown as expired only on today;
             // their click listener is removed so a recycled row cannot keep an older listener.
             if (chosenDay.get(Calendar.DAY_OF_MONTH) == today.get(Calendar.DAY_OF_MONTH) && temp < currentHour) {
-                ViewStyles.textStyle(holder.contentText)
-                        .setColor("text_color_5");
+                ViewStyles.textBuilder(holder.contentText)
+                        .setFillColor("text_color_5");
                 holder.expiredLabel.setVisibility(View.VISIBLE);
                 holder.itemView.setOnClickListener(null);
             } else {
@@ -305,14 +305,14 @@ public class SelectPickUpTimeDialog extends DialogFragment {
                 // chosen one.
                 if (chosenDay.get(Calendar.DAY_OF_MONTH) == selectedTime.get(Calendar.DAY_OF_MONTH) &&
                         temp == selectedTime.get(Calendar.HOUR_OF_DAY)) {
-                    ViewStyles.textStyle(holder.contentText)
-                            .setColor("text_color_2");
+                    ViewStyles.textBuilder(holder.contentText)
+                            .setFillColor("text_color_2");
                 } else {
-                    ViewStyles.textStyle(holder.contentText)
-                            .setColor("text_color_3");
+                    ViewStyles.textBuilder(holder.contentText)
+                            .setFillColor("text_color_3");
                 }
                 holder.expiredLabel.setVisibility(View.GONE);
-                ViewStyles.viewStyle(holder.itemView)
+                ViewStyles.viewBuilder(holder.itemView)
                         .applyDefault();
                 holder.itemView.setOnClickListener(view -> onTimeClicked(temp, view));
             }

@@ -161,8 +161,8 @@ public class SelectRepairDeviceActivity extends BaseActivity {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.setCellBackground(itemView, "color_cell_1");
-                ViewStyles.setImage(context, arrowView, "ic_right_arrow");
+                ViewStyles.setSolidBackground(itemView, "color_cell_1");
+                ViewStyles.setImageFromResource(context, arrowView, "ic_right_arrow");
             }
         }
 
@@ -170,10 +170,10 @@ public class SelectRepairDeviceActivity extends BaseActivity {
             @Override
             protected void onSkinChanged(Context context) {
                 super.onSkinChanged(context);
-                ViewStyles.textStyle(nameView)
-                        .setColor("text_color_3");
-                ViewStyles.textStyle(contentView)
-                        .setColor("text_color_5");
+                ViewStyles.textBuilder(nameView)
+                        .setFillColor("text_color_3");
+                ViewStyles.textBuilder(contentView)
+                        .setFillColor("text_color_5");
             }
 
             private DeviceViewHolder(View itemView) {
@@ -185,10 +185,10 @@ public class SelectRepairDeviceActivity extends BaseActivity {
             @Override
             protected void onSkinChanged(Context context) {
                 super.onSkinChanged(context);
-                ViewStyles.textStyle(nameView)
-                        .setColor("text_color_5");
-                ViewStyles.textStyle(contentView)
-                        .setColor("text_color_5");
+                ViewStyles.textBuilder(nameView)
+                        .setFillColor("text_color_5");
+                ViewStyles.textBuilder(contentView)
+                        .setFillColor("text_color_5");
             }
 
             private UnsupportedDeviceViewHolder(View itemView) {

@@ -1,5 +1,6 @@
 package com.telbetia.sr.mobile.ui.shared.loading_dialog;
 
+import com.telbetia.sr.mobile.ui.shared.pop_dialog.ThemeUtils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -9,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telbetia.sr.mobile.R;
-import com.telbetia.sr.mobile.ui.shared.pop_dialog.DialogWindowUtils;
 import com.telbetia.sr.mobile.ui.shared.FrameAnimator;
 import com.telbetia.sr.mobile.utility.ViewStyles;
 
@@ -98,7 +98,7 @@ public class LoadingDialog extends Dialog {
         setMessage(message);
 
         // 调整状态栏覆盖
-        DialogWindowUtils.tintStatusBarFromTheme(this, "color_pop_view_2");
+        ThemeUtils.tintStatusBarFromTheme(this, "color_pop_view_2");
     }
 
     @Override

@@ -244,7 +244,7 @@ public class InputBookPublisherActivity extends BaseActivity {
             @Override
             protected void onSkinChanged(Context context) {
                 ViewStyles.textBuilder(binding.text)
-                        .textColor("text_color_3");
+                        .setTextColorByName("text_color_3");
             }
         }
     }
@@ -295,6 +295,6 @@ public class InputBookPublisherActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.swipeRefreshBuilder(binding.swipeRefresh).apply();
+        ViewStyles.swipeRefreshBuilder(binding.swipeRefresh).applyColorScheme();
     }
 }

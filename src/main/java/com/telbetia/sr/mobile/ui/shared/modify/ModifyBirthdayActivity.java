@@ -132,7 +132,7 @@ public class ModifyBirthdayActivity extends BaseActivity
     }
 
     private void saveBirthday(Date birthday) {
-        ParentAccount parentAccount = AppManager.getInstance().getUserController().getParentAccount();
+        ParentAccount parentAccount = AppManager.getInstance().getUserController().getUserInfoCopy();
         BaseApiRequest request =  new BaseApiRequest();
         // The task runs on request state changes. It shows loading while the request is in
         // progress, then finishes with the result or shows a hint for a non-zero retryCount.
@@ -157,7 +157,7 @@ public class ModifyBirthdayActivity extends BaseActivity
         });
         // The nickname and sex are resent unchanged, because the call updates the full parent info
         // along with the birthday.
-        AppManager.getInstance().getUserController().modifyParentInfo(request,
+        AppManager.getInstance().getUserController().updateParentInfo(request,
                 parentAccount.getParentNickname(),parentAccount.getParentSex(),birthday);
     }
 
@@ -186,7 +186,7 @@ public class ModifyBirthdayActivity extends BaseActivity
     }
 
     @Override
-    public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+    public void onChanged(WheelView wheel, int oldValue, int newValue) {
         // Any wheel change rebuilds the day range. A year change also re-adapts months, which is
         // needed for February in leap years.
         if(wheel.equals(yearWheel)){
@@ -212,7 +212,7 @@ public class ModifyBirthdayActivity extends BaseActivity
         ViewStyles.textBuilder((TextView)findViewById(R.id.tv_day)).setTextColor("text_color_2");
 
         // 控件的刷新由adapter的item view更换而引起
-        textColor = AppManager.getInstance().getDataManager().getColor("text_color_5");
+        textColor = AppManager.getInstance().getDataManager().getColor2("text_color_5");
         textSize = getResources().getDimensionPixelSize(R.dimen.text_size_16);
         final int YEAR_MIN = 1900;
         final int YEAR_MAX = 2100;
@@ -220,11 +220,11 @@ public class ModifyBirthdayActivity extends BaseActivity
         updateMonthRange();
         updateDayRange();
 
-        int lineColor = AppManager.getInstance().getDataManager().getColor("text_color_2");
+        int lineColor = AppManager.getInstance().getDataManager().getColor2("text_color_2");
         int lineSize  = getResources().getDimensionPixelSize(R.dimen.text_size_18);
-        yearWheel.setLineStyle(-1,lineColor,lineSize);
-        monthWheel.setLineStyle(-1,lineColor,lineSize);
-        dayWheel.setLineStyle(-1,lineColor,lineSize);
+        yearWheel.setItemTextStyle(-1,lineColor,lineSize);
+        monthWheel.setItemTextStyle(-1,lineColor,lineSize);
+        dayWheel.setItemTextStyle(-1,lineColor,lineSize);
         yearWheel.invalidate();
         monthWheel.invalidate();
         dayWheel.invalidate();

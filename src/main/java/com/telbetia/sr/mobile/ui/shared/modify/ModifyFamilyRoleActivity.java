@@ -75,7 +75,7 @@ public class ModifyFamilyRoleActivity extends BaseActivity {
             }
 
             @Override
-            protected void applySkin(Context context) {
+            protected void onSkinChanged(Context context) {
                 ViewStyles.setSolidTintBackground(itemView, "color_cell_1");
                 ViewStyles.setTextColorAndSize(titleView, "text_size_cell_3", "text_color_cell_1");
                 ViewStyles.setImageFromResource(context, selectedIcon, "ic_select");
@@ -161,7 +161,7 @@ public class ModifyFamilyRoleActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getFamilyController().modifyParentRole(request, familyId, parentInfo.getParentId(), isAdmin);
+        AppManager.getInstance().getFamilyController().setFamilyAdmin(request, familyId, parentInfo.getParentId(), isAdmin);
     }
 
     @Override

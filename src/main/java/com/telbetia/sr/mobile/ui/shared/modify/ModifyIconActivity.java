@@ -657,7 +657,7 @@ public class ModifyIconActivity extends BaseActivity {
             }
         });
 
-        AppManager.getInstance().getUserController().modifyUserIcon(apiRequest, iconType.string(), String.valueOf(iconIndex), base64Data);
+        AppManager.getInstance().getUserController().updateParentIcon(apiRequest, iconType.string(), String.valueOf(iconIndex), base64Data);
     }
 
     // 上传本地图片，成功后返回其 url
@@ -704,7 +704,7 @@ public class ModifyIconActivity extends BaseActivity {
             }
         });
 
-        AppManager.getInstance().getFamilyController().modifyChildIcon(apiRequest,
+        AppManager.getInstance().getFamilyController().updateChildIcon(apiRequest,
                 getIntent().getStringExtra("INTENT_KEY_FAMILY_ID"),
                 getIntent().getStringExtra("INTENT_KEY_CHILD_ID"),
                 iconType.string(),
@@ -731,7 +731,7 @@ public class ModifyIconActivity extends BaseActivity {
             }
         });
 
-        AppManager.getInstance().getFamilyController().modifyFamilyIcon(apiRequest,
+        AppManager.getInstance().getFamilyController().updateFamilyIcon(apiRequest,
                 getIntent().getStringExtra("INTENT_KEY_FAMILY_ID"),
                 iconType.string(),
                 String.valueOf(iconIndex),
@@ -1058,35 +1058,35 @@ public class ModifyIconActivity extends BaseActivity {
         ViewStyles.forWindow(findViewById(R.id.window_bg))
                 .setBackground("bg_ma in");
 
-        ViewStyles.forView(iconListView)
-                .setBackgroundColor("color_bg_1");
+        ViewStyles.viewBuilder(iconListView)
+                .setFillColor("color_bg_1");
         if (iconListView.getAdapter() != null)
             iconListView.getAdapter().notifyDataSetChanged();
 
-        ViewStyles.forView(takePictureLayout)
-                .setBackgroundColor("color_cell_1")
+        ViewStyles.viewGroupBuilder(takePictureLayout)
+                .setFillColor("color_cell_1")
                 .apply();
 
-        ViewStyles.forView(chooseAlbumLayout)
-                .setBackgroundColor("color_cell_1")
+        ViewStyles.viewGroupBuilder(chooseAlbumLayout)
+                .setFillColor("color_cell_1")
                 .apply();
 
-        ViewStyles.forText(takePictureTitle)
+        ViewStyles.textBuilder(takePictureTitle)
                 .setTextColor("text_color_3");
 
-        ViewStyles.forImage((ImageView)takePictureLayout.findViewById(R.id.iv_item_icon))
-                .setImage("ic_camera");
+        ViewStyles.imageBuilder((ImageView)takePictureLayout.findViewById(R.id.iv_item_icon))
+                .loadImage("ic_camera");
 
-        ViewStyles.forImage((ImageView)takePictureLayout.findViewById(R.id.iv_item_end_image))
-                .setImage("ic_right_arrow");
+        ViewStyles.imageBuilder((ImageView)takePictureLayout.findViewById(R.id.iv_item_end_image))
+                .loadImage("ic_right_arrow");
 
-        ViewStyles.forText(chooseAlbumTitle)
+        ViewStyles.textBuilder(chooseAlbumTitle)
                 .setTextColor("text_color_3");
 
-        ViewStyles.forImage((ImageView)chooseAlbumLayout.findViewById(R.id.iv_item_icon))
-                .setImage("ic_photo");
+        ViewStyles.imageBuilder((ImageView)chooseAlbumLayout.findViewById(R.id.iv_item_icon))
+                .loadImage("ic_photo");
 
-        ViewStyles.forImage((ImageView)chooseAlbumLayout.findViewById(R.id.iv_item_end_image))
-                .setImage("ic_right_arrow");
+        ViewStyles.imageBuilder((ImageView)chooseAlbumLayout.findViewById(R.id.iv_item_end_image))
+                .loadImage("ic_right_arrow");
     }
 }

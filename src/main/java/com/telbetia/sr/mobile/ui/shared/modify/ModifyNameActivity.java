@@ -64,7 +64,7 @@ public class ModifyNameActivity extends BaseActivity {
             if (userType == UserType.User) {
                 // For the user's own nickname the current account overrides any default passed in
                 // the intent.
-                defaultContent = AppManager.getInstance().getUserController().getCurrentAccount().getParentNickname();
+                defaultContent = AppManager.getInstance().getUserController().getUserInfoCopy().getParentNickname();
             }
             if (TextUtils.isEmpty(title)) {
                 setToolbarTitleRes(R.string.modify_nickname);
@@ -369,7 +369,7 @@ public class ModifyNameActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getFamilyController().modifyParentNickname(request, getIntent().getStringExtra("modify_key_family_id"),
+        AppManager.getInstance().getFamilyController().updateParentNickname(request, getIntent().getStringExtra("modify_key_family_id"),
                 getIntent().getStringExtra("modify_key_parent_id"), name);
     }
 
@@ -382,7 +382,7 @@ public class ModifyNameActivity extends BaseActivity {
             return;
         }
 
-        ParentAccount parentAccount = AppManager.getInstance().getUserController().getCurrentAccount();
+        ParentAccount parentAccount = AppManager.getInstance().getUserController().getUserInfoCopy();
 
         final BaseApiRequest request = new BaseApiRequest();
         request.bindToActivity(this, new PendingTask() {
@@ -403,7 +403,7 @@ public class ModifyNameActivity extends BaseActivity {
         });
         // Only the nickname changes; sex and birthday are resent from the current account
         // unchanged.
-        AppManager.getInstance().getUserController().modifyUserInfo(request, name, parentAccount.getParentSex(), parentAccount.getParentBirthday());
+        AppManager.getInstance().getUserController().updateParentInfo(request, name, parentAccount.getParentSex(), parentAccount.getParentBirthday());
     }
 
     @Override
@@ -418,7 +418,7 @@ public class ModifyNameActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.textBuilder(nameInput).textColor("text_color_3").hintColor("text_color_5").roundBackground("color_8", R.dimen.size_23);
-        ViewStyles.imageBuilder(clearButton).image("ic_fork_grey");
+        ViewStyles.textBuilder(nameInput).setTextColorByName("text_color_3").setHintColor("text_color_5").setRoundedFillColor("color_8", R.dimen.size_23);
+        ViewStyles.imageBuilder(clearButton).loadImage("ic_fork_grey");
     }
 }

@@ -53,7 +53,7 @@ public class ModifySexActivity extends BaseActivity {
     }
 
     private void submitSex(Sex sex) {
-        ParentAccount parentAccount = AppManager.getInstance().getUserController().getCurrentAccount();
+        ParentAccount parentAccount = AppManager.getInstance().getUserController().getUserInfoCopy();
 
         final BaseApiRequest request = new BaseApiRequest();
         request.bindToActivity(this, new PendingTask() {
@@ -73,7 +73,7 @@ public class ModifySexActivity extends BaseActivity {
             }
         });
         // Sends the new sex with the account's current nickname and birthday left unchanged.
-        AppManager.getInstance().getUserController().modifyUserInfo(request, parentAccount.getParentNickname(), sex, parentAccount.getParentBirthday());
+        AppManager.getInstance().getUserController().updateParentInfo(request, parentAccount.getParentNickname(), sex, parentAccount.getParentBirthday());
     }
 
     protected void initViews() {

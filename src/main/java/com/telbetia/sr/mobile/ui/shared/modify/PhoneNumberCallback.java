@@ -43,7 +43,7 @@ public class PhoneNumberCallback implements ModifyStringActivity.StringHandler {
             return;
         }
 
-        String oldPhone = AppManager.getInstance().getDeviceController().getCurrentDevice().getPhoneNumber();
+        String oldPhone = AppManager.getInstance().getDeviceController().getDeviceState().getPhoneNumber();
         // An unchanged number closes the screen without sending a request.
         if (phone.equals(oldPhone)) {
             this.activity.finish();
@@ -79,7 +79,7 @@ public class PhoneNumberCallback implements ModifyStringActivity.StringHandler {
     public void start() {
         this.activity.setTitleRes(R.string.device_phone_number);
         this.activity.setInputTypeValue(InputType.TYPE_CLASS_PHONE);
-        this.activity.setText(AppManager.getInstance().getDeviceController().getCurrentDevice().getPhoneNumber());
+        this.activity.setText(AppManager.getInstance().getDeviceController().getDeviceState().getPhoneNumber());
         this.activity.setHintRes(R.string.please_input_device_phone_number);
     }
 }

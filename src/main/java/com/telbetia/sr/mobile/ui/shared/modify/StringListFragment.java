@@ -45,7 +45,7 @@ public class StringListFragment extends BaseFragment {
             private final ImageView selectedIcon;
 
             @Override
-            protected void applySkin(Context context){
+            protected void onSkinChanged(Context context){
                 ViewStyles.setSimpleBackground(itemView, "color_cell_1");
 
                 ViewStyles.setTextColorAndSize(titleView, "text_size_cell_3", "text_color_cell_1");

@@ -24,7 +24,7 @@ public class SystemIconAdapter extends RecyclerView.Adapter<SystemIconAdapter.Sy
         private final ImageView iconView;
 
         @Override
-        protected void applySkin(Context context) {
+        protected void onSkinChanged(Context context) {
 
         }
 

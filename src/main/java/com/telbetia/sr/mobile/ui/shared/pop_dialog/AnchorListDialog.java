@@ -298,11 +298,11 @@ public class AnchorListDialog extends AppCompatDialog {
             @Override
             protected void onSkinChanged(Context context) {
                 ViewStyles.textBuilder(nameView)
-                        .textColor("text_color_3")
+                        .setTextColorByName("text_color_3")
                 ;
 
                 ViewStyles.imageBuilder(checkView)
-                        .image("ic_select")
+                        .loadImage("ic_select")
                 ;
             }
         }
@@ -428,7 +428,7 @@ public class AnchorListDialog extends AppCompatDialog {
             @Override
             protected void onSkinChanged(Context context) {
                 ViewStyles.textBuilder(titleView)
-                        .textColor("text_color_3");
+                        .setTextColorByName("text_color_3");
             }
         }
 
@@ -450,7 +450,7 @@ public class AnchorListDialog extends AppCompatDialog {
 
             final IconItem item = items.get(position);
 
-            ViewStyles.imageBuilder(holder.iconView).image(item.icon);
+            ViewStyles.imageBuilder(holder.iconView).loadImage(item.icon);
             holder.notifyView.setVisibility(item.showNotify ? View.VISIBLE : View.GONE);
             holder.titleView.setText(item.text);
 
@@ -497,7 +497,7 @@ public class AnchorListDialog extends AppCompatDialog {
             @Override
             protected void onSkinChanged(Context context) {
                 ViewStyles.textBuilder(titleView)
-                        .textColor("text_color_3");
+                        .setTextColorByName("text_color_3");
             }
         }
 

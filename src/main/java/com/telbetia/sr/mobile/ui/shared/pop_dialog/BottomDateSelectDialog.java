@@ -140,10 +140,10 @@ public class BottomDateSelectDialog extends DialogFragment {
 
         binding.tvTitle.setText(getArgument(ARG_TITLE, "", false));
 
-        int wheelButtonColor = AppManager.getInstance().getDataManager().getColor("text_color_2");
+        int wheelButtonColor = AppManager.getInstance().getDataManager().getColor2("text_color_2");
         int wheelButtonSize = AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.text_size_18);
 
-        int wheelLabelColor = AppManager.getInstance().getDataManager().getColor("text_color_5");
+        int wheelLabelColor = AppManager.getInstance().getDataManager().getColor2("text_color_5");
         int wheelLabelSize = AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.text_size_16);
 
         binding.wvYear.setVisibleItems(VISIBLE_ITEM_COUNT);
@@ -167,8 +167,8 @@ public class BottomDateSelectDialog extends DialogFragment {
 
         // The day wheel has no listener of its own. Changing the year or the month rebuilds every
         // wheel beneath it, so the day shown always stays within the range.
-        binding.wvYear.addChangeListener((wheel, oldValue, newValue) -> onYearWheelChanged(wheelLabelColor, wheelLabelSize, wheel, oldValue, newValue));
-        binding.wvMonth.addChangeListener((wheel, oldValue, newValue) -> onMonthWheelChanged(wheelLabelColor, wheelLabelSize, wheel, oldValue, newValue));
+        binding.wvYear.addChangingListener((wheel, oldValue, newValue) -> onYearWheelChanged(wheelLabelColor, wheelLabelSize, wheel, oldValue, newValue));
+        binding.wvMonth.addChangingListener((wheel, oldValue, newValue) -> onMonthWheelChanged(wheelLabelColor, wheelLabelSize, wheel, oldValue, newValue));
         binding.tvConfirm.setOnClickListener(view -> onConfirmClicked(view));
         binding.tvCancel.setOnClickListener(view -> onCancelClicked(view));
         binding.ivBackground.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.dialog_fragment_fade_in));
@@ -183,13 +183,13 @@ public class BottomDateSelectDialog extends DialogFragment {
         // The month shown is read back as its label and passed to updateMonthWheel. This keeps the
         // same month selected when the new year still offers it, and clamps it into that year's
         // bounds when it does not.
-        int month = Integer.parseInt(binding.wvMonth.getViewAdapter().getItem(binding.wvMonth.getCurrentItem()).toString());
+        int month = Integer.parseInt(binding.wvMonth.getViewAdapter().getItemText(binding.wvMonth.getCurrentItem()).toString());
 
         updateMonthWheel(month, labelColor, labelSize);
 
         // The day is read only after the month wheel has been rebuilt, because updateDayWheel
         // takes the month from the wheel's current state.
-        int day = Integer.parseInt(binding.wvDay.getViewAdapter().getItem(binding.wvDay.getCurrentItem()).toString());
+        int day = Integer.parseInt(binding.wvDay.getViewAdapter().getItemText(binding.wvDay.getCurrentItem()).toString());
         updateDayWheel(day, labelColor, labelSize);
     }
 
@@ -200,7 +200,7 @@ public class BottomDateSelectDialog extends DialogFragment {
 
         // Changing the month can change the number of days in it and the range bounds, so the day
         // wheel is rebuilt with the current day clamped into the new bounds.
-        int day = Integer.parseInt(binding.wvDay.getViewAdapter().getItem(binding.wvDay.getCurrentItem()).toString());
+        int day = Integer.parseInt(binding.wvDay.getViewAdapter().getItemText(binding.wvDay.getCurrentItem()).toString());
         updateDayWheel(day, labelColor, labelSize);
     }
 
@@ -219,12 +219,12 @@ public class BottomDateSelectDialog extends DialogFragment {
         // preset date or the range. A listener is found only when the host Context implements
         // DateSelectListener.
         currentDate.set(Calendar.YEAR,
-                Integer.parseInt(binding.wvYear.getViewAdapter().getItem(binding.wvYear.getCurrentItem()).toString()));
+                Integer.parseInt(binding.wvYear.getViewAdapter().getItemText(binding.wvYear.getCurrentItem()).toString()));
         // The wheel shows months 1-12, while Calendar.MONTH counts from 0.
         currentDate.set(Calendar.MONTH,
-                Integer.parseInt(binding.wvMonth.getViewAdapter().getItem(binding.wvMonth.getCurrentItem()).toString()) - 1);
+                Integer.parseInt(binding.wvMonth.getViewAdapter().getItemText(binding.wvMonth.getCurrentItem()).toString()) - 1);
         currentDate.set(Calendar.DATE,
-                Integer.parseInt(binding.wvDay.getViewAdapter().getItem(binding.wvDay.getCurrentItem()).toString()));
+                Integer.parseInt(binding.wvDay.getViewAdapter().getItemText(binding.wvDay.getCurrentItem()).toString()));
         listener.onDateSelected(currentDate.getTime());
     }
 
@@ -256,8 +256,8 @@ public class BottomDateSelectDialog extends DialogFragment {
             return;
         }
 
-        int year = Integer.parseInt(binding.wvYear.getViewAdapter().getItem(binding.wvYear.getCurrentItem()).toString());
-        int month = Integer.parseInt(binding.wvMonth.getViewAdapter().getItem(binding.wvMonth.getCurrentItem()).toString());
+        int year = Integer.parseInt(binding.wvYear.getViewAdapter().getItemText(binding.wvYear.getCurrentItem()).toString());
+        int month = Integer.parseInt(binding.wvMonth.getViewAdapter().getItemText(binding.wvMonth.getCurrentItem()).toString());
         int startYear = rangeStart.get(Calendar.YEAR);
         int endYear = rangeEnd.get(Calendar.YEAR);
         int startMonth = rangeStart.get(Calendar.MONTH) + 1;
@@ -319,7 +319,7 @@ public class BottomDateSelectDialog extends DialogFragment {
             return;
         }
 
-        int year = Integer.parseInt(binding.wvYear.getViewAdapter().getItem(binding.wvYear.getCurrentItem()).toString());
+        int year = Integer.parseInt(binding.wvYear.getViewAdapter().getItemText(binding.wvYear.getCurrentItem()).toString());
         int startYear = rangeStart.get(Calendar.YEAR);
         int endYear = rangeEnd.get(Calendar.YEAR);
 
@@ -415,7 +415,7 @@ public class BottomDateSelectDialog extends DialogFragment {
                 .build();
 
         ViewStyles.imageBuilder(binding.ivDivider)
-                .setSolidBackground("color_10");
+                .setFillColor("color_10");
 
         ViewStyles.textBuilder(binding.tvCancel)
                 .setTextColorByName("text_color_3");

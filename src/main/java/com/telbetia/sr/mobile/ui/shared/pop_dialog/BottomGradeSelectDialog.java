@@ -136,7 +136,7 @@ public class BottomGradeSelectDialog extends DialogFragment {
             @Override
             protected void onSkinChanged(Context context) {//当前项的样式
                 ViewStyles.textBuilder(binding.text)
-                        .setStateTextColorsByName("text_color_3", "text_color_7")
+                        .setTextStateColorsByName("text_color_3", "text_color_7")
                         .setBackgroundByName("color_8", R.dimen.size_15)
                         .setSelectedBackgroundByName("color_2", R.dimen.size_15);
 

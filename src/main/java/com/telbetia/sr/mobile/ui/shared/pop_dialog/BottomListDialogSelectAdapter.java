@@ -122,9 +122,9 @@ public abstract class BottomListDialogSelectAdapter extends RecyclerView.Adapter
         protected void onSkinChanged(Context context) {
             ViewStyles.setTextColorStyle(titleView, "text_color_3");
             if( selected ) {
-                ViewStyles.imageBuilder(selectedIcon).setSelectedIcon("ic_check_policy", "ic_check_policy_select");
+                ViewStyles.imageBuilder(selectedIcon).setSelectedStateImage("ic_check_policy", "ic_check_policy_select");
             } else {
-                ViewStyles.imageBuilder(selectedIcon).setIcon("ic_check_policy_grey");
+                ViewStyles.imageBuilder(selectedIcon).loadImage("ic_check_policy_grey");
             }
         }
 

@@ -155,9 +155,9 @@ public class BottomProvinceCitySelectDialog extends DialogFragment {
         binding.layoutDialog.setOnClickListener(null);
         binding.tvTitle.setText(getArgument(TITLE_KEY, "", false));
 
-        int color = AppManager.getInstance().getDataManager().getThemeColor("text_color_2");
+        int color = AppManager.getInstance().getDataManager().getColor2("text_color_2");
         int size = AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.text_size_18);
-        textColor = AppManager.getInstance().getDataManager().getThemeColor("text_color_5");
+        textColor = AppManager.getInstance().getDataManager().getColor2("text_color_5");
         textSize = AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.text_size_16);
 
         binding.wvProvince.setVisibleItems(VISIBLE_ITEMS);
@@ -298,7 +298,7 @@ public class BottomProvinceCitySelectDialog extends DialogFragment {
                 // A non-zero retry count is treated as failure and shown as an error instead of
                 // filling the wheel.
                 if (request.retryCount != 0) {
-                    DialogUtil.showRequestError((BaseActivity) getActivity(), request.retryCount);
+                    DialogUtil.showHintDialog((BaseActivity) getActivity(), request.retryCount);
                 } else {
                     ArrayList<Region> cities = request.extras.get("RESP_MAP_KEY_LIST");
                     province.setDistricts(cities);
@@ -321,7 +321,7 @@ public class BottomProvinceCitySelectDialog extends DialogFragment {
                     return;
                 }
                 if (request.retryCount != 0) {
-                    DialogUtil.showRequestError((BaseActivity) getActivity(), request.retryCount);
+                    DialogUtil.showHintDialog((BaseActivity) getActivity(), request.retryCount);
                 } else {
                     // Provinces are stored even without a view, so populateInitialSelection can
                     // use them once the view is created.
@@ -477,7 +477,7 @@ public class BottomProvinceCitySelectDialog extends DialogFragment {
                 .apply();
 
         ViewStyles.imageBuilder(binding.ivDivider)
-                .setColor("color_10");
+                .setFillColor("color_10");
 
         ViewStyles.textBuilder(binding.tvCancel)
                 .setTextColor("text_color_3");

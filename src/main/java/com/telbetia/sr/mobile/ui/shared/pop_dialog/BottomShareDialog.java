@@ -111,11 +111,11 @@ public class BottomShareDialog extends DialogFragment {
         if (binding == null)
             return;
         ViewStyles.viewGroupBuilder(binding.layoutDialog)
-                .setColorBackground(Color.WHITE, R.dimen.size_16);
+                .setRoundedColor(Color.WHITE, R.dimen.size_16);
 
         ViewStyles.textBuilder(binding.tvTitle).setTextColorByName("text_color_3");
 
-        ViewStyles.imageBuilder(binding.ivDivider).setSolidBackground("color_10");
+        ViewStyles.imageBuilder(binding.ivDivider).setFillColor("color_10");
         ViewStyles.textBuilder(binding.tvCancel).setTextColorByName("text_color_3");
     }
 

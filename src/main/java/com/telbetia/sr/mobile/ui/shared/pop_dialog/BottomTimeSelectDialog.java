@@ -99,17 +99,17 @@ public class BottomTimeSelectDialog extends DialogFragment {
         //set up title
         binding.tvTitle.setText(getArgument(ARG_TITLE, getString(R.string.set_time), false));
         //set up wheel
-        int scrollerTextColorNotCurrently = AppManager.getInstance().getDataManager().getColorByName("text_color_2");
-        int scrollerTextColorCurrently = AppManager.getInstance().getDataManager().getColorByName("text_color_5");
+        int scrollerTextColorNotCurrently = AppManager.getInstance().getDataManager().getColor2("text_color_2");
+        int scrollerTextColorCurrently = AppManager.getInstance().getDataManager().getColor2("text_color_5");
         int textSizeCurrently = AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.text_size_18);
         int textSizeNotCurrently = AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.text_size_16);
         binding.wvHour.setVisibleItems(VISIBLE_WHEEL_ITEMS);
         binding.wvHour.setCyclic(true);
-        binding.wvHour.setTextStyle(-1, scrollerTextColorNotCurrently,
+        binding.wvHour.setItemTextStyle(-1, scrollerTextColorNotCurrently,
                 textSizeCurrently);
         binding.wvMinute.setVisibleItems(VISIBLE_WHEEL_ITEMS);
         binding.wvMinute.setCyclic(true);
-        binding.wvMinute.setTextStyle(-1, scrollerTextColorNotCurrently,
+        binding.wvMinute.setItemTextStyle(-1, scrollerTextColorNotCurrently,
                 textSizeCurrently);
         // In 12-hour mode (clockMode <= 12) the wheel starts from Calendar.HOUR, i.e. 0 to 11, but
         // confirm always writes the picked number as HOUR_OF_DAY.
@@ -214,11 +214,11 @@ public class BottomTimeSelectDialog extends DialogFragment {
         ViewStyles.textBuilder(binding.tvHour).setTextColorByName("text_color_2");
         ViewStyles.textBuilder(binding.tvMinute).setTextColorByName("text_color_2");
 
-        ((ViewStyles.TextBuilder) ViewStyles.textBuilder(binding.tvConfirm)
+        ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(binding.tvConfirm)
                 .setTextColorByName("text_color_7")
-                .setGradientPair("color_6", "color_7",
+                .setGradientByName("color_6", "color_7",
                         R.dimen.size_22_dot_5)).apply();
-        ViewStyles.imageBuilder(binding.ivBackground).setSolidBackground("color_10");
+        ViewStyles.imageBuilder(binding.ivBackground).setFillColor("color_10");
         ViewStyles.textBuilder(binding.tvCancel).setTextColorByName("text_color_3");
     }
 

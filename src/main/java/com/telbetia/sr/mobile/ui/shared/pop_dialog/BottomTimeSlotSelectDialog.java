@@ -386,9 +386,9 @@ public class BottomTimeSlotSelectDialog extends DialogFragment {
         // getString needs an attached context; this runs from onCreateView, so one is present.
         binding.tvTitle.setText(getArgumentOrDefault(TITLE_KEY, getString(R.string.set_time), false));
 
-        int textColor = AppManager.getInstance().getDataManager().getColor("text_color_2");
+        int textColor = AppManager.getInstance().getDataManager().getColor2("text_color_2");
         int textSize18 = AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.text_size_18);
-        int currentTextColor = AppManager.getInstance().getDataManager().getColor("text_color_5");
+        int currentTextColor = AppManager.getInstance().getDataManager().getColor2("text_color_5");
         int currentTextSize16 = AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.text_size_16);
 
 
@@ -579,10 +579,10 @@ public class BottomTimeSlotSelectDialog extends DialogFragment {
         ViewStyles.textBuilder(binding.tvStartMinuteUnit).setTextColorByName("text_color_2");
 
         // The cast relies on setGradientPair returning a TextViewBuilder at runtime.
-        ViewStyles.TextViewBuilder textBuilder = (ViewStyles.TextViewBuilder) ViewStyles.textBuilder(binding.tvConfirm).setTextColorByName("text_color_7").setGradientPair("color_6", "color_7", R.dimen.size_22_dot_5);
-        textBuilder.applyBackgroundTint();
+        ViewStyles.TextViewBuilder textBuilder = (ViewStyles.TextViewBuilder) ViewStyles.textBuilder(binding.tvConfirm).setTextColorByName("text_color_7").setGradientByName("color_6", "color_7", R.dimen.size_22_dot_5);
+        textBuilder.applyPressedTint();
 
-        ViewStyles.imageBuilder(binding.ivDivider).setSolidBackground("color_10");
+        ViewStyles.imageBuilder(binding.ivDivider).setFillColor("color_10");
 
         ViewStyles.textBuilder(binding.tvClose).setTextColorByName("text_color_3");
     }

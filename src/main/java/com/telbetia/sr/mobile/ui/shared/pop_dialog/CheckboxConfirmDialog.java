@@ -186,7 +186,7 @@ public class CheckboxConfirmDialog extends Dialog {
             window.setWindowAnimations(0);
         }
         // Tints the status bar to match the frame behind the card.
-        DialogWindowUtils.tintStatusBarFromTheme(this, "color_pop_view_2");
+        ThemeUtils.tintStatusBarFromTheme(this, "color_pop_view_2");
 
         FrameLayout contentFrame = findViewById(R.id.fl_content);
         ViewStyles.setSimpleBackground(contentFrame, "color_pop_view_2");

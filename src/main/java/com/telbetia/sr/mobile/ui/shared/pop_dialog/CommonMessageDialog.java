@@ -41,7 +41,7 @@ public class CommonMessageDialog extends DialogFragment {
         // Without arguments the message shows as empty.
         tvMessage.setText(getArguments() != null ? getArguments().getCharSequence(MESSAGE_KEY) : null);
 
-        DialogWindowUtils.tintStatusBarFromTheme(getDialog(), "");
+        ThemeUtils.tintStatusBarFromTheme(getDialog(), "");
     }
 
     public static CommonMessageDialog newInstance(CharSequence message) {

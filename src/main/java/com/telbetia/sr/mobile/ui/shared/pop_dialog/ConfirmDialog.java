@@ -128,7 +128,7 @@ public class ConfirmDialog extends Dialog {
             window.setWindowAnimations(0);// 无动画
         }
 
-        DialogWindowUtils.tintStatusBarFromTheme(this, "color_pop_view_2");
+        ThemeUtils.tintStatusBarFromTheme(this, "color_pop_view_2");
 
         FrameLayout flContent = findViewById(R.id.fl_content);
         ViewStyles.setSimpleBackground(flContent, "color_pop_view_2");
@@ -149,16 +149,16 @@ public class ConfirmDialog extends Dialog {
         // Highlighting swaps the two styles: a highlighted positive button gets the solid color_5
         // look, and a highlighted negative button gets the color_6 to color_7 gradient.
         if (params.positiveHighlighted) {
-            ViewStyles.textBuilder(positiveButton).setTextColorByName("text_color_5").setGradientColors("color_5", "color_5", R.dimen.size_20).apply();
+            ViewStyles.textBuilder(positiveButton).setTextColorByName("text_color_5").setGradientByName("color_5", "color_5", R.dimen.size_20).apply();
         } else {
-            ViewStyles.textBuilder(positiveButton).setTextColorByName("text_color_4").setGradientColors("color_6", "color_7", R.dimen.size_20).apply();
+            ViewStyles.textBuilder(positiveButton).setTextColorByName("text_color_4").setGradientByName("color_6", "color_7", R.dimen.size_20).apply();
         }
         if (params.negativeHighlighted) {
-            ViewStyles.textBuilder(negativeButton).setTextColorByName("text_color_4").setGradientColors("color_6", "color_7", R.dimen.size_20).apply();
+            ViewStyles.textBuilder(negativeButton).setTextColorByName("text_color_4").setGradientByName("color_6", "color_7", R.dimen.size_20).apply();
         } else {
-            ViewStyles.textBuilder(negativeButton).setTextColorByName("text_color_5").setGradientColors("color_5", "color_5", R.dimen.size_20).apply();
+            ViewStyles.textBuilder(negativeButton).setTextColorByName("text_color_5").setGradientByName("color_5", "color_5", R.dimen.size_20).apply();
         }
-        ViewStyles.imageBuilder(closeButton).setRightIconByName("ic_popupwindow_close");
+        ViewStyles.imageBuilder(closeButton).loadImage("ic_popupwindow_close");
         ViewStyles.imageBuilder(checkBox).setSelectedStateImage("ic_check_policy_button", "ic_check_policy_button_select");
 
         // Tapping the full-screen background dismisses the dialog only when cancelable. The close

@@ -176,7 +176,7 @@ public class ConfirmDialog2 extends Dialog {
             window.setWindowAnimations(0);
         }
         // Called after setContentView so the decor view exists.
-        DialogWindowUtils.tintStatusBarFromTheme(this, "color_pop_view_2");
+        ThemeUtils.tintStatusBarFromTheme(this, "color_pop_view_2");
 
         FrameLayout contentFrame = findViewById(R.id.fl_content);
         ViewStyles.setSimpleBackground(contentFrame, "color_pop_view_2");

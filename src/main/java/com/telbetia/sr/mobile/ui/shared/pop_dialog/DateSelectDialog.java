@@ -284,18 +284,18 @@ public class DateSelectDialog extends Dialog {
         // The two branches style differently but must assign the same five values, since the
         // wheels below and the scroll listeners use them.
         if (params.useV2Layout) {
-            ViewStyles.viewGroupBuilder(flContent).setSolidBackground("color_pop_view_2");
-            ViewStyles.viewGroupBuilder(llDialog).setSolidBackgroundRadius("color_pop_view_1", R.dimen.size_10);
+            ViewStyles.viewGroupBuilder(flContent).setFillColor("color_pop_view_2");
+            ViewStyles.viewGroupBuilder(llDialog).setRoundedFillColor("color_pop_view_1", R.dimen.size_10);
             ViewStyles.textBuilder(titleView).setTextColor("text_color_3");
             ViewStyles.textBuilder(findViewById(R.id.tv_year)).setTextColor("text_color_2");
             ViewStyles.textBuilder(findViewById(R.id.tv_month)).setTextColor("text_color_2");
             ViewStyles.textBuilder(findViewById(R.id.tv_day)).setTextColor("text_color_2");
             ViewStyles.textBuilder(confirmButton).setTextColor("text_color_7").setGradientPair("color_6", "color_7", R.dimen.size_20).applyBackgroundTint();
 
-            backgroundColor = AppManager.getInstance().getDataManager().getColor("color_pop_view_1");
-            textColor = AppManager.getInstance().getDataManager().getTextColor("text_color_2");
+            backgroundColor = AppManager.getInstance().getDataManager().getColor2("color_pop_view_1");
+            textColor = AppManager.getInstance().getDataManager().getTextColor2("text_color_2");
             textSize = AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.text_size_18);
-            cellTextColor = AppManager.getInstance().getDataManager().getTextColor("text_color_5");
+            cellTextColor = AppManager.getInstance().getDataManager().getTextColor2("text_color_5");
             cellTextSize = AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.text_size_16);
         } else {
             ViewStyles.setSimpleBackground(flContent, "color_pop_view_2");
@@ -308,24 +308,24 @@ public class DateSelectDialog extends Dialog {
             ViewStyles.setSimpleBackground(findViewById(R.id.iv_divider_1), "color_line_1");
             ViewStyles.setTextPressableBackground(getContext(), confirmButton, "text_size_button_1", "text_color_2", "color_pop_view_1", null, "radius_pop_view_1", false, false, true, true);
 
-            backgroundColor = AppManager.getInstance().getDataManager().getColor("color_pop_view_1");
-            textColor = AppManager.getInstance().getDataManager().getTextColor("text_color_2");
+            backgroundColor = AppManager.getInstance().getDataManager().getColor2("color_pop_view_1");
+            textColor = AppManager.getInstance().getDataManager().getTextColor2("text_color_2");
             textSize = AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.text_size_18);
-            cellTextColor = AppManager.getInstance().getDataManager().getTextColor("text_color_cell_2");
-            cellTextSize = AppManager.getInstance().getDataManager().getTextSize("text_size_cell_3");
+            cellTextColor = AppManager.getInstance().getDataManager().getTextColor2("text_color_cell_2");
+            cellTextSize = AppManager.getInstance().getDataManager().getTextSize2("text_size_cell_3");
         }
 
         // All wheels start cyclic; the update methods then switch off cyclic only where the range
         // is too short.
         yearWheel.setVisibleItems(VISIBLE_ITEM_COUNT);
         yearWheel.setCyclic(true);
-        yearWheel.setStyle(backgroundColor, textColor, textSize);
+        yearWheel.setItemTextStyle(backgroundColor, textColor, textSize);
         monthWheel.setVisibleItems(VISIBLE_ITEM_COUNT);
         monthWheel.setCyclic(true);
-        monthWheel.setStyle(backgroundColor, textColor, textSize);
+        monthWheel.setItemTextStyle(backgroundColor, textColor, textSize);
         dayWheel.setVisibleItems(VISIBLE_ITEM_COUNT);
         dayWheel.setCyclic(true);
-        dayWheel.setStyle(backgroundColor, textColor, textSize);
+        dayWheel.setItemTextStyle(backgroundColor, textColor, textSize);
 
         // If either bound is missing, or max is before min, both bounds are replaced with the
         // default range of 1 January five years back to 31 December five years ahead. Any bound
@@ -361,8 +361,8 @@ public class DateSelectDialog extends Dialog {
         setConfirmButton(params.confirmText, params.listener);
         // The listeners are attached after the initial fill, so building the wheels does not
         // trigger the cascading updates.
-        yearWheel.setOnScrollListener((wv, oldValue, newValue) -> onYearScrolled(cellTextColor, cellTextSize, wv, oldValue, newValue));
-        monthWheel.setOnScrollListener((wv, oldValue, newValue) -> onMonthScrolled(cellTextColor, cellTextSize, wv, oldValue, newValue));
+        yearWheel.addChangingListener((wv, oldValue, newValue) -> onYearScrolled(cellTextColor, cellTextSize, wv, oldValue, newValue));
+        monthWheel.addChangingListener((wv, oldValue, newValue) -> onMonthScrolled(cellTextColor, cellTextSize, wv, oldValue, newValue));
         flContent.setOnClickListener(this::onBackgroundClick);
         // Clears the click listener on the card so that only taps outside it reach the background
         // dismiss handler.

@@ -52,12 +52,12 @@ public class InputDialog
     private void updateButtonStyle(TextView textView) {
         if (textView.isEnabled()) {
             ViewStyles.textBuilder(textView)
-                    .setTextColorName("text_color_4")
+                    .setTextColorByName("text_color_4")
                     .setPressedStateColors("color_6", "color_7", R.dimen.size_20)
                     .apply();
         } else {
             ViewStyles.textBuilder(textView)
-                    .setTextColorName("text_color_4")
+                    .setTextColorByName("text_color_4")
                     .setNormalColor("color_3", R.dimen.size_20)
                     .apply();
         }
@@ -253,7 +253,7 @@ public class InputDialog
             window.setWindowAnimations(0);
         }
         // 设置状态栏颜色
-        DialogWindowUtils.tintStatusBarFromTheme(this, "color_pop_view_2");
+        ThemeUtils.tintStatusBarFromTheme(this, "color_pop_view_2");
         // 设置背景颜色
         View contentLayout = findViewById(R.id.fl_content);
         ViewStyles.setSimpleBackground((FrameLayout) contentLayout, "color_pop_view_2");
@@ -278,7 +278,7 @@ public class InputDialog
         positiveView.setFocusable(false);
         updateButtonStyle(positiveView);
         // 取消按钮
-        ViewStyles.textBuilder(negativeView).setTextColorName("text_color_5")
+        ViewStyles.textBuilder(negativeView).setTextColorByName("text_color_5")
                 .setPressedStateColors("color_5", "color_5", R.dimen.size_20).apply();
         // 文本信息
         ViewStyles.setTextColorStyle(messageView, "text_color_5");

@@ -128,7 +128,7 @@ public class LampDialog extends Dialog {
 
     public void applyTheme() {
 
-        DialogWindowUtils.tintStatusBarFromTheme(this, "color_pop_view_2");
+        ThemeUtils.tintStatusBarFromTheme(this, "color_pop_view_2");
 
         ViewStyles.setSimpleBackground(contentLayout, "color_pop_view_2");
 
@@ -147,7 +147,7 @@ public class LampDialog extends Dialog {
 
     public void setCurrentLevel(int level) {
 
-        levelList = AppManager.getInstance().getDeviceController().getDeviceState().getLampLevels();
+        levelList = AppManager.getInstance().getDeviceController().getDeviceState().getAdjustList();
 
         if (levelBar != null && level >= 0) {
             if (levelList != null && levelList.size() > 1) {
@@ -196,7 +196,7 @@ public class LampDialog extends Dialog {
         decreaseButton = (ImageView) findViewById(R.id.iv_decrease);
 
         levelBar = (SeekBar) findViewById(R.id.sb_lamp);
-        setCurrentLevel(AppManager.getInstance().getDeviceController().getDeviceState().getLampLevel());
+        setCurrentLevel(AppManager.getInstance().getDeviceController().getDeviceState().getAdjustLevel());
 
         levelBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 

@@ -154,7 +154,7 @@ public class ListDialog extends Dialog {
             window.setAttributes(attributes);
             window.setWindowAnimations(0);
         }
-        DialogWindowUtils.tintStatusBarFromTheme(ListDialog.this, "color_pop_view_2");
+        ThemeUtils.tintStatusBarFromTheme(ListDialog.this, "color_pop_view_2");
 
         FrameLayout backgroundLayout = findViewById(R.id.fl_content);
         dialogLayout = findViewById(R.id.ll_dialog);
@@ -164,13 +164,13 @@ public class ListDialog extends Dialog {
         recyclerView = findViewById(R.id.rv_dialog);
 
         ViewStyles.setSimpleBackground(dialogLayout, "color_pop_view_1");
-        dialogLayout.setRadius(AppManager.getInstance().getDataManager().getDimen("radius_pop_view_1"));
+        dialogLayout.setRadius(AppManager.getInstance().getDataManager().getRadius2("radius_pop_view_1"));
 
         ViewStyles.setSimpleBackground(backgroundLayout, "color_pop_view_2");
 
         if (params.useV2Layout) {
-            ViewStyles.textBuilder(titleView).textColor("text_color_3");
-            ViewStyles.textBuilder(messageView).textColor("text_color_5");
+            ViewStyles.textBuilder(titleView).setTextColorByName("text_color_3");
+            ViewStyles.textBuilder(messageView).setTextColorByName("text_color_5");
         } else {
             ViewStyles.setTextColorAndSize(titleView, "text_size_title_2", "text_color_title_2");
             ViewStyles.setTextColorAndSize(messageView, "text_size_label_5", "text_color_label_3");

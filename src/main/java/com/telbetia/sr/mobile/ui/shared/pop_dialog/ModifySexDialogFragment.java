@@ -68,10 +68,10 @@ public class ModifySexDialogFragment extends DialogFragment {
         ImageView womanIconView = root.findViewById(R.id.iv_woman);
         TextView womanTextView = root.findViewById(R.id.tv_woman);
 
-        ViewStyles.imageBuilder(manIconView).image("ic_personal_male");
-        ViewStyles.imageBuilder(womanIconView).image("ic_personal_female");
-        ViewStyles.textBuilder(manTextView).textColor("text_color_3");
-        ViewStyles.textBuilder(womanTextView).textColor("text_color_3");
+        ViewStyles.imageBuilder(manIconView).loadImage("ic_personal_male");
+        ViewStyles.imageBuilder(womanIconView).loadImage("ic_personal_female");
+        ViewStyles.textBuilder(manTextView).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(womanTextView).setTextColorByName("text_color_3");
         ViewStyles.viewGroupBuilder(manLayout).apply();
         ViewStyles.viewGroupBuilder(womanLayout).apply();
 

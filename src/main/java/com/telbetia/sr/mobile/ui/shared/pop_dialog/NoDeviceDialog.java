@@ -47,7 +47,7 @@ public class NoDeviceDialog extends DialogFragment {
 
         // getDialog() may still be null while onCreateView is running, so this tint depends on the
         // dialog existing by then.
-        DialogWindowUtils.tintStatusBarFromTheme(getDialog(), "color_pop_view_2");
+        ThemeUtils.tintStatusBarFromTheme(getDialog(), "color_pop_view_2");
     }
 
     private void onBackgroundClick(View view) {

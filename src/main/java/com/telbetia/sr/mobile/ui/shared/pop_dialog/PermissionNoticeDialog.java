@@ -97,7 +97,7 @@ public class PermissionNoticeDialog extends Dialog {
             window.setWindowAnimations(0);
         }
         // Runs after setContentView so the window decor already exists to tint.
-        DialogWindowUtils.tintStatusBarFromTheme(this, "color_pop_view_2");
+        ThemeUtils.tintStatusBarFromTheme(this, "color_pop_view_2");
 
         container = findViewById(R.id.cl_dialog);
         contentFrame = findViewById(R.id.fl_content);

@@ -47,7 +47,7 @@ public class PersonalitySettingDialog extends DialogFragment {
             getDialog().getWindow().getDecorView().setSystemUiVisibility(1280);
         }
         // Called even when getDialog() is null, so that case depends on the helper.
-        DialogWindowUtils.tintStatusBarFromTheme(getDialog(), "color_pop_view_2");
+        ThemeUtils.tintStatusBarFromTheme(getDialog(), "color_pop_view_2");
         // Tapping the outer container dismisses the dialog without saving.
         this.binding.containerLayout.setOnClickListener(v -> dismiss());
         this.binding.quietLayout.setOnClickListener(v -> {
@@ -109,7 +109,7 @@ public class PersonalitySettingDialog extends DialogFragment {
                 this.binding.livelyIconSelected.setVisibility(0);
             }
         } else {
-            ViewStyles.viewGroupBuilder(this.binding.quietLayout).setSolidBorderBackground(getResources().getColor(R.color.blue_edf6ff), R.dimen.size_15, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getThemeColor("color_2"));
+            ViewStyles.viewGroupBuilder(this.binding.quietLayout).setSolidBorderBackground(getResources().getColor(R.color.blue_edf6ff), R.dimen.size_15, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_2"));
             ViewStyles.viewGroupBuilder(this.binding.livelyLayout).setSolidBackgroundRadius("color_13", R.dimen.size_15);
             this.binding.quietIconSelected.setVisibility(0);
             this.binding.livelyIconSelected.setVisibility(8);
@@ -140,7 +140,7 @@ public class PersonalitySettingDialog extends DialogFragment {
                         // yet.
                         if (i == 0) {
                             PersonalitySettingDialog.this.dismiss();
-                            if (!AppManager.getInstance().getDeviceController().getCurrentDevice().isWifiConnected()) {
+                            if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiOn()) {
                                 DialogUtil.showTextDialog((BaseActivity) PersonalitySettingDialog.this.getActivity(), apiRequest.retryCount, PersonalitySettingDialog.this.getString(R.string.device_wifi_unconnected_hint));
                             }
                         } else {

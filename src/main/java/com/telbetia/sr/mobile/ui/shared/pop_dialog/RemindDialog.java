@@ -65,12 +65,12 @@ public class RemindDialog extends Dialog {
         if (isPositiveButtonNeedFix && isNegativeButtonNeedFix) {
             // Both buttons shown: show the divider between them and round one side of each
             iv_divider_1.setVisibility(View.VISIBLE);
-            ViewStyles.applyButtonStyle(
+            ViewStyles.setTextPressableBackground(
                     getContext(), btn_positive, "text_size_button_1", "text_color_button_3", "color_pop_view_1", null, "radius_pop_view_1",
                     false, false, true, false
             );
 
-            ViewStyles.applyButtonStyle(
+            ViewStyles.setTextPressableBackground(
                     getContext(), btn_negative, "text_size_button_1", "text_color_button_3", "color_pop_view_1", null, "radius_pop_view_1",
                     false, false, false, true
             );
@@ -79,12 +79,12 @@ public class RemindDialog extends Dialog {
             // At most one button shown
             iv_divider_1.setVisibility(View.GONE);
 
-            ViewStyles.applyButtonStyle(
+            ViewStyles.setTextPressableBackground(
                     getContext(), btn_positive, "text_size_button_1", "text_color_button_3", "color_pop_view_1", null, "radius_pop_view_1",
                     false, false, true, true
             );
 
-            ViewStyles.applyButtonStyle(
+            ViewStyles.setTextPressableBackground(
                     getContext(), btn_negative, "text_size_button_1", "text_color_button_3", "color_pop_view_1", null, "radius_pop_view_1",
                     false, false, true, true
             );
@@ -188,11 +188,11 @@ public class RemindDialog extends Dialog {
             window.setWindowAnimations(0);
         }
 
-        DialogWindowUtils.tintStatusBarFromTheme(this, "color_pop_view_2");
+        ThemeUtils.tintStatusBarFromTheme(this, "color_pop_view_2");
 
         // Handle backdrop click to dismiss.
         FrameLayout fl_content = findViewById(R.id.fl_content);
-        ViewStyles.applyBackgroundColor(fl_content, "color_pop_view_2");
+        ViewStyles.setSolidBackground(fl_content, "color_pop_view_2");
         LinearLayout ll_dialog = findViewById(R.id.ll_dialog);
 
         tv_title = findViewById(R.id.tv_title);
@@ -205,12 +205,12 @@ public class RemindDialog extends Dialog {
 
         ViewStyles.applyRoundedBackground(ll_dialog, "color_pop_view_1", "radius_pop_view_1");
 
-        ViewStyles.applyTextStyle(tv_title, "text_size_title_2", "text_color_title_2");
-        ViewStyles.applyTextStyle(tv_message_content, "text_size_label_3", "text_color_label_2");
-        ViewStyles.applyTextStyle(tv_message_datetime, "text_size_label_3", "text_color_label_2");
+        ViewStyles.setTextColorAndSize(tv_title, "text_size_title_2", "text_color_title_2");
+        ViewStyles.setTextColorAndSize(tv_message_content, "text_size_label_3", "text_color_label_2");
+        ViewStyles.setTextColorAndSize(tv_message_datetime, "text_size_label_3", "text_color_label_2");
 
-        ViewStyles.applyBackgroundColor(iv_divider_0, "color_line_1");
-        ViewStyles.applyBackgroundColor(iv_divider_1, "color_line_1");
+        ViewStyles.setSolidBackground(iv_divider_0, "color_line_1");
+        ViewStyles.setSolidBackground(iv_divider_1, "color_line_1");
 
         // Backdrop taps dismiss only when the builder set cancelable; the default is false.
         fl_content.setOnClickListener(new View.OnClickListener() {

@@ -146,17 +146,17 @@ public class TimeSelectDialog extends Dialog {
 
         int backgroundColor, textColor, textSize;
 
-        backgroundColor = AppManager.getInstance().getDataManager().getColor("color_pop_view_1");
-        textColor = AppManager.getInstance().getDataManager().getTextColor("text_color_2");
+        backgroundColor = AppManager.getInstance().getDataManager().getColor2("color_pop_view_1");
+        textColor = AppManager.getInstance().getDataManager().getTextColor2("text_color_2");
         textSize = AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.text_size_18);
 
         hourWheel.setVisibleItems(VISIBLE_ITEM_COUNT);
         // Cyclic is taken as given here, with no check against the adapter size.
         hourWheel.setCyclic(params.hourCyclic);
-        hourWheel.setStyle(backgroundColor, textColor, textSize);
+        hourWheel.setItemTextStyle(backgroundColor, textColor, textSize);
         minuteWheel.setVisibleItems(VISIBLE_ITEM_COUNT);
         minuteWheel.setCyclic(params.minuteCyclic);
-        minuteWheel.setStyle(backgroundColor, textColor, textSize);
+        minuteWheel.setItemTextStyle(backgroundColor, textColor, textSize);
 
         applyTitle(params.title);
         // The adapters default to null; setHourAdapter and setMinuteAdapter must be called before

@@ -173,7 +173,7 @@ public class ToastDialog extends Dialog {
             window.setWindowAnimations(0); // disable animation
         }
 
-        DialogWindowUtils.tintStatusBarFromTheme(this, "color_pop_view_2");
+        ThemeUtils.tintStatusBarFromTheme(this, "color_pop_view_2");
 
         FrameLayout contentLayout = (FrameLayout) findViewById(R.id.fl_content);
 

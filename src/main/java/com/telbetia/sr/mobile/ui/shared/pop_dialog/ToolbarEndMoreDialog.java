@@ -99,7 +99,7 @@ public class ToolbarEndMoreDialog extends Dialog {
 		}
 
 		// The status bar is tinted with the same theme color name as the dialog surface.
-		DialogWindowUtils.tintStatusBarFromTheme(this, "color_pop_view_2");
+		ThemeUtils.tintStatusBarFromTheme(this, "color_pop_view_2");
 
 		ViewGroup windowBgLayout = findViewById(R.id.window_bg);
 		recyclerView = findViewById(R.id.rv_dialog);
@@ -116,7 +116,7 @@ public class ToolbarEndMoreDialog extends Dialog {
 		});
 
 		ViewGroup contentLayout = findViewById(R.id.fl_content);
-		contentLayout.setBackgroundResource(AppManager.getInstance().getDataManager().getDrawableResId("ic_bg_wifi_help"));
+		contentLayout.setBackgroundResource(AppManager.getInstance().getDataManager().getDrawableId("ic_bg_wifi_help"));
 
 		// The list must be configured before limitHeight, because measuring needs the layout
 		// manager and adapter in place to give a real height.

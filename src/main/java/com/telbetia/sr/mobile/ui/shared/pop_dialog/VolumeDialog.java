@@ -114,7 +114,7 @@ public class VolumeDialog extends Dialog {
 
     public void applyTheme() {
 
-        DialogWindowUtils.tintStatusBarFromTheme(this, "color_pop_view_2");
+        ThemeUtils.tintStatusBarFromTheme(this, "color_pop_view_2");
 
         ViewStyles.setSimpleBackground(contentLayout, "color_pop_view_2");
 
@@ -131,9 +131,9 @@ public class VolumeDialog extends Dialog {
 
     public void loadVolumeRange() {
 
-        int maxVolume = AppManager.getInstance().getDeviceController().getDeviceState().getMaxVolume(); //获取音量最大值
-        int minVolume = AppManager.getInstance().getDeviceController().getDeviceState().getMinVolume();
-        stepLevels = AppManager.getInstance().getDeviceController().getDeviceState().getVolumeStep();
+        int maxVolume = AppManager.getInstance().getDeviceController().getDeviceState().getVolumeMax(); //获取音量最大值
+        int minVolume = AppManager.getInstance().getDeviceController().getDeviceState().getVolumeMin();
+        stepLevels = AppManager.getInstance().getDeviceController().getDeviceState().getVolumeInterval();
         int curVolume = AppManager.getInstance().getDeviceController().getDeviceState().getVolume();
 
         if (volumeBar != null) {

@@ -148,7 +148,7 @@ public class MoveControlView extends BaseControlView {
         else
             backgroundIds.clear();
 
-        for (String key : skinKeys) backgroundIds.add(AppManager.getInstance().getDataManager().getSkinResourceId(key));
+        for (String key : skinKeys) backgroundIds.add(AppManager.getInstance().getDataManager().getDrawableId(key));
         setCurrentBackGroundIndex(currentIndex);
     }
 

@@ -139,7 +139,7 @@ public class StateControlView extends BaseControlView {
         else
             backgroundIds.clear();
 
-        for (String key : skinKeys) backgroundIds.add(AppManager.getInstance().getDataManager().getSkinResourceId(key));
+        for (String key : skinKeys) backgroundIds.add(AppManager.getInstance().getDataManager().getDrawableId(key));
         // Reapplies the current index against the new list, so the list must be long enough for
         // that index.
         setCurrentBackgroundIndex(currentIndex);

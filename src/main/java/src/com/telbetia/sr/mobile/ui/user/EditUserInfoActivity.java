@@ -1,5 +1,6 @@
 package com.telbetia.sr.mobile.ui.user;
 
+import com.telbetia.sr.mobile.utility.ViewStyles;
 import com.obsalin.android.common.request.OurRequest;
 import OurUtility.OurRequestManager.RequestStateListener;
 
@@ -15,14 +16,13 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.telbetia.sr.mobile.R;
-import com.telbetia.sr.mobile.controller.user.UserInfo;
+import com.telbetia.sr.mobile.controller.user.ParentAccount;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.RequestTask;
 import com.telbetia.sr.mobile.framework.SessionCleaner;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.ui.shared.transform.CircleTransform;
 import com.telbetia.sr.mobile.ui.shared.dialog.MessageDialog;
-import com.telbetia.sr.mobile.utility.ThemeUtils;
 
 /**
  * Edit User Info Page
@@ -48,18 +48,18 @@ public class EditUserInfoActivity extends BaseActivity {
   @Override
   protected void applyTheme() {
     super.applyTheme();
-    setTitleText(R.string.edit_user_info_title);
+    setToolbarTitleRes(R.string.edit_user_info_title);
 
-    ThemeUtils.applyBackgroundColor(findViewById(R.id.rl_container), "color_bg_2");
-    ThemeUtils.applyRoundedBackground(findViewById(R.id.ll_head_image), "color_pop_view_1", "radius_pop_view_1");
+    ViewStyles.setSolidBackground(findViewById(R.id.rl_container), "color_bg_2");
+    ViewStyles.setColorRadiusBackground(findViewById(R.id.ll_head_image), AppManager.getInstance().getDataManager().getColor2("color_pop_view_1"), "radius_pop_view_1");
 
-    ThemeUtils.applyTextStyle((TextView)findViewById(R.id.tv_head_image), "text_size_cell_1", "text_color_cell_1");
-    ThemeUtils.applyTextStyle((TextView)findViewById(R.id.tv_nickname), "text_size_cell_1", "text_color_cell_1");
-    ThemeUtils.applyTextStyle((TextView)findViewById(R.id.tv_modify_password), "text_size_cell_1", "text_color_cell_1");
-    ThemeUtils.applyTextStyle(nickNameView, "text_size_cell_1", "text_color_cell_2");
+    ViewStyles.setTextColorAndSize((TextView)findViewById(R.id.tv_head_image), "text_size_cell_1", "text_color_cell_1");
+    ViewStyles.setTextColorAndSize((TextView)findViewById(R.id.tv_nickname), "text_size_cell_1", "text_color_cell_1");
+    ViewStyles.setTextColorAndSize((TextView)findViewById(R.id.tv_modify_password), "text_size_cell_1", "text_color_cell_1");
+    ViewStyles.setTextColorAndSize(nickNameView, "text_size_cell_1", "text_color_cell_2");
 
-    ThemeUtils.applyTextStyle((TextView)findViewById(R.id.tv_log_out), "text_size_cell_1", "text_color_cell_5");
-    ThemeUtils.applyRoundedBackground(findViewById(R.id.tv_log_out), "color_pop_view_1", "radius_pop_view_1");
+    ViewStyles.setTextColorAndSize((TextView)findViewById(R.id.tv_log_out), "text_size_cell_1", "text_color_cell_5");
+    ViewStyles.setColorRadiusBackground(findViewById(R.id.tv_log_out), AppManager.getInstance().getDataManager().getColor2("color_pop_view_1"), "radius_pop_view_1");
   }
   @Override
   public void onDestroy(){
@@ -83,13 +83,13 @@ public class EditUserInfoActivity extends BaseActivity {
   private void loadUserInfo() {
     // Called both from onCreate and from the broadcast receiver, so it must stay idempotent: it
     // only rebinds the avatar and nickname views.
-    UserInfo userInfo = AppManager.getInstance().getUserController().getUserInfo();
+    ParentAccount userInfo = AppManager.getInstance().getUserController().getUserInfoCopy();
     Glide.with(this)
-        .load(userInfo.getImageUrl())
+        .load(userInfo.getParentIconUrl())
         .a(R.drawable.default_avatar)
         .transform(new CircleTransform(this))
         .into(headImage);
-    nickNameView.setText(userInfo.getNickName());
+    nickNameView.setText(userInfo.getParentNickname());
   }
 
   /**
@@ -163,24 +163,24 @@ public class EditUserInfoActivity extends BaseActivity {
     // A new dialog is built on every click and the field is overwritten, so the button listeners
     // always dismiss the most recently shown dialog.
     logoutDialog = new MessageDialog(this);
-    logoutDialog.setTitleRes(R.string.dialog_title_logout);
-    logoutDialog.setMessageRes(R.string.dialog_desc_logout);
+    logoutDialog.setTitleText(R.string.dialog_title_logout);
+    logoutDialog.setMessage(R.string.dialog_desc_logout);
     logoutDialog.setPositiveButton(R.string.ok, new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         // The logout request is started before the dialog is dismissed; the dialog plays no part
         // in the request's outcome.
         logout();
-        logoutDialog.dismissDialog();
+        logoutDialog.dismiss();
       }
     });
     logoutDialog.setNegativeButton(R.string.cancel, new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        logoutDialog.dismissDialog();
+        logoutDialog.dismiss();
       }
     });
-    logoutDialog.showDialog();
+    logoutDialog.show();
   }
 
   /**

@@ -1,5 +1,6 @@
 package com.telbetia.sr.mobile.ui.user;
 
+import com.telbetia.sr.mobile.utility.ViewStyles;
 import com.obsalin.android.common.request.OurRequest;
 import OurUtility.OurRequestManager.RequestStateListener;
 
@@ -19,7 +20,6 @@ import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.ui.home.MainActivity;
 import com.telbetia.sr.mobile.ui.shared.VerificationCountdown;
 import com.telbetia.sr.mobile.utility.PasswordValidator;
-import com.telbetia.sr.mobile.utility.ThemeUtils;
 
 /**
  * Forget Password Page
@@ -59,11 +59,11 @@ public class ForgetPassActivity extends BaseActivity {
   protected void applyTheme() {
     super.applyTheme();
     /* Background */
-    ThemeUtils.applyBackgroundDrawable(this, findViewById(R.id.rl_container), "login_background");
+    ViewStyles.setBackgroundByName(this, findViewById(R.id.rl_container), "login_background");
 
     /* Top navigation bar */
     ImageView ivBack = (ImageView)findViewById(R.id.iv_back_forget_password_activity);
-    ThemeUtils.applyImage(this, ivBack, "ic_toolbar_back_black");
+    ViewStyles.setImageFromResource(this, ivBack, "ic_toolbar_back_black");
     if (ivBack != null) {
       ivBack.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -72,24 +72,24 @@ public class ForgetPassActivity extends BaseActivity {
         }
       });
     }
-    ThemeUtils.applyTextStyle((TextView) findViewById(R.id.tv_title_forget_password_activity), "text_size_title_1", "text_color_title_2");
-    ThemeUtils.applyImage(this, (ImageView) findViewById(R.id.iv_phone_forget_password_activity), "icon_phone");
-    ThemeUtils.applyImage(this, (ImageView) findViewById(R.id.iv_code_forget_password_activity), "icon_verification_code");
-    ThemeUtils.applyImage(this, (ImageView) findViewById(R.id.iv_password_forget_password_activity), "icon_password");
-    ThemeUtils.applyImage(this, (ImageView) findViewById(R.id.iv_clear_phone_forget_password_activity), "icon_clear_input");
-    ThemeUtils.applyToggleImage(this, (ImageView) findViewById(R.id.iv_password_visible_forget_password_activity), "icon_password_invisible", "icon_password_visible");
+    ViewStyles.setTextColorAndSize((TextView) findViewById(R.id.tv_title_forget_password_activity), "text_size_title_1", "text_color_title_2");
+    ViewStyles.setImageFromResource(this, (ImageView) findViewById(R.id.iv_phone_forget_password_activity), "icon_phone");
+    ViewStyles.setImageFromResource(this, (ImageView) findViewById(R.id.iv_code_forget_password_activity), "icon_verification_code");
+    ViewStyles.setImageFromResource(this, (ImageView) findViewById(R.id.iv_password_forget_password_activity), "icon_password");
+    ViewStyles.setImageFromResource(this, (ImageView) findViewById(R.id.iv_clear_phone_forget_password_activity), "icon_clear_input");
+    ViewStyles.imageBuilder((ImageView) findViewById(R.id.iv_password_visible_forget_password_activity)).setSelectedStateImage("icon_password_invisible", "icon_password_visible");
 
     /* Middle */
-    ThemeUtils.applyBackgroundColor(findViewById(R.id.line_phone_register), "color_line_6");
-    ThemeUtils.applyBackgroundColor(findViewById(R.id.line_code_register), "color_line_6");
-    ThemeUtils.applyBackgroundColor(findViewById(R.id.line_password_register), "color_line_6");
+    ViewStyles.setSolidBackground(findViewById(R.id.line_phone_register), "color_line_6");
+    ViewStyles.setSolidBackground(findViewById(R.id.line_code_register), "color_line_6");
+    ViewStyles.setSolidBackground(findViewById(R.id.line_password_register), "color_line_6");
 
-    ThemeUtils.applyInputStyle(phoneInput, "text_size_input_1", "text_color_input_1", "text_color_input_3", "", "", "");
-    ThemeUtils.applyInputStyle(codeInput, "text_size_input_1", "text_color_input_1", "text_color_input_3", "", "", "");
-    ThemeUtils.applyInputStyle(passwordInput, "text_size_input_1", "text_color_input_1", "text_color_input_3", "", "", "");
+    ViewStyles.setTextAppearance(phoneInput, "text_size_input_1", "text_color_input_1", "text_color_input_3", "", "", "");
+    ViewStyles.setTextAppearance(codeInput, "text_size_input_1", "text_color_input_1", "text_color_input_3", "", "", "");
+    ViewStyles.setTextAppearance(passwordInput, "text_size_input_1", "text_color_input_1", "text_color_input_3", "", "", "");
 
-    ThemeUtils.applyButtonStyle(this, (TextView) findViewById(R.id.btn_reset_pass), "text_size_button_1", "text_color_button_3", "login_button_background");
-    ThemeUtils.applyButtonStyle(this, getCodeButton, "text_size_button_2", "text_color_button_3", "get_verification_code_bg");
+    ViewStyles.setTextButtonStyle(this, (TextView) findViewById(R.id.btn_reset_pass), "text_size_button_1", "text_color_button_3", "login_button_background");
+    ViewStyles.setTextButtonStyle(this, getCodeButton, "text_size_button_2", "text_color_button_3", "get_verification_code_bg");
   }
 
   /**
@@ -220,7 +220,7 @@ public class ForgetPassActivity extends BaseActivity {
         }
       }
     });
-    AppManager.getInstance().getUserController().resetPassword(task, phone, verificationCode, password);
+    AppManager.getInstance().getUserController().requestResetParentPassword(task, phone, verificationCode, password);
   }
 
   /**
@@ -252,7 +252,7 @@ public class ForgetPassActivity extends BaseActivity {
         }
       }
     });
-    AppManager.getInstance().getUserController().login(task, phone, password);
+    AppManager.getInstance().getUserController().requestParentLogin(task, phone, password);
   }
 
 

@@ -1,5 +1,8 @@
 package com.telbetia.sr.mobile.ui.user;
 
+import com.telbetia.sr.mobile.utility.ViewStyles;
+import com.obsalin.android.common.utils.PreferenceUtils;
+import com.obsalin.android.common.utils.AppLog;
 import com.obsalin.android.common.request.OurRequest;
 import OurUtility.OurRequestManager.RequestStateListener;
 
@@ -23,10 +26,7 @@ import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.RequestTask;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.ui.home.MainActivity;
-import com.telbetia.sr.mobile.utility.LogUtils;
 import com.telbetia.sr.mobile.utility.PasswordValidator;
-import com.telbetia.sr.mobile.utility.PreferenceHelper;
-import com.telbetia.sr.mobile.utility.ThemeUtils;
 
 import java.util.ArrayList;
 
@@ -77,7 +77,7 @@ public class LoginActivity extends BaseActivity {
     });
 
     //登录账号下拉框
-    String userHistoryString = PreferenceHelper.getString("APP_SP_KET_USERS", "");
+    String userHistoryString = PreferenceUtils.getString("APP_SP_KET_USERS", "");
     // An empty or absent value leaves the history list empty, and the adapter still binds to that
     // list.
     if (!TextUtils.isEmpty(userHistoryString)) {
@@ -99,26 +99,26 @@ public class LoginActivity extends BaseActivity {
   protected void applyTheme() {
     super.applyTheme();
     /* Background */
-    ThemeUtils.applyBackgroundDrawable(this, findViewById(R.id.rl_container), "login_background");
+    ViewStyles.setBackgroundByName(this, findViewById(R.id.rl_container), "login_background");
 
     /* Top */
-    ThemeUtils.applyImage(this, (ImageView)findViewById(R.id.iv_login_welcome_top), "icon_login_welcome");
-    ThemeUtils.applyImage(this, (ImageView) findViewById(R.id.iv_phone_forget_password_activity), "icon_phone");
-    ThemeUtils.applyImage(this, (ImageView) findViewById(R.id.iv_password_forget_password_activity), "icon_password");
-    ThemeUtils.applyImage(this, (ImageView) findViewById(R.id.iv_clear_phone_forget_password_activity), "icon_clear_input");
-    ThemeUtils.applyToggleImage(this, (ImageView) findViewById(R.id.iv_password_visible_forget_password_activity), "icon_password_invisible", "icon_password_visible");
+    ViewStyles.setImageFromResource(this, (ImageView)findViewById(R.id.iv_login_welcome_top), "icon_login_welcome");
+    ViewStyles.setImageFromResource(this, (ImageView) findViewById(R.id.iv_phone_forget_password_activity), "icon_phone");
+    ViewStyles.setImageFromResource(this, (ImageView) findViewById(R.id.iv_password_forget_password_activity), "icon_password");
+    ViewStyles.setImageFromResource(this, (ImageView) findViewById(R.id.iv_clear_phone_forget_password_activity), "icon_clear_input");
+    ViewStyles.imageBuilder((ImageView) findViewById(R.id.iv_password_visible_forget_password_activity)).setSelectedStateImage("icon_password_invisible", "icon_password_visible");
 
     /* Middle */
-    ThemeUtils.applyBackgroundColor(findViewById(R.id.line_phone_register), "color_line_6");
-    ThemeUtils.applyBackgroundColor(findViewById(R.id.line_password_register), "color_line_6");
+    ViewStyles.setSolidBackground(findViewById(R.id.line_phone_register), "color_line_6");
+    ViewStyles.setSolidBackground(findViewById(R.id.line_password_register), "color_line_6");
 
-    ThemeUtils.applyInputStyle(phoneInput, "text_size_input_1", "text_color_input_1", "text_color_input_3", "", "", "");
-    ThemeUtils.applyInputStyle(passwordInput, "text_size_input_1", "text_color_input_1", "text_color_input_3", "", "", "");
+    ViewStyles.setTextAppearance(phoneInput, "text_size_input_1", "text_color_input_1", "text_color_input_3", "", "", "");
+    ViewStyles.setTextAppearance(passwordInput, "text_size_input_1", "text_color_input_1", "text_color_input_3", "", "", "");
 
     /* Bottom */
-    ThemeUtils.applyTextStyle((TextView) findViewById(R.id.tv_register_main_login_activity), "text_size_label_5", "text_color_label_1");
-    ThemeUtils.applyTextStyle((TextView) findViewById(R.id.tv_forget_password_main_login_activity), "text_size_label_5", "text_color_label_1");
-    ThemeUtils.applyButtonStyle(this, (TextView) findViewById(R.id.btn_login), "text_size_button_1", "text_color_button_3", "login_button_background");
+    ViewStyles.setTextColorAndSize((TextView) findViewById(R.id.tv_register_main_login_activity), "text_size_label_5", "text_color_label_1");
+    ViewStyles.setTextColorAndSize((TextView) findViewById(R.id.tv_forget_password_main_login_activity), "text_size_label_5", "text_color_label_1");
+    ViewStyles.setTextButtonStyle(this, (TextView) findViewById(R.id.btn_login), "text_size_button_1", "text_color_button_3", "login_button_background");
   }
 
   /**
@@ -209,11 +209,11 @@ public class LoginActivity extends BaseActivity {
             }
             // The call-service login needs the token that the user login has just stored; its
             // result is only logged and never blocks going to the home page.
-            if (AppManager.getInstance().getCallController().login(phone, AppManager.getInstance().getUserController().getUserInfo().getToken())) { //login
+            if (AppManager.getInstance().getCallController().login(phone, AppManager.getInstance().getUserController().getUserInfoCopy().getToken())) { //login
               // login success
-              LogUtils.debug("Myjustalk", "loginSendSuccess");
+              AppLog.debug("Myjustalk", "loginSendSuccess");
             } else {
-              LogUtils.debug("Myjustalk", "loginSendFail");
+              AppLog.debug("Myjustalk", "loginSendFail");
             }
             // Directed to home page
             Intent intent = new Intent(LoginActivity.this, MainActivity.class);
@@ -227,7 +227,7 @@ public class LoginActivity extends BaseActivity {
         }
       }
     });
-    AppManager.getInstance().getUserController().login(task, phone, password);
+    AppManager.getInstance().getUserController().requestParentLogin(task, phone, password);
   }
 
   /**
@@ -239,6 +239,6 @@ public class LoginActivity extends BaseActivity {
     for (String item: userHistory) {
       userHistoryArray.add(item);
     }
-    PreferenceHelper.putString("APP_SP_KET_USERS", userHistoryArray.toString());
+    PreferenceUtils.putString("APP_SP_KET_USERS", userHistoryArray.toString());
   }
 }

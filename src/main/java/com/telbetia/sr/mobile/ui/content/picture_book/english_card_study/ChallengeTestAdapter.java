@@ -157,7 +157,7 @@ public class ChallengeTestAdapter extends RecyclerView.Adapter<ChallengeTestAdap
             //内容
             ViewStyles.textBuilder(contentView).setTextColorByName("text_color_5");
             //箭头
-            ViewStyles.imageBuilder(arrowView).setImageByName("ic_right_arrow");
+            ViewStyles.imageBuilder(arrowView).loadImage("ic_right_arrow");
         }
     }
 

@@ -91,17 +91,17 @@ public class EnglishCardTestRankActivity extends BaseActivity {
             if (position == 0) {
                 holder.rankIcon.setVisibility(View.VISIBLE);
                 ViewStyles.imageBuilder(holder.rankIcon)
-                        .setSkinImage("ic_ranking1");
+                        .loadImage("ic_ranking1");
                 holder.rankText.setVisibility(View.INVISIBLE);
             } else if (position == 1) {
                 holder.rankIcon.setVisibility(View.VISIBLE);
                 ViewStyles.imageBuilder(holder.rankIcon)
-                        .setSkinImage("ic_ranking2");
+                        .loadImage("ic_ranking2");
                 holder.rankText.setVisibility(View.INVISIBLE);
             } else if (position == 2) {
                 holder.rankIcon.setVisibility(View.VISIBLE);
                 ViewStyles.imageBuilder(holder.rankIcon)
-                        .setSkinImage("ic_ranking3");
+                        .loadImage("ic_ranking3");
                 holder.rankText.setVisibility(View.INVISIBLE);
             } else {
                 // Every branch sets both visibilities. Recycled holders can come from a medal row,

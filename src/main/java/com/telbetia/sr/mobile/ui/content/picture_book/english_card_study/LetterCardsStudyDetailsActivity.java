@@ -78,15 +78,15 @@ public class LetterCardsStudyDetailsActivity extends BaseActivity {
                 Resources res = itemView.getContext().getResources();
                 
                 ViewStyles.textBuilder(contentText)
-                        .setTextColors(res.getColor(R.color.grey_b2b2b2), res.getColor(R.color.white_ffffff));
+                        .setTextStateColors(res.getColor(R.color.grey_b2b2b2), res.getColor(R.color.white_ffffff));
                 
                 // The unselected and selected states get different fills with the same corner size
                 // and stroke width. setSelected in the bind step picks between them.
                 ViewStyles.viewBuilder(itemView)
-                        .addStateBackground(-android.R.attr.state_selected,
+                        .addStateBorderDrawable(-android.R.attr.state_selected,
                             res.getColor(R.color.grey_e6e6e6), R.dimen.size_13,
                             true, true, true, true, R.dimen.size_1, Color.TRANSPARENT)
-                        .addStateBackground(android.R.attr.state_selected,
+                        .addStateBorderDrawable(android.R.attr.state_selected,
                             res.getColor(R.color.orange_ffb23a), R.dimen.size_13,
                             true, true, true, true, R.dimen.size_1, Color.TRANSPARENT);
 
@@ -250,7 +250,7 @@ public class LetterCardsStudyDetailsActivity extends BaseActivity {
                         // Colors everything after the finished count, from the slash through the
                         // total. For "5/26" that is "/26", so the total stands apart from the done
                         // count.
-                        spanProgress.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getSkinColor("text_color_5")),
+                        spanProgress.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_5")),
                                 String.valueOf(finishedNumber).length(), spanProgress.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         studyDataText.setText(spanProgress);
 
@@ -291,13 +291,13 @@ public class LetterCardsStudyDetailsActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
         
-        ViewStyles.swipeRefreshBuilder(refreshLayout).applySkin();
+        ViewStyles.swipeRefreshBuilder(refreshLayout).applyColorScheme();
         
-        ViewStyles.textBuilder(hintText1).setSkinTextColor("text_color_10");
-        ViewStyles.textBuilder(hintText2).setSkinTextColor("text_color_10");
-        ViewStyles.textBuilder(hintText3).setSkinTextColor("text_color_10");
-        ViewStyles.textBuilder(progressText).setSkinTextColor("text_color_3");
-        ViewStyles.textBuilder(notStudyText).setSkinTextColor("text_color_5");
-        ViewStyles.textBuilder(studyText).setSkinTextColor("text_color_5");
+        ViewStyles.textBuilder(hintText1).setTextColorByName("text_color_10");
+        ViewStyles.textBuilder(hintText2).setTextColorByName("text_color_10");
+        ViewStyles.textBuilder(hintText3).setTextColorByName("text_color_10");
+        ViewStyles.textBuilder(progressText).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(notStudyText).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(studyText).setTextColorByName("text_color_5");
     }
 }

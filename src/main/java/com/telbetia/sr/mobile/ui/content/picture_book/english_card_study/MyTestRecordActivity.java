@@ -63,7 +63,7 @@ public class MyTestRecordActivity extends BaseActivity {
             @Override
             protected void onSkinChanged(Context context) {
                 ViewStyles.imageBuilder(arrowView)
-                        .setSkinImage("ic_right_arrow");
+                        .loadImage("ic_right_arrow");
             }
         }
 

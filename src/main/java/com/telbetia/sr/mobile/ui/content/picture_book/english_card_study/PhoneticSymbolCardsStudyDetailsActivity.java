@@ -74,7 +74,7 @@ public class PhoneticSymbolCardsStudyDetailsActivity extends BaseActivity {
         swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this::refreshData);
 
-        FamilyChild child = AppManager.getInstance().getFamilyController().getCurrentChild();
+        FamilyChild child = AppManager.getInstance().getFamilyController().getCurrentUserFamily();
         ViewGroup scheduleGroup = findViewById(R.id.layout_course_schedule);
         // The schedule is shown only when the child has a group name; otherwise the hint views are
         // never looked up and stay unset.
@@ -239,7 +239,7 @@ public class PhoneticSymbolCardsStudyDetailsActivity extends BaseActivity {
                         SpannableString ss = new SpannableString(studyData);
                         // The colour span starts right after the finished count, so with "6/44" it
                         // covers "/44" (offsets 1 to 4) and the count keeps the view's own colour.
-                        ss.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getSkinColor("text_color_5")),
+                        ss.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_5")),
                                 String.valueOf(finishedNum).length(), ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         studyDataView.setText(ss);
                         monophthongAdapter.setItems(monophthongProgress.getCommonDataDetails());
@@ -313,15 +313,15 @@ public class PhoneticSymbolCardsStudyDetailsActivity extends BaseActivity {
         super.onSkinChanged();
         // Reapplies skin colours to every styled view; called once at creation and again whenever
         // the skin changes.
-        ViewStyles.swipeRefreshBuilder(swipeRefreshLayout).applySkinColors();
-        ViewStyles.textBuilder(hint1View).textColor("text_color_10");
-        ViewStyles.textBuilder(hint2View).textColor("text_color_10");
-        ViewStyles.textBuilder(hint3View).textColor("text_color_10");
-        ViewStyles.textBuilder(hint4View).textColor("text_color_10");
-        ViewStyles.textBuilder(studyProgressView).textColor("text_color_3");
-        ViewStyles.textBuilder(notStudyView).textColor("text_color_5");
-        ViewStyles.textBuilder(studyView).textColor("text_color_5");
-        ViewStyles.textBuilder(challengeTestView).textColor("text_color_3");
+        ViewStyles.swipeRefreshBuilder(swipeRefreshLayout).applyColorScheme();
+        ViewStyles.textBuilder(hint1View).setTextColorByName("text_color_10");
+        ViewStyles.textBuilder(hint2View).setTextColorByName("text_color_10");
+        ViewStyles.textBuilder(hint3View).setTextColorByName("text_color_10");
+        ViewStyles.textBuilder(hint4View).setTextColorByName("text_color_10");
+        ViewStyles.textBuilder(studyProgressView).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(notStudyView).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(studyView).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(challengeTestView).setTextColorByName("text_color_3");
     }
 
     /**
@@ -379,13 +379,13 @@ public class PhoneticSymbolCardsStudyDetailsActivity extends BaseActivity {
                 // Text colours follow the selected state: grey for unfinished cards and white for
                 // finished ones.
                 ViewStyles.textBuilder(contentView)
-                        .textColors(resources.getColor(R.color.grey_b2b2b2), resources.getColor(R.color.white_ffffff));
+                        .setTextStateColors(resources.getColor(R.color.grey_b2b2b2), resources.getColor(R.color.white_ffffff));
                 // Two state backgrounds with the same rounded corners: grey when not selected and
                 // orange when selected.
                 ViewStyles.viewBuilder(itemView)
-                        .stateBackground(-android.R.attr.state_selected, resources.getColor(R.color.grey_e6e6e6),
+                        .addStateBorderDrawable(-android.R.attr.state_selected, resources.getColor(R.color.grey_e6e6e6),
                                 R.dimen.size_13, true, true, true, true, R.dimen.size_1, 0)
-                        .stateBackground(android.R.attr.state_selected, resources.getColor(R.color.orange_ffb23a),
+                        .addStateBorderDrawable(android.R.attr.state_selected, resources.getColor(R.color.orange_ffb23a),
                                 R.dimen.size_13, true, true, true, true, R.dimen.size_1, 0);
             }
         }

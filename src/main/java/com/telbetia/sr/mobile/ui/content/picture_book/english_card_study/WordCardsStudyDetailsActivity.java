@@ -96,15 +96,15 @@ public class WordCardsStudyDetailsActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.forSwipeRefresh(swipeRefreshLayout).applyProgressColors();
-        ViewStyles.forTextView(tvHint1).textColor("text_color_10");
-        ViewStyles.forTextView(tvHint2).textColor("text_color_10");
-        ViewStyles.forTextView(tvHint3).textColor("text_color_10");
-        ViewStyles.forTextView(tvHint4).textColor("text_color_10");
-        ViewStyles.forTextView(tvStudyProgress).textColor("text_color_3");
-        ViewStyles.forTextView(tvNotStudy).textColor("text_color_5");
-        ViewStyles.forTextView(tvStudy).textColor("text_color_5");
-        ViewStyles.forTextView(tvChallengeTest).textColor("text_color_3");
+        ViewStyles.swipeRefreshBuilder(swipeRefreshLayout).applyProgressColors();
+        ViewStyles.textBuilder(tvHint1).setTextColorByName("text_color_10");
+        ViewStyles.textBuilder(tvHint2).setTextColorByName("text_color_10");
+        ViewStyles.textBuilder(tvHint3).setTextColorByName("text_color_10");
+        ViewStyles.textBuilder(tvHint4).setTextColorByName("text_color_10");
+        ViewStyles.textBuilder(tvStudyProgress).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(tvNotStudy).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(tvStudy).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(tvChallengeTest).setTextColorByName("text_color_3");
     }
 
     private void initViews() {
@@ -112,7 +112,7 @@ public class WordCardsStudyDetailsActivity extends BaseActivity {
         swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(() -> reloadAll());
         // 课程进阶表
-        FamilyChild child = AppManager.getInstance().getFamilyController().getCurrentChild();
+        FamilyChild child = AppManager.getInstance().getFamilyController().getCurrentUserFamily();
         ViewGroup layoutCourseSchedule = findViewById(R.id.layout_course_schedule);
         // The check is on getBirthday, but the age and age text come from getBirthDate. The
         // schedule block is hidden entirely when there is no birthday string.
@@ -159,7 +159,7 @@ public class WordCardsStudyDetailsActivity extends BaseActivity {
         tvTabAh.setText(getString(R.string.stage_name, 1, "A", "H"));
         tvTabIq.setText(getString(R.string.stage_name, 2, "I", "Q"));
         tvTabRz.setText(getString(R.string.stage_name, 3, "R", "Z"));
-        ViewStyles.forTextView(tvTabAh).applyTabStyle();
+        ViewStyles.textBuilder(tvTabAh).applyTabStyle();
         // Tab A-H starts out selected, which matches the adapter's default currentStage of 0.
         tvTabAh.setSelected(true);
         tvTabAh.setOnClickListener(v -> selectStageAH(tvTabAh, tvTabIq, tvTabRz, v));
@@ -291,7 +291,7 @@ public class WordCardsStudyDetailsActivity extends BaseActivity {
                         // Colors only the part after the finished count, which is "/" plus the
                         // total. For example, "12/40" gets colored from index 2 to 5.
                         spannable.setSpan(
-                                new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_5")),
+                                new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_5")),
                                 String.valueOf(finishedNum).length(),
                                 spannable.length(),
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -300,7 +300,7 @@ public class WordCardsStudyDetailsActivity extends BaseActivity {
                         wordAdapter.groupWordsByLetter(summary.getCommonDataDetails());
                         wordAdapter.notifyDataSetChanged();
                     } else {
-                        DialogUtil.showError(WordCardsStudyDetailsActivity.this, request.retryCount);
+                        DialogUtil.showHintDialog(WordCardsStudyDetailsActivity.this, request.retryCount);
                     }
                 }
             }
@@ -328,7 +328,7 @@ public class WordCardsStudyDetailsActivity extends BaseActivity {
                         List<PaperRanking> list = (List<PaperRanking>) request.responseData.getValue("RESP_MAP_KEY_LIST");
                         bindChallengeItems(list);
                     } else {
-                        DialogUtil.showError(WordCardsStudyDetailsActivity.this, request.retryCount);
+                        DialogUtil.showHintDialog(WordCardsStudyDetailsActivity.this, request.retryCount);
                     }
                 }
             }

@@ -74,7 +74,7 @@ public class EditChildAndInterestActivity extends BaseActivity {
     }
 
     private void observeInterests() {
-        AppManager.getInstance().getFamilyController().getChildrenLiveData()
+        AppManager.getInstance().getFamilyController().getChildAccountsLiveData()
                 .observe(this, this::onInterestListChanged);
     }
 
@@ -299,12 +299,12 @@ public class EditChildAndInterestActivity extends BaseActivity {
         ViewStyles.swipeRefreshBuilder(swipeRefreshLayout)
                 .applyColorScheme();
         ViewStyles.textBuilder(confirmButton)
-                .textColor("text_color_4")
-                .gradientBackground("color_6", "color_7", R.dimen.size_22_dot_5)
+                .setTextColorByName("text_color_4")
+                .setGradientByName("color_6", "color_7", R.dimen.size_22_dot_5)
                 .apply();
         ImageView bottomView = findViewById(R.id.iv_bottom);
         ViewStyles.imageBuilder(bottomView)
-                .gradientBackground(Color.parseColor("#00FFFFFF"), Color.parseColor("#FFFFFFFF"),
+                .setGradientBackground(Color.parseColor("#00FFFFFF"), Color.parseColor("#FFFFFFFF"),
                         R.dimen.size_0);
     }
 
@@ -451,21 +451,21 @@ public class EditChildAndInterestActivity extends BaseActivity {
                 switch (child.getSex()) {
                     case Man:
                         ViewStyles.textBuilder(childViewHolder.sexAndAgeView)
-                                .roundedBackgroundColor(Color.parseColor("#EDF6FF"), R.dimen.size_10)
-                                .drawableLeft("ic_man", R.dimen.size_15, R.dimen.size_15, R.dimen.size_2)
+                                .setRoundedColor(Color.parseColor("#EDF6FF"), R.dimen.size_10)
+                                .setLeftDrawable("ic_man", R.dimen.size_15, R.dimen.size_15, R.dimen.size_2)
                                 .paddingLeft(R.dimen.size_4)
                                 .paddingRight(R.dimen.size_7);
                         break;
                     case Woman:
                         ViewStyles.textBuilder(childViewHolder.sexAndAgeView)
-                                .roundedBackgroundColor(Color.parseColor("#FDEFEE"), R.dimen.size_10)
-                                .drawableLeft("ic_woman", R.dimen.size_15, R.dimen.size_15, R.dimen.size_2)
+                                .setRoundedColor(Color.parseColor("#FDEFEE"), R.dimen.size_10)
+                                .setLeftDrawable("ic_woman", R.dimen.size_15, R.dimen.size_15, R.dimen.size_2)
                                 .paddingLeft(R.dimen.size_4)
                                 .paddingRight(R.dimen.size_7);
                         break;
                     default:
                         ViewStyles.textBuilder(childViewHolder.sexAndAgeView)
-                                .roundedBackgroundColor(Color.parseColor("#FEF6E5"), R.dimen.size_10)
+                                .setRoundedColor(Color.parseColor("#FEF6E5"), R.dimen.size_10)
                                 .paddingLeft(R.dimen.size_7)
                                 .paddingRight(R.dimen.size_7);
                         break;
@@ -543,13 +543,13 @@ public class EditChildAndInterestActivity extends BaseActivity {
             }
 
             @Override
-            protected void applySkin(Context context) {
+            protected void onSkinChanged(Context context) {
                 ViewStyles.imageBuilder(cameraIcon)
-                        .image("ic_superscript_face_edit");
+                        .loadImage("ic_superscript_face_edit");
                 ViewStyles.textBuilder(nicknameView)
-                        .textColor("text_color_3");
+                        .setTextColorByName("text_color_3");
                 ViewStyles.textBuilder(sexAndAgeView)
-                        .textColor("text_color_3");
+                        .setTextColorByName("text_color_3");
             }
         }
 
@@ -564,11 +564,11 @@ public class EditChildAndInterestActivity extends BaseActivity {
             }
 
             @Override
-            protected void applySkin(Context context) {
+            protected void onSkinChanged(Context context) {
                 ViewStyles.textBuilder(titleView)
-                        .textColor("text_color_3");
+                        .setTextColorByName("text_color_3");
                 ViewStyles.textBuilder(subtitleView)
-                        .textColor("text_color_5");
+                        .setTextColorByName("text_color_5");
             }
         }
 
@@ -588,13 +588,13 @@ public class EditChildAndInterestActivity extends BaseActivity {
             private void updateTagStyle() {
                 if (selected) {
                     ViewStyles.textBuilder(tagText)
-                            .textColor("text_color_7")
-                            .roundedBackground("color_2", R.dimen.size_20)
+                            .setTextColorByName("text_color_7")
+                            .setRoundedFillColor("color_2", R.dimen.size_20)
                             .apply();
                 } else {
                     ViewStyles.textBuilder(tagText)
-                            .textColor("text_color_3")
-                            .roundedBackground("color_8", R.dimen.size_20)
+                            .setTextColorByName("text_color_3")
+                            .setRoundedFillColor("color_8", R.dimen.size_20)
                             .apply();
                 }
             }
@@ -610,7 +610,7 @@ public class EditChildAndInterestActivity extends BaseActivity {
             }
 
             @Override
-            protected void applySkin(Context context) {
+            protected void onSkinChanged(Context context) {
                 updateTagStyle();
             }
         }

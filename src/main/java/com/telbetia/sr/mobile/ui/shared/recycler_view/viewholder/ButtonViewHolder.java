@@ -34,8 +34,8 @@ public class ButtonViewHolder extends RecyclerViewSkinViewHolder {
     protected void onSkinChanged(Context context) {
 
         ViewStyles.textBuilder(buttonText)
-                .roundedBackground("color_5", R.dimen.size_25, true, true, true, true, R.dimen.size_1, "color_19")
-                .textColor("text_color_3")
+                .setBorderedFill("color_5", R.dimen.size_25, true, true, true, true, R.dimen.size_1, "color_19")
+                .setTextColorByName("text_color_3")
                 .apply();
     }
 }

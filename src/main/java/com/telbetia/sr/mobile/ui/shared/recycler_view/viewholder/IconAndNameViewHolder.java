@@ -35,8 +35,8 @@ public class IconAndNameViewHolder extends RecyclerViewSkinViewHolder {
     @Override
     protected void onSkinChanged(Context context) {
         ViewStyles.textBuilder(nameText)
-                .textColor("text_color_3");
+                .setTextColorByName("text_color_3");
         ViewStyles.imageBuilder(editIcon)
-                .image("ic_title_edit");
+                .loadImage("ic_title_edit");
     }
 }

@@ -38,8 +38,8 @@ public class IconViewHolder extends RecyclerViewSkinViewHolder {
     @Override
     protected void onSkinChanged(Context context) {
         ViewStyles.textBuilder(titleText)
-                .textColor("text_color_3");
+                .setTextColorByName("text_color_3");
         ViewStyles.imageBuilder(arrowIcon)
-                .image("ic_right_arrow");
+                .loadImage("ic_right_arrow");
     }
 }

@@ -53,12 +53,12 @@ public class InfoViewHolder extends RecyclerViewSkinViewHolder {
     protected void onSkinChanged(Context context) {
 
         ViewStyles.textBuilder(titleText)
-                .textColor("text_color_3");
+                .setTextColorByName("text_color_3");
 
         ViewStyles.textBuilder(contentText)
-                .textColor("text_color_5");
+                .setTextColorByName("text_color_5");
 
         ViewStyles.imageBuilder(arrowIcon)
-                .image("ic_right_arrow");
+                .loadImage("ic_right_arrow");
     }
 }

@@ -34,7 +34,7 @@ public abstract class RecyclerViewSkinViewHolder extends RecyclerView.ViewHolder
     // Re-applies the skin only when it differs from the one applied last.
     public final void updateSkin() {
 
-        String skin = AppManager.getInstance().getDataManager().getSkinName();
+        String skin = AppManager.getInstance().getDataManager().getCurrentSkin();
 
         if (!currentSkin.equals(skin)) {
             onSkinChanged(itemView.getContext());

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the iFlytek MSC speech SDK (com.iflytek.cloud; no registry serves it). The cloud
+ * speech engines are not rebuilt: parameters are accepted, and a start call answers
+ * SpeechEngine.UNAVAILABLE, the code the app treats as "the service cannot be reached".
+ */
+package com.iflytek.cloud;
+
+/** What the engine stand-ins share. */
+abstract class SpeechEngine {
+    /** Answered by every start call: the cloud engine is not reachable from this build. */
+    static final int UNAVAILABLE = 20001;
+
+    /** Accepted and dropped: there is no engine for the parameters to configure. */
+    public boolean setParameter(String key, String value) {
+        return true;
+    }
+}
