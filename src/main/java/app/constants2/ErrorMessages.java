@@ -535,7 +535,7 @@ public class ErrorMessages {
             case CODE_PERMISSION_DENIED: return formatResString(activity, R.string.error_permission_denied, params);
             // The family label is the first format argument. The params array follows as a single
             // second argument.
-            case CODE_ALREADY_IN_FAMILY: return formatResString(activity, R.string.error_already_in_family, AppManager.getInstance().getDeviceController().getFamilyLabel(), params);
+            case CODE_ALREADY_IN_FAMILY: return formatResString(activity, R.string.error_already_in_family, AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group"), params);
             case CODE_NOT_IN_FAMILY: return formatResString(activity, R.string.error_not_in_family, AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group"), params);
             case CODE_CHILD_NOT_EXIST: return formatResString(activity, R.string.error_child_not_exist, params);
             case CODE_FAMILY_NOT_EXIST: return formatResString(activity, R.string.error_family_not_exist, AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group"), params);

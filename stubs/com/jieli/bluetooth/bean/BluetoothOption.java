@@ -4,8 +4,8 @@ import com.jieli.filebrowse.FileBrowseManager;
 
 /**
  * Stand-in for the Bluetooth SDK's connection options: link priority (0 = BLE, 1 = SPP),
- * reconnect, BLE interval, command timeout, MTU, scan filter and scan strategy. File browsing and
- * lyrics receivers are unset unless given.
+ * reconnect, BLE interval, command timeout, MTU, scan filter and scan strategy; file browsing and
+ * lyrics go to the file-browse manager.
  */
 public class BluetoothOption {
     private int priority;
@@ -15,8 +15,6 @@ public class BluetoothOption {
     private int mtu;
     private String scanFilterData;
     private int bleScanStrategy;
-    private FileBrowseManager fileBrowse;
-    private FileBrowseManager onLrcCallback;
 
     public int getPriority() {
         return priority;
@@ -74,12 +72,14 @@ public class BluetoothOption {
         this.bleScanStrategy = bleScanStrategy;
     }
 
+    /** Receiver of file-browse data and events: the file-browse manager. */
     public FileBrowseManager getFileBrowse() {
-        return fileBrowse;
+        return FileBrowseManager.getInstance();
     }
 
+    /** Receiver of lyrics data and events: the file-browse manager. */
     public FileBrowseManager getOnLrcCallback() {
-        return onLrcCallback;
+        return FileBrowseManager.getInstance();
     }
 
     @Override

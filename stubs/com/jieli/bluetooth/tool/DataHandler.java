@@ -79,6 +79,9 @@ public class DataHandler {
             int timeout = dataInfo.getTimeoutMs() > 0 ? dataInfo.getTimeoutMs() : DEFAULT_TIMEOUT_MS;
             CommonUtil.getMainHandler().postDelayed(waiter, timeout);
         }
+        if (packet.getType() == 1 && packet.getHasResponse() == 0) {
+            CommandHelper.getInstance().removeCommandBase(packet.getOpCode(), packet.getOpCodeSn());
+        }
         byte[] frame = ParseHelper.packSendBasePacket(packet);
         BluetoothDevice device = manager.getConnectedDevice();
         if (!manager.sendDataToDevice(device, frame)) {

@@ -132,14 +132,6 @@ public class OurRequest {
     }
 
     /**
-     * Runs every pending task again against the current state; RequestExecutor calls it when the
-     * request starts and when its result has been written back.
-     */
-    public void notifyStateChanged() {
-        start(this);
-    }
-
-    /**
      * Every state except Ready and Getting counts as finished, which includes Fail, Timeout and
      * Cancelled.
      */
@@ -329,11 +321,6 @@ public class OurRequest {
 
         @SuppressWarnings("unchecked")
         public <T> T get(K key) {
-            return (T) map.get(key);
-        }
-
-        @SuppressWarnings("unchecked")
-        public <T> T getValue(K key) {
             return (T) map.get(key);
         }
 

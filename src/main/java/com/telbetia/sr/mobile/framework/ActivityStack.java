@@ -233,7 +233,7 @@ public class ActivityStack {
 	 * and finishes every listed ObsaLin screen without stopping at other activities.
 	 */
 	public static void finishObsaLinActivities() {
-		final ArrayList<String> countlessCategoryList = AppManager.getInstance().getDeviceController().getHomeTabList();
+		final ArrayList<String> countlessCategoryList = AppManager.getInstance().getDeviceController().getDeviceTags();
 		final int size = activityStack.size();
 		for (int i = size - 1; i >= 0; i--) {
 			Activity activity = activityStack.get(i);

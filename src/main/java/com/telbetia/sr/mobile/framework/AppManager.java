@@ -23,6 +23,7 @@ import com.telbetia.sr.mobile.controller.record.RecordBookController;
 import com.telbetia.sr.mobile.controller.shared.LocalDataStore;
 import com.telbetia.sr.mobile.controller.shared.ShareController;
 import com.telbetia.sr.mobile.controller.speech.SpeechManager;
+import com.telbetia.sr.mobile.controller.statistics.StatisticsController;
 import com.telbetia.sr.mobile.controller.task.TaskController;
 import com.telbetia.sr.mobile.controller.user.UserController;
 import com.telbetia.sr.mobile.controller.voice.VoiceController;
@@ -73,6 +74,7 @@ public class AppManager {
     private TaskController taskController;
     private RecordBookController recordController;
     private JieliSpeechController jieliController;
+    private StatisticsController statisticsController;
 
     private AppManager() {
     }
@@ -138,6 +140,7 @@ public class AppManager {
         taskController = null;
         recordController = null;
         jieliController = null;
+        statisticsController = null;
     }
 
     public RequestManager getRequestManager() {
@@ -328,5 +331,15 @@ public class AppManager {
             jieliController = new JieliSpeechController();
         }
         return jieliController;
+    }
+
+    /**
+     * The S01 study statistics (usage summary, Chinese/English reports, study plan history).
+     */
+    public StatisticsController getS01Controller() {
+        if (statisticsController == null) {
+            statisticsController = new StatisticsController();
+        }
+        return statisticsController;
     }
 }

@@ -40,7 +40,6 @@ import com.obsalin.android.push.PushType;
 import java.util.ArrayList;
 
 import app.constants2.AppConstants2;
-import core.ActivityRegistry;
 import core.CacheManager;
 import json2.GsonHelper;
 
@@ -186,7 +185,7 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 					// In the foreground the user is told about the unbinding. In the background,
 					// screens are cleared only when the unbound device is the current one, and no
 					// message is shown.
-					if(AppApplication.isAppForeground()){
+					if(AppApplication.isForeground()){
 						if(neddBackToMain){
 							Intent intent = new Intent(context, MainActivity.class);
 							intent.putExtra("INTENT_KEY_MESSAGE", spannableString);
@@ -200,8 +199,8 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 						}
 					}else{
 						if(neddBackToMain){
-							ActivityStack.finishAll();
-							ActivityRegistry.clear();
+							ActivityStack.finishAllActivities();
+							ActivityStack.getActivityStack().clear();
 						}
 					}
 				}
@@ -236,7 +235,7 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 							String category = miPushFlag == 1 ? "CATEGORY_RECOMMENDATION" : "";
 							// A fixed id of 2007 means each new message notification replaces the
 							// previous one rather than stacking.
-							postNotification(context, NotificationUtil.getMessageChannelId(context), category, pushMessage.getTitle(), pushMessage.getContent(), 2007, pendingIntent);
+							postNotification(context, NotificationUtil.getPushChannel(context), category, pushMessage.getTitle(), pushMessage.getContent(), 2007, pendingIntent);
 							AppManager.getInstance().getSharedDataController().markNotified(msgId);
 						}
 					}else {
@@ -329,7 +328,7 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 
 			// Notifications are posted only while the app is in the background. In the foreground
 			// a popup broadcast is used instead.
-			boolean needNotification = !AppApplication.isAppForeground();
+			boolean needNotification = !AppApplication.isForeground();
 			Intent notifyIntent = new Intent(context, NotificationActionReceiver.class);
 			notifyIntent.putExtra("content", payload);
 			// The request code comes from the message id, so different messages get separate
@@ -377,10 +376,10 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 							// The patrol callback is attached only for the current device with
 							// type 3. The patrol request is still sent in every case, including
 							// after a parse error in the block above.
-							transactionRequest.setCallback(new PendingTask() {
+							transactionRequest.addCallback(new PendingTask() {
 								@Override
 								public void doWork() {
-									if(transactionRequest.isSuccess() && transactionRequest.responseCode == 0) {
+									if(transactionRequest.isFinished() && transactionRequest.retryCount == 0) {
 										Intent intent = new Intent("BROADCAST_ACTION_CW_ROBOT_NEW_PATROL_MESSAGE");
 										LocalBroadcastManager.getInstance(AppManager.getInstance().getContext()).sendBroadcast(intent);
 									}
@@ -419,8 +418,8 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 					}else {
 						// With no live activity, the user is logged out at once. StartActivity is
 						// launched only if the app is in the foreground.
-						ActivityStack.finishAll();
-						ActivityRegistry.clear();
+						ActivityStack.finishAllActivities();
+						ActivityStack.getActivityStack().clear();
 						AppManager.getInstance().getUserController().logout();
 						if(!needNotification)
 						{
@@ -471,8 +470,8 @@ public class AppPushReceiver extends PushBroadcastReceiver {
                         if (TextUtils.isEmpty(parentId) || TextUtils.isEmpty(parentId) || !userId.equals(parentId)) {
                             break;
                         }
-                        ActivityStack.finishAll();
-                        ActivityRegistry.clear();
+                        ActivityStack.finishAllActivities();
+                        ActivityStack.getActivityStack().clear();
                         AppManager.getInstance().getUserController().logout();
                         break;
                     case 4002:
@@ -533,7 +532,7 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 			int pushId = message.get("push_type").getAsInt();
 			JsonObject params = message.get("push_content").getAsJsonObject();
 
-			boolean needNotification = !AppApplication.isAppForeground();
+			boolean needNotification = !AppApplication.isForeground();
 			Intent notifyIntent = new Intent(context, NotificationActionReceiver.class);
 			notifyIntent.putExtra("content", payload);
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, msgID.hashCode(), notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -613,7 +612,7 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 					String category = pushType == 1 ? "CATEGORY_PROMO" : "";
 					// A fixed id of 2009 keeps only the latest operation notification. Big-text
 					// style is used so the full description can be expanded.
-					postStyledNotification(context, NotificationUtil.getOperationChannelId(context), category, title, content, 2009, pendingIntent, true);
+					postStyledNotification(context, NotificationUtil.getSystemChannel(context), category, title, content, 2009, pendingIntent, true);
 					break;
 				case 4001:
 					requestRefresh();

@@ -29,7 +29,6 @@ import com.telbetia.sr.mobile.ui.shared.recycler_view.RecyclerViewListDecoration
 import com.obsalin.android.common.request.OurRequest;
 import com.obsalin.android.common.request.PendingTask;
 
-import registry.ActivityRegistry;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -141,7 +140,7 @@ public class DialogUtil {
                         // activity.
                         AppManager.getInstance().getUserController().logout();
                         ActivityStack.finishAllActivities();
-                        ActivityRegistry.clear();
+                        ActivityStack.getActivityStack().clear();
                         Intent intent = new Intent(activity, StartActivity.class);
                         activity.startActivity(intent);
                         }
@@ -196,7 +195,7 @@ public class DialogUtil {
         new ConfirmDialog2.Builder(activity)
                 .setTitleRes(R.string.hint)
                 .setMessage(String.format(activity.getResources().getString(R.string.confirm_delete_from_user_collection),
-                        AppManager.getInstance().getDeviceController().getProperty("collection")))
+                        AppManager.getInstance().getDeviceController().getConfigValue("collection")))
                 .setNegativeButtonRes(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

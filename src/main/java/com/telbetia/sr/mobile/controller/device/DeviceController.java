@@ -1232,6 +1232,51 @@ public class DeviceController extends BaseController {
         sendDeviceCommand(request, "operation", data, null);
     }
 
+    // ===== warnings =====
+
+    public void requestLatestWarnings(BaseApiRequest request) {
+        requestWarnings(request, "", 0);
+    }
+
+    public void requestWarningsAfter(BaseApiRequest request, String warningId) {
+        requestWarnings(request, warningId, 1);
+    }
+
+    public void requestWarningsBefore(BaseApiRequest request, String warningId) {
+        requestWarnings(request, warningId, -1);
+    }
+
+    /**
+     * The current device's warnings, the latest page or those after/before one warning; they land
+     * in request.extras under "list".
+     */
+    private void requestWarnings(BaseApiRequest request, String warningId, int direction) {
+        request.setUrl(ApiEndpoints.idcTcApiUrl(ApiEndpoints.DFC_SVC_GET_WARNING_LIST));
+        request.params.put("device_id", getCurrentDeviceId());
+        request.params.put("warning_id", warningId);
+        request.params.put("direction", String.valueOf(direction));
+        request.method = OurRequest.ResRequestMethod.Get;
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                handleBaseResponse(request);
+                if (request.isFinished() && request.retryCount == 0) {
+                    try {
+                        Gson gson = new GsonHelper().create();
+                        JsonObject json = gson.fromJson(request.tag, JsonObject.class);
+                        ArrayList<DeviceWarning> list = gson.fromJson(json.get("warning_list"),
+                                new TypeToken<ArrayList<DeviceWarning>>() {
+                                }.getType());
+                        request.extras.put("list", nonNullList(list));
+                    } catch (Exception e) {
+                        request.retryCount = -90002;
+                    }
+                }
+            }
+        });
+        AppManager.getInstance().getRequestManager().send(request);
+    }
+
     // ===== binding =====
 
     /**

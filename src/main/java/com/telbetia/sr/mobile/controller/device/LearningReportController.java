@@ -124,7 +124,7 @@ public class LearningReportController extends BaseController {
                     try {
                         // An absent "content" or "capacityList" makes the cast or the get() throw.
                         // The catch below turns that into the -90002 marker.
-                        JsonObject json = (JsonObject) request.extras.getValue("RESP_MAP_KEY_RESP_JSON_OBJECT");
+                        JsonObject json = (JsonObject) request.extras.get("RESP_MAP_KEY_RESP_JSON_OBJECT");
                         Gson gson = new GsonHelper().create();
 
                         Type listType = new TypeToken<ArrayList<StudyProgress>>() {
@@ -166,7 +166,7 @@ public class LearningReportController extends BaseController {
 
                 if (request.isFinished() && request.retryCount == 0) {
                     try {
-                        JsonObject json = (JsonObject) request.extras.getValue("RESP_MAP_KEY_RESP_JSON_OBJECT");
+                        JsonObject json = (JsonObject) request.extras.get("RESP_MAP_KEY_RESP_JSON_OBJECT");
 
                         Type t = new TypeToken<BookProgress>() {}.getType();
                         BookProgress report = new GsonHelper().create().fromJson(
@@ -200,7 +200,7 @@ public class LearningReportController extends BaseController {
 
                 if (request.isFinished() && request.retryCount == 0) {
                     try {
-                        JsonObject json = (JsonObject) request.extras.getValue("RESP_MAP_KEY_RESP_JSON_OBJECT");
+                        JsonObject json = (JsonObject) request.extras.get("RESP_MAP_KEY_RESP_JSON_OBJECT");
                         JsonObject content = json.get("content").getAsJsonObject();
 
                         String title = content.get("title").getAsString();
@@ -249,7 +249,7 @@ public class LearningReportController extends BaseController {
 
                 if (request.isFinished() && request.retryCount == 0) {
                     try {
-                        JsonObject json = (JsonObject) request.extras.getValue("RESP_MAP_KEY_RESP_JSON_OBJECT");
+                        JsonObject json = (JsonObject) request.extras.get("RESP_MAP_KEY_RESP_JSON_OBJECT");
 
                         Type t = new TypeToken<ArrayList<CourseInfo>>() {}.getType();
                         ArrayList<CourseInfo> list = new GsonHelper().create().fromJson(
@@ -282,7 +282,7 @@ public class LearningReportController extends BaseController {
 
                 if (request.isFinished() && request.retryCount == 0) {
                     try {
-                        JsonObject json = (JsonObject) request.extras.getValue("RESP_MAP_KEY_RESP_JSON_OBJECT");
+                        JsonObject json = (JsonObject) request.extras.get("RESP_MAP_KEY_RESP_JSON_OBJECT");
 
                         Type t = new TypeToken<StudyWeeklyReport>() {}.getType();
                         StudyWeeklyReport weeklyReport = new GsonHelper().create().fromJson(
@@ -315,7 +315,7 @@ public class LearningReportController extends BaseController {
 
                 if (request.isFinished() && request.retryCount == 0) {
                     try {
-                        JsonObject json = (JsonObject) request.extras.getValue("RESP_MAP_KEY_RESP_JSON_OBJECT");
+                        JsonObject json = (JsonObject) request.extras.get("RESP_MAP_KEY_RESP_JSON_OBJECT");
 
                         CourseReward reward = new GsonHelper().create().fromJson(
                                 json.get("content"), CourseReward.class);
@@ -346,7 +346,7 @@ public class LearningReportController extends BaseController {
 
                 if (request.isFinished() && request.retryCount == 0) {
                     try {
-                        JsonObject json = (JsonObject) request.extras.getValue("RESP_MAP_KEY_RESP_JSON_OBJECT");
+                        JsonObject json = (JsonObject) request.extras.get("RESP_MAP_KEY_RESP_JSON_OBJECT");
 
                         Type t = new TypeToken<ArrayList<CheckInReward>>() {}.getType();
                         ArrayList<CheckInReward> list = new GsonHelper().create().fromJson(
@@ -383,7 +383,7 @@ public class LearningReportController extends BaseController {
 
                 if (request.isFinished() && request.retryCount == 0) {
                     try {
-                        JsonObject json = (JsonObject) request.extras.getValue("RESP_MAP_KEY_RESP_JSON_OBJECT");
+                        JsonObject json = (JsonObject) request.extras.get("RESP_MAP_KEY_RESP_JSON_OBJECT");
                         JsonObject content = json.get("content").getAsJsonObject();
 
                         // The server sends these two states as ints, and only 1 means true.
@@ -473,7 +473,7 @@ public class LearningReportController extends BaseController {
 
                 if (request.isFinished() && request.retryCount == 0) {
                     try {
-                        JsonObject json = (JsonObject) request.extras.getValue("RESP_MAP_KEY_RESP_JSON_OBJECT");
+                        JsonObject json = (JsonObject) request.extras.get("RESP_MAP_KEY_RESP_JSON_OBJECT");
 
                         ArrayList<RankEntry> list = new GsonHelper().create().fromJson(json.get("returnValue").getAsJsonObject().get("myRanks"), new TypeToken<ArrayList<RankEntry>>() {}.getType());
 
@@ -504,7 +504,7 @@ public class LearningReportController extends BaseController {
 
                 if (request.isFinished() && request.retryCount == 0) {
                     try {
-                        JsonObject json = (JsonObject) request.extras.getValue("RESP_MAP_KEY_RESP_JSON_OBJECT");
+                        JsonObject json = (JsonObject) request.extras.get("RESP_MAP_KEY_RESP_JSON_OBJECT");
                         Gson gson = new GsonHelper().create();
                         LearningProgress progress = gson.fromJson(json.get("content"), LearningProgress.class);
                         // verify the server data.
@@ -539,7 +539,7 @@ public class LearningReportController extends BaseController {
 
                 if (request.isFinished() && request.retryCount == 0) {
                     try {
-                        JsonObject json = (JsonObject) request.extras.getValue("RESP_MAP_KEY_RESP_JSON_OBJECT");
+                        JsonObject json = (JsonObject) request.extras.get("RESP_MAP_KEY_RESP_JSON_OBJECT");
                         Gson gson = new GsonHelper().create();
                         LessonDetail detail = gson.fromJson(json.get("content"), LessonDetail.class);
                         request.extras.putValue("RESP_MAP_KEY_OBJECT", detail);
@@ -569,7 +569,7 @@ public class LearningReportController extends BaseController {
 
                 if (request.isFinished() && request.retryCount == 0) {
                     try {
-                        JsonObject json = (JsonObject) request.extras.getValue("RESP_MAP_KEY_RESP_JSON_OBJECT");
+                        JsonObject json = (JsonObject) request.extras.get("RESP_MAP_KEY_RESP_JSON_OBJECT");
                         Gson gson = new GsonHelper().create();
                         AnswerRecord record = gson.fromJson(json.get("content"), AnswerRecord.class);
                         request.extras.putValue("RESP_MAP_KEY_OBJECT", record);
@@ -600,7 +600,7 @@ public class LearningReportController extends BaseController {
 
                 if (request.isFinished() && request.retryCount == 0) {
                     try {
-                        JsonObject json = (JsonObject) request.extras.getValue("RESP_MAP_KEY_RESP_JSON_OBJECT");
+                        JsonObject json = (JsonObject) request.extras.get("RESP_MAP_KEY_RESP_JSON_OBJECT");
 
                         Type t = new TypeToken<ArrayList<PaperRecord>>() {}.getType();
                         ArrayList<PaperRecord> records = new GsonHelper().create().fromJson(
@@ -632,7 +632,7 @@ public class LearningReportController extends BaseController {
 
                 if (request.isFinished() && request.retryCount == 0) {
                     try {
-                        JsonObject json = (JsonObject) request.extras.getValue("RESP_MAP_KEY_RESP_JSON_OBJECT");
+                        JsonObject json = (JsonObject) request.extras.get("RESP_MAP_KEY_RESP_JSON_OBJECT");
 
                         boolean isLocked = json.get("content").getAsBoolean();
                         request.extras.putValue("RESP_MAP_KEY_BOOLEAN", isLocked);
@@ -661,7 +661,7 @@ public class LearningReportController extends BaseController {
 
                 if (request.isFinished() && request.retryCount == 0) {
                     try {
-                        JsonObject json = (JsonObject) request.extras.getValue("RESP_MAP_KEY_RESP_JSON_OBJECT");
+                        JsonObject json = (JsonObject) request.extras.get("RESP_MAP_KEY_RESP_JSON_OBJECT");
 
                         Type t = new TypeToken<ArrayList<Question>>() {}.getType();
                         ArrayList<Question> list = nonNullList(new GsonHelper().create().fromJson(
@@ -693,7 +693,7 @@ public class LearningReportController extends BaseController {
 
                 if (request.isFinished() && request.retryCount == 0) {
                     try {
-                        JsonObject json = (JsonObject) request.extras.getValue("RESP_MAP_KEY_RESP_JSON_OBJECT");
+                        JsonObject json = (JsonObject) request.extras.get("RESP_MAP_KEY_RESP_JSON_OBJECT");
 
                         Type t = new TypeToken<StudyPlan>() {}.getType();
                         StudyPlan studyPlans = new GsonHelper().create().fromJson(
@@ -726,7 +726,7 @@ public class LearningReportController extends BaseController {
 
                 if (request.isFinished() && request.retryCount == 0) {
                     try {
-                        JsonObject json = (JsonObject) request.extras.getValue("RESP_MAP_KEY_RESP_JSON_OBJECT");
+                        JsonObject json = (JsonObject) request.extras.get("RESP_MAP_KEY_RESP_JSON_OBJECT");
 
                         Type t = new TypeToken<ArrayList<CourseBook>>() {}.getType();
                         ArrayList<CourseBook> list = new GsonHelper().create().fromJson(
@@ -760,7 +760,7 @@ public class LearningReportController extends BaseController {
 
                 if (request.isFinished() && request.retryCount == 0) {
                     try {
-                        JsonObject json = (JsonObject) request.extras.getValue("RESP_MAP_KEY_RESP_JSON_OBJECT");
+                        JsonObject json = (JsonObject) request.extras.get("RESP_MAP_KEY_RESP_JSON_OBJECT");
                         JsonObject content = json.get("content").getAsJsonObject();
 
                         String title = content.get("title").getAsString();
@@ -815,7 +815,7 @@ public class LearningReportController extends BaseController {
 
                 if (request.isFinished() && request.retryCount == 0) {
                     try {
-                        JsonObject json = (JsonObject) request.extras.getValue("RESP_MAP_KEY_RESP_JSON_OBJECT");
+                        JsonObject json = (JsonObject) request.extras.get("RESP_MAP_KEY_RESP_JSON_OBJECT");
 
                         ReceiverInfo info = new GsonHelper().create().fromJson(
                                 json.get("content"), ReceiverInfo.class);
@@ -870,7 +870,7 @@ public class LearningReportController extends BaseController {
 
                 if (request.isFinished() && request.retryCount == 0) {
                     try {
-                        JsonObject json = (JsonObject) request.extras.getValue("RESP_MAP_KEY_RESP_JSON_OBJECT");
+                        JsonObject json = (JsonObject) request.extras.get("RESP_MAP_KEY_RESP_JSON_OBJECT");
                         Gson gson = new GsonHelper().create();
                         BookDialogues dialogues = gson.fromJson(json.get("content"), BookDialogues.class);
                         request.extras.putValue("RESP_MAP_KEY_OBJECT", dialogues);
@@ -900,7 +900,7 @@ public class LearningReportController extends BaseController {
 
                 if (request.isFinished() && request.retryCount == 0) {
                     try {
-                        JsonObject json = (JsonObject) request.extras.getValue("RESP_MAP_KEY_RESP_JSON_OBJECT");
+                        JsonObject json = (JsonObject) request.extras.get("RESP_MAP_KEY_RESP_JSON_OBJECT");
                         JsonObject content = json.get("content").getAsJsonObject();
 
                         Gson gson = new GsonHelper().create();

@@ -142,7 +142,7 @@ public class ContentActions {
             actions.add(createAppPlayOptionWithArgs(defaultPlayType, singleListId));
         }
         // The subtitle entry needs both the device feature and rich content on the item.
-        if (AppManager.getInstance().getDeviceController().isSubtitleAvailable()) {
+        if (AppManager.getInstance().getDeviceController().isSubtitleEnabled()) {
             if (content.isHasRich()) {
                 actions.add(createSubtitleOption(defaultPlayType, singleListId));
             }

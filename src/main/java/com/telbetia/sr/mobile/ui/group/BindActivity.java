@@ -290,8 +290,8 @@ public class BindActivity extends BaseActivity {
             if (viewHolder instanceof GridItemHolder) {
                 switch (position) {
                     case 0:
-                        ((GridItemHolder) viewHolder).icon.setImageResource(2130837692);
-                        ((GridItemHolder) viewHolder).title.setText(2131296321);
+                        ((GridItemHolder) viewHolder).iconView.setImageResource(2130837692);
+                        ((GridItemHolder) viewHolder).titleView.setText(2131296321);
                         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -300,8 +300,8 @@ public class BindActivity extends BaseActivity {
                         });
                         break;
                     case 1:
-                        ((GridItemHolder) viewHolder).icon.setImageResource(2130837708);
-                        ((GridItemHolder) viewHolder).title.setText(2131296326);
+                        ((GridItemHolder) viewHolder).iconView.setImageResource(2130837708);
+                        ((GridItemHolder) viewHolder).titleView.setText(2131296326);
                         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {

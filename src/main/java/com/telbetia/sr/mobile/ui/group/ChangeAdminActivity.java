@@ -18,7 +18,7 @@ import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.ui.home.MainActivity;
 import com.telbetia.sr.mobile.ui.shared.dialog.MessageDialog;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.RecyclerViewListDecoration;
-import com.telbetia.sr.mobile.ui.shared.recycler.ItemClickListener;
+import com.telbetia.sr.mobile.ui.shared.recycler_view.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class ChangeAdminActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
         memberAdapter = new MemberAdapter(this, memberList);
-        memberAdapter.setOnItemClickListener(new ItemClickListener() {
+        memberAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 final GroupMemberInfo member = memberList.get(position);

@@ -26,9 +26,9 @@ import com.telbetia.sr.mobile.controller.group.DeviceChatInfo;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.RequestTask;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
-import com.telbetia.sr.mobile.ui.shared.AnimationHelper;
+import com.telbetia.sr.mobile.ui.shared.FrameAnimator;
 import com.telbetia.sr.mobile.ui.shared.dialog.MessageDialog;
-import com.telbetia.sr.mobile.ui.shared.recycler.DecorationItems;
+import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
 import com.telbetia.sr.mobile.ui.view.RoundImageView;
 
 import java.util.ArrayList;
@@ -252,7 +252,7 @@ public class DeviceChatListActivity extends BaseActivity {
 			soundIds.add(AppManager.getInstance().getDataManager().getDrawableId("device_chat_play_2"));
 		}
 
-		protected class DeviceChatViewHolder extends DecorationItems.BaseViewHolder {
+		protected class DeviceChatViewHolder extends RecyclerViewSkinViewHolder {
 			private TextView timeView;
 			private TextView subtitleView;
 			private TextView nicknameView;
@@ -263,7 +263,7 @@ public class DeviceChatListActivity extends BaseActivity {
 			private LinearLayout rightBubble;
 			private LinearLayout leftBubble;
 			private ImageView voiceIcon;
-			private AnimationHelper bubbleAnimator;
+			private FrameAnimator bubbleAnimator;
 
 			public DeviceChatViewHolder(View itemView) {
 				super(itemView);
@@ -287,7 +287,7 @@ public class DeviceChatListActivity extends BaseActivity {
 			}
 
 			@Override
-			protected void applyStyle(Context context) {
+			protected void onSkinChanged(Context context) {
 				ViewStyles.setTextColorAndSize(timeView, "text_size_label_6", "text_color_label_2");
 				ViewStyles.setTextColorAndSize(subtitleView, "text_size_label_6", "text_color_label_2");
 				ViewStyles.setTextColorAndSize(nicknameView, "text_size_label_6", "text_color_label_2");
@@ -295,9 +295,9 @@ public class DeviceChatListActivity extends BaseActivity {
 				ViewStyles.setTextColorAndSize(answerView, "text_size_chat_1", "text_color_chat_1");
 				ViewStyles.setPressedBackground(context, rightBubble, "bg_bubble_right", "bg_bubble_right_selected");
 				ViewStyles.setPressedBackground(context, leftBubble, "bg_bubble_left", "bg_bubble_left_selected");
-				// Built here because applyStyle runs again on every bind through refreshStyle, so
+				// Built here because onSkinChanged runs again on every bind, so
 				// each bind gets a new animator.
-				bubbleAnimator = new AnimationHelper(voiceIcon, soundIds, 400, null);
+				bubbleAnimator = new FrameAnimator(voiceIcon, soundIds, 400, null);
 			}
 
 		}
@@ -318,7 +318,7 @@ public class DeviceChatListActivity extends BaseActivity {
 		}
 
 		public void bindHolder(final DeviceChatViewHolder holder, int position) {
-			holder.refreshStyle();
+			holder.onSkinChanged(holder.itemView.getContext());
 			final DeviceChatInfo info = visibleChatList.get(position);
 			if (info != null) {
 				holder.nicknameView.setText(AppManager.getInstance().getGroupController().getSelectedGroup().getNickName());
@@ -330,7 +330,7 @@ public class DeviceChatListActivity extends BaseActivity {
 				holder.rightBubble.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						holder.bubbleAnimator.play();
+						holder.bubbleAnimator.start();
 					}
 				});
 

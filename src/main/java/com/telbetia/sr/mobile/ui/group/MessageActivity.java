@@ -17,7 +17,7 @@ import com.telbetia.sr.mobile.framework.RequestTask;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.ui.shared.dialog.MessageDialog;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.RecyclerViewListDecoration;
-import com.telbetia.sr.mobile.ui.shared.recycler.ItemClickListener;
+import com.telbetia.sr.mobile.ui.shared.recycler_view.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class MessageActivity extends BaseActivity {
 		if (recyclerView != null) {
 			recyclerView.setLayoutManager(new LinearLayoutManager(this));
 			adapter = new BindRequestAdapter(this, bindRequests);
-			adapter.setOnItemClickListener(new ItemClickListener() {
+			adapter.setOnItemClickListener(new OnItemClickListener() {
 				@Override
 				public void onItemClick(View view, int pos) {
 					// The position indexes bindRequests, which gets replaced after each load;

@@ -294,11 +294,11 @@ public class HelpCenterActivity extends BaseActivity {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             final HelpTypeInfo info = helpTypes.get(position);
             if (holder instanceof GridItemHolder) {
-                ((GridItemHolder) holder).applyTheme();
+                ((GridItemHolder) holder).applyStyle();
                 ViewStyles.setColorRadiusBackground(holder.itemView, AppManager.getInstance().getDataManager().getColor2("color_pop_view_1"), "radius_pop_view_1");
                 Glide.with(HelpCenterActivity.this)
                         .load(info.getAppPicUrl())
-                        .into(((GridItemHolder) holder).imageView);
+                        .into(((GridItemHolder) holder).iconView);
                 ((GridItemHolder) holder).titleView.setText(info.getName());
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {

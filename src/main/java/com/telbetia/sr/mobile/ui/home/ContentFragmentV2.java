@@ -604,7 +604,7 @@ public class ContentFragmentV2 extends BaseFragment implements DiscoveryFragment
     private void loadSettingsEntry() {
         // The function map is requested only when it is empty. Home banners are loaded after it
         // succeeds, so they come after the map.
-        if (AppManager.getInstance().getDeviceController().isFunctionMapEmpty()) {
+        if (AppManager.getInstance().getDeviceController().isConfigMissing()) {
             final BaseApiRequest apiRequest = new BaseApiRequest();
             apiRequest.bindToFragment(this, new PendingTask() {
                 @Override

@@ -5207,7 +5207,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 					vh.stateRing.stop();
 				}
 
-				boolean shouldShowBatteryLevel = AppManager.getInstance().getDeviceController().hasPermission("battery_level");
+				boolean shouldShowBatteryLevel = AppManager.getInstance().getDeviceController().isFeatureEnabled("battery_level");
 				if (chargingState == 2)
 				{
 					vh.binding.batteryLevelText.setVisibility(View.VISIBLE);

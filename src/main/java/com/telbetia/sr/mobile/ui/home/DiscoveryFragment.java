@@ -257,7 +257,7 @@ public class DiscoveryFragment extends HomeFragment {
             return;
         }
 
-        searchHint.setText(AppManager.getInstance().getDeviceController().getSearchKey2());
+        searchHint.setText(AppManager.getInstance().getDeviceController().getSearchHint());
     }
 
     private void initViews(View view) {
@@ -274,7 +274,7 @@ public class DiscoveryFragment extends HomeFragment {
         ageArea.setOnClickListener(v -> onAgeAreaClicked(v));
 
         searchHint = view.findViewById(R.id.tv_search_hint);
-        searchHint.setText(AppManager.getInstance().getDeviceController().getSearchKey2());
+        searchHint.setText(AppManager.getInstance().getDeviceController().getSearchHint());
         searchIcon = view.findViewById(R.id.iv_search_icon);
         searchBar = view.findViewById(R.id.cl_search);
         searchBar.setOnClickListener(v -> onSearchClicked(v));

@@ -63,7 +63,7 @@ public class ExploreFragment extends HomeFragment {
 
         // Sets the initial device state from the current device; HomeFragment.onViewCreated later
         // re-applies it from the account id, and onDeviceIdChanged keeps it in step afterwards.
-        setDeviceVisible(DeviceController.isDeviceValid(AppManager.getInstance().getDeviceController().getCurrentDevice()));
+        setDeviceVisible(DeviceController.isValidDevice(AppManager.getInstance().getDeviceController().getCurrentDevice()));
     }
 
     /**

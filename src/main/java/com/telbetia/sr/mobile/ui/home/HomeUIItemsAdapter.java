@@ -353,7 +353,7 @@ public abstract class HomeUIItemsAdapter extends RecyclerView.Adapter<RecyclerVi
                         || AppManager.getInstance().getUserController().hasUnreadNotification();
             }
             case "short_agent": {
-                if (AppManager.getInstance().getDeviceController().isShortAgentV2()) {
+                if (AppManager.getInstance().getDeviceController().isFeatureEnabled("short_agent_v2")) {
                     return AppManager.getInstance().getDeviceController().hasShortAgentBadgeV2();
                 } else {
                     return AppManager.getInstance().getDeviceController().hasShortAgentBadge();
@@ -385,7 +385,7 @@ public abstract class HomeUIItemsAdapter extends RecyclerView.Adapter<RecyclerVi
             }
 
             case "work_collection": {
-                Boolean sd = AppManager.getInstance().getDeviceController().isWorkCollectionEnabled();
+                Boolean sd = AppManager.getInstance().getDeviceController().isFeatureEnabled("work_collection");
                 return sd && (AppManager.getInstance().getVoiceController().getNewWorkCount() > 0
                         || AppManager.getInstance()
                         .getVoiceController()
@@ -507,9 +507,9 @@ public abstract class HomeUIItemsAdapter extends RecyclerView.Adapter<RecyclerVi
         Intent intent = new Intent(view.getContext(), SettingHelpActivity.class);
         intent.putExtra("title", AppManager.getInstance().getDeviceController().getConfigValue("help"));
         if (FlavorUtils.isAlphaEgg()) {
-            intent.putExtra("url", AppManager.getInstance().getDeviceController().getAlphaEggHelpUrl());
+            intent.putExtra("url", AppManager.getInstance().getDeviceController().getConfigValue("alpha_egg_help_url"));
         } else {
-            intent.putExtra("url", AppManager.getInstance().getDeviceController().getHelpUrl());
+            intent.putExtra("url", AppManager.getInstance().getDeviceController().getConfigValue("help_url"));
         }
         view.getContext().startActivity(intent);
     }
@@ -1007,10 +1007,10 @@ public abstract class HomeUIItemsAdapter extends RecyclerView.Adapter<RecyclerVi
             // older entries are hidden when their newer replacement is present
             if (Objects.equals(itemKey, "clock")) {
                 gating =
-                        gating || AppManager.getInstance().getDeviceController().hasItem("wish_schedule");
+                        gating || AppManager.getInstance().getDeviceController().isFeatureEnabled("wish_schedule");
             } else if (Objects.equals(itemKey, "child_mode")) {
                 gating = gating || AppManager.getInstance().getDeviceController()
-                        .hasItem("child_mode_new_v2");
+                        .isFeatureEnabled("child_mode_new_v2");
             }
 
             // these entries are only shown to the device's owner

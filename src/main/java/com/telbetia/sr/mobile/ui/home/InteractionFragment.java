@@ -445,7 +445,7 @@ public class InteractionFragment extends HomeFragment {
     private void rebuildItems() {
         items.clear();
         OperationConfig configBanners =
-                AppManager.getInstance().getDeviceController().getOperationConfig("1005");
+                AppManager.getInstance().getDeviceController().getOperationContent("1005");
         if (configBanners != null && configBanners.getItems() != null
                 && !configBanners.getItems().isEmpty()) {
             items.add(ContentAdapter.TYPE_ROTATION);
@@ -467,7 +467,7 @@ public class InteractionFragment extends HomeFragment {
             }
         }
         OperationConfig dynamicRotation =
-                AppManager.getInstance().getDeviceController().getOperationConfig("1006");
+                AppManager.getInstance().getDeviceController().getOperationContent("1006");
         boolean hasRotation = false;
         if (dynamicRotation != null && dynamicRotation.getItems() != null
                 && !dynamicRotation.getItems().isEmpty()) {
@@ -513,7 +513,7 @@ public class InteractionFragment extends HomeFragment {
             switch (function) {
                 case "recite_report":
                 case "video_monitor_cyvabex":
-                    String accountId = AppManager.getInstance().getDeviceController().getCurrentUser().getId();
+                    String accountId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
                     FamilyRole role = AppManager.getInstance().getFamilyController().getMyRoleInFamily(accountId);
                     int value = AppManager.getInstance().getDeviceController().getFunctionAccess(function);
                     // A function is shown only if the user's role access bits share at least one
@@ -994,7 +994,7 @@ public class InteractionFragment extends HomeFragment {
                         // The gap after the dynamic banner is added only while its config still
                         // has items. Rows with an empty banner stay flush.
                         OperationConfig data =
-                                AppManager.getInstance().getDeviceController().getOperationConfig("1006");
+                                AppManager.getInstance().getDeviceController().getOperationContent("1006");
                         if (data != null && data.getItems() != null && !data.getItems().isEmpty()) {
                             outRect.set(0, spacing45, 0, bottom);
                         } else {

@@ -473,7 +473,7 @@ public class MineFragment extends HomeFragment {
                 }
             });
         }
-        AppManager.getInstance().getDeviceController().requestDevices(request);
+        AppManager.getInstance().getDeviceController().requestDeviceList(request);
     }
 
     private void requestDeviceInfo() {
@@ -511,7 +511,7 @@ public class MineFragment extends HomeFragment {
                 disableClickView.setVisibility(View.GONE);
                 return;
             }
-            AppManager.getInstance().getDeviceController().requestDeviceData(request);
+            AppManager.getInstance().getDeviceController().requestDeviceState(request);
             return;
         }
 
@@ -580,7 +580,7 @@ public class MineFragment extends HomeFragment {
      * redraws the list, because only its groups depend on this config.
      */
     private void requestSpecialConfig() {
-        if (!AppManager.getInstance().getDeviceController().isEnabled()) {
+        if (!AppManager.getInstance().getDeviceController().isDeviceSelected()) {
             return;
         }
         BaseApiRequest request = new BaseApiRequest();

@@ -165,7 +165,7 @@ public class SelectDeviceActivity extends BaseActivity {
             if (isFastDoubleClick()) {
                 return;
             }
-            AppManager.getInstance().getDeviceController().selectDevice(device.getDeviceId());
+            AppManager.getInstance().getDeviceController().switchDevice(device.getDeviceId());
             finish();
         }
 

@@ -236,7 +236,7 @@ public class J20MainFragment extends HomeFragment {
 
         binding.growthReportEntrance.setOnClickListener(this::onGrowthReportClick);
 
-        if (AppManager.getInstance().getDeviceController().hasEntry("quick_start")) {
+        if (AppManager.getInstance().getDeviceController().isFeatureEnabled("quick_start")) {
             binding.quickStartCard.setVisibility(View.VISIBLE);
 
             String entryTitle = AppManager.getInstance().getDeviceController().getConfigValue("quick_start");
@@ -245,9 +245,9 @@ public class J20MainFragment extends HomeFragment {
             binding.tvQuickStartSubtitle.setText(entrySubTitle);
 
             Glide.with(binding.ivQuickStartIcon)
-                    .load(AppManager.getInstance().getDeviceController().getEntryIconUrl())
+                    .load(AppManager.getInstance().getDeviceController().getConfigValue("entry_icon_url"))
                     .into(binding.ivQuickStartIcon);
-            binding.tvQuickStartDescription.setText(AppManager.getInstance().getDeviceController().getEntryDescription());
+            binding.tvQuickStartDescription.setText(AppManager.getInstance().getDeviceController().getConfigValue("entry_description"));
 
             View.OnClickListener clickListener = HomeUIItemsAdapter.findClickListener("help");
             binding.quickStartCard.setOnClickListener(clickListener);
@@ -328,7 +328,7 @@ public class J20MainFragment extends HomeFragment {
         FragmentActivity activity = getActivity();
         if (activity == null) return;
 
-        String url = AppManager.getInstance().getDeviceController().getShareLink();
+        String url = AppManager.getInstance().getDeviceController().getConfigValue("share_link");
 
         BottomShareDialog.ShareDialogBuilder builder = new BottomShareDialog.ShareDialogBuilder();
         BottomShareDialog.ShareParams shareParams = new BottomShareDialog.ShareParams(0, url)

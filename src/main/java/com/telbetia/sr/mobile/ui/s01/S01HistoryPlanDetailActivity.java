@@ -61,7 +61,7 @@ public class S01HistoryPlanDetailActivity extends BaseActivity {
         });
         // The extra holds only a date, so a midnight time is appended to form the query timestamp.
         String dateText = getIntent().getStringExtra("INTENT_KEY_STRING") + " 00:00:00";
-        AppManager.getInstance().getS01Controller().getHistoryPlanDetail(request, dateText);
+        AppManager.getInstance().getS01Controller().requestStudyPlanReportByDate(request, dateText);
     }
 
     @Override

@@ -95,7 +95,7 @@ public class S01HistoryPlanListActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getS01Controller().getHistoryPlans(request);
+        AppManager.getInstance().getS01Controller().requestStudyPlanExistList(request);
     }
 
     @Override

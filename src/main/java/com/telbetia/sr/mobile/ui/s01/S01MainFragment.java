@@ -75,7 +75,7 @@ public class S01MainFragment extends HomeFragment {
                 }
             }
         });
-        AppManager.getInstance().getS01Controller().getTodaySummary(request);
+        AppManager.getInstance().getS01Controller().requestUsageStatistics(request);
     }
 
     /**

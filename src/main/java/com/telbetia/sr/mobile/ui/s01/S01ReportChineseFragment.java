@@ -154,7 +154,7 @@ public class S01ReportChineseFragment extends S01ReportBaseFragment {
                 }
             }
         });
-        AppManager.getInstance().getS01Controller().requestChineseReport(api, fromTime, strToTime);
+        AppManager.getInstance().getS01Controller().requestChineseStatisticsReport(api, fromTime, strToTime);
     }
 
     private void bindReport(@NonNull ListeningReport report, String date, int days) {

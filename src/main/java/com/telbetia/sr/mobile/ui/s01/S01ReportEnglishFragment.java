@@ -189,7 +189,7 @@ public class S01ReportEnglishFragment extends S01ReportBaseFragment{
                 }
             }
         });
-        AppManager.getInstance().getS01Controller().requestEnglishReport(request, startTime, endTime);
+        AppManager.getInstance().getS01Controller().requestEnglishStatisticsReport(request, startTime, endTime);
     }
 
     /**

@@ -512,7 +512,7 @@ public class DeviceWorksFragment extends BaseFragment {
             hintText.setText(R.string.customized_voice_name_conflict);
             ViewStyles.textBuilder(hintText).setFillColor("color_8")
                     .setLeftDrawable("ic_warn", R.dimen.size_11, R.dimen.size_11, R.dimen.size_6)
-                    .textColorValue(hintText.getContext().getResources().getColor(R.color.red_ff6464));
+                    .setTextColor(hintText.getContext().getResources().getColor(R.color.red_ff6464));
         } else {
             hintText.setText(getString(R.string.shared_work_hint, AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group")));
             ViewStyles.textBuilder(hintText).setFillColor("color_8")

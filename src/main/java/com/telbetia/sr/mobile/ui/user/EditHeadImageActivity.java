@@ -33,7 +33,7 @@ import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.RequestTask;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.RecyclerViewListDecoration;
-import com.telbetia.sr.mobile.ui.shared.decoration.items.GridItemHolder;
+import com.telbetia.sr.mobile.ui.shared.recycler.holder.GridItemHolder;
 import com.telbetia.sr.mobile.ui.shared.decoration.items.GridSpacingDecoration;
 import com.telbetia.sr.mobile.ui.view.RoundImageView;
 import com.telbetia.sr.mobile.utility.ucrop.CropHelper;

@@ -31,7 +31,7 @@ import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.RequestTask;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.ui.home.MainActivity;
-import com.telbetia.sr.mobile.ui.shared.VerificationCountdown;
+import com.telbetia.sr.mobile.ui.shared.CountdownButtonTimer;
 import com.telbetia.sr.mobile.ui.shared.transform.CircleTransform;
 import com.telbetia.sr.mobile.utility.PasswordValidator;
 
@@ -47,7 +47,7 @@ public class RegisterActivity extends BaseActivity {
     private EditText passwordInput;
     private Button codeButton;
 
-    private VerificationCountdown countdown;
+    private CountdownButtonTimer countdown;
     private ArrayList<String> savedUsers = new ArrayList<>();
     private File headImageFile;
 
@@ -114,7 +114,7 @@ public class RegisterActivity extends BaseActivity {
             }
         });
         codeButton = (Button) findViewById(R.id.btn_code_register);
-        countdown = new VerificationCountdown(codeButton);
+        countdown = new CountdownButtonTimer(codeButton);
     }
 
     @Override

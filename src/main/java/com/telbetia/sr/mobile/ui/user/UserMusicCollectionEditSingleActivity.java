@@ -412,7 +412,7 @@ public class UserMusicCollectionEditSingleActivity extends BaseActivity {
                 new NoDeviceDialog().show(getSupportFragmentManager(), "noDeviceDialog");
                 return;
             }
-            else if (AppManager.getInstance().getDeviceController().isDevicePlayable()) {
+            else if (AppManager.getInstance().getDeviceController().isDevicePlayerSupported()) {
                 ContentActions.playListOnDeviceAtIndex(UserMusicCollectionEditSingleActivity.this, selectedItems, 0);
             }
             else {

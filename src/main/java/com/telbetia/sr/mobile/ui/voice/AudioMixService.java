@@ -79,7 +79,7 @@ public class AudioMixService extends IntentService {
         // returned.
         if(android.os.Build.VERSION.SDK_INT >= 16){
             try {
-                clip = AudioClip.fromFile(new File(filePath));
+                clip = AudioClip.parse(new File(filePath));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -240,7 +240,7 @@ public class AudioMixService extends IntentService {
             // sample rate, channel count and bit rate.
             AudioClip voiceClip = loadAudioFile(normalizeFile);
             AudioFileUtils.encodeWavToMp3(normalizeFile, mixedAudioPath,
-                    voiceClip.getSampleRate(), voiceClip.getChannelCount(), voiceClip.getBitRate());
+                    voiceClip.getSampleRate(), voiceClip.getChannels(), voiceClip.getBitDepth());
             sendMixState(AudioMixService.STATE_FINISHED);
             AppLog.debug("decodeAudio", "合成完成");
         }

@@ -761,7 +761,7 @@ public class VoiceManageActivity extends BaseActivity implements BottomListDialo
                         if (errorCode == 0) {
                             // The address is stored on the record, played at once, and then saved
                             // through the intent service so later taps skip this request.
-                            String auditionAddress = (String) request.responseMap.getValue("auditionAddress");
+                            String auditionAddress = (String) request.responseMap.get("auditionAddress");
                             AppLog.debug("audition trained", auditionAddress);
                             voice.setAuditionAddress(auditionAddress);
                             playAudition(auditionAddress, voice.getVoiceId());
@@ -769,7 +769,7 @@ public class VoiceManageActivity extends BaseActivity implements BottomListDialo
                         } else {
                             // The server's description is preferred; the generic hint for the
                             // error code is used only when it is empty.
-                            String message = (String) request.responseMap.getValue("ret_desc");
+                            String message = (String) request.responseMap.get("ret_desc");
                             if (!TextUtils.isEmpty(message)) {
                                 DialogUtil.showMessage(VoiceManageActivity.this, message);
                             } else {
@@ -800,8 +800,8 @@ public class VoiceManageActivity extends BaseActivity implements BottomListDialo
                         int errorCode = request.errorCode;
                         if (errorCode == 0) {
                             // Both lists are replaced together, then the whole view is rebuilt.
-                            userVoices = (List<VoiceRecord>) request.responseMap.getValue("RESP_MAP_KEY_RESP_USER_VOICE_LIST");
-                            authCodes = (List<ResponseCode>) request.responseMap.getValue("RESP_MAP_KEY_VOICE_AUTH_CODE_RES");
+                            userVoices = (List<VoiceRecord>) request.responseMap.get("RESP_MAP_KEY_RESP_USER_VOICE_LIST");
+                            authCodes = (List<ResponseCode>) request.responseMap.get("RESP_MAP_KEY_VOICE_AUTH_CODE_RES");
                             refreshListView();
                         } else {
                             DialogUtil.showHintDialog(VoiceManageActivity.this, errorCode);

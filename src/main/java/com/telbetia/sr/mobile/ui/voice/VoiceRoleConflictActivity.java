@@ -318,7 +318,7 @@ public class VoiceRoleConflictActivity extends BaseActivity
         setContentView(R.layout.activity_role_conflict);
 
         // Read before initViews, which uses it for the hint's first visibility.
-        hasConflict = AppManager.getInstance().getDeviceController().isRoleConflictSupported();
+        hasConflict = AppManager.getInstance().getDeviceController().isFeatureEnabled("role_conflict");
         initViews();
 
         onSkinChanged();

@@ -161,7 +161,7 @@ public class VoiceTrainActivity extends BaseActivity {
         AppLog.debug("voiceTrain","token:"+(AppManager.getInstance().getVoiceController().getLsToken() != null));
         // The H5 page is opened on its own route with query parameters for platform, skin name and
         // device type; the skin and device type come from app state at the moment training starts.
-        String url=AppManager.getInstance().getDeviceController().getTrainH5Url()+ "#/"
+        String url=AppManager.getInstance().getDeviceController().getConfigValue("voice_train_h5_url")+ "#/"
                 + "?platform=616e64726f6964&"
                 + "skin=" + AppManager.getInstance().getDataManager().getCurrentSkin()+ "&"
                 + "device_type=" +DeviceController.extractDeviceType(AppManager.getInstance().getDeviceController().getCurrentDeviceId());

@@ -425,7 +425,7 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
                                 ,R.dimen.size_1);
                 addStudyPlanText.setOnClickListener(this::openGrowthPlan);
             }
-        } else if (AppManager.getInstance().getDeviceController().supportsListenTimer() && albumInfo.isPlanSupported()) {
+        } else if (AppManager.getInstance().getDeviceController().isFeatureEnabled("listen_timer") && albumInfo.isPlanSupported()) {
             addStudyPlanText.setVisibility(View.VISIBLE);
             addStudyPlanText.setText(R.string.add_listen_timer);
             ViewStyles.textBuilder(addStudyPlanText).setTextColorByName("text_color_4").

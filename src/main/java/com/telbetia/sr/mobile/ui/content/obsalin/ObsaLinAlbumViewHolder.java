@@ -37,7 +37,7 @@ public class ObsaLinAlbumViewHolder extends RecyclerViewSkinViewHolder {
      * Read once per holder, so a change in the device setting reaches only holders created
      * afterwards.
      */
-    private final boolean titlePaddingEnabled = AppManager.getInstance().getDeviceController().isTitlePaddingEnabled();
+    private final boolean titlePaddingEnabled = AppManager.getInstance().getDeviceController().isFeatureEnabled("title_padding");
 
     public final ImageView iconView;
     public final TextView customVoiceView;
@@ -228,7 +228,7 @@ public class ObsaLinAlbumViewHolder extends RecyclerViewSkinViewHolder {
                 addPlanView.setVisibility(View.GONE);
                 hasAddPlanView.setVisibility(View.GONE);
             }
-        } else if (AppManager.getInstance().getDeviceController().isListenTimerSupported()) {
+        } else if (AppManager.getInstance().getDeviceController().isFeatureEnabled("listen_timer")) {
             addPlanView.setVisibility(View.VISIBLE);
             hasAddPlanView.setVisibility(View.GONE);
             addPlanView.setOnClickListener(view -> startListenTimer(albumInfo, view));

@@ -456,7 +456,7 @@ public class ObsaLinColumnInfoSpecialActivity extends BaseActivity implements Bo
         selectedColumnId = getIntent().getStringExtra("selected_column_id");
         fromGrowthPlan = getIntent().getBooleanExtra("INTENT_KEY_IS_ENTER_FROM_GROWTH_PLAN", false);
         fromGrowthPlanR2 = getIntent().getBooleanExtra("INTENT_KEY_IS_ENTER_FROM_GROWTH_PLAN_R2", false);
-        growthPlanEnabled = AppManager.getInstance().getDeviceController().isGrowthPlanEnabled();
+        growthPlanEnabled = AppManager.getInstance().getDeviceController().isFeatureEnabled("study_plan");
 
         // Without a column id there is nothing to load, so the screen closes before any views are
         // set up.
@@ -477,7 +477,7 @@ public class ObsaLinColumnInfoSpecialActivity extends BaseActivity implements Bo
         super.onSkinChanged();
         ViewStyles.refreshSwipeColors(swipeRefreshLayout);
         ViewStyles.tabBuilder(tabLayout)
-                .indicatorColor("color_2");
+                .setIndicatorColor("color_2");
         ViewStyles.setSelectedBackground(this,extendIcon,"ic_sort_unfolder","ic_sort_folder");
         ViewStyles.setTextColorStyle(tabSelectView,"text_color_3");
         updateTabStyles();

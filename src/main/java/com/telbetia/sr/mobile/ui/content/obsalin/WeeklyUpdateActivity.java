@@ -211,7 +211,7 @@ public class WeeklyUpdateActivity extends BaseActivity implements BottomListDial
         super.onSkinChanged();
         ViewStyles.setSimpleBackground(toolbarView, null);
         ViewStyles.tabBuilder(tabLayout)
-                .setTextColors("text_color_3", "text_color_2")
+                .setTabTextColors("text_color_3", "text_color_2")
                 .setIndicatorColor("color_2");
         ViewStyles.textBuilder(endTextView)
                 .setTextColor("text_color_7")

@@ -91,7 +91,7 @@ public class MyBookshelfAlreadyReadFragment extends BaseFragment implements MyBo
                         hideLoading();
                         if (voiceTokenRequest.resultCode == 0) {
                             @SuppressWarnings("unchecked")
-                            ArrayList<PictureBook> books = (ArrayList<PictureBook>) voiceTokenRequest.responseMap.getValue("RESP_MAP_KEY_LIST");
+                            ArrayList<PictureBook> books = (ArrayList<PictureBook>) voiceTokenRequest.responseMap.get("RESP_MAP_KEY_LIST");
                             MyBookshelfAlreadyReadFragment.this.books = books;
                             refreshList();
                         } else {

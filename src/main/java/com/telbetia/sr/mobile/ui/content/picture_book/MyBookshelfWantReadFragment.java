@@ -97,7 +97,7 @@ public class MyBookshelfWantReadFragment extends BaseFragment implements MyBooks
                         hideLoading();
                         if (voiceTokenRequest.resultCode == 0) {
                             @SuppressWarnings("unchecked")
-                            ArrayList<PictureBook> books = (ArrayList<PictureBook>) voiceTokenRequest.responseMap.getValue("RESP_MAP_KEY_LIST");
+                            ArrayList<PictureBook> books = (ArrayList<PictureBook>) voiceTokenRequest.responseMap.get("RESP_MAP_KEY_LIST");
                             MyBookshelfWantReadFragment.this.books = books;
                             refreshList();
                         } else {
@@ -130,7 +130,7 @@ public class MyBookshelfWantReadFragment extends BaseFragment implements MyBooks
                                 // The cast is unchecked; the list is assumed to hold
                                 // BookColumnEntry items.
                                 ArrayList<BookColumnEntry> bookColumnEntries = (ArrayList<BookColumnEntry>)
-                                        baseApiRequest.extras.getValue("RESP_MAP_KEY_LIST");
+                                        baseApiRequest.extras.get("RESP_MAP_KEY_LIST");
                                 if (bookColumnEntries != null && bookColumnEntries.size() > 0) {
                                     BookColumnEntry columnEntry = null;
                                     // Only the first column of type 4 is used. If there is none,

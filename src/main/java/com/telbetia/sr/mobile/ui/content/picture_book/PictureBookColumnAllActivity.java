@@ -105,7 +105,7 @@ public class PictureBookColumnAllActivity extends BaseActivity {
                     swipeRefreshLayout.setRefreshing(false);
                     if (apiRequest.retryCount == 0) {
                         //noinspection unchecked
-                        columns = (ArrayList<BookColumn>) apiRequest.extras.getValue("RESP_MAP_KEY_LIST");
+                        columns = (ArrayList<BookColumn>) apiRequest.extras.get("RESP_MAP_KEY_LIST");
 
                         // 每个板块对应一个标记，true 表示子板块以折叠模式显示
                         expandedFlags = new ArrayList<>(columns.size());
@@ -147,7 +147,7 @@ public class PictureBookColumnAllActivity extends BaseActivity {
                     swipeRefreshLayout.setRefreshing(false);
                     if (apiRequest.retryCount == 0) {
                         //noinspection unchecked
-                        ArrayList<BookColumn> childColumns = (ArrayList<BookColumn>) apiRequest.extras.getValue("RESP_MAP_KEY_LIST");
+                        ArrayList<BookColumn> childColumns = (ArrayList<BookColumn>) apiRequest.extras.get("RESP_MAP_KEY_LIST");
                         // Each child goes to the first column with a matching id. A child with no
                         // matching parent is dropped. Children are appended without clearing, so a
                         // refresh relies on the freshly fetched columns starting with empty child

@@ -102,7 +102,7 @@ public class PictureBookColumnListFragment extends BaseFragment {
                     swipeRefreshLayout.setRefreshing(false);
                     if (apiRequest.retryCount == 0) {
                         //noinspection unchecked
-                        ArrayList<BookColumn> list = (ArrayList<BookColumn>) apiRequest.extras.getValue("RESP_MAP_KEY_LIST");
+                        ArrayList<BookColumn> list = (ArrayList<BookColumn>) apiRequest.extras.get("RESP_MAP_KEY_LIST");
                         // Replaces the old items only on success; on an error, the previous list
                         // stays on screen.
                         items.clear();

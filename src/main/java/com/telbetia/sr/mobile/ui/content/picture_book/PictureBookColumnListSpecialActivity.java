@@ -289,7 +289,7 @@ public class PictureBookColumnListSpecialActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
         ViewStyles.refreshSwipeColors(refreshLayout);
-        ViewStyles.tabBuilder(tabLayout).indicatorColor("color_2");
+        ViewStyles.tabBuilder(tabLayout).setIndicatorColor("color_2");
         ViewStyles.setSelectedBackground(this, extendIcon, "ic_sort_unfolder", "ic_sort_folder");
         ViewStyles.setTextColorStyle(selectedTabTitle, "text_color_3");
         refreshTabStyles();

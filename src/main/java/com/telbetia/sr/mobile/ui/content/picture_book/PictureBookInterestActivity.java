@@ -186,7 +186,7 @@ public class PictureBookInterestActivity extends TransparentStatusActivity {
                 if (request.isFinished()) {
                     swipeRefresh.setRefreshing(false);
                     if (request.retryCount == 0) {
-                        final ArrayList list = (ArrayList) request.extras.getValue("RESP_MAP_KEY_LIST");
+                        final ArrayList list = (ArrayList) request.extras.get("RESP_MAP_KEY_LIST");
                         // Every group gets the full saved list. A name that isn't among a group's
                         // options is expected to be ignored there. A failure here leaves the
                         // groups unselected, but they are still shown.
@@ -217,7 +217,7 @@ public class PictureBookInterestActivity extends TransparentStatusActivity {
                     swipeRefresh.setRefreshing(true);
                 } else if (request.isFinished()) {
                     if (request.retryCount == 0) {
-                        final ArrayList<TagChoiceGroup> list = (ArrayList<TagChoiceGroup>) request.extras.getValue("RESP_MAP_KEY_LIST");
+                        final ArrayList<TagChoiceGroup> list = (ArrayList<TagChoiceGroup>) request.extras.get("RESP_MAP_KEY_LIST");
                         // Clearing happens only on success, so a failed refresh keeps the list
                         // already shown.
                         groups.clear();

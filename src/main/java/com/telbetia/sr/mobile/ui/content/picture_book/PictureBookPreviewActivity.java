@@ -481,7 +481,7 @@ public class PictureBookPreviewActivity extends BaseActivity {
                 if (retCode == 0) {
                     @SuppressWarnings("unchecked")
                     ArrayList<BookInfo> infoList = (ArrayList<BookInfo>)
-                            bookReq.extras.getValue("RESP_MAP_KEY_LIST");
+                            bookReq.extras.get("RESP_MAP_KEY_LIST");
                     // On success the first entry of the returned list is used.
                     applyBookData(infoList.get(0));
                 } else {
@@ -506,7 +506,7 @@ public class PictureBookPreviewActivity extends BaseActivity {
                 int retCode = getVoiceTokenRequest.retryCount;
                 if (retCode == 0) {
                     ArrayList playInfoList = (ArrayList)
-                            getVoiceTokenRequest.extras.getValue("RESP_MAP_KEY_LIST");
+                            getVoiceTokenRequest.extras.get("RESP_MAP_KEY_LIST");
                     BookInfo bookInfo = new BookInfo(pictureBook, playInfoList);
                     applyBookData(bookInfo);
                 } else {
@@ -532,7 +532,7 @@ public class PictureBookPreviewActivity extends BaseActivity {
                 int retCode = getVoiceTokenRequest.retryCount;
                 if (retCode == 0) {
                     ArrayList playInfoList = (ArrayList)
-                            getVoiceTokenRequest.extras.getValue("RESP_MAP_KEY_LIST");
+                            getVoiceTokenRequest.extras.get("RESP_MAP_KEY_LIST");
                     BookInfo bookInfo = new BookInfo(readingRecord, playInfoList, null);
                     applyBookData(bookInfo);
                 } else {

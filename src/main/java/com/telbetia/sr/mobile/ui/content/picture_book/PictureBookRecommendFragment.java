@@ -469,7 +469,7 @@ public class PictureBookRecommendFragment extends BaseFragment implements ReadPi
      * triggers loadNewBooks, so on the theme page new books are requested twice during refreshAll.
      */
     private void loadPopularBooks() {
-        boolean featureEnabled = AppManager.getInstance().getDeviceController().isPopularBooksEnabled();
+        boolean featureEnabled = AppManager.getInstance().getDeviceController().isFeatureEnabled("popular_books");
         if (featureEnabled) {
             BaseApiRequest apiRequest = new BaseApiRequest();
             apiRequest.bindToFragment(this, new PendingTask() {

@@ -63,7 +63,7 @@ public class ContentSearchActivity extends BaseActivity implements BottomListDia
                 break;
             case 3:
                 setToolbarTitleRes(R.string.search_study_plan);
-                if (AppManager.getInstance().getDeviceController().useGenericSearchTitle()) {
+                if (AppManager.getInstance().getDeviceController().isFeatureEnabled("generic_search_title")) {
                     setToolbarTitleRes(R.string.search);
                 }
                 break;
@@ -106,10 +106,10 @@ public class ContentSearchActivity extends BaseActivity implements BottomListDia
                 hintText = getIntent().getStringExtra("INTENT_KEY_SEARCH_KEY");
                 break;
             case 3:
-                hintText = AppManager.getInstance().getDeviceController().getStudyPlanSearchHint();
+                hintText = AppManager.getInstance().getDeviceController().getSearchHint();
                 break;
             case 6:
-                hintText = AppManager.getInstance().getDeviceController().getGrammarSearchHint();
+                hintText = AppManager.getInstance().getDeviceController().getSearchHint();
                 break;
             default:
                 hintText = AppManager.getInstance().getDeviceController().getSearchHint();
@@ -320,7 +320,7 @@ public class ContentSearchActivity extends BaseActivity implements BottomListDia
         ViewStyles.setImageFromResource(this, clearButton, "ic_fork");
 
         ViewStyles.tabBuilder(tabLayout)
-                .setTextColors("text_color_3", "text_color_2")
+                .setTabTextColors("text_color_3", "text_color_2")
                 .setIndicatorColor("color_2");
         ViewStyles.setSimpleBackground(findViewById(R.id.iv_divider), "color_line_1");
     }
@@ -338,7 +338,7 @@ public class ContentSearchActivity extends BaseActivity implements BottomListDia
                 fragments.add(GrammarSearchFragment.newInstance());
             } else {
                 fragments.add(ContentSearchObsaLinFragment.newInstance(searchType == 2));
-                if (searchType == 0 && AppManager.getInstance().getDeviceController().isThirdPartyContentEnabled()) {
+                if (searchType == 0 && AppManager.getInstance().getDeviceController().isFeatureEnabled("third_party_content")) {
                     fragments.add(ContentSearchThirdPartyFragment.newInstance(getString(R.string.kaola_fm), "kaola"));
                 }
             }

@@ -327,7 +327,7 @@ public class AiPictureListActivity extends BaseActivity {
                     if (loadRequest.retryCount != 0) {
                         pictures.clear();
                         updateListState();
-                        DialogUtil.showErrorDialog(AiPictureListActivity.this, loadRequest.retryCount, (String) loadRequest.extras.getValue("RESP_MAP_KEY_ERROR_MSG"));
+                        DialogUtil.showErrorDialog(AiPictureListActivity.this, loadRequest.retryCount, (String) loadRequest.extras.get("RESP_MAP_KEY_ERROR_MSG"));
                     }
                 }
             }
@@ -390,7 +390,7 @@ public class AiPictureListActivity extends BaseActivity {
                         adapter.clearSelection();
                         updateListState();
                     } else {
-                        DialogUtil.showErrorDialog(AiPictureListActivity.this, deleteRequest.retryCount, (String) deleteRequest.extras.getValue("RESP_MAP_KEY_ERROR_MSG"));
+                        DialogUtil.showErrorDialog(AiPictureListActivity.this, deleteRequest.retryCount, (String) deleteRequest.extras.get("RESP_MAP_KEY_ERROR_MSG"));
                     }
                 }
             }
@@ -470,7 +470,7 @@ public class AiPictureListActivity extends BaseActivity {
         // Marked Getting by hand so the loading indicator shows for the whole chain of downloads,
         // not for each file.
         saveRequest.state = OurRequest.ResRequestState.Getting;
-        saveRequest.notifyStateChanged();
+        saveRequest.execute3();
 
         saveNextPicture(saveRequest, selectPictures, 0);
     }
@@ -484,7 +484,7 @@ public class AiPictureListActivity extends BaseActivity {
         if (index >= pictures.size()) {
             outerRequest.state = OurRequest.ResRequestState.Success;
             outerRequest.retryCount = 0;
-            outerRequest.notifyStateChanged();
+            outerRequest.execute3();
             return;
         }
 
@@ -512,7 +512,7 @@ public class AiPictureListActivity extends BaseActivity {
                         // hint dialog.
                         outerRequest.state = downloadRequest.state;
                         outerRequest.retryCount = downloadRequest.retryCount;
-                        outerRequest.notifyStateChanged();
+                        outerRequest.execute3();
                     }
                 }
             }

@@ -259,7 +259,7 @@ public class VoiceprintRegisterActivity extends BaseActivity implements RecordMa
                         String mp3FileName = getCacheDir().getAbsolutePath() + File.separator + "voiceprint_" + timeMillis + ".mp3";
 
                         clip = AudioClip.parse(new File(path));
-                        AudioFileUtils.encodeWavToMp3(path, mp3FileName, clip.getSampleRate(), clip.getChannelCount(), clip.getBitsPerSample());
+                        AudioFileUtils.encodeWavToMp3(path, mp3FileName, clip.getSampleRate(), clip.getChannels(), clip.getBitDepth());
                         FileUtils.deleteFile(path);
 
                         // The branch matches onSaved, but here the mp3 path itself is returned to
@@ -482,7 +482,7 @@ public class VoiceprintRegisterActivity extends BaseActivity implements RecordMa
             try {
                 String mp3FileName = getCacheDir().getAbsolutePath() + File.separator + "voiceprint_" + timeMillis + ".mp3";
                 AudioClip clip = AudioClip.parse(new File(wavFileName));
-                AudioFileUtils.encodeWavToMp3(wavFileName, mp3FileName, clip.getSampleRate(), clip.getChannelCount(), clip.getBitsPerSample());
+                AudioFileUtils.encodeWavToMp3(wavFileName, mp3FileName, clip.getSampleRate(), clip.getChannels(), clip.getBitDepth());
 
                 // 音频文件既需将wav也需将mp3存于本地
                 FileUtils.copyFile(wavFileName, getVoiceprintFile("voiceprint_" + timeMillis + ".wav"));

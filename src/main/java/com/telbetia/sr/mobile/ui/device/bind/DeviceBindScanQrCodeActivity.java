@@ -110,7 +110,7 @@ public class DeviceBindScanQrCodeActivity extends BaseActivity implements ScanRe
                 // The first non-null method of type "ble", "ap" or "qr_code_v2" wins, and it is
                 // passed on as connect method 0, 1 or 2. Any other type is skipped, and if none
                 // match the toast below restarts the scan.
-                List<DeviceInfo2.WifiConnectMethod> wifiConnectMethods = AppManager.getInstance().getDeviceController().getDeviceTypes(deviceType);
+                List<DeviceInfo2.WifiConnectMethod> wifiConnectMethods = AppManager.getInstance().getDeviceController().getWifiConnectMethods(deviceType);
                 boolean handled = false;
                 for (DeviceInfo2.WifiConnectMethod connectMethod : wifiConnectMethods) {
                     if (connectMethod == null) {

@@ -873,7 +873,7 @@ public class TellStoryByCunzhangWeeklyThemeFragment extends BaseFragment impleme
             new NoDeviceDialog().show(getChildFragmentManager(), "noDeviceDialog");
             return;
         }
-        if (AppManager.getInstance().getDeviceController().canPushContent()) {
+        if (AppManager.getInstance().getDeviceController().isDevicePlayerSupported()) {
             // an item with a repeat count is queued once per repeat
             ArrayList<ContentItem2> playList = new ArrayList<>();
             // For example, a repeat count of 3 queues the item three times, while a count of 0 or

@@ -79,7 +79,7 @@ public class DeviceEditCloudyCollectionActivity extends BaseActivity {
                 } else {
                     // When the device controller reports content as not enabled, the user is sent
                     // to the content guide instead, and nothing is played or sent.
-                    if (AppManager.getInstance().getDeviceController().isContentEnabled()) {
+                    if (AppManager.getInstance().getDeviceController().isFeatureEnabled("content")) {
                         ArrayList<MediaItem2> items = new ArrayList<>();
                         for (MediaItem i : selectedIndices) {
                             // Only name, source and resId are taken from the collection item. The
@@ -105,7 +105,7 @@ public class DeviceEditCloudyCollectionActivity extends BaseActivity {
                 if (selectedIndices.isEmpty()) {
                     DialogUtil.showMessage(DeviceEditCloudyCollectionActivity.this, getString(R.string.plz_select_add_music));
                 } else  {
-                    if (AppManager.getInstance().getDeviceController().isContentEnabled()) {
+                    if (AppManager.getInstance().getDeviceController().isFeatureEnabled("content")) {
                         ArrayList<MediaItem2> items = new ArrayList<>();
                         for (MediaItem i : selectedIndices) {
                             MediaItem2 d = new MediaItem2(i.getName(), "", 6, i.getSource(), i.getResId());

@@ -542,7 +542,7 @@ public class DeviceConnectBleScanActivity extends BaseActivity {
 
 	private boolean isApDeviceType(String deviceType) {
 		List<DeviceInfo2.WifiConnectMethod> list =
-				AppManager.getInstance().getDeviceController().getDeviceTypes(deviceType);
+				AppManager.getInstance().getDeviceController().getWifiConnectMethods(deviceType);
 		// Null entries are skipped. Any "ap" method marks the type as AP-capable.
 		for (DeviceInfo2.WifiConnectMethod m : list) {
 			if (m == null) {

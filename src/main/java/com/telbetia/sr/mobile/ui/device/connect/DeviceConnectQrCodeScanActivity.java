@@ -242,7 +242,7 @@ public class DeviceConnectQrCodeScanActivity extends BaseDeviceBindFinishActivit
     private boolean supportsBle()
     {
         List<DeviceInfo2.WifiConnectMethod> list = AppManager.getInstance().getDeviceController()
-                .getConnectMethods(getIntent()
+                .getWifiConnectMethods(getIntent()
                         .getStringExtra("device_type"));
         // Null entries in the list of connect methods are skipped.
         for (DeviceInfo2.WifiConnectMethod method : list)

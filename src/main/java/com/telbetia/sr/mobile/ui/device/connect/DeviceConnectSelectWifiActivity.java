@@ -282,7 +282,7 @@ public class DeviceConnectSelectWifiActivity extends BaseActivity {
     private void onConnectApClick(View view) {
         List<DeviceInfo2.WifiConnectMethod> info = AppManager.getInstance()
             .getDeviceController()
-            .getConnectMethods(getIntent().getStringExtra("device_type"));
+            .getWifiConnectMethods(getIntent().getStringExtra("device_type"));
         // Starts at 0, which sends the user to the AP help screen when no "ap" method is listed.
         // Only phoneHotspot value 2 opens the AP connect screen. The first non-null "ap" entry
         // wins.

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.device.contacts.DeviceContact;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
-import com.telbetia.sr.mobile.ui.shared.pop_dialog.TipDialog;
+import com.telbetia.sr.mobile.ui.shared.pop_dialog.ConfirmDialog2;
 import com.telbetia.sr.mobile.utility.SkinUtils;
 import com.telbetia.sr.mobile.utility.ToastUtils;
 
@@ -226,7 +226,7 @@ public class DeviceContactInputEditActivity extends BaseActivity {
             public void onClick(View v) {
                 // The help dialog explains the short-number field; its text is aligned to the
                 // start.
-                new TipDialog.Builder(DeviceContactInputEditActivity.this).setTitle(R.string.contact_phone_short).setContent(R.string.contact_phone_short_intro).setGravity(Gravity.START | Gravity.CENTER_VERTICAL).show();
+                new ConfirmDialog2.Builder(DeviceContactInputEditActivity.this).setTitleRes(R.string.contact_phone_short).setMessageRes(R.string.contact_phone_short_intro).setGravity(Gravity.START | Gravity.CENTER_VERTICAL).setCancelable(true).show();
             }
         });
     }

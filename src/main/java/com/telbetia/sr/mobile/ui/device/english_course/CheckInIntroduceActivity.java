@@ -510,7 +510,7 @@ public class CheckInIntroduceActivity extends BaseActivity {
                 }
 
                 if (growthPlanRequest.resultCode == 0) {
-                    tasks = (ArrayList) growthPlanRequest.extras.getValue("RESP_MAP_KEY_LIST");
+                    tasks = (ArrayList) growthPlanRequest.extras.get("RESP_MAP_KEY_LIST");
                 } else {
                     // On failure tasks is cleared, but updatePages then returns early, so the old
                     // pages stay on screen while a hint dialog shows the error code.

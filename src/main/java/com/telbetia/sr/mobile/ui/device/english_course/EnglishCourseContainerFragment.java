@@ -218,7 +218,7 @@ public class EnglishCourseContainerFragment extends HomeFragment {
             public void doWork() {
                 // Only handle responses that belong to the currently selected device account
                 if (request.isFinished() && AppManager.getInstance().getDeviceController().getCurrentDeviceId()
-                        .equals(request.headers.getValue("device-third-user-id"))) {
+                        .equals(request.headers.get("device-third-user-id"))) {
                     // A retry count of zero means success; any other value is passed to the hint
                     // dialog as the error code.
                     if (request.retryCount == 0) {

@@ -210,7 +210,7 @@ public class EnglishCourseUnlockBooksGuideActivity extends BaseActivity {
         // opens.
         CommonUtils.reportHomeFunctionStatistic("click_buy_level_read_picture_book");
 
-        String url = AppManager.getInstance().getDeviceController().getPictureBookPurchaseUrl();
+        String url = AppManager.getInstance().getDeviceController().getConfigValue("picture_book_purchase_url");
         // If no purchase URL is available, the click does nothing after the statistic and gives
         // the user no feedback.
         if (TextUtils.isEmpty(url)) return;

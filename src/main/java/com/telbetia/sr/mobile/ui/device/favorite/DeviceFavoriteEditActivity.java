@@ -25,7 +25,7 @@ import com.telbetia.sr.mobile.controller.device.FavoriteMusicInfo;
 import com.telbetia.sr.mobile.framework.BaseApiRequest;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
-import com.telbetia.sr.mobile.ui.shared.pop_dialog.PopDialog;
+import com.telbetia.sr.mobile.ui.shared.pop_dialog.ConfirmDialog2;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.LoadMoreRecyclerView;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.RecyclerViewListDecoration;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
@@ -115,15 +115,15 @@ public class DeviceFavoriteEditActivity extends BaseActivity {
                         ToastUtils.showToast(DeviceFavoriteEditActivity.this, getString(R.string.device_off_line_delete_favorite_not_work_hint));
                         return;
                     }
-                    new PopDialog.Builder(DeviceFavoriteEditActivity.this)
-                            .setMessage(R.string.confirm_delete_select_singles)
-                            .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                    new ConfirmDialog2.Builder(DeviceFavoriteEditActivity.this)
+                            .setMessageRes(R.string.confirm_delete_select_singles)
+                            .setNegativeButtonRes(R.string.cancel, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
                             })
-                            .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+                            .setPositiveButtonRes(R.string.confirm, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();

@@ -589,7 +589,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
                 collectButton.setClickable(false);
             }
 
-            if (isConnected && contentItem != null && AppManager.getInstance().getDeviceController().isSubtitleSupported() && contentItem.isHasRich()) {
+            if (isConnected && contentItem != null && AppManager.getInstance().getDeviceController().isSubtitleEnabled() && contentItem.isHasRich()) {
                 ViewStyles.setImageFromResource(getContext(), subtitleButton, "ic_player_subtitle");
                 subtitleButton.setClickable(true);
             } else {
@@ -618,7 +618,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
             if (collectLevel > 1) {
                 subtitleButton.setVisibility(View.VISIBLE);
 
-                if (contentItem != null && AppManager.getInstance().getDeviceController().isSubtitleSupported()
+                if (contentItem != null && AppManager.getInstance().getDeviceController().isSubtitleEnabled()
                         && contentItem.isHasRich()) {
                     ViewStyles.setImageFromResource(getContext(), subtitleButton, "ic_player_subtitle");
                     subtitleButton.setClickable(true);

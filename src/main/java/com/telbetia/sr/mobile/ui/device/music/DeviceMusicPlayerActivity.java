@@ -236,14 +236,14 @@ public class DeviceMusicPlayerActivity extends BaseActivity {
     }
 
     private void refreshPlayButtons() {
-        if (AppManager.getInstance().getDeviceController().getMusicPlayState().isPlaying()) {
+        if (AppManager.getInstance().getDeviceController().getDeviceState().isPlaying()) {
             ViewStyles.setImageFromResource(this, playPauseView, "player_stop_play");
         } else {
             ViewStyles.setImageFromResource(this, playPauseView, "player_start_play");
         }
 
         // Any mode not listed here, including future modes, falls back to the loop-all icon.
-        switch (AppManager.getInstance().getDeviceController().getMusicPlayState().getPlayMode()) {
+        switch (AppManager.getInstance().getDeviceController().getDeviceState().getPlayMode()) {
             case AllPlay:
                 ViewStyles.setImageFromResource(this, playModeView, "ic_player_all_order_play");
                 break;
@@ -267,9 +267,9 @@ public class DeviceMusicPlayerActivity extends BaseActivity {
      * state held by the device controller.
      */
     private void refreshPlayState() {
-        boolean isPlaying = AppManager.getInstance().getDeviceController().getMusicPlayState().isPlaying();
+        boolean isPlaying = AppManager.getInstance().getDeviceController().getDeviceState().isPlaying();
         if (isPlaying) {
-            String name = AppManager.getInstance().getDeviceController().getMusicPlayState().getMusicName();
+            String name = AppManager.getInstance().getDeviceController().getDeviceState().getMusicName();
             if (TextUtils.isEmpty(name)) {
                 musicNameView.setText(R.string.is_playing);
             } else {
@@ -301,15 +301,15 @@ public class DeviceMusicPlayerActivity extends BaseActivity {
         }
 
 
-        minProgress = AppManager.getInstance().getDeviceController().getMusicPlayState().getMinVolume();
-        maxProgress = AppManager.getInstance().getDeviceController().getMusicPlayState().getMaxVolume();
+        minProgress = AppManager.getInstance().getDeviceController().getDeviceState().getMinVolume();
+        maxProgress = AppManager.getInstance().getDeviceController().getDeviceState().getMaxVolume();
         // Skips the volume bar when the range is empty or inverted, which avoids division by zero.
         if (maxProgress > minProgress) {
             // Converts one device volume step into seek bar percent. For example, step 1 over
             // range 0-15 gives 100*1/15 = 6, truncated.
-            volumeStep = 100 * AppManager.getInstance().getDeviceController().getMusicPlayState().getVolumeStep()
+            volumeStep = 100 * AppManager.getInstance().getDeviceController().getDeviceState().getVolumeStep()
                     / (maxProgress - minProgress);
-            updateProgress(AppManager.getInstance().getDeviceController().getMusicPlayState().getVolume());
+            updateProgress(AppManager.getInstance().getDeviceController().getDeviceState().getVolume());
         }
 
         refreshPlayButtons();
@@ -363,7 +363,7 @@ public class DeviceMusicPlayerActivity extends BaseActivity {
                     // With no retries, a dialog appears only when the device reports no Wi-Fi;
                     // with any retries, the hint dialog always appears.
                     if (apiRequest.retryCount == 0) {
-                        if (!AppManager.getInstance().getDeviceController().getMusicPlayState().isWifiConnected()) {
+                        if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiConnected()) {
                             DialogUtil.showTextDialog(DeviceMusicPlayerActivity.this, apiRequest.retryCount,
                                     getString(R.string.device_wifi_unconnected_hint));
                         }
@@ -387,7 +387,7 @@ public class DeviceMusicPlayerActivity extends BaseActivity {
                 } else if (apiRequest.isFinished()) {
                     hideLoading();
                     if (apiRequest.retryCount == 0) {
-                        if (!AppManager.getInstance().getDeviceController().getMusicPlayState().isWifiConnected()) {
+                        if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiConnected()) {
                             DialogUtil.showTextDialog(DeviceMusicPlayerActivity.this, apiRequest.retryCount,
                                     getString(R.string.device_wifi_unconnected_hint));
                         }
@@ -411,7 +411,7 @@ public class DeviceMusicPlayerActivity extends BaseActivity {
                 } else if (apiRequest.isFinished()) {
                     hideLoading();
                     if (apiRequest.retryCount == 0) {
-                        if (!AppManager.getInstance().getDeviceController().getMusicPlayState().isWifiConnected()) {
+                        if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiConnected()) {
                             DialogUtil.showTextDialog(DeviceMusicPlayerActivity.this, apiRequest.retryCount,
                                     getString(R.string.device_wifi_unconnected_hint));
                         }
@@ -436,7 +436,7 @@ public class DeviceMusicPlayerActivity extends BaseActivity {
                     hideLoading();
 
                     if (apiRequest.retryCount == 0) {
-                        if (!AppManager.getInstance().getDeviceController().getMusicPlayState().isWifiConnected()) {
+                        if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiConnected()) {
                             DialogUtil.showTextDialog(DeviceMusicPlayerActivity.this, apiRequest.retryCount,
                                     getString(R.string.device_wifi_unconnected_hint));
                         }
@@ -461,7 +461,7 @@ public class DeviceMusicPlayerActivity extends BaseActivity {
                     hideLoading();
 
                     if (apiRequest.retryCount == 0) {
-                        if (!AppManager.getInstance().getDeviceController().getMusicPlayState().isWifiConnected()) {
+                        if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiConnected()) {
                             DialogUtil.showTextDialog(DeviceMusicPlayerActivity.this, apiRequest.retryCount,
                                     getString(R.string.device_wifi_unconnected_hint));
                         }

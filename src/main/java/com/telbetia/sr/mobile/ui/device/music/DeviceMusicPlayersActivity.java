@@ -52,7 +52,7 @@ public class DeviceMusicPlayersActivity extends BaseActivity {
      * app player page exists.
      */
     private boolean hideDevicePlayer = AppManager.getInstance().getDeviceController().getCurrentDevice().isMusicPlayerDisabled()
-            || !AppManager.getInstance().getDeviceController().isDevicePlayerEnabled();
+            || !AppManager.getInstance().getDeviceController().isDevicePlayerSupported();
 
 
     private RefreshTask refreshTask = new RefreshTask();

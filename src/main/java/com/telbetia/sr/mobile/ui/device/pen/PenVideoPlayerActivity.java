@@ -199,7 +199,7 @@ public class PenVideoPlayerActivity extends BaseActivity implements MediaPlayer.
 
         binding.ivToolbarRightSquare1.setOnClickListener(this::onMoreClicked);
 
-        binding.tvNoVideoHint2.setText(AppManager.getInstance().getDeviceController().getPlayVideoFunctionName());
+        binding.tvNoVideoHint2.setText(AppManager.getInstance().getDeviceController().getConfigValue("play_video"));
 
         surfaceHolder = binding.sfvVideoPlayer.getHolder();
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);

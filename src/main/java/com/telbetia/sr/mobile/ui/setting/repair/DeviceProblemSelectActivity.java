@@ -100,7 +100,7 @@ public class DeviceProblemSelectActivity extends BaseActivity implements StringL
         super.onSkinChanged();
         ViewStyles.tabBuilder(tabLayout)
                 .setFillColor("color_cell_1")
-                .textColors("text_color_section_2", "text_color_section_1")
+                .setTabTextColors("text_color_section_2", "text_color_section_1")
                 .indicatorColor("color_line_3");
         ViewStyles.setSimpleBackground(findViewById(R.id.iv_divider), "color_line_1");
     }

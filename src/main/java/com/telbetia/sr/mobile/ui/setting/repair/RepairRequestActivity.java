@@ -271,7 +271,7 @@ public class RepairRequestActivity extends BaseActivity {
         String id = repairDevice.getDeviceId();
         // Both query values come from the device controller for this device's id and are appended
         // to the query string as they are.
-        return "https://service.example/price/?model=" + deviceController.getDisplayName(id) + "&brandName=" + deviceController.getDeviceLabel(id);
+        return "https://service.example/price/?model=" + deviceController.getDisplayName(id) + "&brandName=" + deviceController.getBrandName(id);
     }
 
     @SuppressLint("DefaultLocale")
@@ -996,7 +996,7 @@ public class RepairRequestActivity extends BaseActivity {
                         viewHolder.titleText.setText(R.string.repair_price_list);
                         viewHolder.contentText.setSingleLine(true);
                         viewHolder.contentText.setLines(1);
-                        viewHolder.contentText.setText(AppManager.getInstance().getDeviceController().getDeviceLabel(repairDevice.getDeviceId()));
+                        viewHolder.contentText.setText(AppManager.getInstance().getDeviceController().getBrandName(repairDevice.getDeviceId()));
                         viewHolder.arrowIcon.setVisibility(View.VISIBLE);
                         viewHolder.itemView.setOnClickListener(view -> openPriceList(view));
                         break;

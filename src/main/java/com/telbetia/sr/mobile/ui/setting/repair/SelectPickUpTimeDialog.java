@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.framework.AppManager;
-import com.telbetia.sr.mobile.ui.shared.pop_dialog.PopDialogStyles;
+import com.telbetia.sr.mobile.ui.shared.pop_dialog.ThemeUtils;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
 import com.telbetia.sr.mobile.utility.ViewStyles;
 
@@ -154,7 +154,7 @@ public class SelectPickUpTimeDialog extends DialogFragment {
         timeList.smoothScrollToPosition(hours.indexOf(selectedTime.get(Calendar.HOUR_OF_DAY)));
 
         // Set background
-        PopDialogStyles.applyBackground(getDialog(), "color_pop_view_2");
+        ThemeUtils.tintStatusBarFromTheme(getDialog(), "color_pop_view_2");
 
         return view;
     }

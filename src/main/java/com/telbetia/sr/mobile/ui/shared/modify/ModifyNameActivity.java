@@ -234,7 +234,7 @@ public class ModifyNameActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getDeviceController().modifyDeviceName(request, getIntent().getStringExtra("modify_key_device_id"), name);
+        AppManager.getInstance().getDeviceController().updateDeviceItem(request, getIntent().getStringExtra("modify_key_device_id"), name);
     }
 
     //提交家庭名

@@ -18,7 +18,7 @@ import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.RequestTask;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.ui.home.MainActivity;
-import com.telbetia.sr.mobile.ui.shared.VerificationCountdown;
+import com.telbetia.sr.mobile.ui.shared.CountdownButtonTimer;
 import com.telbetia.sr.mobile.utility.PasswordValidator;
 
 /**
@@ -32,7 +32,7 @@ public class ForgetPassActivity extends BaseActivity {
   private EditText passwordInput;
   private Button getCodeButton;
 
-  private VerificationCountdown countdown;
+  private CountdownButtonTimer countdown;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class ForgetPassActivity extends BaseActivity {
     getCodeButton = (Button) findViewById(R.id.mbtn_get_code_forget_password_activity);
     // The countdown is bound to the get-code button and is started when the code request begins
     // sending.
-    countdown = new VerificationCountdown(getCodeButton);
+    countdown = new CountdownButtonTimer(getCodeButton);
   }
 
   @Override
