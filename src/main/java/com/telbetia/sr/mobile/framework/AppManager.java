@@ -15,6 +15,7 @@ import com.telbetia.sr.mobile.controller.device.NetworkDetector;
 import com.telbetia.sr.mobile.controller.family.FamilyController;
 import com.telbetia.sr.mobile.controller.group.GroupController;
 import com.telbetia.sr.mobile.controller.growth_plan.GrowthPlanController;
+import com.telbetia.sr.mobile.controller.help.HelpController;
 import com.telbetia.sr.mobile.controller.jieli.JieliSpeechController;
 import com.telbetia.sr.mobile.controller.models.J20Controller;
 import com.telbetia.sr.mobile.controller.photo.PhotoController;
@@ -75,6 +76,7 @@ public class AppManager {
     private RecordBookController recordController;
     private JieliSpeechController jieliController;
     private StatisticsController statisticsController;
+    private HelpController helpController;
 
     private AppManager() {
     }
@@ -141,6 +143,7 @@ public class AppManager {
         recordController = null;
         jieliController = null;
         statisticsController = null;
+        helpController = null;
     }
 
     public RequestManager getRequestManager() {
@@ -341,5 +344,12 @@ public class AppManager {
             statisticsController = new StatisticsController();
         }
         return statisticsController;
+    }
+
+    public HelpController getHelpController() {
+        if (helpController == null) {
+            helpController = new HelpController();
+        }
+        return helpController;
     }
 }

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.databinding.ActivityAchievementBinding;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
-import com.telbetia.sr.mobile.ui.shared.WebAppBridge;
+import com.telbetia.sr.mobile.ui.shared.JsBridge;
 import com.tencent.smtt.export.external.interfaces.WebResourceError;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -42,7 +42,7 @@ public class AchievementActivity extends BaseActivity {
     private void initWebView() {
         setToolbarTitleRes(R.string.my_achievement);
         binding.webView.getSettings().setJavaScriptEnabled(true);
-        binding.webView.addJavascriptInterface(new WebAppBridge(AchievementActivity.this), "appBridge");
+        binding.webView.addJavascriptInterface(new JsBridge(AchievementActivity.this), "appBridge");
         binding.webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         binding.webView.getSettings().setDomStorageEnabled(true);
         binding.webView.getSettings().setMixedContentMode(

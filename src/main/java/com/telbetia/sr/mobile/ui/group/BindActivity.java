@@ -72,7 +72,7 @@ public class BindActivity extends BaseActivity {
 
         setupRecyclerView();
 
-        applyTheme();
+        onSkinChanged();
 
         registerGroupAddedReceiver();
     }
@@ -91,8 +91,8 @@ public class BindActivity extends BaseActivity {
     }
 
     @Override
-    protected void applyTheme() {
-        super.applyTheme();
+    protected void onSkinChanged() {
+        super.onSkinChanged();
 
         ViewStyles.setSolidBackground(findViewById(2131689612), "color_bg_2");
 

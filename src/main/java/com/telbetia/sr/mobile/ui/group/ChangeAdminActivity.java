@@ -42,7 +42,7 @@ public class ChangeAdminActivity extends BaseActivity {
 
         setupRecyclerView();
 
-        applyTheme();
+        onSkinChanged();
 
         loadMembers();
     }
@@ -63,8 +63,8 @@ public class ChangeAdminActivity extends BaseActivity {
     }
 
     @Override
-    protected void applyTheme() {
-        super.applyTheme();
+    protected void onSkinChanged() {
+        super.onSkinChanged();
 
         setToolbarTitleRes(2131296674);
 

@@ -51,7 +51,7 @@ public class DeviceChatListActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_device_chat);
 		initViews();
-		applyTheme();
+		onSkinChanged();
 		loadChats(true);
 	}
 
@@ -101,8 +101,8 @@ public class DeviceChatListActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void applyTheme() {
-		super.applyTheme();
+	protected void onSkinChanged() {
+		super.onSkinChanged();
 		setToolbarTitleRes(R.string.smart_invest_chat);
 		ViewStyles.setSolidBackground(findViewById(R.id.device_chat_root_view), "color_bg_2");
 		ViewStyles.setTextColorAndSize((TextView) findViewById(R.id.device_chat_type_text_view), "text_size_cell_4", "text_color_cell_6");

@@ -28,7 +28,7 @@ public class InputBindCodeActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bind_code_input);
 		initViews();
-		applyTheme();
+		onSkinChanged();
 	}
 
 	private void initViews() {
@@ -36,8 +36,8 @@ public class InputBindCodeActivity extends BaseActivity {
 	}
 	
 	@Override
-	protected void applyTheme() {
-		super.applyTheme();
+	protected void onSkinChanged() {
+		super.onSkinChanged();
 		setToolbarTitleRes(R.string.input_bind_code);
 		ViewStyles.setSolidBackground(findViewById(R.id.bind_root_view), "color_bg_2");
 		ViewStyles.setTextColorAndSize((TextView)findViewById(R.id.bind_code_confirm_button), "text_size_button_2", "text_color_button_1");

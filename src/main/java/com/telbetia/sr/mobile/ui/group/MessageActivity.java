@@ -37,7 +37,7 @@ public class MessageActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_group_message);
 		initViews();
-		applyTheme();
+		onSkinChanged();
 		loadBindRequests(true);
 	}
 	
@@ -68,8 +68,8 @@ public class MessageActivity extends BaseActivity {
 	}
 	
 	@Override
-	protected void applyTheme() {
-		super.applyTheme();
+	protected void onSkinChanged() {
+		super.onSkinChanged();
 		setToolbarTitleRes(R.string.msg_group_title);
 		ViewStyles.setSolidBackground(findViewById(R.id.msg_root_view), "color_bg_2");
 		// applyTheme can run more than once, so the old divider is removed first; otherwise the

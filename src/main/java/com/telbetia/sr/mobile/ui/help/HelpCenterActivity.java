@@ -10,10 +10,10 @@ import android.content.IntentFilter;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,7 +62,7 @@ public class HelpCenterActivity extends BaseActivity {
         setContentView(R.layout.activity_help_center);
 
         initViews();
-        initTheme();
+        onSkinChanged();
         // Registered before the request goes out so the broadcast that follows a finished request
         // cannot arrive before the receiver is in place.
         registerHelpReceiver();
@@ -108,8 +108,8 @@ public class HelpCenterActivity extends BaseActivity {
     }
 
     @Override
-    protected void initTheme() {
-        super.initTheme();
+    protected void onSkinChanged() {
+        super.onSkinChanged();
         setToolbarTitleRes(R.string.HelpCenterActivityTitle);
         ViewStyles.setSolidBackground(findViewById(R.id.HelpCenterMainFrameLayout),"color_bg_2");
         ViewStyles.setTextColorAndSize(phoneNumberView, "text_size_label_4", "text_color_label_5");

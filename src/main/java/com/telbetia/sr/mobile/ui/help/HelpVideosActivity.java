@@ -5,9 +5,9 @@ import com.obsalin.android.common.request.OurRequest;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +57,7 @@ public class HelpVideosActivity extends BaseActivity {
         }
 
         initViews();
-        initTheme();
+        onSkinChanged();
         requestHelpVideos(true, helpType.getId());
 
     }
@@ -91,8 +91,8 @@ public class HelpVideosActivity extends BaseActivity {
     }
 
     @Override
-    protected void initTheme() {
-        super.initTheme();
+    protected void onSkinChanged() {
+        super.onSkinChanged();
         setToolbarTitleRes(R.string.HelpVideosActivityTitle);
         ViewStyles.setSolidBackground(findViewById(R.id.HelpVideosMainFrameLayout),"color_bg_2");
         ViewStyles.refreshSwipeColors(refreshLayout);

@@ -51,7 +51,7 @@ public class OperationGuideActivity extends BaseActivity {
         }
 
         initViews();
-        initTheme();
+        onSkinChanged();
 
     }
 
@@ -116,8 +116,8 @@ public class OperationGuideActivity extends BaseActivity {
     }
 
     @Override
-    protected void initTheme() {
-        super.initTheme();
+    protected void onSkinChanged() {
+        super.onSkinChanged();
         ViewStyles.setImageFromResource(OperationGuideActivity.this,
                 backButton, "webview_back");
     }

@@ -4,9 +4,9 @@ import com.telbetia.sr.mobile.utility.ViewStyles;
 import com.obsalin.android.common.request.OurRequest;
 
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.help.HelpStatementInfo;
@@ -39,7 +39,7 @@ public class StatementDetailActivity extends BaseActivity {
         statementInfo = (HelpStatementInfo) getIntent().getSerializableExtra("INTENT_KEY_STATEMENT_INFO");
 
         initViews();
-        initTheme();
+        onSkinChanged();
         // Called after initViews because the listener uses refreshLayout, which must already
         // exist.
         requestStatementDetail(statementInfo.getId(), true);
@@ -71,8 +71,8 @@ public class StatementDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initTheme() {
-        super.initTheme();
+    protected void onSkinChanged() {
+        super.onSkinChanged();
         // The title comes from the statement passed in; a later response replaces statementInfo
         // but the title is not set again.
         setTitleText(statementInfo.getName());

@@ -5,9 +5,9 @@ import com.obsalin.android.common.request.OurRequest;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +54,7 @@ public class StatementListActivity extends BaseActivity {
         }
 
         initViews();
-        initTheme();
+        onSkinChanged();
         requestStatements(true, helpType.getId());
 
     }
@@ -88,8 +88,8 @@ public class StatementListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initTheme() {
-        super.initTheme();
+    protected void onSkinChanged() {
+        super.onSkinChanged();
 
         setToolbarTitleRes(R.string.StatementListTitle);
         ViewStyles.setSolidBackground(findViewById(R.id.StatementListMainFrameLayout),"color_bg_2");

@@ -32,7 +32,7 @@ public class AboutActivity extends BaseActivity {
         initViews();
 
         // apply theme
-        applyTheme();
+        onSkinChanged();
     }
 
     private void initViews() {
@@ -48,8 +48,8 @@ public class AboutActivity extends BaseActivity {
     }
 
     @Override
-    protected void applyTheme() {
-        super.applyTheme();
+    protected void onSkinChanged() {
+        super.onSkinChanged();
         setToolbarTitleRes(2131296309);
 
         ViewStyles.setSolidBackground(findViewById(R.id.activity_about_fl_root), "color_bg_2");

@@ -36,12 +36,12 @@ public class ChangePassActivity extends BaseActivity {
         newPassInput = (EditText) findViewById(R.id.activity_change_pass_et_new_password);
 
         // Apply Theme
-        applyTheme();
+        onSkinChanged();
     }
 
     @Override
-    protected void applyTheme() {
-        super.applyTheme();
+    protected void onSkinChanged() {
+        super.onSkinChanged();
         setToolbarTitleRes(2131296640);
 
         ViewStyles.setSolidBackground(findViewById(R.id.activity_change_pass_fl_root), "color_bg_2");

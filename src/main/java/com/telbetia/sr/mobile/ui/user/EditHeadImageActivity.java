@@ -16,12 +16,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.content.FileProvider;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,12 +88,12 @@ public class EditHeadImageActivity extends BaseActivity {
             actionList.setFocusableInTouchMode(false);
             actionList.setAdapter(new ActionAdapter());
         }
-        applyTheme();
+        onSkinChanged();
     }
 
     @Override
-    protected void applyTheme() {
-        super.applyTheme();
+    protected void onSkinChanged() {
+        super.onSkinChanged();
         setToolbarTitleRes(R.string.choose_head_image);
         // change layout theme
         ViewStyles.setSolidBackground(findViewById(R.id.fragment_bg), "color_bg_2");

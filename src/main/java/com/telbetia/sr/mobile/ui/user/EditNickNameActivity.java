@@ -46,7 +46,7 @@ public class EditNickNameActivity extends BaseActivity {
         }
         setContentView(R.layout.fragment_edit_nick_name);
         initInput();
-        applyTheme();
+        onSkinChanged();
     }
 
     private void initInput() {
@@ -85,8 +85,8 @@ public class EditNickNameActivity extends BaseActivity {
     }
 
     @Override
-    protected void applyTheme() {
-        super.applyTheme();
+    protected void onSkinChanged() {
+        super.onSkinChanged();
         if (editType == 1001)
             setToolbarTitleRes(R.string.item_nick_name);
         else if (editType == 1002)

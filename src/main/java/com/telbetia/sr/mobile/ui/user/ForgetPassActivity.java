@@ -39,7 +39,7 @@ public class ForgetPassActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_user_password);
     initViews();
-    applyTheme();
+    onSkinChanged();
   }
 
   /**
@@ -56,8 +56,8 @@ public class ForgetPassActivity extends BaseActivity {
   }
 
   @Override
-  protected void applyTheme() {
-    super.applyTheme();
+  protected void onSkinChanged() {
+    super.onSkinChanged();
     /* Background */
     ViewStyles.setBackgroundByName(this, findViewById(R.id.rl_container), "login_background");
 

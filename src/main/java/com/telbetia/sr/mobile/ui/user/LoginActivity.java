@@ -46,7 +46,7 @@ public class LoginActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_main_login);
     initViews();
-    applyTheme();
+    onSkinChanged();
     // logout call
     if (AppManager.getInstance().getCallController().isLoggedIn()) {
       AppManager.getInstance().getCallController().logout();
@@ -96,8 +96,8 @@ public class LoginActivity extends BaseActivity {
   }
 
   @Override
-  protected void applyTheme() {
-    super.applyTheme();
+  protected void onSkinChanged() {
+    super.onSkinChanged();
     /* Background */
     ViewStyles.setBackgroundByName(this, findViewById(R.id.rl_container), "login_background");
 

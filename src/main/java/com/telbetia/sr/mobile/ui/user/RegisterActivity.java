@@ -57,7 +57,7 @@ public class RegisterActivity extends BaseActivity {
         setContentView(2130968630);
 
         initViews();
-        applyTheme();
+        onSkinChanged();
 
         // The saved users are stored as a JSON array of phone numbers under this key; an empty
         // value means none were saved yet.
@@ -118,8 +118,8 @@ public class RegisterActivity extends BaseActivity {
     }
 
     @Override
-    protected void applyTheme() {
-        super.applyTheme();
+    protected void onSkinChanged() {
+        super.onSkinChanged();
 
         ViewStyles.setBackgroundByName(this, findViewById(R.id.ll_container), "login_background");
 

@@ -36,7 +36,7 @@ public class EditUserInfoActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_user_edit_info);
     initViews();
-    applyTheme();
+    onSkinChanged();
     // The screen reads the current user once here and again on each BROADCAST_ACTION_USER_INFO
     // broadcast, so edits made on the avatar or nickname screens show up on return.
     loadUserInfo();
@@ -46,8 +46,8 @@ public class EditUserInfoActivity extends BaseActivity {
   }
 
   @Override
-  protected void applyTheme() {
-    super.applyTheme();
+  protected void onSkinChanged() {
+    super.onSkinChanged();
     setToolbarTitleRes(R.string.edit_user_info_title);
 
     ViewStyles.setSolidBackground(findViewById(R.id.rl_container), "color_bg_2");
