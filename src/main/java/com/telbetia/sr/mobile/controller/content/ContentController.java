@@ -1749,8 +1749,8 @@ public class ContentController extends BaseController {
                 if (apiRequest.isFinished() && apiRequest.retryCount == 0) {
                     Gson gson = new GsonHelper().create();
                     JsonObject jsonObject = gson.fromJson(apiRequest.tag, JsonObject.class);
-                    ArrayList<AlbumInfo2> list = gson.fromJson(jsonObject.get("data"),
-                            new TypeToken<ArrayList<AlbumInfo2>>() {
+                    ArrayList<Album> list = gson.fromJson(jsonObject.get("data"),
+                            new TypeToken<ArrayList<Album>>() {
                             }.getType());
                     list = list == null ? new ArrayList<>() : list;
                     apiRequest.extras.put("RESP_MAP_KEY_ALBUM_INFO_LIST", list);

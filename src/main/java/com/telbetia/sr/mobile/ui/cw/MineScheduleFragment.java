@@ -33,7 +33,7 @@ import com.telbetia.sr.mobile.ui.shared.pop_dialog.ListDialog;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.BottomMarginDecoration;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.RecyclerViewListDecoration;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
-import com.telbetia.sr.mobile.ui.view.CalendarView;
+import com.telbetia.sr.mobile.ui.view.CalendarView.CalendarDate;
 import com.telbetia.sr.mobile.utility.DialogUtil;
 import com.telbetia.sr.mobile.utility.ViewStyles;
 import com.obsalin.android.common.request.OurRequest;
@@ -86,7 +86,7 @@ public class MineScheduleFragment extends BaseFragment {
         binding.rootContainer.setBackgroundColor(
                 binding.flContent.getVisibility() == View.VISIBLE ? AppManager.getInstance().getDataManager().getColor2("color_1") : Color.WHITE
         );
-        binding.calendarView.applySkin();
+        binding.calendarView.applyTheme();
         ViewStyles.viewBuilder(binding.bgCorner).setBorderBackground(
                 Color.WHITE, R.dimen.size_20, true, true, false, false, R.dimen.size_1, 0
         );
@@ -131,7 +131,7 @@ public class MineScheduleFragment extends BaseFragment {
         refreshTaskList();
     }
 
-    private void onDaySelected(CalendarView.CalendarDate date) {
+    private void onDaySelected(CalendarDate date) {
         selectedYear = date.getYear();
         selectedMonth = date.getMonth();
         selectedDay = date.getDay();
@@ -281,7 +281,7 @@ public class MineScheduleFragment extends BaseFragment {
 
         Calendar calendar = Calendar.getInstance();
         binding.calendarView.setMinDate(calendar);
-        binding.calendarView.refresh();
+        binding.calendarView.reload();
         binding.calendarView.setOnDaySelectedListener(this::onDaySelected);
         binding.cvfEmpty.setOnClickListener(this::onEmptyViewClick);
 

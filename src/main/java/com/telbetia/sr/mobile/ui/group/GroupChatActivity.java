@@ -201,7 +201,7 @@ public class GroupChatActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
 
-        ViewStyles.setWindowBackground(this, findViewById(R.id.window_bg), "bg_main");
+        ViewStyles.setBackgroundByName(this, findViewById(R.id.window_bg), "bg_main");
         ViewStyles.setSimpleBackground(findViewById(R.id.iv_divider), "color_line_1");
         ViewStyles.setSimpleBackground(findViewById(R.id.ll_bottom), "color_bottom_bar_1");
         ViewStyles.setSelectedBackground(this, changeInputButton, "ic_keyboard", "ic_record");

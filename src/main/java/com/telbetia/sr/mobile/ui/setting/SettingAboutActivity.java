@@ -219,7 +219,7 @@ public class SettingAboutActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
 
-        ViewStyles.setBackgroundDrawable(this,
+        ViewStyles.setBackgroundByName(this,
                 findViewById(R.id.window_bg), "bg_main");
 
         TextView appNameText = findViewById(R.id.tv_app_name);

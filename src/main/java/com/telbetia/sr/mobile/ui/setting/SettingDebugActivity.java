@@ -42,7 +42,7 @@ public class SettingDebugActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
 
-        ViewStyles.setBackgroundDrawable(this,
+        ViewStyles.setBackgroundByName(this,
                 findViewById(R.id.window_bg), "bg_main");
 
         ViewStyles.setSimpleBackground(

@@ -476,7 +476,7 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
 
-        ViewStyles.setBackground(findViewById(R.id.window_bg), "bg_main");
+        ViewStyles.setSolidBackground(findViewById(R.id.window_bg), "bg_main");
 
         ViewStyles.setImageFromResource(this, decorationIcon, "ic_ximalaya_album_decoration");
 

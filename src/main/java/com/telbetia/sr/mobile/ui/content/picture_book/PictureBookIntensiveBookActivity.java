@@ -985,7 +985,7 @@ public class PictureBookIntensiveBookActivity extends TransparentStatusActivity 
         ViewStyles.textBuilder(tag3Text)
                 .setTextColorByName("text_color_4");
 
-        ViewStyles.tabLayoutBuilder(tabLayout)
+        ViewStyles.tabBuilder(tabLayout)
                 .indicatorColor("color_2");
         updateTabStyles();
 

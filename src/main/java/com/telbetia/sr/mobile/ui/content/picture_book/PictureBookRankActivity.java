@@ -318,27 +318,27 @@ public class PictureBookRankActivity extends TransparentStatusActivity {
             protected void onSkinChanged(Context context) {
                 ViewStyles.setTextColorStyle(indexText, "text_color_3");
                 ViewStyles
-                        .text(titleText)
+                        .textBuilder(titleText)
                         .textColor("text_color_3");
 
                 ViewStyles
-                        .text(descText)
+                        .textBuilder(descText)
                         .textColor("text_color_5");
 
                 ViewStyles
-                        .text(customVoiceText)
+                        .textBuilder(customVoiceText)
                         .textColor("text_color_6")
                         .cornerBackground("color_2", R.dimen.size_5, true, false, false, true, R.dimen.size_0, null);
 
                 ViewStyles
-                        .image(intensiveTag)
+                        .imageBuilder(intensiveTag)
                         .src("ic_tag_fine_read");
                 ViewStyles
-                        .image(followTag)
+                        .imageBuilder(followTag)
                         .src("ic_tag_shadowing");
 
                 ViewStyles
-                        .image(followSecondTag)
+                        .imageBuilder(followSecondTag)
                         .src("ic_tag_shadowing_covered");
             }
 

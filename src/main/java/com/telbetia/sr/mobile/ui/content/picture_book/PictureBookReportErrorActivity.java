@@ -659,7 +659,7 @@ public class PictureBookReportErrorActivity extends BaseActivity
 
 		ViewStyles.textBuilder(takePhotoText).setTextColorByName("text_color_10");
 
-		ViewStyles.CustomTextViewBuilder commitBuilder = ViewStyles.textBuilder(commitButton).setTextStateColorsByName("text_color_4", "text_color_7")
+		ViewStyles.TextViewBuilder commitBuilder = ViewStyles.textBuilder(commitButton).setTextStateColorsByName("text_color_4", "text_color_7")
 				.setNormalColorByName("color_20", R.dimen.size_23)
 				.setSelectedGradientByName("color_6", "color_7", R.dimen.size_23);
 		commitBuilder.applyBackgroundTint();

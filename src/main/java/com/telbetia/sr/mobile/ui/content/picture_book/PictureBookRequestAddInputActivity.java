@@ -229,7 +229,7 @@ public class PictureBookRequestAddInputActivity extends BaseActivity
 		ViewStyles.textBuilder(isbnInput).setTextColorByName("text_color_3").setHintColor("text_color_5")
 				.setRoundedFillColor("color_8", R.dimen.size_23);
 
-		ViewStyles.CustomTextViewBuilder confirmBuilder = ViewStyles.textBuilder(confirmButton)
+		ViewStyles.TextViewBuilder confirmBuilder = ViewStyles.textBuilder(confirmButton)
 				.setTextColorByName("text_color_7")
 				.setSelectedGradientByName("color_6", "color_7", R.dimen.size_23);
 				confirmBuilder.setNormalBackground("color_20", R.dimen.size_23);

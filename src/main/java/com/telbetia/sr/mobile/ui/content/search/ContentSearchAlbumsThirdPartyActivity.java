@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.telbetia.sr.mobile.R;
-import com.telbetia.sr.mobile.controller.content.AlbumInfo2;
+import com.telbetia.sr.mobile.controller.content.Album;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.BaseApiRequest;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 public class ContentSearchAlbumsThirdPartyActivity extends BaseActivity {
     private LoadMoreRecyclerView albumRecycler;
-    private ArrayList<AlbumInfo2> albums = new ArrayList<>();
+    private ArrayList<Album> albums = new ArrayList<>();
     private ThirdPartyAlbumListAdapter albumAdapter;
     private int pageSize = 10;
     private int pageIndex = 1;
@@ -62,13 +62,13 @@ public class ContentSearchAlbumsThirdPartyActivity extends BaseActivity {
                         // The page is advanced only on success, so a failed load retries the same
                         // page next time.
                         pageIndex++;
-                        ArrayList<AlbumInfo2> newAlbums
-                                = (ArrayList<AlbumInfo2>) apiRequest.extras.get("RESP_MAP_KEY_ALBUM_INFO_LIST");
+                        ArrayList<Album> newAlbums
+                                = (ArrayList<Album>) apiRequest.extras.get("RESP_MAP_KEY_ALBUM_INFO_LIST");
                         if (newAlbums.size() <= 0) {
                             albumRecycler.finishLoadMore(false);
                         } else if (albums.size() > 0) {
                             boolean repeat = false;
-                            for (AlbumInfo2 album : albums) {
+                            for (Album album : albums) {
                                 // A page whose first album is already shown is taken as the end of
                                 // the list; it is dropped and loading stops.
                                 if (album.getId().equals(newAlbums.get(0).getId())) {

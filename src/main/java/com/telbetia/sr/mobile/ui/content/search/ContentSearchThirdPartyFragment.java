@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbetia.sr.mobile.R;
-import com.telbetia.sr.mobile.controller.content.AlbumInfo2;
+import com.telbetia.sr.mobile.controller.content.Album;
 import com.telbetia.sr.mobile.controller.content.MediaContent;
 import com.telbetia.sr.mobile.controller.device.MediaItem2;
 import com.telbetia.sr.mobile.framework.AppManager;
@@ -50,7 +50,7 @@ public class ContentSearchThirdPartyFragment extends BaseSearchFragment implemen
 
     private String searchKey;
 
-    private final ArrayList<AlbumInfo2> albums = new ArrayList<>();
+    private final ArrayList<Album> albums = new ArrayList<>();
     private final ArrayList<MediaContent> singles = new ArrayList<>();
 
     private boolean albumsLoaded = false;
@@ -161,7 +161,7 @@ public class ContentSearchThirdPartyFragment extends BaseSearchFragment implemen
                     // empty album section rather than the previous search's albums.
                     albums.clear();
                     if (apiRequest.retryCount == 0) {
-                        ArrayList<AlbumInfo2> albumInfoList = (ArrayList<AlbumInfo2>) apiRequest.extras.get("RESP_MAP_KEY_ALBUM_INFO_LIST");
+                        ArrayList<Album> albumInfoList = (ArrayList<Album>) apiRequest.extras.get("RESP_MAP_KEY_ALBUM_INFO_LIST");
                         albums.addAll(albumInfoList);
                     } else {
                         DialogUtil.showHintDialog((BaseActivity) getActivity(), apiRequest.retryCount);
@@ -380,7 +380,7 @@ public class ContentSearchThirdPartyFragment extends BaseSearchFragment implemen
             Object o = listItems.get(position);
             if (o instanceof HeaderItem) {
                 return TYPE_TITLE;
-            } else if (o instanceof AlbumInfo2) {
+            } else if (o instanceof Album) {
                 return TYPE_ALBUM;
             } else if (o instanceof MediaContent) {
                 return TYPE_SINGLE;
@@ -406,8 +406,8 @@ public class ContentSearchThirdPartyFragment extends BaseSearchFragment implemen
                 // This cast relies on getItemViewType giving TYPE_MORE only for MoreItem rows.
                 MoreItem moreItem = (MoreItem) listItems.get(position);
                 viewHolder.itemView.setOnClickListener(moreItem.getListener());
-            } else if (viewHolder instanceof ThirdPartyAlbumViewHolder && listItems.get(position) instanceof AlbumInfo2) {
-                AlbumInfo2 albumInfo = (AlbumInfo2) listItems.get(position);
+            } else if (viewHolder instanceof ThirdPartyAlbumViewHolder && listItems.get(position) instanceof Album) {
+                Album albumInfo = (Album) listItems.get(position);
                 ((ThirdPartyAlbumViewHolder) viewHolder).bind(albumInfo);
             } else if (viewHolder instanceof ThirdPartySingleViewHolder && listItems.get(position) instanceof MediaContent) {
                 MediaContent singleInfo = (MediaContent) listItems.get(position);

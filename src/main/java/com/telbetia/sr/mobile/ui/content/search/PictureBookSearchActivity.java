@@ -92,7 +92,7 @@ public class PictureBookSearchActivity extends BaseActivity implements BottomLis
         // keeps that order.
         searchWordAdapter.notifyDataSetChanged();
         ViewStyles.imageBuilder(clearButton).loadImage("ic_fork");
-        ViewStyles.tabBuilder(tabLayout).setTabTextColors("text_color_3", "text_color_2").indicatorColor("color_2");
+        ViewStyles.tabBuilder(tabLayout).setTabTextColors("text_color_3", "text_color_2").setIndicatorColor("color_2");
         ViewStyles.viewBuilder(findViewById(R.id.iv_divider)).setFillColor("color_line_1");
     }
 

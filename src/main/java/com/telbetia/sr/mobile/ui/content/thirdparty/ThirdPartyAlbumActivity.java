@@ -16,7 +16,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.google.android.material.appbar.AppBarLayout;
 import com.telbetia.sr.mobile.R;
-import com.telbetia.sr.mobile.controller.content.AlbumInfo2;
 import com.telbetia.sr.mobile.controller.content.MediaContent;
 import com.telbetia.sr.mobile.controller.device.MediaItem2;
 import com.telbetia.sr.mobile.controller.user.Album;
@@ -42,7 +41,7 @@ import java.util.ArrayList;
  */
 public class ThirdPartyAlbumActivity extends TransparentStatusActivity implements BottomListDialog.ItemClickListener{
 
-	private AlbumInfo2 albumInfo;
+	private com.telbetia.sr.mobile.controller.content.Album albumInfo;
 	private LoadMoreRecyclerView recyclerView;
 	private ThirdPartyAlbumAdapter adapter;
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.telbetia.sr.mobile.controller.content.AlbumInfo2;
+import com.telbetia.sr.mobile.controller.content.Album;
 
 import java.util.ArrayList;
 
@@ -13,9 +13,9 @@ import java.util.ArrayList;
  * Holds the list passed in; changes to it show only after a notify call from the owner.
  */
 public class ThirdPartyAlbumListAdapter extends RecyclerView.Adapter<ThirdPartyAlbumViewHolder> {
-    private ArrayList<AlbumInfo2> albums;
+    private ArrayList<Album> albums;
 
-    public ThirdPartyAlbumListAdapter(ArrayList<AlbumInfo2> albums) {
+    public ThirdPartyAlbumListAdapter(ArrayList<Album> albums) {
         this.albums = albums;
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.telbetia.sr.mobile.R;
-import com.telbetia.sr.mobile.controller.content.AlbumInfo2;
+import com.telbetia.sr.mobile.controller.content.Album;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
 import com.telbetia.sr.mobile.utility.ViewStyles;
@@ -33,7 +33,7 @@ public class ThirdPartyAlbumViewHolder extends RecyclerViewSkinViewHolder {
         ViewStyles.setTextColorStyle(titleView, "text_color_3");
     }
 
-    public void bind(AlbumInfo2 albumInfo) {
+    public void bind(Album albumInfo) {
         Glide.with(itemView.getContext())
                 .load(albumInfo.getCoverUrl())
                 .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
@@ -43,7 +43,7 @@ public class ThirdPartyAlbumViewHolder extends RecyclerViewSkinViewHolder {
         itemView.setOnClickListener(view -> openAlbum(albumInfo, view));
     }
 
-    private static void openAlbum(AlbumInfo2 albumInfo, View view) {
+    private static void openAlbum(Album albumInfo, View view) {
         Intent intent = new Intent(view.getContext(), ThirdPartyAlbumActivity.class);
         // The key must match what ThirdPartyAlbumActivity reads, or the activity finishes straight
         // away.

@@ -412,13 +412,13 @@ public class EnglishCardContentFragment extends BaseFragment
         }
         // Skin colors are looked up by name, so the views are restyled here on every skin change.
         ViewStyles
-            .forSwipeRefresh(swipeRefreshLayout)
+            .swipeRefreshBuilder(swipeRefreshLayout)
             .applySkin();
         ViewStyles
-            .forTextView((TextView) root.findViewById(R.id.tv_letter_desc))
+            .textBuilder((TextView) root.findViewById(R.id.tv_letter_desc))
             .setTextColor("text_color_3");
         ViewStyles
-            .forTextView((TextView) root.findViewById(R.id.tv_phonetics_desc))
+            .textBuilder((TextView) root.findViewById(R.id.tv_phonetics_desc))
             .setTextColor("text_color_3");
 
         // The cards are redrawn because their status backgrounds come from skin colors. This also

@@ -332,17 +332,17 @@ public class DeviceConnectBleResultActivity extends BaseDeviceBindFinishActivity
 
         ViewStyles.setTextColorStyle((TextView)findViewById(R.id.tv_possible_reason_and_suggestion_0), "text_color_5");
         ViewStyles.setTextColorStyle((TextView)findViewById(R.id.tv_possible_reason_and_suggestion), "text_color_5");
-        ViewStyles.setTintColor(findViewById(R.id.iv_point_1_0), "color_2");
-        ViewStyles.setTintColor(findViewById(R.id.iv_point_1), "color_2");
+        ViewStyles.setSolidTintBackground(findViewById(R.id.iv_point_1_0), "color_2");
+        ViewStyles.setSolidTintBackground(findViewById(R.id.iv_point_1), "color_2");
         ViewStyles.setTextColorStyle((TextView)findViewById(R.id.tv_line_1_0), "text_color_3");
         ViewStyles.setTextColorStyle((TextView)findViewById(R.id.tv_line_1), "text_color_3");
-        ViewStyles.setTintColor(findViewById(R.id.iv_point_2_0), "color_2");
-        ViewStyles.setTintColor(findViewById(R.id.iv_point_2), "color_2");
+        ViewStyles.setSolidTintBackground(findViewById(R.id.iv_point_2_0), "color_2");
+        ViewStyles.setSolidTintBackground(findViewById(R.id.iv_point_2), "color_2");
         ViewStyles.setTextColorStyle((TextView)findViewById(R.id.tv_line_2_0), "text_color_3");
         ViewStyles.setTextColorStyle((TextView)findViewById(R.id.tv_line_2), "text_color_3");
-        ViewStyles.setTintColor(findViewById(R.id.iv_point_3), "color_2");
+        ViewStyles.setSolidTintBackground(findViewById(R.id.iv_point_3), "color_2");
         ViewStyles.setTextColorStyle((TextView)findViewById(R.id.tv_line_3), "text_color_3");
-        ViewStyles.setTintColor(findViewById(R.id.iv_point_4), "color_2");
+        ViewStyles.setSolidTintBackground(findViewById(R.id.iv_point_4), "color_2");
         ViewStyles.setTextColorStyle((TextView)findViewById(R.id.tv_line_4), "text_color_3");
 
         ViewStyles.setTextColorStyle((TextView)findViewById(R.id.tv_try_other_method), "text_color_2");

@@ -210,7 +210,7 @@ public class DeviceConnectSelectServiceActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
 
-        ViewStyles.setBackground(this, findViewById(R.id.window_bg), "bg_main");
+        ViewStyles.setBackgroundByName(this, findViewById(R.id.window_bg), "bg_main");
     }
 
     private class ServiceAdapter extends RecyclerView.Adapter<RecyclerViewSkinViewHolder> {

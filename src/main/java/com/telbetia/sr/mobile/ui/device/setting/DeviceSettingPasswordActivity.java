@@ -44,7 +44,7 @@ public class DeviceSettingPasswordActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.setActivityBackground(this, findViewById(R.id.window_bg), "bg_main");
+        ViewStyles.setBackgroundByName(this, findViewById(R.id.window_bg), "bg_main");
         ViewStyles.setSolidBackground( findViewById( R.id.cl_content ), "color_bg_1" );
         ViewStyles.textBuilder( passwordInput ).setTextColorByName( "text_color_3" ).setHintColor( "text_color_5" ).underline( "color_8", R.dimen.size_23 );
         ViewStyles.imageBuilder( passwordVisibilityToggle )

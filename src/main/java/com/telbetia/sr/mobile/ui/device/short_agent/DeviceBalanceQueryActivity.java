@@ -26,7 +26,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.device.Device;
-import com.telbetia.sr.mobile.controller.device.PushMessage;
+import com.telbetia.sr.mobile.controller.device.SmsRecord;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.BaseApiRequest;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
@@ -116,7 +116,7 @@ public class DeviceBalanceQueryActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.setActivityBackground(this, findViewById(R.id.window_bg), "bg_main");
+        ViewStyles.setBackgroundByName(this, findViewById(R.id.window_bg), "bg_main");
         ViewStyles.setSolidBackground( checkMoreText, "color_cell_1" );
         ViewStyles.setTextColorAndSize( checkMoreText, "text_size_label_5", "text_color_label_1" );
         // The adapter is already set in initViews, so the rows can be asked to restyle themselves
@@ -134,8 +134,8 @@ public class DeviceBalanceQueryActivity extends BaseActivity {
         ViewStyles.setImageFromResource( this, customCommandButton, "ic_music_list" );
     }
 
-    private void appendRecords( ArrayList<PushMessage> records ) {
-        for ( PushMessage record : records ) {
+    private void appendRecords( ArrayList<SmsRecord> records ) {
+        for ( SmsRecord record : records ) {
             BalanceQueryItem item = new BalanceQueryItem();
             item.setSentCommand( false );
             item.setRecord( record );
@@ -252,7 +252,7 @@ public class DeviceBalanceQueryActivity extends BaseActivity {
         if ( queriedPhones.size() == 0 || lastTimestamp == -1 ) {
             return false;
         }
-        ArrayList<PushMessage> newRecords = AppManager.getInstance().getDeviceController().getSmsRecordsSince( queriedPhones, lastTimestamp );
+        ArrayList<SmsRecord> newRecords = AppManager.getInstance().getDeviceController().getSmsRecordsSince( queriedPhones, lastTimestamp );
         if ( newRecords.size() == 0 ) {
             return false;
         } else {
@@ -323,7 +323,7 @@ public class DeviceBalanceQueryActivity extends BaseActivity {
 
                                     // Builds a local record that is never stored. It is shown as a
                                     // reply row with the current time.
-                                    PushMessage fakeRecord = new PushMessage();
+                                    SmsRecord fakeRecord = new SmsRecord();
                                     fakeRecord.setPhone("10086");
                                     // The argument order here differs from the declared parameter
                                     // order. Together with the reordering in formatBalanceResult,
@@ -417,7 +417,7 @@ public class DeviceBalanceQueryActivity extends BaseActivity {
 
     /**
      * One row of the list. Either it is a sent command, with a type, receiver, command and its own
-     * timestamp, or it is a received reply that wraps a PushMessage.
+     * timestamp, or it is a received reply that wraps a SmsRecord.
      */
     private class BalanceQueryItem {
         private static final int TYPE_TRAFFIC = 0;
@@ -429,7 +429,7 @@ public class DeviceBalanceQueryActivity extends BaseActivity {
         private String command;
         private long timestamp;
         private boolean sentCommand;
-        private PushMessage record;
+        private SmsRecord record;
 
         private String getCommand() {
             return command;
@@ -449,7 +449,7 @@ public class DeviceBalanceQueryActivity extends BaseActivity {
             return receiver;
         }
 
-        private PushMessage getRecord() {
+        private SmsRecord getRecord() {
             return record;
         }
 
@@ -473,7 +473,7 @@ public class DeviceBalanceQueryActivity extends BaseActivity {
             this.receiver = receiver;
         }
 
-        private void setRecord( PushMessage record ) {
+        private void setRecord( SmsRecord record ) {
             this.record = record;
         }
 
@@ -518,7 +518,7 @@ public class DeviceBalanceQueryActivity extends BaseActivity {
                         .transform( new CircleCrop() )
                         .placeholder( R.drawable.common_ic_headimage_alphaegg )
                         .into( vh.deviceIcon );
-                PushMessage record = item.getRecord();
+                SmsRecord record = item.getRecord();
                 vh.timeText.setText( DateUtils.format( new Date( record.getTime() ), "yyyy-MM-dd HH:mm:ss" ) );
                 vh.answerText.setText( record.getContent() );
             } else if (holder instanceof CommandViewHolder) {

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.telbetia.sr.mobile.R;
-import com.telbetia.sr.mobile.controller.device.PushMessage;
+import com.telbetia.sr.mobile.controller.device.SmsRecord;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.ui.shared.pop_dialog.ConfirmDialog2;
@@ -37,7 +37,7 @@ public class DeviceSmsDetailActivity extends BaseActivity {
     private TextView timeView;
     private TextView contentView;
     private ConstraintLayout contentLayout;
-    private PushMessage smsRecord;
+    private SmsRecord smsRecord;
 
     private String formatTime(long createTime) {
         Date cTime = new Date(createTime);
@@ -90,7 +90,7 @@ public class DeviceSmsDetailActivity extends BaseActivity {
         Intent intent = getIntent();
         // This local shadows the smsRecord field; the views below are filled from this copy, while
         // delete, copy and mark-read use the field.
-        PushMessage smsRecord = intent.getParcelableExtra("INTENT_KEY_DEVICE_SMS");
+        SmsRecord smsRecord = intent.getParcelableExtra("INTENT_KEY_DEVICE_SMS");
 
         phoneView = findViewById(R.id.tv_phone);
         phoneView.setText(smsRecord.getPhone());

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbetia.sr.mobile.R;
-import com.telbetia.sr.mobile.controller.device.PushMessage;
+import com.telbetia.sr.mobile.controller.device.SmsRecord;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.ui.shared.pop_dialog.ConfirmDialog2;
@@ -91,7 +91,7 @@ public class DeviceSmsEditActivity extends BaseActivity {
             public void onClick(View v) {
                 // The selection is captured now, so the confirm dialog deletes exactly the
                 // messages that were selected when delete was tapped.
-                ArrayList<PushMessage> selectedSms = smsAdapter.getSelectedSms();
+                ArrayList<SmsRecord> selectedSms = smsAdapter.getSelectedSms();
                 if (!selectedSms.isEmpty()) {
                     new ConfirmDialog2.Builder(DeviceSmsEditActivity.this)
                             .setMessage(R.string.confirm_delete_select_smses)
@@ -145,7 +145,7 @@ public class DeviceSmsEditActivity extends BaseActivity {
      * Ids are sent as strings. The list itself is not changed here; it refreshes when the
      * controller's change broadcast arrives.
      */
-    private void deleteSms(ArrayList<PushMessage> selectedSms) {
+    private void deleteSms(ArrayList<SmsRecord> selectedSms) {
         String[] ids = new String[selectedSms.size()];
         for (int i = 0; i < selectedSms.size(); i++) {
             ids[i] = String.valueOf(selectedSms.get(i).getId());
@@ -203,11 +203,11 @@ public class DeviceSmsEditActivity extends BaseActivity {
      */
     private class SmsAdapter extends RecyclerView.Adapter<SmsViewHolder> {
 
-        private ArrayList<PushMessage> smsList = new ArrayList<>();
+        private ArrayList<SmsRecord> smsList = new ArrayList<>();
         private ArrayList<Boolean> selectedFlags = new ArrayList<>();
 
-        private ArrayList<PushMessage> getSelectedSms() {
-            ArrayList<PushMessage> userSelectedList = new ArrayList<>();
+        private ArrayList<SmsRecord> getSelectedSms() {
+            ArrayList<SmsRecord> userSelectedList = new ArrayList<>();
             for (int i = 0; i < smsList.size(); i++) {
                 if (selectedFlags.get(i)) {
                     userSelectedList.add(smsList.get(i));
@@ -275,7 +275,7 @@ public class DeviceSmsEditActivity extends BaseActivity {
             holder.updateSkin();
             holder.selectedIcon.setSelected(selectedFlags.get(position));
 
-            PushMessage pushMessage = smsList.get(position);
+            SmsRecord pushMessage = smsList.get(position);
             // Only readStatus 1 counts as read; any other value shows the unread marker.
             if (pushMessage.getReadStatus() == 1) {
                 holder.notificationIcon.setVisibility(View.GONE);

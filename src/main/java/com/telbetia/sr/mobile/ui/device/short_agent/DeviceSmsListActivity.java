@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.telbetia.sr.mobile.R;
-import com.telbetia.sr.mobile.controller.device.PushMessage;
+import com.telbetia.sr.mobile.controller.device.SmsRecord;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.BaseApiRequest;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
@@ -227,7 +227,7 @@ public class DeviceSmsListActivity extends BaseActivity {
          * Keeps a copy of the device's SMS list, so changes to the device's list show only after
          * reloadItems runs.
          */
-        private ArrayList<PushMessage> items = new ArrayList<>();
+        private ArrayList<SmsRecord> items = new ArrayList<>();
 
         private SmsListAdapter() {
             reloadItems();
@@ -250,7 +250,7 @@ public class DeviceSmsListActivity extends BaseActivity {
             // Skin styling is applied on every bind, so recycled rows always pick up the current
             // skin.
             viewHolder.onSkinChanged();
-            PushMessage item = items.get(position);
+            SmsRecord item = items.get(position);
             // Only a read flag of exactly 1 hides the unread marker; any other value shows it.
             if (item.getRead() == 1) {
                 viewHolder.notificationIcon.setVisibility(View.GONE);
@@ -264,7 +264,7 @@ public class DeviceSmsListActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(DeviceSmsListActivity.this, DeviceSmsDetailActivity.class);
-                    // Passes the whole PushMessage as an extra, so PushMessage must stay a type
+                    // Passes the whole SmsRecord as an extra, so SmsRecord must stay a type
                     // Intent.putExtra accepts.
                     intent.putExtra("INTENT_KEY_DEVICE_SMS", item);
                     startActivity(intent);

@@ -101,7 +101,7 @@ public class DeviceProblemSelectActivity extends BaseActivity implements StringL
         ViewStyles.tabBuilder(tabLayout)
                 .setFillColor("color_cell_1")
                 .setTabTextColors("text_color_section_2", "text_color_section_1")
-                .indicatorColor("color_line_3");
+                .setIndicatorColor("color_line_3");
         ViewStyles.setSimpleBackground(findViewById(R.id.iv_divider), "color_line_1");
     }
 }

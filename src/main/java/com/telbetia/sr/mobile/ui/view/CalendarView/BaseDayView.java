@@ -197,7 +197,7 @@ public abstract class BaseDayView extends View implements View.OnClickListener {
     boolean hasScheme(CalendarDate calendar) {
         // Without a scheme listener no date shows a scheme.
         return null != calendar && null != calendarAttrs.schemeListener &&
-                calendarAttrs.schemeListener.isScheduleFinished(calendar);
+                calendarAttrs.schemeListener.onScheduleFinished(calendar);
     }
 
     /**

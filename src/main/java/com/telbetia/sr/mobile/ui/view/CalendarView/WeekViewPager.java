@@ -83,8 +83,8 @@ public class WeekViewPager extends ViewPager {
      */
     public void updateArrows() {
         if (getVisibility() == VISIBLE) {
-            calendarAttrs.arrowStateListener.setPrevEnabled(getCurrentItem() > 0);
-            calendarAttrs.arrowStateListener.setNextEnabled(getCurrentItem() < pageCount - 1);
+            calendarAttrs.arrowStateListener.setPreviousArrowEnabled(getCurrentItem() > 0);
+            calendarAttrs.arrowStateListener.setNextArrowEnabled(getCurrentItem() < pageCount - 1);
         }
     }
 
