@@ -113,7 +113,7 @@ public class MsgStreamFetcher implements DataFetcher<InputStream> {
             }
             // Persisting the URL lets later loads, and other holders of this MsgInfo, reuse it.
             msgInfo.setExtraInfo(fetchedUrl);
-            AppManager.getInstance().getSharedDataController().updateMsgInfo(msgInfo);
+            AppManager.getInstance().getSharedDataController().updateSendMsg(msgInfo);
             if (cancelled) {
                 return null;
             } else {
@@ -144,7 +144,7 @@ public class MsgStreamFetcher implements DataFetcher<InputStream> {
                             return null;
                         }
                         msgInfo.setExtraInfo(fetchedUrl);
-                        AppManager.getInstance().getSharedDataController().updateMsgInfo(msgInfo);
+                        AppManager.getInstance().getSharedDataController().updateSendMsg(msgInfo);
                         if (cancelled) {
                             return null;
                         } else {

@@ -40,7 +40,6 @@ import com.obsalin.android.push.PushType;
 import java.util.ArrayList;
 
 import app.constants2.AppConstants2;
-import core.CacheManager;
 import json2.GsonHelper;
 
 public class AppPushReceiver extends PushBroadcastReceiver {
@@ -147,7 +146,7 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 	 * 清除缓存信息
 	 */
 	private static void clearLocalCache(){
-		CacheManager.getInstance().getCache().clear(null);
+		AppManager.getInstance().getStorageClient().resetWifiList();
 	}
 
 	private void notifyDeviceUnbound(final Device device, final boolean neddBackToMain) {
@@ -200,7 +199,7 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 					}else{
 						if(neddBackToMain){
 							ActivityStack.finishAllActivities();
-							ActivityStack.getActivityStack().clear();
+							AppManager.getInstance().getStorageClient().resetWifiList();
 						}
 					}
 				}
@@ -223,7 +222,7 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 					return;
 				}
 				Context context = AppManager.getInstance().getContext();
-				PushMessage pushMessage = AppManager.getInstance().getSharedDataController().getMessage(msgId);
+				PushMessage pushMessage = AppManager.getInstance().getSharedDataController().getPushedMsgById(msgId);
 
 				// Only messages with status 0 are surfaced. The notification is marked as sent
 				// only if it actually had a title to post.
@@ -236,7 +235,7 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 							// A fixed id of 2007 means each new message notification replaces the
 							// previous one rather than stacking.
 							postNotification(context, NotificationUtil.getPushChannel(context), category, pushMessage.getTitle(), pushMessage.getContent(), 2007, pendingIntent);
-							AppManager.getInstance().getSharedDataController().markNotified(msgId);
+							AppManager.getInstance().getSharedDataController().markPushedAlertOnly(msgId);
 						}
 					}else {
 						if (pushMessage.getPopupFlag() == 1 && pushMessage.getDeviceTypes().contains(deviceType)) {
@@ -260,11 +259,11 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 				if(!request.isSuccess() || request.retryCount != 0 || !AppManager.getInstance().getUserController().isLoggedIn()){
 					return;
 				}
-				PushMessage pushMessage = AppManager.getInstance().getSharedDataController().getMessage(msgId);
+				PushMessage pushMessage = AppManager.getInstance().getSharedDataController().getPushedMsgById(msgId);
 
 				if (pushMessage != null && pushMessage.getStatus() ==0) {
 					if(needNotification){
-						AppManager.getInstance().getSharedDataController().markNotified(msgId);
+						AppManager.getInstance().getSharedDataController().markPushedAlertOnly(msgId);
 					}else {
 						if (pushMessage.getPopupFlag() == 1 && pushMessage.getDeviceTypes().contains(deviceType)) {
 							Intent intent = new Intent();
@@ -419,7 +418,7 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 						// With no live activity, the user is logged out at once. StartActivity is
 						// launched only if the app is in the foreground.
 						ActivityStack.finishAllActivities();
-						ActivityStack.getActivityStack().clear();
+						AppManager.getInstance().getStorageClient().resetWifiList();
 						AppManager.getInstance().getUserController().logout();
 						if(!needNotification)
 						{
@@ -471,7 +470,7 @@ public class AppPushReceiver extends PushBroadcastReceiver {
                             break;
                         }
                         ActivityStack.finishAllActivities();
-                        ActivityStack.getActivityStack().clear();
+                        AppManager.getInstance().getStorageClient().resetWifiList();
                         AppManager.getInstance().getUserController().logout();
                         break;
                     case 4002:

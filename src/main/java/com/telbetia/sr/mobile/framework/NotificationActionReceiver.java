@@ -186,7 +186,7 @@ public class NotificationActionReceiver extends BroadcastReceiver {
 			// onReceive.
 			pushContent = jsonObject.get("push_content").getAsJsonObject();
 			final int msgId = pushContent.get("msg_id").getAsInt();
-			final PushMessage pushedMsg = AppManager.getInstance().getSharedDataController().getPushMessage(msgId);
+			final PushMessage pushedMsg = AppManager.getInstance().getSharedDataController().getPushedMsgById(msgId);
 			// If the message is not in shared data, only its id is passed, so MainActivity has to
 			// resolve it itself.
 			if (pushedMsg == null) {

@@ -76,7 +76,7 @@ public class DialogUtil {
     static public void showMessage(Context context, CharSequence message) {
         new ToastDialog.ToastDialogBuilder(context)
                 .setMessage(message)
-                .show6();
+                .show();
     }
 
     static public void showHintDialog(BaseActivity activity, int errorCode) {
@@ -140,7 +140,7 @@ public class DialogUtil {
                         // activity.
                         AppManager.getInstance().getUserController().logout();
                         ActivityStack.finishAllActivities();
-                        ActivityStack.getActivityStack().clear();
+                        AppManager.getInstance().getStorageClient().resetWifiList();
                         Intent intent = new Intent(activity, StartActivity.class);
                         activity.startActivity(intent);
                         }
@@ -148,9 +148,9 @@ public class DialogUtil {
                     .setOnDismissListener(onDismissListener)
                     .show();
         } else {
-            dialog = new ToastDialog.ToastDialogBuilder(activity).setTitle5(title).setMessage(message)
+            dialog = new ToastDialog.ToastDialogBuilder(activity).setTitle(title).setMessage(message)
                     .setOnDismissListener(onDismissListener)
-                    .show6();
+                    .show();
         }
         // Registered under the error code so isDialogShowing can suppress duplicates.
         activity.registerDialog(errorCode, dialog);
@@ -160,7 +160,7 @@ public class DialogUtil {
         new ToastDialog.ToastDialogBuilder(activity)
                 .setMessage(message)
                 .setDuration(time)
-                .show6();
+                .show();
     }
 
     static public void showCommonMessage(FragmentManager fgrManager, CharSequence message) {

@@ -45,7 +45,15 @@ public class ShareUtil {
      */
     public enum ShareFileType {
         Picture,
-        Video
+        Video,
+        Doc
+    }
+
+    /**
+     * Told when a share has been handed over successfully.
+     */
+    public interface ShareCallback {
+        void onSuccess();
     }
 
     public static void shareWebToQQ(final Activity activity, Tencent mTencent,
@@ -55,7 +63,7 @@ public class ShareUtil {
         }
         // QQ cannot share when its app is missing, so the user gets a toast and the method
         // returns.
-        if (!mTencent.a((Context) activity)) {
+        if (!mTencent.isQQInstalled((Context) activity)) {
             ToastUtils.showToast(activity, activity.getString(R.string.the_phone_is_not_installed_qq));
             return;
         }
@@ -64,8 +72,8 @@ public class ShareUtil {
         params.putString("title", title);
         // The drawable is written to a file because QQ takes the icon as a local path; without a
         // file the share goes on without an icon.
-        File iconImageFile = ImageUtils
-                .getResourceFile(activity, shareIcon, "test.png", Bitmap.CompressFormat.PNG);
+        File iconImageFile = BitmapUtils
+                .saveResourceToCache(activity, shareIcon, "test.png", Bitmap.CompressFormat.PNG);
         if (iconImageFile != null) {
             params.putString("imageLocalUrl", iconImageFile.getPath());
         }
@@ -73,7 +81,7 @@ public class ShareUtil {
         params.putString("summary", summary);
         params.putString("appName", activity.getString(R.string.app_name));
 
-        mTencent.e(activity, params, uiListener);
+        mTencent.shareToQQ(activity, params, uiListener);
     }
 
     public static void shareWebToWeChat(Context context, IWXAPI api, String targetUrl, String title,
@@ -93,7 +101,7 @@ public class ShareUtil {
         msg.description = summary;
         // WeChat needs the icon as bytes, so the bitmap is encoded before it is recycled at the
         // end.
-        msg.thumbData = ImageUtils.bitmapToBytes(bmp, true);
+        msg.thumbData = BitmapUtils.bitmapToBytes(bmp, true);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // The current time serves as a per-request transaction id for matching the WeChat
@@ -117,6 +125,9 @@ public class ShareUtil {
                 break;
             case Video:
                 baseUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                break;
+            case Doc:
+                baseUri = MediaStore.Files.getContentUri("external");
                 break;
             default:
                 break;
@@ -148,7 +159,7 @@ public class ShareUtil {
         if (mTencent == null) {
             return;
         }
-        if (!mTencent.a((Context) activity)) {
+        if (!mTencent.isQQInstalled((Context) activity)) {
             ToastUtils.showToast(activity, activity.getString(R.string.the_phone_is_not_installed_qq));
             return;
         }
@@ -158,7 +169,7 @@ public class ShareUtil {
         // These two values choose the QQ share kind for a local-image share.
         params.putInt("req_type", 5);
         params.putInt("cflag", 2);
-        mTencent.e(activity, params, qqShareListener);
+        mTencent.shareToQQ(activity, params, qqShareListener);
     }
 
     /**
@@ -226,6 +237,9 @@ public class ShareUtil {
                 break;
             case Video:
                 intent.setType("video/*");
+                break;
+            case Doc:
+                intent.setType("*/*");
                 break;
             default:
                 break;

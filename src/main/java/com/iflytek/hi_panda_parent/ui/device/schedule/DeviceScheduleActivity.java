@@ -277,7 +277,7 @@ public class DeviceScheduleActivity extends BaseActivity {
 				"ic_btn_bg_corner1_2");
 		recyclerView.getAdapter().notifyDataSetChanged();
 
-		listDecoration.updateSkin();
+		listDecoration.updateStyle();
 
 		SkinUtils.setImageSkin(this, emptyIcon, "ic_without_schedule");
 		SkinUtils.setTextSkin(emptyText, "text_size_label_3", "text_color_label_2");

@@ -50,7 +50,7 @@ public class AssistantRecordManager {
         record.setResponseJson(json);
         record.setCreateTime(new Date());
 
-        long id = AppManager.getInstance().getSharedDataController().insertRecord(sharePreferenceName, record);
+        long id = AppManager.getInstance().getSharedDataController().insertAssistantChat(sharePreferenceName, record);
         // An id of -1 means the insert failed, and the caller then gets null.
         if (id != -1) {
             record.setId(id);
@@ -72,7 +72,7 @@ public class AssistantRecordManager {
         record.setResponseJson(json);
         record.setCreateTime(new Date());
 
-        long id = AppManager.getInstance().getSharedDataController().insertRecord(sharePreferenceName, record);
+        long id = AppManager.getInstance().getSharedDataController().insertAssistantChat(sharePreferenceName, record);
         if (id != -1) {
             record.setId(id);
             return new AssistantTextTtsResponse(record);
@@ -85,7 +85,7 @@ public class AssistantRecordManager {
     }
 
     public boolean deleteRecordOf(String sharePreferenceName, long recordId) {
-        return AppManager.getInstance().getSharedDataController().deleteById(sharePreferenceName, recordId) != -1;
+        return AppManager.getInstance().getSharedDataController().deleteAssistantChat(sharePreferenceName, recordId) != -1;
     }
 
     public long getLatestId() {
@@ -93,7 +93,7 @@ public class AssistantRecordManager {
     }
 
     public long getLatestIdOf(String sharePreferenceName) {
-        return AppManager.getInstance().getSharedDataController().queryLatestId(sharePreferenceName);
+        return AppManager.getInstance().getSharedDataController().getLatestAssistantChatId(sharePreferenceName);
     }
 
     public ArrayList<AssistantResponse> listLatestRecords(int maxSize) {
@@ -117,7 +117,7 @@ public class AssistantRecordManager {
         ArrayList<AssistantResponse> list = new ArrayList<>();
         // A negative count asks for records older than beforeId, while listRecordsAfter passes a
         // positive count for newer ones.
-        List<AssistantRecord> records = AppManager.getInstance().getSharedDataController().queryRecords(sharePreferenceName, beforeId, -maxSize);
+        List<AssistantRecord> records = AppManager.getInstance().getSharedDataController().getAssistantChats(sharePreferenceName, beforeId, -maxSize);
 
         for (AssistantRecord record : records) {
             list.add(AssistantResponseFactory.createResponse(record));
@@ -127,7 +127,7 @@ public class AssistantRecordManager {
 
     public ArrayList<AssistantResponse> listRecordsAfter(String sharePreferenceName, long id, int maxSize) {
         ArrayList<AssistantResponse> list = new ArrayList<>();
-        List<AssistantRecord> records = AppManager.getInstance().getSharedDataController().queryRecords(sharePreferenceName, id, maxSize);
+        List<AssistantRecord> records = AppManager.getInstance().getSharedDataController().getAssistantChats(sharePreferenceName, id, maxSize);
 
         for (AssistantRecord record : records) {
             list.add(AssistantResponseFactory.createResponse(record));

@@ -173,7 +173,7 @@ public class CwViewModel extends BaseController {
      * Every local message change sends the same unread broadcast so listeners can recount.
      */
     private void saveAndBroadcastMessages(ArrayList<MessageItem> messages, String deviceId) {
-        AppManager.getInstance().getSharedDataController().saveMessages(messages, deviceId);
+        AppManager.getInstance().getSharedDataController().insertRobotMessages(messages, deviceId);
         Intent intent = new Intent("BROADCAST_ACTION_CW_ROBOT_MSG_UNREAD");
         LocalBroadcastManager.getInstance(AppManager.getInstance().getContext()).sendBroadcast(intent);
     }
@@ -202,7 +202,7 @@ public class CwViewModel extends BaseController {
         ArrayList<Device> cwDevices = AppManager.getInstance().getDeviceController().getDevicesByType("1196");
         // The deviceId header is set to the first matching device only when the current device is
         // not itself one; otherwise the request's existing header is left as is.
-        if (!AppManager.getInstance().getDeviceController().getCurrentDevice().isCwDevice() && !cwDevices.isEmpty()) {
+        if (!AppManager.getInstance().getDeviceController().getCurrentDevice().isProduct1196() && !cwDevices.isEmpty()) {
             request.headers.set("deviceId", cwDevices.get(0).getDeviceId());
         }
         HashMap<String, Object> req = new HashMap<>();
@@ -1002,7 +1002,7 @@ public class CwViewModel extends BaseController {
      * Updates the local read flag and notifies unread listeners; nothing is sent to the server.
      */
     public void markMessageRead(long id, String deviceId) {
-        AppManager.getInstance().getSharedDataController().markRead(id, deviceId);
+        AppManager.getInstance().getSharedDataController().markRobotMessageRead(id, deviceId);
         Intent intent = new Intent("BROADCAST_ACTION_CW_ROBOT_MSG_UNREAD");
         LocalBroadcastManager.getInstance(AppManager.getInstance().getContext()).sendBroadcast(intent);
     }
@@ -1036,7 +1036,7 @@ public class CwViewModel extends BaseController {
     }
 
     public void markMessageProcessed(long id, String deviceId) {
-        AppManager.getInstance().getSharedDataController().markProcessed(id, deviceId);
+        AppManager.getInstance().getSharedDataController().markRobotMessagesReadUpTo(id, deviceId);
         Intent intent = new Intent("BROADCAST_ACTION_CW_ROBOT_MSG_UNREAD");
         LocalBroadcastManager.getInstance(AppManager.getInstance().getContext()).sendBroadcast(intent);
     }
@@ -1314,7 +1314,7 @@ public class CwViewModel extends BaseController {
      * no match, give 0.
      */
     public int getCurrentLevelValue() {
-        UserProfile userProfile = AppManager.getInstance().getDeviceController().getDeviceState().getCwInfo();
+        UserProfile userProfile = AppManager.getInstance().getDeviceController().getDeviceState().getStatusInfo();
         ArrayList<GrowthLevel> growthLevels = getCurrentGrowthLevels();
         if (growthLevels == null || growthLevels.isEmpty() || userProfile == null) return 0;
         for (GrowthLevel item : growthLevels) {
@@ -1533,7 +1533,7 @@ public class CwViewModel extends BaseController {
     }
 
     public ArrayList<MessageItem> queryMessages(String deviceId) {
-        return AppManager.getInstance().getSharedDataController().queryMessages(deviceId);
+        return AppManager.getInstance().getSharedDataController().getRobotMessages(deviceId);
     }
 
     public void requestProtectDataForSubUser(BaseApiRequest request, final String subUserId) {
@@ -1587,7 +1587,7 @@ public class CwViewModel extends BaseController {
      */
     public Map<Device, ArrayList<MessageItem>> groupMessagesByDevice() {
         Map<Device, ArrayList<MessageItem>> deviceListMap = new LinkedHashMap<>();
-        ArrayList<MessageItem> messageItemList = AppManager.getInstance().getSharedDataController().getAllMessages();
+        ArrayList<MessageItem> messageItemList = AppManager.getInstance().getSharedDataController().getAllRobotMessages();
         // Sorts the list returned by the shared data controller in place.
         Collections.sort(messageItemList, (m1, m2) -> compareMessages(m1, m2));
         for (MessageItem messageItem : messageItemList) {
@@ -1610,7 +1610,7 @@ public class CwViewModel extends BaseController {
 
     public ArrayList<MessageItem> getCwMessages() {
         ArrayList<MessageItem> messageItemList = new ArrayList<>();
-        ArrayList<MessageItem> receivedMessageList = AppManager.getInstance().getSharedDataController().getAllMessages();
+        ArrayList<MessageItem> receivedMessageList = AppManager.getInstance().getSharedDataController().getAllRobotMessages();
         for (MessageItem messageItem : receivedMessageList) {
             String deviceTag = messageItem.getDeviceId();
             Device device = AppManager.getInstance().getDeviceController().findDeviceByTag(deviceTag);
@@ -1771,7 +1771,7 @@ public class CwViewModel extends BaseController {
     }
 
     public void markMessageArchived(long id, String deviceId) {
-        AppManager.getInstance().getSharedDataController().markArchived(id, deviceId);
+        AppManager.getInstance().getSharedDataController().deleteRobotMessage(id, deviceId);
         Intent intent = new Intent("BROADCAST_ACTION_CW_ROBOT_MSG_UNREAD");
         LocalBroadcastManager.getInstance(AppManager.getInstance().getContext()).sendBroadcast(intent);
     }
@@ -1836,7 +1836,7 @@ public class CwViewModel extends BaseController {
 
     // 全部标记已读
     public void markAllMessagesRead(String deviceTag) {
-        AppManager.getInstance().getSharedDataController().markAllRead(deviceTag);
+        AppManager.getInstance().getSharedDataController().markUnreadType3RobotMessagesRead(deviceTag);
         Intent intent = new Intent("BROADCAST_ACTION_CW_ROBOT_MSG_UNREAD");
         LocalBroadcastManager.getInstance(AppManager.getInstance().getContext()).sendBroadcast(intent);
     }

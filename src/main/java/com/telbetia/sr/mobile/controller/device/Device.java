@@ -356,6 +356,10 @@ public class Device implements Parcelable {
         return sn;
     }
 
+    public String getAvatarUrl() {
+        return deviceIconUrl;
+    }
+
     @Override
     public int describeContents() {
         return 0;

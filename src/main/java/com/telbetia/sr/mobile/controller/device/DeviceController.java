@@ -914,12 +914,15 @@ public class DeviceController extends BaseController {
         return info == null ? "" : info.getDeviceName();
     }
 
+    /**
+     * The device's own icon, else its product's current icon.
+     */
     public String getDeviceIconUrl(Device device) {
-        DeviceInfo2 info = productInfos.get(device.getProductCode());
-        if (!TextUtils.isEmpty(device.getBindNickname())) {
-            return device.getBindNickname();
+        if (!TextUtils.isEmpty(device.getAvatarUrl())) {
+            return device.getAvatarUrl();
         }
-        return info == null ? "" : info.getNickName();
+        DeviceInfo2 info = productInfos.get(device.getProductCode());
+        return info == null ? "" : info.getCurrentIcon();
     }
 
     public FrameSequence getDeviceIconConfig(Device device) {
@@ -1230,6 +1233,68 @@ public class DeviceController extends BaseController {
         JsonObject data = new JsonObject();
         data.add("operation_list", new GsonHelper().create().toJsonTree(nonNullList(operations)));
         sendDeviceCommand(request, "operation", data, null);
+    }
+
+    // ===== interests =====
+
+    /**
+     * The interest tag groups a device's child can choose from; they land in request.extras under
+     * "RESP_MAP_KEY_DEVICE_INTEREST_TAG_LIST".
+     */
+    public void requestInterestTagList(BaseApiRequest request, String deviceId) {
+        request.setUrl(ApiEndpoints.idcTcApiUrl(ApiEndpoints.DEVICE_GET_ALL_TAG_LIST));
+        request.params.put("device_id", deviceId);
+        request.method = OurRequest.ResRequestMethod.Get;
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                handleBaseResponse(request);
+                if (request.isFinished() && request.retryCount == 0) {
+                    try {
+                        Gson gson = new GsonHelper().create();
+                        JsonObject json = gson.fromJson(request.tag, JsonObject.class);
+                        ArrayList<TagGroup> groups = gson.fromJson(json.get("tag_list"),
+                                new TypeToken<ArrayList<TagGroup>>() {
+                                }.getType());
+                        request.extras.put("RESP_MAP_KEY_DEVICE_INTEREST_TAG_LIST", nonNullList(groups));
+                    } catch (Exception e) {
+                        request.retryCount = -90002;
+                    }
+                }
+            }
+        });
+        AppManager.getInstance().getRequestManager().send(request);
+    }
+
+    /**
+     * Saves the current device's interest tags with its child's sex and birthday; on success the
+     * device holds the new tags.
+     */
+    public void updateInterest(BaseApiRequest request, ArrayList<TagItem> tags,
+                               com.telbetia.sr.mobile.controller.shared.Sex sex, Date birthday) {
+        final String deviceId = getCurrentDeviceId();
+        request.setUrl(ApiEndpoints.idcTcApiUrl(ApiEndpoints.DEVICE_UPDATE_INTEREST_TAG_LIST_AND_CHILD_INFO));
+        Gson gson = new GsonHelper().create();
+        JsonObject body = new JsonObject();
+        body.addProperty("device_id", deviceId);
+        body.add("interest_tag_list", gson.toJsonTree(nonNullList(tags)));
+        body.add("sex", gson.toJsonTree(sex));
+        body.add("birthday", gson.toJsonTree(birthday));
+        request.params.put("json_string", body.toString());
+        request.method = OurRequest.ResRequestMethod.PostWithJson;
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                handleBaseResponse(request);
+                if (request.isFinished() && request.retryCount == 0) {
+                    Device device = findDevice(deviceId);
+                    if (device != null) {
+                        device.setInterestTags(nonNullList(tags));
+                    }
+                }
+            }
+        });
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     // ===== warnings =====

@@ -27,6 +27,7 @@ public class FilterInfo implements Parcelable
     private String name;
     private int durationSeconds;
     private int maxLife;
+    private int mode;
 
     public FilterInfo()
     {
@@ -151,6 +152,7 @@ public class FilterInfo implements Parcelable
         interval = UNLIMITED;
         bonus = UNLIMITED;
         name = "";
+        mode = 0;
     }
 
     public void setKind(int kind)
@@ -212,6 +214,7 @@ public class FilterInfo implements Parcelable
         dest.writeInt(this.bonus);
         dest.writeInt(this.quota);
         dest.writeString(this.name);
+        dest.writeInt(this.mode);
     }
 
     public void setDurationSeconds(int durationSeconds)
@@ -229,6 +232,19 @@ public class FilterInfo implements Parcelable
         this.name = name;
     }
 
+    /**
+     * The cleaner's working mode, 0 to 3.
+     */
+    public int getMode()
+    {
+        return mode;
+    }
+
+    public void setMode(int mode)
+    {
+        this.mode = mode;
+    }
+
     protected FilterInfo(Parcel in)
     {
         this.kind = in.readInt();
@@ -243,6 +259,7 @@ public class FilterInfo implements Parcelable
         this.bonus = in.readInt();
         this.quota = in.readInt();
         this.name = in.readString();
+        this.mode = in.readInt();
     }
 
     public static final Parcelable.Creator<FilterInfo> CREATOR = new Parcelable.Creator<FilterInfo>() {

@@ -323,7 +323,7 @@ public class JieliSpeechController extends BaseController {
             public void onBatteryChange(BatteryInfo batteryInfo) {
                 super.onBatteryChange(batteryInfo);
                 if (isConnectedDevice(AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
-                    if (AppManager.getInstance().getDeviceController().getDeviceState().updateBattery(getDeviceInfo2().getBattery())) {
+                    if (AppManager.getInstance().getDeviceController().getDeviceState().setBattery(getDeviceInfo2().getBattery())) {
                         // broadcast to deliver the event
                         Intent intent = new Intent();
                         intent.setAction("BROADCAST_ACTION_DEVICE_STATE");
@@ -336,7 +336,7 @@ public class JieliSpeechController extends BaseController {
             public void onVolumeChange(VolumeInfo volumeInfo) {
                 super.onVolumeChange(volumeInfo);
                 if (isConnectedDevice(AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
-                    if (AppManager.getInstance().getDeviceController().getDeviceState().updateVolume(volumeInfo.getVolume(), 0, volumeInfo.getMax(), 1)) {
+                    if (AppManager.getInstance().getDeviceController().getDeviceState().setVolume(volumeInfo.getVolume(), 0, volumeInfo.getMax(), 1)) {
                         // broadcast to deliver the event
                         Intent intent = new Intent();
                         intent.setAction("BROADCAST_ACTION_DEVICE_STATE");
@@ -349,7 +349,7 @@ public class JieliSpeechController extends BaseController {
             public void onBatteryChargeStateChange(int batteryState) {
                 super.onBatteryChargeStateChange(batteryState);
                 if (isConnectedDevice(AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
-                    if (AppManager.getInstance().getDeviceController().getDeviceState().updateBattery(getDeviceInfo2().getBattery())) {
+                    if (AppManager.getInstance().getDeviceController().getDeviceState().setBattery(getDeviceInfo2().getBattery())) {
                         // broadcast to deliver the event
                         Intent intent = new Intent();
                         intent.setAction("BROADCAST_ACTION_DEVICE_STATE");

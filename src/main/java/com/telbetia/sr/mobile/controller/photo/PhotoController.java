@@ -394,7 +394,7 @@ public class PhotoController extends BaseController {
             }
             // Stored path prefixes are rewritten whenever the old album had content, even when
             // renameTo returned false on older platforms.
-            AppManager.getInstance().getSharedDataController().updatePhotoPathPrefix(oldAlbum.getAbsolutePath(), newAlbum.getAbsolutePath());
+            AppManager.getInstance().getSharedDataController().replacePhotoFilePath(oldAlbum.getAbsolutePath(), newAlbum.getAbsolutePath());
             AppManager.getInstance().getSharedDataController().updateAlbumPathPrefix(oldAlbum.getAbsolutePath(), newAlbum.getAbsolutePath());
         }
     }
@@ -418,7 +418,7 @@ public class PhotoController extends BaseController {
                 if (req.isFinished() && req.retryCount == 0) {
                     // The local record is removed only after the server confirms the delete; a
                     // listener of BROADCAST_ACTION_PHOTO_INFO_LIST then reloads.
-                    AppManager.getInstance().getSharedDataController().deletePhotoByObjectName(objectName);
+                    AppManager.getInstance().getSharedDataController().deletePhotoRecordByName(objectName);
 
                     // 刷新本地UI
                     Intent intent = new Intent("BROADCAST_ACTION_PHOTO_INFO_LIST");
@@ -458,12 +458,12 @@ public class PhotoController extends BaseController {
                         // The local path is recorded only on success; copying into the system
                         // album and the UI broadcast depend on the save succeeding as well.
                         pi.setLocalPath(localPath);
-                        if (AppManager.getInstance().getSharedDataController().savePhotoInfo(pi)) {
+                        if (AppManager.getInstance().getSharedDataController().saveUniquePhoto(pi)) {
                             copyPhotoToSystemAlbum(AppManager.getInstance().getContext(), pi);
                             Intent intent = new Intent("BROADCAST_ACTION_PHOTO_INFO_LIST");
                             LocalBroadcastManager.getInstance(AppManager.getInstance().getContext()).sendBroadcast(intent);
                         }
-                    } else if (AppManager.getInstance().getSharedDataController().savePhotoInfo(pi)) {
+                    } else if (AppManager.getInstance().getSharedDataController().saveUniquePhoto(pi)) {
                         AppLog.debug("requestDownloadPhoto", "download fail save");
                     } else {
                         AppLog.debug("requestDownloadPhoto", "download fail save fail");
@@ -486,7 +486,7 @@ public class PhotoController extends BaseController {
         req.params.put(REQ_CSSP_PARAMS_K_DEVICE_ID, deviceId);
         // The server receives the last known op version for this device, so it can reply with only
         // the newer operations.
-        req.params.put(REQ_CSSP_PARAMS_K_LOCAL_OP_VERSION, String.valueOf(AppManager.getInstance().getSharedDataController().getLocalOpVersion(deviceId)));
+        req.params.put(REQ_CSSP_PARAMS_K_LOCAL_OP_VERSION, String.valueOf(AppManager.getInstance().getSharedDataController().getLatestPhotoEditId(deviceId)));
         req.method = OurRequest.ResRequestMethod.Get;
         req.addCallback(new PendingTask() {
             @Override
@@ -508,10 +508,10 @@ public class PhotoController extends BaseController {
                             // 如果不做异常及父类空情况判断可能有空指针引起Crash
                             if (op.getAction() != null && !op.getAction().equals(PhotoInfo.ACTION_ADD)) {
                                 if (op.getAction().equals(PhotoInfo.ACTION_DELETE)) {
-                                    AppManager.getInstance().getSharedDataController().deletePhotoInfo(op);
+                                    AppManager.getInstance().getSharedDataController().deletePhotoRecord(op);
                                 }
                             } else {
-                                if (AppManager.getInstance().getSharedDataController().savePhotoInfo(op)) {
+                                if (AppManager.getInstance().getSharedDataController().saveUniquePhoto(op)) {
                                     AppLog.debug("CSSPUtils", "download fail save");
                                 } else {
                                     AppLog.debug("CSSPUtils", "download fail save fail");
@@ -523,7 +523,7 @@ public class PhotoController extends BaseController {
                         LocalBroadcastManager.getInstance(AppManager.getInstance().getContext()).sendBroadcast(intent);
 
                         // 遍历相册操作列表，如有增加项则下载该相片
-                        List<PhotoInfo> list = AppManager.getInstance().getSharedDataController().getPhotoInfoList(deviceId);
+                        List<PhotoInfo> list = AppManager.getInstance().getSharedDataController().getPhotos(deviceId);
                         // The stored list is read back after the ops are applied, so it covers
                         // every saved photo for the device, not just this response.
                         if (list.size() <= 0) return;
@@ -552,7 +552,7 @@ public class PhotoController extends BaseController {
                             // 如果不做异常及父类空情况判断可能有空指针引起Crash
                             if (op.getAction() != null && !op.getAction().equals(PhotoInfo.ACTION_ADD)) {
                                 if (op.getAction().equals(PhotoInfo.ACTION_DELETE)) {
-                                    AppManager.getInstance().getSharedDataController().deletePhotoInfo(op);
+                                    AppManager.getInstance().getSharedDataController().deletePhotoRecord(op);
                                     Intent intent1 = new Intent("BROADCAST_ACTION_PHOTO_INFO_LIST");
                                     LocalBroadcastManager.getInstance(AppManager.getInstance().getContext()).sendBroadcast(intent1);
                                 }

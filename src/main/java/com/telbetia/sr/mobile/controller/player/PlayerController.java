@@ -414,8 +414,8 @@ public class PlayerController extends BaseController {
 	 * in-memory list in step with what was actually stored.
 	 */
 	private void replacePlaylist(ArrayList<PlayerTrack> playlist) {
-		AppManager.getInstance().getSharedDataController().clearPlaylist();
-		AppManager.getInstance().getSharedDataController().addPlaylistItems(playlist);
+		AppManager.getInstance().getSharedDataController().clearAppPlaylist();
+		AppManager.getInstance().getSharedDataController().insertPlaylists(playlist);
 		this.playlist = loadPlaylist();
 
 		rebuildPlayQueue();
@@ -446,10 +446,10 @@ public class PlayerController extends BaseController {
 					time = String.format(Locale.getDefault(), "%.2f", currentMusic.getListenDuration() / 60.0f);
 				}
 
-				new ConfirmDialog.Builder(topActivity)
+				new ConfirmDialog.ConfirmDialogBuilder(topActivity)
 						.setTitleRes(R.string.hint)
 						.setMessage(topActivity.getString(R.string.this_single_is_only_support_x_minute_on_app, time))
-						.setPositiveButtonRes(R.string.i_got_it, (dialog, which) -> onListenTimeDialogClick(dialog, which))
+						.setPositiveButton(R.string.i_got_it, (dialog, which) -> onListenTimeDialogClick(dialog, which))
 						.setCheckBoxHint(topActivity.getString(R.string.no_more_hint))
 						.show();
 			}
@@ -796,7 +796,7 @@ public class PlayerController extends BaseController {
 	}
 
 	public void removeMusic(PlayerTrack music) {
-		AppManager.getInstance().getSharedDataController().removePlaylistItem(music);
+		AppManager.getInstance().getSharedDataController().deletePlaylistItem(music);
 
 		// The current track is moved on before it is removed, so indexOf can still find it. When
 		// it is the last track, playback instead stops below.
@@ -838,7 +838,7 @@ public class PlayerController extends BaseController {
 	}
 
 	public ArrayList<PlayerTrack> loadPlaylist() {
-		return nonNullList(AppManager.getInstance().getSharedDataController().getPlaylist());
+		return nonNullList(AppManager.getInstance().getSharedDataController().getPlaylists());
 	}
 
 	public AppPlayerMusicType getMusicType() {
@@ -990,7 +990,7 @@ public class PlayerController extends BaseController {
 			}
 		}
 
-		AppManager.getInstance().getSharedDataController().savePlaylist(playlist);
+		AppManager.getInstance().getSharedDataController().replacePlaylist(playlist);
 		setCurrentMusic(music);
 		rebuildPlayQueue();
 

@@ -106,7 +106,7 @@ public class RecordBookController extends BaseController {
      * Only removes the locally stored book; the server is not contacted.
      */
     public void deleteBook(long id) {
-        AppManager.getInstance().getSharedDataController().deleteLocalRecordBook(id);
+        AppManager.getInstance().getSharedDataController().deletePictureBook(id);
         sendListChangedBroadcast();
     }
 
@@ -140,7 +140,7 @@ public class RecordBookController extends BaseController {
      */
     public boolean isBookLimitReached() {
         return (_userAudioBooks == null ? 0 : _userAudioBooks.size())
-                + AppManager.getInstance().getSharedDataController().getLocalRecordBooks().size()
+                + AppManager.getInstance().getSharedDataController().getPictureBooks().size()
                 >= MAX_BOOK_COUNT;
     }
 
@@ -224,7 +224,7 @@ public class RecordBookController extends BaseController {
                 RecordBookController.this.handleResultResponse(request);
                 if (request.isFinished() && request.retryCount == 0) {
                     RecordBookController.this.removeBookById(record.getId());
-                    AppManager.getInstance().getSharedDataController().onRecordBookDeleted(record);
+                    AppManager.getInstance().getSharedDataController().deletePictureBookRecord(record);
                     RecordBookController.this.sendListChangedBroadcast();
                 }
             }
@@ -593,12 +593,12 @@ public class RecordBookController extends BaseController {
     }
 
     public void saveLocalBook(ReadingRecord book, ArrayList<BookContentPayload> contents) {
-        AppManager.getInstance().getSharedDataController().saveLocalRecordBook(book, contents);
+        AppManager.getInstance().getSharedDataController().savePictureBook(book, contents);
         sendListChangedBroadcast();
     }
 
     public void onBookSaved(long id) {
-        AppManager.getInstance().getSharedDataController().onRecordBookSaved(id);
+        AppManager.getInstance().getSharedDataController().markBookUploaded(id);
         sendListChangedBroadcast();
     }
 }

@@ -73,7 +73,7 @@ public abstract class Task implements Parcelable {
     }
 
     private boolean isReportedComplete() {
-        return AppManager.getInstance().getSharedDataController().isTaskReportedComplete(taskId);
+        return AppManager.getInstance().getSharedDataController().isTaskAskStateConfirmed(taskId);
     }
 
     private boolean isRemindableType() {

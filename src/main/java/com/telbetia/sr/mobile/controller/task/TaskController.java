@@ -515,7 +515,7 @@ public class TaskController extends BaseController {
      * 并发送广播刷新界面
      */
     public void addCustomTaskHistory(LeveledNotificationTask notification) {
-        AppManager.getInstance().getSharedDataController().addCustomTaskHistory(notification);
+        AppManager.getInstance().getSharedDataController().saveTaskCreateHistory(notification);
 
         Intent intent = new Intent("BROADCAST_ACTION_CUSTOM_TASK_INFO_HISTORY");
         LocalBroadcastManager.getInstance(AppManager.getInstance().getContext()).sendBroadcast(intent);
@@ -530,7 +530,7 @@ public class TaskController extends BaseController {
     }
 
     public ArrayList<LeveledNotificationTask> getCustomTasks() {
-        return AppManager.getInstance().getSharedDataController().getCustomTasks();
+        return AppManager.getInstance().getSharedDataController().getRecentTasks();
     }
 
     public ArrayList<TaskListPayload> getDailyTaskList() {
@@ -578,10 +578,10 @@ public class TaskController extends BaseController {
                 if (timedReq.isFinished() && timedReq.retryCount == 0) {
                     if (notification instanceof LeveledNotificationTask) {
                         LeveledNotificationTask levelNotification = (LeveledNotificationTask) notification;
-                        AppManager.getInstance().getSharedDataController().saveLeveledTask(levelNotification);
+                        AppManager.getInstance().getSharedDataController().saveTaskCreateHistory(levelNotification);
                     }
                     else {
-                        AppManager.getInstance().getSharedDataController().saveTask(notification);
+                        AppManager.getInstance().getSharedDataController().insertTaskCreateHistory(notification);
                     }
 
                     Intent intent = new Intent("BROADCAST_ACTION_CUSTOM_TASK_INFO_HISTORY");

@@ -88,7 +88,7 @@ public class UserController extends BaseController {
 
     private void broadcastMusicInfoList(ArrayList<MediaItem2> musicInfoList) {
         if (musicInfoList != null && !musicInfoList.isEmpty()) {
-            AppManager.getInstance().getSharedDataController().removeMusicInfos(musicInfoList);
+            AppManager.getInstance().getSharedDataController().deleteMusicItems(musicInfoList);
 
             Intent intent = new Intent();
             intent.setAction("BROADCAST_ACTION_PUSH_MUSIC_INFO_LIST");
@@ -218,7 +218,7 @@ public class UserController extends BaseController {
     }
 
     private void broadcastPushedMessages(ArrayList<PushMessage> messages) {
-        AppManager.getInstance().getSharedDataController().addPushedMessages(messages);
+        AppManager.getInstance().getSharedDataController().insertPushedMsgs(messages);
 
         Intent intent = new Intent("BROADCAST_ACTION_PUSHED_MSG_UNREAD");
         LocalBroadcastManager.getInstance(AppManager.getInstance().getContext()).sendBroadcast(intent);
@@ -236,7 +236,7 @@ public class UserController extends BaseController {
             }
             if (addList.isEmpty()) return;
 
-            AppManager.getInstance().getSharedDataController().addMusicInfos(addList);
+            AppManager.getInstance().getSharedDataController().insertMusicItems(addList);
 
             setMusicCollectionUnread(true);
 
@@ -457,7 +457,7 @@ public class UserController extends BaseController {
     }
 
     private String buildPushedMsgReadIds() {
-        ArrayList<String> sharedDataReadList = AppManager.getInstance().getSharedDataController().getReadPushedMessageIds();
+        ArrayList<String> sharedDataReadList = AppManager.getInstance().getSharedDataController().getValidPushedMsgIds();
         StringBuilder builder = new StringBuilder(pushedMsgReadIds);
         for (String s : sharedDataReadList) {
             if (!pushedMsgReadIds.contains(s)) {
@@ -731,7 +731,7 @@ public class UserController extends BaseController {
     }
 
     public boolean isMusicCollected(MediaItem2 media) {
-        return AppManager.getInstance().getSharedDataController().isMusicCollected(media);
+        return AppManager.getInstance().getSharedDataController().hasMusic(media);
     }
 
     public void requestParentLogin(BaseApiRequest request, String phone, String sessionId) {
@@ -1559,7 +1559,7 @@ public class UserController extends BaseController {
     }
 
     public void clearMusicUnread() {
-        AppManager.getInstance().getSharedDataController().clearPushedMessages();
+        AppManager.getInstance().getSharedDataController().clearPushedMsgsExceptLatest();
 
         Intent intent = new Intent("BROADCAST_ACTION_PUSHED_MSG_UNREAD");
         LocalBroadcastManager.getInstance(AppManager.getInstance().getContext()).sendBroadcast(intent);
@@ -1667,7 +1667,7 @@ public class UserController extends BaseController {
     }
 
     public void setPushedMsgUnread(int count) {
-        AppManager.getInstance().getSharedDataController().deletePushedMessage(count);
+        AppManager.getInstance().getSharedDataController().deletePushedMsgOrExpire(count);
 
         Intent intent = new Intent("BROADCAST_ACTION_PUSHED_MSG_UNREAD");
         LocalBroadcastManager.getInstance(AppManager.getInstance().getContext()).sendBroadcast(intent);
@@ -1732,7 +1732,7 @@ public class UserController extends BaseController {
     }
 
     public void setMusicInfoList(ArrayList<MediaItem2> musicInfoList) {
-        AppManager.getInstance().getSharedDataController().setMusicInfos(musicInfoList);
+        AppManager.getInstance().getSharedDataController().replaceMusicCollection(musicInfoList);
 
         Intent intent = new Intent();
         intent.setAction("BROADCAST_ACTION_PUSH_MUSIC_INFO_LIST");
@@ -1834,7 +1834,7 @@ public class UserController extends BaseController {
     }
 
     public void refreshPushedMsgUnread() {
-        AppManager.getInstance().getSharedDataController().markAllPushedMessagesRead();
+        AppManager.getInstance().getSharedDataController().markAllPushedAlertAndRead();
 
         Intent intent = new Intent("BROADCAST_ACTION_PUSHED_MSG_UNREAD");
         LocalBroadcastManager.getInstance(AppManager.getInstance().getContext()).sendBroadcast(intent);
@@ -1957,7 +1957,7 @@ public class UserController extends BaseController {
     }
 
     public ArrayList<MediaItem2> getMusicInfoList() {
-        return AppManager.getInstance().getSharedDataController().getMusicInfos();
+        return AppManager.getInstance().getSharedDataController().getMusicCollection();
     }
 
     public void requestOperationToken(BaseApiRequest request) {
@@ -2005,7 +2005,7 @@ public class UserController extends BaseController {
     }
 
     public void addPushedMsgReadId(int pushedMsgId) {
-        AppManager.getInstance().getSharedDataController().markPushedMessageRead(pushedMsgId);
+        AppManager.getInstance().getSharedDataController().markPushedAlertAndRead(pushedMsgId);
 
         Intent intent = new Intent("BROADCAST_ACTION_PUSHED_MSG_UNREAD");
         LocalBroadcastManager.getInstance(AppManager.getInstance().getContext()).sendBroadcast(intent);

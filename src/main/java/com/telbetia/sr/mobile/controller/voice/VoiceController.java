@@ -254,7 +254,7 @@ public class VoiceController extends BaseController {
 	
 	
 	public ArrayList<VoiceWork> getSharedVoiceWorks(){
-		return AppManager.getInstance().getSharedDataController().getVoiceWorks();
+		return AppManager.getInstance().getSharedDataController().getStories();
 	}
 
 	public int getTotalStoryCount() {

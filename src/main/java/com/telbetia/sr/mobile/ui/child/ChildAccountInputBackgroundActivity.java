@@ -146,8 +146,8 @@ public class ChildAccountInputBackgroundActivity extends TransparentStatusActivi
             settingsDialog = new ConfirmDialog.ConfirmDialogBuilder(this)
                     .setTitleRes(R.string.request_permission)
                     .setMessage(String.format(getString(R.string.guide_setting_permission), permissionName))
-                    .setPositiveButtonRes(R.string.go_setting, this::onGoSettingClicked)
-                    .setNegativeButtonRes(R.string.cancel, this::onSettingCancelClicked)
+                    .setPositiveButton(R.string.go_setting, this::onGoSettingClicked)
+                    .setNegativeButton(R.string.cancel, this::onSettingCancelClicked)
                     .create();
         }
         settingsDialog.show();
@@ -159,8 +159,8 @@ public class ChildAccountInputBackgroundActivity extends TransparentStatusActivi
             rationaleDialog = new ConfirmDialog.ConfirmDialogBuilder(this)
                     .setTitleRes(R.string.request_permission)
                     .setMessageRes(R.string.common_permission_hint)
-                    .setPositiveButtonRes(R.string.confirm, this::onRationaleConfirmed)
-                    .setNegativeButtonRes(R.string.cancel, this::onRationaleCancelled)
+                    .setPositiveButton(R.string.confirm, this::onRationaleConfirmed)
+                    .setNegativeButton(R.string.cancel, this::onRationaleCancelled)
                     .create();
         }
         rationaleDialog.show();

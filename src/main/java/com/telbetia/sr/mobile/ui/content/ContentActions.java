@@ -260,10 +260,10 @@ public class ContentActions {
                         .ConfirmDialogBuilder(singleListId)
                         .setTitleRes(R.string.hint)
                         .setMessageRes(R.string.confirm_delete_this_single)
-                        .setPositiveButtonRes(R.string.confirm,
+                        .setPositiveButton(R.string.confirm,
                                 (dialog, which)
                                         -> deleteSingleConfirmed(singleListId, dialogMediaItem, dialog, which))
-                        .setNegativeButtonRes(R.string.cancel,
+                        .setNegativeButton(R.string.cancel,
                                 (dialog, which)
                                         -> cancelDialog(dialog, which))
                         .show();
@@ -1338,10 +1338,10 @@ public class ContentActions {
                 .ConfirmDialogBuilder(context)
                 .setTitleRes(R.string.hint)
                 .setMessageRes(R.string.this_command_may_cause_study_plan_not_complete_during_playing_study_plan)
-                .setPositiveButtonRes(R.string.continue_study,
+                .setPositiveButton(R.string.continue_study,
                         (dialog, which)
                                 -> dismissDialog(dialog, which))
-                .setNegativeButtonRes(R.string.confirm_command,
+                .setNegativeButton(R.string.confirm_command,
                         (dialog, which)
                                 -> confirmAndDismiss(callback, dialog, which))
                 .show();

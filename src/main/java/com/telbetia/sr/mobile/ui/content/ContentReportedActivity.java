@@ -447,8 +447,8 @@ public class ContentReportedActivity extends BaseActivity {
             permissionSettingDialog = new ConfirmDialog.ConfirmDialogBuilder(this)
                     .setTitleRes(R.string.request_permission)
                     .setMessage(String.format(getString(R.string.guide_setting_permission), permissionName))
-                    .setPositiveButtonRes(R.string.go_setting, this::onGoSettingClick)
-                    .setNegativeButtonRes(R.string.cancel, this::onCancelSettingClick)
+                    .setPositiveButton(R.string.go_setting, this::onGoSettingClick)
+                    .setNegativeButton(R.string.cancel, this::onCancelSettingClick)
                     .create();
         }
         permissionSettingDialog.show();
@@ -459,8 +459,8 @@ public class ContentReportedActivity extends BaseActivity {
             permissionHintDialog = new ConfirmDialog.ConfirmDialogBuilder(this)
                     .setTitleRes(R.string.request_permission)
                     .setMessageRes(R.string.common_permission_hint)
-                    .setPositiveButtonRes(R.string.confirm, this::onConfirmHintClick)
-                    .setNegativeButtonRes(R.string.cancel, this::onCancelHintClick)
+                    .setPositiveButton(R.string.confirm, this::onConfirmHintClick)
+                    .setNegativeButton(R.string.cancel, this::onCancelHintClick)
                     .create();
         }
         permissionHintDialog.show();
@@ -669,7 +669,7 @@ public class ContentReportedActivity extends BaseActivity {
                 permissionDialog = new PermissionNoticeDialog.Builder(this)
                         .setTitle(String.format(getString(R.string.permission_notice), getString(R.string.storage)))
                         .setMessageRes(R.string.permission_storage_notice)
-                        .setCancelable2(false)
+                        .setCancelable(false)
                         .show();
             } else if (!permissionDialog.isShowing()) {
                 permissionDialog.show();

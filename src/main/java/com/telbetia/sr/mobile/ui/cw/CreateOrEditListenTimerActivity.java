@@ -198,7 +198,7 @@ public class CreateOrEditListenTimerActivity extends TaskAddBaseActivity {
             new ConfirmDialog.ConfirmDialogBuilder(this)
                     .setTitleRes(R.string.hint)
                     .setMessageRes(R.string.empty_map_hint)
-                    .setPositiveButtonRes(R.string.create_now, (dialog, which) -> {
+                    .setPositiveButton(R.string.create_now, (dialog, which) -> {
                         dialog.dismiss();
 
                         Intent intent = new Intent();
@@ -216,7 +216,7 @@ public class CreateOrEditListenTimerActivity extends TaskAddBaseActivity {
 
                         startActivity(intent);
                     })
-                    .setNegativeButtonRes(R.string.cancel, (dialog, which) -> {
+                    .setNegativeButton(R.string.cancel, (dialog, which) -> {
                         dialog.dismiss();
                     })
                     .show();
@@ -490,8 +490,8 @@ public class CreateOrEditListenTimerActivity extends TaskAddBaseActivity {
         new ConfirmDialog.ConfirmDialogBuilder(this)
                 .setTitleRes(R.string.hint)
                 .setMessageRes(R.string.already_had_tasks_at_the_time)
-                .setPositiveButtonRes(R.string.reset_task_time, (dialog, which) -> onResetTimeConfirmed(dialog, which))
-                .setNegativeButtonRes(R.string.cancel_set, (dialog, which) -> dialog.dismiss())
+                .setPositiveButton(R.string.reset_task_time, (dialog, which) -> onResetTimeConfirmed(dialog, which))
+                .setNegativeButton(R.string.cancel_set, (dialog, which) -> dialog.dismiss())
                 .show();
     }
 

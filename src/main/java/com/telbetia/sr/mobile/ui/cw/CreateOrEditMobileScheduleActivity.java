@@ -582,7 +582,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
                 .getDeviceController()
                 .isRangeInNightMode(startTime, endTime);
         if (isConflict) {
-            new ConfirmDialog.ConfirmDialogBuilder(this).setTitle(R.string.hint)
+            new ConfirmDialog.ConfirmDialogBuilder(this).setTitleRes(R.string.hint)
                     .setMessage(R.string.night_mode_conflict_time)
                     .setPositiveButton(R.string.continue_add, (dialog, which) -> onRangeTimeConfirmed(startTime, endTime, dialog, which))
                     .setNegativeButton(R.string.cancel, CreateOrEditMobileScheduleActivity::dismissNightConflictDialog)
@@ -614,7 +614,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
                 .getDeviceController()
                 .isInNightMode(time);
         if (isConflict) {
-            new ConfirmDialog.ConfirmDialogBuilder(this).setTitle(R.string.hint)
+            new ConfirmDialog.ConfirmDialogBuilder(this).setTitleRes(R.string.hint)
                     .setMessage(R.string.night_mode_conflict_time)
                     .setPositiveButton(R.string.continue_add, (dialog, which) -> onSingleTimeConfirmed(time, dialog, which))
                     .setNegativeButton(R.string.cancel, CreateOrEditMobileScheduleActivity::dismissNightDialog)
@@ -661,7 +661,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
         // sent to create a map first.
         if (mapType != 4) {
             // 没有地图，提示先创建地图
-            new ConfirmDialog.ConfirmDialogBuilder(this).setTitle(R.string.hint)
+            new ConfirmDialog.ConfirmDialogBuilder(this).setTitleRes(R.string.hint)
                     .setMessage(R.string.empty_map_hint)
                     .setPositiveButton(R.string.create_now, (dialog, which) -> onCreateMapConfirmed(mapType, dialog, which))
                     .setNegativeButton(R.string.cancel, CreateOrEditMobileScheduleActivity::dismissEmptyMapDialog)
@@ -774,7 +774,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
         builder.setAdapter(new PermissionDialogNew.BulletPointStringAdapter(descriptions))
                 .setTitle(getString(R.string.effective_time_description))
                 .setTitleGravity(Gravity.CENTER)
-                .setPositiveButtonRes(R.string.i_got_it, CreateOrEditMobileScheduleActivity::dismissTipDialog)
+                .setPositiveButton(R.string.i_got_it, CreateOrEditMobileScheduleActivity::dismissTipDialog)
                 .setImageMode(false)
                 .show();
     }
@@ -792,7 +792,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
         // Map and entrance door prerequisites are checked before any field check. Each failure
         // shows a dialog and stops the save.
         if (scheduleType.getType() == 15 && mapType != 4) {
-            new ConfirmDialog.ConfirmDialogBuilder(this).setTitle(R.string.hint)
+            new ConfirmDialog.ConfirmDialogBuilder(this).setTitleRes(R.string.hint)
                     .setMessage(R.string.empty_map_hint)
                     .setPositiveButton(R.string.create_now, (dialog, which) -> onCreateMapConfirmed(mapType, dialog, which))
                     .setNegativeButton(R.string.cancel, CreateOrEditMobileScheduleActivity::dismissEmptyMapDialog)
@@ -802,14 +802,14 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
             // 未设置入户门
             if (mapType != 4) {
                 // 没有地图，提示先创建地图
-                new ConfirmDialog.ConfirmDialogBuilder(this).setTitle(R.string.hint)
+                new ConfirmDialog.ConfirmDialogBuilder(this).setTitleRes(R.string.hint)
                         .setMessage(R.string.empty_map_hint)
                         .setPositiveButton(R.string.create_now, (dialog, which) -> onCreateMapConfirmed(mapType, dialog, which))
                         .setNegativeButton(R.string.cancel, CreateOrEditMobileScheduleActivity::dismissEmptyMapDialog)
                         .show();
             } else {
                 // 已经有地图
-                new ConfirmDialog.ConfirmDialogBuilder(this).setTitle(R.string.hint)
+                new ConfirmDialog.ConfirmDialogBuilder(this).setTitleRes(R.string.hint)
                         .setMessage(R.string.plz_mark_entrance_door)
                         .setPositiveButton(R.string.go_mark, (dialog, which) -> onEntranceDoorConfirmed(v, dialog, which))
                         .setNegativeButton(R.string.cancel, CreateOrEditMobileScheduleActivity::dismissConflictDialog)
@@ -956,9 +956,9 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
         // This prompt stops the save. It continues only through onAddAnywayConfirmed, or it
         // reopens the time picker through onEditTimeClick.
         if (needToAskAgain) {
-            new ConfirmDialog.ConfirmDialogBuilder(this).setTitle(R.string.hint)
+            new ConfirmDialog.ConfirmDialogBuilder(this).setTitleRes(R.string.hint)
                     .setMessage(R.string.task_will_execute_next_time)
-                    .setMessageGravity(Gravity.CENTER)
+                    .setGravity(Gravity.CENTER)
                     .setPositiveButton(R.string.edit_time, this::onEditTimeClick)
                     .setNegativeButton(R.string.confirm_add, (dialog, which) -> onAddAnywayConfirmed(dialog, which))
                     .setCancelable(true)
@@ -992,7 +992,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
 
     // 该时间已有任务，提示重新设置时间
     private void showTimeConflictDialog() {
-        new ConfirmDialog.ConfirmDialogBuilder(this).setTitle(R.string.hint)
+        new ConfirmDialog.ConfirmDialogBuilder(this).setTitleRes(R.string.hint)
                 .setMessage(R.string.already_had_tasks_at_the_time)
                 .setPositiveButton(R.string.reset_task_time, this::onResetTaskTimeClick)
                 .setNegativeButton(R.string.cancel_set, CreateOrEditMobileScheduleActivity::dismissTimeConflictDialog)
@@ -1202,7 +1202,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
                 .getMapInfo()
                 .getMapState();
         if (mapType != 4) {
-            new ConfirmDialog.ConfirmDialogBuilder(this).setTitle(R.string.hint)
+            new ConfirmDialog.ConfirmDialogBuilder(this).setTitleRes(R.string.hint)
                     .setMessage(R.string.empty_map_hint)
                     .setPositiveButton(R.string.create_now, (dialog, which) -> onCreateMapConfirmed(mapType, dialog, which))
                     .setNegativeButton(R.string.cancel, CreateOrEditMobileScheduleActivity::dismissEmptyMapDialog)

@@ -58,7 +58,7 @@ import com.telbetia.sr.mobile.databinding.ActivityCwMonitorBinding;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.BaseApiRequest;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
-import com.telbetia.sr.mobile.ui.call.HeadsetReceiver;
+import com.telbetia.sr.mobile.ui.call.HeadSetPlugReceiver;
 import com.telbetia.sr.mobile.ui.shared.FrameAnimator;
 import com.telbetia.sr.mobile.ui.shared.loading_dialog.LoadingDialog;
 import com.telbetia.sr.mobile.ui.shared.loading_dialog.LoadingDialogHelper;
@@ -88,7 +88,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-public class CwMonitorActivity extends BaseActivity implements CallController.CallScreenCallback, HeadsetReceiver.HeadsetStateListener {
+public class CwMonitorActivity extends BaseActivity implements CallController.CallScreenCallback, HeadSetPlugReceiver.StateListener {
     private static final String TERM_MONITOR_BEFORE_CALL_TYPE = "term_monitor_before_call";
 
     /**
@@ -222,7 +222,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
     private int localStatus = -1;
 
     private AudioManager audioManager;
-    private HeadsetReceiver audioHelper;
+    private HeadSetPlugReceiver audioHelper;
 
     private int screenWidth;
     private int videoHeight;
@@ -398,7 +398,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
      */
     private void showMonitorImage(String stirngres, boolean isloading) {
         binding.llMapLoadFail.setVisibility(GONE);
-        MapUtils.MapData mapData = MapUtils.getRoomMap(stirngres, true);
+        RoomMapUtil.RoomMapInfo mapData = RoomMapUtil.getRoomMap(stirngres, true);
 
         binding.mapView.showMap(mapData, 7);
         if (isloading) {
@@ -711,7 +711,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
         binding.ivMovePoint.setOnClickListener(v -> onRefreshClicked(v));
         binding.ivCloseMap.setOnClickListener(v -> onCancelTargetClicked(v));
         binding.tvStartMove.setOnClickListener(v -> onMoveToPointConfirmed(v));
-        binding.mapView.setOnMoveToTargetPointListener(new MapUtils.PositionListener() {
+        binding.mapView.setOnMoveToTargetPointListener(new RoomMapUtil.PositionListener() {
             @Override
             public void onPosition(float x, float y) {
                 binding.tvTargetHint.setText(R.string.had_set_target_point);
@@ -872,7 +872,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
         // '/', lastIndexOf returns -1 and the whole URL is used.
         int index = mapUrl.lastIndexOf("/");
         String tempstr = mapUrl.substring(index + 1);
-        String stringres = MapUtils.getMapPicPath(tempstr);
+        String stringres = RoomMapUtil.getMapPicPath(tempstr);
         // A cached map file is shown directly. Otherwise it is downloaded, and a failure shows the
         // reload panel.
         if (FileUtils.fileExists(stringres)) {
@@ -1294,9 +1294,9 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
         new ConfirmDialog.ConfirmDialogBuilder(CwMonitorActivity.this)
                 .setTitleRes(R.string.request_permission)
                 .setMessage(String.format(getString(R.string.guide_setting_permission), tip))
-                .setPositiveButtonRes(R.string.go_setting,
+                .setPositiveButton(R.string.go_setting,
                         (d, w) -> onGoSettingsClicked(d, w))
-                .setNegativeButtonRes(R.string.cancel,
+                .setNegativeButton(R.string.cancel,
                         (d, w) -> onCancelPermissionClicked(d, w))
                 .show();
 
@@ -1325,11 +1325,11 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
         new ConfirmDialog.ConfirmDialogBuilder(CwMonitorActivity.this)
                 .setTitleRes(R.string.request_permission)
                 .setMessageRes(R.string.common_permission_hint)
-                .setPositiveButtonRes(R.string.confirm,
+                .setPositiveButton(R.string.confirm,
                         (d, w) -> {
                             onRetryPermissionClicked(requestCode, d, w);
                         })
-                .setNegativeButtonRes(R.string.cancel,
+                .setNegativeButton(R.string.cancel,
                         (d, w) -> onCancelPermissionDialog(d, w))
                 .show();
     }
@@ -1349,9 +1349,9 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
             new ConfirmDialog.ConfirmDialogBuilder(CwMonitorActivity.this)
                     .setTitleRes(R.string.hint)
                     .setMessageRes(R.string.empty_map_hint)
-                    .setPositiveButtonRes(R.string.create_now,
+                    .setPositiveButton(R.string.create_now,
                             (d, w) -> onCreateMapClicked(d, w))
-                    .setNegativeButtonRes(R.string.cancel,
+                    .setNegativeButton(R.string.cancel,
                             (d, w) -> onCancelEmptyMap(d, w))
                     .show();
             return true;
@@ -1394,9 +1394,9 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
         callDialog = new ConfirmDialog.ConfirmDialogBuilder(CwMonitorActivity.this)
                 .setTitleRes(R.string.hint)
                 .setMessageRes(R.string.device_camera_is_using_hint)
-                .setPositiveButtonRes(R.string.confirm,
+                .setPositiveButton(R.string.confirm,
                         (d, w) -> onRetryMonitorClicked(d, w))
-                .setNegativeButtonRes(R.string.cancel,
+                .setNegativeButton(R.string.cancel,
                         (d, w) -> onExitConfirmed(d, w))
                 .create();
 
@@ -1420,7 +1420,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
         new ConfirmDialog.ConfirmDialogBuilder(binding.getRoot().getContext())
                 .setTitleRes(R.string.hint)
                 .setMessageRes(R.string.device_unavailable_can_not_monitor_hint)
-                .setPositiveButtonRes(R.string.got_it,
+                .setPositiveButton(R.string.got_it,
                         (d, w) -> onTermDialogOk(d, w))
                 .show();
     }
@@ -2009,9 +2009,9 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
                 new ConfirmDialog.ConfirmDialogBuilder(CwMonitorActivity.this)
                         .setTitleRes(R.string.hint)
                         .setMessageRes(R.string.dialog_network_mobile_content)
-                        .setPositiveButtonRes(R.string.action_continue,
+                        .setPositiveButton(R.string.action_continue,
                                 (d, w) -> onContinueOnMobileClicked(d, w))
-                        .setNegativeButtonRes(R.string.action_stop,
+                        .setNegativeButton(R.string.action_stop,
                                 (d, w) -> onStopOnMobileClicked(d, w))
                         .show();
             } else {
@@ -2422,7 +2422,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
                     new ConfirmDialog.ConfirmDialogBuilder(CwMonitorActivity.this)
                             .setTitleRes(R.string.hint)
                             .setMessage(hint)
-                            .setPositiveButtonRes(R.string.got_it,
+                            .setPositiveButton(R.string.got_it,
                                     (d, w) -> onGotItFinish(d, w))
                             .show();
                 } catch (Exception e) {
@@ -2473,7 +2473,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
                     }
                     CallController.startMonitorCall(
                             AppManager.getInstance().getCallController().toCallNumber(AppManager.getInstance().getDeviceController().getCurrentDeviceId()),
-                            AppManager.getInstance().getDeviceController().getCurrentDevice().getName(),
+                            AppManager.getInstance().getDeviceController().getCurrentDevice().getBindNickname(),
                             AppManager.getInstance().getDeviceController().getCurrentDevice().getHeadImage(),
                             true, true);
                     finish();
@@ -2603,7 +2603,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
                 WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
 
         audioManager = (AudioManager) getApplication().getSystemService(AUDIO_SERVICE);
-        audioHelper = new HeadsetReceiver();
+        audioHelper = new HeadSetPlugReceiver();
         audioHelper.setListener(this);
 
         binding = ActivityCwMonitorBinding.inflate(getLayoutInflater());
@@ -3000,7 +3000,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
                         new ConfirmDialog.ConfirmDialogBuilder(CwMonitorActivity.this)
                                 .setTitleRes(R.string.hint)
                                 .setMessage(hint)
-                                .setPositiveButtonRes(R.string.got_it,
+                                .setPositiveButton(R.string.got_it,
                                         (d, w) -> onOtherUserMonitoringDismissed(d, w))
                                 .show();
                     } catch (Exception e) {
@@ -3016,7 +3016,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
                     new ConfirmDialog.ConfirmDialogBuilder(CwMonitorActivity.this)
                             .setTitleRes(R.string.hint)
                             .setMessageRes(R.string.call_term_status_error_camera_off)
-                            .setPositiveButtonRes(R.string.got_it,
+                            .setPositiveButton(R.string.got_it,
                                     (d, w) -> onCameraOffDialogDismissed(d, w))
                             .show();
                 } else if (currentState != 13) {

@@ -421,7 +421,7 @@ public class GuardHomeFragment extends HomeFragment implements CallController.Ca
                     new ConfirmDialog.ConfirmDialogBuilder(binding.getRoot().getContext())
                             .setTitleRes(R.string.hint)
                             .setMessage(content)
-                            .setPositiveButtonRes(R.string.got_it, (v, p) -> {
+                            .setPositiveButton(R.string.got_it, (v, p) -> {
                                 v.dismiss();
                                 resetCallState(true);
                             })
@@ -446,7 +446,7 @@ public class GuardHomeFragment extends HomeFragment implements CallController.Ca
                         CallController callController = AppManager.getInstance().getCallController();
                         CallController.startOutgoingCall(
                                 callController.getCallUserId(AppManager.getInstance().getDeviceController().getCurrentDeviceId()),
-                                AppManager.getInstance().getDeviceController().getCurrentDevice().getUserId(), "");
+                                AppManager.getInstance().getDeviceController().getCurrentDevice().getBindParentOrChildId(), "");
                     }
                 }
                 break;
@@ -573,7 +573,7 @@ public class GuardHomeFragment extends HomeFragment implements CallController.Ca
 
         // Three fields are reused as status codes here: map status 4 stands for charging, battery
         // level 4 for stopped, and the volumeMode thousands digit 3 for docked.
-        boolean bCharging = sv.getMapStatus() == 4;
+        boolean bCharging = sv.getCalibrationStatus() == 4;
         boolean bStopped = sv.getBatteryLevel() == 4;
         boolean bVacuum = ((sv.getVolumeMode() / 1000) % 10 == 3);
 
@@ -643,7 +643,7 @@ public class GuardHomeFragment extends HomeFragment implements CallController.Ca
     private void refreshPatrolStatus() {
         DeviceStateController ds = AppManager.getInstance().getDeviceController().getDeviceState();
 
-        boolean bCharging = ds.getMapStatus() == 4;
+        boolean bCharging = ds.getCalibrationStatus() == 4;
         boolean bOnline = ds.isOnline();
 
         if (bCharging && bOnline) {
@@ -1084,7 +1084,7 @@ public static boolean isDeviceChargeable() {
                     .setTitleRes(R.string.hint)
                     .setMessageRes(R.string.cw_robot_connecting_network_hint)
                     .setGravity(Gravity.CENTER)
-                    .setPositiveButtonRes(R.string.got_it, (dialog, pos) -> dismissChargeStationDialog(dialog, pos))
+                    .setPositiveButton(R.string.got_it, (dialog, pos) -> dismissChargeStationDialog(dialog, pos))
                     .show();
             return;
         }
@@ -1112,7 +1112,7 @@ public static boolean isDeviceChargeable() {
                     .setTitleRes(R.string.hint)
                     .setMessageRes(R.string.cw_robot_connecting_network_hint)
                     .setGravity(Gravity.CENTER)
-                    .setPositiveButtonRes(R.string.got_it, (dialog, pos) -> dismissVideoCallDialog(dialog, pos))
+                    .setPositiveButton(R.string.got_it, (dialog, pos) -> dismissVideoCallDialog(dialog, pos))
                     .show();
             return;
         }
@@ -1219,7 +1219,7 @@ public static boolean isDeviceChargeable() {
                     .setTitleRes(R.string.hint)
                     .setMessageRes(R.string.cw_robot_connecting_network_hint)
                     .setGravity(Gravity.CENTER)
-                    .setPositiveButtonRes(R.string.got_it, (dialog, pos) -> dismissChargingDialog(dialog, pos))
+                    .setPositiveButton(R.string.got_it, (dialog, pos) -> dismissChargingDialog(dialog, pos))
                     .show();
             return;
         }
@@ -1229,8 +1229,8 @@ public static boolean isDeviceChargeable() {
                     .setTitleRes(R.string.hint)
                     .setMessage(getString(R.string.cw_robot_during_night_mode_hint, AppManager.getInstance().getDeviceController().getFunctionTimeText("night_mode_v2")))
                     .setGravity(Gravity.CENTER)
-                    .setNegativeButtonRes(R.string.cancel, (d,w)-> dismissNightModeDialog(d, w))
-                    .setPositiveButtonRes(R.string.go_switch_off_night_mode, (d,w)-> openNightModeSettings(v,d, w))
+                    .setNegativeButton(R.string.cancel, (d,w)-> dismissNightModeDialog(d, w))
+                    .setPositiveButton(R.string.go_switch_off_night_mode, (d,w)-> openNightModeSettings(v,d, w))
                     .show();
             return;
         }
@@ -1279,8 +1279,8 @@ public static boolean isDeviceChargeable() {
                     .setTitleRes(R.string.hint)
                     .setMessageRes(R.string.first_start_patrol_task_hint)
                     .setGravity(Gravity.CENTER)
-                    .setPositiveButtonRes(R.string.i_known_and_start_patrol, (dialog, pos) -> onStartPatrolConfirmed(dialog, pos))
-                    .setNegativeButtonRes(R.string.cancel, GuardHomeFragment::dismissStartPatrolCancel)
+                    .setPositiveButton(R.string.i_known_and_start_patrol, (dialog, pos) -> onStartPatrolConfirmed(dialog, pos))
+                    .setNegativeButton(R.string.cancel, GuardHomeFragment::dismissStartPatrolCancel)
                     .show();
             PreferenceUtils.putBoolean("APP_SP_KEY_FIRST_START_PATROL_TASK" + AppManager.getInstance().getUserController().getUserInfoCopy().getParentId(), false);
             return true;
@@ -1315,7 +1315,7 @@ public static boolean isDeviceChargeable() {
      * Only the device owner gets the voice call jump. The listener is used without a null check.
      */
     private static void onVoiceCallClick(View v) {
-        String unionName = AppManager.getInstance().getDeviceController().getCurrentDevice().getOwnerId();
+        String unionName = AppManager.getInstance().getDeviceController().getCurrentDevice().getBindOwnerId();
         String userId = AppManager.getInstance().getUserController().getUserInfoCopy().getParentId();
         if (CommonUtils.isEqualSafe(unionName, userId)) {
             View.OnClickListener jumpListener = HomeUIItemsAdapter.findClickListener("voice_call_contact");
@@ -1387,8 +1387,8 @@ public static boolean isDeviceChargeable() {
                     .setTitleRes(R.string.hint)
                     .setMessageRes(R.string.empty_map_hint)
                     .setGravity(Gravity.CENTER)
-                    .setPositiveButtonRes(R.string.create_now, (dialog, pos) -> openMapCreateOrGuide(status, dialog, pos))
-                    .setNegativeButtonRes(R.string.cancel, (d, w)-> dismissEmptyMapDialog(d, w))
+                    .setPositiveButton(R.string.create_now, (dialog, pos) -> openMapCreateOrGuide(status, dialog, pos))
+                    .setNegativeButton(R.string.cancel, (d, w)-> dismissEmptyMapDialog(d, w))
                     .show();
             return true;
         }
@@ -1452,8 +1452,8 @@ public static boolean isDeviceChargeable() {
         activeDialog = new ConfirmDialog.ConfirmDialogBuilder(binding.getRoot().getContext())
                 .setTitleRes(R.string.hint)
                 .setMessageRes(R.string.device_camera_is_using_hint)
-                .setPositiveButtonRes(R.string.confirm, (p1, p)-> onCameraInUseConfirmed(p1, p))
-                .setNegativeButtonRes(R.string.cancel, (p1, p) -> onCameraInUseCancelled(p1, p))
+                .setPositiveButton(R.string.confirm, (p1, p)-> onCameraInUseConfirmed(p1, p))
+                .setNegativeButton(R.string.cancel, (p1, p) -> onCameraInUseCancelled(p1, p))
                 .create();
         activeDialog.show();
     }
@@ -1462,7 +1462,7 @@ public static boolean isDeviceChargeable() {
         new ConfirmDialog.ConfirmDialogBuilder(binding.getRoot().getContext())
                 .setTitleRes(R.string.hint)
                 .setMessageRes(R.string.device_offline_can_not_monitor)
-                .setPositiveButtonRes(R.string.got_it, (p1, p) -> onDeviceOfflineConfirmed(p1, p))
+                .setPositiveButton(R.string.got_it, (p1, p) -> onDeviceOfflineConfirmed(p1, p))
                 .show();
     }
 
@@ -1475,7 +1475,7 @@ public static boolean isDeviceChargeable() {
         new ConfirmDialog.ConfirmDialogBuilder(binding.getRoot().getContext())
                 .setTitleRes(R.string.hint)
                 .setMessageRes(R.string.device_unavailable_can_not_monitor_hint)
-                .setPositiveButtonRes(R.string.got_it, (p1, p) -> onDeviceUnavailableConfirmed(p1, p))
+                .setPositiveButton(R.string.got_it, (p1, p) -> onDeviceUnavailableConfirmed(p1, p))
                 .show();
     }
     private void onDeviceUnavailableConfirmed(DialogInterface dialog, int which) {
@@ -1506,8 +1506,8 @@ public static boolean isDeviceChargeable() {
                 new ConfirmDialog.ConfirmDialogBuilder(getContext())
                         .setTitleRes(R.string.hint)
                         .setMessageRes(R.string.dialog_network_mobile_content)
-                        .setPositiveButtonRes(R.string.action_continue, (p1, p)-> onMobileNetworkContinue(p1, p))
-                        .setNegativeButtonRes(R.string.action_stop, (p1, p)-> onMobileNetworkStop(p1, p))
+                        .setPositiveButton(R.string.action_continue, (p1, p)-> onMobileNetworkContinue(p1, p))
+                        .setNegativeButton(R.string.action_stop, (p1, p)-> onMobileNetworkStop(p1, p))
                         .show();
             } else {
                 onVideoStateChanged(deviceServerId, true);
@@ -1539,15 +1539,15 @@ public static boolean isDeviceChargeable() {
                     .setTitleRes(R.string.hint)
                     .setMessageRes(R.string.cw_robot_connecting_network_hint)
                     .setGravity(Gravity.CENTER)
-                    .setPositiveButtonRes(R.string.got_it, (dialog, pos) -> dismissHintDialog(dialog, pos))
+                    .setPositiveButton(R.string.got_it, (dialog, pos) -> dismissHintDialog(dialog, pos))
                     .show();
         } else {
             if (AppManager.getInstance().getCallController().isLoggedIn()) {
                 // A monitor call is attempted only when no floating call window is running or
                 // starting. While that window is in a monitor, tapping stops it instead.
-                if (!CallFloatWindowService.isRunning && !CallFloatWindowService.isStarting) {
+                if (!CallFloatWindowService.isShowing && !CallFloatWindowService.notificationVisible) {
                     deviceServerId = AppManager.getInstance().getCallController().getCallUserId(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
-                    deviceUserId = AppManager.getInstance().getDeviceController().getCurrentDevice().getUserId();
+                    deviceUserId = AppManager.getInstance().getDeviceController().getCurrentDevice().getBindParentOrChildId();
                     if (!TextUtils.isEmpty(deviceServerId)) {
                         deviceVideoId = AppManager.getInstance().getCallController().getCallRecordId(deviceServerId);
 
@@ -1572,10 +1572,10 @@ public static boolean isDeviceChargeable() {
                     } else {
                         DialogUtil.showMessage(context, context.getString(R.string.unbind_call));
                     }
-                } else if(CallFloatWindowService.isInCall()) {
+                } else if(CallFloatWindowService.isCallType()) {
                     DialogUtil.showTimedDialog(context, context.getString(R.string.during_call_hint), 1000);
-                } else if(CallFloatWindowService.isMonitoring()) {
-                    CallFloatWindowService.stop();
+                } else if(CallFloatWindowService.isMonitorType()) {
+                    CallFloatWindowService.stop(context);
                 }
             } else {
                 // When not logged in, a login is started and a network error is shown. The user

@@ -812,8 +812,8 @@ public class ListenTimerActivity extends BaseActivity {
     private void showDeleteConfirm(Context context, ListenTimerTask task, View v) {
         new ConfirmDialog.ConfirmDialogBuilder(v.getContext())
                 .setMessage(context.getString(R.string.confirm_delete_task))
-                .setPositiveButtonRes(R.string.confirm, (dialog, which) -> onDeleteConfirmed(task, dialog, which))
-                .setNegativeButtonRes(R.string.cancel, (dialog, which) -> dismissDialog(dialog, which))
+                .setPositiveButton(R.string.confirm, (dialog, which) -> onDeleteConfirmed(task, dialog, which))
+                .setNegativeButton(R.string.cancel, (dialog, which) -> dismissDialog(dialog, which))
                 .show();
     }
 

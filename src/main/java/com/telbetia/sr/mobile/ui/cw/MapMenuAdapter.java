@@ -17,7 +17,7 @@ import com.telbetia.sr.mobile.utility.ViewStyles;
 
 import java.util.ArrayList;
 
-import maputils.MapMenuItem;
+import com.telbetia.sr.mobile.ui.cw.RoomMapUtil.NameAliasPair;
 
 /**
  * Adapter for the map menu row. Each item's icon is drawn plain, or with a selected state when the
@@ -28,7 +28,7 @@ public class MapMenuAdapter extends RecyclerView.Adapter<RecyclerViewSkinViewHol
 
     @LayoutRes
     int layoutRes;
-    private ArrayList<MapMenuItem> items;
+    private ArrayList<NameAliasPair> items;
 
     /**
      * -1 means nothing is selected, so no row matches it when bound.
@@ -40,7 +40,7 @@ public class MapMenuAdapter extends RecyclerView.Adapter<RecyclerViewSkinViewHol
     private int mode;
     boolean showSelected;
 
-    public MapMenuAdapter(ArrayList<MapMenuItem> data, int mode) {
+    public MapMenuAdapter(ArrayList<NameAliasPair> data, int mode) {
         this.items = data;
         this.mode = mode;
         // Only the narrow and wide modes draw the selected state. The default mode shows plain
@@ -85,7 +85,7 @@ public class MapMenuAdapter extends RecyclerView.Adapter<RecyclerViewSkinViewHol
         holder.updateSkin();
 
         MapMenuViewHolder viewHolder = (MapMenuViewHolder) holder;
-        MapMenuItem model = items.get(position);
+        NameAliasPair model = items.get(position);
         if (showSelected) {
             // The selected drawable is looked up by the alias plus the "_selected" suffix.
             ViewStyles.setSelectedBackground(viewHolder.itemView.getContext(), viewHolder.binding.icon, model.getAlias(), model.getAlias() + "_selected");

@@ -725,7 +725,7 @@ public class MineScheduleFragment extends BaseFragment {
         // The view model is scoped to the activity, so the task list is shared with other
         // fragments in that activity and outlives this view.
         viewModel = new ViewModelProvider(requireActivity()).get(ScheduleTaskViewModel.class);
-        String mainPersonId = AppManager.getInstance().getDeviceController().getCurrentDevice().getOwnerId();
+        String mainPersonId = AppManager.getInstance().getDeviceController().getCurrentDevice().getBindOwnerId();
         String myPersonId = AppManager.getInstance().getUserController().getUserInfoCopy().getParentId();
         // Compares the device owner with the signed-in user. Only the owner gets the live update
         // feed set up in observeData.

@@ -104,7 +104,7 @@ public class RoomMapDeleteRegionActivity extends BaseActivity {
         // Only the last path segment names the local cache file, so "a/b/map.bin" is looked up as
         // "map.bin" in the local map folder. A path without a slash gives lastIndexOf -1, so the
         // whole string is used.
-        String mapFilePath = AppManager.getInstance().getDeviceController().getCurrentDevice().getMapPath();
+        String mapFilePath = AppManager.getInstance().getDeviceController().getMapInfo().getMapUrl();
         String fullPath = RoomMapUtil.getLocalMapPath(mapFilePath.substring(mapFilePath.lastIndexOf("/") + 1));
         if (FileUtils.fileExists(fullPath)) {//load local cache map
             showRegionMap(fullPath);

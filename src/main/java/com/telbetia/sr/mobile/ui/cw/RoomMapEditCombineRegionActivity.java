@@ -94,7 +94,7 @@ public class RoomMapEditCombineRegionActivity extends BaseActivity {
             ActivityStack.finishRoomMapActivities();
             return;
         }
-        String mapFilePath = AppManager.getInstance().getDeviceController().getCurrentDevice().getMapPath();
+        String mapFilePath = AppManager.getInstance().getDeviceController().getMapInfo().getMapUrl();
         //获取当前地图的文件路径
         String fullPath = RoomMapUtil.getLocalMapPath(mapFilePath.substring(mapFilePath.lastIndexOf("/") + 1));
         if (FileUtils.fileExists(fullPath)) {
@@ -165,8 +165,8 @@ public class RoomMapEditCombineRegionActivity extends BaseActivity {
         if (dialog == null) {
             dialog = new ConfirmDialog.ConfirmDialogBuilder(this).setTitleRes(R.string.hint)
                     .setMessageRes(R.string.room_map_exit_confirm_hint)
-                    .setPositiveButtonRes(R.string.identification, this::onExitConfirmed)
-                    .setNegativeButtonRes(R.string.continue_edit, RoomMapEditCombineRegionActivity::onExitCancelled)
+                    .setPositiveButton(R.string.identification, this::onExitConfirmed)
+                    .setNegativeButton(R.string.continue_edit, RoomMapEditCombineRegionActivity::onExitCancelled)
                     .create();
         }
         dialog.show();

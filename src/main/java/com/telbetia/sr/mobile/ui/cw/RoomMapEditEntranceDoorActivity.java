@@ -121,7 +121,7 @@ public class RoomMapEditEntranceDoorActivity extends BaseActivity {
             ActivityStack.finishRoomMapActivities();
             return;
         }
-        String mapFilePath = AppManager.getInstance().getDeviceController().getCurrentDevice().getMapPath();
+        String mapFilePath = AppManager.getInstance().getDeviceController().getMapInfo().getMapUrl();
         String fullPath = RoomMapUtil.getLocalMapPath(mapFilePath.substring(mapFilePath.lastIndexOf("/") + 1));
         if (FileUtils.fileExists(fullPath)) {//load local cache map
             showEntranceDoorMap(fullPath);
@@ -180,8 +180,8 @@ public class RoomMapEditEntranceDoorActivity extends BaseActivity {
         if (dialog == null) {
             dialog = new ConfirmDialog.ConfirmDialogBuilder(this).setTitleRes(R.string.hint)
                     .setMessageRes(R.string.room_map_exit_confirm_hint)
-                    .setPositiveButtonRes(R.string.identification, this::onExitConfirmed)
-                    .setNegativeButtonRes(R.string.continue_edit, RoomMapEditEntranceDoorActivity::onExitCancelled)
+                    .setPositiveButton(R.string.identification, this::onExitConfirmed)
+                    .setNegativeButton(R.string.continue_edit, RoomMapEditEntranceDoorActivity::onExitCancelled)
                     .create();
         }
         dialog.show();

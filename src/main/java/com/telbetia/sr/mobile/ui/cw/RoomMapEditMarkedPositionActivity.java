@@ -38,7 +38,7 @@ public class RoomMapEditMarkedPositionActivity extends BaseActivity {
 
     private ActivityRoomMapEditMarkedPositionBinding binding;
 
-    private ArrayList<MapUtils.MapMenuItem> menuItems;
+    private ArrayList<RoomMapUtil.NameAliasPair> menuItems;
 
     /**
      * Index into menuItems of the chosen preset, or -1 when nothing is selected.
@@ -63,18 +63,18 @@ public class RoomMapEditMarkedPositionActivity extends BaseActivity {
         // Two rows that scroll sideways, so the items fill column by column.
         binding.menuList.setLayoutManager(new GridLayoutManager(RoomMapEditMarkedPositionActivity.this, 2, GridLayoutManager.HORIZONTAL, false));
 
-        menuItems = new ArrayList<MapUtils.MapMenuItem>();
+        menuItems = new ArrayList<RoomMapUtil.NameAliasPair>();
 
         // The order of this list matters: position + 1 is the marker type sent to the map view,
         // and onRoomChange maps a type back with position - 1.
-        menuItems.add(new MapUtils.MapMenuItem(getString(R.string.customize), "ic_location_mark_customize"));
-        menuItems.add(new MapUtils.MapMenuItem(getString(R.string.room_map_marked_position_menu_tv_cabinet), "ic_location_mark_tv_cabinet"));
-        menuItems.add(new MapUtils.MapMenuItem(getString(R.string.room_map_marked_position_menu_dining_table), "ic_location_mark_dining_table"));
-        menuItems.add(new MapUtils.MapMenuItem(getString(R.string.room_map_marked_position_menu_tea_table), "ic_location_mark_tea_table"));
-        menuItems.add(new MapUtils.MapMenuItem(getString(R.string.room_map_marked_position_menu_sofa), "ic_location_mark_sofa"));
-        menuItems.add(new MapUtils.MapMenuItem(getString(R.string.room_map_marked_position_menu_desk), "ic_location_mark_desk"));
-        menuItems.add(new MapUtils.MapMenuItem(getString(R.string.room_map_marked_position_menu_bed), "ic_location_mark_bed"));
-        menuItems.add(new MapUtils.MapMenuItem(getString(R.string.room_map_marked_position_menu_piano), "ic_location_mark_piano"));
+        menuItems.add(new RoomMapUtil.NameAliasPair(getString(R.string.customize), "ic_location_mark_customize"));
+        menuItems.add(new RoomMapUtil.NameAliasPair(getString(R.string.room_map_marked_position_menu_tv_cabinet), "ic_location_mark_tv_cabinet"));
+        menuItems.add(new RoomMapUtil.NameAliasPair(getString(R.string.room_map_marked_position_menu_dining_table), "ic_location_mark_dining_table"));
+        menuItems.add(new RoomMapUtil.NameAliasPair(getString(R.string.room_map_marked_position_menu_tea_table), "ic_location_mark_tea_table"));
+        menuItems.add(new RoomMapUtil.NameAliasPair(getString(R.string.room_map_marked_position_menu_sofa), "ic_location_mark_sofa"));
+        menuItems.add(new RoomMapUtil.NameAliasPair(getString(R.string.room_map_marked_position_menu_desk), "ic_location_mark_desk"));
+        menuItems.add(new RoomMapUtil.NameAliasPair(getString(R.string.room_map_marked_position_menu_bed), "ic_location_mark_bed"));
+        menuItems.add(new RoomMapUtil.NameAliasPair(getString(R.string.room_map_marked_position_menu_piano), "ic_location_mark_piano"));
 
         menuAdapter = new MapMenuAdapter(menuItems, 2);
         menuAdapter.setListener(this::onMenuItemSelected);
@@ -116,7 +116,7 @@ public class RoomMapEditMarkedPositionActivity extends BaseActivity {
             return;
         }
         selectedIndex = position;
-        MapUtils.MapMenuItem item = menuItems.get(position);
+        RoomMapUtil.NameAliasPair item = menuItems.get(position);
         binding.positionNameInput.setText(item.getName());
         // Puts the cursor after the preset name so typing continues it.
         binding.positionNameInput.setSelection(binding.positionNameInput.length());
@@ -183,10 +183,10 @@ public class RoomMapEditMarkedPositionActivity extends BaseActivity {
     }
 
     private void loadMap(String mapPath) {
-        MapUtils.MapData mapData = MapUtils.getRoomMap(mapPath, true);
+        RoomMapUtil.RoomMapInfo mapData = RoomMapUtil.getRoomMap(mapPath, true);
         binding.markedPositionView.setMapData(mapData, 1);
         binding.preview.setMapData(mapData, 1);
-        binding.markedPositionView.setOnMarkedPositionListener(new MapUtils.MarkedPositionListener() {
+        binding.markedPositionView.setOnMarkedPositionListener(new RoomMapUtil.RoomEventListener() {
             @Override
             public void onRoomChange(String name, int position) {
                 // The view reports a one-based type, so subtracting 1 gives the menu index.
@@ -265,7 +265,7 @@ public class RoomMapEditMarkedPositionActivity extends BaseActivity {
         // slash is used whole.
         String mapName = mapKey.substring(mapKey.lastIndexOf("/") + 1);
 
-        String mapPath = MapUtils.getMapPicPath(mapName);
+        String mapPath = RoomMapUtil.getMapPicPath(mapName);
 
         if (FileUtils.fileExists(mapPath)) {
             loadMap(mapPath);
@@ -327,8 +327,8 @@ public class RoomMapEditMarkedPositionActivity extends BaseActivity {
             exitDialog = new ConfirmDialog.ConfirmDialogBuilder(this)
                     .setTitleRes(R.string.hint)
                     .setMessageRes(R.string.room_map_exit_confirm_hint)
-                    .setPositiveButtonRes(R.string.identification, this::onExitConfirmed)
-                    .setNegativeButtonRes(R.string.continue_edit, RoomMapEditMarkedPositionActivity::onContinueEdit)
+                    .setPositiveButton(R.string.identification, this::onExitConfirmed)
+                    .setNegativeButton(R.string.continue_edit, RoomMapEditMarkedPositionActivity::onContinueEdit)
                     .create();
         }
         exitDialog.show();

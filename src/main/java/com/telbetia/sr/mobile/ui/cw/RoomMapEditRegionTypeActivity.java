@@ -37,7 +37,7 @@ import java.util.List;
 public class RoomMapEditRegionTypeActivity extends BaseActivity {
     private ActivityRoomMapEditRegionTypeBinding binding;
 
-    private ArrayList<MapUtils.MapMenuItem> menuItems;
+    private ArrayList<RoomMapUtil.NameAliasPair> menuItems;
 
     private int selectedIndex = -1;
     private MapMenuAdapter menuAdapter;
@@ -65,23 +65,23 @@ public class RoomMapEditRegionTypeActivity extends BaseActivity {
         // scrolled.
         binding.menuList.setLayoutManager(new GridLayoutManager(RoomMapEditRegionTypeActivity.this, 2, GridLayoutManager.HORIZONTAL, false));
 
-        menuItems = new ArrayList<MapUtils.MapMenuItem>();
+        menuItems = new ArrayList<RoomMapUtil.NameAliasPair>();
 
         // The order here is only for display. Selection is looked up by name in findMenuIndex, not
         // by position.
-        menuItems.add(new MapUtils.MapMenuItem(getString(R.string.room_map_region_menu_default), "ic_area_type_default"));
-        menuItems.add(new MapUtils.MapMenuItem(getString(R.string.room_map_region_menu_porch), "ic_area_type_porch"));
-        menuItems.add(new MapUtils.MapMenuItem(getString(R.string.room_map_region_menu_living_room), "ic_area_type_living_room"));
-        menuItems.add(new MapUtils.MapMenuItem(getString(R.string.room_map_region_menu_dining_room), "ic_area_type_dining_room"));
-        menuItems.add(new MapUtils.MapMenuItem(getString(R.string.room_map_region_menu_toilet), "ic_area_type_toilet"));
-        menuItems.add(new MapUtils.MapMenuItem(getString(R.string.room_map_region_menu_master_bedroom), "ic_area_type_master_bedroom"));
-        menuItems.add(new MapUtils.MapMenuItem(getString(R.string.room_map_region_menu_second_bedroom), "ic_area_type_second_bedroom"));
-        menuItems.add(new MapUtils.MapMenuItem(getString(R.string.room_map_region_menu_kitchen), "ic_area_type_kitchen"));
-        menuItems.add(new MapUtils.MapMenuItem(getString(R.string.room_map_region_menu_study), "ic_area_type_study"));
-        menuItems.add(new MapUtils.MapMenuItem(getString(R.string.room_map_region_menu_corridor), "ic_area_type_corridor"));
-        menuItems.add(new MapUtils.MapMenuItem(getString(R.string.room_map_region_menu_balcony), "ic_area_type_balcony"));
-        menuItems.add(new MapUtils.MapMenuItem(getString(R.string.room_map_region_menu_children_room), "ic_area_type_children_room"));
-        menuItems.add(new MapUtils.MapMenuItem(getString(R.string.room_map_region_menu_cloakroom), "ic_area_type_cloakroom"));
+        menuItems.add(new RoomMapUtil.NameAliasPair(getString(R.string.room_map_region_menu_default), "ic_area_type_default"));
+        menuItems.add(new RoomMapUtil.NameAliasPair(getString(R.string.room_map_region_menu_porch), "ic_area_type_porch"));
+        menuItems.add(new RoomMapUtil.NameAliasPair(getString(R.string.room_map_region_menu_living_room), "ic_area_type_living_room"));
+        menuItems.add(new RoomMapUtil.NameAliasPair(getString(R.string.room_map_region_menu_dining_room), "ic_area_type_dining_room"));
+        menuItems.add(new RoomMapUtil.NameAliasPair(getString(R.string.room_map_region_menu_toilet), "ic_area_type_toilet"));
+        menuItems.add(new RoomMapUtil.NameAliasPair(getString(R.string.room_map_region_menu_master_bedroom), "ic_area_type_master_bedroom"));
+        menuItems.add(new RoomMapUtil.NameAliasPair(getString(R.string.room_map_region_menu_second_bedroom), "ic_area_type_second_bedroom"));
+        menuItems.add(new RoomMapUtil.NameAliasPair(getString(R.string.room_map_region_menu_kitchen), "ic_area_type_kitchen"));
+        menuItems.add(new RoomMapUtil.NameAliasPair(getString(R.string.room_map_region_menu_study), "ic_area_type_study"));
+        menuItems.add(new RoomMapUtil.NameAliasPair(getString(R.string.room_map_region_menu_corridor), "ic_area_type_corridor"));
+        menuItems.add(new RoomMapUtil.NameAliasPair(getString(R.string.room_map_region_menu_balcony), "ic_area_type_balcony"));
+        menuItems.add(new RoomMapUtil.NameAliasPair(getString(R.string.room_map_region_menu_children_room), "ic_area_type_children_room"));
+        menuItems.add(new RoomMapUtil.NameAliasPair(getString(R.string.room_map_region_menu_cloakroom), "ic_area_type_cloakroom"));
 
         menuAdapter = new MapMenuAdapter(menuItems, 1);
         menuAdapter.setListener(this::onMenuItemSelected);
@@ -174,7 +174,7 @@ public class RoomMapEditRegionTypeActivity extends BaseActivity {
         if (selectedIndex == position) {
             return;
         }
-        MapUtils.MapMenuItem item = menuItems.get(position);
+        RoomMapUtil.NameAliasPair item = menuItems.get(position);
         selectedIndex = position;
         binding.nameInput.setText(item.getName());
         binding.nameInput.setSelection(binding.nameInput.length());
@@ -242,7 +242,7 @@ public class RoomMapEditRegionTypeActivity extends BaseActivity {
     private void loadMap(String mapPath) {
         // This screen loads with false and renders mode 2, while the marked-position screen uses
         // true and 1.
-        MapUtils.MapData mapData = MapUtils.getRoomMap(mapPath, false);
+        RoomMapUtil.RoomMapInfo mapData = RoomMapUtil.getRoomMap(mapPath, false);
         binding.mapView.setMapData(mapData, 2);
         binding.mapView.setOnRoomMapRegionTapListener(this::onRegionTapped);
         setEditMode(false);
@@ -261,7 +261,7 @@ public class RoomMapEditRegionTypeActivity extends BaseActivity {
         // picture.
         String mapName = mapKey.substring(mapKey.lastIndexOf("/") + 1);
 
-        String mapPath = MapUtils.getMapPicPath(mapName);
+        String mapPath = RoomMapUtil.getMapPicPath(mapName);
 
         if (FileUtils.fileExists(mapPath)) {
             loadMap(mapPath);
@@ -293,8 +293,8 @@ public class RoomMapEditRegionTypeActivity extends BaseActivity {
             exitDialog = new ConfirmDialog.ConfirmDialogBuilder(this)
                     .setTitleRes(R.string.hint)
                     .setMessageRes(R.string.room_map_exit_confirm_hint)
-                    .setPositiveButtonRes(R.string.identification, this::onExitConfirmed)
-                    .setNegativeButtonRes(R.string.continue_edit, RoomMapEditRegionTypeActivity::onContinueEdit)
+                    .setPositiveButton(R.string.identification, this::onExitConfirmed)
+                    .setNegativeButton(R.string.continue_edit, RoomMapEditRegionTypeActivity::onContinueEdit)
                     .create();
         }
         exitDialog.show();

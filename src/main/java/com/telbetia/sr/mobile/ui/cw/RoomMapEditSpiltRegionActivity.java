@@ -78,7 +78,7 @@ public class RoomMapEditSpiltRegionActivity extends BaseActivity {
         int index = mapUrl.lastIndexOf("/");
         String suffix = mapUrl.substring(index + 1);
 
-        String filePath = MapUtils.getMapPicPath(suffix);
+        String filePath = RoomMapUtil.getMapPicPath(suffix);
         // A cached picture skips the download entirely; the cache is cleared in submitSpiltZones
         // so the post-split reload fetches the new map.
         boolean isFileExisted = FileUtils.fileExists(filePath);
@@ -118,10 +118,10 @@ public class RoomMapEditSpiltRegionActivity extends BaseActivity {
     };
 
     private void loadSpiltMap(String fileName) {
-        MapUtils.MapData roomMapData = MapUtils.getRoomMap(fileName, false);
+        RoomMapUtil.RoomMapInfo roomMapData = RoomMapUtil.getRoomMap(fileName, false);
         // The same map view serves several editors; 3 selects its split mode here.
         binding.mapView.setMapData(roomMapData, 3);
-        binding.mapView.setOnRoomMapRegionSpiltListener(new MapUtils.OnSpiltRegionListener() {
+        binding.mapView.setOnRoomMapRegionSpiltListener(new RoomMapUtil.LoadListener() {
             @Override
             public void onError(int error) {
 
@@ -145,7 +145,7 @@ public class RoomMapEditSpiltRegionActivity extends BaseActivity {
                     // The split bitmap is saved to a file before it is recycled; the bitmap must
                     // not be used after this block.
                     Bitmap bitmap = binding.mapView.getSpiltZoneBitmap();
-                    String newFileName = MapUtils.saveMapBitmap( "spilt", bitmap);
+                    String newFileName = RoomMapUtil.saveMapBitmap( "spilt", bitmap);
                     if (!bitmap.isRecycled()) {
                         bitmap.recycle();
                     }
@@ -214,7 +214,7 @@ public class RoomMapEditSpiltRegionActivity extends BaseActivity {
                         binding.mapView.refresh();
                         // Clearing the cache before requestMapFile forces a fresh download of the
                         // map the device produced after the split.
-                        MapUtils.clearCache();
+                        RoomMapUtil.clearCache();
                         requestMapFile();
                     } else {
                         DialogUtil.showHintDialog(RoomMapEditSpiltRegionActivity.this, apiRequest.retryCount);
@@ -243,8 +243,8 @@ public class RoomMapEditSpiltRegionActivity extends BaseActivity {
             exitDialog = new ConfirmDialog.ConfirmDialogBuilder(RoomMapEditSpiltRegionActivity.this)
                     .setTitleRes(R.string.hint)
                     .setMessageRes(R.string.room_map_exit_confirm_hint)
-                    .setPositiveButtonRes(R.string.identification, (dialog, which) -> onExitConfirmed(dialog, which))
-                    .setNegativeButtonRes(R.string.continue_edit, (dialog, which) -> dialog.dismiss())
+                    .setPositiveButton(R.string.identification, (dialog, which) -> onExitConfirmed(dialog, which))
+                    .setNegativeButton(R.string.continue_edit, (dialog, which) -> dialog.dismiss())
                     .create();
         }
         exitDialog.show();

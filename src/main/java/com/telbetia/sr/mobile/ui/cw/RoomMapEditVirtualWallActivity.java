@@ -101,7 +101,7 @@ public class RoomMapEditVirtualWallActivity extends BaseActivity {
         int index = mapUrl.lastIndexOf("/");
         String suffix = mapUrl.substring(index + 1);
 
-        String filePath = MapUtils.getMapPicPath(suffix);
+        String filePath = RoomMapUtil.getMapPicPath(suffix);
         boolean isFileExisted = FileUtils.fileExists(filePath);
         if (isFileExisted) {
             loadVirtualWallMap(filePath);
@@ -134,7 +134,7 @@ public class RoomMapEditVirtualWallActivity extends BaseActivity {
     private void loadVirtualWallMap(String filePath) {
         // The second argument is true here and false in the split editor; 6 selects the wall and
         // zone mode of the map view.
-        MapUtils.MapData roomMapData = MapUtils.getRoomMap(filePath, true);
+        RoomMapUtil.RoomMapInfo roomMapData = RoomMapUtil.getRoomMap(filePath, true);
         binding.rmwazMap.setMapData(roomMapData, 6);
         binding.rmwazMap.setOnVirtualWallListener(listener -> showLimitHint(listener));
     }
@@ -158,7 +158,7 @@ public class RoomMapEditVirtualWallActivity extends BaseActivity {
                     .setTitleRes(R.string.hint)
                     .setMessageRes(R.string.cannot_set_restricted_zone_cause_charge_station)
                     .setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL)
-                    .setPositiveButtonRes(R.string.got_it, (dialog, which) -> dialog.dismiss())
+                    .setPositiveButton(R.string.got_it, (dialog, which) -> dialog.dismiss())
                     .show();
             return;
         }
@@ -245,8 +245,8 @@ public class RoomMapEditVirtualWallActivity extends BaseActivity {
             exitDialog = new ConfirmDialog.ConfirmDialogBuilder(RoomMapEditVirtualWallActivity.this)
                     .setTitleRes(R.string.hint)
                     .setMessageRes(R.string.room_map_exit_confirm_hint)
-                    .setPositiveButtonRes(R.string.identification, (dialog, which) -> onExitConfirmed(dialog, which))
-                    .setNegativeButtonRes(R.string.continue_edit, (dialog, which) -> dialog.dismiss())
+                    .setPositiveButton(R.string.identification, (dialog, which) -> onExitConfirmed(dialog, which))
+                    .setNegativeButton(R.string.continue_edit, (dialog, which) -> dialog.dismiss())
                     .create();
         }
         exitDialog.show();

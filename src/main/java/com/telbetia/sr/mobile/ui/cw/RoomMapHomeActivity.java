@@ -127,7 +127,7 @@ public class RoomMapHomeActivity extends BaseActivity {
             return;
         }
         //4: UI显示充电状态
-        long stateTime = AppManager.getInstance().getDeviceController().getDeviceState().getStateTime();
+        long stateTime = AppManager.getInstance().getDeviceController().getDeviceState().getCalibrationStateTime();
         // Charge UI is redrawn only for a report newer than the last one applied; an equal or
         // older stateTime leaves the buttons and chargeState as they are.
         if (lastUpdateTime < stateTime) {
@@ -176,11 +176,11 @@ public class RoomMapHomeActivity extends BaseActivity {
         // status and this activity may be finished.
         if (deviceState == 4) {
             //显示正常的地图
-            MapUtils.MapData roomMap = MapUtils.getRoomMap(path, true);
+            RoomMapUtil.RoomMapInfo roomMap = RoomMapUtil.getRoomMap(path, true);
             binding.rmivMap.setMap(roomMap, 0);
         } else {
             int mapState = AppManager.getInstance().getDeviceController().getMapInfo().getMapState();
-            if (mapState == 1 || !MapUtils.isHttpUrl(AppManager.getInstance().getDeviceController().getMapInfo().getMapUrl())) {
+            if (mapState == 1 || !RoomMapUtil.isHttpUrl(AppManager.getInstance().getDeviceController().getMapInfo().getMapUrl())) {
                 //引导页
                 startActivity(new Intent(this, RoomMapGuideActivity.class));
                 finish();
@@ -202,7 +202,7 @@ public class RoomMapHomeActivity extends BaseActivity {
         int mapState = AppManager.getInstance().getDeviceController().getMapInfo().getMapState();
         // Map state 1 or a map path that is not an http URL sends the user to the guide page; any
         // state other than 4 with a valid URL goes to the creation page.
-        if (mapState == 1 || !MapUtils.isHttpUrl(AppManager.getInstance().getDeviceController().getMapInfo().getMapUrl())) {
+        if (mapState == 1 || !RoomMapUtil.isHttpUrl(AppManager.getInstance().getDeviceController().getMapInfo().getMapUrl())) {
             //引导页
             startActivity(new Intent(this, RoomMapGuideActivity.class));
             finish();
@@ -231,7 +231,7 @@ public class RoomMapHomeActivity extends BaseActivity {
     private void fetchMap(String path, int mapState) {
         // The local cache file is named after the last path segment of the remote path, so two
         // remote paths ending in the same name share one cached file.
-        String url = MapUtils.getMapPicPath(path.substring(path.lastIndexOf("/") + 1));
+        String url = RoomMapUtil.getMapPicPath(path.substring(path.lastIndexOf("/") + 1));
         // A cached file is shown directly with no request and without refreshing the charge state.
         if (FileUtils.fileExists(url)) {
             showMap(url);

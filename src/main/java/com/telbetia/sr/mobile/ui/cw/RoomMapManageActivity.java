@@ -58,7 +58,7 @@ public class RoomMapManageActivity extends BaseActivity {
     private int pendingAction; // 1: backup; 2: restore dialog; 3: restore
 
     private MapMenuAdapter menuAdapter;
-    private ArrayList<RoomMapUtil.MapMenuItem> menuItems;
+    private ArrayList<RoomMapUtil.NameAliasPair> menuItems;
 
     private AnchorListDialog menuDialog;
     private ConfirmDialog deleteDialog;
@@ -157,12 +157,12 @@ public class RoomMapManageActivity extends BaseActivity {
 
     private void initMenuItems() {
         menuItems = new ArrayList<>();
-        menuItems.add(new RoomMapUtil.MapMenuItem(getString(R.string.room_map_menu_set_restricted_zone), "ic_house_map_manage_wall"));
-        menuItems.add(new RoomMapUtil.MapMenuItem(getString(R.string.room_map_menu_region_type), "ic_house_map_manage_type"));
-        menuItems.add(new RoomMapUtil.MapMenuItem(getString(R.string.room_map_menu_spilt_region), "ic_house_map_manage_separate"));
-        menuItems.add(new RoomMapUtil.MapMenuItem(getString(R.string.room_map_menu_combine_region), "ic_house_map_manage_merge"));
-        menuItems.add(new RoomMapUtil.MapMenuItem(getString(R.string.room_map_menu_marked_position), "ic_house_map_manage_mark"));
-        menuItems.add(new RoomMapUtil.MapMenuItem(getString(R.string.entrance_door), "ic_house_map_manage_door"));
+        menuItems.add(new RoomMapUtil.NameAliasPair(getString(R.string.room_map_menu_set_restricted_zone), "ic_house_map_manage_wall"));
+        menuItems.add(new RoomMapUtil.NameAliasPair(getString(R.string.room_map_menu_region_type), "ic_house_map_manage_type"));
+        menuItems.add(new RoomMapUtil.NameAliasPair(getString(R.string.room_map_menu_spilt_region), "ic_house_map_manage_separate"));
+        menuItems.add(new RoomMapUtil.NameAliasPair(getString(R.string.room_map_menu_combine_region), "ic_house_map_manage_merge"));
+        menuItems.add(new RoomMapUtil.NameAliasPair(getString(R.string.room_map_menu_marked_position), "ic_house_map_manage_mark"));
+        menuItems.add(new RoomMapUtil.NameAliasPair(getString(R.string.entrance_door), "ic_house_map_manage_door"));
     }
 
     private void initView() {
@@ -256,7 +256,7 @@ public class RoomMapManageActivity extends BaseActivity {
     }
 
     private void showRestoredMap(String mapKey) {
-        RoomMapUtil.MapData mapData = RoomMapUtil.getRoomMap(mapKey, true);
+        RoomMapUtil.RoomMapInfo mapData = RoomMapUtil.getRoomMap(mapKey, true);
         binding.rmivMap.setRoomMap(mapData, 0);
     }
 
@@ -482,8 +482,8 @@ public class RoomMapManageActivity extends BaseActivity {
                     .setTitleRes(R.string.will_backup_current_map)
                     .setMessageRes(R.string.backup_map_hint)
                     .setGravity(Gravity.CENTER)
-                    .setPositiveButtonRes(R.string.backup_now, this::onBackupNowClick)
-                    .setNegativeButtonRes(R.string.cancel, RoomMapManageActivity::dismissDialogCancel)
+                    .setPositiveButton(R.string.backup_now, this::onBackupNowClick)
+                    .setNegativeButton(R.string.cancel, RoomMapManageActivity::dismissDialogCancel)
                     .create();
         }
         backupDialog.show();
@@ -531,8 +531,8 @@ public class RoomMapManageActivity extends BaseActivity {
                     .setTitleRes(R.string.delete_map)
                     .setMessageRes(R.string.delete_map_hint)
                     .setGravity(Gravity.CENTER)
-                    .setPositiveButtonRes(R.string.delete, this::onDeleteNowClick)
-                    .setNegativeButtonRes(R.string.cancel, RoomMapManageActivity::dismissDeleteCancel)
+                    .setPositiveButton(R.string.delete, this::onDeleteNowClick)
+                    .setNegativeButton(R.string.cancel, RoomMapManageActivity::dismissDeleteCancel)
                     .create();
         }
         deleteDialog.show();
@@ -543,7 +543,7 @@ public class RoomMapManageActivity extends BaseActivity {
                 .setTitleRes(R.string.hint)
                 .setMessageRes(R.string.device_offline_can_not_monitor)
                 .setGravity(Gravity.CENTER)
-                .setPositiveButtonRes(R.string.got_it, RoomMapManageActivity::dismissOfflineHint)
+                .setPositiveButton(R.string.got_it, RoomMapManageActivity::dismissOfflineHint)
                 .show();
     }
 
@@ -552,7 +552,7 @@ public class RoomMapManageActivity extends BaseActivity {
      * negative button starts the restore on the device and the positive button does nothing, so
      * the button roles are swapped compared with the other confirm dialogs.
      */
-    private void showRestoreDialog(RoomMapUtil.MapData mapData) {
+    private void showRestoreDialog(RoomMapUtil.RoomMapInfo mapData) {
         RoomMapUtil.restoreRoomMap(mapData);
         hideLoading();
         restoreMapDialog = new RestoreMapDialog.Builder()
@@ -691,7 +691,7 @@ public class RoomMapManageActivity extends BaseActivity {
             DialogUtil.showMessage(this, getString(R.string.restore_map_failed_tips_1));
             return;
         }
-        final RoomMapUtil.MapData mapData = new RoomMapUtil.MapData();
+        final RoomMapUtil.RoomMapInfo mapData = new RoomMapUtil.RoomMapInfo();
         mapData.setRegions(zones);
         mapData.setRoomLabels(marker2s);
         mapData.setDevices(lines);

@@ -68,7 +68,7 @@ public class SelectLocationActivity extends BaseActivity {
         viewBinding.clRegion.setOnClickListener(this::selectZoneMode);
         viewBinding.clMarkedPosition.setOnClickListener(this::selectMapMode);
         if (locationParam.getLocationTypeValue() == 1) {
-            String roomName = MapUtils.getDeviceNameById(locationParam.getLocationId());
+            String roomName = RoomMapUtil.getDeviceNameById(locationParam.getLocationId());
             if (!TextUtils.isEmpty(roomName)) {
                 selectedRegionId = locationParam.getLocationId();
                 viewBinding.tvLocation.setText(roomName);
@@ -80,7 +80,7 @@ public class SelectLocationActivity extends BaseActivity {
         } else if (locationParam.getLocationTypeValue() == 2) {
             // The stored position id is looked up as a room label name; coordinates are only
             // restored when a label matches.
-            MapUtils.RoomLabel label = MapUtils.findRoomByName(locationParam.getPositionId());
+            RoomMapUtil.RoomLabel label = RoomMapUtil.findRoomByName(locationParam.getPositionId());
             if (label != null) {
                 viewBinding.tvLocation.setText(label.getName());
                 viewBinding.tvLocation.setSelected(true);
@@ -144,7 +144,7 @@ public class SelectLocationActivity extends BaseActivity {
                 }
                 intent.putExtra("INTENT_KEY_MAP_LOCATION_ID", selectedRegionId);
             } else if (locationType == 2) {
-                ArrayList<MapUtils.RoomLabel> labels = viewBinding.rmslvMap.getSrcMarkedPositionList();
+                ArrayList<RoomMapUtil.RoomLabel> labels = viewBinding.rmslvMap.getSrcMarkedPositionList();
                 if (labels == null || labels.size() == 0) {
                     DialogUtil.showMessage(this, getString(R.string.no_marked_position));
                     return;
@@ -172,7 +172,7 @@ public class SelectLocationActivity extends BaseActivity {
         }
     }
 
-    private void selectMarkedPosition(ArrayList<MapUtils.RoomLabel> labels, int index, View v) {
+    private void selectMarkedPosition(ArrayList<RoomMapUtil.RoomLabel> labels, int index, View v) {
         viewBinding.tvLocation.setText(labels.get(index).getName());
         viewBinding.tvLocation.setSelected(true);
         selectedPointX = labels.get(index).getX();
@@ -181,7 +181,7 @@ public class SelectLocationActivity extends BaseActivity {
         viewBinding.rmslvMap.setMarkedPositionSelected(index);
     }
 
-    private void selectRegion(ArrayList<MapUtils.RoomRegion> regions, int index, View v) {
+    private void selectRegion(ArrayList<RoomMapUtil.RoomRegion> regions, int index, View v) {
         viewBinding.tvLocation.setText(regions.get(index).getName());
         viewBinding.tvLocation.setSelected(true);
         // The region id stored is the region's colour index, which is also the value handed to
@@ -192,11 +192,11 @@ public class SelectLocationActivity extends BaseActivity {
 
     private void bindMapData(String mapPath) {
         boolean isMarkedMode = locationType == 2;
-        MapUtils.MapData mapData = MapUtils.getRoomMap(mapPath, isMarkedMode);
+        RoomMapUtil.RoomMapInfo mapData = RoomMapUtil.getRoomMap(mapPath, isMarkedMode);
         // Select mode 9 is marker mode and 8 is zone mode, the same values setSelectMode uses when
         // the mode is switched.
         viewBinding.rmslvMap.setMapData(mapData, isMarkedMode ? 9 : 8);
-        viewBinding.rmslvMap.setOnSelectLocationListener(new MapUtils.MarkerListener() {
+        viewBinding.rmslvMap.setOnSelectLocationListener(new RoomMapUtil.MarkerListener() {
             @Override
             public void onMarkerSelect(int markerIndex) {
                 // indexes from 31 on are regions, stored relative to 31
@@ -242,7 +242,7 @@ public class SelectLocationActivity extends BaseActivity {
             final String mapPicName = AppManager.getInstance().getDeviceController().getMapInfo().getMapPicUrl();
             // The local file name is the part of the URL after the last slash, for example
             // ".../a/map.png" gives "map.png".
-            String hlsMapFilePath = MapUtils.getMapPicPath(mapPicName.substring(mapPicName.lastIndexOf("/") + 1));
+            String hlsMapFilePath = RoomMapUtil.getMapPicPath(mapPicName.substring(mapPicName.lastIndexOf("/") + 1));
             if (FileUtils.fileExists(hlsMapFilePath)) {
                 bindMapData(hlsMapFilePath);
             } else {
@@ -274,7 +274,7 @@ public class SelectLocationActivity extends BaseActivity {
     private void showPickerDialog() {
         ArrayList<ListDialog.SimpleAdapter.ActionItem> items = new ArrayList<>();
         if (locationType == 2) {
-            ArrayList<MapUtils.RoomLabel> labels = viewBinding.rmslvMap.getSrcMarkedPositionList();
+            ArrayList<RoomMapUtil.RoomLabel> labels = viewBinding.rmslvMap.getSrcMarkedPositionList();
             if (labels == null || labels.size() == 0) {
                 DialogUtil.showMessage(this, getString(R.string.no_marked_position));
                 return;
@@ -286,7 +286,7 @@ public class SelectLocationActivity extends BaseActivity {
                 items.add(new ListDialog.SimpleAdapter.ActionItem(labels.get(i).getName(), v -> selectMarkedPosition(labels, index, v)));
             }
         } else {
-            ArrayList<MapUtils.RoomRegion> regions = viewBinding.rmslvMap.getRegionList();
+            ArrayList<RoomMapUtil.RoomRegion> regions = viewBinding.rmslvMap.getRegionList();
             if (regions == null || regions.size() == 0) {
                 DialogUtil.showMessage(this, getString(R.string.plz_select_the_zone));
                 return;

@@ -43,7 +43,7 @@ public abstract class BaseDeviceBindFinishActivity extends BaseActivity {
     private void finishBinding() {
         broadcastNewBindDevice();
         onBindReady();
-        ActivityStack.finishAfterBind();
+        ActivityStack.finishDeviceBindActivities();
     }
 
     private boolean isTargetDevice(Device device) {
@@ -154,8 +154,8 @@ public abstract class BaseDeviceBindFinishActivity extends BaseActivity {
                             new ConfirmDialog.ConfirmDialogBuilder(BaseDeviceBindFinishActivity.this)
                                     .setTitleRes(R.string.hint)
                                     .setMessageRes(R.string.device_wifi_finish_network_error)
-                                    .setPositiveButtonRes(R.string.retry, (dialog, which) -> onRetryClicked(dialog, which))
-                                    .setNegativeButtonRes(R.string.skip, (dialog, which) -> onSkipClicked(dialog, which))
+                                    .setPositiveButton(R.string.retry, (dialog, which) -> onRetryClicked(dialog, which))
+                                    .setNegativeButton(R.string.skip, (dialog, which) -> onSkipClicked(dialog, which))
                                     .show();
                         }
                     } else {
@@ -303,7 +303,7 @@ public abstract class BaseDeviceBindFinishActivity extends BaseActivity {
                     } else if (ret == 20008) {
                         new ConfirmDialog.ConfirmDialogBuilder(BaseDeviceBindFinishActivity.this).setTitleRes(R.string.hint)
                                 .setMessage(getString(R.string.alpha_egg_update_hint))
-                                .setPositiveButtonRes(R.string.got_it, (dialog, which) -> dismissDialog(dialog, which))
+                                .setPositiveButton(R.string.got_it, (dialog, which) -> dismissDialog(dialog, which))
                                 .show();
                     } else if (ret == 4006){
                         DialogUtil.showResourceDialog(BaseDeviceBindFinishActivity.this, ret,R.string.hint,R.string.app_get_device_info_failed);
@@ -378,7 +378,7 @@ public abstract class BaseDeviceBindFinishActivity extends BaseActivity {
                     } else if (ret == 20008) {
                         new ConfirmDialog.ConfirmDialogBuilder(BaseDeviceBindFinishActivity.this).setTitleRes(R.string.hint)
                                 .setMessage(getString(R.string.alpha_egg_update_hint))
-                                .setPositiveButtonRes(R.string.got_it, (dialog, which) -> dismissDialog(dialog, which))
+                                .setPositiveButton(R.string.got_it, (dialog, which) -> dismissDialog(dialog, which))
                                 .show();
                     } else if (ret == 4006 && needWrongDialog){
                         DialogUtil.showResourceDialog(BaseDeviceBindFinishActivity.this, ret,R.string.hint,R.string.app_get_device_info_failed);

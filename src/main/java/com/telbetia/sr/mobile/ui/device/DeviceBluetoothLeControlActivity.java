@@ -281,7 +281,7 @@ public class DeviceBluetoothLeControlActivity extends BaseActivity
                         .setTitle(String.format(getString(R.string.permission_notice),
                                 getString(R.string.permission_location)))
                         .setMessageRes(R.string.permission_location_notice)
-                        .setCancelable2(false)
+                        .setCancelable(false)
                         .show();
             } else if (!permissionDialog.isShowing()) {
                 permissionDialog.show();
@@ -403,7 +403,7 @@ public class DeviceBluetoothLeControlActivity extends BaseActivity
                     // Use the stored name of a known device; otherwise build "<model name> -
                     // <serial>".
                     if (DeviceController.isValidDevice(device)) {
-                        name = device.getName();
+                        name = device.getBindNickname();
                     } else {
                         name = AppManager.getInstance().getDeviceController().getDefaultDeviceName(deviceCode)
                                 + " - " + deviceSn;
@@ -771,7 +771,7 @@ public class DeviceBluetoothLeControlActivity extends BaseActivity
 
     private void showPermissionRationaleDialog() {
         new ConfirmDialog.ConfirmDialogBuilder(this)
-                .setTitle(R.string.request_permission)
+                .setTitleRes(R.string.request_permission)
                 .setMessage(R.string.permit_rational_access_location)
                 .setPositiveButton(R.string.confirm, (dialog, which) -> onPermissionDialogConfirm(dialog, which))
                 .setNegativeButton(R.string.cancel, (dialog, which) -> onRationaleDialogCancel(dialog, which))
@@ -780,7 +780,7 @@ public class DeviceBluetoothLeControlActivity extends BaseActivity
 
     private void showPermissionDeniedDialog() {
         new ConfirmDialog.ConfirmDialogBuilder(this)
-                .setTitle(R.string.request_permission)
+                .setTitleRes(R.string.request_permission)
                 .setMessage(R.string.rational_access_location)
                 .setPositiveButton(R.string.go_setting, (dialog, which) -> openAppSettings(dialog, which))
                 .setNegativeButton(R.string.cancel, (dialog, which) -> onPermissionDialogCancel(dialog, which))

@@ -73,7 +73,7 @@ public class DeviceCompanyActivity extends BaseActivity {
         // Rebinding every row makes each holder apply the new skin through updateSkin.
         recyclerView.getAdapter().notifyDataSetChanged();
 
-        decoration.refreshColors();
+        decoration.updateStyle();
     }
 
     protected class Adapter extends RecyclerView.Adapter<DeviceCompanyActivity.Adapter.ViewHolder> {

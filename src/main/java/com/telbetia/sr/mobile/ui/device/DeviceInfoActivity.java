@@ -387,8 +387,8 @@ public class DeviceInfoActivity extends BaseActivity {
         new ConfirmDialog.ConfirmDialogBuilder(this)
                 .setTitleRes(R.string.hint)
                 .setMessage(getString(R.string.confirm_unbind, deviceName))
-                .setPositiveButtonRes(R.string.confirm, this::onCallConfirmed)
-                .setNegativeButtonRes(R.string.cancel, DeviceInfoActivity::cancelDialog)
+                .setPositiveButton(R.string.confirm, this::onCallConfirmed)
+                .setNegativeButton(R.string.cancel, DeviceInfoActivity::cancelDialog)
                 .show();
     }
 
@@ -420,8 +420,8 @@ public class DeviceInfoActivity extends BaseActivity {
         new ConfirmDialog.ConfirmDialogBuilder(this)
                 .setTitleRes(R.string.hint)
                 .setMessageRes(R.string.unbind_jieli_device_message)
-                .setPositiveButtonRes(R.string.confirm, this::unbindDevice)
-                .setNegativeButtonRes(R.string.cancel, DeviceInfoActivity::dismissJieliUnbindDialog)
+                .setPositiveButton(R.string.confirm, this::unbindDevice)
+                .setNegativeButton(R.string.cancel, DeviceInfoActivity::dismissJieliUnbindDialog)
                 .show();
     }
 

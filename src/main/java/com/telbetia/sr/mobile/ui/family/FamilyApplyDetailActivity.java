@@ -66,6 +66,6 @@ public class FamilyApplyDetailActivity extends BaseActivity {
         // The whole list is rebound because each holder restyles itself in updateSkin during
         // binding.
         recyclerView.getAdapter().notifyDataSetChanged();
-        listDecoration.refreshSkin();
+        listDecoration.updateStyle();
     }
 }

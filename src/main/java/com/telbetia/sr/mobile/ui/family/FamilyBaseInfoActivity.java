@@ -73,6 +73,6 @@ public class FamilyBaseInfoActivity extends BaseActivity {
         ViewStyles.loadBackgroundImage(this, findViewById(R.id.window_bg), "bg_main");
 
         recyclerView.getAdapter().notifyDataSetChanged();
-        listDecoration.refreshSkin();
+        listDecoration.updateStyle();
     }
 }

@@ -183,6 +183,6 @@ public class FamilyContactsActivity extends BaseActivity {
         ViewStyles.setSimpleBackground(hintView, "color_cell_1");
 
         contactsView.getAdapter().notifyDataSetChanged();
-        listDecoration.updateSkin();
+        listDecoration.updateStyle();
     }
 }

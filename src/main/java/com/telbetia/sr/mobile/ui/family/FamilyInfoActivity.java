@@ -66,7 +66,7 @@ public class FamilyInfoActivity extends BaseActivity {
         }
         // The current device's own family observes its sub-users. Another family is only observed
         // when this user is its creator.
-        if (CommonUtils.isEqualSafe(AppManager.getInstance().getDeviceController().getCurrentDevice().getId(), family.getFamilyId())) {
+        if (CommonUtils.isEqualSafe(AppManager.getInstance().getDeviceController().getCurrentDevice().getDeviceId(), family.getFamilyId())) {
             AppManager.getInstance().getCwController().getSubUsersLiveData().observe(this, cwSubUsers -> applyGroupMembers(cwSubUsers));
         } else {
             if (AppManager.getInstance().getFamilyController().getMyRoleInFamily(family.getFamilyId()) == FamilyRole.Creator) {
@@ -105,7 +105,7 @@ public class FamilyInfoActivity extends BaseActivity {
         rv.setAdapter(infoAdapter);
 
         if (familyDetails.getFamilyType() == 2) {
-            if (CommonUtils.isEqualSafe(AppManager.getInstance().getDeviceController().getCurrentDevice().getId(), familyDetails.getFamilyId())) {
+            if (CommonUtils.isEqualSafe(AppManager.getInstance().getDeviceController().getCurrentDevice().getDeviceId(), familyDetails.getFamilyId())) {
                 infoAdapter.setCwSubUsers(AppManager.getInstance().getCwController().getSubUsers());
             } else {
                 // A non-creator viewing another device's family gets null sub-users, while a

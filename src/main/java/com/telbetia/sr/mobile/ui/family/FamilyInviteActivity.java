@@ -180,7 +180,7 @@ public class FamilyInviteActivity extends BaseActivity
             builder.setTitle(String.format(getString(R.string.permission_notice),
                     getString(R.string.read_contacts)));
             builder.setMessageRes(R.string.permission_contracts_notice);
-            builder.setCancelable2(false);
+            builder.setCancelable(false);
             contactsPermissionDialog = builder.create();
         }
         else if (!contactsPermissionDialog.isShowing())
@@ -273,8 +273,8 @@ public class FamilyInviteActivity extends BaseActivity
                 new ConfirmDialog.ConfirmDialogBuilder(this);
             settingsDialog = builder.setTitleRes(R.string.request_permission)
                 .setMessage(String.format(getString(R.string.guide_setting_permission), permissionName))
-                .setPositiveButtonRes(R.string.go_setting, this::openAppSettings)
-                .setNegativeButtonRes(R.string.cancel, this::dismissSettingsDialog)
+                .setPositiveButton(R.string.go_setting, this::openAppSettings)
+                .setNegativeButton(R.string.cancel, this::dismissSettingsDialog)
                 .create();
         }
         settingsDialog.show();
@@ -324,8 +324,8 @@ public class FamilyInviteActivity extends BaseActivity
                 new ConfirmDialog.ConfirmDialogBuilder(this);
             permissionHintDialog = builder.setTitleRes(R.string.request_permission)
                 .setMessageRes(R.string.common_permission_hint)
-                .setPositiveButtonRes(R.string.confirm, this::onPermissionConfirmed)
-                .setNegativeButtonRes(R.string.cancel, this::dismissPermissionDialog)
+                .setPositiveButton(R.string.confirm, this::onPermissionConfirmed)
+                .setNegativeButton(R.string.cancel, this::dismissPermissionDialog)
                 .create();
         }
         permissionHintDialog.show();

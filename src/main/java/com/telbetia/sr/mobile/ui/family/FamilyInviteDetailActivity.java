@@ -68,6 +68,6 @@ public class FamilyInviteDetailActivity extends BaseActivity
         recyclerView.getAdapter().notifyDataSetChanged();
         // The divider style is refreshed separately because the decoration is not an adapter item
         // and is not rebound.
-        listDecoration.refreshStyle();
+        listDecoration.updateStyle();
     }
 }

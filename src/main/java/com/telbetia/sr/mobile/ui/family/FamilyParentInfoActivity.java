@@ -56,7 +56,7 @@ public class FamilyParentInfoActivity extends BaseActivity {
             // When the current device belongs to this family, the profile is refreshed from the
             // general sub user list. Otherwise it is refreshed only when the current user is the
             // creator, from the owned list.
-            if (CommonUtils.isEqualSafe(AppManager.getInstance().getDeviceController().getCurrentDevice().getFamilyId(), familyDetail.getFamilyId())) {
+            if (CommonUtils.isEqualSafe(AppManager.getInstance().getDeviceController().getCurrentDevice().getBindFamilyId(), familyDetail.getFamilyId())) {
                 AppManager.getInstance().getCwController().getSubUserList()
                         .observe(this, subUserDetailInfos ->
                                 onSubUserChanged(userProfile2, subUserDetailInfos));
@@ -225,6 +225,6 @@ public class FamilyParentInfoActivity extends BaseActivity {
         }
         // Rebinding re-applies the skin, since onBindViewHolder calls updateSkin on each holder.
         recyclerView.getAdapter().notifyDataSetChanged();
-        listDecoration.refreshSkin();
+        listDecoration.updateStyle();
     }
 }

@@ -131,7 +131,7 @@ public class FamilyParentOtherFamilyActivity extends BaseActivity {
         super.onSkinChanged();
         ViewStyles.loadBackgroundImage(this, findViewById(R.id.window_bg), "bg_main");
         recyclerView.getAdapter().notifyDataSetChanged();
-        listDecoration.refreshSkin();
+        listDecoration.updateStyle();
         // The format is expected to put the nickname first; the span below colours the first
         // nickname-length characters on that assumption.
         String title = String.format(getString(R.string.someone_groups), parentInfo.getNickname(), AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group"));

@@ -276,6 +276,6 @@ public class FamilyRequestAndValidateHomeActivity extends BaseActivity {
         // rebind.
         adapter.buildStatusTexts(FamilyRequestAndValidateHomeActivity.this);
         adapter.notifyDataSetChanged();
-        listDecoration.refreshSkin();
+        listDecoration.updateStyle();
     }
 }

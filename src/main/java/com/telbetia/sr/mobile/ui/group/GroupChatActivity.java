@@ -594,7 +594,7 @@ public class GroupChatActivity extends BaseActivity {
                 permissionDialog = new PermissionNoticeDialog.Builder(this)
                         .setTitle(String.format(getString(R.string.permission_notice), getString(R.string.permission_camera)))
                         .setMessageRes(R.string.permission_camera_notice)
-                        .setCancelable2(false)
+                        .setCancelable(false)
                         .show();
             } else {
                 permissionDialog.setTitleText(String.format(getString(R.string.permission_notice), getString(R.string.permission_camera)));
@@ -607,7 +607,7 @@ public class GroupChatActivity extends BaseActivity {
                 permissionDialog = new PermissionNoticeDialog.Builder(this)
                         .setTitle(String.format(getString(R.string.permission_notice), getString(R.string.storage)))
                         .setMessageRes(R.string.permission_storage_notice)
-                        .setCancelable2(false)
+                        .setCancelable(false)
                         .show();
             } else {
                 permissionDialog.setTitleText(String.format(getString(R.string.permission_notice), getString(R.string.storage)));
@@ -757,8 +757,8 @@ public class GroupChatActivity extends BaseActivity {
                 .setTitleRes(R.string.request_permission)
                 .setMessageRes(requestCode == 0 ? R.string.common_permission_hint :
                         R.string.picture_permission_hint)
-                .setPositiveButtonRes(R.string.confirm, (dialog, which) -> onConfirmPermissionRequest(requestCode, dialog, which))
-                .setNegativeButtonRes(R.string.cancel, (dialog, which) -> onCancelPermissionRequest(dialog, which))
+                .setPositiveButton(R.string.confirm, (dialog, which) -> onConfirmPermissionRequest(requestCode, dialog, which))
+                .setNegativeButton(R.string.cancel, (dialog, which) -> onCancelPermissionRequest(dialog, which))
                 .show();
     }
 
@@ -798,8 +798,8 @@ public class GroupChatActivity extends BaseActivity {
         new ConfirmDialog.ConfirmDialogBuilder(this)
                 .setTitleRes(R.string.request_permission)
                 .setMessage(String.format(getString(R.string.guide_setting_permission), permissionName))
-                .setPositiveButtonRes(R.string.go_setting, (dialog, which) -> onGoAppSettings(dialog, which))
-                .setNegativeButtonRes(R.string.cancel, (dialog, which) -> onDismissPermissionDialog(dialog, which))
+                .setPositiveButton(R.string.go_setting, (dialog, which) -> onGoAppSettings(dialog, which))
+                .setNegativeButton(R.string.cancel, (dialog, which) -> onDismissPermissionDialog(dialog, which))
                 .show();
     }
 
@@ -1256,9 +1256,9 @@ public class GroupChatActivity extends BaseActivity {
                         // it is updated in place; otherwise it is inserted and its new local row
                         // id is stored negated. For example, local row 7 becomes message id -7.
                         if (info.getMsgId() < 0L) {
-                            AppManager.getInstance().getSharedDataController().saveLocalMsg(info);
+                            AppManager.getInstance().getSharedDataController().saveSendMsg(info);
                         } else {
-                            long newId = AppManager.getInstance().getSharedDataController().insertLocalMsg(info);
+                            long newId = AppManager.getInstance().getSharedDataController().insertFakeMsg(info);
                             info.setMsgId(-newId);
                         }
                         recyclerView.getAdapter().notifyDataSetChanged();
@@ -1291,9 +1291,9 @@ public class GroupChatActivity extends BaseActivity {
                     } else {
                         info.setSendState(MsgInfo.SendState.Unsent);
                         if (info.getMsgId() < 0L) {
-                            AppManager.getInstance().getSharedDataController().saveLocalMsg(info);
+                            AppManager.getInstance().getSharedDataController().saveSendMsg(info);
                         } else {
-                            long newId = AppManager.getInstance().getSharedDataController().insertLocalMsg(info);
+                            long newId = AppManager.getInstance().getSharedDataController().insertFakeMsg(info);
                             info.setMsgId(-newId);
                         }
                         recyclerView.getAdapter().notifyDataSetChanged();
@@ -1317,8 +1317,8 @@ public class GroupChatActivity extends BaseActivity {
         new ConfirmDialog.ConfirmDialogBuilder(this)
                 .setTitleRes(R.string.hint)
                 .setMessage(getString(R.string.send_msg_fail_and_need_authentication))
-                .setPositiveButtonRes(R.string.identification, (dialog, which) -> onGoModifyPhone(dialog, which))
-                .setNegativeButtonRes(R.string.cancel, (dialog, which) -> onCancelDialog(dialog, which))
+                .setPositiveButton(R.string.identification, (dialog, which) -> onGoModifyPhone(dialog, which))
+                .setNegativeButton(R.string.cancel, (dialog, which) -> onCancelDialog(dialog, which))
                 .setCancelable(false)
                 .show();
     }
@@ -1361,7 +1361,7 @@ public class GroupChatActivity extends BaseActivity {
                         hideLoading();
                         if (request.retryCount == 0) {
                             info.setLocalPath(destPath);
-                            AppManager.getInstance().getSharedDataController().updateLocalMsg(info);
+                            AppManager.getInstance().getSharedDataController().updateSendMsg(info);
 
                             Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                             scanIntent.setData(Uri.fromFile(new File(destPath)));
@@ -1403,9 +1403,9 @@ public class GroupChatActivity extends BaseActivity {
                     } else {
                         info.setSendState(MsgInfo.SendState.Unsent);
                         if (info.getMsgId() < 0L) {
-                            AppManager.getInstance().getSharedDataController().saveLocalMsg(info);
+                            AppManager.getInstance().getSharedDataController().saveSendMsg(info);
                         } else {
-                            long newId = AppManager.getInstance().getSharedDataController().insertLocalMsg(info);
+                            long newId = AppManager.getInstance().getSharedDataController().insertFakeMsg(info);
                             info.setMsgId(-newId);
                         }
                         recyclerView.getAdapter().notifyDataSetChanged();
@@ -1463,7 +1463,7 @@ public class GroupChatActivity extends BaseActivity {
                     if (request.retryCount == 0) {
                         String json = (String)request.extras.get("url");
                         info.setExtraInfo(json);
-                        AppManager.getInstance().getSharedDataController().updateLocalMsg(info);
+                        AppManager.getInstance().getSharedDataController().updateSendMsg(info);
                         uploadImageThenSend(topRequest, info, destPath);
                     } else {
                         topRequest.retryCount = request.retryCount;

@@ -633,13 +633,13 @@ public class GrowthPlanAllClassActivity extends BaseActivity
                 // dismisses.
                 if (deviceState.isWifiOn() && deviceState.isStudyPlan()) {
                     if (!isActivityAlive()) {
-                        new ConfirmDialog.Builder(this)
+                        new ConfirmDialog.ConfirmDialogBuilder(this)
                                 .setTitleRes(R.string.hint)
                                 .setMessageRes(R.string.this_command_may_cause_study_plan_not_complete_during_playing_study_plan)
-                                .setPositiveButtonRes(
+                                .setPositiveButton(
                                         R.string.continue_study,
                                         (dialogInterface, i) -> onContinueStudyClicked(dialogInterface, i))
-                                .setNegativeButtonRes(
+                                .setNegativeButton(
                                         R.string.confirm_command,
                                         (dialogInterface, i) -> onConfirmCommandClicked(schedule, dialogInterface, i))
                                 .show();

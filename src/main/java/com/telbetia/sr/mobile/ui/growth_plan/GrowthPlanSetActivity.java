@@ -153,11 +153,11 @@ public class GrowthPlanSetActivity extends BaseActivity {
             this.setToolbarEndAction(view -> new ConfirmDialog.ConfirmDialogBuilder(view.getContext())
                     .setTitleRes(R.string.hint)
                     .setMessageRes(R.string.confirm_delete_growth_plan_hint)
-                    .setPositiveButtonRes(R.string.confirm, (dialog, which) -> {
+                    .setPositiveButton(R.string.confirm, (dialog, which) -> {
                         deletePlan(growthPlanTask);
                         dialog.dismiss();
                     })
-                    .setNegativeButtonRes(R.string.cancel, (dialog, which) -> {
+                    .setNegativeButton(R.string.cancel, (dialog, which) -> {
                         dialog.dismiss();
                     })
                     .show(), R.string.delete);
@@ -556,7 +556,7 @@ public class GrowthPlanSetActivity extends BaseActivity {
 
                         // 创建 TaskResource
                         TaskResource albumResource = new TaskResource();
-                        albumResource.setExternalResId(albumInfo.getId());
+                        albumResource.setExternalResId(albumInfo.getAlbumId());
                         albumResource.setExternalResType(1);
 
                         // Albums that support Ebbinghaus start in that mode (1), and others start
@@ -573,10 +573,10 @@ public class GrowthPlanSetActivity extends BaseActivity {
                         albumResource.setContentRepeatCount(repeatCount);
                         growthPlanTask.getTaskAlbumResources().add(albumResource);
 
-                        growthPlanTask.setTitle(albumInfo.getName());
-                        growthPlanTask.setIcon(albumInfo.getIcon());
+                        growthPlanTask.setTitle(albumInfo.getAlbumName());
+                        growthPlanTask.setIcon(albumInfo.getCoverUrl());
 
-                        loadLeastStudyDuration(playModeType, albumInfo.getId());
+                        loadLeastStudyDuration(playModeType, albumInfo.getAlbumId());
                     }
                     break;
                 case 5: // 课程阅读计划
@@ -620,12 +620,12 @@ public class GrowthPlanSetActivity extends BaseActivity {
 
                     // 根据资讯ID获取资讯的重复播放机制
                     albumInfo = new AlbumInfo();
-                    albumInfo.setId(growthPlanTask.getTaskAlbumResources().get(0).getExternalResId());
+                    albumInfo.setAlbumId(growthPlanTask.getTaskAlbumResources().get(0).getExternalResId());
                     loadAlbumInfo();
 
                     loadSchedules();
 
-                    loadLeastStudyDuration(playModeType, albumInfo.getId());
+                    loadLeastStudyDuration(playModeType, albumInfo.getAlbumId());
                     break;
                 case 5:
                     loadSubjectInfo(growthPlanTask.getTaskAlbumResources().get(0).getExternalResId());
@@ -699,19 +699,19 @@ public class GrowthPlanSetActivity extends BaseActivity {
                         // intents pass along.
                         AlbumInfo updatedAlbumInfo = (AlbumInfo) request.extras.get("RESP_MAP_KEY_ALBUM_INFO");
 
-                        albumInfo.setName(updatedAlbumInfo.getName());
+                        albumInfo.setName(updatedAlbumInfo.getAlbumName());
                         albumInfo.setDescription(updatedAlbumInfo.getDescription());
-                        albumInfo.setIcon(updatedAlbumInfo.getIcon());
+                        albumInfo.setIcon(updatedAlbumInfo.getCoverUrl());
                         albumInfo.setAgeTag(updatedAlbumInfo.getAgeTag());
                         albumInfo.setCounts(updatedAlbumInfo.getCounts());
-                        albumInfo.setTagList(updatedAlbumInfo.getTagList());
+                        albumInfo.setTagList(updatedAlbumInfo.getTags());
                         albumInfo.setReadCount(updatedAlbumInfo.getReadCount());
                         albumInfo.setPictureBooks(updatedAlbumInfo.getPictureBooks());
                         albumInfo.setAudioRes(updatedAlbumInfo.getAudioRes());
                         albumInfo.setRecommendDuration(updatedAlbumInfo.getRecommendDuration());
                         albumInfo.setPlanDate(updatedAlbumInfo.getPlanDate());
-                        albumInfo.setTitle(updatedAlbumInfo.getTitle());
-                        albumInfo.setCoverImg(updatedAlbumInfo.getCoverImg());
+                        albumInfo.setTitle(updatedAlbumInfo.getAlbumName());
+                        albumInfo.setCoverImg(updatedAlbumInfo.getCoverUrl());
                         albumInfo.setDuration(updatedAlbumInfo.getDuration());
                         albumInfo.setStatus(updatedAlbumInfo.getStatus());
 
@@ -724,7 +724,7 @@ public class GrowthPlanSetActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getContentController().getAlbumInfo(request, albumInfo.getId());
+        AppManager.getInstance().getContentController().getAlbumInfo(request, albumInfo.getAlbumId());
     }
 
     /**
@@ -888,7 +888,7 @@ public class GrowthPlanSetActivity extends BaseActivity {
 
                     // The minimum study duration depends on the repeat type, so it is fetched
                     // again after the mode changes.
-                    loadLeastStudyDuration(playModeType, albumInfo.getId());
+                    loadLeastStudyDuration(playModeType, albumInfo.getAlbumId());
 
                     changed = true; // 发生改变
 

@@ -134,7 +134,7 @@ public class GrowthPlanSetPlayModeActivity extends BaseActivity {
             // 有选择记录，需要告知用户影响，并让用户再次确认
             if (taskInfo.getSelectedLessons() != null && taskInfo.getSelectedLessons().size() > 0) {
                 new ConfirmDialog.ConfirmDialogBuilder(this)
-                        .setTitle(R.string.hint)
+                        .setTitleRes(R.string.hint)
                         .setMessage(R.string.ebbinghaus_need_reselect_period)
                         .setPositiveButton(R.string.confirm_change, this::onConfirmChangeClicked)
                         .setNegativeButton(R.string.cancel, GrowthPlanSetPlayModeActivity::onCancelClicked)

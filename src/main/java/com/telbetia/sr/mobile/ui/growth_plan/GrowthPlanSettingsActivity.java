@@ -258,8 +258,8 @@ public class GrowthPlanSettingsActivity extends BaseActivity {
         new ConfirmDialog.ConfirmDialogBuilder(this)
                 .setTitleRes(R.string.hint)
                 .setMessageRes(R.string.confirm_delete_all_task_hint)
-                .setPositiveButtonRes(R.string.confirm, this::onConfirmClearAll)
-                .setNegativeButtonRes(R.string.cancel, GrowthPlanSettingsActivity::onCancelClearAll)
+                .setPositiveButton(R.string.confirm, this::onConfirmClearAll)
+                .setNegativeButton(R.string.cancel, GrowthPlanSettingsActivity::onCancelClearAll)
                 .show();
     }
 

@@ -77,7 +77,7 @@ public class HabitSetActivity extends BaseActivity {
                 new ConfirmDialog.ConfirmDialogBuilder(v.getContext())
                         .setTitleRes(R.string.hint)
                         .setMessageRes(R.string.confirm_delete_habit_hint)
-                        .setPositiveButtonRes(R.string.confirm, (dialog, which) -> {
+                        .setPositiveButton(R.string.confirm, (dialog, which) -> {
                             // Deleting an existing habit does not use a separate removal call. It
                             // sets status 0 and sends the habit through the same save path. The
                             // dialog closes right after the request is queued, and the save
@@ -86,7 +86,7 @@ public class HabitSetActivity extends BaseActivity {
                             saveHabit();
                             dialog.dismiss();
                         })
-                        .setNegativeButtonRes(R.string.cancel, (dialog, which) -> {
+                        .setNegativeButton(R.string.cancel, (dialog, which) -> {
                             dialog.dismiss();
                         }).show();
             }, R.string.delete);

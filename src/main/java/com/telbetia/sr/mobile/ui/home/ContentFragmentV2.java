@@ -1596,7 +1596,7 @@ public class ContentFragmentV2 extends BaseFragment implements DiscoveryFragment
                     if (cardItem instanceof AlbumInfo) {
                         AlbumInfo albumInfo = (AlbumInfo) cardItem;
                         Glide.with(c)
-                                .load(albumInfo.getPicUrl())
+                                .load(albumInfo.getCoverUrl())
                                 .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                                 .centerCrop()
                                 .into(getCoverView(positionOfOrder));

@@ -3014,7 +3014,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 					}
 					Device device = AppManager.getInstance().getDeviceController().getCurrentDevice();
 					// This assumes a current device exists when this row binds.
-					Glide.with(vh.itemView.getContext()).load(device.getHeadImageUrl()).placeholder(R.drawable.common_ic_headimage_alphaegg).circleCrop().into(vh.iconView);
+					Glide.with(vh.itemView.getContext()).load(device.getAvatarUrl()).placeholder(R.drawable.common_ic_headimage_alphaegg).circleCrop().into(vh.iconView);
 				}
 				break;
 			}
@@ -4958,7 +4958,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 			// shared frame animator drives the icon.
 			if (device.getFrameAnimation().getFrameCount() < 1)
 			{
-				Glide.with(vh.itemView.getContext()).load(device.getHeadImageUrl()).placeholder(R.drawable.common_ic_headimage_alphaegg).circleCrop().into(vh.binding.deviceIcon);
+				Glide.with(vh.itemView.getContext()).load(device.getAvatarUrl()).placeholder(R.drawable.common_ic_headimage_alphaegg).circleCrop().into(vh.binding.deviceIcon);
 			}
 			else
 			{
@@ -4970,7 +4970,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 			vh.binding.networkStateLayout.setVisibility(View.VISIBLE);
 			boolean currentBind = device.getDeviceId().equals(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
 
-			if (device.isBluetoothDevice())
+			if (device.isBindTypeOne())
 			{
 				vh.binding.wifiStateIcon.setVisibility(View.GONE);
 				vh.binding.networkStateText.setVisibility(View.GONE);

@@ -380,8 +380,8 @@ public class GrowthPlanR2Fragment extends HomeFragment {
             new ConfirmDialog.ConfirmDialogBuilder(getContext())
                     .setTitleRes(R.string.hint)
                     .setMessageRes(R.string.this_command_may_cause_study_plan_not_complete_during_playing_study_plan)
-                    .setPositiveButtonRes(R.string.continue_study, GrowthPlanR2Fragment::dismissDialog)
-                    .setNegativeButtonRes(R.string.confirm_command, (d, w) -> confirmCommand(schedule, d, w))
+                    .setPositiveButton(R.string.continue_study, GrowthPlanR2Fragment::dismissDialog)
+                    .setNegativeButton(R.string.confirm_command, (d, w) -> confirmCommand(schedule, d, w))
                     .show();
         } else if (actionType == 1) {
             editSchedule(schedule);

@@ -347,7 +347,7 @@ public abstract class HomeUIItemsAdapter extends RecyclerView.Adapter<RecyclerVi
                 return AppManager.getInstance().getSharedPrefsController().hasNewVersion();
             }
             case "message_center": {
-                return AppManager.getInstance().getSharedDataController().hasUnreadNotice()
+                return AppManager.getInstance().getSharedDataController().countUnreadPushedMsg()
                         || AppManager.getInstance().getFamilyController().getUnreadMessageCount() > 0
                         || AppManager.getInstance().getCwController().hasUnreadMessage()
                         || AppManager.getInstance().getUserController().hasUnreadNotification();
@@ -1020,7 +1020,7 @@ public abstract class HomeUIItemsAdapter extends RecyclerView.Adapter<RecyclerVi
                                 .getInstance()
                                 .getDeviceController()
                                 .getCurrentDevice()
-                                .getOwnerId(),
+                                .getBindOwnerId(),
                         AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
             }
 
@@ -1097,7 +1097,7 @@ public abstract class HomeUIItemsAdapter extends RecyclerView.Adapter<RecyclerVi
                     .getInstance()
                     .getDeviceController()
                     .getCurrentDevice()
-                    .getName();
+                    .getBindNickname();
             if (!TextUtils.isEmpty(callID)) {
                 CallController.startMonitor(callID, deviceName, "");
             } else {
@@ -1133,12 +1133,12 @@ public abstract class HomeUIItemsAdapter extends RecyclerView.Adapter<RecyclerVi
                     .getInstance()
                     .getDeviceController()
                     .getCurrentDevice()
-                    .getName();
+                    .getBindNickname();
             String deviceAlias = AppManager
                     .getInstance()
                     .getDeviceController()
                     .getCurrentDevice()
-                    .getAlias();
+                    .getBindAlias();
             if (!TextUtils.isEmpty(callID)) {
                 CallController.makeVideoCall(callID, deviceName, deviceAlias, true, true);
             } else {

@@ -400,7 +400,7 @@ public class MainActivity extends TransparentStatusActivity {
         new ConfirmDialog.ConfirmDialogBuilder(this)
                 .setTitleRes(R.string.hint)
                 .setMessage(message)
-                .setPositiveButtonRes(R.string.go_to_set, this::onGoUserWorks)
+                .setPositiveButton(R.string.go_to_set, this::onGoUserWorks)
                 .setCancelable(true)
                 .show();
 
@@ -468,10 +468,10 @@ public class MainActivity extends TransparentStatusActivity {
                         .setMaxHeight((int) (CommonUtils.getScreenHeight() * 0.618f), getResources().getDimensionPixelOffset(R.dimen.size_138));
 
                 if (TextUtils.isEmpty(pushedMsg.getJumpUrl())) {
-                    confirmDialogBuilder.setPositiveButtonRes(R.string.i_got_it, MainActivity::onAcknowledgeMsg);
+                    confirmDialogBuilder.setPositiveButton(R.string.i_got_it, MainActivity::onAcknowledgeMsg);
                 } else {
-                    confirmDialogBuilder.setPositiveButtonRes(R.string.check_right_now, (dialog, which) -> onCheckPushMsg(pushedMsg, dialog, which));
-                    confirmDialogBuilder.setNegativeButtonRes(R.string.i_got_it, MainActivity::onIgnorePushMsg);
+                    confirmDialogBuilder.setPositiveButton(R.string.check_right_now, (dialog, which) -> onCheckPushMsg(pushedMsg, dialog, which));
+                    confirmDialogBuilder.setNegativeButton(R.string.i_got_it, MainActivity::onIgnorePushMsg);
 
                 }
                 confirmDialogBuilder.show();
@@ -482,7 +482,7 @@ public class MainActivity extends TransparentStatusActivity {
             //统计阅读消息点击数
             MobclickAgent.onEvent(this, "push_msg_click_type", map);
             // Marks the message handled after showing it so the same one does not pop up again.
-            AppManager.getInstance().getSharedDataController().markPushedMsgHandled(pushedMsg.getId());
+            AppManager.getInstance().getSharedDataController().markPushedAlertAndRead(pushedMsg.getId());
         }
     }
 
@@ -516,8 +516,8 @@ public class MainActivity extends TransparentStatusActivity {
                 .setTitleRes(R.string.notification_not_open)
                 .setMessageRes(R.string.notification_not_open_hint)
                 .setCheckBoxHintRes(R.string.no_more_hint)
-                .setPositiveButtonRes(R.string.go_open, this::onEnableNotificationClicked)
-                .setNegativeButtonRes(R.string.cancel, MainActivity::onNotificationDeclined)
+                .setPositiveButton(R.string.go_open, this::onEnableNotificationClicked)
+                .setNegativeButton(R.string.cancel, MainActivity::onNotificationDeclined)
                 .setCancelable(false)
                 .show();
     }
@@ -577,7 +577,7 @@ public class MainActivity extends TransparentStatusActivity {
                 if (pushedMsg == null || pushedMsg.getReceiveStatus() != 0) {
                     return;
                 }
-                AppManager.getInstance().getSharedDataController().markPushedMsgHandled(id);
+                AppManager.getInstance().getSharedDataController().markPushedAlertAndRead(id);
                 // Opens it only if a device of the message's acceptor type can be selected;
                 // otherwise tells the user no such device is found.
                 if (AppManager.getInstance().getDeviceController().selectDeviceIfMatch(pushedMsg.getAcceptorDeviceType())) {
@@ -630,8 +630,8 @@ public class MainActivity extends TransparentStatusActivity {
             new ConfirmDialog.ConfirmDialogBuilder(this)
                     .setTitleRes(R.string.request_permission)
                     .setMessageRes(R.string.rational_install_unknown_app_sources)
-                    .setPositiveButtonRes(R.string.go_setting, this::openUnknownSourcesSettings)
-                    .setNegativeButtonRes(R.string.cancel, MainActivity::onInstallCancelled)
+                    .setPositiveButton(R.string.go_setting, this::openUnknownSourcesSettings)
+                    .setNegativeButton(R.string.cancel, MainActivity::onInstallCancelled)
                     .show();
         } else {
             new ApkUpdater(info).downloadOrInstall();
@@ -1909,8 +1909,8 @@ public class MainActivity extends TransparentStatusActivity {
         new ConfirmDialog.ConfirmDialogBuilder(this)
                 .setTitleRes(R.string.hint)
                 .setMessage(getString(R.string.confirm_quit_app))
-                .setPositiveButtonRes(R.string.confirm, MainActivity::onQuitConfirmed)
-                .setNegativeButtonRes(R.string.cancel, MainActivity::onQuitCancelled)
+                .setPositiveButton(R.string.confirm, MainActivity::onQuitConfirmed)
+                .setNegativeButton(R.string.cancel, MainActivity::onQuitCancelled)
                 .setCancelable(false)
                 .show();
     }

@@ -75,8 +75,8 @@ class PowerOffRequest extends PendingTask {
             new ConfirmDialog.ConfirmDialogBuilder(view.getContext())
                     .setTitleRes(R.string.hint)
                     .setMessage(message)
-                    .setNegativeButtonRes(R.string.cancel, (v, i) -> dismissDialog(v, i))
-                    .setPositiveButtonRes(R.string.confirm, (v, i) -> onConfirmPowerOff(option, v, i))
+                    .setNegativeButton(R.string.cancel, (v, i) -> dismissDialog(v, i))
+                    .setPositiveButton(R.string.confirm, (v, i) -> onConfirmPowerOff(option, v, i))
                     .show();
         } else {
             adapter.requestShutDownTimer(option.value);

@@ -134,7 +134,7 @@ public class SelectDeviceActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        sectionDecoration.updateSkin();
+        sectionDecoration.updateColor();
         adapter.notifyDataSetChanged();
     }
 

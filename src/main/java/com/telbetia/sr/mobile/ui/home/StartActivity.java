@@ -3,7 +3,6 @@ package com.telbetia.sr.mobile.ui.home;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.amap.api.maps.MapsInitializer;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.framework.ActivityStack;
 import com.telbetia.sr.mobile.framework.AppManager;
@@ -68,13 +67,12 @@ public class StartActivity extends TransparentStatusActivity {
         setContentView(R.layout.activity_start);
         onSkinChanged();
         // When consent is still needed, nothing is initialized until the dialog callback runs.
-        // Otherwise the map SDK's privacy flags are set to shown and agreed.
-        if (AppManager.getInstance().getUserController().needsPrivacyConsent()) {    // need to agree privacy policy
+        // Otherwise the SDKs are started at once (the map SDK's privacy flags set to shown and agreed).
+        if (AppManager.getInstance().getUserController().hasPolicyUpdate()) {    // need to agree privacy policy
             showPrivacyUpdateDialog(this::initAndNavigate);
         } else {
             initSdksAndNavigate();
-            MapsInitializer.updatePrivacyShow(this, true, true);
-            MapsInitializer.updatePrivacyAgree(this, true);
+            AppManager.getInstance().initSdks();
         }
     }
 }

@@ -130,7 +130,7 @@ public class ComicWeeklyJournalActivity extends BaseActivity {
 
     private void showDeleteConfirm() {
         new ConfirmDialog.ConfirmDialogBuilder(this).setTitleRes(R.string.hint).setMessageRes(R.string.sure_to_delete)
-                .setPositiveButtonRes(R.string.confirm, this::confirmDelete).setNegativeButtonRes(R.string.cancel, (dialog, which) -> dialog.dismiss())
+                .setPositiveButton(R.string.confirm, this::confirmDelete).setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss())
                 .setCancelable(false).show();
     }
 
@@ -268,7 +268,7 @@ public class ComicWeeklyJournalActivity extends BaseActivity {
     private void showPermissionSettingsGuide() {
         String storage = getString(R.string.external_storage);
         new ConfirmDialog.ConfirmDialogBuilder(this).setTitleRes(R.string.request_permission).setMessage(String.format(getString(R.string.guide_setting_permission), storage))
-                .setPositiveButtonRes(R.string.go_setting, this::openAppSettings).setNegativeButtonRes(R.string.cancel, this::cancelSettingsGuide)
+                .setPositiveButton(R.string.go_setting, this::openAppSettings).setNegativeButton(R.string.cancel, this::cancelSettingsGuide)
                 .show();
     }
 
@@ -301,8 +301,8 @@ public class ComicWeeklyJournalActivity extends BaseActivity {
 
     private void showPermissionRationale() {
         new ConfirmDialog.ConfirmDialogBuilder(this).setTitleRes(R.string.request_permission).setMessageRes(R.string.common_permission_hint)
-                .setPositiveButtonRes(R.string.confirm, this::onRationaleConfirmed)
-                .setNegativeButtonRes(R.string.cancel, this::dismissPermissionDialog)
+                .setPositiveButton(R.string.confirm, this::onRationaleConfirmed)
+                .setNegativeButton(R.string.cancel, this::dismissPermissionDialog)
                 .show();
     }
 

@@ -438,7 +438,7 @@ public class J20AIAgentActivity extends TransparentStatusActivity
         // Skipped after a cancel, so no empty reply bubble appears for discarded speech.
         if (!recordCancelled) {
             setChatId(chatId);
-            String startTime = TIME_FORMAT.format(new Date(AppManager.getInstance().getSharedPrefsController().getCurrentTime()));
+            String startTime = TIME_FORMAT.format(new Date(AppManager.getInstance().getSharedPrefsController().getCurrentTimeMillis()));
             chatAdapter.addPendingItem(startTime);
             scheduleScroll();
         }
@@ -498,7 +498,7 @@ public class J20AIAgentActivity extends TransparentStatusActivity
             hideKeyboard();
             com.telbetia.sr.mobile.utility.DialogUtil.showTimedDialog(this, getString(R.string.asr_result_empty), 3000);
         } else if (!recordCancelled) {
-            final String timestamp = TIME_FORMAT.format(new Date(AppManager.getInstance().getSharedPrefsController().getCurrentTime()));
+            final String timestamp = TIME_FORMAT.format(new Date(AppManager.getInstance().getSharedPrefsController().getCurrentTimeMillis()));
             chatAdapter.addPendingItem(timestamp);
             chatAdapter.setAnswer(text);
             scheduleScroll();
@@ -767,7 +767,7 @@ public class J20AIAgentActivity extends TransparentStatusActivity
                         // If that time is not today, a new chat is started instead of continuing
                         // the old one.
                         if (!DateUtils.isSameDay(DateUtils.parseDate(lastStartTime, "yyyy-MM-dd'T'HH:mm:ss"),
-                                new Date(AppManager.getInstance().getSharedPrefsController().getCurrentTime()))) {
+                                new Date(AppManager.getInstance().getSharedPrefsController().getCurrentTimeMillis()))) {
                             // 开始新对话
                             showTts(agentConfig.getAgentCode());
                         }
@@ -776,8 +776,8 @@ public class J20AIAgentActivity extends TransparentStatusActivity
                         new ConfirmDialog.ConfirmDialogBuilder(J20AIAgentActivity.this)
                                 .setTitleRes(R.string.hint)
                                 .setMessageRes(R.string.load_data_failed_and_try_again)
-                                .setPositiveButtonRes(R.string.retry, (dialog, which) -> retryLoadHistory(dialog, which))
-                                .setNegativeButtonRes(R.string.quit, (dialog, which) -> quitActivity(dialog, which))
+                                .setPositiveButton(R.string.retry, (dialog, which) -> retryLoadHistory(dialog, which))
+                                .setNegativeButton(R.string.quit, (dialog, which) -> quitActivity(dialog, which))
                                 .setCancelable(false)
                                 .show();
                     }

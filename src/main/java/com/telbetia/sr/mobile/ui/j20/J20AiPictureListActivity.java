@@ -326,15 +326,15 @@ public class J20AiPictureListActivity extends BaseActivity {
     }
 
     private void onDeleteClick(View v) {
-        new ConfirmDialog.Builder(v.getContext())
+        new ConfirmDialog.ConfirmDialogBuilder(v.getContext())
                 .setTitleRes(R.string.hint)
                 .setMessage(getString(R.string.confirm_delete_x_pictures, adapter.getSelectedPictures().size()))
-                .setPositiveButtonRes(R.string.delete, (dialog, which) -> {
+                .setPositiveButton(R.string.delete, (dialog, which) -> {
                     dialog.dismiss();
 
                     deletePictures();
                 })
-                .setNegativeButtonRes(R.string.cancel, (dialog, which) -> dialog.dismiss())
+                .setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss())
                 .setCancelable(false)
                 .show();
     }
@@ -366,15 +366,15 @@ public class J20AiPictureListActivity extends BaseActivity {
     }
 
     private void onGenerateClick(View v) {
-        new ConfirmDialog.Builder(this)
+        new ConfirmDialog.ConfirmDialogBuilder(this)
                 .setTitleRes(R.string.hint)
                 .setMessageRes(R.string.confirm_upload_now)
-                .setPositiveButtonRes(R.string.confirm, (dialog, which) -> {
+                .setPositiveButton(R.string.confirm, (dialog, which) -> {
                     dialog.dismiss();
 
                     uploadSelectedPictures();
                 })
-                .setNegativeButtonRes(R.string.cancel, (dialog, which) -> dialog.dismiss())
+                .setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss())
                 .setCancelable(false)
                 .show();
     }
@@ -576,11 +576,11 @@ public class J20AiPictureListActivity extends BaseActivity {
                         return;
                     }
 
-                    new ConfirmDialog.Builder(J20AiPictureListActivity.this)
+                    new ConfirmDialog.ConfirmDialogBuilder(J20AiPictureListActivity.this)
                             .setTitleRes(R.string.picture_upload_completed)
                             .setMessageRes(R.string.comic_weekly_journal_update_hint)
                             .setGravity(Gravity.CENTER)
-                            .setPositiveButtonRes(R.string.got_it, (dialog, which) -> {
+                            .setPositiveButton(R.string.got_it, (dialog, which) -> {
                                 dialog.dismiss();
 
                                 onRefreshRequired();
@@ -810,7 +810,7 @@ public class J20AiPictureListActivity extends BaseActivity {
             permissionDialog = new PermissionNoticeDialog.Builder(this)
                     .setTitle(String.format(getString(R.string.permission_notice), getString(R.string.storage)))
                     .setMessageRes(R.string.permission_storage_notice)
-                    .setCancelable2(false)
+                    .setCancelable(false)
                     .show();
         } else {
             permissionDialog.setTitleText(String.format(getString(R.string.permission_notice), getString(R.string.storage)));
@@ -829,10 +829,10 @@ public class J20AiPictureListActivity extends BaseActivity {
     @SuppressLint("DefaultLocale")
     private void showSettingsGuide() {
         String permissionName = getString(R.string.external_storage);
-        new ConfirmDialog.Builder(this)
+        new ConfirmDialog.ConfirmDialogBuilder(this)
                 .setTitleRes(R.string.request_permission)
                 .setMessage(String.format(getString(R.string.guide_setting_permission), permissionName))
-                .setPositiveButtonRes(R.string.go_setting, (dialog, which) -> {
+                .setPositiveButton(R.string.go_setting, (dialog, which) -> {
                     dialog.dismiss();
 
                     if (permissionDialog != null && permissionDialog.isShowing()) {
@@ -851,7 +851,7 @@ public class J20AiPictureListActivity extends BaseActivity {
                         // noop
                     }
                 })
-                .setNegativeButtonRes(R.string.cancel, (dialog, which) -> {
+                .setNegativeButton(R.string.cancel, (dialog, which) -> {
                     dialog.dismiss();
 
                     if (permissionDialog != null && permissionDialog.isShowing()) {
@@ -862,15 +862,15 @@ public class J20AiPictureListActivity extends BaseActivity {
     }
 
     private void showPermissionRationale() {
-        new ConfirmDialog.Builder(this)
+        new ConfirmDialog.ConfirmDialogBuilder(this)
                 .setTitleRes(R.string.request_permission)
                 .setMessageRes(R.string.common_permission_hint)
-                .setPositiveButtonRes(R.string.confirm, (dialog, which) -> {
+                .setPositiveButton(R.string.confirm, (dialog, which) -> {
                     dialog.dismiss();
 
                     requestStoragePermission();
                 })
-                .setNegativeButtonRes(R.string.cancel, ((dialog, which) -> {
+                .setNegativeButton(R.string.cancel, ((dialog, which) -> {
                     dialog.dismiss();
 
                     if (permissionDialog != null && permissionDialog.isShowing()) {

@@ -245,11 +245,11 @@ public class J20AiPicturePreviewActivity extends TransparentStatusActivity {
         new ConfirmDialog.ConfirmDialogBuilder(view.getContext())
                 .setTitleRes(R.string.hint)
                 .setMessage(getString(R.string.confirm_delete_x_pictures, 1))
-                .setPositiveButtonRes(R.string.delete, (dialog, which) -> {
+                .setPositiveButton(R.string.delete, (dialog, which) -> {
                     dialog.dismiss();
                     deletePicture();
                 })
-                .setNegativeButtonRes(R.string.cancel, (dialog, which) -> dialog.dismiss())
+                .setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss())
                 .setCancelable(false)
                 .show();
     }
@@ -303,7 +303,7 @@ public class J20AiPicturePreviewActivity extends TransparentStatusActivity {
                     .setTitle(String.format(getString(R.string.permission_notice),
                             getString(R.string.storage)))
                     .setMessageRes(R.string.permission_storage_notice)
-                    .setCancelable2(false)
+                    .setCancelable(false)
                     .show();
         } else {
             permissionDialog.setTitleText(String.format(getString(R.string.permission_notice),
@@ -374,8 +374,8 @@ public class J20AiPicturePreviewActivity extends TransparentStatusActivity {
         new ConfirmDialog.ConfirmDialogBuilder(this)
                 .setTitleRes(R.string.request_permission)
                 .setMessage(String.format(getString(R.string.guide_setting_permission), permissionGroup))
-                .setPositiveButtonRes(R.string.go_setting, this::onOpenSettingsClick)
-                .setNegativeButtonRes(R.string.cancel, this::onCancelSettingsClick)
+                .setPositiveButton(R.string.go_setting, this::onOpenSettingsClick)
+                .setNegativeButton(R.string.cancel, this::onCancelSettingsClick)
                 .show();
     }
 
@@ -383,8 +383,8 @@ public class J20AiPicturePreviewActivity extends TransparentStatusActivity {
         new ConfirmDialog.ConfirmDialogBuilder(this)
                 .setTitleRes(R.string.request_permission)
                 .setMessageRes(R.string.common_permission_hint)
-                .setPositiveButtonRes(R.string.confirm, this::onRequestPermissionClick)
-                .setNegativeButtonRes(R.string.cancel, this::onCancelPermissionClick)
+                .setPositiveButton(R.string.confirm, this::onRequestPermissionClick)
+                .setNegativeButton(R.string.cancel, this::onCancelPermissionClick)
                 .show();
     }
 

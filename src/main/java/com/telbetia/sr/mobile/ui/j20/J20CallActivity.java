@@ -43,7 +43,7 @@ import com.telbetia.sr.mobile.databinding.ActivityJ20CallBinding;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.BaseApiRequest;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
-import com.telbetia.sr.mobile.ui.call.HeadsetReceiver;
+import com.telbetia.sr.mobile.ui.call.HeadSetPlugReceiver;
 import com.telbetia.sr.mobile.ui.shared.pop_dialog.ConfirmDialog;
 import com.telbetia.sr.mobile.ui.shared.pop_dialog.PermissionDialogNew;
 import com.telbetia.sr.mobile.ui.shared.pop_dialog.PermissionNoticeDialog;
@@ -62,7 +62,7 @@ import java.util.ArrayList;
 
 import app.constants2.ErrorMessages;
 
-public class J20CallActivity extends BaseActivity implements CallController.CallScreenCallback, HeadsetReceiver.HeadsetStateListener {
+public class J20CallActivity extends BaseActivity implements CallController.CallScreenCallback, HeadSetPlugReceiver.StateListener {
 
     private static final int STATE_INCOMING = 1;
     private static final int STATE_CONNECTING = 2;
@@ -92,7 +92,7 @@ public class J20CallActivity extends BaseActivity implements CallController.Call
     private AudioManager audioManager;
     private Vibrator vibrator;
     private MediaPlayer mediaPlayer;
-    private HeadsetReceiver audioHelper;
+    private HeadSetPlugReceiver audioHelper;
     private boolean audioModeApplied;
 
     // Camera
@@ -449,9 +449,9 @@ public class J20CallActivity extends BaseActivity implements CallController.Call
     private void onSpeakerClick(View v) {
         // The speaker toggle only works when neither a wired nor a Bluetooth headset is present.
         // Otherwise a hint is shown and the state is unchanged.
-        if (!audioHelper.headsetPlugged && !isBluetoothHeadsetConnected()) {
+        if (!audioHelper.headsetConnected && !isBluetoothHeadsetConnected()) {
             speakerOn = !speakerOn;
-            if (!audioHelper.headsetPlugged) {
+            if (!audioHelper.headsetConnected) {
                 audioManager.setSpeakerphoneOn(speakerOn);
             }
             binding.ivSpeaker.setSelected(speakerOn);
@@ -591,7 +591,7 @@ public class J20CallActivity extends BaseActivity implements CallController.Call
     private void requestPermission(int requestCode) {
         if (requestCode == REQUEST_CAMERA_PERMISSION) {
             if (permissionDialog == null) {
-                permissionDialog = (new PermissionNoticeDialog.Builder(this)).setTitle(String.format(getString(R.string.permission_notice), getString(R.string.permission_camera))).setMessageRes(R.string.permission_camera_notice).setCancelable2(false).show();
+                permissionDialog = (new PermissionNoticeDialog.Builder(this)).setTitle(String.format(getString(R.string.permission_notice), getString(R.string.permission_camera))).setMessageRes(R.string.permission_camera_notice).setCancelable(false).show();
             } else {
                 permissionDialog.setTitleText(String.format(getString(R.string.permission_notice), getString(R.string.permission_camera)));
                 permissionDialog.setMessageText(getString(R.string.permission_camera_notice));
@@ -600,7 +600,7 @@ public class J20CallActivity extends BaseActivity implements CallController.Call
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, requestCode);
         } else if (requestCode == REQUEST_RECORD_AUDIO_PERMISSION) {
             if (permissionDialog == null) {
-                permissionDialog = (new PermissionNoticeDialog.Builder(this)).setTitle(String.format(getString(R.string.permission_notice), getString(R.string.mic))).setMessageRes(R.string.permission_microphone_notice).setCancelable2(false).show();
+                permissionDialog = (new PermissionNoticeDialog.Builder(this)).setTitle(String.format(getString(R.string.permission_notice), getString(R.string.mic))).setMessageRes(R.string.permission_microphone_notice).setCancelable(false).show();
             } else {
                 permissionDialog.setTitleText(String.format(getString(R.string.permission_notice), getString(R.string.mic)));
                 permissionDialog.setMessageText(getString(R.string.permission_microphone_notice));
@@ -1373,7 +1373,7 @@ public class J20CallActivity extends BaseActivity implements CallController.Call
             new ConfirmDialog.ConfirmDialogBuilder(this)
                     .setTitleRes(R.string.term_call)
                     .setMessageRes(R.string.confirm_term_call)
-                    .setPositiveButtonRes(R.string.confirm, new DialogInterface.OnClickListener() {
+                    .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (sessionState != STATE_INCOMING) {
@@ -1386,7 +1386,7 @@ public class J20CallActivity extends BaseActivity implements CallController.Call
                             dialog.dismiss();
                         }
                     })
-                    .setNegativeButtonRes(R.string.cancel, new DialogInterface.OnClickListener() {
+                    .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -1407,7 +1407,7 @@ public class J20CallActivity extends BaseActivity implements CallController.Call
         Intent intent = getIntent();
         audioManager = (AudioManager) getApplication().getSystemService("audio");
         vibrator = (Vibrator) getApplication().getSystemService("vibrator");
-        audioHelper = new HeadsetReceiver();
+        audioHelper = new HeadSetPlugReceiver();
         audioHelper.setListener(this);
         binding = ActivityJ20CallBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());

@@ -81,13 +81,13 @@ public class J20ContactDetailActivity extends BaseActivity {
     }
 
     private void showRemoveParentDialog(View view) {
-        new ConfirmDialog.Builder(view.getContext())
+        new ConfirmDialog.ConfirmDialogBuilder(view.getContext())
             .setTitleRes(R.string.hint)
             .setMessage(String.format(view.getContext().getResources().getString(R.string.confirm_do_something),
                 String.format(view.getContext().getResources().getString(R.string.delete_parent_from_family),
                     AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group"))))
-            .setPositiveButtonRes(R.string.confirm, (d, i) -> this.onConfirmRemoveParent(d, i))
-            .setNegativeButtonRes(R.string.cancel, (d, i) -> cancelRemoveParent(d, i))
+            .setPositiveButton(R.string.confirm, (d, i) -> this.onConfirmRemoveParent(d, i))
+            .setNegativeButton(R.string.cancel, (d, i) -> cancelRemoveParent(d, i))
             .show();
     }
 
@@ -121,12 +121,12 @@ public class J20ContactDetailActivity extends BaseActivity {
     }
 
     private void showDeleteFamilyDialog(View view) {
-        new ConfirmDialog.Builder(view.getContext())
+        new ConfirmDialog.ConfirmDialogBuilder(view.getContext())
             .setTitleRes(R.string.hint)
             .setMessage(view.getContext().getString(R.string.confirm_delete_family,
                 AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group")))
-            .setPositiveButtonRes(R.string.confirm, (d, i) -> this.onConfirmDeleteFamily(view, d, i))
-            .setNegativeButtonRes(R.string.cancel, (d, i) -> cancelDeleteFamily(d, i))
+            .setPositiveButton(R.string.confirm, (d, i) -> this.onConfirmDeleteFamily(view, d, i))
+            .setNegativeButton(R.string.cancel, (d, i) -> cancelDeleteFamily(d, i))
             .show();
     }
 
@@ -140,12 +140,12 @@ public class J20ContactDetailActivity extends BaseActivity {
     }
 
     private void showQuitFamilyDialog(View view) {
-        new ConfirmDialog.Builder(view.getContext())
+        new ConfirmDialog.ConfirmDialogBuilder(view.getContext())
             .setTitleRes(R.string.hint)
             .setMessage(view.getContext().getString(R.string.confirm_quit_family,
                 AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group")))
-            .setPositiveButtonRes(R.string.confirm, (d, i) -> this.onConfirmQuitFamily(d, i))
-            .setNegativeButtonRes(R.string.cancel, (d, i) -> cancelQuitFamily(d, i))
+            .setPositiveButton(R.string.confirm, (d, i) -> this.onConfirmQuitFamily(d, i))
+            .setNegativeButton(R.string.cancel, (d, i) -> cancelQuitFamily(d, i))
             .show();
     }
 

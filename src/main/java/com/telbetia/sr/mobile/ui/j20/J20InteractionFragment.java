@@ -813,7 +813,7 @@ public class J20InteractionFragment extends HomeFragment implements J20Controlle
                 permissionDialog = new PermissionNoticeDialog.Builder(getContext())
                     .setTitle(String.format(getString(R.string.permission_notice), getString(R.string.permission_camera)))
                     .setMessageRes(R.string.permission_camera_notice)
-                    .setCancelable2(false)
+                    .setCancelable(false)
                     .show();
             } else {
                 permissionDialog.setTitleText(String.format(getString(R.string.permission_notice), getString(R.string.permission_camera)));
@@ -828,7 +828,7 @@ public class J20InteractionFragment extends HomeFragment implements J20Controlle
                 permissionDialog = new PermissionNoticeDialog.Builder(getContext())
                     .setTitle(String.format(getString(R.string.permission_notice), getString(R.string.mic)))
                     .setMessageRes(R.string.permission_microphone_notice)
-                    .setCancelable2(false)
+                    .setCancelable(false)
                     .show();
             } else {
                 permissionDialog.setTitleText(String.format(getString(R.string.permission_notice), getString(R.string.mic)));
@@ -863,7 +863,7 @@ public class J20InteractionFragment extends HomeFragment implements J20Controlle
         new ConfirmDialog.ConfirmDialogBuilder(getContext())
             .setTitleRes(R.string.request_permission)
             .setMessageRes(R.string.call_permission_hint)
-            .setPositiveButtonRes(R.string.confirm, new DialogInterface.OnClickListener() {
+            .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // 用户同意，请求指定权限
@@ -871,7 +871,7 @@ public class J20InteractionFragment extends HomeFragment implements J20Controlle
                     requestPermissionWithNotice(targetPermissionCode);
                 }
             })
-            .setNegativeButtonRes(R.string.cancel, new DialogInterface.OnClickListener() {
+            .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     resetPermissionRequest();
@@ -901,7 +901,7 @@ public class J20InteractionFragment extends HomeFragment implements J20Controlle
         new ConfirmDialog.ConfirmDialogBuilder(getContext())
             .setTitleRes(R.string.request_permission)
             .setMessage(String.format(getString(R.string.guide_setting_permission), permissionName))
-            .setPositiveButtonRes(R.string.go_setting, new DialogInterface.OnClickListener() {
+            .setPositiveButton(R.string.go_setting, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     try {
@@ -920,7 +920,7 @@ public class J20InteractionFragment extends HomeFragment implements J20Controlle
                     dialog.dismiss();
                 }
             })
-            .setNegativeButtonRes(R.string.cancel, new DialogInterface.OnClickListener() {
+            .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     resetPermissionRequest();

@@ -441,7 +441,7 @@ public class J20MainFragment extends HomeFragment {
                         this.hintDialog = new ConfirmDialog.ConfirmDialogBuilder(this.getContext())
                                 .setTitleRes(R.string.hint)
                                 .setMessage(this.getString(R.string.plz_check_comic_journal_hint))
-                                .setPositiveButtonRes(R.string.got_it, (dialog, which) -> {
+                                .setPositiveButton(R.string.got_it, (dialog, which) -> {
                                     onReminderConfirmed(dialog, which);
                                 })
                                 .setCancelable(true)

@@ -175,7 +175,7 @@ public class PhotoPreviewActivity extends BaseActivity {
     private void reloadPhotos() {
         // Replaces the list reference rather than mutating it, so the adapter must be handed the
         // new list below.
-        this.photos = AppManager.getInstance().getSharedDataController().getPhotoInfoList(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
+        this.photos = AppManager.getInstance().getSharedDataController().getPhotos(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         // With no photos left there is nothing to show, and onClickDeletePhoto/onClickSharePhoto
         // would index an empty list, so the screen closes.
         if (this.photos.isEmpty()) {
@@ -313,13 +313,13 @@ public class PhotoPreviewActivity extends BaseActivity {
             shareList.add(new ShareDialog.Adapter.ShareItem(this.getString(R.string.wechat), R.drawable.common_ic_we_chat_round, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ShareUtil.shareToWeChat(PhotoPreviewActivity.this, filePath, ShareUtil.ShareFileType.Picture);
+                    ShareUtil.shareMediaFileToWeChat(PhotoPreviewActivity.this, filePath, ShareUtil.ShareFileType.Picture);
                 }
             }));
             shareList.add(new ShareDialog.Adapter.ShareItem(this.getString(R.string.qq), R.drawable.common_ic_qq_round, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ShareUtil.shareToQQ(PhotoPreviewActivity.this, filePath, ShareUtil.ShareFileType.Picture);
+                    ShareUtil.shareMediaFileToQQ(PhotoPreviewActivity.this, filePath, ShareUtil.ShareFileType.Picture);
                 }
             }));
             (new ShareDialog.ShareDialogBuilder(this)).setAdapter(new ShareDialog.Adapter(shareList)).show();
@@ -333,7 +333,7 @@ public class PhotoPreviewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_photo_preview);
-        this.photos = AppManager.getInstance().getSharedDataController().getPhotoInfoList(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
+        this.photos = AppManager.getInstance().getSharedDataController().getPhotos(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         PhotoInfo photoInfo = (PhotoInfo)this.getIntent().getSerializableExtra("INTENT_KEY_PHOTO_INFO_PREVIEW");
         this.currentPosition = this.findPhotoIndex(photoInfo);
         this.setupPager();
@@ -380,7 +380,7 @@ public class PhotoPreviewActivity extends BaseActivity {
         if (this.storageNoticeDialog == null) {
             // The dialog is built once and reused; the later branch only re-shows it if it was
             // hidden.
-            this.storageNoticeDialog = (new PermissionNoticeDialog.Builder(this)).setMessage(String.format(this.getString(R.string.permission_notice), this.getString(R.string.storage))).setMessageRes(R.string.permission_storage_notice).setCancelable2(false).show();
+            this.storageNoticeDialog = (new PermissionNoticeDialog.Builder(this)).setMessage(String.format(this.getString(R.string.permission_notice), this.getString(R.string.storage))).setMessageRes(R.string.permission_storage_notice).setCancelable(false).show();
         } else if (!this.storageNoticeDialog.isShowing()) {
             this.storageNoticeDialog.show();
         }

@@ -211,7 +211,7 @@ public class RecordBookListFragment extends BaseFragment
     private void confirmDelete(ReadingRecord record)
     {
         String format = (viewType == TYPE_VOICE || viewType == TYPE_SHOOT) ? getString(R.string.confirm_delete_audio_record_book) : getString(R.string.confirm_delete_shoot_record_book);
-        new ConfirmDialog.ConfirmDialogBuilder(getContext()).setTitle(R.string.hint).setMessage(format).setPositiveButton(R.string.confirm_delete, (dialogInterface, which) -> onDeleteConfirmed(record, dialogInterface, which)).setNegativeButton(R.string.cancel, (dialogInterface, which) -> onDeleteCancelled(dialogInterface, which)).setCancelable(true).show();
+        new ConfirmDialog.ConfirmDialogBuilder(getContext()).setTitleRes(R.string.hint).setMessage(format).setPositiveButton(R.string.confirm_delete, (dialogInterface, which) -> onDeleteConfirmed(record, dialogInterface, which)).setNegativeButton(R.string.cancel, (dialogInterface, which) -> onDeleteCancelled(dialogInterface, which)).setCancelable(true).show();
     }
 
     private void onDeleteConfirmed(ReadingRecord record, DialogInterface dialogInterface, int which)
@@ -324,7 +324,7 @@ public class RecordBookListFragment extends BaseFragment
                 }
                 else if (fragmentType == 1)
                 {
-                    records.addAll(sharedController.getUnuploadedFreeBooks());
+                    records.addAll(sharedController.getUnuploadedBooksType3());
                 }
                 break;
             }

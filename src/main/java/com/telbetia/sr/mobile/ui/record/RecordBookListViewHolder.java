@@ -100,7 +100,7 @@ public class RecordBookListViewHolder extends RecyclerViewSkinViewHolder {
         // Without a cover, the first stored page stands in: its local image path is preferred over
         // its remote image URL.
         if (TextUtils.isEmpty(coverImgUrl)) {
-            ArrayList<BookContentPayload> bookContents = AppManager.getInstance().getSharedDataController().getRecordContents(record.getId());
+            ArrayList<BookContentPayload> bookContents = AppManager.getInstance().getSharedDataController().getPictureBookContent(record.getId());
             if (bookContents != null && bookContents.size() > 0) {
                 BookContentPayload firstBookPayload = bookContents.get(0);
                 if (!TextUtils.isEmpty(firstBookPayload.getLocalImagePath())) {
@@ -173,7 +173,7 @@ public class RecordBookListViewHolder extends RecyclerViewSkinViewHolder {
                             isPageCountCompleted = false;
                         }
                     } else {
-                        ArrayList<BookContentPayload> bookContents = AppManager.getInstance().getSharedDataController().getRecordContents(record.getId());
+                        ArrayList<BookContentPayload> bookContents = AppManager.getInstance().getSharedDataController().getPictureBookContent(record.getId());
                         if (bookContents != null) {
                             pageCount = bookContents.size();
                             recordPageCount = 0;

@@ -182,17 +182,17 @@ public class RecordPicBookEditRecordInfoActivity extends BaseActivity {
     private void showQuitDialog() {
         if (type == MODE_CREATE) {
             new ConfirmDialog.ConfirmDialogBuilder(this)
-                    .title(R.string.hint)
-                    .message(R.string.app_will_auto_save_the_content_you_record_after_quit)
-                    .positiveButton(R.string.continue_shoot_record, (i, w) -> onContinueRecordClick(i, w))
-                    .negativeButton(R.string.quit, (i, w) -> onQuitConfirmed(i, w))
+                    .setTitleRes(R.string.hint)
+                    .setMessageRes(R.string.app_will_auto_save_the_content_you_record_after_quit)
+                    .setPositiveButton(R.string.continue_shoot_record, (i, w) -> onContinueRecordClick(i, w))
+                    .setNegativeButton(R.string.quit, (i, w) -> onQuitConfirmed(i, w))
                     .show();
         } else {
             new ConfirmDialog.ConfirmDialogBuilder(this)
-                    .title(R.string.quit_edit)
-                    .message(R.string.changes_wound_not_be_save_after_quit)
-                    .positiveButton(R.string.confirm_quit, (d, i) -> onConfirmQuitEdit(d, i))
-                    .negativeButton(R.string.continue_edit, (i, w) -> onContinueEditClick(i, w))
+                    .setTitleRes(R.string.quit_edit)
+                    .setMessageRes(R.string.changes_wound_not_be_save_after_quit)
+                    .setPositiveButton(R.string.confirm_quit, (d, i) -> onConfirmQuitEdit(d, i))
+                    .setNegativeButton(R.string.continue_edit, (i, w) -> onContinueEditClick(i, w))
                     .show();
         }
     }

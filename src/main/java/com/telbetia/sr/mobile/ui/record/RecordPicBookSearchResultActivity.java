@@ -178,9 +178,9 @@ public class RecordPicBookSearchResultActivity extends BaseActivity {
                 .ConfirmDialogBuilder(this)
                 .setTitleRes(R.string.hint)
                 .setMessageRes(R.string.plz_confirm_device_can_not_identify_the_book_you_will_record)
-                .setPositiveButtonRes(R.string.confirm_record,
+                .setPositiveButton(R.string.confirm_record,
                         (d, which) -> gotoAttention(d, which))
-                .setNegativeButtonRes(R.string.cancel,
+                .setNegativeButton(R.string.cancel,
                         (d, which) -> d.dismiss());
         dialog.show();
     }

@@ -72,10 +72,10 @@ public class RecordPicBookShootBarcodeActivity extends BaseActivity implements S
                 .ConfirmDialogBuilder(this)
                 .setTitleRes(R.string.request_permission)
                 .setMessageRes(R.string.scan_qr_code_permission_hint)
-                .setPositiveButtonRes(
+                .setPositiveButton(
                         R.string.confirm,
                         (dialog, which) -> onRetryScan(dialog, which))
-                .setNegativeButtonRes(
+                .setNegativeButton(
                         R.string.cancel,
                         (dialog, which) -> onExitDialog(dialog, which))
                 .create();
@@ -85,10 +85,10 @@ public class RecordPicBookShootBarcodeActivity extends BaseActivity implements S
                 .ConfirmDialogBuilder(this)
                 .setTitleRes(R.string.request_permission)
                 .setMessage(String.format(getString(R.string.guide_setting_permission), getString(R.string.camera)))
-                .setPositiveButtonRes(
+                .setPositiveButton(
                         R.string.go_setting,
                         (dialog, which) -> openAppSettings(dialog, which))
-                .setNegativeButtonRes(
+                .setNegativeButton(
                         R.string.cancel,
                         (dialog, which) -> onPermissionExit(dialog, which))
                 .create();
@@ -97,7 +97,7 @@ public class RecordPicBookShootBarcodeActivity extends BaseActivity implements S
         PermissionNoticeDialog permissionNoticeDialog = new PermissionNoticeDialog.Builder(this)
                 .setTitle(String.format(getString(R.string.permission_notice), getString(R.string.permission_camera)))
                 .setMessageRes(R.string.permission_camera_notice)
-                .setCancelable2(false)
+                .setCancelable(false)
                 .create();
         scanView.setPermissionNoticeDialog(permissionNoticeDialog);
     }
@@ -201,7 +201,7 @@ public class RecordPicBookShootBarcodeActivity extends BaseActivity implements S
                     new ToastDialog.ToastDialogBuilder(RecordPicBookShootBarcodeActivity.this)
                             .setMessage(ErrorMessages.getErrorText(RecordPicBookShootBarcodeActivity.this, request.retryCount))
                             .setOnDismissListener(dialog -> resumeScanOnDismiss(dialog))
-                            .show6();
+                            .show();
                 }
             }
         });
@@ -226,7 +226,7 @@ public class RecordPicBookShootBarcodeActivity extends BaseActivity implements S
             new ToastDialog.ToastDialogBuilder(this)
                     .setMessage(getString(R.string.plz_scan_isbn_barcode))
                     .setOnDismissListener(dialog -> resumeScan(dialog))
-                    .show6();
+                    .show();
         }
         else {
             queryBook(isbn);

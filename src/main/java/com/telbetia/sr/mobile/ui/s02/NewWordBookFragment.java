@@ -532,16 +532,16 @@ public class NewWordBookFragment extends HomeFragment {
                     ConfirmDialog dialog = new ConfirmDialog.ConfirmDialogBuilder(this.getContext())
                             .setTitleRes(R.string.request_permission)
                             .setMessageRes(R.string.common_permission_hint)
-                            .setPositiveButtonRes(R.string.confirm, this::onConfirmStoragePermission)
-                            .setNegativeButtonRes(R.string.cancel, this::onDismissPermissionDialog)
+                            .setPositiveButton(R.string.confirm, this::onConfirmStoragePermission)
+                            .setNegativeButton(R.string.cancel, this::onDismissPermissionDialog)
                             .create();
                     dialog.show();
                 } else {
                     ConfirmDialog dialog = new ConfirmDialog.ConfirmDialogBuilder(this.getContext())
                             .setTitleRes(R.string.request_permission)
                             .setMessageRes(R.string.permit_rational_write_external_storage)
-                            .setPositiveButtonRes(R.string.go_setting, this::onOpenSettingsClick)
-                            .setNegativeButtonRes(R.string.cancel, this::onCancelSettingsClick)
+                            .setPositiveButton(R.string.go_setting, this::onOpenSettingsClick)
+                            .setNegativeButton(R.string.cancel, this::onCancelSettingsClick)
                             .create();
                     dialog.show();
                 }
@@ -570,7 +570,7 @@ public class NewWordBookFragment extends HomeFragment {
                 permissionDialog = new PermissionNoticeDialog.Builder(getActivity())
                         .setTitle(String.format(getString(R.string.permission_notice), getString(R.string.storage)))
                         .setMessageRes(R.string.permission_storage_notice)
-                        .setCancelable2(false)
+                        .setCancelable(false)
                         .show();
             } else if (!permissionDialog.isShowing()) {
                 permissionDialog.show();

@@ -129,8 +129,8 @@ public class SettingHelpActivity extends BaseActivity {
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     } catch (Exception e) {
-                        new ConfirmDialog.Builder(SettingHelpActivity.this)
-                                .setTitle(R.string.hint)
+                        new ConfirmDialog.ConfirmDialogBuilder(SettingHelpActivity.this)
+                                .setTitleRes(R.string.hint)
                                 .setMessage(R.string.please_install_alipay_and_retry)
                                 .setPositiveButton(R.string.install_now, (dialog, which) -> openAlipayDownload(dialog, which))
                                 .setNegativeButton(R.string.cancel, (dialog, which) -> dismissAndClose(dialog, which))
@@ -332,7 +332,7 @@ public class SettingHelpActivity extends BaseActivity {
             permissionDialog = new PermissionNoticeDialog.Builder(this)
                     .setTitle(String.format(getString(R.string.permission_notice), permissionNoticeTitle))
                     .setMessageRes(R.string.permission_storage_notice)
-                    .setCancelable2(false)
+                    .setCancelable(false)
                     .show();
         } else if (!permissionDialog.isShowing()) {
             permissionDialog.show();
@@ -344,8 +344,8 @@ public class SettingHelpActivity extends BaseActivity {
 
     private void showRationaleDialog() {
         if (rationaleDialog == null) {
-            rationaleDialog = new ConfirmDialog.Builder(this)
-                    .setTitle(R.string.request_permission)
+            rationaleDialog = new ConfirmDialog.ConfirmDialogBuilder(this)
+                    .setTitleRes(R.string.request_permission)
                     .setMessage(R.string.common_permission_hint)
                     .setPositiveButton(R.string.confirm, this::retryPermissionRequest)
                     .setNegativeButton(R.string.cancel, this::dismissRationaleDialog)
@@ -375,9 +375,9 @@ public class SettingHelpActivity extends BaseActivity {
         }
 
         if (settingsDialog == null) {
-            settingsDialog = new ConfirmDialog.Builder(this)
-                    .setTitle(R.string.request_permission)
-                    .setMessageText(String.format(getString(R.string.guide_setting_permission), permissionName))
+            settingsDialog = new ConfirmDialog.ConfirmDialogBuilder(this)
+                    .setTitleRes(R.string.request_permission)
+                    .setMessage(String.format(getString(R.string.guide_setting_permission), permissionName))
                     .setPositiveButton(R.string.go_setting, this::goToAppSettings)
                     .setNegativeButton(R.string.cancel, this::dismissSettingsDialog)
                     .create();

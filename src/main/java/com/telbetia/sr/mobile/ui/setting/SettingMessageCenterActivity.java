@@ -67,15 +67,15 @@ public class SettingMessageCenterActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("BROADCAST_ACTION_PUSHED_MSG_UNREAD".equals(intent.getAction())) {
-                pushedMessages = AppManager.getInstance().getSharedDataController().getPushedMessages();
+                pushedMessages = AppManager.getInstance().getSharedDataController().getAllPushedMsgs();
                 // While loadAll's requests are still running, the new messages are only stored;
                 // the last request to finish rebuilds the list with them.
                 if (pendingRequestCount2 <= 0) {
                     rebuildList();
                 }
             } else if("BROADCAST_ACTION_INVITE_APPLY_UNREAD_COUNT".equals(intent.getAction())) {
-                adapter.applyUnread = AppManager.getInstance().getSharedDataController().getUnreadCount(0) > 0;
-                adapter.inviteUnread = AppManager.getInstance().getSharedDataController().getUnreadCount(2) > 0;
+                adapter.applyUnread = AppManager.getInstance().getSharedDataController().getInviteUnreadCount(0) > 0;
+                adapter.inviteUnread = AppManager.getInstance().getSharedDataController().getInviteUnreadCount(2) > 0;
                 adapter.notifyDataSetChanged();
             } else if("BROADCAST_ACTION_CW_ROBOT_MSG_UNREAD".equals(intent.getAction())) {
                 // The robot and missed-call branches rebuild at once, even if a refresh is still
@@ -114,7 +114,7 @@ public class SettingMessageCenterActivity extends BaseActivity {
     }
 
     private void loadPushedMessages() {
-        pushedMessages =  AppManager.getInstance().getSharedDataController().getPushedMessages();
+        pushedMessages =  AppManager.getInstance().getSharedDataController().getAllPushedMsgs();
         rebuildList();
     }
 
@@ -531,7 +531,7 @@ public class SettingMessageCenterActivity extends BaseActivity {
         ViewStyles.swipeRefreshBuilder(binding.swipeRefreshLayout).applyColorScheme();
         ViewStyles.imageBuilder(binding.emptyImage).loadImage("ic_message_center_default");
         ViewStyles.textBuilder(binding.emptyText).setTextColor("text_color_3");
-        listDecoration.updateSkin();
+        listDecoration.updateStyle();
         adapter.notifyDataSetChanged();
     }
 

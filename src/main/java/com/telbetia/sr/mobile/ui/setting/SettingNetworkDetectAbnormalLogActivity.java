@@ -95,14 +95,14 @@ public class SettingNetworkDetectAbnormalLogActivity extends BaseActivity {
         shareItemList.add(new ShareDialog.Adapter.ShareItem(getString(R.string.wechat), R.drawable.common_ic_we_chat_round, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareUtil.shareToWeChat(SettingNetworkDetectAbnormalLogActivity.this, logFilePath);
+                ShareUtil.shareImageToWeChat(SettingNetworkDetectAbnormalLogActivity.this, logFilePath);
             }
         }));
 
         shareItemList.add(new ShareDialog.Adapter.ShareItem(getString(R.string.qq), R.drawable.common_ic_qq_round, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareUtil.shareToQq(SettingNetworkDetectAbnormalLogActivity.this, logFilePath);
+                ShareUtil.shareImageToQQ(SettingNetworkDetectAbnormalLogActivity.this, logFilePath);
             }
         }));
 

@@ -181,7 +181,7 @@ public class SettingNetworkDetectActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        listDecoration.updateSkin();
+        listDecoration.updateStyle();
         // Rebinds every row so holders pick up the new skin.
         recyclerView.getAdapter().notifyDataSetChanged();
     }

@@ -204,7 +204,7 @@ public class BLEConnectHelper implements DefaultLifecycleObserver, PermissionRes
                 errorDialog = new ConfirmDialog.ConfirmDialogBuilder(activity)
                         .setTitleRes(R.string.hint)
                         .setMessage(errorMessage)
-                        .setPositiveButtonRes(R.string.got_it, this::finishOnConfirm)
+                        .setPositiveButton(R.string.got_it, this::finishOnConfirm)
                         .create();
             }
             errorDialog.show();
@@ -224,8 +224,8 @@ public class BLEConnectHelper implements DefaultLifecycleObserver, PermissionRes
             settingsDialog = new ConfirmDialog.ConfirmDialogBuilder(activity)
                     .setTitleRes(R.string.request_permission)
                     .setMessageRes(R.string.rational_access_location_jieli)
-                    .setPositiveButtonRes(R.string.go_setting, this::openAppSettings)
-                    .setNegativeButtonRes(R.string.cancel, this::finishOnCancel)
+                    .setPositiveButton(R.string.go_setting, this::openAppSettings)
+                    .setNegativeButton(R.string.cancel, this::finishOnCancel)
                     .create();
         }
         settingsDialog.show();
@@ -236,8 +236,8 @@ public class BLEConnectHelper implements DefaultLifecycleObserver, PermissionRes
             permissionRationaleDialog = new ConfirmDialog.ConfirmDialogBuilder(activity)
                     .setTitleRes(R.string.request_permission)
                     .setMessageRes(R.string.permit_rational_access_location)
-                    .setPositiveButtonRes(R.string.confirm, this::retryPermission)
-                    .setNegativeButtonRes(R.string.cancel, this::exitOnPermissionCancel)
+                    .setPositiveButton(R.string.confirm, this::retryPermission)
+                    .setNegativeButton(R.string.cancel, this::exitOnPermissionCancel)
                     .create();
         }
         permissionRationaleDialog.show();
@@ -274,7 +274,7 @@ public class BLEConnectHelper implements DefaultLifecycleObserver, PermissionRes
                 locationDialog = new ConfirmDialog.ConfirmDialogBuilder(activity)
                         .setTitleRes(R.string.hint)
                         .setMessageRes(R.string.open_location_hint)
-                        .setPositiveButtonRes(R.string.open_now, this::openLocationSettings)
+                        .setPositiveButton(R.string.open_now, this::openLocationSettings)
                         .setCancelable(true)
                         .create();
             }
@@ -288,8 +288,8 @@ public class BLEConnectHelper implements DefaultLifecycleObserver, PermissionRes
                 bluetoothDialog = new ConfirmDialog.ConfirmDialogBuilder(activity)
                         .setTitleRes(R.string.hint)
                         .setMessageRes(R.string.open_bluetooth_to_scan_devices)
-                        .setPositiveButtonRes(R.string.open_bluetooth, this::openBluetoothSettings)
-                        .setNegativeButtonRes(R.string.cancel, BLEConnectHelper::dismissDialog)
+                        .setPositiveButton(R.string.open_bluetooth, this::openBluetoothSettings)
+                        .setNegativeButton(R.string.cancel, BLEConnectHelper::dismissDialog)
                         .setCancelable(true)
                         .create();
             }

@@ -133,7 +133,7 @@ public class JsBridge {
     @JavascriptInterface
     public String getSelectDeviceIcon() {
         AppLog.debug("JSBridge", "getSelectDeviceIcon");
-        return AppManager.getInstance().getDeviceController().getCurrentDevice().getIcon();
+        return AppManager.getInstance().getDeviceController().getCurrentDevice().getAvatarUrl();
     }
 
     @JavascriptInterface
@@ -145,7 +145,7 @@ public class JsBridge {
     @JavascriptInterface
     public String getSelectDeviceBindParentId() {
         AppLog.debug("JSBridge", "getSelectDeviceBindParentId");
-        return AppManager.getInstance().getDeviceController().getCurrentDevice().getBindParentId();
+        return AppManager.getInstance().getDeviceController().getCurrentDevice().getBindParentOrChildId();
     }
 
     @JavascriptInterface
@@ -515,8 +515,8 @@ public class JsBridge {
         new ConfirmDialog.ConfirmDialogBuilder(activity)
                 .setTitleRes(R.string.request_permission)
                 .setMessageRes(R.string.common_permission_hint)
-                .setPositiveButtonRes(R.string.confirm, this::onConfirmRequestClick)
-                .setNegativeButtonRes(R.string.cancel, this::onCancelRequestClick)
+                .setPositiveButton(R.string.confirm, this::onConfirmRequestClick)
+                .setNegativeButton(R.string.cancel, this::onCancelRequestClick)
                 .show();
     }
 
@@ -524,8 +524,8 @@ public class JsBridge {
         new ConfirmDialog.ConfirmDialogBuilder(activity)
                 .setTitleRes(R.string.request_permission)
                 .setMessage(String.format(activity.getString(R.string.guide_setting_permission), activity.getString(R.string.external_storage)))
-                .setPositiveButtonRes(R.string.go_setting, this::onGoSettingClick)
-                .setNegativeButtonRes(R.string.cancel, this::onCancelSettingClick)
+                .setPositiveButton(R.string.go_setting, this::onGoSettingClick)
+                .setNegativeButton(R.string.cancel, this::onCancelSettingClick)
                 .show();
     }
 
@@ -561,7 +561,7 @@ public class JsBridge {
                     .Builder(activity)
                     .setTitle(String.format(activity.getString(R.string.permission_notice), activity.getString(R.string.storage)))
                     .setMessageRes(R.string.permission_storage_notice)
-                    .setCancelable2(false)
+                    .setCancelable(false)
                     .show();
         } else {
             dialog.show();
@@ -842,11 +842,11 @@ public class JsBridge {
                     title, summary, file, tencentListener);
         } else if (shareType == SHARE_TYPE_IMAGE) {
             String path = saveBitmapToCache(captureBitmap(icon)).getAbsolutePath();
-            ShareUtil.shareImageToQq(activity, tencentApi, path, tencentListener);
+            ShareUtil.shareLocalImageToQQ(activity, tencentApi, path, tencentListener);
         } else if (shareType == SHARE_TYPE_FILE) {
             File f = BitmapUtils.saveBytesToCache(activity, icon, "share.jpg");
             if (f != null) {
-                ShareUtil.shareImageToQq(activity, tencentApi,
+                ShareUtil.shareLocalImageToQQ(activity, tencentApi,
                         f.getAbsolutePath(), tencentListener);
             }
         } else if (shareType == SHARE_TYPE_DOC) {
@@ -869,9 +869,9 @@ public class JsBridge {
                     ((BaseActivity) activity).hideLoading();
                     if (request.retryCount == 0) {
                         if (type == SHARE_TYPE_IMAGE) {
-                            ShareUtil.shareFileToWeChat(activity, filePath, ShareUtil.ShareFileType.Doc);
+                            ShareUtil.shareMediaFileToWeChat(activity, filePath, ShareUtil.ShareFileType.Doc);
                         } else if (type == SHARE_TYPE_FILE) {
-                            ShareUtil.shareFileToQq(activity, filePath, ShareUtil.ShareFileType.Doc);
+                            ShareUtil.shareMediaFileToQQ(activity, filePath, ShareUtil.ShareFileType.Doc);
                         }
                     } else {
                         DialogUtil.showHintDialog((BaseActivity) activity, request.retryCount);

@@ -295,7 +295,7 @@ public class TaskAddCustomActivity extends TaskAddBaseActivity {
         super.onSkinChanged();
         ViewStyles.loadBackgroundImage(this, findViewById(R.id.activity_add_custom_task), "bg_main");
 
-        decoration.refreshSkin();
+        decoration.updateStyle();
         // Rebinding every row calls updateSkin on each holder, which also refreshes the cached
         // picker text size and color.
         recyclerView.getAdapter().notifyDataSetChanged();

@@ -429,10 +429,10 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
                     if (request.retryCount == 0) {
                         ArrayList data = (ArrayList) request.extras.get("RESP_MAP_KEY_SINGLE_INFO_LIST");
                         Album albumInfo = (Album) request.extras.get("RESP_MAP_KEY_ALBUM_INFO");
-                        titleView13.setText(albumInfo.getTitle());
-                        if (!TextUtils.isEmpty(albumInfo.getAnnouncer())) {
+                        titleView13.setText(albumInfo.getAlbumName());
+                        if (!TextUtils.isEmpty(albumInfo.getAuthor())) {
                             announcerView.setVisibility(View.VISIBLE);
-                            announcerView.setText(String.format(getString(R.string.author_is), albumInfo.getAnnouncer()));
+                            announcerView.setText(String.format(getString(R.string.author_is), albumInfo.getAuthor()));
                         } else {
                             announcerView.setVisibility(View.INVISIBLE);
                         }
@@ -441,7 +441,7 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
                         playCountView.setText(String.format(getString(R.string.count_is), data.size()));
                         Glide.with(TaskAddOrModifyStudyActivity.this)
                                 .asBitmap()
-                                .load(albumInfo.getCoverUrl())
+                                .load(albumInfo.getIcoUrl())
                                 .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                                 .into(coverImage);
                         ((SettingsAdapter)recyclerView.getAdapter()).setMaxCourses(data.size());
@@ -453,7 +453,7 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
                         // A default name is applied only when the task has none, so an existing
                         // task keeps its own name.
                         if (TextUtils.isEmpty(taskInfo.getName())) {
-                            taskInfo.setName(String.format("学习《%1$s》", albumInfo.getTitle()));
+                            taskInfo.setName(String.format("学习《%1$s》", albumInfo.getAlbumName()));
                         }
                         // Only new tasks show the plan summary. For an edited task courseCount
                         // stays 0, and the plan views stay in their layout state.
@@ -491,7 +491,7 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
         ViewStyles.refreshSwipeColors(refreshLayout);
 
         recyclerView.getAdapter().notifyDataSetChanged();
-        decoration.updateSkin();
+        decoration.updateStyle();
     }
 
     /**

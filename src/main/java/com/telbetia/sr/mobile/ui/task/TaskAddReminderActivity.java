@@ -200,7 +200,7 @@ public class TaskAddReminderActivity extends TaskAddBaseActivity {
         super.onSkinChanged();
         ViewStyles.loadBackgroundImage(this, findViewById(R.id.activity_add_reminder_task), "bg_main");
 
-        decoration.refreshSkin();
+        decoration.updateStyle();
         recyclerView.getAdapter().notifyDataSetChanged();
 
         ViewStyles.setTextButtonStyle(this, createButton, "text_size_button_1", "text_color_button_1", "ic_btn_bg_corner1_2");

@@ -201,7 +201,7 @@ public class TaskModifyStartTimeActivity extends BaseActivity {
 
         // listDecoration and the adapter must already be created, so this relies on initViews
         // having run.
-        listDecoration.applyTheme();
+        listDecoration.updateStyle();
         recyclerView.getAdapter().notifyDataSetChanged();
 
         ViewStyles.setTextButtonStyle(

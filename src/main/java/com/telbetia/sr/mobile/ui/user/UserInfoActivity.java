@@ -1,4 +1,4 @@
-package com.iflytek.hi_panda_parent.ui.user;
+package com.telbetia.sr.mobile.ui.user;
 
 import android.content.BroadcastReceiver;
 import android.content.Intent;
@@ -14,25 +14,25 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
-import com.iflytek.hi_panda_parent.R;
-import com.iflytek.hi_panda_parent.model.user.UserInfo;
-import com.iflytek.hi_panda_parent.controller.shared.Sex;
-import com.iflytek.hi_panda_parent.framework.AppContext;
-import com.iflytek.hi_panda_parent.framework.RequestTask;
-import com.iflytek.hi_panda_parent.ui.base.BaseActivity;
-import com.iflytek.hi_panda_parent.ui.shared.modify.ModifyBirthdayActivity;
-import com.iflytek.hi_panda_parent.ui.shared.modify.ModifyIconActivity;
-import com.iflytek.hi_panda_parent.ui.shared.modify.ModifyNameActivity;
-import com.iflytek.hi_panda_parent.ui.shared.modify.NicknameType;
-import com.iflytek.hi_panda_parent.ui.shared.modify.UserType;
-import com.iflytek.hi_panda_parent.ui.shared.pop_dialog.ModifySexDialogFragment;
-import com.iflytek.hi_panda_parent.ui.shared.pop_dialog.PopDialog2;
-import com.iflytek.hi_panda_parent.ui.shared.recycler_view.viewholder.ButtonViewHolder;
-import com.iflytek.hi_panda_parent.ui.shared.recycler_view.viewholder.IconAndNameViewHolder;
-import com.iflytek.hi_panda_parent.ui.shared.recycler_view.viewholder.InfoViewHolder;
-import com.iflytek.hi_panda_parent.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
-import com.iflytek.hi_panda_parent.ui.shared.recycler_view.viewholder.SpaceViewHolder;
-import com.iflytek.hi_panda_parent.utility.DateFormatter;
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.controller.user.ParentAccount;
+import com.telbetia.sr.mobile.controller.shared.Sex;
+import com.telbetia.sr.mobile.framework.AppManager;
+import com.telbetia.sr.mobile.framework.RequestTask;
+import com.telbetia.sr.mobile.ui.base.BaseActivity;
+import com.telbetia.sr.mobile.ui.shared.modify.ModifyBirthdayActivity;
+import com.telbetia.sr.mobile.ui.shared.modify.ModifyIconActivity;
+import com.telbetia.sr.mobile.ui.shared.modify.ModifyNameActivity;
+import com.telbetia.sr.mobile.ui.shared.modify.NicknameType;
+import com.telbetia.sr.mobile.ui.shared.modify.UserType;
+import com.telbetia.sr.mobile.ui.shared.pop_dialog.ModifySexDialogFragment;
+import com.telbetia.sr.mobile.ui.shared.pop_dialog.ConfirmDialog;
+import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.ButtonViewHolder;
+import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.IconAndNameViewHolder;
+import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.InfoViewHolder;
+import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
+import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.SpaceViewHolder;
+import com.telbetia.sr.mobile.utility.DateUtils;
 
 public class UserInfoActivity extends BaseActivity {
 
@@ -43,7 +43,7 @@ public class UserInfoActivity extends BaseActivity {
          * Snapshot taken from the user controller; rows bind from it until loadUserInfo() is
          * called again.
          */
-        private UserInfo userInfo;
+        private ParentAccount userInfo;
 
         private UserInfoAdapter() {
             loadUserInfo();
@@ -59,7 +59,7 @@ public class UserInfoActivity extends BaseActivity {
          * never binds with a null userInfo unless the controller itself returns null.
          */
         final void loadUserInfo() {
-            userInfo = AppContext.getInstance().getUserController().getUserInfo();
+            userInfo = AppManager.getInstance().getUserController().getUserInfoCopy();
             notifyDataSetChanged();
         }
 
@@ -102,17 +102,17 @@ public class UserInfoActivity extends BaseActivity {
                 IconAndNameViewHolder iconHolder = (IconAndNameViewHolder) holder;
                 Glide
                         .with(iconHolder.itemView)
-                        .load(userInfo.getAvatarUrl())
-                        .placeholder(AppContext.getInstance().getSkinController().getDrawable("ic_content_placeholder"))
+                        .load(userInfo.getParentIconUrl())
+                        .placeholder(AppManager.getInstance().getDataManager().getDrawable("ic_content_placeholder"))
                         .transform(new CircleCrop())
-                        .into(iconHolder.icon);
-                iconHolder.name.setText(userInfo.getNickname());
-                iconHolder.icon.setOnClickListener(v -> {
+                        .into(iconHolder.iconImage);
+                iconHolder.nameText.setText(userInfo.getParentNickname());
+                iconHolder.iconImage.setOnClickListener(v -> {
                     Intent intent = new Intent(v.getContext(), ModifyIconActivity.class);
                     intent.putExtra("modify_key_user_type", UserType.User);
                     v.getContext().startActivity(intent);
                 });
-                iconHolder.name.setOnClickListener(v -> {
+                iconHolder.nameText.setOnClickListener(v -> {
                     Intent intent = new Intent(v.getContext(), ModifyNameActivity.class);
                     intent.putExtra("modify_key_name_type", NicknameType.Nickname);
                     intent.putExtra("modify_key_user_type", UserType.User);
@@ -129,38 +129,38 @@ public class UserInfoActivity extends BaseActivity {
                 InfoViewHolder infoHolder = (InfoViewHolder) holder;
                 switch (position) {
                     case 1:
-                        infoHolder.title.setText(R.string.sex);
-                        infoHolder.content.setText(userInfo.getSex().string(infoHolder.itemView.getContext()));
+                        infoHolder.titleText.setText(R.string.sex);
+                        infoHolder.contentText.setText(userInfo.getParentSex().string(infoHolder.itemView.getContext()));
                         // The click reads the current sex from the user controller rather than the
                         // captured userInfo, so the dialog opens on the latest value even if the
                         // adapter has not been reloaded.
-                        infoHolder.itemView.setOnClickListener(v -> ModifySexDialogFragment.show(getSupportFragmentManager(), AppContext.getInstance().getUserController().getUserInfo().getSex()));
+                        infoHolder.itemView.setOnClickListener(v -> ModifySexDialogFragment.createAndShow(getSupportFragmentManager(), AppManager.getInstance().getUserController().getUserInfoCopy().getParentSex()));
                         break;
                     case 2:
-                        infoHolder.title.setText(R.string.birthday);
-                        infoHolder.content.setText(DateFormatter.formatDate(userInfo.getBirthday()));
+                        infoHolder.titleText.setText(R.string.birthday);
+                        infoHolder.contentText.setText(DateUtils.format(userInfo.getParentBirthday(), "yyyy-MM-dd"));
                         infoHolder.itemView.setOnClickListener(v -> {
                             Intent intent = new Intent(v.getContext(), ModifyBirthdayActivity.class);
                             intent.putExtra("modify_key_user_type", UserType.User);
                             // As with sex, the default birthday is read fresh at click time, not
                             // from the snapshot bound to this row.
-                            intent.putExtra("modify_key_default_birthday", AppContext.getInstance().getUserController().getUserInfo().getBirthday());
+                            intent.putExtra("modify_key_default_birthday", AppManager.getInstance().getUserController().getUserInfoCopy().getParentBirthday());
                             v.getContext().startActivity(intent);
                         });
                         break;
                     case 3:
-                        infoHolder.title.setText(R.string.phone_number_or_email);
-                        infoHolder.content.setText(userInfo.getPhoneOrEmail());
+                        infoHolder.titleText.setText(R.string.phone_number_or_email);
+                        infoHolder.contentText.setText(userInfo.getParentPhone());
                         infoHolder.itemView.setOnClickListener(v -> {
                             Intent intent = new Intent(v.getContext(), UserModifyPhoneActivity.class);
                             v.getContext().startActivity(intent);
                         });
                         break;
                     case 4:
-                        infoHolder.title.setText(R.string.modify_password);
+                        infoHolder.titleText.setText(R.string.modify_password);
                         // Clear the content explicitly, because a recycled holder may still carry
                         // text from another info row.
-                        infoHolder.content.setText(null);
+                        infoHolder.contentText.setText(null);
                         infoHolder.itemView.setOnClickListener(v -> {
                             Intent intent = new Intent(v.getContext(), UserModifyPwdByPwdActivity.class);
                             v.getContext().startActivity(intent);
@@ -171,8 +171,8 @@ public class UserInfoActivity extends BaseActivity {
                 ButtonViewHolder buttonHolder = (ButtonViewHolder) holder;
                 buttonHolder.buttonText.setText(R.string.logout);
                 buttonHolder.buttonText.setOnClickListener(v ->
-                        new PopDialog2.PopDialogBuilder(v.getContext())
-                                .setTitle(R.string.hint)
+                        new ConfirmDialog.ConfirmDialogBuilder(v.getContext())
+                                .setTitleRes(R.string.hint)
                                 .setMessage(String.format(v.getContext().getString(R.string.confirm_do_something), v.getContext().getString(R.string.logout)))
                                 .setPositiveButton(R.string.confirm, (dialog, which) -> {
                                     // Dismiss before logging out so the dialog is closed before
@@ -184,9 +184,9 @@ public class UserInfoActivity extends BaseActivity {
                                 .show()
                 );
             }
-            // Skin is applied on every bind, so refreshStyle() only needs notifyDataSetChanged()
+            // Skin is applied on every bind, so onSkinChanged() only needs notifyDataSetChanged()
             // to restyle all rows.
-            holder.applySkin();
+            holder.updateSkin();
         }
 
         @Override
@@ -202,7 +202,7 @@ public class UserInfoActivity extends BaseActivity {
         // The listener gets both the activity and the task, so the response is handled against
         // this screen.
         requestTask.listeners.add(new LogoutRequestListener(UserInfoActivity.this, requestTask));
-        AppContext.getInstance().getUserController().logout(requestTask);
+        AppManager.getInstance().getUserController().requestParentLogout(requestTask);
     }
 
     UserInfoAdapter adapter;
@@ -248,7 +248,7 @@ public class UserInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_info);
         initView();
-        refreshStyle();
+        onSkinChanged();
         registerUserInfoReceiver();
     }
 
@@ -261,23 +261,23 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void refreshStyle() {
-        super.refreshStyle();
-        // adapter must already exist here; onCreate calls initView() before refreshStyle(), and
+    protected void onSkinChanged() {
+        super.onSkinChanged();
+        // adapter must already exist here; onCreate calls initView() before onSkinChanged(), and
         // reversing that order would throw a NullPointerException.
         adapter.notifyDataSetChanged();
     }
 
     private void modifySex(Sex sex) {
-        UserInfo userInfo = AppContext.getInstance().getUserController().getUserInfo();
+        ParentAccount userInfo = AppManager.getInstance().getUserController().getUserInfoCopy();
         // An unchanged choice sends no request, so picking the same sex makes no network call.
-        if (userInfo.getSex().equals(sex)) {
+        if (userInfo.getParentSex().equals(sex)) {
             return;
         }
         RequestTask requestTask = new RequestTask();
         requestTask.listeners.add(new ModifySexRequestListener(UserInfoActivity.this, requestTask));
         // The update sends nickname and birthday too, taken from the current user info, so only
         // sex changes.
-        AppContext.getInstance().getUserController().modifyUserInfo(requestTask, userInfo.getNickname(), sex, userInfo.getBirthday());
+        AppManager.getInstance().getUserController().updateParentInfo(requestTask, userInfo.getParentNickname(), sex, userInfo.getParentBirthday());
     }
 }

@@ -456,8 +456,8 @@ public class UserLoginOrRegisterActivity extends TransparentStatusActivity {
     @Override
     public void onBackPressed() {
         new ConfirmDialog.ConfirmDialogBuilder(this).setTitleRes(R.string.hint).setMessage(getString(R.string.confirm_quit_app))
-                .setPositiveButtonRes(R.string.confirm, this::onQuitConfirmed)
-                .setNegativeButtonRes(R.string.cancel, UserLoginOrRegisterActivity::onQuitCancelled)
+                .setPositiveButton(R.string.confirm, this::onQuitConfirmed)
+                .setNegativeButton(R.string.cancel, UserLoginOrRegisterActivity::onQuitCancelled)
                 .show();
     }
 

@@ -171,8 +171,8 @@ public class UserMusicCollectionEditAlbumActivity extends BaseActivity {
             new ConfirmDialog.ConfirmDialogBuilder(view.getContext())
                     .setTitleRes(R.string.hint)
                     .setMessageRes(R.string.confirm_delete_select_albums)
-                    .setNegativeButtonRes(R.string.cancel, (dialog, which) -> dialog.dismiss())
-                    .setPositiveButtonRes(R.string.confirm, (dialog, which) -> {
+                    .setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss())
+                    .setPositiveButton(R.string.confirm, (dialog, which) -> {
                         dialog.dismiss();
                         deleteSelectedAlbums(selectedAlbums);
                     }).show();

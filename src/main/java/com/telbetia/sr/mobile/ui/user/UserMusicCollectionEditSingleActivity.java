@@ -395,8 +395,8 @@ public class UserMusicCollectionEditSingleActivity extends BaseActivity {
             new ConfirmDialog.ConfirmDialogBuilder(view.getContext())
                     .setTitleRes(R.string.hint)
                     .setMessageRes(R.string.confirm_delete_select_singles)
-                    .setPositiveButtonRes(R.string.confirm, (d1, w1) -> onDeleteConfirmed(view, d1, w1))
-                    .setNegativeButtonRes(R.string.cancel, BottomOptionAdapter::onDialogDismiss)
+                    .setPositiveButton(R.string.confirm, (d1, w1) -> onDeleteConfirmed(view, d1, w1))
+                    .setNegativeButton(R.string.cancel, BottomOptionAdapter::onDialogDismiss)
                     .show();
         }
 
@@ -448,8 +448,8 @@ public class UserMusicCollectionEditSingleActivity extends BaseActivity {
             new ConfirmDialog.ConfirmDialogBuilder(view.getContext())
                     .setTitleRes(R.string.hint)
                     .setMessageRes(R.string.confirm_delete_select_singles)
-                    .setPositiveButtonRes(R.string.confirm, (d1, w1) -> onDeviceDeleteConfirmed(view, d1, w1))
-                    .setNegativeButtonRes(R.string.cancel, BottomOptionAdapter::onDeviceDialogDismiss)
+                    .setPositiveButton(R.string.confirm, (d1, w1) -> onDeviceDeleteConfirmed(view, d1, w1))
+                    .setNegativeButton(R.string.cancel, BottomOptionAdapter::onDeviceDialogDismiss)
                     .show();
         }
 

@@ -210,7 +210,7 @@ public class UserWorksFragment extends BaseFragment {
      */
     private void loadRecordBooks() {
         ArrayList<ReadingRecord> local = AppManager.getInstance().getRecordController().getCachedRecordBooks();
-        ArrayList<ReadingRecord> remote = AppManager.getInstance().getSharedDataController().getSavedRecordBooks();
+        ArrayList<ReadingRecord> remote = AppManager.getInstance().getSharedDataController().getPictureBooks();
         recordBooks.clear();
         recordBooks.addAll(local);
         recordBooks.addAll(remote);
@@ -228,7 +228,7 @@ public class UserWorksFragment extends BaseFragment {
      * two calls can run in either order without duplicating entries.
      */
     private void mergeLocalStories() {
-        ArrayList<VoiceWork> localStories = AppManager.getInstance().getSharedDataController().getLocalStories();
+        ArrayList<VoiceWork> localStories = AppManager.getInstance().getSharedDataController().getStories();
         // The local list is reversed before merging. The stable sort below keeps this reversed
         // order among entries with equal times.
         Collections.reverse(localStories);
@@ -826,7 +826,7 @@ public class UserWorksFragment extends BaseFragment {
         if (deleteRemote) {
             deleteStoryRemote(story.getWorkId());
         } else {
-            if (AppManager.getInstance().getSharedDataController().deleteLocalStory(story)) {
+            if (AppManager.getInstance().getSharedDataController().deleteStory(story)) {
                 mergeLocalStories();
             } else {
                 DialogUtil.showMessage(getContext(), getString(R.string.delete_fail));
@@ -856,8 +856,8 @@ public class UserWorksFragment extends BaseFragment {
         ConfirmDialog.ConfirmDialogBuilder builder = new ConfirmDialog.ConfirmDialogBuilder(getContext());
         builder.setTitleRes(R.string.hint)
                 .setMessageRes(R.string.confirm_delete_voice)
-                .setPositiveButtonRes(R.string.confirm, (dialog, which) -> confirmVoiceDelete(voice, dialog, which))
-                .setNegativeButtonRes(R.string.cancel, (dialog, which) -> cancelVoiceDelete(dialog, which))
+                .setPositiveButton(R.string.confirm, (dialog, which) -> confirmVoiceDelete(voice, dialog, which))
+                .setNegativeButton(R.string.cancel, (dialog, which) -> cancelVoiceDelete(dialog, which))
                 .setCancelable(true)
                 .show();
     }
@@ -866,8 +866,8 @@ public class UserWorksFragment extends BaseFragment {
         ConfirmDialog.ConfirmDialogBuilder builder = new ConfirmDialog.ConfirmDialogBuilder(getContext());
         builder.setTitleRes(R.string.hint)
                 .setMessageRes(R.string.confirm_delete_story)
-                .setPositiveButtonRes(R.string.confirm, (dialog, which) -> confirmStoryDelete(deleteRemote, story, dialog, which))
-                .setNegativeButtonRes(R.string.cancel, (dialog, which) -> cancelStoryDelete(dialog, which))
+                .setPositiveButton(R.string.confirm, (dialog, which) -> confirmStoryDelete(deleteRemote, story, dialog, which))
+                .setNegativeButton(R.string.cancel, (dialog, which) -> cancelStoryDelete(dialog, which))
                 .setCancelable(true)
                 .show();
     }
@@ -1005,8 +1005,8 @@ public class UserWorksFragment extends BaseFragment {
         ConfirmDialog.ConfirmDialogBuilder builder = new ConfirmDialog.ConfirmDialogBuilder(getContext());
         builder.setTitleRes(R.string.hint)
                 .setMessage(message)
-                .setPositiveButtonRes(R.string.confirm_delete, (dialog, which) -> confirmRecordBookDelete(record, dialog, which))
-                .setNegativeButtonRes(R.string.cancel, (dialog, which) -> cancelRecordBookDelete(dialog, which))
+                .setPositiveButton(R.string.confirm_delete, (dialog, which) -> confirmRecordBookDelete(record, dialog, which))
+                .setNegativeButton(R.string.cancel, (dialog, which) -> cancelRecordBookDelete(dialog, which))
                 .setCancelable(true)
                 .show();
     }

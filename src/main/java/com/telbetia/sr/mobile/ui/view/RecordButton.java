@@ -163,7 +163,7 @@ public class RecordButton extends AppCompatButton implements PermissionResultCal
     private void showGoSettingDialog(Activity activity) {
         String permission = activity.getString(R.string.audio_record);
         new ConfirmDialog.ConfirmDialogBuilder(activity)
-                .setTitle(R.string.request_permission)
+                .setTitleRes(R.string.request_permission)
                 .setMessage(String.format(activity.getString(R.string.guide_setting_permission), permission))
                 .setPositiveButton(R.string.go_setting, (dialog, which) -> onGoSettingClick(activity, dialog, which))
                 .setNegativeButton(R.string.cancel, (dialog, which) -> onCancelClick(dialog, which))
@@ -182,7 +182,7 @@ public class RecordButton extends AppCompatButton implements PermissionResultCal
 
     private void showPermissionRationaleDialog(Activity activity) {
         new ConfirmDialog.ConfirmDialogBuilder(activity)
-                .setTitle(R.string.request_permission)
+                .setTitleRes(R.string.request_permission)
                 .setMessageRes(R.string.common_permission_hint)
                 .setPositiveButton(R.string.confirm, (dialog, which) -> onConfirmClick(dialog, which))
                 .setNegativeButton(R.string.cancel, (dialog, which) -> onRationaleCancelClick(dialog, which))

@@ -244,7 +244,7 @@ public class ModelStoryPreviewActivity extends TransparentStatusActivity {
                                     .setMessageRes(
                                             R.string
                                                     .record_model_story_num_over_limit)
-                                    .setPositiveButtonRes(
+                                    .setPositiveButton(
                                             R.string.i_got_it,
                                             new DialogInterface.OnClickListener() {
                                                 @Override

@@ -154,7 +154,7 @@ public class MyRecordStoryActivity extends BaseActivity
         new ConfirmDialog.ConfirmDialogBuilder(this)
                 .setTitleRes(R.string.hint)
                 .setMessageRes(R.string.plz_share_work_as_specific_form)
-                .setPositiveButtonRes(R.string.go_share, (dialogInterface, i) -> openSharePage(taskId, recordUrl, dialogInterface, i))
+                .setPositiveButton(R.string.go_share, (dialogInterface, i) -> openSharePage(taskId, recordUrl, dialogInterface, i))
                 .setCancelable(false)
                 .show();
     }

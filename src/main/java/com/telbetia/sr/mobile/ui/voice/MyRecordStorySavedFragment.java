@@ -86,7 +86,7 @@ public class MyRecordStorySavedFragment extends BaseFragment
                 intent.putExtra("INTENT_KEY_RECORD_STORY_INFO", param);
                 // The check-in keys use year and week of the device-synced current time.
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTime(new Date(AppManager.getInstance().getSharedPrefsController().getCurrentTime()));
+                calendar.setTime(new Date(AppManager.getInstance().getSharedPrefsController().getCurrentTimeMillis()));
                 // Sunday (DAY_OF_WEEK 1) is moved back one day, so it counts with the preceding
                 // Monday-to-Saturday week rather than the week Calendar assigns it in the default
                 // locale.
@@ -138,7 +138,7 @@ public class MyRecordStorySavedFragment extends BaseFragment
      */
     private void deleteStory(VoiceWork voiceWork, DialogInterface dialogInterface, int i)
     {
-        boolean deleteSuccess = AppManager.getInstance().getSharedDataController().deleteVoiceWork(voiceWork);
+        boolean deleteSuccess = AppManager.getInstance().getSharedDataController().deleteStory(voiceWork);
         if(deleteSuccess)
         {
             refreshList();
@@ -164,7 +164,7 @@ public class MyRecordStorySavedFragment extends BaseFragment
     {
         // Replaces the list with a new one from the controller. Sorting happens before notifying
         // so the adapter sees the final order.
-        stories = AppManager.getInstance().getSharedDataController().getSavedVoiceWorks();
+        stories = AppManager.getInstance().getSharedDataController().getStories();
         Collections.sort(stories, (a, b) -> MyRecordStorySavedFragment.compareByUpdateTimeDesc(a, b));
         storyAdapter.notifyDataSetChanged();
         // The null check comes after the sort, so a null list from the controller would already
@@ -184,8 +184,8 @@ public class MyRecordStorySavedFragment extends BaseFragment
         new ConfirmDialog.ConfirmDialogBuilder(getContext())
                 .setTitleRes(R.string.hint)
                 .setMessageRes(R.string.confirm_delete_story)
-                .setPositiveButtonRes(R.string.confirm, (dialogInterface, i) ->  deleteStory(voiceWork, dialogInterface, i))
-                .setNegativeButtonRes(R.string.cancel, (dialogInterface, i) -> dismissDialog(dialogInterface, i))
+                .setPositiveButton(R.string.confirm, (dialogInterface, i) ->  deleteStory(voiceWork, dialogInterface, i))
+                .setNegativeButton(R.string.cancel, (dialogInterface, i) -> dismissDialog(dialogInterface, i))
                 .setCancelable(true).show();
     }
 

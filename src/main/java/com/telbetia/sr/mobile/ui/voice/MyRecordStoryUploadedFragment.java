@@ -236,8 +236,8 @@ public class MyRecordStoryUploadedFragment extends BaseFragment {
                 .setTitleRes(R.string.hint)
                 .setMessageRes(R.string.confirm_delete_story)
 
-                .setPositiveButtonRes(R.string.confirm, (d, w) -> onDeleteConfirmed(item, d, w))
-                .setNegativeButtonRes(R.string.cancel, (d, w) -> onDeleteCancelled(d, w))
+                .setPositiveButton(R.string.confirm, (d, w) -> onDeleteConfirmed(item, d, w))
+                .setNegativeButton(R.string.cancel, (d, w) -> onDeleteCancelled(d, w))
                 .setCancelable(true)
                 .show();
     }

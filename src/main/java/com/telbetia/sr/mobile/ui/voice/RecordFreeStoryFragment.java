@@ -405,7 +405,7 @@ public class RecordFreeStoryFragment extends BaseFragment implements RecordManag
     }
 
     private void showGuideDialog() {
-        new ConfirmDialog.ConfirmDialogBuilder(getActivity()).setTitleRes(R.string.record_guide_title).setMessageRes(R.string.free_record_dialog_hint).setPositiveButtonRes(R.string.got_it, new DialogInterface.OnClickListener() {
+        new ConfirmDialog.ConfirmDialogBuilder(getActivity()).setTitleRes(R.string.record_guide_title).setMessageRes(R.string.free_record_dialog_hint).setPositiveButton(R.string.got_it, new DialogInterface.OnClickListener() {
 
             @Override // android.content.DialogInterface.OnClickListener
             public void onClick(DialogInterface dialog, int which) {

@@ -173,14 +173,14 @@ public class RecordStoryActivity extends BaseActivity {
             new ConfirmDialog.ConfirmDialogBuilder(this)
                     .setTitleRes(R.string.hint)
                     .setMessageRes(R.string.confirm_quit_record_story)
-                    .setPositiveButtonRes(R.string.confirm, new DialogInterface.OnClickListener() {
+                    .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             finish();
                         }
                     })
-                    .setNegativeButtonRes(R.string.cancel, new DialogInterface.OnClickListener() {
+                    .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -264,7 +264,7 @@ public class RecordStoryActivity extends BaseActivity {
                 permissionDialog = new PermissionNoticeDialog.Builder(this)
                         .setTitle(String.format(getString(R.string.permission_notice), getString(R.string.storage)))
                         .setMessageRes(R.string.permission_storage_notice)
-                        .setCancelable2(false)
+                        .setCancelable(false)
                         .show();
 
             } else {
@@ -282,7 +282,7 @@ public class RecordStoryActivity extends BaseActivity {
                 permissionDialog = new PermissionNoticeDialog.Builder(this)
                         .setTitle(String.format(getString(R.string.permission_notice), getString(R.string.mic)))
                         .setMessageRes(R.string.permission_microphone_notice)
-                        .setCancelable2(false)
+                        .setCancelable(false)
                         .show();
 
             } else {
@@ -316,7 +316,7 @@ public class RecordStoryActivity extends BaseActivity {
 
         new ConfirmDialog.ConfirmDialogBuilder(this).setTitleRes(R.string.request_permission)
                         .setMessage(String.format(getString(R.string.guide_setting_permission), permissionName))
-                        .setPositiveButtonRes(R.string.go_setting, new DialogInterface.OnClickListener() {
+                        .setPositiveButton(R.string.go_setting, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 if (permissionDialog != null && permissionDialog.isShowing()) {
@@ -337,7 +337,7 @@ public class RecordStoryActivity extends BaseActivity {
                                 onRecordCancelled();
                             }
                         })
-                        .setNegativeButtonRes(R.string.cancel, new DialogInterface.OnClickListener() {
+                        .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (permissionDialog != null && permissionDialog.isShowing()) {
@@ -355,13 +355,13 @@ public class RecordStoryActivity extends BaseActivity {
     private void showRationaleDialog(final int requestCode) {
         new ConfirmDialog.ConfirmDialogBuilder(this).setTitleRes(R.string.request_permission)
                         .setMessage(permissionHint)
-                        .setPositiveButtonRes(R.string.confirm, new DialogInterface.OnClickListener() {
+                        .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
                                 requestPermission(requestCode);
                             }
-                        }).setNegativeButtonRes(R.string.cancel, new DialogInterface.OnClickListener() {
+                        }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (permissionDialog != null && permissionDialog.isShowing()) {

@@ -104,7 +104,7 @@ public class RecordStoryContentActivity extends TransparentStatusActivity {
             new ConfirmDialog.ConfirmDialogBuilder(v.getContext())
                     .setTitleRes(R.string.hint)
                     .setMessageRes(R.string.record_free_story_num_over_limit)
-                    .setPositiveButtonRes(R.string.i_got_it, (dialog, which) -> dialog.dismiss())
+                    .setPositiveButton(R.string.i_got_it, (dialog, which) -> dialog.dismiss())
                     .show();
         } else {
             Intent intent = new Intent(v.getContext(), RecordStoryActivity.class);

@@ -159,7 +159,7 @@ public class RecordStoryContentFragment extends BaseFragment implements Discover
             new ConfirmDialog.ConfirmDialogBuilder(view.getContext())
                     .setTitleRes(R.string.hint)
                     .setMessageRes(R.string.record_free_story_num_over_limit)
-                    .setPositiveButtonRes(R.string.i_got_it, RecordStoryContentFragment::onLimitDialogConfirm)
+                    .setPositiveButton(R.string.i_got_it, RecordStoryContentFragment::onLimitDialogConfirm)
                     .show();
         } else {
             Intent intent = new Intent(view.getContext(), RecordStoryActivity.class);

@@ -309,7 +309,7 @@ public class SaveRecordStoryActivity extends BaseActivity {
             new ConfirmDialog.ConfirmDialogBuilder(this)
                     .setTitleRes(R.string.hint)
                     .setMessage(getString(R.string.current_week_theme_story_specific_name_is_x, specificName))
-                    .setPositiveButtonRes(R.string.i_got_it, (dialog, which) -> dismissHint(dialog, which))
+                    .setPositiveButton(R.string.i_got_it, (dialog, which) -> dismissHint(dialog, which))
                     .show();
             return;
         }
@@ -395,13 +395,13 @@ public class SaveRecordStoryActivity extends BaseActivity {
             new ConfirmDialog.ConfirmDialogBuilder(this)
                     .setTitleRes(R.string.hint)
                     .setMessage(getString(R.string.current_week_theme_story_specific_name_is_x, specificName))
-                    .setPositiveButtonRes(R.string.i_got_it, (dialog, which) -> dismissSpecificNameHint(dialog, which))
+                    .setPositiveButton(R.string.i_got_it, (dialog, which) -> dismissSpecificNameHint(dialog, which))
                     .show();
             return;
         }
 
         computeDuration();
-        AppManager.getInstance().getSharedDataController().saveLocalRecordStory(recordStory);
+        AppManager.getInstance().getSharedDataController().saveStory(recordStory);
 
         // 打开我的故事
         openMyRecords(true);
@@ -940,7 +940,7 @@ public class SaveRecordStoryActivity extends BaseActivity {
                         // The local draft is deleted only when the measured duration is positive.
                         // A zero duration keeps the local copy.
                         if (recordStory.getDuration() > 0) {
-                            AppManager.getInstance().getSharedDataController().deleteLocalRecordStory(recordStory);
+                            AppManager.getInstance().getSharedDataController().deleteStory(recordStory);
                         }
                         openMyRecords(false);
                         String checkInTaskId = getIntent().getStringExtra("INTENT_KEY_CHECK_IN_TASK_ID");
@@ -978,7 +978,7 @@ public class SaveRecordStoryActivity extends BaseActivity {
             hintDialog = new ConfirmDialog.ConfirmDialogBuilder(this)
                     .setTitleRes(R.string.hint)
                     .setMessageRes(R.string.record_model_story_not_finish_hint)
-                    .setPositiveButtonRes(R.string.got_it, new DialogInterface.OnClickListener() {
+                    .setPositiveButton(R.string.got_it, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();

@@ -144,10 +144,10 @@ public class VoiceManageActivity extends BaseActivity implements BottomListDialo
         if (!unsavedTrainTasks.isEmpty()) {
             // The dialog cannot be cancelled, so the only way out is to release every stored task;
             // training does not start from this path either way.
-            new ConfirmDialog.Builder(this)
+            new ConfirmDialog.ConfirmDialogBuilder(this)
                     .setTitleRes(R.string.hint)
                     .setMessageRes(R.string.have_unsaved_voice_train_task)
-                    .setPositiveButtonRes(R.string.confirm, (dialog, which) -> {
+                    .setPositiveButton(R.string.confirm, (dialog, which) -> {
                         dialog.dismiss();
                         // One release request per task; each success removes only its own entry
                         // and rewrites preferences, so failed ones are kept for the next check.
@@ -554,13 +554,13 @@ public class VoiceManageActivity extends BaseActivity implements BottomListDialo
     }
 
     private void showOccupyAuthCodeDialog(ResponseCode authCode) {
-        new ConfirmDialog.Builder(this)
+        new ConfirmDialog.ConfirmDialogBuilder(this)
                 .setTitleRes(R.string.hint)
                 .setMessage(getString(R.string.confirm_occupy_voice_auth_code,
                         AppManager.getInstance().getDeviceController().getConfigValue("voice_train")))
-                .setPositiveButtonRes(R.string.confirm_occupy, (dialog, which) ->
+                .setPositiveButton(R.string.confirm_occupy, (dialog, which) ->
                         onOccupyConfirmed(authCode, dialog, which))
-                .setNegativeButtonRes(R.string.cancel, (dialog, which) ->
+                .setNegativeButton(R.string.cancel, (dialog, which) ->
                         onDialogDismissOnly(dialog, which))
                 .show();
     }
@@ -928,11 +928,11 @@ public class VoiceManageActivity extends BaseActivity implements BottomListDialo
      * 显示确认删除声纹的对话框
      */
     private void showDeleteConfirmDialog(VoiceRecord voice) {
-        new ConfirmDialog.Builder(this)
+        new ConfirmDialog.ConfirmDialogBuilder(this)
                 .setTitleRes(R.string.hint)
                 .setMessageRes(R.string.confirm_delete_voice)
-                .setPositiveButtonRes(R.string.confirm, (dialog, which) -> onDeleteConfirmed(voice, dialog, which))
-                .setNegativeButtonRes(R.string.cancel, (dialog, which) -> onDeleteCancelled(dialog, which))
+                .setPositiveButton(R.string.confirm, (dialog, which) -> onDeleteConfirmed(voice, dialog, which))
+                .setNegativeButton(R.string.cancel, (dialog, which) -> onDeleteCancelled(dialog, which))
                 .setCancelable(true)
                 .show();
     }

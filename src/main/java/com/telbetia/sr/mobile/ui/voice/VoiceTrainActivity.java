@@ -127,8 +127,8 @@ public class VoiceTrainActivity extends BaseActivity {
             settingsDialog = new ConfirmDialog.ConfirmDialogBuilder(this)
                     .setTitleRes(R.string.request_permission)
                     .setMessage(String.format(getString(R.string.guide_setting_permission), getString(R.string.audio_record)))
-                    .setPositiveButtonRes(R.string.go_setting, this::openAppSettings)
-                    .setNegativeButtonRes(R.string.cancel, this::onPermissionDeniedExit)
+                    .setPositiveButton(R.string.go_setting, this::openAppSettings)
+                    .setNegativeButton(R.string.cancel, this::onPermissionDeniedExit)
                     .create();
         }
         settingsDialog.show();
@@ -139,8 +139,8 @@ public class VoiceTrainActivity extends BaseActivity {
             rationaleDialog = new ConfirmDialog.ConfirmDialogBuilder(this)
                     .setTitleRes(R.string.request_permission)
                     .setMessageRes(R.string.voice_train_permission_hint)
-                    .setPositiveButtonRes(R.string.confirm, this::onRationaleConfirmed)
-                    .setNegativeButtonRes(R.string.cancel, this::onRationaleCancelled)
+                    .setPositiveButton(R.string.confirm, this::onRationaleConfirmed)
+                    .setNegativeButton(R.string.cancel, this::onRationaleCancelled)
                     .create();
         }
         rationaleDialog.show();
@@ -152,7 +152,7 @@ public class VoiceTrainActivity extends BaseActivity {
         new ConfirmDialog.ConfirmDialogBuilder(this)
                 .setTitleRes(R.string.hint)
                 .setMessageRes(R.string.save_voice_train_task_fail_hint)
-                .setPositiveButtonRes(R.string.got_it, this::onSaveFailConfirmed)
+                .setPositiveButton(R.string.got_it, this::onSaveFailConfirmed)
                 .setCancelable(false)
                 .show();
     }
@@ -227,8 +227,8 @@ public class VoiceTrainActivity extends BaseActivity {
             new ConfirmDialog.ConfirmDialogBuilder(this)
                     .setTitleRes(R.string.hint)
                     .setMessageRes(R.string.quit_voice_train_hint)
-                    .setPositiveButtonRes(R.string.continue_train, VoiceTrainActivity::onContinueTrain)
-                    .setNegativeButtonRes(R.string.confirm_quit, this::onQuitConfirmed)
+                    .setPositiveButton(R.string.continue_train, VoiceTrainActivity::onContinueTrain)
+                    .setNegativeButton(R.string.confirm_quit, this::onQuitConfirmed)
                     .show();
         } else {
             CommonUtils.reportDeviceHomeFunctionClick("click_ready_train_back");
@@ -301,7 +301,7 @@ public class VoiceTrainActivity extends BaseActivity {
             noticeDialog = new PermissionNoticeDialog.Builder(this)
                     .setTitle(String.format(getString(R.string.permission_notice), getString(R.string.mic)))
                     .setMessageRes(R.string.permission_microphone_notice)
-                    .setCancelable2(false)
+                    .setCancelable(false)
                     .show();
         } else if (!noticeDialog.isShowing()) {
             noticeDialog.show();

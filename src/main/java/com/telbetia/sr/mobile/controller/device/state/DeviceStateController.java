@@ -188,6 +188,8 @@ public class DeviceStateController {
     private String videoName = "";
     private String videoUrl = "";
     private String deviceId;
+    private String iotCardIccid = "";
+    private String iotCardExpiryDate = "";
 
     public DeviceStateController() {
         // 通过注解注册各状态码的处理方法
@@ -332,7 +334,7 @@ public class DeviceStateController {
         // Jieli devices reset to the volume their own manager reports instead of the fixed 50 of
         // 0..100 in steps of 5.
         if (AppManager.getInstance().getDeviceController().getDevice(deviceId).isBindTypeOne()) {
-            DeviceInfoWrapper info = AppManager.getInstance().getJieliController().getDeviceInfo();
+            DeviceInfoWrapper info = AppManager.getInstance().getJieliController().getDeviceInfo2();
             return setVolume(info.getVolume(), info.getMinVolume(), info.getMaxVolume(), info.getVolumeStep());
         }
         return setVolume(50, 0, 100, 5);
@@ -489,10 +491,10 @@ public class DeviceStateController {
     private boolean setFilterTimeout(int timeout, long timestamp) {
         // A new start time alone counts as a change, so a repeated timeout reported later still
         // updates.
-        boolean changed = !CommonUtils.isEqualSafe(filterInfo.getTimeout(), timeout)
-                || !CommonUtils.isEqualSafe(filterInfo.getTimeoutStart(), timestamp);
-        filterInfo.setTimeout(timeout);
-        filterInfo.setTimeoutStart(timestamp);
+        boolean changed = !CommonUtils.isEqualSafe(filterInfo.getDurationSeconds(), timeout)
+                || !CommonUtils.isEqualSafe(filterInfo.getStartTime(), timestamp);
+        filterInfo.setDurationSeconds(timeout);
+        filterInfo.setStartTime(timestamp);
         return changed;
     }
 
@@ -529,8 +531,8 @@ public class DeviceStateController {
     }
 
     private boolean setFilterLevel(int level) {
-        boolean changed = !CommonUtils.isEqualSafe(filterInfo.getLevel(), level);
-        filterInfo.setLevel(level);
+        boolean changed = !CommonUtils.isEqualSafe(filterInfo.getLife(), level);
+        filterInfo.setLife(level);
         return changed;
     }
 
@@ -624,8 +626,8 @@ public class DeviceStateController {
     }
 
     private boolean setFilterType(int type) {
-        boolean changed = !CommonUtils.isEqualSafe(filterInfo.getType(), type);
-        filterInfo.setType(type);
+        boolean changed = !CommonUtils.isEqualSafe(filterInfo.getKind(), type);
+        filterInfo.setKind(type);
         return changed;
     }
 
@@ -822,7 +824,7 @@ public class DeviceStateController {
     private boolean resetBattery() {
         // Jieli devices take their battery from the Jieli manager; others reset to UNKNOWN_VALUE.
         if (AppManager.getInstance().getDeviceController().getDevice(deviceId).isBindTypeOne()) {
-            return setBattery(AppManager.getInstance().getJieliController().getDeviceInfo().getBattery());
+            return setBattery(AppManager.getInstance().getJieliController().getDeviceInfo2().getBattery());
         }
         return setBattery(UNKNOWN_VALUE);
     }
@@ -1582,7 +1584,7 @@ public class DeviceStateController {
         if (playingState == 1) {
             // While playing, elapsed whole seconds since the report plus one are added. For
             // example, progress 30 reported 4.5 s ago gives 30 + 4 + 1 = 35.
-            return progress + (int) ((AppManager.getInstance().getSharedPrefsController().getCurrentTime() - setTimestamp) / 1000L) + 1;
+            return progress + (int) ((AppManager.getInstance().getSharedPrefsController().getCurrentTimeMillis() - setTimestamp) / 1000L) + 1;
         }
         return progress;
     }
@@ -1833,7 +1835,7 @@ public class DeviceStateController {
     public long getCountdownRemaining() {
         // countdownSeconds * 1000 is int arithmetic and overflows for counts above about 24 days;
         // the -1 reset value gives start - 1000 - now.
-        return countdownStart + countdownSeconds * 1000 - AppManager.getInstance().getSharedPrefsController().getCurrentTime();
+        return countdownStart + countdownSeconds * 1000 - AppManager.getInstance().getSharedPrefsController().getCurrentTimeMillis();
     }
 
     public boolean isCallEnabled() {
@@ -2082,7 +2084,7 @@ public class DeviceStateController {
     public long getFeatureRemaining() {
         // The timeout is multiplied as long, so there is no overflow here, unlike
         // getCountdownRemaining.
-        return featureTimestamp + featureTimeout * 1000L - AppManager.getInstance().getSharedPrefsController().getCurrentTime();
+        return featureTimestamp + featureTimeout * 1000L - AppManager.getInstance().getSharedPrefsController().getCurrentTimeMillis();
     }
 
     public String getVideoName() {
@@ -2259,6 +2261,16 @@ public class DeviceStateController {
     public boolean setVoiceReplyEnabled(boolean enabled) {
         boolean changed = voiceReplyEnabled != enabled;
         voiceReplyEnabled = enabled;
+        return changed;
+    }
+
+    /**
+     * Keeps the IoT card of the device; true when it differs from the one kept.
+     */
+    public boolean updateIotCard(String iccid, String expiryDate) {
+        boolean changed = !Objects.equals(iotCardIccid, iccid) || !Objects.equals(iotCardExpiryDate, expiryDate);
+        iotCardIccid = iccid;
+        iotCardExpiryDate = expiryDate;
         return changed;
     }
 

@@ -29,8 +29,8 @@ public class ListItem {
     public ListItem(AlbumInfo albumInfo) {
         this.data = albumInfo;
         this.title = albumInfo.getAlbumName();
-        this.imageUrl = albumInfo.getAlbumPicUrl();
-        this.subtitle = albumInfo.getAlbumIntroduction();
+        this.imageUrl = albumInfo.getCoverUrl();
+        this.subtitle = albumInfo.getDescription();
     }
 
     public ListItem(ContentItem2 contentItem) {
@@ -79,7 +79,7 @@ public class ListItem {
         if (isSingle()) {
             return ((ContentItem2) data).isVariableResource();
         } else if (isAlbum()) {
-            return ((AlbumInfo) data).hasCustomVoice();
+            return ((AlbumInfo) data).isCustomVoice();
         }
         return false;
     }

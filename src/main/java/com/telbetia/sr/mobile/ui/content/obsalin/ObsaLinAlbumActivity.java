@@ -92,7 +92,7 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
         Album albumRequest = new Album();
         albumRequest.setAlbumId(albumInfo.getAlbumId());
         albumRequest.setCoverUrl(albumInfo.getCoverUrl());
-        albumRequest.setName(albumInfo.getName());
+        albumRequest.setName(albumInfo.getAlbumName());
         albumRequest.setType(1);
         albumRequest.setTags(albumInfo.getTags());
         return albumRequest;
@@ -309,7 +309,7 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
         Intent intent = new Intent(this, CreateOrEditListenTimerActivity.class);
         ScheduleItem scheduleItem = new ScheduleItem();
         scheduleItem.setContentId(albumInfo.getAlbumId());
-        scheduleItem.setContentName(albumInfo.getName());
+        scheduleItem.setContentName(albumInfo.getAlbumName());
         scheduleItem.setSingleCount(albumInfo.getSingleCount());
         scheduleItem.setAuthor(albumInfo.getAuthor());
         scheduleItem.setCoverUrl(albumInfo.getCoverUrl());
@@ -327,7 +327,7 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
 
     private void refreshViews() {
         if (isActivityAlive()) return;
-        titleView.setText(albumInfo.getName());
+        titleView.setText(albumInfo.getAlbumName());
         Glide.with(this).asBitmap().load(albumInfo.getCoverUrl())
                 .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                 .centerCrop()
@@ -636,7 +636,7 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
                         // which the adapter also holds, instead of replacing it.
                         AlbumInfo info = (AlbumInfo)apiRequest.extras.get("RESP_MAP_KEY_ALBUM_INFO");
                         // 用返回的专辑信息更新当前专辑
-                        albumInfo.setName(info.getName());
+                        albumInfo.setName(info.getAlbumName());
                         albumInfo.setType(info.getType());
                         albumInfo.setCoverUrl(info.getCoverUrl());
                         albumInfo.setAuthor(info.getAuthor());

@@ -155,9 +155,9 @@ public class ObsaLinAlbumViewHolder extends RecyclerViewSkinViewHolder {
             ScheduleItem scheduleItem = new ScheduleItem();
             scheduleItem.setAlbumId(albumInfo.getAlbumId());
             scheduleItem.setAlbumName(albumInfo.getAlbumName());
-            scheduleItem.setAlbumNum(albumInfo.getAlbumNum());
-            scheduleItem.setAlbumAuthor(albumInfo.getAlbumAuthor());
-            scheduleItem.setAlbumPic(albumInfo.getAlbumPic());
+            scheduleItem.setAlbumNum(albumInfo.getSingleCount());
+            scheduleItem.setAlbumAuthor(albumInfo.getAuthor());
+            scheduleItem.setAlbumPic(albumInfo.getCoverUrl());
             // The album is passed as a ScheduleItem carrying only id, name, count, author and
             // picture.
             intent.putExtra("parcelable", scheduleItem);
@@ -215,10 +215,10 @@ public class ObsaLinAlbumViewHolder extends RecyclerViewSkinViewHolder {
         // Otherwise no action is shown.
         if ((enterFromGrowthPlan && AppManager.getInstance().getDeviceController().isFeatureEnabled("study_plan")) ||
                 (enterFromGrowthPlanR2 && AppManager.getInstance().getDeviceController().isFeatureEnabled("task_r2_v2"))) {
-            if (albumInfo.isPlanAdded()) {
+            if (albumInfo.isInStudyPlan()) {
                 addPlanView.setVisibility(View.GONE);
                 hasAddPlanView.setVisibility(View.VISIBLE);
-            } else if (albumInfo.canAddPlan()) {
+            } else if (albumInfo.isPlanSupported()) {
                 addPlanView.setVisibility(View.VISIBLE);
                 hasAddPlanView.setVisibility(View.GONE);
                 // The listener is reset on every bind because holders are recycled. In the two
@@ -239,14 +239,14 @@ public class ObsaLinAlbumViewHolder extends RecyclerViewSkinViewHolder {
 
         Glide.with(itemView.getContext())
                 .asBitmap()
-                .load(albumInfo.getAlbumPic())
+                .load(albumInfo.getCoverUrl())
                 .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                 .centerCrop()
                 .into(iconView);
 
         // The custom voice badge needs both the album flag and the voice_train feature. It is
         // INVISIBLE rather than GONE, to keep the row layout fixed.
-        if (albumInfo.isCustomVoiceEnabled() && AppManager.getInstance().getDeviceController().isFeatureEnabled("voice_train")) {
+        if (albumInfo.isCustomVoice() && AppManager.getInstance().getDeviceController().isFeatureEnabled("voice_train")) {
             customVoiceView.setVisibility(View.VISIBLE);
         } else {
             customVoiceView.setVisibility(View.INVISIBLE);

@@ -82,7 +82,7 @@ public class ObsaLinMoreSingleActivity extends BaseActivity implements BottomLis
         super.onSkinChanged();
 
         adapter.notifyDataSetChanged();
-        decoration.refreshSkin();
+        decoration.updateStyle();
     }
 
     private class SingleAdapter extends RecyclerView.Adapter<RecyclerViewSkinViewHolder> {

@@ -134,7 +134,7 @@ public class ObsaLinRankActivity extends TransparentStatusActivity implements Bo
         new ConfirmDialog.ConfirmDialogBuilder(view.getContext())
                 .setTitleRes(R.string.rank_comput_method)
                 .setMessageRes(R.string.rank_comput_method_detail)
-                .setPositiveButtonRes(R.string.i_got_it, ObsaLinRankActivity::dismissDialog)
+                .setPositiveButton(R.string.i_got_it, ObsaLinRankActivity::dismissDialog)
                 .show();
     }
 

@@ -293,8 +293,8 @@ public class MyBookshelfAdapter extends RecyclerView.Adapter<MyBookshelfAdapter.
         new ConfirmDialog.ConfirmDialogBuilder(view.getContext())
                 .setTitleRes(R.string.hint)
                 .setMessageRes(R.string.picture_book_unavailable)
-                .setPositiveButtonRes(R.string.remove, (DialogInterface dialog, int which) -> this.removeFirst(view, itemData, dialog, which))
-                .setNegativeButtonRes(R.string.cancel, (DialogInterface dialog, int which) -> dismissFirst(dialog, which))
+                .setPositiveButton(R.string.remove, (DialogInterface dialog, int which) -> this.removeFirst(view, itemData, dialog, which))
+                .setNegativeButton(R.string.cancel, (DialogInterface dialog, int which) -> dismissFirst(dialog, which))
                 .setCancelable(false)
                 .show();
     }
@@ -341,8 +341,8 @@ public class MyBookshelfAdapter extends RecyclerView.Adapter<MyBookshelfAdapter.
         new ConfirmDialog.ConfirmDialogBuilder(view.getContext())
                 .setTitleRes(R.string.hint)
                 .setMessageRes(R.string.picture_book_unavailable)
-                .setPositiveButtonRes(R.string.remove, (DialogInterface dialog, int which) -> this.removeSecond(view, itemData, dialog, which))
-                .setNegativeButtonRes(R.string.cancel, (DialogInterface dialog, int which) -> dismissSecond(dialog, which))
+                .setPositiveButton(R.string.remove, (DialogInterface dialog, int which) -> this.removeSecond(view, itemData, dialog, which))
+                .setNegativeButton(R.string.cancel, (DialogInterface dialog, int which) -> dismissSecond(dialog, which))
                 .setCancelable(false)
                 .show();
     }
@@ -377,8 +377,8 @@ public class MyBookshelfAdapter extends RecyclerView.Adapter<MyBookshelfAdapter.
         new ConfirmDialog.ConfirmDialogBuilder(view.getContext())
                 .setTitleRes(R.string.hint)
                 .setMessageRes(R.string.picture_book_unavailable)
-                .setPositiveButtonRes(R.string.remove, (DialogInterface dialog, int which) -> this.removeThird(view, itemData, dialog, which))
-                .setNegativeButtonRes(R.string.cancel, (DialogInterface dialog, int which) -> dismissThird(dialog, which))
+                .setPositiveButton(R.string.remove, (DialogInterface dialog, int which) -> this.removeThird(view, itemData, dialog, which))
+                .setNegativeButton(R.string.cancel, (DialogInterface dialog, int which) -> dismissThird(dialog, which))
                 .setCancelable(false)
                 .show();
     }

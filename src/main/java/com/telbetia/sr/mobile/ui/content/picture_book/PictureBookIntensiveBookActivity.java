@@ -345,8 +345,8 @@ public class PictureBookIntensiveBookActivity extends TransparentStatusActivity 
             new ConfirmDialog.ConfirmDialogBuilder(this)
                     .setTitleRes(R.string.hint)
                     .setMessageRes(R.string.buy_picture_book_and_enjoy)
-                    .setPositiveButtonRes(R.string.buy_picture_book_series, (dialog, which) -> onBuySeriesClick(v, dialog, which))
-                    .setNegativeButtonRes(R.string.buy_picture_book, (dialog, which) -> onBuyBookClick(v, dialog, which))
+                    .setPositiveButton(R.string.buy_picture_book_series, (dialog, which) -> onBuySeriesClick(v, dialog, which))
+                    .setNegativeButton(R.string.buy_picture_book, (dialog, which) -> onBuyBookClick(v, dialog, which))
                     .highlightNegativeButton()
                     .setCancelable(true)
                     .show();
@@ -986,7 +986,7 @@ public class PictureBookIntensiveBookActivity extends TransparentStatusActivity 
                 .setTextColorByName("text_color_4");
 
         ViewStyles.tabBuilder(tabLayout)
-                .indicatorColor("color_2");
+                .setIndicatorColor("color_2");
         updateTabStyles();
 
         ViewStyles.textBuilder(recordText)

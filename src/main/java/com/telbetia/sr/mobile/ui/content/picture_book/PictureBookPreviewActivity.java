@@ -447,7 +447,7 @@ public class PictureBookPreviewActivity extends BaseActivity {
             // An unfinished record is built from locally stored contents with no network request.
             // A finished record fetches its audio from the server.
             if (!readingRecord.isFinished()) {
-                ArrayList<BookContentPayload> bookContentPayloads = AppManager.getInstance().getSharedDataController().getBookContents(readingRecord.getId());
+                ArrayList<BookContentPayload> bookContentPayloads = AppManager.getInstance().getSharedDataController().getPictureBookContent(readingRecord.getId());
                 BookInfo contentInfo = new BookInfo(readingRecord, null, bookContentPayloads);
                 applyBookData(contentInfo);
             } else {

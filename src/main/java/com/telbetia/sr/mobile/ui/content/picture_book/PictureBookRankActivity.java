@@ -173,7 +173,7 @@ public class PictureBookRankActivity extends TransparentStatusActivity {
         new ConfirmDialog.ConfirmDialogBuilder(view.getContext())
                 .setTitleRes(R.string.rank_comput_method)
                 .setMessageRes(R.string.picture_book_rank_comput_method_detail)
-                .setPositiveButtonRes(R.string.i_got_it, PictureBookRankActivity::dismissDialog4)
+                .setPositiveButton(R.string.i_got_it, PictureBookRankActivity::dismissDialog4)
                 .show();
     }
 
@@ -319,27 +319,27 @@ public class PictureBookRankActivity extends TransparentStatusActivity {
                 ViewStyles.setTextColorStyle(indexText, "text_color_3");
                 ViewStyles
                         .textBuilder(titleText)
-                        .textColor("text_color_3");
+                        .setTextColorByName("text_color_3");
 
                 ViewStyles
                         .textBuilder(descText)
-                        .textColor("text_color_5");
+                        .setTextColorByName("text_color_5");
 
                 ViewStyles
                         .textBuilder(customVoiceText)
-                        .textColor("text_color_6")
+                        .setTextColorByName("text_color_6")
                         .cornerBackground("color_2", R.dimen.size_5, true, false, false, true, R.dimen.size_0, null);
 
                 ViewStyles
                         .imageBuilder(intensiveTag)
-                        .src("ic_tag_fine_read");
+                        .loadImage("ic_tag_fine_read");
                 ViewStyles
                         .imageBuilder(followTag)
-                        .src("ic_tag_shadowing");
+                        .loadImage("ic_tag_shadowing");
 
                 ViewStyles
                         .imageBuilder(followSecondTag)
-                        .src("ic_tag_shadowing_covered");
+                        .loadImage("ic_tag_shadowing_covered");
             }
 
             private void bindItem(BookInfo book) {

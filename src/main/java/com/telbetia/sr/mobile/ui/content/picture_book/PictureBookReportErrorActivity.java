@@ -366,7 +366,7 @@ public class PictureBookReportErrorActivity extends BaseActivity
 		if (settingsDialog == null)
 		{
 			settingsDialog = new ConfirmDialog.ConfirmDialogBuilder(this)
-					.setTitle(R.string.request_permission)
+					.setTitleRes(R.string.request_permission)
 					.setMessage(String.format(getString(R.string.guide_setting_permission), permissionName))
 					.setPositiveButton(R.string.go_setting, this::onSettingsClick)
 					.setNegativeButton(R.string.cancel, this::onCameraCancelClick)
@@ -380,7 +380,7 @@ public class PictureBookReportErrorActivity extends BaseActivity
 		if (rationaleDialog == null)
 		{
 			rationaleDialog = new ConfirmDialog.ConfirmDialogBuilder(this)
-					.setTitle(R.string.request_permission)
+					.setTitleRes(R.string.request_permission)
 					.setMessage(R.string.common_permission_hint)
 					.setPositiveButton(R.string.confirm, this::onRationaleConfirmClick)
 					.setNegativeButton(R.string.cancel, this::onRationaleCancelClick)
@@ -662,7 +662,7 @@ public class PictureBookReportErrorActivity extends BaseActivity
 		ViewStyles.TextViewBuilder commitBuilder = ViewStyles.textBuilder(commitButton).setTextStateColorsByName("text_color_4", "text_color_7")
 				.setNormalColorByName("color_20", R.dimen.size_23)
 				.setSelectedGradientByName("color_6", "color_7", R.dimen.size_23);
-		commitBuilder.applyBackgroundTint();
+		commitBuilder.applyPressedTint();
 
 		ViewStyles.textBuilder(messageInput).setTextColorByName("text_color_3").setHintColor("text_color_5")
 				.setRoundedFillColor("color_8", R.dimen.size_8);

@@ -232,6 +232,6 @@ public class PictureBookRequestAddInputActivity extends BaseActivity
 		ViewStyles.TextViewBuilder confirmBuilder = ViewStyles.textBuilder(confirmButton)
 				.setTextColorByName("text_color_7")
 				.setSelectedGradientByName("color_6", "color_7", R.dimen.size_23);
-				confirmBuilder.setNormalBackground("color_20", R.dimen.size_23);
+				confirmBuilder.setNormalColorByName("color_20", R.dimen.size_23);
 	}
 }

@@ -91,17 +91,17 @@ public class PictureBookRequestAddScanActivity extends BaseActivity implements S
                 new ConfirmDialog.ConfirmDialogBuilder(this)
                         .setTitleRes(R.string.request_permission)
                         .setMessageRes(R.string.scan_qr_code_permission_hint)
-                        .setPositiveButtonRes(R.string.confirm, this::onScanDialogPositiveClick)
-                        .setNegativeButtonRes(R.string.cancel, this::onScanDialogNegativeClick)
+                        .setPositiveButton(R.string.confirm, this::onScanDialogPositiveClick)
+                        .setNegativeButton(R.string.cancel, this::onScanDialogNegativeClick)
                         .create(),
                 new ConfirmDialog.ConfirmDialogBuilder(this)
                         .setTitleRes(R.string.request_permission)
                         .setMessage(String.format(getString(R.string.guide_setting_permission), getString(R.string.camera)))
-                        .setPositiveButtonRes(R.string.go_setting, this::onGuideSettingPositiveClick)
-                        .setNegativeButtonRes(R.string.cancel, this::onGuideSettingNegativeClick)
+                        .setPositiveButton(R.string.go_setting, this::onGuideSettingPositiveClick)
+                        .setNegativeButton(R.string.cancel, this::onGuideSettingNegativeClick)
                         .create());
         // Not cancelable, so the notice cannot be dismissed by back or an outside touch.
-        scanView.setPermissionNoticeDialog(new PermissionNoticeDialog.Builder(this).setTitle(String.format(getString(R.string.permission_notice), getString(R.string.permission_camera))).setMessageRes(R.string.permission_camera_notice).setCancelable2(false).create());
+        scanView.setPermissionNoticeDialog(new PermissionNoticeDialog.Builder(this).setTitle(String.format(getString(R.string.permission_notice), getString(R.string.permission_camera))).setMessageRes(R.string.permission_camera_notice).setCancelable(false).create());
 
         scanHintView = findViewById(R.id.tv_scan_hint);
         inputEntryView = findViewById(R.id.tv_input);
@@ -138,7 +138,7 @@ public class PictureBookRequestAddScanActivity extends BaseActivity implements S
             new ToastDialog.ToastDialogBuilder(this)
                     .setMessage(getString(R.string.plz_scan_isbn_barcode))
                     .setOnDismissListener(this::onScanResultDismiss)
-                    .show6();
+                    .show();
         } else {
             Intent resultIntent = new Intent(this, PictureBookRequestAddInputActivity.class);
             resultIntent.putExtra("INTENT_KEY_STRING", result);

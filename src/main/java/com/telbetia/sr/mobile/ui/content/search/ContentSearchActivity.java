@@ -225,16 +225,16 @@ public class ContentSearchActivity extends BaseActivity implements BottomListDia
         switch (searchType) {
             case 1:
             case 2:
-                AppManager.getInstance().getSharedDataController().addColumnSearchHistory(columnId, key);
+                AppManager.getInstance().getSharedDataController().insertSearchColumnHistory(columnId, key);
                 break;
             case 3:
-                AppManager.getInstance().getSharedDataController().addStudyPlanSearchHistory(key);
+                AppManager.getInstance().getSharedDataController().insertStudyPlanHistory(key);
                 break;
             case 6:
-                AppManager.getInstance().getSharedDataController().addGrammarSearchHistory(key);
+                AppManager.getInstance().getSharedDataController().insertGrammarSearchHistory(key);
                 break;
             default:
-                AppManager.getInstance().getSharedDataController().addSearchHistory(key);
+                AppManager.getInstance().getSharedDataController().insertSearchHistory(key);
                 break;
         }
         refreshSearchHistory();
@@ -272,7 +272,7 @@ public class ContentSearchActivity extends BaseActivity implements BottomListDia
             case 1:
             case 2:
                 // At most 12 history entries are shown for every search type.
-                historyWords = AppManager.getInstance().getSharedDataController().getColumnSearchHistory(columnId, 12);
+                historyWords = AppManager.getInstance().getSharedDataController().getSearchColumnHistory(columnId, 12);
                 break;
             case 3:
                 historyWords = AppManager.getInstance().getSharedDataController().getStudyPlanSearchHistory(12);

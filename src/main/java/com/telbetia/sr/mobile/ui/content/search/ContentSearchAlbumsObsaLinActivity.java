@@ -76,6 +76,6 @@ public class ContentSearchAlbumsObsaLinActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
         albumAdapter.notifyDataSetChanged();
-        albumDecoration.applySkin();
+        albumDecoration.updateStyle();
     }
 }

@@ -132,6 +132,6 @@ public class ContentSearchAlbumsThirdPartyActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
         albumAdapter.notifyDataSetChanged();
-        albumDecoration.applySkin();
+        albumDecoration.updateStyle();
     }
 }

@@ -75,7 +75,7 @@ public class ContentSearchSinglesObsaLinActivity extends BaseActivity implements
     protected void onSkinChanged() {
         super.onSkinChanged();
         adapter.notifyDataSetChanged();
-        decoration.refreshSkin();
+        decoration.updateStyle();
     }
 
 

@@ -159,6 +159,6 @@ public class ContentSearchSinglesThirdPartyActivity extends BaseActivity impleme
         // Refreshes rows and divider colours; adapter and decoration must exist, so this runs only
         // after initViews.
         adapter.notifyDataSetChanged();
-        decoration.refreshSkin();
+        decoration.updateStyle();
     }
 }

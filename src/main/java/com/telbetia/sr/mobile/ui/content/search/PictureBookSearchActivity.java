@@ -250,9 +250,9 @@ public class PictureBookSearchActivity extends BaseActivity implements BottomLis
         pagerAdapter.getItem(viewPager.getCurrentItem()).onSearch(searchType, text, columnId);
         // 保存历史记录
         if (searchType == 4) {
-            AppManager.getInstance().getSharedDataController().addSearchHistory(text);
+            AppManager.getInstance().getSharedDataController().insertSearchHistory(text);
         } else {
-            AppManager.getInstance().getSharedDataController().addColumnSearchHistory(columnId, text);
+            AppManager.getInstance().getSharedDataController().insertSearchColumnHistory(columnId, text);
         }
         refreshWordList();
     }
@@ -287,7 +287,7 @@ public class PictureBookSearchActivity extends BaseActivity implements BottomLis
             // columnId.
             list = AppManager.getInstance().getSharedDataController().getSearchHistory(12);
         }else {
-            list = AppManager.getInstance().getSharedDataController().getColumnSearchHistory(columnId,12);
+            list = AppManager.getInstance().getSharedDataController().getSearchColumnHistory(columnId,12);
         }
         searchWordAdapter.setHistoryWords(list);
     }

@@ -53,20 +53,20 @@ public class PictureBookSearchScanActivity extends BaseActivity implements ScanR
                 new ConfirmDialog.ConfirmDialogBuilder(this)
                         .setTitleRes(R.string.request_permission)
                         .setMessageRes(R.string.scan_qr_code_permission_hint)
-                        .setPositiveButtonRes(R.string.confirm, this::onPermissionRetry)
-                        .setNegativeButtonRes(R.string.cancel, this::onPermissionCancel)
+                        .setPositiveButton(R.string.confirm, this::onPermissionRetry)
+                        .setNegativeButton(R.string.cancel, this::onPermissionCancel)
                         .create(),
                 new ConfirmDialog.ConfirmDialogBuilder(this)
                         .setTitleRes(R.string.request_permission)
                         .setMessage(String.format(getString(R.string.guide_setting_permission), getString(R.string.camera)))
-                        .setPositiveButtonRes(R.string.go_setting, this::openAppSettings)
-                        .setNegativeButtonRes(R.string.cancel, this::onSettingsCancel)
+                        .setPositiveButton(R.string.go_setting, this::openAppSettings)
+                        .setNegativeButton(R.string.cancel, this::onSettingsCancel)
                         .create()
         );
         scanView.setPermissionNoticeDialog(new PermissionNoticeDialog.Builder(this)
                 .setTitle(String.format(getString(R.string.permission_notice), getString(R.string.permission_camera)))
                 .setMessageRes(R.string.permission_camera_notice)
-                .setCancelable2(false)
+                .setCancelable(false)
                 .create());
     }
 
@@ -126,7 +126,7 @@ public class PictureBookSearchScanActivity extends BaseActivity implements ScanR
             new ToastDialog.ToastDialogBuilder(this)
                     .setMessage(getString(R.string.plz_scan_isbn_barcode))
                     .setOnDismissListener(this::resumeScan)
-                    .show6();
+                    .show();
             return;
         }
         CommonUtils.reportHomeFunctionStatistic("picture_book_scan_success");

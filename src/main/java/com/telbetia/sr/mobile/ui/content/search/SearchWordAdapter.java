@@ -238,8 +238,8 @@ public class SearchWordAdapter extends RecyclerView.Adapter<RecyclerViewSkinView
                 .ConfirmDialogBuilder(view.getContext())
                 .setTitleRes(R.string.hint)
                 .setMessageRes(R.string.confirm_delete_history_words)
-                .setNegativeButtonRes(R.string.cancel, (dialog, which) -> SearchWordAdapter.dismissDialog(dialog, which))
-                .setPositiveButtonRes(R.string.confirm, (dialog, which) -> onConfirmDelete(dialog, which))
+                .setNegativeButton(R.string.cancel, (dialog, which) -> SearchWordAdapter.dismissDialog(dialog, which))
+                .setPositiveButton(R.string.confirm, (dialog, which) -> onConfirmDelete(dialog, which))
                 .show();
     }
 

@@ -97,7 +97,7 @@ public class ThirdPartyAlbumActivity extends TransparentStatusActivity implement
 	private Album buildPlayRequest() {
 		Album album = new Album();
 		album.setAlbumId(albumInfo.getAlbumId());
-		album.setCoverUrl(albumInfo.getCoverUrl());
+		album.setCoverUrl(albumInfo.getIcoUrl());
 		album.setAlbumName(albumInfo.getAlbumName());
 		album.setAlbumSource(MediaItem2.toAlbumSource(albumInfo.getSource()));
 		return album;
@@ -170,12 +170,12 @@ public class ThirdPartyAlbumActivity extends TransparentStatusActivity implement
 
 		titleView.setText(albumInfo.getAlbumName());
 		Glide.with(this).asBitmap()
-				.load(albumInfo.getCoverUrl())
+				.load(albumInfo.getIcoUrl())
 				.placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
 				.centerCrop()
 				.into(albumIcon);
 		Glide.with(this).asBitmap()
-				.load(albumInfo.getCoverUrl())
+				.load(albumInfo.getIcoUrl())
 				.placeholder(R.drawable.common_gaussian_blur_placeholder)
 				.transform(new CenterCrop(), new BlurTransformation(this))
 				.into(albumIconBlur);
@@ -317,7 +317,7 @@ public class ThirdPartyAlbumActivity extends TransparentStatusActivity implement
 	protected void onSkinChanged() {
 		super.onSkinChanged();
 
-		ViewStyles.setBackground(toolbarView, null);
+		ViewStyles.setSolidBackground(toolbarView, null);
 		ViewStyles.setTextColorStyle(titleView, "text_color_4");
 		ViewStyles.setTextColorStyle(authorView, "text_color_4");
 		ViewStyles.setTextColorStyle(sourceView, "text_color_4");

@@ -35,7 +35,7 @@ public class ThirdPartyAlbumViewHolder extends RecyclerViewSkinViewHolder {
 
     public void bind(Album albumInfo) {
         Glide.with(itemView.getContext())
-                .load(albumInfo.getCoverUrl())
+                .load(albumInfo.getIcoUrl())
                 .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                 .centerCrop()
                 .into(coverView);

@@ -103,7 +103,7 @@ public class AlbumWithSinglesViewHolder extends RecyclerViewSkinViewHolder {
         }
         // 使用第一个专辑
         AlbumInfo albumInfo = column.getAlbums().get(0);
-        titleView.setText(albumInfo.getTitle());
+        titleView.setText(albumInfo.getAlbumName());
         descView.setText(albumInfo.getDescription());
         albumInfoLayout.setOnClickListener(v -> {
             openAlbum(albumInfo, v);

@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.telbetia.sr.mobile.R;
-import com.telbetia.sr.mobile.controller.content.ContentItem;
-import com.telbetia.sr.mobile.controller.device.DeviceContentItem;
+import com.telbetia.sr.mobile.controller.content.ContentItem2;
+import com.telbetia.sr.mobile.controller.device.MediaItem2;
 import com.telbetia.sr.mobile.framework.AppManager;
-import com.telbetia.sr.mobile.ui.content.ContentUiHelper;
+import com.telbetia.sr.mobile.ui.content.ContentActions;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
 import com.telbetia.sr.mobile.utility.SkinUtils;
 
@@ -119,12 +119,12 @@ public class ObsaLinSingleViewHolder extends RecyclerViewSkinViewHolder {
         }
     }
 
-    public void bind(ContentItem item, boolean isShowIcon, String idx,
+    public void bind(ContentItem2 item, boolean isShowIcon, String idx,
                      RecyclerView.Adapter adapter, boolean isAllowChangeVoice) {
         bindContent(item, isShowIcon, idx, adapter, isAllowChangeVoice, true);
     }
 
-    public void bindContent(ContentItem item, boolean isShowIcon, String idx,
+    public void bindContent(ContentItem2 item, boolean isShowIcon, String idx,
                             RecyclerView.Adapter adapter, boolean isAllowChangeVoice,
                             boolean isShowCollectButton) {
         setIconVisible(isShowIcon);
@@ -145,7 +145,7 @@ public class ObsaLinSingleViewHolder extends RecyclerViewSkinViewHolder {
                 customVoiceText.setVisibility(View.INVISIBLE);
             }
 
-            ContentUiHelper.bindRecommendLabel(item.getRecommendType(),
+            ContentActions.setTagView(item.getRecommendType(),
                     item.getRecommendTypeStr(), labelIcon, labelText);
         }
         title.setText(item.getContentName());
@@ -165,11 +165,11 @@ public class ObsaLinSingleViewHolder extends RecyclerViewSkinViewHolder {
             timeLengthText.setText(item.getDurationText());
         }
 
-        playCountText.setText(ContentUiHelper.formatPlayCount(item.getPlayCount()));
+        playCountText.setText(ContentActions.formatCount(item.getPlayCount()));
         if (isShowCollectButton) {
             heartIcon.setVisibility(View.VISIBLE);
 
-            DeviceContentItem imItem = new DeviceContentItem(item);
+            MediaItem2 imItem = new MediaItem2(item);
             heartIcon.setSelected(AppManager.getInstance().getUserController().isCollected(imItem));
             heartIcon.setOnClickListener(view -> toggleCollect(adapter, imItem, view));
         } else {
@@ -180,11 +180,11 @@ public class ObsaLinSingleViewHolder extends RecyclerViewSkinViewHolder {
     }
 
     // A selected heart means the item is already collected, so a click removes it.
-    private void toggleCollect(RecyclerView.Adapter<?> adapter, DeviceContentItem item, View v) {
+    private void toggleCollect(RecyclerView.Adapter<?> adapter, MediaItem2 item, View v) {
         if (heartIcon.isSelected()) {
-            ContentUiHelper.removeCollect(v.getContext(), adapter, item);
+            ContentActions.deleteSingle(v.getContext(), adapter, item);
         } else {
-            ContentUiHelper.addCollect(v.getContext(), adapter, item);
+            ContentActions.collectSingle(v.getContext(), adapter, item);
         }
     }
 

@@ -353,8 +353,8 @@ public class AiPictureListActivity extends BaseActivity {
         new ConfirmDialog.ConfirmDialogBuilder(v.getContext())
                 .setTitleRes(R.string.hint)
                 .setMessageRes(R.string.confirm_delete_robot_pictures)
-                .setPositiveButtonRes(R.string.remove, this::confirmDelete)
-                .setNegativeButtonRes(R.string.cancel, AiPictureListActivity::dismissDialog)
+                .setPositiveButton(R.string.remove, this::confirmDelete)
+                .setNegativeButton(R.string.cancel, AiPictureListActivity::dismissDialog)
                 .setCancelable(false)
                 .show();
     }
@@ -560,8 +560,8 @@ public class AiPictureListActivity extends BaseActivity {
         new ConfirmDialog.ConfirmDialogBuilder(this)
                 .setTitleRes(R.string.request_permission)
                 .setMessage(String.format(getString(R.string.guide_setting_permission), title))
-                .setPositiveButtonRes(R.string.go_setting, (dialogInterface, i) -> openAppSettings(dialogInterface, i))
-                .setNegativeButtonRes(R.string.cancel, (dialogInterface, i) -> cancelStorageDialog(dialogInterface, i))
+                .setPositiveButton(R.string.go_setting, (dialogInterface, i) -> openAppSettings(dialogInterface, i))
+                .setNegativeButton(R.string.cancel, (dialogInterface, i) -> cancelStorageDialog(dialogInterface, i))
                 .show();
     }
 
@@ -569,8 +569,8 @@ public class AiPictureListActivity extends BaseActivity {
         new ConfirmDialog.ConfirmDialogBuilder(this)
                 .setTitleRes(R.string.request_permission)
                 .setMessageRes(R.string.common_permission_hint)
-                .setPositiveButtonRes(R.string.confirm, (dialogInterface, i) -> confirmStoragePermission(dialogInterface, i))
-                .setNegativeButtonRes(R.string.cancel, (dialogInterface, i) -> cancelPermissionDialog(dialogInterface, i))
+                .setPositiveButton(R.string.confirm, (dialogInterface, i) -> confirmStoragePermission(dialogInterface, i))
+                .setNegativeButton(R.string.cancel, (dialogInterface, i) -> cancelPermissionDialog(dialogInterface, i))
                 .show();
     }
 }

@@ -97,7 +97,7 @@ public class AiPicturePreviewActivity extends TransparentStatusActivity {
 
     private void showDeleteConfirm(View view) {
         new ConfirmDialog.ConfirmDialogBuilder(view.getContext())
-                .setTitle(R.string.hint)
+                .setTitleRes(R.string.hint)
                 .setMessage(R.string.confirm_delete_robot_pictures)
                 .setPositiveButton(R.string.confirm, this::confirmDelete)
                 .setNegativeButton(R.string.cancel, AiPicturePreviewActivity::dismissDialog)
@@ -195,8 +195,8 @@ public class AiPicturePreviewActivity extends TransparentStatusActivity {
     private void showGoSettingDialog() {
         String permissionString = getString(R.string.external_storage);
         new ConfirmDialog.ConfirmDialogBuilder(this)
-                .setTitle(R.string.request_permission)
-                .setMessageText(String.format(getString(R.string.guide_setting_permission), permissionString))
+                .setTitleRes(R.string.request_permission)
+                .setMessage(String.format(getString(R.string.guide_setting_permission), permissionString))
                 .setPositiveButton(R.string.go_setting, this::openAppSettings)
                 .setNegativeButton(R.string.cancel, this::dismissPermissionDialog)
                 .show();
@@ -227,7 +227,7 @@ public class AiPicturePreviewActivity extends TransparentStatusActivity {
 
     private void showPermissionRationale() {
         new ConfirmDialog.ConfirmDialogBuilder(this)
-                .setTitle(R.string.request_permission)
+                .setTitleRes(R.string.request_permission)
                 .setMessage(R.string.common_permission_hint)
                 .setPositiveButton(R.string.confirm, this::retryStoragePermission)
                 .setNegativeButton(R.string.cancel, this::cancelPermissionRequest)
@@ -258,8 +258,8 @@ public class AiPicturePreviewActivity extends TransparentStatusActivity {
                     .setCancelable(false)
                     .show();
         } else {
-            permissionDialog.setNoticeTitle(String.format(getString(R.string.permission_notice), getString(R.string.storage)));
-            permissionDialog.setNoticeMessage(getString(R.string.permission_storage_notice));
+            permissionDialog.setTitleText(String.format(getString(R.string.permission_notice), getString(R.string.storage)));
+            permissionDialog.setMessageText(getString(R.string.permission_storage_notice));
             permissionDialog.show();
         }
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);

@@ -475,7 +475,7 @@ public class CreateOrEditCwFamilyInfoActivity extends BaseActivity implements Bo
         } else {
             // getCurrentDevice() is dereferenced directly, so this branch expects a current device
             // to exist whenever a relation parent id is set.
-            String familyId = AppManager.getInstance().getDeviceController().getCurrentDevice().getFamilyId();
+            String familyId = AppManager.getInstance().getDeviceController().getCurrentDevice().getBindFamilyId();
             FamilyDetail familyDetail = AppManager.getInstance().getFamilyController().findFamilyById(familyId);
             // If the linked parent is already a family member, the link is final: the row is
             // disabled and the arrow hidden. Otherwise the row stays tappable and shows that an
@@ -854,7 +854,7 @@ public class CreateOrEditCwFamilyInfoActivity extends BaseActivity implements Bo
      */
     private void confirmDeleteInfo() {
         ParentAccount parentAccount = AppManager.getInstance().getUserController().getUserInfoCopy();
-        String familyId = AppManager.getInstance().getDeviceController().getCurrentDevice().getFamilyId();
+        String familyId = AppManager.getInstance().getDeviceController().getCurrentDevice().getBindFamilyId();
         FamilyDetail familyDetail = AppManager.getInstance().getFamilyController().findFamilyById(familyId);
         // Reading the negation: the two-step "go remove" dialog is shown only when a linked parent
         // id exists, it is not the current account, and that parent is in the family (or no family
@@ -869,10 +869,10 @@ public class CreateOrEditCwFamilyInfoActivity extends BaseActivity implements Bo
                     .setTitleRes(R.string.kindly_remind)
                     .setMessageRes(R.string.delete_cw_family_info_hint)
                     .setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL)
-                    .setNegativeButtonRes(R.string.cancel, (di, id) -> {
+                    .setNegativeButton(R.string.cancel, (di, id) -> {
                         di.dismiss();
                     })
-                    .setPositiveButtonRes(R.string.go_remove, (di, id) -> {
+                    .setPositiveButton(R.string.go_remove, (di, id) -> {
                         openFamilyParentInfo(familyId, di, id);
                     })
                     .show();
@@ -1068,13 +1068,13 @@ public class CreateOrEditCwFamilyInfoActivity extends BaseActivity implements Bo
                     .setTitleRes(R.string.hint)
                     .setMessageRes(R.string.confirm_quit_create_family_info)
                     .setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL)
-                    .setPositiveButtonRes(R.string.go_submit, new DialogInterface.OnClickListener() {
+                    .setPositiveButton(R.string.go_submit, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     })
-                    .setNegativeButtonRes(R.string.back_first, new DialogInterface.OnClickListener() {
+                    .setNegativeButton(R.string.back_first, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();

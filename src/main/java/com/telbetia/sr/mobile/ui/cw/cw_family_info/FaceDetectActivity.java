@@ -379,8 +379,8 @@ public class FaceDetectActivity extends BaseActivity implements ViewTreeObserver
         new ConfirmDialog.ConfirmDialogBuilder(this)
                 .setTitleRes(R.string.request_permission)
                 .setMessageRes(R.string.common_permission_hint)
-                .setPositiveButtonRes(R.string.confirm, this::onConfirmPermissionRequest)
-                .setNegativeButtonRes(R.string.cancel, this::finishOnRationaleCancel)
+                .setPositiveButton(R.string.confirm, this::onConfirmPermissionRequest)
+                .setNegativeButton(R.string.cancel, this::finishOnRationaleCancel)
                 .show();
     }
 
@@ -404,8 +404,8 @@ public class FaceDetectActivity extends BaseActivity implements ViewTreeObserver
         new ConfirmDialog.ConfirmDialogBuilder(this)
                 .setTitleRes(R.string.request_permission)
                 .setMessage(String.format(getString(R.string.guide_setting_permission), getString(R.string.camera)))
-                .setPositiveButtonRes(R.string.go_setting, this::openAppSettings)
-                .setNegativeButtonRes(R.string.cancel, this::closeOnPermissionDenied)
+                .setPositiveButton(R.string.go_setting, this::openAppSettings)
+                .setNegativeButton(R.string.cancel, this::closeOnPermissionDenied)
                 .show();
     }
 
@@ -613,11 +613,11 @@ public class FaceDetectActivity extends BaseActivity implements ViewTreeObserver
             dialog = new PermissionNoticeDialog.Builder(this)
                     .setTitle(String.format(getString(R.string.permission_notice), getString(R.string.permission_camera)))
                     .setMessageRes(R.string.permission_camera_notice)
-                    .setCancelable2(false)
+                    .setCancelable(false)
                     .show();
         } else {
             dialog.setTitleText(String.format(getString(R.string.permission_notice), getString(R.string.permission_camera)));
-            dialog.setMessageText(getString(R.string.permission_camera_notice));
+            dialog.setMessage(getString(R.string.permission_camera_notice));
             dialog.show();
         }
 
@@ -634,13 +634,13 @@ public class FaceDetectActivity extends BaseActivity implements ViewTreeObserver
         Point cameraPreviewSize = new Point(width, height);
         final var rotation = getWindowManager().getDefaultDisplay().getRotation();
         cameraController = new CameraController.CameraControllerBuilder()
-                .setActivity(this)
-                .setFrontCamera(useFrontCamera ? "1" : "0")
-                .setAppContext(getApplicationContext())
+                .setCallback(this)
+                .setCameraId(useFrontCamera ? "1" : "0")
+                .setContext(getApplicationContext())
                 .setTextureView(binding.textureView)
                 .setPreviewSize(cameraPreviewSize)
                 .setPictureSize(cameraPictureSize)
-                .setRotation(rotation)
+                .setDisplayRotation(rotation)
                 .build();
         cameraController.start();
     }

@@ -84,8 +84,8 @@ public class ProtectDataPreviewActivity extends BaseActivity {
                 .setTitleRes(R.string.hint)
                 .setGravity(Gravity.CENTER)
                 .setMessageRes(dataType == TYPE_FACE ? R.string.confirm_delete_face_info : R.string.confirm_delete_voiceprint_info)
-                .setPositiveButtonRes(R.string.confirm, (dialog, which) -> onConfirmDelete(dialog, which))
-                .setNegativeButtonRes(R.string.cancel, (dialog, which) -> onCancelDelete(dialog, which))
+                .setPositiveButton(R.string.confirm, (dialog, which) -> onConfirmDelete(dialog, which))
+                .setNegativeButton(R.string.cancel, (dialog, which) -> onCancelDelete(dialog, which))
                 .show();
     }
 

@@ -321,7 +321,7 @@ public class RelationshipSelectActivity extends BaseActivity {
             new ConfirmDialog.ConfirmDialogBuilder(this)
                     .setTitleRes(R.string.hint)
                     .setMessageRes(text)
-                    .setPositiveButtonRes(R.string.confirm, (d, w) -> RelationshipSelectActivity.dismissDialog(d, w))
+                    .setPositiveButton(R.string.confirm, (d, w) -> RelationshipSelectActivity.dismissDialog(d, w))
                     .show();
             return;
         }

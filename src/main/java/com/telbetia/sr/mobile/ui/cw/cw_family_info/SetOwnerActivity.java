@@ -98,7 +98,7 @@ public class SetOwnerActivity extends BaseActivity {
 
     private void onSaveOwner(View view) {
         String userId = adapter.getSelectedUserId();
-        String curOwnerId = AppManager.getInstance().getDeviceController().getCurrentDevice().getOwnerId();
+        String curOwnerId = AppManager.getInstance().getDeviceController().getCurrentDevice().getBindOwnerId();
         // The owner request is sent only when the choice differs from the current owner; otherwise
         // the flow just closes.
         if (!Objects.equals(userId, curOwnerId)) {
@@ -115,7 +115,7 @@ public class SetOwnerActivity extends BaseActivity {
 
     private void refreshList() {
         ArrayList<UserProfile2> familyInfoItems = AppManager.getInstance().getGroupController().getFamilyMembers();
-        String curOwnerId = AppManager.getInstance().getDeviceController().getCurrentDevice().getOwnerId();
+        String curOwnerId = AppManager.getInstance().getDeviceController().getCurrentDevice().getBindOwnerId();
 
         // An empty or null list shows the empty state. Skip is offered only in the BLE-connect
         // flow.

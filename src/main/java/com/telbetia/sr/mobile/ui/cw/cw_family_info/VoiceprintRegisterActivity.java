@@ -75,8 +75,8 @@ public class VoiceprintRegisterActivity extends BaseActivity implements RecordMa
             permissionDialog = new ConfirmDialog.ConfirmDialogBuilder(this)
                     .setTitleRes(R.string.request_permission)
                     .setMessageRes(R.string.common_permission_hint)
-                    .setPositiveButtonRes(R.string.confirm, (dialog, which) -> onPermissionConfirm(dialog, which))
-                    .setNegativeButtonRes(R.string.cancel, (dialog, which) -> onPermissionCancel(dialog, which))
+                    .setPositiveButton(R.string.confirm, (dialog, which) -> onPermissionConfirm(dialog, which))
+                    .setNegativeButton(R.string.cancel, (dialog, which) -> onPermissionCancel(dialog, which))
                     .create();
         }
         permissionDialog.show();
@@ -230,7 +230,7 @@ public class VoiceprintRegisterActivity extends BaseActivity implements RecordMa
             micNoticeDialog = new PermissionNoticeDialog.Builder(this)
                     .setTitle(String.format(getString(R.string.permission_notice), getString(R.string.mic)))
                     .setMessageRes(R.string.permission_microphone_notice)
-                    .setCancelable2(false)
+                    .setCancelable(false)
                     .show();
         } else if (!micNoticeDialog.isShowing()) {
             micNoticeDialog.show();
@@ -325,8 +325,8 @@ public class VoiceprintRegisterActivity extends BaseActivity implements RecordMa
             settingDialog = new ConfirmDialog.ConfirmDialogBuilder(this)
                     .setTitleRes(R.string.request_permission)
                     .setMessage(String.format(getString(R.string.guide_setting_permission), getString(R.string.audio_record)))
-                    .setPositiveButtonRes(R.string.go_setting, (dialog, which) -> openAppSettings(dialog, which))
-                    .setNegativeButtonRes(R.string.cancel, (dialog, which) -> onSettingDialogCancel(dialog, which))
+                    .setPositiveButton(R.string.go_setting, (dialog, which) -> openAppSettings(dialog, which))
+                    .setNegativeButton(R.string.cancel, (dialog, which) -> onSettingDialogCancel(dialog, which))
                     .create();
         }
         settingDialog.show();

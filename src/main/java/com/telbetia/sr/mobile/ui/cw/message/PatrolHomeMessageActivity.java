@@ -194,11 +194,11 @@ public class PatrolHomeMessageActivity extends BaseActivity {
         new ConfirmDialog.ConfirmDialogBuilder(view.getContext())
                 .setTitleRes(R.string.hint)
                 .setMessageRes(R.string.confirm_delete_patrol_pictures)
-                .setPositiveButtonRes(R.string.confirm, (dialog, which) -> {
+                .setPositiveButton(R.string.confirm, (dialog, which) -> {
                     dialog.dismiss();
                     deleteSelectedPictures();
                 })
-                .setNegativeButtonRes(R.string.cancel, (dialog, which) -> dialog.dismiss())
+                .setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss())
                 .setCancelable(false)
                 .show();
     }
@@ -276,7 +276,7 @@ public class PatrolHomeMessageActivity extends BaseActivity {
             permissionDialog = new PermissionNoticeDialog.Builder(this)
                     .setTitle(String.format(getString(R.string.permission_notice), getString(R.string.storage)))
                     .setMessageRes(R.string.permission_storage_notice)
-                    .setCancelable2(false)
+                    .setCancelable(false)
                     .show();
         } else {
             permissionDialog.setTitleText(String.format(getString(R.string.permission_notice), getString(R.string.storage)));
@@ -318,8 +318,8 @@ public class PatrolHomeMessageActivity extends BaseActivity {
         new ConfirmDialog.ConfirmDialogBuilder(this)
                 .setTitleRes(R.string.request_permission)
                 .setMessageRes(R.string.common_permission_hint)
-                .setPositiveButtonRes(R.string.confirm, this::onRationaleConfirm)
-                .setNegativeButtonRes(R.string.cancel, this::onRationaleCancel)
+                .setPositiveButton(R.string.confirm, this::onRationaleConfirm)
+                .setNegativeButton(R.string.cancel, this::onRationaleCancel)
                 .show();
     }
 
@@ -341,8 +341,8 @@ public class PatrolHomeMessageActivity extends BaseActivity {
         new ConfirmDialog.ConfirmDialogBuilder(this)
                 .setTitleRes(R.string.request_permission)
                 .setMessage(String.format(getString(R.string.guide_setting_permission), permissionHint))
-                .setPositiveButtonRes(R.string.go_setting, this::openAppSettings)
-                .setNegativeButtonRes(R.string.cancel, this::dismissPermissionDialog)
+                .setPositiveButton(R.string.go_setting, this::openAppSettings)
+                .setNegativeButton(R.string.cancel, this::dismissPermissionDialog)
                 .show();
     }
 

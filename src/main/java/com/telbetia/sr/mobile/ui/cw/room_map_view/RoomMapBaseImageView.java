@@ -26,7 +26,7 @@ import android.widget.ImageView;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.device.DeviceCalibration;
 import com.telbetia.sr.mobile.framework.AppManager;
-import com.telbetia.sr.mobile.ui.cw.MapUtils;
+import com.telbetia.sr.mobile.ui.cw.RoomMapUtil;
 import com.telbetia.sr.mobile.utility.CommonUtils;
 import com.telbetia.sr.mobile.utility.ViewStyles;
 
@@ -76,7 +76,7 @@ public class RoomMapBaseImageView extends FrameLayout {
     protected boolean scaling; // indicates if pinch-zoom gesture is active
     protected boolean pointerDown; // set when a secondary pointer is lifted
     protected Context context;
-    protected ArrayList<MapUtils.RoomDevice> nameLabels = new ArrayList<>();
+    protected ArrayList<RoomMapUtil.RoomDevice> nameLabels = new ArrayList<>();
     protected Bitmap mapBitmap;
     protected int[] regionIds;
     protected int[] pixelColors;
@@ -84,7 +84,7 @@ public class RoomMapBaseImageView extends FrameLayout {
     protected Matrix viewMatrix = new Matrix(); // current pan/zoom transformation
     protected Matrix dataMatrix = new Matrix(); // data coordinate scaling
     protected float zoom = 1.0f; // current zoom multiplier
-    protected MapUtils.MapData mapData;
+    protected RoomMapUtil.RoomMapInfo mapData;
     /** Whether edge-dragging is allowed when out of bounds. */
     protected boolean edgeDragAllowed = false;
     protected ArrayList<Integer> highlightedIds = new ArrayList<>();
@@ -201,7 +201,7 @@ public class RoomMapBaseImageView extends FrameLayout {
 
     public void refreshNameLabels() {
         for (int i = 0; i < nameLabels.size(); i++) {
-            MapUtils.RoomDevice nameLabel = nameLabels.get(i);
+            RoomMapUtil.RoomDevice nameLabel = nameLabels.get(i);
             if (nameLabel.getId() == selectedRegionId || highlightedIds.contains(nameLabel.getId())) {
                 nameLabel.setSelected(currentMode != MODE_3);
             } else {
@@ -237,7 +237,7 @@ public class RoomMapBaseImageView extends FrameLayout {
         invalidate();
     }
 
-    public void setMapData(MapUtils.MapData mapData, int modeName) {
+    public void setMapData(RoomMapUtil.RoomMapInfo mapData, int modeName) {
         if (mapData == null) return;
         this.currentMode = modeName;
         this.mapData = mapData;
@@ -301,7 +301,7 @@ public class RoomMapBaseImageView extends FrameLayout {
     public void refreshHighlightColors() {
         for (int i = 0; i < pixelColors.length; i++) {
             int colorVal = pixelColors[i];
-            int rId = MapUtils.getRegionId(regionIds[i]);
+            int rId = RoomMapUtil.getGrayLevel(regionIds[i]);
             if (highlightedIds.contains(rId) || selectedRegionId == rId || rId == 0) {
                 if (Color.alpha(colorVal) != 255) {
                     pixelColors[i] = Color.argb(255, Color.red(colorVal), Color.green(colorVal), Color.blue(colorVal));
@@ -377,7 +377,7 @@ public class RoomMapBaseImageView extends FrameLayout {
         }
 
         int colorVal = regionIds[y * mapWidth + x];
-        int rId = MapUtils.getRegionId(colorVal);
+        int rId = RoomMapUtil.getGrayLevel(colorVal);
         if (!(rId >= 31 && rId <= 99)) {
             return;
         }
@@ -429,7 +429,7 @@ public class RoomMapBaseImageView extends FrameLayout {
             if (doorZoneView == null) {
                 DoorZoneView doorZoneView = new DoorZoneView(context);
                 DeviceCalibration.Point2f point2f = new DeviceCalibration.Point2f(path[0], path[1]);
-                doorZoneView.setZone(new MapUtils.RotatableFrame(point2f, deviceW, devicePosition.getAngle(),
+                doorZoneView.setZone(new RoomMapUtil.RotatableFrame(point2f, deviceW, devicePosition.getAngle(),
                         devicePosition.getDoorType(), devicePosition.getDirection()), false);
                 int squareSize = mapData.getMarkerSize(currentMode == MODE_7);;
                 doorZoneView.setLayoutParams(new FrameLayout.LayoutParams(mapWidth * squareSize,
@@ -438,7 +438,7 @@ public class RoomMapBaseImageView extends FrameLayout {
                 this.doorZoneView = doorZoneView;
             } else {
                 DeviceCalibration.Point2f point2f = new DeviceCalibration.Point2f(path[0], path[1]);
-                MapUtils.RotatableFrame rotatableFrame = new MapUtils.RotatableFrame(point2f, deviceW, devicePosition.getAngle(),
+                RoomMapUtil.RotatableFrame rotatableFrame = new RoomMapUtil.RotatableFrame(point2f, deviceW, devicePosition.getAngle(),
                         devicePosition.getDoorType(), devicePosition.getDirection());
                 doorZoneView.setZone(rotatableFrame, false);
             }
@@ -482,12 +482,12 @@ public class RoomMapBaseImageView extends FrameLayout {
         if (mapData == null) return;
         if (currentMode != MODE_8 && currentMode != MODE_9 && mapData.getPositionLabels() != null
                 && mapData.getPositionLabels().size() > 0) {
-            ArrayList<MapUtils.RoomLabel> portals = new ArrayList<>();
+            ArrayList<RoomMapUtil.RoomLabel> portals = new ArrayList<>();
             for (int i = 0; i < mapData.getPositionLabels().size(); i++) {
-                MapUtils.RoomLabel label = mapData.getPositionLabels().get(i);
+                RoomMapUtil.RoomLabel label = mapData.getPositionLabels().get(i);
                 float[] coords = {label.getX(), label.getY()};
                 dataMatrix.mapPoints(coords);
-                portals.add(new MapUtils.RoomLabel(label, coords));
+                portals.add(new RoomMapUtil.RoomLabel(label, coords));
             }
             markerView = new MarkerView(context);
             markerView.setEditMarkers(portals, -1);
@@ -513,10 +513,10 @@ public class RoomMapBaseImageView extends FrameLayout {
 
     public void loadNameLabels() {
         if (mapData == null) return;
-        for (MapUtils.RoomRegion virtualWall : mapData.getRoomRegions()) {
+        for (RoomMapUtil.RoomRegion virtualWall : mapData.getRoomRegions()) {
             float[] coords = {virtualWall.getLabelX(), virtualWall.getLabelY()};
             dataMatrix.mapPoints(coords);
-            MapUtils.RoomDevice nameLabel = new MapUtils.RoomDevice(virtualWall.getName(), coords[0], coords[1], virtualWall.getId());
+            RoomMapUtil.RoomDevice nameLabel = new RoomMapUtil.RoomDevice(virtualWall.getName(), coords[0], coords[1], virtualWall.getId());
             if (highlightedIds.contains(virtualWall.getId())) {
                 nameLabel.setSelected(true);
             }
@@ -999,7 +999,7 @@ public class RoomMapBaseImageView extends FrameLayout {
     protected static class MapImageView extends View {
         private Bitmap mapBitmap;
         private Matrix bitmapMatrix = new Matrix();
-        private ArrayList<MapUtils.RoomDevice> nameList;
+        private ArrayList<RoomMapUtil.RoomDevice> nameList;
         private boolean showNames;
         private Paint fillPaint;
         private Paint selectedFillPaint;
@@ -1066,7 +1066,7 @@ public class RoomMapBaseImageView extends FrameLayout {
             super.onDetachedFromWindow();
         }
 
-        public void setNames(ArrayList<MapUtils.RoomDevice> nameList) {
+        public void setNames(ArrayList<RoomMapUtil.RoomDevice> nameList) {
             this.nameList = nameList;
             this.showNames = true;
             invalidate();
@@ -1080,7 +1080,7 @@ public class RoomMapBaseImageView extends FrameLayout {
             }
 
             if (showNames && nameList != null && nameList.size() > 0) {
-                for (MapUtils.RoomDevice label : nameList) {
+                for (RoomMapUtil.RoomDevice label : nameList) {
                     String text = label.getName();
                     if (labelPaint.measureText(text) > maxLabelWidth) {
                         text = TextUtils.ellipsize(text, labelPaint, maxLabelWidth, TextUtils.TruncateAt.END).toString();
@@ -1398,7 +1398,7 @@ public class RoomMapBaseImageView extends FrameLayout {
      */
     protected static class DoorZoneView extends View {
         private boolean editing;
-        private MapUtils.RotatableFrame zone;
+        private RoomMapUtil.RotatableFrame zone;
         private Paint drawIcon, circlePaint, iconPaint, dashPaint, labelBgPaint;
         private Path path;
         private TextPaint labelPaint;
@@ -1608,7 +1608,7 @@ public class RoomMapBaseImageView extends FrameLayout {
             postInvalidate();
         }
 
-        public void setZone(MapUtils.RotatableFrame zone, boolean editing) {
+        public void setZone(RoomMapUtil.RotatableFrame zone, boolean editing) {
             this.zone = zone;
             this.editing = editing;
             invalidate();
@@ -1654,7 +1654,7 @@ public class RoomMapBaseImageView extends FrameLayout {
             super.onDetachedFromWindow();
         }
 
-        public void setEntranceDoor(MapUtils.RotatableFrame zone) {
+        public void setEntranceDoor(RoomMapUtil.RotatableFrame zone) {
             this.zone = zone;
             this.editing = true;
             invalidate();
@@ -1675,7 +1675,7 @@ public class RoomMapBaseImageView extends FrameLayout {
      * for hit tests.
      */
     protected static class MarkerView extends View {
-        private ArrayList<MapUtils.RoomLabel> markers;
+        private ArrayList<RoomMapUtil.RoomLabel> markers;
         private TextPaint normalTextPaint, highlightTextPaint;
         private Paint highlightPaint;
         private Paint overlayPaint, iconPaint;
@@ -1711,7 +1711,7 @@ public class RoomMapBaseImageView extends FrameLayout {
          * Decoded icons are cached by resource name, and a failed decode is not cached.
          */
         private Bitmap getIconBitmap(int iconId, boolean isMarked) {
-            String iconKey = MapUtils.getLabelIconName(iconId, isMarked);
+            String iconKey = RoomMapUtil.getLocationMarkIcon(iconId, isMarked);
             Bitmap icon = iconCache.containsKey(iconKey) ? iconCache.get(iconKey) :
                     BitmapFactory.decodeResource(getResources(), AppManager.getInstance().getDataManager().getDrawableId(iconKey));
             if (icon != null) iconCache.put(iconKey, icon);
@@ -1752,14 +1752,14 @@ public class RoomMapBaseImageView extends FrameLayout {
             postInvalidate();
         }
 
-        public void setEditMarkers(ArrayList<MapUtils.RoomLabel> markers, int editIndex) {
+        public void setEditMarkers(ArrayList<RoomMapUtil.RoomLabel> markers, int editIndex) {
             this.markers = markers;
             this.editIndex = editIndex;
             this.selectIndex = -1;
             invalidate();
         }
 
-        public void setSelectMarkers(ArrayList<MapUtils.RoomLabel> markers, int selectIndex) {
+        public void setSelectMarkers(ArrayList<RoomMapUtil.RoomLabel> markers, int selectIndex) {
             this.markers = markers;
             this.editIndex = -1;
             this.selectIndex = selectIndex;
@@ -1798,7 +1798,7 @@ public class RoomMapBaseImageView extends FrameLayout {
                 return;
             }
             for (int i = 0; i < markers.size(); i++) {
-                MapUtils.RoomLabel m = markers.get(i);
+                RoomMapUtil.RoomLabel m = markers.get(i);
                 float markerX = m.getX();
                 float markerY = m.getY();
                 String text = m.getName();

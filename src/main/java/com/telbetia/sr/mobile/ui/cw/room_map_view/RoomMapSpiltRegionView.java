@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.device.DeviceCalibration;
 import com.telbetia.sr.mobile.framework.AppManager;
-import com.telbetia.sr.mobile.ui.cw.MapUtils;
+import com.telbetia.sr.mobile.ui.cw.RoomMapUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,7 +42,7 @@ public class RoomMapSpiltRegionView extends RoomMapBaseImageView {
     private long pressStartTime = 0;
     private ArrayList<Point> splitPixels = new ArrayList<>();
     //地图分割的结果回调接口
-    private MapUtils.OnSpiltRegionListener listener;
+    private RoomMapUtil.LoadListener listener;
 
     public RoomMapSpiltRegionView(Context context) {
         super(context);
@@ -76,12 +76,12 @@ public class RoomMapSpiltRegionView extends RoomMapBaseImageView {
         int startX = mapWidth, startY = 0;
         int endX = -1;
         //在区域标签所在行上查找区域的左右边界
-        for (MapUtils.RoomRegion region : mapData.getRegions()) {
+        for (RoomMapUtil.RoomRegion region : mapData.getRegions()) {
             if (region.getId() == selectedRegionId) {
                 startY = region.getLabelY();
                 int y = startY * mapWidth;
                 for (int x = 0; x < mapWidth; x++) {
-                    if (MapUtils.getGrayLevel(regionIds[y + x]) == selectedRegionId) {
+                    if (RoomMapUtil.getGrayLevel(regionIds[y + x]) == selectedRegionId) {
                         if (x < startX) {
                             startX = x;
                         }
@@ -136,7 +136,7 @@ public class RoomMapSpiltRegionView extends RoomMapBaseImageView {
      * instead of reading the array out of range.
      */
     private boolean isRegionPixel(int px, int py) {
-        return px >= 0 && px < mapWidth && py >= 0 && py < mapHeight && MapUtils.getGrayLevel(regionIds[py * mapWidth + px]) == selectedRegionId;
+        return px >= 0 && px < mapWidth && py >= 0 && py < mapHeight && RoomMapUtil.getGrayLevel(regionIds[py * mapWidth + px]) == selectedRegionId;
     }
 
     /**
@@ -150,7 +150,7 @@ public class RoomMapSpiltRegionView extends RoomMapBaseImageView {
         int y = Math.round(contentTP[1]);
         if (x >= 0 && x < mapWidth && y >= 0 && y < mapHeight) {
             int pixel = pixelColors[y * mapWidth + x];
-            int grayValue = MapUtils.getGrayLevel(regionIds[y * mapWidth + x]);
+            int grayValue = RoomMapUtil.getGrayLevel(regionIds[y * mapWidth + x]);
             if (grayValue >= 31 && grayValue <= 99) {
                 if (Color.alpha(pixel) == 255) {
                     selectedRegionId = -1;
@@ -192,7 +192,7 @@ public class RoomMapSpiltRegionView extends RoomMapBaseImageView {
         // map regions are checked.
         ArrayList<DeviceCalibration.Zone> zones = AppManager.getInstance().getDeviceController().getMapInfo().getZones();
         if (zones == null || zones.isEmpty()) {
-            for (MapUtils.RoomRegion region : mapData.getRegions()) {
+            for (RoomMapUtil.RoomRegion region : mapData.getRegions()) {
                 if (TextUtils.equals(name, region.getName())) {
                     return true;
                 }
@@ -354,8 +354,8 @@ public class RoomMapSpiltRegionView extends RoomMapBaseImageView {
         if (a.y * mapWidth + a.x > regionIds.length - 1 || a.y * mapWidth + a.x < 0 || b.y * mapWidth + b.x > regionIds.length - 1 || b.y * mapWidth + b.x < 0) {
             return 4;
         }
-        int gray1 = MapUtils.getGrayLevel(regionIds[a.y * mapWidth + a.x]);
-        int gray2 = MapUtils.getGrayLevel(regionIds[b.y * mapWidth + b.x]);
+        int gray1 = RoomMapUtil.getGrayLevel(regionIds[a.y * mapWidth + a.x]);
+        int gray2 = RoomMapUtil.getGrayLevel(regionIds[b.y * mapWidth + b.x]);
         // An endpoint that lands inside the selected region has to lie on its border, or the cut
         // would end in the middle of the room (3).
         if (gray1 == selectedRegionId && !isBoundaryPoint(a)) {
@@ -437,7 +437,7 @@ public class RoomMapSpiltRegionView extends RoomMapBaseImageView {
         // the line go to the left set. Those that are also boundary points are counted in aPoints.
         for (int y = 0; y < mapHeight; y++) {
             for (int x = 0; x < mapWidth; x++) {
-                int grayValue = MapUtils.getGrayLevel(regionIds[mapWidth * y + x]);
+                int grayValue = RoomMapUtil.getGrayLevel(regionIds[mapWidth * y + x]);
                 if (grayValue == selectedRegionId) {
                     float crossValue = crossProduct(x, y, aP, bP);
                     if (crossValue > 0) {
@@ -659,7 +659,7 @@ public class RoomMapSpiltRegionView extends RoomMapBaseImageView {
      */
     public ArrayList<DeviceCalibration.Zone> getZoneListAfterSpilt() {
         ArrayList<DeviceCalibration.Zone> zones = new ArrayList<>();
-        ArrayList<DeviceCalibration.Zone> oldZones = MapUtils.distinctRooms(AppManager.getInstance().getDeviceController().getMapInfo().getZones());
+        ArrayList<DeviceCalibration.Zone> oldZones = RoomMapUtil.distinctRooms(AppManager.getInstance().getDeviceController().getMapInfo().getZones());
         // Uses the same lazy assignment as the bitmap method, so whichever runs first fixes the
         // value for both.
         if (grayValue < 0) {
@@ -672,7 +672,7 @@ public class RoomMapSpiltRegionView extends RoomMapBaseImageView {
             defaultName = AppManager.getInstance().getContext().getString(R.string.room_map_region_name_default, roomIndex);
         }
         if (oldZones == null || oldZones.isEmpty()) {
-            for (MapUtils.RoomRegion region : mapData.getRegions()) {
+            for (RoomMapUtil.RoomRegion region : mapData.getRegions()) {
                 zones.add(new DeviceCalibration.Zone(region.getColorIndex(), region.getName(), region.getId()));
                 if (region.getId() == selectedRegionId) {
                     zones.add(new DeviceCalibration.Zone(grayValue % 31, defaultName, grayValue));
@@ -960,7 +960,7 @@ public class RoomMapSpiltRegionView extends RoomMapBaseImageView {
         return true;
     }
 
-    public void setOnRoomMapRegionSpiltListener(MapUtils.OnSpiltRegionListener listener) {
+    public void setOnRoomMapRegionSpiltListener(RoomMapUtil.LoadListener listener) {
         this.listener = listener;
     }
 

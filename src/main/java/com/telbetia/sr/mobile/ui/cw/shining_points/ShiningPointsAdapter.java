@@ -244,7 +244,7 @@ public class ShiningPointsAdapter extends RecyclerView.Adapter<RecyclerViewSkinV
                     .setTitleRes(R.string.function_description)
                     .setMessageRes(R.string.need_add_face_or_voiceprint_and_notify_binder)
                     .setGravity(Gravity.CENTER)
-                    .setPositiveButtonRes(R.string.got_it, ShiningPointsAdapter::dismissDialog)
+                    .setPositiveButton(R.string.got_it, ShiningPointsAdapter::dismissDialog)
                     .setCancelable(false)
                     .show();
             return;

@@ -300,7 +300,7 @@ public class ShiningPointsListActivity extends BaseActivity {
                     .setTitleRes(R.string.function_description)
                     .setMessageRes(R.string.this_feature_is_designedfor_children_and_notify_binder)
                     .setGravity(Gravity.CENTER)
-                    .setPositiveButtonRes(R.string.confirm, (dialog, which) -> {
+                    .setPositiveButton(R.string.confirm, (dialog, which) -> {
                         dialog.dismiss();
                     })
                     .setCancelable(false)

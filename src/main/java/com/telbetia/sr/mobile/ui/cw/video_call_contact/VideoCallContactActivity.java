@@ -111,7 +111,7 @@ public class VideoCallContactActivity extends BaseActivity {
         if (TextUtils.isEmpty(subUser.getRelationParentId()))
             return null;
 
-        String familyId = AppManager.getInstance().getDeviceController().getCurrentDevice().getFamilyId();
+        String familyId = AppManager.getInstance().getDeviceController().getCurrentDevice().getBindFamilyId();
         FamilyDetail family = AppManager.getInstance().getFamilyController().findFamilyById(familyId);
         if (family == null)
             return null;
@@ -156,7 +156,7 @@ public class VideoCallContactActivity extends BaseActivity {
      * Does nothing when the current device's family cannot be found.
      */
     private void onInviteClick(View v) {
-        String familyId = AppManager.getInstance().getDeviceController().getCurrentDevice().getFamilyId();
+        String familyId = AppManager.getInstance().getDeviceController().getCurrentDevice().getBindFamilyId();
         FamilyDetail family = AppManager.getInstance().getFamilyController().findFamilyById(familyId);
 
         if (family != null) {
@@ -175,7 +175,7 @@ public class VideoCallContactActivity extends BaseActivity {
     private void refreshList() {
 
         //查看子账号列表
-        String familyId = AppManager.getInstance().getDeviceController().getCurrentDevice().getFamilyId();
+        String familyId = AppManager.getInstance().getDeviceController().getCurrentDevice().getBindFamilyId();
         FamilyDetail familyDetail = AppManager.getInstance().getFamilyController().findFamilyById(familyId);
         if (familyDetail == null || familyDetail.getGroupType() == 0) {
             finish();   //退出页面

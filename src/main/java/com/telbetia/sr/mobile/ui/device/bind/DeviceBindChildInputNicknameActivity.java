@@ -57,7 +57,7 @@ public class DeviceBindChildInputNicknameActivity extends BaseActivity {
         if (TextUtils.isEmpty(nickname)) {
             new ToastDialog.ToastDialogBuilder(view.getContext())
                     .setMessage(getString(R.string.plz_input_device_nickname))
-                    .show6();
+                    .show();
             return;
 
         } else if (nickname.equals(deviceInfo.getBindNickname())) {

@@ -175,7 +175,7 @@ public class DeviceBindCodeActivity extends BaseDeviceBindFinishActivity {
                         new ConfirmDialog.ConfirmDialogBuilder(DeviceBindCodeActivity.this)
                                 .setTitleRes(R.string.hint)
                                 .setMessage(getString(R.string.alpha_egg_update_hint))
-                                .setPositiveButtonRes(R.string.got_it, (dialogInterface, i) -> {dialogInterface.dismiss();})
+                                .setPositiveButton(R.string.got_it, (dialogInterface, i) -> {dialogInterface.dismiss();})
                                 .show();
 
                     } else {
@@ -222,7 +222,7 @@ public class DeviceBindCodeActivity extends BaseDeviceBindFinishActivity {
                         new ConfirmDialog.ConfirmDialogBuilder(DeviceBindCodeActivity.this)
                                 .setTitleRes(R.string.hint)
                                 .setMessage(getString(R.string.alpha_egg_update_hint))
-                                .setPositiveButtonRes(R.string.got_it, (dialogInterface, i) -> {dialogInterface.dismiss();})
+                                .setPositiveButton(R.string.got_it, (dialogInterface, i) -> {dialogInterface.dismiss();})
                                 .show();
 
                     } else {

@@ -82,6 +82,6 @@ public class DeviceBindFamilyInfoActivity extends BaseActivity {
             recyclerView.getAdapter().notifyDataSetChanged();
         }
 
-        listDecoration.refreshSkin();
+        listDecoration.updateStyle();
     }
 }

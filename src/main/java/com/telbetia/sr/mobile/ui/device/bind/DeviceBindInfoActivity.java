@@ -44,7 +44,7 @@ public class DeviceBindInfoActivity extends BaseDeviceBindFinishActivity {
       String familyId = getIntent().getStringExtra("INTENT_KEY_FAMILY_ID");
       // The source list must match the ternary repeated in refreshMembers, or the selection logic
       // and the adapter rows stop lining up.
-      members = deviceInfo.isAutoCreateGroup() ? AppManager.getInstance().getFamilyController().getAllFamilies() : AppManager.getInstance().getDeviceController().usesManagedFamilies(deviceInfo.getDeviceType()) ? AppManager.getInstance().getFamilyController().getFamiliesByRole(2) : AppManager.getInstance().getFamilyController().getFamiliesByRole(2);
+      members = deviceInfo.isAutoCreateGroup() ? AppManager.getInstance().getFamilyController().getAllFamilies() : AppManager.getInstance().getDeviceController().usesManagedFamilies(deviceInfo.getProductCode()) ? AppManager.getInstance().getFamilyController().getFamiliesByRole(2) : AppManager.getInstance().getFamilyController().getFamiliesByRole(2);
       FamilyDetail familyDetail = null;
       if (!members.isEmpty()) {
         boolean familyExisted = false;
@@ -71,7 +71,7 @@ public class DeviceBindInfoActivity extends BaseDeviceBindFinishActivity {
     } else {
       // For Weixin URLs and direct bind codes, members stays null, and the adapter and click
       // handlers check for null.
-      deviceInfo.setBindNickname(AppManager.getInstance().getDeviceController().getDefaultNickname(deviceInfo.getDeviceType()));
+      deviceInfo.setBindNickname(AppManager.getInstance().getDeviceController().getDefaultNickname(deviceInfo.getProductCode()));
       deviceInfo.setBindFamilyId("");
     }
   }
@@ -91,7 +91,7 @@ public class DeviceBindInfoActivity extends BaseDeviceBindFinishActivity {
       confirmButton.setText(R.string.confirm_bind);
       confirmButton.setOnClickListener(this::onConfirmBindClick);
     } else {
-      String deviceType = deviceInfo.getDeviceType();
+      String deviceType = deviceInfo.getProductCode();
       setToolbarTitle2(getString(R.string.bind_device_to_group, AppManager.getInstance().getDeviceController().getGroupTypeName(deviceType)));
       // An empty device id means the code is still needed, so the button opens
       // DeviceBindCodeActivity instead of binding now.
@@ -121,7 +121,7 @@ public class DeviceBindInfoActivity extends BaseDeviceBindFinishActivity {
 
   private void onConfirmBindClick(View v) {
     if (TextUtils.isEmpty(deviceInfo.getBindNickname())) {
-      new ToastDialog.ToastDialogBuilder(this).setMessage(AppManager.getInstance().getDeviceController().getNicknameHint(deviceInfo.getDeviceType())).show();
+      new ToastDialog.ToastDialogBuilder(this).setMessage(AppManager.getInstance().getDeviceController().getNicknameHint(deviceInfo.getProductCode())).show();
       return;
     }
     bindDeviceToFamily(deviceInfo, false, false);
@@ -129,7 +129,7 @@ public class DeviceBindInfoActivity extends BaseDeviceBindFinishActivity {
 
   private void onNextClick(View v) {
     if (TextUtils.isEmpty(deviceInfo.getBindNickname())) {
-      new ToastDialog.ToastDialogBuilder(this).setMessage(AppManager.getInstance().getDeviceController().getNicknameHint(deviceInfo.getDeviceType())).show();
+      new ToastDialog.ToastDialogBuilder(this).setMessage(AppManager.getInstance().getDeviceController().getNicknameHint(deviceInfo.getProductCode())).show();
       return;
     }
     // The checks run in order: nickname first, then whether any family exists, then whether one is
@@ -147,7 +147,7 @@ public class DeviceBindInfoActivity extends BaseDeviceBindFinishActivity {
 
   private void onConfirmClick(View v) {
     if (TextUtils.isEmpty(deviceInfo.getBindNickname())) {
-      new ToastDialog.ToastDialogBuilder(this).setMessage(AppManager.getInstance().getDeviceController().getNicknameHint(deviceInfo.getDeviceType())).show();
+      new ToastDialog.ToastDialogBuilder(this).setMessage(AppManager.getInstance().getDeviceController().getNicknameHint(deviceInfo.getProductCode())).show();
       return;
     }
     if (members == null || members.isEmpty()) {
@@ -176,7 +176,7 @@ public class DeviceBindInfoActivity extends BaseDeviceBindFinishActivity {
     }
     String newFam = "";
     int scrollItem = 0;
-    List<FamilyDetail> newMembers = deviceInfo.isAutoCreateGroup() ? AppManager.getInstance().getFamilyController().getAllFamilies() : AppManager.getInstance().getDeviceController().usesManagedFamilies(deviceInfo.getDeviceType()) ? AppManager.getInstance().getFamilyController().getFamiliesByRole(2) : AppManager.getInstance().getFamilyController().getFamiliesByRole(2);
+    List<FamilyDetail> newMembers = deviceInfo.isAutoCreateGroup() ? AppManager.getInstance().getFamilyController().getAllFamilies() : AppManager.getInstance().getDeviceController().usesManagedFamilies(deviceInfo.getProductCode()) ? AppManager.getInstance().getFamilyController().getFamiliesByRole(2) : AppManager.getInstance().getFamilyController().getFamiliesByRole(2);
     // Families not in the old list are treated as newly created, and the first of them is
     // selected. removeAll changes only this fresh copy.
     newMembers.removeAll(members);
@@ -184,7 +184,7 @@ public class DeviceBindInfoActivity extends BaseDeviceBindFinishActivity {
       deviceInfo.setBindFamilyId(newMembers.get(0).getFamilyId());
     }
     // The list is fetched again because removeAll changed the previous copy.
-    newMembers = deviceInfo.isAutoCreateGroup() ? AppManager.getInstance().getFamilyController().getAllFamilies() : AppManager.getInstance().getDeviceController().usesManagedFamilies(deviceInfo.getDeviceType()) ? AppManager.getInstance().getFamilyController().getFamiliesByRole(2) : AppManager.getInstance().getFamilyController().getFamiliesByRole(2);
+    newMembers = deviceInfo.isAutoCreateGroup() ? AppManager.getInstance().getFamilyController().getAllFamilies() : AppManager.getInstance().getDeviceController().usesManagedFamilies(deviceInfo.getProductCode()) ? AppManager.getInstance().getFamilyController().getFamiliesByRole(2) : AppManager.getInstance().getFamilyController().getFamiliesByRole(2);
     if (!newMembers.isEmpty()) {
       boolean familyExisted = false;
       for (FamilyDetail detailTmp : newMembers) {
@@ -202,7 +202,7 @@ public class DeviceBindInfoActivity extends BaseDeviceBindFinishActivity {
     } else {
       deviceInfo.setBindFamilyId(newFam);
     }
-    members = deviceInfo.isAutoCreateGroup() ? AppManager.getInstance().getFamilyController().getAllFamilies() : AppManager.getInstance().getDeviceController().usesManagedFamilies(deviceInfo.getDeviceType()) ? AppManager.getInstance().getFamilyController().getFamiliesByRole(2) : AppManager.getInstance().getFamilyController().getFamiliesByRole(2);
+    members = deviceInfo.isAutoCreateGroup() ? AppManager.getInstance().getFamilyController().getAllFamilies() : AppManager.getInstance().getDeviceController().usesManagedFamilies(deviceInfo.getProductCode()) ? AppManager.getInstance().getFamilyController().getFamiliesByRole(2) : AppManager.getInstance().getFamilyController().getFamiliesByRole(2);
     // The adapter is always set in onCreate, so this check matters only if refreshMembers runs
     // before initViews.
     if (recyclerView.getAdapter() != null) {
@@ -223,7 +223,7 @@ public class DeviceBindInfoActivity extends BaseDeviceBindFinishActivity {
 
   @Override
   protected void onBindReady() {
-    ActivityStack.finishBindFlow();
+    ActivityStack.finishDeviceBindActivities();
   }
 
   @Override

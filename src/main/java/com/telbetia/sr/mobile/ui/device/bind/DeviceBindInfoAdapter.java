@@ -241,7 +241,7 @@ public class DeviceBindInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       joinGroupText = view.findViewById(R.id.tv_join_group);
       titleText = view.findViewById(R.id.tv_item_title);
       nicknameEdit = view.findViewById(R.id.et_item_nickname);
-      nicknameEdit.setHint(AppManager.getInstance().getDeviceController().getNicknameHint(deviceInfo.getDeviceType()));
+      nicknameEdit.setHint(AppManager.getInstance().getDeviceController().getNicknameHint(deviceInfo.getProductCode()));
     }
 
     @Override

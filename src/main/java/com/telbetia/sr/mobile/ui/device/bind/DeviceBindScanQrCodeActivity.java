@@ -373,15 +373,15 @@ public class DeviceBindScanQrCodeActivity extends BaseActivity implements ScanRe
                 new ConfirmDialog.ConfirmDialogBuilder(this)
                         .setTitleRes(R.string.request_permission)
                         .setMessageRes(R.string.scan_qr_code_permission_hint)
-                        .setPositiveButtonRes(R.string.confirm, (dialog, which) -> retryScanPermission(dialog, which))
-                        .setNegativeButtonRes(R.string.cancel, (dialog, which) -> exitOnPermissionCancel(dialog, which))
+                        .setPositiveButton(R.string.confirm, (dialog, which) -> retryScanPermission(dialog, which))
+                        .setNegativeButton(R.string.cancel, (dialog, which) -> exitOnPermissionCancel(dialog, which))
                         .create(),
                 new ConfirmDialog.ConfirmDialogBuilder(this)
                         .setTitleRes(R.string.request_permission)
                         .setMessage(String.format(getString(R.string.guide_setting_permission),
                                 getString(R.string.camera)))
-                        .setPositiveButtonRes(R.string.go_setting, (dialog, which) -> openAppSettingsForCamera(dialog, which))
-                        .setNegativeButtonRes(R.string.cancel, (dialog, which) -> exitOnSettingsCancel(dialog, which))
+                        .setPositiveButton(R.string.go_setting, (dialog, which) -> openAppSettingsForCamera(dialog, which))
+                        .setNegativeButton(R.string.cancel, (dialog, which) -> exitOnSettingsCancel(dialog, which))
                         .create()
         );
         // show() is called while building, so the notice dialog is already visible when it is
@@ -606,7 +606,7 @@ public class DeviceBindScanQrCodeActivity extends BaseActivity implements ScanRe
                             new ConfirmDialog.ConfirmDialogBuilder(this)
                                     .setTitleRes(R.string.hint)
                                     .setMessage(getString(R.string.alpha_egg_update_hint))
-                                    .setPositiveButtonRes(R.string.got_it, (dialog, which) -> dismissAndResumeScanAfterUpdateHint(dialog, which))
+                                    .setPositiveButton(R.string.got_it, (dialog, which) -> dismissAndResumeScanAfterUpdateHint(dialog, which))
                                     .show();
                             return;
                         }

@@ -67,7 +67,7 @@ public class EnglishCardContentFragment extends BaseFragment
         } else {
             letterStatusText.setVisibility(View.VISIBLE);
             letterTaskImage.setEnabled(true);
-            long currentTimestamp = AppManager.getInstance().getSharedPrefsController().getCurrentTime();
+            long currentTimestamp = AppManager.getInstance().getSharedPrefsController().getCurrentTimeMillis();
             // The checks run in a fixed order. Before the enrollment start time the card always
             // shows the wait state, whether or not the user is enrolled. The time comes from the
             // shared prefs controller, so every card is judged against the same clock.
@@ -137,7 +137,7 @@ public class EnglishCardContentFragment extends BaseFragment
         } else {
             phoneticsStatusText.setVisibility(View.VISIBLE);
             phoneticsTaskImage.setEnabled(true);
-            long currentTimestamp = AppManager.getInstance().getSharedPrefsController().getCurrentTime();
+            long currentTimestamp = AppManager.getInstance().getSharedPrefsController().getCurrentTimeMillis();
             // This follows the same order and boundary rules as updateLetterCard, using the
             // phonetics state.
             if (currentTimestamp < DateUtils.parseDate(phoneticsInfo.getEnrollStartTime()).getTime()) {
@@ -413,7 +413,7 @@ public class EnglishCardContentFragment extends BaseFragment
         // Skin colors are looked up by name, so the views are restyled here on every skin change.
         ViewStyles
             .swipeRefreshBuilder(swipeRefreshLayout)
-            .applySkin();
+            .applyColorScheme();
         ViewStyles
             .textBuilder((TextView) root.findViewById(R.id.tv_letter_desc))
             .setTextColor("text_color_3");

@@ -129,7 +129,7 @@ public class EnglishCardIntroductionFragment extends BaseFragment implements Rea
     }
 
     private void updateStatus() {
-        long serverTime = AppManager.getInstance().getSharedPrefsController().getCurrentTime();
+        long serverTime = AppManager.getInstance().getSharedPrefsController().getCurrentTimeMillis();
         // 报名时间未开始
         if (serverTime < DateUtils.parseDate(enrollState.getEnrollStartTime()).getTime()) {
             statusText.setBackgroundResource(R.drawable.common_ic_clock_in_button_bg_unclickable);
@@ -209,7 +209,7 @@ public class EnglishCardIntroductionFragment extends BaseFragment implements Rea
                         // The response replaces the state passed in the arguments. Only retryCount
                         // 0 is treated as success; any other count goes to the hint dialog.
                         enrollState = (EnrollState) request.extras.get("RESP_MAP_KEY_OBJECT");
-                        long serverTime = AppManager.getInstance().getSharedPrefsController().getCurrentTime();
+                        long serverTime = AppManager.getInstance().getSharedPrefsController().getCurrentTimeMillis();
                         // 已报名且报名已开始
                         if (enrollState.isEnrolled()) {
                             // The one-time enroll-success dialog is shown only when enrolled and

@@ -228,7 +228,7 @@ public class EnglishCardWeeklyThemeFragment extends BaseFragment implements Read
     }
 
     private boolean isCurrentWeek(WeekSchedule week) {
-        return isSameWeek(week, AppManager.getInstance().getSharedPrefsController().getCurrentTime());
+        return isSameWeek(week, AppManager.getInstance().getSharedPrefsController().getCurrentTimeMillis());
     }
 
     /**
@@ -290,7 +290,7 @@ public class EnglishCardWeeklyThemeFragment extends BaseFragment implements Read
         if (specificDate != null) {
             curTime = specificDate.getTime();
         } else {
-            curTime = AppManager.getInstance().getSharedPrefsController().getCurrentTime();
+            curTime = AppManager.getInstance().getSharedPrefsController().getCurrentTimeMillis();
         }
 
         boolean hasCurrentWeek = false;
@@ -541,7 +541,7 @@ public class EnglishCardWeeklyThemeFragment extends BaseFragment implements Read
             weeklyThemeAdapter.selectPage(page - 1);
             WeekSchedule week = weekSchedules.get(page - 1);
             boolean hasCurrentWeek = false;
-            long curTime = AppManager.getInstance().getSharedPrefsController().getCurrentTime();
+            long curTime = AppManager.getInstance().getSharedPrefsController().getCurrentTimeMillis();
             if (isSameWeek(week, curTime)) {
                 for (CheckInWeek day : week.getDayList()) {
                     long dayTime = DateUtils.parseDate(day.getDay()).getTime();
@@ -579,7 +579,7 @@ public class EnglishCardWeeklyThemeFragment extends BaseFragment implements Read
             weeklyThemeAdapter.selectPage(page + 1);
             WeekSchedule week = weekSchedules.get(page + 1);
             boolean hasCurrentWeek = false;
-            long curTime = AppManager.getInstance().getSharedPrefsController().getCurrentTime();
+            long curTime = AppManager.getInstance().getSharedPrefsController().getCurrentTimeMillis();
             if (isSameWeek(week, curTime)) {
                 for (CheckInWeek day : week.getDayList()) {
                     long dayTime = DateUtils.parseDate(day.getDay()).getTime();
@@ -693,7 +693,7 @@ public class EnglishCardWeeklyThemeFragment extends BaseFragment implements Read
                     // In the current week, today's cell is preselected. Any other week starts on
                     // its first cell, which after padding is Monday.
                     if (isCurrentWeek(week)) {
-                        long curTime = AppManager.getInstance().getSharedPrefsController().getCurrentTime();
+                        long curTime = AppManager.getInstance().getSharedPrefsController().getCurrentTimeMillis();
                         for (CheckInWeek day : week.getDayList()) {
                             long dayTime = DateUtils.parseDate(day.getDay()).getTime();
                             if (curTime >= dayTime && curTime < dayTime + 60 * 60 * 24 * 1000) {
@@ -737,7 +737,7 @@ public class EnglishCardWeeklyThemeFragment extends BaseFragment implements Read
                     holder.tvWeekday.setText(weekdayNames[dayCalendar.get(Calendar.DAY_OF_WEEK) - 1]);
                     holder.tvToday.setText(String.valueOf(dayCalendar.get(Calendar.DAY_OF_MONTH)));
 
-                    long curTime = AppManager.getInstance().getSharedPrefsController().getCurrentTime();
+                    long curTime = AppManager.getInstance().getSharedPrefsController().getCurrentTimeMillis();
                     long dayTime = dayDate.getTime();
                     boolean isSelectedDay = position == selectedIndex;
                     // Selection colour takes priority. Otherwise the cell whose day contains the

@@ -180,7 +180,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
                 new ConfirmDialog.ConfirmDialogBuilder(this)
                         .setTitleRes(R.string.check_in_fail)
                         .setMessage(getString(R.string.not_complete_check_in_task_at_x_day_and_you_can_continue_study_but_can_not_get_prize, failDay))
-                        .setPositiveButtonRes(R.string.got_it, (dialog, which) -> onEventFailAckClick(dialog, which))
+                        .setPositiveButton(R.string.got_it, (dialog, which) -> onEventFailAckClick(dialog, which))
                         .show();
             }
         } else {
@@ -191,7 +191,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
                 new ConfirmDialog.ConfirmDialogBuilder(this)
                         .setTitleRes(R.string.hint)
                         .setMessageRes(R.string.check_task_rule_before_start_check_in)
-                        .setPositiveButtonRes(R.string.go_check, (dialog, which) -> dismissAndOpenRulePage(dialog, which))
+                        .setPositiveButton(R.string.go_check, (dialog, which) -> dismissAndOpenRulePage(dialog, which))
                         .show();
             }
 
@@ -255,8 +255,8 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
                         new ConfirmDialog.ConfirmDialogBuilder(this)
                                 .setTitle2(getString(R.string.stage_x_check_in_success, lastWeekProgress.getStageIndexZn()))
                                 .setMessage(getString(R.string.plz_submit_information_in_5_days_otherwise_look_as_check_in_fail, DateUtils.format(currentValidTime, "MM月dd日")))
-                                .setPositiveButtonRes(R.string.go_submit, (dialog, which) -> onSubmitConfirmed(lastWeekProgress, dialog, which))
-                                .setNegativeButtonRes(R.string.cancel, (dialog, which) -> onCancelClick(dialog, which))
+                                .setPositiveButton(R.string.go_submit, (dialog, which) -> onSubmitConfirmed(lastWeekProgress, dialog, which))
+                                .setNegativeButton(R.string.cancel, (dialog, which) -> onCancelClick(dialog, which))
                                 .show();
                     }
                 } else if (lastWeekProgress.getSignPrizeStatus() == 3) {
@@ -265,7 +265,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
                     new ConfirmDialog.ConfirmDialogBuilder(this)
                             .setTitle2(getString(R.string.stage_x_check_in_success, lastWeekProgress.getStageIndexZn()))
                             .setMessage(getString(R.string.congratulation_to_you_stage_x_check_in_success_plz_attention_to_your_account, lastWeekProgress.getStageIndexZn()))
-                            .setPositiveButtonRes(R.string.got_it, (dialog, which) -> onStageAckClick(dialog, which))
+                            .setPositiveButton(R.string.got_it, (dialog, which) -> onStageAckClick(dialog, which))
                             .show();
                 } else if (lastWeekProgress.getSignPrizeStatus() == 4) {
                     PreferenceUtils.putInt("APP_SP_KEY_DEVICE_CHECK_IN_SAVED_STAGE_AND_STATUS" + AppManager.getInstance().getDeviceController().getCurrentDeviceId(), lastWeekProgress.getStageIndexNum() * 10000 + lastWeekProgress.getSignStageStatus() * 100 + lastWeekProgress.getSignPrizeStatus());
@@ -273,7 +273,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
                     new ConfirmDialog.ConfirmDialogBuilder(this)
                             .setTitle2(getString(R.string.stage_x_cash_back_success, lastWeekProgress.getStageIndexZn()))
                             .setMessage(getString(R.string.stage_x_cash_back_and_plz_check, lastWeekProgress.getStageIndexZn()))
-                            .setPositiveButtonRes(R.string.got_it, (dialog, which) -> onCashBackAckClick(dialog, which))
+                            .setPositiveButton(R.string.got_it, (dialog, which) -> onCashBackAckClick(dialog, which))
                             .show();
                 } else if (lastWeekProgress.getSignPrizeStatus() == 2) {
                     PreferenceUtils.putInt("APP_SP_KEY_DEVICE_CHECK_IN_SAVED_STAGE_AND_STATUS" + AppManager.getInstance().getDeviceController().getCurrentDeviceId(), lastWeekProgress.getStageIndexNum() * 10000 + lastWeekProgress.getSignStageStatus() * 100 + lastWeekProgress.getSignPrizeStatus());
@@ -291,7 +291,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
                     new ConfirmDialog.ConfirmDialogBuilder(this)
                             .setTitle2(getString(R.string.stage_x_check_in_fail, lastWeekProgress.getStageIndexZn()))
                             .setMessage(spannable)
-                            .setPositiveButtonRes(R.string.got_it, (dialog, which) -> onReviewFailAckClick(dialog, which))
+                            .setPositiveButton(R.string.got_it, (dialog, which) -> onReviewFailAckClick(dialog, which))
                             .show();
                 }
             }
@@ -306,7 +306,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
             new ConfirmDialog.ConfirmDialogBuilder(this)
                     .setTitleRes(R.string.hint)
                     .setMessageRes(R.string.record_free_story_num_over_limit)
-                    .setPositiveButtonRes(R.string.got_it, (dialog, which) -> onRecordLimitAckClick(dialog, which))
+                    .setPositiveButton(R.string.got_it, (dialog, which) -> onRecordLimitAckClick(dialog, which))
                     .show();
         } else {
             Intent intent = new Intent(this, RecordStoryActivity.class);
@@ -648,8 +648,8 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
                 new ConfirmDialog.ConfirmDialogBuilder(this)
                         .setTitleRes(R.string.hint)
                         .setMessageRes(R.string.already_has_record_story_not_published_make_sure_if_you_want_publish)
-                        .setPositiveButtonRes(R.string.go_publish, (dialog, which) -> openPublishStory(currentTask, savedStoryId, dialog, which))
-                        .setNegativeButtonRes(R.string.rerecord_audio, (dialog, which) -> onRerecordConfirm(dialog, which))
+                        .setPositiveButton(R.string.go_publish, (dialog, which) -> openPublishStory(currentTask, savedStoryId, dialog, which))
+                        .setNegativeButton(R.string.rerecord_audio, (dialog, which) -> onRerecordConfirm(dialog, which))
                         .show();
             } else {
                 startFreeRecord();
@@ -658,8 +658,8 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
             new ConfirmDialog.ConfirmDialogBuilder(this)
                     .setTitleRes(R.string.hint)
                     .setMessageRes(R.string.has_complete_current_week_record_story_and_record_again_will_save_the_new_audio_make_sure_if_you_want_continue)
-                    .setPositiveButtonRes(R.string.action_continue, (dialog, which) -> onStartRecordConfirmed(dialog, which))
-                    .setNegativeButtonRes(R.string.cancel, (dialog, which) -> onDialogCancel(dialog, which))
+                    .setPositiveButton(R.string.action_continue, (dialog, which) -> onStartRecordConfirmed(dialog, which))
+                    .setNegativeButton(R.string.cancel, (dialog, which) -> onDialogCancel(dialog, which))
                     .show();
         }
     }
@@ -687,7 +687,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
             new ConfirmDialog.ConfirmDialogBuilder(this)
                     .setTitleRes(R.string.hint)
                     .setMessageRes(R.string.plz_click_start_record_first_and_complete_weekly_theme_record_audio_as_task_require)
-                    .setPositiveButtonRes(R.string.got_it, (dialog, which) -> onCompleteHintDismiss(dialog, which))
+                    .setPositiveButton(R.string.got_it, (dialog, which) -> onCompleteHintDismiss(dialog, which))
                     .show();
         }
     }

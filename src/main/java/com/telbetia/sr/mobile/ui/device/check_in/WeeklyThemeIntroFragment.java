@@ -186,7 +186,7 @@ public class WeeklyThemeIntroFragment extends BaseFragment {
         }
         // Only the first day in the list decides which week this theme belongs to.
         Date date = DateUtils.parseDate(((CheckInTask) themeInfo.getDayList().get(0)).getDay());
-        Date today = new Date(AppManager.getInstance().getSharedPrefsController().getCurrentTime());
+        Date today = new Date(AppManager.getInstance().getSharedPrefsController().getCurrentTimeMillis());
 
         Calendar calendar1 = Calendar.getInstance();
         calendar1.setTime(date);

@@ -89,7 +89,7 @@ public class DeviceCloudyCollectionActivity extends BaseActivity implements Bott
         recyclerView.getAdapter().notifyDataSetChanged();
         ViewStyles.loadBackgroundImage(this, findViewById(R.id.iv_empty), "ic_without_playlist");
 
-        listDecoration.updateSkin();
+        listDecoration.updateStyle();
         ViewStyles.refreshSwipeColors(refreshLayout);
 
         ViewStyles.setSimpleBackground(bottomLayout, "color_bottom_bar_1");

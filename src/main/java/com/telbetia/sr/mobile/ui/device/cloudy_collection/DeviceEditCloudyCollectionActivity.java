@@ -289,7 +289,7 @@ public class DeviceEditCloudyCollectionActivity extends BaseActivity {
         ViewStyles.setSimpleBackground(findViewById(R.id.ll_bottom), "color_bottom_bar_1");
         ViewStyles.setSimpleBackground(findViewById(R.id.iv_divider), "color_line_1");
         recyclerView.getAdapter().notifyDataSetChanged();
-        decoration.onSkinChanged();
+        decoration.updateStyle();
         ViewStyles.loadBackgroundImage(this, findViewById(R.id.iv_empty), "ic_without_playlist");
         ViewStyles.setTextColorAndSize(emptyText, "text_size_label_3", "text_color_label_2");
     }

@@ -788,7 +788,7 @@ public class DeviceConnectBleResultActivity extends BaseDeviceBindFinishActivity
     }
 
     private void onCompleteClick(View view) {
-        this.finishBindFlow();
+        this.exitBindFlow();
     }
 
     private void readIntentExtras() {

@@ -263,7 +263,7 @@ public class DeviceConnectBleScanActivity extends BaseActivity {
 			new ConfirmDialog.ConfirmDialogBuilder(this)
 					.setTitleRes(R.string.hint)
 					.setMessage(noSupport)
-					.setPositiveButtonRes(R.string.got_it, (dialog, which) -> onUnsupportedOk(dialog, which))
+					.setPositiveButton(R.string.got_it, (dialog, which) -> onUnsupportedOk(dialog, which))
 					.show();
 		}
 	}
@@ -320,7 +320,7 @@ public class DeviceConnectBleScanActivity extends BaseActivity {
 			permissionDialog = new PermissionNoticeDialog.Builder(this)
 					.setTitle(String.format(getString(R.string.permission_notice), getString(R.string.permission_location)))
 					.setMessageRes(R.string.permission_location_notice)
-					.setCancelable2(false)
+					.setCancelable(false)
 					.show();
 		}
 		else if (!permissionDialog.isShowing()) {
@@ -344,7 +344,7 @@ public class DeviceConnectBleScanActivity extends BaseActivity {
 			new ConfirmDialog.ConfirmDialogBuilder(this)
 					.setTitleRes(R.string.hint)
 					.setMessageRes(R.string.open_location_hint)
-					.setPositiveButtonRes(R.string.open_now, this::openLocationSettings)
+					.setPositiveButton(R.string.open_now, this::openLocationSettings)
 					.setCancelable(true)
 					.show();
 		}
@@ -352,8 +352,8 @@ public class DeviceConnectBleScanActivity extends BaseActivity {
 			new ConfirmDialog.ConfirmDialogBuilder(this)
 					.setTitleRes(R.string.hint)
 					.setMessageRes(R.string.open_bluetooth_to_scan_devices)
-					.setPositiveButtonRes(R.string.open_bluetooth, this::requestEnableBluetooth)
-					.setNegativeButtonRes(R.string.cancel, DeviceConnectBleScanActivity::dismissDialog)
+					.setPositiveButton(R.string.open_bluetooth, this::requestEnableBluetooth)
+					.setNegativeButton(R.string.cancel, DeviceConnectBleScanActivity::dismissDialog)
 					.setCancelable(true)
 					.show();
 		}
@@ -418,8 +418,8 @@ public class DeviceConnectBleScanActivity extends BaseActivity {
 			locationRationaleDialog = new ConfirmDialog.ConfirmDialogBuilder(this)
 					.setTitleRes(R.string.request_permission)
 					.setMessageRes(R.string.rational_access_location)
-					.setPositiveButtonRes(R.string.go_setting, this::openAppSettings)
-					.setNegativeButtonRes(R.string.cancel, this::exitOnLocationCancel)
+					.setPositiveButton(R.string.go_setting, this::openAppSettings)
+					.setNegativeButton(R.string.cancel, this::exitOnLocationCancel)
 					.create();
 		}
 		locationRationaleDialog.show();
@@ -430,8 +430,8 @@ public class DeviceConnectBleScanActivity extends BaseActivity {
 			permitRationaleDialog = new ConfirmDialog.ConfirmDialogBuilder(this)
 					.setTitleRes(R.string.request_permission)
 					.setMessageRes(R.string.permit_rational_access_location)
-					.setPositiveButtonRes(R.string.confirm, this::retryPermissionRequest)
-					.setNegativeButtonRes(R.string.cancel, this::closeOnPermitCancel)
+					.setPositiveButton(R.string.confirm, this::retryPermissionRequest)
+					.setNegativeButton(R.string.cancel, this::closeOnPermitCancel)
 					.create();
 		}
 		permitRationaleDialog.show();
@@ -619,7 +619,7 @@ public class DeviceConnectBleScanActivity extends BaseActivity {
 		
 		// Rebinds rows so holders pick up the new skin.
 		adapter.notifyDataSetChanged();
-		listDecoration.refreshSkin();
+		listDecoration.updateStyle();
 
 		ViewStyles.setTextGradientStyle(nextButton,
 				"text_color_7", "color_6", "color_7",

@@ -487,7 +487,7 @@ public class DeviceConnectSelectWifiActivity extends BaseActivity {
                 openLocationDialog = new ConfirmDialog.ConfirmDialogBuilder(this)
                     .setTitle2(getString(R.string.hint))
                     .setMessage(getString(R.string.open_location_scan_wifi_hint))
-                    .setPositiveButtonRes(R.string.open_now, new DialogInterface.OnClickListener() {
+                    .setPositiveButton(R.string.open_now, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -585,7 +585,7 @@ public class DeviceConnectSelectWifiActivity extends BaseActivity {
                 connectHintDialog = new ConfirmDialog.ConfirmDialogBuilder(this)
                     .setTitleRes(R.string.hint)
                     .setMessageRes(R.string.plz_connect_wifi)
-                    .setPositiveButtonRes(R.string.got_it, DeviceConnectSelectWifiActivity::onGotItDismiss)
+                    .setPositiveButton(R.string.got_it, DeviceConnectSelectWifiActivity::onGotItDismiss)
                     .show();
             }
             if (connectHintDialog != null && !connectHintDialog.isShowing() && showFirstDialog) {
@@ -600,7 +600,7 @@ public class DeviceConnectSelectWifiActivity extends BaseActivity {
                     wifiSwitchDialog = new ConfirmDialog.ConfirmDialogBuilder(this)
                         .setTitleRes(R.string.hint)
                         .setMessageRes(R.string.plz_select_2_4_G_wifi)
-                        .setPositiveButtonRes(R.string.switch_wifi, new DialogInterface.OnClickListener() {
+                        .setPositiveButton(R.string.switch_wifi, new DialogInterface.OnClickListener() {
                             private void b(ScanResult scanResult) {
                                 fillWifiFromScanResult(scanResult);
                             }
@@ -617,7 +617,7 @@ public class DeviceConnectSelectWifiActivity extends BaseActivity {
                                 );
                             }
                         })
-                        .setNegativeButtonRes(
+                        .setNegativeButton(
                             R.string.action_continue,
                             DeviceConnectSelectWifiActivity::onContinueDismiss
                         ).show();
@@ -644,8 +644,8 @@ public class DeviceConnectSelectWifiActivity extends BaseActivity {
             deniedDialog = new ConfirmDialog.ConfirmDialogBuilder(this)
                 .setTitleRes(R.string.request_permission)
                 .setMessageRes(R.string.rational_access_location)
-                .setPositiveButtonRes(R.string.go_setting, this::onGoSettingsClick)
-                .setNegativeButtonRes(R.string.cancel, this::onPermissionDeniedCancel)
+                .setPositiveButton(R.string.go_setting, this::onGoSettingsClick)
+                .setNegativeButton(R.string.cancel, this::onPermissionDeniedCancel)
                 .create();
         }
         deniedDialog.show();
@@ -656,8 +656,8 @@ public class DeviceConnectSelectWifiActivity extends BaseActivity {
             rationaleDialog = new ConfirmDialog.ConfirmDialogBuilder(this)
                 .setTitleRes(R.string.request_permission)
                 .setMessageRes(R.string.permit_rational_access_location)
-                .setPositiveButtonRes(R.string.confirm, this::onPermissionConfirmClick)
-                .setNegativeButtonRes(R.string.cancel, this::onPermissionRationaleCancel)
+                .setPositiveButton(R.string.confirm, this::onPermissionConfirmClick)
+                .setNegativeButton(R.string.cancel, this::onPermissionRationaleCancel)
                 .create();
         }
         rationaleDialog.show();
@@ -713,7 +713,7 @@ public class DeviceConnectSelectWifiActivity extends BaseActivity {
             permissionDialog = new PermissionNoticeDialog.Builder(this)
                 .setTitle(String.format(getString(R.string.permission_notice), getString(R.string.permission_location)))
                 .setMessageRes(R.string.permission_location_notice)
-                .setCancelable2(false)
+                .setCancelable(false)
                 .show();
         } else {
             if (!permissionDialog.isShowing()) {

@@ -240,8 +240,8 @@ public class DeviceConnectWifiApActivity extends BaseActivity {
                 .setTitleRes(R.string.hint)
                 .setMessageRes(stringId)
                 .setCancelable(false)
-                .setNegativeButtonRes(R.string.cancel, this::onCancelDialog)
-                .setPositiveButtonRes(R.string.confirm, this::onConfirmDialog)
+                .setNegativeButton(R.string.cancel, this::onCancelDialog)
+                .setPositiveButton(R.string.confirm, this::onConfirmDialog)
                 .show();
     }
 

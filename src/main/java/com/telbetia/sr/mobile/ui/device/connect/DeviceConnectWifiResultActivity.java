@@ -98,9 +98,9 @@ public class DeviceConnectWifiResultActivity extends BaseDeviceBindFinishActivit
             }
             new ConfirmDialog.ConfirmDialogBuilder(this) //
                     .setTitleRes(R.string.hint) //
-                    .setMessage(message).setPositiveButtonRes(R.string.confirm, (dialog, which) ->
+                    .setMessage(message).setPositiveButton(R.string.confirm, (dialog, which) ->
                             onPermissionDialogConfirm(dialog, which)) //
-                    .setNegativeButtonRes(R.string.cancel, (dialog, which) -> //
+                    .setNegativeButton(R.string.cancel, (dialog, which) -> //
                             onPermissionDialogCancel(dialog, which)).show();
             checkWriteSetting = true;
             return;
@@ -871,7 +871,7 @@ public class DeviceConnectWifiResultActivity extends BaseDeviceBindFinishActivit
                 new ConfirmDialog.ConfirmDialogBuilder(DeviceConnectWifiResultActivity.this) //
                         .setTitleRes(R.string.hint).setCancelable(false) //
                         .setMessageRes(R.string.phone_ap_no_support) //
-                        .setNegativeButtonRes(R.string.confirm, (d, w) -> openSelectWifi(d, w)).show();
+                        .setNegativeButton(R.string.confirm, (d, w) -> openSelectWifi(d, w)).show();
             }
 
             @Override

@@ -128,7 +128,7 @@ public class DeviceConnectWifiScanActivity extends BaseActivity {
         if (!isLocationAvailable()) {
             if (locationDialog == null) {
                 locationDialog = new ConfirmDialog.ConfirmDialogBuilder(this).setTitle2(getString(R.string.hint)).setMessage(getString(R.string.open_location_hint))
-                        .setPositiveButtonRes(R.string.open_now, (a, b) -> openLocationSettings(a, b)).setCancelable(true).create();
+                        .setPositiveButton(R.string.open_now, (a, b) -> openLocationSettings(a, b)).setCancelable(true).create();
             }
             if (!locationDialog.isShowing()) {
                 locationDialog.show();
@@ -150,7 +150,7 @@ public class DeviceConnectWifiScanActivity extends BaseActivity {
             // 无法自动关闭热点时，提示用户手动关闭手机热点
             if (hotspotDialog == null) {
                 hotspotDialog = new ConfirmDialog.ConfirmDialogBuilder(this).setTitleRes(R.string.hint).setMessageRes(R.string.close_phone_ap_first)
-                        .setPositiveButtonRes(R.string.got_it, (a, b) -> dismissDialog(a, b)).create();
+                        .setPositiveButton(R.string.got_it, (a, b) -> dismissDialog(a, b)).create();
             }
             hotspotDialog.show();
         }
@@ -188,8 +188,8 @@ public class DeviceConnectWifiScanActivity extends BaseActivity {
     private void showSettingsDialog() {
         if (settingsDialog == null) {
             settingsDialog = new ConfirmDialog.ConfirmDialogBuilder(this).setTitleRes(R.string.request_permission).setMessageRes(R.string.rational_access_location)
-                    .setPositiveButtonRes(R.string.go_setting, (a, b) -> openAppSettings(a, b))
-                    .setNegativeButtonRes(R.string.cancel, (a, b) -> onSettingsCancelled(a, b)).create();
+                    .setPositiveButton(R.string.go_setting, (a, b) -> openAppSettings(a, b))
+                    .setNegativeButton(R.string.cancel, (a, b) -> onSettingsCancelled(a, b)).create();
         }
         settingsDialog.show();
     }
@@ -197,8 +197,8 @@ public class DeviceConnectWifiScanActivity extends BaseActivity {
     private void showPermissionRationale() {
         if (permissionRationaleDialog == null) {
             permissionRationaleDialog = new ConfirmDialog.ConfirmDialogBuilder(this).setTitleRes(R.string.request_permission).setMessageRes(R.string.permit_rational_access_location)
-                    .setPositiveButtonRes(R.string.confirm, (a, b) -> onRationaleConfirmed(a, b))
-                    .setNegativeButtonRes(R.string.cancel, (a, b) -> onRationaleCancelled(a, b)).create();
+                    .setPositiveButton(R.string.confirm, (a, b) -> onRationaleConfirmed(a, b))
+                    .setNegativeButton(R.string.cancel, (a, b) -> onRationaleCancelled(a, b)).create();
         }
         permissionRationaleDialog.show();
     }
@@ -396,7 +396,7 @@ public class DeviceConnectWifiScanActivity extends BaseActivity {
             if (permissionNoticeDialog == null) {
                 permissionNoticeDialog = new PermissionNoticeDialog.Builder(this)
                         .setTitle(String.format(getString(R.string.permission_notice), getString(R.string.permission_location)))
-                        .setMessageRes(R.string.permission_location_notice).setCancelable2(false).show();
+                        .setMessageRes(R.string.permission_location_notice).setCancelable(false).show();
             } else {
                 if (!permissionNoticeDialog.isShowing()) {
                     permissionNoticeDialog.show();
@@ -529,7 +529,7 @@ public class DeviceConnectWifiScanActivity extends BaseActivity {
         ViewStyles.setTextColorStyle((TextView) findViewById(R.id.tv_scanning), "text_color_3");
         // itemDecoration must already be set, which is why initViews runs before onSkinChanged in
         // onCreate.
-        itemDecoration.refreshSkin();
+        itemDecoration.updateStyle();
         ViewStyles.setTextGradientStyle(nextView, "text_color_7", "color_6", "color_7", R.dimen.size_20);
     }
 

@@ -189,7 +189,7 @@ public class DeviceContactDetailActivity extends BaseActivity {
                     .setTitleRes(R.string.contact_phone_short)
                     .setMessageRes(R.string.contact_phone_short_intro)
                     .setGravity(Gravity.START | Gravity.CENTER_VERTICAL)
-                    .show6();
+                    .show();
         });
 
         deleteView = findViewById(R.id.tv_delete);

@@ -243,7 +243,7 @@ public class DeviceContactsActivity extends BaseActivity {
                     .setTitle(String.format(getString(R.string.permission_notice),
                             getString(R.string.read_contacts)))
                     .setMessageRes(R.string.permission_contracts_notice)
-                    .setCancelable2(false)
+                    .setCancelable(false)
                     .show();
         } else if (!mPermissionNoticeDialog.isShowing()) {
             mPermissionNoticeDialog.show();
@@ -333,8 +333,8 @@ public class DeviceContactsActivity extends BaseActivity {
             mPermissionNeededDialog = new ConfirmDialog.ConfirmDialogBuilder(this)
                     .setTitleRes(R.string.request_permission)
                     .setMessage(String.format(getString(R.string.guide_setting_permission), describe))
-                    .setPositiveButtonRes(R.string.go_setting, (dialog, which) -> openAppSettings(dialog, which))
-                    .setNegativeButtonRes(R.string.cancel, ((dialog, which) -> dismissStorageDialog(dialog, which)))
+                    .setPositiveButton(R.string.go_setting, (dialog, which) -> openAppSettings(dialog, which))
+                    .setNegativeButton(R.string.cancel, ((dialog, which) -> dismissStorageDialog(dialog, which)))
                     .create();
         }
         mPermissionNeededDialog.show();
@@ -347,8 +347,8 @@ public class DeviceContactsActivity extends BaseActivity {
             mRequestPermissionDialog = new ConfirmDialog.ConfirmDialogBuilder(this)
                     .setTitleRes(R.string.request_permission)
                     .setMessageRes(R.string.common_permission_hint)
-                    .setPositiveButtonRes(R.string.confirm, (dialog, which) -> onRationaleConfirmed(dialog, which))
-                    .setNegativeButtonRes(R.string.cancel, (dialog, which) -> dismissRationaleDialog(dialog, which))
+                    .setPositiveButton(R.string.confirm, (dialog, which) -> onRationaleConfirmed(dialog, which))
+                    .setNegativeButton(R.string.cancel, (dialog, which) -> dismissRationaleDialog(dialog, which))
                     .create();
         }
         mRequestPermissionDialog.show();

@@ -114,7 +114,7 @@ public class DeviceContactsSettingActivity extends BaseActivity {
                 SettingItem item1 = new SettingItem(ITEM_INTERCEPT,
                         getString(R.string.intercept_unfamiliar_number),
                         getString(R.string.intercept_unfamiliar_number_subtitle,
-                                AppManager.getInstance().getDeviceController().getCurrentDevice().getName()),
+                                AppManager.getInstance().getDeviceController().getCurrentDevice().getBindNickname()),
                         AppManager.getInstance().getDeviceController().getDeviceState().isInterceptUnfamiliarPhone());
                 items.add(item1);
             }

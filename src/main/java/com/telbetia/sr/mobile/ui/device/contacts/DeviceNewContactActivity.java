@@ -317,7 +317,7 @@ public class DeviceNewContactActivity extends BaseActivity {
                         .setTitleRes(R.string.contact_phone_short)
                         .setMessageRes(R.string.contact_phone_short_intro)
                         .setGravity(Gravity.START | Gravity.CENTER_VERTICAL)
-                        .showDialog();
+                        .show();
             }
         });
         tvIntro.setText(R.string.contact_intro);
@@ -421,9 +421,9 @@ public class DeviceNewContactActivity extends BaseActivity {
             confirmDialog = new ConfirmDialog.ConfirmDialogBuilder(this)
                     .setTitleRes(R.string.request_permission)
                     .setMessageRes(R.string.common_permission_hint)
-                    .setPositiveButtonRes(R.string.confirm, (dialog, which)
+                    .setPositiveButton(R.string.confirm, (dialog, which)
                             -> onRationaleConfirm(dialog, which))
-                    .setNegativeButtonRes(R.string.cancel, (dialog, which)
+                    .setNegativeButton(R.string.cancel, (dialog, which)
                             -> onRationaleCancel(dialog, which))
                     .create();
         }
@@ -444,9 +444,9 @@ public class DeviceNewContactActivity extends BaseActivity {
             permissionSettingDialog = new ConfirmDialog.ConfirmDialogBuilder(this)
                     .setTitleRes(R.string.request_permission)
                     .setMessage(String.format(getString(R.string.guide_setting_permission), permissionName))
-                    .setPositiveButtonRes(R.string.go_setting, (dialog, which)
+                    .setPositiveButton(R.string.go_setting, (dialog, which)
                             -> onSettingDialogConfirm(dialog, which))
-                    .setNegativeButtonRes(R.string.cancel, (dialog, which)
+                    .setNegativeButton(R.string.cancel, (dialog, which)
                             -> onSettingDialogCancel(dialog, which))
                     .create();
         }

@@ -252,7 +252,7 @@ public class DeviceElectronicsModelMatchActivity extends BaseActivity {
                 // with at least one entry.
                 if (modelList == null || modelList.size() == 0) {
                     currentDialog = new ToastDialog.ToastDialogBuilder(DeviceElectronicsModelMatchActivity.this)
-                            .setMessage(getString(R.string.fail_get_model_list)).show6();
+                            .setMessage(getString(R.string.fail_get_model_list)).show();
                     return;
                 }
 
@@ -268,13 +268,13 @@ public class DeviceElectronicsModelMatchActivity extends BaseActivity {
                     case STEP_INTRO_1: {
                         if (selectedIndex < 0 || selectedIndex >= modelList.size()) {
                             currentDialog = new ToastDialog.ToastDialogBuilder(DeviceElectronicsModelMatchActivity.this)
-                                    .setMessage(getString(R.string.plz_match_first)).show6();
+                                    .setMessage(getString(R.string.plz_match_first)).show();
                             return;
                         }
 
                         if (modelList.get(selectedIndex) == null) {
                             currentDialog = new ToastDialog.ToastDialogBuilder(DeviceElectronicsModelMatchActivity.this)
-                                    .setMessage(getString(R.string.fail_get_ircode)).show6();
+                                    .setMessage(getString(R.string.fail_get_ircode)).show();
                             return;
                         }
 
@@ -424,7 +424,7 @@ public class DeviceElectronicsModelMatchActivity extends BaseActivity {
                                     span.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_button_1")), text.length() - next.length(), text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                                     currentDialog = new ToastDialog.ToastDialogBuilder(DeviceElectronicsModelMatchActivity.this)
-                                            .setMessage(span).show6();
+                                            .setMessage(span).show();
                                 }
                             } else {
                                 DialogUtil.showHintDialog(DeviceElectronicsModelMatchActivity.this, apiRequest.retryCount);
@@ -462,7 +462,7 @@ public class DeviceElectronicsModelMatchActivity extends BaseActivity {
                                 modelList = new ArrayList<>((Collection<IrCodeSet>) apiRequest.extras.get("RESP_MAP_KEY_LIST"));
                                 if (modelList.size() == 0) {
                                     currentDialog = new ToastDialog.ToastDialogBuilder(DeviceElectronicsModelMatchActivity.this)
-                                            .setMessage(getString(R.string.fail_get_model_list)).show6();
+                                            .setMessage(getString(R.string.fail_get_model_list)).show();
                                 }
 
                                 // Option button labels are taken from commands 1 and 2 of the
@@ -559,7 +559,7 @@ public class DeviceElectronicsModelMatchActivity extends BaseActivity {
     private void switchModel(int step) {
         if (modelList == null || modelList.size() == 0) {
             currentDialog = new ToastDialog.ToastDialogBuilder(DeviceElectronicsModelMatchActivity.this)
-                    .setMessage(getString(R.string.fail_get_model_list)).show6();
+                    .setMessage(getString(R.string.fail_get_model_list)).show();
             return;
         }
 

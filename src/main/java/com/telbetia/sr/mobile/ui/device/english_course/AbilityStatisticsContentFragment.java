@@ -634,7 +634,7 @@ public class AbilityStatisticsContentFragment extends BaseFragment implements
             // index 2.
             spannedText.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_2")), 2, 2 + name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             completedChildCount.setText(spannedText);
-            String studentName = AppManager.getInstance().getDeviceController().getCurrentDevice().getName();
+            String studentName = AppManager.getInstance().getDeviceController().getCurrentDevice().getBindNickname();
             String completeHintString = getString(R.string.x_plz_complete_study, studentName);
             SpannableString completeHintSpanned = new SpannableString(completeHintString);
             // The student name is coloured from index 0, so the string resource must start with

@@ -112,8 +112,8 @@ public class EnglishCourseQualifyingActivity extends BaseActivity {
         new ConfirmDialog.ConfirmDialogBuilder(this)
                 .setTitleRes(R.string.hint)
                 .setMessageRes(R.string.quit_qualifying_hint)
-                .setPositiveButtonRes(R.string.confirm, (dialog, which) -> openIntroduction(dialog, which))
-                .setNegativeButtonRes(R.string.cancel, EnglishCourseQualifyingActivity::dismissDialog23)
+                .setPositiveButton(R.string.confirm, (dialog, which) -> openIntroduction(dialog, which))
+                .setNegativeButton(R.string.cancel, EnglishCourseQualifyingActivity::dismissDialog23)
                 .show();
     }
 
@@ -478,7 +478,7 @@ public class EnglishCourseQualifyingActivity extends BaseActivity {
             micDialog = new PermissionNoticeDialog.Builder(this)
                     .setTitle(String.format(getString(R.string.permission_notice), getString(R.string.mic)))
                     .setMessageRes(R.string.permission_microphone_notice)
-                    .setCancelable2(false)
+                    .setCancelable(false)
                     .show();
         } else if (!micDialog.isShowing()) {
             micDialog.show();
@@ -566,8 +566,8 @@ public class EnglishCourseQualifyingActivity extends BaseActivity {
             permissionHintDialog = new ConfirmDialog.ConfirmDialogBuilder(this)
                     .setTitleRes(R.string.request_permission)
                     .setMessageRes(R.string.common_permission_hint)
-                    .setPositiveButtonRes(R.string.confirm, (dialog, which) -> confirmMicPermission(dialog, which))
-                    .setNegativeButtonRes(R.string.cancel, (dialog, which) -> cancelMicPermission(dialog, which))
+                    .setPositiveButton(R.string.confirm, (dialog, which) -> confirmMicPermission(dialog, which))
+                    .setNegativeButton(R.string.cancel, (dialog, which) -> cancelMicPermission(dialog, which))
                     .create();
         }
         permissionHintDialog.show();
@@ -590,8 +590,8 @@ public class EnglishCourseQualifyingActivity extends BaseActivity {
             settingsDialog = new ConfirmDialog.ConfirmDialogBuilder(this)
                     .setTitleRes(R.string.request_permission)
                     .setMessage(String.format(getString(R.string.guide_setting_permission), getString(R.string.audio_record)))
-                    .setPositiveButtonRes(R.string.go_setting, (dialog, which) -> openAppSettings(dialog, which))
-                    .setNegativeButtonRes(R.string.cancel, (dialog, which) -> dismissMicDialog(dialog, which))
+                    .setPositiveButton(R.string.go_setting, (dialog, which) -> openAppSettings(dialog, which))
+                    .setNegativeButton(R.string.cancel, (dialog, which) -> dismissMicDialog(dialog, which))
                     .create();
         }
         settingsDialog.show();

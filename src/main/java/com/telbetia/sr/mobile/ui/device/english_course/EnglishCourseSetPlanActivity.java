@@ -881,7 +881,7 @@ public class EnglishCourseSetPlanActivity extends BaseActivity {
         // is submitted directly.
         if (planSettings.hasAnyDaySelected() && !planSettings.matchesTargetCount(speedInfo)) {
             EnglishCourseSetPlanActivity activity = this;
-            new ConfirmDialog.ConfirmDialogBuilder(view.getContext()).setTitleRes(R.string.hint).setMessageRes(R.string.study_notification_not_match).setPositiveButtonRes(R.string.adjust_notification, (dialog, which) -> activity.onAdjustReminder(view, dialog, which)).setNegativeButtonRes(R.string.cancel, (dialog, which) -> onCancelReminder(dialog, which)).show();
+            new ConfirmDialog.ConfirmDialogBuilder(view.getContext()).setTitleRes(R.string.hint).setMessageRes(R.string.study_notification_not_match).setPositiveButton(R.string.adjust_notification, (dialog, which) -> activity.onAdjustReminder(view, dialog, which)).setNegativeButton(R.string.cancel, (dialog, which) -> onCancelReminder(dialog, which)).show();
         } else {
             // The statistic is reported only when a submission actually starts.
             CommonUtils.reportHomeFunctionStatistic("click_set_learning_plan");

@@ -137,7 +137,7 @@ public class EnglishCourseUnlockBooksConfirmActivity extends BaseActivity
                     new ConfirmDialog.ConfirmDialogBuilder(EnglishCourseUnlockBooksConfirmActivity.this)
                             .setTitleRes(R.string.hint)
                             .setMessage(getString(R.string.device_already_unlocked))
-                            .setPositiveButtonRes(R.string.got_it,
+                            .setPositiveButton(R.string.got_it,
                                     (dialog, which) ->
                                     {
                                         setResult(Activity.RESULT_OK);

@@ -65,13 +65,13 @@ public class EnglishCourseUnlockBooksScanActivity extends BaseActivity implement
         // either one closes this screen.
         this.scanView.setPermissionDialogs(
                 new ConfirmDialog.ConfirmDialogBuilder(this)
-                        .setTitle(R.string.request_permission)
+                        .setTitleRes(R.string.request_permission)
                         .setMessageRes(R.string.scan_qr_code_permission_hint)
                         .setPositiveButton(R.string.confirm, this::onPermissionRetry)
                         .setNegativeButton(R.string.cancel, this::onPermissionCancel)
                         .create(),
                 new ConfirmDialog.ConfirmDialogBuilder(this)
-                        .setTitle(R.string.request_permission)
+                        .setTitleRes(R.string.request_permission)
                         .setMessage(String.format(getString(R.string.guide_setting_permission), getString(R.string.camera)))
                         .setPositiveButton(R.string.go_setting, this::openAppSettings)
                         .setNegativeButton(R.string.cancel, this::onSettingsCancel)
@@ -180,7 +180,7 @@ public class EnglishCourseUnlockBooksScanActivity extends BaseActivity implement
                         case 30006:
                             // 设备已解锁
                             new ConfirmDialog.ConfirmDialogBuilder(EnglishCourseUnlockBooksScanActivity.this)
-                                    .setTitle(R.string.hint)
+                                    .setTitleRes(R.string.hint)
                                     .setMessage(getString(R.string.device_already_unlocked))
                                     .setPositiveButton(R.string.got_it, this::onUnlockSucceeded)
                                     .show();

@@ -426,7 +426,7 @@ public class DeviceFavoriteActivity extends BaseActivity implements BottomListDi
         ViewStyles.setTextColorAndSize(emptyText, "text_size_label_3", "text_color_label_2");
         ViewStyles.setTextColorAndSize(freeSpaceText, "text_size_label_6", "text_color_label_6");
 
-        listDecoration.applySkin();
+        listDecoration.updateStyle();
 
         ViewStyles.refreshSwipeColors(refreshLayout);
         View view = findViewById(R.id.iv_divider);

@@ -227,7 +227,7 @@ public class DeviceFavoriteEditActivity extends BaseActivity {
         ViewStyles.setSolidBackground(findViewById(R.id.iv_divider), "color_line_1");
         // Rows are rebound so each holder picks up the new skin.
         recyclerView.getAdapter().notifyDataSetChanged();
-        itemDecoration.applySkin();
+        itemDecoration.updateStyle();
         ViewStyles.setImageFromResource(this, findViewById(R.id.iv_empty), "ic_without_playlist");
         ViewStyles.setTextColorAndSize(emptyText, "text_size_label_3","text_color_label_2" );
     }

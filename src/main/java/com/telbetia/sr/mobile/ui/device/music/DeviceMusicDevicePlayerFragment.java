@@ -808,7 +808,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
         if (playerState != 0) {
             sourceType = MediaItem2.typeToSourceName(playerState);
         } else {
-            sourceType = AppManager.getInstance().getDeviceController().getDeviceState().getMediaUrl();
+            sourceType = AppManager.getInstance().getDeviceController().getDeviceState().getCurrentUrl();
         }
         resourceId = AppManager.getInstance().getDeviceController().getDeviceState().getCurrentUrl();
 
@@ -1217,8 +1217,8 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
             new ConfirmDialog.ConfirmDialogBuilder(getContext())
                     .setTitleRes(R.string.hint)
                     .setMessageRes(R.string.this_command_may_cause_study_plan_not_complete_during_playing_study_plan)
-                    .setPositiveButtonRes(R.string.continue_study, (dialog1, which1) -> dismissDialog(dialog1, which1))
-                    .setNegativeButtonRes(R.string.confirm_command, (dialog12, which12) -> confirmAndDismiss(onConfirmed, dialog12, which12))
+                    .setPositiveButton(R.string.continue_study, (dialog1, which1) -> dismissDialog(dialog1, which1))
+                    .setNegativeButton(R.string.confirm_command, (dialog12, which12) -> confirmAndDismiss(onConfirmed, dialog12, which12))
                     .show();
         } else {
             onConfirmed.onConfirm();

@@ -160,7 +160,7 @@ public class DeviceMusicPictureBookPlayerFragment extends BaseFragment implement
                 new ConfirmDialog.ConfirmDialogBuilder(getContext())
                     .setTitleRes(R.string.hint)
                     .setMessageRes(R.string.buy_picture_book_and_enjoy)
-                    .setPositiveButtonRes(R.string.buy_picture_book_series, (dialog, which) -> {
+                    .setPositiveButton(R.string.buy_picture_book_series, (dialog, which) -> {
                         Intent intent = new Intent(view.getContext(), SettingHelpActivity.class);
                         intent.putExtra("title",
                             pictureBook.getBookName());
@@ -169,7 +169,7 @@ public class DeviceMusicPictureBookPlayerFragment extends BaseFragment implement
                         view.getContext().startActivity(intent);
                         dialog.dismiss();
                     })
-                    .setNegativeButtonRes(R.string.buy_picture_book, (dialog, which) -> {
+                    .setNegativeButton(R.string.buy_picture_book, (dialog, which) -> {
                         Intent intent = new Intent(view.getContext(), SettingHelpActivity.class);
                         intent.putExtra("title",
                             pictureBook.getBookName());
@@ -564,7 +564,7 @@ public class DeviceMusicPictureBookPlayerFragment extends BaseFragment implement
         // locally (such as bookId) lasts only until the next play-state broadcast.
         playingName = currentState.getMediaName();
         bookId = currentState.getCurrentUrl();
-        pictureBook = currentState.getPictureBook();
+        pictureBook = currentState.getPictureBookInfo();
         // contentType comes from getTimerConfig and drives which layout branch refreshViews takes;
         // 7, 4, 3 and 6 select the picture-book branch, any other value the generic branch.
         contentType = currentState.getTimerConfig();

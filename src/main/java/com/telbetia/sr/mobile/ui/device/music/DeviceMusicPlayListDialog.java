@@ -202,12 +202,12 @@ public class DeviceMusicPlayListDialog extends DialogFragment {
             new ConfirmDialog.ConfirmDialogBuilder(getContext())
                     .setTitleRes(R.string.hint)
                     .setMessageRes(R.string.confirm_clear_playlist)
-                    .setPositiveButtonRes(R.string.confirm,
+                    .setPositiveButton(R.string.confirm,
                             (dialog, which) -> {
                                 dialog.dismiss();
                                 AppManager.getInstance().getPlayerController().clearPlayList();
                             })
-                    .setNegativeButtonRes(R.string.cancel,
+                    .setNegativeButton(R.string.cancel,
                             (dialog, which) -> dialog.dismiss())
                     .show();
         } else if (playListType == 0) {
@@ -219,9 +219,9 @@ public class DeviceMusicPlayListDialog extends DialogFragment {
                 new ConfirmDialog.ConfirmDialogBuilder(getContext())
                         .setTitleRes(R.string.hint)
                         .setMessageRes(R.string.this_command_may_cause_study_plan_not_complete_during_playing_study_plan)
-                        .setPositiveButtonRes(R.string.continue_study,
+                        .setPositiveButton(R.string.continue_study,
                                 (dialog, which) -> dialog.dismiss())
-                        .setNegativeButtonRes(R.string.confirm_command,
+                        .setNegativeButton(R.string.confirm_command,
                                 (dialog, which) -> {
                                     dialog.dismiss();
                                     // Clearing the device list means saving an empty list, not
@@ -233,12 +233,12 @@ public class DeviceMusicPlayListDialog extends DialogFragment {
                 new ConfirmDialog.ConfirmDialogBuilder(getContext())
                         .setTitleRes(R.string.hint)
                         .setMessageRes(R.string.confirm_clear_playlist)
-                        .setPositiveButtonRes(R.string.confirm,
+                        .setPositiveButton(R.string.confirm,
                                 (dialog, which) -> {
                                     dialog.dismiss();
                                     savePlayList(new ArrayList<>());
                                 })
-                        .setNegativeButtonRes(R.string.cancel,
+                        .setNegativeButton(R.string.cancel,
                                 (dialog, which) -> dialog.dismiss())
                         .show();
             }
@@ -516,9 +516,9 @@ public class DeviceMusicPlayListDialog extends DialogFragment {
                 new ConfirmDialog.ConfirmDialogBuilder(getContext())
                         .setTitleRes(R.string.hint)
                         .setMessageRes(R.string.this_command_may_cause_study_plan_not_complete_during_playing_study_plan)
-                        .setPositiveButtonRes(R.string.continue_study,
+                        .setPositiveButton(R.string.continue_study,
                                 (dialog, which) -> dialog.dismiss())
-                        .setNegativeButtonRes(R.string.confirm_command,
+                        .setNegativeButton(R.string.confirm_command,
                                 (dialog, which) -> {
                                     dialog.dismiss();
                                     DeviceMusicPlayListDialog.this.playSongs(items, position);
@@ -535,9 +535,9 @@ public class DeviceMusicPlayListDialog extends DialogFragment {
                 new ConfirmDialog.ConfirmDialogBuilder(getContext())
                         .setTitleRes(R.string.hint)
                         .setMessageRes(R.string.this_command_may_cause_study_plan_not_complete_during_playing_study_plan)
-                        .setPositiveButtonRes(R.string.continue_study,
+                        .setPositiveButton(R.string.continue_study,
                                 (dialog, which) -> dialog.dismiss())
-                        .setNegativeButtonRes(R.string.confirm_command,
+                        .setNegativeButton(R.string.confirm_command,
                                 (dialog, which) -> {
                                     dialog.dismiss();
                                     // The removal is applied to a fresh copy of the controller's
@@ -667,7 +667,7 @@ public class DeviceMusicPlayListDialog extends DialogFragment {
 
     private void savePlayList(ArrayList<MediaItem2> playList) {
         // Without a current device id nothing is sent and the list is left as it is.
-        if (TextUtils.isEmpty(AppManager.getInstance().getDeviceController().getCurrentDevice().getId())) {
+        if (TextUtils.isEmpty(AppManager.getInstance().getDeviceController().getCurrentDevice().getDeviceId())) {
             return;
         }
 
@@ -691,7 +691,7 @@ public class DeviceMusicPlayListDialog extends DialogFragment {
                 }
             }
         });
-        AppManager.getInstance().getDeviceController().updatePlayList(request, AppManager.getInstance().getDeviceController().getCurrentDevice().getId(), playList);
+        AppManager.getInstance().getDeviceController().updatePlayList(request, AppManager.getInstance().getDeviceController().getCurrentDevice().getDeviceId(), playList);
     }
 
     private void switchDevicePlayMode() {

@@ -269,7 +269,7 @@ public class DeviceMusicPlayerActivity extends BaseActivity {
     private void refreshPlayState() {
         boolean isPlaying = AppManager.getInstance().getDeviceController().getDeviceState().isPlaying();
         if (isPlaying) {
-            String name = AppManager.getInstance().getDeviceController().getDeviceState().getMusicName();
+            String name = AppManager.getInstance().getDeviceController().getDeviceState().getMediaName();
             if (TextUtils.isEmpty(name)) {
                 musicNameView.setText(R.string.is_playing);
             } else {
@@ -301,13 +301,13 @@ public class DeviceMusicPlayerActivity extends BaseActivity {
         }
 
 
-        minProgress = AppManager.getInstance().getDeviceController().getDeviceState().getMinVolume();
-        maxProgress = AppManager.getInstance().getDeviceController().getDeviceState().getMaxVolume();
+        minProgress = AppManager.getInstance().getDeviceController().getDeviceState().getVolumeMin();
+        maxProgress = AppManager.getInstance().getDeviceController().getDeviceState().getVolumeMax();
         // Skips the volume bar when the range is empty or inverted, which avoids division by zero.
         if (maxProgress > minProgress) {
             // Converts one device volume step into seek bar percent. For example, step 1 over
             // range 0-15 gives 100*1/15 = 6, truncated.
-            volumeStep = 100 * AppManager.getInstance().getDeviceController().getDeviceState().getVolumeStep()
+            volumeStep = 100 * AppManager.getInstance().getDeviceController().getDeviceState().getVolumeInterval()
                     / (maxProgress - minProgress);
             updateProgress(AppManager.getInstance().getDeviceController().getDeviceState().getVolume());
         }
@@ -363,7 +363,7 @@ public class DeviceMusicPlayerActivity extends BaseActivity {
                     // With no retries, a dialog appears only when the device reports no Wi-Fi;
                     // with any retries, the hint dialog always appears.
                     if (apiRequest.retryCount == 0) {
-                        if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiConnected()) {
+                        if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiOn()) {
                             DialogUtil.showTextDialog(DeviceMusicPlayerActivity.this, apiRequest.retryCount,
                                     getString(R.string.device_wifi_unconnected_hint));
                         }
@@ -387,7 +387,7 @@ public class DeviceMusicPlayerActivity extends BaseActivity {
                 } else if (apiRequest.isFinished()) {
                     hideLoading();
                     if (apiRequest.retryCount == 0) {
-                        if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiConnected()) {
+                        if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiOn()) {
                             DialogUtil.showTextDialog(DeviceMusicPlayerActivity.this, apiRequest.retryCount,
                                     getString(R.string.device_wifi_unconnected_hint));
                         }
@@ -411,7 +411,7 @@ public class DeviceMusicPlayerActivity extends BaseActivity {
                 } else if (apiRequest.isFinished()) {
                     hideLoading();
                     if (apiRequest.retryCount == 0) {
-                        if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiConnected()) {
+                        if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiOn()) {
                             DialogUtil.showTextDialog(DeviceMusicPlayerActivity.this, apiRequest.retryCount,
                                     getString(R.string.device_wifi_unconnected_hint));
                         }
@@ -436,7 +436,7 @@ public class DeviceMusicPlayerActivity extends BaseActivity {
                     hideLoading();
 
                     if (apiRequest.retryCount == 0) {
-                        if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiConnected()) {
+                        if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiOn()) {
                             DialogUtil.showTextDialog(DeviceMusicPlayerActivity.this, apiRequest.retryCount,
                                     getString(R.string.device_wifi_unconnected_hint));
                         }
@@ -461,7 +461,7 @@ public class DeviceMusicPlayerActivity extends BaseActivity {
                     hideLoading();
 
                     if (apiRequest.retryCount == 0) {
-                        if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiConnected()) {
+                        if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiOn()) {
                             DialogUtil.showTextDialog(DeviceMusicPlayerActivity.this, apiRequest.retryCount,
                                     getString(R.string.device_wifi_unconnected_hint));
                         }

@@ -396,7 +396,7 @@ public class DeviceMusicPushEditActivity extends BaseActivity {
         // recycler view.
         recyclerView.getAdapter().notifyDataSetChanged();
         // The divider colour depends on the skin, so it is refreshed together with the rows.
-        itemDecoration.refreshSkin();
+        itemDecoration.updateStyle();
 
         // empty page.
         ViewStyles.setImageFromResource(this, emptyIcon, "ic_without_playlist");

@@ -283,7 +283,7 @@ public class DeviceMusicPushListFragment extends BaseFragment {
         // Rebinding every row lets each holder reapply its skin via updateSkin.
         musicPushList.getAdapter().notifyDataSetChanged();
         ViewStyles.setImageFromResource(getContext(), emptyImage, "ic_without_playlist");
-        decoration.refreshColors();
+        decoration.updateStyle();
         ViewStyles.setTextColorAndSize(emptyText, "text_size_label_3", "text_color_label_2");
     }
 

@@ -174,8 +174,8 @@ public class PenMissedCallListActivity extends BaseActivity {
                     .setTitleRes(R.string.hint)
                     .setMessageRes(R.string.clear_up_missed_call_hint)
                     .setGravity(Gravity.CENTER)
-                    .setPositiveButtonRes(R.string.clear_up, this::clearMissedCalls)
-                    .setNegativeButtonRes(R.string.cancel, PenMissedCallListActivity::dismissDialog24)
+                    .setPositiveButton(R.string.clear_up, this::clearMissedCalls)
+                    .setNegativeButton(R.string.cancel, PenMissedCallListActivity::dismissDialog24)
                     .show();
         }
     }

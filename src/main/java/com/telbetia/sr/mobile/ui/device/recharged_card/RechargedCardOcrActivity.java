@@ -74,7 +74,7 @@ public class RechargedCardOcrActivity extends TransparentStatusActivity {
 
     private final CameraCallback cameraListener = new CameraCallback() {
         @Override
-        public void onPreviewFrame(byte[] data, Size previewSize, Size outputSize) {
+        public void onPictureCaptured(byte[] data, Size previewSize, Size outputSize) {
             // Decoding and cropping run on the single-thread executor, so captured frames are
             // processed one at a time and off the main thread.
             executor.execute(() -> cropFrameToBase64(data, previewSize));
@@ -136,7 +136,7 @@ public class RechargedCardOcrActivity extends TransparentStatusActivity {
     protected void onPause() {
         super.onPause();
         if (cameraScanner != null) {
-            cameraScanner.pause();
+            cameraScanner.stop();
         }
     }
 
@@ -224,7 +224,7 @@ public class RechargedCardOcrActivity extends TransparentStatusActivity {
         // close, or request finish.
         if (cameraScanner != null && !recognizing) {
             recognizing = true;
-            cameraScanner.capture();
+            cameraScanner.takePicture();
         }
     }
 
@@ -242,7 +242,7 @@ public class RechargedCardOcrActivity extends TransparentStatusActivity {
                 .setCallback(cameraListener)
                 .setCameraId("0")
                 .setContext(getApplicationContext())
-                .setPreviewView(binding.previewView)
+                .setTextureView(binding.previewView)
                 .setPreviewSize(new Point(previewWidth, previewHeight))
                 .setPictureSize(new Point(1920, 1080))
                 .setDisplayRotation(getWindowManager().getDefaultDisplay().getRotation())
@@ -315,7 +315,7 @@ public class RechargedCardOcrActivity extends TransparentStatusActivity {
 
     /** 上传取景框区域图片进行识别，并从识别结果中查找充值码 */
     private void onCardImageReady(String imageData) {
-        String buddleId = AppManager.getInstance().getDeviceController().getCurrentDevice().getId();
+        String buddleId = AppManager.getInstance().getDeviceController().getCurrentDevice().getDeviceId();
         BaseApiRequest request = new BaseApiRequest();
         request.bindToActivity(this, new PendingTask() {
             @Override
@@ -378,7 +378,7 @@ public class RechargedCardOcrActivity extends TransparentStatusActivity {
                     .setTitle(String.format(getString(R.string.permission_notice),
                             getString(R.string.permission_camera)))
                     .setMessageRes(R.string.permission_camera_notice)
-                    .setCancelable2(false)
+                    .setCancelable(false)
                     .show();
         } else {
             permissionDialog.setTitleText(String.format(getString(R.string.permission_notice),
@@ -396,8 +396,8 @@ public class RechargedCardOcrActivity extends TransparentStatusActivity {
                 .setTitleRes(R.string.request_permission)
                 .setMessage(String.format(getString(R.string.guide_setting_permission),
                         getString(R.string.camera)))
-                .setPositiveButtonRes(R.string.go_setting, this::openAppSettings)
-                .setNegativeButtonRes(R.string.cancel, this::finishOnDialogCancel)
+                .setPositiveButton(R.string.go_setting, this::openAppSettings)
+                .setNegativeButton(R.string.cancel, this::finishOnDialogCancel)
                 .show();
     }
 
@@ -406,8 +406,8 @@ public class RechargedCardOcrActivity extends TransparentStatusActivity {
         new ConfirmDialog.ConfirmDialogBuilder(this)
                 .setTitleRes(R.string.request_permission)
                 .setMessageRes(R.string.common_permission_hint)
-                .setPositiveButtonRes(R.string.confirm, this::retryPermissionRequest)
-                .setNegativeButtonRes(R.string.cancel, this::finishOnDialogClose)
+                .setPositiveButton(R.string.confirm, this::retryPermissionRequest)
+                .setNegativeButton(R.string.cancel, this::finishOnDialogClose)
                 .show();
     }
 

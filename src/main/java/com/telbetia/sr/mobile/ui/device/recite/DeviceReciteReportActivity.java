@@ -79,7 +79,7 @@ public class DeviceReciteReportActivity extends BaseActivity {
                         wxApi.registerApp("YOUR_WX_APP_ID");
                     }
                     if (shareMode == 0) {
-                        ShareUtil.shareWebPageToWeChat(DeviceReciteReportActivity.this, wxApi, buildShareUrl(),
+                        ShareUtil.shareWebToWeChat(DeviceReciteReportActivity.this, wxApi, buildShareUrl(),
                                 getString(R.string.share_recite_report_title), getString(R.string.share_recite_report_summary),
                                 R.drawable.recite_report_share_icon, SendMessageToWX.Req.WXSceneSession);
                     } else if (shareMode == 1) {
@@ -98,7 +98,7 @@ public class DeviceReciteReportActivity extends BaseActivity {
                         wxApi.registerApp("YOUR_WX_APP_ID");
                     }
                     if (shareMode == 0) {
-                        ShareUtil.shareWebPageToWeChat(DeviceReciteReportActivity.this, wxApi, buildShareUrl(),
+                        ShareUtil.shareWebToWeChat(DeviceReciteReportActivity.this, wxApi, buildShareUrl(),
                                 getString(R.string.share_recite_report_title), getString(R.string.share_recite_report_summary),
                                 R.drawable.recite_report_share_icon, SendMessageToWX.Req.WXSceneTimeline);
                     } else if (shareMode == 1) {
@@ -116,12 +116,12 @@ public class DeviceReciteReportActivity extends BaseActivity {
                         qqShareApi = Tencent.createInstance("YOUR_QQ_APP_ID", DeviceReciteReportActivity.this, "com.telbetia.sr.mobile.allFileProvider");
                     }
                     if (shareMode == 0) {
-                        ShareUtil.shareWebPageToQQ(DeviceReciteReportActivity.this, qqShareApi, webView.getUrl(),
+                        ShareUtil.shareWebToQQ(DeviceReciteReportActivity.this, qqShareApi, webView.getUrl(),
                                 getString(R.string.share_recite_report_title), getString(R.string.share_recite_report_summary),
                                 R.drawable.recite_report_share_icon, qqShareListener);
                     } else if (shareMode == 1) {
                         String filePath = saveBitmapToFile(captureWebView()).getAbsolutePath();
-                        ShareUtil.shareImageToQQ(DeviceReciteReportActivity.this, qqShareApi, filePath, qqShareListener);
+                        ShareUtil.shareLocalImageToQQ(DeviceReciteReportActivity.this, qqShareApi, filePath, qqShareListener);
                     }
                 }
             }));

@@ -465,7 +465,7 @@ public class DeviceScheduleActivity extends BaseActivity {
         ViewStyles.setTextButtonStyle(this, addButton, "text_size_button_1", "text_color_button_1", "ic_btn_bg_corner1_2");
         ScheduleAdapter2 adapter = (ScheduleAdapter2) recyclerView.getAdapter();
         adapter.notifyDataSetChanged();
-        listDecoration.refreshSkin();
+        listDecoration.updateStyle();
         ViewStyles.setImageFromResource(this, emptyImage, "ic_without_schedule");
         ViewStyles.setTextColorAndSize(emptyText, "text_size_label_3", "text_color_label_2");
         ViewStyles.refreshSwipeColors(swipeRefreshLayout);

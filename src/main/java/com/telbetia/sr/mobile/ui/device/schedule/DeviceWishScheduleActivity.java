@@ -178,7 +178,7 @@ public class DeviceWishScheduleActivity extends BaseActivity {
         ViewStyles.setTextButtonStyle(this, addScheduleButton, "text_size_button_1", "text_color_button_1", "ic_btn_bg_corner1_2");
 
         scheduleRecyclerView.getAdapter().notifyDataSetChanged();
-        listDecoration.applyTheme();
+        listDecoration.updateStyle();
         ViewStyles.setImageFromResource(this, emptyImage, "ic_without_schedule");
         ViewStyles.setTextColorAndSize(emptyText, "text_size_label_3", "text_color_label_2");
         ViewStyles.refreshSwipeColors(swipeRefreshLayout);

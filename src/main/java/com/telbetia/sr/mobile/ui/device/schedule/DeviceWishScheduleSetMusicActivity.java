@@ -110,7 +110,7 @@ public class DeviceWishScheduleSetMusicActivity extends BaseActivity {
         // 下拉刷新
         ViewStyles.refreshSwipeColors(swipeRefresh);
         // 刷新列表样式
-        listDecoration.refreshTheme();
+        listDecoration.updateStyle();
     }
 
     // ===========================

@@ -501,7 +501,7 @@ public class WakeUpSleepScheduleFragment extends BaseFragment {
         if (AppManager.getInstance().getDeviceController().getDeviceState().isAppPlayback()) {
             if (isPlaying()) {
                 new ConfirmDialog.ConfirmDialogBuilder(getContext())
-                        .setTitle(R.string.hint)
+                        .setTitleRes(R.string.hint)
                         .setMessage(getString(R.string.confirm_stop_wake_up_sleep, getString(wakeUp ? R.string.egg_wake_up_call_content : R.string.egg_sleep_call_content)))
                         .setNegativeButton(R.string.cancel, (dialogInterface, i) -> dialogInterface.dismiss())
                         .setPositiveButton(R.string.confirm, (dialogInterface, i) -> {
@@ -546,7 +546,7 @@ public class WakeUpSleepScheduleFragment extends BaseFragment {
                 ContentActions.playContentListFull((BaseActivity) getActivity(), this.dialogAdapter.content.getBaseContents(), 0, false, false, false, wakeUp ? AppPlayerMusicType.WakeUp : AppPlayerMusicType.Sleep);
             } else {
                 new ConfirmDialog.ConfirmDialogBuilder(getContext())
-                        .setTitle(R.string.hint)
+                        .setTitleRes(R.string.hint)
                         .setMessage(getString(R.string.confirm_stop_wake_up_sleep, getString(wakeUp ? R.string.egg_wake_up_call_content : R.string.egg_sleep_call_content)))
                         .setNegativeButton(R.string.cancel, (dialogInterface, i) -> dialogInterface.dismiss())
                         .setPositiveButton(R.string.confirm, (dialogInterface, i) -> {
@@ -615,7 +615,7 @@ public class WakeUpSleepScheduleFragment extends BaseFragment {
             // Stopping always asks for confirmation first; the request is sent only on confirm, so
             // cancelling leaves the bound request unsent.
             new ConfirmDialog.ConfirmDialogBuilder(getContext())
-                    .setTitle(R.string.hint)
+                    .setTitleRes(R.string.hint)
                     .setMessage(getString(R.string.confirm_stop_wake_up_sleep, getString(wakeUp ? R.string.egg_wake_up_call_content : R.string.egg_sleep_call_content)))
                     .setNegativeButton(R.string.cancel, (dialogInterface, i) -> dialogInterface.dismiss())
                     .setPositiveButton(R.string.confirm, (dialogInterface, i) -> {

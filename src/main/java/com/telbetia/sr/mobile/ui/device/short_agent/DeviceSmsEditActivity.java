@@ -277,7 +277,7 @@ public class DeviceSmsEditActivity extends BaseActivity {
 
             SmsRecord pushMessage = smsList.get(position);
             // Only readStatus 1 counts as read; any other value shows the unread marker.
-            if (pushMessage.getReadStatus() == 1) {
+            if (pushMessage.getRead() == 1) {
                 holder.notificationIcon.setVisibility(View.GONE);
             } else {
                 holder.notificationIcon.setVisibility(View.VISIBLE);

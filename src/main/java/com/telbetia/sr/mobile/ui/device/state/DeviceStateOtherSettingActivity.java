@@ -274,7 +274,7 @@ public class DeviceStateOtherSettingActivity extends BaseActivity
     {
         super.onSkinChanged();
         ViewStyles.loadBackgroundImage(this, findViewById(R.id.window_bg), "bg_main");
-        listDecoration.updateSkin();
+        listDecoration.updateStyle();
     }
 
     /**

@@ -236,7 +236,7 @@ public class LifeSceneLockScreenActivity extends BaseActivity implements OnWheel
                         } else if (appInfo.isNeedDisturbHint()) {
                             String msg = String.format(getString(R.string.device_lock_screen_disturb_hint), appInfo.getDescribeWithoutQuotes());
                             new ConfirmDialog.ConfirmDialogBuilder(view.getContext())
-                                    .setTitle(R.string.hint)
+                                    .setTitleRes(R.string.hint)
                                     .setMessage(msg)
                                     .setNegativeButton(R.string.cancel, (dialog, value) -> {
                                         dialog.dismiss();

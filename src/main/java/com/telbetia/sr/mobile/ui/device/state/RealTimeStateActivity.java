@@ -315,7 +315,7 @@ public class RealTimeStateActivity extends BaseActivity {
         ViewStyles.loadBackgroundImage(this, findViewById(R.id.window_bg), "bg_main");
         ViewStyles.refreshSwipeColors(swipeRefreshLayout);
         ViewStyles.setTextColorAndSize((TextView) findViewById(R.id.tv_hint), "text_size_label_6", "text_color_label_3");
-        listDecoration.updateSkin();
+        listDecoration.updateStyle();
     }
 
     /**

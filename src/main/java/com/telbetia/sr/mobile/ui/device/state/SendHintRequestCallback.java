@@ -63,8 +63,8 @@ class SendHintRequestCallback extends PendingTask {
             new ConfirmDialog.ConfirmDialogBuilder(view.getContext())
                     .setTitleRes(R.string.hint)
                     .setMessage(message)
-                    .setNegativeButtonRes(R.string.cancel, SendHintRequestCallback::dismissDialog)
-                    .setPositiveButtonRes(R.string.confirm, (dialogInterface, i) -> confirmSend(hint, dialogInterface, i))
+                    .setNegativeButton(R.string.cancel, SendHintRequestCallback::dismissDialog)
+                    .setPositiveButton(R.string.confirm, (dialogInterface, i) -> confirmSend(hint, dialogInterface, i))
                     .show();
         } else {
             activity.doSendHint(hint);

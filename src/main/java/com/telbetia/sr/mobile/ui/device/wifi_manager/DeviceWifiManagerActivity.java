@@ -313,13 +313,13 @@ public class DeviceWifiManagerActivity extends BaseActivity
                         // chosen.
                         if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiOn()) {
                             new ToastDialog.ToastDialogBuilder(DeviceWifiManagerActivity.this)
-                                    .setMessageRes(R.string.device_wifi_unconnected_hint).show6();
+                                    .setMessageRes(R.string.device_wifi_unconnected_hint).show();
                         } else if (reconnectMode == MODE_NOW) {
                             new ToastDialog.ToastDialogBuilder(DeviceWifiManagerActivity.this)
-                                    .setMessageRes(R.string.success_and_reconnect_now).show6();
+                                    .setMessageRes(R.string.success_and_reconnect_now).show();
                         } else if (reconnectMode == MODE_AFTER_REBOOT) {
                             new ToastDialog.ToastDialogBuilder(DeviceWifiManagerActivity.this)
-                                    .setMessageRes(R.string.success_and_reconnect_after_reboot).show6();
+                                    .setMessageRes(R.string.success_and_reconnect_after_reboot).show();
                         }
                         wifiList.clear();
                         wifiList.addAll(listAdapter.getItems());

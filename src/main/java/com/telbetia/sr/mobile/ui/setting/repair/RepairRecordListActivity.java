@@ -252,7 +252,7 @@ public class RepairRecordListActivity extends BaseActivity {
         new ConfirmDialog.ConfirmDialogBuilder(RepairRecordListActivity.this)
                 .setTitleRes(R.string.hint)
                 .setMessage(message)
-                .setPositiveButtonRes(R.string.i_got_it, (dialog, which) -> dialog.dismiss())
+                .setPositiveButton(R.string.i_got_it, (dialog, which) -> dialog.dismiss())
                 .show();
     }
 
@@ -264,12 +264,12 @@ public class RepairRecordListActivity extends BaseActivity {
         new ConfirmDialog.ConfirmDialogBuilder(RepairRecordListActivity.this)
                 .setTitleRes(R.string.hint)
                 .setMessage(message)
-                .setPositiveButtonRes(R.string.continue_apply, (dialog, which) -> {
+                .setPositiveButton(R.string.continue_apply, (dialog, which) -> {
                     dialog.dismiss();
                     Intent intent = new Intent(RepairRecordListActivity.this, SelectRepairDeviceActivity.class);
                     startActivity(intent);
                 })
-                .setNegativeButtonRes(R.string.cancel, (dialog, which) -> dialog.dismiss())
+                .setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss())
                 .show();
     }
 

@@ -361,11 +361,11 @@ public class RepairRequestActivity extends BaseActivity {
         new ConfirmDialog.ConfirmDialogBuilder(this)
                 .setTitleRes(R.string.hint)
                 .setMessageRes(R.string.cannot_edit_after_commit)
-                .setPositiveButtonRes(R.string.yes, (dialog, which) -> {
+                .setPositiveButton(R.string.yes, (dialog, which) -> {
                     dialog.dismiss();
                     submitRequest();
                 })
-                .setNegativeButtonRes(R.string.no, ((dialog, which) -> {
+                .setNegativeButton(R.string.no, ((dialog, which) -> {
                     dialog.dismiss();
                 }))
                 .show();
@@ -523,7 +523,7 @@ public class RepairRequestActivity extends BaseActivity {
         ViewStyles.setTextGradientStyle(commitView, "text_color_4", "color_6", "color_7", R.dimen.size_20);
         //rv_repair
         adapter.notifyDataSetChanged();
-        listDecoration.updateSkin();
+        listDecoration.updateStyle();
     }
 
     //-------------------------------------支持全内容维修和仅支持现场维修的列表项-----------------------开始----------------------

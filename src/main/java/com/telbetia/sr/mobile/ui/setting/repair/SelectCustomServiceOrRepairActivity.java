@@ -241,12 +241,12 @@ public class SelectCustomServiceOrRepairActivity extends BaseActivity {
 	 */
 	private void onRepairOnSiteClick(View view) {
 		if (warrantyType == WarrantyStatus.WARRANTY_EXPIRED) {
-			new ConfirmDialog.Builder(view.getContext())
+			new ConfirmDialog.ConfirmDialogBuilder(view.getContext())
 					.setTitleRes(R.string.hint)
 					.setMessageRes(R.string.repair_by_self_hint)
-					.setPositiveButtonRes(R.string.agree,
+					.setPositiveButton(R.string.agree,
 							(dialog, which) -> onRepairOnSiteConfirmed(view, dialog, which))
-					.setNegativeButtonRes(R.string.cancel,
+					.setNegativeButton(R.string.cancel,
 							(dialog, which) -> dismissDialog(dialog, which))
 					.show();
 		} else {
@@ -272,7 +272,7 @@ public class SelectCustomServiceOrRepairActivity extends BaseActivity {
 	}
 
 	private void showDeadlineDialog(View view) {
-		new ToastDialog.Builder(this)
+		new ToastDialog.ToastDialogBuilder(this)
 				.setTitleRes(R.string.after_sales_deadline)
 				.setMessageRes(R.string.after_sales_deadline_hint)
 				.show();
@@ -347,11 +347,11 @@ public class SelectCustomServiceOrRepairActivity extends BaseActivity {
 						updateServiceButtons();
 						setButtonsClickable(true);
 					} else {
-						new ConfirmDialog.Builder(SelectCustomServiceOrRepairActivity.this)
+						new ConfirmDialog.ConfirmDialogBuilder(SelectCustomServiceOrRepairActivity.this)
 								.setTitleRes(R.string.hint)
 								.setMessageRes(R.string.fail_get_device_warranty)
-								.setPositiveButtonRes(R.string.retry, (dialog, which) -> onRetryClick(dialog, which))
-								.setNegativeButtonRes(R.string.back, (dialog, which) -> onBackClick(dialog, which))
+								.setPositiveButton(R.string.retry, (dialog, which) -> onRetryClick(dialog, which))
+								.setNegativeButton(R.string.back, (dialog, which) -> onBackClick(dialog, which))
 								.show();
 					}
 				}

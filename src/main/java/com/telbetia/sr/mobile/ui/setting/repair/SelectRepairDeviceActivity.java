@@ -88,7 +88,7 @@ public class SelectRepairDeviceActivity extends BaseActivity {
      * Returns false for every device, and each device goes into exactly one of the two lists.
      */
     private boolean classifyDevice(Device device) {
-        if (isRepairOnline(device.getId())) {
+        if (isRepairOnline(device.getDeviceId())) {
             supportedDevices.add(device);
         } else {
             unsupportedDevices.add(device);
@@ -110,7 +110,7 @@ public class SelectRepairDeviceActivity extends BaseActivity {
         intent.putExtra("INTENT_KEY_DEVICE_INFO", device);
         startActivity(intent);
         // Stored so the id survives a save-and-restore of the activity.
-        deviceId = device.getId();
+        deviceId = device.getDeviceId();
         deviceAdapter.notifyDataSetChanged();
     }
 
@@ -136,7 +136,7 @@ public class SelectRepairDeviceActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        listDecoration.refreshSkin();
+        listDecoration.updateStyle();
         deviceAdapter.notifyDataSetChanged();
     }
 
@@ -228,8 +228,8 @@ public class SelectRepairDeviceActivity extends BaseActivity {
                         .placeholder(R.drawable.common_ic_headimage_alphaegg)
                         .centerCrop()
                         .into(baseHolder.iconView);
-                baseHolder.nameView.setText(device.getName());
-                baseHolder.contentView.setText(device.getId());
+                baseHolder.nameView.setText(device.getBindNickname());
+                baseHolder.contentView.setText(device.getDeviceId());
 
                 if (baseHolder instanceof DeviceViewHolder) {
                     baseHolder.iconView.setAlpha(1f);

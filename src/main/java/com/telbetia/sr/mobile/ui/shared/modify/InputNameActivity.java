@@ -76,7 +76,7 @@ public class InputNameActivity extends BaseActivity {
                 setResult(Activity.RESULT_OK, intent);
                 finish();
             } else {
-                new ToastDialog.ToastDialogBuilder(this).setMessageRes(R.string.check_nickname_error).show6();
+                new ToastDialog.ToastDialogBuilder(this).setMessageRes(R.string.check_nickname_error).show();
             }
         }
     }

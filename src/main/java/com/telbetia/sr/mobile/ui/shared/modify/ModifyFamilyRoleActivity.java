@@ -178,6 +178,6 @@ public class ModifyFamilyRoleActivity extends BaseActivity {
         super.onSkinChanged();
         ViewStyles.loadBackgroundImage(this, findViewById(R.id.window_bg), "bg_main");
         recyclerView.getAdapter().notifyDataSetChanged();
-        listDecoration.refreshSkin();
+        listDecoration.updateStyle();
     }
 }

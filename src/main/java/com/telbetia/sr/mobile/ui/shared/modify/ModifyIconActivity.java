@@ -297,10 +297,10 @@ public class ModifyIconActivity extends BaseActivity {
         new ConfirmDialog.ConfirmDialogBuilder(this)
                 .setTitleRes(R.string.request_permission)
                 .setMessage(String.format(getString(R.string.guide_setting_permission), message))
-                .setPositiveButtonRes(R.string.go_setting, (dialog, which) -> {
+                .setPositiveButton(R.string.go_setting, (dialog, which) -> {
                     openAppSettings(dialog, which);
                 })
-                .setNegativeButtonRes(R.string.cancel, (dialog, which) -> {
+                .setNegativeButton(R.string.cancel, (dialog, which) -> {
                     onPermissionDialogCancel(dialog, which);
                 })
                 .show();
@@ -314,10 +314,10 @@ public class ModifyIconActivity extends BaseActivity {
         new ConfirmDialog.ConfirmDialogBuilder(this)
                 .setTitleRes(R.string.request_permission)
                 .setMessageRes(R.string.common_permission_hint)
-                .setPositiveButtonRes(R.string.confirm, (dialog, which) -> {
+                .setPositiveButton(R.string.confirm, (dialog, which) -> {
                     onRetryPermissionRequest(requestCode, dialog, which);
                 })
-                .setNegativeButtonRes(R.string.cancel, (dialog, which) -> {
+                .setNegativeButton(R.string.cancel, (dialog, which) -> {
                     onRationaleCancel(dialog, which);
                 })
                 .show();
@@ -789,7 +789,7 @@ public class ModifyIconActivity extends BaseActivity {
                         .setMessage(String.format(Locale.getDefault(), "%1$s\n%2$s",
                                         getString(R.string.permission_camera_notice),
                                         getString(R.string.permission_storage_notice)))
-                        .setCancelable2(false)
+                        .setCancelable(false)
                         .show();
             } else {
                 permissionDialog.setTitleText(String.format(getString(R.string.permission_notice),
@@ -808,7 +808,7 @@ public class ModifyIconActivity extends BaseActivity {
                 permissionDialog = new PermissionNoticeDialog.Builder(this)
                         .setTitle(String.format(getString(R.string.permission_notice), getString(R.string.permission_camera)))
                         .setMessageRes(R.string.permission_camera_notice)
-                        .setCancelable2(false)
+                        .setCancelable(false)
                         .show();
             } else {
                 permissionDialog.setTitleText(String.format(getString(R.string.permission_notice), getString(R.string.permission_camera)));
@@ -822,7 +822,7 @@ public class ModifyIconActivity extends BaseActivity {
                 permissionDialog = new PermissionNoticeDialog.Builder(this)
                         .setTitle(String.format(getString(R.string.permission_notice), getString(R.string.storage)))
                         .setMessageRes(R.string.permission_storage_notice)
-                        .setCancelable2(false)
+                        .setCancelable(false)
                         .show();
             } else {
                 permissionDialog.setTitleText(String.format(getString(R.string.permission_notice), getString(R.string.storage)));

@@ -156,7 +156,7 @@ public class StringListFragment extends BaseFragment {
         // run first, since adapter and decoration are null until then.
         adapter.notifyDataSetChanged();
 
-        decoration.refreshColors();
+        decoration.updateStyle();
     }
 
     public void notifySelected(String text) {

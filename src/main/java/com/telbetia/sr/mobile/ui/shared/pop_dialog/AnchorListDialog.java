@@ -389,8 +389,8 @@ public class AnchorListDialog extends AppCompatDialog {
         }
 
         @Override
-        public void setupPaint() {
-            super.setupPaint();
+        public void prepare() {
+            super.prepare();
             // The Paint is created once and reused; its colour is reset on every setup call.
             if (paint == null) {
                 paint = new Paint();
@@ -401,12 +401,12 @@ public class AnchorListDialog extends AppCompatDialog {
         }
 
         @Override
-        public void drawDivider(Canvas canvas, int left, int top, int right, int bottom) {
-            super.drawDivider(canvas, left, top, right, bottom);
+        public void draw(Canvas canvas, int left, int top, int right, int bottom) {
+            super.draw(canvas, left, top, right, bottom);
 
             //用白色填充分割线左右两端的留白
-            canvas.drawRect(left, top, left + leftInset, bottom, paint);
-            canvas.drawRect(right - rightInset, top, right, bottom, paint);
+            canvas.drawRect(left, top, left + startInset, bottom, paint);
+            canvas.drawRect(right - endInset, top, right, bottom, paint);
         }
     }
 
@@ -596,8 +596,8 @@ public class AnchorListDialog extends AppCompatDialog {
             params.layoutManager = new LinearLayoutManager(params.context);
             params.adapter = new IconStringAdapter(items);
             params.decoration = new RecyclerViewListDecoration.DecorationBuilder(params.context)
-                    .divider(new EdgeDecoration(params.context, R.dimen.size_49, R.dimen.size_16))
-                    .dividerSize(params.context.getResources().getDimensionPixelSize(R.dimen.size_8))
+                    .setRenderer(new EdgeDecoration(params.context, R.dimen.size_49, R.dimen.size_16))
+                    .setAllSizes(params.context.getResources().getDimensionPixelSize(R.dimen.size_8))
                     .build();
             return this;
         }
@@ -622,8 +622,8 @@ public class AnchorListDialog extends AppCompatDialog {
             params.adapter = new SelectAdapter(items, style);
             // Zero insets give select lists full-width dividers.
             params.decoration = new RecyclerViewListDecoration.DecorationBuilder(params.context)
-                    .divider(new EdgeDecoration(params.context, R.dimen.size_0, R.dimen.size_0))
-                    .dividerSize(params.context.getResources().getDimensionPixelSize(R.dimen.size_8))
+                    .setRenderer(new EdgeDecoration(params.context, R.dimen.size_0, R.dimen.size_0))
+                    .setAllSizes(params.context.getResources().getDimensionPixelSize(R.dimen.size_8))
                     .build();
             return this;
         }
@@ -632,8 +632,8 @@ public class AnchorListDialog extends AppCompatDialog {
             params.layoutManager = new LinearLayoutManager(params.context);
             params.adapter = new StringAdapter(items);
             params.decoration = new RecyclerViewListDecoration.DecorationBuilder(params.context)
-                    .divider(new EdgeDecoration(params.context, R.dimen.size_16, R.dimen.size_16))
-                    .dividerSize(params.context.getResources().getDimensionPixelSize(R.dimen.size_8))
+                    .setRenderer(new EdgeDecoration(params.context, R.dimen.size_16, R.dimen.size_16))
+                    .setAllSizes(params.context.getResources().getDimensionPixelSize(R.dimen.size_8))
                     .build();
             return this;
         }

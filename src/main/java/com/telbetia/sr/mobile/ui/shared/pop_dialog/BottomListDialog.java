@@ -443,7 +443,7 @@ public class BottomListDialog extends DialogFragment {
         } else {
             RecyclerViewListDecoration listDecoration = new RecyclerViewListDecoration
                     .DecorationBuilder(rootView.getContext())
-                    .setSpacing(listView, rootView.getContext().getResources()
+                    .setCornerRadius(listView, rootView.getContext().getResources()
                             .getDimensionPixelSize(R.dimen.size_15))
                     .build();
             listView.addItemDecoration(listDecoration);

@@ -147,7 +147,7 @@ public class PermissionDialogNew extends Dialog {
             window.setWindowAnimations(0);
         }
 
-        DialogStyleUtils.tintStatusBarFromTheme(this, "color_pop_view_2");
+        ThemeUtils.tintStatusBarFromTheme(this, "color_pop_view_2");
 
         contentLayout = findViewById(R.id.cl_dialog);
         contentFrame = findViewById(R.id.fl_content);

@@ -190,11 +190,11 @@ public class ShareDialog extends Dialog {
     }
 
     private static void showPermissionSettingsDialog(FragmentActivity activity) {
-        new ConfirmDialog.Builder(activity).setTitleRes(R.string.request_permission).setMessage(String.format(activity.getString(R.string.guide_setting_permission), activity.getString(R.string.external_storage))).setPositiveButtonRes(R.string.go_setting, (dialog, which) -> openAppSettings(activity, dialog, which)).setNegativeButtonRes(R.string.cancel, (dialog, which) -> dismissPermissionDialog(dialog, which)).show();
+        new ConfirmDialog.ConfirmDialogBuilder(activity).setTitleRes(R.string.request_permission).setMessage(String.format(activity.getString(R.string.guide_setting_permission), activity.getString(R.string.external_storage))).setPositiveButton(R.string.go_setting, (dialog, which) -> openAppSettings(activity, dialog, which)).setNegativeButton(R.string.cancel, (dialog, which) -> dismissPermissionDialog(dialog, which)).show();
     }
 
     private static void showPermissionRationaleDialog(FragmentActivity activity, int shareMethod, byte[] imgShare) {
-        new ConfirmDialog.Builder(activity).setTitleRes(R.string.request_permission).setMessageRes(R.string.common_permission_hint).setPositiveButtonRes(R.string.confirm, (dialog, which) -> retryStoragePermission(activity, shareMethod, imgShare, dialog, which)).setNegativeButtonRes(R.string.cancel, (dialog, which) -> dismissRationaleDialog(dialog, which)).show();
+        new ConfirmDialog.ConfirmDialogBuilder(activity).setTitleRes(R.string.request_permission).setMessageRes(R.string.common_permission_hint).setPositiveButton(R.string.confirm, (dialog, which) -> retryStoragePermission(activity, shareMethod, imgShare, dialog, which)).setNegativeButton(R.string.cancel, (dialog, which) -> dismissRationaleDialog(dialog, which)).show();
     }
 
     public static void show(Activity activity, List<Integer> shareMethodList, int shareType, String title, String description, String url, byte[] imgSmall, byte[] imgShare) {
@@ -403,7 +403,7 @@ public class ShareDialog extends Dialog {
             File imgShareFile = BitmapUtils.saveBytesToCache(activity, imgShare, "share.jpg");
             // When the image cannot be cached, nothing is shared and no error is shown.
             if (imgShareFile != null) {
-                ShareUtil.shareImageToQq(activity, tencent, imgShareFile.getAbsolutePath(), qqListener);
+                ShareUtil.shareLocalImageToQQ(activity, tencent, imgShareFile.getAbsolutePath(), qqListener);
             }
         }
     }

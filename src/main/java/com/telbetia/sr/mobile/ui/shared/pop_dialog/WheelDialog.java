@@ -327,7 +327,7 @@ public class WheelDialog extends Dialog {
 
 // 表项文字大小
         int textSize = AppManager.getInstance().getDataManager().getTextSize2("text_size_cell_3");
-        wheelView.setItemStyle(backColor, textColor, textSize);
+        wheelView.setItemTextStyle(backColor, textColor, textSize);
 
         setTitleText(params.title);
         setNumeralMeasure(params.numeralMeasure);

@@ -160,8 +160,8 @@ public class CameraView
             rationaleDialog = new ConfirmDialog.ConfirmDialogBuilder(getContext())
                     .setTitleRes(R.string.request_permission)
                     .setMessageRes(R.string.common_permission_hint)
-                    .setPositiveButtonRes(R.string.confirm, (dialog, which) -> onRationaleConfirm(dialog, which))
-                    .setNegativeButtonRes(R.string.cancel, (dialog, which) -> onRationaleCancel(dialog, which))
+                    .setPositiveButton(R.string.confirm, (dialog, which) -> onRationaleConfirm(dialog, which))
+                    .setNegativeButton(R.string.cancel, (dialog, which) -> onRationaleCancel(dialog, which))
                     .create();
         }
         rationaleDialog.show();
@@ -185,8 +185,8 @@ public class CameraView
             settingsDialog = new ConfirmDialog.ConfirmDialogBuilder(getContext())
                     .setTitleRes(R.string.request_permission)
                     .setMessage(String.format(getContext().getString(R.string.guide_setting_permission), getContext().getString(R.string.camera)))
-                    .setPositiveButtonRes(R.string.go_setting, (dialog, which) -> onSettingsClick(dialog, which))
-                    .setNegativeButtonRes(R.string.cancel, (dialog, which) -> onSettingsCancel(dialog, which))
+                    .setPositiveButton(R.string.go_setting, (dialog, which) -> onSettingsClick(dialog, which))
+                    .setNegativeButton(R.string.cancel, (dialog, which) -> onSettingsCancel(dialog, which))
                     .create();
         }
         settingsDialog.show();

@@ -712,8 +712,8 @@ public class EnglishCardStudyReportActivity extends BaseActivity {
             storageDialog = new ConfirmDialog.ConfirmDialogBuilder(this)
                     .setTitleRes(R.string.request_permission)
                     .setMessage(String.format(getString(R.string.guide_setting_permission), permissionName))
-                    .setPositiveButtonRes(R.string.go_setting, this::onOpenSettingsClick)
-                    .setNegativeButtonRes(R.string.cancel, this::onSettingsCancelClick)
+                    .setPositiveButton(R.string.go_setting, this::onOpenSettingsClick)
+                    .setNegativeButton(R.string.cancel, this::onSettingsCancelClick)
                     .create();
         }
         storageDialog.show();
@@ -745,8 +745,8 @@ public class EnglishCardStudyReportActivity extends BaseActivity {
             confirmDialog = new ConfirmDialog.ConfirmDialogBuilder(this)
                     .setTitleRes(R.string.request_permission)
                     .setMessageRes(R.string.common_permission_hint)
-                    .setPositiveButtonRes(R.string.confirm, this::onRationaleConfirmClick)
-                    .setNegativeButtonRes(R.string.cancel, this::onRationaleCancelClick)
+                    .setPositiveButton(R.string.confirm, this::onRationaleConfirmClick)
+                    .setNegativeButton(R.string.cancel, this::onRationaleCancelClick)
                     .create();
         }
         confirmDialog.show();

@@ -1,4 +1,4 @@
-package com.iflytek.hi_panda_parent.ui.device.schedule;
+package com.telbetia.sr.mobile.ui.device.schedule;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -19,16 +19,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
-import com.iflytek.hi_panda_parent.R;
-import com.iflytek.hi_panda_parent.controller.device.ScheduleInfo;
-import com.iflytek.hi_panda_parent.framework.AppContext;
-import com.iflytek.hi_panda_parent.framework.RequestTask;
-import com.iflytek.hi_panda_parent.ui.base.BaseActivity;
-import com.iflytek.hi_panda_parent.ui.shared.recycler_view.LoadMoreRecyclerView;
-import com.iflytek.hi_panda_parent.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
-import com.iflytek.hi_panda_parent.utility.DateUtil;
-import com.iflytek.hi_panda_parent.utility.SkinUtils;
-import com.iflytek.hi_panda_parent.utility.ToastUtil;
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.controller.device.ScheduleInfo;
+import com.telbetia.sr.mobile.framework.AppContext;
+import com.telbetia.sr.mobile.framework.RequestTask;
+import com.telbetia.sr.mobile.ui.base.BaseActivity;
+import com.telbetia.sr.mobile.ui.shared.recycler_view.LoadMoreRecyclerView;
+import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
+import com.telbetia.sr.mobile.utility.DateUtil;
+import com.telbetia.sr.mobile.utility.SkinUtils;
+import com.telbetia.sr.mobile.utility.ToastUtil;
 import com.obsalin.android.common.json.JsonBuilder;
 
 import java.util.ArrayList;

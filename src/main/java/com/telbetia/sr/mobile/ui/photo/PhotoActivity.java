@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.iflytek.hi_panda_parent.R;
+import com.telbetia.sr.mobile.R;
 import com.iflytek.hi_panda_parent.model.entity.PhotoInfo;
 import com.iflytek.hi_panda_parent.framework.AppContext;
 import com.iflytek.hi_panda_parent.framework.RequestTask;
@@ -44,12 +44,12 @@ public class PhotoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.LayoutRes2.activity_photo);
+        setContentView(R.layout.activity_photo);
 
         // The extra may be absent or empty, in which case the default photo title is used.
         title = getIntent().getStringExtra("title");
         if (TextUtils.isEmpty(title)) {
-            title = getString(R.StringRes2.title_photo);
+            title = getString(R.string.title_photo);
         }
 
         // The views and adapter must exist before showCachedPhotos runs, since it writes to
@@ -111,7 +111,7 @@ public class PhotoActivity extends BaseActivity {
     protected void refreshStyle() {
         super.refreshStyle();
 
-        SkinUtils.applySkin(this, findViewById(R.IdRes.window_bg), "bg_main");
+        SkinUtils.applySkin(this, findViewById(R.id.window_bg), "bg_main");
         SkinUtils.applySkin(refreshLayout);
         SkinUtils.applyImageSkin(this, emptyImage, "list_default_album");
         SkinUtils.applyTextColor(emptyText, "text_color_3");
@@ -120,11 +120,11 @@ public class PhotoActivity extends BaseActivity {
     private void initView() {
         setToolbarTitle2(title);
 
-        emptyLayout = findViewById(R.IdRes.ll_empty);
-        emptyImage = findViewById(R.IdRes.iv_empty);
-        emptyText = findViewById(R.IdRes.tv_empty);
+        emptyLayout = findViewById(R.id.ll_empty);
+        emptyImage = findViewById(R.id.iv_empty);
+        emptyText = findViewById(R.id.tv_empty);
 
-        photoList = findViewById(R.IdRes.rv_photos);
+        photoList = findViewById(R.id.rv_photos);
         adapter = new PhotoAdapter(this, photos);
         // Three columns, matching PhotoAdapter.SPAN_COUNT, which the adapter's span lookup and row
         // spacing rely on.
@@ -135,7 +135,7 @@ public class PhotoActivity extends BaseActivity {
         adapter.setOnItemLongClickListener(new PhotoItemLongClickListener(this));
         photoList.setAdapter(adapter);
 
-        refreshLayout = findViewById(R.IdRes.swipe_refresh_layout);
+        refreshLayout = findViewById(R.id.swipe_refresh_layout);
         refreshLayout.setOnRefreshListener(new PhotoRefreshListener(this));
     }
 
@@ -176,12 +176,12 @@ public class PhotoActivity extends BaseActivity {
         // The delete request is sent only from the confirm listener; the checkbox starts
         // unchecked.
         new AlertDialogHelper.Builder(this)
-                .setTitle(R.StringRes2.title_delete_photo)
-                .setMessage(R.StringRes2.des_delete_photo)
-                .setCheckText(R.StringRes2.delete_from_system_album)
+                .setTitle(R.string.title_delete_photo)
+                .setMessage(R.string.des_delete_photo)
+                .setCheckText(R.string.delete_from_system_album)
                 .setChecked(false)
-                .setPositiveButton(R.StringRes2.confirm, new ConfirmDeleteListener(this, photo))
-                .setNegativeButton(R.StringRes2.cancel, new CancelDeleteListener(this))
+                .setPositiveButton(R.string.confirm, new ConfirmDeleteListener(this, photo))
+                .setNegativeButton(R.string.cancel, new CancelDeleteListener(this))
                 .show();
     }
 

@@ -1,4 +1,4 @@
-package com.iflytek.hi_panda_parent.ui.device.connect;
+package com.telbetia.sr.mobile.ui.device.connect;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -22,19 +22,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.bumptech.glide.Glide;
-import com.iflytek.hi_panda_parent.R;
-import com.iflytek.hi_panda_parent.controller.device.DeviceConfigManager;
-import com.iflytek.hi_panda_parent.controller.device.DeviceUtil;
-import com.iflytek.hi_panda_parent.framework.AppContext;
-import com.iflytek.hi_panda_parent.framework.RequestTask;
-import com.iflytek.hi_panda_parent.ui.base.BaseActivity;
-import com.iflytek.hi_panda_parent.ui.device.bind.DeviceBindScanQrCodeActivity;
-import com.iflytek.hi_panda_parent.ui.home.BleDeviceFoundDialog;
-import com.iflytek.hi_panda_parent.ui.jieli.JieliBluetoothConnectActivity;
-import com.iflytek.hi_panda_parent.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
-import com.iflytek.hi_panda_parent.utility.PermissionUtil;
-import com.iflytek.hi_panda_parent.utility.ScreenUtils;
-import com.iflytek.hi_panda_parent.utility.SkinUtils;
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.controller.device.DeviceConfigManager;
+import com.telbetia.sr.mobile.controller.device.DeviceUtil;
+import com.telbetia.sr.mobile.framework.AppContext;
+import com.telbetia.sr.mobile.framework.RequestTask;
+import com.telbetia.sr.mobile.ui.base.BaseActivity;
+import com.telbetia.sr.mobile.ui.device.bind.DeviceBindScanQrCodeActivity;
+import com.telbetia.sr.mobile.ui.home.BleDeviceFoundDialog;
+import com.telbetia.sr.mobile.ui.jieli.JieliBluetoothConnectActivity;
+import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
+import com.telbetia.sr.mobile.utility.PermissionUtil;
+import com.telbetia.sr.mobile.utility.ScreenUtils;
+import com.telbetia.sr.mobile.utility.SkinUtils;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;

@@ -1,4 +1,4 @@
-package com.iflytek.hi_panda_parent.ui.device.connect;
+package com.telbetia.sr.mobile.ui.device.connect;
 
 import android.content.BroadcastReceiver;
 import android.content.Intent;
@@ -12,18 +12,18 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.iflytek.hi_panda_parent.R;
-import com.iflytek.hi_panda_parent.controller.device.DeviceInfo;
-import com.iflytek.hi_panda_parent.controller.family.FamilyInfo;
-import com.iflytek.hi_panda_parent.framework.ActivityStack;
-import com.iflytek.hi_panda_parent.framework.AppContext;
-import com.iflytek.hi_panda_parent.ui.device.BaseDeviceBindFinishActivity;
-import com.iflytek.hi_panda_parent.ui.device.bind.DeviceBindInfoAdapter;
-import com.iflytek.hi_panda_parent.ui.device.bind.DeviceBindInfoDecoration;
-import com.iflytek.hi_panda_parent.ui.shared.pop_dialog.MessageDialog;
-import com.iflytek.hi_panda_parent.ui.shared.InputValidator;
-import com.iflytek.hi_panda_parent.utility.ToastUtil;
-import com.iflytek.hi_panda_parent.utility.SkinUtils;
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.controller.device.DeviceInfo;
+import com.telbetia.sr.mobile.controller.family.FamilyInfo;
+import com.telbetia.sr.mobile.framework.ActivityStack;
+import com.telbetia.sr.mobile.framework.AppContext;
+import com.telbetia.sr.mobile.ui.device.BaseDeviceBindFinishActivity;
+import com.telbetia.sr.mobile.ui.device.bind.DeviceBindInfoAdapter;
+import com.telbetia.sr.mobile.ui.device.bind.DeviceBindInfoDecoration;
+import com.telbetia.sr.mobile.ui.shared.pop_dialog.MessageDialog;
+import com.telbetia.sr.mobile.ui.shared.InputValidator;
+import com.telbetia.sr.mobile.utility.ToastUtil;
+import com.telbetia.sr.mobile.utility.SkinUtils;
 
 import java.util.ArrayList;
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.iflytek.hi_panda_parent.R;
+import com.telbetia.sr.mobile.R;
 import com.iflytek.hi_panda_parent.model.content.AudioItem;
 import com.iflytek.hi_panda_parent.controller.device.MusicItem;
 import com.iflytek.hi_panda_parent.framework.AppContext;
@@ -69,26 +69,26 @@ public class ObsaLinSingleMultiSelectActivity extends BaseActivity implements
     }
 
     private void initView() {
-        setToolbarTitleRes(R.StringRes2.multi_select_edit);
+        setToolbarTitleRes(R.string.multi_select_edit);
 
         setToolbarStartButton(v -> {
             // The button's current text acts as the toggle state: "cancel" means everything is
             // selected.
-            if (toolbarStartButton.getText().toString().equals(getString(R.StringRes2.cancel))) {
+            if (toolbarStartButton.getText().toString().equals(getString(R.string.cancel))) {
                 listAdapter.selectAll(false);
-                toolbarStartButton.setText(R.StringRes2.select_all);
+                toolbarStartButton.setText(R.string.select_all);
             } else {
                 listAdapter.selectAll(true);
-                toolbarStartButton.setText(R.StringRes2.cancel);
+                toolbarStartButton.setText(R.string.cancel);
             }
-        }, R.StringRes2.select_all);
+        }, R.string.select_all);
 
-        setToolbarEndButton(v -> onBackPressed(), R.StringRes2.close);
+        setToolbarEndButton(v -> onBackPressed(), R.string.close);
 
-        refreshLayout = findViewById(R.IdRes.srl_list);
-        bottomLayout = findViewById(R.IdRes.layout_bottom);
+        refreshLayout = findViewById(R.id.srl_list);
+        bottomLayout = findViewById(R.id.layout_bottom);
 
-        RecyclerView recyclerView = findViewById(R.IdRes.rv_list);
+        RecyclerView recyclerView = findViewById(R.id.rv_list);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new RecyclerViewListDecoration(this, OrientationHelper.VERTICAL, false, true));
@@ -96,7 +96,7 @@ public class ObsaLinSingleMultiSelectActivity extends BaseActivity implements
         recyclerView.setAdapter(listAdapter);
         ((LoadMoreRecyclerView) recyclerView).finishLoadMore(false);
 
-        RecyclerView bottomRecyclerView = findViewById(R.IdRes.rv_bottom);
+        RecyclerView bottomRecyclerView = findViewById(R.id.rv_bottom);
         bottomRecyclerView.setHasFixedSize(true);
         bottomAdapter = new BottomOptionAdapter();
         // The grid gets one column per bottom option, so all options sit in one row. The count
@@ -109,7 +109,7 @@ public class ObsaLinSingleMultiSelectActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.LayoutRes2.activity_obsalin_single_multi_select);
+        setContentView(R.layout.activity_obsalin_single_multi_select);
 
         initView();
 
@@ -224,9 +224,9 @@ public class ObsaLinSingleMultiSelectActivity extends BaseActivity implements
 
                 // After each toggle the toolbar text is brought back in line with the selection.
                 if (isAllSelected()) {
-                    toolbarStartButton.setText(R.StringRes2.cancel);
+                    toolbarStartButton.setText(R.string.cancel);
                 } else {
-                    toolbarStartButton.setText(R.StringRes2.select_all);
+                    toolbarStartButton.setText(R.string.select_all);
                 }
             });
         }
@@ -265,12 +265,12 @@ public class ObsaLinSingleMultiSelectActivity extends BaseActivity implements
             private final ImageView heartIcon;
 
             public ViewHolder(final ViewGroup viewGroup) {
-                super(viewGroup, R.LayoutRes2.item_obsalin_single_multi_select);
+                super(viewGroup, R.layout.item_obsalin_single_multi_select);
 
-                icon = itemView.findViewById(R.IdRes.iv_item_icon);
-                indexText = itemView.findViewById(R.IdRes.tv_item_index);
-                titleText = itemView.findViewById(R.IdRes.tv_item_title);
-                heartIcon = itemView.findViewById(R.IdRes.iv_item_heart);
+                icon = itemView.findViewById(R.id.iv_item_icon);
+                indexText = itemView.findViewById(R.id.tv_item_index);
+                titleText = itemView.findViewById(R.id.tv_item_title);
+                heartIcon = itemView.findViewById(R.id.iv_item_heart);
 
                 SkinUtils.setItemBackground(itemView);
             }
@@ -302,10 +302,10 @@ public class ObsaLinSingleMultiSelectActivity extends BaseActivity implements
             private TextView titleText;
 
             private BottomOptionViewHolder(@NonNull final ViewGroup viewGroup) {
-                super(viewGroup, R.LayoutRes2.item_multi_select_bottom_option);
+                super(viewGroup, R.layout.item_multi_select_bottom_option);
 
-                icon = itemView.findViewById(R.IdRes.iv_item_icon);
-                titleText = itemView.findViewById(R.IdRes.tv_item_title);
+                icon = itemView.findViewById(R.id.iv_item_icon);
+                titleText = itemView.findViewById(R.id.tv_item_title);
 
                 SkinUtils.setItemBackground(itemView);
             }
@@ -332,14 +332,14 @@ public class ObsaLinSingleMultiSelectActivity extends BaseActivity implements
                 switch (i) {
                     case 0: {
                         SkinUtils.setImage(viewHolder.itemView.getContext(), viewHolder.icon, "ic_edit_bar_app_play");
-                        viewHolder.titleText.setText(R.StringRes2.play);
+                        viewHolder.titleText.setText(R.string.play);
 
                         viewHolder.itemView.setOnClickListener(v -> {
                             // 判断是否选择歌曲
                             ArrayList<AudioItem> audioItems = listAdapter.getSelectedItems();
 
                             if (audioItems.isEmpty()) {
-                                ToastUtil.show(ObsaLinSingleMultiSelectActivity.this, getString(R.StringRes2.plz_select_play_music));
+                                ToastUtil.show(ObsaLinSingleMultiSelectActivity.this, getString(R.string.plz_select_play_music));
                                 return;
                             }
 
@@ -348,7 +348,7 @@ public class ObsaLinSingleMultiSelectActivity extends BaseActivity implements
                                 ContentNavigator.play(ObsaLinSingleMultiSelectActivity.this, audioItems,
                                         0, false, false);
                             } else {
-                                ToastUtil.show(ObsaLinSingleMultiSelectActivity.this, getString(R.StringRes2.device_not_connected_connect_device_first));
+                                ToastUtil.show(ObsaLinSingleMultiSelectActivity.this, getString(R.string.device_not_connected_connect_device_first));
                             }
                         });
 
@@ -356,13 +356,13 @@ public class ObsaLinSingleMultiSelectActivity extends BaseActivity implements
                     }
                     case 1: {
                         SkinUtils.setImage(viewHolder.itemView.getContext(), viewHolder.icon, "ic_edit_bar_next_play");
-                        viewHolder.titleText.setText(R.StringRes2.collect);
+                        viewHolder.titleText.setText(R.string.collect);
 
                         viewHolder.itemView.setOnClickListener(v -> {
                             ArrayList<AudioItem> audioItems = listAdapter.getSelectedItems();
 
                             if (audioItems.isEmpty()) {
-                                ToastUtil.show(ObsaLinSingleMultiSelectActivity.this, getString(R.StringRes2.plz_select_collect_music));
+                                ToastUtil.show(ObsaLinSingleMultiSelectActivity.this, getString(R.string.plz_select_collect_music));
                                 return;
                             }
 
@@ -385,14 +385,14 @@ public class ObsaLinSingleMultiSelectActivity extends BaseActivity implements
                 switch (i) {
                     case 0: {
                         SkinUtils.setImage(viewHolder.itemView.getContext(), viewHolder.icon, "ic_edit_bar_device_play");
-                        viewHolder.titleText.setText(R.StringRes2.device_play);
+                        viewHolder.titleText.setText(R.string.device_play);
 
                         viewHolder.itemView.setOnClickListener(v -> {
                             // 判断是否选择歌曲
                             ArrayList<AudioItem> audioItems = listAdapter.getSelectedItems();
 
                             if (audioItems.isEmpty()) {
-                                ToastUtil.show(ObsaLinSingleMultiSelectActivity.this, getString(R.StringRes2.plz_select_play_music));
+                                ToastUtil.show(ObsaLinSingleMultiSelectActivity.this, getString(R.string.plz_select_play_music));
                                 return;
                             }
 
@@ -415,14 +415,14 @@ public class ObsaLinSingleMultiSelectActivity extends BaseActivity implements
                     }
                     case 1: {
                         SkinUtils.setImage(viewHolder.itemView.getContext(), viewHolder.icon, "ic_edit_bar_app_play");
-                        viewHolder.titleText.setText(R.StringRes2.app_play);
+                        viewHolder.titleText.setText(R.string.app_play);
 
                         viewHolder.itemView.setOnClickListener(v -> {
                             // 判断是否选择歌曲
                             ArrayList<AudioItem> audioItems = listAdapter.getSelectedItems();
 
                             if (audioItems.isEmpty()) {
-                                ToastUtil.show(ObsaLinSingleMultiSelectActivity.this, getString(R.StringRes2.plz_select_play_music));
+                                ToastUtil.show(ObsaLinSingleMultiSelectActivity.this, getString(R.string.plz_select_play_music));
                                 return;
                             }
 
@@ -434,13 +434,13 @@ public class ObsaLinSingleMultiSelectActivity extends BaseActivity implements
                     }
                     case 2: {
                         SkinUtils.setImage(viewHolder.itemView.getContext(), viewHolder.icon, "ic_edit_bar_next_play");
-                        viewHolder.titleText.setText(R.StringRes2.collect);
+                        viewHolder.titleText.setText(R.string.collect);
 
                         viewHolder.itemView.setOnClickListener(v -> {
                             ArrayList<AudioItem> audioItems = listAdapter.getSelectedItems();
 
                             if (audioItems.isEmpty()) {
-                                ToastUtil.show(ObsaLinSingleMultiSelectActivity.this, getString(R.StringRes2.plz_select_collect_music));
+                                ToastUtil.show(ObsaLinSingleMultiSelectActivity.this, getString(R.string.plz_select_collect_music));
                                 return;
                             }
 

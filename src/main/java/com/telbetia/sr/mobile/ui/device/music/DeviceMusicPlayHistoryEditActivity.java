@@ -1,4 +1,4 @@
-package com.iflytek.hi_panda_parent.ui.device.music;
+package com.telbetia.sr.mobile.ui.device.music;
 
 import android.content.Context;
 import android.content.Intent;
@@ -15,17 +15,17 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.iflytek.hi_panda_parent.R;
-import com.iflytek.hi_panda_parent.controller.device.MusicItem;
-import com.iflytek.hi_panda_parent.framework.AppContext;
-import com.iflytek.hi_panda_parent.ui.base.BaseActivity;
-import com.iflytek.hi_panda_parent.ui.content.ContentGuideActivity;
-import com.iflytek.hi_panda_parent.ui.content.ContentNavigator;
-import com.iflytek.hi_panda_parent.ui.shared.pop_dialog.NoDeviceDialog;
-import com.iflytek.hi_panda_parent.ui.shared.recycler_view.RecyclerViewListDecoration;
-import com.iflytek.hi_panda_parent.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
-import com.iflytek.hi_panda_parent.utility.ToastUtil;
-import com.iflytek.hi_panda_parent.utility.SkinUtils;
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.controller.device.MusicItem;
+import com.telbetia.sr.mobile.framework.AppContext;
+import com.telbetia.sr.mobile.ui.base.BaseActivity;
+import com.telbetia.sr.mobile.ui.content.ContentGuideActivity;
+import com.telbetia.sr.mobile.ui.content.ContentNavigator;
+import com.telbetia.sr.mobile.ui.shared.pop_dialog.NoDeviceDialog;
+import com.telbetia.sr.mobile.ui.shared.recycler_view.RecyclerViewListDecoration;
+import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
+import com.telbetia.sr.mobile.utility.ToastUtil;
+import com.telbetia.sr.mobile.utility.SkinUtils;
 
 import java.util.ArrayList;
 

@@ -1,4 +1,4 @@
-package com.iflytek.hi_panda_parent.ui.device.schedule;
+package com.telbetia.sr.mobile.ui.device.schedule;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -6,12 +6,12 @@ import android.os.Bundle;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.iflytek.hi_panda_parent.R;
-import com.iflytek.hi_panda_parent.ui.base.BaseActivity;
-import com.iflytek.hi_panda_parent.ui.shared.DefaultFragmentPagerAdapter;
-import com.iflytek.hi_panda_parent.utility.DateUtil;
-import com.iflytek.hi_panda_parent.utility.SkinUtils;
-import com.iflytek.hi_panda_parent.utility.ToastUtil;
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.ui.base.BaseActivity;
+import com.telbetia.sr.mobile.ui.shared.DefaultFragmentPagerAdapter;
+import com.telbetia.sr.mobile.utility.DateUtil;
+import com.telbetia.sr.mobile.utility.SkinUtils;
+import com.telbetia.sr.mobile.utility.ToastUtil;
 
 import java.util.Calendar;
 import java.util.Date;

@@ -1,4 +1,4 @@
-package com.iflytek.hi_panda_parent.ui.device.music;
+package com.telbetia.sr.mobile.ui.device.music;
 
 import android.content.Context;
 import android.content.Intent;
@@ -15,18 +15,18 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.iflytek.hi_panda_parent.R;
-import com.iflytek.hi_panda_parent.controller.device.MusicItem;
-import com.iflytek.hi_panda_parent.framework.AppContext;
-import com.iflytek.hi_panda_parent.framework.RequestTask;
-import com.iflytek.hi_panda_parent.ui.base.BaseActivity;
-import com.iflytek.hi_panda_parent.ui.content.ContentNavigator;
-import com.iflytek.hi_panda_parent.ui.shared.pop_dialog.BottomListDialog;
-import com.iflytek.hi_panda_parent.ui.shared.pop_dialog.PopDialog;
-import com.iflytek.hi_panda_parent.ui.shared.recycler_view.LoadMoreRecyclerView;
-import com.iflytek.hi_panda_parent.ui.shared.recycler_view.RecyclerViewListDecoration;
-import com.iflytek.hi_panda_parent.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
-import com.iflytek.hi_panda_parent.utility.SkinUtils;
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.controller.device.MusicItem;
+import com.telbetia.sr.mobile.framework.AppContext;
+import com.telbetia.sr.mobile.framework.RequestTask;
+import com.telbetia.sr.mobile.ui.base.BaseActivity;
+import com.telbetia.sr.mobile.ui.content.ContentNavigator;
+import com.telbetia.sr.mobile.ui.shared.pop_dialog.BottomListDialog;
+import com.telbetia.sr.mobile.ui.shared.pop_dialog.PopDialog;
+import com.telbetia.sr.mobile.ui.shared.recycler_view.LoadMoreRecyclerView;
+import com.telbetia.sr.mobile.ui.shared.recycler_view.RecyclerViewListDecoration;
+import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
+import com.telbetia.sr.mobile.utility.SkinUtils;
 
 import java.util.ArrayList;
 

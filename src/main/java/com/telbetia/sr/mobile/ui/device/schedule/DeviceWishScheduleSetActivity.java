@@ -1,4 +1,4 @@
-package com.iflytek.hi_panda_parent.ui.device.schedule;
+package com.telbetia.sr.mobile.ui.device.schedule;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,22 +15,22 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.iflytek.hi_panda_parent.R;
-import com.iflytek.hi_panda_parent.controller.device.MusicInfo;
-import com.iflytek.hi_panda_parent.controller.device.ScheduleInfo;
-import com.iflytek.hi_panda_parent.controller.device.WishTheme;
-import com.iflytek.hi_panda_parent.framework.AppContext;
-import com.iflytek.hi_panda_parent.framework.RequestTask;
-import com.iflytek.hi_panda_parent.ui.base.BaseActivity;
-import com.iflytek.hi_panda_parent.ui.shared.pop_dialog.BottomListDialog;
-import com.iflytek.hi_panda_parent.ui.shared.pop_dialog.BottomListDialogMultiSelectAdapter;
-import com.iflytek.hi_panda_parent.ui.shared.pop_dialog.BottomListDialogSingleSelectAdapter;
-import com.iflytek.hi_panda_parent.ui.shared.recycler_view.viewholder.InfoViewHolder;
-import com.iflytek.hi_panda_parent.ui.shared.recycler_view.viewholder.NegativeOpViewHolder;
-import com.iflytek.hi_panda_parent.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
-import com.iflytek.hi_panda_parent.utility.DateUtil;
-import com.iflytek.hi_panda_parent.utility.SkinUtils;
-import com.iflytek.hi_panda_parent.utility.ToastUtil;
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.controller.device.MusicInfo;
+import com.telbetia.sr.mobile.controller.device.ScheduleInfo;
+import com.telbetia.sr.mobile.controller.device.WishTheme;
+import com.telbetia.sr.mobile.framework.AppContext;
+import com.telbetia.sr.mobile.framework.RequestTask;
+import com.telbetia.sr.mobile.ui.base.BaseActivity;
+import com.telbetia.sr.mobile.ui.shared.pop_dialog.BottomListDialog;
+import com.telbetia.sr.mobile.ui.shared.pop_dialog.BottomListDialogMultiSelectAdapter;
+import com.telbetia.sr.mobile.ui.shared.pop_dialog.BottomListDialogSingleSelectAdapter;
+import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.InfoViewHolder;
+import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.NegativeOpViewHolder;
+import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
+import com.telbetia.sr.mobile.utility.DateUtil;
+import com.telbetia.sr.mobile.utility.SkinUtils;
+import com.telbetia.sr.mobile.utility.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -429,7 +429,7 @@ public class DeviceWishScheduleSetActivity extends BaseActivity {
             InfoViewHolder infoViewHolder = new InfoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_info, viewGroup, false));
             // Limits the value text to size_240 so a long value, such as a music name, does not
             // push over the title.
-            infoViewHolder.content.setMaxWidth(viewGroup.getContext().getResources().getDimensionPixelSize(com.iflytek.hi_panda_parent.R.dimen.size_240));
+            infoViewHolder.content.setMaxWidth(viewGroup.getContext().getResources().getDimensionPixelSize(com.telbetia.sr.mobile.R.dimen.size_240));
             return infoViewHolder;
         }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.iflytek.hi_panda_parent.R;
+import com.telbetia.sr.mobile.R;
 import com.iflytek.hi_panda_parent.framework.AppContext;
 import com.iflytek.hi_panda_parent.framework.RequestTask;
 import com.iflytek.hi_panda_parent.ui.base.BaseActivity;

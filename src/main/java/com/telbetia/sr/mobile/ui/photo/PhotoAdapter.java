@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.iflytek.hi_panda_parent.R;
+import com.telbetia.sr.mobile.R;
 import com.iflytek.hi_panda_parent.model.entity.PhotoInfo;
 import com.iflytek.hi_panda_parent.framework.AppContext;
 import com.iflytek.hi_panda_parent.ui.shared.recycler_view.ItemSelectListener;
@@ -141,7 +141,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         super.onAttachedToRecyclerView(recyclerView);
         // Column gap 0 and row gap of size_10; a decoration is added on each attach, so attaching
         // again stacks another one.
-        recyclerView.addItemDecoration(new PhotoItemDecoration(0, context.getResources().getDimensionPixelSize(R.DimenRes2.size_10)));
+        recyclerView.addItemDecoration(new PhotoItemDecoration(0, context.getResources().getDimensionPixelSize(R.dimen.size_10)));
 
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
@@ -175,7 +175,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         } else if (viewHolder instanceof PhotoViewHolder) {
             PhotoInfo photoInfo = (PhotoInfo)items.get(position);
             PhotoViewHolder photoViewHolder = (PhotoViewHolder) viewHolder;
-            SkinUtils.applyBackground(photoViewHolder.itemView.findViewById(R.IdRes.rl_content), "color_cell_1", "radius_pop_view_2");
+            SkinUtils.applyBackground(photoViewHolder.itemView.findViewById(R.id.rl_content), "color_cell_1", "radius_pop_view_2");
             if (!TextUtils.isEmpty(photoInfo.getUrl())) {
                 Glide.with(context)
                         .load(photoInfo.getUrl())
@@ -195,9 +195,9 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         switch (viewType) {
             case TYPE_DATE:
-                return new DateViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.LayoutRes2.item_video_record_date, viewGroup, false));
+                return new DateViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_video_record_date, viewGroup, false));
             case TYPE_PHOTO:
-                return new PhotoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.LayoutRes2.item_photo, viewGroup, false));
+                return new PhotoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_photo, viewGroup, false));
         }
 
         // Only TYPE_DATE and TYPE_PHOTO are ever returned by getItemViewType, so this is not
@@ -260,7 +260,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public DateViewHolder(View itemView) {
             super(itemView);
 
-            dateText = itemView.findViewById(R.IdRes.tv_date);
+            dateText = itemView.findViewById(R.id.tv_date);
         }
     }
 
@@ -269,7 +269,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public PhotoViewHolder(View itemView) {
             super(itemView);
 
-            imageView = itemView.findViewById(R.IdRes.iv_photo);
+            imageView = itemView.findViewById(R.id.iv_photo);
 
             // The click listeners are given the adapter so they can reach onItemClickListener and
             // onItemLongClickListener, which are set after construction.

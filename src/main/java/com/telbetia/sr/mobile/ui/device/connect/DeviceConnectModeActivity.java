@@ -1,4 +1,4 @@
-package com.iflytek.hi_panda_parent.ui.device.connect;
+package com.telbetia.sr.mobile.ui.device.connect;
 
 import android.content.Intent;
 import android.net.wifi.WifiConfiguration;
@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.iflytek.hi_panda_parent.R;
-import com.iflytek.hi_panda_parent.framework.AppContext;
-import com.iflytek.hi_panda_parent.ui.base.BaseActivity;
-import com.iflytek.hi_panda_parent.utility.SkinUtils;
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.framework.AppContext;
+import com.telbetia.sr.mobile.ui.base.BaseActivity;
+import com.telbetia.sr.mobile.utility.SkinUtils;
 
 /**
  * Asks the user to confirm the device prompt before picking BLE or Wi-Fi AP setup.
