@@ -14,12 +14,27 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
 import okhttp3.Call;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
 public class HttpClient {
-    private static OkHttpClient client = new OkHttpClient();
+    /**
+     * The one setting that points every request elsewhere: system property "sr.server", a base URL
+     * such as http://127.0.0.1:8080 (the stand-in server). Each request keeps its path and query and
+     * goes to that scheme, host and port; without the setting the code's own hosts stay.
+     */
+    private static OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
+        String server = System.getProperty("sr.server");
+        Request request = chain.request();
+        if (server == null || server.isEmpty()) {
+            return chain.proceed(request);
+        }
+        HttpUrl base = HttpUrl.get(server);
+        HttpUrl url = request.url().newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build();
+        return chain.proceed(request.newBuilder().url(url).build());
+    }).build();
     private static Context appContext;
     /**
      * Every result is posted to the main thread, so callbacks run on the UI thread.

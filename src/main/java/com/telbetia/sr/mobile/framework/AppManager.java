@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.amap.api.maps.MapsInitializer;
 import com.obsalin.android.common.request.HttpClient;
+import com.obsalin.android.common.utils.PreferenceUtils;
 import com.telbetia.sr.mobile.coding.controller.DataStorageClient;
 import com.telbetia.sr.mobile.controller.assistant.AssistantRecordManager;
 import com.telbetia.sr.mobile.controller.call.CallController;
@@ -94,11 +95,12 @@ public class AppManager {
 
     /**
      * Called by AppApplication in the main process: keeps the application context and sets up the
-     * shared HTTP client.
+     * shared preferences and the shared HTTP client.
      */
     public void init(Context context) {
         this.context = context.getApplicationContext();
         appinfo.AppContext.init(this.context);
+        PreferenceUtils.init(this.context);
         HttpClient.init(this.context);
         HttpClient.setTimeout(HTTP_TIMEOUT);
     }

@@ -85,7 +85,7 @@ public class ShareUtil {
     }
 
     public static void shareWebToWeChat(Context context, IWXAPI api, String targetUrl, String title,
-                                        String summary, @DrawableRes int shareIcon, int tMold) {
+                                        String summary, @DrawableRes int shareIcon, int tMold, ShareCallback callback) {
         if (api == null) {
             return;
         }
@@ -109,8 +109,85 @@ public class ShareUtil {
         req.transaction = String.valueOf(System.currentTimeMillis());
         req.message = msg;
         req.scene = tMold;
-        api.sendReq(req);
+        if (api.sendReq(req) && callback != null) {
+            callback.onSuccess();
+        }
         bmp.recycle();
+    }
+
+    /**
+     * A web page with a thumbnail given as bytes; callback (may be null) hears when WeChat took
+     * the request.
+     */
+    public static void shareLinkToWeChat(Context context, IWXAPI api, String title, String description,
+                                         String url, byte[] thumb, int scene, ShareCallback callback) {
+        if (api == null) {
+            return;
+        }
+        if (!api.isWXAppInstalled()) {
+            ToastUtils.showToast(context, context.getString(R.string.the_phone_is_not_installed_wechat));
+            return;
+        }
+        WXWebpageObject webpage = new WXWebpageObject();
+        webpage.webpageUrl = url;
+        WXMediaMessage msg = new WXMediaMessage(webpage);
+        msg.title = title;
+        msg.description = description;
+        msg.thumbData = thumb;
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = String.valueOf(System.currentTimeMillis());
+        req.message = msg;
+        req.scene = scene;
+        if (api.sendReq(req) && callback != null) {
+            callback.onSuccess();
+        }
+    }
+
+    /**
+     * A local image file through the WeChat SDK; callback (may be null) hears when WeChat took the
+     * request.
+     */
+    public static void shareImageToWeChat(Context context, IWXAPI api, String imagePath, int scene, ShareCallback callback) {
+        if (api == null) {
+            return;
+        }
+        if (!api.isWXAppInstalled()) {
+            ToastUtils.showToast(context, context.getString(R.string.the_phone_is_not_installed_wechat));
+            return;
+        }
+        WXImageObject imageObj = new WXImageObject();
+        imageObj.setImagePath(imagePath);
+        WXMediaMessage msg = new WXMediaMessage(imageObj);
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = String.valueOf(System.currentTimeMillis());
+        req.message = msg;
+        req.scene = scene;
+        if (api.sendReq(req) && callback != null) {
+            callback.onSuccess();
+        }
+    }
+
+    /**
+     * A web link to QQ with a local image file as its picture (none when the file is null).
+     */
+    public static void shareLinkToQq(final Activity activity, Tencent mTencent, String title, String summary,
+                                     String targetUrl, File image, IUiListener uiListener) {
+        if (mTencent == null) {
+            return;
+        }
+        if (!mTencent.isQQInstalled((Context) activity)) {
+            ToastUtils.showToast(activity, activity.getString(R.string.the_phone_is_not_installed_qq));
+            return;
+        }
+        Bundle params = new Bundle();
+        params.putString("targetUrl", targetUrl);
+        params.putString("title", title);
+        if (image != null) {
+            params.putString("imageLocalUrl", image.getPath());
+        }
+        params.putString("summary", summary);
+        params.putString("appName", activity.getString(R.string.app_name));
+        mTencent.shareToQQ(activity, params, uiListener);
     }
 
     /**

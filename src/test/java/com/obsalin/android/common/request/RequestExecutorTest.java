@@ -217,4 +217,23 @@ public class RequestExecutorTest {
 
         assertEquals(OurRequest.ResRequestState.Fail, request.state);
     }
+
+    @Test
+    public void serverSettingSendsTheCodesHostsToIt() throws Exception {
+        OurRequest request = new OurRequest();
+        request.setUrl("https://tcapi.kidsapi.example/ok");
+        request.method = OurRequest.ResRequestMethod.Get;
+        request.params.put("name", "x");
+        request.connectTimeout = 5000;
+        System.setProperty("sr.server", url(""));
+        try {
+            new RequestExecutor().execute(request);
+            awaitFinished(request);
+        } finally {
+            System.clearProperty("sr.server");
+        }
+
+        assertEquals(OurRequest.ResRequestState.Success, request.state);
+        assertEquals("name=x", seenQuery.get());
+    }
 }

@@ -1235,6 +1235,80 @@ public class DeviceController extends BaseController {
         sendDeviceCommand(request, "operation", data, null);
     }
 
+    // ===== short messages (the short agent) =====
+
+    /**
+     * The device's short messages are kept once its local message store exists.
+     */
+    public boolean hasShortAgent(String deviceId) {
+        return AppManager.getInstance().getSharedDataController().hasSmsTable(deviceId);
+    }
+
+    public void requestShortAgent(String deviceId) {
+        AppManager.getInstance().getSharedDataController().createSmsTable(deviceId);
+    }
+
+    // ===== what the device plays =====
+
+    /**
+     * Loads the picture book the current device plays into its state.
+     */
+    public void loadPictureBook(String bookId) {
+        final DeviceStateController state = getDeviceState();
+        BaseApiRequest request = new BaseApiRequest();
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                if (request.isFinished() && request.retryCount == 0) {
+                    @SuppressWarnings("unchecked")
+                    ArrayList<com.telbetia.sr.mobile.controller.content.BookInfo> books =
+                            (ArrayList<com.telbetia.sr.mobile.controller.content.BookInfo>) request.extras.get("RESP_MAP_KEY_LIST");
+                    state.setBookInfo(books.get(0));
+                }
+            }
+        });
+        AppManager.getInstance().getContentController().getPictureBookBookInfo(request, bookId);
+    }
+
+    /**
+     * Loads the recorded picture book the current device plays into its state.
+     */
+    public void loadPictureBookInfo(String bookId) {
+        final DeviceStateController state = getDeviceState();
+        com.telbetia.sr.mobile.controller.voice.VoiceTokenRequest request = new com.telbetia.sr.mobile.controller.voice.VoiceTokenRequest();
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                if (request.isFinished() && request.retryCount == 0) {
+                    state.setPictureBookInfo((com.telbetia.sr.mobile.controller.content.ContentItem) request.extras.get("picture_book"));
+                }
+            }
+        });
+        AppManager.getInstance().getContentController().getRecordBookDetail(request, bookId);
+    }
+
+    /**
+     * Loads the content item the current device plays into its state.
+     */
+    public void loadObsalinContent(String contentId, String albumId) {
+        final DeviceStateController state = getDeviceState();
+        BaseApiRequest request = new BaseApiRequest();
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                if (request.isFinished() && request.retryCount == 0) {
+                    @SuppressWarnings("unchecked")
+                    ArrayList<com.telbetia.sr.mobile.controller.content.ContentItem2> items =
+                            (ArrayList<com.telbetia.sr.mobile.controller.content.ContentItem2>) request.extras.get("RESP_MAP_KEY_SINGLE_INFO_LIST");
+                    if (items != null && !items.isEmpty()) {
+                        state.setObsalinContent(items.get(0));
+                    }
+                }
+            }
+        });
+        AppManager.getInstance().getContentController().getEncContentList(request, new String[]{contentId}, albumId);
+    }
+
     // ===== interests =====
 
     /**

@@ -215,8 +215,8 @@ public class CallFloatWindowService extends Service {
         intent.putExtra("INTENT_KEY_CALL_FLOAT_IS_VIDEO", isVideo);
         intent.putExtra("INTENT_KEY_CALL_FLOAT_IS_CAMERA_OFF", cameraOff);
         intent.putExtra("INTENT_KEY_CALL_FLOAT_IS_SPEAKER_ON", speakerOn);
-        intent.putExtra("INTENT_KEY_CALL_FLOAT_IS_MUTED", muted);
-        intent.putExtra("INTENT_KEY_CALL_FLOAT_PEER_CAMERA_STATE", peerCameraState);
+        intent.putExtra("CALL_FLOAT_WINDOW_BUTTON_MUTE", muted);
+        intent.putExtra("INTENT_KEY_CALL_FLOAT_IS_PEER_CAMERA_ON", peerCameraState == PEER_CAMERA_ON);
         return intent;
     }
 

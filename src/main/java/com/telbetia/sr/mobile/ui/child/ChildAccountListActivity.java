@@ -49,7 +49,7 @@ public class ChildAccountListActivity extends BaseActivity {
             protected void onSkinChanged(Context context) {
                 ViewStyles.viewBuilder(itemView)
                         .setNormalColor(itemView.getContext().getResources().getColor(R.color.blue_edf6ff), R.dimen.size_15)
-                        .setSelectedBackground(itemView.getContext().getResources().getColor(R.color.red_fdefee), R.dimen.size_15)
+                        .setSelectedColor(itemView.getContext().getResources().getColor(R.color.red_fdefee), R.dimen.size_15)
                         .apply();
                 ViewStyles.textBuilder(binding.nameText).setTextColorSkin("text_color_3");
                 ViewStyles.imageBuilder(binding.sexImage).setSelectorImageSkin("ic_man", "ic_woman");

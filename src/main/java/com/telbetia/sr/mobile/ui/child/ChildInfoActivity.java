@@ -517,7 +517,7 @@ public class ChildInfoActivity extends BaseActivity {
 
             ViewStyles.textBuilder(contentView)
                     .setTextColorByName("text_color_3").setHintColor("text_color_5")
-                    .background(null);
+                    .setFillColor(null);
         }
     }
 

@@ -108,7 +108,7 @@ public class ContentReportedSingleSelectDialog extends BottomListDialog {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.imageBuilder(selectIcon).setBackgroundImageByName("ic_select");
+                ViewStyles.imageBuilder(selectIcon).setBackgroundByName("ic_select");
                 ViewStyles.textBuilder(contentView).setTextStateColorsByName("text_color_3", "text_color_2");
                 ViewStyles.viewBuilder(itemView).setRoundedColor(Color.WHITE, R.dimen.size_0);
             }

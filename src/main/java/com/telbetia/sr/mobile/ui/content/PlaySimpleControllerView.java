@@ -547,9 +547,9 @@ public class PlaySimpleControllerView extends LinearLayout implements DefaultLif
         loadingAnimation.setRepeatCount(Animation.INFINITE);
         loadingAnimation.setRepeatMode(Animation.RESTART);
         ViewStyles.imageBuilder(loadingIcon)
-                .setBackgroundImageByName("ic_playbar_loading");
+                .setBackgroundByName("ic_playbar_loading");
         ViewStyles.imageBuilder(loadingBackground)
-                .setBackgroundImageByName("ic_playbar_loading_bg");
+                .setBackgroundByName("ic_playbar_loading_bg");
         playlistButton.setClickable(true);
     }
 }

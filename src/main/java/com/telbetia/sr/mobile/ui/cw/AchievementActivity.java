@@ -163,7 +163,7 @@ public class AchievementActivity extends BaseActivity {
         ViewStyles.textBuilder(findViewById(R.id.tv_load_failed)).setTextColorByName("text_color_3");
         ViewStyles.textBuilder(reloadButton)
                 .setTextColorByName("text_color_7")
-                .gradientRounded("color_6", "color_7", R.dimen.size_40)
+                .setGradientByName("color_6", "color_7", R.dimen.size_40)
                 .apply();
     }
 }

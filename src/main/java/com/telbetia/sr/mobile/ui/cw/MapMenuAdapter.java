@@ -92,7 +92,7 @@ public class MapMenuAdapter extends RecyclerView.Adapter<RecyclerViewSkinViewHol
             viewHolder.binding.icon.setSelected(position == selectedPosition);
         }
         else {
-            ViewStyles.imageBuilder(viewHolder.binding.icon).image(model.getAlias());
+            ViewStyles.imageBuilder(viewHolder.binding.icon).loadImage(model.getAlias());
         }
         viewHolder.binding.text.setText(model.getName());
 

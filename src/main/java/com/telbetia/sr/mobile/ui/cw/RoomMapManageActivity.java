@@ -151,7 +151,7 @@ public class RoomMapManageActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
         ViewStyles.viewGroupBuilder(binding.clBottom)
-                .applyStyle(Color.WHITE, R.dimen.size_50, true, true, false, false, R.dimen.size_1, -1);
+                .setBorderBackground(Color.WHITE, R.dimen.size_50, true, true, false, false, R.dimen.size_1, -1);
         binding.rmivMap.refresh();
     }
 

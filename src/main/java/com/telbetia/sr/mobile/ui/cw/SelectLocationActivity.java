@@ -339,7 +339,7 @@ public class SelectLocationActivity extends BaseActivity {
                 .setRightDrawable("ic_down_arrow_grey", R.dimen.size_15, R.dimen.size_8, R.dimen.size_4);
 
         ViewStyles.textBuilder(viewBinding.tvConfirm).setTextColorByName("text_color_7")
-                .orientedGradientBackground("color_6", "color_7", GradientDrawable.Orientation.TOP_BOTTOM, R.dimen.size_23).apply();
+                .setOrientedGradientByName("color_6", "color_7", GradientDrawable.Orientation.TOP_BOTTOM, R.dimen.size_23).apply();
 
         ViewStyles.viewGroupBuilder(viewBinding.clBottom).setBorderBackground(Color.WHITE, R.dimen.size_50, true, true, false, false, R.dimen.size_1, Color.WHITE);
         viewBinding.rmslvMap.refreshSkin();

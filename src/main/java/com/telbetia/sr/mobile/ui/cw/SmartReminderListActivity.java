@@ -44,7 +44,7 @@ public class SmartReminderListActivity extends BaseActivity {
                 .tabTextColors("text_color_3", "text_color_2")
                 .tabBackgroundColor("color_2");
         TabTextStyler.refreshTabStyles(binding.tabLayout);
-        ViewStyles.viewGroupBuilder(binding.viewPager).groupBackgroundColor("color_2");
+        ViewStyles.viewGroupBuilder(binding.viewPager).setFillColor("color_2");
     }
 
     /**

@@ -120,7 +120,7 @@ public class DeviceBluetoothLeControlActivity extends BaseActivity
                     break;
                 case "com.iflytek.hi_panda_parent.bluetooth.le.ACTION_BLUETOOTH_DEVICE_FOUND":
                     String address = intent.getStringExtra("com.iflytek.hi_panda_parent.bluetooth.le.EXTRA_DEVICE_ADDRESS");
-                    BleDevice bleDevice = bleService.getBleDevice(address);
+                    BleDevice bleDevice = bleService.getDeviceWrapper(address);
                     if (bleDevice != null && applyDeviceName(bleDevice) && !scannedDevices.contains(bleDevice)) {
                         scannedDevices.add(bleDevice);
                         scannedAdapter.notifyItemInserted(scannedDevices.size() - 1);
@@ -130,7 +130,7 @@ public class DeviceBluetoothLeControlActivity extends BaseActivity
                 case "com.iflytek.hi_panda_parent.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED":
                 case "com.iflytek.hi_panda_parent.bluetooth.le.ACTION_GATT_CONNECTION_STATE_CHANGED":
                     address = intent.getStringExtra("com.iflytek.hi_panda_parent.bluetooth.le.EXTRA_DEVICE_ADDRESS");
-                    bleDevice = bleService.getBleDevice(address);
+                    bleDevice = bleService.getDeviceWrapper(address);
 
                     // 蓝牙设备连接状态发生变化
                     if (isSelected(bleDevice)) {
@@ -157,7 +157,7 @@ public class DeviceBluetoothLeControlActivity extends BaseActivity
                 case "com.iflytek.hi_panda_parent.bluetooth.le.ACTION_CHARACTERISTIC_WRITE_FAIL":
                 case "com.iflytek.hi_panda_parent.bluetooth.le.ACTION_CHARACTERISTIC_WRITE":
                     address = intent.getStringExtra("com.iflytek.hi_panda_parent.bluetooth.le.EXTRA_DEVICE_ADDRESS");
-                    bleDevice = bleService.getBleDevice(address);
+                    bleDevice = bleService.getDeviceWrapper(address);
                     // getPendingWrites creates an empty queue when none exists, so polling and
                     // peeking here are harmless for a device that never had a write sent.
                     Queue<byte[]> queue = getPendingWrites(bleDevice);
@@ -409,7 +409,7 @@ public class DeviceBluetoothLeControlActivity extends BaseActivity
                                 + " - " + deviceSn;
                     }
 
-                    wrapper.setDisplayName(name);
+                    wrapper.setName(name);
 
                     return true;
                 }
@@ -946,7 +946,7 @@ public class DeviceBluetoothLeControlActivity extends BaseActivity
                 DeviceBluetoothLeControlActivity.ScannedDeviceAdapter.ScannedDeviceViewHolder scannedDeviceViewHolder
                         = (DeviceBluetoothLeControlActivity.ScannedDeviceAdapter.ScannedDeviceViewHolder) holder;
                 BleDevice bleDevice = scannedDevices.get(position);
-                scannedDeviceViewHolder.nameView.setText(bleDevice.getDisplayName());
+                scannedDeviceViewHolder.nameView.setText(bleDevice.getName());
                 if (isSelected(bleDevice)) {
                     if (bleDevice.getState() != BluetoothProfile.STATE_CONNECTING
                             && (bleDevice.getState() != BluetoothProfile.STATE_CONNECTED
@@ -962,7 +962,7 @@ public class DeviceBluetoothLeControlActivity extends BaseActivity
                                     .getColor(R.color.blue_00beff));
                             scannedDeviceViewHolder.indexView.setVisibility(View.VISIBLE);
                             scannedDeviceViewHolder.switchView.setSelected(true);
-                        } else if (bleDevice.getFailureReason() == 1
+                        } else if (bleDevice.getPreviousState() == 1
                                 && bleDevice.getState() == 4) {
                             scannedDeviceViewHolder.stateView.setText(R.string.connect_fail);
                             scannedDeviceViewHolder.stateIconView.setVisibility(View.GONE);
@@ -1014,7 +1014,7 @@ public class DeviceBluetoothLeControlActivity extends BaseActivity
                                 // list and only retries; any other state-4 case removes it before
                                 // reconnecting.
                                 case 4:
-                                    if (bleDevice.getFailureReason() != 1) {
+                                    if (bleDevice.getPreviousState() != 1) {
                                         connectedDevices.remove(bleDevice);
                                         connectedAdapter.notifyDataSetChanged();
                                     }
@@ -1033,7 +1033,7 @@ public class DeviceBluetoothLeControlActivity extends BaseActivity
                             // the MAX_CONNECTED_DEVICES slots.
                             int count = 0;
                             for (BleDevice bleDevice : selectedDevices) {
-                                if (bleDevice.getFailureReason() != 1
+                                if (bleDevice.getPreviousState() != 1
                                         || bleDevice.getState() != 4) {
                                     count++;
                                 }

@@ -187,7 +187,7 @@ public class GrammarSearchFragment extends BaseSearchFragment {
     protected void onSkinChanged() {
         super.onSkinChanged();
         ViewStyles.textBuilder(emptyText).setTextColorByName("text_color_3")
-                .setTopDrawableStyle("list_default", R.dimen.size_243, R.dimen.size_180, R.dimen.size_13);
+                .setTopDrawable("list_default", R.dimen.size_243, R.dimen.size_180, R.dimen.size_13);
         ViewStyles.setTextColorStyle(titleView, "text_color_3");
         ViewStyles.setTextColorStyle(moreText, "text_color_5");
         ViewStyles.setTextColorStyle(checkMoreText, "text_color_5");

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.help.HelpTypeInfo;
 import com.telbetia.sr.mobile.controller.help.HelpVideoInfo;
@@ -173,7 +173,7 @@ public class HelpVideosActivity extends BaseActivity {
                 Glide.with(HelpVideosActivity.this)
                         .load(video.getPicUrl())
                         .transform(new BitmapTransformation[]{
-                                new e(HelpVideosActivity.this),
+                                new CenterCrop(),
                                 new RoundedCornerTransform(HelpVideosActivity.this, 5)
                         })
                         .into(holder.picture);

@@ -168,7 +168,7 @@ public class AfterSalesActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.viewBuilder(findViewById(R.id.window_bg)).setBackgroundStyle("color_4");
+        ViewStyles.viewBuilder(findViewById(R.id.window_bg)).setFillColor("color_4");
         ViewStyles.textBuilder(policyView).setTextColor("text_color_2");
         adapter.notifyDataSetChanged();
     }

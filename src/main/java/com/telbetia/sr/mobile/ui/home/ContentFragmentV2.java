@@ -1771,20 +1771,20 @@ public class ContentFragmentV2 extends BaseFragment implements DiscoveryFragment
                 ViewStyles.setImageFromResource(appContext, play2View, "ic_voice_audition_play");
                 ViewStyles.setImageFromResource(appContext, play3View, "ic_voice_audition_play");
 
-                ViewStyles.textBuilder(voiceLabel1).setTextColorByName("text_color_6").roundedGradient("color_6",
+                ViewStyles.textBuilder(voiceLabel1).setTextColorByName("text_color_6").setGradientCornerRadii("color_6",
                         "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_7, R.dimen.size_0,
                         R.dimen.size_0, R.dimen.size_10);
 
-                ViewStyles.textBuilder(voiceLabel2).setTextColorByName("text_color_6").roundedGradient("color_6",
+                ViewStyles.textBuilder(voiceLabel2).setTextColorByName("text_color_6").setGradientCornerRadii("color_6",
                         "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_7, R.dimen.size_0,
                         R.dimen.size_0, R.dimen.size_10);
 
-                ViewStyles.textBuilder(voiceLabel3).setTextColorByName("text_color_6").roundedGradient("color_6",
+                ViewStyles.textBuilder(voiceLabel3).setTextColorByName("text_color_6").setGradientCornerRadii("color_6",
                         "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_7, R.dimen.size_0,
                         R.dimen.size_0, R.dimen.size_10);
 
                 ViewStyles.applyBackgroundTint(itemView);
-                ViewStyles.textBuilder(voiceManageView).setTextColorByName("text_color_6").gradient("color_6",
+                ViewStyles.textBuilder(voiceManageView).setTextColorByName("text_color_6").setOrientedGradientByName("color_6",
                         "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_30)
                         .icon("ic_right_arrow_white", R.dimen.size_6, R.dimen.size_10, R.dimen.size_5).build();
             }

@@ -467,7 +467,7 @@ public class DeviceSpeedDialog extends DialogFragment {
                 ViewStyles.setImageFromResource(themedContext, selectedIcon, "ic_select");
                 ViewStyles.setTextColorStyle(titleView, "text_color_3");
                 ViewStyles.setTextColorStyle(itemView.findViewById(R.id.tv_item_listen), "text_color_5");
-                ViewStyles.viewGroupBuilder(listenLayout).setRoundedBorder(null, R.dimen.size_12, true, true,
+                ViewStyles.viewGroupBuilder(listenLayout).setBorderedFill(null, R.dimen.size_12, true, true,
                         true, true, R.dimen.size_1, "color_10").apply();
                 ViewStyles.setSolidTintBackground(itemView, "color_cell_1");
             }

@@ -703,7 +703,7 @@ public class DiscoveryFragment extends HomeFragment {
             ViewStyles.textBuilder(searchHint).setTextColor("text_color_4");
             ViewStyles.imageBuilder(searchIcon).loadImage("ic_bar_search_light");
             int color = getResources().getColor(R.color.white_alpha_20p);
-            ViewStyles.viewBuilder(searchBar).setRoundBackgroundColor(color, R.dimen.size_15);
+            ViewStyles.viewBuilder(searchBar).setRoundedColor(color, R.dimen.size_15);
         } else {
             ViewStyles.textBuilder(searchHint).setTextColor("text_color_11");
             ViewStyles.imageBuilder(searchIcon).loadImage("ic_bar_search");

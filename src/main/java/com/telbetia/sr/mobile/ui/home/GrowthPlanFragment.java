@@ -320,7 +320,7 @@ public class GrowthPlanFragment extends HomeFragment {
             protected void onSkinChanged(Context context) {
                 ViewStyles.setTextColorStyle(titleText, "text_color_3");
                 ViewStyles.imageBuilder(moreIcon).
-                        setImageByName("ic_right_arrow_large");
+                        loadImage("ic_right_arrow_large");
                 // The value stored as itemWidth is a drawable resource id, and onBindViewHolder
                 // passes it to Glide as the placeholder. It is refetched on each skin change so
                 // that the placeholder follows the current skin.

@@ -969,7 +969,7 @@ public class GrowthPlanR2Fragment extends HomeFragment {
         subjectReadBg.setBackgroundResource(AppManager.getInstance().getDataManager().getDrawableId("ic_task_theme_read_bg"));
         ViewStyles.setImageFromResource(getActivity(), subjectReadTitle, "ic_task_theme_read_title");
         ViewStyles.textBuilder(subjectReadDesc).setTextColorByName("text_color_2")
-                .setRoundBackgroundKey("color_13", R.dimen.size_10, false, true, true,
+                .setBorderedFill("color_13", R.dimen.size_10, false, true, true,
                         false, R.dimen.size_0, null);
 
         ViewStyles.setTextColorStyle(subjectText1, "text_color_3");

@@ -239,7 +239,7 @@ public class MineFragment extends HomeFragment {
                     .setRightDrawable("ic_right_arrow_large_light", R.dimen.size_8, R.dimen.size_15, R.dimen.size_6);
             ViewStyles.textBuilder(addDeviceView).setTextColorByName("text_color_2")
                     .setLeftDrawable("ic_plus", R.dimen.size_10, R.dimen.size_10, R.dimen.size_3)
-                    .setSolidBackground(Color.WHITE, R.dimen.size_16);
+                    .setRoundedColor(Color.WHITE, R.dimen.size_16);
         } else {
             ViewStyles.textBuilder(switchDeviceView).setTextColorByName("text_color_10")
                     .setRightDrawable("ic_right_arrow_large_heavy", R.dimen.size_8, R.dimen.size_15, R.dimen.size_6);

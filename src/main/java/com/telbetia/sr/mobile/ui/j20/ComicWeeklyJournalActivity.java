@@ -426,7 +426,7 @@ public class ComicWeeklyJournalActivity extends BaseActivity {
         ViewStyles.viewGroupBuilder(binding.contentLayout).setGradientBackground(Color.parseColor("#B7E5FF"), Color.parseColor("#F7F7F7"), 0);
         ViewStyles.viewGroupBuilder(binding.comicLayout).setBorderBackground(Color.WHITE, R.dimen.size_20, true, true, false, false, R.dimen.size_0, 0);
         ViewStyles.viewGroupBuilder(binding.bodyLayout).setBorderBackground(Color.WHITE, R.dimen.size_20, false, false, true, true, R.dimen.size_0, 0);
-        ViewStyles.viewGroupBuilder(binding.bottomLayout).setBackgroundColor(Color.WHITE, R.dimen.size_0);
+        ViewStyles.viewGroupBuilder(binding.bottomLayout).setRoundedColor(Color.WHITE, R.dimen.size_0);
         ViewStyles.viewGroupBuilder(binding.saveLayout).setClickEffect();
         ViewStyles.viewGroupBuilder(binding.shareLayout).setClickEffect();
         ViewStyles.viewGroupBuilder(binding.deleteLayout).setClickEffect();

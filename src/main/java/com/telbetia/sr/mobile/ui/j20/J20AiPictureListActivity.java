@@ -239,7 +239,7 @@ public class J20AiPictureListActivity extends BaseActivity {
             protected void onSkinChanged(Context context) {
                 // 选择框
                 ViewStyles.imageBuilder(binding.ivCheck)
-                        .setCheckImages("ic_check_policy_button", "ic_check_policy_button_select");
+                        .setSelectedStateImage("ic_check_policy_button", "ic_check_policy_button_select");
             }
         }
     }

@@ -135,9 +135,9 @@ public class J20AiPicturePreviewActivity extends TransparentStatusActivity {
 
         // 设置标题栏颜色
         ViewStyles.viewBuilder(toolbarView)
-                .setSolidBackground(null);
+                .setFillColor(null);
         ViewStyles.imageBuilder(backButton)
-                .setLeftDrawableByName(this, "ic_back_white");
+                .loadImageInActivity(this, "ic_back_white");
         ViewStyles.textBuilder(titleView)
                 .setTextColorByName("text_color_4");
 

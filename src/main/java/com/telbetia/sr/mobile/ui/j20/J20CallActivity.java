@@ -1330,7 +1330,7 @@ public class J20CallActivity extends BaseActivity implements CallController.Call
         ViewStyles.loadBackgroundImage(this, binding.layoutCalling, "video_call_bg");
         if (isVideo) {
             ViewStyles.viewGroupBuilder(binding.layoutTalking)
-                    .setBackground(Color.parseColor("#23272e"), R.dimen.size_0);
+                    .setRoundedColor(Color.parseColor("#23272e"), R.dimen.size_0);
             ViewStyles.textBuilder(binding.tvTalkingTip)
                     .setTextColor("text_color_label_5");
         } else {

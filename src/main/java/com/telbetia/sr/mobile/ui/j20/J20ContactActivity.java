@@ -215,7 +215,7 @@ public class J20ContactActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
 
-        ViewStyles.viewGroupBuilder(binding.contentLayout).backgroundColorKey("color_4");
+        ViewStyles.viewGroupBuilder(binding.contentLayout).setFillColor("color_4");
 
         adapter.notifyDataSetChanged();
     }

@@ -266,7 +266,7 @@ public class RecordPicBookEditDubbingInfoActivity extends BaseActivity {
         ViewStyles.setTextColorStyle(protocolText, "text_color_2");
         ViewStyles.imageBuilder(selectIcon).setSelectedStateImage("ic_check_policy_button", "ic_check_policy_button_select");
 
-        ViewStyles.textBuilder(agreeFirstText).backgroundImage("ic_bg_pop_view_black_down");
+        ViewStyles.textBuilder(agreeFirstText).setBackgroundByName("ic_bg_pop_view_black_down");
 
         updateUploadButton();
     }

@@ -228,8 +228,8 @@ public class RecordPicBookEditRecordInfoActivity extends BaseActivity {
 
         ViewStyles.textBuilder((TextView) findViewById(R.id.tv_book_name)).setTextColorByName("text_color_3");
         ViewStyles.textBuilder((TextView) findViewById(R.id.tv_publisher)).setTextColorByName("text_color_3");
-        ViewStyles.textBuilder(nameEdit).setTextColorByName("text_color_3").setHintColor("text_color_5").background(null);
-        ViewStyles.textBuilder(publisherEdit).setTextColorByName("text_color_3").setHintColor("text_color_5").background(null);
+        ViewStyles.textBuilder(nameEdit).setTextColorByName("text_color_3").setHintColor("text_color_5").setFillColor(null);
+        ViewStyles.textBuilder(publisherEdit).setTextColorByName("text_color_3").setHintColor("text_color_5").setFillColor(null);
 
         ViewStyles.textBuilder(agreeText).setTextColorByName("text_color_3");
         ViewStyles.textBuilder(protocolText).setTextColorByName("text_color_2");
@@ -238,7 +238,7 @@ public class RecordPicBookEditRecordInfoActivity extends BaseActivity {
         ViewStyles.imageBuilder(publishSwitch).setSelectedStateImage("ic_switch_off", "ic_switch_on");
         ViewStyles.imageBuilder(selectIcon).setSelectedStateImage("ic_check_policy_button", "ic_check_policy_button_select");
 
-        ViewStyles.textBuilder(agreeFirstText).backgroundImage("ic_bg_pop_view_black_down");
+        ViewStyles.textBuilder(agreeFirstText).setBackgroundByName("ic_bg_pop_view_black_down");
 
         updateUploadButton();
     }

@@ -77,7 +77,7 @@ public class RecordPicBookRecordAttentionActivity extends BaseActivity {
         // without it.
         ViewStyles.textBuilder(readyView)
                 .setTextColorByName("text_color_4")
-                .setStroke("color_2", R.dimen.size_20)
+                .setRoundedFillColor("color_2", R.dimen.size_20)
                 .apply();
     }
 

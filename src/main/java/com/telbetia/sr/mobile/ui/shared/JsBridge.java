@@ -778,15 +778,14 @@ public class JsBridge {
         }
 
         if (shareType == SHARE_TYPE_WEB) {
-            ShareUtil.shareWebPageToWeChat(activity, wxApi, shareUrl, title, summary, image, sceneType);
+            ShareUtil.shareLinkToWeChat(activity, wxApi, title, summary, shareUrl, image, sceneType, null);
         } else if (shareType == SHARE_TYPE_IMAGE) {
             String path = saveBitmapToCache(captureBitmap(icon)).getAbsolutePath();
-            ShareUtil.shareImageToWeChat(activity, wxApi, path, sceneType);
+            ShareUtil.shareImageToWeChat(activity, wxApi, path, sceneType, null);
         } else if (shareType == SHARE_TYPE_FILE) {
             File f = BitmapUtils.saveBytesToCache(activity, icon, "share.jpg");
             if (f != null) {
-                ShareUtil.shareImageToWeChat(activity, wxApi,
-                        f.getAbsolutePath(), sceneType);
+                ShareUtil.shareImageToWeChat(activity, wxApi, f.getAbsolutePath(), sceneType, null);
             }
         } else if (shareType == SHARE_TYPE_DOC) {
             shareDocumentFile(SHARE_TYPE_IMAGE, shareUrl);
@@ -838,8 +837,7 @@ public class JsBridge {
         }
         if (shareType == SHARE_TYPE_WEB) {
             File file = BitmapUtils.saveBytesToCache(activity, image, "test.png");
-            ShareUtil.shareWebPageToQq(activity, tencentApi, shareUrl,
-                    title, summary, file, tencentListener);
+            ShareUtil.shareLinkToQq(activity, tencentApi, title, summary, shareUrl, file, tencentListener);
         } else if (shareType == SHARE_TYPE_IMAGE) {
             String path = saveBitmapToCache(captureBitmap(icon)).getAbsolutePath();
             ShareUtil.shareLocalImageToQQ(activity, tencentApi, path, tencentListener);

@@ -64,7 +64,7 @@ public class RegisterActivity extends BaseActivity {
         String users = PreferenceUtils.getString("APP_SP_KET_USERS", "");
         if (!TextUtils.isEmpty(users)) {
             JsonArray array = new JsonParser().parse(users).getAsJsonArray();
-            if (array != null && array.a() > 0) {
+            if (array != null && array.size() > 0) {
                 for (JsonElement e : array) {
                     savedUsers.add(e.getAsString());
                 }
@@ -379,7 +379,7 @@ public class RegisterActivity extends BaseActivity {
                             .load(headImageFile)
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .skipMemoryCache(true)
-                            .a(2130837610)
+                            .placeholder(2130837610)
                             .transform(new CircleTransform(RegisterActivity.this))
                             .into(headImage);
                     break;

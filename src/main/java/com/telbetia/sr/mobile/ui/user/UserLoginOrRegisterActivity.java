@@ -504,7 +504,7 @@ public class UserLoginOrRegisterActivity extends TransparentStatusActivity {
         super.onSkinChanged();
         ViewStyles.imageBuilder(policyCheckbox).setSelectedStateImage("ic_check_policy_button", "ic_check_policy_button_select");
 
-        ViewStyles.imageBuilder(findViewById(R.id.iv_banner)).setBackgroundImageByName("ic_login_register_bg");
+        ViewStyles.imageBuilder(findViewById(R.id.iv_banner)).setBackgroundByName("ic_login_register_bg");
         updateTabState();
         ViewStyles.setEditTextDefault(loginAccountInput, "ic_user_numbers");
         ViewStyles.setEditTextDefault(loginPasswordInput, "ic_password");

@@ -74,7 +74,7 @@ public class CornerLinearLayout extends LinearLayout {
         // Every background passed in is wrapped, so getBackground() returns the RoundedDrawable,
         // not the original.
         RoundedDrawable d = new RoundedDrawable(background);
-        d.setRadius(radius);
+        d.setCornerRadius(radius);
         super.setBackgroundDrawable(d);
     }
 
@@ -83,7 +83,7 @@ public class CornerLinearLayout extends LinearLayout {
         Drawable background = getBackground();
 
         if (background instanceof RoundedDrawable) {
-            ((RoundedDrawable) background).setRadius(radius);
+            ((RoundedDrawable) background).setCornerRadius(radius);
         }
     }
 

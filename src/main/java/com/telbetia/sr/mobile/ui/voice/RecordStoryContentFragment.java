@@ -311,12 +311,12 @@ public class RecordStoryContentFragment extends BaseFragment implements Discover
                 .setTextColorByName("text_color_3");
         ViewStyles.textBuilder(myWorkView)
                 .setTextColorByName("text_color_5")
-                .roundedBackground(null, R.dimen.size_10, true, true, true, true, R.dimen.size_1, "color_3");
+                .setBorderedFill(null, R.dimen.size_10, true, true, true, true, R.dimen.size_1, "color_3");
         ViewStyles.imageBuilder(freeStoryView)
                 .loadImage("ic_story_img_alphaegg_free_record");
         ViewStyles.textBuilder(freeRecordView)
                 .setTextColorByName("text_color_7")
-                .gradientBackground("color_6", "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_14);
+                .setOrientedGradientByName("color_6", "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_14);
 
         // columns
         columnAdapter.notifyDataSetChanged();

@@ -128,12 +128,12 @@ public class StoryRoleConflictActivity extends BaseActivity {
         }
         if (isConflict) {
             hintView.setText(R.string.customized_voice_name_conflict);
-            ViewStyles.textBuilder(hintView).setFillColor("color_8").setStartDrawable("ic_warn", R.dimen.size_11, R.dimen.size_11, R.dimen.size_6)
+            ViewStyles.textBuilder(hintView).setFillColor("color_8").setLeftDrawable("ic_warn", R.dimen.size_11, R.dimen.size_11, R.dimen.size_6)
                     .setTextColor(hintView.getContext().getResources().getColor(R.color.red_ff6464));
         } else {
             hintView.setText(getString(R.string.shared_work_hint,
                     AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group")));
-            ViewStyles.textBuilder(hintView).setFillColor("color_8").setStartDrawable(null, R.dimen.size_0, R.dimen.size_0, R.dimen.size_0)
+            ViewStyles.textBuilder(hintView).setFillColor("color_8").setLeftDrawable(null, R.dimen.size_0, R.dimen.size_0, R.dimen.size_0)
                     .setTextColorKey("text_color_5");
         }
         adapter.notifyDataSetChanged();

@@ -1193,9 +1193,9 @@ public class DeviceStateController {
                 continue;
             }
             boolean enabled = element.getAsInt() == 1;
-            // changed is evaluated before setEnabled, so it compares against the old value.
-            changed = changed || option.isEnabled() != enabled;
-            option.setEnabled(element.getAsInt() == 1);
+            // changed is evaluated before setDefaultValue, so it compares against the old value.
+            changed = changed || option.isDefaultValue() != enabled;
+            option.setDefaultValue(element.getAsInt() == 1);
         }
         return changed;
     }
@@ -1616,9 +1616,9 @@ public class DeviceStateController {
     public boolean setSessionRecord(SessionRecord record) {
         // Compares field by field instead of with equals; a null record throws
         // NullPointerException.
-        boolean changed = sessionRecord.getMode() != record.getMode() || sessionRecord.getLevel() != record.getLevel()
-                || sessionRecord.getCount() != record.getCount() || sessionRecord.getStatus() != record.getStatus()
-                || !TextUtils.equals(sessionRecord.getMessage(), record.getMessage());
+        boolean changed = sessionRecord.getStartTime() != record.getStartTime() || sessionRecord.getDuration() != record.getDuration()
+                || sessionRecord.getTimes() != record.getTimes() || sessionRecord.getState() != record.getState()
+                || !TextUtils.equals(sessionRecord.getExitReason(), record.getExitReason());
         sessionRecord = record;
         return changed;
     }
@@ -1899,7 +1899,7 @@ public class DeviceStateController {
         // Jieli devices take their online state from the Jieli connection; others need the online
         // flag and any scene but Turn_Off.
         if (AppManager.getInstance().getDeviceController().getDevice(deviceId).isBindTypeOne()) {
-            return AppManager.getInstance().getJieliController().isConnected(deviceId);
+            return AppManager.getInstance().getJieliController().isConnectedDevice(deviceId);
         }
         return online && scene != DeviceScene.Turn_Off;
     }
@@ -2071,8 +2071,8 @@ public class DeviceStateController {
 
     public boolean setLocation(@NonNullElements Location2 location) {
         Location2 previous = this.location;
-        // With no previous location any value counts as a change; isSameAs decides otherwise.
-        boolean changed = previous == null || !previous.isSameAs(location);
+        // With no previous location any value counts as a change; isSameLocation decides otherwise.
+        boolean changed = previous == null || !previous.isSameLocation(location);
         this.location = location;
         return changed;
     }

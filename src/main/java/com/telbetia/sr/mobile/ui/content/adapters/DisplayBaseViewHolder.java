@@ -54,12 +54,12 @@ public class DisplayBaseViewHolder extends RecyclerViewSkinViewHolder {
         // four equally.
         if (style == STYLE_DEFAULT) {
             ViewStyles.textBuilder(voiceView).setTextColorByName("text_color_6")
-                    .setRectGradientColorsStyleName("color_6", "color_7",
+                    .setGradientCornerRadii("color_6", "color_7",
                             GradientDrawable.Orientation.TL_BR,
                             R.dimen.size_8, R.dimen.size_0, R.dimen.size_0, R.dimen.size_10);
         } else {
             ViewStyles.textBuilder(voiceView).setTextColorByName("text_color_6")
-                    .setRectGradientColorsStyleName("color_6", "color_7",
+                    .setGradientCornerRadii("color_6", "color_7",
                             GradientDrawable.Orientation.TL_BR,
                             R.dimen.size_8, R.dimen.size_8, R.dimen.size_8, R.dimen.size_8);
         }

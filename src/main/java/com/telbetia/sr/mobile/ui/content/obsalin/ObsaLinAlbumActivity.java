@@ -377,13 +377,13 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
         if (AppManager.getInstance().getUserController().isAlbumCollected(albumInfo.getAlbumId())) {
             collectText.setText(R.string.already_in_collection);
             ViewStyles.textBuilder(collectText).setTextColorByName("text_color_4").
-                    drawableTop("ic_album_collect_selected"
+                    setTopDrawable("ic_album_collect_selected"
                             ,R.dimen.size_30,R.dimen.size_30
                             ,R.dimen.size_1);
         } else {
             collectText.setText(R.string.collect_album);
             ViewStyles.textBuilder(collectText).setTextColorByName("text_color_7").
-                    drawableTop("ic_album_collect"
+                    setTopDrawable("ic_album_collect"
                             ,R.dimen.size_30,R.dimen.size_30
                             ,R.dimen.size_1);
         }
@@ -394,7 +394,7 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
             if (albumInfo.isInStudyPlan()) {
                 addStudyPlanText.setText(R.string.study_plan_already_added);
                 ViewStyles.textBuilder(addStudyPlanText).setTextColorByName("text_color_4").
-                        drawableTop("ic_join_plan_selected"
+                        setTopDrawable("ic_join_plan_selected"
                                 ,R.dimen.size_30,R.dimen.size_30
                                 ,R.dimen.size_1);
                 // When the album is already in the plan, the click listener is removed so the
@@ -403,7 +403,7 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
             } else {
                 addStudyPlanText.setText(R.string.add_growth_plan);
                 ViewStyles.textBuilder(addStudyPlanText).setTextColorByName("text_color_4").
-                        drawableTop("ic_join_plan"
+                        setTopDrawable("ic_join_plan"
                                 ,R.dimen.size_30,R.dimen.size_30
                                 ,R.dimen.size_1);
                 addStudyPlanText.setOnClickListener(this::onAddStudyPlanClick);
@@ -413,14 +413,14 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
             if (inGrowthPlan) {
                 addStudyPlanText.setText(R.string.study_plan_already_added);
                 ViewStyles.textBuilder(addStudyPlanText).setTextColorByName("text_color_4").
-                        drawableTop("ic_join_plan_selected"
+                        setTopDrawable("ic_join_plan_selected"
                                 ,R.dimen.size_30,R.dimen.size_30
                                 ,R.dimen.size_1);
                 addStudyPlanText.setOnClickListener(null);
             } else {
                 addStudyPlanText.setText(R.string.add_growth_plan);
                 ViewStyles.textBuilder(addStudyPlanText).setTextColorByName("text_color_4").
-                        drawableTop("ic_join_plan"
+                        setTopDrawable("ic_join_plan"
                                 ,R.dimen.size_30,R.dimen.size_30
                                 ,R.dimen.size_1);
                 addStudyPlanText.setOnClickListener(this::openGrowthPlan);
@@ -429,7 +429,7 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
             addStudyPlanText.setVisibility(View.VISIBLE);
             addStudyPlanText.setText(R.string.add_listen_timer);
             ViewStyles.textBuilder(addStudyPlanText).setTextColorByName("text_color_4").
-                    drawableTop("ic_join_plan"
+                    setTopDrawable("ic_join_plan"
                             ,R.dimen.size_30,R.dimen.size_30
                             ,R.dimen.size_1);
             addStudyPlanText.setOnClickListener(this::openListenTimer);
@@ -814,7 +814,7 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
         ViewStyles.setTextColorStyle(titleView , "text_color_4");
         ViewStyles.textBuilder(customVoiceText)
                 .setTextColorByName("text_color_6")
-                .gradientBackground("color_6",
+                .setGradientCorners("color_6",
                         "color_7",GradientDrawable.Orientation.TL_BR
                         ,R.dimen.size_10,true,false,false,true);
         ViewStyles.setTextColorStyle(tag1 , "text_color_7");
@@ -823,23 +823,23 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
         // The collect icon is reapplied for the new skin according to the current collected state.
         if (AppManager.getInstance().getUserController().isAlbumCollected(albumInfo.getAlbumId())) {
             ViewStyles.textBuilder(collectText).setTextColorByName("text_color_4").
-                    drawableTop("ic_album_collect_selected"
+                    setTopDrawable("ic_album_collect_selected"
                             ,R.dimen.size_30,R.dimen.size_30
                             ,R.dimen.size_1);
         } else {
             ViewStyles.textBuilder(collectText).setTextColorByName("text_color_4").
-                    drawableTop("ic_album_collect"
+                    setTopDrawable("ic_album_collect"
                             ,R.dimen.size_30,R.dimen.size_30
                             ,R.dimen.size_1);
         }
         if (albumInfo.isInStudyPlan()) {
             ViewStyles.textBuilder(addStudyPlanText).setTextColorByName("text_color_4").
-                    drawableTop("ic_join_plan_selected"
+                    setTopDrawable("ic_join_plan_selected"
                             ,R.dimen.size_30,R.dimen.size_30
                             ,R.dimen.size_1);
         } else {
             ViewStyles.textBuilder(addStudyPlanText).setTextColorByName("text_color_4").
-                    drawableTop("ic_join_plan"
+                    setTopDrawable("ic_join_plan"
                             ,R.dimen.size_30,R.dimen.size_30
                             ,R.dimen.size_1);
         }
@@ -851,7 +851,7 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
             ViewStyles.textBuilder(playAllText).setTextColorByName("text_color_3");
         } else {
             ViewStyles.textBuilder(playAllText).setTextColorByName("text_color_3").
-                    drawableLeft("ic_push_play"
+                    setLeftDrawable("ic_push_play"
                             ,R.dimen.size_30,R.dimen.size_30
                             ,R.dimen.size_10);
         }

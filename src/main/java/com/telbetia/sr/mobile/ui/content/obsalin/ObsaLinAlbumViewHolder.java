@@ -192,7 +192,7 @@ public class ObsaLinAlbumViewHolder extends RecyclerViewSkinViewHolder {
     protected void onSkinChanged(Context context) {
         ViewStyles.textBuilder(customVoiceView)
                 .setTextColorByName("text_color_6")
-                .gradientBackground("color_6", "color_7",
+                .setGradientCorners("color_6", "color_7",
                         GradientDrawable.Orientation.TL_BR, R.dimen.size_10,
                         true, false, false, true);
         ViewStyles.setTextColorStyle(titleView, "text_color_3");

@@ -888,7 +888,7 @@ public class PictureBookActivity extends TransparentStatusActivity {
         ViewStyles.swipeRefreshBuilder(this.refreshLayout).applyColorScheme();
         ViewStyles.viewBuilder(this.topBar).backgroundColor(null);
         ViewStyles.textBuilder(this.tvTopBarTitle).textColor("text_color_4");
-        ViewStyles.textBuilder(this.tvCustomVoice).setTextColorByName("text_color_6").gradientBackground("color_6", "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_0, R.dimen.size_10, R.dimen.size_5, R.dimen.size_0);
+        ViewStyles.textBuilder(this.tvCustomVoice).setTextColorByName("text_color_6").setGradientCornerRadii("color_6", "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_0, R.dimen.size_10, R.dimen.size_5, R.dimen.size_0);
         ViewStyles.imageBuilder(this.ivTagIntensiveRead).loadImage("ic_tag_fine_read");
         ViewStyles.imageBuilder(this.ivTagFollowRead).loadImage("ic_tag_shadowing");
         ViewStyles.imageBuilder(this.ivTagFollowReadSecond).loadImage("ic_tag_shadowing_covered");

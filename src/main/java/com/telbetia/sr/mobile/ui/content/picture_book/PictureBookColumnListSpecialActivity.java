@@ -371,9 +371,9 @@ public class PictureBookColumnListSpecialActivity extends BaseActivity {
             @Override
             protected void onSkinChanged(Context context) {
                 if (titleView.isSelected()) {
-                    ViewStyles.textBuilder(titleView).setTextColorByName("text_color_7").roundGradientBackground("color_6", "color_7", R.dimen.size_14);
+                    ViewStyles.textBuilder(titleView).setTextColorByName("text_color_7").setGradientByName("color_6", "color_7", R.dimen.size_14);
                 } else {
-                    ViewStyles.textBuilder(titleView).setTextColorByName("text_color_3").roundSolidBackground("color_8", R.dimen.size_14);
+                    ViewStyles.textBuilder(titleView).setTextColorByName("text_color_3").setRoundedFillColor("color_8", R.dimen.size_14);
                 }
             }
         }

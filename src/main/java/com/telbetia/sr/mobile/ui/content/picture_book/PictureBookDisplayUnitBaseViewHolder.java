@@ -48,7 +48,7 @@ public class PictureBookDisplayUnitBaseViewHolder extends RecyclerViewSkinViewHo
         // Rounds only two corners of the custom voice badge, giving it a tag shape.
         ViewStyles.textBuilder(customVoiceView)
                 .setTextColorByName("text_color_6")
-                .cornerGradientBackground("color_6", "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_0, R.dimen.size_10, R
+                .setGradientCornerRadii("color_6", "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_0, R.dimen.size_10, R
                         .dimen.size_5, R.dimen.size_0);
         ViewStyles.imageBuilder(childCountIcon).loadImage("ic_tag_compilation");
         ViewStyles.imageBuilder(intensiveReadTag).loadImage("ic_tag_fine_read");

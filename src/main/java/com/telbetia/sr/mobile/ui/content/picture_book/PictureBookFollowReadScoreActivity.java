@@ -648,7 +648,7 @@ public class PictureBookFollowReadScoreActivity extends BaseActivity {
         super.onSkinChanged();
 
         ViewStyles.swipeRefreshBuilder(refreshLayout)
-                .progressBackground()
+                .applyColorScheme()
                 .color("color_1");
         ViewStyles.viewGroupBuilder(contentLayout)
                 .setBorderedFill("color_4", R.dimen.size_15, true, true, false, false, R.dimen.size_0, null);

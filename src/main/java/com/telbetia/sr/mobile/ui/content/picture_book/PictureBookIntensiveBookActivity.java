@@ -948,13 +948,13 @@ public class PictureBookIntensiveBookActivity extends TransparentStatusActivity 
         // The toolbar background is cleared here, so the alpha check below only acts when a
         // ColorDrawable has been put back. applyHeaderAlpha is what sets it again on scroll.
         ViewStyles.viewBuilder(toolbarView)
-                .background(null);
+                .setFillColor(null);
         ViewStyles.textBuilder(titleView)
                 .setTextColorByName("text_color_4");
 
         ViewStyles.textBuilder(customVoiceText)
                 .setTextColorByName("text_color_6")
-                .gradientBackground("color_6", "color_7",
+                .setGradientCornerRadii("color_6", "color_7",
                         GradientDrawable.Orientation.TL_BR,
                         R.dimen.size_0,
                         R.dimen.size_10,

@@ -107,11 +107,11 @@ public class PictureBookInterestActivity extends TransparentStatusActivity {
     private void onHeaderScroll(float progress) {
         if (progress < 0.3) {
             ViewStyles.textBuilder(titleView).setTextColorByName("text_color_4");
-            ViewStyles.imageBuilder(backButton).icon(this, "ic_back_light");
+            ViewStyles.imageBuilder(backButton).loadImageInActivity(this, "ic_back_light");
             setStatusBarColor2(dominantColor);
         } else {
             ViewStyles.textBuilder(titleView).setTextColorByName("text_color_3");
-            ViewStyles.imageBuilder(backButton).icon(this, "ic_back");
+            ViewStyles.imageBuilder(backButton).loadImageInActivity(this, "ic_back");
             setStatusBarColor2(Color.WHITE);
         }
         // Clamping is done after the threshold test, so the alpha stays in 0..255. For example,

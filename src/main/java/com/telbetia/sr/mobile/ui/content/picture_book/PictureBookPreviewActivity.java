@@ -774,7 +774,7 @@ public class PictureBookPreviewActivity extends BaseActivity {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.textBuilder(titleView).setSelectorTextColor(context.getResources().getColor(R.color.white_ffffff),AppManager.getInstance().getDataManager().getTextColor2("text_color_2"));
+                ViewStyles.textBuilder(titleView).setTextStateColors(context.getResources().getColor(R.color.white_ffffff),AppManager.getInstance().getDataManager().getTextColor2("text_color_2"));
                 ViewStyles.imageBuilder(selectedMark).loadImage("ic_select");
             }
         }

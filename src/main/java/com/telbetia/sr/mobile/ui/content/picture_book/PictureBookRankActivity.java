@@ -328,7 +328,7 @@ public class PictureBookRankActivity extends TransparentStatusActivity {
                 ViewStyles
                         .textBuilder(customVoiceText)
                         .setTextColorByName("text_color_6")
-                        .cornerBackground("color_2", R.dimen.size_5, true, false, false, true, R.dimen.size_0, null);
+                        .setBorderedFill("color_2", R.dimen.size_5, true, false, false, true, R.dimen.size_0, null);
 
                 ViewStyles
                         .imageBuilder(intensiveTag)

@@ -770,7 +770,7 @@ public class PictureBookReportErrorActivity extends BaseActivity
 			protected void onSkinChanged(Context context)
 			{
 				ViewStyles.textBuilder(contentText).setTextStateColorsByName("text_color_3", "text_color_7")
-						.setSelectedBackground("color_2", R.dimen.size_18)
+						.setSelectedColorByName("color_2", R.dimen.size_18)
 						.setDisabledStrokeBackground(null, R.dimen.size_18, "color_4").applyBackgroundTint();
 			}
 

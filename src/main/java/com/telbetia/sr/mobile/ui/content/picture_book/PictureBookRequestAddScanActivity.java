@@ -189,6 +189,6 @@ public class PictureBookRequestAddScanActivity extends BaseActivity implements S
                 .colorAndSize(getResources().getColor(R.color.black_alpha_80p), R.dimen.size_18);
         ViewStyles.textBuilder(inputEntryView)
                 .setTextColorByName("text_color_4")
-                .drawableIcon("ic_btn_manual_entry", R.dimen.size_50, R.dimen.size_50, R.dimen.size_10);
+                .setLeftDrawable("ic_btn_manual_entry", R.dimen.size_50, R.dimen.size_50, R.dimen.size_10);
     }
 }

@@ -110,7 +110,7 @@ public class PictureBookViewHolder extends RecyclerViewSkinViewHolder {
         //定制音色
         ViewStyles.textBuilder(voiceView)
                 .setTextColorByName("text_color_6")
-                .gradientBackground("color_6", "color_7", GradientDrawable.Orientation.TL_BR,
+                .setGradientCornerRadii("color_6", "color_7", GradientDrawable.Orientation.TL_BR,
                         R.dimen.size_0, R.dimen.size_10, R.dimen.size_5, R.dimen.size_0);
         //合集图标
         ViewStyles.imageBuilder(childCountIcon)

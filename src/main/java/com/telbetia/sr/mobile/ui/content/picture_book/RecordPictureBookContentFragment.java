@@ -215,7 +215,7 @@ public class RecordPictureBookContentFragment extends BaseFragment {
         ViewStyles.textBuilder(columnNameView).setTextColorByName("text_color_3");
         //我的录制
         ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(myWorksButton).setTextColorByName("text_color_5")
-                .setBorderedBackground(
+                .setBorderedFill(
                         null,
                         R.dimen.size_10,
                         true, true, true, true,

@@ -118,7 +118,7 @@ public class ContentSearchThirdPartyFragment extends BaseSearchFragment implemen
         adapter.notifyDataSetChanged();
         ViewStyles.textBuilder(emptyView)
                 .setTextColorByName("text_color_3")
-                .drawable("list_default", R.dimen.size_243, R.dimen.size_180, R.dimen.size_13);
+                .setLeftDrawable("list_default", R.dimen.size_243, R.dimen.size_180, R.dimen.size_13);
     }
 
     @Override

@@ -81,13 +81,13 @@ public class PictureBookSearchActivity extends BaseActivity implements BottomLis
         super.onSkinChanged();
         ViewStyles.textBuilder(searchInput)
                 .setTextColorByName("text_color_3")
-                .hintTextColor("text_color_5")
+                .setHintColor("text_color_5")
                 .roundBackground("color_5", R.dimen.size_20)
                 .leftDrawable("ic_search", R.dimen.size_20, R.dimen.size_20, R.dimen.size_7)
                 .paddingHorizontal(R.dimen.size_8);
         ViewStyles.textBuilder(searchButton)
                 .setTextColorByName("text_color_2")
-                .background(null);
+                .setFillColor(null);
         // searchWordAdapter is created in initViews, so this must run after initViews. onCreate
         // keeps that order.
         searchWordAdapter.notifyDataSetChanged();

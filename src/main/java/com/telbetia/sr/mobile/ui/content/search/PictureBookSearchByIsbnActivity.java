@@ -276,7 +276,7 @@ public class PictureBookSearchByIsbnActivity extends BaseActivity {
         ViewStyles.textBuilder(isbnLabel).setTextColorByName("text_color_3");
         ViewStyles.textBuilder(isbnText).setTextColorByName("text_color_5");
         ViewStyles.textBuilder(enterButton).setTextColorByName("text_color_7")
-                .roundGradientBackground("color_6", "color_7", R.dimen.size_23)
+                .setGradientByName("color_6", "color_7", R.dimen.size_23)
                 .apply();
 
         ViewStyles.imageBuilder(emptyImage).loadImage("list_default");
@@ -348,7 +348,7 @@ public class PictureBookSearchByIsbnActivity extends BaseActivity {
             @Override
             protected void onSkinChanged(Context context) {
                 ViewStyles.textBuilder(customVoiceText).setTextColorByName("text_color_6")
-                        .gradientBackground("color_6", "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_0, R.dimen.size_10,
+                        .setGradientCornerRadii("color_6", "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_0, R.dimen.size_10,
                                 R.dimen.size_5, R.dimen.size_0);
                 ViewStyles.imageBuilder(intensiveReadTag).loadImage("ic_tag_fine_read");
                 ViewStyles.imageBuilder(followReadTag).loadImage("ic_tag_shadowing");

@@ -196,7 +196,7 @@ public class SearchWordAdapter extends RecyclerView.Adapter<RecyclerViewSkinView
         @Override
         protected void onSkinChanged(Context context) {
             ViewStyles.textBuilder(titleView).setTextColorByName("text_color_3")
-                    .background("color_8", R.dimen.size_14);
+                    .setRoundedFillColor("color_8", R.dimen.size_14);
         }
     }
 

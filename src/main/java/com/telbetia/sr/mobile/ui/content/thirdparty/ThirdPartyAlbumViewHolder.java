@@ -25,7 +25,7 @@ public class ThirdPartyAlbumViewHolder extends RecyclerViewSkinViewHolder {
         super(parent, R.layout.item_third_party_album);
         coverView = itemView.findViewById(R.id.iv_item_icon);
         titleView = itemView.findViewById(R.id.tv_item_title);
-        ViewStyles.viewBuilder(itemView).applyItemBackground();
+        ViewStyles.viewBuilder(itemView).applyPressedTint();
     }
 
     @Override

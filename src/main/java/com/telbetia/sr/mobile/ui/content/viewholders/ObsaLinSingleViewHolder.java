@@ -71,7 +71,7 @@ public class ObsaLinSingleViewHolder extends RecyclerViewSkinViewHolder {
 
     @Override
     protected void onSkinChanged(Context context) {
-        ViewStyles.textBuilder(customVoiceText).setTextColorByName("text_color_6").gradientCorners(
+        ViewStyles.textBuilder(customVoiceText).setTextColorByName("text_color_6").setGradientCorners(
                 "color_6", "color_7",
                 GradientDrawable.Orientation.TL_BR,
                 R.dimen.size_10, true, false, false, true);

@@ -227,7 +227,7 @@ public class AiPictureListActivity extends BaseActivity {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.imageBuilder(binding.checkImage).checkableImages("ic_ai_paint_checkbox", "ic_ai_paint_checkbox_selected");
+                ViewStyles.imageBuilder(binding.checkImage).setSelectedStateImage("ic_ai_paint_checkbox", "ic_ai_paint_checkbox_selected");
             }
         }
     }
@@ -296,12 +296,12 @@ public class AiPictureListActivity extends BaseActivity {
 
             binding.deleteText.setClickable(e);
             ViewStyles.textBuilder(binding.deleteText)
-                    .textColor(e ? "text_color_3" : "text_color_11")
+                    .setTextColorByName(e ? "text_color_3" : "text_color_11")
                     .compoundDrawable(e ? "ic_edit_delete" : "ic_edit_delete_disable", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
 
             binding.saveText.setClickable(e);
             ViewStyles.textBuilder(binding.saveText)
-                    .textColor(!e ? "text_color_11" : "text_color_3")
+                    .setTextColorByName(!e ? "text_color_11" : "text_color_3")
                     .compoundDrawable(e ? "ic_edit_download" : "ic_edit_download_disable", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
 
         } else {

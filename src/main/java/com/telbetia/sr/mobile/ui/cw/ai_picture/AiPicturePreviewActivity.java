@@ -349,7 +349,7 @@ public class AiPicturePreviewActivity extends TransparentStatusActivity {
         super.onSkinChanged();
         // Passing a null skin clears the toolbar background so the dark preview shows through.
         ViewStyles.viewGroupBuilder(toolbarView).setBackgroundSkin(null);
-        ViewStyles.imageBuilder(backButton).setImageSkin(this, "ic_back_white");
+        ViewStyles.imageBuilder(backButton).loadImageInActivity(this, "ic_back_white");
         ViewStyles.textBuilder(titleView).setTextColorByName("text_color_4");
         ViewStyles.textBuilder(binding.deleteButton).setDrawableSkin("ic_edit_delete", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
         ViewStyles.textBuilder(binding.downloadButton).setDrawableSkin("ic_edit_download", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);

@@ -1172,7 +1172,7 @@ public class CreateOrEditCwFamilyInfoActivity extends BaseActivity implements Bo
         // The submit button's selected state, set by refreshSubmitState, picks the enabled text
         // color and background.
         ViewStyles.textBuilder(binding.tvSubmit)
-                .selectedTextColors("text_color_4", "text_color_7")
+                .setTextStateColorsByName("text_color_4", "text_color_7")
                 .cornerBackground("color_20", R.dimen.size_22_dot_5)
                 .selectedBackgrounds("color_6", "color_7", R.dimen.size_22_dot_5)
                 .apply();

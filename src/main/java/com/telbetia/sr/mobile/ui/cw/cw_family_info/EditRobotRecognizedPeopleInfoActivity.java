@@ -96,7 +96,7 @@ public class EditRobotRecognizedPeopleInfoActivity extends BaseActivity {
         ViewStyles.imageBuilder(viewBinding.ivVoiceprintArrow).loadImage("ic_right_arrow_large");
 
         ViewStyles.textBuilder(viewBinding.tvAdd).setTextColorByName("text_color_2").setLeftDrawable("ic_btn_plus", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
-        ViewStyles.viewBuilder(viewBinding.viewAddBg).shapeBackground(-1, R.dimen.size_22_dot_5, true, true, true, true,
+        ViewStyles.viewBuilder(viewBinding.viewAddBg).setBorderBackground(-1, R.dimen.size_22_dot_5, true, true, true, true,
                 R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_19")).apply();
 
         ((ViewStyles.TextViewBuilder) (ViewStyles.textBuilder(viewBinding.tvConfirm).setTextColorByName("text_color_3").apply()))

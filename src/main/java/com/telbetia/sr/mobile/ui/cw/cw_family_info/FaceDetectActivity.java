@@ -687,7 +687,7 @@ public class FaceDetectActivity extends BaseActivity implements ViewTreeObserver
                 .setTextColor("text_color_7")
                 .setPressableBorder("color_6", "color_7", R.dimen.size_22_dot_5);
 
-        ViewStyles.textBuilder(binding.tvHint).setBackgroundColor(getResources().getColor(R.color.black_alpha_60p), R.dimen.size_10);
+        ViewStyles.textBuilder(binding.tvHint).setRoundedColor(getResources().getColor(R.color.black_alpha_60p), R.dimen.size_10);
     }
 
     // 释放Bitmap资源

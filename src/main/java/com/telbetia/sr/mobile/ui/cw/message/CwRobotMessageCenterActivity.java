@@ -124,7 +124,7 @@ public class CwRobotMessageCenterActivity extends BaseActivity {
                 // The unread dot uses a fixed red rather than a skin color, so it looks the same
                 // in every skin.
                 ViewStyles.imageBuilder(binding.unreadDot)
-                        .setRoundBackgroundColor(Color.parseColor("#FF3341"), R.dimen.size_3);
+                        .setRoundedColor(Color.parseColor("#FF3341"), R.dimen.size_3);
                 ViewStyles.textBuilder(binding.tvTitle)
                         .setTextColor("text_color_3");
                 ViewStyles.textBuilder(binding.tvContent)

@@ -78,7 +78,7 @@ public class CwRobotMultiDeviceActivity extends BaseActivity {
             @Override
             protected void onSkinChanged(Context context) {
                 ViewStyles.imageBuilder(binding.unreadDot)
-                        .setRoundBackgroundColor(Color.parseColor("#FF3341"), R.dimen.size_3);
+                        .setRoundedColor(Color.parseColor("#FF3341"), R.dimen.size_3);
                 ViewStyles.imageBuilder(binding.ivIcon)
                         .loadImage("ic_message_cw_normal");
                 ViewStyles.textBuilder(binding.tvTitle)

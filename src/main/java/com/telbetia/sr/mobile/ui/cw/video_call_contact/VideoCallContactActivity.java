@@ -61,9 +61,9 @@ public class VideoCallContactActivity extends BaseActivity {
                 .setTextColorByName("text_color_3");
         ViewStyles.textBuilder(binding.addText)
                 .setTextColorByName("text_color_2")
-                .setIcon("ic_btn_plus", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
+                .setLeftDrawable("ic_btn_plus", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
         ViewStyles.viewBuilder(binding.addBackgroundView)
-                .setRoundedBorder(Color.WHITE, R.dimen.size_22_dot_5, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_19"))
+                .setBorderBackground(Color.WHITE, R.dimen.size_22_dot_5, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_19"))
                 .apply();
     }
 
@@ -522,7 +522,7 @@ public class VideoCallContactActivity extends BaseActivity {
                         .setTextColorAndSize("color_19", R.dimen.size_17_dot_5);
                 ViewStyles.textBuilder(binding.associateText)
                         .setTextColorByName("text_color_7")
-                        .setBorderStyle("color_2", R.dimen.size_17_dot_5);
+                        .setRoundedFillColor("color_2", R.dimen.size_17_dot_5);
                 ViewStyles.imageBuilder(binding.arrow)
                         .loadImage("ic_right_arrow_large");
             }

@@ -1233,7 +1233,7 @@ public class DeviceChatActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
         ViewStyles.textBuilder(emptyLayout.findViewById(R.id.tv_empty)).setTextColorByName("text_color_3");
         ViewStyles.imageBuilder(emptyLayout.findViewById(R.id.iv_empty)).loadImage("ic_cw_default");
-        ViewStyles.viewGroupBuilder(careRecordLayout).backgroundImage("ic_cw_concern_bg");
+        ViewStyles.viewGroupBuilder(careRecordLayout).setBackgroundByName("ic_cw_concern_bg");
         ViewStyles.textBuilder(careTitleView).setTextColorByName("text_color_3");
         ViewStyles.textBuilder(rememberWhatYouSaidView).setTextColorByName("text_color_10").drawableSize(View.NO_ID, R.dimen.size_8).apply();
         ViewStyles.textBuilder(rememberCountView).setTextColorByName("text_color_2");

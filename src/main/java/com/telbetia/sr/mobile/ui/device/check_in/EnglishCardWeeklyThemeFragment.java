@@ -743,7 +743,7 @@ public class EnglishCardWeeklyThemeFragment extends BaseFragment implements Read
                     // Selection colour takes priority. Otherwise the cell whose day contains the
                     // current time gets text_color_2, and all other cells get text_color_10.
                     ViewStyles.textBuilder(holder.tvToday)
-                            .textColor(isSelectedDay ? "text_color_6" : (curTime < dayTime + 60 * 60 * 24 * 1000 && curTime > dayTime ? "text_color_2" : "text_color_10"));
+                            .setTextColorByName(isSelectedDay ? "text_color_6" : (curTime < dayTime + 60 * 60 * 24 * 1000 && curTime > dayTime ? "text_color_2" : "text_color_10"));
                     if (isSelectedDay) {
                         ViewStyles.textBuilder(holder.tvToday).setRoundedFillColor("color_2", R.dimen.size_15);
                     } else {
@@ -754,7 +754,7 @@ public class EnglishCardWeeklyThemeFragment extends BaseFragment implements Read
                         holder.ivSelected.setVisibility(View.VISIBLE);
                         // Days with a finished task show the check-in mark, using the variant for
                         // the selected cell when it is selected.
-                        ViewStyles.imageBuilder(holder.ivSelected).image(isSelectedDay ? "ic_calendar_clock_in_selected" : "ic_calendar_clock_in");
+                        ViewStyles.imageBuilder(holder.ivSelected).loadImage(isSelectedDay ? "ic_calendar_clock_in_selected" : "ic_calendar_clock_in");
 
                     } else {
                         holder.ivSelected.setVisibility(View.GONE);

@@ -179,7 +179,7 @@ public class TellStoryByCunzhangIntroductionFragment extends BaseFragment
         ViewStyles
                 .textBuilder(protocolText)
                 .setTextColorByName("text_color_2")
-                .setDrawableRight("ic_right_arrow_color", R.dimen.size_6, R.dimen.size_10, R.dimen.size_4);
+                .setRightDrawable("ic_right_arrow_color", R.dimen.size_6, R.dimen.size_10, R.dimen.size_4);
 
         // 介绍内容
         ViewStyles

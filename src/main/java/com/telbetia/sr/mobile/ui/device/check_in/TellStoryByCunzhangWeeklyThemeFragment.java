@@ -514,7 +514,7 @@ public class TellStoryByCunzhangWeeklyThemeFragment extends BaseFragment impleme
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 totalLengthText.setText(suggestTips);
                 ViewStyles.viewGroupBuilder(pushAllLayout)
-                        .backgroundByName("ic_clock_in_theme_push_unclickable_bg");
+                        .setBackgroundByName("ic_clock_in_theme_push_unclickable_bg");
             }else{
                 // normal
                 pushAllText.setText(R.string.one_click_and_push);
@@ -531,7 +531,7 @@ public class TellStoryByCunzhangWeeklyThemeFragment extends BaseFragment impleme
                 suggestTips.setSpan(new StyleSpan(Typeface.BOLD), 6, suggestTime.length() + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 totalLengthText.setText(suggestTips);
                 ViewStyles.viewGroupBuilder(pushAllLayout)
-                        .backgroundByName("ic_clock_in_theme_push_bg")
+                        .setBackgroundByName("ic_clock_in_theme_push_bg")
                         .apply();
             }
             // The list is refreshed only in the weekday branch. Weekend days keep the previous
@@ -839,14 +839,14 @@ public class TellStoryByCunzhangWeeklyThemeFragment extends BaseFragment impleme
                 if(isToday) {
                     todayText.setVisibility(View.VISIBLE);
                     ViewStyles.textBuilder(todayText)
-                            .textColor(isSelected ? "text_color_7" : "text_color_2");
+                            .setTextColorByName(isSelected ? "text_color_7" : "text_color_2");
                 }else {
                     todayText.setVisibility(View.GONE);
                 }
                 if (tab.isSelected()) {
                     ViewStyles.textBuilder(weekdayText)
                             .setTextColorByName("text_color_7")
-                            .orientedGradientBackground("color_6", "color_7", GradientDrawable.Orientation.TOP_BOTTOM, R.dimen.size_15,
+                            .setGradientCorners("color_6", "color_7", GradientDrawable.Orientation.TOP_BOTTOM, R.dimen.size_15,
                                     true, true,false, false);
                 } else {
                     ViewStyles.textBuilder(weekdayText)

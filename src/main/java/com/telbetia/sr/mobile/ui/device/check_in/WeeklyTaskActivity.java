@@ -231,7 +231,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
 
                             ViewStyles.textBuilder(stageStateView)
                                     .setTextColor(getResources().getColor(R.color.white_ffffff))
-                                    .setBackgroundColorRadius(Color.parseColor("#38B800"), R.dimen.size_0);
+                                    .setRoundedColor(Color.parseColor("#38B800"), R.dimen.size_0);
                             ViewStyles.imageBuilder(stageStateLeftIcon)
                                     .loadImage("ic_alert_tick_white");
                             ViewStyles.imageBuilder(stageStateArrowIcon)
@@ -1258,7 +1258,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
                 .setRoundedFillColor("color_13", R.dimen.size_8);
         ViewStyles.textBuilder(findViewById(R.id.tv_current_week_theme))
                 .setTextColorByName("text_color_7")
-                .setRoundedGradient("color_2", "color_2", GradientDrawable.Orientation.TOP_BOTTOM, R.dimen.size_5, R.dimen.size_5, R.dimen.size_10, R.dimen.size_10);
+                .setGradientCornerRadii("color_2", "color_2", GradientDrawable.Orientation.TOP_BOTTOM, R.dimen.size_5, R.dimen.size_5, R.dimen.size_10, R.dimen.size_10);
 
         ViewStyles.imageBuilder(findViewById(R.id.iv_warm_up))
                 .loadImage("ic_clock_in_theme_warm_up");

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.Glide;
+import com.telbetia.sr.mobile.ui.shared.ble.BluetoothLeService;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.device.DeviceInfo2;
 import com.telbetia.sr.mobile.controller.device.WifiCredential;

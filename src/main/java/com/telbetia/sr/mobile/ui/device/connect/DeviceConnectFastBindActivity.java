@@ -1,41 +1,39 @@
 package com.telbetia.sr.mobile.ui.device.connect;
 
-import android.content.BroadcastReceiver;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbetia.sr.mobile.R;
-import com.telbetia.sr.mobile.controller.device.DeviceInfo;
-import com.telbetia.sr.mobile.controller.family.FamilyInfo;
+import com.telbetia.sr.mobile.controller.device.Device;
+import com.telbetia.sr.mobile.controller.family.FamilyDetail;
 import com.telbetia.sr.mobile.framework.ActivityStack;
-import com.telbetia.sr.mobile.framework.AppContext;
+import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.ui.device.BaseDeviceBindFinishActivity;
 import com.telbetia.sr.mobile.ui.device.bind.DeviceBindInfoAdapter;
 import com.telbetia.sr.mobile.ui.device.bind.DeviceBindInfoDecoration;
-import com.telbetia.sr.mobile.ui.shared.pop_dialog.MessageDialog;
+import com.telbetia.sr.mobile.ui.shared.pop_dialog.ToastDialog;
 import com.telbetia.sr.mobile.ui.shared.InputValidator;
-import com.telbetia.sr.mobile.utility.ToastUtil;
-import com.telbetia.sr.mobile.utility.SkinUtils;
+import com.telbetia.sr.mobile.utility.DialogUtil;
+import com.telbetia.sr.mobile.utility.ViewStyles;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Final step of a Wi-Fi connect: picks a family and nickname for the device, then binds it.
  */
 public class DeviceConnectFastBindActivity extends BaseDeviceBindFinishActivity {
 
-    private ArrayList<FamilyInfo> familyList;
+    private List<FamilyDetail> familyList;
     private RecyclerView deviceInfoList;
     private TextView confirmButton;
-    private DeviceInfo bindState = new DeviceInfo();
+    private Device bindState = new Device();
 
     Handler handler = new Handler();
 
@@ -45,13 +43,13 @@ public class DeviceConnectFastBindActivity extends BaseDeviceBindFinishActivity 
      */
     private void loadFamilyAndDevice() {
         boolean hasFamily = false;
-        FamilyInfo selectFamily = null;
+        FamilyDetail selectFamily = null;
 
         String familyId = getIntent().getStringExtra("INTENT_KEY_FAMILY_ID");
-        familyList = AppContext.getInstance().getFamilyController().getFamilyList();
+        familyList = AppManager.getInstance().getFamilyController().getFamiliesByRole(2);
 
         if (!familyList.isEmpty()) {
-            for (FamilyInfo familyInfo : familyList) {
+            for (FamilyDetail familyInfo : familyList) {
                 if (familyInfo.getFamilyId().equals(familyId)) {
                     hasFamily = true;
                     selectFamily = familyInfo;
@@ -67,10 +65,10 @@ public class DeviceConnectFastBindActivity extends BaseDeviceBindFinishActivity 
             familyId = "";
         }
 
-        bindState.setFamilyId(familyId);
+        bindState.setBindFamilyId(familyId);
         bindState.setDeviceId(getIntent().getStringExtra("INTENT_KEY_DEVICE_ID"));
         // Runs after the device id is set, because the default name is built from that id.
-        bindState.setNickname(AppContext.getInstance().getFamilyController().getDefaultDeviceName(selectFamily, bindState.getDeviceId()));
+        bindState.setBindNickname(AppManager.getInstance().getFamilyController().buildDefaultNickname(selectFamily, bindState.getDeviceId()));
     }
 
     /**
@@ -78,21 +76,21 @@ public class DeviceConnectFastBindActivity extends BaseDeviceBindFinishActivity 
      * one just created, takes over the selection.
      */
     final void refreshFamilyList() {
-        ArrayList<FamilyInfo> newFamilyList = new ArrayList<>(AppContext.getInstance().getFamilyController().getFamilyList());
+        ArrayList<FamilyDetail> newFamilyList = new ArrayList<>(AppManager.getInstance().getFamilyController().getFamiliesByRole(2));
         // Only families not in the previous list remain, so a newly added family wins over the
         // current choice.
         newFamilyList.removeAll(familyList);
 
         if (!newFamilyList.isEmpty()) {
-            bindState.setFamilyId(newFamilyList.get(0).getFamilyId());
+            bindState.setBindFamilyId(newFamilyList.get(0).getFamilyId());
         }
 
-        ArrayList<FamilyInfo> originalFamilyList = AppContext.getInstance().getFamilyController().getFamilyList();
+        List<FamilyDetail> originalFamilyList = AppManager.getInstance().getFamilyController().getFamiliesByRole(2);
         boolean hasTargetFamily = false;
         int familyIndex = 0;
         if (!originalFamilyList.isEmpty()) {
-            for (FamilyInfo familyInfo : originalFamilyList) {
-                if (familyInfo.getFamilyId().equals(bindState.getFamilyId())) {
+            for (FamilyDetail familyInfo : originalFamilyList) {
+                if (familyInfo.getFamilyId().equals(bindState.getBindFamilyId())) {
                     hasTargetFamily = true;
                     familyIndex = originalFamilyList.indexOf(familyInfo);
                     break;
@@ -102,16 +100,16 @@ public class DeviceConnectFastBindActivity extends BaseDeviceBindFinishActivity 
             // If the chosen family is no longer there, the first family is used; an empty list
             // clears the id so the confirm button asks the user to choose.
             if (!hasTargetFamily) {
-                bindState.setFamilyId(originalFamilyList.get(0).getFamilyId());
+                bindState.setBindFamilyId(originalFamilyList.get(0).getFamilyId());
             }
         } else {
-            bindState.setFamilyId("");
+            bindState.setBindFamilyId("");
         }
 
-        familyList = AppContext.getInstance().getFamilyController().getFamilyList();
+        familyList = AppManager.getInstance().getFamilyController().getFamiliesByRole(2);
 
         if (deviceInfoList.getAdapter() != null) {
-            ((DeviceBindInfoAdapter) deviceInfoList.getAdapter()).setFamilies(familyList);
+            ((DeviceBindInfoAdapter) deviceInfoList.getAdapter()).setMembers(familyList);
 
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) deviceInfoList.getLayoutManager();
             if (familyList.size() > 0) {
@@ -123,56 +121,48 @@ public class DeviceConnectFastBindActivity extends BaseDeviceBindFinishActivity 
     }
 
     /**
-     * Registered in onCreate and unregistered in onDestroy, so it only gets updates while this
-     * screen exists.
+     * Observed with this screen as the owner, so it only gets updates while this screen exists.
      */
-    private BroadcastReceiver familyInfoReceiver = new FamilyInfoReceiver(this);
-
     private void registerFamilyReceiver() {
-        IntentFilter intentFilter = new IntentFilter("BROADCAST_ACTION_FAMILY_INFO_LIST");
-        LocalBroadcastManager.getInstance(this).registerReceiver(familyInfoReceiver, intentFilter);
-    }
-
-    private void unregisterFamilyReceiver() {
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(familyInfoReceiver);
+        AppManager.getInstance().getFamilyController().getFamilyListLiveData().observe(this, families -> refreshFamilyList());
     }
 
     private void initView() {
-        String groupName = AppContext.getInstance().getConfigController().getText("home_tab_chat_group");
+        String groupName = AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group");
         String title = this.getString(R.string.bind_this_device_to_group, groupName);
         setToolbarTitle2(title);
         // Skip goes through the same finish path as a bind without binding anything.
-        setToolbarEndButton(v -> {
-            getIntentExtraFile();
+        setToolbarEndAction(v -> {
+            exitBindFlow();
         }, R.string.skip);
 
         confirmButton = findViewById(R.id.tv_confirm);
         confirmButton.setOnClickListener(v -> {
             // Checks run in order: nickname, then whether any family exists, then whether one is
             // selected, then the format of the id and nickname.
-            if (TextUtils.isEmpty(bindState.getNickname())) {
-                new MessageDialog.Builder(this).setMessage(getString(R.string.plz_input_device_nickname)).show();
+            if (TextUtils.isEmpty(bindState.getBindNickname())) {
+                new ToastDialog.ToastDialogBuilder(this).setMessage(getString(R.string.plz_input_device_nickname)).show();
             } else if (familyList == null || familyList.isEmpty()) {
-                new MessageDialog.Builder(this).setMessage(
-                        String.format(getString(R.string.plz_create_a_xxx), AppContext.getInstance().getConfigController().getText("home_tab_chat_group"))).show();
-            } else if (TextUtils.isEmpty(bindState.getFamilyId())) {
-                new MessageDialog.Builder(this).setMessage(
-                        String.format(getString(R.string.plz_select_member_to_bind_device), AppContext.getInstance().getConfigController().getText("home_tab_chat_group"))).show();
+                new ToastDialog.ToastDialogBuilder(this).setMessage(
+                        String.format(getString(R.string.plz_create_a_xxx), AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group"))).show();
+            } else if (TextUtils.isEmpty(bindState.getBindFamilyId())) {
+                new ToastDialog.ToastDialogBuilder(this).setMessage(
+                        String.format(getString(R.string.plz_select_member_to_bind_device), AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group"))).show();
             } else {
 
-                // A result of 0 means valid; any other value is a string resource shown as a
-                // toast.
-                int invalidMessage = InputValidator.checkDeviceId(bindState.getDeviceId());
+                // A result of 0 means valid; any other value is an error code shown in a hint
+                // dialog.
+                int invalidMessage = InputValidator.validateNickname(bindState.getDeviceId());
                 if (invalidMessage == 0) {
-                    invalidMessage = InputValidator.checkNickname(bindState.getNickname());
+                    invalidMessage = InputValidator.validateAccountName(bindState.getBindNickname());
                 }
 
                 if (invalidMessage != 0) {
-                    ToastUtil.show(this, invalidMessage);
+                    DialogUtil.showHintDialog(this, invalidMessage);
                     return;
                 }
 
-                bindDeviceInfo(bindState, true, true);
+                bindDeviceToFamily(bindState, true, true);
             }
         });
 
@@ -189,7 +179,7 @@ public class DeviceConnectFastBindActivity extends BaseDeviceBindFinishActivity 
         // show it.
         if (resultCode == RESULT_OK && requestCode == 10001) {
             String deviceNickName = data.getStringExtra("modify_key_new_name");
-            bindState.setNickname(deviceNickName);
+            bindState.setBindNickname(deviceNickName);
 
             if (deviceInfoList.getAdapter() != null) {
                 deviceInfoList.getAdapter().notifyDataSetChanged();
@@ -200,9 +190,8 @@ public class DeviceConnectFastBindActivity extends BaseDeviceBindFinishActivity 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Back also clears the stack down to the main screen, so the earlier connect steps are not
-        // shown again.
-        ActivityStack.finishToMain();
+        // Back also clears the connect and bind steps, so they are not shown again.
+        ActivityStack.finishDeviceBindActivities();
     }
 
     @Override
@@ -214,23 +203,17 @@ public class DeviceConnectFastBindActivity extends BaseDeviceBindFinishActivity 
         loadFamilyAndDevice();
 
         initView();
-        refreshStyle();
+        onSkinChanged();
 
         // Registered after initView: refreshFamilyList uses deviceInfoList, which initView sets.
         registerFamilyReceiver();
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        unregisterFamilyReceiver();
-    }
-
-    @Override
-    protected void refreshStyle() {
-        super.refreshStyle();
-        SkinUtils.setTextColor((TextView) findViewById(R.id.tv_join_group), "text_color_3");
-        SkinUtils.setButtonStyle(confirmButton, "text_color_7", "color_6", "color_7", R.dimen.size_20);
+    protected void onSkinChanged() {
+        super.onSkinChanged();
+        ViewStyles.setTextColorStyle((TextView) findViewById(R.id.tv_join_group), "text_color_3");
+        ViewStyles.setTextGradientStyle(confirmButton, "text_color_7", "color_6", "color_7", R.dimen.size_20);
 
         if (deviceInfoList.getAdapter() != null) {
             deviceInfoList.getAdapter().notifyDataSetChanged();
@@ -238,7 +221,7 @@ public class DeviceConnectFastBindActivity extends BaseDeviceBindFinishActivity 
     }
 
     @Override
-    protected void isSaving() {
-        ActivityStack.finishToMain();
+    protected void onBindReady() {
+        ActivityStack.finishDeviceBindActivities();
     }
 }

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.telbetia.sr.mobile.R;
-import com.telbetia.sr.mobile.framework.AppContext;
+import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
-import com.telbetia.sr.mobile.utility.SkinUtils;
+import com.telbetia.sr.mobile.utility.ViewStyles;
 
 /**
  * Asks the user to confirm the device prompt before picking BLE or Wi-Fi AP setup.
@@ -29,11 +29,11 @@ public class DeviceConnectModeActivity extends BaseActivity {
         if (selectCheckBox.isSelected()) {
             nextButton.setEnabled(true);
             nextButton.setClickable(true);
-            SkinUtils.setButtonStyle(nextButton, "text_color_7", "color_6", "color_7", R.dimen.size_20);
+            ViewStyles.setTextGradientStyle(nextButton, "text_color_7", "color_6", "color_7", R.dimen.size_20);
         } else {
             nextButton.setEnabled(false);
             nextButton.setClickable(false);
-            SkinUtils.styleText(nextButton).textColor("text_color_4").background("color_3", R.dimen.size_20);
+            ViewStyles.textBuilder(nextButton).setTextColorByName("text_color_4").setRoundedFillColor("color_3", R.dimen.size_20);
         }
     }
 
@@ -80,9 +80,9 @@ public class DeviceConnectModeActivity extends BaseActivity {
 
         ImageView deviceImageView = findViewById(R.id.iv_device);
         // The skin image shows while the image for this device type loads.
-        Glide.with(this).load(AppContext.getInstance().getConfigController().getDeviceImageUrl(
+        Glide.with(this).load(AppManager.getInstance().getDeviceController().getDeviceIcon(
                 getIntent().getStringExtra("device_type")
-        )).placeholder(AppContext.getInstance().getSkinController().getImage("ic_enter_connect_wifi")).into(deviceImageView);
+        )).placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_enter_connect_wifi")).into(deviceImageView);
     }
 
     @Override
@@ -91,17 +91,17 @@ public class DeviceConnectModeActivity extends BaseActivity {
         setContentView(R.layout.activity_device_connect_mode);
 
         initView();
-        refreshStyle();
+        onSkinChanged();
     }
 
     @Override
-    protected void refreshStyle() {
-        super.refreshStyle();
+    protected void onSkinChanged() {
+        super.onSkinChanged();
 
-        SkinUtils.setTextColor((TextView) findViewById(R.id.tv_title), "text_color_3");
-        SkinUtils.setTextColor((TextView) findViewById(R.id.tv_confirm_heard), "text_color_3");
-        SkinUtils.setTextColor(helpHintView, "text_color_2");
-        SkinUtils.setSelectableImage(this, selectCheckBox, "ic_check_policy_button", "ic_check_policy_button_select");
+        ViewStyles.setTextColorStyle((TextView) findViewById(R.id.tv_title), "text_color_3");
+        ViewStyles.setTextColorStyle((TextView) findViewById(R.id.tv_confirm_heard), "text_color_3");
+        ViewStyles.setTextColorStyle(helpHintView, "text_color_2");
+        ViewStyles.imageBuilder(selectCheckBox).setSelectedStateImage("ic_check_policy_button", "ic_check_policy_button_select");
 
         // Reapplies the Next button style after a skin change, since its look depends on the
         // checkbox state.

@@ -137,7 +137,7 @@ public class AiTeacherBookStudyReportActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
         int color = Color.parseColor("#ffffff");
-        ViewStyles.viewBuilder(findViewById(R.id.cl_content)).backgroundColorWithRadius(color, R.dimen.size_15);
+        ViewStyles.viewBuilder(findViewById(R.id.cl_content)).setRoundedColor(color, R.dimen.size_15);
         ViewStyles.textBuilder(studyDuringText).setTextColorByName("text_color_5");
         ViewStyles.textBuilder(bookName).setTextColorByName("text_color_10");
         ViewStyles.textBuilder(bookDesc).setTextColorByName("text_color_3");
@@ -162,7 +162,7 @@ public class AiTeacherBookStudyReportActivity extends BaseActivity {
         ViewStyles.textBuilder(tag5Times).setTextColorByName("text_color_2");
         ViewStyles.textBuilder(tag6).setTextColorByName("text_color_3");
         ViewStyles.textBuilder(tag6Times).setTextColorByName("text_color_2");
-        ViewStyles.viewBuilder(checkDetailView).backgroundColorWithRadius(color, R.dimen.size_15);
+        ViewStyles.viewBuilder(checkDetailView).setRoundedColor(color, R.dimen.size_15);
         ViewStyles.textBuilder(checkDetailText)
                 .setTextColorByName("text_color_2")
                 .setRightDrawable("ic_right_arrow_large_color", R.dimen.size_8, R.dimen.size_15, R.dimen.size_7);

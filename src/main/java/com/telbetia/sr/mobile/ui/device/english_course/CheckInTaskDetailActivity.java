@@ -184,7 +184,7 @@ public class CheckInTaskDetailActivity extends BaseActivity {
                 tvTaskStatus.setText(R.string.completed);
                 ViewStyles.viewBuilder(viewTaskStatusBg).setRoundedFillColor("color_14", R.dimen.size_13);
                 ViewStyles.textBuilder(tvTaskStatus).setTextColor(getResources().getColor(R.color.green_6ac745))
-                        .leftIconSkin("ic_task_tick_green", R.dimen.size_15, R.dimen.size_15, R.dimen.size_5);
+                        .setLeftDrawable("ic_task_tick_green", R.dimen.size_15, R.dimen.size_15, R.dimen.size_5);
 
                 tvTaskTime.setVisibility(View.GONE);
                 break;
@@ -192,7 +192,7 @@ public class CheckInTaskDetailActivity extends BaseActivity {
                 tvTaskStatus.setText(R.string.already_finished);
                 ViewStyles.viewBuilder(viewTaskStatusBg).setRoundedColor(getResources().getColor(R.color.red_ffe9df), R.dimen.size_13);
                 ViewStyles.textBuilder(tvTaskStatus).setTextColor(getResources().getColor(R.color.red_ff6464))
-                        .leftIconSkin("ic_task_cross_red", R.dimen.size_15, R.dimen.size_15, R.dimen.size_5);
+                        .setLeftDrawable("ic_task_cross_red", R.dimen.size_15, R.dimen.size_15, R.dimen.size_5);
 
                 tvTaskTime.setVisibility(View.GONE);
                 break;
@@ -347,7 +347,7 @@ public class CheckInTaskDetailActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
         ViewStyles.swipeRefreshBuilder(swipeRefresh).applyColorScheme();
-        ViewStyles.viewBuilder(findViewById(R.id.cl_content)).backgroundSkin("color_4");
+        ViewStyles.viewBuilder(findViewById(R.id.cl_content)).setFillColor("color_4");
         ViewStyles.viewBuilder(findViewById(R.id.cl_task_name)).setRoundedColor(Color.WHITE, R.dimen.size_8);
         ViewStyles.viewBuilder(findViewById(R.id.cl_task_require)).setRoundedColor(Color.WHITE, R.dimen.size_8);
         ViewStyles.viewBuilder(findViewById(R.id.cl_task_rewards)).setRoundedColor(Color.WHITE, R.dimen.size_8);
@@ -356,7 +356,7 @@ public class CheckInTaskDetailActivity extends BaseActivity {
         ViewStyles.textBuilder(tvTaskTime).setTextColorByName("text_color_10");
         ViewStyles.textBuilder(findViewById(R.id.tv_task_require)).setTextColorByName("text_color_3");
         ViewStyles.textBuilder(tvCheckDetail).setTextColorByName("text_color_5")
-                .rightIconSkin("ic_right_arrow", R.dimen.size_6, R.dimen.size_10, R.dimen.size_6);
+                .setRightDrawable("ic_right_arrow", R.dimen.size_6, R.dimen.size_10, R.dimen.size_6);
         ViewStyles.textBuilder(findViewById(R.id.tv_task_rewards)).setTextColorByName("text_color_3");
         ViewStyles.textBuilder(tvConfirmReceive).setTextColorByName("text_color_7").setRoundedFillColor("color_7", R.dimen.size_11);
         ViewStyles.textBuilder(tvReceiveSuccess).setTextColorByName("text_color_2");

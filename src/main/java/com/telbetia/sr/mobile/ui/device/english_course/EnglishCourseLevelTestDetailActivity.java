@@ -858,7 +858,7 @@ public class EnglishCourseLevelTestDetailActivity extends BaseActivity {
 
                 if (selected) {
                     ViewStyles.viewBuilder(bgView)
-                            .backgroundWithStroke(getResources().getColor(correct ? R.color.green_ecfbec : R.color.red_fff2f0), R.dimen.size_15,
+                            .setBorderBackground(getResources().getColor(correct ? R.color.green_ecfbec : R.color.red_fff2f0), R.dimen.size_15,
                                     true, true, true, true, R.dimen.size_1,
                                     getResources().getColor(correct ? R.color.green_28c842 : R.color.red_ff6464));
                     ViewStyles.textBuilder(indexView)
@@ -1068,7 +1068,7 @@ public class EnglishCourseLevelTestDetailActivity extends BaseActivity {
                     // The foreground view carries only the coloured stroke over the tinted
                     // background, so the stroke is drawn above the option picture.
                     ViewStyles.viewBuilder(fgView)
-                            .backgroundWithStroke(Color.TRANSPARENT, R.dimen.size_15, true, true, true, true, R.dimen.size_1,
+                            .setBorderBackground(Color.TRANSPARENT, R.dimen.size_15, true, true, true, true, R.dimen.size_1,
                                     getResources().getColor(correct ? R.color.green_28c842 : R.color.red_ff6464));
                     ViewStyles.textBuilder(indexView)
                             .setTextColor(getResources().getColor(correct ? R.color.green_28c842 : R.color.red_ff6464));
@@ -1741,7 +1741,7 @@ public class EnglishCourseLevelTestDetailActivity extends BaseActivity {
              */
             public void showResultMark(boolean right) {
                 ViewStyles.imageBuilder(resultIconView).
-                        imageByName(right ? "ic_watermark_correct" : "ic_watermark_false");
+                        loadImage(right ? "ic_watermark_correct" : "ic_watermark_false");
                 // The base version hides the right-answer text on a correct answer. Subclasses
                 // extend this to hide their own correct-answer views.
                 rightAnswerView.setVisibility(right ? View.GONE : View.VISIBLE);

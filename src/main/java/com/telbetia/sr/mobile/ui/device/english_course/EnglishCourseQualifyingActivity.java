@@ -1386,7 +1386,7 @@ public class EnglishCourseQualifyingActivity extends BaseActivity {
             protected void onSkinChanged(Context context) {
                 ViewStyles.viewGroupBuilder(background)
                         .setNormalColorByName("color_4", R.dimen.size_23)
-                        .setSelectedBackground("color_13", R.dimen.size_23);
+                        .setSelectedColorByName("color_13", R.dimen.size_23);
                 ViewStyles.imageBuilder(selectedIcon)
                         .setSelectedStateImage("ic_check_policy", "ic_check_policy_select");
                 ViewStyles.textBuilder(indexText)

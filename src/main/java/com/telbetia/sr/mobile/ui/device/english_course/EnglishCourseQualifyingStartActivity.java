@@ -121,7 +121,7 @@ public class EnglishCourseQualifyingStartActivity extends BaseActivity {
                 textBuilder(contentView)
                         .setTextStateColorsByName("text_color_3", "text_color_7")
                         .setRoundedFillColor("color_8", R.dimen.size_20)
-                        .setRadius("color_2", R.dimen.size_20);
+                        .setRoundedFillColor("color_2", R.dimen.size_20);
             }
         }
 

@@ -256,7 +256,7 @@ public class LearningProgressSummaryActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.imageBuilder(dividerImage).setColorKey("color_10");
+        ViewStyles.imageBuilder(dividerImage).setFillColor("color_10");
         updateTabStyles();
     }
 }

@@ -136,8 +136,8 @@ public class LearningProgressSummaryFragment extends BaseFragment {
         ViewStyles.viewGroupBuilder(dialogueLayout)
                 .setBorderedFill("", R.dimen.size_8, true, true, true, true, R.dimen.size_1, "color_10")
                 .apply();
-        ViewStyles.textBuilder(dialoguesText).setTextColorByName("text_color_3").setStartDrawable(R.drawable.common_ic_english_dialogue, R.dimen.size_16, R.dimen.size_16, R.dimen.size_9);
-        ViewStyles.textBuilder(checkText).setTextColorByName("text_color_7").setRoundBackgroundKey("color_7", R.dimen.size_10);
+        ViewStyles.textBuilder(dialoguesText).setTextColorByName("text_color_3").setLeftDrawableRes(R.drawable.common_ic_english_dialogue, R.dimen.size_16, R.dimen.size_16, R.dimen.size_9);
+        ViewStyles.textBuilder(checkText).setTextColorByName("text_color_7").setRoundedFillColor("color_7", R.dimen.size_10);
         ViewStyles.textBuilder(notJoinText).setTextColorByName("text_color_5");
     }
 
@@ -274,7 +274,7 @@ public class LearningProgressSummaryFragment extends BaseFragment {
                 case 1:
                     ViewStyles.textBuilder(holder.titleView)
                             .setTextColorByName("text_color_5")
-                            .setRoundBackgroundKey("color_8", R.dimen.size_18);
+                            .setRoundedFillColor("color_8", R.dimen.size_18);
                     break;
             }
             // A new listener is attached on every bind, so a recycled holder always opens its

@@ -111,7 +111,7 @@ public class SituationalDialogueDetailActivity extends BaseActivity {
         ViewStyles.textBuilder(bookNameText).setTextColorByName("text_color_3");
         ViewStyles.textBuilder(emptyView)
                 .setTextColorByName("text_color_3")
-                .setCompoundDrawableKey("list_default", R.dimen.size_243, R.dimen.size_180, R.dimen.size_3);
+                .setLeftDrawable("list_default", R.dimen.size_243, R.dimen.size_180, R.dimen.size_3);
     }
 
     private class RoleAdapter extends RecyclerView.Adapter<RoleAdapter.RoleViewHolder> {

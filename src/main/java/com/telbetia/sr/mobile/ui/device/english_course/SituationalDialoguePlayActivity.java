@@ -214,14 +214,7 @@ public class SituationalDialoguePlayActivity extends BaseActivity {
         }
         // The shared link is the current WebView URL, not the built one, so any in-page navigation
         // is shared too.
-        ShareUtil.shareWebPage(this,
-                wxApi,
-                webView.getUrl(),
-                getString(R.string.i_play_role_y_in_book_x, dialogue.getBookName(), dialogue.getRoleName()),
-                getString(R.string.share_recite_report_summary),
-                R.drawable.common_ic_english_dialogue_share_cover,
-                SendMessageToWX.Req.WXSceneSession,
-                this::onWeChatShared);
+        ShareUtil.shareWebToWeChat(this, wxApi, webView.getUrl(), getString(R.string.i_play_role_y_in_book_x, dialogue.getBookName(), dialogue.getRoleName()), getString(R.string.share_recite_report_summary), R.drawable.common_ic_english_dialogue_share_cover, SendMessageToWX.Req.WXSceneSession, this::onWeChatShared);
     }
 
     private void onTimelineShared() {
@@ -233,14 +226,7 @@ public class SituationalDialoguePlayActivity extends BaseActivity {
             wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
             wxApi.registerApp("YOUR_WECHAT_APP_ID");
         }
-        ShareUtil.shareWebPage(this,
-                wxApi,
-                webView.getUrl(),
-                getString(R.string.i_play_role_y_in_book_x, dialogue.getBookName(), dialogue.getRoleName()),
-                getString(R.string.share_recite_report_summary),
-                R.drawable.common_ic_english_dialogue_share_cover,
-                SendMessageToWX.Req.WXSceneTimeline,
-                this::onTimelineShared);
+        ShareUtil.shareWebToWeChat(this, wxApi, webView.getUrl(), getString(R.string.i_play_role_y_in_book_x, dialogue.getBookName(), dialogue.getRoleName()), getString(R.string.share_recite_report_summary), R.drawable.common_ic_english_dialogue_share_cover, SendMessageToWX.Req.WXSceneTimeline, this::onTimelineShared);
     }
 
     private void showShareDialog() {

@@ -991,7 +991,7 @@ public class PenVideoPlayerActivity extends BaseActivity implements MediaPlayer.
             @Override
             protected void onSkinChanged(Context context) {
                 ViewStyles.textBuilder(binding.text)
-                        .setSelectorTextColor(context.getResources().getColor(R.color.white_ffffff),AppManager.getInstance().getDataManager().getTextColor2("text_color_2"));
+                        .setTextStateColors(context.getResources().getColor(R.color.white_ffffff),AppManager.getInstance().getDataManager().getTextColor2("text_color_2"));
             }
         }
 

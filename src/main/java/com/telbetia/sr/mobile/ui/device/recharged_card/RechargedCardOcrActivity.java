@@ -185,7 +185,7 @@ public class RechargedCardOcrActivity extends TransparentStatusActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
         ViewStyles.viewBuilder(toolbarView)
-                .setSolidBackground(null);
+                .setFillColor(null);
         ViewStyles.imageBuilder(backButton)
                 .loadImage("ic_back_light");
         ViewStyles.imageBuilder(binding.scanFrame)

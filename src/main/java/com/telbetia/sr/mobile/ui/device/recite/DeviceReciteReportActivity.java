@@ -79,12 +79,10 @@ public class DeviceReciteReportActivity extends BaseActivity {
                         wxApi.registerApp("YOUR_WX_APP_ID");
                     }
                     if (shareMode == 0) {
-                        ShareUtil.shareWebToWeChat(DeviceReciteReportActivity.this, wxApi, buildShareUrl(),
-                                getString(R.string.share_recite_report_title), getString(R.string.share_recite_report_summary),
-                                R.drawable.recite_report_share_icon, SendMessageToWX.Req.WXSceneSession);
+                        ShareUtil.shareWebToWeChat(DeviceReciteReportActivity.this, wxApi, buildShareUrl(), getString(R.string.share_recite_report_title), getString(R.string.share_recite_report_summary), R.drawable.recite_report_share_icon, SendMessageToWX.Req.WXSceneSession, null);
                     } else if (shareMode == 1) {
                         String filePath = saveBitmapToFile(captureWebView()).getAbsolutePath();
-                        ShareUtil.shareImageToWeChat(DeviceReciteReportActivity.this, wxApi, filePath, SendMessageToWX.Req.WXSceneSession);
+                        ShareUtil.shareImageToWeChat(DeviceReciteReportActivity.this, wxApi, filePath, SendMessageToWX.Req.WXSceneSession, null);
                     }
                 }
             }));
@@ -98,12 +96,10 @@ public class DeviceReciteReportActivity extends BaseActivity {
                         wxApi.registerApp("YOUR_WX_APP_ID");
                     }
                     if (shareMode == 0) {
-                        ShareUtil.shareWebToWeChat(DeviceReciteReportActivity.this, wxApi, buildShareUrl(),
-                                getString(R.string.share_recite_report_title), getString(R.string.share_recite_report_summary),
-                                R.drawable.recite_report_share_icon, SendMessageToWX.Req.WXSceneTimeline);
+                        ShareUtil.shareWebToWeChat(DeviceReciteReportActivity.this, wxApi, buildShareUrl(), getString(R.string.share_recite_report_title), getString(R.string.share_recite_report_summary), R.drawable.recite_report_share_icon, SendMessageToWX.Req.WXSceneTimeline, null);
                     } else if (shareMode == 1) {
                         String filePath = saveBitmapToFile(captureWebView()).getAbsolutePath();
-                        ShareUtil.shareImageToWeChat(DeviceReciteReportActivity.this, wxApi, filePath, SendMessageToWX.Req.WXSceneTimeline);
+                        ShareUtil.shareImageToWeChat(DeviceReciteReportActivity.this, wxApi, filePath, SendMessageToWX.Req.WXSceneTimeline, null);
                     }
                 }
             }));

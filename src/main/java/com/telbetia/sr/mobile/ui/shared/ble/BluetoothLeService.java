@@ -312,7 +312,7 @@ public class BluetoothLeService extends Service {
             // Reuses the cached gatt. A false result leaves the stored state unchanged and
             // broadcasts nothing.
             if (device.getGatt().connect()) {
-                device.setConnectionState(STATE_CONNECTING);
+                device.setState(STATE_CONNECTING);
                 broadcastConnectionState(ACTION_GATT_CONNECTION_STATE_CHANGED, address, STATE_CONNECTING);
                 return true;
             } else {
@@ -325,7 +325,7 @@ public class BluetoothLeService extends Service {
             final BluetoothGatt bluetoothGatt = bluetoothDevice.connectGatt(this, false, gattCallback);
             AppLog.debug(TAG, "Trying to create a new connection.");
             device.setGatt(bluetoothGatt);
-            device.setConnectionState(STATE_CONNECTING);
+            device.setState(STATE_CONNECTING);
             broadcastConnectionState(ACTION_GATT_CONNECTION_STATE_CHANGED, address, STATE_CONNECTING);
             return true;
         }
@@ -530,8 +530,8 @@ public class BluetoothLeService extends Service {
             devices.removeIf(new Predicate<BleDevice>() {
                 @Override
                 public boolean test(BleDevice bleDevice) {
-                    return bleDevice.getConnectionState() != BluetoothProfile.STATE_CONNECTED &&
-                            bleDevice.getConnectionState() != BluetoothProfile.STATE_CONNECTING;
+                    return bleDevice.getState() != BluetoothProfile.STATE_CONNECTED &&
+                            bleDevice.getState() != BluetoothProfile.STATE_CONNECTING;
                 }
             });
             broadcastAction(ACTION_BLUETOOTH_DEVICES_CLEAR);
@@ -570,8 +570,8 @@ public class BluetoothLeService extends Service {
         // 移除非连接设备
         final Set<BleDevice> itemsRemove = new HashSet<>();
         for (BleDevice device : devices) {
-            if (device.getConnectionState() != BluetoothProfile.STATE_CONNECTED &&
-                    device.getConnectionState() != BluetoothProfile.STATE_CONNECTING) {
+            if (device.getState() != BluetoothProfile.STATE_CONNECTED &&
+                    device.getState() != BluetoothProfile.STATE_CONNECTING) {
                 itemsRemove.add(device);
             }
         }
@@ -661,7 +661,7 @@ public class BluetoothLeService extends Service {
                     // The device is looked up again by address, so a device cleared from the list
                     // is recreated here before its state is set.
                     BleDevice deviceWrapper = getDeviceWrapper(address);
-                    deviceWrapper.setConnectionState(state);
+                    deviceWrapper.setState(state);
                     broadcastConnectionState(ACTION_GATT_CONNECTION_STATE_CHANGED, address, state);
                     break;
                 default:

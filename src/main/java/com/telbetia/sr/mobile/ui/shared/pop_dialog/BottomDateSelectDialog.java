@@ -410,7 +410,7 @@ public class BottomDateSelectDialog extends DialogFragment {
 
         ViewStyles.textBuilder(binding.tvConfirm)
                 .setTextColorByName("text_color_7")
-                .setTextGradientByName("color_6", "color_7",
+                .setGradientByName("color_6", "color_7",
                         R.dimen.size_22_dot_5)
                 .build();
 

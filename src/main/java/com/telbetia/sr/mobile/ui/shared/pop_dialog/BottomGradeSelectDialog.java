@@ -72,7 +72,7 @@ public class BottomGradeSelectDialog extends DialogFragment {
         }
 
         @Override
-        public int getItemCount(int section) {
+        public int getItemCountInSection(int section) {
             return groups.get(section) == null ? 0 : groups.get(section).size();
         }
 
@@ -166,7 +166,7 @@ public class BottomGradeSelectDialog extends DialogFragment {
                 .setStateBackgroundByName("color_6", "color_7", R.dimen.size_22_dot_5)
                 .apply();
         ViewStyles.imageBuilder(binding.ivDivider)
-                .setBackgroundColorByName("color_10");
+                .setFillColor("color_10");
         ViewStyles.textBuilder(binding.tvCancel)
                 .setTextColorByName("text_color_3");
     }

@@ -96,7 +96,7 @@ public class WordCardsStudyDetailsActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.swipeRefreshBuilder(swipeRefreshLayout).applyProgressColors();
+        ViewStyles.swipeRefreshBuilder(swipeRefreshLayout).applyColorScheme();
         ViewStyles.textBuilder(tvHint1).setTextColorByName("text_color_10");
         ViewStyles.textBuilder(tvHint2).setTextColorByName("text_color_10");
         ViewStyles.textBuilder(tvHint3).setTextColorByName("text_color_10");

@@ -1,4 +1,4 @@
-package com.iflytek.hi_panda_parent.ui.call;
+package com.telbetia.sr.mobile.ui.call;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
@@ -36,22 +36,22 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.google.gson.JsonObject;
-import com.iflytek.hi_panda_parent.R;
-import com.iflytek.hi_panda_parent.controller.call.CallController;
-import com.iflytek.hi_panda_parent.controller.device.DeviceInfo;
-import com.iflytek.hi_panda_parent.controller.device.DeviceUtil;
-import com.iflytek.hi_panda_parent.framework.AppContext;
-import com.iflytek.hi_panda_parent.framework.RequestTask;
-import com.iflytek.hi_panda_parent.ui.base.BaseActivity;
-import com.iflytek.hi_panda_parent.ui.shared.pop_dialog.MessageDialog;
-import com.iflytek.hi_panda_parent.ui.shared.pop_dialog.PermissionDialogNew;
-import com.iflytek.hi_panda_parent.ui.shared.pop_dialog.PopDialog;
-import com.iflytek.hi_panda_parent.ui.shared.pop_dialog.PopDialog2;
-import com.iflytek.hi_panda_parent.utility.ErrorMessageUtil;
-import com.iflytek.hi_panda_parent.utility.NetworkUtils;
-import com.iflytek.hi_panda_parent.utility.PermissionUtil;
-import com.iflytek.hi_panda_parent.utility.SkinUtils;
-import com.iflytek.hi_panda_parent.utility.ToastUtil;
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.controller.call.CallController;
+import com.telbetia.sr.mobile.controller.device.DeviceInfo;
+import com.telbetia.sr.mobile.controller.device.DeviceUtil;
+import com.telbetia.sr.mobile.framework.AppContext;
+import com.telbetia.sr.mobile.framework.RequestTask;
+import com.telbetia.sr.mobile.ui.base.BaseActivity;
+import com.telbetia.sr.mobile.ui.shared.pop_dialog.MessageDialog;
+import com.telbetia.sr.mobile.ui.shared.pop_dialog.PermissionDialogNew;
+import com.telbetia.sr.mobile.ui.shared.pop_dialog.PopDialog;
+import com.telbetia.sr.mobile.ui.shared.pop_dialog.PopDialog2;
+import com.telbetia.sr.mobile.utility.ErrorMessageUtil;
+import com.telbetia.sr.mobile.utility.NetworkUtils;
+import com.telbetia.sr.mobile.utility.PermissionUtil;
+import com.telbetia.sr.mobile.utility.SkinUtils;
+import com.telbetia.sr.mobile.utility.ToastUtil;
 import com.cyvabex.cloud.lemon.MtcCall;
 import com.cyvabex.cloud.lemon.MtcConstants;
 import com.cyvabex.cloud.lemon.MtcIm;
@@ -255,10 +255,10 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
     private void checkCallPermissions() {
         ArrayList<String> arrayList = new ArrayList<>();
         if (!checkPermissionGranted("android.permission.CAMERA")) {
-            arrayList.add(getString(R.StringRes2.camera));
+            arrayList.add(getString(R.string.camera));
         }
         if (!checkPermissionGranted("android.permission.RECORD_AUDIO")) {
-            arrayList.add(getString(R.StringRes2.audio_record));
+            arrayList.add(getString(R.string.audio_record));
         }
         if (!arrayList.isEmpty()) {
             showPermissionDialog(arrayList);
@@ -315,13 +315,13 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         // The small overlay must sit above the full-screen SurfaceView, or it would be hidden
         // behind it.
         this.remoteVideoView.setZOrderMediaOverlay(true);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) getResources().getDimension(R.DimenRes2.size_158), (int) getResources().getDimension(R.DimenRes2.size_90));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) getResources().getDimension(R.dimen.size_158), (int) getResources().getDimension(R.dimen.size_90));
         // Rules 9 and 12 are ALIGN_PARENT_LEFT and ALIGN_PARENT_BOTTOM, so the preview sits in the
         // bottom-left corner.
         layoutParams.addRule(9);
         layoutParams.addRule(12);
-        layoutParams.leftMargin = (int) getResources().getDimension(R.DimenRes2.size_20);
-        layoutParams.bottomMargin = (int) getResources().getDimension(R.DimenRes2.size_20);
+        layoutParams.leftMargin = (int) getResources().getDimension(R.dimen.size_20);
+        layoutParams.bottomMargin = (int) getResources().getDimension(R.dimen.size_20);
         this.duringCallLayout.addView(this.remoteVideoView, 1, layoutParams);
         ZmfVideo.renderStart(this.remoteVideoView);
     }
@@ -332,10 +332,10 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         int result = MtcCall.Mtc_CallRenderSnapshot(this.callId, path);
         if (result == MtcConstants.ZOK) {
             boolean callingDevice = this.isCallingDevice;
-            ToastUtil.show(this, getString(R.StringRes2.snapchat_success));
+            ToastUtil.show(this, getString(R.string.snapchat_success));
             saveScreenshot(path);
         } else if (result == MtcConstants.ZFAILED) {
-            ToastUtil.show(this, getString(R.StringRes2.snapchat_fail));
+            ToastUtil.show(this, getString(R.string.snapchat_fail));
         }
     }
 
@@ -479,7 +479,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         if (this.callState < 7) {
             updateErrorText(null);
         } else if (AppContext.getInstance().getCallController().getNetworkType() == -2) {
-            updateErrorText(getString(R.StringRes2.call_net_state_disconnected));
+            updateErrorText(getString(R.string.call_net_state_disconnected));
             if (!this.handler4.hasMessages(7)) {
                 // Message 7 is a 30 s disconnect timeout. The hasMessages check keeps repeated
                 // network reports from re-arming it. onCallEstablished, onVideoState (on recovery)
@@ -488,9 +488,9 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
                 Logger.log("Myjustalk", "sendDisconnectedgetNet == -2");
             }
         } else if (this.peerInPhoneCall) {
-            updateErrorText(getString(R.StringRes2.opposite_in_phone_call));
+            updateErrorText(getString(R.string.opposite_in_phone_call));
         } else if (CallController.isInCall()) {
-            updateErrorText(getString(R.StringRes2.audio_device_in_use));
+            updateErrorText(getString(R.string.audio_device_in_use));
         } else {
             int audioNetState = MtcCall.Mtc_CallGetAudioNetSta(this.callId);
             Logger.log("Myjustalk", "audioNetSta :" + audioNetState);
@@ -505,7 +505,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
     }
 
     private void showCameraExceptionDialog() {
-        new PopDialog.PopDialogBuilder(this).setTitle(R.StringRes2.system_camera_exception).setMessage(R.StringRes2.open_system_camera_to_resume).setPositiveButton(R.StringRes2.open_camera, new CameraDialogOpenListener(this)).setNegativeButton(R.StringRes2.cancel, new CameraDialogCancelListener(this)).setCancelable(false).show();
+        new PopDialog.PopDialogBuilder(this).setTitle(R.string.system_camera_exception).setMessage(R.string.open_system_camera_to_resume).setPositiveButton(R.string.open_camera, new CameraDialogOpenListener(this)).setNegativeButton(R.string.cancel, new CameraDialogCancelListener(this)).setCancelable(false).show();
     }
 
     private void showDialLayout() {
@@ -528,9 +528,9 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         Glide.with(this).load(this.peer.getHeadImageUrl()).transform(new CircleCrop()).priority(Priority.IMMEDIATE).into(this.callHeadImage);
         Glide.with(this).load(this.peer.getHeadImageUrl()).transform(new CircleCrop()).priority(Priority.IMMEDIATE).into(this.headImageDuringCall);
         if (!this.isVideoCall || !AppContext.getInstance().getDeviceController().isFeatureSupported("audio_call_cyvabex", this.peer.getDeviceId())) {
-            findViewById(R.IdRes.ll_switch_to_audio_dialing).setVisibility(4);
+            findViewById(R.id.ll_switch_to_audio_dialing).setVisibility(4);
         } else {
-            findViewById(R.IdRes.ll_switch_to_audio_dialing).setVisibility(0);
+            findViewById(R.id.ll_switch_to_audio_dialing).setVisibility(0);
         }
     }
 
@@ -539,25 +539,25 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         this.duringCallLayout.setVisibility(0);
         setRequestedOrientation(0);
         if (this.isVideoCall) {
-            findViewById(R.IdRes.ib_stop_camera).setVisibility(0);
-            findViewById(R.IdRes.ib_switch_camera).setVisibility(0);
-            findViewById(R.IdRes.ib_mute).setVisibility(0);
-            findViewById(R.IdRes.ib_snap).setVisibility(0);
-            findViewById(R.IdRes.ib_speaker).setVisibility(8);
+            findViewById(R.id.ib_stop_camera).setVisibility(0);
+            findViewById(R.id.ib_switch_camera).setVisibility(0);
+            findViewById(R.id.ib_mute).setVisibility(0);
+            findViewById(R.id.ib_snap).setVisibility(0);
+            findViewById(R.id.ib_speaker).setVisibility(8);
             this.userInfoDuringCallLayout.setVisibility(8);
             if (AppContext.getInstance().getDeviceController().isFeatureSupported("direction_control", this.peer.getDeviceId())) {
-                findViewById(R.IdRes.cl_device_control).setVisibility(0);
+                findViewById(R.id.cl_device_control).setVisibility(0);
                 if (AppContext.getInstance().getDeviceController().isFeatureSupported("direction_control_vertical", this.peer.getDeviceId())) {
-                    findViewById(R.IdRes.iv_device_control_up).setVisibility(0);
-                    findViewById(R.IdRes.iv_device_control_down).setVisibility(0);
-                    SkinUtils.setBackground((Context) this, (View) findViewById(R.IdRes.cl_device_control), "bg_device_control_four_direction");
+                    findViewById(R.id.iv_device_control_up).setVisibility(0);
+                    findViewById(R.id.iv_device_control_down).setVisibility(0);
+                    SkinUtils.setBackground((Context) this, (View) findViewById(R.id.cl_device_control), "bg_device_control_four_direction");
                 } else {
-                    findViewById(R.IdRes.iv_device_control_up).setVisibility(8);
-                    findViewById(R.IdRes.iv_device_control_down).setVisibility(8);
-                    SkinUtils.setBackground((Context) this, (View) findViewById(R.IdRes.cl_device_control), "bg_device_control_two_direction");
+                    findViewById(R.id.iv_device_control_up).setVisibility(8);
+                    findViewById(R.id.iv_device_control_down).setVisibility(8);
+                    SkinUtils.setBackground((Context) this, (View) findViewById(R.id.cl_device_control), "bg_device_control_two_direction");
                 }
             } else {
-                findViewById(R.IdRes.cl_device_control).setVisibility(8);
+                findViewById(R.id.cl_device_control).setVisibility(8);
             }
             if (AppContext.getInstance().getDeviceController().isFeatureSupported("audio_call_cyvabex", this.peer.getDeviceId())) {
                 this.switchToAudioLayout.setVisibility(0);
@@ -566,15 +566,15 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
             }
             this.dialStatusDuringCall.setText("");
         } else {
-            findViewById(R.IdRes.ib_stop_camera).setVisibility(8);
-            findViewById(R.IdRes.ib_switch_camera).setVisibility(8);
-            findViewById(R.IdRes.ib_mute).setVisibility(0);
-            findViewById(R.IdRes.ib_snap).setVisibility(8);
-            findViewById(R.IdRes.ib_speaker).setVisibility(0);
+            findViewById(R.id.ib_stop_camera).setVisibility(8);
+            findViewById(R.id.ib_switch_camera).setVisibility(8);
+            findViewById(R.id.ib_mute).setVisibility(0);
+            findViewById(R.id.ib_snap).setVisibility(8);
+            findViewById(R.id.ib_speaker).setVisibility(0);
             this.userInfoDuringCallLayout.setVisibility(0);
-            findViewById(R.IdRes.cl_device_control).setVisibility(8);
+            findViewById(R.id.cl_device_control).setVisibility(8);
             this.switchToAudioLayout.setVisibility(8);
-            this.dialStatusDuringCall.setText(R.StringRes2.hint_during_audio_call);
+            this.dialStatusDuringCall.setText(R.string.hint_during_audio_call);
         }
         if (this.isCallingDevice) {
             if (!TextUtils.isEmpty(this.peerName)) {
@@ -606,7 +606,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         CallFloatWindowService.setPeerCameraState(this.peerCameraState);
         CallFloatWindowService.setCallInfo(this.peerNumber, this.peerName, this.peerName, this.cameraMode);
         CallFloatWindowService.setCameraOff(this.cameraOff);
-        CallFloatWindowService.setExtra("CALL_FLOAT_WINDOW_BUTTON_MUTE", findViewById(R.IdRes.ib_mute).isSelected());
+        CallFloatWindowService.setExtra("CALL_FLOAT_WINDOW_BUTTON_MUTE", findViewById(R.id.ib_mute).isSelected());
         CallFloatWindowService.setSpeakerOn(this.speakerOn);
         CallFloatWindowService.show2(this);
         finish();
@@ -633,10 +633,10 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
                     this.audioManager.setMode(3);
                 }
                 this.mediaPlayer.setAudioStreamType(0);
-                assetFileDescriptor = getResources().openRawResourceFd(R.RawRes.calling);
+                assetFileDescriptor = getResources().openRawResourceFd(R.raw.calling);
             } else if (this.callState == 1 && this.callDirection == 0) {
                 this.mediaPlayer.setAudioStreamType(2);
-                assetFileDescriptor = getResources().openRawResourceFd(R.RawRes.ring);
+                assetFileDescriptor = getResources().openRawResourceFd(R.raw.ring);
             }
             this.mediaPlayer.setOnCompletionListener(new RingtoneCompletionListener(this));
             try {
@@ -663,29 +663,29 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
     }
 
     private void initView() {
-        this.dialLayout = (LinearLayout) findViewById(R.IdRes.ll_dial);
-        this.duringCallLayout = (RelativeLayout) findViewById(R.IdRes.rl_during_call);
-        this.dialControlLayout = (RelativeLayout) findViewById(R.IdRes.rl_dial_control);
-        this.incomingControlLayout = (LinearLayout) findViewById(R.IdRes.ll_in_coming_control);
-        this.callNameText = (TextView) findViewById(R.IdRes.tv_call_name);
-        this.callHeadImage = (ImageView) findViewById(R.IdRes.riv_call_head_image);
-        this.dialStatusText = (TextView) findViewById(R.IdRes.tv_dial_status);
-        this.duringCallControlLayout = (RelativeLayout) findViewById(R.IdRes.rl_during_call_control);
-        this.errorText = (TextView) findViewById(R.IdRes.tv_error_text);
-        this.userInfoLayout = (LinearLayout) findViewById(R.IdRes.rl_user_info);
-        this.dialStatusLayout = (RelativeLayout) findViewById(R.IdRes.rl_dial_status);
-        this.netStateImage = (ImageView) findViewById(R.IdRes.iv_net_state);
-        this.callChronometer = (Chronometer) findViewById(R.IdRes.chronometer);
+        this.dialLayout = (LinearLayout) findViewById(R.id.ll_dial);
+        this.duringCallLayout = (RelativeLayout) findViewById(R.id.rl_during_call);
+        this.dialControlLayout = (RelativeLayout) findViewById(R.id.rl_dial_control);
+        this.incomingControlLayout = (LinearLayout) findViewById(R.id.ll_in_coming_control);
+        this.callNameText = (TextView) findViewById(R.id.tv_call_name);
+        this.callHeadImage = (ImageView) findViewById(R.id.riv_call_head_image);
+        this.dialStatusText = (TextView) findViewById(R.id.tv_dial_status);
+        this.duringCallControlLayout = (RelativeLayout) findViewById(R.id.rl_during_call_control);
+        this.errorText = (TextView) findViewById(R.id.tv_error_text);
+        this.userInfoLayout = (LinearLayout) findViewById(R.id.rl_user_info);
+        this.dialStatusLayout = (RelativeLayout) findViewById(R.id.rl_dial_status);
+        this.netStateImage = (ImageView) findViewById(R.id.iv_net_state);
+        this.callChronometer = (Chronometer) findViewById(R.id.chronometer);
         this.duringCallLayout.setOnClickListener(new DuringCallTapListener(this));
-        this.userInfoDuringCallLayout = (LinearLayout) findViewById(R.IdRes.ll_user_info_during_call);
-        this.headImageDuringCall = (ImageView) findViewById(R.IdRes.riv_call_head_image_during_call);
-        this.callNameDuringCall = (TextView) findViewById(R.IdRes.tv_call_name_during_call);
-        this.dialStatusDuringCall = (TextView) findViewById(R.IdRes.tv_dial_status_during_call);
-        this.switchAudioVideoText = (TextView) findViewById(R.IdRes.tv_switch_audio_video);
-        this.switchToAudioLayout = (LinearLayout) findViewById(R.IdRes.ll_switch_to_audio_during_call);
-        this.switchToAudioText = (TextView) findViewById(R.IdRes.tv_switch_to_audio_during_call);
-        this.answerWithAudioLayout = (LinearLayout) findViewById(R.IdRes.ll_answer_with_audio);
-        this.endingStatusText = (TextView) findViewById(R.IdRes.tv_ending_status);
+        this.userInfoDuringCallLayout = (LinearLayout) findViewById(R.id.ll_user_info_during_call);
+        this.headImageDuringCall = (ImageView) findViewById(R.id.riv_call_head_image_during_call);
+        this.callNameDuringCall = (TextView) findViewById(R.id.tv_call_name_during_call);
+        this.dialStatusDuringCall = (TextView) findViewById(R.id.tv_dial_status_during_call);
+        this.switchAudioVideoText = (TextView) findViewById(R.id.tv_switch_audio_video);
+        this.switchToAudioLayout = (LinearLayout) findViewById(R.id.ll_switch_to_audio_during_call);
+        this.switchToAudioText = (TextView) findViewById(R.id.tv_switch_to_audio_during_call);
+        this.answerWithAudioLayout = (LinearLayout) findViewById(R.id.ll_answer_with_audio);
+        this.endingStatusText = (TextView) findViewById(R.id.tv_ending_status);
     }
 
     private void stopRingtone() {
@@ -779,7 +779,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
 
     @Override
     public void onBackPressed() {
-        new PopDialog.PopDialogBuilder(this).setTitle(R.StringRes2.term_call).setMessage(R.StringRes2.confirm_term_call).setPositiveButton(R.StringRes2.confirm, new BackConfirmListener(this)).setNegativeButton(R.StringRes2.cancel, new BackCancelListener(this)).setCancelable(false).show();
+        new PopDialog.PopDialogBuilder(this).setTitle(R.string.term_call).setMessage(R.string.confirm_term_call).setPositiveButton(R.string.confirm, new BackConfirmListener(this)).setNegativeButton(R.string.cancel, new BackCancelListener(this)).setCancelable(false).show();
     }
 
     public void onClickFabActionDown(View view) {
@@ -803,7 +803,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
     public void onClickFabAnswerCall(View view) {
         AppContext.getInstance().getCallController();
         if (CallController.isInCall()) {
-            ToastUtil.show(this, getString(R.StringRes2.toast_in_phone_call));
+            ToastUtil.show(this, getString(R.string.toast_in_phone_call));
             return;
         }
         stopRingtone();
@@ -861,7 +861,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         // unchanged.
         boolean headsetPlugged = this.headsetReceiver.headsetPlugged;
         if (headsetPlugged) {
-            ToastUtil.show(this, getString(R.StringRes2.hint_headset_is_pluged));
+            ToastUtil.show(this, getString(R.string.hint_headset_is_pluged));
             return;
         }
         this.speakerOn = !this.speakerOn;
@@ -870,9 +870,9 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         }
         view.setSelected(this.speakerOn);
         if (this.speakerOn) {
-            ToastUtil.show(this, getString(R.StringRes2.hint_speaker_on));
+            ToastUtil.show(this, getString(R.string.hint_speaker_on));
         } else {
-            ToastUtil.show(this, getString(R.StringRes2.hint_speaker_off));
+            ToastUtil.show(this, getString(R.string.hint_speaker_off));
         }
         CallFloatWindowService.setSpeakerOn(this.speakerOn);
     }
@@ -889,7 +889,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
                 MtcCall.Mtc_CallVideoSetSend(this.callId, 1668245094);
                 view.setSelected(true);
                 this.cameraOff = true;
-                ToastUtil.show(this, getString(R.StringRes2.camera_off_hint));
+                ToastUtil.show(this, getString(R.string.camera_off_hint));
             } else {
                 this.remoteVideoView.setVisibility(0);
                 if (this.cameraMode == 0) {
@@ -900,7 +900,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
                 MtcCall.Mtc_CallVideoSetSend(this.callId, 1852992876);
                 view.setSelected(false);
                 this.cameraOff = false;
-                ToastUtil.show(this, getString(R.StringRes2.camera_on_hint));
+                ToastUtil.show(this, getString(R.string.camera_on_hint));
             }
         }
         CallFloatWindowService.setCameraOff(this.cameraOff);
@@ -940,7 +940,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         jsonObject.addProperty(IS_VIDEO_KEY, Boolean.valueOf(!this.isVideoCall));
         // The peer is told first. The local call type changes only if the message was sent.
         if (MtcIm.Mtc_ImSendInfo(0L, MtcUser.Mtc_UserFormUri(3, this.peerNumber), SWITCH_AUDIO_VIDEO_TYPE, jsonObject.toString(), null) != MtcConstants.ZOK) {
-            ToastUtil.show(this, getString(R.StringRes2.device_control_send_msg_fail));
+            ToastUtil.show(this, getString(R.string.device_control_send_msg_fail));
         } else {
             switchCallType(!this.isVideoCall);
         }
@@ -954,7 +954,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         // skipped.
         if (this.callState != 2 && this.callState != 3 && this.callState != 5 && this.callState != 6 && this.callState != 10 && AppContext.getInstance().getCallController().getNetworkType() == -2) {
             this.errorText.setVisibility(0);
-            this.errorText.setText(R.StringRes2.call_network_unavailabel_hint);
+            this.errorText.setText(R.string.call_network_unavailabel_hint);
         }
         if (newConfig.orientation == 2) {
             Logger.log("test", "当前屏幕为横屏");
@@ -1019,7 +1019,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         this.vibrator = (Vibrator) getApplication().getSystemService("vibrator");
         this.headsetReceiver = new HeadsetMonitor();
         this.headsetReceiver.setListener((HeadsetMonitor.HeadsetListener) this);
-        setContentView(R.LayoutRes2.activity_call);
+        setContentView(R.layout.activity_call);
         initView();
         AppContext.getInstance().getCallController().setCallback((CallController.CallCallback) this);
         Zmf.addObserver(this);
@@ -1084,7 +1084,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
                 if (grantResults.length > 0 && grantResults[0] == 0) {
                     takeSnapshot();
                 } else {
-                    ToastUtil.show(this, getString(R.StringRes2.no_permission_sdcard));
+                    ToastUtil.show(this, getString(R.string.no_permission_sdcard));
                 }
             }
         } else if (permissions.length == grantResults.length) {
@@ -1114,7 +1114,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
                 Logger.log("FloatWindow", "Settings.canDrawOverlays  111");
                 showFloatWindow();
             } else {
-                new PopDialog2.PopDialogBuilder(this).setTitle(R.StringRes2.call_float_window_no_permission_title).setMessage(R.StringRes2.call_float_window_no_permission_hint).setPositiveButton(R.StringRes2.call_float_window_set_permission, new FloatWindowPermissionListener(this)).setCancelable(false).show();
+                new PopDialog2.PopDialogBuilder(this).setTitle(R.string.call_float_window_no_permission_title).setMessage(R.string.call_float_window_no_permission_hint).setPositiveButton(R.string.call_float_window_set_permission, new FloatWindowPermissionListener(this)).setCancelable(false).show();
             }
         } else {
             Logger.log("FloatWindow", "onShrink 555");
@@ -1299,7 +1299,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
                 this.speakerOn = true;
                 Logger.log("audioManager", "doSwitchCallType2:" + this.audioManager.getMode());
             }
-            findViewById(R.IdRes.ib_speaker).setSelected(this.speakerOn);
+            findViewById(R.id.ib_speaker).setSelected(this.speakerOn);
         }
     }
 
@@ -1324,8 +1324,8 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         } else {
             index = -1;
         }
-        String permissionName = index != 0 ? index != 1 ? "" : getString(R.StringRes2.audio_record) : getString(R.StringRes2.camera);
-        new PopDialog2.PopDialogBuilder(this).setTitle(R.StringRes2.request_permission).setMessageText(String.format(getString(R.StringRes2.guide_setting_permission), permissionName)).setPositiveButton(R.StringRes2.go_setting, new PermissionSettingsListener(this)).setNegativeButton(R.StringRes2.cancel, new PermissionCancelListener(this)).show();
+        String permissionName = index != 0 ? index != 1 ? "" : getString(R.string.audio_record) : getString(R.string.camera);
+        new PopDialog2.PopDialogBuilder(this).setTitle(R.string.request_permission).setMessageText(String.format(getString(R.string.guide_setting_permission), permissionName)).setPositiveButton(R.string.go_setting, new PermissionSettingsListener(this)).setNegativeButton(R.string.cancel, new PermissionCancelListener(this)).show();
     }
 
     /**
@@ -1348,7 +1348,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.endingStatusText.getLayoutParams();
         this.endingStatusText.setText(info);
         if (this.isLandscape) {
-            layoutParams.bottomMargin = (int) getResources().getDimension(R.DimenRes2.size_40);
+            layoutParams.bottomMargin = (int) getResources().getDimension(R.dimen.size_40);
             this.endingStatusText.setMaxWidth(780);
             if (!this.isVideoCall) {
                 this.userInfoDuringCallLayout.setVisibility(0);
@@ -1358,7 +1358,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
             this.duringCallControlLayout.setVisibility(4);
         } else {
             this.endingStatusText.setMaxWidth(580);
-            layoutParams.bottomMargin = (int) getResources().getDimension(R.DimenRes2.size_91);
+            layoutParams.bottomMargin = (int) getResources().getDimension(R.dimen.size_91);
             this.dialLayout.setVisibility(0);
             this.duringCallLayout.setVisibility(8);
             this.dialControlLayout.setVisibility(8);
@@ -1399,7 +1399,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         Glide.with(this).load(this.peer.getHeadImageUrl()).transform(new CircleCrop()).priority(Priority.IMMEDIATE).into(this.callHeadImage);
         Glide.with(this).load(this.peer.getHeadImageUrl()).transform(new CircleCrop()).priority(Priority.IMMEDIATE).into(this.headImageDuringCall);
         this.dialStatusText.setVisibility(0);
-        this.dialStatusText.setText(R.StringRes2.call_incoming);
+        this.dialStatusText.setText(R.string.call_incoming);
         if (!this.isVideoCall || !AppContext.getInstance().getDeviceController().isFeatureSupported("audio_call_cyvabex", this.peer.getDeviceId())) {
             this.answerWithAudioLayout.setVisibility(8);
         } else {
@@ -1426,36 +1426,36 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         }
         SkinUtils.setTextStyle(this.callNameText, "text_size_label_2", "text_color_label_5");
         SkinUtils.setTextStyle(this.dialStatusText, "text_size_label_3", "text_color_label_5");
-        SkinUtils.setImage(this, (ImageView) findViewById(R.IdRes.iv_dial_cancel), "icon_term_call");
-        SkinUtils.setImage(this, (ImageView) findViewById(R.IdRes.iv_answer_call), "icon_answer_call");
-        SkinUtils.setImage(this, (ImageView) findViewById(R.IdRes.iv_refuse_call), "icon_term_call");
-        SkinUtils.setTextStyle((TextView) findViewById(R.IdRes.tv_dial_cancel), "text_size_label_3", "text_color_label_2");
-        SkinUtils.setTextStyle((TextView) findViewById(R.IdRes.tv_refuse_call), "text_size_label_3", "text_color_label_2");
-        SkinUtils.setTextStyle((TextView) findViewById(R.IdRes.tv_answer_call), "text_size_label_3", "text_color_label_2");
+        SkinUtils.setImage(this, (ImageView) findViewById(R.id.iv_dial_cancel), "icon_term_call");
+        SkinUtils.setImage(this, (ImageView) findViewById(R.id.iv_answer_call), "icon_answer_call");
+        SkinUtils.setImage(this, (ImageView) findViewById(R.id.iv_refuse_call), "icon_term_call");
+        SkinUtils.setTextStyle((TextView) findViewById(R.id.tv_dial_cancel), "text_size_label_3", "text_color_label_2");
+        SkinUtils.setTextStyle((TextView) findViewById(R.id.tv_refuse_call), "text_size_label_3", "text_color_label_2");
+        SkinUtils.setTextStyle((TextView) findViewById(R.id.tv_answer_call), "text_size_label_3", "text_color_label_2");
         SkinUtils.setTextStyle(this.callNameDuringCall, "text_size_label_2", "text_color_label_5");
         SkinUtils.setTextStyle(this.dialStatusDuringCall, "text_size_label_3", "text_color_label_5");
-        SkinUtils.setImage(this, (ImageView) findViewById(R.IdRes.iv_switch_audio_video), "change_to_audio");
-        SkinUtils.setImage(this, (ImageView) findViewById(R.IdRes.iv_switch_to_audio_during_call), "change_to_audio");
+        SkinUtils.setImage(this, (ImageView) findViewById(R.id.iv_switch_audio_video), "change_to_audio");
+        SkinUtils.setImage(this, (ImageView) findViewById(R.id.iv_switch_to_audio_during_call), "change_to_audio");
         SkinUtils.setTextStyle(this.switchAudioVideoText, "text_size_label_3", "text_color_label_5");
         SkinUtils.setTextStyle(this.switchToAudioText, "text_size_label_6", "text_color_label_9");
-        SkinUtils.setImage(this, (ImageView) findViewById(R.IdRes.iv_answer_with_audio), "change_to_audio");
-        SkinUtils.setTextStyle((TextView) findViewById(R.IdRes.tv_answer_with_audio), "text_size_label_3", "text_color_label_5");
-        SkinUtils.setImage(this, (ImageView) findViewById(R.IdRes.iv_switch_to_audio_during_call), "change_to_audio");
+        SkinUtils.setImage(this, (ImageView) findViewById(R.id.iv_answer_with_audio), "change_to_audio");
+        SkinUtils.setTextStyle((TextView) findViewById(R.id.tv_answer_with_audio), "text_size_label_3", "text_color_label_5");
+        SkinUtils.setImage(this, (ImageView) findViewById(R.id.iv_switch_to_audio_during_call), "change_to_audio");
         SkinUtils.setTextStyle(this.endingStatusText, "text_size_label_3", "text_color_label_5");
         SkinUtils.setRoundedBackground((View) this.endingStatusText, "color_pop_view_3", "radius_pop_view_1");
         SkinUtils.setTextStyle(this.callChronometer, "text_size_label_3", "text_color_label_3");
-        SkinUtils.setSelectedImages(this, findViewById(R.IdRes.ib_stop_camera), "icon_camera_on", "icon_camera_off");
-        SkinUtils.setImage(this, (ImageView) findViewById(R.IdRes.ib_switch_camera), "icon_switch_camera");
-        SkinUtils.setSelectedImages(this, findViewById(R.IdRes.ib_mute), "microphone_on", "microphone_off");
-        SkinUtils.setSelectedImages(this, findViewById(R.IdRes.ib_snap), "icon_screen_shot", "icon_screen_shot_on");
-        SkinUtils.setSelectedImages(this, findViewById(R.IdRes.ib_speaker), "icon_speaker_off", "icon_speaker_on");
-        SkinUtils.setImage(this, (ImageView) findViewById(R.IdRes.ib_shrink), "icon_shrink");
-        SkinUtils.setImage(this, (ImageView) findViewById(R.IdRes.ib_term_call), "icon_term_call");
-        SkinUtils.setPressedImages(this, findViewById(R.IdRes.iv_device_control_up), "icon_device_control_up", "icon_device_control_up_pressed");
-        SkinUtils.setPressedImages(this, findViewById(R.IdRes.iv_device_control_down), "icon_device_control_down", "icon_device_control_down_pressed");
-        SkinUtils.setPressedImages(this, findViewById(R.IdRes.iv_device_control_left), "icon_device_control_left", "icon_device_control_left_pressed");
-        SkinUtils.setPressedImages(this, findViewById(R.IdRes.iv_device_control_right), "icon_device_control_right", "icon_device_control_right_pressed");
-        SkinUtils.setBackground((Context) this, (View) findViewById(R.IdRes.cl_device_control), "bg_device_control_four_direction");
+        SkinUtils.setSelectedImages(this, findViewById(R.id.ib_stop_camera), "icon_camera_on", "icon_camera_off");
+        SkinUtils.setImage(this, (ImageView) findViewById(R.id.ib_switch_camera), "icon_switch_camera");
+        SkinUtils.setSelectedImages(this, findViewById(R.id.ib_mute), "microphone_on", "microphone_off");
+        SkinUtils.setSelectedImages(this, findViewById(R.id.ib_snap), "icon_screen_shot", "icon_screen_shot_on");
+        SkinUtils.setSelectedImages(this, findViewById(R.id.ib_speaker), "icon_speaker_off", "icon_speaker_on");
+        SkinUtils.setImage(this, (ImageView) findViewById(R.id.ib_shrink), "icon_shrink");
+        SkinUtils.setImage(this, (ImageView) findViewById(R.id.ib_term_call), "icon_term_call");
+        SkinUtils.setPressedImages(this, findViewById(R.id.iv_device_control_up), "icon_device_control_up", "icon_device_control_up_pressed");
+        SkinUtils.setPressedImages(this, findViewById(R.id.iv_device_control_down), "icon_device_control_down", "icon_device_control_down_pressed");
+        SkinUtils.setPressedImages(this, findViewById(R.id.iv_device_control_left), "icon_device_control_left", "icon_device_control_left_pressed");
+        SkinUtils.setPressedImages(this, findViewById(R.id.iv_device_control_right), "icon_device_control_right", "icon_device_control_right_pressed");
+        SkinUtils.setBackground((Context) this, (View) findViewById(R.id.cl_device_control), "bg_device_control_four_direction");
     }
 
     @Override
@@ -1483,9 +1483,9 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
 
     private void showSwitchAudioHint(boolean isLocal) {
         if (isLocal) {
-            ToastUtil.show(this, getString(R.StringRes2.switch_to_audio_hint_local));
+            ToastUtil.show(this, getString(R.string.switch_to_audio_hint_local));
         } else {
-            ToastUtil.show(this, getString(R.StringRes2.switch_to_audio_hint_opposite));
+            ToastUtil.show(this, getString(R.string.switch_to_audio_hint_opposite));
         }
     }
 
@@ -1557,7 +1557,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
     }
 
     private void showPermissionExplanation(String permission) {
-        new PopDialog2.PopDialogBuilder(this).setTitle(R.StringRes2.request_permission).setMessage(R.StringRes2.call_permission_hint).setPositiveButton(R.StringRes2.confirm, new PermissionConfirmListener(this)).setNegativeButton(R.StringRes2.cancel, new PermissionDenyListener(this)).show();
+        new PopDialog2.PopDialogBuilder(this).setTitle(R.string.request_permission).setMessage(R.string.call_permission_hint).setPositiveButton(R.string.confirm, new PermissionConfirmListener(this)).setNegativeButton(R.string.cancel, new PermissionDenyListener(this)).show();
     }
 
     private void updateNetworkIcon(int netGrade) {
@@ -1597,7 +1597,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
     public void onCallStatusCode(int callHdl) {
         if (this.callId == callHdl) {
             this.callState = 4;
-            this.dialStatusText.setText(getString(R.StringRes2.call_out_going));
+            this.dialStatusText.setText(getString(R.string.call_out_going));
         }
     }
 
@@ -1657,10 +1657,10 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
                 showIncomingCall(this.peerName);
             }
             this.cameraOff = intent.getBooleanExtra("INTENT_KEY_CALL_FLOAT_IS_CAMERA_OFF", false);
-            findViewById(R.IdRes.ib_stop_camera).setSelected(this.cameraOff);
-            findViewById(R.IdRes.ib_mute).setSelected(intent.getBooleanExtra("CALL_FLOAT_WINDOW_BUTTON_MUTE", false));
+            findViewById(R.id.ib_stop_camera).setSelected(this.cameraOff);
+            findViewById(R.id.ib_mute).setSelected(intent.getBooleanExtra("CALL_FLOAT_WINDOW_BUTTON_MUTE", false));
             this.speakerOn = intent.getBooleanExtra("INTENT_KEY_CALL_FLOAT_IS_SPEAKER_ON", false);
-            findViewById(R.IdRes.ib_speaker).setSelected(this.speakerOn);
+            findViewById(R.id.ib_speaker).setSelected(this.speakerOn);
             if (this.isVideoCall) {
                 boolean peerCameraOn = intent.getBooleanExtra("INTENT_KEY_CALL_FLOAT_IS_PEER_CAMERA_ON", true);
                 if (peerCameraOn) {
@@ -1701,7 +1701,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         // The ringback and the notification state are updated only for the current call.
         if (this.callId == callHdl) {
             this.callState = 5;
-            this.dialStatusText.setText(getString(R.StringRes2.call_alerting));
+            this.dialStatusText.setText(getString(R.string.call_alerting));
             startRingtone();
             CallFloatWindowService.setState(5, this.isVideoCall);
             if (CallFloatWindowService.notificationShown) {
@@ -1711,7 +1711,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
     }
 
     private void saveScreenshot(String path) {
-        String title = getString(R.StringRes2.screen_shot);
+        String title = getString(R.string.screen_shot);
         RequestTask requestTask = new RequestTask();
         requestTask.callbacks.add(new ScreenshotUploadCallback(this, requestTask));
         AppContext.getInstance().getFileController().uploadFile(requestTask, this.peer.getDeviceId(), title, "jpeg", path);
@@ -1721,7 +1721,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
     public void onCallResumed(int callHdl) {
         if (this.callId == callHdl) {
             this.callState = 6;
-            this.dialStatusText.setText(R.StringRes2.call_connecting);
+            this.dialStatusText.setText(R.string.call_connecting);
             stopRingtone();
             this.dialStatusText.setVisibility(0);
             startCallAudio();
@@ -1760,12 +1760,12 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
 
     @Override
     public void onDeviceControlSendFailed() {
-        ToastUtil.show(this, getString(R.StringRes2.device_control_send_msg_fail));
+        ToastUtil.show(this, getString(R.string.device_control_send_msg_fail));
     }
 
     private void showPermissionDialog(ArrayList<String> permissions) {
         PermissionDialogNew.StringAdapter adapter = new PermissionDialogNew.StringAdapter(permissions);
-        new PermissionDialogNew.PermissionDialogBuilder(this).setTitle(R.StringRes2.permission).setMessage(R.StringRes2.call_permission_hint).setAdapter(adapter).setPositiveButton(R.StringRes2.got_it, new PermissionGotItListener(this)).setCancelable(false).show();
+        new PermissionDialogNew.PermissionDialogBuilder(this).setTitle(R.string.permission).setMessage(R.string.call_permission_hint).setAdapter(adapter).setPositiveButton(R.string.got_it, new PermissionGotItListener(this)).setCancelable(false).show();
     }
 
     @Override
@@ -1867,7 +1867,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
             String message;
             if (networkType == -2) {
                 stopRingtone();
-                message = getString(R.StringRes2.call_net_state_disconnected);
+                message = getString(R.string.call_net_state_disconnected);
                 finishDelay = 3000;
             } else if (state == 1) {
                 finishDelay = 0;
@@ -1878,13 +1878,13 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
                 } else if (state != 13) {
                     message = ErrorMessageUtil.getMessage(this, code);
                 } else {
-                    message = getString(R.StringRes2.call_terming);
+                    message = getString(R.string.call_terming);
                     finishDelay = 1000;
                 }
             } else if (state != 12) {
                 message = ErrorMessageUtil.getMessage(this, code);
             } else {
-                message = getString(R.StringRes2.call_terming);
+                message = getString(R.string.call_terming);
                 finishDelay = 1000;
             }
             // The float window is dismissed and stopped in every case, so it cannot outlive a
@@ -1986,14 +1986,14 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
             if (event != 1668245094) {
                 if (event == 1852992876 && this.peerCameraOff) {
                     this.cameraCallbackDialog.show();
-                    this.cameraCallbackDialog.setMessage(getString(R.StringRes2.opposite_camera_on_hint));
+                    this.cameraCallbackDialog.setMessage(getString(R.string.opposite_camera_on_hint));
                     this.peerCameraOff = false;
                     this.localVideoView.setVisibility(0);
                     this.userInfoDuringCallLayout.setVisibility(8);
                 }
             } else if (!this.peerCameraOff) {
                 this.cameraCallbackDialog.show();
-                this.cameraCallbackDialog.setMessage(getString(R.StringRes2.opposite_camera_off_hint));
+                this.cameraCallbackDialog.setMessage(getString(R.string.opposite_camera_off_hint));
                 this.peerCameraOff = true;
                 this.localVideoView.setVisibility(4);
                 this.userInfoDuringCallLayout.setVisibility(0);

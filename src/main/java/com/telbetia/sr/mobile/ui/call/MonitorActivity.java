@@ -1,4 +1,4 @@
-package com.iflytek.hi_panda_parent.ui.call;
+package com.telbetia.sr.mobile.ui.call;
 
 import android.Manifest;
 import android.app.Activity;
@@ -42,18 +42,18 @@ import androidx.core.content.ContextCompat;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.iflytek.hi_panda_parent.R;
-import com.iflytek.hi_panda_parent.controller.call.CallController;
-import com.iflytek.hi_panda_parent.controller.call.CallRecord;
-import com.iflytek.hi_panda_parent.controller.device.DeviceUtil;
-import com.iflytek.hi_panda_parent.framework.AppManager;
-import com.iflytek.hi_panda_parent.framework.HttpRequest;
-import com.iflytek.hi_panda_parent.ui.base.BaseActivity;
-import com.iflytek.hi_panda_parent.ui.shared.pop_dialog.PopDialog;
-import com.iflytek.hi_panda_parent.utility.CallErrorUtil;
-import com.iflytek.hi_panda_parent.utility.NetworkUtil;
-import com.iflytek.hi_panda_parent.utility.SkinUtil;
-import com.iflytek.hi_panda_parent.utility.ToastUtil;
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.controller.call.CallController;
+import com.telbetia.sr.mobile.controller.call.CallRecord;
+import com.telbetia.sr.mobile.controller.device.DeviceUtil;
+import com.telbetia.sr.mobile.framework.AppManager;
+import com.telbetia.sr.mobile.framework.HttpRequest;
+import com.telbetia.sr.mobile.ui.base.BaseActivity;
+import com.telbetia.sr.mobile.ui.shared.pop_dialog.PopDialog;
+import com.telbetia.sr.mobile.utility.CallErrorUtil;
+import com.telbetia.sr.mobile.utility.NetworkUtil;
+import com.telbetia.sr.mobile.utility.SkinUtil;
+import com.telbetia.sr.mobile.utility.ToastUtil;
 import com.cyvabex.cloud.lemon.MtcCall;
 import com.cyvabex.cloud.lemon.MtcConstants;
 import com.cyvabex.cloud.lemon.MtcIm;
