@@ -81,7 +81,7 @@ public class ModelStoryAlbumActivity extends BaseActivity {
     }
 
     private void initView() {
-        setToolbarTitle(null);
+        setToolbarTitle2(null);
         recyclerView = findViewById(R.id.rv_singles);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 

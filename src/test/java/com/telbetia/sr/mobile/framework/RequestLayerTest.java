@@ -9,11 +9,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.obsalin.android.common.request.HttpClient;
 import com.obsalin.android.common.request.OurRequest;
-import com.obsalin.android.common.utils.PreferenceUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -34,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -68,7 +66,6 @@ public class RequestLayerTest {
         server.start();
 
         Context context = RuntimeEnvironment.getApplication();
-        PreferenceUtils.init(context);
         AppManager.getInstance().init(context);
         sendRequestsToServer();
     }

@@ -91,7 +91,7 @@ public class ObsaLinAlbumAndSingleListActivity extends TransparentStatusActivity
 
     private void initView() {
         setSavingFlag(true);
-        setToolbarTitle(null);
+        setToolbarTitle2(null);
         getIntentExtraFile();
         refreshLayout = findViewById(R.id.srl_album_and_single_list);
         refreshLayout.setOnRefreshListener(this::loadColumn);

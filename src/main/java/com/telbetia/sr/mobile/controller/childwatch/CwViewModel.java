@@ -1,6 +1,5 @@
 package com.telbetia.sr.mobile.controller.childwatch;
 
-import com.telbetia.sr.mobile.utility.FileUtils;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -2059,7 +2058,7 @@ public class CwViewModel extends BaseController {
             map.put("face_data_url", data);
             map.put("face_eigenvalues", "");
         } else if (1 == type) {
-            map.put("voice_data", FileUtils.readFileAsBase64(data));
+            map.put("voice_data", com.telbetia.sr.mobile.utility.FileUtils.readFileAsBase64(data));
         } else {
             throw new IllegalArgumentException("type error");
         }
@@ -2200,7 +2199,7 @@ public class CwViewModel extends BaseController {
 
         HashMap<String, Object> map = new HashMap<>();
         // The whole audio file is Base64-encoded into the JSON body.
-        map.put("audio", FileUtils.readFileAsBase64(filePath));
+        map.put("audio", com.telbetia.sr.mobile.utility.FileUtils.readFileAsBase64(filePath));
         String json = new GsonHelper().create().toJson(map);
         request.params.put("json_string", json);
 
@@ -2237,7 +2236,7 @@ public class CwViewModel extends BaseController {
         }
         map.put("face_data_url", filePath);
         map.put("face_eigenvalues", "");
-        map.put("voice_data", FileUtils.readFileAsBase64(filePath2));
+        map.put("voice_data", com.telbetia.sr.mobile.utility.FileUtils.readFileAsBase64(filePath2));
         if (!TextUtils.isEmpty(subUserProfile.getFamilyId())) {
             map.put("family_id", subUserProfile.getFamilyId());
         } else {

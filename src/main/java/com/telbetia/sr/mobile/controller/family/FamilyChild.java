@@ -102,6 +102,14 @@ public class FamilyChild implements Parcelable {
         return Objects.hash(childId, nickname, sex, birthday);
     }
 
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
     public String getNicknameInFamily() {
         return nicknameInFamily;
     }

@@ -30,7 +30,7 @@ public class StatisticsController extends BaseController {
         baseApiRequest.params.put("device_id", AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         // Fails with a NullPointerException before the request is queued if the device controller
         // has no current child.
-        baseApiRequest.params.put("child_id", AppManager.getInstance().getDeviceController().getCurrentChild().getId());
+        baseApiRequest.params.put("child_id", AppManager.getInstance().getDeviceController().getCurrentChild().getChildId());
         baseApiRequest.method = OurRequest.ResRequestMethod.Post;
         // Parsing starts only after handleResultResponse has run, and only if the request finished
         // with retryCount 0; any other state leaves extras untouched.
@@ -69,7 +69,7 @@ public class StatisticsController extends BaseController {
     public void requestUsageStatistics(final BaseApiRequest baseApiRequest) {
         baseApiRequest.setUrl(ApiEndpoints.idcTcApiUrlAlt("User/GetUsageStatistics"));
         baseApiRequest.params.put("device_id", AppManager.getInstance().getDeviceController().getCurrentDeviceId());
-        baseApiRequest.params.put("child_id", AppManager.getInstance().getDeviceController().getCurrentChild().getId());
+        baseApiRequest.params.put("child_id", AppManager.getInstance().getDeviceController().getCurrentChild().getChildId());
         baseApiRequest.method = OurRequest.ResRequestMethod.Post;
         baseApiRequest.addCallback(new PendingTask(true) {
             public void doWork() {
@@ -96,7 +96,7 @@ public class StatisticsController extends BaseController {
         baseApiRequest.params.put("begin_date", str);
         baseApiRequest.params.put("end_date", str2);
         baseApiRequest.params.put("device_id", AppManager.getInstance().getDeviceController().getCurrentDeviceId());
-        baseApiRequest.params.put("child_id", AppManager.getInstance().getDeviceController().getCurrentChild().getId());
+        baseApiRequest.params.put("child_id", AppManager.getInstance().getDeviceController().getCurrentChild().getChildId());
         baseApiRequest.method = OurRequest.ResRequestMethod.Post;
         baseApiRequest.addCallback(new PendingTask(true) {
             public void doWork() {
@@ -122,7 +122,7 @@ public class StatisticsController extends BaseController {
         baseApiRequest.params.put("begin_date", str);
         baseApiRequest.params.put("end_date", str2);
         baseApiRequest.params.put("device_id", AppManager.getInstance().getDeviceController().getCurrentDeviceId());
-        baseApiRequest.params.put("child_id", AppManager.getInstance().getDeviceController().getCurrentChild().getId());
+        baseApiRequest.params.put("child_id", AppManager.getInstance().getDeviceController().getCurrentChild().getChildId());
         baseApiRequest.method = OurRequest.ResRequestMethod.Post;
         baseApiRequest.addCallback(new PendingTask(true) {
             public void doWork() {
@@ -144,7 +144,7 @@ public class StatisticsController extends BaseController {
     public void requestStudyPlanExistList(final BaseApiRequest baseApiRequest) {
         baseApiRequest.setUrl(ApiEndpoints.idcTcApiUrlAlt("User/GetStudyPlanExistList"));
         baseApiRequest.params.put("device_id", AppManager.getInstance().getDeviceController().getCurrentDeviceId());
-        baseApiRequest.params.put("child_id", AppManager.getInstance().getDeviceController().getCurrentChild().getId());
+        baseApiRequest.params.put("child_id", AppManager.getInstance().getDeviceController().getCurrentChild().getChildId());
         baseApiRequest.method = OurRequest.ResRequestMethod.Post;
         baseApiRequest.addCallback(new PendingTask(true) {
             public void doWork() {

@@ -1468,8 +1468,8 @@ public class UserController extends BaseController {
             notificationManager.cancelAll();
         }
         AppManager.getInstance().getSharedDataController().clear();
-        if (AppManager.getInstance().getCallController().isConnected()) {
-            AppManager.getInstance().getCallController().disconnect(AppManager.getInstance().getContext());
+        if (AppManager.getInstance().getCallController().isLoggedIn()) {
+            AppManager.getInstance().getCallController().logoutCyvabex();
         }
         userInfo.setParentId("");
         userInfo.setParentNickname("");
@@ -1479,7 +1479,7 @@ public class UserController extends BaseController {
         userInfo.setParentSex(Sex.Unknown);
         updateUserInfo(userInfo);
         resetCollectedAlbums(null);
-        AppManager.getInstance().getPlayerController().reset();
+        AppManager.getInstance().getPlayerController().clearPlaylistAndStop();
         fengXiuRepaired = defaultFalse;
         messageOn = defaultTrue;
         pushedMsgReadIds = "";
@@ -2247,7 +2247,7 @@ public class UserController extends BaseController {
 
     public void completeLogin(ParentAccount parent, String idc) {
         updateUserInfo(parent);
-        AppManager.getInstance().getSharedDataController().reloadUserData();
+        AppManager.getInstance().getSharedDataController().openDatabase();
         PersistentCache.getInstance(AppManager.getInstance().getContext())
                 .put("idc", idc);
         AppManager.getInstance().getStorageClient().setHashToken(parent.getTokenSignature());

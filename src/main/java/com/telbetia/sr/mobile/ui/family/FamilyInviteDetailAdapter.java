@@ -1,5 +1,6 @@
-package com.iflytek.hi_panda_parent.ui.family;
+package com.telbetia.sr.mobile.ui.family;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,15 +12,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
-import com.iflytek.hi_panda_parent.R;
-import com.iflytek.hi_panda_parent.controller.family.InviteInfo;
-import com.iflytek.hi_panda_parent.framework.AppContext;
-import com.iflytek.hi_panda_parent.framework.RequestTask;
-import com.iflytek.hi_panda_parent.ui.base.BaseActivity;
-import com.iflytek.hi_panda_parent.ui.shared.recycler_view.viewholder.NegativeOpViewHolder;
-import com.iflytek.hi_panda_parent.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
-import com.iflytek.hi_panda_parent.ui.shared.recycler_view.viewholder.SpaceViewHolder;
-import com.iflytek.hi_panda_parent.utility.SkinUtils;
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.controller.family.InviteInfo;
+import com.telbetia.sr.mobile.framework.AppManager;
+import com.telbetia.sr.mobile.framework.BaseApiRequest;
+import com.telbetia.sr.mobile.ui.base.BaseActivity;
+import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.NegativeOpViewHolder;
+import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
+import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.SpaceViewHolder;
+import com.telbetia.sr.mobile.utility.DialogUtil;
+import com.telbetia.sr.mobile.utility.ViewStyles;
+import com.obsalin.android.common.request.OurRequest;
+import com.obsalin.android.common.request.PendingTask;
 
 /**
  * Fixed-position list: rows 0 to 2 show the family, inviter and invitee, row 3 the postscript,
@@ -82,37 +86,37 @@ public class FamilyInviteDetailAdapter extends RecyclerView.Adapter<RecyclerView
             IconViewHolder iconViewHolder = (IconViewHolder) holder;
             iconViewHolder.updateSkin();
             if (position == 0) {
-                iconViewHolder.titleView.setText(AppContext.getInstance().getConfig()
-                        .getStringValue("home_tab_chat_group"));
+                iconViewHolder.titleView.setText(AppManager.getInstance().getDeviceController()
+                        .getConfigValue("home_tab_chat_group"));
                 iconViewHolder.subtitleView.setText(inviteInfo.getFamilyNickname());
                 Glide.with(context).asBitmap().load(inviteInfo.getFamilyIconUrl())
-                        .placeholder(AppContext.getInstance().getResources().getDrawable("ic_content_placeholder"))
+                        .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                         .transform(new CircleCrop()).into(iconViewHolder.iconView);
             } else if (position == 1) {
-                iconViewHolder.titleView.setText(R.StringRes2.invite_from);
-                if (inviteInfo.getInviter().getUserId().equals(AppContext.getInstance().getFamilyController().getCurrentUser().getUserId())) {
-                    iconViewHolder.subtitleView.setText(R.StringRes2.me);
+                iconViewHolder.titleView.setText(R.string.invite_from);
+                if (inviteInfo.getFrom().getParentId().equals(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId())) {
+                    iconViewHolder.subtitleView.setText(R.string.me);
                 } else {
-                    iconViewHolder.subtitleView.setText(inviteInfo.getInviter().getNickname());
+                    iconViewHolder.subtitleView.setText(inviteInfo.getFrom().getParentNickname());
                 }
-                Glide.with(context).asBitmap().load(inviteInfo.getInviter().getAvatarUrl())
-                        .placeholder(R.DrawableRes2.common_ic_headimage_placeholder)
+                Glide.with(context).asBitmap().load(inviteInfo.getFrom().getParentIconUrl())
+                        .placeholder(R.drawable.common_ic_headimage_placeholder)
                         .transform(new CircleCrop()).into(iconViewHolder.iconView);
             } else if (position == 2) {
-                iconViewHolder.titleView.setText(R.StringRes2.to_be_invite);
-                if (inviteInfo.getInvitee().getUserId().equals(AppContext.getInstance().getFamilyController().getCurrentUser().getUserId())) {
-                    iconViewHolder.subtitleView.setText(R.StringRes2.me);
+                iconViewHolder.titleView.setText(R.string.to_be_invite);
+                if (inviteInfo.getTo().getParentId().equals(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId())) {
+                    iconViewHolder.subtitleView.setText(R.string.me);
                 } else {
-                    iconViewHolder.subtitleView.setText(inviteInfo.getInvitee().getNickname());
+                    iconViewHolder.subtitleView.setText(inviteInfo.getTo().getParentNickname());
                 }
-                Glide.with(context).asBitmap().load(inviteInfo.getInvitee().getAvatarUrl())
-                        .placeholder(R.DrawableRes2.common_ic_headimage_placeholder)
+                Glide.with(context).asBitmap().load(inviteInfo.getTo().getParentIconUrl())
+                        .placeholder(R.drawable.common_ic_headimage_placeholder)
                         .transform(new CircleCrop()).into(iconViewHolder.iconView);
             }
         } else if (holder instanceof TextViewHolder) {
             TextViewHolder textViewHolder = (TextViewHolder) holder;
             textViewHolder.updateSkin();
-            textViewHolder.textView.setText(inviteInfo.getInviter().getPostscript());
+            textViewHolder.textView.setText(inviteInfo.getFrom().getPostscript());
         } else if (holder instanceof NegativeOpViewHolder) {
             NegativeOpViewHolder opViewHolder = (NegativeOpViewHolder) holder;
             opViewHolder.updateSkin();
@@ -121,43 +125,43 @@ public class FamilyInviteDetailAdapter extends RecyclerView.Adapter<RecyclerView
             opViewHolder.itemView.setOnClickListener(null);
             // The inviter sees a status line. If the current user is both inviter and invitee, the
             // invitee block below runs later and wins.
-            if (inviteInfo.getInviter().getUserId().equals(AppContext.getInstance().getFamilyController().getCurrentUser().getUserId())) {
-                SkinUtils.applySkin(opViewHolder.operationText, "text_size_cell_3", "text_color_cell_7");
+            if (inviteInfo.getFrom().getParentId().equals(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId())) {
+                ViewStyles.setTextColorAndSize(opViewHolder.operationText, "text_size_cell_3", "text_color_cell_7");
                 // No other invite state has a case, so any other state keeps the text from the
                 // earlier bind.
                 switch (inviteInfo.getInviteState()) {
                     case Waiting:
-                        opViewHolder.operationText.setText(R.StringRes2.wait_for_response);
+                        opViewHolder.operationText.setText(R.string.wait_for_response);
                         break;
                     case Accept:
-                        opViewHolder.operationText.setText(R.StringRes2.he_already_agree);
+                        opViewHolder.operationText.setText(R.string.he_already_agree);
                         break;
                     case Refuse:
-                        opViewHolder.operationText.setText(R.StringRes2.he_already_refuse);
+                        opViewHolder.operationText.setText(R.string.he_already_refuse);
                         break;
                 }
             }
-            if (inviteInfo.getInvitee().getUserId().equals(AppContext.getInstance().getFamilyController().getCurrentUser().getUserId())) {
+            if (inviteInfo.getTo().getParentId().equals(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId())) {
                 switch (inviteInfo.getInviteState()) {
                     case Waiting:
                         // Only a waiting invite has two action rows: agree at 5 and refuse at 7.
                         if (position == 5) {
-                            SkinUtils.applySkin(opViewHolder.operationText, "text_size_cell_3","text_color_cell_3");
-                            opViewHolder.operationText.setText(R.StringRes2.agree);
-                            opViewHolder.itemView.setOnClickListener(new AgreeClickListener(this));
+                            ViewStyles.setTextColorAndSize(opViewHolder.operationText, "text_size_cell_3","text_color_cell_3");
+                            opViewHolder.operationText.setText(R.string.agree);
+                            opViewHolder.itemView.setOnClickListener(v -> updateInviteState(true));
                         } else if (position == 7) {
-                            SkinUtils.applySkin(opViewHolder.operationText,"text_size_cell_3","text_color_cell_5");
-                            opViewHolder.operationText.setText(R.StringRes2.refuse);
-                            opViewHolder.itemView.setOnClickListener(new RefuseClickListener(this));
+                            ViewStyles.setTextColorAndSize(opViewHolder.operationText,"text_size_cell_3","text_color_cell_5");
+                            opViewHolder.operationText.setText(R.string.refuse);
+                            opViewHolder.itemView.setOnClickListener(v -> updateInviteState(false));
                         }
                         break;
                     case Accept:
-                        SkinUtils.applySkin(opViewHolder.operationText,"text_size_cell_3","text_color_cell_7");
-                        opViewHolder.operationText.setText(R.StringRes2.i_already_agree);
+                        ViewStyles.setTextColorAndSize(opViewHolder.operationText,"text_size_cell_3","text_color_cell_7");
+                        opViewHolder.operationText.setText(R.string.i_already_agree);
                         break;
                     case Refuse:
-                        SkinUtils.applySkin(opViewHolder.operationText,"text_size_cell_3","text_color_cell_7");
-                        opViewHolder.operationText.setText(R.StringRes2.i_already_refuse);
+                        ViewStyles.setTextColorAndSize(opViewHolder.operationText,"text_size_cell_3","text_color_cell_7");
+                        opViewHolder.operationText.setText(R.string.i_already_refuse);
                         break;
                 }
             }
@@ -168,16 +172,16 @@ public class FamilyInviteDetailAdapter extends RecyclerView.Adapter<RecyclerView
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_TEXT) {
             return new TextViewHolder(LayoutInflater.from(parent.getContext())
-                    .inflate(R.LayoutRes2.item_family_join_postscript, parent, false));
+                    .inflate(R.layout.item_family_join_postscript, parent, false));
         } else if (viewType == TYPE_OPERATION) {
             return new NegativeOpViewHolder(LayoutInflater.from(parent.getContext())
-                    .inflate(R.LayoutRes2.item_operation, parent, false));
+                    .inflate(R.layout.item_operation, parent, false));
         } else if (viewType == TYPE_SPACE) {
             return new SpaceViewHolder(LayoutInflater.from(parent.getContext())
-                    .inflate(R.LayoutRes2.item_space, parent, false));
+                    .inflate(R.layout.item_space, parent, false));
         } else {
             return new IconViewHolder(LayoutInflater.from(parent.getContext())
-                    .inflate(R.LayoutRes2.item_family_join_icon, parent, false));
+                    .inflate(R.layout.item_family_join_icon, parent, false));
         }
     }
 
@@ -187,18 +191,33 @@ public class FamilyInviteDetailAdapter extends RecyclerView.Adapter<RecyclerView
      */
     private boolean isActionClosed() {
         return inviteInfo.getInviteState() != InviteInfo.InviteState.Waiting
-                || !inviteInfo.getInvitee().getUserId()
-                .equals(AppContext.getInstance().getFamilyController().getCurrentUser().getUserId());
+                || !inviteInfo.getTo().getParentId()
+                .equals(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
     }
 
     /**
-     * Sends the invitee's answer for this invite id; the result goes to UpdateInviteCallback.
+     * Sends the invitee's answer for this invite id; on success the detail screen returns OK and closes.
      */
     final void updateInviteState(boolean accept) {
-        RequestTask requestTask = new RequestTask();
-        requestTask.listeners.add(new UpdateInviteCallback(this, requestTask));
-        AppContext.getInstance().getInviteController()
-                .update(requestTask, inviteInfo.getInviteId(), accept);
+        BaseApiRequest apiRequest = new BaseApiRequest();
+        apiRequest.bindToActivity(activity, new PendingTask() {
+            @Override
+            public void doWork() {
+                if (apiRequest.state == OurRequest.ResRequestState.Getting) {
+                    activity.showLoading();
+                } else if (apiRequest.isFinished()) {
+                    activity.hideLoading();
+                    if (apiRequest.retryCount == 0) {
+                        activity.setResult(Activity.RESULT_OK);
+                        activity.finish();
+                    } else {
+                        DialogUtil.showHintDialog(activity, apiRequest.retryCount);
+                    }
+                }
+            }
+        });
+        AppManager.getInstance().getFamilyController()
+                .replyToInvite(apiRequest, inviteInfo.getInviteId(), accept);
     }
 
     protected class IconViewHolder extends RecyclerViewSkinViewHolder {
@@ -209,18 +228,18 @@ public class FamilyInviteDetailAdapter extends RecyclerView.Adapter<RecyclerView
 
         public IconViewHolder(View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(R.IdRes.iv_item_icon);
-            titleView = (TextView) itemView.findViewById(R.IdRes.tv_item_title);
-            subtitleView = (TextView) itemView.findViewById(R.IdRes.tv_item_subtitle);
+            iconView = (ImageView) itemView.findViewById(R.id.iv_item_icon);
+            titleView = (TextView) itemView.findViewById(R.id.tv_item_title);
+            subtitleView = (TextView) itemView.findViewById(R.id.tv_item_subtitle);
         }
 
         @Override
-        protected void applySkin(Context context) {
-            SkinUtils.applySkinBackground(itemView, "color_cell_1");
-            SkinUtils.applySkin(context, (ImageView) itemView.findViewById(R.IdRes.iv_item_icon_decoration),
+        protected void onSkinChanged(Context context) {
+            ViewStyles.setSolidTintBackground(itemView, "color_cell_1");
+            ViewStyles.setImageFromResource(context, (ImageView) itemView.findViewById(R.id.iv_item_icon_decoration),
                     "ic_icon_decoration");
-            SkinUtils.applySkin(titleView, "text_size_cell_3", "text_color_cell_1");
-            SkinUtils.applySkin(subtitleView, "text_size_cell_5", "text_color_cell_2");
+            ViewStyles.setTextColorAndSize(titleView, "text_size_cell_3", "text_color_cell_1");
+            ViewStyles.setTextColorAndSize(subtitleView, "text_size_cell_5", "text_color_cell_2");
         }
     }
 
@@ -230,13 +249,13 @@ public class FamilyInviteDetailAdapter extends RecyclerView.Adapter<RecyclerView
 
         public TextViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.IdRes.tv_item_title);
+            textView = (TextView) itemView.findViewById(R.id.tv_item_title);
         }
 
         @Override
-        protected void applySkin(Context context) {
-            SkinUtils.applySkinBackground(itemView, "color_cell_1");
-            SkinUtils.applySkin(textView, "text_size_input_1", "text_color_input_2",
+        protected void onSkinChanged(Context context) {
+            ViewStyles.setSolidTintBackground(itemView, "color_cell_1");
+            ViewStyles.setTextAppearance(textView, "text_size_input_1", "text_color_input_2",
                     "text_color_input_1", "color_input_1", "radius_input_1", "color_line_4");
         }
     }

@@ -1,4 +1,4 @@
-package com.iflytek.hi_panda_parent.ui.family;
+package com.telbetia.sr.mobile.ui.family;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -7,12 +7,12 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.iflytek.hi_panda_parent.R;
-import com.iflytek.hi_panda_parent.controller.family.FamilyInfo;
-import com.iflytek.hi_panda_parent.controller.family.FamilyMember;
-import com.iflytek.hi_panda_parent.ui.base.BaseActivity;
-import com.iflytek.hi_panda_parent.ui.shared.recycler_view.RecyclerViewListDecoration;
-import com.iflytek.hi_panda_parent.utility.SkinUtils;
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.controller.family.FamilyInfo;
+import com.telbetia.sr.mobile.controller.family.FamilyMember;
+import com.telbetia.sr.mobile.ui.base.BaseActivity;
+import com.telbetia.sr.mobile.ui.shared.recycler_view.RecyclerViewListDecoration;
+import com.telbetia.sr.mobile.utility.SkinUtils;
 
 /**
  * Shows details of one parent member while inviting them to a family.
@@ -28,7 +28,7 @@ public class FamilyInviteParentInfoActivity extends BaseActivity {
         FamilyInfo familyInfo = (FamilyInfo) getIntent().getSerializableExtra("INTENT_KEY_FAMILY_INFO");
         FamilyMember parentInfo = (FamilyMember) getIntent().getSerializableExtra("INTENT_KEY_PARENT_INFO");
         setToolbarTitle2(parentInfo.getNickname());
-        recyclerView = (RecyclerView) findViewById(R.IdRes.recycler_view);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.addItemDecoration(decoration = new RecyclerViewListDecoration(this, LinearLayoutManager.VERTICAL, false, false));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new FamilyInviteParentInfoAdapter(this, familyInfo, parentInfo));
@@ -50,7 +50,7 @@ public class FamilyInviteParentInfoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.LayoutRes2.activity_family_invite_parent_info);
+        setContentView(R.layout.activity_family_invite_parent_info);
         initView();
         refreshStyle();
     }
@@ -58,7 +58,7 @@ public class FamilyInviteParentInfoActivity extends BaseActivity {
     @Override
     protected void refreshStyle() {
         super.refreshStyle();
-        SkinUtils.applySkin(this, (View) findViewById(R.IdRes.window_bg), "bg_main");
+        SkinUtils.applySkin(this, (View) findViewById(R.id.window_bg), "bg_main");
         // This value is read again here but not used below.
         final FamilyMember parentInfo = (FamilyMember) getIntent().getSerializableExtra("INTENT_KEY_PARENT_INFO");
         // Rebinding the rows reapplies the skin to each one; refreshing the divider redraws it in

@@ -1,4 +1,4 @@
-package com.iflytek.hi_panda_parent.ui.group;
+package com.telbetia.sr.mobile.ui.group;
 
 import android.content.Context;
 import android.content.Intent;
@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
-import com.iflytek.hi_panda_parent.R;
-import com.iflytek.hi_panda_parent.controller.family.FamilyInfo;
-import com.iflytek.hi_panda_parent.controller.family.FamilyMember;
-import com.iflytek.hi_panda_parent.controller.family.FamilyRole;
-import com.iflytek.hi_panda_parent.framework.AppContext;
-import com.iflytek.hi_panda_parent.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
-import com.iflytek.hi_panda_parent.utility.ScreenUtils;
-import com.iflytek.hi_panda_parent.utility.SkinUtils;
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.controller.family.FamilyInfo;
+import com.telbetia.sr.mobile.controller.family.FamilyMember;
+import com.telbetia.sr.mobile.controller.family.FamilyRole;
+import com.telbetia.sr.mobile.framework.AppContext;
+import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
+import com.telbetia.sr.mobile.utility.ScreenUtils;
+import com.telbetia.sr.mobile.utility.SkinUtils;
 
 import java.util.ArrayList;
 
@@ -67,7 +67,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
     @Override
     public GroupViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(
-                R.LayoutRes2.item_group, parent, false);
+                R.layout.item_group, parent, false);
         return new GroupViewHolder(v);
     }
 
@@ -95,13 +95,13 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
         FamilyRole role = getRoleInFamily(groupItem.getFamilyInfo());
         if (role == FamilyRole.Creator || role == FamilyRole.Admin) {
             message = holder.itemView.getContext().getString(
-                    R.StringRes2.several_users_several_devices_im_someone,
+                    R.string.several_users_several_devices_im_someone,
                     groupItem.getFamilyInfo().getMembers().size(), groupItem.getFamilyInfo().getDevices().size(),
                     role.string(holder.itemView.getContext())
             );
         } else {
             message = holder.itemView.getContext().getString(
-                    R.StringRes2.several_users_several_devices,
+                    R.string.several_users_several_devices,
                     groupItem.getFamilyInfo().getMembers().size(), groupItem.getFamilyInfo().getDevices().size()
             );
         }
@@ -138,10 +138,10 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
 
         private GroupViewHolder(View itemView) {
             super(itemView);
-            iconView = itemView.findViewById(R.IdRes.iv_item_icon);
-            notificationView = itemView.findViewById(R.IdRes.iv_item_notification);
-            nicknameView = itemView.findViewById(R.IdRes.tv_item_nickname);
-            messageView = itemView.findViewById(R.IdRes.tv_item_message);
+            iconView = itemView.findViewById(R.id.iv_item_icon);
+            notificationView = itemView.findViewById(R.id.iv_item_notification);
+            nicknameView = itemView.findViewById(R.id.tv_item_nickname);
+            messageView = itemView.findViewById(R.id.tv_item_message);
 
             // The background is set once per holder; only the text colours are reapplied per skin
             // in applySkin.

@@ -75,7 +75,7 @@ public class StatementDetailActivity extends BaseActivity {
         super.onSkinChanged();
         // The title comes from the statement passed in; a later response replaces statementInfo
         // but the title is not set again.
-        setTitleText(statementInfo.getName());
+        setToolbarTitle2(statementInfo.getName());
         ViewStyles.setSolidBackground(findViewById(R.id.StatementDetailMainFrameLayout),"color_bg_2");
         ViewStyles.refreshSwipeColors(refreshLayout);
     }

@@ -516,7 +516,7 @@ public class DeviceWorksFragment extends BaseFragment {
         } else {
             hintText.setText(getString(R.string.shared_work_hint, AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group")));
             ViewStyles.textBuilder(hintText).setFillColor("color_8")
-                    .setLeftDrawable(null, R.dimen.size_0, R.dimen.size_0, R.dimen.size_0).textColor("text_color_5");
+                    .setLeftDrawable(null, R.dimen.size_0, R.dimen.size_0, R.dimen.size_0).setTextColorByName("text_color_5");
         }
         if ((voices == null || voices.isEmpty()) && (stories == null || stories.isEmpty()) && (audioRecords.isEmpty())) {
             layoutContent.setVisibility(View.GONE);

@@ -134,7 +134,7 @@ public class StoryRoleConflictActivity extends BaseActivity {
             hintView.setText(getString(R.string.shared_work_hint,
                     AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group")));
             ViewStyles.textBuilder(hintView).setFillColor("color_8").setLeftDrawable(null, R.dimen.size_0, R.dimen.size_0, R.dimen.size_0)
-                    .setTextColorKey("text_color_5");
+                    .setTextColorByName("text_color_5");
         }
         adapter.notifyDataSetChanged();
     }

@@ -214,7 +214,7 @@ public class ObsaLinAlbumAndSingleListActivity extends TransparentStatusActivity
 
     private void initViews() {
         setLightStatusBar(true);
-        setToolbarTitle(null);
+        setToolbarTitle2(null);
         setToolbarPadding();
 
         swipeRefreshLayout = findViewById(R.id.srl_album_and_single_list);

@@ -71,7 +71,7 @@ public class ObsaLinSingleMultiSelectActivity extends BaseActivity implements
     private void initView() {
         setToolbarTitleRes(R.string.multi_select_edit);
 
-        setToolbarStartButton(v -> {
+        setToolbarStartText(v -> {
             // The button's current text acts as the toggle state: "cancel" means everything is
             // selected.
             if (toolbarStartButton.getText().toString().equals(getString(R.string.cancel))) {
@@ -83,7 +83,7 @@ public class ObsaLinSingleMultiSelectActivity extends BaseActivity implements
             }
         }, R.string.select_all);
 
-        setToolbarEndButton(v -> onBackPressed(), R.string.close);
+        setToolbarEndAction(v -> onBackPressed(), R.string.close);
 
         refreshLayout = findViewById(R.id.srl_list);
         bottomLayout = findViewById(R.id.layout_bottom);

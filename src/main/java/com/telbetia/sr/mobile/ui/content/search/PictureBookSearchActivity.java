@@ -82,7 +82,7 @@ public class PictureBookSearchActivity extends BaseActivity implements BottomLis
         ViewStyles.textBuilder(searchInput)
                 .setTextColorByName("text_color_3")
                 .setHintColor("text_color_5")
-                .roundBackground("color_5", R.dimen.size_20)
+                .setRoundedFillColor("color_5", R.dimen.size_20)
                 .leftDrawable("ic_search", R.dimen.size_20, R.dimen.size_20, R.dimen.size_7)
                 .paddingHorizontal(R.dimen.size_8);
         ViewStyles.textBuilder(searchButton)

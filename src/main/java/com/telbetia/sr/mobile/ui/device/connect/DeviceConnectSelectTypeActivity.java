@@ -23,18 +23,19 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.bumptech.glide.Glide;
 import com.telbetia.sr.mobile.R;
-import com.telbetia.sr.mobile.controller.device.DeviceConfigManager;
-import com.telbetia.sr.mobile.controller.device.DeviceUtil;
-import com.telbetia.sr.mobile.framework.AppContext;
-import com.telbetia.sr.mobile.framework.RequestTask;
+import com.telbetia.sr.mobile.controller.device.DeviceController;
+import com.telbetia.sr.mobile.controller.device.DeviceInfo2;
+import com.telbetia.sr.mobile.framework.AppManager;
+import com.telbetia.sr.mobile.framework.BaseApiRequest;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.ui.device.bind.DeviceBindScanQrCodeActivity;
 import com.telbetia.sr.mobile.ui.home.BleDeviceFoundDialog;
 import com.telbetia.sr.mobile.ui.jieli.JieliBluetoothConnectActivity;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
+import com.telbetia.sr.mobile.utility.CommonUtils;
 import com.telbetia.sr.mobile.utility.PermissionUtil;
-import com.telbetia.sr.mobile.utility.ScreenUtils;
-import com.telbetia.sr.mobile.utility.SkinUtils;
+import com.telbetia.sr.mobile.utility.ViewStyles;
+import com.obsalin.android.common.request.PendingTask;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -70,16 +71,16 @@ public class DeviceConnectSelectTypeActivity extends BaseActivity {
      */
     final void loadDeviceTypes() {
         deviceTypes.clear();
-        List<String> configTypes = AppContext.getInstance().getDeviceUtil().getSupportedDeviceTypes();
+        List<String> configTypes = AppManager.getInstance().getDeviceController().getSupportedDeviceTypes();
 
-        ArrayList<String> configList = AppContext.getInstance().getDeviceUtil().getDeviceTypes();
+        ArrayList<String> configList = AppManager.getInstance().getDeviceController().getDeviceTypes();
         // TYPE_DIAGRAM hides "jieli_connect" types. A type is listed only if it appears in both
         // the ordered config list and the supported set, so the order comes from getDeviceTypes().
         int type = getIntent().getIntExtra("INTENT_KEY_TYPE", 0);
 
         for (String item : configList) {
             if (configTypes.contains(item)) {
-                String deviceConnectMode = AppContext.getInstance().getDeviceUtil().getConnectMode(item);
+                String deviceConnectMode = AppManager.getInstance().getDeviceController().getConnectType(item);
                 if (("bind".equals(deviceConnectMode)) || "wifi".equals(deviceConnectMode)) {
                     deviceTypes.add(item);
                 } else if ("jieli_connect".equals(deviceConnectMode) && type != TYPE_DIAGRAM) {
@@ -100,19 +101,29 @@ public class DeviceConnectSelectTypeActivity extends BaseActivity {
         loadDeviceTypes();
         initView();
         startScanIfReady();
-        refreshStyle();
+        onSkinChanged();
     }
 
     /**
-     * Refreshes device types only when DeviceUtil asks for it. The listener takes this activity
-     * and the task as arguments.
+     * Refreshes device types only when DeviceController asks for it; a successful refresh reloads
+     * the list.
      */
     private void addDeviceListener() {
-        if (!AppContext.getInstance().getDeviceUtil().shouldRefreshDeviceTypes())
+        if (!AppManager.getInstance().getDeviceController().shouldRefreshDeviceTypes())
             return;
-        RequestTask requestTask = new RequestTask();
-        requestTask.listeners.add(new DeviceChangeListener(this, requestTask));
-        AppContext.getInstance().getDeviceUtil().refreshDeviceTypes(requestTask);
+        BaseApiRequest request = new BaseApiRequest();
+        request.bindToActivity(this, new PendingTask() {
+            @Override
+            public void doWork() {
+                if (request.isFinished() && request.retryCount == 0) {
+                    loadDeviceTypes();
+                    if (recyclerView != null && recyclerView.getAdapter() != null) {
+                        recyclerView.getAdapter().notifyDataSetChanged();
+                    }
+                }
+            }
+        });
+        AppManager.getInstance().getDeviceController().refreshDeviceTypes(request);
     }
 
 
@@ -124,7 +135,7 @@ public class DeviceConnectSelectTypeActivity extends BaseActivity {
         if (!initBluetooth()) {
             return;
         }
-        if (PermissionUtil.hasBlePermission(this)) {
+        if (PermissionUtil.hasLocationPermission(this)) {
             if (bluetoothAdapter.isEnabled()) {
                 setScanning(true);
             }
@@ -181,7 +192,7 @@ public class DeviceConnectSelectTypeActivity extends BaseActivity {
                 return;
             }
             runOnUiThread(() -> {
-                if (!isActivityDestroyed()) {
+                if (!isFinishingOrDestroyed()) {
                     // A new dialog is created only when there is none or the current one reports
                     // that it is not visible. Otherwise later hits are appended to the dialog
                     // already on screen.
@@ -324,10 +335,10 @@ public class DeviceConnectSelectTypeActivity extends BaseActivity {
     }
 
     @Override
-    protected void refreshStyle() {
-        super.refreshStyle();
-        SkinUtils.applyBackground(this, findViewById(R.id.window_bg), "bg_main");
-        SkinUtils.applyTextColor(hintView, "text_color_3");
+    protected void onSkinChanged() {
+        super.onSkinChanged();
+        ViewStyles.loadBackgroundImage(this, findViewById(R.id.window_bg), "bg_main");
+        ViewStyles.setTextColorStyle(hintView, "text_color_3");
 
     }
 
@@ -344,8 +355,8 @@ public class DeviceConnectSelectTypeActivity extends BaseActivity {
         // Outside diagram mode, the toolbar offers QR scanning and the family id is forwarded; the
         // hint is shown only in diagram mode.
         if (getIntent().getIntExtra("INTENT_KEY_TYPE", 0) != TYPE_DIAGRAM) {
-            setToolbarRightIcon(v -> {
-                ScreenUtils.recordEvent("click_scan_qr_code");
+            setRightIconAction(v -> {
+                CommonUtils.trackEvent("click_scan_qr_code");
                 Intent filterIntent = new Intent(DeviceConnectSelectTypeActivity.this,
                         DeviceBindScanQrCodeActivity.class);
 
@@ -406,10 +417,10 @@ public class DeviceConnectSelectTypeActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(@NonNull TypeViewHolder holder, int position) {
-            holder.refreshSkin();
+            holder.updateSkin();
             String deviceType = deviceTypes.get(position);
-            DeviceUtil deviceUtil = AppContext.getInstance().getDeviceUtil();
-            holder.nameView.setText(deviceUtil.getDeviceName(deviceType));
+            DeviceController deviceUtil = AppManager.getInstance().getDeviceController();
+            holder.nameView.setText(deviceUtil.getDefaultDeviceName(deviceType));
             Glide.with(holder.itemView.getContext()).load(deviceUtil.getDeviceIcon(deviceType))
                     .placeholder(R.drawable.common_ic_select_device_default)
                     .centerCrop()
@@ -419,7 +430,7 @@ public class DeviceConnectSelectTypeActivity extends BaseActivity {
             // BLE (method 0) over AP (method 1); when neither is configured, the click does
             // nothing.
             holder.itemView.setOnClickListener(v -> {
-                String deviceConnectMode = AppContext.getInstance().getDeviceUtil().getConnectMode(deviceType);
+                String deviceConnectMode = AppManager.getInstance().getDeviceController().getConnectType(deviceType);
                 if ("bind".equals(deviceConnectMode)) {
                     if (getIntent().getIntExtra("INTENT_KEY_TYPE", 0) == TYPE_DIAGRAM) {
                         Intent intent = new Intent(v.getContext(), DeviceConnectDiagrammaticChartActivity.class);
@@ -438,8 +449,8 @@ public class DeviceConnectSelectTypeActivity extends BaseActivity {
                     } else {
                         boolean haveBle = false;
                         boolean haveAp = false;
-                        for (DeviceConfigManager.ConnectMethod connectMethod
-                                : AppContext.getInstance().getDeviceUtil().getConnectMethods(deviceType)) {
+                        for (DeviceInfo2.WifiConnectMethod connectMethod
+                                : AppManager.getInstance().getDeviceController().getWifiConnectMethods(deviceType)) {
                             // Null entries in the connect methods are skipped so that getType()
                             // cannot throw.
                             if (connectMethod == null) continue;
@@ -491,8 +502,8 @@ public class DeviceConnectSelectTypeActivity extends BaseActivity {
             }
 
             @Override
-            protected void applySkin(Context context) {
-                SkinUtils.applyTextColor(nameView, "text_color_3");
+            protected void onSkinChanged(Context context) {
+                ViewStyles.setTextColorStyle(nameView, "text_color_3");
             }
 
         }

@@ -36,7 +36,7 @@ public class DeviceMusicPlayHistoryEditActivity extends BaseActivity {
 
     private void initView() {
         setToolbarTitleRes(R.string.multi_select_edit);
-        setToolbarConfirmButton(v -> {
+        setToolbarEndAction(v -> {
             // The button label serves as the selection state: "cancel" means every row is
             // selected, so a press clears all rows; any other label selects all.
             if (toolbarStartButton.getText().toString().equals(getString(R.string.cancel))) {
@@ -51,7 +51,7 @@ public class DeviceMusicPlayHistoryEditActivity extends BaseActivity {
             recyclerView.getAdapter().notifyDataSetChanged();
         }, R.string.select_all);
 
-        setToolbarEndButton(v -> {
+        setToolbarEndAction(v -> {
             onBackPressed();
         }, R.string.close);
 

@@ -61,9 +61,9 @@ public class DeviceScheduleSetRepeatCycleActivity extends BaseActivity implement
 	private void initView()
 	{
 		// 设置导航栏的标题
-		setToolbarTitle(R.string.select_repeat_cycle);
+		setToolbarTitleRes(R.string.select_repeat_cycle);
 		// 设置确认按钮
-		setToolbarRightButton(v ->
+		setToolbarEndAction(v ->
 		{
 			// 根据当前所在的页面，决定intent中放入什么数据
 			int item = viewPager.getCurrentItem();
