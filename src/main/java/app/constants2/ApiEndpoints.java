@@ -200,7 +200,7 @@ public class ApiEndpoints {
         // No separator is inserted between the two parts. The configured base URL must end with
         // "/" for relative paths such as "user/query_parent" to form a valid URL. The base URL is
         // fetched again on each call, so a change in the configuration takes effect at once.
-        return AppManager.getInstance().getConfigManager().getServerConfig().getBaseUrl() + path;
+        return AppManager.getInstance().getDeviceController().getServerConfig().getBaseUrl() + path;
     }
 
     // ===== HTTPS 其他域名端点 =====

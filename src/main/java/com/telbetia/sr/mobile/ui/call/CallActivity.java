@@ -1,5 +1,6 @@
 package com.telbetia.sr.mobile.ui.call;
 
+import com.telbetia.sr.mobile.utility.ViewStyles;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
@@ -550,11 +551,11 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
                 if (AppContext.getInstance().getDeviceController().isFeatureSupported("direction_control_vertical", this.peer.getDeviceId())) {
                     findViewById(R.id.iv_device_control_up).setVisibility(0);
                     findViewById(R.id.iv_device_control_down).setVisibility(0);
-                    SkinUtils.setBackground((Context) this, (View) findViewById(R.id.cl_device_control), "bg_device_control_four_direction");
+                    ViewStyles.setBackgroundByName((Context) this, (View) findViewById(R.id.cl_device_control), "bg_device_control_four_direction");
                 } else {
                     findViewById(R.id.iv_device_control_up).setVisibility(8);
                     findViewById(R.id.iv_device_control_down).setVisibility(8);
-                    SkinUtils.setBackground((Context) this, (View) findViewById(R.id.cl_device_control), "bg_device_control_two_direction");
+                    ViewStyles.setBackgroundByName((Context) this, (View) findViewById(R.id.cl_device_control), "bg_device_control_two_direction");
                 }
             } else {
                 findViewById(R.id.cl_device_control).setVisibility(8);
@@ -1420,42 +1421,42 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         }
         super.refreshStyle();
         if (this.isLandscape) {
-            SkinUtils.setBackground(this, getWindow().getDecorView(), "video_call_bg_landscape");
+            ViewStyles.setBackgroundByName(this, getWindow().getDecorView(), "video_call_bg_landscape");
         } else {
-            SkinUtils.setBackground(this, getWindow().getDecorView(), "video_call_bg");
+            ViewStyles.setBackgroundByName(this, getWindow().getDecorView(), "video_call_bg");
         }
-        SkinUtils.setTextStyle(this.callNameText, "text_size_label_2", "text_color_label_5");
-        SkinUtils.setTextStyle(this.dialStatusText, "text_size_label_3", "text_color_label_5");
-        SkinUtils.setImage(this, (ImageView) findViewById(R.id.iv_dial_cancel), "icon_term_call");
-        SkinUtils.setImage(this, (ImageView) findViewById(R.id.iv_answer_call), "icon_answer_call");
-        SkinUtils.setImage(this, (ImageView) findViewById(R.id.iv_refuse_call), "icon_term_call");
-        SkinUtils.setTextStyle((TextView) findViewById(R.id.tv_dial_cancel), "text_size_label_3", "text_color_label_2");
-        SkinUtils.setTextStyle((TextView) findViewById(R.id.tv_refuse_call), "text_size_label_3", "text_color_label_2");
-        SkinUtils.setTextStyle((TextView) findViewById(R.id.tv_answer_call), "text_size_label_3", "text_color_label_2");
-        SkinUtils.setTextStyle(this.callNameDuringCall, "text_size_label_2", "text_color_label_5");
-        SkinUtils.setTextStyle(this.dialStatusDuringCall, "text_size_label_3", "text_color_label_5");
-        SkinUtils.setImage(this, (ImageView) findViewById(R.id.iv_switch_audio_video), "change_to_audio");
-        SkinUtils.setImage(this, (ImageView) findViewById(R.id.iv_switch_to_audio_during_call), "change_to_audio");
-        SkinUtils.setTextStyle(this.switchAudioVideoText, "text_size_label_3", "text_color_label_5");
-        SkinUtils.setTextStyle(this.switchToAudioText, "text_size_label_6", "text_color_label_9");
-        SkinUtils.setImage(this, (ImageView) findViewById(R.id.iv_answer_with_audio), "change_to_audio");
-        SkinUtils.setTextStyle((TextView) findViewById(R.id.tv_answer_with_audio), "text_size_label_3", "text_color_label_5");
-        SkinUtils.setImage(this, (ImageView) findViewById(R.id.iv_switch_to_audio_during_call), "change_to_audio");
-        SkinUtils.setTextStyle(this.endingStatusText, "text_size_label_3", "text_color_label_5");
+        ViewStyles.setTextColorAndSize(this.callNameText, "text_size_label_2", "text_color_label_5");
+        ViewStyles.setTextColorAndSize(this.dialStatusText, "text_size_label_3", "text_color_label_5");
+        ViewStyles.setImageFromResource(this, (ImageView) findViewById(R.id.iv_dial_cancel), "icon_term_call");
+        ViewStyles.setImageFromResource(this, (ImageView) findViewById(R.id.iv_answer_call), "icon_answer_call");
+        ViewStyles.setImageFromResource(this, (ImageView) findViewById(R.id.iv_refuse_call), "icon_term_call");
+        ViewStyles.setTextColorAndSize((TextView) findViewById(R.id.tv_dial_cancel), "text_size_label_3", "text_color_label_2");
+        ViewStyles.setTextColorAndSize((TextView) findViewById(R.id.tv_refuse_call), "text_size_label_3", "text_color_label_2");
+        ViewStyles.setTextColorAndSize((TextView) findViewById(R.id.tv_answer_call), "text_size_label_3", "text_color_label_2");
+        ViewStyles.setTextColorAndSize(this.callNameDuringCall, "text_size_label_2", "text_color_label_5");
+        ViewStyles.setTextColorAndSize(this.dialStatusDuringCall, "text_size_label_3", "text_color_label_5");
+        ViewStyles.setImageFromResource(this, (ImageView) findViewById(R.id.iv_switch_audio_video), "change_to_audio");
+        ViewStyles.setImageFromResource(this, (ImageView) findViewById(R.id.iv_switch_to_audio_during_call), "change_to_audio");
+        ViewStyles.setTextColorAndSize(this.switchAudioVideoText, "text_size_label_3", "text_color_label_5");
+        ViewStyles.setTextColorAndSize(this.switchToAudioText, "text_size_label_6", "text_color_label_9");
+        ViewStyles.setImageFromResource(this, (ImageView) findViewById(R.id.iv_answer_with_audio), "change_to_audio");
+        ViewStyles.setTextColorAndSize((TextView) findViewById(R.id.tv_answer_with_audio), "text_size_label_3", "text_color_label_5");
+        ViewStyles.setImageFromResource(this, (ImageView) findViewById(R.id.iv_switch_to_audio_during_call), "change_to_audio");
+        ViewStyles.setTextColorAndSize(this.endingStatusText, "text_size_label_3", "text_color_label_5");
         SkinUtils.setRoundedBackground((View) this.endingStatusText, "color_pop_view_3", "radius_pop_view_1");
-        SkinUtils.setTextStyle(this.callChronometer, "text_size_label_3", "text_color_label_3");
+        ViewStyles.setTextColorAndSize(this.callChronometer, "text_size_label_3", "text_color_label_3");
         SkinUtils.setSelectedImages(this, findViewById(R.id.ib_stop_camera), "icon_camera_on", "icon_camera_off");
-        SkinUtils.setImage(this, (ImageView) findViewById(R.id.ib_switch_camera), "icon_switch_camera");
+        ViewStyles.setImageFromResource(this, (ImageView) findViewById(R.id.ib_switch_camera), "icon_switch_camera");
         SkinUtils.setSelectedImages(this, findViewById(R.id.ib_mute), "microphone_on", "microphone_off");
         SkinUtils.setSelectedImages(this, findViewById(R.id.ib_snap), "icon_screen_shot", "icon_screen_shot_on");
         SkinUtils.setSelectedImages(this, findViewById(R.id.ib_speaker), "icon_speaker_off", "icon_speaker_on");
-        SkinUtils.setImage(this, (ImageView) findViewById(R.id.ib_shrink), "icon_shrink");
-        SkinUtils.setImage(this, (ImageView) findViewById(R.id.ib_term_call), "icon_term_call");
+        ViewStyles.setImageFromResource(this, (ImageView) findViewById(R.id.ib_shrink), "icon_shrink");
+        ViewStyles.setImageFromResource(this, (ImageView) findViewById(R.id.ib_term_call), "icon_term_call");
         SkinUtils.setPressedImages(this, findViewById(R.id.iv_device_control_up), "icon_device_control_up", "icon_device_control_up_pressed");
         SkinUtils.setPressedImages(this, findViewById(R.id.iv_device_control_down), "icon_device_control_down", "icon_device_control_down_pressed");
         SkinUtils.setPressedImages(this, findViewById(R.id.iv_device_control_left), "icon_device_control_left", "icon_device_control_left_pressed");
         SkinUtils.setPressedImages(this, findViewById(R.id.iv_device_control_right), "icon_device_control_right", "icon_device_control_right_pressed");
-        SkinUtils.setBackground((Context) this, (View) findViewById(R.id.cl_device_control), "bg_device_control_four_direction");
+        ViewStyles.setBackgroundByName((Context) this, (View) findViewById(R.id.cl_device_control), "bg_device_control_four_direction");
     }
 
     @Override
@@ -1568,9 +1569,9 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         }
         if (netGrade >= 0 && netGrade <= 3) {
             if (NetworkUtils.isMobileNetwork(this)) {
-                SkinUtils.setImage(this, this.netStateImage, MOBILE_NET_STATE_ICONS[netGrade]);
+                ViewStyles.setImageFromResource(this, this.netStateImage, MOBILE_NET_STATE_ICONS[netGrade]);
             } else {
-                SkinUtils.setImage(this, this.netStateImage, WIFI_NET_STATE_ICONS[netGrade]);
+                ViewStyles.setImageFromResource(this, this.netStateImage, WIFI_NET_STATE_ICONS[netGrade]);
             }
         }
     }

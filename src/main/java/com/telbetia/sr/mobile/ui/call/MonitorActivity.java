@@ -279,13 +279,13 @@ public class MonitorActivity extends BaseActivity
         }
 
         if (DeviceUtil.isControlDevice(deviceId)) {
-            if (AppManager.getInstance().getDeviceManager().hasFeature("direction_control", deviceId)) {
+            if (AppManager.getInstance().getDeviceController().hasFeature("direction_control", deviceId)) {
                 findViewById(R.id.cl_direction_control).setVisibility(View.VISIBLE);
                 updateDirectionControls();
             } else {
                 findViewById(R.id.cl_direction_control).setVisibility(View.INVISIBLE);
             }
-            if (AppManager.getInstance().getDeviceManager().hasFeature("move_direction_control", deviceId)) {
+            if (AppManager.getInstance().getDeviceController().hasFeature("move_direction_control", deviceId)) {
                 findViewById(R.id.cl_body_control).setVisibility(View.VISIBLE);
             } else {
                 findViewById(R.id.cl_body_control).setVisibility(View.GONE);
@@ -644,7 +644,7 @@ public class MonitorActivity extends BaseActivity
                     // File names must be unique among saved records. When a name is taken, "-1",
                     // "-2" and so on are appended, each on top of the previous name. For example,
                     // "…ss-1" becomes "…ss-1-2".
-                    while (AppManager.getInstance().getRecordManager().hasRecord(filePathForMtc)) {
+                    while (AppManager.getInstance().getMessageCenter().hasRecord(filePathForMtc)) {
                         dateForFileName = dateForFileName + "-" + tag;
                         filePathForMtc = AppManager.getInstance().getFileManager().getVideoDir()
                                 + dateForFileName + ".mp4";
@@ -659,7 +659,7 @@ public class MonitorActivity extends BaseActivity
                     if (MtcCall.Mtc_CallRecRecvVideoStart(callId, filePathForMtc, recordWidth, recordHeight, recOpt.toString()) == MtcConstants.ZOK) {
                         // record start success
                         currentRecord = new CallRecord();
-                        currentRecord.setUserId(AppManager.getInstance().getUserManager().getUser().getId());
+                        currentRecord.setUserId(AppManager.getInstance().getUserController().getUser().getId());
                         currentRecord.setPath(filePathForMtc);
                         currentRecord.setDeviceId(deviceId);
                         currentRecord.setTime(Long.valueOf(System.currentTimeMillis()));
@@ -682,7 +682,7 @@ public class MonitorActivity extends BaseActivity
                     // A stop without a record object or without a user token counts as a failure,
                     // but the UI is still reset below.
                     if (currentRecord == null
-                            || TextUtils.isEmpty(AppManager.getInstance().getUserManager().getUser().getToken())) {
+                            || TextUtils.isEmpty(AppManager.getInstance().getUserController().getUser().getToken())) {
                         // record finish failed
                         ToastUtil.show(this, getString(R.string.record_finish_fail));
                     } else {
@@ -717,7 +717,7 @@ public class MonitorActivity extends BaseActivity
                                 double duration = mp.getDuration();
                                 if (duration > 1000) {
                                     currentRecord.setDuration((long) (duration / 1000));
-                                    if (!AppManager.getInstance().getRecordManager().saveRecord(currentRecord)) {
+                                    if (!AppManager.getInstance().getMessageCenter().saveRecord(currentRecord)) {
                                         ToastUtil.show(this, getString(R.string.save_record_file_fail));
                                     } else {
                                         saveVideoToGallery(this, currentRecord);
@@ -885,13 +885,13 @@ public class MonitorActivity extends BaseActivity
         com.obsalin.android.common.logging.Logger.log("Myjustalk", "onDestory");
         super.onDestroy();
         String deviceNumber = DeviceUtil.getDeviceType(
-                AppManager.getInstance().getDeviceManager().getCurrentDeviceId());
-        AppManager.getInstance().getSkinManager().setSkin(
-                AppManager.getInstance().getDeviceManager().getSkinName(deviceNumber));
+                AppManager.getInstance().getDeviceController().getCurrentDeviceId());
+        AppManager.getInstance().getDataManager().setSkin(
+                AppManager.getInstance().getDeviceController().getSkinName(deviceNumber));
         resetRecordingUi();
         // Devices without background call support have their call ended when the activity is
         // destroyed. Others keep the call alive for the float window.
-        if (!DeviceUtil.supportsBackgroundCall(AppManager.getInstance().getDeviceManager().getDeviceInfo(deviceId))) {
+        if (!DeviceUtil.supportsBackgroundCall(AppManager.getInstance().getDeviceController().getDeviceInfo(deviceId))) {
             MtcCall.Mtc_CallTerm(callId, 1000, "");
             cleanupCall(callId);
         }
@@ -1136,8 +1136,8 @@ public class MonitorActivity extends BaseActivity
     protected void refreshStyle() {
         if (DeviceUtil.isControlDevice(deviceId)) {
             String deviceNumber = DeviceUtil.getDeviceType(deviceId);
-            AppManager.getInstance().getSkinManager().setSkin(
-                    AppManager.getInstance().getDeviceManager().getSkinName(deviceNumber));
+            AppManager.getInstance().getDataManager().setSkin(
+                    AppManager.getInstance().getDeviceController().getSkinName(deviceNumber));
         }
         super.refreshStyle();
         SkinUtil.applySkin(this, duringMonitorLayout, "bg_main");
@@ -1221,8 +1221,8 @@ public class MonitorActivity extends BaseActivity
      * changes.
      */
     private void updateDirectionControls() {
-        if (AppManager.getInstance().getDeviceManager().hasFeature("direction_control_vertical", deviceId)
-                && AppManager.getInstance().getDeviceManager().hasFeature("direction_control_horizontal", deviceId)) {
+        if (AppManager.getInstance().getDeviceController().hasFeature("direction_control_vertical", deviceId)
+                && AppManager.getInstance().getDeviceController().hasFeature("direction_control_horizontal", deviceId)) {
             findViewById(R.id.iv_device_control_up).setVisibility(View.VISIBLE);
             findViewById(R.id.iv_device_control_down).setVisibility(View.VISIBLE);
             findViewById(R.id.iv_device_control_left).setVisibility(View.VISIBLE);
@@ -1230,7 +1230,7 @@ public class MonitorActivity extends BaseActivity
             SkinUtil.applySkin((Context) this, (View) findViewById(R.id.cl_direction_control),
                     fullScreen ? "bg_device_control_four_direction" :
                             "bg_device_control_monitor_four_direction");
-        } else if (!AppManager.getInstance().getDeviceManager().hasFeature("direction_control_vertical", deviceId)) {
+        } else if (!AppManager.getInstance().getDeviceController().hasFeature("direction_control_vertical", deviceId)) {
             findViewById(R.id.iv_device_control_up).setVisibility(View.GONE);
             findViewById(R.id.iv_device_control_down).setVisibility(View.GONE);
             findViewById(R.id.iv_device_control_left).setVisibility(View.VISIBLE);
@@ -1238,7 +1238,7 @@ public class MonitorActivity extends BaseActivity
             SkinUtil.applySkin((Context) this, (View) findViewById(R.id.cl_direction_control),
                     fullScreen ? "bg_device_control_two_direction" :
                             "bg_device_control_monitor_two_direction");
-        } else if (!AppManager.getInstance().getDeviceManager().hasFeature("direction_control_horizontal", deviceId)) {
+        } else if (!AppManager.getInstance().getDeviceController().hasFeature("direction_control_horizontal", deviceId)) {
             findViewById(R.id.iv_device_control_up).setVisibility(View.VISIBLE);
             findViewById(R.id.iv_device_control_down).setVisibility(View.VISIBLE);
             findViewById(R.id.iv_device_control_left).setVisibility(View.GONE);
@@ -1366,12 +1366,12 @@ public class MonitorActivity extends BaseActivity
             JsonObject userData = new JsonObject();
             // The extra user data marks this as a monitor call and carries the parent's head image
             // and nickname to the peer.
-            userData.addProperty("headImage", AppManager.getInstance().getUserManager().getUser().getHeadImage());
+            userData.addProperty("headImage", AppManager.getInstance().getUserController().getUser().getHeadImage());
             userData.addProperty("isMonitorDevice", true);
             JsonObject callInfo = new JsonObject();
             callInfo.addProperty("MtcCallInfoHasVideoKey", hasVideo);
             callInfo.addProperty("MtcCallInfoDisplayNameKey",
-                    AppManager.getInstance().getUserManager().getUser().getNickname());
+                    AppManager.getInstance().getUserController().getUser().getNickname());
             callInfo.addProperty("MtcCallInfoUserDataKey", userData.toString());
             callId = MtcCall.Mtc_CallJ(peerUri, 0L, callInfo.toString());
             CallFloatWindowService.setSessionId(callId);

@@ -583,7 +583,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
                 .isRangeInNightMode(startTime, endTime);
         if (isConflict) {
             new ConfirmDialog.ConfirmDialogBuilder(this).setTitleRes(R.string.hint)
-                    .setMessage(R.string.night_mode_conflict_time)
+                    .setMessageRes(R.string.night_mode_conflict_time)
                     .setPositiveButton(R.string.continue_add, (dialog, which) -> onRangeTimeConfirmed(startTime, endTime, dialog, which))
                     .setNegativeButton(R.string.cancel, CreateOrEditMobileScheduleActivity::dismissNightConflictDialog)
                     .show();
@@ -615,7 +615,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
                 .isInNightMode(time);
         if (isConflict) {
             new ConfirmDialog.ConfirmDialogBuilder(this).setTitleRes(R.string.hint)
-                    .setMessage(R.string.night_mode_conflict_time)
+                    .setMessageRes(R.string.night_mode_conflict_time)
                     .setPositiveButton(R.string.continue_add, (dialog, which) -> onSingleTimeConfirmed(time, dialog, which))
                     .setNegativeButton(R.string.cancel, CreateOrEditMobileScheduleActivity::dismissNightDialog)
                     .show();
@@ -662,7 +662,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
         if (mapType != 4) {
             // 没有地图，提示先创建地图
             new ConfirmDialog.ConfirmDialogBuilder(this).setTitleRes(R.string.hint)
-                    .setMessage(R.string.empty_map_hint)
+                    .setMessageRes(R.string.empty_map_hint)
                     .setPositiveButton(R.string.create_now, (dialog, which) -> onCreateMapConfirmed(mapType, dialog, which))
                     .setNegativeButton(R.string.cancel, CreateOrEditMobileScheduleActivity::dismissEmptyMapDialog)
                     .show();
@@ -793,7 +793,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
         // shows a dialog and stops the save.
         if (scheduleType.getType() == 15 && mapType != 4) {
             new ConfirmDialog.ConfirmDialogBuilder(this).setTitleRes(R.string.hint)
-                    .setMessage(R.string.empty_map_hint)
+                    .setMessageRes(R.string.empty_map_hint)
                     .setPositiveButton(R.string.create_now, (dialog, which) -> onCreateMapConfirmed(mapType, dialog, which))
                     .setNegativeButton(R.string.cancel, CreateOrEditMobileScheduleActivity::dismissEmptyMapDialog)
                     .show();
@@ -803,14 +803,14 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
             if (mapType != 4) {
                 // 没有地图，提示先创建地图
                 new ConfirmDialog.ConfirmDialogBuilder(this).setTitleRes(R.string.hint)
-                        .setMessage(R.string.empty_map_hint)
+                        .setMessageRes(R.string.empty_map_hint)
                         .setPositiveButton(R.string.create_now, (dialog, which) -> onCreateMapConfirmed(mapType, dialog, which))
                         .setNegativeButton(R.string.cancel, CreateOrEditMobileScheduleActivity::dismissEmptyMapDialog)
                         .show();
             } else {
                 // 已经有地图
                 new ConfirmDialog.ConfirmDialogBuilder(this).setTitleRes(R.string.hint)
-                        .setMessage(R.string.plz_mark_entrance_door)
+                        .setMessageRes(R.string.plz_mark_entrance_door)
                         .setPositiveButton(R.string.go_mark, (dialog, which) -> onEntranceDoorConfirmed(v, dialog, which))
                         .setNegativeButton(R.string.cancel, CreateOrEditMobileScheduleActivity::dismissConflictDialog)
                         .show();
@@ -957,7 +957,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
         // reopens the time picker through onEditTimeClick.
         if (needToAskAgain) {
             new ConfirmDialog.ConfirmDialogBuilder(this).setTitleRes(R.string.hint)
-                    .setMessage(R.string.task_will_execute_next_time)
+                    .setMessageRes(R.string.task_will_execute_next_time)
                     .setGravity(Gravity.CENTER)
                     .setPositiveButton(R.string.edit_time, this::onEditTimeClick)
                     .setNegativeButton(R.string.confirm_add, (dialog, which) -> onAddAnywayConfirmed(dialog, which))
@@ -993,7 +993,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
     // 该时间已有任务，提示重新设置时间
     private void showTimeConflictDialog() {
         new ConfirmDialog.ConfirmDialogBuilder(this).setTitleRes(R.string.hint)
-                .setMessage(R.string.already_had_tasks_at_the_time)
+                .setMessageRes(R.string.already_had_tasks_at_the_time)
                 .setPositiveButton(R.string.reset_task_time, this::onResetTaskTimeClick)
                 .setNegativeButton(R.string.cancel_set, CreateOrEditMobileScheduleActivity::dismissTimeConflictDialog)
                 .show();
@@ -1203,7 +1203,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
                 .getMapState();
         if (mapType != 4) {
             new ConfirmDialog.ConfirmDialogBuilder(this).setTitleRes(R.string.hint)
-                    .setMessage(R.string.empty_map_hint)
+                    .setMessageRes(R.string.empty_map_hint)
                     .setPositiveButton(R.string.create_now, (dialog, which) -> onCreateMapConfirmed(mapType, dialog, which))
                     .setNegativeButton(R.string.cancel, CreateOrEditMobileScheduleActivity::dismissEmptyMapDialog)
                     .show();

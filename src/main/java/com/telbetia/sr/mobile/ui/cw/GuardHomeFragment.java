@@ -1748,7 +1748,7 @@ public static boolean isDeviceChargeable() {
                                     JsonObject object = new JsonParser().parse(extra).getAsJsonObject();
                                     String name = object.get("monitor_user_name").getAsString();
                                     name = String.format(this.getString(R.string.hint_other_user_is_monitoring_plz_wait), name);
-                                    (new ConfirmDialog.ConfirmDialogBuilder(context)).setTitleRes(R.string.hint).setMessage(name).setPositiveButtonRes(R.string.got_it, (D1, D2) -> {
+                                    (new ConfirmDialog.ConfirmDialogBuilder(context)).setTitleRes(R.string.hint).setMessage(name).setPositiveButton(R.string.got_it, (D1, D2) -> {
                                         onOtherUserMonitoringConfirmed(D1, D2);
                                     }).show();
                                 } catch (Exception e) {
@@ -1759,7 +1759,7 @@ public static boolean isDeviceChargeable() {
                         default:
                             if (reason == 9) {
                                 if (TextUtils.equals(extra, String.valueOf(-10001))) {
-                                    (new ConfirmDialog.ConfirmDialogBuilder(context)).setTitleRes(R.string.hint).setMessageRes(R.string.call_term_status_error_camera_off).setPositiveButtonRes(R.string.got_it, (D1, D2) -> {
+                                    (new ConfirmDialog.ConfirmDialogBuilder(context)).setTitleRes(R.string.hint).setMessageRes(R.string.call_term_status_error_camera_off).setPositiveButton(R.string.got_it, (D1, D2) -> {
                                         onCameraOffConfirmed(D1, D2);
                                     }).show();
                                 } else if (state == CallState.CALL_MONITOR_TO_AV) {

@@ -772,7 +772,7 @@ public class DeviceBluetoothLeControlActivity extends BaseActivity
     private void showPermissionRationaleDialog() {
         new ConfirmDialog.ConfirmDialogBuilder(this)
                 .setTitleRes(R.string.request_permission)
-                .setMessage(R.string.permit_rational_access_location)
+                .setMessageRes(R.string.permit_rational_access_location)
                 .setPositiveButton(R.string.confirm, (dialog, which) -> onPermissionDialogConfirm(dialog, which))
                 .setNegativeButton(R.string.cancel, (dialog, which) -> onRationaleDialogCancel(dialog, which))
                 .show();
@@ -781,7 +781,7 @@ public class DeviceBluetoothLeControlActivity extends BaseActivity
     private void showPermissionDeniedDialog() {
         new ConfirmDialog.ConfirmDialogBuilder(this)
                 .setTitleRes(R.string.request_permission)
-                .setMessage(R.string.rational_access_location)
+                .setMessageRes(R.string.rational_access_location)
                 .setPositiveButton(R.string.go_setting, (dialog, which) -> openAppSettings(dialog, which))
                 .setNegativeButton(R.string.cancel, (dialog, which) -> onPermissionDialogCancel(dialog, which))
                 .show();

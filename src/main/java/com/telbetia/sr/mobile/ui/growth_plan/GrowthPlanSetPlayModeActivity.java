@@ -135,7 +135,7 @@ public class GrowthPlanSetPlayModeActivity extends BaseActivity {
             if (taskInfo.getSelectedLessons() != null && taskInfo.getSelectedLessons().size() > 0) {
                 new ConfirmDialog.ConfirmDialogBuilder(this)
                         .setTitleRes(R.string.hint)
-                        .setMessage(R.string.ebbinghaus_need_reselect_period)
+                        .setMessageRes(R.string.ebbinghaus_need_reselect_period)
                         .setPositiveButton(R.string.confirm_change, this::onConfirmChangeClicked)
                         .setNegativeButton(R.string.cancel, GrowthPlanSetPlayModeActivity::onCancelClicked)
                         .setCancelable(false)

@@ -752,7 +752,7 @@ public class J20CallActivity extends BaseActivity implements CallController.Call
                 break;
             }
         }
-        (new ConfirmDialog.ConfirmDialogBuilder(this)).setTitleRes(R.string.request_permission).setMessage(String.format(this.getString(R.string.guide_setting_permission), text)).setPositiveButtonRes(R.string.go_setting, new DialogInterface.OnClickListener() {
+        (new ConfirmDialog.ConfirmDialogBuilder(this)).setTitleRes(R.string.request_permission).setMessage(String.format(this.getString(R.string.guide_setting_permission), text)).setPositiveButton(R.string.go_setting, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try {
@@ -769,7 +769,7 @@ public class J20CallActivity extends BaseActivity implements CallController.Call
                 }
                 J20CallActivity.this.abortCall();
             }
-        }).setNegativeButtonRes(R.string.cancel, new DialogInterface.OnClickListener() {
+        }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 J20CallActivity.this.abortCall();
@@ -781,13 +781,13 @@ public class J20CallActivity extends BaseActivity implements CallController.Call
     }
 
     private void showPermissionRationaleDialog(int requestCode) {
-        (new ConfirmDialog.ConfirmDialogBuilder(this)).setTitleRes(R.string.request_permission).setMessageRes(R.string.call_permission_hint).setPositiveButtonRes(R.string.confirm, new DialogInterface.OnClickListener() {
+        (new ConfirmDialog.ConfirmDialogBuilder(this)).setTitleRes(R.string.request_permission).setMessageRes(R.string.call_permission_hint).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 J20CallActivity.this.requestPermission(requestCode);
             }
-        }).setNegativeButtonRes(R.string.cancel, new DialogInterface.OnClickListener() {
+        }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 J20CallActivity.this.abortCall();

@@ -1,5 +1,7 @@
 package com.iflytek.hi_panda_parent.ui.photo;
 
+import com.telbetia.sr.mobile.framework.AppManager;
+import com.telbetia.sr.mobile.utility.ViewStyles;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -22,7 +24,6 @@ import com.iflytek.hi_panda_parent.framework.AppContext;
 import com.iflytek.hi_panda_parent.ui.shared.recycler_view.ItemSelectListener;
 import com.iflytek.hi_panda_parent.ui.shared.recycler_view.OnItemClickListener;
 import com.iflytek.hi_panda_parent.utility.DateUtil;
-import com.iflytek.hi_panda_parent.utility.SkinUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -170,12 +171,12 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (viewHolder instanceof DateViewHolder) {
             DateViewHolder dateViewHolder= (DateViewHolder)viewHolder;
 
-            SkinUtils.applyTextStyle(dateViewHolder.dateText, "text_size_label_4", "text_color_label_2");
+            ViewStyles.setTextColorAndSize(dateViewHolder.dateText, "text_size_label_4", "text_color_label_2");
             dateViewHolder.dateText.setText((String)items.get(position));
         } else if (viewHolder instanceof PhotoViewHolder) {
             PhotoInfo photoInfo = (PhotoInfo)items.get(position);
             PhotoViewHolder photoViewHolder = (PhotoViewHolder) viewHolder;
-            SkinUtils.applyBackground(photoViewHolder.itemView.findViewById(R.id.rl_content), "color_cell_1", "radius_pop_view_2");
+            ViewStyles.setColorRadiusBackground(photoViewHolder.itemView.findViewById(R.id.rl_content), AppManager.getInstance().getDataManager().getColor2("color_cell_1"), "radius_pop_view_2");
             if (!TextUtils.isEmpty(photoInfo.getUrl())) {
                 Glide.with(context)
                         .load(photoInfo.getUrl())
@@ -219,8 +220,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             for (PhotoInfo photoInfo : photos) {
                 // Parsing assumes every createTime matches this pattern; a null date here would
                 // throw on getTime().
-                Date date = DateUtil.parse(photoInfo.getCreateTime(), "yyyy-MM-dd'T'HH:mm:ss");
-                String dateStr = DateUtil.format(date.getTime(), DATE_FORMAT);
+                Date date = DateUtils.parseDate(photoInfo.getCreateTime(), "yyyy-MM-dd'T'HH:mm:ss");
+                String dateStr = DateUtils.format(date.getTime(), DATE_FORMAT);
 
                 if (!this.items.contains(dateStr)) {
                     this.items.add(dateStr);

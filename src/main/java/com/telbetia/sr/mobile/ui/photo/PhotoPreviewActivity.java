@@ -238,9 +238,9 @@ public class PhotoPreviewActivity extends BaseActivity {
             final PhotoPreviewActivity activity = this;
             // The dialog is created once, so its message keeps the permission name from the first
             // call.
-            this.settingsDialog = (new ConfirmDialog.ConfirmDialogBuilder(this)).setTitleRes(R.string.request_permission).setMessage(String.format(this.getString(R.string.guide_setting_permission), permissionName)).setPositiveButtonRes(R.string.go_setting, (dialog, which) -> {
+            this.settingsDialog = (new ConfirmDialog.ConfirmDialogBuilder(this)).setTitleRes(R.string.request_permission).setMessage(String.format(this.getString(R.string.guide_setting_permission), permissionName)).setPositiveButton(R.string.go_setting, (dialog, which) -> {
                 activity.openAppSettings(dialog, which);
-            }).setNegativeButtonRes(R.string.cancel, (dialog, which) -> {
+            }).setNegativeButton(R.string.cancel, (dialog, which) -> {
                 activity.onSettingsDialogCancel(dialog, which);
             }).create();
         }
@@ -252,9 +252,9 @@ public class PhotoPreviewActivity extends BaseActivity {
         if (this.rationaleDialog == null) {
             final PhotoPreviewActivity activity = this;
             // Created lazily and reused across repeated denials.
-            this.rationaleDialog = (new ConfirmDialog.ConfirmDialogBuilder(this)).setTitleRes(R.string.request_permission).setMessageRes(R.string.common_permission_hint).setPositiveButtonRes(R.string.confirm, (dialog, which) -> {
+            this.rationaleDialog = (new ConfirmDialog.ConfirmDialogBuilder(this)).setTitleRes(R.string.request_permission).setMessageRes(R.string.common_permission_hint).setPositiveButton(R.string.confirm, (dialog, which) -> {
                 activity.onRationaleConfirm(dialog, which);
-            }).setNegativeButtonRes(R.string.cancel, (dialog, which) -> {
+            }).setNegativeButton(R.string.cancel, (dialog, which) -> {
                 activity.onRationaleCancel(dialog, which);
             }).create();
         }

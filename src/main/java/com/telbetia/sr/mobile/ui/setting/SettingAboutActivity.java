@@ -115,7 +115,7 @@ public class SettingAboutActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !getPackageManager().canRequestPackageInstalls()) {
             new ConfirmDialog.ConfirmDialogBuilder(this)
                     .setTitleRes(R.string.request_permission)
-                    .setMessage(R.string.rational_install_unknown_app_sources)
+                    .setMessageRes(R.string.rational_install_unknown_app_sources)
                     .setPositiveButton(R.string.go_setting, (dialog1, which1) -> openUnknownSourcesSettings(dialog1, which1))
                     .setNegativeButton(R.string.cancel, (dialog1, which1) -> onCancelClick(dialog1, which1))
                     .show();

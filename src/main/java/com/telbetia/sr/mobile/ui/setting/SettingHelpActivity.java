@@ -131,7 +131,7 @@ public class SettingHelpActivity extends BaseActivity {
                     } catch (Exception e) {
                         new ConfirmDialog.ConfirmDialogBuilder(SettingHelpActivity.this)
                                 .setTitleRes(R.string.hint)
-                                .setMessage(R.string.please_install_alipay_and_retry)
+                                .setMessageRes(R.string.please_install_alipay_and_retry)
                                 .setPositiveButton(R.string.install_now, (dialog, which) -> openAlipayDownload(dialog, which))
                                 .setNegativeButton(R.string.cancel, (dialog, which) -> dismissAndClose(dialog, which))
                                 .setCancelable(true)
@@ -346,7 +346,7 @@ public class SettingHelpActivity extends BaseActivity {
         if (rationaleDialog == null) {
             rationaleDialog = new ConfirmDialog.ConfirmDialogBuilder(this)
                     .setTitleRes(R.string.request_permission)
-                    .setMessage(R.string.common_permission_hint)
+                    .setMessageRes(R.string.common_permission_hint)
                     .setPositiveButton(R.string.confirm, this::retryPermissionRequest)
                     .setNegativeButton(R.string.cancel, this::dismissRationaleDialog)
                     .create();

@@ -103,7 +103,7 @@ public class UserInfoActivity extends BaseActivity {
                 Glide
                         .with(iconHolder.itemView)
                         .load(userInfo.getParentIconUrl())
-                        .placeholder(AppManager.getInstance().getDataManager().getDrawable("ic_content_placeholder"))
+                        .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                         .transform(new CircleCrop())
                         .into(iconHolder.iconImage);
                 iconHolder.nameText.setText(userInfo.getParentNickname());

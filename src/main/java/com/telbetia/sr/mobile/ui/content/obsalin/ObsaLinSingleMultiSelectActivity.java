@@ -1,5 +1,6 @@
 package com.iflytek.hi_panda_parent.ui.content.obsalin;
 
+import com.telbetia.sr.mobile.utility.ViewStyles;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -277,15 +278,13 @@ public class ObsaLinSingleMultiSelectActivity extends BaseActivity implements
 
             @Override
             protected void applySkin(final Context context) {
-                SkinUtils.setSelectorImage(context, icon, "ic_check_policy",
-                        "ic_check_policy_select");
+                ViewStyles.imageBuilder(icon).setSelectedStateImage("ic_check_policy", "ic_check_policy_select");
 
                 SkinUtils.setSelectorTextColor(indexText, "text_color_3", "text_color_2");
 
                 SkinUtils.setSelectorTextColor(titleText, "text_color_3", "text_color_2");
 
-                SkinUtils.setSelectorImage(context, heartIcon, "ic_content_not_collect",
-                        "ic_content_collect");
+                ViewStyles.imageBuilder(heartIcon).setSelectedStateImage("ic_content_not_collect", "ic_content_collect");
             }
         }
     }
@@ -312,7 +311,7 @@ public class ObsaLinSingleMultiSelectActivity extends BaseActivity implements
 
             @Override
             protected void applySkin(Context context) {
-                SkinUtils.setTextColor(titleText, "text_color_3");
+                ViewStyles.setTextColorStyle(titleText, "text_color_3");
             }
         }
 
@@ -331,7 +330,7 @@ public class ObsaLinSingleMultiSelectActivity extends BaseActivity implements
             if (isLoggedIn) {
                 switch (i) {
                     case 0: {
-                        SkinUtils.setImage(viewHolder.itemView.getContext(), viewHolder.icon, "ic_edit_bar_app_play");
+                        ViewStyles.setImageFromResource(viewHolder.itemView.getContext(), viewHolder.icon, "ic_edit_bar_app_play");
                         viewHolder.titleText.setText(R.string.play);
 
                         viewHolder.itemView.setOnClickListener(v -> {
@@ -355,7 +354,7 @@ public class ObsaLinSingleMultiSelectActivity extends BaseActivity implements
                         break;
                     }
                     case 1: {
-                        SkinUtils.setImage(viewHolder.itemView.getContext(), viewHolder.icon, "ic_edit_bar_next_play");
+                        ViewStyles.setImageFromResource(viewHolder.itemView.getContext(), viewHolder.icon, "ic_edit_bar_next_play");
                         viewHolder.titleText.setText(R.string.collect);
 
                         viewHolder.itemView.setOnClickListener(v -> {
@@ -384,7 +383,7 @@ public class ObsaLinSingleMultiSelectActivity extends BaseActivity implements
             } else {
                 switch (i) {
                     case 0: {
-                        SkinUtils.setImage(viewHolder.itemView.getContext(), viewHolder.icon, "ic_edit_bar_device_play");
+                        ViewStyles.setImageFromResource(viewHolder.itemView.getContext(), viewHolder.icon, "ic_edit_bar_device_play");
                         viewHolder.titleText.setText(R.string.device_play);
 
                         viewHolder.itemView.setOnClickListener(v -> {
@@ -414,7 +413,7 @@ public class ObsaLinSingleMultiSelectActivity extends BaseActivity implements
                         break;
                     }
                     case 1: {
-                        SkinUtils.setImage(viewHolder.itemView.getContext(), viewHolder.icon, "ic_edit_bar_app_play");
+                        ViewStyles.setImageFromResource(viewHolder.itemView.getContext(), viewHolder.icon, "ic_edit_bar_app_play");
                         viewHolder.titleText.setText(R.string.app_play);
 
                         viewHolder.itemView.setOnClickListener(v -> {
@@ -433,7 +432,7 @@ public class ObsaLinSingleMultiSelectActivity extends BaseActivity implements
                         break;
                     }
                     case 2: {
-                        SkinUtils.setImage(viewHolder.itemView.getContext(), viewHolder.icon, "ic_edit_bar_next_play");
+                        ViewStyles.setImageFromResource(viewHolder.itemView.getContext(), viewHolder.icon, "ic_edit_bar_next_play");
                         viewHolder.titleText.setText(R.string.collect);
 
                         viewHolder.itemView.setOnClickListener(v -> {

@@ -1,5 +1,6 @@
 package com.iflytek.hi_panda_parent.ui.content.obsalin;
 
+import com.telbetia.sr.mobile.utility.ViewStyles;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -94,6 +95,6 @@ public class ObsaLinSubtitleActivity extends BaseActivity {
         SkinUtils.applySkin(refreshLayout);
         // The web page background follows the skin colour so the area under the page matches the
         // theme before content loads.
-        SkinUtils.applyBackgroundColor(webView, "color_bg_1");
+        ViewStyles.setSolidBackground(webView, "color_bg_1");
     }
 }

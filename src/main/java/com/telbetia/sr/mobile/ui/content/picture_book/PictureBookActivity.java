@@ -202,7 +202,7 @@ public class PictureBookActivity extends TransparentStatusActivity {
         // negative button buys the single book. With one link, that page opens directly. With
         // neither link, nothing happens, and the buy button is hidden in that case anyway.
         if (hasBuyUrl && hasSeriesBuyUrl) {
-            (new ConfirmDialog.ConfirmDialogBuilder(this)).setTitle(R.string.hint).setMessage(R.string.buy_picture_book_and_enjoy).setPositiveButton(R.string.buy_picture_book_series, (dialog, which) -> {
+            (new ConfirmDialog.ConfirmDialogBuilder(this)).setTitleRes(R.string.hint).setMessageRes(R.string.buy_picture_book_and_enjoy).setPositiveButton(R.string.buy_picture_book_series, (dialog, which) -> {
                 this.onBuySeriesClick(v, dialog, which);
             }).setNegativeButton(R.string.buy_picture_book, (dialog, which) -> {
                 this.onBuySingleClick(v, dialog, which);

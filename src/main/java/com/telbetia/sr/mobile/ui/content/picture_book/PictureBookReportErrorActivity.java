@@ -381,7 +381,7 @@ public class PictureBookReportErrorActivity extends BaseActivity
 		{
 			rationaleDialog = new ConfirmDialog.ConfirmDialogBuilder(this)
 					.setTitleRes(R.string.request_permission)
-					.setMessage(R.string.common_permission_hint)
+					.setMessageRes(R.string.common_permission_hint)
 					.setPositiveButton(R.string.confirm, this::onRationaleConfirmClick)
 					.setNegativeButton(R.string.cancel, this::onRationaleCancelClick)
 					.create();

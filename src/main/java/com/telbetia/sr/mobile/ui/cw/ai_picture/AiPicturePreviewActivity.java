@@ -98,7 +98,7 @@ public class AiPicturePreviewActivity extends TransparentStatusActivity {
     private void showDeleteConfirm(View view) {
         new ConfirmDialog.ConfirmDialogBuilder(view.getContext())
                 .setTitleRes(R.string.hint)
-                .setMessage(R.string.confirm_delete_robot_pictures)
+                .setMessageRes(R.string.confirm_delete_robot_pictures)
                 .setPositiveButton(R.string.confirm, this::confirmDelete)
                 .setNegativeButton(R.string.cancel, AiPicturePreviewActivity::dismissDialog)
                 .setCancelable(false)
@@ -228,7 +228,7 @@ public class AiPicturePreviewActivity extends TransparentStatusActivity {
     private void showPermissionRationale() {
         new ConfirmDialog.ConfirmDialogBuilder(this)
                 .setTitleRes(R.string.request_permission)
-                .setMessage(R.string.common_permission_hint)
+                .setMessageRes(R.string.common_permission_hint)
                 .setPositiveButton(R.string.confirm, this::retryStoragePermission)
                 .setNegativeButton(R.string.cancel, this::cancelPermissionRequest)
                 .show();

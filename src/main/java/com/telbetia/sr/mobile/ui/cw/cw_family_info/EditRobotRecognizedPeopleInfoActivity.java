@@ -226,7 +226,7 @@ public class EditRobotRecognizedPeopleInfoActivity extends BaseActivity {
             intent.putExtra("INTENT_KEY_CW_SUB_USER_INFO", subUserInfo);
             startActivityForResult(intent, INDEX_6);
         } else {
-            new ConfirmDialog.ConfirmDialogBuilder(this).setTitleRes(R.string.kindly_remind).setMessage(R.string.delete_cw_family_info_hint).setGravity(Gravity.CENTER)
+            new ConfirmDialog.ConfirmDialogBuilder(this).setTitleRes(R.string.kindly_remind).setMessageRes(R.string.delete_cw_family_info_hint).setGravity(Gravity.CENTER)
                     .setNegativeButton(R.string.cancel, (dialog, which) -> {
                         dialog.dismiss();
                     }).setPositiveButton(R.string.go_remove, (dialog, which) -> {

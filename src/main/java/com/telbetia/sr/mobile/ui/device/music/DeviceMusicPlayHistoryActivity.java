@@ -1,5 +1,6 @@
 package com.telbetia.sr.mobile.ui.device.music;
 
+import com.telbetia.sr.mobile.utility.ViewStyles;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -116,7 +117,7 @@ public class DeviceMusicPlayHistoryActivity extends BaseActivity
             }
             @Override
             protected void applySkin(Context context) {
-                SkinUtils.setBackgroundColor(itemView, "color_cell_1");
+                ViewStyles.setSolidBackground(itemView, "color_cell_1");
                 SkinUtils.setTextColorSelector(indexView, "text_color_3", "text_color_2");
                 SkinUtils.setTextColorSelector(titleView, "text_color_3", "text_color_2");
             }
@@ -211,7 +212,7 @@ public class DeviceMusicPlayHistoryActivity extends BaseActivity
         super.refreshStyle();
         SkinUtils.setImageDrawable(this, emptyIcon, "list_default");
         SkinUtils.setImageDrawable(this, deleteButton, "ic_topbar_delete");
-        SkinUtils.setTextColor(emptyText, "text_color_3");
+        ViewStyles.setTextColorStyle(emptyText, "text_color_3");
     }
 
 }

@@ -1,5 +1,6 @@
 package com.telbetia.sr.mobile.ui.device.music;
 
+import com.telbetia.sr.mobile.utility.ViewStyles;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -84,8 +85,8 @@ public class DeviceMusicPlayHistoryEditActivity extends BaseActivity {
     @Override
     protected void refreshStyle() {
         super.refreshStyle();
-        SkinUtils.setTextColor(toolbarStartButton, "text_color_2");
-        SkinUtils.setTextColor(toolbarEndButton, "text_color_2");
+        ViewStyles.setTextColorStyle(toolbarStartButton, "text_color_2");
+        ViewStyles.setTextColorStyle(toolbarEndButton, "text_color_2");
         // Rebinds the bottom options so their icons are fetched again with the current skin.
         bottomAdapter.notifyDataSetChanged();
     }
@@ -280,7 +281,7 @@ public class DeviceMusicPlayHistoryEditActivity extends BaseActivity {
 
             @Override
             protected void applySkin(Context context) {
-                SkinUtils.setTextColor(titleView, "text_color_3");
+                ViewStyles.setTextColorStyle(titleView, "text_color_3");
             }
         }
     }

@@ -9,7 +9,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.ui.shared.DefaultFragmentPagerAdapter;
-import com.telbetia.sr.mobile.utility.DateUtil;
+import com.telbetia.sr.mobile.utility.DateUtils;
 import com.telbetia.sr.mobile.utility.SkinUtils;
 import com.telbetia.sr.mobile.utility.ToastUtil;
 
@@ -50,7 +50,7 @@ public class DeviceScheduleSetRepeatCycleActivity extends BaseActivity implement
 		} else
 		{
 			// 默认日期 明天
-			date = DateUtil.format(new Date(System.currentTimeMillis() + 86400000L), "yyyy-MM-dd");
+			date = DateUtils.format(new Date(System.currentTimeMillis() + 86400000L), "yyyy-MM-dd");
 			weekdays = getIntent().getIntExtra("INTENT_KEY_WEEKDAYS", 62);
 		}
 	}
@@ -75,12 +75,12 @@ public class DeviceScheduleSetRepeatCycleActivity extends BaseActivity implement
 			{
 				// 把一次性日期提取出来（日历）
 				Calendar selected = Calendar.getInstance();
-				selected.setTime(DateUtil.parse(date, "yyyy-MM-dd"));
+				selected.setTime(DateUtils.parseDate(date, "yyyy-MM-dd"));
 				// 得到现在的日期
-				String nowStr = DateUtil.format(new Date(), "yyyy-MM-dd");
+				String nowStr = DateUtils.format(new Date(), "yyyy-MM-dd");
 				// Formatting and then parsing strips the time of day, so a one-off date set for
 				// today still passes and only earlier dates are rejected.
-				Date now = DateUtil.parse(nowStr, "yyyy-MM-dd");
+				Date now = DateUtils.parseDate(nowStr, "yyyy-MM-dd");
 				Calendar nowCal = Calendar.getInstance();
 				nowCal.setTime(now);
 				// 如果现在的日期比设定的日期晚，提示错误

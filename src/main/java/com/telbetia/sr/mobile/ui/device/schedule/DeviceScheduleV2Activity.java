@@ -1,5 +1,6 @@
 package com.telbetia.sr.mobile.ui.device.schedule;
 
+import com.telbetia.sr.mobile.utility.ViewStyles;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +27,7 @@ import com.telbetia.sr.mobile.framework.RequestTask;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.LoadMoreRecyclerView;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
-import com.telbetia.sr.mobile.utility.DateUtil;
+import com.telbetia.sr.mobile.utility.DateUtils;
 import com.telbetia.sr.mobile.utility.SkinUtils;
 import com.telbetia.sr.mobile.utility.ToastUtil;
 import com.obsalin.android.common.json.JsonBuilder;
@@ -171,8 +172,8 @@ public class DeviceScheduleV2Activity extends BaseActivity
 		{
 			// Sorting uses the time of day only, so the order ignores dates and repeat days; equal
 			// times keep their order because the sort is stable.
-			Date date1 = DateUtil.parse(o1.getTime2(), "HH:mm:ss");
-			Date date2 = DateUtil.parse(o2.getTime2(), "HH:mm:ss");
+			Date date1 = DateUtils.parseDate(o1.getTime2(), "HH:mm:ss");
+			Date date2 = DateUtils.parseDate(o2.getTime2(), "HH:mm:ss");
 			return date1.compareTo(date2);
 		});
 		// 设备闹钟icon的显示或隐藏
@@ -265,7 +266,7 @@ public class DeviceScheduleV2Activity extends BaseActivity
 			if (deviceSchedule != null)
 			{
 				Calendar calendar = Calendar.getInstance();
-				calendar.setTime(DateUtil.parse(deviceSchedule.getTime2(), "HH:mm:ss"));
+				calendar.setTime(DateUtils.parseDate(deviceSchedule.getTime2(), "HH:mm:ss"));
 				// Hours 0 to 11 count as morning and 12 to 23 as afternoon.
 				boolean am = calendar.get(Calendar.HOUR_OF_DAY) < 12;
 				DeviceScheduleDialog dialog = DeviceScheduleDialog.newInstance(getString(R.string.i_will_remind_you_do_x_at_x,
@@ -360,11 +361,11 @@ public class DeviceScheduleV2Activity extends BaseActivity
 	{
 		super.refreshStyle();
 		// 刷新组件
-		SkinUtils.forRefreshLayout(refreshLayout).apply();
+		ViewStyles.swipeRefreshBuilder(refreshLayout).apply();
 		scheduleAdapter.notifyDataSetChanged();
-		SkinUtils.setImage(this, (ImageView) findViewById(R.id.iv_empty), "ic_clock_default");
-		SkinUtils.setImage(this, (ImageView) findViewById(R.id.iv_device_schedule), "ic_device_clock_levitated_sphere");
-		SkinUtils.setTextColor((TextView) findViewById(R.id.tv_empty), "text_color_3");
+		ViewStyles.setImageFromResource(this, (ImageView) findViewById(R.id.iv_empty), "ic_clock_default");
+		ViewStyles.setImageFromResource(this, (ImageView) findViewById(R.id.iv_device_schedule), "ic_device_clock_levitated_sphere");
+		ViewStyles.setTextColorStyle((TextView) findViewById(R.id.tv_empty), "text_color_3");
 		SkinUtils.setButtonSkin(addButton, "text_color_4", "color_6",
 				"color_7", R.dimen.size_20);
 	}

@@ -28,7 +28,7 @@ import com.telbetia.sr.mobile.ui.shared.pop_dialog.BottomListDialogSingleSelectA
 import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.InfoViewHolder;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.NegativeOpViewHolder;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
-import com.telbetia.sr.mobile.utility.DateUtil;
+import com.telbetia.sr.mobile.utility.DateUtils;
 import com.telbetia.sr.mobile.utility.SkinUtils;
 import com.telbetia.sr.mobile.utility.ToastUtil;
 
@@ -206,7 +206,7 @@ public class DeviceWishScheduleSetActivity extends BaseActivity {
      */
     final void saveSchedule() {
         scheduleInfoList.get(index).setTheme(currentTheme.getThemeId());
-        scheduleInfoList.get(index).setTime(DateUtil.format(time, "HH:mm:ss"));
+        scheduleInfoList.get(index).setTime(DateUtils.format(time, "HH:mm:ss"));
         String text = scheduleInfoList.get(index).getText();
         // This throws if getText() returns null. Text made only of whitespace counts as empty.
         if (TextUtils.isEmpty(text.trim())) {
@@ -225,7 +225,7 @@ public class DeviceWishScheduleSetActivity extends BaseActivity {
         }
         Date currentTime = new Date(System.currentTimeMillis());
         // Records the moment of saving in local time using the format yyyy-MM-dd HH:mm:ss.
-        scheduleInfoList.get(index).setSetTime(DateUtil.format(currentTime, "yyyy-MM-dd HH:mm:ss"));
+        scheduleInfoList.get(index).setSetTime(DateUtils.format(currentTime, "yyyy-MM-dd HH:mm:ss"));
         RequestTask requestTask = new RequestTask();
         requestTask.callbacks.add(new SaveCallback(this, requestTask));
         AppContext.getInstance().getRepository().updateSchedules(requestTask, scheduleInfoList);
@@ -356,7 +356,7 @@ public class DeviceWishScheduleSetActivity extends BaseActivity {
         isNewSchedule = getIntent().getBooleanExtra("INTENT_KEY_IS_NEW_SCHEDULE", false);
         // getTime2() is read before the guard below checks scheduleInfoList and index, so a null
         // list or an index out of range throws at this line instead.
-        time = DateUtil.parse(scheduleInfoList.get(index).getTime2(), "HH:mm:ss");
+        time = DateUtils.parseDate(scheduleInfoList.get(index).getTime2(), "HH:mm:ss");
 
         // When this returns, the dialogs, views and recyclerView are never set up, and
         // refreshStyle would throw on a null recyclerView.
@@ -448,7 +448,7 @@ public class DeviceWishScheduleSetActivity extends BaseActivity {
                 switch (i) {
                     case 2:
                         infoViewHolder.title.setText(R.string.date);
-                        infoViewHolder.content.setText(DateUtil.formatDisplay(scheduleInfoList.get(index).getDate()));
+                        infoViewHolder.content.setText(DateUtils.formatDisplay(scheduleInfoList.get(index).getDate()));
                         infoViewHolder.itemView.setOnClickListener(new DateClickListener(this));
                         break;
                     case 3:
