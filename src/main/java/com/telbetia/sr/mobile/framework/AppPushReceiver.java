@@ -291,7 +291,7 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 	 */
 	private void syncPushDevice(){
 		if(AppManager.getInstance().getUserController().isLoggedIn()) {
-			AppManager.getInstance().getUserController().uploadPushDevice(new BaseApiRequest());
+			AppManager.getInstance().getUserController().requestUpdateDid(new BaseApiRequest());
 		}
 	}
 
@@ -387,7 +387,7 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 						}
 					}catch (Exception e){
 					}
-                	AppManager.getInstance().getCwController().requestPatrolMessages(transactionRequest);
+                	AppManager.getInstance().getCwController().fetchDeviceMessages(transactionRequest);
 					break;
 				case 4002:
 				case 4003:
@@ -538,7 +538,7 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 			String mDevicedId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
 			switch (pushId) {
 				case 17001:
-					if (DeviceController.hasText(mDevicedId) && AppManager.getInstance().getUserController().isMessagePushEnabled()) {
+					if (DeviceController.hasText(mDevicedId) && AppManager.getInstance().getUserController().isMessageOn()) {
 						showMessagePopup(params.get("msg_id").getAsInt(), pendingIntent, needNotification, DeviceController.extractDeviceType(mDevicedId), pushType);
 					}
 					break;

@@ -164,7 +164,7 @@ public class DialogUtil {
     }
 
     static public void showCommonMessage(FragmentManager fgrManager, CharSequence message) {
-        CommonMessageDialog.newInstance(fgrManager, message);
+        CommonMessageDialog.show4(fgrManager, message);
     }
 
     static public void showErrorDialog(BaseActivity activity, int errorCode, String message) {

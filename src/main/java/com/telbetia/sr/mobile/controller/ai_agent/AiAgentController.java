@@ -113,7 +113,7 @@ public class AiAgentController extends BaseController {
         final int attempt = ++connectAttempt;
 
         String wsURL = "wss://voice-agent.example/agent/skill";
-        String token = AppManager.getInstance().getUserController().getAccount().getToken();
+        String token = AppManager.getInstance().getUserController().getUserInfoCopy().getToken();
         String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
 
         // Fails before the timeout is posted or a socket opened, so nothing needs cancelling here.

@@ -74,7 +74,7 @@ public class ContentController extends BaseController {
         // The device status string is compiled as a regular expression, so its metacharacters take
         // effect, and a malformed pattern throws PatternSyntaxException out of filterBannedItems.
         // An empty pattern finds a match in every string.
-        Pattern p = Pattern.compile(AppManager.getInstance().getDeviceController().getDeviceState());
+        Pattern p = Pattern.compile(AppManager.getInstance().getDeviceController().getFilterContent());
         for (String name : nameList) {
             // find() matches anywhere in the name, not just the whole name, so a pattern "ab" bans
             // "xaby".

@@ -58,6 +58,7 @@ public class DeviceController extends BaseController {
     private final HashMap<String, JsonObject> productConfigs = new HashMap<>();
     private final HashMap<String, DeviceInfo2> productInfos = new HashMap<>();
     private final HashMap<String, OperationContent> operationContents = new HashMap<>();
+    private final HashMap<String, String> filterContents = new HashMap<>();
     private final HashMap<String, String> masterSubUserIds = new HashMap<>();
     private ArrayList<MediaItem2> playList = new ArrayList<>();
     private boolean deviceListDirty = true;
@@ -934,6 +935,65 @@ public class DeviceController extends BaseController {
         return productInfos.get(productCode);
     }
 
+    /**
+     * The product's icon as the connect and bind screens show it.
+     */
+    public String getDeviceIcon(String productCode) {
+        DeviceInfo2 info = productInfos.get(extractDeviceType(productCode));
+        return info == null ? "" : info.getIconForConnect();
+    }
+
+    /**
+     * How the product encodes the voice messages of its chat.
+     */
+    public String getVoiceFormat(String productCode) {
+        DeviceInfo2 info = productInfos.get(extractDeviceType(productCode));
+        return info == null ? "" : info.getChatDecodeAlgorithm();
+    }
+
+    public String getNicknameHint(String productCode) {
+        DeviceInfo2 info = productInfos.get(extractDeviceType(productCode));
+        return info == null ? "" : info.getNickNamePlaceholder();
+    }
+
+    public String getSkinName(String deviceId) {
+        DeviceInfo2 info = productInfos.get(extractDeviceType(deviceId));
+        return info == null ? "" : info.getSkinName();
+    }
+
+    public boolean supports5GWifi(String productCode) {
+        DeviceInfo2 info = productInfos.get(extractDeviceType(productCode));
+        return info != null && info.isSupport5G();
+    }
+
+    public boolean isRepairOnSiteSupported(String deviceId) {
+        DeviceInfo2 info = productInfos.get(extractDeviceType(deviceId));
+        return info != null && info.isRepairOnSite();
+    }
+
+    /**
+     * Only the user who bound such a device may unbind it.
+     */
+    public boolean isUnbindByAdmin(String deviceId) {
+        DeviceInfo2 info = productInfos.get(extractDeviceType(deviceId));
+        return info != null && info.isOnlyBindUserCanUnbind();
+    }
+
+    public String getQrConnectExampleUrl(String productCode) {
+        DeviceInfo2 info = productInfos.get(extractDeviceType(productCode));
+        return info == null ? "" : info.getQrCodeConnectPic();
+    }
+
+    public String getConnectDescription(String productCode) {
+        DeviceInfo2 info = productInfos.get(extractDeviceType(productCode));
+        return info == null ? "" : info.getConnectWifiDesc();
+    }
+
+    public String getConnectImage(String productCode) {
+        DeviceInfo2 info = productInfos.get(extractDeviceType(productCode));
+        return info == null ? "" : info.getConnectWifiPic();
+    }
+
     public List<DeviceInfo2.WifiConnectMethod> getWifiConnectMethods(String productCode) {
         DeviceInfo2 info = productInfos.get(productCode);
         return info == null || info.getWifiConnectMethods() == null ? new ArrayList<>() : info.getWifiConnectMethods();
@@ -1033,8 +1093,9 @@ public class DeviceController extends BaseController {
     }
 
     /**
-     * Keeps the operation contents of a response body for the product (the current product's
-     * become the ones getOperationContent answers).
+     * Keeps what an operation-config body holds for the product: its operation contents by tab id
+     * ("operation_list") and the pattern of banned content names ("filter_regular_expression").
+     * The current product's become the ones getOperationContent and getFilterContent answer.
      */
     void saveFilterContent(String body, String productCode) {
         try {
@@ -1043,6 +1104,7 @@ public class DeviceController extends BaseController {
             HashMap<String, OperationContent> contents = gson.fromJson(json.get("operation_list"),
                     new TypeToken<HashMap<String, OperationContent>>() {
                     }.getType());
+            filterContents.put(productCode, stringOf(json, "filter_regular_expression"));
             if (TextUtils.equals(productCode, getCurrentDeviceType())) {
                 operationContents.clear();
                 if (contents != null) {
@@ -1051,8 +1113,17 @@ public class DeviceController extends BaseController {
             }
             writeCacheAsync("DEVICE_CONTROLLER_OPERATION_" + productCode, body);
         } catch (Exception e) {
-            // a body without operation contents changes nothing
+            // a body that is no JSON object changes nothing
         }
+    }
+
+    /**
+     * The pattern of content names the current product must not show; until its configuration
+     * arrives it matches no name.
+     */
+    public String getFilterContent() {
+        String pattern = filterContents.get(getCurrentDeviceType());
+        return TextUtils.isEmpty(pattern) ? "(?!)" : pattern;
     }
 
     void broadcastOperationConfigChanged(boolean fromCache) {

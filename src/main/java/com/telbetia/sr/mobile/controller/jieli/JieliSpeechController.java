@@ -201,7 +201,7 @@ public class JieliSpeechController extends BaseController {
 
                 if (status == 0) {
                     if (AppManager.getInstance().getPlayerController().isPlaying()) {
-                        AppManager.getInstance().getPlayerController().stop();
+                        AppManager.getInstance().getPlayerController().stopPlayer();
                     }
                 }
 
@@ -550,7 +550,7 @@ public class JieliSpeechController extends BaseController {
         }
         if (resIds.isEmpty()) {
             AppManager.getInstance().getPlayerController().setPlaylist(trackList);
-            AppManager.getInstance().getPlayerController().play(trackList.get(0), false, false);
+            AppManager.getInstance().getPlayerController().playMusic(trackList.get(0), false, false);
         }
         else {
             BaseApiRequest songRequest = new BaseApiRequest();
@@ -571,7 +571,7 @@ public class JieliSpeechController extends BaseController {
                         }
 
                         AppManager.getInstance().getPlayerController().setPlaylist(trackList);
-                        AppManager.getInstance().getPlayerController().play(trackList.get(0), false, false);
+                        AppManager.getInstance().getPlayerController().playMusic(trackList.get(0), false, false);
                     }
                 }
             });

@@ -40,7 +40,7 @@ public class TaskAlarmReceiver extends BroadcastReceiver {
 	    	     // Both action strings must match the ones the alarm sender puts on the intent
 	    	     // exactly.
 	    	     if(action.equals("BROADCAST_ACTION_ALARM_REMIND_COMPLETE_TASK")) {
-	                 new RemindDialog.Builder(topRunningActivity).setTitle(R.string.task_reminder).setMessage(title).setDateTime(task.getStartTime())
+	                 new RemindDialog.RemindDialogBuilder(topRunningActivity).setTitle(R.string.task_reminder).setMessage(title).setDateTime(task.getStartTime())
 	                 .setPositiveButton(R.string.got_it, new DialogInterface.OnClickListener(){
 	                     @Override
 	                     public void onClick(DialogInterface dialog, int which) {

@@ -961,7 +961,7 @@ public class AssistantActivity extends BaseActivity implements BottomListDialog.
                 }
             }
         });
-        AppManager.getInstance().getUserController().addCollection(request, list);
+        AppManager.getInstance().getUserController().requestAddMusicCollection(request, list);
     }
 
     private void removeFromCollection(MediaItem2 mediaItem) {
@@ -989,7 +989,7 @@ public class AssistantActivity extends BaseActivity implements BottomListDialog.
                 }
             }
         });
-        AppManager.getInstance().getUserController().removeCollection(request, list);
+        AppManager.getInstance().getUserController().requestDeleteMusicCollections(request, list);
     }
 
     private void loadMoreHistory() {

@@ -41,7 +41,7 @@ import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.call.CallController;
 import com.telbetia.sr.mobile.controller.device.DeviceInfo;
 import com.telbetia.sr.mobile.controller.device.DeviceUtil;
-import com.telbetia.sr.mobile.framework.AppContext;
+import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.RequestTask;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.ui.shared.pop_dialog.MessageDialog;
@@ -52,7 +52,7 @@ import com.telbetia.sr.mobile.utility.ErrorMessageUtil;
 import com.telbetia.sr.mobile.utility.NetworkUtils;
 import com.telbetia.sr.mobile.utility.PermissionUtil;
 import com.telbetia.sr.mobile.utility.SkinUtils;
-import com.telbetia.sr.mobile.utility.ToastUtil;
+import com.telbetia.sr.mobile.utility.ToastUtils;
 import com.cyvabex.cloud.lemon.MtcCall;
 import com.cyvabex.cloud.lemon.MtcConstants;
 import com.cyvabex.cloud.lemon.MtcIm;
@@ -63,7 +63,7 @@ import com.cyvabex.cloud.zmf.Zmf;
 import com.cyvabex.cloud.zmf.ZmfAudio;
 import com.cyvabex.cloud.zmf.ZmfObserver;
 import com.cyvabex.cloud.zmf.ZmfVideo;
-import com.obsalin.android.common.logging.Logger;
+import com.obsalin.android.common.utils.AppLog;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -78,7 +78,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-public class CallActivity extends BaseActivity implements CallController.CallCallback, ZmfObserver, HeadsetMonitor.HeadsetListener
+public class CallActivity extends BaseActivity implements CallController.CallCallback, ZmfObserver, HeadSetPlugReceiver.StateListener
 {
     private static final int STATE_IDLE = 0;
     private static final int STATE_DIALING = 1;
@@ -136,7 +136,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
     private AudioManager audioManager;
     private Vibrator vibrator;
     MediaPlayer mediaPlayer;
-    private HeadsetMonitor headsetReceiver;
+    private HeadSetPlugReceiver headsetReceiver;
     private SurfaceView localVideoView;
     private SurfaceView remoteVideoView;
     private LinearLayout dialLayout;
@@ -333,10 +333,10 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         int result = MtcCall.Mtc_CallRenderSnapshot(this.callId, path);
         if (result == MtcConstants.ZOK) {
             boolean callingDevice = this.isCallingDevice;
-            ToastUtil.show(this, getString(R.string.snapchat_success));
+            ToastUtils.showToast(this, getString(R.string.snapchat_success));
             saveScreenshot(path);
         } else if (result == MtcConstants.ZFAILED) {
-            ToastUtil.show(this, getString(R.string.snapchat_fail));
+            ToastUtils.showToast(this, getString(R.string.snapchat_fail));
         }
     }
 
@@ -370,7 +370,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
 
     private void sendDelayedCallMessage() {
         if (callDirection == 1) {
-            Logger.log("Myjustalk", "PERMISSION_ALL_GRANT obtain callmessage");
+            AppLog.debug("Myjustalk", "PERMISSION_ALL_GRANT obtain callmessage");
             // Message 0 carries the number as obj and the video flag in arg2 (1 means video). The
             // 200 ms delay gives the dial layout time to show before the call is placed.
             handler4.sendMessageDelayed(handler4.obtainMessage(0, 0, isVideoCall ? 1 : 0, peerNumber), 200L);
@@ -403,10 +403,10 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
     }
 
     private void uploadCallRecordIfNeeded() {
-        Logger.log("Myjustalk", "requestUploadCallRecord");
+        AppLog.debug("Myjustalk", "requestUploadCallRecord");
         // Only outgoing calls upload a record, and only when both times are set and in order.
         if (this.callDirection == 0) {
-            Logger.log("Myjustalk", "uploadRecord incoming return");
+            AppLog.debug("Myjustalk", "uploadRecord incoming return");
             return;
         }
         long startTime = this.callStartTime;
@@ -421,11 +421,11 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
                 String format = simpleDateFormat.format(new Date(this.callStartTime));
                 String format2 = simpleDateFormat.format(new Date(this.callEndTime));
                 requestTask.callbacks.add(new UploadRecordCallback(this, requestTask));
-                AppContext.getInstance().getCallController().uploadCallRecord(requestTask, 1, this.peer.getDeviceId(), format, format2, durationSeconds);
+                AppManager.getInstance().getCallController().uploadCallRecord(requestTask, 1, this.peer.getDeviceId(), format, format2, durationSeconds);
                 return;
             }
         }
-        Logger.log("Myjustalk", "uploadRecord time error return");
+        AppLog.debug("Myjustalk", "uploadRecord time error return");
     }
 
     private void updateAudioRoute() {
@@ -449,13 +449,13 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
     private void startCallAudio() {
         if (!this.audioRouteActive) {
             this.audioRouteActive = true;
-            Logger.log("audio", "MtcMdm.Mtc_MdmGetAndroidAudioMode :" + 3);
+            AppLog.debug("audio", "MtcMdm.Mtc_MdmGetAndroidAudioMode :" + 3);
             // Mode 3 is MODE_IN_COMMUNICATION. Routing order: a wired headset comes first, then
             // Bluetooth, then speaker for video or earpiece for audio.
             if (3 != this.audioManager.getMode()) {
                 this.audioManager.setMode(3);
             }
-            Logger.log("audioManager", "setCallMode1:" + this.audioManager.getMode());
+            AppLog.debug("audioManager", "setCallMode1:" + this.audioManager.getMode());
             this.audioManager.requestAudioFocus(null, 0, 1);
             if (this.audioManager.isWiredHeadsetOn()) {
                 routeAudioToHeadset();
@@ -471,7 +471,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
             refreshCallStatus();
             restoreVoiceVolume();
             this.headsetReceiver.register(getApplicationContext());
-            Logger.log("audioManager", "setCallMode2:" + this.audioManager.getMode());
+            AppLog.debug("audioManager", "setCallMode2:" + this.audioManager.getMode());
         }
     }
 
@@ -479,14 +479,14 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         // Before state 7 (established), no network or peer status is shown.
         if (this.callState < 7) {
             updateErrorText(null);
-        } else if (AppContext.getInstance().getCallController().getNetworkType() == -2) {
+        } else if (AppManager.getInstance().getCallController().getNetworkType() == -2) {
             updateErrorText(getString(R.string.call_net_state_disconnected));
             if (!this.handler4.hasMessages(7)) {
                 // Message 7 is a 30 s disconnect timeout. The hasMessages check keeps repeated
                 // network reports from re-arming it. onCallEstablished, onVideoState (on recovery)
                 // and releaseCall remove it.
                 this.handler4.sendEmptyMessageDelayed(7, 30000L);
-                Logger.log("Myjustalk", "sendDisconnectedgetNet == -2");
+                AppLog.debug("Myjustalk", "sendDisconnectedgetNet == -2");
             }
         } else if (this.peerInPhoneCall) {
             updateErrorText(getString(R.string.opposite_in_phone_call));
@@ -494,12 +494,12 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
             updateErrorText(getString(R.string.audio_device_in_use));
         } else {
             int audioNetState = MtcCall.Mtc_CallGetAudioNetSta(this.callId);
-            Logger.log("Myjustalk", "audioNetSta :" + audioNetState);
+            AppLog.debug("Myjustalk", "audioNetSta :" + audioNetState);
             // An audio network state of -3 or lower arms the same 30 s disconnect timeout as a
             // lost network, but no text is shown for it.
             if (audioNetState <= -3 && !this.handler4.hasMessages(7)) {
                 this.handler4.sendEmptyMessageDelayed(7, 30000L);
-                Logger.log("Myjustalk", "sendDisconnectedaudioNetSta <= -3");
+                AppLog.debug("Myjustalk", "sendDisconnectedaudioNetSta <= -3");
             }
             updateErrorText(null);
         }
@@ -515,7 +515,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         this.dialControlLayout.setVisibility(0);
         this.incomingControlLayout.setVisibility(8);
         if (!TextUtils.isEmpty(this.peerName)) {
-            if (TextUtils.equals(this.peerName, AppContext.getInstance().getDeviceController().getDefaultName(this.peer.getDeviceType()))) {
+            if (TextUtils.equals(this.peerName, AppManager.getInstance().getDeviceController().getDefaultName(this.peer.getDeviceType()))) {
                 this.callNameText.setText(this.peerName + this.peer.getDeviceId());
                 this.callNameDuringCall.setText(this.peerName + this.peer.getDeviceId());
             } else {
@@ -528,7 +528,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         }
         Glide.with(this).load(this.peer.getHeadImageUrl()).transform(new CircleCrop()).priority(Priority.IMMEDIATE).into(this.callHeadImage);
         Glide.with(this).load(this.peer.getHeadImageUrl()).transform(new CircleCrop()).priority(Priority.IMMEDIATE).into(this.headImageDuringCall);
-        if (!this.isVideoCall || !AppContext.getInstance().getDeviceController().isFeatureSupported("audio_call_cyvabex", this.peer.getDeviceId())) {
+        if (!this.isVideoCall || !AppManager.getInstance().getDeviceController().isFeatureSupported("audio_call_cyvabex", this.peer.getDeviceId())) {
             findViewById(R.id.ll_switch_to_audio_dialing).setVisibility(4);
         } else {
             findViewById(R.id.ll_switch_to_audio_dialing).setVisibility(0);
@@ -546,9 +546,9 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
             findViewById(R.id.ib_snap).setVisibility(0);
             findViewById(R.id.ib_speaker).setVisibility(8);
             this.userInfoDuringCallLayout.setVisibility(8);
-            if (AppContext.getInstance().getDeviceController().isFeatureSupported("direction_control", this.peer.getDeviceId())) {
+            if (AppManager.getInstance().getDeviceController().isFeatureSupported("direction_control", this.peer.getDeviceId())) {
                 findViewById(R.id.cl_device_control).setVisibility(0);
-                if (AppContext.getInstance().getDeviceController().isFeatureSupported("direction_control_vertical", this.peer.getDeviceId())) {
+                if (AppManager.getInstance().getDeviceController().isFeatureSupported("direction_control_vertical", this.peer.getDeviceId())) {
                     findViewById(R.id.iv_device_control_up).setVisibility(0);
                     findViewById(R.id.iv_device_control_down).setVisibility(0);
                     ViewStyles.setBackgroundByName((Context) this, (View) findViewById(R.id.cl_device_control), "bg_device_control_four_direction");
@@ -560,7 +560,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
             } else {
                 findViewById(R.id.cl_device_control).setVisibility(8);
             }
-            if (AppContext.getInstance().getDeviceController().isFeatureSupported("audio_call_cyvabex", this.peer.getDeviceId())) {
+            if (AppManager.getInstance().getDeviceController().isFeatureSupported("audio_call_cyvabex", this.peer.getDeviceId())) {
                 this.switchToAudioLayout.setVisibility(0);
             } else {
                 this.switchToAudioLayout.setVisibility(8);
@@ -579,7 +579,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         }
         if (this.isCallingDevice) {
             if (!TextUtils.isEmpty(this.peerName)) {
-                if (TextUtils.equals(this.peerName, AppContext.getInstance().getDeviceController().getDefaultName(this.peer.getDeviceType()))) {
+                if (TextUtils.equals(this.peerName, AppManager.getInstance().getDeviceController().getDefaultName(this.peer.getDeviceType()))) {
                     this.callNameText.setText(this.peerName + this.peer.getDeviceId());
                     this.callNameDuringCall.setText(this.peerName + this.peer.getDeviceId());
                 } else {
@@ -599,7 +599,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
     }
 
     final void showFloatWindow() {
-        Logger.log("FloatWindow", "showFloatWindow");
+        AppLog.debug("FloatWindow", "showFloatWindow");
         // The screen returns to portrait before closing, because the float window takes over the
         // call and this activity finishes.
         setRequestedOrientation(1);
@@ -614,7 +614,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
     }
 
     private void startRingtone() {
-        HeadsetMonitor headsetMonitor = this.headsetReceiver;
+        HeadSetPlugReceiver headsetMonitor = this.headsetReceiver;
         if (headsetMonitor != null) {
             headsetMonitor.register(getApplicationContext());
         }
@@ -719,7 +719,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         MtcNumber mtcNumber = new MtcNumber();
         MtcNumber mtcNumber2 = new MtcNumber();
         MtcNumber mtcNumber3 = new MtcNumber();
-        Logger.log("MtcNumber", "w:" + mtcNumber.getValue() + "h:" + mtcNumber2.getValue() + "fram:" + mtcNumber3.getValue());
+        AppLog.debug("MtcNumber", "w:" + mtcNumber.getValue() + "h:" + mtcNumber2.getValue() + "fram:" + mtcNumber3.getValue());
         ZmfVideo.captureStart(capture, 1280, 720, 30);
         setupVideoViews();
         // The local capture is drawn in remoteVideoView, which is the small overlay view. The peer
@@ -729,23 +729,23 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
 
     @Override
     public void finish() {
-        String deviceType = DeviceUtil.getDeviceType(AppContext.getInstance().getDeviceController().getCurrentDeviceId());
-        AppContext.getInstance().getSkinController().applySkin(AppContext.getInstance().getDeviceController().getSkinName(deviceType));
+        String deviceType = DeviceUtil.getDeviceType(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
+        AppManager.getInstance().getSkinController().applySkin(AppManager.getInstance().getDeviceController().getSkinName(deviceType));
         super.finish();
     }
 
     @Override
     public void handleNotification(int type, JSONObject json) {
-        Logger.log("Myjustalk", "handleNotification" + type);
+        AppLog.debug("Myjustalk", "handleNotification" + type);
         if (type != 26) {
             if (type == 31) {
                 MtcUtil.Mtc_AnyLogInfoStr("zmf", json.toString());
-                Logger.log("Myjustalk", "VideoErrorOccurred");
+                AppLog.debug("Myjustalk", "VideoErrorOccurred");
                 ZmfVideo.captureStopAll();
                 showCameraExceptionDialog();
             }
         } else {
-            Logger.log("Myjustalk", "VideoRenderDidReceive");
+            AppLog.debug("Myjustalk", "VideoRenderDidReceive");
         }
     }
 
@@ -758,10 +758,10 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
                 // granted, the retry runnable runs after 250 ms.
                 if (Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(getApplicationContext())) {
                     showFloatWindow();
-                    Logger.log("FloatWindow", "onActivityResultSettings.canDrawOverlays");
+                    AppLog.debug("FloatWindow", "onActivityResultSettings.canDrawOverlays");
                 } else if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(getApplicationContext())) {
                     this.handler4.postDelayed(this.retryRunnable, 250L);
-                    Logger.log("FloatWindow", "onActivityResult!Settings.canDrawOverlays");
+                    AppLog.debug("FloatWindow", "onActivityResult!Settings.canDrawOverlays");
                 }
             }
         } else if (isCallActive()) {
@@ -802,9 +802,9 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
     }
 
     public void onClickFabAnswerCall(View view) {
-        AppContext.getInstance().getCallController();
+        AppManager.getInstance().getCallController();
         if (CallController.isInCall()) {
-            ToastUtil.show(this, getString(R.string.toast_in_phone_call));
+            ToastUtils.showToast(this, getString(R.string.toast_in_phone_call));
             return;
         }
         stopRingtone();
@@ -860,9 +860,9 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
     public void onClickIbSpeaker(View view) {
         // With a headset plugged in, the speaker toggle is refused and the state is left
         // unchanged.
-        boolean headsetPlugged = this.headsetReceiver.headsetPlugged;
+        boolean headsetPlugged = this.headsetReceiver.headsetConnected;
         if (headsetPlugged) {
-            ToastUtil.show(this, getString(R.string.hint_headset_is_pluged));
+            ToastUtils.showToast(this, getString(R.string.hint_headset_is_pluged));
             return;
         }
         this.speakerOn = !this.speakerOn;
@@ -871,9 +871,9 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         }
         view.setSelected(this.speakerOn);
         if (this.speakerOn) {
-            ToastUtil.show(this, getString(R.string.hint_speaker_on));
+            ToastUtils.showToast(this, getString(R.string.hint_speaker_on));
         } else {
-            ToastUtil.show(this, getString(R.string.hint_speaker_off));
+            ToastUtils.showToast(this, getString(R.string.hint_speaker_off));
         }
         CallFloatWindowService.setSpeakerOn(this.speakerOn);
     }
@@ -890,7 +890,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
                 MtcCall.Mtc_CallVideoSetSend(this.callId, 1668245094);
                 view.setSelected(true);
                 this.cameraOff = true;
-                ToastUtil.show(this, getString(R.string.camera_off_hint));
+                ToastUtils.showToast(this, getString(R.string.camera_off_hint));
             } else {
                 this.remoteVideoView.setVisibility(0);
                 if (this.cameraMode == 0) {
@@ -901,7 +901,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
                 MtcCall.Mtc_CallVideoSetSend(this.callId, 1852992876);
                 view.setSelected(false);
                 this.cameraOff = false;
-                ToastUtil.show(this, getString(R.string.camera_on_hint));
+                ToastUtils.showToast(this, getString(R.string.camera_on_hint));
             }
         }
         CallFloatWindowService.setCameraOff(this.cameraOff);
@@ -922,7 +922,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
     }
 
     public void onClickIvDeviceControlCentre(View view) {
-        Logger.log("call_device_control", "centre");
+        AppLog.debug("call_device_control", "centre");
     }
 
     public void onClickSwitchToAudio(View view) {
@@ -941,7 +941,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         jsonObject.addProperty(IS_VIDEO_KEY, Boolean.valueOf(!this.isVideoCall));
         // The peer is told first. The local call type changes only if the message was sent.
         if (MtcIm.Mtc_ImSendInfo(0L, MtcUser.Mtc_UserFormUri(3, this.peerNumber), SWITCH_AUDIO_VIDEO_TYPE, jsonObject.toString(), null) != MtcConstants.ZOK) {
-            ToastUtil.show(this, getString(R.string.device_control_send_msg_fail));
+            ToastUtils.showToast(this, getString(R.string.device_control_send_msg_fail));
         } else {
             switchCallType(!this.isVideoCall);
         }
@@ -953,12 +953,12 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         super.onConfigurationChanged(newConfig);
         // The network hint is shown only outside the listed states. States 2, 3, 5, 6 and 10 are
         // skipped.
-        if (this.callState != 2 && this.callState != 3 && this.callState != 5 && this.callState != 6 && this.callState != 10 && AppContext.getInstance().getCallController().getNetworkType() == -2) {
+        if (this.callState != 2 && this.callState != 3 && this.callState != 5 && this.callState != 6 && this.callState != 10 && AppManager.getInstance().getCallController().getNetworkType() == -2) {
             this.errorText.setVisibility(0);
             this.errorText.setText(R.string.call_network_unavailabel_hint);
         }
         if (newConfig.orientation == 2) {
-            Logger.log("test", "当前屏幕为横屏");
+            AppLog.debug("test", "当前屏幕为横屏");
             this.isLandscape = true;
             getWindow().getDecorView().setSystemUiVisibility(2);
             if (Build.VERSION.SDK_INT >= 19) {
@@ -993,7 +993,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
                 }
             }
         } else {
-            Logger.log("test", "当前屏幕为竖屏");
+            AppLog.debug("test", "当前屏幕为竖屏");
             this.isLandscape = false;
             getWindow().getDecorView().setSystemUiVisibility(0);
             getWindow().clearFlags(1024);
@@ -1018,11 +1018,11 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         Intent intent = getIntent();
         this.audioManager = (AudioManager) getApplication().getSystemService("audio");
         this.vibrator = (Vibrator) getApplication().getSystemService("vibrator");
-        this.headsetReceiver = new HeadsetMonitor();
-        this.headsetReceiver.setListener((HeadsetMonitor.HeadsetListener) this);
+        this.headsetReceiver = new HeadSetPlugReceiver();
+        this.headsetReceiver.setListener((HeadSetPlugReceiver.StateListener) this);
         setContentView(R.layout.activity_call);
         initView();
-        AppContext.getInstance().getCallController().setCallback((CallController.CallCallback) this);
+        AppManager.getInstance().getCallController().setCallback((CallController.CallCallback) this);
         Zmf.addObserver(this);
         ZmfVideo.renderListenRotation(15, 0);
         handleIntent(intent);
@@ -1033,7 +1033,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         super.onDestroy();
         // Termination on destroy happens only when the peer is a known device. Otherwise the call
         // is left to whatever still holds it, such as the float window.
-        if (!DeviceUtil.isEmpty(AppContext.getInstance().getDeviceController().getDevice(this.peer.getDeviceId()))) {
+        if (!DeviceUtil.isEmpty(AppManager.getInstance().getDeviceController().getDevice(this.peer.getDeviceId()))) {
             MtcCall.Mtc_CallTerm(this.callId, 1000, "");
             releaseCall(this.callId);
         }
@@ -1041,29 +1041,29 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         // stopRingtone is safe to call twice: both fields are null-checked and cleared.
         stopRingtone();
         Zmf.removeObserver(this);
-        HeadsetMonitor headsetMonitor = this.headsetReceiver;
+        HeadSetPlugReceiver headsetMonitor = this.headsetReceiver;
         if (headsetMonitor != null) {
-            headsetMonitor.setListener((HeadsetMonitor.HeadsetListener) null);
+            headsetMonitor.setListener((HeadSetPlugReceiver.StateListener) null);
         }
-        AppContext.getInstance().getCallController().setCallback((CallController.CallCallback) null);
+        AppManager.getInstance().getCallController().setCallback((CallController.CallCallback) null);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        AppContext.getInstance().getCallController().setCallback((CallController.CallCallback) this);
+        AppManager.getInstance().getCallController().setCallback((CallController.CallCallback) this);
         // A termination can arrive as an intent while this activity is already on top. It takes
         // the same path as the engine callback.
         if (intent.getBooleanExtra("INTENT_KEY_TERM_CALL", false)) {
             int termCallId = intent.getIntExtra("INTENT_KEY_CALL_ID", MtcConstants.INVALIDID);
             int statusCode = intent.getIntExtra("INTENT_KEY_TERM_STATUS_CODE", 0);
             handleCallTermed(termCallId, statusCode, intent.getStringExtra("INTENT_KEY_TERM_REASON"));
-            Logger.log("Myjustalk", "new intent term " + termCallId + " statuscode: " + statusCode);
+            AppLog.debug("Myjustalk", "new intent term " + termCallId + " statuscode: " + statusCode);
         } else if (intent.getBooleanExtra("INTENT_KEY_CALL_NOTIFICATION", false) || intent.getBooleanExtra("INTENT_KEY_CALL_FLOAT_WINDOW", false)) {
             if (this.headsetReceiver == null) {
-                this.headsetReceiver = new HeadsetMonitor();
+                this.headsetReceiver = new HeadSetPlugReceiver();
             }
-            this.headsetReceiver.setListener((HeadsetMonitor.HeadsetListener) this);
+            this.headsetReceiver.setListener((HeadSetPlugReceiver.StateListener) this);
             this.headsetReceiver.register(getApplicationContext());
         } else {
             handleIntent(intent);
@@ -1085,7 +1085,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
                 if (grantResults.length > 0 && grantResults[0] == 0) {
                     takeSnapshot();
                 } else {
-                    ToastUtil.show(this, getString(R.string.no_permission_sdcard));
+                    ToastUtils.showToast(this, getString(R.string.no_permission_sdcard));
                 }
             }
         } else if (permissions.length == grantResults.length) {
@@ -1112,13 +1112,13 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
     public void onShrink(View view) {
         if (Build.VERSION.SDK_INT >= 23) {
             if (Settings.canDrawOverlays(getApplicationContext())) {
-                Logger.log("FloatWindow", "Settings.canDrawOverlays  111");
+                AppLog.debug("FloatWindow", "Settings.canDrawOverlays  111");
                 showFloatWindow();
             } else {
                 new PopDialog2.PopDialogBuilder(this).setTitle(R.string.call_float_window_no_permission_title).setMessage(R.string.call_float_window_no_permission_hint).setPositiveButton(R.string.call_float_window_set_permission, new FloatWindowPermissionListener(this)).setCancelable(false).show();
             }
         } else {
-            Logger.log("FloatWindow", "onShrink 555");
+            AppLog.debug("FloatWindow", "onShrink 555");
             showFloatWindow();
         }
     }
@@ -1219,14 +1219,14 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
                 return;
             }
         }
-        Logger.log("Myjustalk", "call " + number + " isVideo:" + isVideo);
+        AppLog.debug("Myjustalk", "call " + number + " isVideo:" + isVideo);
         String uri = MtcUser.Mtc_UserFormUri(3, number);
         JsonObject userData = new JsonObject();
-        userData.addProperty("headImage", AppContext.getInstance().getUserController().getUserInfo().getHeadImageUrl());
+        userData.addProperty("headImage", AppManager.getInstance().getUserController().getUserInfo().getHeadImageUrl());
         userData.addProperty("isCallingDevice", Boolean.valueOf(this.isCallingDevice));
         JsonObject callInfo = new JsonObject();
         callInfo.addProperty("MtcCallInfoHasVideoKey", Boolean.valueOf(isVideo));
-        callInfo.addProperty("MtcCallInfoDisplayNameKey", AppContext.getInstance().getUserController().getUserInfo().getDisplayName());
+        callInfo.addProperty("MtcCallInfoDisplayNameKey", AppManager.getInstance().getUserController().getUserInfo().getDisplayName());
         callInfo.addProperty("MtcCallInfoUserDataKey", userData.toString());
         // The call info JSON carries the video flag, the display name and the nested user data
         // (head image and isCallingDevice) that the receiving side reads.
@@ -1236,10 +1236,10 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         // When Mtc_CallJ fails it returns INVALIDID, which matches callId, so handleCallTermed
         // runs its normal ending path with code 1000.
         if (this.callId == MtcConstants.INVALIDID) {
-            Logger.log("Myjustalk", "call fail");
+            AppLog.debug("Myjustalk", "call fail");
             handleCallTermed(this.callId, 1000, "");
         } else {
-            Logger.log("Myjustalk", "call success");
+            AppLog.debug("Myjustalk", "call success");
             this.callConnected = false;
             this.isVideoCall = isVideo;
         }
@@ -1293,19 +1293,19 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
                 this.audioManager.setMode(3);
                 this.audioManager.setSpeakerphoneOn(false);
                 this.speakerOn = false;
-                Logger.log("audioManager", "doSwitchCallType1:" + this.audioManager.getMode());
+                AppLog.debug("audioManager", "doSwitchCallType1:" + this.audioManager.getMode());
             } else {
                 this.audioManager.setMode(0);
                 this.audioManager.setSpeakerphoneOn(true);
                 this.speakerOn = true;
-                Logger.log("audioManager", "doSwitchCallType2:" + this.audioManager.getMode());
+                AppLog.debug("audioManager", "doSwitchCallType2:" + this.audioManager.getMode());
             }
             findViewById(R.id.ib_speaker).setSelected(this.speakerOn);
         }
     }
 
     private void updatePeerInfo(String peerId) {
-        this.peer = AppContext.getInstance().getDeviceController().getDevice(peerId);
+        this.peer = AppManager.getInstance().getDeviceController().getDevice(peerId);
         refreshStyle();
     }
 
@@ -1381,7 +1381,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         if (!TextUtils.isEmpty(peerDisplayName)) {
             if (this.isCallingDevice) {
                 if (!TextUtils.isEmpty(this.peerName)) {
-                    if (TextUtils.equals(this.peerName, AppContext.getInstance().getDeviceController().getDefaultName(this.peer.getDeviceType()))) {
+                    if (TextUtils.equals(this.peerName, AppManager.getInstance().getDeviceController().getDefaultName(this.peer.getDeviceType()))) {
                         this.callNameText.setText(this.peerName + this.peer.getDeviceId());
                         this.callNameDuringCall.setText(this.peerName + this.peer.getDeviceId());
                     } else {
@@ -1401,7 +1401,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         Glide.with(this).load(this.peer.getHeadImageUrl()).transform(new CircleCrop()).priority(Priority.IMMEDIATE).into(this.headImageDuringCall);
         this.dialStatusText.setVisibility(0);
         this.dialStatusText.setText(R.string.call_incoming);
-        if (!this.isVideoCall || !AppContext.getInstance().getDeviceController().isFeatureSupported("audio_call_cyvabex", this.peer.getDeviceId())) {
+        if (!this.isVideoCall || !AppManager.getInstance().getDeviceController().isFeatureSupported("audio_call_cyvabex", this.peer.getDeviceId())) {
             this.answerWithAudioLayout.setVisibility(8);
         } else {
             this.answerWithAudioLayout.setVisibility(0);
@@ -1417,7 +1417,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
     protected void refreshStyle() {
         if (!(this.peer == null || isFinishing())) {
             String deviceType = this.peer.getDeviceType();
-            AppContext.getInstance().getSkinController().applySkin(AppContext.getInstance().getDeviceController().getSkinName(deviceType));
+            AppManager.getInstance().getSkinController().applySkin(AppManager.getInstance().getDeviceController().getSkinName(deviceType));
         }
         super.refreshStyle();
         if (this.isLandscape) {
@@ -1461,7 +1461,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
 
     @Override
     public void onCallMuted() {
-        Logger.log("Myjustalk", "mtcCallControllerLogouted");
+        AppLog.debug("Myjustalk", "mtcCallControllerLogouted");
         // Any call at state 1 or above is released before message 1 closes the screen.
         if (this.callState >= 1) {
             releaseCall(this.callId);
@@ -1484,9 +1484,9 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
 
     private void showSwitchAudioHint(boolean isLocal) {
         if (isLocal) {
-            ToastUtil.show(this, getString(R.string.switch_to_audio_hint_local));
+            ToastUtils.showToast(this, getString(R.string.switch_to_audio_hint_local));
         } else {
-            ToastUtil.show(this, getString(R.string.switch_to_audio_hint_opposite));
+            ToastUtils.showToast(this, getString(R.string.switch_to_audio_hint_opposite));
         }
     }
 
@@ -1611,18 +1611,18 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
                 int termCallId = intent.getIntExtra("INTENT_KEY_CALL_ID", MtcConstants.INVALIDID);
                 int statusCode = intent.getIntExtra("INTENT_KEY_TERM_STATUS_CODE", 0);
                 handleCallTermed(termCallId, statusCode, intent.getStringExtra("INTENT_KEY_TERM_REASON"));
-                Logger.log("Myjustalk", "new intent term " + termCallId + " statuscode: " + statusCode);
+                AppLog.debug("Myjustalk", "new intent term " + termCallId + " statuscode: " + statusCode);
             } else {
                 int incomingCallId = intent.getIntExtra("INTENT_KEY_CALL_ID", MtcConstants.INVALIDID);
                 if (incomingCallId != MtcConstants.INVALIDID) {
                     this.callDirection = 0;
                     onIncomingCall(incomingCallId, intent.getStringExtra("INTENT_KEY_USER_HEAD_IMAGE"), intent.getBooleanExtra("INTENT_KEY_IS_CALLING_FROM_DEVICE", true));
                 } else {
-                    Logger.log("Myjustalk", "handle intent calling out");
+                    AppLog.debug("Myjustalk", "handle intent calling out");
                     this.callDirection = 1;
                     this.isVideoCall = intent.getBooleanExtra("INTENT_KEY_IS_VIDEO", false);
                     this.peerNumber = intent.getStringExtra("INTENT_KEY_NUMBER");
-                    updatePeerInfo(AppContext.getInstance().getCallController().fromCyvabexId(this.peerNumber));
+                    updatePeerInfo(AppManager.getInstance().getCallController().fromCyvabexId(this.peerNumber));
                     this.peerName = intent.getStringExtra("INTENT_KEY_USER_NAME");
                     this.peerHeadImage = intent.getStringExtra("INTENT_KEY_USER_HEAD_IMAGE");
                     this.isCallingDevice = intent.getBooleanExtra("INTENT_KEY_IS_CALLING_DEVICE", false);
@@ -1637,13 +1637,13 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
             }
         } else {
             // Returning from the float window or the notification: restore the running call.
-            Logger.log("FloatWindowOnTouch", "backToCallActivity handleIntent" + System.currentTimeMillis());
+            AppLog.debug("FloatWindowOnTouch", "backToCallActivity handleIntent" + System.currentTimeMillis());
             this.callId = intent.getIntExtra("INTENT_KEY_CALL_FLOAT_SESSION_ID", MtcConstants.INVALIDID);
             this.callState = intent.getIntExtra("INTENT_KEY_CALL_FLOAT_STATE", 0);
             // Without the extra, the restored call defaults to audio-only mode 3.
             this.cameraMode = intent.getIntExtra("INTENT_KEY_CALL_FLOAT_VIDEO_MODE", 3);
             this.peerNumber = intent.getStringExtra("INTENT_KEY_CALL_FLOAT_NUMBER");
-            updatePeerInfo(AppContext.getInstance().getCallController().fromCyvabexId(this.peerNumber));
+            updatePeerInfo(AppManager.getInstance().getCallController().fromCyvabexId(this.peerNumber));
             this.peerName = intent.getStringExtra("INTENT_KEY_CALL_FLOAT_NAME");
             this.callStartTime = intent.getLongExtra("INTENT_KEY_CALL_FLOAT_BASE_TIME", 0L);
             this.chronometerBase = intent.getLongExtra("INTENT_KEY_CALL_FLOAT_CHRONOMETER_BASE_TIME", 0L);
@@ -1690,9 +1690,9 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
                 }
             }
             if (this.headsetReceiver == null) {
-                this.headsetReceiver = new HeadsetMonitor();
+                this.headsetReceiver = new HeadSetPlugReceiver();
             }
-            this.headsetReceiver.setListener((HeadsetMonitor.HeadsetListener) this);
+            this.headsetReceiver.setListener((HeadSetPlugReceiver.StateListener) this);
             this.headsetReceiver.register(getApplicationContext());
         }
     }
@@ -1715,7 +1715,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         String title = getString(R.string.screen_shot);
         RequestTask requestTask = new RequestTask();
         requestTask.callbacks.add(new ScreenshotUploadCallback(this, requestTask));
-        AppContext.getInstance().getFileController().uploadFile(requestTask, this.peer.getDeviceId(), title, "jpeg", path);
+        AppManager.getInstance().getFileController().uploadFile(requestTask, this.peer.getDeviceId(), title, "jpeg", path);
     }
 
     @Override
@@ -1761,7 +1761,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
 
     @Override
     public void onDeviceControlSendFailed() {
-        ToastUtil.show(this, getString(R.string.device_control_send_msg_fail));
+        ToastUtils.showToast(this, getString(R.string.device_control_send_msg_fail));
     }
 
     private void showPermissionDialog(ArrayList<String> permissions) {
@@ -1775,7 +1775,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         if (this.callId != callId) {
             String peerName = MtcCall.Mtc_CallGetPeerName(callId);
             if (TextUtils.isEmpty(peerName)) {
-                Logger.log("Myjustalk", "peername is empty");
+                AppLog.debug("Myjustalk", "peername is empty");
                 // finish() does not return here, so the rest of the setup still runs for a call
                 // with an empty peer name.
                 finish();
@@ -1783,13 +1783,13 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
             int currentCallId = this.callId;
             if (currentCallId != MtcConstants.INVALIDID) {
                 String currentPeerName = MtcCall.Mtc_CallGetPeerName(currentCallId);
-                Logger.log("Myjustalk", "peername :" + peerName + "currentPeerName:" + currentPeerName);
+                AppLog.debug("Myjustalk", "peername :" + peerName + "currentPeerName:" + currentPeerName);
                 // While in a call, a new call from a different peer is rejected with 1001 and the
                 // current call is kept. A new call from the same peer replaces the current one,
                 // which is terminated with 1000.
                 if (!TextUtils.equals(peerName, currentPeerName)) {
                     MtcCall.Mtc_CallTerm(callId, 1001, null);
-                    Logger.log("Myjustalk", "peername != currentPeerName return");
+                    AppLog.debug("Myjustalk", "peername != currentPeerName return");
                     return;
                 }
                 MtcCall.Mtc_CallTerm(this.callId, 1000, null);
@@ -1806,7 +1806,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
             this.callId = callId;
             this.callState = 1;
             this.peerNumber = MtcCall.Mtc_CallGetPeerName(this.callId);
-            updatePeerInfo(AppContext.getInstance().getCallController().fromCyvabexId(this.peerNumber));
+            updatePeerInfo(AppManager.getInstance().getCallController().fromCyvabexId(this.peerNumber));
             this.peerName = this.peer.getName();
             this.isVideoCall = MtcCall.Mtc_CallPeerOfferVideo(this.callId);
             this.isCallingDevice = isCallingDevice;
@@ -1825,7 +1825,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
             // ringing once the screen is ready.
             MtcCall.Mtc_CallAlert(this.callId, 0L, 2001, false);
             checkCallPermissions();
-            Logger.log("Myjustalk", "mtcCallControllerIncoming :" + callId + " peername: " + this.peerNumber);
+            AppLog.debug("Myjustalk", "mtcCallControllerIncoming :" + callId + " peername: " + this.peerNumber);
         }
     }
 
@@ -1854,15 +1854,15 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
 
     @Override
     public void handleCallTermed(int callHdl, int code, String text) {
-        Logger.log("Myjustalk", "mtcCallControllerTermedthis.sessionId " + this.callId + " callId :" + callHdl);
+        AppLog.debug("Myjustalk", "mtcCallControllerTermedthis.sessionId " + this.callId + " callId :" + callHdl);
         // Events for any other call handle are ignored, so a late termination of a replaced call
         // cannot close the current one.
         if (this.callId == callHdl) {
-            Logger.log("Myjustalk", "mtcCallControllerTermedsessionId" + callHdl);
+            AppLog.debug("Myjustalk", "mtcCallControllerTermedsessionId" + callHdl);
             releaseCall(callHdl);
             this.callChronometer.stop();
             int state = this.callState;
-            int networkType = AppContext.getInstance().getCallController().getNetworkType();
+            int networkType = AppManager.getInstance().getCallController().getNetworkType();
             // Delay before the activity closes after the ending status is shown.
             int finishDelay = 2000;
             String message;
@@ -1911,7 +1911,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
             if (code != 1000) {
                 ErrorMessageUtil.logError(this, "code: " + code + " " + message);
             }
-            Logger.log("Myjustalk", "mtcCallControllerTermed");
+            AppLog.debug("Myjustalk", "mtcCallControllerTermed");
         }
     }
 
@@ -1923,7 +1923,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
             // is cancelled.
             if (netState > -3 && this.handler4.hasMessages(7)) {
                 this.handler4.removeMessages(7);
-                Logger.log("Myjustalk", "removeDisconnected +  netstachange");
+                AppLog.debug("Myjustalk", "removeDisconnected +  netstachange");
             }
             // The state is shifted into the icon index range 0 to 3. For example, 0 gives index 3
             // (best), -3 gives index 0, and -4 gives -1, which updateNetworkIcon ignores.
@@ -2005,7 +2005,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
 
     @Override
     public void onHeadsetStateChanged(boolean plugged) {
-        Logger.log("mtcHeadsetStateChanged", "activity:" + plugged);
+        AppLog.debug("mtcHeadsetStateChanged", "activity:" + plugged);
         AudioManager audioManager2 = this.audioManager;
         if (audioManager2 != null) {
             if (this.isVideoCall) {
@@ -2013,7 +2013,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
             } else if (plugged) {
                 audioManager2.setSpeakerphoneOn(false);
             } else {
-                Logger.log("mode", "" + this.audioManager.getMode());
+                AppLog.debug("mode", "" + this.audioManager.getMode());
                 this.audioManager.setSpeakerphoneOn(this.speakerOn);
             }
         }

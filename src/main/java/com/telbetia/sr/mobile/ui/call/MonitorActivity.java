@@ -41,6 +41,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.google.gson.JsonObject;
+import com.obsalin.android.common.utils.AppLog;
 import com.google.gson.JsonParser;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.call.CallController;
@@ -53,7 +54,7 @@ import com.telbetia.sr.mobile.ui.shared.pop_dialog.PopDialog;
 import com.telbetia.sr.mobile.utility.CallErrorUtil;
 import com.telbetia.sr.mobile.utility.NetworkUtil;
 import com.telbetia.sr.mobile.utility.SkinUtil;
-import com.telbetia.sr.mobile.utility.ToastUtil;
+import com.telbetia.sr.mobile.utility.ToastUtils;
 import com.cyvabex.cloud.lemon.MtcCall;
 import com.cyvabex.cloud.lemon.MtcConstants;
 import com.cyvabex.cloud.lemon.MtcIm;
@@ -78,7 +79,7 @@ import org.json.JSONObject;
  * 监控界面
  */
 public class MonitorActivity extends BaseActivity
-        implements CallController.CallCallback, ZmfObserver, HeadsetMonitor.HeadsetListener {
+        implements CallController.CallCallback, ZmfObserver, HeadSetPlugReceiver.StateListener {
 
 
     private static float baseDensity;
@@ -152,7 +153,7 @@ public class MonitorActivity extends BaseActivity
     private int recordHeight;
     private boolean audioModeSet;
     private AudioManager audioManager;
-    private HeadsetMonitor audioHelper;
+    private HeadSetPlugReceiver audioHelper;
     private HeartbeatThread heartbeatThread;
     String userName;
     String number;
@@ -279,13 +280,13 @@ public class MonitorActivity extends BaseActivity
         }
 
         if (DeviceUtil.isControlDevice(deviceId)) {
-            if (AppManager.getInstance().getDeviceController().hasFeature("direction_control", deviceId)) {
+            if (AppManager.getInstance().getDeviceController().isFeatureEnabled("direction_control", deviceId)) {
                 findViewById(R.id.cl_direction_control).setVisibility(View.VISIBLE);
                 updateDirectionControls();
             } else {
                 findViewById(R.id.cl_direction_control).setVisibility(View.INVISIBLE);
             }
-            if (AppManager.getInstance().getDeviceController().hasFeature("move_direction_control", deviceId)) {
+            if (AppManager.getInstance().getDeviceController().isFeatureEnabled("move_direction_control", deviceId)) {
                 findViewById(R.id.cl_body_control).setVisibility(View.VISIBLE);
             } else {
                 findViewById(R.id.cl_body_control).setVisibility(View.GONE);
@@ -361,9 +362,9 @@ public class MonitorActivity extends BaseActivity
         if (unregisterSkinReceiver()) {
             return true;
         } else if (callState <= 0) {
-            ToastUtil.show(this, getString(R.string.please_start_monitor_first));
+            ToastUtils.showToast(this, getString(R.string.please_start_monitor_first));
         } else if (callState >= 3 && callState < 7) {
-            ToastUtil.show(this, getString(R.string.monitor_starting_please_wait));
+            ToastUtils.showToast(this, getString(R.string.monitor_starting_please_wait));
         }
         return false;
     }
@@ -390,9 +391,9 @@ public class MonitorActivity extends BaseActivity
 
     @Override
     public void handleNotification(int type, JSONObject json) {
-        com.obsalin.android.common.logging.Logger.log("Myjustalk", "handleNotification" + type);
+        com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "handleNotification" + type);
         if (type == 26) {
-            com.obsalin.android.common.logging.Logger.log("Myjustalk", "VideoRenderDidReceive");
+            com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "VideoRenderDidReceive");
             videoRendered = true;
             videoContainer.setVisibility(View.VISIBLE);
             muteIcon.setVisibility(View.VISIBLE);
@@ -419,7 +420,7 @@ public class MonitorActivity extends BaseActivity
 
             if (!handler5.hasMessages(MSG_DISCONNECT_TIMEOUT)) {
                 handler5.sendEmptyMessageDelayed(MSG_DISCONNECT_TIMEOUT, 30000);
-                com.obsalin.android.common.logging.Logger.log("Myjustalk", "sendDisconnectedgetNet == -2");
+                com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "sendDisconnectedgetNet == -2");
             }
 
         } else {
@@ -427,7 +428,7 @@ public class MonitorActivity extends BaseActivity
                 showStatusText(getString(R.string.audio_device_in_use));
             } else {
                 int audioStat = MtcCall.Mtc_CallGetAudioNetSta(callId);
-                com.obsalin.android.common.logging.Logger.log("Myjustalk", "audioNetSta :" + audioStat);
+                com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "audioNetSta :" + audioStat);
 
                 // An audio net state of -3 or lower arms the same single 30 second timeout. The
                 // status text is still cleared here, so the video is not frozen for a weak audio
@@ -435,7 +436,7 @@ public class MonitorActivity extends BaseActivity
                 if (audioStat <= -3) {
                     if (!handler5.hasMessages(MSG_DISCONNECT_TIMEOUT)) {
                         handler5.sendEmptyMessageDelayed(MSG_DISCONNECT_TIMEOUT, 30000);
-                        com.obsalin.android.common.logging.Logger.log("Myjustalk",
+                        com.obsalin.android.common.logging.AppLog.debug("Myjustalk",
                                 "sendDisconnectedaudioNetSta <= -3");
                     }
                 }
@@ -518,8 +519,8 @@ public class MonitorActivity extends BaseActivity
     }
 
     final void checkNetworkAndStartMonitor() {
-        if (NetworkUtil.isConnected(this)) {
-            if (NetworkUtil.isMobile(this)) {
+        if (NetworkUtil.hasConnectedNetwork(this)) {
+            if (NetworkUtil.isNetworkAvailable(this)) {
                 new PopDialog.PopDialogBuilder(this).setTitle(R.string.hint)
                         .setMessage(R.string.dialog_network_mobile_content)
                         .setPositiveButton(R.string.action_continue, (dialog, which) -> {
@@ -532,7 +533,7 @@ public class MonitorActivity extends BaseActivity
                 onCallMediaChanged(number, true);
             }
         } else {
-            ToastUtil.show(this, getString(R.string.error_network));
+            ToastUtils.showToast(this, getString(R.string.error_network));
         }
     }
 
@@ -546,7 +547,7 @@ public class MonitorActivity extends BaseActivity
     private void startAudioSession() {
         if (!audioModeSet) {
             audioModeSet = true;
-            com.obsalin.android.common.logging.Logger.log("audio",
+            com.obsalin.android.common.logging.AppLog.debug("audio",
                     "MtcMdm.Mtc_MdmGetAndroidAudioMode :" + AudioManager.MODE_IN_COMMUNICATION);
             if (AudioManager.MODE_IN_COMMUNICATION != audioManager.getMode()) {
                 audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
@@ -591,7 +592,7 @@ public class MonitorActivity extends BaseActivity
      * is updated in every case.
      */
     public void onClickIbMute(View view) {
-        com.obsalin.android.common.logging.Logger.log("testMute", "" + view.getId());
+        com.obsalin.android.common.logging.AppLog.debug("testMute", "" + view.getId());
         if (ensureToolbarViews()) {
             view.setSelected(!muted);
             muted = !muted;
@@ -618,7 +619,7 @@ public class MonitorActivity extends BaseActivity
             }
             if (!recording) {
                 if (!videoRendered) {
-                    ToastUtil.show(this, getString(R.string.monitor_not_start));
+                    ToastUtils.showToast(this, getString(R.string.monitor_not_start));
                     return;
                 }
                 // Without permission the request is made and this method returns.
@@ -659,7 +660,7 @@ public class MonitorActivity extends BaseActivity
                     if (MtcCall.Mtc_CallRecRecvVideoStart(callId, filePathForMtc, recordWidth, recordHeight, recOpt.toString()) == MtcConstants.ZOK) {
                         // record start success
                         currentRecord = new CallRecord();
-                        currentRecord.setUserId(AppManager.getInstance().getUserController().getUser().getId());
+                        currentRecord.setUserId(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
                         currentRecord.setPath(filePathForMtc);
                         currentRecord.setDeviceId(deviceId);
                         currentRecord.setTime(Long.valueOf(System.currentTimeMillis()));
@@ -674,7 +675,7 @@ public class MonitorActivity extends BaseActivity
                         recordProgressBar.setVisibility(View.VISIBLE);
                     } else {
                         // record start failed
-                        ToastUtil.show(this, getString(R.string.record_start_fail));
+                        ToastUtils.showToast(this, getString(R.string.record_start_fail));
                     }
                 }
             } else {
@@ -682,9 +683,9 @@ public class MonitorActivity extends BaseActivity
                     // A stop without a record object or without a user token counts as a failure,
                     // but the UI is still reset below.
                     if (currentRecord == null
-                            || TextUtils.isEmpty(AppManager.getInstance().getUserController().getUser().getToken())) {
+                            || TextUtils.isEmpty(AppManager.getInstance().getUserController().getUserInfoCopy().getToken())) {
                         // record finish failed
-                        ToastUtil.show(this, getString(R.string.record_finish_fail));
+                        ToastUtils.showToast(this, getString(R.string.record_finish_fail));
                     } else {
                         // record finish success
                         if (!TextUtils.isEmpty(currentRecord.getPath())) {
@@ -695,8 +696,8 @@ public class MonitorActivity extends BaseActivity
                                 fis = new FileInputStream(cur);
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
-                                ToastUtil.show(this, getString(R.string.record_start_fail));
-                                com.obsalin.android.common.logging.Logger.log("Myjustalk", "record video fail 1");
+                                ToastUtils.showToast(this, getString(R.string.record_start_fail));
+                                com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "record video fail 1");
                             }
                             if (fis != null) {
                                 try {
@@ -704,12 +705,12 @@ public class MonitorActivity extends BaseActivity
                                     mp.prepare();
                                 } catch (IOException e) {
                                     e.printStackTrace();
-                                    ToastUtil.show(this, getString(R.string.record_start_fail));
-                                    com.obsalin.android.common.logging.Logger.log("Myjustalk", "record video fail 2");
+                                    ToastUtils.showToast(this, getString(R.string.record_start_fail));
+                                    com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "record video fail 2");
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    ToastUtil.show(this, getString(R.string.record_start_fail));
-                                    com.obsalin.android.common.logging.Logger.log("Myjustalk", "record video fail 3");
+                                    ToastUtils.showToast(this, getString(R.string.record_start_fail));
+                                    com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "record video fail 3");
                                 }
                                 // The duration comes from the prepared player in ms. Clips of 1000
                                 // ms or less are not saved, and longer ones store whole seconds:
@@ -718,14 +719,14 @@ public class MonitorActivity extends BaseActivity
                                 if (duration > 1000) {
                                     currentRecord.setDuration((long) (duration / 1000));
                                     if (!AppManager.getInstance().getMessageCenter().saveRecord(currentRecord)) {
-                                        ToastUtil.show(this, getString(R.string.save_record_file_fail));
+                                        ToastUtils.showToast(this, getString(R.string.save_record_file_fail));
                                     } else {
                                         saveVideoToGallery(this, currentRecord);
-                                        ToastUtil.show(this, getString(R.string.record_finish));
+                                        ToastUtils.showToast(this, getString(R.string.record_finish));
                                     }
                                 } else {
                                     // record too short
-                                    ToastUtil.show(this, getString(R.string.record_video_too_short));
+                                    ToastUtils.showToast(this, getString(R.string.record_video_too_short));
                                 }
                                 try {
                                     fis.close();
@@ -734,8 +735,8 @@ public class MonitorActivity extends BaseActivity
                                 }
                             } else {
                                 // record finish video fail
-                                ToastUtil.show(this, getString(R.string.record_video_fail));
-                                com.obsalin.android.common.logging.Logger.log("Myjustalk", "record video fail 4");
+                                ToastUtils.showToast(this, getString(R.string.record_video_fail));
+                                com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "record video fail 4");
                             }
                             mp.release();
                         }
@@ -746,20 +747,20 @@ public class MonitorActivity extends BaseActivity
 
                 } else {
                     // record finish failed
-                    ToastUtil.show(this, getString(R.string.record_finish_fail));
+                    ToastUtils.showToast(this, getString(R.string.record_finish_fail));
                 }
             }
         }
     }
 
     public void onClickIvDeviceControlCentre(View view) {
-        com.obsalin.android.common.logging.Logger.log("monitor_control", "centre");
+        com.obsalin.android.common.logging.AppLog.debug("monitor_control", "centre");
 
     }
 
     public void onClickIvDeviceControlDown(View view) {
         if (ensureToolbarViews()) {
-            com.obsalin.android.common.logging.Logger.log("monitor_control", "down");
+            com.obsalin.android.common.logging.AppLog.debug("monitor_control", "down");
             // Camera steps are signed: +2 or -2 for vertical and +6 or -6 for horizontal. The
             // value goes in arg1 and the axis name in obj.
             Message message = handler5.obtainMessage(MSG_DEVICE_CONTROL, DOWN_STEP, 0, VERTICAL);
@@ -769,7 +770,7 @@ public class MonitorActivity extends BaseActivity
 
     public void onClickIvDeviceControlLeft(View view) {
         if (ensureToolbarViews()) {
-            com.obsalin.android.common.logging.Logger.log("monitor_control", "left");
+            com.obsalin.android.common.logging.AppLog.debug("monitor_control", "left");
             Message message = handler5.obtainMessage(MSG_DEVICE_CONTROL, LEFT_STEP, 0, HORIZONTAL);
             handler5.sendMessage(message);
         }
@@ -777,7 +778,7 @@ public class MonitorActivity extends BaseActivity
 
     public void onClickIvDeviceControlRight(View view) {
         if (ensureToolbarViews()) {
-            com.obsalin.android.common.logging.Logger.log("monitor_control", "right");
+            com.obsalin.android.common.logging.AppLog.debug("monitor_control", "right");
             Message message = handler5.obtainMessage(MSG_DEVICE_CONTROL, RIGHT_STEP, 0, HORIZONTAL);
             handler5.sendMessage(message);
         }
@@ -785,7 +786,7 @@ public class MonitorActivity extends BaseActivity
 
     public void onClickIvDeviceControlUp(View view) {
         if (ensureToolbarViews()) {
-            com.obsalin.android.common.logging.Logger.log("monitor_control", "up");
+            com.obsalin.android.common.logging.AppLog.debug("monitor_control", "up");
             Message message = handler5.obtainMessage(MSG_DEVICE_CONTROL, UP_STEP, 0, VERTICAL);
             handler5.sendMessage(message);
         }
@@ -807,7 +808,7 @@ public class MonitorActivity extends BaseActivity
         // is measured with the same reduced scale.
         applyDensityScale(this);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            com.obsalin.android.common.logging.Logger.log("test", "当前屏幕为横屏");
+            com.obsalin.android.common.logging.AppLog.debug("test", "当前屏幕为横屏");
             fullScreen = true;
             // 隐藏状态栏
             if (Build.VERSION.SDK_INT >= 19) {
@@ -834,7 +835,7 @@ public class MonitorActivity extends BaseActivity
 
 
         } else {
-            com.obsalin.android.common.logging.Logger.log("test", "当前屏幕为竖屏");
+            com.obsalin.android.common.logging.AppLog.debug("test", "当前屏幕为竖屏");
             fullScreen = false;
             videoContainer.removeView(videoSurface);
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
@@ -868,7 +869,7 @@ public class MonitorActivity extends BaseActivity
                 WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         audioManager = (AudioManager) getApplication().getSystemService(AUDIO_SERVICE);
         // 耳机监听类
-        audioHelper = new HeadsetMonitor();
+        audioHelper = new HeadSetPlugReceiver();
         audioHelper.setListener(this);
         setContentView(R.layout.activity_monitor);
         initView();
@@ -882,7 +883,7 @@ public class MonitorActivity extends BaseActivity
 
     @Override
     public void onDestroy() {
-        com.obsalin.android.common.logging.Logger.log("Myjustalk", "onDestory");
+        com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "onDestory");
         super.onDestroy();
         String deviceNumber = DeviceUtil.getDeviceType(
                 AppManager.getInstance().getDeviceController().getCurrentDeviceId());
@@ -898,8 +899,7 @@ public class MonitorActivity extends BaseActivity
         // A pending float window request is dropped so no window appears after the activity is
         // gone.
         if (handler5.hasMessages(MSG_SHOW_FLOAT_WINDOW)) {
-            com.obsalin.android.common.logging.Logger
-                    .log("Myjustalk", "removeMessages MSG_SHOW_FLOAT_WINDOW");
+            AppLog.debug("Myjustalk", "removeMessages MSG_SHOW_FLOAT_WINDOW");
             handler5.removeMessages(MSG_SHOW_FLOAT_WINDOW);
         }
         Zmf.removeObserver(this);
@@ -920,8 +920,7 @@ public class MonitorActivity extends BaseActivity
             int statusCode = intent.getIntExtra("INTENT_KEY_TERM_STATUS_CODE", 0);
             String reason = intent.getStringExtra("INTENT_KEY_TERM_REASON");
             onCallEventWithText(callId, statusCode, reason);
-            com.obsalin.android.common.logging.Logger
-                    .log("Myjustalk", "new intent term " + callId + " statuscode: " + statusCode);
+            AppLog.debug("Myjustalk", "new intent term " + callId + " statuscode: " + statusCode);
         } else if (intent.getBooleanExtra("INTENT_KEY_CALL_NOTIFICATION", false)
                 || intent.getBooleanExtra("INTENT_KEY_CALL_FLOAT_WINDOW", false)) {
             if (fullScreen) {
@@ -938,7 +937,7 @@ public class MonitorActivity extends BaseActivity
     @Override
     protected void onPause() {
         super.onPause();
-        com.obsalin.android.common.logging.Logger.log("Myjustalk", "onPause");
+        com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "onPause");
         // The microphone is always muted when leaving the foreground, and the speak button is
         // reset so talking does not continue in the background.
         MtcCall.Mtc_CallSetMicMute(callId, true);
@@ -953,7 +952,7 @@ public class MonitorActivity extends BaseActivity
         if (requestCode == RECORD_AUDIO_REQUEST_CODE) {
             if (TextUtils.equals(permissions[0], Manifest.permission.RECORD_AUDIO)) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    com.obsalin.android.common.logging.Logger.log("Myjustalk", "ZmfAudio.inputStart:"
+                    com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "ZmfAudio.inputStart:"
                             + ZmfAudio.inputStart("VOICE_COMMUNICATION", 0, 0, 1, 0,
                             AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_MONO,
                                     AudioFormat.ENCODING_PCM_16BIT)));
@@ -1084,7 +1083,7 @@ public class MonitorActivity extends BaseActivity
 
     @Override
     public void onCallMuted() {
-        com.obsalin.android.common.logging.Logger.log("Myjustalk", "mtcCallControllerLogouted");
+        com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "mtcCallControllerLogouted");
         if (callState >= 1) {
             cleanupCall(callId);
         }
@@ -1221,8 +1220,8 @@ public class MonitorActivity extends BaseActivity
      * changes.
      */
     private void updateDirectionControls() {
-        if (AppManager.getInstance().getDeviceController().hasFeature("direction_control_vertical", deviceId)
-                && AppManager.getInstance().getDeviceController().hasFeature("direction_control_horizontal", deviceId)) {
+        if (AppManager.getInstance().getDeviceController().isFeatureEnabled("direction_control_vertical", deviceId)
+                && AppManager.getInstance().getDeviceController().isFeatureEnabled("direction_control_horizontal", deviceId)) {
             findViewById(R.id.iv_device_control_up).setVisibility(View.VISIBLE);
             findViewById(R.id.iv_device_control_down).setVisibility(View.VISIBLE);
             findViewById(R.id.iv_device_control_left).setVisibility(View.VISIBLE);
@@ -1230,7 +1229,7 @@ public class MonitorActivity extends BaseActivity
             SkinUtil.applySkin((Context) this, (View) findViewById(R.id.cl_direction_control),
                     fullScreen ? "bg_device_control_four_direction" :
                             "bg_device_control_monitor_four_direction");
-        } else if (!AppManager.getInstance().getDeviceController().hasFeature("direction_control_vertical", deviceId)) {
+        } else if (!AppManager.getInstance().getDeviceController().isFeatureEnabled("direction_control_vertical", deviceId)) {
             findViewById(R.id.iv_device_control_up).setVisibility(View.GONE);
             findViewById(R.id.iv_device_control_down).setVisibility(View.GONE);
             findViewById(R.id.iv_device_control_left).setVisibility(View.VISIBLE);
@@ -1238,7 +1237,7 @@ public class MonitorActivity extends BaseActivity
             SkinUtil.applySkin((Context) this, (View) findViewById(R.id.cl_direction_control),
                     fullScreen ? "bg_device_control_two_direction" :
                             "bg_device_control_monitor_two_direction");
-        } else if (!AppManager.getInstance().getDeviceController().hasFeature("direction_control_horizontal", deviceId)) {
+        } else if (!AppManager.getInstance().getDeviceController().isFeatureEnabled("direction_control_horizontal", deviceId)) {
             findViewById(R.id.iv_device_control_up).setVisibility(View.VISIBLE);
             findViewById(R.id.iv_device_control_down).setVisibility(View.VISIBLE);
             findViewById(R.id.iv_device_control_left).setVisibility(View.GONE);
@@ -1262,7 +1261,7 @@ public class MonitorActivity extends BaseActivity
         info.addProperty("info_type", DEVICE_CONTROL);
         info.addProperty("info_content", body.toString());
         MtcCall.Mtc_CallInfo(callId, info.toString());
-        com.obsalin.android.common.logging.Logger.log("monitor_control", orientation + " degree:" + degree);
+        com.obsalin.android.common.logging.AppLog.debug("monitor_control", orientation + " degree:" + degree);
     }
 
 
@@ -1294,7 +1293,7 @@ public class MonitorActivity extends BaseActivity
         String action = FORCE_START_MONITOR_ACTION;
         String magic = "123";
         if (MtcIm.Mtc_ImSendInfo(0L, peerUri, action, magic, null) != MtcConstants.ZOK) {
-            com.obsalin.android.common.logging.Logger.log("Myjustalk", "send force start monitor im fail");
+            com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "send force start monitor im fail");
         }
     }
 
@@ -1326,7 +1325,7 @@ public class MonitorActivity extends BaseActivity
     }
 
     private void uploadCallRecord() {
-        com.obsalin.android.common.logging.Logger.log("Myjustalk", "requestUploadCallRecord");
+        com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "requestUploadCallRecord");
 
         // Both times must be set and ordered, otherwise nothing is uploaded. The duration is
         // truncated to whole seconds, so 2,999 ms uploads as 2.
@@ -1340,7 +1339,7 @@ public class MonitorActivity extends BaseActivity
             AppManager.getInstance().getCallController()
                     .uploadCallRecord(request, 2, deviceId, startDate, endDate, duration);
         } else {
-            com.obsalin.android.common.logging.Logger.log("Myjustalk", "uploadRecord time error return");
+            com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "uploadRecord time error return");
         }
     }
 
@@ -1361,17 +1360,17 @@ public class MonitorActivity extends BaseActivity
         // A call is placed only from state 3 with no live call id. Repeated accept messages or a
         // second tap therefore cannot start a second call.
         if (callId == MtcConstants.INVALIDID && callState == 3) {
-            com.obsalin.android.common.logging.Logger.log("Myjustalk", "call " + number);
+            com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "call " + number);
             String peerUri = MtcUser.Mtc_UserFormUri(3, number);
             JsonObject userData = new JsonObject();
             // The extra user data marks this as a monitor call and carries the parent's head image
             // and nickname to the peer.
-            userData.addProperty("headImage", AppManager.getInstance().getUserController().getUser().getHeadImage());
+            userData.addProperty("headImage", AppManager.getInstance().getUserController().getUserInfoCopy().getParentIconUrl());
             userData.addProperty("isMonitorDevice", true);
             JsonObject callInfo = new JsonObject();
             callInfo.addProperty("MtcCallInfoHasVideoKey", hasVideo);
             callInfo.addProperty("MtcCallInfoDisplayNameKey",
-                    AppManager.getInstance().getUserController().getUser().getNickname());
+                    AppManager.getInstance().getUserController().getUserInfoCopy().getParentNickname());
             callInfo.addProperty("MtcCallInfoUserDataKey", userData.toString());
             callId = MtcCall.Mtc_CallJ(peerUri, 0L, callInfo.toString());
             CallFloatWindowService.setSessionId(callId);
@@ -1379,10 +1378,10 @@ public class MonitorActivity extends BaseActivity
             // If call creation fails, the call goes straight through the termination path with
             // code 1000, using the invalid id, which matches the field.
             if (callId == MtcConstants.INVALIDID) {
-                com.obsalin.android.common.logging.Logger.log("Myjustalk", "call fail");
+                com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "call fail");
                 onCallEventWithText(callId, 1000, "");
             } else {
-                com.obsalin.android.common.logging.Logger.log("Myjustalk", "call success");
+                com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "call success");
                 callConnected = false;
             }
         }
@@ -1587,7 +1586,7 @@ public class MonitorActivity extends BaseActivity
             // audio updates for the current call reach this point.
             if (netSta > -3 && handler5.hasMessages(MSG_DISCONNECT_TIMEOUT)) {
                 handler5.removeMessages(MSG_DISCONNECT_TIMEOUT);
-                com.obsalin.android.common.logging.Logger.log("Myjustalk", "removeDisconnected +  netstachange");
+                com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "removeDisconnected +  netstachange");
             }
         }
     }
@@ -1735,10 +1734,10 @@ public class MonitorActivity extends BaseActivity
      */
     @Override
     public void onCallEventWithText(int callId, int eventType, String extra) {
-        com.obsalin.android.common.logging.Logger.log("MyjustalkMonitor",
+        com.obsalin.android.common.logging.AppLog.debug("MyjustalkMonitor",
                 "mtcCallControllerTermedthis.sessionId " + this.callId + " callId :" + callId);
         if (this.callId == callId) {
-            com.obsalin.android.common.logging.Logger.log("MyjustalkMonitor", "mtcCallControllerTermedsessionId" + callId);
+            com.obsalin.android.common.logging.AppLog.debug("MyjustalkMonitor", "mtcCallControllerTermedsessionId" + callId);
 
             if (cameraInUseDialog != null && cameraInUseDialog.isShowing()) {
                 cameraInUseDialog.dismiss();
@@ -1838,7 +1837,7 @@ public class MonitorActivity extends BaseActivity
             }
 
 
-            com.obsalin.android.common.logging.Logger.log("Myjustalk", "mtcCallControllerTermed");
+            com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "mtcCallControllerTermed");
         }
         heartbeatRunning = false;
     }

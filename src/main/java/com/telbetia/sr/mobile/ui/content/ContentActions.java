@@ -645,10 +645,10 @@ public class ContentActions {
                             }
                             // Runs after the fetch finishes even when it failed, in which case the
                             // local tracks are played unchanged.
-                            AppManager.getInstance().getPlayerController().setPlayList(localTracks);
+                            AppManager.getInstance().getPlayerController().setPlaylist(localTracks);
                             // position indexes mediaItems and must be in range. Nothing here
                             // checks it.
-                            AppManager.getInstance().getPlayerController().playAt(localTracks.get(position), useQueueMode, playNow);
+                            AppManager.getInstance().getPlayerController().playMusic(localTracks.get(position), useQueueMode, playNow);
                         }
                     }
                 });
@@ -670,8 +670,8 @@ public class ContentActions {
                                     }
                                 }
                             }
-                            AppManager.getInstance().getPlayerController().setPlayList(localTracks);
-                            AppManager.getInstance().getPlayerController().playAt(localTracks.get(position), useQueueMode, playNow);
+                            AppManager.getInstance().getPlayerController().setPlaylist(localTracks);
+                            AppManager.getInstance().getPlayerController().playMusic(localTracks.get(position), useQueueMode, playNow);
                         }
                     }
                 });
@@ -679,8 +679,8 @@ public class ContentActions {
             AppManager.getInstance().getContentController().getEncContentList(task, albumInfos, "");
         } else {
             // No item needs refreshing, so playback starts at once with the local tracks.
-            AppManager.getInstance().getPlayerController().setPlayList(localTracks);
-            AppManager.getInstance().getPlayerController().playAt(localTracks.get(position), useQueueMode, playNow);
+            AppManager.getInstance().getPlayerController().setPlaylist(localTracks);
+            AppManager.getInstance().getPlayerController().playMusic(localTracks.get(position), useQueueMode, playNow);
         }
     }
 
@@ -1092,7 +1092,7 @@ public class ContentActions {
         } else {
             // singleListId is used here as the dialog title. Callers pass the content or item
             // name.
-            BottomListDialog.showWithOptions(manager, singleListId, actions, true);
+            BottomListDialog.buildAndShow(manager, singleListId, actions, true);
         }
     }
 
@@ -1170,10 +1170,10 @@ public class ContentActions {
                             // This runs whether the fetch succeeded or failed. On failure the
                             // playlist is built from the unrefined local tracks, so playback still
                             // starts.
-                            AppManager.getInstance().getPlayerController().setPlayListWithMode(localTracks, useQueueModeParam, toySing);
+                            AppManager.getInstance().getPlayerController().setPlaylistWithOrderAndType(localTracks, useQueueModeParam, toySing);
                             // position must be a valid index into contentItems. It is not
                             // range-checked on any path of this method.
-                            AppManager.getInstance().getPlayerController().playAt(localTracks.get(position), useQueueMode, playNow);
+                            AppManager.getInstance().getPlayerController().playMusic(localTracks.get(position), useQueueMode, playNow);
                         }
                     }
                 });
@@ -1195,8 +1195,8 @@ public class ContentActions {
                                     }
                                 }
                             }
-                            AppManager.getInstance().getPlayerController().setPlayListWithMode(localTracks, useQueueModeParam, toySing);
-                            AppManager.getInstance().getPlayerController().playAt(localTracks.get(position), useQueueMode, playNow);
+                            AppManager.getInstance().getPlayerController().setPlaylistWithOrderAndType(localTracks, useQueueModeParam, toySing);
+                            AppManager.getInstance().getPlayerController().playMusic(localTracks.get(position), useQueueMode, playNow);
                         }
                     }
                 });
@@ -1206,8 +1206,8 @@ public class ContentActions {
             // obsaLinContentArray would be empty.
             AppManager.getInstance().getContentController().fetchContentInfo(task, contentInfos, sameAlbumId ? firstAlbumId : albumId);
         } else {
-            AppManager.getInstance().getPlayerController().setPlayListWithMode(localTracks, useQueueModeParam, toySing);
-            AppManager.getInstance().getPlayerController().playAt(localTracks.get(position), useQueueMode, playNow);
+            AppManager.getInstance().getPlayerController().setPlaylistWithOrderAndType(localTracks, useQueueModeParam, toySing);
+            AppManager.getInstance().getPlayerController().playMusic(localTracks.get(position), useQueueMode, playNow);
         }
     }
 
@@ -1576,7 +1576,7 @@ public class ContentActions {
                 }
             });
         }
-        AppManager.getInstance().getUserController().deleteFromCollection(task, albumColumnId);
+        AppManager.getInstance().getUserController().requestDeleteMusicCollections(task, albumColumnId);
     }
 
     /**

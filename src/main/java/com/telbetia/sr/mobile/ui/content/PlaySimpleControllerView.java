@@ -117,8 +117,8 @@ public class PlaySimpleControllerView extends LinearLayout implements DefaultLif
             // Refreshing is skipped while the screen is off, but the task still reposts itself.
             // The loop only ends through stopPolling.
             if (powerManager != null && powerManager.isInteractive()) {
-                AppManager.getInstance().getDeviceController().refreshPlayState(new BaseApiRequest());
-                AppManager.getInstance().getDeviceController().refreshPlayInfo(new BaseApiRequest());
+                AppManager.getInstance().getDeviceController().requestDeviceState(new BaseApiRequest());
+                AppManager.getInstance().getDeviceController().requestDeviceState(new BaseApiRequest());
             }
             handler.postDelayed(pollTask, 30 * 1000);
         }
@@ -221,7 +221,7 @@ public class PlaySimpleControllerView extends LinearLayout implements DefaultLif
     private void refreshView() {
         //app单独播放时，播放器的封面图，播放状态（播放/暂停/暂停加载时状态），列表无内容时text为暂无内容
         if (playerType == 1) {
-            MediaItem2 appMedia = AppManager.getInstance().getPlayerController().getCurrentMedia();
+            MediaItem2 appMedia = AppManager.getInstance().getPlayerController().getCurrentMusic();
             ViewStyles.setSelectedBackground(getContext(), playPauseButton, "ic_playbar_start", "ic_playbar_stop");
             // In app mode the button toggles local playback. In device mode it is replaced with a
             // call that switches the device's play state.

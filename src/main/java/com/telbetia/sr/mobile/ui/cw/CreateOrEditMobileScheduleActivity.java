@@ -164,7 +164,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
 
     private void setupObservers() {
         if (isSameUser) {
-            AppManager.getInstance().getCwController().getPersonListLiveData().observe(this, this::onPersonListChanged);
+            AppManager.getInstance().getCwController().getFamilyMembersLiveData().observe(this, this::onPersonListChanged);
         }
         registerSkinReceiver();
     }
@@ -901,7 +901,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
         Date startTimeDate = DateUtils.parseDate(selectedTime, "HH:mm");
         // "Now" comes from the shared-prefs controller rather than the system clock, so this check
         // and the time picker's default end time can disagree about the current time.
-        Date now = new Date(AppManager.getInstance().getSharedPrefsController().getNowMillis());
+        Date now = new Date(AppManager.getInstance().getSharedPrefsController().getCurrentTimeMillis());
         // Compares minutes since midnight only, so the date part of the parsed time is ignored.
         // Example: an end time of 08:30 gives 510, and a current time of 09:00 gives 540, so the
         // slot counts as already passed today.
@@ -1188,7 +1188,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
         String s = "";
         UserProfile2 person = AppManager.getInstance()
                 .getCwController()
-                .findPersonById(id);
+                .findSubUser(id);
         if (person != null) {
             s = person.getNickname();
         }
@@ -1284,7 +1284,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
                 }
             }
         });
-        AppManager.getInstance().getCwController().addCwSchedule(apiRequest, task);
+        AppManager.getInstance().getCwController().addSchedule(apiRequest, task);
     }
 
     // 编辑任务
@@ -1318,7 +1318,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
                 }
             }
         });
-        AppManager.getInstance().getCwController().updateCwSchedule(apiRequest, task);
+        AppManager.getInstance().getCwController().modifySchedule(apiRequest, task);
     }
 
     @Override

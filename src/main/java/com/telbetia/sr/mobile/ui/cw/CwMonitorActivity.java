@@ -428,13 +428,13 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
         // -1 for width and height asks the canvas for its own size.
         boolean res = videoCanvas.snapshot(-1, -1, cacheFilePath);
         if (res) {
-            File folder = new File(AppManager.getInstance().getPhotoController().getAlbumPath());
+            File folder = new File(AppManager.getInstance().getPhotoController().getAlbumDirectory());
             if (!folder.exists()) {
                 folder.mkdirs();
             }
             // The album path is joined directly with the file name, so it must end with a
             // separator.
-            String photoPath = AppManager.getInstance().getPhotoController().getAlbumPath() + photoName;
+            String photoPath = AppManager.getInstance().getPhotoController().getAlbumDirectory() + photoName;
 
             try {
                 // 休眠200ms, 等待截图生成
@@ -904,7 +904,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
                 }
             });
 
-            AppManager.getInstance().getPhotoController().downloadMap(request, mapUrl, true);
+            AppManager.getInstance().getPhotoController().requestDownloadMap(request, mapUrl, true);
         }
     }
 
@@ -2211,7 +2211,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
                 /*
                  * 文件保存在相册里面
                  */
-                File folder = new File(AppManager.getInstance().getPhotoController().getAlbumPath());
+                File folder = new File(AppManager.getInstance().getPhotoController().getAlbumDirectory());
                 if (!folder.exists()) {
                     folder.mkdirs();
                 }
@@ -2296,7 +2296,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
                                 // The clip is copied from private storage into the album under its
                                 // timestamp name, and the private copy is deleted. The media store
                                 // entry then points at the album path.
-                                String photoPath = AppManager.getInstance().getPhotoController().getAlbumPath() + recordInfo.getName() + ".mp4";
+                                String photoPath = AppManager.getInstance().getPhotoController().getAlbumDirectory() + recordInfo.getName() + ".mp4";
                                 FileUtils.copyFile(recordInfo.getFilePath(), photoPath);
                                 FileUtils.deleteFile(recordInfo.getFilePath());
                                 recordInfo.setFilePath(photoPath);
@@ -2570,7 +2570,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
                             // 500 ms gives a duration of 1 s and is kept, while 900 ms is skipped.
                             if (vid > 1000) {
                                 recordInfo.setDuration((long) durationSecond);
-                                String photoPath = AppManager.getInstance().getPhotoController().getAlbumPath() + recordInfo.getName() + ".mp4";
+                                String photoPath = AppManager.getInstance().getPhotoController().getAlbumDirectory() + recordInfo.getName() + ".mp4";
                                 FileUtils.copyFile(recordInfo.getFilePath(), photoPath);
                                 FileUtils.deleteFile(recordInfo.getFilePath());
                                 recordInfo.setFilePath(photoPath);
@@ -2700,7 +2700,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
 
         binding.ivMicrophone.setPressed(false);
 
-        if (batteryAnimator.isRunning()) {
+        if (batteryAnimator.isBusy()) {
             batteryAnimator.stop();
         }
 

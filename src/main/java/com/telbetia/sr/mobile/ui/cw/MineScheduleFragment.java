@@ -70,7 +70,7 @@ public class MineScheduleFragment extends BaseFragment {
     private final ArrayList<ScheduleItem2> taskList = new ArrayList<>();
 
     private String lookupName(String id) {
-        return AppManager.getInstance().getCwController().getNameById(id);
+        return AppManager.getInstance().getCwController().getSubUserNickname(id);
     }
 
     @Override
@@ -427,7 +427,7 @@ public class MineScheduleFragment extends BaseFragment {
             }
         });
 
-        AppManager.getInstance().getCwController().setScheduleEnabled(authRequest, enabled, scheduleId);
+        AppManager.getInstance().getCwController().changeScheduleStatus(authRequest, enabled, scheduleId);
     }
 
     private void observeData() {
@@ -552,7 +552,7 @@ public class MineScheduleFragment extends BaseFragment {
                     }
                 }
 
-                UserProfile2 author = AppManager.getInstance().getCwController().findPerson(task.getPersonId());
+                UserProfile2 author = AppManager.getInstance().getCwController().findSubUser(task.getPersonId());
                 if (author != null) {
                     personName = author.getNickname();
                 }

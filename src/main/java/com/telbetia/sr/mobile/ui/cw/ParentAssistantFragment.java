@@ -18,6 +18,7 @@ import com.telbetia.sr.mobile.controller.childwatch.UserProfile2;
 import com.telbetia.sr.mobile.controller.device.Device;
 import com.telbetia.sr.mobile.databinding.ItemParentAssistantChildBinding;
 import com.telbetia.sr.mobile.framework.AppManager;
+import com.telbetia.sr.mobile.framework.BaseApiRequest;
 import com.telbetia.sr.mobile.ui.cw.cw_family_info.CreateOrEditCwFamilyInfoActivity;
 import com.telbetia.sr.mobile.ui.home.HomeFragment;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
@@ -47,7 +48,7 @@ public class ParentAssistantFragment extends HomeFragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        AppManager.getInstance().getCwController().getSubUserListLiveData().observe(getViewLifecycleOwner(), this::onChildrenLoaded);
+        AppManager.getInstance().getCwController().getSubUsersLiveData().observe(getViewLifecycleOwner(), this::onChildrenLoaded);
         super.onViewCreated(view, savedInstanceState);
     }
 
@@ -87,7 +88,7 @@ public class ParentAssistantFragment extends HomeFragment {
      */
     @Override
     protected void onDeviceIdChanged(String deviceId) {
-        AppManager.getInstance().getCwController().requestSubUserList(new com.telbetia.sr.mobile.framework.BaseApiRequest());
+        AppManager.getInstance().getCwController().loadSubAccounts(new BaseApiRequest());
     }
 
     @Override
@@ -110,9 +111,9 @@ public class ParentAssistantFragment extends HomeFragment {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.textBuilder(binding.name).setTextColor("text_color_3");
-                ViewStyles.textBuilder(binding.sexAndAge).setTextColor("text_color_5");
-                ViewStyles.textBuilder(binding.birthday).setTextColor("text_color_5");
+                ViewStyles.textBuilder(binding.name).setTextColorByName("text_color_3");
+                ViewStyles.textBuilder(binding.sexAndAge).setTextColorByName("text_color_5");
+                ViewStyles.textBuilder(binding.birthday).setTextColorByName("text_color_5");
             }
 
             void bind(UserProfile2 child) {

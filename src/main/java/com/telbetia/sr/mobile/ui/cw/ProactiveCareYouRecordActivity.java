@@ -68,10 +68,10 @@ public class ProactiveCareYouRecordActivity extends BaseActivity {
             @Override
             protected void onSkinChanged(Context context) {
                 ViewStyles.imageBuilder(binding.ivItemDeviceIcon).loadImage("ic_message_cw_normal");
-                ViewStyles.textBuilder(binding.tvItemDeviceName).setTextColor("text_color_3");
-                ViewStyles.textBuilder(binding.tvItemTime).setTextColor("text_color_5");
-                ViewStyles.textBuilder(binding.answerText).setTextColor("text_color_3");
-                ViewStyles.textBuilder(binding.locationText).setTextColor("text_color_5");
+                ViewStyles.textBuilder(binding.tvItemDeviceName).setTextColorByName("text_color_3");
+                ViewStyles.textBuilder(binding.tvItemTime).setTextColorByName("text_color_5");
+                ViewStyles.textBuilder(binding.answerText).setTextColorByName("text_color_3");
+                ViewStyles.textBuilder(binding.locationText).setTextColorByName("text_color_5");
             }
 
             void bind(MessageList.MessageDetail record, boolean last) {

@@ -133,7 +133,7 @@ public class RoomMapDeleteRegionActivity extends BaseActivity {
                     }
                 }
             });
-            AppManager.getInstance().getPhotoController().downloadMap(getMapRequest, mapFilePath, true);
+            AppManager.getInstance().getPhotoController().requestDownloadMap(getMapRequest, mapFilePath, true);
         }
     }
 
@@ -206,7 +206,7 @@ public class RoomMapDeleteRegionActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getPhotoController().uploadMap(uploadMapRequest, mapPath);
+        AppManager.getInstance().getPhotoController().uploadPhoto(uploadMapRequest, mapPath);
     }
 
     @Override

@@ -124,7 +124,7 @@ public class RoomMapEditCombineRegionActivity extends BaseActivity {
                     }
                 }
             });
-            AppManager.getInstance().getPhotoController().downloadMap(mapRequest, mapFilePath, true);
+            AppManager.getInstance().getPhotoController().requestDownloadMap(mapRequest, mapFilePath, true);
 
     }
 
@@ -250,7 +250,7 @@ public class RoomMapEditCombineRegionActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getPhotoController().uploadMap(uploadMapRequest, mapPath);
+        AppManager.getInstance().getPhotoController().uploadPhoto(uploadMapRequest, mapPath);
     }
 
     @Override

@@ -146,7 +146,7 @@ public class RoomMapEditEntranceDoorActivity extends BaseActivity {
                     }
                 }
             });
-            AppManager.getInstance().getPhotoController().downloadMap(getMapRequest, mapFilePath, true);
+            AppManager.getInstance().getPhotoController().requestDownloadMap(getMapRequest, mapFilePath, true);
         }
     }
 

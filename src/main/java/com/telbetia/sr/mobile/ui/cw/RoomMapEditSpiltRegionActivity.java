@@ -107,7 +107,7 @@ public class RoomMapEditSpiltRegionActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getPhotoController().downloadMap(apiRequest, mapUrl, true);
+        AppManager.getInstance().getPhotoController().requestDownloadMap(apiRequest, mapUrl, true);
     }
 
     DialogInterface.OnDismissListener finishOnDismissClickedListener = new DialogInterface.OnDismissListener() {
@@ -190,7 +190,7 @@ public class RoomMapEditSpiltRegionActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getPhotoController().uploadMap(apiRequest, newFileName);
+        AppManager.getInstance().getPhotoController().uploadPhoto(apiRequest, newFileName);
     }
 
     private void submitSpiltZones(String fileName) {

@@ -128,7 +128,7 @@ public class RoomMapEditVirtualWallActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getPhotoController().downloadMap(apiRequest, mapUrl, true);
+        AppManager.getInstance().getPhotoController().requestDownloadMap(apiRequest, mapUrl, true);
     }
 
     private void loadVirtualWallMap(String filePath) {

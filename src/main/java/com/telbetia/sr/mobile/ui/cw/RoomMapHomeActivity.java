@@ -150,7 +150,7 @@ public class RoomMapHomeActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Reports are ignored while no user is logged in.
-            if (!AppManager.getInstance().getUserController().isLogin()) {
+            if (!AppManager.getInstance().getUserController().isLoggedIn()) {
                 return;
             }
             if (intent.getAction() != null) {
@@ -260,7 +260,7 @@ public class RoomMapHomeActivity extends BaseActivity {
             }
         });
         // The last argument tells the download whether the map is in state 4.
-        AppManager.getInstance().getPhotoController().downloadMapFile(task, path, mapState == 4);
+        AppManager.getInstance().getPhotoController().requestDownloadMap(task, path, mapState == 4);
     }
 
 

@@ -142,7 +142,7 @@ public class SelectCwSubUserFaceRegisteredActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getCwController().requestSubUsers(apiRequest);
+        AppManager.getInstance().getCwController().loadSubAccounts(apiRequest);
     }
 
     @Override

@@ -266,7 +266,7 @@ public class SelectLocationActivity extends BaseActivity {
                     }
                 });
 
-                AppManager.getInstance().getPhotoController().downloadMap(apiRequest, mapPicName, true);
+                AppManager.getInstance().getPhotoController().requestDownloadMap(apiRequest, mapPicName, true);
             }
         }
     }

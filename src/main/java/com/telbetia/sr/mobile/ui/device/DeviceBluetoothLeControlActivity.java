@@ -176,7 +176,7 @@ public class DeviceBluetoothLeControlActivity extends BaseActivity
                             characteristic.setValue(buffer);
                             characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
                             bleService.writeCharacteristic2(bleDevice, characteristic);
-                            flowLamp.blink();
+                            flowLamp.startOnce();
                         } else {
                             queue.clear();
                         }
@@ -623,7 +623,7 @@ public class DeviceBluetoothLeControlActivity extends BaseActivity
                 characteristic.setValue(buffer);
                 characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
                 bleService.writeCharacteristic2(bleDevice, characteristic);
-                flowLamp.blink();
+                flowLamp.startOnce();
             }
         }
     }

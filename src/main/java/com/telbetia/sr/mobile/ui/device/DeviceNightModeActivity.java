@@ -240,7 +240,7 @@ public class DeviceNightModeActivity extends BaseActivity {
         endTimeView.setText(endTime);
 
         timerView.setSwitchOn(isSwitchOn);
-        timerView.setTimeRange(startTime, endTime);
+        timerView.setRange(startTime, endTime);
     }
 
     private void requestDeviceConfig() {

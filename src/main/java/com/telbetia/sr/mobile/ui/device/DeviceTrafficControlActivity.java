@@ -175,7 +175,7 @@ public class DeviceTrafficControlActivity extends BaseActivity {
         }
       }
     });
-    AppManager.getInstance().getDeviceController().requestTrafficControl(apiRequest);
+    AppManager.getInstance().getDeviceController().requestDeviceState(apiRequest);
   }
 
   /**

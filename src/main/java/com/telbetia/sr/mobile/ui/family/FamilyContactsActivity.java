@@ -153,7 +153,7 @@ public class FamilyContactsActivity extends BaseActivity {
             }
         });
 
-        AppManager.getInstance().getUserController().queryParentsByPhones(apiRequest, phones);
+        AppManager.getInstance().getUserController().requestQueryParentList(apiRequest, phones);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class FamilyInfoActivity extends BaseActivity {
             AppManager.getInstance().getCwController().getSubUsersLiveData().observe(this, cwSubUsers -> applyGroupMembers(cwSubUsers));
         } else {
             if (AppManager.getInstance().getFamilyController().getMyRoleInFamily(family.getFamilyId()) == FamilyRole.Creator) {
-                AppManager.getInstance().getCwController().getCreatorSubUsersLiveData().observe(this, cwSubUsers -> applyCreatorMembers(cwSubUsers));
+                AppManager.getInstance().getCwController().getSubUsersLiveData().observe(this, cwSubUsers -> applyCreatorMembers(cwSubUsers));
             }
         }
     }

@@ -247,7 +247,7 @@ public class FamilyInviteActivity extends BaseActivity
                 }
             }
         });
-        AppManager.getInstance().getUserController().searchParent(baseRequest,
+        AppManager.getInstance().getUserController().requestQueryParent(baseRequest,
                 phoneOrEmail);
     }
 

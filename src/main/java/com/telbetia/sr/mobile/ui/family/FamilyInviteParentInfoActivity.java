@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbetia.sr.mobile.R;
-import com.telbetia.sr.mobile.controller.family.FamilyInfo;
-import com.telbetia.sr.mobile.controller.family.FamilyMember;
+import com.telbetia.sr.mobile.controller.family.FamilyDetail;
+import com.telbetia.sr.mobile.controller.family.FamilyParent;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.RecyclerViewListDecoration;
-import com.telbetia.sr.mobile.utility.SkinUtils;
+import com.telbetia.sr.mobile.utility.ViewStyles;
 
 /**
  * Shows details of one parent member while inviting them to a family.
@@ -25,8 +25,8 @@ public class FamilyInviteParentInfoActivity extends BaseActivity {
     private void initView() {
         // Both extras must be present: the nickname goes into the title, and both are passed to
         // the adapter.
-        FamilyInfo familyInfo = (FamilyInfo) getIntent().getSerializableExtra("INTENT_KEY_FAMILY_INFO");
-        FamilyMember parentInfo = (FamilyMember) getIntent().getSerializableExtra("INTENT_KEY_PARENT_INFO");
+        FamilyDetail familyInfo = getIntent().getParcelableExtra("INTENT_KEY_FAMILY_INFO");
+        FamilyParent parentInfo = getIntent().getParcelableExtra("INTENT_KEY_PARENT_INFO");
         setToolbarTitle2(parentInfo.getNickname());
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.addItemDecoration(decoration = new RecyclerViewListDecoration(this, LinearLayoutManager.VERTICAL, false, false));
@@ -52,18 +52,18 @@ public class FamilyInviteParentInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_family_invite_parent_info);
         initView();
-        refreshStyle();
+        onSkinChanged();
     }
 
     @Override
-    protected void refreshStyle() {
-        super.refreshStyle();
-        SkinUtils.applySkin(this, (View) findViewById(R.id.window_bg), "bg_main");
+    protected void onSkinChanged() {
+        super.onSkinChanged();
+        ViewStyles.viewBuilder(findViewById(R.id.view_root)).setFillColor("color_4");
         // This value is read again here but not used below.
-        final FamilyMember parentInfo = (FamilyMember) getIntent().getSerializableExtra("INTENT_KEY_PARENT_INFO");
+        final FamilyParent parentInfo = getIntent().getParcelableExtra("INTENT_KEY_PARENT_INFO");
         // Rebinding the rows reapplies the skin to each one; refreshing the divider redraws it in
         // the new line color.
         recyclerView.getAdapter().notifyDataSetChanged();
-        decoration.refreshDivider();
+        decoration.updateStyle();
     }
 }

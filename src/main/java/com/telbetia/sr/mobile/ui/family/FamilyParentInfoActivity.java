@@ -57,18 +57,18 @@ public class FamilyParentInfoActivity extends BaseActivity {
             // general sub user list. Otherwise it is refreshed only when the current user is the
             // creator, from the owned list.
             if (CommonUtils.isEqualSafe(AppManager.getInstance().getDeviceController().getCurrentDevice().getBindFamilyId(), familyDetail.getFamilyId())) {
-                AppManager.getInstance().getCwController().getSubUserList()
+                AppManager.getInstance().getCwController().getSubUsers()
                         .observe(this, subUserDetailInfos ->
                                 onSubUserChanged(userProfile2, subUserDetailInfos));
             } else if (AppManager.getInstance().getFamilyController().getMyRoleInFamily(familyDetail.getFamilyId()) == FamilyRole.Creator) {
-                AppManager.getInstance().getCwController().getOwnedSubUserList()
+                AppManager.getInstance().getCwController().getSubUsers()
                         .observe(this, subUserDetailInfos ->
                                 onSubUserChangedForCreator(userProfile2, subUserDetailInfos));
             }
 
             // This second observer on the same sub user list rebuilds every row when it changes.
             // The one above only swaps the sub user profile.
-            AppManager.getInstance().getCwController().getSubUserList()
+            AppManager.getInstance().getCwController().getSubUsers()
                     .observe(this, subUserDetailInfos -> onParentListChanged(subUserDetailInfos));
         }
     }

@@ -2,6 +2,7 @@ package com.telbetia.sr.mobile.ui.group;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,13 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.telbetia.sr.mobile.R;
-import com.telbetia.sr.mobile.controller.family.FamilyInfo;
-import com.telbetia.sr.mobile.controller.family.FamilyMember;
+import com.telbetia.sr.mobile.controller.family.FamilyDetail;
+import com.telbetia.sr.mobile.controller.family.FamilyParent;
 import com.telbetia.sr.mobile.controller.family.FamilyRole;
-import com.telbetia.sr.mobile.framework.AppContext;
+import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
-import com.telbetia.sr.mobile.utility.ScreenUtils;
-import com.telbetia.sr.mobile.utility.SkinUtils;
+import com.telbetia.sr.mobile.utility.ViewStyles;
 
 import java.util.ArrayList;
 
@@ -32,15 +32,15 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
      * Returns the current user's role in the given family, or FamilyRole.None when no member's
      * user id matches; only the first matching member counts.
      */
-    public static FamilyRole getRoleInFamily(final FamilyInfo familyInfo) {
+    public static FamilyRole getRoleInFamily(final FamilyDetail familyInfo) {
         FamilyRole role = FamilyRole.None;
-        String userId = AppContext.getInstance().getUserManager().getAccount().getUserId();
+        String userId = AppManager.getInstance().getUserController().getUserInfoCopy().getParentId();
 
-        ArrayList<FamilyMember> members = familyInfo.getMembers();
-        for (FamilyMember member : members) {
-            // ScreenUtils.equal is used so that a null member id or account id is compared without
+        ArrayList<FamilyParent> members = familyInfo.getParents();
+        for (FamilyParent member : members) {
+            // TextUtils.equals is used so that a null member id or account id is compared without
             // calling equals on null.
-            if (ScreenUtils.equal(member.getUserId(), userId)) {
+            if (TextUtils.equals(member.getParentId(), userId)) {
                 role = member.getRole();
                 break;
             }
@@ -53,7 +53,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
      * The list is held, not copied: the owning activity clears and refills the same list and then
      * calls notifyDataSetChanged.
      */
-    GroupAdapter(ArrayList<GroupItem> groups) {
+    public GroupAdapter(ArrayList<GroupItem> groups) {
         this.groups = groups;
     }
 
@@ -79,40 +79,40 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
         final GroupItem groupItem = groups.get(position);
 
         // icon
-        Glide.with(holder.itemView.getContext()).load(groupItem.getFamilyInfo().getIcon())
-                .placeholder(AppContext.getInstance().getSkinManager().getDrawable(
+        Glide.with(holder.itemView.getContext()).load(groupItem.getFamily().getGroupId())
+                .placeholder(AppManager.getInstance().getDataManager().getDrawableId(
                         "ic_content_placeholder"))
                 .transform(new CircleCrop())
                 .into(holder.iconView);
 
         // nickname
-        holder.nicknameView.setText(groupItem.getFamilyInfo().getName());
+        holder.nicknameView.setText(groupItem.getFamily().getGroupName());
 
         // message
         String message;
         // Creators and admins get the longer text that also names their role; every other role,
         // including None, gets only the member and device counts.
-        FamilyRole role = getRoleInFamily(groupItem.getFamilyInfo());
+        FamilyRole role = getRoleInFamily(groupItem.getFamily());
         if (role == FamilyRole.Creator || role == FamilyRole.Admin) {
             message = holder.itemView.getContext().getString(
                     R.string.several_users_several_devices_im_someone,
-                    groupItem.getFamilyInfo().getMembers().size(), groupItem.getFamilyInfo().getDevices().size(),
+                    groupItem.getFamily().getParents().size(), groupItem.getFamily().getDevices().size(),
                     role.string(holder.itemView.getContext())
             );
         } else {
             message = holder.itemView.getContext().getString(
                     R.string.several_users_several_devices,
-                    groupItem.getFamilyInfo().getMembers().size(), groupItem.getFamilyInfo().getDevices().size()
+                    groupItem.getFamily().getParents().size(), groupItem.getFamily().getDevices().size()
             );
         }
         holder.messageView.setText(message);
 
-        // The unread count is looked up by a key derived from the family id, not by the family id
+        // The unread count is looked up by the chat group id of the family, not by the family id
         // itself.
-        String unredId = AppContext.getInstance().getUnreadManager()
-                .getUnreadKey(groupItem.getFamilyInfo().getId());
+        String unredId = AppManager.getInstance().getGroupController()
+                .getGroupIdByFamilyId(groupItem.getFamily().getFamilyId());
 
-        if (AppContext.getInstance().getUnreadManager().getUnreadCount(unredId) == 0) {
+        if (AppManager.getInstance().getGroupController().getUnreadCount(unredId) == 0) {
             // INVISIBLE rather than GONE keeps the badge's space so the row layout does not shift
             // when the badge toggles.
             holder.notificationView.setVisibility(View.INVISIBLE);
@@ -125,7 +125,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
             Intent intent = new Intent(v.getContext(), GroupChatActivity.class);
             // GroupChatActivity reads the family id under this key, so both sides must use the
             // same string.
-            intent.putExtra("INTENT_KEY_FAMILY_ID", groupItem.getFamilyInfo().getId());
+            intent.putExtra("INTENT_KEY_FAMILY_ID", groupItem.getFamily().getFamilyId());
             v.getContext().startActivity(intent);
         });
     }
@@ -145,13 +145,13 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
 
             // The background is set once per holder; only the text colours are reapplied per skin
             // in applySkin.
-            SkinUtils.background(itemView).apply();
+            ViewStyles.applyBackgroundTint(itemView);
         }
 
         @Override
-        protected void applySkin(Context context) {
-            SkinUtils.text(nicknameView).color("text_color_3");
-            SkinUtils.text(messageView).color("text_color_10");
+        protected void onSkinChanged(Context context) {
+            ViewStyles.setTextColorStyle(nicknameView, "text_color_3");
+            ViewStyles.setTextColorStyle(messageView, "text_color_10");
         }
     }
 }

@@ -1338,14 +1338,14 @@ public class GroupChatActivity extends BaseActivity {
 
 
     private void saveImageToAlbum(MsgInfo info) {
-        String photoDir = AppManager.getInstance().getPhotoController().getPhotoDir();
+        String photoDir = AppManager.getInstance().getPhotoController().getAlbumDirectory();
         boolean dirExist = FileUtils.fileExists(photoDir);
         if (!dirExist) {
             File dirFile = new File(photoDir);
             dirFile.mkdirs();
         }
 
-        String destPath = AppManager.getInstance().getPhotoController().getPhotoDir() + "chat_" + System.currentTimeMillis() + ".jpg";
+        String destPath = AppManager.getInstance().getPhotoController().getAlbumDirectory() + "chat_" + System.currentTimeMillis() + ".jpg";
 
         // A local copy that still exists is copied on a background thread; only when it is missing
         // is the image fetched over the network.
@@ -1748,7 +1748,7 @@ public class GroupChatActivity extends BaseActivity {
                         .transform(new CircleCrop())
                         .into(iconView);
             } else {
-                ArrayList<FamilyDetail> familyDetails = AppManager.getInstance().getFamilyController().getAllFamilies();
+                ArrayList<FamilyDetail> familyDetails = new ArrayList<>(AppManager.getInstance().getFamilyController().getAllFamilies());
                 for (FamilyDetail family : familyDetails) {
                     if (family.getFamilyId().equals(familyId)) {
                         for (FamilyParent parent : family.getParents()) {

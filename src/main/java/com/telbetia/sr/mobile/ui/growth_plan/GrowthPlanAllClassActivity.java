@@ -127,7 +127,7 @@ public class GrowthPlanAllClassActivity extends BaseActivity
                 AppManager
                         .getInstance()
                         .getGrowthPlanController()
-                        .getScheduleList(selectedDate);
+                        .getCachedSchedule(selectedDate);
         if (scheduleList == null || scheduleList.size() == 0) {
             this.emptyCard.setVisibility(View.VISIBLE);
             this.scheduleList.setVisibility(View.GONE);
@@ -136,7 +136,7 @@ public class GrowthPlanAllClassActivity extends BaseActivity
             ArrayList<GrowthPlanTask> taskList = AppManager
                     .getInstance()
                     .getGrowthPlanController()
-                    .getTaskList();
+                    .getNormalTasks();
             if (taskList == null || taskList.size() == 0) {
                 // Dates are "yyyy-MM-dd" strings, so comparing them as strings orders them by
                 // date. Days before today get a hint only; the card is not clickable and has no
@@ -189,7 +189,7 @@ public class GrowthPlanAllClassActivity extends BaseActivity
     private void loadTasksInRange(String startDate, String endDate) {
         final GrowthPlanRequest growthRequest =
                 new GrowthPlanRequest();
-        growthRequest.setPendingTask(this,
+        growthRequest.bindToActivity(this,
                 new PendingTask() {
 
             @Override
@@ -204,7 +204,7 @@ public class GrowthPlanAllClassActivity extends BaseActivity
                         swipeRefreshLayout.setRefreshing(false);
                     }
                     hideLoading();
-                    if (growthRequest.errorCode == 0) {
+                    if (growthRequest.retryCount == 0) {
                         finishedDays =
                                 (ArrayList<HabitDetail>) growthRequest
                                         .resultData
@@ -213,7 +213,7 @@ public class GrowthPlanAllClassActivity extends BaseActivity
                     } else {
                         DialogUtil.showHintDialog(
                                 GrowthPlanAllClassActivity.this,
-                                growthRequest.errorCode);
+                                growthRequest.retryCount);
                     }
                 }
             }
@@ -231,7 +231,7 @@ public class GrowthPlanAllClassActivity extends BaseActivity
     private void loadTasksOfDate(String date) {
         final GrowthPlanRequest growthRequest =
                 new GrowthPlanRequest();
-        growthRequest.setPendingTask(this,
+        growthRequest.addCallback(this,
                 new PendingTask() {
                     @Override
                     public void doWork() {
@@ -242,12 +242,12 @@ public class GrowthPlanAllClassActivity extends BaseActivity
                                 swipeRefreshLayout.setRefreshing(false);
                             }
                             hideLoading();
-                            if (growthRequest.errorCode == 0) {
+                            if (growthRequest.retryCount == 0) {
                                 refreshTaskViews();
                             } else {
                                 DialogUtil.showHintDialog(
                                         GrowthPlanAllClassActivity.this,
-                                        growthRequest.errorCode);
+                                        growthRequest.retryCount);
                             }
                         }
                     }
@@ -255,7 +255,7 @@ public class GrowthPlanAllClassActivity extends BaseActivity
         AppManager
                 .getInstance()
                 .getGrowthPlanController()
-                .requestSchedules(growthRequest, date);
+                .getTaskScheduleByDate(growthRequest, date);
     }
 
     /**
@@ -265,7 +265,7 @@ public class GrowthPlanAllClassActivity extends BaseActivity
     private void openEditTask(final ScheduleDetail schedule) {
         final GrowthPlanRequest growthRequest =
                 new GrowthPlanRequest();
-        growthRequest.setPendingTask(this,
+        growthRequest.addCallback(this,
                 new PendingTask() {
                     @Override
                     public void doWork() {
@@ -278,7 +278,7 @@ public class GrowthPlanAllClassActivity extends BaseActivity
                         // hide it again.
                         if (growthRequest.isFinished()) {
                             hideLoading();
-                            if (growthRequest.errorCode == 0) {
+                            if (growthRequest.retryCount == 0) {
                                 if (schedule != null) {
                                     ArrayList<GrowthPlanTask> taskList =
                                             new ArrayList<>();
@@ -286,7 +286,7 @@ public class GrowthPlanAllClassActivity extends BaseActivity
                                             AppManager
                                                     .getInstance()
                                                     .getGrowthPlanController()
-                                                    .getTaskList());
+                                                    .getNormalTasks());
                                     boolean found = false;
                                     if (taskList.size() > 0) {
                                         for (GrowthPlanTask growthTask : taskList) {
@@ -326,7 +326,7 @@ public class GrowthPlanAllClassActivity extends BaseActivity
                             } else {
                                 DialogUtil.showHintDialog(
                                         GrowthPlanAllClassActivity.this,
-                                        growthRequest.errorCode);
+                                        growthRequest.retryCount);
                             }
                         }
                     }
@@ -373,7 +373,7 @@ public class GrowthPlanAllClassActivity extends BaseActivity
         AppManager
                 .getInstance()
                 .getGrowthPlanController()
-                .startStudy(baseRequest, schedule);
+                .sendScheduleMessage(baseRequest, schedule);
     }
 
     /**
@@ -436,7 +436,7 @@ public class GrowthPlanAllClassActivity extends BaseActivity
                                 AppManager
                                         .getInstance()
                                         .getGrowthPlanController()
-                                        .getScheduleList(selectedDate);
+                                        .getCachedSchedule(selectedDate);
                         if (scheduleList == null ||
                                 scheduleList.size() == 0) {
                             loadTasksOfDate(selectedDate);
@@ -547,7 +547,7 @@ public class GrowthPlanAllClassActivity extends BaseActivity
                         break;
                 }
 
-                BottomListDialog.showWithOptions(
+                BottomListDialog.buildAndShow(
                         GrowthPlanAllClassActivity.
                                 this.getSupportFragmentManager(),
                         scheduleDetail.getTitle(),

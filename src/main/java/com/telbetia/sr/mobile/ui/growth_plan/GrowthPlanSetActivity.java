@@ -500,7 +500,7 @@ public class GrowthPlanSetActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getGrowthPlanController().savePlanTask(request, growthPlanTask);
+        AppManager.getInstance().getGrowthPlanController().saveTask(request, growthPlanTask);
     }
 
     /**
@@ -524,7 +524,7 @@ public class GrowthPlanSetActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getGrowthPlanController().deletePlanTask(request, task.getId());
+        AppManager.getInstance().getGrowthPlanController().deleteTask(request, task.getId());
     }
 
     /**
@@ -786,7 +786,7 @@ public class GrowthPlanSetActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getGrowthPlanController().getLeastStudyDuration(request, repeatType, resId);
+        AppManager.getInstance().getGrowthPlanController().calculateLeastStudyTime(request, repeatType, resId);
     }
 
     /**
@@ -827,7 +827,7 @@ public class GrowthPlanSetActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getGrowthPlanController().getSchedules(request, growthPlanTask);
+        AppManager.getInstance().getGrowthPlanController().previewTaskSchedule(request, growthPlanTask);
     }
 
     private ImageView checkAllArrow;

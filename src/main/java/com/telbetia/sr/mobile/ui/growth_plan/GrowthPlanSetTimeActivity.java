@@ -99,7 +99,7 @@ public class GrowthPlanSetTimeActivity extends BaseActivity implements OnWheelCh
 
 
 
-        conflictingTasks = AppManager.getInstance().getGrowthPlanController().getPlanTasks();
+        conflictingTasks = AppManager.getInstance().getGrowthPlanController().getNormalTasks();
 
         initViews();
         onSkinChanged();
@@ -260,7 +260,7 @@ public class GrowthPlanSetTimeActivity extends BaseActivity implements OnWheelCh
                     // A finished request with a retry count of zero is treated as success; any
                     // other count shows a hint dialog instead.
                     if(request.retryCount==0){
-                        conflictingTasks = AppManager.getInstance().getGrowthPlanController().getPlanTasks();
+                        conflictingTasks = AppManager.getInstance().getGrowthPlanController().getNormalTasks();
                         updateWarningState();
                     }else{
                         DialogUtil.showHintDialog(GrowthPlanSetTimeActivity.this,request.retryCount);
@@ -328,7 +328,7 @@ public class GrowthPlanSetTimeActivity extends BaseActivity implements OnWheelCh
         // The controller's list is reloaded on every check and today's tasks are then added to it,
         // so each pass starts from the controller's list rather than from a list that already
         // holds earlier additions.
-        conflictingTasks = AppManager.getInstance().getGrowthPlanController().getPlanTasks();
+        conflictingTasks = AppManager.getInstance().getGrowthPlanController().getNormalTasks();
         if(conflictingTasks==null) conflictingTasks = new ArrayList<>();
 
         // 把今天应该完成的任务，也加入冲突检测

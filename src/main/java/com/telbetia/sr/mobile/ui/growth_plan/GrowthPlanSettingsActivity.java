@@ -112,15 +112,15 @@ public class GrowthPlanSettingsActivity extends BaseActivity {
                     hideLoading();
                     // A non-zero errorCode is a failure. Clearing gives no success message, so
                     // only errors are reported.
-                    if(growthPlanRequest.errorCode != 0)
-                        DialogUtil.showHintDialog(GrowthPlanSettingsActivity.this, growthPlanRequest.errorCode);
+                    if(growthPlanRequest.retryCount != 0)
+                        DialogUtil.showHintDialog(GrowthPlanSettingsActivity.this, growthPlanRequest.retryCount);
                 }
             }
         });
 
         // Deletes every task. This is reached only through the confirm button of the dialog in
         // onClickClearAllTask.
-        AppManager.getInstance().getGrowthPlanController().clearAllTasks(growthPlanRequest);
+        AppManager.getInstance().getGrowthPlanController().deleteAllTasks(growthPlanRequest);
     }
 
     private void loadDeviceSettings() {

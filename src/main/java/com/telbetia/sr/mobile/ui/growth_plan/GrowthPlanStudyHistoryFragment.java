@@ -158,7 +158,7 @@ public class GrowthPlanStudyHistoryFragment extends BaseFragment {
             }
         });
 
-        AppManager.getInstance().getGrowthPlanController().requestTaskHistory(request);
+        AppManager.getInstance().getGrowthPlanController().getTaskRecordListV2(request);
     }
 
     /**

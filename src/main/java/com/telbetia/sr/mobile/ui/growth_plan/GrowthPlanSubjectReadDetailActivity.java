@@ -227,7 +227,7 @@ public class GrowthPlanSubjectReadDetailActivity extends TransparentStatusActivi
 
     private void fetchGrowthPlanStatus(String subjectId) {
         GrowthPlanRequest growthPlanRequest = new GrowthPlanRequest();
-        growthPlanRequest.setCallback(this, new PendingTask() {
+        growthPlanRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (growthPlanRequest.state == OurRequest.ResRequestState.Getting) {

@@ -221,13 +221,13 @@ public class GrowthPlanTableActivity extends BaseActivity {
     }
 
     private void updateTaskList() {
-        ArrayList<GrowthPlanTask> tasks = AppManager.getInstance().getGrowthPlanController().getTaskInfos();
+        ArrayList<GrowthPlanTask> tasks = AppManager.getInstance().getGrowthPlanController().getNormalTasks();
         if (tasks == null) {
             tasks = new ArrayList<>();
         }
 
         // 添加今天当天结束的任务
-        ArrayList<GrowthPlanTask> allTasks = AppManager.getInstance().getGrowthPlanController().getAllTasks();
+        ArrayList<GrowthPlanTask> allTasks = AppManager.getInstance().getGrowthPlanController().getNormalTasks();
         // Tasks that end today and are not deleted are added to the list so today's column still
         // shows them.
         if (allTasks != null && allTasks.size() > 0) {
@@ -265,7 +265,7 @@ public class GrowthPlanTableActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getGrowthPlanController().requestTasksInRange(growthPlanRequest, beginTime, endTime);
+        AppManager.getInstance().getGrowthPlanController().getTaskScheduleListV2(growthPlanRequest, beginTime, endTime);
     }
 
     private void requestTaskList(){

@@ -427,7 +427,7 @@ public class HabitActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getGrowthPlanController().getHabitDetail(growthRequest, habitId);
+        AppManager.getInstance().getGrowthPlanController().getGrowthHabitInfo(growthRequest, habitId);
     }
 
     /**
@@ -460,7 +460,7 @@ public class HabitActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getGrowthPlanController().getMyHabits(growthRequest);
+        AppManager.getInstance().getGrowthPlanController().getGrowthHabitList(growthRequest);
     }
 
     /**
@@ -490,7 +490,7 @@ public class HabitActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getGrowthPlanController().getHabitTemplates(growthRequest);
+        AppManager.getInstance().getGrowthPlanController().getGrowthPlanTemplate(growthRequest);
     }
 
     @Override

@@ -234,7 +234,7 @@ public class HabitFragment extends HomeFragment {
                 }
             }
         });
-        AppManager.getInstance().getGrowthPlanController().getHabitDetail(growthRequest, habitId);
+        AppManager.getInstance().getGrowthPlanController().getGrowthHabitInfo(growthRequest, habitId);
     }
 
     /**
@@ -273,7 +273,7 @@ public class HabitFragment extends HomeFragment {
                 }
             }
         });
-        AppManager.getInstance().getGrowthPlanController().getHabitsByDate(growthRequest, date);
+        AppManager.getInstance().getGrowthPlanController().getGrowthHabitListByDate(growthRequest, date);
     }
 
     @Override

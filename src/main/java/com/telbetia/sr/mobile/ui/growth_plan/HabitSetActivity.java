@@ -241,7 +241,7 @@ public class HabitSetActivity extends BaseActivity {
         });
         // Add and delete both end here as well. The controller gets the habit object as it stands
         // at the moment of the call.
-        AppManager.getInstance().getGrowthPlanController().save(growthPlanRequest, habit);
+        AppManager.getInstance().getGrowthPlanController().saveGrowthHabit(growthPlanRequest, habit);
     }
 
     public void openNewTimeSetting() {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbetia.sr.mobile.R;
-import com.telbetia.sr.mobile.controller.device.ListSection;
+import com.telbetia.sr.mobile.controller.device.MenuSubItem;
 import com.telbetia.sr.mobile.controller.device.MenuItem2;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.BaseApiRequest;
@@ -61,8 +61,8 @@ public class AfterSalesActivity extends BaseActivity {
     DeviceFragmentGroupsAdapter adapter;
 
     private void loadServiceItems() {
-        ArrayList<ListSection> groups = new ArrayList<>();
-        ListSection section = new ListSection();
+        ArrayList<MenuSubItem> groups = new ArrayList<>();
+        MenuSubItem section = new MenuSubItem();
         // Only the top padding is overridden, to 10; the other sides keep the section defaults.
         section.setPadding(section.getPaddingLeft(), 10, section.getPaddingRight(),
                 section.getPaddingBottom());

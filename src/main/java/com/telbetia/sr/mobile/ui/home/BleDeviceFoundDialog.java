@@ -204,7 +204,7 @@ public class BleDeviceFoundDialog extends DialogFragment {
 
             Glide.with(holder.itemView.getContext())
                     .asBitmap()
-                    .load(AppManager.getInstance().getDeviceController().getDeviceImageUri(macAddress))
+                    .load(AppManager.getInstance().getDeviceController().getDeviceIcon(macAddress))
                     .transform(new CircleCrop())
                     .placeholder(R.drawable.common_ic_headimage_alphaegg)
                     .into(deviceViewHolder.icon);

@@ -12,7 +12,7 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.telbetia.sr.mobile.R;
-import com.telbetia.sr.mobile.controller.device.ListSection;
+import com.telbetia.sr.mobile.controller.device.MenuSubItem;
 import com.telbetia.sr.mobile.controller.device.MenuItem2;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
@@ -27,13 +27,13 @@ import java.util.ArrayList;
  */
 public class DeviceFragmentGroupsAdapter extends HomeUIGroupsAdapter<DeviceFragmentGroupsAdapter.GroupViewHolder> {
     //用户页
-    private final static ListSection localGroup = new ListSection();
+    private final static MenuSubItem localGroup = new MenuSubItem();
     /**
      * These sections are static, so every adapter instance shares them; padding set by one call is
      * still there when the next list is built.
      */
-    private final static ListSection mineGroup;
-    private final static ListSection quickGroup;
+    private final static MenuSubItem mineGroup;
+    private final static MenuSubItem quickGroup;
 
     static {
         //用户页_本地控制
@@ -45,7 +45,7 @@ public class DeviceFragmentGroupsAdapter extends HomeUIGroupsAdapter<DeviceFragm
         menuItems.add(item);
         localGroup.setItemArray(menuItems);
         //用户主页
-        mineGroup = new ListSection();
+        mineGroup = new MenuSubItem();
         ArrayList<MenuItem2> mineItems = new ArrayList<>();
         MenuItem2 mineItem = new MenuItem2("account_manage", 1);
         MenuItem2 helpItem = new MenuItem2("help", 1);
@@ -59,7 +59,7 @@ public class DeviceFragmentGroupsAdapter extends HomeUIGroupsAdapter<DeviceFragm
         mineItems.add(aboutItem);
         mineGroup.setItemArray(mineItems);
         //用户页_快捷指令
-        quickGroup = new ListSection();
+        quickGroup = new MenuSubItem();
         ArrayList<MenuItem2> quickItems = new ArrayList<>();
         // The quick section reuses the same MenuItem2 objects as the mine section, so changing one
         // of these items changes both sections.
@@ -73,14 +73,14 @@ public class DeviceFragmentGroupsAdapter extends HomeUIGroupsAdapter<DeviceFragm
     }
 
     @NonNull
-    ArrayList<ListSection> prependLocalGroup(@NonNull ArrayList<ListSection> groups) {
+    ArrayList<MenuSubItem> prependLocalGroup(@NonNull ArrayList<MenuSubItem> groups) {
         // Changes the caller's list in place and returns that same list.
         groups.add(0, localGroup);
         return groups;
     }
 
-    ArrayList<ListSection> getMineGroups() {
-        ArrayList<ListSection> mineGroupItems = new ArrayList<>();
+    ArrayList<MenuSubItem> getMineGroups() {
+        ArrayList<MenuSubItem> mineGroupItems = new ArrayList<>();
         // The top padding is 44 plus the status bar height converted to dp plus 10. For example, a
         // 24 dp status bar gives 44 + 24 + 10 = 78.
         int paddingTopOffset = 44;
@@ -94,8 +94,8 @@ public class DeviceFragmentGroupsAdapter extends HomeUIGroupsAdapter<DeviceFragm
     }
 
     @NonNull
-    ArrayList<ListSection> getLocalAndMineGroups() {
-        ArrayList<ListSection> mineGroupItems = new ArrayList<>();
+    ArrayList<MenuSubItem> getLocalAndMineGroups() {
+        ArrayList<MenuSubItem> mineGroupItems = new ArrayList<>();
         mineGroupItems.add(localGroup);
         // The top padding is reset to 0 because localGroup sits above this section and
         // getMineGroups may have left a large status-bar offset.
@@ -118,8 +118,8 @@ public class DeviceFragmentGroupsAdapter extends HomeUIGroupsAdapter<DeviceFragm
 
     @NonNull
     @Override
-    public ArrayList<ListSection> getDefaultGroups() {
-        ArrayList<ListSection> mineGroups = new ArrayList<>();
+    public ArrayList<MenuSubItem> getDefaultGroups() {
+        ArrayList<MenuSubItem> mineGroups = new ArrayList<>();
         mineGroups.add(localGroup);
         mineGroups.add(quickGroup);
         return mineGroups;
@@ -129,7 +129,7 @@ public class DeviceFragmentGroupsAdapter extends HomeUIGroupsAdapter<DeviceFragm
     public void onBindViewHolder(@NonNull DeviceFragmentGroupsAdapter.GroupViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         // Identity comparison works only because localGroup is one shared static instance.
-        ListSection group = groups.get(position);
+        MenuSubItem group = groups.get(position);
         if (group == localGroup) {
             // Clears any card background left on this recycled holder by an earlier binding.
             holder.itemView.setBackground(null);

@@ -37,8 +37,8 @@ import com.telbetia.sr.mobile.controller.device.DeviceController;
 import com.telbetia.sr.mobile.controller.device.DeviceGroup;
 import com.telbetia.sr.mobile.controller.device.DisturbSetting;
 import com.telbetia.sr.mobile.controller.device.FilterInfo;
-import com.telbetia.sr.mobile.controller.device.LanguagePair;
-import com.telbetia.sr.mobile.controller.device.ListSection;
+import com.telbetia.sr.mobile.controller.device.MappingEntry;
+import com.telbetia.sr.mobile.controller.device.MenuSubItem;
 import com.telbetia.sr.mobile.controller.device.MenuItem2;
 import com.telbetia.sr.mobile.controller.device.OptionEntry;
 import com.telbetia.sr.mobile.controller.device.RegionAddress;
@@ -47,7 +47,6 @@ import com.telbetia.sr.mobile.controller.device.state.DeviceStateController;
 import com.telbetia.sr.mobile.controller.family.FamilyDetail;
 import com.telbetia.sr.mobile.controller.family.FamilyRole;
 import com.telbetia.sr.mobile.controller.family.UserProfile;
-import com.telbetia.sr.mobile.controller.shared.HeadImageAnimator;
 import com.telbetia.sr.mobile.databinding.ItemDeviceFunctionDeviceBinding;
 import com.telbetia.sr.mobile.databinding.ItemDeviceFunctionMainBinding;
 import com.telbetia.sr.mobile.databinding.ItemSimCardBinding;
@@ -95,7 +94,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 	private static RecyclerViewSkinViewHolder timerHolder;
 
 	// 设备头像动画
-	private static final HeadImageAnimator frameAnimator = new HeadImageAnimator();
+	private static final com.telbetia.sr.mobile.controller.shared.FrameAnimator frameAnimator = new com.telbetia.sr.mobile.controller.shared.FrameAnimator();
 
 	/**
 	 * The static block sizes the shared avatar animator once, when the class loads. It reads
@@ -105,8 +104,8 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 	{
 		// 设置头像占位图和尺寸
 		frameAnimator.setPlaceholder(R.drawable.common_ic_headimage_alphaegg);
-		frameAnimator.setWidth(AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.size_55));
-		frameAnimator.setHeight(AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.size_55));
+		frameAnimator.setFrameWidth(AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.size_55));
+		frameAnimator.setFrameHeight(AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.size_55));
 	}
 
 	/**
@@ -540,7 +539,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 	 * @param sectionArray 节点数组
 	 * @param iconList     叶子节点图标名称列表
 	 */
-	private void collectLeafItems(ArrayList<ListSection> sectionArray, ArrayList<String> iconList)
+	private void collectLeafItems(ArrayList<MenuSubItem> sectionArray, ArrayList<String> iconList)
 	{
 		// A null or empty list adds nothing.
 		if (sectionArray == null || sectionArray.isEmpty())
@@ -550,7 +549,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 		}
 
 		// 遍历节点数组
-		for (ListSection section : sectionArray)
+		for (MenuSubItem section : sectionArray)
 		{
 			// 过滤可见的菜单项
 			ArrayList<MenuItem2> items = filterVisibleItems(section.getItemArray(), MenuItem2::getItemKey, ArrayList::remove);
@@ -565,7 +564,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 			// 遍历菜单项列表
 			for (MenuItem2 menuItem2 : items)
 			{
-				ArrayList<ListSection> subGroups = menuItem2.getSubGroups();
+				ArrayList<MenuSubItem> subGroups = menuItem2.getSubGroups();
 				if (subGroups != null && !subGroups.isEmpty())
 				{
 					// 如果有子节点，递归调用自身收集子节点的叶子节点
@@ -2867,8 +2866,8 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				if (holder instanceof TranslationViewHolder)
 				{
 					TranslationViewHolder vh = (TranslationViewHolder) holder;
-					LanguagePair current = AppManager.getInstance().getDeviceController().getDeviceState().getTranslationPair();
-					ArrayList<LanguagePair> pairs = AppManager.getInstance().getDeviceController().getTranslationPairs();
+					MappingEntry current = AppManager.getInstance().getDeviceController().getDeviceState().getTranslationPair();
+					ArrayList<MappingEntry> pairs = AppManager.getInstance().getDeviceController().getTranslationPairs();
 					if (pairs == null || pairs.isEmpty())
 					{
 						// With no translation pairs, binding stops and the views keep whatever a
@@ -2878,24 +2877,24 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 					OptionEntry source = null;
 					OptionEntry target = null;
-					for (LanguagePair pair : pairs)
+					for (MappingEntry pair : pairs)
 					{
 						// A pair matches only when all four fields are equal: source and target
 						// language, and source and target accent.
-						if (pair.getSourceLanguage().equals(current.getSourceLanguage()) && pair.getSourceAccent().equals(current.getSourceAccent())
-								&& pair.getTargetLanguage().equals(current.getTargetLanguage()) && pair.getTargetAccent().equals(current.getTargetAccent()))
+						if (pair.getSourceCode().equals(current.getSourceCode()) && pair.getSourceEnterprise().equals(current.getSourceEnterprise())
+								&& pair.getTargetCode().equals(current.getTargetCode()) && pair.getTargetEnterprise().equals(current.getTargetEnterprise()))
 						{
-							source = new OptionEntry(pair.getSourceName(), pair.getSourceLanguage(), pair.getSourceAccent());
-							target = new OptionEntry(pair.getTargetName(), pair.getTargetLanguage(), pair.getTargetAccent());
+							source = new OptionEntry(pair.getSourceName(), pair.getSourceCode(), pair.getSourceEnterprise());
+							target = new OptionEntry(pair.getTargetName(), pair.getTargetCode(), pair.getTargetEnterprise());
 							break;
 						}
 					}
 					// 当前语言对不在列表中时使用第一项
 					if (source == null)
 					{
-						LanguagePair first = pairs.get(0);
-						source = new OptionEntry(first.getSourceName(), first.getSourceLanguage(), first.getSourceAccent());
-						target = new OptionEntry(first.getTargetName(), first.getTargetLanguage(), first.getTargetAccent());
+						MappingEntry first = pairs.get(0);
+						source = new OptionEntry(first.getSourceName(), first.getSourceCode(), first.getSourceEnterprise());
+						target = new OptionEntry(first.getTargetName(), first.getTargetCode(), first.getTargetEnterprise());
 					}
 					vh.sourceView.setText(source.getName());
 					vh.targetView.setText(target.getName());
@@ -2908,7 +2907,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 					// but differ in target name enable only the target picker.
 					if (pairs.size() > 1)
 					{
-						LanguagePair first = pairs.get(0);
+						MappingEntry first = pairs.get(0);
 						for (int i = 1; i < pairs.size(); i++)
 						{
 							if (!first.getSourceName().equals(pairs.get(i).getSourceName()))
@@ -3145,102 +3144,102 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 						vh.binding.accountsLayout.setVisibility(View.VISIBLE);
 						if (currentGroup instanceof BluetoothDeviceSection)
 						{
-							vh.binding.groupArrow.setVisibility(View.GONE);
-							vh.binding.groupAvatar.setImageResource(R.drawable.common_bluetooth_face);
+							vh.binding.currentAccountArrow.setVisibility(View.GONE);
+							vh.binding.currentAccountIcon.setImageResource(R.drawable.common_bluetooth_face);
 						}
 						else
 						{
-							vh.binding.groupArrow.setVisibility(View.VISIBLE);
-							Glide.with(vh.binding.groupAvatar).load(currentGroup.getAvatar()).circleCrop().into(vh.binding.groupAvatar);
+							vh.binding.currentAccountArrow.setVisibility(View.VISIBLE);
+							Glide.with(vh.binding.currentAccountIcon).load(currentGroup.getAvatar()).circleCrop().into(vh.binding.currentAccountIcon);
 						}
-						vh.binding.groupName.setText(currentGroup.getName());
+						vh.binding.currentAccountName.setText(currentGroup.getName());
 						if (currentGroup.getBadgeCount() == 0)
 						{
-							vh.binding.badgeLabel.setVisibility(View.GONE);
-							vh.binding.badgeCount.setVisibility(View.GONE);
+							vh.binding.currentAccountUser.setVisibility(View.GONE);
+							vh.binding.currentAccountUserCount.setVisibility(View.GONE);
 						}
 						else
 						{
-							vh.binding.badgeLabel.setVisibility(View.VISIBLE);
-							vh.binding.badgeCount.setVisibility(View.VISIBLE);
-							vh.binding.badgeCount.setText(String.valueOf(currentGroup.getBadgeCount()));
+							vh.binding.currentAccountUser.setVisibility(View.VISIBLE);
+							vh.binding.currentAccountUserCount.setVisibility(View.VISIBLE);
+							vh.binding.currentAccountUserCount.setText(String.valueOf(currentGroup.getBadgeCount()));
 						}
-						vh.binding.deviceCount.setText(String.valueOf(currentGroup.getDevices().size()));
+						vh.binding.currentAccountDeviceCount.setText(String.valueOf(currentGroup.getDevices().size()));
 						if (currentGroup instanceof UserProfile)
 						{
 							String childId = ((UserProfile) currentGroup).getChildId();
-							vh.binding.groupBackground.setImageResource(R.drawable.common_ic_mine_child_account_bg);
-							vh.binding.groupCard.setOnClickListener(v -> openChildAccount(childId, v));
-							vh.binding.groupRole.setVisibility(View.GONE);
+							vh.binding.currentAccountBg.setImageResource(R.drawable.common_ic_mine_child_account_bg);
+							vh.binding.currentAccountLayout.setOnClickListener(v -> openChildAccount(childId, v));
+							vh.binding.currentAccountRole.setVisibility(View.GONE);
 						}
 						else if (currentGroup instanceof FamilyDetail)
 						{
 							FamilyDetail family = (FamilyDetail) currentGroup;
 							String familyId = family.getFamilyId();
-							vh.binding.groupBackground.setImageDrawable(null);
-							vh.binding.groupCard.setOnClickListener(v -> openFamilyInfo(familyId, v));
+							vh.binding.currentAccountBg.setImageDrawable(null);
+							vh.binding.currentAccountLayout.setOnClickListener(v -> openFamilyInfo(familyId, v));
 							// The role label is shown only for member type 2.
 							if (family.getMemberType() == 2)
 							{
-								vh.binding.groupRole.setVisibility(View.VISIBLE);
+								vh.binding.currentAccountRole.setVisibility(View.VISIBLE);
 								FamilyRole role = AppManager.getInstance().getFamilyController().getMyRoleInFamily(familyId);
-								vh.binding.groupRole.setText(role.string(vh.itemView.getContext()));
+								vh.binding.currentAccountRole.setText(role.string(vh.itemView.getContext()));
 							}
 							else
 							{
-								vh.binding.groupRole.setVisibility(View.GONE);
+								vh.binding.currentAccountRole.setVisibility(View.GONE);
 							}
 						}
 						else
 						{
-							vh.binding.groupBackground.setImageResource(R.drawable.common_ic_mine_bluetooth_device_bg);
-							vh.binding.groupCard.setOnClickListener(null);
-							vh.binding.groupRole.setVisibility(View.GONE);
+							vh.binding.currentAccountBg.setImageResource(R.drawable.common_ic_mine_bluetooth_device_bg);
+							vh.binding.currentAccountLayout.setOnClickListener(null);
+							vh.binding.currentAccountRole.setVisibility(View.GONE);
 						}
 						if (secondGroup == null)
 						{
-							vh.binding.secondGroup.setVisibility(View.GONE);
+							vh.binding.account1Layout.setVisibility(View.GONE);
 						}
 						else
 						{
 							if (secondGroup instanceof BluetoothDeviceSection)
 							{
-								vh.binding.secondAvatar.setImageResource(R.drawable.common_bluetooth_face);
+								vh.binding.account1Icon.setImageResource(R.drawable.common_bluetooth_face);
 							}
 							else
 							{
-								Glide.with(vh.binding.secondAvatar).load(secondGroup.getAvatar()).circleCrop().into(vh.binding.secondAvatar);
+								Glide.with(vh.binding.account1Icon).load(secondGroup.getAvatar()).circleCrop().into(vh.binding.account1Icon);
 							}
-							vh.binding.secondGroup.setVisibility(View.VISIBLE);
+							vh.binding.account1Layout.setVisibility(View.VISIBLE);
 							String deviceId = secondGroup.getDevices().get(0).getDeviceId();
-							vh.binding.secondGroup.setOnClickListener(v -> onSecondGroupClick(deviceId, v));
+							vh.binding.account1Layout.setOnClickListener(v -> onSecondGroupClick(deviceId, v));
 						}
 						if (thirdGroup == null)
 						{
-							vh.binding.thirdGroup.setVisibility(View.GONE);
+							vh.binding.account2Layout.setVisibility(View.GONE);
 						}
 						else
 						{
 							if (thirdGroup instanceof BluetoothDeviceSection)
 							{
-								vh.binding.thirdAvatar.setImageResource(R.drawable.common_bluetooth_face);
+								vh.binding.account2Icon.setImageResource(R.drawable.common_bluetooth_face);
 							}
 							else
 							{
-								Glide.with(vh.binding.thirdAvatar).load(thirdGroup.getAvatar()).circleCrop().into(vh.binding.thirdAvatar);
+								Glide.with(vh.binding.account2Icon).load(thirdGroup.getAvatar()).circleCrop().into(vh.binding.account2Icon);
 							}
-							vh.binding.thirdGroup.setVisibility(View.VISIBLE);
+							vh.binding.account2Layout.setVisibility(View.VISIBLE);
 							String deviceId = thirdGroup.getDevices().get(0).getDeviceId();
-							vh.binding.thirdGroup.setOnClickListener(v -> onThirdGroupClick(deviceId, v));
+							vh.binding.account2Layout.setOnClickListener(v -> onThirdGroupClick(deviceId, v));
 						}
 						// The more icon appears only when there are groups beyond the three shown.
 						if (groups.size() >= 4)
 						{
-							vh.binding.moreIcon.setVisibility(View.VISIBLE);
+							vh.binding.accountMore.setVisibility(View.VISIBLE);
 						}
 						else
 						{
-							vh.binding.moreIcon.setVisibility(View.GONE);
+							vh.binding.accountMore.setVisibility(View.GONE);
 						}
 					}
 
@@ -3310,23 +3309,23 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				if (holder instanceof SimCardViewHolder)
 				{
 					SimCardViewHolder vh = (SimCardViewHolder) holder;
-					vh.binding.title.setText(AppManager.getInstance().getDeviceController().getConfigValue(item.getItemKey()));
+					vh.binding.tvItemTitle.setText(AppManager.getInstance().getDeviceController().getConfigValue(item.getItemKey()));
 					String tag = AppManager.getInstance().getDeviceController().getConfigValue(item.getItemKey());
 					if (!TextUtils.isEmpty(tag))
 					{
-						vh.binding.tag.setVisibility(View.VISIBLE);
-						vh.binding.tag.setText(tag);
-						vh.binding.tag.setTextColor(AppManager.getInstance().getDeviceController().getIntConfig(item.getItemKey()));
-						ViewStyles.textBuilder(vh.binding.tag).roundBackground(AppManager.getInstance().getDeviceController().getTagColor(item.getItemKey()), R.dimen.size_7);
+						vh.binding.tvItemTag.setVisibility(View.VISIBLE);
+						vh.binding.tvItemTag.setText(tag);
+						vh.binding.tvItemTag.setTextColor(AppManager.getInstance().getDeviceController().getIntConfig(item.getItemKey()));
+						ViewStyles.textBuilder(vh.binding.tvItemTag).roundBackground(AppManager.getInstance().getDeviceController().getTagColor(item.getItemKey()), R.dimen.size_7);
 					}
 					else
 					{
-						vh.binding.tag.setText("");
-						vh.binding.tag.setVisibility(View.INVISIBLE);
+						vh.binding.tvItemTag.setText("");
+						vh.binding.tvItemTag.setVisibility(View.INVISIBLE);
 					}
 					DeviceStateController state = AppManager.getInstance().getDeviceController().getDeviceState();
-					vh.binding.cardNumber.setText(vh.itemView.getContext().getString(R.string.card_number_is_x, state.getSimCardNumber()));
-					vh.binding.endDate.setText(vh.itemView.getContext().getString(R.string.end_date_is_x, state.getSimEndDate()));
+					vh.binding.tvItemCardNumber.setText(vh.itemView.getContext().getString(R.string.card_number_is_x, state.getSimCardNumber()));
+					vh.binding.tvItemEndDate.setText(vh.itemView.getContext().getString(R.string.end_date_is_x, state.getSimEndDate()));
 				}
 				break;
 			}
@@ -3740,10 +3739,10 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 		protected void onSkinChanged(Context context)
 		{
 			ViewStyles.viewBuilder(this.itemView).setFillColor("color_cell_1");
-			ViewStyles.imageBuilder(this.binding.icon).image("ic_sim_card");
-			ViewStyles.textBuilder(this.binding.title).textColor("text_color_3");
-			ViewStyles.textBuilder(this.binding.cardNumber).textColor("text_color_5");
-			ViewStyles.textBuilder(this.binding.endDate).textColor("text_color_5");
+			ViewStyles.imageBuilder(this.binding.ivItemIcon).image("ic_sim_card");
+			ViewStyles.textBuilder(this.binding.tvItemTitle).textColor("text_color_3");
+			ViewStyles.textBuilder(this.binding.tvItemCardNumber).textColor("text_color_5");
+			ViewStyles.textBuilder(this.binding.tvItemEndDate).textColor("text_color_5");
 		}
 
 		private SimCardViewHolder(ViewGroup parent)
@@ -4934,20 +4933,20 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 			// shows the "no bound device" text, hides every state view and has no click action.
 			if (index == 0 && (this.devices == null || this.devices.isEmpty()))
 			{
-				vh.binding.deviceIcon.setImageResource(R.drawable.common_ic_headimage_alphaegg);
-				vh.binding.deviceNameText.setText(R.string.no_bind_device);
-				vh.binding.stateText.setVisibility(View.GONE);
-				vh.binding.wifiStateIcon.setVisibility(View.GONE);
-				vh.binding.networkStateText.setVisibility(View.GONE);
-				vh.binding.realTimeStateText.setVisibility(View.GONE);
-				vh.binding.bluetoothStateIcon.setVisibility(View.GONE);
-				vh.binding.batteryStateIcon.setVisibility(View.GONE);
-				vh.binding.batteryLevelText.setVisibility(View.GONE);
-				vh.binding.batteryChargeIcon.setVisibility(View.GONE);
-				vh.binding.studyAccountText.setVisibility(View.GONE);
-				vh.binding.cwStationChargeIcon.setVisibility(View.GONE);
-				vh.binding.cwStationChargeText.setVisibility(View.GONE);
-				vh.binding.networkStrengthIcon.setVisibility(View.GONE);
+				vh.binding.ivDeviceIcon.setImageResource(R.drawable.common_ic_headimage_alphaegg);
+				vh.binding.tvDeviceName.setText(R.string.no_bind_device);
+				vh.binding.tvDeviceState.setVisibility(View.GONE);
+				vh.binding.ivDeviceWifiState.setVisibility(View.GONE);
+				vh.binding.tvDeviceNetworkState.setVisibility(View.GONE);
+				vh.binding.tvDeviceRealTimeState.setVisibility(View.GONE);
+				vh.binding.ivDeviceBluetoothState.setVisibility(View.GONE);
+				vh.binding.ivDeviceBatteryState.setVisibility(View.GONE);
+				vh.binding.tvDeviceBatteryLevel.setVisibility(View.GONE);
+				vh.binding.ivDeviceBatteryCharge.setVisibility(View.GONE);
+				vh.binding.tvDeviceStudyAccount.setVisibility(View.GONE);
+				vh.binding.ivCwStationCharge.setVisibility(View.GONE);
+				vh.binding.tvCwStationCharge.setVisibility(View.GONE);
+				vh.binding.ivDeviceNetworkStrength.setVisibility(View.GONE);
 				vh.stateRing.stop();
 				vh.itemView.setOnClickListener(null);
 				return;
@@ -4958,37 +4957,37 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 			// shared frame animator drives the icon.
 			if (device.getFrameAnimation().getFrameCount() < 1)
 			{
-				Glide.with(vh.itemView.getContext()).load(device.getAvatarUrl()).placeholder(R.drawable.common_ic_headimage_alphaegg).circleCrop().into(vh.binding.deviceIcon);
+				Glide.with(vh.itemView.getContext()).load(device.getAvatarUrl()).placeholder(R.drawable.common_ic_headimage_alphaegg).circleCrop().into(vh.binding.ivDeviceIcon);
 			}
 			else
 			{
-				frameAnimator.attach(vh.binding.deviceIcon);
+				frameAnimator.attach(vh.binding.ivDeviceIcon);
 			}
 
-			vh.binding.deviceNameText.setText(device.getBindNickname());
-			vh.binding.stateText.setVisibility(View.VISIBLE);
-			vh.binding.networkStateLayout.setVisibility(View.VISIBLE);
+			vh.binding.tvDeviceName.setText(device.getBindNickname());
+			vh.binding.tvDeviceState.setVisibility(View.VISIBLE);
+			vh.binding.layoutDeviceNetworkState.setVisibility(View.VISIBLE);
 			boolean currentBind = device.getDeviceId().equals(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
 
 			if (device.isBindTypeOne())
 			{
-				vh.binding.wifiStateIcon.setVisibility(View.GONE);
-				vh.binding.networkStateText.setVisibility(View.GONE);
-				vh.binding.bluetoothStateIcon.setVisibility(View.VISIBLE);
+				vh.binding.ivDeviceWifiState.setVisibility(View.GONE);
+				vh.binding.tvDeviceNetworkState.setVisibility(View.GONE);
+				vh.binding.ivDeviceBluetoothState.setVisibility(View.VISIBLE);
 
 				if (AppManager.getInstance().getJieliController().isConnected(device.getDeviceId()))
 				{
-					ViewStyles.imageBuilder(vh.binding.bluetoothStateIcon).image("ic_bluetooth");
-					vh.binding.stateText.setText(R.string.bluetooth_connected);
+					ViewStyles.imageBuilder(vh.binding.ivDeviceBluetoothState).image("ic_bluetooth");
+					vh.binding.tvDeviceState.setText(R.string.bluetooth_connected);
 				}
 				else
 				{
-					ViewStyles.imageBuilder(vh.binding.bluetoothStateIcon).image("ic_bluetooth_unconnected");
-					vh.binding.stateText.setText(R.string.bluetooth_disconnected);
+					ViewStyles.imageBuilder(vh.binding.ivDeviceBluetoothState).image("ic_bluetooth_unconnected");
+					vh.binding.tvDeviceState.setText(R.string.bluetooth_disconnected);
 				}
 
-				vh.binding.studyAccountText.setVisibility(View.GONE);
-				vh.binding.realTimeStateText.setVisibility(View.GONE);
+				vh.binding.tvDeviceStudyAccount.setVisibility(View.GONE);
+				vh.binding.tvDeviceRealTimeState.setVisibility(View.GONE);
 			}
 			else if (currentBind)
 			{
@@ -4998,124 +4997,124 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 					// shows the Wi-Fi icon.
 					if ("2G".equals(AppManager.getInstance().getDeviceController().getDeviceState().getNetworkType()) || "3G".equals(AppManager.getInstance().getDeviceController().getDeviceState().getNetworkType()) || "4G".equals(AppManager.getInstance().getDeviceController().getDeviceState().getNetworkType()))
 					{
-						vh.binding.wifiStateIcon.setVisibility(View.GONE);
-						vh.binding.networkStateText.setVisibility(View.VISIBLE);
-						vh.binding.networkStateText.setText(AppManager.getInstance().getDeviceController().getDeviceState().getNetworkType());
+						vh.binding.ivDeviceWifiState.setVisibility(View.GONE);
+						vh.binding.tvDeviceNetworkState.setVisibility(View.VISIBLE);
+						vh.binding.tvDeviceNetworkState.setText(AppManager.getInstance().getDeviceController().getDeviceState().getNetworkType());
 					}
 					else
 					{
-						vh.binding.wifiStateIcon.setVisibility(View.VISIBLE);
-						vh.binding.networkStateText.setVisibility(View.GONE);
-						ViewStyles.imageBuilder(vh.binding.wifiStateIcon).image("ic_device_connected");
+						vh.binding.ivDeviceWifiState.setVisibility(View.VISIBLE);
+						vh.binding.tvDeviceNetworkState.setVisibility(View.GONE);
+						ViewStyles.imageBuilder(vh.binding.ivDeviceWifiState).image("ic_device_connected");
 					}
 
 					String networkName = AppManager.getInstance().getDeviceController().getDeviceState().getNetworkName();
 					if (TextUtils.isEmpty(networkName))
 					{
-						vh.binding.stateText.setText(R.string.device_network_connected);
+						vh.binding.tvDeviceState.setText(R.string.device_network_connected);
 					}
 					else
 					{
-						vh.binding.stateText.setText(networkName);
+						vh.binding.tvDeviceState.setText(networkName);
 					}
 				}
 				else
 				{
-					vh.binding.wifiStateIcon.setVisibility(View.VISIBLE);
-					vh.binding.networkStateText.setVisibility(View.GONE);
-					ViewStyles.imageBuilder(vh.binding.wifiStateIcon).image("ic_device_unconnected");
-					vh.binding.stateText.setText(R.string.device_network_unconnected);
+					vh.binding.ivDeviceWifiState.setVisibility(View.VISIBLE);
+					vh.binding.tvDeviceNetworkState.setVisibility(View.GONE);
+					ViewStyles.imageBuilder(vh.binding.ivDeviceWifiState).image("ic_device_unconnected");
+					vh.binding.tvDeviceState.setText(R.string.device_network_unconnected);
 				}
 
 				// For the current device, workState 1 shows the Bluetooth icon even when the
 				// device is not a Bluetooth device.
 				if (AppManager.getInstance().getDeviceController().getDeviceState().getFilterInfo().getWorkState() == 1)
 				{
-					ViewStyles.imageBuilder(vh.binding.bluetoothStateIcon).image("ic_bluetooth");
-					vh.binding.bluetoothStateIcon.setVisibility(View.VISIBLE);
+					ViewStyles.imageBuilder(vh.binding.ivDeviceBluetoothState).image("ic_bluetooth");
+					vh.binding.ivDeviceBluetoothState.setVisibility(View.VISIBLE);
 				}
 				else
 				{
-					vh.binding.bluetoothStateIcon.setVisibility(View.GONE);
+					vh.binding.ivDeviceBluetoothState.setVisibility(View.GONE);
 				}
 
 				// This runs after the branch above and overrides its networkStateText visibility.
 				// INVISIBLE keeps the layout space.
 				if (device.hidesNetworkType())
 				{
-					vh.binding.networkStateText.setVisibility(View.INVISIBLE);
+					vh.binding.tvDeviceNetworkState.setVisibility(View.INVISIBLE);
 				}
 
 				String studyAccount = AppManager.getInstance().getDeviceController().getDeviceState().getStudyAccount();
 				if (!TextUtils.isEmpty(studyAccount))
 				{
-					vh.binding.studyAccountText.setText(studyAccount);
-					vh.binding.studyAccountText.setVisibility(View.VISIBLE);
+					vh.binding.tvDeviceStudyAccount.setText(studyAccount);
+					vh.binding.tvDeviceStudyAccount.setVisibility(View.VISIBLE);
 				}
 				else
 				{
-					vh.binding.studyAccountText.setVisibility(View.GONE);
+					vh.binding.tvDeviceStudyAccount.setVisibility(View.GONE);
 				}
 
 				if (AppManager.getInstance().getDeviceController().isFeatureEnabled("device_real_time_state_v2"))
 				{
-					vh.binding.realTimeStateText.setVisibility(View.VISIBLE);
+					vh.binding.tvDeviceRealTimeState.setVisibility(View.VISIBLE);
 
 					if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline())
 					{
-						vh.binding.realTimeStateText.setText(vh.itemView.getContext().getString(R.string.device_function_offline));
+						vh.binding.tvDeviceRealTimeState.setText(vh.itemView.getContext().getString(R.string.device_function_offline));
 					}
 					else
 					{
 						DisturbSetting item = AppManager.getInstance().getDeviceController().getDeviceState().getRealTimeState();
 						if (item != null && !TextUtils.isEmpty(item.getStateText()))
 						{
-							vh.binding.realTimeStateText.setText(item.getStateSummary());
+							vh.binding.tvDeviceRealTimeState.setText(item.getStateSummary());
 						}
 						else
 						{
-							vh.binding.realTimeStateText.setText(vh.itemView.getContext().getString(R.string.device_default_state));
+							vh.binding.tvDeviceRealTimeState.setText(vh.itemView.getContext().getString(R.string.device_default_state));
 						}
 					}
 				}
 				else
 				{
-					vh.binding.realTimeStateText.setVisibility(View.GONE);
+					vh.binding.tvDeviceRealTimeState.setVisibility(View.GONE);
 				}
 			}
 			else
 			{
-				vh.binding.stateText.setVisibility(View.INVISIBLE);
-				vh.binding.wifiStateIcon.setVisibility(View.INVISIBLE);
-				vh.binding.networkStateText.setVisibility(View.GONE);
-				vh.binding.realTimeStateText.setVisibility(View.GONE);
-				vh.binding.bluetoothStateIcon.setVisibility(View.GONE);
-				vh.binding.studyAccountText.setVisibility(View.GONE);
+				vh.binding.tvDeviceState.setVisibility(View.INVISIBLE);
+				vh.binding.ivDeviceWifiState.setVisibility(View.INVISIBLE);
+				vh.binding.tvDeviceNetworkState.setVisibility(View.GONE);
+				vh.binding.tvDeviceRealTimeState.setVisibility(View.GONE);
+				vh.binding.ivDeviceBluetoothState.setVisibility(View.GONE);
+				vh.binding.tvDeviceStudyAccount.setVisibility(View.GONE);
 			}
 
 			// Signal icon devices override the state views set above. The icon name is ic_signal
 			// followed by the level, and offline always uses ic_signal1.
 			if (device.usesSignalIcon())
 			{
-				vh.binding.stateText.setVisibility(View.INVISIBLE);
-				vh.binding.wifiStateIcon.setVisibility(View.INVISIBLE);
-				vh.binding.networkStateText.setVisibility(View.GONE);
-				vh.binding.realTimeStateText.setVisibility(View.GONE);
-				vh.binding.bluetoothStateIcon.setVisibility(View.GONE);
-				vh.binding.studyAccountText.setVisibility(View.GONE);
-				vh.binding.networkStrengthIcon.setVisibility(View.VISIBLE);
+				vh.binding.tvDeviceState.setVisibility(View.INVISIBLE);
+				vh.binding.ivDeviceWifiState.setVisibility(View.INVISIBLE);
+				vh.binding.tvDeviceNetworkState.setVisibility(View.GONE);
+				vh.binding.tvDeviceRealTimeState.setVisibility(View.GONE);
+				vh.binding.ivDeviceBluetoothState.setVisibility(View.GONE);
+				vh.binding.tvDeviceStudyAccount.setVisibility(View.GONE);
+				vh.binding.ivDeviceNetworkStrength.setVisibility(View.VISIBLE);
 				if (AppManager.getInstance().getDeviceController().getDeviceState().isOnline())
 				{
-					ViewStyles.imageBuilder(vh.binding.networkStrengthIcon).image("ic_signal" + AppManager.getInstance().getDeviceController().getDeviceState().getSignalLevel());
+					ViewStyles.imageBuilder(vh.binding.ivDeviceNetworkStrength).image("ic_signal" + AppManager.getInstance().getDeviceController().getDeviceState().getSignalLevel());
 				}
 				else
 				{
-					ViewStyles.imageBuilder(vh.binding.networkStrengthIcon).image("ic_signal1");
+					ViewStyles.imageBuilder(vh.binding.ivDeviceNetworkStrength).image("ic_signal1");
 				}
 			}
 			else
 			{
-				vh.binding.networkStrengthIcon.setVisibility(View.GONE);
+				vh.binding.ivDeviceNetworkStrength.setVisibility(View.GONE);
 			}
 
 			if (currentBind)
@@ -5129,111 +5128,111 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				// A chargingState of 2 takes priority over every level and state code.
 				if (chargingState == 2)
 				{
-					vh.binding.batteryStateIcon.setVisibility(View.VISIBLE);
-					vh.binding.batteryChargeIcon.setVisibility(View.GONE);
+					vh.binding.ivDeviceBatteryState.setVisibility(View.VISIBLE);
+					vh.binding.ivDeviceBatteryCharge.setVisibility(View.GONE);
 					vh.stateRing.stop();
-					ViewStyles.imageBuilder(vh.binding.batteryStateIcon).image("power_charge_unavailable");
+					ViewStyles.imageBuilder(vh.binding.ivDeviceBatteryState).image("power_charge_unavailable");
 				}
 				else if (hundred == 0)
 				{
-					vh.binding.batteryStateIcon.setVisibility(View.VISIBLE);
-					vh.binding.batteryChargeIcon.setVisibility(View.GONE);
+					vh.binding.ivDeviceBatteryState.setVisibility(View.VISIBLE);
+					vh.binding.ivDeviceBatteryCharge.setVisibility(View.GONE);
 					vh.stateRing.stop();
 					// When the state code is 0, batteryState equals the level, so the raw value
 					// picks one of eleven icons in steps of ten. For example, 0 or less gives
 					// power1, 35 gives power5, and above 90 gives power11.
 					if (batteryState <= 0)
 					{
-						ViewStyles.imageBuilder(vh.binding.batteryStateIcon).image("power1");
+						ViewStyles.imageBuilder(vh.binding.ivDeviceBatteryState).image("power1");
 					}
 					else if (batteryState <= 10)
 					{
-						ViewStyles.imageBuilder(vh.binding.batteryStateIcon).image("power2");
+						ViewStyles.imageBuilder(vh.binding.ivDeviceBatteryState).image("power2");
 					}
 					else if (batteryState <= 20)
 					{
-						ViewStyles.imageBuilder(vh.binding.batteryStateIcon).image("power3");
+						ViewStyles.imageBuilder(vh.binding.ivDeviceBatteryState).image("power3");
 					}
 					else if (batteryState <= 30)
 					{
-						ViewStyles.imageBuilder(vh.binding.batteryStateIcon).image("power4");
+						ViewStyles.imageBuilder(vh.binding.ivDeviceBatteryState).image("power4");
 					}
 					else if (batteryState <= 40)
 					{
-						ViewStyles.imageBuilder(vh.binding.batteryStateIcon).image("power5");
+						ViewStyles.imageBuilder(vh.binding.ivDeviceBatteryState).image("power5");
 					}
 					else if (batteryState <= 50)
 					{
-						ViewStyles.imageBuilder(vh.binding.batteryStateIcon).image("power6");
+						ViewStyles.imageBuilder(vh.binding.ivDeviceBatteryState).image("power6");
 					}
 					else if (batteryState <= 60)
 					{
-						ViewStyles.imageBuilder(vh.binding.batteryStateIcon).image("power7");
+						ViewStyles.imageBuilder(vh.binding.ivDeviceBatteryState).image("power7");
 					}
 					else if (batteryState <= 70)
 					{
-						ViewStyles.imageBuilder(vh.binding.batteryStateIcon).image("power8");
+						ViewStyles.imageBuilder(vh.binding.ivDeviceBatteryState).image("power8");
 					}
 					else if (batteryState <= 80)
 					{
-						ViewStyles.imageBuilder(vh.binding.batteryStateIcon).image("power9");
+						ViewStyles.imageBuilder(vh.binding.ivDeviceBatteryState).image("power9");
 					}
 					else if (batteryState <= 90)
 					{
-						ViewStyles.imageBuilder(vh.binding.batteryStateIcon).image("power10");
+						ViewStyles.imageBuilder(vh.binding.ivDeviceBatteryState).image("power10");
 					}
 					else
 					{
-						ViewStyles.imageBuilder(vh.binding.batteryStateIcon).image("power11");
+						ViewStyles.imageBuilder(vh.binding.ivDeviceBatteryState).image("power11");
 					}
 				}
 				else if (remain == 100)
 				{
-					vh.binding.batteryStateIcon.setVisibility(View.VISIBLE);
-					vh.binding.batteryChargeIcon.setVisibility(View.VISIBLE);
+					vh.binding.ivDeviceBatteryState.setVisibility(View.VISIBLE);
+					vh.binding.ivDeviceBatteryCharge.setVisibility(View.VISIBLE);
 					vh.stateRing.stop();
-					ViewStyles.imageBuilder(vh.binding.batteryStateIcon).image("power_charge11");
+					ViewStyles.imageBuilder(vh.binding.ivDeviceBatteryState).image("power_charge11");
 				}
 				else if (remain != 999)
 				{
-					vh.binding.batteryStateIcon.setVisibility(View.VISIBLE);
-					vh.binding.batteryChargeIcon.setVisibility(View.VISIBLE);
+					vh.binding.ivDeviceBatteryState.setVisibility(View.VISIBLE);
+					vh.binding.ivDeviceBatteryCharge.setVisibility(View.VISIBLE);
 					vh.stateRing.start();
 				}
 				else
 				{
-					vh.binding.batteryStateIcon.setVisibility(View.GONE);
-					vh.binding.batteryChargeIcon.setVisibility(View.GONE);
+					vh.binding.ivDeviceBatteryState.setVisibility(View.GONE);
+					vh.binding.ivDeviceBatteryCharge.setVisibility(View.GONE);
 					vh.stateRing.stop();
 				}
 
 				boolean shouldShowBatteryLevel = AppManager.getInstance().getDeviceController().isFeatureEnabled("battery_level");
 				if (chargingState == 2)
 				{
-					vh.binding.batteryLevelText.setVisibility(View.VISIBLE);
-					vh.binding.batteryLevelText.setText(R.string.power_charge_unavailable);
+					vh.binding.tvDeviceBatteryLevel.setVisibility(View.VISIBLE);
+					vh.binding.tvDeviceBatteryLevel.setText(R.string.power_charge_unavailable);
 				}
 				else if (remain <= 100 && shouldShowBatteryLevel)
 				{
-					vh.binding.batteryLevelText.setVisibility(View.VISIBLE);
-					vh.binding.batteryLevelText.setText(String.format(Locale.getDefault(), "%d%%", remain));
+					vh.binding.tvDeviceBatteryLevel.setVisibility(View.VISIBLE);
+					vh.binding.tvDeviceBatteryLevel.setText(String.format(Locale.getDefault(), "%d%%", remain));
 				}
 				else
 				{
-					vh.binding.batteryLevelText.setVisibility(View.GONE);
+					vh.binding.tvDeviceBatteryLevel.setVisibility(View.GONE);
 				}
 
 				// The station charge icon and text show only for state code 3, and never while
 				// chargingState is 2.
-				vh.binding.cwStationChargeIcon.setVisibility(hundred == 3 && chargingState != 2 ? View.VISIBLE : View.GONE);
-				vh.binding.cwStationChargeText.setVisibility(hundred == 3 && chargingState != 2 ? View.VISIBLE : View.GONE);
+				vh.binding.ivCwStationCharge.setVisibility(hundred == 3 && chargingState != 2 ? View.VISIBLE : View.GONE);
+				vh.binding.tvCwStationCharge.setVisibility(hundred == 3 && chargingState != 2 ? View.VISIBLE : View.GONE);
 			}
 			else
 			{
-				vh.binding.batteryStateIcon.setVisibility(View.GONE);
-				vh.binding.batteryChargeIcon.setVisibility(View.GONE);
-				vh.binding.cwStationChargeIcon.setVisibility(View.GONE);
-				vh.binding.cwStationChargeText.setVisibility(View.GONE);
+				vh.binding.ivDeviceBatteryState.setVisibility(View.GONE);
+				vh.binding.ivDeviceBatteryCharge.setVisibility(View.GONE);
+				vh.binding.ivCwStationCharge.setVisibility(View.GONE);
+				vh.binding.tvCwStationCharge.setVisibility(View.GONE);
 				vh.stateRing.stop();
 			}
 
@@ -5242,27 +5241,27 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				// The constraints are rewritten on every bind because a recycled view may carry
 				// the other layout. The name then spans to the parent, and the battery icon aligns
 				// with either the signal icon or the name.
-				ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) vh.binding.deviceNameText.getLayoutParams();
+				ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) vh.binding.tvDeviceName.getLayoutParams();
 				layoutParams.endToStart = ConstraintLayout.LayoutParams.UNSET;
 				layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
-				vh.binding.deviceNameText.setLayoutParams(layoutParams);
+				vh.binding.tvDeviceName.setLayoutParams(layoutParams);
 
-				layoutParams = (ConstraintLayout.LayoutParams) vh.binding.batteryStateIcon.getLayoutParams();
-				layoutParams.topToTop = vh.binding.networkStrengthIcon.getId();
-				layoutParams.bottomToBottom = vh.binding.networkStrengthIcon.getId();
-				vh.binding.batteryStateIcon.setLayoutParams(layoutParams);
+				layoutParams = (ConstraintLayout.LayoutParams) vh.binding.ivDeviceBatteryState.getLayoutParams();
+				layoutParams.topToTop = vh.binding.ivDeviceNetworkStrength.getId();
+				layoutParams.bottomToBottom = vh.binding.ivDeviceNetworkStrength.getId();
+				vh.binding.ivDeviceBatteryState.setLayoutParams(layoutParams);
 			}
 			else
 			{
-				ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) vh.binding.deviceNameText.getLayoutParams();
-				layoutParams.endToStart = vh.binding.cwStationChargeIcon.getId();
+				ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) vh.binding.tvDeviceName.getLayoutParams();
+				layoutParams.endToStart = vh.binding.ivCwStationCharge.getId();
 				layoutParams.endToEnd = ConstraintLayout.LayoutParams.UNSET;
-				vh.binding.deviceNameText.setLayoutParams(layoutParams);
+				vh.binding.tvDeviceName.setLayoutParams(layoutParams);
 
-				layoutParams = (ConstraintLayout.LayoutParams) vh.binding.batteryStateIcon.getLayoutParams();
-				layoutParams.topToTop = vh.binding.deviceNameText.getId();
-				layoutParams.bottomToBottom = vh.binding.deviceNameText.getId();
-				vh.binding.batteryStateIcon.setLayoutParams(layoutParams);
+				layoutParams = (ConstraintLayout.LayoutParams) vh.binding.ivDeviceBatteryState.getLayoutParams();
+				layoutParams.topToTop = vh.binding.tvDeviceName.getId();
+				layoutParams.bottomToBottom = vh.binding.tvDeviceName.getId();
+				vh.binding.ivDeviceBatteryState.setLayoutParams(layoutParams);
 			}
 
 			vh.itemView.setOnClickListener(v -> openDeviceInfo(v));
@@ -5304,16 +5303,16 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 			{
 				// The previous animator is passed in, so a skin change rebuilds the charging ring
 				// from the old one.
-				stateRing = new FrameAnimator(binding.batteryStateIcon, "power_charge", null, stateRing);
-				ViewStyles.textBuilder(this.binding.networkStateText).textColor("text_color_5");
-				ViewStyles.textBuilder(this.binding.stateText).textColor("text_color_5");
-				ViewStyles.textBuilder(this.binding.studyAccountText).textColor("text_color_5").roundBackgroundColor("color_8", R.dimen.size_9);
-				ViewStyles.textBuilder(this.binding.realTimeStateText).textColor("text_color_5");
-				ViewStyles.imageBuilder(this.binding.batteryChargeIcon).image("power_charge_flash");
-				ViewStyles.textBuilder(this.binding.deviceNameText).textColor("text_color_3");
-				ViewStyles.imageBuilder(this.binding.cwStationChargeIcon).image("ic_device_cw_rest");
-				ViewStyles.textBuilder(this.binding.cwStationChargeText).textColor("text_color_5");
-				ViewStyles.textBuilder(this.binding.batteryLevelText).textColor("text_color_5");
+				stateRing = new FrameAnimator(binding.ivDeviceBatteryState, "power_charge", null, stateRing);
+				ViewStyles.textBuilder(this.binding.tvDeviceNetworkState).textColor("text_color_5");
+				ViewStyles.textBuilder(this.binding.tvDeviceState).textColor("text_color_5");
+				ViewStyles.textBuilder(this.binding.tvDeviceStudyAccount).textColor("text_color_5").roundBackgroundColor("color_8", R.dimen.size_9);
+				ViewStyles.textBuilder(this.binding.tvDeviceRealTimeState).textColor("text_color_5");
+				ViewStyles.imageBuilder(this.binding.ivDeviceBatteryCharge).image("power_charge_flash");
+				ViewStyles.textBuilder(this.binding.tvDeviceName).textColor("text_color_3");
+				ViewStyles.imageBuilder(this.binding.ivCwStationCharge).image("ic_device_cw_rest");
+				ViewStyles.textBuilder(this.binding.tvCwStationCharge).textColor("text_color_5");
+				ViewStyles.textBuilder(this.binding.tvDeviceBatteryLevel).textColor("text_color_5");
 			}
 		}
 	}
@@ -5329,15 +5328,15 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 		@Override
 		protected void onSkinChanged(Context context)
 		{
-			ViewStyles.viewBuilder(this.binding.groupCard).roundBackground(Color.WHITE, R.dimen.size_20).pressEffect();
-			ViewStyles.textBuilder(this.binding.groupName).textColor("text_color_3");
-			ViewStyles.textBuilder(this.binding.groupRole).textColor("text_color_5");
-			ViewStyles.imageBuilder(this.binding.groupArrow).image("ic_right_arrow");
-			ViewStyles.textBuilder(this.binding.badgeLabel).textColor("text_color_5");
-			ViewStyles.textBuilder(this.binding.badgeCount).textColor("text_color_3");
-			ViewStyles.textBuilder(this.binding.deviceLabel).textColor("text_color_5");
-			ViewStyles.textBuilder(this.binding.deviceCount).textColor("text_color_3");
-			ViewStyles.imageBuilder(this.binding.moreIcon).image("ic_account_more");
+			ViewStyles.viewBuilder(this.binding.currentAccountLayout).roundBackground(Color.WHITE, R.dimen.size_20).pressEffect();
+			ViewStyles.textBuilder(this.binding.currentAccountName).textColor("text_color_3");
+			ViewStyles.textBuilder(this.binding.currentAccountRole).textColor("text_color_5");
+			ViewStyles.imageBuilder(this.binding.currentAccountArrow).image("ic_right_arrow");
+			ViewStyles.textBuilder(this.binding.currentAccountUser).textColor("text_color_5");
+			ViewStyles.textBuilder(this.binding.currentAccountUserCount).textColor("text_color_3");
+			ViewStyles.textBuilder(this.binding.currentAccountDevice).textColor("text_color_5");
+			ViewStyles.textBuilder(this.binding.currentAccountDeviceCount).textColor("text_color_3");
+			ViewStyles.imageBuilder(this.binding.accountMore).image("ic_account_more");
 		}
 
 		private DeviceCarouselViewHolder(@NonNull ViewGroup parent)

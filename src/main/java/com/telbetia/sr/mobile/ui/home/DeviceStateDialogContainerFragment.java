@@ -106,9 +106,9 @@ public class DeviceStateDialogContainerFragment extends BaseFragment implements 
     private LampDialog getModeDialog() {
         if (modeDialog == null) {
             modeDialog = new LampDialog.LampDialogBuilder(getActivity())
-                    .setOnValueSelectedListener(level -> sendModeSetting(level))
+                    .setCallback(level -> sendModeSetting(level))
                     .setOnDismissListener(dialog -> onModeDialogDismiss(dialog))
-                    .build();
+                    .create();
         }
         return modeDialog;
     }
@@ -116,9 +116,9 @@ public class DeviceStateDialogContainerFragment extends BaseFragment implements 
     private VolumeDialog getPowerDialog() {
         if (powerDialog == null) {
             powerDialog = new VolumeDialog.VolumeDialogBuilder(getActivity())
-                    .setOnValueSelectedListener(volume -> sendPowerSetting(volume))
+                    .setCallback(volume -> sendPowerSetting(volume))
                     .setOnDismissListener(dialog -> onPowerDialogDismiss(dialog))
-                    .build();
+                    .create();
         }
         return powerDialog;
     }

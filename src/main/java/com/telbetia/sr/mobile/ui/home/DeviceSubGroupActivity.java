@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.telbetia.sr.mobile.R;
-import com.telbetia.sr.mobile.controller.device.ListSection;
+import com.telbetia.sr.mobile.controller.device.MenuSubItem;
 import com.telbetia.sr.mobile.controller.device.MenuItem2;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.BaseApiRequest;
@@ -69,11 +69,11 @@ public class DeviceSubGroupActivity extends BaseActivity {
      * key equals targetName, and only items that have a non-empty sub-group list are matched. It
      * returns null for null groups, an empty name, or no match.
      */
-    private ArrayList<ListSection> findGroupByName(ArrayList<ListSection> groups, String targetName) {
+    private ArrayList<MenuSubItem> findGroupByName(ArrayList<MenuSubItem> groups, String targetName) {
         if (groups == null || TextUtils.isEmpty(targetName)) {
             return null;
         } else {
-            for (ListSection listSection : groups) {
+            for (MenuSubItem listSection : groups) {
                 if (listSection == null || listSection.getItemArray() == null) {
                     continue;
                 }
@@ -81,14 +81,14 @@ public class DeviceSubGroupActivity extends BaseActivity {
                     if (menuItem2 == null) {
                         continue;
                     }
-                    ArrayList<ListSection> subGroups = menuItem2.getSubGroups();
+                    ArrayList<MenuSubItem> subGroups = menuItem2.getSubGroups();
                     if (subGroups != null && !subGroups.isEmpty()) {
                         if (CommonUtils.isEqualSafe(menuItem2.getItemKey(), targetName)) {
                             return subGroups;
                         }
                         // Recursion goes as deep as the nesting of subGroups, and no cycle check
                         // is made.
-                        ArrayList<ListSection> result = findGroupByName(subGroups, targetName);
+                        ArrayList<MenuSubItem> result = findGroupByName(subGroups, targetName);
                         if (result != null) {
                             return result;
                         }
@@ -110,12 +110,12 @@ public class DeviceSubGroupActivity extends BaseActivity {
 
         this.adapter = new DeviceFragmentGroupsAdapter(this);
         String targetName = getIntent().getStringExtra("INTENT_KEY_HOME_UI_SUBGROUP_CONTAINER_ITEM_KEY");
-        ArrayList<ListSection> targetGroups;
+        ArrayList<MenuSubItem> targetGroups;
         // child_mode_group is not looked up in the home groups. It is shown as a single synthetic
         // section holding one child_mode_new_v2 item with display type 1.
         if ("child_mode_group".equals(targetName)) {
             targetGroups = new ArrayList<>();
-            ListSection listSection = new ListSection();
+            MenuSubItem listSection = new MenuSubItem();
             MenuItem2 menuItem2 = new MenuItem2();
             menuItem2.setItemKey("child_mode_new_v2");
             menuItem2.setDisplayType(1);
@@ -124,7 +124,7 @@ public class DeviceSubGroupActivity extends BaseActivity {
             listSection.setItemArray(menuItem2s);
             targetGroups.add(listSection);
         } else {
-            ArrayList<ListSection> groups = AppManager.getInstance().getDeviceController().getHomeGroups();
+            ArrayList<MenuSubItem> groups = AppManager.getInstance().getDeviceController().getHomeGroups();
             targetGroups = findGroupByName(groups, targetName);
         }
         if (targetGroups != null && targetGroups.size() > 0) {
@@ -229,16 +229,16 @@ public class DeviceSubGroupActivity extends BaseActivity {
                     AppManager.getInstance().getDeviceController().requestDeviceConfig(new BaseApiRequest());
                     AppManager.getInstance().getDeviceController().requestDeviceConfig(new BaseApiRequest());
                     if (AppManager.getInstance().getDeviceController().isFeatureEnabled("air_clean")) {
-                        AppManager.getInstance().getDeviceController().requestAirCleanState(new BaseApiRequest());
-                        AppManager.getInstance().getDeviceController().requestAirCleanConfig(new BaseApiRequest());
+                        AppManager.getInstance().getDeviceController().requestDeviceState(new BaseApiRequest());
+                        AppManager.getInstance().getDeviceController().requestDeviceConfig(new BaseApiRequest());
                     }
                     if (AppManager.getInstance().getDeviceController().isFeatureEnabled("short_agent")) {
                         AppManager.getInstance().getDeviceController().requestShortAgent(new BaseApiRequest());
                     }
                     if (AppManager.getInstance().getDeviceController().isFeatureEnabled("child_mode_new_v2") ||
                             AppManager.getInstance().getDeviceController().isFeatureEnabled("child_mode_group")) {
-                        AppManager.getInstance().getDeviceController().requestChildModeState(new BaseApiRequest());
-                        AppManager.getInstance().getDeviceController().requestChildModeConfig(new BaseApiRequest());
+                        AppManager.getInstance().getDeviceController().requestDeviceState(new BaseApiRequest());
+                        AppManager.getInstance().getDeviceController().requestDeviceConfig(new BaseApiRequest());
                     }
 
                     String targetName = getIntent().getStringExtra("INTENT_KEY_HOME_UI_SUBGROUP_CONTAINER_ITEM_KEY");

@@ -442,7 +442,7 @@ public class DiscoveryFragment extends HomeFragment {
                     break;
             }
             if (fragment != null) {
-                pagerAdapter.addFragment(theme.getThemeName(), fragment);
+                pagerAdapter.addTitledFragment(theme.getThemeName(), fragment);
             }
         }
 

@@ -505,7 +505,7 @@ public class GrowthPlanR2Fragment extends HomeFragment {
         // fragment attaches. Building it after showDialog would leave the dialog without an
         // adapter if the attach happened first.
         bottomListAdapter = new BottomListDialog.Adapter(dialog, schedule.getDisplayTitle(), items, ((action, data) -> onScheduleAction(schedule, action, data)), true);
-        dialog.showDialog(getChildFragmentManager());
+        dialog.showIfNotShown(getChildFragmentManager());
     }
 
     private void openSubjectDetail(Subject subject){
@@ -569,7 +569,7 @@ public class GrowthPlanR2Fragment extends HomeFragment {
 
         // This reads the controller's cached task list, which editSchedule(null) fills. Calling
         // this before that request finishes shows the no-task state.
-        final ArrayList<GrowthPlanTask> taskList = AppManager.getInstance().getGrowthPlanController().getTaskList();
+        final ArrayList<GrowthPlanTask> taskList = AppManager.getInstance().getGrowthPlanController().getNormalTasks();
         if (taskList == null || taskList.size() == 0) {
             hasPlans = false;
             todayAdd.setVisibility(View.VISIBLE);
@@ -580,7 +580,7 @@ public class GrowthPlanR2Fragment extends HomeFragment {
         }
 
         hasPlans = true;
-        final ArrayList<ScheduleDetail> scheduleList = AppManager.getInstance().getGrowthPlanController().getScheduleList(todayDate);
+        final ArrayList<ScheduleDetail> scheduleList = AppManager.getInstance().getGrowthPlanController().getCachedSchedule(todayDate);
         if (scheduleList == null || scheduleList.size() == 0) {
             todayAdd.setVisibility(View.VISIBLE);
             classTodayCard.setVisibility(View.GONE);
@@ -668,7 +668,7 @@ public class GrowthPlanR2Fragment extends HomeFragment {
             }
         });
 
-        AppManager.getInstance().getGrowthPlanController().requestScheduleList(request, date);
+        AppManager.getInstance().getGrowthPlanController().getTaskScheduleByDate(request, date);
     }
 
     // Attaches the loaded sub-columns to their parents; on the first pass, columns with children are loaded once more.
@@ -786,7 +786,7 @@ public class GrowthPlanR2Fragment extends HomeFragment {
                         if (schedule != null) {
                             // Copied so the loop does not iterate the controller's own list. The
                             // ArrayList copy constructor throws if getTaskList returns null.
-                            final ArrayList<GrowthPlanTask> taskList = new ArrayList<>(AppManager.getInstance().getGrowthPlanController().getTaskList());
+                            final ArrayList<GrowthPlanTask> taskList = new ArrayList<>(AppManager.getInstance().getGrowthPlanController().getNormalTasks());
                             boolean find = false;
                             if (taskList.size() > 0) {
                                 for (GrowthPlanTask task : taskList) {
@@ -944,7 +944,7 @@ public class GrowthPlanR2Fragment extends HomeFragment {
             }
         });
 
-        AppManager.getInstance().getGrowthPlanController().requestStartSchedule(request, schedule);
+        AppManager.getInstance().getGrowthPlanController().sendScheduleMessage(request, schedule);
     }
 
     @Override
@@ -1013,7 +1013,7 @@ public class GrowthPlanR2Fragment extends HomeFragment {
     protected void onDeviceIdChanged(String oldDeviceId) {
         // Clears the cached plan data first, so updateTodaySchedule cannot show the old device's
         // tasks before the new requests return.
-        AppManager.getInstance().getGrowthPlanController().clearData();
+        AppManager.getInstance().getGrowthPlanController().clearScheduleCache();
         hasPlans = false;
         recommendCourses = null;
         refreshData();

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.HomeUIGroupLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbetia.sr.mobile.R;
-import com.telbetia.sr.mobile.controller.device.ListSection;
+import com.telbetia.sr.mobile.controller.device.MenuSubItem;
 import com.telbetia.sr.mobile.controller.device.MenuItem2;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
@@ -27,7 +27,7 @@ public abstract class HomeUIGroupsAdapter<VH extends HomeUIGroupsAdapter.GroupVi
 
     DeviceStateDialogContainerFragment containerFragment;
 
-    ArrayList<ListSection> groups = new ArrayList<>();
+    ArrayList<MenuSubItem> groups = new ArrayList<>();
 
     HomeUIGroupsAdapter(FragmentManager fragmentManager) {
         containerFragment = DeviceStateDialogContainerFragment.getInstance(fragmentManager);
@@ -37,7 +37,7 @@ public abstract class HomeUIGroupsAdapter<VH extends HomeUIGroupsAdapter.GroupVi
         // Only the first group holding an item whose key equals eid is refreshed; a null eid
         // matches items with a null key.
         for (int i = 0; i < groups.size(); i++) {
-            ListSection group = groups.get(i);
+            MenuSubItem group = groups.get(i);
             for (MenuItem2 item : group.getItemArray()) {
                 if (Objects.equals(item.getItemKey(), eid)) {
                     notifyItemChanged(i);
@@ -59,7 +59,7 @@ public abstract class HomeUIGroupsAdapter<VH extends HomeUIGroupsAdapter.GroupVi
         }
         holder.updateSkin();
 
-        ListSection group = groups.get(position);
+        MenuSubItem group = groups.get(position);
         // The cast assumes the item view belongs to a RecyclerView; the padding values of the
         // group become outer margins of the card.
         ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
@@ -74,12 +74,12 @@ public abstract class HomeUIGroupsAdapter<VH extends HomeUIGroupsAdapter.GroupVi
         holder.itemsAdapter.notifyDataSetChanged();
     }
 
-    public void setGroups(ArrayList<ListSection> newGroups) {
+    public void setGroups(ArrayList<MenuSubItem> newGroups) {
         // A null argument is turned into a list, so groups is never set to null here.
         newGroups = CommonUtils.nonNullList(newGroups);
         // Groups without any renderable item are dropped.
-        ArrayList<ListSection> toRemove = new ArrayList<>();
-        for (ListSection group : newGroups) {
+        ArrayList<MenuSubItem> toRemove = new ArrayList<>();
+        for (MenuSubItem group : newGroups) {
             boolean isNoViewType = true;
             for (MenuItem2 item : group.getItemArray()) {
                 if (HomeUIItemsAdapter.isRenderable(item)) {

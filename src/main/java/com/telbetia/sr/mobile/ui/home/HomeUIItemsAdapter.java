@@ -18,7 +18,7 @@ import com.telbetia.sr.mobile.coding.controller.DataStorageClient;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.call.CallController;
 import com.telbetia.sr.mobile.controller.device.Device;
-import com.telbetia.sr.mobile.controller.device.ListSection;
+import com.telbetia.sr.mobile.controller.device.MenuSubItem;
 import com.telbetia.sr.mobile.controller.device.MenuItem2;
 import com.telbetia.sr.mobile.controller.family.FamilyRole;
 import com.telbetia.sr.mobile.controller.family.UserProfile;
@@ -335,7 +335,7 @@ public abstract class HomeUIItemsAdapter extends RecyclerView.Adapter<RecyclerVi
                 return AppManager.getInstance().getUserController().hasAfterSalesUpdate();
             }
             case "collection": {
-                return AppManager.getInstance().getUserController().hasNewMusicCollection();
+                return AppManager.getInstance().getUserController().hasUnreadMusicCollection();
             }
             case "group": {
                 AppManager app = AppManager.getInstance();
@@ -344,7 +344,7 @@ public abstract class HomeUIItemsAdapter extends RecyclerView.Adapter<RecyclerVi
                 return AppManager.getInstance().getGroupController().getUnreadCount(groupId) > 0;
             }
             case "about": {
-                return AppManager.getInstance().getSharedPrefsController().hasNewVersion();
+                return AppManager.getInstance().getSharedPrefsController().isVersionOutdated();
             }
             case "message_center": {
                 return AppManager.getInstance().getSharedDataController().countUnreadPushedMsg()
@@ -410,8 +410,8 @@ public abstract class HomeUIItemsAdapter extends RecyclerView.Adapter<RecyclerVi
      * to a type other than TYPE_NONE. Null or empty sections are skipped, and a list with no
      * sections at all gives false.
      */
-    private static boolean hasVisibleItems(ArrayList<ListSection> sections) {
-        for (ListSection listSection : sections) {
+    private static boolean hasVisibleItems(ArrayList<MenuSubItem> sections) {
+        for (MenuSubItem listSection : sections) {
             if (listSection != null && listSection.getItemArray() != null && !listSection
                     .getItemArray()
                     .isEmpty()) {

@@ -34,8 +34,8 @@ import com.bumptech.glide.Glide;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.content.ColumnInfo;
 import com.telbetia.sr.mobile.controller.content.ThemeInfo;
-import com.telbetia.sr.mobile.controller.device.DeviceInfo;
-import com.telbetia.sr.mobile.controller.device.OperationConfig;
+import com.telbetia.sr.mobile.controller.device.Device;
+import com.telbetia.sr.mobile.controller.device.OperationContent;
 import com.telbetia.sr.mobile.controller.family.FamilyRole;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.BaseApiRequest;
@@ -108,7 +108,7 @@ public class InteractionFragment extends HomeFragment {
     }
 
     @Override
-    protected void onDeviceInfoChanged(DeviceInfo deviceInfo) {
+    protected void onDeviceInfoChanged(Device device) {
     }
 
     @Override
@@ -144,7 +144,7 @@ public class InteractionFragment extends HomeFragment {
         super.onAttachFragment(childFragment);
         if (childFragment instanceof BottomListDialog) {
             BottomListDialog bottomListDialog = (BottomListDialog) childFragment;
-            bottomListDialog.setOnItemSelectedListener(this::dispatchItemSelected);
+            bottomListDialog.setItemClickListener(this::dispatchItemSelected);
         }
     }
 
@@ -444,10 +444,10 @@ public class InteractionFragment extends HomeFragment {
      */
     private void rebuildItems() {
         items.clear();
-        OperationConfig configBanners =
+        OperationContent configBanners =
                 AppManager.getInstance().getDeviceController().getOperationContent("1005");
-        if (configBanners != null && configBanners.getItems() != null
-                && !configBanners.getItems().isEmpty()) {
+        if (configBanners != null && configBanners.getVisibleContents() != null
+                && !configBanners.getVisibleContents().isEmpty()) {
             items.add(ContentAdapter.TYPE_ROTATION);
         }
 
@@ -466,11 +466,11 @@ public class InteractionFragment extends HomeFragment {
                 }
             }
         }
-        OperationConfig dynamicRotation =
+        OperationContent dynamicRotation =
                 AppManager.getInstance().getDeviceController().getOperationContent("1006");
         boolean hasRotation = false;
-        if (dynamicRotation != null && dynamicRotation.getItems() != null
-                && !dynamicRotation.getItems().isEmpty()) {
+        if (dynamicRotation != null && dynamicRotation.getVisibleContents() != null
+                && !dynamicRotation.getVisibleContents().isEmpty()) {
             hasRotation = true;
         }
 
@@ -993,9 +993,9 @@ public class InteractionFragment extends HomeFragment {
                     } else if (prevViewType == ContentAdapter.TYPE_ROTATION_ALT) {
                         // The gap after the dynamic banner is added only while its config still
                         // has items. Rows with an empty banner stay flush.
-                        OperationConfig data =
+                        OperationContent data =
                                 AppManager.getInstance().getDeviceController().getOperationContent("1006");
-                        if (data != null && data.getItems() != null && !data.getItems().isEmpty()) {
+                        if (data != null && data.getVisibleContents() != null && !data.getVisibleContents().isEmpty()) {
                             outRect.set(0, spacing45, 0, bottom);
                         } else {
                             outRect.set(0, 0, 0, bottom);

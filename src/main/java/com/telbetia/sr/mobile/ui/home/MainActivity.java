@@ -304,7 +304,7 @@ public class MainActivity extends TransparentStatusActivity {
             return true;
         }
 
-        if (AppManager.getInstance().getSharedPrefsController().hasNewVersion()) {
+        if (AppManager.getInstance().getSharedPrefsController().isVersionOutdated()) {
             return true;
         }
 
@@ -313,7 +313,7 @@ public class MainActivity extends TransparentStatusActivity {
         }
 
         if (AppManager.getInstance().getDeviceController().isDeviceSelected() && (AppManager.getInstance().getDeviceController().isFeatureEnabled("collection"))
-                && AppManager.getInstance().getUserController().hasUnreadCollection()) {
+                && AppManager.getInstance().getUserController().hasUnreadMusicCollection()) {
             return true;
         }
 
@@ -338,7 +338,7 @@ public class MainActivity extends TransparentStatusActivity {
         if (AppManager.getInstance().getDeviceController().isDeviceSelected() && (AppManager.getInstance().getCwController().hasUnreadRobotMsg())) {
             return true;
         }
-        if (AppManager.getInstance().getDeviceController().isDeviceSelected() && AppManager.getInstance().getUserController().hasUnreadRepairOrder()) {
+        if (AppManager.getInstance().getDeviceController().isDeviceSelected() && AppManager.getInstance().getUserController().hasReservedRepairOrder()) {
             return true;
         }
         return false;
@@ -617,7 +617,7 @@ public class MainActivity extends TransparentStatusActivity {
                 updater.downloadOrInstall();
             }
         });
-        AppManager.getInstance().getSharedPrefsController().requestLatestVersion(request);
+        AppManager.getInstance().getSharedPrefsController().requestVersionInfo(request);
     }
 
     /**
@@ -1837,7 +1837,7 @@ public class MainActivity extends TransparentStatusActivity {
                     if (request.retryCount != 0) {
                         return;
                     }
-                    if (AppManager.getInstance().getSharedPrefsController().hasNewVersion()) {
+                    if (AppManager.getInstance().getSharedPrefsController().isVersionOutdated()) {
                         versionInfo = (SoftwareInfo) request.extras.get("RESP_MAP_KEY_VERSION_INFO");
                         showUpdateDialog(versionInfo);
                     }

@@ -529,8 +529,8 @@ public class MineFragment extends HomeFragment {
         AppManager.getInstance().getDeviceController().requestDeviceState(buildRequest(showErrorHint));
 
         if (AppManager.getInstance().getDeviceController().isFeatureEnabled("air_clean")) {
-            AppManager.getInstance().getDeviceController().requestAirCleanInfo(buildRequest(showErrorHint));
-            AppManager.getInstance().getDeviceController().requestAirCleanStatus(buildRequest(showErrorHint));
+            AppManager.getInstance().getDeviceController().requestDeviceState(buildRequest(showErrorHint));
+            AppManager.getInstance().getDeviceController().requestDeviceState(buildRequest(showErrorHint));
         }
 
         if (AppManager.getInstance().getDeviceController().isFeatureEnabled("short_agent")) {
@@ -550,7 +550,7 @@ public class MineFragment extends HomeFragment {
         }
 
         if (AppManager.getInstance().getDeviceController().isFeatureEnabled("sim_card")) {
-            AppManager.getInstance().getDeviceController().requestSimCardInfo(buildRequest(showErrorHint));
+            AppManager.getInstance().getDeviceController().requestDeviceState(buildRequest(showErrorHint));
         }
     }
 

@@ -247,18 +247,18 @@ public class SelectDeviceActivity extends BaseActivity {
                 } else {
                     device = bluetoothDevices.get(sectionItemIndex - 1);
                 }
-                Glide.with(deviceHolder.binding.iconImage)
+                Glide.with(deviceHolder.binding.ivIcon)
                         .asBitmap()
                         .load(device.getDisplayName())
                         .placeholder(R.drawable.common_ic_headimage_alphaegg)
                         .circleCrop()
-                        .into(deviceHolder.binding.iconImage);
-                deviceHolder.binding.nameText.setText(device.getBindNickname());
+                        .into(deviceHolder.binding.ivIcon);
+                deviceHolder.binding.tvName.setText(device.getBindNickname());
                 // Compares by device id, so selection survives list refreshes that create new
                 // Device objects.
                 boolean selected = Objects.equals(device.getDeviceId(), selectedId);
                 deviceHolder.itemView.setSelected(selected);
-                deviceHolder.binding.selectedIcon.setVisibility(selected ? View.VISIBLE : View.GONE);
+                deviceHolder.binding.ivSelected.setVisibility(selected ? View.VISIBLE : View.GONE);
                 // Rebinds the listener on every bind so a recycled row never acts on a stale
                 // device.
                 deviceHolder.itemView.setOnClickListener(v -> onDeviceClick(device, v));
@@ -315,9 +315,9 @@ public class SelectDeviceActivity extends BaseActivity {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.textBuilder(binding.nameText)
+                ViewStyles.textBuilder(binding.tvName)
                         .textColor("text_color_3");
-                ViewStyles.imageBuilder(binding.selectedIcon)
+                ViewStyles.imageBuilder(binding.ivSelected)
                         .image("ic_select");
             }
         }

@@ -414,7 +414,7 @@ public class J20AiPicturePreviewActivity extends TransparentStatusActivity {
                 }
             }
         });
-        AppManager.getInstance().getSharedPrefsController().downloadToFile(request, url, localFilePath);
+        AppManager.getInstance().getSharedPrefsController().downloadFile(request, url, localFilePath);
     }
 
     private void showSaveHint(String hint) {

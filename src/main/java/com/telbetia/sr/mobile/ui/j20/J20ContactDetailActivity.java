@@ -527,7 +527,7 @@ public class J20ContactDetailActivity extends BaseActivity {
     }
 
     private void observeFamilies() {
-        LiveData<List<FamilyDetail>> families = AppManager.getInstance().getFamilyController().getAllFamilies();
+        LiveData<List<FamilyDetail>> families = AppManager.getInstance().getFamilyController().getFamilyListLiveData();
         families.observe(this, (data) -> onFamilyChanged(data));
     }
 

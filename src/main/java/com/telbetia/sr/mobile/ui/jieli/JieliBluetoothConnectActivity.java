@@ -510,7 +510,7 @@ public class JieliBluetoothConnectActivity extends BaseActivity {
 
                 Glide.with(deviceViewHolder.itemView.getContext())
                         .asBitmap()
-                        .load(AppManager.getInstance().getDeviceController().getDeviceImageUri(DeviceController.extractDeviceType(deviceId)))
+                        .load(AppManager.getInstance().getDeviceController().getDeviceIcon(DeviceController.extractDeviceType(deviceId)))
                         .transform(new CircleCrop())
                         .placeholder(R.drawable.common_ic_headimage_alphaegg)
                         .into(deviceViewHolder.iconView);

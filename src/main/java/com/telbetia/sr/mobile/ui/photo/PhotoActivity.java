@@ -1,4 +1,4 @@
-package com.iflytek.hi_panda_parent.ui.photo;
+package com.telbetia.sr.mobile.ui.photo;
 
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
@@ -15,12 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.telbetia.sr.mobile.R;
-import com.iflytek.hi_panda_parent.model.entity.PhotoInfo;
-import com.iflytek.hi_panda_parent.framework.AppContext;
-import com.iflytek.hi_panda_parent.framework.RequestTask;
-import com.iflytek.hi_panda_parent.ui.base.BaseActivity;
-import com.iflytek.hi_panda_parent.ui.shared.pop_dialog.AlertDialogHelper;
-import com.iflytek.hi_panda_parent.utility.SkinUtils;
+import com.telbetia.sr.mobile.controller.photo.PhotoInfo;
+import com.telbetia.sr.mobile.framework.AppManager;
+import com.telbetia.sr.mobile.framework.BaseApiRequest;
+import com.telbetia.sr.mobile.ui.base.BaseActivity;
+import com.telbetia.sr.mobile.ui.shared.pop_dialog.CheckboxConfirmDialog;
+import com.telbetia.sr.mobile.utility.ViewStyles;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class PhotoActivity extends BaseActivity {
         // photoList, emptyLayout and adapter.
         initView();
 
-        refreshStyle();
+        onSkinChanged();
 
         registerReceivers();
 
@@ -71,8 +71,8 @@ public class PhotoActivity extends BaseActivity {
      */
     final void showCachedPhotos() {
         // 读取数据库，更新视图
-        if (!TextUtils.isEmpty(AppContext.getInstance().getDeviceController().getCurrentDeviceId())) {
-            photos = AppContext.getInstance().getDatabaseController().getPhotoList(AppContext.getInstance().getDeviceController().getCurrentDeviceId());
+        if (!TextUtils.isEmpty(AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
+            photos = AppManager.getInstance().getSharedDataController().getPhotoInfoList(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
             // The adapter is only given the list when it has photos, so on an empty result it
             // keeps its old items behind the hidden grid.
             if (photos != null && photos.size() != 0) {
@@ -108,13 +108,13 @@ public class PhotoActivity extends BaseActivity {
     }
 
     @Override
-    protected void refreshStyle() {
-        super.refreshStyle();
+    protected void onSkinChanged() {
+        super.onSkinChanged();
 
-        SkinUtils.applySkin(this, findViewById(R.id.window_bg), "bg_main");
-        SkinUtils.applySkin(refreshLayout);
-        SkinUtils.applyImageSkin(this, emptyImage, "list_default_album");
-        SkinUtils.applyTextColor(emptyText, "text_color_3");
+        ViewStyles.loadBackgroundImage(this, findViewById(R.id.window_bg), "bg_main");
+        ViewStyles.refreshSwipeColors(refreshLayout);
+        ViewStyles.setImageFromResource(this, emptyImage, "list_default_album");
+        ViewStyles.setTextColorStyle(emptyText, "text_color_3");
     }
 
     private void initView() {
@@ -153,42 +153,42 @@ public class PhotoActivity extends BaseActivity {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
     }
 
-    private void loadPhotos(boolean cacheFirst) {
-        if (!TextUtils.isEmpty(AppContext.getInstance().getDeviceController().getCurrentDeviceId())) {
-            requestPhotos(AppContext.getInstance().getDeviceController().getCurrentDeviceId(), cacheFirst);
+    void loadPhotos(boolean cacheFirst) {
+        if (!TextUtils.isEmpty(AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
+            requestPhotos(AppManager.getInstance().getDeviceController().getCurrentDeviceId(), cacheFirst);
         }
     }
 
     private void requestPhotos(String deviceId, boolean cacheFirst) {
         // When a request for this device is already running, only the pull-to-refresh spinner is
         // stopped and no second request is sent.
-        if (AppContext.getInstance().getPhotoController().isRequesting(deviceId)) {
+        if (AppManager.getInstance().getPhotoController().isSyncing(deviceId)) {
             refreshLayout.setRefreshing(false);
             return;
         }
 
-        RequestTask requestTask = new RequestTask();
-        requestTask.callbacks.add(new PhotoRequestCallback(this, requestTask,cacheFirst));
-        AppContext.getInstance().getPhotoController().requestPhotoList(requestTask, deviceId);
+        BaseApiRequest apiRequest = new BaseApiRequest();
+        apiRequest.bindToActivity(this, new PhotoRequestCallback(this, apiRequest, cacheFirst));
+        AppManager.getInstance().getPhotoController().requestAlbumOpList(apiRequest, deviceId);
     }
 
-    private void deletePhoto(PhotoInfo photo) {
+    void deletePhoto(PhotoInfo photo) {
         // The delete request is sent only from the confirm listener; the checkbox starts
         // unchecked.
-        new AlertDialogHelper.Builder(this)
-                .setTitle(R.string.title_delete_photo)
-                .setMessage(R.string.des_delete_photo)
-                .setCheckText(R.string.delete_from_system_album)
+        new CheckboxConfirmDialog.Builder(this)
+                .setTitleRes(R.string.title_delete_photo)
+                .setMessageRes(R.string.des_delete_photo)
+                .setCheckboxHintRes(R.string.delete_from_system_album)
                 .setChecked(false)
-                .setPositiveButton(R.string.confirm, new ConfirmDeleteListener(this, photo))
-                .setNegativeButton(R.string.cancel, new CancelDeleteListener(this))
+                .setPositiveButtonRes(R.string.confirm, new ConfirmDeleteListener(this, photo))
+                .setNegativeButtonRes(R.string.cancel, new CancelDeleteListener(this))
                 .show();
     }
 
-    private void requestDeletePhoto(PhotoInfo photo, boolean cacheFirst) {
-        RequestTask requestTask = new RequestTask();
+    void requestDeletePhoto(PhotoInfo photo, boolean cacheFirst) {
+        BaseApiRequest apiRequest = new BaseApiRequest();
 
-        requestTask.callbacks.add(new DeletePhotoCallback(this, requestTask, cacheFirst, photo));
-        AppContext.getInstance().getPhotoController().deletePhoto(requestTask, photo.getPhotoId(), photo.getPath());
+        apiRequest.bindToActivity(this, new DeletePhotoCallback(this, apiRequest, cacheFirst, photo));
+        AppManager.getInstance().getPhotoController().requestDeleteAlbumFile(apiRequest, photo.getDeviceId(), photo.getObjectName());
     }
 }

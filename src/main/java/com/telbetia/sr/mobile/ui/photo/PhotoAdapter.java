@@ -1,4 +1,4 @@
-package com.iflytek.hi_panda_parent.ui.photo;
+package com.telbetia.sr.mobile.ui.photo;
 
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.utility.ViewStyles;
@@ -19,11 +19,10 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.telbetia.sr.mobile.R;
-import com.iflytek.hi_panda_parent.model.entity.PhotoInfo;
-import com.iflytek.hi_panda_parent.framework.AppContext;
-import com.iflytek.hi_panda_parent.ui.shared.recycler_view.ItemSelectListener;
-import com.iflytek.hi_panda_parent.ui.shared.recycler_view.OnItemClickListener;
-import com.iflytek.hi_panda_parent.utility.DateUtil;
+import com.telbetia.sr.mobile.controller.photo.PhotoInfo;
+import com.telbetia.sr.mobile.ui.shared.recycler_view.OnItemClickListener;
+import com.telbetia.sr.mobile.ui.shared.recycler_view.OnItemLongClickListener;
+import com.telbetia.sr.mobile.utility.DateUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -54,9 +53,9 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * SPAN_COUNT-1) inside its day's row.
      */
     private List<Integer> columnIndices = new ArrayList<>();
-    ItemSelectListener onItemClickListener;
+    OnItemClickListener onItemClickListener;
 
-    OnItemClickListener onItemLongClickListener;
+    OnItemLongClickListener onItemLongClickListener;
     private List<PhotoInfo> photos;
     private Context context;
 
@@ -177,17 +176,17 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             PhotoInfo photoInfo = (PhotoInfo)items.get(position);
             PhotoViewHolder photoViewHolder = (PhotoViewHolder) viewHolder;
             ViewStyles.setColorRadiusBackground(photoViewHolder.itemView.findViewById(R.id.rl_content), AppManager.getInstance().getDataManager().getColor2("color_cell_1"), "radius_pop_view_2");
-            if (!TextUtils.isEmpty(photoInfo.getUrl())) {
+            if (!TextUtils.isEmpty(photoInfo.getLocalPath())) {
                 Glide.with(context)
-                        .load(photoInfo.getUrl())
-                        .placeholder(AppContext.getInstance().getSkinManager().getDrawableId("photo_placeholder"))
+                        .load(photoInfo.getLocalPath())
+                        .placeholder(AppManager.getInstance().getDataManager().getDrawableId("photo_placeholder"))
                         .transform(
                                 new CenterCrop(),
-                                new RoundedCorners(AppContext.getInstance().getSkinManager().getDimenSize("radius_pop_view_2"))
+                                new RoundedCorners(AppManager.getInstance().getDataManager().getRadius2("radius_pop_view_2"))
                         )
                         .into(photoViewHolder.imageView);
             } else {
-                photoViewHolder.imageView.setImageResource(AppContext.getInstance().getSkinManager().getDrawableId("photo_placeholder"));
+                photoViewHolder.imageView.setImageResource(AppManager.getInstance().getDataManager().getDrawableId("photo_placeholder"));
             }
         }
     }
@@ -220,7 +219,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             for (PhotoInfo photoInfo : photos) {
                 // Parsing assumes every createTime matches this pattern; a null date here would
                 // throw on getTime().
-                Date date = DateUtils.parseDate(photoInfo.getCreateTime(), "yyyy-MM-dd'T'HH:mm:ss");
+                Date date = DateUtils.parseDate(photoInfo.getTime(), "yyyy-MM-dd'T'HH:mm:ss");
                 String dateStr = DateUtils.format(date.getTime(), DATE_FORMAT);
 
                 if (!this.items.contains(dateStr)) {
@@ -247,11 +246,11 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         return items;
     }
 
-    public void setOnItemClickListener(ItemSelectListener onItemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }
 
-    public void setOnItemLongClickListener(OnItemClickListener onItemClickListener) {
+    public void setOnItemLongClickListener(OnItemLongClickListener onItemClickListener) {
         this.onItemLongClickListener = onItemClickListener;
     }
 

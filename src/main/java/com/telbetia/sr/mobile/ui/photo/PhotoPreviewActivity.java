@@ -223,7 +223,7 @@ public class PhotoPreviewActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getPhotoController().requestDeletePhoto(apiRequest, photo.getDeviceId(), photo.getObjectName());
+        AppManager.getInstance().getPhotoController().requestDeleteAlbumFile(apiRequest, photo.getDeviceId(), photo.getObjectName());
     }
 
     private void showSettingsDialog(String permission) {
@@ -301,7 +301,7 @@ public class PhotoPreviewActivity extends BaseActivity {
     public void onClickSharePhoto(View view) {
         // The photo is copied into the save directory under objectName.fileType so the share
         // targets receive a stable public path.
-        final String filePath = AppManager.getInstance().getPhotoController().getPhotoSaveDir() + ((PhotoInfo)this.photos.get(this.currentPosition)).getObjectName() + "." + ((PhotoInfo)this.photos.get(this.currentPosition)).getFileType();
+        final String filePath = AppManager.getInstance().getPhotoController().getAlbumDirectory() + ((PhotoInfo)this.photos.get(this.currentPosition)).getObjectName() + "." + ((PhotoInfo)this.photos.get(this.currentPosition)).getFileType();
         if (FileUtils.copyFile(((PhotoInfo)this.photos.get(this.currentPosition)).getLocalPath(), filePath)) {
             File file = new File(filePath);
             Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");

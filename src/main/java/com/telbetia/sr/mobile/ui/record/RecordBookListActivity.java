@@ -198,7 +198,7 @@ public class RecordBookListActivity extends BaseActivity {
                 break;
             case TYPE_DUBBING_UPLOADED:
             case TYPE_DUBBING_DRAFT:
-                AppManager.getInstance().getRecordController().loadRemoteRecords(tokenRequest);
+                AppManager.getInstance().getRecordController().fetchUserBooks(tokenRequest);
                 break;
         }
     }

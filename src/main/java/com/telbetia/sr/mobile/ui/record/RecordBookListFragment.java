@@ -453,7 +453,7 @@ public class RecordBookListFragment extends BaseFragment
                 }
             }
         });
-        recordController.deleteRecord(tokenRequest, book);
+        recordController.requestDeleteBook(tokenRequest, book);
     }
 
     private void reuploadRecord(ReadingRecord book)

@@ -252,7 +252,7 @@ public class RecordPicBookEditDubbingInfoActivity extends BaseActivity {
         }
         recordInfo.setUpdateTime(DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
         recordInfo.setRole(role);
-        AppManager.getInstance().getRecordController().saveRecord(recordInfo, contents);
+        AppManager.getInstance().getRecordController().saveLocalBook(recordInfo, contents);
     }
 
     @Override
@@ -462,6 +462,6 @@ public class RecordPicBookEditDubbingInfoActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getRecordController().uploadRecord(request, recordInfo, list);
+        AppManager.getInstance().getRecordController().saveRecordBook(request, recordInfo, list);
     }
 }

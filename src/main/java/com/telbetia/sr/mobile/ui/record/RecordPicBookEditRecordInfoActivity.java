@@ -291,7 +291,7 @@ public class RecordPicBookEditRecordInfoActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getRecordController().uploadRecord(request, recordInfo, list);
+        AppManager.getInstance().getRecordController().saveRecordBook(request, recordInfo, list);
     }
 
     /**
@@ -301,6 +301,6 @@ public class RecordPicBookEditRecordInfoActivity extends BaseActivity {
         recordInfo.setName(nameEdit.getText().toString());
         recordInfo.setPublisher(publisherEdit.getText().toString());
         recordInfo.setPublishState(publishSwitch.isSelected() ? 1 : 0);
-        AppManager.getInstance().getRecordController().saveRecord(recordInfo, contents);
+        AppManager.getInstance().getRecordController().saveLocalBook(recordInfo, contents);
     }
 }

@@ -133,7 +133,7 @@ public class SettingAboutActivity extends BaseActivity {
     }
 
     private void refreshRedDot() {
-        if (AppManager.getInstance().getSharedPrefsController().hasNewVersion()) {
+        if (AppManager.getInstance().getSharedPrefsController().isVersionOutdated()) {
             redDot.setVisibility(View.VISIBLE);
         } else {
             redDot.setVisibility(View.GONE);
@@ -163,7 +163,7 @@ public class SettingAboutActivity extends BaseActivity {
                     if (retryCallbackFlag == 0) {
                         // The new-version flag in shared prefs is read after the fetch, so it
                         // reflects the server's answer. updateInfo is kept for onActivityResult.
-                        if (AppManager.getInstance().getSharedPrefsController().hasNewVersion()) {      // 有更新
+                        if (AppManager.getInstance().getSharedPrefsController().isVersionOutdated()) {      // 有更新
                             updateInfo = (SoftwareInfo) versionRequest.extras.get(
                                     "RESP_MAP_KEY_VERSION_INFO"
                             );
@@ -179,7 +179,7 @@ public class SettingAboutActivity extends BaseActivity {
         });
 
         // The callback is bound first so that no state change from the fetch is missed.
-        AppManager.getInstance().getSharedPrefsController().fetchServerVersion(versionRequest);
+        AppManager.getInstance().getSharedPrefsController().requestVersionInfo(versionRequest);
     }
 
     @Override

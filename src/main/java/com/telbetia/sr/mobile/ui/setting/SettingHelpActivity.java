@@ -287,7 +287,7 @@ public class SettingHelpActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getUserController().requestWebToken(api);
+        AppManager.getInstance().getUserController().requestOperationToken(api);
     }
 
     private void showMoreMenu(View view) {

@@ -204,7 +204,7 @@ public class SettingMessageCenterActivity extends BaseActivity {
             }
         }
 
-        var robotMessages = AppManager.getInstance().getCwController().getRobotMessages();
+        var robotMessages = AppManager.getInstance().getCwController().getCwMessages();
         if (!robotMessages.isEmpty()) {
             // Equal dates fall back to the message id, larger ids first, so the newest message
             // supplies the summary text even when timestamps tie.
@@ -271,7 +271,7 @@ public class SettingMessageCenterActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getCwController().loadCwMessages(request);
+        AppManager.getInstance().getCwController().fetchDeviceMessages(request);
     }
 
     private void loadAll() {
@@ -499,7 +499,7 @@ public class SettingMessageCenterActivity extends BaseActivity {
             }
         });
         // Loads the missed-call info; this is the sixth request counted by loadAll.
-        AppManager.getInstance().getUserController().getMissedCallInfo(request, 1);
+        AppManager.getInstance().getUserController().requestMissedCallsStatus(request, 1);
     }
 
     @Override
@@ -638,7 +638,7 @@ public class SettingMessageCenterActivity extends BaseActivity {
 
         private static void markReadAction(PushMessage pushMessage, Dialog dialog, View v, ListDialog.NewSimpleAdapter.TextItem item) {
             dialog.dismiss();
-            AppManager.getInstance().getUserController().markPushedMessageRead(pushMessage.getId());
+            AppManager.getInstance().getUserController().addPushedMsgReadId(pushMessage.getId());
         }
 
         private static void deleteAction(PushMessage pushMessage, Dialog dialog, View v, ListDialog.NewSimpleAdapter.TextItem item) {

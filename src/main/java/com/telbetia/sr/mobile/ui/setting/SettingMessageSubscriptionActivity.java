@@ -103,7 +103,7 @@ public class SettingMessageSubscriptionActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getUserController().setMessageSubscription(api, enabled);
+        AppManager.getInstance().getUserController().requestMessageOnConfig(api, enabled);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class SettingNetworkDetectActivity extends BaseActivity {
     private BroadcastReceiver progressReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            int state = AppManager.getInstance().getDeviceInfoController().getState();
+            int state = AppManager.getInstance().getDeviceInfoController().getRunState();
             // state 2: detection finished
             if (state == 2) {
                 endTextView.setVisibility(View.VISIBLE);
@@ -109,7 +109,7 @@ public class SettingNetworkDetectActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getDeviceInfoController().loadDetectItems(baseRequest);
+        AppManager.getInstance().getDeviceInfoController().loadTestInfo(baseRequest);
     }
 
     /**
@@ -139,7 +139,7 @@ public class SettingNetworkDetectActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (AppManager.getInstance().getDeviceInfoController().getState() == 2) {
+        if (AppManager.getInstance().getDeviceInfoController().getRunState() == 2) {
             boolean resule = true;
             for (DetectTestItem item : items) {
                 if (item.getStatus() == 3) {
@@ -172,7 +172,7 @@ public class SettingNetworkDetectActivity extends BaseActivity {
      */
     @Override
     protected void onDestroy() {
-        AppManager.getInstance().getDeviceInfoController().stopDetect();
+        AppManager.getInstance().getDeviceInfoController().stop();
         adapter.unregisterReceiver5();
         unregisterSkinReceiver();
         super.onDestroy();

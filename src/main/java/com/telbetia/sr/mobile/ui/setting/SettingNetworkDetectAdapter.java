@@ -159,7 +159,7 @@ public class SettingNetworkDetectAdapter extends RecyclerView.Adapter<RecyclerVi
 
         if (baseHolder instanceof LoadingButtonViewHolder) {
             LoadingButtonViewHolder holder = (LoadingButtonViewHolder) baseHolder;
-            int state = AppManager.getInstance().getDeviceInfoController().getState();
+            int state = AppManager.getInstance().getDeviceInfoController().getRunState();
             // detection state: 0 idle, 1 running, 2 finished
             if (state == 0) {
                 ViewStyles.setTextColorStyle(holder.hintView, "text_color_5");
@@ -317,7 +317,7 @@ public class SettingNetworkDetectAdapter extends RecyclerView.Adapter<RecyclerVi
          * bar to 0 before starting, so stale results are not shown.
          */
         protected void restartDetect() {
-            int state = AppManager.getInstance().getDeviceInfoController().getState();
+            int state = AppManager.getInstance().getDeviceInfoController().getRunState();
             if (state == 1) {
                 return;
             }
@@ -329,7 +329,7 @@ public class SettingNetworkDetectAdapter extends RecyclerView.Adapter<RecyclerVi
             }
             loadingButton.setTargetProgress(0);
             notifyDataSetChanged();
-            AppManager.getInstance().getDeviceInfoController().startDetect(items);
+            AppManager.getInstance().getDeviceInfoController().start9(items);
         }
 
         private LoadingButtonViewHolder(View itemView) {
@@ -354,10 +354,10 @@ public class SettingNetworkDetectAdapter extends RecyclerView.Adapter<RecyclerVi
         @Override
         public void onReceive(Context context, Intent intent) {
             progress = intent.getIntExtra("progress", 0);
-            int state = AppManager.getInstance().getDeviceInfoController().getState();
+            int state = AppManager.getInstance().getDeviceInfoController().getRunState();
             if (state == 2) {
                 BaseApiRequest request = new BaseApiRequest();
-                AppManager.getInstance().getDeviceInfoController().reportDetectResult(request, items);
+                AppManager.getInstance().getDeviceInfoController().submitResults(request, items);
             }
             notifyDataSetChanged();
         }

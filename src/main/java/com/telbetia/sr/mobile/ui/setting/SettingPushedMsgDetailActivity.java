@@ -125,7 +125,7 @@ public class SettingPushedMsgDetailActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Leaving the detail screen marks the message as read, however the screen was closed.
-        AppManager.getInstance().getUserController().markPushedMsgRead(pushedMsg.getId());
+        AppManager.getInstance().getUserController().addPushedMsgReadId(pushedMsg.getId());
 
         NotificationManager notifyMgr = (NotificationManager) AppManager.getInstance().getContext()
                 .getSystemService(Context.NOTIFICATION_SERVICE);

@@ -731,24 +731,24 @@ public class JsBridge {
                     ShareDialog.Adapter.ShareItem item1 = new ShareDialog.Adapter.ShareItem(
                             activity.getString(R.string.wechat),
                             R.drawable.common_ic_we_chat_round,
-                            new WeChatShareListener(this, shareType, shareUrl,
-                                    title, summary, image, icon));
+                            view -> onWeChatItemClick(this, shareType, shareUrl,
+                                    title, summary, image, icon, view));
                     dataList.add(item1);
                     break;
                 case CHANNEL_WECHAT_MOMENTS:
                     ShareDialog.Adapter.ShareItem item2 = new ShareDialog.Adapter.ShareItem(
                             activity.getString(R.string.wechat_timeline),
                             R.drawable.common_ic_moments_round,
-                            new TimelineShareListener(this, shareType, shareUrl,
-                                    title, summary, image, icon));
+                            view -> onTimelineItemClick(this, shareType, shareUrl,
+                                    title, summary, image, icon, view));
                     dataList.add(item2);
                     break;
                 case CHANNEL_QQ:
                     ShareDialog.Adapter.ShareItem item3 = new ShareDialog.Adapter.ShareItem(
                             activity.getString(R.string.qq),
                             R.drawable.common_ic_qq_round,
-                            new QqShareListener(this, shareType, shareUrl,
-                                    title, summary, image, icon));
+                            view -> onQqItemClick(this, shareType, shareUrl,
+                                    title, summary, image, icon, view));
                     dataList.add(item3);
                     break;
                 case CHANNEL_SAVE_LOCAL:
@@ -985,7 +985,7 @@ public class JsBridge {
         BaseApiRequest request = new BaseApiRequest();
         request.bindToActivity(activity, new VerificationCodeCallback(this, request));
 
-        AppManager.getInstance().getUserController().querySms(request, phone);
+        AppManager.getInstance().getUserController().requestParentRegisterQuerySms(request, phone);
     }
 
     public static void onTimelineItemClick(JsBridge jsBridge, int shareType, String shareUrl, String title, String summary, byte[] image, byte[] icon, View view) {

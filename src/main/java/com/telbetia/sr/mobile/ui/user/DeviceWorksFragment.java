@@ -618,7 +618,7 @@ public class DeviceWorksFragment extends BaseFragment {
                 }
             }
         });
-        AppManager.getInstance().getRecordController().requestRecords(tokenRequest);
+        AppManager.getInstance().getRecordController().loadAllBooks(tokenRequest);
     }
 
     private void loadUploadedStories() {

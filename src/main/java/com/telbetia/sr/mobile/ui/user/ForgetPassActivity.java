@@ -190,7 +190,7 @@ public class ForgetPassActivity extends BaseActivity {
         }
       }
     });
-    AppManager.getInstance().getUserController().sendVerificationCode(task, phoneNumber);
+    AppManager.getInstance().getUserController().requestParentRegisterQuerySms(task, phoneNumber);
   }
 
 

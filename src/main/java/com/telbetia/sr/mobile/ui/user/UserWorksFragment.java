@@ -300,7 +300,7 @@ public class UserWorksFragment extends BaseFragment {
                 }
             }
         });
-        AppManager.getInstance().getRecordController().requestRecordBookInfo(request, records);
+        AppManager.getInstance().getRecordController().checkBooksExist(request, records);
     }
 
     private void deleteRecordBookRemote(ReadingRecord record) {
@@ -318,7 +318,7 @@ public class UserWorksFragment extends BaseFragment {
                 }
             }
         });
-        AppManager.getInstance().getRecordController().deleteRecordBook(request, record);
+        AppManager.getInstance().getRecordController().requestDeleteBook(request, record);
     }
 
     private void deleteStoryRemote(String workId) {
@@ -436,7 +436,7 @@ public class UserWorksFragment extends BaseFragment {
                         // The audition address is cached on the record and saved through a
                         // service, so the next play tap can use `playAudition` directly without
                         // another request.
-                        String auditionAddress = (String) request.responseData.get("auditionAddress");
+                        String auditionAddress = (String) request.extras.get("auditionAddress");
                         AppLog.debug("audition trained", auditionAddress);
                         voice.setAuditionAddress(auditionAddress);
                         playAudition(auditionAddress, voice.getVoiceId());
@@ -448,7 +448,7 @@ public class UserWorksFragment extends BaseFragment {
                     } else {
                         // On failure, the server's `ret_desc` is preferred when present. Otherwise
                         // the generic hint for the retry count is shown.
-                        String message = (String) request.responseData.get("ret_desc");
+                        String message = (String) request.extras.get("ret_desc");
                         if (!TextUtils.isEmpty(message)) {
                             DialogUtil.showMessage(getActivity(), message);
                         } else {
@@ -478,7 +478,7 @@ public class UserWorksFragment extends BaseFragment {
                 }
             }
         });
-        AppManager.getInstance().getRecordController().requestRecordBooks(request);
+        AppManager.getInstance().getRecordController().loadAllBooks(request);
     }
 
     /**
@@ -497,7 +497,7 @@ public class UserWorksFragment extends BaseFragment {
                     if (request.retryCount == 0) {
                         // This assumes the response map holds a voice list under this key whenever
                         // the request succeeds.
-                        ArrayList<VoiceRecord> updated = (ArrayList<VoiceRecord>) request.responseData.get("RESP_MAP_KEY_RESP_USER_VOICE_LIST");
+                        ArrayList<VoiceRecord> updated = (ArrayList<VoiceRecord>) request.extras.get("RESP_MAP_KEY_RESP_USER_VOICE_LIST");
                         voices.clear();
                         for (VoiceRecord voice : updated) {
                             if (voice.getStatus() == 1 ||

@@ -367,7 +367,7 @@ public class RecordButton extends AppCompatButton implements PermissionResultCal
             if (permissionDialog == null) {
                 permissionDialog = new PermissionNoticeDialog.Builder(activity)
                         .setTitle(String.format(activity.getString(R.string.permission_notice), activity.getString(R.string.mic)))
-                        .setMessage(R.string.permission_microphone_notice)
+                        .setMessageRes(R.string.permission_microphone_notice)
                         .setCancelable(false)
                         .show();
             } else if (!permissionDialog.isShowing()) {

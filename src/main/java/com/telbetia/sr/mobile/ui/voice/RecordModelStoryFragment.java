@@ -641,7 +641,7 @@ public class RecordModelStoryFragment extends BaseFragment implements RecordMana
         // Duration is wall-clock time since onStart2, in milliseconds; for example, stopping 95
         // 000 ms after the start stores 95000, shown as 95 seconds of the three-minute limit.
         currentPage.setDuration((int) (System.currentTimeMillis() - recordStartTime));
-        progressBar.setNodeComplete(currentPage.getPageIndex());
+        progressBar.setNodeComplete(currentPage.getSerialNo());
         // isRecording must be cleared before updateRecordState, so that onPlaybackStopped and
         // onPause no longer treat the page as recording.
         isRecording = false;

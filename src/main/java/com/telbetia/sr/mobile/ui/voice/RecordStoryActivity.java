@@ -130,7 +130,7 @@ public class RecordStoryActivity extends BaseActivity {
         }
 
         // Stops any playback so it does not overlap with the microphone recording.
-        AppManager.getInstance().getPlayerController().stopPlaying();
+        AppManager.getInstance().getPlayerController().stopPlayer();
     }
 
     @Override

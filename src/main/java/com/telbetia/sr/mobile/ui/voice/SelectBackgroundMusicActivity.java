@@ -114,13 +114,13 @@ public class SelectBackgroundMusicActivity extends BaseActivity
                     showLoading();
                 } else if (voiceTokenRequest.isFinished()) {
                     hideLoading();
-                    if (voiceTokenRequest.errorCode == 0) {
+                    if (voiceTokenRequest.retryCount == 0) {
                         // The list replaces musicList as a whole; row 0 stays as the "no music"
                         // entry either way.
                         musicList = (List<VoiceCategory>) voiceTokenRequest.extras.get("list");
                         adapter.notifyDataSetChanged();
                     } else {
-                        DialogUtil.showHintDialog(SelectBackgroundMusicActivity.this, voiceTokenRequest.errorCode);
+                        DialogUtil.showHintDialog(SelectBackgroundMusicActivity.this, voiceTokenRequest.retryCount);
                     }
                 }
             }

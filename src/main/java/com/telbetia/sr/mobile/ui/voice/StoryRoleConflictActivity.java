@@ -171,7 +171,7 @@ public class StoryRoleConflictActivity extends BaseActivity {
         items.add(new BottomListDialog.Item(ACTION_PLAY_DEVICE, "ic_edit_device_play", getString(R.string.device_play), mediaItem));
         items.add(new BottomListDialog.Item(ACTION_PLAY_APP, "ic_edit_app_play", getString(R.string.play_on_app), mediaItem));
         items.add(new BottomListDialog.Item(ACTION_MODIFY_ROLE, "ic_edit_modify", getString(R.string.modify_role_on_device), story));
-        BottomListDialog.showWithOptions(getSupportFragmentManager(), story.getName(), items, true);
+        BottomListDialog.buildAndShow(getSupportFragmentManager(), story.getName(), items, true);
     }
 
     private class ConflictAdapter extends RecyclerView.Adapter<ConflictAdapter.ConflictViewHolder> {

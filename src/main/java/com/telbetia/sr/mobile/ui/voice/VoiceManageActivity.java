@@ -719,7 +719,7 @@ public class VoiceManageActivity extends BaseActivity implements BottomListDialo
                 } else {
                     if (request.isFinished()) {
                         hideLoading();
-                        int errorCode = request.errorCode;
+                        int errorCode = request.retryCount;
                         if (errorCode == 0) {
                             /* 删除声纹成功，刷新列表 */
                             loadVoiceList();
@@ -757,11 +757,11 @@ public class VoiceManageActivity extends BaseActivity implements BottomListDialo
                 } else {
                     if (request.isFinished()) {
                         hideLoading();
-                        int errorCode = request.errorCode;
+                        int errorCode = request.retryCount;
                         if (errorCode == 0) {
                             // The address is stored on the record, played at once, and then saved
                             // through the intent service so later taps skip this request.
-                            String auditionAddress = (String) request.responseMap.get("auditionAddress");
+                            String auditionAddress = (String) request.extras.get("auditionAddress");
                             AppLog.debug("audition trained", auditionAddress);
                             voice.setAuditionAddress(auditionAddress);
                             playAudition(auditionAddress, voice.getVoiceId());
@@ -769,11 +769,11 @@ public class VoiceManageActivity extends BaseActivity implements BottomListDialo
                         } else {
                             // The server's description is preferred; the generic hint for the
                             // error code is used only when it is empty.
-                            String message = (String) request.responseMap.get("ret_desc");
+                            String message = (String) request.extras.get("ret_desc");
                             if (!TextUtils.isEmpty(message)) {
                                 DialogUtil.showMessage(VoiceManageActivity.this, message);
                             } else {
-                                DialogUtil.showHintDialog(VoiceManageActivity.this, request.errorCode);
+                                DialogUtil.showHintDialog(VoiceManageActivity.this, request.retryCount);
                             }
                         }
                     }
@@ -797,11 +797,11 @@ public class VoiceManageActivity extends BaseActivity implements BottomListDialo
                 } else {
                     if (request.isFinished()) {
                         hideLoading();
-                        int errorCode = request.errorCode;
+                        int errorCode = request.retryCount;
                         if (errorCode == 0) {
                             // Both lists are replaced together, then the whole view is rebuilt.
-                            userVoices = (List<VoiceRecord>) request.responseMap.get("RESP_MAP_KEY_RESP_USER_VOICE_LIST");
-                            authCodes = (List<ResponseCode>) request.responseMap.get("RESP_MAP_KEY_VOICE_AUTH_CODE_RES");
+                            userVoices = (List<VoiceRecord>) request.extras.get("RESP_MAP_KEY_RESP_USER_VOICE_LIST");
+                            authCodes = (List<ResponseCode>) request.extras.get("RESP_MAP_KEY_VOICE_AUTH_CODE_RES");
                             refreshListView();
                         } else {
                             DialogUtil.showHintDialog(VoiceManageActivity.this, errorCode);
@@ -828,7 +828,7 @@ public class VoiceManageActivity extends BaseActivity implements BottomListDialo
                 } else {
                     if (request.isFinished()) {
                         hideLoading();
-                        int errorCode = request.errorCode;
+                        int errorCode = request.retryCount;
                         if (errorCode == 0) {
                             // Resuming calls back into checkAndStartTrain or requestAudition.
                             // Those call this method again only if the user id is still empty, so
@@ -865,7 +865,7 @@ public class VoiceManageActivity extends BaseActivity implements BottomListDialo
                 } else {
                     if (request.isFinished()) {
                         hideLoading();
-                        int errorCode = request.errorCode;
+                        int errorCode = request.retryCount;
                         if (errorCode == 0) {
                             /* 占用授权码成功，刷新列表 */
                             loadVoiceList();
@@ -898,7 +898,7 @@ public class VoiceManageActivity extends BaseActivity implements BottomListDialo
                 } else {
                     if (request.isFinished()) {
                         hideLoading();
-                        if (request.errorCode == 0) {
+                        if (request.retryCount == 0) {
                             // Only the released task is removed, and the full remaining map is
                             // written back as JSON.
                             unsavedTrainTasks.remove(trainTaskId);
@@ -964,7 +964,7 @@ public class VoiceManageActivity extends BaseActivity implements BottomListDialo
         items.add(new BottomListDialog.Item(ACTION_DELETE, "ic_edit_delete", getString(R.string.delete), voice));
 
         String title = String.format(getString(R.string.voice_of_someone), voice.getName());
-        BottomListDialog.showWithOptions(getSupportFragmentManager(), title, items, true);
+        BottomListDialog.buildAndShow(getSupportFragmentManager(), title, items, true);
     }
 
     /**

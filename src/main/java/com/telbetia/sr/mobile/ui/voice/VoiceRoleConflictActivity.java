@@ -297,7 +297,7 @@ public class VoiceRoleConflictActivity extends BaseActivity
                 getString(R.string.modify_role_on_device), voiceRecord));
 
         String title = String.format(getString(R.string.voice_of_someone), voiceRecord.getRole());
-        BottomListDialog.showWithOptions(getSupportFragmentManager(), title, items, true);
+        BottomListDialog.buildAndShow(getSupportFragmentManager(), title, items, true);
     }
 
     @Override

@@ -89,7 +89,7 @@ public class VoiceTrainActivity extends BaseActivity {
         }
         // Playback is stopped before the training page starts so it does not play over the user's
         // recording.
-        AppManager.getInstance().getPlayerController().stopPlaying();
+        AppManager.getInstance().getPlayerController().stopPlayer();
         initWebView();
         applySkin();
         // The manager must exist before registerPermissionCallback and startVoiceTrain, which both

@@ -246,7 +246,7 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
     }
 
     private void onCollectClick(View v) {
-        if (AppManager.getInstance().getUserController().isAlbumCollected(albumInfo.getAlbumId())) {
+        if (AppManager.getInstance().getUserController().hasCollectedAlbum(albumInfo.getAlbumId())) {
             removeFromCollection();
         } else {
             addToCollection();
@@ -374,7 +374,7 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
             tag3.setVisibility(View.GONE);
         }
 
-        if (AppManager.getInstance().getUserController().isAlbumCollected(albumInfo.getAlbumId())) {
+        if (AppManager.getInstance().getUserController().hasCollectedAlbum(albumInfo.getAlbumId())) {
             collectText.setText(R.string.already_in_collection);
             ViewStyles.textBuilder(collectText).setTextColorByName("text_color_4").
                     setTopDrawable("ic_album_collect_selected"
@@ -544,7 +544,7 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
             }
         });
 
-        AppManager.getInstance().getUserController().collectAlbum(apiRequest, buildAlbumRequest());
+        AppManager.getInstance().getUserController().addAlbumCollection(apiRequest, buildAlbumRequest());
     }
 
 
@@ -563,20 +563,20 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
                     showLoading();
                 } else if (growthPlanRequest.isFinished()) {
                     hideLoading();
-                    if (growthPlanRequest.resultCode == 0) {
+                    if (growthPlanRequest.retryCount == 0) {
                         // The response must carry a Boolean under this key. The value is unboxed
                         // directly into the flag, so a missing entry would throw.
                         inGrowthPlan =
-                                (Boolean) growthPlanRequest.responseMap.get("RESP_MAP_KEY_CONTENT_IS_IN_GROWTH_PLAN");
+                                (Boolean) growthPlanRequest.extras.get("RESP_MAP_KEY_CONTENT_IS_IN_GROWTH_PLAN");
                         refreshViews();
 
                     } else {
-                        DialogUtil.showHintDialog(ObsaLinAlbumActivity.this, growthPlanRequest.resultCode);
+                        DialogUtil.showHintDialog(ObsaLinAlbumActivity.this, growthPlanRequest.retryCount);
                     }
                 }
             }
         });
-        AppManager.getInstance().getGrowthPlanController().queryContentInGrowthPlan(growthPlanRequest,
+        AppManager.getInstance().getGrowthPlanController().checkResInGrowthPlan(growthPlanRequest,
                 albumInfo.getAlbumId(), 1);
     }
 
@@ -602,11 +602,11 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
             }
         });
 
-        AppManager.getInstance().getUserController().uncollectAlbum(apiRequest, buildAlbumRequest());
+        AppManager.getInstance().getUserController().requestCancelAlbumCollectionOf(apiRequest, buildAlbumRequest());
     }
 
     private void unsubscribeAlbum() {
-        AppManager.getInstance().getUserController().removeLocalCollection(buildAlbumRequest());
+        AppManager.getInstance().getUserController().removeAlbumIfPresent(buildAlbumRequest());
     }
 
     private void loadAlbumDetail() {
@@ -745,7 +745,7 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
     }
 
     private void syncAlbumState() {
-        AppManager.getInstance().getUserController().updateLocalCollection(buildAlbumRequest());
+        AppManager.getInstance().getUserController().updateAlbumInfo(buildAlbumRequest());
     }
 
     @Override
@@ -821,7 +821,7 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
         ViewStyles.setTextColorStyle(tag2 , "text_color_7");
         ViewStyles.setTextColorStyle(tag3 , "text_color_7");
         // The collect icon is reapplied for the new skin according to the current collected state.
-        if (AppManager.getInstance().getUserController().isAlbumCollected(albumInfo.getAlbumId())) {
+        if (AppManager.getInstance().getUserController().hasCollectedAlbum(albumInfo.getAlbumId())) {
             ViewStyles.textBuilder(collectText).setTextColorByName("text_color_4").
                     setTopDrawable("ic_album_collect_selected"
                             ,R.dimen.size_30,R.dimen.size_30

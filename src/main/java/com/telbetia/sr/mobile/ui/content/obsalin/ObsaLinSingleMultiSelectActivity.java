@@ -40,7 +40,7 @@ import java.util.ArrayList;
  * the BottomListDialog item choices.
  */
 public class ObsaLinSingleMultiSelectActivity extends BaseActivity implements
-        BottomListDialog.OnItemSelectedListener {
+        BottomListDialog.ItemClickListener {
 
     private SwipeRefreshLayout refreshLayout;
 

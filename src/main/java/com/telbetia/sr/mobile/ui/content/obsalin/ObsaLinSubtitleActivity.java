@@ -1,4 +1,4 @@
-package com.iflytek.hi_panda_parent.ui.content.obsalin;
+package com.telbetia.sr.mobile.ui.content.obsalin;
 
 import com.telbetia.sr.mobile.utility.ViewStyles;
 import android.annotation.SuppressLint;
@@ -9,10 +9,9 @@ import android.text.TextUtils;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.telbetia.sr.mobile.R;
-import com.iflytek.hi_panda_parent.framework.AppContext;
-import com.iflytek.hi_panda_parent.framework.RequestTask;
-import com.iflytek.hi_panda_parent.ui.base.BaseActivity;
-import com.iflytek.hi_panda_parent.utility.SkinUtils;
+import com.telbetia.sr.mobile.framework.AppManager;
+import com.telbetia.sr.mobile.framework.BaseApiRequest;
+import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.tencent.smtt.sdk.WebView;
 
 /**
@@ -41,16 +40,16 @@ public class ObsaLinSubtitleActivity extends BaseActivity {
      * 请求网络数据，查询字幕
      */
     final void loadSubtitles() {
-        RequestTask requestTask = new RequestTask();
+        BaseApiRequest apiRequest = new BaseApiRequest();
         // The callback gets both the activity and the task it listens on.
-        requestTask.listeners.add(new SubtitleRequestCallback(this, requestTask));
-        AppContext.getInstance().getRequestManager().requestSubtitles(requestTask, subtitleId);
+        apiRequest.bindToActivity(this, new SubtitleRequestCallback(this, apiRequest));
+        AppManager.getInstance().getContentController().getResSubtitle(apiRequest, subtitleId);
     }
 
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     private void initView() {
         // 标题栏
-        setToolbarTitle2(AppContext.getInstance().getStringTable().getString("subtitle_in_album"));
+        setToolbarTitle2(getString(R.string.subtitle_in_album));
         // 内容Web加载
         webView = findViewById(R.id.web_view);
         // 下拉刷新
@@ -63,11 +62,11 @@ public class ObsaLinSubtitleActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_toy_cloud_subtitle);
-        // Views must be bound before the id check, because refreshStyle below and the lifecycle
+        // Views must be bound before the id check, because onSkinChanged below and the lifecycle
         // callbacks touch refreshLayout and webView even when finish() was called.
         initView();
         loadSubtitleId();
-        refreshStyle();
+        onSkinChanged();
     }
 
     @Override
@@ -90,9 +89,9 @@ public class ObsaLinSubtitleActivity extends BaseActivity {
     }
 
     @Override
-    protected void refreshStyle() {
-        super.refreshStyle();
-        SkinUtils.applySkin(refreshLayout);
+    protected void onSkinChanged() {
+        super.onSkinChanged();
+        ViewStyles.refreshSwipeColors(refreshLayout);
         // The web page background follows the skin colour so the area under the page matches the
         // theme before content loads.
         ViewStyles.setSolidBackground(webView, "color_bg_1");

@@ -424,13 +424,13 @@ public class MyBookshelfAdapter extends RecyclerView.Adapter<MyBookshelfAdapter.
                     activity.showLoading();
                 } else {
                     activity.hideLoading();
-                    if (voiceTokenRequest.resultCode == 0) {
+                    if (voiceTokenRequest.retryCount == 0) {
                         // Removal uses PictureBook equality on the shared list. A full refresh is
                         // needed because every later book shifts to a different row and slot.
                         items.remove(bookToRemove);
                         MyBookshelfAdapter.this.notifyDataSetChanged();
                     } else {
-                        DialogUtil.showHintDialog(activity, voiceTokenRequest.resultCode);
+                        DialogUtil.showHintDialog(activity, voiceTokenRequest.retryCount);
                     }
                 }
             }

@@ -89,13 +89,13 @@ public class MyBookshelfAlreadyReadFragment extends BaseFragment implements MyBo
                     // states are ignored.
                     if (voiceTokenRequest.isFinished()) {
                         hideLoading();
-                        if (voiceTokenRequest.resultCode == 0) {
+                        if (voiceTokenRequest.retryCount == 0) {
                             @SuppressWarnings("unchecked")
-                            ArrayList<PictureBook> books = (ArrayList<PictureBook>) voiceTokenRequest.responseMap.get("RESP_MAP_KEY_LIST");
+                            ArrayList<PictureBook> books = (ArrayList<PictureBook>) voiceTokenRequest.extras.get("RESP_MAP_KEY_LIST");
                             MyBookshelfAlreadyReadFragment.this.books = books;
                             refreshList();
                         } else {
-                            DialogUtil.showHintDialog((BaseActivity) MyBookshelfAlreadyReadFragment.this.getActivity(), voiceTokenRequest.resultCode);
+                            DialogUtil.showHintDialog((BaseActivity) MyBookshelfAlreadyReadFragment.this.getActivity(), voiceTokenRequest.retryCount);
                         }
                     }
                 }

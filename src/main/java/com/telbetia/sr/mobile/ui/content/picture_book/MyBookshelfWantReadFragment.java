@@ -95,13 +95,13 @@ public class MyBookshelfWantReadFragment extends BaseFragment implements MyBooks
                 } else {
                     if (voiceTokenRequest.isFinished()) {
                         hideLoading();
-                        if (voiceTokenRequest.resultCode == 0) {
+                        if (voiceTokenRequest.retryCount == 0) {
                             @SuppressWarnings("unchecked")
-                            ArrayList<PictureBook> books = (ArrayList<PictureBook>) voiceTokenRequest.responseMap.get("RESP_MAP_KEY_LIST");
+                            ArrayList<PictureBook> books = (ArrayList<PictureBook>) voiceTokenRequest.extras.get("RESP_MAP_KEY_LIST");
                             MyBookshelfWantReadFragment.this.books = books;
                             refreshList();
                         } else {
-                            DialogUtil.showHintDialog((BaseActivity) MyBookshelfWantReadFragment.this.getActivity(), voiceTokenRequest.resultCode);
+                            DialogUtil.showHintDialog((BaseActivity) MyBookshelfWantReadFragment.this.getActivity(), voiceTokenRequest.retryCount);
                         }
                     }
                 }

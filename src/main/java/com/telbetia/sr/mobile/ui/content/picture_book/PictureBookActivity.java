@@ -309,7 +309,7 @@ public class PictureBookActivity extends TransparentStatusActivity {
                     intent.putExtra("INTENT_KEY_RECORD_PICTURE_BOOK_INFO", readingRecord);
                     intent.putExtra("INTENT_KEY_TYPE", 4);
                     this.startActivity(intent);
-                } else if (AppManager.getInstance().getRecordController().isDubLimitReached()) {
+                } else if (AppManager.getInstance().getRecordController().isBookLimitReached()) {
                     DialogUtil.showMessage(v.getContext(), this.getString(R.string.every_account_can_dub_most_x_pic_books));
                 } else {
                     intent = new Intent(v.getContext(), RecordPicBookDubTutorialActivity.class);
@@ -659,7 +659,7 @@ public class PictureBookActivity extends TransparentStatusActivity {
 
             }
         });
-        AppManager.getInstance().getUserController().collect(rgRequest, this.resId);
+        AppManager.getInstance().getUserController().requestUploadCollectRecord(rgRequest, this.resId);
     }
 
     private void cancelCollect() {

@@ -542,7 +542,7 @@ public class PictureBookFollowReadScoreActivity extends BaseActivity {
         // Calendar months are 0-based, so 1 is subtracted here.
         selected.set(selectedDate.getYear(), selectedDate.getMonth() - 1, selectedDate.getDay());
         VoiceTokenRequest tokenRequest = new VoiceTokenRequest();
-        tokenRequest.observe(this, new PendingTask() {
+        tokenRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (tokenRequest.state == OurRequest.ResRequestState.Getting) {
@@ -559,9 +559,9 @@ public class PictureBookFollowReadScoreActivity extends BaseActivity {
                     if (selected.get(Calendar.YEAR) == selectedDate.getYear()
                             && selected.get(Calendar.MONTH) + 1 == selectedDate.getMonth()
                             && selected.get(Calendar.DAY_OF_MONTH) == selectedDate.getDay()) {
-                        int errorCode = tokenRequest.errorCode;
+                        int errorCode = tokenRequest.retryCount;
                         if (errorCode == 0) {
-                            reports = (List<BookSummary>) tokenRequest.responseData.get("RESP_MAP_KEY_LIST");
+                            reports = (List<BookSummary>) tokenRequest.extras.get("RESP_MAP_KEY_LIST");
                             // A null or empty list shows the empty view. The adapter is notified
                             // only when there are items, and getItemCount treats null as zero.
                             if (reports == null || reports.isEmpty()) {
@@ -589,16 +589,16 @@ public class PictureBookFollowReadScoreActivity extends BaseActivity {
      */
     private void loadClockInDates() {
         VoiceTokenRequest tokenRequest = new VoiceTokenRequest();
-        tokenRequest.observe(this, new PendingTask() {
+        tokenRequest.addCallback(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (tokenRequest.state == OurRequest.ResRequestState.Getting) {
                     refreshLayout.setRefreshing(true);
                 } else if (tokenRequest.isFinished()) {
                     refreshLayout.setRefreshing(false);
-                    int errorCode = tokenRequest.errorCode;
+                    int errorCode = tokenRequest.retryCount;
                     if (errorCode == 0) {
-                        ArrayList<String> dates = (ArrayList<String>) tokenRequest.responseData.get("RESP_MAP_KEY_LIST");
+                        ArrayList<String> dates = (ArrayList<String>) tokenRequest.extras.get("RESP_MAP_KEY_LIST");
                         // The list is replaced as a whole, not merged, so a day removed on the
                         // server loses its marker on the next refresh.
                         clockInDates = new ArrayList<>();

@@ -325,7 +325,7 @@ public class PictureBookIntensiveBookActivity extends TransparentStatusActivity 
             intent.putExtra("INTENT_KEY_TYPE", 4);
             startActivity(intent);
         } else {
-            if (AppManager.getInstance().getRecordController().isDubLimitReached()) {
+            if (AppManager.getInstance().getRecordController().isBookLimitReached()) {
                 DialogUtil.showMessage(v.getContext(), getString(R.string.every_account_can_dub_most_x_pic_books));
             } else {
                 Intent intent = new Intent(v.getContext(), RecordPicBookDubTutorialActivity.class);

@@ -514,7 +514,7 @@ public class PictureBookPreviewActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getRecordController().requestRecordAudios(getVoiceTokenRequest, pictureBook.getPictureBookId());
+        AppManager.getInstance().getRecordController().fetchBookDetail(getVoiceTokenRequest, pictureBook.getPictureBookId());
     }
 
     private void loadRecordBook(ReadingRecord readingRecord) {
@@ -540,7 +540,7 @@ public class PictureBookPreviewActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getRecordController().requestRecordAudios(getVoiceTokenRequest, readingRecord.getId());
+        AppManager.getInstance().getRecordController().fetchBookDetail(getVoiceTokenRequest, readingRecord.getId());
     }
 
     private void applyBookData(BookInfo bookInfo) {

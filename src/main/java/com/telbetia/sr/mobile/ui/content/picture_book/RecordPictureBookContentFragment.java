@@ -163,7 +163,7 @@ public class RecordPictureBookContentFragment extends BaseFragment {
                     refreshLayout.setRefreshing(true);
                 } else if (request.isFinished()) {
                     refreshLayout.setRefreshing(false);
-                    if (request.errorCode == 0) {
+                    if (request.retryCount == 0) {
                         // The list is read unchecked from the response extras; a missing key gives
                         // null, which refreshColumnVisibility treats as empty.
                         pictureBooks = (ArrayList<PictureBook>) request.extras.get("RESP_MAP_KEY_LIST");
@@ -171,7 +171,7 @@ public class RecordPictureBookContentFragment extends BaseFragment {
                     } else {
                         // On a nonzero error code the previous pictureBooks stay in place and only
                         // a hint dialog is shown.
-                        DialogUtil.showHintDialog((BaseActivity) getActivity(), request.errorCode);
+                        DialogUtil.showHintDialog((BaseActivity) getActivity(), request.retryCount);
                     }
                 }
             }

@@ -83,7 +83,7 @@ public class PictureBookSearchActivity extends BaseActivity implements BottomLis
                 .setTextColorByName("text_color_3")
                 .setHintColor("text_color_5")
                 .setRoundedFillColor("color_5", R.dimen.size_20)
-                .leftDrawable("ic_search", R.dimen.size_20, R.dimen.size_20, R.dimen.size_7)
+                .setLeftDrawable("ic_search", R.dimen.size_20, R.dimen.size_20, R.dimen.size_7)
                 .paddingHorizontal(R.dimen.size_8);
         ViewStyles.textBuilder(searchButton)
                 .setTextColorByName("text_color_2")

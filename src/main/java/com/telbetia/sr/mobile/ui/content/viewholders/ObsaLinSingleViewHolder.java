@@ -170,7 +170,7 @@ public class ObsaLinSingleViewHolder extends RecyclerViewSkinViewHolder {
             heartIcon.setVisibility(View.VISIBLE);
 
             MediaItem2 imItem = new MediaItem2(item);
-            heartIcon.setSelected(AppManager.getInstance().getUserController().isCollected(imItem));
+            heartIcon.setSelected(AppManager.getInstance().getUserController().isMusicCollected(imItem));
             heartIcon.setOnClickListener(view -> toggleCollect(adapter, imItem, view));
         } else {
             heartIcon.setVisibility(View.GONE);

@@ -120,7 +120,7 @@ public class RotationViewHolder extends RecyclerView.ViewHolder {
     }
 
     private static void onRecommendClick(RecommendCourse info, View view) {
-        CommonUtils.openDeepLink(view.getContext(), info.getLink());
+        CommonUtils.openDeepLink(view.getContext(), info.getLinkUrl());
     }
 
     /**
@@ -152,7 +152,7 @@ public class RotationViewHolder extends RecyclerView.ViewHolder {
         flipper.removeAllViews();
         items.addAll(infos);
         for (RecommendCourse info : infos) {
-            ImageView imageView = createImageView(info.getPicture());
+            ImageView imageView = createImageView(info.getImageUrl());
             imageView.setOnClickListener(view -> onRecommendClick(info, view));
             flipper.addView(imageView);
         }

@@ -311,7 +311,7 @@ public class AiPictureListActivity extends BaseActivity {
     }
 
     private void observePictures() {
-        AppManager.getInstance().getCwController().getAiPictures().observe(this, this::onPicturesLoaded);
+        AppManager.getInstance().getCwController().getPicturesLiveData().observe(this, this::onPicturesLoaded);
     }
 
     private void loadPictures() {
@@ -332,7 +332,7 @@ public class AiPictureListActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getCwController().fetchAiPictures(loadRequest);
+        AppManager.getInstance().getCwController().requestPictureList(loadRequest);
     }
 
     /**

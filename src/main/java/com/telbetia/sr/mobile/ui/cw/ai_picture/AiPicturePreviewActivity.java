@@ -114,7 +114,7 @@ public class AiPicturePreviewActivity extends TransparentStatusActivity {
     }
 
     private void observePictures() {
-        AppManager.getInstance().getCwController().getPictureList().observe(this, this::updatePictures);
+        AppManager.getInstance().getCwController().getPicturesLiveData().observe(this, this::updatePictures);
     }
 
     private void updatePictures(ArrayList<PromptPicture> list) {
@@ -290,7 +290,7 @@ public class AiPicturePreviewActivity extends TransparentStatusActivity {
                 }
             }
         });
-        AppManager.getInstance().getCwController().deleteAiPicture(request, String.valueOf(picture.getPictureId()));
+        AppManager.getInstance().getCwController().deletePictureById(request, String.valueOf(picture.getPictureId()));
     }
 
     private void savePicture() {

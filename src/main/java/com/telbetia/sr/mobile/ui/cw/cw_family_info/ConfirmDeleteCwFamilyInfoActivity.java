@@ -64,7 +64,7 @@ public class ConfirmDeleteCwFamilyInfoActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getCwController().deleteSubUser(request, this.subUserInfo);
+        AppManager.getInstance().getCwController().deleteSubAccount(request, this.subUserInfo);
     }
 
     @Override

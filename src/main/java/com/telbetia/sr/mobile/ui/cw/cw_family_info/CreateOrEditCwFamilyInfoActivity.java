@@ -751,7 +751,7 @@ public class CreateOrEditCwFamilyInfoActivity extends BaseActivity implements Bo
             }
         });
 
-        AppManager.getInstance().getCwController().createSubUser(apiRequest, cwSubUserInfo, faceDataUrl, voiceprintFilePath);
+        AppManager.getInstance().getCwController().registerCwSubAccount(apiRequest, cwSubUserInfo, faceDataUrl, voiceprintFilePath);
     }
 
     /**
@@ -782,7 +782,7 @@ public class CreateOrEditCwFamilyInfoActivity extends BaseActivity implements Bo
             }
         });
 
-        AppManager.getInstance().getCwController().deleteSubUser(apiRequest, cwSubUserInfo);
+        AppManager.getInstance().getCwController().deleteSubAccount(apiRequest, cwSubUserInfo);
     }
 
     /**
@@ -818,7 +818,7 @@ public class CreateOrEditCwFamilyInfoActivity extends BaseActivity implements Bo
             }
         });
 
-        AppManager.getInstance().getCwController().updateSubUser(apiRequest, cwSubUserInfo);
+        AppManager.getInstance().getCwController().editSubAccount(apiRequest, cwSubUserInfo);
     }
 
     /**
@@ -846,7 +846,7 @@ public class CreateOrEditCwFamilyInfoActivity extends BaseActivity implements Bo
             }
         });
 
-        AppManager.getInstance().getCwController().unlinkSubUser(apiRequest, cwSubUserInfo.getSubUserId());
+        AppManager.getInstance().getCwController().deleteSubBind(apiRequest, cwSubUserInfo.getSubUserId());
     }
 
     /**
@@ -924,7 +924,7 @@ public class CreateOrEditCwFamilyInfoActivity extends BaseActivity implements Bo
      * 观察家庭成员列表
      */
     private void observeFamilyList() {
-        AppManager.getInstance().getCwController().getSubUserList().observe(this, list -> {
+        AppManager.getInstance().getCwController().getSubUsers().observe(this, list -> {
             applyMatchingSubUserInfo(list);
         });
     }

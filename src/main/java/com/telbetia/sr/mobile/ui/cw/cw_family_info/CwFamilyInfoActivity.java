@@ -35,7 +35,7 @@ public class CwFamilyInfoActivity extends BaseActivity {
     private void bindObservers() {
         // Either list changing rebuilds the whole view through refreshList, so the method
         // references being crossed over with the names makes no difference.
-        AppManager.getInstance().getCwController().getSubUserListLiveData().observe(this, this::onFamilyListChanged);
+        AppManager.getInstance().getCwController().getSubUsersLiveData().observe(this, this::onFamilyListChanged);
         AppManager.getInstance().getFamilyController().getFamilyListLiveData().observe(this, this::onSubUserListChanged);
     }
 
@@ -128,7 +128,7 @@ public class CwFamilyInfoActivity extends BaseActivity {
             return;
         }
         ArrayList<FamilyParent> familyParents = familyDetail.getParents();
-        ArrayList<UserProfile2> subUserList = AppManager.getInstance().getCwController().getSubUserList();
+        ArrayList<UserProfile2> subUserList = AppManager.getInstance().getCwController().getSubUsers();
         ArrayList<UserProfile2> whitelistedSubUserList = new ArrayList<>();
         ArrayList<UserProfile2> notWhitelistedDataSource = new ArrayList<>();
         if(subUserList != null && subUserList.size() > 0) {
@@ -201,7 +201,7 @@ public class CwFamilyInfoActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getCwController().requestSubUserList(request);
+        AppManager.getInstance().getCwController().loadSubAccounts(request);
     }
 
     @Override

@@ -211,7 +211,7 @@ public class EditRobotRecognizedPeopleInfoActivity extends BaseActivity {
      * Otherwise the user is asked to remove the link from the parent's own page first.
      */
     private void confirmDeleteRecognizedPerson() {
-        ParentAccount parentAccount = AppManager.getInstance().getUserController().getCurrentParent();
+        ParentAccount parentAccount = AppManager.getInstance().getUserController().getUserInfoCopy();
         // Assumes a current device is set; getCurrentDevice() is dereferenced without a check. The
         // device id is also used as the family id.
         String currDeviceId = AppManager.getInstance().getDeviceController().getCurrentDevice().getDeviceId();
@@ -501,7 +501,7 @@ public class EditRobotRecognizedPeopleInfoActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getCwController().saveSubUserInfo(request, subUserInfo);
+        AppManager.getInstance().getCwController().editSubAccount(request, subUserInfo);
     }
 
     private void updateRemoteSubUserInfo() {
@@ -522,6 +522,6 @@ public class EditRobotRecognizedPeopleInfoActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getCwController().updateSubUserInfo(request, subUserInfo);
+        AppManager.getInstance().getCwController().editSubAccount(request, subUserInfo);
     }
 }

@@ -536,7 +536,7 @@ public class FaceDetectActivity extends BaseActivity implements ViewTreeObserver
         });
 
         var photoController = AppManager.getInstance().getPhotoController();
-        photoController.uploadFile(apiRequest, absolutePath);
+        photoController.uploadPhoto(apiRequest, absolutePath);
     }
 
     private void uploadFaceData(String faceDataUrl) {
@@ -566,7 +566,7 @@ public class FaceDetectActivity extends BaseActivity implements ViewTreeObserver
         });
 
         var cwController = AppManager.getInstance().getCwController();
-        cwController.registerFaceData(apiRequest, subUserInfo.getSubUserId(), faceDataUrl);
+        cwController.registerFace(apiRequest, subUserInfo.getSubUserId(), faceDataUrl);
     }
 
     @Override

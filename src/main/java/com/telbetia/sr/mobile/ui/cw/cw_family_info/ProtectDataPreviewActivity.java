@@ -127,7 +127,7 @@ public class ProtectDataPreviewActivity extends BaseActivity {
         });
         // The API code is 0 for face and 1 for voiceprint, which differs from TYPE_FACE=1 and
         // TYPE_VOICEPRINT=2.
-        AppManager.getInstance().getCwController().deleteProtectData(apiRequest, subUserInfo.getSubUserId(), dataType == TYPE_FACE ? 0 : 1);
+        AppManager.getInstance().getCwController().deleteUserProtectData(apiRequest, subUserInfo.getSubUserId(), dataType == TYPE_FACE ? 0 : 1);
     }
 
     @Override

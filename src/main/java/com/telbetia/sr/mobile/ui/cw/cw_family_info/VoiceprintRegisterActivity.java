@@ -222,7 +222,7 @@ public class VoiceprintRegisterActivity extends BaseActivity implements RecordMa
                 }
             }
         });
-        AppManager.getInstance().getCwController().verifyVoiceprint(request, path);
+        AppManager.getInstance().getCwController().checkVoiceprint(request, path);
     }
 
     private void requestMicPermission() {
@@ -317,7 +317,7 @@ public class VoiceprintRegisterActivity extends BaseActivity implements RecordMa
         });
         // subUser is non-null here because onCreate finishes the activity when the extra is
         // missing.
-        AppManager.getInstance().getCwController().updateVoiceprint(request, subUser.getSubUserId(), path);
+        AppManager.getInstance().getCwController().registerVoice(request, subUser.getSubUserId(), path);
     }
 
     private void showSettingDialog() {

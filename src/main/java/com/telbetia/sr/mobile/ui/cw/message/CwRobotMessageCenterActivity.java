@@ -88,7 +88,7 @@ public class CwRobotMessageCenterActivity extends BaseActivity {
 
             private void deleteMessage(MessageItem item, Dialog dialog, View view, ListDialog.NewSimpleAdapter.TextItem data) {
                 dialog.dismiss();
-                AppManager.getInstance().getCwController().deleteMessage(item.getMessageId(), deviceId);
+                AppManager.getInstance().getCwController().markMessageArchived(item.getMessageId(), deviceId);
             }
 
             /**
@@ -276,7 +276,7 @@ public class CwRobotMessageCenterActivity extends BaseActivity {
      * empty layout.
      */
     private void refreshMessages() {
-        messages = AppManager.getInstance().getCwController().getMessages(deviceId);
+        messages = AppManager.getInstance().getCwController().queryMessages(deviceId);
         if (messages == null || messages.isEmpty()) {
             binding.emptyLayout.layoutEmpty.setVisibility(View.VISIBLE);
             binding.emptyLayout.tvEmpty.setText(R.string.no_message);
@@ -330,7 +330,7 @@ public class CwRobotMessageCenterActivity extends BaseActivity {
         // On leaving, everything up to the highest shown id is marked read; with no messages this
         // passes 0.
         long timestamp = getLatestMessageId();
-        AppManager.getInstance().getCwController().markMessagesRead(timestamp, deviceId);
+        AppManager.getInstance().getCwController().markMessageRead(timestamp, deviceId);
     }
 
     @Override

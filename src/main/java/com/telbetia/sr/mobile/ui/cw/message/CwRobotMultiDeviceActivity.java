@@ -162,7 +162,7 @@ public class CwRobotMultiDeviceActivity extends BaseActivity {
     }
 
     private void refreshDevices() {
-        messagesByDevice = AppManager.getInstance().getCwController().getMessagesByDevice();
+        messagesByDevice = AppManager.getInstance().getCwController().groupMessagesByDevice();
         // The adapter is read back from the view so refreshes before setAdapter are skipped.
         if (binding.recyclerView.getAdapter() != null) {
             binding.recyclerView.getAdapter().notifyDataSetChanged();

@@ -162,7 +162,7 @@ public class PatrolHomeMessageActivity extends BaseActivity {
                         // size, which also drops any selection made before the page arrived.
                         pictures.addAll(list);
                         boolean shouldLoadMore = (Boolean) request.extras.get("RESP_MAP_KEY_BOOLEAN");
-                        binding.rvList.setLoadMoreEnabled(shouldLoadMore);
+                        binding.rvList.setAutoLoadMoreEnable(shouldLoadMore);
                         updateEmptyState();
                         // The footer is updated only once the server reports no more pages.
                         // updateLoadMoreState shows it only when the list has at least one
@@ -173,7 +173,7 @@ public class PatrolHomeMessageActivity extends BaseActivity {
                     } else {
                         // After a failed page, load-more is switched off, so the list stops asking
                         // for further pages.
-                        binding.rvList.setLoadMoreEnabled(false);
+                        binding.rvList.setAutoLoadMoreEnable(false);
                         updateEmptyState();
                         if (adapter != null) {
                             adapter.updateLoadMoreState();
@@ -183,7 +183,7 @@ public class PatrolHomeMessageActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getCwController().getPatrolPictures(request, minPictureId, deviceId);
+        AppManager.getInstance().getCwController().requestPatrolPictures(request, minPictureId, deviceId);
     }
 
     private void onLoadMore() {
@@ -372,7 +372,7 @@ public class PatrolHomeMessageActivity extends BaseActivity {
 
     private void savePicturesToAlbum() {
         // download to local
-        String dirName = AppManager.getInstance().getPhotoController().getPictureDirPath() + "PATROL_PICTURE/";
+        String dirName = AppManager.getInstance().getPhotoController().getAlbumDirectory() + "PATROL_PICTURE/";
         // The target folder is created when it is missing, so the downloads have somewhere to
         // write their files.
         if (!FileUtils.fileExists(dirName)) {
@@ -424,7 +424,7 @@ public class PatrolHomeMessageActivity extends BaseActivity {
 
         // The file name comes from the current time in milliseconds, so two downloads started
         // within the same millisecond would get the same path.
-        String path = AppManager.getInstance().getPhotoController().getPictureDirPath() + "PATROL_PICTURE/IMG_" + System.currentTimeMillis() + ".jpg";
+        String path = AppManager.getInstance().getPhotoController().getAlbumDirectory() + "PATROL_PICTURE/IMG_" + System.currentTimeMillis() + ".jpg";
         BaseApiRequest downloadRequest = new BaseApiRequest();
         downloadRequest.bindToActivity(PatrolHomeMessageActivity.this, new PendingTask() {
             @Override

@@ -237,7 +237,7 @@ public class ShiningPointsAdapter extends RecyclerView.Adapter<RecyclerViewSkinV
 
         // Only the account whose user id matches the current user may edit family info; other
         // viewers get an explanatory dialog instead of the editor.
-        if(!CommonUtils.isEqualSafe(AppManager.getInstance().getUserController().getAccountInfo().getUserId(),
+        if(!CommonUtils.isEqualSafe(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId(),
                 AppManager.getInstance().getUserController().getUserInfoCopy().getParentId()))
         {
             new ConfirmDialog.ConfirmDialogBuilder(view.getContext())
@@ -451,7 +451,7 @@ public class ShiningPointsAdapter extends RecyclerView.Adapter<RecyclerViewSkinV
                 vh.binding.tag.setText(data.getDimension());
                 vh.binding.reason.setText(data.getReason());
                 UserProfile2 childInfo = AppManager.getInstance().getCwController()
-                        .findSubUserInfo(data.getChildId());
+                        .findSubUser(data.getChildId());
                 // An empty string makes Glide fall back to the placeholder face when the child
                 // profile is not found.
                 Glide.with(vh.binding.childIcon)

@@ -133,7 +133,7 @@ public class ShiningPointsListActivity extends BaseActivity {
 
     private void observeCards() {
 
-        AppManager.getInstance().getCwController().getSubUserListLiveData().observe(this, this::onCardsLoaded);
+        AppManager.getInstance().getCwController().getSubUsersLiveData().observe(this, this::onCardsLoaded);
 
         loadCards();
 
@@ -405,7 +405,7 @@ public class ShiningPointsListActivity extends BaseActivity {
             }
         });
 
-        AppManager.getInstance().getCwController().requestSubUserList(request);
+        AppManager.getInstance().getCwController().loadSubAccounts(request);
     }
 
     private void loadMonthRecords(String monthKey) {
@@ -435,7 +435,7 @@ public class ShiningPointsListActivity extends BaseActivity {
             }
         });
 
-        AppManager.getInstance().getCwController().requestMonthShiningPoints(request, selectedChild.getSubUserId(), monthKey);
+        AppManager.getInstance().getCwController().requestBrightSpots(request, selectedChild.getSubUserId(), monthKey);
     }
 
     /**
@@ -468,6 +468,6 @@ public class ShiningPointsListActivity extends BaseActivity {
             }
         });
 
-        AppManager.getInstance().getCwController().requestYearShiningPoints(request, selectedChild.getSubUserId());
+        AppManager.getInstance().getCwController().requestYearMonthCount(request, selectedChild.getSubUserId());
     }
 }

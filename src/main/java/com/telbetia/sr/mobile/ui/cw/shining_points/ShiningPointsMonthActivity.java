@@ -109,6 +109,6 @@ public class ShiningPointsMonthActivity extends BaseActivity {
             }
         });
 
-        AppManager.getInstance().getCwController().requestMonthShiningPoints(request, child.getSubUserId(), yearMonth);
+        AppManager.getInstance().getCwController().requestBrightSpots(request, child.getSubUserId(), yearMonth);
     }
 }

@@ -138,7 +138,7 @@ public class VideoCallContactActivity extends BaseActivity {
     }
 
     private void observeData() {
-        AppManager.getInstance().getCwController().getSubUserLiveData().observe(this, this::onContactsChanged);
+        AppManager.getInstance().getCwController().getSubUsersLiveData().observe(this, this::onContactsChanged);
         AppManager.getInstance().getFamilyController().getFamilyListLiveData().observe(this, this::onFamilyInfoChanged);
     }
 
@@ -283,7 +283,7 @@ public class VideoCallContactActivity extends BaseActivity {
             }
         });
 
-        AppManager.getInstance().getCwController().updateSubUser(request, selectedSubUser);
+        AppManager.getInstance().getCwController().editSubAccount(request, selectedSubUser);
     }
 
     /**

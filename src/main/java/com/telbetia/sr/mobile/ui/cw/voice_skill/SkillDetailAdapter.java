@@ -43,7 +43,7 @@ public class SkillDetailAdapter extends RecyclerView.Adapter<SkillDetailAdapter.
         holder.binding.name.setText(item.getSkillName());
 
         // Skills above the device's current level are shown as locked
-        if (item.getLevelId() > AppManager.getInstance().getCwController().getCurrentLevel()) {
+        if (item.getLevelId() > AppManager.getInstance().getCwController().getCurrentLevelValue()) {
             holder.binding.locked.setVisibility(View.VISIBLE);
             // Uses getLevel for the shown text and getLevelId for the comparison above; the two
             // may differ.

@@ -162,7 +162,7 @@ public class VoiceSkillCenterActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getCwController().getSkillKinds(request);
+        AppManager.getInstance().getCwController().requestSkillList(request);
     }
 
     private void loadSkillDetailList() {
@@ -187,7 +187,7 @@ public class VoiceSkillCenterActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getCwController().getSkillDetailList(request);
+        AppManager.getInstance().getCwController().requestSkillList(request);
     }
 
     private void loadSkillStatus() {
@@ -207,7 +207,7 @@ public class VoiceSkillCenterActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getCwController().getSkillStatus(request);
+        AppManager.getInstance().getCwController().requestSkillHot(request);
     }
 
     private void loadSkillSettings() {

@@ -147,7 +147,7 @@ public class VoiceSkillListActivity extends BaseActivity {
             holder.binding.name.setText(item.getSkillName());
 
             // Skills above the device's current level are shown as locked
-            if (item.getLevelId() > AppManager.getInstance().getCwController().getCurrentLevel()) {
+            if (item.getLevelId() > AppManager.getInstance().getCwController().getCurrentLevelValue()) {
                 holder.binding.locked.setVisibility(View.VISIBLE);
                 holder.binding.locked.setText(AppManager.getInstance().getContext().getString(R.string.lv_x_can_unlock, item.getLevel()));
             } else {

@@ -129,7 +129,7 @@ public class DeviceAirCleanDetailActivity extends BaseActivity {
         });
         // The result comes back through the callback set above, and the spinner stays on until
         // then.
-        AppManager.getInstance().getDeviceController().refreshWeather(request);
+        AppManager.getInstance().getDeviceController().requestDeviceState(request);
     }
 
     private void registerSkinReceiver() {

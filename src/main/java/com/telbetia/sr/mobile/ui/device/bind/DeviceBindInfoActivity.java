@@ -71,7 +71,7 @@ public class DeviceBindInfoActivity extends BaseDeviceBindFinishActivity {
     } else {
       // For Weixin URLs and direct bind codes, members stays null, and the adapter and click
       // handlers check for null.
-      deviceInfo.setBindNickname(AppManager.getInstance().getDeviceController().getDefaultNickname(deviceInfo.getProductCode()));
+      deviceInfo.setBindNickname(AppManager.getInstance().getDeviceController().getDefaultDeviceName(deviceInfo.getProductCode()));
       deviceInfo.setBindFamilyId("");
     }
   }

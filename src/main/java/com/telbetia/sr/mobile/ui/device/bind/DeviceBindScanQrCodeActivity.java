@@ -177,7 +177,7 @@ public class DeviceBindScanQrCodeActivity extends BaseActivity implements ScanRe
 
     private void bindVoiceAuthCode(String voiceAuthCode) {
         VoiceTokenRequest voiceTokenRequest = new VoiceTokenRequest();
-        voiceTokenRequest.setPendingTask(DeviceBindScanQrCodeActivity.this, new PendingTask() {
+        voiceTokenRequest.bindToActivity(DeviceBindScanQrCodeActivity.this, new PendingTask() {
             private void resumeScan(DialogInterface dialog) {
                 scanView.resumeScanning();
             }

@@ -830,7 +830,7 @@ public class DeviceChatActivity extends BaseActivity {
                     }
                 }
             });
-            AppManager.getInstance().getCwController().loadLatestChats(request, fromChatId);
+            AppManager.getInstance().getCwController().loadDialogListDefault(request, fromChatId);
         } else {
             final BaseApiRequest request = new BaseApiRequest();
             request.bindToActivity(this, new PendingTask() {
@@ -1000,7 +1000,7 @@ public class DeviceChatActivity extends BaseActivity {
                     }
                 }
             });
-            AppManager.getInstance().getCwController().loadEarlierChats(request, toChatId);
+            AppManager.getInstance().getCwController().loadPreviousDialogs(request, toChatId);
         } else {
             final BaseApiRequest request = new BaseApiRequest();
             request.bindToActivity(this, new PendingTask() {
@@ -1076,7 +1076,7 @@ public class DeviceChatActivity extends BaseActivity {
                     }
                 }
             });
-            AppManager.getInstance().getCwController().loadChats(request);
+            AppManager.getInstance().getCwController().loadLatestDialogs(request);
         } else {
             final BaseApiRequest request = new BaseApiRequest();
             if (requestRefresh) {
@@ -1128,7 +1128,7 @@ public class DeviceChatActivity extends BaseActivity {
         }
         // Scrolls smoothly to the last row. With no rows there is nothing to scroll to, so it
         // returns early.
-        LinearSmoothScrollerFixed.smoothScrollToPosition(recyclerView, count - 1, 1);
+        LinearSmoothScrollerFixed.smoothScrollToPositionWithSnap(recyclerView, count - 1, 1);
     }
 
     private void updateEmptyView() {

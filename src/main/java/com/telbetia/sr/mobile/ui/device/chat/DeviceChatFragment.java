@@ -731,7 +731,7 @@ public class DeviceChatFragment extends HomeFragment {
                         + File.separator + UUID.randomUUID() + ".mp3";
                 String deviceType = DeviceController.extractDeviceType(
                         AppManager.getInstance().getDeviceController().getCurrentDeviceId());
-                String codec = AppManager.getInstance().getDeviceController().getDeviceIcon(deviceType);
+                String codec = AppManager.getInstance().getDeviceController().getVoiceFormat(deviceType);
                 // MP3 audio downloads straight to its final path. Any other codec first lands in
                 // the raw temp file for conversion.
                 String destPath = CommonUtils.isEqualSafe(codec, "mp3") ? mp3 : local;

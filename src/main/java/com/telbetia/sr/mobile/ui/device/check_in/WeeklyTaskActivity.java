@@ -701,7 +701,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
         list.add(new BottomListDialog.Item(DEVICE_PLAY_TYPE, "ic_edit_device_play", AppManager.getInstance().getContext().getString(R.string.device_play), item));
         list.add(new BottomListDialog.Item(APP_PLAY_TYPE, "ic_edit_app_play", AppManager.getInstance().getContext().getString(R.string.app_play), item));
 
-        BottomListDialog.showWithOptions(getSupportFragmentManager(), item.getContentName(), list, true);
+        BottomListDialog.buildAndShow(getSupportFragmentManager(), item.getContentName(), list, true);
     }
 
     private void openFailDayRecord(String failDay, View v) {

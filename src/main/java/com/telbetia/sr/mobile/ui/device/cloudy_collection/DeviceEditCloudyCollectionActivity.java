@@ -66,7 +66,7 @@ public class DeviceEditCloudyCollectionActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         // The whole collection is loaded up front in the adapter constructor, so paging is turned
         // off.
-        recyclerView.setLoadMoreEnabled(false);
+        recyclerView.setAutoLoadMoreEnable(false);
         recyclerView.setEmptyView(findViewById(R.id.ll_empty));
 
         LinearLayout playButton = (LinearLayout) findViewById(R.id.ll_play);

@@ -556,7 +556,7 @@ public class DeviceConnectWifiScanActivity extends BaseActivity {
                     // StringIndexOutOfBoundsException.
                     String modelNo = ssid.substring(ssid.length() - 4);
 
-                    Glide.with(context).asBitmap().load(AppManager.getInstance().getDeviceController().getModelIcon(modelNo)).transform(new CircleCrop())
+                    Glide.with(context).asBitmap().load(AppManager.getInstance().getDeviceController().getDeviceIcon(modelNo)).transform(new CircleCrop())
                             .placeholder(R.drawable.common_ic_headimage_alphaegg).into(wifiHolder.iconView);
                     // This takes characters [len-9, len-5), the four characters just before the
                     // separator that precedes the model number. For "X-ABCD-1234" that gives

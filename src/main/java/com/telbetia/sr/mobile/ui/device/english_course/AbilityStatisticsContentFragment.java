@@ -246,7 +246,7 @@ public class AbilityStatisticsContentFragment extends BaseFragment implements
      * 刷新统计图
      */
     private void refreshAbilityState() {
-        ArrayList<StudyProgress> stateList = AppManager.getInstance().getDeviceStateController().getStudyProgressList();
+        ArrayList<StudyProgress> stateList = AppManager.getInstance().getDeviceStateController().getAbilityList();
         if (stateList == null || stateList.isEmpty()) {
             emptyLayout.setVisibility(View.VISIBLE);
             scoreLayout.setVisibility(View.GONE);
@@ -290,7 +290,7 @@ public class AbilityStatisticsContentFragment extends BaseFragment implements
      * 刷新统计图
      */
     private void bindAbilityList() {
-        ArrayList<StudyProgress> stateList = AppManager.getInstance().getDeviceStateController().getStudyProgressList();
+        ArrayList<StudyProgress> stateList = AppManager.getInstance().getDeviceStateController().getAbilityList();
         if (stateList ==  null || stateList.isEmpty()) {
             emptyLayout.setVisibility(View.VISIBLE);
             scoreLayout.setVisibility(View.GONE);
@@ -335,7 +335,7 @@ public class AbilityStatisticsContentFragment extends BaseFragment implements
      * the switch cases leave the chart and axis labels as they were.
      */
     private void updateAbilityDetails() {
-        ArrayList<StudyProgress> stateList = AppManager.getInstance().getDeviceStateController().getStudyProgressList();
+        ArrayList<StudyProgress> stateList = AppManager.getInstance().getDeviceStateController().getAbilityList();
         StudyProgress state = findAbilityByLevel(stateList, selectedLevel);
 
         selectLevelText.setText(getLevelName(selectedLevel));
@@ -843,7 +843,7 @@ public class AbilityStatisticsContentFragment extends BaseFragment implements
 
     private void showLevelPicker(View anchor) {
         CommonUtils.reportHomeFunctionStatistic("click_switch_level");
-        ArrayList<StudyProgress> stateList = AppManager.getInstance().getDeviceStateController().getStudyProgressList();
+        ArrayList<StudyProgress> stateList = AppManager.getInstance().getDeviceStateController().getAbilityList();
 
         if (stateList == null || stateList.isEmpty())
             return;

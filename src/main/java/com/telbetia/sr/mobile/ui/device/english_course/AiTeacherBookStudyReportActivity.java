@@ -130,7 +130,7 @@ public class AiTeacherBookStudyReportActivity extends BaseActivity {
     }
 
     private void shareGrowthPlan() {
-        AppManager.getInstance().getDeviceStateController().shareToGrowthPlan(new GrowthPlanRequest(), -1, studyReport.getBookId(), 2);
+        AppManager.getInstance().getDeviceStateController().addReportShareRecord(new GrowthPlanRequest(), -1, studyReport.getBookId(), 2);
     }
 
     @Override

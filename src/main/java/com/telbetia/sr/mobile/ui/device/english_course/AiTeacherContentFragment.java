@@ -75,7 +75,7 @@ public class AiTeacherContentFragment extends BaseFragment {
 
     private void loadReports() {
         final GrowthPlanRequest request = new GrowthPlanRequest();
-        request.registerFragmentCallback(this, new PendingTask() {
+        request.bindToFragment(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (request.state == OurRequest.ResRequestState.Getting) {
@@ -95,7 +95,7 @@ public class AiTeacherContentFragment extends BaseFragment {
                 }
             }
         });
-        AppManager.getInstance().getDeviceStateController().requestAiTeacherReports(request);
+        AppManager.getInstance().getDeviceStateController().getReportList(request);
 
     }
 

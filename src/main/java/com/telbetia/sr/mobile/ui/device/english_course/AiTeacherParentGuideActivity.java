@@ -52,7 +52,7 @@ public class AiTeacherParentGuideActivity extends BaseActivity {
     private void loadGuide(long level) {
         final GrowthPlanRequest request = new GrowthPlanRequest();
 
-        request.registerActivityCallback(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (request.state == OurRequest.ResRequestState.Getting) {
@@ -74,7 +74,7 @@ public class AiTeacherParentGuideActivity extends BaseActivity {
             }
         });
 
-        AppManager.getInstance().getDeviceStateController().requestAiTeacherParentGuide(request, level);
+        AppManager.getInstance().getDeviceStateController().getParentGuide(request, level);
     }
 
     @Override

@@ -227,7 +227,7 @@ public class AiTeacherStudyWeeklyDetailActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getDeviceStateController().fetchReport(request, reportId);
+        AppManager.getInstance().getDeviceStateController().getWeekStudyReport(request, reportId);
     }
 
     /**

@@ -495,12 +495,12 @@ public class CheckInIntroduceActivity extends BaseActivity {
 
     private void loadTasks(boolean retryNotChangeSelect) {
         GrowthPlanRequest growthPlanRequest = new GrowthPlanRequest();
-        growthPlanRequest.setPendingTask(this, new PendingTask() {
+        growthPlanRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 // Stale or unfinished callbacks are ignored; the work runs only once the request
                 // has completed.
-                if (!growthPlanRequest.isCompleted()) {
+                if (!growthPlanRequest.isFinished()) {
                     return;
                 }
 
@@ -509,13 +509,13 @@ public class CheckInIntroduceActivity extends BaseActivity {
                     swipeRefresh.setRefreshing(false);
                 }
 
-                if (growthPlanRequest.resultCode == 0) {
+                if (growthPlanRequest.retryCount == 0) {
                     tasks = (ArrayList) growthPlanRequest.extras.get("RESP_MAP_KEY_LIST");
                 } else {
                     // On failure tasks is cleared, but updatePages then returns early, so the old
                     // pages stay on screen while a hint dialog shows the error code.
                     tasks = null;
-                    DialogUtil.showHintDialog(CheckInIntroduceActivity.this, growthPlanRequest.resultCode);
+                    DialogUtil.showHintDialog(CheckInIntroduceActivity.this, growthPlanRequest.retryCount);
                 }
 
                 updatePages(retryNotChangeSelect);

@@ -177,7 +177,7 @@ public class CheckInReceiveRewardsActivity extends BaseActivity {
             }
         });
         AppManager.getInstance().getDeviceStateController()
-                .getPrizeContact(growthRequest);
+                .getUserMessage(growthRequest);
     }
 
     //Receive the check-in task rewards
@@ -204,7 +204,7 @@ public class CheckInReceiveRewardsActivity extends BaseActivity {
             }
         });
         AppManager.getInstance().getDeviceStateController()
-                .receiveCheckInReward(growthRequest, taskId);
+                .receiveUserPrize(growthRequest, taskId);
     }
 
     @Override

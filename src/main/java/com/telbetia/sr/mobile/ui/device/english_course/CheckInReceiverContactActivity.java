@@ -203,7 +203,7 @@ public class CheckInReceiverContactActivity extends BaseActivity {
         final GrowthPlanRequest growthRequest = new GrowthPlanRequest();
         // Unlike the other requests, this one is not bound to the activity. Its callback may still
         // run and touch views after the screen has closed.
-        growthRequest.setPendingTask(new PendingTask() {
+        growthRequest.addCallback(new PendingTask() {
             @Override
             public void doWork() {
                 if (growthRequest.state == OurRequest.ResRequestState.Getting) {
@@ -222,7 +222,7 @@ public class CheckInReceiverContactActivity extends BaseActivity {
             }
         });
         AppManager.getInstance().getDeviceStateController()
-                .getPrizeContact(growthRequest);
+                .getUserMessage(growthRequest);
     }
 
     /**

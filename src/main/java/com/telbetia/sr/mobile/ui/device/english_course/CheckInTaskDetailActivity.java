@@ -275,7 +275,7 @@ public class CheckInTaskDetailActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getDeviceStateController().requestCheckInTaskDetail(request, taskId);
+        AppManager.getInstance().getDeviceStateController().getSignTaskDetail(request, taskId);
     }
 
     /*========================================================== Override Methods ==========================================================*/

@@ -409,13 +409,13 @@ public class EnglishCourseQualifyingActivity extends BaseActivity {
         request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
-                if (request.requestState == OurRequest.ResRequestState.Getting) {
+                if (request.state == OurRequest.ResRequestState.Getting) {
                     showLoading();
                 } else if (request.isFinished()) {
                     hideLoading();
-                    int errorCode = request.errorCode;
+                    int errorCode = request.retryCount;
                     if (errorCode == 0) {
-                        ArrayList<Question> questions = (ArrayList<Question>) request.responseData.get("RESP_MAP_KEY_LIST");
+                        ArrayList<Question> questions = (ArrayList<Question>) request.extras.get("RESP_MAP_KEY_LIST");
                         questionSet = new QuestionSet(questions);
                         if (questionSet.isComplete()) {
                             progress = new ProgressState();
@@ -430,7 +430,7 @@ public class EnglishCourseQualifyingActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getDeviceStateController().requestQualifyingQuestions(request);
+        AppManager.getInstance().getDeviceStateController().getQuestionList(request);
     }
 
     /**
@@ -442,11 +442,11 @@ public class EnglishCourseQualifyingActivity extends BaseActivity {
         request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
-                if (request.requestState == OurRequest.ResRequestState.Getting) {
+                if (request.state == OurRequest.ResRequestState.Getting) {
                     showLoading();
                 } else if (request.isFinished()) {
                     hideLoading();
-                    int errorCode = request.errorCode;
+                    int errorCode = request.retryCount;
                     if (errorCode == 0) {
                         CommonUtils.reportHomeFunctionStatistic("click_complete_qualifying");
 
@@ -465,7 +465,7 @@ public class EnglishCourseQualifyingActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getDeviceStateController().submitQualifyingResult(request, session);
+        AppManager.getInstance().getDeviceStateController().uploadLevelTestReport(request, session);
     }
 
     /**

@@ -336,7 +336,7 @@ public class EnglishCourseSetPlanActivity extends BaseActivity {
 
     private void loadPlan() {
         GrowthPlanRequest request = new GrowthPlanRequest();
-        request.addPendingTask(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (request.state == OurRequest.ResRequestState.Getting) {
@@ -373,7 +373,7 @@ public class EnglishCourseSetPlanActivity extends BaseActivity {
 
     private void loadSpeedInfo() {
         GrowthPlanRequest request = new GrowthPlanRequest();
-        request.addPendingTask(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (request.state == OurRequest.ResRequestState.Getting) {
@@ -404,7 +404,7 @@ public class EnglishCourseSetPlanActivity extends BaseActivity {
 
     private void submitNewPlan() {
         GrowthPlanRequest request = new GrowthPlanRequest();
-        request.addPendingTask(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (request.state == OurRequest.ResRequestState.Getting) {
@@ -445,12 +445,12 @@ public class EnglishCourseSetPlanActivity extends BaseActivity {
             }
         });
 
-        AppManager.getInstance().getDeviceStateController().createEnglishCoursePlan(request, coursePlan, planSettings);
+        AppManager.getInstance().getDeviceStateController().createCourseArrange(request, coursePlan, planSettings);
     }
 
     private void submitModifiedPlan() {
         GrowthPlanRequest request = new GrowthPlanRequest();
-        request.addPendingTask(this, new PendingTask() {
+        request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (request.state == OurRequest.ResRequestState.Getting) {
@@ -479,7 +479,7 @@ public class EnglishCourseSetPlanActivity extends BaseActivity {
             }
         });
 
-        AppManager.getInstance().getDeviceStateController().modifyEnglishCoursePlan(request, coursePlan, planSettings);
+        AppManager.getInstance().getDeviceStateController().modifyCourseArrange(request, coursePlan, planSettings);
     }
 
     /**

@@ -155,7 +155,7 @@ public class EnglishCourseUnlockBooksConfirmActivity extends BaseActivity
         });
         // Sending happens after binding so the task observes every state of this request.
         AppManager.getInstance().getDeviceStateController()
-                .unlockBooks(growthPlanRequest, unlockCode);
+                .useAuthCode(growthPlanRequest, unlockCode);
     }
 
     private static class UnlockGuideAdapter extends RecyclerView.Adapter<UnlockGuideAdapter.UnlockGuideViewHolder>

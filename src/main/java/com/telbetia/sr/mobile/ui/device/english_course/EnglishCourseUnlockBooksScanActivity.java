@@ -139,7 +139,7 @@ public class EnglishCourseUnlockBooksScanActivity extends BaseActivity implement
      */
     private void unlockBook(String unlockKey) {
         GrowthPlanRequest growthPlanRequest = new GrowthPlanRequest();
-        growthPlanRequest.setCallback(this, new PendingTask() {
+        growthPlanRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (growthPlanRequest.state == OurRequest.ResRequestState.Getting) {
@@ -147,7 +147,7 @@ public class EnglishCourseUnlockBooksScanActivity extends BaseActivity implement
                 } else if (growthPlanRequest.isFinished()) {
                     EnglishCourseUnlockBooksScanActivity.this.hideLoading();
 
-                    switch (growthPlanRequest.errorCode) {
+                    switch (growthPlanRequest.retryCount) {
                         case 0:
                             // 跳转到确认解锁页面
                             Intent intent = new Intent(EnglishCourseUnlockBooksScanActivity.this, EnglishCourseUnlockBooksConfirmActivity.class);
@@ -190,7 +190,7 @@ public class EnglishCourseUnlockBooksScanActivity extends BaseActivity implement
                         // scanning, so the user is never left on a dead scanner.
                         default:
                             new ToastDialog.ToastDialogBuilder(EnglishCourseUnlockBooksScanActivity.this)
-                                    .setMessage(ErrorMessages.getErrorText(EnglishCourseUnlockBooksScanActivity.this, growthPlanRequest.errorCode))
+                                    .setMessage(ErrorMessages.getErrorText(EnglishCourseUnlockBooksScanActivity.this, growthPlanRequest.retryCount))
                                     .setOnDismissListener(this::resumeScanAfterError)
                                     .show();
                             break;

@@ -614,7 +614,7 @@ public class LearningProgressContentFragment extends BaseFragment implements Eng
 
                     // The plan is replaced even when the response holds no object. In that case
                     // studyPlan becomes null and renderProgress does nothing.
-                    studyPlan = (StudyPlan) growthPlanRequest.resMap.get("RESP_MAP_KEY_OBJECT");
+                    studyPlan = (StudyPlan) growthPlanRequest.extras.get("RESP_MAP_KEY_OBJECT");
                     renderProgress();
 
                     // A non-zero retry count makes a hint dialog appear once the request finishes.

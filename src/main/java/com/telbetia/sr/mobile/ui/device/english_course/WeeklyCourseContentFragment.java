@@ -129,7 +129,7 @@ public class WeeklyCourseContentFragment extends BaseFragment implements English
                     if (manually) {
                         refreshLayout.setRefreshing(false);
                     }
-                    if (request.errorCode == 0) {
+                    if (request.retryCount == 0) {
                         // The response fields come from the extras map under fixed keys. Casting
                         // RESP_MAP_KEY_BOOLEAN to Boolean and unboxing it requires that key to be
                         // present.
@@ -147,7 +147,7 @@ public class WeeklyCourseContentFragment extends BaseFragment implements English
                     } else {
                         // Any nonzero errorCode leaves the current content as it is and only shows
                         // the error.
-                        DialogUtil.showHintDialog((BaseActivity) getActivity(), request.errorCode);
+                        DialogUtil.showHintDialog((BaseActivity) getActivity(), request.retryCount);
                     }
                 }
             }

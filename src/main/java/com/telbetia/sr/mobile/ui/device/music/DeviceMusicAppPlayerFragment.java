@@ -161,7 +161,7 @@ public class DeviceMusicAppPlayerFragment extends BaseFragment implements View.O
     }
 
     private void loadCurrentMusic() {
-        currentMusic = AppManager.getInstance().getPlayerController().getCurrentTrack();
+        currentMusic = AppManager.getInstance().getPlayerController().getCurrentMusic();
     }
 
     private void bindViews(View rootView) {
@@ -345,13 +345,13 @@ public class DeviceMusicAppPlayerFragment extends BaseFragment implements View.O
                             // The buffering timer runs only while page index 1 of the players
                             // activity is showing. The flag keeps repeated state broadcasts from
                             // posting the error task more than once.
-                            if (AppManager.getInstance().getPlayerController().isBuffering() && !isNetworkTimerStarted) {
+                            if (AppManager.getInstance().getPlayerController().isLoading() && !isNetworkTimerStarted) {
                                 showLoading();
                                 // If buffering lasts 15 seconds, NetworkErrorTask shows a network
                                 // error and stops playback.
                                 handler.postDelayed(networkErrorTask, 15 * 1000);
                                 isNetworkTimerStarted = true;
-                            } else if (!AppManager.getInstance().getPlayerController().isBuffering() && isNetworkTimerStarted) {
+                            } else if (!AppManager.getInstance().getPlayerController().isLoading() && isNetworkTimerStarted) {
                                 hideLoading();
                                 handler.removeCallbacks(networkErrorTask);
                                 isNetworkTimerStarted = false;
@@ -367,7 +367,7 @@ public class DeviceMusicAppPlayerFragment extends BaseFragment implements View.O
                     // The track is read again from the controller and the whole UI is redrawn,
                     // because the new track can differ in source, subtitle, album and audition
                     // limits.
-                    currentMusic = AppManager.getInstance().getPlayerController().getCurrentTrack();
+                    currentMusic = AppManager.getInstance().getPlayerController().getCurrentMusic();
                     refreshPlayerUi();
                     break;
                 case "BROADCAST_ACTION_PUSH_MUSIC_INFO_LIST":
@@ -519,7 +519,7 @@ public class DeviceMusicAppPlayerFragment extends BaseFragment implements View.O
         if (currentMusic == null)
             return;
         int duration = currentMusic.getDuration();
-        int currentTime = AppManager.getInstance().getPlayerController().getCurrentPosition();
+        int currentTime = AppManager.getInstance().getPlayerController().getCurrentPositionSeconds();
 
         if (duration > 0) {
             // Maps the playback position onto the 0..1000 scale. For example, position 60 of
@@ -566,7 +566,7 @@ public class DeviceMusicAppPlayerFragment extends BaseFragment implements View.O
 
                 // The play list is copied before it is handed on. indexOf gives -1 if the current
                 // track is not in the list.
-                ArrayList currentPlayList = AppManager.getInstance().getPlayerController().getCurrentPlayList();
+                ArrayList currentPlayList = AppManager.getInstance().getPlayerController().loadPlaylist();
                 ArrayList songs = new ArrayList<>(currentPlayList);
                 ContentActions.playListOnDeviceAtIndex(((BaseActivity) getActivity()), songs, songs.indexOf(currentMusic));
             }
@@ -624,7 +624,7 @@ public class DeviceMusicAppPlayerFragment extends BaseFragment implements View.O
     }
 
     private void togglePlayMode() {
-        AppManager.getInstance().getPlayerController().switchPlayMode();
+        AppManager.getInstance().getPlayerController().togglePlayMode();
         updatePlayModeIcon();
     }
 
@@ -659,7 +659,7 @@ public class DeviceMusicAppPlayerFragment extends BaseFragment implements View.O
                 }
             }
         });
-        AppManager.getInstance().getUserController().collectSongs(apiRequest, list);
+        AppManager.getInstance().getUserController().requestAddMusicCollection(apiRequest, list);
     }
 
     private void uncollectMusic(MediaItem2 musicItem) {
@@ -688,7 +688,7 @@ public class DeviceMusicAppPlayerFragment extends BaseFragment implements View.O
                 }
             }
         });
-        AppManager.getInstance().getUserController().uncollectSongs(apiRequest, list);
+        AppManager.getInstance().getUserController().requestDeleteMusicCollections(apiRequest, list);
     }
 
     private void initAuditionBar(View view) {
@@ -777,7 +777,7 @@ public class DeviceMusicAppPlayerFragment extends BaseFragment implements View.O
             // Runs only when buffering outlasted the timeout. Clearing the flag lets the next
             // buffering state start a new timer.
             DialogUtil.showMessage(getActivity(), getString(R.string.error_network));
-            AppManager.getInstance().getPlayerController().stopPlayback();
+            AppManager.getInstance().getPlayerController().stopPlayer();
             hideLoading();
             isNetworkTimerStarted = false;
         }

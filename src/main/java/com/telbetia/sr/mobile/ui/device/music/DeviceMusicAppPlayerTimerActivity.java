@@ -31,7 +31,7 @@ public class DeviceMusicAppPlayerTimerActivity extends BaseActivity {
      * fields and the controller in step on every click.
      */
     private void loadSettings() {
-        this.timerOption = AppManager.getInstance().getPlayerController().getCloseTimerOption();
+        this.timerOption = AppManager.getInstance().getPlayerController().getSleepTimerMode();
         this.stopAfterSingleEnd = AppManager.getInstance().getPlayerController().isStopAfterSingleEnd();
     }
 
@@ -173,7 +173,7 @@ public class DeviceMusicAppPlayerTimerActivity extends BaseActivity {
             } else {
                 // SelectViewHolder 選項，像是不啟動、15、30
                 timerOption = pos;
-                AppManager.getInstance().getPlayerController().setCloseTimerOption(timerOption);
+                AppManager.getInstance().getPlayerController().setSleepTimer(timerOption);
             }
 
             // A full refresh is needed because choosing one timer row must clear the check mark on

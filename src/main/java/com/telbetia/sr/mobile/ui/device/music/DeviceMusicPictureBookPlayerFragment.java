@@ -129,7 +129,7 @@ public class DeviceMusicPictureBookPlayerFragment extends BaseFragment implement
             {
                 // Starting a new dub is blocked once the account limit is hit; opening an existing
                 // recording above is always allowed.
-                if (AppManager.getInstance().getRecordController().isDubLimitReached())
+                if (AppManager.getInstance().getRecordController().isBookLimitReached())
                 {
                     DialogUtil.showMessage(view.getContext(),
                         getString(R.string.every_account_can_dub_most_x_pic_books));
@@ -668,7 +668,7 @@ public class DeviceMusicPictureBookPlayerFragment extends BaseFragment implement
         });
 
         AppManager.getInstance().getUserController()
-            .queryPictureBookCollected(request, bookId);
+            .requestCollectStatus(request, bookId);
     }
 
     private void loadAudioVersions(boolean showLoading)

@@ -17,17 +17,19 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbetia.sr.mobile.R;
-import com.telbetia.sr.mobile.controller.device.MusicItem;
-import com.telbetia.sr.mobile.framework.AppContext;
-import com.telbetia.sr.mobile.framework.RequestTask;
+import com.telbetia.sr.mobile.controller.device.MediaItem2;
+import com.telbetia.sr.mobile.framework.AppManager;
+import com.telbetia.sr.mobile.framework.BaseApiRequest;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
-import com.telbetia.sr.mobile.ui.content.ContentNavigator;
+import com.telbetia.sr.mobile.ui.content.ContentActions;
 import com.telbetia.sr.mobile.ui.shared.pop_dialog.BottomListDialog;
-import com.telbetia.sr.mobile.ui.shared.pop_dialog.PopDialog;
+import com.telbetia.sr.mobile.ui.shared.pop_dialog.ConfirmDialog2;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.LoadMoreRecyclerView;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.RecyclerViewListDecoration;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
-import com.telbetia.sr.mobile.utility.SkinUtils;
+import com.telbetia.sr.mobile.utility.DialogUtil;
+import com.obsalin.android.common.request.OurRequest;
+import com.obsalin.android.common.request.PendingTask;
 
 import java.util.ArrayList;
 
@@ -36,7 +38,7 @@ import java.util.ArrayList;
  * 
  */
 public class DeviceMusicPlayHistoryActivity extends BaseActivity
-        implements BottomListDialog.OnItemSelectedListener {
+        implements BottomListDialog.ItemClickListener {
     private TextView emptyText;
     private ImageView emptyIcon;
     private ImageView deleteButton;
@@ -47,10 +49,10 @@ public class DeviceMusicPlayHistoryActivity extends BaseActivity
      */
     final void refreshEmptyState() {
         if (adapter.getItems().size() > 0) {
-            toolbarRightIcon.setVisibility(View.VISIBLE);
+            rightSquareIcon.setVisibility(View.VISIBLE);
             deleteButton.setVisibility(View.VISIBLE);
         } else {
-            toolbarRightIcon.setVisibility(View.GONE);
+            rightSquareIcon.setVisibility(View.GONE);
             deleteButton.setVisibility(View.GONE);
         }
     }
@@ -59,7 +61,7 @@ public class DeviceMusicPlayHistoryActivity extends BaseActivity
     public void onItemSelected(int index, Parcelable page) {
         // Passes the adapter's live list, so the index must refer to the items currently
         // displayed.
-        ContentNavigator.handleListAction(this, adapter.getItems(), index,  page);
+        ContentActions.handleSingleActionFromParcel(this, adapter.getItems(), index, page);
     }
 
     /**
@@ -67,13 +69,13 @@ public class DeviceMusicPlayHistoryActivity extends BaseActivity
      * reference, so getItems callers always see the current data.
      */
     class PlayHistoryAdapter extends RecyclerView.Adapter<PlayHistoryAdapter.PlayHistoryViewHolder> {
-        private ArrayList<MusicItem> items = new ArrayList<>();
+        private ArrayList<MediaItem2> items = new ArrayList<>();
 
         /**
          * Copies into the existing list. The caller's list is not kept, and a null argument would
          * throw in addAll.
          */
-        public void setItems(ArrayList<MusicItem> items){
+        public void setItems(ArrayList<MediaItem2> items){
             this.items.clear();
             this.items.addAll(items);
         }
@@ -90,21 +92,21 @@ public class DeviceMusicPlayHistoryActivity extends BaseActivity
             return new PlayHistoryViewHolder(inflater.inflate(R.layout.item_app_play_list, parent, false));
         }
 
-        public ArrayList<MusicItem> getItems(){
+        public ArrayList<MediaItem2> getItems(){
             return items;
         }
         @Override
         public void onBindViewHolder(@NonNull PlayHistoryViewHolder holder, int position) {
             // Called on every bind before the row data is set.
-            holder.getDialog2();
+            holder.updateSkin();
             Context context = holder.itemView.getContext();
-            final MusicItem musicItem = items.get(position);
+            final MediaItem2 musicItem = items.get(position);
             // Row numbers are one-based: position 0 is shown as "1".
             holder.indexView.setText(String.valueOf(position + 1));
-            holder.titleView.setText(musicItem.getTitle());
+            holder.titleView.setText(musicItem.getName());
             // Captures the bind-time position, which can be stale if the list changes without a
             // rebind.
-            holder.itemView.setOnClickListener(v -> ContentNavigator.openMusicItem(context, musicItem, position));
+            holder.itemView.setOnClickListener(v -> ContentActions.showSingleMenu(context, musicItem, position));
         }
 
         class PlayHistoryViewHolder extends RecyclerViewSkinViewHolder {
@@ -116,62 +118,94 @@ public class DeviceMusicPlayHistoryActivity extends BaseActivity
                 titleView = (TextView) itemView.findViewById(R.id.tv_item_title);
             }
             @Override
-            protected void applySkin(Context context) {
+            protected void onSkinChanged(Context context) {
                 ViewStyles.setSolidBackground(itemView, "color_cell_1");
-                SkinUtils.setTextColorSelector(indexView, "text_color_3", "text_color_2");
-                SkinUtils.setTextColorSelector(titleView, "text_color_3", "text_color_2");
+                ViewStyles.setTextStateColorsByName(indexView, "text_color_3", "text_color_2");
+                ViewStyles.setTextStateColorsByName(titleView, "text_color_3", "text_color_2");
             }
         }
     }
 
     /**
-     * The result is handled by PlayHistoryClearCallback, which receives this activity and the
-     * request.
+     * A successful clear empties the list; a failure shows the error code.
      */
     private void clearHistory() {
-        RequestTask request = new RequestTask();
-        request.callbacks.add(new PlayHistoryClearCallback(this, request));
-        AppContext.getInstance().getDeviceController().clearPlayHistory(request);
+        BaseApiRequest request = new BaseApiRequest();
+        request.bindToActivity(this, new PendingTask() {
+            @Override
+            public void doWork() {
+                if (request.state == OurRequest.ResRequestState.Getting) {
+                    showLoading();
+                } else if (request.isFinished()) {
+                    hideLoading();
+                    if (request.retryCount == 0) {
+                        adapter.setItems(new ArrayList<>());
+                        adapter.notifyDataSetChanged();
+                        refreshEmptyState();
+                    } else {
+                        DialogUtil.showHintDialog(DeviceMusicPlayHistoryActivity.this, request.retryCount);
+                    }
+                }
+            }
+        });
+        AppManager.getInstance().getDeviceController().clearPlayHistory(request);
     }
 
     /**
-     * Loading is asynchronous; the adapter stays empty until PlayHistoryLoadCallback delivers
-     * results.
+     * Loading is asynchronous; the adapter stays empty until the request delivers the list.
      */
+    @SuppressWarnings("unchecked")
     private void loadHistory() {
-        RequestTask request = new RequestTask();
-        request.callbacks.add(new PlayHistoryLoadCallback(this, request));
-        AppContext.getInstance().getDeviceController().loadPlayHistory(request);
+        BaseApiRequest request = new BaseApiRequest();
+        request.bindToActivity(this, new PendingTask() {
+            @Override
+            public void doWork() {
+                if (request.state == OurRequest.ResRequestState.Getting) {
+                    showLoading();
+                } else if (request.isFinished()) {
+                    hideLoading();
+                    if (request.retryCount == 0) {
+                        ArrayList<MediaItem2> items = (ArrayList<MediaItem2>) request.extras.get("RESP_MAP_KEY_LIST");
+                        adapter.setItems(items == null ? new ArrayList<>() : items);
+                        adapter.notifyDataSetChanged();
+                        refreshEmptyState();
+                    } else {
+                        DialogUtil.showHintDialog(DeviceMusicPlayHistoryActivity.this, request.retryCount);
+                    }
+                }
+            }
+        });
+        AppManager.getInstance().getDeviceController().loadPlayHistory(request);
     }
 
     private void initView() {
 
         setToolbarTitleRes(R.string.play_history);
-        setToolbarRightIcon(v -> {
+        setRightIconAction(v -> {
                 Intent intent = new Intent(DeviceMusicPlayHistoryActivity.this, DeviceMusicPlayHistoryEditActivity.class);
                 // Hands the current list to the edit screen, which reads it back under the same
-                // key as a parcelable list, so MusicItem must stay Parcelable.
+                // key as a parcelable list, so MediaItem2 must stay Parcelable.
                 intent.putExtra("INTENT_KEY_SINGLE_LIST", adapter.getItems());
                 startActivity(intent);
         }, "ic_topbar_list");
 
         deleteButton = (ImageView) findViewById(R.id.iv_toolbar_right_delete);
         deleteButton.setOnClickListener(v -> {
-            new PopDialog.Builder(DeviceMusicPlayHistoryActivity.this)
-                    .setTitle(R.string.hint)
-                    .setMessage(R.string.confirm_clear_play_history)
-                    .setPositiveButton(R.string.confirm, (dialog, which) -> {
+            new ConfirmDialog2.Builder(DeviceMusicPlayHistoryActivity.this)
+                    .setTitleRes(R.string.hint)
+                    .setMessageRes(R.string.confirm_clear_play_history)
+                    .setPositiveButtonRes(R.string.confirm, (dialog, which) -> {
                         // Dismisses the dialog before starting the clear request, so the confirm
                         // button cannot be pressed twice from the same dialog.
                         dialog.dismiss();
                         clearHistory();
                     })
-                    .setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss())
+                    .setNegativeButtonRes(R.string.cancel, (dialog, which) -> dialog.dismiss())
                     .show();
         });
         // Both controls start hidden because the list is empty until loading completes;
         // refreshEmptyState shows them again once items exist.
-        toolbarRightIcon.setVisibility(View.GONE);
+        rightSquareIcon.setVisibility(View.GONE);
         deleteButton.setVisibility(View.GONE);
 
         emptyIcon = (ImageView) findViewById(R.id.iv_empty);
@@ -195,11 +229,11 @@ public class DeviceMusicPlayHistoryActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_device_music_play_history);
-        // initView must run before loadHistory and refreshStyle, because both depend on the
+        // initView must run before loadHistory and onSkinChanged, because both depend on the
         // adapter and views it creates.
         initView();
         loadHistory();
-        refreshStyle();
+        onSkinChanged();
     }
 
     @Override
@@ -208,10 +242,10 @@ public class DeviceMusicPlayHistoryActivity extends BaseActivity
     }
 
     @Override
-    protected void refreshStyle() {
-        super.refreshStyle();
-        SkinUtils.setImageDrawable(this, emptyIcon, "list_default");
-        SkinUtils.setImageDrawable(this, deleteButton, "ic_topbar_delete");
+    protected void onSkinChanged() {
+        super.onSkinChanged();
+        ViewStyles.setImageFromResource(this, emptyIcon, "list_default");
+        ViewStyles.setImageFromResource(this, deleteButton, "ic_topbar_delete");
         ViewStyles.setTextColorStyle(emptyText, "text_color_3");
     }
 

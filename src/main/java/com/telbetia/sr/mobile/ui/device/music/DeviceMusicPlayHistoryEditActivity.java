@@ -17,16 +17,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbetia.sr.mobile.R;
-import com.telbetia.sr.mobile.controller.device.MusicItem;
-import com.telbetia.sr.mobile.framework.AppContext;
+import com.telbetia.sr.mobile.controller.device.MediaItem2;
+import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.ui.content.ContentGuideActivity;
-import com.telbetia.sr.mobile.ui.content.ContentNavigator;
+import com.telbetia.sr.mobile.ui.content.ContentActions;
 import com.telbetia.sr.mobile.ui.shared.pop_dialog.NoDeviceDialog;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.RecyclerViewListDecoration;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
-import com.telbetia.sr.mobile.utility.ToastUtil;
-import com.telbetia.sr.mobile.utility.SkinUtils;
+import com.telbetia.sr.mobile.utility.DialogUtil;
 
 import java.util.ArrayList;
 
@@ -37,15 +36,15 @@ public class DeviceMusicPlayHistoryEditActivity extends BaseActivity {
 
     private void initView() {
         setToolbarTitleRes(R.string.multi_select_edit);
-        setToolbarEndAction(v -> {
+        setToolbarStartText(v -> {
             // The button label serves as the selection state: "cancel" means every row is
             // selected, so a press clears all rows; any other label selects all.
-            if (toolbarStartButton.getText().toString().equals(getString(R.string.cancel))) {
+            if (startTextView.getText().toString().equals(getString(R.string.cancel))) {
                 listAdapter.selectAll(false);
-                toolbarStartButton.setText(R.string.select_all);
+                startTextView.setText(R.string.select_all);
             } else {
                 listAdapter.selectAll(true);
-                toolbarStartButton.setText(R.string.cancel);
+                startTextView.setText(R.string.cancel);
             }
             // Rebinds every row so the check marks match the new selections.
             if (recyclerView.getAdapter() == null) return;
@@ -79,27 +78,27 @@ public class DeviceMusicPlayHistoryEditActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_music_play_history_edit);
         initView();
-        refreshStyle();
+        onSkinChanged();
     }
 
     @Override
-    protected void refreshStyle() {
-        super.refreshStyle();
-        ViewStyles.setTextColorStyle(toolbarStartButton, "text_color_2");
-        ViewStyles.setTextColorStyle(toolbarEndButton, "text_color_2");
+    protected void onSkinChanged() {
+        super.onSkinChanged();
+        ViewStyles.setTextColorStyle(startTextView, "text_color_2");
+        ViewStyles.setTextColorStyle(endTextView, "text_color_2");
         // Rebinds the bottom options so their icons are fetched again with the current skin.
         bottomAdapter.notifyDataSetChanged();
     }
 
     class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> {
-        private ArrayList<MusicItem> items;
+        private ArrayList<MediaItem2> items;
         /**
          * Runs in parallel with items, one flag per item at the same index. Items are never added
          * or removed here, so both lists keep the same length.
          */
         private ArrayList<Boolean> selections;
 
-        Adapter(ArrayList<MusicItem> items) {
+        Adapter(ArrayList<MediaItem2> items) {
             this.items = items;
             this.selections = new ArrayList<>();
             for (int i = 0; i < items.size(); i++) {
@@ -119,8 +118,8 @@ public class DeviceMusicPlayHistoryEditActivity extends BaseActivity {
         }
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-            holder.getDialog2();
-            final MusicItem musicItem = items.get(position);
+            holder.updateSkin();
+            final MediaItem2 musicItem = items.get(position);
             holder.itemView.setOnClickListener(v -> {
                 // Reads the holder's current position at click time instead of the bound one,
                 // because the click listener outlives the bind. NO_POSITION means the row is being
@@ -134,21 +133,21 @@ public class DeviceMusicPlayHistoryEditActivity extends BaseActivity {
                 holder.titleView.setSelected(selection);
                 // Keeps the toolbar label consistent with the state that initView reads it as.
                 if (isAllSelected()) {
-                    toolbarStartButton.setText(R.string.cancel);
+                    startTextView.setText(R.string.cancel);
                 } else {
-                    toolbarStartButton.setText(R.string.select_all);
+                    startTextView.setText(R.string.select_all);
                 }
             });
             holder.indexView.setText(String.valueOf(position + 1));
             // Selected state must be reapplied on every bind, because recycled holders keep the
             // state of whichever row they showed before.
             holder.selectIcon.setSelected(selections.get(position));
-            holder.titleView.setText(musicItem.getTitle());
+            holder.titleView.setText(musicItem.getName());
             holder.indexView.setSelected(selections.get(position));
             holder.titleView.setSelected(selections.get(position));
         }
 
-        public ArrayList<MusicItem> getItems(){
+        public ArrayList<MediaItem2> getItems(){
             return items;
         }
         @Override
@@ -167,8 +166,8 @@ public class DeviceMusicPlayHistoryEditActivity extends BaseActivity {
          * Returns items in list order, which becomes playback order; the result is never null, but
          * it can be empty.
          */
-        ArrayList<MusicItem> getSelectedItems() {
-            ArrayList<MusicItem>  selectedItems = new ArrayList<>();
+        ArrayList<MediaItem2> getSelectedItems() {
+            ArrayList<MediaItem2>  selectedItems = new ArrayList<>();
             for (int i = 0; i < selections.size(); i++) {
                 if (selections.get(i)) {
                     selectedItems.add(items.get(i));
@@ -198,11 +197,11 @@ public class DeviceMusicPlayHistoryEditActivity extends BaseActivity {
             }
 
             @Override
-            protected void applySkin(Context context) {
-                SkinUtils.setSelectableBackground(itemView, "color_cell_1");
-                SkinUtils.setImageSelector(context, selectIcon, "ic_check_policy", "ic_check_policy_select");
-                SkinUtils.setTextColorSelector(indexView, "text_color_3", "text_color_2");
-                SkinUtils.setTextColorSelector(titleView, "text_color_3", "text_color_2");
+            protected void onSkinChanged(Context context) {
+                ViewStyles.setSimpleBackground(itemView, "color_cell_1");
+                ViewStyles.setSelectedBackground(context, selectIcon, "ic_check_policy", "ic_check_policy_select");
+                ViewStyles.setTextStateColorsByName(indexView, "text_color_3", "text_color_2");
+                ViewStyles.setTextStateColorsByName(titleView, "text_color_3", "text_color_2");
             }
         }
     }
@@ -218,23 +217,23 @@ public class DeviceMusicPlayHistoryEditActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(@NonNull BottomOptionViewHolder holder, int position) {
-            holder.getDialog2();
+            holder.updateSkin();
             switch (position) {
                 case 0: {
-                    SkinUtils.setImageDrawable(holder.itemView.getContext(), holder.iconView, "ic_edit_bar_device_play");
+                    ViewStyles.setImageFromResource(holder.itemView.getContext(), holder.iconView, "ic_edit_bar_device_play");
                     holder.titleView.setText(R.string.device_play);
                     holder.itemView.setOnClickListener(v -> {
-                        final ArrayList<MusicItem> list = listAdapter.getSelectedItems();
+                        final ArrayList<MediaItem2> list = listAdapter.getSelectedItems();
                         // An empty selection shows a toast. Otherwise, a device must be bound, and
                         // the content guide must be finished before playing on the device; if it
                         // is not finished, the guide opens instead.
                         if (list == null || list.isEmpty()) {
-                            ToastUtil.showToast(DeviceMusicPlayHistoryEditActivity.this, getString(R.string.plz_select_play_music));
-                        } else if (!AppContext.getInstance().getDeviceController().hasBoundDevice()) {
+                            DialogUtil.showMessage(DeviceMusicPlayHistoryEditActivity.this, getString(R.string.plz_select_play_music));
+                        } else if (!AppManager.getInstance().getDeviceController().hasBoundDevice()) {
                             NoDeviceDialog dialog = new NoDeviceDialog();
                             dialog.show(getSupportFragmentManager(), "noDeviceDialog");
-                        } else if (AppContext.getInstance().getDeviceController().isContentGuideFinished()) {
-                            ContentNavigator.playOnDevice(DeviceMusicPlayHistoryEditActivity.this, list, 0);
+                        } else if (AppManager.getInstance().getDeviceController().isDevicePlayerSupported()) {
+                            ContentActions.playListOnDeviceAtIndex(DeviceMusicPlayHistoryEditActivity.this, list, 0);
                         } else {
                             Intent intent = new Intent(holder.itemView.getContext(), ContentGuideActivity.class);
                             startActivity(intent);
@@ -243,16 +242,16 @@ public class DeviceMusicPlayHistoryEditActivity extends BaseActivity {
                     break;
                 }
                 case 1: {
-                    SkinUtils.setImageDrawable(holder.itemView.getContext(), holder.iconView, "ic_edit_bar_app_play");
+                    ViewStyles.setImageFromResource(holder.itemView.getContext(), holder.iconView, "ic_edit_bar_app_play");
                     holder.titleView.setText(R.string.app_play);
                     holder.itemView.setOnClickListener(v -> {
-                        final ArrayList<MusicItem> list =  listAdapter.getSelectedItems();
+                        final ArrayList<MediaItem2> list =  listAdapter.getSelectedItems();
                         if (list == null || list.isEmpty()) {
-                            ToastUtil.showToast(DeviceMusicPlayHistoryEditActivity.this, getString(R.string.plz_select_play_music));
+                            DialogUtil.showMessage(DeviceMusicPlayHistoryEditActivity.this, getString(R.string.plz_select_play_music));
                         } else {
                             // Playing in the app needs no bound device, only a selection that is
                             // not empty.
-                            ContentNavigator.playInApp(DeviceMusicPlayHistoryEditActivity.this, list, 0,false ,true);
+                            ContentActions.playListLocally(DeviceMusicPlayHistoryEditActivity.this, list, 0, false, true);
                         }
                     });
                     break;
@@ -275,12 +274,12 @@ public class DeviceMusicPlayHistoryEditActivity extends BaseActivity {
                 super(parent, R.layout.item_multi_select_bottom_option);
                 iconView = itemView.findViewById(R.id.iv_item_icon);
                 titleView = itemView.findViewById(R.id.tv_item_title);
-                // The background is set once here, since applySkin only recolours the title.
-                SkinUtils.setClickableBackground(itemView);
+                // The background is set once here, since onSkinChanged only recolours the title.
+                ViewStyles.applyBackgroundTint(itemView);
             }
 
             @Override
-            protected void applySkin(Context context) {
+            protected void onSkinChanged(Context context) {
                 ViewStyles.setTextColorStyle(titleView, "text_color_3");
             }
         }

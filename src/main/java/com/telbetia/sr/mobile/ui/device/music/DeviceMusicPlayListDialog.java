@@ -205,7 +205,7 @@ public class DeviceMusicPlayListDialog extends DialogFragment {
                     .setPositiveButton(R.string.confirm,
                             (dialog, which) -> {
                                 dialog.dismiss();
-                                AppManager.getInstance().getPlayerController().clearPlayList();
+                                AppManager.getInstance().getPlayerController().clearPlaylist();
                             })
                     .setNegativeButton(R.string.cancel,
                             (dialog, which) -> dialog.dismiss())
@@ -251,7 +251,7 @@ public class DeviceMusicPlayListDialog extends DialogFragment {
 
     private void switchPlayMode() {
         if (playListType == 1) {
-            AppManager.getInstance().getPlayerController().switchPlayMode();
+            AppManager.getInstance().getPlayerController().togglePlayMode();
             updateLocalPlayMode();
         } else if (playListType == 0) {
             DeviceStateController stateController = AppManager.getInstance().getDeviceController().getDeviceState();
@@ -271,7 +271,7 @@ public class DeviceMusicPlayListDialog extends DialogFragment {
         int itemCount = 0;
 
         if (playListType == 1) {
-            items.addAll(AppManager.getInstance().getPlayerController().getPlayList());
+            items.addAll(AppManager.getInstance().getPlayerController().loadPlaylist());
             if (playListView.getAdapter() != null) {
                 ((Adapter) playListView.getAdapter()).setItems(items);
             }

@@ -103,7 +103,7 @@ public class DeviceMusicPlayerActivity extends BaseActivity {
             // Skips the network queries while the screen is off but still reschedules itself, so
             // polling resumes by itself when the screen comes back on.
             if (powerManager != null && powerManager.isScreenOn()) {
-                AppManager.getInstance().getDeviceController().queryPlayState(new BaseApiRequest());
+                AppManager.getInstance().getDeviceController().requestDeviceState(new BaseApiRequest());
                 AppManager.getInstance().getDeviceController().requestDeviceState(new BaseApiRequest());
             }
             // Reschedules itself unconditionally; only stopPolling ends the loop.

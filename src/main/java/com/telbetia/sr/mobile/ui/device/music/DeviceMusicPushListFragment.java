@@ -142,7 +142,7 @@ public class DeviceMusicPushListFragment extends BaseFragment {
                     }
                 }
             });
-            AppManager.getInstance().getUserController().collectItems(request, items);
+            AppManager.getInstance().getUserController().requestAddMusicCollection(request, items);
         }
 
         @Override

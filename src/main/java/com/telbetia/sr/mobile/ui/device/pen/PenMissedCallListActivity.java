@@ -128,7 +128,7 @@ public class PenMissedCallListActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getUserController().clearPenMissedCalls(request);
+        AppManager.getInstance().getUserController().requestClearAllMissedCalls(request);
     }
 
     private void loadMissedCalls() {
@@ -163,7 +163,7 @@ public class PenMissedCallListActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getUserController().getPenMissedCallList(request, 1, 100, 1);
+        AppManager.getInstance().getUserController().requestMissedCalls(request, 1, 100, 1);
     }
 
     private void showClearDialog() {

@@ -10,8 +10,8 @@ import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.ui.shared.DefaultFragmentPagerAdapter;
 import com.telbetia.sr.mobile.utility.DateUtils;
-import com.telbetia.sr.mobile.utility.SkinUtils;
-import com.telbetia.sr.mobile.utility.ToastUtil;
+import com.telbetia.sr.mobile.utility.DialogUtil;
+import com.telbetia.sr.mobile.utility.ViewStyles;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -19,7 +19,7 @@ import java.util.Date;
 /**
  * 选择闹钟重复周期的页面
  */
-public class DeviceScheduleSetRepeatCycleActivity extends BaseActivity implements BaseRepeatCycleFragment.OnFragmentInteractionListener
+public class DeviceScheduleSetRepeatCycleActivity extends BaseActivity implements BaseRepeatCycleFragment.RepeatCycleListener
 {
 	// tab 布局 & viewPager
 	private TabLayout tabLayout;
@@ -86,7 +86,7 @@ public class DeviceScheduleSetRepeatCycleActivity extends BaseActivity implement
 				// 如果现在的日期比设定的日期晚，提示错误
 				if (nowCal.after(selected))
 				{
-					ToastUtil.show(this, getString(R.string.can_not_set_passed_schedule));
+					DialogUtil.showMessage(this, getString(R.string.can_not_set_passed_schedule));
 					return;
 				}
 				// 重复类型为一次性
@@ -108,14 +108,22 @@ public class DeviceScheduleSetRepeatCycleActivity extends BaseActivity implement
 		viewPager = (ViewPager) findViewById(R.id.view_pager);
 		// 创建适配器
 		pagerAdapter = new DefaultFragmentPagerAdapter(getSupportFragmentManager());
-		pagerAdapter.addPage(getString(R.string.once), DeviceScheduleRepeatOnceFragment.newInstance(date));
-		pagerAdapter.addPage(getString(R.string.repeat),
+		pagerAdapter.addTitledFragment(getString(R.string.once), DeviceScheduleRepeatOnceFragment.newInstance(date));
+		pagerAdapter.addTitledFragment(getString(R.string.repeat),
 				DeviceScheduleRepeatWeeklyFragment.newInstance(weekdays));
 		viewPager.setAdapter(pagerAdapter);
 		// 设置 tabLayout
 		tabLayout.setupWithViewPager(viewPager);
 		// 给viewPager设置翻页监听
-		viewPager.addOnPageChangeListener(new RepeatCyclePageListener(this));
+		viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener()
+		{
+			@Override
+			public void onPageSelected(int position)
+			{
+				// Page 0 is the one-off page (type 0), page 1 the weekly page (type 1).
+				repeatType = position;
+			}
+		});
 		if (repeatType == 0)
 		{
 			// Page 0 is the one-off page and page 1 is the weekly page, in the order they were
@@ -131,7 +139,7 @@ public class DeviceScheduleSetRepeatCycleActivity extends BaseActivity implement
 	 * 周期回调
 	 */
 	@Override
-	public void onFragmentInteraction(int mode, Object data)
+	public void onCycleChosen(int mode, Object data)
 	{
 		// 改变属性
 		this.repeatType = mode;
@@ -156,15 +164,15 @@ public class DeviceScheduleSetRepeatCycleActivity extends BaseActivity implement
 		// 初始化页面
 		initView();
 		// 刷新页面ui样式
-		refreshStyle();
+		onSkinChanged();
 	}
 	
 	@Override
-	protected void refreshStyle()
+	protected void onSkinChanged()
 	{
-		super.refreshStyle();
+		super.onSkinChanged();
 		// 为tabLayout设置皮肤
-		SkinUtils.setTabLayoutSkin(tabLayout, "text_color_3",
+		ViewStyles.setTabColorsAndIndicator(tabLayout, "text_color_3",
 				"text_color_2", "color_2");
 	}
 }

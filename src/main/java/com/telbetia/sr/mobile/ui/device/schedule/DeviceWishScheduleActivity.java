@@ -574,7 +574,7 @@ public class DeviceWishScheduleActivity extends BaseActivity {
             }
         });
 
-        AppManager.getInstance().getDeviceController().requestScheduleStatus(apiRequest);
+        AppManager.getInstance().getDeviceController().requestDeviceState(apiRequest);
     }
 
     private void fetchSchedules()

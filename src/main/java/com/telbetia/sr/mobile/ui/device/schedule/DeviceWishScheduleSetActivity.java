@@ -272,8 +272,8 @@ public class DeviceWishScheduleSetActivity extends BaseActivity {
                 selected.add(saturdayText);
             }
         }
-        customAdapter.setSelected(selected);
-        customDialog.showIfNeeded(getSupportFragmentManager());
+        customAdapter.setSelectedItems(selected);
+        customDialog.showIfNotShown(getSupportFragmentManager());
     }
 
     /**
@@ -294,7 +294,7 @@ public class DeviceWishScheduleSetActivity extends BaseActivity {
         }
 
         repeatAdapter.setSelectedValue(repeat);
-        repeatDialog.showIfNeeded(getSupportFragmentManager());
+        repeatDialog.showIfNotShown(getSupportFragmentManager());
     }
 
     private void initView() {
@@ -429,13 +429,13 @@ public class DeviceWishScheduleSetActivity extends BaseActivity {
             InfoViewHolder infoViewHolder = new InfoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_info, viewGroup, false));
             // Limits the value text to size_240 so a long value, such as a music name, does not
             // push over the title.
-            infoViewHolder.content.setMaxWidth(viewGroup.getContext().getResources().getDimensionPixelSize(com.telbetia.sr.mobile.R.dimen.size_240));
+            infoViewHolder.contentText.setMaxWidth(viewGroup.getContext().getResources().getDimensionPixelSize(com.telbetia.sr.mobile.R.dimen.size_240));
             return infoViewHolder;
         }
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerViewSkinViewHolder viewHolder, int i) {
-            viewHolder.getDialog2();
+            viewHolder.updateSkin();
 
             if (viewHolder instanceof WishScheduleThemeViewHolder) {
                 WishScheduleThemeViewHolder viewHolder1 = (WishScheduleThemeViewHolder) viewHolder;
@@ -447,17 +447,17 @@ public class DeviceWishScheduleSetActivity extends BaseActivity {
 
                 switch (i) {
                     case 2:
-                        infoViewHolder.title.setText(R.string.date);
-                        infoViewHolder.content.setText(DateUtils.formatDisplay(scheduleInfoList.get(index).getDate()));
+                        infoViewHolder.titleText.setText(R.string.date);
+                        infoViewHolder.contentText.setText(DateUtils.formatDisplayDate(scheduleInfoList.get(index).getDate()));
                         infoViewHolder.itemView.setOnClickListener(new DateClickListener(this));
                         break;
                     case 3:
-                        infoViewHolder.title.setText(R.string.time);
-                        infoViewHolder.content.setText(scheduleInfoList.get(index).getTimeHourMinute());
+                        infoViewHolder.titleText.setText(R.string.time);
+                        infoViewHolder.contentText.setText(scheduleInfoList.get(index).getTimeHourMinute());
                         infoViewHolder.itemView.setOnClickListener(new TimeClickListener(this));
                         break;
                     case 4:
-                        infoViewHolder.title.setText(R.string.repeat);
+                        infoViewHolder.titleText.setText(R.string.repeat);
                         // Everyday is checked before weekdays. Custom days are listed from Sunday
                         // to Saturday, with pause_mark placed only between entries.
                         if (scheduleInfoList.get(index).isRepeat()) {
@@ -507,19 +507,19 @@ public class DeviceWishScheduleSetActivity extends BaseActivity {
                                     texts.append(getString(R.string.saturday));
                                 }
                             }
-                            infoViewHolder.content.setText(texts.toString());
+                            infoViewHolder.contentText.setText(texts.toString());
                         } else {
-                            infoViewHolder.content.setText(R.string.not_repeat);
+                            infoViewHolder.contentText.setText(R.string.not_repeat);
                         }
                         infoViewHolder.itemView.setOnClickListener(new RepeatClickListener(this));
                         break;
                     case 5:
-                        infoViewHolder.title.setText(R.string.wish_schedule_music);
+                        infoViewHolder.titleText.setText(R.string.wish_schedule_music);
                         MusicInfo musicInfo = scheduleInfoList.get(index).getMusic();
                         if (musicInfo != null && !TextUtils.isEmpty(musicInfo.getName())) {
-                            infoViewHolder.content.setText(musicInfo.getName());
+                            infoViewHolder.contentText.setText(musicInfo.getName());
                         } else {
-                            infoViewHolder.content.setText(R.string.empty);
+                            infoViewHolder.contentText.setText(R.string.empty);
                         }
                         infoViewHolder.itemView.setOnClickListener(new MusicClickListener(this));
                         break;

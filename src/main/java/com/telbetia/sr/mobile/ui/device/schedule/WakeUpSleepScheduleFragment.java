@@ -506,7 +506,7 @@ public class WakeUpSleepScheduleFragment extends BaseFragment {
                         .setNegativeButton(R.string.cancel, (dialogInterface, i) -> dialogInterface.dismiss())
                         .setPositiveButton(R.string.confirm, (dialogInterface, i) -> {
                             dialogInterface.dismiss();
-                            AppManager.getInstance().getPlayerController().stop();
+                            AppManager.getInstance().getPlayerController().stopPlayer();
                         }).show();
             } else if (dialogAdapter.hasNoContent()) {
                 loadAndPlayContent();
@@ -551,7 +551,7 @@ public class WakeUpSleepScheduleFragment extends BaseFragment {
                         .setNegativeButton(R.string.cancel, (dialogInterface, i) -> dialogInterface.dismiss())
                         .setPositiveButton(R.string.confirm, (dialogInterface, i) -> {
                             dialogInterface.dismiss();
-                            AppManager.getInstance().getPlayerController().stop();
+                            AppManager.getInstance().getPlayerController().stopPlayer();
                         }).show();
             }
         } else {
@@ -781,7 +781,7 @@ public class WakeUpSleepScheduleFragment extends BaseFragment {
     private void showContentDialog() {
         BaseActivity activity = (BaseActivity) getActivity();
         if (activity != null && !activity.isActivityAlive() && !this.bottomDialog.isVisible()) {
-            this.bottomDialog.showDialog(getChildFragmentManager());
+            this.bottomDialog.showIfNotShown(getChildFragmentManager());
         }
     }
 

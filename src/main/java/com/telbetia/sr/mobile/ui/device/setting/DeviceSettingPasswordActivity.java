@@ -126,7 +126,7 @@ public class DeviceSettingPasswordActivity extends BaseActivity {
 
     private void savePassword( String password ) {
         // A nonzero result from the validator is shown as an error code, and no request is sent.
-        int code = InputValidator.checkPassword( password );
+        int code = InputValidator.validatePasswordFormat( password );
         if ( code != 0 ) {
             DialogUtil.showHintDialog( this, code );
             return;

@@ -180,7 +180,7 @@ public class RepairRecordListActivity extends BaseActivity {
                         // Cleared before refilling so repeated loads in onResume do not duplicate
                         // entries.
                         orders.clear();
-                        orders.addAll(AppManager.getInstance().getUserController().getRepairBills());
+                        orders.addAll(AppManager.getInstance().getUserController().getRepairOrders());
                         updateListVisibility();
                     } else {
                         DialogUtil.showHintDialog(RepairRecordListActivity.this, resultCode);
@@ -188,7 +188,7 @@ public class RepairRecordListActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getUserController().requestRepairBills(apiRequest);
+        AppManager.getInstance().getUserController().requestRepairOrders(apiRequest);
     }
 
     /**

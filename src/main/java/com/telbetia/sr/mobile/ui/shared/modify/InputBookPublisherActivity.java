@@ -115,7 +115,7 @@ public class InputBookPublisherActivity extends BaseActivity {
             }
         });
 
-        AppManager.getInstance().getSharedPrefsController().requestPublishers(request);
+        AppManager.getInstance().getSharedPrefsController().requestResourceCategoryPublisher(request);
     }
 
     /** 出版版本选择适配器 */

@@ -467,7 +467,7 @@ public class ModifyIconActivity extends BaseActivity {
         userType = (UserType) getIntent().getSerializableExtra("modify_key_user_type");
 
         // 获取图片列表
-        List itemList = new ArrayList<>();
+        ArrayList<Integer> itemList = new ArrayList<>();
         // userType comes from the launching Intent. A missing extra leaves it null, and switching
         // on a null enum throws.
         switch (userType) {
@@ -682,7 +682,7 @@ public class ModifyIconActivity extends BaseActivity {
             }
         });
 
-        AppManager.getInstance().getSharedPrefsController().uploadImage(apiRequest, filePath);
+        AppManager.getInstance().getSharedPrefsController().uploadFileWithType(apiRequest, filePath);
     }
 
     // 上传图标 NOTE 儿童

@@ -203,7 +203,7 @@ public class ModifyNameActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getCwController().modifySubUser(request, subUser);
+        AppManager.getInstance().getCwController().editSubAccount(request, subUser);
     }
 
     //提交设备设备昵称

@@ -217,9 +217,7 @@ public class ShareDialog extends Dialog {
                 items.add(new Adapter.ShareItem(s, R.drawable.common_ic_qq_round, view -> shareToQq(activity, shareType, title, description, url, imgSmall, imgShare, callback, view)));
             } else if(shareMethodList.get(ix) == SHARE_MOMENTS) {
                 String s = activity.getString(R.string.wechat_timeline);
-                // Moments uses a separate listener class instead of a lambda, so its behaviour
-                // depends on that class.
-                items.add(new Adapter.ShareItem(s, R.drawable.common_ic_moments_round, new WeChatShareClickListener(activity, shareType, title, description, url, imgSmall, imgShare, callback)));
+                items.add(new Adapter.ShareItem(s, R.drawable.common_ic_moments_round, view -> onMomentsClicked(activity, shareType, title, description, url, imgSmall, imgShare, callback, view)));
             } else if(shareMethodList.get(ix) == SHARE_SAVE_LOCAL) {
                 String s = activity.getString(R.string.save_local);
                 items.add(new Adapter.ShareItem(s, R.drawable.common_ic_local_round, view -> saveLocal(activity, shareType, imgShare, view)));
@@ -239,7 +237,7 @@ public class ShareDialog extends Dialog {
             DialogUtil.showTimedDialog(context, context.getString(R.string.save_fail), 1000L);
             return;
         }
-        String albumPath = AppManager.getInstance().getPhotoController().getAlbumPath();
+        String albumPath = AppManager.getInstance().getPhotoController().getAlbumDirectory();
         File albumDir = new File(albumPath);
         if (!albumDir.exists()) {
             albumDir.mkdirs();

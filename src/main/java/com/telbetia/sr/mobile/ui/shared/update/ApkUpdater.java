@@ -45,7 +45,7 @@ public class ApkUpdater {
 
     public static boolean isDownloaded(SoftwareInfo task) {
         String apkPath = AppManager.getInstance().getSharedPrefsController()
-                .getDownloadDir(AppManager.getInstance().getContext()).getPath();
+                .getShareCacheDir(AppManager.getInstance().getContext()).getPath();
         File downloadedFile = new File(apkPath, task.getVersionId());
         return downloadedFile.exists();
     }
@@ -63,7 +63,7 @@ public class ApkUpdater {
     // 安装apk文件
     private void installApk() {
         String Path = AppManager.getInstance().getSharedPrefsController()
-                .getDownloadDir(AppManager.getInstance().getContext()).getPath();
+                .getShareCacheDir(AppManager.getInstance().getContext()).getPath();
         File apkFinale = new File(Path, task.getVersionId());
         if (!apkFinale.exists()) {
             return;
@@ -153,7 +153,7 @@ public class ApkUpdater {
         @Override
         public void run() {
             String apkPath = AppManager.getInstance().getSharedPrefsController()
-                    .getDownloadDir(AppManager.getInstance().getContext()).getPath();
+                    .getShareCacheDir(AppManager.getInstance().getContext()).getPath();
             File tempFile = new File(apkPath, "tempDownloadFile");
             File apkFinale = new File(apkPath, task.getVersionId());
 

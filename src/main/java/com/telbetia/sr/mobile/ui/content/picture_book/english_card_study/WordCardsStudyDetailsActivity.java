@@ -281,7 +281,7 @@ public class WordCardsStudyDetailsActivity extends BaseActivity {
                     if (request.retryCount == 0) {
                         // The cast and the calls that follow assume the response holds a non-null
                         // ProgressSummary under this key.
-                        ProgressSummary summary = (ProgressSummary) request.responseData.get("RESP_MAP_KEY_WORD");
+                        ProgressSummary summary = (ProgressSummary) request.extras.get("RESP_MAP_KEY_WORD");
                         int finishedNum = summary.getFinishedNum();
                         int sum = summary.getSum();
                         // Locale.CHINA keeps the digits in ASCII no matter what the device locale
@@ -325,7 +325,7 @@ public class WordCardsStudyDetailsActivity extends BaseActivity {
                     OurRequest request = (OurRequest) apiRequest;
                     if (request.retryCount == 0) {
                         // Unchecked cast. bindChallengeItems requires a non-null list.
-                        List<PaperRanking> list = (List<PaperRanking>) request.responseData.get("RESP_MAP_KEY_LIST");
+                        List<PaperRanking> list = (List<PaperRanking>) request.extras.get("RESP_MAP_KEY_LIST");
                         bindChallengeItems(list);
                     } else {
                         DialogUtil.showHintDialog(WordCardsStudyDetailsActivity.this, request.retryCount);

@@ -1,4 +1,4 @@
-package com.iflytek.hi_panda_parent.ui.family;
+package com.telbetia.sr.mobile.ui.family;
 
 import android.content.Context;
 import android.content.Intent;
@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
-import com.iflytek.hi_panda_parent.R;
-import com.iflytek.hi_panda_parent.controller.family.FamilyInfo2;
-import com.iflytek.hi_panda_parent.framework.AppContext;
-import com.iflytek.hi_panda_parent.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
-import com.iflytek.hi_panda_parent.utility.SkinUtils;
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.controller.family.FamilyInfo;
+import com.telbetia.sr.mobile.framework.AppManager;
+import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
+import com.telbetia.sr.mobile.utility.ViewStyles;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Lists searched families. Each row opens that family's detail screen when tapped.
  */
 public class FamilySearchAdapter extends RecyclerView.Adapter<FamilySearchAdapter.ViewHolder> {
-    private ArrayList<FamilyInfo2> familyList;
+    private ArrayList<FamilyInfo> familyList;
 
     public FamilySearchAdapter() {
         super();
@@ -35,7 +35,7 @@ public class FamilySearchAdapter extends RecyclerView.Adapter<FamilySearchAdapte
      * Stores the caller's list reference as is, without copying it. The caller must call a notify
      * method afterwards, because this setter does not refresh the view.
      */
-    public void setFamilyList(ArrayList<FamilyInfo2> familyList) {
+    public void setFamilyList(ArrayList<FamilyInfo> familyList) {
         this.familyList = familyList;
     }
 
@@ -53,20 +53,20 @@ public class FamilySearchAdapter extends RecyclerView.Adapter<FamilySearchAdapte
         // skin.
         holder.updateSkin();
 
-        final FamilyInfo2 family = familyList.get(position);
+        final FamilyInfo family = familyList.get(position);
 
         // Glide keys the request to the target view. Binding a recycled holder replaces its
         // pending load, so a late image from an earlier row does not land here.
         Glide.with(context)
-                .load(family.getAvatarUrl())
-                .placeholder(AppContext.getInstance().getSkinManager().getDrawable("ic_content_placeholder"))
+                .load(family.getIconUrl())
+                .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                 .transform(new CircleCrop())
                 .into(holder.icon);
 
-        holder.title.setText(family.getName());
+        holder.title.setText(family.getFamilyNickname());
 
         // The creator name fills the format placeholder in the localized string.
-        holder.subtitle.setText(String.format(context.getString(R.string.creator_is_someone), family.getCreatorName()));
+        holder.subtitle.setText(String.format(context.getString(R.string.creator_is_someone), family.getCreatorParentNickname()));
 
         // 家庭详情
         holder.itemView.setOnClickListener(v -> {
@@ -104,12 +104,12 @@ public class FamilySearchAdapter extends RecyclerView.Adapter<FamilySearchAdapte
         }
 
         @Override
-        protected void applySkin(Context context) {
-            SkinUtils.applyBackgroundSkin(itemView, "color_cell_1");
-            SkinUtils.applyIconSkin(context, iconDecoration, "ic_icon_decoration");
-            SkinUtils.applyTextSkin(title, "text_size_cell_3", "text_color_cell_1");
-            SkinUtils.applyTextSkin(subtitle, "text_size_cell_5", "text_color_cell_2");
-            SkinUtils.applyIconSkin(context, endImage, "ic_right_arrow");
+        protected void onSkinChanged(Context context) {
+            ViewStyles.setSolidTintBackground(itemView, "color_cell_1");
+            ViewStyles.setImageFromResource(context, iconDecoration, "ic_icon_decoration");
+            ViewStyles.setTextColorAndSize(title, "text_size_cell_3", "text_color_cell_1");
+            ViewStyles.setTextColorAndSize(subtitle, "text_size_cell_5", "text_color_cell_2");
+            ViewStyles.setImageFromResource(context, endImage, "ic_right_arrow");
         }
     }
 }
