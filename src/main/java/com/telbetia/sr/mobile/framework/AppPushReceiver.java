@@ -226,7 +226,7 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 
 				// Only messages with status 0 are surfaced. The notification is marked as sent
 				// only if it actually had a title to post.
-				if (pushMessage != null && pushMessage.getStatus() ==0) {
+				if (pushMessage != null && pushMessage.getReceiveStatus() ==0) {
 					if(needNotification){
 						if (!TextUtils.isEmpty(pushMessage.getTitle())) {
 							// A miPushFlag of 1 is the push channel type that was passed in, so
@@ -234,11 +234,11 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 							String category = miPushFlag == 1 ? "CATEGORY_RECOMMENDATION" : "";
 							// A fixed id of 2007 means each new message notification replaces the
 							// previous one rather than stacking.
-							postNotification(context, NotificationUtil.getPushChannel(context), category, pushMessage.getTitle(), pushMessage.getContent(), 2007, pendingIntent);
+							postNotification(context, NotificationUtil.getPushChannel(context), category, pushMessage.getTitle(), pushMessage.getDescription(), 2007, pendingIntent);
 							AppManager.getInstance().getSharedDataController().markPushedAlertOnly(msgId);
 						}
 					}else {
-						if (pushMessage.getPopupFlag() == 1 && pushMessage.getDeviceTypes().contains(deviceType)) {
+						if (pushMessage.getNeedPopup() == 1 && pushMessage.getAcceptorDeviceType().contains(deviceType)) {
 							Intent intent = new Intent();
 							intent.setAction("BROADCAST_ACTION_PUSHED_MSG_NEED_POPUP");
 							LocalBroadcastManager.getInstance(AppManager.getInstance().getContext()).sendBroadcast(intent);
@@ -261,11 +261,11 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 				}
 				PushMessage pushMessage = AppManager.getInstance().getSharedDataController().getPushedMsgById(msgId);
 
-				if (pushMessage != null && pushMessage.getStatus() ==0) {
+				if (pushMessage != null && pushMessage.getReceiveStatus() ==0) {
 					if(needNotification){
 						AppManager.getInstance().getSharedDataController().markPushedAlertOnly(msgId);
 					}else {
-						if (pushMessage.getPopupFlag() == 1 && pushMessage.getDeviceTypes().contains(deviceType)) {
+						if (pushMessage.getNeedPopup() == 1 && pushMessage.getAcceptorDeviceType().contains(deviceType)) {
 							Intent intent = new Intent();
 							intent.setAction("BROADCAST_ACTION_PUSHED_MSG_NEED_POPUP");
 							LocalBroadcastManager.getInstance(AppManager.getInstance().getContext()).sendBroadcast(intent);
@@ -283,7 +283,7 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 		AppManager.getInstance().getDeviceController().sendOperationList(request, keys);
 
 		final BaseApiRequest request2 = new BaseApiRequest();
-		AppManager.getInstance().getDeviceController().refreshDeviceState(request2);
+		AppManager.getInstance().getDeviceController().requestDeviceState(request2);
 	}
 
 	/**

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import androidx.annotation.StringRes;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -119,14 +118,14 @@ public class DialogUtil {
             // An empty message falls back to the text mapped to the error code.
             message = ErrorMessages.getErrorText(activity, errorCode);
         }
-        DialogFragment dialog;
+        Dialog dialog;
         // these codes log out and return to the start screen
         if (errorCode == 12
                 || errorCode == 13
                 || errorCode == 2010
                 || errorCode == 10) {
             dialog = new ConfirmDialog2.Builder(activity)
-                    .setTitle6(title)
+                    .setTitle(title)
                     .setMessage(message)
                     .setPositiveButtonRes(R.string.got_it, new DialogInterface.OnClickListener() {
                         @Override

@@ -816,6 +816,34 @@ public class ViewStyles {
         }
     }
 
+    /**
+     * Fills the view with the skin colour, with corners of the skin radius.
+     */
+    public static void applyRoundedBackground(@Nullable View view, @Nullable String fillColorKey, @Nullable String radiusKey) {
+        if (view == null) {
+            return;
+        }
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(AppManager.getInstance().getDataManager().getColor2(fillColorKey));
+        drawable.setCornerRadius(AppManager.getInstance().getDataManager().getRadius2(radiusKey));
+        view.setBackground(drawable);
+    }
+
+    /**
+     * The input box of setTextAppearance without the text styles: skin fill and radius, and a
+     * divider-wide outline in the skin stroke colour.
+     */
+    public static void setInputBackground(@Nullable View view, @Nullable String fillColorKey, @Nullable String radiusKey, @Nullable String strokeColorKey) {
+        if (view == null) {
+            return;
+        }
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(AppManager.getInstance().getDataManager().getColor2(fillColorKey));
+        drawable.setCornerRadius(AppManager.getInstance().getDataManager().getRadius2(radiusKey));
+        drawable.setStroke(AppManager.getInstance().getContext().getResources().getDimensionPixelOffset(R.dimen.divider), AppManager.getInstance().getDataManager().getColor2(strokeColorKey));
+        view.setBackground(drawable);
+    }
+
     public static void setEditTextDefault(@NonNull EditText editText, @NonNull String bgColor) {
 
         // Default keys and sizes for a standard edit field. Only the background colour key varies.
@@ -1051,6 +1079,17 @@ public class ViewStyles {
             return this;
         }
 
+        /**
+         * Tints the image with the first colour, or with the second while the view is selected.
+         */
+        public ImageBuilder selectedTint(@ColorInt int normalColor, @ColorInt int selectedColor) {
+            if (view != null) {
+                int[][] states = {{android.R.attr.state_selected}, {}};
+                ImageViewCompat.setImageTintList(view, new ColorStateList(states, new int[]{selectedColor, normalColor}));
+            }
+            return this;
+        }
+
         public ImageBuilder loadImageInActivity(@NonNull BaseActivity activity, @Nullable String key) {
             if (view == null || activity == null) {
                 return this;
@@ -1266,6 +1305,23 @@ public class ViewStyles {
 
         public TextViewBuilder setTextStateColorsByName(@Nullable String normalColorKey, @Nullable String selectedColorKey) {
             return setTextStateColors(AppManager.getInstance().getDataManager().getTextColor2(normalColorKey), AppManager.getInstance().getDataManager().getTextColor2(selectedColorKey));
+        }
+
+        /**
+         * Draws a bar in the skin colour, as wide as the dimension and as tall as one text line,
+         * at the start of the text.
+         */
+        public TextViewBuilder accentLine(String colorKey, @DimenRes int widthKey) {
+            if (view != null) {
+                int width = resources().getDimensionPixelSize(widthKey);
+                GradientDrawable line = new GradientDrawable();
+                line.setColor(AppManager.getInstance().getDataManager().getColor2(colorKey));
+                line.setCornerRadius(width / 2f);
+                line.setBounds(0, 0, width, view.getLineHeight());
+                view.setCompoundDrawablePadding(width);
+                view.setCompoundDrawables(line, null, null, null);
+            }
+            return this;
         }
 
         /**
@@ -1725,6 +1781,37 @@ public class ViewStyles {
 
         public H setNormalBorderByName(String fillNormalColor, @DimenRes int radiusKey, String strokeColorKey) {
             return addStateBorderDrawable(-android.R.attr.state_selected, AppManager.getInstance().getDataManager().getColor2(fillNormalColor), radiusKey, true, true, true, true,R.dimen.size_1,AppManager.getInstance().getDataManager().getColor2(strokeColorKey));
+        }
+
+        /**
+         * Gradient of the two skin colours whose pressed state is darkened by the pressed tint.
+         */
+        public H setStateBackground(String fillStartColorKey, String fillEndColorKey, @DimenRes int radiusKey) {
+            setGradientByName(fillStartColorKey, fillEndColorKey, radiusKey);
+            return applyPressedTint();
+        }
+
+        /**
+         * Rounded fill of the colour, raised so that it casts a shadow.
+         */
+        public H shadow(@ColorInt int fillColor, @DimenRes int radiusKey) {
+            setRoundedColor(fillColor, radiusKey);
+            if (view != null) {
+                ViewCompat.setElevation(view, resources().getDimension(R.dimen.size_2));
+            }
+            return (H) this;
+        }
+
+        /**
+         * Fills the view with the skin colour and gives it the height of the dimension (a divider).
+         */
+        public H setColorAndHeight(String fillColorKey, @DimenRes int heightKey) {
+            setFillColor(fillColorKey);
+            if (view != null && view.getLayoutParams() != null) {
+                view.getLayoutParams().height = resources().getDimensionPixelSize(heightKey);
+                view.requestLayout();
+            }
+            return (H) this;
         }
 
         public H loadBackground(@DrawableRes int checkbox_button) {

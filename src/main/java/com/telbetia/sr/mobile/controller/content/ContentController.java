@@ -58,7 +58,7 @@ public class ContentController extends BaseController {
      * "productCode".
      */
     private String currentProductCode() {
-        return DeviceController.resolveResourceId(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
+        return DeviceController.extractDeviceType(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
     }
 
     /**
@@ -292,7 +292,7 @@ public class ContentController extends BaseController {
         // below from running on an empty builder.
         if (columnIds == null || columnIds.length == 0) return;
         apiRequest.setUrl(ApiEndpoints.idcTcResUrl("app/v3/column/info"));
-        apiRequest.params.put("productCode", DeviceController.resolveResourceId(deviceId));
+        apiRequest.params.put("productCode", DeviceController.extractDeviceType(deviceId));
         StringBuilder sb = new StringBuilder();
         for (String id : columnIds) {
             sb.append(id);
@@ -339,7 +339,7 @@ public class ContentController extends BaseController {
      */
     private void requestShowColumn(final BaseApiRequest apiRequest, String deviceId, String columnType) {
         apiRequest.setUrl(ApiEndpoints.idcTcResUrl("app/v3/show/column"));
-        apiRequest.params.put("productCode", DeviceController.resolveResourceId(deviceId));
+        apiRequest.params.put("productCode", DeviceController.extractDeviceType(deviceId));
         apiRequest.params.put("deviceId", deviceId);
         apiRequest.params.put("columnType", columnType);
         apiRequest.params.put("needFormColumn", Boolean.TRUE.toString());
@@ -1891,7 +1891,7 @@ public class ContentController extends BaseController {
      */
     public void getThemeListForDevice(final BaseApiRequest apiRequest, String deviceId, String themeType) {
         apiRequest.setUrl(ApiEndpoints.idcTcResUrl("app/v3/show/column_theme"));
-        apiRequest.params.put("productCode", DeviceController.resolveResourceId(deviceId));
+        apiRequest.params.put("productCode", DeviceController.extractDeviceType(deviceId));
         apiRequest.params.put("themeType", themeType);
         if (DeviceController.hasText(deviceId)) {
             apiRequest.params.put("deviceId", deviceId);
@@ -1921,7 +1921,7 @@ public class ContentController extends BaseController {
 
     public void getThemeInfo(final BaseApiRequest apiRequest, String deviceId, String themeId) {
         apiRequest.setUrl(ApiEndpoints.idcTcResUrl("app/v3/theme/info"));
-        apiRequest.params.put("productCode", DeviceController.resolveResourceId(deviceId));
+        apiRequest.params.put("productCode", DeviceController.extractDeviceType(deviceId));
         apiRequest.params.put("themeId", themeId);
         apiRequest.params.put("platform", "Android");
         if (DeviceController.hasText(deviceId))
@@ -1961,7 +1961,7 @@ public class ContentController extends BaseController {
      */
     public void getThemeList(BaseApiRequest apiRequest, String deviceId) {
         apiRequest.setUrl(ApiEndpoints.idcTcResUrl("app/v3/theme/list"));
-        apiRequest.params.put("productCode", DeviceController.resolveResourceId(deviceId));
+        apiRequest.params.put("productCode", DeviceController.extractDeviceType(deviceId));
         apiRequest.params.put("platform", "Android");
         if (DeviceController.hasText(deviceId))
             apiRequest.params.put("deviceId", deviceId);
@@ -2034,7 +2034,7 @@ public class ContentController extends BaseController {
 
     public void getColumnList(final BaseApiRequest apiRequest, String deviceId) {
         apiRequest.setUrl(ApiEndpoints.idcTcResUrl("app/v3/column/list"));
-        apiRequest.params.put("productCode", DeviceController.resolveResourceId(deviceId));
+        apiRequest.params.put("productCode", DeviceController.extractDeviceType(deviceId));
         apiRequest.params.put("columnType", "5");
         apiRequest.params.put("platform", "Android");
         apiRequest.params.put("needRes", String.valueOf(true));
@@ -2109,7 +2109,7 @@ public class ContentController extends BaseController {
 
     public void getPictureBookShowColumn(final BaseApiRequest apiRequest, String deviceId) {
         apiRequest.setUrl(ApiEndpoints.idcTcResUrl("pic_book/show/column"));
-        apiRequest.params.put("productCode", DeviceController.resolveResourceId(deviceId));
+        apiRequest.params.put("productCode", DeviceController.extractDeviceType(deviceId));
         apiRequest.params.put("deviceId", deviceId);
         apiRequest.params.put("columnType", "309");
         apiRequest.signAndSetData();
@@ -2137,7 +2137,7 @@ public class ContentController extends BaseController {
 
     public void getPictureBookColumnList(final BaseApiRequest apiRequest, String deviceId) {
         apiRequest.setUrl(ApiEndpoints.idcTcResUrl("pic_book/column/list"));
-        apiRequest.params.put("productCode", DeviceController.resolveResourceId(deviceId));
+        apiRequest.params.put("productCode", DeviceController.extractDeviceType(deviceId));
         apiRequest.params.put("columnType", "5");
         apiRequest.params.put("platform", "Android");
         apiRequest.params.put("needRes", String.valueOf(true));
@@ -2169,7 +2169,7 @@ public class ContentController extends BaseController {
     public void getPictureBookColumnInfo(final BaseApiRequest apiRequest, String deviceId, final String... columnIds) {
         if (columnIds == null || columnIds.length == 0) return;
         apiRequest.setUrl(ApiEndpoints.idcTcResUrl("pic_book/column/info"));
-        apiRequest.params.put("productCode", DeviceController.resolveResourceId(deviceId));
+        apiRequest.params.put("productCode", DeviceController.extractDeviceType(deviceId));
         StringBuilder sb = new StringBuilder();
         for (String id : columnIds) {
             sb.append(id);
@@ -2239,7 +2239,7 @@ public class ContentController extends BaseController {
         // Returns without sending on no parent ids; callbacks never fire.
         if (parentIds == null || parentIds.length == 0) return;
         apiRequest.setUrl(ApiEndpoints.idcTcResUrl("pic_book/column/list/sub"));
-        apiRequest.params.put("productCode", DeviceController.resolveResourceId(deviceId));
+        apiRequest.params.put("productCode", DeviceController.extractDeviceType(deviceId));
         StringBuilder sb = new StringBuilder();
         for (String id : parentIds) {
             sb.append(id);
@@ -2285,7 +2285,7 @@ public class ContentController extends BaseController {
         // Returns without sending on no parent ids; callbacks never fire.
         if (parentIds == null || parentIds.length == 0) return;
         apiRequest.setUrl(ApiEndpoints.idcTcResUrl("app/v3/column/list/sub"));
-        apiRequest.params.put("productCode", DeviceController.resolveResourceId(deviceId));
+        apiRequest.params.put("productCode", DeviceController.extractDeviceType(deviceId));
         StringBuilder sb = new StringBuilder();
         for (String id : parentIds) {
             sb.append(id);
@@ -2396,7 +2396,7 @@ public class ContentController extends BaseController {
 
     public void getPictureBookThemeInfo(final BaseApiRequest apiRequest, String deviceId, String themeId) {
         apiRequest.setUrl(ApiEndpoints.idcTcResUrl("pic_book/theme/info"));
-        apiRequest.params.put("productCode", DeviceController.resolveResourceId(deviceId));
+        apiRequest.params.put("productCode", DeviceController.extractDeviceType(deviceId));
         apiRequest.params.put("themeId", themeId);
         apiRequest.params.put("platform", "Android");
         if(DeviceController.hasText(deviceId))
@@ -2424,7 +2424,7 @@ public class ContentController extends BaseController {
 
     public void getPictureBookThemeList(BaseApiRequest apiRequest, String deviceId) {
         apiRequest.setUrl(ApiEndpoints.idcTcResUrl("pic_book/theme/list"));
-        apiRequest.params.put("productCode", DeviceController.resolveResourceId(deviceId));
+        apiRequest.params.put("productCode", DeviceController.extractDeviceType(deviceId));
         apiRequest.params.put("platform", "Android");
         if(DeviceController.hasText(deviceId))
             apiRequest.params.put("deviceId", deviceId);

@@ -29,7 +29,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.function.Predicate;
 
 import app.constants2.ApiEndpoints;
@@ -106,18 +105,6 @@ public class DeviceController extends BaseController {
         return !TextUtils.isEmpty(deviceId) && extractDeviceType(deviceId).length() == 4;
     }
 
-    /**
-     * The resource servers know a product by its code, so a device id is turned into its product
-     * code; a value that already is a code stays as it is.
-     */
-    public static String resolveResourceId(String deviceId) {
-        return extractDeviceType(deviceId);
-    }
-
-    public static String toProductCode(String deviceId) {
-        return extractDeviceType(deviceId);
-    }
-
     public static boolean isPetDevice(Device device) {
         return device != null && device.getDeviceBindType() == Device.BIND_TYPE_2;
     }
@@ -160,10 +147,6 @@ public class DeviceController extends BaseController {
 
     public boolean containsDevice(String deviceId) {
         return findDevice(deviceId) != null;
-    }
-
-    public boolean isDeviceBound(String deviceId) {
-        return containsDevice(deviceId);
     }
 
     public Device findDeviceByFilter(Predicate<Device> filter) {
@@ -284,6 +267,38 @@ public class DeviceController extends BaseController {
             }
         }
         list.add(device);
+    }
+
+    /**
+     * Puts the device into the list (in place of one with the same id).
+     */
+    public void saveDevice(Device device) {
+        ArrayList<Device> list = new ArrayList<>(getDeviceListValue());
+        list.removeIf(d -> TextUtils.equals(d.getDeviceId(), device.getDeviceId()));
+        list.add(device);
+        setDeviceList(list);
+    }
+
+    public void forEachDevice(java.util.function.Consumer<Device> action) {
+        for (Device device : new ArrayList<>(getDeviceListValue())) {
+            action.accept(device);
+        }
+    }
+
+    public boolean hasOnlineDevice() {
+        for (Device device : getDeviceListValue()) {
+            if (getDeviceState(device.getDeviceId()).isOnline()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Whether the app knows the product (its model) of this code.
+     */
+    public boolean hasDeviceModel(String productCode) {
+        return productInfos.containsKey(extractDeviceType(productCode));
     }
 
     public void removeLocalDevice(String deviceId) {
@@ -465,10 +480,6 @@ public class DeviceController extends BaseController {
             stateMap.put(id, state);
         }
         return state;
-    }
-
-    public boolean isDeviceOnline() {
-        return getDeviceState().isOnline();
     }
 
     /**
@@ -702,8 +713,16 @@ public class DeviceController extends BaseController {
         return stringOf(functionOf(getCurrentDeviceType(), key), "desc");
     }
 
-    public String getTagColor(String key) {
-        return stringOf(functionOf(getCurrentDeviceType(), key), "tag_color");
+    /**
+     * The colour of the key's tag ("#rrggbb" in the configuration); 0 when it has none.
+     */
+    public int getTagColor(String key) {
+        String color = stringOf(functionOf(getCurrentDeviceType(), key), "tag_color");
+        try {
+            return TextUtils.isEmpty(color) ? 0 : android.graphics.Color.parseColor(color);
+        } catch (IllegalArgumentException e) {
+            return 0;
+        }
     }
 
     public int getIntConfig(String key) {
@@ -1134,21 +1153,6 @@ public class DeviceController extends BaseController {
 
     // ===== settings, schedules, night mode =====
 
-    /**
-     * Reads the given setting keys of the current device into its state.
-     */
-    public void requestDeviceSettings(BaseApiRequest request, ArrayList<String> keys) {
-        requestDeviceState(request, keys);
-    }
-
-    public void requestDeviceSettings(BaseApiRequest request) {
-        requestDeviceState(request, new ArrayList<>());
-    }
-
-    public void refreshDeviceState(BaseApiRequest request) {
-        requestDeviceState(request, new ArrayList<>());
-    }
-
     // The value keys are the state codes DeviceStateController reads them under, in the same
     // shape, so a successful write is applied to the state as a report would be.
 
@@ -1197,6 +1201,163 @@ public class DeviceController extends BaseController {
         data.addProperty("auto", auto ? 1 : 0);
         data.addProperty("time", time == null ? 0L : time.getTime());
         sendDeviceCommand(request, "set_time", data, null);
+    }
+
+    // The traffic limit is one value ("2601"); each setter sends it whole with one part changed.
+
+    private void setTrafficLimit(BaseApiRequest request, boolean enabled, int max, int resetDay) {
+        HashMap<String, Object> value = new HashMap<>();
+        value.put("is_enable", enabled ? 1 : 0);
+        value.put("max", max);
+        value.put("reset_day", resetDay);
+        value.put("used", getDeviceState().getLimitUsed());
+        setDeviceValue(request, "2601", value);
+    }
+
+    public void setTrafficMax(BaseApiRequest request, int max) {
+        DeviceStateController state = getDeviceState();
+        setTrafficLimit(request, state.isLimitEnabled(), max, state.getLimitResetDay());
+    }
+
+    public void setTrafficResetDay(BaseApiRequest request, int resetDay) {
+        DeviceStateController state = getDeviceState();
+        setTrafficLimit(request, state.isLimitEnabled(), state.getLimitMax(), resetDay);
+    }
+
+    public void setTrafficControlEnabled(BaseApiRequest request, boolean enabled) {
+        DeviceStateController state = getDeviceState();
+        setTrafficLimit(request, enabled, state.getLimitMax(), state.getLimitResetDay());
+    }
+
+    // The contacts are one list ("1604"); each change sends the whole new list.
+
+    private void saveContacts(BaseApiRequest request, ArrayList<com.telbetia.sr.mobile.controller.device.contacts.Contact> contacts) {
+        setDeviceValue(request, "1604", contacts);
+    }
+
+    public void addContacts(BaseApiRequest request, ArrayList<com.telbetia.sr.mobile.controller.device.contacts.Contact> added) {
+        ArrayList<com.telbetia.sr.mobile.controller.device.contacts.Contact> contacts = new ArrayList<>(nonNullList(getDeviceState().getContacts()));
+        contacts.addAll(nonNullList(added));
+        saveContacts(request, contacts);
+    }
+
+    public void addContact(BaseApiRequest request, com.telbetia.sr.mobile.controller.device.contacts.Contact contact) {
+        ArrayList<com.telbetia.sr.mobile.controller.device.contacts.Contact> added = new ArrayList<>();
+        added.add(contact);
+        addContacts(request, added);
+    }
+
+    /**
+     * Replaces the contact with the same id.
+     */
+    public void setDeviceContact(BaseApiRequest request, com.telbetia.sr.mobile.controller.device.contacts.Contact contact) {
+        ArrayList<com.telbetia.sr.mobile.controller.device.contacts.Contact> contacts = new ArrayList<>(nonNullList(getDeviceState().getContacts()));
+        for (int i = 0; i < contacts.size(); i++) {
+            if (TextUtils.equals(contacts.get(i).getId(), contact.getId())) {
+                contacts.set(i, contact);
+            }
+        }
+        saveContacts(request, contacts);
+    }
+
+    public void deleteDeviceContact(BaseApiRequest request, com.telbetia.sr.mobile.controller.device.contacts.Contact contact) {
+        ArrayList<com.telbetia.sr.mobile.controller.device.contacts.Contact> contacts = new ArrayList<>(nonNullList(getDeviceState().getContacts()));
+        contacts.removeIf(c -> TextUtils.equals(c.getId(), contact.getId()));
+        saveContacts(request, contacts);
+    }
+
+    /**
+     * Calls from numbers outside the contacts are refused while the white list is on ("1602").
+     */
+    public void setInterceptUnfamiliarPhone(BaseApiRequest request, boolean enabled) {
+        setDeviceValue(request, "1602", enabled ? 1 : 0);
+    }
+
+    // Switches and levels the device keeps itself: each is sent as a command named after it
+    // ({"value": 0/1 or the level}); the device reports the new state back.
+
+    public void setAirCleanMode(BaseApiRequest request, int mode) {
+        sendCommand(request, "air_clean_mode", mode);
+    }
+
+    public void setAirCleanMute(BaseApiRequest request, boolean enabled) {
+        sendCommand(request, "air_clean_mute", enabled ? 1 : 0);
+    }
+
+    public void setAirCleanSleep(BaseApiRequest request, boolean enabled) {
+        sendCommand(request, "air_clean_sleep", enabled ? 1 : 0);
+    }
+
+    public void setArithmetic(BaseApiRequest request, boolean enabled) {
+        sendCommand(request, "arithmetic", enabled ? 1 : 0);
+    }
+
+    public void setArithmeticServer(BaseApiRequest request, boolean enabled) {
+        sendCommand(request, "arithmetic_server", enabled ? 1 : 0);
+    }
+
+    public void setArithmeticHelper(BaseApiRequest request, boolean enabled) {
+        sendCommand(request, "arithmetic_helper", enabled ? 1 : 0);
+    }
+
+    public void setAutoPlayChatMsg(BaseApiRequest request, boolean enabled) {
+        sendCommand(request, "auto_play_chat_msg", enabled ? 1 : 0);
+    }
+
+    public void setContinuePlay(BaseApiRequest request, boolean enabled) {
+        sendCommand(request, "continue_play", enabled ? 1 : 0);
+    }
+
+    public void setFreeHint(BaseApiRequest request, boolean enabled) {
+        sendCommand(request, "free_hint", enabled ? 1 : 0);
+    }
+
+    public void setLampIndicator(BaseApiRequest request, boolean enabled) {
+        sendCommand(request, "lamp_indicator", enabled ? 1 : 0);
+    }
+
+    public void setChildLock(BaseApiRequest request, boolean enabled) {
+        sendCommand(request, "child_lock", enabled ? 1 : 0);
+    }
+
+    public void setMagicSound(BaseApiRequest request, boolean enabled) {
+        sendCommand(request, "magic_sound", enabled ? 1 : 0);
+    }
+
+    public void setTouchSwitch(BaseApiRequest request, boolean enabled) {
+        sendCommand(request, "touch_switch", enabled ? 1 : 0);
+    }
+
+    public void setChildMode(BaseApiRequest request, boolean enabled) {
+        sendCommand(request, "child_mode", enabled ? 1 : 0);
+    }
+
+    public void setAutoPlay(BaseApiRequest request, boolean enabled) {
+        sendCommand(request, "auto_play", enabled ? 1 : 0);
+    }
+
+    public void setAudioAutoPlay(BaseApiRequest request, boolean enabled) {
+        sendCommand(request, "audio_auto_play", enabled ? 1 : 0);
+    }
+
+    public void setStudyNoInterruption(BaseApiRequest request, boolean enabled) {
+        sendCommand(request, "study_no_interruption", enabled ? 1 : 0);
+    }
+
+    public void setVolteSwitch(BaseApiRequest request, boolean enabled) {
+        sendCommand(request, "volte", enabled ? 1 : 0);
+    }
+
+    public void setMatchMode(BaseApiRequest request, boolean enabled) {
+        sendCommand(request, "match_mode", enabled ? 1 : 0);
+    }
+
+    public void setPersonality(BaseApiRequest request, int mode) {
+        sendCommand(request, "personality", mode);
+    }
+
+    public void setLampLevel(BaseApiRequest request, int level) {
+        sendCommand(request, "lamp_level", level);
     }
 
     public int getMaxScheduleCount() {
@@ -1435,6 +1596,102 @@ public class DeviceController extends BaseController {
                     Device device = findDevice(deviceId);
                     if (device != null) {
                         device.setInterestTags(nonNullList(tags));
+                    }
+                }
+            }
+        });
+        AppManager.getInstance().getRequestManager().send(request);
+    }
+
+    // ===== chat with the device =====
+
+    public void loadChats(BaseApiRequest request) {
+        requestChatList(request, 0L, 0);
+    }
+
+    public void loadLatestChats(BaseApiRequest request, long chatId) {
+        requestChatList(request, chatId, 1);
+    }
+
+    public void loadEarlierChats(BaseApiRequest request, long chatId) {
+        requestChatList(request, chatId, -1);
+    }
+
+    /**
+     * The current device's chat records, the latest page or those after/before one record; they
+     * land in request.extras under "chat_list".
+     */
+    private void requestChatList(BaseApiRequest request, long chatId, int direction) {
+        request.setUrl(ApiEndpoints.idcTcApiUrl(ApiEndpoints.DEVICE_CHAT_GET_CHAT_LIST));
+        request.params.put("device_id", getCurrentDeviceId());
+        request.params.put("chat_id", String.valueOf(chatId));
+        request.params.put("direction", String.valueOf(direction));
+        request.method = OurRequest.ResRequestMethod.Get;
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                handleBaseResponse(request);
+                if (request.isFinished() && request.retryCount == 0) {
+                    try {
+                        Gson gson = new GsonHelper().create();
+                        JsonObject json = gson.fromJson(request.tag, JsonObject.class);
+                        ArrayList<DeviceChatInfo> list = gson.fromJson(json.get("chat_list"),
+                                new TypeToken<ArrayList<DeviceChatInfo>>() {
+                                }.getType());
+                        request.extras.put("chat_list", nonNullList(list));
+                    } catch (Exception e) {
+                        request.retryCount = -90002;
+                    }
+                }
+            }
+        });
+        AppManager.getInstance().getRequestManager().send(request);
+    }
+
+    /**
+     * The user signed in on the device's study account, in request.extras under
+     * "login_user_name".
+     */
+    public void requestStudyAccount(BaseApiRequest request, String deviceId) {
+        request.setUrl(ApiEndpoints.idcTcApiUrl(ApiEndpoints.SUB_USER_ACCOUNT_GET_DEVICE_LOGIN_USER));
+        request.params.put("device_id", deviceId);
+        request.method = OurRequest.ResRequestMethod.Get;
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                handleBaseResponse(request);
+                if (request.isFinished() && request.retryCount == 0) {
+                    try {
+                        JsonObject json = new GsonHelper().create().fromJson(request.tag, JsonObject.class);
+                        request.extras.put("login_user_name", stringOf(json, "login_user_name"));
+                    } catch (Exception e) {
+                        request.retryCount = -90002;
+                    }
+                }
+            }
+        });
+        AppManager.getInstance().getRequestManager().send(request);
+    }
+
+    /**
+     * When the device was activated and when its warranty ends, in request.extras under
+     * "activate_date" and "expire_time".
+     */
+    public void requestWarrantyInfo(BaseApiRequest request, String deviceId) {
+        request.setUrl(ApiEndpoints.idcTcApiUrl(ApiEndpoints.HELPER_GET_DEVICE_ACTIVATE_INFO));
+        request.params.put("device_id", deviceId);
+        request.method = OurRequest.ResRequestMethod.Get;
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                handleBaseResponse(request);
+                if (request.isFinished() && request.retryCount == 0) {
+                    try {
+                        JsonObject json = new GsonHelper().create().fromJson(request.tag, JsonObject.class);
+                        request.extras.put("activate_date", stringOf(json, "activate_date"));
+                        request.extras.put("expire_time", stringOf(json, "expire_time"));
+                    } catch (Exception e) {
+                        request.retryCount = -90002;
                     }
                 }
             }

@@ -633,7 +633,7 @@ public class FamilyController extends BaseController {
      * the bare tag.
      */
     public String buildDeviceName(FamilyDetail family, String deviceType) {
-        String productCode = DeviceController.toProductCode(deviceType);
+        String productCode = DeviceController.extractDeviceType(deviceType);
         String tag = AppManager.getInstance().getDeviceController().getDefaultDeviceName(productCode);
         String tagPattern = String.format("^%1$s[0-9]*$", tag);
         if (null == family) {

@@ -1025,7 +1025,7 @@ public class AssistantActivity extends BaseActivity implements BottomListDialog.
         showLoading();
         AppManager.getInstance().getSpeechController().understandSpeech(path, new SpeechManager.UnderstanderCallback() {
             @Override
-            public void onResult5(String text, String netAudioDownloadUrl) {
+            public void onResult(String text, String netAudioDownloadUrl) {
                 hideLoading();
                 DialAnswer result = (DialAnswer) AppManager.getInstance().getAssistantController().addMessage(AssistantResType.TextAndLocalAudio, text, path, netAudioDownloadUrl);
 
@@ -1343,7 +1343,7 @@ public class AssistantActivity extends BaseActivity implements BottomListDialog.
         showBlockingLoading();
         AppManager.getInstance().getSpeechController().understandText(message, new SpeechManager.UnderstanderCallback() {
             @Override
-            public void onResult5(String text, String netAudioDownloadUrl) {
+            public void onResult(String text, String netAudioDownloadUrl) {
                 hideLoadingImmediately();
                 // Typed queries are stored as Text with an empty source, so they never get the
                 // local-audio replay icon.

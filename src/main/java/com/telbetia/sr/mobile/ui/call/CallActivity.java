@@ -44,10 +44,10 @@ import com.telbetia.sr.mobile.controller.device.DeviceUtil;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.RequestTask;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
-import com.telbetia.sr.mobile.ui.shared.pop_dialog.MessageDialog;
+import com.telbetia.sr.mobile.ui.shared.dialog.MessageDialog;
 import com.telbetia.sr.mobile.ui.shared.pop_dialog.PermissionDialogNew;
-import com.telbetia.sr.mobile.ui.shared.pop_dialog.PopDialog;
-import com.telbetia.sr.mobile.ui.shared.pop_dialog.PopDialog2;
+import com.telbetia.sr.mobile.ui.shared.pop_dialog.ConfirmDialog;
+import com.telbetia.sr.mobile.ui.shared.pop_dialog.ConfirmDialog2;
 import com.telbetia.sr.mobile.utility.ErrorMessageUtil;
 import com.telbetia.sr.mobile.utility.NetworkUtils;
 import com.telbetia.sr.mobile.utility.PermissionUtil;
@@ -506,7 +506,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
     }
 
     private void showCameraExceptionDialog() {
-        new PopDialog.PopDialogBuilder(this).setTitle(R.string.system_camera_exception).setMessage(R.string.open_system_camera_to_resume).setPositiveButton(R.string.open_camera, new CameraDialogOpenListener(this)).setNegativeButton(R.string.cancel, new CameraDialogCancelListener(this)).setCancelable(false).show();
+        new ConfirmDialog.ConfirmDialogBuilder(this).setTitleRes(R.string.system_camera_exception).setMessageRes(R.string.open_system_camera_to_resume).setPositiveButton(R.string.open_camera, new CameraDialogOpenListener(this)).setNegativeButton(R.string.cancel, new CameraDialogCancelListener(this)).setCancelable(false).show();
     }
 
     private void showDialLayout() {
@@ -605,11 +605,11 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         setRequestedOrientation(1);
         CallFloatWindowService.setState(this.callState, this.isVideoCall);
         CallFloatWindowService.setPeerCameraState(this.peerCameraState);
-        CallFloatWindowService.setCallInfo(this.peerNumber, this.peerName, this.peerName, this.cameraMode);
+        CallFloatWindowService.setCallInfo(this.peerNumber, this.peerName, this.cameraMode);
         CallFloatWindowService.setCameraOff(this.cameraOff);
-        CallFloatWindowService.setExtra("CALL_FLOAT_WINDOW_BUTTON_MUTE", findViewById(R.id.ib_mute).isSelected());
+        CallFloatWindowService.setMuted(findViewById(R.id.ib_mute).isSelected());
         CallFloatWindowService.setSpeakerOn(this.speakerOn);
-        CallFloatWindowService.show2(this);
+        CallFloatWindowService.show(this);
         finish();
     }
 
@@ -780,7 +780,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
 
     @Override
     public void onBackPressed() {
-        new PopDialog.PopDialogBuilder(this).setTitle(R.string.term_call).setMessage(R.string.confirm_term_call).setPositiveButton(R.string.confirm, new BackConfirmListener(this)).setNegativeButton(R.string.cancel, new BackCancelListener(this)).setCancelable(false).show();
+        new ConfirmDialog.ConfirmDialogBuilder(this).setTitleRes(R.string.term_call).setMessageRes(R.string.confirm_term_call).setPositiveButton(R.string.confirm, new BackConfirmListener(this)).setNegativeButton(R.string.cancel, new BackCancelListener(this)).setCancelable(false).show();
     }
 
     public void onClickFabActionDown(View view) {
@@ -818,7 +818,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
             MtcCall.Mtc_CallCameraAttach(this.callId, ZmfVideo.CaptureFront());
         }
         CallFloatWindowService.setState(2, this.isVideoCall);
-        if (CallFloatWindowService.notificationShown) {
+        if (CallFloatWindowService.notificationVisible) {
             CallFloatWindowService.showNotification();
         }
         // If answering fails, the call is terminated with 1000, and handleCallTermed runs through
@@ -846,7 +846,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         if (this.callId != MtcConstants.INVALIDID) {
             MtcCall.Mtc_CallSetMicMute(this.callId, view.isSelected());
         }
-        CallFloatWindowService.setExtra("CALL_FLOAT_WINDOW_BUTTON_MUTE", muted);
+        CallFloatWindowService.setMuted(muted);
     }
 
     public void onClickIbSnap(View view) {
@@ -1115,7 +1115,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
                 AppLog.debug("FloatWindow", "Settings.canDrawOverlays  111");
                 showFloatWindow();
             } else {
-                new PopDialog2.PopDialogBuilder(this).setTitle(R.string.call_float_window_no_permission_title).setMessage(R.string.call_float_window_no_permission_hint).setPositiveButton(R.string.call_float_window_set_permission, new FloatWindowPermissionListener(this)).setCancelable(false).show();
+                new ConfirmDialog2.Builder(this).setTitleRes(R.string.call_float_window_no_permission_title).setMessageRes(R.string.call_float_window_no_permission_hint).setPositiveButtonRes(R.string.call_float_window_set_permission, new FloatWindowPermissionListener(this)).setCancelable(false).show();
             }
         } else {
             AppLog.debug("FloatWindow", "onShrink 555");
@@ -1326,7 +1326,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
             index = -1;
         }
         String permissionName = index != 0 ? index != 1 ? "" : getString(R.string.audio_record) : getString(R.string.camera);
-        new PopDialog2.PopDialogBuilder(this).setTitle(R.string.request_permission).setMessageText(String.format(getString(R.string.guide_setting_permission), permissionName)).setPositiveButton(R.string.go_setting, new PermissionSettingsListener(this)).setNegativeButton(R.string.cancel, new PermissionCancelListener(this)).show();
+        new ConfirmDialog2.Builder(this).setTitleRes(R.string.request_permission).setMessage(String.format(getString(R.string.guide_setting_permission), permissionName)).setPositiveButtonRes(R.string.go_setting, new PermissionSettingsListener(this)).setNegativeButtonRes(R.string.cancel, new PermissionCancelListener(this)).show();
     }
 
     /**
@@ -1337,8 +1337,8 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         stopRingtone();
         releaseAudio();
         detachCamera(callId);
-        if (CallFloatWindowService.notificationShown) {
-            CallFloatWindowService.cancelNotification();
+        if (CallFloatWindowService.notificationVisible) {
+            CallFloatWindowService.hideNotification();
         }
         if (this.handler4.hasMessages(7)) {
             this.handler4.removeMessages(7);
@@ -1445,17 +1445,17 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         ViewStyles.setTextColorAndSize(this.endingStatusText, "text_size_label_3", "text_color_label_5");
         SkinUtils.setRoundedBackground((View) this.endingStatusText, "color_pop_view_3", "radius_pop_view_1");
         ViewStyles.setTextColorAndSize(this.callChronometer, "text_size_label_3", "text_color_label_3");
-        SkinUtils.setSelectedImages(this, findViewById(R.id.ib_stop_camera), "icon_camera_on", "icon_camera_off");
+        ViewStyles.setSelectedBackground(this, findViewById(R.id.ib_stop_camera), "icon_camera_on", "icon_camera_off");
         ViewStyles.setImageFromResource(this, (ImageView) findViewById(R.id.ib_switch_camera), "icon_switch_camera");
-        SkinUtils.setSelectedImages(this, findViewById(R.id.ib_mute), "microphone_on", "microphone_off");
-        SkinUtils.setSelectedImages(this, findViewById(R.id.ib_snap), "icon_screen_shot", "icon_screen_shot_on");
-        SkinUtils.setSelectedImages(this, findViewById(R.id.ib_speaker), "icon_speaker_off", "icon_speaker_on");
+        ViewStyles.setSelectedBackground(this, findViewById(R.id.ib_mute), "microphone_on", "microphone_off");
+        ViewStyles.setSelectedBackground(this, findViewById(R.id.ib_snap), "icon_screen_shot", "icon_screen_shot_on");
+        ViewStyles.setSelectedBackground(this, findViewById(R.id.ib_speaker), "icon_speaker_off", "icon_speaker_on");
         ViewStyles.setImageFromResource(this, (ImageView) findViewById(R.id.ib_shrink), "icon_shrink");
         ViewStyles.setImageFromResource(this, (ImageView) findViewById(R.id.ib_term_call), "icon_term_call");
-        SkinUtils.setPressedImages(this, findViewById(R.id.iv_device_control_up), "icon_device_control_up", "icon_device_control_up_pressed");
-        SkinUtils.setPressedImages(this, findViewById(R.id.iv_device_control_down), "icon_device_control_down", "icon_device_control_down_pressed");
-        SkinUtils.setPressedImages(this, findViewById(R.id.iv_device_control_left), "icon_device_control_left", "icon_device_control_left_pressed");
-        SkinUtils.setPressedImages(this, findViewById(R.id.iv_device_control_right), "icon_device_control_right", "icon_device_control_right_pressed");
+        ViewStyles.setPressedBackground(this, findViewById(R.id.iv_device_control_up), "icon_device_control_up", "icon_device_control_up_pressed");
+        ViewStyles.setPressedBackground(this, findViewById(R.id.iv_device_control_down), "icon_device_control_down", "icon_device_control_down_pressed");
+        ViewStyles.setPressedBackground(this, findViewById(R.id.iv_device_control_left), "icon_device_control_left", "icon_device_control_left_pressed");
+        ViewStyles.setPressedBackground(this, findViewById(R.id.iv_device_control_right), "icon_device_control_right", "icon_device_control_right_pressed");
         ViewStyles.setBackgroundByName((Context) this, (View) findViewById(R.id.cl_device_control), "bg_device_control_four_direction");
     }
 
@@ -1548,7 +1548,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         CallFloatWindowService.setState(3, isVideo);
         CallFloatWindowService.setNumber(this.peerNumber);
         CallFloatWindowService.setName(this.peerName);
-        if (CallFloatWindowService.notificationShown) {
+        if (CallFloatWindowService.notificationVisible) {
             CallFloatWindowService.showNotification();
         }
         showDialLayout();
@@ -1558,7 +1558,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
     }
 
     private void showPermissionExplanation(String permission) {
-        new PopDialog2.PopDialogBuilder(this).setTitle(R.string.request_permission).setMessage(R.string.call_permission_hint).setPositiveButton(R.string.confirm, new PermissionConfirmListener(this)).setNegativeButton(R.string.cancel, new PermissionDenyListener(this)).show();
+        new ConfirmDialog2.Builder(this).setTitleRes(R.string.request_permission).setMessageRes(R.string.call_permission_hint).setPositiveButtonRes(R.string.confirm, new PermissionConfirmListener(this)).setNegativeButtonRes(R.string.cancel, new PermissionDenyListener(this)).show();
     }
 
     private void updateNetworkIcon(int netGrade) {
@@ -1705,7 +1705,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
             this.dialStatusText.setText(getString(R.string.call_alerting));
             startRingtone();
             CallFloatWindowService.setState(5, this.isVideoCall);
-            if (CallFloatWindowService.notificationShown) {
+            if (CallFloatWindowService.notificationVisible) {
                 CallFloatWindowService.showNotification();
             }
         }
@@ -1734,7 +1734,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
                 switchCallType(MtcCall.Mtc_CallPeerOfferVideo(this.callId));
             }
             CallFloatWindowService.setState(6, this.isVideoCall);
-            if (CallFloatWindowService.notificationShown) {
+            if (CallFloatWindowService.notificationVisible) {
                 CallFloatWindowService.showNotification();
             }
             if (this.isVideoCall) {
@@ -1766,7 +1766,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
 
     private void showPermissionDialog(ArrayList<String> permissions) {
         PermissionDialogNew.StringAdapter adapter = new PermissionDialogNew.StringAdapter(permissions);
-        new PermissionDialogNew.PermissionDialogBuilder(this).setTitle(R.string.permission).setMessage(R.string.call_permission_hint).setAdapter(adapter).setPositiveButton(R.string.got_it, new PermissionGotItListener(this)).setCancelable(false).show();
+        new PermissionDialogNew.Builder(this).setTitle(R.string.permission).setMessage(R.string.call_permission_hint).setAdapter(adapter).setPositiveButton(R.string.got_it, new PermissionGotItListener(this)).setCancelable(false).show();
     }
 
     @Override
@@ -1816,7 +1816,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
             CallFloatWindowService.setNumber(this.peerNumber);
             CallFloatWindowService.setName(this.peerName);
             CallFloatWindowService.setState(this.callState, this.isVideoCall);
-            if (CallFloatWindowService.notificationShown) {
+            if (CallFloatWindowService.notificationVisible) {
                 CallFloatWindowService.showNotification();
             }
             showIncomingCall(MtcCall.Mtc_CallGetPeerDisplayName(callId));
@@ -1842,10 +1842,10 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
                 this.chronometerBase = SystemClock.elapsedRealtime();
                 this.callChronometer.setBase(this.chronometerBase);
                 this.callChronometer.start();
-                CallFloatWindowService.setCallInfo(this.peerNumber, this.peerName, this.peerName, this.cameraMode);
+                CallFloatWindowService.setCallInfo(this.peerNumber, this.peerName, this.cameraMode);
                 CallFloatWindowService.setTimes(this.callStartTime, this.chronometerBase);
                 CallFloatWindowService.setState(7, this.isVideoCall);
-                if (CallFloatWindowService.notificationShown) {
+                if (CallFloatWindowService.notificationVisible) {
                     CallFloatWindowService.showNotification();
                 }
             }
@@ -1978,7 +1978,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
     public void onCallEvent(int callHdl, int event) {
         if (this.callId == callHdl) {
             if (this.cameraCallbackDialog == null) {
-                this.cameraCallbackDialog = new MessageDialog.Builder(this).build();
+                this.cameraCallbackDialog = new MessageDialog(this);
             }
             // The last peer camera event is stored and forwarded to the float window, so a
             // restored screen can show the right state. The dialog is shown only on an actual

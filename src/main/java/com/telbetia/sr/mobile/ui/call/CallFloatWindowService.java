@@ -1,5 +1,6 @@
 package com.telbetia.sr.mobile.ui.call;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -47,6 +48,7 @@ public class CallFloatWindowService extends Service {
     public static boolean notificationVisible = false;
 
     private static CallFloatWindowService instance;
+    private static Class<?> screenClass;
     private static FloatWindowType windowType = FloatWindowType.CALL;
     private static String number;
     private static String name;
@@ -57,6 +59,7 @@ public class CallFloatWindowService extends Service {
     private static boolean cameraOff;
     private static boolean speakerOn = true;
     private static boolean muted;
+    private static boolean fullScreen;
     private static int peerCameraState = PEER_CAMERA_ON;
     private static long callStartTime;
     private static long chronometerBase;
@@ -110,6 +113,12 @@ public class CallFloatWindowService extends Service {
     public static void setState(int state, boolean video) {
         callState = state;
         isVideo = video;
+    }
+
+    /**
+     * Shows the state set since the window was drawn.
+     */
+    public static void updateFloatWindow() {
         if (instance != null) {
             instance.updateWindow();
         }
@@ -132,6 +141,10 @@ public class CallFloatWindowService extends Service {
         muted = mute;
     }
 
+    public static void setFullScreen(boolean full) {
+        fullScreen = full;
+    }
+
     public static void setPeerCameraState(int state) {
         peerCameraState = state;
     }
@@ -141,9 +154,7 @@ public class CallFloatWindowService extends Service {
      */
     public static void notifyPeerCameraState(int state) {
         peerCameraState = state;
-        if (instance != null) {
-            instance.updateWindow();
-        }
+        updateFloatWindow();
     }
 
     /**
@@ -151,15 +162,17 @@ public class CallFloatWindowService extends Service {
      */
     public static void setVideoEnabled(String from, boolean video) {
         isVideo = video;
-        if (instance != null) {
-            instance.updateWindow();
-        }
+        updateFloatWindow();
     }
 
     /**
      * Starts the service, which shows the window.
      */
     public static void show(Context context) {
+        // The screen that hands its session over is the one brought back later.
+        if (context instanceof Activity) {
+            screenClass = context.getClass();
+        }
         context.startService(new Intent(context, CallFloatWindowService.class));
     }
 
@@ -202,7 +215,8 @@ public class CallFloatWindowService extends Service {
     }
 
     private static Intent buildScreenIntent(Context context) {
-        Intent intent = new Intent(context, isMonitorType() ? MonitorActivity.class : CallActivity.class);
+        Class<?> target = screenClass != null ? screenClass : (isMonitorType() ? MonitorActivity.class : CallActivity.class);
+        Intent intent = new Intent(context, target);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("INTENT_KEY_CALL_FLOAT_WINDOW", true);
         intent.putExtra("INTENT_KEY_CALL_FLOAT_SESSION_ID", sessionId);
@@ -216,6 +230,7 @@ public class CallFloatWindowService extends Service {
         intent.putExtra("INTENT_KEY_CALL_FLOAT_IS_CAMERA_OFF", cameraOff);
         intent.putExtra("INTENT_KEY_CALL_FLOAT_IS_SPEAKER_ON", speakerOn);
         intent.putExtra("CALL_FLOAT_WINDOW_BUTTON_MUTE", muted);
+        intent.putExtra("MONITOR_BUTTON_STATUS_FULLSCREEN", fullScreen);
         intent.putExtra("INTENT_KEY_CALL_FLOAT_IS_PEER_CAMERA_ON", peerCameraState == PEER_CAMERA_ON);
         return intent;
     }

@@ -50,7 +50,7 @@ import com.telbetia.sr.mobile.controller.device.DeviceUtil;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.HttpRequest;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
-import com.telbetia.sr.mobile.ui.shared.pop_dialog.PopDialog;
+import com.telbetia.sr.mobile.ui.shared.pop_dialog.ConfirmDialog;
 import com.telbetia.sr.mobile.utility.CallErrorUtil;
 import com.telbetia.sr.mobile.utility.NetworkUtil;
 import com.telbetia.sr.mobile.utility.SkinUtil;
@@ -195,7 +195,7 @@ public class MonitorActivity extends BaseActivity
 
     private ScheduledExecutorService scheduler;
 
-    private PopDialog cameraInUseDialog;
+    private ConfirmDialog cameraInUseDialog;
     private Handler handler5 = new MonitorHandler(this);
 
     private View.OnTouchListener bodyControlTouchListener = new ControlTouchListener(this);
@@ -521,8 +521,8 @@ public class MonitorActivity extends BaseActivity
     final void checkNetworkAndStartMonitor() {
         if (NetworkUtil.hasConnectedNetwork(this)) {
             if (NetworkUtil.isNetworkAvailable(this)) {
-                new PopDialog.PopDialogBuilder(this).setTitle(R.string.hint)
-                        .setMessage(R.string.dialog_network_mobile_content)
+                new ConfirmDialog.ConfirmDialogBuilder(this).setTitleRes(R.string.hint)
+                        .setMessageRes(R.string.dialog_network_mobile_content)
                         .setPositiveButton(R.string.action_continue, (dialog, which) -> {
                             onCallMediaChanged(number, true);
                             dialog.dismiss();
@@ -605,7 +605,7 @@ public class MonitorActivity extends BaseActivity
                 muteText.setText(R.string.turn_off_voice);
             }
         }
-        CallFloatWindowService.setButtonState("CALL_FLOAT_WINDOW_BUTTON_MUTE", muted);
+        CallFloatWindowService.setMuted(muted);
     }
 
     /**
@@ -847,7 +847,7 @@ public class MonitorActivity extends BaseActivity
         }
         // The float window service keeps the full screen flag, so a later return through the float
         // window can reopen in the same orientation.
-        CallFloatWindowService.setButtonState("MONITOR_BUTTON_STATUS_FULLSCREEN", fullScreen);
+        CallFloatWindowService.setFullScreen(fullScreen);
 
         refreshStyle();
 
@@ -960,15 +960,15 @@ public class MonitorActivity extends BaseActivity
                 } else {
                     String permissionPromptString = getString(R.string.audio_record);
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
-                        new PopDialog.PopDialogBuilder(MonitorActivity.this)
-                                .setTitle(R.string.request_permission)
-                                .setMessage(R.string.monitor_permission_hint)
+                        new ConfirmDialog.ConfirmDialogBuilder(MonitorActivity.this)
+                                .setTitleRes(R.string.request_permission)
+                                .setMessageRes(R.string.monitor_permission_hint)
                                 .setPositiveButton(R.string.confirm, new ConfirmPermissionListener(MonitorActivity.this))
                                 .setNegativeButton(R.string.cancel, new CancelPermissionListener(MonitorActivity.this))
                                 .show();
                     } else {
-                        new PopDialog.PopDialogBuilder(MonitorActivity.this)
-                                .setTitle(R.string.request_permission)
+                        new ConfirmDialog.ConfirmDialogBuilder(MonitorActivity.this)
+                                .setTitleRes(R.string.request_permission)
                                 .setMessage(String.format(getString(R.string.guide_setting_permission),
                                         permissionPromptString))
                                 .setPositiveButton(R.string.go_setting, new GoSettingListener(MonitorActivity.this))
@@ -983,15 +983,15 @@ public class MonitorActivity extends BaseActivity
                 } else {
                     String permissionPromptString = getString(R.string.external_storage);
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
-                        new PopDialog.PopDialogBuilder(MonitorActivity.this)
-                                .setTitle(R.string.request_permission)
-                                .setMessage(R.string.monitor_permission_hint)
+                        new ConfirmDialog.ConfirmDialogBuilder(MonitorActivity.this)
+                                .setTitleRes(R.string.request_permission)
+                                .setMessageRes(R.string.monitor_permission_hint)
                                 .setPositiveButton(R.string.confirm, new ConfirmStoragePermissionListener(MonitorActivity.this))
                                 .setNegativeButton(R.string.cancel, new CancelStoragePermissionListener(MonitorActivity.this))
                                 .show();
                     } else {
-                        new PopDialog.PopDialogBuilder(MonitorActivity.this)
-                                .setTitle(R.string.request_permission)
+                        new ConfirmDialog.ConfirmDialogBuilder(MonitorActivity.this)
+                                .setTitleRes(R.string.request_permission)
                                 .setMessage(String.format(getString(R.string.guide_setting_permission),
                                         permissionPromptString))
                                 .setPositiveButton(R.string.go_setting, new GoSettingStorageListener(MonitorActivity.this))
@@ -1017,7 +1017,7 @@ public class MonitorActivity extends BaseActivity
         if (handler5.hasMessages(MSG_SHOW_FLOAT_WINDOW)) {
             handler5.removeMessages(MSG_SHOW_FLOAT_WINDOW);
         }
-        CallFloatWindowService.hideFloatWindow(this);
+        CallFloatWindowService.dismiss(this);
     }
 
 
@@ -1072,7 +1072,7 @@ public class MonitorActivity extends BaseActivity
         stopAudioSession();
         applyStatusBarColor(callId);
         if (CallFloatWindowService.isShowing) {
-            CallFloatWindowService.removeFloatWindow();
+            CallFloatWindowService.dismiss(this);
         }
 
         if (handler5.hasMessages(MSG_DISCONNECT_TIMEOUT)) {
@@ -1347,9 +1347,9 @@ public class MonitorActivity extends BaseActivity
      * The dialog is kept in a field so a termination can dismiss it if it is still showing.
      */
     private void showCameraInUseDialog() {
-        cameraInUseDialog = (new PopDialog.PopDialogBuilder(MonitorActivity.this))
-                .setTitle(R.string.hint)
-                .setMessage(R.string.device_camera_is_using_hint)
+        cameraInUseDialog = (new ConfirmDialog.ConfirmDialogBuilder(MonitorActivity.this))
+                .setTitleRes(R.string.hint)
+                .setMessageRes(R.string.device_camera_is_using_hint)
                 .setPositiveButton(R.string.yes, new CameraInUseYesListener(MonitorActivity.this))
                 .setNegativeButton(R.string.no, new CameraInUseNoListener(MonitorActivity.this))
                 .create();
@@ -1374,7 +1374,7 @@ public class MonitorActivity extends BaseActivity
             callInfo.addProperty("MtcCallInfoUserDataKey", userData.toString());
             callId = MtcCall.Mtc_CallJ(peerUri, 0L, callInfo.toString());
             CallFloatWindowService.setSessionId(callId);
-            CallFloatWindowService.setFloatWindowType(CallFloatWindowService.FloatWindowType.MONITOR);
+            CallFloatWindowService.setType(CallFloatWindowService.FloatWindowType.MONITOR);
             // If call creation fails, the call goes straight through the termination path with
             // code 1000, using the invalid id, which matches the field.
             if (callId == MtcConstants.INVALIDID) {
@@ -1503,7 +1503,7 @@ public class MonitorActivity extends BaseActivity
         if (handler5.hasMessages(MSG_FINISH_MONITOR)) {
             handler5.removeMessages(MSG_FINISH_MONITOR);
         }
-        CallFloatWindowService.setCallState(3, hasVideo);
+        CallFloatWindowService.setState(3, hasVideo);
         CallFloatWindowService.setNumber(number);
         CallFloatWindowService.setName(userName);
         if (CallFloatWindowService.isShowing) {
@@ -1522,7 +1522,7 @@ public class MonitorActivity extends BaseActivity
         if (this.callId == callId) {
             callState = 6;
             startAudioSession();
-            CallFloatWindowService.setCallState(6, true);
+            CallFloatWindowService.setState(6, true);
             if (CallFloatWindowService.isShowing) {
                 CallFloatWindowService.updateFloatWindow();
             }
@@ -1539,7 +1539,7 @@ public class MonitorActivity extends BaseActivity
     public void onCallProgress(int callId, int progress) {
         if (this.callId == callId) {
             callState = 5;
-            CallFloatWindowService.setCallState(5, true);
+            CallFloatWindowService.setState(5, true);
             if (CallFloatWindowService.isShowing) {
                 CallFloatWindowService.updateFloatWindow();
             }
@@ -1569,9 +1569,9 @@ public class MonitorActivity extends BaseActivity
             // because a Thread can be started only once.
             heartbeatThread.start();
             monitorDateText.setVisibility(View.VISIBLE);
-            CallFloatWindowService.setCallInfo(number, userName, userName, 0);
-            CallFloatWindowService.setBaseTime(callStartTime, 0L);
-            CallFloatWindowService.setCallState(7, true);
+            CallFloatWindowService.setCallInfo(number, userName, 0);
+            CallFloatWindowService.setTimes(callStartTime, 0L);
+            CallFloatWindowService.setState(7, true);
             if (CallFloatWindowService.isShowing) {
                 CallFloatWindowService.updateFloatWindow();
             }
@@ -1785,8 +1785,8 @@ public class MonitorActivity extends BaseActivity
                             String hint = String.format(
                                     getString(R.string.hint_other_user_is_monitoring),
                                     ownUserName, userName);
-                            new PopDialog.PopDialogBuilder(this)
-                                    .setTitle(R.string.hint)
+                            new ConfirmDialog.ConfirmDialogBuilder(this)
+                                    .setTitleRes(R.string.hint)
                                     .setMessage(hint)
                                     .setPositiveButton(R.string.got_it, new GotItListener(this))
                                     .show();
@@ -1808,15 +1808,15 @@ public class MonitorActivity extends BaseActivity
                         break;
                 }
             } else {
-                new PopDialog.PopDialogBuilder(this)
-                        .setTitle(R.string.hint)
+                new ConfirmDialog.ConfirmDialogBuilder(this)
+                        .setTitleRes(R.string.hint)
                         .setMessage("摄像头已关闭，无法监控")
                         .setPositiveButton(R.string.got_it, new GotItCameraListener(this))
                         .show();
                 delayed = 1 * 1000;
             }
-            CallFloatWindowService.hideFloatWindow(this);
-            CallFloatWindowService.stopFloatWindow(this);
+            CallFloatWindowService.dismiss(this);
+            CallFloatWindowService.stop(this);
             // A zero delay closes the activity without showing status text. Otherwise the text is
             // shown and MSG_FINISH_MONITOR closes it later.
             if (delayed == 0) {

@@ -51,11 +51,11 @@ public class ChildAccountListActivity extends BaseActivity {
                         .setNormalColor(itemView.getContext().getResources().getColor(R.color.blue_edf6ff), R.dimen.size_15)
                         .setSelectedColor(itemView.getContext().getResources().getColor(R.color.red_fdefee), R.dimen.size_15)
                         .apply();
-                ViewStyles.textBuilder(binding.nameText).setTextColorSkin("text_color_3");
-                ViewStyles.imageBuilder(binding.sexImage).setSelectorImageSkin("ic_man", "ic_woman");
-                ViewStyles.textBuilder(binding.deviceCountText).setTextColorSkin("text_color_5");
-                ViewStyles.imageBuilder(binding.sexBigImage).setSelectorImageSkin("ic_man_watermark", "ic_woman_watermark");
-                ViewStyles.imageBuilder(binding.arrowImage).setImageSkin("ic_right_arrow_large");
+                ViewStyles.textBuilder(binding.tvName).setTextColorByName("text_color_3");
+                ViewStyles.imageBuilder(binding.ivSex).setSelectedStateImage("ic_man", "ic_woman");
+                ViewStyles.textBuilder(binding.tvDeviceCount).setTextColorByName("text_color_5");
+                ViewStyles.imageBuilder(binding.ivSexBig).setSelectedStateImage("ic_man_watermark", "ic_woman_watermark");
+                ViewStyles.imageBuilder(binding.ivArrow).loadImage("ic_right_arrow_large");
             }
         }
 
@@ -63,7 +63,7 @@ public class ChildAccountListActivity extends BaseActivity {
 
         private static void onItemClick(UserProfile profile, View view) {
             Intent intent = new Intent(view.getContext(), ChildAccountInfoActivity.class);
-            intent.putExtra("INTENT_KEY_CHILD_ID", profile.getId());
+            intent.putExtra("INTENT_KEY_CHILD_ID", profile.getChildId());
             view.getContext().startActivity(intent);
         }
 
@@ -75,22 +75,22 @@ public class ChildAccountListActivity extends BaseActivity {
 
             UserProfile profile = children.get(position);
 
-            Glide.with(holder.binding.iconImage)
-                    .load(profile.getAvatarUrl())
+            Glide.with(holder.binding.ivIcon)
+                    .load(profile.getIconUrl())
                     .placeholder(R.drawable.common_child_face_default)
                     .circleCrop()
-                    .into(holder.binding.iconImage);
+                    .into(holder.binding.ivIcon);
 
             if (profile.hasNotification()) {
-                holder.binding.notificationImage.setVisibility(View.VISIBLE);
+                holder.binding.ivNotification.setVisibility(View.VISIBLE);
             } else {
-                holder.binding.notificationImage.setVisibility(View.GONE);
+                holder.binding.ivNotification.setVisibility(View.GONE);
             }
 
-            holder.binding.nameText.setText(profile.getName());
+            holder.binding.tvName.setText(profile.getNickname());
             // Device count is drawn with a fixed locale, so the number formatting does not depend
             // on the device locale. Example: "Device 2" for two devices.
-            holder.binding.deviceCountText.setText(String.format(Locale.CHINA, "%s %d",
+            holder.binding.tvDeviceCount.setText(String.format(Locale.CHINA, "%s %d",
                     holder.itemView.getContext().getString(R.string.device),
                     profile.getDevices().size()));
             // Recycled holders need every branch to set both visibility and selection. The
@@ -99,24 +99,24 @@ public class ChildAccountListActivity extends BaseActivity {
                 ViewStyles.viewBuilder(holder.itemView)
                         .setRoundedColor(holder.itemView.getContext().getResources().getColor(R.color.blue_edf6ff), R.dimen.size_15)
                         .apply();
-                holder.binding.sexImage.setSelected(false);
-                holder.binding.sexImage.setVisibility(View.VISIBLE);
-                holder.binding.sexBigImage.setSelected(false);
-                holder.binding.sexBigImage.setVisibility(View.VISIBLE);
+                holder.binding.ivSex.setSelected(false);
+                holder.binding.ivSex.setVisibility(View.VISIBLE);
+                holder.binding.ivSexBig.setSelected(false);
+                holder.binding.ivSexBig.setVisibility(View.VISIBLE);
             } else if (profile.getSex() == Sex.Woman) {
                 ViewStyles.viewBuilder(holder.itemView)
                         .setRoundedColor(holder.itemView.getContext().getResources().getColor(R.color.red_fdefee), R.dimen.size_15)
                         .apply();
-                holder.binding.sexImage.setSelected(true);
-                holder.binding.sexImage.setVisibility(View.VISIBLE);
-                holder.binding.sexBigImage.setSelected(true);
-                holder.binding.sexBigImage.setVisibility(View.VISIBLE);
+                holder.binding.ivSex.setSelected(true);
+                holder.binding.ivSex.setVisibility(View.VISIBLE);
+                holder.binding.ivSexBig.setSelected(true);
+                holder.binding.ivSexBig.setVisibility(View.VISIBLE);
             } else {
                 ViewStyles.viewBuilder(holder.itemView)
                         .setRoundedColor(holder.itemView.getContext().getResources().getColor(R.color.orange_fef6e5), R.dimen.size_15)
                         .apply();
-                holder.binding.sexImage.setVisibility(View.INVISIBLE);
-                holder.binding.sexBigImage.setVisibility(View.INVISIBLE);
+                holder.binding.ivSex.setVisibility(View.INVISIBLE);
+                holder.binding.ivSexBig.setVisibility(View.INVISIBLE);
             }
 
             // A new listener is set on each bind, so a recycled view always opens the profile it
@@ -145,10 +145,10 @@ public class ChildAccountListActivity extends BaseActivity {
 
         binding.childAccountsList.setHasFixedSize(true);
         RecyclerViewListDecoration itemDecoration = new RecyclerViewListDecoration.DecorationBuilder(this)
-                .setDividerHeightRes(R.dimen.size_15)
-                .setDividerColor(0)
-                .showFirstDivider()
-                .showLastDivider()
+                .setAllSizesRes(R.dimen.size_15)
+                .setColor(0)
+                .drawBeforeFirst()
+                .drawAfterLast()
                 .build();
         binding.childAccountsList.addItemDecoration(itemDecoration);
         adapter = new ChildAccountAdapter();

@@ -94,7 +94,7 @@ public class ReciteWordsShareDataActivity extends BaseActivity {
                 if (profiles != null) {
                     for (UserProfile profile : profiles) {
                         // Assumes every profile id is non-null; a null id would throw here.
-                        if (profile.getId().equals(childId)) {
+                        if (profile.getChildId().equals(childId)) {
                             userProfile = profile;
                             break;
                         }

@@ -227,9 +227,9 @@ public class ContentActions {
                 CommonUtils.reportDeviceHomeFunctionClick("click_device_play");
                 // Device actions need a connected device. A connected but offline device sends the
                 // user to the guide screen instead of playing.
-                if (!AppManager.getInstance().getDeviceController().isDeviceOnline()) {
+                if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
                     new NoDeviceDialog().show(activity.getSupportFragmentManager(), "noDeviceDialog");
-                } else if (!AppManager.getInstance().getDeviceController().isDeviceOnline()) {
+                } else if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
                     singleListId.startActivity(new Intent(singleListId, ContentGuideActivity.class));
                 } else {
                     playListOnDeviceAtIndex(activity, list, defaultPlayType);
@@ -237,9 +237,9 @@ public class ContentActions {
                 break;
             case 3:
                 CommonUtils.reportDeviceHomeFunctionClick("click_device_play");
-                if (!AppManager.getInstance().getDeviceController().isDeviceOnline()) {
+                if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
                     new NoDeviceDialog().show(activity.getSupportFragmentManager(), "noDeviceDialog");
-                } else if (!AppManager.getInstance().getDeviceController().isDeviceOnline()) {
+                } else if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
                     singleListId.startActivity(new Intent(singleListId, ContentGuideActivity.class));
                 } else {
                     playSingleOnDeviceLocal(activity, list.get(defaultPlayType));
@@ -374,9 +374,9 @@ public class ContentActions {
                 break;
             case 2:
                 CommonUtils.reportDeviceHomeFunctionClick("click_device_play");
-                if (!AppManager.getInstance().getDeviceController().isDeviceOnline()) {
+                if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
                     new NoDeviceDialog().show(activity.getSupportFragmentManager(), "noDeviceDialog");
-                } else if (!AppManager.getInstance().getDeviceController().isDeviceOnline()) {
+                } else if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
                     context.startActivity(new Intent(context, ContentGuideActivity.class));
                 } else {
                     playContentOnDeviceAt(activity, list, defaultPlayType);
@@ -384,18 +384,18 @@ public class ContentActions {
                 break;
             case 3:
                 CommonUtils.reportDeviceHomeFunctionClick("click_device_play");
-                if (!AppManager.getInstance().getDeviceController().isDeviceOnline()) {
+                if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
                     new NoDeviceDialog().show(activity.getSupportFragmentManager(), "noDeviceDialog");
-                } else if (!AppManager.getInstance().getDeviceController().isDeviceOnline()) {
+                } else if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
                     context.startActivity(new Intent(context, ContentGuideActivity.class));
                 } else {
                     playContentOnDeviceLocal(activity, list.get(defaultPlayType));
                 }
                 break;
             case 6:
-                if (!AppManager.getInstance().getDeviceController().isDeviceOnline()) {
+                if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
                     new NoDeviceDialog().show(activity.getSupportFragmentManager(), "noDeviceDialog");
-                } else if (!AppManager.getInstance().getDeviceController().isDeviceOnline()) {
+                } else if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
                     context.startActivity(new Intent(context, ContentGuideActivity.class));
                 } else {
                     // Play type 0 sends the item text as a music id, and 1 sends the content id as
@@ -503,7 +503,7 @@ public class ContentActions {
      */
     public static void collectSingles(Context context, RecyclerView.Adapter resId, ArrayList<MediaItem2> albumColumnId) {
         BaseActivity baseActivity = BaseActivity.getBaseActivity(context);
-        if (!AppManager.getInstance().getDeviceController().isDeviceOnline()) {
+        if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
             new NoDeviceDialog().show(baseActivity.getSupportFragmentManager(), "noDeviceDialog");
             return;
         }
@@ -1543,7 +1543,7 @@ public class ContentActions {
      */
     public static void deleteSingles(Context context, RecyclerView.Adapter resId, ArrayList<MediaItem2> albumColumnId) {
         BaseActivity baseActivity = BaseActivity.getBaseActivity(context);
-        if (!AppManager.getInstance().getDeviceController().isDeviceOnline()) {
+        if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
             new NoDeviceDialog().show(baseActivity.getSupportFragmentManager(), "noDeviceDialog");
             return;
         }

@@ -639,19 +639,19 @@ public class ContentReportedActivity extends BaseActivity {
         ViewStyles.textBuilder(binding.tvMessageLabel).setTextColorByName("text_color_3");
         ViewStyles.textBuilder(binding.tvTextCount).setTextColorByName("text_color_5");
         ViewStyles.textBuilder(binding.btnSubmit)
-                .setStateTextColorsByName("text_color_4", "text_color_7")
-                .setUnselectedBackgroundByName("color_20", R.dimen.size_22_dot_5)
-                .setSelectedBackgroundByName("color_6", "color_7", R.dimen.size_22_dot_5)
+                .setTextStateColorsByName("text_color_4", "text_color_7")
+                .setNormalColorByName("color_20", R.dimen.size_22_dot_5)
+                .setSelectedGradientByName("color_6", "color_7", R.dimen.size_22_dot_5)
                 .apply();
         ViewStyles.textBuilder(binding.etCustomMessage)
                 .setTextColorByName("text_color_3")
-                .setHintColorByName("text_color_5")
-                .setBackgroundByName("color_8", R.dimen.size_8);
-        ViewStyles.imageBuilder(binding.ivContentArrow).setImageByName("ic_right_arrow_large");
-        ViewStyles.imageBuilder(binding.ivReasonArrow).setImageByName("ic_right_arrow_large");
-        ViewStyles.imageBuilder(binding.ivDeleteImage).setImageByName("ic_fork_grey");
-        ViewStyles.imageBuilder(binding.ivAddImage).setImageByName("ic_player_plus")
-                .setRoundedBackgroundColor(getResources().getColor(R.color.grey_f7f7f7), R.dimen.size_8);
+                .setHintColor("text_color_5")
+                .setRoundedFillColor("color_8", R.dimen.size_8);
+        ViewStyles.imageBuilder(binding.ivContentArrow).loadImage("ic_right_arrow_large");
+        ViewStyles.imageBuilder(binding.ivReasonArrow).loadImage("ic_right_arrow_large");
+        ViewStyles.imageBuilder(binding.ivDeleteImage).loadImage("ic_fork_grey");
+        ViewStyles.imageBuilder(binding.ivAddImage).loadImage("ic_player_plus")
+                .setRoundedColor(getResources().getColor(R.color.grey_f7f7f7), R.dimen.size_8);
         // Re-evaluated after restyling so the button's selected and enabled state matches the
         // current input.
         refreshSubmitState();

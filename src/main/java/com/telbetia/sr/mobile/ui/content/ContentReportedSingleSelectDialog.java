@@ -143,7 +143,7 @@ public class ContentReportedSingleSelectDialog extends BottomListDialog {
             //可点击状态
             ViewStyles.textBuilder(confirmButton)
                     .setTextColorByName("text_color_7")
-                    .setStateColors("color_6", "color_7", R.dimen.size_23)
+                    .setStateBackground("color_6", "color_7", R.dimen.size_23)
                     .apply();
             confirmButton.setEnabled(true);
         } else {

@@ -192,7 +192,7 @@ public class CreateOrEditListenTimerActivity extends TaskAddBaseActivity {
 
     //地图未就绪时提示去处理地图，否则打开位置选择页
     private void onSelectLocationClick(View v) {
-        int roomMapStatus = AppManager.getInstance().getDeviceController().getCurrentDevice().getMapStatus();
+        int roomMapStatus = AppManager.getInstance().getDeviceController().getMapInfo().getMapState();
 
         if (roomMapStatus != 4) {
             new ConfirmDialog.ConfirmDialogBuilder(this)
@@ -206,7 +206,7 @@ public class CreateOrEditListenTimerActivity extends TaskAddBaseActivity {
                         // Status 1 or a map URL that is not http goes to the guide screen. Other
                         // non-ready states go to map creation.
                         if (roomMapStatus == 1 || !RoomMapUtil.isHttpUrl(
-                                AppManager.getInstance().getDeviceController().getCurrentDevice().getMapUrl())) {
+                                AppManager.getInstance().getDeviceController().getMapInfo().getMapUrl())) {
                             intent.setClass(CreateOrEditListenTimerActivity.this,
                                     RoomMapGuideActivity.class);
                         } else {
@@ -314,7 +314,7 @@ public class CreateOrEditListenTimerActivity extends TaskAddBaseActivity {
                 .setCancelable(true)
                 .setSelectedDate(timerData.getScheduleDay())
                 .setDateRange(startDate, endDate)
-                .setConfirmButtonRes(R.string.confirm, (dialog, selectedValue) -> onTaskDateSelected(dialog, selectedValue))
+                .setConfirmButton(R.string.confirm, (dialog, selectedValue) -> onTaskDateSelected(dialog, selectedValue))
                 .show();
     }
 
@@ -597,10 +597,10 @@ public class CreateOrEditListenTimerActivity extends TaskAddBaseActivity {
         ViewStyles.imageBuilder(binding.ivTaskDateArrow).loadImage("ic_right_arrow_large");
         ViewStyles.imageBuilder(binding.ivStartTimeArrow).loadImage("ic_right_arrow_large");
 
-        ViewStyles.imageBuilder(binding.dividerRepeatCourses).backgroundColor("color_10");
-        ViewStyles.imageBuilder(binding.dividerRepeatTimes).backgroundColor("color_10");
-        ViewStyles.imageBuilder(binding.dividerRepeatDays).backgroundColor("color_10");
-        ViewStyles.imageBuilder(binding.dividerTaskDate).backgroundColor("color_10");
-        ViewStyles.imageBuilder(binding.dividerStartTime).backgroundColor("color_10");
+        ViewStyles.imageBuilder(binding.dividerRepeatCourses).setFillColor("color_10");
+        ViewStyles.imageBuilder(binding.dividerRepeatTimes).setFillColor("color_10");
+        ViewStyles.imageBuilder(binding.dividerRepeatDays).setFillColor("color_10");
+        ViewStyles.imageBuilder(binding.dividerTaskDate).setFillColor("color_10");
+        ViewStyles.imageBuilder(binding.dividerStartTime).setFillColor("color_10");
     }
 }

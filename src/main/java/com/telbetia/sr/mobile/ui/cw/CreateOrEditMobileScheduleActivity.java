@@ -304,13 +304,13 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
         ViewStyles.textBuilder(binding.tvTaskName).setTextColorByName("text_color_5");
         ViewStyles.imageBuilder(binding.ivTaskNameArrow).loadImage("ic_right_arrow_large");
         // 时间
-        ViewStyles.imageBuilder(binding.dividerTime).backgroundColor("color_10");
+        ViewStyles.imageBuilder(binding.dividerTime).setFillColor("color_10");
         ViewStyles.textBuilder(binding.tvTimeTitle).setTextColorByName("text_color_3");
         ViewStyles.imageBuilder(binding.ivTimeHelp).loadImage("ic_popupwindow_help");
         ViewStyles.textBuilder(binding.tvTime).setTextColorByName("text_color_5");
         ViewStyles.imageBuilder(binding.ivTimeArrow).loadImage("ic_right_arrow_large");
         // 重复
-        ViewStyles.imageBuilder(binding.dividerRepeat).backgroundColor("color_10");
+        ViewStyles.imageBuilder(binding.dividerRepeat).setFillColor("color_10");
         ViewStyles.textBuilder(binding.tvRepeatTitle).setTextColorByName("text_color_3");
         ViewStyles.textBuilder(binding.tvRepeat).setTextColorByName("text_color_5");
         ViewStyles.imageBuilder(binding.ivRepeatArrow).loadImage("ic_right_arrow_large");
@@ -459,9 +459,9 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
     private void refreshLocationText() {
         String s = "";
         if (task.getLocationType() == 1) {
-            s = RoomMapUtil.getLocationName(task.getLocationId());
+            s = RoomMapUtil.getDeviceNameById(task.getLocationId());
         } else if (task.getLocationType() == 2) {
-            s = RoomMapUtil.getPositionName(task.getPositionId());
+            s = RoomMapUtil.getRoomNameByName(task.getPositionId());
         } else if (task.getLocationType() == 3) {
             s = getString(R.string.stay_put);
         } else if (task.getLocationType() == 4 && AppManager.getInstance()
@@ -846,9 +846,9 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
         if (showLocation) {
             String locationName = "";
             if (task.getLocationType() == 1) {
-                locationName = RoomMapUtil.getLocationName(task.getLocationId());
+                locationName = RoomMapUtil.getDeviceNameById(task.getLocationId());
             } else if (task.getLocationType() == 2) {
-                locationName = RoomMapUtil.getPositionName(task.getPositionId());
+                locationName = RoomMapUtil.getRoomNameByName(task.getPositionId());
             } else if (task.getLocationType() == 3) {
                 locationName = getString(R.string.stay_put);
             } else if (task.getLocationType() == 4 && AppManager.getInstance()
@@ -1449,8 +1449,8 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.imageBuilder(itemBinding.ivSelected).icon("ic_select");
-                ViewStyles.textBuilder(itemBinding.tvOption).textColors("text_color_3", "text_color_2");
+                ViewStyles.imageBuilder(itemBinding.ivSelected).loadImage("ic_select");
+                ViewStyles.textBuilder(itemBinding.tvOption).setTextStateColorsByName("text_color_3", "text_color_2");
                 ViewStyles.viewBuilder(itemView).setRoundedColor(-1, R.dimen.size_0);
             }
         }
@@ -1479,9 +1479,9 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.textBuilder(footerBinding.btnCancel).textColor("text_color_3");
-                ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(footerBinding.btnConfirm).textColor("text_color_7")
-                        .gradientBackground("color_6", "color_7", R.dimen.size_23)).apply();
+                ViewStyles.textBuilder(footerBinding.btnCancel).setTextColorByName("text_color_3");
+                ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(footerBinding.btnConfirm).setTextColorByName("text_color_7")
+                        .setGradientByName("color_6", "color_7", R.dimen.size_23)).apply();
                 ViewStyles.viewBuilder(itemView).setRoundedColor(-1, R.dimen.size_0);
             }
         }

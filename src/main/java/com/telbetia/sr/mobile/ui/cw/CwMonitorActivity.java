@@ -310,27 +310,27 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
             // so on, up to anything over 90, which picks the eleventh. These names match the
             // eleven frames loaded by loadChargeIcons.
             if (power <= 0) {
-                ViewStyles.imageBuilder(binding.ivPower).setImage("ic_monitor_power01");
+                ViewStyles.imageBuilder(binding.ivPower).loadImage("ic_monitor_power01");
             } else if (power <= 10) {
-                ViewStyles.imageBuilder(binding.ivPower).setImage("ic_monitor_power02");
+                ViewStyles.imageBuilder(binding.ivPower).loadImage("ic_monitor_power02");
             } else if (power <= 20) {
-                ViewStyles.imageBuilder(binding.ivPower).setImage("ic_monitor_power03");
+                ViewStyles.imageBuilder(binding.ivPower).loadImage("ic_monitor_power03");
             } else if (power <= 30) {
-                ViewStyles.imageBuilder(binding.ivPower).setImage("ic_monitor_power04");
+                ViewStyles.imageBuilder(binding.ivPower).loadImage("ic_monitor_power04");
             } else if (power <= 40) {
-                ViewStyles.imageBuilder(binding.ivPower).setImage("ic_monitor_power05");
+                ViewStyles.imageBuilder(binding.ivPower).loadImage("ic_monitor_power05");
             } else if (power <= 50) {
-                ViewStyles.imageBuilder(binding.ivPower).setImage("ic_monitor_power06");
+                ViewStyles.imageBuilder(binding.ivPower).loadImage("ic_monitor_power06");
             } else if (power <= 60) {
-                ViewStyles.imageBuilder(binding.ivPower).setImage("ic_monitor_power07");
+                ViewStyles.imageBuilder(binding.ivPower).loadImage("ic_monitor_power07");
             } else if (power <= 70) {
-                ViewStyles.imageBuilder(binding.ivPower).setImage("ic_monitor_power08");
+                ViewStyles.imageBuilder(binding.ivPower).loadImage("ic_monitor_power08");
             } else if (power <= 80) {
-                ViewStyles.imageBuilder(binding.ivPower).setImage("ic_monitor_power09");
+                ViewStyles.imageBuilder(binding.ivPower).loadImage("ic_monitor_power09");
             } else if (power <= 90) {
-                ViewStyles.imageBuilder(binding.ivPower).setImage("ic_monitor_power10");
+                ViewStyles.imageBuilder(binding.ivPower).loadImage("ic_monitor_power10");
             } else {
-                ViewStyles.imageBuilder(binding.ivPower).setImage("ic_monitor_power11");
+                ViewStyles.imageBuilder(binding.ivPower).loadImage("ic_monitor_power11");
             }
             binding.tvPower.setText(String.format("%d%%", powerValue));
             binding.tvPower.setVisibility(VISIBLE);
@@ -344,7 +344,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
                 if (batteryAnimator != null) {
                     batteryAnimator.stop();
                 }
-                ViewStyles.imageBuilder(binding.ivPower).setImage("ic_monitor_power_charge11");
+                ViewStyles.imageBuilder(binding.ivPower).loadImage("ic_monitor_power_charge11");
                 binding.tvPower.setText(String.format("%d%%", powerValue));
                 binding.tvPower.setVisibility(VISIBLE);
             } else if (powerValue != 999) {
@@ -367,7 +367,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
 
         // Charge state 3 always shows the at-station label, whatever the last charge status was.
         if (chargeState == 3) {
-            ViewStyles.imageBuilder(binding.ivCharge).setImage("icon_return_fold_rest");
+            ViewStyles.imageBuilder(binding.ivCharge).loadImage("icon_return_fold_rest");
             binding.tvCharge.setText(R.string.in_charge_station);
         } else {
             // The charge label is only refreshed when the state manager holds a newer update time
@@ -382,10 +382,10 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
                 // send 2 or 4.
                 if (localStatus == 4) {
                     binding.tvCharge.setText(R.string.stop_charge);
-                    ViewStyles.imageBuilder(binding.ivCharge).setImage("icon_return_fold_stop");
+                    ViewStyles.imageBuilder(binding.ivCharge).loadImage("icon_return_fold_stop");
                 } else {
                     binding.tvCharge.setText(R.string.auto_charge);
-                    ViewStyles.imageBuilder(binding.ivCharge).setImage("icon_return_fold");
+                    ViewStyles.imageBuilder(binding.ivCharge).loadImage("icon_return_fold");
                     dismissToast();
                 }
             }
@@ -590,25 +590,25 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
                 binding.tvMoveState.setText(R.string.moving_to_target_point);
                 binding.tvMoveState.setVisibility(VISIBLE);
                 binding.tvMovePause.setVisibility(VISIBLE);
-                ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(binding.tvMovePause).setTextColor("text_color_10")
-                        .setDrawableStart("ic_monitor_move_point_pause", R.dimen.size_13, R.dimen.size_15, R.dimen.size_8)
-                        .setStrokeBackground(-1, R.dimen.size_22_dot_5, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_19")))
+                ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(binding.tvMovePause).setTextColorByName("text_color_10")
+                        .setLeftDrawable("ic_monitor_move_point_pause", R.dimen.size_13, R.dimen.size_15, R.dimen.size_8)
+                        .setBorderBackground(-1, R.dimen.size_22_dot_5, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_19")))
                         .apply();
                 binding.tvMovePause.setText(R.string.pause_moving);
                 break;
             case 2:
                 binding.tvMoveState.setText(R.string.pause_moving_now);
-                ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(binding.tvMovePause).setTextColor("text_color_10")
-                        .setDrawableStart("ic_monitor_move_point_continue", R.dimen.size_13, R.dimen.size_15, R.dimen.size_8)
-                        .setStrokeBackground(-1, R.dimen.size_22_dot_5, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_19")))
+                ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(binding.tvMovePause).setTextColorByName("text_color_10")
+                        .setLeftDrawable("ic_monitor_move_point_continue", R.dimen.size_13, R.dimen.size_15, R.dimen.size_8)
+                        .setBorderBackground(-1, R.dimen.size_22_dot_5, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_19")))
                         .apply();
                 binding.tvMovePause.setText(R.string.continue_moving);
                 break;
             case 3:
                 binding.tvMoveState.setText(R.string.moving_to_target_point);
-                ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(binding.tvMovePause).setTextColor("text_color_10")
-                        .setDrawableStart("ic_monitor_move_point_pause", R.dimen.size_13, R.dimen.size_15, R.dimen.size_8)
-                        .setStrokeBackground(-1, R.dimen.size_22_dot_5, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_19")))
+                ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(binding.tvMovePause).setTextColorByName("text_color_10")
+                        .setLeftDrawable("ic_monitor_move_point_pause", R.dimen.size_13, R.dimen.size_15, R.dimen.size_8)
+                        .setBorderBackground(-1, R.dimen.size_22_dot_5, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_19")))
                         .apply();
                 binding.tvMovePause.setText(R.string.pause_moving);
                 break;
@@ -715,8 +715,8 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
             @Override
             public void onPosition(float x, float y) {
                 binding.tvTargetHint.setText(R.string.had_set_target_point);
-                ViewStyles.textBuilder(binding.tvStartMove).setTextColor("text_color_7")
-                        .setDrawableStart("ic_monitor_move_point_start", R.dimen.size_13, R.dimen.size_15, R.dimen.size_8)
+                ViewStyles.textBuilder(binding.tvStartMove).setTextColorByName("text_color_7")
+                        .setLeftDrawable("ic_monitor_move_point_start", R.dimen.size_13, R.dimen.size_15, R.dimen.size_8)
                         .setGradientBackground("color_6", "color_7", R.dimen.size_20);
 
                 if (targetPoint == null) {
@@ -969,12 +969,12 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
                         if (action == 2) {
                             showToast(getString(R.string.status_docking));
                             binding.tvCharge.setText(R.string.stop_charge);
-                            ViewStyles.imageBuilder(binding.ivCharge).setImage("icon_return_fold_stop");
+                            ViewStyles.imageBuilder(binding.ivCharge).loadImage("icon_return_fold_stop");
                             localStatus = 4;
                         } else {
                             // 停止自动充电
                             binding.tvCharge.setText(R.string.auto_charge);
-                            ViewStyles.imageBuilder(binding.ivCharge).setImage("icon_return_fold");
+                            ViewStyles.imageBuilder(binding.ivCharge).loadImage("icon_return_fold");
                             localStatus = 0;
                         }
                     } else {
@@ -1366,7 +1366,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
      * A single toast dialog is reused. Each call replaces the text and restarts the dismiss timer,
      * so the last message stays for the full 3 s.
      */
-    private void showToast(String text) {
+    public void showToast(String text) {
         if (toastDialog == null) {
             toastDialog = new ToastDialog.ToastDialogBuilder(this)
                     .setMessage(text)
@@ -1409,9 +1409,9 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
         binding.ivBack.setVisibility(VISIBLE);
         binding.ivBack.bringToFront();
         binding.tvTargetHint.setText(R.string.plz_set_target_point);
-        ViewStyles.textBuilder(binding.tvStartMove).setTextColor("text_color_7")
-                .setDrawableStart("ic_monitor_move_point_start", R.dimen.size_13, R.dimen.size_15, R.dimen.size_8)
-                .setRoundBackground("color_20", R.dimen.size_20);
+        ViewStyles.textBuilder(binding.tvStartMove).setTextColorByName("text_color_7")
+                .setLeftDrawable("ic_monitor_move_point_start", R.dimen.size_13, R.dimen.size_15, R.dimen.size_8)
+                .setRoundedFillColor("color_20", R.dimen.size_20);
         moveTargetState = 0;
         targetPoint = null;
     }
@@ -1452,7 +1452,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
         }
     }
 
-    private void showLoading() {
+    public void showLoading() {
         binding.ivLoading.startAnimation(loadingAnim);
         binding.tvLoading.setVisibility(VISIBLE);
     }
@@ -1460,9 +1460,9 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
     private void onSetTargetClicked(View v) {
         binding.mapView.clearTargetPoint();
         binding.tvTargetHint.setText(R.string.plz_set_target_point);
-        ViewStyles.textBuilder(binding.tvStartMove).setTextColor("text_color_7")
-                .setDrawableStart("ic_monitor_move_point_start", R.dimen.size_13, R.dimen.size_15, R.dimen.size_8)
-                .setRoundBackground("color_20", R.dimen.size_20);
+        ViewStyles.textBuilder(binding.tvStartMove).setTextColorByName("text_color_7")
+                .setLeftDrawable("ic_monitor_move_point_start", R.dimen.size_13, R.dimen.size_15, R.dimen.size_8)
+                .setRoundedFillColor("color_20", R.dimen.size_20);
         // State 6 is set only for the UI refresh that brings back the remote controls, and then
         // drops to 0. The cancel command always goes out no matter which state was reached.
         moveTargetState = 6;
@@ -1554,7 +1554,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
      * Hiding the loading indicator also cancels the handshake timeout. Any path that shows the
      * video or a device reply therefore counts as a completed handshake.
      */
-    private void hideLoading() {
+    public void hideLoading() {
         binding.ivLoading.clearAnimation();
         binding.tvLoading.setVisibility(INVISIBLE);
 
@@ -2399,7 +2399,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
     }
 
     @Override
-    public void onOnlineMessageReceived(String senderNumber, String infoType, String content) {
+    public void onOnlineInfo(String senderNumber, String infoType, String content) {
         // Online messages from any number other than the current peer are ignored.
         if (!TextUtils.equals(senderNumber, peerNumber)) {
             return;
@@ -2474,7 +2474,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
                     CallController.startMonitorCall(
                             AppManager.getInstance().getCallController().toCallNumber(AppManager.getInstance().getDeviceController().getCurrentDeviceId()),
                             AppManager.getInstance().getDeviceController().getCurrentDevice().getBindNickname(),
-                            AppManager.getInstance().getDeviceController().getCurrentDevice().getHeadImage(),
+                            AppManager.getInstance().getDeviceController().getCurrentDevice().getAvatarUrl(),
                             true, true);
                     finish();
                     break;
@@ -3126,63 +3126,63 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
         }
         super.onSkinChanged();
 
-        ViewStyles.setBackground(this, binding.clRoot, "bg_main");
+        ViewStyles.setBackgroundByName(this, binding.clRoot, "bg_main");
 
         final int color2 = getResources().getColor(R.color.black_alpha_30p);
         ViewStyles.viewGroupBuilder(binding.clBottomPanel)
-                .setStrokeBackground(color2, R.dimen.size_25, false, false, true, true, R.dimen.size_1, color2);
+                .setBorderBackground(color2, R.dimen.size_25, false, false, true, true, R.dimen.size_1, color2);
 
-        ViewStyles.imageBuilder(binding.ivCharge).setImage("icon_return_fold");
-        ViewStyles.imageBuilder(binding.ivGoStraight).setImage("ic_monitor_action_go_straight");
+        ViewStyles.imageBuilder(binding.ivCharge).loadImage("icon_return_fold");
+        ViewStyles.imageBuilder(binding.ivGoStraight).loadImage("ic_monitor_action_go_straight");
         ViewStyles.imageBuilder(binding.ivTurnLeft).loadImage("ic_monitor_action_turn_left");
         ViewStyles.imageBuilder(binding.ivTurnRight).loadImage("ic_monitor_action_turn_right");
-        ViewStyles.imageBuilder(binding.ivTurnRound).setImage("ic_monitor_action_turn_round");
+        ViewStyles.imageBuilder(binding.ivTurnRound).loadImage("ic_monitor_action_turn_round");
         ViewStyles.imageBuilder(binding.ivTurnAround).loadImage("ic_monitor_action_turn_around");
-        ViewStyles.imageBuilder(binding.ivHangup).setImage("icon_video_call");
-        ViewStyles.imageBuilder(binding.ivMovePoint).setImage("ic_monitor_move_point");
+        ViewStyles.imageBuilder(binding.ivHangup).loadImage("icon_video_call");
+        ViewStyles.imageBuilder(binding.ivMovePoint).loadImage("ic_monitor_move_point");
         ViewStyles.imageBuilder(binding.ivHeadControl).loadImage("ic_monitor_head_control");
         ViewStyles.imageBuilder(binding.ivScreenshot).setSelectedStateImage("icon_screen_shot", "icon_screen_shot_on");
-        ViewStyles.imageBuilder(binding.ivPowerChargeFlash).setImage("ic_monitor_power_charge_flash");
-        ViewStyles.textBuilder(binding.tvGoStraight).setTextColor("text_color_5");
-        ViewStyles.textBuilder(binding.tvTurnRight).setTextColor("text_color_5");
-        ViewStyles.textBuilder(binding.tvTurnRound).setTextColor("text_color_5");
-        ViewStyles.textBuilder(binding.tvTurnLeft).setTextColor("text_color_5");
-        ViewStyles.textBuilder(binding.tvTurnAround).setTextColor("text_color_5");
-        ViewStyles.textBuilder(binding.tvCharge).setTextColor("text_color_5");
-        ViewStyles.textBuilder(binding.tvPower).setTextColor("text_color_5");
+        ViewStyles.imageBuilder(binding.ivPowerChargeFlash).loadImage("ic_monitor_power_charge_flash");
+        ViewStyles.textBuilder(binding.tvGoStraight).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.tvTurnRight).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.tvTurnRound).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.tvTurnLeft).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.tvTurnAround).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.tvCharge).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.tvPower).setTextColorByName("text_color_5");
         ViewStyles.setTextColorStyle(binding.tvLoading, "text_color_4");
-        ViewStyles.textBuilder(binding.tvNetState).setTextSize("text_size_label_4").setTextColor("text_color_label_4");
-        ViewStyles.textBuilder(binding.chronometerRecord).setTextSizeByName("text_size_label_6").setTextColor("text_color_label_9");
-        ViewStyles.setRoundBackground(binding.tvNetState, "color_bg_6", "radius_pop_view_2");
+        ViewStyles.textBuilder(binding.tvNetState).setTextSizeByName("text_size_label_4").setTextColorByName("text_color_label_4");
+        ViewStyles.textBuilder(binding.chronometerRecord).setTextSizeByName("text_size_label_6").setTextColorByName("text_color_label_9");
+        ViewStyles.applyRoundedBackground(binding.tvNetState, "color_bg_6", "radius_pop_view_2");
 
         ViewStyles.imageBuilder(binding.ivRecord).setSelectedStateImage("icon_record_full_screen", "icon_record_on_full_screen");
         ViewStyles.imageBuilder(binding.ivMicrophone).setSelectedStateImage("microphone_off", "microphone_on");
         ViewStyles.imageBuilder(binding.ivSpeaker).setSelectedStateImage("icon_speaker_on", "icon_speaker_off");
         ViewStyles.setImageFromResource(this, binding.ivBack, "icon_back_press_full_screen");
         ViewStyles.setImageFromResource(this, binding.ivLoading, "icon_monitor_loading");
-        ViewStyles.setProgressColors(binding.pbRecord, "color_line_3", "color_line_2");
+        ViewStyles.styleProgressBar(binding.pbRecord, "color_line_3", "color_line_2");
 
-        ViewStyles.imageBuilder(binding.ivCloseMap).setImage("ic_frame_fork");
-        ViewStyles.textBuilder(binding.tvTargetHint).setTextColorValue(-1);
-        ViewStyles.textBuilder(binding.tvStartMove).setTextColor("text_color_7")
-                .setDrawableStart("ic_monitor_move_point_start", R.dimen.size_13, R.dimen.size_15, R.dimen.size_8)
-                .setRoundBackground("color_20", R.dimen.size_20);
+        ViewStyles.imageBuilder(binding.ivCloseMap).loadImage("ic_frame_fork");
+        ViewStyles.textBuilder(binding.tvTargetHint).setTextColor(-1);
+        ViewStyles.textBuilder(binding.tvStartMove).setTextColorByName("text_color_7")
+                .setLeftDrawable("ic_monitor_move_point_start", R.dimen.size_13, R.dimen.size_15, R.dimen.size_8)
+                .setRoundedFillColor("color_20", R.dimen.size_20);
 
-        ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(binding.tvMovePause).setTextColor("text_color_10")
-                .setDrawableStart("ic_monitor_move_point_pause", R.dimen.size_13, R.dimen.size_15, R.dimen.size_8)
-                .setStrokeBackground(-1, R.dimen.size_22_dot_5, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_19")))
+        ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(binding.tvMovePause).setTextColorByName("text_color_10")
+                .setLeftDrawable("ic_monitor_move_point_pause", R.dimen.size_13, R.dimen.size_15, R.dimen.size_8)
+                .setBorderBackground(-1, R.dimen.size_22_dot_5, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_19")))
                 .apply();
 
-        ViewStyles.textBuilder(binding.tvMoveState).setTextColorValue(-1)
-                .setRoundBackgroundColor(getResources().getColor(R.color.black_alpha_30p), R.dimen.size_20);
-        ViewStyles.imageBuilder(binding.ivReturnRemoteControl).setImage("ic_monitor_return_remote_control");
+        ViewStyles.textBuilder(binding.tvMoveState).setTextColor(-1)
+                .setRoundedColor(getResources().getColor(R.color.black_alpha_30p), R.dimen.size_20);
+        ViewStyles.imageBuilder(binding.ivReturnRemoteControl).loadImage("ic_monitor_return_remote_control");
         binding.joystick.initStyle();
 
         // The animator is rebuilt with each skin change. It uses the charge frames from
         // loadChargeIcons at 500 ms per frame.
         batteryAnimator = new FrameAnimator(binding.ivPower, chargeIconIds, 500, null);
 
-        ViewStyles.imageBuilder(binding.ivRefreshMap).setImage("ic_monitor_move_point_refresh");
+        ViewStyles.imageBuilder(binding.ivRefreshMap).loadImage("ic_monitor_move_point_refresh");
     }
 
     @Override
@@ -3190,7 +3190,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
     }
 
     @Override
-    public void onCallAlerting(int status) {
+    public void onCallRinging(int status) {
         if (monitorState >= STATE_MONITORING) {
             return;
         }

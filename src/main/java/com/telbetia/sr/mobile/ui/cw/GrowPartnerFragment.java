@@ -112,205 +112,205 @@ public class GrowPartnerFragment extends HomeFragment {
         setLightStatusBar(true);
 
         // 刷新
-        ViewStyles.swipeRefreshBuilder(binding.swipeRefresh).applySkin();
+        ViewStyles.swipeRefreshBuilder(binding.swipeRefresh).applyColorScheme();
 
         // 全屏插图
         ViewStyles.imageBuilder(binding.ivPartnerBg)
-                .setImage("ic_cw_partner_bg");
+                .loadImage("ic_cw_partner_bg");
 
         // 陪伴文字图标
         ViewStyles.imageBuilder(binding.ivPartnerTitle)
-                .setImage("ic_cw_partner_title");
+                .loadImage("ic_cw_partner_title");
 
         // 顶部插图
         ViewStyles.imageBuilder(binding.ivCardTop)
-                .setBackground("ic_cw_partner_card_top");
+                .setBackgroundByName("ic_cw_partner_card_top");
 
         ViewStyles.imageBuilder(binding.ivBgTop)
-                .setImage("ic_cw_partner_bg_top");
+                .loadImage("ic_cw_partner_bg_top");
 
         ViewStyles.textBuilder(binding.tvPartnerHeader)
-                .setTextColor("text_color_3");
+                .setTextColorByName("text_color_3");
 
         // 白色背景
         ViewStyles.viewBuilder(binding.viewContentBg)
-                .setSolidBorderBackground(-1, R.dimen.size_16, false, true, true, true, R.dimen.size_0, 0);
+                .setBorderBackground(-1, R.dimen.size_16, false, true, true, true, R.dimen.size_0, 0);
 
         ViewStyles.imageBuilder(binding.ivTalkAvatar)
                 .setBorder("color_2", R.dimen.size_2_dot_5);
 
         ViewStyles.textBuilder(binding.tvTalkTitle)
-                .setTextColor("text_color_3");
+                .setTextColorByName("text_color_3");
 
         ViewStyles.textBuilder(binding.tvTalkSubtitle)
-                .setTextColor("text_color_5");
+                .setTextColorByName("text_color_5");
 
         ViewStyles.imageBuilder(binding.ivTalkHistoryBg)
-                .setImage("ic_cw_talk_history_bg");
+                .loadImage("ic_cw_talk_history_bg");
 
         ViewStyles.textBuilder(binding.tvTalkHistory)
-                .setTextColor("text_color_7")
+                .setTextColorByName("text_color_7")
                 .setRightDrawable("ic_right_arrow_large_light", R.dimen.size_8, R.dimen.size_15, R.dimen.size_6)
-                .setBackgroundImage("ic_cw_talk_history_btn");
+                .setBackgroundByName("ic_cw_talk_history_btn");
 
         ViewStyles.imageBuilder(binding.ivWelcomeAvatar)
                 .setBorder("color_2", R.dimen.size_2_dot_5);
 
         ViewStyles.textBuilder(binding.tvWelcomeTitle)
-                .setTextColor("text_color_3");
+                .setTextColorByName("text_color_3");
 
         ViewStyles.textBuilder(binding.tvWelcomeSubtitle)
-                .setTextColor("text_color_5");
+                .setTextColorByName("text_color_5");
 
         // 欢迎回家图标
         ViewStyles.imageBuilder(binding.ivWelcomeHome)
-                .setImage("ic_cw_welcome_home");
+                .loadImage("ic_cw_welcome_home");
 
         ViewStyles.imageBuilder(binding.ivWelcomeArrow)
-                .setImage("ic_right_arrow_large");
+                .loadImage("ic_right_arrow_large");
 
         ViewStyles.viewGroupBuilder(binding.layoutSchedule)
-                .setColorBackground(-1, R.dimen.size_16);
+                .setRoundedColor(-1, R.dimen.size_16);
 
         ViewStyles.textBuilder(binding.tvScheduleTitle)
-                .setTextColor("text_color_3");
+                .setTextColorByName("text_color_3");
 
         ViewStyles.textBuilder(binding.tvScheduleMore)
-                .setTextColor("text_color_5")
+                .setTextColorByName("text_color_5")
                 .setRightDrawable("ic_right_arrow_large", R.dimen.size_8, R.dimen.size_15, R.dimen.size_4);
 
         ViewStyles.textBuilder(binding.tvScheduleEmpty)
-                .setTextColor("text_color_10");
+                .setTextColorByName("text_color_10");
 
         // 起床图片
         ViewStyles.imageBuilder(binding.ivWakeUp)
-                .setBackground("ic_cw_wake_up_bg");
+                .setBackgroundByName("ic_cw_wake_up_bg");
 
         ViewStyles.textBuilder(binding.tvWakeUpTitle)
-                .setTextColor("text_color_3");
+                .setTextColorByName("text_color_3");
 
         ViewStyles.textBuilder(binding.tvWakeUpSubtitle)
-                .setTextColor("text_color_5");
+                .setTextColorByName("text_color_5");
 
         ViewStyles.imageBuilder(binding.ivMedicine)
-                .setBackground("ic_cw_medicine_bg");
+                .setBackgroundByName("ic_cw_medicine_bg");
 
         ViewStyles.textBuilder(binding.tvMedicineTitle)
-                .setTextColor("text_color_3");
+                .setTextColorByName("text_color_3");
 
         ViewStyles.textBuilder(binding.tvMedicineSubtitle)
-                .setTextColor("text_color_5");
+                .setTextColorByName("text_color_5");
 
         ViewStyles.viewGroupBuilder(binding.layoutHealthyEating)
-                .setColorBackground(-1, R.dimen.size_16);
+                .setRoundedColor(-1, R.dimen.size_16);
 
         ViewStyles.textBuilder(binding.tvHealthyEatingTitle)
-                .setTextColor("text_color_3");
+                .setTextColorByName("text_color_3");
 
         ViewStyles.textBuilder(binding.tvHealthyEatingSubtitle)
-                .setTextColor("text_color_10");
+                .setTextColorByName("text_color_10");
 
         // 爱的能量值图片
         ViewStyles.imageBuilder(binding.ivLoveValue)
-                .setBackground("ic_cw_love_value_bg");
+                .setBackgroundByName("ic_cw_love_value_bg");
 
         ViewStyles.textBuilder(binding.tvLoveValueTitle)
-                .setTextColor("text_color_3");
+                .setTextColorByName("text_color_3");
 
         ViewStyles.textBuilder(binding.tvNationalRanking)
-                .setTextColor("text_color_10");
+                .setTextColorByName("text_color_10");
 
         // 饮食习惯图片
         ViewStyles.imageBuilder(binding.ivHabit)
-                .setBackground("ic_cw_habit_bg");
+                .setBackgroundByName("ic_cw_habit_bg");
 
         ViewStyles.textBuilder(binding.tvBiasFoodLabel)
-                .setTextColor("text_color_3");
+                .setTextColorByName("text_color_3");
 
         ViewStyles.textBuilder(binding.tvBiasFoodCount)
-                .setTextColor("text_color_3");
+                .setTextColorByName("text_color_3");
 
         ViewStyles.textBuilder(binding.tvSnackLabel)
-                .setTextColor("text_color_3");
+                .setTextColorByName("text_color_3");
 
         ViewStyles.textBuilder(binding.tvSnackCount)
-                .setTextColor("text_color_3");
+                .setTextColorByName("text_color_3");
 
         ViewStyles.textBuilder(binding.tvPairingLabel)
-                .setTextColor("text_color_3");
+                .setTextColorByName("text_color_3");
 
         ViewStyles.textBuilder(binding.tvPairingCount)
-                .setTextColor("text_color_3");
+                .setTextColorByName("text_color_3");
 
         ViewStyles.textBuilder(binding.tvHabitMore)
-                .setTextColor("text_color_5")
+                .setTextColorByName("text_color_5")
                 .setRightDrawable("ic_right_arrow", R.dimen.size_6, R.dimen.size_10, R.dimen.size_4);
 
         ViewStyles.viewGroupBuilder(binding.layoutParenting)
-                .setColorBackground(-1, R.dimen.size_16);
+                .setRoundedColor(-1, R.dimen.size_16);
 
         ViewStyles.textBuilder(binding.tvParentingTitle)
-                .setTextColor("text_color_3");
+                .setTextColorByName("text_color_3");
 
         ViewStyles.viewGroupBuilder(binding.layoutShiningPoints)
                 .apply();
 
         // 棒棒逸事图标
         ViewStyles.imageBuilder(binding.ivShiningPoints)
-                .setImage("ic_parenting_bright_spots");
+                .loadImage("ic_parenting_bright_spots");
 
         ViewStyles.textBuilder(binding.tvShiningPointsTitle)
-                .setTextColor("text_color_3");
+                .setTextColorByName("text_color_3");
 
         ViewStyles.textBuilder(binding.tvShiningPointsSubtitle)
-                .setTextColor("text_color_5");
+                .setTextColorByName("text_color_5");
 
         ViewStyles.viewGroupBuilder(binding.layoutCapacityAssessment)
                 .apply();
 
         // 能力评估图标
         ViewStyles.imageBuilder(binding.ivCapacityAssessment)
-                .setImage("ic_parenting_capacity_assess");
+                .loadImage("ic_parenting_capacity_assess");
 
         ViewStyles.textBuilder(binding.tvCapacityAssessmentTitle)
-                .setTextColor("text_color_3");
+                .setTextColorByName("text_color_3");
 
         ViewStyles.textBuilder(binding.tvCapacityAssessmentTag)
-                .setTextColor("text_color_2")
-                .setRoundBackground("color_13", R.dimen.size_10);
+                .setTextColorByName("text_color_2")
+                .setRoundedFillColor("color_13", R.dimen.size_10);
 
         ViewStyles.textBuilder(binding.tvCapacityAssessmentSubtitle)
-                .setTextColor("text_color_5");
+                .setTextColorByName("text_color_5");
 
         ViewStyles.viewGroupBuilder(binding.layoutParentingChecklist)
                 .apply();
 
         // 育儿清单图标
         ViewStyles.imageBuilder(binding.ivParentingChecklist)
-                .setImage("ic_parenting_accompany_child");
+                .loadImage("ic_parenting_accompany_child");
 
         ViewStyles.textBuilder(binding.tvParentingChecklistTitle)
-                .setTextColor("text_color_3");
+                .setTextColorByName("text_color_3");
 
         ViewStyles.textBuilder(binding.tvParentingChecklistTag)
-                .setTextColor("text_color_2")
-                .setRoundBackground("color_13", R.dimen.size_10);
+                .setTextColorByName("text_color_2")
+                .setRoundedFillColor("color_13", R.dimen.size_10);
 
         ViewStyles.textBuilder(binding.tvParentingChecklistSubtitle)
-                .setTextColor("text_color_5");
+                .setTextColorByName("text_color_5");
 
         ViewStyles.viewGroupBuilder(binding.layoutDiscovery)
                 .apply();
 
         // 发现热玩图标
         ViewStyles.imageBuilder(binding.ivDiscovery)
-                .setImage("ic_parenting_content_play");
+                .loadImage("ic_parenting_content_play");
 
         ViewStyles.textBuilder(binding.tvDiscoveryTitle)
-                .setTextColor("text_color_3");
+                .setTextColorByName("text_color_3");
 
         ViewStyles.textBuilder(binding.tvDiscoverySubtitle)
-                .setTextColor("text_color_5");
+                .setTextColorByName("text_color_5");
     }
 
     @Override

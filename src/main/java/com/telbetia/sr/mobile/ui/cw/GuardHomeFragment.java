@@ -205,63 +205,63 @@ public class GuardHomeFragment extends HomeFragment implements CallController.Ca
     protected void onSkinChanged() {
         super.onSkinChanged();
 
-        ViewStyles.imageBuilder(binding.topBackground).image("ic_cw_home_protect_bg");
+        ViewStyles.imageBuilder(binding.topBackground).loadImage("ic_cw_home_protect_bg");
         Resources res = getResources();
 
-        ViewStyles.swipeRefreshBuilder(binding.contentRefreshLayout).applySkin();
+        ViewStyles.swipeRefreshBuilder(binding.contentRefreshLayout).applyColorScheme();
 
-        ViewStyles.imageBuilder(binding.titleIcon).image("ic_cw_home_protect_title");
+        ViewStyles.imageBuilder(binding.titleIcon).loadImage("ic_cw_home_protect_title");
 
-        ViewStyles.viewBuilder(binding.chargeView).solidBackground(res.getColor(R.color.white_alpha_80p),R.dimen.size_17_dot_5);
+        ViewStyles.viewBuilder(binding.chargeView).setRoundedColor(res.getColor(R.color.white_alpha_80p),R.dimen.size_17_dot_5);
         refreshChargeButton();
 
         ViewStyles.textBuilder(binding.offlineText)
-                .textColorKey("text_color_8")
-                .solidBackground(Color.parseColor("#FFF4F3"),R.dimen.size_16)
-                .drawableStart("ic_headline_warn",R.dimen.size_16,R.dimen.size_16,R.dimen.size_4);
+                .setTextColorByName("text_color_8")
+                .setRoundedColor(Color.parseColor("#FFF4F3"),R.dimen.size_16)
+                .setLeftDrawable("ic_headline_warn",R.dimen.size_16,R.dimen.size_16,R.dimen.size_4);
 
         ViewStyles.viewGroupBuilder(binding.videoMonitorLayout)
-                .roundedBackground(-1,R.dimen.size_16,true,true,true,true,R.dimen.size_1,-1);
+                .setBorderBackground(-1,R.dimen.size_16,true,true,true,true,R.dimen.size_1,-1);
 
-        ViewStyles.imageBuilder(binding.monitorBackground).image("ic_cw_home_protect_card_bg_yellow");
-        ViewStyles.textBuilder(binding.monitorTitleText).textColorKey("text_color_3");
-        ViewStyles.textBuilder(binding.monitorDescText).textColorKey("text_color_10");
+        ViewStyles.imageBuilder(binding.monitorBackground).loadImage("ic_cw_home_protect_card_bg_yellow");
+        ViewStyles.textBuilder(binding.monitorTitleText).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.monitorDescText).setTextColorByName("text_color_10");
 
-        ViewStyles.textBuilder(binding.monitorEnterText).textColor(-1).drawableEnd("ic_right_arrow_large_light",R.dimen.size_8,R.dimen.size_15,R.dimen.size_4).solidBackground(res.getColor(R.color.black_alpha_30p),R.dimen.size_17_dot_5);
-        ViewStyles.imageBuilder(binding.monitorStartIcon).image("icon_monitor_play");
-        ViewStyles.imageBuilder(binding.monitorStopIcon).image("ic_device_player_stop");
-        ViewStyles.imageBuilder(binding.loadingAnimImage).image("icon_monitor_loading");
-        ViewStyles.textBuilder(binding.loadingText).textColorKey("text_color_4");
+        ViewStyles.textBuilder(binding.monitorEnterText).setTextColor(-1).setRightDrawable("ic_right_arrow_large_light",R.dimen.size_8,R.dimen.size_15,R.dimen.size_4).setRoundedColor(res.getColor(R.color.black_alpha_30p),R.dimen.size_17_dot_5);
+        ViewStyles.imageBuilder(binding.monitorStartIcon).loadImage("icon_monitor_play");
+        ViewStyles.imageBuilder(binding.monitorStopIcon).loadImage("ic_device_player_stop");
+        ViewStyles.imageBuilder(binding.loadingAnimImage).loadImage("icon_monitor_loading");
+        ViewStyles.textBuilder(binding.loadingText).setTextColorByName("text_color_4");
 
-        ViewStyles.viewGroupBuilder(binding.monitorControlLayout).gradientBackground(Color.parseColor("#00000000"),Color.parseColor("#B2000000"),R.dimen.size_0);
+        ViewStyles.viewGroupBuilder(binding.monitorControlLayout).setOrientedGradientBackground(Color.parseColor("#00000000"), Color.parseColor("#B2000000"), GradientDrawable.Orientation.TOP_BOTTOM, R.dimen.size_0);
 
         // ==================== 巡逻任务卡片 ====================
         ViewStyles.viewGroupBuilder(binding.patrolHomeLayout)
-                .roundedBackground(-1,R.dimen.size_16,true,true,true,true,R.dimen.size_1,-1);  // 根布局：白色背景、圆角、白色描边
+                .setBorderBackground(-1,R.dimen.size_16,true,true,true,true,R.dimen.size_1,-1);  // 根布局：白色背景、圆角、白色描边
 
-        ViewStyles.imageBuilder(binding.patrolBackground).image("ic_cw_home_protect_card_bg_green");   // 右下角绿色背景装饰图
+        ViewStyles.imageBuilder(binding.patrolBackground).loadImage("ic_cw_home_protect_card_bg_green");   // 右下角绿色背景装饰图
 
-        ViewStyles.textBuilder(binding.patrolTitleText).textColorKey("text_color_3");   // 主标题文字颜色
-        ViewStyles.textBuilder(binding.patrolDescText).textColorKey("text_color_10");              // 描述文字颜色
+        ViewStyles.textBuilder(binding.patrolTitleText).setTextColorByName("text_color_3");   // 主标题文字颜色
+        ViewStyles.textBuilder(binding.patrolDescText).setTextColorByName("text_color_10");              // 描述文字颜色
 
-        ViewStyles.imageBuilder(binding.patrolExceptionBackground).image("ic_cw_patrol_warn_bg");       // 异常提示背景条
-        ViewStyles.imageBuilder(binding.patrolExceptionLeftIcon).image("ic_cw_patrol_warn");            // 左侧警告图标
-        ViewStyles.imageBuilder(binding.patrolExceptionRightIcon).image("ic_right_arrow_color");         // 右侧箭头图标
-        ViewStyles.textBuilder(binding.patrolExceptionText).textColor(Color.parseColor("#B86833"));  // 异常提示文字颜色
+        ViewStyles.imageBuilder(binding.patrolExceptionBackground).loadImage("ic_cw_patrol_warn_bg");       // 异常提示背景条
+        ViewStyles.imageBuilder(binding.patrolExceptionLeftIcon).loadImage("ic_cw_patrol_warn");            // 左侧警告图标
+        ViewStyles.imageBuilder(binding.patrolExceptionRightIcon).loadImage("ic_right_arrow_color");         // 右侧箭头图标
+        ViewStyles.textBuilder(binding.patrolExceptionText).setTextColor(Color.parseColor("#B86833"));  // 异常提示文字颜色
 
         // 巡逻开关：选中态文字颜色与背景
         ViewStyles.textBuilder(binding.patrolSwitchText)
-                .selectedTextColor(AppManager.getInstance().getDataManager().getColor2("text_color_5"), -1)
-                .selectedBackground("ic_cw_patrol_switch_off", "ic_cw_patrol_switch_on");
-        ViewStyles.imageBuilder(binding.patrolLoadingIcon).image("ic_cw_patrol_switch_loading");       // 加载中旋转图标
-        ViewStyles.textBuilder(binding.patrolFinishReasonText).textColorKey("text_color_5");       // 巡逻失败原因文字
+                .setTextStateColors(AppManager.getInstance().getDataManager().getColor2("text_color_5"), -1)
+                .setSelectedStateImage("ic_cw_patrol_switch_off", "ic_cw_patrol_switch_on");
+        ViewStyles.imageBuilder(binding.patrolLoadingIcon).loadImage("ic_cw_patrol_switch_loading");       // 加载中旋转图标
+        ViewStyles.textBuilder(binding.patrolFinishReasonText).setTextColorByName("text_color_5");       // 巡逻失败原因文字
 
         ViewStyles.textBuilder(binding.patrolTaskText)
-                .textColorKey("text_color_10")                                                         // 巡逻任务编辑按钮文字
-                .roundedBackground(0,R.dimen.size_12_dot_5,true,true,true,true,R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_19"))           // 描边样式
+                .setTextColorByName("text_color_10")                                                         // 巡逻任务编辑按钮文字
+                .setBorderBackground(0,R.dimen.size_12_dot_5,true,true,true,true,R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_19"))           // 描边样式
                 .apply();                                                                    // 应用
 
-        ViewStyles.textBuilder(binding.patrolHintText).textColorKey("text_color_8").drawableStart("ic_popupwindow_warn",R.dimen.size_15,R.dimen.size_15,R.dimen.size_4);
+        ViewStyles.textBuilder(binding.patrolHintText).setTextColorByName("text_color_8").setLeftDrawable("ic_popupwindow_warn",R.dimen.size_15,R.dimen.size_15,R.dimen.size_4);
 
         // 动态渐变背景
         int[] colors = new int[]{Color.parseColor("#00000000"),Color.parseColor("#B2000000")};
@@ -270,30 +270,30 @@ public class GuardHomeFragment extends HomeFragment implements CallController.Ca
         drawable.setCornerRadii(new float[]{0,0, 0,0, radius,radius, radius,radius});
         binding.patrolPictureDateText.setBackground(drawable);
 
-        ViewStyles.imageBuilder(binding.noPatrolPicture).image("ic_cw_patrol_default");   // 无任务时的默认插图
+        ViewStyles.imageBuilder(binding.noPatrolPicture).loadImage("ic_cw_patrol_default");   // 无任务时的默认插图
 
         ViewStyles.viewGroupBuilder(binding.videoCallLayout)
-                .roundedBackground(-1,R.dimen.size_16,true,true,true,true,R.dimen.size_1,-1);
-        ViewStyles.imageBuilder(binding.videoCallBackground).image("ic_cw_home_protect_card_bg_blue");
-        ViewStyles.textBuilder(binding.videoCallTitleText).textColorKey("text_color_3");
-        ViewStyles.textBuilder(binding.videoCallDescText).textColorKey("text_color_10");
+                .setBorderBackground(-1,R.dimen.size_16,true,true,true,true,R.dimen.size_1,-1);
+        ViewStyles.imageBuilder(binding.videoCallBackground).loadImage("ic_cw_home_protect_card_bg_blue");
+        ViewStyles.textBuilder(binding.videoCallTitleText).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.videoCallDescText).setTextColorByName("text_color_10");
         ViewStyles.textBuilder(binding.videoCallText)
-                .textColor(-1)
-                .drawableStart("ic_cw_video_call_entrance",R.dimen.size_17,R.dimen.size_17,R.dimen.size_6)
-                .gradientBackground(Color.parseColor("#57DAFF"),Color.parseColor("#1CC4EE"),R.dimen.size_15);
-        ViewStyles.imageBuilder(binding.videoCallIcon).image("ic_cw_video_call_entrance_bg");
+                .setTextColor(-1)
+                .setLeftDrawable("ic_cw_video_call_entrance",R.dimen.size_17,R.dimen.size_17,R.dimen.size_6)
+                .setOrientedGradientBackground(Color.parseColor("#57DAFF"), Color.parseColor("#1CC4EE"), GradientDrawable.Orientation.TOP_BOTTOM, R.dimen.size_15);
+        ViewStyles.imageBuilder(binding.videoCallIcon).loadImage("ic_cw_video_call_entrance_bg");
 
         ViewStyles.viewGroupBuilder(binding.mapLayout)
-                .roundedBackground(-1,R.dimen.size_16,true,true,true,true,R.dimen.size_1,-1);
-        ViewStyles.imageBuilder(binding.mapBackground).image("ic_cw_home_protect_card_bg_orange");
-        ViewStyles.textBuilder(binding.mapTitleText).textColorKey("text_color_3");
-        ViewStyles.textBuilder(binding.mapDescText).textColorKey("text_color_10");
+                .setBorderBackground(-1,R.dimen.size_16,true,true,true,true,R.dimen.size_1,-1);
+        ViewStyles.imageBuilder(binding.mapBackground).loadImage("ic_cw_home_protect_card_bg_orange");
+        ViewStyles.textBuilder(binding.mapTitleText).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.mapDescText).setTextColorByName("text_color_10");
 
         ViewStyles.textBuilder(binding.mapManageText)
-                .textColor(-1)
-                .drawableStart("ic_cw_home_map_entrance",R.dimen.size_17,R.dimen.size_17,R.dimen.size_6)
-                .gradientBackground(Color.parseColor("#FFB137"),Color.parseColor("#FF8200"),R.dimen.size_15);
-        ViewStyles.imageBuilder(binding.mapIcon).image("ic_cw_home_map_entrance_bg");
+                .setTextColor(-1)
+                .setLeftDrawable("ic_cw_home_map_entrance",R.dimen.size_17,R.dimen.size_17,R.dimen.size_6)
+                .setOrientedGradientBackground(Color.parseColor("#FFB137"), Color.parseColor("#FF8200"), GradientDrawable.Orientation.TOP_BOTTOM, R.dimen.size_15);
+        ViewStyles.imageBuilder(binding.mapIcon).loadImage("ic_cw_home_map_entrance_bg");
     }
 
 
@@ -335,7 +335,7 @@ public class GuardHomeFragment extends HomeFragment implements CallController.Ca
      * engine callback cannot move the state back.
      */
     @Override
-    public void onCallAlerted(int status) {
+    public void onCallRinging(int status) {
         AppLog.debug("Myjustalk", "GuardHomeFragment mtcCallControllerAlerted");
         if(callState >= CallState.CALL_RINGING)
             return;
@@ -566,8 +566,8 @@ public class GuardHomeFragment extends HomeFragment implements CallController.Ca
         {
             binding.chargeText.setText(R.string.auto_charge);
             ViewStyles.textBuilder(binding.chargeText)
-                    .textColorKey("text_color_3")
-                    .drawableStart("ic_cw_home_protect_charge",R.dimen.size_21,R.dimen.size_21,R.dimen.size_4);
+                    .setTextColorByName("text_color_3")
+                    .setLeftDrawable("ic_cw_home_protect_charge",R.dimen.size_21,R.dimen.size_21,R.dimen.size_4);
             return;
         }
 
@@ -580,23 +580,23 @@ public class GuardHomeFragment extends HomeFragment implements CallController.Ca
         if (bVacuum) {
             binding.chargeText.setText(R.string.in_charge_station);
             ViewStyles.textBuilder(binding.chargeText)
-                    .textColorKey("text_color_3")
-                    .drawableStart("ic_cw_home_protect_charge_rest",R.dimen.size_21,R.dimen.size_21,R.dimen.size_4);
+                    .setTextColorByName("text_color_3")
+                    .setLeftDrawable("ic_cw_home_protect_charge_rest",R.dimen.size_21,R.dimen.size_21,R.dimen.size_4);
         } else if (!bCharging) {
             binding.chargeText.setText(R.string.auto_charge);
             ViewStyles.textBuilder(binding.chargeText)
-                    .textColorKey("text_color_3")
-                    .drawableStart("ic_cw_home_protect_charge",R.dimen.size_21,R.dimen.size_21,R.dimen.size_4);
+                    .setTextColorByName("text_color_3")
+                    .setLeftDrawable("ic_cw_home_protect_charge",R.dimen.size_21,R.dimen.size_21,R.dimen.size_4);
         } else if (bStopped) {
             binding.chargeText.setText(R.string.stop_charge);
             ViewStyles.textBuilder(binding.chargeText)
-                    .textColorKey("text_color_3")
-                    .drawableStart("ic_cw_home_protect_charge_stop",R.dimen.size_21,R.dimen.size_21,R.dimen.size_4);
+                    .setTextColorByName("text_color_3")
+                    .setLeftDrawable("ic_cw_home_protect_charge_stop",R.dimen.size_21,R.dimen.size_21,R.dimen.size_4);
         } else {
             binding.chargeText.setText(R.string.auto_charge);
             ViewStyles.textBuilder(binding.chargeText)
-                    .textColorKey("text_color_3")
-                    .drawableStart("ic_cw_home_protect_charge",R.dimen.size_21,R.dimen.size_21,R.dimen.size_4);
+                    .setTextColorByName("text_color_3")
+                    .setLeftDrawable("ic_cw_home_protect_charge",R.dimen.size_21,R.dimen.size_21,R.dimen.size_4);
         }
     }
   
@@ -998,13 +998,13 @@ public static boolean isDeviceChargeable() {
                                 DialogUtil.showTimedDialog(getActivity(), getString(R.string.status_docking), 1000);
                                 binding.chargeText.setText(R.string.stop_charge);
                                 ViewStyles.textBuilder(binding.chargeText)
-                                        .textColorKey("text_color_3")
-                                        .drawableStart("ic_cw_home_protect_charge_stop",R.dimen.size_21,R.dimen.size_21,R.dimen.size_4);
+                                        .setTextColorByName("text_color_3")
+                                        .setLeftDrawable("ic_cw_home_protect_charge_stop",R.dimen.size_21,R.dimen.size_21,R.dimen.size_4);
                             } else {
                                 binding.chargeText.setText(R.string.auto_charge);
                                 ViewStyles.textBuilder(binding.chargeText)
-                                        .textColorKey("text_color_3")
-                                        .drawableStart("ic_cw_home_protect_charge",R.dimen.size_21,R.dimen.size_21,R.dimen.size_4);
+                                        .setTextColorByName("text_color_3")
+                                        .setLeftDrawable("ic_cw_home_protect_charge",R.dimen.size_21,R.dimen.size_21,R.dimen.size_4);
                             }
                         }
                         else{
@@ -1543,8 +1543,8 @@ public static boolean isDeviceChargeable() {
                     .show();
         } else {
             if (AppManager.getInstance().getCallController().isLoggedIn()) {
-                // A monitor call is attempted only when no floating call window is running or
-                // starting. While that window is in a monitor, tapping stops it instead.
+                // A monitor call is attempted only when no floating call window or its notification
+                // is up. While that window is in a monitor, tapping stops it instead.
                 if (!CallFloatWindowService.isShowing && !CallFloatWindowService.notificationVisible) {
                     deviceServerId = AppManager.getInstance().getCallController().getCallUserId(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
                     deviceUserId = AppManager.getInstance().getDeviceController().getCurrentDevice().getBindParentOrChildId();
@@ -1930,7 +1930,7 @@ public static boolean isDeviceChargeable() {
      * uploadCallRecord. The microphone and speaker are both muted.
      */
     @Override
-    public void onCallTalking(String callId) {
+    public void onCallPaused(String callId) {
         if(callState >= CallState.CALL_TALKING)
             return;
         AppLog.debug("Myjustalk", "GuardHomeFragment mtcCallControllerTalking enter");

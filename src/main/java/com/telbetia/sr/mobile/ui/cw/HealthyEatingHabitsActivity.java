@@ -91,11 +91,11 @@ public class HealthyEatingHabitsActivity extends BaseActivity implements JsBridg
 
         // 加载失败文本
         ViewStyles.textBuilder((TextView) findViewById(R.id.tv_load_failed))
-                .setTextColor("text_color_3");
+                .setTextColorByName("text_color_3");
 
         // 加载失败按钮
         ViewStyles.textBuilder(reloadButton)
-                .setTextColor("text_color_7")
+                .setTextColorByName("text_color_7")
                 .setGradientBackground("color_6", "color_7", R.dimen.size_40)
                 .apply();
     }

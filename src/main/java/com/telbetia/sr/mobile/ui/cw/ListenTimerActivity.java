@@ -140,7 +140,7 @@ public class ListenTimerActivity extends BaseActivity {
         super.onSkinChanged();
 
         ViewStyles.refreshSwipeColors(binding.swipeRefreshLayout);
-        ViewStyles.setSimpleBackground(binding.rootView, "color_1");
+        ViewStyles.setSimpleBackground(binding.getRoot(), "color_1");
 
         binding.calendarView.applyTheme();
 

@@ -93,12 +93,12 @@ public class MineScheduleFragment extends BaseFragment {
         ViewStyles.setTextColorStyle(binding.tvDate, "text_color_3");
         ViewStyles.imageBuilder(binding.ivAdd).loadImage("ic_task_default_plus");
         ViewStyles.imageBuilder(binding.ivEmpty).loadImage("ic_cw_task_timetable_default");
-        ViewStyles.textBuilder(binding.tvEmpty).setTextColor("text_color_3");
+        ViewStyles.textBuilder(binding.tvEmpty).setTextColorByName("text_color_3");
         ViewStyles.imageBuilder(binding.ivNoSchedule).loadImage("ic_cw_schedule_remind_default");
-        ViewStyles.textBuilder(binding.tvNoSchedule).setTextColor("text_color_3");
+        ViewStyles.textBuilder(binding.tvNoSchedule).setTextColorByName("text_color_3");
         ViewStyles.textBuilder(binding.tvAdd)
-                .setTextColor("text_color_7")
-                .setBackgroundColors("color_6", "color_7", R.dimen.size_22_dot_5);
+                .setTextColorByName("text_color_7")
+                .setGradientByName("color_6", "color_7", R.dimen.size_22_dot_5);
     }
 
     // Returns 1 for today, 2 for a later day and -1 for an earlier day.
@@ -695,8 +695,8 @@ public class MineScheduleFragment extends BaseFragment {
                 ViewStyles.imageBuilder(binding.ivItemDot).loadImage("ic_task_spot");
                 ViewStyles.textBuilder(binding.tvItemName).setTextStateColorsByName("text_color_3", "text_color_11");
                 ViewStyles.textBuilder(binding.tvItemPersonLocation).setTextStateColorsByName("text_color_5", "text_color_11");
-                ViewStyles.textBuilder(binding.tvItemTime).setTextColor("text_color_10");
-                ViewStyles.textBuilder(binding.tvItemStatus).setTextColor("text_color_8");
+                ViewStyles.textBuilder(binding.tvItemTime).setTextColorByName("text_color_10");
+                ViewStyles.textBuilder(binding.tvItemStatus).setTextColorByName("text_color_8");
                 ViewStyles.imageBuilder(binding.ivMore).loadImage("ic_btn_voice_character_more");
                 ViewStyles.setSelectedBackground(context, binding.ivSwitch, "ic_switch_off", "ic_switch_on");
             }

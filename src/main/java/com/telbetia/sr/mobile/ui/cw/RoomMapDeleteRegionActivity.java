@@ -63,7 +63,7 @@ public class RoomMapDeleteRegionActivity extends BaseActivity {
         // The bitmap is saved to a file before it is recycled, because the upload works from that
         // path and the pixels are not used after this point.
         Bitmap deletedZoneBitmap = binding.mapView.getDeletedZoneBitmap();
-        String path = RoomMapUtil.saveZoneBitmap("delete", deletedZoneBitmap);
+        String path = RoomMapUtil.saveMapBitmap("delete", deletedZoneBitmap);
         if (!deletedZoneBitmap.isRecycled()) {
             deletedZoneBitmap.recycle();
         }
@@ -91,7 +91,7 @@ public class RoomMapDeleteRegionActivity extends BaseActivity {
     }
 
     private void showRegionMap(String fileName) {
-        RoomMapUtil.RoomMapInfo mapInfo = RoomMapUtil.parseMap(fileName, false);
+        RoomMapUtil.RoomMapInfo mapInfo = RoomMapUtil.getRoomMap(fileName, false);
         // Mode 5 tells the map view to use delete-selection behaviour; the combine screen passes 4
         // to the same view.
         binding.mapView.setMap(mapInfo, 5);
@@ -105,7 +105,7 @@ public class RoomMapDeleteRegionActivity extends BaseActivity {
         // "map.bin" in the local map folder. A path without a slash gives lastIndexOf -1, so the
         // whole string is used.
         String mapFilePath = AppManager.getInstance().getDeviceController().getMapInfo().getMapUrl();
-        String fullPath = RoomMapUtil.getLocalMapPath(mapFilePath.substring(mapFilePath.lastIndexOf("/") + 1));
+        String fullPath = RoomMapUtil.getMapPicPath(mapFilePath.substring(mapFilePath.lastIndexOf("/") + 1));
         if (FileUtils.fileExists(fullPath)) {//load local cache map
             showRegionMap(fullPath);
         } else {//no cache, get a new copy
@@ -227,17 +227,17 @@ public class RoomMapDeleteRegionActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
 
-        ViewStyles.textBuilder(binding.editTips).textColor("text_color_3");
+        ViewStyles.textBuilder(binding.editTips).setTextColorByName("text_color_3");
 
-        ViewStyles.textBuilder(binding.regionName).selectableTextColor("text_color_5",
-                "text_color_3").roundBackground("color_8", R.dimen.size_23);
+        ViewStyles.textBuilder(binding.regionName).setTextStateColorsByName("text_color_5",
+                "text_color_3").setRoundedFillColor("color_8", R.dimen.size_23);
 
-        ViewStyles.textBuilder(binding.deleteButton).textColor("text_color_7")
-                .gradientBackground("color_11", "color_12",
+        ViewStyles.textBuilder(binding.deleteButton).setTextColorByName("text_color_7")
+                .setOrientedGradientByName("color_11", "color_12",
                         GradientDrawable.Orientation.TOP_BOTTOM,
                         R.dimen.size_23).apply();
 
-        ViewStyles.viewGroupBuilder(binding.bottomLayout).cornerBackground(Color.WHITE,
+        ViewStyles.viewGroupBuilder(binding.bottomLayout).setBorderBackground(Color.WHITE,
                 R.dimen.size_50, true, true, false, false, R.dimen.size_1,
                 Color.WHITE);
 

@@ -47,7 +47,7 @@ public class RoomMapEditCombineRegionActivity extends BaseActivity {
         Bitmap combinedZoneBitmap = binding.mapView.getCombinedZoneBitmap();
         // The bitmap is saved first and recycled afterwards; after recycle the bitmap can no
         // longer be drawn or saved.
-        String path = RoomMapUtil.saveZoneBitmap("combine", combinedZoneBitmap);
+        String path = RoomMapUtil.saveMapBitmap("combine", combinedZoneBitmap);
 
         if (!combinedZoneBitmap.isRecycled()) {
             combinedZoneBitmap.recycle();
@@ -80,7 +80,7 @@ public class RoomMapEditCombineRegionActivity extends BaseActivity {
 
     private void showRegionMap(String fileName) {
         //调用RoomMapUtil中转换地图的函数,返回地图信息
-        RoomMapUtil.RoomMapInfo mapInfo = RoomMapUtil.parseMap(fileName, false);
+        RoomMapUtil.RoomMapInfo mapInfo = RoomMapUtil.getRoomMap(fileName, false);
         binding.mapView.setMap(mapInfo, 4);
         binding.mapView.setOnRegionMultiSelectListener(this::onRegionSelectionChanged);
         binding.regionName.setText(R.string.plz_select_combine_regions_on_the_map);
@@ -96,7 +96,7 @@ public class RoomMapEditCombineRegionActivity extends BaseActivity {
         }
         String mapFilePath = AppManager.getInstance().getDeviceController().getMapInfo().getMapUrl();
         //获取当前地图的文件路径
-        String fullPath = RoomMapUtil.getLocalMapPath(mapFilePath.substring(mapFilePath.lastIndexOf("/") + 1));
+        String fullPath = RoomMapUtil.getMapPicPath(mapFilePath.substring(mapFilePath.lastIndexOf("/") + 1));
         if (FileUtils.fileExists(fullPath)) {
             showRegionMap(fullPath);
             return;
@@ -149,7 +149,7 @@ public class RoomMapEditCombineRegionActivity extends BaseActivity {
                             // The cache is cleared before reloading, otherwise loadMapFile would
                             // find the old file by its unchanged name and show the map from before
                             // the merge.
-                            RoomMapUtil.clearMapCache();
+                            RoomMapUtil.clearCache();
                             RoomMapEditCombineRegionActivity.this.loadMapFile();
                         } else {
                             DialogUtil.showHintDialog(RoomMapEditCombineRegionActivity.this, errorCode);
@@ -257,17 +257,17 @@ public class RoomMapEditCombineRegionActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
 
-        ViewStyles.textBuilder(binding.editTips).textColor("text_color_3");
+        ViewStyles.textBuilder(binding.editTips).setTextColorByName("text_color_3");
 
-        ViewStyles.textBuilder(binding.regionName).selectableTextColor("text_color_5",
-                "text_color_3").roundBackground("color_8", R.dimen.size_23);
+        ViewStyles.textBuilder(binding.regionName).setTextStateColorsByName("text_color_5",
+                "text_color_3").setRoundedFillColor("color_8", R.dimen.size_23);
 
-        ViewStyles.textBuilder(binding.combineButton).textColor("text_color_7")
-                .gradientBackground("color_6", "color_7",
+        ViewStyles.textBuilder(binding.combineButton).setTextColorByName("text_color_7")
+                .setOrientedGradientByName("color_6", "color_7",
                         GradientDrawable.Orientation.TOP_BOTTOM,
                         R.dimen.size_23).apply();
 
-        ViewStyles.viewGroupBuilder(binding.bottomLayout).cornerBackground(Color.WHITE,
+        ViewStyles.viewGroupBuilder(binding.bottomLayout).setBorderBackground(Color.WHITE,
                 R.dimen.size_50, true, true, false, false, R.dimen.size_1,
                 Color.WHITE);
 

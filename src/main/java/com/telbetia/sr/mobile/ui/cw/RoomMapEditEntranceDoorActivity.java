@@ -72,7 +72,7 @@ public class RoomMapEditEntranceDoorActivity extends BaseActivity {
         }
         // Code 4 passes when a door is already selected, and any code other than 0 through 4 goes
         // straight to submit.
-        if(tipTextRes==4&&!RoomMapUtil.isEntranceDoorSelected()){
+        if(tipTextRes==4&&!RoomMapUtil.hasEntranceDoor()){
             DialogUtil.showTimedDialog(this, getString(R.string.plz_select_entrance_door), 3000);
             return;
         }
@@ -90,7 +90,7 @@ public class RoomMapEditEntranceDoorActivity extends BaseActivity {
 
     private void showEntranceDoorMap(String fileName) {
         // true is passed to parseMap here, while the region screens pass false.
-        RoomMapUtil.RoomMapInfo mapInfo = RoomMapUtil.parseMap(fileName, true);
+        RoomMapUtil.RoomMapInfo mapInfo = RoomMapUtil.getRoomMap(fileName, true);
         binding.doorView.setMap(mapInfo, 10);
         binding.preview.setPreviewMap(mapInfo, 2);
         // The preview card follows the drag: it is shown with the room quad while the mark is
@@ -122,7 +122,7 @@ public class RoomMapEditEntranceDoorActivity extends BaseActivity {
             return;
         }
         String mapFilePath = AppManager.getInstance().getDeviceController().getMapInfo().getMapUrl();
-        String fullPath = RoomMapUtil.getLocalMapPath(mapFilePath.substring(mapFilePath.lastIndexOf("/") + 1));
+        String fullPath = RoomMapUtil.getMapPicPath(mapFilePath.substring(mapFilePath.lastIndexOf("/") + 1));
         if (FileUtils.fileExists(fullPath)) {//load local cache map
             showEntranceDoorMap(fullPath);
         } else {//no cache, get a new copy
@@ -228,12 +228,12 @@ public class RoomMapEditEntranceDoorActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.textBuilder(binding.saveButton).textColor("text_color_2");
-        ViewStyles.imageBuilder(binding.divider).backgroundColor("color_10");
-        ViewStyles.viewGroupBuilder(binding.tipsLayout).cornerBackground(Color.WHITE,
+        ViewStyles.textBuilder(binding.saveButton).setTextColorByName("text_color_2");
+        ViewStyles.imageBuilder(binding.divider).setFillColor("color_10");
+        ViewStyles.viewGroupBuilder(binding.tipsLayout).setBorderBackground(Color.WHITE,
                 R.dimen.size_50, true, true, true, true, R.dimen.size_0,
                 Color.WHITE);
-        ViewStyles.textBuilder(binding.editTips).textColor("text_color_3");
+        ViewStyles.textBuilder(binding.editTips).setTextColorByName("text_color_3");
         binding.doorView.applySkin();
         binding.preview.refreshSkin();
     }

@@ -343,13 +343,13 @@ public class RoomMapEditRegionTypeActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
         ViewStyles.textBuilder(binding.nameInput)
-                .textColor("text_color_3")
+                .setTextColorByName("text_color_3")
                 .pressedColor("text_color_5")
                 .colorAndSize("color_8", R.dimen.size_23);
-        ViewStyles.textBuilder(binding.confirmButton).textColor("text_color_2");
-        ViewStyles.textBuilder(binding.editTips).textColor("text_color_3");
+        ViewStyles.textBuilder(binding.confirmButton).setTextColorByName("text_color_2");
+        ViewStyles.textBuilder(binding.editTips).setTextColorByName("text_color_3");
         ViewStyles.setSimpleBackground(binding.divider, "color_line_1");
-        ViewStyles.viewGroupBuilder(binding.bottomLayout).backgroundStyle(-1, R.dimen.size_25, true, true,
+        ViewStyles.viewGroupBuilder(binding.bottomLayout).setBorderBackground(-1, R.dimen.size_25, true, true,
                 false, false, R.dimen.size_1, -1);
         binding.mapView.refreshViews();
     }

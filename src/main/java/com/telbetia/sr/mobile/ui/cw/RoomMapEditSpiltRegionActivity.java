@@ -45,7 +45,7 @@ public class RoomMapEditSpiltRegionActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.textBuilder(binding.editTips).textColor("text_color_3");
+        ViewStyles.textBuilder(binding.editTips).setTextColorByName("text_color_3");
         binding.mapView.applySkin();
     }
 

@@ -46,11 +46,11 @@ public class RoomMapEditVirtualWallActivity extends BaseActivity {
     }
 
     private void onAddWallClick(View v) {
-      binding.rmwazMap.addVirtualWall();
+      binding.rmwazMap.addWall();
     }
 
     private void onAddZoneClick(View v) {
-        binding.rmwazMap.addRestrictedZone();
+        binding.rmwazMap.addZone();
     }
     private void onSaveClick(View v) {
         saveWallsAndZones();
@@ -71,7 +71,7 @@ public class RoomMapEditVirtualWallActivity extends BaseActivity {
         ViewStyles.viewGroupBuilder(binding.clBottom).setBorderBackground(-1, R.dimen.size_50, true, true, false, false, R.dimen.size_1, -1);
         ViewStyles.viewGroupBuilder(binding.clTips).setBorderBackground(-1, R.dimen.size_50, true, true, true, true, R.dimen.size_0, -1);
 
-        binding.rmwazMap.applySkin();
+        binding.rmwazMap.refreshViews();
     }
 
     @Override
@@ -150,7 +150,7 @@ public class RoomMapEditVirtualWallActivity extends BaseActivity {
     }
 
     private void saveWallsAndZones() {
-        int cellStatus = binding.rmwazMap.checkRestrictedZones();
+        int cellStatus = binding.rmwazMap.hasZoneConflict();
         // Status 1 blocks saving with an explanation about the charge station; nothing is sent to
         // the device.
         if (cellStatus == 1) {

@@ -68,7 +68,7 @@ public class RoomMapGuideActivity extends BaseActivity {
         Glide.with(this).asGif().load(R.drawable.skin1_ic_house_map_guide).diskCacheStrategy(DiskCacheStrategy.ALL).into(binding.ivHomeMapGuide);
         ViewStyles.textBuilder(binding.tvHomeMapGuide).setTextColorByName("text_color_10");
         ViewStyles.textBuilder(binding.tvBackToCharge).setTextColorByName("text_color_3");
-        ViewStyles.textBuilder(binding.tvConfirm).setTextColorByName("text_color_7").pressedBackground("color_6", "color_7", R.dimen.size_22_dot_5).apply();
+        ViewStyles.textBuilder(binding.tvConfirm).setTextColorByName("text_color_7").setStateBackground("color_6", "color_7", R.dimen.size_22_dot_5).apply();
     }
 
     private void onGuideClick(View v) {

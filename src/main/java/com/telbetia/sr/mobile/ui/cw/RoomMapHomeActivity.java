@@ -61,7 +61,7 @@ public class RoomMapHomeActivity extends BaseActivity {
         if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
             DialogUtil.showTimedDialog(view.getContext(), getString(R.string.robot_offline), TOAST_DURATION_MS);
             //状态重置
-            ViewStyles.imageBuilder(binding.ivBackToCharge).setCornerSelectorBackground("ic_house_map_charge");
+            ViewStyles.imageBuilder(binding.ivBackToCharge).setBackgroundByName("ic_house_map_charge");
             binding.tvBackToCharge.setText(R.string.auto_charge);
             binding.tvChargeTip.setVisibility(View.INVISIBLE);
             return;
@@ -86,7 +86,7 @@ public class RoomMapHomeActivity extends BaseActivity {
         }
         //4: 判断是否在充电站
         if (state == 3) {
-            ViewStyles.imageBuilder(binding.ivBackToCharge).setCornerSelectorBackground("ic_house_map_charge_rest");
+            ViewStyles.imageBuilder(binding.ivBackToCharge).setBackgroundByName("ic_house_map_charge_rest");
             binding.tvBackToCharge.setText(R.string.in_charge_station);
             binding.tvChargeTip.setVisibility(View.INVISIBLE);
             DialogUtil.showTimedDialog(view.getContext(), getString(R.string.in_charge_station_hint), TOAST_DURATION_MS);
@@ -102,16 +102,16 @@ public class RoomMapHomeActivity extends BaseActivity {
             deviceState = mapState;
             if (deviceState == 4) {
                 //显示地图
-                ViewStyles.imageBuilder(binding.ivMapManage).setCornerSelectorBackground("ic_house_map_manage");
+                ViewStyles.imageBuilder(binding.ivMapManage).setBackgroundByName("ic_house_map_manage");
                 setToolbarTitleRes(R.string.home_map);
             } else {
-                ViewStyles.imageBuilder(binding.ivMapManage).setCornerSelectorBackground("ic_house_map_manage_unavailable");
+                ViewStyles.imageBuilder(binding.ivMapManage).setBackgroundByName("ic_house_map_manage_unavailable");
             }
         }
         //2: 判断是否在线
         if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
             //状态重置
-            ViewStyles.imageBuilder(binding.ivBackToCharge).setCornerSelectorBackground("ic_house_map_charge");
+            ViewStyles.imageBuilder(binding.ivBackToCharge).setBackgroundByName("ic_house_map_charge");
             binding.tvBackToCharge.setText(R.string.auto_charge);
             binding.tvChargeTip.setVisibility(View.INVISIBLE);
             return;
@@ -122,7 +122,7 @@ public class RoomMapHomeActivity extends BaseActivity {
         // At the station the timestamp check is skipped and lastUpdateTime is not advanced.
         if (state == 3) {
             binding.tvChargeTip.setVisibility(View.INVISIBLE);
-            ViewStyles.imageBuilder(binding.ivBackToCharge).setCornerSelectorBackground("ic_house_map_charge_rest");
+            ViewStyles.imageBuilder(binding.ivBackToCharge).setBackgroundByName("ic_house_map_charge_rest");
             binding.tvBackToCharge.setText(R.string.in_charge_station);
             return;
         }
@@ -135,11 +135,11 @@ public class RoomMapHomeActivity extends BaseActivity {
             //5: 判断是否ide,用来显示充电状态
             if ((chargeState = AppManager.getInstance().getDeviceController().getDeviceState().getChargingState()) == 4) {
                 //进入待命态
-                ViewStyles.imageBuilder(binding.ivBackToCharge).setCornerSelectorBackground("ic_house_map_stop_charge");
+                ViewStyles.imageBuilder(binding.ivBackToCharge).setBackgroundByName("ic_house_map_stop_charge");
                 binding.tvBackToCharge.setText(R.string.stop_charge);
                 binding.tvChargeTip.setVisibility(View.VISIBLE);
             } else {
-                ViewStyles.imageBuilder(binding.ivBackToCharge).setCornerSelectorBackground("ic_house_map_charge");
+                ViewStyles.imageBuilder(binding.ivBackToCharge).setBackgroundByName("ic_house_map_charge");
                 binding.tvBackToCharge.setText(R.string.auto_charge);
                 binding.tvChargeTip.setVisibility(View.INVISIBLE);
             }
@@ -177,7 +177,7 @@ public class RoomMapHomeActivity extends BaseActivity {
         if (deviceState == 4) {
             //显示正常的地图
             RoomMapUtil.RoomMapInfo roomMap = RoomMapUtil.getRoomMap(path, true);
-            binding.rmivMap.setMap(roomMap, 0);
+            binding.rmivMap.setMapData(roomMap, 0);
         } else {
             int mapState = AppManager.getInstance().getDeviceController().getMapInfo().getMapState();
             if (mapState == 1 || !RoomMapUtil.isHttpUrl(AppManager.getInstance().getDeviceController().getMapInfo().getMapUrl())) {
@@ -310,7 +310,7 @@ public class RoomMapHomeActivity extends BaseActivity {
                             return;
                         }
                         if (mode == 2) {
-                            ViewStyles.imageBuilder(binding.ivBackToCharge).setCornerSelectorBackground("ic_house_map_stop_charge");
+                            ViewStyles.imageBuilder(binding.ivBackToCharge).setBackgroundByName("ic_house_map_stop_charge");
                             binding.tvBackToCharge.setText(R.string.stop_charge);
                             binding.tvChargeTip.setVisibility(View.VISIBLE);
                             // The UI is switched optimistically after a successful send, so the
@@ -318,7 +318,7 @@ public class RoomMapHomeActivity extends BaseActivity {
                             // newer report overwrites this in refreshChargeState.
                             chargeState = 4;
                         } else {
-                            ViewStyles.imageBuilder(binding.ivBackToCharge).setCornerSelectorBackground("ic_house_map_charge");
+                            ViewStyles.imageBuilder(binding.ivBackToCharge).setBackgroundByName("ic_house_map_charge");
                             binding.tvBackToCharge.setText(R.string.auto_charge);
                             binding.tvChargeTip.setVisibility(View.INVISIBLE);
                             chargeState = 0;
@@ -376,11 +376,11 @@ public class RoomMapHomeActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.imageBuilder(binding.ivMapManage).setCornerSelectorBackground(
+        ViewStyles.imageBuilder(binding.ivMapManage).setBackgroundByName(
                 deviceState == 4 ? "ic_house_map_manage" : "ic_house_map_manage_unavailable");
         // Skin changes reset the charge icon to its default, and refreshChargeState below only
         // restores it for offline, station or a newer report.
-        ViewStyles.imageBuilder(binding.ivBackToCharge).setCornerSelectorBackground("ic_house_map_charge");
+        ViewStyles.imageBuilder(binding.ivBackToCharge).setBackgroundByName("ic_house_map_charge");
         ViewStyles.textBuilder(binding.tvMapManage).setTextColorByName("text_color_3");
         ViewStyles.textBuilder(binding.tvBackToCharge).setTextColorByName("text_color_3");
         ViewStyles.viewGroupBuilder(binding.clBottom).setBorderBackground(-1, R.dimen.size_50, true, true, false, false, R.dimen.size_1, -1);

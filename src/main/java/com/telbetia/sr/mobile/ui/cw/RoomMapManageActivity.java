@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telbetia.sr.mobile.R;
-import com.telbetia.sr.mobile.controller.device.DeviceEventTypes;
+import com.telbetia.sr.mobile.controller.device.DeviceCalibration;
 import com.telbetia.sr.mobile.controller.device.SyncItem;
 import com.telbetia.sr.mobile.databinding.ActivityRoomMapManageBinding;
 import com.telbetia.sr.mobile.framework.ActivityStack;
@@ -152,7 +152,7 @@ public class RoomMapManageActivity extends BaseActivity {
         super.onSkinChanged();
         ViewStyles.viewGroupBuilder(binding.clBottom)
                 .setBorderBackground(Color.WHITE, R.dimen.size_50, true, true, false, false, R.dimen.size_1, -1);
-        binding.rmivMap.refresh();
+        binding.rmivMap.refreshViews();
     }
 
     private void initMenuItems() {
@@ -257,7 +257,7 @@ public class RoomMapManageActivity extends BaseActivity {
 
     private void showRestoredMap(String mapKey) {
         RoomMapUtil.RoomMapInfo mapData = RoomMapUtil.getRoomMap(mapKey, true);
-        binding.rmivMap.setRoomMap(mapData, 0);
+        binding.rmivMap.setMapData(mapData, 0);
     }
 
     /**
@@ -602,15 +602,15 @@ public class RoomMapManageActivity extends BaseActivity {
             return;
         }
         showLoading();
-        ArrayList<DeviceEventTypes.Zone> zones = new ArrayList<>();
-        DeviceEventTypes.Point2f center = null;
-        ArrayList<DeviceEventTypes.Marker2> marker2s = new ArrayList<>();
-        ArrayList<DeviceEventTypes.Line> lines = new ArrayList<>();
+        ArrayList<DeviceCalibration.Zone> zones = new ArrayList<>();
+        DeviceCalibration.Point2f center = null;
+        ArrayList<DeviceCalibration.Marker2> marker2s = new ArrayList<>();
+        ArrayList<DeviceCalibration.Line> lines = new ArrayList<>();
         String mapPicPath = null;
         String url = null;
-        ArrayList<DeviceEventTypes.Quad> polygons = new ArrayList<>();
-        DeviceEventTypes.AnglePoint renderer = null;
-        DeviceEventTypes.DevicePosition devicePosition = null;
+        ArrayList<DeviceCalibration.Quad> polygons = new ArrayList<>();
+        DeviceCalibration.AnglePoint renderer = null;
+        DeviceCalibration.DevicePosition devicePosition = null;
         // Each sync item value is converted back into a JSON tree and then deserialized into the
         // type matching its key. Unknown keys are ignored.
         Gson gson = new GsonHelper().create();
@@ -623,9 +623,9 @@ public class RoomMapManageActivity extends BaseActivity {
                     continue;
                 }
                 if (TextUtils.equals(item.getKey(), "8000")) {
-                    DeviceEventTypes.MapInfo mapInfo = gson.fromJson(
+                    DeviceCalibration.MapInfo mapInfo = gson.fromJson(
                             gson.toJsonTree(item.getValue()).getAsJsonObject(),
-                            DeviceEventTypes.MapInfo.class);
+                            DeviceCalibration.MapInfo.class);
                     // The map is usable only when its state is 4 and it has a URL. Otherwise
                     // restore stops right away and the loading indicator is hidden.
                     if (mapInfo.getState() == 4
@@ -642,7 +642,7 @@ public class RoomMapManageActivity extends BaseActivity {
                         return;
                     }
                 } else if (TextUtils.equals(item.getKey(), "8001")) {
-                    Type type = new TypeToken<ArrayList<DeviceEventTypes.Zone>>() {
+                    Type type = new TypeToken<ArrayList<DeviceCalibration.Zone>>() {
                     }.getType();
                     zones = gson.fromJson(
                             gson.toJsonTree(item.getValue()).getAsJsonArray(),
@@ -650,21 +650,21 @@ public class RoomMapManageActivity extends BaseActivity {
                 } else if (TextUtils.equals(item.getKey(), "8002")) {
                     center = gson.fromJson(
                             gson.toJsonTree(item.getValue()).getAsJsonObject().get("position").getAsJsonObject(),
-                            DeviceEventTypes.Point2f.class);
+                            DeviceCalibration.Point2f.class);
                 } else if (TextUtils.equals(item.getKey(), "8003")) {
-                    Type type = new TypeToken<ArrayList<DeviceEventTypes.Line>>() {
+                    Type type = new TypeToken<ArrayList<DeviceCalibration.Line>>() {
                     }.getType();
                     lines = gson.fromJson(
                             gson.toJsonTree(item.getValue()).getAsJsonArray(),
                             type);
                 } else if (TextUtils.equals(item.getKey(), "8004")) {
-                    Type type = new TypeToken<ArrayList<DeviceEventTypes.Quad>>() {
+                    Type type = new TypeToken<ArrayList<DeviceCalibration.Quad>>() {
                     }.getType();
                     polygons = gson.fromJson(
                             gson.toJsonTree(item.getValue()).getAsJsonArray(),
                             type);
                 } else if (TextUtils.equals(item.getKey(), "8005")) {
-                    Type type = new TypeToken<ArrayList<DeviceEventTypes.Marker2>>() {
+                    Type type = new TypeToken<ArrayList<DeviceCalibration.Marker2>>() {
                     }.getType();
                     marker2s = gson.fromJson(
                             gson.toJsonTree(item.getValue()).getAsJsonArray(),
@@ -672,11 +672,11 @@ public class RoomMapManageActivity extends BaseActivity {
                 } else if (TextUtils.equals(item.getKey(), "8009")) {
                     renderer = gson.fromJson(
                             gson.toJsonTree(item.getValue()).getAsJsonObject().get("position").getAsJsonObject(),
-                            DeviceEventTypes.AnglePoint.class);
+                            DeviceCalibration.AnglePoint.class);
                 } else if (TextUtils.equals(item.getKey(), "8019")) {
                     devicePosition = gson.fromJson(
                             gson.toJsonTree(item.getValue()).getAsJsonObject(),
-                            DeviceEventTypes.DevicePosition.class);
+                            DeviceCalibration.DevicePosition.class);
                 }
             } catch (Exception e) {
                 // 解析出错时停止解析，使用已解析的数据

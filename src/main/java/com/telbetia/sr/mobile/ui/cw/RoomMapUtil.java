@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.telbetia.sr.mobile.R;
-import com.telbetia.sr.mobile.controller.device.DeviceEventTypes;
+import com.telbetia.sr.mobile.controller.device.DeviceCalibration;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.utility.CommonUtils;
 
@@ -77,11 +77,11 @@ public class RoomMapUtil {
      * 地图信息
      */
     public static class RoomMapInfo {
-        public void setCenter(DeviceEventTypes.Point2f center) {
+        public void setCenter(DeviceCalibration.Point2f center) {
             if (center != null) {
                 // The center is copied so later changes to the source point do not move this map's
                 // center.
-                this.center = new DeviceEventTypes.Point2f(center.getX(), center.getY());
+                this.center = new DeviceCalibration.Point2f(center.getX(), center.getY());
             } else {
                 this.center = null;
             }
@@ -91,11 +91,11 @@ public class RoomMapUtil {
             this.colorPixels = colorPixels;
         }
 
-        public void setRenderer(DeviceEventTypes.AnglePoint renderer) {
+        public void setRenderer(DeviceCalibration.AnglePoint renderer) {
             this.renderer = renderer;
         }
 
-        public void setCurrentDevice(DeviceEventTypes.DevicePosition currentDevice) {
+        public void setCurrentDevice(DeviceCalibration.DevicePosition currentDevice) {
             this.currentDevice = currentDevice;
         }
 
@@ -115,7 +115,7 @@ public class RoomMapUtil {
             this.path = path;
         }
 
-        public DeviceEventTypes.Point2f getCenter() {
+        public DeviceCalibration.Point2f getCenter() {
             return center;
         }
 
@@ -123,11 +123,11 @@ public class RoomMapUtil {
             return colorPixels;
         }
 
-        public DeviceEventTypes.AnglePoint getRenderer() {
+        public DeviceCalibration.AnglePoint getRenderer() {
             return renderer;
         }
 
-        public DeviceEventTypes.DevicePosition getCurrentDevice() {
+        public DeviceCalibration.DevicePosition getCurrentDevice() {
             return currentDevice;
         }
 
@@ -136,18 +136,18 @@ public class RoomMapUtil {
          */
         private int height;
 
-        public void setRoomLabels(ArrayList<DeviceEventTypes.Marker2> roomLabels) {
+        public void setRoomLabels(ArrayList<DeviceCalibration.Marker2> roomLabels) {
             // Markers are converted to RoomLabel on set, so later marker changes are not reflected
             // until the next set.
             this.roomLabels = toRoomLabels(roomLabels);
         }
 
-        public void setRegions(ArrayList<DeviceEventTypes.Zone> regions) {
+        public void setRegions(ArrayList<DeviceCalibration.Zone> regions) {
 
             this.regions = buildRegions(regions);
         }
 
-        public void setPolygons(ArrayList<DeviceEventTypes.Quad> polygons) {
+        public void setPolygons(ArrayList<DeviceCalibration.Quad> polygons) {
             this.polygons = polygons;
         }
 
@@ -155,7 +155,7 @@ public class RoomMapUtil {
             this.colorized = colorized;
         }
 
-        public void setDevices(ArrayList<DeviceEventTypes.Line> devices) {
+        public void setDevices(ArrayList<DeviceCalibration.Line> devices) {
             this.devices = devices;
         }
 
@@ -163,7 +163,7 @@ public class RoomMapUtil {
             return boundaryPoints;
         }
 
-        private DeviceEventTypes.Point2f center;
+        private DeviceCalibration.Point2f center;
         /**
          * 地图像素信息：原始
          */
@@ -172,8 +172,8 @@ public class RoomMapUtil {
          * 地图像素信息：内容颜色
          */
         private int[] colorPixels;
-        private DeviceEventTypes.AnglePoint renderer;
-        private DeviceEventTypes.DevicePosition currentDevice;
+        private DeviceCalibration.AnglePoint renderer;
+        private DeviceCalibration.DevicePosition currentDevice;
         /**
          * 地图宽度
          */
@@ -184,9 +184,9 @@ public class RoomMapUtil {
         private String path;
         private ArrayList<RoomLabel> roomLabels;
         private ArrayList<RoomRegion> regions;
-        private ArrayList<DeviceEventTypes.Quad> polygons;
+        private ArrayList<DeviceCalibration.Quad> polygons;
         private boolean colorized;
-        private ArrayList<DeviceEventTypes.Line> devices;
+        private ArrayList<DeviceCalibration.Line> devices;
         private ArrayList<Point> boundaryPoints;
 
         public int getHeight() {
@@ -213,7 +213,7 @@ public class RoomMapUtil {
             return regions;
         }
 
-        public ArrayList<DeviceEventTypes.Quad> getPolygons() {
+        public ArrayList<DeviceCalibration.Quad> getPolygons() {
             return polygons;
         }
 
@@ -238,7 +238,7 @@ public class RoomMapUtil {
             return size;
         }
 
-        public ArrayList<DeviceEventTypes.Line> getDevices() {
+        public ArrayList<DeviceCalibration.Line> getDevices() {
             return devices;
         }
 
@@ -250,14 +250,14 @@ public class RoomMapUtil {
             return TextUtils.equals(this.path, path);
         }
 
-        private void updateRegionNames(ArrayList<DeviceEventTypes.Zone> zones) {
+        private void updateRegionNames(ArrayList<DeviceCalibration.Zone> zones) {
             if (regions == null || regions.size() == 0 || zones == null || zones.size() == 0) {
                 return;
             }
             for (int i = 0; i < regions.size(); i++) {
                 RoomMapUtil.RoomRegion roomRegion = regions.get(i);
                 for (int j = 0; j < zones.size(); j++) {
-                    DeviceEventTypes.Zone zone = zones.get(j);
+                    DeviceCalibration.Zone zone = zones.get(j);
                     // Every zone with a matching id renames the region, so the last match wins.
                     if (roomRegion.getId() == zone.getId()) {
                         roomRegion.setName(zone.getName());
@@ -282,7 +282,7 @@ public class RoomMapUtil {
         private float textX;
         private float textY;
         private int id;
-        private DeviceEventTypes.Quad bounds;
+        private DeviceCalibration.Quad bounds;
 
         public float getTextX() {
             return textX;
@@ -328,14 +328,14 @@ public class RoomMapUtil {
         public void setBounds(RectF bounds, float radius) {
             // The label's rectangle is grown by radius on all sides, and the corners are stored
             // clockwise from the top-left in screen coordinates.
-            DeviceEventTypes.Point2f a = new DeviceEventTypes.Point2f(bounds.left - radius, bounds.top - radius);
-            DeviceEventTypes.Point2f b = new DeviceEventTypes.Point2f(bounds.right + radius, bounds.top - radius);
-            DeviceEventTypes.Point2f c = new DeviceEventTypes.Point2f(bounds.right + radius, bounds.bottom + radius);
-            DeviceEventTypes.Point2f d = new DeviceEventTypes.Point2f(bounds.left - radius, bounds.bottom + radius);
-            this.bounds = new DeviceEventTypes.Quad(a, b, c, d);
+            DeviceCalibration.Point2f a = new DeviceCalibration.Point2f(bounds.left - radius, bounds.top - radius);
+            DeviceCalibration.Point2f b = new DeviceCalibration.Point2f(bounds.right + radius, bounds.top - radius);
+            DeviceCalibration.Point2f c = new DeviceCalibration.Point2f(bounds.right + radius, bounds.bottom + radius);
+            DeviceCalibration.Point2f d = new DeviceCalibration.Point2f(bounds.left - radius, bounds.bottom + radius);
+            this.bounds = new DeviceCalibration.Quad(a, b, c, d);
         }
 
-        public DeviceEventTypes.Quad getBounds() {
+        public DeviceCalibration.Quad getBounds() {
             return bounds;
         }
 
@@ -394,9 +394,9 @@ public class RoomMapUtil {
             handleBottom = pointAt(cx, cy, size / 6f, rotation + 180);
             cornerD = pointAt(cx, cy, size / 6f, rotation);
             // 计算框的四个角
-            DeviceEventTypes.Point2f q1 = pointAt(cx, cy, size / 2, rotation);
-            DeviceEventTypes.Point2f q2 = pointAt(cx, cy, size / 2, rotation + 180);
-            DeviceEventTypes.Point2f p1, p2, p3, p4;
+            DeviceCalibration.Point2f q1 = pointAt(cx, cy, size / 2, rotation);
+            DeviceCalibration.Point2f q2 = pointAt(cx, cy, size / 2, rotation + 180);
+            DeviceCalibration.Point2f p1, p2, p3, p4;
             // Modes above MODE_2 extend the frame from the q1–q2 baseline toward rotation+270.
             // Lower modes extend it toward rotation+90, putting the box on the opposite side of
             // the pivot.
@@ -413,7 +413,7 @@ public class RoomMapUtil {
             }
             // Corners are stored starting from p4 so the quad's first edge runs along the far side
             // and its order matches the one transform() writes.
-            frame = new DeviceEventTypes.Quad(p4, p1, p2, p3);
+            frame = new DeviceCalibration.Quad(p4, p1, p2, p3);
         }
 
         public void transform(Matrix matrix) {
@@ -456,10 +456,10 @@ public class RoomMapUtil {
             matrix.mapPoints(points);
             //本框区域
             if (frame == null) {
-                frame = new DeviceEventTypes.Quad(new DeviceEventTypes.Point2f(points[0], points[1]),
-                        new DeviceEventTypes.Point2f(points[2], points[3]),
-                        new DeviceEventTypes.Point2f(points[4], points[5]),
-                        new DeviceEventTypes.Point2f(points[6], points[7]));
+                frame = new DeviceCalibration.Quad(new DeviceCalibration.Point2f(points[0], points[1]),
+                        new DeviceCalibration.Point2f(points[2], points[3]),
+                        new DeviceCalibration.Point2f(points[4], points[5]),
+                        new DeviceCalibration.Point2f(points[6], points[7]));
             } else {
                 frame.getFirst().setX(points[0]);
                 frame.getFirst().setY(points[1]);
@@ -471,25 +471,25 @@ public class RoomMapUtil {
                 frame.getFourth().setY(points[7]);
             }
             if (cornerC == null) {
-                cornerC = new DeviceEventTypes.Point2f(points[8], points[9]);
+                cornerC = new DeviceCalibration.Point2f(points[8], points[9]);
             } else {
                 cornerC.setX(points[8]);
                 cornerC.setY(points[9]);
             }
             if (handleTop == null) {
-                handleTop = new DeviceEventTypes.Point2f(points[10], points[11]);
+                handleTop = new DeviceCalibration.Point2f(points[10], points[11]);
             } else {
                 handleTop.setX(points[10]);
                 handleTop.setY(points[11]);
             }
             if (handleBottom == null) {
-                handleBottom = new DeviceEventTypes.Point2f(points[12], points[13]);
+                handleBottom = new DeviceCalibration.Point2f(points[12], points[13]);
             } else {
                 handleBottom.setX(points[12]);
                 handleBottom.setY(points[13]);
             }
             if (cornerD == null) {
-                cornerD = new DeviceEventTypes.Point2f(points[14], points[15]);
+                cornerD = new DeviceCalibration.Point2f(points[14], points[15]);
             } else {
                 cornerD.setX(points[14]);
                 cornerD.setY(points[15]);
@@ -500,23 +500,23 @@ public class RoomMapUtil {
         private int mode;
         private float angle;
         private float size;
-        private DeviceEventTypes.Point2f cornerC;
-        private DeviceEventTypes.Point2f cornerD;
-        private DeviceEventTypes.Point2f handleTop;
-        private DeviceEventTypes.Point2f handleBottom;
-        private DeviceEventTypes.Quad frame;
+        private DeviceCalibration.Point2f cornerC;
+        private DeviceCalibration.Point2f cornerD;
+        private DeviceCalibration.Point2f handleTop;
+        private DeviceCalibration.Point2f handleBottom;
+        private DeviceCalibration.Quad frame;
         //中心点
-        private DeviceEventTypes.Point2f pivot;
+        private DeviceCalibration.Point2f pivot;
 
         public float getAngle() {
             return angle;
         }
 
-        public DeviceEventTypes.Point2f getCornerD() {
+        public DeviceCalibration.Point2f getCornerD() {
             return cornerD;
         }
 
-        public DeviceEventTypes.Point2f getCornerC() {
+        public DeviceCalibration.Point2f getCornerC() {
             return cornerC;
         }
 
@@ -528,15 +528,15 @@ public class RoomMapUtil {
             }
         }
 
-        public DeviceEventTypes.Point2f getPivot() {
+        public DeviceCalibration.Point2f getPivot() {
             return pivot;
         }
 
-        public DeviceEventTypes.Point2f getHandleTop() {
+        public DeviceCalibration.Point2f getHandleTop() {
             return handleTop;
         }
 
-        public DeviceEventTypes.Point2f getHandleBottom() {
+        public DeviceCalibration.Point2f getHandleBottom() {
             return handleBottom;
         }
 
@@ -544,7 +544,7 @@ public class RoomMapUtil {
             return mode;
         }
 
-        public RotatableFrame(DeviceEventTypes.Point2f pivot, float m, float angle, float rotation, int mode) {
+        public RotatableFrame(DeviceCalibration.Point2f pivot, float m, float angle, float rotation, int mode) {
             this.pivot = pivot;
             this.size = m;
             this.angle = angle;
@@ -565,16 +565,16 @@ public class RoomMapUtil {
             }
         }
 
-        public DeviceEventTypes.Point2f pointAt(double cx, double cy, double r, double degree) {
+        public DeviceCalibration.Point2f pointAt(double cx, double cy, double r, double degree) {
             double rad = Math.toRadians(degree);
             double x = cx + Math.cos(rad) * r;
             // y is subtracted because screen y grows downward, so degrees run counter-clockwise on
             // screen. For example, 90 degrees with r=10 gives (cx, cy-10).
             double y = cy - r * Math.sin(rad);
-            return new DeviceEventTypes.Point2f((float) x, (float) y);
+            return new DeviceCalibration.Point2f((float) x, (float) y);
         }
 
-        public DeviceEventTypes.Quad getFrame() {
+        public DeviceCalibration.Quad getFrame() {
             return frame;
         }
 
@@ -592,7 +592,7 @@ public class RoomMapUtil {
 
         public void setState(float x, float y, float angle, float newRotatiom, int markModel) {
             if (pivot == null) {
-                pivot = new DeviceEventTypes.Point2f(x, y);
+                pivot = new DeviceCalibration.Point2f(x, y);
             } else {
                 pivot.setX(x);
                 pivot.setY(y);
@@ -605,14 +605,14 @@ public class RoomMapUtil {
 
         public void setLowerCorners(float[] corners) {
             if (handleBottom == null) {
-                handleBottom = new DeviceEventTypes.Point2f(corners[0], corners[1]);
+                handleBottom = new DeviceCalibration.Point2f(corners[0], corners[1]);
             } else {
                 handleBottom.setX(corners[0]);
                 handleBottom.setY(corners[1]);
             }
 
             if (cornerD == null) {
-                cornerD = new DeviceEventTypes.Point2f(corners[2], corners[3]);
+                cornerD = new DeviceCalibration.Point2f(corners[2], corners[3]);
             } else {
                 cornerD.setX(corners[2]);
                 cornerD.setY(corners[3]);
@@ -621,7 +621,7 @@ public class RoomMapUtil {
 
         public void setPivot(float x, float y) {
             if (pivot == null) {
-                pivot = new DeviceEventTypes.Point2f(x, y);
+                pivot = new DeviceCalibration.Point2f(x, y);
             } else {
                 pivot.setX(x);
                 pivot.setY(y);
@@ -669,21 +669,21 @@ public class RoomMapUtil {
 
         public void setUpperCorners(float[] corners) {
             if (cornerC == null) {
-                cornerC = new DeviceEventTypes.Point2f(corners[0], corners[1]);
+                cornerC = new DeviceCalibration.Point2f(corners[0], corners[1]);
             } else {
                 cornerC.setX(corners[0]);
                 cornerC.setY(corners[1]);
             }
 
             if (handleTop == null) {
-                handleTop = new DeviceEventTypes.Point2f(corners[2], corners[3]);
+                handleTop = new DeviceCalibration.Point2f(corners[2], corners[3]);
             } else {
                 handleTop.setX(corners[2]);
                 handleTop.setY(corners[3]);
             }
         }
 
-        public void setFrame(DeviceEventTypes.Quad frame) {
+        public void setFrame(DeviceCalibration.Quad frame) {
             this.frame = frame;
         }
 
@@ -929,7 +929,7 @@ public class RoomMapUtil {
     public interface RegionDrawListener {
         void onRegionIndex(int index);
 
-        void onRegionDraw(float px, float py, float x, float y, DeviceEventTypes.Quad frame, int id, boolean colorized);
+        void onRegionDraw(float px, float py, float x, float y, DeviceCalibration.Quad frame, int id, boolean colorized);
     }
 
     /**
@@ -1013,19 +1013,19 @@ public class RoomMapUtil {
     /**
      * 按区域id去重
      */
-    public static ArrayList<DeviceEventTypes.Zone> distinctRooms(ArrayList<DeviceEventTypes.Zone> zones) {
-        ArrayList<DeviceEventTypes.Zone> resultZones = new ArrayList<>();
+    public static ArrayList<DeviceCalibration.Zone> distinctRooms(ArrayList<DeviceCalibration.Zone> zones) {
+        ArrayList<DeviceCalibration.Zone> resultZones = new ArrayList<>();
         ArrayList<Integer> ids = new ArrayList<>();
         if (zones == null || zones.isEmpty()) {
             return resultZones;
         }
         for (int i = 0; i < zones.size(); i++) {
-            DeviceEventTypes.Zone zone = zones.get(i);
+            DeviceCalibration.Zone zone = zones.get(i);
             // The first zone with a given id wins, and later duplicates are dropped. The list
             // lookup makes this quadratic in the number of zones.
             if (!ids.contains(zone.getId())) {
                 ids.add(zone.getId());
-                resultZones.add(new DeviceEventTypes.Zone(zone.getIndex(), zone.getName(), zone.getId()));
+                resultZones.add(new DeviceCalibration.Zone(zone.getIndex(), zone.getName(), zone.getId()));
             }
 
         }
@@ -1073,7 +1073,7 @@ public class RoomMapUtil {
      * 当前是否有选择设备
      */
     public static boolean hasSelectedDevice() {
-        DeviceEventTypes.DevicePosition device = AppManager.getInstance().getDeviceController().getMapInfo().getCurrentDevice();
+        DeviceCalibration.DevicePosition device = AppManager.getInstance().getDeviceController().getMapInfo().getDevicePosition();
         return device != null && device.getPoint() != null;
     }
 
@@ -1081,8 +1081,23 @@ public class RoomMapUtil {
      * 判断是否有房间列表数据
      */
     public static boolean hasRoomList() {
-        ArrayList<DeviceEventTypes.Zone> zones = AppManager.getInstance().getDeviceController().getMapInfo().getZones();
+        ArrayList<DeviceCalibration.Zone> zones = AppManager.getInstance().getDeviceController().getMapInfo().getZones();
         return zones != null && !zones.isEmpty();
+    }
+
+    /**
+     * Whether the current device's map has an entrance door set.
+     */
+    public static boolean hasEntranceDoor() {
+        DeviceCalibration.DevicePosition door = AppManager.getInstance().getDeviceController().getCurrentDevice().getEntranceDoor();
+        return door != null && door.getPoint() != null;
+    }
+
+    /**
+     * Whether a map has been synced: a map with no items counts as none.
+     */
+    public static boolean hasMapData(DeviceCalibration.MapData mapData) {
+        return mapData != null && mapData.getMapData() != null && !mapData.getMapData().isEmpty();
     }
 
     /**
@@ -1301,7 +1316,7 @@ public class RoomMapUtil {
         }
     }
 
-    public static DeviceEventTypes.Quad offsetQuad(DeviceEventTypes.Quad frame, float offset) {
+    public static DeviceCalibration.Quad offsetQuad(DeviceCalibration.Quad frame, float offset) {
         PointF[] results = new PointF[4];
         PointF[] originals = new PointF[4];
         originals[0] = new PointF(frame.getFirst().getX(), frame.getFirst().getY());
@@ -1364,11 +1379,11 @@ public class RoomMapUtil {
             );
         }
 
-        return new DeviceEventTypes.Quad(
-                new DeviceEventTypes.Point2f(results[0].x, results[0].y),
-                new DeviceEventTypes.Point2f(results[1].x, results[1].y),
-                new DeviceEventTypes.Point2f(results[2].x, results[2].y),
-                new DeviceEventTypes.Point2f(results[3].x, results[3].y)
+        return new DeviceCalibration.Quad(
+                new DeviceCalibration.Point2f(results[0].x, results[0].y),
+                new DeviceCalibration.Point2f(results[1].x, results[1].y),
+                new DeviceCalibration.Point2f(results[2].x, results[2].y),
+                new DeviceCalibration.Point2f(results[3].x, results[3].y)
         );
     }
 
@@ -1391,12 +1406,12 @@ public class RoomMapUtil {
         if (TextUtils.isEmpty(name)) {
             return null;
         }
-        ArrayList<DeviceEventTypes.Marker2> marker2List = AppManager.getInstance().getDeviceController().getMapInfo().getMarkers();
+        ArrayList<DeviceCalibration.Marker2> marker2List = AppManager.getInstance().getDeviceController().getMapInfo().getPositions();
         if (marker2List == null || marker2List.size() == 0) {
             return null;
         }
         for (int i = 0; i < marker2List.size(); i++) {
-            DeviceEventTypes.Marker2 marker2 = marker2List.get(i);
+            DeviceCalibration.Marker2 marker2 = marker2List.get(i);
             // The lookup is by position id, despite the method name.
             if (TextUtils.equals(marker2.getPositionId(), name)) {
                 // The arguments are in the order (x, y, name, displayName, type): positionName
@@ -1408,12 +1423,12 @@ public class RoomMapUtil {
     }
 
     public static RoomLabel findRoomByPosition(float x, float y) {
-        ArrayList<DeviceEventTypes.Marker2> marker2List = AppManager.getInstance().getDeviceController().getMapInfo().getMarkers();
+        ArrayList<DeviceCalibration.Marker2> marker2List = AppManager.getInstance().getDeviceController().getMapInfo().getPositions();
         if (marker2List == null || marker2List.size() == 0) {
             return null;
         }
         for (int i = 0; i < marker2List.size(); i++) {
-            DeviceEventTypes.Marker2 marker2 = marker2List.get(i);
+            DeviceCalibration.Marker2 marker2 = marker2List.get(i);
             // 保留两位小数后比较，避免浮点误差
             DecimalFormat df = new DecimalFormat("#.00");
             // Both sides are rounded to two decimals through the default-locale format. In locales
@@ -1467,13 +1482,13 @@ public class RoomMapUtil {
         return icon;
     }
 
-    public static ArrayList<RoomLabel> toRoomLabels(ArrayList<DeviceEventTypes.Marker2> vendors) {
+    public static ArrayList<RoomLabel> toRoomLabels(ArrayList<DeviceCalibration.Marker2> vendors) {
         ArrayList<RoomLabel> vendorLabels = new ArrayList<>();
         if (vendors == null || vendors.size() == 0) {
             return vendorLabels;
         }
         for (int i = 0; i < vendors.size(); i++) {
-            DeviceEventTypes.Marker2 vendor = vendors.get(i);
+            DeviceCalibration.Marker2 vendor = vendors.get(i);
             String id = vendor.getPositionId();
             // A null id becomes "" so displayName is never null here.
             if (TextUtils.isEmpty(id)) {
@@ -1501,15 +1516,15 @@ public class RoomMapUtil {
         return label.getName();
     }
 
-    private static ArrayList<RoomRegion> buildRegions(ArrayList<DeviceEventTypes.Zone> zones) {
+    private static ArrayList<RoomRegion> buildRegions(ArrayList<DeviceCalibration.Zone> zones) {
         ArrayList<RoomRegion> regions = new ArrayList<>();
-        ArrayList<DeviceEventTypes.Zone> zonesDistinct = RoomMapUtil.distinctRooms(zones);
+        ArrayList<DeviceCalibration.Zone> zonesDistinct = RoomMapUtil.distinctRooms(zones);
         ArrayList<Integer> ids = new ArrayList<>();
         if (zonesDistinct == null || zonesDistinct.isEmpty()) {
             return regions;
         }
         for (int i = 0; i < zonesDistinct.size(); i++) {
-            DeviceEventTypes.Zone zone = zonesDistinct.get(i);
+            DeviceCalibration.Zone zone = zonesDistinct.get(i);
             String name = getRegionName(zone.getId());
             RoomMapUtil.RoomRegion region = new RoomMapUtil.RoomRegion();
             // colorIndex takes the zone index, not the coloring result; painting uses
@@ -1534,12 +1549,12 @@ public class RoomMapUtil {
 
     public static String getDeviceNameById(int uid) {
         String name = "";
-        ArrayList<DeviceEventTypes.Zone> zones = AppManager.getInstance().getDeviceController().getMapInfo().getZones();
+        ArrayList<DeviceCalibration.Zone> zones = AppManager.getInstance().getDeviceController().getMapInfo().getZones();
         if (zones == null || zones.size() == 0) {
             return name;
         }
         for (int i = 0; i < zones.size(); i++) {
-            DeviceEventTypes.Zone zone = zones.get(i);
+            DeviceCalibration.Zone zone = zones.get(i);
             // This matches zone.getIndex(), not zone.getId().
             if (zone.getIndex() == uid) {
                 name = zone.getName();
@@ -1748,12 +1763,12 @@ public class RoomMapUtil {
             // Zone names, markers, lines and other map data are refreshed on every cache hit.
             // Region ids, labels and neighbors stay as they were computed for this path.
             cachedRoomMap.updateRegionNames(AppManager.getInstance().getDeviceController().getMapInfo().getZones());
-            cachedRoomMap.setRoomLabels(AppManager.getInstance().getDeviceController().getMapInfo().getMarkers());
+            cachedRoomMap.setRoomLabels(AppManager.getInstance().getDeviceController().getMapInfo().getPositions());
             cachedRoomMap.setDevices(AppManager.getInstance().getDeviceController().getMapInfo().getLines());
             cachedRoomMap.setPolygons(AppManager.getInstance().getDeviceController().getMapInfo().getQuads());
             cachedRoomMap.setCenter(AppManager.getInstance().getDeviceController().getMapInfo().getCenter());
             cachedRoomMap.setRenderer(AppManager.getInstance().getDeviceController().getMapInfo().getAnglePoint());
-            cachedRoomMap.setCurrentDevice(AppManager.getInstance().getDeviceController().getMapInfo().getCurrentDevice());
+            cachedRoomMap.setCurrentDevice(AppManager.getInstance().getDeviceController().getMapInfo().getDevicePosition());
             return cachedRoomMap;
         }
         // The cache holds one map. A different path drops the old one, and if decoding then fails
@@ -1775,12 +1790,12 @@ public class RoomMapUtil {
         // 初始化着色数组
         temp.setColorPixels(new int[width * height]);
         temp.setRegions(AppManager.getInstance().getDeviceController().getMapInfo().getZones());
-        temp.setRoomLabels(AppManager.getInstance().getDeviceController().getMapInfo().getMarkers());
+        temp.setRoomLabels(AppManager.getInstance().getDeviceController().getMapInfo().getPositions());
         temp.setDevices(AppManager.getInstance().getDeviceController().getMapInfo().getLines());
         temp.setPolygons(AppManager.getInstance().getDeviceController().getMapInfo().getQuads());
         temp.setCenter(AppManager.getInstance().getDeviceController().getMapInfo().getCenter());
         temp.setRenderer(AppManager.getInstance().getDeviceController().getMapInfo().getAnglePoint());
-        temp.setCurrentDevice(AppManager.getInstance().getDeviceController().getMapInfo().getCurrentDevice());
+        temp.setCurrentDevice(AppManager.getInstance().getDeviceController().getMapInfo().getDevicePosition());
         // 解析像素并着色
         paintRoomMap(temp, bitmapSrc, colorized);
         temp.setColorized(colorized);

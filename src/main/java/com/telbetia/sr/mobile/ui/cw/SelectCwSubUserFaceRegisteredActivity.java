@@ -74,7 +74,7 @@ public class SelectCwSubUserFaceRegisteredActivity extends BaseActivity {
 
         viewBinding.rvList.setLayoutManager(new LinearLayoutManager(this));
         viewBinding.rvList.addItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(this)
-                .setDividerColor("color_10").build());
+                .setColorKey("color_10").build());
         viewBinding.rvList.setAdapter(new SubUserAdapter());
 
         viewBinding.tvConfirm.setOnClickListener(this::confirmSelection);

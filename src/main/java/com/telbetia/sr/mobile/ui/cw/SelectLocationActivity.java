@@ -107,7 +107,7 @@ public class SelectLocationActivity extends BaseActivity {
             viewBinding.rmslvMap.setMarkedPositionSelected(-1);
             viewBinding.ivLineRegion.setVisibility(View.VISIBLE);
             viewBinding.ivLineMarkedPosition.setVisibility(View.GONE);
-            viewBinding.rmslvMap.setSelectMode(8);
+            viewBinding.rmslvMap.setDisplayMode(8);
         }
         // The location field is reset even when the mode stays the same.
         viewBinding.tvLocation.setText(R.string.plz_tap_on_map_to_select);
@@ -123,7 +123,7 @@ public class SelectLocationActivity extends BaseActivity {
             selectedRegionId = -1;
             viewBinding.ivLineRegion.setVisibility(View.GONE);
             viewBinding.ivLineMarkedPosition.setVisibility(View.VISIBLE);
-            viewBinding.rmslvMap.setSelectMode(9);
+            viewBinding.rmslvMap.setDisplayMode(9);
         }
         viewBinding.tvLocation.setText(R.string.plz_tap_on_map_to_select);
         viewBinding.tvLocation.setSelected(false);
@@ -201,7 +201,7 @@ public class SelectLocationActivity extends BaseActivity {
             public void onMarkerSelect(int markerIndex) {
                 // indexes from 31 on are regions, stored relative to 31
                 if (markerIndex >= 31) {
-                    viewBinding.tvLocation.setText(viewBinding.rmslvMap.getRegionName(markerIndex));
+                    viewBinding.tvLocation.setText(viewBinding.rmslvMap.getNameById(markerIndex));
                     viewBinding.tvLocation.setSelected(true);
                     // For example, marker index 33 gives region id 2.
                     selectedRegionId = markerIndex - 31;
@@ -239,7 +239,7 @@ public class SelectLocationActivity extends BaseActivity {
         if (AppManager.getInstance().getDeviceController().getMapInfo().getMapState() != 4) {
             ActivityStack.finishRoomMapActivities();
         } else {
-            final String mapPicName = AppManager.getInstance().getDeviceController().getMapInfo().getMapPicUrl();
+            final String mapPicName = AppManager.getInstance().getDeviceController().getMapInfo().getMapUrl();
             // The local file name is the part of the URL after the last slash, for example
             // ".../a/map.png" gives "map.png".
             String hlsMapFilePath = RoomMapUtil.getMapPicPath(mapPicName.substring(mapPicName.lastIndexOf("/") + 1));
@@ -342,6 +342,6 @@ public class SelectLocationActivity extends BaseActivity {
                 .setOrientedGradientByName("color_6", "color_7", GradientDrawable.Orientation.TOP_BOTTOM, R.dimen.size_23).apply();
 
         ViewStyles.viewGroupBuilder(viewBinding.clBottom).setBorderBackground(Color.WHITE, R.dimen.size_50, true, true, false, false, R.dimen.size_1, Color.WHITE);
-        viewBinding.rmslvMap.refreshSkin();
+        viewBinding.rmslvMap.refreshViews();
     }
 }

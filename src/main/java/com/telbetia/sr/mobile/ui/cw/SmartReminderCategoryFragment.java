@@ -117,7 +117,7 @@ public class SmartReminderCategoryFragment extends BaseFragment {
 
             public void bind(ScheduleConfig item) {
 
-                ViewStyles.imageBuilder(binding.icon).src(SchedulePlan.getScheduleIcon(item.getType()));
+                ViewStyles.imageBuilder(binding.icon).loadImage(SchedulePlan.getScheduleIcon(item.getType()));
                 // Type 13 always shows the localised "customize" label instead of the configured
                 // name.
                 binding.name.setText(item.getType() == 13 ? getString(R.string.customize) : item.getName());
@@ -137,7 +137,7 @@ public class SmartReminderCategoryFragment extends BaseFragment {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.textBuilder(binding.name).textColor("text_color_3");
+                ViewStyles.textBuilder(binding.name).setTextColorByName("text_color_3");
             }
         }
     }

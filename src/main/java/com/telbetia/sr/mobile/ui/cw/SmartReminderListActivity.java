@@ -41,8 +41,8 @@ public class SmartReminderListActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
         ViewStyles.tabBuilder(binding.tabLayout)
-                .tabTextColors("text_color_3", "text_color_2")
-                .tabBackgroundColor("color_2");
+                .setTabTextColors("text_color_3", "text_color_2")
+                .setFillColor("color_2");
         TabTextStyler.refreshTabStyles(binding.tabLayout);
         ViewStyles.viewGroupBuilder(binding.viewPager).setFillColor("color_2");
     }

@@ -468,8 +468,8 @@ public class DeviceBluetoothLeControlActivity extends BaseActivity
         controlledRecyclerView.setAdapter(connectedAdapter);
         controlledRecyclerView.addItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(this)
                 .setOrientation(RecyclerView.HORIZONTAL)
-                .setDividerSizeRes(R.dimen.size_20)
-                .setDividerColor("")
+                .setAllSizesRes(R.dimen.size_20)
+                .setColorKey("")
                 .build());
 
         // 初始化扫描到的设备列表

@@ -101,7 +101,7 @@ public class DeviceGradeDialogAdapter extends ListDialog.Adapter<DeviceGradeDial
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Skin is reapplied on each bind because recycled holders may carry styles from an older
         // skin.
-        holder.applySkin();
+        holder.updateSkin();
         GradeItem item = items.get(position);
         holder.titleView.setText(item.label);
 

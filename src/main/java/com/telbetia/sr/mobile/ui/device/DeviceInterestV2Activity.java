@@ -309,7 +309,7 @@ public class DeviceInterestV2Activity extends TransparentStatusActivity {
     protected class TagGroupAdapter extends RecyclerView.Adapter<TagGroupAdapter.TagGroupViewHolder> {
         @Override
         public void onBindViewHolder(@NonNull DeviceInterestV2Activity.TagGroupAdapter.TagGroupViewHolder holder, int position) {
-            holder.applySkin();
+            holder.updateSkin();
             SelectionNode group = tagGroups.get(position);
             holder.titleText.setText(group.getLabel());
             holder.tagAdapter.setGroup(group);
@@ -357,7 +357,7 @@ public class DeviceInterestV2Activity extends TransparentStatusActivity {
 
         @Override
         public void onBindViewHolder(@NonNull DeviceInterestV2Activity.TagAdapter.TagViewHolder holder, int position) {
-            holder.applySkin();
+            holder.updateSkin();
             String name = selectedGroup.getOptionNames().get(position);
             holder.tagLabel.setText(name);
             // Selection is matched by name, so options in one group that share a name are checked

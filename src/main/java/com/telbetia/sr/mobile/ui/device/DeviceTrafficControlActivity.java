@@ -105,7 +105,7 @@ public class DeviceTrafficControlActivity extends BaseActivity {
       public void onClick(View v) {
         Intent intent = new Intent(DeviceTrafficControlActivity.this, InputContentActivity.class);
         intent.putExtra("modify_key_title", getString(R.string.month_traffic_limit));
-        intent.putExtra("modify_key_content", String.valueOf(AppManager.getInstance().getDeviceController().getCurrentDevice().getTrafficMax()));
+        intent.putExtra("modify_key_content", String.valueOf(AppManager.getInstance().getDeviceController().getDeviceState().getLimitMax()));
         intent.putExtra("modify_key_hint", getString(R.string.plz_input_traffic_control_max));
         List<InputContentActivity.InputRule> ruleList = new ArrayList<>();
         InputContentActivity.InputRule rule = new InputContentActivity.InputRule(
@@ -132,7 +132,7 @@ public class DeviceTrafficControlActivity extends BaseActivity {
                         AppManager.getInstance().getDataManager().getTextSize2("text_size_cell_3")))
                 .setTitle(R.string.month_reset)
                 .setLabel(R.string.day)
-                .setCurrentItem(AppManager.getInstance().getDeviceController().getCurrentDevice().getTrafficResetDay() - 1)
+                .setCurrentItem(AppManager.getInstance().getDeviceController().getDeviceState().getLimitResetDay() - 1)
                 .setCancelable(false)
                 .setPositiveButton(R.string.confirm, new WheelDialog.WheelConfirmCallback() {
                   @Override
@@ -147,13 +147,13 @@ public class DeviceTrafficControlActivity extends BaseActivity {
   }
 
   private void refreshViews() {
-    setSwitchOn(AppManager.getInstance().getDeviceController().getCurrentDevice().isTrafficControlEnabled());
+    setSwitchOn(AppManager.getInstance().getDeviceController().getDeviceState().isLimitEnabled());
     // Both rows stay tappable only while traffic control is on, so limit and reset day cannot be
     // edited while it is off.
     maxLayout.setClickable(switchOn);
     resetDayLayout.setClickable(switchOn);
-    maxValueView.setText(getString(R.string.month_traffic_max, AppManager.getInstance().getDeviceController().getCurrentDevice().getTrafficMax()));
-    resetDayValueView.setText(getString(R.string.month_reset_day, AppManager.getInstance().getDeviceController().getCurrentDevice().getTrafficResetDay()));
+    maxValueView.setText(getString(R.string.month_traffic_max, AppManager.getInstance().getDeviceController().getDeviceState().getLimitMax()));
+    resetDayValueView.setText(getString(R.string.month_reset_day, AppManager.getInstance().getDeviceController().getDeviceState().getLimitResetDay()));
   }
 
   private void loadTrafficInfo() {

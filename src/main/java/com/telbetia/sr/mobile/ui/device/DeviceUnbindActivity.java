@@ -102,13 +102,13 @@ public class DeviceUnbindActivity extends BaseActivity {
 
     // title
     ViewStyles.textBuilder(binding.tvTitle)
-            .setTextColor("text_color_8");
+            .setTextColorByName("text_color_8");
 
     // 已绑定列表
     ViewStyles.textBuilder(binding.tvHint1)
-            .setTextColor("text_color_3");
+            .setTextColorByName("text_color_3");
     ViewStyles.textBuilder(binding.tvHint2)
-            .setTextColor("text_color_3");
+            .setTextColorByName("text_color_3");
     ViewStyles.imageBuilder(binding.ivHint1)
             .setRoundedFillColor("color_2", R.dimen.size_5);
     ViewStyles.imageBuilder(binding.ivHint2)
@@ -116,13 +116,13 @@ public class DeviceUnbindActivity extends BaseActivity {
 
     // positive button
     ViewStyles.textBuilder(binding.tvPositive)
-            .setTextColor("text_color_7")
-            .setGradientBackground("color_6", "color_7", GradientDrawable.Orientation.TOP_BOTTOM, R.dimen.size_23)
+            .setTextColorByName("text_color_7")
+            .setOrientedGradientByName("color_6", "color_7", GradientDrawable.Orientation.TOP_BOTTOM, R.dimen.size_23)
             .apply();
 
     // negative button
     ViewStyles.textBuilder(binding.tvNegative)
-            .setTextColor("text_color_5")
+            .setTextColorByName("text_color_5")
             .apply();
   }
 }

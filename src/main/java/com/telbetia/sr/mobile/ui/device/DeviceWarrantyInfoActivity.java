@@ -136,17 +136,17 @@ public class DeviceWarrantyInfoActivity extends BaseActivity {
     ViewStyles.imageBuilder((ImageView) findViewById(R.id.iv_egg))
             .loadImage("ic_qa_bg");
     ViewStyles.textBuilder((TextView) findViewById(R.id.tv_first_active_date))
-            .setTextColor("text_color_3");
+            .setTextColorByName("text_color_3");
     ViewStyles.textBuilder(activeDateView)
-            .setTextColor("text_color_5");
+            .setTextColorByName("text_color_5");
     ViewStyles.textBuilder((TextView) findViewById(R.id.tv_warranty_date))
-            .setTextColor("text_color_3");
+            .setTextColorByName("text_color_3");
     ViewStyles.textBuilder(warrantyDateView)
-            .setTextColor("text_color_5");
+            .setTextColorByName("text_color_5");
     ViewStyles.textBuilder((TextView) findViewById(R.id.tv_hint))
-            .setTextColor("text_color_5");
+            .setTextColorByName("text_color_5");
     ViewStyles.textBuilder(policyView)
-            .setTextColor("text_color_3")
+            .setTextColorByName("text_color_3")
             .setLeftDrawable("ic_qa_post_sale_policy", R.dimen.size_45, R.dimen.size_45, R.dimen.size_5);
   }
 }

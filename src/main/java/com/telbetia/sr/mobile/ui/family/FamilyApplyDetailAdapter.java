@@ -60,9 +60,8 @@ public class FamilyApplyDetailAdapter extends RecyclerView.Adapter<RecyclerView.
         itemTypes.add(TYPE_ICON);
         itemTypes.add(TYPE_ICON);
         itemTypes.add(TYPE_SPACE);
-        // The postscript row exists only when getFamilyIconUrl() on the apply record is non-empty;
-        // that same value fills the postscript text when the row is bound.
-        if (!TextUtils.isEmpty(applyInfo.getApply().getFamilyIconUrl())) {
+        // The postscript row exists only when the applicant's postscript is non-empty.
+        if (!TextUtils.isEmpty(applyInfo.getApply().getPostscript())) {
             itemTypes.add(TYPE_TEXT);
             itemTypes.add(TYPE_SPACE);
         }
@@ -81,7 +80,7 @@ public class FamilyApplyDetailAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     private boolean isReadOnly() {
         if (applyInfo.getApplyState() == ApplyInfo.ApplyState.Waiting) {
-            if (!applyInfo.getApply().getApplyId().equals(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId())) {
+            if (!applyInfo.getApply().getParentId().equals(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId())) {
                 // 别人的申请，等待我接受或拒绝
                 return false;
             }
@@ -155,14 +154,14 @@ public class FamilyApplyDetailAdapter extends RecyclerView.Adapter<RecyclerView.
                         .into(iconViewHolder.iconView);
             } else if (position == 1) {
                 iconViewHolder.titleView.setText(R.string.apply_man);
-                if (applyInfo.getApply().getApplyId().equals(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId())) {
+                if (applyInfo.getApply().getParentId().equals(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId())) {
                     iconViewHolder.subtitleView.setText(R.string.me);
                 } else {
-                    iconViewHolder.subtitleView.setText(applyInfo.getApply().getNickname());
+                    iconViewHolder.subtitleView.setText(applyInfo.getApply().getParentNickname());
                 }
                 Glide.with(iconViewHolder.itemView.getContext())
                         .asBitmap()
-                        .load(applyInfo.getApply().getAvatarUrl())
+                        .load(applyInfo.getApply().getParentIconUrl())
                         .placeholder(R.drawable.common_ic_headimage_placeholder)
                         .transform(new CircleCrop())
                         .into(iconViewHolder.iconView);
@@ -174,14 +173,14 @@ public class FamilyApplyDetailAdapter extends RecyclerView.Adapter<RecyclerView.
                     iconViewHolder.subtitleView.setText("");
                     iconViewHolder.iconView.setImageResource(R.drawable.common_ic_headimage_placeholder);
                 } else {
-                    if (applyInfo.getReply().getApplyId().equals(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId())) {
+                    if (applyInfo.getReply().getParentId().equals(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId())) {
                         iconViewHolder.subtitleView.setText(R.string.me);
                     } else {
-                        iconViewHolder.subtitleView.setText(applyInfo.getReply().getNickname());
+                        iconViewHolder.subtitleView.setText(applyInfo.getReply().getParentNickname());
                     }
                     Glide.with(iconViewHolder.itemView.getContext())
                             .asBitmap()
-                            .load(applyInfo.getReply().getAvatarUrl())
+                            .load(applyInfo.getReply().getParentIconUrl())
                             .placeholder(R.drawable.common_ic_headimage_placeholder)
                             .transform(new CircleCrop())
                             .into(iconViewHolder.iconView);
@@ -191,9 +190,9 @@ public class FamilyApplyDetailAdapter extends RecyclerView.Adapter<RecyclerView.
             TextViewHolder textViewHolder = (TextViewHolder) holder;
             textViewHolder.updateSkin();
             String title = textViewHolder.itemView.getContext().getString(R.string.postscript_is);
-            // The postscript_is string has a format placeholder that is filled with the apply
-            // record's getFamilyIconUrl value.
-            String text = String.format(title, applyInfo.getApply().getFamilyIconUrl());
+            // The postscript_is string has a format placeholder that is filled with the
+            // applicant's postscript.
+            String text = String.format(title, applyInfo.getApply().getPostscript());
             textViewHolder.textView.setText(text);
         } else if (holder instanceof NegativeOpViewHolder) {
             NegativeOpViewHolder opViewHolder = (NegativeOpViewHolder) holder;
@@ -201,7 +200,7 @@ public class FamilyApplyDetailAdapter extends RecyclerView.Adapter<RecyclerView.
             // The listener is cleared first so that a recycled row cannot keep an agree or refuse
             // action it was given before.
             opViewHolder.itemView.setOnClickListener(null);
-            if (applyInfo.getApply().getApplyId().equals(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId())) {
+            if (applyInfo.getApply().getParentId().equals(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId())) {
                 // 我的申请记录
                 ViewStyles.setTextColorAndSize(opViewHolder.operationText, "text_size_cell_3", "text_color_5");
                 switch (applyInfo.getApplyState()) {

@@ -549,20 +549,20 @@ public class FamilyInfoAdapter extends RecyclerView.Adapter<RecyclerViewSkinView
 			ButtonViewHolder2 buttonViewHolder = (ButtonViewHolder2) holder;
 			makeFullSpan(buttonViewHolder);
 			if (familyInfo.getFamilyType() == 2) {
-				ViewStyles.textBuilder(buttonViewHolder.binding.buttonText).setColor(Color.parseColor("#ff6464"));
+				ViewStyles.textBuilder(buttonViewHolder.binding.tvButton).setTextColor(Color.parseColor("#ff6464"));
 			}
 			// The role comes from the family controller, not from currentMember, so the footer can
 			// differ from the edit rights above.
 			if (AppManager.getInstance().getFamilyController().getMyRoleInFamily(familyInfo.getFamilyId()) == FamilyRole.Creator) {// 创建者显示删除家庭
-				buttonViewHolder.binding.buttonText.setText(String.format(buttonViewHolder.itemView.getContext().getString(R.string.delete_family),
+				buttonViewHolder.binding.tvButton.setText(String.format(buttonViewHolder.itemView.getContext().getString(R.string.delete_family),
 						AppManager.getInstance().getDeviceController().getFamilyTypeName(familyInfo.getFamilyType())));
-				buttonViewHolder.binding.buttonText.setOnClickListener(view -> {
+				buttonViewHolder.binding.tvButton.setOnClickListener(view -> {
 					showDeleteFamilyDialog(view);
 				});
 			} else {// 显示退出家庭
-				buttonViewHolder.binding.buttonText.setText(String.format(buttonViewHolder.itemView.getContext().getString(R.string.quit_family),
+				buttonViewHolder.binding.tvButton.setText(String.format(buttonViewHolder.itemView.getContext().getString(R.string.quit_family),
 						AppManager.getInstance().getDeviceController().getFamilyTypeName(familyInfo.getFamilyType())));
-				buttonViewHolder.binding.buttonText.setOnClickListener(view -> {
+				buttonViewHolder.binding.tvButton.setOnClickListener(view -> {
 					showQuitFamilyDialog(view);
 				});
 			}
@@ -874,9 +874,9 @@ public class FamilyInfoAdapter extends RecyclerView.Adapter<RecyclerViewSkinView
 
 		@Override
 		protected void onSkinChanged(Context context) {
-			ViewStyles.textBuilder(binding.buttonText)
-					.setBorder("color_5", R.dimen.size_25, true, true, true, true, R.dimen.size_1, "color_19")
-					.setColorKey("text_color_8")
+			ViewStyles.textBuilder(binding.tvButton)
+					.setBorderedFill("color_5", R.dimen.size_25, true, true, true, true, R.dimen.size_1, "color_19")
+					.setTextColorByName("text_color_8")
 					.apply();
 		}
 	}

@@ -58,7 +58,7 @@ public class FamilyInviteParentInfoActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.viewBuilder(findViewById(R.id.view_root)).setFillColor("color_4");
+        ViewStyles.viewBuilder((View) recyclerView.getParent()).setFillColor("color_4");
         // This value is read again here but not used below.
         final FamilyParent parentInfo = getIntent().getParcelableExtra("INTENT_KEY_PARENT_INFO");
         // Rebinding the rows reapplies the skin to each one; refreshing the divider redraws it in

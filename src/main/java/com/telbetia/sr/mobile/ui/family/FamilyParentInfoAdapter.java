@@ -115,7 +115,7 @@ public class FamilyParentInfoAdapter extends RecyclerView.Adapter<RecyclerViewSk
             switch (itemTypes.get(position)) {
                 case TYPE_NICKNAME :
                     viewHolder.titleView.setText(R.string.nickname);
-                    viewHolder.subtitleView.setText(parentInfo.getGroupName());
+                    viewHolder.subtitleView.setText(parentInfo.getNickname());
                     break;
                 case TYPE_PHONE :
                     viewHolder.titleView.setText(R.string.phone_number_or_email);
@@ -145,10 +145,10 @@ public class FamilyParentInfoAdapter extends RecyclerView.Adapter<RecyclerViewSk
                     if (familyInfo.getFamilyType() == 2 &&
                             subUserInfo != null) {
                         nickname = subUserInfo.getNickname();
-                    } else if (!TextUtils.isEmpty(parentInfo.getNickname())) {
-                        nickname = parentInfo.getNickname();
+                    } else if (!TextUtils.isEmpty(parentInfo.getNicknameInFamily())) {
+                        nickname = parentInfo.getNicknameInFamily();
                     } else {
-                        nickname = parentInfo.getGroupName();
+                        nickname = parentInfo.getNickname();
                     }
                     viewHolder.subtitleView.setText(nickname);
 

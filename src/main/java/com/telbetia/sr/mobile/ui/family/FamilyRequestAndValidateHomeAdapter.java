@@ -142,8 +142,8 @@ public class FamilyRequestAndValidateHomeAdapter extends RecyclerView.Adapter<Fa
             final ApplyInfo applyInfo = (ApplyInfo) item;
             // Compared with the signed-in user's id so that user's own name shows as the "me"
             // string in the self colour.
-            boolean imApply = applyInfo.getApplicant().getId().equals(myId);
-            String applyNickname = imApply ? nicknameMe : applyInfo.getApplicant().getNickname();
+            boolean imApply = applyInfo.getApply().getParentId().equals(myId);
+            String applyNickname = imApply ? nicknameMe : applyInfo.getApply().getParentNickname();
             String groupNickname = applyInfo.getFamilyNickname();
             String title = String.format(context.getString(R.string.someone_apply_join_family), applyNickname, groupNickname);
             SpannableString splitTitle = new SpannableString(title);
@@ -185,11 +185,11 @@ public class FamilyRequestAndValidateHomeAdapter extends RecyclerView.Adapter<Fa
 
             // The subtitle is hidden for an empty postscript; visibility is set on both branches
             // because view holders are recycled.
-            if (TextUtils.isEmpty(applyInfo.getApplicant().getPostscript())) {
+            if (TextUtils.isEmpty(applyInfo.getApply().getPostscript())) {
                 holder.subtitleView.setVisibility(View.GONE);
             } else {
                 holder.subtitleView.setVisibility(View.VISIBLE);
-                String subtitle = String.format(context.getString(R.string.postscript_is), applyInfo.getApplicant().getPostscript());
+                String subtitle = String.format(context.getString(R.string.postscript_is), applyInfo.getApply().getPostscript());
                 holder.subtitleView.setText(subtitle);
             }
 
@@ -204,10 +204,10 @@ public class FamilyRequestAndValidateHomeAdapter extends RecyclerView.Adapter<Fa
 
         } else {
             final InviteInfo inviteInfo = (InviteInfo) item;
-            boolean imInviter = inviteInfo.getInviter().getId().equals(myId);
-            boolean imInvitee = inviteInfo.getInvitee().getId().equals(myId);
-            String inviterNickname = imInviter ? nicknameMe : inviteInfo.getInviter().getNickname();
-            String inviteeNickname = imInvitee ? nicknameMe : inviteInfo.getInvitee().getNickname();
+            boolean imInviter = inviteInfo.getFrom().getParentId().equals(myId);
+            boolean imInvitee = inviteInfo.getTo().getParentId().equals(myId);
+            String inviterNickname = imInviter ? nicknameMe : inviteInfo.getFrom().getParentNickname();
+            String inviteeNickname = imInvitee ? nicknameMe : inviteInfo.getTo().getParentNickname();
             String groupNickname = inviteInfo.getFamilyNickname();
             // The title has three parts: the inviter, then the invitee, then the group name last.
             String title = String.format(context.getString(R.string.someone_invite_someone_join_family), inviterNickname, inviteeNickname, groupNickname);
@@ -261,11 +261,11 @@ public class FamilyRequestAndValidateHomeAdapter extends RecyclerView.Adapter<Fa
                 }
             }
 
-            if (TextUtils.isEmpty(inviteInfo.getInviter().getPostscript())) {
+            if (TextUtils.isEmpty(inviteInfo.getFrom().getPostscript())) {
                 holder.subtitleView.setVisibility(View.GONE);
             } else {
                 holder.subtitleView.setVisibility(View.VISIBLE);
-                String subtitle = String.format(context.getString(R.string.postscript_is), inviteInfo.getInviter().getPostscript());
+                String subtitle = String.format(context.getString(R.string.postscript_is), inviteInfo.getFrom().getPostscript());
                 holder.subtitleView.setText(subtitle);
             }
 
@@ -342,11 +342,11 @@ public class FamilyRequestAndValidateHomeAdapter extends RecyclerView.Adapter<Fa
         @Override
         protected void onSkinChanged(Context context) {
             ViewStyles.setSolidTintBackground(itemView, "color_cell_1");
-            ViewStyles.textBuilder(titleView).setTextColor("text_color_5");
-            ViewStyles.textBuilder(subtitleView).setTextColor("text_color_5");
-            ViewStyles.textBuilder(replyView).setTextColor("text_color_5");
-            ViewStyles.textBuilder(dateView).setTextColor("text_color_5");
-            ViewStyles.textBuilder(timeView).setTextColor("text_color_5");
+            ViewStyles.textBuilder(titleView).setTextColorByName("text_color_5");
+            ViewStyles.textBuilder(subtitleView).setTextColorByName("text_color_5");
+            ViewStyles.textBuilder(replyView).setTextColorByName("text_color_5");
+            ViewStyles.textBuilder(dateView).setTextColorByName("text_color_5");
+            ViewStyles.textBuilder(timeView).setTextColorByName("text_color_5");
             ViewStyles.imageBuilder(arrowView).loadImage("ic_right_arrow");
         }
     }

@@ -200,12 +200,12 @@ public class GrammarSearchFragment extends BaseSearchFragment {
     }
 
     @Override
-    protected CharSequence getSearchTitle(Context context) {
+    protected CharSequence getTitle(Context context) {
         return context.getString(R.string.grammar_explanation);
     }
 
     @Override
-    protected void onQueryChanged(int type, String query, String extra) {
+    protected void onSearch(int type, String query, String extra) {
         // Empty queries and a repeat of the current query are ignored, so the same keyword never
         // triggers a second request.
         if (!TextUtils.isEmpty(query) && !query.equals(this.query)) {

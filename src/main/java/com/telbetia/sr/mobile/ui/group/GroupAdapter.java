@@ -75,7 +75,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
     public void onBindViewHolder(@NonNull GroupViewHolder holder, int position) {
         // The skin is reapplied on every bind because recycled holders may carry colours from an
         // earlier skin.
-        holder.refreshSkin();
+        holder.updateSkin();
         final GroupItem groupItem = groups.get(position);
 
         // icon

@@ -493,8 +493,8 @@ public class GrowthPlanAllClassActivity extends BaseActivity
                 new LinearLayoutManager(this));
         scheduleList
                 .addItemDecoration(
-                        new RecyclerViewListDecoration.Builder(this)
-                                .setDivider(new RecyclerViewListDecoration.DividerDecoration(this,
+                        new RecyclerViewListDecoration.DecorationBuilder(this)
+                                .setRenderer(new RecyclerViewListDecoration.DividerDecoration(this,
                                         R.dimen.size_20, R.dimen.size_20))
                                 .build());
 

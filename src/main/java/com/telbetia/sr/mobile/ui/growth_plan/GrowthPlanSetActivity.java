@@ -699,19 +699,19 @@ public class GrowthPlanSetActivity extends BaseActivity {
                         // intents pass along.
                         AlbumInfo updatedAlbumInfo = (AlbumInfo) request.extras.get("RESP_MAP_KEY_ALBUM_INFO");
 
-                        albumInfo.setName(updatedAlbumInfo.getAlbumName());
+                        albumInfo.setAlbumName(updatedAlbumInfo.getAlbumName());
                         albumInfo.setDescription(updatedAlbumInfo.getDescription());
-                        albumInfo.setIcon(updatedAlbumInfo.getCoverUrl());
+                        albumInfo.setCoverUrl(updatedAlbumInfo.getCoverUrl());
                         albumInfo.setAgeTag(updatedAlbumInfo.getAgeTag());
                         albumInfo.setCounts(updatedAlbumInfo.getCounts());
-                        albumInfo.setTagList(updatedAlbumInfo.getTags());
+                        albumInfo.setTags(updatedAlbumInfo.getTags());
                         albumInfo.setReadCount(updatedAlbumInfo.getReadCount());
                         albumInfo.setPictureBooks(updatedAlbumInfo.getPictureBooks());
                         albumInfo.setAudioRes(updatedAlbumInfo.getAudioRes());
                         albumInfo.setRecommendDuration(updatedAlbumInfo.getRecommendDuration());
                         albumInfo.setPlanDate(updatedAlbumInfo.getPlanDate());
-                        albumInfo.setTitle(updatedAlbumInfo.getAlbumName());
-                        albumInfo.setCoverImg(updatedAlbumInfo.getCoverUrl());
+                        albumInfo.setAlbumName(updatedAlbumInfo.getAlbumName());
+                        albumInfo.setCoverUrl(updatedAlbumInfo.getCoverUrl());
                         albumInfo.setDuration(updatedAlbumInfo.getDuration());
                         albumInfo.setStatus(updatedAlbumInfo.getStatus());
 

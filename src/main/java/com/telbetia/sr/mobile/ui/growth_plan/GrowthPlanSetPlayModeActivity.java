@@ -196,7 +196,7 @@ public class GrowthPlanSetPlayModeActivity extends BaseActivity {
         if (playMode == 1) {
             ViewStyles.textBuilder(ebbinghausTab)
                     .setTextColorByName("text_color_4")
-                    .setStateColorsByName("color_6", "color_7", R.dimen.size_20)
+                    .setStateBackground("color_6", "color_7", R.dimen.size_20)
                     .apply();
             ViewStyles.textBuilder(orderPlayTab)
                     .setTextColorByName("text_color_3")
@@ -212,7 +212,7 @@ public class GrowthPlanSetPlayModeActivity extends BaseActivity {
                     .apply();
             ViewStyles.textBuilder(orderPlayTab)
                     .setTextColorByName("text_color_4")
-                    .setStateColorsByName("color_6", "color_7", R.dimen.size_20)
+                    .setStateBackground("color_6", "color_7", R.dimen.size_20)
                     .apply();
             ebbinghausPanel.setVisibility(View.GONE);
             orderPlayPanel.setVisibility(View.VISIBLE);
@@ -259,7 +259,7 @@ public class GrowthPlanSetPlayModeActivity extends BaseActivity {
         // 确认按钮
         ViewStyles.textBuilder(confirmButton)
                 .setTextColorByName("text_color_4")
-                .setStateColorsByName("color_6", "color_7", R.dimen.size_20)
+                .setStateBackground("color_6", "color_7", R.dimen.size_20)
                 .apply();
 
         // 遮罩

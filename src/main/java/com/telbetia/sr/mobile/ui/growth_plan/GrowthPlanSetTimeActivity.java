@@ -235,13 +235,13 @@ public class GrowthPlanSetTimeActivity extends BaseActivity implements OnWheelCh
             confirmView.setEnabled(true);
             ViewStyles.textBuilder(confirmView)
                     .setTextColorByName("text_color_4")
-                    .setGradientTextColor("color_6","color_7",R.dimen.size_25)
+                    .setGradientByName("color_6","color_7",R.dimen.size_25)
                     .apply();
         }else{
             confirmView.setEnabled(false);
             ViewStyles.textBuilder(confirmView)
                     .setTextColorByName("text_color_4")
-                    .setHintColorByName("color_20",R.dimen.size_25)
+                    .setRoundedFillColor("color_20",R.dimen.size_25)
                     .apply();
         }
     }
@@ -485,7 +485,7 @@ public class GrowthPlanSetTimeActivity extends BaseActivity implements OnWheelCh
 
         ViewStyles.textBuilder(confirmView)
                 .setTextColorByName("text_color_4")
-                .setGradientTextColor("color_6","color_7",R.dimen.size_25)
+                .setGradientByName("color_6","color_7",R.dimen.size_25)
                 .apply();
 
         final int currentItemTextColor = getResources().getColor(R.color.white_ffffff);

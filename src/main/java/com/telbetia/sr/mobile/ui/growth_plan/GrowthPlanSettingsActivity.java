@@ -145,7 +145,7 @@ public class GrowthPlanSettingsActivity extends BaseActivity {
         // ids of the device settings to fetch
         ArrayList<String> idList = new ArrayList<>();
         idList.add("1502");
-        AppManager.getInstance().getDeviceController().requestDeviceSettings(baseRequest, idList);
+        AppManager.getInstance().getDeviceController().requestDeviceState(baseRequest, idList);
     }
 
     /**

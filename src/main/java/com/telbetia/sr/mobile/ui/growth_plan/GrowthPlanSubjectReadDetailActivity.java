@@ -220,7 +220,7 @@ public class GrowthPlanSubjectReadDetailActivity extends TransparentStatusActivi
             addPlanText.setText(R.string.add_growth_plan);
             addPlanContainer.setOnClickListener(v -> onAddPlanClicked(v));
             ViewStyles.viewGroupBuilder(addPlanContainer)
-                    .roundSelectorBackground("color_6", "color_7", R.dimen.size_20)
+                    .setStateBackground("color_6", "color_7", R.dimen.size_20)
                     .apply();
         }
     }

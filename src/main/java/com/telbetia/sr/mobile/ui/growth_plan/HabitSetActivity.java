@@ -177,17 +177,17 @@ public class HabitSetActivity extends BaseActivity {
             confirmButton.setEnabled(false);
             ViewStyles.textBuilder(confirmButton)
                     .setTextColorByName("text_color_4")
-                    .setDisabledStyle("color_20", R.dimen.size_25).apply();
+                    .setRoundedFillColor("color_20", R.dimen.size_25).apply();
         } else if (!changed || habit.getTaskList() == null || habit.getTaskList().size() <= 0) {
             confirmButton.setEnabled(false);
             ViewStyles.textBuilder(confirmButton)
                     .setTextColorByName("text_color_4")
-                    .setDisabledStyle("color_20", R.dimen.size_25).apply();
+                    .setRoundedFillColor("color_20", R.dimen.size_25).apply();
         } else {
             confirmButton.setEnabled(true);
             ViewStyles.textBuilder(confirmButton)
                     .setTextColorByName("text_color_4")
-                    .setEnabledStyle("color_6", "color_7", R.dimen.size_25).apply();
+                    .setStateBackground("color_6", "color_7", R.dimen.size_25).apply();
         }
 
         // When there are no times, the list shows its own "add" row, so the header plus icon is

@@ -178,12 +178,12 @@ public class HabitSetTimeActivity extends BaseActivity implements OnWheelChanged
             confirmButton.setEnabled(false);
             ViewStyles.textBuilder(confirmButton)
                     .setTextColorByName("text_color_4")
-                    .setDisabledStyle("color_20", R.dimen.size_25).apply();
+                    .setRoundedFillColor("color_20", R.dimen.size_25).apply();
         } else {
             confirmButton.setEnabled(true);
             ViewStyles.textBuilder(confirmButton)
                     .setTextColorByName("text_color_4")
-                    .setEnabledStyle("color_6", "color_7", R.dimen.size_25).apply();
+                    .setStateBackground("color_6", "color_7", R.dimen.size_25).apply();
         }
     }
 
@@ -258,7 +258,7 @@ public class HabitSetTimeActivity extends BaseActivity implements OnWheelChanged
         // weekday changes.
         ViewStyles.textBuilder(confirmButton)
                 .setTextColorByName("text_color_4")
-                .setEnabledStyle("color_6", "color_7", R.dimen.size_25).apply();
+                .setStateBackground("color_6", "color_7", R.dimen.size_25).apply();
 
         int itemBackground = getResources().getColor(R.color.white_ffffff);
         int itemTextColor = AppManager.getInstance().getDataManager().getColor2("text_color_2");
@@ -361,7 +361,7 @@ public class HabitSetTimeActivity extends BaseActivity implements OnWheelChanged
                 ViewStyles.setTextColorStyle(conflictTimeText, "text_color_8");
                 ViewStyles.setTextColorStyle(haveClassText, "text_color_8");
                 ViewStyles.setImageFromResource(context, conflictIcon, "ic_voice_character_warn");
-                ViewStyles.setSelectorBackground(context, selectIcon, "ic_check_policy_button", "ic_check_policy_button_select");
+                ViewStyles.setSelectedBackground(context, selectIcon, "ic_check_policy_button", "ic_check_policy_button_select");
             }
         }
     }

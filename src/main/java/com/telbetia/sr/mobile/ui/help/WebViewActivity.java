@@ -48,7 +48,7 @@ public class WebViewActivity extends BaseActivity {
         }
 
         setupViews();
-        setupTitle();
+        onSkinChanged();
 
         Log.d("brand", Build.BRAND + "");
         // This only warns about playing video on mobile data. The page has already started loading
@@ -163,8 +163,8 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupTitle() {
-        super.setupTitle();
+    protected void onSkinChanged() {
+        super.onSkinChanged();
 
         setToolbarTitle2(title);
         ViewStyles.setImageFromResource(WebViewActivity.this, moreButton, "open_in_browser");

@@ -79,7 +79,7 @@ public class AfterSalesActivity extends BaseActivity {
 
         // Binding, guest status or any existing repair order shows the request entry; otherwise
         // only the query entry appears.
-        if (AppManager.getInstance().getDeviceController().isDeviceBound(
+        if (AppManager.getInstance().getDeviceController().containsDevice(
                 AppManager.getInstance().getDeviceController().getCurrentDeviceId()) || AppManager.getInstance().getUserController().isGuest() || !AppManager.getInstance().getUserController().getRepairOrders().isEmpty()) {
             section.getItemArray().add(new MenuItem2("app_local_key_repair_request",
                     1));
@@ -169,7 +169,7 @@ public class AfterSalesActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
         ViewStyles.viewBuilder(findViewById(R.id.window_bg)).setFillColor("color_4");
-        ViewStyles.textBuilder(policyView).setTextColor("text_color_2");
+        ViewStyles.textBuilder(policyView).setTextColorByName("text_color_2");
         adapter.notifyDataSetChanged();
     }
 }

@@ -176,7 +176,7 @@ public class BleDeviceFoundDialog extends DialogFragment {
                 ViewStyles.setTextColorStyle(nameText, "text_color_3");
                 ViewStyles.textBuilder(connectText)
                         .setTextColorByName("text_color_7")
-                        .pressedBackground("color_6", "color_7", R.dimen.size_14);
+                        .setStateBackground("color_6", "color_7", R.dimen.size_14);
             }
         }
 

@@ -286,7 +286,7 @@ public class ContentFragmentV2 extends BaseFragment implements DiscoveryFragment
         // Finds the column, or a first-level sub-column, whose id matches the list id from the
         // dialog and acts on its contents. The weekly update row is matched on the first week's
         // id. The first column match returns at once.
-        String listId = ContentActions.getSingleListId(bundleInfo);
+        String listId = ContentActions.getSingleListIdFromArgs(bundleInfo);
         for (Object item : contentItems) {
             if (item instanceof Column) {
                 Column column = (Column) item;
@@ -1072,7 +1072,7 @@ public class ContentFragmentV2 extends BaseFragment implements DiscoveryFragment
                 AlbumWithSinglesViewHolder columnViewHolder = (AlbumWithSinglesViewHolder) holder;
                 Object contentItem = contentItems.get(position);
                 if (contentItem instanceof Column) {
-                    columnViewHolder.bindAlbum((Column) contentItem);
+                    columnViewHolder.bind((Column) contentItem);
                     columnViewHolder.setFragmentManager(getChildFragmentManager());
                 }
             } else if (holder instanceof DeviceFunctionViewHolder) {
@@ -1786,7 +1786,7 @@ public class ContentFragmentV2 extends BaseFragment implements DiscoveryFragment
                 ViewStyles.applyBackgroundTint(itemView);
                 ViewStyles.textBuilder(voiceManageView).setTextColorByName("text_color_6").setOrientedGradientByName("color_6",
                         "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_30)
-                        .icon("ic_right_arrow_white", R.dimen.size_6, R.dimen.size_10, R.dimen.size_5).build();
+                        .setRightDrawable("ic_right_arrow_white", R.dimen.size_6, R.dimen.size_10, R.dimen.size_5).apply();
             }
         }
 
@@ -1812,7 +1812,7 @@ public class ContentFragmentV2 extends BaseFragment implements DiscoveryFragment
             protected void onSkinChanged(Context appContext) {
             }
 
-            private class FunctionAdapter extends RecyclerView.Adapter<FunctionViewHolder> {
+            private class FunctionAdapter extends RecyclerView.Adapter<FunctionAdapter.FunctionViewHolder> {
                 private ArrayList<Theme> items;
 
                 private static void openThemePage(Theme theme, View v) {

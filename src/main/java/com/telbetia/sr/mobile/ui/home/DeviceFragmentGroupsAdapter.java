@@ -117,7 +117,6 @@ public class DeviceFragmentGroupsAdapter extends HomeUIGroupsAdapter<DeviceFragm
     }
 
     @NonNull
-    @Override
     public ArrayList<MenuSubItem> getDefaultGroups() {
         ArrayList<MenuSubItem> mineGroups = new ArrayList<>();
         mineGroups.add(localGroup);

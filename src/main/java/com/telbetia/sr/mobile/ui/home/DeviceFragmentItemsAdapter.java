@@ -2255,7 +2255,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 		new ListDialog.Builder(v.getContext()).setCancelable(true).setTitle(resolveTitle(item.getItemKey())).setMessageRes(R.string.plz_set_idle_power_off_time_under_lock_screen)
 		                                      .setShowDivider(false).setMessageGravity(Gravity.CENTER).setLayoutManager(new LinearLayoutManager(v.getContext()))
-		                                      .setItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(v.getContext()).excludeLast().setColor("color_10").build())
+		                                      .setItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(v.getContext()).excludeLast().setColorKey("color_10").build())
 		                                      .setMaxHeight((int) (CommonUtils.getScreenHeight() * 0.618))
 		                                      .setAdapter(new ListDialog.SimpleAdapter(items)).withCancelButton().show();
 	}
@@ -3316,7 +3316,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 						vh.binding.tvItemTag.setVisibility(View.VISIBLE);
 						vh.binding.tvItemTag.setText(tag);
 						vh.binding.tvItemTag.setTextColor(AppManager.getInstance().getDeviceController().getIntConfig(item.getItemKey()));
-						ViewStyles.textBuilder(vh.binding.tvItemTag).roundBackground(AppManager.getInstance().getDeviceController().getTagColor(item.getItemKey()), R.dimen.size_7);
+						ViewStyles.textBuilder(vh.binding.tvItemTag).setRoundedColor(AppManager.getInstance().getDeviceController().getTagColor(item.getItemKey()), R.dimen.size_7);
 					}
 					else
 					{
@@ -3529,7 +3529,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				}
 				bindEntrance(holder, resolveIconName(item.getItemKey(), holder), resolveTitle(item.getItemKey()), getNightModeSummary(item.getItemKey()),
 						getDescription(item.getItemKey()), getTextColor(item.getItemKey()), getBackgroundColor(item.getItemKey()), getSubtitle(item.getItemKey()),
-						shouldShowNotification(item.getItemKey()), getItemClickListener(item.getItemKey()));
+						hasUnreadBadge(item.getItemKey()), createClickListener(item.getItemKey()));
 				break;
 			}
 		}
@@ -3574,7 +3574,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 			default:
 				// Unknown view types bind to an empty holder, which no branch in onBindViewHolder
 				// fills.
-				return new HomeUIItemsAdapter.EmptyViewHolder(parent);
+				return new UnsupportedItemViewHolder(parent);
 		}
 	}
 
@@ -3739,10 +3739,10 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 		protected void onSkinChanged(Context context)
 		{
 			ViewStyles.viewBuilder(this.itemView).setFillColor("color_cell_1");
-			ViewStyles.imageBuilder(this.binding.ivItemIcon).image("ic_sim_card");
-			ViewStyles.textBuilder(this.binding.tvItemTitle).textColor("text_color_3");
-			ViewStyles.textBuilder(this.binding.tvItemCardNumber).textColor("text_color_5");
-			ViewStyles.textBuilder(this.binding.tvItemEndDate).textColor("text_color_5");
+			ViewStyles.imageBuilder(this.binding.ivItemIcon).loadImage("ic_sim_card");
+			ViewStyles.textBuilder(this.binding.tvItemTitle).setTextColorByName("text_color_3");
+			ViewStyles.textBuilder(this.binding.tvItemCardNumber).setTextColorByName("text_color_5");
+			ViewStyles.textBuilder(this.binding.tvItemEndDate).setTextColorByName("text_color_5");
 		}
 
 		private SimCardViewHolder(ViewGroup parent)
@@ -4977,12 +4977,12 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 				if (AppManager.getInstance().getJieliController().isConnected(device.getDeviceId()))
 				{
-					ViewStyles.imageBuilder(vh.binding.ivDeviceBluetoothState).image("ic_bluetooth");
+					ViewStyles.imageBuilder(vh.binding.ivDeviceBluetoothState).loadImage("ic_bluetooth");
 					vh.binding.tvDeviceState.setText(R.string.bluetooth_connected);
 				}
 				else
 				{
-					ViewStyles.imageBuilder(vh.binding.ivDeviceBluetoothState).image("ic_bluetooth_unconnected");
+					ViewStyles.imageBuilder(vh.binding.ivDeviceBluetoothState).loadImage("ic_bluetooth_unconnected");
 					vh.binding.tvDeviceState.setText(R.string.bluetooth_disconnected);
 				}
 
@@ -5005,7 +5005,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 					{
 						vh.binding.ivDeviceWifiState.setVisibility(View.VISIBLE);
 						vh.binding.tvDeviceNetworkState.setVisibility(View.GONE);
-						ViewStyles.imageBuilder(vh.binding.ivDeviceWifiState).image("ic_device_connected");
+						ViewStyles.imageBuilder(vh.binding.ivDeviceWifiState).loadImage("ic_device_connected");
 					}
 
 					String networkName = AppManager.getInstance().getDeviceController().getDeviceState().getNetworkName();
@@ -5022,7 +5022,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				{
 					vh.binding.ivDeviceWifiState.setVisibility(View.VISIBLE);
 					vh.binding.tvDeviceNetworkState.setVisibility(View.GONE);
-					ViewStyles.imageBuilder(vh.binding.ivDeviceWifiState).image("ic_device_unconnected");
+					ViewStyles.imageBuilder(vh.binding.ivDeviceWifiState).loadImage("ic_device_unconnected");
 					vh.binding.tvDeviceState.setText(R.string.device_network_unconnected);
 				}
 
@@ -5030,7 +5030,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				// device is not a Bluetooth device.
 				if (AppManager.getInstance().getDeviceController().getDeviceState().getFilterInfo().getWorkState() == 1)
 				{
-					ViewStyles.imageBuilder(vh.binding.ivDeviceBluetoothState).image("ic_bluetooth");
+					ViewStyles.imageBuilder(vh.binding.ivDeviceBluetoothState).loadImage("ic_bluetooth");
 					vh.binding.ivDeviceBluetoothState.setVisibility(View.VISIBLE);
 				}
 				else
@@ -5105,11 +5105,11 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				vh.binding.ivDeviceNetworkStrength.setVisibility(View.VISIBLE);
 				if (AppManager.getInstance().getDeviceController().getDeviceState().isOnline())
 				{
-					ViewStyles.imageBuilder(vh.binding.ivDeviceNetworkStrength).image("ic_signal" + AppManager.getInstance().getDeviceController().getDeviceState().getSignalLevel());
+					ViewStyles.imageBuilder(vh.binding.ivDeviceNetworkStrength).loadImage("ic_signal" + AppManager.getInstance().getDeviceController().getDeviceState().getSignalLevel());
 				}
 				else
 				{
-					ViewStyles.imageBuilder(vh.binding.ivDeviceNetworkStrength).image("ic_signal1");
+					ViewStyles.imageBuilder(vh.binding.ivDeviceNetworkStrength).loadImage("ic_signal1");
 				}
 			}
 			else
@@ -5131,7 +5131,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 					vh.binding.ivDeviceBatteryState.setVisibility(View.VISIBLE);
 					vh.binding.ivDeviceBatteryCharge.setVisibility(View.GONE);
 					vh.stateRing.stop();
-					ViewStyles.imageBuilder(vh.binding.ivDeviceBatteryState).image("power_charge_unavailable");
+					ViewStyles.imageBuilder(vh.binding.ivDeviceBatteryState).loadImage("power_charge_unavailable");
 				}
 				else if (hundred == 0)
 				{
@@ -5143,47 +5143,47 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 					// power1, 35 gives power5, and above 90 gives power11.
 					if (batteryState <= 0)
 					{
-						ViewStyles.imageBuilder(vh.binding.ivDeviceBatteryState).image("power1");
+						ViewStyles.imageBuilder(vh.binding.ivDeviceBatteryState).loadImage("power1");
 					}
 					else if (batteryState <= 10)
 					{
-						ViewStyles.imageBuilder(vh.binding.ivDeviceBatteryState).image("power2");
+						ViewStyles.imageBuilder(vh.binding.ivDeviceBatteryState).loadImage("power2");
 					}
 					else if (batteryState <= 20)
 					{
-						ViewStyles.imageBuilder(vh.binding.ivDeviceBatteryState).image("power3");
+						ViewStyles.imageBuilder(vh.binding.ivDeviceBatteryState).loadImage("power3");
 					}
 					else if (batteryState <= 30)
 					{
-						ViewStyles.imageBuilder(vh.binding.ivDeviceBatteryState).image("power4");
+						ViewStyles.imageBuilder(vh.binding.ivDeviceBatteryState).loadImage("power4");
 					}
 					else if (batteryState <= 40)
 					{
-						ViewStyles.imageBuilder(vh.binding.ivDeviceBatteryState).image("power5");
+						ViewStyles.imageBuilder(vh.binding.ivDeviceBatteryState).loadImage("power5");
 					}
 					else if (batteryState <= 50)
 					{
-						ViewStyles.imageBuilder(vh.binding.ivDeviceBatteryState).image("power6");
+						ViewStyles.imageBuilder(vh.binding.ivDeviceBatteryState).loadImage("power6");
 					}
 					else if (batteryState <= 60)
 					{
-						ViewStyles.imageBuilder(vh.binding.ivDeviceBatteryState).image("power7");
+						ViewStyles.imageBuilder(vh.binding.ivDeviceBatteryState).loadImage("power7");
 					}
 					else if (batteryState <= 70)
 					{
-						ViewStyles.imageBuilder(vh.binding.ivDeviceBatteryState).image("power8");
+						ViewStyles.imageBuilder(vh.binding.ivDeviceBatteryState).loadImage("power8");
 					}
 					else if (batteryState <= 80)
 					{
-						ViewStyles.imageBuilder(vh.binding.ivDeviceBatteryState).image("power9");
+						ViewStyles.imageBuilder(vh.binding.ivDeviceBatteryState).loadImage("power9");
 					}
 					else if (batteryState <= 90)
 					{
-						ViewStyles.imageBuilder(vh.binding.ivDeviceBatteryState).image("power10");
+						ViewStyles.imageBuilder(vh.binding.ivDeviceBatteryState).loadImage("power10");
 					}
 					else
 					{
-						ViewStyles.imageBuilder(vh.binding.ivDeviceBatteryState).image("power11");
+						ViewStyles.imageBuilder(vh.binding.ivDeviceBatteryState).loadImage("power11");
 					}
 				}
 				else if (remain == 100)
@@ -5191,7 +5191,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 					vh.binding.ivDeviceBatteryState.setVisibility(View.VISIBLE);
 					vh.binding.ivDeviceBatteryCharge.setVisibility(View.VISIBLE);
 					vh.stateRing.stop();
-					ViewStyles.imageBuilder(vh.binding.ivDeviceBatteryState).image("power_charge11");
+					ViewStyles.imageBuilder(vh.binding.ivDeviceBatteryState).loadImage("power_charge11");
 				}
 				else if (remain != 999)
 				{
@@ -5304,15 +5304,15 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				// The previous animator is passed in, so a skin change rebuilds the charging ring
 				// from the old one.
 				stateRing = new FrameAnimator(binding.ivDeviceBatteryState, "power_charge", null, stateRing);
-				ViewStyles.textBuilder(this.binding.tvDeviceNetworkState).textColor("text_color_5");
-				ViewStyles.textBuilder(this.binding.tvDeviceState).textColor("text_color_5");
-				ViewStyles.textBuilder(this.binding.tvDeviceStudyAccount).textColor("text_color_5").roundBackgroundColor("color_8", R.dimen.size_9);
-				ViewStyles.textBuilder(this.binding.tvDeviceRealTimeState).textColor("text_color_5");
-				ViewStyles.imageBuilder(this.binding.ivDeviceBatteryCharge).image("power_charge_flash");
-				ViewStyles.textBuilder(this.binding.tvDeviceName).textColor("text_color_3");
-				ViewStyles.imageBuilder(this.binding.ivCwStationCharge).image("ic_device_cw_rest");
-				ViewStyles.textBuilder(this.binding.tvCwStationCharge).textColor("text_color_5");
-				ViewStyles.textBuilder(this.binding.tvDeviceBatteryLevel).textColor("text_color_5");
+				ViewStyles.textBuilder(this.binding.tvDeviceNetworkState).setTextColorByName("text_color_5");
+				ViewStyles.textBuilder(this.binding.tvDeviceState).setTextColorByName("text_color_5");
+				ViewStyles.textBuilder(this.binding.tvDeviceStudyAccount).setTextColorByName("text_color_5").setRoundedFillColor("color_8", R.dimen.size_9);
+				ViewStyles.textBuilder(this.binding.tvDeviceRealTimeState).setTextColorByName("text_color_5");
+				ViewStyles.imageBuilder(this.binding.ivDeviceBatteryCharge).loadImage("power_charge_flash");
+				ViewStyles.textBuilder(this.binding.tvDeviceName).setTextColorByName("text_color_3");
+				ViewStyles.imageBuilder(this.binding.ivCwStationCharge).loadImage("ic_device_cw_rest");
+				ViewStyles.textBuilder(this.binding.tvCwStationCharge).setTextColorByName("text_color_5");
+				ViewStyles.textBuilder(this.binding.tvDeviceBatteryLevel).setTextColorByName("text_color_5");
 			}
 		}
 	}
@@ -5328,15 +5328,15 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 		@Override
 		protected void onSkinChanged(Context context)
 		{
-			ViewStyles.viewBuilder(this.binding.currentAccountLayout).roundBackground(Color.WHITE, R.dimen.size_20).pressEffect();
-			ViewStyles.textBuilder(this.binding.currentAccountName).textColor("text_color_3");
-			ViewStyles.textBuilder(this.binding.currentAccountRole).textColor("text_color_5");
-			ViewStyles.imageBuilder(this.binding.currentAccountArrow).image("ic_right_arrow");
-			ViewStyles.textBuilder(this.binding.currentAccountUser).textColor("text_color_5");
-			ViewStyles.textBuilder(this.binding.currentAccountUserCount).textColor("text_color_3");
-			ViewStyles.textBuilder(this.binding.currentAccountDevice).textColor("text_color_5");
-			ViewStyles.textBuilder(this.binding.currentAccountDeviceCount).textColor("text_color_3");
-			ViewStyles.imageBuilder(this.binding.accountMore).image("ic_account_more");
+			ViewStyles.viewBuilder(this.binding.currentAccountLayout).setRoundedColor(Color.WHITE, R.dimen.size_20).applyPressedTint();
+			ViewStyles.textBuilder(this.binding.currentAccountName).setTextColorByName("text_color_3");
+			ViewStyles.textBuilder(this.binding.currentAccountRole).setTextColorByName("text_color_5");
+			ViewStyles.imageBuilder(this.binding.currentAccountArrow).loadImage("ic_right_arrow");
+			ViewStyles.textBuilder(this.binding.currentAccountUser).setTextColorByName("text_color_5");
+			ViewStyles.textBuilder(this.binding.currentAccountUserCount).setTextColorByName("text_color_3");
+			ViewStyles.textBuilder(this.binding.currentAccountDevice).setTextColorByName("text_color_5");
+			ViewStyles.textBuilder(this.binding.currentAccountDeviceCount).setTextColorByName("text_color_3");
+			ViewStyles.imageBuilder(this.binding.accountMore).loadImage("ic_account_more");
 		}
 
 		private DeviceCarouselViewHolder(@NonNull ViewGroup parent)

@@ -132,7 +132,7 @@ public class DeviceSubGroupActivity extends BaseActivity {
             // lookup finds nothing and the adapter receives null.
             targetGroups.get(0).setPaddingTop(10);
         }
-        this.adapter.setData(targetGroups);
+        this.adapter.setGroups(targetGroups);
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.setItemAnimator(new NoBlinkItemAnimator());
     }

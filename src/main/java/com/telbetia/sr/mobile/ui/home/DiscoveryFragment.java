@@ -686,26 +686,26 @@ public class DiscoveryFragment extends HomeFragment {
     private void updateAgeAreaStyle() {
         if (AppManager.getInstance().getDeviceController().isCurrentDeviceValid()) {
             if (isCurrentRecordStory() || isCurrentWakeUpSleep() || isCurrentTellStory() || isCurrentSpecialContent()) {
-                ViewStyles.textBuilder(ageArea).setTextColor("text_color_6")
-                        .setCompoundDrawable("ic_down_arrow_light", R.dimen.size_15, R.dimen.size_8, R.dimen.size_13);
+                ViewStyles.textBuilder(ageArea).setTextColorByName("text_color_6")
+                        .setRightDrawable("ic_down_arrow_light", R.dimen.size_15, R.dimen.size_8, R.dimen.size_13);
             } else {
-                ViewStyles.textBuilder(ageArea).setTextColor("text_color_10")
-                        .setCompoundDrawable("ic_down_arrow_heavy", R.dimen.size_15, R.dimen.size_8, R.dimen.size_13);
+                ViewStyles.textBuilder(ageArea).setTextColorByName("text_color_10")
+                        .setRightDrawable("ic_down_arrow_heavy", R.dimen.size_15, R.dimen.size_8, R.dimen.size_13);
             }
         } else {
-            ViewStyles.textBuilder(ageArea).setTextColor("text_color_11")
-                    .setCompoundDrawable("ic_down_arrow_unclickable", R.dimen.size_15, R.dimen.size_8, R.dimen.size_13);
+            ViewStyles.textBuilder(ageArea).setTextColorByName("text_color_11")
+                    .setRightDrawable("ic_down_arrow_unclickable", R.dimen.size_15, R.dimen.size_8, R.dimen.size_13);
         }
     }
 
     private void updateSearchBarStyle() {
         if (isCurrentWakeUpSleep() || isCurrentTellStory() || isCurrentSpecialContent()) {
-            ViewStyles.textBuilder(searchHint).setTextColor("text_color_4");
+            ViewStyles.textBuilder(searchHint).setTextColorByName("text_color_4");
             ViewStyles.imageBuilder(searchIcon).loadImage("ic_bar_search_light");
             int color = getResources().getColor(R.color.white_alpha_20p);
             ViewStyles.viewBuilder(searchBar).setRoundedColor(color, R.dimen.size_15);
         } else {
-            ViewStyles.textBuilder(searchHint).setTextColor("text_color_11");
+            ViewStyles.textBuilder(searchHint).setTextColorByName("text_color_11");
             ViewStyles.imageBuilder(searchIcon).loadImage("ic_bar_search");
             if (isCurrentRecordStory()) {
                 ViewStyles.viewBuilder(searchBar).setRoundedFillColor("color_5", R.dimen.size_15);
@@ -731,9 +731,9 @@ public class DiscoveryFragment extends HomeFragment {
             TextView itemTitle = tab.getCustomView().findViewById(R.id.tv_item_title);
             if (i == tabLayout.getSelectedTabPosition()) {
                 if (isRecordStory || isWakeUpSleep || isCurrentTellStory() || isCurrentSpecialContent()) {
-                    ViewStyles.textBuilder(itemTitle).setTextColor("text_color_6");
+                    ViewStyles.textBuilder(itemTitle).setTextColorByName("text_color_6");
                 } else {
-                    ViewStyles.textBuilder(itemTitle).setTextColor("text_color_3");
+                    ViewStyles.textBuilder(itemTitle).setTextColorByName("text_color_3");
                 }
                 itemTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_20));
                 itemTitle.getPaint().setFakeBoldText(true);
@@ -745,9 +745,9 @@ public class DiscoveryFragment extends HomeFragment {
                 }
             } else {
                 if (isRecordStory || isWakeUpSleep || isCurrentTellStory() || isCurrentSpecialContent()) {
-                    ViewStyles.textBuilder(itemTitle).setTextColor("text_color_6");
+                    ViewStyles.textBuilder(itemTitle).setTextColorByName("text_color_6");
                 } else {
-                    ViewStyles.textBuilder(itemTitle).setTextColor("text_color_10");
+                    ViewStyles.textBuilder(itemTitle).setTextColorByName("text_color_10");
                 }
                 itemTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_16));
                 itemTitle.getPaint().setFakeBoldText(false);
@@ -762,7 +762,7 @@ public class DiscoveryFragment extends HomeFragment {
         ImageView noDeviceBg = noDeviceView.findViewById(R.id.iv_no_device);
         ViewStyles.imageBuilder(noDeviceBg).loadImage("ic_warn");
         TextView noDevice = noDeviceView.findViewById(R.id.tv_no_device);
-        ViewStyles.textBuilder(noDevice).setTextColor("text_color_3");
+        ViewStyles.textBuilder(noDevice).setTextColorByName("text_color_3");
         ImageView noDeviceArrow = noDeviceView.findViewById(R.id.iv_no_device_right_arrow);
         ViewStyles.imageBuilder(noDeviceArrow).loadImage("ic_right_arrow");
     }
@@ -772,8 +772,8 @@ public class DiscoveryFragment extends HomeFragment {
             return;
         }
         ViewStyles.imageBuilder(loadFailedIcon).loadImage("ic_discover_loading_fail");
-        ViewStyles.textBuilder(loadFailedText).setTextColor("text_color_3");
-        ViewStyles.textBuilder(reloadView).setTextColor("text_color_7").setGradientBackground("color_6", "color_7", R.dimen.size_40);
+        ViewStyles.textBuilder(loadFailedText).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(reloadView).setTextColorByName("text_color_7").setGradientBackground("color_6", "color_7", R.dimen.size_40);
         ViewStyles.textBuilder(reloadView).apply();
     }
 

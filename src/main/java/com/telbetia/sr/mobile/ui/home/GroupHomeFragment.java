@@ -132,7 +132,7 @@ public class GroupHomeFragment extends HomeFragment {
 
             this.groupRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             this.groupRecyclerView.addItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(getActivity())
-                    .setDivider(new RecyclerViewListDecoration.DividerDecoration(getActivity(),
+                    .setRenderer(new RecyclerViewListDecoration.DividerDecoration(getActivity(),
                             R.dimen.size_89, R.dimen.size_25))
                     .build());
 
@@ -326,7 +326,7 @@ public class GroupHomeFragment extends HomeFragment {
         ViewStyles.swipeRefreshBuilder(this.refreshLayout).applyColorScheme();
 
         ViewStyles.imageBuilder(this.noGroupIcon).loadImage("ic_family_circle_default");
-        ViewStyles.textBuilder(this.noGroupText).setTextColor("text_color_3");
+        ViewStyles.textBuilder(this.noGroupText).setTextColorByName("text_color_3");
 
         ViewStyles.imageBuilder(this.bottomIcon).loadImage("ic_family_circle");
 

@@ -745,10 +745,10 @@ public class GrowthPlanFragment extends HomeFragment {
         recommendRecycler.setAdapter(recommendAdapter);
         RecyclerViewListDecoration recommendListDecoration = new RecyclerViewListDecoration.DecorationBuilder(view.getContext())
                 .spacingRes(R.dimen.size_8)
-                .horizontal()
+                .setOrientation(RecyclerViewListDecoration.HORIZONTAL)
                 .skipLastItem()
                 .withEdges()
-                .dividerColor(0)
+                .setColor(0)
                 .dividerPadding(0)
                 .build();
         recommendRecycler.addItemDecoration(recommendListDecoration);
@@ -762,9 +762,9 @@ public class GrowthPlanFragment extends HomeFragment {
                 .startSpacingRes(R.dimen.size_11)
                 .itemSpacingRes(R.dimen.size_4)
                 .endSpacingRes(R.dimen.size_47)
-                .horizontal()
+                .setOrientation(RecyclerViewListDecoration.HORIZONTAL)
                 .skipLastItem()
-                .dividerColor(0)
+                .setColor(0)
                 .dividerPadding(0)
                 .build();
         growthPlanRecycler.addItemDecoration(growthPlanListDecoration);

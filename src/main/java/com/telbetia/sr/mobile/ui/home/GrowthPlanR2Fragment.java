@@ -271,7 +271,7 @@ public class GrowthPlanR2Fragment extends HomeFragment {
         recommendRecyclerView.setAdapter(recommendAdapter);
         RecyclerViewListDecoration decoration1 = new RecyclerViewListDecoration.DecorationBuilder(view.getContext())
                 .setSpaceRes(R.dimen.size_8)
-                .horizontal().includeEdges().transparentDivider().setDividerColor(0).setPadding(0).build();
+                .setOrientation(RecyclerViewListDecoration.HORIZONTAL).includeEdges().transparentDivider().setColor(0).setPadding(0).build();
         recommendRecyclerView.addItemDecoration(decoration1);
 
         subjectReadLayout = view.findViewById(R.id.cl_subject_read);
@@ -311,7 +311,7 @@ public class GrowthPlanR2Fragment extends HomeFragment {
         growthPlanRecyclerView.setLayoutManager(new LinearLayoutManager(view.getContext(), LinearLayoutManager.HORIZONTAL, false));
         RecyclerViewListDecoration decoration2 = new RecyclerViewListDecoration.DecorationBuilder(view.getContext())
                 .setStartSpaceRes(R.dimen.size_11).setMiddleSpaceRes(R.dimen.size_4).setEndSpaceRes(R.dimen.size_47)
-                .horizontal().includeEdges().setDividerColor(0).setPadding(0).build();
+                .setOrientation(RecyclerViewListDecoration.HORIZONTAL).includeEdges().setColor(0).setPadding(0).build();
         growthPlanRecyclerView.addItemDecoration(decoration2);
         growthPlanRecyclerView.setItemAnimator(new NoBlinkItemAnimator());
         // Each column card is the screen width minus size_58. The leftover space lets the next
@@ -347,7 +347,7 @@ public class GrowthPlanR2Fragment extends HomeFragment {
         // outer view handles scrolling.
         rvTodayClass.setNestedScrollingEnabled(false);
         RecyclerViewListDecoration listDecoration = new RecyclerViewListDecoration.DecorationBuilder(getActivity())
-                .setDivider(new RecyclerViewListDecoration.DividerDecoration(getActivity(), R.dimen.size_20, R.dimen.size_20))
+                .setRenderer(new RecyclerViewListDecoration.DividerDecoration(getActivity(), R.dimen.size_20, R.dimen.size_20))
                 .build();
         rvTodayClass.addItemDecoration(listDecoration);
         rvTodayClass.setLayoutManager(new LinearLayoutManager(getActivity()));

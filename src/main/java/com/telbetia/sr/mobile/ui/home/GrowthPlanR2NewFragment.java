@@ -119,7 +119,7 @@ public class GrowthPlanR2NewFragment extends HomeFragment {
             // size.
             if (i == this.tabLayout.getSelectedTabPosition()) {
                 // 选中
-                ViewStyles.textBuilder(textView).setTextColor("text_color_3");
+                ViewStyles.textBuilder(textView).setTextColorByName("text_color_3");
 
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         getResources().getDimensionPixelSize(R.dimen.text_size_20));
@@ -130,7 +130,7 @@ public class GrowthPlanR2NewFragment extends HomeFragment {
                     new Handler().post(this::scrollTabsToEnd);
                 }
             } else {
-                ViewStyles.textBuilder(textView).setTextColor("text_color_10");
+                ViewStyles.textBuilder(textView).setTextColorByName("text_color_10");
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         getResources().getDimensionPixelSize(R.dimen.text_size_16));
                 textView.getPaint().setFakeBoldText(false);

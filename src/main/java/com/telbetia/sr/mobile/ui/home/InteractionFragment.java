@@ -40,7 +40,7 @@ import com.telbetia.sr.mobile.controller.family.FamilyRole;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.BaseApiRequest;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
-import com.telbetia.sr.mobile.ui.content.ContentHelper;
+import com.telbetia.sr.mobile.ui.content.ContentActions;
 import com.telbetia.sr.mobile.ui.content.viewholders.ColumnListViewHolder;
 import com.telbetia.sr.mobile.ui.content.viewholders.RotationViewHolder;
 import com.telbetia.sr.mobile.ui.content.viewholders.SimpleTextViewHolder;
@@ -293,7 +293,7 @@ public class InteractionFragment extends HomeFragment {
                                 if (Objects.equals(item.getId(), lstItem.getParentId())) {
                                     item.getChildren().add(lstItem);
 
-                                    if (lstItem.getContentCount() > 0 && ContentHelper.getDisplayType(item) == 2) {
+                                    if (lstItem.getContentCount() > 0 && ContentActions.getAlbumDisplayType(item) == 2) {
                                         rotationList.add(lstItem);
                                     }
                                     break;
@@ -391,14 +391,14 @@ public class InteractionFragment extends HomeFragment {
      * removed since the dialog opened is ignored.
      */
     private void dispatchItemSelected(int parentViewType, Parcelable cacheObject) {
-        String id = ContentHelper.getColumnId(cacheObject);
+        String id = ContentActions.getSingleListIdFromArgs(cacheObject);
         for (Object obj : items) {
             if (!(obj instanceof ColumnInfo)) {
                 continue;
             }
             ColumnInfo item = (ColumnInfo) obj;
             if (Objects.equals(item.getId(), id)) {
-                ContentHelper.openItem(getContext(), item.getName(), parentViewType, cacheObject);
+                ContentActions.handleListActionFromParcel(getContext(), item.getContents(), parentViewType, cacheObject);
                 break;
             }
         }
@@ -596,7 +596,7 @@ public class InteractionFragment extends HomeFragment {
                 return TYPE_DANBAO_FUNCTION;
             } else if (obj instanceof ColumnInfo) {
                 ColumnInfo item = (ColumnInfo) obj;
-                int type = ContentHelper.getDisplayType(item);
+                int type = ContentActions.getAlbumDisplayType(item);
                 switch (type) {
                     case 0:
                         return TYPE_CONTENT_DEFAULT;
@@ -671,9 +671,9 @@ public class InteractionFragment extends HomeFragment {
                 // Both rotation types share one holder class, so the view type decides which
                 // operation config the holder binds.
                 if (getItemViewType(position) == TYPE_ROTATION) {
-                    ((RotationViewHolder) holder).bind("1005");
+                    ((RotationViewHolder) holder).bindOperation("1005");
                 } else {
-                    ((RotationViewHolder) holder).bind("1006");
+                    ((RotationViewHolder) holder).bindOperation("1006");
                 }
             } else if (holder instanceof DeviceFunctionViewHolder) {
                 DeviceFunctionViewHolder fnHolder = (DeviceFunctionViewHolder) holder;
@@ -686,15 +686,15 @@ public class InteractionFragment extends HomeFragment {
                         .load(AppManager.getInstance().getDataManager().getDrawableId(entranceIconName(function)))
                         .into(fnHolder.iconView);
                 fnHolder.badgeView.setVisibility(
-                        HomeUIItemsAdapter.hasNotification(function) ? View.VISIBLE : View.INVISIBLE);
-                fnHolder.itemView.setOnClickListener(HomeUIItemsAdapter.createClickListener(function));
+                        HomeUIItemsAdapter.hasUnreadBadge(function) ? View.VISIBLE : View.INVISIBLE);
+                fnHolder.itemView.setOnClickListener(HomeUIItemsAdapter.findClickListener(function));
             } else if (holder instanceof ColumnListViewHolder) {
                 ColumnListViewHolder lvHolder = (ColumnListViewHolder) holder;
                 Object obj = items.get(position);
                 // The holder is bound only when the row holds a ColumnInfo, as a check against a
                 // mismatched list.
                 if (obj instanceof ColumnInfo) {
-                    lvHolder.bind((ColumnInfo) obj, false);
+                    lvHolder.bindContent((ColumnInfo) obj, false);
                     lvHolder.setFragmentManager(getChildFragmentManager());
                 }
             }
@@ -821,9 +821,9 @@ public class InteractionFragment extends HomeFragment {
                             .load(AppManager.getInstance().getDataManager().getDrawableId(iconForFunction(function)))
                             .into(holder.iconView);
                     holder.badgeView.setVisibility(
-                            HomeUIItemsAdapter.hasNotification(function) ? View.VISIBLE : View.INVISIBLE);
+                            HomeUIItemsAdapter.hasUnreadBadge(function) ? View.VISIBLE : View.INVISIBLE);
                     holder.nameView.setText(AppManager.getInstance().getDeviceController().getConfigValue(function));
-                    holder.itemView.setOnClickListener(HomeUIItemsAdapter.createClickListener(function));
+                    holder.itemView.setOnClickListener(HomeUIItemsAdapter.findClickListener(function));
 
                     // Rounds the outer corners of the grid. Position 0 is top-left and position 1
                     // is top-right. The bottom-left corner is an even position within the last two
@@ -912,7 +912,7 @@ public class InteractionFragment extends HomeFragment {
                     }
 
                     @Override
-                    protected void onSkinChangednged(Context context) {
+                    protected void onSkinChanged(Context context) {
                         SkinUtils.applyItemBackground(itemView);
 
                         ViewStyles.setTextColorStyle(nameView, "text_color_10");

@@ -883,7 +883,7 @@ public class MainActivity extends TransparentStatusActivity {
 
         private void applyStyles() {
             ViewStyles.textBuilder(nameText).setTextStateColorsByName("text_color_5", "text_color_2");
-            ViewStyles.textBuilder(voiceTag).setTextColor("text_color_6").setBackgroundKey("ic_guide_bubble");
+            ViewStyles.textBuilder(voiceTag).setTextColorByName("text_color_6").setBackgroundByName("ic_guide_bubble");
             ViewStyles.imageBuilder(icon).setSelectedStateImage(iconNormal, iconSelected);
         }
 
@@ -1741,7 +1741,7 @@ public class MainActivity extends TransparentStatusActivity {
 
         } else if (tab5Info != null && v.getId() == tab5Info.root.getId()) {
             if (getCurrentHomeFragment() instanceof ReadPictureBookFragment) {
-                ((ReadPictureBookFragment) getCurrentHomeFragment()).refreshFragments();
+                ((ReadPictureBookFragment) getCurrentHomeFragment()).refreshPages();
             }
         }
         // Bar holders map to fixed ids zero to four, matching selectTab's switch.
@@ -1902,7 +1902,7 @@ public class MainActivity extends TransparentStatusActivity {
             return;
         }
         //新增单词本拦截back事件
-        if ((current instanceof NewWordBookFragment) && ((NewWordBookFragment) current).handleBackPressed()) {
+        if ((current instanceof NewWordBookFragment) && ((NewWordBookFragment) current).isSkinEnabled()) {
             return;
         }
 

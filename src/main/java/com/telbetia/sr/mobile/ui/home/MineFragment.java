@@ -99,19 +99,19 @@ public class MineFragment extends HomeFragment {
                 case "BROADCAST_ACTION_PUSHED_MSG_UNREAD":
                 case "BROADCAST_ACTION_CW_ROBOT_MSG_UNREAD":
                 case "BROADCAST_ACTION_PEN_MISSED_VOICE_CALL_MSG_UNREAD":
-                    ((DeviceFragmentGroupsAdapter) recyclerView.getAdapter()).notifyGroupChanged("message_center");
+                    ((DeviceFragmentGroupsAdapter) recyclerView.getAdapter()).refreshDevice("message_center");
                     break;
                 case "BROADCAST_ACTION_GROUP_UNREAD_COUNT":
-                    ((DeviceFragmentGroupsAdapter) recyclerView.getAdapter()).refreshGroupUnreadCount();
+                    ((DeviceFragmentGroupsAdapter) recyclerView.getAdapter()).showGroupMenus();
                     break;
                 case "BROADCAST_ACTION_DEVICE_DATA_CENTER_DATA_CHANGED":
-                    ((DeviceFragmentGroupsAdapter) recyclerView.getAdapter()).refreshDataCenterData();
+                    ((DeviceFragmentGroupsAdapter) recyclerView.getAdapter()).showWorkCollection();
                     break;
                 case "BROADCAST_ACTION_SHARE_SERVER_VERSION_CODE":
-                    ((DeviceFragmentGroupsAdapter) recyclerView.getAdapter()).notifyGroupChanged("about");
+                    ((DeviceFragmentGroupsAdapter) recyclerView.getAdapter()).refreshDevice("about");
                     break;
                 case "BROADCAST_ACTION_FX_REPAIR_ORDER_LIST":
-                    ((DeviceFragmentGroupsAdapter) recyclerView.getAdapter()).notifyGroupChanged("after_sales");
+                    ((DeviceFragmentGroupsAdapter) recyclerView.getAdapter()).refreshDevice("after_sales");
                     break;
             }
         }
@@ -256,7 +256,7 @@ public class MineFragment extends HomeFragment {
 
         // Fade in the toolbar background
         int color = Color.WHITE;
-        toolbarView.setBackgroundColor(ColorUtils.setAlphaComponent(color, alpha));
+        toolbarLayout.setBackgroundColor(ColorUtils.setAlphaComponent(color, alpha));
     }
 
     private static void onSwitchDeviceClick(View view) {
@@ -367,7 +367,7 @@ public class MineFragment extends HomeFragment {
             switchDeviceView.setVisibility(View.GONE);
         }
         if (recyclerView.getAdapter() instanceof DeviceFragmentGroupsAdapter) {
-            ((DeviceFragmentGroupsAdapter) recyclerView.getAdapter()).notifyGroupChanged("app_local_key_device");
+            ((DeviceFragmentGroupsAdapter) recyclerView.getAdapter()).refreshDevice("app_local_key_device");
         }
     }
 
@@ -380,7 +380,7 @@ public class MineFragment extends HomeFragment {
     }
 
     private void refreshScrollState() {
-        scrollHelper.refresh();
+        scrollHelper.refreshProgress();
     }
 
     /**
@@ -517,7 +517,7 @@ public class MineFragment extends HomeFragment {
 
         AppManager.getInstance().getDeviceController().requestDeviceState(request);
 
-        AppManager.getInstance().getDeviceController().requestDeviceSettings(buildRequest(showErrorHint));
+        AppManager.getInstance().getDeviceController().requestDeviceState(buildRequest(showErrorHint));
 
         String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
         // The detail request needs a non-empty device id, and its result is never reported to the
@@ -802,7 +802,7 @@ public class MineFragment extends HomeFragment {
     @Override
     protected void onDeviceInfoChanged(Device device) {
         if (recyclerView.getAdapter() instanceof DeviceFragmentGroupsAdapter) {
-            ((DeviceFragmentGroupsAdapter) recyclerView.getAdapter()).notifyGroupChanged("app_local_key_device");
+            ((DeviceFragmentGroupsAdapter) recyclerView.getAdapter()).refreshDevice("app_local_key_device");
         }
     }
 

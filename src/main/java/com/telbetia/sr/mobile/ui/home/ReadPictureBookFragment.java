@@ -245,7 +245,7 @@ public class ReadPictureBookFragment extends HomeFragment {
         ViewStyles.imageBuilder(ivLoadFailed).loadImage("ic_discover_loading_fail");
         ViewStyles.textBuilder(tvLoadFailed).setTextColorByName("text_color_3");
         ViewStyles.textBuilder(tvReload).setTextColorByName("text_color_7")
-                .withBackground("color_6", "color_7", R.dimen.size_40);
+                .setGradientByName("color_6", "color_7", R.dimen.size_40);
         ViewStyles.textBuilder(tvReload).apply();
     }
 

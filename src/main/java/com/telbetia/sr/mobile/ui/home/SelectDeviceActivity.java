@@ -2,6 +2,7 @@ package com.telbetia.sr.mobile.ui.home;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -51,6 +52,18 @@ public class SelectDeviceActivity extends BaseActivity {
         AppManager.getInstance().getDeviceController().getBluetoothDevices().observe(this, this::updateBluetoothDevices);
         // selected device id
         AppManager.getInstance().getDeviceController().getCurrentDeviceIdLiveData().observe(this, this::updateSelectedDevice);
+    }
+
+    private long lastClickTime;
+
+    /**
+     * True for a tap that follows the previous one within 500 ms.
+     */
+    private boolean isFastDoubleClick() {
+        long now = SystemClock.elapsedRealtime();
+        boolean fast = now - lastClickTime < 500;
+        lastClickTime = now;
+        return fast;
     }
 
     private void setupRecyclerView() {
@@ -177,7 +190,7 @@ public class SelectDeviceActivity extends BaseActivity {
         }
 
         @Override
-        public int getSectionItemCount(int section) {
+        public int getItemCountInSection(int section) {
             // Every section adds 1 for its title row. A profile with 2 devices gives 3 items.
             if (section < families.size()) {
                 return families.get(section).getDevices().size() + 1;
@@ -189,7 +202,7 @@ public class SelectDeviceActivity extends BaseActivity {
         }
 
         @Override
-        public void bindItem(@NonNull RecyclerViewSkinViewHolder holder,
+        public void onBindViewHolder(@NonNull RecyclerViewSkinViewHolder holder,
                              int sectionIndex, int sectionItemIndex) {
             // Refresh skin colors first, because a recycled holder may have been bound under an
             // earlier skin.
@@ -276,7 +289,7 @@ public class SelectDeviceActivity extends BaseActivity {
         }
 
         @Override
-        public int getItemViewType2(int sectionIndex, int sectionItemIndex) {
+        public int getViewType(int sectionIndex, int sectionItemIndex) {
             // Only the first row of a section is a title. Every other row is a device, and
             // onCreateViewHolder splits on the same two values.
             return sectionItemIndex == 0 ? TYPE_TITLE : TYPE_DEVICE;
@@ -316,9 +329,9 @@ public class SelectDeviceActivity extends BaseActivity {
             @Override
             protected void onSkinChanged(Context context) {
                 ViewStyles.textBuilder(binding.tvName)
-                        .textColor("text_color_3");
+                        .setTextColorByName("text_color_3");
                 ViewStyles.imageBuilder(binding.ivSelected)
-                        .image("ic_select");
+                        .loadImage("ic_select");
             }
         }
     }

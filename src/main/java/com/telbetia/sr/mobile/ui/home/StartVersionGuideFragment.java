@@ -81,14 +81,14 @@ public class StartVersionGuideFragment extends BaseFragment {
     protected void onSkinChanged() {
         super.onSkinChanged();
         ViewStyles.imageBuilder(bannerImage)
-                .image(getArguments() != null ? getArguments().getString(ARG_IMAGE) : null);
+                .loadImage(getArguments() != null ? getArguments().getString(ARG_IMAGE) : null);
         ViewStyles.textBuilder(titleView)
                 .setTextColorByName("text_color_2");
         ViewStyles.textBuilder(subtitleView)
                 .setTextColorByName("text_color_3");
         ViewStyles.textBuilder(startButton)
                 .setTextColorByName("text_color_4")
-                .roundedBackground("color_6", "color_7", R.dimen.size_20);
+                .setGradientByName("color_6", "color_7", R.dimen.size_20);
     }
 
     @Nullable

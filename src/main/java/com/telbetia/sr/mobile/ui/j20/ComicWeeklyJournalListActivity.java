@@ -79,9 +79,9 @@ public class ComicWeeklyJournalListActivity extends BaseActivity {
         layoutManager = new LinearLayoutManager(this);
         binding.recyclerView.setLayoutManager(layoutManager);
         RecyclerViewListDecoration itemDecoration = new RecyclerViewListDecoration.DecorationBuilder(this)
-                .showFirstDivider().showLastDivider()
-                .setDividerHeight(R.dimen.size_19)
-                .setDividerColor(0)
+                .drawBeforeFirst().drawAfterLast()
+                .setAllSizesRes(R.dimen.size_19)
+                .setColor(0)
                 .setLastItemBottomMargin(R.dimen.play_simple_controller_view_margin_bottom)
                 .build();
         binding.recyclerView.addItemDecoration(itemDecoration);
@@ -262,7 +262,7 @@ public class ComicWeeklyJournalListActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(@NonNull ComicJournalAdapter.ComicJournalViewHolder holder, int position) {
-            holder.applySkin();
+            holder.updateSkin();
             ComicInfo journal = journals.get(position);
             Glide.with(holder.binding.coverImage.getContext())
                     .load(journal.getComicUrl())

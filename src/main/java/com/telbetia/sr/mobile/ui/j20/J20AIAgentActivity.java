@@ -607,7 +607,7 @@ public class J20AIAgentActivity extends TransparentStatusActivity
     }
 
     @Override
-    public void onPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
+    public void handleRequestPermissionsResult2(int requestCode, String[] permissions, int[] grantResults) {
         AiAgentSessionHelper.onPermissionResult(this, requestCode, permissions, grantResults);
     }
 
@@ -923,6 +923,6 @@ public class J20AIAgentActivity extends TransparentStatusActivity
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        onPermissionResult(requestCode, permissions, grantResults);
+        handleRequestPermissionsResult2(requestCode, permissions, grantResults);
     }
 }

@@ -1092,7 +1092,7 @@ public class J20CallActivity extends BaseActivity implements CallController.Call
     }
 
     @Override
-    public void onCallAlerting(int status) {
+    public void onCallRinging(int status) {
         if (sessionState >= 5) {
             return;
         }

@@ -663,7 +663,7 @@ public class JieliBluetoothConnectActivity extends BaseActivity {
         ViewStyles.textBuilder((TextView) findViewById(R.id.tv_no_device_step_3)).setTextColorByName("text_color_3");
         ViewStyles.textBuilder((TextView) findViewById(R.id.tv_scanning)).setTextColorByName("text_color_3");
 
-        ViewStyles.textBuilder(nextButton).setTextColorByName("text_color_7").backgroundStyle("color_6", "color_7", R.dimen.size_20);
+        ViewStyles.textBuilder(nextButton).setTextColorByName("text_color_7").setGradientByName("color_6", "color_7", R.dimen.size_20);
 
         adapter.notifyDataSetChanged();
     }

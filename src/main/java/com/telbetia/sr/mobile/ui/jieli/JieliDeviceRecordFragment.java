@@ -697,7 +697,7 @@ public class JieliDeviceRecordFragment extends HomeFragment { private TextView t
 			Context context = holder.itemView.getContext();
 			if (holder instanceof TextMessageViewHolder) {
 				TextMessageViewHolder textMessageViewHolder = (TextMessageViewHolder) holder;
-				textMessageViewHolder.applySkin();
+				textMessageViewHolder.updateSkin();
 
 				AssistantDialV2Response item = (AssistantDialV2Response) items.get(position);
 				textMessageViewHolder.timeView.setText(DateUtils.format(item.getTimestamp(), "yyyy-MM-dd HH:mm:ss"));
@@ -769,7 +769,7 @@ public class JieliDeviceRecordFragment extends HomeFragment { private TextView t
 
 			} else if (holder instanceof VoiceMessageViewHolder) {
 				VoiceMessageViewHolder voiceMessageViewHolder = (VoiceMessageViewHolder) holder;
-				voiceMessageViewHolder.applySkin();
+				voiceMessageViewHolder.updateSkin();
 
 				AssistantTextTtsResponse item = (AssistantTextTtsResponse) items.get(position);
 				voiceMessageViewHolder.timeView.setText(DateUtils.format(item.getTimestamp(), "yyyy-MM-dd HH:mm:ss"));

@@ -220,7 +220,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // Parsing assumes every createTime matches this pattern; a null date here would
                 // throw on getTime().
                 Date date = DateUtils.parseDate(photoInfo.getTime(), "yyyy-MM-dd'T'HH:mm:ss");
-                String dateStr = DateUtils.format(date.getTime(), DATE_FORMAT);
+                String dateStr = DATE_FORMAT.format(date);
 
                 if (!this.items.contains(dateStr)) {
                     this.items.add(dateStr);

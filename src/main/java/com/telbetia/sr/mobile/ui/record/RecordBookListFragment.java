@@ -364,11 +364,11 @@ public class RecordBookListFragment extends BaseFragment
                     emptyView.setText(R.string.no_audio_record_book);
                     if (limitCount)
                     {
-                        ViewStyles.textBuilder(emptyView).setTextColorByName("text_color_3").setAlertIcon("ic_my_work_alert", R.dimen.size_36, R.dimen.size_36, R.dimen.size_13);
+                        ViewStyles.textBuilder(emptyView).setTextColorByName("text_color_3").setTopDrawable("ic_my_work_alert", R.dimen.size_36, R.dimen.size_36, R.dimen.size_13);
                     }
                     else
                     {
-                        ViewStyles.textBuilder(emptyView).setTextColorByName("text_color_3").setPlaceholderImage("list_default", R.dimen.size_243, R.dimen.size_180, R.dimen.size_0);
+                        ViewStyles.textBuilder(emptyView).setTextColorByName("text_color_3").setTopDrawable("list_default", R.dimen.size_243, R.dimen.size_180, R.dimen.size_0);
                     }
                     break;
                 }
@@ -378,11 +378,11 @@ public class RecordBookListFragment extends BaseFragment
                     emptyView.setText(R.string.no_shoot_record_book);
                     if (limitCount)
                     {
-                        ViewStyles.textBuilder(emptyView).setTextColorByName("text_color_3").setAlertIcon("ic_my_work_alert", R.dimen.size_36, R.dimen.size_36, R.dimen.size_13);
+                        ViewStyles.textBuilder(emptyView).setTextColorByName("text_color_3").setTopDrawable("ic_my_work_alert", R.dimen.size_36, R.dimen.size_36, R.dimen.size_13);
                     }
                     else
                     {
-                        ViewStyles.textBuilder(emptyView).setTextColorByName("text_color_3").setPlaceholderImage("list_default", R.dimen.size_243, R.dimen.size_180, R.dimen.size_0);
+                        ViewStyles.textBuilder(emptyView).setTextColorByName("text_color_3").setTopDrawable("list_default", R.dimen.size_243, R.dimen.size_180, R.dimen.size_0);
                     }
                     break;
                 }

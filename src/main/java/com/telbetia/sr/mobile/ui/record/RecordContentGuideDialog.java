@@ -55,7 +55,7 @@ public class RecordContentGuideDialog extends DialogFragment {
         ViewStyles.textBuilder(confirmView)
                 .setTextColorByName("text_color_7")
                 .setGradientBackground("color_6", "color_7", R.dimen.size_20)
-                .applyBackgroundTint();
+                .applyPressedTint();
     }
 
     @Override

@@ -249,6 +249,6 @@ public class RecordPicBookDubTutorialActivity extends BaseActivity {
         ViewStyles.textBuilder(nextButton)
                 .setTextColorByName("text_color_4")
                 .setGradientBackground("color_6", "color_7", R.dimen.size_20)
-                .applyBackgroundTint();
+                .applyPressedTint();
     }
 }

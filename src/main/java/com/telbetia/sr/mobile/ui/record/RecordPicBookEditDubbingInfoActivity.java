@@ -310,7 +310,7 @@ public class RecordPicBookEditDubbingInfoActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(@NonNull RoleViewHolder holder, int position) {
-            holder.onSkinChanged();
+            holder.updateSkin();
             holder.label.setText(roles.get(position));
             if(position == selectedIndex) {
                 ViewStyles.textBuilder(holder.label).setTextColorByName("text_color_7").setRoundedFillColor("color_2", R.dimen.size_20);

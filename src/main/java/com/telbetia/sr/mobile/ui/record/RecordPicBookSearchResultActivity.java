@@ -136,12 +136,12 @@ public class RecordPicBookSearchResultActivity extends BaseActivity {
 
         ViewStyles.textBuilder(addRequestButton)
                 .setTextColorByName("text_color_7")
-                .setTextGradient("color_6", "color_7", R.dimen.size_23)
+                .setGradientByName("color_6", "color_7", R.dimen.size_23)
                 .apply();
 
         ViewStyles.textBuilder(shootRecordButton)
                 .setTextColorByName("text_color_7")
-                .setTextGradient("color_16", "color_17", R.dimen.size_23)
+                .setGradientByName("color_16", "color_17", R.dimen.size_23)
                 .apply();
     }
 

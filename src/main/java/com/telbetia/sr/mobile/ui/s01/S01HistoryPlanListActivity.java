@@ -42,7 +42,7 @@ public class S01HistoryPlanListActivity extends BaseActivity {
         binding.swipeRefreshLayout.setOnRefreshListener(this::loadPlans);
         binding.rvPlans.setHasFixedSize(true);
         binding.rvPlans.addItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(this)
-                .dividerColor("color_10")
+                .setColorKey("color_10")
                 .fullWidth()
                 .build());
         adapter = new PlanListAdapter();
@@ -123,7 +123,7 @@ public class S01HistoryPlanListActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
     }
 
-    private static class PlanListAdapter extends RecyclerView.Adapter<PlanListViewHolder> {
+    private static class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.PlanListViewHolder> {
 
         private List<DayStatus> items;
 

@@ -236,7 +236,7 @@ public class S01ReportChineseFragment extends S01ReportBaseFragment {
         }
 
         ViewStyles.swipeRefreshBuilder(binding.swipeRefreshLayout).applyColorScheme();
-        ViewStyles.textBuilder(binding.tvDateRange).setTextColorByName("text_color_5").drawablePadding(-1, R.dimen.size_10).rightDrawable("ic_right_arrow", R.dimen.size_6, R.dimen.size_10, R.dimen.size_5);
+        ViewStyles.textBuilder(binding.tvDateRange).setTextColorByName("text_color_5").drawablePadding(-1, R.dimen.size_10).setRightDrawable("ic_right_arrow", R.dimen.size_6, R.dimen.size_10, R.dimen.size_5);
         ViewStyles.textBuilder(binding.tvListenTimes).setTextColorByName("text_color_3");
         ViewStyles.textBuilder(binding.tvStudyDays).setTextColorByName("text_color_5");
         ViewStyles.imageBuilder(binding.ivTopDivider).setFillColor("color_10");

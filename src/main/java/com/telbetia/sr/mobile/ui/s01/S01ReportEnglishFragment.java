@@ -53,32 +53,32 @@ public class S01ReportEnglishFragment extends S01ReportBaseFragment{
     private void initViews(View view){
         // The refresh spinner starts just below the status bar plus the 44-size toolbar and
         // travels another 64dp, so it is never hidden behind the overlaid toolbar.
-        binding.refreshLayout.setProgressViewOffset(false,
+        binding.swipeRefreshLayout.setProgressViewOffset(false,
                 CommonUtils.getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.size_44),
                 CommonUtils.getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.size_44) + CommonUtils.dp2px(view.getContext(), 64));
-        binding.refreshLayout.setOnRefreshListener(this::loadReport);
+        binding.swipeRefreshLayout.setOnRefreshListener(this::loadReport);
 
         headerHelper = new ScrollProgressHelper();
         // Header progress runs from 0 to the header height, less the bars. The header is 241/375
         // of the screen width, so a 1080px-wide screen gives 694px; with a 60px status bar and a
         // 132px toolbar that is 502px of scroll.
-        headerHelper.attach(binding.scrollView,
+        headerHelper.attach(binding.svReport,
                 0, CommonUtils.getScreenWidth() * 241 / 375 - CommonUtils.getStatusBarHeight() - getResources().getDimensionPixelSize(R.dimen.size_44),
                 this::notifyActivityScroll);
 
-        binding.rangeText.setOnClickListener(this::showRangePicker);
+        binding.tvDateRange.setOnClickListener(this::showRangePicker);
 
-        binding.radarChart.disableRotationAnimation();
+        binding.radarChartView.disableRotationAnimation();
         // Four placeholder axes, each with maximum 100, so the chart frame can be drawn before any
         // data. Their order must match the four values passed to addSeries in showReport.
         RadarChartView.Dimension[] ds = new RadarChartView.Dimension[4];
         for(int i = 0; i < 4; i++){
             ds[i] = new RadarChartView.Dimension("", 100);
         }
-        binding.radarChart.setDimensions(ds);
-        binding.radarChart.setGridLevels(0, 0, 0);
-        binding.radarChart.setPointStyle(getResources().getDimensionPixelSize(R.dimen.size_2), getResources().getColor(R.color.orange_ff8200));
-        binding.radarChart.setMinDimensionValue(getResources().getDimensionPixelSize(R.dimen.size_5));
+        binding.radarChartView.setDimensions(ds);
+        binding.radarChartView.setGridLevels(0, 0, 0);
+        binding.radarChartView.setPointStyle(getResources().getDimensionPixelSize(R.dimen.size_2), getResources().getColor(R.color.orange_ff8200));
+        binding.radarChartView.setMinDimensionValue(getResources().getDimensionPixelSize(R.dimen.size_5));
 
         // This builds the same label as loadReport, so the range text shows before the first
         // response arrives.
@@ -92,7 +92,7 @@ public class S01ReportEnglishFragment extends S01ReportBaseFragment{
 
         // Gives "MM.dd-MM.dd", e.g. "06.04-06.10".
         String range = String.format(Locale.CHINA, "%1$s-%2$s", startDay, endDay);
-        binding.rangeText.setText(String.format(Locale.CHINA, "%s %s", getString(R.string.recent_several_days, days), range));
+        binding.tvDateRange.setText(String.format(Locale.CHINA, "%s %s", getString(R.string.recent_several_days, days), range));
     }
 
     /**
@@ -176,7 +176,7 @@ public class S01ReportEnglishFragment extends S01ReportBaseFragment{
                 // finished.
                 if(request.isFinished()){
                     // The spinner stops on both success and failure.
-                    binding.refreshLayout.setRefreshing(false);
+                    binding.swipeRefreshLayout.setRefreshing(false);
                     OurRequest result = request;
                     // A retryCount of 0 counts as success. Any other value is passed to the hint
                     // dialog to pick the message.
@@ -198,78 +198,78 @@ public class S01ReportEnglishFragment extends S01ReportBaseFragment{
      * when dimension scores exist.
      */
     private void showReport(@NonNull ListeningReport report, String range, int dayCount){
-        binding.rangeText.setText(String.format(Locale.CHINA, "%s %s", getString(R.string.recent_several_days, dayCount), range));
+        binding.tvDateRange.setText(String.format(Locale.CHINA, "%s %s", getString(R.string.recent_several_days, dayCount), range));
         // The empty state needs both a zero listen duration and zero evaluations. Listening alone
         // still shows the cards.
         if(report.getListenDuration() == 0 && report.getEvaluation().getEvaluationCount() == 0){
-            binding.evaluationCard.setVisibility(View.GONE);
-            binding.evaluationHeader.setVisibility(View.GONE);
-            binding.weaknessCard.setVisibility(View.GONE);
-            binding.weaknessHeader.setVisibility(View.GONE);
-            binding.emptyLayout.setVisibility(View.VISIBLE);
-            binding.emptyText.setText(getString(R.string.recent_several_days_no_study_data, days));
+            binding.layoutOralEvaluation.setVisibility(View.GONE);
+            binding.tvOralEvaluation.setVisibility(View.GONE);
+            binding.layoutWeakAnalysis.setVisibility(View.GONE);
+            binding.tvWeakAnalysis.setVisibility(View.GONE);
+            binding.layoutNoData.setVisibility(View.VISIBLE);
+            binding.tvNoData.setText(getString(R.string.recent_several_days_no_study_data, days));
         }else{
-            binding.evaluationCard.setVisibility(View.VISIBLE);
-            binding.evaluationHeader.setVisibility(View.VISIBLE);
-            binding.weaknessCard.setVisibility(View.VISIBLE);
-            binding.weaknessHeader.setVisibility(View.VISIBLE);
-            binding.emptyLayout.setVisibility(View.GONE);
+            binding.layoutOralEvaluation.setVisibility(View.VISIBLE);
+            binding.tvOralEvaluation.setVisibility(View.VISIBLE);
+            binding.layoutWeakAnalysis.setVisibility(View.VISIBLE);
+            binding.tvWeakAnalysis.setVisibility(View.VISIBLE);
+            binding.layoutNoData.setVisibility(View.GONE);
 
-            binding.listenDurationText.setVisibility(View.VISIBLE);
-            binding.listenDurationText.setText(String.format(Locale.CHINA, "%s%s", getString(R.string.listen_duration), DateUtils.formatDuration(binding.listenDurationText.getContext(), report.getListenDuration())));
+            binding.tvListenTimes.setVisibility(View.VISIBLE);
+            binding.tvListenTimes.setText(String.format(Locale.CHINA, "%s%s", getString(R.string.listen_duration), DateUtils.formatDuration(binding.tvListenTimes.getContext(), report.getListenDuration())));
 
-            binding.studyDaysText.setVisibility(View.VISIBLE);
-            binding.studyDaysText.setText(getString(R.string.cumulative_study_some_days, report.getListenDay()));
+            binding.tvStudyDays.setVisibility(View.VISIBLE);
+            binding.tvStudyDays.setText(getString(R.string.cumulative_study_some_days, report.getListenDay()));
 
-            binding.practiceCountText.setText(String.valueOf(report.getEvaluation().getPracticeCount()));
-            binding.dimensionScoredCountText.setText(String.valueOf(report.getEvaluation().getDimensionScoredCount()));
-            binding.evaluationCountText.setText(String.valueOf(report.getEvaluation().getEvaluationCount()));
+            binding.tvSpeakTimesValue.setText(String.valueOf(report.getEvaluation().getPracticeCount()));
+            binding.tvWordEvaluationValue.setText(String.valueOf(report.getEvaluation().getDimensionScoredCount()));
+            binding.tvSentenceEvaluationValue.setText(String.valueOf(report.getEvaluation().getEvaluationCount()));
             // With no evaluations, the scores and radar are hidden, while the counts above still
             // show their zeros.
             if(report.getEvaluation().getEvaluationCount() == 0){
-                binding.averageScoreLabel.setVisibility(View.GONE);
-                binding.averageScoreText.setVisibility(View.GONE);
-                binding.averageScoreUnit.setVisibility(View.GONE);
-                binding.comprehensiveScoreLabel.setVisibility(View.GONE);
-                binding.comprehensiveScoreText.setVisibility(View.GONE);
-                binding.comprehensiveScoreUnit.setVisibility(View.GONE);
+                binding.tvTopScore.setVisibility(View.GONE);
+                binding.tvTopScoreValue.setVisibility(View.GONE);
+                binding.tvTopScoreValueUnit.setVisibility(View.GONE);
+                binding.tvComprehensiveScore.setVisibility(View.GONE);
+                binding.tvComprehensiveScoreValue.setVisibility(View.GONE);
+                binding.tvComprehensiveScoreUnit.setVisibility(View.GONE);
 
-                binding.radarChart.setVisibility(View.GONE);
-                binding.radarContainer.setVisibility(View.GONE);
-                binding.accuracyText.setVisibility(View.GONE);
-                binding.standardText.setVisibility(View.GONE);
-                binding.fluencyText.setVisibility(View.GONE);
-                binding.integrityText.setVisibility(View.GONE);
+                binding.radarChartView.setVisibility(View.GONE);
+                binding.ivPolygonBackground.setVisibility(View.GONE);
+                binding.tvAccuracy.setVisibility(View.GONE);
+                binding.tvStandard.setVisibility(View.GONE);
+                binding.tvFluency.setVisibility(View.GONE);
+                binding.tvIntegrity.setVisibility(View.GONE);
             }else{
-                binding.averageScoreLabel.setVisibility(View.VISIBLE);
-                binding.averageScoreText.setVisibility(View.VISIBLE);
-                binding.averageScoreUnit.setVisibility(View.VISIBLE);
-                binding.averageScoreText.setText(String.valueOf(report.getEvaluation().getAverageScore()));
-                binding.comprehensiveScoreLabel.setVisibility(View.VISIBLE);
-                binding.comprehensiveScoreText.setVisibility(View.VISIBLE);
-                binding.comprehensiveScoreUnit.setVisibility(View.VISIBLE);
-                binding.comprehensiveScoreText.setText(String.valueOf(report.getEvaluation().getComprehensiveScore()));
+                binding.tvTopScore.setVisibility(View.VISIBLE);
+                binding.tvTopScoreValue.setVisibility(View.VISIBLE);
+                binding.tvTopScoreValueUnit.setVisibility(View.VISIBLE);
+                binding.tvTopScoreValue.setText(String.valueOf(report.getEvaluation().getAverageScore()));
+                binding.tvComprehensiveScore.setVisibility(View.VISIBLE);
+                binding.tvComprehensiveScoreValue.setVisibility(View.VISIBLE);
+                binding.tvComprehensiveScoreUnit.setVisibility(View.VISIBLE);
+                binding.tvComprehensiveScoreValue.setText(String.valueOf(report.getEvaluation().getComprehensiveScore()));
                 // Without dimension-scored practice, the comprehensive score is labelled as a
                 // plain oral score and the radar stays hidden. Otherwise it is labelled as the
                 // four-dimension score.
                 if(report.getEvaluation().getDimensionScoredCount() == 0){
-                    binding.comprehensiveScoreLabel.setText(R.string.oral_comprehensive_score);
+                    binding.tvComprehensiveScore.setText(R.string.oral_comprehensive_score);
 
-                    binding.radarChart.setVisibility(View.GONE);
-                    binding.radarContainer.setVisibility(View.GONE);
-                    binding.accuracyText.setVisibility(View.GONE);
-                    binding.standardText.setVisibility(View.GONE);
-                    binding.fluencyText.setVisibility(View.GONE);
-                    binding.integrityText.setVisibility(View.GONE);
+                    binding.radarChartView.setVisibility(View.GONE);
+                    binding.ivPolygonBackground.setVisibility(View.GONE);
+                    binding.tvAccuracy.setVisibility(View.GONE);
+                    binding.tvStandard.setVisibility(View.GONE);
+                    binding.tvFluency.setVisibility(View.GONE);
+                    binding.tvIntegrity.setVisibility(View.GONE);
                 }else{
-                    binding.comprehensiveScoreLabel.setText(R.string.oral_four_dimension_comprehensive_score);
+                    binding.tvComprehensiveScore.setText(R.string.oral_four_dimension_comprehensive_score);
 
-                    binding.radarChart.setVisibility(View.VISIBLE);
-                    binding.radarContainer.setVisibility(View.VISIBLE);
-                    binding.accuracyText.setVisibility(View.VISIBLE);
-                    binding.standardText.setVisibility(View.VISIBLE);
-                    binding.fluencyText.setVisibility(View.VISIBLE);
-                    binding.integrityText.setVisibility(View.VISIBLE);
+                    binding.radarChartView.setVisibility(View.VISIBLE);
+                    binding.ivPolygonBackground.setVisibility(View.VISIBLE);
+                    binding.tvAccuracy.setVisibility(View.VISIBLE);
+                    binding.tvStandard.setVisibility(View.VISIBLE);
+                    binding.tvFluency.setVisibility(View.VISIBLE);
+                    binding.tvIntegrity.setVisibility(View.VISIBLE);
                     // Axis order is accuracy, standard, integrity, fluency, and the index-based
                     // labels below rely on it. The cast drops fractions, so 87.9 shows as 87 on
                     // both the chart and the text.
@@ -278,41 +278,41 @@ public class S01ReportEnglishFragment extends S01ReportBaseFragment{
                             (int)report.getEvaluation().getIntegrity(),
                             (int)report.getEvaluation().getFluency()};
                     // Clearing first keeps repeated loads from stacking series on the chart.
-                    binding.radarChart.clearSeries();
-                    binding.radarChart.addSeries(0, 0, getResources().getColor(R.color.orange_80ff6600), chartData);
-                    binding.accuracyText.setText(String.format(Locale.CHINA, "%s%d", getString(R.string.accuracy), chartData[0]));
-                    binding.standardText.setText(String.format(Locale.CHINA, "%s%d", getString(R.string.standard), chartData[1]));
-                    binding.integrityText.setText(String.format(Locale.CHINA, "%s%d", getString(R.string.integrity), chartData[2]));
-                    binding.fluencyText.setText(String.format(Locale.CHINA, "%s%d", getString(R.string.fluency), chartData[3]));
+                    binding.radarChartView.clearSeries();
+                    binding.radarChartView.addSeries(0, 0, getResources().getColor(R.color.orange_80ff6600), chartData);
+                    binding.tvAccuracy.setText(String.format(Locale.CHINA, "%s%d", getString(R.string.accuracy), chartData[0]));
+                    binding.tvStandard.setText(String.format(Locale.CHINA, "%s%d", getString(R.string.standard), chartData[1]));
+                    binding.tvIntegrity.setText(String.format(Locale.CHINA, "%s%d", getString(R.string.integrity), chartData[2]));
+                    binding.tvFluency.setText(String.format(Locale.CHINA, "%s%d", getString(R.string.fluency), chartData[3]));
                 }
             }
 
-            binding.addedWeakText.setText(getString(R.string.add_some_weak, report.getWeaknesses().getAdded().getTotal()));
+            binding.tvWeakAdd.setText(getString(R.string.add_some_weak, report.getWeaknesses().getAdded().getTotal()));
             // A word or sentence line shows only when its count is above zero. The text is still
             // set, so it is correct when it shows again.
-            binding.addedWeakWordText.setVisibility(report.getWeaknesses().getAdded().getWordCount() > 0 ? View.VISIBLE : View.GONE);
-            binding.addedWeakSentenceText.setVisibility(report.getWeaknesses().getAdded().getSentenceCount() > 0 ? View.VISIBLE : View.GONE);
-            binding.addedWeakWordText.setText(String.format(Locale.CHINA, "%s%d", getString(R.string.word), report.getWeaknesses().getAdded().getWordCount()));
-            binding.addedWeakSentenceText.setText(String.format(Locale.CHINA, "%s%d", getString(R.string.sentence), report.getWeaknesses().getAdded().getSentenceCount()));
+            binding.tvWeakAddWord.setVisibility(report.getWeaknesses().getAdded().getWordCount() > 0 ? View.VISIBLE : View.GONE);
+            binding.tvWeakAddSentence.setVisibility(report.getWeaknesses().getAdded().getSentenceCount() > 0 ? View.VISIBLE : View.GONE);
+            binding.tvWeakAddWord.setText(String.format(Locale.CHINA, "%s%d", getString(R.string.word), report.getWeaknesses().getAdded().getWordCount()));
+            binding.tvWeakAddSentence.setText(String.format(Locale.CHINA, "%s%d", getString(R.string.sentence), report.getWeaknesses().getAdded().getSentenceCount()));
 
-            binding.solvedWeakText.setText(getString(R.string.solve_some_weak, report.getWeaknesses().getSolved().getTotal()));
-            binding.solvedWeakWordText.setVisibility(report.getWeaknesses().getSolved().getWordCount() > 0 ? View.VISIBLE : View.GONE);
-            binding.solvedWeakSentenceText.setVisibility(report.getWeaknesses().getSolved().getSentenceCount() > 0 ? View.VISIBLE : View.GONE);
-            binding.solvedWeakWordText.setText(String.format(Locale.CHINA, "%s%d", getString(R.string.word), report.getWeaknesses().getSolved().getWordCount()));
-            binding.solvedWeakSentenceText.setText(String.format(Locale.CHINA, "%s%d", getString(R.string.sentence), report.getWeaknesses().getSolved().getSentenceCount()));
+            binding.tvWeakSolve.setText(getString(R.string.solve_some_weak, report.getWeaknesses().getSolved().getTotal()));
+            binding.tvWeakSolveWord.setVisibility(report.getWeaknesses().getSolved().getWordCount() > 0 ? View.VISIBLE : View.GONE);
+            binding.tvWeakSolveSentence.setVisibility(report.getWeaknesses().getSolved().getSentenceCount() > 0 ? View.VISIBLE : View.GONE);
+            binding.tvWeakSolveWord.setText(String.format(Locale.CHINA, "%s%d", getString(R.string.word), report.getWeaknesses().getSolved().getWordCount()));
+            binding.tvWeakSolveSentence.setText(String.format(Locale.CHINA, "%s%d", getString(R.string.sentence), report.getWeaknesses().getSolved().getSentenceCount()));
 
             // Each bar shows its group's share of all added weak items
             if(report.getWeaknesses().getAdded().getTotal() == 0){
-                binding.weakProgressLayout.setVisibility(View.GONE);
+                binding.layoutWeakStatistics.setVisibility(View.GONE);
             }else{
-                binding.weakProgressLayout.setVisibility(View.VISIBLE);
+                binding.layoutWeakStatistics.setVisibility(View.VISIBLE);
                 // Integer division rounds each share down: 1 of 3 gives 33. The four bars can
                 // therefore add up to less than 100. The zero-total branch above keeps this from
                 // dividing by zero.
-                binding.pendingProgress.setProgress(report.getWeaknesses().getPendingCount() * 100 / report.getWeaknesses().getAdded().getTotal());
-                binding.practicingProgress.setProgress(report.getWeaknesses().getPracticingCount() * 100 / report.getWeaknesses().getAdded().getTotal());
-                binding.reviewingProgress.setProgress(report.getWeaknesses().getReviewingCount() * 100 / report.getWeaknesses().getAdded().getTotal());
-                binding.masteredProgress.setProgress(report.getWeaknesses().getMasteredCount() * 100 / report.getWeaknesses().getAdded().getTotal());
+                binding.pbNotAccuracy.setProgress(report.getWeaknesses().getPendingCount() * 100 / report.getWeaknesses().getAdded().getTotal());
+                binding.pbNotStandard.setProgress(report.getWeaknesses().getPracticingCount() * 100 / report.getWeaknesses().getAdded().getTotal());
+                binding.pbNotFluency.setProgress(report.getWeaknesses().getReviewingCount() * 100 / report.getWeaknesses().getAdded().getTotal());
+                binding.pbNotIntegrity.setProgress(report.getWeaknesses().getMasteredCount() * 100 / report.getWeaknesses().getAdded().getTotal());
             }
         }
     }
@@ -325,49 +325,49 @@ public class S01ReportEnglishFragment extends S01ReportBaseFragment{
             return;
         }
 
-        ViewStyles.swipeRefreshBuilder(binding.refreshLayout)
+        ViewStyles.swipeRefreshBuilder(binding.swipeRefreshLayout)
                 .applyColorScheme();
 
-        ViewStyles.textBuilder(binding.rangeText).textColor("text_color_5")
-                .roundedBackground(-1, R.dimen.size_10)
-                .rightDrawable("ic_right_arrow", R.dimen.size_6, R.dimen.size_10, R.dimen.size_5);
+        ViewStyles.textBuilder(binding.tvDateRange).setTextColorByName("text_color_5")
+                .setRoundedColor(-1, R.dimen.size_10)
+                .setRightDrawable("ic_right_arrow", R.dimen.size_6, R.dimen.size_10, R.dimen.size_5);
 
-        ViewStyles.textBuilder(binding.listenDurationText).textColor("text_color_3");
+        ViewStyles.textBuilder(binding.tvListenTimes).setTextColorByName("text_color_3");
 
-        ViewStyles.textBuilder(binding.studyDaysText).textColor("text_color_5");
+        ViewStyles.textBuilder(binding.tvStudyDays).setTextColorByName("text_color_5");
 
-        ViewStyles.viewGroupBuilder(binding.evaluationCard).roundedBackground(-1, R.dimen.size_8);
-        ViewStyles.viewGroupBuilder(binding.weaknessCard).roundedBackground(-1, R.dimen.size_8);
-        ViewStyles.imageBuilder(binding.evaluationDivider).backgroundColor("color_10");
-        ViewStyles.imageBuilder(binding.weaknessDivider).backgroundColor("color_10");
-        ViewStyles.textBuilder(binding.practiceCountLabel).textColor("text_color_3");
-        ViewStyles.textBuilder(binding.dimensionScoredCountLabel).textColor("text_color_3");
-        ViewStyles.textBuilder(binding.evaluationCountLabel).textColor("text_color_3");
-        ViewStyles.textBuilder(binding.evaluationSummaryLabel).textColor("text_color_3");
-        ViewStyles.textBuilder(binding.averageScoreLabel).textColor("text_color_3");
-        ViewStyles.textBuilder(binding.averageScoreUnit).textColor("text_color_3");
-        ViewStyles.textBuilder(binding.comprehensiveScoreLabel).textColor("text_color_3");
-        ViewStyles.textBuilder(binding.comprehensiveScoreUnit).textColor("text_color_3");
-        ViewStyles.textBuilder(binding.practiceCountText).textColor("text_color_2");
-        ViewStyles.textBuilder(binding.dimensionScoredCountText).textColor("text_color_2");
-        ViewStyles.textBuilder(binding.evaluationCountText).textColor("text_color_2");
-        ViewStyles.textBuilder(binding.averageScoreText).textColor("text_color_2");
-        ViewStyles.textBuilder(binding.comprehensiveScoreText).textColor("text_color_2");
-        ViewStyles.textBuilder(binding.accuracyText).textColor("text_color_3");
-        ViewStyles.textBuilder(binding.standardText).textColor("text_color_3");
-        ViewStyles.textBuilder(binding.integrityText).textColor("text_color_3");
-        ViewStyles.textBuilder(binding.fluencyText).textColor("text_color_3");
-        ViewStyles.textBuilder(binding.addedWeakWordText).textColor("text_color_5");
-        ViewStyles.textBuilder(binding.addedWeakSentenceText).textColor("text_color_5");
-        ViewStyles.textBuilder(binding.solvedWeakWordText).textColor("text_color_5");
-        ViewStyles.textBuilder(binding.solvedWeakSentenceText).textColor("text_color_5");
-        ViewStyles.textBuilder(binding.weakProgressTitle).textColor("text_color_3");
-        ViewStyles.textBuilder(binding.pendingLabel).textColor("text_color_5");
-        ViewStyles.textBuilder(binding.practicingLabel).textColor("text_color_5");
-        ViewStyles.textBuilder(binding.reviewingLabel).textColor("text_color_5");
-        ViewStyles.textBuilder(binding.masteredLabel).textColor("text_color_5");
-        ViewStyles.imageBuilder(binding.emptyImage).imageResource("ic_bilingual_report_default");
-        ViewStyles.textBuilder(binding.emptyText).textColor("text_color_3");
+        ViewStyles.viewGroupBuilder(binding.layoutOralEvaluation).setRoundedColor(-1, R.dimen.size_8);
+        ViewStyles.viewGroupBuilder(binding.layoutWeakAnalysis).setRoundedColor(-1, R.dimen.size_8);
+        ViewStyles.imageBuilder(binding.ivTopDivider).setFillColor("color_10");
+        ViewStyles.imageBuilder(binding.ivBottomDivider).setFillColor("color_10");
+        ViewStyles.textBuilder(binding.tvSpeakTimes).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvWordEvaluation).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvSentenceEvaluation).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvSpeakTimesValueUnit).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvTopScore).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvTopScoreValueUnit).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvComprehensiveScore).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvComprehensiveScoreUnit).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvSpeakTimesValue).setTextColorByName("text_color_2");
+        ViewStyles.textBuilder(binding.tvWordEvaluationValue).setTextColorByName("text_color_2");
+        ViewStyles.textBuilder(binding.tvSentenceEvaluationValue).setTextColorByName("text_color_2");
+        ViewStyles.textBuilder(binding.tvTopScoreValue).setTextColorByName("text_color_2");
+        ViewStyles.textBuilder(binding.tvComprehensiveScoreValue).setTextColorByName("text_color_2");
+        ViewStyles.textBuilder(binding.tvAccuracy).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvStandard).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvIntegrity).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvFluency).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvWeakAddWord).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.tvWeakAddSentence).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.tvWeakSolveWord).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.tvWeakSolveSentence).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.tvWeakStatistics).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvNotAccuracy).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.tvNotStandard).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.tvNotFluency).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.tvNotIntegrity).setTextColorByName("text_color_5");
+        ViewStyles.imageBuilder(binding.ivNoData).imageResource("ic_bilingual_report_default");
+        ViewStyles.textBuilder(binding.tvNoData).setTextColorByName("text_color_3");
     }
 
     @Override

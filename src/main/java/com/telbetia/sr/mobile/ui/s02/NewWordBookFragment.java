@@ -205,7 +205,7 @@ public class NewWordBookFragment extends HomeFragment {
         ViewStyles.textBuilder(loadFailedText).setTextColorByName("text_color_3");
 
         ViewStyles.textBuilder(reloadButton).setTextColorByName("text_color_7")
-                .setPressableTextColor("color_6", "color_7", R.dimen.size_40);
+                .setStateBackground("color_6", "color_7", R.dimen.size_40);
         ViewStyles.textBuilder(reloadButton).apply();
     }
 
@@ -437,10 +437,10 @@ public class NewWordBookFragment extends HomeFragment {
         ViewStyles.textBuilder(printFileHintView).setTextColorByName("text_color_2");
 
         ViewStyles.textBuilder(startDownloadButton).setTextColorByName("text_color_4")
-                .setPressableTextColor("color_6", "color_7", R.dimen.size_25).apply();
+                .setStateBackground("color_6", "color_7", R.dimen.size_25).apply();
 
         ViewStyles.textBuilder(finishButton).setTextColorByName("text_color_4")
-                .setPressableTextColor("color_6", "color_7", R.dimen.size_25).apply();
+                .setStateBackground("color_6", "color_7", R.dimen.size_25).apply();
 
         refreshLoadFailedStyle();
     }
@@ -469,7 +469,7 @@ public class NewWordBookFragment extends HomeFragment {
     }
 
     @Override
-    protected void setLightStatusBarFromLoadFailed() {
+    protected void applyStatusBarStyle() {
         boolean isLightMode = loadFailedView != null && loadFailedView.getVisibility() != View.GONE;
         setLightStatusBar(isLightMode);
     }

@@ -56,7 +56,7 @@ public class S02MainFragment extends HomeFragment {
 
         @JavascriptInterface
         public String getChildId() {
-            return AppManager.getInstance().getDeviceController().getCurrentDevice().getBindState();
+            return AppManager.getInstance().getDeviceController().getCurrentDevice().getBindParentOrChildId();
         }
     }
 
@@ -129,7 +129,7 @@ public class S02MainFragment extends HomeFragment {
         ViewStyles.textBuilder(loadFailedText).setTextColorByName("text_color_3");
 
         ViewStyles.textBuilder(reloadButton).setTextColorByName("text_color_7")
-                .setPressableTextColor("color_6", "color_7", R.dimen.size_40);
+                .setStateBackground("color_6", "color_7", R.dimen.size_40);
         ViewStyles.textBuilder(reloadButton).apply();
     }
 
@@ -197,7 +197,7 @@ public class S02MainFragment extends HomeFragment {
     }
 
     @Override
-    protected void setLightStatusBarFromLoadFailed() {
+    protected void applyStatusBarStyle() {
         boolean isLightMode = loadFailedView != null && loadFailedView.getVisibility() != View.GONE;
         setLightStatusBar(isLightMode);
     }

@@ -56,7 +56,7 @@ public class AboutActivity extends BaseActivity {
         ViewStyles.setTextColorAndSize((TextView) findViewById(R.id.activity_about_tv_sr), "text_size_label_3", "text_color_label_1");
         ViewStyles.setTextColorAndSize(versionView, "text_size_label_4", "text_color_label_2");
         ViewStyles.setTextColorAndSize(checkUpdateView, "text_size_label_4", "text_color_label_5");
-        ViewStyles.setColorRadiusBackground(this, AppManager.getInstance().getDataManager().getColor2((ImageView) findViewById(R.id.activity_about_iv_qr_code)), "wechat_qr_code");
+        ViewStyles.setImageFromResource(this, (ImageView) findViewById(R.id.activity_about_iv_qr_code), "wechat_qr_code");
     }
 
     private void checkUpdate() {

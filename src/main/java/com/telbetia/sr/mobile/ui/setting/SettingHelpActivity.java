@@ -312,10 +312,10 @@ public class SettingHelpActivity extends BaseActivity {
         ViewStyles.imageBuilder((ImageView) findViewById(R.id.iv_load_failed))
                 .loadImage("ic_discover_loading_fail");
         ViewStyles.textBuilder((TextView) findViewById(R.id.tv_load_failed))
-                .setTextColor("text_color_3");
+                .setTextColorByName("text_color_3");
         ViewStyles.textBuilder(reloadView)
-                .setTextColor("text_color_7")
-                .setSelectorBackground("color_6", "color_7", R.dimen.size_40)
+                .setTextColorByName("text_color_7")
+                .setStateBackground("color_6", "color_7", R.dimen.size_40)
                 .apply();
     }
 

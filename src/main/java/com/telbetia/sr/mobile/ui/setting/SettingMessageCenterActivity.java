@@ -123,7 +123,7 @@ public class SettingMessageCenterActivity extends BaseActivity {
         binding.swipeRefreshLayout.setOnRefreshListener(this::loadAll);
         binding.recyclerView.setHasFixedSize(true);
         listDecoration = new RecyclerViewListDecoration.DecorationBuilder(this)
-                .showDivider().setColor("color_10").build();
+                .showDivider().setColorKey("color_10").build();
         binding.recyclerView.addItemDecoration(listDecoration);
         adapter = new MessageAdapter();
         binding.recyclerView.setAdapter(adapter);
@@ -530,7 +530,7 @@ public class SettingMessageCenterActivity extends BaseActivity {
         super.onSkinChanged();
         ViewStyles.swipeRefreshBuilder(binding.swipeRefreshLayout).applyColorScheme();
         ViewStyles.imageBuilder(binding.emptyImage).loadImage("ic_message_center_default");
-        ViewStyles.textBuilder(binding.emptyText).setTextColor("text_color_3");
+        ViewStyles.textBuilder(binding.emptyText).setTextColorByName("text_color_3");
         listDecoration.updateStyle();
         adapter.notifyDataSetChanged();
     }
@@ -657,7 +657,7 @@ public class SettingMessageCenterActivity extends BaseActivity {
         }
 
         private static boolean onPushedMessageLongClick(PushMessage pushMessage, View view) {
-            List<ListDialog.NewSimpleAdapter.TextItem> items = new ArrayList<>();
+            ArrayList<ListDialog.NewSimpleAdapter.TextItem> items = new ArrayList<>();
             items.add(new ListDialog.NewSimpleAdapter.TextItem(view.getContext().getString(R.string.readed), (d, v, item) -> markReadAction(pushMessage, d, v, item)));
             items.add(new ListDialog.NewSimpleAdapter.TextItem(view.getContext().getString(R.string.delete), (d, v, item) -> deleteAction(pushMessage, d, v, item)));
             items.add(new ListDialog.NewSimpleAdapter.TextItem(view.getContext().getString(R.string.readed_all), (d, v, item) -> markAllReadAction(d, v, item)));
@@ -772,9 +772,9 @@ public class SettingMessageCenterActivity extends BaseActivity {
             @Override
             protected void onSkinChanged(@NonNull Context context) {
                 ViewStyles.imageBuilder(binding.mailIcon).setSelectedStateImage("ic_message_read", "ic_message_unread");
-                ViewStyles.textBuilder(binding.title).setTextColor("text_color_3");
-                ViewStyles.textBuilder(binding.content).setTextColor("text_color_10");
-                ViewStyles.textBuilder(binding.time).setTextColor("text_color_5");
+                ViewStyles.textBuilder(binding.title).setTextColorByName("text_color_3");
+                ViewStyles.textBuilder(binding.content).setTextColorByName("text_color_10");
+                ViewStyles.textBuilder(binding.time).setTextColorByName("text_color_5");
             }
         }
     }

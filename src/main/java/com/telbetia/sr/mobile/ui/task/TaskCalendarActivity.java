@@ -216,8 +216,8 @@ public class TaskCalendarActivity extends TransparentStatusActivity {
         rowHeaderView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         RecyclerViewListDecoration rowHeaderDecoration = new RecyclerViewListDecoration.DecorationBuilder(this)
                 .setSpacing(R.dimen.size_4)
-                .showTopDivider()
-                .showBottomDivider()
+                .drawBeforeFirst()
+                .drawAfterLast()
                 .setStartInset(0)
                 .setEndInset(0)
                 .build();

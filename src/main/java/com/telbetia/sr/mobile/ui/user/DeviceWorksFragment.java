@@ -92,7 +92,7 @@ public class DeviceWorksFragment extends BaseFragment {
     private RecyclerView shootRecordList;
     private RecordBookListAdapter audioRecordAdapter;
     private RecordBookListAdapter shootRecordAdapter;
-    private MediaPlayService.PlayerBinder playService;
+    private MediaPlayService.MediaPlayBinder playService;
     private ArrayList<VoiceWork> stories;
     private List<VoiceRecord> voices = new ArrayList<>();
     private final ArrayList<ReadingRecord> audioRecords = new ArrayList<>();
@@ -106,7 +106,7 @@ public class DeviceWorksFragment extends BaseFragment {
     private final ServiceConnection playServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            playService = (MediaPlayService.PlayerBinder) service;
+            playService = (MediaPlayService.MediaPlayBinder) service;
             audioRecordAdapter.setPlayService(playService);
         }
 
@@ -191,8 +191,8 @@ public class DeviceWorksFragment extends BaseFragment {
         // Horizontal spacing of 8 between items and 8 at both ends. The divider colour is left
         // empty.
         RecyclerViewListDecoration decoration = new RecyclerViewListDecoration.DecorationBuilder(getContext())
-                .orientation(0).itemSpacing(R.dimen.size_8).dividerHeight(R.dimen.size_1).edgeSpacing(R.dimen.size_8)
-                .dividerColor("").includeStart().includeEnd().build();
+                .setOrientation(0).itemSpacing(R.dimen.size_8).setAllSizesRes(R.dimen.size_1).edgeSpacing(R.dimen.size_8)
+                .setColorKey("").drawBeforeFirst().drawAfterLast().build();
         customizedVoiceList.addItemDecoration(decoration);
         voiceAdapter = new VoiceAdapter();
         customizedVoiceList.setAdapter(voiceAdapter);

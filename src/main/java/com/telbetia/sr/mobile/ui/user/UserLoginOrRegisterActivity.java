@@ -541,15 +541,15 @@ public class UserLoginOrRegisterActivity extends TransparentStatusActivity {
     }
 
     private void setTabTextColors(TextView tab1, TextView tab2) {
-        ViewStyles.textBuilder(tab1).setTextColorByName("text_color_4").setTextColorAndSizeByName("color_2", R.dimen.size_20);
-        ViewStyles.textBuilder(tab2).setTextColorByName("text_color_3").setTextColorAndSizeByName(null, R.dimen.size_20);
+        ViewStyles.textBuilder(tab1).setTextColorByName("text_color_4").setRoundedFillColor("color_2", R.dimen.size_20);
+        ViewStyles.textBuilder(tab2).setTextColorByName("text_color_3").setRoundedFillColor(null, R.dimen.size_20);
     }
 
     private void updateConfirmButtonStyle(TextView confirmButton) {
         if (confirmButton.isEnabled()) {
-            ViewStyles.textBuilder(confirmButton).setTextColorByName("text_color_4").setStateTextColorsWithSize("color_6", "color_7", R.dimen.size_23).apply();
+            ViewStyles.textBuilder(confirmButton).setTextColorByName("text_color_4").setStateBackground("color_6", "color_7", R.dimen.size_23).apply();
         } else {
-            ViewStyles.textBuilder(confirmButton).setTextColorByName("text_color_4").setTextColorAndSizeByName("color_3", R.dimen.size_23).apply();
+            ViewStyles.textBuilder(confirmButton).setTextColorByName("text_color_4").setRoundedFillColor("color_3", R.dimen.size_23).apply();
         }
     }
 

@@ -120,7 +120,7 @@ public class UserMusicCollectionSingleFragment extends BaseFragment implements B
                 ContentActions.showSingleMenu(v.getContext(), songItems.get(0), 0);
             }
         } else {
-            if (AppManager.getInstance().getDeviceController().isDeviceOnline()) {
+            if (AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
                 ArrayList<MediaItem2> songItems = AppManager.getInstance().getUserController().getMusicInfoList();
                 // Device playback sends the whole list starting at index 0, so reversing first
                 // makes the first song the one at the top of the screen.

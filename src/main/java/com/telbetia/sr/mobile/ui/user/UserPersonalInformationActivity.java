@@ -160,7 +160,7 @@ public class UserPersonalInformationActivity extends BaseActivity {
                 .setTextColorByName("text_color_3");
         ViewStyles.textBuilder(reloadText)
                 .setTextColorByName("text_color_7")
-                .setRoundBackground("color_6", "color_7", R.dimen.size_40)
+                .setGradientByName("color_6", "color_7", R.dimen.size_40)
                 .apply();
     }
 }

@@ -115,7 +115,7 @@ public class UserWeChatRegisterOrBindActivity extends BaseActivity {
 
     private void updateConfirmButton() {
         if (confirmButton.isEnabled()) {
-            ViewStyles.textBuilder(confirmButton).setTextColorByName("text_color_4").addStateBorderDrawable("color_6", "color_7", R.dimen.size_23);
+            ViewStyles.textBuilder(confirmButton).setTextColorByName("text_color_4").setStateBackground("color_6", "color_7", R.dimen.size_23);
         } else {
             ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(confirmButton).setTextColorByName("text_color_4").setRoundedFillColor("color_3", R.dimen.size_23)).apply();
         }

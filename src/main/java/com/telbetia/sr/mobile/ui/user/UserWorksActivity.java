@@ -57,7 +57,7 @@ public class UserWorksActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.tabBuilder(tabLayout).tabBackgroundColor("color_2");
+        ViewStyles.tabBuilder(tabLayout).setFillColor("color_2");
         ViewStyles.viewGroupBuilder(viewPager).setFillColor("color_2");
         TabTextStyler.refreshTabStyles(tabLayout);
     }

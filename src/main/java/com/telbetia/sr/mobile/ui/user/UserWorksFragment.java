@@ -91,7 +91,7 @@ public class UserWorksFragment extends BaseFragment {
     private static final String STORY_TAG = "story";
     private String playingTag = "";
     private MediaPlayService.MediaPlayerState playerState = MediaPlayService.MediaPlayerState.Idle;
-    private MediaPlayService.PlayerBinder playerBinder;
+    private MediaPlayService.MediaPlayBinder playerBinder;
     /**
      * The binder is pushed into the audio record adapter so it can control the same player. Both
      * are cleared together on disconnect.
@@ -99,7 +99,7 @@ public class UserWorksFragment extends BaseFragment {
     private final ServiceConnection playerConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-            playerBinder = (MediaPlayService.PlayerBinder) iBinder;
+            playerBinder = (MediaPlayService.MediaPlayBinder) iBinder;
             audioRecordAdapter.setPlayService(playerBinder);
         }
 
@@ -631,9 +631,9 @@ public class UserWorksFragment extends BaseFragment {
         RecyclerViewListDecoration decoration = new RecyclerViewListDecoration.DecorationBuilder(getContext())
                 .setOrientation(RecyclerView.HORIZONTAL)
                 .setStartSpace(R.dimen.size_8)
-                .setDividerSize(R.dimen.size_1)
+                .setAllSizesRes(R.dimen.size_1)
                 .setEndSpace(R.dimen.size_8)
-                .setDividerColor("")
+                .setColorKey("")
                 .enableFirstSpace()
                 .enableLastSpace()
                 .build();
@@ -982,17 +982,17 @@ public class UserWorksFragment extends BaseFragment {
         super.onSkinChanged();
         ViewStyles.swipeRefreshBuilder(refreshLayout).applyColorScheme();
         ViewStyles.imageBuilder(emptyImage).loadImage("list_default");
-        ViewStyles.textBuilder(emptyText).setTextColor("text_color_3");
-        ViewStyles.textBuilder(customizedVoiceTitle).setTextColor("text_color_3");
-        ViewStyles.textBuilder(recordStoryTitle).setTextColor("text_color_3");
-        ViewStyles.textBuilder(recordStoryMore).setTextColor("text_color_5")
-                .setEndDrawable("ic_right_arrow", R.dimen.size_8, R.dimen.size_15, R.dimen.size_8);
-        ViewStyles.textBuilder(audioRecordTitle).setTextColor("text_color_3");
-        ViewStyles.textBuilder(applySkin).setTextColor("text_color_5")
-                .setEndDrawable("ic_right_arrow_large", R.dimen.size_8, R.dimen.size_15, R.dimen.size_8);
-        ViewStyles.textBuilder(shootRecordTitle).setTextColor("text_color_3");
-        ViewStyles.textBuilder(shootRecordSeeFull).setTextColor("text_color_5")
-                .setEndDrawable("ic_right_arrow_large", R.dimen.size_8, R.dimen.size_15, R.dimen.size_8);
+        ViewStyles.textBuilder(emptyText).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(customizedVoiceTitle).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(recordStoryTitle).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(recordStoryMore).setTextColorByName("text_color_5")
+                .setRightDrawable("ic_right_arrow", R.dimen.size_8, R.dimen.size_15, R.dimen.size_8);
+        ViewStyles.textBuilder(audioRecordTitle).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(applySkin).setTextColorByName("text_color_5")
+                .setRightDrawable("ic_right_arrow_large", R.dimen.size_8, R.dimen.size_15, R.dimen.size_8);
+        ViewStyles.textBuilder(shootRecordTitle).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(shootRecordSeeFull).setTextColorByName("text_color_5")
+                .setRightDrawable("ic_right_arrow_large", R.dimen.size_8, R.dimen.size_15, R.dimen.size_8);
     }
 
     public void showDeleteRecordBookDialog(ReadingRecord record) {
@@ -1148,11 +1148,11 @@ public class UserWorksFragment extends BaseFragment {
             holder.stateIcon.setSelected(failed);
             holder.stateText.setSelected(failed);
             if (training) {
-                ViewStyles.textBuilder(holder.roleText).setTextColor("text_color_3");
+                ViewStyles.textBuilder(holder.roleText).setTextColorByName("text_color_3");
             } else if (failed) {
                 holder.roleText.setTextColor(holder.roleText.getContext().getResources().getColor(R.color.red_ff6464));
             } else {
-                ViewStyles.textBuilder(holder.roleText).setTextColor("text_color_11");
+                ViewStyles.textBuilder(holder.roleText).setTextColorByName("text_color_11");
             }
             if (failed) {
                 holder.stateText.setText(R.string.making_failed);
@@ -1330,11 +1330,11 @@ public class UserWorksFragment extends BaseFragment {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.textBuilder(nameText).setTextColor("text_color_3");
-                ViewStyles.textBuilder(roleText).setTextColor("text_color_5");
-                ViewStyles.textBuilder(durationText).setTextColor("text_color_5");
+                ViewStyles.textBuilder(nameText).setTextColorByName("text_color_3");
+                ViewStyles.textBuilder(roleText).setTextColorByName("text_color_5");
+                ViewStyles.textBuilder(durationText).setTextColorByName("text_color_5");
                 ViewStyles.imageBuilder(durationIcon).loadImage("ic_album_clock");
-                ViewStyles.textBuilder(savedText).setTextColor("text_color_5");
+                ViewStyles.textBuilder(savedText).setTextColorByName("text_color_5");
             }
         }
     }

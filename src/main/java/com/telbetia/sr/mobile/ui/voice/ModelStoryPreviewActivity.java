@@ -276,8 +276,8 @@ public class ModelStoryPreviewActivity extends TransparentStatusActivity {
                 new RecyclerViewListDecoration.DecorationBuilder(this)
                         .setColor(getResources().getColor(R.color.white_ffffff))
                         .setSpace(R.dimen.size_20)
-                        .setHorizontal()
-                        .setVertical()
+                        .setOrientation(RecyclerViewListDecoration.HORIZONTAL)
+                        .setOrientation(RecyclerViewListDecoration.VERTICAL)
                         .build());
         textAdapter = new TextAdapter();
         textList.setAdapter(textAdapter);

@@ -87,7 +87,7 @@ public class ModelStoryPreviewFragment extends BaseFragment
 
             }
         });
-        snapHelper.attach(storyRecycler);
+        snapHelper.attachToRecyclerView(storyRecycler);
     }
 
     /**

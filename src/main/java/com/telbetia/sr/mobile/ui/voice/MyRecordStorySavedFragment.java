@@ -202,7 +202,7 @@ public class MyRecordStorySavedFragment extends BaseFragment
     protected void onSkinChanged() {
         super.onSkinChanged();
         ViewStyles.imageBuilder(emptyIcon).loadImage("ic_my_work_default");
-        ViewStyles.textBuilder(emptyText).setTextColor("text_color_3");
+        ViewStyles.textBuilder(emptyText).setTextColorByName("text_color_3");
     }
 
     /**
@@ -272,11 +272,11 @@ public class MyRecordStorySavedFragment extends BaseFragment
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.textBuilder(nameText).setTextColor("text_color_3");
-                ViewStyles.textBuilder(roleText).setTextColor("text_color_5");
-                ViewStyles.textBuilder(durationText).setTextColor("text_color_5");
+                ViewStyles.textBuilder(nameText).setTextColorByName("text_color_3");
+                ViewStyles.textBuilder(roleText).setTextColorByName("text_color_5");
+                ViewStyles.textBuilder(durationText).setTextColorByName("text_color_5");
                 ViewStyles.imageBuilder(durationIcon).loadImage("ic_album_clock");
-                ViewStyles.textBuilder(savedText).setTextColor("text_color_5");
+                ViewStyles.textBuilder(savedText).setTextColorByName("text_color_5");
             }
         }
 

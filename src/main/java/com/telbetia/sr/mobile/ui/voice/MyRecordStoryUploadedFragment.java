@@ -294,7 +294,7 @@ public class MyRecordStoryUploadedFragment extends BaseFragment {
         super.onSkinChanged();
         ViewStyles.swipeRefreshBuilder(swipeRefreshLayout).applyColorScheme();
         ViewStyles.imageBuilder(emptyIcon).loadImage("ic_my_work_default");
-        ViewStyles.textBuilder(emptyText).setTextColor("text_color_3");
+        ViewStyles.textBuilder(emptyText).setTextColorByName("text_color_3");
     }
 
     @NonNull
@@ -330,11 +330,11 @@ public class MyRecordStoryUploadedFragment extends BaseFragment {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.textBuilder(nameView).setTextColor("text_color_3");
-                ViewStyles.textBuilder(roleView).setTextColor("text_color_5");
-                ViewStyles.textBuilder(durationView).setTextColor("text_color_5");
+                ViewStyles.textBuilder(nameView).setTextColorByName("text_color_3");
+                ViewStyles.textBuilder(roleView).setTextColorByName("text_color_5");
+                ViewStyles.textBuilder(durationView).setTextColorByName("text_color_5");
                 ViewStyles.imageBuilder(durationIcon).loadImage("ic_album_clock");
-                ViewStyles.textBuilder(savedView).setTextColor("text_color_5");
+                ViewStyles.textBuilder(savedView).setTextColorByName("text_color_5");
             }
         }
 

@@ -288,7 +288,7 @@ public class RecordFreeStoryFragment extends BaseFragment implements RecordManag
                 }
             }
         });
-        this.pagerHelper.attach(this.stateRecycler);
+        this.pagerHelper.attachToRecyclerView(this.stateRecycler);
     }
 
     public static RecordFreeStoryFragment newInstance(VoiceWork storyInfo2) {

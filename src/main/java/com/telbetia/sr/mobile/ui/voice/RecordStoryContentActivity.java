@@ -80,8 +80,8 @@ public class RecordStoryContentActivity extends TransparentStatusActivity {
                 .setEndSpaceRes(R.dimen.size_11)
                 .showStartSpace()
                 .showEndSpace()
-                .setDividerColor(0)
-                .setDividerSize(0)
+                .setColor(0)
+                .setAllSizes(0)
                 .build();
         recyclerView.addItemDecoration(itemDecoration);
     }
@@ -210,14 +210,14 @@ public class RecordStoryContentActivity extends TransparentStatusActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
         ViewStyles.refreshSwipeColors(refreshLayout);
-        ViewStyles.textBuilder(formStoryText).setTextColor("text_color_3");
+        ViewStyles.textBuilder(formStoryText).setTextColorByName("text_color_3");
         ViewStyles.textBuilder(myWorkText)
-                .setTextColor("text_color_5")
+                .setTextColorByName("text_color_5")
                 .setBorderBackground(null, R.dimen.size_10, true, true, true, true, R.dimen.size_1, "color_3");
         ViewStyles.imageBuilder(freeStoryIcon).loadImage("ic_story_img_alphaegg_free_record");
         ViewStyles.textBuilder(freeRecordText)
-                .setTextColor("text_color_7")
-                .setGradientBackground("color_6", "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_14);
+                .setTextColorByName("text_color_7")
+                .setOrientedGradientByName("color_6", "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_14);
         // Rebinds the columns so each holder reapplies the skin colours.
         columnAdapter.notifyDataSetChanged();
     }

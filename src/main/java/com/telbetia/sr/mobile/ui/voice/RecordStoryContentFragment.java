@@ -119,9 +119,9 @@ public class RecordStoryContentFragment extends BaseFragment implements Discover
         rvColumns.setAdapter(columnAdapter);
         rvColumns.addItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(view.getContext())
                 .startSpaceRes(R.dimen.size_11)
-                .dividerRes(R.dimen.size_4)
+                .setAllSizesRes(R.dimen.size_4)
                 .endSpaceRes(R.dimen.size_47)
-                .horizontal()
+                .setOrientation(RecyclerViewListDecoration.HORIZONTAL)
                 .includeEdge()
                 .topSpace(0)
                 .bottomSpace(0)
@@ -258,7 +258,7 @@ public class RecordStoryContentFragment extends BaseFragment implements Discover
                     if (columns == null || columns.isEmpty()) {
                         return;
                     }
-                    columnAdapter.setCurrentColumn(columns.get(0));
+                    columnAdapter.setSelectedItem(columns.get(0));
                     // Starts a second request, so the spinner turns back on until the stories
                     // arrive.
                     loadStories(columns.get(0));

@@ -193,7 +193,7 @@ public class RecordStoryMultiSelectActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(@NonNull StoryViewHolder holder, int position) {
-            holder.refreshSkin();
+            holder.updateSkin();
 
             VoiceWork story = stories.get(position);
             holder.nameView.setText(story.getName());
@@ -308,7 +308,7 @@ public class RecordStoryMultiSelectActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(@NonNull BottomOptionViewHolder holder, int position) {
-            holder.refreshSkin();
+            holder.updateSkin();
 
             switch (position) {
                 case 0:

@@ -271,7 +271,7 @@ public class StoryRoleConflictActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_role_conflict);
-        isDeviceOnline = AppManager.getInstance().getDeviceController().isDeviceOnline();
+        isDeviceOnline = AppManager.getInstance().getDeviceController().getDeviceState().isOnline();
         initViews();
         onSkinChanged();
     }

@@ -275,17 +275,17 @@ public class VoiceManageActivity extends BaseActivity implements BottomListDialo
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof UnoccupiedAuthViewHolder) {
                 UnoccupiedAuthViewHolder unoccupiedAuthViewHolder = (UnoccupiedAuthViewHolder) holder;
-                unoccupiedAuthViewHolder.refreshSkin();
+                unoccupiedAuthViewHolder.updateSkin();
                 ResponseCode authCode = (ResponseCode) listItems.get(position);
                 unoccupiedAuthViewHolder.occupyButton.setOnClickListener(view -> onOccupyClick(authCode, view));
             } else if (holder instanceof OccupiedAuthViewHolder) {
                 OccupiedAuthViewHolder occupiedAuthViewHolder = (OccupiedAuthViewHolder) holder;
-                occupiedAuthViewHolder.refreshSkin();
+                occupiedAuthViewHolder.updateSkin();
                 VoiceRecord voice = (VoiceRecord) listItems.get(position);
                 occupiedAuthViewHolder.trainButton.setOnClickListener(view -> onTrainClick(voice, view));
             } else if (holder instanceof VoiceViewHolder) {
                 VoiceViewHolder voiceViewHolder = (VoiceViewHolder) holder;
-                voiceViewHolder.refreshSkin();
+                voiceViewHolder.updateSkin();
                 VoiceRecord voice = (VoiceRecord) listItems.get(position);
                 voiceViewHolder.nameView.setText(String.format("%s%s", getString(R.string.voice_name_prefix), voice.getName()));
                 // Icons are looked up by the voice's display name, so only names equal to the
@@ -463,7 +463,7 @@ public class VoiceManageActivity extends BaseActivity implements BottomListDialo
                 // after refreshSkin, so the bound value is the one shown.
                 ViewStyles.setImageFromResource(context, iconView, "ic_voice1_father");
                 ViewStyles.setImageFromResource(context, playingAnimView, "ic_voice_audition_playing");
-                ViewStyles.textBuilder(stateView).setTextColor("text_color_2");
+                ViewStyles.textBuilder(stateView).setTextColorByName("text_color_2");
             }
 
             private VoiceViewHolder(@NonNull View itemView) {

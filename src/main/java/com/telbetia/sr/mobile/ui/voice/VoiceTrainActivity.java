@@ -91,7 +91,7 @@ public class VoiceTrainActivity extends BaseActivity {
         // recording.
         AppManager.getInstance().getPlayerController().stopPlayer();
         initWebView();
-        applySkin();
+        onSkinChanged();
         // The manager must exist before registerPermissionCallback and startVoiceTrain, which both
         // call into it.
         voiceTrainManager = TrainManagerFactory.getTrainer();
@@ -411,7 +411,7 @@ public class VoiceTrainActivity extends BaseActivity {
     }
 
     @Override
-    protected void applySkin() {
-        super.applySkin();
+    protected void onSkinChanged() {
+        super.onSkinChanged();
     }
 }

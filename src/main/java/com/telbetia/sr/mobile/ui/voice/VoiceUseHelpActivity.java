@@ -18,7 +18,7 @@ public class VoiceUseHelpActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_voice_use_help);
         bindIntroTexts();
-        applySkin();
+        onSkinChanged();
     }
 
     private void bindIntroTexts() {
@@ -44,8 +44,8 @@ public class VoiceUseHelpActivity extends BaseActivity {
     }
 
     @Override
-    protected void applySkin() {
-        super.applySkin();
+    protected void onSkinChanged() {
+        super.onSkinChanged();
 
         // Section titles share one text color and an accent line; changing the skin keys here
         // changes all three together.

@@ -462,10 +462,10 @@ public class DeviceStateController {
         ArrayList<ScheduleInfo> list = gson.fromJson(gson.toJsonTree(record.getValue()).getAsJsonArray(),
                 new TypeToken<ArrayList<ScheduleInfo>>() {}.getType());
         for (ScheduleInfo info : list) {
-            // Entries with no category fall back to "notice", the same default that getToolInfo
+            // Entries with no theme fall back to "notice", the same default that getToolInfo
             // uses.
-            if (TextUtils.isEmpty(info.getCategory())) {
-                info.setCategory("notice");
+            if (TextUtils.isEmpty(info.getTheme())) {
+                info.setTheme("notice");
             }
             info.setType(ScheduleInfo.Type.DeviceReadOnly);
         }
@@ -1077,7 +1077,7 @@ public class DeviceStateController {
         PlaybackRecord item = gson.fromJson(gson.toJsonTree(record.getValue()).getAsJsonObject(), PlaybackRecord.class);
         if (item != null) {
             // A record with no date gets timestamp 0 instead of throwing.
-            item.setTimestamp(record.getSetTime() == null ? 0L : record.getSetTime().getTime());
+            item.setFetchTime(record.getSetTime() == null ? 0L : record.getSetTime().getTime());
         }
         return setPlaybackRecord(item);
     }

@@ -72,6 +72,6 @@ public class DisplayBaseViewHolder extends RecyclerViewSkinViewHolder {
     }
 
     public void setLabelStyle(int type, String text, boolean showLabelIcon) {
-        ContentActions.applyTag(type, text, labelIconView, labelView, showLabelIcon);
+        ContentActions.apply(type, text, labelIconView, labelView, showLabelIcon);
     }
 }

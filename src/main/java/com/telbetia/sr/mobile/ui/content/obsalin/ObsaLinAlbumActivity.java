@@ -237,7 +237,7 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
             if (!singleList.isEmpty()) {
                 ContentActions.showContentMenu(this, singleList.get(0), 0);
             }
-        } else if (AppManager.getInstance().getDeviceController().isDeviceOnline()) {
+        } else if (AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
             // 设备在线，发送请求给设备播放
             ContentActions.playContentOnDeviceAt(this, singleList, 0);
         } else {
@@ -346,7 +346,7 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
             customVoiceText.setVisibility(View.INVISIBLE);
         }
 
-        ContentActions.setTagView(albumInfo.getLabelIcon(), albumInfo.getLabelText(), albumLabelIcon, albumLabelText);
+        ContentActions.setTagView(albumInfo.getLabelType(), albumInfo.getLabelText(), albumLabelIcon, albumLabelText);
 
         // Up to three tags are shown. Empty or missing entries hide their slot individually.
         if (!(albumInfo.getTags() == null || albumInfo.getTags().isEmpty())) {
@@ -636,7 +636,7 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
                         // which the adapter also holds, instead of replacing it.
                         AlbumInfo info = (AlbumInfo)apiRequest.extras.get("RESP_MAP_KEY_ALBUM_INFO");
                         // 用返回的专辑信息更新当前专辑
-                        albumInfo.setName(info.getAlbumName());
+                        albumInfo.setAlbumName(info.getAlbumName());
                         albumInfo.setType(info.getType());
                         albumInfo.setCoverUrl(info.getCoverUrl());
                         albumInfo.setAuthor(info.getAuthor());

@@ -331,6 +331,10 @@ public class ObsaLinAlbumAndSingleListAdapter
         this.singlesExpanded = singlesExpanded;
     }
 
+    void setShowHeader(boolean showHeaders) {
+        this.showHeaders = showHeaders;
+    }
+
     // show ebbinghaus banner when the first album is recommended
     public void setEbbinghausBannerEnabled(boolean showEbbinghausBanner) {
         this.showEbbinghausBanner = showEbbinghausBanner;

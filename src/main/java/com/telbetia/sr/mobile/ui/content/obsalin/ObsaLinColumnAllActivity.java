@@ -63,10 +63,10 @@ public class ObsaLinColumnAllActivity extends BaseActivity {
         RecyclerView recyclerView = findViewById(R.id.rv_column_all);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(this)
-                .dividerSize(R.dimen.size_10)
-                .dividerColor(0)
-                .showFirst()
-                .showLast()
+                .setAllSizesRes(R.dimen.size_10)
+                .setColor(0)
+                .drawBeforeFirst()
+                .drawAfterLast()
                 .lastBottomSpacing(R.dimen.play_simple_controller_view_margin_bottom)
                 .build());
         this.columnAdapter = new ColumnAdapter();

@@ -71,7 +71,7 @@ public class ObsaLinColumnInfoSpecialActivity extends BaseActivity implements Bo
 
         @Override
         public void onBindViewHolder(@NonNull TabViewHolder holder, int position) {
-            holder.onSkinChanged();
+            holder.updateSkin();
             holder.titleView.setText(pagerAdapter.getPageTitle(position));
             // Selection is compared against the pager's current page, not the tab strip, so the
             // grid stays correct even while the tab strip is hidden.

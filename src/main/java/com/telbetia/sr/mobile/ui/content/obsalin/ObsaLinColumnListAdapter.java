@@ -29,7 +29,7 @@ public class ObsaLinColumnListAdapter extends RecyclerView.Adapter<ObsaLinColumn
 
     @Override
     public void onBindViewHolder(@NonNull ObsaLinColumnListAdapter.ItemViewHolder holder, int position) {
-        holder.onSkinChanged();
+        holder.updateSkin();
 
         Column column = items.get(position);
         // The large vertical layout uses the long image; every other layout uses the normal
@@ -45,7 +45,7 @@ public class ObsaLinColumnListAdapter extends RecyclerView.Adapter<ObsaLinColumn
         holder.nameView.setText(column.getColumnName());
         holder.descriptionView.setText(column.getColumnOneDesc());
         holder.itemView.setOnClickListener(v -> openColumn(column, v));
-        ContentActions.applyTag(column.getRecommendType(), column.getRecommendTypeStr(), holder.labelIcon, holder.labelText, false);
+        ContentActions.apply(column.getRecommendType(), column.getRecommendTypeStr(), holder.labelIcon, holder.labelText, false);
     }
 
     private static void openColumn(Column column, View v) {

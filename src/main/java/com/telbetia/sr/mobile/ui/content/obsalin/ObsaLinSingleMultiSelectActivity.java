@@ -1,4 +1,4 @@
-package com.iflytek.hi_panda_parent.ui.content.obsalin;
+package com.telbetia.sr.mobile.ui.content.obsalin;
 
 import com.telbetia.sr.mobile.utility.ViewStyles;
 import android.content.Context;
@@ -18,20 +18,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.telbetia.sr.mobile.R;
-import com.iflytek.hi_panda_parent.model.content.AudioItem;
-import com.iflytek.hi_panda_parent.controller.device.MusicItem;
-import com.iflytek.hi_panda_parent.framework.AppContext;
-import com.iflytek.hi_panda_parent.ui.base.BaseActivity;
-import com.iflytek.hi_panda_parent.ui.content.ContentGuideActivity;
-import com.iflytek.hi_panda_parent.ui.content.ContentNavigator;
-import com.iflytek.hi_panda_parent.ui.shared.pop_dialog.BottomListDialog;
-import com.iflytek.hi_panda_parent.ui.shared.pop_dialog.NoDeviceDialog;
-import com.iflytek.hi_panda_parent.ui.shared.recycler_view.LoadMoreRecyclerView;
-import com.iflytek.hi_panda_parent.ui.shared.recycler_view.RecyclerViewListDecoration;
-import com.iflytek.hi_panda_parent.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
-import com.iflytek.hi_panda_parent.utility.ScreenUtils;
-import com.iflytek.hi_panda_parent.utility.SkinUtils;
-import com.iflytek.hi_panda_parent.utility.ToastUtil;
+import com.google.gson.reflect.TypeToken;
+import com.telbetia.sr.mobile.controller.content.ContentItem2;
+import com.telbetia.sr.mobile.controller.device.MediaItem2;
+import com.telbetia.sr.mobile.framework.AppManager;
+import com.telbetia.sr.mobile.ui.base.BaseActivity;
+import com.telbetia.sr.mobile.ui.content.ContentActions;
+import com.telbetia.sr.mobile.ui.content.ContentGuideActivity;
+import com.telbetia.sr.mobile.ui.shared.pop_dialog.BottomListDialog;
+import com.telbetia.sr.mobile.ui.shared.pop_dialog.NoDeviceDialog;
+import com.telbetia.sr.mobile.ui.shared.recycler_view.LoadMoreRecyclerView;
+import com.telbetia.sr.mobile.ui.shared.recycler_view.RecyclerViewListDecoration;
+import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
+import com.telbetia.sr.mobile.utility.CommonUtils;
+import com.telbetia.sr.mobile.utility.DialogUtil;
 
 import java.util.ArrayList;
 
@@ -57,8 +57,9 @@ public class ObsaLinSingleMultiSelectActivity extends BaseActivity implements
     private void loadCollectList() {
         refreshLayout.setRefreshing(true);
 
-        loadIntentExtra(new AudioListTypeToken(this).getType(),
-                intentExtra -> {
+        loadFromFileAsync(new TypeToken<ArrayList<ContentItem2>>() {
+                }.getType(),
+                (ArrayList<ContentItem2> intentExtra) -> {
                     refreshLayout.setRefreshing(false);
                     refreshLayout.setEnabled(false);
                     bottomLayout.setVisibility(View.VISIBLE);
@@ -75,12 +76,12 @@ public class ObsaLinSingleMultiSelectActivity extends BaseActivity implements
         setToolbarStartText(v -> {
             // The button's current text acts as the toggle state: "cancel" means everything is
             // selected.
-            if (toolbarStartButton.getText().toString().equals(getString(R.string.cancel))) {
+            if (startTextView.getText().toString().equals(getString(R.string.cancel))) {
                 listAdapter.selectAll(false);
-                toolbarStartButton.setText(R.string.select_all);
+                startTextView.setText(R.string.select_all);
             } else {
                 listAdapter.selectAll(true);
-                toolbarStartButton.setText(R.string.cancel);
+                startTextView.setText(R.string.cancel);
             }
         }, R.string.select_all);
 
@@ -118,14 +119,14 @@ public class ObsaLinSingleMultiSelectActivity extends BaseActivity implements
         // and listAdapter.
         loadCollectList();
 
-        // refreshStyle runs after initView, since it uses refreshLayout and both adapters.
-        refreshStyle();
+        // onSkinChanged runs after initView, since it uses refreshLayout and both adapters.
+        onSkinChanged();
     }
 
     @Override
-    protected void refreshStyle() {
-        super.refreshStyle();
-        SkinUtils.refreshLayoutStyle(refreshLayout).apply();
+    protected void onSkinChanged() {
+        super.onSkinChanged();
+        ViewStyles.swipeRefreshBuilder(refreshLayout).applyColorScheme();
 
         listAdapter.notifyDataSetChanged();
 
@@ -135,7 +136,7 @@ public class ObsaLinSingleMultiSelectActivity extends BaseActivity implements
     @Override
     public void onItemSelected(int menuId, Parcelable data) {
         // Uses the selection at the moment the menu item is chosen.
-        ContentNavigator.handleMultiSelectMenuItem(this, listAdapter.getSelectedItems(), menuId, data);
+        ContentActions.handleListActionFromParcel(this, listAdapter.getSelectedItems(), menuId, data);
     }
 
     /**
@@ -143,7 +144,7 @@ public class ObsaLinSingleMultiSelectActivity extends BaseActivity implements
      * runs.
      */
     protected class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder> {
-        private ArrayList<AudioItem> items;
+        private ArrayList<ContentItem2> items;
 
         private ArrayList<Boolean> selectedFlags;
 
@@ -178,8 +179,8 @@ public class ObsaLinSingleMultiSelectActivity extends BaseActivity implements
          * Resets every flag to false whenever items are replaced, keeping both lists the same
          * length.
          */
-        public void setItems(final ArrayList<AudioItem> items) {
-            this.items = ScreenUtils.safeList(items);
+        public void setItems(final ArrayList<ContentItem2> items) {
+            this.items = CommonUtils.nonNullList(items);
             selectedFlags = new ArrayList<>(this.items.size());
 
             for (int i = 0; i < this.items.size(); ++i) {
@@ -189,23 +190,23 @@ public class ObsaLinSingleMultiSelectActivity extends BaseActivity implements
 
         @Override
         public void onBindViewHolder(@NonNull final ViewHolder viewHolder, final int i) {
-            viewHolder.getDialog2();
+            viewHolder.updateSkin();
 
-            final AudioItem item = items.get(i);
-            final MusicItem musicItem = new MusicItem(item);
+            final ContentItem2 item = items.get(i);
+            final MediaItem2 musicItem = new MediaItem2(item);
 
             viewHolder.indexText.setText(String.valueOf(i + 1));
-            viewHolder.titleText.setText(item.getName());
+            viewHolder.titleText.setText(item.getContentName());
 
             viewHolder.icon.setSelected(selectedFlags.get(i));
             viewHolder.indexText.setSelected(selectedFlags.get(i));
             viewHolder.titleText.setSelected(selectedFlags.get(i));
-            viewHolder.heartIcon.setSelected(AppContext.getInstance().getCollectionController().isCollected(musicItem));
+            viewHolder.heartIcon.setSelected(AppManager.getInstance().getUserController().isCollected(musicItem));
             viewHolder.heartIcon.setOnClickListener(v -> {
                 if (viewHolder.heartIcon.isSelected()) {
-                    ContentNavigator.uncollect(v.getContext(), this, musicItem);
+                    ContentActions.deleteSingle(v.getContext(), this, musicItem);
                 } else {
-                    ContentNavigator.collect(v.getContext(), this, musicItem);
+                    ContentActions.collectSingle(v.getContext(), this, musicItem);
                 }
             });
             viewHolder.itemView.setOnClickListener(v -> {
@@ -225,9 +226,9 @@ public class ObsaLinSingleMultiSelectActivity extends BaseActivity implements
 
                 // After each toggle the toolbar text is brought back in line with the selection.
                 if (isAllSelected()) {
-                    toolbarStartButton.setText(R.string.cancel);
+                    startTextView.setText(R.string.cancel);
                 } else {
-                    toolbarStartButton.setText(R.string.select_all);
+                    startTextView.setText(R.string.select_all);
                 }
             });
         }
@@ -236,8 +237,8 @@ public class ObsaLinSingleMultiSelectActivity extends BaseActivity implements
          * Returns the selected items in list order. This is an empty list when nothing, or no
          * data, is selected.
          */
-        private ArrayList<AudioItem> getSelectedItems() {
-            ArrayList<AudioItem> audioItems = new ArrayList<>();
+        private ArrayList<ContentItem2> getSelectedItems() {
+            ArrayList<ContentItem2> audioItems = new ArrayList<>();
 
             for (int i = 0; i < selectedFlags.size(); i++) {
                 if (selectedFlags.get(i)) {
@@ -273,16 +274,16 @@ public class ObsaLinSingleMultiSelectActivity extends BaseActivity implements
                 titleText = itemView.findViewById(R.id.tv_item_title);
                 heartIcon = itemView.findViewById(R.id.iv_item_heart);
 
-                SkinUtils.setItemBackground(itemView);
+                ViewStyles.applyBackgroundTint(itemView);
             }
 
             @Override
-            protected void applySkin(final Context context) {
+            protected void onSkinChanged(final Context context) {
                 ViewStyles.imageBuilder(icon).setSelectedStateImage("ic_check_policy", "ic_check_policy_select");
 
-                SkinUtils.setSelectorTextColor(indexText, "text_color_3", "text_color_2");
+                ViewStyles.setTextStateColorsByName(indexText, "text_color_3", "text_color_2");
 
-                SkinUtils.setSelectorTextColor(titleText, "text_color_3", "text_color_2");
+                ViewStyles.setTextStateColorsByName(titleText, "text_color_3", "text_color_2");
 
                 ViewStyles.imageBuilder(heartIcon).setSelectedStateImage("ic_content_not_collect", "ic_content_collect");
             }
@@ -294,7 +295,7 @@ public class ObsaLinSingleMultiSelectActivity extends BaseActivity implements
          * The login state is read once, when the adapter is created, and later changes are not
          * picked up.
          */
-        private boolean isLoggedIn = AppContext.getInstance().getUserController().getCurrentUser().isLoggedIn();
+        private boolean isLoggedIn = AppManager.getInstance().getUserController().isLoggedIn();
 
         private class BottomOptionViewHolder extends RecyclerViewSkinViewHolder {
             private ImageView icon;
@@ -306,11 +307,11 @@ public class ObsaLinSingleMultiSelectActivity extends BaseActivity implements
                 icon = itemView.findViewById(R.id.iv_item_icon);
                 titleText = itemView.findViewById(R.id.tv_item_title);
 
-                SkinUtils.setItemBackground(itemView);
+                ViewStyles.applyBackgroundTint(itemView);
             }
 
             @Override
-            protected void applySkin(Context context) {
+            protected void onSkinChanged(Context context) {
                 ViewStyles.setTextColorStyle(titleText, "text_color_3");
             }
         }
@@ -323,7 +324,7 @@ public class ObsaLinSingleMultiSelectActivity extends BaseActivity implements
 
         @Override
         public void onBindViewHolder(@NonNull final BottomOptionViewHolder viewHolder, final int i) {
-            viewHolder.getDialog2();
+            viewHolder.updateSkin();
 
             // Logged in: two options, play and collect. Logged out: device play, app play and
             // collect. The indexes here must match getItemCount.
@@ -335,19 +336,19 @@ public class ObsaLinSingleMultiSelectActivity extends BaseActivity implements
 
                         viewHolder.itemView.setOnClickListener(v -> {
                             // 判断是否选择歌曲
-                            ArrayList<AudioItem> audioItems = listAdapter.getSelectedItems();
+                            ArrayList<ContentItem2> audioItems = listAdapter.getSelectedItems();
 
                             if (audioItems.isEmpty()) {
-                                ToastUtil.show(ObsaLinSingleMultiSelectActivity.this, getString(R.string.plz_select_play_music));
+                                DialogUtil.showMessage(ObsaLinSingleMultiSelectActivity.this, getString(R.string.plz_select_play_music));
                                 return;
                             }
 
                             // 判断设备是否联网
-                            if (AppContext.getInstance().getDeviceStateController().isOnline(AppContext.getInstance().getUserController().getCurrentDeviceId())) {
-                                ContentNavigator.play(ObsaLinSingleMultiSelectActivity.this, audioItems,
+                            if (AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
+                                ContentActions.playContentList(ObsaLinSingleMultiSelectActivity.this, audioItems,
                                         0, false, false);
                             } else {
-                                ToastUtil.show(ObsaLinSingleMultiSelectActivity.this, getString(R.string.device_not_connected_connect_device_first));
+                                DialogUtil.showMessage(ObsaLinSingleMultiSelectActivity.this, getString(R.string.device_not_connected_connect_device_first));
                             }
                         });
 
@@ -358,20 +359,20 @@ public class ObsaLinSingleMultiSelectActivity extends BaseActivity implements
                         viewHolder.titleText.setText(R.string.collect);
 
                         viewHolder.itemView.setOnClickListener(v -> {
-                            ArrayList<AudioItem> audioItems = listAdapter.getSelectedItems();
+                            ArrayList<ContentItem2> audioItems = listAdapter.getSelectedItems();
 
                             if (audioItems.isEmpty()) {
-                                ToastUtil.show(ObsaLinSingleMultiSelectActivity.this, getString(R.string.plz_select_collect_music));
+                                DialogUtil.showMessage(ObsaLinSingleMultiSelectActivity.this, getString(R.string.plz_select_collect_music));
                                 return;
                             }
 
-                            ArrayList<MusicItem> items = new ArrayList<>();
+                            ArrayList<MediaItem2> items = new ArrayList<>();
 
-                            for (AudioItem audioItem : audioItems) {
-                                items.add(new MusicItem(audioItem));
+                            for (ContentItem2 audioItem : audioItems) {
+                                items.add(new MediaItem2(audioItem));
                             }
 
-                            ContentNavigator.collectAll(v.getContext(), listAdapter, items);
+                            ContentActions.collectSingles(v.getContext(), listAdapter, items);
                         });
 
                         break;
@@ -388,22 +389,22 @@ public class ObsaLinSingleMultiSelectActivity extends BaseActivity implements
 
                         viewHolder.itemView.setOnClickListener(v -> {
                             // 判断是否选择歌曲
-                            ArrayList<AudioItem> audioItems = listAdapter.getSelectedItems();
+                            ArrayList<ContentItem2> audioItems = listAdapter.getSelectedItems();
 
                             if (audioItems.isEmpty()) {
-                                ToastUtil.show(ObsaLinSingleMultiSelectActivity.this, getString(R.string.plz_select_play_music));
+                                DialogUtil.showMessage(ObsaLinSingleMultiSelectActivity.this, getString(R.string.plz_select_play_music));
                                 return;
                             }
 
                             //  判断是否有设备
-                            if (!AppContext.getInstance().getUserController().hasDevice()) {
+                            if (!AppManager.getInstance().getDeviceController().hasBoundDevice()) {
                                 new NoDeviceDialog().show(getSupportFragmentManager(), "noDeviceDialog");
                                 return;
                             }
 
-                            if (AppContext.getInstance().getUserController().isDeviceReady()) {
+                            if (AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
                                 //  控制设备播放
-                                ContentNavigator.playOnDevice(ObsaLinSingleMultiSelectActivity.this, audioItems, 0);
+                                ContentActions.playContentBatch(ObsaLinSingleMultiSelectActivity.this, audioItems);
                             } else {
                                 Intent intent = new Intent(v.getContext(), ContentGuideActivity.class);
                                 startActivity(intent);
@@ -418,14 +419,14 @@ public class ObsaLinSingleMultiSelectActivity extends BaseActivity implements
 
                         viewHolder.itemView.setOnClickListener(v -> {
                             // 判断是否选择歌曲
-                            ArrayList<AudioItem> audioItems = listAdapter.getSelectedItems();
+                            ArrayList<ContentItem2> audioItems = listAdapter.getSelectedItems();
 
                             if (audioItems.isEmpty()) {
-                                ToastUtil.show(ObsaLinSingleMultiSelectActivity.this, getString(R.string.plz_select_play_music));
+                                DialogUtil.showMessage(ObsaLinSingleMultiSelectActivity.this, getString(R.string.plz_select_play_music));
                                 return;
                             }
 
-                            ContentNavigator.play(ObsaLinSingleMultiSelectActivity.this, audioItems,
+                            ContentActions.playContentList(ObsaLinSingleMultiSelectActivity.this, audioItems,
                                     0, false, true);
                         });
 
@@ -436,20 +437,20 @@ public class ObsaLinSingleMultiSelectActivity extends BaseActivity implements
                         viewHolder.titleText.setText(R.string.collect);
 
                         viewHolder.itemView.setOnClickListener(v -> {
-                            ArrayList<AudioItem> audioItems = listAdapter.getSelectedItems();
+                            ArrayList<ContentItem2> audioItems = listAdapter.getSelectedItems();
 
                             if (audioItems.isEmpty()) {
-                                ToastUtil.show(ObsaLinSingleMultiSelectActivity.this, getString(R.string.plz_select_collect_music));
+                                DialogUtil.showMessage(ObsaLinSingleMultiSelectActivity.this, getString(R.string.plz_select_collect_music));
                                 return;
                             }
 
-                            ArrayList<MusicItem> items = new ArrayList<>();
+                            ArrayList<MediaItem2> items = new ArrayList<>();
 
-                            for (AudioItem audioItem : audioItems) {
-                                items.add(new MusicItem(audioItem));
+                            for (ContentItem2 audioItem : audioItems) {
+                                items.add(new MediaItem2(audioItem));
                             }
 
-                            ContentNavigator.collectAll(v.getContext(), listAdapter, items);
+                            ContentActions.collectSingles(v.getContext(), listAdapter, items);
                         });
 
                         break;

@@ -214,7 +214,7 @@ public class WeeklyUpdateActivity extends BaseActivity implements BottomListDial
                 .setTabTextColors("text_color_3", "text_color_2")
                 .setIndicatorColor("color_2");
         ViewStyles.textBuilder(endTextView)
-                .setTextColor("text_color_7")
-                .setRoundBackground("color_6", "color_7", R.dimen.size_12).apply();
+                .setTextColorByName("text_color_7")
+                .setGradientByName("color_6", "color_7", R.dimen.size_12).apply();
     }
 }

@@ -123,7 +123,7 @@ public class WeeklyUpdateContentAdapter extends ObsaLinAlbumAndSingleListAdapter
             recyclerView.setLayoutManager(layoutManager);
             RecyclerViewListDecoration decoration = new RecyclerViewListDecoration.DecorationBuilder(itemView.getContext())
                     .setSpaceRes(R.dimen.size_15)
-                    .horizontalMode()
+                    .setOrientation(RecyclerViewListDecoration.HORIZONTAL)
                     .includeEdge()
                     .setFirstSpace(0)
                     .setLastSpace(0)

@@ -128,7 +128,7 @@ public class WeeklyUpdateCurrentWeekFragment extends BaseFragment {
         // arguments.
         contentAdapter = new WeeklyUpdateContentAdapter(weeklyUpdate);
         contentAdapter.setShowHeader(false);
-        contentAdapter.setOnScrollRangeChangedListener(this::updateAppBarDraggable);
+        contentAdapter.setItemCountListener(this::updateAppBarDraggable);
         recyclerView.setAdapter(contentAdapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -137,10 +137,10 @@ public class WeeklyUpdateCurrentWeekFragment extends BaseFragment {
                 RecyclerView.LayoutManager layoutManager = WeeklyUpdateCurrentWeekFragment.this.recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
                     int firstVisibleItemPosition = ((LinearLayoutManager)layoutManager).findFirstVisibleItemPosition();
-                    // Adapter positions before getSingleStartPosition() belong to albums and the
+                    // Adapter positions before findFirstSingleIndex() belong to albums and the
                     // rest to singles. The tab highlight follows the first visible row, and each
                     // branch only flips the selection when it actually changes.
-                    if (firstVisibleItemPosition < contentAdapter.getSingleStartPosition()) {
+                    if (firstVisibleItemPosition < contentAdapter.findFirstSingleIndex()) {
                         if (!albumCountText.isSelected()) {
                             albumCountText.setSelected(true);
                             singleCountText.setSelected(false);
@@ -183,7 +183,7 @@ public class WeeklyUpdateCurrentWeekFragment extends BaseFragment {
             albumCountText.setSelected(false);
         }
         appBarLayout.setExpanded(false, true);
-        int singleIndex = contentAdapter.getSingleStartPosition();
+        int singleIndex = contentAdapter.findFirstSingleIndex();
         // -1 means the list holds no singles, so the list is not scrolled.
         if (singleIndex != -1) {
             LinearSmoothScrollerFixed.smoothScrollToPosition(recyclerView, singleIndex);

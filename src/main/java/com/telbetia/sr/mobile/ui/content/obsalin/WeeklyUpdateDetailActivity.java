@@ -427,8 +427,8 @@ public class WeeklyUpdateDetailActivity extends TransparentStatusActivity implem
         ViewStyles.setTextColorStyle(tag2View, "text_color_2");
         ViewStyles.setTextColorStyle(tag3View, "text_color_2");
         ViewStyles.setTextColorStyle(descriptionView, "text_color_3");
-        ViewStyles.setTextAppearance(albumCountView, "text_color_3", "text_color_2");
-        ViewStyles.setTextAppearance(singleCountView, "text_color_3", "text_color_2");
+        ViewStyles.setTextStateColorsByName(albumCountView, "text_color_3", "text_color_2");
+        ViewStyles.setTextStateColorsByName(singleCountView, "text_color_3", "text_color_2");
         // 黑色渐变text背景
         int[] colors = {Color.parseColor("#00000000"), Color.parseColor("#8f000000")};
         GradientDrawable gradientDrawable =

@@ -54,10 +54,10 @@ public class WeeklyUpdateHistoryActivity extends BaseActivity {
         historyRecyclerView.setHasFixedSize(true);
         historyRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         RecyclerViewListDecoration decoration =
-            new RecyclerViewListDecoration.DecorationBuilder(this).vertical()
+            new RecyclerViewListDecoration.DecorationBuilder(this).setOrientation(RecyclerViewListDecoration.VERTICAL)
                 .fullWidth()
                 .spaceRes(R.dimen.size_19)
-                .dividerHeight(0)
+                .setAllSizes(0)
                 .lastBottomMarginRes(R.dimen.play_simple_controller_view_margin_bottom)
                 .build();
         historyRecyclerView.addItemDecoration(decoration);

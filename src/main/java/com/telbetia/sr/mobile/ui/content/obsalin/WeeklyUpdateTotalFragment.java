@@ -261,7 +261,7 @@ public class WeeklyUpdateTotalFragment extends BaseFragment {
     protected void onSkinChanged() {
         super.onSkinChanged();
         ViewStyles.refreshSwipeColors(refreshLayout);
-        ViewStyles.applyTabStyle(tabLayout, "text_color_3", "text_color_3", "color_2");
+        ViewStyles.setTabColorsAndIndicator(tabLayout, "text_color_3", "text_color_3", "color_2");
         ViewStyles.imageBuilder(extendIcon).setSelectedStateImage("ic_sort_unfolder", "ic_sort_folder");
         ViewStyles.setTextColorStyle(selectedTabText, "text_color_3");
     }

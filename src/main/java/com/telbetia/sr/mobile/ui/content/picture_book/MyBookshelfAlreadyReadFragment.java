@@ -125,7 +125,7 @@ public class MyBookshelfAlreadyReadFragment extends BaseFragment implements MyBo
             return;
         }
         ViewStyles.imageBuilder(this.emptyImage).loadImage("list_default");
-        ViewStyles.textBuilder(this.emptyText).setTextColor("text_color_3");
+        ViewStyles.textBuilder(this.emptyText).setTextColorByName("text_color_3");
     }
 
     @Override

@@ -178,13 +178,13 @@ public class MyBookshelfWantReadFragment extends BaseFragment implements MyBooks
             return;
         }
         ViewStyles.imageBuilder(this.emptyImage).loadImage("list_default");
-        ViewStyles.textBuilder(this.emptyText).setTextColor("text_color_3");
+        ViewStyles.textBuilder(this.emptyText).setTextColorByName("text_color_3");
 
         // The search button exists only on this tab, so it is styled here in addition to the
         // shared empty-state views.
         ViewStyles.textBuilder(this.searchButton)
-                .setTextColor("text_color_7")
-                .setBackground("color_6", "color_7", R.dimen.size_20);
+                .setTextColorByName("text_color_7")
+                .setGradientByName("color_6", "color_7", R.dimen.size_20);
     }
 
     @Override

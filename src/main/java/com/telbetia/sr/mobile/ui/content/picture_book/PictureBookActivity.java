@@ -206,7 +206,7 @@ public class PictureBookActivity extends TransparentStatusActivity {
                 this.onBuySeriesClick(v, dialog, which);
             }).setNegativeButton(R.string.buy_picture_book, (dialog, which) -> {
                 this.onBuySingleClick(v, dialog, which);
-            }).create().setCancelable(true).show();
+            }).setCancelable(true).create().show();
         } else {
             Intent intent;
             if (hasBuyUrl) {
@@ -577,12 +577,12 @@ public class PictureBookActivity extends TransparentStatusActivity {
         // Below 30% opacity the bar sits over the blurred cover, so it uses light icons, light
         // title text and light status bar icons. At 30% and above it switches to the dark set.
         if (alpha < 0.3D) {
-            ViewStyles.textBuilder(this.tvTopBarTitle).textColor("text_color_4");
+            ViewStyles.textBuilder(this.tvTopBarTitle).setTextColorByName("text_color_4");
             ViewStyles.imageBuilder(this.ivTopBarBack).imageResource("ic_back_light");
             ViewStyles.imageBuilder(this.ivTopBarRight).imageResource("ic_topbar_report_white");
             this.setStatusBarDarkText(false);
         } else {
-            ViewStyles.textBuilder(this.tvTopBarTitle).textColor("text_color_3");
+            ViewStyles.textBuilder(this.tvTopBarTitle).setTextColorByName("text_color_3");
             ViewStyles.imageBuilder(this.ivTopBarBack).imageResource("ic_back");
             ViewStyles.imageBuilder(this.ivTopBarRight).imageResource("ic_topbar_report");
             this.setStatusBarDarkText(true);
@@ -867,7 +867,7 @@ public class PictureBookActivity extends TransparentStatusActivity {
         } else {
             this.initViews();
             this.refreshData();
-            this.applySkin();
+            this.onSkinChanged();
             // The receiver is registered last, after the first collect status request is already
             // sent.
             this.registerCollectReceiver();
@@ -883,11 +883,11 @@ public class PictureBookActivity extends TransparentStatusActivity {
     }
 
     @Override
-    protected void applySkin() {
-        super.applySkin();
+    protected void onSkinChanged() {
+        super.onSkinChanged();
         ViewStyles.swipeRefreshBuilder(this.refreshLayout).applyColorScheme();
-        ViewStyles.viewBuilder(this.topBar).backgroundColor(null);
-        ViewStyles.textBuilder(this.tvTopBarTitle).textColor("text_color_4");
+        ViewStyles.viewBuilder(this.topBar).setFillColor(null);
+        ViewStyles.textBuilder(this.tvTopBarTitle).setTextColorByName("text_color_4");
         ViewStyles.textBuilder(this.tvCustomVoice).setTextColorByName("text_color_6").setGradientCornerRadii("color_6", "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_0, R.dimen.size_10, R.dimen.size_5, R.dimen.size_0);
         ViewStyles.imageBuilder(this.ivTagIntensiveRead).loadImage("ic_tag_fine_read");
         ViewStyles.imageBuilder(this.ivTagFollowRead).loadImage("ic_tag_shadowing");
@@ -910,9 +910,9 @@ public class PictureBookActivity extends TransparentStatusActivity {
         ViewStyles.textBuilder(this.tvAuthorIntro).setTextColorByName("text_color_3");
         ViewStyles.imageBuilder(this.ivEmpty).loadImage("list_empty");
         ViewStyles.textBuilder(this.tvEmpty).setTextColorByName("text_color_3");
-        ViewStyles.textBuilder(this.tvRecommendReasonExpand).setTextColorByName("text_color_5").rightSelectorDrawable("ic_unfolder", "ic_folder", R.dimen.size_10, R.dimen.size_10, R.dimen.size_9);
-        ViewStyles.textBuilder(this.tvAbstractExpand).setTextColorByName("text_color_5").rightSelectorDrawable("ic_unfolder", "ic_folder", R.dimen.size_10, R.dimen.size_10, R.dimen.size_9);
-        ViewStyles.textBuilder(this.tvAuthorIntroExpand).setTextColorByName("text_color_5").rightSelectorDrawable("ic_unfolder", "ic_folder", R.dimen.size_10, R.dimen.size_10, R.dimen.size_9);
+        ViewStyles.textBuilder(this.tvRecommendReasonExpand).setTextColorByName("text_color_5").setRightStateDrawable("ic_unfolder", "ic_folder", R.dimen.size_10, R.dimen.size_10, R.dimen.size_9);
+        ViewStyles.textBuilder(this.tvAbstractExpand).setTextColorByName("text_color_5").setRightStateDrawable("ic_unfolder", "ic_folder", R.dimen.size_10, R.dimen.size_10, R.dimen.size_9);
+        ViewStyles.textBuilder(this.tvAuthorIntroExpand).setTextColorByName("text_color_5").setRightStateDrawable("ic_unfolder", "ic_folder", R.dimen.size_10, R.dimen.size_10, R.dimen.size_9);
         ViewStyles.textBuilder(this.tvRecord).setTextColorByName("text_color_3").setTopDrawable("ic_edit_bar_record", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
         ViewStyles.textBuilder(this.tvBuy).setTextColorByName("text_color_3").setTopDrawable("ic_edit_bar_buy", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
         ViewStyles.textBuilder(this.tvVoiceName).setTextColorByName("text_color_7");

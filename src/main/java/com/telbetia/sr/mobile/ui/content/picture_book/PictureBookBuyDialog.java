@@ -142,8 +142,8 @@ public class PictureBookBuyDialog extends DialogFragment {
         ViewStyles.imageBuilder(coverView).loadImage("ic_img_book_buy");
         ViewStyles.textBuilder(afterPreviewText).setTextColorByName("text_color_3");
         ViewStyles.textBuilder(experienceText).setTextColorByName("text_color_5");
-        ViewStyles.textBuilder(buyBookButton).setTextColorByName("text_color_4").pressedBackground("color_6", "color_7", R.dimen.size_20);
-        ViewStyles.textBuilder(buySeriesButton).setTextColorByName("text_color_4").pressedBackground("color_6", "color_7", R.dimen.size_20);
+        ViewStyles.textBuilder(buyBookButton).setTextColorByName("text_color_4").setStateBackground("color_6", "color_7", R.dimen.size_20);
+        ViewStyles.textBuilder(buySeriesButton).setTextColorByName("text_color_4").setStateBackground("color_6", "color_7", R.dimen.size_20);
 
         ViewStyles.textBuilder(cancelButton).setTextColorByName( "text_color_5").setRoundedFillColor("color_5", R.dimen.size_20);
     }

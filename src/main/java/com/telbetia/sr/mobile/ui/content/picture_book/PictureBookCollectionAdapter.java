@@ -32,7 +32,7 @@ public class PictureBookCollectionAdapter extends RecyclerView.Adapter<RecyclerV
         // The instanceof checks also reject a mismatch between holder type and item.
         if (holder instanceof PictureBookViewHolder && items.get(position) instanceof BookInfo) {
             BookInfo book = (BookInfo) items.get(position);
-            ((PictureBookViewHolder) holder).bindBook(book);
+            ((PictureBookViewHolder) holder).bind(book);
         } else if (holder instanceof HeaderViewHolder) {
             ((HeaderViewHolder) holder).titleText.setText(String.format(Locale.getDefault(), "%1$s %2$d", holder.itemView.getContext().getString(R.string.picture_book), items.size() - 1));
         }

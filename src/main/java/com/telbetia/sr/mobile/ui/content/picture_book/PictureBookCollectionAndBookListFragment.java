@@ -67,10 +67,10 @@ public class PictureBookCollectionAndBookListFragment extends BaseFragment {
                 if (adapter != null) {
                     // A negative start position means there is no book section, so every item
                     // spans the full row.
-                    int index = adapter.getBookStartPosition();
+                    int index = adapter.findFirstBookIndex();
                     // Books share a row three at a time; everything else spans the full width
                     if (index >= 0 && position >= index
-                            && (!adapter.hasFooter() || position + 1 != adapter.getItemCount())) {
+                            && (!adapter.isBooksCollapsed() || position + 1 != adapter.getItemCount())) {
                         return 1;
                     }
                     return 3;
@@ -97,7 +97,7 @@ public class PictureBookCollectionAndBookListFragment extends BaseFragment {
                     // The albums tab stays selected while the top of the list is still before the
                     // first book, unless the last item is already visible; reaching the end always
                     // selects the books tab, so short lists end on books.
-                    if (firstVisibleItemPosition < adapter.getBookStartPosition()
+                    if (firstVisibleItemPosition < adapter.findFirstBookIndex()
                             && lastVisibleItemPosition != adapter.getItemCount() - 1) {
                         if (!collectionCountView.isSelected()) {
                             collectionCountView.setSelected(true);
@@ -129,7 +129,7 @@ public class PictureBookCollectionAndBookListFragment extends BaseFragment {
             collectionCountView.setSelected(false);
         }
         // A negative book start position from the adapter is passed on as is.
-        LinearSmoothScrollerFixed.smoothScrollToPosition(bookListView, adapter.getBookStartPosition());
+        LinearSmoothScrollerFixed.smoothScrollToPosition(bookListView, adapter.findFirstBookIndex());
     }
 
     public static PictureBookCollectionAndBookListFragment newInstance(String columnId) {

@@ -54,8 +54,8 @@ public class PictureBookCollectionViewHolder extends RecyclerViewSkinViewHolder 
 
     @Override
     protected void onSkinChanged(Context context) {
-        ViewStyles.textBuilder(nameView).setTextColor("text_color_3");
-        ViewStyles.textBuilder(descriptionView).setTextColor("text_color_5");
+        ViewStyles.textBuilder(nameView).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(descriptionView).setTextColorByName("text_color_5");
         ViewStyles.imageBuilder(childCountIconView).loadImage("ic_tag_compilation");
     }
 

@@ -73,9 +73,9 @@ public class PictureBookColumnAllActivity extends BaseActivity {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_column_all);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(this)
-                .dividerSizeRes(R.dimen.size_10)
-                .dividerColor(0)
-                .vertical()
+                .setAllSizesRes(R.dimen.size_10)
+                .setColor(0)
+                .setOrientation(RecyclerViewListDecoration.VERTICAL)
                 .build());
         recyclerView.addItemDecoration(new PlaySimpleControllerViewBottomMarginDecoration());
 

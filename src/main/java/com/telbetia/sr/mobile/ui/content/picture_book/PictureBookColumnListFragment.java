@@ -59,9 +59,9 @@ public class PictureBookColumnListFragment extends BaseFragment {
         // A fixed size is fine here because items change only through full data-set refreshes.
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(parentView.getContext())
-                .vertical()
-                .dividerSizeRes(R.dimen.size_30)
-                .dividerColor(0)
+                .setOrientation(RecyclerViewListDecoration.VERTICAL)
+                .setAllSizesRes(R.dimen.size_30)
+                .setColor(0)
                 .build());
         recyclerView.addItemDecoration(new PlaySimpleControllerViewBottomMarginDecoration());
 

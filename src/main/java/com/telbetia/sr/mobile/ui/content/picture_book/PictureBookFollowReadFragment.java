@@ -288,7 +288,7 @@ public class PictureBookFollowReadFragment extends BaseFragment implements
     }
 
     @Override
-    public void setTopOffset(int topOffset) {
+    public void onTopOffsetChanged(int topOffset) {
         this.topOffset = topOffset;
         updateTopMargin();
     }
@@ -455,13 +455,13 @@ public class PictureBookFollowReadFragment extends BaseFragment implements
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.textBuilder(itemTitle).setTextColor("text_color_3");
-                ViewStyles.textBuilder(moreText).setTextColor("text_color_5");
+                ViewStyles.textBuilder(itemTitle).setTextColorByName("text_color_3");
+                ViewStyles.textBuilder(moreText).setTextColorByName("text_color_5");
                 ViewStyles.imageBuilder(moreIcon).loadImage("ic_right_arrow");
-                ViewStyles.textBuilder(title).setTextColor("text_color_3");
-                ViewStyles.textBuilder(description).setTextColor("text_color_10");
-                ViewStyles.textBuilder(time).setTextColor("text_color_5");
-                ViewStyles.textBuilder(score).setTextColor("text_color_2");
+                ViewStyles.textBuilder(title).setTextColorByName("text_color_3");
+                ViewStyles.textBuilder(description).setTextColorByName("text_color_10");
+                ViewStyles.textBuilder(time).setTextColorByName("text_color_5");
+                ViewStyles.textBuilder(score).setTextColorByName("text_color_2");
                 updateScoreIcon();
             }
 

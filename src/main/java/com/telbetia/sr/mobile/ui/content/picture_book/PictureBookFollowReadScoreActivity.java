@@ -140,7 +140,7 @@ public class PictureBookFollowReadScoreActivity extends BaseActivity {
         public void onBindViewHolder(@NonNull ReportViewHolder holder, int position) {
             // The skin is applied before binding. With no report yet, the icon update is skipped,
             // and bind sets it afterwards.
-            holder.refreshSkin();
+            holder.updateSkin();
             holder.bind(reports.get(position));
         }
 
@@ -230,12 +230,12 @@ public class PictureBookFollowReadScoreActivity extends BaseActivity {
         recyclerView = findViewById(R.id.rv_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         RecyclerViewListDecoration decoration = new RecyclerViewListDecoration.DecorationBuilder(this)
-                .dividerHeight(R.dimen.size_0)
+                .setAllSizesRes(R.dimen.size_0)
                 .marginStart(R.dimen.size_15)
                 .marginEnd(R.dimen.size_40)
                 .hideLast()
-                .color(0)
-                .orientation(1)
+                .setColor(0)
+                .setOrientation(1)
                 .build();
         recyclerView.addItemDecoration(decoration);
         adapter = new ReportAdapter();
@@ -324,7 +324,7 @@ public class PictureBookFollowReadScoreActivity extends BaseActivity {
                 List<CalendarDate> weekData = new ArrayList<>();
                 // The first day is the week start itself. Each later step advances one day, so
                 // seven days are emitted with no gap or repeat.
-                Calendar calendar = getWeekStart(times);
+                Calendar calendar = getWeekStartCalendar(times);
                 for (int i = 0; i < 7; i++) {
                     if (i > 0) {
                         calendar.add(Calendar.DAY_OF_MONTH, 1);
@@ -347,7 +347,7 @@ public class PictureBookFollowReadScoreActivity extends BaseActivity {
                 if (date instanceof CalendarDay) {
                     CalendarDay day = (CalendarDay) date;
                     // The flag is recomputed at draw time because clockInDates may arrive after
-                    // the days were built. calendar.refresh() then redraws them with the markers.
+                    // the days were built. calendar.invalidatePagers() then redraws them with the markers.
                     day.setClockIn(hasClockIn(date));
                     String dayContent = String.valueOf(day.getDay());
                     // This centres the text on (x, y). The half-width shifts it left, and the
@@ -362,13 +362,13 @@ public class PictureBookFollowReadScoreActivity extends BaseActivity {
                     // The branches are checked in order. The selected day wins over today, and
                     // today wins over the past and disabled styles. Every branch still draws the
                     // clock-in marker.
-                    if (CalendarDate.isSameDay(day, selectedDate)) {
+                    if (CalendarDate.isSameDate(day, selectedDate)) {
                         canvas.drawCircle(x, y, selectRadius, circlePaint);
                         canvas.drawText(dayContent, pointX, pointY, dayPaint);
                         if (day.isClockIn()) {
                             canvas.drawBitmap(clockInTodayIcon, null, iconRect, bitmapPaint);
                         }
-                    } else if (CalendarDate.isSameDay(day, todayDate)) {
+                    } else if (CalendarDate.isSameDate(day, todayDate)) {
                         canvas.drawText(dayContent, pointX, pointY, selectedDayPaint);
                         if (day.isClockIn()) {
                             canvas.drawBitmap(clockInIcon, null, iconRect, bitmapPaint);
@@ -388,7 +388,7 @@ public class PictureBookFollowReadScoreActivity extends BaseActivity {
             }
 
             @Override
-            public void drawWeekBarDay(Canvas canvas, float x, float y, int position) {
+            public void drawWeekName(Canvas canvas, float x, float y, int position) {
                 // Position 0 is Sunday, so the bar's order must match the column order of the day
                 // grid.
                 String dayText = getWeekDayName(position);
@@ -399,7 +399,7 @@ public class PictureBookFollowReadScoreActivity extends BaseActivity {
             }
 
             @Override
-            public void onDaySelected(CalendarDate date) {
+            public void onSelectedChanged(CalendarDate date) {
                 // The request goes out for the new day. Until its response arrives, the old list
                 // is cleared, and both the list and the empty view stay hidden. A late response
                 // for an earlier day is dropped by the check in loadDayReports.
@@ -422,7 +422,7 @@ public class PictureBookFollowReadScoreActivity extends BaseActivity {
         weekBar = findViewById(R.id.week_bar);
         weekBar.setCalendar(baseCalendar);
         calendar = findViewById(R.id.extend_calendar);
-        calendar.bindCalendar(baseCalendar, 1);
+        calendar.initCalendar(baseCalendar, 1);
         calendar.setOnCalendarStatusChangeListener(this::onCalendarStatusChanged);
         calendar.setContentViewScrollCallBack(this::canScrollContentUp);
 
@@ -472,11 +472,11 @@ public class PictureBookFollowReadScoreActivity extends BaseActivity {
     }
 
     private void onPreviousClick(View view) {
-        calendar.showPrevious();
+        calendar.previousPage();
     }
 
     private void onNextClick(View view) {
-        calendar.showNext();
+        calendar.nextPage();
     }
 
     private void onCalendarStatusChanged(int status) {
@@ -502,11 +502,11 @@ public class PictureBookFollowReadScoreActivity extends BaseActivity {
      * greyed and made unclickable, so paging never goes past the range.
      */
     private void updateArrows() {
-        if (calendar.isExpanded()) {
+        if (calendar.isMonthMode()) {
             previousButton.setVisibility(View.VISIBLE);
             nextButton.setVisibility(View.VISIBLE);
 
-            if (calendar.isFirstPage()) {
+            if (calendar.isAtFirstPage()) {
                 ViewStyles.imageBuilder(previousButton).loadImage("ic_left_arrow_large_light_unclickable");
                 previousButton.setClickable(false);
             } else {
@@ -514,7 +514,7 @@ public class PictureBookFollowReadScoreActivity extends BaseActivity {
                 previousButton.setClickable(true);
             }
 
-            if (calendar.isLastPage()) {
+            if (calendar.isAtLastPage()) {
                 ViewStyles.imageBuilder(nextButton).loadImage("ic_right_arrow_large_light_unclickable");
                 nextButton.setClickable(false);
             } else {
@@ -607,7 +607,7 @@ public class PictureBookFollowReadScoreActivity extends BaseActivity {
                             cal.setTime(DateUtils.parseDate(date));
                             clockInDates.add(cal);
                         }
-                        calendar.refresh();
+                        calendar.invalidatePagers();
                     } else {
                         DialogUtil.showHintDialog(PictureBookFollowReadScoreActivity.this, errorCode);
                     }
@@ -669,7 +669,7 @@ public class PictureBookFollowReadScoreActivity extends BaseActivity {
         clockInIcon = BitmapFactory.decodeResource(getResources(),
                 AppManager.getInstance().getDataManager().getDrawableId("ic_calendar_clock_in"));
         weekBar.invalidate();
-        calendar.refresh();
+        calendar.invalidatePagers();
         adapter.notifyDataSetChanged();
     }
 }

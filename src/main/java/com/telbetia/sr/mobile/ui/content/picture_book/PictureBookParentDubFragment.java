@@ -77,7 +77,7 @@ public class PictureBookParentDubFragment extends BaseFragment implements ReadPi
     }
 
     @Override
-    public void setTopMargin(int topMargin) {
+    public void onTopOffsetChanged(int topMargin) {
         this.topMargin = topMargin;
         applyTopMargin();
     }
@@ -521,12 +521,12 @@ public class PictureBookParentDubFragment extends BaseFragment implements ReadPi
 
                 // titleView
                 ViewStyles.textBuilder(titleView)
-                        .setTextColor("text_color_3");
+                        .setTextColorByName("text_color_3");
 
                 // parentDubView
                 ViewStyles.textBuilder(parentDubView)
-                        .setTextColor("text_color_7")
-                        .setGradientBackground("color_6", "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_30);
+                        .setTextColorByName("text_color_7")
+                        .setOrientedGradientByName("color_6", "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_30);
             }
         }
     }

@@ -132,11 +132,11 @@ public class PictureBookRankActivity extends TransparentStatusActivity {
         RecyclerViewListDecoration rvSpaceDecoration = new RecyclerViewListDecoration.DecorationBuilder(this)
                 .setEdgeMargin(rvRank, pixelMargin)
                 .setTopSpaceRes(R.dimen.size_15)
-                .setDividerHeightRes(R.dimen.size_0)
+                .setAllSizesRes(R.dimen.size_0)
                 .setBottomSpaceRes(R.dimen.play_simple_controller_view_margin_bottom)
-                .setDividerColor(getResources().getColor(R.color.white_ffffff))
-                .showFirstDivider()
-                .showLastDivider()
+                .setColor(getResources().getColor(R.color.white_ffffff))
+                .drawBeforeFirst()
+                .drawAfterLast()
                 .build();
         rvRank.addItemDecoration(rvSpaceDecoration);
         rankAdapter = new RankAdapter();
@@ -267,7 +267,7 @@ public class PictureBookRankActivity extends TransparentStatusActivity {
         public void onBindViewHolder(@NonNull RankViewHolder holder, int position) {
             // The skin is applied before binding on every bind, because recycled holders may have
             // been styled under an older skin.
-            holder.refreshSkin();
+            holder.updateSkin();
             holder.bindItem(items.get(position));
             // The 1-based rank is always set as text; the first three positions hide it and show
             // the icons ic_ranking1 to ic_ranking3 instead.

@@ -118,7 +118,7 @@ public class PictureBookRecommendFragment extends BaseFragment implements ReadPi
     private int topMargin;
 
     @Override
-    public void onTopMarginChanged(int margin) {
+    public void onTopOffsetChanged(int margin) {
         topMargin = margin;
         applyTopMargin();
     }

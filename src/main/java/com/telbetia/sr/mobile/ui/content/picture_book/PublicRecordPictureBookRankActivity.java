@@ -194,9 +194,9 @@ public class PublicRecordPictureBookRankActivity extends TransparentStatusActivi
                 //底部空间
                 .setBottomMargin(R.dimen.play_simple_controller_view_margin_bottom)
                 //颜色
-                .setDividerColor(getResources().getColor(R.color.white_ffffff))
+                .setColor(getResources().getColor(R.color.white_ffffff))
                 //是否在列表底部显示分割线
-                .setVisibleLast()
+                .drawAfterLast()
                 //是否首部显示时间分割器
                 .setShowHeader()
                 .build());

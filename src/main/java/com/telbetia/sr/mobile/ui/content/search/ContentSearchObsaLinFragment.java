@@ -218,7 +218,7 @@ public class ContentSearchObsaLinFragment extends BaseSearchFragment implements 
         recyclerView.setLayoutManager(new LinearLayoutManager(rootView.getContext()));
 
         RecyclerViewListDecoration decoration = new RecyclerViewListDecoration.DecorationBuilder(rootView.getContext())
-                .dividerHeight(R.dimen.size_0)
+                .setAllSizesRes(R.dimen.size_0)
                 .horizontalMargin(recyclerView, rootView.getContext().getResources().getDimensionPixelSize(R.dimen.size_15))
                 .bottomMargin(R.dimen.play_simple_controller_view_margin_bottom)
                 .build();

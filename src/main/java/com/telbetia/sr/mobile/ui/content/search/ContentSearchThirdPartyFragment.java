@@ -95,7 +95,7 @@ public class ContentSearchThirdPartyFragment extends BaseSearchFragment implemen
         layoutManager = new LinearLayoutManager(v.getContext());
         recyclerView.setLayoutManager(layoutManager);
         RecyclerViewListDecoration itemDecoration = new RecyclerViewListDecoration.DecorationBuilder(v.getContext())
-                .setDividerSize(R.dimen.size_0)
+                .setAllSizesRes(R.dimen.size_0)
                 .setListPadding(recyclerView, v.getContext().getResources().getDimensionPixelSize(R.dimen.size_15))
                 .setBottomMargin(R.dimen.play_simple_controller_view_margin_bottom)
                 .build();
@@ -352,7 +352,7 @@ public class ContentSearchThirdPartyFragment extends BaseSearchFragment implemen
         private void openSingle(MediaContent mediaContent, View view) {
             // The index is taken from singles, not from listItems, so header and album rows do not
             // shift the position passed to the playlist menu.
-            ContentActions.showPlaylistMenuDevice(view.getContext(), mediaContent,
+            ContentActions.showPlaylistDeviceMenu(view.getContext(), mediaContent,
                     singles.indexOf(mediaContent));
         }
 

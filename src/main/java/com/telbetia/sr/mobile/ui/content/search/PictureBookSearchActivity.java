@@ -84,7 +84,7 @@ public class PictureBookSearchActivity extends BaseActivity implements BottomLis
                 .setHintColor("text_color_5")
                 .setRoundedFillColor("color_5", R.dimen.size_20)
                 .setLeftDrawable("ic_search", R.dimen.size_20, R.dimen.size_20, R.dimen.size_7)
-                .paddingHorizontal(R.dimen.size_8);
+                .setPaddingLeft(R.dimen.size_8).setPaddingRight(R.dimen.size_8);
         ViewStyles.textBuilder(searchButton)
                 .setTextColorByName("text_color_2")
                 .setFillColor(null);

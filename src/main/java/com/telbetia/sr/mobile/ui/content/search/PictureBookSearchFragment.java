@@ -56,7 +56,7 @@ public class PictureBookSearchFragment extends BaseSearchFragment implements Bot
         recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         RecyclerViewListDecoration decoration = new RecyclerViewListDecoration.DecorationBuilder(view.getContext())
-                .setDividerHeightRes(R.dimen.size_0)
+                .setAllSizesRes(R.dimen.size_0)
                 .setMarginLeft(recyclerView, view.getContext().getResources().getDimensionPixelSize(R.dimen.size_15))
                 .build();
         recyclerView.addItemDecoration(decoration);
@@ -275,8 +275,8 @@ public class PictureBookSearchFragment extends BaseSearchFragment implements Bot
         // assigned here.
         adapter.notifyDataSetChanged();
         ViewStyles.imageBuilder(emptyImage).loadImage("list_default");
-        ViewStyles.textBuilder(emptyText).setTextColor("text_color_3");
-        ViewStyles.textBuilder(requestAddButton).setTextColor("text_color_2")
+        ViewStyles.textBuilder(emptyText).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(requestAddButton).setTextColorByName("text_color_2")
                 .setRightDrawable("ic_right_arrow_large_color", R.dimen.size_8, R.dimen.size_15, R.dimen.size_8);
     }
 
@@ -405,7 +405,7 @@ public class PictureBookSearchFragment extends BaseSearchFragment implements Bot
             @Override
             protected void onSkinChanged(Context context) {
                 ViewStyles.setTextColorStyle(titleText, "text_color_3");
-                ViewStyles.textBuilder(moreText).setTextColor("text_color_5")
+                ViewStyles.textBuilder(moreText).setTextColorByName("text_color_5")
                         .setRightDrawable("ic_right_arrow", R.dimen.size_6, R.dimen.size_10, R.dimen.size_5);
             }
 
@@ -419,7 +419,7 @@ public class PictureBookSearchFragment extends BaseSearchFragment implements Bot
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.textBuilder(moreText).setTextColor("text_color_5")
+                ViewStyles.textBuilder(moreText).setTextColorByName("text_color_5")
                         .setRightDrawable("ic_right_arrow", R.dimen.size_6, R.dimen.size_10, R.dimen.size_6);
             }
 
@@ -433,7 +433,7 @@ public class PictureBookSearchFragment extends BaseSearchFragment implements Bot
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.textBuilder(requestAddText).setTextColor("text_color_2")
+                ViewStyles.textBuilder(requestAddText).setTextColorByName("text_color_2")
                         .setRightDrawable("ic_right_arrow_large_color", R.dimen.size_8, R.dimen.size_15, R.dimen.size_8);
             }
 

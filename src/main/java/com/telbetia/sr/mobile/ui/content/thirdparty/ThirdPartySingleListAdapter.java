@@ -26,7 +26,7 @@ public class ThirdPartySingleListAdapter extends RecyclerView.Adapter<ThirdParty
     private void onItemClick(MediaContent item, View view) {
         // indexOf finds the first equal element, so with duplicate items the position passed is
         // that of the first match, not necessarily the tapped row.
-        ContentActions.showPlaylistMenuDevice(view.getContext(), item, items.indexOf(item));
+        ContentActions.showPlaylistDeviceMenu(view.getContext(), item, items.indexOf(item));
     }
 
     @Override

@@ -57,7 +57,7 @@ public class ColumnListViewHolder extends ColumnViewHolder {
                 recyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
                 RecyclerViewListDecoration decoration = new RecyclerViewListDecoration.DecorationBuilder(parent.getContext())
                         .spacing(R.dimen.size_30)
-                        .color(0)
+                        .setColor(0)
                         .build();
                 recyclerView.addItemDecoration(decoration);
                 DisplayListAdapter adapter = new DisplayListAdapter(R.layout.item_content_recommend_album_vertical_large);
@@ -68,7 +68,7 @@ public class ColumnListViewHolder extends ColumnViewHolder {
                 recyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
                 recyclerView.addItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(parent.getContext())
                         .spacing(R.dimen.size_19)
-                        .color(0)
+                        .setColor(0)
                         .build());
                 DisplayListAdapter adapter1 = new DisplayListAdapter(R.layout.item_content_recommend_album_vertical);
                 recyclerView.setAdapter(adapter1);
@@ -81,9 +81,9 @@ public class ColumnListViewHolder extends ColumnViewHolder {
                         .startSpacing(R.dimen.size_11)
                         .itemSpacing(R.dimen.size_4)
                         .endSpacing(R.dimen.size_47)
-                        .horizontal()
+                        .setOrientation(RecyclerViewListDecoration.HORIZONTAL)
                         .includeEdge()
-                        .color(0)
+                        .setColor(0)
                         .padding(0)
                         .build();
                 recyclerView.addItemDecoration(decoration1);
@@ -111,9 +111,9 @@ public class ColumnListViewHolder extends ColumnViewHolder {
                         .startSpacing(R.dimen.size_11)
                         .itemSpacing(R.dimen.size_4)
                         .endSpacing(R.dimen.size_11)
-                        .horizontal()
+                        .setOrientation(RecyclerViewListDecoration.HORIZONTAL)
                         .includeEdge()
-                        .color(0)
+                        .setColor(0)
                         .padding(0)
                         .build();
                 recyclerView.addItemDecoration(decoration2);
@@ -145,9 +145,9 @@ public class ColumnListViewHolder extends ColumnViewHolder {
 
                 RecyclerViewListDecoration decoration5 = new RecyclerViewListDecoration.DecorationBuilder(itemView.getContext())
                         .spacing(R.dimen.size_18)
-                        .horizontal()
+                        .setOrientation(RecyclerViewListDecoration.HORIZONTAL)
                         .includeEdge()
-                        .color(0)
+                        .setColor(0)
                         .padding(0)
                         .build();
                 recyclerView.addItemDecoration(decoration5);
@@ -192,7 +192,7 @@ public class ColumnListViewHolder extends ColumnViewHolder {
                 recyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
                 RecyclerViewListDecoration decoration8 = new RecyclerViewListDecoration.DecorationBuilder(parent.getContext())
                         .spacing(R.dimen.size_30)
-                        .color(0)
+                        .setColor(0)
                         .build();
                 recyclerView.addItemDecoration(decoration8);
                 PictureBookDisplayUnitListAdapter adapter8 = new PictureBookDisplayUnitListAdapter(R.layout.item_picture_book_recommend_vertical_large);
@@ -253,9 +253,9 @@ public class ColumnListViewHolder extends ColumnViewHolder {
                         .startSpacing(R.dimen.size_11)
                         .itemSpacing(R.dimen.size_4)
                         .endSpacing(R.dimen.size_11)
-                        .horizontal()
+                        .setOrientation(RecyclerViewListDecoration.HORIZONTAL)
                         .includeEdge()
-                        .color(0)
+                        .setColor(0)
                         .padding(0)
                         .build();
                 recyclerView.addItemDecoration(decoration13);
@@ -307,9 +307,9 @@ public class ColumnListViewHolder extends ColumnViewHolder {
 
                 RecyclerViewListDecoration decoration17 = new RecyclerViewListDecoration.DecorationBuilder(itemView.getContext())
                         .spacing(R.dimen.size_18)
-                        .horizontal()
+                        .setOrientation(RecyclerViewListDecoration.HORIZONTAL)
                         .includeEdge()
-                        .color(0)
+                        .setColor(0)
                         .padding(0)
                         .build();
                 recyclerView.addItemDecoration(decoration17);
@@ -327,9 +327,9 @@ public class ColumnListViewHolder extends ColumnViewHolder {
 
                 RecyclerViewListDecoration decoration18 = new RecyclerViewListDecoration.DecorationBuilder(itemView.getContext())
                         .spacing(R.dimen.size_18)
-                        .horizontal()
+                        .setOrientation(RecyclerViewListDecoration.HORIZONTAL)
                         .includeEdge()
-                        .color(0)
+                        .setColor(0)
                         .padding(0)
                         .build();
                 recyclerView.addItemDecoration(decoration18);
@@ -349,9 +349,9 @@ public class ColumnListViewHolder extends ColumnViewHolder {
                         .startSpacing(R.dimen.size_11)
                         .itemSpacing(R.dimen.size_4)
                         .endSpacing(R.dimen.size_11)
-                        .horizontal()
+                        .setOrientation(RecyclerViewListDecoration.HORIZONTAL)
                         .includeEdge()
-                        .color(0)
+                        .setColor(0)
                         .padding(0)
                         .build();
                 recyclerView.addItemDecoration(decoration19);

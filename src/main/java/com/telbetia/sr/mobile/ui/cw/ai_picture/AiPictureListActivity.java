@@ -102,7 +102,7 @@ public class AiPictureListActivity extends BaseActivity {
         super.onSkinChanged();
         ViewStyles.textBuilder(binding.topHintText).setTextColorByName("text_color_2").setFillColor("color_13");
         ViewStyles.textBuilder(binding.emptyBinding.emptyText).setTextColorByName("text_color_3");
-        ViewStyles.imageBuilder(binding.emptyBinding.emptyImage).imageDrawable("ic_cw_default");
+        ViewStyles.imageBuilder(binding.emptyBinding.emptyImage).loadImage("ic_cw_default");
     }
 
     private class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureViewHolder> {
@@ -239,11 +239,11 @@ public class AiPictureListActivity extends BaseActivity {
 
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerView.addItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(this)
-                .dividerSize(R.dimen.size_0)
+                .setAllSizesRes(R.dimen.size_0)
                 .itemSpacing(R.dimen.size_15)
                 .bottomOffset(R.dimen.size_80)
                 .enableEdgeSpacing()
-                .dividerColor(0)
+                .setColor(0)
                 .build());
         adapter = new PictureAdapter();
         binding.recyclerView.setAdapter(adapter);
@@ -297,12 +297,12 @@ public class AiPictureListActivity extends BaseActivity {
             binding.deleteText.setClickable(e);
             ViewStyles.textBuilder(binding.deleteText)
                     .setTextColorByName(e ? "text_color_3" : "text_color_11")
-                    .compoundDrawable(e ? "ic_edit_delete" : "ic_edit_delete_disable", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
+                    .setTopDrawable(e ? "ic_edit_delete" : "ic_edit_delete_disable", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
 
             binding.saveText.setClickable(e);
             ViewStyles.textBuilder(binding.saveText)
                     .setTextColorByName(!e ? "text_color_11" : "text_color_3")
-                    .compoundDrawable(e ? "ic_edit_download" : "ic_edit_download_disable", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
+                    .setTopDrawable(e ? "ic_edit_download" : "ic_edit_download_disable", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
 
         } else {
             endTextView.setText(R.string.select);

@@ -351,8 +351,8 @@ public class AiPicturePreviewActivity extends TransparentStatusActivity {
         ViewStyles.viewGroupBuilder(toolbarView).setBackgroundSkin(null);
         ViewStyles.imageBuilder(backButton).loadImageInActivity(this, "ic_back_white");
         ViewStyles.textBuilder(titleView).setTextColorByName("text_color_4");
-        ViewStyles.textBuilder(binding.deleteButton).setDrawableSkin("ic_edit_delete", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
-        ViewStyles.textBuilder(binding.downloadButton).setDrawableSkin("ic_edit_download", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
+        ViewStyles.textBuilder(binding.deleteButton).setTopDrawable("ic_edit_delete", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
+        ViewStyles.textBuilder(binding.downloadButton).setTopDrawable("ic_edit_download", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
         ViewStyles.textBuilder(binding.hintText).setRoundedColor(Color.BLACK, R.dimen.size_10);
     }
 
@@ -368,7 +368,7 @@ public class AiPicturePreviewActivity extends TransparentStatusActivity {
         public void onBindViewHolder(@NonNull PictureViewHolder holder, int position) {
             // The skin is reapplied on every bind so recycled holders pick up the current text
             // colors.
-            holder.applySkin();
+            holder.updateSkin();
             PromptPicture picture = pictures.get(position);
             Glide.with(holder.binding.image)
                     .load(picture.getPictureUrl())

@@ -87,7 +87,7 @@ public class ConfirmDeleteCwFamilyInfoActivity extends BaseActivity {
 
         // attention icon
         ViewStyles.imageBuilder(this.binding.attentionIcon)
-                .setImageByName("ic_attention");
+                .loadImage("ic_attention");
 
         // attention text
         ViewStyles.textBuilder(this.binding.attentionText)
@@ -100,6 +100,6 @@ public class ConfirmDeleteCwFamilyInfoActivity extends BaseActivity {
         // confirm text bg
         ViewStyles.textBuilder(this.binding.confirmText)
                 .setTextColorByName("text_color_7")
-                .setTextGradient("color_11", "color_12", R.dimen.size_22_dot_5);
+                .setGradientByName("color_11", "color_12", R.dimen.size_22_dot_5);
     }
 }

@@ -1173,8 +1173,8 @@ public class CreateOrEditCwFamilyInfoActivity extends BaseActivity implements Bo
         // color and background.
         ViewStyles.textBuilder(binding.tvSubmit)
                 .setTextStateColorsByName("text_color_4", "text_color_7")
-                .cornerBackground("color_20", R.dimen.size_22_dot_5)
-                .selectedBackgrounds("color_6", "color_7", R.dimen.size_22_dot_5)
+                .setRoundedFillColor("color_20", R.dimen.size_22_dot_5)
+                .setSelectedGradientByName("color_6", "color_7", R.dimen.size_22_dot_5)
                 .apply();
     }
 }

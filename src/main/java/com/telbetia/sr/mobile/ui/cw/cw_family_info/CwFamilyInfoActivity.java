@@ -271,13 +271,13 @@ public class CwFamilyInfoActivity extends BaseActivity {
         // empty add child button
         ViewStyles.textBuilder(this.binding.addChildButton)
                 .setTextColorByName("text_color_7")
-                .setTextGradient("color_6", "color_7", R.dimen.size_22_dot_5)
+                .setGradientByName("color_6", "color_7", R.dimen.size_22_dot_5)
                 .apply();
 
         // empty add parent button
         ViewStyles.textBuilder(this.binding.addParentButton)
                 .setTextColorByName("text_color_7")
-                .setTextGradient("color_16", "color_17", R.dimen.size_22_dot_5)
+                .setGradientByName("color_16", "color_17", R.dimen.size_22_dot_5)
                 .apply();
     }
 }

@@ -675,17 +675,17 @@ public class FaceDetectActivity extends BaseActivity implements ViewTreeObserver
         ViewStyles.imageBuilder(binding.ivCover).loadImage("ic_face_camera_cover");
         ViewStyles.imageBuilder(binding.ivSwitchCamera).loadImage("ic_face_switch_camera");
 
-        ViewStyles.textBuilder(binding.tvCaptureTips).setTextColor("text_color_3");
+        ViewStyles.textBuilder(binding.tvCaptureTips).setTextColorByName("text_color_3");
         ViewStyles.imageBuilder(binding.ivTip1).loadImage("ic_cw_face_recognition_tip1");
-        ViewStyles.textBuilder(binding.tvTip1).setTextColor("text_color_5");
+        ViewStyles.textBuilder(binding.tvTip1).setTextColorByName("text_color_5");
         ViewStyles.imageBuilder(binding.ivTip2).loadImage("ic_cw_face_recognition_tip2");
-        ViewStyles.textBuilder(binding.tvTip2).setTextColor("text_color_5");
+        ViewStyles.textBuilder(binding.tvTip2).setTextColorByName("text_color_5");
         ViewStyles.imageBuilder(binding.ivTip3).loadImage("ic_cw_face_recognition_tip3");
-        ViewStyles.textBuilder(binding.tvTip3).setTextColor("text_color_5");
-        ViewStyles.textBuilder(binding.tvCaptureTipsContent).setTextColor("text_color_10");
+        ViewStyles.textBuilder(binding.tvTip3).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.tvCaptureTipsContent).setTextColorByName("text_color_10");
         ViewStyles.textBuilder(binding.tvRegister)
-                .setTextColor("text_color_7")
-                .setPressableBorder("color_6", "color_7", R.dimen.size_22_dot_5);
+                .setTextColorByName("text_color_7")
+                .setStateBackground("color_6", "color_7", R.dimen.size_22_dot_5);
 
         ViewStyles.textBuilder(binding.tvHint).setRoundedColor(getResources().getColor(R.color.black_alpha_60p), R.dimen.size_10);
     }

@@ -157,8 +157,8 @@ public class ProtectDataPreviewActivity extends BaseActivity {
 
         ViewStyles.textBuilder(binding.tvRegistered).setTextColorByName("text_color_3");
 
-        ViewStyles.textBuilder(binding.tvReplace).setTextColorByName("text_color_10").setBackgroundByName("color_19", R.dimen.size_22_dot_5).apply();
+        ViewStyles.textBuilder(binding.tvReplace).setTextColorByName("text_color_10").setRoundedFillColor("color_19", R.dimen.size_22_dot_5).apply();
 
-        ViewStyles.textBuilder(binding.tvDelete).setTextColorByName("text_color_8").setBackgroundByName("color_19", R.dimen.size_22_dot_5).apply();
+        ViewStyles.textBuilder(binding.tvDelete).setTextColorByName("text_color_8").setRoundedFillColor("color_19", R.dimen.size_22_dot_5).apply();
     }
 }

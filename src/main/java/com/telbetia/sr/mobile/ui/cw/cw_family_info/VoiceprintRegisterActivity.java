@@ -438,19 +438,19 @@ public class VoiceprintRegisterActivity extends BaseActivity implements RecordMa
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.viewGroupBuilder(binding.recordContentLayout).roundBackground(Color.WHITE, R.dimen.size_30);
-        ViewStyles.textBuilder(binding.voiceprintHintText).textColor("text_color_5");
-        ViewStyles.textBuilder(binding.recordContentText).textColor("text_color_3");
+        ViewStyles.viewGroupBuilder(binding.recordContentLayout).setRoundedColor(Color.WHITE, R.dimen.size_30);
+        ViewStyles.textBuilder(binding.voiceprintHintText).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.recordContentText).setTextColorByName("text_color_3");
         // The GIF and state images are reapplied here so that a skin change restyles the record
         // button and animation.
-        ViewStyles.textBuilder(binding.recordHintText).roundBackground(Color.BLACK, R.dimen.size_10);
+        ViewStyles.textBuilder(binding.recordHintText).setRoundedColor(Color.BLACK, R.dimen.size_10);
         Glide.with(this)
                 .asGif()
                 .load(R.drawable.skin1_ic_cw_speaker_wave)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(binding.recordAnimImage);
         ViewStyles.imageBuilder(binding.recordImage)
-                .stateImages("ic_cw_speaker_recognition_record", "ic_cw_speaker_recognition_recording");
+                .setSelectedStateImage("ic_cw_speaker_recognition_record", "ic_cw_speaker_recognition_recording");
     }
 
     @Override

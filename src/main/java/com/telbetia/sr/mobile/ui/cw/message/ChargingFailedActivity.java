@@ -38,7 +38,7 @@ public class ChargingFailedActivity extends BaseActivity {
         super.onSkinChanged();
 
         ViewStyles.textBuilder(binding.tvHint)
-                .setTextColor("text_color_3");
+                .setTextColorByName("text_color_3");
         ViewStyles.imageBuilder(binding.ivChargeFail)
                 .loadImage("ic_pet_charge_fail");
         ViewStyles.imageBuilder(binding.ivMappingDriveFail)
@@ -48,25 +48,25 @@ public class ChargingFailedActivity extends BaseActivity {
 
         // Each reason line is a dot plus a text; the four pairs share one dot color and size.
         ViewStyles.textBuilder(binding.tvReasonTitle)
-                .setTextColor("text_color_2");
+                .setTextColorByName("text_color_2");
         ViewStyles.imageBuilder(binding.dotReason1)
                 .setRoundedFillColor("color_2", R.dimen.size_2_dot_5);
         ViewStyles.textBuilder(binding.tvReason1)
-                .setTextColor("text_color_3");
+                .setTextColorByName("text_color_3");
 
         ViewStyles.imageBuilder(binding.dotReason2)
                 .setRoundedFillColor("color_2", R.dimen.size_2_dot_5);
         ViewStyles.textBuilder(binding.tvReason2)
-                .setTextColor("text_color_3");
+                .setTextColorByName("text_color_3");
 
         ViewStyles.imageBuilder(binding.dotReason3)
                 .setRoundedFillColor("color_2", R.dimen.size_2_dot_5);
         ViewStyles.textBuilder(binding.tvReason3)
-                .setTextColor("text_color_3");
+                .setTextColorByName("text_color_3");
 
         ViewStyles.imageBuilder(binding.dotReason4)
                 .setRoundedFillColor("color_2", R.dimen.size_2_dot_5);
         ViewStyles.textBuilder(binding.tvReason4)
-                .setTextColor("text_color_3");
+                .setTextColorByName("text_color_3");
     }
 }

@@ -126,15 +126,15 @@ public class CwRobotMessageCenterActivity extends BaseActivity {
                 ViewStyles.imageBuilder(binding.unreadDot)
                         .setRoundedColor(Color.parseColor("#FF3341"), R.dimen.size_3);
                 ViewStyles.textBuilder(binding.tvTitle)
-                        .setTextColor("text_color_3");
+                        .setTextColorByName("text_color_3");
                 ViewStyles.textBuilder(binding.tvContent)
-                        .setTextColor("text_color_10");
+                        .setTextColorByName("text_color_10");
                 ViewStyles.textBuilder(binding.tvTime)
-                        .setTextColor("text_color_5");
+                        .setTextColorByName("text_color_5");
 
                 ViewStyles.textBuilder(binding.tvDetail)
-                        .setTextColor("text_color_2")
-                        .setDrawableRight("ic_right_arrow_color", R.dimen.size_6, R.dimen.size_10, R.dimen.size_4);
+                        .setTextColorByName("text_color_2")
+                        .setRightDrawable("ic_right_arrow_color", R.dimen.size_6, R.dimen.size_10, R.dimen.size_4);
             }
 
             /**
@@ -337,7 +337,7 @@ public class CwRobotMessageCenterActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
         ViewStyles.textBuilder(binding.emptyLayout.tvEmpty)
-                .setTextColor("text_color_3");
+                .setTextColorByName("text_color_3");
         ViewStyles.imageBuilder(binding.emptyLayout.ivEmpty)
                 .loadImage("ic_cw_default");
     }

@@ -82,13 +82,13 @@ public class CwRobotMultiDeviceActivity extends BaseActivity {
                 ViewStyles.imageBuilder(binding.ivIcon)
                         .loadImage("ic_message_cw_normal");
                 ViewStyles.textBuilder(binding.tvTitle)
-                        .setTextColor("text_color_3");
+                        .setTextColorByName("text_color_3");
                 ViewStyles.textBuilder(binding.tvContent)
-                        .setTextColor("text_color_10");
+                        .setTextColorByName("text_color_10");
                 ViewStyles.textBuilder(binding.tvDeviceId)
-                        .setTextColor("text_color_5");
+                        .setTextColorByName("text_color_5");
                 ViewStyles.textBuilder(binding.tvTime)
-                        .setTextColor("text_color_5");
+                        .setTextColorByName("text_color_5");
             }
 
             /**

@@ -119,12 +119,12 @@ public class PatrolHomeMessageActivity extends BaseActivity {
             // Delete and save become clickable only while at least one picture is selected.
             boolean shouldEnabled = !adapter.getSelectedPictures().isEmpty();
             binding.tvDelete.setClickable(shouldEnabled);
-            ViewStyles.textBuilder(binding.tvDelete).setTextColor(shouldEnabled ? "text_color_3" : "text_color_11")
-                    .setDrawable(shouldEnabled ? "ic_edit_delete" : "ic_edit_delete_disable", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
+            ViewStyles.textBuilder(binding.tvDelete).setTextColorByName(shouldEnabled ? "text_color_3" : "text_color_11")
+                    .setTopDrawable(shouldEnabled ? "ic_edit_delete" : "ic_edit_delete_disable", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
 
             binding.tvSave.setClickable(shouldEnabled);
-            ViewStyles.textBuilder(binding.tvSave).setTextColor(!shouldEnabled ? "text_color_11" : "text_color_3")
-                    .setDrawable(shouldEnabled ? "ic_edit_download" : "ic_edit_download_disable", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
+            ViewStyles.textBuilder(binding.tvSave).setTextColorByName(!shouldEnabled ? "text_color_11" : "text_color_3")
+                    .setTopDrawable(shouldEnabled ? "ic_edit_download" : "ic_edit_download_disable", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
         } else {
             endTextView.setText(R.string.select);
             binding.clMenu.setVisibility(View.GONE);
@@ -453,9 +453,9 @@ public class PatrolHomeMessageActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.textBuilder(binding.tvTopHint).setTextColor("text_color_5");
-        ViewStyles.textBuilder(binding.layoutCwEmpty.tvEmptyHint).setTextColor("text_color_3");
-        ViewStyles.imageBuilder(binding.layoutCwEmpty.ivEmpty).setImage("ic_cw_default");
+        ViewStyles.textBuilder(binding.tvTopHint).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.layoutCwEmpty.tvEmptyHint).setTextColorByName("text_color_3");
+        ViewStyles.imageBuilder(binding.layoutCwEmpty.ivEmpty).loadImage("ic_cw_default");
     }
 
     /**
@@ -588,7 +588,7 @@ public class PatrolHomeMessageActivity extends BaseActivity {
             @Override
             protected void onSkinChanged(Context context) {
                 ViewStyles.imageBuilder(binding.itemDot).setRoundedFillColor("color_2", R.dimen.size_5);
-                ViewStyles.textBuilder(binding.timeLocation).setTextColor("text_color_10");
+                ViewStyles.textBuilder(binding.timeLocation).setTextColorByName("text_color_10");
                 ViewStyles.imageBuilder(binding.itemSelect).setSelectedStateImage("ic_ai_paint_checkbox", "ic_ai_paint_checkbox_selected");
             }
         }
@@ -603,7 +603,7 @@ public class PatrolHomeMessageActivity extends BaseActivity {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.textBuilder(binding.tvFooter).setTextColor("text_color_5");
+                ViewStyles.textBuilder(binding.tvFooter).setTextColorByName("text_color_5");
             }
         }
     }

@@ -126,21 +126,21 @@ public class CreateMapFailedDialog extends DialogFragment {
 
     ViewStyles.textBuilder(binding.confirmText)
             .setTextColorByName("text_color_7")
-            .setGradientTextStyle("color_6", "color_7", R.dimen.size_40)
+            .setGradientByName("color_6", "color_7", R.dimen.size_40)
             .apply();
 
 
     ViewStyles.imageBuilder(binding.tipsImage2)
-            .setImageByName("ic_cw_mapping_tips6");
+            .loadImage("ic_cw_mapping_tips6");
 
     ViewStyles.imageBuilder(binding.tipsImage3)
-            .setImageByName("ic_cw_mapping_tips7");
+            .loadImage("ic_cw_mapping_tips7");
 
     ViewStyles.imageBuilder(binding.tipsImage4)
-            .setImageByName("ic_cw_mapping_tips4");
+            .loadImage("ic_cw_mapping_tips4");
 
     ViewStyles.imageBuilder(binding.tipsImage5)
-            .setImageByName("ic_cw_mapping_tips5");
+            .loadImage("ic_cw_mapping_tips5");
 
   }
 

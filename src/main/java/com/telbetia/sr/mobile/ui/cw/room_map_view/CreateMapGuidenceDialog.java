@@ -132,7 +132,7 @@ public class CreateMapGuidenceDialog extends DialogFragment {
 
     ViewStyles.textBuilder(binding.confirmText)
             .setTextColorByName("text_color_7")
-            .setGradientTextStyle("color_6", "color_7", R.dimen.size_40)
+            .setGradientByName("color_6", "color_7", R.dimen.size_40)
             .apply();
 
     ViewStyles.textBuilder(binding.cancelText)
@@ -140,19 +140,19 @@ public class CreateMapGuidenceDialog extends DialogFragment {
             .apply();
 
     ViewStyles.imageBuilder(binding.tipsImage1)
-            .setImageByName("ic_cw_mapping_tips1");
+            .loadImage("ic_cw_mapping_tips1");
 
     ViewStyles.imageBuilder(binding.tipsImage2)
-            .setImageByName("ic_cw_mapping_tips2");
+            .loadImage("ic_cw_mapping_tips2");
 
     ViewStyles.imageBuilder(binding.tipsImage3)
-            .setImageByName("ic_cw_mapping_tips3");
+            .loadImage("ic_cw_mapping_tips3");
 
     ViewStyles.imageBuilder(binding.tipsImage4)
-            .setImageByName("ic_cw_mapping_tips4");
+            .loadImage("ic_cw_mapping_tips4");
 
     ViewStyles.imageBuilder(binding.tipsImage5)
-            .setImageByName("ic_cw_mapping_tips5");
+            .loadImage("ic_cw_mapping_tips5");
 
   }
 

@@ -110,7 +110,7 @@ public class LeaveStationErrorDialog extends DialogFragment {
 
     ViewStyles.textBuilder(binding.tvConfirm)
             .setTextColorByName("text_color_7")
-            .setGradientTextStyle("color_6", "color_7", R.dimen.size_40)
+            .setGradientByName("color_6", "color_7", R.dimen.size_40)
             .apply();
 
 

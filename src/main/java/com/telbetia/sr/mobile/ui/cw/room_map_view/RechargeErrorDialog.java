@@ -118,7 +118,7 @@ public class RechargeErrorDialog extends DialogFragment {
 
     ViewStyles.textBuilder(binding.tvBackToCharge)
             .setTextColorByName("text_color_7")
-            .setGradientTextStyle("color_6", "color_7", R.dimen.size_40)
+            .setGradientByName("color_6", "color_7", R.dimen.size_40)
             .apply();
   }
 

@@ -75,7 +75,7 @@ public class RestoreMapDialog extends DialogFragment {
         binding.layoutDialog.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.dialog_fragment_bottom_in));
         // Uses the static map set through the Builder; it can be null if setRoomMap was never
         // called.
-        binding.rmpPreview.showMap(roomMap, 0);
+        binding.rmpPreview.setMapInfo(roomMap, 0);
     }
 
     private void onPositiveClick(View clickView) {
@@ -113,8 +113,8 @@ public class RestoreMapDialog extends DialogFragment {
             return;
         }
         ViewStyles.textBuilder(binding.tvTips).setTextColorByName("text_color_3");
-        ViewStyles.textBuilder(binding.tvNegative).setTextColorByName("text_color_5").roundedBackground("color_5", "color_5", R.dimen.size_20).apply();
-        ViewStyles.textBuilder(binding.tvPositive).setTextColorByName("text_color_4").roundedBackground("color_6", "color_7", R.dimen.size_20).apply();
+        ViewStyles.textBuilder(binding.tvNegative).setTextColorByName("text_color_5").setGradientByName("color_5", "color_5", R.dimen.size_20).apply();
+        ViewStyles.textBuilder(binding.tvPositive).setTextColorByName("text_color_4").setGradientByName("color_6", "color_7", R.dimen.size_20).apply();
     }
 
     /**
@@ -124,7 +124,7 @@ public class RestoreMapDialog extends DialogFragment {
     public void setRoomMap(RoomMapUtil.RoomMapInfo roomMap) {
         if (binding != null && binding.rmpPreview != null) {
             this.roomMap = roomMap;
-            binding.rmpPreview.showMap(roomMap, 0);
+            binding.rmpPreview.setMapInfo(roomMap, 0);
         }
     }
 

@@ -331,7 +331,7 @@ public class RoomMapBaseImageView extends FrameLayout {
         }
         if (mapData == null) return;
         // Load charging data from mapData
-        DeviceCalibration.Point2f chrgPt = mapData.getChargingPoint();
+        DeviceCalibration.Point2f chrgPt = mapData.getCenter();
         if (chrgPt == null) {
             return;
         }
@@ -365,7 +365,7 @@ public class RoomMapBaseImageView extends FrameLayout {
         }
         if (mapData == null) return;
         // Load device data from mapData
-        DeviceCalibration.AnglePoint pt = mapData.getDevicePoint();
+        DeviceCalibration.AnglePoint pt = mapData.getRenderer();
         if (pt == null) {
             return;
         }
@@ -480,11 +480,11 @@ public class RoomMapBaseImageView extends FrameLayout {
             markerView = null;
         }
         if (mapData == null) return;
-        if (currentMode != MODE_8 && currentMode != MODE_9 && mapData.getPositionLabels() != null
-                && mapData.getPositionLabels().size() > 0) {
+        if (currentMode != MODE_8 && currentMode != MODE_9 && mapData.getRoomLabels() != null
+                && mapData.getRoomLabels().size() > 0) {
             ArrayList<RoomMapUtil.RoomLabel> portals = new ArrayList<>();
-            for (int i = 0; i < mapData.getPositionLabels().size(); i++) {
-                RoomMapUtil.RoomLabel label = mapData.getPositionLabels().get(i);
+            for (int i = 0; i < mapData.getRoomLabels().size(); i++) {
+                RoomMapUtil.RoomLabel label = mapData.getRoomLabels().get(i);
                 float[] coords = {label.getX(), label.getY()};
                 dataMatrix.mapPoints(coords);
                 portals.add(new RoomMapUtil.RoomLabel(label, coords));
@@ -513,7 +513,7 @@ public class RoomMapBaseImageView extends FrameLayout {
 
     public void loadNameLabels() {
         if (mapData == null) return;
-        for (RoomMapUtil.RoomRegion virtualWall : mapData.getRoomRegions()) {
+        for (RoomMapUtil.RoomRegion virtualWall : mapData.getRegions()) {
             float[] coords = {virtualWall.getLabelX(), virtualWall.getLabelY()};
             dataMatrix.mapPoints(coords);
             RoomMapUtil.RoomDevice nameLabel = new RoomMapUtil.RoomDevice(virtualWall.getName(), coords[0], coords[1], virtualWall.getId());
@@ -537,15 +537,15 @@ public class RoomMapBaseImageView extends FrameLayout {
                 currentMode == MODE_3 || currentMode == MODE_5 || currentMode == MODE_4) {
             return;
         }
-        if (mapData.getLines() != null && mapData.getLines().size() == 0 &&
-                mapData.getQuads() != null && mapData.getQuads().size() == 0) return;
+        if (mapData.getDevices() != null && mapData.getDevices().size() == 0 &&
+                mapData.getPolygons() != null && mapData.getPolygons().size() == 0) return;
 
         // Create and configure overlay view
         if (currentMode == MODE_6) return;
         ArrayList<DeviceCalibration.Line> lines = new ArrayList<>();
-        if (mapData.getLines() != null && mapData.getLines().size() > 0) {
-            for (int i = 0; i < mapData.getLines().size(); i++) {
-                DeviceCalibration.Line line = mapData.getLines().get(i);
+        if (mapData.getDevices() != null && mapData.getDevices().size() > 0) {
+            for (int i = 0; i < mapData.getDevices().size(); i++) {
+                DeviceCalibration.Line line = mapData.getDevices().get(i);
                 float[] coords = line.getCoordinates();
                 dataMatrix.mapPoints(coords);
                 lines.add(new DeviceCalibration.Line(coords));
@@ -553,9 +553,9 @@ public class RoomMapBaseImageView extends FrameLayout {
         }
 
         ArrayList<DeviceCalibration.Quad> quads = new ArrayList<>();
-        if (mapData.getQuads() != null && mapData.getQuads().size() > 0) {
-            for (int i = 0; i < mapData.getQuads().size(); i++) {
-                DeviceCalibration.Quad quad = mapData.getQuads().get(i);
+        if (mapData.getPolygons() != null && mapData.getPolygons().size() > 0) {
+            for (int i = 0; i < mapData.getPolygons().size(); i++) {
+                DeviceCalibration.Quad quad = mapData.getPolygons().get(i);
                 float[] coords = quad.getCoordinates();
                 dataMatrix.mapPoints(coords);
                 quads.add(new DeviceCalibration.Quad(coords));
@@ -1420,14 +1420,14 @@ public class RoomMapBaseImageView extends FrameLayout {
             Bitmap tmpIcon = door1Icon;
             // Types 3 and 4 use the door4 and door3 bitmaps respectively, not the matching
             // numbers.
-            if (zone.getDoorType() == 4) {
+            if (zone.getMode() == 4) {
                 tmpIcon = door3Icon;
-            } else if (zone.getDoorType() == 3) {
+            } else if (zone.getMode() == 3) {
                 tmpIcon = door4Icon;
-            } else if (zone.getDoorType() == 2) {
+            } else if (zone.getMode() == 2) {
                 tmpIcon = door2Icon;
             }
-            DeviceCalibration.Quad roi = zone.getQuad();
+            DeviceCalibration.Quad roi = zone.getFrame();
             float p1X = roi.getP1().getX();
             float p1Y = roi.getP1().getY();
             float p2X = roi.getP2().getX();
@@ -1461,7 +1461,7 @@ public class RoomMapBaseImageView extends FrameLayout {
                 canvas.drawCircle(p4X, p4Y, iconSize / 3f * 2f, circlePaint);
 
 
-                if (zone.getDoorType() > 2) {
+                if (zone.getMode() > 2) {
                     canvas.save();
                     canvas.translate(p4X, p4Y);
                     canvas.rotate(angle);
@@ -1509,15 +1509,15 @@ public class RoomMapBaseImageView extends FrameLayout {
 
         private void drawIcon(Canvas canvas, Bitmap icon, float angle) {
             canvas.save();
-            canvas.translate(zone.getCenter().getX(), zone.getCenter().getY());
+            canvas.translate(zone.getPivot().getX(), zone.getPivot().getY());
             canvas.rotate(angle);
-            canvas.drawBitmap(icon, -icon.getWidth() / 2f, zone.getDoorType() > 2 ? 0 : -icon.getHeight(), iconPaint);
+            canvas.drawBitmap(icon, -icon.getWidth() / 2f, zone.getMode() > 2 ? 0 : -icon.getHeight(), iconPaint);
             canvas.restore();
         }
 
         private void drawLabel(Canvas canvas, float angle) {
             canvas.save();
-            canvas.translate(zone.getCenter().getX(), zone.getCenter().getY());
+            canvas.translate(zone.getPivot().getX(), zone.getPivot().getY());
             canvas.rotate(angle);
             Rect rect = new Rect();
             labelPaint.getTextBounds(label, 0, label.length(), rect);
@@ -1526,7 +1526,7 @@ public class RoomMapBaseImageView extends FrameLayout {
             float xMin, yMax, xMax, yMin;
             // Types above 2 put the label above the centre, the others below it. The y variables
             // are named the other way round, and set() takes them in that order.
-            if (zone.getDoorType() > 2) {
+            if (zone.getMode() > 2) {
                 xMin = -iconRadius - rect.width() / 2f;
                 yMin = -iconRadius / 2f;
                 xMax = -xMin;
@@ -1809,7 +1809,7 @@ public class RoomMapBaseImageView extends FrameLayout {
                         text = TextUtils.ellipsize(text, highlightTextPaint, maxTextWidth, TextUtils.TruncateAt.END).toString();
                     }
                     highlightTextPaint.getTextBounds(text, 0, text.length(), textBounds);
-                    Bitmap icon = getIconBitmap(m.getIconType(), true);
+                    Bitmap icon = getIconBitmap(m.getId(), true);
                     canvas.drawBitmap(icon, -icon.getWidth() / 2f, -icon.getHeight() / 2f, iconPaint);
                     float labelX = -deleteIcon.getWidth() / 2f - textBounds.width() / 2f - cornerRadius / 4f;
                     float labelY = -deleteIcon.getHeight() - icon.getHeight() / 2f;
@@ -1822,13 +1822,13 @@ public class RoomMapBaseImageView extends FrameLayout {
                     canvas.drawText(text, labelX + deleteIcon.getWidth(), labelYMax - (deleteIcon.getHeight() / 2f) + (textBounds.height() / 2f), highlightTextPaint);
                     // Stores the delete icon centre in content coordinates so a tap can be matched
                     // against it.
-                    m.setDeletePosition(markerX + deleteIconX, markerY + deleteIconY);
+                    m.setTextPosition(markerX + deleteIconX, markerY + deleteIconY);
                 } else if (i == selectIndex) {
                     if (highlightTextPaint.measureText(text) > maxTextWidth) {
                         text = TextUtils.ellipsize(text, highlightTextPaint, maxTextWidth, TextUtils.TruncateAt.END).toString();
                     }
                     highlightTextPaint.getTextBounds(text, 0, text.length(), textBounds);
-                    Bitmap icon = getIconBitmap(m.getIconType(), true);
+                    Bitmap icon = getIconBitmap(m.getId(), true);
                     canvas.drawBitmap(icon, -icon.getWidth() / 2f, -icon.getHeight() / 2f, iconPaint);
                     float labelX = -textBounds.width() / 2f - cornerRadius / 2f;
                     float labelY = -icon.getHeight() / 2f - textBounds.height() - cornerRadius / 2f;
@@ -1841,7 +1841,7 @@ public class RoomMapBaseImageView extends FrameLayout {
                         text = TextUtils.ellipsize(text, normalTextPaint, maxTextWidth, TextUtils.TruncateAt.END).toString();
                     }
                     normalTextPaint.getTextBounds(text, 0, text.length(), textBounds);
-                    Bitmap icon = getIconBitmap(m.getIconType(), false );
+                    Bitmap icon = getIconBitmap(m.getId(), false );
                     canvas.drawBitmap(icon, -icon.getWidth() / 2f, -icon.getHeight() / 2f, iconPaint);
                     labelRect.set(-textBounds.width() / 2f, -textBounds.height() - icon.getHeight() / 2f, textBounds.width() / 2f, -icon.getHeight() / 2f);
                     canvas.drawText(text, -textBounds.width() / 2f, -textBounds.height() / 2f - icon.getHeight() / 2f, normalTextPaint);
@@ -1851,7 +1851,7 @@ public class RoomMapBaseImageView extends FrameLayout {
                 // coordinates before storing.
                 labelRect.offset(markerX, markerY);
                 float center = cornerRadius / 2f;
-                m.setLabelBounds(labelRect, center);
+                m.setBounds(labelRect, center);
             }
             canvas.restore();
         }

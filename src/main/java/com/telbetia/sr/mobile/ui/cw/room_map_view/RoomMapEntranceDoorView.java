@@ -439,9 +439,9 @@ public class RoomMapEntranceDoorView extends RoomMapBaseImageView {
         if (entranceDoor == null || entranceDoor.getFrame() == null) return false;
 
         if (entranceDoor.getMode() > 2) {
-            return isWithinDistance(x, y, entranceDoor.getFrame().getPointD().getX(), entranceDoor.getFrame().getPointD().getY(), hitRadius);
+            return isWithinDoubleRadius(x, y, entranceDoor.getFrame().getPointD().getX(), entranceDoor.getFrame().getPointD().getY(), hitRadius);
         } else {
-            return isWithinDistance(x, y, entranceDoor.getFrame().getPointA().getX(), entranceDoor.getFrame().getPointA().getY(), hitRadius);
+            return isWithinDoubleRadius(x, y, entranceDoor.getFrame().getPointA().getX(), entranceDoor.getFrame().getPointA().getY(), hitRadius);
         }
     }
 
@@ -463,9 +463,9 @@ public class RoomMapEntranceDoorView extends RoomMapBaseImageView {
         if (entranceDoor == null || entranceDoor.getFrame() == null) return false;
 
         if (entranceDoor.getMode() > 2) {
-            return isWithinDistance(x, y, entranceDoor.getFrame().getPointA().getX(), entranceDoor.getFrame().getPointA().getY(), hitRadius);
+            return isWithinDoubleRadius(x, y, entranceDoor.getFrame().getPointA().getX(), entranceDoor.getFrame().getPointA().getY(), hitRadius);
         } else {
-            return isWithinDistance(x, y, entranceDoor.getFrame().getPointD().getX(), entranceDoor.getFrame().getPointD().getY(), hitRadius);
+            return isWithinDoubleRadius(x, y, entranceDoor.getFrame().getPointD().getX(), entranceDoor.getFrame().getPointD().getY(), hitRadius);
         }
     }
 
@@ -476,9 +476,9 @@ public class RoomMapEntranceDoorView extends RoomMapBaseImageView {
         if (entranceDoor == null || entranceDoor.getFrame() == null) return false;
 
         if (entranceDoor.getMode() > 2) {
-            return isWithinDistance(x, y, entranceDoor.getFrame().getPointB().getX(), entranceDoor.getFrame().getPointB().getY(), hitRadius);
+            return isWithinDoubleRadius(x, y, entranceDoor.getFrame().getPointB().getX(), entranceDoor.getFrame().getPointB().getY(), hitRadius);
         } else {
-            return isWithinDistance(x, y, entranceDoor.getFrame().getPointC().getX(), entranceDoor.getFrame().getPointC().getY(), hitRadius);
+            return isWithinDoubleRadius(x, y, entranceDoor.getFrame().getPointC().getX(), entranceDoor.getFrame().getPointC().getY(), hitRadius);
         }
     }
 
@@ -489,9 +489,9 @@ public class RoomMapEntranceDoorView extends RoomMapBaseImageView {
         if (entranceDoor == null || entranceDoor.getFrame() == null) return false;
 
         if (entranceDoor.getMode() > 2) {
-            return isWithinDistance(x, y, entranceDoor.getFrame().getPointC().getX(), entranceDoor.getFrame().getPointC().getY(), hitRadius);
+            return isWithinDoubleRadius(x, y, entranceDoor.getFrame().getPointC().getX(), entranceDoor.getFrame().getPointC().getY(), hitRadius);
         } else {
-            return isWithinDistance(x, y, entranceDoor.getFrame().getPointB().getX(), entranceDoor.getFrame().getPointB().getY(), hitRadius);
+            return isWithinDoubleRadius(x, y, entranceDoor.getFrame().getPointB().getX(), entranceDoor.getFrame().getPointB().getY(), hitRadius);
         }
     }
 
@@ -616,7 +616,7 @@ public class RoomMapEntranceDoorView extends RoomMapBaseImageView {
 
         // Only the pivot is converted to data coordinates; the angles and mode are passed through
         // unchanged.
-        return new DeviceCalibration.EntranceDoorInfo(pivot, entranceDoor.getAngle(), entranceDoor.getViewAngle(), entranceDoor.getMode());
+        return new DeviceCalibration.EntranceDoorInfo(pivot, entranceDoor.getAngle(), entranceDoor.getRotationDegrees(), entranceDoor.getMode());
     }
 
     /**

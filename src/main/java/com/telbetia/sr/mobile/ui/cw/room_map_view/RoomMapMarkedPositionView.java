@@ -58,13 +58,13 @@ public class RoomMapMarkedPositionView extends RoomMapBaseImageView {
             if (isNewPosition) {
                 markedPosition.setX(selectedPosition.getX());
                 markedPosition.setY(selectedPosition.getY());
-                markerView.setMarkersForEdit(markedPositions, editIndex);
+                markerView.setEditMarkers(markedPositions, editIndex);
             } else {
                 //退回标点初始位置
                 markedPosition.setX(selectedPosition.getX());
                 markedPosition.setY(selectedPosition.getY());
             }
-            markerView.setMarkersForEdit(markedPositions, editIndex);
+            markerView.setEditMarkers(markedPositions, editIndex);
             if (markedPositionListener != null) {
                 markedPositionListener.onRoomRemove(2);
             }
@@ -94,7 +94,7 @@ public class RoomMapMarkedPositionView extends RoomMapBaseImageView {
         markedPositions = newLabels;
         editIndex = -1;
         selectedPosition = null;
-        markerView.setMarkersForEdit(newLabels, -1);
+        markerView.setEditMarkers(newLabels, -1);
     }
 
     private void handleTap(MotionEvent event) {
@@ -145,7 +145,7 @@ public class RoomMapMarkedPositionView extends RoomMapBaseImageView {
                 RoomMapUtil.RoomLabel edit = getEditMarkedPosition();
                 edit.setX(curPos[0]);
                 edit.setY(curPos[1]);
-                markerView.setMarkersForEdit(markedPositions, editIndex);
+                markerView.setEditMarkers(markedPositions, editIndex);
                 markedPositionListener.onRoomChange(edit.getName(), edit.getId());
                 return;
             }
@@ -162,7 +162,7 @@ public class RoomMapMarkedPositionView extends RoomMapBaseImageView {
             editIndex = getEditPositionIndex();
             if (markerView == null) { // 创建markerView
                 markerView = new MarkerView(context);
-                markerView.setMarkersForEdit(markedPositions, editIndex);
+                markerView.setEditMarkers(markedPositions, editIndex);
                 int scale = mapData.getMarkerSize(false);
                 // Overlay size is the map grid scaled by marker size, e.g. scale 2 on a 400x300
                 // map gives 800x600.
@@ -170,7 +170,7 @@ public class RoomMapMarkedPositionView extends RoomMapBaseImageView {
                 markerView.setLayoutParams(lp);
                 addView(markerView);
             } else {
-                markerView.setMarkersForEdit(markedPositions, editIndex);
+                markerView.setEditMarkers(markedPositions, editIndex);
             }
             if (markedPositionListener != null) {
                 markedPositionListener.onRoomRename(lb.getName());
@@ -225,7 +225,7 @@ public class RoomMapMarkedPositionView extends RoomMapBaseImageView {
             return false;
         }
         RoomMapUtil.RoomLabel marker = markedPositions.get(editIndex);
-        return isWithinDistance(x, y, marker.getTextX(), marker.getTextY(), hitRadius);
+        return isWithinDoubleRadius(x, y, marker.getTextX(), marker.getTextY(), hitRadius);
     }
 
     private boolean isOnSelectedMarker(float x, float y) {
@@ -241,7 +241,7 @@ public class RoomMapMarkedPositionView extends RoomMapBaseImageView {
             return false;
         }
         // Hit if near the anchor or inside the label's drawn bounds.
-        return isWithinDistance(x, y, position.getX(), position.getY(), hitRadius) || isPointInQuad(x, y, position.getBounds());
+        return isWithinDoubleRadius(x, y, position.getX(), position.getY(), hitRadius) || isPointInQuad(x, y, position.getBounds());
     }
 
     private void notifyMoved(float screenX, float screenY, boolean d) {
@@ -358,7 +358,7 @@ public class RoomMapMarkedPositionView extends RoomMapBaseImageView {
         }
         loadMarkedPositions(); // 更新标点
         markerView = new MarkerView(context);
-        markerView.setMarkersForEdit(markedPositions, editIndex);
+        markerView.setEditMarkers(markedPositions, editIndex);
         int scale = mapData.getMarkerSize(false);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(scale * mapWidth, scale * mapHeight);
         markerView.setLayoutParams(lp);
@@ -491,7 +491,7 @@ public class RoomMapMarkedPositionView extends RoomMapBaseImageView {
                     cur_y = position.getY() + p[1] - downY;
                     position.setX(cur_x);
                     position.setY(cur_y);
-                    markerView.setMarkersForEdit(markedPositions, editIndex);
+                    markerView.setEditMarkers(markedPositions, editIndex);
                     notifyMoved(cur_x, cur_y, true);
                     downX = p[0];
                     downY = p[1];
@@ -553,13 +553,13 @@ public class RoomMapMarkedPositionView extends RoomMapBaseImageView {
     public void setMarkedPositionText(String text) {
         RoomMapUtil.RoomLabel mp = getEditMarkedPosition();
         mp.setName(text);
-        markerView.setMarkersForEdit(markedPositions, editIndex);
+        markerView.setEditMarkers(markedPositions, editIndex);
     }
 
     public void setMarkedPositionType(int id) {
         RoomMapUtil.RoomLabel mp = getEditMarkedPosition();
         mp.setId(id);
-        markerView.setMarkersForEdit(markedPositions, editIndex);
+        markerView.setEditMarkers(markedPositions, editIndex);
     }
 
     public void setOnMarkedPositionListener(RoomMapUtil.RoomEventListener listener) {

@@ -114,9 +114,9 @@ public class RoomMapMoveToTargetPointView extends RoomMapBaseImageView {
         }
 
         // check line
-        if (mapData.getLines() != null && mapData.getLines().size() > 0) {
-            for (int i = 0; i < mapData.getLines().size(); i++) {
-                DeviceCalibration.Line line = mapData.getLines().get(i);
+        if (mapData.getDevices() != null && mapData.getDevices().size() > 0) {
+            for (int i = 0; i < mapData.getDevices().size(); i++) {
+                DeviceCalibration.Line line = mapData.getDevices().get(i);
                 // A zero cross product with x inside the segment's x span means the tap lies on
                 // this line; it reports error 2.
                 float result = crossProduct(pos[0], pos[1], line.getPoint1(), line.getPoint2());
@@ -132,9 +132,9 @@ public class RoomMapMoveToTargetPointView extends RoomMapBaseImageView {
         }
 
         // check quads
-        if (mapData.getQuads() != null && mapData.getQuads().size() > 0) {
-            for (int i = 0; i < mapData.getQuads().size(); i++) {
-                DeviceCalibration.Quad quad = mapData.getQuads().get(i);
+        if (mapData.getPolygons() != null && mapData.getPolygons().size() > 0) {
+            for (int i = 0; i < mapData.getPolygons().size(); i++) {
+                DeviceCalibration.Quad quad = mapData.getPolygons().get(i);
                 // A tap inside any quad reports error 2.
                 if (isPointInQuad(pos[0], pos[1], quad)) {
                     if (moveToTargetPointListener != null) {

@@ -146,7 +146,7 @@ public class RoomMapSelectLocationView extends RoomMapBaseImageView {
         }
         // A tap counts as a hit when it is within touchRadius of the anchor or inside the label's
         // bounds quad.
-        if (isWithinDistance(x, y, markedPosition.getX(), markedPosition.getY(), touchRadius)) {
+        if (isWithinDoubleRadius(x, y, markedPosition.getX(), markedPosition.getY(), touchRadius)) {
             return true;
         }
         if (isPointInQuad(x, y, markedPosition.getBounds())) {
@@ -184,7 +184,7 @@ public class RoomMapSelectLocationView extends RoomMapBaseImageView {
         rebuildMarkedPositions();
 
         markerView = new MarkerView(context);
-        markerView.setMarkersForSelect(markedPositions, selectedIndex);
+        markerView.setSelectMarkers(markedPositions, selectedIndex);
         int radius = mapData.getMarkerSize(false);
         // Layout size is the map size scaled by the marker size; for example, a 200x100 map with
         // size 3 gives a 600x300 layer.

@@ -121,7 +121,7 @@ public class RoomMapSpiltRegionView extends RoomMapBaseImageView {
         if (handleView == null) {
             handleView = new SplitHandleView(context);
             handleView.setLine(points[0], points[1], points[2], points[3]);
-            int cellSize = mapData.getCellSize(currentMode == 7);
+            int cellSize = mapData.getMarkerSize(currentMode == 7);
             // The handle view covers the whole map at cell scale, so line coordinates can be drawn
             // in the same space.
             this.handleView.setLayoutParams(new FrameLayout.LayoutParams(mapWidth * cellSize, mapHeight * cellSize));
@@ -231,7 +231,7 @@ public class RoomMapSpiltRegionView extends RoomMapBaseImageView {
     }
 
     private boolean isNearPoint(float x, float y, PointF point) {
-        return isWithinDistance(x, y, point.x, point.y, hitRadius);
+        return isWithinDoubleRadius(x, y, point.x, point.y, hitRadius);
     }
 
     private void resetTouchState() {
@@ -328,7 +328,7 @@ public class RoomMapSpiltRegionView extends RoomMapBaseImageView {
         if (mapData.getRegions() == null) return 0;
         // Bounds for vertical and horizontal lines use the cell size of the normal mode, not mode
         // 7.
-        int cellSize = mapData.getCellSize(false);
+        int cellSize = mapData.getMarkerSize(false);
         //竖直或水平的分割线位于地图范围之外
         if (startX == endX) {
             if (startX < 0 || startX > (mapWidth - 1) * cellSize) {
@@ -631,7 +631,7 @@ public class RoomMapSpiltRegionView extends RoomMapBaseImageView {
         }
         Bitmap sourceBitmap = null;
         try {
-            sourceBitmap = BitmapFactory.decodeFile(mapData.getMapFilePath());
+            sourceBitmap = BitmapFactory.decodeFile(mapData.getPath());
             if (sourceBitmap == null) {
                 return null;
             }
@@ -740,11 +740,11 @@ public class RoomMapSpiltRegionView extends RoomMapBaseImageView {
             // button, then the line strip. A touch on several of them goes to the first one that
             // matches.
             case MotionEvent.ACTION_DOWN:
-                if (isWithinDistance(tp[0], tp[1], this.startX, this.startY, hitRadius)) {
+                if (isWithinDoubleRadius(tp[0], tp[1], this.startX, this.startY, hitRadius)) {
                     touchingLine = false;
                     draggingStart = true;
                     break;
-                } else if (isWithinDistance(tp[0], tp[1], this.endX, this.endY, hitRadius)) {
+                } else if (isWithinDoubleRadius(tp[0], tp[1], this.endX, this.endY, hitRadius)) {
                     touchingLine = false;
                     draggingEnd = true;
                     break;

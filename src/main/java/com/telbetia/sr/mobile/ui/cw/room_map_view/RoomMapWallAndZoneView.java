@@ -339,9 +339,9 @@ public class RoomMapWallAndZoneView extends RoomMapBaseImageView {
         }
         VirtualWall wl = walls.get(selectedWallIndex);
         if (tag) {
-            return isWithinDistance(x, y, wl.getStart().getX(), wl.getStart().getY(), handleRadius);
+            return isWithinDoubleRadius(x, y, wl.getStart().getX(), wl.getStart().getY(), handleRadius);
         } else {
-            return isWithinDistance(x, y, wl.getEnd().getX(), wl.getEnd().getY(), handleRadius);
+            return isWithinDoubleRadius(x, y, wl.getEnd().getX(), wl.getEnd().getY(), handleRadius);
         }
     }
 
@@ -352,7 +352,7 @@ public class RoomMapWallAndZoneView extends RoomMapBaseImageView {
             return false;
         }
         VirtualWall wl = walls.get(selectedWallIndex);
-        return isWithinDistance(x, y, wl.getIconPosition().x, wl.getIconPosition().y, handleRadius * 2);
+        return isWithinDoubleRadius(x, y, wl.getIconPosition().x, wl.getIconPosition().y, handleRadius * 2);
     }
 
     private boolean isSelectedWallTouched(float x, float y) {
@@ -375,11 +375,11 @@ public class RoomMapWallAndZoneView extends RoomMapBaseImageView {
         }
         DeviceCalibration.Quad zone = zones.get(selectedZoneIndex);
         if (num == 1) {
-            return isWithinDistance(x, y, zone.getPoint1().getX(), zone.getPoint1().getY(), handleRadius);
+            return isWithinDoubleRadius(x, y, zone.getPoint1().getX(), zone.getPoint1().getY(), handleRadius);
         } else if (num == 2) {
-            return isWithinDistance(x, y, zone.getPoint2().getX(), zone.getPoint2().getY(), handleRadius);
+            return isWithinDoubleRadius(x, y, zone.getPoint2().getX(), zone.getPoint2().getY(), handleRadius);
         } else if (num == 3) {
-            return isWithinDistance(x, y, zone.getPoint3().getX(), zone.getPoint3().getY(), handleRadius);
+            return isWithinDoubleRadius(x, y, zone.getPoint3().getX(), zone.getPoint3().getY(), handleRadius);
         }
         return false;
     }
@@ -395,10 +395,10 @@ public class RoomMapWallAndZoneView extends RoomMapBaseImageView {
 
     //选中的图形范围是否在地图内
     private boolean isZoneInsideBounds(DeviceCalibration.Quad zo) {
-        boolean isUpLeft = isInsideMap(zo.getPoint1().getX(), zo.getPoint1().getY());
-        boolean isUpRight = isInsideMap(zo.getPoint2().getX(), zo.getPoint2().getY());
-        boolean isDownRight = isInsideMap(zo.getPoint3().getX(), zo.getPoint3().getY());
-        boolean isDownLeft = isInsideMap(zo.getPoint4().getX(), zo.getPoint4().getY());
+        boolean isUpLeft = isInsideMapBounds(zo.getPoint1().getX(), zo.getPoint1().getY());
+        boolean isUpRight = isInsideMapBounds(zo.getPoint2().getX(), zo.getPoint2().getY());
+        boolean isDownRight = isInsideMapBounds(zo.getPoint3().getX(), zo.getPoint3().getY());
+        boolean isDownLeft = isInsideMapBounds(zo.getPoint4().getX(), zo.getPoint4().getY());
         return isUpLeft && isUpRight && isDownRight && isDownLeft;
     }
 

@@ -55,26 +55,26 @@ public class ShiningPointsAdapter extends RecyclerView.Adapter<RecyclerViewSkinV
         protected void onSkinChanged(Context themedContext)
         {
             ViewStyles.viewBuilder(binding.point).setRoundedFillColor("color_2", R.dimen.size_5);
-            ViewStyles.textBuilder(binding.itemTime).setTextColor("text_color_3");
-            ViewStyles.viewGroupBuilder(binding.dialogLayout).setSolidColorRadius(-1, R.dimen.size_16);
+            ViewStyles.textBuilder(binding.itemTime).setTextColorByName("text_color_3");
+            ViewStyles.viewGroupBuilder(binding.dialogLayout).setRoundedColor(-1, R.dimen.size_16);
             ViewStyles.imageBuilder(binding.decorationIcon).loadImage("ic_cw_bright_spots_title");
-            ViewStyles.textBuilder(binding.tag).setTextColor("text_color_9").setBackgroundByName("ic_cw_capacity_assess_tag");
-            ViewStyles.viewGroupBuilder(binding.contentLayout).setSolidBackgroundRadius("color_8", R.dimen.size_16);
-            ViewStyles.textBuilder(binding.content).setTextColor("text_color_3").setBackgroundByName("bg_bubble_right").build();
+            ViewStyles.textBuilder(binding.tag).setTextColorByName("text_color_9").setBackgroundByName("ic_cw_capacity_assess_tag");
+            ViewStyles.viewGroupBuilder(binding.contentLayout).setRoundedFillColor("color_8", R.dimen.size_16);
+            ViewStyles.textBuilder(binding.content).setTextColorByName("text_color_3").setBackgroundByName("bg_bubble_right").apply();
             ViewStyles.viewBuilder(binding.line).setFillColor("color_10");
             ViewStyles.imageBuilder(binding.praiseIcon).loadImage("ic_cw_bright_spots_praise");
-            ViewStyles.textBuilder(binding.praise).setTextColor("text_color_3");
+            ViewStyles.textBuilder(binding.praise).setTextColorByName("text_color_3");
             ViewStyles.imageBuilder(binding.leftMark).loadImage("ic_cw_bright_spots_praise_left");
-            ViewStyles.textBuilder(binding.praiseContent).setTextColor("text_color_3");
+            ViewStyles.textBuilder(binding.praiseContent).setTextColorByName("text_color_3");
             ViewStyles.imageBuilder(binding.rightMark).loadImage("ic_cw_bright_spots_praise_right");
 
-            ViewStyles.viewGroupBuilder(binding.emptyLayout).setSolidColorRadius(-1, R.dimen.size_16);
-            ViewStyles.textBuilder(binding.empty).setTextColor("text_color_3")
-                    .setTopIconByName("ic_cw_bright_spots_default", R.dimen.size_200, R.dimen.size_120, R.dimen.size_8);
+            ViewStyles.viewGroupBuilder(binding.emptyLayout).setRoundedColor(-1, R.dimen.size_16);
+            ViewStyles.textBuilder(binding.empty).setTextColorByName("text_color_3")
+                    .setTopDrawable("ic_cw_bright_spots_default", R.dimen.size_200, R.dimen.size_120, R.dimen.size_8);
 
             ViewStyles.viewGroupBuilder(binding.editChildLayout)
-                    .setSolidBackgroundRadius("color_13", R.dimen.size_16).build();
-            ViewStyles.textBuilder(binding.editChild).setTextColor("text_color_2");
+                    .setRoundedFillColor("color_13", R.dimen.size_16).apply();
+            ViewStyles.textBuilder(binding.editChild).setTextColorByName("text_color_2");
             ViewStyles.imageBuilder(binding.editChildArrow).loadImage("ic_right_arrow_color");
         }
 
@@ -170,10 +170,10 @@ public class ShiningPointsAdapter extends RecyclerView.Adapter<RecyclerViewSkinV
         protected void onSkinChanged(Context themedContext)
         {
             ViewStyles.viewBuilder(binding.point).setRoundedFillColor("color_2", R.dimen.size_5);
-            ViewStyles.textBuilder(binding.itemTime).setTextColor("text_color_3");
-            ViewStyles.viewGroupBuilder(binding.contentLayout).setRoundedColor(-1, R.dimen.size_16).build();
-            ViewStyles.textBuilder(binding.unit).setTextColor("text_color_3").setSolidBackgroundRadius("color_8", R.dimen.size_16);
-            ViewStyles.textBuilder(binding.count).setTextColor("text_color_3");
+            ViewStyles.textBuilder(binding.itemTime).setTextColorByName("text_color_3");
+            ViewStyles.viewGroupBuilder(binding.contentLayout).setRoundedColor(-1, R.dimen.size_16).apply();
+            ViewStyles.textBuilder(binding.unit).setTextColorByName("text_color_3").setRoundedFillColor("color_8", R.dimen.size_16);
+            ViewStyles.textBuilder(binding.count).setTextColorByName("text_color_3");
             ViewStyles.imageBuilder(binding.arrowIcon).loadImage("ic_right_arrow_large");
         }
 

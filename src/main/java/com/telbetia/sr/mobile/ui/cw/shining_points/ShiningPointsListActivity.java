@@ -72,21 +72,21 @@ public class ShiningPointsListActivity extends BaseActivity {
         ViewStyles.imageBuilder(binding.topBackground).loadImage("ic_cw_bright_spots_bg");
 
         ViewStyles.textBuilder(binding.childNameText)
-            .setTextColor("text_color_10")
-            .setEndDrawable("ic_down_arrow_heavy", R.dimen.size_15, R.dimen.size_8, R.dimen.size_4);
+            .setTextColorByName("text_color_10")
+            .setRightDrawable("ic_down_arrow_heavy", R.dimen.size_15, R.dimen.size_8, R.dimen.size_4);
 
         ViewStyles.textBuilder(binding.topHintText)
-            .setTextColor("text_color_5");
+            .setTextColorByName("text_color_5");
 
         ViewStyles.textBuilder(binding.emptyText)
-            .setTextColor("text_color_3");
+            .setTextColorByName("text_color_3");
 
         ViewStyles.textBuilder(binding.addText)
-            .setTextColor("text_color_7")
+            .setTextColorByName("text_color_7")
             .setGradientBackground("color_6", "color_7", R.dimen.size_22_dot_5);
 
         ViewStyles.textBuilder(binding.addHintText)
-            .setTextColor("text_color_10");
+            .setTextColorByName("text_color_10");
 
         String hintText = String.format(Locale.getDefault(), "*%s", getString(R.string.add_child_face_or_voiceprint));
         SpannableString spannableString = new SpannableString(hintText);

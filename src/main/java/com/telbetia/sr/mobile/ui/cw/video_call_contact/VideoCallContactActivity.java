@@ -519,7 +519,7 @@ public class VideoCallContactActivity extends BaseActivity {
                         .setTextColorByName("text_color_5");
                 ViewStyles.textBuilder(binding.addText)
                         .setTextColorByName("text_color_10")
-                        .setTextColorAndSize("color_19", R.dimen.size_17_dot_5);
+                        .setRoundedFillColor("color_19", R.dimen.size_17_dot_5);
                 ViewStyles.textBuilder(binding.associateText)
                         .setTextColorByName("text_color_7")
                         .setRoundedFillColor("color_2", R.dimen.size_17_dot_5);

@@ -84,10 +84,10 @@ public class SkillDetailAdapter extends RecyclerView.Adapter<SkillDetailAdapter.
         @Override
         protected void onSkinChanged(Context context) {
             ViewStyles.viewGroupBuilder(binding.layout).setRoundedColor(Color.WHITE, R.dimen.size_16);
-            ViewStyles.textBuilder(binding.name).textColor("text_color_5");
-            ViewStyles.textBuilder(binding.locked).textColor("text_color_5")
-                    .cornerBackground("color_8", R.dimen.size_10, true, false, true, false, R.dimen.size_0, null)
-                    .drawableLeft("ic_skill_center_lock", R.dimen.size_8, R.dimen.size_10, R.dimen.size_7);
+            ViewStyles.textBuilder(binding.name).setTextColorByName("text_color_5");
+            ViewStyles.textBuilder(binding.locked).setTextColorByName("text_color_5")
+                    .setBorderedFill("color_8", R.dimen.size_10, true, false, true, false, R.dimen.size_0, null)
+                    .setLeftDrawable("ic_skill_center_lock", R.dimen.size_8, R.dimen.size_10, R.dimen.size_7);
         }
     }
 }

@@ -69,7 +69,7 @@ public class VoiceSkillCenterActivity extends BaseActivity {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.textBuilder(binding.label).textColor("text_color_3");
+                ViewStyles.textBuilder(binding.label).setTextColorByName("text_color_3");
             }
         }
 
@@ -241,8 +241,8 @@ public class VoiceSkillCenterActivity extends BaseActivity {
         // A divider colour of 0 is fully transparent, so the divider only adds a 10dp gap between
         // cards.
         binding.skillDetailList.addItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(this)
-                .dividerSize(R.dimen.size_10)
-                .dividerColor(0)
+                .setAllSizesRes(R.dimen.size_10)
+                .setColor(0)
                 .build());
 
         // Created with no items; loadSkillDetailList fills it later through setItems.

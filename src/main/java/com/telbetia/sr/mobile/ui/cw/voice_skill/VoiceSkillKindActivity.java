@@ -44,8 +44,8 @@ public class VoiceSkillKindActivity extends BaseActivity {
 
         binding.skillDetailList.setLayoutManager(new LinearLayoutManager(this));
         binding.skillDetailList.addItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(this)
-                .dividerSize(R.dimen.size_10)
-                .dividerColor(0)
+                .setAllSizesRes(R.dimen.size_10)
+                .setColor(0)
                 .build());
 
         // Items are set after the adapter is attached, and setItems then notifies the list to draw

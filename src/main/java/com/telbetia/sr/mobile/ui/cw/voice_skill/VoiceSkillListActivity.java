@@ -50,10 +50,10 @@ public class VoiceSkillListActivity extends BaseActivity {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.viewGroupBuilder(binding.layout).background(Color.WHITE, R.dimen.size_16);
-                ViewStyles.textBuilder(binding.kindName).textColor("text_color_3");
-                ViewStyles.textBuilder(binding.checkAll).textColor("text_color_5")
-                        .drawableRight("ic_right_arrow", R.dimen.size_6, R.dimen.size_10, R.dimen.size_4);
+                ViewStyles.viewGroupBuilder(binding.layout).setRoundedColor(Color.WHITE, R.dimen.size_16);
+                ViewStyles.textBuilder(binding.kindName).setTextColorByName("text_color_3");
+                ViewStyles.textBuilder(binding.checkAll).setTextColorByName("text_color_5")
+                        .setRightDrawable("ic_right_arrow", R.dimen.size_6, R.dimen.size_10, R.dimen.size_4);
             }
         }
 
@@ -120,10 +120,10 @@ public class VoiceSkillListActivity extends BaseActivity {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.textBuilder(binding.name).textColor("text_color_3");
-                ViewStyles.textBuilder(binding.locked).textColor("text_color_5")
-                        .backgroundKey("color_8", R.dimen.size_10)
-                        .drawableLeft("ic_skill_center_lock", R.dimen.size_8, R.dimen.size_10, R.dimen.size_7);
+                ViewStyles.textBuilder(binding.name).setTextColorByName("text_color_3");
+                ViewStyles.textBuilder(binding.locked).setTextColorByName("text_color_5")
+                        .setRoundedFillColor("color_8", R.dimen.size_10)
+                        .setLeftDrawable("ic_skill_center_lock", R.dimen.size_8, R.dimen.size_10, R.dimen.size_7);
             }
         }
 
@@ -188,10 +188,10 @@ public class VoiceSkillListActivity extends BaseActivity {
         // Unlike the center screen, dividers are drawn before the first card and after the last
         // one, and are inset 15dp on each side.
         binding.skillKindList.addItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(this)
-                .dividerSize(R.dimen.size_10)
-                .dividerColor(0)
-                .showFirstDivider()
-                .showLastDivider()
+                .setAllSizesRes(R.dimen.size_10)
+                .setColor(0)
+                .drawBeforeFirst()
+                .drawAfterLast()
                 .marginStart(R.dimen.size_15)
                 .marginEnd(R.dimen.size_15)
                 .build());

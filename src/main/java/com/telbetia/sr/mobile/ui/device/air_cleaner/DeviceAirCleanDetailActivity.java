@@ -168,7 +168,7 @@ public class DeviceAirCleanDetailActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
         ViewStyles.setImageFromResource(DeviceAirCleanDetailActivity.this, backView, "ic_back");
-        ViewStyles.setTextWithIcon(titleView3, "text_size_title_1", "text_color_title_2",
+        ViewStyles.setTextDrawableStyle(titleView3, "text_size_title_1", "text_color_title_2",
                 "location", R.dimen.size_15, R.dimen.size_18, R.dimen.size_8);
         ViewStyles.refreshSwipeColors(refreshLayout);
         ViewStyles.setSolidBackground(recyclerView, "color_cell_1");

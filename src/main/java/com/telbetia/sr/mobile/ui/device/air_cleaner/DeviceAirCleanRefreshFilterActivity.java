@@ -130,7 +130,7 @@ public class DeviceAirCleanRefreshFilterActivity extends BaseActivity {
             }
         });
 
-        AppManager.getInstance().getDeviceController().refreshDeviceState(apiRequest);
+        AppManager.getInstance().getDeviceController().requestDeviceState(apiRequest);
     }
 
     private void registerSkinReceiver() {

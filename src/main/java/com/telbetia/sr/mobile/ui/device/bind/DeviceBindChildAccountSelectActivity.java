@@ -51,7 +51,7 @@ public class DeviceBindChildAccountSelectActivity extends BaseActivity {
         this.binding.newChildAccountText.setOnClickListener(view -> this.openCreateChild(view));
 
         this.binding.recyclerView.addItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(this)
-                .setColorName("color_10")
+                .setColorKey("color_10")
                 .build());
 
         this.adapter = new ChildAccountAdapter();
@@ -146,7 +146,7 @@ public class DeviceBindChildAccountSelectActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(@NonNull ChildAccountViewHolder holder, int position) {
-            holder.refreshSkin();
+            holder.updateSkin();
 
             UserProfile child = this.children.get(position);
 
@@ -201,10 +201,10 @@ public class DeviceBindChildAccountSelectActivity extends BaseActivity {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.textBuilder(this.binding.nameText).setTextColor("text_color_3");
+                ViewStyles.textBuilder(this.binding.nameText).setTextColorByName("text_color_3");
                 ViewStyles.imageBuilder(this.binding.sexImage).setSelectedStateImage("ic_man", "ic_woman");
-                ViewStyles.textBuilder(this.binding.deviceCountText).setTextColor("text_color_5");
-                ViewStyles.textBuilder(this.binding.accountIdText).setTextColor("text_color_5");
+                ViewStyles.textBuilder(this.binding.deviceCountText).setTextColorByName("text_color_5");
+                ViewStyles.textBuilder(this.binding.accountIdText).setTextColorByName("text_color_5");
                 ViewStyles.imageBuilder(this.binding.selectImage).loadImage("ic_select");
             }
         }
@@ -294,18 +294,18 @@ public class DeviceBindChildAccountSelectActivity extends BaseActivity {
         super.onSkinChanged();
 
         ViewStyles.textBuilder(this.binding.selectChildAccountText)
-                .setTextColor("text_color_3");
+                .setTextColorByName("text_color_3");
 
         ViewStyles.textBuilder(this.binding.selectChildAccountHintText)
-                .setTextColor("text_color_10");
+                .setTextColorByName("text_color_10");
 
         ViewStyles.textBuilder(this.binding.newChildAccountText)
-                .setTextColor("text_color_2")
-                .setCompoundDrawable("ic_btn_plus", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
+                .setTextColorByName("text_color_2")
+                .setLeftDrawable("ic_btn_plus", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
 
         ViewStyles.textBuilder(this.binding.confirmText)
-                .setTextColor("text_color_7")
-                .setRoundBackground("color_6", "color_7", R.dimen.size_22_dot_5)
+                .setTextColorByName("text_color_7")
+                .setGradientByName("color_6", "color_7", R.dimen.size_22_dot_5)
                 .apply();
 
         this.adapter.notifyDataSetChanged();

@@ -140,7 +140,7 @@ public class DeviceBindInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     Context context = holder.itemView.getContext();
     if (holder instanceof DeviceViewHolder) {
       DeviceViewHolder viewHolder = (DeviceViewHolder) holder;
-      viewHolder.applySkin();
+      viewHolder.updateSkin();
       viewHolder.nicknameEdit.setText(deviceInfo.getBindNickname());
       // getBindNickname must not be null here, or length() throws.
       viewHolder.nicknameEdit.setSelection(deviceInfo.getBindNickname().length());
@@ -168,13 +168,13 @@ public class DeviceBindInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       });
     } else if (holder instanceof HeaderViewHolder) {
       HeaderViewHolder viewHolder = (HeaderViewHolder) holder;
-      viewHolder.applySkin();
+      viewHolder.updateSkin();
       viewHolder.addIcon.setOnClickListener(v -> onHeaderIconClick(context, v));
       viewHolder.createText.setOnClickListener(v -> onHeaderCreateClick(context, v));
-      viewHolder.applySkin();
+      viewHolder.updateSkin();
     } else if (holder instanceof FamilyViewHolder) {
       FamilyViewHolder viewHolder = (FamilyViewHolder) holder;
-      viewHolder.applySkin();
+      viewHolder.updateSkin();
       // The offset of 2 skips the device and header rows and must match the layout in
       // getItemCount.
       FamilyDetail family = members.get(position - 2);
@@ -196,11 +196,11 @@ public class DeviceBindInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       viewHolder.itemView.setOnClickListener(v -> onFamilyItemClick(family, v));
     } else if (holder instanceof AddViewHolder) {
       AddViewHolder viewHolder = (AddViewHolder) holder;
-      viewHolder.applySkin();
+      viewHolder.updateSkin();
       viewHolder.itemView.setOnClickListener(v -> onAddItemClick(context, v));
     } else if (holder instanceof AutoCreateViewHolder) {
       AutoCreateViewHolder viewHolder = (AutoCreateViewHolder) holder;
-      viewHolder.applySkin();
+      viewHolder.updateSkin();
       // An empty bind family id means the auto-create row is the selected choice.
       if (TextUtils.isEmpty(deviceInfo.getBindFamilyId())) {
         viewHolder.selectedIcon.setVisibility(View.VISIBLE);

@@ -116,7 +116,7 @@ public class DeviceBindScanQrCodeActivity extends BaseActivity implements ScanRe
                     if (connectMethod == null) {
                         continue;
                     }
-                    if ("ble".equals(connectMethod.getType())) {
+                    if ("ble".equals(connectMethod.getType2())) {
                         final Intent intent = new Intent(this, DeviceConnectSelectWifiActivity.class);
                         intent.putExtra("device_type", deviceType);
                         intent.putExtra("INTENT_KEY_FAMILY_ID", getIntent().getStringExtra("INTENT_KEY_FAMILY_ID"));
@@ -124,7 +124,7 @@ public class DeviceBindScanQrCodeActivity extends BaseActivity implements ScanRe
                         startActivity(intent);
                         handled = true;
                         break;
-                    } else if ("ap".equals(connectMethod.getType())) {
+                    } else if ("ap".equals(connectMethod.getType2())) {
                         final Intent intent = new Intent(this, DeviceConnectSelectWifiActivity.class);
                         intent.putExtra("device_type", deviceType);
                         intent.putExtra("INTENT_KEY_FAMILY_ID", getIntent().getStringExtra("INTENT_KEY_FAMILY_ID"));
@@ -132,7 +132,7 @@ public class DeviceBindScanQrCodeActivity extends BaseActivity implements ScanRe
                         startActivity(intent);
                         handled = true;
                         break;
-                    } else if ("qr_code_v2".equals(connectMethod.getType())) {
+                    } else if ("qr_code_v2".equals(connectMethod.getType2())) {
                         final Intent intent = new Intent(this, DeviceConnectSelectWifiActivity.class);
                         intent.putExtra("device_type", deviceType);
                         intent.putExtra("INTENT_KEY_FAMILY_ID", getIntent().getStringExtra("INTENT_KEY_FAMILY_ID"));

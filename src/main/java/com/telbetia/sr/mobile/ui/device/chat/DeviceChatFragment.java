@@ -265,7 +265,7 @@ public class DeviceChatFragment extends HomeFragment {
                 }
             }
         });
-        AppManager.getInstance().getDeviceController().requestEarlierChatList(request, chatId);
+        AppManager.getInstance().getDeviceController().loadEarlierChats(request, chatId);
     }
 
     private void loadLatestMessages(BaseApiRequest request, boolean showError) {
@@ -295,7 +295,7 @@ public class DeviceChatFragment extends HomeFragment {
                 }
             }
         });
-        AppManager.getInstance().getDeviceController().requestLatestChatList(request);
+        AppManager.getInstance().getDeviceController().loadChats(request);
     }
 
     private void scrollToBottom() {

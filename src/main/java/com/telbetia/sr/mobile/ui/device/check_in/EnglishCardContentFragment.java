@@ -91,7 +91,7 @@ public class EnglishCardContentFragment extends BaseFragment
                     ViewStyles.textBuilder(letterStatusText).setBorderedFill("color_3", R.dimen.size_10, true, false, false, true, R.dimen.size_0, null);
                 } else {
                     letterStatusText.setText(R.string.enrolling);
-                    ViewStyles.textBuilder(letterStatusText).setGradientBackground("color_6", "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_10, true, false, false, true);
+                    ViewStyles.textBuilder(letterStatusText).setGradientCorners("color_6", "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_10, true, false, false, true);
                 }
                 letterTaskImage.setOnClickListener(v -> {
                     openLetterCardEnroll(v);
@@ -104,14 +104,14 @@ public class EnglishCardContentFragment extends BaseFragment
                     } else {
                         letterStatusText.setText(R.string.during_event);
                     }
-                    ViewStyles.textBuilder(letterStatusText).setGradientBackground("color_6", "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_10, true, false, false, true);
+                    ViewStyles.textBuilder(letterStatusText).setGradientCorners("color_6", "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_10, true, false, false, true);
                     letterTaskImage.setOnClickListener(v -> {
                         openLetterCardDuringEnroll(v);
                     });
                 } else if (currentTimestamp < DateUtils.parseDate(letterInfo.getTaskEndTime()).getTime()) {
                     // 任务有效期内
                     letterStatusText.setText(R.string.during_event);
-                    ViewStyles.textBuilder(letterStatusText).setGradientBackground("color_6", "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_10, true, false, false, true);
+                    ViewStyles.textBuilder(letterStatusText).setGradientCorners("color_6", "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_10, true, false, false, true);
                     letterTaskImage.setOnClickListener(v -> {
                         openLetterCardDuringEvent(v);
                     });
@@ -158,7 +158,7 @@ public class EnglishCardContentFragment extends BaseFragment
                     ViewStyles.textBuilder(phoneticsStatusText).setBorderedFill("color_3", R.dimen.size_10, true, false, false, true, R.dimen.size_0, null);
                 } else {
                     phoneticsStatusText.setText(R.string.enrolling);
-                    ViewStyles.textBuilder(phoneticsStatusText).setGradientBackground("color_6", "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_10, true, false, false, true);
+                    ViewStyles.textBuilder(phoneticsStatusText).setGradientCorners("color_6", "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_10, true, false, false, true);
                 }
                 phoneticsTaskImage.setOnClickListener(v -> {
                     openPhoneticsCardEnroll(v);
@@ -171,14 +171,14 @@ public class EnglishCardContentFragment extends BaseFragment
                     } else {
                         phoneticsStatusText.setText(R.string.during_event);
                     }
-                    ViewStyles.textBuilder(phoneticsStatusText).setGradientBackground("color_6", "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_10, true, false, false, true);
+                    ViewStyles.textBuilder(phoneticsStatusText).setGradientCorners("color_6", "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_10, true, false, false, true);
                     phoneticsTaskImage.setOnClickListener(v -> {
                         openPhoneticsCardDuringEnroll(v);
                     });
                 } else if (currentTimestamp < DateUtils.parseDate(phoneticsInfo.getTaskEndTime()).getTime()) {
                     // 任务有效期内
                     phoneticsStatusText.setText(R.string.during_event);
-                    ViewStyles.textBuilder(phoneticsStatusText).setGradientBackground("color_6", "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_10, true, false, false, true);
+                    ViewStyles.textBuilder(phoneticsStatusText).setGradientCorners("color_6", "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_10, true, false, false, true);
                     phoneticsTaskImage.setOnClickListener(v -> {
                         openPhoneticsCardDuringEvent(v);
                     });
@@ -416,10 +416,10 @@ public class EnglishCardContentFragment extends BaseFragment
             .applyColorScheme();
         ViewStyles
             .textBuilder((TextView) root.findViewById(R.id.tv_letter_desc))
-            .setTextColor("text_color_3");
+            .setTextColorByName("text_color_3");
         ViewStyles
             .textBuilder((TextView) root.findViewById(R.id.tv_phonetics_desc))
-            .setTextColor("text_color_3");
+            .setTextColorByName("text_color_3");
 
         // The cards are redrawn because their status backgrounds come from skin colors. This also
         // repaints them with whatever state is currently stored.

@@ -1078,7 +1078,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
             NoDeviceDialog noDeviceDialog = new NoDeviceDialog();
             noDeviceDialog.show(getSupportFragmentManager(), "noDeviceDialog");
         } else {
-            if (AppManager.getInstance().getDeviceController().isDeviceOnline()) {
+            if (AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
                 ArrayList<ContentItem2> pushList = new ArrayList<>();
 
                 // Items with a repeat count above 1 are added that many times; counts of 0 or 1
@@ -1208,7 +1208,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
                     NoDeviceDialog noDeviceDialog = new NoDeviceDialog();
                     noDeviceDialog.show(getSupportFragmentManager(), "noDeviceDialog");
                 } else {
-                    if (AppManager.getInstance().getDeviceController().isDeviceOnline()) {
+                    if (AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
                         ContentActions.playContentOnDeviceAt(this, list, 0);
                     } else {
                         Intent intent = new Intent(this, ContentGuideActivity.class);

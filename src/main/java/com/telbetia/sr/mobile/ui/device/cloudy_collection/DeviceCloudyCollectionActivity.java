@@ -275,7 +275,7 @@ public class DeviceCloudyCollectionActivity extends BaseActivity implements Bott
 
         // Without a bound device, the user is sent to the guide screen instead and nothing is
         // sent.
-        if (AppManager.getInstance().getDeviceController().isDeviceBound()){
+        if (AppManager.getInstance().getDeviceController().isDeviceSelected()){
             pushAllToDevice(items);
         } else {
             Intent intent = new Intent(v.getContext(), ContentGuideActivity.class);
@@ -286,7 +286,7 @@ public class DeviceCloudyCollectionActivity extends BaseActivity implements Bott
     private void onAddAllClick(View v) {
         ArrayList<MediaItem2> items = adapter.toDeviceItems();
 
-        if (AppManager.getInstance().getDeviceController().isDeviceBound()){
+        if (AppManager.getInstance().getDeviceController().isDeviceSelected()){
             addAllToPlaylist(items);
         } else {
             Intent intent = new Intent(v.getContext(), ContentGuideActivity.class);
@@ -304,7 +304,7 @@ public class DeviceCloudyCollectionActivity extends BaseActivity implements Bott
             // Each device action needs a bound device. When there is none, the guide screen is
             // opened instead.
             case ITEM_PLAY:
-                if (AppManager.getInstance().getDeviceController().isDeviceBound()){
+                if (AppManager.getInstance().getDeviceController().isDeviceSelected()){
                     pushItemToDevicePlaylist((MediaItem2) item);
                 } else {
                     Intent intent = new Intent(this, ContentGuideActivity.class);
@@ -312,7 +312,7 @@ public class DeviceCloudyCollectionActivity extends BaseActivity implements Bott
                 }
                 break;
             case ITEM_ADD_TO_PLAYLIST:
-                if (AppManager.getInstance().getDeviceController().isDeviceBound()){
+                if (AppManager.getInstance().getDeviceController().isDeviceSelected()){
                     playItemOnDevice((MediaItem2) item);
                 } else {
                     Intent intent = new Intent(this, ContentGuideActivity.class);

@@ -275,14 +275,14 @@ public class DeviceConnectBleResultActivity extends BaseDeviceBindFinishActivity
                                 {
                                     rawData.append(String.format("%02X", aData));
                                 }
-                                deviceSerial = rawData.toString();
+                                deviceId = rawData.toString();
 
                                 // 只保留最后16位十六进制字符
-                                if (deviceSerial.length() < 16){
-                                    deviceSerial = "";
+                                if (deviceId.length() < 16){
+                                    deviceId = "";
                                 }else {
-                                    deviceSerial = deviceSerial.substring(deviceSerial.length() - 16);
-                                    deviceSerial = deviceSerial.toUpperCase();
+                                    deviceId = deviceId.substring(deviceId.length() - 16);
+                                    deviceId = deviceId.toUpperCase();
                                 }
 
                             }
@@ -789,7 +789,7 @@ public class DeviceConnectBleResultActivity extends BaseDeviceBindFinishActivity
     }
 
     private void onCompleteClick(View view) {
-        this.exitBindFlow();
+        this.startBindFlow();
     }
 
     private void readIntentExtras() {

@@ -454,9 +454,9 @@ public class DeviceConnectSelectTypeActivity extends BaseActivity {
                             // Null entries in the connect methods are skipped so that getType()
                             // cannot throw.
                             if (connectMethod == null) continue;
-                            if ("ble".equals(connectMethod.getType())) {
+                            if ("ble".equals(connectMethod.getType2())) {
                                 haveBle = true;
-                            } else if ("ap".equals(connectMethod.getType())) {
+                            } else if ("ap".equals(connectMethod.getType2())) {
                                 haveAp = true;
                             }
                         }

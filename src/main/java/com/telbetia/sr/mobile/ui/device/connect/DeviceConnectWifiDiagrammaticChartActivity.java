@@ -78,10 +78,10 @@ public class DeviceConnectWifiDiagrammaticChartActivity extends BaseActivity {
         ViewStyles.setTextColorStyle(findViewById(R.id.tv_connect_device), "text_color_3");
         // descriptionText is assigned in loadDeviceContent, so that call must run before this
         // method.
-        ViewStyles.textBuilder(descriptionText).setTextColor("text_color_3");
+        ViewStyles.textBuilder(descriptionText).setTextColorByName("text_color_3");
 
         ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder((TextView) findViewById(R.id.tv_known))
-                .setTextColor("text_color_4")
+                .setTextColorByName("text_color_4")
                 .setGradientBackground("color_6", "color_7", R.dimen.size_20))
                 .apply();
     }

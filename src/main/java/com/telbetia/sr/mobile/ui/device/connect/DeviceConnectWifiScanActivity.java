@@ -660,7 +660,7 @@ public class DeviceConnectWifiScanActivity extends BaseActivity {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.setTextAppearance(titleView, "text_size_label_5", "text_color_label_3");
+                ViewStyles.setTextColorAndSize(titleView, "text_size_label_5", "text_color_label_3");
                 // A new animator is created on every skin refresh. The bind step starts it only
                 // when it is not already running.
                 loadingAnimator = new FrameAnimator(scanningIcon, "voice_download_loading", null);

@@ -172,7 +172,7 @@ public class DeviceContactsActivity extends BaseActivity {
         mRecyclerView = findViewById(R.id.rv_contacts);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.addItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(this)
-                .setVertical().setColorKey("color_line_2").build());
+                .setOrientation(RecyclerViewListDecoration.VERTICAL).setColorKey("color_line_2").build());
         mRecyclerView.setAdapter(new ContactsAdapter());
 
         mAddBtn = findViewById(R.id.btn_add_contacts);
@@ -229,7 +229,7 @@ public class DeviceContactsActivity extends BaseActivity {
         capChange.add("1603");
         capChange.add("1605");
         capChange.add("1606");
-        AppManager.getInstance().getDeviceController().requestDeviceConfig(apiRequest,capChange);
+        AppManager.getInstance().getDeviceController().requestDeviceState(apiRequest,capChange);
     }
 
     /**

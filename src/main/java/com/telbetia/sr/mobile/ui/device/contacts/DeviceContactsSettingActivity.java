@@ -92,7 +92,7 @@ public class DeviceContactsSettingActivity extends BaseActivity {
         recyclerView = findViewById(R.id.rv_content);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(this)
-                .setVertical().setColorKey("color_line_2").build());
+                .setOrientation(RecyclerViewListDecoration.VERTICAL).setColorKey("color_line_2").build());
         recyclerView.setAdapter(new SettingsAdapter());
     }
 

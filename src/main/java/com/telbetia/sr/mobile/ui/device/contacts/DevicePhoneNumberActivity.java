@@ -162,7 +162,7 @@ public class DevicePhoneNumberActivity extends BaseActivity {
         ArrayList<String> funcKeys = new ArrayList<>();
         // Only function key "1603" is requested from the device settings.
         funcKeys.add("1603");
-        AppManager.getInstance().getDeviceController().requestDeviceSettings(request, funcKeys);
+        AppManager.getInstance().getDeviceController().requestDeviceState(request, funcKeys);
     }
 
     private void queryPhoneNumberResult() {

@@ -280,7 +280,7 @@ public class AiTeacherPushMessageActivity extends BaseActivity {
             @Override
             protected void onSkinChanged(Context context) {
                 ViewStyles.textBuilder(titleView)
-                        .setTextColor("text_color_2");
+                        .setTextColorByName("text_color_2");
             }
         }
 
@@ -296,7 +296,7 @@ public class AiTeacherPushMessageActivity extends BaseActivity {
             @Override
             protected void onSkinChanged(Context context) {
                 ViewStyles.textBuilder(descView)
-                        .setTextColor("text_color_3");
+                        .setTextColorByName("text_color_3");
             }
         }
 

@@ -96,14 +96,14 @@ public class AiTeacherStudyWeeklyDetailWithoutWrongPointFragment extends BaseFra
         // Zero courses taken gives the absence art. Meeting the plan exactly gives the perfect
         // art. Anything else gets the encourage background with the absence text image.
         if (report.getCourseNum() == 0) {
-            ViewStyles.viewGroupBuilder(cl_content).resourceId(R.drawable.common_ic_english_ai_week_report_bg_absence);
+            ViewStyles.viewGroupBuilder(cl_content).setBackgroundRes(R.drawable.common_ic_english_ai_week_report_bg_absence);
             ViewStyles.imageBuilder(iv_hint).imageResource(R.drawable.common_ic_english_ai_week_report_text_absence);
 
         } else if (report.getCourseNum() == report.getPlanCount()) {
-            ViewStyles.viewGroupBuilder(cl_content).resourceId(R.drawable.common_ic_english_ai_week_report_bg_perfect);
+            ViewStyles.viewGroupBuilder(cl_content).setBackgroundRes(R.drawable.common_ic_english_ai_week_report_bg_perfect);
             ViewStyles.imageBuilder(iv_hint).imageResource(R.drawable.common_ic_english_ai_week_report_text_perfect);
         } else {
-            ViewStyles.viewGroupBuilder(cl_content).resourceId(R.drawable.common_ic_english_ai_week_report_bg_encourage);
+            ViewStyles.viewGroupBuilder(cl_content).setBackgroundRes(R.drawable.common_ic_english_ai_week_report_bg_encourage);
             ViewStyles.imageBuilder(iv_hint).imageResource(R.drawable.common_ic_english_ai_week_report_text_absence);
         }
 

@@ -100,7 +100,7 @@ public class EnglishCourseContainerFragment extends HomeFragment {
                     .setTextColorByName("text_color_3");
             ViewStyles.textBuilder(reloadText)
                     .setTextColorByName("text_color_7")
-                    .roundBackground("color_6", "color_7", R.dimen.size_40);
+                    .setGradientByName("color_6", "color_7", R.dimen.size_40);
             // This second apply on a fresh builder is what applies the reload button's style.
             ViewStyles.textBuilder(reloadText).apply();
         }
@@ -120,7 +120,7 @@ public class EnglishCourseContainerFragment extends HomeFragment {
      */
     private void showFailedView(boolean show) {
         if (show) {
-            updateStatusBar(true);
+            setLightStatusBar(true);
             if (failedView == null) {
                 // Without a root view there is no stub to inflate, so the call returns without
                 // effect.
@@ -145,9 +145,9 @@ public class EnglishCourseContainerFragment extends HomeFragment {
         } else {
             if (failedView != null) {
                 failedView.setVisibility(View.GONE);
-                updateStatusBar(false);
+                setLightStatusBar(false);
             } else {
-                updateStatusBar(false);
+                setLightStatusBar(false);
             }
         }
     }
@@ -188,7 +188,7 @@ public class EnglishCourseContainerFragment extends HomeFragment {
     @Override
     protected void applyStatusBarStyle() {
         // 有错误布局的对应错误模式，没有错将对应进行中的状态
-        updateStatusBar(failedView != null && failedView.getVisibility() != View.GONE);
+        setLightStatusBar(failedView != null && failedView.getVisibility() != View.GONE);
     }
 
     @Override

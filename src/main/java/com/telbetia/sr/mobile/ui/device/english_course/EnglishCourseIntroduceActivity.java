@@ -207,7 +207,7 @@ public class EnglishCourseIntroduceActivity extends BaseActivity {
                 .setTextColorByName("text_color_3");
         ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(reloadButton)
                 .setTextColorByName("text_color_7")
-                .roundBackground("color_6", "color_7", R.dimen.size_40))
+                .setGradientByName("color_6", "color_7", R.dimen.size_40))
                 .apply();
     }
 

@@ -157,25 +157,25 @@ public class EnglishCourseSetPlanActivity extends BaseActivity {
 
         // text views
 
-        ViewStyles.textBuilder(titleAmount).setTextColor("text_color_2");
+        ViewStyles.textBuilder(titleAmount).setTextColorByName("text_color_2");
 
-        ViewStyles.textBuilder(titleSpeed).setTextColor("text_color_2");
-        ViewStyles.textBuilder(titleReminder).setTextColor("text_color_2");
+        ViewStyles.textBuilder(titleSpeed).setTextColorByName("text_color_2");
+        ViewStyles.textBuilder(titleReminder).setTextColorByName("text_color_2");
 
-        ViewStyles.textBuilder(reminderText).setTextColor("text_color_3");
+        ViewStyles.textBuilder(reminderText).setTextColorByName("text_color_3");
         ViewStyles.imageBuilder(reminderArrow).loadImage("ic_right_arrow");
-        ViewStyles.textBuilder(reminderDaysText).setTextColor("text_color_3");
-        ViewStyles.textBuilder(reminderTimesText).setTextColor("text_color_3");
+        ViewStyles.textBuilder(reminderDaysText).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(reminderTimesText).setTextColorByName("text_color_3");
 
-        ViewStyles.textBuilder(nextButton).setTextColor("text_color_7").setButtonBackground("color_6", "color_7", R.dimen.size_23);
+        ViewStyles.textBuilder(nextButton).setTextColorByName("text_color_7").setGradientByName("color_6", "color_7", R.dimen.size_23);
 
-        ViewStyles.textBuilder(valueAmount).setTextColor("text_color_5");
+        ViewStyles.textBuilder(valueAmount).setTextColorByName("text_color_5");
         applyHighlight(valueAmount);
 
-        ViewStyles.textBuilder(letterCard).setTextColor("text_color_3");
-        ViewStyles.textBuilder(phoneticCard).setTextColor("text_color_3");
-        ViewStyles.textBuilder(wordCard).setTextColor("text_color_3");
-        ViewStyles.textBuilder(pictureBookLevel).setTextColor("text_color_3");
+        ViewStyles.textBuilder(letterCard).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(phoneticCard).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(wordCard).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(pictureBookLevel).setTextColorByName("text_color_3");
 
         ViewStyles.imageBuilder(speedHelpIcon).loadImage("ic_help");
 
@@ -187,17 +187,17 @@ public class EnglishCourseSetPlanActivity extends BaseActivity {
             speedAdapter.notifyDataSetChanged();
         }
 
-        ViewStyles.textBuilder(goCustomSpeed).setTextColor("text_color_5").setEndDrawable("ic_right_arrow", R.dimen.size_6, R.dimen.size_12, R.dimen.size_8);
-        ViewStyles.textBuilder(goSystemSpeed).setTextColor("text_color_5").setEndDrawable("ic_right_arrow", R.dimen.size_6, R.dimen.size_12, R.dimen.size_8);
-        ViewStyles.textBuilder(this.<TextView>findViewById(R.id.tv_speed_system_hint)).setTextColor("text_color_5");
-        ViewStyles.textBuilder(this.<TextView>findViewById(R.id.tv_custom_system_hint)).setTextColor("text_color_5");
+        ViewStyles.textBuilder(goCustomSpeed).setTextColorByName("text_color_5").setRightDrawable("ic_right_arrow", R.dimen.size_6, R.dimen.size_12, R.dimen.size_8);
+        ViewStyles.textBuilder(goSystemSpeed).setTextColorByName("text_color_5").setRightDrawable("ic_right_arrow", R.dimen.size_6, R.dimen.size_12, R.dimen.size_8);
+        ViewStyles.textBuilder(this.<TextView>findViewById(R.id.tv_speed_system_hint)).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(this.<TextView>findViewById(R.id.tv_custom_system_hint)).setTextColorByName("text_color_5");
 
-        ViewStyles.textBuilder(weeklyStudyTitle).setTextColor("text_color_3");
-        ViewStyles.textBuilder(weeklyStudyDaysText).setTextColor("text_color_2");
-        ViewStyles.textBuilder(dailyStudyTitle).setTextColor("text_color_3");
-        ViewStyles.textBuilder(dailyStudyLessonsText).setTextColor("text_color_2");
-        ViewStyles.textBuilder(studyTermTitle).setTextColor("text_color_10");
-        ViewStyles.textBuilder(studyTermCount).setTextColor("text_color_2");
+        ViewStyles.textBuilder(weeklyStudyTitle).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(weeklyStudyDaysText).setTextColorByName("text_color_2");
+        ViewStyles.textBuilder(dailyStudyTitle).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(dailyStudyLessonsText).setTextColorByName("text_color_2");
+        ViewStyles.textBuilder(studyTermTitle).setTextColorByName("text_color_10");
+        ViewStyles.textBuilder(studyTermCount).setTextColorByName("text_color_2");
 
         ViewStyles.viewGroupBuilder(weeklyStudyDaysLayout).setRoundedFillColor("color_13", R.dimen.size_10);
         ViewStyles.viewGroupBuilder(dailyStudyLessonsLayout).setRoundedFillColor("color_13", R.dimen.size_10);
@@ -1010,8 +1010,8 @@ public class EnglishCourseSetPlanActivity extends BaseActivity {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.textBuilder(titleView).setTextColor("text_color_2");
-                ViewStyles.textBuilder(contentView).setTextColor("text_color_3");
+                ViewStyles.textBuilder(titleView).setTextColorByName("text_color_2");
+                ViewStyles.textBuilder(contentView).setTextColorByName("text_color_3");
             }
         }
     }

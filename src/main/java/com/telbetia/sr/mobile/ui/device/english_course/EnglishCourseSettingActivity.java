@@ -100,12 +100,12 @@ public class EnglishCourseSettingActivity extends BaseActivity
         {
             ViewStyles.textBuilder(adjustPlanView)
                     .setTextColorByName("text_color_3")
-                    .applyStyle();
+                    .apply();
         }
 
         ViewStyles.textBuilder(aboutView)
                 .setTextColorByName("text_color_3")
-                .applyStyle();
+                .apply();
 
         ViewStyles.imageBuilder(arrowView)
                 .loadImage("ic_right_arrow");

@@ -327,7 +327,7 @@ public class EnglishCourseStartedFragment extends BaseFragment
         ViewStyles.imageBuilder(shareView)
                 .loadImage("ic_topbar_share_white");
         ViewStyles.textBuilder(unlockView)
-                .setStrokeBackground(0, R.dimen.size_10, true, true,
+                .setBorderBackground(0, R.dimen.size_10, true, true,
                         true, true, R.dimen.size_1, Color.WHITE);
 
         updateTopBar();

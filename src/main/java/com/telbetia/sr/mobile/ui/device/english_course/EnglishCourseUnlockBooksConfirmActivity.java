@@ -257,7 +257,7 @@ public class EnglishCourseUnlockBooksConfirmActivity extends BaseActivity
 
         ViewStyles.textBuilder(confirmView)
                 .setTextColorByName("text_color_7")
-                .setStateBackgroundKeys("color_6", "color_7", R.dimen.size_23);
+                .setStateBackground("color_6", "color_7", R.dimen.size_23);
 
         // Rebinding calls updateSkin on each holder so list rows follow the new skin.
         guideAdapter.notifyDataSetChanged();

@@ -50,37 +50,37 @@ public class EnglishCourseUnlockBooksGuideActivity extends BaseActivity {
         // arguments to match.
         ViewStyles
                 .textBuilder((TextView) this.findViewById(R.id.tv_capability_1))
-                .setTextColor("text_color_3")
+                .setTextColorByName("text_color_3")
                 .setCompoundDrawable(R.drawable.common_ic_english_activate_listen, R.dimen.size_35, R.dimen.size_35, R.dimen.size_6);
 
         ViewStyles
                 .textBuilder((TextView) this.findViewById(R.id.tv_capability_2))
-                .setTextColor("text_color_3")
+                .setTextColorByName("text_color_3")
                 .setCompoundDrawable(R.drawable.common_ic_english_activate_oral, R.dimen.size_35, R.dimen.size_35, R.dimen.size_6);
 
         ViewStyles
                 .textBuilder((TextView) this.findViewById(R.id.tv_capability_3))
-                .setTextColor("text_color_3")
+                .setTextColorByName("text_color_3")
                 .setCompoundDrawable(R.drawable.common_ic_english_activate_read, R.dimen.size_35, R.dimen.size_35, R.dimen.size_6);
 
         ViewStyles
                 .textBuilder((TextView) this.findViewById(R.id.tv_capability_4))
-                .setTextColor("text_color_3")
+                .setTextColorByName("text_color_3")
                 .setCompoundDrawable(R.drawable.common_ic_english_activate_write, R.dimen.size_35, R.dimen.size_35, R.dimen.size_6);
 
         ViewStyles
                 .textBuilder((TextView) this.findViewById(R.id.tv_capability_5))
-                .setTextColor("text_color_3")
+                .setTextColorByName("text_color_3")
                 .setCompoundDrawable(R.drawable.common_ic_english_activate_voice, R.dimen.size_35, R.dimen.size_35, R.dimen.size_6);
 
         ViewStyles
                 .textBuilder((TextView) this.findViewById(R.id.tv_capability_6))
-                .setTextColor("text_color_3")
+                .setTextColorByName("text_color_3")
                 .setCompoundDrawable(R.drawable.common_ic_english_activate_vocabulary, R.dimen.size_35, R.dimen.size_35, R.dimen.size_6);
 
         ViewStyles
                 .textBuilder((TextView) this.findViewById(R.id.tv_capability_7))
-                .setTextColor("text_color_3")
+                .setTextColorByName("text_color_3")
                 .setCompoundDrawable(R.drawable.common_ic_english_activate_syntax, R.dimen.size_35, R.dimen.size_35, R.dimen.size_6);
 
         // The start mark is a plain view, so it gets only a rounded background and no text
@@ -91,112 +91,112 @@ public class EnglishCourseUnlockBooksGuideActivity extends BaseActivity {
 
         ViewStyles
                 .textBuilder((TextView) this.findViewById(R.id.tv_unlock_gains))
-                .setTextColor("text_color_3");
+                .setTextColorByName("text_color_3");
 
         // Each of the nine gain entries is a value and unit pair. The value uses text_color_2 and
         // the unit uses text_color_3, and both sit on the same color_4 rounded background so the
         // pair reads as one chip.
         ViewStyles
                 .textBuilder((TextView) this.findViewById(R.id.tv_gains_1))
-                .setTextColor("text_color_2")
-                .setRoundBackground("color_4", R.dimen.size_10);
+                .setTextColorByName("text_color_2")
+                .setRoundedFillColor("color_4", R.dimen.size_10);
 
         ViewStyles
                 .textBuilder((TextView) this.findViewById(R.id.tv_gains_1_unit))
-                .setTextColor("text_color_3")
-                .setRoundBackground("color_4", R.dimen.size_10);
+                .setTextColorByName("text_color_3")
+                .setRoundedFillColor("color_4", R.dimen.size_10);
 
         ViewStyles
                 .textBuilder((TextView) this.findViewById(R.id.tv_gains_2))
-                .setTextColor("text_color_2")
-                .setRoundBackground("color_4", R.dimen.size_10);
+                .setTextColorByName("text_color_2")
+                .setRoundedFillColor("color_4", R.dimen.size_10);
 
         ViewStyles
                 .textBuilder((TextView) this.findViewById(R.id.tv_gains_2_unit))
-                .setTextColor("text_color_3")
-                .setRoundBackground("color_4", R.dimen.size_10);
+                .setTextColorByName("text_color_3")
+                .setRoundedFillColor("color_4", R.dimen.size_10);
 
         ViewStyles
                 .textBuilder((TextView) this.findViewById(R.id.tv_gains_3))
-                .setTextColor("text_color_2")
-                .setRoundBackground("color_4", R.dimen.size_10);
+                .setTextColorByName("text_color_2")
+                .setRoundedFillColor("color_4", R.dimen.size_10);
 
         ViewStyles
                 .textBuilder((TextView) this.findViewById(R.id.tv_gains_3_unit))
-                .setTextColor("text_color_3")
-                .setRoundBackground("color_4", R.dimen.size_10);
+                .setTextColorByName("text_color_3")
+                .setRoundedFillColor("color_4", R.dimen.size_10);
 
         ViewStyles
                 .textBuilder((TextView) this.findViewById(R.id.tv_gains_4))
-                .setTextColor("text_color_2")
-                .setRoundBackground("color_4", R.dimen.size_10);
+                .setTextColorByName("text_color_2")
+                .setRoundedFillColor("color_4", R.dimen.size_10);
 
         ViewStyles
                 .textBuilder((TextView) this.findViewById(R.id.tv_gains_4_unit))
-                .setTextColor("text_color_3")
-                .setRoundBackground("color_4", R.dimen.size_10);
+                .setTextColorByName("text_color_3")
+                .setRoundedFillColor("color_4", R.dimen.size_10);
 
         ViewStyles
                 .textBuilder((TextView) this.findViewById(R.id.tv_gains_5))
-                .setTextColor("text_color_2")
-                .setRoundBackground("color_4", R.dimen.size_10);
+                .setTextColorByName("text_color_2")
+                .setRoundedFillColor("color_4", R.dimen.size_10);
 
         ViewStyles
                 .textBuilder((TextView) this.findViewById(R.id.tv_gains_5_unit))
-                .setTextColor("text_color_3")
-                .setRoundBackground("color_4", R.dimen.size_10);
+                .setTextColorByName("text_color_3")
+                .setRoundedFillColor("color_4", R.dimen.size_10);
 
         ViewStyles
                 .textBuilder((TextView) this.findViewById(R.id.tv_gains_6))
-                .setTextColor("text_color_2")
-                .setRoundBackground("color_4", R.dimen.size_10);
+                .setTextColorByName("text_color_2")
+                .setRoundedFillColor("color_4", R.dimen.size_10);
 
         ViewStyles
                 .textBuilder((TextView) this.findViewById(R.id.tv_gains_6_unit))
-                .setTextColor("text_color_3")
-                .setRoundBackground("color_4", R.dimen.size_10);
+                .setTextColorByName("text_color_3")
+                .setRoundedFillColor("color_4", R.dimen.size_10);
 
         ViewStyles
                 .textBuilder((TextView) this.findViewById(R.id.tv_gains_7))
-                .setTextColor("text_color_2")
-                .setRoundBackground("color_4", R.dimen.size_10);
+                .setTextColorByName("text_color_2")
+                .setRoundedFillColor("color_4", R.dimen.size_10);
 
         ViewStyles
                 .textBuilder((TextView) this.findViewById(R.id.tv_gains_7_unit))
-                .setTextColor("text_color_3")
-                .setRoundBackground("color_4", R.dimen.size_10);
+                .setTextColorByName("text_color_3")
+                .setRoundedFillColor("color_4", R.dimen.size_10);
 
         ViewStyles
                 .textBuilder((TextView) this.findViewById(R.id.tv_gains_8))
-                .setTextColor("text_color_2")
-                .setRoundBackground("color_4", R.dimen.size_10);
+                .setTextColorByName("text_color_2")
+                .setRoundedFillColor("color_4", R.dimen.size_10);
 
         ViewStyles
                 .textBuilder((TextView) this.findViewById(R.id.tv_gains_8_unit))
-                .setTextColor("text_color_3")
-                .setRoundBackground("color_4", R.dimen.size_10);
+                .setTextColorByName("text_color_3")
+                .setRoundedFillColor("color_4", R.dimen.size_10);
 
         ViewStyles
                 .textBuilder((TextView) this.findViewById(R.id.tv_gains_9))
-                .setTextColor("text_color_2")
-                .setRoundBackground("color_4", R.dimen.size_10);
+                .setTextColorByName("text_color_2")
+                .setRoundedFillColor("color_4", R.dimen.size_10);
 
         ViewStyles
                 .textBuilder((TextView) this.findViewById(R.id.tv_gains_9_unit))
-                .setTextColor("text_color_3")
-                .setRoundBackground("color_4", R.dimen.size_10);
+                .setTextColorByName("text_color_3")
+                .setRoundedFillColor("color_4", R.dimen.size_10);
 
         // Both step buttons use pressed and normal state backgrounds. These builders end with
         // apply(), unlike the ones above, so the state background is committed here.
         ViewStyles
                 .textBuilder((TextView) this.findViewById(R.id.tv_first_step))
-                .setTextColor("text_color_7")
+                .setTextColorByName("text_color_7")
                 .setStateBackground("color_6", "color_7", R.dimen.size_23)
                 .apply();
 
         ViewStyles
                 .textBuilder((TextView) this.findViewById(R.id.tv_second_step))
-                .setTextColor("text_color_7")
+                .setTextColorByName("text_color_7")
                 .setStateBackground("color_6", "color_7", R.dimen.size_23)
                 .apply();
     }

@@ -275,12 +275,12 @@ public class EnglishCourseUnlockBooksScanActivity extends BaseActivity implement
         this.scanFrameView.reloadBitmaps();
         ViewStyles
                 .textBuilder((TextView) this.findViewById(R.id.tv_scan_hint))
-                .setTextColor("text_color_label_9")
-                .setTextSize("text_size_label_4");
+                .setTextColorByName("text_color_label_9")
+                .setTextSizeByName("text_size_label_4");
         ViewStyles
                 .textBuilder((TextView) this.findViewById(R.id.tv_hint_qr_code_position))
-                .setTextColor("text_color_label_9")
-                .setTextSize("text_size_label_4");
+                .setTextColorByName("text_color_label_9")
+                .setTextSizeByName("text_size_label_4");
         ViewStyles.setSimpleBackground(this.findViewById(R.id.tv_hint_qr_code_position), "color_pop_view_3");
     }
 }

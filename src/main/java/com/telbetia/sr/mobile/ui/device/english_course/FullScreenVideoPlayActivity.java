@@ -146,13 +146,13 @@ public class FullScreenVideoPlayActivity extends BaseActivity {
 
         ViewStyles
                 .textBuilder((TextView) this.findViewById(R.id.tv_load_failed))
-                .setTextColor("text_color_3");
+                .setTextColorByName("text_color_3");
 
         // This relies on reloadText being assigned in setupWebView, which onCreate calls before
         // onSkinChanged.
         ViewStyles
                 .textBuilder(reloadText)
-                .setTextColor("text_color_7")
+                .setTextColorByName("text_color_7")
                 .setStateBackground("color_6", "color_7", R.dimen.size_40)
                 .apply();
     }

@@ -108,7 +108,7 @@ public class LessonDetailActivity extends BaseActivity {
         rvProcess.setAdapter(processAdapter);
         // Rows in the step list are divided by a line in the skin colour "color_10", inset by the
         // 30dp margin.
-        rvProcess.addItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(this).setMarginRes(R.dimen.size_30).setDividerColorKey("color_10").build());
+        rvProcess.addItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(this).setMarginRes(R.dimen.size_30).setColorKey("color_10").build());
         newestGradeTab.setOnClickListener(this::onNewestGradeClick);
         handleKeyPointTab.setOnClickListener(this::onHandledKeyPointClick);
         ruleText.setOnClickListener(this::onScoreRuleClick);
@@ -601,7 +601,7 @@ public class LessonDetailActivity extends BaseActivity {
                 recyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
                 // A colour of 0 makes the 6dp divider transparent, so it only spaces the word rows
                 // apart.
-                recyclerView.addItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(itemView.getContext()).setDividerHeightRes(R.dimen.size_6).setDividerColor(0).build());
+                recyclerView.addItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(itemView.getContext()).setAllSizesRes(R.dimen.size_6).setColor(0).build());
                 wordListAdapter = new WordListAdapter();
                 recyclerView.setAdapter(wordListAdapter);
             }

@@ -343,7 +343,7 @@ public class SituationalDialoguePlayActivity extends BaseActivity {
                 .setTextColorByName("text_color_3");
         ViewStyles.textBuilder(reloadButton)
                 .setTextColorByName("text_color_7")
-                .roundBackground("color_6", "color_7", R.dimen.size_40)
+                .setGradientByName("color_6", "color_7", R.dimen.size_40)
                 .apply();
     }
 }

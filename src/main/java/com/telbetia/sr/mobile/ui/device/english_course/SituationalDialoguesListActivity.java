@@ -81,7 +81,7 @@ public class SituationalDialoguesListActivity extends BaseActivity {
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             // Reapplies the skin colours on each bind, since recycled holders may hold an older
             // skin.
-            holder.applySkin();
+            holder.updateSkin();
             BookRecord dialogue = items.get(position);
             Glide.with(holder.bookIcon)
                     .load(dialogue.getRoleImage())

@@ -609,8 +609,8 @@ public class WeeklyCourseContentFragment extends BaseFragment implements English
             @Override
             protected void onSkinChanged(Context context) {
                 ViewStyles.textBuilder(unlockDescText).setTextColorByName("text_color_3");
-                ViewStyles.textBuilder(unlockText).roundedBackground("color_6", "color_7", R.dimen.size_14)
-                        .textColor("text_color_7").apply();
+                ViewStyles.textBuilder(unlockText).setGradientByName("color_6", "color_7", R.dimen.size_14)
+                        .setTextColorByName("text_color_7").apply();
             }
         }
 

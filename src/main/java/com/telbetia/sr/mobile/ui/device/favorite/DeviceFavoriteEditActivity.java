@@ -257,7 +257,7 @@ public class DeviceFavoriteEditActivity extends BaseActivity {
         // 加载音糖的数据到列表里面
         private void loadItems() {
             // 加入收藏数据
-            items = new ArrayList<>(AppManager.getInstance().getDeviceController().getCurrentDevice().getFavorites());
+            items = new ArrayList<>(AppManager.getInstance().getDeviceController().getDeviceState().getSearchItems());
             // 非过期模式下去掉已过期的收藏
             if (!editOvertimeMode) {
                 ArrayList<FavoriteMusicInfo> removeItems = new ArrayList<>();

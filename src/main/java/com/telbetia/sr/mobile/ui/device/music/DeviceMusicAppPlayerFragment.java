@@ -555,7 +555,7 @@ public class DeviceMusicAppPlayerFragment extends BaseFragment implements View.O
             CommonUtils.reportDeviceHomeFunctionClick("click_push_to_device");
             if (getActivity() == null)
                 return;
-            if (!AppManager.getInstance().getDeviceController().isDeviceOnline()) {
+            if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
                 NoDeviceDialog noDeviceDialog = new NoDeviceDialog();
                 noDeviceDialog.show(getActivity().getSupportFragmentManager(), "noDeviceDialog");
             } else {
@@ -629,7 +629,7 @@ public class DeviceMusicAppPlayerFragment extends BaseFragment implements View.O
     }
 
     private void collectMusic(MediaItem2 musicItem) {
-        if (!AppManager.getInstance().getDeviceController().isDeviceOnline()) {
+        if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
             NoDeviceDialog noDeviceDialog = new NoDeviceDialog();
             // Collecting and uncollecting need the device online. Offline, a dialog is shown and
             // no request is made.
@@ -663,7 +663,7 @@ public class DeviceMusicAppPlayerFragment extends BaseFragment implements View.O
     }
 
     private void uncollectMusic(MediaItem2 musicItem) {
-        if (!AppManager.getInstance().getDeviceController().isDeviceOnline()) {
+        if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
             NoDeviceDialog noDeviceDialog = new NoDeviceDialog();
             noDeviceDialog.show(getChildFragmentManager(), "noDeviceDialog");
             return;

@@ -303,27 +303,27 @@ public class DeviceMusicPictureBookPlayerFragment extends BaseFragment implement
             .setFillColor("color_bg_1");
 
         ViewStyles.textBuilder(nameView)
-            .setTextColor("text_color_3");
+            .setTextColorByName("text_color_3");
 
         ViewStyles.textBuilder(collectView)
-            .setTextColor("text_color_5")
-            .setTopIconByName("ic_content_not_collect", R.dimen.size_30, R.dimen.size_30,
+            .setTextColorByName("text_color_5")
+            .setTopDrawable("ic_content_not_collect", R.dimen.size_30, R.dimen.size_30,
                 R.dimen.size_3)
             .apply();
 
         ViewStyles.textBuilder(recordView)
-            .setTextColor("text_color_5")
-            .setTopIconByName("ic_player_record", R.dimen.size_30, R.dimen.size_30, R.dimen.size_3)
+            .setTextColorByName("text_color_5")
+            .setTopDrawable("ic_player_record", R.dimen.size_30, R.dimen.size_30, R.dimen.size_3)
             .apply();
 
         ViewStyles.textBuilder(buyView)
-            .setTextColor("text_color_5")
-            .setTopIconByName("ic_player_buy", R.dimen.size_30, R.dimen.size_30, R.dimen.size_3)
+            .setTextColorByName("text_color_5")
+            .setTopDrawable("ic_player_buy", R.dimen.size_30, R.dimen.size_30, R.dimen.size_3)
             .apply();
 
         ViewStyles.textBuilder(audioVersionView)
-            .setTextColor("text_color_2")
-            .setRoundBackground("color_13", R.dimen.size_8)
+            .setTextColorByName("text_color_2")
+            .setRoundedFillColor("color_13", R.dimen.size_8)
             .apply();
 
         ViewStyles.imageBuilder(arrowImage)
@@ -333,15 +333,15 @@ public class DeviceMusicPictureBookPlayerFragment extends BaseFragment implement
             .setBackgroundRes(R.drawable.common_img_player_bg);
 
         ViewStyles.textBuilder(playingRecordView)
-            .setTextColor("text_color_2")
-            .setRoundBackground("color_13", R.dimen.size_8);
+            .setTextColorByName("text_color_2")
+            .setRoundedFillColor("color_13", R.dimen.size_8);
 
         ViewStyles.textBuilder(authorView)
-            .setTextColor("text_color_5");
+            .setTextColorByName("text_color_5");
 
         ViewStyles.textBuilder(customVoiceView)
-            .setTextColor("text_color_6")
-            .setGradientBackground("color_6", "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_0,
+            .setTextColorByName("text_color_6")
+            .setGradientCornerRadii("color_6", "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_0,
                 R.dimen.size_10, R.dimen.size_5, R.dimen.size_0);
         ViewStyles.imageBuilder(intensiveReadTag).loadImage("ic_tag_fine_read");
         ViewStyles.imageBuilder(followReadTag).loadImage("ic_tag_shadowing");
@@ -659,7 +659,7 @@ public class DeviceMusicPictureBookPlayerFragment extends BaseFragment implement
                             "RESP_MAP_KEY_BOOLEAN");
                         collectView.setSelected(isCollected);
                         ViewStyles.textBuilder(collectView)
-                            .setTopIconByName(
+                            .setTopDrawable(
                                 isCollected ? "ic_content_collect" : "ic_content_not_collect",
                                 R.dimen.size_30, R.dimen.size_30, R.dimen.size_3);
                     }

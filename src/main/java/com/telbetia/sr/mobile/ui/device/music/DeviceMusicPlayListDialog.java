@@ -162,9 +162,9 @@ public class DeviceMusicPlayListDialog extends DialogFragment {
         playListView = view.findViewById(R.id.recycle_view);
         playListView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         playListView.addItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(view.getContext())
-                .showFirstDivider()
-                .showLastDivider()
-                .setColorStyle("color_8")
+                .drawBeforeFirst()
+                .drawAfterLast()
+                .setColorKey("color_8")
                 .build());
         // The adapter must be attached before refreshList, which only fills and counts items when
         // an adapter is present.

@@ -197,13 +197,13 @@ public class DeviceMusicPlayersActivity extends BaseActivity {
         super.onSkinChanged();
         ViewStyles.setSimpleBackground(findViewById(R.id.window_bg), "color_bg_1");
         ViewStyles.setBackgroundByName(this, downArrowView, "ic_packup");
-        ViewStyles.setTextColorStyle(appPlayerLabel, "text_color_5",
+        ViewStyles.setTextStateColorsByName(appPlayerLabel, "text_color_5",
                 "text_color_2");
-        ViewStyles.setTabColorsAndIndicatorPlaceholder(this, appPlayerIcon,
+        ViewStyles.setSelectedBackground(this, appPlayerIcon,
                 "ic_appplayer","ic_appplayer_selected");
-        ViewStyles.setTextColorStyle(devicePlayerLabel, "text_color_5",
+        ViewStyles.setTextStateColorsByName(devicePlayerLabel, "text_color_5",
                 "text_color_2");
-        ViewStyles.setTabColorsAndIndicatorPlaceholder(this, devicePlayerIcon,
+        ViewStyles.setSelectedBackground(this, devicePlayerIcon,
                 "ic_deviceplayer", "ic_deviceplayer_selected");
 
         // One drawable is shared by both indicators, so they always share the same color and

@@ -188,7 +188,7 @@ public class PictureBookAudioVersionDialog extends BottomListDialog {
             confirmText.setOnClickListener(this::onConfirmClick);
             ViewStyles.textBuilder(confirmText)
                     .setTextColorByName("text_color_7")
-                    .setPressableBackground("color_6", "color_7", R.dimen.size_23)
+                    .setStateBackground("color_6", "color_7", R.dimen.size_23)
                     .apply();
         }
         TextView closeText = view.findViewById(R.id.tv_item_close);

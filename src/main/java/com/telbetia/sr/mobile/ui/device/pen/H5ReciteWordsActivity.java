@@ -140,14 +140,14 @@ public class H5ReciteWordsActivity extends BaseActivity {
         }
 
         ViewStyles.imageBuilder(binding.loadFailedLayout.failImage)
-                .imageRes("ic_discover_loading_fail");
+                .loadImage("ic_discover_loading_fail");
 
         ViewStyles.textBuilder(binding.loadFailedLayout.failText)
-                .textColor("text_color_3");
+                .setTextColorByName("text_color_3");
 
         ViewStyles.textBuilder(binding.loadFailedLayout.retryButton)
-                .textColor("text_color_7")
-                .roundBackground("color_6", "color_7", R.dimen.size_40)
+                .setTextColorByName("text_color_7")
+                .setGradientByName("color_6", "color_7", R.dimen.size_40)
                 .apply();
     }
 }

@@ -136,11 +136,11 @@ public class PenCompositionCorrectionActivity extends BaseActivity {
 
         TextView loadFailedText = findViewById(R.id.tv_load_failed);
         ViewStyles.textBuilder(loadFailedText)
-                .setTextColor("text_color_3");
+                .setTextColorByName("text_color_3");
 
         ViewStyles.textBuilder(reloadButton)
-                .setTextColor("text_color_7")
-                .setBackground("color_6", "color_7", R.dimen.size_40)
+                .setTextColorByName("text_color_7")
+                .setGradientByName("color_6", "color_7", R.dimen.size_40)
                 .apply();
     }
 }

@@ -88,10 +88,10 @@ public class PenMissedCallListActivity extends BaseActivity {
         binding.rvMissedCalls.setAdapter(adapter);
         binding.rvMissedCalls.setLayoutManager(new LinearLayoutManager(this));
         binding.rvMissedCalls.addItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(this)
-                .sizeRes(R.dimen.size_0_dot_5)
-                .color(AppManager.getInstance().getDataManager().getColor2("color_10"))
+                .setAllSizesRes(R.dimen.size_0_dot_5)
+                .setColor(AppManager.getInstance().getDataManager().getColor2("color_10"))
                 .mode(1)
-                .vertical().build());
+                .setOrientation(RecyclerViewListDecoration.VERTICAL).build());
     }
 
     private void onClearClick(View view) {
@@ -215,10 +215,10 @@ public class PenMissedCallListActivity extends BaseActivity {
         super.onSkinChanged();
         adapter.notifyDataSetChanged();
         ViewStyles.imageBuilder(binding.ivEmpty).loadImage("ic_message_center_default");
-        ViewStyles.textBuilder(binding.tvEmpty).setTextColor("text_color_3");
+        ViewStyles.textBuilder(binding.tvEmpty).setTextColorByName("text_color_3");
     }
 
-    private static final class MissedCallAdapter extends RecyclerView.Adapter<MissedCallViewHolder> {
+    private static final class MissedCallAdapter extends RecyclerView.Adapter<MissedCallAdapter.MissedCallViewHolder> {
 
         private ArrayList<CallRecord> items;
 
@@ -303,8 +303,8 @@ public class PenMissedCallListActivity extends BaseActivity {
             protected void onSkinChanged(Context context) {
                 ViewStyles.imageBuilder(binding.missedCall).loadImage("pen_pending_call");
                 ViewStyles.imageBuilder(binding.callbackCall).loadImage("pen_callback_call_button");
-                ViewStyles.textBuilder(binding.title).setTextColor("text_color_3");
-                ViewStyles.textBuilder(binding.time).setTextColor("text_color_5");
+                ViewStyles.textBuilder(binding.title).setTextColorByName("text_color_3");
+                ViewStyles.textBuilder(binding.time).setTextColorByName("text_color_5");
             }
         }
     }

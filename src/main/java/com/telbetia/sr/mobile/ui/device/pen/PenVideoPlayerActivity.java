@@ -872,7 +872,7 @@ public class PenVideoPlayerActivity extends BaseActivity implements MediaPlayer.
                 .loadImageInActivity(this, "ic_more_light_round");
         ViewStyles.seekBarBuilder(binding.sbProgress)
                 .setThumbColor("color_2")
-                .setTrackColors(AppManager.getInstance().getDataManager().getColor2("color_2"), getResources().getColor(R.color.black_alpha_50p), R.dimen.size_4);
+                .setTrackColorsWithHeight(AppManager.getInstance().getDataManager().getColor2("color_2"), getResources().getColor(R.color.black_alpha_50p), R.dimen.size_4);
         ViewStyles.imageBuilder(binding.ivPlayPause)
                 .setSelectedStateImage("ic_device_player_start", "ic_device_player_stop");
         ViewStyles.imageBuilder(binding.ivFullScreen)

@@ -227,7 +227,7 @@ public class R01PenHomeFragment extends HomeFragment implements R01JSBridge.Back
         ViewStyles.swipeRefreshBuilder(swipeRefreshLayout).applyColorScheme();
         ViewStyles.imageBuilder((ImageView) rootView.findViewById(R.id.iv_load_failed)).loadImage("ic_discover_loading_fail");
         ViewStyles.textBuilder((TextView) rootView.findViewById(R.id.tv_load_failed)).setTextColorByName("text_color_3");
-        ViewStyles.textBuilder(reloadButton).setTextColorByName("text_color_7").background("color_6", "color_7", R.dimen.size_40).apply();
+        ViewStyles.textBuilder(reloadButton).setTextColorByName("text_color_7").setGradientByName("color_6", "color_7", R.dimen.size_40).apply();
     }
 
     @Override

@@ -39,6 +39,6 @@ public class TempSetUrlActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
         ViewStyles.setEditTextStyle(inputEdittext, "text_color_3", "text_color_5", "color_8", R.dimen.size_20, R.dimen.size_0, null);
-        ViewStyles.textBuilder(saveButton).setTextColorByName("text_color_4").background("color_6", "color_7", R.dimen.size_25).apply();
+        ViewStyles.textBuilder(saveButton).setTextColorByName("text_color_4").setGradientByName("color_6", "color_7", R.dimen.size_25).apply();
     }
 }

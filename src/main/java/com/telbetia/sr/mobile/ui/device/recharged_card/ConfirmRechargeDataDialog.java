@@ -98,16 +98,16 @@ public class ConfirmRechargeDataDialog extends DialogFragment {
             return;
         }
 
-        ViewStyles.textBuilder(binding.titleText).setTextColor("text_color_3");
-        ViewStyles.textBuilder(binding.rechargeDeviceText).setTextColor("text_color_5");
-        ViewStyles.textBuilder(binding.deviceSnText).setTextColor("text_color_3");
-        ViewStyles.textBuilder(binding.rechargeDataText).setTextColor("text_color_5");
-        ViewStyles.textBuilder(binding.simpleDescText).setTextColor("text_color_3");
+        ViewStyles.textBuilder(binding.titleText).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.rechargeDeviceText).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.deviceSnText).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.rechargeDataText).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.simpleDescText).setTextColorByName("text_color_3");
 
-        ViewStyles.textBuilder(binding.positiveText).setTextColor("text_color_4").setGradientBackground("color_6", "color_7", R.dimen.size_20).apply();
-        ViewStyles.textBuilder(binding.negativeText).setTextColor("text_color_5").setGradientBackground("color_5", "color_5", R.dimen.size_20).apply();
+        ViewStyles.textBuilder(binding.positiveText).setTextColorByName("text_color_4").setGradientBackground("color_6", "color_7", R.dimen.size_20).apply();
+        ViewStyles.textBuilder(binding.negativeText).setTextColorByName("text_color_5").setGradientBackground("color_5", "color_5", R.dimen.size_20).apply();
 
-        ViewStyles.setSimpleBackground(binding.rootView, "color_pop_view_2");
+        ViewStyles.setSimpleBackground(binding.getRoot(), "color_pop_view_2");
     }
 
     public void setMessage(String message) {

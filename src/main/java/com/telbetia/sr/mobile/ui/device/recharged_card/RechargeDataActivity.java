@@ -55,28 +55,28 @@ public class RechargeDataActivity extends BaseActivity {
         super.onSkinChanged();
 
         ViewStyles.viewGroupBuilder(binding.deviceInfoLayout).setRoundedFillColor("color_8", R.dimen.size_16);
-        ViewStyles.textBuilder(binding.deviceNicknameText).setTextColor("text_color_3");
-        ViewStyles.textBuilder(binding.deviceSnText).setTextColor("text_color_5");
-        ViewStyles.textBuilder(binding.secretLabelText).setTextColor("text_color_10");
-        ViewStyles.textBuilder(binding.rechargeLabelText).setTextColor("text_color_10");
-        ViewStyles.textBuilder(binding.secretInput).setTextColor("text_color_3").setHintColor("text_color_5").setRoundedBackground("color_8", R.dimen.size_23);
+        ViewStyles.textBuilder(binding.deviceNicknameText).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.deviceSnText).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.secretLabelText).setTextColorByName("text_color_10");
+        ViewStyles.textBuilder(binding.rechargeLabelText).setTextColorByName("text_color_10");
+        ViewStyles.textBuilder(binding.secretInput).setTextColorByName("text_color_3").setHintColor("text_color_5").setRoundedFillColor("color_8", R.dimen.size_23);
         ViewStyles.viewGroupBuilder(binding.secretInputLayout).setRoundedFillColor("color_8", R.dimen.size_16);
-        ViewStyles.textBuilder(binding.cardInfoLabelText).setTextColor("text_color_10");
-        ViewStyles.textBuilder(binding.usageScopeLabel).setTextColor("text_color_5");
-        ViewStyles.textBuilder(binding.usageScopeText).setTextColor("text_color_3");
-        ViewStyles.textBuilder(binding.validPeriodLabel).setTextColor("text_color_5");
-        ViewStyles.textBuilder(binding.validPeriodText).setTextColor("text_color_3");
-        ViewStyles.textBuilder(binding.activationTimeLabel).setTextColor("text_color_5");
-        ViewStyles.textBuilder(binding.activationTimeText).setTextColor("text_color_3");
-        ViewStyles.textBuilder(binding.detailLabel).setTextColor("text_color_5");
-        ViewStyles.textBuilder(binding.detailText).setTextColor("text_color_3");
-        ViewStyles.textBuilder(binding.simpleDescText).setTextColor("text_color_3");
-        ViewStyles.textBuilder(binding.verifyButton).setTextColor("text_color_7").setGradientBackground("color_6", "color_7", R.dimen.size_22_dot_5).apply();
-        ViewStyles.textBuilder(binding.confirmButton).setTextColor("text_color_7").setGradientBackground("color_6", "color_7", R.dimen.size_22_dot_5).apply();
+        ViewStyles.textBuilder(binding.cardInfoLabelText).setTextColorByName("text_color_10");
+        ViewStyles.textBuilder(binding.usageScopeLabel).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.usageScopeText).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.validPeriodLabel).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.validPeriodText).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.activationTimeLabel).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.activationTimeText).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.detailLabel).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.detailText).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.simpleDescText).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.verifyButton).setTextColorByName("text_color_7").setGradientBackground("color_6", "color_7", R.dimen.size_22_dot_5).apply();
+        ViewStyles.textBuilder(binding.confirmButton).setTextColorByName("text_color_7").setGradientBackground("color_6", "color_7", R.dimen.size_22_dot_5).apply();
         ViewStyles.viewGroupBuilder(binding.cardInfoLayout).setRoundedFillColor("color_19", R.dimen.size_0);
         ViewStyles.imageBuilder(binding.scanIcon).loadImage( "ic_j20_data_recharge_camera");
         ViewStyles.imageBuilder(binding.clearIcon).loadImage( "ic_fork");
-        ViewStyles.textBuilder(binding.verifyHintText).setTextColor("text_color_5");
+        ViewStyles.textBuilder(binding.verifyHintText).setTextColorByName("text_color_5");
     }
 
     private void initViews() {
@@ -112,7 +112,7 @@ public class RechargeDataActivity extends BaseActivity {
     }
 
     private void onOcrClick(View view) {
-        ocrDialog.show(getSupportFragmentManager());
+        ocrDialog.showSafely(getSupportFragmentManager());
     }
 
     private void onClearClick(View view) {

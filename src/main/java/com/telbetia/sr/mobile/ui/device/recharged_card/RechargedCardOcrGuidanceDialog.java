@@ -71,7 +71,7 @@ public class RechargedCardOcrGuidanceDialog extends DialogFragment {
         ;
         ViewStyles.textBuilder(binding.tvCheck)
                 .setTextColorByName("text_color_7")
-                .setPressedTextColors("color_6","color_7",R.dimen.size_20)
+                .setStateBackground("color_6","color_7",R.dimen.size_20)
                 .apply();
         ViewStyles.setSimpleBackground(binding.contentLayout,"color_pop_view_2");
     }

@@ -53,6 +53,6 @@ public class TempSetUrlActivity extends BaseActivity {
         ViewStyles.setEditTextStyle(inputUrl, "text_color_3", "text_color_5", "color_8", R.dimen.size_20, R.dimen.size_0, null);
 
         ViewStyles.textBuilder(saveButton).setTextColorByName("text_color_4")
-                .setPressedColorsByName("color_6", "color_7", R.dimen.size_25).apply();
+                .setStateBackground("color_6", "color_7", R.dimen.size_25).apply();
     }
 }

@@ -325,7 +325,7 @@ public class DeviceScheduleActivity extends BaseActivity {
         tagNames.add("402");
         tagNames.add("401");
 
-        AppManager.getInstance().getDeviceController().requestDeviceSettings(request, tagNames);
+        AppManager.getInstance().getDeviceController().requestDeviceState(request, tagNames);
     }
 
     private void syncSchedulesFromDevice() {

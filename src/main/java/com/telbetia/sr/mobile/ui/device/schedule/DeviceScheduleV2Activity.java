@@ -22,15 +22,16 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.gson.Gson;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.device.ScheduleInfo;
-import com.telbetia.sr.mobile.framework.AppContext;
-import com.telbetia.sr.mobile.framework.RequestTask;
+import com.telbetia.sr.mobile.framework.AppManager;
+import com.telbetia.sr.mobile.framework.BaseApiRequest;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.LoadMoreRecyclerView;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
 import com.telbetia.sr.mobile.utility.DateUtils;
-import com.telbetia.sr.mobile.utility.SkinUtils;
-import com.telbetia.sr.mobile.utility.ToastUtil;
-import com.obsalin.android.common.json.JsonBuilder;
+import com.telbetia.sr.mobile.utility.DialogUtil;
+import json2.GsonHelper;
+import com.obsalin.android.common.request.OurRequest;
+import com.obsalin.android.common.request.PendingTask;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -81,7 +82,14 @@ public class DeviceScheduleV2Activity extends BaseActivity
 	{
 		// The receiver is created in the constructor so it exists before registration in onCreate
 		// and unregistration in onDestroy.
-		this.stateReceiver = new DeviceStateReceiver(this);
+		this.stateReceiver = new BroadcastReceiver()
+		{
+			@Override
+			public void onReceive(Context context, Intent intent)
+			{
+				refreshScheduleList();
+			}
+		};
 	}
 	
 	/**
@@ -101,7 +109,7 @@ public class DeviceScheduleV2Activity extends BaseActivity
 	{
 		// In cloud mode only the server refresh runs. Otherwise the cached list is shown first and
 		// then refreshed from the device, together with the clock check.
-		if (AppContext.getInstance().getServerController().isCloudMode())
+		if (AppManager.getInstance().getSharedPrefsController().isTimeUnsynced())
 		{
 			fetchSchedulesFromCloud();
 		} else
@@ -132,7 +140,7 @@ public class DeviceScheduleV2Activity extends BaseActivity
 		if (requestCount > 10)
 		{
 			// 闹钟列表超长
-			ToastUtil.show(this, getString(R.string.schedule_list_length_limit));
+			DialogUtil.showMessage(this, getString(R.string.schedule_list_length_limit));
 		} else
 		{
 			// 可以添加
@@ -155,10 +163,10 @@ public class DeviceScheduleV2Activity extends BaseActivity
 	{
 		// The device's own schedule is held apart from the list and only controls whether the
 		// floating icon is shown.
-		ScheduleInfo deviceSchedule = AppContext.getInstance().getDeviceController().getCurrentDevice().getDeviceSchedule();
+		ScheduleInfo deviceSchedule = AppManager.getInstance().getDeviceController().getDeviceState().getCurrentSchedule();
 		scheduleList.clear();
 		// 获取设备的闹铃列表
-		ArrayList<ScheduleInfo> deviceScheduleList = AppContext.getInstance().getDeviceController().getCurrentDevice().getScheduleList();
+		ArrayList<ScheduleInfo> deviceScheduleList = AppManager.getInstance().getDeviceController().getDeviceState().getScheduleList();
 		for (ScheduleInfo item : deviceScheduleList)
 		{
 			// 不显示已经过期的
@@ -172,8 +180,8 @@ public class DeviceScheduleV2Activity extends BaseActivity
 		{
 			// Sorting uses the time of day only, so the order ignores dates and repeat days; equal
 			// times keep their order because the sort is stable.
-			Date date1 = DateUtils.parseDate(o1.getTime2(), "HH:mm:ss");
-			Date date2 = DateUtils.parseDate(o2.getTime2(), "HH:mm:ss");
+			Date date1 = DateUtils.parseDate(o1.getTime(), "HH:mm:ss");
+			Date date2 = DateUtils.parseDate(o2.getTime(), "HH:mm:ss");
 			return date1.compareTo(date2);
 		});
 		// 设备闹钟icon的显示或隐藏
@@ -197,13 +205,31 @@ public class DeviceScheduleV2Activity extends BaseActivity
 	 */
 	private void fetchSchedulesFromDevice()
 	{
-		RequestTask task = new RequestTask();
-		task.listeners.add(new DeviceScheduleCallback(this, task));
+		BaseApiRequest request = new BaseApiRequest();
+		request.bindToActivity(this, new PendingTask()
+		{
+			@Override
+			public void doWork()
+			{
+				if (request.state == OurRequest.ResRequestState.Getting)
+				{
+					showLoading();
+				} else if (request.isFinished())
+				{
+					hideLoading();
+					// The list itself arrives with the device-state broadcast.
+					if (request.retryCount != 0)
+					{
+						DialogUtil.showHintDialog(DeviceScheduleV2Activity.this, request.retryCount);
+					}
+				}
+			}
+		});
 		ArrayList<String> ignoredErrorCodes = new ArrayList<>();
 		// Error codes 409 and 401 are passed to the device request as codes to ignore.
 		ignoredErrorCodes.add("409");
 		ignoredErrorCodes.add("401");
-		AppContext.getInstance().getDeviceController().requestScheduleList(task, ignoredErrorCodes);
+		AppManager.getInstance().getDeviceController().requestDeviceState(request, ignoredErrorCodes);
 	}
 	
 	/**
@@ -211,9 +237,30 @@ public class DeviceScheduleV2Activity extends BaseActivity
 	 */
 	private void fetchSchedulesFromCloud()
 	{
-		RequestTask task = new RequestTask();
-		task.listeners.add(new CloudScheduleCallback(this, task));
-		AppContext.getInstance().getServerController().refresh(task);
+		BaseApiRequest request = new BaseApiRequest();
+		request.bindToActivity(this, new PendingTask()
+		{
+			@Override
+			public void doWork()
+			{
+				if (request.state == OurRequest.ResRequestState.Getting)
+				{
+					showLoading();
+				} else if (request.isFinished())
+				{
+					hideLoading();
+					// On success the list is loaded again with the server time known.
+					if (request.retryCount == 0)
+					{
+						loadSchedules();
+					} else
+					{
+						DialogUtil.showHintDialog(DeviceScheduleV2Activity.this, request.retryCount);
+					}
+				}
+			}
+		});
+		AppManager.getInstance().getSharedPrefsController().requestDefaultServerTime(request);
 	}
 	
 	/**
@@ -224,13 +271,13 @@ public class DeviceScheduleV2Activity extends BaseActivity
 		boolean warning = false;
 		// Local time that differs from server time by more than 5 minutes in either direction
 		// shows a warning.
-		if (Math.abs(System.currentTimeMillis() - AppContext.getInstance().getServerController().getServerTime()) > TIME_TOLERANCE_MS)
+		if (Math.abs(System.currentTimeMillis() - AppManager.getInstance().getSharedPrefsController().getServerTime()) > TIME_TOLERANCE_MS)
 		{
 			warning = true;
 		}
 		if (warning)
 		{
-			ToastUtil.show(this, getString(R.string.local_time_error));
+			DialogUtil.showMessage(this, getString(R.string.local_time_error));
 		}
 	}
 	
@@ -247,7 +294,7 @@ public class DeviceScheduleV2Activity extends BaseActivity
 	 */
 	private void initView()
 	{
-		setToolbarTitle2(AppContext.getInstance().getDeviceController().getFunctionTitle("clock"));
+		setToolbarTitle2(AppManager.getInstance().getDeviceController().getFunctionTitle("clock"));
 		// 获取闹铃recyclerView
 		recyclerView = findViewById(R.id.rv_schedule);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -262,15 +309,15 @@ public class DeviceScheduleV2Activity extends BaseActivity
 		deviceClockIcon = findViewById(R.id.iv_device_schedule);
 		deviceClockIcon.setOnClickListener(view ->
 		{
-			ScheduleInfo deviceSchedule = AppContext.getInstance().getDeviceController().getCurrentDevice().getDeviceSchedule();
+			ScheduleInfo deviceSchedule = AppManager.getInstance().getDeviceController().getDeviceState().getCurrentSchedule();
 			if (deviceSchedule != null)
 			{
 				Calendar calendar = Calendar.getInstance();
-				calendar.setTime(DateUtils.parseDate(deviceSchedule.getTime2(), "HH:mm:ss"));
+				calendar.setTime(DateUtils.parseDate(deviceSchedule.getTime(), "HH:mm:ss"));
 				// Hours 0 to 11 count as morning and 12 to 23 as afternoon.
 				boolean am = calendar.get(Calendar.HOUR_OF_DAY) < 12;
 				DeviceScheduleDialog dialog = DeviceScheduleDialog.newInstance(getString(R.string.i_will_remind_you_do_x_at_x,
-						deviceSchedule.getRepeatDescription(), getString(am ? R.string.am : R.string.pm), deviceSchedule.getTimeHourMinute(), deviceSchedule.getText()));
+						deviceSchedule.getDisplayRepeat(), getString(am ? R.string.am : R.string.pm), deviceSchedule.getDisplayTime(), deviceSchedule.getText()));
 				dialog.show(getSupportFragmentManager(), "DeviceScheduleDialog");
 			}
 		});
@@ -292,19 +339,43 @@ public class DeviceScheduleV2Activity extends BaseActivity
 	{
 		if (toggleIndex >= 0 && toggleIndex < scheduleList.size())
 		{
-			RequestTask task = new RequestTask();
-			task.listeners.add(new ScheduleSaveCallback(this, task));
+			BaseApiRequest request = new BaseApiRequest();
+			request.bindToActivity(this, new PendingTask()
+			{
+				@Override
+				public void doWork()
+				{
+					if (request.state == OurRequest.ResRequestState.Getting)
+					{
+						showLoading();
+					} else if (request.isFinished())
+					{
+						hideLoading();
+						if (request.retryCount == 0)
+						{
+							// The save can succeed while the device is offline.
+							if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiOn())
+							{
+								DialogUtil.showMessage(DeviceScheduleV2Activity.this, getString(R.string.device_wifi_unconnected_hint));
+							}
+						} else
+						{
+							DialogUtil.showHintDialog(DeviceScheduleV2Activity.this, request.retryCount);
+						}
+					}
+				}
+			});
 			// 1、将当前的闹钟列表做一个拷贝
 			ArrayList<ScheduleInfo> targetList = new ArrayList<>(scheduleList);
 			// 2、使用Gson进行转换
-			Gson gson = new JsonBuilder().build();
+			Gson gson = new GsonHelper().create();
 			// 3、获取进行修改的项目
 			ScheduleInfo info = gson.fromJson(gson.toJson(targetList.get(toggleIndex)), ScheduleInfo.class);
 			// The new state is the opposite of what the switch shows (enabled and upcoming), not
 			// of the raw enabled flag.
-			info.setEnabled(!info.isEnabledAndUpcoming());
+			info.setOnAndAdjustDate(!info.isPending());
 			targetList.set(toggleIndex, info);
-			AppContext.getInstance().getDeviceController().updateScheduleList(task, targetList);
+			AppManager.getInstance().getDeviceController().updateScheduleList(request, targetList, false);
 		}
 	}
 	
@@ -318,9 +389,9 @@ public class DeviceScheduleV2Activity extends BaseActivity
 		if (resultCode == RESULT_OK)
 		{
 			// 从闹钟设置页返回，同时设备wifi未连接时，提示
-			if (requestCode == 2 && !AppContext.getInstance().getDeviceController().getCurrentDevice().isWifiConnected())
+			if (requestCode == 2 && !AppManager.getInstance().getDeviceController().getDeviceState().isWifiOn())
 			{
-				ToastUtil.show(this, getString(R.string.device_wifi_unconnected_hint));
+				DialogUtil.showMessage(this, getString(R.string.device_wifi_unconnected_hint));
 			}
 		}
 	}
@@ -336,7 +407,7 @@ public class DeviceScheduleV2Activity extends BaseActivity
 		// 初始化view
 		initView();
 		// 刷新页面
-		refreshStyle();
+		onSkinChanged();
 		// 注册设备状态广播
 		registerDeviceStateReceiver();
 		// 获取数据
@@ -357,16 +428,16 @@ public class DeviceScheduleV2Activity extends BaseActivity
 	 * 页面更新
 	 */
 	@Override
-	protected void refreshStyle()
+	protected void onSkinChanged()
 	{
-		super.refreshStyle();
+		super.onSkinChanged();
 		// 刷新组件
 		ViewStyles.swipeRefreshBuilder(refreshLayout).apply();
 		scheduleAdapter.notifyDataSetChanged();
 		ViewStyles.setImageFromResource(this, (ImageView) findViewById(R.id.iv_empty), "ic_clock_default");
 		ViewStyles.setImageFromResource(this, (ImageView) findViewById(R.id.iv_device_schedule), "ic_device_clock_levitated_sphere");
 		ViewStyles.setTextColorStyle((TextView) findViewById(R.id.tv_empty), "text_color_3");
-		SkinUtils.setButtonSkin(addButton, "text_color_4", "color_6",
+		ViewStyles.setTextGradientStyle(addButton, "text_color_4", "color_6",
 				"color_7", R.dimen.size_20);
 	}
 	
@@ -387,9 +458,9 @@ public class DeviceScheduleV2Activity extends BaseActivity
 		public void onBindViewHolder(@NonNull ScheduleViewHolder holder, int index)
 		{
 			// 绑定viewHolder数据
-			holder.refreshSkin();
+			holder.updateSkin();
 			ScheduleInfo scheduleInfo = scheduleList.get(index);
-			holder.timeText.setText(scheduleInfo.getTimeHourMinute());
+			holder.timeText.setText(scheduleInfo.getDisplayTime());
 			// 是否展示闹钟内容
 			if (TextUtils.isEmpty(scheduleInfo.getText()) || " ".equals(scheduleInfo.getText()))
 			{
@@ -400,8 +471,8 @@ public class DeviceScheduleV2Activity extends BaseActivity
 			}
 			holder.contentText.setText(scheduleInfo.getText());
 			// 设置闹钟开启 关闭
-			holder.setEnabledState(scheduleInfo.isEnabledAndUpcoming());
-			if (scheduleInfo.isRepeat())
+			holder.setEnabledState(scheduleInfo.isPending());
+			if (scheduleInfo.isRepeating())
 			{
 				StringBuilder builder = new StringBuilder();
 				builder.append("");
@@ -539,11 +610,11 @@ public class DeviceScheduleV2Activity extends BaseActivity
 				if (enabled)
 				{
 					// 闹钟开
-					SkinUtils.setImageSource(context, switchIcon, "ic_switch_on");
+					ViewStyles.setImageFromResource(context, switchIcon, "ic_switch_on");
 				} else
 				{
 					// 闹钟关
-					SkinUtils.setImageSource(context, switchIcon, "ic_switch_off");
+					ViewStyles.setImageFromResource(context, switchIcon, "ic_switch_off");
 				}
 			}
 			
@@ -560,12 +631,12 @@ public class DeviceScheduleV2Activity extends BaseActivity
 			 * 设置皮肤
 			 */
 			@Override
-			protected void applySkin(Context context)
+			protected void onSkinChanged(Context context)
 			{
 				// 设置textView
-				SkinUtils.forTextView(timeText).textColor("text_color_3");
-				SkinUtils.forTextView(dateText).textColor("text_color_5");
-				SkinUtils.forTextView(contentText).textColor("text_color_5");
+				ViewStyles.setTextColorStyle(timeText, "text_color_3");
+				ViewStyles.setTextColorStyle(dateText, "text_color_5");
+				ViewStyles.setTextColorStyle(contentText, "text_color_5");
 				// 检测开关的皮肤
 				updateSwitchIcon(context);
 			}
@@ -590,7 +661,7 @@ public class DeviceScheduleV2Activity extends BaseActivity
 			// is used while the device clock icon is visible, otherwise size_90.
 			if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1)
 			{
-				outRect.set(0, 0, 0, AppContext.getInstance().getContext().getResources().getDimensionPixelSize(deviceClockIcon.getVisibility() == View.VISIBLE ? R.dimen.size_181 : R.dimen.size_90));
+				outRect.set(0, 0, 0, AppManager.getInstance().getContext().getResources().getDimensionPixelSize(deviceClockIcon.getVisibility() == View.VISIBLE ? R.dimen.size_181 : R.dimen.size_90));
 			} else
 			{
 				outRect.set(0, 0, 0, 0);

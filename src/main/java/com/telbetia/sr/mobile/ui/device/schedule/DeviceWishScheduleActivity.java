@@ -429,7 +429,7 @@ public class DeviceWishScheduleActivity extends BaseActivity {
             {
                 if (isEmpty)
                 {
-                    ViewStyles.applyBackground(DeviceWishScheduleActivity.this, findViewById(R.id.window_bg), "bg_main");
+                    ViewStyles.setBackgroundByName(DeviceWishScheduleActivity.this, findViewById(R.id.window_bg), "bg_main");
                 }
                 else
                 {

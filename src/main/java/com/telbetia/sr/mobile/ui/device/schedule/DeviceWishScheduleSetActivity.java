@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,19 +20,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.device.MusicInfo;
 import com.telbetia.sr.mobile.controller.device.ScheduleInfo;
-import com.telbetia.sr.mobile.controller.device.WishTheme;
-import com.telbetia.sr.mobile.framework.AppContext;
-import com.telbetia.sr.mobile.framework.RequestTask;
+import com.telbetia.sr.mobile.controller.device.ToolInfo;
+import com.telbetia.sr.mobile.framework.AppManager;
+import com.telbetia.sr.mobile.framework.BaseApiRequest;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.ui.shared.pop_dialog.BottomListDialog;
 import com.telbetia.sr.mobile.ui.shared.pop_dialog.BottomListDialogMultiSelectAdapter;
+import com.telbetia.sr.mobile.ui.shared.pop_dialog.BottomDateSelectDialog;
 import com.telbetia.sr.mobile.ui.shared.pop_dialog.BottomListDialogSingleSelectAdapter;
+import com.telbetia.sr.mobile.ui.shared.pop_dialog.BottomTimeSelectDialog;
+import com.telbetia.sr.mobile.ui.shared.pop_dialog.ConfirmDialog2;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.InfoViewHolder;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.NegativeOpViewHolder;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
 import com.telbetia.sr.mobile.utility.DateUtils;
-import com.telbetia.sr.mobile.utility.SkinUtils;
-import com.telbetia.sr.mobile.utility.ToastUtil;
+import com.telbetia.sr.mobile.utility.DialogUtil;
+import com.telbetia.sr.mobile.utility.ViewStyles;
+import com.obsalin.android.common.request.OurRequest;
+import com.obsalin.android.common.request.PendingTask;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -40,11 +47,12 @@ import java.util.List;
  * Edits one schedule, chosen by index, inside the full list passed in the intent; save and delete
  * both send the whole list back through updateSchedules.
  */
-public class DeviceWishScheduleSetActivity extends BaseActivity {
+public class DeviceWishScheduleSetActivity extends BaseActivity implements BottomDateSelectDialog.DateSelectListener,
+        BottomTimeSelectDialog.TimeSelectListener {
     Date time;
     ArrayList<ScheduleInfo> scheduleInfoList;
-    List<WishTheme> themes = new ArrayList<>();
-    WishTheme currentTheme = new WishTheme();
+    List<ToolInfo> themes = new ArrayList<>();
+    ToolInfo currentTheme = new ToolInfo();
     /**
      * Position of the edited schedule in scheduleInfoList. onCreate only stops early when it falls
      * outside 0..size-1.
@@ -113,13 +121,13 @@ public class DeviceWishScheduleSetActivity extends BaseActivity {
             } else {
                 if (notRepeatText.equals(text)) {
                     // The weekday bits are left as they were; only the repeat flag is cleared.
-                    scheduleInfoList.get(index).setRepeat(false);
+                    scheduleInfoList.get(index).setRepeating(false);
                 } else if (mondayToFridayText.equals(text)) {
-                    scheduleInfoList.get(index).setRepeat(true);
+                    scheduleInfoList.get(index).setRepeating(true);
                     // 62 is the Monday through Friday bits added together: 2+4+8+16+32.
                     scheduleInfoList.get(index).setRepeatWeekday(62);
                 } else if (everydayText.equals(text)) {
-                    scheduleInfoList.get(index).setRepeat(true);
+                    scheduleInfoList.get(index).setRepeating(true);
                     // 127 is all seven bits, 1 through 64.
                     scheduleInfoList.get(index).setRepeatWeekday(127);
                 }
@@ -139,7 +147,7 @@ public class DeviceWishScheduleSetActivity extends BaseActivity {
             // Saving with no days ticked turns repeating off and leaves the old weekday bits
             // unchanged.
             if (list == null || list.isEmpty()) {
-                scheduleInfoList.get(index).setRepeat(false);
+                scheduleInfoList.get(index).setRepeating(false);
             } else {
                 if (list.contains(sundayText)) {
                     scheduleInfoList.get(index).addWeekday(1);
@@ -182,7 +190,7 @@ public class DeviceWishScheduleSetActivity extends BaseActivity {
                 } else {
                     scheduleInfoList.get(index).removeWeekday(64);
                 }
-                scheduleInfoList.get(index).setRepeat(true);
+                scheduleInfoList.get(index).setRepeating(true);
             }
             recyclerView.getAdapter().notifyItemChanged(4);
         });
@@ -193,11 +201,25 @@ public class DeviceWishScheduleSetActivity extends BaseActivity {
      * fails.
      */
     final void deleteSchedule() {
-        RequestTask requestTask = new RequestTask();
-        requestTask.callbacks.add(new DeleteCallback(this, requestTask));
+        BaseApiRequest request = new BaseApiRequest();
+        request.bindToActivity(this, new PendingTask() {
+            @Override
+            public void doWork() {
+                if (request.state == OurRequest.ResRequestState.Getting) {
+                    showLoading();
+                } else if (request.isFinished()) {
+                    hideLoading();
+                    if (request.retryCount == 0) {
+                        finishWithResult();
+                    } else {
+                        DialogUtil.showHintDialog(DeviceWishScheduleSetActivity.this, request.retryCount);
+                    }
+                }
+            }
+        });
         ArrayList<ScheduleInfo> scheduleInfo = new ArrayList<>(scheduleInfoList);
         scheduleInfo.remove(index);
-        AppContext.getInstance().getRepository().updateSchedules(requestTask, scheduleInfo);
+        AppManager.getInstance().getDeviceController().updateScheduleList(request, scheduleInfo, false);
     }
 
     /**
@@ -205,30 +227,59 @@ public class DeviceWishScheduleSetActivity extends BaseActivity {
      * those fields stay modified in memory even though nothing is sent.
      */
     final void saveSchedule() {
-        scheduleInfoList.get(index).setTheme(currentTheme.getThemeId());
+        scheduleInfoList.get(index).setTheme(currentTheme.getKey());
         scheduleInfoList.get(index).setTime(DateUtils.format(time, "HH:mm:ss"));
         String text = scheduleInfoList.get(index).getText();
         // This throws if getText() returns null. Text made only of whitespace counts as empty.
         if (TextUtils.isEmpty(text.trim())) {
-            ToastUtil.show(this, getString(R.string.content_empty_hint));
+            DialogUtil.showMessage(this, getString(R.string.content_empty_hint));
             return;
         }
         // The limit of 32 is counted in Java chars, which are UTF-16 units, not the characters a
         // user sees.
         if (text.length() > 32) {
-            ToastUtil.show(this, String.format(getString(R.string.content_over_length_limit), 32));
+            DialogUtil.showMessage(this, String.format(getString(R.string.content_over_length_limit), 32));
             return;
         }
-        // If the schedule is not flagged as enabled after one day, saving switches it on.
-        if (!scheduleInfoList.get(index).isEnabledAfterOneDay()) {
-            scheduleInfoList.get(index).setEnabled(true);
+        // If the schedule is not switched on, saving switches it on.
+        if (!scheduleInfoList.get(index).isOn()) {
+            scheduleInfoList.get(index).setOn(true);
         }
         Date currentTime = new Date(System.currentTimeMillis());
         // Records the moment of saving in local time using the format yyyy-MM-dd HH:mm:ss.
         scheduleInfoList.get(index).setSetTime(DateUtils.format(currentTime, "yyyy-MM-dd HH:mm:ss"));
-        RequestTask requestTask = new RequestTask();
-        requestTask.callbacks.add(new SaveCallback(this, requestTask));
-        AppContext.getInstance().getRepository().updateSchedules(requestTask, scheduleInfoList);
+        BaseApiRequest request = new BaseApiRequest();
+        request.bindToActivity(this, new PendingTask() {
+            @Override
+            public void doWork() {
+                if (request.state == OurRequest.ResRequestState.Getting) {
+                    showLoading();
+                } else if (request.isFinished()) {
+                    hideLoading();
+                    if (request.retryCount == 0) {
+                        finishWithResult();
+                    } else {
+                        DialogUtil.showHintDialog(DeviceWishScheduleSetActivity.this, request.retryCount);
+                    }
+                }
+            }
+        });
+        AppManager.getInstance().getDeviceController().updateScheduleList(request, scheduleInfoList, false);
+    }
+
+    @Override
+    public void onDateSelected(Date currentDate) {
+        scheduleInfoList.get(index).setDate(DateUtils.format(currentDate, "yyyy-MM-dd"));
+        recyclerView.getAdapter().notifyItemChanged(2);
+    }
+
+    /**
+     * Only time is updated here; saveSchedule formats it into the schedule.
+     */
+    @Override
+    public void onTimeSelected(Date selectedTime) {
+        time = selectedTime;
+        recyclerView.getAdapter().notifyItemChanged(3);
     }
 
     final void finishWithResult() {
@@ -243,7 +294,7 @@ public class DeviceWishScheduleSetActivity extends BaseActivity {
     private void showCustomRepeatDialog() {
         ArrayList<String> selected = new ArrayList<>();
         ScheduleInfo schedule = scheduleInfoList.get(index);
-        if (schedule.isRepeat()) {
+        if (schedule.isRepeating()) {
             if (schedule.hasWeekday(1)) {
                 selected.add(sundayText);
             }
@@ -283,7 +334,7 @@ public class DeviceWishScheduleSetActivity extends BaseActivity {
     final void showRepeatDialog() {
         ScheduleInfo schedule = scheduleInfoList.get(index);
         String repeat;
-        if (!schedule.isRepeat()) {
+        if (!schedule.isRepeating()) {
             repeat = notRepeatText;
         } else if (schedule.isWeekdays()) {
             repeat = mondayToFridayText;
@@ -304,7 +355,7 @@ public class DeviceWishScheduleSetActivity extends BaseActivity {
             setToolbarTitleRes(R.string.wish_schedule_set);
         }
 
-        setToolbarEndButton(new ConfirmClickListener(this), R.string.confirm);
+        setToolbarEndAction(v -> saveSchedule(), R.string.confirm);
 
         recyclerView = findViewById(R.id.rv_schedule_detail);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -354,28 +405,28 @@ public class DeviceWishScheduleSetActivity extends BaseActivity {
         scheduleInfoList = getIntent().getParcelableArrayListExtra("INTENT_KEY_SCHEDULE_INFO_LIST");
         index = getIntent().getIntExtra("INTENT_KEY_INDEX", 0);
         isNewSchedule = getIntent().getBooleanExtra("INTENT_KEY_IS_NEW_SCHEDULE", false);
-        // getTime2() is read before the guard below checks scheduleInfoList and index, so a null
+        // getTime() is read before the guard below checks scheduleInfoList and index, so a null
         // list or an index out of range throws at this line instead.
-        time = DateUtils.parseDate(scheduleInfoList.get(index).getTime2(), "HH:mm:ss");
+        time = DateUtils.parseDate(scheduleInfoList.get(index).getTime(), "HH:mm:ss");
 
         // When this returns, the dialogs, views and recyclerView are never set up, and
-        // refreshStyle would throw on a null recyclerView.
+        // onSkinChanged would throw on a null recyclerView.
         if (scheduleInfoList == null || index >= scheduleInfoList.size() || index < 0 || time == null) {
             return;
         }
 
-        themes = AppContext.getInstance().getRepository().getDeviceManager().getThemes();
-        currentTheme = AppContext.getInstance().getRepository().getDeviceManager().findTheme(scheduleInfoList.get(index).getTheme());
+        themes = AppManager.getInstance().getDeviceController().getCurrentDevice().getScheduleThemes();
+        currentTheme = AppManager.getInstance().getDeviceController().getCurrentDevice().getScheduleTheme(scheduleInfoList.get(index).getTheme());
 
         initDialogs();
         initView();
-        refreshStyle();
+        onSkinChanged();
     }
 
     @Override
-    protected void refreshStyle() {
-        super.refreshStyle();
-        SkinUtils.applyBackgroundSkin(this, findViewById(R.id.window_bg), "bg_main");
+    protected void onSkinChanged() {
+        super.onSkinChanged();
+        ViewStyles.loadBackgroundImage(this, findViewById(R.id.window_bg), "bg_main");
         recyclerView.getAdapter().notifyDataSetChanged();
         decoration.applyTheme(this);
     }
@@ -441,7 +492,10 @@ public class DeviceWishScheduleSetActivity extends BaseActivity {
                 WishScheduleThemeViewHolder viewHolder1 = (WishScheduleThemeViewHolder) viewHolder;
                 ((WishScheduleThemeAdapter) viewHolder1.themeList.getAdapter()).setThemes(themes);
                 ((WishScheduleThemeAdapter) viewHolder1.themeList.getAdapter()).setSelectedTheme(currentTheme);
-                ((WishScheduleThemeAdapter) viewHolder1.themeList.getAdapter()).setOnThemeClickListener(new ThemeSelectListener(this, viewHolder1));
+                ((WishScheduleThemeAdapter) viewHolder1.themeList.getAdapter()).setOnItemChildClickListener((view, position) -> {
+                    currentTheme = themes.get(position);
+                    notifyDataSetChanged();
+                });
             } else if (viewHolder instanceof InfoViewHolder) {
                 InfoViewHolder infoViewHolder = (InfoViewHolder) viewHolder;
 
@@ -449,18 +503,24 @@ public class DeviceWishScheduleSetActivity extends BaseActivity {
                     case 2:
                         infoViewHolder.titleText.setText(R.string.date);
                         infoViewHolder.contentText.setText(DateUtils.formatDisplayDate(scheduleInfoList.get(index).getDate()));
-                        infoViewHolder.itemView.setOnClickListener(new DateClickListener(this));
+                        infoViewHolder.itemView.setOnClickListener(v -> new BottomDateSelectDialog.DateSelectDialogBuilder()
+                                .setCurrentDate(DateUtils.parseDate(scheduleInfoList.get(index).getDate(), "yyyy-MM-dd"))
+                                .build()
+                                .showIfNotShown(getSupportFragmentManager()));
                         break;
                     case 3:
                         infoViewHolder.titleText.setText(R.string.time);
-                        infoViewHolder.contentText.setText(scheduleInfoList.get(index).getTimeHourMinute());
-                        infoViewHolder.itemView.setOnClickListener(new TimeClickListener(this));
+                        infoViewHolder.contentText.setText(scheduleInfoList.get(index).getDisplayTime());
+                        infoViewHolder.itemView.setOnClickListener(v -> new BottomTimeSelectDialog.TimeSelectDialogBuilder()
+                                .setCurrentTime(time)
+                                .build()
+                                .showIfNotAdded(getSupportFragmentManager()));
                         break;
                     case 4:
                         infoViewHolder.titleText.setText(R.string.repeat);
                         // Everyday is checked before weekdays. Custom days are listed from Sunday
                         // to Saturday, with pause_mark placed only between entries.
-                        if (scheduleInfoList.get(index).isRepeat()) {
+                        if (scheduleInfoList.get(index).isRepeating()) {
                             StringBuilder texts = new StringBuilder();
                             if (scheduleInfoList.get(index).isEveryday()) {
                                 texts.append(getString(R.string.everyday));
@@ -511,7 +571,7 @@ public class DeviceWishScheduleSetActivity extends BaseActivity {
                         } else {
                             infoViewHolder.contentText.setText(R.string.not_repeat);
                         }
-                        infoViewHolder.itemView.setOnClickListener(new RepeatClickListener(this));
+                        infoViewHolder.itemView.setOnClickListener(v -> showRepeatDialog());
                         break;
                     case 5:
                         infoViewHolder.titleText.setText(R.string.wish_schedule_music);
@@ -521,16 +581,34 @@ public class DeviceWishScheduleSetActivity extends BaseActivity {
                         } else {
                             infoViewHolder.contentText.setText(R.string.empty);
                         }
-                        infoViewHolder.itemView.setOnClickListener(new MusicClickListener(this));
+                        infoViewHolder.itemView.setOnClickListener(v -> {
+                            Intent intent = new Intent(DeviceWishScheduleSetActivity.this, DeviceWishScheduleSetMusicActivity.class);
+                            intent.putExtra("INTENT_KEY_WISH_SCHEDULE_THEME", currentTheme.getKey());
+                            intent.putExtra("INTENT_KEY_WISH_SCHEDULE_MUSIC_INFO", scheduleInfoList.get(index).getMusic());
+                            startActivityForResult(intent, 10022);
+                        });
                         break;
                 }
             } else if (viewHolder instanceof ContentEditViewHolder) {
                 ContentEditViewHolder contentEditViewHolder = (ContentEditViewHolder) viewHolder;
-                contentEditViewHolder.contentEdit.setHint(currentTheme.getHint());
+                contentEditViewHolder.contentEdit.setHint(currentTheme.getMsg());
                 contentEditViewHolder.contentEdit.setText(scheduleInfoList.get(index).getText());
                 // A new watcher is added every time this row is bound, and the ones added before
                 // are not removed.
-                contentEditViewHolder.contentEdit.addTextChangedListener(new TextChangeWatcher(this));
+                contentEditViewHolder.contentEdit.addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                    }
+
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    }
+
+                    @Override
+                    public void afterTextChanged(Editable s) {
+                        scheduleInfoList.get(index).setText(s.toString());
+                    }
+                });
             } else if (viewHolder instanceof NegativeOpViewHolder) {
                 NegativeOpViewHolder negativeOpViewHolder = (NegativeOpViewHolder) viewHolder;
                 switch (i) {
@@ -538,7 +616,14 @@ public class DeviceWishScheduleSetActivity extends BaseActivity {
                     // isNewSchedule is false.
                     case 6:
                         negativeOpViewHolder.operationText.setText(R.string.delete);
-                        negativeOpViewHolder.itemView.setOnClickListener(new DeleteClickListener(this, negativeOpViewHolder));
+                        negativeOpViewHolder.itemView.setOnClickListener(v -> new ConfirmDialog2.Builder(v.getContext())
+                                .setMessage(getString(R.string.confirm_do_something, getString(R.string.delete)))
+                                .setPositiveButtonRes(R.string.confirm, (dialog, which) -> {
+                                    dialog.dismiss();
+                                    deleteSchedule();
+                                })
+                                .setNegativeButtonRes(R.string.cancel, (dialog, which) -> dialog.dismiss())
+                                .show());
                         break;
                 }
             }
@@ -553,9 +638,9 @@ public class DeviceWishScheduleSetActivity extends BaseActivity {
             }
 
             @Override
-            protected void applySkin(Context context) {
-                SkinUtils.applyColorSkin(itemView, "color_cell_1");
-                SkinUtils.applyEditTextSkin(contentEdit,
+            protected void onSkinChanged(Context context) {
+                ViewStyles.setSimpleBackground(itemView, "color_cell_1");
+                ViewStyles.setTextAppearance(contentEdit,
                         "text_size_input_1",
                         "text_color_input_2",
                         "text_color_input_1",

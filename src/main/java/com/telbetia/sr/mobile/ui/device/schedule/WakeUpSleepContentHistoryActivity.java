@@ -187,7 +187,7 @@ public class WakeUpSleepContentHistoryActivity extends BaseActivity implements B
     public void onItemSelected(int itemIndex, Parcelable item) {
         ArrayList<ContentItem2> list = null;
         for (ContentHistory day : days) {
-            if (Objects.equals(day.toString(), ContentActions.getSingleListId(item))) {
+            if (Objects.equals(day.toString(), ContentActions.getSingleListIdFromArgs(item))) {
                 list = day.getBaseContents();
                 break;
             }

@@ -120,7 +120,7 @@ public class WakeUpSleepScheduleFragment extends BaseFragment {
         boxMore.setOnClickListener(v -> openHistory(v));
 
         ViewStyles.viewGroupBuilder(boxSub)
-                .apply(-1, R.dimen.size_15, true, true, false, false, R.dimen.size_0, 0);
+                .setBorderBackground(-1, R.dimen.size_15, true, true, false, false, R.dimen.size_0, 0);
         ViewStyles.setTextColorStyle(tvTitle, "text_color_5");
         ViewStyles.setTextColorStyle(tvMore, "text_color_5");
         ViewStyles.setImageFromResource(ivMore.getContext(), ivMore, "ic_right_arrow");
@@ -461,8 +461,8 @@ public class WakeUpSleepScheduleFragment extends BaseFragment {
         if (TextUtils.equals(AppManager.getInstance().getDataManager().getCurrentSkin(), SkinController.DEFAULT_SKIN)) {
             ViewStyles.setImageFromResource(getView().getContext(), this.helpIcon, wakeUp ? "ic_morning_help" : "ic_night_help");
             ViewStyles.textBuilder(this.alarmText)
-                    .textColorKey(wakeUp ? "text_color_10" : "text_color_4")
-                    .roundBackground(Color.parseColor("#66ffffff"), R.dimen.size_15);
+                    .setTextColorByName(wakeUp ? "text_color_10" : "text_color_4")
+                    .setRoundedColor(Color.parseColor("#66ffffff"), R.dimen.size_15);
         } else {
             ViewStyles.setImageFromResource(getView().getContext(), this.helpIcon, "ic_night_help");
             ViewStyles.textBuilder(this.alarmText)

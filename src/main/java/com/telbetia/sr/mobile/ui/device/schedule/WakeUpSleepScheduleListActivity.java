@@ -229,9 +229,9 @@ public class WakeUpSleepScheduleListActivity extends BaseActivity {
         if (isWakeUp) {
             // The list object is replaced, not copied into, so any index taken before this point
             // may refer to a different entry.
-            scheduleList = AppManager.getInstance().getDeviceController().getCurrentDevice().getWakeUpSchedules();
+            scheduleList = AppManager.getInstance().getDeviceController().getDeviceState().getDeviceWeekSchedules();
         } else {
-            scheduleList = AppManager.getInstance().getDeviceController().getCurrentDevice().getSleepSchedules();
+            scheduleList = AppManager.getInstance().getDeviceController().getDeviceState().getWeekSchedules();
         }
 
         adapter.notifyDataSetChanged();

@@ -30,10 +30,10 @@ public class WishScheduleThemeViewHolder extends RecyclerViewSkinViewHolder {
         // painted in the skin color "color_bg_1".
         RecyclerViewListDecoration decoration =
             new RecyclerViewListDecoration.DecorationBuilder(itemView.getContext())
-            .setDividerSizeRes(R.dimen.size_10)
+            .setAllSizesRes(R.dimen.size_10)
             .withStartEdge()
             .withEndEdge()
-            .setDividerColorKey("color_bg_1")
+            .setColorKey("color_bg_1")
             .setDividerPadding(0)
             .build();
         themeList.addItemDecoration(decoration);

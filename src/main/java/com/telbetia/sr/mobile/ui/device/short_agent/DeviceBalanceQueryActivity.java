@@ -570,7 +570,7 @@ public class DeviceBalanceQueryActivity extends BaseActivity {
             @Override
             protected void onSkinChanged(Context context) {
                 ViewStyles.setTextColorAndSize(commandText, "text_size_chat_2", "text_color_chat_6");
-                ViewStyles.setRoundBackground(commandText, "color_pop_view_1", "radius_pop_view_1");
+                ViewStyles.applyRoundedBackground(commandText, "color_pop_view_1", "radius_pop_view_1");
             }
         }
 
@@ -593,7 +593,7 @@ public class DeviceBalanceQueryActivity extends BaseActivity {
             protected void onSkinChanged( Context context ) {
                 ViewStyles.setTextColorAndSize( timeText, "text_size_chat_2", "text_color_chat_6" );
                 ViewStyles.setTextColorAndSize( answerText, "text_size_chat_2", "text_color_chat_1" );
-                ViewStyles.setSelectorBackground( context, answerText, "bg_bubble_left", "bg_bubble_left_selected" );
+                ViewStyles.setSelectedBackground( context, answerText, "bg_bubble_left", "bg_bubble_left_selected" );
                 ViewStyles.setImageFromResource( context, decorationIcon, "ic_icon_decoration" );
             }
         }

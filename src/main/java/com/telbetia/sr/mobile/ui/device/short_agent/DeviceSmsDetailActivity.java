@@ -66,14 +66,14 @@ public class DeviceSmsDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 new ConfirmDialog2.Builder(DeviceSmsDetailActivity.this)
-                        .setMessage(R.string.confirm_delete_this_sms)
-                        .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                        .setMessageRes(R.string.confirm_delete_this_sms)
+                        .setNegativeButtonRes(R.string.cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         })
-                        .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+                        .setPositiveButtonRes(R.string.confirm, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();

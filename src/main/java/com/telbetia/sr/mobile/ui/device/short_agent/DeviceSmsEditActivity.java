@@ -94,15 +94,15 @@ public class DeviceSmsEditActivity extends BaseActivity {
                 ArrayList<SmsRecord> selectedSms = smsAdapter.getSelectedSms();
                 if (!selectedSms.isEmpty()) {
                     new ConfirmDialog2.Builder(DeviceSmsEditActivity.this)
-                            .setMessage(R.string.confirm_delete_select_smses)
-                            .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                            .setMessageRes(R.string.confirm_delete_select_smses)
+                            .setNegativeButtonRes(R.string.cancel, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 
                                     dialog.dismiss();
                                 }
                             })
-                            .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+                            .setPositiveButtonRes(R.string.confirm, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();

@@ -249,7 +249,7 @@ public class DeviceSmsListActivity extends BaseActivity {
         public void onBindViewHolder(@NonNull SmsViewHolder viewHolder, int position) {
             // Skin styling is applied on every bind, so recycled rows always pick up the current
             // skin.
-            viewHolder.onSkinChanged();
+            viewHolder.updateSkin();
             SmsRecord item = items.get(position);
             // Only a read flag of exactly 1 hides the unread marker; any other value shows it.
             if (item.getRead() == 1) {

@@ -176,7 +176,7 @@ public class DeviceOperationRecordActivity extends BaseActivity {
         super.onSkinChanged();
 
         ViewStyles.imageBuilder(findViewById(R.id.iv_load_failed)).loadImage("ic_discover_loading_fail");
-        ViewStyles.textBuilder(findViewById(R.id.tv_load_failed)).setTextColor("text_color_3");
-        ViewStyles.textBuilder(reloadButton).setTextColor("text_color_7").setPressedBackground("color_6", "color_7", R.dimen.size_40).apply();
+        ViewStyles.textBuilder(findViewById(R.id.tv_load_failed)).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(reloadButton).setTextColorByName("text_color_7").setStateBackground("color_6", "color_7", R.dimen.size_40).apply();
     }
 }

@@ -144,7 +144,7 @@ public class DeviceStateOtherSettingActivity extends BaseActivity
                 }
             }
         });
-        AppManager.getInstance().getDeviceController().requestDeviceSettings(apiRequest);
+        AppManager.getInstance().getDeviceController().requestDeviceState(apiRequest);
     }
 
     private void setChildMode(boolean enabled)
@@ -297,7 +297,7 @@ public class DeviceStateOtherSettingActivity extends BaseActivity
             SwitchViewHolder2 viewHolder = (SwitchViewHolder2) holder;
             // Holders are recycled, so the skin is reapplied on every bind and not only when the
             // holder is created.
-            viewHolder.refreshSkin();
+            viewHolder.updateSkin();
             String settingKey = settingKeys.get(position);
             switch (settingKey)
             {

@@ -248,7 +248,7 @@ public class RealTimeStateActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getDeviceController().requestDeviceSettings(apiRequest, settingKeys);
+        AppManager.getInstance().getDeviceController().requestDeviceState(apiRequest, settingKeys);
     }
 
     /**

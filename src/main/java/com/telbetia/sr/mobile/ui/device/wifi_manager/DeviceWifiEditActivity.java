@@ -199,10 +199,10 @@ public class DeviceWifiEditActivity extends BaseActivity
         ViewStyles.setSimpleBackground(findViewById(R.id.ll_content), "color_cell_1");
         ViewStyles.setSolidTintBackground(clearView, "color_cell_1");
 
-        ViewStyles.setEditTextFull(ssidEdit, "text_size_input_1", "text_color_input_2",
+        ViewStyles.setTextAppearance(ssidEdit, "text_size_input_1", "text_color_input_2",
                 "text_color_input_1", "color_input_1", "radius_input_1",
                 "color_line_4");
-        ViewStyles.setEditTextFull(passwordEdit, "text_size_input_1", "text_color_input_2",
+        ViewStyles.setTextAppearance(passwordEdit, "text_size_input_1", "text_color_input_2",
                 "text_color_input_1", "color_input_1", "radius_input_1",
                 "color_line_4");
 

@@ -139,7 +139,7 @@ public class DeviceWifiManagerActivity extends BaseActivity
     private void sendInitRequest()
     {
         BaseApiRequest request = new BaseApiRequest();
-        AppManager.getInstance().getDeviceController().refreshDeviceState(request);
+        AppManager.getInstance().getDeviceController().requestDeviceState(request);
     }
 
     private void initViews()

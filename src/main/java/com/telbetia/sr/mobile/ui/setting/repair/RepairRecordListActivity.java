@@ -303,7 +303,7 @@ public class RepairRecordListActivity extends BaseActivity {
         ViewStyles.setSolidBackground(topBackground, "color_13");
         ViewStyles.setTextColorStyle((TextView) findViewById(R.id.tv_query_record_old), "text_color_1");
         ViewStyles.setImageFromResource(this, (ImageView) findViewById(R.id.iv_arrow), "ic_right_arrow_color");
-        ViewStyles.setGradientButton(requestRepairButton, "text_color_4", "color_6", "color_7", R.dimen.size_20);
+        ViewStyles.setTextGradientStyle(requestRepairButton, "text_color_4", "color_6", "color_7", R.dimen.size_20);
         ViewStyles.setTextColorStyle(noOrderText, "text_color_3");
         ViewStyles.setImageFromResource(this, noOrderIcon, "repair_history_default");
     }
@@ -399,7 +399,7 @@ public class RepairRecordListActivity extends BaseActivity {
                 ViewStyles.setTextColorStyle(repairCostLabel, "text_color_3");
                 ViewStyles.setTextColorStyle(repairCostValue, "text_color_5");
                 ViewStyles.setTextColorStyle(progressLabel, "text_color_3");
-                ViewStyles.setTextWithRightDrawable(moreButton, "text_color_5", "ic_right_arrow", R.dimen.size_6, R.dimen.size_10, R.dimen.size_0, R.dimen.size_5, R.dimen.size_0);
+                ViewStyles.textBuilder(moreButton).setTextColorByName("text_color_5").setRightDrawable("ic_right_arrow", R.dimen.size_6, R.dimen.size_10, R.dimen.size_5);
             }
         }
 

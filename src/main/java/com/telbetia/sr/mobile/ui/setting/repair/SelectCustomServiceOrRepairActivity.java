@@ -101,19 +101,19 @@ public class SelectCustomServiceOrRepairActivity extends BaseActivity {
 		ViewStyles.setTextHintStyle(manualServiceView, "text_color_9", null,
 				R.dimen.size_1, "color_16", R.dimen.size_20);
 
-		ViewStyles.textBuilder(requestRepairView).setTextColorByName("text_color_7").background()
-				.gradient("color_6", "color_7", R.dimen.size_20);
-		ViewStyles.textBuilder(repairOnSiteView).setTextColorByName("text_color_7").background()
-				.gradient("color_6", "color_7", R.dimen.size_20);
-		ViewStyles.textBuilder(requestExchangeView).setTextColorByName("text_color_7").background()
-				.gradient("color_6", "color_7", R.dimen.size_20);
-		ViewStyles.textBuilder(returnView).setTextColorByName("text_color_7").background()
-				.gradient("color_6", "color_7", R.dimen.size_20);
-		ViewStyles.textBuilder(repairBySelfView).setTextColorByName("text_color_7").background()
-				.gradient("color_6", "color_7", R.dimen.size_20);
+		ViewStyles.textBuilder(requestRepairView).setTextColorByName("text_color_7").apply()
+				.setGradientByName("color_6", "color_7", R.dimen.size_20);
+		ViewStyles.textBuilder(repairOnSiteView).setTextColorByName("text_color_7").apply()
+				.setGradientByName("color_6", "color_7", R.dimen.size_20);
+		ViewStyles.textBuilder(requestExchangeView).setTextColorByName("text_color_7").apply()
+				.setGradientByName("color_6", "color_7", R.dimen.size_20);
+		ViewStyles.textBuilder(returnView).setTextColorByName("text_color_7").apply()
+				.setGradientByName("color_6", "color_7", R.dimen.size_20);
+		ViewStyles.textBuilder(repairBySelfView).setTextColorByName("text_color_7").apply()
+				.setGradientByName("color_6", "color_7", R.dimen.size_20);
 
 		ViewStyles.textBuilder(quitView).setTextColorByName("text_color_8")
-				.background().border("", R.dimen.size_20, true, true, true, true,
+				.apply().setBorderedFill("", R.dimen.size_20, true, true, true, true,
 						R.dimen.size_1, "color_19");
 
 		ViewStyles.textBuilder(afterSalesPolicyView).setTextColorByName("text_color_2");

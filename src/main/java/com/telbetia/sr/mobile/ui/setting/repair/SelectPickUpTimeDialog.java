@@ -183,7 +183,7 @@ public class SelectPickUpTimeDialog extends DialogFragment {
             @Override
             protected void onSkinChanged(Context context) {
                 ViewStyles.viewBuilder(itemView)
-                        .applyDefault();
+                        .apply();
             }
         }
 
@@ -313,7 +313,7 @@ public class SelectPickUpTimeDialog extends DialogFragment {
                 }
                 holder.expiredLabel.setVisibility(View.GONE);
                 ViewStyles.viewBuilder(holder.itemView)
-                        .applyDefault();
+                        .apply();
                 holder.itemView.setOnClickListener(view -> onTimeClicked(temp, view));
             }
         }

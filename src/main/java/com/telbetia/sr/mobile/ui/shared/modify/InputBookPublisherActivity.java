@@ -222,9 +222,9 @@ public class InputBookPublisherActivity extends BaseActivity {
             @Override
             protected void onSkinChanged(Context context) {
                 ViewStyles.textBuilder(binding.publisher)
-                        .textColors("text_color_3", "text_color_7")
-                        .background("color_8", R.dimen.size_20)
-                        .selectedBackground("color_2", R.dimen.size_20);
+                        .setTextStateColorsByName("text_color_3", "text_color_7")
+                        .setRoundedFillColor("color_8", R.dimen.size_20)
+                        .setSelectedColorByName("color_2", R.dimen.size_20);
             }
         }
 

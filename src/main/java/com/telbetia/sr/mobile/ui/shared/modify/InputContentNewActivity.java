@@ -178,14 +178,14 @@ public class InputContentNewActivity extends BaseActivity {
         if (isEnable) {
             confirmButton.setEnabled(true);
             ViewStyles.textBuilder(confirmButton)
-                    .setTextColor("text_color_4")
+                    .setTextColorByName("text_color_4")
                     .setGradientBackground("color_6", "color_7", R.dimen.size_25)
                     .apply();
         } else {
             confirmButton.setEnabled(false);
             ViewStyles.textBuilder(confirmButton)
-                    .setTextColor("text_color_4")
-                    .setRoundBackground("color_20", R.dimen.size_25)
+                    .setTextColorByName("text_color_4")
+                    .setRoundedFillColor("color_20", R.dimen.size_25)
                     .apply();
         }
     }

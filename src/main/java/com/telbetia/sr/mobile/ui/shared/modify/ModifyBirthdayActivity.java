@@ -207,9 +207,9 @@ public class ModifyBirthdayActivity extends BaseActivity
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.textBuilder((TextView)findViewById(R.id.tv_year)).setTextColor("text_color_2");
-        ViewStyles.textBuilder((TextView)findViewById(R.id.tv_month)).setTextColor("text_color_2");
-        ViewStyles.textBuilder((TextView)findViewById(R.id.tv_day)).setTextColor("text_color_2");
+        ViewStyles.textBuilder((TextView)findViewById(R.id.tv_year)).setTextColorByName("text_color_2");
+        ViewStyles.textBuilder((TextView)findViewById(R.id.tv_month)).setTextColorByName("text_color_2");
+        ViewStyles.textBuilder((TextView)findViewById(R.id.tv_day)).setTextColorByName("text_color_2");
 
         // 控件的刷新由adapter的item view更换而引起
         textColor = AppManager.getInstance().getDataManager().getColor2("text_color_5");

@@ -1055,8 +1055,8 @@ public class ModifyIconActivity extends BaseActivity {
         // the grid cells pick up the new colors.
         toolbarDivider.setVisibility(View.GONE);
 
-        ViewStyles.forWindow(findViewById(R.id.window_bg))
-                .setBackground("bg_ma in");
+        ViewStyles.viewBuilder(findViewById(R.id.window_bg))
+                .setBackgroundByName("bg_main");
 
         ViewStyles.viewBuilder(iconListView)
                 .setFillColor("color_bg_1");
@@ -1072,7 +1072,7 @@ public class ModifyIconActivity extends BaseActivity {
                 .apply();
 
         ViewStyles.textBuilder(takePictureTitle)
-                .setTextColor("text_color_3");
+                .setTextColorByName("text_color_3");
 
         ViewStyles.imageBuilder((ImageView)takePictureLayout.findViewById(R.id.iv_item_icon))
                 .loadImage("ic_camera");
@@ -1081,7 +1081,7 @@ public class ModifyIconActivity extends BaseActivity {
                 .loadImage("ic_right_arrow");
 
         ViewStyles.textBuilder(chooseAlbumTitle)
-                .setTextColor("text_color_3");
+                .setTextColorByName("text_color_3");
 
         ViewStyles.imageBuilder((ImageView)chooseAlbumLayout.findViewById(R.id.iv_item_icon))
                 .loadImage("ic_photo");

@@ -412,7 +412,7 @@ public class BottomDateSelectDialog extends DialogFragment {
                 .setTextColorByName("text_color_7")
                 .setGradientByName("color_6", "color_7",
                         R.dimen.size_22_dot_5)
-                .build();
+                .apply();
 
         ViewStyles.imageBuilder(binding.ivDivider)
                 .setFillColor("color_10");

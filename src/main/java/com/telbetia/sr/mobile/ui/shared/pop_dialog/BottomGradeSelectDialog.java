@@ -137,8 +137,8 @@ public class BottomGradeSelectDialog extends DialogFragment {
             protected void onSkinChanged(Context context) {//当前项的样式
                 ViewStyles.textBuilder(binding.text)
                         .setTextStateColorsByName("text_color_3", "text_color_7")
-                        .setBackgroundByName("color_8", R.dimen.size_15)
-                        .setSelectedBackgroundByName("color_2", R.dimen.size_15);
+                        .setRoundedFillColor("color_8", R.dimen.size_15)
+                        .setSelectedColorByName("color_2", R.dimen.size_15);
 
             }
         }
@@ -163,7 +163,7 @@ public class BottomGradeSelectDialog extends DialogFragment {
                 .setTextColorByName("text_color_3");
         ViewStyles.textBuilder(binding.tvConfirm)//确认按钮的样式
                 .setTextColorByName("text_color_7")
-                .setStateBackgroundByName("color_6", "color_7", R.dimen.size_22_dot_5)
+                .setStateBackground("color_6", "color_7", R.dimen.size_22_dot_5)
                 .apply();
         ViewStyles.imageBuilder(binding.ivDivider)
                 .setFillColor("color_10");

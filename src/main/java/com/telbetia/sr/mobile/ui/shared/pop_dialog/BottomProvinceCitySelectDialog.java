@@ -469,18 +469,18 @@ public class BottomProvinceCitySelectDialog extends DialogFragment {
         }
 
         ViewStyles.textBuilder(binding.tvTitle)
-                .setTextColor("text_color_3");
+                .setTextColorByName("text_color_3");
 
         ViewStyles.textBuilder(binding.tvConfirm)
-                .setTextColor("text_color_7")
-                .setGradientPair("color_6", "color_7", R.dimen.size_22_dot_5)
+                .setTextColorByName("text_color_7")
+                .setGradientByName("color_6", "color_7", R.dimen.size_22_dot_5)
                 .apply();
 
         ViewStyles.imageBuilder(binding.ivDivider)
                 .setFillColor("color_10");
 
         ViewStyles.textBuilder(binding.tvCancel)
-                .setTextColor("text_color_3");
+                .setTextColorByName("text_color_3");
     }
 
     public BottomProvinceCitySelectDialog fetchProvinces() {

@@ -286,11 +286,11 @@ public class DateSelectDialog extends Dialog {
         if (params.useV2Layout) {
             ViewStyles.viewGroupBuilder(flContent).setFillColor("color_pop_view_2");
             ViewStyles.viewGroupBuilder(llDialog).setRoundedFillColor("color_pop_view_1", R.dimen.size_10);
-            ViewStyles.textBuilder(titleView).setTextColor("text_color_3");
-            ViewStyles.textBuilder(findViewById(R.id.tv_year)).setTextColor("text_color_2");
-            ViewStyles.textBuilder(findViewById(R.id.tv_month)).setTextColor("text_color_2");
-            ViewStyles.textBuilder(findViewById(R.id.tv_day)).setTextColor("text_color_2");
-            ViewStyles.textBuilder(confirmButton).setTextColor("text_color_7").setGradientPair("color_6", "color_7", R.dimen.size_20).applyBackgroundTint();
+            ViewStyles.textBuilder(titleView).setTextColorByName("text_color_3");
+            ViewStyles.textBuilder(findViewById(R.id.tv_year)).setTextColorByName("text_color_2");
+            ViewStyles.textBuilder(findViewById(R.id.tv_month)).setTextColorByName("text_color_2");
+            ViewStyles.textBuilder(findViewById(R.id.tv_day)).setTextColorByName("text_color_2");
+            ViewStyles.textBuilder(confirmButton).setTextColorByName("text_color_7").setGradientByName("color_6", "color_7", R.dimen.size_20).applyPressedTint();
 
             backgroundColor = AppManager.getInstance().getDataManager().getColor2("color_pop_view_1");
             textColor = AppManager.getInstance().getDataManager().getTextColor2("text_color_2");

@@ -53,7 +53,7 @@ public class InputDialog
         if (textView.isEnabled()) {
             ViewStyles.textBuilder(textView)
                     .setTextColorByName("text_color_4")
-                    .setPressedStateColors("color_6", "color_7", R.dimen.size_20)
+                    .setStateBackground("color_6", "color_7", R.dimen.size_20)
                     .apply();
         } else {
             ViewStyles.textBuilder(textView)
@@ -279,7 +279,7 @@ public class InputDialog
         updateButtonStyle(positiveView);
         // 取消按钮
         ViewStyles.textBuilder(negativeView).setTextColorByName("text_color_5")
-                .setPressedStateColors("color_5", "color_5", R.dimen.size_20).apply();
+                .setStateBackground("color_5", "color_5", R.dimen.size_20).apply();
         // 文本信息
         ViewStyles.setTextColorStyle(messageView, "text_color_5");
         // 关闭按钮

@@ -72,19 +72,19 @@ public class PersonalitySettingDialog extends DialogFragment {
             return;
         }
         String theme = "color_pop_view_2";
-        ViewStyles.viewGroupBuilder(this.binding.containerLayout).setSolidBackground(theme);
+        ViewStyles.viewGroupBuilder(this.binding.containerLayout).setFillColor(theme);
         String content = "color_7";
         theme = "text_color_3";
         ViewStyles.textBuilder(this.binding.titleText).setTextColor(theme);
-        ViewStyles.imageBuilder(this.binding.quietIcon).setImageSrc("ic_cw_character_quiet");
-        ViewStyles.textBuilder(this.binding.quietText).setTextColor("text_color_9");
+        ViewStyles.imageBuilder(this.binding.quietIcon).loadImage("ic_cw_character_quiet");
+        ViewStyles.textBuilder(this.binding.quietText).setTextColorByName("text_color_9");
         theme = "text_color_10";
         ViewStyles.textBuilder(this.binding.quietDescText).setTextColor(theme);
-        ViewStyles.imageBuilder(this.binding.quietIconSelected).setImageSrc("ic_voice_select");
-        ViewStyles.imageBuilder(this.binding.livelyIcon).setImageSrc("ic_cw_character_lively");
-        ViewStyles.textBuilder(this.binding.livelyText).setTextColor("text_color_2");
+        ViewStyles.imageBuilder(this.binding.quietIconSelected).loadImage("ic_voice_select");
+        ViewStyles.imageBuilder(this.binding.livelyIcon).loadImage("ic_cw_character_lively");
+        ViewStyles.textBuilder(this.binding.livelyText).setTextColorByName("text_color_2");
         ViewStyles.textBuilder(this.binding.livelyDescText).setTextColor(theme);
-        ViewStyles.imageBuilder(this.binding.livelyIconSelected).setImageSrc("ic_voice_select");
+        ViewStyles.imageBuilder(this.binding.livelyIconSelected).loadImage("ic_voice_select");
         ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(this.binding.confirmText).setGradientBackground("color_6", content, R.dimen.size_22_dot_5)).apply();
         refreshOptionViews();
     }
@@ -97,20 +97,20 @@ public class PersonalitySettingDialog extends DialogFragment {
         String theme;
         if (i != 0) {
             if (i != 1) {
-                ViewStyles.viewGroupBuilder(this.binding.quietLayout).setColorBackground(getResources().getColor(R.color.blue_edf6ff), R.dimen.size_30);
+                ViewStyles.viewGroupBuilder(this.binding.quietLayout).setRoundedColor(getResources().getColor(R.color.blue_edf6ff), R.dimen.size_30);
                 theme = "color_13";
-                ViewStyles.viewGroupBuilder(this.binding.livelyLayout).setSolidBackgroundRadius(theme, R.dimen.size_15);
+                ViewStyles.viewGroupBuilder(this.binding.livelyLayout).setRoundedFillColor(theme, R.dimen.size_15);
                 this.binding.quietIconSelected.setVisibility(8);
                 this.binding.livelyIconSelected.setVisibility(8);
             } else {
-                ViewStyles.viewGroupBuilder(this.binding.quietLayout).setColorBackground(getResources().getColor(R.color.blue_edf6ff), R.dimen.size_15);
-                ViewStyles.viewGroupBuilder(this.binding.livelyLayout).setBorderedBackground("color_13", R.dimen.size_15, true, true, true, true, R.dimen.size_1, "color_2");
+                ViewStyles.viewGroupBuilder(this.binding.quietLayout).setRoundedColor(getResources().getColor(R.color.blue_edf6ff), R.dimen.size_15);
+                ViewStyles.viewGroupBuilder(this.binding.livelyLayout).setBorderedFill("color_13", R.dimen.size_15, true, true, true, true, R.dimen.size_1, "color_2");
                 this.binding.quietIconSelected.setVisibility(8);
                 this.binding.livelyIconSelected.setVisibility(0);
             }
         } else {
-            ViewStyles.viewGroupBuilder(this.binding.quietLayout).setSolidBorderBackground(getResources().getColor(R.color.blue_edf6ff), R.dimen.size_15, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_2"));
-            ViewStyles.viewGroupBuilder(this.binding.livelyLayout).setSolidBackgroundRadius("color_13", R.dimen.size_15);
+            ViewStyles.viewGroupBuilder(this.binding.quietLayout).setBorderBackground(getResources().getColor(R.color.blue_edf6ff), R.dimen.size_15, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_2"));
+            ViewStyles.viewGroupBuilder(this.binding.livelyLayout).setRoundedFillColor("color_13", R.dimen.size_15);
             this.binding.quietIconSelected.setVisibility(0);
             this.binding.livelyIconSelected.setVisibility(8);
         }

@@ -271,6 +271,8 @@ public abstract class BaseCalendar {
         private float leftPadding, rightPadding;
         //被选中的日期
         private CalendarDate selectedDate;
+        //Corner radii of the day highlight
+        private float horizontalRadius, verticalRadius;
 
         public CalendarConfig(float itemWidth, float itemHeight, CalendarDate startDate, CalendarDate endDate) {
             this.itemWidth = itemWidth;
@@ -296,6 +298,14 @@ public abstract class BaseCalendar {
 
         public void setSelectedDate(CalendarDate selectedDate) {
             this.selectedDate = selectedDate;
+        }
+
+        public void setHorizontalRadius(float horizontalRadius) {
+            this.horizontalRadius = horizontalRadius;
+        }
+
+        public void setVerticalRadius(float verticalRadius) {
+            this.verticalRadius = verticalRadius;
         }
     }
 }

@@ -233,7 +233,7 @@ public class CalendarView  extends ConstraintLayout {
             ViewStyles.setSimpleBackground(weekBar, "color_1");
             ViewStyles.setSimpleBackground(findViewById(R.id.rl_title), "color_1");
             ViewStyles.setTextColorStyle(titleText, "text_color_6");
-            ViewStyles.textBuilder(backToTodayText).setRoundedFillColor("color_5", R.dimen.size_9).setTextColor("text_color_1");
+            ViewStyles.textBuilder(backToTodayText).setRoundedFillColor("color_5", R.dimen.size_9).setTextColorByName("text_color_1");
         }
     }
 

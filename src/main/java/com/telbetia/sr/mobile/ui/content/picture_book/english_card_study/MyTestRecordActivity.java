@@ -166,7 +166,7 @@ public class MyTestRecordActivity extends BaseActivity {
                 .DividerDecoration(this, R.dimen.coding_size_65, R.dimen.size_12);
         dividerDecorationStyle.setColor(getResources().getColor(R.color.grey_e5d5b6));
         rankListView.addItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(this)
-                .setStyle(dividerDecorationStyle)
+                .setRenderer(dividerDecorationStyle)
                 .build());
 
         NestedScrollView nestedScrollView = (NestedScrollView) findViewById(R.id.nsv_content);

@@ -150,7 +150,7 @@ public class MyTestRecordDetailActivity extends BaseActivity {
         // The adapter field is assigned here and must exist before any player broadcast arrives.
         rvList.setAdapter(adapter = new OptionAdapter());
         rvList.addItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(this)
-                .setSizeRes(R.dimen.size_40)
+                .setAllSizesRes(R.dimen.size_40)
                 .setColor(0)
                 .build());
 

@@ -454,20 +454,20 @@ public class EditChildAndInterestActivity extends BaseActivity {
                                 .setRoundedColor(Color.parseColor("#EDF6FF"), R.dimen.size_10)
                                 .setLeftDrawable("ic_man", R.dimen.size_15, R.dimen.size_15, R.dimen.size_2)
                                 .setPaddingLeft(R.dimen.size_4)
-                                .paddingRight(R.dimen.size_7);
+                                .setPaddingRight(R.dimen.size_7);
                         break;
                     case Woman:
                         ViewStyles.textBuilder(childViewHolder.sexAndAgeView)
                                 .setRoundedColor(Color.parseColor("#FDEFEE"), R.dimen.size_10)
                                 .setLeftDrawable("ic_woman", R.dimen.size_15, R.dimen.size_15, R.dimen.size_2)
                                 .setPaddingLeft(R.dimen.size_4)
-                                .paddingRight(R.dimen.size_7);
+                                .setPaddingRight(R.dimen.size_7);
                         break;
                     default:
                         ViewStyles.textBuilder(childViewHolder.sexAndAgeView)
                                 .setRoundedColor(Color.parseColor("#FEF6E5"), R.dimen.size_10)
                                 .setPaddingLeft(R.dimen.size_7)
-                                .paddingRight(R.dimen.size_7);
+                                .setPaddingRight(R.dimen.size_7);
                         break;
                 }
                 childViewHolder.itemView.setOnClickListener(this::onChildClicked);

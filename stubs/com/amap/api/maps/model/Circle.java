@@ -1,0 +1,20 @@
+// Stand-in for the AMap 3D map SDK (com.amap.api:3dmap). The newest build served by Maven Central
+// (8.0.0) lacks the privacy calls the app makes, and its renderer is native Android code that
+// cannot run on the host, so the map is not rebuilt: this plain stand-in keeps what the app hands
+// it and draws no map. Only the members the app calls.
+package com.amap.api.maps.model;
+
+import com.amap.api.maps.AMap;
+
+/** A circle placed on an AMap. */
+public final class Circle {
+    private final AMap map;
+
+    public Circle(AMap map, CircleOptions options) {
+        this.map = map;
+    }
+
+    public void remove() {
+        map.remove(this);
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the AMap 3D map SDK (com.amap.api:3dmap). The newest build served by Maven Central
+// (8.0.0) lacks the privacy calls the app makes, and its renderer is native Android code that
+// cannot run on the host, so the map is not rebuilt: this plain stand-in keeps what the app hands
+// it and draws no map. Only the members the app calls.
+package com.amap.api.maps.model;
+
+/** A point in degrees. */
+public final class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
