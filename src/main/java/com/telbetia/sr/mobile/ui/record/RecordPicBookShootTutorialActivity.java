@@ -45,7 +45,7 @@ public class RecordPicBookShootTutorialActivity extends BaseActivity {
         final int tick = AppManager.getInstance().getDataManager().getDrawableId("ic_method_tick");
         // One listener serves all three images. It only changes the GIF's loop count, and
         // returning false lets Glide still set the drawable on the view.
-        final RequestListener requestListener = new RequestListener<GifDrawable>() {
+        final RequestListener<GifDrawable> requestListener = new RequestListener<GifDrawable>() {
             @Override
             public boolean onLoadFailed( @Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                 return false;
@@ -69,7 +69,7 @@ public class RecordPicBookShootTutorialActivity extends BaseActivity {
         nextButton.setOnClickListener(this::onNextClicked);
     }
 
-    private void showFirstGif(ImageView gif1, RequestListener requestListener, int tick) {
+    private void showFirstGif(ImageView gif1, RequestListener<GifDrawable> requestListener, int tick) {
         // Returns without loading when isActivityAlive() is true, so the load only runs when that
         // check is false.
         if(isActivityAlive()) return;
@@ -83,7 +83,7 @@ public class RecordPicBookShootTutorialActivity extends BaseActivity {
                 .into(gif1);
     }
 
-    private void showSecondGif(ImageView gif2, RequestListener requestListener, int tick) {
+    private void showSecondGif(ImageView gif2, RequestListener<GifDrawable> requestListener, int tick) {
         if(isActivityAlive()) return;
 
         Glide.with(gif2).asGif()
@@ -93,7 +93,7 @@ public class RecordPicBookShootTutorialActivity extends BaseActivity {
                 .into(gif2);
     }
 
-    private void showThirdGif(ImageView gif3, RequestListener requestListener, int tick) {
+    private void showThirdGif(ImageView gif3, RequestListener<GifDrawable> requestListener, int tick) {
         if(isActivityAlive()) return;
 
         Glide.with(gif3).asGif()

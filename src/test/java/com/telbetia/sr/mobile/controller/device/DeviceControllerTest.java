@@ -8,23 +8,16 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
-import com.obsalin.android.common.request.HttpClient;
-import com.obsalin.android.common.utils.PreferenceUtils;
 import com.sun.net.httpserver.HttpServer;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.BaseApiRequest;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
-
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,32 +54,17 @@ public class DeviceControllerTest {
         });
         server.start();
 
+        System.setProperty("sr.server", "http://127.0.0.1:" + server.getAddress().getPort());
+
         Context context = RuntimeEnvironment.getApplication();
-        PreferenceUtils.init(context);
         AppManager.getInstance().init(context);
         AppManager.getInstance().releaseControllers();
-        sendRequestsToServer();
     }
 
     @After
     public void tearDown() {
+        System.clearProperty("sr.server");
         server.stop(0);
-    }
-
-    /**
-     * The app's hosts are *.example; every request is sent to the local server instead, with its
-     * path kept.
-     */
-    private void sendRequestsToServer() throws Exception {
-        int port = server.getAddress().getPort();
-        Field field = HttpClient.class.getDeclaredField("client");
-        field.setAccessible(true);
-        OkHttpClient current = (OkHttpClient) field.get(null);
-        field.set(null, current.newBuilder().addInterceptor(chain -> {
-            Request request = chain.request();
-            HttpUrl local = request.url().newBuilder().scheme("http").host("127.0.0.1").port(port).build();
-            return chain.proceed(request.newBuilder().url(local).build());
-        }).build());
     }
 
     private static void waitFor(BaseApiRequest request) throws InterruptedException {
