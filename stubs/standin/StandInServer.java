@@ -32,7 +32,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class StandInServer {
     /** ret_code values the app reads (app/constants2/ErrorMessages). */
     static final int OK = 0, PARAM_INVALID = 11, PHONE_REGISTERED = 2003, INVALID_SMS_CODE = 2004,
-            ACCOUNT_OR_PASSWORD = 2005, PHONE_UNREGISTERED = 2008;
+            ACCOUNT_OR_PASSWORD = 2005, USER_ID_NOT_EXIST = 2007, PHONE_UNREGISTERED = 2008;
 
     /** The protocol's keys and salts, as the app's UserController uses them. */
     private static final String PASSWORD_3DES_KEY = "PASSWORD_3DES_KEY_PLACEHOLDER";
@@ -85,6 +85,8 @@ public class StandInServer {
             body = login(params);
         } else if (path.endsWith("/user/parent_logout")) {
             body = result(OK, null);
+        } else if (path.endsWith("/device/get_bind_device_list")) {
+            body = deviceList(params);
         } else {
             System.out.println("[stand-in] 404 " + exchange.getRequestMethod() + " " + path);
             exchange.sendResponseHeaders(404, -1);
@@ -150,6 +152,16 @@ public class StandInServer {
                 + "\"parent_id\":" + quote(account.parentId) + ",\"parent_phone\":" + quote(account.phone)
                 + ",\"parent_nickname\":" + quote(account.nickname) + ",\"token\":" + quote(account.token) + "}";
         return result(OK, fields);
+    }
+
+    /** The devices bound to the account: none can be bound here, so a known parent gets an empty list. */
+    private String deviceList(Map<String, String> params) {
+        for (Account account : accounts.values()) {
+            if (account.parentId.equals(params.get("parent_id"))) {
+                return result(OK, "\"device_list\":[]");
+            }
+        }
+        return result(USER_ID_NOT_EXIST, null);
     }
 
     private static String result(int retCode, String fields) {

@@ -1313,7 +1313,7 @@ public class CwViewModel extends BaseController {
      * no match, give 0.
      */
     public int getCurrentLevelValue() {
-        UserProfile userProfile = AppManager.getInstance().getDeviceController().getDeviceState().getStatusInfo();
+        UserProfile userProfile = AppManager.getInstance().getDeviceController().getDeviceState().getUserProfile();
         ArrayList<GrowthLevel> growthLevels = getCurrentGrowthLevels();
         if (growthLevels == null || growthLevels.isEmpty() || userProfile == null) return 0;
         for (GrowthLevel item : growthLevels) {

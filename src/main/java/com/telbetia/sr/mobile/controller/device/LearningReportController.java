@@ -136,7 +136,7 @@ public class LearningReportController extends BaseController {
                         // The list is cached before the extras are written. Listeners of the
                         // broadcast can therefore read getAbilityList() at once.
                         setAbilityList(capacityList);
-                        request.extras.putValue("hasAllFinish", hasAllFinish);
+                        request.extras.put("hasAllFinish", hasAllFinish);
                     } catch (Exception e) {
                         // -90002 marks a response that arrived but could not be parsed. Every
                         // parse block in this class uses the same value on failure.
@@ -172,7 +172,7 @@ public class LearningReportController extends BaseController {
                         BookProgress report = new GsonHelper().create().fromJson(
                                 json.get("content"), t);
 
-                        request.extras.putValue("RESP_MAP_KEY_OBJECT", report);
+                        request.extras.put("RESP_MAP_KEY_OBJECT", report);
                     } catch (Exception e) {
                         request.retryCount = -90002;
                     }
@@ -220,9 +220,9 @@ public class LearningReportController extends BaseController {
 
                         // Title, list and level are stored only after all three have parsed. A
                         // failure leaves none of them in extras.
-                        request.extras.putValue("RESP_MAP_KEY_STRING", title);
-                        request.extras.putValue("RESP_MAP_KEY_LIST", list);
-                        request.extras.putValue("level", level);
+                        request.extras.put("RESP_MAP_KEY_STRING", title);
+                        request.extras.put("RESP_MAP_KEY_LIST", list);
+                        request.extras.put("level", level);
                     } catch (Exception e) {
                         request.retryCount = -90002;
                     }
@@ -255,7 +255,7 @@ public class LearningReportController extends BaseController {
                         ArrayList<CourseInfo> list = new GsonHelper().create().fromJson(
                                 json.get("content").getAsJsonObject().get("reportInfoList"), t);
 
-                        request.extras.putValue("RESP_MAP_KEY_LIST", list);
+                        request.extras.put("RESP_MAP_KEY_LIST", list);
                     } catch (Exception e) {
                         request.retryCount = -90002;
                     }
@@ -288,7 +288,7 @@ public class LearningReportController extends BaseController {
                         StudyWeeklyReport weeklyReport = new GsonHelper().create().fromJson(
                                 json.get("content"), t);
 
-                        request.extras.putValue("RESP_MAP_KEY_OBJECT", weeklyReport);
+                        request.extras.put("RESP_MAP_KEY_OBJECT", weeklyReport);
                     } catch (Exception e) {
                         request.retryCount = -90002;
                     }
@@ -320,7 +320,7 @@ public class LearningReportController extends BaseController {
                         CourseReward reward = new GsonHelper().create().fromJson(
                                 json.get("content"), CourseReward.class);
 
-                        request.extras.putValue("RESP_MAP_KEY_OBJECT", reward);
+                        request.extras.put("RESP_MAP_KEY_OBJECT", reward);
                     } catch (Exception e) {
                         request.retryCount = -90002;
                     }
@@ -356,7 +356,7 @@ public class LearningReportController extends BaseController {
                         // nonNullList.
                         nonNullList(list);
 
-                        request.extras.putValue("RESP_MAP_KEY_LIST", list);
+                        request.extras.put("RESP_MAP_KEY_LIST", list);
                     } catch (Exception e) {
                         request.retryCount = -90002;
                     }
@@ -395,9 +395,9 @@ public class LearningReportController extends BaseController {
                         // The three flags are stored before the qualified branch. If parsing
                         // inside that branch then throws, the flags remain but retryCount becomes
                         // -90002.
-                        request.extras.putValue("RESP_MAP_KEY_BOOLEAN", isArrange);
-                        request.extras.putValue("RESP_MAP_KEY_QUALIFIED", qualified);
-                        request.extras.putValue("is_locked", isLocked);
+                        request.extras.put("RESP_MAP_KEY_BOOLEAN", isArrange);
+                        request.extras.put("RESP_MAP_KEY_QUALIFIED", qualified);
+                        request.extras.put("is_locked", isLocked);
 
                         // Report and settings exist only for a qualified user. Callers must not
                         // expect RESP_MAP_KEY_OBJECT or RESP_MAP_KEY_SETTINGS otherwise.
@@ -416,7 +416,7 @@ public class LearningReportController extends BaseController {
                             report.setNineRecords(gson.fromJson(content.get("speakInfo"), t));
                             report.setTenToTwelveRecords(gson.fromJson(content.get("grammarInfo"), t));
 
-                            request.extras.putValue("RESP_MAP_KEY_OBJECT", report);
+                            request.extras.put("RESP_MAP_KEY_OBJECT", report);
 
                             StudyPlan2 plan = new StudyPlan2();
                             plan.setEnabled(content.get("hasCustomize").getAsBoolean());
@@ -440,7 +440,7 @@ public class LearningReportController extends BaseController {
                                 plan.applyDaysText(content.get("weekArrangementDetail").getAsString());
                                 plan.setStartTime(content.get("reminderTime").getAsString());
                             }
-                            request.extras.putValue("RESP_MAP_KEY_SETTINGS", plan);
+                            request.extras.put("RESP_MAP_KEY_SETTINGS", plan);
                         }
                     } catch (Exception e) {
                         request.retryCount = -90002;
@@ -477,7 +477,7 @@ public class LearningReportController extends BaseController {
 
                         ArrayList<RankEntry> list = new GsonHelper().create().fromJson(json.get("returnValue").getAsJsonObject().get("myRanks"), new TypeToken<ArrayList<RankEntry>>() {}.getType());
 
-                        request.extras.putValue("RESP_MAP_KEY_LIST", list);
+                        request.extras.put("RESP_MAP_KEY_LIST", list);
                     } catch (Exception e) {
                         request.retryCount = -90002;
                     }
@@ -511,7 +511,7 @@ public class LearningReportController extends BaseController {
                         if (!progress.isComplete()) {
                             throw new Exception("server data error.");
                         }
-                        request.extras.putValue("RESP_MAP_KEY_OBJECT", progress);
+                        request.extras.put("RESP_MAP_KEY_OBJECT", progress);
                     } catch (Exception e) {
                         request.retryCount = -90002;
                     }
@@ -542,7 +542,7 @@ public class LearningReportController extends BaseController {
                         JsonObject json = (JsonObject) request.extras.get("RESP_MAP_KEY_RESP_JSON_OBJECT");
                         Gson gson = new GsonHelper().create();
                         LessonDetail detail = gson.fromJson(json.get("content"), LessonDetail.class);
-                        request.extras.putValue("RESP_MAP_KEY_OBJECT", detail);
+                        request.extras.put("RESP_MAP_KEY_OBJECT", detail);
                     } catch (Exception e) {
                         request.retryCount = -90002;
                     }
@@ -572,7 +572,7 @@ public class LearningReportController extends BaseController {
                         JsonObject json = (JsonObject) request.extras.get("RESP_MAP_KEY_RESP_JSON_OBJECT");
                         Gson gson = new GsonHelper().create();
                         AnswerRecord record = gson.fromJson(json.get("content"), AnswerRecord.class);
-                        request.extras.putValue("RESP_MAP_KEY_OBJECT", record);
+                        request.extras.put("RESP_MAP_KEY_OBJECT", record);
                     } catch (Exception e) {
                         request.retryCount = -90002;
                     }
@@ -606,7 +606,7 @@ public class LearningReportController extends BaseController {
                         ArrayList<PaperRecord> records = new GsonHelper().create().fromJson(
                                 json.get("content").getAsJsonObject().get("paperInfoList"), t);
 
-                        request.extras.putValue("RESP_MAP_KEY_LIST", records);
+                        request.extras.put("RESP_MAP_KEY_LIST", records);
                     } catch (Exception e) {
                         request.retryCount = -90002;
                     }
@@ -635,7 +635,7 @@ public class LearningReportController extends BaseController {
                         JsonObject json = (JsonObject) request.extras.get("RESP_MAP_KEY_RESP_JSON_OBJECT");
 
                         boolean isLocked = json.get("content").getAsBoolean();
-                        request.extras.putValue("RESP_MAP_KEY_BOOLEAN", isLocked);
+                        request.extras.put("RESP_MAP_KEY_BOOLEAN", isLocked);
                     } catch (Exception e) {
                         request.retryCount = -90002;
                     }
@@ -667,7 +667,7 @@ public class LearningReportController extends BaseController {
                         ArrayList<Question> list = nonNullList(new GsonHelper().create().fromJson(
                                 json.get("content"), t));
 
-                        request.extras.putValue("RESP_MAP_KEY_LIST", list);
+                        request.extras.put("RESP_MAP_KEY_LIST", list);
                     } catch (Exception e) {
                         request.retryCount = -90002;
                     }
@@ -699,7 +699,7 @@ public class LearningReportController extends BaseController {
                         StudyPlan studyPlans = new GsonHelper().create().fromJson(
                                 json.get("content"), t);
 
-                        request.extras.putValue("RESP_MAP_KEY_OBJECT", studyPlans);
+                        request.extras.put("RESP_MAP_KEY_OBJECT", studyPlans);
                     } catch (Exception e) {
                         request.retryCount = -90002;
                     }
@@ -732,7 +732,7 @@ public class LearningReportController extends BaseController {
                         ArrayList<CourseBook> list = new GsonHelper().create().fromJson(
                                 json.get("content").getAsJsonObject().get("bookList"), t);
 
-                        request.extras.putValue("RESP_MAP_KEY_LIST", list);
+                        request.extras.put("RESP_MAP_KEY_LIST", list);
                     } catch (Exception e) {
                         request.retryCount = -90002;
                     }
@@ -768,8 +768,8 @@ public class LearningReportController extends BaseController {
                         JsonObject msgDetail = gson.fromJson(content.get("msgDetail").getAsString(), JsonObject.class);
                         ArrayList<MessageSection> list = gson.fromJson(msgDetail.get("detailList"), new TypeToken<ArrayList<MessageSection>>(){}.getType());
 
-                        request.extras.putValue("RESP_MAP_KEY_STRING", title);
-                        request.extras.putValue("RESP_MAP_KEY_LIST", list);
+                        request.extras.put("RESP_MAP_KEY_STRING", title);
+                        request.extras.put("RESP_MAP_KEY_LIST", list);
                     } catch (Exception e) {
                         request.retryCount = -90002;
                     }
@@ -820,7 +820,7 @@ public class LearningReportController extends BaseController {
                         ReceiverInfo info = new GsonHelper().create().fromJson(
                                 json.get("content"), ReceiverInfo.class);
 
-                        request.extras.putValue("RESP_MAP_KEY_OBJECT", info);
+                        request.extras.put("RESP_MAP_KEY_OBJECT", info);
                     } catch (Exception e) {
                         request.retryCount = -90002;
                     }
@@ -873,7 +873,7 @@ public class LearningReportController extends BaseController {
                         JsonObject json = (JsonObject) request.extras.get("RESP_MAP_KEY_RESP_JSON_OBJECT");
                         Gson gson = new GsonHelper().create();
                         BookDialogues dialogues = gson.fromJson(json.get("content"), BookDialogues.class);
-                        request.extras.putValue("RESP_MAP_KEY_OBJECT", dialogues);
+                        request.extras.put("RESP_MAP_KEY_OBJECT", dialogues);
                     } catch (Exception e) {
                         request.retryCount = -90002;
                     }
@@ -915,9 +915,9 @@ public class LearningReportController extends BaseController {
 
                         boolean hasPurchase = content.get("hasPurchase").getAsBoolean();
 
-                        request.extras.putValue("RESP_MAP_KEY_LIST", list);
-                        request.extras.putValue("RESP_MAP_KEY_OBJECT", summary);
-                        request.extras.putValue("RESP_MAP_KEY_BOOLEAN", hasPurchase);
+                        request.extras.put("RESP_MAP_KEY_LIST", list);
+                        request.extras.put("RESP_MAP_KEY_OBJECT", summary);
+                        request.extras.put("RESP_MAP_KEY_BOOLEAN", hasPurchase);
                     } catch (Exception e) {
                         request.retryCount = -90002;
                     }

@@ -39,7 +39,7 @@ public class StatisticsController extends BaseController {
                 StatisticsController.this.handleResultResponse(baseApiRequest);
                 if (baseApiRequest.isFinished() && baseApiRequest.retryCount == 0) {
                     try {
-                        JsonObject jsonObject = (JsonObject) baseApiRequest.extras.getExtra("RESP_MAP_KEY_RESP_JSON_OBJECT");
+                        JsonObject jsonObject = (JsonObject) baseApiRequest.extras.get("RESP_MAP_KEY_RESP_JSON_OBJECT");
                         // A missing "records" key or a missing response object throws here and
                         // lands in the catch, so callers see -90002 rather than an empty list.
                         ArrayList<TitledStatus> list = new GsonHelper().create().fromJson(jsonObject.get("records"), new TypeToken<ArrayList<TitledStatus>>() {
@@ -48,7 +48,7 @@ public class StatisticsController extends BaseController {
                         // result; compare requestStudyPlanExistList, which stores the returned
                         // list.
                         StatisticsController.this.nonNullList(list);
-                        baseApiRequest.extras.putExtra("RESP_MAP_KEY_LIST", list);
+                        baseApiRequest.extras.put("RESP_MAP_KEY_LIST", list);
                     } catch (Exception unused) {
                         // Marks a response that arrived but could not be parsed; callers check
                         // retryCount to tell this from success.
@@ -76,12 +76,12 @@ public class StatisticsController extends BaseController {
                 StatisticsController.this.handleResultResponse(baseApiRequest);
                 if (baseApiRequest.isFinished() && baseApiRequest.retryCount == 0) {
                     try {
-                        JsonObject jsonObject = (JsonObject) baseApiRequest.extras.getExtra("RESP_MAP_KEY_RESP_JSON_OBJECT");
+                        JsonObject jsonObject = (JsonObject) baseApiRequest.extras.get("RESP_MAP_KEY_RESP_JSON_OBJECT");
                         StatisticsSummary fromJson = new GsonHelper().create().fromJson(jsonObject, StatisticsSummary.class);
                         // A null parse result (for example JSON null) throws here so callers get
                         // -90002 instead of a null object.
                         StatisticsController.this.checkNotNull(fromJson);
-                        baseApiRequest.extras.putExtra("RESP_MAP_KEY_OBJECT", fromJson);
+                        baseApiRequest.extras.put("RESP_MAP_KEY_OBJECT", fromJson);
                     } catch (Exception unused) {
                         baseApiRequest.retryCount = -90002;
                     }
@@ -103,11 +103,11 @@ public class StatisticsController extends BaseController {
                 StatisticsController.this.handleResultResponse(baseApiRequest);
                 if (baseApiRequest.isFinished() && baseApiRequest.retryCount == 0) {
                     try {
-                        JsonObject jsonObject = (JsonObject) baseApiRequest.extras.getExtra("RESP_MAP_KEY_RESP_JSON_OBJECT");
+                        JsonObject jsonObject = (JsonObject) baseApiRequest.extras.get("RESP_MAP_KEY_RESP_JSON_OBJECT");
                         // The Chinese and English reports share ListeningReport and are not
                         // null-checked, so RESP_MAP_KEY_OBJECT may hold null on success.
                         ListeningReport fromJson = new GsonHelper().create().fromJson(jsonObject, ListeningReport.class);
-                        baseApiRequest.extras.putExtra("RESP_MAP_KEY_OBJECT", fromJson);
+                        baseApiRequest.extras.put("RESP_MAP_KEY_OBJECT", fromJson);
                     } catch (Exception unused) {
                         baseApiRequest.retryCount = -90002;
                     }
@@ -129,9 +129,9 @@ public class StatisticsController extends BaseController {
                 StatisticsController.this.handleResultResponse(baseApiRequest);
                 if (baseApiRequest.isFinished() && baseApiRequest.retryCount == 0) {
                     try {
-                        JsonObject jsonObject = (JsonObject) baseApiRequest.extras.getExtra("RESP_MAP_KEY_RESP_JSON_OBJECT");
+                        JsonObject jsonObject = (JsonObject) baseApiRequest.extras.get("RESP_MAP_KEY_RESP_JSON_OBJECT");
                         ListeningReport fromJson = new GsonHelper().create().fromJson(jsonObject, ListeningReport.class);
-                        baseApiRequest.extras.putExtra("RESP_MAP_KEY_OBJECT", fromJson);
+                        baseApiRequest.extras.put("RESP_MAP_KEY_OBJECT", fromJson);
                     } catch (Exception unused) {
                         baseApiRequest.retryCount = -90002;
                     }
@@ -151,13 +151,13 @@ public class StatisticsController extends BaseController {
                 StatisticsController.this.handleResultResponse(baseApiRequest);
                 if (baseApiRequest.isFinished() && baseApiRequest.retryCount == 0) {
                     try {
-                        JsonObject jsonObject = (JsonObject) baseApiRequest.extras.getExtra("RESP_MAP_KEY_RESP_JSON_OBJECT");
+                        JsonObject jsonObject = (JsonObject) baseApiRequest.extras.get("RESP_MAP_KEY_RESP_JSON_OBJECT");
                         // The date format lets Gson turn each "date" value like "2000-01-31" into
                         // a Date; another format fails the whole parse.
                         ArrayList<DayStatus> list = new GsonHelper().setDateFormat("yyyy-MM-dd").create().fromJson(jsonObject.get("records"), new TypeToken<ArrayList<DayStatus>>() {
                         }.getType());
                         ArrayList nonNullList = StatisticsController.this.nonNullList(list);
-                        baseApiRequest.extras.putExtra("RESP_MAP_KEY_LIST", nonNullList);
+                        baseApiRequest.extras.put("RESP_MAP_KEY_LIST", nonNullList);
                     } catch (Exception unused) {
                         baseApiRequest.retryCount = -90002;
                     }

@@ -72,8 +72,11 @@ public class ChildAccountCreateEditActivity extends BaseActivity {
         binding.tvSexWomen.setOnClickListener(v -> selectSex(Sex.Woman));
         binding.layoutBirthday.setOnClickListener(this::pickBirthday);
         binding.layoutGrade.setOnClickListener(this::pickGrade);
-        binding.layoutBackground.setOnClickListener(v ->
-                startActivity(new Intent(v.getContext(), ChildAccountInputBackgroundActivity.class)));
+        binding.layoutBackground.setOnClickListener(v -> {
+            Intent intent = new Intent(v.getContext(), ChildAccountInputBackgroundActivity.class);
+            intent.putExtra("INTENT_KEY_STRING", child.getBackgroundUrl());
+            startActivity(intent);
+        });
         // Location, textbook edition and deletion are not offered here.
         binding.layoutLocation.setVisibility(View.GONE);
         binding.layoutEnglishEdition.setVisibility(View.GONE);

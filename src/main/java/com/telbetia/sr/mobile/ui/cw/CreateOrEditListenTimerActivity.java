@@ -597,10 +597,10 @@ public class CreateOrEditListenTimerActivity extends TaskAddBaseActivity {
         ViewStyles.imageBuilder(binding.ivTaskDateArrow).loadImage("ic_right_arrow_large");
         ViewStyles.imageBuilder(binding.ivStartTimeArrow).loadImage("ic_right_arrow_large");
 
-        ViewStyles.imageBuilder(binding.dividerRepeatCourses).setFillColor("color_10");
-        ViewStyles.imageBuilder(binding.dividerRepeatTimes).setFillColor("color_10");
-        ViewStyles.imageBuilder(binding.dividerRepeatDays).setFillColor("color_10");
-        ViewStyles.imageBuilder(binding.dividerTaskDate).setFillColor("color_10");
-        ViewStyles.imageBuilder(binding.dividerStartTime).setFillColor("color_10");
+        ViewStyles.viewBuilder(binding.dividerRepeatCourses).setFillColor("color_10");
+        ViewStyles.viewBuilder(binding.dividerRepeatTimes).setFillColor("color_10");
+        ViewStyles.viewBuilder(binding.dividerRepeatDays).setFillColor("color_10");
+        ViewStyles.viewBuilder(binding.dividerTaskDate).setFillColor("color_10");
+        ViewStyles.viewBuilder(binding.dividerStartTime).setFillColor("color_10");
     }
 }

@@ -107,20 +107,20 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
         }
         // The schedule config is looked up by the task's type. It decides which sections are shown
         // and which checks run before saving.
-        scheduleType = AppManager.getInstance().getDeviceController().getScheduleConfigs().getConfig(task.getType());
+        scheduleType = AppManager.getInstance().getDeviceController().getScheduleConfigs().getConfig(task.getScheduleTypeValue());
         isAddMode = getIntent().getBooleanExtra("boolean", true);
         // Only in add mode are the name, broadcast text and scene filled in from the config
         // defaults. Edit mode keeps whatever the task already holds.
         if (isAddMode) {
-            task.setName(scheduleType.getName());
+            task.setScheduleName(scheduleType.getName());
             if (scheduleType.hasBroadcast()) {
                 task.setBroadcastContent(scheduleType.getBroadcastContent());
             }
             task.setScene(scheduleType.getScene());
         }
         // Type 15 tasks are bound to the device's current map from the start.
-        if (task.getType() == 15) {
-            task.setMapId(AppManager.getInstance().getDeviceController().getMapInfo().getMapId());
+        if (task.getScheduleTypeValue() == 15) {
+            task.setMapVersion(AppManager.getInstance().getDeviceController().getMapInfo().getMapId());
         }
         // Only the device owner (owner id equal to the logged-in user id) watches the person list
         // for changes.
@@ -223,7 +223,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
         } else {
             binding.layoutBroadcast.setVisibility(View.GONE);
         }
-        if (task.getType() == 15) {
+        if (task.getScheduleTypeValue() == 15) {
             binding.layoutMessage.setVisibility(View.VISIBLE);
             binding.layoutMessage.setOnClickListener(this::onMessageClick);
         } else {
@@ -304,13 +304,13 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
         ViewStyles.textBuilder(binding.tvTaskName).setTextColorByName("text_color_5");
         ViewStyles.imageBuilder(binding.ivTaskNameArrow).loadImage("ic_right_arrow_large");
         // 时间
-        ViewStyles.imageBuilder(binding.dividerTime).setFillColor("color_10");
+        ViewStyles.viewBuilder(binding.dividerTime).setFillColor("color_10");
         ViewStyles.textBuilder(binding.tvTimeTitle).setTextColorByName("text_color_3");
         ViewStyles.imageBuilder(binding.ivTimeHelp).loadImage("ic_popupwindow_help");
         ViewStyles.textBuilder(binding.tvTime).setTextColorByName("text_color_5");
         ViewStyles.imageBuilder(binding.ivTimeArrow).loadImage("ic_right_arrow_large");
         // 重复
-        ViewStyles.imageBuilder(binding.dividerRepeat).setFillColor("color_10");
+        ViewStyles.viewBuilder(binding.dividerRepeat).setFillColor("color_10");
         ViewStyles.textBuilder(binding.tvRepeatTitle).setTextColorByName("text_color_3");
         ViewStyles.textBuilder(binding.tvRepeat).setTextColorByName("text_color_5");
         ViewStyles.imageBuilder(binding.ivRepeatArrow).loadImage("ic_right_arrow_large");
@@ -336,10 +336,10 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
 
     // region 刷新事件
     private void refreshTaskNameText() {
-        if (TextUtils.isEmpty(task.getName())) {
+        if (TextUtils.isEmpty(task.getScheduleName())) {
             binding.tvTaskName.setText(R.string.plz_input_task_name);
         } else {
-            binding.tvTaskName.setText(task.getName());
+            binding.tvTaskName.setText(task.getScheduleName());
         }
     }
 
@@ -376,7 +376,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
             long mapId = AppManager.getInstance().getDeviceController().getMapInfo().getMapId();
             // A map id of -1 is never written, so the task keeps its previous map id.
             if (mapId != -1) {
-                task.setMapId(mapId);
+                task.setMapVersion(mapId);
             }
         }
     }
@@ -387,48 +387,48 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
         // weekday bit mask with Sunday 1, Monday 2, Tuesday 4, Wednesday 8, Thursday 16, Friday 32
         // and Saturday 64. Any other negative value falls through and gives null, which also shows
         // the prompt.
-        if (task.getRepeat() == -1) {
+        if (task.getWeekMask() == -1) {
             text = "";
-        } else if (task.getRepeat() == 0) {
+        } else if (task.getWeekMask() == 0) {
             text = getString(R.string.no_repeat);
-        } else if (task.getRepeat() > 0) {
+        } else if (task.getWeekMask() > 0) {
             StringBuilder stringBuilder = new StringBuilder();
             // The "every day" and "workdays" summaries are checked before listing single days. The
             // listed days always start from Sunday, whatever order they were picked in.
-            if (task.isEveryday()) {
+            if (task.isAllDays()) {
                 stringBuilder.append(getString(R.string.everyday));
-            } else if (task.isWorkdays()) {
+            } else if (task.isWorkdaysOnly()) {
                 stringBuilder.append(getString(R.string.monday_to_friday));
             } else {
-                if (task.hasRepeatDay(1)) {
+                if (task.hasFlag(1)) {
                     stringBuilder.append(getString(R.string.sunday));
                 }
-                if (task.hasRepeatDay(2)) {
+                if (task.hasFlag(2)) {
                     if (!stringBuilder.toString()
                             .isEmpty()) stringBuilder.append(getString(R.string.pause_mark));
                     stringBuilder.append(getString(R.string.monday));
                 }
-                if (task.hasRepeatDay(4)) {
+                if (task.hasFlag(4)) {
                     if (!stringBuilder.toString()
                             .isEmpty()) stringBuilder.append(getString(R.string.pause_mark));
                     stringBuilder.append(getString(R.string.tuesday));
                 }
-                if (task.hasRepeatDay(8)) {
+                if (task.hasFlag(8)) {
                     if (!stringBuilder.toString()
                             .isEmpty()) stringBuilder.append(getString(R.string.pause_mark));
                     stringBuilder.append(getString(R.string.wednesday));
                 }
-                if (task.hasRepeatDay(16)) {
+                if (task.hasFlag(16)) {
                     if (!stringBuilder.toString()
                             .isEmpty()) stringBuilder.append(getString(R.string.pause_mark));
                     stringBuilder.append(getString(R.string.thursday));
                 }
-                if (task.hasRepeatDay(32)) {
+                if (task.hasFlag(32)) {
                     if (!stringBuilder.toString()
                             .isEmpty()) stringBuilder.append(getString(R.string.pause_mark));
                     stringBuilder.append(getString(R.string.friday));
                 }
-                if (task.hasRepeatDay(64)) {
+                if (task.hasFlag(64)) {
                     if (!stringBuilder.toString()
                             .isEmpty()) stringBuilder.append(getString(R.string.pause_mark));
                     stringBuilder.append(getString(R.string.saturday));
@@ -458,13 +458,13 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
 
     private void refreshLocationText() {
         String s = "";
-        if (task.getLocationType() == 1) {
+        if (task.getLocationTypeValue() == 1) {
             s = RoomMapUtil.getDeviceNameById(task.getLocationId());
-        } else if (task.getLocationType() == 2) {
+        } else if (task.getLocationTypeValue() == 2) {
             s = RoomMapUtil.getRoomNameByName(task.getPositionId());
-        } else if (task.getLocationType() == 3) {
+        } else if (task.getLocationTypeValue() == 3) {
             s = getString(R.string.stay_put);
-        } else if (task.getLocationType() == 4 && AppManager.getInstance()
+        } else if (task.getLocationTypeValue() == 4 && AppManager.getInstance()
                 .getDeviceController()
                 .getMapInfo()
                 .getMapState() == 4) {
@@ -475,7 +475,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
         boolean mapEquals = AppManager.getInstance()
                 .getDeviceController()
                 .getMapInfo()
-                .getMapId() == task.getMapId() || scheduleType.getType() != 15 && task.getLocationType() == 3;
+                .getMapId() == task.getMapVersion() || scheduleType.getType() != 15 && task.getLocationTypeValue() == 3;
         if (!mapEquals) {
             s = "";
         }
@@ -489,11 +489,11 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
     }
 
     private void refreshBroadcastContent() {
-        if (TextUtils.isEmpty(task.getBroadcastContent())) {
+        if (TextUtils.isEmpty(task.getContent())) {
             binding.tvBroadcastContent.setText(R.string.plz_input_broadcast_content);
             ViewStyles.textBuilder(binding.tvBroadcastContent).setTextColorByName("text_color_5").setRoundedFillColor("color_8", R.dimen.size_8);
         } else {
-            binding.tvBroadcastContent.setText(task.getBroadcastContent());
+            binding.tvBroadcastContent.setText(task.getContent());
             ViewStyles.textBuilder(binding.tvBroadcastContent).setTextColorByName("text_color_2").setRoundedFillColor("color_13", R.dimen.size_8);
         }
     }
@@ -506,7 +506,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
                 .setHint(R.string.plz_input_task_name)
                 .setMaxLength(20)
                 .setAlphanumericOnly(true)
-                .setInputText(task.getName())
+                .setInputText(task.getScheduleName())
                 .setImeActionLabel(R.string.confirm, this::onTaskNameConfirmed)
                 .setPositiveButton(R.string.confirm, this::onTaskNameConfirmed)
                 .setNegativeButton(R.string.cancel, CreateOrEditMobileScheduleActivity::dismissTaskNameDialog)
@@ -522,7 +522,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
      */
     private void onTaskNameConfirmed(DialogInterface dialog, String inputText) {
         dialog.dismiss();
-        task.setName(inputText);
+        task.setScheduleName(inputText);
         refreshTaskNameText();
     }
 
@@ -562,7 +562,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
         } else {
             BottomTimeSelectDialog.TimeSelectDialogBuilder builder2 = new BottomTimeSelectDialog.TimeSelectDialogBuilder();
             builder2.setClockMode(23)
-                    .setCurrentTime(task.getTime())
+                    .setCurrentTime(task.getStartTime())
                     .setMaxTimeInterval(1)
                     .setMaxTimeInterval(120)
                     .build()
@@ -742,7 +742,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
                 .setHint(R.string.plz_input_broadcast_content)
                 .setMaxLength(20)
                 .setSymbolsAllowed(true)
-                .setInputText(task.getBroadcastContent())
+                .setInputText(task.getContent())
                 .setImeActionLabel(R.string.confirm, listener)
                 .setPositiveButton(R.string.confirm, listener)
                 .setNegativeButton(R.string.cancel, CreateOrEditMobileScheduleActivity::dismissInputDialog)
@@ -752,7 +752,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
 
     private void onBroadcastContentConfirmed(DialogInterface dialog, String inputText) {
         dialog.dismiss();
-        task.setBroadcastContent(inputText);
+        task.setContent(inputText);
         refreshBroadcastContent();
     }
 
@@ -819,7 +819,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
         }
         // 校验
         // 任务名
-        if (TextUtils.isEmpty(task.getName())) {
+        if (TextUtils.isEmpty(task.getScheduleName())) {
             DialogUtil.showMessage(v.getContext(), v.getContext()
                     .getString(R.string.plz_input_task_name));
             return;
@@ -831,13 +831,13 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
             return;
         }
         // 重复
-        if (task.isRepeatEmpty()) {
+        if (task.isNoDays()) {
             DialogUtil.showMessage(v.getContext(), v.getContext()
                     .getString(R.string.please_select_repeat_week));
             return;
         }
         // 地点
-        if (showLocation && (task.getLocationType() > 4 || task.getLocationType() < 1)) {
+        if (showLocation && (task.getLocationTypeValue() > 4 || task.getLocationTypeValue() < 1)) {
             DialogUtil.showMessage(v.getContext(), v.getContext()
                     .getString(R.string.plz_select_the_zone_or_location));
             return;
@@ -845,13 +845,13 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
         // 地点（无法获取名称）
         if (showLocation) {
             String locationName = "";
-            if (task.getLocationType() == 1) {
+            if (task.getLocationTypeValue() == 1) {
                 locationName = RoomMapUtil.getDeviceNameById(task.getLocationId());
-            } else if (task.getLocationType() == 2) {
+            } else if (task.getLocationTypeValue() == 2) {
                 locationName = RoomMapUtil.getRoomNameByName(task.getPositionId());
-            } else if (task.getLocationType() == 3) {
+            } else if (task.getLocationTypeValue() == 3) {
                 locationName = getString(R.string.stay_put);
-            } else if (task.getLocationType() == 4 && AppManager.getInstance()
+            } else if (task.getLocationTypeValue() == 4 && AppManager.getInstance()
                     .getDeviceController()
                     .getMapInfo()
                     .getMapState() == 4) {
@@ -860,7 +860,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
             boolean flag = AppManager.getInstance()
                     .getDeviceController()
                     .getMapInfo()
-                    .getMapId() == task.getMapId() || scheduleType.getType() != 15 && task.getLocationType() == 3;
+                    .getMapId() == task.getMapVersion() || scheduleType.getType() != 15 && task.getLocationTypeValue() == 3;
             if (!flag) {
                 locationName = "";
             }
@@ -874,7 +874,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
         if (scheduleType.hasPerson()) {
             // A person is required only for whole-house (4) or entrance-door (5) location types,
             // and only when the name can still be resolved from the person list.
-            if ((task.getLocationType() == 4 || task.getLocationType() == 5) && TextUtils.isEmpty(getPersonName(task.getPersonId()))) {
+            if ((task.getLocationTypeValue() == 4 || task.getLocationTypeValue() == 5) && TextUtils.isEmpty(getPersonName(task.getPersonId()))) {
                 DialogUtil.showMessage(v.getContext(), v.getContext()
                         .getString(R.string.plz_select_the_person_robot_seen));
                 return;
@@ -883,13 +883,13 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
         // 内容
         if (scheduleType.hasBroadcast()) {
             // 广播
-            if (TextUtils.isEmpty(task.getBroadcastContent())) {
+            if (TextUtils.isEmpty(task.getContent())) {
                 DialogUtil.showMessage(v.getContext(), v.getContext()
                         .getString(R.string.plz_input_broadcast_content));
                 return;
             }
             // Text made only of punctuation is rejected even though it is not empty.
-            if (StringUtil.isPunctuationOnly(task.getBroadcastContent())) {
+            if (StringUtil.isPunctuationOnly(task.getContent())) {
                 DialogUtil.showMessage(v.getContext(), v.getContext()
                         .getString(R.string.plz_input_valid_broadcast_content));
                 return;
@@ -910,7 +910,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
         if (pastExecutionDate) {
             // A one-off task (repeat 0) whose time has already passed today always asks for
             // confirmation. A repeating task asks only when today is one of its days.
-            if (task.getRepeat() == 0) {
+            if (task.getWeekMask() == 0) {
                 needToAskAgain = true;
             } else {
                 Calendar calendar = Calendar.getInstance();
@@ -948,7 +948,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
                         targetFlag = -1;
                         break;
                 }
-                if (task.hasRepeatDay(targetFlag)) {
+                if (task.hasFlag(targetFlag)) {
                     needToAskAgain = true;
                 }
             }
@@ -1029,7 +1029,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
                         .getMapInfo()
                         .getMapId();
                 if (temp != -1) {
-                    task.setMapId(temp);
+                    task.setMapVersion(temp);
                 }
                 refreshLocationText();
             } else if (type == 2) {
@@ -1037,8 +1037,8 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
                 float pointX = data.getFloatExtra("INTENT_KEY_MAP_LOCATION_FLOAT_POINTX", -1);
                 float pointY = data.getFloatExtra("INTENT_KEY_MAP_LOCATION_FLOAT_POINTY", -1);
                 String positionId = data.getStringExtra("INTENT_KEY_MAP_POSITION_ID");
-                task.setPointX(pointX);
-                task.setPointY(pointY);
+                task.setXCoordinate(pointX);
+                task.setYCoordinate(pointY);
                 task.setLocationType(String.valueOf(type));
                 task.setPositionId(positionId);
                 long temp = AppManager.getInstance()
@@ -1046,7 +1046,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
                         .getMapInfo()
                         .getMapId();
                 if (temp != -1) {
-                    task.setMapId(temp);
+                    task.setMapVersion(temp);
                 }
                 refreshLocationText();
             }
@@ -1065,7 +1065,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
                         .getMapInfo()
                         .getMapId();
                 if (temp != -1) {
-                    task.setMapId(temp);
+                    task.setMapVersion(temp);
                 }
             }
         }
@@ -1088,28 +1088,28 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
         // Rebuilds the checked list from the task each time the picker opens, so ticks left by a
         // cancelled earlier session are discarded.
         ArrayList<String> selectedOptions = new ArrayList<>();
-        if (task.getRepeat() == 0) {
+        if (task.getWeekMask() == 0) {
             selectedOptions.add(noRepeatLabel);
-        } else if (task.getRepeat() > 0) {
-            if (task.hasRepeatDay(1)) {
+        } else if (task.getWeekMask() > 0) {
+            if (task.hasFlag(1)) {
                 selectedOptions.add(sundayLabel);
             }
-            if (task.hasRepeatDay(2)) {
+            if (task.hasFlag(2)) {
                 selectedOptions.add(mondayLabel);
             }
-            if (task.hasRepeatDay(4)) {
+            if (task.hasFlag(4)) {
                 selectedOptions.add(tuesdayLabel);
             }
-            if (task.hasRepeatDay(8)) {
+            if (task.hasFlag(8)) {
                 selectedOptions.add(wednesdayLabel);
             }
-            if (task.hasRepeatDay(16)) {
+            if (task.hasFlag(16)) {
                 selectedOptions.add(thursdayLabel);
             }
-            if (task.hasRepeatDay(32)) {
+            if (task.hasFlag(32)) {
                 selectedOptions.add(fridayLabel);
             }
-            if (task.hasRepeatDay(64)) {
+            if (task.hasFlag(64)) {
                 selectedOptions.add(saturdayLabel);
             }
         }
@@ -1129,54 +1129,54 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
             // toggleOption already keeps it exclusive, but this check holds even if both end up in
             // the list.
             if (selected.contains(noRepeatLabel)) {
-                task.setRepeat(0);
+                task.setWeekMask(0);
             } else {
                 // -1 means nothing has been chosen yet. It is reset to 0 before any day bits are
                 // added so that the mask starts empty. For example, selecting Monday and Friday
                 // from -1 gives 0, then 2, then 34.
-                if (task.getRepeat() == -1) {
-                    task.setRepeat(0);
+                if (task.getWeekMask() == -1) {
+                    task.setWeekMask(0);
                 }
                 if (selected.contains(mondayLabel)) {
-                    task.addRepeatDay(2);
+                    task.addWeekFlag(2);
                 } else {
-                    task.removeRepeatDay(2);
+                    task.removeWeekFlag(2);
                 }
                 if (selected.contains(tuesdayLabel)) {
-                    task.addRepeatDay(4);
+                    task.addWeekFlag(4);
                 } else {
-                    task.removeRepeatDay(4);
+                    task.removeWeekFlag(4);
                 }
                 if (selected.contains(wednesdayLabel)) {
-                    task.addRepeatDay(8);
+                    task.addWeekFlag(8);
                 } else {
-                    task.removeRepeatDay(8);
+                    task.removeWeekFlag(8);
                 }
                 if (selected.contains(thursdayLabel)) {
-                    task.addRepeatDay(16);
+                    task.addWeekFlag(16);
                 } else {
-                    task.removeRepeatDay(16);
+                    task.removeWeekFlag(16);
                 }
                 if (selected.contains(fridayLabel)) {
-                    task.addRepeatDay(32);
+                    task.addWeekFlag(32);
                 } else {
-                    task.removeRepeatDay(32);
+                    task.removeWeekFlag(32);
                 }
                 if (selected.contains(saturdayLabel)) {
-                    task.addRepeatDay(64);
+                    task.addWeekFlag(64);
                 } else {
-                    task.removeRepeatDay(64);
+                    task.removeWeekFlag(64);
                 }
                 if (selected.contains(sundayLabel)) {
-                    task.addRepeatDay(1);
+                    task.addWeekFlag(1);
                 } else {
-                    task.removeRepeatDay(1);
+                    task.removeWeekFlag(1);
                 }
             }
         } else {
             // A null or empty selection returns to the unset state (-1), which refreshRepeatText
             // shows as the "please select" prompt.
-            task.setRepeat(-1);
+            task.setWeekMask(-1);
         }
         refreshRepeatText();
     }
@@ -1233,7 +1233,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
                 .getMapInfo()
                 .getMapId();
         if (temp != -1) {
-            task.setMapId(temp);
+            task.setMapVersion(temp);
         }
         refreshLocationText();
     }
@@ -1248,7 +1248,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
                 .getMapInfo()
                 .getMapId();
         if (temp != -1) {
-            task.setMapId(temp);
+            task.setMapVersion(temp);
         }
         refreshLocationText();
     }

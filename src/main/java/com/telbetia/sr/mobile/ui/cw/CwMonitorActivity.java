@@ -717,7 +717,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
                 binding.tvTargetHint.setText(R.string.had_set_target_point);
                 ViewStyles.textBuilder(binding.tvStartMove).setTextColorByName("text_color_7")
                         .setLeftDrawable("ic_monitor_move_point_start", R.dimen.size_13, R.dimen.size_15, R.dimen.size_8)
-                        .setGradientBackground("color_6", "color_7", R.dimen.size_20);
+                        .setGradientByName("color_6", "color_7", R.dimen.size_20);
 
                 if (targetPoint == null) {
                     targetPoint = new DeviceCalibration.Point2f(x, y);

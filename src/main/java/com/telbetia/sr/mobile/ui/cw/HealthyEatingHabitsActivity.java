@@ -96,7 +96,7 @@ public class HealthyEatingHabitsActivity extends BaseActivity implements JsBridg
         // 加载失败按钮
         ViewStyles.textBuilder(reloadButton)
                 .setTextColorByName("text_color_7")
-                .setGradientBackground("color_6", "color_7", R.dimen.size_40)
+                .setGradientByName("color_6", "color_7", R.dimen.size_40)
                 .apply();
     }
 

@@ -378,8 +378,8 @@ public class RoomMapEditMarkedPositionActivity extends BaseActivity {
         super.onSkinChanged();
         ViewStyles.textBuilder(binding.positionNameInput)
                 .setTextColorByName("text_color_3")
-                .pressedColor("text_color_5")
-                .colorAndSize("color_8", R.dimen.size_23);
+                .setHintColor("text_color_5")
+                .setRoundedFillColor("color_8", R.dimen.size_23);
         ViewStyles.textBuilder(binding.confirmButton).setTextColorByName("text_color_2");
         ViewStyles.textBuilder(binding.editTips).setTextColorByName("text_color_3");
         ViewStyles.textBuilder(binding.titleText).setTextColorByName("text_color_3");

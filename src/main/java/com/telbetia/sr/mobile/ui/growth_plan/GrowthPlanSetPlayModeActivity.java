@@ -200,7 +200,7 @@ public class GrowthPlanSetPlayModeActivity extends BaseActivity {
                     .apply();
             ViewStyles.textBuilder(orderPlayTab)
                     .setTextColorByName("text_color_3")
-                    .setStateColorRes(-1, -1, R.dimen.size_20)
+                    .setRoundedColor(-1, R.dimen.size_20).applyPressedTint()
                     .apply();
             orderPlayPanel.setVisibility(View.GONE);
             ebbinghausPanel.setVisibility(View.VISIBLE);
@@ -208,7 +208,7 @@ public class GrowthPlanSetPlayModeActivity extends BaseActivity {
         else if (playMode == 0) {
             ViewStyles.textBuilder(ebbinghausTab)
                     .setTextColorByName("text_color_3")
-                    .setStateColorRes(-1, -1, R.dimen.size_20)
+                    .setRoundedColor(-1, R.dimen.size_20).applyPressedTint()
                     .apply();
             ViewStyles.textBuilder(orderPlayTab)
                     .setTextColorByName("text_color_4")

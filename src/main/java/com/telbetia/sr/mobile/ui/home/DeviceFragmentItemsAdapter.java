@@ -2836,7 +2836,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 						vh.tag.setVisibility(View.VISIBLE);
 						vh.tag.setText(tag);
 						vh.tag.setTextColor(AppManager.getInstance().getDeviceController().getIntConfig(item.getItemKey()));
-						ViewStyles.textBuilder(vh.tag).setRoundedFillColor(AppManager.getInstance().getDeviceController().getTagColor(item.getItemKey()), R.dimen.size_7);
+						ViewStyles.textBuilder(vh.tag).setRoundedColor(AppManager.getInstance().getDeviceController().getTagColor(item.getItemKey()), R.dimen.size_7);
 					}
 					else
 					{
@@ -3613,7 +3613,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 			ViewStyles.setImageFromResource(context, this.iconView, "ic_children_mode");
 			ViewStyles.setTextColorAndSize(this.title, "text_size_cell_4", "text_color_cell_1");
 			ViewStyles.setTextColorAndSize(this.content, "text_size_cell_6", "text_color_cell_2");
-			ViewStyles.setRoundedBackground(this.optionsList, "color_bg_6", "radius_view_1");
+			ViewStyles.applyRoundedBackground(this.optionsList, "color_bg_6", "radius_view_1");
 		}
 
 		@Override

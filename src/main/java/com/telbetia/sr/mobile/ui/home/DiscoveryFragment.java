@@ -773,7 +773,7 @@ public class DiscoveryFragment extends HomeFragment {
         }
         ViewStyles.imageBuilder(loadFailedIcon).loadImage("ic_discover_loading_fail");
         ViewStyles.textBuilder(loadFailedText).setTextColorByName("text_color_3");
-        ViewStyles.textBuilder(reloadView).setTextColorByName("text_color_7").setGradientBackground("color_6", "color_7", R.dimen.size_40);
+        ViewStyles.textBuilder(reloadView).setTextColorByName("text_color_7").setGradientByName("color_6", "color_7", R.dimen.size_40);
         ViewStyles.textBuilder(reloadView).apply();
     }
 

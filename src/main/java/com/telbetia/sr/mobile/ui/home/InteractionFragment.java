@@ -32,8 +32,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bumptech.glide.Glide;
 import com.telbetia.sr.mobile.R;
-import com.telbetia.sr.mobile.controller.content.ColumnInfo;
-import com.telbetia.sr.mobile.controller.content.ThemeInfo;
+import com.telbetia.sr.mobile.controller.content.Column;
+import com.telbetia.sr.mobile.controller.content.Theme;
 import com.telbetia.sr.mobile.controller.device.Device;
 import com.telbetia.sr.mobile.controller.device.OperationContent;
 import com.telbetia.sr.mobile.controller.family.FamilyRole;
@@ -62,7 +62,7 @@ public class InteractionFragment extends HomeFragment {
 
     private final ArrayList<Object> items = new ArrayList<>();
     private ContentAdapter adapter;
-    private ThemeInfo themeInfo;
+    private Theme themeInfo;
 
     @Override
     protected void applyStatusBarStyle() {
@@ -197,13 +197,13 @@ public class InteractionFragment extends HomeFragment {
                         return;
                     }
                     if (request.retryCount == 0) {
-                        ThemeInfo info = (ThemeInfo) request.extras.get("RESP_MAP_KEY_THEME_INFO");
+                        Theme info = (Theme) request.extras.get("RESP_MAP_KEY_THEME_INFO");
 
                         if (info == null) {
                             return;
                         }
 
-                        ArrayList<ColumnInfo> columnList = info.getColumns();
+                        ArrayList<Column> columnList = info.getAppPlusColumns();
                         if (columnList == null) {
                             return;
                         }
@@ -211,12 +211,12 @@ public class InteractionFragment extends HomeFragment {
                         // themeInfo is replaced only after a successful response with a non-null
                         // column list. Any failure keeps the previous theme on screen.
                         themeInfo = info;
-                        ArrayList<ColumnInfo> contentList = new ArrayList<>();
-                        for (ColumnInfo item : columnList) {
+                        ArrayList<Column> contentList = new ArrayList<>();
+                        for (Column item : columnList) {
                             // Only columns that report content are sent for details; an empty
                             // result skips the second request. rebuildItems still runs so the
                             // columns themselves appear at once.
-                            if (item.getContentCount() > 0) {
+                            if (item.getTotalCount() > 0) {
                                 contentList.add(item);
                             }
                         }
@@ -260,7 +260,7 @@ public class InteractionFragment extends HomeFragment {
      * display type 2 get a second, non-recursive fetch of their own children. The false flag stops
      * the recursion at two levels.
      */
-    private void attachContentDetails(ArrayList<ColumnInfo> columnList, boolean loadChild) {
+    private void attachContentDetails(ArrayList<Column> columnList, boolean loadChild) {
         String taskDeviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
         BaseApiRequest request = new BaseApiRequest();
         request.bindToFragment(this, new PendingTask() {
@@ -279,21 +279,21 @@ public class InteractionFragment extends HomeFragment {
                     }
                     if (request.retryCount == 0) {
                         @SuppressWarnings("unchecked")
-                        ArrayList<ColumnInfo> list = (ArrayList<ColumnInfo>) request.extras.get("RESP_MAP_KEY_LIST");
+                        ArrayList<Column> list = (ArrayList<Column>) request.extras.get("RESP_MAP_KEY_LIST");
                         if (list == null) {
                             return;
                         }
 
-                        ArrayList<ColumnInfo> rotationList = new ArrayList<>();
-                        for (ColumnInfo lstItem : list) {
-                            for (ColumnInfo item : columnList) {
+                        ArrayList<Column> rotationList = new ArrayList<>();
+                        for (Column lstItem : list) {
+                            for (Column item : columnList) {
                                 // A child goes to the first parent with a matching id only, then
                                 // the break ends the search. Children with no matching parent are
                                 // dropped.
-                                if (Objects.equals(item.getId(), lstItem.getParentId())) {
-                                    item.getChildren().add(lstItem);
+                                if (Objects.equals(item.getColumnId(), lstItem.getParentId())) {
+                                    item.getSubColumns().add(lstItem);
 
-                                    if (lstItem.getContentCount() > 0 && ContentActions.getAlbumDisplayType(item) == 2) {
+                                    if (lstItem.getTotalCount() > 0 && ContentActions.getAlbumDisplayType(item) == 2) {
                                         rotationList.add(lstItem);
                                     }
                                     break;
@@ -314,8 +314,8 @@ public class InteractionFragment extends HomeFragment {
         });
 
         ArrayList<String> ids = new ArrayList<>();
-        for (ColumnInfo item : columnList) {
-            ids.add(item.getId());
+        for (Column item : columnList) {
+            ids.add(item.getColumnId());
         }
         AppManager.getInstance().getContentController().requestColumnContents(request, taskDeviceId, true,
                 ids.toArray(new String[0]));
@@ -393,11 +393,11 @@ public class InteractionFragment extends HomeFragment {
     private void dispatchItemSelected(int parentViewType, Parcelable cacheObject) {
         String id = ContentActions.getSingleListIdFromArgs(cacheObject);
         for (Object obj : items) {
-            if (!(obj instanceof ColumnInfo)) {
+            if (!(obj instanceof Column)) {
                 continue;
             }
-            ColumnInfo item = (ColumnInfo) obj;
-            if (Objects.equals(item.getId(), id)) {
+            Column item = (Column) obj;
+            if (Objects.equals(item.getColumnId(), id)) {
                 ContentActions.handleListActionFromParcel(getContext(), item.getContents(), parentViewType, cacheObject);
                 break;
             }
@@ -475,8 +475,8 @@ public class InteractionFragment extends HomeFragment {
         }
 
         if (themeInfo != null) {
-            ArrayList<ColumnInfo> columns = themeInfo.getColumns();
-            for (ColumnInfo item : columns) {
+            ArrayList<Column> columns = themeInfo.getAppPlusColumns();
+            for (Column item : columns) {
                 // Counting from zero, index 3 is the fourth column, so the dynamic rotation banner
                 // sits between the third and fourth columns. indexOf returns the first equal
                 // element, so a column that equals an earlier one reports that earlier index; with
@@ -584,7 +584,7 @@ public class InteractionFragment extends HomeFragment {
 
         /**
          * Integer markers are used directly as view types, Strings are function rows and
-         * ColumnInfo maps by display type. Content types start at 1000 so they cannot collide with
+         * Column maps by display type. Content types start at 1000 so they cannot collide with
          * the small marker values. Any other object type throws.
          */
         @Override
@@ -594,8 +594,8 @@ public class InteractionFragment extends HomeFragment {
                 return (Integer) obj;
             } else if (obj instanceof String) {
                 return TYPE_DANBAO_FUNCTION;
-            } else if (obj instanceof ColumnInfo) {
-                ColumnInfo item = (ColumnInfo) obj;
+            } else if (obj instanceof Column) {
+                Column item = (Column) obj;
                 int type = ContentActions.getAlbumDisplayType(item);
                 switch (type) {
                     case 0:
@@ -691,10 +691,10 @@ public class InteractionFragment extends HomeFragment {
             } else if (holder instanceof ColumnListViewHolder) {
                 ColumnListViewHolder lvHolder = (ColumnListViewHolder) holder;
                 Object obj = items.get(position);
-                // The holder is bound only when the row holds a ColumnInfo, as a check against a
+                // The holder is bound only when the row holds a Column, as a check against a
                 // mismatched list.
-                if (obj instanceof ColumnInfo) {
-                    lvHolder.bindContent((ColumnInfo) obj, false);
+                if (obj instanceof Column) {
+                    lvHolder.bindContent((Column) obj, false);
                     lvHolder.setFragmentManager(getChildFragmentManager());
                 }
             }

@@ -245,7 +245,7 @@ public class MineFragment extends HomeFragment {
                     .setRightDrawable("ic_right_arrow_large_heavy", R.dimen.size_8, R.dimen.size_15, R.dimen.size_6);
             ViewStyles.textBuilder(addDeviceView).setTextColorByName("text_color_7")
                     .setLeftDrawable("ic_plus_light", R.dimen.size_10, R.dimen.size_10, R.dimen.size_3)
-                    .setGradientBackground("color_6", "color_7", R.dimen.size_16);
+                    .setGradientByName("color_6", "color_7", R.dimen.size_16);
         }
 
         // The value is clamped to 0..1 before it becomes an alpha. For example, 0.5 gives

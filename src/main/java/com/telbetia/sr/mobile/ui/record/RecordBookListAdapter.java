@@ -164,8 +164,8 @@ public class RecordBookListAdapter extends RecyclerView.Adapter<RecordBookListVi
                 DensityAdapter.adaptDensity(baseActivity);
             }
         }
-        // Holders are recycled, so state left from an earlier record is cleared before binding.
-        holder.reset();
+        // Holders are recycled, so the skin is brought up to date before binding.
+        holder.updateSkin();
         final ReadingRecord book = this.records.get(position);
         holder.bind(book, viewType);
         // Fixed and type-3 rows have no row-click menu; the play icon still reacts to taps.

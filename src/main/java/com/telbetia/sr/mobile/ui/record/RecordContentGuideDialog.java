@@ -54,7 +54,7 @@ public class RecordContentGuideDialog extends DialogFragment {
                 .setTextColorByName("text_color_2");
         ViewStyles.textBuilder(confirmView)
                 .setTextColorByName("text_color_7")
-                .setGradientBackground("color_6", "color_7", R.dimen.size_20)
+                .setGradientByName("color_6", "color_7", R.dimen.size_20)
                 .applyPressedTint();
     }
 

@@ -220,7 +220,7 @@ public class RecordPicBookActivity extends BaseActivity {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (IOException e) {
-            DialogUtil.showMessage(this, getString(R.string.take_photo));
+            DialogUtil.showMessage(this, getString(R.string.crop_photo_failed));
             showShoot();
             return;
         }

@@ -248,7 +248,7 @@ public class RecordPicBookDubTutorialActivity extends BaseActivity {
                 .setTextColorByName("text_color_3");
         ViewStyles.textBuilder(nextButton)
                 .setTextColorByName("text_color_4")
-                .setGradientBackground("color_6", "color_7", R.dimen.size_20)
+                .setGradientByName("color_6", "color_7", R.dimen.size_20)
                 .applyPressedTint();
     }
 }

@@ -366,7 +366,7 @@ public class S01ReportEnglishFragment extends S01ReportBaseFragment{
         ViewStyles.textBuilder(binding.tvNotStandard).setTextColorByName("text_color_5");
         ViewStyles.textBuilder(binding.tvNotFluency).setTextColorByName("text_color_5");
         ViewStyles.textBuilder(binding.tvNotIntegrity).setTextColorByName("text_color_5");
-        ViewStyles.imageBuilder(binding.ivNoData).imageResource("ic_bilingual_report_default");
+        ViewStyles.imageBuilder(binding.ivNoData).loadImage("ic_bilingual_report_default");
         ViewStyles.textBuilder(binding.tvNoData).setTextColorByName("text_color_3");
     }
 

@@ -97,7 +97,7 @@ public class SettingNetworkDetectActivity extends BaseActivity {
                     // dialog instead of loading items.
                     if (baseRequest.retryCount == 0) {// success
                         @SuppressWarnings("unchecked")
-                        ArrayList<DetectTestItem> list = (ArrayList<DetectTestItem>) baseRequest.extras.getExtra("info_list");
+                        ArrayList<DetectTestItem> list = (ArrayList<DetectTestItem>) baseRequest.extras.get("info_list");
                         items.addAll(list);
                         recyclerView.getAdapter().notifyDataSetChanged();
                         // Auto start runs only after the list is filled, since restartDetect

@@ -220,7 +220,7 @@ public class ForgetPassActivity extends BaseActivity {
         }
       }
     });
-    AppManager.getInstance().getUserController().requestResetParentPassword(task, phone, verificationCode, password);
+    AppManager.getInstance().getUserController().requestResetParentPassword(task, phone, password, verificationCode);
   }
 
   /**

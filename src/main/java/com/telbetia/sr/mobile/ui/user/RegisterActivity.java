@@ -214,7 +214,7 @@ public class RegisterActivity extends BaseActivity {
     public void onClickMbtnGetRegisterCode(View v) {
         String phoneStr = phoneInput.getText().toString();
         // Only emptiness is checked here; the phone format is left to the server, whose error is
-        // shown through showErrorCode.
+        // shown through showError.
         if (TextUtils.isEmpty(phoneStr)) {
             showToast(getString(2131296445));
             phoneInput.requestFocus();
@@ -274,7 +274,7 @@ public class RegisterActivity extends BaseActivity {
                     if (task.retryCount == 0) {
                         showToast(getString(2131296564));
                     } else {
-                        showErrorCode(task.retryCount);
+                        showError(task.retryCount);
                         // On failure the countdown is stopped and its finish step is run by hand,
                         // so the button becomes usable again at once.
                         countdown.cancel();
@@ -302,7 +302,7 @@ public class RegisterActivity extends BaseActivity {
                         // the same phone and password follows.
                         doLogin(phone, password);
                     } else {
-                        showErrorCode(task.retryCount);
+                        showError(task.retryCount);
                     }
                 }
             }
@@ -345,7 +345,7 @@ public class RegisterActivity extends BaseActivity {
                     // register form.
                     finish();
                 } else {
-                    showErrorCode(task.retryCount);
+                    showError(task.retryCount);
                 }
             }
         });

@@ -3,7 +3,7 @@ package com.telbetia.sr.mobile.ui.voice;
 import android.os.Bundle;
 
 import com.telbetia.sr.mobile.R;
-import com.telbetia.sr.mobile.controller.content.ColumnInfo;
+import com.telbetia.sr.mobile.controller.content.Column;
 import com.telbetia.sr.mobile.controller.content.ContentItem2;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.BaseApiRequest;
@@ -34,7 +34,7 @@ public class ModelStoryListActivity extends BaseActivity {
     private int totalCount;
 
     private List<ContentItem2> storyList = new ArrayList<>();
-    private ColumnInfo column;
+    private Column column;
 
     private LoadMoreRecyclerView recyclerView;
     private LoadingDialog loadingDialog5;

@@ -362,7 +362,7 @@ public class RecordModelStoryFragment extends BaseFragment implements RecordMana
 
     private void updateNextButtonStyle(LinearLayout button) {
         if (button.isClickable()) {
-            ViewStyles.viewGroupBuilder(button).setGradientBackground("color_6", "color_7", R.dimen.size_12);
+            ViewStyles.viewGroupBuilder(button).setGradientByName("color_6", "color_7", R.dimen.size_12);
         } else {
             ViewStyles.viewGroupBuilder(button).setRoundedFillColor("color_3", R.dimen.size_12);
         }

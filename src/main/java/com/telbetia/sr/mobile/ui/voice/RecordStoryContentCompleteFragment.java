@@ -131,7 +131,7 @@ public class RecordStoryContentCompleteFragment extends BaseFragment {
 
         @Override
         public void onBindViewHolder(@NonNull RecordStoryContentViewHolder holder, int position) {
-            holder.reset();
+            holder.updateSkin();
             // This is reached only when getItemCount reports items, so columnData and its contents
             // are non-null here.
             final ContentItem2 item = (ContentItem2) columnData.getContents().get(position);

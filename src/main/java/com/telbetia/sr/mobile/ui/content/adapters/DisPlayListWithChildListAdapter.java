@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbetia.sr.mobile.R;
-import com.telbetia.sr.mobile.controller.content.ColumnInfo;
+import com.telbetia.sr.mobile.controller.content.Column;
 import com.telbetia.sr.mobile.ui.content.ContentActions;
 import com.telbetia.sr.mobile.ui.content.obsalin.ObsaLinColumnInfoSpecialActivity;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.NoBlinkItemAnimator;
@@ -30,10 +30,10 @@ import java.util.List;
  * entries of that sub-column.
  */
 public class DisPlayListWithChildListAdapter extends RecyclerView.Adapter<DisPlayListWithChildListAdapter.ChildListViewHolder> {
-    private List<ColumnInfo> items = new ArrayList<>();
+    private List<Column> items = new ArrayList<>();
     private boolean isModelStory;
     private FragmentManager fragmentManager;
-    private ColumnInfo currentColumn;
+    private Column currentColumn;
     private int itemWidth;
     private int placeholderResId;
 
@@ -76,7 +76,7 @@ public class DisPlayListWithChildListAdapter extends RecyclerView.Adapter<DisPla
         notifyDataSetChanged();
     }
 
-    public void setData(ColumnInfo column, boolean isModelStory) {
+    public void setData(Column column, boolean isModelStory) {
         // Column and flag are stored even when there are no sub-columns, so a later click still
         // opens the new parent column.
         this.currentColumn = column;
@@ -133,7 +133,7 @@ public class DisPlayListWithChildListAdapter extends RecyclerView.Adapter<DisPla
             childAdapter.notifyDataSetChanged();
         }
 
-        public void bind(@NonNull ColumnInfo column, boolean isModelStory) {
+        public void bind(@NonNull Column column, boolean isModelStory) {
             titleView.setText(column.getColumnName());
             setLabel(column.getRecommendType(), column.getRecommendTypeStr());
             itemView.setOnClickListener(v -> openColumn(column, v));
@@ -146,7 +146,7 @@ public class DisPlayListWithChildListAdapter extends RecyclerView.Adapter<DisPla
             childAdapter.setData(column.getColumnId(), items, isModelStory, itemCount);
         }
 
-        private void openColumn(ColumnInfo column, View view) {
+        private void openColumn(Column column, View view) {
             Intent intent = new Intent(view.getContext(), ObsaLinColumnInfoSpecialActivity.class);
             // Opens the parent column set through setData and marks the clicked sub-column as
             // selected; setData must run before any click.

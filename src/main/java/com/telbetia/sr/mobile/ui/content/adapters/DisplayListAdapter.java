@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.telbetia.sr.mobile.controller.content.AlbumInfo;
-import com.telbetia.sr.mobile.controller.content.ColumnInfo;
+import com.telbetia.sr.mobile.controller.content.Column;
 import com.telbetia.sr.mobile.controller.content.ContentItem2;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.ui.content.ContentActions;
@@ -88,7 +88,7 @@ public class DisplayListAdapter extends RecyclerView.Adapter<DisplayBaseViewHold
             holder.voiceView.setVisibility(View.INVISIBLE);
         }
         if (item.isColumn()) {
-            ColumnInfo column = item.getData();
+            Column column = item.getData();
             holder.setLabel(column.getRecommendType(), column.getRecommendTypeStr());
         }
         // Not chained to the column check above; a column never matches these branches since each
@@ -112,7 +112,7 @@ public class DisplayListAdapter extends RecyclerView.Adapter<DisplayBaseViewHold
 
     private void onItemClick(ListItem listItem, View v) {
         if (listItem.isColumn()) {
-            ColumnInfo columnInfo = listItem.getData();
+            Column columnInfo = listItem.getData();
             // Columns with children open a column list when sub display mode is 0 and the special
             // page otherwise; leaf columns open the album and single list.
             if (columnInfo.getChildCount() > 0) {

@@ -3,7 +3,7 @@ package com.telbetia.sr.mobile.ui.content.adapters;
 import androidx.annotation.Nullable;
 
 import com.telbetia.sr.mobile.controller.content.AlbumInfo;
-import com.telbetia.sr.mobile.controller.content.ColumnInfo;
+import com.telbetia.sr.mobile.controller.content.Column;
 import com.telbetia.sr.mobile.controller.content.ContentItem2;
 
 import java.util.Objects;
@@ -18,7 +18,7 @@ public class ListItem {
     private String subtitle;
     private Object data;
 
-    public ListItem(ColumnInfo columnInfo, boolean longPic) {
+    public ListItem(Column columnInfo, boolean longPic) {
         this.data = columnInfo;
         this.title = columnInfo.getColumnName();
         // longPic selects the long picture for layouts that need a taller image.
@@ -61,7 +61,7 @@ public class ListItem {
     }
 
     public boolean isColumn() {
-        return data instanceof ColumnInfo;
+        return data instanceof Column;
     }
 
     public boolean isAlbum() {

@@ -15,8 +15,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.content.AlbumInfo;
-import com.telbetia.sr.mobile.controller.content.ColumnInfo;
-import com.telbetia.sr.mobile.controller.content.SingleInfo;
+import com.telbetia.sr.mobile.controller.content.Column;
+import com.telbetia.sr.mobile.controller.content.ContentItem2;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.BaseApiRequest;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
@@ -49,7 +49,7 @@ public class ObsaLinAlbumAndSingleListFragment extends BaseFragment {
     private boolean onlyShowCanStudy;
     private boolean growthPlanR2;
 
-    private ColumnInfo contentData;
+    private Column contentData;
 
     private SwipeRefreshLayout swipeRefreshLayout;
 
@@ -213,7 +213,7 @@ public class ObsaLinAlbumAndSingleListFragment extends BaseFragment {
             return;
         }
         ArrayList<AlbumInfo> albums = contentData.getAlbums();
-        ArrayList<SingleInfo> contents = contentData.getContents();
+        ArrayList<ContentItem2> contents = contentData.getContents();
 
         // The count bar is hidden unless both albums and singles are present, because switching
         // tabs means nothing when one side is empty.
@@ -255,7 +255,7 @@ public class ObsaLinAlbumAndSingleListFragment extends BaseFragment {
                         // previous content in place.
                         if (respList != null && respList.size() == 1) {
                             // 确保成功且数据正常
-                            contentData = (ColumnInfo) respList.get(0);
+                            contentData = (Column) respList.get(0);
                             adapter.setColumn(contentData);
                             updateCounts();
                         }

@@ -17,7 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bumptech.glide.Glide;
 import com.telbetia.sr.mobile.R;
-import com.telbetia.sr.mobile.controller.content.ColumnInfo;
+import com.telbetia.sr.mobile.controller.content.Column;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.BaseApiRequest;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
@@ -38,7 +38,7 @@ import java.util.Objects;
  */
 public class ObsaLinColumnAllActivity extends BaseActivity {
     private SwipeRefreshLayout swipeRefreshLayout;
-    private ArrayList<ColumnInfo> columns;
+    private ArrayList<Column> columns;
     /**
      * Holds one flag per entry in columns, by the same position. The flag goes to
      * ChildAdapter.bind as its collapsed argument, so true means the grid is cut to six cells.
@@ -95,11 +95,11 @@ public class ObsaLinColumnAllActivity extends BaseActivity {
                     // A retryCount of 0 counts as success; any other value is passed to the hint
                     // dialog.
                     if (apiRequest.retryCount == 0) {
-                        columns = (ArrayList<ColumnInfo>) apiRequest.extras.get("RESP_MAP_KEY_LIST");
+                        columns = (ArrayList<Column>) apiRequest.extras.get("RESP_MAP_KEY_LIST");
                         // Every row starts truncated, and the list is sized to match columns so
                         // positions line up.
                         expandedStates = new ArrayList<>(columns.size());
-                        for (ColumnInfo column : columns) {
+                        for (Column column : columns) {
                             expandedStates.add(true);
                         }
                         loadColumnChildren();
@@ -119,7 +119,7 @@ public class ObsaLinColumnAllActivity extends BaseActivity {
         ObsaLinColumnAllActivity activity = this;
 
         ArrayList<String> parentIds = new ArrayList<>();
-        for (ColumnInfo column : this.columns) {
+        for (Column column : this.columns) {
             parentIds.add(column.getColumnId());
         }
 
@@ -136,13 +136,13 @@ public class ObsaLinColumnAllActivity extends BaseActivity {
                     swipeRefreshLayout.setRefreshing(false);
 
                     if (apiRequest.retryCount == 0) {
-                        ArrayList<ColumnInfo> children =
-                                (ArrayList<ColumnInfo>) apiRequest.extras.get("RESP_MAP_KEY_LIST");
+                        ArrayList<Column> children =
+                                (ArrayList<Column>) apiRequest.extras.get("RESP_MAP_KEY_LIST");
                         // Each child goes to the first parent whose id equals its parentId. A
                         // child with no matching parent is dropped. Objects.equals lets null ids
                         // match each other.
-                        for (ColumnInfo child : children) {
-                            for (ColumnInfo parent : columns) {
+                        for (Column child : children) {
+                            for (Column parent : columns) {
                                 if (Objects.equals(parent.getColumnId(), child.getParentId())) {
                                     parent.getSubColumns().add(child);
                                     break;
@@ -194,7 +194,7 @@ public class ObsaLinColumnAllActivity extends BaseActivity {
 
     private class ColumnAdapter extends RecyclerView.Adapter<ColumnAdapter.ColumnViewHolder> {
 
-        private static void openColumn(ColumnInfo column, View view) {
+        private static void openColumn(Column column, View view) {
             Intent intent = new Intent(view.getContext(), ObsaLinColumnInfoSpecialActivity.class);
             intent.putExtra("column_id", column.getColumnId());
             intent.putExtra("column_title", column.getColumnName());
@@ -238,7 +238,7 @@ public class ObsaLinColumnAllActivity extends BaseActivity {
             // every bind.
             holder.updateSkin();
 
-            ColumnInfo column = columns.get(position);
+            Column column = columns.get(position);
             Glide.with(holder.itemView.getContext())
                     .asBitmap()
                     .load(column.getPicUrl())
@@ -283,8 +283,8 @@ public class ObsaLinColumnAllActivity extends BaseActivity {
         private static final int LAYOUT_COLLAPSED = 1;
         private static final int LAYOUT_EXPANDED = 2;
 
-        private ColumnInfo selectedColumn;
-        private ArrayList<ColumnInfo> children;
+        private Column selectedColumn;
+        private ArrayList<Column> children;
 
         private boolean collapsed;
         private int layoutMode;
@@ -295,14 +295,14 @@ public class ObsaLinColumnAllActivity extends BaseActivity {
          */
         private void collapse(View view) {
             collapsed = false;
-            // Finds the row with indexOf, which relies on ColumnInfo equality. It assumes
+            // Finds the row with indexOf, which relies on Column equality. It assumes
             // selectedColumn is still in columns.
             expandedStates.set(columns.indexOf(selectedColumn), false);
             updateLayoutMode();
             notifyDataSetChanged();
         }
 
-        private void openChild(ColumnInfo child, View view) {
+        private void openChild(Column child, View view) {
             Intent intent = new Intent(view.getContext(), ObsaLinColumnInfoSpecialActivity.class);
             // Opens the parent column, with the tapped child passed as the selection.
             intent.putExtra("column_id", selectedColumn.getColumnId());
@@ -329,7 +329,7 @@ public class ObsaLinColumnAllActivity extends BaseActivity {
             layoutMode = LAYOUT_EXPANDED;
         }
 
-        private void bind(ColumnInfo selectedColumn, boolean collapsed) {
+        private void bind(Column selectedColumn, boolean collapsed) {
             this.selectedColumn = selectedColumn;
             // Keeps a reference to the parent's list, not a copy.
             this.children = selectedColumn.getSubColumns();
@@ -376,7 +376,7 @@ public class ObsaLinColumnAllActivity extends BaseActivity {
                 holder.titleView.setText("...");
                 holder.itemView.setOnClickListener(this::collapse);
             } else {
-                ColumnInfo child = children.get(position);
+                Column child = children.get(position);
                 holder.titleView.setText(child.getColumnName());
                 holder.itemView.setOnClickListener(view -> {
                     openChild(child, view);

@@ -186,8 +186,8 @@ public class ObsaLinRecommendToDeviceContentFragment extends BaseFragment
 
 		ViewStyles.setSolidBackground(view.findViewById(R.id.window_bg), "color_1");
 		ViewStyles.setTextColorStyle(monthText, "text_color_6");
-		ViewStyles.viewBuilder(backToTodayView).setRoundedFillColor("color_5", R.dimen.size_9).
-				textColor("text_color_1");
+		ViewStyles.textBuilder(backToTodayView).setRoundedFillColor("color_5", R.dimen.size_9).
+				setTextColorByName("text_color_1");
 		ViewStyles.refreshSwipeColors(refreshLayout);
 		updateTabIndicators();
 	}

@@ -193,7 +193,7 @@ public class PictureBookPreviewActivity extends BaseActivity {
 
         ViewStyles.seekBarBuilder(progressSeekBar)
                 .setThumbColor("color_2")
-                .setProgressStyle(AppManager.getInstance().getDataManager().getColor2("color_2"),
+                .setTrackColorsWithHeight(AppManager.getInstance().getDataManager().getColor2("color_2"),
                         getResources().getColor(R.color.black_alpha_50p),
                         R.dimen.size_4);
 

@@ -771,7 +771,7 @@ public class PictureBookReportErrorActivity extends BaseActivity
 			{
 				ViewStyles.textBuilder(contentText).setTextStateColorsByName("text_color_3", "text_color_7")
 						.setSelectedColorByName("color_2", R.dimen.size_18)
-						.setDisabledStrokeBackground(null, R.dimen.size_18, "color_4").applyPressedTint();
+						.setNormalBorderByName(null, R.dimen.size_18, "color_4").applyPressedTint();
 			}
 
 			private ErrorViewHolder(ViewGroup parent)

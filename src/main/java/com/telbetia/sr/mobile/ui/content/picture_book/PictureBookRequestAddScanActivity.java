@@ -186,7 +186,7 @@ public class PictureBookRequestAddScanActivity extends BaseActivity implements S
         scanFrameView.reloadBitmaps();
         ViewStyles.textBuilder(scanHintView)
                 .setTextColorByName("text_color_4")
-                .colorAndSize(getResources().getColor(R.color.black_alpha_80p), R.dimen.size_18);
+                .setRoundedColor(getResources().getColor(R.color.black_alpha_80p), R.dimen.size_18);
         ViewStyles.textBuilder(inputEntryView)
                 .setTextColorByName("text_color_4")
                 .setLeftDrawable("ic_btn_manual_entry", R.dimen.size_50, R.dimen.size_50, R.dimen.size_10);

@@ -44,9 +44,9 @@ public class ContentSearchAlbumsObsaLinActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(@NonNull ObsaLinAlbumViewHolder albumViewHolder, int position) {
-            // Holders are reused by the recycler, so old state is cleared before the new album is
-            // bound.
-            albumViewHolder.reset();
+            // Holders are reused by the recycler, so the skin is brought up to date before the new
+            // album is bound.
+            albumViewHolder.updateSkin();
             albumViewHolder.bind(albums.get(position));
         }
 

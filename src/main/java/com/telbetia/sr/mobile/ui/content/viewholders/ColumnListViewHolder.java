@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.OffsetPagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbetia.sr.mobile.R;
-import com.telbetia.sr.mobile.controller.content.ColumnInfo;
+import com.telbetia.sr.mobile.controller.content.Column;
 import com.telbetia.sr.mobile.controller.content.BookColumn;
 import com.telbetia.sr.mobile.ui.content.adapters.DisPlayListWithChildListAdapter;
 import com.telbetia.sr.mobile.ui.content.adapters.DisplayListAdapter;
@@ -397,7 +397,7 @@ public class ColumnListViewHolder extends ColumnViewHolder {
     }
 
     @SuppressLint("SwitchIntDef")
-    public void bindContent(@NonNull ColumnInfo columnInfo, boolean isTemplateContent) {
+    public void bindContent(@NonNull Column columnInfo, boolean isTemplateContent) {
         boolean showMore = true;
         // 限定显示个数
         int itemCount = 0;

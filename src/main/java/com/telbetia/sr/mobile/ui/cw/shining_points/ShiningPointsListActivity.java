@@ -83,7 +83,7 @@ public class ShiningPointsListActivity extends BaseActivity {
 
         ViewStyles.textBuilder(binding.addText)
             .setTextColorByName("text_color_7")
-            .setGradientBackground("color_6", "color_7", R.dimen.size_22_dot_5);
+            .setGradientByName("color_6", "color_7", R.dimen.size_22_dot_5);
 
         ViewStyles.textBuilder(binding.addHintText)
             .setTextColorByName("text_color_10");

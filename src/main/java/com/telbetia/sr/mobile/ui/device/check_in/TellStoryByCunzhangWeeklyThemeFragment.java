@@ -1207,7 +1207,7 @@ public class TellStoryByCunzhangWeeklyThemeFragment extends BaseFragment impleme
         @Override
         public void onBindViewHolder(@NonNull ObsaLinSingleViewHolder holder, int position)
         {
-            holder.reset();
+            holder.updateSkin();
             ContentItem2 item = items.get(position);
             holder.bind(item,
                     true,

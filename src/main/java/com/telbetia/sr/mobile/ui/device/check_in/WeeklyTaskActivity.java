@@ -1343,7 +1343,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
 
         @Override
         public void onBindViewHolder(@NonNull ObsaLinSingleViewHolder holder, int position) {
-            holder.reset();
+            holder.updateSkin();
             ContentItem2 item = items.get(position);
             holder.bind(item, true, String.valueOf(position + 1), this, false);
 

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.Glide;
-import com.telbetia.sr.mobile.ui.shared.ble.BluetoothLeService;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.device.DeviceInfo2;
 import com.telbetia.sr.mobile.controller.device.WifiCredential;
@@ -352,7 +351,7 @@ public class DeviceConnectBleResultActivity extends BaseDeviceBindFinishActivity
         ViewStyles.textBuilder((TextView)findViewById(R.id.tv_check_help))
             .setTextColorByName("text_color_2").setRightDrawable("ic_right_arrow_color", R.dimen.size_6, R.dimen.size_10, R.dimen.size_4);
         ViewStyles.setSolidBackground(findViewById(R.id.iv_line), "color_2");
-        ViewStyles.setTextButtonStyle(actionButton, "text_color_7", "color_6", "color_7",
+        ViewStyles.setTextGradientStyle(actionButton, "text_color_7", "color_6", "color_7",
             R.dimen.size_20);
 
         String deviceType = getIntent().getStringExtra("device_type");

@@ -82,7 +82,7 @@ public class DeviceConnectWifiDiagrammaticChartActivity extends BaseActivity {
 
         ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder((TextView) findViewById(R.id.tv_known))
                 .setTextColorByName("text_color_4")
-                .setGradientBackground("color_6", "color_7", R.dimen.size_20))
+                .setGradientByName("color_6", "color_7", R.dimen.size_20))
                 .apply();
     }
 }

@@ -204,7 +204,7 @@ public class EnglishCourseSetPlanReminderActivity extends BaseActivity {
         textBuilder(confirmButton)
                 .setTextStateColors(-1, AppManager.getInstance().getDataManager().getColor2("text_color_7"))
                 .setRoundedFillColor("color_20", R.dimen.size_23)
-                .setSelectorColors("color_6", "color_7", R.dimen.size_23);
+                .setStateBackground("color_6", "color_7", R.dimen.size_23);
     }
 
     /**

@@ -51,37 +51,37 @@ public class EnglishCourseUnlockBooksGuideActivity extends BaseActivity {
         ViewStyles
                 .textBuilder((TextView) this.findViewById(R.id.tv_capability_1))
                 .setTextColorByName("text_color_3")
-                .setCompoundDrawable(R.drawable.common_ic_english_activate_listen, R.dimen.size_35, R.dimen.size_35, R.dimen.size_6);
+                .setLeftDrawableRes(R.drawable.common_ic_english_activate_listen, R.dimen.size_35, R.dimen.size_35, R.dimen.size_6);
 
         ViewStyles
                 .textBuilder((TextView) this.findViewById(R.id.tv_capability_2))
                 .setTextColorByName("text_color_3")
-                .setCompoundDrawable(R.drawable.common_ic_english_activate_oral, R.dimen.size_35, R.dimen.size_35, R.dimen.size_6);
+                .setLeftDrawableRes(R.drawable.common_ic_english_activate_oral, R.dimen.size_35, R.dimen.size_35, R.dimen.size_6);
 
         ViewStyles
                 .textBuilder((TextView) this.findViewById(R.id.tv_capability_3))
                 .setTextColorByName("text_color_3")
-                .setCompoundDrawable(R.drawable.common_ic_english_activate_read, R.dimen.size_35, R.dimen.size_35, R.dimen.size_6);
+                .setLeftDrawableRes(R.drawable.common_ic_english_activate_read, R.dimen.size_35, R.dimen.size_35, R.dimen.size_6);
 
         ViewStyles
                 .textBuilder((TextView) this.findViewById(R.id.tv_capability_4))
                 .setTextColorByName("text_color_3")
-                .setCompoundDrawable(R.drawable.common_ic_english_activate_write, R.dimen.size_35, R.dimen.size_35, R.dimen.size_6);
+                .setLeftDrawableRes(R.drawable.common_ic_english_activate_write, R.dimen.size_35, R.dimen.size_35, R.dimen.size_6);
 
         ViewStyles
                 .textBuilder((TextView) this.findViewById(R.id.tv_capability_5))
                 .setTextColorByName("text_color_3")
-                .setCompoundDrawable(R.drawable.common_ic_english_activate_voice, R.dimen.size_35, R.dimen.size_35, R.dimen.size_6);
+                .setLeftDrawableRes(R.drawable.common_ic_english_activate_voice, R.dimen.size_35, R.dimen.size_35, R.dimen.size_6);
 
         ViewStyles
                 .textBuilder((TextView) this.findViewById(R.id.tv_capability_6))
                 .setTextColorByName("text_color_3")
-                .setCompoundDrawable(R.drawable.common_ic_english_activate_vocabulary, R.dimen.size_35, R.dimen.size_35, R.dimen.size_6);
+                .setLeftDrawableRes(R.drawable.common_ic_english_activate_vocabulary, R.dimen.size_35, R.dimen.size_35, R.dimen.size_6);
 
         ViewStyles
                 .textBuilder((TextView) this.findViewById(R.id.tv_capability_7))
                 .setTextColorByName("text_color_3")
-                .setCompoundDrawable(R.drawable.common_ic_english_activate_syntax, R.dimen.size_35, R.dimen.size_35, R.dimen.size_6);
+                .setLeftDrawableRes(R.drawable.common_ic_english_activate_syntax, R.dimen.size_35, R.dimen.size_35, R.dimen.size_6);
 
         // The start mark is a plain view, so it gets only a rounded background and no text
         // styling.

@@ -104,8 +104,8 @@ public class ConfirmRechargeDataDialog extends DialogFragment {
         ViewStyles.textBuilder(binding.rechargeDataText).setTextColorByName("text_color_5");
         ViewStyles.textBuilder(binding.simpleDescText).setTextColorByName("text_color_3");
 
-        ViewStyles.textBuilder(binding.positiveText).setTextColorByName("text_color_4").setGradientBackground("color_6", "color_7", R.dimen.size_20).apply();
-        ViewStyles.textBuilder(binding.negativeText).setTextColorByName("text_color_5").setGradientBackground("color_5", "color_5", R.dimen.size_20).apply();
+        ViewStyles.textBuilder(binding.positiveText).setTextColorByName("text_color_4").setGradientByName("color_6", "color_7", R.dimen.size_20).apply();
+        ViewStyles.textBuilder(binding.negativeText).setTextColorByName("text_color_5").setGradientByName("color_5", "color_5", R.dimen.size_20).apply();
 
         ViewStyles.setSimpleBackground(binding.getRoot(), "color_pop_view_2");
     }

@@ -71,8 +71,8 @@ public class RechargeDataActivity extends BaseActivity {
         ViewStyles.textBuilder(binding.detailLabel).setTextColorByName("text_color_5");
         ViewStyles.textBuilder(binding.detailText).setTextColorByName("text_color_3");
         ViewStyles.textBuilder(binding.simpleDescText).setTextColorByName("text_color_3");
-        ViewStyles.textBuilder(binding.verifyButton).setTextColorByName("text_color_7").setGradientBackground("color_6", "color_7", R.dimen.size_22_dot_5).apply();
-        ViewStyles.textBuilder(binding.confirmButton).setTextColorByName("text_color_7").setGradientBackground("color_6", "color_7", R.dimen.size_22_dot_5).apply();
+        ViewStyles.textBuilder(binding.verifyButton).setTextColorByName("text_color_7").setGradientByName("color_6", "color_7", R.dimen.size_22_dot_5).apply();
+        ViewStyles.textBuilder(binding.confirmButton).setTextColorByName("text_color_7").setGradientByName("color_6", "color_7", R.dimen.size_22_dot_5).apply();
         ViewStyles.viewGroupBuilder(binding.cardInfoLayout).setRoundedFillColor("color_19", R.dimen.size_0);
         ViewStyles.imageBuilder(binding.scanIcon).loadImage( "ic_j20_data_recharge_camera");
         ViewStyles.imageBuilder(binding.clearIcon).loadImage( "ic_fork");

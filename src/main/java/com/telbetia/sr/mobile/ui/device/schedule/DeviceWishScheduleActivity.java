@@ -399,13 +399,13 @@ public class DeviceWishScheduleActivity extends BaseActivity {
                 // reapplied for either state.
                 if (calendarView.getVisibility() == View.VISIBLE)
                 {
-                    calendarLayout.hideCalendar();
+                    calendarLayout.hideCalendarView();
                     selectedDay = null;
                     ViewStyles.setImageFromResource(DeviceWishScheduleActivity.this, rightSquareIcon, "ic_report_calendar");
                 }
                 else
                 {
-                    calendarLayout.showCalendar();
+                    calendarLayout.showCalendarView();
                     selectedDay = calendarView.getSelectDay();
                     ViewStyles.setImageFromResource(DeviceWishScheduleActivity.this, rightSquareIcon, "ic_schedule_list");
                 }

@@ -46,7 +46,7 @@ public class DeviceSettingPasswordActivity extends BaseActivity {
         super.onSkinChanged();
         ViewStyles.setBackgroundByName(this, findViewById(R.id.window_bg), "bg_main");
         ViewStyles.setSolidBackground( findViewById( R.id.cl_content ), "color_bg_1" );
-        ViewStyles.textBuilder( passwordInput ).setTextColorByName( "text_color_3" ).setHintColor( "text_color_5" ).underline( "color_8", R.dimen.size_23 );
+        ViewStyles.textBuilder( passwordInput ).setTextColorByName( "text_color_3" ).setHintColor( "text_color_5" ).setRoundedFillColor( "color_8", R.dimen.size_23 );
         ViewStyles.imageBuilder( passwordVisibilityToggle )
                 .setSelectedStateImage( "ic_button_secure_text_off", "ic_button_secure_text_on" );
         ViewStyles.setTextColorAndSize( ( TextView ) findViewById( R.id.tv_hint ), "text_size_label_8", "text_color_label_8" );

@@ -396,7 +396,7 @@ public class LifeSceneLockScreenActivity extends BaseActivity implements OnWheel
         ViewStyles.setSolidBackground(findViewById(R.id.window_bg), "color_bg_1");
 
         ViewStyles.setTextColorAndSize(lockScreenHint,"text_size_label_3","text_color_3");
-        ViewStyles.setTextButtonStyle(lockButton,"text_color_7","color_6","color_7",R.dimen.size_20);
+        ViewStyles.setTextGradientStyle(lockButton,"text_color_7","color_6","color_7",R.dimen.size_20);
 
         TextView tvMinute = findViewById(R.id.tv_minute);
         ViewStyles.setTextColorAndSize(tvMinute,"text_size_label_3","text_color_5");

@@ -84,7 +84,7 @@ public class RepairQueryActivity extends BaseActivity {
         if (button.isEnabled()) {
             ViewStyles.textBuilder(button)
                     .setTextColorByName("text_color_4")
-                    .setGradientBackground("color_6", "color_7", R.dimen.size_23)
+                    .setGradientByName("color_6", "color_7", R.dimen.size_23)
                     .apply();
         } else {
             ViewStyles.textBuilder(button)

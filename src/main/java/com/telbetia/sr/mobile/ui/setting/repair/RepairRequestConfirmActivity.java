@@ -153,7 +153,7 @@ public class RepairRequestConfirmActivity extends BaseActivity {
                 .apply();
         ViewStyles.textBuilder(confirmButton)
                 .setTextColor(Color.WHITE)
-                .setGradientBackground("color_6", "color_7", R.dimen.size_22_dot_5)
+                .setGradientByName("color_6", "color_7", R.dimen.size_22_dot_5)
                 .apply();
     }
 

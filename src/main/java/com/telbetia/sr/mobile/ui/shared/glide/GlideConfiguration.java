@@ -20,8 +20,8 @@ import msg.stream.MsgStreamLoader;
 import java.io.InputStream;
 
 /**
- * This annotation makes Glide's processor generate the GlideRequests type that GlideUtils casts
- * to.
+ * The app's Glide module: cache sizes and the MsgInfo loader. Glide applies it through the
+ * GeneratedAppGlideModuleImpl that Glide's annotation processor writes from this annotation.
  */
 @GlideModule
 public class GlideConfiguration extends AppGlideModule {

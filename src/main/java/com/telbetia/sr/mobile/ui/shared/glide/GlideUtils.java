@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.RequestManager;
 
 import java.io.File;
 
@@ -38,27 +39,24 @@ public final class GlideUtils {
      * @see Glide#with(Context)
      */
     @NonNull
-    public static GlideRequests withContext(@NonNull Context context) {
-        // This cast, like those in the other with-methods, holds only while GlideConfiguration is
-        // the annotated app module. That module makes Glide produce GlideRequests managers.
-        // Without it, every with-call throws ClassCastException.
-        return (GlideRequests) Glide.with(context);
+    public static RequestManager withContext(@NonNull Context context) {
+        return Glide.with(context);
     }
 
     /**
      * @see Glide#with(Activity)
      */
     @NonNull
-    public static GlideRequests withActivity(@NonNull Activity activity) {
-        return (GlideRequests) Glide.with(activity);
+    public static RequestManager withActivity(@NonNull Activity activity) {
+        return Glide.with(activity);
     }
 
     /**
      * @see Glide#with(FragmentActivity)
      */
     @NonNull
-    public static GlideRequests withFragmentActivity(@NonNull FragmentActivity fragmentActivity) {
-        return (GlideRequests) Glide.with(fragmentActivity);
+    public static RequestManager withFragmentActivity(@NonNull FragmentActivity fragmentActivity) {
+        return Glide.with(fragmentActivity);
     }
 
     /**
@@ -66,25 +64,25 @@ public final class GlideUtils {
      */
     @Deprecated
     @NonNull
-    public static GlideRequests withFragment(@NonNull Fragment fragment) {
+    public static RequestManager withFragment(@NonNull Fragment fragment) {
         // Takes the platform Fragment, not the androidx one that withSupportFragment takes.
-        return (GlideRequests) Glide.with(fragment);
+        return Glide.with(fragment);
     }
 
     /**
      * @see Glide#with(androidx.fragment.app.Fragment)
      */
     @NonNull
-    public static GlideRequests withSupportFragment(@NonNull androidx.fragment.app.Fragment fragment) {
-        return (GlideRequests) Glide.with(fragment);
+    public static RequestManager withSupportFragment(@NonNull androidx.fragment.app.Fragment fragment) {
+        return Glide.with(fragment);
     }
 
     /**
      * @see Glide#with(View)
      */
     @NonNull
-    public static GlideRequests withView(@NonNull View view) {
-        return (GlideRequests) Glide.with(view);
+    public static RequestManager withView(@NonNull View view) {
+        return Glide.with(view);
     }
 
     /**

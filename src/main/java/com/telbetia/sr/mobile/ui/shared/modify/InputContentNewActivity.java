@@ -179,7 +179,7 @@ public class InputContentNewActivity extends BaseActivity {
             confirmButton.setEnabled(true);
             ViewStyles.textBuilder(confirmButton)
                     .setTextColorByName("text_color_4")
-                    .setGradientBackground("color_6", "color_7", R.dimen.size_25)
+                    .setGradientByName("color_6", "color_7", R.dimen.size_25)
                     .apply();
         } else {
             confirmButton.setEnabled(false);

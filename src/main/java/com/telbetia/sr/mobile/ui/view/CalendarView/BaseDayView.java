@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
@@ -256,6 +257,57 @@ public abstract class BaseDayView extends View implements View.OnClickListener {
         // dates must be filled first (initWeek before this call); a date not in this page gives
         // -1.
         selectedIndex = dates.indexOf(calendar);
+    }
+
+    /**
+     * Draws one day cell whose top left corner is at (left, top): a filled circle for the
+     * selected day (or today), the day number, then a clock-in mark for a finished schedule or a
+     * dot for a day with schedules. Days outside the shown month or the range are drawn dimmed
+     * and without marks.
+     */
+    protected void drawDay(Canvas canvas, CalendarDate date, float left, float top, boolean inMonth,
+                           boolean selected) {
+        float cx = left + cellWidth / 2F;
+        float cy = top + cellHeight / 2F;
+        float radius = Math.min(cellWidth, cellHeight) / 2F - 2;
+        boolean active = inMonth && !isOutOfRange(date);
+        Paint textPaint = mainTextPaint;
+        if (!active) {
+            textPaint = accentTextPaint;
+        } else if (selected) {
+            canvas.drawCircle(cx, cy, radius, linePaint);
+            textPaint = labelTextPaint;
+        } else if (isToday(date)) {
+            canvas.drawCircle(cx, cy, radius, selectedPaint);
+        }
+        canvas.drawText(String.valueOf(date.getDay()), cx, top + textBaseline, textPaint);
+        if (!active) {
+            return;
+        }
+        if (hasScheme(date)) {
+            Bitmap mark = isToday(date) ? todayClockInBitmap : clockInBitmap;
+            if (mark != null) {
+                canvas.drawBitmap(mark, left + cellWidth - mark.getWidth(), top, null);
+            }
+        } else if (isEnabledDate(date)) {
+            canvas.drawCircle(cx, top + cellHeight - 4, 3, schemeDotPaint);
+        }
+    }
+
+    /**
+     * Index into dates of the cell under the last touch, or -1 outside the grid.
+     */
+    int touchedIndex() {
+        if (dates == null || cellWidth <= 0 || cellHeight <= 0) {
+            return -1;
+        }
+        float x = downX - calendarAttrs.getHorizontalPadding();
+        if (x < 0 || downY < 0) {
+            return -1;
+        }
+        int column = (int) (x / cellWidth);
+        int index = (int) (downY / cellHeight) * 7 + column;
+        return column > 6 || index >= dates.size() ? -1 : index;
     }
 
     void setUp(CalendarAttrs calendarAttrs) {

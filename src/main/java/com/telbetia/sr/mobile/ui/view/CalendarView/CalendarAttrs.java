@@ -155,6 +155,17 @@ public final class CalendarAttrs {
         cellBackground  = AppManager.getInstance().getDataManager().getColor2("color_bg_1");
     }
 
+    /**
+     * Takes today again (the screen may outlive the day it was built on) and the skin colors.
+     */
+    public void reload() {
+        Calendar now = Calendar.getInstance();
+        today = new CalendarDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1,
+                now.get(Calendar.DAY_OF_MONTH));
+        CurrentDateHolder.setCurrentDate(today);
+        applyThemeColors();
+    }
+
     public void setCellHeight(int cellHeight) {
         this.cellHeight = cellHeight;
     }

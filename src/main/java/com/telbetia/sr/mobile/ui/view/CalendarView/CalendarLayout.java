@@ -1,6 +1,9 @@
 package com.telbetia.sr.mobile.ui.view.CalendarView;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -50,7 +53,7 @@ public class CalendarLayout extends LinearLayout {
      */
     ViewGroup contentView;
     // 逻辑入口
-    CalendarViewDelegate delegate;
+    CalendarAttrs delegate;
     private int contentViewId;
     private float lastY;
     private float downY;
@@ -93,7 +96,7 @@ public class CalendarLayout extends LinearLayout {
         if (monthPager.getVisibility() == View.VISIBLE) {
             h = titleLayout.getHeight() + weekBar.getHeight() + monthPager.getHeight();
         } else {
-            h = titleLayout.getHeight() + weekBar.getHeight() + delegate.getCalendarItemHeight();
+            h = titleLayout.getHeight() + weekBar.getHeight() + delegate.getCellHeight();
         }
         return h;
     }
@@ -108,18 +111,18 @@ public class CalendarLayout extends LinearLayout {
 
     private void notifyMonthShown() {
         if (monthPager.getVisibility() != VISIBLE && !animating) {
-            CalendarView.OnMonthExpandListener listener = delegate.monthExpandListener;
+            CalendarView.OnViewChangeListener listener = delegate.yearChangeListener;
             if (listener != null) {
-                listener.onMonthExpand(true);
+                listener.onViewChanged(true);
             }
         }
     }
 
     private void notifyWeekShown() {
         if (weekPager.getVisibility() != VISIBLE && !animating) {
-            CalendarView.OnMonthExpandListener listener = delegate.monthExpandListener;
+            CalendarView.OnViewChangeListener listener = delegate.yearChangeListener;
             if (listener != null) {
-                listener.onMonthExpand(false);
+                listener.onViewChanged(false);
             }
         }
     }
@@ -236,15 +239,15 @@ public class CalendarLayout extends LinearLayout {
      */
     final void updateScrollRange() {
         // The row height is refreshed even when there is no content view.
-        rowHeight = delegate.getCalendarItemHeight();
+        rowHeight = delegate.getCellHeight();
         if (contentView == null) {
             return;
         }
         CalendarDate date = delegate.getSelectedDate();
         // 选择关联日期的月份位置
-        setMonthPosition(CalendarUtil.getMonthViewRow(date));
+        setMonthPosition(CalendarUtils.getMonthViewRow(date));
         // 日历的滚动距离=日历的行数-1
-        int numbers = CalendarUtil.getMonthRowCount(date.getYear(), date.getMonth()) - 1;
+        int numbers = CalendarUtils.getWeekRowCount(date.getYear(), date.getMonth()) - 1;
         // 收起/打开时一行的高度是固定的
         // 滚动范围=内容布局收起的position-展开的position
         scrollRange = numbers * rowHeight;
@@ -265,7 +268,7 @@ public class CalendarLayout extends LinearLayout {
         }
         CalendarDate date = delegate.getSelectedDate();
         // 日历的行数-1
-        int numbers = CalendarUtil.getMonthRowCount(date.getYear(), date.getMonth()) - 1;
+        int numbers = CalendarUtils.getWeekRowCount(date.getYear(), date.getMonth()) - 1;
         scrollRange = numbers * rowHeight;
         if (weekPager.getVisibility() == VISIBLE) {
             if (contentView == null) {
@@ -333,13 +336,13 @@ public class CalendarLayout extends LinearLayout {
                 }
                 // 日历已经收缩，手指在98dp以下且内容区域未到达顶部，不拦截
                 else if (dy > 0 && contentView.getTranslationY() == -scrollRange
-                        && y >= CalendarUtil.dipToPx(getContext(), 98)
+                        && y >= CalendarUtils.dpToPx(getContext(), 98)
                         && !isContentAtTop()) {
                     return false;
                 }
                 // 内容区域已经展开，手指在98dp以下，不拦截
                 else if (dy > 0 && contentView.getTranslationY() == 0
-                        && y >= CalendarUtil.dipToPx(getContext(), 98)) {
+                        && y >= CalendarUtils.dpToPx(getContext(), 98)) {
                     return false;
                 }
                 // The gesture is taken only past the touch slop, and only while the content can
@@ -364,8 +367,8 @@ public class CalendarLayout extends LinearLayout {
             return;
         }
         // This is the full month grid height, for example 6 rows × 100 = 600.
-        int month = CalendarUtil.getMonthRowCount(delegate.getSelectedDate().getYear(), delegate.getSelectedDate().getMonth())
-                * delegate.getCalendarItemHeight();
+        int month = CalendarUtils.getWeekRowCount(delegate.getSelectedDate().getYear(), delegate.getSelectedDate().getMonth())
+                * delegate.getCellHeight();
         int height = getHeight();
         // monthPager height > 0 means a layout has already happened. If the grid is taller than
         // the view, the view grows to fit the grid plus the week bar and title.
@@ -505,12 +508,12 @@ public class CalendarLayout extends LinearLayout {
         return activePointerIndex;
     }
 
-    final void setup(CalendarViewDelegate delegate) {
+    final void setup(CalendarAttrs delegate) {
         this.delegate = delegate;
-        // The row height must be set before setWeekPosition, because the offset is a multiple of
+        // The row height must be set before setSelectedDate, because the offset is a multiple of
         // it.
-        rowHeight = this.delegate.getCalendarItemHeight();
-        setWeekPosition(delegate.getWeekPosition());
+        rowHeight = this.delegate.getCellHeight();
+        setSelectedDate(delegate.getSelectedDate());
         refreshScrollRange();
     }
 
@@ -542,7 +545,7 @@ public class CalendarLayout extends LinearLayout {
         if ((initialMode != MODE_FIXED && fixedMode != MODE_FIXED)
                 || fixedMode == MODE_WEEK) {
             // Outside the fixed branch, nothing is posted unless an expand listener is set.
-            if (delegate.monthExpandListener == null) {
+            if (delegate.yearChangeListener == null) {
                 return;
             }
             post(new ExpandRunnable(this));
@@ -570,7 +573,7 @@ public class CalendarLayout extends LinearLayout {
      */
     private void setSelectedDate(CalendarDate date) {
         // 根据日历，计算选中日期位于一个月份的星期位置
-        int position = CalendarUtil.getMonthStartOffset(date) + date.getDay() - 1;
+        int position = CalendarUtils.getMonthStartOffset(date) + date.getDay() - 1;
         setWeekPosition(position);
     }
 
@@ -620,6 +623,150 @@ public class CalendarLayout extends LinearLayout {
         animator.addListener(new ExpandAnimatorListener(this));
         animator.start();
         return true;
+    }
+
+    /**
+     * The content has slid back up over the month grid: the calendar is expanded again.
+     */
+    private static final class ShowContentAnimatorListener extends AnimatorListenerAdapter {
+        private final CalendarLayout layout;
+
+        ShowContentAnimatorListener(CalendarLayout layout) {
+            this.layout = layout;
+        }
+
+        @Override
+        public void onAnimationStart(Animator animation) {
+            layout.animating = true;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            layout.animating = false;
+            layout.showMonthView();
+        }
+    }
+
+    /**
+     * The content has slid down below the month grid and is hidden.
+     */
+    private static final class HideContentAnimatorListener extends AnimatorListenerAdapter {
+        private final CalendarLayout layout;
+
+        HideContentAnimatorListener(CalendarLayout layout) {
+            this.layout = layout;
+        }
+
+        @Override
+        public void onAnimationStart(Animator animation) {
+            layout.animating = true;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            layout.animating = false;
+            layout.contentView.setVisibility(GONE);
+            layout.contentView.clearAnimation();
+        }
+    }
+
+    /**
+     * Moves the month grid along with the content while collapsing.
+     */
+    private static final class CollapseUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+        private final CalendarLayout layout;
+
+        CollapseUpdateListener(CalendarLayout layout) {
+            this.layout = layout;
+        }
+
+        @Override
+        public void onAnimationUpdate(ValueAnimator animation) {
+            layout.updateMonthTranslation();
+            layout.animating = true;
+        }
+    }
+
+    /**
+     * At the end of collapsing only the week row is left: the week pager takes the month's place.
+     */
+    private static final class CollapseAnimatorListener extends AnimatorListenerAdapter {
+        private final CalendarLayout layout;
+
+        CollapseAnimatorListener(CalendarLayout layout) {
+            this.layout = layout;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            layout.animating = false;
+            layout.showWeekView();
+        }
+    }
+
+    /**
+     * Moves the month grid along with the content while expanding.
+     */
+    private static final class ExpandUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+        private final CalendarLayout layout;
+
+        ExpandUpdateListener(CalendarLayout layout) {
+            this.layout = layout;
+        }
+
+        @Override
+        public void onAnimationUpdate(ValueAnimator animation) {
+            layout.updateMonthTranslation();
+            layout.animating = true;
+        }
+    }
+
+    private static final class ExpandAnimatorListener extends AnimatorListenerAdapter {
+        private final CalendarLayout layout;
+
+        ExpandAnimatorListener(CalendarLayout layout) {
+            this.layout = layout;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            layout.animating = false;
+            layout.showMonthView();
+        }
+    }
+
+    /**
+     * Tells the view-change listener the state the calendar starts in.
+     */
+    private static final class ExpandRunnable implements Runnable {
+        private final CalendarLayout layout;
+
+        ExpandRunnable(CalendarLayout layout) {
+            this.layout = layout;
+        }
+
+        @Override
+        public void run() {
+            layout.delegate.yearChangeListener.onViewChanged(layout.isMonthShowing());
+        }
+    }
+
+    /**
+     * Starts the calendar collapsed to its week row.
+     */
+    private static final class FixedExpandRunnable implements Runnable {
+        private final CalendarLayout layout;
+
+        FixedExpandRunnable(CalendarLayout layout) {
+            this.layout = layout;
+        }
+
+        @Override
+        public void run() {
+            layout.contentView.setTranslationY(-layout.scrollRange);
+            layout.updateMonthTranslation();
+            layout.showWeekView();
+        }
     }
 
     public interface ScrollableChild {

@@ -223,7 +223,7 @@ public class CalendarView  extends ConstraintLayout {
             weekViewPager.calendarLayout = calendarLayout;
             calendarLayout.weekBar = weekBar;
             calendarLayout.setup(controller);
-            calendarLayout.updateLayout();
+            calendarLayout.postExpandRunnable();
         }
     }
 

@@ -143,7 +143,7 @@ public class MonthViewPager extends ViewPager {
                     // A negative row means the date is not on this page, and the calendar row is
                     // then left unchanged.
                     if (row >= 0 && calendarLayout != null) {
-                        calendarLayout.setCalendarRow(row);
+                        calendarLayout.setMonthPosition(row + 1);
                     }
                     monthView.invalidate();
                 }
@@ -165,7 +165,7 @@ public class MonthViewPager extends ViewPager {
                 params.height = CalendarUtils.getWeekRowCount(year, month) * controller.getCellHeight();
                 setLayoutParams(params);
             }
-            calendarLayout.notifyHeightChanged();
+            calendarLayout.updateScrollRange();
         }
 
         int rowSize = CalendarUtils.getWeekRowCount(year, month);
