@@ -151,7 +151,7 @@ public class WakeUpSleepScheduleFragment extends BaseFragment {
 
         @Override
         public void onBindViewHolder(@NonNull ObsaLinSingleViewHolder holder, int position) {
-            holder.applySkin();
+            holder.updateSkin();
             // The cast assumes every base content in a wake-up/sleep history is a ContentItem2.
             ContentItem2 content = (ContentItem2) this.content.getBaseContents().get(position);
             holder.bind(content, true, null, this, true);
