@@ -221,6 +221,21 @@ public final class ActivityCwMonitorBinding implements ViewBinding {
   @NonNull
   public final TextView tvTurnRight;
 
+  @NonNull
+  public final ConstraintLayout clRemoteControl;
+
+  @NonNull
+  public final ConstraintLayout clBottomPanel;
+
+  @NonNull
+  public final TextView tvMoveState;
+
+  @NonNull
+  public final TextView tvMovePause;
+
+  @NonNull
+  public final TextView tvNetState;
+
   /**
    * Private, so callers cannot assemble a binding from views of different trees. Parameters are in
    * the same order as the fields, and many adjacent ones share a type.
@@ -253,7 +268,9 @@ public final class ActivityCwMonitorBinding implements ViewBinding {
       @NonNull TextView tvReturnCharge, @NonNull TextView tvReturnToControl,
       @NonNull TextView tvTargetPointControl, @NonNull TextView tvTargetPointTips,
       @NonNull TextView tvTurnAround, @NonNull TextView tvTurnBack, @NonNull TextView tvTurnLeft,
-      @NonNull TextView tvTurnRight) {
+      @NonNull TextView tvTurnRight, @NonNull ConstraintLayout clRemoteControl,
+      @NonNull ConstraintLayout clBottomPanel, @NonNull TextView tvMoveState,
+      @NonNull TextView tvMovePause, @NonNull TextView tvNetState) {
     this.rootView = rootView;
     this.chronometerRecord = chronometerRecord;
     this.clBatteryCharge = clBatteryCharge;
@@ -316,6 +333,11 @@ public final class ActivityCwMonitorBinding implements ViewBinding {
     this.tvTurnBack = tvTurnBack;
     this.tvTurnLeft = tvTurnLeft;
     this.tvTurnRight = tvTurnRight;
+    this.clRemoteControl = clRemoteControl;
+    this.clBottomPanel = clBottomPanel;
+    this.tvMoveState = tvMoveState;
+    this.tvMovePause = tvMovePause;
+    this.tvNetState = tvNetState;
   }
 
   @Override
@@ -737,6 +759,36 @@ public final class ActivityCwMonitorBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.cl_remote_control;
+      ConstraintLayout clRemoteControl = ViewBindings.findChildViewById(rootView, id);
+      if (clRemoteControl == null) {
+        break missingId;
+      }
+
+      id = R.id.cl_bottom_panel;
+      ConstraintLayout clBottomPanel = ViewBindings.findChildViewById(rootView, id);
+      if (clBottomPanel == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_move_state;
+      TextView tvMoveState = ViewBindings.findChildViewById(rootView, id);
+      if (tvMoveState == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_move_pause;
+      TextView tvMovePause = ViewBindings.findChildViewById(rootView, id);
+      if (tvMovePause == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_net_state;
+      TextView tvNetState = ViewBindings.findChildViewById(rootView, id);
+      if (tvNetState == null) {
+        break missingId;
+      }
+
       // Arguments must follow the constructor's parameter order exactly. Swapping two neighbours
       // of the same type, such as two ConstraintLayouts or two ImageViews, still compiles but
       // wires each field to the other view. The cast throws a ClassCastException if the root is
@@ -751,7 +803,8 @@ public final class ActivityCwMonitorBinding implements ViewBinding {
           ivTurnBack, ivTurnLeft, ivTurnRight, jvSpeed, progressBar, rlRecord, rmmttpvMap,
           tvBattery, tvErrorText, tvForward, tvLoading, tvMapRefresh, tvMapTips, tvMoveToPoint,
           tvReturnCharge, tvReturnToControl, tvTargetPointControl, tvTargetPointTips, tvTurnAround,
-          tvTurnBack, tvTurnLeft, tvTurnRight);
+          tvTurnBack, tvTurnLeft, tvTurnRight, clRemoteControl, clBottomPanel, tvMoveState,
+          tvMovePause, tvNetState);
     }
     // Reached only after a break. The name has the form package:type/entry, for example
     // com.telbetia.sr.mobile:id/cl_map, so the message names the layout id rather than a bare integer.

@@ -70,6 +70,15 @@ public final class ActivityJ20AddContactBinding implements ViewBinding {
   @NonNull
   public final TextView tvScanQrcodeHint;
 
+  @NonNull
+  public final TextView tipsText;
+
+  @NonNull
+  public final TextView methodOneText;
+
+  @NonNull
+  public final TextView methodTwoText;
+
   /**
    * Private so that instances are built only by bind(), after each of the sixteen child views has
    * been found.
@@ -81,7 +90,9 @@ public final class ActivityJ20AddContactBinding implements ViewBinding {
       @NonNull TextView tvDeviceName, @NonNull TextView tvGoInvite, @NonNull TextView tvInvite,
       @NonNull TextView tvMethod1, @NonNull TextView tvMethod2,
       @NonNull TextView tvOperationMethod1, @NonNull TextView tvOperationMethod2,
-      @NonNull TextView tvScanQrcode, @NonNull TextView tvScanQrcodeHint) {
+      @NonNull TextView tvScanQrcode, @NonNull TextView tvScanQrcodeHint,
+      @NonNull TextView tipsText, @NonNull TextView methodOneText,
+      @NonNull TextView methodTwoText) {
     this.rootView = rootView;
     this.ivDot1 = ivDot1;
     this.ivDot2 = ivDot2;
@@ -99,6 +110,9 @@ public final class ActivityJ20AddContactBinding implements ViewBinding {
     this.tvOperationMethod2 = tvOperationMethod2;
     this.tvScanQrcode = tvScanQrcode;
     this.tvScanQrcodeHint = tvScanQrcodeHint;
+    this.tipsText = tipsText;
+    this.methodOneText = methodOneText;
+    this.methodTwoText = methodTwoText;
   }
 
   @Override
@@ -238,11 +252,29 @@ public final class ActivityJ20AddContactBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tips_text;
+      TextView tipsText = ViewBindings.findChildViewById(rootView, id);
+      if (tipsText == null) {
+        break missingId;
+      }
+
+      id = R.id.method_one_text;
+      TextView methodOneText = ViewBindings.findChildViewById(rootView, id);
+      if (methodOneText == null) {
+        break missingId;
+      }
+
+      id = R.id.method_two_text;
+      TextView methodTwoText = ViewBindings.findChildViewById(rootView, id);
+      if (methodTwoText == null) {
+        break missingId;
+      }
+
       // Reached only when none of the sixteen lookups returned null.
       return new ActivityJ20AddContactBinding((ConstraintLayout) rootView, ivDot1, ivDot2, ivQrCode,
           ivQrCodeFrame, layoutContent, layoutMethod1, layoutMethod2, tvDeviceName, tvGoInvite,
           tvInvite, tvMethod1, tvMethod2, tvOperationMethod1, tvOperationMethod2, tvScanQrcode,
-          tvScanQrcodeHint);
+          tvScanQrcodeHint, tipsText, methodOneText, methodTwoText);
     }
     // Turns the numeric id of the missing view into its resource name for the exception message;
     // it throws instead if that id has no name in rootView's resources.

@@ -57,12 +57,16 @@ public final class ActivityShiningPointsListBinding implements ViewBinding {
   @NonNull
   public final TextView topHintText;
 
+  @NonNull
+  public final ConstraintLayout childInfoLayout;
+
   private ActivityShiningPointsListBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout emptyLayout, @NonNull ImageView childIcon,
       @NonNull EnhancedImageView childIconDecoration, @NonNull ImageView topBackground,
       @NonNull ConstraintLayout rootLayout, @NonNull RecyclerView contentList,
       @NonNull TextView addText, @NonNull TextView addHintText, @NonNull TextView childNameText,
-      @NonNull TextView emptyText, @NonNull TextView topHintText) {
+      @NonNull TextView emptyText, @NonNull TextView topHintText,
+      @NonNull ConstraintLayout childInfoLayout) {
     this.rootView = rootView;
     this.emptyLayout = emptyLayout;
     this.childIcon = childIcon;
@@ -75,6 +79,7 @@ public final class ActivityShiningPointsListBinding implements ViewBinding {
     this.childNameText = childNameText;
     this.emptyText = emptyText;
     this.topHintText = topHintText;
+    this.childInfoLayout = childInfoLayout;
   }
 
   @Override
@@ -175,10 +180,16 @@ public final class ActivityShiningPointsListBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.child_info_layout;
+      ConstraintLayout childInfoLayout = ViewBindings.findChildViewById(rootView, id);
+      if (childInfoLayout == null) {
+        break missingId;
+      }
+
       // rootView and rootLayout refer to the same object.
       return new ActivityShiningPointsListBinding((ConstraintLayout) rootView, emptyLayout,
           childIcon, childIconDecoration, topBackground, rootLayout, contentList, addText,
-          addHintText, childNameText, emptyText, topHintText);
+          addHintText, childNameText, emptyText, topHintText, childInfoLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

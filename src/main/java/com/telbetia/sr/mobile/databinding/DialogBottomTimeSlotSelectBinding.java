@@ -77,6 +77,18 @@ public final class DialogBottomTimeSlotSelectBinding implements ViewBinding {
   @NonNull
   public final WheelView wvStartMinute;
 
+  @NonNull
+  public final TextView tvEndHourUnit;
+
+  @NonNull
+  public final TextView tvEndMinuteUnit;
+
+  @NonNull
+  public final TextView tvStartHourUnit;
+
+  @NonNull
+  public final TextView tvStartMinuteUnit;
+
   private DialogBottomTimeSlotSelectBinding(@NonNull ConstraintLayout rootLayout,
       @NonNull ImageView ivBackground, @NonNull ImageView ivDivider,
       @NonNull ConstraintLayout layoutDialog, @NonNull ConstraintLayout rootContainer,
@@ -84,7 +96,9 @@ public final class DialogBottomTimeSlotSelectBinding implements ViewBinding {
       @NonNull TextView tvEndMinute, @NonNull TextView tvEndTime, @NonNull TextView tvStartHour,
       @NonNull TextView tvStartMinute, @NonNull TextView tvStartTime, @NonNull TextView tvTitle,
       @NonNull TextView tvTo, @NonNull WheelView wvEndHour, @NonNull WheelView wvEndMinute,
-      @NonNull WheelView wvStartHour, @NonNull WheelView wvStartMinute) {
+      @NonNull WheelView wvStartHour, @NonNull WheelView wvStartMinute,
+      @NonNull TextView tvEndHourUnit, @NonNull TextView tvEndMinuteUnit,
+      @NonNull TextView tvStartHourUnit, @NonNull TextView tvStartMinuteUnit) {
     this.rootLayout = rootLayout;
     this.ivBackground = ivBackground;
     this.ivDivider = ivDivider;
@@ -104,6 +118,10 @@ public final class DialogBottomTimeSlotSelectBinding implements ViewBinding {
     this.wvEndMinute = wvEndMinute;
     this.wvStartHour = wvStartHour;
     this.wvStartMinute = wvStartMinute;
+    this.tvEndHourUnit = tvEndHourUnit;
+    this.tvEndMinuteUnit = tvEndMinuteUnit;
+    this.tvStartHourUnit = tvStartHourUnit;
+    this.tvStartMinuteUnit = tvStartMinuteUnit;
   }
 
   @Override
@@ -246,12 +264,37 @@ public final class DialogBottomTimeSlotSelectBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tv_end_hour_unit;
+      TextView tvEndHourUnit = ViewBindings.findChildViewById(rootView, id);
+      if (tvEndHourUnit == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_end_minute_unit;
+      TextView tvEndMinuteUnit = ViewBindings.findChildViewById(rootView, id);
+      if (tvEndMinuteUnit == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_start_hour_unit;
+      TextView tvStartHourUnit = ViewBindings.findChildViewById(rootView, id);
+      if (tvStartHourUnit == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_start_minute_unit;
+      TextView tvStartMinuteUnit = ViewBindings.findChildViewById(rootView, id);
+      if (tvStartMinuteUnit == null) {
+        break missingId;
+      }
+
       // rootView fills both rootLayout and rootContainer, so these two fields always hold the same
       // view.
       return new DialogBottomTimeSlotSelectBinding((ConstraintLayout) rootView, ivBackground,
           ivDivider, layoutDialog, rootContainer, tvCancel, tvConfirm, tvEndHour, tvEndMinute,
           tvEndTime, tvStartHour, tvStartMinute, tvStartTime, tvTitle, tvTo, wvEndHour, wvEndMinute,
-          wvStartHour, wvStartMinute);
+          wvStartHour, wvStartMinute, tvEndHourUnit, tvEndMinuteUnit, tvStartHourUnit,
+          tvStartMinuteUnit);
     }
     // id still holds the value set before the lookup that returned null, which gives the resource
     // name reported.

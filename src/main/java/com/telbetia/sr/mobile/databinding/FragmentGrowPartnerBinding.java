@@ -242,6 +242,48 @@ public final class FragmentGrowPartnerBinding implements ViewBinding {
   @NonNull
   public final View welcomeHomeView;
 
+  @NonNull
+  public final ImageView ivPartnerBg;
+
+  @NonNull
+  public final ImageView ivCardTop;
+
+  @NonNull
+  public final TextView tvPartnerHeader;
+
+  @NonNull
+  public final View viewContentBg;
+
+  @NonNull
+  public final ImageView ivTalkAvatar;
+
+  @NonNull
+  public final TextView tvTalkTitle;
+
+  @NonNull
+  public final TextView tvTalkSubtitle;
+
+  @NonNull
+  public final ImageView ivTalkHistoryBg;
+
+  @NonNull
+  public final TextView tvTalkHistory;
+
+  @NonNull
+  public final ImageView ivWelcomeAvatar;
+
+  @NonNull
+  public final ConstraintLayout layoutHealthyEating;
+
+  @NonNull
+  public final TextView tvHealthyEatingTitle;
+
+  @NonNull
+  public final TextView tvHealthyEatingSubtitle;
+
+  @NonNull
+  public final TextView btnCreateSchedule;
+
   /**
    * Private so that bind is the only way to build an instance, and every argument has already
    * passed its null check there. Parameter order is matched positionally by the call in bind and
@@ -283,7 +325,14 @@ public final class FragmentGrowPartnerBinding implements ViewBinding {
       @NonNull TextView unlockHealthyCombinationsText,
       @NonNull TextView unlockHealthyCombinationsCountText, @NonNull TextView welcomeHomeText,
       @NonNull TextView welcomeHomeDescText, @NonNull View careBgView,
-      @NonNull View petBottomView, @NonNull View rightStartView, @NonNull View welcomeHomeView) {
+      @NonNull View petBottomView, @NonNull View rightStartView, @NonNull View welcomeHomeView,
+      @NonNull ImageView ivPartnerBg, @NonNull ImageView ivCardTop,
+      @NonNull TextView tvPartnerHeader, @NonNull View viewContentBg,
+      @NonNull ImageView ivTalkAvatar, @NonNull TextView tvTalkTitle,
+      @NonNull TextView tvTalkSubtitle, @NonNull ImageView ivTalkHistoryBg,
+      @NonNull TextView tvTalkHistory, @NonNull ImageView ivWelcomeAvatar,
+      @NonNull ConstraintLayout layoutHealthyEating, @NonNull TextView tvHealthyEatingTitle,
+      @NonNull TextView tvHealthyEatingSubtitle, @NonNull TextView btnCreateSchedule) {
     // Plain field assignments with no checks. Null safety rests entirely on bind, the only caller.
     this.rootView = rootView;
     this.abilityChecklistLayout = abilityChecklistLayout;
@@ -353,6 +402,20 @@ public final class FragmentGrowPartnerBinding implements ViewBinding {
     this.petBottomView = petBottomView;
     this.rightStartView = rightStartView;
     this.welcomeHomeView = welcomeHomeView;
+    this.ivPartnerBg = ivPartnerBg;
+    this.ivCardTop = ivCardTop;
+    this.tvPartnerHeader = tvPartnerHeader;
+    this.viewContentBg = viewContentBg;
+    this.ivTalkAvatar = ivTalkAvatar;
+    this.tvTalkTitle = tvTalkTitle;
+    this.tvTalkSubtitle = tvTalkSubtitle;
+    this.ivTalkHistoryBg = ivTalkHistoryBg;
+    this.tvTalkHistory = tvTalkHistory;
+    this.ivWelcomeAvatar = ivWelcomeAvatar;
+    this.layoutHealthyEating = layoutHealthyEating;
+    this.tvHealthyEatingTitle = tvHealthyEatingTitle;
+    this.tvHealthyEatingSubtitle = tvHealthyEatingSubtitle;
+    this.btnCreateSchedule = btnCreateSchedule;
   }
 
   @Override
@@ -819,6 +882,90 @@ public final class FragmentGrowPartnerBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.iv_partner_bg;
+      ImageView ivPartnerBg = ViewBindings.findChildViewById(rootView, id);
+      if (ivPartnerBg == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_card_top;
+      ImageView ivCardTop = ViewBindings.findChildViewById(rootView, id);
+      if (ivCardTop == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_partner_header;
+      TextView tvPartnerHeader = ViewBindings.findChildViewById(rootView, id);
+      if (tvPartnerHeader == null) {
+        break missingId;
+      }
+
+      id = R.id.view_content_bg;
+      View viewContentBg = ViewBindings.findChildViewById(rootView, id);
+      if (viewContentBg == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_talk_avatar;
+      ImageView ivTalkAvatar = ViewBindings.findChildViewById(rootView, id);
+      if (ivTalkAvatar == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_talk_title;
+      TextView tvTalkTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTalkTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_talk_subtitle;
+      TextView tvTalkSubtitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTalkSubtitle == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_talk_history_bg;
+      ImageView ivTalkHistoryBg = ViewBindings.findChildViewById(rootView, id);
+      if (ivTalkHistoryBg == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_talk_history;
+      TextView tvTalkHistory = ViewBindings.findChildViewById(rootView, id);
+      if (tvTalkHistory == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_welcome_avatar;
+      ImageView ivWelcomeAvatar = ViewBindings.findChildViewById(rootView, id);
+      if (ivWelcomeAvatar == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_healthy_eating;
+      ConstraintLayout layoutHealthyEating = ViewBindings.findChildViewById(rootView, id);
+      if (layoutHealthyEating == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_healthy_eating_title;
+      TextView tvHealthyEatingTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvHealthyEatingTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_healthy_eating_subtitle;
+      TextView tvHealthyEatingSubtitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvHealthyEatingSubtitle == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_create_schedule;
+      TextView btnCreateSchedule = ViewBindings.findChildViewById(rootView, id);
+      if (btnCreateSchedule == null) {
+        break missingId;
+      }
+
       // rootView is cast only after every child has been found, so a root that is not a
       // ConstraintLayout fails with ClassCastException instead of the missing-view error.
       // Arguments must follow the constructor's parameter order exactly. Many neighbours share a
@@ -839,7 +986,10 @@ public final class FragmentGrowPartnerBinding implements ViewBinding {
           takeMedicationText, takeMedicationDescText, remindTitleText, remindWakeUpText,
           remindWakeUpDescText, shiningPointsText, shiningPointsDescText,
           unlockHealthyCombinationsText, unlockHealthyCombinationsCountText, welcomeHomeText,
-          welcomeHomeDescText, careBgView, petBottomView, rightStartView, welcomeHomeView);
+          welcomeHomeDescText, careBgView, petBottomView, rightStartView, welcomeHomeView,
+          ivPartnerBg, ivCardTop, tvPartnerHeader, viewContentBg, ivTalkAvatar, tvTalkTitle,
+          tvTalkSubtitle, ivTalkHistoryBg, tvTalkHistory, ivWelcomeAvatar, layoutHealthyEating,
+          tvHealthyEatingTitle, tvHealthyEatingSubtitle, btnCreateSchedule);
     }
     // getResourceName turns the numeric ID into its full resource name, package, type and entry,
     // so the message names the view rather than a raw number. It throws

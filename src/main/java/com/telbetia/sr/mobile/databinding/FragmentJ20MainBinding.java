@@ -237,6 +237,18 @@ public final class FragmentJ20MainBinding implements ViewBinding {
   @NonNull
   public final ViewPager2 vpAgent;
 
+  @NonNull
+  public final ConstraintLayout topContentLayout;
+
+  @NonNull
+  public final TextView tvQuickStartSubtitle;
+
+  @NonNull
+  public final ConstraintLayout contentBackgroundLayout;
+
+  @NonNull
+  public final TextView tvComicDetail;
+
   /**
    * Fields are assigned purely by parameter position. Many neighbouring parameters share a type,
    * such as dozens of ImageView and TextView, so swapping two arguments here or at the call in
@@ -273,7 +285,9 @@ public final class FragmentJ20MainBinding implements ViewBinding {
       @NonNull View viewBlueBg, @NonNull View viewCalendarBg, @NonNull View viewCalendarTopBg,
       @NonNull View viewComicBlackGradientBg, @NonNull View viewStrokeBg,
       @NonNull View viewSuggestionDot1, @NonNull View viewSuggestionDot2,
-      @NonNull View viewTopBlank, @NonNull View viewWhiteBg, @NonNull ViewPager2 vpAgent) {
+      @NonNull View viewTopBlank, @NonNull View viewWhiteBg, @NonNull ViewPager2 vpAgent,
+      @NonNull ConstraintLayout topContentLayout, @NonNull TextView tvQuickStartSubtitle,
+      @NonNull ConstraintLayout contentBackgroundLayout, @NonNull TextView tvComicDetail) {
     this.rootView = rootView;
     this.clAgentIntro = clAgentIntro;
     this.clComic = clComic;
@@ -342,6 +356,10 @@ public final class FragmentJ20MainBinding implements ViewBinding {
     this.viewTopBlank = viewTopBlank;
     this.viewWhiteBg = viewWhiteBg;
     this.vpAgent = vpAgent;
+    this.topContentLayout = topContentLayout;
+    this.tvQuickStartSubtitle = tvQuickStartSubtitle;
+    this.contentBackgroundLayout = contentBackgroundLayout;
+    this.tvComicDetail = tvComicDetail;
   }
 
   /**
@@ -801,6 +819,30 @@ public final class FragmentJ20MainBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.top_content_layout;
+      ConstraintLayout topContentLayout = ViewBindings.findChildViewById(rootView, id);
+      if (topContentLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_quick_start_subtitle;
+      TextView tvQuickStartSubtitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvQuickStartSubtitle == null) {
+        break missingId;
+      }
+
+      id = R.id.content_background_layout;
+      ConstraintLayout contentBackgroundLayout = ViewBindings.findChildViewById(rootView, id);
+      if (contentBackgroundLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_comic_detail;
+      TextView tvComicDetail = ViewBindings.findChildViewById(rootView, id);
+      if (tvComicDetail == null) {
+        break missingId;
+      }
+
       // The root is cast a second time here for the private rootView field. The result is the same
       // object as main.
       return new FragmentJ20MainBinding((ConstraintLayout) rootView, clAgentIntro, clComic,
@@ -816,7 +858,8 @@ public final class FragmentJ20MainBinding implements ViewBinding {
           tvMoodSad, tvMoreComics, tvReportDate, tvSuggestionContent, tvSuggestionTips1,
           tvSuggestionTips2, tvSuggestionTitle, viewBlueBg, viewCalendarBg, viewCalendarTopBg,
           viewComicBlackGradientBg, viewStrokeBg, viewSuggestionDot1, viewSuggestionDot2,
-          viewTopBlank, viewWhiteBg, vpAgent);
+          viewTopBlank, viewWhiteBg, vpAgent, topContentLayout, tvQuickStartSubtitle,
+          contentBackgroundLayout, tvComicDetail);
     }
     // id always comes from R.id at this point, so the name resolves within the app's resources.
     // The message carries the full resource name, for example "com.telbetia.sr.mobile:id/cl_comic", not

@@ -104,20 +104,20 @@ public class ContentReportedActivity extends BaseActivity {
     private void initViews() {
         setToolbarTitleRes(R.string.reported_content);
         if (TextUtils.isEmpty(contentName)) {
-            binding.layoutContent.setOnClickListener(this::onContentFieldClick);
-            binding.ivContentArrow.setVisibility(View.VISIBLE);
+            binding.layoutReportedContent.setOnClickListener(this::onContentFieldClick);
+            binding.ivReportedContentArrow.setVisibility(View.VISIBLE);
         } else {
-            binding.ivContentArrow.setVisibility(View.INVISIBLE);
-            binding.tvContent.setText(contentName);
-            binding.tvContentTip.setVisibility(View.GONE);
+            binding.ivReportedContentArrow.setVisibility(View.INVISIBLE);
+            binding.tvReportedContent.setText(contentName);
+            binding.tvReportedContentTitleStar.setVisibility(View.GONE);
         }
-        binding.layoutReason.setOnClickListener(this::onReasonFieldClick);
+        binding.layoutReportedReason.setOnClickListener(this::onReasonFieldClick);
         List<InputFilter> filterList = new ArrayList<>();
         filterList.add(new RegexStripInputFilter());
-        Collections.addAll(filterList, binding.etCustomMessage.getFilters());
-        binding.etCustomMessage.setFilters(filterList.toArray(new InputFilter[filterList.size()]));
-        binding.etCustomMessage.setOnTouchListener(ContentReportedActivity::onCustomMessageTouch);
-        binding.etCustomMessage.addTextChangedListener(new TextWatcher() {
+        Collections.addAll(filterList, binding.etReportedDescription.getFilters());
+        binding.etReportedDescription.setFilters(filterList.toArray(new InputFilter[filterList.size()]));
+        binding.etReportedDescription.setOnTouchListener(ContentReportedActivity::onCustomMessageTouch);
+        binding.etReportedDescription.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -134,11 +134,11 @@ public class ContentReportedActivity extends BaseActivity {
                 refreshSubmitState();
             }
         });
-        binding.ivImage.setOnClickListener(this::onAddImageClick);
-        binding.ivDeleteImage.setOnClickListener(this::onRemoveImageClick);
-        binding.ivImagePreview.setOnClickListener(this::onCloseImagePreviewClick);
-        binding.ivAddImage.setOnClickListener(this::onAlbumButtonClick);
-        binding.btnSubmit.setOnClickListener(this::onSubmitClick);
+        binding.ivEvidence.setOnClickListener(this::onAddImageClick);
+        binding.ivDelete.setOnClickListener(this::onRemoveImageClick);
+        binding.ivFullScreen.setOnClickListener(this::onCloseImagePreviewClick);
+        binding.ivEvidenceAdd.setOnClickListener(this::onAlbumButtonClick);
+        binding.tvCommit.setOnClickListener(this::onSubmitClick);
         updateTextCount();
     }
 
@@ -179,15 +179,15 @@ public class ContentReportedActivity extends BaseActivity {
         int placeholder = AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder");
         // The preview stays visible until hideImagePreview runs, either from tapping it or from
         // pressing back.
-        binding.ivImagePreview.setVisibility(View.VISIBLE);
-        Glide.with(this).load(imageUri).placeholder(placeholder).into(binding.ivImagePreview);
+        binding.ivFullScreen.setVisibility(View.VISIBLE);
+        Glide.with(this).load(imageUri).placeholder(placeholder).into(binding.ivFullScreen);
     }
 
     private void onRemoveImageClick(View view) {
         imageUri = null;
-        binding.ivAddImage.setVisibility(View.VISIBLE);
-        binding.ivDeleteImage.setVisibility(View.INVISIBLE);
-        binding.ivImage.setVisibility(View.INVISIBLE);
+        binding.ivEvidenceAdd.setVisibility(View.VISIBLE);
+        binding.ivDelete.setVisibility(View.INVISIBLE);
+        binding.ivEvidence.setVisibility(View.INVISIBLE);
     }
 
     private void onCloseImagePreviewClick(View view) {
@@ -253,7 +253,7 @@ public class ContentReportedActivity extends BaseActivity {
      */
     private void onContentSelected(int position) {
         if (position < 0) {
-            binding.tvContent.setText("");
+            binding.tvReportedContent.setText("");
             resId = "";
             contentName = "";
         } else {
@@ -266,13 +266,13 @@ public class ContentReportedActivity extends BaseActivity {
                 contentName = item.getContentName();
                 resId = item.getContentId();
             }
-            binding.tvContent.setText(contentName);
+            binding.tvReportedContent.setText(contentName);
         }
         refreshSubmitState();
     }
 
     private void onReasonSelected(ArrayList<String> items, int position) {
-        binding.tvReason.setText(position < 0 ? "" : items.get(position));
+        binding.tvReportedReason.setText(position < 0 ? "" : items.get(position));
         // Converts the 0-based list position to the 1-based reason number, so the first reason
         // becomes 1.
         selectedReasonIndex = position < 0 ? -1 : position + 1;
@@ -283,17 +283,17 @@ public class ContentReportedActivity extends BaseActivity {
         // Submit is enabled only when content is named or identified, the reason label differs
         // from the "please select" text, and the message is 100 characters or fewer.
         boolean isEnable = !(TextUtils.isEmpty(resId) && TextUtils.isEmpty(contentName))
-                && !TextUtils.equals(binding.tvReason.getText().toString(), getString(R.string.plz_select))
-                && binding.etCustomMessage.getText().toString().length() <= 100;
-        binding.btnSubmit.setSelected(isEnable);
-        binding.btnSubmit.setEnabled(isEnable);
+                && !TextUtils.equals(binding.tvReportedReason.getText().toString(), getString(R.string.plz_select))
+                && binding.etReportedDescription.getText().toString().length() <= 100;
+        binding.tvCommit.setSelected(isEnable);
+        binding.tvCommit.setEnabled(isEnable);
     }
 
     @SuppressLint("DefaultLocale")
     private void updateTextCount() {
-        int textLength = binding.etCustomMessage.getText().toString().length();
+        int textLength = binding.etReportedDescription.getText().toString().length();
         String text = String.format("%d/100", textLength);
-        binding.tvTextCount.setText(text);
+        binding.tvWordCount.setText(text);
     }
 
     private void loadReportedContents(final boolean shouldDisplayDialog) {
@@ -375,7 +375,7 @@ public class ContentReportedActivity extends BaseActivity {
     }
 
     private void submitReport(String imageUrl) {
-        String content = binding.etCustomMessage.getText().toString();
+        String content = binding.etReportedDescription.getText().toString();
         BaseApiRequest request = new BaseApiRequest();
         request.bindToActivity(this, new PendingTask() {
             @Override
@@ -467,7 +467,7 @@ public class ContentReportedActivity extends BaseActivity {
     }
 
     private void hideImagePreview() {
-        binding.ivImagePreview.setVisibility(View.GONE);
+        binding.ivFullScreen.setVisibility(View.GONE);
         // Clears window flags that full-screen preview use may have set.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -513,7 +513,7 @@ public class ContentReportedActivity extends BaseActivity {
         ContentReportedSingleSelectDialog dialog = ContentReportedSingleSelectDialog.newInstance();
         dialog.setItems(nameList);
         dialog.setTitle(getString(R.string.reported_reason));
-        dialog.setPreselectedText(binding.tvReason.getText().toString());
+        dialog.setPreselectedText(binding.tvReportedReason.getText().toString());
         dialog.setOnSelectListener((i) -> onReasonSelected(nameList, i));
         dialog.show(getSupportFragmentManager(), DIALOG_TAG_REASON);
     }
@@ -557,10 +557,10 @@ public class ContentReportedActivity extends BaseActivity {
             Glide.with(this).load(imageUri)
                     .transform(new CenterCrop(), new RoundedCorners(getResources().getDimensionPixelOffset(R.dimen
                             .size_8)))
-                    .into(binding.ivImage);
-            binding.ivImage.setVisibility(View.VISIBLE);
-            binding.ivDeleteImage.setVisibility(View.VISIBLE);
-            binding.ivAddImage.setVisibility(View.GONE);
+                    .into(binding.ivEvidence);
+            binding.ivEvidence.setVisibility(View.VISIBLE);
+            binding.ivDelete.setVisibility(View.VISIBLE);
+            binding.ivEvidenceAdd.setVisibility(View.GONE);
         }
     }
 
@@ -568,7 +568,7 @@ public class ContentReportedActivity extends BaseActivity {
     public void onBackPressed() {
         // Back first closes an open image preview, and only leaves the screen when no preview is
         // showing.
-        if (binding.ivImagePreview.getVisibility() == View.VISIBLE) {
+        if (binding.ivFullScreen.getVisibility() == View.VISIBLE) {
             hideImagePreview();
         } else {
             super.onBackPressed();
@@ -630,27 +630,27 @@ public class ContentReportedActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.textBuilder(binding.tvContentLabel).setTextColorByName("text_color_3");
-        ViewStyles.textBuilder(binding.tvContentTip).setTextColorByName("text_color_8");
-        ViewStyles.textBuilder(binding.tvContent).setTextColorByName("text_color_5");
-        ViewStyles.textBuilder(binding.tvReasonLabel).setTextColorByName("text_color_3");
-        ViewStyles.textBuilder(binding.tvReasonTip).setTextColorByName("text_color_8");
-        ViewStyles.textBuilder(binding.tvReason).setTextColorByName("text_color_5");
-        ViewStyles.textBuilder(binding.tvMessageLabel).setTextColorByName("text_color_3");
-        ViewStyles.textBuilder(binding.tvTextCount).setTextColorByName("text_color_5");
-        ViewStyles.textBuilder(binding.btnSubmit)
+        ViewStyles.textBuilder(binding.tvReportedContentTitle).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvReportedContentTitleStar).setTextColorByName("text_color_8");
+        ViewStyles.textBuilder(binding.tvReportedContent).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.tvReportedReasonTitle).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvReportedReasonStar).setTextColorByName("text_color_8");
+        ViewStyles.textBuilder(binding.tvReportedReason).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.tvReportedDescription).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvWordCount).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.tvCommit)
                 .setTextStateColorsByName("text_color_4", "text_color_7")
                 .setNormalColorByName("color_20", R.dimen.size_22_dot_5)
                 .setSelectedGradientByName("color_6", "color_7", R.dimen.size_22_dot_5)
                 .apply();
-        ViewStyles.textBuilder(binding.etCustomMessage)
+        ViewStyles.textBuilder(binding.etReportedDescription)
                 .setTextColorByName("text_color_3")
                 .setHintColor("text_color_5")
                 .setRoundedFillColor("color_8", R.dimen.size_8);
-        ViewStyles.imageBuilder(binding.ivContentArrow).loadImage("ic_right_arrow_large");
-        ViewStyles.imageBuilder(binding.ivReasonArrow).loadImage("ic_right_arrow_large");
-        ViewStyles.imageBuilder(binding.ivDeleteImage).loadImage("ic_fork_grey");
-        ViewStyles.imageBuilder(binding.ivAddImage).loadImage("ic_player_plus")
+        ViewStyles.imageBuilder(binding.ivReportedContentArrow).loadImage("ic_right_arrow_large");
+        ViewStyles.imageBuilder(binding.ivReportedReasonArrow).loadImage("ic_right_arrow_large");
+        ViewStyles.imageBuilder(binding.ivDelete).loadImage("ic_fork_grey");
+        ViewStyles.imageBuilder(binding.ivEvidenceAdd).loadImage("ic_player_plus")
                 .setRoundedColor(getResources().getColor(R.color.grey_f7f7f7), R.dimen.size_8);
         // Re-evaluated after restyling so the button's selected and enabled state matches the
         // current input.

@@ -206,7 +206,7 @@ public class ContentReportedSingleSelectDialog extends BottomListDialog {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         setItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(context)
-                .setSpacing(R.dimen.size_19)
+                .setAllSizesRes(R.dimen.size_19)
                 .setColor(Color.WHITE)
                 .build());
         setAdapter(new OptionAdapter());

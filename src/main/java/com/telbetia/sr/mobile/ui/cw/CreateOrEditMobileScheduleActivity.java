@@ -1379,9 +1379,9 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
                 ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
                 // Position 0 is the title row, so option rows are shifted down by one.
                 String option = allOptions.get(position - 1);
-                itemViewHolder.itemBinding.tvOption.setText(option);
+                itemViewHolder.itemBinding.content.setText(option);
                 boolean isSelected = selectedOptions.contains(option);
-                itemViewHolder.itemBinding.ivSelected.setVisibility(isSelected ? View.VISIBLE : View.GONE);
+                itemViewHolder.itemBinding.select.setVisibility(isSelected ? View.VISIBLE : View.GONE);
                 itemViewHolder.itemView.setOnClickListener(v -> toggleOption(option, v));
             }
         }
@@ -1449,8 +1449,8 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.imageBuilder(itemBinding.ivSelected).loadImage("ic_select");
-                ViewStyles.textBuilder(itemBinding.tvOption).setTextStateColorsByName("text_color_3", "text_color_2");
+                ViewStyles.imageBuilder(itemBinding.select).loadImage("ic_select");
+                ViewStyles.textBuilder(itemBinding.content).setTextStateColorsByName("text_color_3", "text_color_2");
                 ViewStyles.viewBuilder(itemView).setRoundedColor(-1, R.dimen.size_0);
             }
         }
@@ -1460,8 +1460,8 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
 
             public FooterViewHolder(ViewGroup parent) {
                 super(parent, R.layout.item_bottom_list_buttons_verticle);
-                footerBinding.btnConfirm.setOnClickListener(this::onConfirmClick);
-                footerBinding.btnCancel.setOnClickListener(this::onCancelClick);
+                footerBinding.positive.setOnClickListener(this::onConfirmClick);
+                footerBinding.negative.setOnClickListener(this::onCancelClick);
             }
 
             /**
@@ -1479,8 +1479,8 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.textBuilder(footerBinding.btnCancel).setTextColorByName("text_color_3");
-                ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(footerBinding.btnConfirm).setTextColorByName("text_color_7")
+                ViewStyles.textBuilder(footerBinding.negative).setTextColorByName("text_color_3");
+                ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(footerBinding.positive).setTextColorByName("text_color_7")
                         .setGradientByName("color_6", "color_7", R.dimen.size_23)).apply();
                 ViewStyles.viewBuilder(itemView).setRoundedColor(-1, R.dimen.size_0);
             }

@@ -301,8 +301,8 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
         // is 0 the thousands digit is zero, so the two are the same number for any value under
         // 1000.
         if (chargeState == 0) {
-            binding.ivPower.setVisibility(VISIBLE);
-            binding.ivPowerChargeFlash.setVisibility(GONE);
+            binding.ivDeviceBatteryState.setVisibility(VISIBLE);
+            binding.ivDeviceBatteryCharge.setVisibility(GONE);
             if (batteryAnimator != null) {
                 batteryAnimator.stop();
             }
@@ -310,65 +310,65 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
             // so on, up to anything over 90, which picks the eleventh. These names match the
             // eleven frames loaded by loadChargeIcons.
             if (power <= 0) {
-                ViewStyles.imageBuilder(binding.ivPower).loadImage("ic_monitor_power01");
+                ViewStyles.imageBuilder(binding.ivDeviceBatteryState).loadImage("ic_monitor_power01");
             } else if (power <= 10) {
-                ViewStyles.imageBuilder(binding.ivPower).loadImage("ic_monitor_power02");
+                ViewStyles.imageBuilder(binding.ivDeviceBatteryState).loadImage("ic_monitor_power02");
             } else if (power <= 20) {
-                ViewStyles.imageBuilder(binding.ivPower).loadImage("ic_monitor_power03");
+                ViewStyles.imageBuilder(binding.ivDeviceBatteryState).loadImage("ic_monitor_power03");
             } else if (power <= 30) {
-                ViewStyles.imageBuilder(binding.ivPower).loadImage("ic_monitor_power04");
+                ViewStyles.imageBuilder(binding.ivDeviceBatteryState).loadImage("ic_monitor_power04");
             } else if (power <= 40) {
-                ViewStyles.imageBuilder(binding.ivPower).loadImage("ic_monitor_power05");
+                ViewStyles.imageBuilder(binding.ivDeviceBatteryState).loadImage("ic_monitor_power05");
             } else if (power <= 50) {
-                ViewStyles.imageBuilder(binding.ivPower).loadImage("ic_monitor_power06");
+                ViewStyles.imageBuilder(binding.ivDeviceBatteryState).loadImage("ic_monitor_power06");
             } else if (power <= 60) {
-                ViewStyles.imageBuilder(binding.ivPower).loadImage("ic_monitor_power07");
+                ViewStyles.imageBuilder(binding.ivDeviceBatteryState).loadImage("ic_monitor_power07");
             } else if (power <= 70) {
-                ViewStyles.imageBuilder(binding.ivPower).loadImage("ic_monitor_power08");
+                ViewStyles.imageBuilder(binding.ivDeviceBatteryState).loadImage("ic_monitor_power08");
             } else if (power <= 80) {
-                ViewStyles.imageBuilder(binding.ivPower).loadImage("ic_monitor_power09");
+                ViewStyles.imageBuilder(binding.ivDeviceBatteryState).loadImage("ic_monitor_power09");
             } else if (power <= 90) {
-                ViewStyles.imageBuilder(binding.ivPower).loadImage("ic_monitor_power10");
+                ViewStyles.imageBuilder(binding.ivDeviceBatteryState).loadImage("ic_monitor_power10");
             } else {
-                ViewStyles.imageBuilder(binding.ivPower).loadImage("ic_monitor_power11");
+                ViewStyles.imageBuilder(binding.ivDeviceBatteryState).loadImage("ic_monitor_power11");
             }
-            binding.tvPower.setText(String.format("%d%%", powerValue));
-            binding.tvPower.setVisibility(VISIBLE);
+            binding.tvBattery.setText(String.format("%d%%", powerValue));
+            binding.tvBattery.setVisibility(VISIBLE);
         } else {
             // A full level while charging shows the static full-charge frame and stops the
             // animator. Otherwise the animator would keep cycling through frames over a full
             // battery.
             if (powerValue == 100) {
-                binding.ivPower.setVisibility(View.VISIBLE);
-                binding.ivPowerChargeFlash.setVisibility(View.VISIBLE);
+                binding.ivDeviceBatteryState.setVisibility(View.VISIBLE);
+                binding.ivDeviceBatteryCharge.setVisibility(View.VISIBLE);
                 if (batteryAnimator != null) {
                     batteryAnimator.stop();
                 }
-                ViewStyles.imageBuilder(binding.ivPower).loadImage("ic_monitor_power_charge11");
-                binding.tvPower.setText(String.format("%d%%", powerValue));
-                binding.tvPower.setVisibility(VISIBLE);
+                ViewStyles.imageBuilder(binding.ivDeviceBatteryState).loadImage("ic_monitor_power_charge11");
+                binding.tvBattery.setText(String.format("%d%%", powerValue));
+                binding.tvBattery.setVisibility(VISIBLE);
             } else if (powerValue != 999) {
-                binding.ivPower.setVisibility(View.VISIBLE);
-                binding.ivPowerChargeFlash.setVisibility(View.VISIBLE);
+                binding.ivDeviceBatteryState.setVisibility(View.VISIBLE);
+                binding.ivDeviceBatteryCharge.setVisibility(View.VISIBLE);
                 if (batteryAnimator != null) {
                     batteryAnimator.start();
                 }
-                binding.tvPower.setText(String.format("%d%%", powerValue));
-                binding.tvPower.setVisibility(VISIBLE);
+                binding.tvBattery.setText(String.format("%d%%", powerValue));
+                binding.tvBattery.setVisibility(VISIBLE);
             } else {
-                binding.ivPower.setVisibility(View.GONE);
-                binding.ivPowerChargeFlash.setVisibility(View.GONE);
+                binding.ivDeviceBatteryState.setVisibility(View.GONE);
+                binding.ivDeviceBatteryCharge.setVisibility(View.GONE);
                 if (batteryAnimator != null) {
                     batteryAnimator.stop();
                 }
-                binding.tvPower.setVisibility(View.GONE);
+                binding.tvBattery.setVisibility(View.GONE);
             }
         }
 
         // Charge state 3 always shows the at-station label, whatever the last charge status was.
         if (chargeState == 3) {
-            ViewStyles.imageBuilder(binding.ivCharge).loadImage("icon_return_fold_rest");
-            binding.tvCharge.setText(R.string.in_charge_station);
+            ViewStyles.imageBuilder(binding.ivReturnCharge).loadImage("icon_return_fold_rest");
+            binding.tvReturnCharge.setText(R.string.in_charge_station);
         } else {
             // The charge label is only refreshed when the state manager holds a newer update time
             // than the last one seen. Otherwise, repeated device-state broadcasts would overwrite
@@ -381,11 +381,11 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
                 // offers to stop. onChargeClicked relies on the same value to decide whether to
                 // send 2 or 4.
                 if (localStatus == 4) {
-                    binding.tvCharge.setText(R.string.stop_charge);
-                    ViewStyles.imageBuilder(binding.ivCharge).loadImage("icon_return_fold_stop");
+                    binding.tvReturnCharge.setText(R.string.stop_charge);
+                    ViewStyles.imageBuilder(binding.ivReturnCharge).loadImage("icon_return_fold_stop");
                 } else {
-                    binding.tvCharge.setText(R.string.auto_charge);
-                    ViewStyles.imageBuilder(binding.ivCharge).loadImage("icon_return_fold");
+                    binding.tvReturnCharge.setText(R.string.auto_charge);
+                    ViewStyles.imageBuilder(binding.ivReturnCharge).loadImage("icon_return_fold");
                     dismissToast();
                 }
             }
@@ -397,10 +397,10 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
      * from state broadcasts update it without opening it.
      */
     private void showMonitorImage(String stirngres, boolean isloading) {
-        binding.llMapLoadFail.setVisibility(GONE);
+        binding.clMapError.setVisibility(GONE);
         RoomMapUtil.RoomMapInfo mapData = RoomMapUtil.getRoomMap(stirngres, true);
 
-        binding.mapView.showMap(mapData, 7);
+        binding.rmmttpvMap.showMap(mapData, 7);
         if (isloading) {
             binding.clMap.setVisibility(VISIBLE);
             binding.ivBack.setVisibility(GONE);
@@ -534,7 +534,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
             speakerMuted = intent.getBooleanExtra("CALL_FLOAT_WINDOW_BUTTON_MUTE", false);
             binding.ivSpeaker.setSelected(speakerMuted);
             micOpened = intent.getBooleanExtra("INTENT_KEY_CALL_FLOAT_IS_SPEAKER_ON", false);
-            binding.ivMicrophone.setSelected(micOpened);
+            binding.ivMute.setSelected(micOpened);
 
         } else {
             peerNumber = intent.getStringExtra("INTENT_KEY_NUMBER");
@@ -568,11 +568,11 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
                 binding.ivBack.bringToFront();
 
                 binding.clRemoteControl.setVisibility(GONE);
-                binding.joystick.setVisibility(GONE);
-                binding.ivMovePoint.setVisibility(GONE);
-                binding.clCharge.setVisibility(GONE);
+                binding.jvSpeed.setVisibility(GONE);
+                binding.ivGoToPoint.setVisibility(GONE);
+                binding.clReturnCharge.setVisibility(GONE);
                 binding.clBottomPanel.setVisibility(GONE);
-                binding.clCancelMovePoint.setVisibility(VISIBLE);
+                binding.clReturnToControl.setVisibility(VISIBLE);
                 binding.tvMoveState.setVisibility(GONE);
                 binding.tvMovePause.setVisibility(GONE);
                 break;
@@ -582,11 +582,11 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
                 binding.ivBack.bringToFront();
 
                 binding.clRemoteControl.setVisibility(GONE);
-                binding.joystick.setVisibility(GONE);
-                binding.ivMovePoint.setVisibility(GONE);
-                binding.clCharge.setVisibility(GONE);
+                binding.jvSpeed.setVisibility(GONE);
+                binding.ivGoToPoint.setVisibility(GONE);
+                binding.clReturnCharge.setVisibility(GONE);
                 binding.clBottomPanel.setVisibility(GONE);
-                binding.clCancelMovePoint.setVisibility(VISIBLE);
+                binding.clReturnToControl.setVisibility(VISIBLE);
                 binding.tvMoveState.setText(R.string.moving_to_target_point);
                 binding.tvMoveState.setVisibility(VISIBLE);
                 binding.tvMovePause.setVisibility(VISIBLE);
@@ -621,12 +621,12 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
                 break;
             case 6:
                 binding.clRemoteControl.setVisibility(VISIBLE);
-                binding.joystick.setVisibility(VISIBLE);
-                binding.ivMovePoint.setVisibility(VISIBLE);
-                binding.clDirection.setVisibility(VISIBLE);
-                binding.clCharge.setVisibility(VISIBLE);
+                binding.jvSpeed.setVisibility(VISIBLE);
+                binding.ivGoToPoint.setVisibility(VISIBLE);
+                binding.clTurn.setVisibility(VISIBLE);
+                binding.clReturnCharge.setVisibility(VISIBLE);
                 binding.clBottomPanel.setVisibility(VISIBLE);
-                binding.clCancelMovePoint.setVisibility(GONE);
+                binding.clReturnToControl.setVisibility(GONE);
                 binding.tvMoveState.setVisibility(GONE);
                 binding.tvMovePause.setVisibility(GONE);
                 break;
@@ -665,9 +665,9 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
         // controls.
         if (surfaceView != null) {
             ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
-            binding.clVideo.addView(surfaceView, 0, lp);
-            binding.clVideoControls.setVisibility(VISIBLE);
-            binding.clVideoControls.bringToFront();
+            binding.clMonitorVideo.addView(surfaceView, 0, lp);
+            binding.clMonitorControl.setVisibility(VISIBLE);
+            binding.clMonitorControl.bringToFront();
             binding.ivBack.setVisibility(VISIBLE);
             binding.ivBack.bringToFront();
         }
@@ -679,20 +679,20 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
             binding.chronometerRecord.setBase(recordBaseTime);
             binding.chronometerRecord.start();
             binding.chronometerRecord.setVisibility(VISIBLE);
-            binding.pbRecord.setVisibility(View.VISIBLE);
+            binding.progressBar.setVisibility(View.VISIBLE);
         }
 
         // Tapping the video toggles the controls, but only during an active monitor and not while
         // the loading text is showing.
-        binding.clVideo.setOnClickListener(v -> {
+        binding.clMonitorVideo.setOnClickListener(v -> {
             if (isMonitorActive()) {
                 if (binding.tvLoading.getVisibility() == VISIBLE) return;
-                if (binding.clVideoControls.isShown()) {
-                    binding.clVideoControls.setVisibility(INVISIBLE);
+                if (binding.clMonitorControl.isShown()) {
+                    binding.clMonitorControl.setVisibility(INVISIBLE);
                     binding.ivBack.setVisibility(INVISIBLE);
                 } else {
-                    binding.clVideoControls.setVisibility(VISIBLE);
-                    binding.clVideoControls.bringToFront();
+                    binding.clMonitorControl.setVisibility(VISIBLE);
+                    binding.clMonitorControl.bringToFront();
                     binding.ivBack.setVisibility(VISIBLE);
                     binding.ivBack.bringToFront();
                 }
@@ -704,18 +704,18 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
 
         // Move-to-point is only offered when map state is 4.
         if (AppManager.getInstance().getDeviceController().getMapInfo().getMapState() != 4) {
-            binding.ivMovePoint.setVisibility(INVISIBLE);
+            binding.ivGoToPoint.setVisibility(INVISIBLE);
         } else {
-            binding.ivMovePoint.setVisibility(VISIBLE);
+            binding.ivGoToPoint.setVisibility(VISIBLE);
         }
-        binding.ivMovePoint.setOnClickListener(v -> onRefreshClicked(v));
-        binding.ivCloseMap.setOnClickListener(v -> onCancelTargetClicked(v));
-        binding.tvStartMove.setOnClickListener(v -> onMoveToPointConfirmed(v));
-        binding.mapView.setOnMoveToTargetPointListener(new RoomMapUtil.PositionListener() {
+        binding.ivGoToPoint.setOnClickListener(v -> onRefreshClicked(v));
+        binding.ivMapClose.setOnClickListener(v -> onCancelTargetClicked(v));
+        binding.tvMoveToPoint.setOnClickListener(v -> onMoveToPointConfirmed(v));
+        binding.rmmttpvMap.setOnMoveToTargetPointListener(new RoomMapUtil.PositionListener() {
             @Override
             public void onPosition(float x, float y) {
-                binding.tvTargetHint.setText(R.string.had_set_target_point);
-                ViewStyles.textBuilder(binding.tvStartMove).setTextColorByName("text_color_7")
+                binding.tvTargetPointTips.setText(R.string.had_set_target_point);
+                ViewStyles.textBuilder(binding.tvMoveToPoint).setTextColorByName("text_color_7")
                         .setLeftDrawable("ic_monitor_move_point_start", R.dimen.size_13, R.dimen.size_15, R.dimen.size_8)
                         .setGradientByName("color_6", "color_7", R.dimen.size_20);
 
@@ -736,20 +736,20 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
                 }
             }
         });
-        binding.clCancelMovePoint.setOnClickListener(v -> onSetTargetClicked(v));
+        binding.clReturnToControl.setOnClickListener(v -> onSetTargetClicked(v));
         binding.tvMovePause.setOnClickListener(v -> onPauseResumeClicked(v));
 
-        binding.ivRefreshMap.setOnClickListener(v -> onReloadMapClicked(v));
+        binding.ivMapRefresh.setOnClickListener(v -> onReloadMapClicked(v));
 
         binding.ivSpeaker.setSelected(speakerMuted);
         binding.ivSpeaker.setOnClickListener(v -> onSpeakerClicked(v));
-        binding.ivMicrophone.setSelected(micOpened);
-        binding.ivMicrophone.setOnClickListener(v -> onMicrophoneClicked(v));
-        binding.ivScreenshot.setOnClickListener(v -> onScreenshotClicked(v));
+        binding.ivMute.setSelected(micOpened);
+        binding.ivMute.setOnClickListener(v -> onMicrophoneClicked(v));
+        binding.ivSnap.setOnClickListener(v -> onScreenshotClicked(v));
         binding.ivRecord.setOnClickListener(v -> onRecordClicked(v));
-        binding.ivHangup.setOnClickListener(v -> onHangupClicked(v));
+        binding.ivGoToCall.setOnClickListener(v -> onHangupClicked(v));
 
-        binding.clCharge.setOnClickListener(v -> onChargeClicked(v));
+        binding.clReturnCharge.setOnClickListener(v -> onChargeClicked(v));
         loadChargeIcons();
 
         updatePowerState();
@@ -760,7 +760,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
         binding.clTurnBack.setOnTouchListener(onTouchListener);
         binding.clTurnAround.setOnTouchListener(onTouchListener);
 
-        binding.joystick.setJoystickListener((y, x) -> onJoystickChanged(y, x));
+        binding.jvSpeed.setJoystickListener((y, x) -> onJoystickChanged(y, x));
         binding.ivHeadUp.setOnTouchListener(onTouchListener);
 
         binding.ivHeadReset.setOnClickListener(v -> onHeadResetClicked(v));
@@ -856,14 +856,14 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
      */
     private void loadMapImage(boolean isloading) {
         if (AppManager.getInstance().getDeviceController().getMapInfo().getMapState() != 4) {
-            binding.ivMovePoint.setVisibility(INVISIBLE);
+            binding.ivGoToPoint.setVisibility(INVISIBLE);
             if (binding.clMap.getVisibility() == VISIBLE) {
-                binding.ivCloseMap.performClick();
+                binding.ivMapClose.performClick();
             }
             return;
         } else {
             if (moveTargetState == 0) {
-                binding.ivMovePoint.setVisibility(VISIBLE);
+                binding.ivGoToPoint.setVisibility(VISIBLE);
             }
         }
 
@@ -895,7 +895,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
 
                         } else {
                             // 请求失败
-                            binding.llMapLoadFail.setVisibility(VISIBLE);
+                            binding.clMapError.setVisibility(VISIBLE);
                             DialogUtil.showHintDialog(CwMonitorActivity.this, request.retryCount);
 
                         }
@@ -968,13 +968,13 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
                         // it when a newer device update time arrives.
                         if (action == 2) {
                             showToast(getString(R.string.status_docking));
-                            binding.tvCharge.setText(R.string.stop_charge);
-                            ViewStyles.imageBuilder(binding.ivCharge).loadImage("icon_return_fold_stop");
+                            binding.tvReturnCharge.setText(R.string.stop_charge);
+                            ViewStyles.imageBuilder(binding.ivReturnCharge).loadImage("icon_return_fold_stop");
                             localStatus = 4;
                         } else {
                             // 停止自动充电
-                            binding.tvCharge.setText(R.string.auto_charge);
-                            ViewStyles.imageBuilder(binding.ivCharge).loadImage("icon_return_fold");
+                            binding.tvReturnCharge.setText(R.string.auto_charge);
+                            ViewStyles.imageBuilder(binding.ivReturnCharge).loadImage("icon_return_fold");
                             localStatus = 0;
                         }
                     } else {
@@ -1039,11 +1039,11 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
         }
 
         hideLoading();
-        binding.clVideoControls.setVisibility(GONE);
+        binding.clMonitorControl.setVisibility(GONE);
         binding.tvNetState.setText("");
 
         binding.ivSpeaker.setSelected(speakerMuted);
-        binding.ivMicrophone.setSelected(false);
+        binding.ivMute.setSelected(false);
 
         if (handshakeTimedOut) {
             showDeviceUnavailableDialog();
@@ -1404,12 +1404,12 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
     }
 
     private void onCancelTargetClicked(View v) {
-        binding.mapView.clearTargetPoint();
+        binding.rmmttpvMap.clearTargetPoint();
         binding.clMap.setVisibility(INVISIBLE);
         binding.ivBack.setVisibility(VISIBLE);
         binding.ivBack.bringToFront();
-        binding.tvTargetHint.setText(R.string.plz_set_target_point);
-        ViewStyles.textBuilder(binding.tvStartMove).setTextColorByName("text_color_7")
+        binding.tvTargetPointTips.setText(R.string.plz_set_target_point);
+        ViewStyles.textBuilder(binding.tvMoveToPoint).setTextColorByName("text_color_7")
                 .setLeftDrawable("ic_monitor_move_point_start", R.dimen.size_13, R.dimen.size_15, R.dimen.size_8)
                 .setRoundedFillColor("color_20", R.dimen.size_20);
         moveTargetState = 0;
@@ -1453,14 +1453,14 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
     }
 
     public void showLoading() {
-        binding.ivLoading.startAnimation(loadingAnim);
+        binding.ivLoadingAnim.startAnimation(loadingAnim);
         binding.tvLoading.setVisibility(VISIBLE);
     }
 
     private void onSetTargetClicked(View v) {
-        binding.mapView.clearTargetPoint();
-        binding.tvTargetHint.setText(R.string.plz_set_target_point);
-        ViewStyles.textBuilder(binding.tvStartMove).setTextColorByName("text_color_7")
+        binding.rmmttpvMap.clearTargetPoint();
+        binding.tvTargetPointTips.setText(R.string.plz_set_target_point);
+        ViewStyles.textBuilder(binding.tvMoveToPoint).setTextColorByName("text_color_7")
                 .setLeftDrawable("ic_monitor_move_point_start", R.dimen.size_13, R.dimen.size_15, R.dimen.size_8)
                 .setRoundedFillColor("color_20", R.dimen.size_20);
         // State 6 is set only for the UI refresh that brings back the remote controls, and then
@@ -1555,7 +1555,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
      * video or a device reply therefore counts as a completed handshake.
      */
     public void hideLoading() {
-        binding.ivLoading.clearAnimation();
+        binding.ivLoadingAnim.clearAnimation();
         binding.tvLoading.setVisibility(INVISIBLE);
 
         if (handler.hasMessages(MSG_HANDSHAKE_TIMEOUT)) {
@@ -1564,7 +1564,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
     }
 
     private void onReloadMapClicked(View v) {
-        binding.llMapLoadFail.setVisibility(GONE);
+        binding.clMapError.setVisibility(GONE);
         requestMonitorStatus();
     }
 
@@ -1776,8 +1776,8 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
         binding.chronometerRecord.stop();
         binding.chronometerRecord.setVisibility(GONE);
         recordInfo = null;
-        binding.pbRecord.setVisibility(View.GONE);
-        binding.pbRecord.setProgress(0);
+        binding.progressBar.setVisibility(View.GONE);
+        binding.progressBar.setProgress(0);
     }
 
     /**
@@ -1797,7 +1797,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
         // This sets the capture size to 1280×720 at 60 fps every time preview starts.
         AppManager.getInstance().getCallController().getJCMediaDevice().setCameraProperty(1280, 720, 60);
 
-        if (surfaceView != null && surfaceView.getParent() == binding.clVideo) {
+        if (surfaceView != null && surfaceView.getParent() == binding.clMonitorVideo) {
             videoCanvas.resume();
             videoCanvas.rotate(0);
             videoCanvas.setRenderMirror(JCMediaDevice.RenderMirrorType.MIRROR_HORIZONTAL);
@@ -1818,13 +1818,13 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
                 if (oldParent != null) {
                     oldParent.removeView(surfaceView);
                 }
-                binding.clVideo.addView(surfaceView, 0, lp);
+                binding.clMonitorVideo.addView(surfaceView, 0, lp);
                 ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
                 layoutParams.leftMargin = 0;
-                binding.clVideo.setLayoutParams(layoutParams);
+                binding.clMonitorVideo.setLayoutParams(layoutParams);
 
                 videoShown = true;
-                binding.clVideo.setVisibility(VISIBLE);
+                binding.clMonitorVideo.setVisibility(VISIBLE);
                 binding.ivSpeaker.setVisibility(VISIBLE);
                 hideLoading();
             }
@@ -1944,12 +1944,12 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
         JCCall jcCall = AppManager.getInstance().getCallController().getJCCall();
         if (activeCall != null && activeCall.getMicrophoneMute()) {
             jcCall.muteMicrophone(activeCall, false);
-            binding.ivMicrophone.setSelected(true);
+            binding.ivMute.setSelected(true);
             micOpened = true;
             showToast(getString(R.string.intercom_turned_on));
         } else {
             jcCall.muteMicrophone(activeCall, true);
-            binding.ivMicrophone.setSelected(false);
+            binding.ivMute.setSelected(false);
             showToast(getString(R.string.intercom_turned_off));
         }
     }
@@ -2250,7 +2250,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
                     binding.chronometerRecord.setBase(recordBaseTime);
                     binding.chronometerRecord.start();
                     binding.chronometerRecord.setVisibility(VISIBLE);
-                    binding.pbRecord.setVisibility(View.VISIBLE);
+                    binding.progressBar.setVisibility(View.VISIBLE);
                 } else {
                     showToast(getString(R.string.record_start_fail));
                 }
@@ -2512,13 +2512,13 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
         }
 
         ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
-        binding.clVideo.addView(surfaceView, 0, lp);
+        binding.clMonitorVideo.addView(surfaceView, 0, lp);
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
         layoutParams.leftMargin = 0;
-        binding.clVideo.setLayoutParams(layoutParams);
+        binding.clMonitorVideo.setLayoutParams(layoutParams);
         videoShown = true;
-        binding.clVideo.setVisibility(VISIBLE);
-        binding.clVideoControls.setVisibility(VISIBLE);
+        binding.clMonitorVideo.setVisibility(VISIBLE);
+        binding.clMonitorControl.setVisibility(VISIBLE);
         binding.ivBack.setVisibility(View.VISIBLE);
         binding.ivSpeaker.setVisibility(VISIBLE);
         hideLoading();
@@ -2698,7 +2698,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
             AppManager.getInstance().getCallController().getJCCall().muteMicrophone(activeCall, true);
         }
 
-        binding.ivMicrophone.setPressed(false);
+        binding.ivMute.setPressed(false);
 
         if (batteryAnimator.isBusy()) {
             batteryAnimator.stop();
@@ -2862,12 +2862,12 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
             // 获取对端摄像头数据
             if (activeCall.getUploadVideoStreamOther()) {
                 videoShown = true;
-                binding.clVideo.setVisibility(VISIBLE);
+                binding.clMonitorVideo.setVisibility(VISIBLE);
                 binding.ivSpeaker.setVisibility(VISIBLE);
                 hideLoading();
 
-                binding.clVideoControls.setVisibility(VISIBLE);
-                binding.clVideoControls.bringToFront();
+                binding.clMonitorControl.setVisibility(VISIBLE);
+                binding.clMonitorControl.bringToFront();
                 binding.ivBack.setVisibility(VISIBLE);
                 binding.ivBack.bringToFront();
             }
@@ -3126,45 +3126,45 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
         }
         super.onSkinChanged();
 
-        ViewStyles.setBackgroundByName(this, binding.clRoot, "bg_main");
+        ViewStyles.setBackgroundByName(this, binding.clMain, "bg_main");
 
         final int color2 = getResources().getColor(R.color.black_alpha_30p);
         ViewStyles.viewGroupBuilder(binding.clBottomPanel)
                 .setBorderBackground(color2, R.dimen.size_25, false, false, true, true, R.dimen.size_1, color2);
 
-        ViewStyles.imageBuilder(binding.ivCharge).loadImage("icon_return_fold");
-        ViewStyles.imageBuilder(binding.ivGoStraight).loadImage("ic_monitor_action_go_straight");
+        ViewStyles.imageBuilder(binding.ivReturnCharge).loadImage("icon_return_fold");
+        ViewStyles.imageBuilder(binding.ivForward).loadImage("ic_monitor_action_go_straight");
         ViewStyles.imageBuilder(binding.ivTurnLeft).loadImage("ic_monitor_action_turn_left");
         ViewStyles.imageBuilder(binding.ivTurnRight).loadImage("ic_monitor_action_turn_right");
-        ViewStyles.imageBuilder(binding.ivTurnRound).loadImage("ic_monitor_action_turn_round");
+        ViewStyles.imageBuilder(binding.ivTurnBack).loadImage("ic_monitor_action_turn_round");
         ViewStyles.imageBuilder(binding.ivTurnAround).loadImage("ic_monitor_action_turn_around");
-        ViewStyles.imageBuilder(binding.ivHangup).loadImage("icon_video_call");
-        ViewStyles.imageBuilder(binding.ivMovePoint).loadImage("ic_monitor_move_point");
+        ViewStyles.imageBuilder(binding.ivGoToCall).loadImage("icon_video_call");
+        ViewStyles.imageBuilder(binding.ivGoToPoint).loadImage("ic_monitor_move_point");
         ViewStyles.imageBuilder(binding.ivHeadControl).loadImage("ic_monitor_head_control");
-        ViewStyles.imageBuilder(binding.ivScreenshot).setSelectedStateImage("icon_screen_shot", "icon_screen_shot_on");
-        ViewStyles.imageBuilder(binding.ivPowerChargeFlash).loadImage("ic_monitor_power_charge_flash");
-        ViewStyles.textBuilder(binding.tvGoStraight).setTextColorByName("text_color_5");
+        ViewStyles.imageBuilder(binding.ivSnap).setSelectedStateImage("icon_screen_shot", "icon_screen_shot_on");
+        ViewStyles.imageBuilder(binding.ivDeviceBatteryCharge).loadImage("ic_monitor_power_charge_flash");
+        ViewStyles.textBuilder(binding.tvForward).setTextColorByName("text_color_5");
         ViewStyles.textBuilder(binding.tvTurnRight).setTextColorByName("text_color_5");
-        ViewStyles.textBuilder(binding.tvTurnRound).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.tvTurnBack).setTextColorByName("text_color_5");
         ViewStyles.textBuilder(binding.tvTurnLeft).setTextColorByName("text_color_5");
         ViewStyles.textBuilder(binding.tvTurnAround).setTextColorByName("text_color_5");
-        ViewStyles.textBuilder(binding.tvCharge).setTextColorByName("text_color_5");
-        ViewStyles.textBuilder(binding.tvPower).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.tvReturnCharge).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.tvBattery).setTextColorByName("text_color_5");
         ViewStyles.setTextColorStyle(binding.tvLoading, "text_color_4");
         ViewStyles.textBuilder(binding.tvNetState).setTextSizeByName("text_size_label_4").setTextColorByName("text_color_label_4");
         ViewStyles.textBuilder(binding.chronometerRecord).setTextSizeByName("text_size_label_6").setTextColorByName("text_color_label_9");
         ViewStyles.applyRoundedBackground(binding.tvNetState, "color_bg_6", "radius_pop_view_2");
 
         ViewStyles.imageBuilder(binding.ivRecord).setSelectedStateImage("icon_record_full_screen", "icon_record_on_full_screen");
-        ViewStyles.imageBuilder(binding.ivMicrophone).setSelectedStateImage("microphone_off", "microphone_on");
+        ViewStyles.imageBuilder(binding.ivMute).setSelectedStateImage("microphone_off", "microphone_on");
         ViewStyles.imageBuilder(binding.ivSpeaker).setSelectedStateImage("icon_speaker_on", "icon_speaker_off");
         ViewStyles.setImageFromResource(this, binding.ivBack, "icon_back_press_full_screen");
-        ViewStyles.setImageFromResource(this, binding.ivLoading, "icon_monitor_loading");
-        ViewStyles.styleProgressBar(binding.pbRecord, "color_line_3", "color_line_2");
+        ViewStyles.setImageFromResource(this, binding.ivLoadingAnim, "icon_monitor_loading");
+        ViewStyles.styleProgressBar(binding.progressBar, "color_line_3", "color_line_2");
 
-        ViewStyles.imageBuilder(binding.ivCloseMap).loadImage("ic_frame_fork");
-        ViewStyles.textBuilder(binding.tvTargetHint).setTextColor(-1);
-        ViewStyles.textBuilder(binding.tvStartMove).setTextColorByName("text_color_7")
+        ViewStyles.imageBuilder(binding.ivMapClose).loadImage("ic_frame_fork");
+        ViewStyles.textBuilder(binding.tvTargetPointTips).setTextColor(-1);
+        ViewStyles.textBuilder(binding.tvMoveToPoint).setTextColorByName("text_color_7")
                 .setLeftDrawable("ic_monitor_move_point_start", R.dimen.size_13, R.dimen.size_15, R.dimen.size_8)
                 .setRoundedFillColor("color_20", R.dimen.size_20);
 
@@ -3175,14 +3175,14 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
 
         ViewStyles.textBuilder(binding.tvMoveState).setTextColor(-1)
                 .setRoundedColor(getResources().getColor(R.color.black_alpha_30p), R.dimen.size_20);
-        ViewStyles.imageBuilder(binding.ivReturnRemoteControl).loadImage("ic_monitor_return_remote_control");
-        binding.joystick.initStyle();
+        ViewStyles.imageBuilder(binding.ivReturnToControl).loadImage("ic_monitor_return_remote_control");
+        binding.jvSpeed.initStyle();
 
         // The animator is rebuilt with each skin change. It uses the charge frames from
         // loadChargeIcons at 500 ms per frame.
-        batteryAnimator = new FrameAnimator(binding.ivPower, chargeIconIds, 500, null);
+        batteryAnimator = new FrameAnimator(binding.ivDeviceBatteryState, chargeIconIds, 500, null);
 
-        ViewStyles.imageBuilder(binding.ivRefreshMap).loadImage("ic_monitor_move_point_refresh");
+        ViewStyles.imageBuilder(binding.ivMapRefresh).loadImage("ic_monitor_move_point_refresh");
     }
 
     @Override
@@ -3327,7 +3327,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
                             // it survives the activity being recreated. At MAX_RECORD_SECONDS
                             // (180) the recording is stopped automatically.
                             int startTime = (int) (SystemClock.elapsedRealtime() - recordBaseTime) / 1000;
-                            activity.binding.pbRecord.setProgress(startTime);
+                            activity.binding.progressBar.setProgress(startTime);
                             AppLog.debug("progress", startTime + "");
                             if (startTime >= MAX_RECORD_SECONDS) {
                                 // 录制时间结束，自动结束录像

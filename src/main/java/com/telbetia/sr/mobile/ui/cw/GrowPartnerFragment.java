@@ -112,21 +112,21 @@ public class GrowPartnerFragment extends HomeFragment {
         setLightStatusBar(true);
 
         // 刷新
-        ViewStyles.swipeRefreshBuilder(binding.swipeRefresh).applyColorScheme();
+        ViewStyles.swipeRefreshBuilder(binding.swipeRefreshLayout).applyColorScheme();
 
         // 全屏插图
         ViewStyles.imageBuilder(binding.ivPartnerBg)
                 .loadImage("ic_cw_partner_bg");
 
         // 陪伴文字图标
-        ViewStyles.imageBuilder(binding.ivPartnerTitle)
+        ViewStyles.imageBuilder(binding.titleImage)
                 .loadImage("ic_cw_partner_title");
 
         // 顶部插图
         ViewStyles.imageBuilder(binding.ivCardTop)
                 .setBackgroundByName("ic_cw_partner_card_top");
 
-        ViewStyles.imageBuilder(binding.ivBgTop)
+        ViewStyles.imageBuilder(binding.topBgImage)
                 .loadImage("ic_cw_partner_bg_top");
 
         ViewStyles.textBuilder(binding.tvPartnerHeader)
@@ -156,49 +156,49 @@ public class GrowPartnerFragment extends HomeFragment {
         ViewStyles.imageBuilder(binding.ivWelcomeAvatar)
                 .setBorder("color_2", R.dimen.size_2_dot_5);
 
-        ViewStyles.textBuilder(binding.tvWelcomeTitle)
+        ViewStyles.textBuilder(binding.welcomeHomeText)
                 .setTextColorByName("text_color_3");
 
-        ViewStyles.textBuilder(binding.tvWelcomeSubtitle)
+        ViewStyles.textBuilder(binding.welcomeHomeDescText)
                 .setTextColorByName("text_color_5");
 
         // 欢迎回家图标
-        ViewStyles.imageBuilder(binding.ivWelcomeHome)
+        ViewStyles.imageBuilder(binding.welcomeHomeImage)
                 .loadImage("ic_cw_welcome_home");
 
-        ViewStyles.imageBuilder(binding.ivWelcomeArrow)
+        ViewStyles.imageBuilder(binding.welcomeHomeArrowImage)
                 .loadImage("ic_right_arrow_large");
 
-        ViewStyles.viewGroupBuilder(binding.layoutSchedule)
+        ViewStyles.viewGroupBuilder(binding.smartRemindLayout)
                 .setRoundedColor(-1, R.dimen.size_16);
 
-        ViewStyles.textBuilder(binding.tvScheduleTitle)
+        ViewStyles.textBuilder(binding.remindTitleText)
                 .setTextColorByName("text_color_3");
 
-        ViewStyles.textBuilder(binding.tvScheduleMore)
+        ViewStyles.textBuilder(binding.moreTaskText)
                 .setTextColorByName("text_color_5")
                 .setRightDrawable("ic_right_arrow_large", R.dimen.size_8, R.dimen.size_15, R.dimen.size_4);
 
-        ViewStyles.textBuilder(binding.tvScheduleEmpty)
+        ViewStyles.textBuilder(binding.remindDescText)
                 .setTextColorByName("text_color_10");
 
         // 起床图片
-        ViewStyles.imageBuilder(binding.ivWakeUp)
+        ViewStyles.imageBuilder(binding.remindWakeUpImage)
                 .setBackgroundByName("ic_cw_wake_up_bg");
 
-        ViewStyles.textBuilder(binding.tvWakeUpTitle)
+        ViewStyles.textBuilder(binding.remindWakeUpText)
                 .setTextColorByName("text_color_3");
 
-        ViewStyles.textBuilder(binding.tvWakeUpSubtitle)
+        ViewStyles.textBuilder(binding.remindWakeUpDescText)
                 .setTextColorByName("text_color_5");
 
-        ViewStyles.imageBuilder(binding.ivMedicine)
+        ViewStyles.imageBuilder(binding.remindTakeMedicationImage)
                 .setBackgroundByName("ic_cw_medicine_bg");
 
-        ViewStyles.textBuilder(binding.tvMedicineTitle)
+        ViewStyles.textBuilder(binding.takeMedicationText)
                 .setTextColorByName("text_color_3");
 
-        ViewStyles.textBuilder(binding.tvMedicineSubtitle)
+        ViewStyles.textBuilder(binding.takeMedicationDescText)
                 .setTextColorByName("text_color_5");
 
         ViewStyles.viewGroupBuilder(binding.layoutHealthyEating)
@@ -211,105 +211,105 @@ public class GrowPartnerFragment extends HomeFragment {
                 .setTextColorByName("text_color_10");
 
         // 爱的能量值图片
-        ViewStyles.imageBuilder(binding.ivLoveValue)
+        ViewStyles.imageBuilder(binding.loveValueImage)
                 .setBackgroundByName("ic_cw_love_value_bg");
 
-        ViewStyles.textBuilder(binding.tvLoveValueTitle)
+        ViewStyles.textBuilder(binding.loveValueText)
                 .setTextColorByName("text_color_3");
 
-        ViewStyles.textBuilder(binding.tvNationalRanking)
+        ViewStyles.textBuilder(binding.rankText)
                 .setTextColorByName("text_color_10");
 
         // 饮食习惯图片
-        ViewStyles.imageBuilder(binding.ivHabit)
+        ViewStyles.imageBuilder(binding.habitFormationImage)
                 .setBackgroundByName("ic_cw_habit_bg");
 
-        ViewStyles.textBuilder(binding.tvBiasFoodLabel)
+        ViewStyles.textBuilder(binding.adviseNotPickFoodText)
                 .setTextColorByName("text_color_3");
 
-        ViewStyles.textBuilder(binding.tvBiasFoodCount)
+        ViewStyles.textBuilder(binding.adviseNotPickFoodCountText)
                 .setTextColorByName("text_color_3");
 
-        ViewStyles.textBuilder(binding.tvSnackLabel)
+        ViewStyles.textBuilder(binding.refuseSnacksText)
                 .setTextColorByName("text_color_3");
 
-        ViewStyles.textBuilder(binding.tvSnackCount)
+        ViewStyles.textBuilder(binding.refuseSnacksCountText)
                 .setTextColorByName("text_color_3");
 
-        ViewStyles.textBuilder(binding.tvPairingLabel)
+        ViewStyles.textBuilder(binding.unlockHealthyCombinationsText)
                 .setTextColorByName("text_color_3");
 
-        ViewStyles.textBuilder(binding.tvPairingCount)
+        ViewStyles.textBuilder(binding.unlockHealthyCombinationsCountText)
                 .setTextColorByName("text_color_3");
 
-        ViewStyles.textBuilder(binding.tvHabitMore)
+        ViewStyles.textBuilder(binding.habitDetailText)
                 .setTextColorByName("text_color_5")
                 .setRightDrawable("ic_right_arrow", R.dimen.size_6, R.dimen.size_10, R.dimen.size_4);
 
-        ViewStyles.viewGroupBuilder(binding.layoutParenting)
+        ViewStyles.viewGroupBuilder(binding.parentingAssistantLayout)
                 .setRoundedColor(-1, R.dimen.size_16);
 
-        ViewStyles.textBuilder(binding.tvParentingTitle)
+        ViewStyles.textBuilder(binding.parentingAssistantTitleText)
                 .setTextColorByName("text_color_3");
 
-        ViewStyles.viewGroupBuilder(binding.layoutShiningPoints)
+        ViewStyles.viewGroupBuilder(binding.shiningPointsLayout)
                 .apply();
 
         // 棒棒逸事图标
-        ViewStyles.imageBuilder(binding.ivShiningPoints)
+        ViewStyles.imageBuilder(binding.shiningPointsImage)
                 .loadImage("ic_parenting_bright_spots");
 
-        ViewStyles.textBuilder(binding.tvShiningPointsTitle)
+        ViewStyles.textBuilder(binding.shiningPointsText)
                 .setTextColorByName("text_color_3");
 
-        ViewStyles.textBuilder(binding.tvShiningPointsSubtitle)
+        ViewStyles.textBuilder(binding.shiningPointsDescText)
                 .setTextColorByName("text_color_5");
 
-        ViewStyles.viewGroupBuilder(binding.layoutCapacityAssessment)
+        ViewStyles.viewGroupBuilder(binding.abilityChecklistLayout)
                 .apply();
 
         // 能力评估图标
-        ViewStyles.imageBuilder(binding.ivCapacityAssessment)
+        ViewStyles.imageBuilder(binding.abilityChecklistImage)
                 .loadImage("ic_parenting_capacity_assess");
 
-        ViewStyles.textBuilder(binding.tvCapacityAssessmentTitle)
+        ViewStyles.textBuilder(binding.abilityChecklistText)
                 .setTextColorByName("text_color_3");
 
-        ViewStyles.textBuilder(binding.tvCapacityAssessmentTag)
+        ViewStyles.textBuilder(binding.abilityChecklistTagText)
                 .setTextColorByName("text_color_2")
                 .setRoundedFillColor("color_13", R.dimen.size_10);
 
-        ViewStyles.textBuilder(binding.tvCapacityAssessmentSubtitle)
+        ViewStyles.textBuilder(binding.abilityChecklistDescText)
                 .setTextColorByName("text_color_5");
 
-        ViewStyles.viewGroupBuilder(binding.layoutParentingChecklist)
+        ViewStyles.viewGroupBuilder(binding.parentingMustDoListLayout)
                 .apply();
 
         // 育儿清单图标
-        ViewStyles.imageBuilder(binding.ivParentingChecklist)
+        ViewStyles.imageBuilder(binding.parentingMustDoListImage)
                 .loadImage("ic_parenting_accompany_child");
 
-        ViewStyles.textBuilder(binding.tvParentingChecklistTitle)
+        ViewStyles.textBuilder(binding.parentingMustDoListText)
                 .setTextColorByName("text_color_3");
 
-        ViewStyles.textBuilder(binding.tvParentingChecklistTag)
+        ViewStyles.textBuilder(binding.parentingMustDoListTagText)
                 .setTextColorByName("text_color_2")
                 .setRoundedFillColor("color_13", R.dimen.size_10);
 
-        ViewStyles.textBuilder(binding.tvParentingChecklistSubtitle)
+        ViewStyles.textBuilder(binding.parentingMustDoListDescText)
                 .setTextColorByName("text_color_5");
 
-        ViewStyles.viewGroupBuilder(binding.layoutDiscovery)
+        ViewStyles.viewGroupBuilder(binding.playContentLayout)
                 .apply();
 
         // 发现热玩图标
-        ViewStyles.imageBuilder(binding.ivDiscovery)
+        ViewStyles.imageBuilder(binding.playContentImage)
                 .loadImage("ic_parenting_content_play");
 
-        ViewStyles.textBuilder(binding.tvDiscoveryTitle)
+        ViewStyles.textBuilder(binding.playContentText)
                 .setTextColorByName("text_color_3");
 
-        ViewStyles.textBuilder(binding.tvDiscoverySubtitle)
+        ViewStyles.textBuilder(binding.playContentDescText)
                 .setTextColorByName("text_color_5");
     }
 
@@ -347,23 +347,23 @@ public class GrowPartnerFragment extends HomeFragment {
     private void setupListeners() {
         // Places the refresh spinner below the status bar plus a 44-size bar, ending 64dp lower;
         // both ends share the same status-bar offset.
-        binding.swipeRefresh.setProgressViewOffset(false, CommonUtils.getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.size_44),
+        binding.swipeRefreshLayout.setProgressViewOffset(false, CommonUtils.getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.size_44),
                 CommonUtils.getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.size_44) + CommonUtils.dp2px(binding.getRoot().getContext(), 64));
         // Pull-to-refresh reloads both device status and the diet rating.
-        binding.swipeRefresh.setOnRefreshListener(this::reloadAll);
+        binding.swipeRefreshLayout.setOnRefreshListener(this::reloadAll);
         binding.tvTalkHistory.setOnClickListener(this::openDeviceChat);
         // The create button and the two cards each open the editor prefilled with a different
         // schedule type (14, 1, 7).
         binding.btnCreateSchedule.setOnClickListener(this::openScheduleEditor14);
-        binding.tvScheduleMore.setOnClickListener(this::openMobileScheduleHome);
-        binding.ivWakeUp.setOnClickListener(this::openScheduleEditor1);
-        binding.ivMedicine.setOnClickListener(this::openScheduleEditor7);
-        binding.ivLoveValue.setOnClickListener(this::openFeedingRecord);
-        binding.ivHabit.setOnClickListener(this::openHealthyEatingHabits);
-        binding.layoutShiningPoints.setOnClickListener(this::openShiningPoints);
-        binding.layoutCapacityAssessment.setOnClickListener(this::openCapacityAssessment);
-        binding.layoutParentingChecklist.setOnClickListener(this::openParentingChecklist);
-        binding.layoutDiscovery.setOnClickListener(this::openDiscovery);
+        binding.moreTaskText.setOnClickListener(this::openMobileScheduleHome);
+        binding.remindWakeUpImage.setOnClickListener(this::openScheduleEditor1);
+        binding.remindTakeMedicationImage.setOnClickListener(this::openScheduleEditor7);
+        binding.loveValueImage.setOnClickListener(this::openFeedingRecord);
+        binding.habitFormationImage.setOnClickListener(this::openHealthyEatingHabits);
+        binding.shiningPointsLayout.setOnClickListener(this::openShiningPoints);
+        binding.abilityChecklistLayout.setOnClickListener(this::openCapacityAssessment);
+        binding.parentingMustDoListLayout.setOnClickListener(this::openParentingChecklist);
+        binding.playContentLayout.setOnClickListener(this::openDiscovery);
     }
 
     private void reloadAll() {
@@ -446,12 +446,12 @@ public class GrowPartnerFragment extends HomeFragment {
      * field values.
      */
     private void showGrowthStats(DietRating info) {
-        binding.tvLoveValue.setText(info.getValue());
+        binding.loveValueValueText.setText(info.getValue());
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching the pixel size from getDimension; values
         // longer than 8 characters get the smaller font so they fit.
-        binding.tvLoveValue.setTextSize(0,
+        binding.loveValueValueText.setTextSize(0,
                 getResources().getDimension(!TextUtils.isEmpty(info.getValue()) && info.getValue().length() > 8 ? R.dimen.text_size_15 : R.dimen.text_size_24));
-        binding.tvNationalRanking.setText(getString(R.string.national_ranking_is, info.getRank()));
+        binding.rankText.setText(getString(R.string.national_ranking_is, info.getRank()));
         final int color = getResources().getColor(R.color.blue_2fa6f2);
 
         SpannableString mealStr = new SpannableString(getString(R.string.x_space_times, info.getBiasFood()));
@@ -459,17 +459,17 @@ public class GrowPartnerFragment extends HomeFragment {
         // this relies on the x_space_times string ending in a single trailing character.
         mealStr.setSpan(new StyleSpan(Typeface.BOLD), 0, mealStr.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mealStr.setSpan(new ForegroundColorSpan(color), 0, mealStr.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        binding.tvBiasFoodCount.setText(mealStr);
+        binding.adviseNotPickFoodCountText.setText(mealStr);
 
         SpannableString complementaty = new SpannableString(getString(R.string.x_space_times, info.getSnack()));
         complementaty.setSpan(new StyleSpan(Typeface.BOLD), 0, complementaty.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         complementaty.setSpan(new ForegroundColorSpan(color), 0, complementaty.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        binding.tvSnackCount.setText(complementaty);
+        binding.refuseSnacksCountText.setText(complementaty);
 
         SpannableString pairing = new SpannableString(getString(R.string.x_space_times, info.getHealthPairing()));
         pairing.setSpan(new StyleSpan(Typeface.BOLD), 0, pairing.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         pairing.setSpan(new ForegroundColorSpan(color), 0, pairing.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        binding.tvPairingCount.setText(pairing);
+        binding.unlockHealthyCombinationsCountText.setText(pairing);
     }
 
     private void observeDevices() {
@@ -526,10 +526,10 @@ public class GrowPartnerFragment extends HomeFragment {
             @Override
             public void doWork() {
                 if (authRequest.state == OurRequest.ResRequestState.Getting) {
-                    binding.swipeRefresh.setRefreshing(true);
+                    binding.swipeRefreshLayout.setRefreshing(true);
                 } else {
                     if (authRequest.isFinished()) {
-                        binding.swipeRefresh.setRefreshing(false);
+                        binding.swipeRefreshLayout.setRefreshing(false);
                         if (authRequest.retryCount == 0) {
                             // On success the result object is stored in extras under
                             // "RESP_MAP_KEY_OBJECT".

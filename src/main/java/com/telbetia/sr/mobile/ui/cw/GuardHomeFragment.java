@@ -123,15 +123,15 @@ public class GuardHomeFragment extends HomeFragment implements CallController.Ca
         public void run() {
             if (overlayVisible) {
                 overlayVisible = false;
-                binding.monitorControlLayout.setVisibility(View.GONE);
-                binding.monitorEnterText.setVisibility(View.GONE);
+                binding.clMonitorControl.setVisibility(View.GONE);
+                binding.tvMonitorEnter.setVisibility(View.GONE);
             } else if (callState == CallState.CALL_NULL) {
                 monitorPending = false;
                 AppManager.getInstance().getCallController().setCallScreenCallback(null);
             }
             // This check runs whatever the branch above did, so a 30 s timer set by
             // showMonitorLoading ends a call that never rendered video.
-            boolean isMonitorLoading = binding.loadingText.getVisibility() == View.VISIBLE;
+            boolean isMonitorLoading = binding.tvLoading.getVisibility() == View.VISIBLE;
             if (isMonitorLoading) {
                 markCallEndedByUser();
                 showDeviceUnavailableDialog();
@@ -205,95 +205,95 @@ public class GuardHomeFragment extends HomeFragment implements CallController.Ca
     protected void onSkinChanged() {
         super.onSkinChanged();
 
-        ViewStyles.imageBuilder(binding.topBackground).loadImage("ic_cw_home_protect_bg");
+        ViewStyles.imageBuilder(binding.ivTopBg).loadImage("ic_cw_home_protect_bg");
         Resources res = getResources();
 
-        ViewStyles.swipeRefreshBuilder(binding.contentRefreshLayout).applyColorScheme();
+        ViewStyles.swipeRefreshBuilder(binding.srlContent).applyColorScheme();
 
-        ViewStyles.imageBuilder(binding.titleIcon).loadImage("ic_cw_home_protect_title");
+        ViewStyles.imageBuilder(binding.ivTitle).loadImage("ic_cw_home_protect_title");
 
-        ViewStyles.viewBuilder(binding.chargeView).setRoundedColor(res.getColor(R.color.white_alpha_80p),R.dimen.size_17_dot_5);
+        ViewStyles.viewBuilder(binding.viewCharge).setRoundedColor(res.getColor(R.color.white_alpha_80p),R.dimen.size_17_dot_5);
         refreshChargeButton();
 
-        ViewStyles.textBuilder(binding.offlineText)
+        ViewStyles.textBuilder(binding.tvOffline)
                 .setTextColorByName("text_color_8")
                 .setRoundedColor(Color.parseColor("#FFF4F3"),R.dimen.size_16)
                 .setLeftDrawable("ic_headline_warn",R.dimen.size_16,R.dimen.size_16,R.dimen.size_4);
 
-        ViewStyles.viewGroupBuilder(binding.videoMonitorLayout)
+        ViewStyles.viewGroupBuilder(binding.clVideoMonitor)
                 .setBorderBackground(-1,R.dimen.size_16,true,true,true,true,R.dimen.size_1,-1);
 
-        ViewStyles.imageBuilder(binding.monitorBackground).loadImage("ic_cw_home_protect_card_bg_yellow");
-        ViewStyles.textBuilder(binding.monitorTitleText).setTextColorByName("text_color_3");
-        ViewStyles.textBuilder(binding.monitorDescText).setTextColorByName("text_color_10");
+        ViewStyles.imageBuilder(binding.ivMonitorBg).loadImage("ic_cw_home_protect_card_bg_yellow");
+        ViewStyles.textBuilder(binding.tvMonitorTitle).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvMonitorDesc).setTextColorByName("text_color_10");
 
-        ViewStyles.textBuilder(binding.monitorEnterText).setTextColor(-1).setRightDrawable("ic_right_arrow_large_light",R.dimen.size_8,R.dimen.size_15,R.dimen.size_4).setRoundedColor(res.getColor(R.color.black_alpha_30p),R.dimen.size_17_dot_5);
-        ViewStyles.imageBuilder(binding.monitorStartIcon).loadImage("icon_monitor_play");
-        ViewStyles.imageBuilder(binding.monitorStopIcon).loadImage("ic_device_player_stop");
-        ViewStyles.imageBuilder(binding.loadingAnimImage).loadImage("icon_monitor_loading");
-        ViewStyles.textBuilder(binding.loadingText).setTextColorByName("text_color_4");
+        ViewStyles.textBuilder(binding.tvMonitorEnter).setTextColor(-1).setRightDrawable("ic_right_arrow_large_light",R.dimen.size_8,R.dimen.size_15,R.dimen.size_4).setRoundedColor(res.getColor(R.color.black_alpha_30p),R.dimen.size_17_dot_5);
+        ViewStyles.imageBuilder(binding.ivMonitorStart).loadImage("icon_monitor_play");
+        ViewStyles.imageBuilder(binding.ivMonitorStop).loadImage("ic_device_player_stop");
+        ViewStyles.imageBuilder(binding.ivLoadingAnim).loadImage("icon_monitor_loading");
+        ViewStyles.textBuilder(binding.tvLoading).setTextColorByName("text_color_4");
 
-        ViewStyles.viewGroupBuilder(binding.monitorControlLayout).setOrientedGradientBackground(Color.parseColor("#00000000"), Color.parseColor("#B2000000"), GradientDrawable.Orientation.TOP_BOTTOM, R.dimen.size_0);
+        ViewStyles.viewGroupBuilder(binding.clMonitorControl).setOrientedGradientBackground(Color.parseColor("#00000000"), Color.parseColor("#B2000000"), GradientDrawable.Orientation.TOP_BOTTOM, R.dimen.size_0);
 
         // ==================== 巡逻任务卡片 ====================
-        ViewStyles.viewGroupBuilder(binding.patrolHomeLayout)
+        ViewStyles.viewGroupBuilder(binding.clPatrolHome)
                 .setBorderBackground(-1,R.dimen.size_16,true,true,true,true,R.dimen.size_1,-1);  // 根布局：白色背景、圆角、白色描边
 
-        ViewStyles.imageBuilder(binding.patrolBackground).loadImage("ic_cw_home_protect_card_bg_green");   // 右下角绿色背景装饰图
+        ViewStyles.imageBuilder(binding.ivPatrolBg).loadImage("ic_cw_home_protect_card_bg_green");   // 右下角绿色背景装饰图
 
-        ViewStyles.textBuilder(binding.patrolTitleText).setTextColorByName("text_color_3");   // 主标题文字颜色
-        ViewStyles.textBuilder(binding.patrolDescText).setTextColorByName("text_color_10");              // 描述文字颜色
+        ViewStyles.textBuilder(binding.tvPatrolTitle).setTextColorByName("text_color_3");   // 主标题文字颜色
+        ViewStyles.textBuilder(binding.tvPatrolDesc).setTextColorByName("text_color_10");              // 描述文字颜色
 
-        ViewStyles.imageBuilder(binding.patrolExceptionBackground).loadImage("ic_cw_patrol_warn_bg");       // 异常提示背景条
-        ViewStyles.imageBuilder(binding.patrolExceptionLeftIcon).loadImage("ic_cw_patrol_warn");            // 左侧警告图标
-        ViewStyles.imageBuilder(binding.patrolExceptionRightIcon).loadImage("ic_right_arrow_color");         // 右侧箭头图标
-        ViewStyles.textBuilder(binding.patrolExceptionText).setTextColor(Color.parseColor("#B86833"));  // 异常提示文字颜色
+        ViewStyles.imageBuilder(binding.ivPatrolExceptionBg).loadImage("ic_cw_patrol_warn_bg");       // 异常提示背景条
+        ViewStyles.imageBuilder(binding.ivPatrolExceptionLeftIcon).loadImage("ic_cw_patrol_warn");            // 左侧警告图标
+        ViewStyles.imageBuilder(binding.ivPatrolExceptionRightIcon).loadImage("ic_right_arrow_color");         // 右侧箭头图标
+        ViewStyles.textBuilder(binding.tvPatrolException).setTextColor(Color.parseColor("#B86833"));  // 异常提示文字颜色
 
         // 巡逻开关：选中态文字颜色与背景
-        ViewStyles.textBuilder(binding.patrolSwitchText)
+        ViewStyles.textBuilder(binding.tvPatroSwitch)
                 .setTextStateColors(AppManager.getInstance().getDataManager().getColor2("text_color_5"), -1)
                 .setSelectedStateImage("ic_cw_patrol_switch_off", "ic_cw_patrol_switch_on");
-        ViewStyles.imageBuilder(binding.patrolLoadingIcon).loadImage("ic_cw_patrol_switch_loading");       // 加载中旋转图标
-        ViewStyles.textBuilder(binding.patrolFinishReasonText).setTextColorByName("text_color_5");       // 巡逻失败原因文字
+        ViewStyles.imageBuilder(binding.ivPatroLoading).loadImage("ic_cw_patrol_switch_loading");       // 加载中旋转图标
+        ViewStyles.textBuilder(binding.tvPatrolFinishReason).setTextColorByName("text_color_5");       // 巡逻失败原因文字
 
-        ViewStyles.textBuilder(binding.patrolTaskText)
+        ViewStyles.textBuilder(binding.tvPatrolTask)
                 .setTextColorByName("text_color_10")                                                         // 巡逻任务编辑按钮文字
                 .setBorderBackground(0,R.dimen.size_12_dot_5,true,true,true,true,R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_19"))           // 描边样式
                 .apply();                                                                    // 应用
 
-        ViewStyles.textBuilder(binding.patrolHintText).setTextColorByName("text_color_8").setLeftDrawable("ic_popupwindow_warn",R.dimen.size_15,R.dimen.size_15,R.dimen.size_4);
+        ViewStyles.textBuilder(binding.tvPatrolHint).setTextColorByName("text_color_8").setLeftDrawable("ic_popupwindow_warn",R.dimen.size_15,R.dimen.size_15,R.dimen.size_4);
 
         // 动态渐变背景
         int[] colors = new int[]{Color.parseColor("#00000000"),Color.parseColor("#B2000000")};
         GradientDrawable drawable =  new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
         float radius = AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.size_16);
         drawable.setCornerRadii(new float[]{0,0, 0,0, radius,radius, radius,radius});
-        binding.patrolPictureDateText.setBackground(drawable);
+        binding.tvPatrolPictureDate.setBackground(drawable);
 
-        ViewStyles.imageBuilder(binding.noPatrolPicture).loadImage("ic_cw_patrol_default");   // 无任务时的默认插图
+        ViewStyles.imageBuilder(binding.ivNoPatrolPicture).loadImage("ic_cw_patrol_default");   // 无任务时的默认插图
 
-        ViewStyles.viewGroupBuilder(binding.videoCallLayout)
+        ViewStyles.viewGroupBuilder(binding.clVideoCall)
                 .setBorderBackground(-1,R.dimen.size_16,true,true,true,true,R.dimen.size_1,-1);
-        ViewStyles.imageBuilder(binding.videoCallBackground).loadImage("ic_cw_home_protect_card_bg_blue");
-        ViewStyles.textBuilder(binding.videoCallTitleText).setTextColorByName("text_color_3");
-        ViewStyles.textBuilder(binding.videoCallDescText).setTextColorByName("text_color_10");
-        ViewStyles.textBuilder(binding.videoCallText)
+        ViewStyles.imageBuilder(binding.ivVideoCallBg).loadImage("ic_cw_home_protect_card_bg_blue");
+        ViewStyles.textBuilder(binding.tvVideoCallTitle).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvVideoCallDesc).setTextColorByName("text_color_10");
+        ViewStyles.textBuilder(binding.tvVideoCall)
                 .setTextColor(-1)
                 .setLeftDrawable("ic_cw_video_call_entrance",R.dimen.size_17,R.dimen.size_17,R.dimen.size_6)
                 .setOrientedGradientBackground(Color.parseColor("#57DAFF"), Color.parseColor("#1CC4EE"), GradientDrawable.Orientation.TOP_BOTTOM, R.dimen.size_15);
-        ViewStyles.imageBuilder(binding.videoCallIcon).loadImage("ic_cw_video_call_entrance_bg");
+        ViewStyles.imageBuilder(binding.ivVideoCall).loadImage("ic_cw_video_call_entrance_bg");
 
-        ViewStyles.viewGroupBuilder(binding.mapLayout)
+        ViewStyles.viewGroupBuilder(binding.clMap)
                 .setBorderBackground(-1,R.dimen.size_16,true,true,true,true,R.dimen.size_1,-1);
-        ViewStyles.imageBuilder(binding.mapBackground).loadImage("ic_cw_home_protect_card_bg_orange");
-        ViewStyles.textBuilder(binding.mapTitleText).setTextColorByName("text_color_3");
-        ViewStyles.textBuilder(binding.mapDescText).setTextColorByName("text_color_10");
+        ViewStyles.imageBuilder(binding.ivMapBg).loadImage("ic_cw_home_protect_card_bg_orange");
+        ViewStyles.textBuilder(binding.tvMapTitle).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvMapDesc).setTextColorByName("text_color_10");
 
-        ViewStyles.textBuilder(binding.mapManageText)
+        ViewStyles.textBuilder(binding.tvMapManage)
                 .setTextColor(-1)
                 .setLeftDrawable("ic_cw_home_map_entrance",R.dimen.size_17,R.dimen.size_17,R.dimen.size_6)
                 .setOrientedGradientBackground(Color.parseColor("#FFB137"), Color.parseColor("#FF8200"), GradientDrawable.Orientation.TOP_BOTTOM, R.dimen.size_15);
-        ViewStyles.imageBuilder(binding.mapIcon).loadImage("ic_cw_home_map_entrance_bg");
+        ViewStyles.imageBuilder(binding.ivMap).loadImage("ic_cw_home_map_entrance_bg");
     }
 
 
@@ -355,17 +355,17 @@ public class GuardHomeFragment extends HomeFragment implements CallController.Ca
         videoCanvas = canvas;
         videoSurface = videoCanvas.getVideoView();
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
-        binding.monitorLayout.addView(videoSurface, 0, layoutParams);
+        binding.clMonitor.addView(videoSurface, 0, layoutParams);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            binding.monitorLayout.setOutlineProvider(ViewOutlineProvider.BACKGROUND);
-            binding.monitorLayout.setClipToOutline(true);
+            binding.clMonitor.setOutlineProvider(ViewOutlineProvider.BACKGROUND);
+            binding.clMonitor.setClipToOutline(true);
         }
 
         // hasVideoRendered enables tap-to-toggle in onVideoAreaClick. After the first frame the
         // controls show for 5 s.
         hasVideoRendered = true;
         resetMonitorLoading();
-        binding.monitorControlLayout.setVisibility(View.VISIBLE);
+        binding.clMonitorControl.setVisibility(View.VISIBLE);
         scheduleHideOverlay(5000);
 
         if (videoSurface != null && videoCanvas != null) {
@@ -549,7 +549,7 @@ public class GuardHomeFragment extends HomeFragment implements CallController.Ca
      * 展示设备离线
      */
     private void refreshDeviceOfflineBanner() {
-        binding.offlineText.setVisibility(
+        binding.tvOffline.setVisibility(
                 AppManager.getInstance().getDeviceController().getDeviceState().isOnline()
                         ? View.GONE : View.VISIBLE
         );
@@ -564,8 +564,8 @@ public class GuardHomeFragment extends HomeFragment implements CallController.Ca
 
         if(!sv.isOnline())
         {
-            binding.chargeText.setText(R.string.auto_charge);
-            ViewStyles.textBuilder(binding.chargeText)
+            binding.tvCharge.setText(R.string.auto_charge);
+            ViewStyles.textBuilder(binding.tvCharge)
                     .setTextColorByName("text_color_3")
                     .setLeftDrawable("ic_cw_home_protect_charge",R.dimen.size_21,R.dimen.size_21,R.dimen.size_4);
             return;
@@ -578,23 +578,23 @@ public class GuardHomeFragment extends HomeFragment implements CallController.Ca
         boolean bVacuum = ((sv.getVolumeMode() / 1000) % 10 == 3);
 
         if (bVacuum) {
-            binding.chargeText.setText(R.string.in_charge_station);
-            ViewStyles.textBuilder(binding.chargeText)
+            binding.tvCharge.setText(R.string.in_charge_station);
+            ViewStyles.textBuilder(binding.tvCharge)
                     .setTextColorByName("text_color_3")
                     .setLeftDrawable("ic_cw_home_protect_charge_rest",R.dimen.size_21,R.dimen.size_21,R.dimen.size_4);
         } else if (!bCharging) {
-            binding.chargeText.setText(R.string.auto_charge);
-            ViewStyles.textBuilder(binding.chargeText)
+            binding.tvCharge.setText(R.string.auto_charge);
+            ViewStyles.textBuilder(binding.tvCharge)
                     .setTextColorByName("text_color_3")
                     .setLeftDrawable("ic_cw_home_protect_charge",R.dimen.size_21,R.dimen.size_21,R.dimen.size_4);
         } else if (bStopped) {
-            binding.chargeText.setText(R.string.stop_charge);
-            ViewStyles.textBuilder(binding.chargeText)
+            binding.tvCharge.setText(R.string.stop_charge);
+            ViewStyles.textBuilder(binding.tvCharge)
                     .setTextColorByName("text_color_3")
                     .setLeftDrawable("ic_cw_home_protect_charge_stop",R.dimen.size_21,R.dimen.size_21,R.dimen.size_4);
         } else {
-            binding.chargeText.setText(R.string.auto_charge);
-            ViewStyles.textBuilder(binding.chargeText)
+            binding.tvCharge.setText(R.string.auto_charge);
+            ViewStyles.textBuilder(binding.tvCharge)
                     .setTextColorByName("text_color_3")
                     .setLeftDrawable("ic_cw_home_protect_charge",R.dimen.size_21,R.dimen.size_21,R.dimen.size_4);
         }
@@ -608,29 +608,29 @@ public class GuardHomeFragment extends HomeFragment implements CallController.Ca
      */
     private void refreshPatrolCard() {
         if (patrolRecord == null) {
-            binding.noPatrolPicture.setVisibility(View.VISIBLE);
-            binding.patrolExceptionBackground.setVisibility(View.GONE);
-            binding.patrolExceptionLeftIcon.setVisibility(View.GONE);
-            binding.patrolExceptionRightIcon.setVisibility(View.GONE);
-            binding.patrolExceptionText.setVisibility(View.GONE);
-            binding.patrolPictureImage.setVisibility(View.GONE);
-            binding.patrolPictureDateText.setVisibility(View.GONE);
+            binding.ivNoPatrolPicture.setVisibility(View.VISIBLE);
+            binding.ivPatrolExceptionBg.setVisibility(View.GONE);
+            binding.ivPatrolExceptionLeftIcon.setVisibility(View.GONE);
+            binding.ivPatrolExceptionRightIcon.setVisibility(View.GONE);
+            binding.tvPatrolException.setVisibility(View.GONE);
+            binding.eivPatrolPicture.setVisibility(View.GONE);
+            binding.tvPatrolPictureDate.setVisibility(View.GONE);
         } else {
-            binding.noPatrolPicture.setVisibility(View.GONE);
-            binding.patrolPictureImage.setVisibility(View.VISIBLE);
-            binding.patrolPictureDateText.setVisibility(View.VISIBLE);
-            Glide.with(binding.patrolPictureImage).load(patrolRecord.getImageUrl()).into(binding.patrolPictureImage);
-            binding.patrolPictureDateText.setText(DateUtils.format(patrolRecord.getTime(), "yyyy.MM.dd"));
+            binding.ivNoPatrolPicture.setVisibility(View.GONE);
+            binding.eivPatrolPicture.setVisibility(View.VISIBLE);
+            binding.tvPatrolPictureDate.setVisibility(View.VISIBLE);
+            Glide.with(binding.eivPatrolPicture).load(patrolRecord.getImageUrl()).into(binding.eivPatrolPicture);
+            binding.tvPatrolPictureDate.setText(DateUtils.format(patrolRecord.getTime(), "yyyy.MM.dd"));
             if (AppManager.getInstance().getCwController().hasUnreadPatrolMessage()) {
-                binding.patrolExceptionBackground.setVisibility(View.VISIBLE);
-                binding.patrolExceptionLeftIcon.setVisibility(View.VISIBLE);
-                binding.patrolExceptionRightIcon.setVisibility(View.VISIBLE);
-                binding.patrolExceptionText.setVisibility(View.VISIBLE);
+                binding.ivPatrolExceptionBg.setVisibility(View.VISIBLE);
+                binding.ivPatrolExceptionLeftIcon.setVisibility(View.VISIBLE);
+                binding.ivPatrolExceptionRightIcon.setVisibility(View.VISIBLE);
+                binding.tvPatrolException.setVisibility(View.VISIBLE);
             } else {
-                binding.patrolExceptionBackground.setVisibility(View.GONE);
-                binding.patrolExceptionLeftIcon.setVisibility(View.GONE);
-                binding.patrolExceptionRightIcon.setVisibility(View.GONE);
-                binding.patrolExceptionText.setVisibility(View.GONE);
+                binding.ivPatrolExceptionBg.setVisibility(View.GONE);
+                binding.ivPatrolExceptionLeftIcon.setVisibility(View.GONE);
+                binding.ivPatrolExceptionRightIcon.setVisibility(View.GONE);
+                binding.tvPatrolException.setVisibility(View.GONE);
             }
         }
     }
@@ -652,45 +652,45 @@ public class GuardHomeFragment extends HomeFragment implements CallController.Ca
             // other value leaves the views as they were.
             switch (record.getStatus()) {
                 case 0:
-                    binding.patrolSwitchText.setSelected(false);
-                    binding.patrolSwitchText.setText(R.string.start_patrol_now);
-                    binding.patrolSwitchText.setPadding(getResources().getDimensionPixelSize(R.dimen.size_19), 0, 0, 0);
-                    binding.patrolLoadingIcon.clearAnimation();
-                    binding.patrolLoadingIcon.setVisibility(View.INVISIBLE);
-                    binding.patrolFinishReasonText.setVisibility(View.GONE);
+                    binding.tvPatroSwitch.setSelected(false);
+                    binding.tvPatroSwitch.setText(R.string.start_patrol_now);
+                    binding.tvPatroSwitch.setPadding(getResources().getDimensionPixelSize(R.dimen.size_19), 0, 0, 0);
+                    binding.ivPatroLoading.clearAnimation();
+                    binding.ivPatroLoading.setVisibility(View.INVISIBLE);
+                    binding.tvPatrolFinishReason.setVisibility(View.GONE);
                     break;
                 case 1:
-                    binding.patrolSwitchText.setSelected(false);
-                    binding.patrolSwitchText.setText(R.string.start_patrol_now);
-                    binding.patrolSwitchText.setPadding(getResources().getDimensionPixelSize(R.dimen.size_19), 0, 0, 0);
-                    binding.patrolLoadingIcon.clearAnimation();
-                    binding.patrolLoadingIcon.setVisibility(View.INVISIBLE);
-                    binding.patrolFinishReasonText.setVisibility(View.VISIBLE);
-                    binding.patrolFinishReasonText.setText(record.getFinishReason());
+                    binding.tvPatroSwitch.setSelected(false);
+                    binding.tvPatroSwitch.setText(R.string.start_patrol_now);
+                    binding.tvPatroSwitch.setPadding(getResources().getDimensionPixelSize(R.dimen.size_19), 0, 0, 0);
+                    binding.ivPatroLoading.clearAnimation();
+                    binding.ivPatroLoading.setVisibility(View.INVISIBLE);
+                    binding.tvPatrolFinishReason.setVisibility(View.VISIBLE);
+                    binding.tvPatrolFinishReason.setText(record.getFinishReason());
                     break;
                 case 2:
-                    binding.patrolSwitchText.setSelected(true);
-                    binding.patrolSwitchText.setText(getString(R.string.xth_time, record.getCount()));
-                    binding.patrolSwitchText.setPadding(0, 0, getResources().getDimensionPixelSize(R.dimen.size_24), 0);
-                    binding.patrolLoadingIcon.setVisibility(View.VISIBLE);
+                    binding.tvPatroSwitch.setSelected(true);
+                    binding.tvPatroSwitch.setText(getString(R.string.xth_time, record.getCount()));
+                    binding.tvPatroSwitch.setPadding(0, 0, getResources().getDimensionPixelSize(R.dimen.size_24), 0);
+                    binding.ivPatroLoading.setVisibility(View.VISIBLE);
                     // The spin is restarted only when it is not already running, so repeated state
                     // broadcasts do not reset it.
-                    if (binding.patrolLoadingIcon.getAnimation() == null) {
-                        binding.patrolLoadingIcon.startAnimation(loadingSpinAnimation);
+                    if (binding.ivPatroLoading.getAnimation() == null) {
+                        binding.ivPatroLoading.startAnimation(loadingSpinAnimation);
                     }
-                    binding.patrolFinishReasonText.setVisibility(View.GONE);
+                    binding.tvPatrolFinishReason.setVisibility(View.GONE);
                     break;
                 default:
                     break;
 
             }
         } else {
-            binding.patrolSwitchText.setSelected(false);
-            binding.patrolSwitchText.setText(R.string.start_patrol_now);
-            binding.patrolSwitchText.setPadding(getResources().getDimensionPixelSize(R.dimen.size_19), 0, 0, 0);
-            binding.patrolLoadingIcon.clearAnimation();
-            binding.patrolLoadingIcon.setVisibility(View.INVISIBLE);
-            binding.patrolFinishReasonText.setVisibility(View.GONE);
+            binding.tvPatroSwitch.setSelected(false);
+            binding.tvPatroSwitch.setText(R.string.start_patrol_now);
+            binding.tvPatroSwitch.setPadding(getResources().getDimensionPixelSize(R.dimen.size_19), 0, 0, 0);
+            binding.ivPatroLoading.clearAnimation();
+            binding.ivPatroLoading.setVisibility(View.INVISIBLE);
+            binding.tvPatrolFinishReason.setVisibility(View.GONE);
         }
 
         // The low three digits of volumeMode are used as a level; the hint stays only while the
@@ -699,11 +699,11 @@ public class GuardHomeFragment extends HomeFragment implements CallController.Ca
         if (level <= 20 && AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
             // This step only hides the finish reason beneath a hint that is already visible. The
             // hint itself is shown by onPatrolSwitchClick.
-            if (binding.patrolHintText.getVisibility() == View.VISIBLE) {
-                binding.patrolFinishReasonText.setVisibility(View.GONE);
+            if (binding.tvPatrolHint.getVisibility() == View.VISIBLE) {
+                binding.tvPatrolFinishReason.setVisibility(View.GONE);
             }
         } else {
-            binding.patrolHintText.setVisibility(View.GONE);
+            binding.tvPatrolHint.setVisibility(View.GONE);
         }
     }
 
@@ -714,21 +714,21 @@ public class GuardHomeFragment extends HomeFragment implements CallController.Ca
         // The map entry action follows the map status: 1 means create, 4 means manage with a
         // thumbnail, and anything else means the guide.
         if(AppManager.getInstance().getDeviceController().getMapInfo().getMapState() == 1){
-            binding.mapManageText.setText(R.string.start_create_map);
-            binding.mapLayout.setOnClickListener(this::onCreateMapClick);
-            binding.mapIcon.setVisibility(View.VISIBLE);
-            binding.mapImage.setVisibility(View.GONE);
+            binding.tvMapManage.setText(R.string.start_create_map);
+            binding.clMap.setOnClickListener(this::onCreateMapClick);
+            binding.ivMap.setVisibility(View.VISIBLE);
+            binding.eivMap.setVisibility(View.GONE);
         }else if(AppManager.getInstance().getDeviceController().getMapInfo().getMapState() == 4){
-            binding.mapManageText.setText(R.string.map_manage);
-            binding.mapLayout.setOnClickListener(this::onMapManageClick);
-            binding.mapIcon.setVisibility(View.GONE);
-            binding.mapImage.setVisibility(View.VISIBLE);
+            binding.tvMapManage.setText(R.string.map_manage);
+            binding.clMap.setOnClickListener(this::onMapManageClick);
+            binding.ivMap.setVisibility(View.GONE);
+            binding.eivMap.setVisibility(View.VISIBLE);
             loadMapThumbnail();
         }else {
-            binding.mapManageText.setText(R.string.map_manage);
-            binding.mapLayout.setOnClickListener(this::onMapGuideClick);
-            binding.mapIcon.setVisibility(View.VISIBLE);
-            binding.mapImage.setVisibility(View.GONE);
+            binding.tvMapManage.setText(R.string.map_manage);
+            binding.clMap.setOnClickListener(this::onMapGuideClick);
+            binding.ivMap.setVisibility(View.VISIBLE);
+            binding.eivMap.setVisibility(View.GONE);
         }
     }
 
@@ -771,7 +771,7 @@ public class GuardHomeFragment extends HomeFragment implements CallController.Ca
         AppLog.debug("GuardHomeFragmentHomeFragment", "refreshMap: " + path);
         final Bitmap thumbnailBm = RoomMapUtil.getThumbnailBitmap(path);
         if (null != thumbnailBm) {
-            binding.mapImage.setImageBitmap(thumbnailBm);
+            binding.eivMap.setImageBitmap(thumbnailBm);
         } else {
             AppLog.debug("GuardHomeFragmentHomeFragment", "refreshMap thumbnailBm null");
         }
@@ -788,18 +788,18 @@ public class GuardHomeFragment extends HomeFragment implements CallController.Ca
         String localPath = AppManager.getInstance().getSharedDataController().getLocalFilePath(originalUrl);
         boolean localExists = FileUtils.fileExists(localPath);
         if (localExists) {
-            Glide.with(binding.monitorCoverImage)
+            Glide.with(binding.eivMonitorCover)
                     .asBitmap()
                     .load(localPath)
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .placeholder(R.drawable.common_gaussian_blur_placeholder)
                     .transform(new CenterCrop(), new BlurTransformation(binding.getRoot().getContext()))
-                    .into(binding.monitorCoverImage);
+                    .into(binding.eivMonitorCover);
         } else {
-            Glide.with(binding.monitorCoverImage)
+            Glide.with(binding.eivMonitorCover)
                     .load(R.drawable.common_gaussian_blur_placeholder)
-                    .into(binding.monitorCoverImage);
+                    .into(binding.eivMonitorCover);
         }
     }
 
@@ -815,11 +815,11 @@ public class GuardHomeFragment extends HomeFragment implements CallController.Ca
             public void doWork() {
                 if (authRequest.state == OurRequest.ResRequestState.Getting) {
                     if (autoloading) {
-                        binding.contentRefreshLayout.setRefreshing(true);
+                        binding.srlContent.setRefreshing(true);
                     }
                 } else if (authRequest.isFinished()) {
                     if (autoloading) {
-                        binding.contentRefreshLayout.setRefreshing(false);
+                        binding.srlContent.setRefreshing(false);
                     }
                     if (authRequest.retryCount == 0) {
                         ArrayList<PictureInfo> list = (ArrayList<PictureInfo>) authRequest.extras.get("RESP_MAP_KEY_LIST");
@@ -854,11 +854,11 @@ public class GuardHomeFragment extends HomeFragment implements CallController.Ca
             public void doWork() {
                 if (authRequest.state == OurRequest.ResRequestState.Getting) {
                     if (autoloading) {
-                        binding.contentRefreshLayout.setRefreshing(true);
+                        binding.srlContent.setRefreshing(true);
                     }
                 } else if (authRequest.isFinished()) {
                     if (autoloading) {
-                        binding.contentRefreshLayout.setRefreshing(false);
+                        binding.srlContent.setRefreshing(false);
                     }
                     if (authRequest.retryCount == 0) {
                         refreshPatrolCard();
@@ -884,11 +884,11 @@ public class GuardHomeFragment extends HomeFragment implements CallController.Ca
             public void doWork() {
                 if (apiRequest.state == OurRequest.ResRequestState.Getting) {
                     if (autoloading) {
-                        binding.contentRefreshLayout.setRefreshing(true);
+                        binding.srlContent.setRefreshing(true);
                     }
                 } else if (apiRequest.isFinished()) {
                     if (autoloading) {
-                        binding.contentRefreshLayout.setRefreshing(false);
+                        binding.srlContent.setRefreshing(false);
                     }
                     if (apiRequest.retryCount == 0) {
                     } else {
@@ -996,13 +996,13 @@ public static boolean isDeviceChargeable() {
                         if(AppManager.getInstance().getDeviceController().getDeviceState().isOnline()){
                             if (cmd == 2) {
                                 DialogUtil.showTimedDialog(getActivity(), getString(R.string.status_docking), 1000);
-                                binding.chargeText.setText(R.string.stop_charge);
-                                ViewStyles.textBuilder(binding.chargeText)
+                                binding.tvCharge.setText(R.string.stop_charge);
+                                ViewStyles.textBuilder(binding.tvCharge)
                                         .setTextColorByName("text_color_3")
                                         .setLeftDrawable("ic_cw_home_protect_charge_stop",R.dimen.size_21,R.dimen.size_21,R.dimen.size_4);
                             } else {
-                                binding.chargeText.setText(R.string.auto_charge);
-                                ViewStyles.textBuilder(binding.chargeText)
+                                binding.tvCharge.setText(R.string.auto_charge);
+                                ViewStyles.textBuilder(binding.tvCharge)
                                         .setTextColorByName("text_color_3")
                                         .setLeftDrawable("ic_cw_home_protect_charge",R.dimen.size_21,R.dimen.size_21,R.dimen.size_4);
                             }
@@ -1023,27 +1023,27 @@ public static boolean isDeviceChargeable() {
     private void initViews() {
         // The refresh spinner is placed below the status bar and the title bar and travels a
         // further 64 dp.
-        binding.contentRefreshLayout.setProgressViewOffset(false, CommonUtils.getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.size_44), CommonUtils.getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.size_44) + + CommonUtils.dp2px(binding.getRoot().getContext(), 64));
+        binding.srlContent.setProgressViewOffset(false, CommonUtils.getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.size_44), CommonUtils.getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.size_44) + + CommonUtils.dp2px(binding.getRoot().getContext(), 64));
         // 下拉刷新
-        binding.contentRefreshLayout.setOnRefreshListener(this::refreshAll);
+        binding.srlContent.setOnRefreshListener(this::refreshAll);
         // 设备离线提示与充电按钮
         refreshDeviceOfflineBanner();
         refreshChargeButton();
         // chargeView opens the charge action: the handler name is misleading, since it calls
         // requestChargeAction and not a monitor.
-        binding.chargeView.setOnClickListener(this::onStartMonitorClick);
-        binding.monitorEnterText.setOnClickListener(this::onRetryMonitorClick);
-        binding.monitorStartIcon.setOnClickListener(this::onMonitorClick);
-        binding.monitorStopIcon.setOnClickListener(this::onCancelMonitorClick);
-        binding.monitorLayout.setOnClickListener(this::onVideoAreaClick);
+        binding.viewCharge.setOnClickListener(this::onStartMonitorClick);
+        binding.tvMonitorEnter.setOnClickListener(this::onRetryMonitorClick);
+        binding.ivMonitorStart.setOnClickListener(this::onMonitorClick);
+        binding.ivMonitorStop.setOnClickListener(this::onCancelMonitorClick);
+        binding.clMonitor.setOnClickListener(this::onVideoAreaClick);
 
-        binding.patrolSwitchText.setOnClickListener(this::onPatrolSwitchClick);
-        binding.patrolTaskText.setOnClickListener(GuardHomeFragment::openScheduleCreate);
-        binding.patrolExceptionBackground.setOnClickListener(this::openPatrolMessages);
-        binding.patrolPictureImage.setOnClickListener(this::openPatrolMessages);
-        binding.noPatrolPicture.setOnClickListener(this::openPatrolMessages);
-        binding.videoCallLayout.setOnClickListener(GuardHomeFragment::onVoiceCallClick);
-        binding.videoCallText.setOnClickListener(this::onVideoCallClick);
+        binding.tvPatroSwitch.setOnClickListener(this::onPatrolSwitchClick);
+        binding.tvPatrolTask.setOnClickListener(GuardHomeFragment::openScheduleCreate);
+        binding.ivPatrolExceptionBg.setOnClickListener(this::openPatrolMessages);
+        binding.eivPatrolPicture.setOnClickListener(this::openPatrolMessages);
+        binding.ivNoPatrolPicture.setOnClickListener(this::openPatrolMessages);
+        binding.clVideoCall.setOnClickListener(GuardHomeFragment::onVoiceCallClick);
+        binding.tvVideoCall.setOnClickListener(this::onVideoCallClick);
 
         loadingSpinAnimation = AnimationUtils.loadAnimation(binding.getRoot().getContext(), R.anim.image_rotate);
         loadingSpinAnimation.setInterpolator(new LinearInterpolator());
@@ -1142,12 +1142,12 @@ public static boolean isDeviceChargeable() {
         if (overlayVisible) {
             overlayVisible = false;
             cancelHideOverlay();
-            binding.monitorEnterText.setVisibility(View.GONE);
-            binding.monitorControlLayout.setVisibility(View.GONE);
+            binding.tvMonitorEnter.setVisibility(View.GONE);
+            binding.clMonitorControl.setVisibility(View.GONE);
         } else {
             overlayVisible = true;
-            binding.monitorEnterText.setVisibility(View.VISIBLE);
-            binding.monitorControlLayout.setVisibility(View.VISIBLE);
+            binding.tvMonitorEnter.setVisibility(View.VISIBLE);
+            binding.clMonitorControl.setVisibility(View.VISIBLE);
             scheduleHideOverlay(5000);
         }
     }
@@ -1209,9 +1209,9 @@ public static boolean isDeviceChargeable() {
             return;
         }
 
-        if(!binding.patrolSwitchText.isSelected() && clickVolume <= 20 && ds.isOnline()){
-            binding.patrolHintText.setVisibility(View.VISIBLE);
-            binding.patrolFinishReasonText.setVisibility(View.GONE);
+        if(!binding.tvPatroSwitch.isSelected() && clickVolume <= 20 && ds.isOnline()){
+            binding.tvPatrolHint.setVisibility(View.VISIBLE);
+            binding.tvPatrolFinishReason.setVisibility(View.GONE);
         }
 
         if(ds.getBatteryLevel() == 7) {
@@ -1234,7 +1234,7 @@ public static boolean isDeviceChargeable() {
                     .show();
             return;
         }
-        requestStartPatrol(binding.patrolSwitchText.isSelected() ? false:true);
+        requestStartPatrol(binding.tvPatroSwitch.isSelected() ? false:true);
     }
 
     private void registerSkinReceiver() {
@@ -1253,11 +1253,11 @@ public static boolean isDeviceChargeable() {
      * as a failed monitor.
      */
     private void showMonitorLoading() {
-        binding.monitorStartIcon.setVisibility(View.INVISIBLE);
-        binding.monitorCoverImage.setVisibility(View.INVISIBLE);
-        binding.monitorLayout.setVisibility(View.VISIBLE);
-        binding.loadingAnimImage.startAnimation(loadingSpinAnimation2);
-        binding.loadingText.setVisibility(View.VISIBLE);
+        binding.ivMonitorStart.setVisibility(View.INVISIBLE);
+        binding.eivMonitorCover.setVisibility(View.INVISIBLE);
+        binding.clMonitor.setVisibility(View.VISIBLE);
+        binding.ivLoadingAnim.startAnimation(loadingSpinAnimation2);
+        binding.tvLoading.setVisibility(View.VISIBLE);
         scheduleHideOverlay(30000);
     }
 
@@ -1659,8 +1659,8 @@ public static boolean isDeviceChargeable() {
         }
     }
     private void resetMonitorLoading() {
-        binding.loadingAnimImage.clearAnimation();
-        binding.loadingText.setVisibility(View.INVISIBLE);
+        binding.ivLoadingAnim.clearAnimation();
+        binding.tvLoading.setVisibility(View.INVISIBLE);
         cancelHideOverlay();
     }
 
@@ -1683,12 +1683,12 @@ public static boolean isDeviceChargeable() {
             videoCanvas = null;
         }
         resetMonitorLoading();
-        binding.monitorCoverImage.setVisibility(View.VISIBLE);
+        binding.eivMonitorCover.setVisibility(View.VISIBLE);
         loadBlurredBackground();
-        binding.monitorStartIcon.setVisibility(View.VISIBLE);
-        binding.monitorEnterText.setVisibility(View.VISIBLE);
-        binding.monitorControlLayout.setVisibility(View.INVISIBLE);
-        binding.monitorLayout.setVisibility(View.GONE);
+        binding.ivMonitorStart.setVisibility(View.VISIBLE);
+        binding.tvMonitorEnter.setVisibility(View.VISIBLE);
+        binding.clMonitorControl.setVisibility(View.INVISIBLE);
+        binding.clMonitor.setVisibility(View.GONE);
         cancelHideOverlay();
         if (releaseCallback) {
             AppManager.getInstance().getCallController().setCallScreenCallback(null);

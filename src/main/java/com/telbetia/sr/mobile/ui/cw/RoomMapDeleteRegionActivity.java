@@ -31,9 +31,9 @@ public class RoomMapDeleteRegionActivity extends BaseActivity {
 
     private void initViews() {
         setToolbarTitleRes(R.string.room_map_menu_delete_region);
-        binding.regionName.setText(R.string.plz_select_delete_regions_on_the_map);
-        binding.regionName.setSelected(false);
-        binding.deleteButton.setOnClickListener(this::onDeleteClicked);
+        binding.tvRegionName.setText(R.string.plz_select_delete_regions_on_the_map);
+        binding.tvRegionName.setSelected(false);
+        binding.tvDelete.setOnClickListener(this::onDeleteClicked);
     }
 
     /**
@@ -41,7 +41,7 @@ public class RoomMapDeleteRegionActivity extends BaseActivity {
      * proceed; 0 means nothing is selected and the others are refusals, each with its own toast.
      */
     private void onDeleteClicked(View v) {
-        final int selectionType = binding.mapView.checkDeleteSelection();
+        final int selectionType = binding.rmsrvMap.checkDeleteSelection();
         if (selectionType == 2) {
             DialogUtil.showMessage(this, getString(R.string.cannot_delete_charge_regions));
             return;
@@ -62,7 +62,7 @@ public class RoomMapDeleteRegionActivity extends BaseActivity {
 
         // The bitmap is saved to a file before it is recycled, because the upload works from that
         // path and the pixels are not used after this point.
-        Bitmap deletedZoneBitmap = binding.mapView.getDeletedZoneBitmap();
+        Bitmap deletedZoneBitmap = binding.rmsrvMap.getDeletedZoneBitmap();
         String path = RoomMapUtil.saveMapBitmap("delete", deletedZoneBitmap);
         if (!deletedZoneBitmap.isRecycled()) {
             deletedZoneBitmap.recycle();
@@ -77,11 +77,11 @@ public class RoomMapDeleteRegionActivity extends BaseActivity {
      */
     private void onRegionSelectionChanged(String selectionName, int selectionType) {
         if (TextUtils.isEmpty(selectionName)) {
-            binding.regionName.setText(R.string.plz_select_delete_regions_on_the_map);
-            binding.regionName.setSelected(false);
+            binding.tvRegionName.setText(R.string.plz_select_delete_regions_on_the_map);
+            binding.tvRegionName.setSelected(false);
         } else {
-            binding.regionName.setText(selectionName);
-            binding.regionName.setSelected(true);
+            binding.tvRegionName.setText(selectionName);
+            binding.tvRegionName.setSelected(true);
         }
         // Type 5 means every room is selected; the warning appears as soon as that selection
         // happens, and the delete button refuses it again on click.
@@ -94,10 +94,10 @@ public class RoomMapDeleteRegionActivity extends BaseActivity {
         RoomMapUtil.RoomMapInfo mapInfo = RoomMapUtil.getRoomMap(fileName, false);
         // Mode 5 tells the map view to use delete-selection behaviour; the combine screen passes 4
         // to the same view.
-        binding.mapView.setMap(mapInfo, 5);
-        binding.mapView.setOnRegionMultiSelectListener(this::onRegionSelectionChanged);
-        binding.regionName.setText(R.string.plz_select_delete_regions_on_the_map);
-        binding.regionName.setSelected(false);
+        binding.rmsrvMap.setMap(mapInfo, 5);
+        binding.rmsrvMap.setOnRegionMultiSelectListener(this::onRegionSelectionChanged);
+        binding.tvRegionName.setText(R.string.plz_select_delete_regions_on_the_map);
+        binding.tvRegionName.setSelected(false);
     }
 
     private void loadMapFile() {
@@ -147,7 +147,7 @@ public class RoomMapDeleteRegionActivity extends BaseActivity {
         DeviceCalibration.MapInfo mapInfo = new DeviceCalibration.MapInfo(stateMapFile, mapType, timeStamp);
 
         // true is passed here, while the combine screen passes false for the same call.
-        ArrayList<DeviceCalibration.Zone> zoneList = binding.mapView.getSelectedZones(true);
+        ArrayList<DeviceCalibration.Zone> zoneList = binding.rmsrvMap.getSelectedZones(true);
         BaseApiRequest deleteRegionRequest = new BaseApiRequest();
         deleteRegionRequest.bindToActivity(this, new PendingTask() {
             @Override
@@ -227,21 +227,21 @@ public class RoomMapDeleteRegionActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
 
-        ViewStyles.textBuilder(binding.editTips).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvEditTips).setTextColorByName("text_color_3");
 
-        ViewStyles.textBuilder(binding.regionName).setTextStateColorsByName("text_color_5",
+        ViewStyles.textBuilder(binding.tvRegionName).setTextStateColorsByName("text_color_5",
                 "text_color_3").setRoundedFillColor("color_8", R.dimen.size_23);
 
-        ViewStyles.textBuilder(binding.deleteButton).setTextColorByName("text_color_7")
+        ViewStyles.textBuilder(binding.tvDelete).setTextColorByName("text_color_7")
                 .setOrientedGradientByName("color_11", "color_12",
                         GradientDrawable.Orientation.TOP_BOTTOM,
                         R.dimen.size_23).apply();
 
-        ViewStyles.viewGroupBuilder(binding.bottomLayout).setBorderBackground(Color.WHITE,
+        ViewStyles.viewGroupBuilder(binding.clBottom).setBorderBackground(Color.WHITE,
                 R.dimen.size_50, true, true, false, false, R.dimen.size_1,
                 Color.WHITE);
 
-        binding.mapView.applySkin();
+        binding.rmsrvMap.applySkin();
     }
 
 }

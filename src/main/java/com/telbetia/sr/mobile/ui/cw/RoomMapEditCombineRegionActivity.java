@@ -34,17 +34,17 @@ public class RoomMapEditCombineRegionActivity extends BaseActivity {
 
     private void initViews() {
         setToolbarTitleRes(R.string.room_map_menu_combine_region);
-        binding.combineButton.setOnClickListener(this::onConfirmClicked);
+        binding.tvCombine.setOnClickListener(this::onConfirmClicked);
     }
 
     private void onConfirmClicked(View v) {
         // Only 0 is rejected, and a message asks the user to pick adjacent regions; any other
         // result goes on to build the merged bitmap.
-        if (binding.mapView.checkCombineSelection() == 0) {
+        if (binding.rmsrvMap.checkCombineSelection() == 0) {
             DialogUtil.showTimedDialog(this, getString(R.string.plz_select_adjacent_regions), 3000);
             return;
         }
-        Bitmap combinedZoneBitmap = binding.mapView.getCombinedZoneBitmap();
+        Bitmap combinedZoneBitmap = binding.rmsrvMap.getCombinedZoneBitmap();
         // The bitmap is saved first and recycled afterwards; after recycle the bitmap can no
         // longer be drawn or saved.
         String path = RoomMapUtil.saveMapBitmap("combine", combinedZoneBitmap);
@@ -57,11 +57,11 @@ public class RoomMapEditCombineRegionActivity extends BaseActivity {
 
     private void onRegionSelectionChanged(String selectionName, int selectionType) {
         if (TextUtils.isEmpty(selectionName)) {
-            binding.regionName.setText(R.string.plz_select_combine_regions_on_the_map);
-            binding.regionName.setSelected(false);
+            binding.tvRegionName.setText(R.string.plz_select_combine_regions_on_the_map);
+            binding.tvRegionName.setSelected(false);
         } else {
-            binding.regionName.setText(selectionName);
-            binding.regionName.setSelected(true);
+            binding.tvRegionName.setText(selectionName);
+            binding.tvRegionName.setSelected(true);
         }
     }
 
@@ -81,10 +81,10 @@ public class RoomMapEditCombineRegionActivity extends BaseActivity {
     private void showRegionMap(String fileName) {
         //调用RoomMapUtil中转换地图的函数,返回地图信息
         RoomMapUtil.RoomMapInfo mapInfo = RoomMapUtil.getRoomMap(fileName, false);
-        binding.mapView.setMap(mapInfo, 4);
-        binding.mapView.setOnRegionMultiSelectListener(this::onRegionSelectionChanged);
-        binding.regionName.setText(R.string.plz_select_combine_regions_on_the_map);
-        binding.regionName.setSelected(false);
+        binding.rmsrvMap.setMap(mapInfo, 4);
+        binding.rmsrvMap.setOnRegionMultiSelectListener(this::onRegionSelectionChanged);
+        binding.tvRegionName.setText(R.string.plz_select_combine_regions_on_the_map);
+        binding.tvRegionName.setSelected(false);
     }
 
     private void loadMapFile() {
@@ -134,7 +134,7 @@ public class RoomMapEditCombineRegionActivity extends BaseActivity {
         DeviceCalibration.MapInfo mapInfo = new DeviceCalibration.MapInfo(stateMapFile, mapType, timeStamp);
 
         // false is passed here, while the delete screen passes true for the same call.
-        ArrayList<DeviceCalibration.Zone> zoneList = binding.mapView.getSelectedZones(false);
+        ArrayList<DeviceCalibration.Zone> zoneList = binding.rmsrvMap.getSelectedZones(false);
         BaseApiRequest combineRegionRequest = new BaseApiRequest();
         combineRegionRequest.bindToActivity(this, new PendingTask() {
             @Override
@@ -176,7 +176,7 @@ public class RoomMapEditCombineRegionActivity extends BaseActivity {
     public void onBackPressed() {
         // The selected state of the label stands for "a selection is pending": it is true while
         // regions are picked, so leaving with a selection asks for confirmation first.
-        if (binding.regionName.isSelected()) {
+        if (binding.tvRegionName.isSelected()) {
             showExitDialog();
         } else {
             super.onBackPressed();
@@ -257,20 +257,20 @@ public class RoomMapEditCombineRegionActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
 
-        ViewStyles.textBuilder(binding.editTips).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvEditTips).setTextColorByName("text_color_3");
 
-        ViewStyles.textBuilder(binding.regionName).setTextStateColorsByName("text_color_5",
+        ViewStyles.textBuilder(binding.tvRegionName).setTextStateColorsByName("text_color_5",
                 "text_color_3").setRoundedFillColor("color_8", R.dimen.size_23);
 
-        ViewStyles.textBuilder(binding.combineButton).setTextColorByName("text_color_7")
+        ViewStyles.textBuilder(binding.tvCombine).setTextColorByName("text_color_7")
                 .setOrientedGradientByName("color_6", "color_7",
                         GradientDrawable.Orientation.TOP_BOTTOM,
                         R.dimen.size_23).apply();
 
-        ViewStyles.viewGroupBuilder(binding.bottomLayout).setBorderBackground(Color.WHITE,
+        ViewStyles.viewGroupBuilder(binding.clBottom).setBorderBackground(Color.WHITE,
                 R.dimen.size_50, true, true, false, false, R.dimen.size_1,
                 Color.WHITE);
 
-        binding.mapView.applySkin();
+        binding.rmsrvMap.applySkin();
     }
 }

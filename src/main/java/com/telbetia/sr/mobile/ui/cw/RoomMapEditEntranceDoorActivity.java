@@ -32,7 +32,7 @@ public class RoomMapEditEntranceDoorActivity extends BaseActivity {
      */
     private boolean hasUnsavedChanges() {
         final DeviceCalibration.DevicePosition oldEntranceDoor = AppManager.getInstance().getDeviceController().getCurrentDevice().getEntranceDoor();
-        final DeviceCalibration.DevicePosition modifiedEntranceDoor = binding.doorView.getLatestEntranceDoor();
+        final DeviceCalibration.DevicePosition modifiedEntranceDoor = binding.rmedvMap.getLatestEntranceDoor();
         if(modifiedEntranceDoor ==null){
             if ((oldEntranceDoor == null || oldEntranceDoor.getPoint() == null )){
                 return false;
@@ -45,14 +45,14 @@ public class RoomMapEditEntranceDoorActivity extends BaseActivity {
 
     private void initViews() {
         setToolbarTitleRes(R.string.marked_entrance_door);
-        binding.saveButton.setOnClickListener(this::onConfirmClicked);
+        binding.tvSave.setOnClickListener(this::onConfirmClicked);
     }
 
     private void onConfirmClicked(View v) {
         // The loading indicator is shown only around a synchronous check, so it is hidden before
         // any toast appears.
         showLoading();
-        final int tipTextRes = binding.doorView.checkEntranceDoor();
+        final int tipTextRes = binding.rmedvMap.checkEntranceDoor();
         hideLoading();
         if (tipTextRes == 2) {
             DialogUtil.showTimedDialog(this, getString(R.string.plz_mark_entrance_door_approach_map), 3000);
@@ -91,18 +91,18 @@ public class RoomMapEditEntranceDoorActivity extends BaseActivity {
     private void showEntranceDoorMap(String fileName) {
         // true is passed to parseMap here, while the region screens pass false.
         RoomMapUtil.RoomMapInfo mapInfo = RoomMapUtil.getRoomMap(fileName, true);
-        binding.doorView.setMap(mapInfo, 10);
-        binding.preview.setPreviewMap(mapInfo, 2);
+        binding.rmedvMap.setMap(mapInfo, 10);
+        binding.rmpPreview.setPreviewMap(mapInfo, 2);
         // The preview card follows the drag: it is shown with the room quad while the mark is
         // visible and hidden otherwise.
-        binding.doorView.setOnEntranceDoorListener(new RoomMapUtil.RegionDrawListener() {
+        binding.rmedvMap.setOnEntranceDoorListener(new RoomMapUtil.RegionDrawListener() {
             @Override
             public void onRegionDraw(float previewX, float previewY, float previewWidth, float previewHeight, DeviceCalibration.Quad roomQuad, int orientation, boolean visible) {
                 if (visible) {
-                    binding.previewCard.setVisibility(View.VISIBLE);
-                    binding.preview.showPreview(previewX, previewY, previewWidth, previewHeight, roomQuad, orientation);
+                    binding.cvfPreview.setVisibility(View.VISIBLE);
+                    binding.rmpPreview.showPreview(previewX, previewY, previewWidth, previewHeight, roomQuad, orientation);
                 } else {
-                    binding.previewCard.setVisibility(View.GONE);
+                    binding.cvfPreview.setVisibility(View.GONE);
                 }
             }
 
@@ -111,9 +111,9 @@ public class RoomMapEditEntranceDoorActivity extends BaseActivity {
                 DialogUtil.showTimedDialog(RoomMapEditEntranceDoorActivity.this, getString(R.string.plz_mark_entrance_door_approach_map), 3000);
             }
         });
-        binding.doorView.startEntranceDoorEdit();
+        binding.rmedvMap.startEntranceDoorEdit();
         // The preview stays hidden until the first draw callback reports a visible mark.
-        binding.previewCard.setVisibility(View.GONE);
+        binding.cvfPreview.setVisibility(View.GONE);
     }
 
     private void loadMapFile() {
@@ -153,7 +153,7 @@ public class RoomMapEditEntranceDoorActivity extends BaseActivity {
     private void submitEntranceDoor() {
         // This may be null when nothing was marked, but the check before this call only lets code
         // 4 with a selected door through.
-        final DeviceCalibration.DevicePosition entranceDoor = binding.doorView.getLatestEntranceDoor();
+        final DeviceCalibration.DevicePosition entranceDoor = binding.rmedvMap.getLatestEntranceDoor();
         BaseApiRequest updateEntranceDeviceRequest = new BaseApiRequest();
         updateEntranceDeviceRequest.bindToActivity(this, new PendingTask() {
             @Override
@@ -228,14 +228,14 @@ public class RoomMapEditEntranceDoorActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.textBuilder(binding.saveButton).setTextColorByName("text_color_2");
-        ViewStyles.imageBuilder(binding.divider).setFillColor("color_10");
-        ViewStyles.viewGroupBuilder(binding.tipsLayout).setBorderBackground(Color.WHITE,
+        ViewStyles.textBuilder(binding.tvSave).setTextColorByName("text_color_2");
+        ViewStyles.imageBuilder(binding.ivDivider).setFillColor("color_10");
+        ViewStyles.viewGroupBuilder(binding.clTips).setBorderBackground(Color.WHITE,
                 R.dimen.size_50, true, true, true, true, R.dimen.size_0,
                 Color.WHITE);
-        ViewStyles.textBuilder(binding.editTips).setTextColorByName("text_color_3");
-        binding.doorView.applySkin();
-        binding.preview.refreshSkin();
+        ViewStyles.textBuilder(binding.tvEditTips).setTextColorByName("text_color_3");
+        binding.rmedvMap.applySkin();
+        binding.rmpPreview.refreshSkin();
     }
 
 }

@@ -55,13 +55,13 @@ public class RoomMapEditMarkedPositionActivity extends BaseActivity {
         List<InputFilter> filters = new ArrayList<>();
         // Copies the existing filters (such as a length cap from the layout) before adding the
         // alphanumeric one, since setFilters replaces the whole array.
-        Collections.addAll(filters, binding.positionNameInput.getFilters());
+        Collections.addAll(filters, binding.etPositionName.getFilters());
         filters.add(new AlphanumericInputFilter());
-        binding.positionNameInput.setFilters(filters.toArray(new InputFilter[0]));
+        binding.etPositionName.setFilters(filters.toArray(new InputFilter[0]));
 
-        binding.closeButton.setOnClickListener(this::onCancelClick);
+        binding.ivClose.setOnClickListener(this::onCancelClick);
         // Two rows that scroll sideways, so the items fill column by column.
-        binding.menuList.setLayoutManager(new GridLayoutManager(RoomMapEditMarkedPositionActivity.this, 2, GridLayoutManager.HORIZONTAL, false));
+        binding.rvMenu.setLayoutManager(new GridLayoutManager(RoomMapEditMarkedPositionActivity.this, 2, GridLayoutManager.HORIZONTAL, false));
 
         menuItems = new ArrayList<RoomMapUtil.NameAliasPair>();
 
@@ -78,9 +78,9 @@ public class RoomMapEditMarkedPositionActivity extends BaseActivity {
 
         menuAdapter = new MapMenuAdapter(menuItems, 2);
         menuAdapter.setListener(this::onMenuItemSelected);
-        binding.menuList.setAdapter(menuAdapter);
+        binding.rvMenu.setAdapter(menuAdapter);
 
-        binding.positionNameInput.addTextChangedListener(new TextWatcher() {
+        binding.etPositionName.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -96,12 +96,12 @@ public class RoomMapEditMarkedPositionActivity extends BaseActivity {
                 Log.d("TAG", "afterTextChanged: setMarkedPositionText " + editable.toString());
                 // Every edit is mirrored live onto the map, including the setText calls made by
                 // menu selection and edit mode.
-                binding.markedPositionView.setMarkedPositionText(editable.toString());
+                binding.rmmpvMap.setMarkedPositionText(editable.toString());
             }
         });
 
 
-        binding.confirmButton.setOnClickListener(this::onSaveClick);
+        binding.tvConfirm.setOnClickListener(this::onSaveClick);
     }
 
     private void onCancelClick(View view) {
@@ -117,21 +117,21 @@ public class RoomMapEditMarkedPositionActivity extends BaseActivity {
         }
         selectedIndex = position;
         RoomMapUtil.NameAliasPair item = menuItems.get(position);
-        binding.positionNameInput.setText(item.getName());
+        binding.etPositionName.setText(item.getName());
         // Puts the cursor after the preset name so typing continues it.
-        binding.positionNameInput.setSelection(binding.positionNameInput.length());
+        binding.etPositionName.setSelection(binding.etPositionName.length());
         // Marker types are one-based; a menu index of 0 gives type 1.
-        binding.markedPositionView.setMarkedPositionType(selectedIndex + 1);
+        binding.rmmpvMap.setMarkedPositionType(selectedIndex + 1);
     }
 
     private void onSaveClick(View view) {
         // A name made only of spaces counts as empty.
-        if (binding.positionNameInput.getText() == null || TextUtils.isEmpty(binding.positionNameInput.getText().toString().trim())) {
+        if (binding.etPositionName.getText() == null || TextUtils.isEmpty(binding.etPositionName.getText().toString().trim())) {
             DialogUtil.showTimedDialog(view.getContext(), view.getContext().getString(R.string.mark_position_empty_name_hint),
                     3000L);
             return;
         }
-        int state = binding.markedPositionView.getSelectionState();
+        int state = binding.rmmpvMap.getSelectionState();
         // State 1 is the name-already-exists case and state 4 is the restricted-zone case, going
         // by the hints shown; nothing is saved in either.
         if (state == 1) {
@@ -144,7 +144,7 @@ public class RoomMapEditMarkedPositionActivity extends BaseActivity {
             return;
         }
 
-        ArrayList<DeviceCalibration.Marker2> markers = binding.markedPositionView.getLatestMarkedPositionList();
+        ArrayList<DeviceCalibration.Marker2> markers = binding.rmmpvMap.getLatestMarkedPositionList();
 
         saveMarkedPositions(markers);
     }
@@ -165,9 +165,9 @@ public class RoomMapEditMarkedPositionActivity extends BaseActivity {
             // The adapter is refreshed before the index is reset, so on exit it is handed the old
             // selection rather than -1.
             menuAdapter.setSelectedPosition(selectedIndex);
-            binding.bottomLayout.setVisibility(View.VISIBLE);
-            binding.positionNameInput.setText(markedText);
-            binding.positionNameInput.setSelection(binding.positionNameInput.length());
+            binding.clBottom.setVisibility(View.VISIBLE);
+            binding.etPositionName.setText(markedText);
+            binding.etPositionName.setSelection(binding.etPositionName.length());
             this.editing = true;
         } else {
             menuAdapter.setSelectedPosition(selectedIndex);
@@ -176,17 +176,17 @@ public class RoomMapEditMarkedPositionActivity extends BaseActivity {
             // the map view after the selection is already cleared.
             selectedIndex = -1;
             markedText = "";
-            binding.bottomLayout.setVisibility(View.INVISIBLE);
-            binding.markedPositionView.clearSelection();
-            binding.positionNameInput.setText("");
+            binding.clBottom.setVisibility(View.INVISIBLE);
+            binding.rmmpvMap.clearSelection();
+            binding.etPositionName.setText("");
         }
     }
 
     private void loadMap(String mapPath) {
         RoomMapUtil.RoomMapInfo mapData = RoomMapUtil.getRoomMap(mapPath, true);
-        binding.markedPositionView.setMapData(mapData, 1);
-        binding.preview.setMapData(mapData, 1);
-        binding.markedPositionView.setOnMarkedPositionListener(new RoomMapUtil.RoomEventListener() {
+        binding.rmmpvMap.setMapData(mapData, 1);
+        binding.rmpPreview.setMapData(mapData, 1);
+        binding.rmmpvMap.setOnMarkedPositionListener(new RoomMapUtil.RoomEventListener() {
             @Override
             public void onRoomChange(String name, int position) {
                 // The view reports a one-based type, so subtracting 1 gives the menu index.
@@ -201,7 +201,7 @@ public class RoomMapEditMarkedPositionActivity extends BaseActivity {
                 // shortened list is saved straight away. A negative position just leaves edit
                 // mode.
                 if (position >= 0) {
-                    ArrayList<DeviceCalibration.Marker2> markers = binding.markedPositionView.getLatestMarkedPositionList();
+                    ArrayList<DeviceCalibration.Marker2> markers = binding.rmmpvMap.getLatestMarkedPositionList();
                     markers.remove(position);
                     saveMarkedPositions(markers);
 
@@ -221,12 +221,12 @@ public class RoomMapEditMarkedPositionActivity extends BaseActivity {
             @Override
             public void onRoomUpdate(float xProportion, float yProportion, float thetaProportion, float scaleX, String name, int shape, boolean visible) {
                 if (visible) {
-                    binding.previewCard.setVisibility(View.VISIBLE);
+                    binding.cvfPreview.setVisibility(View.VISIBLE);
                     // The preview shows markedText, not the name passed in, so it matches the text
                     // being edited.
-                    binding.preview.setMarkedPosition(xProportion, yProportion, thetaProportion, scaleX, markedText, shape);
+                    binding.rmpPreview.setMarkedPosition(xProportion, yProportion, thetaProportion, scaleX, markedText, shape);
                 } else {
-                    binding.previewCard.setVisibility(View.GONE);
+                    binding.cvfPreview.setVisibility(View.GONE);
                 }
             }
 
@@ -244,7 +244,7 @@ public class RoomMapEditMarkedPositionActivity extends BaseActivity {
         // The screen starts each load out of edit mode, with the preview hidden until the view
         // reports a visible marker.
         setEditMode(false);
-        binding.previewCard.setVisibility(View.GONE);
+        binding.cvfPreview.setVisibility(View.GONE);
     }
 
     /**
@@ -308,8 +308,8 @@ public class RoomMapEditMarkedPositionActivity extends BaseActivity {
                 } else if (apiRequest.isFinished()) {
                     hideLoading();
                     if (apiRequest.retryCount == 0) {
-                        binding.markedPositionView.commitMarkedPositions();
-                        binding.preview.reset();
+                        binding.rmmpvMap.commitMarkedPositions();
+                        binding.rmpPreview.reset();
                         setEditMode(false);
                     } else {
                         DialogUtil.showHintDialog(RoomMapEditMarkedPositionActivity.this,
@@ -376,17 +376,17 @@ public class RoomMapEditMarkedPositionActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.textBuilder(binding.positionNameInput)
+        ViewStyles.textBuilder(binding.etPositionName)
                 .setTextColorByName("text_color_3")
                 .setHintColor("text_color_5")
                 .setRoundedFillColor("color_8", R.dimen.size_23);
-        ViewStyles.textBuilder(binding.confirmButton).setTextColorByName("text_color_2");
-        ViewStyles.textBuilder(binding.editTips).setTextColorByName("text_color_3");
-        ViewStyles.textBuilder(binding.titleText).setTextColorByName("text_color_3");
-        ViewStyles.imageBuilder(binding.closeButton).loadImage("ic_popupwindow_close");
-        ViewStyles.viewGroupBuilder(binding.bottomLayout).setBorderBackground(-1, R.dimen.size_25, true, true, false, false,
+        ViewStyles.textBuilder(binding.tvConfirm).setTextColorByName("text_color_2");
+        ViewStyles.textBuilder(binding.tvEditTips).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvTitle).setTextColorByName("text_color_3");
+        ViewStyles.imageBuilder(binding.ivClose).loadImage("ic_popupwindow_close");
+        ViewStyles.viewGroupBuilder(binding.clBottom).setBorderBackground(-1, R.dimen.size_25, true, true, false, false,
                 R.dimen.size_1, -1);
-        binding.markedPositionView.refreshViews();
-        binding.preview.refresh();
+        binding.rmmpvMap.refreshViews();
+        binding.rmpPreview.refresh();
     }
 }

@@ -57,13 +57,13 @@ public class RoomMapEditRegionTypeActivity extends BaseActivity {
     private void setupViews() {
         setToolbarTitleRes(R.string.room_map_menu_region_type);
         List<InputFilter> filters = new ArrayList<>();
-        Collections.addAll(filters, binding.nameInput.getFilters());
+        Collections.addAll(filters, binding.etRegionName.getFilters());
         filters.add(new AlphanumericInputFilter());
-        binding.nameInput.setFilters(filters.toArray(new InputFilter[0]));
-        binding.confirmButton.setOnClickListener(this::onSaveClick);
+        binding.etRegionName.setFilters(filters.toArray(new InputFilter[0]));
+        binding.tvConfirm.setOnClickListener(this::onSaveClick);
         // Two rows that scroll sideways; the progress bar below tracks how far the list has
         // scrolled.
-        binding.menuList.setLayoutManager(new GridLayoutManager(RoomMapEditRegionTypeActivity.this, 2, GridLayoutManager.HORIZONTAL, false));
+        binding.rvMenu.setLayoutManager(new GridLayoutManager(RoomMapEditRegionTypeActivity.this, 2, GridLayoutManager.HORIZONTAL, false));
 
         menuItems = new ArrayList<RoomMapUtil.NameAliasPair>();
 
@@ -85,9 +85,9 @@ public class RoomMapEditRegionTypeActivity extends BaseActivity {
 
         menuAdapter = new MapMenuAdapter(menuItems, 1);
         menuAdapter.setListener(this::onMenuItemSelected);
-        binding.menuList.setAdapter(menuAdapter);
+        binding.rvMenu.setAdapter(menuAdapter);
 
-        binding.menuList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        binding.rvMenu.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -97,19 +97,19 @@ public class RoomMapEditRegionTypeActivity extends BaseActivity {
                 // gives (10-8)*100/5 = 40. Values below 8 give a negative progress.
                 int progress = (lastVisibleItem - 8) * 100 / 5;
                 if (lastVisibleItem <= 12) {
-                    binding.progressBar.setProgress(progress);
+                    binding.sbProgress.setProgress(progress);
                 } else {
-                    binding.progressBar.setProgress(100);
+                    binding.sbProgress.setProgress(100);
                 }
             }
         });
-        binding.progressBar.setClickable(false);
-        binding.progressBar.setFocusable(false);
+        binding.sbProgress.setClickable(false);
+        binding.sbProgress.setFocusable(false);
     }
 
     private void onSaveClick(View view) {
         // Not trimmed here, so a name made only of spaces passes the empty check in saveRegion.
-        regionName = binding.nameInput.getText().toString();
+        regionName = binding.etRegionName.getText().toString();
         //保存区域
         saveRegion(regionType, regionName);
     }
@@ -120,7 +120,7 @@ public class RoomMapEditRegionTypeActivity extends BaseActivity {
                     3000L);
             return;
         }
-        ArrayList<DeviceCalibration.Zone> zones = binding.mapView.getUnselectedRegionInfos(false);
+        ArrayList<DeviceCalibration.Zone> zones = binding.rmsrvMap.getUnselectedRegionInfos(false);
         ArrayList<DeviceCalibration.Zone> newZones = new ArrayList<>();
         if (zones == null || zones.size() == 0) {
             // With no other regions known, the new zone's id is taken as the gray value minus 31;
@@ -157,8 +157,8 @@ public class RoomMapEditRegionTypeActivity extends BaseActivity {
                     if (apiRequest.retryCount == 0) {
                         // Local names are updated only after the device accepts the whole zone
                         // list.
-                        binding.mapView.setZoneName(type, name);
-                        binding.mapView.clearSelection();
+                        binding.rmsrvMap.setZoneName(type, name);
+                        binding.rmsrvMap.clearSelection();
                         setEditMode(false);
                     } else {
                         DialogUtil.showHintDialog(RoomMapEditRegionTypeActivity.this,
@@ -176,14 +176,14 @@ public class RoomMapEditRegionTypeActivity extends BaseActivity {
         }
         RoomMapUtil.NameAliasPair item = menuItems.get(position);
         selectedIndex = position;
-        binding.nameInput.setText(item.getName());
-        binding.nameInput.setSelection(binding.nameInput.length());
+        binding.etRegionName.setText(item.getName());
+        binding.etRegionName.setSelection(binding.etRegionName.length());
     }
 
     private void onRegionTapped(int index) {
         // Ids under 31 are not editable regions, so a tap on one leaves edit mode.
         if (index >= 31) {
-            regionName = binding.mapView.getNameById(index);
+            regionName = binding.rmsrvMap.getNameById(index);
             regionType = index;
             setEditMode(true);
         } else {
@@ -222,9 +222,9 @@ public class RoomMapEditRegionTypeActivity extends BaseActivity {
             // highlights the default entry.
             selectedIndex = findMenuIndex(regionName);
             menuAdapter.setSelectedPosition(selectedIndex);
-            binding.bottomLayout.setVisibility(View.VISIBLE);
-            binding.nameInput.setText(regionName);
-            binding.nameInput.setSelection(binding.nameInput.length());
+            binding.clBottom.setVisibility(View.VISIBLE);
+            binding.etRegionName.setText(regionName);
+            binding.etRegionName.setSelection(binding.etRegionName.length());
             this.editing = true;
         } else {
             this.editing = false;
@@ -234,8 +234,8 @@ public class RoomMapEditRegionTypeActivity extends BaseActivity {
             menuAdapter.setSelectedPosition(-1);
             regionType = -1;
             regionName = "";
-            binding.bottomLayout.setVisibility(View.INVISIBLE);
-            binding.nameInput.setText("");
+            binding.clBottom.setVisibility(View.INVISIBLE);
+            binding.etRegionName.setText("");
         }
     }
 
@@ -243,8 +243,8 @@ public class RoomMapEditRegionTypeActivity extends BaseActivity {
         // This screen loads with false and renders mode 2, while the marked-position screen uses
         // true and 1.
         RoomMapUtil.RoomMapInfo mapData = RoomMapUtil.getRoomMap(mapPath, false);
-        binding.mapView.setMapData(mapData, 2);
-        binding.mapView.setOnRoomMapRegionTapListener(this::onRegionTapped);
+        binding.rmsrvMap.setMapData(mapData, 2);
+        binding.rmsrvMap.setOnRoomMapRegionTapListener(this::onRegionTapped);
         setEditMode(false);
     }
 
@@ -342,15 +342,15 @@ public class RoomMapEditRegionTypeActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.textBuilder(binding.nameInput)
+        ViewStyles.textBuilder(binding.etRegionName)
                 .setTextColorByName("text_color_3")
                 .setHintColor("text_color_5")
                 .setRoundedFillColor("color_8", R.dimen.size_23);
-        ViewStyles.textBuilder(binding.confirmButton).setTextColorByName("text_color_2");
-        ViewStyles.textBuilder(binding.editTips).setTextColorByName("text_color_3");
-        ViewStyles.setSimpleBackground(binding.divider, "color_line_1");
-        ViewStyles.viewGroupBuilder(binding.bottomLayout).setBorderBackground(-1, R.dimen.size_25, true, true,
+        ViewStyles.textBuilder(binding.tvConfirm).setTextColorByName("text_color_2");
+        ViewStyles.textBuilder(binding.tvEditTips).setTextColorByName("text_color_3");
+        ViewStyles.setSimpleBackground(binding.ivDivider, "color_line_1");
+        ViewStyles.viewGroupBuilder(binding.clBottom).setBorderBackground(-1, R.dimen.size_25, true, true,
                 false, false, R.dimen.size_1, -1);
-        binding.mapView.refreshViews();
+        binding.rmsrvMap.refreshViews();
     }
 }

@@ -45,8 +45,8 @@ public class RoomMapEditSpiltRegionActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.textBuilder(binding.editTips).setTextColorByName("text_color_3");
-        binding.mapView.applySkin();
+        ViewStyles.textBuilder(binding.tvEditTips).setTextColorByName("text_color_3");
+        binding.rmsrvMap.applySkin();
     }
 
     @Override
@@ -120,8 +120,8 @@ public class RoomMapEditSpiltRegionActivity extends BaseActivity {
     private void loadSpiltMap(String fileName) {
         RoomMapUtil.RoomMapInfo roomMapData = RoomMapUtil.getRoomMap(fileName, false);
         // The same map view serves several editors; 3 selects its split mode here.
-        binding.mapView.setMapData(roomMapData, 3);
-        binding.mapView.setOnRoomMapRegionSpiltListener(new RoomMapUtil.LoadListener() {
+        binding.rmsrvMap.setMapData(roomMapData, 3);
+        binding.rmsrvMap.setOnRoomMapRegionSpiltListener(new RoomMapUtil.LoadListener() {
             @Override
             public void onError(int error) {
 
@@ -144,7 +144,7 @@ public class RoomMapEditSpiltRegionActivity extends BaseActivity {
                     showLoading();
                     // The split bitmap is saved to a file before it is recycled; the bitmap must
                     // not be used after this block.
-                    Bitmap bitmap = binding.mapView.getSpiltZoneBitmap();
+                    Bitmap bitmap = binding.rmsrvMap.getSpiltZoneBitmap();
                     String newFileName = RoomMapUtil.saveMapBitmap( "spilt", bitmap);
                     if (!bitmap.isRecycled()) {
                         bitmap.recycle();
@@ -156,7 +156,7 @@ public class RoomMapEditSpiltRegionActivity extends BaseActivity {
                 }
             }
         });
-        binding.mapView.refresh();
+        binding.rmsrvMap.refresh();
     }
 
     public void uploadSpiltMap(String newFileName) {
@@ -199,7 +199,7 @@ public class RoomMapEditSpiltRegionActivity extends BaseActivity {
         int serverMapType = AppManager.getInstance().getDeviceController().getMapInfo().getMapState();
         long serverMapTime = AppManager.getInstance().getDeviceController().getDeviceState().getMapTime();
         DeviceCalibration.MapInfo mapInfo = new DeviceCalibration.MapInfo(fileName, serverMapType, serverMapTime);
-        ArrayList<DeviceCalibration.Zone> latestZoneList = binding.mapView.getZoneListAfterSpilt();
+        ArrayList<DeviceCalibration.Zone> latestZoneList = binding.rmsrvMap.getZoneListAfterSpilt();
         BaseApiRequest apiRequest = new BaseApiRequest();
         apiRequest.bindToActivity(RoomMapEditSpiltRegionActivity.this, new PendingTask() {
             @Override
@@ -211,7 +211,7 @@ public class RoomMapEditSpiltRegionActivity extends BaseActivity {
                 if (apiRequest.isFinished()) {
                     hideLoading();
                     if (apiRequest.retryCount == 0) {
-                        binding.mapView.refresh();
+                        binding.rmsrvMap.refresh();
                         // Clearing the cache before requestMapFile forces a fresh download of the
                         // map the device produced after the split.
                         RoomMapUtil.clearCache();
@@ -227,7 +227,7 @@ public class RoomMapEditSpiltRegionActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        int step = binding.mapView.getSpiltStep();
+        int step = binding.rmsrvMap.getSpiltStep();
         // A non-zero split step means a split is in progress, so leaving asks for confirmation
         // first.
         if (step != 0) {

@@ -34,11 +34,11 @@ public class SmartReminderCategoryFragment extends BaseFragment {
     private ArrayList<ScheduleConfig> typeConfigs;
 
     private void initRecyclerView() {
-        viewBinding.contentList.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        viewBinding.contentList.setAdapter(new Adapter());
+        viewBinding.rvContent.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        viewBinding.rvContent.setAdapter(new Adapter());
         // The grid uses 3 columns, matching the GridLayoutManager span count; the negative value
         // pulls items closer together along one edge.
-        viewBinding.contentList.addItemDecoration(
+        viewBinding.rvContent.addItemDecoration(
                 new GridDecoration(
                         3,
                         1,
@@ -117,10 +117,10 @@ public class SmartReminderCategoryFragment extends BaseFragment {
 
             public void bind(ScheduleConfig item) {
 
-                ViewStyles.imageBuilder(binding.icon).loadImage(SchedulePlan.getScheduleIcon(item.getType()));
+                ViewStyles.imageBuilder(binding.ivItemIcon).loadImage(SchedulePlan.getScheduleIcon(item.getType()));
                 // Type 13 always shows the localised "customize" label instead of the configured
                 // name.
-                binding.name.setText(item.getType() == 13 ? getString(R.string.customize) : item.getName());
+                binding.tvItemName.setText(item.getType() == 13 ? getString(R.string.customize) : item.getName());
                 itemView.setOnClickListener(v -> openSchedule(item, v));
             }
 
@@ -137,7 +137,7 @@ public class SmartReminderCategoryFragment extends BaseFragment {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.textBuilder(binding.name).setTextColorByName("text_color_3");
+                ViewStyles.textBuilder(binding.tvItemName).setTextColorByName("text_color_3");
             }
         }
     }

@@ -85,7 +85,7 @@ public class DeviceNightModeActivity extends BaseActivity {
     private void loadNightModeState() {
         // Absent extra defaults to false, the original night mode variant.
         isV2 = getIntent().getBooleanExtra("boolean", false);
-        modeTitle = AppManager.getInstance().getDeviceController().getFunctionName(isV2 ? "night_mode_v2" : "night_mode");
+        modeTitle = AppManager.getInstance().getDeviceController().getConfigValue(isV2 ? "night_mode_v2" : "night_mode");
         requestDeviceConfig();
     }
 

@@ -130,7 +130,7 @@ public class MessageActivity extends BaseActivity {
 					refreshLayout.setRefreshing(false);
 					if (requestTask.retryCount == 0) {
 						//Only in case we receive requests.
-						if (requestTask.extras.size() > 0) {
+						if (requestTask.extras.get("RESP_MAP_KEY_BIND_REQUEST_LIST") != null) {
 							bindRequests = (List<BindRequestInfo>) requestTask.extras.get("RESP_MAP_KEY_BIND_REQUEST_LIST");
 							refreshAdapter();
 						}

@@ -1065,8 +1065,8 @@ public class GrowthPlanSetActivity extends BaseActivity {
             previewViewHolder.dayIndexText.setText(String.format(previewViewHolder.itemView.getContext().getString(R.string.day_index), detail.getDayCount()));
 
             // 学习或阅读数量信息
-            ArrayList<Integer> newContentIdArray = new ArrayList<>();
-            ArrayList<Integer> reviewContentIdArray = new ArrayList<>();
+            ArrayList<String> newContentIdArray = new ArrayList<>();
+            ArrayList<String> reviewContentIdArray = new ArrayList<>();
 
             // New and review items are counted by distinct content id, so a content repeated
             // within a day counts once. Content type 0 is new content; any other value counts as

@@ -65,7 +65,7 @@ public class GrowthPlanSubjectExtendAudioListActivity extends BaseActivity imple
 
         listView = findViewById(R.id.rv_audios);
         listView.setLayoutManager(new LinearLayoutManager(this));
-        listView.addItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(this).setBottomMarginRes(R.dimen.play_simple_controller_view_margin_bottom).build());
+        listView.addItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(this).setSpacingRes(R.dimen.play_simple_controller_view_margin_bottom).build());
         // Nested scrolling is turned off so the list scrolls together with its parent.
         listView.setNestedScrollingEnabled(false);
 

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.telbetia.sr.mobile.R;
-import com.telbetia.sr.mobile.controller.growth_plan.AlbumResource;
+import com.telbetia.sr.mobile.controller.content.AlbumResource;
 import com.telbetia.sr.mobile.controller.growth_plan.GrowthPlanRequest;
 import com.telbetia.sr.mobile.controller.growth_plan.GrowthPlanTask;
 import com.telbetia.sr.mobile.controller.growth_plan.PlanSchedule;

@@ -2255,7 +2255,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 		new ListDialog.Builder(v.getContext()).setCancelable(true).setTitle(resolveTitle(item.getItemKey())).setMessageRes(R.string.plz_set_idle_power_off_time_under_lock_screen)
 		                                      .setShowDivider(false).setMessageGravity(Gravity.CENTER).setLayoutManager(new LinearLayoutManager(v.getContext()))
-		                                      .setItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(v.getContext()).excludeLast().setColorKey("color_10").build())
+		                                      .setItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(v.getContext()).setColorKey("color_10").build())
 		                                      .setMaxHeight((int) (CommonUtils.getScreenHeight() * 0.618))
 		                                      .setAdapter(new ListDialog.SimpleAdapter(items)).withCancelButton().show();
 	}
@@ -5355,8 +5355,8 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 			this.sidePadding = this.itemView.getContext().getResources().getDimensionPixelSize(R.dimen.size_25);
 
-			RecyclerViewListDecoration decoration = new RecyclerViewListDecoration.DecorationBuilder(this.itemView.getContext()).setStartSpaceRes(R.dimen.size_25).setSpaceRes(R.dimen.size_12)
-			                                                                                                                   .setEndSpaceRes(R.dimen.size_25).excludeLast().excludeFirst().setTopSpace(0).setBottomSpace(0)
+			RecyclerViewListDecoration decoration = new RecyclerViewListDecoration.DecorationBuilder(this.itemView.getContext()).setBeforeRes(R.dimen.size_25).setBetweenRes(R.dimen.size_12)
+			                                                                                                                   .setAfterRes(R.dimen.size_25).setInsetRes(R.dimen.size_0)
 			                                                                                                                   .build();
 			this.binding.devices.addItemDecoration(decoration);
 

@@ -744,12 +744,11 @@ public class GrowthPlanFragment extends HomeFragment {
         recommendAdapter = new RecommendAdapter();
         recommendRecycler.setAdapter(recommendAdapter);
         RecyclerViewListDecoration recommendListDecoration = new RecyclerViewListDecoration.DecorationBuilder(view.getContext())
-                .spacingRes(R.dimen.size_8)
+                .setAllSizesRes(R.dimen.size_8)
                 .setOrientation(RecyclerViewListDecoration.HORIZONTAL)
-                .skipLastItem()
-                .withEdges()
+                .drawBeforeFirst().drawAfterLast()
                 .setColor(0)
-                .dividerPadding(0)
+                .setInsetRes(R.dimen.size_0)
                 .build();
         recommendRecycler.addItemDecoration(recommendListDecoration);
 
@@ -759,13 +758,12 @@ public class GrowthPlanFragment extends HomeFragment {
         growthPlanRecycler.setLayoutManager(layoutManager);
 
         RecyclerViewListDecoration growthPlanListDecoration = new RecyclerViewListDecoration.DecorationBuilder(view.getContext())
-                .startSpacingRes(R.dimen.size_11)
-                .itemSpacingRes(R.dimen.size_4)
-                .endSpacingRes(R.dimen.size_47)
+                .setBeforeRes(R.dimen.size_11)
+                .setBetweenRes(R.dimen.size_4)
+                .setAfterRes(R.dimen.size_47)
                 .setOrientation(RecyclerViewListDecoration.HORIZONTAL)
-                .skipLastItem()
                 .setColor(0)
-                .dividerPadding(0)
+                .setInsetRes(R.dimen.size_0)
                 .build();
         growthPlanRecycler.addItemDecoration(growthPlanListDecoration);
 

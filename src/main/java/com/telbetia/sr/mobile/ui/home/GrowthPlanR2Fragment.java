@@ -270,8 +270,8 @@ public class GrowthPlanR2Fragment extends HomeFragment {
         recommendAdapter = new RecommendAdapter();
         recommendRecyclerView.setAdapter(recommendAdapter);
         RecyclerViewListDecoration decoration1 = new RecyclerViewListDecoration.DecorationBuilder(view.getContext())
-                .setSpaceRes(R.dimen.size_8)
-                .setOrientation(RecyclerViewListDecoration.HORIZONTAL).includeEdges().transparentDivider().setColor(0).setPadding(0).build();
+                .setAllSizesRes(R.dimen.size_8)
+                .setOrientation(RecyclerViewListDecoration.HORIZONTAL).drawBeforeFirst().drawAfterLast().setColor(0).setInsetRes(R.dimen.size_0).build();
         recommendRecyclerView.addItemDecoration(decoration1);
 
         subjectReadLayout = view.findViewById(R.id.cl_subject_read);
@@ -310,8 +310,8 @@ public class GrowthPlanR2Fragment extends HomeFragment {
         growthPlanRecyclerView = view.findViewById(R.id.rv_growth_audio);
         growthPlanRecyclerView.setLayoutManager(new LinearLayoutManager(view.getContext(), LinearLayoutManager.HORIZONTAL, false));
         RecyclerViewListDecoration decoration2 = new RecyclerViewListDecoration.DecorationBuilder(view.getContext())
-                .setStartSpaceRes(R.dimen.size_11).setMiddleSpaceRes(R.dimen.size_4).setEndSpaceRes(R.dimen.size_47)
-                .setOrientation(RecyclerViewListDecoration.HORIZONTAL).includeEdges().setColor(0).setPadding(0).build();
+                .setBeforeRes(R.dimen.size_11).setBetweenRes(R.dimen.size_4).setAfterRes(R.dimen.size_47)
+                .setOrientation(RecyclerViewListDecoration.HORIZONTAL).drawBeforeFirst().drawAfterLast().setColor(0).setInsetRes(R.dimen.size_0).build();
         growthPlanRecyclerView.addItemDecoration(decoration2);
         growthPlanRecyclerView.setItemAnimator(new NoBlinkItemAnimator());
         // Each column card is the screen width minus size_58. The leftover space lets the next

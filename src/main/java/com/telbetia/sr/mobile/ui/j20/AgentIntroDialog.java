@@ -51,9 +51,9 @@ public class AgentIntroDialog extends Dialog {
 
         ThemeUtils.tintStatusBarFromTheme(this, "color_pop_view_2");
 
-        ViewStyles.viewGroupBuilder(binding.rootLayoutCopy).setSolidBackground("color_pop_view_2");
+        ViewStyles.viewGroupBuilder(binding.rootLayout).setSolidBackground("color_pop_view_2");
         // Tapping anywhere on the backdrop dismisses the dialog.
-        binding.rootLayoutCopy.setOnClickListener(this::onCloseClick);
+        binding.rootLayout.setOnClickListener(this::onCloseClick);
 
         ViewStyles.viewGroupBuilder(binding.clCard).setRoundedColor(Color.WHITE, R.dimen.size_16);
         // A null listener still leaves the card clickable, so taps on the card are consumed and do

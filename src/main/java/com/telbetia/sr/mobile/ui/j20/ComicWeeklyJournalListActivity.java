@@ -77,20 +77,20 @@ public class ComicWeeklyJournalListActivity extends BaseActivity {
 
         // 初始化 RecyclerView
         layoutManager = new LinearLayoutManager(this);
-        binding.recyclerView.setLayoutManager(layoutManager);
+        binding.rvList.setLayoutManager(layoutManager);
         RecyclerViewListDecoration itemDecoration = new RecyclerViewListDecoration.DecorationBuilder(this)
                 .drawBeforeFirst().drawAfterLast()
                 .setAllSizesRes(R.dimen.size_19)
                 .setColor(0)
-                .setLastItemBottomMargin(R.dimen.play_simple_controller_view_margin_bottom)
+                .setSpacingRes(R.dimen.play_simple_controller_view_margin_bottom)
                 .build();
-        binding.recyclerView.addItemDecoration(itemDecoration);
-        binding.recyclerView.setAutoLoadMoreEnable(true);
+        binding.rvList.addItemDecoration(itemDecoration);
+        binding.rvList.setAutoLoadMoreEnable(true);
         adapter = new ComicJournalAdapter(journalList);
-        binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView.setLoadMoreListener(() ->  onLoadMore());
+        binding.rvList.setAdapter(adapter);
+        binding.rvList.setLoadMoreListener(() ->  onLoadMore());
 
-        binding.generateComicsText.setOnClickListener(v -> onGenerateClicked(v));
+        binding.tvGenerateComics.setOnClickListener(v -> onGenerateClicked(v));
     }
 
     private void onHelpClicked(View v) {
@@ -118,14 +118,14 @@ public class ComicWeeklyJournalListActivity extends BaseActivity {
             return;
         }
         if (this.journalList == null || this.journalList.isEmpty()) {
-            binding.emptyLayout.setVisibility(View.VISIBLE);
+            binding.clEmpty.setVisibility(View.VISIBLE);
             binding.swipeRefreshLayout.setVisibility(View.GONE);
             if (rightSquareIcon != null) {
                 rightSquareIcon.setVisibility(View.VISIBLE);
             }
             loadStatus();
         } else {
-            binding.emptyLayout.setVisibility(View.GONE);
+            binding.clEmpty.setVisibility(View.GONE);
             hideToolbarActions();
             binding.swipeRefreshLayout.setVisibility(View.VISIBLE);
             adapter.notifyDataSetChanged();
@@ -174,19 +174,19 @@ public class ComicWeeklyJournalListActivity extends BaseActivity {
                 if (request.retryCount == 0) {
                     ArrayList<ComicInfo> list = (ArrayList<ComicInfo>) request.extras.get("RESP_MAP_KEY_LIST");
                     if (list != null && list.size() > 0) {
-                        binding.recyclerView.setHasMore(list.size() == PAGE_SIZE);
+                        binding.rvList.setHasMore(list.size() == PAGE_SIZE);
                         lastJournalId = list.get(0).getId();
                     } else {
-                        binding.recyclerView.setHasMore(false);
+                        binding.rvList.setHasMore(false);
                     }
                     journalList.addAll(list);
                     updateEmptyState();
 
-                    if (binding.recyclerView.hasMore()) {
-                        binding.recyclerView.post(() -> loadMoreIfAtEnd(showLoading));
+                    if (binding.rvList.hasMore()) {
+                        binding.rvList.post(() -> loadMoreIfAtEnd(showLoading));
                     }
                 } else {
-                    binding.recyclerView.setHasMore(true);
+                    binding.rvList.setHasMore(true);
                     DialogUtil.showHintDialog(ComicWeeklyJournalListActivity.this, request.retryCount);
                 }
             }
@@ -226,10 +226,10 @@ public class ComicWeeklyJournalListActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.textBuilder(binding.emptyTitleText).setTextColorByName("text_color_3")
+        ViewStyles.textBuilder(binding.tvEmpty).setTextColorByName("text_color_3")
                 .setTopIconByName("list_default_album", R.dimen.size_243, R.dimen.size_180, R.dimen.size_12);
-        ViewStyles.textBuilder(binding.emptyDescText).setTextColorByName("text_color_5");
-        ViewStyles.textBuilder(binding.generateComicsText).setTextColorByName("text_color_7")
+        ViewStyles.textBuilder(binding.tvEmptyDesc).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.tvGenerateComics).setTextColorByName("text_color_7")
                 .setTextGradientColors("color_6", "color_7", R.dimen.size_20)
                 .setRightIconByName("ic_j20_comic_arrow", R.dimen.size_15, R.dimen.size_15, R.dimen.size_4)
                 .apply();

@@ -46,8 +46,8 @@ public class GrowthReportActivity extends BaseActivity {
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView() {
         setToolbarTitle2(getString(R.string.growth_report));
-        binding.errorLayout.retryButton.setOnClickListener(v -> onRefreshClicked(v));
-        WebView webView = binding.webView;
+        binding.layoutLoadFailed.tvReload.setOnClickListener(v -> onRefreshClicked(v));
+        WebView webView = binding.wvReport;
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
@@ -89,18 +89,18 @@ public class GrowthReportActivity extends BaseActivity {
 
     private void onRefreshClicked(View view) {
         showErrorView(false);
-        binding.webView.reload();
+        binding.wvReport.reload();
     }
 
     private void showErrorView(boolean showError) {
-        binding.errorLayout.getRoot().setVisibility(showError ? View.VISIBLE : View.GONE);
-        binding.webView.setVisibility(showError ? View.INVISIBLE : View.VISIBLE);
+        binding.layoutLoadFailed.getRoot().setVisibility(showError ? View.VISIBLE : View.GONE);
+        binding.wvReport.setVisibility(showError ? View.INVISIBLE : View.VISIBLE);
     }
 
     @Override
     public void onBackPressed() {
-        if (binding != null && binding.webView.canGoBack()) {
-            binding.webView.goBack();
+        if (binding != null && binding.wvReport.canGoBack()) {
+            binding.wvReport.goBack();
         } else {
             super.onBackPressed();
         }
@@ -109,22 +109,22 @@ public class GrowthReportActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        binding.webView.onPause();
-        binding.webView.pauseTimers();
+        binding.wvReport.onPause();
+        binding.wvReport.pauseTimers();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        binding.webView.onResume();
-        binding.webView.resumeTimers();
+        binding.wvReport.onResume();
+        binding.wvReport.resumeTimers();
     }
 
     @Override
     protected void onDestroy() {
         if (binding != null) {
-            binding.webView.stopLoading();
-            binding.webView.destroy();
+            binding.wvReport.stopLoading();
+            binding.wvReport.destroy();
         }
         super.onDestroy();
     }
@@ -135,9 +135,9 @@ public class GrowthReportActivity extends BaseActivity {
         if (binding == null) {
             return;
         }
-        ViewStyles.imageBuilder(binding.errorLayout.errorImage).setImageByName("ic_discover_loading_fail");
-        ViewStyles.textBuilder(binding.errorLayout.errorText).setTextColorByName("text_color_3");
-        ViewStyles.TextViewBuilder retryBuilder = (ViewStyles.TextViewBuilder) ViewStyles.textBuilder(binding.errorLayout.retryButton).setTextColorByName("text_color_7")
+        ViewStyles.imageBuilder(binding.layoutLoadFailed.ivLoadFailed).setImageByName("ic_discover_loading_fail");
+        ViewStyles.textBuilder(binding.layoutLoadFailed.tvLoadFailed).setTextColorByName("text_color_3");
+        ViewStyles.TextViewBuilder retryBuilder = (ViewStyles.TextViewBuilder) ViewStyles.textBuilder(binding.layoutLoadFailed.tvReload).setTextColorByName("text_color_7")
                 .setTextGradientColors("color_6", "color_7", R.dimen.size_40);
         retryBuilder.apply();
     }

@@ -38,25 +38,25 @@ public class J20AddContactActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.textBuilder(binding.firstHintText).setTextColorByName("text_color_3");
-        ViewStyles.textBuilder(binding.secondHintText).setTextColorByName("text_color_3");
-        ViewStyles.textBuilder(binding.firstTitleText).setTextColorByName("text_color_1");
-        ViewStyles.textBuilder(binding.secondTitleText).setTextColorByName("text_color_1");
-        ViewStyles.textBuilder(binding.deviceNameText).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvOperationMethod1).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvOperationMethod2).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvMethod1).setTextColorByName("text_color_1");
+        ViewStyles.textBuilder(binding.tvMethod2).setTextColorByName("text_color_1");
+        ViewStyles.textBuilder(binding.tvDeviceName).setTextColorByName("text_color_3");
         ViewStyles.textBuilder(binding.tipsText).setTextColorByName("text_color_5");
         ViewStyles.textBuilder(binding.methodOneText).setTextColorByName("text_color_5")
                 .setLeftIconByName("ic_popupwindow_help_grey", R.dimen.size_15, R.dimen.size_15, R.dimen.size_6);
         ViewStyles.textBuilder(binding.methodTwoText).setTextColorByName("text_color_5")
                 .setLeftIconByName("ic_popupwindow_help_grey", R.dimen.size_15, R.dimen.size_15, R.dimen.size_6);
-        ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(binding.inviteFamilyButton).setTextColorByName("text_color_2")
+        ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(binding.tvGoInvite).setTextColorByName("text_color_2")
                 .setSolidBorderBackground(Color.WHITE, R.dimen.size_22_dot_5, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_19")))
                 .apply();
-        ViewStyles.imageBuilder(binding.firstDotImage).setImageByName("ic_j20_add_contact_dot");
-        ViewStyles.imageBuilder(binding.secondDotImage).setImageByName("ic_j20_add_contact_dot");
-        ViewStyles.imageBuilder(binding.qrCodeFrameImage).setImageByName("qr_code_connect_frame");
-        ViewStyles.viewGroupBuilder(binding.firstCardLayout).setColorBackground(Color.WHITE, R.dimen.size_16);
-        ViewStyles.viewGroupBuilder(binding.secondCardLayout).setColorBackground(Color.WHITE, R.dimen.size_16);
-        ViewStyles.viewGroupBuilder(binding.contentLayout).setSolidBackground("color_4");
+        ViewStyles.imageBuilder(binding.ivDot1).setImageByName("ic_j20_add_contact_dot");
+        ViewStyles.imageBuilder(binding.ivDot2).setImageByName("ic_j20_add_contact_dot");
+        ViewStyles.imageBuilder(binding.ivQrCodeFrame).setImageByName("qr_code_connect_frame");
+        ViewStyles.viewGroupBuilder(binding.layoutMethod1).setColorBackground(Color.WHITE, R.dimen.size_16);
+        ViewStyles.viewGroupBuilder(binding.layoutMethod2).setColorBackground(Color.WHITE, R.dimen.size_16);
+        ViewStyles.viewGroupBuilder(binding.layoutContent).setSolidBackground("color_4");
     }
 
     private void initViews() {
@@ -67,8 +67,8 @@ public class J20AddContactActivity extends BaseActivity {
             finish();
             return;
         }
-        binding.inviteFamilyButton.setOnClickListener(v -> openInviteFamily(familyDetail, v));
-        binding.deviceNameText.setText(AppManager.getInstance().getDeviceController().getDeviceState().getName());
+        binding.tvGoInvite.setOnClickListener(v -> openInviteFamily(familyDetail, v));
+        binding.tvDeviceName.setText(AppManager.getInstance().getDeviceController().getDeviceState().getName());
         binding.methodOneText.setOnClickListener(v -> openAddByMethodOne(v));
         binding.methodTwoText.setOnClickListener(v -> openAddByMethodTwo(v));
     }
@@ -103,7 +103,7 @@ public class J20AddContactActivity extends BaseActivity {
             }
             @Override
             protected void onPostExecute(Bitmap qrcodeBitmap) { //在ui线程执行
-                binding.qrCodeImage.setImageBitmap(qrcodeBitmap);
+                binding.ivQrCode.setImageBitmap(qrcodeBitmap);
             }
         }.execute(qrCodeContent, String.valueOf(qrCodeSize), String.valueOf(qrCodeSize));
     }

@@ -56,12 +56,12 @@ public class J20AssociateWechatMiniProgramDialog extends DialogFragment {
         // This keeps whatever cancelable state the fragment already has.
         setCancelable(isCancelable());
 
-        binding.tvCancel.setOnClickListener(this::onCancelClick);
-        binding.tvConfirm.setOnClickListener(this::onConfirmClick);
-        binding.layoutMask.setOnClickListener(this::onCloseClick);
+        binding.tvNegative.setOnClickListener(this::onCancelClick);
+        binding.tvPositive.setOnClickListener(this::onConfirmClick);
+        binding.rootContainer.setOnClickListener(this::onCloseClick);
         // Consumes taps on the content so they do not fall through to the mask, which would
         // dismiss the dialog.
-        binding.layoutContent.setOnClickListener(J20AssociateWechatMiniProgramDialog::onNoOpClick);
+        binding.clContent.setOnClickListener(J20AssociateWechatMiniProgramDialog::onNoOpClick);
     }
 
     private static void onNoOpClick(View view) {
@@ -106,23 +106,23 @@ public class J20AssociateWechatMiniProgramDialog extends DialogFragment {
         }
 
         // description
-        ViewStyles.textBuilder(binding.tvDescription)
+        ViewStyles.textBuilder(binding.tvAssociateHint)
                 .setTextColorByName("text_color_3");
 
         // cancel
-        ViewStyles.textBuilder(binding.tvCancel)
+        ViewStyles.textBuilder(binding.tvNegative)
                 .setTextColorByName("text_color_4")
                 .setGradientPair("color_6", "color_7", R.dimen.size_20)
                 .applyBackgroundTint();
 
         // confirm
-        ViewStyles.textBuilder(binding.tvConfirm)
+        ViewStyles.textBuilder(binding.tvPositive)
                 .setTextColorByName("text_color_5")
                 .setGradientPair("color_5", "color_5", R.dimen.size_20)
                 .applyBackgroundTint();
 
         // close
-        ViewStyles.setSimpleBackground(binding.layoutMask, "color_pop_view_2");
+        ViewStyles.setSimpleBackground(binding.rootContainer, "color_pop_view_2");
     }
 
     /**

@@ -282,22 +282,22 @@ public class J20ContactActivity extends BaseActivity {
 
                     if(!TextUtils.isEmpty(item.getNicknameInFamily())) {
 
-                        contentViewHolder.binding.nameText.setText(item.getNicknameInFamily());
+                        contentViewHolder.binding.tvItemTitle.setText(item.getNicknameInFamily());
 
                     } else {
 
-                        contentViewHolder.binding.nameText.setText(item.getNickname());
+                        contentViewHolder.binding.tvItemTitle.setText(item.getNickname());
                     }
 
-                    contentViewHolder.binding.phoneText.setText(J20ContactActivity.maskMiddleChars(item.getPhone()));
+                    contentViewHolder.binding.tvItemSubtitle.setText(J20ContactActivity.maskMiddleChars(item.getPhone()));
 
                     switch(item.getRole()) {
 
                         case Creator:
 
-                            contentViewHolder.binding.roleIcon.setVisibility(View.VISIBLE);
+                            contentViewHolder.binding.ivItemRole.setVisibility(View.VISIBLE);
 
-                            ViewStyles.imageBuilder(contentViewHolder.binding.roleIcon).imageKey("ic_family_creator");
+                            ViewStyles.imageBuilder(contentViewHolder.binding.ivItemRole).imageKey("ic_family_creator");
 
                             // The creator row stands alone, so it gets fully rounded corners.
                             // Admin and normal rows stay square because the title and space
@@ -308,9 +308,9 @@ public class J20ContactActivity extends BaseActivity {
 
                         case Admin:
 
-                            contentViewHolder.binding.roleIcon.setVisibility(View.VISIBLE);
+                            contentViewHolder.binding.ivItemRole.setVisibility(View.VISIBLE);
 
-                            ViewStyles.imageBuilder(contentViewHolder.binding.roleIcon).imageKey("ic_family_admin");
+                            ViewStyles.imageBuilder(contentViewHolder.binding.ivItemRole).imageKey("ic_family_admin");
 
                             ViewStyles.viewBuilder(contentViewHolder.itemView).setRoundedColor(-1, R.dimen.size_0);
 
@@ -318,7 +318,7 @@ public class J20ContactActivity extends BaseActivity {
 
                         default:
 
-                            contentViewHolder.binding.roleIcon.setVisibility(View.GONE);
+                            contentViewHolder.binding.ivItemRole.setVisibility(View.GONE);
 
                             ViewStyles.viewBuilder(contentViewHolder.itemView).setRoundedColor(-1, R.dimen.size_0);
 
@@ -329,13 +329,13 @@ public class J20ContactActivity extends BaseActivity {
                     // with isEqualSafe.
                     boolean isOwner = CommonUtils.isEqualSafe(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId(), item.getParentId());
 
-                    contentViewHolder.binding.selfTag.setVisibility(isOwner ? View.VISIBLE : View.GONE);
+                    contentViewHolder.binding.clItemMe.setVisibility(isOwner ? View.VISIBLE : View.GONE);
 
-                    Glide.with(contentViewHolder.binding.avatarImage).asBitmap()
+                    Glide.with(contentViewHolder.binding.ivItemIcon).asBitmap()
                             .load(item.getIconUrl())
                             .placeholder(R.drawable.common_ic_headimage_placeholder)
                             .transform(new CircleCrop())
-                            .into(contentViewHolder.binding.avatarImage);
+                            .into(contentViewHolder.binding.ivItemIcon);
 
                     // The listener is set again on every bind so a reused view always opens the
                     // contact it currently shows.
@@ -349,9 +349,9 @@ public class J20ContactActivity extends BaseActivity {
 
                     TitleViewHolder titleAdminViewHolder = (TitleViewHolder)holder;
 
-                    titleAdminViewHolder.binding.titleText.setText(R.string.admin);
+                    titleAdminViewHolder.binding.tvItemTitle.setText(R.string.admin);
 
-                    titleAdminViewHolder.binding.descText.setText(R.string.admin_auth_desc);
+                    titleAdminViewHolder.binding.tvItemSubtitle.setText(R.string.admin_auth_desc);
 
                     break;
 
@@ -359,9 +359,9 @@ public class J20ContactActivity extends BaseActivity {
 
                     TitleViewHolder titleNormalViewHolder = (TitleViewHolder)holder;
 
-                    titleNormalViewHolder.binding.titleText.setText(R.string.normal_member);
+                    titleNormalViewHolder.binding.tvItemTitle.setText(R.string.normal_member);
 
-                    titleNormalViewHolder.binding.descText.setText(R.string.normal_member_auth_desc);
+                    titleNormalViewHolder.binding.tvItemSubtitle.setText(R.string.normal_member_auth_desc);
 
                     break;
 
@@ -528,13 +528,13 @@ public class J20ContactActivity extends BaseActivity {
             @Override
             protected void onSkinChanged(Context context) {
 
-                ViewStyles.textBuilder(binding.nameText).textColorKey("text_color_3");
+                ViewStyles.textBuilder(binding.tvItemTitle).textColorKey("text_color_3");
 
-                ViewStyles.textBuilder(binding.phoneText).textColorKey("text_color_5");
+                ViewStyles.textBuilder(binding.tvItemSubtitle).textColorKey("text_color_5");
 
-                ViewStyles.imageBuilder(binding.arrowImage).imageKey("ic_right_arrow_large");
+                ViewStyles.imageBuilder(binding.ivItemArrow).imageKey("ic_right_arrow_large");
 
-                ViewStyles.textBuilder(binding.selfTagText).textColor(Color.parseColor("#63BBFF")).roundedBackground(Color.parseColor("#EDF6FF"), R.dimen.size_18);
+                ViewStyles.textBuilder(binding.tvItemMe).textColor(Color.parseColor("#63BBFF")).roundedBackground(Color.parseColor("#EDF6FF"), R.dimen.size_18);
             }
         }
 
@@ -551,9 +551,9 @@ public class J20ContactActivity extends BaseActivity {
             @Override
             protected void onSkinChanged(Context context) {
 
-                ViewStyles.textBuilder(binding.titleText).textColorKey("text_color_3");
+                ViewStyles.textBuilder(binding.tvItemTitle).textColorKey("text_color_3");
 
-                ViewStyles.textBuilder(binding.descText).textColorKey("text_color_5");
+                ViewStyles.textBuilder(binding.tvItemSubtitle).textColorKey("text_color_5");
 
                 // The title row rounds only its top corners, and the space row below rounds only
                 // its bottom corners, so together they frame each section as one card.

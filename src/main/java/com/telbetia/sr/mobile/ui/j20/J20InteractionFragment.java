@@ -268,7 +268,7 @@ public class J20InteractionFragment extends HomeFragment implements J20Controlle
             .setTextColorByName("text_color_10");
 
         // Connect offline prompt
-        ViewStyles.textBuilder(binding.offlineHintText)
+        ViewStyles.textBuilder(binding.deviceOfflineHintText)
             .setTextColorName("text_color_8")
             .shadow(Color.parseColor("#FFF4F3"), R.dimen.size_8)
             .icon("ic_headline_warn", R.dimen.size_16, R.dimen.size_16, R.dimen.size_4);
@@ -1020,7 +1020,7 @@ public class J20InteractionFragment extends HomeFragment implements J20Controlle
         updateLocationInfo(null);
 
         // 设备离线时显示离线提示
-        binding.offlineHintText.setVisibility(AppManager.getInstance().getDeviceController().getDeviceState().isOnline() ? View.GONE : View.VISIBLE);
+        binding.deviceOfflineHintText.setVisibility(AppManager.getInstance().getDeviceController().getDeviceState().isOnline() ? View.GONE : View.VISIBLE);
     }
 
 
@@ -1040,7 +1040,7 @@ public class J20InteractionFragment extends HomeFragment implements J20Controlle
         updateLocationInfo(null);
 
         // 设备离线时显示离线提示
-        binding.offlineHintText.setVisibility(AppManager.getInstance().getDeviceController().getDeviceState().isOnline() ? View.GONE : View.VISIBLE);
+        binding.deviceOfflineHintText.setVisibility(AppManager.getInstance().getDeviceController().getDeviceState().isOnline() ? View.GONE : View.VISIBLE);
     }
 
 
@@ -1091,7 +1091,7 @@ public class J20InteractionFragment extends HomeFragment implements J20Controlle
      */
     private void updateLocationState(Location2 location) {
         locating = false;
-        binding.offlineHintText.setVisibility(AppManager.getInstance().getDeviceController().getDeviceState().isOnline() ? View.GONE : View.VISIBLE);
+        binding.deviceOfflineHintText.setVisibility(AppManager.getInstance().getDeviceController().getDeviceState().isOnline() ? View.GONE : View.VISIBLE);
         updateLocationInfo(location);
         updateInfoWindow(0);
         binding.hintLayout.setVisibility(View.GONE);
@@ -1101,7 +1101,7 @@ public class J20InteractionFragment extends HomeFragment implements J20Controlle
         locating = false;
         updateLocationInfo(fallbackLocation);
         updateInfoWindow(0);
-        binding.offlineHintText.setVisibility(View.VISIBLE);
+        binding.deviceOfflineHintText.setVisibility(View.VISIBLE);
         binding.hintLayout.setVisibility(View.GONE);
     }
 
@@ -1109,7 +1109,7 @@ public class J20InteractionFragment extends HomeFragment implements J20Controlle
         locating = false;
         updateLocationInfo(null);
         updateInfoWindow(2);
-        binding.offlineHintText.setVisibility(View.VISIBLE);
+        binding.deviceOfflineHintText.setVisibility(View.VISIBLE);
         binding.hintLayout.setVisibility(View.GONE);
     }
 
@@ -1121,7 +1121,7 @@ public class J20InteractionFragment extends HomeFragment implements J20Controlle
         // This error number is shown as the offline hint. Every other error opens a hint dialog,
         // which assumes the host activity is a BaseActivity.
         if (errno == -93005) {
-            binding.offlineHintText.setVisibility(View.VISIBLE);
+            binding.deviceOfflineHintText.setVisibility(View.VISIBLE);
         } else {
             DialogUtil.showHintDialog((BaseActivity) getActivity(), errno);
         }
@@ -1139,7 +1139,7 @@ public class J20InteractionFragment extends HomeFragment implements J20Controlle
         locating = false;
         updateLocationInfo(null);
         updateInfoWindow(3);
-        binding.offlineHintText.setVisibility(View.VISIBLE);
+        binding.deviceOfflineHintText.setVisibility(View.VISIBLE);
         binding.hintLayout.setVisibility(View.GONE);
     }
 
@@ -1195,7 +1195,7 @@ public class J20InteractionFragment extends HomeFragment implements J20Controlle
             showToast(getString(R.string.locating), 0);
         }
 
-        binding.offlineHintText.setVisibility(View.GONE);
+        binding.deviceOfflineHintText.setVisibility(View.GONE);
         updateInfoWindow(1);
         // Results come back through the LocationCallback methods on another thread, and each one
         // is posted through runOnUiThreadIfAlive.

@@ -198,9 +198,9 @@ public class J20MainFragment extends HomeFragment {
         // Seven columns, one per weekday, matching the Monday to Sunday range loaded in
         // loadCalendarDays.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 7);
-        binding.rvMoodCalendar.setLayoutManager(gridLayoutManager);
-        binding.rvMoodCalendar.setAdapter(moodAdapter);
-        binding.rvMoodCalendar.addItemDecoration(new RecyclerView.ItemDecoration() {
+        binding.rvCalendarGrid.setLayoutManager(gridLayoutManager);
+        binding.rvCalendarGrid.setAdapter(moodAdapter);
+        binding.rvCalendarGrid.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 outRect.left = outRect.right = getResources().getDimensionPixelSize(R.dimen.size_2);
@@ -209,20 +209,20 @@ public class J20MainFragment extends HomeFragment {
         moodAdapter.setOnItemClickListener(this::onCalendarDayClick);
 
         agentAdapter = new AgentPagerAdapter(agents);
-        binding.vpAgents.setAdapter(agentAdapter);
+        binding.vpAgent.setAdapter(agentAdapter);
         if (!agents.isEmpty()) {
-            binding.vpAgents.setOffscreenPageLimit(agents.size());
+            binding.vpAgent.setOffscreenPageLimit(agents.size());
         }
         // ViewPager2 holds its pages in a RecyclerView as its first child; turning off clipping
         // lets neighbouring pages show inside the padding, and removing the item animator stops
         // flicker on notifyDataSetChanged.
-        RecyclerView recyclerView = (RecyclerView) binding.vpAgents.getChildAt(0);
+        RecyclerView recyclerView = (RecyclerView) binding.vpAgent.getChildAt(0);
         recyclerView.setClipToPadding(false);
         recyclerView.setClipChildren(false);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setItemAnimator(null);
 
-        binding.vpAgents.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        binding.vpAgent.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 agentAdapter.setSelectedPosition(position);
@@ -232,40 +232,40 @@ public class J20MainFragment extends HomeFragment {
 
         binding.swipeRefreshLayout.setOnRefreshListener(this::refreshAll);
 
-        binding.parentingChatEntrance.setOnClickListener(this::onParentingChatClick);
+        binding.ivStartChat.setOnClickListener(this::onParentingChatClick);
 
-        binding.growthReportEntrance.setOnClickListener(this::onGrowthReportClick);
+        binding.clGrowthReport.setOnClickListener(this::onGrowthReportClick);
 
         if (AppManager.getInstance().getDeviceController().isFeatureEnabled("quick_start")) {
-            binding.quickStartCard.setVisibility(View.VISIBLE);
+            binding.clHelp.setVisibility(View.VISIBLE);
 
             String entryTitle = AppManager.getInstance().getDeviceController().getConfigValue("quick_start");
-            String entrySubTitle = AppManager.getInstance().getDeviceController().getEntrySubtitle("quick_start");
-            binding.tvQuickStartTitle.setText(entryTitle);
+            String entrySubTitle = AppManager.getInstance().getDeviceController().getItemDesc("quick_start");
+            binding.tvHelp.setText(entryTitle);
             binding.tvQuickStartSubtitle.setText(entrySubTitle);
 
-            Glide.with(binding.ivQuickStartIcon)
+            Glide.with(binding.ivHelpIcon)
                     .load(AppManager.getInstance().getDeviceController().getConfigValue("entry_icon_url"))
-                    .into(binding.ivQuickStartIcon);
-            binding.tvQuickStartDescription.setText(AppManager.getInstance().getDeviceController().getConfigValue("entry_description"));
+                    .into(binding.ivHelpIcon);
+            binding.tvHelpDesc.setText(AppManager.getInstance().getDeviceController().getConfigValue("entry_description"));
 
             View.OnClickListener clickListener = HomeUIItemsAdapter.findClickListener("help");
-            binding.quickStartCard.setOnClickListener(clickListener);
+            binding.clHelp.setOnClickListener(clickListener);
 
-            binding.ivQuickStartShare.setOnClickListener(v -> {
+            binding.ivHelpShare.setOnClickListener(v -> {
                 shareComicJournal(
                         entryTitle,
                         entrySubTitle,
                         v);
             });
         } else {
-            binding.quickStartCard.setVisibility(View.GONE);
+            binding.clHelp.setVisibility(View.GONE);
         }
 
-        binding.comicAboutButton.setOnClickListener(this::onAboutClick);
+        binding.clComicHelp.setOnClickListener(this::onAboutClick);
 
-        binding.comicActionButton.setOnClickListener((this::onComicEntryClick));
-        binding.ivComicCover.setOnClickListener(this::onJournalClick);
+        binding.flGenerateComics.setOnClickListener((this::onComicEntryClick));
+        binding.ivComic.setOnClickListener(this::onJournalClick);
     }
 
     /**
@@ -357,9 +357,9 @@ public class J20MainFragment extends HomeFragment {
      */
     private void renderComicJournal(ComicInfo comicInfo, String status) {
         if (!hasAccess()) {
-            binding.comicJournalCard.setVisibility(View.GONE);
-            binding.comicEmptyLayout.setVisibility(View.GONE);
-            binding.comicContentLayout.setVisibility(View.GONE);
+            binding.clComic.setVisibility(View.GONE);
+            binding.clComicGuidance.setVisibility(View.GONE);
+            binding.clComicDetail.setVisibility(View.GONE);
             journalStatus = null;
             this.comicJournal = null;
             return;
@@ -374,17 +374,17 @@ public class J20MainFragment extends HomeFragment {
         // No journal yet: the empty layout is shown but the status is still applied so the action
         // button reads correctly.
         if (comicInfo == null) {
-            binding.comicJournalCard.setVisibility(View.VISIBLE);
-            binding.comicEmptyLayout.setVisibility(View.VISIBLE);
-            binding.comicContentLayout.setVisibility(View.GONE);
+            binding.clComic.setVisibility(View.VISIBLE);
+            binding.clComicGuidance.setVisibility(View.VISIBLE);
+            binding.clComicDetail.setVisibility(View.GONE);
             this.comicJournal = null;
             updateComicJournalStatus(status);
             return;
         }
 
-        binding.comicJournalCard.setVisibility(View.VISIBLE);
-        binding.comicEmptyLayout.setVisibility(View.GONE);
-        binding.comicContentLayout.setVisibility(View.VISIBLE);
+        binding.clComic.setVisibility(View.VISIBLE);
+        binding.clComicGuidance.setVisibility(View.GONE);
+        binding.clComicDetail.setVisibility(View.VISIBLE);
         this.comicJournal = comicInfo;
         updateComicJournalStatus(status);
 
@@ -392,11 +392,11 @@ public class J20MainFragment extends HomeFragment {
         // Parses the finish time as "yyyy-MM-dd'T'HH:mm:ss" and shows only the date part in the
         // Chinese year-month-day form, so "2024-03-05T10:20:30" would show as the fifth of March
         // with the time dropped.
-        binding.tvComicDate.setText(DateUtils.format(DateUtils.parseDate(comicJournal.getFinishTime(), "yyyy-MM-dd'T'HH:mm:ss"), "yyyy年MM月dd日"));
+        binding.tvComicJournalDate.setText(DateUtils.format(DateUtils.parseDate(comicJournal.getFinishTime(), "yyyy-MM-dd'T'HH:mm:ss"), "yyyy年MM月dd日"));
         Glide.with(getContext())
                 .load(comicJournal.getComicUrl())
                 .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).transform(new TopCropRoundTransformation()))
-                .into(binding.ivComicCover);
+                .into(binding.ivComic);
     }
 
     private void updateComicJournalStatus(String status) {
@@ -414,18 +414,18 @@ public class J20MainFragment extends HomeFragment {
         binding.ivComicGenerating.setVisibility(View.GONE);
         binding.ivComicArrow.setVisibility(View.GONE);
         binding.ivComicArrow.setVisibility(View.GONE);
-        ViewStyles.viewGroupBuilder(binding.comicActionButton).setColorRadius(Color.parseColor("#FFB72D"), R.dimen.size_18).apply();
+        ViewStyles.viewGroupBuilder(binding.flGenerateComics).setColorRadius(Color.parseColor("#FFB72D"), R.dimen.size_18).apply();
 
         if (CommonUtils.isEqualSafe(this.journalStatus, "storyboard_planning")
                 || CommonUtils.isEqualSafe(this.journalStatus, "image_generating")
                 || CommonUtils.isEqualSafe(this.journalStatus, "image_transfer")) {
-            binding.tvComicAction.setText(R.string.generating);
+            binding.tvGenerateComics.setText(R.string.generating);
             binding.ivComicGenerating.setVisibility(View.VISIBLE);
         } else if (CommonUtils.isEqualSafe(this.journalStatus, "deleted")) {
-            ViewStyles.viewGroupBuilder(binding.comicActionButton).setRadiusByName("color_20", R.dimen.size_18);
-            binding.tvComicAction.setText(R.string.no_comics_this_week);
+            ViewStyles.viewGroupBuilder(binding.flGenerateComics).setRadiusByName("color_20", R.dimen.size_18);
+            binding.tvGenerateComics.setText(R.string.no_comics_this_week);
         } else if (CommonUtils.isEqualSafe(this.journalStatus, "success")) {
-            binding.tvComicAction.setText(R.string.check_comics);
+            binding.tvGenerateComics.setText(R.string.check_comics);
 
             // The hint is shown once per device and journal id: the preference key joins both, and
             // the flag is written before the dialog opens, so dismissing it without tapping still
@@ -452,9 +452,9 @@ public class J20MainFragment extends HomeFragment {
                 }
             }
         } else if (CommonUtils.isEqualSafe(this.journalStatus, "failed")) {
-            binding.tvComicAction.setText(R.string.regenerate_comics);
+            binding.tvGenerateComics.setText(R.string.regenerate_comics);
         } else {
-            binding.tvComicAction.setText(R.string.generate_comics);
+            binding.tvGenerateComics.setText(R.string.generate_comics);
             binding.ivComicArrow.setVisibility(View.VISIBLE);
         }
     }
@@ -486,10 +486,10 @@ public class J20MainFragment extends HomeFragment {
         ViewStyles.textBuilder(binding.tvCalendarMonth)
                 .setTextColorByName("text_color_3");
 
-        ViewStyles.viewBuilder(binding.moodCardBackground)
+        ViewStyles.viewBuilder(binding.viewCalendarBg)
                 .setColorRadius(Color.WHITE, R.dimen.size_25);
 
-        ViewStyles.viewBuilder(binding.moodCardHeaderBackground)
+        ViewStyles.viewBuilder(binding.viewCalendarTopBg)
                 .setGradientBackground(Color.parseColor("#B9E9FF"), Color.parseColor("#E3F7FF"), GradientDrawable.Orientation.TOP_BOTTOM,
                         R.dimen.size_25, true, true, false, false, R.dimen.size_3, Color.WHITE);
 
@@ -497,26 +497,26 @@ public class J20MainFragment extends HomeFragment {
         ViewStyles.textBuilder(binding.tvMoodSad).setTextColorByName("text_color_10").setLeftDrawable("ic_j20_mood_sad_small", R.dimen.size_22, R.dimen.size_22, R.dimen.size_3);
         ViewStyles.textBuilder(binding.tvMoodCalm).setTextColorByName("text_color_10").setLeftDrawable("ic_j20_mood_calm_small", R.dimen.size_22, R.dimen.size_22, R.dimen.size_3);
 
-        ViewStyles.viewBuilder(binding.suggestionHeaderBackground)
+        ViewStyles.viewBuilder(binding.viewBlueBg)
                 .setColorRadius(Color.parseColor("#69C8FF"), R.dimen.size_25);
 
-        ViewStyles.viewBuilder(binding.suggestionCardBackground)
+        ViewStyles.viewBuilder(binding.viewWhiteBg)
                 .setColorRadius(Color.WHITE, R.dimen.size_25);
-        ViewStyles.viewBuilder(binding.suggestionCardBorder)
+        ViewStyles.viewBuilder(binding.viewStrokeBg)
                 .setBorderBackground(Color.WHITE, R.dimen.size_25, true, true, false, false, R.dimen.size_2, Color.parseColor("#DDEDF6"));
 
         ViewStyles.textBuilder(binding.tvSuggestionTitle).setTextColorByName("text_color_3");
-        ViewStyles.textBuilder(binding.tvSuggestionSubtitle).setTextColorName("text_color_3");
+        ViewStyles.textBuilder(binding.tvSuggestionContent).setTextColorName("text_color_3");
 
-        ViewStyles.viewBuilder(binding.suggestionDotFirst)
+        ViewStyles.viewBuilder(binding.viewSuggestionDot1)
                 .setColorRadius(Color.parseColor("#FFB72D"), R.dimen.size_2_dot_5);
 
-        ViewStyles.textBuilder(binding.tvSuggestionFirst).setTextColorName("text_color_10");
+        ViewStyles.textBuilder(binding.tvSuggestionTips1).setTextColorName("text_color_10");
 
-        ViewStyles.viewBuilder(binding.suggestionDotSecond)
+        ViewStyles.viewBuilder(binding.viewSuggestionDot2)
                 .setColorRadius(Color.parseColor("#FFB72D"), R.dimen.size_2_dot_5);
 
-        ViewStyles.textBuilder(binding.tvSuggestionSecond).setTextColorName("text_color_10");
+        ViewStyles.textBuilder(binding.tvSuggestionTips2).setTextColorName("text_color_10");
 
         SpannableString spannableString = new SpannableString(getString(R.string.parent_suggestion_tips_2));
         // Span offsets are fixed character positions in the translated string: characters 8 to 14
@@ -527,39 +527,39 @@ public class J20MainFragment extends HomeFragment {
         spannableString.setSpan(new StyleSpan(Typeface.BOLD), 8, 8 + 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_2")), 16, 16 + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new StyleSpan(Typeface.BOLD), 16, 16 + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        binding.tvSuggestionSecond.setText(spannableString);
+        binding.tvSuggestionTips2.setText(spannableString);
 
         // 成长报告入口
-        ViewStyles.viewGroupBuilder(binding.growthReportEntrance)
+        ViewStyles.viewGroupBuilder(binding.clGrowthReport)
                 .setIconBackground("ic_j20_report_entrance").apply();
 
-        ViewStyles.imageBuilder(binding.ivGrowthReportTitle).setImageName("ic_j20_report_entrance_title");
+        ViewStyles.imageBuilder(binding.ivGrowthReport).setImageName("ic_j20_report_entrance_title");
 
-        ViewStyles.textBuilder(binding.tvGrowthReportDate).setTextColorName("text_color_5");
+        ViewStyles.textBuilder(binding.tvReportDate).setTextColorName("text_color_5");
 
         ViewStyles.textBuilder(binding.tvGrowthReportGenerating)
                 .setRoundedColor(Color.parseColor("#80000000"), R.dimen.size_12);
 
-        Glide.with(binding.ivGrowthReportLoading)
+        Glide.with(binding.ivGrowthReportGenerating)
                 .asGif()
                 .load(R.drawable.skin1_ic_j20_report_entrance_loading)
-                .into(binding.ivGrowthReportLoading);
+                .into(binding.ivGrowthReportGenerating);
 
-        ViewStyles.textBuilder(binding.tvQuickStartHeader)
+        ViewStyles.textBuilder(binding.tvAgentIntro)
                 .setTextColorName("text_color_3");
 
-        ViewStyles.viewGroupBuilder(binding.quickStartCard)
+        ViewStyles.viewGroupBuilder(binding.clHelp)
                 .setColorRadius(Color.WHITE, R.dimen.size_16);
-        ViewStyles.imageBuilder(binding.ivQuickStartTitleIcon).setImageName("ic_j20_homepage_title_introduction");
-        ViewStyles.textBuilder(binding.tvQuickStartTitle).setTextColorName("text_color_3");
+        ViewStyles.imageBuilder(binding.ivAgentIntroIcon).setImageName("ic_j20_homepage_title_introduction");
+        ViewStyles.textBuilder(binding.tvHelp).setTextColorName("text_color_3");
         ViewStyles.textBuilder(binding.tvQuickStartSubtitle).setTextColorName("text_color_3");
-        ViewStyles.textBuilder(binding.tvQuickStartDescription).setTextColorName("text_color_5");
-        ViewStyles.imageBuilder(binding.ivQuickStartShare).setImageName("ic_j20_comic_upload");
+        ViewStyles.textBuilder(binding.tvHelpDesc).setTextColorName("text_color_5");
+        ViewStyles.imageBuilder(binding.ivHelpShare).setImageName("ic_j20_comic_upload");
 
-        ViewStyles.imageBuilder(binding.ivComicTitleDot).setImageName("ic_j20_homepage_title_dot");
+        ViewStyles.imageBuilder(binding.ivComicDot).setImageName("ic_j20_homepage_title_dot");
 
-        ViewStyles.imageBuilder(binding.ivComicAboutIcon).setImageName("ic_popupwindow_warn_grey");
-        ViewStyles.imageBuilder(binding.ivComicEmptyImage).setImageName("ic_j20_comic_img");
+        ViewStyles.imageBuilder(binding.ivComicHelp).setImageName("ic_popupwindow_warn_grey");
+        ViewStyles.imageBuilder(binding.ivComicGuidance).setImageName("ic_j20_comic_img");
 
         ViewStyles.imageBuilder(binding.ivComicCoverLeft).loadImage("ic_j20_comic_cover_left");
         ViewStyles.imageBuilder(binding.ivComicCoverRight).loadImage("ic_j20_comic_cover_right");
@@ -570,25 +570,25 @@ public class J20MainFragment extends HomeFragment {
                 .into(binding.ivComicGenerating);
 
         ViewStyles.textBuilder(binding.tvComicJournalTitle).setTextColorByName("text_color_3");
-        ViewStyles.textBuilder(binding.tvComicEmptyHint).setTextColorName("text_color_10");
-        ViewStyles.textBuilder(binding.tvComicAction).setTextColor(Color.WHITE).apply();
+        ViewStyles.textBuilder(binding.tvComicGuidance).setTextColorName("text_color_10");
+        ViewStyles.textBuilder(binding.tvGenerateComics).setTextColor(Color.WHITE).apply();
         ViewStyles.textBuilder(binding.tvComicDetail).setTextColor(Color.WHITE)
                 .setRoundedBackground(getResources().getColor(R.color.black_alpha_50p), R.dimen.size_20)
                 .setStartIcon("ic_j20_comic_detail", R.dimen.size_12, R.dimen.size_12, R.dimen.size_4).apply();
         ViewStyles.textBuilder(binding.tvComicTitle).setTextColor(Color.WHITE);
-        ViewStyles.textBuilder(binding.tvComicDate).setTextColor(Color.WHITE);
+        ViewStyles.textBuilder(binding.tvComicJournalDate).setTextColor(Color.WHITE);
 
-        ViewStyles.viewGroupBuilder(binding.comicJournalCard)
+        ViewStyles.viewGroupBuilder(binding.clComic)
                 .setColorRadius(Color.WHITE, R.dimen.size_16);
 
-        ViewStyles.viewBuilder(binding.comicCoverMask)
+        ViewStyles.viewBuilder(binding.viewComicBlackGradientBg)
                 .setGradientBackground(Color.parseColor("#00000000"), Color.parseColor("#CB000000"), GradientDrawable.Orientation.TOP_BOTTOM, R.dimen.size_10, false, false, true, true, R.dimen.size_0, 0);
 
-        ViewStyles.viewGroupBuilder(binding.comicActionButton).setColorRadius(Color.parseColor("#FFB72D"), R.dimen.size_18).apply();
+        ViewStyles.viewGroupBuilder(binding.flGenerateComics).setColorRadius(Color.parseColor("#FFB72D"), R.dimen.size_18).apply();
 
-        updatePageIndicatorSelection(binding.vpAgents.getCurrentItem());
+        updatePageIndicatorSelection(binding.vpAgent.getCurrentItem());
 
-        ViewStyles.textBuilder(binding.tvGeneratingHint).setRoundedBackground(Color.BLACK, R.dimen.size_10);
+        ViewStyles.textBuilder(binding.tvHint).setRoundedBackground(Color.BLACK, R.dimen.size_10);
     }
 
     /**
@@ -836,7 +836,7 @@ public class J20MainFragment extends HomeFragment {
     }
 
     private void hideGeneratingHint() {
-        binding.tvGeneratingHint.setVisibility(View.GONE);
+        binding.tvHint.setVisibility(View.GONE);
     }
 
     /**
@@ -844,16 +844,16 @@ public class J20MainFragment extends HomeFragment {
      * against zero. Zero keeps the hint until hideGeneratingHint is called.
      */
     private void showGeneratingHint(String hint, long durationMS) {
-        binding.tvGeneratingHint.setText(hint);
-        binding.tvGeneratingHint.setVisibility(View.VISIBLE);
+        binding.tvHint.setText(hint);
+        binding.tvHint.setVisibility(View.VISIBLE);
 
         if (durationMS > 0) {
-            binding.tvGeneratingHint.postDelayed(this::clearGeneratingHint, 1500);
+            binding.tvHint.postDelayed(this::clearGeneratingHint, 1500);
         }
     }
 
     private void clearGeneratingHint() {
-        binding.tvGeneratingHint.setVisibility(View.GONE);
+        binding.tvHint.setVisibility(View.GONE);
     }
 
     /**
@@ -933,7 +933,7 @@ public class J20MainFragment extends HomeFragment {
                             if (!agents.isEmpty()) {
                                 // Keeps every agent page attached so swiping never rebuilds pages;
                                 // ViewPager2 rejects a limit of zero, hence the empty check.
-                                binding.vpAgents.setOffscreenPageLimit(agents.size());
+                                binding.vpAgent.setOffscreenPageLimit(agents.size());
                             }
                             agentAdapter.notifyDataSetChanged();
                             refreshPageIndicator();
@@ -1028,15 +1028,15 @@ public class J20MainFragment extends HomeFragment {
         if (binding == null) {
             return;
         }
-        binding.pageIndicatorLayout.removeAllViews();
+        binding.llAgentIndicator.removeAllViews();
 
         int count = agents.size();
         if (count <= 1) {
-            binding.pageIndicatorLayout.setVisibility(View.GONE);
+            binding.llAgentIndicator.setVisibility(View.GONE);
             return;
         }
 
-        binding.pageIndicatorLayout.setVisibility(View.VISIBLE);
+        binding.llAgentIndicator.setVisibility(View.VISIBLE);
 
         int size = (int) getResources().getDimension(R.dimen.size_5);
         int spacing = (int) getResources().getDimension(R.dimen.size_5);
@@ -1044,7 +1044,7 @@ public class J20MainFragment extends HomeFragment {
         int selectedColor = AppManager.getInstance().getDataManager().getColor2("color_2");
         int unselectedColor = AppManager.getInstance().getDataManager().getColor2("color_20");
 
-        int currentPosition = binding.vpAgents.getCurrentItem();
+        int currentPosition = binding.vpAgent.getCurrentItem();
 
         for (int i = 0; i < count; i++) {
             View dot = new View(getContext());
@@ -1060,7 +1060,7 @@ public class J20MainFragment extends HomeFragment {
             shape.setColor(i == currentPosition ? selectedColor : unselectedColor);
             dot.setBackground(shape);
 
-            binding.pageIndicatorLayout.addView(dot);
+            binding.llAgentIndicator.addView(dot);
         }
     }
 
@@ -1068,33 +1068,33 @@ public class J20MainFragment extends HomeFragment {
         // Hidden with no report or no access; any status other than 0 to 4 leaves the previous
         // enabled state and alpha in place.
         if (growthReport == null || !hasAccess()) {
-            binding.growthReportEntrance.setVisibility(View.GONE);
+            binding.clGrowthReport.setVisibility(View.GONE);
             return;
         }
-        binding.growthReportEntrance.setVisibility(View.VISIBLE);
+        binding.clGrowthReport.setVisibility(View.VISIBLE);
 
-        binding.tvGrowthReportDate.setText(formatDateRange(growthReport.getWeekStart(), growthReport.getWeekEnd()));
+        binding.tvReportDate.setText(formatDateRange(growthReport.getWeekStart(), growthReport.getWeekEnd()));
 
         if (growthReport.getStatus() == 0 || growthReport.getStatus() == 2) {
-            binding.growthReportEntrance.setEnabled(true);
-            binding.growthReportEntrance.setAlpha(1);
+            binding.clGrowthReport.setEnabled(true);
+            binding.clGrowthReport.setAlpha(1);
             binding.tvGrowthReportGenerating.setVisibility(View.GONE);
-            binding.ivGrowthReportLoading.setVisibility(View.GONE);
+            binding.ivGrowthReportGenerating.setVisibility(View.GONE);
         } else if (growthReport.getStatus() == 3) {
-            binding.growthReportEntrance.setEnabled(false);
-            binding.growthReportEntrance.setAlpha(1);
+            binding.clGrowthReport.setEnabled(false);
+            binding.clGrowthReport.setAlpha(1);
             binding.tvGrowthReportGenerating.setVisibility(View.VISIBLE);
-            binding.ivGrowthReportLoading.setVisibility(View.VISIBLE);
+            binding.ivGrowthReportGenerating.setVisibility(View.VISIBLE);
         } else if (growthReport.getStatus() == 4) {
-            binding.growthReportEntrance.setEnabled(false);
-            binding.growthReportEntrance.setAlpha(0.5f);
+            binding.clGrowthReport.setEnabled(false);
+            binding.clGrowthReport.setAlpha(0.5f);
             binding.tvGrowthReportGenerating.setVisibility(View.GONE);
-            binding.ivGrowthReportLoading.setVisibility(View.GONE);
+            binding.ivGrowthReportGenerating.setVisibility(View.GONE);
         } else if (growthReport.getStatus() == 1) {
-            binding.growthReportEntrance.setEnabled(true);
-            binding.growthReportEntrance.setAlpha(1);
+            binding.clGrowthReport.setEnabled(true);
+            binding.clGrowthReport.setAlpha(1);
             binding.tvGrowthReportGenerating.setVisibility(View.GONE);
-            binding.ivGrowthReportLoading.setVisibility(View.GONE);
+            binding.ivGrowthReportGenerating.setVisibility(View.GONE);
         }
     }
 
@@ -1102,12 +1102,12 @@ public class J20MainFragment extends HomeFragment {
         if (binding == null) {
             return;
         }
-        int count = binding.pageIndicatorLayout.getChildCount();
+        int count = binding.llAgentIndicator.getChildCount();
         int selectedColor = AppManager.getInstance().getDataManager().getColor2("color_2");
         int unselectedColor = AppManager.getInstance().getDataManager().getColor2("color_20");
 
         for (int i = 0; i < count; i++) {
-            View dot = binding.pageIndicatorLayout.getChildAt(i);
+            View dot = binding.llAgentIndicator.getChildAt(i);
             GradientDrawable shape = (GradientDrawable) dot.getBackground();
             shape.setColor(i == position ? selectedColor : unselectedColor);
         }
@@ -1205,7 +1205,7 @@ public class J20MainFragment extends HomeFragment {
     private void updateRoleViews() {
         boolean hasAccess = hasAccess();
         binding.topContentLayout.setVisibility(hasAccess ? View.VISIBLE : View.GONE);
-        binding.parentingChatEntrance.setVisibility(hasAccess ? View.VISIBLE : View.GONE);
+        binding.ivStartChat.setVisibility(hasAccess ? View.VISIBLE : View.GONE);
         updateGrowthReportEntrance();
         renderComicJournal(null, null);
     }

@@ -64,10 +64,10 @@ public class MoodReportDialog extends Dialog {
 
         ThemeUtils.tintStatusBarFromTheme(this, "color_pop_view_2");
 
-        ViewStyles.viewGroupBuilder(binding.rootLayout).setSolidBackground("color_pop_view_2");
+        ViewStyles.viewGroupBuilder(binding.root).setSolidBackground("color_pop_view_2");
         // Tapping the backdrop closes the dialog; the card below sets a null listener so its taps
         // are consumed instead.
-        binding.rootLayout.setOnClickListener(this::onCloseClick);
+        binding.root.setOnClickListener(this::onCloseClick);
 
         ViewStyles.viewGroupBuilder(binding.clCard).setRoundedColor(Color.WHITE, R.dimen.size_25);
         binding.clCard.setOnClickListener(null);

@@ -43,7 +43,7 @@ public class S01HistoryPlanListActivity extends BaseActivity {
         binding.rvPlans.setHasFixedSize(true);
         binding.rvPlans.addItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(this)
                 .setColorKey("color_10")
-                .fullWidth()
+                .setInsetRes(R.dimen.size_0)
                 .build());
         adapter = new PlanListAdapter();
         binding.rvPlans.setAdapter(adapter);

@@ -146,7 +146,7 @@ public class S01ReportChineseFragment extends S01ReportBaseFragment {
                     // A retryCount of zero is treated as success. Any other value is passed to the
                     // hint dialog instead of binding data.
                     if (api.retryCount == 0) {
-                        ListeningReport result = (ListeningReport) api.extras.a("RESP_MAP_KEY_OBJECT");
+                        ListeningReport result = (ListeningReport) api.extras.get("RESP_MAP_KEY_OBJECT");
                         bindReport(result, date, days);
                     } else {
                         DialogUtil.showHintDialog((BaseActivity) getActivity(), api.retryCount);

@@ -122,8 +122,7 @@ public class SettingMessageCenterActivity extends BaseActivity {
         setToolbarTitleRes(R.string.message_center);
         binding.swipeRefreshLayout.setOnRefreshListener(this::loadAll);
         binding.recyclerView.setHasFixedSize(true);
-        listDecoration = new RecyclerViewListDecoration.DecorationBuilder(this)
-                .showDivider().setColorKey("color_10").build();
+        listDecoration = new RecyclerViewListDecoration.DecorationBuilder(this).setColorKey("color_10").build();
         binding.recyclerView.addItemDecoration(listDecoration);
         adapter = new MessageAdapter();
         binding.recyclerView.setAdapter(adapter);

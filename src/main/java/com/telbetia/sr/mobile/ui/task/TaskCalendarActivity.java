@@ -215,11 +215,10 @@ public class TaskCalendarActivity extends TransparentStatusActivity {
         rowHeaderView.setHasFixedSize(true);
         rowHeaderView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         RecyclerViewListDecoration rowHeaderDecoration = new RecyclerViewListDecoration.DecorationBuilder(this)
-                .setSpacing(R.dimen.size_4)
+                .setAllSizesRes(R.dimen.size_4)
                 .drawBeforeFirst()
                 .drawAfterLast()
-                .setStartInset(0)
-                .setEndInset(0)
+                .setInsetRes(R.dimen.size_0)
                 .build();
         rowHeaderView.addItemDecoration(rowHeaderDecoration);
         rowHeaderView.setAdapter(new DayHeaderAdapter());

@@ -191,7 +191,7 @@ public class DeviceWorksFragment extends BaseFragment {
         // Horizontal spacing of 8 between items and 8 at both ends. The divider colour is left
         // empty.
         RecyclerViewListDecoration decoration = new RecyclerViewListDecoration.DecorationBuilder(getContext())
-                .setOrientation(0).itemSpacing(R.dimen.size_8).setAllSizesRes(R.dimen.size_1).edgeSpacing(R.dimen.size_8)
+                .setOrientation(0).setBetweenRes(R.dimen.size_8).setAllSizesRes(R.dimen.size_1).setBeforeRes(R.dimen.size_8).setAfterRes(R.dimen.size_8)
                 .setColorKey("").drawBeforeFirst().drawAfterLast().build();
         customizedVoiceList.addItemDecoration(decoration);
         voiceAdapter = new VoiceAdapter();

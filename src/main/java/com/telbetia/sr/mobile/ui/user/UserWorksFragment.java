@@ -630,12 +630,12 @@ public class UserWorksFragment extends BaseFragment {
         customizedVoiceList.setLayoutManager(new LinearLayoutManager(contentView.getContext(), LinearLayoutManager.HORIZONTAL, false));
         RecyclerViewListDecoration decoration = new RecyclerViewListDecoration.DecorationBuilder(getContext())
                 .setOrientation(RecyclerView.HORIZONTAL)
-                .setStartSpace(R.dimen.size_8)
+                .setBeforeRes(R.dimen.size_8)
                 .setAllSizesRes(R.dimen.size_1)
-                .setEndSpace(R.dimen.size_8)
+                .setAfterRes(R.dimen.size_8)
                 .setColorKey("")
-                .enableFirstSpace()
-                .enableLastSpace()
+                .drawBeforeFirst()
+                .drawAfterLast()
                 .build();
         customizedVoiceList.addItemDecoration(decoration);
         voiceAdapter = new VoiceAdapter();

@@ -275,7 +275,7 @@ public class ModelStoryPreviewActivity extends TransparentStatusActivity {
         textList.addItemDecoration(
                 new RecyclerViewListDecoration.DecorationBuilder(this)
                         .setColor(getResources().getColor(R.color.white_ffffff))
-                        .setSpace(R.dimen.size_20)
+                        .setAllSizesRes(R.dimen.size_20)
                         .setOrientation(RecyclerViewListDecoration.HORIZONTAL)
                         .setOrientation(RecyclerViewListDecoration.VERTICAL)
                         .build());

@@ -75,11 +75,11 @@ public class RecordStoryContentActivity extends TransparentStatusActivity {
         recyclerView.setAdapter(columnAdapter);
 
         RecyclerViewListDecoration itemDecoration = new RecyclerViewListDecoration.DecorationBuilder(this)
-                .setStartSpaceRes(R.dimen.size_11)
-                .setSpaceRes(R.dimen.size_4)
-                .setEndSpaceRes(R.dimen.size_11)
-                .showStartSpace()
-                .showEndSpace()
+                .setBeforeRes(R.dimen.size_11)
+                .setBetweenRes(R.dimen.size_4)
+                .setAfterRes(R.dimen.size_11)
+                .drawBeforeFirst()
+                .drawAfterLast()
                 .setColor(0)
                 .setAllSizes(0)
                 .build();

@@ -118,13 +118,12 @@ public class RecordStoryContentFragment extends BaseFragment implements Discover
                 CommonUtils.getScreenWidth() - getResources().getDimensionPixelOffset(R.dimen.size_58));
         rvColumns.setAdapter(columnAdapter);
         rvColumns.addItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(view.getContext())
-                .startSpaceRes(R.dimen.size_11)
+                .setBeforeRes(R.dimen.size_11)
                 .setAllSizesRes(R.dimen.size_4)
-                .endSpaceRes(R.dimen.size_47)
+                .setAfterRes(R.dimen.size_47)
                 .setOrientation(RecyclerViewListDecoration.HORIZONTAL)
-                .includeEdge()
-                .topSpace(0)
-                .bottomSpace(0)
+                .drawBeforeFirst().drawAfterLast()
+                .setInsetRes(R.dimen.size_0)
                 .build());
         // Snaps one column per fling, offset by size_18 so a snapped page lines up with the start
         // spacing instead of the screen edge.

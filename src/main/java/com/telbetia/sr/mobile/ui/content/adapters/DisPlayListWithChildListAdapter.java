@@ -117,8 +117,7 @@ public class DisPlayListWithChildListAdapter extends RecyclerView.Adapter<DisPla
             rvColumn.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
             // The divider is inset at the start only; the end margin stays zero.
             rvColumn.addItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(parent.getContext())
-                    .setStartMargin(R.dimen.size_19)
-                    .setEndMargin(0)
+                .setRenderer(new RecyclerViewListDecoration.DividerDecoration(parent.getContext(), R.dimen.size_19, R.dimen.size_0))
                     .build());
             childAdapter = new DisplayListAdapter(R.layout.item_content_recommend_album_vertical);
             rvColumn.setAdapter(childAdapter);

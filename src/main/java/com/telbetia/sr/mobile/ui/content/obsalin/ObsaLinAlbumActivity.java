@@ -151,7 +151,7 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
         RecyclerView recyclerView = findViewById(R.id.rv_album);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(this)
-                    .bottomSpace(R.dimen.play_simple_controller_view_margin_bottom)
+                    .setSpacingRes(R.dimen.play_simple_controller_view_margin_bottom)
                     .build());
         // Change animations are turned off so that the frequent notifyDataSetChanged calls rebind
         // rows without cross-fading.

@@ -67,7 +67,7 @@ public class ObsaLinColumnAllActivity extends BaseActivity {
                 .setColor(0)
                 .drawBeforeFirst()
                 .drawAfterLast()
-                .lastBottomSpacing(R.dimen.play_simple_controller_view_margin_bottom)
+                .setSpacingRes(R.dimen.play_simple_controller_view_margin_bottom)
                 .build());
         this.columnAdapter = new ColumnAdapter();
         recyclerView.setAdapter(this.columnAdapter);

@@ -72,7 +72,7 @@ public class ObsaLinColumnListFragment extends BaseFragment {
         } else {
             recyclerView.setLayoutManager(new LinearLayoutManager(rootView.getContext()));
             recyclerView.addItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(rootView.getContext())
-                    .drawBeforeFirst().drawAfterLast().spacingRes(R.dimen.size_19).setAllSizes(0).build());
+                    .drawBeforeFirst().drawAfterLast().setAllSizesRes(R.dimen.size_19).setAllSizes(0).build());
             // Inside the list branch, showColumn 1 with showMode 0 is the only pair that gets the
             // large row layout.
             if (showColumn == 1 && showMode == 0) {

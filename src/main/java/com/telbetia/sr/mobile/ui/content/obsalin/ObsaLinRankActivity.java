@@ -101,8 +101,8 @@ public class ObsaLinRankActivity extends TransparentStatusActivity implements Bo
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         RecyclerViewListDecoration decoration = new RecyclerViewListDecoration.DecorationBuilder(this)
-                .spacingRes(R.dimen.size_0).horizontalInset(recyclerView, getResources().getDimensionPixelSize(R.dimen.size_15))
-                .bottomMarginRes(R.dimen.play_simple_controller_view_margin_bottom).build();
+                .setAllSizesRes(R.dimen.size_0).setCornerRadius(recyclerView, getResources().getDimensionPixelSize(R.dimen.size_15))
+                .setSpacingRes(R.dimen.play_simple_controller_view_margin_bottom).build();
         recyclerView.addItemDecoration(decoration);
         adapter = new RankAdapter();
         recyclerView.setAdapter(adapter);

@@ -122,11 +122,11 @@ public class WeeklyUpdateContentAdapter extends ObsaLinAlbumAndSingleListAdapter
                     RecyclerView.HORIZONTAL, false);
             recyclerView.setLayoutManager(layoutManager);
             RecyclerViewListDecoration decoration = new RecyclerViewListDecoration.DecorationBuilder(itemView.getContext())
-                    .setSpaceRes(R.dimen.size_15)
+                    .setAllSizesRes(R.dimen.size_15)
                     .setOrientation(RecyclerViewListDecoration.HORIZONTAL)
-                    .includeEdge()
-                    .setFirstSpace(0)
-                    .setLastSpace(0)
+                    .drawBeforeFirst().drawAfterLast()
+                    .setBeforeSize(0)
+                    .setAfterSize(0)
                     .build();
             recyclerView.addItemDecoration(decoration);
             adapter = new PreviousUpdatesAdapter();

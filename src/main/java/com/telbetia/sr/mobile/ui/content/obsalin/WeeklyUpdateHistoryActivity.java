@@ -55,10 +55,10 @@ public class WeeklyUpdateHistoryActivity extends BaseActivity {
         historyRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         RecyclerViewListDecoration decoration =
             new RecyclerViewListDecoration.DecorationBuilder(this).setOrientation(RecyclerViewListDecoration.VERTICAL)
-                .fullWidth()
-                .spaceRes(R.dimen.size_19)
+                .setInsetRes(R.dimen.size_0)
+                .setAllSizesRes(R.dimen.size_19)
                 .setAllSizes(0)
-                .lastBottomMarginRes(R.dimen.play_simple_controller_view_margin_bottom)
+                .setSpacingRes(R.dimen.play_simple_controller_view_margin_bottom)
                 .build();
         historyRecyclerView.addItemDecoration(decoration);
         adapter = new HistoryAdapter();

@@ -231,9 +231,7 @@ public class PictureBookFollowReadScoreActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         RecyclerViewListDecoration decoration = new RecyclerViewListDecoration.DecorationBuilder(this)
                 .setAllSizesRes(R.dimen.size_0)
-                .marginStart(R.dimen.size_15)
-                .marginEnd(R.dimen.size_40)
-                .hideLast()
+                .setInsetRes(R.dimen.size_15)
                 .setColor(0)
                 .setOrientation(1)
                 .build();

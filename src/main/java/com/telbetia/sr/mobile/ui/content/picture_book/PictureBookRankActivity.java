@@ -130,10 +130,10 @@ public class PictureBookRankActivity extends TransparentStatusActivity {
         rvRank.setLayoutManager(llm);
         int pixelMargin = getResources().getDimensionPixelSize(R.dimen.size_15);
         RecyclerViewListDecoration rvSpaceDecoration = new RecyclerViewListDecoration.DecorationBuilder(this)
-                .setEdgeMargin(rvRank, pixelMargin)
-                .setTopSpaceRes(R.dimen.size_15)
+                .setCornerRadius(rvRank, pixelMargin)
+                .setBeforeRes(R.dimen.size_15)
                 .setAllSizesRes(R.dimen.size_0)
-                .setBottomSpaceRes(R.dimen.play_simple_controller_view_margin_bottom)
+                .setSpacingRes(R.dimen.play_simple_controller_view_margin_bottom)
                 .setColor(getResources().getColor(R.color.white_ffffff))
                 .drawBeforeFirst()
                 .drawAfterLast()

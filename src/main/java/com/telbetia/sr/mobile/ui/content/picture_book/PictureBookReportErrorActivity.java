@@ -652,8 +652,8 @@ public class PictureBookReportErrorActivity extends BaseActivity
 
 		ViewStyles.textBuilder(welcomeText).setTextColorByName("text_color_3");
 
-		ViewStyles.RoundedImageViewBuilder photoViewBuilder = ViewStyles.imageBuilder(photoView).setRoundedFillColor("color_8", R.dimen.size_8);
-		photoViewBuilder.applyBackgroundTint();
+		ViewStyles.ImageBuilder photoViewBuilder = ViewStyles.imageBuilder(photoView).setRoundedFillColor("color_8", R.dimen.size_8);
+		photoViewBuilder.applyPressedTint();
 
 		ViewStyles.imageBuilder(addView).loadImage("ic_wrong_page_plus").applyPressedTint();
 

@@ -187,18 +187,18 @@ public class PublicRecordPictureBookRankActivity extends TransparentStatusActivi
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         //隐蔽的分割线
         recyclerView.addItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(this)
-                .setSpacing(recyclerView, getResources().getDimensionPixelSize(R.dimen.size_15))
+                .setCornerRadius(recyclerView, getResources().getDimensionPixelSize(R.dimen.size_15))
                 //左右间距
-                .setEdgeSpacing(R.dimen.size_15)
-                .setLeftMargin(R.dimen.size_0)
+                .setInsetRes(R.dimen.size_15)
+                .setInsetRes(R.dimen.size_0)
                 //底部空间
-                .setBottomMargin(R.dimen.play_simple_controller_view_margin_bottom)
+                .setSpacingRes(R.dimen.play_simple_controller_view_margin_bottom)
                 //颜色
                 .setColor(getResources().getColor(R.color.white_ffffff))
                 //是否在列表底部显示分割线
                 .drawAfterLast()
                 //是否首部显示时间分割器
-                .setShowHeader()
+                .drawBeforeFirst()
                 .build());
 
         rankAdapter = new RankAdapter();

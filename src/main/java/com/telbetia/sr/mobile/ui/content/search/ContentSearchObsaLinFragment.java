@@ -219,8 +219,8 @@ public class ContentSearchObsaLinFragment extends BaseSearchFragment implements 
 
         RecyclerViewListDecoration decoration = new RecyclerViewListDecoration.DecorationBuilder(rootView.getContext())
                 .setAllSizesRes(R.dimen.size_0)
-                .horizontalMargin(recyclerView, rootView.getContext().getResources().getDimensionPixelSize(R.dimen.size_15))
-                .bottomMargin(R.dimen.play_simple_controller_view_margin_bottom)
+                .setCornerRadius(recyclerView, rootView.getContext().getResources().getDimensionPixelSize(R.dimen.size_15))
+                .setSpacingRes(R.dimen.play_simple_controller_view_margin_bottom)
                 .build();
         recyclerView.addItemDecoration(decoration);
 

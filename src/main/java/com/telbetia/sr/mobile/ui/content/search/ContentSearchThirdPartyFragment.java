@@ -96,8 +96,8 @@ public class ContentSearchThirdPartyFragment extends BaseSearchFragment implemen
         recyclerView.setLayoutManager(layoutManager);
         RecyclerViewListDecoration itemDecoration = new RecyclerViewListDecoration.DecorationBuilder(v.getContext())
                 .setAllSizesRes(R.dimen.size_0)
-                .setListPadding(recyclerView, v.getContext().getResources().getDimensionPixelSize(R.dimen.size_15))
-                .setBottomMargin(R.dimen.play_simple_controller_view_margin_bottom)
+                .setCornerRadius(recyclerView, v.getContext().getResources().getDimensionPixelSize(R.dimen.size_15))
+                .setSpacingRes(R.dimen.play_simple_controller_view_margin_bottom)
                 .build();
         recyclerView.addItemDecoration(itemDecoration);
         adapter = new Adapter();

@@ -57,7 +57,7 @@ public class PictureBookSearchFragment extends BaseSearchFragment implements Bot
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         RecyclerViewListDecoration decoration = new RecyclerViewListDecoration.DecorationBuilder(view.getContext())
                 .setAllSizesRes(R.dimen.size_0)
-                .setMarginLeft(recyclerView, view.getContext().getResources().getDimensionPixelSize(R.dimen.size_15))
+                .setCornerRadius(recyclerView, view.getContext().getResources().getDimensionPixelSize(R.dimen.size_15))
                 .build();
         recyclerView.addItemDecoration(decoration);
         recyclerView.addItemDecoration(new PlaySimpleControllerViewBottomMarginDecoration());

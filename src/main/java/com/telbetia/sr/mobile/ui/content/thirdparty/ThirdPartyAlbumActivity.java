@@ -126,8 +126,8 @@ public class ThirdPartyAlbumActivity extends TransparentStatusActivity implement
 
 		recyclerView.setLayoutManager(layoutManager);
 		listDecoration = new RecyclerViewListDecoration.DecorationBuilder(this)
-				.setMargin(recyclerView, getResources().getDimensionPixelSize(R.dimen.size_15))
-				.setBottomSpaceRes(R.dimen.play_simple_controller_view_margin_bottom)
+				.setCornerRadius(recyclerView, getResources().getDimensionPixelSize(R.dimen.size_15))
+				.setSpacingRes(R.dimen.play_simple_controller_view_margin_bottom)
 				.build();
 		recyclerView.addItemDecoration(listDecoration);
 

@@ -56,7 +56,7 @@ public class ColumnListViewHolder extends ColumnViewHolder {
                 // 下拉大卡片列表
                 recyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
                 RecyclerViewListDecoration decoration = new RecyclerViewListDecoration.DecorationBuilder(parent.getContext())
-                        .spacing(R.dimen.size_30)
+                        .setAllSizesRes(R.dimen.size_30)
                         .setColor(0)
                         .build();
                 recyclerView.addItemDecoration(decoration);
@@ -67,7 +67,7 @@ public class ColumnListViewHolder extends ColumnViewHolder {
                 // 下拉小卡片列表
                 recyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
                 recyclerView.addItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(parent.getContext())
-                        .spacing(R.dimen.size_19)
+                        .setAllSizesRes(R.dimen.size_19)
                         .setColor(0)
                         .build());
                 DisplayListAdapter adapter1 = new DisplayListAdapter(R.layout.item_content_recommend_album_vertical);
@@ -78,13 +78,13 @@ public class ColumnListViewHolder extends ColumnViewHolder {
                 recyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
 
                 RecyclerViewListDecoration decoration1 = new RecyclerViewListDecoration.DecorationBuilder(itemView.getContext())
-                        .startSpacing(R.dimen.size_11)
-                        .itemSpacing(R.dimen.size_4)
-                        .endSpacing(R.dimen.size_47)
+                        .setBeforeRes(R.dimen.size_11)
+                        .setBetweenRes(R.dimen.size_4)
+                        .setAfterRes(R.dimen.size_47)
                         .setOrientation(RecyclerViewListDecoration.HORIZONTAL)
-                        .includeEdge()
+                        .drawBeforeFirst().drawAfterLast()
                         .setColor(0)
-                        .padding(0)
+                        .setInsetRes(R.dimen.size_0)
                         .build();
                 recyclerView.addItemDecoration(decoration1);
 
@@ -108,13 +108,13 @@ public class ColumnListViewHolder extends ColumnViewHolder {
                 recyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
 
                 RecyclerViewListDecoration decoration2 = new RecyclerViewListDecoration.DecorationBuilder(itemView.getContext())
-                        .startSpacing(R.dimen.size_11)
-                        .itemSpacing(R.dimen.size_4)
-                        .endSpacing(R.dimen.size_11)
+                        .setBeforeRes(R.dimen.size_11)
+                        .setBetweenRes(R.dimen.size_4)
+                        .setAfterRes(R.dimen.size_11)
                         .setOrientation(RecyclerViewListDecoration.HORIZONTAL)
-                        .includeEdge()
+                        .drawBeforeFirst().drawAfterLast()
                         .setColor(0)
-                        .padding(0)
+                        .setInsetRes(R.dimen.size_0)
                         .build();
                 recyclerView.addItemDecoration(decoration2);
 
@@ -144,11 +144,11 @@ public class ColumnListViewHolder extends ColumnViewHolder {
                 recyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
 
                 RecyclerViewListDecoration decoration5 = new RecyclerViewListDecoration.DecorationBuilder(itemView.getContext())
-                        .spacing(R.dimen.size_18)
+                        .setAllSizesRes(R.dimen.size_18)
                         .setOrientation(RecyclerViewListDecoration.HORIZONTAL)
-                        .includeEdge()
+                        .drawBeforeFirst().drawAfterLast()
                         .setColor(0)
-                        .padding(0)
+                        .setInsetRes(R.dimen.size_0)
                         .build();
                 recyclerView.addItemDecoration(decoration5);
 
@@ -191,7 +191,7 @@ public class ColumnListViewHolder extends ColumnViewHolder {
                 // 下拉大卡片列表(绘本)
                 recyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
                 RecyclerViewListDecoration decoration8 = new RecyclerViewListDecoration.DecorationBuilder(parent.getContext())
-                        .spacing(R.dimen.size_30)
+                        .setAllSizesRes(R.dimen.size_30)
                         .setColor(0)
                         .build();
                 recyclerView.addItemDecoration(decoration8);
@@ -250,13 +250,13 @@ public class ColumnListViewHolder extends ColumnViewHolder {
                 recyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
 
                 RecyclerViewListDecoration decoration13 = new RecyclerViewListDecoration.DecorationBuilder(itemView.getContext())
-                        .startSpacing(R.dimen.size_11)
-                        .itemSpacing(R.dimen.size_4)
-                        .endSpacing(R.dimen.size_11)
+                        .setBeforeRes(R.dimen.size_11)
+                        .setBetweenRes(R.dimen.size_4)
+                        .setAfterRes(R.dimen.size_11)
                         .setOrientation(RecyclerViewListDecoration.HORIZONTAL)
-                        .includeEdge()
+                        .drawBeforeFirst().drawAfterLast()
                         .setColor(0)
-                        .padding(0)
+                        .setInsetRes(R.dimen.size_0)
                         .build();
                 recyclerView.addItemDecoration(decoration13);
 
@@ -306,11 +306,11 @@ public class ColumnListViewHolder extends ColumnViewHolder {
                 recyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
 
                 RecyclerViewListDecoration decoration17 = new RecyclerViewListDecoration.DecorationBuilder(itemView.getContext())
-                        .spacing(R.dimen.size_18)
+                        .setAllSizesRes(R.dimen.size_18)
                         .setOrientation(RecyclerViewListDecoration.HORIZONTAL)
-                        .includeEdge()
+                        .drawBeforeFirst().drawAfterLast()
                         .setColor(0)
-                        .padding(0)
+                        .setInsetRes(R.dimen.size_0)
                         .build();
                 recyclerView.addItemDecoration(decoration17);
 
@@ -326,11 +326,11 @@ public class ColumnListViewHolder extends ColumnViewHolder {
                 recyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
 
                 RecyclerViewListDecoration decoration18 = new RecyclerViewListDecoration.DecorationBuilder(itemView.getContext())
-                        .spacing(R.dimen.size_18)
+                        .setAllSizesRes(R.dimen.size_18)
                         .setOrientation(RecyclerViewListDecoration.HORIZONTAL)
-                        .includeEdge()
+                        .drawBeforeFirst().drawAfterLast()
                         .setColor(0)
-                        .padding(0)
+                        .setInsetRes(R.dimen.size_0)
                         .build();
                 recyclerView.addItemDecoration(decoration18);
 
@@ -346,13 +346,13 @@ public class ColumnListViewHolder extends ColumnViewHolder {
                 recyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
 
                 RecyclerViewListDecoration decoration19 = new RecyclerViewListDecoration.DecorationBuilder(itemView.getContext())
-                        .startSpacing(R.dimen.size_11)
-                        .itemSpacing(R.dimen.size_4)
-                        .endSpacing(R.dimen.size_11)
+                        .setBeforeRes(R.dimen.size_11)
+                        .setBetweenRes(R.dimen.size_4)
+                        .setAfterRes(R.dimen.size_11)
                         .setOrientation(RecyclerViewListDecoration.HORIZONTAL)
-                        .includeEdge()
+                        .drawBeforeFirst().drawAfterLast()
                         .setColor(0)
-                        .padding(0)
+                        .setInsetRes(R.dimen.size_0)
                         .build();
                 recyclerView.addItemDecoration(decoration19);
 

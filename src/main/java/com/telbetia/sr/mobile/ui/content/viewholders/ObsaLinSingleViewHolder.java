@@ -18,7 +18,6 @@ import com.telbetia.sr.mobile.controller.device.MediaItem2;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.ui.content.ContentActions;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
-import com.telbetia.sr.mobile.utility.SkinUtils;
 
 public class ObsaLinSingleViewHolder extends RecyclerViewSkinViewHolder {
 
@@ -66,7 +65,7 @@ public class ObsaLinSingleViewHolder extends RecyclerViewSkinViewHolder {
         titlePadding =
             itemView.getContext().getResources().getDimensionPixelSize(R.dimen.size_26);
 
-        SkinUtils.attachSkin(itemView);
+        ViewStyles.applyBackgroundTint(itemView);
     }
 
     @Override

@@ -102,7 +102,7 @@ public class AiPictureListActivity extends BaseActivity {
         super.onSkinChanged();
         ViewStyles.textBuilder(binding.topHintText).setTextColorByName("text_color_2").setFillColor("color_13");
         ViewStyles.textBuilder(binding.emptyBinding.emptyText).setTextColorByName("text_color_3");
-        ViewStyles.imageBuilder(binding.emptyBinding.emptyImage).loadImage("ic_cw_default");
+        ViewStyles.imageBuilder(binding.emptyBinding.emptyIcon).loadImage("ic_cw_default");
     }
 
     private class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureViewHolder> {
@@ -240,9 +240,9 @@ public class AiPictureListActivity extends BaseActivity {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerView.addItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(this)
                 .setAllSizesRes(R.dimen.size_0)
-                .itemSpacing(R.dimen.size_15)
-                .bottomOffset(R.dimen.size_80)
-                .enableEdgeSpacing()
+                .setBetweenRes(R.dimen.size_15)
+                .setSpacingRes(R.dimen.size_80)
+                .drawBeforeFirst().drawAfterLast()
                 .setColor(0)
                 .build());
         adapter = new PictureAdapter();
@@ -272,12 +272,12 @@ public class AiPictureListActivity extends BaseActivity {
         if(pictures.isEmpty()) {
             hideToolbarActions();
             binding.menuLayout.setVisibility(View.GONE);
-            binding.emptyBinding.emptyLayout.setVisibility(View.VISIBLE);
+            binding.emptyBinding.container.setVisibility(View.VISIBLE);
         }else{
             // The "select" action is shown only when there is something to select; an empty list
             // hides it.
             setToolbarEndAction(this::toggleEditMode, R.string.select);
-            binding.emptyBinding.emptyLayout.setVisibility(View.GONE);
+            binding.emptyBinding.container.setVisibility(View.GONE);
             // Rebuilds selection to the new list size; this must happen before updateEditState
             // reads the selection.
             adapter.resetSelection();

@@ -73,7 +73,7 @@ public class AiPicturePreviewActivity extends TransparentStatusActivity {
 
         // The list is still empty at this point, so this first shows "index+1/0". updatePictures
         // rewrites it once the observed list arrives.
-        binding.pageIndicatorText.setText(String.format("%d/%d", currentIndex + 1, pictures.size()));
+        binding.indexText.setText(String.format("%d/%d", currentIndex + 1, pictures.size()));
         binding.viewPager.setAdapter(new PictureAdapter());
         // This runs before the adapter has any items, so ViewPager2 cannot land on currentIndex
         // yet. The real positioning happens in updatePictures, which reuses the index kept from
@@ -86,13 +86,13 @@ public class AiPicturePreviewActivity extends TransparentStatusActivity {
                 // This keeps currentIndex matched to the visible page, because delete and download
                 // both act on pictures.get(currentIndex).
                 currentIndex = position;
-                binding.pageIndicatorText.setText(String.format("%d/%d", currentIndex + 1, pictures.size()));
+                binding.indexText.setText(String.format("%d/%d", currentIndex + 1, pictures.size()));
             }
         });
         // 删除按钮
-        binding.deleteButton.setOnClickListener(this::showDeleteConfirm);
+        binding.deleteText.setOnClickListener(this::showDeleteConfirm);
         // 下载按钮
-        binding.downloadButton.setOnClickListener(this::onDownloadClick);
+        binding.saveText.setOnClickListener(this::onDownloadClick);
     }
 
     private void showDeleteConfirm(View view) {
@@ -141,7 +141,7 @@ public class AiPicturePreviewActivity extends TransparentStatusActivity {
             currentIndex = pictures.size() - 1;
         }
 
-        binding.pageIndicatorText.setText(String.format(Locale.getDefault(), "%d/%d", currentIndex + 1, pictures.size()));
+        binding.indexText.setText(String.format(Locale.getDefault(), "%d/%d", currentIndex + 1, pictures.size()));
         // Passing false jumps to the page without animating, so no chain of onPageSelected calls
         // runs through the pages in between.
         binding.viewPager.setCurrentItem(currentIndex, false);
@@ -351,8 +351,8 @@ public class AiPicturePreviewActivity extends TransparentStatusActivity {
         ViewStyles.viewGroupBuilder(toolbarView).setBackgroundSkin(null);
         ViewStyles.imageBuilder(backButton).loadImageInActivity(this, "ic_back_white");
         ViewStyles.textBuilder(titleView).setTextColorByName("text_color_4");
-        ViewStyles.textBuilder(binding.deleteButton).setTopDrawable("ic_edit_delete", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
-        ViewStyles.textBuilder(binding.downloadButton).setTopDrawable("ic_edit_download", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
+        ViewStyles.textBuilder(binding.deleteText).setTopDrawable("ic_edit_delete", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
+        ViewStyles.textBuilder(binding.saveText).setTopDrawable("ic_edit_download", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
         ViewStyles.textBuilder(binding.hintText).setRoundedColor(Color.BLACK, R.dimen.size_10);
     }
 

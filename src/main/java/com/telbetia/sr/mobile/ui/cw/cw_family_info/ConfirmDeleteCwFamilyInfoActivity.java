@@ -31,7 +31,7 @@ public class ConfirmDeleteCwFamilyInfoActivity extends BaseActivity {
 
     private void initViews() {
         this.setToolbarTitleRes(R.string.delete_family_info);
-        this.binding.confirmText.setOnClickListener(this::onDeleteClick);
+        this.binding.tvConfirm.setOnClickListener(this::onDeleteClick);
     }
 
     private void onDeleteClick(View v) {
@@ -86,19 +86,19 @@ public class ConfirmDeleteCwFamilyInfoActivity extends BaseActivity {
         super.onSkinChanged();
 
         // attention icon
-        ViewStyles.imageBuilder(this.binding.attentionIcon)
+        ViewStyles.imageBuilder(this.binding.ivAttention)
                 .loadImage("ic_attention");
 
         // attention text
-        ViewStyles.textBuilder(this.binding.attentionText)
+        ViewStyles.textBuilder(this.binding.tvAttention)
                 .setTextColorByName("text_color_3");
 
         // content text
-        ViewStyles.textBuilder(this.binding.contentText)
+        ViewStyles.textBuilder(this.binding.tvContent)
                 .setTextColorByName("text_color_3");
 
         // confirm text bg
-        ViewStyles.textBuilder(this.binding.confirmText)
+        ViewStyles.textBuilder(this.binding.tvConfirm)
                 .setTextColorByName("text_color_7")
                 .setGradientByName("color_11", "color_12", R.dimen.size_22_dot_5);
     }

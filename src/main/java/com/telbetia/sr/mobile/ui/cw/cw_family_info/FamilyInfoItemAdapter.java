@@ -318,7 +318,7 @@ public class FamilyInfoItemAdapter extends RecyclerView.Adapter<RecyclerViewSkin
                             } else if (user.getCreateSource() == 1) {
                                 // Parents with no relation text that were created from source 1
                                 // show the device type name instead of a blank.
-                                contentViewHolder.binding.subtitle.setText(context.getString(R.string.come_from_something, AppManager.getInstance().getDeviceController().getDeviceTypeName(2)));
+                                contentViewHolder.binding.subtitle.setText(context.getString(R.string.come_from_something, AppManager.getInstance().getDeviceController().getFamilyTypeName(2)));
                             } else {
                                 contentViewHolder.binding.subtitle.setVisibility(View.GONE);
                             }

@@ -83,11 +83,11 @@ public class VoiceprintRegisterActivity extends BaseActivity implements RecordMa
     }
 
     private void showHint(String text) {
-        binding.recordHintText.setText(text);
-        binding.recordHintText.setVisibility(View.VISIBLE);
+        binding.tvRecordHint.setText(text);
+        binding.tvRecordHint.setVisibility(View.VISIBLE);
         // The hint hides itself after 1.5 s. A later hint shown sooner is still hidden by the
         // earlier pending post.
-        binding.recordHintText.postDelayed(() -> hideHint(), 1500);
+        binding.tvRecordHint.postDelayed(() -> hideHint(), 1500);
     }
 
     private void showRecordOvertimeHint() {
@@ -111,7 +111,7 @@ public class VoiceprintRegisterActivity extends BaseActivity implements RecordMa
 
     private void initViews() {
         setToolbarTitleRes(R.string.voiceprint_register);
-        binding.recordImage.setOnTouchListener((view, event) -> onRecordTouch(view, event));
+        binding.ivRecord.setOnTouchListener((view, event) -> onRecordTouch(view, event));
     }
 
     /**
@@ -188,7 +188,7 @@ public class VoiceprintRegisterActivity extends BaseActivity implements RecordMa
     }
 
     private void hideHint() {
-        binding.recordHintText.setVisibility(View.GONE);
+        binding.tvRecordHint.setVisibility(View.GONE);
     }
 
     private void registerVoiceprint(String path) {
@@ -340,8 +340,8 @@ public class VoiceprintRegisterActivity extends BaseActivity implements RecordMa
         handler.postDelayed(timeoutRunnable, MAX_RECORD_DURATION_MS);
         recording = true;
         recordStartTime = System.currentTimeMillis();
-        binding.recordStateText.setText(R.string.release_after_read_complete);
-        binding.recordAnimImage.setVisibility(View.VISIBLE);
+        binding.tvRecordState.setText(R.string.release_after_read_complete);
+        binding.ivRecordAnim.setVisibility(View.VISIBLE);
     }
 
     public String getVoiceprintFile(String path) {
@@ -438,18 +438,18 @@ public class VoiceprintRegisterActivity extends BaseActivity implements RecordMa
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.viewGroupBuilder(binding.recordContentLayout).setRoundedColor(Color.WHITE, R.dimen.size_30);
-        ViewStyles.textBuilder(binding.voiceprintHintText).setTextColorByName("text_color_5");
-        ViewStyles.textBuilder(binding.recordContentText).setTextColorByName("text_color_3");
+        ViewStyles.viewGroupBuilder(binding.clRecordContent).setRoundedColor(Color.WHITE, R.dimen.size_30);
+        ViewStyles.textBuilder(binding.tvVoiceprintRegisterHint).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.tvRecordContent).setTextColorByName("text_color_3");
         // The GIF and state images are reapplied here so that a skin change restyles the record
         // button and animation.
-        ViewStyles.textBuilder(binding.recordHintText).setRoundedColor(Color.BLACK, R.dimen.size_10);
+        ViewStyles.textBuilder(binding.tvRecordHint).setRoundedColor(Color.BLACK, R.dimen.size_10);
         Glide.with(this)
                 .asGif()
                 .load(R.drawable.skin1_ic_cw_speaker_wave)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .into(binding.recordAnimImage);
-        ViewStyles.imageBuilder(binding.recordImage)
+                .into(binding.ivRecordAnim);
+        ViewStyles.imageBuilder(binding.ivRecord)
                 .setSelectedStateImage("ic_cw_speaker_recognition_record", "ic_cw_speaker_recognition_recording");
     }
 
@@ -464,8 +464,8 @@ public class VoiceprintRegisterActivity extends BaseActivity implements RecordMa
         if (recordEndTime - recordStartTime < 1000) {
             showHint(getString(R.string.voiceprint_recognition_too_short_hint));
             file.delete();
-            binding.recordStateText.setText(R.string.pleas_press_and_speak);
-            binding.recordAnimImage.setVisibility(View.GONE);
+            binding.tvRecordState.setText(R.string.pleas_press_and_speak);
+            binding.ivRecordAnim.setVisibility(View.GONE);
         } else {
             // One timestamp names the cached wav, the cached mp3 and both copies kept under
             // Voiceprint_audio, so the four files of one take share a suffix. Two saves within the
@@ -477,8 +477,8 @@ public class VoiceprintRegisterActivity extends BaseActivity implements RecordMa
             // encoder.
             AudioFileUtils.pcmToWavDefault(file.getPath(), wavFileName);
             file.delete();
-            binding.recordStateText.setText(R.string.pleas_press_and_speak);
-            binding.recordAnimImage.setVisibility(View.GONE);
+            binding.tvRecordState.setText(R.string.pleas_press_and_speak);
+            binding.ivRecordAnim.setVisibility(View.GONE);
             try {
                 String mp3FileName = getCacheDir().getAbsolutePath() + File.separator + "voiceprint_" + timeMillis + ".mp3";
                 AudioClip clip = AudioClip.parse(new File(wavFileName));

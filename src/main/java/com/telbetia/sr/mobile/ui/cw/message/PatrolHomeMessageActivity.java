@@ -90,17 +90,17 @@ public class PatrolHomeMessageActivity extends BaseActivity {
         binding.tvDelete.setOnClickListener(this::onDeleteClick);
         binding.tvSave.setOnClickListener(this::onSaveClick);
 
-        binding.layoutCwEmpty.tvEmptyHint.setText(R.string.no_patrol_picture_hint);
+        binding.layoutCwEmpty.emptyText.setText(R.string.no_patrol_picture_hint);
     }
 
     private void updateEmptyState() {
         if (pictures.isEmpty()) {
             hideToolbarActions();
             binding.clMenu.setVisibility(View.GONE);
-            binding.layoutCwEmpty.layoutEmpty.setVisibility(View.VISIBLE);
+            binding.layoutCwEmpty.container.setVisibility(View.VISIBLE);
         } else {
             setToolbarEndAction(this::toggleSelectMode, R.string.select);
-            binding.layoutCwEmpty.layoutEmpty.setVisibility(View.GONE);
+            binding.layoutCwEmpty.container.setVisibility(View.GONE);
             // The selected flags must match pictures index for index, because getSelectedPictures
             // and onBindViewHolder read them by position. Every change to pictures therefore has
             // to be followed by resetSelection.
@@ -454,8 +454,8 @@ public class PatrolHomeMessageActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
         ViewStyles.textBuilder(binding.tvTopHint).setTextColorByName("text_color_5");
-        ViewStyles.textBuilder(binding.layoutCwEmpty.tvEmptyHint).setTextColorByName("text_color_3");
-        ViewStyles.imageBuilder(binding.layoutCwEmpty.ivEmpty).loadImage("ic_cw_default");
+        ViewStyles.textBuilder(binding.layoutCwEmpty.emptyText).setTextColorByName("text_color_3");
+        ViewStyles.imageBuilder(binding.layoutCwEmpty.emptyIcon).loadImage("ic_cw_default");
     }
 
     /**

@@ -60,13 +60,13 @@ public class CreateMapFailedDialog extends DialogFragment {
 
     // Re-applies the current cancelable flag to the dialog created for this view.
     setCancelable(isCancelable());
-    binding.backgroundImage.setBackgroundColor(view.getResources().getColor(R.color.black_alpha_30p));
+    binding.ivBackground.setBackgroundColor(view.getResources().getColor(R.color.black_alpha_30p));
     // A null listener still marks the view clickable, so taps on the dialog body are consumed and
     // do not reach the background.
-    binding.dialogLayout.setOnClickListener(null);
-    binding.confirmText.setOnClickListener(this::onCloseClicked);
-    binding.backgroundImage.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.dialog_fragment_fade_in));
-    binding.dialogLayout.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.dialog_fragment_bottom_in));
+    binding.layoutDialog.setOnClickListener(null);
+    binding.tvConfirm.setOnClickListener(this::onCloseClicked);
+    binding.ivBackground.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.dialog_fragment_fade_in));
+    binding.layoutDialog.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.dialog_fragment_bottom_in));
   }
 
   /**
@@ -104,42 +104,42 @@ public class CreateMapFailedDialog extends DialogFragment {
       return;
     }
 
-    ViewStyles.textBuilder(binding.titleText)
+    ViewStyles.textBuilder(binding.tvTitle)
             .setTextColorByName("text_color_3");
 
-    ViewStyles.textBuilder(binding.tipsText1)
+    ViewStyles.textBuilder(binding.tvTips1)
             .setTextColorByName("text_color_3");
 
 
-    ViewStyles.textBuilder(binding.tipsText2)
+    ViewStyles.textBuilder(binding.tvTips2)
             .setTextColorByName("text_color_10");
 
-    ViewStyles.textBuilder(binding.tipsText3)
+    ViewStyles.textBuilder(binding.tvTips3)
             .setTextColorByName("text_color_10");
 
-    ViewStyles.textBuilder(binding.tipsText4)
+    ViewStyles.textBuilder(binding.tvTips4)
             .setTextColorByName("text_color_10");
 
-    ViewStyles.textBuilder(binding.tipsText5)
+    ViewStyles.textBuilder(binding.tvTips5)
             .setTextColorByName("text_color_10");
 
 
-    ViewStyles.textBuilder(binding.confirmText)
+    ViewStyles.textBuilder(binding.tvConfirm)
             .setTextColorByName("text_color_7")
             .setGradientByName("color_6", "color_7", R.dimen.size_40)
             .apply();
 
 
-    ViewStyles.imageBuilder(binding.tipsImage2)
+    ViewStyles.imageBuilder(binding.ivTips2)
             .loadImage("ic_cw_mapping_tips6");
 
-    ViewStyles.imageBuilder(binding.tipsImage3)
+    ViewStyles.imageBuilder(binding.ivTips3)
             .loadImage("ic_cw_mapping_tips7");
 
-    ViewStyles.imageBuilder(binding.tipsImage4)
+    ViewStyles.imageBuilder(binding.ivTips4)
             .loadImage("ic_cw_mapping_tips4");
 
-    ViewStyles.imageBuilder(binding.tipsImage5)
+    ViewStyles.imageBuilder(binding.ivTips5)
             .loadImage("ic_cw_mapping_tips5");
 
   }

@@ -58,13 +58,13 @@ public class CreateMapGuidenceDialog extends DialogFragment {
     }
 
     setCancelable(isCancelable());
-    binding.backgroundImage.setBackgroundColor(view.getResources().getColor(R.color.black_alpha_30p));
+    binding.ivBackground.setBackgroundColor(view.getResources().getColor(R.color.black_alpha_30p));
     // A null listener still makes the layout clickable, so taps inside the dialog are consumed.
-    binding.rootLayout.setOnClickListener(null);
-    binding.confirmText.setOnClickListener(this::onConfirmClicked);
-    binding.cancelText.setOnClickListener(this::onCancelClicked);
-    binding.backgroundImage.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.dialog_fragment_fade_in));
-    binding.rootLayout.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.dialog_fragment_bottom_in));
+    binding.rootViewGroup.setOnClickListener(null);
+    binding.tvConfirm.setOnClickListener(this::onConfirmClicked);
+    binding.tvCancel.setOnClickListener(this::onCancelClicked);
+    binding.ivBackground.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.dialog_fragment_fade_in));
+    binding.rootViewGroup.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.dialog_fragment_bottom_in));
   }
 
   /**
@@ -112,46 +112,46 @@ public class CreateMapGuidenceDialog extends DialogFragment {
       return;
     }
 
-    ViewStyles.textBuilder(binding.titleText)
+    ViewStyles.textBuilder(binding.tvTitle)
             .setTextColorByName("text_color_3");
 
-    ViewStyles.textBuilder(binding.tipsText1)
+    ViewStyles.textBuilder(binding.tvTips1)
             .setTextColorByName("text_color_10");
 
-    ViewStyles.textBuilder(binding.tipsText2)
+    ViewStyles.textBuilder(binding.tvTips2)
             .setTextColorByName("text_color_10");
 
-    ViewStyles.textBuilder(binding.tipsText3)
+    ViewStyles.textBuilder(binding.tvTips3)
             .setTextColorByName("text_color_10");
 
-    ViewStyles.textBuilder(binding.tipsText4)
+    ViewStyles.textBuilder(binding.tvTips4)
             .setTextColorByName("text_color_10");
 
-    ViewStyles.textBuilder(binding.tipsText5)
+    ViewStyles.textBuilder(binding.tvTips5)
             .setTextColorByName("text_color_10");
 
-    ViewStyles.textBuilder(binding.confirmText)
+    ViewStyles.textBuilder(binding.tvConfirm)
             .setTextColorByName("text_color_7")
             .setGradientByName("color_6", "color_7", R.dimen.size_40)
             .apply();
 
-    ViewStyles.textBuilder(binding.cancelText)
+    ViewStyles.textBuilder(binding.tvCancel)
             .setTextColorByName("text_color_3")
             .apply();
 
-    ViewStyles.imageBuilder(binding.tipsImage1)
+    ViewStyles.imageBuilder(binding.ivTips1)
             .loadImage("ic_cw_mapping_tips1");
 
-    ViewStyles.imageBuilder(binding.tipsImage2)
+    ViewStyles.imageBuilder(binding.ivTips2)
             .loadImage("ic_cw_mapping_tips2");
 
-    ViewStyles.imageBuilder(binding.tipsImage3)
+    ViewStyles.imageBuilder(binding.ivTips3)
             .loadImage("ic_cw_mapping_tips3");
 
-    ViewStyles.imageBuilder(binding.tipsImage4)
+    ViewStyles.imageBuilder(binding.ivTips4)
             .loadImage("ic_cw_mapping_tips4");
 
-    ViewStyles.imageBuilder(binding.tipsImage5)
+    ViewStyles.imageBuilder(binding.ivTips5)
             .loadImage("ic_cw_mapping_tips5");
 
   }

@@ -56,10 +56,10 @@ public class ShiningPointsAdapter extends RecyclerView.Adapter<RecyclerViewSkinV
         {
             ViewStyles.viewBuilder(binding.point).setRoundedFillColor("color_2", R.dimen.size_5);
             ViewStyles.textBuilder(binding.itemTime).setTextColorByName("text_color_3");
-            ViewStyles.viewGroupBuilder(binding.dialogLayout).setRoundedColor(-1, R.dimen.size_16);
+            ViewStyles.viewGroupBuilder(binding.clDialog).setRoundedColor(-1, R.dimen.size_16);
             ViewStyles.imageBuilder(binding.decorationIcon).loadImage("ic_cw_bright_spots_title");
             ViewStyles.textBuilder(binding.tag).setTextColorByName("text_color_9").setBackgroundByName("ic_cw_capacity_assess_tag");
-            ViewStyles.viewGroupBuilder(binding.contentLayout).setRoundedFillColor("color_8", R.dimen.size_16);
+            ViewStyles.viewGroupBuilder(binding.clContent).setRoundedFillColor("color_8", R.dimen.size_16);
             ViewStyles.textBuilder(binding.content).setTextColorByName("text_color_3").setBackgroundByName("bg_bubble_right").apply();
             ViewStyles.viewBuilder(binding.line).setFillColor("color_10");
             ViewStyles.imageBuilder(binding.praiseIcon).loadImage("ic_cw_bright_spots_praise");
@@ -68,11 +68,11 @@ public class ShiningPointsAdapter extends RecyclerView.Adapter<RecyclerViewSkinV
             ViewStyles.textBuilder(binding.praiseContent).setTextColorByName("text_color_3");
             ViewStyles.imageBuilder(binding.rightMark).loadImage("ic_cw_bright_spots_praise_right");
 
-            ViewStyles.viewGroupBuilder(binding.emptyLayout).setRoundedColor(-1, R.dimen.size_16);
+            ViewStyles.viewGroupBuilder(binding.clEmpty).setRoundedColor(-1, R.dimen.size_16);
             ViewStyles.textBuilder(binding.empty).setTextColorByName("text_color_3")
                     .setTopDrawable("ic_cw_bright_spots_default", R.dimen.size_200, R.dimen.size_120, R.dimen.size_8);
 
-            ViewStyles.viewGroupBuilder(binding.editChildLayout)
+            ViewStyles.viewGroupBuilder(binding.clEditChild)
                     .setRoundedFillColor("color_13", R.dimen.size_16).apply();
             ViewStyles.textBuilder(binding.editChild).setTextColorByName("text_color_2");
             ViewStyles.imageBuilder(binding.editChildArrow).loadImage("ic_right_arrow_color");
@@ -424,16 +424,16 @@ public class ShiningPointsAdapter extends RecyclerView.Adapter<RecyclerViewSkinV
                 // device clock.
                 Date today = new Date(AppManager.getInstance().getSharedPrefsController().getCurrentTimeMillis());
                 vh.binding.itemTime.setText(DateUtils.format(today, "yyyy.MM.dd"));
-                vh.binding.dialogLayout.setVisibility(View.GONE);
+                vh.binding.clDialog.setVisibility(View.GONE);
                 vh.binding.decorationIcon.setVisibility(View.GONE);
-                vh.binding.emptyLayout.setVisibility(View.VISIBLE);
+                vh.binding.clEmpty.setVisibility(View.VISIBLE);
                 // The edit prompt is hidden when there is no child profile or the child is both
                 // verified and has primary access; && binds tighter than ||, so either condition
                 // alone suffices.
-                vh.binding.editChildLayout.setVisibility(subUserInfo == null ||
+                vh.binding.clEditChild.setVisibility(subUserInfo == null ||
                         subUserInfo.isVerified() && subUserInfo.hasPrimaryAccess() ?
                             View.GONE : View.VISIBLE);
-                vh.binding.editChildLayout.setOnClickListener((view) -> openFamilyInfo(view));
+                vh.binding.clEditChild.setOnClickListener((view) -> openFamilyInfo(view));
             }
             else if (item instanceof DialogFeedback)
             {
@@ -444,9 +444,9 @@ public class ShiningPointsAdapter extends RecyclerView.Adapter<RecyclerViewSkinV
                 Date d = DateUtils.parseDate(time, "yyyy-MM-dd'T'HH:mm:ss");
                 vh.binding.itemTime.setText(DateUtils.format(d, "yyyy.MM.dd"));
 
-                vh.binding.dialogLayout.setVisibility(View.VISIBLE);
+                vh.binding.clDialog.setVisibility(View.VISIBLE);
                 vh.binding.decorationIcon.setVisibility(View.VISIBLE);
-                vh.binding.emptyLayout.setVisibility(View.GONE);
+                vh.binding.clEmpty.setVisibility(View.GONE);
 
                 vh.binding.tag.setText(data.getDimension());
                 vh.binding.reason.setText(data.getReason());
@@ -462,7 +462,7 @@ public class ShiningPointsAdapter extends RecyclerView.Adapter<RecyclerViewSkinV
 
                 vh.binding.content.setText(data.getDialogText());
                 vh.binding.praiseContent.setText(data.getParentFeedback());
-                vh.binding.contentLayout.setOnClickListener(
+                vh.binding.clContent.setOnClickListener(
                         (view) -> togglePlayback(data , view));
                 if (playingTag.equals(Long.toString(data.getFeedbackId())) &&
                         playerState == MediaPlayService.MediaPlayerState.Started)

@@ -40,16 +40,16 @@ public class SkillDetailAdapter extends RecyclerView.Adapter<SkillDetailAdapter.
         // Throws if setItems has not been called yet, but getItemCount returns 0 in that case, so
         // no row is bound then.
         SkillLevel item = items.get(position);
-        holder.binding.name.setText(item.getSkillName());
+        holder.binding.tvItemName.setText(item.getSkillName());
 
         // Skills above the device's current level are shown as locked
         if (item.getLevelId() > AppManager.getInstance().getCwController().getCurrentLevelValue()) {
-            holder.binding.locked.setVisibility(View.VISIBLE);
+            holder.binding.tvItemLocked.setVisibility(View.VISIBLE);
             // Uses getLevel for the shown text and getLevelId for the comparison above; the two
             // may differ.
-            holder.binding.locked.setText(AppManager.getInstance().getContext().getString(R.string.lv_x_can_unlock, item.getLevel()));
+            holder.binding.tvItemLocked.setText(AppManager.getInstance().getContext().getString(R.string.lv_x_can_unlock, item.getLevel()));
         } else {
-            holder.binding.locked.setVisibility(View.GONE);
+            holder.binding.tvItemLocked.setVisibility(View.GONE);
         }
 
         ArrayList<String> list = item.getStatement();
@@ -58,8 +58,8 @@ public class SkillDetailAdapter extends RecyclerView.Adapter<SkillDetailAdapter.
         // keep the statements of the skill it showed before.
         WrapLayoutManager layoutManager = new WrapLayoutManager();
         layoutManager.setHorizontalSpacing(AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.size_10));
-        holder.binding.statement.setLayoutManager(layoutManager);
-        holder.binding.statement.setAdapter(new SkillStatementAdapter(list));
+        holder.binding.rvStatement.setLayoutManager(layoutManager);
+        holder.binding.rvStatement.setAdapter(new SkillStatementAdapter(list));
     }
 
     public void setItems(ArrayList<SkillLevel> items) {
@@ -84,8 +84,8 @@ public class SkillDetailAdapter extends RecyclerView.Adapter<SkillDetailAdapter.
         @Override
         protected void onSkinChanged(Context context) {
             ViewStyles.viewGroupBuilder(binding.layout).setRoundedColor(Color.WHITE, R.dimen.size_16);
-            ViewStyles.textBuilder(binding.name).setTextColorByName("text_color_5");
-            ViewStyles.textBuilder(binding.locked).setTextColorByName("text_color_5")
+            ViewStyles.textBuilder(binding.tvItemName).setTextColorByName("text_color_5");
+            ViewStyles.textBuilder(binding.tvItemLocked).setTextColorByName("text_color_5")
                     .setBorderedFill("color_8", R.dimen.size_10, true, false, true, false, R.dimen.size_0, null)
                     .setLeftDrawable("ic_skill_center_lock", R.dimen.size_8, R.dimen.size_10, R.dimen.size_7);
         }

@@ -69,7 +69,7 @@ public class VoiceSkillCenterActivity extends BaseActivity {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.textBuilder(binding.label).setTextColorByName("text_color_3");
+                ViewStyles.textBuilder(binding.tvItemSkillKind).setTextColorByName("text_color_3");
             }
         }
 
@@ -84,11 +84,11 @@ public class VoiceSkillCenterActivity extends BaseActivity {
             holder.updateSkin();
 
             CapacityKind item = skillKinds.get(position);
-            Glide.with(holder.binding.icon).load(item.getIcon())
+            Glide.with(holder.binding.ivItemSkillKind).load(item.getIcon())
                     .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_skill_center_placeholder"))
-                    .into(holder.binding.icon);
+                    .into(holder.binding.ivItemSkillKind);
 
-            holder.binding.label.setText(item.getKindName());
+            holder.binding.tvItemSkillKind.setText(item.getKindName());
             holder.itemView.setOnClickListener(v -> openKindDetail(item, v));
         }
 

@@ -50,9 +50,9 @@ public class VoiceSkillListActivity extends BaseActivity {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.viewGroupBuilder(binding.layout).setRoundedColor(Color.WHITE, R.dimen.size_16);
-                ViewStyles.textBuilder(binding.kindName).setTextColorByName("text_color_3");
-                ViewStyles.textBuilder(binding.checkAll).setTextColorByName("text_color_5")
+                ViewStyles.viewGroupBuilder(binding.clRoot).setRoundedColor(Color.WHITE, R.dimen.size_16);
+                ViewStyles.textBuilder(binding.tvKindName).setTextColorByName("text_color_3");
+                ViewStyles.textBuilder(binding.tvCheckAll).setTextColorByName("text_color_5")
                         .setRightDrawable("ic_right_arrow", R.dimen.size_6, R.dimen.size_10, R.dimen.size_4);
             }
         }
@@ -68,15 +68,15 @@ public class VoiceSkillListActivity extends BaseActivity {
             holder.updateSkin();
 
             CapacityKind item = skillKinds.get(position);
-            Glide.with(holder.binding.kindIcon).load(item.getIcon())
+            Glide.with(holder.binding.ivKindIcon).load(item.getIcon())
                     .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_skill_center_placeholder"))
-                    .into(holder.binding.kindIcon);
+                    .into(holder.binding.ivKindIcon);
 
-            holder.binding.kindName.setText(item.getKindName());
+            holder.binding.tvKindName.setText(item.getKindName());
 
             // The inner layout manager and adapter are rebuilt on each bind, so a recycled card
             // shows only its own kind.
-            holder.binding.skillList.setLayoutManager(new LinearLayoutManager(VoiceSkillListActivity.this));
+            holder.binding.rvSkillList.setLayoutManager(new LinearLayoutManager(VoiceSkillListActivity.this));
             ArrayList<SkillLevel> list = item.getDetail();
             // The overview shows at most five skills per kind
             if (list != null && list.size() > 5) {
@@ -85,11 +85,11 @@ public class VoiceSkillListActivity extends BaseActivity {
                 // 5.
                 list = new ArrayList<>(list.subList(0, 5));
             }
-            holder.binding.skillList.setAdapter(new SkillDetailSimpleAdapter(list));
+            holder.binding.rvSkillList.setAdapter(new SkillDetailSimpleAdapter(list));
 
             // Opens the full detail screen, which shows all skills of the kind, not only the first
             // five.
-            holder.binding.checkAll.setOnClickListener(v -> openKindDetail(item, v));
+            holder.binding.tvCheckAll.setOnClickListener(v -> openKindDetail(item, v));
         }
 
         @Override
@@ -120,8 +120,8 @@ public class VoiceSkillListActivity extends BaseActivity {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.textBuilder(binding.name).setTextColorByName("text_color_3");
-                ViewStyles.textBuilder(binding.locked).setTextColorByName("text_color_5")
+                ViewStyles.textBuilder(binding.tvItemName).setTextColorByName("text_color_3");
+                ViewStyles.textBuilder(binding.tvItemLocked).setTextColorByName("text_color_5")
                         .setRoundedFillColor("color_8", R.dimen.size_10)
                         .setLeftDrawable("ic_skill_center_lock", R.dimen.size_8, R.dimen.size_10, R.dimen.size_7);
             }
@@ -144,22 +144,22 @@ public class VoiceSkillListActivity extends BaseActivity {
             holder.updateSkin();
 
             SkillLevel item = items.get(position);
-            holder.binding.name.setText(item.getSkillName());
+            holder.binding.tvItemName.setText(item.getSkillName());
 
             // Skills above the device's current level are shown as locked
             if (item.getLevelId() > AppManager.getInstance().getCwController().getCurrentLevelValue()) {
-                holder.binding.locked.setVisibility(View.VISIBLE);
-                holder.binding.locked.setText(AppManager.getInstance().getContext().getString(R.string.lv_x_can_unlock, item.getLevel()));
+                holder.binding.tvItemLocked.setVisibility(View.VISIBLE);
+                holder.binding.tvItemLocked.setText(AppManager.getInstance().getContext().getString(R.string.lv_x_can_unlock, item.getLevel()));
             } else {
-                holder.binding.locked.setVisibility(View.GONE);
+                holder.binding.tvItemLocked.setVisibility(View.GONE);
             }
 
             ArrayList<String> list = item.getStatement();
 
             WrapLayoutManager layoutManager = new WrapLayoutManager();
             layoutManager.setHorizontalSpacing(AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.size_10));
-            holder.binding.statement.setLayoutManager(layoutManager);
-            holder.binding.statement.setAdapter(new SkillStatementAdapter(list, SkillStatementAdapter.STYLE_DETAIL));
+            holder.binding.rvItemStatement.setLayoutManager(layoutManager);
+            holder.binding.rvItemStatement.setAdapter(new SkillStatementAdapter(list, SkillStatementAdapter.STYLE_DETAIL));
         }
 
         @Override
@@ -192,8 +192,7 @@ public class VoiceSkillListActivity extends BaseActivity {
                 .setColor(0)
                 .drawBeforeFirst()
                 .drawAfterLast()
-                .marginStart(R.dimen.size_15)
-                .marginEnd(R.dimen.size_15)
+                .setInsetRes(R.dimen.size_15)
                 .build());
 
         binding.skillKindList.setAdapter(new Adapter());

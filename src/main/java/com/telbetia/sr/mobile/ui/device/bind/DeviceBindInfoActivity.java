@@ -92,7 +92,7 @@ public class DeviceBindInfoActivity extends BaseDeviceBindFinishActivity {
       confirmButton.setOnClickListener(this::onConfirmBindClick);
     } else {
       String deviceType = deviceInfo.getProductCode();
-      setToolbarTitle2(getString(R.string.bind_device_to_group, AppManager.getInstance().getDeviceController().getGroupTypeName(deviceType)));
+      setToolbarTitle2(getString(R.string.bind_device_to_group, AppManager.getInstance().getDeviceController().getGroupNameForDevice(deviceType)));
       // An empty device id means the code is still needed, so the button opens
       // DeviceBindCodeActivity instead of binding now.
       if (TextUtils.isEmpty(getIntent().getStringExtra("INTENT_KEY_DEVICE_ID"))) {

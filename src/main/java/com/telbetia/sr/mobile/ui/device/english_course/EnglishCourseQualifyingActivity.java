@@ -1224,7 +1224,7 @@ public class EnglishCourseQualifyingActivity extends BaseActivity {
                 recyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
                 recyclerView.addItemDecoration(
                         new RecyclerViewListDecoration.DecorationBuilder(itemView.getContext())
-                                .setSpacing(R.dimen.size_10)
+                                .setAllSizesRes(R.dimen.size_10)
                                 .setOrientation(0)
                                 .build()
                 );

@@ -108,7 +108,7 @@ public class LessonDetailActivity extends BaseActivity {
         rvProcess.setAdapter(processAdapter);
         // Rows in the step list are divided by a line in the skin colour "color_10", inset by the
         // 30dp margin.
-        rvProcess.addItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(this).setMarginRes(R.dimen.size_30).setColorKey("color_10").build());
+        rvProcess.addItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(this).setInsetRes(R.dimen.size_30).setColorKey("color_10").build());
         newestGradeTab.setOnClickListener(this::onNewestGradeClick);
         handleKeyPointTab.setOnClickListener(this::onHandledKeyPointClick);
         ruleText.setOnClickListener(this::onScoreRuleClick);

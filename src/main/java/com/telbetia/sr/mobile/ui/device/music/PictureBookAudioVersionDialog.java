@@ -160,7 +160,7 @@ public class PictureBookAudioVersionDialog extends BottomListDialog {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         RecyclerView.ItemDecoration decoration = new RecyclerViewListDecoration.DecorationBuilder(context)
-                .setPadding(R.dimen.size_19)
+                .setInsetRes(R.dimen.size_19)
                 .setColor(Color.WHITE)
                 .build();
         setItemDecoration(decoration);

@@ -90,7 +90,6 @@ public class PenMissedCallListActivity extends BaseActivity {
         binding.rvMissedCalls.addItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(this)
                 .setAllSizesRes(R.dimen.size_0_dot_5)
                 .setColor(AppManager.getInstance().getDataManager().getColor2("color_10"))
-                .mode(1)
                 .setOrientation(RecyclerViewListDecoration.VERTICAL).build());
     }
 

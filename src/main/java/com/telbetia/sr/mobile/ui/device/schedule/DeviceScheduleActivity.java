@@ -390,7 +390,7 @@ public class DeviceScheduleActivity extends BaseActivity {
 
             // Sends the whole list with one entry changed. The screen updates only when the device
             // reports its new state.
-            AppManager.getInstance().getDeviceController().updateScheduleList(request, scheduleArray, false);
+            AppManager.getInstance().getDeviceController().saveScheduleList(request, scheduleArray);
         }
     }
 

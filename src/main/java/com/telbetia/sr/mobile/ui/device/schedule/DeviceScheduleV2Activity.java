@@ -294,7 +294,7 @@ public class DeviceScheduleV2Activity extends BaseActivity
 	 */
 	private void initView()
 	{
-		setToolbarTitle2(AppManager.getInstance().getDeviceController().getFunctionTitle("clock"));
+		setToolbarTitle2(AppManager.getInstance().getDeviceController().getConfigValue("clock"));
 		// 获取闹铃recyclerView
 		recyclerView = findViewById(R.id.rv_schedule);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -375,7 +375,7 @@ public class DeviceScheduleV2Activity extends BaseActivity
 			// of the raw enabled flag.
 			info.setOnAndAdjustDate(!info.isPending());
 			targetList.set(toggleIndex, info);
-			AppManager.getInstance().getDeviceController().updateScheduleList(request, targetList, false);
+			AppManager.getInstance().getDeviceController().saveScheduleList(request, targetList);
 		}
 	}
 	

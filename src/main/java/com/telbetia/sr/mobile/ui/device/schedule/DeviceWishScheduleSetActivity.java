@@ -219,7 +219,7 @@ public class DeviceWishScheduleSetActivity extends BaseActivity implements Botto
         });
         ArrayList<ScheduleInfo> scheduleInfo = new ArrayList<>(scheduleInfoList);
         scheduleInfo.remove(index);
-        AppManager.getInstance().getDeviceController().updateScheduleList(request, scheduleInfo, false);
+        AppManager.getInstance().getDeviceController().saveScheduleList(request, scheduleInfo);
     }
 
     /**
@@ -264,7 +264,7 @@ public class DeviceWishScheduleSetActivity extends BaseActivity implements Botto
                 }
             }
         });
-        AppManager.getInstance().getDeviceController().updateScheduleList(request, scheduleInfoList, false);
+        AppManager.getInstance().getDeviceController().saveScheduleList(request, scheduleInfoList);
     }
 
     @Override

@@ -31,10 +31,10 @@ public class WishScheduleThemeViewHolder extends RecyclerViewSkinViewHolder {
         RecyclerViewListDecoration decoration =
             new RecyclerViewListDecoration.DecorationBuilder(itemView.getContext())
             .setAllSizesRes(R.dimen.size_10)
-            .withStartEdge()
-            .withEndEdge()
+            .drawBeforeFirst()
+            .drawAfterLast()
             .setColorKey("color_bg_1")
-            .setDividerPadding(0)
+            .setInsetRes(R.dimen.size_0)
             .build();
         themeList.addItemDecoration(decoration);
         themeList.setAdapter(new WishScheduleThemeAdapter());

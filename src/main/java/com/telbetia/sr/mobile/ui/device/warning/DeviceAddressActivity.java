@@ -148,7 +148,7 @@ public class DeviceAddressActivity extends BaseActivity {
         addressList = findViewById(R.id.recycler_view);
         addressList.setHasFixedSize(true);
         addressList.setLayoutManager(new LinearLayoutManager(this));
-        addressList.addItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(this).defaultStyle().build());
+        addressList.addItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(this).drawAfterLast().build());
         addressList.setAdapter(new AddressAdapter());
 
         refreshLayout = findViewById(R.id.swipe_refresh_layout);

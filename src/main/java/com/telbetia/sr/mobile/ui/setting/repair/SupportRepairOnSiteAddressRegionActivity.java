@@ -107,7 +107,7 @@ public class SupportRepairOnSiteAddressRegionActivity extends BaseActivity {
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(this).applyListStyle().build());
+        recyclerView.addItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(this).drawAfterLast().build());
         recyclerView.setAdapter(new AddressAdapter());
     }
 

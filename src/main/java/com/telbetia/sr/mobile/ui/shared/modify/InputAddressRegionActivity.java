@@ -68,7 +68,7 @@ public class InputAddressRegionActivity extends BaseActivity {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(this)
-                .useDefaults()
+                .drawAfterLast()
                 .build());
         recyclerView.setAdapter(new AddressRegionAdapter());
 
