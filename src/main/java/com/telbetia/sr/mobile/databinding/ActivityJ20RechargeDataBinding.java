@@ -3,7 +3,6 @@ package com.telbetia.sr.mobile.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,6 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.telbetia.sr.mobile.R;
+import com.tencent.smtt.sdk.WebView;
 
 /**
  * Typed handles to every view with an id in the activity_j20_recharge_data layout; instances come only from bind().

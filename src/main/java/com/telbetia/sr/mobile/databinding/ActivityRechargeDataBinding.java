@@ -3,6 +3,7 @@ package com.telbetia.sr.mobile.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -38,7 +39,7 @@ public final class ActivityRechargeDataBinding implements ViewBinding {
   public final TextView rechargeLabelText;
 
   @NonNull
-  public final TextView secretInput;
+  public final EditText secretInput;
 
   @NonNull
   public final LinearLayout secretInputLayout;
@@ -103,7 +104,7 @@ public final class ActivityRechargeDataBinding implements ViewBinding {
   @NonNull
   public final LinearLayout confirmLayout;
 
-  private ActivityRechargeDataBinding(@NonNull ConstraintLayout rootView, @NonNull LinearLayout deviceInfoLayout, @NonNull TextView deviceNicknameText, @NonNull TextView deviceSnText, @NonNull TextView secretLabelText, @NonNull TextView rechargeLabelText, @NonNull TextView secretInput, @NonNull LinearLayout secretInputLayout, @NonNull TextView cardInfoLabelText, @NonNull TextView usageScopeLabel, @NonNull TextView usageScopeText, @NonNull TextView validPeriodLabel, @NonNull TextView validPeriodText, @NonNull TextView activationTimeLabel, @NonNull TextView activationTimeText, @NonNull TextView detailLabel, @NonNull TextView detailText, @NonNull TextView simpleDescText, @NonNull TextView verifyButton, @NonNull TextView confirmButton, @NonNull LinearLayout cardInfoLayout, @NonNull ImageView scanIcon, @NonNull ImageView clearIcon, @NonNull TextView verifyHintText, @NonNull ImageView deviceAvatarImage, @NonNull TextView scanButton, @NonNull TextView clearButton, @NonNull LinearLayout confirmLayout) {
+  private ActivityRechargeDataBinding(@NonNull ConstraintLayout rootView, @NonNull LinearLayout deviceInfoLayout, @NonNull TextView deviceNicknameText, @NonNull TextView deviceSnText, @NonNull TextView secretLabelText, @NonNull TextView rechargeLabelText, @NonNull EditText secretInput, @NonNull LinearLayout secretInputLayout, @NonNull TextView cardInfoLabelText, @NonNull TextView usageScopeLabel, @NonNull TextView usageScopeText, @NonNull TextView validPeriodLabel, @NonNull TextView validPeriodText, @NonNull TextView activationTimeLabel, @NonNull TextView activationTimeText, @NonNull TextView detailLabel, @NonNull TextView detailText, @NonNull TextView simpleDescText, @NonNull TextView verifyButton, @NonNull TextView confirmButton, @NonNull LinearLayout cardInfoLayout, @NonNull ImageView scanIcon, @NonNull ImageView clearIcon, @NonNull TextView verifyHintText, @NonNull ImageView deviceAvatarImage, @NonNull TextView scanButton, @NonNull TextView clearButton, @NonNull LinearLayout confirmLayout) {
     this.rootView = rootView;
     this.deviceInfoLayout = deviceInfoLayout;
     this.deviceNicknameText = deviceNicknameText;
@@ -191,7 +192,7 @@ public final class ActivityRechargeDataBinding implements ViewBinding {
       }
 
       id = R.id.secret_input;
-      TextView secretInput = ViewBindings.findChildViewById(rootView, id);
+      EditText secretInput = ViewBindings.findChildViewById(rootView, id);
       if (secretInput == null) {
         break missingId;
       }

@@ -3,14 +3,15 @@ package com.telbetia.sr.mobile.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
 import com.telbetia.sr.mobile.R;
 
 /**
@@ -21,12 +22,12 @@ public final class ActivitySmartReminderListBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final LinearLayout tabLayout;
+  public final TabLayout tabLayout;
 
   @NonNull
-  public final LinearLayout viewPager;
+  public final ViewPager viewPager;
 
-  private ActivitySmartReminderListBinding(@NonNull ConstraintLayout rootView, @NonNull LinearLayout tabLayout, @NonNull LinearLayout viewPager) {
+  private ActivitySmartReminderListBinding(@NonNull ConstraintLayout rootView, @NonNull TabLayout tabLayout, @NonNull ViewPager viewPager) {
     this.rootView = rootView;
     this.tabLayout = tabLayout;
     this.viewPager = viewPager;
@@ -59,13 +60,13 @@ public final class ActivitySmartReminderListBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.tab_layout;
-      LinearLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
+      TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id.view_pager;
-      LinearLayout viewPager = ViewBindings.findChildViewById(rootView, id);
+      ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

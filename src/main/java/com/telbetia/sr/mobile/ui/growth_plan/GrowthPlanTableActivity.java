@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.telbetia.sr.mobile.R;
-import com.telbetia.sr.mobile.controller.content.AlbumResource;
+import com.telbetia.sr.mobile.controller.growth_plan.TaskResource;
 import com.telbetia.sr.mobile.controller.growth_plan.GrowthPlanRequest;
 import com.telbetia.sr.mobile.controller.growth_plan.GrowthPlanTask;
 import com.telbetia.sr.mobile.controller.growth_plan.PlanSchedule;
@@ -313,7 +313,7 @@ public class GrowthPlanTableActivity extends BaseActivity {
         // 判断是否固定周期
         if (tableType == 2) {
             if (taskInfo.getType() == 1) {
-                AlbumResource album = (AlbumResource) taskInfo.getTaskAlbumResources().get(0);
+                TaskResource album = taskInfo.getTaskAlbumResources().get(0);
                 fixedPeriodFlag = album.getContentRepeatType() == 1 ? true : false;
             }
         }
