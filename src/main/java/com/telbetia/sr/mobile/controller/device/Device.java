@@ -424,4 +424,25 @@ public class Device implements Parcelable {
     public boolean isProduct1196() {
         return getProductCode().equals("1196");
     }
+
+    /**
+     * The wish-schedule themes of the device's product.
+     */
+    public ArrayList<ToolInfo> getScheduleThemes() {
+        return AppManager.getInstance().getDeviceController().getScheduleThemes(getProductCode());
+    }
+
+    /**
+     * The theme with the key; an unknown key gives the first theme (an empty one when the product
+     * has none).
+     */
+    public ToolInfo getScheduleTheme(String key) {
+        ArrayList<ToolInfo> themes = getScheduleThemes();
+        for (ToolInfo theme : themes) {
+            if (TextUtils.equals(theme.getKey(), key)) {
+                return theme;
+            }
+        }
+        return themes.isEmpty() ? new ToolInfo() : themes.get(0);
+    }
 }

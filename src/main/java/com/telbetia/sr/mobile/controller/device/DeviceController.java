@@ -1822,4 +1822,172 @@ public class DeviceController extends BaseController {
         }
         return TextUtils.isEmpty(device.getBindNickname()) ? getDefaultDeviceName(device.getProductCode()) : device.getBindNickname();
     }
+
+    // ===== product types the app can connect =====
+
+    private final ArrayList<String> deviceTypes = new ArrayList<>();
+    private boolean deviceTypesLoaded;
+
+    /**
+     * The product codes the connect screens list, in the order the configuration gives them.
+     */
+    public ArrayList<String> getDeviceTypes() {
+        return new ArrayList<>(deviceTypes);
+    }
+
+    /**
+     * The product codes whose product info is held and not switched off ("enable_tag").
+     */
+    public List<String> getSupportedDeviceTypes() {
+        ArrayList<String> supported = new ArrayList<>();
+        for (String type : deviceTypes) {
+            DeviceInfo2 info = productInfos.get(type);
+            if (info != null && info.getEnableTag() != 0) {
+                supported.add(type);
+            }
+        }
+        return supported;
+    }
+
+    public boolean shouldRefreshDeviceTypes() {
+        return !deviceTypesLoaded;
+    }
+
+    /**
+     * Loads the product info of every product ("product_list", entries as in the device
+     * configuration); their codes become the device types.
+     */
+    public void refreshDeviceTypes(BaseApiRequest request) {
+        request.setUrl(ApiEndpoints.idcTcApiUrl(ApiEndpoints.SOFT_GET_TOY_CONFIG_BATCH));
+        request.method = OurRequest.ResRequestMethod.Get;
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                handleBaseResponse(request);
+                if (request.isFinished() && request.retryCount == 0) {
+                    try {
+                        JsonObject json = new GsonHelper().create().fromJson(request.tag, JsonObject.class);
+                        ArrayList<String> types = new ArrayList<>();
+                        for (JsonElement element : json.getAsJsonArray("product_list")) {
+                            try {
+                                DeviceInfo2 info = new DeviceInfo2(element.getAsJsonObject());
+                                String type = extractDeviceType(info.getDeviceId());
+                                productInfos.put(type, info);
+                                if (!types.contains(type)) {
+                                    types.add(type);
+                                }
+                            } catch (Exception e) {
+                                // an entry without a valid device id is left out
+                            }
+                        }
+                        deviceTypes.clear();
+                        deviceTypes.addAll(types);
+                        deviceTypesLoaded = true;
+                    } catch (Exception e) {
+                        request.retryCount = -90002;
+                    }
+                }
+            }
+        });
+        AppManager.getInstance().getRequestManager().send(request);
+    }
+
+    /**
+     * How a product is connected ("bind", "bind_child", "pen_bind", "wifi", "jieli_connect"), as
+     * its product info gives it ("device_enter_connect_mode"); "" when unknown.
+     */
+    public String getConnectType(String productCode) {
+        DeviceInfo2 info = productInfos.get(extractDeviceType(productCode));
+        return info == null || info.getEnterConnectMode() == null ? "" : info.getEnterConnectMode();
+    }
+
+    /**
+     * Whether the product is bound only into families its binder created.
+     */
+    public boolean usesManagedFamilies(String productCode) {
+        DeviceInfo2 info = productInfos.get(extractDeviceType(productCode));
+        return info != null && info.isRequiredCreatorBinderSame();
+    }
+
+    /**
+     * The wish-schedule themes of the product ("wish_schedule_theme_list" of its configuration).
+     */
+    ArrayList<ToolInfo> getScheduleThemes(String productCode) {
+        return configList(productCode, "wish_schedule_theme_list", new TypeToken<ArrayList<ToolInfo>>() {
+        }.getType());
+    }
+
+    // ===== Wi-Fi given for connecting =====
+
+    private static final String APP_SP_KEY_WIFI_PASSWORD_PREFIX = "APP_SP_KEY_WIFI_PASSWORD_";
+
+    /**
+     * Keeps the Wi-Fi the user entered for connecting a device; its password is offered again for
+     * the same SSID.
+     */
+    public void setTargetWifi(WifiCredential wifi) {
+        if (wifi != null && !TextUtils.isEmpty(wifi.getSsid())) {
+            PreferenceUtils.putString(APP_SP_KEY_WIFI_PASSWORD_PREFIX + wifi.getSsid(), wifi.getPassword());
+        }
+    }
+
+    public String getSavedWifiPassword(String ssid) {
+        return PreferenceUtils.getString(APP_SP_KEY_WIFI_PASSWORD_PREFIX + ssid, "");
+    }
+
+    // ===== what the device played =====
+
+    /**
+     * The current device's play history, in request.extras under "RESP_MAP_KEY_LIST".
+     */
+    public void loadPlayHistory(BaseApiRequest request) {
+        request.setUrl(ApiEndpoints.idcTcResUrl(ApiEndpoints.APP_V3_DEVICE_PLAY_HISTORY));
+        request.params.put("productCode", getCurrentDeviceType());
+        request.params.put("deviceId", getCurrentDeviceId());
+        request.signAndSetData();
+        request.method = OurRequest.ResRequestMethod.Get;
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                handleStatusResponse(request);
+                if (request.isFinished() && request.retryCount == 0) {
+                    try {
+                        JsonObject json = (JsonObject) request.extras.get("RESP_MAP_KEY_RESP_JSON_OBJECT");
+                        ArrayList<MediaItem2> list = new GsonHelper().create().fromJson(json.get("returnValue"),
+                                new TypeToken<ArrayList<MediaItem2>>() {
+                                }.getType());
+                        request.extras.put("RESP_MAP_KEY_LIST", nonNullList(list));
+                    } catch (Exception e) {
+                        request.retryCount = -90002;
+                    }
+                }
+            }
+        });
+        AppManager.getInstance().getRequestManager().send(request);
+    }
+
+    /**
+     * Clears the current device's play history.
+     */
+    public void clearPlayHistory(BaseApiRequest request) {
+        request.setUrl(ApiEndpoints.idcTcResUrl(ApiEndpoints.APP_V3_DEVICE_ENC_EVICT_PLAY_HISTORY));
+        request.params.put("productCode", getCurrentDeviceType());
+        request.params.put("deviceId", getCurrentDeviceId());
+        request.signAndSetData();
+        request.method = OurRequest.ResRequestMethod.Post;
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                handleStatusResponse(request);
+            }
+        });
+        AppManager.getInstance().getRequestManager().send(request);
+    }
+
+    /**
+     * Whether the current device is playing a picture book.
+     */
+    public boolean isPictureBookMode() {
+        return "picturebook".equals(getDeviceState().getMediaSource());
+    }
 }

@@ -1447,7 +1447,7 @@ public class FamilyController extends BaseController {
                     }
                     ArrayList<GroupInfo> groupList = AppManager.getInstance().getGroupController().getGroupList();
                     for (GroupInfo group : groupList) {
-                        if (group.getItems().get(0).getFamilyId().equals(familyId)) {
+                        if (group.getFamilies().get(0).getFamilyId().equals(familyId)) {
                             groupList.remove(group);
                             AppManager.getInstance().getGroupController().setGroupList(groupList);
                             break;
@@ -1486,7 +1486,7 @@ public class FamilyController extends BaseController {
                         }
                         ArrayList<GroupInfo> groupList = AppManager.getInstance().getGroupController().getGroupList();
                         for (GroupInfo group : groupList) {
-                            if (group.getItems().get(0).getFamilyId().equals(familyId)) {
+                            if (group.getFamilies().get(0).getFamilyId().equals(familyId)) {
                                 groupList.remove(group);
                                 AppManager.getInstance().getGroupController().setGroupList(groupList);
                                 break;
@@ -1507,10 +1507,10 @@ public class FamilyController extends BaseController {
                         }
                         ArrayList<GroupInfo> groupList = AppManager.getInstance().getGroupController().getGroupList();
                         for (GroupInfo group : groupList) {
-                            if (group.getItems().get(0).getFamilyId().equals(familyId)) {
-                                for (FamilyParent parent : group.getItems().get(0).getParents()) {
+                            if (group.getFamilies().get(0).getFamilyId().equals(familyId)) {
+                                for (FamilyParent parent : group.getFamilies().get(0).getParents()) {
                                     if (parent.getParentId().equals(deleteParentId)) {
-                                        group.getItems().get(0).getParents().remove(parent);
+                                        group.getFamilies().get(0).getParents().remove(parent);
                                         AppManager.getInstance().getGroupController().setGroupList(groupList);
                                         break;
                                     }
@@ -2063,4 +2063,21 @@ public class FamilyController extends BaseController {
         AppManager.getInstance().getRequestManager().send(request);
     }
 
+    /**
+     * The name a device gets when it is bound into the family: its product's default name, with
+     * a number after it when the family already holds devices of that product ("Name 2").
+     */
+    public String buildDefaultNickname(FamilyDetail family, String deviceId) {
+        String productCode = DeviceController.extractDeviceType(deviceId);
+        String name = AppManager.getInstance().getDeviceController().getDefaultDeviceName(productCode);
+        int count = 0;
+        if (family != null && family.getDevices() != null) {
+            for (Device device : family.getDevices()) {
+                if (TextUtils.equals(device.getProductCode(), productCode)) {
+                    count++;
+                }
+            }
+        }
+        return count == 0 ? name : name + " " + (count + 1);
+    }
 }

@@ -82,6 +82,17 @@ public class DeviceInfoWrapper extends DeviceInfo {
     }
 
     @Override
+    /**
+     * The device's volume runs from 0 to its maximum, one step at a time.
+     */
+    public int getMinVolume() {
+        return 0;
+    }
+
+    public int getVolumeStep() {
+        return 1;
+    }
+
     public String getProtocolVersion() {
         return delegate.getProtocolVersion();
     }

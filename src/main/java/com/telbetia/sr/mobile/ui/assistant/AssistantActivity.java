@@ -715,7 +715,7 @@ public class AssistantActivity extends BaseActivity implements BottomListDialog.
         // content guide
         ArrayList<AssistantContent> guideList = AppManager.getInstance().getDeviceController().getAssistantGuides();
         AssistantGuideAdapter adapter = (AssistantGuideAdapter) guideRecyclerView.getAdapter();
-        adapter.setGuides(guideList);
+        adapter.setItems(guideList);
         adapter.notifyDataSetChanged();
     }
 

@@ -53,16 +53,10 @@ import com.telbetia.sr.mobile.utility.NetworkUtils;
 import com.telbetia.sr.mobile.utility.PermissionUtil;
 import com.telbetia.sr.mobile.utility.SkinUtils;
 import com.telbetia.sr.mobile.utility.ToastUtils;
-import com.cyvabex.cloud.lemon.MtcCall;
-import com.cyvabex.cloud.lemon.MtcConstants;
-import com.cyvabex.cloud.lemon.MtcIm;
-import com.cyvabex.cloud.lemon.MtcNumber;
-import com.cyvabex.cloud.lemon.MtcUser;
-import com.cyvabex.cloud.lemon.MtcUtil;
-import com.cyvabex.cloud.zmf.Zmf;
-import com.cyvabex.cloud.zmf.ZmfAudio;
-import com.cyvabex.cloud.zmf.ZmfObserver;
-import com.cyvabex.cloud.zmf.ZmfVideo;
+import com.zenrimex.cloud.JCCall;
+import com.zenrimex.cloud.JCCallItem;
+import com.zenrimex.cloud.JCMediaDevice;
+import com.zenrimex.cloud.JCMediaDeviceVideoCanvas;
 import com.obsalin.android.common.utils.AppLog;
 
 import java.io.BufferedOutputStream;
@@ -76,9 +70,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import org.json.JSONObject;
-
-public class CallActivity extends BaseActivity implements CallController.CallCallback, ZmfObserver, HeadSetPlugReceiver.StateListener
+public class CallActivity extends BaseActivity implements CallController.CallScreenCallback, HeadSetPlugReceiver.StateListener
 {
     private static final int STATE_IDLE = 0;
     private static final int STATE_DIALING = 1;
@@ -154,7 +146,9 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
     private Chronometer callChronometer;
     private LinearLayout userInfoDuringCallLayout;
     private ImageView headImageDuringCall;
-    int callId = MtcConstants.INVALIDID;
+    JCCallItem callItem;
+    private JCMediaDeviceVideoCanvas selfVideoCanvas;
+    private JCMediaDeviceVideoCanvas otherVideoCanvas;
     int callState = 0;
     private boolean cameraAttached = false;
     boolean cameraOff = false;
@@ -190,48 +184,38 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
     }
 
     final void hangUpCall() {
-        MtcCall.Mtc_CallTerm(this.callId, -3, "");
+        AppManager.getInstance().getCallController().getJCCall().term(this.callItem, 4, "");
         this.callState = 10;
-        handleCallTermed(this.callId, -3, "");
+        onCallTerminated(getSessionId(), 4, "");
+    }
+
+    private String getSessionId() {
+        return this.callItem != null ? this.callItem.getServerCallId() : "";
     }
 
     /**
-     * Coming from the back camera (mode 1), the running capture and its preview are stopped first.
-     * Coming from mode 2, capture starts without stopping anything. Audio-only (3) and other modes
-     * are left unchanged.
+     * Coming from the back camera (mode 1) or from mode 2, the open camera is switched to the
+     * front. Audio-only (3) and other modes are left unchanged.
      */
     private void switchToFrontCamera() {
         int mode = this.cameraMode;
-        if (mode != 0) {
-            if (mode == 1) {
-                ZmfVideo.renderRemoveAll(this.remoteVideoView);
-                ZmfVideo.captureStopAll();
-            } else if (mode != 2) {
-                return;
-            }
+        if (mode != 0 && mode != 1 && mode != 2) {
+            return;
         }
         this.cameraMode = 0;
         startCameraCapture();
-        MtcCall.Mtc_CallCameraAttach(this.callId, ZmfVideo.CaptureFront());
     }
 
     /**
-     * This mirrors switchToFrontCamera, but only the front camera (mode 0) is stopped before
-     * switching. Modes 1 and 2 go straight to back capture.
+     * This mirrors switchToFrontCamera for the back camera.
      */
     private void switchToBackCamera() {
         int mode = this.cameraMode;
-        if (mode != 0) {
-            if (mode != 1 && mode != 2) {
-                return;
-            }
-        } else {
-            ZmfVideo.renderRemoveAll(this.remoteVideoView);
-            ZmfVideo.captureStopAll();
+        if (mode != 0 && mode != 1 && mode != 2) {
+            return;
         }
         this.cameraMode = 1;
         startCameraCapture();
-        MtcCall.Mtc_CallCameraAttach(this.callId, ZmfVideo.CaptureBack());
     }
 
     private void routeAudioToBluetooth() {
@@ -283,11 +267,14 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
             return;
         }
         this.headsetReceiver.unregister(getApplicationContext());
-        // Audio input and output are stopped under the activity lock so a concurrent engine
-        // callback cannot restart them halfway through.
-        synchronized (this) {
-            ZmfAudio.inputStopAll();
-            ZmfAudio.outputStopAll();
+        // Microphone and speaker of the call item are muted before the device goes back to
+        // MODE_NORMAL.
+        JCCall jcCall = AppManager.getInstance().getCallController().getJCCall();
+        if (this.callItem != null && !this.callItem.getMicrophoneMute()) {
+            jcCall.muteMicrophone(this.callItem, true);
+        }
+        if (this.callItem != null && !this.callItem.getSpeakerMute()) {
+            jcCall.muteSpeaker(this.callItem, true);
         }
         this.audioManager.setSpeakerphoneOn(true);
         this.audioManager.abandonAudioFocus(null);
@@ -303,16 +290,18 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
      * they can be built again after switching from audio to video.
      */
     private void setupVideoViews() {
-        if (this.localVideoView != null) {
+        if (this.localVideoView != null || this.callItem == null) {
             return;
         }
-        Context applicationContext = getApplicationContext();
-        this.localVideoView = ZmfVideo.renderNew(applicationContext);
+        // The peer's video fills localVideoView; the own capture is drawn in the small
+        // remoteVideoView.
+        this.otherVideoCanvas = this.callItem.startOtherVideo(0);
+        this.localVideoView = (SurfaceView) this.otherVideoCanvas.getVideoView();
         this.localVideoView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
         this.duringCallLayout.addView(this.localVideoView, 0);
-        ZmfVideo.renderStart(this.localVideoView);
         boolean callingDevice = this.isCallingDevice;
-        this.remoteVideoView = ZmfVideo.surfaceView(applicationContext);
+        this.selfVideoCanvas = this.callItem.startSelfVideo(0);
+        this.remoteVideoView = (SurfaceView) this.selfVideoCanvas.getVideoView();
         // The small overlay must sit above the full-screen SurfaceView, or it would be hidden
         // behind it.
         this.remoteVideoView.setZOrderMediaOverlay(true);
@@ -324,24 +313,23 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         layoutParams.leftMargin = (int) getResources().getDimension(R.dimen.size_20);
         layoutParams.bottomMargin = (int) getResources().getDimension(R.dimen.size_20);
         this.duringCallLayout.addView(this.remoteVideoView, 1, layoutParams);
-        ZmfVideo.renderStart(this.remoteVideoView);
     }
 
     private void takeSnapshot() {
         String fileName = "snapshot_" + new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.getDefault()).format(new Date()) + ".jpeg";
         String path = getCacheDir() + "/" + fileName;
-        int result = MtcCall.Mtc_CallRenderSnapshot(this.callId, path);
-        if (result == MtcConstants.ZOK) {
+        boolean result = this.otherVideoCanvas != null && this.otherVideoCanvas.snapshot(0, 0, path);
+        if (result) {
             boolean callingDevice = this.isCallingDevice;
             ToastUtils.showToast(this, getString(R.string.snapchat_success));
             saveScreenshot(path);
-        } else if (result == MtcConstants.ZFAILED) {
+        } else {
             ToastUtils.showToast(this, getString(R.string.snapchat_fail));
         }
     }
 
     private int getVoiceStreamType() {
-        return ZmfAudio.outputGetStreamType("STREAM_VOICE_CALL");
+        return AudioManager.STREAM_VOICE_CALL;
     }
 
     private boolean isBluetoothHeadsetConnected() {
@@ -382,19 +370,21 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
     }
 
     private void releaseVideoViews() {
+        if (this.callItem != null) {
+            this.callItem.stopSelfVideo();
+            this.callItem.stopOtherVideo();
+        }
         SurfaceView surfaceView = this.remoteVideoView;
         if (surfaceView != null) {
-            ZmfVideo.renderRemoveAll(surfaceView);
-            ZmfVideo.renderStop(this.remoteVideoView);
             this.duringCallLayout.removeView(this.remoteVideoView);
             this.remoteVideoView = null;
+            this.selfVideoCanvas = null;
         }
         SurfaceView surfaceView2 = this.localVideoView;
         if (surfaceView2 != null) {
-            ZmfVideo.renderRemoveAll(surfaceView2);
-            ZmfVideo.renderStop(this.localVideoView);
             this.duringCallLayout.removeView(this.localVideoView);
             this.localVideoView = null;
+            this.otherVideoCanvas = null;
         }
     }
 
@@ -490,10 +480,10 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
             }
         } else if (this.peerInPhoneCall) {
             updateErrorText(getString(R.string.opposite_in_phone_call));
-        } else if (CallController.isInCall()) {
+        } else if (CallController.isInPhoneCall()) {
             updateErrorText(getString(R.string.audio_device_in_use));
         } else {
-            int audioNetState = MtcCall.Mtc_CallGetAudioNetSta(this.callId);
+            int audioNetState = this.callItem.getAudioNetReceiveStatus();
             AppLog.debug("Myjustalk", "audioNetSta :" + audioNetState);
             // An audio network state of -3 or lower arms the same 30 s disconnect timeout as a
             // lost network, but no text is shown for it.
@@ -710,21 +700,17 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
      * as the intended camera. Capture is requested at 1280x720, 30 fps.
      */
     private void startCameraCapture() {
-        String capture;
-        if (this.cameraMode == 0) {
-            capture = ZmfVideo.CaptureFront();
-        } else {
-            capture = ZmfVideo.CaptureBack();
+        JCMediaDevice mediaDevice = AppManager.getInstance().getCallController().getJCMediaDevice();
+        mediaDevice.startCamera();
+        // Camera type 1 is the front camera and 2 the back one.
+        int cameraType = mediaDevice.getCamera().cameraType;
+        if (this.cameraMode == 0 ? cameraType != 1 : cameraType != 2) {
+            mediaDevice.switchCamera();
         }
-        MtcNumber mtcNumber = new MtcNumber();
-        MtcNumber mtcNumber2 = new MtcNumber();
-        MtcNumber mtcNumber3 = new MtcNumber();
-        AppLog.debug("MtcNumber", "w:" + mtcNumber.getValue() + "h:" + mtcNumber2.getValue() + "fram:" + mtcNumber3.getValue());
-        ZmfVideo.captureStart(capture, 1280, 720, 30);
-        setupVideoViews();
+        mediaDevice.setCameraProperty(1280, 720, 30);
         // The local capture is drawn in remoteVideoView, which is the small overlay view. The peer
-        // stream goes into localVideoView, which is full size (see renderAdd with the call name).
-        ZmfVideo.renderAdd(this.remoteVideoView, capture, 0, -1);
+        // stream goes into localVideoView, which is full size.
+        setupVideoViews();
     }
 
     @Override
@@ -735,18 +721,9 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
     }
 
     @Override
-    public void handleNotification(int type, JSONObject json) {
-        AppLog.debug("Myjustalk", "handleNotification" + type);
-        if (type != 26) {
-            if (type == 31) {
-                MtcUtil.Mtc_AnyLogInfoStr("zmf", json.toString());
-                AppLog.debug("Myjustalk", "VideoErrorOccurred");
-                ZmfVideo.captureStopAll();
-                showCameraExceptionDialog();
-            }
-        } else {
-            AppLog.debug("Myjustalk", "VideoRenderDidReceive");
-        }
+    public void onVideoError2() {
+        AppLog.debug("Myjustalk", "VideoErrorOccurred");
+        showCameraExceptionDialog();
     }
 
     @Override
@@ -765,16 +742,10 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
                 }
             }
         } else if (isCallActive()) {
-            String capture = null;
             int mode = this.cameraMode;
-            if (mode != 0) {
-                if (mode == 1) {
-                    capture = ZmfVideo.CaptureBack();
-                }
-            } else {
-                capture = ZmfVideo.CaptureFront();
+            if (mode == 0 || mode == 1) {
+                startCameraCapture();
             }
-            ZmfVideo.captureStart(capture, 1280, 720, 30);
         }
     }
 
@@ -803,7 +774,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
 
     public void onClickFabAnswerCall(View view) {
         AppManager.getInstance().getCallController();
-        if (CallController.isInCall()) {
+        if (CallController.isInPhoneCall()) {
             ToastUtils.showToast(this, getString(R.string.toast_in_phone_call));
             return;
         }
@@ -815,36 +786,36 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
             showDuringCallLayout();
             this.cameraAttached = true;
             startCameraCapture();
-            MtcCall.Mtc_CallCameraAttach(this.callId, ZmfVideo.CaptureFront());
         }
         CallFloatWindowService.setState(2, this.isVideoCall);
         if (CallFloatWindowService.notificationVisible) {
             CallFloatWindowService.showNotification();
         }
-        // If answering fails, the call is terminated with 1000, and handleCallTermed runs through
-        // the engine callback.
-        if (MtcConstants.ZOK != MtcCall.Mtc_CallAnswer(this.callId, 0L, true, this.isVideoCall)) {
-            MtcCall.Mtc_CallTerm(this.callId, 1000, "");
+        // If answering fails, the call is terminated with reason 0, and onCallTerminated runs
+        // through the engine callback.
+        JCCall jcCall = AppManager.getInstance().getCallController().getJCCall();
+        if (!jcCall.answer(this.callItem, this.isVideoCall)) {
+            jcCall.term(this.callItem, 0, "");
         }
     }
 
     public void onClickFabDialCancel(View view) {
         this.callState = 12;
-        MtcCall.Mtc_CallTerm(this.callId, 1000, "");
-        handleCallTermed(this.callId, 1000, "");
+        AppManager.getInstance().getCallController().getJCCall().term(this.callItem, 0, "");
+        onCallTerminated(getSessionId(), 0, "");
     }
 
     public void onClickFabRefuseCall(View view) {
         this.callState = 13;
-        MtcCall.Mtc_CallTerm(this.callId, 1002, "");
-        handleCallTermed(this.callId, 1002, "");
+        AppManager.getInstance().getCallController().getJCCall().term(this.callItem, 9, "");
+        onCallTerminated(getSessionId(), 9, "");
     }
 
     public void onClickIbMute(View view) {
         boolean muted = !view.isSelected();
         view.setSelected(muted);
-        if (this.callId != MtcConstants.INVALIDID) {
-            MtcCall.Mtc_CallSetMicMute(this.callId, view.isSelected());
+        if (this.callItem != null) {
+            AppManager.getInstance().getCallController().getJCCall().muteMicrophone(this.callItem, view.isSelected());
         }
         CallFloatWindowService.setMuted(muted);
     }
@@ -883,22 +854,16 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
      * current camera state.
      */
     public void onClickIbStopCamera(View view) {
-        if (this.callId != MtcConstants.INVALIDID) {
+        if (this.callItem != null) {
             if (!this.cameraOff) {
                 this.remoteVideoView.setVisibility(4);
-                MtcCall.Mtc_CallCameraDetach(this.callId);
-                MtcCall.Mtc_CallVideoSetSend(this.callId, 1668245094);
+                detachCamera();
                 view.setSelected(true);
                 this.cameraOff = true;
                 ToastUtils.showToast(this, getString(R.string.camera_off_hint));
             } else {
                 this.remoteVideoView.setVisibility(0);
-                if (this.cameraMode == 0) {
-                    MtcCall.Mtc_CallCameraAttach(this.callId, ZmfVideo.CaptureFront());
-                } else {
-                    MtcCall.Mtc_CallCameraAttach(this.callId, ZmfVideo.CaptureBack());
-                }
-                MtcCall.Mtc_CallVideoSetSend(this.callId, 1852992876);
+                attachCamera();
                 view.setSelected(false);
                 this.cameraOff = false;
                 ToastUtils.showToast(this, getString(R.string.camera_on_hint));
@@ -917,8 +882,8 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
 
     public void onClickIbTermCall(View view) {
         this.callState = 12;
-        MtcCall.Mtc_CallTerm(this.callId, 1000, "");
-        handleCallTermed(this.callId, 1000, "");
+        AppManager.getInstance().getCallController().getJCCall().term(this.callItem, 0, "");
+        onCallTerminated(getSessionId(), 0, "");
     }
 
     public void onClickIvDeviceControlCentre(View view) {
@@ -938,9 +903,13 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
             return;
         }
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty(IS_VIDEO_KEY, Boolean.valueOf(!this.isVideoCall));
+        // The receiver reads is_video as a number, 1 meaning video.
+        jsonObject.addProperty(IS_VIDEO_KEY, !this.isVideoCall ? 1 : 0);
+        JsonObject message = new JsonObject();
+        message.addProperty(CallController.INFO_TYPE_KEY, SWITCH_AUDIO_VIDEO_TYPE);
+        message.addProperty(CallController.INFO_CONTENT_KEY, jsonObject.toString());
         // The peer is told first. The local call type changes only if the message was sent.
-        if (MtcIm.Mtc_ImSendInfo(0L, MtcUser.Mtc_UserFormUri(3, this.peerNumber), SWITCH_AUDIO_VIDEO_TYPE, jsonObject.toString(), null) != MtcConstants.ZOK) {
+        if (!AppManager.getInstance().getCallController().sendOnlineMessage(this.peerNumber, message.toString())) {
             ToastUtils.showToast(this, getString(R.string.device_control_send_msg_fail));
         } else {
             switchCallType(!this.isVideoCall);
@@ -968,22 +937,18 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
             }
             getWindow().addFlags(1024);
             getWindow().addFlags(512);
-            ZmfVideo.renderListenRotation(2, 90);
+            AppManager.getInstance().getCallController().getJCMediaDevice().setVideoAngle(90);
             // cameraAttached keeps capture from restarting on every rotation. The first landscape
             // change in a connected video call attaches the camera once.
             if (this.isVideoCall && !this.cameraAttached && isConnectedState()) {
                 this.cameraAttached = true;
-                ZmfVideo.captureStopAll();
                 startCameraCapture();
                 // When the user has stopped the camera, the camera is left detached. The small
                 // preview view is hidden, so the local picture stays hidden after rotation.
-                String capture = this.cameraMode == 0 ? ZmfVideo.CaptureFront() : ZmfVideo.CaptureBack();
                 if (this.cameraOff) {
                     this.remoteVideoView.setVisibility(4);
-                } else {
-                    MtcCall.Mtc_CallCameraAttach(this.callId, capture);
+                    detachCamera();
                 }
-                ZmfVideo.renderAdd(this.localVideoView, MtcCall.Mtc_CallGetName(this.callId), 0, 0);
                 // The peer camera state is carried over from the float window intent. When the
                 // peer camera was off, the remote view is hidden and the avatar is shown instead.
                 if (getIntent() != null && !getIntent().getBooleanExtra("INTENT_KEY_CALL_FLOAT_IS_PEER_CAMERA_ON", true)) {
@@ -1022,9 +987,8 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         this.headsetReceiver.setListener((HeadSetPlugReceiver.StateListener) this);
         setContentView(R.layout.activity_call);
         initView();
-        AppManager.getInstance().getCallController().setCallback((CallController.CallCallback) this);
-        Zmf.addObserver(this);
-        ZmfVideo.renderListenRotation(15, 0);
+        AppManager.getInstance().getCallController().setActiveCallback(this);
+        AppManager.getInstance().getCallController().getJCMediaDevice().setVideoAngle(0);
         handleIntent(intent);
     }
 
@@ -1034,30 +998,29 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         // Termination on destroy happens only when the peer is a known device. Otherwise the call
         // is left to whatever still holds it, such as the float window.
         if (!DeviceUtil.isEmpty(AppManager.getInstance().getDeviceController().getDevice(this.peer.getDeviceId()))) {
-            MtcCall.Mtc_CallTerm(this.callId, 1000, "");
-            releaseCall(this.callId);
+            AppManager.getInstance().getCallController().getJCCall().term(this.callItem, 0, "");
+            releaseCall();
         }
         releaseVideoViews();
         // stopRingtone is safe to call twice: both fields are null-checked and cleared.
         stopRingtone();
-        Zmf.removeObserver(this);
         HeadSetPlugReceiver headsetMonitor = this.headsetReceiver;
         if (headsetMonitor != null) {
             headsetMonitor.setListener((HeadSetPlugReceiver.StateListener) null);
         }
-        AppManager.getInstance().getCallController().setCallback((CallController.CallCallback) null);
+        AppManager.getInstance().getCallController().setActiveCallback(null);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        AppManager.getInstance().getCallController().setCallback((CallController.CallCallback) this);
+        AppManager.getInstance().getCallController().setActiveCallback(this);
         // A termination can arrive as an intent while this activity is already on top. It takes
         // the same path as the engine callback.
         if (intent.getBooleanExtra("INTENT_KEY_TERM_CALL", false)) {
-            int termCallId = intent.getIntExtra("INTENT_KEY_CALL_ID", MtcConstants.INVALIDID);
+            String termCallId = intent.getStringExtra("INTENT_KEY_CALL_ID");
             int statusCode = intent.getIntExtra("INTENT_KEY_TERM_STATUS_CODE", 0);
-            handleCallTermed(termCallId, statusCode, intent.getStringExtra("INTENT_KEY_TERM_REASON"));
+            onCallTerminated(termCallId, statusCode, intent.getStringExtra("INTENT_KEY_TERM_REASON"));
             AppLog.debug("Myjustalk", "new intent term " + termCallId + " statuscode: " + statusCode);
         } else if (intent.getBooleanExtra("INTENT_KEY_CALL_NOTIFICATION", false) || intent.getBooleanExtra("INTENT_KEY_CALL_FLOAT_WINDOW", false)) {
             if (this.headsetReceiver == null) {
@@ -1207,7 +1170,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         // With no call handle yet, a call is placed only in state 3. With an existing handle, the
         // call must still be in setup and for the same number, so a stale delayed message for an
         // older peer is dropped.
-        if (this.callId == -1) {
+        if (this.callItem == null) {
             if (this.callState != 3) {
                 return;
             }
@@ -1220,24 +1183,22 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
             }
         }
         AppLog.debug("Myjustalk", "call " + number + " isVideo:" + isVideo);
-        String uri = MtcUser.Mtc_UserFormUri(3, number);
         JsonObject userData = new JsonObject();
         userData.addProperty("headImage", AppManager.getInstance().getUserController().getUserInfo().getHeadImageUrl());
         userData.addProperty("isCallingDevice", Boolean.valueOf(this.isCallingDevice));
-        JsonObject callInfo = new JsonObject();
-        callInfo.addProperty("MtcCallInfoHasVideoKey", Boolean.valueOf(isVideo));
-        callInfo.addProperty("MtcCallInfoDisplayNameKey", AppManager.getInstance().getUserController().getUserInfo().getDisplayName());
-        callInfo.addProperty("MtcCallInfoUserDataKey", userData.toString());
-        // The call info JSON carries the video flag, the display name and the nested user data
-        // (head image and isCallingDevice) that the receiving side reads.
-        this.callId = MtcCall.Mtc_CallJ(uri, 0L, callInfo.toString());
-        CallFloatWindowService.setSessionId(this.callId);
+        // The extra data carries the head image and isCallingDevice that the receiving side reads.
+        JCCall jcCall = AppManager.getInstance().getCallController().getJCCall();
+        boolean started = jcCall.call(number, isVideo, new JCCall.CallParam(userData.toString(), this.serverUserData));
+        if (started) {
+            this.callItem = jcCall.getActiveCallItem();
+        }
+        CallFloatWindowService.setSessionId(getSessionId());
         CallFloatWindowService.setType(CallFloatWindowService.FloatWindowType.CALL);
-        // When Mtc_CallJ fails it returns INVALIDID, which matches callId, so handleCallTermed
-        // runs its normal ending path with code 1000.
-        if (this.callId == MtcConstants.INVALIDID) {
+        // When the call cannot be placed there is no item, so onCallTerminated runs its normal
+        // ending path with reason 0 and an empty id.
+        if (!started) {
             AppLog.debug("Myjustalk", "call fail");
-            handleCallTermed(this.callId, 1000, "");
+            onCallTerminated("", 0, "");
         } else {
             AppLog.debug("Myjustalk", "call success");
             this.callConnected = false;
@@ -1279,10 +1240,9 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         } else if (isConnectedState()) {
             if (isVideo) {
                 startCameraCapture();
-                MtcCall.Mtc_CallCameraAttach(this.callId, ZmfVideo.CaptureFront());
-                ZmfVideo.renderAdd(this.localVideoView, MtcCall.Mtc_CallGetName(this.callId), 0, 0);
+                attachCamera();
             } else {
-                detachCamera(this.callId);
+                detachCamera();
                 releaseVideoViews();
             }
             this.isVideoCall = isVideo;
@@ -1333,10 +1293,10 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
      * This releases everything the call holds: ringtone, audio route, camera, notification and the
      * pending disconnect timeout. It does not finish the screen.
      */
-    private void releaseCall(int callId) {
+    private void releaseCall() {
         stopRingtone();
         releaseAudio();
-        detachCamera(callId);
+        detachCamera();
         if (CallFloatWindowService.notificationVisible) {
             CallFloatWindowService.hideNotification();
         }
@@ -1408,9 +1368,19 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         }
     }
 
-    public void detachCamera(int callId) {
-        MtcCall.Mtc_CallCameraDetach(callId);
-        ZmfVideo.captureStopAll();
+    /**
+     * Stops sending the own video; enableUploadVideoStream turns sending off while it is on.
+     */
+    public void detachCamera() {
+        if (this.callItem != null && this.callItem.getUploadVideoStreamSelf()) {
+            AppManager.getInstance().getCallController().getJCCall().enableUploadVideoStream(this.callItem);
+        }
+    }
+
+    private void attachCamera() {
+        if (this.callItem != null && !this.callItem.getUploadVideoStreamSelf()) {
+            AppManager.getInstance().getCallController().getJCCall().enableUploadVideoStream(this.callItem);
+        }
     }
 
     @Override
@@ -1460,11 +1430,11 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
     }
 
     @Override
-    public void onCallMuted() {
+    public void onLogoutComplete() {
         AppLog.debug("Myjustalk", "mtcCallControllerLogouted");
         // Any call at state 1 or above is released before message 1 closes the screen.
         if (this.callState >= 1) {
-            releaseCall(this.callId);
+            releaseCall();
         }
         Message message = this.handler4.obtainMessage(1);
         this.handler4.sendMessage(message);
@@ -1474,12 +1444,11 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty(ORIENTATION_KEY, orientation);
         jsonObject.addProperty(DEGREE_KEY, Integer.valueOf(degree));
-        // The formed URI is unused. The control message goes in-call through Mtc_CallInfo.
-        MtcUser.Mtc_UserFormUri(3, this.peerNumber);
+        // The control message goes in-call as a call message.
         JsonObject jsonObject2 = new JsonObject();
         jsonObject2.addProperty("info_type", DEVICE_CONTROL_KEY);
         jsonObject2.addProperty("info_content", jsonObject.toString());
-        MtcCall.Mtc_CallInfo(this.callId, jsonObject2.toString());
+        AppManager.getInstance().getCallController().getJCCall().sendMessage(this.callItem, "device_json", jsonObject2.toString());
     }
 
     private void showSwitchAudioHint(boolean isLocal) {
@@ -1499,27 +1468,25 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         if (!TextUtils.isEmpty(errorText)) {
             this.errorText.setVisibility(0);
             this.errorText.setText(errorText);
-            if (this.localVideoView != null) {
-                String callName = MtcCall.Mtc_CallGetName(this.callId);
+            if (this.otherVideoCanvas != null) {
                 // While an error is shown, the remote picture in localVideoView gets effect 1 and
                 // is frozen. Clearing the error reverses this in the opposite order.
-                ZmfVideo.renderEffect(this.localVideoView, callName, 1, null, null);
-                ZmfVideo.renderFreeze(this.localVideoView, callName, true);
+                this.otherVideoCanvas.renderEffect("1", null, null);
+                this.otherVideoCanvas.renderFreeze(true);
             }
         } else {
             this.errorText.setVisibility(8);
             this.errorText.setText(null);
-            if (this.localVideoView != null) {
-                String callName = MtcCall.Mtc_CallGetName(this.callId);
-                ZmfVideo.renderFreeze(this.localVideoView, callName, false);
-                ZmfVideo.renderEffect(this.localVideoView, callName, 0, null, null);
+            if (this.otherVideoCanvas != null) {
+                this.otherVideoCanvas.renderFreeze(false);
+                this.otherVideoCanvas.renderEffect("0", null, null);
             }
         }
         return true;
     }
 
     @Override
-    public void onCallEnd() {
+    public void onPhoneCallStarted() {
         // Before establishment (state 7), ending is a refusal for incoming calls and a cancel for
         // outgoing ones, which picks the termination code and the ending message.
         if (this.callState < 7) {
@@ -1530,13 +1497,13 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
             }
         } else {
             this.callState = 12;
-            MtcCall.Mtc_CallTerm(this.callId, 1000, "");
-            handleCallTermed(this.callId, 1000, "");
+            AppManager.getInstance().getCallController().getJCCall().term(this.callItem, 0, "");
+            onCallTerminated(getSessionId(), 0, "");
         }
     }
 
     @Override
-    public void onCallMediaChanged(String callHdl, boolean isVideo) {
+    public void onVideoStateChanged(String callHdl, boolean isVideo) {
         // State 3 starts outgoing setup. cameraMode 0 means front camera for video, and 3 means
         // audio only.
         this.callState = 3;
@@ -1595,8 +1562,12 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
     }
 
     @Override
-    public void onCallStatusCode(int callHdl) {
-        if (this.callId == callHdl) {
+    public void onCallStarted() {
+        // Only the engine's active item moves the screen on. The engine can report it before
+        // placeOutgoingCall has stored it, so an empty callItem takes it.
+        JCCallItem item = AppManager.getInstance().getCallController().getJCCall().getActiveCallItem();
+        if (item != null && (this.callItem == null || item == this.callItem)) {
+            this.callItem = item;
             this.callState = 4;
             this.dialStatusText.setText(getString(R.string.call_out_going));
         }
@@ -1608,15 +1579,23 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
         // the number in the intent.
         if (!intent.getBooleanExtra("INTENT_KEY_CALL_FLOAT_WINDOW", false) && !intent.getBooleanExtra("INTENT_KEY_CALL_NOTIFICATION", false)) {
             if (intent.getBooleanExtra("INTENT_KEY_TERM_CALL", false)) {
-                int termCallId = intent.getIntExtra("INTENT_KEY_CALL_ID", MtcConstants.INVALIDID);
+                String termCallId = intent.getStringExtra("INTENT_KEY_CALL_ID");
                 int statusCode = intent.getIntExtra("INTENT_KEY_TERM_STATUS_CODE", 0);
-                handleCallTermed(termCallId, statusCode, intent.getStringExtra("INTENT_KEY_TERM_REASON"));
+                onCallTerminated(termCallId, statusCode, intent.getStringExtra("INTENT_KEY_TERM_REASON"));
                 AppLog.debug("Myjustalk", "new intent term " + termCallId + " statuscode: " + statusCode);
             } else {
-                int incomingCallId = intent.getIntExtra("INTENT_KEY_CALL_ID", MtcConstants.INVALIDID);
-                if (incomingCallId != MtcConstants.INVALIDID) {
+                String incomingCallId = intent.getStringExtra("INTENT_KEY_CALL_ID");
+                if (!TextUtils.isEmpty(incomingCallId)) {
                     this.callDirection = 0;
-                    onIncomingCall(incomingCallId, intent.getStringExtra("INTENT_KEY_USER_HEAD_IMAGE"), intent.getBooleanExtra("INTENT_KEY_IS_CALLING_FROM_DEVICE", true));
+                    // The incoming item is found by its server call id; without a match the screen
+                    // stays open without a call.
+                    JCCall jcCall = AppManager.getInstance().getCallController().getJCCall();
+                    for (JCCallItem item : jcCall.getCallItems()) {
+                        if (TextUtils.equals(item.getServerCallId(), incomingCallId)) {
+                            onIncomingCall(item, intent.getStringExtra("INTENT_KEY_USER_HEAD_IMAGE"), intent.getBooleanExtra("INTENT_KEY_IS_CALLING_FROM_DEVICE", true));
+                            break;
+                        }
+                    }
                 } else {
                     AppLog.debug("Myjustalk", "handle intent calling out");
                     this.callDirection = 1;
@@ -1632,13 +1611,13 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
                         finish();
                         return;
                     }
-                    onCallMediaChanged(this.peerNumber, this.isVideoCall);
+                    onVideoStateChanged(this.peerNumber, this.isVideoCall);
                 }
             }
         } else {
             // Returning from the float window or the notification: restore the running call.
             AppLog.debug("FloatWindowOnTouch", "backToCallActivity handleIntent" + System.currentTimeMillis());
-            this.callId = intent.getIntExtra("INTENT_KEY_CALL_FLOAT_SESSION_ID", MtcConstants.INVALIDID);
+            this.callItem = AppManager.getInstance().getCallController().getJCCall().getActiveCallItem();
             this.callState = intent.getIntExtra("INTENT_KEY_CALL_FLOAT_STATE", 0);
             // Without the extra, the restored call defaults to audio-only mode 3.
             this.cameraMode = intent.getIntExtra("INTENT_KEY_CALL_FLOAT_VIDEO_MODE", 3);
@@ -1672,14 +1651,10 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
                 // Below API 25 capture restarts here. Otherwise it waits for the landscape change,
                 // the same as on resume.
                 if (Build.VERSION.SDK_INT < 25) {
-                    String capture = this.cameraMode == 1 ? ZmfVideo.CaptureBack() : ZmfVideo.CaptureFront();
-                    ZmfVideo.captureStopAll();
                     startCameraCapture();
-                    ZmfVideo.renderAdd(this.localVideoView, MtcCall.Mtc_CallGetName(this.callId), 0, 0);
                     if (this.cameraOff) {
                         this.remoteVideoView.setVisibility(4);
-                    } else {
-                        MtcCall.Mtc_CallCameraAttach(this.callId, capture);
+                        detachCamera();
                     }
                     this.cameraAttached = true;
                     if (!peerCameraOn) {
@@ -1698,9 +1673,9 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
     }
 
     @Override
-    public void onCallAlerted(int callHdl, int code) {
+    public void onCallRinging(int code) {
         // The ringback and the notification state are updated only for the current call.
-        if (this.callId == callHdl) {
+        if (this.callItem != null && this.callItem.getState() <= 1) {
             this.callState = 5;
             this.dialStatusText.setText(getString(R.string.call_alerting));
             startRingtone();
@@ -1719,8 +1694,8 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
     }
 
     @Override
-    public void onCallResumed(int callHdl) {
-        if (this.callId == callHdl) {
+    public void onCallConnected(JCCallItem jcCallItem) {
+        if (this.callItem != null && TextUtils.equals(this.callItem.getServerCallId(), jcCallItem.getServerCallId())) {
             this.callState = 6;
             this.dialStatusText.setText(R.string.call_connecting);
             stopRingtone();
@@ -1729,9 +1704,9 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
             // The peer answered with a different media type than the one offered. Only an outgoing
             // video call is downgraded to the peer's choice, and the user is told that the peer
             // switched.
-            if (this.isVideoCall != MtcCall.Mtc_CallPeerOfferVideo(this.callId) && this.isVideoCall && this.callDirection == 1) {
+            if (this.isVideoCall != this.callItem.getVideo() && this.isVideoCall && this.callDirection == 1) {
                 showSwitchAudioHint(false);
-                switchCallType(MtcCall.Mtc_CallPeerOfferVideo(this.callId));
+                switchCallType(this.callItem.getVideo());
             }
             CallFloatWindowService.setState(6, this.isVideoCall);
             if (CallFloatWindowService.notificationVisible) {
@@ -1743,24 +1718,19 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
                 if (!this.cameraAttached && Build.VERSION.SDK_INT < 25) {
                     this.cameraAttached = true;
                     startCameraCapture();
-                    MtcCall.Mtc_CallCameraAttach(this.callId, ZmfVideo.CaptureFront());
                 }
             } else {
                 // In an audio call the camera and both render views are released, so no video
                 // resources are held.
-                detachCamera(this.callId);
+                detachCamera();
                 releaseVideoViews();
-            }
-            SurfaceView surfaceView = this.localVideoView;
-            if (surfaceView != null) {
-                ZmfVideo.renderAdd(surfaceView, MtcCall.Mtc_CallGetName(callHdl), 0, 0);
             }
             showDuringCallLayout();
         }
     }
 
     @Override
-    public void onDeviceControlSendFailed() {
+    public void onOnlineMessageSendFailed(int msgId) {
         ToastUtils.showToast(this, getString(R.string.device_control_send_msg_fail));
     }
 
@@ -1770,29 +1740,30 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
     }
 
     @Override
-    public void onIncomingCall(int callId, String peerAlias, boolean isCallingDevice) {
+    public void onIncomingCall(JCCallItem jcCallItem, String peerAlias, boolean isCallingDevice) {
         // A repeat of the call already being handled is ignored.
-        if (this.callId != callId) {
-            String peerName = MtcCall.Mtc_CallGetPeerName(callId);
+        if (this.callItem != jcCallItem) {
+            JCCall jcCall = AppManager.getInstance().getCallController().getJCCall();
+            String peerName = jcCallItem.getUserId();
             if (TextUtils.isEmpty(peerName)) {
                 AppLog.debug("Myjustalk", "peername is empty");
                 // finish() does not return here, so the rest of the setup still runs for a call
                 // with an empty peer name.
                 finish();
             }
-            int currentCallId = this.callId;
-            if (currentCallId != MtcConstants.INVALIDID) {
-                String currentPeerName = MtcCall.Mtc_CallGetPeerName(currentCallId);
+            JCCallItem currentCallItem = this.callItem;
+            if (currentCallItem != null) {
+                String currentPeerName = currentCallItem.getUserId();
                 AppLog.debug("Myjustalk", "peername :" + peerName + "currentPeerName:" + currentPeerName);
-                // While in a call, a new call from a different peer is rejected with 1001 and the
-                // current call is kept. A new call from the same peer replaces the current one,
-                // which is terminated with 1000.
+                // While in a call, a new call from a different peer is rejected with reason 8 and
+                // the current call is kept. A new call from the same peer replaces the current
+                // one, which is terminated with reason 0.
                 if (!TextUtils.equals(peerName, currentPeerName)) {
-                    MtcCall.Mtc_CallTerm(callId, 1001, null);
+                    jcCall.term(jcCallItem, 8, "");
                     AppLog.debug("Myjustalk", "peername != currentPeerName return");
                     return;
                 }
-                MtcCall.Mtc_CallTerm(this.callId, 1000, null);
+                jcCall.term(this.callItem, 0, "");
             }
             // Pending messages are dropped: message 1 is the delayed finish from a previous
             // ending, and message 0 is the delayed outgoing dial. Either one would disturb the new
@@ -1803,15 +1774,15 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
             if (this.handler4.hasMessages(0)) {
                 this.handler4.removeMessages(0);
             }
-            this.callId = callId;
+            this.callItem = jcCallItem;
             this.callState = 1;
-            this.peerNumber = MtcCall.Mtc_CallGetPeerName(this.callId);
+            this.peerNumber = this.callItem.getUserId();
             updatePeerInfo(AppManager.getInstance().getCallController().fromCyvabexId(this.peerNumber));
             this.peerName = this.peer.getName();
-            this.isVideoCall = MtcCall.Mtc_CallPeerOfferVideo(this.callId);
+            this.isVideoCall = this.callItem.getVideo();
             this.isCallingDevice = isCallingDevice;
             this.callConnected = false;
-            CallFloatWindowService.setSessionId(this.callId);
+            CallFloatWindowService.setSessionId(getSessionId());
             CallFloatWindowService.setType(CallFloatWindowService.FloatWindowType.CALL);
             CallFloatWindowService.setNumber(this.peerNumber);
             CallFloatWindowService.setName(this.peerName);
@@ -1819,19 +1790,16 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
             if (CallFloatWindowService.notificationVisible) {
                 CallFloatWindowService.showNotification();
             }
-            showIncomingCall(MtcCall.Mtc_CallGetPeerDisplayName(callId));
+            showIncomingCall(this.peerName);
             startRingtone();
-            // The call is alerted only after the UI and ringtone are set up, so the caller hears
-            // ringing once the screen is ready.
-            MtcCall.Mtc_CallAlert(this.callId, 0L, 2001, false);
             checkCallPermissions();
-            AppLog.debug("Myjustalk", "mtcCallControllerIncoming :" + callId + " peername: " + this.peerNumber);
+            AppLog.debug("Myjustalk", "mtcCallControllerIncoming :" + getSessionId() + " peername: " + this.peerNumber);
         }
     }
 
     @Override
-    public void onCallEstablished(int callHdl) {
-        if (this.callId == callHdl) {
+    public void onCallPaused(String callHdl) {
+        if (this.callItem != null && TextUtils.equals(this.callItem.getServerCallId(), callHdl)) {
             if (this.handler4.hasMessages(7)) {
                 this.handler4.removeMessages(7);
             }
@@ -1853,13 +1821,14 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
     }
 
     @Override
-    public void handleCallTermed(int callHdl, int code, String text) {
-        AppLog.debug("Myjustalk", "mtcCallControllerTermedthis.sessionId " + this.callId + " callId :" + callHdl);
-        // Events for any other call handle are ignored, so a late termination of a replaced call
-        // cannot close the current one.
-        if (this.callId == callHdl) {
+    public void onCallTerminated(String callHdl, int code, String text) {
+        AppLog.debug("Myjustalk", "mtcCallControllerTermedthis.sessionId " + getSessionId() + " callId :" + callHdl);
+        // Events for any other call are ignored, so a late termination of a replaced call cannot
+        // close the current one. An empty id with no item still goes through, so a failed dial
+        // ends the screen.
+        if (TextUtils.equals(getSessionId(), callHdl == null ? "" : callHdl)) {
             AppLog.debug("Myjustalk", "mtcCallControllerTermedsessionId" + callHdl);
-            releaseCall(callHdl);
+            releaseCall();
             this.callChronometer.stop();
             int state = this.callState;
             int networkType = AppManager.getInstance().getCallController().getNetworkType();
@@ -1873,8 +1842,8 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
             } else if (state == 1) {
                 finishDelay = 0;
                 message = "";
-            } else if (code != 1000) {
-                if (code != 1002) {
+            } else if (code != 0) {
+                if (code != 9) {
                     message = ErrorMessageUtil.getMessage(this, code);
                 } else if (state != 13) {
                     message = ErrorMessageUtil.getMessage(this, code);
@@ -1897,7 +1866,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
             } else {
                 showEndingStatus(message);
                 Message finishMessage = this.handler4.obtainMessage(1);
-                // Message 1 is the delayed close of the screen. onCallMediaChanged and
+                // Message 1 is the delayed close of the screen. onVideoStateChanged and
                 // onIncomingCall remove it, so a new call that starts during the ending delay
                 // keeps the activity open.
                 this.handler4.sendMessageDelayed(finishMessage, finishDelay);
@@ -1907,8 +1876,8 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
             // of 0 and are not uploaded.
             this.callEndTime = System.currentTimeMillis();
             uploadCallRecordIfNeeded();
-            // Code 1000 is the normal local termination and is not logged as an error.
-            if (code != 1000) {
+            // Reason 0 is the normal local termination and is not logged as an error.
+            if (code != 0) {
                 ErrorMessageUtil.logError(this, "code: " + code + " " + message);
             }
             AppLog.debug("Myjustalk", "mtcCallControllerTermed");
@@ -1916,8 +1885,8 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
     }
 
     @Override
-    public void onVideoState(int callHdl, boolean isVideoOn, boolean isPeerState, int netState) {
-        if (!isPeerState && this.callId == callHdl) {
+    public void onNetStatusChanged(String callHdl, int netState) {
+        if (this.callItem != null && TextUtils.equals(this.callItem.getServerCallId(), callHdl)) {
             updateCallStatusText();
             // A network state above -3 means the link recovered, so the pending disconnect timeout
             // is cancelled.
@@ -1932,7 +1901,7 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
     }
 
     @Override
-    public void onCallStatusFor(String peerPeerName, boolean isVideoCall) {
+    public void onAudioVideoSwitched(String peerPeerName, boolean isVideoCall) {
         if (peerPeerName.equals(this.peerNumber)) {
             if (isIncomingCall()) {
                 this.isVideoCall = isVideoCall;
@@ -1951,10 +1920,10 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
     }
 
     @Override
-    public void onCallPeerInfo(int callHdl, String peerInfo) {
+    public void onMessageReceived(String callHdl, String peerInfo) {
         // The switch on hashCode is a string switch. Only call_interrupt and call_resume change
         // the peer-in-phone-call flag; any other info is ignored.
-        if (this.callId == callHdl) {
+        if (this.callItem != null && TextUtils.equals(this.callItem.getServerCallId(), callHdl)) {
             int index = -1;
             int hashCode = peerInfo.hashCode();
             if (hashCode != -1928084030) {
@@ -1975,8 +1944,8 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
     }
 
     @Override
-    public void onCallEvent(int callHdl, int event) {
-        if (this.callId == callHdl) {
+    public void onVideoReceiveStatusChanged(String callHdl, int event) {
+        if (this.callItem != null && TextUtils.equals(this.callItem.getServerCallId(), callHdl)) {
             if (this.cameraCallbackDialog == null) {
                 this.cameraCallbackDialog = new MessageDialog(this);
             }
@@ -2026,49 +1995,22 @@ public class CallActivity extends BaseActivity implements CallController.CallCal
     }
 
     @Override
-    public void onCallbackReady() {
-    }
-
-    @Override
-    public void onCallFlag(int i, boolean enabled) {
-    }
-
-    @Override
-    public void onMessage(String type, String content) {
-    }
-
-    @Override
-    public boolean isCallAvailable(String alias) {
-        return false;
-    }
-
-    @Override
-    public void onCallHold() {
-    }
-
-    @Override
-    public void onCallResumedDummy() {
-    }
-
-    @Override
-    public void onCallDropped(int i) {
-    }
-
-    @Override
     public void onPhoneCallEnded() {
     }
 
     @Override
-    public void onCallRingingFor(int i) {
+    public void onVideoRender(JCMediaDeviceVideoCanvas videoCanvas) {
     }
 
     @Override
-    public boolean isVideoCall() {
-        return false;
+    public void onVideoStreamRequested(String callHdl) {
     }
 
     @Override
-    public int getCallCount() {
-        return 0;
+    public void onOnlineInfo(String from, String infoType, String infoContent) {
+    }
+
+    @Override
+    public void onOnlineMessageSent(int msgId) {
     }
 }

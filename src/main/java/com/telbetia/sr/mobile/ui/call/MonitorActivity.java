@@ -55,14 +55,10 @@ import com.telbetia.sr.mobile.utility.CallErrorUtil;
 import com.telbetia.sr.mobile.utility.NetworkUtil;
 import com.telbetia.sr.mobile.utility.SkinUtil;
 import com.telbetia.sr.mobile.utility.ToastUtils;
-import com.cyvabex.cloud.lemon.MtcCall;
-import com.cyvabex.cloud.lemon.MtcConstants;
-import com.cyvabex.cloud.lemon.MtcIm;
-import com.cyvabex.cloud.lemon.MtcUser;
-import com.cyvabex.cloud.zmf.Zmf;
-import com.cyvabex.cloud.zmf.ZmfAudio;
-import com.cyvabex.cloud.zmf.ZmfObserver;
-import com.cyvabex.cloud.zmf.ZmfVideo;
+import com.zenrimex.cloud.JCCall;
+import com.zenrimex.cloud.JCCallItem;
+import com.zenrimex.cloud.JCMediaDevice;
+import com.zenrimex.cloud.JCMediaDeviceVideoCanvas;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -73,13 +69,12 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.ScheduledExecutorService;
 
-import org.json.JSONObject;
 
 /**
  * 监控界面
  */
 public class MonitorActivity extends BaseActivity
-        implements CallController.CallCallback, ZmfObserver, HeadSetPlugReceiver.StateListener {
+        implements CallController.CallScreenCallback, HeadSetPlugReceiver.StateListener {
 
 
     private static float baseDensity;
@@ -138,7 +133,8 @@ public class MonitorActivity extends BaseActivity
 
 
     int callState = 0;
-    int callId = MtcConstants.INVALIDID;
+    JCCallItem callItem;
+    private JCMediaDeviceVideoCanvas videoCanvas;
 
     private boolean callConnected = false;
 
@@ -369,11 +365,6 @@ public class MonitorActivity extends BaseActivity
         return false;
     }
 
-    @Override
-    public boolean isVideoCall() {
-        return false;
-    }
-
     /**
      * This covers states 0 to 6 inclusive, that is, idle or still setting up the call.
      */
@@ -390,16 +381,13 @@ public class MonitorActivity extends BaseActivity
     }
 
     @Override
-    public void handleNotification(int type, JSONObject json) {
-        com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "handleNotification" + type);
-        if (type == 26) {
-            com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "VideoRenderDidReceive");
-            videoRendered = true;
-            videoContainer.setVisibility(View.VISIBLE);
-            muteIcon.setVisibility(View.VISIBLE);
-            fullScreenIcon.setVisibility(View.VISIBLE);
-            hideLoadingAnimation();
-        }
+    public void onVideoRender(JCMediaDeviceVideoCanvas canvas) {
+        com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "VideoRenderDidReceive");
+        videoRendered = true;
+        videoContainer.setVisibility(View.VISIBLE);
+        muteIcon.setVisibility(View.VISIBLE);
+        fullScreenIcon.setVisibility(View.VISIBLE);
+        hideLoadingAnimation();
     }
 
 
@@ -411,7 +399,7 @@ public class MonitorActivity extends BaseActivity
             showStatusText("");
             return;
         }
-        int status = AppManager.getInstance().getCallController().getNetState();
+        int status = AppManager.getInstance().getCallController().getNetworkType();
 
         // A net state of -2 arms one 30 second disconnect timeout. The hasMessages check keeps
         // repeated updates from stacking timers or pushing the deadline back.
@@ -424,10 +412,10 @@ public class MonitorActivity extends BaseActivity
             }
 
         } else {
-            if (CallController.isAudioDeviceInUse()) {
+            if (CallController.isInPhoneCall()) {
                 showStatusText(getString(R.string.audio_device_in_use));
             } else {
-                int audioStat = MtcCall.Mtc_CallGetAudioNetSta(callId);
+                int audioStat = callItem.getAudioNetReceiveStatus();
                 com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "audioNetSta :" + audioStat);
 
                 // An audio net state of -3 or lower arms the same single 30 second timeout. The
@@ -476,13 +464,17 @@ public class MonitorActivity extends BaseActivity
     }
 
     /**
-     * State 10 is set before the termination event so that event handling sees a local abort. Code
-     * -3 takes the generic error path.
+     * State 10 is set before the termination event so that event handling sees a local abort.
+     * Reason 4 takes the generic error path.
      */
     final void abortCall() {
-        MtcCall.Mtc_CallTerm(callId, -3, "");
+        AppManager.getInstance().getCallController().getJCCall().term(callItem, 4, "");
         callState = 10;
-        onCallEventWithText(callId, -3, "");
+        onCallTerminated(getSessionId(), 4, "");
+    }
+
+    private String getSessionId() {
+        return callItem != null ? callItem.getServerCallId() : "";
     }
 
     /**
@@ -495,11 +487,14 @@ public class MonitorActivity extends BaseActivity
             return;
         }
         audioHelper.unregister(getApplicationContext());
-        // This lock serializes stopping all input and output with other audio code that locks on
-        // this activity.
-        synchronized (this) {
-            ZmfAudio.inputStopAll();
-            ZmfAudio.outputStopAll();
+        // Microphone and speaker of the call item are muted before the device goes back to
+        // MODE_NORMAL.
+        JCCall jcCall = AppManager.getInstance().getCallController().getJCCall();
+        if (callItem != null && !callItem.getMicrophoneMute()) {
+            jcCall.muteMicrophone(callItem, true);
+        }
+        if (callItem != null && !callItem.getSpeakerMute()) {
+            jcCall.muteSpeaker(callItem, true);
         }
         audioManager.abandonAudioFocus(null);
         if (audioManager.getMode() != AudioManager.MODE_NORMAL) {
@@ -524,13 +519,13 @@ public class MonitorActivity extends BaseActivity
                 new ConfirmDialog.ConfirmDialogBuilder(this).setTitleRes(R.string.hint)
                         .setMessageRes(R.string.dialog_network_mobile_content)
                         .setPositiveButton(R.string.action_continue, (dialog, which) -> {
-                            onCallMediaChanged(number, true);
+                            onVideoStateChanged(number, true);
                             dialog.dismiss();
                         })
                         .setNegativeButton(R.string.action_stop, (dialog, which) -> dialog.dismiss())
                         .show();
             } else {
-                onCallMediaChanged(number, true);
+                onVideoStateChanged(number, true);
             }
         } else {
             ToastUtils.showToast(this, getString(R.string.error_network));
@@ -538,7 +533,7 @@ public class MonitorActivity extends BaseActivity
     }
 
     private int getCallOutputStreamType() {
-        return ZmfAudio.outputGetStreamType("STREAM_VOICE_CALL");
+        return AudioManager.STREAM_VOICE_CALL;
     }
 
     /**
@@ -567,8 +562,8 @@ public class MonitorActivity extends BaseActivity
      */
     final void terminateCall() {
         callState = 12;
-        MtcCall.Mtc_CallTerm(callId, 1000, "");
-        onCallEventWithText(callId, 1000, "");
+        AppManager.getInstance().getCallController().getJCCall().term(callItem, 0, "");
+        onCallTerminated(getSessionId(), 0, "");
     }
 
 
@@ -596,8 +591,8 @@ public class MonitorActivity extends BaseActivity
         if (ensureToolbarViews()) {
             view.setSelected(!muted);
             muted = !muted;
-            if (callId != MtcConstants.INVALIDID) {
-                MtcCall.Mtc_CallSetSpkMute(callId, view.isSelected());
+            if (callItem != null) {
+                AppManager.getInstance().getCallController().getJCCall().muteSpeaker(callItem, view.isSelected());
             }
             if (muted) {
                 muteText.setText(R.string.turn_on_voice);
@@ -614,7 +609,7 @@ public class MonitorActivity extends BaseActivity
      */
     public void onClickIbRecord(View view) {
         if (ensureToolbarViews()) {
-            if (callId == MtcConstants.INVALIDID) {
+            if (callItem == null) {
                 return;
             }
             if (!recording) {
@@ -651,13 +646,8 @@ public class MonitorActivity extends BaseActivity
                                 + dateForFileName + ".mp4";
                         tag++;
                     }
-                    JsonObject recOpt = new JsonObject();
-                    recOpt.addProperty("MtcMediaFileTypeKey", 12);
-                    recOpt.addProperty("MtcMediaVideoRecordOptionKey", 1);
-                    recOpt.addProperty("MtcMediaVideoQualityKey", 2);
-                    recOpt.addProperty("MtcMediaVideoFillModeKey", 0);
-                    recOpt.addProperty("MtcMediaVideoFrameRateKey", 30);
-                    if (MtcCall.Mtc_CallRecRecvVideoStart(callId, filePathForMtc, recordWidth, recordHeight, recOpt.toString()) == MtcConstants.ZOK) {
+                    // The peer's (received) video is recorded, with a key frame rate of 2.
+                    if (AppManager.getInstance().getCallController().getJCCall().videoRecord(callItem, true, true, recordWidth, recordHeight, filePathForMtc, false, 2)) {
                         // record start success
                         currentRecord = new CallRecord();
                         currentRecord.setUserId(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
@@ -679,7 +669,7 @@ public class MonitorActivity extends BaseActivity
                     }
                 }
             } else {
-                if (MtcCall.Mtc_CallRecRecvVideoStop(callId) == MtcConstants.ZOK) {
+                if (AppManager.getInstance().getCallController().getJCCall().videoRecord(callItem, false, true, 0, 0, "", false, 2)) {
                     // A stop without a record object or without a user token counts as a failure,
                     // but the UI is still reset below.
                     if (currentRecord == null
@@ -827,9 +817,9 @@ public class MonitorActivity extends BaseActivity
             // The surface must be detached from the old container before setContentView. It is
             // re-added to the new container by initView, and a view can have only one parent.
             videoContainer.removeView(videoSurface);
-            // Rotation arguments for the renderer are paired with the orientation: (2, 90) for
-            // landscape here and (1, 0) for portrait below. onNewIntent restores the same pair.
-            ZmfVideo.renderListenRotation(2, 90);
+            // The video angle is paired with the orientation: 90 for landscape here and 0 for
+            // portrait below. onNewIntent restores the same value.
+            AppManager.getInstance().getCallController().getJCMediaDevice().setVideoAngle(90);
             setContentView(R.layout.activity_monitor_full_screen);
             initView();
 
@@ -841,7 +831,7 @@ public class MonitorActivity extends BaseActivity
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-            ZmfVideo.renderListenRotation(1, 0);
+            AppManager.getInstance().getCallController().getJCMediaDevice().setVideoAngle(0);
             setContentView(R.layout.activity_monitor);
             initView();
         }
@@ -874,9 +864,8 @@ public class MonitorActivity extends BaseActivity
         setContentView(R.layout.activity_monitor);
         initView();
         refreshStyle();
-        AppManager.getInstance().getCallController().setCallback(this);
-        Zmf.addObserver(this);
-        ZmfVideo.renderListenRotation(1, 0);
+        AppManager.getInstance().getCallController().setActiveCallback(this);
+        AppManager.getInstance().getCallController().getJCMediaDevice().setVideoAngle(0);
         handleIntent(getIntent());
     }
 
@@ -893,8 +882,8 @@ public class MonitorActivity extends BaseActivity
         // Devices without background call support have their call ended when the activity is
         // destroyed. Others keep the call alive for the float window.
         if (!DeviceUtil.supportsBackgroundCall(AppManager.getInstance().getDeviceController().getDeviceInfo(deviceId))) {
-            MtcCall.Mtc_CallTerm(callId, 1000, "");
-            cleanupCall(callId);
+            AppManager.getInstance().getCallController().getJCCall().term(callItem, 0, "");
+            cleanupCall();
         }
         // A pending float window request is dropped so no window appears after the activity is
         // gone.
@@ -902,11 +891,10 @@ public class MonitorActivity extends BaseActivity
             AppLog.debug("Myjustalk", "removeMessages MSG_SHOW_FLOAT_WINDOW");
             handler5.removeMessages(MSG_SHOW_FLOAT_WINDOW);
         }
-        Zmf.removeObserver(this);
         if (audioHelper != null) {
             audioHelper.setListener(null);
         }
-        AppManager.getInstance().getCallController().setCallback(null);
+        AppManager.getInstance().getCallController().setActiveCallback(null);
         heartbeatRunning = false;
         heartbeatThread = null;
     }
@@ -914,19 +902,19 @@ public class MonitorActivity extends BaseActivity
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        AppManager.getInstance().getCallController().setCallback(this);
+        AppManager.getInstance().getCallController().setActiveCallback(this);
         if (intent.getBooleanExtra("INTENT_KEY_TERM_CALL", false)) {
-            int callId = intent.getIntExtra("INTENT_KEY_CALL_ID", MtcConstants.INVALIDID);
+            String callId = intent.getStringExtra("INTENT_KEY_CALL_ID");
             int statusCode = intent.getIntExtra("INTENT_KEY_TERM_STATUS_CODE", 0);
             String reason = intent.getStringExtra("INTENT_KEY_TERM_REASON");
-            onCallEventWithText(callId, statusCode, reason);
+            onCallTerminated(callId, statusCode, reason);
             AppLog.debug("Myjustalk", "new intent term " + callId + " statuscode: " + statusCode);
         } else if (intent.getBooleanExtra("INTENT_KEY_CALL_NOTIFICATION", false)
                 || intent.getBooleanExtra("INTENT_KEY_CALL_FLOAT_WINDOW", false)) {
             if (fullScreen) {
-                ZmfVideo.renderListenRotation(2, 90);
+                AppManager.getInstance().getCallController().getJCMediaDevice().setVideoAngle(90);
             } else {
-                ZmfVideo.renderListenRotation(1, 0);
+                AppManager.getInstance().getCallController().getJCMediaDevice().setVideoAngle(0);
             }
             return;
         } else {
@@ -940,7 +928,7 @@ public class MonitorActivity extends BaseActivity
         com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "onPause");
         // The microphone is always muted when leaving the foreground, and the speak button is
         // reset so talking does not continue in the background.
-        MtcCall.Mtc_CallSetMicMute(callId, true);
+        AppManager.getInstance().getCallController().getJCCall().muteMicrophone(callItem, true);
         speakIcon.setPressed(false);
         speakText.setText(R.string.monitor_press_to_talk);
     }
@@ -952,10 +940,8 @@ public class MonitorActivity extends BaseActivity
         if (requestCode == RECORD_AUDIO_REQUEST_CODE) {
             if (TextUtils.equals(permissions[0], Manifest.permission.RECORD_AUDIO)) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "ZmfAudio.inputStart:"
-                            + ZmfAudio.inputStart("VOICE_COMMUNICATION", 0, 0, 1, 0,
-                            AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_MONO,
-                                    AudioFormat.ENCODING_PCM_16BIT)));
+                    com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "startAudio:"
+                            + AppManager.getInstance().getCallController().getJCMediaDevice().startAudio());
 
                 } else {
                     String permissionPromptString = getString(R.string.audio_record);
@@ -1061,7 +1047,7 @@ public class MonitorActivity extends BaseActivity
      * Teardown order: a running recording is finished first so the file is saved while media still
      * flows, then the heartbeat and audio are stopped, then video is released.
      */
-    private void cleanupCall(int callId) {
+    private void cleanupCall() {
         // Calling the record handler with recording set takes its stop branch, which saves or
         // discards the file.
         if (recording) {
@@ -1070,7 +1056,7 @@ public class MonitorActivity extends BaseActivity
         heartbeatRunning = false;
         handler5.removeMessages(MSG_HEARTBEAT);
         stopAudioSession();
-        applyStatusBarColor(callId);
+        applyStatusBarColor();
         if (CallFloatWindowService.isShowing) {
             CallFloatWindowService.dismiss(this);
         }
@@ -1082,10 +1068,10 @@ public class MonitorActivity extends BaseActivity
 
 
     @Override
-    public void onCallMuted() {
+    public void onLogoutComplete() {
         com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "mtcCallControllerLogouted");
         if (callState >= 1) {
-            cleanupCall(callId);
+            cleanupCall();
         }
         Message msg = handler5.obtainMessage(MSG_FINISH_MONITOR);
         handler5.sendMessageDelayed(msg, 1000);
@@ -1093,7 +1079,7 @@ public class MonitorActivity extends BaseActivity
 
 
     @Override
-    public void onPhoneCallBegan() {
+    public void onPhoneCallStarted() {
 
         // Before talking, an incoming phone call simply backs out. During talking, the recording
         // is finished first and the call ends as a local hang-up.
@@ -1104,8 +1090,8 @@ public class MonitorActivity extends BaseActivity
                 onClickIbRecord(null);
             }
             callState = 12;
-            MtcCall.Mtc_CallTerm(callId, 1000, "");
-            onCallEventWithText(callId, 1000, "");
+            AppManager.getInstance().getCallController().getJCCall().term(callItem, 0, "");
+            onCallTerminated(getSessionId(), 0, "");
         }
     }
 
@@ -1116,17 +1102,17 @@ public class MonitorActivity extends BaseActivity
 
 
     /**
-     * This detaches the camera and stops capture and rendering. The surface is dropped so the next
-     * call creates a new one.
+     * This stops rendering the peer's video. The surface is dropped so the next call creates a
+     * new one.
      */
-    public void applyStatusBarColor(int callId) {
-        MtcCall.Mtc_CallCameraDetach(callId);
-        ZmfVideo.captureStopAll();
+    public void applyStatusBarColor() {
+        if (callItem != null) {
+            callItem.stopOtherVideo();
+        }
         if (videoSurface != null) {
-            ZmfVideo.renderRemoveAll(videoSurface);
-            ZmfVideo.renderStop(videoSurface);
             videoContainer.removeView(videoSurface);
             videoSurface = null;
+            videoCanvas = null;
         }
     }
 
@@ -1256,11 +1242,10 @@ public class MonitorActivity extends BaseActivity
         JsonObject body = new JsonObject();
         body.addProperty(ORIENTATION_KEY, orientation);
         body.addProperty(DEGREE_KEY, degree);
-        MtcUser.Mtc_UserFormUri(3, number);
         JsonObject info = new JsonObject();
         info.addProperty("info_type", DEVICE_CONTROL);
         info.addProperty("info_content", body.toString());
-        MtcCall.Mtc_CallInfo(callId, info.toString());
+        AppManager.getInstance().getCallController().getJCCall().sendMessage(callItem, "device_json", info.toString());
         com.obsalin.android.common.logging.AppLog.debug("monitor_control", orientation + " degree:" + degree);
     }
 
@@ -1285,14 +1270,15 @@ public class MonitorActivity extends BaseActivity
 
 
     /**
-     * This sends a force-start info message outside the call, through IM, to the peer URI built
-     * from the number.
+     * This sends a force-start info message outside the call, as an online message to the number.
      */
     final void sendForceStartMonitorMessage() {
-        String peerUri = MtcUser.Mtc_UserFormUri(3, number);
         String action = FORCE_START_MONITOR_ACTION;
         String magic = "123";
-        if (MtcIm.Mtc_ImSendInfo(0L, peerUri, action, magic, null) != MtcConstants.ZOK) {
+        JsonObject message = new JsonObject();
+        message.addProperty(CallController.INFO_TYPE_KEY, action);
+        message.addProperty(CallController.INFO_CONTENT_KEY, magic);
+        if (!AppManager.getInstance().getCallController().sendOnlineMessage(number, message.toString())) {
             com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "send force start monitor im fail");
         }
     }
@@ -1306,7 +1292,7 @@ public class MonitorActivity extends BaseActivity
             onClickIvFullScreen(null);
         }
         handler5.removeMessages(MSG_HEARTBEAT);
-        callId = MtcConstants.INVALIDID;
+        callItem = null;
         callState = 0;
         if (videoSurface != null) {
             videoSurface.setVisibility(View.GONE);
@@ -1359,27 +1345,25 @@ public class MonitorActivity extends BaseActivity
     final void startCall(String number, boolean hasVideo) {
         // A call is placed only from state 3 with no live call id. Repeated accept messages or a
         // second tap therefore cannot start a second call.
-        if (callId == MtcConstants.INVALIDID && callState == 3) {
+        if (callItem == null && callState == 3) {
             com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "call " + number);
-            String peerUri = MtcUser.Mtc_UserFormUri(3, number);
             JsonObject userData = new JsonObject();
             // The extra user data marks this as a monitor call and carries the parent's head image
-            // and nickname to the peer.
+            // to the peer.
             userData.addProperty("headImage", AppManager.getInstance().getUserController().getUserInfoCopy().getParentIconUrl());
             userData.addProperty("isMonitorDevice", true);
-            JsonObject callInfo = new JsonObject();
-            callInfo.addProperty("MtcCallInfoHasVideoKey", hasVideo);
-            callInfo.addProperty("MtcCallInfoDisplayNameKey",
-                    AppManager.getInstance().getUserController().getUserInfoCopy().getParentNickname());
-            callInfo.addProperty("MtcCallInfoUserDataKey", userData.toString());
-            callId = MtcCall.Mtc_CallJ(peerUri, 0L, callInfo.toString());
-            CallFloatWindowService.setSessionId(callId);
+            JCCall jcCall = AppManager.getInstance().getCallController().getJCCall();
+            boolean started = jcCall.call(number, hasVideo, new JCCall.CallParam(userData.toString(), null));
+            if (started) {
+                callItem = jcCall.getActiveCallItem();
+            }
+            CallFloatWindowService.setSessionId(getSessionId());
             CallFloatWindowService.setType(CallFloatWindowService.FloatWindowType.MONITOR);
             // If call creation fails, the call goes straight through the termination path with
-            // code 1000, using the invalid id, which matches the field.
-            if (callId == MtcConstants.INVALIDID) {
+            // reason 0 and an empty id, which matches the missing item.
+            if (!started) {
                 com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "call fail");
-                onCallEventWithText(callId, 1000, "");
+                onCallTerminated("", 0, "");
             } else {
                 com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "call success");
                 callConnected = false;
@@ -1393,8 +1377,7 @@ public class MonitorActivity extends BaseActivity
                 || intent.getBooleanExtra("INTENT_KEY_CALL_NOTIFICATION", false)) {
             // The call id and state come from the float window or notification extras, so the
             // activity adopts a call that is already running instead of placing a new one.
-            callId = intent.getIntExtra("INTENT_KEY_CALL_FLOAT_SESSION_ID",
-                    MtcConstants.INVALIDID);
+            callItem = AppManager.getInstance().getCallController().getJCCall().getActiveCallItem();
             callState = intent.getIntExtra("INTENT_KEY_CALL_FLOAT_STATE", 0);
             number = intent.getStringExtra("INTENT_KEY_CALL_FLOAT_NUMBER");
             deviceId = AppManager.getInstance().getCallController().getDeviceId(number);
@@ -1420,11 +1403,10 @@ public class MonitorActivity extends BaseActivity
             muteIcon.setSelected(muted);
 
             attachVideoRenderer();
-            // The renderer is bound to the call's stream name. The mirror flag depends on the
-            // device, with 1 meaning mirrored and 0 meaning not.
-            ZmfVideo.renderAdd(videoSurface,
-                    MtcCall.Mtc_CallGetName(callId), 0,
-                    AppManager.getInstance().getCallController().isMirrorRender(deviceId) ? 1 : 0);
+            // The mirror flag depends on the device.
+            if (videoCanvas != null) {
+                videoCanvas.setRenderMirror(AppManager.getInstance().getCallController().isMirrorRender(deviceId) ? JCMediaDevice.RenderMirrorType.MIRROR_HORIZONTAL : JCMediaDevice.RenderMirrorType.MIRROR_NONE);
+            }
 
             if (fullScreen) {
                 onClickIvFullScreen(null);
@@ -1450,45 +1432,54 @@ public class MonitorActivity extends BaseActivity
 
 
     /**
-     * The surface is created only once; later calls reuse it. It is inserted at index 0 beneath
-     * the overlay views and started right away.
+     * The surface is created only once; later calls reuse it. It shows the peer's video and is
+     * inserted at index 0 beneath the overlay views.
      */
     private void attachVideoRenderer() {
-        if (videoSurface != null) {
+        if (videoSurface != null || callItem == null) {
             return;
         }
-        Context context = this.getApplicationContext();
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
-        videoSurface = ZmfVideo.renderNew(context);
+        videoCanvas = callItem.startOtherVideo(0);
+        videoSurface = videoCanvas.getVideoView();
+        // A view can have only one parent, so the engine's view is detached from an old one.
+        ViewGroup oldParent = (ViewGroup) videoSurface.getParent();
+        if (oldParent != null) {
+            oldParent.removeView(videoSurface);
+        }
         videoContainer.addView(videoSurface, 0, params);
-        ZmfVideo.renderStart(videoSurface);
     }
 
 
     @Override
-    public void onIncomingCall(int callId, String number, boolean hasVideo) {
-        // Only a call with a different id from the current one is handled. A second call from a
-        // different peer is rejected with 1001. A second call from the same peer ends the current
-        // call with 1000.
-        if (this.callId != callId) {
-            String peer = MtcCall.Mtc_CallGetPeerName(callId);
-            if (this.callId != MtcConstants.INVALIDID) {
-                if (!TextUtils.equals(peer, MtcCall.Mtc_CallGetPeerName(this.callId))) {
-                    int sipCode = 1001;
-                    String reason = null;
-                    MtcCall.Mtc_CallTerm(callId, sipCode, reason);
+    public void onIncomingCall(JCCallItem incomingItem, String number, boolean hasVideo) {
+        // Only a call other than the current one is handled. A second call from a different peer
+        // is rejected with reason 8. A second call from the same peer ends the current call with
+        // reason 0.
+        if (callItem != incomingItem) {
+            JCCall jcCall = AppManager.getInstance().getCallController().getJCCall();
+            String peer = incomingItem.getUserId();
+            if (callItem != null) {
+                if (!TextUtils.equals(peer, callItem.getUserId())) {
+                    int reasonCode = 8;
+                    String reason = "";
+                    jcCall.term(incomingItem, reasonCode, reason);
                     return;
                 }
-                MtcCall.Mtc_CallTerm(this.callId, 1000, null);
+                jcCall.term(callItem, 0, "");
             }
         }
     }
 
     @Override
-    public void onCallStatusCode(int callId) {
-        if (this.callId == callId) {
+    public void onCallStarted() {
+        // Only the engine's active item moves the screen on. The engine can report it before
+        // startCall has stored it, so an empty callItem takes it.
+        JCCallItem item = AppManager.getInstance().getCallController().getJCCall().getActiveCallItem();
+        if (item != null && (callItem == null || item == callItem)) {
+            callItem = item;
             callState = 4;
             showLoadingAnimation();
         }
@@ -1496,7 +1487,7 @@ public class MonitorActivity extends BaseActivity
 
 
     @Override
-    public void onCallMediaChanged(String number, boolean hasVideo) {
+    public void onVideoStateChanged(String number, boolean hasVideo) {
         // Starting a monitor sets state 3 and cancels any pending finish from an earlier call, so
         // the activity does not close during the new attempt.
         callState = 3;
@@ -1518,8 +1509,8 @@ public class MonitorActivity extends BaseActivity
     }
 
     @Override
-    public void onCallResumed(int callId) {
-        if (this.callId == callId) {
+    public void onCallConnected(JCCallItem connectedItem) {
+        if (callItem != null && TextUtils.equals(callItem.getServerCallId(), connectedItem.getServerCallId())) {
             callState = 6;
             startAudioSession();
             CallFloatWindowService.setState(6, true);
@@ -1528,16 +1519,16 @@ public class MonitorActivity extends BaseActivity
             }
             attachVideoRenderer();
 
-            ZmfVideo.renderAdd(videoSurface,
-                    MtcCall.Mtc_CallGetName(callId), 0,
-                    AppManager.getInstance().getCallController().isMirrorRender(deviceId) ? 1 : 0);
+            if (videoCanvas != null) {
+                videoCanvas.setRenderMirror(AppManager.getInstance().getCallController().isMirrorRender(deviceId) ? JCMediaDevice.RenderMirrorType.MIRROR_HORIZONTAL : JCMediaDevice.RenderMirrorType.MIRROR_NONE);
+            }
 
         }
     }
 
     @Override
-    public void onCallProgress(int callId, int progress) {
-        if (this.callId == callId) {
+    public void onCallRinging(int progress) {
+        if (callItem != null) {
             callState = 5;
             CallFloatWindowService.setState(5, true);
             if (CallFloatWindowService.isShowing) {
@@ -1547,8 +1538,8 @@ public class MonitorActivity extends BaseActivity
     }
 
     @Override
-    public void onCallTalking(int callId) {
-        if (this.callId == callId) {
+    public void onCallPaused(String callId) {
+        if (callItem != null && TextUtils.equals(callItem.getServerCallId(), callId)) {
             // Reaching the talking state cancels any pending disconnect timeout left over from an
             // earlier network drop.
             if (handler5.hasMessages(MSG_DISCONNECT_TIMEOUT)) {
@@ -1562,7 +1553,7 @@ public class MonitorActivity extends BaseActivity
                 callStartTime = System.currentTimeMillis();
                 // The microphone starts muted on connect. Talk is push-to-talk through the speak
                 // button, and onPause mutes it again.
-                MtcCall.Mtc_CallSetMicMute(this.callId, true);
+                AppManager.getInstance().getCallController().getJCCall().muteMicrophone(callItem, true);
             }
             heartbeatRunning = true;
             // This requires the thread created in onResume or handleIntent and not yet started,
@@ -1579,8 +1570,8 @@ public class MonitorActivity extends BaseActivity
     }
 
     @Override
-    public void onNetStaChanged(int callId, boolean isVideo, boolean isSend, int netSta) {
-        if (!isSend && this.callId == callId && !isVideo) {
+    public void onNetStatusChanged(String callId, int netSta) {
+        if (callItem != null && TextUtils.equals(callItem.getServerCallId(), callId)) {
             refreshNetworkStatus();
             // Any audio net state above -3 cancels a pending disconnect timeout. Only received
             // audio updates for the current call reach this point.
@@ -1592,53 +1583,27 @@ public class MonitorActivity extends BaseActivity
     }
 
     @Override
-    public void onCallEvent(int callId, int statusCode) {
+    public void onVideoReceiveStatusChanged(String callId, int statusCode) {
     }
 
     @Override
-    public void onCallRinging() {
-
+    public void onVideoStreamRequested(String callId) {
     }
 
     @Override
-    public void onCallRingingFor(int callId) {
-
-    }
-
-
-    @Override
-    public void onVideoState(int callId, boolean display) {
+    public void onAudioVideoSwitched(String number, boolean isVideo) {
     }
 
     @Override
-    public void onCallEnd() {
+    public void onOnlineMessageSent(int msgId) {
     }
 
     @Override
-    public void onCallRestored() {
+    public void onOnlineMessageSendFailed(int msgId) {
     }
 
     @Override
-    public void onCallDropped(int callId) {
-    }
-
-    @Override
-    public void onCallHold() {
-    }
-
-
-    @Override
-    public int getCallCount() {
-        return 0;
-    }
-
-    @Override
-    public void onCallStatusFor(String number, boolean online) {
-    }
-
-    @Override
-    public boolean isCallAvailable(String number) {
-        return false;
+    public void onVideoError2() {
     }
 
     private void applyDensityScale(@NonNull Activity activity) {
@@ -1681,8 +1646,8 @@ public class MonitorActivity extends BaseActivity
      * or parse error is swallowed, and unknown types are ignored.
      */
     @Override
-    public void onCallPeerInfo(int callId, String info) {
-        if (this.callId != callId) {
+    public void onMessageReceived(String callId, String info) {
+        if (callItem == null || !TextUtils.equals(callItem.getServerCallId(), callId)) {
             return;
         }
 
@@ -1716,7 +1681,7 @@ public class MonitorActivity extends BaseActivity
     }
 
     @Override
-    public void onMessage(String type, String content) {
+    public void onOnlineInfo(String from, String type, String content) {
         switch (type) {
             case CAMERA_IS_USING:
                 showCameraInUseDialog();
@@ -1729,28 +1694,28 @@ public class MonitorActivity extends BaseActivity
 
     /**
      * Termination can arrive from the SDK, from onNewIntent, or from local hang-ups (abortCall,
-     * terminateCall, onPhoneCallBegan). Only the current call id is handled, but heartbeatRunning
-     * is cleared in every case.
+     * terminateCall, onPhoneCallStarted). Only the current call is handled (an empty id with no
+     * item is a failed start), but heartbeatRunning is cleared in every case.
      */
     @Override
-    public void onCallEventWithText(int callId, int eventType, String extra) {
+    public void onCallTerminated(String callId, int eventType, String extra) {
         com.obsalin.android.common.logging.AppLog.debug("MyjustalkMonitor",
-                "mtcCallControllerTermedthis.sessionId " + this.callId + " callId :" + callId);
-        if (this.callId == callId) {
+                "mtcCallControllerTermedthis.sessionId " + getSessionId() + " callId :" + callId);
+        if (TextUtils.equals(getSessionId(), callId == null ? "" : callId)) {
             com.obsalin.android.common.logging.AppLog.debug("MyjustalkMonitor", "mtcCallControllerTermedsessionId" + callId);
 
             if (cameraInUseDialog != null && cameraInUseDialog.isShowing()) {
                 cameraInUseDialog.dismiss();
             }
-            cleanupCall(callId);
+            cleanupCall();
             // The state is captured before anything else changes it, because the message and delay
             // depend on whether the hang-up was local. State 12 means a local terminate and state
-            // 13 is checked for code 1002.
+            // 13 is checked for reason 9.
             int oldState = callState;
-            int netStatus = AppManager.getInstance().getCallController().getNetState();
+            int netStatus = AppManager.getInstance().getCallController().getNetworkType();
             // The delay before finishing defaults to 2 s. A global network drop shows the
-            // disconnected text for 3 s. State 1 finishes at once. A local hang-up (1000 in state
-            // 12) waits 200 ms.
+            // disconnected text for 3 s. State 1 finishes at once. A local hang-up (0 in state 12)
+            // waits 200 ms. Reason 9 with the abort code as text means the device camera is off.
             int delayed = 2 * 1000;
             String errorText = "";
             if (netStatus == -2) {
@@ -1758,9 +1723,9 @@ public class MonitorActivity extends BaseActivity
                 delayed = 3 * 1000;
             } else if (oldState == 1) {
                 delayed = 0;
-            } else if (eventType != -10001) {
+            } else if (!(eventType == 9 && TextUtils.equals(extra, String.valueOf(CallController.CALL_ERROR_ABORT)))) {
                 switch (eventType) {
-                    case 1000:
+                    case 0:
                         if (oldState == 12) {
                             errorText = getString(R.string.monitor_terming);
                             delayed = 200;
@@ -1768,9 +1733,9 @@ public class MonitorActivity extends BaseActivity
                         }
                         errorText = CallErrorUtil.getErrorMessage(this, eventType);
                         break;
-                    // Code 1001 with JSON extra names another user who is already monitoring.
+                    // Reason 8 with JSON extra names another user who is already monitoring.
                     // Missing or unparsable extra falls back to the generic error text.
-                    case 1001: {
+                    case 8: {
                         if (TextUtils.isEmpty(extra)) {
                             errorText = CallErrorUtil.getErrorMessage(this, eventType);
                             break;
@@ -1796,7 +1761,7 @@ public class MonitorActivity extends BaseActivity
                         }
                         break;
                     }
-                    case 1002:
+                    case 9:
                         if (oldState == 13) {
                             delayed = 1000;
                             break;
@@ -1831,8 +1796,8 @@ public class MonitorActivity extends BaseActivity
             // call. uploadCallRecord rejects it if no start time was recorded.
             callEndTime = System.currentTimeMillis();
             uploadCallRecord();
-            // Code 1000 is a normal hang-up and is not reported as an error.
-            if (eventType != 1000) {
+            // Reason 0 is a normal hang-up and is not reported as an error.
+            if (eventType != 0) {
                 CallErrorUtil.reportError(this, "code: " + eventType + " " + errorText);
             }
 
@@ -1896,7 +1861,7 @@ public class MonitorActivity extends BaseActivity
     }
 
     @Override
-    public void onSpeakerToggled(boolean speakerOn) {
+    public void onHeadsetStateChanged(boolean speakerOn) {
         // The speaker is switched off whenever the headset listener reports true and switched on
         // when it reports false.
         if (audioManager != null) audioManager.setSpeakerphoneOn(!speakerOn);
@@ -1913,18 +1878,16 @@ public class MonitorActivity extends BaseActivity
         if (!TextUtils.isEmpty(text)) {
             errorText.setText(text);
             errorText.setVisibility(View.VISIBLE);
-            if (videoSurface != null) {
-                String name = MtcCall.Mtc_CallGetName(callId);
-                ZmfVideo.renderEffect(videoSurface, name, 1, null, null);
-                ZmfVideo.renderFreeze(videoSurface, name, true);
+            if (videoCanvas != null) {
+                videoCanvas.renderEffect("1", null, null);
+                videoCanvas.renderFreeze(true);
             }
         } else {
             errorText.setText("");
             errorText.setVisibility(View.INVISIBLE);
-            if (videoSurface != null) {
-                String name = MtcCall.Mtc_CallGetName(callId);
-                ZmfVideo.renderFreeze(videoSurface, name, false);
-                ZmfVideo.renderEffect(videoSurface, name, 0, null, null);
+            if (videoCanvas != null) {
+                videoCanvas.renderFreeze(false);
+                videoCanvas.renderEffect("0", null, null);
             }
         }
         return true;

@@ -574,7 +574,7 @@ public class GuardHomeFragment extends HomeFragment implements CallController.Ca
         // Three fields are reused as status codes here: map status 4 stands for charging, battery
         // level 4 for stopped, and the volumeMode thousands digit 3 for docked.
         boolean bCharging = sv.getCalibrationStatus() == 4;
-        boolean bStopped = sv.getBatteryLevel() == 4;
+        boolean bStopped = sv.getBattery() == 4;
         boolean bVacuum = ((sv.getVolumeMode() / 1000) % 10 == 3);
 
         if (bVacuum) {
@@ -1079,7 +1079,7 @@ public static boolean isDeviceChargeable() {
             return;
         }
 
-        if(ds.getBatteryLevel() == 7 && ds.isOnline()) {
+        if(ds.getBattery() == 7 && ds.isOnline()) {
             new ConfirmDialog.ConfirmDialogBuilder(v.getContext())
                     .setTitleRes(R.string.hint)
                     .setMessageRes(R.string.cw_robot_connecting_network_hint)
@@ -1089,7 +1089,7 @@ public static boolean isDeviceChargeable() {
             return;
         }
 
-        int chargeState = ds.getBatteryLevel();
+        int chargeState = ds.getBattery();
         int charge = chargeState == 4 ? 1 : 0;
         requestChargeAction(charge == 0 ? 2 : 4);
     }
@@ -1107,7 +1107,7 @@ public static boolean isDeviceChargeable() {
             DialogUtil.showTimedDialog(v.getContext(), v.getContext().getString(R.string.device_in_usb_charging_hint), 1000);
             return;
         }
-        if (AppManager.getInstance().getDeviceController().getDeviceState().getBatteryLevel() == 7) {
+        if (AppManager.getInstance().getDeviceController().getDeviceState().getBattery() == 7) {
             new ConfirmDialog.ConfirmDialogBuilder(v.getContext())
                     .setTitleRes(R.string.hint)
                     .setMessageRes(R.string.cw_robot_connecting_network_hint)
@@ -1214,7 +1214,7 @@ public static boolean isDeviceChargeable() {
             binding.tvPatrolFinishReason.setVisibility(View.GONE);
         }
 
-        if(ds.getBatteryLevel() == 7) {
+        if(ds.getBattery() == 7) {
             new ConfirmDialog.ConfirmDialogBuilder(this.getContext())
                     .setTitleRes(R.string.hint)
                     .setMessageRes(R.string.cw_robot_connecting_network_hint)
@@ -1534,7 +1534,7 @@ public static boolean isDeviceChargeable() {
             showDeviceOfflineDialog();
         } else if(!isDeviceChargeable()){
             DialogUtil.showMessage(context, context.getString(R.string.device_in_usb_charging_hint));
-        } else if (AppManager.getInstance().getDeviceController().getDeviceState().getBatteryLevel() == 7){
+        } else if (AppManager.getInstance().getDeviceController().getDeviceState().getBattery() == 7){
             new ConfirmDialog.ConfirmDialogBuilder(this.getContext())
                     .setTitleRes(R.string.hint)
                     .setMessageRes(R.string.cw_robot_connecting_network_hint)

@@ -66,7 +66,7 @@ public class SmartReminderCategoryFragment extends BaseFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        viewBinding = FragmentSmartReminderCategoryBinding.inflateAndAttach(inflater, container, false);
+        viewBinding = FragmentSmartReminderCategoryBinding.inflate(inflater, container, false);
         if (getArguments() != null) {
             typeConfigs = getArguments().getParcelableArrayList(ARG_TYPE_CONFIGS);
         }

@@ -291,7 +291,7 @@ public class GrowthPlanAllClassActivity extends BaseActivity
                                     if (taskList.size() > 0) {
                                         for (GrowthPlanTask growthTask : taskList) {
                                             if (TextUtils.equals(
-                                                    growthTask.getTaskId(),
+                                                    growthTask.getId(),
                                                     schedule.getTaskId())) {
                                                 Intent intent = new Intent(
                                                         GrowthPlanAllClassActivity.this,

@@ -129,7 +129,7 @@ public class GrowthPlanSetPlayModeActivity extends BaseActivity {
     private void onConfirmClicked(View view) {
         // 如果选择的是艾宾浩斯，需要确认一下是否需要重新选择课文范围
         if (playMode == 1 &&
-                taskInfo.getTaskResources().get(0).getPlayMode() != 1)
+                taskInfo.getTaskAlbumResources().get(0).getContentRepeatType() != 1)
         {
             // 有选择记录，需要告知用户影响，并让用户再次确认
             if (taskInfo.getSelectedLessons() != null && taskInfo.getSelectedLessons().size() > 0) {
@@ -143,17 +143,17 @@ public class GrowthPlanSetPlayModeActivity extends BaseActivity {
             }
             // 没选择记录，直接返回
             else {
-                taskInfo.getTaskResources().get(0).setPlayMode(playMode);
+                taskInfo.getTaskAlbumResources().get(0).setContentRepeatType(playMode);
                 // The adapter's selected row index is stored as the repeat count, so row 0 means
                 // one play and -1 (no row selected) is stored as -1; row n shows the count n+1.
-                taskInfo.getTaskResources().get(0).setRepeatCount(repeatCountAdapter.getSelectedPosition());
+                taskInfo.getTaskAlbumResources().get(0).setContentRepeatCount(repeatCountAdapter.getSelectedPosition());
                 returnResult();
             }
         }
         // 如果没选择艾宾浩斯，或是已经是艾宾浩斯，直接返回
         else {
-            taskInfo.getTaskResources().get(0).setPlayMode(playMode);
-            taskInfo.getTaskResources().get(0).setRepeatCount(repeatCountAdapter.getSelectedPosition());
+            taskInfo.getTaskAlbumResources().get(0).setContentRepeatType(playMode);
+            taskInfo.getTaskAlbumResources().get(0).setContentRepeatCount(repeatCountAdapter.getSelectedPosition());
             returnResult();
         }
     }
@@ -163,7 +163,7 @@ public class GrowthPlanSetPlayModeActivity extends BaseActivity {
      */
     private void onConfirmChangeClicked(DialogInterface dialog, int which) {
         dialog.dismiss();
-        taskInfo.getTaskResources().get(0).setPlayMode(playMode);
+        taskInfo.getTaskAlbumResources().get(0).setContentRepeatType(playMode);
         // Only the lesson selection is cleared here; the repeat count is left as it was, unlike
         // the direct confirm paths that also store the adapter's selection.
         taskInfo.getSelectedLessons().clear(); // 选择的课文，按艾宾浩斯的标准重新完整选择
@@ -229,8 +229,8 @@ public class GrowthPlanSetPlayModeActivity extends BaseActivity {
         taskInfo = getIntent().getParcelableExtra("INTENT_KEY_GROWTH_PLAN_TASK_INFO");
         // The first task resource is the only one read or written on this screen, so its play mode
         // and repeat count decide the initial tab and the selected row.
-        playMode = taskInfo.getTaskResources().get(0).getPlayMode();
-        repeatCount = taskInfo.getTaskResources().get(0).getRepeatCount();
+        playMode = taskInfo.getTaskAlbumResources().get(0).getContentRepeatType();
+        repeatCount = taskInfo.getTaskAlbumResources().get(0).getContentRepeatCount();
 
         initViews();
         onSkinChanged();

@@ -93,7 +93,7 @@ public class GrowthPlanSetTimeActivity extends BaseActivity implements OnWheelCh
         // For plan type 1 the repeat mode of the first resource decides whether the plan runs
         // every day; in that case the weekday list is shown read only.
         if(taskInfo.getPlanType() == 1){
-           int mode = ((TaskResource) taskInfo.getTaskResources().get(0)).getRepeatMode();
+           int mode = taskInfo.getTaskAlbumResources().get(0).getContentRepeatType();
             isDaily = (mode == 1);
         }
 

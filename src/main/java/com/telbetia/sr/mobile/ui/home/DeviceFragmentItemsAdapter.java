@@ -2955,7 +2955,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				if (holder instanceof BaseSwitchViewHolder)
 				{
 					BaseSwitchViewHolder vh = (BaseSwitchViewHolder) holder;
-					bindSimpleSwitch(vh, AppManager.getInstance().getDeviceController().getDeviceState().isCallAutoAnswerOn(), item.getItemKey(),
+					bindSimpleSwitch(vh, AppManager.getInstance().getDeviceController().getDeviceState().isAutoAnswerEnabled(), item.getItemKey(),
 							resolveIconName("call_auto_answer", vh), v -> onCallAutoAnswerClick(vh, v));
 				}
 				break;

@@ -63,10 +63,10 @@ public class AgentChatDialogAdapter extends RecyclerView.Adapter<RecyclerViewSki
         // for every type value.
         if (viewType == 0) {
             return new HeaderViewHolder(
-                    ItemAgentHeaderBinding.inflateAttached(LayoutInflater.from(parent.getContext()), parent, false));
+                    ItemAgentHeaderBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
         } else {
             return new DialogViewHolder(
-                    ItemAiAgentChatBinding.inflateAttached(LayoutInflater.from(parent.getContext()), parent, false));
+                    ItemAiAgentChatBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
         }
     }
 

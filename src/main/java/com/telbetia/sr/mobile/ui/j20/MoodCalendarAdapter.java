@@ -34,7 +34,7 @@ public class MoodCalendarAdapter extends RecyclerView.Adapter<MoodCalendarAdapte
     @NonNull
     public DayViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        ItemMoodCalendarDayBinding binding = ItemMoodCalendarDayBinding.inflateAttached(inflater, parent, false);
+        ItemMoodCalendarDayBinding binding = ItemMoodCalendarDayBinding.inflate(inflater, parent, false);
         return new DayViewHolder(binding);
     }
 

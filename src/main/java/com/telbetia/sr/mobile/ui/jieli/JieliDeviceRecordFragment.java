@@ -285,7 +285,7 @@ public class JieliDeviceRecordFragment extends HomeFragment { private TextView t
 		if (item.getResultType() == AssistantResType.TextAndTTS) {
 			// The tag passed to the speech player is message id plus text. The adapter compares
 			// against this same key to animate the icon.
-			AppManager.getInstance().getSpeechController().speak("nannan", item.getText(), item.getMsgId() + item.getText());
+			AppManager.getInstance().getSpeechController().playAudio("nannan", item.getText(), item.getMsgId() + item.getText());
 		}
 	}
 
@@ -700,7 +700,7 @@ public class JieliDeviceRecordFragment extends HomeFragment { private TextView t
 				textMessageViewHolder.updateSkin();
 
 				AssistantDialV2Response item = (AssistantDialV2Response) items.get(position);
-				textMessageViewHolder.timeView.setText(DateUtils.format(item.getTimestamp(), "yyyy-MM-dd HH:mm:ss"));
+				textMessageViewHolder.timeView.setText(DateUtils.format(item.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
 
 				Glide.with(context)
 						.asBitmap().load(AppManager.getInstance().getUserController().getUserInfoCopy().getParentIconUrl())
@@ -772,7 +772,7 @@ public class JieliDeviceRecordFragment extends HomeFragment { private TextView t
 				voiceMessageViewHolder.updateSkin();
 
 				AssistantTextTtsResponse item = (AssistantTextTtsResponse) items.get(position);
-				voiceMessageViewHolder.timeView.setText(DateUtils.format(item.getTimestamp(), "yyyy-MM-dd HH:mm:ss"));
+				voiceMessageViewHolder.timeView.setText(DateUtils.format(item.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
 
 				voiceMessageViewHolder.answerView.setText(item.getText());
 				voiceMessageViewHolder.answerView.setOnClickListener((v) -> onAnswerSpeakClick(item, v));
@@ -864,7 +864,7 @@ public class JieliDeviceRecordFragment extends HomeFragment { private TextView t
 		 * @param item An answer text record
 		 * @param v    Play button
 		 */
-		private void onAnswerSpeakClick(AssistantTextTtsResponse item, View v) { AppManager.getInstance().getSpeechController().speak("nannan", item.getText(), item.getMsgId() + item.getText());
+		private void onAnswerSpeakClick(AssistantTextTtsResponse item, View v) { AppManager.getInstance().getSpeechController().playAudio("nannan", item.getText(), item.getMsgId() + item.getText());
 		}
 
 		/**

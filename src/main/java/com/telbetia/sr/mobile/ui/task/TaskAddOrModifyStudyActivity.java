@@ -72,7 +72,7 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
             // Whole cycles of courseCount / getCourseCount(), rounded up, each lasting
             // getDayCount() days. Example: 12 courses at 5 per cycle over 2 days gives ceil(2.4) =
             // 3 cycles, so 3 * 2 = 6. A course count of 0 from the task would divide by zero here.
-            int totalCount = (int) Math.ceil(courseCount * 1.0 / taskInfo.getCourseCount()) * taskInfo.getDayCount();
+            int totalCount = (int) Math.ceil(courseCount * 1.0 / taskInfo.getCourseCountPerDay()) * taskInfo.getRepeatDaysPerRes();
             String itemCountString = String.valueOf(totalCount);
             String planText = getString(R.string.plan_state_detail, courseCount, totalCount);
             // The spans assume the formatted plan_state_detail text puts the first number at
@@ -108,8 +108,8 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
 
             taskInfo.setAlbumId(albumId);
             taskInfo.setStartTime(startTime);
-            taskInfo.setCourseCount(1);
-            taskInfo.setDayCount(1);
+            taskInfo.setCourseCountPerDay(1);
+            taskInfo.setRepeatDaysPerRes(1);
         } else {
             taskInfo = parcelableTaskInfo;
         }
@@ -267,8 +267,8 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
                 startAddTask(true);
             }
         });
-        AppManager.getInstance().getTaskController().addAlbumTask(request, taskInfo.getStartTime(), taskInfo.getName(), taskInfo.getAlbumId(),
-                taskInfo.getCourseCount(), taskInfo.getDayCount(), taskInfo.getRepeatTimes(), skipDialog);
+        AppManager.getInstance().getTaskController().addAlbumTask(request, taskInfo.getStartTime(), taskInfo.getTaskName(), taskInfo.getAlbumId(),
+                taskInfo.getCourseCountPerDay(), taskInfo.getRepeatDaysPerRes(), taskInfo.getRepeatCountPerRes(), skipDialog);
     }
 
     private void modifyTask(boolean skipDialog) {
@@ -452,8 +452,8 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
                         confirmButton.setVisibility(View.VISIBLE);
                         // A default name is applied only when the task has none, so an existing
                         // task keeps its own name.
-                        if (TextUtils.isEmpty(taskInfo.getName())) {
-                            taskInfo.setName(String.format("学习《%1$s》", albumInfo.getAlbumName()));
+                        if (TextUtils.isEmpty(taskInfo.getTaskName())) {
+                            taskInfo.setTaskName(String.format("学习《%1$s》", albumInfo.getAlbumName()));
                         }
                         // Only new tasks show the plan summary. For an edited task courseCount
                         // stays 0, and the plan views stay in their layout state.
@@ -539,7 +539,7 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
 
         private void bindCourses(ItemViewHolder holder) {
             holder.titleView.setText(R.string.repeat_courses);
-            String numberStr = taskInfo.getCourseCount() + holder.itemView.getContext().getString(R.string.a_course);
+            String numberStr = taskInfo.getCourseCountPerDay() + holder.itemView.getContext().getString(R.string.a_course);
             holder.contentView.setText(numberStr);
 
             if (editable) {
@@ -553,7 +553,7 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
 
         private void bindDays(ItemViewHolder holder) {
             holder.titleView.setText(R.string.repeat_days);
-            String dayStr = taskInfo.getDayCount() + holder.itemView.getContext().getString(R.string.a_day);
+            String dayStr = taskInfo.getRepeatDaysPerRes() + holder.itemView.getContext().getString(R.string.a_day);
             holder.contentView.setText(dayStr);
 
             if (editable) {
@@ -567,7 +567,7 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
 
         private void bindRepeatTimes(ItemViewHolder holder) {
             holder.titleView.setText(R.string.repeat_times);
-            String repeatStr = getString(R.string.x_times, taskInfo.getRepeatTimes());
+            String repeatStr = getString(R.string.x_times, taskInfo.getRepeatCountPerRes());
             holder.contentView.setText(repeatStr);
 
             if (editable) {
@@ -640,7 +640,7 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
                     .setTitle(R.string.repeat_courses)
                     .setPrefix(R.string.play)
                     .setSuffix(R.string.a_course)
-                    .setCurrentIndex(taskInfo.getCourseCount() - 1)
+                    .setCurrentIndex(taskInfo.getCourseCountPerDay() - 1)
                     .setCyclic(false)
                     .setPositiveButton(R.string.confirm, this::onCoursesPicked)
                     .show();
@@ -649,7 +649,7 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
         private void onCoursesPicked(DialogInterface dialog, String value) {
             dialog.dismiss();
             int newCourseNumber = Integer.parseInt(value);
-            taskInfo.setCourseCount(newCourseNumber);
+            taskInfo.setCourseCountPerDay(newCourseNumber);
             // Positions match the order in onBindViewHolder, so they must change together with it.
             notifyItemChanged(0);
             updatePlanDetail();
@@ -665,7 +665,7 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
                     .setTitle(R.string.repeat_days)
                     .setPrefix(R.string.play)
                     .setSuffix(R.string.a_day)
-                    .setCurrentIndex(taskInfo.getDayCount() - 1)
+                    .setCurrentIndex(taskInfo.getRepeatDaysPerRes() - 1)
                     .setCyclic(false)
                     .setPositiveButton(R.string.confirm, this::onDaysPicked)
                     .show();
@@ -674,7 +674,7 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
         private void onDaysPicked(DialogInterface dialog, String value) {
             dialog.dismiss();
             int newDays = Integer.parseInt(value);
-            taskInfo.setDayCount(newDays);
+            taskInfo.setRepeatDaysPerRes(newDays);
             notifyItemChanged(2);
             updatePlanDetail();
         }
@@ -689,7 +689,7 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
                     .setTitle(R.string.repeat_times)
                     .setPrefix(R.string.play)
                     .setSuffix(R.string.a_time)
-                    .setCurrentIndex(taskInfo.getRepeatTimes() - 1)
+                    .setCurrentIndex(taskInfo.getRepeatCountPerRes() - 1)
                     .setCyclic(false)
                     .setPositiveButton(R.string.confirm, this::onRepeatTimesPicked)
                     .show();
@@ -698,7 +698,7 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
         private void onRepeatTimesPicked(DialogInterface dialog, String value) {
             dialog.dismiss();
             int newRepeatTimes = Integer.parseInt(value);
-            taskInfo.setRepeatTimes(newRepeatTimes);
+            taskInfo.setRepeatCountPerRes(newRepeatTimes);
             notifyItemChanged(1);
             updatePlanDetail();
         }

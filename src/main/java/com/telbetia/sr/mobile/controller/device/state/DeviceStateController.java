@@ -175,6 +175,11 @@ public class DeviceStateController {
     private ArrayList<String> pendingKeys = new ArrayList<String>();
     private ArrayList<RemoteDevice> remoteDevices = new ArrayList<RemoteDevice>();
     private HashMap<String, String> extras = new HashMap<String, String>();
+    /**
+     * Values the device reports under the names of the commands that set them ("child_lock",
+     * "magic_sound"...), as text.
+     */
+    private final HashMap<String, String> switchValues = new HashMap<String, String>();
     private long extraTimestamp = UNKNOWN_LONG;
     private int extraCount = 0;
     private ArrayList<ToolInfo> toolInfos = new ArrayList<ToolInfo>();
@@ -2230,6 +2235,13 @@ public class DeviceStateController {
             Method resetMethod = resetHandlers.get(key);
             // A key needs both a value handler and a reset handler; a key with only one of them is
             // skipped.
+            if (responseMethod == null && resetMethod == null && key != null) {
+                // the switches the device keeps itself, under the names of their commands
+                Object value = record.getValue();
+                String text = value instanceof Double && (Double) value == Math.rint((Double) value)
+                        ? String.valueOf(((Double) value).longValue()) : String.valueOf(value);
+                changed = !text.equals(switchValues.put(key, text)) || changed;
+            }
             if (responseMethod != null && resetMethod != null) {
                 boolean result;
                 try {
@@ -3068,5 +3080,70 @@ public class DeviceStateController {
     public @interface SwitchValue {
         int OFF = 0;
         int ON = 1;
+    }
+
+    private boolean isSwitchOn(String name) {
+        String value = switchValues.get(name);
+        return value != null && !"0".equals(value) && !"false".equals(value);
+    }
+
+    public boolean isChildLockOn() {
+        return isSwitchOn("child_lock");
+    }
+
+    public boolean isMagicSoundOn() {
+        return isSwitchOn("magic_sound");
+    }
+
+    public boolean isTouchSwitchOn() {
+        return isSwitchOn("touch_switch");
+    }
+
+    public boolean isLampIndicatorOn() {
+        return isSwitchOn("lamp_indicator");
+    }
+
+    public boolean isContinuePlayOn() {
+        return isSwitchOn("continue_play");
+    }
+
+    public boolean isFreeHintOn() {
+        return isSwitchOn("free_hint");
+    }
+
+    public boolean isArithmeticOn() {
+        return isSwitchOn("arithmetic");
+    }
+
+    public boolean isArithmeticServerOn() {
+        return isSwitchOn("arithmetic_server");
+    }
+
+    public boolean isArithmeticHelperOn() {
+        return isSwitchOn("arithmetic_helper");
+    }
+
+    public boolean isAutoPlayChatMsgOn() {
+        return isSwitchOn("auto_play_chat_msg");
+    }
+
+    public boolean isChildModeOn() {
+        return isSwitchOn("child_mode");
+    }
+
+    public boolean isAutoPlay() {
+        return isSwitchOn("auto_play");
+    }
+
+    public boolean isAudioAutoPlayOn() {
+        return isSwitchOn("audio_auto_play");
+    }
+
+    public boolean isStudyNoInterruptionOn() {
+        return isSwitchOn("study_no_interruption");
+    }
+
+    public boolean isVolteEnabled() {
+        return isSwitchOn("volte");
     }
 }

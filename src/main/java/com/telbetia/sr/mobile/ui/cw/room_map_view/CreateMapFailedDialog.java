@@ -203,7 +203,7 @@ public class CreateMapFailedDialog extends DialogFragment {
 
     // setupViews reads this.binding, so the field must be assigned before it is called.
     final DialogCreatingMapFailedBinding binding =
-            this.binding = DialogCreatingMapFailedBinding.inflateWithParent(inflater, container, false);
+            this.binding = DialogCreatingMapFailedBinding.inflate(inflater, container, false);
     final View rootView = binding.getRoot();
     setupViews(rootView);
     return rootView;

@@ -216,7 +216,7 @@ public class CreateMapGuidenceDialog extends DialogFragment {
 
     // The field is assigned before setupViews, which reads this.binding.
     final DialogCreateMapGuidenceBinding binding =
-            this.binding = DialogCreateMapGuidenceBinding.inflateWithParent(inflater, container, false);
+            this.binding = DialogCreateMapGuidenceBinding.inflate(inflater, container, false);
     final View rootView = binding.getRoot();
     setupViews(rootView);
     return rootView;

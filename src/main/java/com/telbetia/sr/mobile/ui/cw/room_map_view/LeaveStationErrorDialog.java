@@ -173,7 +173,7 @@ public class LeaveStationErrorDialog extends DialogFragment {
 
     // The field is assigned before setupViews, which reads this.binding.
     final DialogLeaveStationErrorBinding binding =
-            this.binding = DialogLeaveStationErrorBinding.inflateWithParent(inflater, container, false);
+            this.binding = DialogLeaveStationErrorBinding.inflate(inflater, container, false);
     final View rootView = binding.getRoot();
     setupViews(rootView);
     return rootView;

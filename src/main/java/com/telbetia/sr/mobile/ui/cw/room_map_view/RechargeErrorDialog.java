@@ -177,7 +177,7 @@ public class RechargeErrorDialog extends DialogFragment {
 
     // The field is assigned before setupViews, which reads this.binding.
     final DialogRechargeErrorBinding binding =
-            this.binding = DialogRechargeErrorBinding.inflateWithParent(inflater, container, false);
+            this.binding = DialogRechargeErrorBinding.inflate(inflater, container, false);
     final View rootView = binding.getRoot();
     setupViews(rootView);
     return rootView;

@@ -388,7 +388,7 @@ public class RoomMapMarkedPositionView extends RoomMapBaseImageView {
 
     public void resetEditState() {
         // Pulls saved markers from the device controller's map state, then rebuilds from them.
-        mapData.setRoomLabels(AppManager.getInstance().getDeviceController().getMapState().getMarkedPositions());
+        mapData.setRoomLabels(AppManager.getInstance().getDeviceController().getMapInfo().getPositions());
         // 退出标点状态
         editIndex = -1;
         isNewPosition = false;

@@ -85,7 +85,7 @@ public class DeviceBindScanQrCodeActivity extends BaseActivity implements ScanRe
         // isPenDevice is called with barcode, which may be null when only a device type was
         // resolved; pen devices are rejected here and fall to the "no device information" toast.
         if (hasDeviceModel && !AppManager.getInstance().getDeviceController().isPenDevice(barcode)) {
-            String wifiConfigType = AppManager.getInstance().getDeviceController().getWifiConfig(deviceType);
+            String wifiConfigType = AppManager.getInstance().getDeviceController().getConnectType(deviceType);
             // wifiConfigType is dereferenced directly here, so getWifiConfig must return non-null
             // for any type that hasDeviceModel accepts; the "wifi" branch below uses a
             // null-tolerant comparison instead.
@@ -311,7 +311,7 @@ public class DeviceBindScanQrCodeActivity extends BaseActivity implements ScanRe
                         boolean cannotReplaceBind = (Boolean) updateFamily.extras.get("cannot_replace_bind");
                         FamilyInfo familyInfo = (FamilyInfo) updateFamily.extras.get("INTENT_KEY_FAMILY_BASE_INFO");
                         String deviceType = DeviceController.extractDeviceType(deviceBarcode);
-                        String wifiConfigType = AppManager.getInstance().getDeviceController().getWifiConfig(deviceType);
+                        String wifiConfigType = AppManager.getInstance().getDeviceController().getConnectType(deviceType);
 
                         if (cannotReplaceBind && familyInfo != null) {
                             if (isWeixinQrUrl(deviceBarcode) || isBindQrCodeScheme(deviceBarcode) ||

@@ -115,7 +115,7 @@ public class DeviceContactsSettingActivity extends BaseActivity {
                         getString(R.string.intercept_unfamiliar_number),
                         getString(R.string.intercept_unfamiliar_number_subtitle,
                                 AppManager.getInstance().getDeviceController().getCurrentDevice().getBindNickname()),
-                        AppManager.getInstance().getDeviceController().getDeviceState().isInterceptUnfamiliarPhone());
+                        AppManager.getInstance().getDeviceController().getDeviceState().isWhitelistEnabled());
                 items.add(item1);
             }
             if (AppManager.getInstance().getDeviceController().isFeatureEnabled("volte_switch")) {

@@ -676,7 +676,7 @@ public class DeviceWishScheduleActivity extends BaseActivity {
 
             // This assumes getScheduleTheme returns a theme for every theme value; a null result
             // would throw here.
-            String url = AppManager.getInstance().getDeviceController().getCurrentDevice().getScheduleTheme(info.getTheme()).getImageUrl();
+            String url = AppManager.getInstance().getDeviceController().getCurrentDevice().getScheduleTheme(info.getTheme()).getIconOnUrl();
             Glide.with(holder.itemView.getContext())
                     .load(url)
                     .placeholder(R.drawable.common_wish_schedule_theme_placeholder).into(holder.themeImage);

@@ -164,12 +164,12 @@ public class InputBookPublisherActivity extends BaseActivity {
                 // slot.
                 if (TextUtils.isEmpty(option.getValueCode()) && TextUtils.isEmpty(option.getName())) {
                     itemViewHolder.itemView.setVisibility(View.GONE);
-                    itemViewHolder.binding.publisher.setOnClickListener(null);
+                    itemViewHolder.binding.tvPublisher.setOnClickListener(null);
                 } else {
                     itemViewHolder.itemView.setVisibility(View.VISIBLE);
-                    itemViewHolder.binding.publisher.setText(option.getName());
-                    itemViewHolder.binding.publisher.setSelected(selectedId != null && selectedId.equals(option.getValueCode()));
-                    itemViewHolder.binding.publisher.setOnClickListener(view -> selectItem(option, view));
+                    itemViewHolder.binding.tvPublisher.setText(option.getName());
+                    itemViewHolder.binding.tvPublisher.setSelected(selectedId != null && selectedId.equals(option.getValueCode()));
+                    itemViewHolder.binding.tvPublisher.setOnClickListener(view -> selectItem(option, view));
                 }
             }
         }
@@ -221,7 +221,7 @@ public class InputBookPublisherActivity extends BaseActivity {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.textBuilder(binding.publisher)
+                ViewStyles.textBuilder(binding.tvPublisher)
                         .setTextStateColorsByName("text_color_3", "text_color_7")
                         .setRoundedFillColor("color_8", R.dimen.size_20)
                         .setSelectedColorByName("color_2", R.dimen.size_20);

@@ -52,9 +52,9 @@ public class SystemIconUrlAdapter extends RecyclerView.Adapter<SystemIconUrlAdap
     public void onBindViewHolder(@NonNull SystemIconUrlAdapter.UrlIconViewHolder holder, int position) {
         // Glide keyed to the image view cancels any pending load for that view when the holder is
         // reused.
-        Glide.with(holder.binding.ivItemIcon)
+        Glide.with(holder.binding.iconImage)
                 .load(this.urls.get(position))
-                .into(holder.binding.ivItemIcon);
+                .into(holder.binding.iconImage);
 
         holder.itemView.setOnClickListener(v -> this.onIconClicked(holder, v));
     }

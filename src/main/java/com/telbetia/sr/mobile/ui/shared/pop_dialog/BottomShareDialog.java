@@ -300,7 +300,7 @@ public class BottomShareDialog extends DialogFragment {
         @Override
         public ShareViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-            ItemShareNewBinding binding = ItemShareNewBinding.inflateAndAttach(layoutInflater, parent, false);
+            ItemShareNewBinding binding = ItemShareNewBinding.inflate(layoutInflater, parent, false);
             return new ShareViewHolder(binding);
         }
 

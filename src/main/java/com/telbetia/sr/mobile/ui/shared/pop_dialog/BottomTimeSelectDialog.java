@@ -93,7 +93,7 @@ public class BottomTimeSelectDialog extends DialogFragment {
         // 點整個dialog主體（底下透明可以點到的部分）是否可以dismiss掉dialog
         setCancelable(isCancelable());
         // 半透明背景
-        binding.rootLayout.setBackgroundColor(view.getResources().getColor(R.color.black_alpha_30p));
+        binding.getRoot().setBackgroundColor(view.getResources().getColor(R.color.black_alpha_30p));
         // 防止點擊dialog本體而點穿
         binding.layoutDialog.setOnClickListener(null);
         //set up title
@@ -121,7 +121,7 @@ public class BottomTimeSelectDialog extends DialogFragment {
         binding.tvCancel.setOnClickListener(this::onCancelClicked);
 
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.dialog_fragment_fade_in);
-        binding.rootLayout.startAnimation(animation);
+        binding.getRoot().startAnimation(animation);
         animation = AnimationUtils.loadAnimation(getContext(), R.anim.dialog_fragment_bottom_in);
         binding.layoutDialog.startAnimation(animation);
     }
@@ -248,7 +248,7 @@ public class BottomTimeSelectDialog extends DialogFragment {
             return;
         }
         binding.layoutDialog.clearAnimation();
-        binding.rootLayout.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.dialog_fragment_fade_out));
+        binding.getRoot().startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.dialog_fragment_fade_out));
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.dialog_fragment_bottom_out);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -332,9 +332,9 @@ public class BottomTimeSelectDialog extends DialogFragment {
             return;
 
         if (cancelable) {
-            binding.rootLayout.setOnClickListener(this::onOverlayClicked);
+            binding.getRoot().setOnClickListener(this::onOverlayClicked);
         } else {
-            binding.rootLayout.setOnClickListener(null);
+            binding.getRoot().setOnClickListener(null);
         }
     }
 

@@ -375,13 +375,13 @@ public class BottomTimeSlotSelectDialog extends DialogFragment {
 
         // Background dim effect setting, default is 30% black alpha
         if (getArgumentOrDefault(BACKGROUND_DIM_ENABLED_KEY, true, false)) {
-            binding.vgWindow.setBackgroundColor(view.getResources().getColor(R.color.black_alpha_30p));
+            binding.rootContainer.setBackgroundColor(view.getResources().getColor(R.color.black_alpha_30p));
         } else {
-            binding.vgWindow.setBackgroundColor(Color.TRANSPARENT);
+            binding.rootContainer.setBackgroundColor(Color.TRANSPARENT);
         }
 
         // Keep clicks on the content from reaching the background
-        binding.vgContent.setOnClickListener(null);
+        binding.layoutDialog.setOnClickListener(null);
 
         // getString needs an attached context; this runs from onCreateView, so one is present.
         binding.tvTitle.setText(getArgumentOrDefault(TITLE_KEY, getString(R.string.set_time), false));
@@ -423,10 +423,10 @@ public class BottomTimeSlotSelectDialog extends DialogFragment {
 
 
         binding.tvConfirm.setOnClickListener(this::onConfirmClicked);
-        binding.tvClose.setOnClickListener(this::onCloseClicked);
+        binding.tvCancel.setOnClickListener(this::onCloseClicked);
 
-        binding.vgWindow.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.dialog_fragment_fade_in));
-        binding.vgContent.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.dialog_fragment_bottom_in));
+        binding.rootContainer.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.dialog_fragment_fade_in));
+        binding.layoutDialog.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.dialog_fragment_bottom_in));
     }
 
     private void onConfirmClicked(View view) {
@@ -569,12 +569,12 @@ public class BottomTimeSlotSelectDialog extends DialogFragment {
         if (binding == null) return;
 
         ViewStyles.textBuilder(binding.tvTitle).setTextColorByName("text_color_3");
-        ViewStyles.textBuilder(binding.tvStartTimeLabel).setTextColorByName("text_color_3");
-        ViewStyles.textBuilder(binding.tvEndTimeLabel).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvStartTime).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvEndTime).setTextColorByName("text_color_3");
         ViewStyles.textBuilder(binding.tvTitle).setTextColorByName("text_color_3");
         ViewStyles.textBuilder(binding.tvEndHourUnit).setTextColorByName("text_color_2");
         ViewStyles.textBuilder(binding.tvEndMinuteUnit).setTextColorByName("text_color_2");
-        ViewStyles.textBuilder(binding.tvSeparator).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvTo).setTextColorByName("text_color_3");
         ViewStyles.textBuilder(binding.tvStartHourUnit).setTextColorByName("text_color_2");
         ViewStyles.textBuilder(binding.tvStartMinuteUnit).setTextColorByName("text_color_2");
 
@@ -584,7 +584,7 @@ public class BottomTimeSlotSelectDialog extends DialogFragment {
 
         ViewStyles.imageBuilder(binding.ivDivider).setFillColor("color_10");
 
-        ViewStyles.textBuilder(binding.tvClose).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvCancel).setTextColorByName("text_color_3");
     }
 
 
@@ -623,9 +623,9 @@ public class BottomTimeSlotSelectDialog extends DialogFragment {
         }
 
         // Clears a pending entry animation so the exit animation starts from the current position.
-        binding.vgContent.clearAnimation();
+        binding.layoutDialog.clearAnimation();
 
-        binding.vgWindow.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.dialog_fragment_fade_out));
+        binding.rootContainer.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.dialog_fragment_fade_out));
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.dialog_fragment_bottom_out);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -643,7 +643,7 @@ public class BottomTimeSlotSelectDialog extends DialogFragment {
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        binding.vgContent.startAnimation(animation);
+        binding.layoutDialog.startAnimation(animation);
     }
 
     // Base class overrides of DialogFragment //
@@ -725,9 +725,9 @@ public class BottomTimeSlotSelectDialog extends DialogFragment {
         }
 
         if (cancelable) {
-            binding.vgWindow.setOnClickListener(this::onCloseOptionClicked);
+            binding.rootContainer.setOnClickListener(this::onCloseOptionClicked);
         } else {
-            binding.vgWindow.setOnClickListener(null);
+            binding.rootContainer.setOnClickListener(null);
         }
     }
 }

@@ -49,17 +49,17 @@ public class PersonalitySettingDialog extends DialogFragment {
         // Called even when getDialog() is null, so that case depends on the helper.
         ThemeUtils.tintStatusBarFromTheme(getDialog(), "color_pop_view_2");
         // Tapping the outer container dismisses the dialog without saving.
-        this.binding.containerLayout.setOnClickListener(v -> dismiss());
-        this.binding.quietLayout.setOnClickListener(v -> {
+        this.binding.personalityDialogView.setOnClickListener(v -> dismiss());
+        this.binding.layoutQuiet.setOnClickListener(v -> {
             this.mode = 0;
             refreshOptionViews();
         });
-        this.binding.livelyLayout.setOnClickListener(v -> {
+        this.binding.layoutLively.setOnClickListener(v -> {
             this.mode = 1;
             refreshOptionViews();
         });
-        this.binding.confirmText.setOnClickListener(v -> submitSettings());
-        this.binding.cancelText.setOnClickListener(v -> dismiss());
+        this.binding.tvConfirm.setOnClickListener(v -> submitSettings());
+        this.binding.tvCancel.setOnClickListener(v -> dismiss());
     }
 
     public static PersonalitySettingDialog newInstance() {
@@ -72,20 +72,20 @@ public class PersonalitySettingDialog extends DialogFragment {
             return;
         }
         String theme = "color_pop_view_2";
-        ViewStyles.viewGroupBuilder(this.binding.containerLayout).setFillColor(theme);
+        ViewStyles.viewGroupBuilder(this.binding.personalityDialogView).setFillColor(theme);
         String content = "color_7";
         theme = "text_color_3";
-        ViewStyles.textBuilder(this.binding.titleText).setTextColor(theme);
-        ViewStyles.imageBuilder(this.binding.quietIcon).loadImage("ic_cw_character_quiet");
-        ViewStyles.textBuilder(this.binding.quietText).setTextColorByName("text_color_9");
+        ViewStyles.textBuilder(this.binding.tvTitle).setTextColor(theme);
+        ViewStyles.imageBuilder(this.binding.ivQuiet).loadImage("ic_cw_character_quiet");
+        ViewStyles.textBuilder(this.binding.tvQuiet).setTextColorByName("text_color_9");
         theme = "text_color_10";
-        ViewStyles.textBuilder(this.binding.quietDescText).setTextColor(theme);
-        ViewStyles.imageBuilder(this.binding.quietIconSelected).loadImage("ic_voice_select");
-        ViewStyles.imageBuilder(this.binding.livelyIcon).loadImage("ic_cw_character_lively");
-        ViewStyles.textBuilder(this.binding.livelyText).setTextColorByName("text_color_2");
-        ViewStyles.textBuilder(this.binding.livelyDescText).setTextColor(theme);
-        ViewStyles.imageBuilder(this.binding.livelyIconSelected).loadImage("ic_voice_select");
-        ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(this.binding.confirmText).setGradientBackground("color_6", content, R.dimen.size_22_dot_5)).apply();
+        ViewStyles.textBuilder(this.binding.tvQuietDesc).setTextColor(theme);
+        ViewStyles.imageBuilder(this.binding.ivQuietSelected).loadImage("ic_voice_select");
+        ViewStyles.imageBuilder(this.binding.ivLively).loadImage("ic_cw_character_lively");
+        ViewStyles.textBuilder(this.binding.tvLively).setTextColorByName("text_color_2");
+        ViewStyles.textBuilder(this.binding.tvLivelyDesc).setTextColor(theme);
+        ViewStyles.imageBuilder(this.binding.ivLivelySelected).loadImage("ic_voice_select");
+        ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(this.binding.tvConfirm).setGradientBackground("color_6", content, R.dimen.size_22_dot_5)).apply();
         refreshOptionViews();
     }
 
@@ -97,22 +97,22 @@ public class PersonalitySettingDialog extends DialogFragment {
         String theme;
         if (i != 0) {
             if (i != 1) {
-                ViewStyles.viewGroupBuilder(this.binding.quietLayout).setRoundedColor(getResources().getColor(R.color.blue_edf6ff), R.dimen.size_30);
+                ViewStyles.viewGroupBuilder(this.binding.layoutQuiet).setRoundedColor(getResources().getColor(R.color.blue_edf6ff), R.dimen.size_30);
                 theme = "color_13";
-                ViewStyles.viewGroupBuilder(this.binding.livelyLayout).setRoundedFillColor(theme, R.dimen.size_15);
-                this.binding.quietIconSelected.setVisibility(8);
-                this.binding.livelyIconSelected.setVisibility(8);
+                ViewStyles.viewGroupBuilder(this.binding.layoutLively).setRoundedFillColor(theme, R.dimen.size_15);
+                this.binding.ivQuietSelected.setVisibility(8);
+                this.binding.ivLivelySelected.setVisibility(8);
             } else {
-                ViewStyles.viewGroupBuilder(this.binding.quietLayout).setRoundedColor(getResources().getColor(R.color.blue_edf6ff), R.dimen.size_15);
-                ViewStyles.viewGroupBuilder(this.binding.livelyLayout).setBorderedFill("color_13", R.dimen.size_15, true, true, true, true, R.dimen.size_1, "color_2");
-                this.binding.quietIconSelected.setVisibility(8);
-                this.binding.livelyIconSelected.setVisibility(0);
+                ViewStyles.viewGroupBuilder(this.binding.layoutQuiet).setRoundedColor(getResources().getColor(R.color.blue_edf6ff), R.dimen.size_15);
+                ViewStyles.viewGroupBuilder(this.binding.layoutLively).setBorderedFill("color_13", R.dimen.size_15, true, true, true, true, R.dimen.size_1, "color_2");
+                this.binding.ivQuietSelected.setVisibility(8);
+                this.binding.ivLivelySelected.setVisibility(0);
             }
         } else {
-            ViewStyles.viewGroupBuilder(this.binding.quietLayout).setBorderBackground(getResources().getColor(R.color.blue_edf6ff), R.dimen.size_15, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_2"));
-            ViewStyles.viewGroupBuilder(this.binding.livelyLayout).setRoundedFillColor("color_13", R.dimen.size_15);
-            this.binding.quietIconSelected.setVisibility(0);
-            this.binding.livelyIconSelected.setVisibility(8);
+            ViewStyles.viewGroupBuilder(this.binding.layoutQuiet).setBorderBackground(getResources().getColor(R.color.blue_edf6ff), R.dimen.size_15, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_2"));
+            ViewStyles.viewGroupBuilder(this.binding.layoutLively).setRoundedFillColor("color_13", R.dimen.size_15);
+            this.binding.ivQuietSelected.setVisibility(0);
+            this.binding.ivLivelySelected.setVisibility(8);
         }
     }
 

@@ -53,9 +53,10 @@ public class WeekViewPager extends ViewPager {
                     ArrayList<CalendarDate> weekDates = week.dates;
                     CalendarDate calendar = weekDates.get(weekDates.size() - 1);
                     // The selection flag is the inverse of pageChanged, which selectDate sets just
-                    // before scrolling.
+                    // before scrolling; it is cleared here so a later swipe reports its selection.
                     week.selectCalendar(calendarAttrs.getMaxDate(), !pageChanged);
                 }
+                pageChanged = false;
                 updateArrows();
             }
 
