@@ -1990,4 +1990,198 @@ public class DeviceController extends BaseController {
     public boolean isPictureBookMode() {
         return "picturebook".equals(getDeviceState().getMediaSource());
     }
+
+    // ===== appliances controlled by infrared =====
+
+    private final com.telbetia.sr.mobile.controller.device.electronics_control.ElectronicsControl electronicsControl =
+            new com.telbetia.sr.mobile.controller.device.electronics_control.ElectronicsControl();
+
+    public com.telbetia.sr.mobile.controller.device.electronics_control.ElectronicsControl getElectronicsControl() {
+        return electronicsControl;
+    }
+
+    /**
+     * Sends a request whose reply holds a list under jsonKey; the list lands in request.extras
+     * under "RESP_MAP_KEY_LIST" and, on success, is handed to onList.
+     */
+    private <T> void requestList(BaseApiRequest request, String url, JsonObject body, String jsonKey,
+                                 java.lang.reflect.Type type, java.util.function.Consumer<ArrayList<T>> onList) {
+        request.setUrl(url);
+        request.params.put("json_string", body.toString());
+        request.method = OurRequest.ResRequestMethod.PostWithJson;
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                handleBaseResponse(request);
+                if (request.isFinished() && request.retryCount == 0) {
+                    try {
+                        JsonObject json = new GsonHelper().create().fromJson(request.tag, JsonObject.class);
+                        ArrayList<T> list = nonNullList(new GsonHelper().create().<ArrayList<T>>fromJson(json.get(jsonKey), type));
+                        request.extras.put("RESP_MAP_KEY_LIST", list);
+                        if (onList != null) {
+                            onList.accept(list);
+                        }
+                    } catch (Exception e) {
+                        request.retryCount = -90002;
+                    }
+                }
+            }
+        });
+        AppManager.getInstance().getRequestManager().send(request);
+    }
+
+    private void postJson(BaseApiRequest request, String url, JsonObject body, Runnable onSuccess) {
+        request.setUrl(url);
+        request.params.put("json_string", body.toString());
+        request.method = OurRequest.ResRequestMethod.PostWithJson;
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                handleBaseResponse(request);
+                if (request.isFinished() && request.retryCount == 0 && onSuccess != null) {
+                    onSuccess.run();
+                }
+            }
+        });
+        AppManager.getInstance().getRequestManager().send(request);
+    }
+
+    private JsonObject deviceBody() {
+        JsonObject body = new JsonObject();
+        body.addProperty("device_id", getCurrentDeviceId());
+        return body;
+    }
+
+    /**
+     * The kinds of appliance ("type_list" of DeviceType).
+     */
+    public void getElectronicsTypeList(BaseApiRequest request) {
+        requestList(request, ApiEndpoints.idcTcApiUrl(ApiEndpoints.SHOWCOME_GET_PRODUCT_TYPE), deviceBody(),
+                ApiEndpoints.KEY_TYPE_LIST, new TypeToken<ArrayList<com.telbetia.sr.mobile.controller.device.electronics_control.DeviceType>>() {
+                }.getType(), null);
+    }
+
+    /**
+     * The brands of one kind of appliance ("vendor_list" of DeviceTypeVendor).
+     */
+    public void getVendorList(BaseApiRequest request, String typeId) {
+        JsonObject body = deviceBody();
+        body.addProperty("type_id", typeId);
+        requestList(request, ApiEndpoints.idcTcApiUrl(ApiEndpoints.SHOWCOME_GET_VENDOR_IRCODE), body,
+                "vendor_list", new TypeToken<ArrayList<com.telbetia.sr.mobile.controller.device.electronics_control.DeviceTypeVendor>>() {
+                }.getType(), null);
+    }
+
+    /**
+     * The infrared code sets of one brand's appliances ("ircodes_list" of IrCodeSet).
+     */
+    public void getIrcodeList(BaseApiRequest request, String typeId, String vendorId) {
+        JsonObject body = deviceBody();
+        body.addProperty("type_id", typeId);
+        body.addProperty("vendor_id", vendorId);
+        requestList(request, ApiEndpoints.idcTcApiUrl(ApiEndpoints.SHOWCOME_GET_VENDOR_IRCODE), body,
+                ApiEndpoints.KEY_IRCODES_LIST, new TypeToken<ArrayList<com.telbetia.sr.mobile.controller.device.electronics_control.IrCodeSet>>() {
+                }.getType(), null);
+    }
+
+    /**
+     * The appliances set up on the current device ("device_ircode_list" of RemoteDevice); they
+     * become getElectronicsControl's list.
+     */
+    public void requestElectronicsDeviceList(BaseApiRequest request) {
+        requestList(request, ApiEndpoints.idcTcApiUrl(ApiEndpoints.SHOWCOME_GET_DEVICE_IRCODE), deviceBody(),
+                ApiEndpoints.KEY_DEVICE_IRCODE_LIST, new TypeToken<ArrayList<com.telbetia.sr.mobile.controller.device.electronics_control.RemoteDevice>>() {
+                }.getType(), electronicsControl::setDeviceList);
+    }
+
+    /**
+     * Gives the appliance the infrared code set; the device list is loaded again.
+     */
+    public void saveIrCode(BaseApiRequest request, String ircodeId,
+                           com.telbetia.sr.mobile.controller.device.electronics_control.RemoteDevice remoteDevice) {
+        JsonObject body = deviceBody();
+        body.addProperty(ApiEndpoints.KEY_IRCODE_ID, ircodeId);
+        body.addProperty("type_id", remoteDevice.getTypeId());
+        body.addProperty("vendor_id", remoteDevice.getVendorId());
+        postJson(request, ApiEndpoints.idcTcApiUrl(ApiEndpoints.SHOWCOME_SET_DEVICE_IRCODE), body,
+                () -> requestElectronicsDeviceList(new BaseApiRequest()));
+    }
+
+    /**
+     * Takes the infrared code set off the appliance of that kind; the device list is loaded again.
+     */
+    public void clearIrcode(BaseApiRequest request, String ircodeId, String typeId) {
+        JsonObject body = deviceBody();
+        body.addProperty(ApiEndpoints.KEY_IRCODE_ID, ircodeId);
+        body.addProperty("type_id", typeId);
+        postJson(request, ApiEndpoints.idcTcApiUrl(ApiEndpoints.SHOWCOME_DELETE_DEVICE_IRCODE), body,
+                () -> requestElectronicsDeviceList(new BaseApiRequest()));
+    }
+
+    /**
+     * Has the current device send one infrared code (to try it on the appliance).
+     */
+    public void sendIrCode(BaseApiRequest request, String ircode) {
+        JsonObject data = new JsonObject();
+        data.addProperty(ApiEndpoints.KEY_IRCODE, ircode);
+        sendDeviceCommand(request, "send_ircode", data, null);
+    }
+
+    // ===== content tags chosen for the device =====
+
+    /**
+     * A signed content-service request about the current device; the reply's "returnValue",
+     * read as type, lands in request.extras under "RESP_MAP_KEY_LIST".
+     */
+    private void requestResList(BaseApiRequest request, String path, HashMap<String, String> params,
+                                OurRequest.ResRequestMethod method, java.lang.reflect.Type type) {
+        request.setUrl(ApiEndpoints.idcTcResUrl(path));
+        request.params.put("productCode", getCurrentDeviceType());
+        request.params.put("deviceId", getCurrentDeviceId());
+        if (params != null) {
+            request.params.putAll(params);
+        }
+        request.signAndSetData();
+        request.method = method;
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                handleStatusResponse(request);
+                if (type != null && request.isFinished() && request.retryCount == 0) {
+                    try {
+                        JsonObject json = (JsonObject) request.extras.get("RESP_MAP_KEY_RESP_JSON_OBJECT");
+                        ArrayList<?> list = new GsonHelper().create().fromJson(json.get("returnValue"), type);
+                        request.extras.put("RESP_MAP_KEY_LIST", list == null ? new ArrayList<>() : list);
+                    } catch (Exception e) {
+                        request.retryCount = -90002;
+                    }
+                }
+            }
+        });
+        AppManager.getInstance().getRequestManager().send(request);
+    }
+
+    /**
+     * The tag groups content for the device can be chosen by (TagChoiceGroup).
+     */
+    public void fetchInterestTags(BaseApiRequest request) {
+        requestResList(request, ApiEndpoints.APP_V3_DEVICE_GROUP_TAGS, null, OurRequest.ResRequestMethod.Get,
+                new TypeToken<ArrayList<TagChoiceGroup>>() {
+                }.getType());
+    }
+
+    /**
+     * The names of the tags chosen for the device.
+     */
+    public void fetchSelectedInterests(BaseApiRequest request) {
+        requestResList(request, ApiEndpoints.APP_V3_DEVICE_SELECT_TAGS, null, OurRequest.ResRequestMethod.Get,
+                new TypeToken<ArrayList<String>>() {
+                }.getType());
+    }
+
+    public void saveSelectedInterests(BaseApiRequest request, String[] tags) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("tags", TextUtils.join(",", tags));
+        requestResList(request, ApiEndpoints.APP_V3_DEVICE_UPDATE_TAGS, params, OurRequest.ResRequestMethod.Post, null);
+    }
 }

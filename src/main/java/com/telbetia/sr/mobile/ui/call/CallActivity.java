@@ -1266,7 +1266,7 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
 
     private void updatePeerInfo(String peerId) {
         this.peer = AppManager.getInstance().getDeviceController().getDevice(peerId);
-        refreshStyle();
+        onSkinChanged();
     }
 
     private void showPermissionRationale(String permission) {
@@ -1384,12 +1384,12 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
     }
 
     @Override
-    protected void refreshStyle() {
+    protected void onSkinChanged() {
         if (!(this.peer == null || isFinishing())) {
             String deviceType = this.peer.getDeviceType();
             AppManager.getInstance().getSkinController().applySkin(AppManager.getInstance().getDeviceController().getSkinName(deviceType));
         }
-        super.refreshStyle();
+        super.onSkinChanged();
         if (this.isLandscape) {
             ViewStyles.setBackgroundByName(this, getWindow().getDecorView(), "video_call_bg_landscape");
         } else {

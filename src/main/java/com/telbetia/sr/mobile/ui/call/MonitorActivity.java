@@ -53,7 +53,7 @@ import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.ui.shared.pop_dialog.ConfirmDialog;
 import com.telbetia.sr.mobile.utility.CallErrorUtil;
 import com.telbetia.sr.mobile.utility.NetworkUtil;
-import com.telbetia.sr.mobile.utility.SkinUtil;
+import com.telbetia.sr.mobile.utility.ViewStyles;
 import com.telbetia.sr.mobile.utility.ToastUtils;
 import com.zenrimex.cloud.JCCall;
 import com.zenrimex.cloud.JCCallItem;
@@ -839,7 +839,7 @@ public class MonitorActivity extends BaseActivity
         // window can reopen in the same orientation.
         CallFloatWindowService.setFullScreen(fullScreen);
 
-        refreshStyle();
+        onSkinChanged();
 
         updateDirectionControls();
         refreshNetworkStatus();
@@ -863,7 +863,7 @@ public class MonitorActivity extends BaseActivity
         audioHelper.setListener(this);
         setContentView(R.layout.activity_monitor);
         initView();
-        refreshStyle();
+        onSkinChanged();
         AppManager.getInstance().getCallController().setActiveCallback(this);
         AppManager.getInstance().getCallController().getJCMediaDevice().setVideoAngle(0);
         handleIntent(getIntent());
@@ -1118,86 +1118,68 @@ public class MonitorActivity extends BaseActivity
 
 
     @Override
-    protected void refreshStyle() {
+    protected void onSkinChanged() {
         if (DeviceUtil.isControlDevice(deviceId)) {
             String deviceNumber = DeviceUtil.getDeviceType(deviceId);
             AppManager.getInstance().getDataManager().setSkin(
                     AppManager.getInstance().getDeviceController().getSkinName(deviceNumber));
         }
-        super.refreshStyle();
-        SkinUtil.applySkin(this, duringMonitorLayout, "bg_main");
+        super.onSkinChanged();
+        ViewStyles.setBackgroundByName(this, duringMonitorLayout, "bg_main");
         if (!fullScreen) {
-            SkinUtil.applySkin(monitorDateText, "text_size_label_3", "text_color_label_11");
-            SkinUtil.applySkin(recordText, "text_size_label_5", "text_color_label_11");
-            SkinUtil.applySkin(speakText, "text_size_label_5", "text_color_label_11");
-            SkinUtil.applySkin((TextView) findViewById(R.id.tv_mute), "text_size_label_5", "text_color_label_11");
-            SkinUtil.applySkin(titleText, "text_size_label_6", "text_color_label_2");
-            SkinUtil.applySkin(errorText, "text_size_label_6", "text_color_label_2");
-            SkinUtil.applySkin(recordTimer, "text_size_label_5", "text_color_label_11");
-            SkinUtil.applySkin(this, recordIcon, "icon_record", "icon_record_on");
-            SkinUtil.applyPressedSkin(this, speakIcon, "icon_monitor_microphone", "icon_monitor_microphone_on");
-            SkinUtil.applySkin(this, muteIcon, "icon_monitor_mute", "icon_monitor_mute_on");
-            SkinUtil.applySkin((Context) this, (View) findViewById(R.id.rl_direction_control), "bg_monitor_control");
-            SkinUtil.applySkin((Context) this, (View) findViewById(R.id.cl_body_control),
-                    "bg_device_control_monitor_four_direction");
-            SkinUtil.applyPressedSkin(this, findViewById(R.id.iv_device_control_up), "icon_monitor_device_ctrl_up",
-                    "icon_monitor_device_ctrl_up_pressed");
-            SkinUtil.applyPressedSkin(this, findViewById(R.id.iv_device_control_down), "icon_monitor_device_ctrl_down",
-                    "icon_monitor_device_ctrl_down_pressed");
-            SkinUtil.applyPressedSkin(this, findViewById(R.id.iv_device_control_left), "icon_monitor_device_ctrl_left",
-                    "icon_monitor_device_ctrl_left_pressed");
-            SkinUtil.applyPressedSkin(this, findViewById(R.id.iv_device_control_right), "icon_monitor_device_ctrl_right",
-                    "icon_monitor_device_ctrl_right_pressed");
-            SkinUtil.applySkin((Context) this, (View) findViewById(R.id.rl_body_control), "bg_monitor_control");
-            SkinUtil.applyPressedSkin(this, bodyControlFrontIcon, "icon_monitor_device_ctrl_up",
-                    "icon_monitor_device_ctrl_up_pressed");
-            SkinUtil.applyPressedSkin(this, bodyControlBackIcon, "icon_monitor_device_ctrl_down",
-                    "icon_monitor_device_ctrl_down_pressed");
-            SkinUtil.applyPressedSkin(this, bodyControlLeftIcon, "icon_monitor_device_ctrl_left",
-                    "icon_monitor_device_ctrl_left_pressed");
-            SkinUtil.applyPressedSkin(this, bodyControlRightIcon, "icon_monitor_device_ctrl_right",
-                    "icon_monitor_device_ctrl_right_pressed");
-            SkinUtil.applySkin(this, fullScreenIcon, "icon_full_screen");
-            SkinUtil.applySkin(this, startIcon, "icon_monitor_play");
-            SkinUtil.applySkin(this, loadingIcon, "icon_monitor_loading");
-            SkinUtil.applySkin(loadingText, "text_color_4");
+            ViewStyles.textBuilder(monitorDateText).setTextSizeByName("text_size_label_3").setTextColorByName("text_color_label_11");
+            ViewStyles.textBuilder(recordText).setTextSizeByName("text_size_label_5").setTextColorByName("text_color_label_11");
+            ViewStyles.textBuilder(speakText).setTextSizeByName("text_size_label_5").setTextColorByName("text_color_label_11");
+            ViewStyles.textBuilder((TextView) findViewById(R.id.tv_mute)).setTextSizeByName("text_size_label_5").setTextColorByName("text_color_label_11");
+            ViewStyles.textBuilder(titleText).setTextSizeByName("text_size_label_6").setTextColorByName("text_color_label_2");
+            ViewStyles.textBuilder(errorText).setTextSizeByName("text_size_label_6").setTextColorByName("text_color_label_2");
+            ViewStyles.textBuilder(recordTimer).setTextSizeByName("text_size_label_5").setTextColorByName("text_color_label_11");
+            ViewStyles.setSelectedBackground(this, recordIcon, "icon_record", "icon_record_on");
+            ViewStyles.setPressedBackground(this, speakIcon, "icon_monitor_microphone", "icon_monitor_microphone_on");
+            ViewStyles.setSelectedBackground(this, muteIcon, "icon_monitor_mute", "icon_monitor_mute_on");
+            ViewStyles.setBackgroundByName((Context) this, (View) findViewById(R.id.rl_direction_control), "bg_monitor_control");
+            ViewStyles.setBackgroundByName((Context) this, (View) findViewById(R.id.cl_body_control), "bg_device_control_monitor_four_direction");
+            ViewStyles.setPressedBackground(this, findViewById(R.id.iv_device_control_up), "icon_monitor_device_ctrl_up", "icon_monitor_device_ctrl_up_pressed");
+            ViewStyles.setPressedBackground(this, findViewById(R.id.iv_device_control_down), "icon_monitor_device_ctrl_down", "icon_monitor_device_ctrl_down_pressed");
+            ViewStyles.setPressedBackground(this, findViewById(R.id.iv_device_control_left), "icon_monitor_device_ctrl_left", "icon_monitor_device_ctrl_left_pressed");
+            ViewStyles.setPressedBackground(this, findViewById(R.id.iv_device_control_right), "icon_monitor_device_ctrl_right", "icon_monitor_device_ctrl_right_pressed");
+            ViewStyles.setBackgroundByName((Context) this, (View) findViewById(R.id.rl_body_control), "bg_monitor_control");
+            ViewStyles.setPressedBackground(this, bodyControlFrontIcon, "icon_monitor_device_ctrl_up", "icon_monitor_device_ctrl_up_pressed");
+            ViewStyles.setPressedBackground(this, bodyControlBackIcon, "icon_monitor_device_ctrl_down", "icon_monitor_device_ctrl_down_pressed");
+            ViewStyles.setPressedBackground(this, bodyControlLeftIcon, "icon_monitor_device_ctrl_left", "icon_monitor_device_ctrl_left_pressed");
+            ViewStyles.setPressedBackground(this, bodyControlRightIcon, "icon_monitor_device_ctrl_right", "icon_monitor_device_ctrl_right_pressed");
+            ViewStyles.setImageFromResource(this, fullScreenIcon, "icon_full_screen");
+            ViewStyles.setImageFromResource(this, startIcon, "icon_monitor_play");
+            ViewStyles.setImageFromResource(this, loadingIcon, "icon_monitor_loading");
+            ViewStyles.textBuilder(loadingText).setTextColorByName("text_color_4");
         } else {
-            SkinUtil.applySkin(monitorDateText, "text_size_label_3", "text_color_label_9");
-            SkinUtil.applySkin(titleText, "text_size_label_5", "text_color_label_4");
-            SkinUtil.applySkin(errorText, "text_size_label_4", "text_color_label_4");
-            SkinUtil.applySkin(recordTimer, "text_size_label_6", "text_color_label_9");
-            SkinUtil.applySkin((View) errorText, "color_bg_6", "radius_pop_view_2");
-            SkinUtil.applySkin(this, recordIcon, "icon_record_full_screen", "icon_record_on_full_screen");
-            SkinUtil.applyPressedSkin(this, speakIcon, "microphone_on", "icon_monitor_microphone_on_full_screen");
-            SkinUtil.applySkin(this, muteIcon, "icon_speaker_on", "icon_speaker_off");
-            SkinUtil.applySkin(this, fullScreenIcon, "icon_shrink");
+            ViewStyles.textBuilder(monitorDateText).setTextSizeByName("text_size_label_3").setTextColorByName("text_color_label_9");
+            ViewStyles.textBuilder(titleText).setTextSizeByName("text_size_label_5").setTextColorByName("text_color_label_4");
+            ViewStyles.textBuilder(errorText).setTextSizeByName("text_size_label_4").setTextColorByName("text_color_label_4");
+            ViewStyles.textBuilder(recordTimer).setTextSizeByName("text_size_label_6").setTextColorByName("text_color_label_9");
+            ViewStyles.applyRoundedBackground(errorText, "color_bg_6", "radius_pop_view_2");
+            ViewStyles.setSelectedBackground(this, recordIcon, "icon_record_full_screen", "icon_record_on_full_screen");
+            ViewStyles.setPressedBackground(this, speakIcon, "microphone_on", "icon_monitor_microphone_on_full_screen");
+            ViewStyles.setSelectedBackground(this, muteIcon, "icon_speaker_on", "icon_speaker_off");
+            ViewStyles.setImageFromResource(this, fullScreenIcon, "icon_shrink");
 
-            SkinUtil.applySkin(this, (ImageView) findViewById(R.id.iv_back), "icon_back_press_full_screen");
-            SkinUtil.applySkin((Context) this, (View) findViewById(R.id.cl_body_control),
-                    "bg_device_control_four_direction");
-            SkinUtil.applyPressedSkin(this, findViewById(R.id.iv_device_control_up), "icon_device_control_up",
-                    "icon_device_control_up_pressed");
-            SkinUtil.applyPressedSkin(this, findViewById(R.id.iv_device_control_down), "icon_device_control_down",
-                    "icon_device_control_down_pressed");
-            SkinUtil.applyPressedSkin(this, findViewById(R.id.iv_device_control_left), "icon_device_control_left",
-                    "icon_device_control_left_pressed");
-            SkinUtil.applyPressedSkin(this, findViewById(R.id.iv_device_control_right), "icon_device_control_right",
-                    "icon_device_control_right_pressed");
-            SkinUtil.applyPressedSkin(this, bodyControlFrontIcon, "icon_device_control_up",
-                    "icon_device_control_up_pressed");
-            SkinUtil.applyPressedSkin(this, bodyControlBackIcon, "icon_device_control_down",
-                    "icon_device_control_down_pressed");
-            SkinUtil.applyPressedSkin(this, bodyControlLeftIcon, "icon_device_control_left",
-                    "icon_device_control_left_pressed");
-            SkinUtil.applyPressedSkin(this, bodyControlRightIcon, "icon_device_control_right",
-                    "icon_device_control_right_pressed");
-            SkinUtil.applySkin(this, loadingIcon, "icon_monitor_loading");
+            ViewStyles.setImageFromResource(this, (ImageView) findViewById(R.id.iv_back), "icon_back_press_full_screen");
+            ViewStyles.setBackgroundByName((Context) this, (View) findViewById(R.id.cl_body_control), "bg_device_control_four_direction");
+            ViewStyles.setPressedBackground(this, findViewById(R.id.iv_device_control_up), "icon_device_control_up", "icon_device_control_up_pressed");
+            ViewStyles.setPressedBackground(this, findViewById(R.id.iv_device_control_down), "icon_device_control_down", "icon_device_control_down_pressed");
+            ViewStyles.setPressedBackground(this, findViewById(R.id.iv_device_control_left), "icon_device_control_left", "icon_device_control_left_pressed");
+            ViewStyles.setPressedBackground(this, findViewById(R.id.iv_device_control_right), "icon_device_control_right", "icon_device_control_right_pressed");
+            ViewStyles.setPressedBackground(this, bodyControlFrontIcon, "icon_device_control_up", "icon_device_control_up_pressed");
+            ViewStyles.setPressedBackground(this, bodyControlBackIcon, "icon_device_control_down", "icon_device_control_down_pressed");
+            ViewStyles.setPressedBackground(this, bodyControlLeftIcon, "icon_device_control_left", "icon_device_control_left_pressed");
+            ViewStyles.setPressedBackground(this, bodyControlRightIcon, "icon_device_control_right", "icon_device_control_right_pressed");
+            ViewStyles.setImageFromResource(this, loadingIcon, "icon_monitor_loading");
         }
-        SkinUtil.applySkin(llObstruction, "color_9", R.dimen.size_24);
-        SkinUtil.applySkin(this, imObstruction, "bg_device_control_warn");
-        SkinUtil.applySkin(tvObstruction, "text_color_4");
+        ViewStyles.setRoundedBackground(llObstruction, "color_9", R.dimen.size_24);
+        ViewStyles.setImageFromResource(this, imObstruction, "bg_device_control_warn");
+        ViewStyles.textBuilder(tvObstruction).setTextColorByName("text_color_4");
 
-        SkinUtil.applySkin(recordProgressBar, "color_line_3", "color_line_2");
+        ViewStyles.styleProgressBar(recordProgressBar, "color_line_3", "color_line_2");
     }
 
     /**
@@ -1212,24 +1194,21 @@ public class MonitorActivity extends BaseActivity
             findViewById(R.id.iv_device_control_down).setVisibility(View.VISIBLE);
             findViewById(R.id.iv_device_control_left).setVisibility(View.VISIBLE);
             findViewById(R.id.iv_device_control_right).setVisibility(View.VISIBLE);
-            SkinUtil.applySkin((Context) this, (View) findViewById(R.id.cl_direction_control),
-                    fullScreen ? "bg_device_control_four_direction" :
+            ViewStyles.setBackgroundByName((Context) this, (View) findViewById(R.id.cl_direction_control), fullScreen ? "bg_device_control_four_direction" :
                             "bg_device_control_monitor_four_direction");
         } else if (!AppManager.getInstance().getDeviceController().isFeatureEnabled("direction_control_vertical", deviceId)) {
             findViewById(R.id.iv_device_control_up).setVisibility(View.GONE);
             findViewById(R.id.iv_device_control_down).setVisibility(View.GONE);
             findViewById(R.id.iv_device_control_left).setVisibility(View.VISIBLE);
             findViewById(R.id.iv_device_control_right).setVisibility(View.VISIBLE);
-            SkinUtil.applySkin((Context) this, (View) findViewById(R.id.cl_direction_control),
-                    fullScreen ? "bg_device_control_two_direction" :
+            ViewStyles.setBackgroundByName((Context) this, (View) findViewById(R.id.cl_direction_control), fullScreen ? "bg_device_control_two_direction" :
                             "bg_device_control_monitor_two_direction");
         } else if (!AppManager.getInstance().getDeviceController().isFeatureEnabled("direction_control_horizontal", deviceId)) {
             findViewById(R.id.iv_device_control_up).setVisibility(View.VISIBLE);
             findViewById(R.id.iv_device_control_down).setVisibility(View.VISIBLE);
             findViewById(R.id.iv_device_control_left).setVisibility(View.GONE);
             findViewById(R.id.iv_device_control_right).setVisibility(View.GONE);
-            SkinUtil.applySkin((Context) this, (View) findViewById(R.id.cl_direction_control),
-                    fullScreen ? "bg_device_control_two_direction_upright" :
+            ViewStyles.setBackgroundByName((Context) this, (View) findViewById(R.id.cl_direction_control), fullScreen ? "bg_device_control_two_direction_upright" :
                             "bg_device_control_monitor_two_direction_upright");
         }
     }

@@ -2239,7 +2239,8 @@ public class DeviceStateController {
                 // the switches the device keeps itself, under the names of their commands
                 Object value = record.getValue();
                 String text = value instanceof Double && (Double) value == Math.rint((Double) value)
-                        ? String.valueOf(((Double) value).longValue()) : String.valueOf(value);
+                        ? String.valueOf(((Double) value).longValue())
+                        : value instanceof String ? (String) value : gson.toJson(value);
                 changed = !text.equals(switchValues.put(key, text)) || changed;
             }
             if (responseMethod != null && resetMethod != null) {
@@ -3145,5 +3146,27 @@ public class DeviceStateController {
 
     public boolean isVolteEnabled() {
         return isSwitchOn("volte");
+    }
+
+    /**
+     * Whether the air cleaner is switched on ("power").
+     */
+    public boolean isPowerOn() {
+        return isSwitchOn("power");
+    }
+
+    /**
+     * What the air cleaner reports about itself ("air_clean"); a cleaner that reported nothing is
+     * of kind 0.
+     */
+    @NonNull
+    public com.telbetia.sr.mobile.controller.device.DeviceInfo getDeviceInfo() {
+        com.telbetia.sr.mobile.controller.device.DeviceInfo info = null;
+        try {
+            info = new GsonHelper().create().fromJson(switchValues.get("air_clean"), com.telbetia.sr.mobile.controller.device.DeviceInfo.class);
+        } catch (Exception e) {
+            // a value that is no object is taken as no report
+        }
+        return info == null ? new com.telbetia.sr.mobile.controller.device.DeviceInfo() : info;
     }
 }

@@ -201,7 +201,7 @@ public class PictureBookInterestActivity extends TransparentStatusActivity {
                 }
             }
         });
-        AppManager.getInstance().getDeviceController().getSelectedTags(request);
+        AppManager.getInstance().getDeviceController().fetchSelectedInterests(request);
     }
 
     /**
@@ -275,7 +275,7 @@ public class PictureBookInterestActivity extends TransparentStatusActivity {
                 }
             }
         });
-        AppManager.getInstance().getDeviceController().getTagOptions(request);
+        AppManager.getInstance().getDeviceController().fetchInterestTags(request);
     }
 
     /**
@@ -312,7 +312,7 @@ public class PictureBookInterestActivity extends TransparentStatusActivity {
                 }
             }
         });
-        AppManager.getInstance().getDeviceController().setSelectedTags(request, collectSelectedTags().toArray(new String[0]));
+        AppManager.getInstance().getDeviceController().saveSelectedInterests(request, collectSelectedTags().toArray(new String[0]));
     }
 
     protected class TagGroupAdapter extends RecyclerView.Adapter<TagGroupAdapter.TagGroupViewHolder> {

@@ -117,10 +117,10 @@ public class AirQualityView extends View {
         labelPaint.setColor(AppManager.getInstance().getDataManager().getColor2("text_color_label_2"));
         labelPaint.setTextSize(AppManager.getInstance().getDataManager().getTextSize2("text_size_label_3"));
 
-        DeviceInfo deviceInfo = AppManager.getInstance().getDeviceController().getAirCleaner().getDeviceInfo();
+        DeviceInfo deviceInfo = AppManager.getInstance().getDeviceController().getDeviceState().getDeviceInfo();
         // Treats "powered off" and "no device info" alike, so deviceInfo is only dereferenced when
         // it is not null.
-        boolean isFilterInit = !AppManager.getInstance().getDeviceController().getAirCleaner().isPowerOn() || deviceInfo == null;
+        boolean isFilterInit = !AppManager.getInstance().getDeviceController().getDeviceState().isPowerOn() || deviceInfo == null;
         if (isFilterInit || deviceInfo.getKind() == 0) {
             valuePaint.setColor(AppManager.getInstance().getDataManager().getColor2("text_color_label_1"));
         } else {
@@ -214,8 +214,8 @@ public class AirQualityView extends View {
         updateColors();
 
         float progress = 0;
-        if (airQualityIndex != 9999 && AppManager.getInstance().getDeviceController().getAirCleaner().isPowerOn()
-                && AppManager.getInstance().getDeviceController().getAirCleaner().getDeviceInfo().getKind() != 0) {
+        if (airQualityIndex != 9999 && AppManager.getInstance().getDeviceController().getDeviceState().isPowerOn()
+                && AppManager.getInstance().getDeviceController().getDeviceState().getDeviceInfo().getKind() != 0) {
             valueText = String.valueOf(airQualityIndex);
         } else {
             valueText = "- -";
@@ -223,8 +223,8 @@ public class AirQualityView extends View {
 
         // Reads getDeviceInfo() without the null check updateColors makes, so when powered on this
         // branch expects device info to be present.
-        if (!AppManager.getInstance().getDeviceController().getAirCleaner().isPowerOn() ||
-                AppManager.getInstance().getDeviceController().getAirCleaner().getDeviceInfo().getKind() == 0) {
+        if (!AppManager.getInstance().getDeviceController().getDeviceState().isPowerOn() ||
+                AppManager.getInstance().getDeviceController().getDeviceState().getDeviceInfo().getKind() == 0) {
             fillColor = bestColorStart;
             secondaryColor = bestColorEnd;
             qualityText = getResources().getString(R.string.air_cleaner_clean_mode_off);

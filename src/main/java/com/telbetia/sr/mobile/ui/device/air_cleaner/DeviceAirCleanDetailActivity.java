@@ -99,8 +99,8 @@ public class DeviceAirCleanDetailActivity extends BaseActivity {
      */
     private void refreshData() {
         Device device = AppManager.getInstance().getDeviceController().getCurrentDevice();
-        FilterInfo filterInfo = AppManager.getInstance().getDeviceController().getAirCleaner().getFilterInfo();
-        WeatherInfo weatherInfo = AppManager.getInstance().getDeviceController().getAirCleaner().getWeatherInfo();
+        FilterInfo filterInfo = AppManager.getInstance().getDeviceController().getDeviceState().getFilterInfo();
+        WeatherInfo weatherInfo = AppManager.getInstance().getDeviceController().getDeviceState().getWeatherInfo();
         // The title keeps its previous text when there is no current device or no address.
         if (device != null && device.getAddress() != null) {
             titleView3.setText(device.getAddress().format("·",3));
@@ -356,7 +356,7 @@ public class DeviceAirCleanDetailActivity extends BaseActivity {
                 InfoHolder infoHolder = (InfoHolder)holder;
                 // Indoor readings are hidden when the cleaner is offline, when there is no filter
                 // info, or when its kind is 0. The filter cell does not use this flag.
-                boolean isHidden = AppManager.getInstance().getDeviceController().getAirCleaner().isOnline()
+                boolean isHidden = AppManager.getInstance().getDeviceController().getDeviceState().isOnline()
                         && airQuality != null && airQuality.getKind() != 0
                         ? false : true;
 

@@ -84,7 +84,7 @@ public class DeviceElectronicsBrandAndModelSettingActivity extends BaseActivity 
         String deviceTypeName = getIntent().getStringExtra("INTENT_KEY_TYPE_NAME");
         // There is no break, so if several devices share the type id the last match wins. If none
         // matches, deviceType stays null and the branch below builds a fresh one.
-        for (RemoteDevice deviceInfo: AppManager.getInstance().getDeviceController().getElectronicsInfo().getRemoteDevices()) {
+        for (RemoteDevice deviceInfo: AppManager.getInstance().getDeviceController().getElectronicsControl().getDeviceList()) {
             if (deviceInfo.getTypeId().equals(deviceTypeId)) {
                 deviceType = deviceInfo;
             }
@@ -309,7 +309,7 @@ public class DeviceElectronicsBrandAndModelSettingActivity extends BaseActivity 
         });
         // Sends the chosen IR code id together with deviceType, which carries the vendor set in
         // the brand dialog.
-        AppManager.getInstance().getDeviceController().setRemoteDeviceIrcode(apiRequest, selectedModel.getIrcodeId(), deviceType);
+        AppManager.getInstance().getDeviceController().saveIrCode(apiRequest, selectedModel.getIrcodeId(), deviceType);
     }
 
     private void resetSelection() {

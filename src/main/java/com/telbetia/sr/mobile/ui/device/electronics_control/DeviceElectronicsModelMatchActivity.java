@@ -92,7 +92,7 @@ public class DeviceElectronicsModelMatchActivity extends BaseActivity {
      * It needs a valid selectedIndex, which only the nav buttons set.
      */
     private void requestIrCodeOfOption(int viewId) {
-        requestIrCode(((IrCommand) modelList.get(selectedIndex).getCommands().get(viewId)).getCode());
+        requestIrCode(((IrCommand) modelList.get(selectedIndex).getIrcodeList().get(viewId)).getIrcode());
     }
 
     /**
@@ -286,7 +286,7 @@ public class DeviceElectronicsModelMatchActivity extends BaseActivity {
                             }
 
                             default: {
-                                confirmIrCode(String.valueOf(modelList.get(selectedIndex).getId()));
+                                confirmIrCode(String.valueOf(modelList.get(selectedIndex).getIrcodeId()));
                                 break;
                             }
                         }
@@ -296,7 +296,7 @@ public class DeviceElectronicsModelMatchActivity extends BaseActivity {
                     case STEP_INTRO_2: {
                         // Step 2 is reached only after step 1 validated selectedIndex, and the nav
                         // buttons are not on this page, so the index is still valid here.
-                        confirmIrCode(String.valueOf(modelList.get(selectedIndex).getId()));
+                        confirmIrCode(String.valueOf(modelList.get(selectedIndex).getIrcodeId()));
                         break;
                     }
                 }
@@ -400,8 +400,8 @@ public class DeviceElectronicsModelMatchActivity extends BaseActivity {
                                 // The model is recorded on deviceInfo only after the code was sent
                                 // successfully, so confirmIrCode saves the model the user last saw
                                 // working.
-                                deviceInfo.setIrcodeId(modelList.get(selectedIndex).getId());
-                                deviceInfo.setIrcodeName(modelList.get(selectedIndex).getName());
+                                deviceInfo.setIrcodeId(modelList.get(selectedIndex).getIrcodeId());
+                                deviceInfo.setIrcodeName(modelList.get(selectedIndex).getIrcodeName());
 
                                 // 开启休眠定时器
                                 startSleepTimer();
@@ -468,9 +468,9 @@ public class DeviceElectronicsModelMatchActivity extends BaseActivity {
                                 // Option button labels are taken from commands 1 and 2 of the
                                 // first model, and only when it has at least three commands.
                                 // Command 0 is the one sent while browsing models.
-                                if (modelList.size() > 0 && modelList.get(0).getCommands().size() >= 3) {
-                                    firstOptionButton.setText(((IrCommand) modelList.get(0).getCommands().get(1)).getName());
-                                    secondOptionButton.setText(((IrCommand) modelList.get(0).getCommands().get(2)).getName());
+                                if (modelList.size() > 0 && modelList.get(0).getIrcodeList().size() >= 3) {
+                                    firstOptionButton.setText(((IrCommand) modelList.get(0).getIrcodeList().get(1)).getCommand());
+                                    secondOptionButton.setText(((IrCommand) modelList.get(0).getIrcodeList().get(2)).getCommand());
                                 }
                             } else {
                                 modelList = new ArrayList<>();
@@ -488,7 +488,7 @@ public class DeviceElectronicsModelMatchActivity extends BaseActivity {
         });
 
         // 发起请求
-        AppManager.getInstance().getDeviceController().requestIrCodeList(apiRequest, deviceInfo.getTypeId(), deviceInfo.getVendorId());
+        AppManager.getInstance().getDeviceController().getIrcodeList(apiRequest, deviceInfo.getTypeId(), deviceInfo.getVendorId());
     }
 
     /**
@@ -578,13 +578,13 @@ public class DeviceElectronicsModelMatchActivity extends BaseActivity {
         // selectedIndex starts at -1 and is only changed here. "Next" from -1 selects index 0.
         // "Retry" (code 2) leaves the index as it is. Before any selection it would read index -1,
         // so updateNavButtons keeps retry and previous disabled until a model is picked.
-        irCodeTypeView.setText(modelList.get(selectedIndex).getName());
+        irCodeTypeView.setText(modelList.get(selectedIndex).getIrcodeName());
 
         // 状态更新
         updateNavButtons();
 
         // 发请求
-        requestIrCode(((IrCommand) modelList.get(selectedIndex).getCommands().get(0)).getCode());
+        requestIrCode(((IrCommand) modelList.get(selectedIndex).getIrcodeList().get(0)).getIrcode());
     }
 
     public void setStep(int step) {

@@ -188,7 +188,7 @@ public class EditChildAndInterestActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getDeviceController().getChildInterestTags(request);
+        AppManager.getInstance().getDeviceController().fetchSelectedInterests(request);
     }
 
     // 拉取兴趣标签列表，再加载已选中的标签。
@@ -213,7 +213,7 @@ public class EditChildAndInterestActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getDeviceController().getAllInterestTags(request);
+        AppManager.getInstance().getDeviceController().fetchInterestTags(request);
     }
 
     /**
@@ -256,7 +256,7 @@ public class EditChildAndInterestActivity extends BaseActivity {
             });
             // Sends the adapter's live selection at the moment of the call, which can differ from
             // selectedTags if the user taps again before sending.
-            AppManager.getInstance().getDeviceController().setChildInterestTags(request, adapter.getSelectedTags().toArray(new String[0]));
+            AppManager.getInstance().getDeviceController().saveSelectedInterests(request, adapter.getSelectedTags().toArray(new String[0]));
         }
     }
 
