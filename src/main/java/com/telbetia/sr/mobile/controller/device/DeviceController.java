@@ -1638,6 +1638,9 @@ public class DeviceController extends BaseController {
                         ArrayList<DeviceChatInfo> list = gson.fromJson(json.get("chat_list"),
                                 new TypeToken<ArrayList<DeviceChatInfo>>() {
                                 }.getType());
+                        for (DeviceChatInfo chat : nonNullList(list)) {
+                            chat.setPlaying(AppManager.getInstance().getSharedDataController().hasDeviceChatDelete(getCurrentDeviceId(), chat));
+                        }
                         request.extras.put("chat_list", nonNullList(list));
                     } catch (Exception e) {
                         request.retryCount = -90002;
@@ -2183,5 +2186,28 @@ public class DeviceController extends BaseController {
         HashMap<String, String> params = new HashMap<>();
         params.put("tags", TextUtils.join(",", tags));
         requestResList(request, ApiEndpoints.APP_V3_DEVICE_UPDATE_TAGS, params, OurRequest.ResRequestMethod.Post, null);
+    }
+
+    /**
+     * Remembers on this phone that the chat record was deleted; false when the store refused it.
+     */
+    public boolean deleteChatInfo(DeviceChatInfo info) {
+        return AppManager.getInstance().getSharedDataController().insertDeviceChatDelete(getCurrentDeviceId(), info) != -1;
+    }
+
+    /**
+     * Downloads the voice of a chat record to the path.
+     */
+    public void downloadFile(BaseApiRequest request, DeviceChatInfo info, String destPath) {
+        request.setUrl(info.getRawUrl());
+        request.params.put("download_file_path", destPath);
+        request.method = OurRequest.ResRequestMethod.Download;
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                handleEmptyResponse(request);
+            }
+        });
+        AppManager.getInstance().getRequestManager().send(request);
     }
 }

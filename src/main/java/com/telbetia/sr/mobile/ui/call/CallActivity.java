@@ -716,7 +716,7 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
     @Override
     public void finish() {
         String deviceType = DeviceUtil.getDeviceType(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
-        AppManager.getInstance().getSkinController().applySkin(AppManager.getInstance().getDeviceController().getSkinName(deviceType));
+        AppManager.getInstance().getDataManager().setSkin(AppManager.getInstance().getDeviceController().getSkinName(deviceType));
         super.finish();
     }
 
@@ -1387,7 +1387,7 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
     protected void onSkinChanged() {
         if (!(this.peer == null || isFinishing())) {
             String deviceType = this.peer.getDeviceType();
-            AppManager.getInstance().getSkinController().applySkin(AppManager.getInstance().getDeviceController().getSkinName(deviceType));
+            AppManager.getInstance().getDataManager().setSkin(AppManager.getInstance().getDeviceController().getSkinName(deviceType));
         }
         super.onSkinChanged();
         if (this.isLandscape) {

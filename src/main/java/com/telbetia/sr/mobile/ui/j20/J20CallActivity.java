@@ -651,7 +651,7 @@ public class J20CallActivity extends BaseActivity implements CallController.Call
 
     private void loadDevice(String number) {
         device = AppManager.getInstance().getDeviceController().getDevice(number);
-        applySkin();
+        onSkinChanged();
     }
 
     private void applyCallAudioMode() {
@@ -815,7 +815,7 @@ public class J20CallActivity extends BaseActivity implements CallController.Call
     }
 
     private void showTalkingView() {
-        applySkin();
+        onSkinChanged();
         binding.layoutCalling.setVisibility(View.GONE);
         binding.layoutTalking.setVisibility(View.VISIBLE);
         if (isVideo) {
@@ -1325,8 +1325,8 @@ public class J20CallActivity extends BaseActivity implements CallController.Call
     }
 
     @Override
-    protected void applySkin() {
-        super.applySkin();
+    protected void onSkinChanged() {
+        super.onSkinChanged();
         ViewStyles.loadBackgroundImage(this, binding.layoutCalling, "video_call_bg");
         if (isVideo) {
             ViewStyles.viewGroupBuilder(binding.layoutTalking)
@@ -1415,7 +1415,7 @@ public class J20CallActivity extends BaseActivity implements CallController.Call
         AppManager.getInstance().getCallController().setActiveCallback(this);
         AppManager.getInstance().getCallController().getJCMediaDevice().setVideoAngle(0);
         handleIntent(intent);
-        applySkin();
+        onSkinChanged();
         // Arms the 60 second setup timeout (message 2). It is removed in onCallConnected, and if
         // it fires first handleCallTimeout ends the call with reason 3.
         if (!handler.hasMessages(2)) {

@@ -219,7 +219,7 @@ public class DeviceChatActivity extends BaseActivity {
 
             holder.questionView.setOnClickListener(v -> onVoiceClick(deviceChatInfo, v));
 
-            if (!TextUtils.isEmpty(deviceChatInfo.getVoiceUrl())) {
+            if (!TextUtils.isEmpty(deviceChatInfo.getRawUrl())) {
                 holder.voiceView.setVisibility(View.VISIBLE);
                 // The animation runs only while the player reports Started for this exact row's
                 // key. Any other state, such as a pause, shows the static first frame.
@@ -476,7 +476,7 @@ public class DeviceChatActivity extends BaseActivity {
             // This tag ties a row to the player. It is passed to playOrStop and playPath and
             // compared with playingTag in onBindViewHolder. Both sides must build it the same way,
             // from the chat id followed by the voice URL.
-            return "device_chat" + deviceChatInfo.getChatId() + deviceChatInfo.getVoiceUrl();
+            return "device_chat" + deviceChatInfo.getChatId() + deviceChatInfo.getRawUrl();
         }
 
 
@@ -519,7 +519,7 @@ public class DeviceChatActivity extends BaseActivity {
             // out. Because dedup keeps the first equal instance, a later poll that returns the
             // same chat keeps this flagged object at that position.
             if (AppManager.getInstance().getDeviceController().deleteChatInfo(info)) {
-                info.setDeleted(true);
+                info.setPlaying(true);
                 filterVisibleChats();
                 updateEmptyView();
                 notifyDataSetChanged();
@@ -557,7 +557,7 @@ public class DeviceChatActivity extends BaseActivity {
         private void deleteAnswer(DeviceChatInfo info, Dialog dialog, View view, ListDialog.NewSimpleAdapter.TextItem item) {
             dialog.dismiss();
             if (AppManager.getInstance().getDeviceController().deleteChatInfo(info)) {
-                info.setDeleted(true);
+                info.setPlaying(true);
                 filterVisibleChats();
                 updateEmptyView();
                 notifyDataSetChanged();
@@ -572,7 +572,7 @@ public class DeviceChatActivity extends BaseActivity {
          * playback.
          */
         private void playVoice(Context context, DeviceChatInfo deviceChatInfo) {
-            if (TextUtils.isEmpty(deviceChatInfo.getVoiceUrl())) {
+            if (TextUtils.isEmpty(deviceChatInfo.getRawUrl())) {
                 return;
             }
             if (mediaPlayBinder == null) {
@@ -580,7 +580,7 @@ public class DeviceChatActivity extends BaseActivity {
                 return;
             }
 
-            String path = deviceChatInfo.getLocalPath();
+            String path = deviceChatInfo.getLocalText();
             if (!TextUtils.isEmpty(path) && new File(path).exists()) {
                 mediaPlayBinder.playOrStop(path, buildCacheKey(deviceChatInfo));
             } else {
@@ -614,7 +614,7 @@ public class DeviceChatActivity extends BaseActivity {
                         } else if (request.isFinished()) {
                             if (request.retryCount == 0) {
                                 if (CommonUtils.isEqualSafe(format, "mp3")) {
-                                    deviceChatInfo.setLocalPath(mp3Path);
+                                    deviceChatInfo.setLocalText(mp3Path);
                                     deviceChatInfo.setState(DeviceChatInfo.State.DownSucceed);
                                     mediaPlayBinder.playPath(mp3Path, buildCacheKey(deviceChatInfo));
                                 } else {
@@ -630,7 +630,7 @@ public class DeviceChatActivity extends BaseActivity {
                                     AudioFileUtils.pcmToWavDefault(pcmPath, wavPath);
                                     new File(rawPath).delete();
                                     new File(pcmPath).delete();
-                                    deviceChatInfo.setLocalPath(wavPath);
+                                    deviceChatInfo.setLocalText(wavPath);
                                     deviceChatInfo.setState(DeviceChatInfo.State.DownSucceed);
                                     mediaPlayBinder.playPath(wavPath, buildCacheKey(deviceChatInfo));
                                 }
@@ -784,7 +784,7 @@ public class DeviceChatActivity extends BaseActivity {
         visibleChatInfos.clear();
         for (DeviceChatInfo item : chatInfos) {
             // 过滤已删除的消息
-            if (!item.isDeleted()) {
+            if (!item.isPlaying()) {
                 visibleChatInfos.add(item);
             }
         }

@@ -637,9 +637,9 @@ public class DeviceChatFragment extends HomeFragment {
 
         private void deleteQuestion(DeviceChatInfo info, Dialog dialog, View view, ListDialog.NewSimpleAdapter.TextItem item) {
             dialog.dismiss();
-            // The row is only flagged and hidden after saveChatInfo reports success. On failure
+            // The row is only flagged and hidden after deleteChatInfo reports success. On failure
             // the list is left unchanged and an error is shown.
-            if (AppManager.getInstance().getDeviceController().saveChatInfo(info)) {
+            if (AppManager.getInstance().getDeviceController().deleteChatInfo(info)) {
                 info.setPlaying(true);
                 rebuildVisibleList();
                 notifyDataSetChanged();
@@ -681,7 +681,7 @@ public class DeviceChatFragment extends HomeFragment {
 
         private void deleteAnswer(DeviceChatInfo info, Dialog dialog, View view, ListDialog.NewSimpleAdapter.TextItem item) {
             dialog.dismiss();
-            if (AppManager.getInstance().getDeviceController().saveChatInfo(info)) {
+            if (AppManager.getInstance().getDeviceController().deleteChatInfo(info)) {
                 info.setPlaying(true);
                 rebuildVisibleList();
                 notifyDataSetChanged();
