@@ -264,12 +264,6 @@ public final class FragmentGrowPartnerBinding implements ViewBinding {
   public final TextView tvTalkSubtitle;
 
   @NonNull
-  public final ImageView ivTalkHistoryBg;
-
-  @NonNull
-  public final TextView tvTalkHistory;
-
-  @NonNull
   public final ImageView ivWelcomeAvatar;
 
   @NonNull
@@ -329,8 +323,7 @@ public final class FragmentGrowPartnerBinding implements ViewBinding {
       @NonNull ImageView ivPartnerBg, @NonNull ImageView ivCardTop,
       @NonNull TextView tvPartnerHeader, @NonNull View viewContentBg,
       @NonNull ImageView ivTalkAvatar, @NonNull TextView tvTalkTitle,
-      @NonNull TextView tvTalkSubtitle, @NonNull ImageView ivTalkHistoryBg,
-      @NonNull TextView tvTalkHistory, @NonNull ImageView ivWelcomeAvatar,
+      @NonNull TextView tvTalkSubtitle, @NonNull ImageView ivWelcomeAvatar,
       @NonNull ConstraintLayout layoutHealthyEating, @NonNull TextView tvHealthyEatingTitle,
       @NonNull TextView tvHealthyEatingSubtitle, @NonNull TextView btnCreateSchedule) {
     // Plain field assignments with no checks. Null safety rests entirely on bind, the only caller.
@@ -409,8 +402,6 @@ public final class FragmentGrowPartnerBinding implements ViewBinding {
     this.ivTalkAvatar = ivTalkAvatar;
     this.tvTalkTitle = tvTalkTitle;
     this.tvTalkSubtitle = tvTalkSubtitle;
-    this.ivTalkHistoryBg = ivTalkHistoryBg;
-    this.tvTalkHistory = tvTalkHistory;
     this.ivWelcomeAvatar = ivWelcomeAvatar;
     this.layoutHealthyEating = layoutHealthyEating;
     this.tvHealthyEatingTitle = tvHealthyEatingTitle;
@@ -924,18 +915,6 @@ public final class FragmentGrowPartnerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.iv_talk_history_bg;
-      ImageView ivTalkHistoryBg = ViewBindings.findChildViewById(rootView, id);
-      if (ivTalkHistoryBg == null) {
-        break missingId;
-      }
-
-      id = R.id.tv_talk_history;
-      TextView tvTalkHistory = ViewBindings.findChildViewById(rootView, id);
-      if (tvTalkHistory == null) {
-        break missingId;
-      }
-
       id = R.id.iv_welcome_avatar;
       ImageView ivWelcomeAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivWelcomeAvatar == null) {
@@ -988,7 +967,7 @@ public final class FragmentGrowPartnerBinding implements ViewBinding {
           unlockHealthyCombinationsText, unlockHealthyCombinationsCountText, welcomeHomeText,
           welcomeHomeDescText, careBgView, petBottomView, rightStartView, welcomeHomeView,
           ivPartnerBg, ivCardTop, tvPartnerHeader, viewContentBg, ivTalkAvatar, tvTalkTitle,
-          tvTalkSubtitle, ivTalkHistoryBg, tvTalkHistory, ivWelcomeAvatar, layoutHealthyEating,
+          tvTalkSubtitle, ivWelcomeAvatar, layoutHealthyEating,
           tvHealthyEatingTitle, tvHealthyEatingSubtitle, btnCreateSchedule);
     }
     // getResourceName turns the numeric ID into its full resource name, package, type and entry,

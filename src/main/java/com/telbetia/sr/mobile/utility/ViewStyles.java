@@ -1070,6 +1070,18 @@ public class ViewStyles {
         }
 
         /**
+         * Sets the left, top and right margins in pixels; the bottom margin is kept.
+         */
+        public ImageBuilder setMargins(int left, int top, int right) {
+            if (view != null && view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+                ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+                params.setMargins(left, top, right, params.bottomMargin);
+                view.setLayoutParams(params);
+            }
+            return this;
+        }
+
+        /**
          * Tints the image with the skin colour of the key.
          */
         public ImageBuilder tintColor(String colorKey) {
@@ -1161,6 +1173,16 @@ public class ViewStyles {
         public SwipeRefreshBuilder applyColorScheme() {
             if (view != null) {
                 view.setColorSchemeColors(AppManager.getInstance().getDataManager().getColor2("color_2"));
+            }
+            return this;
+        }
+
+        /**
+         * Colours the refresh spinner with the skin colour of the key.
+         */
+        public SwipeRefreshBuilder color(String colorKey) {
+            if (view != null) {
+                view.setColorSchemeColors(AppManager.getInstance().getDataManager().getColor2(colorKey));
             }
             return this;
         }
@@ -1305,6 +1327,43 @@ public class ViewStyles {
 
         public TextViewBuilder setTextStateColorsByName(@Nullable String normalColorKey, @Nullable String selectedColorKey) {
             return setTextStateColors(AppManager.getInstance().getDataManager().getTextColor2(normalColorKey), AppManager.getInstance().getDataManager().getTextColor2(selectedColorKey));
+        }
+
+        /**
+         * Gives the compound drawables the height of the dimension, keeping their aspect ratio.
+         * With View.NO_ID the current drawables are kept; otherwise the resource becomes the left
+         * drawable.
+         */
+        public TextViewBuilder drawableSize(@DrawableRes int drawableRes, @DimenRes int sizeKey) {
+            if (view != null) {
+                if (drawableRes != View.NO_ID) {
+                    view.setCompoundDrawablesWithIntrinsicBounds(drawableRes, 0, 0, 0);
+                }
+                int size = resources().getDimensionPixelSize(sizeKey);
+                Drawable[] drawables = view.getCompoundDrawables();
+                for (Drawable drawable : drawables) {
+                    if (drawable != null) {
+                        int width = drawable.getIntrinsicHeight() > 0 ? size * drawable.getIntrinsicWidth() / drawable.getIntrinsicHeight() : size;
+                        drawable.setBounds(0, 0, width, size);
+                    }
+                }
+                view.setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
+            }
+            return this;
+        }
+
+        /**
+         * Sets the padding between the text and its compound drawables. With View.NO_ID the
+         * current drawables are kept; otherwise the resource becomes the left drawable.
+         */
+        public TextViewBuilder drawablePadding(@DrawableRes int drawableRes, @DimenRes int paddingKey) {
+            if (view != null) {
+                if (drawableRes != View.NO_ID) {
+                    view.setCompoundDrawablesWithIntrinsicBounds(drawableRes, 0, 0, 0);
+                }
+                view.setCompoundDrawablePadding(resources().getDimensionPixelSize(paddingKey));
+            }
+            return this;
         }
 
         /**
@@ -1714,6 +1773,24 @@ public class ViewStyles {
         public H setStrokeBackground(String strokeColorKey, @DimenRes int radiusKey) {
             // The transparent fill leaves only the size_1 outline visible.
             return setBorderBackground(Color.TRANSPARENT, radiusKey, true, true, true, true,R.dimen.size_1,AppManager.getInstance().getDataManager().getColor2(strokeColorKey));
+        }
+
+        /**
+         * Draws an oval ring of the skin colour, as wide as the dimension, around the view (avatars).
+         */
+        public H setBorder(String strokeColorKey, @DimenRes int strokeWidthKey) {
+            if (view != null) {
+                Object target = view.getTag(R.id.glide_bg_image_tag);
+                if (target instanceof Target) {
+                    Glide.with(view).clear((Target<?>) target);
+                }
+                GradientDrawable ring = new GradientDrawable();
+                ring.setShape(GradientDrawable.OVAL);
+                ring.setColor(Color.TRANSPARENT);
+                ring.setStroke(resources().getDimensionPixelSize(strokeWidthKey), AppManager.getInstance().getDataManager().getColor2(strokeColorKey));
+                view.setBackground(ring);
+            }
+            return (H) this;
         }
 
         public H setRoundedColor(@ColorInt int fillPressedColor, @DimenRes int radiusKey) {

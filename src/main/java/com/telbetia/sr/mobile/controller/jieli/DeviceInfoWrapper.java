@@ -81,7 +81,6 @@ public class DeviceInfoWrapper extends DeviceInfo {
         return delegate.getMaxVolume();
     }
 
-    @Override
     /**
      * The device's volume runs from 0 to its maximum, one step at a time.
      */
@@ -93,6 +92,7 @@ public class DeviceInfoWrapper extends DeviceInfo {
         return 1;
     }
 
+    @Override
     public String getProtocolVersion() {
         return delegate.getProtocolVersion();
     }

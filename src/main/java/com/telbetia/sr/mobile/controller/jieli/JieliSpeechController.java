@@ -576,7 +576,7 @@ public class JieliSpeechController extends BaseController {
                 }
             });
 
-            AppManager.getInstance().getContentController().requestSingleInfoList(songRequest, resIds.toArray(new String[0]), (isSingleAlbum) ? albumId : "");
+            AppManager.getInstance().getContentController().getEncContentList(songRequest, resIds.toArray(new String[0]), (isSingleAlbum) ? albumId : "");
         }
     }
 

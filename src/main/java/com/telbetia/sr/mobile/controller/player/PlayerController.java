@@ -331,7 +331,7 @@ public class PlayerController extends BaseController {
 				}
 			});
 
-			AppManager.getInstance().getContentController().requestSingleInfo(apiRequest, source,
+			AppManager.getInstance().getContentController().getMediaUrl(apiRequest, source,
 					currentMusic.getResId(), currentMusic.getAlbumId(), recordOrigSource);
 		} else {
 			// Nothing to fetch: play the stored URL directly

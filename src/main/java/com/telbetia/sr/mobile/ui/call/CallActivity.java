@@ -3,6 +3,7 @@ package com.telbetia.sr.mobile.ui.call;
 import com.telbetia.sr.mobile.utility.ViewStyles;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Configuration;
@@ -11,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -39,24 +41,26 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.google.gson.JsonObject;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.call.CallController;
-import com.telbetia.sr.mobile.controller.device.DeviceInfo;
+import com.telbetia.sr.mobile.controller.device.Device;
 import com.telbetia.sr.mobile.controller.device.DeviceUtil;
 import com.telbetia.sr.mobile.framework.AppManager;
+import com.telbetia.sr.mobile.framework.BaseApiRequest;
 import com.telbetia.sr.mobile.framework.RequestTask;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.ui.shared.dialog.MessageDialog;
 import com.telbetia.sr.mobile.ui.shared.pop_dialog.PermissionDialogNew;
 import com.telbetia.sr.mobile.ui.shared.pop_dialog.ConfirmDialog;
 import com.telbetia.sr.mobile.ui.shared.pop_dialog.ConfirmDialog2;
-import com.telbetia.sr.mobile.utility.ErrorMessageUtil;
-import com.telbetia.sr.mobile.utility.NetworkUtils;
+import com.telbetia.sr.mobile.utility.CallStatusHelper;
+import com.telbetia.sr.mobile.utility.NetworkUtil;
 import com.telbetia.sr.mobile.utility.PermissionUtil;
-import com.telbetia.sr.mobile.utility.SkinUtils;
 import com.telbetia.sr.mobile.utility.ToastUtils;
 import com.zenrimex.cloud.JCCall;
 import com.zenrimex.cloud.JCCallItem;
 import com.zenrimex.cloud.JCMediaDevice;
 import com.zenrimex.cloud.JCMediaDeviceVideoCanvas;
+import com.obsalin.android.common.request.OurRequest;
+import com.obsalin.android.common.request.PendingTask;
 import com.obsalin.android.common.utils.AppLog;
 
 import java.io.BufferedOutputStream;
@@ -65,6 +69,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -162,7 +167,7 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
     private boolean isLandscape = false;
     boolean speakerOn = true;
     int peerCameraState = 1852992876;
-    private DeviceInfo peer = new DeviceInfo();
+    private Device peer = new Device();
     Handler handler4 = new CallHandler(this);
     int retryCount = 0;
     Runnable retryRunnable = new RetryRunnable(this);
@@ -178,8 +183,9 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
     }
 
     private void refreshCallStatus() {
+        // The engine starts the call audio; this runs once routing is set.
         if (isCallActive()) {
-            new CallRefreshTask(this).execute(new Void[0]);
+            AppManager.getInstance().getCallController().getJCMediaDevice().startAudio();
         }
     }
 
@@ -410,7 +416,7 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                 String format = simpleDateFormat.format(new Date(this.callStartTime));
                 String format2 = simpleDateFormat.format(new Date(this.callEndTime));
-                requestTask.callbacks.add(new UploadRecordCallback(this, requestTask));
+                requestTask.bindToActivity(this, new UploadRecordCallback(this, requestTask));
                 AppManager.getInstance().getCallController().uploadCallRecord(requestTask, 1, this.peer.getDeviceId(), format, format2, durationSeconds);
                 return;
             }
@@ -1222,7 +1228,7 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
     }
 
     private boolean checkPermissionGranted(String permission) {
-        return PermissionUtil.isGranted(this, permission);
+        return PermissionUtil.hasPermission(this, permission);
     }
 
     private void switchCallType(boolean isVideo) {
@@ -1413,7 +1419,7 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
         ViewStyles.setTextColorAndSize((TextView) findViewById(R.id.tv_answer_with_audio), "text_size_label_3", "text_color_label_5");
         ViewStyles.setImageFromResource(this, (ImageView) findViewById(R.id.iv_switch_to_audio_during_call), "change_to_audio");
         ViewStyles.setTextColorAndSize(this.endingStatusText, "text_size_label_3", "text_color_label_5");
-        SkinUtils.setRoundedBackground((View) this.endingStatusText, "color_pop_view_3", "radius_pop_view_1");
+        ViewStyles.applyRoundedBackground(this.endingStatusText, "color_pop_view_3", "radius_pop_view_1");
         ViewStyles.setTextColorAndSize(this.callChronometer, "text_size_label_3", "text_color_label_3");
         ViewStyles.setSelectedBackground(this, findViewById(R.id.ib_stop_camera), "icon_camera_on", "icon_camera_off");
         ViewStyles.setImageFromResource(this, (ImageView) findViewById(R.id.ib_switch_camera), "icon_switch_camera");
@@ -1535,7 +1541,7 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
             netGrade = 3;
         }
         if (netGrade >= 0 && netGrade <= 3) {
-            if (NetworkUtils.isMobileNetwork(this)) {
+            if (NetworkUtil.isMobileNetwork()) {
                 ViewStyles.setImageFromResource(this, this.netStateImage, MOBILE_NET_STATE_ICONS[netGrade]);
             } else {
                 ViewStyles.setImageFromResource(this, this.netStateImage, WIFI_NET_STATE_ICONS[netGrade]);
@@ -1689,7 +1695,7 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
     private void saveScreenshot(String path) {
         String title = getString(R.string.screen_shot);
         RequestTask requestTask = new RequestTask();
-        requestTask.callbacks.add(new ScreenshotUploadCallback(this, requestTask));
+        requestTask.bindToActivity(this, new ScreenshotUploadCallback(this, requestTask));
         AppManager.getInstance().getFileController().uploadFile(requestTask, this.peer.getDeviceId(), title, "jpeg", path);
     }
 
@@ -1844,15 +1850,15 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
                 message = "";
             } else if (code != 0) {
                 if (code != 9) {
-                    message = ErrorMessageUtil.getMessage(this, code);
+                    message = CallStatusHelper.getTerminationReason(this, code);
                 } else if (state != 13) {
-                    message = ErrorMessageUtil.getMessage(this, code);
+                    message = CallStatusHelper.getTerminationReason(this, code);
                 } else {
                     message = getString(R.string.call_terming);
                     finishDelay = 1000;
                 }
             } else if (state != 12) {
-                message = ErrorMessageUtil.getMessage(this, code);
+                message = CallStatusHelper.getTerminationReason(this, code);
             } else {
                 message = getString(R.string.call_terming);
                 finishDelay = 1000;
@@ -1878,7 +1884,7 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
             uploadCallRecordIfNeeded();
             // Reason 0 is the normal local termination and is not logged as an error.
             if (code != 0) {
-                ErrorMessageUtil.logError(this, "code: " + code + " " + message);
+                CallStatusHelper.uploadCallLog(this, "code: " + code + " " + message);
             }
             AppLog.debug("Myjustalk", "mtcCallControllerTermed");
         }
@@ -2012,5 +2018,309 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
 
     @Override
     public void onOnlineMessageSent(int msgId) {
+    }
+
+    /**
+     * Message 0 places the delayed outgoing call (number in obj, video flag in arg2), 1 closes the
+     * screen, 6 hands a call left in the background to the float window (or its notification when
+     * the window cannot be drawn) and 7 is the 30 s disconnect timeout. The weak reference keeps
+     * queued messages from holding a destroyed screen.
+     */
+    private static class CallHandler extends Handler {
+        private final WeakReference<CallActivity> activityRef;
+
+        CallHandler(CallActivity activity) {
+            this.activityRef = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void handleMessage(@NonNull Message msg) {
+            CallActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            switch (msg.what) {
+                case 0:
+                    activity.placeOutgoingCall((String) msg.obj, msg.arg2 == 1);
+                    break;
+                case 1:
+                    activity.finish();
+                    break;
+                case 6:
+                    if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(activity.getApplicationContext())) {
+                        activity.showFloatWindow();
+                    } else {
+                        CallFloatWindowService.showNotification();
+                    }
+                    break;
+                case 7:
+                    activity.hangUpCall();
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Polls for the overlay permission after the settings screen returns, since it can be granted
+     * a moment later; gives up after ten tries.
+     */
+    private static class RetryRunnable implements Runnable {
+        private final WeakReference<CallActivity> activityRef;
+
+        RetryRunnable(CallActivity activity) {
+            this.activityRef = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void run() {
+            CallActivity activity = activityRef.get();
+            if (activity == null || activity.isFinishing()) {
+                return;
+            }
+            if (Settings.canDrawOverlays(activity.getApplicationContext())) {
+                activity.showFloatWindow();
+            } else if (activity.retryCount < 10) {
+                activity.scheduleRetry();
+            }
+        }
+    }
+
+    private static class UploadRecordCallback extends PendingTask {
+        private final BaseApiRequest request;
+
+        UploadRecordCallback(CallActivity activity, BaseApiRequest request) {
+            this.request = request;
+        }
+
+        @Override
+        public void doWork() {
+            if (request.state == OurRequest.ResRequestState.Getting) {
+                return;
+            }
+            if (request.isFinished()) {
+                if (request.retryCount == 0) {
+                    AppLog.debug("Myjustalk", "requestUploadCallRecord SUCCESS");
+                } else {
+                    AppLog.debug("Myjustalk", "uploadRecordFail " + request.retryCount);
+                }
+            }
+        }
+    }
+
+    private static class ScreenshotUploadCallback extends PendingTask {
+        private final WeakReference<CallActivity> activityRef;
+        private final BaseApiRequest request;
+
+        ScreenshotUploadCallback(CallActivity activity, BaseApiRequest request) {
+            this.activityRef = new WeakReference<>(activity);
+            this.request = request;
+        }
+
+        @Override
+        public void doWork() {
+            CallActivity activity = activityRef.get();
+            if (activity == null || request.state == OurRequest.ResRequestState.Getting) {
+                return;
+            }
+            if (request.isFinished() && request.retryCount != 0) {
+                ToastUtils.showErrorCode(activity, request.retryCount);
+            }
+        }
+    }
+
+    private static class CameraDialogOpenListener implements DialogInterface.OnClickListener {
+        private final CallActivity activity;
+
+        CameraDialogOpenListener(CallActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            activity.openSystemCamera();
+        }
+    }
+
+    private static class CameraDialogCancelListener implements DialogInterface.OnClickListener {
+        CameraDialogCancelListener(CallActivity activity) {
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    /** The tone loops by hand: playback returns to 0 on completion. */
+    private static class RingtoneCompletionListener implements MediaPlayer.OnCompletionListener {
+        RingtoneCompletionListener(CallActivity activity) {
+        }
+
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            try {
+                mp.seekTo(0);
+                mp.start();
+            } catch (Exception e) {
+                AppLog.debug("Myjustalk", "ringtone restart error");
+            }
+        }
+    }
+
+    private static class RingtonePreparedListener implements MediaPlayer.OnPreparedListener {
+        private final CallActivity activity;
+
+        RingtonePreparedListener(CallActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPrepared(MediaPlayer mp) {
+            if (activity.mediaPlayer != null) {
+                activity.mediaPlayer.start();
+            }
+        }
+    }
+
+    /** A tap on the video shows or hides the call controls. */
+    private static class DuringCallTapListener implements View.OnClickListener {
+        private final CallActivity activity;
+
+        DuringCallTapListener(CallActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            RelativeLayout controls = activity.duringCallControlLayout;
+            controls.setVisibility(controls.getVisibility() == View.VISIBLE ? View.INVISIBLE : View.VISIBLE);
+        }
+    }
+
+    /** Confirming back ends the call: a ringing incoming call is refused, any other is ended. */
+    private static class BackConfirmListener implements DialogInterface.OnClickListener {
+        private final CallActivity activity;
+
+        BackConfirmListener(CallActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            if (activity.isIncomingCall()) {
+                activity.onClickFabRefuseCall(null);
+            } else {
+                activity.onClickIbTermCall(null);
+            }
+        }
+    }
+
+    private static class BackCancelListener implements DialogInterface.OnClickListener {
+        BackCancelListener(CallActivity activity) {
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    /** Opens the overlay permission settings; onActivityResult (10013) continues. */
+    private static class FloatWindowPermissionListener implements DialogInterface.OnClickListener {
+        private final CallActivity activity;
+
+        FloatWindowPermissionListener(CallActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.getPackageName()));
+            activity.startActivityForResult(intent, 10013);
+        }
+    }
+
+    /** Opens the app's settings for the missing permission; the call is given up. */
+    private static class PermissionSettingsListener implements DialogInterface.OnClickListener {
+        private final CallActivity activity;
+
+        PermissionSettingsListener(CallActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            try {
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+                activity.startActivity(intent);
+            } catch (Exception e) {
+                AppLog.debug("start activity", "Go to application settings error");
+            }
+            activity.hangUpByDirection();
+        }
+    }
+
+    private static class PermissionCancelListener implements DialogInterface.OnClickListener {
+        private final CallActivity activity;
+
+        PermissionCancelListener(CallActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            activity.hangUpByDirection();
+        }
+    }
+
+    /** After the rationale, the permissions are asked for again. */
+    private static class PermissionConfirmListener implements DialogInterface.OnClickListener {
+        private final CallActivity activity;
+
+        PermissionConfirmListener(CallActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            activity.requestCallPermissions();
+        }
+    }
+
+    private static class PermissionDenyListener implements DialogInterface.OnClickListener {
+        private final CallActivity activity;
+
+        PermissionDenyListener(CallActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            activity.hangUpByDirection();
+        }
+    }
+
+    private static class PermissionGotItListener implements DialogInterface.OnClickListener {
+        private final CallActivity activity;
+
+        PermissionGotItListener(CallActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            activity.requestCallPermissions();
+        }
     }
 }

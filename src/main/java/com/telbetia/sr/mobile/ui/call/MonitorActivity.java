@@ -3,8 +3,10 @@ package com.telbetia.sr.mobile.ui.call;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentCallbacks;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -13,15 +15,18 @@ import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioRecord;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.SurfaceView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -42,16 +47,18 @@ import androidx.core.content.ContextCompat;
 
 import com.google.gson.JsonObject;
 import com.obsalin.android.common.utils.AppLog;
+import com.obsalin.android.common.request.OurRequest;
+import com.obsalin.android.common.request.PendingTask;
 import com.google.gson.JsonParser;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.call.CallController;
 import com.telbetia.sr.mobile.controller.call.CallRecord;
 import com.telbetia.sr.mobile.controller.device.DeviceUtil;
 import com.telbetia.sr.mobile.framework.AppManager;
-import com.telbetia.sr.mobile.framework.HttpRequest;
+import com.telbetia.sr.mobile.framework.BaseApiRequest;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.ui.shared.pop_dialog.ConfirmDialog;
-import com.telbetia.sr.mobile.utility.CallErrorUtil;
+import com.telbetia.sr.mobile.utility.CallStatusHelper;
 import com.telbetia.sr.mobile.utility.NetworkUtil;
 import com.telbetia.sr.mobile.utility.ViewStyles;
 import com.telbetia.sr.mobile.utility.ToastUtils;
@@ -64,6 +71,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -382,7 +390,7 @@ public class MonitorActivity extends BaseActivity
 
     @Override
     public void onVideoRender(JCMediaDeviceVideoCanvas canvas) {
-        com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "VideoRenderDidReceive");
+        AppLog.debug("Myjustalk", "VideoRenderDidReceive");
         videoRendered = true;
         videoContainer.setVisibility(View.VISIBLE);
         muteIcon.setVisibility(View.VISIBLE);
@@ -408,7 +416,7 @@ public class MonitorActivity extends BaseActivity
 
             if (!handler5.hasMessages(MSG_DISCONNECT_TIMEOUT)) {
                 handler5.sendEmptyMessageDelayed(MSG_DISCONNECT_TIMEOUT, 30000);
-                com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "sendDisconnectedgetNet == -2");
+                AppLog.debug("Myjustalk", "sendDisconnectedgetNet == -2");
             }
 
         } else {
@@ -416,7 +424,7 @@ public class MonitorActivity extends BaseActivity
                 showStatusText(getString(R.string.audio_device_in_use));
             } else {
                 int audioStat = callItem.getAudioNetReceiveStatus();
-                com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "audioNetSta :" + audioStat);
+                AppLog.debug("Myjustalk", "audioNetSta :" + audioStat);
 
                 // An audio net state of -3 or lower arms the same single 30 second timeout. The
                 // status text is still cleared here, so the video is not frozen for a weak audio
@@ -424,7 +432,7 @@ public class MonitorActivity extends BaseActivity
                 if (audioStat <= -3) {
                     if (!handler5.hasMessages(MSG_DISCONNECT_TIMEOUT)) {
                         handler5.sendEmptyMessageDelayed(MSG_DISCONNECT_TIMEOUT, 30000);
-                        com.obsalin.android.common.logging.AppLog.debug("Myjustalk",
+                        AppLog.debug("Myjustalk",
                                 "sendDisconnectedaudioNetSta <= -3");
                     }
                 }
@@ -542,7 +550,7 @@ public class MonitorActivity extends BaseActivity
     private void startAudioSession() {
         if (!audioModeSet) {
             audioModeSet = true;
-            com.obsalin.android.common.logging.AppLog.debug("audio",
+            AppLog.debug("audio",
                     "MtcMdm.Mtc_MdmGetAndroidAudioMode :" + AudioManager.MODE_IN_COMMUNICATION);
             if (AudioManager.MODE_IN_COMMUNICATION != audioManager.getMode()) {
                 audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
@@ -587,7 +595,7 @@ public class MonitorActivity extends BaseActivity
      * is updated in every case.
      */
     public void onClickIbMute(View view) {
-        com.obsalin.android.common.logging.AppLog.debug("testMute", "" + view.getId());
+        AppLog.debug("testMute", "" + view.getId());
         if (ensureToolbarViews()) {
             view.setSelected(!muted);
             muted = !muted;
@@ -687,7 +695,7 @@ public class MonitorActivity extends BaseActivity
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                                 ToastUtils.showToast(this, getString(R.string.record_start_fail));
-                                com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "record video fail 1");
+                                AppLog.debug("Myjustalk", "record video fail 1");
                             }
                             if (fis != null) {
                                 try {
@@ -696,11 +704,11 @@ public class MonitorActivity extends BaseActivity
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                     ToastUtils.showToast(this, getString(R.string.record_start_fail));
-                                    com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "record video fail 2");
+                                    AppLog.debug("Myjustalk", "record video fail 2");
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     ToastUtils.showToast(this, getString(R.string.record_start_fail));
-                                    com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "record video fail 3");
+                                    AppLog.debug("Myjustalk", "record video fail 3");
                                 }
                                 // The duration comes from the prepared player in ms. Clips of 1000
                                 // ms or less are not saved, and longer ones store whole seconds:
@@ -726,7 +734,7 @@ public class MonitorActivity extends BaseActivity
                             } else {
                                 // record finish video fail
                                 ToastUtils.showToast(this, getString(R.string.record_video_fail));
-                                com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "record video fail 4");
+                                AppLog.debug("Myjustalk", "record video fail 4");
                             }
                             mp.release();
                         }
@@ -744,13 +752,13 @@ public class MonitorActivity extends BaseActivity
     }
 
     public void onClickIvDeviceControlCentre(View view) {
-        com.obsalin.android.common.logging.AppLog.debug("monitor_control", "centre");
+        AppLog.debug("monitor_control", "centre");
 
     }
 
     public void onClickIvDeviceControlDown(View view) {
         if (ensureToolbarViews()) {
-            com.obsalin.android.common.logging.AppLog.debug("monitor_control", "down");
+            AppLog.debug("monitor_control", "down");
             // Camera steps are signed: +2 or -2 for vertical and +6 or -6 for horizontal. The
             // value goes in arg1 and the axis name in obj.
             Message message = handler5.obtainMessage(MSG_DEVICE_CONTROL, DOWN_STEP, 0, VERTICAL);
@@ -760,7 +768,7 @@ public class MonitorActivity extends BaseActivity
 
     public void onClickIvDeviceControlLeft(View view) {
         if (ensureToolbarViews()) {
-            com.obsalin.android.common.logging.AppLog.debug("monitor_control", "left");
+            AppLog.debug("monitor_control", "left");
             Message message = handler5.obtainMessage(MSG_DEVICE_CONTROL, LEFT_STEP, 0, HORIZONTAL);
             handler5.sendMessage(message);
         }
@@ -768,7 +776,7 @@ public class MonitorActivity extends BaseActivity
 
     public void onClickIvDeviceControlRight(View view) {
         if (ensureToolbarViews()) {
-            com.obsalin.android.common.logging.AppLog.debug("monitor_control", "right");
+            AppLog.debug("monitor_control", "right");
             Message message = handler5.obtainMessage(MSG_DEVICE_CONTROL, RIGHT_STEP, 0, HORIZONTAL);
             handler5.sendMessage(message);
         }
@@ -776,7 +784,7 @@ public class MonitorActivity extends BaseActivity
 
     public void onClickIvDeviceControlUp(View view) {
         if (ensureToolbarViews()) {
-            com.obsalin.android.common.logging.AppLog.debug("monitor_control", "up");
+            AppLog.debug("monitor_control", "up");
             Message message = handler5.obtainMessage(MSG_DEVICE_CONTROL, UP_STEP, 0, VERTICAL);
             handler5.sendMessage(message);
         }
@@ -798,7 +806,7 @@ public class MonitorActivity extends BaseActivity
         // is measured with the same reduced scale.
         applyDensityScale(this);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            com.obsalin.android.common.logging.AppLog.debug("test", "当前屏幕为横屏");
+            AppLog.debug("test", "当前屏幕为横屏");
             fullScreen = true;
             // 隐藏状态栏
             if (Build.VERSION.SDK_INT >= 19) {
@@ -825,7 +833,7 @@ public class MonitorActivity extends BaseActivity
 
 
         } else {
-            com.obsalin.android.common.logging.AppLog.debug("test", "当前屏幕为竖屏");
+            AppLog.debug("test", "当前屏幕为竖屏");
             fullScreen = false;
             videoContainer.removeView(videoSurface);
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
@@ -872,7 +880,7 @@ public class MonitorActivity extends BaseActivity
 
     @Override
     public void onDestroy() {
-        com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "onDestory");
+        AppLog.debug("Myjustalk", "onDestory");
         super.onDestroy();
         String deviceNumber = DeviceUtil.getDeviceType(
                 AppManager.getInstance().getDeviceController().getCurrentDeviceId());
@@ -925,7 +933,7 @@ public class MonitorActivity extends BaseActivity
     @Override
     protected void onPause() {
         super.onPause();
-        com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "onPause");
+        AppLog.debug("Myjustalk", "onPause");
         // The microphone is always muted when leaving the foreground, and the speak button is
         // reset so talking does not continue in the background.
         AppManager.getInstance().getCallController().getJCCall().muteMicrophone(callItem, true);
@@ -940,7 +948,7 @@ public class MonitorActivity extends BaseActivity
         if (requestCode == RECORD_AUDIO_REQUEST_CODE) {
             if (TextUtils.equals(permissions[0], Manifest.permission.RECORD_AUDIO)) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "startAudio:"
+                    AppLog.debug("Myjustalk", "startAudio:"
                             + AppManager.getInstance().getCallController().getJCMediaDevice().startAudio());
 
                 } else {
@@ -1069,7 +1077,7 @@ public class MonitorActivity extends BaseActivity
 
     @Override
     public void onLogoutComplete() {
-        com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "mtcCallControllerLogouted");
+        AppLog.debug("Myjustalk", "mtcCallControllerLogouted");
         if (callState >= 1) {
             cleanupCall();
         }
@@ -1225,7 +1233,7 @@ public class MonitorActivity extends BaseActivity
         info.addProperty("info_type", DEVICE_CONTROL);
         info.addProperty("info_content", body.toString());
         AppManager.getInstance().getCallController().getJCCall().sendMessage(callItem, "device_json", info.toString());
-        com.obsalin.android.common.logging.AppLog.debug("monitor_control", orientation + " degree:" + degree);
+        AppLog.debug("monitor_control", orientation + " degree:" + degree);
     }
 
 
@@ -1242,8 +1250,9 @@ public class MonitorActivity extends BaseActivity
     }
 
     private void runRequestCallTask() {
+        // The engine starts the call audio; this runs once routing is set.
         if (registerSkinReceiver()) {
-            new RequestCallTask(this).execute();
+            AppManager.getInstance().getCallController().getJCMediaDevice().startAudio();
         }
     }
 
@@ -1258,7 +1267,7 @@ public class MonitorActivity extends BaseActivity
         message.addProperty(CallController.INFO_TYPE_KEY, action);
         message.addProperty(CallController.INFO_CONTENT_KEY, magic);
         if (!AppManager.getInstance().getCallController().sendOnlineMessage(number, message.toString())) {
-            com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "send force start monitor im fail");
+            AppLog.debug("Myjustalk", "send force start monitor im fail");
         }
     }
 
@@ -1290,21 +1299,21 @@ public class MonitorActivity extends BaseActivity
     }
 
     private void uploadCallRecord() {
-        com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "requestUploadCallRecord");
+        AppLog.debug("Myjustalk", "requestUploadCallRecord");
 
         // Both times must be set and ordered, otherwise nothing is uploaded. The duration is
         // truncated to whole seconds, so 2,999 ms uploads as 2.
         if (callStartTime > 0 && callEndTime > 0 && callStartTime < callEndTime) {
             long duration = (callEndTime - callStartTime) / 1000;
-            HttpRequest request = new HttpRequest();
+            BaseApiRequest request = new BaseApiRequest();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             String startDate = sdf.format(new Date(callStartTime));
             String endDate = sdf.format(new Date(callEndTime));
-            request.listeners.add(new UploadRecordCallback(this, request));
+            request.bindToActivity(this, new UploadRecordCallback(this, request));
             AppManager.getInstance().getCallController()
                     .uploadCallRecord(request, 2, deviceId, startDate, endDate, duration);
         } else {
-            com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "uploadRecord time error return");
+            AppLog.debug("Myjustalk", "uploadRecord time error return");
         }
     }
 
@@ -1325,7 +1334,7 @@ public class MonitorActivity extends BaseActivity
         // A call is placed only from state 3 with no live call id. Repeated accept messages or a
         // second tap therefore cannot start a second call.
         if (callItem == null && callState == 3) {
-            com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "call " + number);
+            AppLog.debug("Myjustalk", "call " + number);
             JsonObject userData = new JsonObject();
             // The extra user data marks this as a monitor call and carries the parent's head image
             // to the peer.
@@ -1341,10 +1350,10 @@ public class MonitorActivity extends BaseActivity
             // If call creation fails, the call goes straight through the termination path with
             // reason 0 and an empty id, which matches the missing item.
             if (!started) {
-                com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "call fail");
+                AppLog.debug("Myjustalk", "call fail");
                 onCallTerminated("", 0, "");
             } else {
-                com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "call success");
+                AppLog.debug("Myjustalk", "call success");
                 callConnected = false;
             }
         }
@@ -1556,7 +1565,7 @@ public class MonitorActivity extends BaseActivity
             // audio updates for the current call reach this point.
             if (netSta > -3 && handler5.hasMessages(MSG_DISCONNECT_TIMEOUT)) {
                 handler5.removeMessages(MSG_DISCONNECT_TIMEOUT);
-                com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "removeDisconnected +  netstachange");
+                AppLog.debug("Myjustalk", "removeDisconnected +  netstachange");
             }
         }
     }
@@ -1678,10 +1687,10 @@ public class MonitorActivity extends BaseActivity
      */
     @Override
     public void onCallTerminated(String callId, int eventType, String extra) {
-        com.obsalin.android.common.logging.AppLog.debug("MyjustalkMonitor",
+        AppLog.debug("MyjustalkMonitor",
                 "mtcCallControllerTermedthis.sessionId " + getSessionId() + " callId :" + callId);
         if (TextUtils.equals(getSessionId(), callId == null ? "" : callId)) {
-            com.obsalin.android.common.logging.AppLog.debug("MyjustalkMonitor", "mtcCallControllerTermedsessionId" + callId);
+            AppLog.debug("MyjustalkMonitor", "mtcCallControllerTermedsessionId" + callId);
 
             if (cameraInUseDialog != null && cameraInUseDialog.isShowing()) {
                 cameraInUseDialog.dismiss();
@@ -1710,13 +1719,13 @@ public class MonitorActivity extends BaseActivity
                             delayed = 200;
                             break;
                         }
-                        errorText = CallErrorUtil.getErrorMessage(this, eventType);
+                        errorText = CallStatusHelper.getTerminationReason(this, eventType);
                         break;
                     // Reason 8 with JSON extra names another user who is already monitoring.
                     // Missing or unparsable extra falls back to the generic error text.
                     case 8: {
                         if (TextUtils.isEmpty(extra)) {
-                            errorText = CallErrorUtil.getErrorMessage(this, eventType);
+                            errorText = CallStatusHelper.getTerminationReason(this, eventType);
                             break;
                         }
                         try {
@@ -1736,7 +1745,7 @@ public class MonitorActivity extends BaseActivity
                                     .show();
                             delayed = 1000;
                         } catch (Exception e) {
-                            errorText = CallErrorUtil.getErrorMessage(this, eventType);
+                            errorText = CallStatusHelper.getTerminationReason(this, eventType);
                         }
                         break;
                     }
@@ -1745,10 +1754,10 @@ public class MonitorActivity extends BaseActivity
                             delayed = 1000;
                             break;
                         }
-                        errorText = CallErrorUtil.getErrorMessage(this, eventType);
+                        errorText = CallStatusHelper.getTerminationReason(this, eventType);
                         break;
                     default:
-                        errorText = CallErrorUtil.getErrorMessage(this, eventType);
+                        errorText = CallStatusHelper.getTerminationReason(this, eventType);
                         break;
                 }
             } else {
@@ -1777,11 +1786,11 @@ public class MonitorActivity extends BaseActivity
             uploadCallRecord();
             // Reason 0 is a normal hang-up and is not reported as an error.
             if (eventType != 0) {
-                CallErrorUtil.reportError(this, "code: " + eventType + " " + errorText);
+                CallStatusHelper.uploadCallLog(this, "code: " + eventType + " " + errorText);
             }
 
 
-            com.obsalin.android.common.logging.AppLog.debug("Myjustalk", "mtcCallControllerTermed");
+            AppLog.debug("Myjustalk", "mtcCallControllerTermed");
         }
         heartbeatRunning = false;
     }
@@ -1907,4 +1916,342 @@ public class MonitorActivity extends BaseActivity
         return v;
     }
 
+
+    /**
+     * MSG_CALL_ACCEPTED places the call (number in obj, video flag in arg2), MSG_FINISH_MONITOR
+     * returns the screen to idle, MSG_SHOW_FLOAT_WINDOW hands a running monitor left in the
+     * background to the float window, MSG_DISCONNECT_TIMEOUT aborts the call, MSG_HEARTBEAT
+     * refreshes the date stamp and the recording progress, and MSG_DEVICE_CONTROL sends one
+     * control step (name in obj, degree in arg1).
+     */
+    private static class MonitorHandler extends Handler {
+        private final WeakReference<MonitorActivity> activityRef;
+
+        MonitorHandler(MonitorActivity activity) {
+            this.activityRef = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void handleMessage(@NonNull Message msg) {
+            MonitorActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            switch (msg.what) {
+                case MSG_CALL_ACCEPTED:
+                    activity.startCall((String) msg.obj, msg.arg2 == 1);
+                    break;
+                case MSG_FINISH_MONITOR:
+                    activity.resetMonitorState();
+                    break;
+                case MSG_SHOW_FLOAT_WINDOW:
+                    CallFloatWindowService.setFullScreen(activity.fullScreen);
+                    CallFloatWindowService.setMuted(activity.muteIcon.isSelected());
+                    if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(activity.getApplicationContext())) {
+                        CallFloatWindowService.show(activity);
+                    } else {
+                        CallFloatWindowService.showNotification();
+                    }
+                    break;
+                case MSG_DISCONNECT_TIMEOUT:
+                    activity.abortCall();
+                    break;
+                case MSG_HEARTBEAT:
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+                    monitorDateText.setText(sdf.format(new Date()));
+                    // The recording progress is counted in whole seconds from the static start
+                    // time; at the bar's maximum the recording is stopped.
+                    if (recording) {
+                        int seconds = (int) ((SystemClock.elapsedRealtime() - recordStartTime) / 1000);
+                        recordProgressBar.setProgress(seconds);
+                        if (seconds >= recordProgressBar.getMax()) {
+                            activity.onClickIbRecord(activity.recordIcon);
+                        }
+                    }
+                    break;
+                case MSG_DEVICE_CONTROL:
+                    activity.sendDeviceControlMessage((String) msg.obj, msg.arg1);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /** A press on a body arrow sends its move, the release sends the stop. */
+    private static class ControlTouchListener implements View.OnTouchListener {
+        private final MonitorActivity activity;
+
+        ControlTouchListener(MonitorActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            switch (event.getAction()) {
+                case MotionEvent.ACTION_DOWN:
+                    v.setPressed(true);
+                    activity.sendBodyMove(v);
+                    break;
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
+                    v.setPressed(false);
+                    activity.sendBodyStop(v);
+                    break;
+                default:
+                    break;
+            }
+            return true;
+        }
+    }
+
+    /** The video review button opens the list of recorded monitor videos. */
+    private static class ResumeClickListener implements View.OnClickListener {
+        private final MonitorActivity activity;
+
+        ResumeClickListener(MonitorActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivity(new Intent(activity, VideoRecordActivity.class));
+        }
+    }
+
+    /**
+     * Push to talk: while the speak button is held the microphone is open. Without the record
+     * permission it is asked for instead.
+     */
+    private static class SpeakTouchListener implements View.OnTouchListener {
+        private final MonitorActivity activity;
+
+        SpeakTouchListener(MonitorActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            JCCall jcCall = AppManager.getInstance().getCallController().getJCCall();
+            switch (event.getAction()) {
+                case MotionEvent.ACTION_DOWN:
+                    if (!activity.ensureToolbarViews()) {
+                        return true;
+                    }
+                    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO)
+                            != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO},
+                                RECORD_AUDIO_REQUEST_CODE);
+                        return true;
+                    }
+                    v.setPressed(true);
+                    activity.speakText.setText(R.string.monitor_talking);
+                    jcCall.muteMicrophone(activity.callItem, false);
+                    break;
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
+                    v.setPressed(false);
+                    activity.speakText.setText(R.string.monitor_press_to_talk);
+                    jcCall.muteMicrophone(activity.callItem, true);
+                    break;
+                default:
+                    break;
+            }
+            return true;
+        }
+    }
+
+    private static class StartClickListener implements View.OnClickListener {
+        private final MonitorActivity activity;
+
+        StartClickListener(MonitorActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.checkNetworkAndStartMonitor();
+        }
+    }
+
+    /** In full screen a tap on the video shows or hides the controls. */
+    private static class ScreenClickListener implements View.OnClickListener {
+        private final MonitorActivity activity;
+
+        ScreenClickListener(MonitorActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.fullScreen && activity.controlLayout != null) {
+                activity.controlLayout.setVisibility(activity.controlLayout.getVisibility() == View.VISIBLE ? View.INVISIBLE : View.VISIBLE);
+            }
+        }
+    }
+
+    /** Asks for the permission again after the rationale. */
+    private static class ConfirmPermissionListener implements DialogInterface.OnClickListener {
+        private final MonitorActivity activity;
+
+        ConfirmPermissionListener(MonitorActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, RECORD_AUDIO_REQUEST_CODE);
+        }
+    }
+
+    private static class ConfirmStoragePermissionListener implements DialogInterface.OnClickListener {
+        private final MonitorActivity activity;
+
+        ConfirmStoragePermissionListener(MonitorActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_STORAGE_REQUEST_CODE);
+        }
+    }
+
+    /** Opens the app's settings page, where the permission can be granted. */
+    private static class GoSettingListener implements DialogInterface.OnClickListener {
+        private final MonitorActivity activity;
+
+        GoSettingListener(MonitorActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            try {
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+                activity.startActivity(intent);
+            } catch (Exception e) {
+                AppLog.debug("start activity", "Go to application settings error");
+            }
+        }
+    }
+
+    private static class GoSettingStorageListener extends GoSettingListener {
+        GoSettingStorageListener(MonitorActivity activity) {
+            super(activity);
+        }
+    }
+
+    /** Closes the dialog and nothing else; used by the cancel and got-it buttons. */
+    private static class CancelPermissionListener implements DialogInterface.OnClickListener {
+        CancelPermissionListener(MonitorActivity activity) {
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    private static class CancelStoragePermissionListener extends CancelPermissionListener {
+        CancelStoragePermissionListener(MonitorActivity activity) {
+            super(activity);
+        }
+    }
+
+    private static class CancelSettingListener extends CancelPermissionListener {
+        CancelSettingListener(MonitorActivity activity) {
+            super(activity);
+        }
+    }
+
+    private static class GotItListener extends CancelPermissionListener {
+        GotItListener(MonitorActivity activity) {
+            super(activity);
+        }
+    }
+
+    private static class GotItCameraListener extends CancelPermissionListener {
+        GotItCameraListener(MonitorActivity activity) {
+            super(activity);
+        }
+    }
+
+    /** The device's camera is busy: yes forces the monitor to start, no leaves the screen. */
+    private static class CameraInUseYesListener implements DialogInterface.OnClickListener {
+        private final MonitorActivity activity;
+
+        CameraInUseYesListener(MonitorActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            activity.sendForceStartMonitorMessage();
+        }
+    }
+
+    private static class CameraInUseNoListener implements DialogInterface.OnClickListener {
+        private final MonitorActivity activity;
+
+        CameraInUseNoListener(MonitorActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            activity.onBackPressed();
+        }
+    }
+
+    private static class UploadRecordCallback extends PendingTask {
+        private final BaseApiRequest request;
+
+        UploadRecordCallback(MonitorActivity activity, BaseApiRequest request) {
+            this.request = request;
+        }
+
+        @Override
+        public void doWork() {
+            if (request.state == OurRequest.ResRequestState.Getting) {
+                return;
+            }
+            if (request.isFinished()) {
+                if (request.retryCount == 0) {
+                    AppLog.debug("Myjustalk", "requestUploadCallRecord SUCCESS");
+                } else {
+                    AppLog.debug("Myjustalk", "uploadRecordFail " + request.retryCount);
+                }
+            }
+        }
+    }
+
+    /**
+     * Keeps the recorded scaled density in step with the user's font size, so applyDensityScale
+     * keeps the font scale after a font change.
+     */
+    private static class DensityCallbacks implements ComponentCallbacks {
+        private final Application application;
+
+        DensityCallbacks(MonitorActivity activity, Application application) {
+            this.application = application;
+        }
+
+        @Override
+        public void onConfigurationChanged(@NonNull Configuration newConfig) {
+            if (newConfig.fontScale > 0) {
+                baseScaledDensity = application.getResources().getDisplayMetrics().scaledDensity;
+            }
+        }
+
+        @Override
+        public void onLowMemory() {
+        }
+    }
 }

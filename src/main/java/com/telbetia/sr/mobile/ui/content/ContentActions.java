@@ -1204,7 +1204,7 @@ public class ContentActions {
             // The album id is sent only when every item shares the first item's extra info. A
             // mixed list sends the empty albumId. An empty list never reaches here, because
             // obsaLinContentArray would be empty.
-            AppManager.getInstance().getContentController().fetchContentInfo(task, contentInfos, sameAlbumId ? firstAlbumId : albumId);
+            AppManager.getInstance().getContentController().getEncContentList(task, contentInfos, sameAlbumId ? firstAlbumId : albumId);
         } else {
             AppManager.getInstance().getPlayerController().setPlaylistWithOrderAndType(localTracks, useQueueModeParam, toySing);
             AppManager.getInstance().getPlayerController().playMusic(localTracks.get(position), useQueueMode, playNow);

@@ -395,7 +395,7 @@ public class ContentReportedActivity extends BaseActivity {
             }
         });
         // 提交举报
-        AppManager.getInstance().getContentController().reportContent(request, isAlbumType, albumId, resId, contentName, selectedReasonIndex, content, imageUrl);
+        AppManager.getInstance().getContentController().reportResourceViolations(request, isAlbumType, albumId, resId, contentName, selectedReasonIndex, content, imageUrl);
     }
 
     private void uploadImageThenSubmit() {

@@ -145,10 +145,10 @@ public class GrowPartnerFragment extends HomeFragment {
         ViewStyles.textBuilder(binding.tvTalkSubtitle)
                 .setTextColorByName("text_color_5");
 
-        ViewStyles.imageBuilder(binding.ivTalkHistoryBg)
+        ViewStyles.imageBuilder(binding.conversationImage)
                 .loadImage("ic_cw_talk_history_bg");
 
-        ViewStyles.textBuilder(binding.tvTalkHistory)
+        ViewStyles.textBuilder(binding.conversationText)
                 .setTextColorByName("text_color_7")
                 .setRightDrawable("ic_right_arrow_large_light", R.dimen.size_8, R.dimen.size_15, R.dimen.size_6)
                 .setBackgroundByName("ic_cw_talk_history_btn");
@@ -351,7 +351,7 @@ public class GrowPartnerFragment extends HomeFragment {
                 CommonUtils.getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.size_44) + CommonUtils.dp2px(binding.getRoot().getContext(), 64));
         // Pull-to-refresh reloads both device status and the diet rating.
         binding.swipeRefreshLayout.setOnRefreshListener(this::reloadAll);
-        binding.tvTalkHistory.setOnClickListener(this::openDeviceChat);
+        binding.conversationText.setOnClickListener(this::openDeviceChat);
         // The create button and the two cards each open the editor prefilled with a different
         // schedule type (14, 1, 7).
         binding.btnCreateSchedule.setOnClickListener(this::openScheduleEditor14);

@@ -620,7 +620,7 @@ public class ListenTimerActivity extends BaseActivity {
      */
     private void loadThemeInfo() {
         String accountId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
-        String themeInfoId = AppManager.getInstance().getContentController().getThemeInfoId(
+        String themeInfoId = AppManager.getInstance().getContentController().findThemeTitle(
                 6,
                 accountId);
         if (TextUtils.isEmpty(themeInfoId)) {

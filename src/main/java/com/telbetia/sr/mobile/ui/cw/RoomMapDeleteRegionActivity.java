@@ -142,8 +142,8 @@ public class RoomMapDeleteRegionActivity extends BaseActivity {
      * the update refers to the map that was edited.
      */
     private void submitDelete(String stateMapFile) {
-        final int mapType = AppManager.getInstance().getDeviceController().getCurrentDevice().getMapType();
-        final long timeStamp = AppManager.getInstance().getDeviceController().getCurrentDevice().getMapTimestamp();
+        final int mapType = AppManager.getInstance().getDeviceController().getMapInfo().getMapState();
+        final long timeStamp = AppManager.getInstance().getDeviceController().getMapInfo().getMapId();
         DeviceCalibration.MapInfo mapInfo = new DeviceCalibration.MapInfo(stateMapFile, mapType, timeStamp);
 
         // true is passed here, while the combine screen passes false for the same call.

@@ -90,7 +90,7 @@ public class RoomMapEditCombineRegionActivity extends BaseActivity {
     private void loadMapFile() {
         // Only map type 4 supports room editing. Any other type closes all room-map screens, and
         // this check runs on every resume.
-        if (AppManager.getInstance().getDeviceController().getCurrentDevice().getMapType() != 4) {
+        if (AppManager.getInstance().getDeviceController().getMapInfo().getMapState() != 4) {
             ActivityStack.finishRoomMapActivities();
             return;
         }
@@ -129,8 +129,8 @@ public class RoomMapEditCombineRegionActivity extends BaseActivity {
     }
 
     private void submitCombine(String stateMapFile) {
-        final int mapType = AppManager.getInstance().getDeviceController().getCurrentDevice().getMapType();
-        final long timeStamp = AppManager.getInstance().getDeviceController().getCurrentDevice().getMapTimestamp();
+        final int mapType = AppManager.getInstance().getDeviceController().getMapInfo().getMapState();
+        final long timeStamp = AppManager.getInstance().getDeviceController().getMapInfo().getMapId();
         DeviceCalibration.MapInfo mapInfo = new DeviceCalibration.MapInfo(stateMapFile, mapType, timeStamp);
 
         // false is passed here, while the delete screen passes true for the same call.

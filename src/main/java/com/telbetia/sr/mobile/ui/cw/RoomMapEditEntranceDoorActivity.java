@@ -31,7 +31,7 @@ public class RoomMapEditEntranceDoorActivity extends BaseActivity {
      * mark, any old door that is null or not equal to it counts as a change.
      */
     private boolean hasUnsavedChanges() {
-        final DeviceCalibration.DevicePosition oldEntranceDoor = AppManager.getInstance().getDeviceController().getCurrentDevice().getEntranceDoor();
+        final DeviceCalibration.DevicePosition oldEntranceDoor = AppManager.getInstance().getDeviceController().getMapInfo().getDevicePosition();
         final DeviceCalibration.DevicePosition modifiedEntranceDoor = binding.rmedvMap.getLatestEntranceDoor();
         if(modifiedEntranceDoor ==null){
             if ((oldEntranceDoor == null || oldEntranceDoor.getPoint() == null )){
@@ -117,7 +117,7 @@ public class RoomMapEditEntranceDoorActivity extends BaseActivity {
     }
 
     private void loadMapFile() {
-        if (AppManager.getInstance().getDeviceController().getCurrentDevice().getMapType() != 4) {
+        if (AppManager.getInstance().getDeviceController().getMapInfo().getMapState() != 4) {
             ActivityStack.finishRoomMapActivities();
             return;
         }

@@ -196,14 +196,14 @@ public class RoomMapEditVirtualWallActivity extends BaseActivity {
      * not trigger the exit prompt.
      */
     private boolean hasUnsavedChanges() {
-        ArrayList<DeviceCalibration.Line> virtualWallList = AppManager.getInstance().getDeviceController().getDeviceState().getVirtualWallList();
+        ArrayList<DeviceCalibration.Line> virtualWallList = AppManager.getInstance().getDeviceController().getMapInfo().getLines();
         ArrayList<DeviceCalibration.Line> latestVirtualWallList = binding.rmwazMap.getLatestVirtualWallList();
 
         if (virtualWallList.size() != latestVirtualWallList.size()) {
             return true;
         }
 
-        ArrayList<DeviceCalibration.Quad> restrictedZoneList = AppManager.getInstance().getDeviceController().getDeviceState().getRestrictedZoneList();
+        ArrayList<DeviceCalibration.Quad> restrictedZoneList = AppManager.getInstance().getDeviceController().getMapInfo().getQuads();
         ArrayList<DeviceCalibration.Quad> latestRestrictedZoneList = binding.rmwazMap.getLatestRestrictedZoneList();
         if (restrictedZoneList.size() != latestRestrictedZoneList.size()) {
             return true;

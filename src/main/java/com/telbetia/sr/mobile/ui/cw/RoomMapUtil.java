@@ -259,8 +259,8 @@ public class RoomMapUtil {
                 for (int j = 0; j < zones.size(); j++) {
                     DeviceCalibration.Zone zone = zones.get(j);
                     // Every zone with a matching id renames the region, so the last match wins.
-                    if (roomRegion.getId() == zone.getId()) {
-                        roomRegion.setName(zone.getName());
+                    if (roomRegion.getId() == zone.getGrayValue()) {
+                        roomRegion.setName(zone.getZoneName());
                     }
                 }
             }
@@ -461,14 +461,14 @@ public class RoomMapUtil {
                         new DeviceCalibration.Point2f(points[4], points[5]),
                         new DeviceCalibration.Point2f(points[6], points[7]));
             } else {
-                frame.getFirst().setX(points[0]);
-                frame.getFirst().setY(points[1]);
-                frame.getSecond().setX(points[2]);
-                frame.getSecond().setY(points[3]);
-                frame.getThird().setX(points[4]);
-                frame.getThird().setY(points[5]);
-                frame.getFourth().setX(points[6]);
-                frame.getFourth().setY(points[7]);
+                frame.getPoint1().setX(points[0]);
+                frame.getPoint1().setY(points[1]);
+                frame.getPoint2().setX(points[2]);
+                frame.getPoint2().setY(points[3]);
+                frame.getPoint3().setX(points[4]);
+                frame.getPoint3().setY(points[5]);
+                frame.getPoint4().setX(points[6]);
+                frame.getPoint4().setY(points[7]);
             }
             if (cornerC == null) {
                 cornerC = new DeviceCalibration.Point2f(points[8], points[9]);
@@ -580,7 +580,7 @@ public class RoomMapUtil {
 
         public float[] getFrameArray() {
             if (frame != null) {
-                return frame.toFloatArray();
+                return frame.getCoords();
             } else {
                 return new float[]{0, 0, 0, 0, 0, 0, 0, 0};
             }
@@ -1023,9 +1023,9 @@ public class RoomMapUtil {
             DeviceCalibration.Zone zone = zones.get(i);
             // The first zone with a given id wins, and later duplicates are dropped. The list
             // lookup makes this quadratic in the number of zones.
-            if (!ids.contains(zone.getId())) {
-                ids.add(zone.getId());
-                resultZones.add(new DeviceCalibration.Zone(zone.getIndex(), zone.getName(), zone.getId()));
+            if (!ids.contains(zone.getGrayValue())) {
+                ids.add(zone.getGrayValue());
+                resultZones.add(new DeviceCalibration.Zone(zone.getZoneId(), zone.getZoneName(), zone.getGrayValue()));
             }
 
         }
@@ -1089,7 +1089,7 @@ public class RoomMapUtil {
      * Whether the current device's map has an entrance door set.
      */
     public static boolean hasEntranceDoor() {
-        DeviceCalibration.DevicePosition door = AppManager.getInstance().getDeviceController().getCurrentDevice().getEntranceDoor();
+        DeviceCalibration.DevicePosition door = AppManager.getInstance().getDeviceController().getMapInfo().getDevicePosition();
         return door != null && door.getPoint() != null;
     }
 
@@ -1319,10 +1319,10 @@ public class RoomMapUtil {
     public static DeviceCalibration.Quad offsetQuad(DeviceCalibration.Quad frame, float offset) {
         PointF[] results = new PointF[4];
         PointF[] originals = new PointF[4];
-        originals[0] = new PointF(frame.getFirst().getX(), frame.getFirst().getY());
-        originals[1] = new PointF(frame.getSecond().getX(), frame.getSecond().getY());
-        originals[2] = new PointF(frame.getThird().getX(), frame.getThird().getY());
-        originals[3] = new PointF(frame.getFourth().getX(), frame.getFourth().getY());
+        originals[0] = new PointF(frame.getPoint1().getX(), frame.getPoint1().getY());
+        originals[1] = new PointF(frame.getPoint2().getX(), frame.getPoint2().getY());
+        originals[2] = new PointF(frame.getPoint3().getX(), frame.getPoint3().getY());
+        originals[3] = new PointF(frame.getPoint4().getX(), frame.getPoint4().getY());
 
         // 计算每条边的法线
         PointF[] edgeNormals = new PointF[4];
@@ -1525,21 +1525,21 @@ public class RoomMapUtil {
         }
         for (int i = 0; i < zonesDistinct.size(); i++) {
             DeviceCalibration.Zone zone = zonesDistinct.get(i);
-            String name = getRegionName(zone.getId());
+            String name = getRegionName(zone.getGrayValue());
             RoomMapUtil.RoomRegion region = new RoomMapUtil.RoomRegion();
             // colorIndex takes the zone index, not the coloring result; painting uses
             // colorizeRoomMap instead.
-            region.setColorIndex(zone.getIndex());
-            region.setId(zone.getId());
+            region.setColorIndex(zone.getZoneId());
+            region.setId(zone.getGrayValue());
             region.setLabelX(-1);
             region.setLabelY(-1);
-            if (!TextUtils.isEmpty(zone.getName())) {
-                name = zone.getName();
+            if (!TextUtils.isEmpty(zone.getZoneName())) {
+                name = zone.getZoneName();
             }
             region.setName(name);
             // Ids are already distinct after distinctRooms, so this check never skips a region.
-            if (!ids.contains(zone.getId())) {
-                ids.add(zone.getId());
+            if (!ids.contains(zone.getGrayValue())) {
+                ids.add(zone.getGrayValue());
                 regions.add(region);
             }
 
@@ -1555,9 +1555,9 @@ public class RoomMapUtil {
         }
         for (int i = 0; i < zones.size(); i++) {
             DeviceCalibration.Zone zone = zones.get(i);
-            // This matches zone.getIndex(), not zone.getId().
-            if (zone.getIndex() == uid) {
-                name = zone.getName();
+            // This matches zone.getZoneId(), not zone.getGrayValue().
+            if (zone.getZoneId() == uid) {
+                name = zone.getZoneName();
                 break;
             }
         }

@@ -276,7 +276,7 @@ public class GrammarDetailActivity extends BaseActivity implements MediaPlayer.O
         }
       }
     });
-    AppManager.getInstance().getContentController().fetchGrammarDetail(grammarDetailRequest, grammarTag);
+    AppManager.getInstance().getContentController().getRepositoryByKey(grammarDetailRequest, grammarTag);
   }
   
   private void setControlsVisible(boolean visible) {

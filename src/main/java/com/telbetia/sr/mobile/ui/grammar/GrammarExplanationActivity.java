@@ -118,7 +118,7 @@ public class GrammarExplanationActivity extends BaseActivity {
                         }
                     }
                 });
-        AppManager.getInstance().getContentController().requestGrammarCategories(apiRequest);
+        AppManager.getInstance().getContentController().getRepositoryList(apiRequest);
     }
 
 

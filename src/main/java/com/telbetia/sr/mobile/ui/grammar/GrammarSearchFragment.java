@@ -128,7 +128,7 @@ public class GrammarSearchFragment extends BaseSearchFragment {
                         }
                     }
                 });
-        AppManager.getInstance().getContentController().searchGrammars(apiRequest, keyword);
+        AppManager.getInstance().getContentController().getRepositoryListByName(apiRequest, keyword);
     }
 
 

@@ -158,7 +158,7 @@ public class GrowthPlanAddActivity extends BaseActivity {
         final String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
         // An empty theme id means nothing is cached yet for this device, so the theme list is
         // requested first; once it is non-empty, loadColumnList calls this method again.
-        final String obsaLinThemeId = AppManager.getInstance().getContentController().getThemeId(6, deviceId);
+        final String obsaLinThemeId = AppManager.getInstance().getContentController().findThemeTitle(6, deviceId);
         if (TextUtils.isEmpty(obsaLinThemeId)) {
             loadColumnList();
             return;

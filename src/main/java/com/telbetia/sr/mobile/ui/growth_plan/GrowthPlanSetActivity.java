@@ -749,7 +749,7 @@ public class GrowthPlanSetActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getContentController().getSubjectInfo(request, subjectId);
+        AppManager.getInstance().getContentController().getSubjectReadInfo(request, subjectId);
     }
 
     /**

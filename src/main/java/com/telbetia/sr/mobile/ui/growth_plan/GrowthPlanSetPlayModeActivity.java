@@ -263,7 +263,7 @@ public class GrowthPlanSetPlayModeActivity extends BaseActivity {
                 .apply();
 
         // 遮罩
-        ViewStyles.imageBuilder(bottomCoverIcon).setStateColorRes(0, -1, 0);
+        ViewStyles.imageBuilder(bottomCoverIcon).setMargins(0, -1, 0);
 
         // 艾宾浩斯示意图
         ViewStyles.setImageFromResource(this, ebbinghausExampleIcon, "ic_task_ebbinghaus_list");

@@ -276,7 +276,7 @@ public class GrowthPlanSubjectReadDetailActivity extends TransparentStatusActivi
                 }
             }
         });
-        AppManager.getInstance().getContentController().requestSubjectReadingInfo(subjectRequest, subjectId);
+        AppManager.getInstance().getContentController().getSubjectReadInfo(subjectRequest, subjectId);
     }
 
     @Override

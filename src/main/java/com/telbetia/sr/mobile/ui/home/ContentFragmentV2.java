@@ -527,7 +527,7 @@ public class ContentFragmentV2 extends BaseFragment implements DiscoveryFragment
                 }
             }
         });
-        AppManager.getInstance().getContentController().queryThemeAlbums(apiRequest, queryId);
+        AppManager.getInstance().getContentController().getShowColumnThemeDefault(apiRequest, queryId);
     }
 
     private void loadColumns() {
@@ -579,7 +579,7 @@ public class ContentFragmentV2 extends BaseFragment implements DiscoveryFragment
                 }
             }
         });
-        AppManager.getInstance().getContentController().querySubColumns(apiRequest, queryId);
+        AppManager.getInstance().getContentController().getShowColumnDefault(apiRequest, queryId);
     }
 
     private void loadDiscoveryBanner() {

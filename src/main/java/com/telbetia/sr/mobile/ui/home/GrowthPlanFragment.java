@@ -1108,7 +1108,7 @@ public class GrowthPlanFragment extends HomeFragment {
     private void loadThemeInfo() {
 
         String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
-        String accessToken = AppManager.getInstance().getContentController().getThemeToken(6, deviceId);
+        String accessToken = AppManager.getInstance().getContentController().findThemeTitle(6, deviceId);
         // Without a theme token no request is sent, and the current views keep their previous
         // state.
         if (TextUtils.isEmpty(accessToken)) {
@@ -1175,7 +1175,7 @@ public class GrowthPlanFragment extends HomeFragment {
             }
         });
 
-        AppManager.getInstance().getContentController().loadThemeInfo(request, deviceId, accessToken);
+        AppManager.getInstance().getContentController().getThemeInfo(request, deviceId, accessToken);
     }
 
     // 刷新视图
@@ -1418,7 +1418,7 @@ public class GrowthPlanFragment extends HomeFragment {
             parentIds.add(column.getColumnId());
         }
 
-        AppManager.getInstance().getContentController().loadChildColumns(request, deviceId, true, parentIds.toArray(ids));
+        AppManager.getInstance().getContentController().getColumnSubList(request, deviceId, true, parentIds.toArray(ids));
     }
 
     private void releaseViews() {

@@ -633,7 +633,7 @@ public class GrowthPlanR2Fragment extends HomeFragment {
             }
         });
 
-        AppManager.getInstance().getContentController().requestSubjectReadingList(request, date);
+        AppManager.getInstance().getContentController().getSubjectReadList(request, date);
     }
 
     /**
@@ -824,7 +824,7 @@ public class GrowthPlanR2Fragment extends HomeFragment {
         String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
         // The theme id for slot 6 of this device. If it is not cached yet, the theme list is
         // fetched first and this method is called again from there.
-        String themeId = AppManager.getInstance().getContentController().getThemeId(6, deviceId);
+        String themeId = AppManager.getInstance().getContentController().findThemeTitle(6, deviceId);
         if (TextUtils.isEmpty(themeId)) {
             refreshThemeCache();
             return;

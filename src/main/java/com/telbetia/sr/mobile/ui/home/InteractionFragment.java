@@ -173,7 +173,7 @@ public class InteractionFragment extends HomeFragment {
      * there is no theme id, and any earlier themeInfo is left untouched in that case.
      */
     private void loadThemeInfo() {
-        String themeId = AppManager.getInstance().getContentController().getThemeId(7,
+        String themeId = AppManager.getInstance().getContentController().findThemeTitle(7,
                 AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         if (TextUtils.isEmpty(themeId)) {
             return;
@@ -317,7 +317,7 @@ public class InteractionFragment extends HomeFragment {
         for (Column item : columnList) {
             ids.add(item.getColumnId());
         }
-        AppManager.getInstance().getContentController().requestColumnContents(request, taskDeviceId, true,
+        AppManager.getInstance().getContentController().getColumnSubList(request, taskDeviceId, true,
                 ids.toArray(new String[0]));
     }
 

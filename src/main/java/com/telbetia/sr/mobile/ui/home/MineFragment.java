@@ -268,7 +268,7 @@ public class MineFragment extends HomeFragment {
     private void onQrCodeClick(Dialog dialog, View view) {
         dialog.dismiss();
         // The QR scanner cannot open during a call. Monitoring does not block it.
-        switch (AppManager.getInstance().getCallController().getCallState()) {
+        switch (AppManager.getInstance().getCallController().getCallType()) {
             case None:
             case Monitor:
                 Intent intent = new Intent(getActivity(), DeviceBindScanQrCodeActivity.class);

@@ -51,7 +51,7 @@ public class AgentIntroDialog extends Dialog {
 
         ThemeUtils.tintStatusBarFromTheme(this, "color_pop_view_2");
 
-        ViewStyles.viewGroupBuilder(binding.rootLayout).setSolidBackground("color_pop_view_2");
+        ViewStyles.viewGroupBuilder(binding.rootLayout).setFillColor("color_pop_view_2");
         // Tapping anywhere on the backdrop dismisses the dialog.
         binding.rootLayout.setOnClickListener(this::onCloseClick);
 

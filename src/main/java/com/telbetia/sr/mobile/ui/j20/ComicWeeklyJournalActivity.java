@@ -419,16 +419,16 @@ public class ComicWeeklyJournalActivity extends BaseActivity {
         ViewStyles.imageBuilder(binding.shareIcon).loadImage("ic_edit_share");
         ViewStyles.imageBuilder(binding.deleteIcon).loadImage("ic_edit_delete");
         ViewStyles.imageBuilder(binding.logoImage).loadImage("ic_j20_comic_share_logo");
-        ViewStyles.textBuilder(binding.titleText).setTextColor("text_color_3");
-        ViewStyles.textBuilder(binding.bodyText).setTextColor("text_color_3");
-        ViewStyles.textBuilder(binding.dateText).setTextColor("text_color_5");
-        ViewStyles.textBuilder(binding.weeklyJournalText).setTextColor("text_color_2");
+        ViewStyles.textBuilder(binding.titleText).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.bodyText).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.dateText).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.weeklyJournalText).setTextColorByName("text_color_2");
         ViewStyles.viewGroupBuilder(binding.contentLayout).setGradientBackground(Color.parseColor("#B7E5FF"), Color.parseColor("#F7F7F7"), 0);
         ViewStyles.viewGroupBuilder(binding.comicLayout).setBorderBackground(Color.WHITE, R.dimen.size_20, true, true, false, false, R.dimen.size_0, 0);
         ViewStyles.viewGroupBuilder(binding.bodyLayout).setBorderBackground(Color.WHITE, R.dimen.size_20, false, false, true, true, R.dimen.size_0, 0);
         ViewStyles.viewGroupBuilder(binding.bottomLayout).setRoundedColor(Color.WHITE, R.dimen.size_0);
-        ViewStyles.viewGroupBuilder(binding.saveLayout).setClickEffect();
-        ViewStyles.viewGroupBuilder(binding.shareLayout).setClickEffect();
-        ViewStyles.viewGroupBuilder(binding.deleteLayout).setClickEffect();
+        ViewStyles.viewGroupBuilder(binding.saveLayout).applyPressedTint();
+        ViewStyles.viewGroupBuilder(binding.shareLayout).applyPressedTint();
+        ViewStyles.viewGroupBuilder(binding.deleteLayout).applyPressedTint();
     }
 }

@@ -227,11 +227,11 @@ public class ComicWeeklyJournalListActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
         ViewStyles.textBuilder(binding.tvEmpty).setTextColorByName("text_color_3")
-                .setTopIconByName("list_default_album", R.dimen.size_243, R.dimen.size_180, R.dimen.size_12);
+                .setTopDrawable("list_default_album", R.dimen.size_243, R.dimen.size_180, R.dimen.size_12);
         ViewStyles.textBuilder(binding.tvEmptyDesc).setTextColorByName("text_color_5");
         ViewStyles.textBuilder(binding.tvGenerateComics).setTextColorByName("text_color_7")
-                .setTextGradientColors("color_6", "color_7", R.dimen.size_20)
-                .setRightIconByName("ic_j20_comic_arrow", R.dimen.size_15, R.dimen.size_15, R.dimen.size_4)
+                .setGradientByName("color_6", "color_7", R.dimen.size_20)
+                .setRightDrawable("ic_j20_comic_arrow", R.dimen.size_15, R.dimen.size_15, R.dimen.size_4)
                 .apply();
     }
 
@@ -313,8 +313,8 @@ public class ComicWeeklyJournalListActivity extends BaseActivity {
                 ViewStyles.textBuilder(binding.titleText).setTextColorByName("text_color_3");
                 ViewStyles.textBuilder(binding.dateText).setTextColorByName("text_color_10");
                 ViewStyles.textBuilder(binding.enterText).setTextColor(Color.WHITE)
-                        .setTextBorder(Color.parseColor("#FFB72D"), R.dimen.size_18)
-                        .setRightIconByName("ic_j20_comic_arrow", R.dimen.size_15, R.dimen.size_15, R.dimen.size_4);
+                        .setRoundedColor(Color.parseColor("#FFB72D"), R.dimen.size_18)
+                        .setRightDrawable("ic_j20_comic_arrow", R.dimen.size_15, R.dimen.size_15, R.dimen.size_4);
                 ViewStyles.viewBuilder(this.itemView).setRoundedColor(Color.WHITE, R.dimen.size_16);
             }
         }

@@ -45,18 +45,18 @@ public class J20AddContactActivity extends BaseActivity {
         ViewStyles.textBuilder(binding.tvDeviceName).setTextColorByName("text_color_3");
         ViewStyles.textBuilder(binding.tipsText).setTextColorByName("text_color_5");
         ViewStyles.textBuilder(binding.methodOneText).setTextColorByName("text_color_5")
-                .setLeftIconByName("ic_popupwindow_help_grey", R.dimen.size_15, R.dimen.size_15, R.dimen.size_6);
+                .setLeftDrawable("ic_popupwindow_help_grey", R.dimen.size_15, R.dimen.size_15, R.dimen.size_6);
         ViewStyles.textBuilder(binding.methodTwoText).setTextColorByName("text_color_5")
-                .setLeftIconByName("ic_popupwindow_help_grey", R.dimen.size_15, R.dimen.size_15, R.dimen.size_6);
+                .setLeftDrawable("ic_popupwindow_help_grey", R.dimen.size_15, R.dimen.size_15, R.dimen.size_6);
         ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(binding.tvGoInvite).setTextColorByName("text_color_2")
-                .setSolidBorderBackground(Color.WHITE, R.dimen.size_22_dot_5, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_19")))
+                .setBorderBackground(Color.WHITE, R.dimen.size_22_dot_5, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_19")))
                 .apply();
-        ViewStyles.imageBuilder(binding.ivDot1).setImageByName("ic_j20_add_contact_dot");
-        ViewStyles.imageBuilder(binding.ivDot2).setImageByName("ic_j20_add_contact_dot");
-        ViewStyles.imageBuilder(binding.ivQrCodeFrame).setImageByName("qr_code_connect_frame");
-        ViewStyles.viewGroupBuilder(binding.layoutMethod1).setColorBackground(Color.WHITE, R.dimen.size_16);
-        ViewStyles.viewGroupBuilder(binding.layoutMethod2).setColorBackground(Color.WHITE, R.dimen.size_16);
-        ViewStyles.viewGroupBuilder(binding.layoutContent).setSolidBackground("color_4");
+        ViewStyles.imageBuilder(binding.ivDot1).loadImage("ic_j20_add_contact_dot");
+        ViewStyles.imageBuilder(binding.ivDot2).loadImage("ic_j20_add_contact_dot");
+        ViewStyles.imageBuilder(binding.ivQrCodeFrame).loadImage("qr_code_connect_frame");
+        ViewStyles.viewGroupBuilder(binding.layoutMethod1).setRoundedColor(Color.WHITE, R.dimen.size_16);
+        ViewStyles.viewGroupBuilder(binding.layoutMethod2).setRoundedColor(Color.WHITE, R.dimen.size_16);
+        ViewStyles.viewGroupBuilder(binding.layoutContent).setFillColor("color_4");
     }
 
     private void initViews() {

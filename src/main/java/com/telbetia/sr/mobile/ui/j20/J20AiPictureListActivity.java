@@ -647,8 +647,8 @@ public class J20AiPictureListActivity extends BaseActivity {
         super.onSkinChanged();
 
         ViewStyles.textBuilder(binding.tvEmpty)
-                .setTextColor("text_color_3")
-                .setCompoundDrawable("list_default_album", R.dimen.size_243, R.dimen.size_180, R.dimen.size_12);
+                .setTextColorByName("text_color_3")
+                .setTopDrawable("list_default_album", R.dimen.size_243, R.dimen.size_180, R.dimen.size_12);
 
         ViewStyles.imageBuilder(binding.ivGenerateComicsHelp)
                 .loadImage("ic_popupwindow_warn_grey");
@@ -663,10 +663,10 @@ public class J20AiPictureListActivity extends BaseActivity {
                 .setBorderBackground(Color.WHITE, R.dimen.size_22_dot_5, true, true, false, false, R.dimen.size_1, 0);
 
         ViewStyles.textBuilder(binding.tvHasSelected)
-                .setTextColor("text_color_3");
+                .setTextColorByName("text_color_3");
 
         ViewStyles.textBuilder(binding.tvDesc)
-                .setTextColor("text_color_5");
+                .setTextColorByName("text_color_5");
     }
 
     private void updateViewState() {
@@ -731,13 +731,13 @@ public class J20AiPictureListActivity extends BaseActivity {
             // Delete and save are disabled until at least one picture is checked.
             binding.tvDelete.setClickable(hasSelected);
             ViewStyles.textBuilder(binding.tvDelete)
-                    .setTextColor(hasSelected ? "text_color_3" : "text_color_11")
-                    .setCompoundDrawable(hasSelected ? "ic_edit_delete" : "ic_edit_delete_disable", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
+                    .setTextColorByName(hasSelected ? "text_color_3" : "text_color_11")
+                    .setTopDrawable(hasSelected ? "ic_edit_delete" : "ic_edit_delete_disable", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
 
             binding.tvSave.setClickable(hasSelected);
             ViewStyles.textBuilder(binding.tvSave)
-                    .setTextColor(hasSelected ? "text_color_3" : "text_color_11")
-                    .setCompoundDrawable(hasSelected ? "ic_edit_download" : "ic_edit_download_disable", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
+                    .setTextColorByName(hasSelected ? "text_color_3" : "text_color_11")
+                    .setTopDrawable(hasSelected ? "ic_edit_download" : "ic_edit_download_disable", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
         } else {
             endTextView.setText(R.string.select);
 

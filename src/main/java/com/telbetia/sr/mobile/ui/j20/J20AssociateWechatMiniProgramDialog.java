@@ -112,14 +112,14 @@ public class J20AssociateWechatMiniProgramDialog extends DialogFragment {
         // cancel
         ViewStyles.textBuilder(binding.tvNegative)
                 .setTextColorByName("text_color_4")
-                .setGradientPair("color_6", "color_7", R.dimen.size_20)
-                .applyBackgroundTint();
+                .setGradientByName("color_6", "color_7", R.dimen.size_20)
+                .applyPressedTint();
 
         // confirm
         ViewStyles.textBuilder(binding.tvPositive)
                 .setTextColorByName("text_color_5")
-                .setGradientPair("color_5", "color_5", R.dimen.size_20)
-                .applyBackgroundTint();
+                .setGradientByName("color_5", "color_5", R.dimen.size_20)
+                .applyPressedTint();
 
         // close
         ViewStyles.setSimpleBackground(binding.rootContainer, "color_pop_view_2");

@@ -1332,11 +1332,11 @@ public class J20CallActivity extends BaseActivity implements CallController.Call
             ViewStyles.viewGroupBuilder(binding.layoutTalking)
                     .setRoundedColor(Color.parseColor("#23272e"), R.dimen.size_0);
             ViewStyles.textBuilder(binding.tvTalkingTip)
-                    .setTextColor("text_color_label_5");
+                    .setTextColorByName("text_color_label_5");
         } else {
             ViewStyles.loadBackgroundImage(this, binding.layoutTalking, "video_call_bg");
             ViewStyles.textBuilder(binding.tvTalkingTip)
-                    .setTextColor("text_color_label_2");
+                    .setTextColorByName("text_color_label_2");
         }
         ViewStyles.imageBuilder(binding.ivTermCall).loadImage("icon_term_call");
         ViewStyles.imageBuilder(binding.ivRejectCall).loadImage("icon_term_call");
@@ -1346,24 +1346,24 @@ public class J20CallActivity extends BaseActivity implements CallController.Call
         ViewStyles.imageBuilder(binding.ivVideoTermCall).loadImage("icon_term_call");
         ViewStyles.imageBuilder(binding.ivSwitchCamera).loadImage("icon_video_call_switch_camera");
 
-        ViewStyles.textBuilder(binding.tvCallType).setTextColor("text_color_label_5");
-        ViewStyles.textBuilder(binding.tvCallingName).setTextColor("text_color_label_5");
-        ViewStyles.textBuilder(binding.tvCallStatus).setTextColor("text_color_label_5");
-        ViewStyles.textBuilder(binding.tvRejectLabel).setTextColor("text_color_label_2");
-        ViewStyles.textBuilder(binding.tvHangUpLabel).setTextColor("text_color_label_2");
-        ViewStyles.textBuilder(binding.tvAnswerLabel).setTextColor("text_color_label_2");
-        ViewStyles.textBuilder(binding.tvTalkingName).setTextColor("text_color_label_5");
-        ViewStyles.textBuilder(binding.tvSwitchCameraLabel).setTextColor("text_color_label_5");
-        ViewStyles.textBuilder(binding.tvSpeakerState).setTextColor("text_color_label_5");
+        ViewStyles.textBuilder(binding.tvCallType).setTextColorByName("text_color_label_5");
+        ViewStyles.textBuilder(binding.tvCallingName).setTextColorByName("text_color_label_5");
+        ViewStyles.textBuilder(binding.tvCallStatus).setTextColorByName("text_color_label_5");
+        ViewStyles.textBuilder(binding.tvRejectLabel).setTextColorByName("text_color_label_2");
+        ViewStyles.textBuilder(binding.tvHangUpLabel).setTextColorByName("text_color_label_2");
+        ViewStyles.textBuilder(binding.tvAnswerLabel).setTextColorByName("text_color_label_2");
+        ViewStyles.textBuilder(binding.tvTalkingName).setTextColorByName("text_color_label_5");
+        ViewStyles.textBuilder(binding.tvSwitchCameraLabel).setTextColorByName("text_color_label_5");
+        ViewStyles.textBuilder(binding.tvSpeakerState).setTextColorByName("text_color_label_5");
 
         ViewStyles.setSelectedBackground(this, binding.ivSpeaker, "icon_video_call_speaker_off", "icon_video_call_speaker_on");
 
-        ViewStyles.textBuilder(binding.chronometer).setTextSizeByName("text_size_label_3").setTextColor("text_color_label_5");
+        ViewStyles.textBuilder(binding.chronometer).setTextSizeByName("text_size_label_3").setTextColorByName("text_color_label_5");
 
-        ViewStyles.textBuilder(binding.tvTermHint).setTextSizeByName("text_size_label_3").setTextColor("text_color_label_5");
+        ViewStyles.textBuilder(binding.tvTermHint).setTextSizeByName("text_size_label_3").setTextColorByName("text_color_label_5");
         ViewStyles.setBackgroundWithStroke(binding.tvTermHint, "color_pop_view_3", "radius_pop_view_1");
 
-        ViewStyles.textBuilder(binding.tvNetworkHint).setTextSizeByName("text_size_label_3").setTextColor("text_color_label_5");
+        ViewStyles.textBuilder(binding.tvNetworkHint).setTextSizeByName("text_size_label_3").setTextColorByName("text_color_label_5");
         ViewStyles.setBackgroundWithStroke(binding.tvNetworkHint, "color_pop_view_3", "radius_pop_view_1");
     }
 

@@ -297,7 +297,7 @@ public class J20ContactActivity extends BaseActivity {
 
                             contentViewHolder.binding.ivItemRole.setVisibility(View.VISIBLE);
 
-                            ViewStyles.imageBuilder(contentViewHolder.binding.ivItemRole).imageKey("ic_family_creator");
+                            ViewStyles.imageBuilder(contentViewHolder.binding.ivItemRole).loadImage("ic_family_creator");
 
                             // The creator row stands alone, so it gets fully rounded corners.
                             // Admin and normal rows stay square because the title and space
@@ -310,7 +310,7 @@ public class J20ContactActivity extends BaseActivity {
 
                             contentViewHolder.binding.ivItemRole.setVisibility(View.VISIBLE);
 
-                            ViewStyles.imageBuilder(contentViewHolder.binding.ivItemRole).imageKey("ic_family_admin");
+                            ViewStyles.imageBuilder(contentViewHolder.binding.ivItemRole).loadImage("ic_family_admin");
 
                             ViewStyles.viewBuilder(contentViewHolder.itemView).setRoundedColor(-1, R.dimen.size_0);
 
@@ -528,13 +528,13 @@ public class J20ContactActivity extends BaseActivity {
             @Override
             protected void onSkinChanged(Context context) {
 
-                ViewStyles.textBuilder(binding.tvItemTitle).textColorKey("text_color_3");
+                ViewStyles.textBuilder(binding.tvItemTitle).setTextColorByName("text_color_3");
 
-                ViewStyles.textBuilder(binding.tvItemSubtitle).textColorKey("text_color_5");
+                ViewStyles.textBuilder(binding.tvItemSubtitle).setTextColorByName("text_color_5");
 
-                ViewStyles.imageBuilder(binding.ivItemArrow).imageKey("ic_right_arrow_large");
+                ViewStyles.imageBuilder(binding.ivItemArrow).loadImage("ic_right_arrow_large");
 
-                ViewStyles.textBuilder(binding.tvItemMe).textColor(Color.parseColor("#63BBFF")).roundedBackground(Color.parseColor("#EDF6FF"), R.dimen.size_18);
+                ViewStyles.textBuilder(binding.tvItemMe).setTextColor(Color.parseColor("#63BBFF")).setRoundedColor(Color.parseColor("#EDF6FF"), R.dimen.size_18);
             }
         }
 
@@ -551,9 +551,9 @@ public class J20ContactActivity extends BaseActivity {
             @Override
             protected void onSkinChanged(Context context) {
 
-                ViewStyles.textBuilder(binding.tvItemTitle).textColorKey("text_color_3");
+                ViewStyles.textBuilder(binding.tvItemTitle).setTextColorByName("text_color_3");
 
-                ViewStyles.textBuilder(binding.tvItemSubtitle).textColorKey("text_color_5");
+                ViewStyles.textBuilder(binding.tvItemSubtitle).setTextColorByName("text_color_5");
 
                 // The title row rounds only its top corners, and the space row below rounds only
                 // its bottom corners, so together they frame each section as one card.

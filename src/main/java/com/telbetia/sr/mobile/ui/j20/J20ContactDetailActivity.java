@@ -249,9 +249,9 @@ public class J20ContactDetailActivity extends BaseActivity {
             binding.ivClear.setVisibility(View.VISIBLE);
 
             ViewStyles.textBuilder(binding.etNickname)
-                .setTextColor("text_color_3")
-                .setHintTextColor("text_color_5")
-                .setRoundedBackground("color_8", R.dimen.size_23);
+                .setTextColorByName("text_color_3")
+                .setHintColor("text_color_5")
+                .setRoundedFillColor("color_8", R.dimen.size_23);
 
             // Copied into an effectively final local so the lambda can capture it.
             FamilyRole currentRole = role;
@@ -260,9 +260,9 @@ public class J20ContactDetailActivity extends BaseActivity {
             binding.ivClear.setVisibility(View.GONE);
             binding.etNickname.setEnabled(false);
             ViewStyles.textBuilder(binding.etNickname)
-                .setTextColor("text_color_11")
-                .setHintTextColor("text_color_5")
-                .setRoundedBackground("color_8", R.dimen.size_23);
+                .setTextColorByName("text_color_11")
+                .setHintColor("text_color_5")
+                .setRoundedFillColor("color_8", R.dimen.size_23);
             hideToolbarActions();
         }
 
@@ -271,14 +271,14 @@ public class J20ContactDetailActivity extends BaseActivity {
             binding.ivRoleArrow.setVisibility(View.VISIBLE);
             binding.tvRole.setOnClickListener(this::showRoleSelector);
             ViewStyles.textBuilder(binding.tvRole)
-                .setTextColor("text_color_3")
-                .setRoundedBackground("color_8", R.dimen.size_23);
+                .setTextColorByName("text_color_3")
+                .setRoundedFillColor("color_8", R.dimen.size_23);
         } else {
             binding.ivRoleArrow.setVisibility(View.GONE);
             binding.tvRole.setOnClickListener(null);
             ViewStyles.textBuilder(binding.tvRole)
-                .setTextColor("text_color_11")
-                .setRoundedBackground("color_8", R.dimen.size_23);
+                .setTextColorByName("text_color_11")
+                .setRoundedFillColor("color_8", R.dimen.size_23);
         }
 
         // The viewer's own entry always shows a button: creators delete the family, and others
@@ -570,26 +570,26 @@ public class J20ContactDetailActivity extends BaseActivity {
         super.onSkinChanged();
 
         ViewStyles.textBuilder(binding.tvNicknameTitle)
-            .setTextColor("text_color_10");
+            .setTextColorByName("text_color_10");
 
         ViewStyles.textBuilder(binding.tvPhoneTitle)
-            .setTextColor("text_color_10");
+            .setTextColorByName("text_color_10");
 
         ViewStyles.textBuilder(binding.tvPhone)
-            .setTextColor("text_color_11")
-            .setRoundedBackground("color_8", R.dimen.size_23);
+            .setTextColorByName("text_color_11")
+            .setRoundedFillColor("color_8", R.dimen.size_23);
 
         ViewStyles.textBuilder(binding.tvRoleTitle)
-            .setTextColor("text_color_10");
+            .setTextColorByName("text_color_10");
 
         ViewStyles.textBuilder(binding.tvRole)
-            .setTextColor("text_color_3")
-            .setRoundedBackground("color_8", R.dimen.size_23);
+            .setTextColorByName("text_color_3")
+            .setRoundedFillColor("color_8", R.dimen.size_23);
 
         ViewStyles.textBuilder(binding.etNickname)
-            .setTextColor("text_color_3")
-            .setHintTextColor("text_color_5")
-            .setRoundedBackground("color_8", R.dimen.size_23);
+            .setTextColorByName("text_color_3")
+            .setHintColor("text_color_5")
+            .setRoundedFillColor("color_8", R.dimen.size_23);
 
         ViewStyles.imageBuilder(binding.ivClear)
             .loadImage("ic_fork_grey");
@@ -598,8 +598,8 @@ public class J20ContactDetailActivity extends BaseActivity {
             .loadImage("ic_right_arrow_large");
 
         ViewStyles.textBuilder(binding.tvDelete)
-            .setTextColor("text_color_8")
-            .setStrokeBackground(-1, R.dimen.size_22_dot_5,
+            .setTextColorByName("text_color_8")
+            .setBorderBackground(-1, R.dimen.size_22_dot_5,
                 true, true, true, true, R.dimen.size_1,
                 AppManager.getInstance().getDataManager().getColor2("color_19"))
             .apply();

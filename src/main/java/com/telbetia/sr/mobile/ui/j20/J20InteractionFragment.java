@@ -269,9 +269,9 @@ public class J20InteractionFragment extends HomeFragment implements J20Controlle
 
         // Connect offline prompt
         ViewStyles.textBuilder(binding.deviceOfflineHintText)
-            .setTextColorName("text_color_8")
+            .setTextColorByName("text_color_8")
             .shadow(Color.parseColor("#FFF4F3"), R.dimen.size_8)
-            .icon("ic_headline_warn", R.dimen.size_16, R.dimen.size_16, R.dimen.size_4);
+            .setLeftDrawable("ic_headline_warn", R.dimen.size_16, R.dimen.size_16, R.dimen.size_4);
 
         ViewStyles.imageBuilder(binding.refreshLocationIcon)
             .loadImage("ic_j20_map_refresh");
@@ -716,7 +716,7 @@ public class J20InteractionFragment extends HomeFragment implements J20Controlle
             // The icon name is built from the step count, so a value with no matching "ic_signal"
             // resource gives a name with no image behind it.
             ViewStyles.imageBuilder(binding.signalIcon)
-                .setResName("ic_signal" + deviceState.getMaxVolumeStep());
+                .loadImage("ic_signal" + deviceState.getMaxVolumeStep());
         } else {
             ViewStyles.imageBuilder(binding.signalIcon)
                 .loadImage("ic_signal1");

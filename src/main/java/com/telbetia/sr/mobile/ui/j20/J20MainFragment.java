@@ -414,7 +414,7 @@ public class J20MainFragment extends HomeFragment {
         binding.ivComicGenerating.setVisibility(View.GONE);
         binding.ivComicArrow.setVisibility(View.GONE);
         binding.ivComicArrow.setVisibility(View.GONE);
-        ViewStyles.viewGroupBuilder(binding.flGenerateComics).setColorRadius(Color.parseColor("#FFB72D"), R.dimen.size_18).apply();
+        ViewStyles.viewGroupBuilder(binding.flGenerateComics).setRoundedColor(Color.parseColor("#FFB72D"), R.dimen.size_18).apply();
 
         if (CommonUtils.isEqualSafe(this.journalStatus, "storyboard_planning")
                 || CommonUtils.isEqualSafe(this.journalStatus, "image_generating")
@@ -422,7 +422,7 @@ public class J20MainFragment extends HomeFragment {
             binding.tvGenerateComics.setText(R.string.generating);
             binding.ivComicGenerating.setVisibility(View.VISIBLE);
         } else if (CommonUtils.isEqualSafe(this.journalStatus, "deleted")) {
-            ViewStyles.viewGroupBuilder(binding.flGenerateComics).setRadiusByName("color_20", R.dimen.size_18);
+            ViewStyles.viewGroupBuilder(binding.flGenerateComics).setRoundedFillColor("color_20", R.dimen.size_18);
             binding.tvGenerateComics.setText(R.string.no_comics_this_week);
         } else if (CommonUtils.isEqualSafe(this.journalStatus, "success")) {
             binding.tvGenerateComics.setText(R.string.check_comics);
@@ -479,7 +479,7 @@ public class J20MainFragment extends HomeFragment {
         }
 
         ViewStyles.viewGroupBuilder(binding.contentBackgroundLayout)
-                .setSolidBackground("color_4");
+                .setFillColor("color_4");
 
         ViewStyles.swipeRefreshBuilder(binding.swipeRefreshLayout).applyColorScheme();
 
@@ -487,10 +487,10 @@ public class J20MainFragment extends HomeFragment {
                 .setTextColorByName("text_color_3");
 
         ViewStyles.viewBuilder(binding.viewCalendarBg)
-                .setColorRadius(Color.WHITE, R.dimen.size_25);
+                .setRoundedColor(Color.WHITE, R.dimen.size_25);
 
         ViewStyles.viewBuilder(binding.viewCalendarTopBg)
-                .setGradientBackground(Color.parseColor("#B9E9FF"), Color.parseColor("#E3F7FF"), GradientDrawable.Orientation.TOP_BOTTOM,
+                .setOrientedGradientBorderBackground(Color.parseColor("#B9E9FF"), Color.parseColor("#E3F7FF"), GradientDrawable.Orientation.TOP_BOTTOM,
                         R.dimen.size_25, true, true, false, false, R.dimen.size_3, Color.WHITE);
 
         ViewStyles.textBuilder(binding.tvMoodHappy).setTextColorByName("text_color_10").setLeftDrawable("ic_j20_mood_happy_small", R.dimen.size_22, R.dimen.size_22, R.dimen.size_3);
@@ -498,25 +498,25 @@ public class J20MainFragment extends HomeFragment {
         ViewStyles.textBuilder(binding.tvMoodCalm).setTextColorByName("text_color_10").setLeftDrawable("ic_j20_mood_calm_small", R.dimen.size_22, R.dimen.size_22, R.dimen.size_3);
 
         ViewStyles.viewBuilder(binding.viewBlueBg)
-                .setColorRadius(Color.parseColor("#69C8FF"), R.dimen.size_25);
+                .setRoundedColor(Color.parseColor("#69C8FF"), R.dimen.size_25);
 
         ViewStyles.viewBuilder(binding.viewWhiteBg)
-                .setColorRadius(Color.WHITE, R.dimen.size_25);
+                .setRoundedColor(Color.WHITE, R.dimen.size_25);
         ViewStyles.viewBuilder(binding.viewStrokeBg)
                 .setBorderBackground(Color.WHITE, R.dimen.size_25, true, true, false, false, R.dimen.size_2, Color.parseColor("#DDEDF6"));
 
         ViewStyles.textBuilder(binding.tvSuggestionTitle).setTextColorByName("text_color_3");
-        ViewStyles.textBuilder(binding.tvSuggestionContent).setTextColorName("text_color_3");
+        ViewStyles.textBuilder(binding.tvSuggestionContent).setTextColorByName("text_color_3");
 
         ViewStyles.viewBuilder(binding.viewSuggestionDot1)
-                .setColorRadius(Color.parseColor("#FFB72D"), R.dimen.size_2_dot_5);
+                .setRoundedColor(Color.parseColor("#FFB72D"), R.dimen.size_2_dot_5);
 
-        ViewStyles.textBuilder(binding.tvSuggestionTips1).setTextColorName("text_color_10");
+        ViewStyles.textBuilder(binding.tvSuggestionTips1).setTextColorByName("text_color_10");
 
         ViewStyles.viewBuilder(binding.viewSuggestionDot2)
-                .setColorRadius(Color.parseColor("#FFB72D"), R.dimen.size_2_dot_5);
+                .setRoundedColor(Color.parseColor("#FFB72D"), R.dimen.size_2_dot_5);
 
-        ViewStyles.textBuilder(binding.tvSuggestionTips2).setTextColorName("text_color_10");
+        ViewStyles.textBuilder(binding.tvSuggestionTips2).setTextColorByName("text_color_10");
 
         SpannableString spannableString = new SpannableString(getString(R.string.parent_suggestion_tips_2));
         // Span offsets are fixed character positions in the translated string: characters 8 to 14
@@ -531,11 +531,11 @@ public class J20MainFragment extends HomeFragment {
 
         // 成长报告入口
         ViewStyles.viewGroupBuilder(binding.clGrowthReport)
-                .setIconBackground("ic_j20_report_entrance").apply();
+                .setBackgroundByName("ic_j20_report_entrance").apply();
 
-        ViewStyles.imageBuilder(binding.ivGrowthReport).setImageName("ic_j20_report_entrance_title");
+        ViewStyles.imageBuilder(binding.ivGrowthReport).loadImage("ic_j20_report_entrance_title");
 
-        ViewStyles.textBuilder(binding.tvReportDate).setTextColorName("text_color_5");
+        ViewStyles.textBuilder(binding.tvReportDate).setTextColorByName("text_color_5");
 
         ViewStyles.textBuilder(binding.tvGrowthReportGenerating)
                 .setRoundedColor(Color.parseColor("#80000000"), R.dimen.size_12);
@@ -546,20 +546,20 @@ public class J20MainFragment extends HomeFragment {
                 .into(binding.ivGrowthReportGenerating);
 
         ViewStyles.textBuilder(binding.tvAgentIntro)
-                .setTextColorName("text_color_3");
+                .setTextColorByName("text_color_3");
 
         ViewStyles.viewGroupBuilder(binding.clHelp)
-                .setColorRadius(Color.WHITE, R.dimen.size_16);
-        ViewStyles.imageBuilder(binding.ivAgentIntroIcon).setImageName("ic_j20_homepage_title_introduction");
-        ViewStyles.textBuilder(binding.tvHelp).setTextColorName("text_color_3");
-        ViewStyles.textBuilder(binding.tvQuickStartSubtitle).setTextColorName("text_color_3");
-        ViewStyles.textBuilder(binding.tvHelpDesc).setTextColorName("text_color_5");
-        ViewStyles.imageBuilder(binding.ivHelpShare).setImageName("ic_j20_comic_upload");
+                .setRoundedColor(Color.WHITE, R.dimen.size_16);
+        ViewStyles.imageBuilder(binding.ivAgentIntroIcon).loadImage("ic_j20_homepage_title_introduction");
+        ViewStyles.textBuilder(binding.tvHelp).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvQuickStartSubtitle).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvHelpDesc).setTextColorByName("text_color_5");
+        ViewStyles.imageBuilder(binding.ivHelpShare).loadImage("ic_j20_comic_upload");
 
-        ViewStyles.imageBuilder(binding.ivComicDot).setImageName("ic_j20_homepage_title_dot");
+        ViewStyles.imageBuilder(binding.ivComicDot).loadImage("ic_j20_homepage_title_dot");
 
-        ViewStyles.imageBuilder(binding.ivComicHelp).setImageName("ic_popupwindow_warn_grey");
-        ViewStyles.imageBuilder(binding.ivComicGuidance).setImageName("ic_j20_comic_img");
+        ViewStyles.imageBuilder(binding.ivComicHelp).loadImage("ic_popupwindow_warn_grey");
+        ViewStyles.imageBuilder(binding.ivComicGuidance).loadImage("ic_j20_comic_img");
 
         ViewStyles.imageBuilder(binding.ivComicCoverLeft).loadImage("ic_j20_comic_cover_left");
         ViewStyles.imageBuilder(binding.ivComicCoverRight).loadImage("ic_j20_comic_cover_right");
@@ -570,25 +570,25 @@ public class J20MainFragment extends HomeFragment {
                 .into(binding.ivComicGenerating);
 
         ViewStyles.textBuilder(binding.tvComicJournalTitle).setTextColorByName("text_color_3");
-        ViewStyles.textBuilder(binding.tvComicGuidance).setTextColorName("text_color_10");
+        ViewStyles.textBuilder(binding.tvComicGuidance).setTextColorByName("text_color_10");
         ViewStyles.textBuilder(binding.tvGenerateComics).setTextColor(Color.WHITE).apply();
         ViewStyles.textBuilder(binding.tvComicDetail).setTextColor(Color.WHITE)
-                .setRoundedBackground(getResources().getColor(R.color.black_alpha_50p), R.dimen.size_20)
-                .setStartIcon("ic_j20_comic_detail", R.dimen.size_12, R.dimen.size_12, R.dimen.size_4).apply();
+                .setRoundedColor(getResources().getColor(R.color.black_alpha_50p), R.dimen.size_20)
+                .setLeftDrawable("ic_j20_comic_detail", R.dimen.size_12, R.dimen.size_12, R.dimen.size_4).apply();
         ViewStyles.textBuilder(binding.tvComicTitle).setTextColor(Color.WHITE);
         ViewStyles.textBuilder(binding.tvComicJournalDate).setTextColor(Color.WHITE);
 
         ViewStyles.viewGroupBuilder(binding.clComic)
-                .setColorRadius(Color.WHITE, R.dimen.size_16);
+                .setRoundedColor(Color.WHITE, R.dimen.size_16);
 
         ViewStyles.viewBuilder(binding.viewComicBlackGradientBg)
-                .setGradientBackground(Color.parseColor("#00000000"), Color.parseColor("#CB000000"), GradientDrawable.Orientation.TOP_BOTTOM, R.dimen.size_10, false, false, true, true, R.dimen.size_0, 0);
+                .setOrientedGradientBorderBackground(Color.parseColor("#00000000"), Color.parseColor("#CB000000"), GradientDrawable.Orientation.TOP_BOTTOM, R.dimen.size_10, false, false, true, true, R.dimen.size_0, 0);
 
-        ViewStyles.viewGroupBuilder(binding.flGenerateComics).setColorRadius(Color.parseColor("#FFB72D"), R.dimen.size_18).apply();
+        ViewStyles.viewGroupBuilder(binding.flGenerateComics).setRoundedColor(Color.parseColor("#FFB72D"), R.dimen.size_18).apply();
 
         updatePageIndicatorSelection(binding.vpAgent.getCurrentItem());
 
-        ViewStyles.textBuilder(binding.tvHint).setRoundedBackground(Color.BLACK, R.dimen.size_10);
+        ViewStyles.textBuilder(binding.tvHint).setRoundedColor(Color.BLACK, R.dimen.size_10);
     }
 
     /**

@@ -144,11 +144,11 @@ public class J20RechargeDataActivity extends BaseActivity {
                 .loadImage("ic_discover_loading_fail");
 
         ViewStyles.textBuilder((TextView) findViewById(R.id.tv_load_failed))
-                .setTextColor("text_color_3");
+                .setTextColorByName("text_color_3");
 
         ViewStyles.textBuilder(reloadButton)
-                .setTextColor("text_color_7")
-                .setGradientBackground("color_6", "color_7", R.dimen.size_40)
+                .setTextColorByName("text_color_7")
+                .setGradientByName("color_6", "color_7", R.dimen.size_40)
                 .apply();
     }
 }

@@ -64,7 +64,7 @@ public class MoodReportDialog extends Dialog {
 
         ThemeUtils.tintStatusBarFromTheme(this, "color_pop_view_2");
 
-        ViewStyles.viewGroupBuilder(binding.root).setSolidBackground("color_pop_view_2");
+        ViewStyles.viewGroupBuilder(binding.root).setFillColor("color_pop_view_2");
         // Tapping the backdrop closes the dialog; the card below sets a null listener so its taps
         // are consumed instead.
         binding.root.setOnClickListener(this::onCloseClick);

@@ -167,7 +167,7 @@ public class RecordPicBookDubTutorialActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getContentController().requestColumns(request, key);
+        AppManager.getInstance().getContentController().getPictureBookShowColumn(request, key);
     }
 
     private void openPictureBook(String bookId) {

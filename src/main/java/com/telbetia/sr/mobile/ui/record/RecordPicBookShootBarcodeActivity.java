@@ -206,7 +206,7 @@ public class RecordPicBookShootBarcodeActivity extends BaseActivity implements S
             }
         });
 
-        AppManager.getInstance().getContentController().queryBook(request, isbn, true);
+        AppManager.getInstance().getContentController().getResByText(request, isbn, true);
     }
 
     private void resumeScanOnDismiss(DialogInterface dialog) {

@@ -157,7 +157,7 @@ public class RecordPicBookShootCoverActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getContentController().searchByCoverImage(req, data);
+        AppManager.getInstance().getContentController().checkBookByCover(req, data);
     }
 
     @Override

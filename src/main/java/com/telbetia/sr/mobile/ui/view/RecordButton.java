@@ -414,7 +414,7 @@ public class RecordButton extends AppCompatButton implements PermissionResultCal
             case MotionEvent.ACTION_DOWN: {
                 // Recording is allowed only when the call role is None. During a call or
                 // monitoring, a hint is shown instead.
-                switch (AppManager.getInstance().getCallController().getCallRole()) {
+                switch (AppManager.getInstance().getCallController().getCallType()) {
                     case None:
                         if (ContextCompat.checkSelfPermission(getContext(), RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
                             dismissPermissionDialog();

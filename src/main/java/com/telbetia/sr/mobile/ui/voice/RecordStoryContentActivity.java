@@ -141,7 +141,7 @@ public class RecordStoryContentActivity extends TransparentStatusActivity {
             }
         });
 
-        AppManager.getInstance().getContentController().requestColumnStories(tokenRequest, true, column.getColumnId());
+        AppManager.getInstance().getContentController().getColumnSubListForCurrent(tokenRequest, true, column.getColumnId());
     }
 
     /**
@@ -213,7 +213,7 @@ public class RecordStoryContentActivity extends TransparentStatusActivity {
         ViewStyles.textBuilder(formStoryText).setTextColorByName("text_color_3");
         ViewStyles.textBuilder(myWorkText)
                 .setTextColorByName("text_color_5")
-                .setBorderBackground(null, R.dimen.size_10, true, true, true, true, R.dimen.size_1, "color_3");
+                .setBorderedFill(null, R.dimen.size_10, true, true, true, true, R.dimen.size_1, "color_3");
         ViewStyles.imageBuilder(freeStoryIcon).loadImage("ic_story_img_alphaegg_free_record");
         ViewStyles.textBuilder(freeRecordText)
                 .setTextColorByName("text_color_7")

@@ -271,7 +271,7 @@ public class RecordStoryContentCompleteActivity extends TransparentStatusActivit
         intent.putExtra("INTENT_KEY_SEARCH_TYPE", 2);
         // The search uses the controller's current column id, not one of the ids in this
         // activity's extras.
-        intent.putExtra("column_id", AppManager.getInstance().getContentController().getColumnId());
+        intent.putExtra("column_id", AppManager.getInstance().getContentController().getThemeName());
         intent.putExtra("INTENT_KEY_SEARCH_KEY", getIntent().getStringExtra("INTENT_KEY_SEARCH_KEY"));
         view.getContext().startActivity(intent);
     }

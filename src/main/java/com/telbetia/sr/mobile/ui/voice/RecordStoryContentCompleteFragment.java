@@ -78,7 +78,7 @@ public class RecordStoryContentCompleteFragment extends BaseFragment {
             }
         });
 
-        AppManager.getInstance().getContentController().requestColumnContent(apiRequest, columnId);
+        AppManager.getInstance().getContentController().getColumnInfoForCurrent(apiRequest, columnId);
     }
 
     private void releaseAdapter() {

@@ -206,7 +206,7 @@ public class RecordStoryContentFragment extends BaseFragment implements Discover
                 }
             }
         });
-        AppManager.getInstance().getContentController().getColumnContents(req, true, column.getColumnId());
+        AppManager.getInstance().getContentController().getColumnSubListForCurrent(req, true, column.getColumnId());
     }
 
     private void loadRecordQuota() {

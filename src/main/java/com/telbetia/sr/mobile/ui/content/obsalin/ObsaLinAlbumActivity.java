@@ -681,7 +681,7 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
                 }
             }
         });
-        AppManager.getInstance().getContentController().getAlbumDetail(apiRequest, albumInfo.getAlbumId());
+        AppManager.getInstance().getContentController().getAlbumInfo(apiRequest, albumInfo.getAlbumId());
     }
 
     private void loadAlbumInfoByResId() {
@@ -716,7 +716,7 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
                 }
             }
         });
-        AppManager.getInstance().getContentController().getAlbumInfoByResIds(apiRequest, new String[] { resId }, "");
+        AppManager.getInstance().getContentController().getEncContentList(apiRequest, new String[] { resId }, "");
     }
 
     private void loadAlbumType() {
@@ -741,7 +741,7 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
                 }
             }
         });
-        AppManager.getInstance().getContentController().queryAlbumInStudyPlan(apiRequest, albumInfo.getAlbumId());
+        AppManager.getInstance().getContentController().isAlbumOnGoing(apiRequest, albumInfo.getAlbumId());
     }
 
     private void syncAlbumState() {

@@ -265,7 +265,7 @@ public class ObsaLinAlbumAndSingleListFragment extends BaseFragment {
                 }
             }
         });
-        AppManager.getInstance().getContentController().loadAlbumAndSingleList(apiRequest, columnId);
+        AppManager.getInstance().getContentController().getColumnInfoForCurrent(apiRequest, columnId);
     }
 
     public void refreshItem(int index, Parcelable pe) {

@@ -140,7 +140,7 @@ public class ObsaLinColumnListFragment extends BaseFragment {
                 }
             }
         });
-        AppManager.getInstance().getContentController().requestColumnContents(apiRequest, false, columnId);
+        AppManager.getInstance().getContentController().getColumnSubListForCurrent(apiRequest, false, columnId);
     }
 
     /**

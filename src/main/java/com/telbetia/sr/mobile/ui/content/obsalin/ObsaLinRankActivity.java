@@ -163,7 +163,7 @@ public class ObsaLinRankActivity extends TransparentStatusActivity implements Bo
                 }
             }
         });
-        AppManager.getInstance().getContentController().requestRankList(apiRequest, columnId);
+        AppManager.getInstance().getContentController().getColumnInfoForCurrent(apiRequest, columnId);
     }
 
     @Override

@@ -159,7 +159,7 @@ public class MyBookshelfWantReadFragment extends BaseFragment implements MyBooks
                 }
             }
         });
-        AppManager.getInstance().getContentController().getColumns(baseApiRequest, previousValue);
+        AppManager.getInstance().getContentController().getPictureBookShowColumn(baseApiRequest, previousValue);
     }
 
     private void clearViews() {

@@ -739,7 +739,7 @@ public class PictureBookActivity extends TransparentStatusActivity {
 
             }
         });
-        AppManager.getInstance().getContentController().requestPictureBookDetail(rgRequest, this.resId);
+        AppManager.getInstance().getContentController().getPictureBookBookInfo(rgRequest, this.resId);
     }
 
     private void requestAudioVersions() {

@@ -76,7 +76,7 @@ public class PictureBookAllColumnEntrancesViewHolder extends RecyclerViewSkinVie
             intent.putExtra("column_id", bookSeriesColumn.getColumnId());
             intent.putExtra("column_title", bookSeriesColumn.getName());
             intent.putExtra("INTENT_KEY_SHOW_SEARCH", true);
-            String contentName = AppManager.getInstance().getContentController().getColumnEntranceName(entranceType, AppManager.getInstance().getDeviceController().getCurrentDevice());
+            String contentName = AppManager.getInstance().getContentController().findPictureBookThemeDesc(entranceType, AppManager.getInstance().getDeviceController().getCurrentDeviceId());
             String title = contentName + v.getContext().getString(R.string.search);
             intent.putExtra("INTENT_KEY_SEARCH_TITLE", title);
             v.getContext().startActivity(intent);

@@ -181,7 +181,7 @@ public class PictureBookCollectionActivity extends TransparentStatusActivity {
                 }
             }
         });
-        AppManager.getInstance().getContentController().requestCollectionBooks(apiRequest, bookId);
+        AppManager.getInstance().getContentController().getSubjectBookInfo(apiRequest, bookId);
     }
 
     private void loadBook() {

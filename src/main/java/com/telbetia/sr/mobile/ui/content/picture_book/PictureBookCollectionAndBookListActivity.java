@@ -348,7 +348,7 @@ public class PictureBookCollectionAndBookListActivity extends TransparentStatusA
                 }
             }
         });
-        AppManager.getInstance().getContentController().requestBookColumn(request, columnId);
+        AppManager.getInstance().getContentController().getPictureBookColumnInfoForCurrent(request, columnId);
     }
 
     /**

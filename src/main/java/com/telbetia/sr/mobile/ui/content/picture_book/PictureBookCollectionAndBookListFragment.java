@@ -189,7 +189,7 @@ public class PictureBookCollectionAndBookListFragment extends BaseFragment {
                 }
             }
         });
-        AppManager.getInstance().getContentController().requestColumnContent(apiRequest, columnId);
+        AppManager.getInstance().getContentController().getPictureBookColumnInfoForCurrent(apiRequest, columnId);
     }
 
     /**

@@ -170,7 +170,7 @@ public class PictureBookColumnAllActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getContentController().requestChildColumnsBatch(apiRequest, false, columnIds.toArray(new String[0]));
+        AppManager.getInstance().getContentController().getPictureBookSubColumnListForCurrent(apiRequest, false, columnIds.toArray(new String[0]));
     }
 
     @Override

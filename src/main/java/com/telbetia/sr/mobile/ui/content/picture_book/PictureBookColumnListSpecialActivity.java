@@ -214,7 +214,7 @@ public class PictureBookColumnListSpecialActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getContentController().getChildColumns(apiRequest, false, columnId);
+        AppManager.getInstance().getContentController().getPictureBookSubColumnListForCurrent(apiRequest, false, columnId);
     }
 
     /**

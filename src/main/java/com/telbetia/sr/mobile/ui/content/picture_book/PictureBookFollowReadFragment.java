@@ -169,7 +169,7 @@ public class PictureBookFollowReadFragment extends BaseFragment implements
             }
         });
         // An empty string is passed as the second argument to the report request.
-        AppManager.getInstance().getContentController().requestFollowReadReports(request, "");
+        AppManager.getInstance().getContentController().getFollowReadReports(request, "");
     }
 
     private void loadChildColumns(ArrayList<BookColumn> parents) {
@@ -262,7 +262,7 @@ public class PictureBookFollowReadFragment extends BaseFragment implements
                 }
             }
         });
-        AppManager.getInstance().getContentController().requestPictureBookTheme(request, userId, themeId);
+        AppManager.getInstance().getContentController().getPictureBookThemeInfo(request, userId, themeId);
     }
 
     private void clearViews() {

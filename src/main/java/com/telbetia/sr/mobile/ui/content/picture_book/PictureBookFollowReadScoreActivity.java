@@ -619,7 +619,7 @@ public class PictureBookFollowReadScoreActivity extends BaseActivity {
         start.add(Calendar.MONTH, -6);
         String startStr = DateUtils.format(start.getTime(), "yyyy-MM-dd");
         String endStr = DateUtils.format(new Date(), "yyyy-MM-dd");
-        AppManager.getInstance().getContentController().getFollowReadDates(
+        AppManager.getInstance().getContentController().getFollowReadReportsDates(
                 tokenRequest, startStr, endStr);
     }
 

@@ -770,7 +770,7 @@ public class PictureBookIntensiveBookActivity extends TransparentStatusActivity 
                 }
             }
         });
-        AppManager.getInstance().getContentController().requestIntensiveBookDetail(request, bookId);
+        AppManager.getInstance().getContentController().getBookIntensiveInfo(request, bookId);
     }
 
     private void fetchCollectStatus() {

@@ -189,7 +189,7 @@ public class PictureBookParentDubFragment extends BaseFragment implements ReadPi
             columnIds.add(column.getColumnId());
         }
 
-        AppManager.getInstance().getContentController().requestColumnChildren(
+        AppManager.getInstance().getContentController().getPictureBookSubColumnList(
                 request, currentDeviceId, false, columnIds.toArray(new String[0]));
     }
 

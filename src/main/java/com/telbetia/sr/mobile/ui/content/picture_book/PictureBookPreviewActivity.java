@@ -490,7 +490,7 @@ public class PictureBookPreviewActivity extends BaseActivity {
             }
         });
         AppManager.getInstance().getContentController().
-                requestPictureBook(bookReq, pictureBookId);
+                getPictureBookBookInfoWithPictures(bookReq, pictureBookId);
     }
 
     private void loadPublicRecordBook(PictureBook pictureBook) {

@@ -208,7 +208,7 @@ public class PictureBookRankActivity extends TransparentStatusActivity {
                 }
             }
         });
-        AppManager.getInstance().getContentController().requestPictureBookRank(baseRequest, columnId);
+        AppManager.getInstance().getContentController().getPictureBookColumnInfoForCurrent(baseRequest, columnId);
     }
 
     @Override

@@ -561,7 +561,7 @@ public class PictureBookRecommendFragment extends BaseFragment implements ReadPi
                 }
             }
         });
-        AppManager.getInstance().getContentController().requestEntrances(apiRequest, userKey);
+        AppManager.getInstance().getContentController().getPictureBookShowColumn(apiRequest, userKey);
     }
 
     /**

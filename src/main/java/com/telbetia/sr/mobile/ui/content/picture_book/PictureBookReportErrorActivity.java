@@ -336,7 +336,7 @@ public class PictureBookReportErrorActivity extends BaseActivity
 			}
 		});
 
-		AppManager.getInstance().getContentController().reportPictureBookError(apiRequest, resId, photoPath, customMessage, messages);
+		AppManager.getInstance().getContentController().submitBookErrorFeedback(apiRequest, resId, photoPath, customMessage, messages);
 	}
 
 

@@ -186,7 +186,7 @@ public class PictureBookRequestAddInputActivity extends BaseActivity
 			}
 		});
 
-		AppManager.getInstance().getContentController().requestAddPictureBook(apiRequest, name, isbn);
+		AppManager.getInstance().getContentController().applyForPictureBook(apiRequest, name, isbn);
 	}
 
 	@Override

@@ -252,7 +252,7 @@ public class PublicRecordPictureBookRankActivity extends TransparentStatusActivi
             }
         });
 
-        AppManager.getInstance().getContentController().requestVoiceToken(request);
+        AppManager.getInstance().getContentController().getPictureBooksRank(request);
     }
 
     @Override

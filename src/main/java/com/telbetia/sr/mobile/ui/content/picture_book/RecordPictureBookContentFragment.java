@@ -176,7 +176,7 @@ public class RecordPictureBookContentFragment extends BaseFragment {
                 }
             }
         });
-        AppManager.getInstance().getContentController().requestPictureBooks(request);
+        AppManager.getInstance().getContentController().getPictureBooksRank(request);
     }
 
     /**

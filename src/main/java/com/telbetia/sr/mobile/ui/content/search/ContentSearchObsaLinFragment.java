@@ -171,14 +171,14 @@ public class ContentSearchObsaLinFragment extends BaseSearchFragment implements 
         );
         switch (type) {
             case 0:
-                AppManager.getInstance().getContentController().searchSingles(apiRequest, keyword);
+                AppManager.getInstance().getContentController().getResByAppText(apiRequest, keyword);
                 break;
             case 1:
             case 2:
-                AppManager.getInstance().getContentController().searchSinglesWithInfoId(apiRequest, lastInfoId, keyword);
+                AppManager.getInstance().getContentController().getColumnResByText(apiRequest, lastInfoId, keyword);
                 break;
             case 3:
-                AppManager.getInstance().getContentController().resetSearchSingles(apiRequest, keyword);
+                AppManager.getInstance().getContentController().getStudyResByText(apiRequest, keyword);
                 break;
         }
     }
@@ -364,10 +364,10 @@ public class ContentSearchObsaLinFragment extends BaseSearchFragment implements 
                 break;
             case 1:
             case 2:
-                AppManager.getInstance().getContentController().searchAlbumsWithInfoId(apiRequest, lastInfoId, keyword);
+                AppManager.getInstance().getContentController().getColumnAlbumByText(apiRequest, lastInfoId, keyword);
                 break;
             case 3:
-                AppManager.getInstance().getContentController().resetSearchAlbums(apiRequest, keyword);
+                AppManager.getInstance().getContentController().getStudyAlbumByText(apiRequest, keyword);
                 break;
         }
     }
@@ -400,11 +400,11 @@ public class ContentSearchObsaLinFragment extends BaseSearchFragment implements 
         );
         switch (type) {
             case 0:
-                AppManager.getInstance().getContentController().searchAlbumSuggestions(apiRequest, keyword);
+                AppManager.getInstance().getContentController().getAlbumByTags(apiRequest, keyword);
                 break;
             case 1:
             case 2:
-                AppManager.getInstance().getContentController().searchAlbumSuggestionsWithInfoId(apiRequest, lastInfoId, keyword);
+                AppManager.getInstance().getContentController().getColumnAlbumByTags(apiRequest, lastInfoId, keyword);
                 break;
             case 3:
                 // Suggestions are not requested on reset, so this part is marked done at once.

@@ -110,7 +110,7 @@ public class ContentSearchSinglesThirdPartyActivity extends BaseActivity impleme
         });
         // The page sent is one past loadPage, which the success path has already advanced;
         // starting from 0 on an empty list therefore requests page 1 first.
-        AppManager.getInstance().getContentController().searchSingles(apiRequest, contentSource, searchKey, loadPage + 1, loadSize);
+        AppManager.getInstance().getContentController().getThirdContentQuery(apiRequest, contentSource, searchKey, loadPage + 1, loadSize);
     }
 
     @Override

@@ -222,9 +222,9 @@ public class PictureBookSearchByIsbnActivity extends BaseActivity {
 
         // Column searches also send the column id; the true argument is the same in both calls.
         if (searchType == 5) {
-            AppManager.getInstance().getContentController().searchColumnByIsbn(apiRequest, s, true, columnId);
+            AppManager.getInstance().getContentController().getPictureBookColumnResByText(apiRequest, s, true, columnId);
         } else {
-            AppManager.getInstance().getContentController().searchByIsbn(apiRequest, s, true);
+            AppManager.getInstance().getContentController().getResByText(apiRequest, s, true);
         }
     }
 

@@ -129,7 +129,7 @@ public class PictureBookSearchCoverActivity extends BaseActivity {
         if (searchType != 5) {
             AppManager.getInstance().getContentController().checkBookByCover(apiRequest, jpegBytes);
         } else {
-            AppManager.getInstance().getContentController().searchColumnByCover(apiRequest, jpegBytes, columnId);
+            AppManager.getInstance().getContentController().checkBookExistByCover(apiRequest, jpegBytes, columnId);
 
         }
     }

@@ -295,7 +295,7 @@ public class ThirdPartyAlbumActivity extends TransparentStatusActivity implement
 			}
 		});
 
-		AppManager.getInstance().getContentController().requestThirdPartyAlbumSongs(
+		AppManager.getInstance().getContentController().getThirdContentList(
 				apiRequest, "kaola", albumInfo.getAlbumId(), page, PAGE_SIZE);
 	}
 

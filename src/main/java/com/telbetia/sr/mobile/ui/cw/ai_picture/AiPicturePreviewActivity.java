@@ -347,8 +347,8 @@ public class AiPicturePreviewActivity extends TransparentStatusActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        // Passing a null skin clears the toolbar background so the dark preview shows through.
-        ViewStyles.viewGroupBuilder(toolbarView).setBackgroundSkin(null);
+        // Clearing the toolbar background lets the dark preview show through.
+        toolbarView.setBackground(null);
         ViewStyles.imageBuilder(backButton).loadImageInActivity(this, "ic_back_white");
         ViewStyles.textBuilder(titleView).setTextColorByName("text_color_4");
         ViewStyles.textBuilder(binding.deleteText).setTopDrawable("ic_edit_delete", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);

@@ -123,7 +123,7 @@ public class VoiceprintRegisterActivity extends BaseActivity implements RecordMa
                 // Recording is refused while the call controller reports a monitor or call
                 // session, so the microphone is not contended. Only the None state goes on to the
                 // permission check.
-                switch (AppManager.getInstance().getCallController().getCallState()) {
+                switch (AppManager.getInstance().getCallController().getCallType()) {
                     case Monitor:
                         DialogUtil.showMessage(this, getString(R.string.current_in_monitor_hint));
                         break;

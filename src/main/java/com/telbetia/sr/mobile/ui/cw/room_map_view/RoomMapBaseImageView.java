@@ -369,7 +369,7 @@ public class RoomMapBaseImageView extends FrameLayout {
         if (pt == null) {
             return;
         }
-        float[] path = pt.getCoordinates();
+        float[] path = pt.toFloatArray();
         int x = Math.round(path[0]);
         int y = Math.round(path[1]);
         if (x <= 0 || x >= mapWidth || y <= 0 || y >= mapHeight) {
@@ -422,15 +422,15 @@ public class RoomMapBaseImageView extends FrameLayout {
 
         if (currentMode == MODE_10) return;
         DeviceCalibration.DevicePosition devicePosition = mapData.getDoorPosition();
-        if (devicePosition != null && devicePosition.getBounds() != null) {
-            float[] path = devicePosition.getCoordinates();
+        if (devicePosition != null && devicePosition.getPoint() != null) {
+            float[] path = devicePosition.getCoords();
             dataMatrix.mapPoints(path);
             float deviceW = context.getResources().getDimensionPixelSize(R.dimen.size_80);
             if (doorZoneView == null) {
                 DoorZoneView doorZoneView = new DoorZoneView(context);
                 DeviceCalibration.Point2f point2f = new DeviceCalibration.Point2f(path[0], path[1]);
                 doorZoneView.setZone(new RoomMapUtil.RotatableFrame(point2f, deviceW, devicePosition.getAngle(),
-                        devicePosition.getDoorType(), devicePosition.getDirection()), false);
+                        devicePosition.getViewAngle(), devicePosition.getType()), false);
                 int squareSize = mapData.getMarkerSize(currentMode == MODE_7);;
                 doorZoneView.setLayoutParams(new FrameLayout.LayoutParams(mapWidth * squareSize,
                         mapHeight * squareSize));
@@ -439,7 +439,7 @@ public class RoomMapBaseImageView extends FrameLayout {
             } else {
                 DeviceCalibration.Point2f point2f = new DeviceCalibration.Point2f(path[0], path[1]);
                 RoomMapUtil.RotatableFrame rotatableFrame = new RoomMapUtil.RotatableFrame(point2f, deviceW, devicePosition.getAngle(),
-                        devicePosition.getDoorType(), devicePosition.getDirection());
+                        devicePosition.getViewAngle(), devicePosition.getType());
                 doorZoneView.setZone(rotatableFrame, false);
             }
         }
@@ -546,7 +546,7 @@ public class RoomMapBaseImageView extends FrameLayout {
         if (mapData.getDevices() != null && mapData.getDevices().size() > 0) {
             for (int i = 0; i < mapData.getDevices().size(); i++) {
                 DeviceCalibration.Line line = mapData.getDevices().get(i);
-                float[] coords = line.getCoordinates();
+                float[] coords = line.getCoords();
                 dataMatrix.mapPoints(coords);
                 lines.add(new DeviceCalibration.Line(coords));
             }
@@ -556,7 +556,7 @@ public class RoomMapBaseImageView extends FrameLayout {
         if (mapData.getPolygons() != null && mapData.getPolygons().size() > 0) {
             for (int i = 0; i < mapData.getPolygons().size(); i++) {
                 DeviceCalibration.Quad quad = mapData.getPolygons().get(i);
-                float[] coords = quad.getCoordinates();
+                float[] coords = quad.getCoords();
                 dataMatrix.mapPoints(coords);
                 quads.add(new DeviceCalibration.Quad(coords));
             }
@@ -1119,10 +1119,10 @@ public class RoomMapBaseImageView extends FrameLayout {
 
     protected boolean isPointInQuad(float px, float py, DeviceCalibration.Quad quad) {
 
-        float d1 = crossProduct(px, py, quad.getP1(), quad.getP2());
-        float d2 = crossProduct(px, py, quad.getP2(), quad.getP3());
-        float d3 = crossProduct(px, py, quad.getP3(), quad.getP4());
-        float d4 = crossProduct(px, py, quad.getP4(), quad.getP1());
+        float d1 = crossProduct(px, py, quad.getPoint1(), quad.getPoint2());
+        float d2 = crossProduct(px, py, quad.getPoint2(), quad.getPoint3());
+        float d3 = crossProduct(px, py, quad.getPoint3(), quad.getPoint4());
+        float d4 = crossProduct(px, py, quad.getPoint4(), quad.getPoint1());
 
         return (d1 > 0 && d2 > 0 && d3 > 0 && d4 > 0)
                 || (d1 < 0 && d2 < 0 && d3 < 0 && d4 < 0);
@@ -1187,8 +1187,8 @@ public class RoomMapBaseImageView extends FrameLayout {
             if (lines != null) {
                 for (DeviceCalibration.Line line : lines) { // Duyệt tất cả đường
                     path.reset(); // Reset path
-                    path.moveTo(line.getStart().getX(), line.getStart().getY()); // move tới x1,y1
-                    path.lineTo(line.getEnd().getX(), line.getEnd().getY()); // vẽ đến x2,y2
+                    path.moveTo(line.getPoint1().getX(), line.getPoint1().getY()); // move tới x1,y1
+                    path.lineTo(line.getPoint2().getX(), line.getPoint2().getY()); // vẽ đến x2,y2
                     canvas.drawPath(path, strokePaint); // Vẽ nét đường
 
                 }
@@ -1196,10 +1196,10 @@ public class RoomMapBaseImageView extends FrameLayout {
             if (polygons != null) {
                 for (DeviceCalibration.Quad quad : polygons) {
                     path.reset();
-                    path.moveTo(quad.getP1().getX(), quad.getP1().getY());
-                    path.lineTo(quad.getP2().getX(), quad.getP2().getY());
-                    path.lineTo(quad.getP3().getX(), quad.getP3().getY());
-                    path.lineTo(quad.getP4().getX(), quad.getP4().getY());
+                    path.moveTo(quad.getPoint1().getX(), quad.getPoint1().getY());
+                    path.lineTo(quad.getPoint2().getX(), quad.getPoint2().getY());
+                    path.lineTo(quad.getPoint3().getX(), quad.getPoint3().getY());
+                    path.lineTo(quad.getPoint4().getX(), quad.getPoint4().getY());
                     path.close();
                     canvas.drawPath(path, fillPaint);
                     canvas.drawPath(path, strokePaint);
@@ -1428,14 +1428,14 @@ public class RoomMapBaseImageView extends FrameLayout {
                 tmpIcon = door2Icon;
             }
             DeviceCalibration.Quad roi = zone.getFrame();
-            float p1X = roi.getP1().getX();
-            float p1Y = roi.getP1().getY();
-            float p2X = roi.getP2().getX();
-            float p2Y = roi.getP2().getY();
-            float p3X = roi.getP3().getX();
-            float p3Y = roi.getP3().getY();
-            float p4X = roi.getP4().getX();
-            float p4Y = roi.getP4().getY();
+            float p1X = roi.getPoint1().getX();
+            float p1Y = roi.getPoint1().getY();
+            float p2X = roi.getPoint2().getX();
+            float p2Y = roi.getPoint2().getY();
+            float p3X = roi.getPoint3().getX();
+            float p3Y = roi.getPoint3().getY();
+            float p4X = roi.getPoint4().getX();
+            float p4Y = roi.getPoint4().getY();
 
             // Icons and the label rotate with the p1-to-p2 edge so they follow the frame's
             // orientation.

@@ -203,62 +203,62 @@ public class RoomMapEntranceDoorView extends RoomMapBaseImageView {
                     // finger, with D and B projected onto the two sides meeting at A, so the frame
                     // stays a rectangle.
                     if (entranceDoor.getMode() > 2) {
-                        PointF crossPoint1 = intersectLines(entranceDoor.getFrame().getPointA(), entranceDoor.getFrame().getPointD(), pt[0], pt[1]);
-                        PointF crossPoint2 = intersectLines(entranceDoor.getFrame().getPointA(), entranceDoor.getFrame().getPointB(), pt[0], pt[1]);
+                        PointF crossPoint1 = intersectLines(entranceDoor.getFrame().getPoint1(), entranceDoor.getFrame().getPoint4(), pt[0], pt[1]);
+                        PointF crossPoint2 = intersectLines(entranceDoor.getFrame().getPoint1(), entranceDoor.getFrame().getPoint2(), pt[0], pt[1]);
 
                         // The edit is rejected if a projected corner would cross over to the far
                         // side of the fixed corner on either axis, which would flip the frame
                         // inside out.
-                        if (!isWithinRange(entranceDoor.getFrame().getPointA(), entranceDoor.getFrame().getPointD(), crossPoint1, 1) ||
-                                !isWithinRange(entranceDoor.getFrame().getPointD(), entranceDoor.getFrame().getPointA(), crossPoint1, 2) ||
-                                !isWithinRange(entranceDoor.getFrame().getPointB(), entranceDoor.getFrame().getPointA(), crossPoint2, 1) ||
-                                !isWithinRange(entranceDoor.getFrame().getPointB(), entranceDoor.getFrame().getPointA(), crossPoint2, 2))
+                        if (!isWithinRange(entranceDoor.getFrame().getPoint1(), entranceDoor.getFrame().getPoint4(), crossPoint1, 1) ||
+                                !isWithinRange(entranceDoor.getFrame().getPoint4(), entranceDoor.getFrame().getPoint1(), crossPoint1, 2) ||
+                                !isWithinRange(entranceDoor.getFrame().getPoint2(), entranceDoor.getFrame().getPoint1(), crossPoint2, 1) ||
+                                !isWithinRange(entranceDoor.getFrame().getPoint2(), entranceDoor.getFrame().getPoint1(), crossPoint2, 2))
                             return true;
 
                         // The edit is also rejected if a side would shrink below five hit radii.
                         // For example, with a radius of 15 px the minimum side is 75 px.
-                        if (Math.sqrt(Math.pow(entranceDoor.getFrame().getPointA().getX() - crossPoint1.x, 2.0) + Math.pow(entranceDoor.getFrame().getPointA().getY() - crossPoint1.y, 2.0)) < hitRadius * 5f)
+                        if (Math.sqrt(Math.pow(entranceDoor.getFrame().getPoint1().getX() - crossPoint1.x, 2.0) + Math.pow(entranceDoor.getFrame().getPoint1().getY() - crossPoint1.y, 2.0)) < hitRadius * 5f)
                             return true;
 
-                        if (Math.sqrt(Math.pow(entranceDoor.getFrame().getPointA().getX() - crossPoint2.x, 2.0) + Math.pow(entranceDoor.getFrame().getPointA().getY() - crossPoint2.y, 2.0)) < hitRadius * 5f)
+                        if (Math.sqrt(Math.pow(entranceDoor.getFrame().getPoint1().getX() - crossPoint2.x, 2.0) + Math.pow(entranceDoor.getFrame().getPoint1().getY() - crossPoint2.y, 2.0)) < hitRadius * 5f)
                             return true;
 
-                        entranceDoor.getFrame().getPointD().setX(crossPoint1.x);
-                        entranceDoor.getFrame().getPointD().setY(crossPoint1.y);
-                        entranceDoor.getFrame().getPointC().setX(pt[0]);
-                        entranceDoor.getFrame().getPointC().setY(pt[1]);
-                        entranceDoor.getFrame().getPointB().setX(crossPoint2.x);
-                        entranceDoor.getFrame().getPointB().setY(crossPoint2.y);
+                        entranceDoor.getFrame().getPoint4().setX(crossPoint1.x);
+                        entranceDoor.getFrame().getPoint4().setY(crossPoint1.y);
+                        entranceDoor.getFrame().getPoint3().setX(pt[0]);
+                        entranceDoor.getFrame().getPoint3().setY(pt[1]);
+                        entranceDoor.getFrame().getPoint2().setX(crossPoint2.x);
+                        entranceDoor.getFrame().getPoint2().setY(crossPoint2.y);
                         // In modes above 2 the pivot is the midpoint of side AB; in the other
                         // modes it is the midpoint of side CD.
-                        entranceDoor.getPivot().setX((entranceDoor.getFrame().getPointA().getX() + entranceDoor.getFrame().getPointB().getX()) / 2);
-                        entranceDoor.getPivot().setY((entranceDoor.getFrame().getPointA().getY() + entranceDoor.getFrame().getPointB().getY()) / 2);
+                        entranceDoor.getPivot().setX((entranceDoor.getFrame().getPoint1().getX() + entranceDoor.getFrame().getPoint2().getX()) / 2);
+                        entranceDoor.getPivot().setY((entranceDoor.getFrame().getPoint1().getY() + entranceDoor.getFrame().getPoint2().getY()) / 2);
                     } else {
                         // Modes 1 and 2: D stays fixed and B follows the finger, with A and C
                         // projected onto the sides that meet at D.
-                        PointF crossPoint1 = intersectLines(entranceDoor.getFrame().getPointA(), entranceDoor.getFrame().getPointD(), pt[0], pt[1]);
-                        PointF crossPoint2 = intersectLines(entranceDoor.getFrame().getPointC(), entranceDoor.getFrame().getPointD(), pt[0], pt[1]);
+                        PointF crossPoint1 = intersectLines(entranceDoor.getFrame().getPoint1(), entranceDoor.getFrame().getPoint4(), pt[0], pt[1]);
+                        PointF crossPoint2 = intersectLines(entranceDoor.getFrame().getPoint3(), entranceDoor.getFrame().getPoint4(), pt[0], pt[1]);
 
-                        if (!isWithinRange(entranceDoor.getFrame().getPointA(), entranceDoor.getFrame().getPointD(), crossPoint1, 1) ||
-                                !isWithinRange(entranceDoor.getFrame().getPointA(), entranceDoor.getFrame().getPointD(), crossPoint1, 2) ||
-                                !isWithinRange(entranceDoor.getFrame().getPointC(), entranceDoor.getFrame().getPointD(), crossPoint2, 1) ||
-                                !isWithinRange(entranceDoor.getFrame().getPointC(), entranceDoor.getFrame().getPointD(), crossPoint2, 2))
+                        if (!isWithinRange(entranceDoor.getFrame().getPoint1(), entranceDoor.getFrame().getPoint4(), crossPoint1, 1) ||
+                                !isWithinRange(entranceDoor.getFrame().getPoint1(), entranceDoor.getFrame().getPoint4(), crossPoint1, 2) ||
+                                !isWithinRange(entranceDoor.getFrame().getPoint3(), entranceDoor.getFrame().getPoint4(), crossPoint2, 1) ||
+                                !isWithinRange(entranceDoor.getFrame().getPoint3(), entranceDoor.getFrame().getPoint4(), crossPoint2, 2))
                             return true;
 
-                        if (Math.sqrt(Math.pow(entranceDoor.getFrame().getPointD().getX() - crossPoint1.x, 2.0) + Math.pow(entranceDoor.getFrame().getPointD().getY() - crossPoint1.y, 2.0)) < hitRadius * 5f)
+                        if (Math.sqrt(Math.pow(entranceDoor.getFrame().getPoint4().getX() - crossPoint1.x, 2.0) + Math.pow(entranceDoor.getFrame().getPoint4().getY() - crossPoint1.y, 2.0)) < hitRadius * 5f)
                             return true;
 
-                        if (Math.sqrt(Math.pow(entranceDoor.getFrame().getPointD().getX() - crossPoint2.x, 2.0) + Math.pow(entranceDoor.getFrame().getPointD().getY() - crossPoint2.y, 2.0)) < hitRadius * 5f)
+                        if (Math.sqrt(Math.pow(entranceDoor.getFrame().getPoint4().getX() - crossPoint2.x, 2.0) + Math.pow(entranceDoor.getFrame().getPoint4().getY() - crossPoint2.y, 2.0)) < hitRadius * 5f)
                             return true;
 
-                        entranceDoor.getFrame().getPointA().setX(crossPoint1.x);
-                        entranceDoor.getFrame().getPointA().setY(crossPoint1.y);
-                        entranceDoor.getFrame().getPointB().setX(pt[0]);
-                        entranceDoor.getFrame().getPointB().setY(pt[1]);
-                        entranceDoor.getFrame().getPointC().setX(crossPoint2.x);
-                        entranceDoor.getFrame().getPointC().setY(crossPoint2.y);
-                        entranceDoor.getPivot().setX((entranceDoor.getFrame().getPointC().getX() + entranceDoor.getFrame().getPointD().getX()) / 2);
-                        entranceDoor.getPivot().setY((entranceDoor.getFrame().getPointC().getY() + entranceDoor.getFrame().getPointD().getY()) / 2);
+                        entranceDoor.getFrame().getPoint1().setX(crossPoint1.x);
+                        entranceDoor.getFrame().getPoint1().setY(crossPoint1.y);
+                        entranceDoor.getFrame().getPoint2().setX(pt[0]);
+                        entranceDoor.getFrame().getPoint2().setY(pt[1]);
+                        entranceDoor.getFrame().getPoint3().setX(crossPoint2.x);
+                        entranceDoor.getFrame().getPoint3().setY(crossPoint2.y);
+                        entranceDoor.getPivot().setX((entranceDoor.getFrame().getPoint3().getX() + entranceDoor.getFrame().getPoint4().getX()) / 2);
+                        entranceDoor.getPivot().setY((entranceDoor.getFrame().getPoint3().getY() + entranceDoor.getFrame().getPoint4().getY()) / 2);
                     }
 
                     entranceDoorView.setEntranceDoor(entranceDoor);
@@ -270,17 +270,17 @@ public class RoomMapEntranceDoorView extends RoomMapBaseImageView {
                     // A otherwise. The angle is measured between the rotate-handle corner and the
                     // finger.
                     if (entranceDoor.getMode() > 2) {
-                        originX = entranceDoor.getFrame().getPointD().getX();
-                        originY = entranceDoor.getFrame().getPointD().getY();
+                        originX = entranceDoor.getFrame().getPoint4().getX();
+                        originY = entranceDoor.getFrame().getPoint4().getY();
                         baseAngle = (float) Math.toDegrees(Math.atan2(
-                                entranceDoor.getFrame().getPointB().getY() - originY,
-                                entranceDoor.getFrame().getPointB().getX() - originX));
+                                entranceDoor.getFrame().getPoint2().getY() - originY,
+                                entranceDoor.getFrame().getPoint2().getX() - originX));
                     } else {
-                        originX = entranceDoor.getFrame().getPointA().getX();
-                        originY = entranceDoor.getFrame().getPointA().getY();
+                        originX = entranceDoor.getFrame().getPoint1().getX();
+                        originY = entranceDoor.getFrame().getPoint1().getY();
                         baseAngle = (float) Math.toDegrees(Math.atan2(
-                                entranceDoor.getFrame().getPointC().getY() - originY,
-                                entranceDoor.getFrame().getPointC().getX() - originX));
+                                entranceDoor.getFrame().getPoint3().getY() - originY,
+                                entranceDoor.getFrame().getPoint3().getX() - originX));
                     }
 
                     float deltaX = pt[0] - originX;
@@ -306,22 +306,22 @@ public class RoomMapEntranceDoorView extends RoomMapBaseImageView {
                     // Only the three corners away from the origin are written back; the origin
                     // corner, D in modes above 2 and A otherwise, stays exactly where it was.
                     if (entranceDoor.getMode() > 2) {
-                        entranceDoor.getFrame().getPointA().setX(points[0]);
-                        entranceDoor.getFrame().getPointA().setY(points[1]);
-                        entranceDoor.getFrame().getPointB().setX(points[2]);
-                        entranceDoor.getFrame().getPointB().setY(points[3]);
-                        entranceDoor.getFrame().getPointC().setX(points[4]);
-                        entranceDoor.getFrame().getPointC().setY(points[5]);
+                        entranceDoor.getFrame().getPoint1().setX(points[0]);
+                        entranceDoor.getFrame().getPoint1().setY(points[1]);
+                        entranceDoor.getFrame().getPoint2().setX(points[2]);
+                        entranceDoor.getFrame().getPoint2().setY(points[3]);
+                        entranceDoor.getFrame().getPoint3().setX(points[4]);
+                        entranceDoor.getFrame().getPoint3().setY(points[5]);
 
                         entranceDoor.getPivot().setX((points[0] + points[2]) / 2);
                         entranceDoor.getPivot().setY((points[1] + points[3]) / 2);
                     } else {
-                        entranceDoor.getFrame().getPointB().setX(points[2]);
-                        entranceDoor.getFrame().getPointB().setY(points[3]);
-                        entranceDoor.getFrame().getPointC().setX(points[4]);
-                        entranceDoor.getFrame().getPointC().setY(points[5]);
-                        entranceDoor.getFrame().getPointD().setX(points[6]);
-                        entranceDoor.getFrame().getPointD().setY(points[7]);
+                        entranceDoor.getFrame().getPoint2().setX(points[2]);
+                        entranceDoor.getFrame().getPoint2().setY(points[3]);
+                        entranceDoor.getFrame().getPoint3().setX(points[4]);
+                        entranceDoor.getFrame().getPoint3().setY(points[5]);
+                        entranceDoor.getFrame().getPoint4().setX(points[6]);
+                        entranceDoor.getFrame().getPoint4().setY(points[7]);
 
                         entranceDoor.getPivot().setX((points[4] + points[6]) / 2);
                         entranceDoor.getPivot().setY((points[5] + points[7]) / 2);
@@ -344,23 +344,23 @@ public class RoomMapEntranceDoorView extends RoomMapBaseImageView {
                     float deltaX = pt[0] - lastTouchX2;
                     float deltaY = pt[1] - lastTouchY2;
 
-                    float aX = entranceDoor.getFrame().getPointA().getX() + deltaX;
-                    float aY = entranceDoor.getFrame().getPointA().getY() + deltaY;
-                    float bX = entranceDoor.getFrame().getPointB().getX() + deltaX;
-                    float bY = entranceDoor.getFrame().getPointB().getY() + deltaY;
-                    float cX = entranceDoor.getFrame().getPointC().getX() + deltaX;
-                    float cY = entranceDoor.getFrame().getPointC().getY() + deltaY;
-                    float dX = entranceDoor.getFrame().getPointD().getX() + deltaX;
-                    float dY = entranceDoor.getFrame().getPointD().getY() + deltaY;
+                    float aX = entranceDoor.getFrame().getPoint1().getX() + deltaX;
+                    float aY = entranceDoor.getFrame().getPoint1().getY() + deltaY;
+                    float bX = entranceDoor.getFrame().getPoint2().getX() + deltaX;
+                    float bY = entranceDoor.getFrame().getPoint2().getY() + deltaY;
+                    float cX = entranceDoor.getFrame().getPoint3().getX() + deltaX;
+                    float cY = entranceDoor.getFrame().getPoint3().getY() + deltaY;
+                    float dX = entranceDoor.getFrame().getPoint4().getX() + deltaX;
+                    float dY = entranceDoor.getFrame().getPoint4().getY() + deltaY;
 
-                    entranceDoor.getFrame().getPointA().setX(aX);
-                    entranceDoor.getFrame().getPointA().setY(aY);
-                    entranceDoor.getFrame().getPointB().setX(bX);
-                    entranceDoor.getFrame().getPointB().setY(bY);
-                    entranceDoor.getFrame().getPointC().setX(cX);
-                    entranceDoor.getFrame().getPointC().setY(cY);
-                    entranceDoor.getFrame().getPointD().setX(dX);
-                    entranceDoor.getFrame().getPointD().setY(dY);
+                    entranceDoor.getFrame().getPoint1().setX(aX);
+                    entranceDoor.getFrame().getPoint1().setY(aY);
+                    entranceDoor.getFrame().getPoint2().setX(bX);
+                    entranceDoor.getFrame().getPoint2().setY(bY);
+                    entranceDoor.getFrame().getPoint3().setX(cX);
+                    entranceDoor.getFrame().getPoint3().setY(cY);
+                    entranceDoor.getFrame().getPoint4().setX(dX);
+                    entranceDoor.getFrame().getPoint4().setY(dY);
 
                     entranceDoor.getCornerC().setX(entranceDoor.getCornerC().getX() + deltaX);
                     entranceDoor.getCornerC().setY(entranceDoor.getCornerC().getY() + deltaY);
@@ -439,9 +439,9 @@ public class RoomMapEntranceDoorView extends RoomMapBaseImageView {
         if (entranceDoor == null || entranceDoor.getFrame() == null) return false;
 
         if (entranceDoor.getMode() > 2) {
-            return isWithinDoubleRadius(x, y, entranceDoor.getFrame().getPointD().getX(), entranceDoor.getFrame().getPointD().getY(), hitRadius);
+            return isWithinDoubleRadius(x, y, entranceDoor.getFrame().getPoint4().getX(), entranceDoor.getFrame().getPoint4().getY(), hitRadius);
         } else {
-            return isWithinDoubleRadius(x, y, entranceDoor.getFrame().getPointA().getX(), entranceDoor.getFrame().getPointA().getY(), hitRadius);
+            return isWithinDoubleRadius(x, y, entranceDoor.getFrame().getPoint1().getX(), entranceDoor.getFrame().getPoint1().getY(), hitRadius);
         }
     }
 
@@ -463,9 +463,9 @@ public class RoomMapEntranceDoorView extends RoomMapBaseImageView {
         if (entranceDoor == null || entranceDoor.getFrame() == null) return false;
 
         if (entranceDoor.getMode() > 2) {
-            return isWithinDoubleRadius(x, y, entranceDoor.getFrame().getPointA().getX(), entranceDoor.getFrame().getPointA().getY(), hitRadius);
+            return isWithinDoubleRadius(x, y, entranceDoor.getFrame().getPoint1().getX(), entranceDoor.getFrame().getPoint1().getY(), hitRadius);
         } else {
-            return isWithinDoubleRadius(x, y, entranceDoor.getFrame().getPointD().getX(), entranceDoor.getFrame().getPointD().getY(), hitRadius);
+            return isWithinDoubleRadius(x, y, entranceDoor.getFrame().getPoint4().getX(), entranceDoor.getFrame().getPoint4().getY(), hitRadius);
         }
     }
 
@@ -476,9 +476,9 @@ public class RoomMapEntranceDoorView extends RoomMapBaseImageView {
         if (entranceDoor == null || entranceDoor.getFrame() == null) return false;
 
         if (entranceDoor.getMode() > 2) {
-            return isWithinDoubleRadius(x, y, entranceDoor.getFrame().getPointB().getX(), entranceDoor.getFrame().getPointB().getY(), hitRadius);
+            return isWithinDoubleRadius(x, y, entranceDoor.getFrame().getPoint2().getX(), entranceDoor.getFrame().getPoint2().getY(), hitRadius);
         } else {
-            return isWithinDoubleRadius(x, y, entranceDoor.getFrame().getPointC().getX(), entranceDoor.getFrame().getPointC().getY(), hitRadius);
+            return isWithinDoubleRadius(x, y, entranceDoor.getFrame().getPoint3().getX(), entranceDoor.getFrame().getPoint3().getY(), hitRadius);
         }
     }
 
@@ -489,9 +489,9 @@ public class RoomMapEntranceDoorView extends RoomMapBaseImageView {
         if (entranceDoor == null || entranceDoor.getFrame() == null) return false;
 
         if (entranceDoor.getMode() > 2) {
-            return isWithinDoubleRadius(x, y, entranceDoor.getFrame().getPointC().getX(), entranceDoor.getFrame().getPointC().getY(), hitRadius);
+            return isWithinDoubleRadius(x, y, entranceDoor.getFrame().getPoint3().getX(), entranceDoor.getFrame().getPoint3().getY(), hitRadius);
         } else {
-            return isWithinDoubleRadius(x, y, entranceDoor.getFrame().getPointB().getX(), entranceDoor.getFrame().getPointB().getY(), hitRadius);
+            return isWithinDoubleRadius(x, y, entranceDoor.getFrame().getPoint2().getX(), entranceDoor.getFrame().getPoint2().getY(), hitRadius);
         }
     }
 

@@ -961,8 +961,8 @@ public class RoomMapWallAndZoneView extends RoomMapBaseImageView {
      * 加载设备墙壁设置
      */
     public void loadDeviceSettings() {
-        mapData.setDevices(AppManager.getInstance().getDeviceController().getCurrentDevice().getVirtualWalls());
-        mapData.setPolygons(AppManager.getInstance().getDeviceController().getCurrentDevice().getRestrictedZones());
+        mapData.setDevices(AppManager.getInstance().getDeviceController().getMapInfo().getLines());
+        mapData.setPolygons(AppManager.getInstance().getDeviceController().getMapInfo().getQuads());
         selectedWallIndex = -1;
         selectedZoneIndex = -1;
         refreshOverlays();

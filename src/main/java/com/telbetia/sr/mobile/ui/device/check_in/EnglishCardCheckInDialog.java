@@ -170,7 +170,7 @@ public class EnglishCardCheckInDialog extends Dialog {
         this.inputField = findViewById(R.id.et_input);
 
         ViewStyles.textBuilder(tv_desc).setTextColorByName("text_color_3");
-        ViewStyles.textBuilder(inputField).setTextColorByName("text_color_3").shadowColor("text_color_5").shadow(Color.parseColor("#f6ecd2"), R.dimen.size_18);
+        ViewStyles.textBuilder(inputField).setTextColorByName("text_color_3").setHintColor("text_color_5").shadow(Color.parseColor("#f6ecd2"), R.dimen.size_18);
 
 
         fl_content.setOnClickListener(this::onBackgroundClick);

@@ -451,7 +451,7 @@ public class DeviceContactDetailActivity extends BaseActivity {
 
 
         ViewStyles.setTextColorAndSize(deleteView, "text_size_cell_3", "text_color_cell_5");
-        ViewStyles.setSelectableBackground(deleteView, "color_cell_1");
+        ViewStyles.setSolidTintBackground(deleteView, "color_cell_1");
 
 
         ViewStyles.setSolidBackground(findViewById(R.id.cl_name), "color_cell_1");

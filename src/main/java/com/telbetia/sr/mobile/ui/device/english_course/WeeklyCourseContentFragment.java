@@ -245,7 +245,7 @@ public class WeeklyCourseContentFragment extends BaseFragment implements English
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.refreshSwipeColors(refreshLayout).applyColors();
+        ViewStyles.refreshSwipeColors(refreshLayout);
         ViewStyles.textBuilder(completedText).setTextColorByName("text_color_3");
         ViewStyles.textBuilder(sayingText).setTextColorByName("text_color_2");
         ViewStyles.textBuilder(shareAppNameText).setTextColorByName("text_color_3");

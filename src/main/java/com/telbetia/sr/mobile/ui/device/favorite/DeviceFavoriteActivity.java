@@ -363,7 +363,7 @@ public class DeviceFavoriteActivity extends BaseActivity implements BottomListDi
                 // action is dropped rather than queued.
                 if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
                     DialogUtil.showMessage(this, getString(R.string.device_off_line_push_music_not_work_hint));
-                } else if (!AppManager.getInstance().getDeviceController().isContentGuideFinished()) {
+                } else if (!AppManager.getInstance().getDeviceController().isDeviceSelected()) {
                     startActivity(new Intent(this, ContentGuideActivity.class));
                 } else {
                     playOnDevice((MediaItem2) tag);
@@ -373,7 +373,7 @@ public class DeviceFavoriteActivity extends BaseActivity implements BottomListDi
             case MENU_ADD_PLAYLIST: {
                 if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
                     DialogUtil.showMessage(this, getString(R.string.device_off_line_push_music_not_work_hint));
-                } else if (!AppManager.getInstance().getDeviceController().isContentGuideFinished()) {
+                } else if (!AppManager.getInstance().getDeviceController().isDeviceSelected()) {
                     startActivity(new Intent(this, ContentGuideActivity.class));
                 } else {
                     addToPlaylist((MediaItem2) tag);

@@ -636,7 +636,7 @@ public class DeviceMusicPictureBookPlayerFragment extends BaseFragment implement
         });
 
         AppManager.getInstance().getContentController()
-            .changePictureBookAudioVersion(request, bookId, audioVersion);
+            .changePictureBookVersion(request, bookId, audioVersion);
     }
 
     private void refreshCollectStatus()
@@ -726,7 +726,7 @@ public class DeviceMusicPictureBookPlayerFragment extends BaseFragment implement
                 }
             }
         });
-        AppManager.getInstance().getContentController().loadPictureBookAudioVersions(request,
+        AppManager.getInstance().getContentController().getResVersionRecords(request,
             bookId);
     }
 

@@ -30,9 +30,9 @@ public class H5ReciteWordsActivity extends BaseActivity {
     private void initWebView() {
         setToolbarTitle2(getString(R.string.recite_words_plan));
 
-        binding.loadFailedLayout.retryButton.setOnClickListener(this::onRetryClick);
+        binding.layoutLoadFailed.tvReload.setOnClickListener(this::onRetryClick);
 
-        WebView webView = binding.webView;
+        WebView webView = binding.wvReport;
 
         // Enable JavaScript so H5 can run.
         webView.getSettings().setJavaScriptEnabled(true);
@@ -78,18 +78,18 @@ public class H5ReciteWordsActivity extends BaseActivity {
 
     private void onRetryClick(View v) {
         showErrorView(false);
-        binding.webView.reload();
+        binding.wvReport.reload();
     }
 
     private void showErrorView(boolean show) {
-        binding.loadFailedLayout.getRoot().setVisibility(show ? View.VISIBLE : View.GONE);
-        binding.webView.setVisibility(show ? View.INVISIBLE : View.VISIBLE);
+        binding.layoutLoadFailed.getRoot().setVisibility(show ? View.VISIBLE : View.GONE);
+        binding.wvReport.setVisibility(show ? View.INVISIBLE : View.VISIBLE);
     }
 
     @Override
     public void onBackPressed() {
-        if (binding != null && binding.webView.canGoBack()) {
-            binding.webView.goBack();
+        if (binding != null && binding.wvReport.canGoBack()) {
+            binding.wvReport.goBack();
         } else {
             super.onBackPressed();
         }
@@ -110,8 +110,8 @@ public class H5ReciteWordsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (binding != null) {
-            binding.webView.stopLoading();
-            binding.webView.destroy();
+            binding.wvReport.stopLoading();
+            binding.wvReport.destroy();
         }
         super.onDestroy();
     }
@@ -119,15 +119,15 @@ public class H5ReciteWordsActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        binding.webView.onPause();
-        binding.webView.pauseTimers();
+        binding.wvReport.onPause();
+        binding.wvReport.pauseTimers();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        binding.webView.onResume();
-        binding.webView.resumeTimers();
+        binding.wvReport.onResume();
+        binding.wvReport.resumeTimers();
 
     }
 
@@ -139,13 +139,13 @@ public class H5ReciteWordsActivity extends BaseActivity {
             return;
         }
 
-        ViewStyles.imageBuilder(binding.loadFailedLayout.failImage)
+        ViewStyles.imageBuilder(binding.layoutLoadFailed.ivLoadFailed)
                 .loadImage("ic_discover_loading_fail");
 
-        ViewStyles.textBuilder(binding.loadFailedLayout.failText)
+        ViewStyles.textBuilder(binding.layoutLoadFailed.tvLoadFailed)
                 .setTextColorByName("text_color_3");
 
-        ViewStyles.textBuilder(binding.loadFailedLayout.retryButton)
+        ViewStyles.textBuilder(binding.layoutLoadFailed.tvReload)
                 .setTextColorByName("text_color_7")
                 .setGradientByName("color_6", "color_7", R.dimen.size_40)
                 .apply();

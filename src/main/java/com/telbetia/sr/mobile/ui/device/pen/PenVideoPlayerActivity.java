@@ -137,13 +137,13 @@ public class PenVideoPlayerActivity extends BaseActivity implements MediaPlayer.
             dotCount = (dotCount + 1) % 3;
             switch (dotCount) {
                 case 0:
-                    binding.tvNoVideoDots.setText(".");
+                    binding.tvNoVideoEllipsis.setText(".");
                     break;
                 case 1:
-                    binding.tvNoVideoDots.setText("..");
+                    binding.tvNoVideoEllipsis.setText("..");
                     break;
                 default:
-                    binding.tvNoVideoDots.setText("...");
+                    binding.tvNoVideoEllipsis.setText("...");
                     break;
             }
             handler.postDelayed(dotsRunnable, 1000);

@@ -56,15 +56,15 @@ public class ConfirmRechargeDataDialog extends DialogFragment {
         // This sets cancelability to its current value, so nothing changes; a Back press is
         // handled by onDialogKey instead.
         setCancelable(isCancelable());
-        binding.positiveText.setOnClickListener(this::onConfirmClick);
-        binding.negativeText.setOnClickListener(this::onCancelClick);
+        binding.tvPositive.setOnClickListener(this::onConfirmClick);
+        binding.tvNegative.setOnClickListener(this::onCancelClick);
 
-        binding.deviceSnText.setText(getString(R.string.device_sn_is_x, serialNumber));
+        binding.tvDeviceSn.setText(getString(R.string.device_sn_is_x, serialNumber));
         // A message set before the view existed is waiting in pendingMessage and wins over the
         // builder's message; with neither set, the layout's own text stays.
         String textToShow = pendingMessage != null ? pendingMessage : message;
         if (textToShow != null) {
-            binding.simpleDescText.setText(textToShow);
+            binding.tvSimpleDesc.setText(textToShow);
         }
     }
 
@@ -98,14 +98,14 @@ public class ConfirmRechargeDataDialog extends DialogFragment {
             return;
         }
 
-        ViewStyles.textBuilder(binding.titleText).setTextColorByName("text_color_3");
-        ViewStyles.textBuilder(binding.rechargeDeviceText).setTextColorByName("text_color_5");
-        ViewStyles.textBuilder(binding.deviceSnText).setTextColorByName("text_color_3");
-        ViewStyles.textBuilder(binding.rechargeDataText).setTextColorByName("text_color_5");
-        ViewStyles.textBuilder(binding.simpleDescText).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvTitle).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvRechargeDevice).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.tvDeviceSn).setTextColorByName("text_color_3");
+        ViewStyles.textBuilder(binding.tvRechargeData).setTextColorByName("text_color_5");
+        ViewStyles.textBuilder(binding.tvSimpleDesc).setTextColorByName("text_color_3");
 
-        ViewStyles.textBuilder(binding.positiveText).setTextColorByName("text_color_4").setGradientByName("color_6", "color_7", R.dimen.size_20).apply();
-        ViewStyles.textBuilder(binding.negativeText).setTextColorByName("text_color_5").setGradientByName("color_5", "color_5", R.dimen.size_20).apply();
+        ViewStyles.textBuilder(binding.tvPositive).setTextColorByName("text_color_4").setGradientByName("color_6", "color_7", R.dimen.size_20).apply();
+        ViewStyles.textBuilder(binding.tvNegative).setTextColorByName("text_color_5").setGradientByName("color_5", "color_5", R.dimen.size_20).apply();
 
         ViewStyles.setSimpleBackground(binding.getRoot(), "color_pop_view_2");
     }
@@ -115,16 +115,16 @@ public class ConfirmRechargeDataDialog extends DialogFragment {
         // Keep the text as pending until a view can show it. Once the text is applied to a live
         // view, it is no longer pending.
         this.pendingMessage = message;
-        if (binding != null && binding.simpleDescText != null) {
-            binding.simpleDescText.setText(message);
+        if (binding != null && binding.tvSimpleDesc != null) {
+            binding.tvSimpleDesc.setText(message);
             pendingMessage = null;
         }
     }
 
     public void setSerialNumber(String serialNumber) {
         this.serialNumber = serialNumber;
-        if (binding != null && binding.deviceSnText != null) {
-            binding.deviceSnText.setText(getString(R.string.device_sn_is_x, serialNumber));
+        if (binding != null && binding.tvDeviceSn != null) {
+            binding.tvDeviceSn.setText(getString(R.string.device_sn_is_x, serialNumber));
         }
     }
 
@@ -180,7 +180,7 @@ public class ConfirmRechargeDataDialog extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
         // This covers a message that setMessage stored before the view was inflated.
         if (pendingMessage != null && binding != null) {
-            binding.simpleDescText.setText(pendingMessage);
+            binding.tvSimpleDesc.setText(pendingMessage);
             pendingMessage = null;
         }
         applyTheme();

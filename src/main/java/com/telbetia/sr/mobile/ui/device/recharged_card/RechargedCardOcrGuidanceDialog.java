@@ -73,7 +73,7 @@ public class RechargedCardOcrGuidanceDialog extends DialogFragment {
                 .setTextColorByName("text_color_7")
                 .setStateBackground("color_6","color_7",R.dimen.size_20)
                 .apply();
-        ViewStyles.setSimpleBackground(binding.contentLayout,"color_pop_view_2");
+        ViewStyles.setSimpleBackground(binding.clContent,"color_pop_view_2");
     }
 
     public void showSafely(FragmentManager fragmentManager) {

@@ -176,7 +176,7 @@ public class WakeUpSleepContentHistoryActivity extends BaseActivity implements B
             // load passes null.
             lastHistoryDay = new Date(days.get(days.size() - 1).getUseDate().getTime() - 86400000L);
         }
-        AppManager.getInstance().getContentController().requestContentHistory(req, isWakeUp, lastHistoryDay, LOAD_OFFSET);
+        AppManager.getInstance().getContentController().getSleepRecommend(req, isWakeUp, lastHistoryDay, LOAD_OFFSET);
     }
 
     /**

@@ -371,7 +371,7 @@ public class WakeUpSleepScheduleFragment extends BaseFragment {
                 }
             }
         });
-        AppManager.getInstance().getContentController().loadColumnList(apiRequest, false, this.columnId);
+        AppManager.getInstance().getContentController().getColumnSubListForCurrent(apiRequest, false, this.columnId);
     }
 
     @Nullable

@@ -547,7 +547,7 @@ public class ModifyIconActivity extends BaseActivity {
 
     private void onTakePictureClick(View view) {
         // 当前通话中，不允许操作
-        switch (AppManager.getInstance().getCallController().getCallMode()) {
+        switch (AppManager.getInstance().getCallController().getCallType()) {
             case Call:
                 DialogUtil.showMessage(ModifyIconActivity.this, getString(R.string.current_in_call_hint));
                 return;

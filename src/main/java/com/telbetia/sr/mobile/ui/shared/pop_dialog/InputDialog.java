@@ -58,7 +58,7 @@ public class InputDialog
         } else {
             ViewStyles.textBuilder(textView)
                     .setTextColorByName("text_color_4")
-                    .setNormalColor("color_3", R.dimen.size_20)
+                    .setNormalColorByName("color_3", R.dimen.size_20)
                     .apply();
         }
     }

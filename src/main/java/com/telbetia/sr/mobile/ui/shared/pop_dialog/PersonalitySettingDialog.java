@@ -75,17 +75,17 @@ public class PersonalitySettingDialog extends DialogFragment {
         ViewStyles.viewGroupBuilder(this.binding.personalityDialogView).setFillColor(theme);
         String content = "color_7";
         theme = "text_color_3";
-        ViewStyles.textBuilder(this.binding.tvTitle).setTextColor(theme);
+        ViewStyles.textBuilder(this.binding.tvTitle).setTextColorByName(theme);
         ViewStyles.imageBuilder(this.binding.ivQuiet).loadImage("ic_cw_character_quiet");
         ViewStyles.textBuilder(this.binding.tvQuiet).setTextColorByName("text_color_9");
         theme = "text_color_10";
-        ViewStyles.textBuilder(this.binding.tvQuietDesc).setTextColor(theme);
+        ViewStyles.textBuilder(this.binding.tvQuietDesc).setTextColorByName(theme);
         ViewStyles.imageBuilder(this.binding.ivQuietSelected).loadImage("ic_voice_select");
         ViewStyles.imageBuilder(this.binding.ivLively).loadImage("ic_cw_character_lively");
         ViewStyles.textBuilder(this.binding.tvLively).setTextColorByName("text_color_2");
-        ViewStyles.textBuilder(this.binding.tvLivelyDesc).setTextColor(theme);
+        ViewStyles.textBuilder(this.binding.tvLivelyDesc).setTextColorByName(theme);
         ViewStyles.imageBuilder(this.binding.ivLivelySelected).loadImage("ic_voice_select");
-        ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(this.binding.tvConfirm).setGradientBackground("color_6", content, R.dimen.size_22_dot_5)).apply();
+        ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(this.binding.tvConfirm).setGradientByName("color_6", content, R.dimen.size_22_dot_5)).apply();
         refreshOptionViews();
     }
 

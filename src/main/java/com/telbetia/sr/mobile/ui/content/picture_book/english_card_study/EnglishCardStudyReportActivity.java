@@ -242,7 +242,7 @@ public class EnglishCardStudyReportActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getContentController().fetchOverview(getOverviewRequest);
+        AppManager.getInstance().getContentController().getCapabilityMap(getOverviewRequest);
     }
 
     private void loadProgressList() {
@@ -269,7 +269,7 @@ public class EnglishCardStudyReportActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getContentController().fetchProgressList(getProgressRequest);
+        AppManager.getInstance().getContentController().getKnowledgePointStats(getProgressRequest);
     }
 
     private void showSummaryTexts(String totalNumbers, String beatNumbers) {
@@ -351,7 +351,7 @@ public class EnglishCardStudyReportActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getContentController().fetchPhoneticProgress(getPhoneticProgressRequest);
+        AppManager.getInstance().getContentController().getStudyProgress(getPhoneticProgressRequest);
     }
 
     private void updateProgressRows(int monophthongFinishedNumber,

@@ -264,7 +264,7 @@ public class LetterCardsStudyDetailsActivity extends BaseActivity {
             }
         });
 
-        AppManager.getInstance().getContentController().requestLetterProgress(baseApiRequest);
+        AppManager.getInstance().getContentController().getStudyProgress(baseApiRequest);
     }
 
     @Override

@@ -256,7 +256,7 @@ public class PhoneticSymbolCardsStudyDetailsActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getContentController().requestPhoneticSymbolProgress(baseRequest);
+        AppManager.getInstance().getContentController().getStudyProgress(baseRequest);
     }
 
     private void loadRecordList() {
@@ -287,7 +287,7 @@ public class PhoneticSymbolCardsStudyDetailsActivity extends BaseActivity {
         paperTypeList.add(4);
         paperTypeList.add(5);
         paperTypeList.add(6);
-        AppManager.getInstance().getContentController().requestPaperRankings(baseRequest, paperTypeList);
+        AppManager.getInstance().getContentController().getBatchRank(baseRequest, paperTypeList);
     }
 
     @Override

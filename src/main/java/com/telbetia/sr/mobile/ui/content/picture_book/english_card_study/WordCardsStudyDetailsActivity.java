@@ -305,7 +305,7 @@ public class WordCardsStudyDetailsActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getContentController().getWordCardProgress(apiRequest);
+        AppManager.getInstance().getContentController().getStudyProgress(apiRequest);
     }
 
     /**
@@ -338,7 +338,7 @@ public class WordCardsStudyDetailsActivity extends BaseActivity {
         paperTypes.add(10);
         paperTypes.add(11);
         paperTypes.add(12);
-        AppManager.getInstance().getContentController().getPaperRankings(apiRequest, paperTypes);
+        AppManager.getInstance().getContentController().getBatchRank(apiRequest, paperTypes);
     }
 
     private static final class WordIndexAdapter extends RecyclerView.Adapter<WordIndexAdapter.WordIndexViewHolder> {
