@@ -111,6 +111,14 @@ public class ActivityStack {
 	}
 
 	/**
+	 * Drops the activities that are already finishing from the stack at once, instead of waiting
+	 * for their removeActivity call, so the top of the stack is the next live activity.
+	 */
+	public static void flush() {
+		activityStack.removeIf(activity -> activity == null || activity.isFinishing());
+	}
+
+	/**
 	 * A null entry is skipped here. Other methods in this class call getClass() or isFinishing()
 	 * on each entry without that check.
 	 */

@@ -180,7 +180,7 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 					starSpanIndex = endSpanIndex + 2;
 					endSpanIndex = starSpanIndex + familyAlias.length();
 					spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_label_1")), starSpanIndex, endSpanIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					AppManager.getInstance().getDeviceController().onDeviceUnbound(context, device.getDeviceId());
+					AppManager.getInstance().getDeviceController().removeLocalDevice(device.getDeviceId());
 					// In the foreground the user is told about the unbinding. In the background,
 					// screens are cleared only when the unbound device is the current one, and no
 					// message is shown.
@@ -353,8 +353,8 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 				case 3001:
 				case 3003:
 					int type = params.get("family_type").getAsInt();
-					int totalSum = AppManager.getInstance().getFamilyController().getFamilyCount(type);
-					AppManager.getInstance().getFamilyController().setFamilyCount(totalSum + 1, type);
+					int totalSum = AppManager.getInstance().getFamilyController().getFamilyConfigValue(type);
+					AppManager.getInstance().getFamilyController().updateInviteUnreadCount(totalSum + 1, type);
 					break;
                 case 17001:
                     if(DeviceController.hasText(mDevicedId)){
@@ -641,7 +641,7 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 					}
 					break;
 				case 20004:
-					AppManager.getInstance().getUserController().refreshUserData(new BaseApiRequest(), 1);
+					AppManager.getInstance().getUserController().requestMissedCallsStatus(new BaseApiRequest(), 1);
 					break;
 				default:
 					break;

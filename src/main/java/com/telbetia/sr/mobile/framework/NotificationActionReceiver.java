@@ -111,7 +111,7 @@ public class NotificationActionReceiver extends BroadcastReceiver {
 			try {
 				pushContent = jsonObject.get("push_content").getAsJsonObject();
 				String groupId = pushContent.get("msg_group_id").getAsString();
-				FamilyDetail familyDetail = (FamilyDetail) AppManager.getInstance().getGroupController().getGroupFamilies(groupId).getList().get(0);
+				FamilyDetail familyDetail = AppManager.getInstance().getGroupController().getGroupInfoById(groupId).getFamilies().get(0);
 				friendId = familyDetail.getFamilyId();
 			} catch (Exception e) {
 			}

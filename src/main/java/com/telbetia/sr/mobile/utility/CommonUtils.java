@@ -202,6 +202,13 @@ public class CommonUtils {
         MobclickAgent.onEvent(AppManager.getInstance().getContext(), "device_fragment_click_event", attributes);
     }
 
+    /**
+     * Sends the analytics event with no attributes.
+     */
+    public static void trackEvent(String eventId) {
+        MobclickAgent.onEvent(AppManager.getInstance().getContext(), eventId);
+    }
+
     public static void reportHomeFunctionStatistic(String eventName) {
         Map<String, String> attributes = new HashMap<>();
         attributes.put("device_home_function_click", eventName);

@@ -186,6 +186,25 @@ public class DialogUtil {
     }
 
     /**
+     * Receives the confirmation dialog when the user confirms a delete; the callee dismisses it.
+     */
+    public interface DeleteCallback {
+        void onDelete(Dialog dialog);
+    }
+
+    /**
+     * Asks to confirm a delete; the callback runs only on the delete button, cancel just closes.
+     */
+    static public void showDeleteConfirm(Context context, final DeleteCallback callback) {
+        new ConfirmDialog2.Builder(context)
+                .setTitleRes(R.string.hint)
+                .setMessageRes(R.string.confirm_delete)
+                .setNegativeButtonRes(R.string.cancel, (dialog, which) -> dialog.dismiss())
+                .setPositiveButtonRes(R.string.delete, (dialog, which) -> callback.onDelete((Dialog) dialog))
+                .show();
+    }
+
+    /**
      * The confirmation text is filled with the device's "collection" property; removal starts only
      * on the positive button.
      */

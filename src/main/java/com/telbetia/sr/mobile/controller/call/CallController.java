@@ -950,9 +950,9 @@ public class CallController extends BaseController implements JCClientCallback, 
             return;
         }
 
-        // Login happens only inside the token refresh callback. If no refresh is needed, nothing
+        // Login happens only inside the token check callback. With no user signed in, nothing
         // is sent here.
-        if (AppManager.getInstance().getUserController().needsTokenRefresh()) {
+        if (AppManager.getInstance().getUserController().isLoggedIn()) {
             BaseApiRequest request = new BaseApiRequest();
             request.addCallback(new PendingTask() {
                 @Override
@@ -966,7 +966,7 @@ public class CallController extends BaseController implements JCClientCallback, 
                     }
                 }
             });
-            AppManager.getInstance().getUserController().submitRequest(request);
+            AppManager.getInstance().getUserController().requestCheckToken(request);
         }
     }
 

@@ -63,7 +63,7 @@ public class CyvabexPushReceiver extends PushBroadcastReceiver {
         // itself is not acted on.
         if (!CyvabexPushHelper.isInitialized()) {
             AppLog.debug(tag, "not registered, init cyvabex");
-            AppManager.getInstance().getCallController().initCyvabex();
+            AppManager.getInstance().getCallController().initCyvabexSdk();
             AppLog.debug(tag, "not registered, init done");
             return;
         }

@@ -96,7 +96,7 @@ public class CwViewModel extends BaseController {
                                 // playing, so the list keeps showing playback state after a
                                 // refresh. deviceId comes from the request headers and may be
                                 // absent.
-                                if (AppManager.getInstance().getSharedDataController().isChatPlaying(deviceId, info)) {
+                                if (AppManager.getInstance().getSharedDataController().hasDeviceChatDelete(deviceId, info)) {
                                     info.setPlaying(true);
                                 }
                             }
@@ -1700,7 +1700,7 @@ public class CwViewModel extends BaseController {
     }
 
     public void markMessageStarred(long id, String deviceId) {
-        AppManager.getInstance().getSharedDataController().markStarred(id, deviceId);
+        AppManager.getInstance().getSharedDataController().deleteRobotMessagesUpTo(id, deviceId);
         Intent intent = new Intent("BROADCAST_ACTION_CW_ROBOT_MSG_UNREAD");
         LocalBroadcastManager.getInstance(AppManager.getInstance().getContext()).sendBroadcast(intent);
     }
@@ -1934,7 +1934,7 @@ public class CwViewModel extends BaseController {
     }
 
     public boolean hasMasterSubUser() {
-        return AppManager.getInstance().getSharedDataController().hasMasterSubUser(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
+        return !TextUtils.isEmpty(AppManager.getInstance().getDeviceController().getCurrentThirdUserId());
     }
 
     /**

@@ -764,7 +764,7 @@ public class ContentController extends BaseController {
                     try {
                         JsonObject jsonObject = (JsonObject) voiceRequest.extras.get("RESP_MAP_KEY_RESP_JSON_OBJECT");
                         Gson gson = new GsonHelper().create();
-                        ArrayList<PictureBookRank> rankList = gson.fromJson(jsonObject.get("content"), new TypeToken<ArrayList<PictureBookRank>>() {
+                        ArrayList<PictureBook> rankList = gson.fromJson(jsonObject.get("content"), new TypeToken<ArrayList<PictureBook>>() {
                         }.getType());
                         // This uses the inherited nonNullList, not CommonUtils.nonNullList as
                         // elsewhere; the result is treated as never null.
@@ -821,8 +821,8 @@ public class ContentController extends BaseController {
         if (!TextUtils.isEmpty(record.getRecordPictureBookId())) {
             voiceRequest.params.put("recordPictureBookId", record.getRecordPictureBookId());
         }
-        if (!TextUtils.isEmpty(record.getVersionCode())) {
-            voiceRequest.params.put("resPictureBookVersionCode", record.getVersionCode());
+        if (!TextUtils.isEmpty(record.getResPictureBookVersionCode())) {
+            voiceRequest.params.put("resPictureBookVersionCode", record.getResPictureBookVersionCode());
         }
         if (!TextUtils.isEmpty(record.getUserVoiceId())) {
             voiceRequest.params.put("userVoiceId", record.getUserVoiceId());
@@ -920,7 +920,7 @@ public class ContentController extends BaseController {
                     try {
                         // The subtitle arrives as an encoded compressed string inside "subtitle"
                         // and is decoded by GzipUtils before it is stored.
-                        String subtitle = GzipUtils.decode(new GsonHelper().setDateFormat("yyyy-MM-dd").create()
+                        String subtitle = GzipUtils.decompress(new GsonHelper().setDateFormat("yyyy-MM-dd").create()
                                 .fromJson(apiRequest.tag, JsonObject.class).get("subtitle").getAsString());
                         apiRequest.extras.put("RESP_MAP_KEY_SUBTITLE", subtitle);
                     } catch (Exception e) {
@@ -1429,8 +1429,8 @@ public class ContentController extends BaseController {
                         JsonObject jsonObject = (JsonObject) apiRequest.extras.get("RESP_MAP_KEY_RESP_JSON_OBJECT");
                         // The album is mapped from the whole response object, while its resources
                         // come from the "res_list" member of that same object.
-                        MediaAlbum album = gson.fromJson(jsonObject, MediaAlbum.class);
-                        ArrayList<MediaResource> list = gson.fromJson(jsonObject.get("res_list"), new TypeToken<ArrayList<MediaResource>>() {
+                        AlbumInfo album = gson.fromJson(jsonObject, AlbumInfo.class);
+                        ArrayList<ContentItem2> list = gson.fromJson(jsonObject.get("res_list"), new TypeToken<ArrayList<ContentItem2>>() {
                         }.getType());
                         list = CommonUtils.nonNullList(list);
                         checkNotNull(album);
@@ -1881,7 +1881,7 @@ public class ContentController extends BaseController {
                     resultRequest.execute3();
                 }
             });
-            AppManager.getInstance().getSharedPrefsController().uploadFile(uploadRequest, "picture_book/book_error_feedback", imagePath);
+            AppManager.getInstance().getSharedPrefsController().uploadPrivateFile(uploadRequest, "picture_book/book_error_feedback", imagePath);
         }
     }
 
@@ -1940,7 +1940,7 @@ public class ContentController extends BaseController {
                         // Only a type-4 theme with at least one column updates themeName; the
                         // theme is stored in extras whatever its type.
                         if (theme != null && theme.getThemeType() == 4) {
-                            List<Column> columns = theme.getColumnList();
+                            List<Column> columns = theme.getAppPlusColumns();
                             if (columns != null && columns.size() > 0) {
                                 themeName = columns.get(0).getColumnName();
                             }

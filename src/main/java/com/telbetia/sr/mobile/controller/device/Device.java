@@ -445,4 +445,12 @@ public class Device implements Parcelable {
         }
         return themes.isEmpty() ? new ToolInfo() : themes.get(0);
     }
+
+    /**
+     * Whether binding the device creates its own group instead of joining a chosen family, as
+     * its product's configuration says ("auto_create_group").
+     */
+    public boolean isAutoCreateGroup() {
+        return AppManager.getInstance().getDeviceController().isFeatureEnabled("auto_create_group", deviceId);
+    }
 }

@@ -1839,17 +1839,10 @@ public class DeviceController extends BaseController {
     }
 
     /**
-     * The product codes whose product info is held and not switched off ("enable_tag").
+     * The product codes whose product info the app holds (as for isDeviceVisible).
      */
     public List<String> getSupportedDeviceTypes() {
-        ArrayList<String> supported = new ArrayList<>();
-        for (String type : deviceTypes) {
-            DeviceInfo2 info = productInfos.get(type);
-            if (info != null && info.getEnableTag() != 0) {
-                supported.add(type);
-            }
-        }
-        return supported;
+        return new ArrayList<>(productInfos.keySet());
     }
 
     public boolean shouldRefreshDeviceTypes() {
@@ -2209,5 +2202,185 @@ public class DeviceController extends BaseController {
             }
         });
         AppManager.getInstance().getRequestManager().send(request);
+    }
+
+    // ===== wake-up and sleep scenes, warning time =====
+
+    /**
+     * Switches the wake-up (or sleep) scene of the current device on or off.
+     */
+    public void switchScene(BaseApiRequest request, boolean wakeUp, boolean on) {
+        JsonObject data = new JsonObject();
+        data.addProperty("scene", wakeUp ? "wake_up" : "sleep");
+        data.addProperty("value", on ? 1 : 0);
+        sendDeviceCommand(request, "switch_scene", data, null);
+    }
+
+    /**
+     * Plays (or stops) the scene the device is in.
+     */
+    public void playScene(BaseApiRequest request, boolean play) {
+        sendCommand(request, "play_scene", play ? 1 : 0);
+    }
+
+    /**
+     * The hours the device's warnings are given in ("warning_time"), in request.extras under
+     * "RESP_MAP_KEY_WARNING_TIME_INFO".
+     */
+    public void requestWarningTime(BaseApiRequest request) {
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                if (request.isFinished() && request.retryCount == 0) {
+                    Gson gson = new GsonHelper().create();
+                    @SuppressWarnings("unchecked")
+                    ArrayList<ValueRecord> records = (ArrayList<ValueRecord>) request.extras.get(RESP_KEY_VALUE_LIST);
+                    for (ValueRecord record : nonNullList(records)) {
+                        if (ApiEndpoints.KEY_WARNING_TIME.equals(record.getKey())) {
+                            request.extras.put("RESP_MAP_KEY_WARNING_TIME_INFO", gson.fromJson(gson.toJsonTree(record.getValue()), TimeRange.class));
+                        }
+                    }
+                }
+            }
+        });
+        ArrayList<String> keys = new ArrayList<>();
+        keys.add(ApiEndpoints.KEY_WARNING_TIME);
+        requestDeviceState(request, keys);
+    }
+
+    public void setWarningTime(BaseApiRequest request, TimeRange time) {
+        setDeviceValue(request, ApiEndpoints.KEY_WARNING_TIME, time);
+    }
+
+    /**
+     * Gives the current device its phone number ("phone_number"); on success its state holds it.
+     */
+    public void setDevicePhoneNumber(BaseApiRequest request, String phone) {
+        final String deviceId = getCurrentDeviceId();
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                if (request.isFinished() && request.retryCount == 0) {
+                    getDeviceState(deviceId).setPhoneNumber(phone);
+                }
+            }
+        });
+        setDeviceValue(request, "phone_number", phone);
+    }
+
+    /**
+     * The product whose serial-number rules the scanned code follows; "999" when none does.
+     */
+    public String resolveDeviceType(String code) {
+        for (String productCode : productInfos.keySet()) {
+            DeviceInfo2 info = productInfos.get(productCode);
+            if (info.getSnRules() == null) {
+                continue;
+            }
+            for (ReplyRule rule : info.getSnRules()) {
+                if (rule != null && rule.matches(code)) {
+                    return productCode;
+                }
+            }
+        }
+        return "999";
+    }
+
+    /**
+     * The family roles allowed to use the function: its "access" bits in the configuration of
+     * the current device's product; every role when it names none.
+     */
+    public int getFunctionAccess(String key) {
+        JsonObject function = functionOf(getCurrentDeviceType(), key);
+        try {
+            return function == null || !function.has("access") ? -1 : function.get("access").getAsInt();
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    // ===== short messages the current device received (kept on this phone) =====
+
+    private com.telbetia.sr.mobile.controller.shared.LocalDataStore smsStore() {
+        return AppManager.getInstance().getSharedDataController();
+    }
+
+    public ArrayList<SmsRecord> getSmsList() {
+        return smsStore().getAllSmsList(getCurrentDeviceId());
+    }
+
+    public ArrayList<SmsRecord> getSmsRecordsSince(ArrayList<String> phones, long time) {
+        return smsStore().getSmsListAfter(getCurrentDeviceId(), phones, time);
+    }
+
+    public long getLastSmsTime(String phone) {
+        return smsStore().getLatestSmsTime(getCurrentDeviceId(), phone);
+    }
+
+    public void deleteDeviceSms(long id) {
+        deleteDeviceSmsList(new String[]{String.valueOf(id)});
+    }
+
+    public void deleteDeviceSmsList(String[] ids) {
+        smsStore().deleteSmsRows(getCurrentDeviceId(), ids);
+    }
+
+    public void markDeviceSmsRead(long id) {
+        smsStore().markSmsRead(getCurrentDeviceId(), String.valueOf(id));
+    }
+
+    public void markAllDeviceSmsRead() {
+        smsStore().markAllSmsRead(getCurrentDeviceId());
+    }
+
+    /**
+     * The list is on screen: the device's "new messages" mark is cleared.
+     */
+    public void onSmsListOpened() {
+        String deviceId = getCurrentDeviceId();
+        if (smsStore().hasDeviceSmsUnread(deviceId)) {
+            smsStore().updateDeviceSmsUnread(deviceId, 0);
+        } else {
+            smsStore().insertDeviceSmsUnread(deviceId, 0);
+        }
+    }
+
+    /**
+     * Whether the current device got messages since its list was last opened.
+     */
+    public boolean hasShortAgentBadge() {
+        return smsStore().hasUnreadSms(getCurrentDeviceId());
+    }
+
+    /**
+     * Whether any kept message of the current device is unread.
+     */
+    public boolean hasShortAgentBadgeV2() {
+        return smsStore().countUnreadSms(getCurrentDeviceId()) > 0;
+    }
+
+    // ===== translation languages =====
+
+    /**
+     * The language pairs the current device's product translates between
+     * ("translation_mapping_list" of its configuration).
+     */
+    public ArrayList<MappingEntry> getTranslationMappings() {
+        return configList(getCurrentDeviceType(), "translation_mapping_list", new TypeToken<ArrayList<MappingEntry>>() {
+        }.getType());
+    }
+
+    /**
+     * Sets the pair the current device translates between; the device keeps it as "1901", the
+     * value its state reads the current pair from.
+     */
+    public void setTranslationLanguages(BaseApiRequest request, String source, String sourceEnterprise,
+                                        String target, String targetEnterprise) {
+        HashMap<String, Object> value = new HashMap<>();
+        value.put("source", source);
+        value.put("source_ent", sourceEnterprise);
+        value.put("target", target);
+        value.put("target_ent", targetEnterprise);
+        setDeviceValue(request, "1901", value);
     }
 }

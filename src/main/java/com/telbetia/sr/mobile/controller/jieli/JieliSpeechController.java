@@ -487,7 +487,7 @@ public class JieliSpeechController extends BaseController {
         }
         catch (Exception ex) {}
 
-        String dstPcmFile = AppManager.getInstance().getAssistantController().getAudioDir(AppManager.getInstance().getContext()).getPath() + File.separator + UUID.randomUUID().toString() + ".wav";
+        String dstPcmFile = AppManager.getInstance().getAssistantController().getAssistantDir(AppManager.getInstance().getContext()).getPath() + File.separator + UUID.randomUUID().toString() + ".wav";
         AudioFileUtils.pcmToWavDefault(pcmFile.getPath(), dstPcmFile);
         pcmFile.delete();
         pcmFile = null;
@@ -595,7 +595,7 @@ public class JieliSpeechController extends BaseController {
                     audioManager.abandonAudioFocus(audioFocusListener);
                     return;
                 }
-                AssistantResData assistantResData = (AssistantResData) AppManager.getInstance().getAssistantController().addAssistantRecord(deviceTag, AssistantResType.TextAndLocalAudio,
+                AssistantResData assistantResData = (AssistantResData) AppManager.getInstance().getAssistantController().addDialRecord(deviceTag, AssistantResType.TextAndLocalAudio,
                         text, dstPcmFile, result);
                 if (assistantResData == null) {
                     audioManager.abandonAudioFocus(audioFocusListener);

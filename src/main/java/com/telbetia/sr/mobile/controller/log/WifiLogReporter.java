@@ -117,7 +117,7 @@ public class WifiLogReporter extends BaseController {
         request.setUrl(ApiEndpoints.idcTcApiUrlAlt("log/app_insert_log"));
         String uniqueId = CommonUtils.getDeviceInfoJson(AppManager.getInstance().getContext());
         // The device-unique header carries the encoded device info JSON from its UTF-8 bytes.
-        String uid = CryptoUtil.encode(uniqueId.getBytes(StandardCharsets.UTF_8));
+        String uid = CryptoUtil.base64Encode(uniqueId.getBytes(StandardCharsets.UTF_8));
         request.headers.set("device-unique", uid);
         request.params.put("log_type", LOG_TYPE);
         request.params.put("log_text", text);

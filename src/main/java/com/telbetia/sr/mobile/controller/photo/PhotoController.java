@@ -395,7 +395,7 @@ public class PhotoController extends BaseController {
             // Stored path prefixes are rewritten whenever the old album had content, even when
             // renameTo returned false on older platforms.
             AppManager.getInstance().getSharedDataController().replacePhotoFilePath(oldAlbum.getAbsolutePath(), newAlbum.getAbsolutePath());
-            AppManager.getInstance().getSharedDataController().updateAlbumPathPrefix(oldAlbum.getAbsolutePath(), newAlbum.getAbsolutePath());
+            AppManager.getInstance().getSharedDataController().replaceVideoFilePath(oldAlbum.getAbsolutePath(), newAlbum.getAbsolutePath());
         }
     }
 

@@ -76,7 +76,7 @@ public class PlayerController extends BaseController {
 	private boolean loading;
 
 	private Handler handler;
-	private MediaPlayService.PlayerBinder playerBinder;
+	private MediaPlayService.MediaPlayBinder playerBinder;
 
 	private ArrayList<PlayerTrack> playlist;
 	private ArrayList<PlayerTrack> shuffledQueue;
@@ -97,7 +97,7 @@ public class PlayerController extends BaseController {
 		serviceConnection = new ServiceConnection() {
 			@Override
 			public void onServiceConnected(ComponentName name, IBinder service) {
-				playerBinder = (MediaPlayService.PlayerBinder) service;
+				playerBinder = (MediaPlayService.MediaPlayBinder) service;
 			}
 
 			@Override

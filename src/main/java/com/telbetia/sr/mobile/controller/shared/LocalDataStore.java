@@ -36,6 +36,7 @@ import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.utility.DateUtils;
 import com.telbetia.sr.mobile.utility.FlavorUtils;
 import com.obsalin.android.common.utils.AppLog;
+import com.obsalin.android.common.utils.PreferenceUtils;
 
 import json2.GsonHelper;
 
@@ -70,7 +71,25 @@ public class LocalDataStore {
         } else {
             databaseName = String.format("%1$s.db", userId);
         }
-        database = new DatabaseHelper(AppManager.getInstance().getContext(), databaseName).getWritableDatabase();
+        database = new AppDatabaseHelper(AppManager.getInstance().getContext(), databaseName).getWritableDatabase();
+    }
+
+    /**
+     * Closes the signed-in user's database; openDatabase opens it again at the next sign-in.
+     */
+    public void clear()
+    {
+        database.close();
+    }
+
+    public int getPlayerPageIndex()
+    {
+        return PreferenceUtils.getInt("APP_SP_KEY_PLAYER_PAGE_INDEX", 0);
+    }
+
+    public void setPlayerPageIndex(int index)
+    {
+        PreferenceUtils.putInt("APP_SP_KEY_PLAYER_PAGE_INDEX", index);
     }
 
     public boolean updateSendMsgKeepDeleted(MsgInfo msg)

@@ -56,7 +56,7 @@ public class TaskAlarmReceiver extends BroadcastReceiver {
 	    	}
         }
         // Rescheduling here keeps the alarm chain going even when nothing was shown.
-        AppManager.getInstance().getTaskController().scheduleNextAlarm(); // Always called, whether or not the app is in the front
+        AppManager.getInstance().getTaskController().scheduleNextTaskAlarm(); // Always called, whether or not the app is in the front
     }
 
 }

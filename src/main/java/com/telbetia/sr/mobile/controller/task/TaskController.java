@@ -470,7 +470,7 @@ public class TaskController extends BaseController {
      * Looks only at the first task in sorted order that needs attention, then stops. An overdue
      * prompt is sent at once; otherwise one alarm is set.
      */
-    private void scheduleNextTaskAlarm() {
+    public void scheduleNextTaskAlarm() {
         if (getCurrentTasks() == null) return;
 
         for (final Task task : getCurrentTasks()) {

@@ -1223,6 +1223,26 @@ public class UserController extends BaseController {
         AppManager.getInstance().getRequestManager().send(request);
     }
 
+    public void cancelCollectPictureBook(VoiceTokenRequest request, String pictureBookResId) {
+        request.setUrl(ApiEndpoints.idcTccpUrl(ApiEndpoints.PBROBOT_PICTURE_BOOK_CANCEL_COLLECT_RECORD));
+        request.params.put("resPictureBookId", pictureBookResId);
+        request.method = OurRequest.ResRequestMethod.Post;
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                handleBaseResponse(request);
+                if (request.isFinished() && request.retryCount == 0) {
+                    broadcastPictureBookCollectChanged();
+                }
+            }
+        });
+        AppManager.getInstance().getRequestManager().send(request);
+    }
+
+    public void saveRepairPhone(String phone) {
+        PreferenceUtils.putString("APP_SP_KEY_REPAIR_PHONE" + userInfo.getParentId(), phone);
+    }
+
     /**
      * Merges the server music collection with the local one: local-only items are removed
      * locally, server-only items are added.
@@ -1716,7 +1736,7 @@ public class UserController extends BaseController {
                 if (request.isFinished() && request.retryCount == 0) {
                     try {
                         JsonObject rootObj = (JsonObject) request.extras.get("RESP_MAP_KEY_RESP_JSON_OBJECT");
-                        ArrayList<PictureBook> bookList = CommonUtils.emptyIfNull(rootObj.get("content") != null ?
+                        ArrayList<PictureBook> bookList = CommonUtils.nonNullList(rootObj.get("content") != null ?
                                 (ArrayList<PictureBook>) new GsonHelper().create().fromJson(
                                         rootObj.get("content").getAsJsonObject().get("books"),
                                         new TypeToken<ArrayList<PictureBook>>() {
@@ -2137,7 +2157,7 @@ public class UserController extends BaseController {
                 if (request.isFinished() && request.retryCount == 0) {
                     try {
                         JsonObject rootObj = (JsonObject) request.extras.get("RESP_MAP_KEY_RESP_JSON_OBJECT");
-                        ArrayList<PictureBook> bookList = CommonUtils.emptyIfNull(rootObj.get("content") != null ?
+                        ArrayList<PictureBook> bookList = CommonUtils.nonNullList(rootObj.get("content") != null ?
                                 (ArrayList<PictureBook>) new GsonHelper().create().fromJson(
                                         rootObj.get("content").getAsJsonObject().get("books"),
                                         new TypeToken<ArrayList<PictureBook>>() {

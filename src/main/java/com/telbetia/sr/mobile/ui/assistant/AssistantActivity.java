@@ -97,7 +97,7 @@ public class AssistantActivity extends BaseActivity implements BottomListDialog.
     private RecordButton recordButton;
     private SwipeRefreshLayout swipeRefreshLayout;
 
-    private MediaPlayService.PlayerBinder playerBinder;
+    private MediaPlayService.MediaPlayBinder playerBinder;
     /**
      * When the service connects or disconnects, the binder is copied into the adapter, so row
      * clicks check for null and log instead of playing.
@@ -106,7 +106,7 @@ public class AssistantActivity extends BaseActivity implements BottomListDialog.
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             // 播放、暂停、停止操作
-            playerBinder = (MediaPlayService.PlayerBinder) service;
+            playerBinder = (MediaPlayService.MediaPlayBinder) service;
             // 为聊天列表设置
             ChatAdapter chatAdapter = (ChatAdapter) contentRecyclerView.getAdapter();
             chatAdapter.setPlayerBinder(playerBinder);
@@ -163,7 +163,7 @@ public class AssistantActivity extends BaseActivity implements BottomListDialog.
         private static final int TYPE_VOICE = 3;
 
         private ArrayList<AssistantResponse> items;
-        private MediaPlayService.PlayerBinder playerBinder;
+        private MediaPlayService.MediaPlayBinder playerBinder;
         private String playingTag;
         private String playingPath;
         private MediaPlayService.MediaPlayerState playerState;
@@ -174,7 +174,7 @@ public class AssistantActivity extends BaseActivity implements BottomListDialog.
         private ArrayList<Integer> voiceRightIcons;
         private ArrayList<Integer> voiceLeftIcons;
 
-        private void setPlayerBinder(MediaPlayService.PlayerBinder playerBinder) {
+        private void setPlayerBinder(MediaPlayService.MediaPlayBinder playerBinder) {
             this.playerBinder = playerBinder;
         }
 
@@ -578,7 +578,7 @@ public class AssistantActivity extends BaseActivity implements BottomListDialog.
             // The dialog is dismissed before the delete. It closes even when the delete fails and
             // an error message follows.
             dialog.dismiss();
-            if(AppManager.getInstance().getAssistantController().deleteMessage(dialAnswer.getMsgId())){
+            if(AppManager.getInstance().getAssistantController().deleteRecord(dialAnswer.getMsgId())){
                 // Playback is stopped only when the deleted row is the one playing, so a removed
                 // message does not keep playing.
                 if(playingTag.equals(dialAnswer.getMsgId() + dialAnswer.getSource())
@@ -609,7 +609,7 @@ public class AssistantActivity extends BaseActivity implements BottomListDialog.
 
         private void deleteSpeechItem(AssistantTextTtsResponse message, RecyclerView.ViewHolder viewHolder, Context context, Dialog dialog) {
             dialog.dismiss();
-            if(AppManager.getInstance().getAssistantController().deleteMessage(message.getMsgId())){
+            if(AppManager.getInstance().getAssistantController().deleteRecord(message.getMsgId())){
                 if(speechTag.equals(message.getMsgId() + message.getText())
                         && speechState == SpeechPlayer.PlayerState.Started){
                     AppManager.getInstance().getSpeechController().stopPlayback();
@@ -888,7 +888,7 @@ public class AssistantActivity extends BaseActivity implements BottomListDialog.
      * once converted, and the .wav path is kept as the message source for replay.
      */
     private void onRecordComplete(float duration, File pcmFile) {
-        String wavPath = AppManager.getInstance().getAssistantController().getAudioDir(this)
+        String wavPath = AppManager.getInstance().getAssistantController().getAssistantDir(this)
                 .getPath() + File.separator + UUID.randomUUID().toString() + ".wav";
         AudioFileUtils.pcmToWavDefault(pcmFile.getPath(), wavPath);
         pcmFile.delete();
@@ -997,7 +997,7 @@ public class AssistantActivity extends BaseActivity implements BottomListDialog.
         // list, Long.MAX_VALUE asks for the newest messages.
         long beforeId = messages.isEmpty() ? Long.MAX_VALUE : messages.get(0).getMsgId();
         // load earlier messages
-        ArrayList<AssistantResponse> moreMessages = AppManager.getInstance().getAssistantController().loadMessagesBefore(beforeId, 15);
+        ArrayList<AssistantResponse> moreMessages = AppManager.getInstance().getAssistantController().listRecordsAfterAny(beforeId, 15);
 
         int count = moreMessages.size();
 
@@ -1014,7 +1014,7 @@ public class AssistantActivity extends BaseActivity implements BottomListDialog.
     private void loadRecentHistory() {
         // Replaces the whole list with the 15 newest messages, unlike loadMoreHistory, which
         // prepends older ones.
-        ArrayList<AssistantResponse> moreMessages = AppManager.getInstance().getAssistantController().loadRecentMessages(15);
+        ArrayList<AssistantResponse> moreMessages = AppManager.getInstance().getAssistantController().listLatestRecords(15);
         messages.clear();
         messages.addAll(moreMessages);
         contentRecyclerView.getAdapter().notifyDataSetChanged();
@@ -1027,7 +1027,7 @@ public class AssistantActivity extends BaseActivity implements BottomListDialog.
             @Override
             public void onResult(String text, String netAudioDownloadUrl) {
                 hideLoading();
-                DialAnswer result = (DialAnswer) AppManager.getInstance().getAssistantController().addMessage(AssistantResType.TextAndLocalAudio, text, path, netAudioDownloadUrl);
+                DialAnswer result = (DialAnswer) AppManager.getInstance().getAssistantController().addDial(AssistantResType.TextAndLocalAudio, text, path, netAudioDownloadUrl);
 
                 // A null result means no message was stored, so the list and playback are left
                 // unchanged.
@@ -1316,7 +1316,7 @@ public class AssistantActivity extends BaseActivity implements BottomListDialog.
                 break;
             case 13:
                 DialAnswer answer = (DialAnswer) item;
-                if(AppManager.getInstance().getAssistantController().deleteMessage(answer.getMsgId())){
+                if(AppManager.getInstance().getAssistantController().deleteRecord(answer.getMsgId())){
                     RecyclerView.Adapter adapter = contentRecyclerView.getAdapter();
                     if(adapter instanceof ChatAdapter){
                         ChatAdapter chatAdapter = (ChatAdapter) adapter;
@@ -1347,7 +1347,7 @@ public class AssistantActivity extends BaseActivity implements BottomListDialog.
                 hideLoadingImmediately();
                 // Typed queries are stored as Text with an empty source, so they never get the
                 // local-audio replay icon.
-                DialAnswer result = (DialAnswer) AppManager.getInstance().getAssistantController().addMessage(AssistantResType.Text, text, "", netAudioDownloadUrl);
+                DialAnswer result = (DialAnswer) AppManager.getInstance().getAssistantController().addDial(AssistantResType.Text, text, "", netAudioDownloadUrl);
                 if(result == null){
                     return;
                 }

@@ -137,4 +137,9 @@ public class BaseFragment extends Fragment {
      * 收到換膚廣播時要做的動作
      */
     protected void onSkinChanged() {}
+
+    /**
+     * Scrolls the fragment's content back to the top; fragments with scrolling content override it.
+     */
+    public void scrollToTop() {}
 }

@@ -511,7 +511,7 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
         this.dialControlLayout.setVisibility(0);
         this.incomingControlLayout.setVisibility(8);
         if (!TextUtils.isEmpty(this.peerName)) {
-            if (TextUtils.equals(this.peerName, AppManager.getInstance().getDeviceController().getDefaultName(this.peer.getDeviceType()))) {
+            if (TextUtils.equals(this.peerName, AppManager.getInstance().getDeviceController().getDefaultDeviceName(this.peer.getProductCode()))) {
                 this.callNameText.setText(this.peerName + this.peer.getDeviceId());
                 this.callNameDuringCall.setText(this.peerName + this.peer.getDeviceId());
             } else {
@@ -522,9 +522,9 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
             this.callNameText.setText(this.peer.getDeviceId());
             this.callNameDuringCall.setText(this.peer.getDeviceId());
         }
-        Glide.with(this).load(this.peer.getHeadImageUrl()).transform(new CircleCrop()).priority(Priority.IMMEDIATE).into(this.callHeadImage);
-        Glide.with(this).load(this.peer.getHeadImageUrl()).transform(new CircleCrop()).priority(Priority.IMMEDIATE).into(this.headImageDuringCall);
-        if (!this.isVideoCall || !AppManager.getInstance().getDeviceController().isFeatureSupported("audio_call_cyvabex", this.peer.getDeviceId())) {
+        Glide.with(this).load(this.peer.getAvatarUrl()).transform(new CircleCrop()).priority(Priority.IMMEDIATE).into(this.callHeadImage);
+        Glide.with(this).load(this.peer.getAvatarUrl()).transform(new CircleCrop()).priority(Priority.IMMEDIATE).into(this.headImageDuringCall);
+        if (!this.isVideoCall || !AppManager.getInstance().getDeviceController().isFeatureEnabled("audio_call_cyvabex", this.peer.getDeviceId())) {
             findViewById(R.id.ll_switch_to_audio_dialing).setVisibility(4);
         } else {
             findViewById(R.id.ll_switch_to_audio_dialing).setVisibility(0);
@@ -542,9 +542,9 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
             findViewById(R.id.ib_snap).setVisibility(0);
             findViewById(R.id.ib_speaker).setVisibility(8);
             this.userInfoDuringCallLayout.setVisibility(8);
-            if (AppManager.getInstance().getDeviceController().isFeatureSupported("direction_control", this.peer.getDeviceId())) {
+            if (AppManager.getInstance().getDeviceController().isFeatureEnabled("direction_control", this.peer.getDeviceId())) {
                 findViewById(R.id.cl_device_control).setVisibility(0);
-                if (AppManager.getInstance().getDeviceController().isFeatureSupported("direction_control_vertical", this.peer.getDeviceId())) {
+                if (AppManager.getInstance().getDeviceController().isFeatureEnabled("direction_control_vertical", this.peer.getDeviceId())) {
                     findViewById(R.id.iv_device_control_up).setVisibility(0);
                     findViewById(R.id.iv_device_control_down).setVisibility(0);
                     ViewStyles.setBackgroundByName((Context) this, (View) findViewById(R.id.cl_device_control), "bg_device_control_four_direction");
@@ -556,7 +556,7 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
             } else {
                 findViewById(R.id.cl_device_control).setVisibility(8);
             }
-            if (AppManager.getInstance().getDeviceController().isFeatureSupported("audio_call_cyvabex", this.peer.getDeviceId())) {
+            if (AppManager.getInstance().getDeviceController().isFeatureEnabled("audio_call_cyvabex", this.peer.getDeviceId())) {
                 this.switchToAudioLayout.setVisibility(0);
             } else {
                 this.switchToAudioLayout.setVisibility(8);
@@ -575,7 +575,7 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
         }
         if (this.isCallingDevice) {
             if (!TextUtils.isEmpty(this.peerName)) {
-                if (TextUtils.equals(this.peerName, AppManager.getInstance().getDeviceController().getDefaultName(this.peer.getDeviceType()))) {
+                if (TextUtils.equals(this.peerName, AppManager.getInstance().getDeviceController().getDefaultDeviceName(this.peer.getProductCode()))) {
                     this.callNameText.setText(this.peerName + this.peer.getDeviceId());
                     this.callNameDuringCall.setText(this.peerName + this.peer.getDeviceId());
                 } else {
@@ -591,7 +591,7 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
             this.callNameDuringCall.setText(this.peerName);
         }
         updateNetworkIcon(3);
-        Glide.with(this).load(this.peer.getHeadImageUrl()).transform(new CircleCrop()).priority(Priority.IMMEDIATE).into(this.headImageDuringCall);
+        Glide.with(this).load(this.peer.getAvatarUrl()).transform(new CircleCrop()).priority(Priority.IMMEDIATE).into(this.headImageDuringCall);
     }
 
     final void showFloatWindow() {
@@ -1190,7 +1190,7 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
         }
         AppLog.debug("Myjustalk", "call " + number + " isVideo:" + isVideo);
         JsonObject userData = new JsonObject();
-        userData.addProperty("headImage", AppManager.getInstance().getUserController().getUserInfo().getHeadImageUrl());
+        userData.addProperty("headImage", AppManager.getInstance().getUserController().getUserInfoCopy().getParentIconUrl());
         userData.addProperty("isCallingDevice", Boolean.valueOf(this.isCallingDevice));
         // The extra data carries the head image and isCallingDevice that the receiving side reads.
         JCCall jcCall = AppManager.getInstance().getCallController().getJCCall();
@@ -1347,7 +1347,7 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
         if (!TextUtils.isEmpty(peerDisplayName)) {
             if (this.isCallingDevice) {
                 if (!TextUtils.isEmpty(this.peerName)) {
-                    if (TextUtils.equals(this.peerName, AppManager.getInstance().getDeviceController().getDefaultName(this.peer.getDeviceType()))) {
+                    if (TextUtils.equals(this.peerName, AppManager.getInstance().getDeviceController().getDefaultDeviceName(this.peer.getProductCode()))) {
                         this.callNameText.setText(this.peerName + this.peer.getDeviceId());
                         this.callNameDuringCall.setText(this.peerName + this.peer.getDeviceId());
                     } else {
@@ -1363,11 +1363,11 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
                 this.callNameDuringCall.setText(peerDisplayName);
             }
         }
-        Glide.with(this).load(this.peer.getHeadImageUrl()).transform(new CircleCrop()).priority(Priority.IMMEDIATE).into(this.callHeadImage);
-        Glide.with(this).load(this.peer.getHeadImageUrl()).transform(new CircleCrop()).priority(Priority.IMMEDIATE).into(this.headImageDuringCall);
+        Glide.with(this).load(this.peer.getAvatarUrl()).transform(new CircleCrop()).priority(Priority.IMMEDIATE).into(this.callHeadImage);
+        Glide.with(this).load(this.peer.getAvatarUrl()).transform(new CircleCrop()).priority(Priority.IMMEDIATE).into(this.headImageDuringCall);
         this.dialStatusText.setVisibility(0);
         this.dialStatusText.setText(R.string.call_incoming);
-        if (!this.isVideoCall || !AppManager.getInstance().getDeviceController().isFeatureSupported("audio_call_cyvabex", this.peer.getDeviceId())) {
+        if (!this.isVideoCall || !AppManager.getInstance().getDeviceController().isFeatureEnabled("audio_call_cyvabex", this.peer.getDeviceId())) {
             this.answerWithAudioLayout.setVisibility(8);
         } else {
             this.answerWithAudioLayout.setVisibility(0);
@@ -1392,7 +1392,7 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
     @Override
     protected void onSkinChanged() {
         if (!(this.peer == null || isFinishing())) {
-            String deviceType = this.peer.getDeviceType();
+            String deviceType = this.peer.getProductCode();
             AppManager.getInstance().getDataManager().setSkin(AppManager.getInstance().getDeviceController().getSkinName(deviceType));
         }
         super.onSkinChanged();
@@ -1607,7 +1607,7 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
                     this.callDirection = 1;
                     this.isVideoCall = intent.getBooleanExtra("INTENT_KEY_IS_VIDEO", false);
                     this.peerNumber = intent.getStringExtra("INTENT_KEY_NUMBER");
-                    updatePeerInfo(AppManager.getInstance().getCallController().fromCyvabexId(this.peerNumber));
+                    updatePeerInfo(AppManager.getInstance().getCallController().stripWidPrefix(this.peerNumber));
                     this.peerName = intent.getStringExtra("INTENT_KEY_USER_NAME");
                     this.peerHeadImage = intent.getStringExtra("INTENT_KEY_USER_HEAD_IMAGE");
                     this.isCallingDevice = intent.getBooleanExtra("INTENT_KEY_IS_CALLING_DEVICE", false);
@@ -1628,7 +1628,7 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
             // Without the extra, the restored call defaults to audio-only mode 3.
             this.cameraMode = intent.getIntExtra("INTENT_KEY_CALL_FLOAT_VIDEO_MODE", 3);
             this.peerNumber = intent.getStringExtra("INTENT_KEY_CALL_FLOAT_NUMBER");
-            updatePeerInfo(AppManager.getInstance().getCallController().fromCyvabexId(this.peerNumber));
+            updatePeerInfo(AppManager.getInstance().getCallController().stripWidPrefix(this.peerNumber));
             this.peerName = intent.getStringExtra("INTENT_KEY_CALL_FLOAT_NAME");
             this.callStartTime = intent.getLongExtra("INTENT_KEY_CALL_FLOAT_BASE_TIME", 0L);
             this.chronometerBase = intent.getLongExtra("INTENT_KEY_CALL_FLOAT_CHRONOMETER_BASE_TIME", 0L);
@@ -1680,8 +1680,8 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
 
     @Override
     public void onCallRinging(int code) {
-        // The ringback and the notification state are updated only for the current call.
-        if (this.callItem != null && this.callItem.getState() <= 1) {
+        // The ringback and the notification state are updated only for the current outgoing call.
+        if (this.callItem != null && this.callDirection == 1 && this.callItem.getState() <= 1) {
             this.callState = 5;
             this.dialStatusText.setText(getString(R.string.call_alerting));
             startRingtone();
@@ -1783,8 +1783,8 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
             this.callItem = jcCallItem;
             this.callState = 1;
             this.peerNumber = this.callItem.getUserId();
-            updatePeerInfo(AppManager.getInstance().getCallController().fromCyvabexId(this.peerNumber));
-            this.peerName = this.peer.getName();
+            updatePeerInfo(AppManager.getInstance().getCallController().stripWidPrefix(this.peerNumber));
+            this.peerName = this.peer.getBindNickname();
             this.isVideoCall = this.callItem.getVideo();
             this.isCallingDevice = isCallingDevice;
             this.callConnected = false;

@@ -208,7 +208,7 @@ public class MonitorActivity extends BaseActivity
 
     private void initView() {
         setToolbarTitle2(userName);
-        setToolbarEndButton(new ResumeClickListener(this), R.string.monitor_video_review);
+        setToolbarEndAction(new ResumeClickListener(this), R.string.monitor_video_review);
         toolbarDivider.setVisibility(View.GONE);
 
         monitorDateText = findViewById(R.id.tv_monitor_date);
@@ -1368,7 +1368,7 @@ public class MonitorActivity extends BaseActivity
             callItem = AppManager.getInstance().getCallController().getJCCall().getActiveCallItem();
             callState = intent.getIntExtra("INTENT_KEY_CALL_FLOAT_STATE", 0);
             number = intent.getStringExtra("INTENT_KEY_CALL_FLOAT_NUMBER");
-            deviceId = AppManager.getInstance().getCallController().getDeviceId(number);
+            deviceId = AppManager.getInstance().getCallController().stripWidPrefix(number);
             userName = intent.getStringExtra("INTENT_KEY_CALL_FLOAT_NAME");
             callStartTime = intent.getLongExtra("INTENT_KEY_CALL_FLOAT_BASE_TIME", 0L);
             // This local shadows the field, so initView above still builds the portrait layout.
@@ -1401,7 +1401,7 @@ public class MonitorActivity extends BaseActivity
             }
         } else {
             number = intent.getStringExtra("INTENT_KEY_NUMBER");
-            deviceId = AppManager.getInstance().getCallController().getDeviceId(number);
+            deviceId = AppManager.getInstance().getCallController().stripWidPrefix(number);
             userName = intent.getStringExtra("INTENT_KEY_USER_NAME");
             if (TextUtils.isEmpty(userName)) {
             }

@@ -156,7 +156,7 @@ public class ChildAccountListActivity extends BaseActivity {
 
         // The observer is tied to this activity's lifecycle; every new value replaces the whole
         // list.
-        AppManager.getInstance().getFamilyController().getChildrenData().observe(this, this::updateList);
+        AppManager.getInstance().getFamilyController().getChildAccountsLiveData().observe(this, this::updateList);
     }
 
     private void updateList(List<UserProfile> list) {

@@ -268,7 +268,7 @@ public class ChildInfoActivity extends BaseActivity {
 
         // Only name, sex and birthday are sent; the avatar is changed separately in
         // ModifyIconActivity.
-        AppManager.getInstance().getFamilyController().updateChildInfo(apiRequest, familyId, child.getChildId(), child.getGroupName(), child.getSex(), child.getBirthday());
+        AppManager.getInstance().getFamilyController().updateChildBasicInfo(apiRequest, familyId, child.getChildId(), child.getGroupName(), child.getSex(), child.getBirthday());
     }
 
     class ChildInfoAdapter extends RecyclerView.Adapter<RecyclerViewSkinViewHolder> {

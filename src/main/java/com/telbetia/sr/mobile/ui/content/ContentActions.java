@@ -455,12 +455,12 @@ public class ContentActions {
                             if (contents != null && contents.size() > 0) {
                                 // Only the first returned item is used, since exactly one id was
                                 // requested.
-                                AppManager.getInstance().getPlayerController().playTrack(new PlayerTrack(contents.get(0)));
+                                AppManager.getInstance().getPlayerController().playMusic(new PlayerTrack(contents.get(0)), true, true);
                             } else {
-                                AppManager.getInstance().getPlayerController().playTrack(track);
+                                AppManager.getInstance().getPlayerController().playMusic(track, true, true);
                             }
                         } else {
-                            AppManager.getInstance().getPlayerController().playTrack(track);
+                            AppManager.getInstance().getPlayerController().playMusic(track, true, true);
                         }
                     }
                 }
@@ -469,7 +469,7 @@ public class ContentActions {
             // item.
             AppManager.getInstance().getContentController().getEncContentList(task, contentIds, "");
         } else {
-            AppManager.getInstance().getPlayerController().playTrack(track);
+            AppManager.getInstance().getPlayerController().playMusic(track, true, true);
         }
     }
 
@@ -558,19 +558,19 @@ public class ContentActions {
                         if (task.retryCount == 0) {
                             ArrayList<ContentItem2> contents = (ArrayList<ContentItem2>) task.extras.get("RESP_MAP_KEY_SINGLE_INFO_LIST");
                             if (contents != null && contents.size() > 0) {
-                                AppManager.getInstance().getPlayerController().playTrack(new PlayerTrack(contents.get(0)));
+                                AppManager.getInstance().getPlayerController().playMusic(new PlayerTrack(contents.get(0)), true, true);
                             } else {
-                                AppManager.getInstance().getPlayerController().playTrack(track);
+                                AppManager.getInstance().getPlayerController().playMusic(track, true, true);
                             }
                         } else {
-                            AppManager.getInstance().getPlayerController().playTrack(track);
+                            AppManager.getInstance().getPlayerController().playMusic(track, true, true);
                         }
                     }
                 }
             });
             AppManager.getInstance().getContentController().getEncContentList(task, contentIds, "");
         } else {
-            AppManager.getInstance().getPlayerController().playTrack(track);
+            AppManager.getInstance().getPlayerController().playMusic(track, true, true);
         }
     }
 

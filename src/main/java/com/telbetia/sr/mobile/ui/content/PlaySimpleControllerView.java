@@ -340,11 +340,11 @@ public class PlaySimpleControllerView extends LinearLayout implements DefaultLif
                         BookInfo bookInfo = deviceState.getBookInfo();
                         if (bookInfo != null) {
                             Glide.with(getContext())
-                                    .load(bookInfo.getCoverUrl())
+                                    .load(bookInfo.getBookPic())
                                     .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                                     .centerCrop()
                                     .into(bookCover);
-                            musicName.setText(bookInfo.getName());
+                            musicName.setText(bookInfo.getBookName());
                         } else {
                             Glide.with(getContext())
                                     .load(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))

@@ -455,7 +455,7 @@ public class CreateOrEditListenTimerActivity extends TaskAddBaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getTaskController().createListenTimer(request, timerData);
+        AppManager.getInstance().getCwController().addTask(request, timerData);
     }
 
     //修改听书计划 （播放定时）
@@ -479,7 +479,7 @@ public class CreateOrEditListenTimerActivity extends TaskAddBaseActivity {
             }
         });
 
-        AppManager.getInstance().getTaskController().modifyListenTimer(request, timerData);
+        AppManager.getInstance().getCwController().updateTask(request, timerData);
     }
 
     /**

@@ -113,8 +113,8 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
         // defaults. Edit mode keeps whatever the task already holds.
         if (isAddMode) {
             task.setScheduleName(scheduleType.getName());
-            if (scheduleType.hasBroadcast()) {
-                task.setBroadcastContent(scheduleType.getBroadcastContent());
+            if (scheduleType.isShowBroadcast()) {
+                task.setBroadcastContent(scheduleType.getDefaultBroadcast());
             }
             task.setScene(scheduleType.getScene());
         }
@@ -184,7 +184,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
         // Location type codes used here: 1 is a zone, 2 is the whole house and 3 is stay put. Any
         // other value is ignored. Note that the task's own location type codes differ: there 2 is
         // a position and 4 is the whole house.
-        int[] locationType = scheduleType.getLocationTypes();
+        int[] locationType = scheduleType.getLocationShowList();
         if (locationType != null) {
             for (int item : locationType) {
                 if (item == 3) {
@@ -216,7 +216,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
         } else {
             binding.layoutPerson.setVisibility(View.GONE);
         }
-        if (scheduleType.hasBroadcast()) {
+        if (scheduleType.isShowBroadcast()) {
             binding.layoutBroadcast.setVisibility(View.VISIBLE);
             binding.tvBroadcastContent.setOnClickListener(this::onBroadcastContentClick);
             refreshBroadcastContent();
@@ -362,7 +362,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
             binding.layoutMapHint.setVisibility(View.VISIBLE);
             binding.tvMapHint.setText(R.string.plz_create_map_first);
             binding.layoutMapHint.setOnClickListener(this::onMapClick);
-        } else if (scheduleType.needEntranceDoor() && !RoomMapUtil.hasEntranceDoor()) {
+        } else if (scheduleType.isCheckEntranceDoor() && !RoomMapUtil.hasEntranceDoor()) {
             binding.layoutMapHint.setVisibility(View.VISIBLE);
             binding.tvMapHint.setText(R.string.need_mark_entrance_door);
             binding.layoutMapHint.setOnClickListener(this::onEntranceDoorClick);
@@ -371,7 +371,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
         }
         // Once an entrance door exists, tasks that need one are forced to location type 5 on the
         // current map. This runs again on every resume.
-        if (scheduleType.needEntranceDoor() && RoomMapUtil.hasEntranceDoor()) {
+        if (scheduleType.isCheckEntranceDoor() && RoomMapUtil.hasEntranceDoor()) {
             task.setLocationType("5");
             long mapId = AppManager.getInstance().getDeviceController().getMapInfo().getMapId();
             // A map id of -1 is never written, so the task keeps its previous map id.
@@ -502,7 +502,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
     // region 点击事件
     // 任务名
     private void onTaskNameClick(View v) {
-        new InputDialog.Builder(this).setTitle4(R.string.plz_input_task_name)
+        new InputDialog.Builder(this).setTitle(R.string.plz_input_task_name)
                 .setHint(R.string.plz_input_task_name)
                 .setMaxLength(20)
                 .setAlphanumericOnly(true)
@@ -738,7 +738,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
     // 广播
     private void onBroadcastContentClick(View v) {
         InputDialog.OnInputListener listener = (dialog, inputText) -> onBroadcastContentConfirmed(dialog, inputText);
-        new InputDialog.Builder(this).setTitle4(R.string.plz_input_broadcast_content)
+        new InputDialog.Builder(this).setTitle(R.string.plz_input_broadcast_content)
                 .setHint(R.string.plz_input_broadcast_content)
                 .setMaxLength(20)
                 .setSymbolsAllowed(true)
@@ -798,7 +798,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
                     .setNegativeButton(R.string.cancel, CreateOrEditMobileScheduleActivity::dismissEmptyMapDialog)
                     .show();
             return;
-        } else if (scheduleType.needEntranceDoor() && !RoomMapUtil.hasEntranceDoor()) {
+        } else if (scheduleType.isCheckEntranceDoor() && !RoomMapUtil.hasEntranceDoor()) {
             // 未设置入户门
             if (mapType != 4) {
                 // 没有地图，提示先创建地图
@@ -881,7 +881,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
             }
         }
         // 内容
-        if (scheduleType.hasBroadcast()) {
+        if (scheduleType.isShowBroadcast()) {
             // 广播
             if (TextUtils.isEmpty(task.getContent())) {
                 DialogUtil.showMessage(v.getContext(), v.getContext()
@@ -1057,8 +1057,8 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
             refreshPersonText();
         } else if (requestCode == 2) {
             // 设置入户门
-            binding.layoutMapHint.setVisibility(scheduleType.needEntranceDoor() && !RoomMapUtil.hasEntranceDoor() ? View.VISIBLE : View.GONE);
-            if (scheduleType.needEntranceDoor() && RoomMapUtil.hasEntranceDoor()) {
+            binding.layoutMapHint.setVisibility(scheduleType.isCheckEntranceDoor() && !RoomMapUtil.hasEntranceDoor() ? View.VISIBLE : View.GONE);
+            if (scheduleType.isCheckEntranceDoor() && RoomMapUtil.hasEntranceDoor()) {
                 task.setLocationType("5");
                 long temp = AppManager.getInstance()
                         .getDeviceController()

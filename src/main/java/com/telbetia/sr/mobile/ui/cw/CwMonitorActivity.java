@@ -400,7 +400,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
         binding.clMapError.setVisibility(GONE);
         RoomMapUtil.RoomMapInfo mapData = RoomMapUtil.getRoomMap(stirngres, true);
 
-        binding.rmmttpvMap.showMap(mapData, 7);
+        binding.rmmttpvMap.setMapData(mapData, 7);
         if (isloading) {
             binding.clMap.setVisibility(VISIBLE);
             binding.ivBack.setVisibility(GONE);
@@ -786,7 +786,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
                 if (request.state == OurRequest.ResRequestState.Getting) {
                     showBlockingLoading();
                 } else if (request.isFinished()) {
-                    dismissBlockingLoading();
+                    hideLoading();
                     if (request.retryCount == 0) {
                         // 请求成功
                         loadMapImage(true);
@@ -887,7 +887,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
                     if (request.state == OurRequest.ResRequestState.Getting) {
                         showBlockingLoading();
                     } else if (request.isFinished()) {
-                        dismissBlockingLoading();
+                        hideLoading();
                         if (request.retryCount == 0) {
                             // 请求成功
                             String stringres = (String) request.extras.get("RESP_MAP_KEY_STRING");
@@ -960,7 +960,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
                 if (request.state == OurRequest.ResRequestState.Getting) {
                     showBlockingLoading();
                 } else if (request.isFinished()) {
-                    dismissBlockingLoading();
+                    hideLoading();
                     if (request.retryCount == 0) {
                         // 成功
                         satausCount = 0;
@@ -1404,7 +1404,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
     }
 
     private void onCancelTargetClicked(View v) {
-        binding.rmmttpvMap.clearTargetPoint();
+        binding.rmmttpvMap.removeTargetPointMarker();
         binding.clMap.setVisibility(INVISIBLE);
         binding.ivBack.setVisibility(VISIBLE);
         binding.ivBack.bringToFront();
@@ -1458,7 +1458,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
     }
 
     private void onSetTargetClicked(View v) {
-        binding.rmmttpvMap.clearTargetPoint();
+        binding.rmmttpvMap.removeTargetPointMarker();
         binding.tvTargetPointTips.setText(R.string.plz_set_target_point);
         ViewStyles.textBuilder(binding.tvMoveToPoint).setTextColorByName("text_color_7")
                 .setLeftDrawable("ic_monitor_move_point_start", R.dimen.size_13, R.dimen.size_15, R.dimen.size_8)
@@ -1892,8 +1892,8 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
         if (videoCanvas == null) {
             return;
         }
-        String tmpFilePath = AppManager.getInstance().getPhotoController().getImagePath(peerId + "_blur");
-        String filePath = AppManager.getInstance().getPhotoController().getImagePath(peerId);
+        String tmpFilePath = AppManager.getInstance().getPhotoController().getMonitorPicPath(peerId + "_blur");
+        String filePath = AppManager.getInstance().getPhotoController().getMonitorPicPath(peerId);
 
         // The 200 ms wait gives the snapshot file time to be written before it is flipped and
         // saved.
@@ -2226,7 +2226,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
                 int count = 1;
                 // The name is suffixed until the path is unused. Suffixes add up: a second clash
                 // on "t" gives "t-1-2", not "t-2".
-                while (AppManager.getInstance().getSharedDataController().isRecordPathUsed(tmpFilePath)) {
+                while (AppManager.getInstance().getSharedDataController().hasVideoRecord(tmpFilePath)) {
                     fileName = fileName + "-" + count;
                     tmpFilePath = fileFolder + fileName + ".mp4";
                     count++;
@@ -2472,7 +2472,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
                         handler.removeMessages(MSG_GOTO_CALL_TIMEOUT);
                     }
                     CallController.startMonitorCall(
-                            AppManager.getInstance().getCallController().toCallNumber(AppManager.getInstance().getDeviceController().getCurrentDeviceId()),
+                            AppManager.getInstance().getCallController().addWidPrefix(AppManager.getInstance().getDeviceController().getCurrentDeviceId()),
                             AppManager.getInstance().getDeviceController().getCurrentDevice().getBindNickname(),
                             AppManager.getInstance().getDeviceController().getCurrentDevice().getAvatarUrl(),
                             true, true);
@@ -3176,7 +3176,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
         ViewStyles.textBuilder(binding.tvMoveState).setTextColor(-1)
                 .setRoundedColor(getResources().getColor(R.color.black_alpha_30p), R.dimen.size_20);
         ViewStyles.imageBuilder(binding.ivReturnToControl).loadImage("ic_monitor_return_remote_control");
-        binding.jvSpeed.initStyle();
+        binding.jvSpeed.reloadBitmaps();
 
         // The animator is rebuilt with each skin change. It uses the charge frames from
         // loadChargeIcons at 500 ms per frame.

@@ -475,7 +475,7 @@ public class GrowPartnerFragment extends HomeFragment {
     private void observeDevices() {
         // Bound to the view lifecycle owner, so the observer is removed in onDestroyView and is
         // not added twice when the view is recreated.
-        AppManager.getInstance().getCwController().getDeviceListLiveData().observe(getViewLifecycleOwner(), devices -> {
+        AppManager.getInstance().getDeviceController().getDevicesLiveData().observe(getViewLifecycleOwner(), devices -> {
             filterDevices(devices);
         });
     }
@@ -517,7 +517,7 @@ public class GrowPartnerFragment extends HomeFragment {
                 }
             }
         });
-        AppManager.getInstance().getCwController().requestDeviceStatus(request);
+        AppManager.getInstance().getDeviceController().requestDeviceState(request);
     }
 
     private void loadGrowthStats() {
@@ -545,6 +545,6 @@ public class GrowPartnerFragment extends HomeFragment {
                 }
             }
         });
-        AppManager.getInstance().getCwController().requestDietRating(authRequest);
+        AppManager.getInstance().getCwController().requestHeartRank(authRequest);
     }
 }

@@ -127,7 +127,7 @@ public class GuardHomeFragment extends HomeFragment implements CallController.Ca
                 binding.tvMonitorEnter.setVisibility(View.GONE);
             } else if (callState == CallState.CALL_NULL) {
                 monitorPending = false;
-                AppManager.getInstance().getCallController().setCallScreenCallback(null);
+                AppManager.getInstance().getCallController().setActiveCallback(null);
             }
             // This check runs whatever the branch above did, so a 30 s timer set by
             // showMonitorLoading ends a call that never rendered video.
@@ -434,18 +434,18 @@ public class GuardHomeFragment extends HomeFragment implements CallController.Ca
                 // When the call ended because of the unavailability timeout, no redial happens;
                 // the flag is just cleared.
                 if (deviceUnavailable) {
-                    AppManager.getInstance().getCallController().setCallScreenCallback(null);
+                    AppManager.getInstance().getCallController().setActiveCallback(null);
                     deviceUnavailable = false;
                 } else {
                     cancelHideOverlay();
-                    AppManager.getInstance().getCallController().setCallScreenCallback(null);
+                    AppManager.getInstance().getCallController().setActiveCallback(null);
                     // Redials only when a retry left monitorPending set. The flag is cleared
                     // first, so the redial happens once.
                     if (monitorPending) {
                         monitorPending = false;
                         CallController callController = AppManager.getInstance().getCallController();
                         CallController.startOutgoingCall(
-                                callController.getCallUserId(AppManager.getInstance().getDeviceController().getCurrentDeviceId()),
+                                callController.addWidPrefix(AppManager.getInstance().getDeviceController().getCurrentDeviceId()),
                                 AppManager.getInstance().getDeviceController().getCurrentDevice().getBindParentOrChildId(), "");
                     }
                 }
@@ -621,7 +621,7 @@ public class GuardHomeFragment extends HomeFragment implements CallController.Ca
             binding.tvPatrolPictureDate.setVisibility(View.VISIBLE);
             Glide.with(binding.eivPatrolPicture).load(patrolRecord.getImageUrl()).into(binding.eivPatrolPicture);
             binding.tvPatrolPictureDate.setText(DateUtils.format(patrolRecord.getTime(), "yyyy.MM.dd"));
-            if (AppManager.getInstance().getCwController().hasUnreadPatrolMessage()) {
+            if (AppManager.getInstance().getSharedDataController().hasUnreadType3RobotMessage(AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
                 binding.ivPatrolExceptionBg.setVisibility(View.VISIBLE);
                 binding.ivPatrolExceptionLeftIcon.setVisibility(View.VISIBLE);
                 binding.ivPatrolExceptionRightIcon.setVisibility(View.VISIBLE);
@@ -764,7 +764,7 @@ public class GuardHomeFragment extends HomeFragment implements CallController.Ca
                 }
             }
         });
-        AppManager.getInstance().getSharedDataController().downloadFile(apiRequest, mapUrl, true);
+        AppManager.getInstance().getPhotoController().requestDownloadMap(apiRequest, mapUrl, true);
     }
 
     private void showMapThumbnail(String path) {
@@ -785,7 +785,7 @@ public class GuardHomeFragment extends HomeFragment implements CallController.Ca
         String originalUrl = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
         if (TextUtils.isEmpty(originalUrl)) return;
 
-        String localPath = AppManager.getInstance().getSharedDataController().getLocalFilePath(originalUrl);
+        String localPath = AppManager.getInstance().getPhotoController().getMonitorPicPath(originalUrl);
         boolean localExists = FileUtils.fileExists(localPath);
         if (localExists) {
             Glide.with(binding.eivMonitorCover)
@@ -869,7 +869,7 @@ public class GuardHomeFragment extends HomeFragment implements CallController.Ca
                 }
             }
         });
-        AppManager.getInstance().getCwController().requestUnreadState(authRequest);
+        AppManager.getInstance().getCwController().fetchDeviceMessages(authRequest);
     }
 
     /**
@@ -1546,13 +1546,13 @@ public static boolean isDeviceChargeable() {
                 // A monitor call is attempted only when no floating call window or its notification
                 // is up. While that window is in a monitor, tapping stops it instead.
                 if (!CallFloatWindowService.isShowing && !CallFloatWindowService.notificationVisible) {
-                    deviceServerId = AppManager.getInstance().getCallController().getCallUserId(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
+                    deviceServerId = AppManager.getInstance().getCallController().addWidPrefix(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
                     deviceUserId = AppManager.getInstance().getDeviceController().getCurrentDevice().getBindParentOrChildId();
                     if (!TextUtils.isEmpty(deviceServerId)) {
-                        deviceVideoId = AppManager.getInstance().getCallController().getCallRecordId(deviceServerId);
+                        deviceVideoId = AppManager.getInstance().getCallController().stripWidPrefix(deviceServerId);
 
                         if (!retrying) {
-                            AppManager.getInstance().getCallController().setCallScreenCallback(this);
+                            AppManager.getInstance().getCallController().setActiveCallback(this);
                             sendMonitorRequest();
                         } else {
                             cancelHideOverlay();
@@ -1580,7 +1580,7 @@ public static boolean isDeviceChargeable() {
             } else {
                 // When not logged in, a login is started and a network error is shown. The user
                 // has to tap again once the login finishes.
-                AppManager.getInstance().getCallController().login();
+                AppManager.getInstance().getCallController().requestCyvabexLogin();
                 DialogUtil.showTimedDialog(context, context.getString(R.string.error_network), 1000);
             }
 
@@ -1691,7 +1691,7 @@ public static boolean isDeviceChargeable() {
         binding.clMonitor.setVisibility(View.GONE);
         cancelHideOverlay();
         if (releaseCallback) {
-            AppManager.getInstance().getCallController().setCallScreenCallback(null);
+            AppManager.getInstance().getCallController().setActiveCallback(null);
         } else if (monitorPending) {
             scheduleHideOverlay(30000);
         }
@@ -1847,8 +1847,8 @@ public static boolean isDeviceChargeable() {
             return;
         }
 
-        final String tempPath = AppManager.getInstance().getSharedDataController().getLocalFilePath(deviceVideoId + "_blur");
-        final String finalPath = AppManager.getInstance().getSharedDataController().getLocalFilePath(deviceVideoId);
+        final String tempPath = AppManager.getInstance().getPhotoController().getMonitorPicPath(deviceVideoId + "_blur");
+        final String finalPath = AppManager.getInstance().getPhotoController().getMonitorPicPath(deviceVideoId);
 
         boolean result = videoCanvas.snapshot(-1, -1, tempPath);
 

@@ -516,7 +516,7 @@ public class MineScheduleFragment extends BaseFragment {
                     // is shown. 3 is stay put. 4 is the whole house, which needs work mode 4. 5 is
                     // the entrance door, which needs a selected device.
                     if (task.getLocationTypeValue() == 1) {
-                        String id = task.getLocationId();
+                        int id = task.getLocationId();
                         placeName = RoomMapUtil.getDeviceNameById(id);
                         if (TextUtils.isEmpty(placeName) && scheduleConfig.isLocationShown()) {
                             placeDeleted = true;

@@ -41,7 +41,7 @@ public class RoomMapDeleteRegionActivity extends BaseActivity {
      * proceed; 0 means nothing is selected and the others are refusals, each with its own toast.
      */
     private void onDeleteClicked(View v) {
-        final int selectionType = binding.rmsrvMap.checkDeleteSelection();
+        final int selectionType = binding.rmsrvMap.getSelectionState();
         if (selectionType == 2) {
             DialogUtil.showMessage(this, getString(R.string.cannot_delete_charge_regions));
             return;
@@ -94,7 +94,7 @@ public class RoomMapDeleteRegionActivity extends BaseActivity {
         RoomMapUtil.RoomMapInfo mapInfo = RoomMapUtil.getRoomMap(fileName, false);
         // Mode 5 tells the map view to use delete-selection behaviour; the combine screen passes 4
         // to the same view.
-        binding.rmsrvMap.setMap(mapInfo, 5);
+        binding.rmsrvMap.setMapData(mapInfo, 5);
         binding.rmsrvMap.setOnRegionMultiSelectListener(this::onRegionSelectionChanged);
         binding.tvRegionName.setText(R.string.plz_select_delete_regions_on_the_map);
         binding.tvRegionName.setSelected(false);
@@ -147,7 +147,7 @@ public class RoomMapDeleteRegionActivity extends BaseActivity {
         DeviceCalibration.MapInfo mapInfo = new DeviceCalibration.MapInfo(stateMapFile, mapType, timeStamp);
 
         // true is passed here, while the combine screen passes false for the same call.
-        ArrayList<DeviceCalibration.Zone> zoneList = binding.rmsrvMap.getSelectedZones(true);
+        ArrayList<DeviceCalibration.Zone> zoneList = binding.rmsrvMap.getUnselectedRegionInfos(true);
         BaseApiRequest deleteRegionRequest = new BaseApiRequest();
         deleteRegionRequest.bindToActivity(this, new PendingTask() {
             @Override
@@ -241,7 +241,7 @@ public class RoomMapDeleteRegionActivity extends BaseActivity {
                 R.dimen.size_50, true, true, false, false, R.dimen.size_1,
                 Color.WHITE);
 
-        binding.rmsrvMap.applySkin();
+        binding.rmsrvMap.refreshViews();
     }
 
 }

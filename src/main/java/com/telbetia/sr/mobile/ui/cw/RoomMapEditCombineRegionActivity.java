@@ -40,7 +40,7 @@ public class RoomMapEditCombineRegionActivity extends BaseActivity {
     private void onConfirmClicked(View v) {
         // Only 0 is rejected, and a message asks the user to pick adjacent regions; any other
         // result goes on to build the merged bitmap.
-        if (binding.rmsrvMap.checkCombineSelection() == 0) {
+        if (binding.rmsrvMap.checkContiguousSelection() == 0) {
             DialogUtil.showTimedDialog(this, getString(R.string.plz_select_adjacent_regions), 3000);
             return;
         }
@@ -81,7 +81,7 @@ public class RoomMapEditCombineRegionActivity extends BaseActivity {
     private void showRegionMap(String fileName) {
         //调用RoomMapUtil中转换地图的函数,返回地图信息
         RoomMapUtil.RoomMapInfo mapInfo = RoomMapUtil.getRoomMap(fileName, false);
-        binding.rmsrvMap.setMap(mapInfo, 4);
+        binding.rmsrvMap.setMapData(mapInfo, 4);
         binding.rmsrvMap.setOnRegionMultiSelectListener(this::onRegionSelectionChanged);
         binding.tvRegionName.setText(R.string.plz_select_combine_regions_on_the_map);
         binding.tvRegionName.setSelected(false);
@@ -118,7 +118,7 @@ public class RoomMapEditCombineRegionActivity extends BaseActivity {
                                 String mapFile = (String) mapRequest.extras.get("RESP_MAP_KEY_STRING");
                                 showRegionMap(mapFile);
                             } else {
-                                DialogUtil.showErrorDialog(RoomMapEditCombineRegionActivity.this, errorCode, R.string.error_network, dialog -> ActivityStack.finishRoomMapActivities());
+                                DialogUtil.showResourceDialogWithListener(RoomMapEditCombineRegionActivity.this, errorCode, R.string.error_network, dialog -> ActivityStack.finishRoomMapActivities());
                             }
                         }
                     }
@@ -134,7 +134,7 @@ public class RoomMapEditCombineRegionActivity extends BaseActivity {
         DeviceCalibration.MapInfo mapInfo = new DeviceCalibration.MapInfo(stateMapFile, mapType, timeStamp);
 
         // false is passed here, while the delete screen passes true for the same call.
-        ArrayList<DeviceCalibration.Zone> zoneList = binding.rmsrvMap.getSelectedZones(false);
+        ArrayList<DeviceCalibration.Zone> zoneList = binding.rmsrvMap.getUnselectedRegionInfos(false);
         BaseApiRequest combineRegionRequest = new BaseApiRequest();
         combineRegionRequest.bindToActivity(this, new PendingTask() {
             @Override
@@ -271,6 +271,6 @@ public class RoomMapEditCombineRegionActivity extends BaseActivity {
                 R.dimen.size_50, true, true, false, false, R.dimen.size_1,
                 Color.WHITE);
 
-        binding.rmsrvMap.applySkin();
+        binding.rmsrvMap.refreshViews();
     }
 }

@@ -52,7 +52,7 @@ public class RoomMapEditEntranceDoorActivity extends BaseActivity {
         // The loading indicator is shown only around a synchronous check, so it is hidden before
         // any toast appears.
         showLoading();
-        final int tipTextRes = binding.rmedvMap.checkEntranceDoor();
+        final int tipTextRes = binding.rmedvMap.adjustDoorPosition();
         hideLoading();
         if (tipTextRes == 2) {
             DialogUtil.showTimedDialog(this, getString(R.string.plz_mark_entrance_door_approach_map), 3000);
@@ -91,8 +91,8 @@ public class RoomMapEditEntranceDoorActivity extends BaseActivity {
     private void showEntranceDoorMap(String fileName) {
         // true is passed to parseMap here, while the region screens pass false.
         RoomMapUtil.RoomMapInfo mapInfo = RoomMapUtil.getRoomMap(fileName, true);
-        binding.rmedvMap.setMap(mapInfo, 10);
-        binding.rmpPreview.setPreviewMap(mapInfo, 2);
+        binding.rmedvMap.setMapData(mapInfo, 10);
+        binding.rmpPreview.setMapInfo(mapInfo, 2);
         // The preview card follows the drag: it is shown with the room quad while the mark is
         // visible and hidden otherwise.
         binding.rmedvMap.setOnEntranceDoorListener(new RoomMapUtil.RegionDrawListener() {
@@ -100,7 +100,7 @@ public class RoomMapEditEntranceDoorActivity extends BaseActivity {
             public void onRegionDraw(float previewX, float previewY, float previewWidth, float previewHeight, DeviceCalibration.Quad roomQuad, int orientation, boolean visible) {
                 if (visible) {
                     binding.cvfPreview.setVisibility(View.VISIBLE);
-                    binding.rmpPreview.showPreview(previewX, previewY, previewWidth, previewHeight, roomQuad, orientation);
+                    binding.rmpPreview.showDevice(previewX, previewY, previewWidth, previewHeight, roomQuad, orientation);
                 } else {
                     binding.cvfPreview.setVisibility(View.GONE);
                 }
@@ -234,8 +234,8 @@ public class RoomMapEditEntranceDoorActivity extends BaseActivity {
                 R.dimen.size_50, true, true, true, true, R.dimen.size_0,
                 Color.WHITE);
         ViewStyles.textBuilder(binding.tvEditTips).setTextColorByName("text_color_3");
-        binding.rmedvMap.applySkin();
-        binding.rmpPreview.refreshSkin();
+        binding.rmedvMap.refreshViews();
+        binding.rmpPreview.refreshResources();
     }
 
 }

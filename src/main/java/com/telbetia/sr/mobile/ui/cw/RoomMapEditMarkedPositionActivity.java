@@ -131,7 +131,7 @@ public class RoomMapEditMarkedPositionActivity extends BaseActivity {
                     3000L);
             return;
         }
-        int state = binding.rmmpvMap.getSelectionState();
+        int state = binding.rmmpvMap.getPositionStatus();
         // State 1 is the name-already-exists case and state 4 is the restricted-zone case, going
         // by the hints shown; nothing is saved in either.
         if (state == 1) {
@@ -177,7 +177,7 @@ public class RoomMapEditMarkedPositionActivity extends BaseActivity {
             selectedIndex = -1;
             markedText = "";
             binding.clBottom.setVisibility(View.INVISIBLE);
-            binding.rmmpvMap.clearSelection();
+            binding.rmmpvMap.cancelEdit();
             binding.etPositionName.setText("");
         }
     }
@@ -185,7 +185,7 @@ public class RoomMapEditMarkedPositionActivity extends BaseActivity {
     private void loadMap(String mapPath) {
         RoomMapUtil.RoomMapInfo mapData = RoomMapUtil.getRoomMap(mapPath, true);
         binding.rmmpvMap.setMapData(mapData, 1);
-        binding.rmpPreview.setMapData(mapData, 1);
+        binding.rmpPreview.setMapInfo(mapData, 1);
         binding.rmmpvMap.setOnMarkedPositionListener(new RoomMapUtil.RoomEventListener() {
             @Override
             public void onRoomChange(String name, int position) {
@@ -224,7 +224,7 @@ public class RoomMapEditMarkedPositionActivity extends BaseActivity {
                     binding.cvfPreview.setVisibility(View.VISIBLE);
                     // The preview shows markedText, not the name passed in, so it matches the text
                     // being edited.
-                    binding.rmpPreview.setMarkedPosition(xProportion, yProportion, thetaProportion, scaleX, markedText, shape);
+                    binding.rmpPreview.showMarker(xProportion, yProportion, thetaProportion, scaleX, markedText, shape);
                 } else {
                     binding.cvfPreview.setVisibility(View.GONE);
                 }
@@ -290,7 +290,7 @@ public class RoomMapEditMarkedPositionActivity extends BaseActivity {
                     }
                 }
             });
-            AppManager.getInstance().getPhotoController().downloadFile(apiRequest, mapKey, true);
+            AppManager.getInstance().getPhotoController().requestDownloadMap(apiRequest, mapKey, true);
         }
     }
 
@@ -308,8 +308,8 @@ public class RoomMapEditMarkedPositionActivity extends BaseActivity {
                 } else if (apiRequest.isFinished()) {
                     hideLoading();
                     if (apiRequest.retryCount == 0) {
-                        binding.rmmpvMap.commitMarkedPositions();
-                        binding.rmpPreview.reset();
+                        binding.rmmpvMap.resetEditState();
+                        binding.rmpPreview.refreshRoomLabels();
                         setEditMode(false);
                     } else {
                         DialogUtil.showHintDialog(RoomMapEditMarkedPositionActivity.this,
@@ -387,6 +387,6 @@ public class RoomMapEditMarkedPositionActivity extends BaseActivity {
         ViewStyles.viewGroupBuilder(binding.clBottom).setBorderBackground(-1, R.dimen.size_25, true, true, false, false,
                 R.dimen.size_1, -1);
         binding.rmmpvMap.refreshViews();
-        binding.rmpPreview.refresh();
+        binding.rmpPreview.refreshResources();
     }
 }

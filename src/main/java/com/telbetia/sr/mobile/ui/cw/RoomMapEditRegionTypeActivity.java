@@ -284,7 +284,7 @@ public class RoomMapEditRegionTypeActivity extends BaseActivity {
                     }
                 }
             });
-            AppManager.getInstance().getPhotoController().downloadFile(apiRequest, mapKey, true);
+            AppManager.getInstance().getPhotoController().requestDownloadMap(apiRequest, mapKey, true);
         }
     }
 

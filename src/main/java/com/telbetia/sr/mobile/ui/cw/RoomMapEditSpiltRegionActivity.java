@@ -46,7 +46,7 @@ public class RoomMapEditSpiltRegionActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
         ViewStyles.textBuilder(binding.tvEditTips).setTextColorByName("text_color_3");
-        binding.rmsrvMap.applySkin();
+        binding.rmsrvMap.refreshViews();
     }
 
     @Override
@@ -156,7 +156,7 @@ public class RoomMapEditSpiltRegionActivity extends BaseActivity {
                 }
             }
         });
-        binding.rmsrvMap.refresh();
+        binding.rmsrvMap.clearSplit();
     }
 
     public void uploadSpiltMap(String newFileName) {
@@ -211,7 +211,7 @@ public class RoomMapEditSpiltRegionActivity extends BaseActivity {
                 if (apiRequest.isFinished()) {
                     hideLoading();
                     if (apiRequest.retryCount == 0) {
-                        binding.rmsrvMap.refresh();
+                        binding.rmsrvMap.clearSplit();
                         // Clearing the cache before requestMapFile forces a fresh download of the
                         // map the device produced after the split.
                         RoomMapUtil.clearCache();

@@ -179,7 +179,7 @@ public class RoomMapEditVirtualWallActivity extends BaseActivity {
                     if (apiRequest.retryCount == 0) {
                         // The view is marked saved only after the device accepts the request, so a
                         // failed save keeps its unsaved state.
-                        binding.rmwazMap.markSaved();
+                        binding.rmwazMap.loadDeviceSettings();
                     } else {
                         DialogUtil.showHintDialog(RoomMapEditVirtualWallActivity.this, apiRequest.retryCount);
                     }

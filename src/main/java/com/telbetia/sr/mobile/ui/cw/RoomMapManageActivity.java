@@ -321,7 +321,7 @@ public class RoomMapManageActivity extends BaseActivity {
                     }
                 }
             });
-            AppManager.getInstance().getPhotoController().downloadFile(apiRequest, mapUrl, true);
+            AppManager.getInstance().getPhotoController().requestDownloadMap(apiRequest, mapUrl, true);
         }
     }
 
@@ -723,7 +723,7 @@ public class RoomMapManageActivity extends BaseActivity {
                     }
                 }
             });
-            AppManager.getInstance().getPhotoController().downloadFile(apiRequest, url, true);
+            AppManager.getInstance().getPhotoController().requestDownloadMap(apiRequest, url, true);
         }
     }
 

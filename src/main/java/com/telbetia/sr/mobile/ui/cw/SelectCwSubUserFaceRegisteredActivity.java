@@ -65,7 +65,7 @@ public class SelectCwSubUserFaceRegisteredActivity extends BaseActivity {
             viewBinding.tvEmptyHint.setVisibility(View.VISIBLE);
             // The admin account is masked before it is put into the empty-state hint and the top
             // hint.
-            String adminPhoneOrEmail = CommonUtils.maskPhoneOrEmail(AppManager.getInstance().getFamilyController().getAdminAccount(AppManager.getInstance().getDeviceController().getCurrentDevice()));
+            String adminPhoneOrEmail = CommonUtils.maskPhoneOrEmail(AppManager.getInstance().getFamilyController().getMemberRelation(AppManager.getInstance().getDeviceController().getCurrentDevice()));
             viewBinding.tvEmptyHint.setText(getString(R.string.only_bind_user_can_add_cw_sub_user, adminPhoneOrEmail));
             viewBinding.tvAdd.setVisibility(View.GONE);
 

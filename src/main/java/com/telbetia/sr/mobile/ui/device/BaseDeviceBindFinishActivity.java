@@ -96,7 +96,7 @@ public abstract class BaseDeviceBindFinishActivity extends BaseActivity {
                         Device device = new Device();
                         device.setDeviceId(deviceId);
                         device.setBindFamilyId(familyId);
-                        device.setBindNickname(AppManager.getInstance().getFamilyController().getDeviceNickname(null, deviceId));
+                        device.setBindNickname(AppManager.getInstance().getFamilyController().buildDefaultNickname(null, deviceId));
                         bindDeviceToFamily(device, bindNewDevice,false);
                     } else {
                         DialogUtil.showHintDialog(BaseDeviceBindFinishActivity.this, ret);
@@ -105,10 +105,10 @@ public abstract class BaseDeviceBindFinishActivity extends BaseActivity {
             }
         });
 
-        String serial = AppManager.getInstance().getFamilyController().getAppKey(this);
-        String process = AppManager.getInstance().getFamilyController().getAppSecret(this);
+        String serial = AppManager.getInstance().getFamilyController().getDefaultFamilyName(this);
+        String process = AppManager.getInstance().getFamilyController().buildFamilyName(this);
 
-        AppManager.getInstance().getFamilyController().fetchFamilyInfo(request, serial, process);
+        AppManager.getInstance().getFamilyController().createFamilyWithLogin(request, serial, process);
     }
 
     /**
@@ -164,7 +164,7 @@ public abstract class BaseDeviceBindFinishActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getFamilyController().queryFamilyInfo(request);
+        AppManager.getInstance().getFamilyController().fetchFamilies(request);
     }
 
     /**
@@ -201,7 +201,7 @@ public abstract class BaseDeviceBindFinishActivity extends BaseActivity {
                             i.putExtra("INTENT_KEY_FROM_BLE_CONNECT",true);
                             startActivity(i);
                         } else if (AppManager.getInstance().getDeviceController().isFeatureEnabled("cw_family_info")) {
-                            if (!AppManager.getInstance().getCwController().hasCwFamilyInfo()) {
+                            if (!AppManager.getInstance().getCwController().hasMasterSubUser()) {
                                 Intent i = new Intent(BaseDeviceBindFinishActivity.this, SelectFamiliesTypeActivity.class);
                                 i.putExtra("INTENT_KEY_FROM_BLE_CONNECT",true);
                                 startActivity(i);
@@ -217,7 +217,7 @@ public abstract class BaseDeviceBindFinishActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getCwController().loadCwFamilyInfo(request);
+        AppManager.getInstance().getCwController().loadSubAccounts(request);
     }
 
     /**
@@ -314,7 +314,7 @@ public abstract class BaseDeviceBindFinishActivity extends BaseActivity {
             }
 
         });
-        AppManager.getInstance().getFamilyController().fetchBindInfo(request, deviceId);
+        AppManager.getInstance().getFamilyController().queryFamilyByDeviceId(request, deviceId);
     }
 
     private void broadcastNewBindDevice() {

@@ -195,7 +195,7 @@ public class DeviceTrafficControlActivity extends BaseActivity {
           // is told why, with a stronger message when usage is already over the limit.
           if (apiRequest.retryCount == 0) {
             if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiOn()) {
-              if (AppManager.getInstance().getDeviceController().getCurrentDevice().isTrafficOverMax()) {
+              if (AppManager.getInstance().getDeviceController().getDeviceState().isLimitReached()) {
                 DialogUtil.showMessage(DeviceTrafficControlActivity.this, getString(R.string.device_offline_and_used_over_max));
               } else {
                 DialogUtil.showMessage(DeviceTrafficControlActivity.this, getString(R.string.device_wifi_unconnected_hint));
@@ -229,7 +229,7 @@ public class DeviceTrafficControlActivity extends BaseActivity {
           hideLoading();
           if (apiRequest.retryCount == 0) {
             if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiOn()) {
-              if (AppManager.getInstance().getDeviceController().getCurrentDevice().isTrafficOverMax()) {
+              if (AppManager.getInstance().getDeviceController().getDeviceState().isLimitReached()) {
                 DialogUtil.showMessage(DeviceTrafficControlActivity.this, getString(R.string.device_offline_and_used_over_max));
               } else {
                 DialogUtil.showMessage(DeviceTrafficControlActivity.this, getString(R.string.device_wifi_unconnected_hint));
@@ -255,7 +255,7 @@ public class DeviceTrafficControlActivity extends BaseActivity {
           hideLoading();
           if (apiRequest.retryCount == 0) {
             if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiOn()) {
-              if (AppManager.getInstance().getDeviceController().getCurrentDevice().isTrafficOverMax()) {
+              if (AppManager.getInstance().getDeviceController().getDeviceState().isLimitReached()) {
                 DialogUtil.showMessage(DeviceTrafficControlActivity.this, getString(R.string.device_offline_and_used_over_max));
               } else {
                 DialogUtil.showMessage(DeviceTrafficControlActivity.this, getString(R.string.device_wifi_unconnected_hint));

@@ -157,7 +157,7 @@ public class FamilyInfoActivity extends BaseActivity {
             }
         });
 
-        AppManager.getInstance().getCwController().requestCreatorSubUsers(apiRequest, familyId);
+        AppManager.getInstance().getCwController().requestFamilyMembers(apiRequest, familyId);
     }
 
     private void registerSkinReceiver() {

@@ -102,7 +102,7 @@ public class FamilyRequestAndValidateHomeActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getFamilyController().requestInviteList(request);
+        AppManager.getInstance().getFamilyController().fetchParentInvites(request);
     }
 
     /**
@@ -147,7 +147,7 @@ public class FamilyRequestAndValidateHomeActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getFamilyController().requestApplyList(request);
+        AppManager.getInstance().getFamilyController().fetchParentApplies(request);
 
     }
 
@@ -194,7 +194,7 @@ public class FamilyRequestAndValidateHomeActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getFamilyController().reloadInviteList(request);
+        AppManager.getInstance().getFamilyController().fetchParentInvites(request);
     }
 
     /**
@@ -239,7 +239,7 @@ public class FamilyRequestAndValidateHomeActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getFamilyController().reloadApplyList(request);
+        AppManager.getInstance().getFamilyController().fetchParentApplies(request);
     }
 
     @Override
@@ -265,7 +265,7 @@ public class FamilyRequestAndValidateHomeActivity extends BaseActivity {
         loadAll();
         // Marks requests as read under the same category shown here: 2 for the refused view, 0
         // otherwise.
-        AppManager.getInstance().getFamilyController().updateRequestReadState(0, showRefused ? 2 : 0);
+        AppManager.getInstance().getFamilyController().updateInviteUnreadCount(0, showRefused ? 2 : 0);
     }
 
     @Override

@@ -224,7 +224,7 @@ public class BindActivity extends BaseActivity {
                         bound = true;
                         joinGroup(code);
                     } else {
-                        showErrorCode(task.retryCount);
+                        showError(task.retryCount);
                     }
                 }
             }

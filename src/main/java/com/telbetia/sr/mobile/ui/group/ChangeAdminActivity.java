@@ -139,7 +139,7 @@ public class ChangeAdminActivity extends BaseActivity {
                         intent.putExtra("INTENT_KEY_MAIN_ACTIVITY_PAGE", 0);
                         startActivity(intent);
                     } else {
-                        showErrorCode(task.retryCount);
+                        showError(task.retryCount);
                     }
                 }
             }
@@ -165,7 +165,7 @@ public class ChangeAdminActivity extends BaseActivity {
                         // this user and not on the chosen member.
                         transferAdmin(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
                     } else {
-                        showErrorCode(task.retryCount);
+                        showError(task.retryCount);
                     }
                 }
             }

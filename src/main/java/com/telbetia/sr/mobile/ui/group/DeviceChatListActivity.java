@@ -147,13 +147,13 @@ public class DeviceChatListActivity extends BaseActivity {
 			public void onStateChanged() {
 				if (requestTask.state == OurRequest.ResRequestState.Getting) {
 					if (showProgress) {
-						showWaiting(R.string.please_wait);
+						showLoading(R.string.please_wait);
 					}
 					return;
 				}
 				if (requestTask.isFinished()) {
 					refreshLayout.setRefreshing(false);
-					hideWaiting();
+					hideLoading();
 					if (requestTask.retryCount == 0) {
 						// Checked before the list is replaced, because once the new rows are laid
 						// out the list may no longer be at the bottom; the list only follows new

@@ -134,7 +134,7 @@ public class GroupChatActivity extends BaseActivity {
     private static final int PERMISSION_CAMERA_REQUEST = 100;
     private static final int PERMISSION_STORAGE_REQUEST = 101;
 
-    private MediaPlayService.PlayerBinder mediaPlayBinder;
+    private MediaPlayService.MediaPlayBinder mediaPlayBinder;
     private String playingTag = "";
     private String playingPath = "";
     private MediaPlayService.MediaPlayerState playingState = MediaPlayService.MediaPlayerState.Idle;
@@ -270,12 +270,12 @@ public class GroupChatActivity extends BaseActivity {
         }
         // Sending is allowed only for a family admin whose current device is valid and whose
         // product code passes getModelFlag; otherwise the photo panel stays hidden.
-        canSendMessage = AppManager.getInstance().getFamilyController().isFamilyAdmin(familyId)
+        canSendMessage = AppManager.getInstance().getFamilyController().hasSharedDevice(familyId)
                 && DeviceController.isValidDevice(AppManager.getInstance().getDeviceController().getCurrentDevice())
                 && AppManager.getInstance().getDeviceController().getModelFlag(
                         AppManager.getInstance().getDeviceController().getCurrentDevice().getProductCode());
 
-        AppManager.getInstance().getGroupController().prepareGroup(groupId);
+        AppManager.getInstance().getGroupController().resetGroupTables(groupId);
         AppManager.getInstance().getGroupController().updateGroupUnread(groupId, 0);
 
         loadMessages(true);
@@ -447,7 +447,7 @@ public class GroupChatActivity extends BaseActivity {
 
 
     private void onVoiceRecordComplete(float seconds, File tempFile) {
-        File wavDir = AppManager.getInstance().getGroupController().getRecordDir(this);
+        File wavDir = AppManager.getInstance().getGroupController().getGroupDir(this);
         String wavPath = wavDir.getPath() + File.separator + UUID.randomUUID().toString() + ".wav";
         // The recording arrives as raw PCM; it is wrapped as a .wav with a random name and the
         // temporary file is deleted before sending.
@@ -545,7 +545,7 @@ public class GroupChatActivity extends BaseActivity {
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-            mediaPlayBinder = (MediaPlayService.PlayerBinder)iBinder;
+            mediaPlayBinder = (MediaPlayService.MediaPlayBinder)iBinder;
         }
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
@@ -1697,7 +1697,7 @@ public class GroupChatActivity extends BaseActivity {
                             break;
                         }
                     }
-                    ArrayList<String> subUserIds = AppManager.getInstance().getGroupController().getCachedSubUserIds();
+                    ArrayList<String> subUserIds = AppManager.getInstance().getGroupController().getGroupIds();
                     // The shared cache of sub-user ids makes sure a missing sub-user triggers at
                     // most one family-info fetch. After the fetch, the id is added even if it was
                     // not found, so later binds do not fetch again.
@@ -1825,7 +1825,7 @@ public class GroupChatActivity extends BaseActivity {
                         if (request.retryCount == 0) {
                             String pcmFilePath = cacheVoicePath + ".pcm";
                             String wavFilePath = AppManager.getInstance().getGroupController()
-                                    .getRecordDir(GroupChatActivity.this) + File.separator + UUID.randomUUID() + ".wav";
+                                    .getGroupDir(GroupChatActivity.this) + File.separator + UUID.randomUUID() + ".wav";
                             ICOUtil.decode(icoFilePath, pcmFilePath);
                             AudioFileUtils.pcmToWavDefault(pcmFilePath, wavFilePath);
 

@@ -67,11 +67,11 @@ public class InputBindCodeActivity extends BaseActivity {
 			@Override
 			public void onStateChanged() {
 				if (requestTask.state == OurRequest.ResRequestState.Getting) {
-					showWaiting(R.string.hint_applying);
+					showLoading(R.string.hint_applying);
 					return;
 				}
 				if (requestTask.isFinished()) {
-					hideWaiting();
+					hideLoading();
 					if (requestTask.retryCount == 0) {
 						enterGroup(bindCode);
 					} else {

@@ -123,10 +123,10 @@ public class MessageActivity extends BaseActivity {
             public void onStateChanged() {
                 if (requestTask.state == OurRequest.ResRequestState.Getting) {
                     if (showProgress) {
-                        showWaiting(R.string.loading_messages);
+                        showLoading(R.string.loading_messages);
                     }
                 } else if (requestTask.isFinished()) {
-					hideWaiting();
+					hideLoading();
 					refreshLayout.setRefreshing(false);
 					if (requestTask.retryCount == 0) {
 						//Only in case we receive requests.
@@ -149,11 +149,11 @@ public class MessageActivity extends BaseActivity {
 			@Override
 			public void onStateChanged() {
 				if (requestTask.state == OurRequest.ResRequestState.Getting) {
-					showWaitingText(getString(R.string.hint_bind_image));
+					showLoading(R.string.hint_bind_image);
 					return;
 				}
 				if (requestTask.isFinished()) {
-					hideWaiting();
+					hideLoading();
 					if (requestTask.retryCount == 0) {
 						// Reloading without the progress dialog shows the updated request list
 						// once a reply has succeeded.

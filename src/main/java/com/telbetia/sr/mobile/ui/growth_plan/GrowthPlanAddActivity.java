@@ -92,7 +92,7 @@ public class GrowthPlanAddActivity extends BaseActivity {
         // intent extra.
         intent.putExtra("start_activity", GrowthPlanAddActivity.class);
         intent.putExtra("column_id", currentTheme.getColumnId());
-        intent.putExtra("column_title", currentTheme.getColumnName());
+        intent.putExtra("column_title", currentTheme.getName());
         intent.putExtra("INTENT_KEY_IS_ENTER_FROM_GROWTH_PLAN_R2", true);
         context.startActivity(intent);
     }

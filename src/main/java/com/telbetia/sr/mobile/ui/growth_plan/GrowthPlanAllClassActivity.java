@@ -231,7 +231,7 @@ public class GrowthPlanAllClassActivity extends BaseActivity
     private void loadTasksOfDate(String date) {
         final GrowthPlanRequest growthRequest =
                 new GrowthPlanRequest();
-        growthRequest.addCallback(this,
+        growthRequest.bindToActivity(this,
                 new PendingTask() {
                     @Override
                     public void doWork() {
@@ -265,7 +265,7 @@ public class GrowthPlanAllClassActivity extends BaseActivity
     private void openEditTask(final ScheduleDetail schedule) {
         final GrowthPlanRequest growthRequest =
                 new GrowthPlanRequest();
-        growthRequest.addCallback(this,
+        growthRequest.bindToActivity(this,
                 new PendingTask() {
                     @Override
                     public void doWork() {

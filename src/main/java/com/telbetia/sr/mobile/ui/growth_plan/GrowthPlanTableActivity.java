@@ -673,7 +673,7 @@ public class GrowthPlanTableActivity extends BaseActivity {
                 new TimeRangeFullDialog.Builder(holder.itemView.getContext())
                         .setMessage(v.getContext().getString(R.string.ebbinghaus_can_only_have_one_period))
                         .setTimeout(3000L)
-                        .show3();
+                        .show();
                 return;
             }
 
@@ -744,7 +744,7 @@ public class GrowthPlanTableActivity extends BaseActivity {
                 // no more slot
                 new TimeRangeFullDialog.Builder(holder.itemView.getContext())
                         .setTimeout(3000L)
-                        .show3();
+                        .show();
             }
         }
 

@@ -80,7 +80,7 @@ public class AfterSalesActivity extends BaseActivity {
         // Binding, guest status or any existing repair order shows the request entry; otherwise
         // only the query entry appears.
         if (AppManager.getInstance().getDeviceController().containsDevice(
-                AppManager.getInstance().getDeviceController().getCurrentDeviceId()) || AppManager.getInstance().getUserController().isGuest() || !AppManager.getInstance().getUserController().getRepairOrders().isEmpty()) {
+                AppManager.getInstance().getDeviceController().getCurrentDeviceId()) || AppManager.getInstance().getDeviceController().getCurrentDevice().isGuestMode() || !AppManager.getInstance().getUserController().getRepairOrders().isEmpty()) {
             section.getItemArray().add(new MenuItem2("app_local_key_repair_request",
                     1));
         } else {
@@ -118,7 +118,7 @@ public class AfterSalesActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getUserController().enqueueRequest(request);
+        AppManager.getInstance().getUserController().requestRepairOrders(request);
     }
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {

@@ -753,7 +753,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				ArrayList<ScheduleInfo> schedules = AppManager.getInstance().getDeviceController().getDeviceState().getWishSchedules();
 
 				// Guests always get a count of 0, so they see no summary.
-				if (schedules != null && !AppManager.getInstance().getUserController().isGuest())
+				if (schedules != null && !AppManager.getInstance().getDeviceController().getCurrentDevice().isGuestMode())
 				{
 					for (ScheduleInfo ws : schedules)
 					{
@@ -776,9 +776,9 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 			{
 				int pending = 0;
 
-				ArrayList<ScheduleInfo> schedules = AppManager.getInstance().getDeviceController().getDeviceState().getClocks();
+				ArrayList<ScheduleInfo> schedules = AppManager.getInstance().getDeviceController().getDeviceState().getScheduleList();
 
-				if (schedules != null && !AppManager.getInstance().getUserController().isGuest())
+				if (schedules != null && !AppManager.getInstance().getDeviceController().getCurrentDevice().isGuestMode())
 				{
 					for (ScheduleInfo clock : schedules)
 					{
@@ -2209,7 +2209,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 	private void onPowerOffTimerClick(View v)
 	{
 		trackClick("poweroff_v2");
-		long timeRemaining = AppManager.getInstance().getDeviceController().getDeviceState().getPowerOffRemaining();
+		long timeRemaining = AppManager.getInstance().getDeviceController().getDeviceState().getCountdownRemaining();
 		new ListDialog.Builder(v.getContext()).setCancelable(true).setLayoutManager(new LinearLayoutManager(v.getContext()))
 		                                      .setItemDecoration(new RecyclerViewListDecoration(v.getContext(), LinearLayout.VERTICAL, false, false))
 		                                      .setAdapter(new DeviceTimerDialogAdapter(getActivity(), timeRemaining > 0, 0)).show();
@@ -2866,8 +2866,8 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				if (holder instanceof TranslationViewHolder)
 				{
 					TranslationViewHolder vh = (TranslationViewHolder) holder;
-					MappingEntry current = AppManager.getInstance().getDeviceController().getDeviceState().getTranslationPair();
-					ArrayList<MappingEntry> pairs = AppManager.getInstance().getDeviceController().getTranslationPairs();
+					MappingEntry current = AppManager.getInstance().getDeviceController().getDeviceState().getSettingsInfo();
+					ArrayList<MappingEntry> pairs = AppManager.getInstance().getDeviceController().getTranslationMappings();
 					if (pairs == null || pairs.isEmpty())
 					{
 						// With no translation pairs, binding stops and the views keep whatever a
@@ -3368,7 +3368,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				// Any earlier countdown is cancelled first. Otherwise two timers would write into
 				// recycled holders at the same time.
 				cancelPowerOffTimer();
-				long timeRemaining = AppManager.getInstance().getDeviceController().getDeviceState().getPowerOffRemaining();
+				long timeRemaining = AppManager.getInstance().getDeviceController().getDeviceState().getCountdownRemaining();
 				if (timeRemaining > 0)
 				{
 					// The countdown ticks each second and writes the remaining time into the view
@@ -3669,7 +3669,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 			{
 				vh.updateSkin();
 				AppInfo option = this.options.get(i);
-				vh.nameView.setText(option.getName());
+				vh.nameView.setText(option.getAppName());
 				// When defaults are used, each app's own flag decides the checkbox. The blocked id
 				// list is used only when defaults are off.
 				if (AppManager.getInstance().getDeviceController().getDeviceState().usesAppDefaults())
@@ -4428,7 +4428,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 			private static void showTimerDialog(View v)
 			{
-				long timeRemaining = AppManager.getInstance().getDeviceController().getDeviceState().getFilterInfo().getTimerRemaining();
+				long timeRemaining = AppManager.getInstance().getDeviceController().getDeviceState().getFilterInfo().getRemainingMillis();
 				new ListDialog.Builder(v.getContext()).setCancelable(true).setLayoutManager(new LinearLayoutManager(v.getContext()))
 				                                      .setItemDecoration(new RecyclerViewListDecoration(v.getContext(), LinearLayout.VERTICAL, false, false))
 				                                      .setAdapter(new DeviceTimerDialogAdapter((BaseActivity) v.getContext(), timeRemaining > 0, 1)).show();
@@ -4451,17 +4451,17 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 					AirQualityBannerViewHolder vh = (AirQualityBannerViewHolder) holder;
 					// 更新仪表盘位置
-					int airQualityIndex = !AppManager.getInstance().getDeviceController().getDeviceState().isOnline() ? 9999 : filterInfo.getAirQualityIndex();
+					int airQualityIndex = !AppManager.getInstance().getDeviceController().getDeviceState().isOnline() ? 9999 : filterInfo.getInterval();
 					vh.airQualityView.setAirQualityIndex(airQualityIndex);
 
 					// Thresholds: 75 or less, or 9999, is blue; 76 to 150 is yellow; above that is
 					// red.
-					if (showError || filterInfo.getAirQualityIndex() <= 75 || filterInfo.getAirQualityIndex() == 9999)
+					if (showError || filterInfo.getInterval() <= 75 || filterInfo.getInterval() == 9999)
 					{
 						ViewStyles.setImageFromResource(vh.itemView.getContext(), vh.leftIconView, "ic_air_quality_left_blue");
 						ViewStyles.setImageFromResource(vh.itemView.getContext(), vh.rightIconView, "ic_air_quality_right_blue");
 					}
-					else if (filterInfo.getAirQualityIndex() <= 150)
+					else if (filterInfo.getInterval() <= 150)
 					{
 						ViewStyles.setImageFromResource(vh.itemView.getContext(), vh.leftIconView, "ic_air_quality_left_yellow");
 						ViewStyles.setImageFromResource(vh.itemView.getContext(), vh.rightIconView, "ic_air_quality_right_yellow");
@@ -4503,9 +4503,9 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 							vh.titleView.setText(vh.itemView.getContext().getString(R.string.tvoc));
 
 							// 未连接设备或接口没有返回值时显示占位
-							if (!showError && filterInfo.getTvoc() != 9999)
+							if (!showError && filterInfo.getBonus() != 9999)
 							{
-								int m = filterInfo.getTvoc();
+								int m = filterInfo.getBonus();
 								int i;
 								// The tvoc grade bands are 0 to 1 best, 2 to 4 good, 5 to 7
 								// normal, and 8 or more bad. For example, 6 is shown as normal.
@@ -4534,9 +4534,9 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 						case positionTemperature:
 							vh.titleView.setText(R.string.indoor_temperature);
 
-							if (!showError && filterInfo.getTemperature() != 9999)
+							if (!showError && filterInfo.getMaxLife() != 9999)
 							{
-								value = vh.itemView.getContext().getString(R.string.temperature_value, String.valueOf(filterInfo.getTemperature()));
+								value = vh.itemView.getContext().getString(R.string.temperature_value, String.valueOf(filterInfo.getMaxLife()));
 							}
 							vh.introView.setText(value);
 
@@ -4545,9 +4545,9 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 						case positionHumidity:
 							vh.titleView.setText(R.string.indoor_humidity);
 
-							if (!showError && filterInfo.getHumidity() != 9999)
+							if (!showError && filterInfo.getQuota() != 9999)
 							{
-								value = vh.itemView.getContext().getString(R.string.percent_value, filterInfo.getHumidity());
+								value = vh.itemView.getContext().getString(R.string.percent_value, filterInfo.getQuota());
 							}
 							vh.introView.setText(value);
 
@@ -4559,15 +4559,15 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 							// A negative filter value keeps the "- -" placeholder. A value of 5 or
 							// less shows as used up, and it is shown even when the device is
 							// offline.
-							if (filterInfo.getFilterRest() >= 0)
+							if (filterInfo.getPercent() >= 0)
 							{
-								if (filterInfo.getFilterRest() <= 5)
+								if (filterInfo.getPercent() <= 5)
 								{
 									value = vh.itemView.getContext().getString(R.string.filter_used_up);
 								}
 								else
 								{
-									value = vh.itemView.getContext().getString(R.string.percent_value, filterInfo.getFilterRest());
+									value = vh.itemView.getContext().getString(R.string.percent_value, filterInfo.getPercent());
 								}
 							}
 							vh.introView.setText(value);
@@ -4602,7 +4602,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 						case POSITION_SLEEP_SWITCH:
 							vh.titleView.setText(R.string.sleep);
 							vh.setIconNames("air_sleep_on", "air_sleep_off");
-							vh.setOn(filterInfo.getWorkState() == 2);
+							vh.setOn(filterInfo.getMode() == 2);
 							vh.itemView.setOnClickListener(v -> onSleepSwitchClick(vh, v));
 							break;
 						case positionStopClean:
@@ -4614,7 +4614,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 						case positionMute:
 							vh.titleView.setText(R.string.mute);
 							vh.setIconNames("mute_on", "mute_off");
-							vh.setOn(filterInfo.isMute());
+							vh.setOn(filterInfo.isEnabled());
 							vh.itemView.setOnClickListener(v -> onMuteSwitchClick(vh, v));
 							break;
 						default:
@@ -4625,7 +4625,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				{
 					FunctionTimerViewHolder vh = (FunctionTimerViewHolder) holder;
 					vh.setIconNames("air_clean_timer_on", "air_clean_timer_off");
-					long timeLeft = filterInfo.getTimerRemaining();
+					long timeLeft = filterInfo.getRemainingMillis();
 					// This cancels the previous refresh countdown before starting another.
 					// Otherwise rebinding would run several timers on the same title.
 					if (refreshTimer != null)
@@ -4643,7 +4643,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 							{
 								vh.setOn(false);
 								// 定时结束，清除剩余时间
-								AppManager.getInstance().getDeviceController().getDeviceState().getFilterInfo().setTimerRemaining(0);
+								AppManager.getInstance().getDeviceController().getDeviceState().getFilterInfo().setDurationSeconds(0);
 								notifyDataSetChanged();
 								// 恢复原文本
 								vh.titleView.setText(R.string.stop_clean_timer);
@@ -5008,7 +5008,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 						ViewStyles.imageBuilder(vh.binding.ivDeviceWifiState).loadImage("ic_device_connected");
 					}
 
-					String networkName = AppManager.getInstance().getDeviceController().getDeviceState().getNetworkName();
+					String networkName = AppManager.getInstance().getDeviceController().getDeviceState().getOperatorName();
 					if (TextUtils.isEmpty(networkName))
 					{
 						vh.binding.tvDeviceState.setText(R.string.device_network_connected);
@@ -5028,7 +5028,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 
 				// For the current device, workState 1 shows the Bluetooth icon even when the
 				// device is not a Bluetooth device.
-				if (AppManager.getInstance().getDeviceController().getDeviceState().getFilterInfo().getWorkState() == 1)
+				if (AppManager.getInstance().getDeviceController().getDeviceState().getFilterInfo().getMode() == 1)
 				{
 					ViewStyles.imageBuilder(vh.binding.ivDeviceBluetoothState).loadImage("ic_bluetooth");
 					vh.binding.ivDeviceBluetoothState.setVisibility(View.VISIBLE);

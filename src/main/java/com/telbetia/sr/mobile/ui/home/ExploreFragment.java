@@ -23,8 +23,8 @@ import com.telbetia.sr.mobile.ui.device.DeviceBluetoothLeControlActivity;
 import com.telbetia.sr.mobile.utility.CommonUtils;
 import com.telbetia.sr.mobile.utility.ViewStyles;
 
-import coding.AppPreferences;
-import coding.BlocklyIntentBuilder;
+import blockly.AppPreferences;
+import blockly.BlocklyIntentBuilder;
 
 import java.io.File;
 
@@ -81,7 +81,7 @@ public class ExploreFragment extends HomeFragment {
             dataStorageClient.setObjectId(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         }
         dataStorageClient.setOnline(AppManager.getInstance().getDeviceController().getDeviceState().isOnline());
-        dataStorageClient.setRunning(AppManager.getInstance().getDeviceController().getDeviceState().isRunning());
+        dataStorageClient.setRunning(AppManager.getInstance().getDeviceController().getDeviceState().isDeviceRunning());
 
         BlocklyIntentBuilder builder = new BlocklyIntentBuilder(view.getContext());
 

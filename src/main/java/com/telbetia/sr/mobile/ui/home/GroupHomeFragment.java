@@ -194,7 +194,7 @@ public class GroupHomeFragment extends HomeFragment {
             // With no bound family, type 0 is used, so unread requests are counted for family type
             // 0.
             int familyType = familyDetail == null ? 0 : familyDetail.getFamilyType();
-            int unreadRequest = AppManager.getInstance().getFamilyController().getUnreadRequestCount(familyType);
+            int unreadRequest = AppManager.getInstance().getFamilyController().getFamilyConfigValue(familyType);
             if (unreadRequest > 0) {
                 hasRequestApplication = true;
             }
@@ -301,7 +301,7 @@ public class GroupHomeFragment extends HomeFragment {
         }
 
         // Uses the same family type as the filter above, so the badge matches the menu's red dot.
-        if (AppManager.getInstance().getFamilyController().getUnreadRequestCount(familyType) > 0) {
+        if (AppManager.getInstance().getFamilyController().getFamilyConfigValue(familyType) > 0) {
             notificationIcon.setVisibility(View.VISIBLE);
         } else {
             notificationIcon.setVisibility(View.GONE);

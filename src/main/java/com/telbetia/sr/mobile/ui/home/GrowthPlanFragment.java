@@ -1289,7 +1289,7 @@ public class GrowthPlanFragment extends HomeFragment {
             }
         });
 
-        AppManager.getInstance().getTaskController().startTask(request, task);
+        AppManager.getInstance().getTaskController().cancelTask(request, task);
     }
 
     private void deleteTask(Task task) {
@@ -1313,7 +1313,7 @@ public class GrowthPlanFragment extends HomeFragment {
             }
         });
 
-        AppManager.getInstance().getTaskController().deleteTask(request, task.getTaskId());
+        AppManager.getInstance().getTaskController().deleteTaskChain(request, task.getTaskId());
     }
 
     private void loadRecommendState() {
@@ -1329,7 +1329,7 @@ public class GrowthPlanFragment extends HomeFragment {
             }
         });
 
-        AppManager.getInstance().getTaskController().syncTaskState(request);
+        AppManager.getInstance().getTaskController().fetchOngoingAlbums(request);
     }
 
     private void loadRefreshState() {
@@ -1348,7 +1348,7 @@ public class GrowthPlanFragment extends HomeFragment {
             }
         });
 
-        AppManager.getInstance().getTaskController().loadTaskInfoList(request);
+        AppManager.getInstance().getTaskController().fetchTodayTasks(request);
     }
 
     // 加载列表数据

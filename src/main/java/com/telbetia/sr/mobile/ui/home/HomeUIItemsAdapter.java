@@ -332,7 +332,7 @@ public abstract class HomeUIItemsAdapter extends RecyclerView.Adapter<RecyclerVi
         switch (key) {
             case "app_local_key_repair_request":
             case "after_sales": {
-                return AppManager.getInstance().getUserController().hasAfterSalesUpdate();
+                return AppManager.getInstance().getUserController().hasReservedRepairOrder();
             }
             case "collection": {
                 return AppManager.getInstance().getUserController().hasUnreadMusicCollection();
@@ -348,9 +348,9 @@ public abstract class HomeUIItemsAdapter extends RecyclerView.Adapter<RecyclerVi
             }
             case "message_center": {
                 return AppManager.getInstance().getSharedDataController().countUnreadPushedMsg()
-                        || AppManager.getInstance().getFamilyController().getUnreadMessageCount() > 0
-                        || AppManager.getInstance().getCwController().hasUnreadMessage()
-                        || AppManager.getInstance().getUserController().hasUnreadNotification();
+                        || AppManager.getInstance().getFamilyController().getFamilyQuota() > 0
+                        || AppManager.getInstance().getSharedDataController().hasUnreadRobotMessages()
+                        || AppManager.getInstance().getUserController().hasUnreadMissedCalls();
             }
             case "short_agent": {
                 if (AppManager.getInstance().getDeviceController().isFeatureEnabled("short_agent_v2")) {
@@ -368,7 +368,7 @@ public abstract class HomeUIItemsAdapter extends RecyclerView.Adapter<RecyclerVi
             // A member with an incomplete profile or any group with unread messages puts a badge
             // on the account entry.
             case "account_manage": {
-                List<UserProfile> userList = AppManager.getInstance().getFamilyController().getMembers();
+                List<UserProfile> userList = AppManager.getInstance().getFamilyController().getChildAccounts();
                 for (UserProfile userProfile : userList) {
                     if (userProfile.isIncomplete()) {
                         return true;
@@ -386,10 +386,10 @@ public abstract class HomeUIItemsAdapter extends RecyclerView.Adapter<RecyclerVi
 
             case "work_collection": {
                 Boolean sd = AppManager.getInstance().getDeviceController().isFeatureEnabled("work_collection");
-                return sd && (AppManager.getInstance().getVoiceController().getNewWorkCount() > 0
+                return sd && (AppManager.getInstance().getVoiceController().getUselessStoryCount() > 0
                         || AppManager.getInstance()
                         .getVoiceController()
-                        .getNewRecordingCount() > 0);
+                        .getUselessVoiceCount() > 0);
             }
             default: {
                 return false;
@@ -647,23 +647,23 @@ public abstract class HomeUIItemsAdapter extends RecyclerView.Adapter<RecyclerVi
                 .getInstance()
                 .getDeviceController()
                 .getDeviceState()
-                .isRunning());
+                .isDeviceRunning());
         BlocklyIntentBuilder builder = new BlocklyIntentBuilder(view.getContext());
-        String last = AppPreferences.getLastWorkspaceXml();
+        String last = AppPreferences.getSavedXml();
         if (!TextUtils.isEmpty(last)) {
             // an untouched start workspace is not restored; its saved file is deleted instead
             boolean lastIsDefault = "<xml xmlns=\"http://www.w3.org/1999/xhtml\">\n  <variables></variables>\n  <block type=\"obsalin_robot_start\" id=\"obsalin_robot_start\" deletable=\"false\" x=\"411\" y=\"48\"></block>\n</xml>"
                     .equals(last);
             if (lastIsDefault) {
                 try {
-                    File lastFile = new File(AppPreferences.getLastWorkspacePath());
+                    File lastFile = new File(AppPreferences.getSavedXmlPath());
                     if (lastFile.exists()) {
                         lastFile.delete();
                     }
                 } catch (Exception e) {
                 }
             } else {
-                builder.setWorkspaceXml(last);
+                builder.setXml(last);
             }
         }
         view.getContext().startActivity(builder.build());
@@ -1001,7 +1001,7 @@ public abstract class HomeUIItemsAdapter extends RecyclerView.Adapter<RecyclerVi
             if (isKnownKey(itemKey)) {
                 String familyId = AppManager.getInstance().getDeviceController().getCurrentDevice().getBindFamilyId();
                 FamilyRole familyRole = AppManager.getInstance().getFamilyController().getMyRoleInFamily(familyId);
-                int role = AppManager.getInstance().getDeviceController().getItemAccessMask(itemKey);
+                int role = AppManager.getInstance().getDeviceController().getFunctionAccess(itemKey);
                 gating = (familyRole.getAccessValue() & role) == 0;
             }
             // older entries are hidden when their newer replacement is present
@@ -1084,7 +1084,7 @@ public abstract class HomeUIItemsAdapter extends RecyclerView.Adapter<RecyclerVi
      * message instead.
      */
     private static void startCall(Context context) {
-        if (CallController.isInCall()) {
+        if (CallController.isInPhoneCall()) {
             DialogUtil.showMessage(context, context.getString(R.string.during_phone_call_hint));
             return;
         }
@@ -1092,19 +1092,19 @@ public abstract class HomeUIItemsAdapter extends RecyclerView.Adapter<RecyclerVi
             String callID = AppManager
                     .getInstance()
                     .getCallController()
-                    .getCallId(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
+                    .addWidPrefix(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
             String deviceName = AppManager
                     .getInstance()
                     .getDeviceController()
                     .getCurrentDevice()
                     .getBindNickname();
             if (!TextUtils.isEmpty(callID)) {
-                CallController.startMonitor(callID, deviceName, "");
+                CallController.startOutgoingCall(callID, deviceName, "");
             } else {
                 DialogUtil.showMessage(context, context.getString(R.string.unbind_call));
             }
         } else {
-            AppManager.getInstance().getCallController().initialize();
+            AppManager.getInstance().getCallController().initCyvabexSdk();
             DialogUtil.showMessage(context, context.getString(R.string.toast_initialization_device));
         }
     }
@@ -1120,7 +1120,7 @@ public abstract class HomeUIItemsAdapter extends RecyclerView.Adapter<RecyclerVi
      * controller only initializes it.
      */
     private static void startVoiceCall(Context context) {
-        if (CallController.isInCall()) {
+        if (CallController.isInPhoneCall()) {
             DialogUtil.showMessage(context, context.getString(R.string.during_phone_call_hint));
             return;
         }
@@ -1128,7 +1128,7 @@ public abstract class HomeUIItemsAdapter extends RecyclerView.Adapter<RecyclerVi
             String callID = AppManager
                     .getInstance()
                     .getCallController()
-                    .getCallId(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
+                    .addWidPrefix(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
             String deviceName = AppManager
                     .getInstance()
                     .getDeviceController()
@@ -1140,12 +1140,12 @@ public abstract class HomeUIItemsAdapter extends RecyclerView.Adapter<RecyclerVi
                     .getCurrentDevice()
                     .getBindAlias();
             if (!TextUtils.isEmpty(callID)) {
-                CallController.makeVideoCall(callID, deviceName, deviceAlias, true, true);
+                CallController.startCallActivity(callID, deviceName, deviceAlias, true, true);
             } else {
                 DialogUtil.showMessage(context, context.getString(R.string.unbind_call));
             }
         } else {
-            AppManager.getInstance().getCallController().initialize();
+            AppManager.getInstance().getCallController().initCyvabexSdk();
             DialogUtil.showMessage(context, context.getString(R.string.toast_initialization_device));
         }
     }

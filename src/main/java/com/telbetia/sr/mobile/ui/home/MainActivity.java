@@ -226,7 +226,7 @@ public class MainActivity extends TransparentStatusActivity {
     private final Pattern devicePattern = Pattern.compile("^TY_.*[0-9]{4}[0-9a-fA-F]{4}$");
 
     private boolean hasPendingUnread() {
-        return AppManager.getInstance().getSharedDataController().hasUnreadItem();
+        return AppManager.getInstance().getSharedDataController().hasUnreadRobotMessages();
     }
 
     private boolean isTyDevice(String deviceName) {
@@ -240,7 +240,7 @@ public class MainActivity extends TransparentStatusActivity {
     public static boolean hasFamilyUnread() {
         FamilyDetail family = AppManager.getInstance().getFamilyController().findFamilyById(AppManager.getInstance().getDeviceController().getCurrentDevice().getBindFamilyId());
         int familyType = family == null ? 0 : family.getFamilyType();
-        if (AppManager.getInstance().getFamilyController().getSpaceUnreadCount(familyType) > 0) return true;
+        if (AppManager.getInstance().getFamilyController().getFamilyConfigValue(familyType) > 0) return true;
 
         List<GroupInfo> groups = AppManager.getInstance().getGroupController().getGroupList();
         for (GroupInfo g : groups) {
@@ -282,7 +282,7 @@ public class MainActivity extends TransparentStatusActivity {
         if (contents.contains("recite_report")) {
             String familyId = AppManager.getInstance().getDeviceController().getCurrentDevice().getBindFamilyId();
             FamilyRole role = AppManager.getInstance().getFamilyController().getMyRoleInFamily(familyId);
-            int accessRole = AppManager.getInstance().getDeviceController().getAccessRole("recite_report");
+            int accessRole = AppManager.getInstance().getDeviceController().getFunctionAccess("recite_report");
             // The role's access bits are ANDed with the feature's required bits; any common bit
             // allows the count.
             if ((role.getAccessValue() & accessRole) != 0) {
@@ -327,7 +327,7 @@ public class MainActivity extends TransparentStatusActivity {
                 && PreferenceUtils.getBoolean("APP_SP_KEY_VOICE_TRAIN_SUCCESS_NOTIFICATION", false))
             return true;
 
-        if (AppManager.getInstance().getUserController().hasUnreadPushedMsg()) {
+        if (AppManager.getInstance().getSharedDataController().countUnreadPushedMsg()) {
             return true;
         }
 
@@ -335,7 +335,7 @@ public class MainActivity extends TransparentStatusActivity {
             return true;
         }
 
-        if (AppManager.getInstance().getDeviceController().isDeviceSelected() && (AppManager.getInstance().getCwController().hasUnreadRobotMsg())) {
+        if (AppManager.getInstance().getDeviceController().isDeviceSelected() && (AppManager.getInstance().getSharedDataController().hasUnreadRobotMessages())) {
             return true;
         }
         if (AppManager.getInstance().getDeviceController().isDeviceSelected() && AppManager.getInstance().getUserController().hasReservedRepairOrder()) {
@@ -347,7 +347,7 @@ public class MainActivity extends TransparentStatusActivity {
     private boolean needsVoiceGuide() {
         return AppManager.getInstance().getDeviceController().isFeatureEnabled("voice_train")
                 && AppManager.getInstance().getDeviceController().isFeatureEnabled("voice_train_guide")
-                && AppManager.getInstance().getVoiceController().getTrainedVoiceCount() <= 0;
+                && AppManager.getInstance().getVoiceController().getTotalVoiceCount() <= 0;
 
     }
 
@@ -1710,13 +1710,13 @@ public class MainActivity extends TransparentStatusActivity {
 
     private void observeLiveData() {
         AppManager.getInstance().getFamilyController().getChildAccountsLiveData().observe(this, this::onChildListChanged);
-        AppManager.getInstance().getFamilyController().getGroupListLiveData().observe(this, this::onGroupListChanged);
+        AppManager.getInstance().getFamilyController().getFamilyListLiveData().observe(this, this::onGroupListChanged);
         AppManager.getInstance().getDeviceController().getDevicesLiveData().observe(this, this::onConflictListChanged);
     }
 
     private void initData() {
         fetchUserInfo();
-        AppManager.getInstance().getUserController().requestUserInfo(new BaseApiRequest());
+        AppManager.getInstance().getUserController().requestParentAutoLogin(new BaseApiRequest());
         // Update and sync requests wait 200 ms after start so they do not compete with the first
         // user-info request.
         uiHandler2.postDelayed(this::loadInitialData, 200);
@@ -1848,7 +1848,7 @@ public class MainActivity extends TransparentStatusActivity {
     }
 
     private void requestSyncData() {
-        AppManager.getInstance().getUserController().syncData();
+        AppManager.getInstance().getUserController().syncServerMsgPushVersion();
     }
 
     /**
@@ -1982,7 +1982,7 @@ public class MainActivity extends TransparentStatusActivity {
         super.onDestroy();
         unregisterSkinReceiver();
         stopPeriodicRefresh();
-        AppManager.getInstance().getCallController().release();
+        AppManager.getInstance().getCallController().releaseCyvabexSdk();
     }
 
     @Override

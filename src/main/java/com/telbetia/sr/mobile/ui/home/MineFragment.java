@@ -318,8 +318,8 @@ public class MineFragment extends HomeFragment {
             items.add(bluetoothDeviceItem);
         }
         new AnchorListDialog.Builder(view.getContext())
-                .setItems(items).setAnchorView(view)
-                .setOffset(R.dimen.size_25, R.dimen.size_7).show();
+                .setTextItems(items).setAnchorView(view)
+                .setAnchorOffsetRes(R.dimen.size_25, R.dimen.size_7).show();
     }
 
     /**
@@ -546,7 +546,7 @@ public class MineFragment extends HomeFragment {
         }
 
         if (AppManager.getInstance().getDeviceController().isFeatureEnabled("cw_family_info")) {
-            AppManager.getInstance().getCwController().requestFamilyInfo(new BaseApiRequest());
+            AppManager.getInstance().getCwController().loadMessageRecords(new BaseApiRequest());
         }
 
         if (AppManager.getInstance().getDeviceController().isFeatureEnabled("sim_card")) {
@@ -782,7 +782,7 @@ public class MineFragment extends HomeFragment {
     @Override
     protected void onDeviceIdChanged(String newDeviceId) {
         startPolling();
-        AppManager.getInstance().getCwController().authenticate(new AuthenticatedRequest());
+        AppManager.getInstance().getCwController().requestCwInfo(new AuthenticatedRequest());
         if (!DeviceController.hasText(newDeviceId)) {
             showLocalMode();
         } else {

@@ -467,7 +467,7 @@ public class ReadPictureBookFragment extends HomeFragment {
     private void observeThemes() {
         AppManager.getInstance()
                 .getFamilyController()
-                .getThemeListLiveData()
+                .getChildAccountsLiveData()
                 .observe(getViewLifecycleOwner(), this::onThemeListChanged);
     }
 

@@ -83,7 +83,7 @@ public class TourActivity extends BaseActivity {
 
 					if (task.retryCount == 0) {
 						
-					if (AppManager.getInstance().getCallController().login(
+					if (AppManager.getInstance().getCallController().loginCyvabex(
 							AppManager.getInstance().getUserController().getUserInfoCopy().getParentId(),
 							AppManager.getInstance().getUserController().getUserInfoCopy().getToken())) {
 						AppLog.debug("Myjustalk", "loginSendSuccess");
@@ -344,7 +344,7 @@ public class TourActivity extends BaseActivity {
 								if (AppManager
 										.getInstance()
 										.getCallController()
-										.login(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId(),
+										.loginCyvabex(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId(),
 												AppManager.getInstance().getUserController().getUserInfoCopy().getToken())) {
 									AppLog.debug("Myjustalk", "loginSendSuccess");
 								} else {
@@ -384,7 +384,7 @@ public class TourActivity extends BaseActivity {
 							if (AppManager
 									.getInstance()
 									.getCallController()
-									.login(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId(),
+									.loginCyvabex(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId(),
 											AppManager.getInstance().getUserController().getUserInfoCopy().getToken())) {
 								AppLog.debug("Myjustalk", "loginSendSuccess");
 							} else {

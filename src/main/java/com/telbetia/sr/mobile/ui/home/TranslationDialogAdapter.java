@@ -102,7 +102,7 @@ public class TranslationDialogAdapter extends ListDialog.Adapter<TranslationDial
     private boolean isCurrentTranslation(OptionEntry option) {
         // Compares the would-be pair with the device's current mapping, so re-picking the active
         // pair sends no request.
-        MappingEntry currentMapping = AppManager.getInstance().getDeviceController().getCurrentDevice().getTranslationMapping();
+        MappingEntry currentMapping = AppManager.getInstance().getDeviceController().getDeviceState().getSettingsInfo();
         if (fromDevice) {
             return option.getCode().equals(currentMapping.getSourceCode()) &&
                     option.getEnterprise().equals(currentMapping.getSourceEnterprise()) &&

@@ -221,7 +221,7 @@ public class ComicWeeklyJournalActivity extends BaseActivity {
 
         // The sub-folder is appended directly to the storage directory, so that directory string
         // has to end with a separator.
-        String album = AppManager.getInstance().getPhotoController().getStorageDir() + "COMIC_JOURNAL/";
+        String album = AppManager.getInstance().getPhotoController().getAlbumDirectory() + "COMIC_JOURNAL/";
         if(!FileUtils.fileExists(album)) {
             new File(album).mkdirs();
         }
@@ -352,7 +352,7 @@ public class ComicWeeklyJournalActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getJ20Controller().deleteComicJournal(request, journal.getId());
+        AppManager.getInstance().getJ20Controller().requestDeleteWeekComic(request, journal.getId());
     }
 
     /**

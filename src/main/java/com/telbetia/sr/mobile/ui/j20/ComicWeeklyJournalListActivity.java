@@ -197,7 +197,7 @@ public class ComicWeeklyJournalListActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getJ20Controller().getComicJournalList(request, lastJournalId, PAGE_SIZE);
+        AppManager.getInstance().getJ20Controller().requestWeekHistory(request, lastJournalId, PAGE_SIZE);
     }
 
     private void loadStatus() {
@@ -220,7 +220,7 @@ public class ComicWeeklyJournalListActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getJ20Controller().getComicGenerateStatus(request);
+        AppManager.getInstance().getJ20Controller().requestWeekStatus(request);
     }
 
     @Override

@@ -265,7 +265,7 @@ public class J20AiPictureListActivity extends BaseActivity {
     private PermissionNoticeDialog permissionDialog;
 
     private void observePictures() {
-        AppManager.getInstance().getJ20Controller().getAiPictureList().observe(this, this::onPicturesLoaded);
+        AppManager.getInstance().getJ20Controller().getPictureLiveData().observe(this, this::onPicturesLoaded);
     }
 
     private void initViews() {
@@ -276,7 +276,7 @@ public class J20AiPictureListActivity extends BaseActivity {
 
         setToolbarTitle2(AppManager.getInstance().getDeviceController().getConfigValue("photo_album"));
         hideToolbarActions();
-        endImageView.setVisibility(View.GONE);
+        setRightSquareVisible(false);
 
         binding.rvList.setLayoutManager(new GridLayoutManager(this, SPAN_COUNT));
         binding.rvList.addItemDecoration(new GridDecoration(SPAN_COUNT, getResources().getDimensionPixelSize(R.dimen.size_11), getResources().getDimensionPixelSize(R.dimen.size_10), getResources().getDimensionPixelSize(R.dimen.size_5), getResources().getDimensionPixelSize(R.dimen.size_5)));
@@ -359,8 +359,8 @@ public class J20AiPictureListActivity extends BaseActivity {
         new PermissionDialogNew.Builder(this)
                 .setAdapter(new PermissionDialogNew.BulletPointStringAdapter(list))
                 .setTitle(getString(R.string.about_comic_weekly_journal))
-                .setGravity(Gravity.CENTER)
-                .setPositiveButtonRes(R.string.i_got_it, (dialog, which) -> dialog.dismiss())
+                .setTitleGravity(Gravity.CENTER)
+                .setPositiveButton(R.string.i_got_it, (dialog, which) -> dialog.dismiss())
                 .setCancelable(false)
                 .show();
     }
@@ -441,13 +441,13 @@ public class J20AiPictureListActivity extends BaseActivity {
             }
         });
 
-        AppManager.getInstance().getJ20Controller().deleteAiPictures(request, pictureIds);
+        AppManager.getInstance().getJ20Controller().deletePictures(request, pictureIds);
     }
 
     private void savePicturesToAlbum() {
         // All saved pictures go into the AI_PICTURE subfolder of the photo storage directory. The
         // path built in savePictureAt must use the same prefix.
-        String albumPath = AppManager.getInstance().getPhotoController().getStorageDirectory() + "AI_PICTURE/";
+        String albumPath = AppManager.getInstance().getPhotoController().getAlbumDirectory() + "AI_PICTURE/";
         if (!FileUtils.fileExists(albumPath))
             new File(albumPath).mkdirs();
 
@@ -503,7 +503,7 @@ public class J20AiPictureListActivity extends BaseActivity {
         // The file name comes from the current millisecond, so two downloads starting in the same
         // millisecond would get the same path. In practice the next download only starts after the
         // previous one finishes.
-        String path = AppManager.getInstance().getPhotoController().getStorageDirectory() + "AI_PICTURE/IMG_" + System.currentTimeMillis() + ".jpg";
+        String path = AppManager.getInstance().getPhotoController().getAlbumDirectory() + "AI_PICTURE/IMG_" + System.currentTimeMillis() + ".jpg";
 
         BaseApiRequest request = new BaseApiRequest();
 
@@ -593,7 +593,7 @@ public class J20AiPictureListActivity extends BaseActivity {
 
         // Urls and ids are filled in the same order, so entry i of each list describes the same
         // picture.
-        AppManager.getInstance().getJ20Controller().uploadComicPictures(request, urls, ids, null, -1L);
+        AppManager.getInstance().getJ20Controller().requestGenerateWeekComic(request, urls, ids, null, -1L);
     }
 
     private void loadPictures() {
@@ -618,7 +618,7 @@ public class J20AiPictureListActivity extends BaseActivity {
 
         // Only the first page of up to 50 pictures is fetched. The result arrives through the
         // observer set up in observePictures, not through this callback.
-        AppManager.getInstance().getJ20Controller().fetchAiPictures(request, 0L, 50);
+        AppManager.getInstance().getJ20Controller().requestPictureList(request, 0L, 50);
     }
 
     @Override

@@ -190,7 +190,7 @@ public class J20AiPicturePreviewActivity extends TransparentStatusActivity {
 
     private void observePictures() {
         // 观察图片列表变化
-        AppManager.getInstance().getJ20Controller().getPictureList()
+        AppManager.getInstance().getJ20Controller().getPictureLiveData()
                 .observe(this, this::updatePictures);
     }
 
@@ -321,7 +321,7 @@ public class J20AiPicturePreviewActivity extends TransparentStatusActivity {
     private void saveCurrentPicture() {
         // Pictures are saved under the photo root in an AI_PICTURE folder. The directory is
         // created on demand, and the result of mkdirs is not checked.
-        String albumDir = AppManager.getInstance().getPhotoController().getRootPath() + "AI_PICTURE/";
+        String albumDir = AppManager.getInstance().getPhotoController().getAlbumDirectory() + "AI_PICTURE/";
         if (!FileUtils.fileExists(albumDir)) {
             new File(albumDir).mkdirs();
         }

@@ -145,7 +145,7 @@ public class J20CallActivity extends BaseActivity implements CallController.Call
 
     public J20CallActivity() {
         if (!AppManager.getInstance().getCallController().isInitialized()) {
-            AppManager.getInstance().getCallController().initialize();
+            AppManager.getInstance().getCallController().initCyvabexSdk();
         }
         device = new Device();
         handler = new CallHandler(this);
@@ -532,7 +532,7 @@ public class J20CallActivity extends BaseActivity implements CallController.Call
                 }
             }
         });
-        AppManager.getInstance().getJ20Controller().answerCall(apiRequest, videoId);
+        AppManager.getInstance().getJ20Controller().requestAcceptCall(apiRequest, videoId);
     }
 
     private void requestCallOut(int type) {
@@ -566,7 +566,7 @@ public class J20CallActivity extends BaseActivity implements CallController.Call
                 }
             }
         });
-        AppManager.getInstance().getJ20Controller().callOut(apiRequest, type);
+        AppManager.getInstance().getJ20Controller().requestInitiateCall(apiRequest, type);
     }
 
     private void requestHangupCall() {
@@ -585,7 +585,7 @@ public class J20CallActivity extends BaseActivity implements CallController.Call
                 }
             }
         });
-        AppManager.getInstance().getJ20Controller().hangupCall(apiRequest, videoId);
+        AppManager.getInstance().getJ20Controller().requestHangup(apiRequest, videoId);
     }
 
     private void requestPermission(int requestCode) {
@@ -626,7 +626,7 @@ public class J20CallActivity extends BaseActivity implements CallController.Call
                 }
             }
         });
-        AppManager.getInstance().getJ20Controller().rejectCall(apiRequest, videoId);
+        AppManager.getInstance().getJ20Controller().requestRejectCall(apiRequest, videoId);
     }
 
     private void scheduleDial() {
@@ -868,10 +868,10 @@ public class J20CallActivity extends BaseActivity implements CallController.Call
     private void showPermissionListDialog(@NonNull ArrayList<String> data, int requestCode) {
         PermissionDialogNew.StringAdapter adapter = new PermissionDialogNew.StringAdapter(data);
         (new PermissionDialogNew.Builder(this))
-                .setTitleRes(R.string.permission)
-                .setMessageRes(isVideo ? R.string.call_permission_hint : R.string.audio_call_permission_hint)
+                .setTitle(R.string.permission)
+                .setMessage(isVideo ? R.string.call_permission_hint : R.string.audio_call_permission_hint)
                 .setAdapter(adapter)
-                .setPositiveButtonRes(R.string.got_it, (dialog, which) -> onPermissionDialogConfirm(requestCode, dialog, which))
+                .setPositiveButton(R.string.got_it, (dialog, which) -> onPermissionDialogConfirm(requestCode, dialog, which))
                 .setCancelable(false)
                 .show();
     }
@@ -1454,7 +1454,7 @@ public class J20CallActivity extends BaseActivity implements CallController.Call
         // A second call with a different session id is rejected on the server straight away and
         // does not replace the current one.
         if (!TextUtils.isEmpty(videoId) && !TextUtils.isEmpty(newVideoId) && !CommonUtils.isEqualSafe(videoId, newVideoId)) {
-            AppManager.getInstance().getJ20Controller().rejectCall(new BaseApiRequest(), newVideoId);
+            AppManager.getInstance().getJ20Controller().requestRejectCall(new BaseApiRequest(), newVideoId);
         }
     }
 

@@ -145,7 +145,7 @@ public class J20ChatRecordActivity extends BaseActivity {
             }
         });
 
-        AppManager.getInstance().getJ20Controller().loadDialogList(apiRequest, 0L, PAGE_SIZE);
+        AppManager.getInstance().getJ20Controller().requestChatList(apiRequest, 0L, PAGE_SIZE);
     }
 
     /**
@@ -210,7 +210,7 @@ public class J20ChatRecordActivity extends BaseActivity {
             }
         });
 
-        AppManager.getInstance().getJ20Controller().loadDialogList(apiRequest, cursor, PAGE_SIZE);
+        AppManager.getInstance().getJ20Controller().requestChatList(apiRequest, cursor, PAGE_SIZE);
     }
 
     /**

@@ -568,7 +568,7 @@ public class J20ContactActivity extends BaseActivity {
             }
 
             @Override
-            protected void applySkin(Context context) {
+            protected void onSkinChanged(Context context) {
 
                 ViewStyles.viewBuilder(itemView).setBorderBackground(-1, R.dimen.size_16, false, false, true, true, R.dimen.size_0, 0);
             }

@@ -364,7 +364,7 @@ public class J20ContactDetailActivity extends BaseActivity {
         String familyId = getIntent().getStringExtra("INTENT_KEY_FAMILY_ID");
         String parentId = getIntent().getStringExtra("INTENT_KEY_PARENT_ID");
 
-        AppManager.getInstance().getFamilyController().removeParent(req, familyId, parentId);
+        AppManager.getInstance().getFamilyController().removeParentFromFamily(req, familyId, parentId);
     }
 
     /**
@@ -414,7 +414,7 @@ public class J20ContactDetailActivity extends BaseActivity {
         String familyId = getIntent().getStringExtra("INTENT_KEY_FAMILY_ID");
         String parentId = getIntent().getStringExtra("INTENT_KEY_PARENT_ID");
 
-        AppManager.getInstance().getFamilyController().setParentAdmin(req, familyId, parentId, admin);
+        AppManager.getInstance().getFamilyController().setFamilyAdmin(req, familyId, parentId, admin);
     }
 
     /**
@@ -470,7 +470,7 @@ public class J20ContactDetailActivity extends BaseActivity {
         String familyId = getIntent().getStringExtra("INTENT_KEY_FAMILY_ID");
         String parentId = getIntent().getStringExtra("INTENT_KEY_PARENT_ID");
 
-        AppManager.getInstance().getFamilyController().setParentNickname(req, familyId, parentId, newName);
+        AppManager.getInstance().getFamilyController().updateParentNickname(req, familyId, parentId, newName);
     }
 
     private void showRoleDialog() {

@@ -848,10 +848,10 @@ public class J20InteractionFragment extends HomeFragment implements J20Controlle
     private void showPermissionExplanation(ArrayList<String> permissions, final int targetPermissionCode) {
         PermissionDialogNew.StringAdapter adapter = new PermissionDialogNew.StringAdapter(permissions);
         new PermissionDialogNew.Builder(getContext())
-            .setTitleRes(R.string.permission)
-            .setMessageRes((permissionRequestType == 1) ? R.string.call_permission_hint : R.string.audio_call_permission_hint)
+            .setTitle(R.string.permission)
+            .setMessage((permissionRequestType == 1) ? R.string.call_permission_hint : R.string.audio_call_permission_hint)
             .setAdapter(adapter)
-            .setPositiveButtonRes(R.string.got_it, (dialog, which) -> onPermissionDialogConfirm(targetPermissionCode, dialog, which))
+            .setPositiveButton(R.string.got_it, (dialog, which) -> onPermissionDialogConfirm(targetPermissionCode, dialog, which))
             .setCancelable(false)
             .show();
     }

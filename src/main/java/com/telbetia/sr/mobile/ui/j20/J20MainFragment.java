@@ -155,7 +155,7 @@ public class J20MainFragment extends HomeFragment {
     private boolean hasAccess() {
         // The access value is treated as a bit set; any of the two lowest bits (mask 3) grants
         // access to the calendar, growth report and comic journal sections.
-        return (AppManager.getInstance().getFamilyController().getAccessFor(AppManager.getInstance().getDeviceController().getCurrentDevice().getBindFamilyId())
+        return (AppManager.getInstance().getFamilyController().getMyRoleInFamily(AppManager.getInstance().getDeviceController().getCurrentDevice().getBindFamilyId())
                 .getAccessValue() & 3) != 0;
     }
 
@@ -661,7 +661,7 @@ public class J20MainFragment extends HomeFragment {
                 }
             });
         }
-        AppManager.getInstance().getUserController().requestJournalStatus(apiRequest, 17);
+        AppManager.getInstance().getUserController().requestCheckMiniProgramBinding(apiRequest, 17);
     }
 
     /**
@@ -832,7 +832,7 @@ public class J20MainFragment extends HomeFragment {
             }
         });
 
-        AppManager.getInstance().getJ20Controller().generateDailyReport(apiRequest, dayInfo.getDate());
+        AppManager.getInstance().getJ20Controller().requestGenerateDailyReport(apiRequest, dayInfo.getDate());
     }
 
     private void hideGeneratingHint() {
@@ -902,7 +902,7 @@ public class J20MainFragment extends HomeFragment {
             }
         });
 
-        AppManager.getInstance().getJ20Controller().queryGrowthReport(apiRequest, weekStart);
+        AppManager.getInstance().getJ20Controller().requestGenerateGrowthReport(apiRequest, weekStart);
     }
 
     private void loadAgents() {
@@ -944,7 +944,7 @@ public class J20MainFragment extends HomeFragment {
                 }
             }
         });
-        AppManager.getInstance().getJ20Controller().queryAgentList(apiRequest);
+        AppManager.getInstance().getJ20Controller().requestAgentList(apiRequest);
     }
 
     private void loadComicJournal() {
@@ -968,7 +968,7 @@ public class J20MainFragment extends HomeFragment {
                 }
             }
         });
-        AppManager.getInstance().getJ20Controller().queryComicJournal(apiRequest);
+        AppManager.getInstance().getJ20Controller().requestWeekStatus(apiRequest);
     }
 
     private void loadCalendarDays() {
@@ -994,7 +994,7 @@ public class J20MainFragment extends HomeFragment {
             }
         });
         String[] range = getWeekRange();
-        AppManager.getInstance().getJ20Controller().queryCalendarDays(apiRequest, range[0], range[1]);
+        AppManager.getInstance().getJ20Controller().requestDailyCalendar(apiRequest, range[0], range[1]);
     }
 
     private void loadGrowthReportInfo() {
@@ -1016,7 +1016,7 @@ public class J20MainFragment extends HomeFragment {
                 }
             }
         });
-        AppManager.getInstance().getJ20Controller().queryGrowthReportInfo(apiRequest);
+        AppManager.getInstance().getJ20Controller().requestGrowthLast(apiRequest);
     }
 
     /**
@@ -1123,7 +1123,7 @@ public class J20MainFragment extends HomeFragment {
                 .setAdapter(new PermissionDialogNew.BulletPointStringAdapter(dataList))
                 .setTitle(getString(R.string.about_comic_weekly_journal))
                 .setTitleGravity(Gravity.CENTER)
-                .setPositiveButtonRes(R.string.i_got_it, (dialog, which) -> {
+                .setPositiveButton(R.string.i_got_it, (dialog, which) -> {
                     dismissDialog(dialog, which);
                 })
                 .setCancelable(false)

@@ -77,7 +77,7 @@ public class JieliDeviceRecordFragment extends HomeFragment { private TextView t
 
 	private Animation showGuideAnimation;
 
-	private MediaPlayService.PlayerBinder playerBinder;
+	private MediaPlayService.MediaPlayBinder playerBinder;
 
 	private final ArrayList<AssistantResponse> records;
 
@@ -137,7 +137,7 @@ public class JieliDeviceRecordFragment extends HomeFragment { private TextView t
 
 	private void showGuideIfEmpty() {
 		String userId = AppManager.getInstance().getDeviceController().getCurrentUserId();
-		long lastMsgId = AppManager.getInstance().getAssistantController().getLatestRecordId(userId);
+		long lastMsgId = AppManager.getInstance().getAssistantController().getLatestIdOf(userId);
 		// A latest id of 0 is treated as "no records for this user". In that case a greeting text
 		// record is stored and the guide is shown open.
 		if (lastMsgId == 0) {
@@ -424,7 +424,7 @@ public class JieliDeviceRecordFragment extends HomeFragment { private TextView t
 	 */
 	private void reloadRecords() {
 		// A full reload replaces the list with the latest 15 records of the current user.
-		ArrayList<AssistantResponse> recentRecords = AppManager.getInstance().getAssistantController().loadLatest(AppManager.getInstance().getDeviceController().getCurrentUserId(), 15);
+		ArrayList<AssistantResponse> recentRecords = AppManager.getInstance().getAssistantController().listLatestRecordsOf(AppManager.getInstance().getDeviceController().getCurrentUserId(), 15);
 		records.clear();
 		records.addAll(recentRecords);
 		chatAdapter.notifyDataSetChanged();
@@ -447,7 +447,7 @@ public class JieliDeviceRecordFragment extends HomeFragment { private TextView t
 		}
 
 		String userId = AppManager.getInstance().getDeviceController().getCurrentUserId();
-		ArrayList<AssistantResponse> newRecords = AppManager.getInstance().getAssistantController().loadAfter(userId, newestMsgId, 15);
+		ArrayList<AssistantResponse> newRecords = AppManager.getInstance().getAssistantController().listRecordsAfter(userId, newestMsgId, 15);
 		// New records are appended at the end, which keeps the oldest-first order that the load
 		// methods depend on.
 		records.addAll(newRecords);
@@ -470,7 +470,7 @@ public class JieliDeviceRecordFragment extends HomeFragment { private TextView t
 		}
 
 		String userId = AppManager.getInstance().getDeviceController().getCurrentUserId();
-		ArrayList<AssistantResponse> recentRecords = AppManager.getInstance().getAssistantController().loadBefore(userId, oldestMsgId, 15);
+		ArrayList<AssistantResponse> recentRecords = AppManager.getInstance().getAssistantController().listRecordsBefore(userId, oldestMsgId, 15);
 		// Older records go in front so the list stays ordered oldest first. loadNewRecords and
 		// scrollToBottom rely on the last element being the newest.
 		records.addAll(0, recentRecords);
@@ -555,7 +555,7 @@ public class JieliDeviceRecordFragment extends HomeFragment { private TextView t
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			// The binder is passed to the adapter so question rows can start or stop their audio.
-			playerBinder = (MediaPlayService.PlayerBinder) service;
+			playerBinder = (MediaPlayService.MediaPlayBinder) service;
 			chatAdapter.setPlayer(playerBinder);
 		}
 
@@ -636,7 +636,7 @@ public class JieliDeviceRecordFragment extends HomeFragment { private TextView t
 
 		private final ArrayList<Integer> leftVoiceIcons;
 
-		private MediaPlayService.PlayerBinder player;
+		private MediaPlayService.MediaPlayBinder player;
 
 		private String playingTag;
 
@@ -820,7 +820,7 @@ public class JieliDeviceRecordFragment extends HomeFragment { private TextView t
 		/**
 		 * Changes the current player.
 		 */
-		private void setPlayer(MediaPlayService.PlayerBinder player) {
+		private void setPlayer(MediaPlayService.MediaPlayBinder player) {
 			this.player = player;
 		}
 
@@ -892,7 +892,7 @@ public class JieliDeviceRecordFragment extends HomeFragment { private TextView t
 			String userId = AppManager.getInstance().getDeviceController().getCurrentUserId();
 			// Playback is stopped and the row is removed only after the database delete succeeds.
 			// A failed delete leaves the list unchanged and shows an error instead.
-			if (AppManager.getInstance().getAssistantController().deleteRecord(userId, item.getMsgId())) {
+			if (AppManager.getInstance().getAssistantController().deleteRecordOf(userId, item.getMsgId())) {
 				// The item's audio is stopped only if it is the one playing now. The tag key must
 				// match the one used in onQuestionPlayClick.
 				if (playingTag.equals(item.getMsgId() + item.getHintText()) && playerState == MediaPlayService.MediaPlayerState.Started && player != null) {
@@ -935,7 +935,7 @@ public class JieliDeviceRecordFragment extends HomeFragment { private TextView t
 			String userId = AppManager.getInstance().getDeviceController().getCurrentUserId();
 			// The UI is changed only once the stored record is gone, so the list never shows fewer
 			// rows than the database holds.
-			if (AppManager.getInstance().getAssistantController().deleteRecord(userId, item.getMsgId())) {
+			if (AppManager.getInstance().getAssistantController().deleteRecordOf(userId, item.getMsgId())) {
 				if (speechTag.equals(item.getMsgId() + item.getText()) && speechState == SpeechPlayer.PlayerState.Started) {
 					AppManager.getInstance().getSpeechController().stop();
 				}

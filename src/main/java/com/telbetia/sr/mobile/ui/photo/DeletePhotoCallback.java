@@ -37,7 +37,7 @@ class DeletePhotoCallback extends PendingTask {
             activity.hideLoading();
             if (apiRequest.retryCount == 0) {
                 if (fromSystemAlbum) {
-                    AppManager.getInstance().getPhotoController().deleteFromSystemAlbum(activity, photo);
+                    AppManager.getInstance().getPhotoController().refreshMediaStore(activity, photo);
                 }
                 activity.showCachedPhotos();
             } else if (apiRequest.retryCount == 3002) {

@@ -72,7 +72,7 @@ public class PhotoActivity extends BaseActivity {
     final void showCachedPhotos() {
         // 读取数据库，更新视图
         if (!TextUtils.isEmpty(AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
-            photos = AppManager.getInstance().getSharedDataController().getPhotoInfoList(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
+            photos = AppManager.getInstance().getSharedDataController().getPhotos(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
             // The adapter is only given the list when it has photos, so on an empty result it
             // keeps its old items behind the hidden grid.
             if (photos != null && photos.size() != 0) {

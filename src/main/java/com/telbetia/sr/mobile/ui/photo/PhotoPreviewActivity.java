@@ -211,7 +211,7 @@ public class PhotoPreviewActivity extends BaseActivity {
                         // copy is removed only then and only if the user checked the box.
                         if (retryCount == 0) {
                             if (fromSystemAlbum) {
-                                AppManager.getInstance().getPhotoController().deleteFromSystemAlbum(PhotoPreviewActivity.this, photo);
+                                AppManager.getInstance().getPhotoController().refreshMediaStore(PhotoPreviewActivity.this, photo);
                             }
                         } else if (retryCount == 3002) {
                             DialogUtil.showMessage(PhotoPreviewActivity.this, PhotoPreviewActivity.this.getString(R.string.delete_photo_permission_denied));

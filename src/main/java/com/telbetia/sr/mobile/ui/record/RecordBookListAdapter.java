@@ -39,7 +39,7 @@ public class RecordBookListAdapter extends RecyclerView.Adapter<RecordBookListVi
     public static final int MODE_FIXED = 2;
 
     public static final String PICTURE_BOOK_TAG = "record_picture_book";
-    MediaPlayService.PlayerBinder playService;
+    MediaPlayService.MediaPlayBinder playService;
     private final ArrayList<ReadingRecord> records;
     private final int viewType;
     private FragmentManager fragmentManager;
@@ -195,7 +195,7 @@ public class RecordBookListAdapter extends RecyclerView.Adapter<RecordBookListVi
         return new RecordBookListViewHolder(parent);
     }
 
-    public void setPlayService(final MediaPlayService.PlayerBinder playService) {
+    public void setPlayService(final MediaPlayService.MediaPlayBinder playService) {
         this.playService = playService;
     }
 

@@ -60,7 +60,7 @@ public class RecordBookListFragment extends BaseFragment
     private boolean limitCount;
     private TextView emptyView;
     private RecordBookListAdapter adapter;
-    private MediaPlayService.PlayerBinder playService;
+    private MediaPlayService.MediaPlayBinder playService;
 
     /**
      * Keeps the adapter's player reference in step with the binding; the adapter must exist first,
@@ -71,7 +71,7 @@ public class RecordBookListFragment extends BaseFragment
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder)
         {
-            playService = (MediaPlayService.PlayerBinder) iBinder;
+            playService = (MediaPlayService.MediaPlayBinder) iBinder;
             adapter.setPlayService(playService);
         }
 

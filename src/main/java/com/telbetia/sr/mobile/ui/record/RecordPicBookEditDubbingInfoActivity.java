@@ -92,7 +92,7 @@ public class RecordPicBookEditDubbingInfoActivity extends BaseActivity {
         recordInfo = getIntent().getParcelableExtra("INTENT_KEY_RECORD_PICTURE_BOOK_INFO");
         type = getIntent().getIntExtra("INTENT_KEY_TYPE", MODE_CREATE);
         if (type == MODE_CREATE) {
-            contents = AppManager.getInstance().getSharedDataController().getBookContents(recordInfo.getBookId());
+            contents = AppManager.getInstance().getSharedDataController().getPictureBookContent(recordInfo.getId());
         } else {
             contents = getIntent().getParcelableArrayListExtra("INTENT_KEY_RECORD_CONTENT_INFO_LIST");
         }
@@ -155,7 +155,7 @@ public class RecordPicBookEditDubbingInfoActivity extends BaseActivity {
             CommonUtils.reportHomeFunctionStatistic("click_picture_book_audio_upload");
             // The timestamp format must match the one used in saveDubbingInfo, so saved and
             // uploaded records share the same updateTime format.
-            recordInfo.setUpdateTime(DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
+            recordInfo.setCreateTime(DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
             recordInfo.setRole(role);
             uploadRecordContents(recordInfo, contents, false);
         }
@@ -245,12 +245,12 @@ public class RecordPicBookEditDubbingInfoActivity extends BaseActivity {
     }
 
     private void saveDubbingInfo() {
-        if(TextUtils.isEmpty(recordInfo.getCoverUrl())) {
+        if(TextUtils.isEmpty(recordInfo.getCover())) {
             // Throws if contents is empty. The cover falls back to the first page image only when
             // no cover is set.
-            recordInfo.setCoverUrl(contents.get(0).getImageUrl());
+            recordInfo.setCover(contents.get(0).getImageUrl());
         }
-        recordInfo.setUpdateTime(DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
+        recordInfo.setCreateTime(DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
         recordInfo.setRole(role);
         AppManager.getInstance().getRecordController().saveLocalBook(recordInfo, contents);
     }
@@ -403,16 +403,15 @@ public class RecordPicBookEditDubbingInfoActivity extends BaseActivity {
     private void showCustomRoleDialog(String originText) {
         InputDialog.OnInputListener inputListener = (dialogInterface, text) -> onRoleInputConfirmed(dialogInterface, text);
         new InputDialog.Builder(this)
-                .title(R.string.custom_role)
-                .hint(R.string.please_input_story_role)
-                .inputType(2)
-                .maxLength(10)
-                .autoFocus(true)
-                .keyboardAction(R.string.confirm, inputListener)
-                .positiveButton(R.string.confirm, inputListener)
-                .text(originText)
-                .negativeButton(R.string.cancel, (v, e) -> onCustomRoleCancel(v, e))
-                .cancelable(true)
+                .setTitle(R.string.custom_role)
+                .setHint(R.string.please_input_story_role)
+                .setInputType(2)
+                .setMaxLength(10)
+                .setImeActionLabel(R.string.confirm, inputListener)
+                .setPositiveButton(R.string.confirm, inputListener)
+                .setInputText(originText)
+                .setNegativeButton(R.string.cancel, (v, e) -> onCustomRoleCancel(v, e))
+                .setCancelable(true)
                 .show();
     }
 
@@ -430,11 +429,11 @@ public class RecordPicBookEditDubbingInfoActivity extends BaseActivity {
     private void uploadRecordContents(ReadingRecord recordInfo, ArrayList<BookContentPayload> contents, final boolean isDefaultContent) {
         // The cover check and fallback use the field, while the role and default flag below are
         // set on the parameter. Both are the same object from onUploadClick.
-        if(TextUtils.isEmpty(this.recordInfo.getCoverUrl())) {
-            this.recordInfo.setCoverUrl(contents.get(0).getImageUrl());
+        if(TextUtils.isEmpty(this.recordInfo.getCover())) {
+            this.recordInfo.setCover(contents.get(0).getImageUrl());
         }
         recordInfo.setRole(role);
-        recordInfo.setDefaultContent(isDefaultContent);
+        recordInfo.setDefaultBookVersion(isDefaultContent);
         ArrayList<BookContentItem> list = new ArrayList<>();
         for (BookContentPayload bookContentPayload :contents) {
             list.add(new BookContentItem(bookContentPayload.getId(),bookContentPayload.getText(),bookContentPayload.getImageUrl(),bookContentPayload.getAudioPath()));

@@ -78,7 +78,7 @@ public class RecordPicBookEditRecordInfoActivity extends BaseActivity {
         type = getIntent().getIntExtra("INTENT_KEY_TYPE", MODE_CREATE);
         if (type == MODE_CREATE) {
             // recordInfo.getBookId() is called here before the null check below runs.
-            contents = AppManager.getInstance().getSharedDataController().getBookContents(recordInfo.getBookId());
+            contents = AppManager.getInstance().getSharedDataController().getPictureBookContent(recordInfo.getId());
         } else {
             contents = getIntent().getParcelableArrayListExtra("INTENT_KEY_RECORD_CONTENT_INFO_LIST");
         }
@@ -124,7 +124,7 @@ public class RecordPicBookEditRecordInfoActivity extends BaseActivity {
 
         // Any publish state above 0 shows the switch as on. Uploading and saving write it back as
         // exactly 1 or 0.
-        publishSwitch.setSelected(recordInfo.getPublishState() > 0);
+        publishSwitch.setSelected(recordInfo.getPublicUploadStatus() > 0);
         nameEdit.setText(recordInfo.getName());
         publisherEdit.setText(recordInfo.getPublisher());
 
@@ -262,11 +262,11 @@ public class RecordPicBookEditRecordInfoActivity extends BaseActivity {
         // The cover is replaced by the first page image whenever one exists, so an empty contents
         // list leaves the cover as it was.
         if(list.size() > 0 && !TextUtils.isEmpty(list.get(0).getImageUrl())) {
-            recordInfo.setCoverUrl(list.get(0).getImageUrl());
+            recordInfo.setCover(list.get(0).getImageUrl());
         }
         recordInfo.setName(nameEdit.getText().toString());
         recordInfo.setPublisher(publisherEdit.getText().toString());
-        recordInfo.setPublishState(publishSwitch.isSelected() ? 1 : 0);
+        recordInfo.setPublicUploadStatus(publishSwitch.isSelected() ? 1 : 0);
 
         VoiceTokenRequest request = new VoiceTokenRequest();
         request.bindToActivity(this, new PendingTask() {
@@ -300,7 +300,7 @@ public class RecordPicBookEditRecordInfoActivity extends BaseActivity {
     private void saveRecordInfo() {
         recordInfo.setName(nameEdit.getText().toString());
         recordInfo.setPublisher(publisherEdit.getText().toString());
-        recordInfo.setPublishState(publishSwitch.isSelected() ? 1 : 0);
+        recordInfo.setPublicUploadStatus(publishSwitch.isSelected() ? 1 : 0);
         AppManager.getInstance().getRecordController().saveLocalBook(recordInfo, contents);
     }
 }

@@ -136,7 +136,7 @@ public class AppUpgradeActivity extends BaseActivity {
     private void installApk(File apkFile) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT >= 24) {
-            Uri contentUri = FileProvider.getUriForFile(this, "com.telbetia.sr.mobile.fileprovider", apkFile);
+            Uri contentUri = FileProvider.getUriForFile(this, "com.telbetia.sr.mobile.allFileProvider", apkFile);
             AppLog.debug("share", "install: " + contentUri.toString());
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive");

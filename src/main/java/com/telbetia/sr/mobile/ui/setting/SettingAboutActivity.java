@@ -74,8 +74,8 @@ public class SettingAboutActivity extends BaseActivity {
                 ))
                 .setPositiveButton(R.string.update_now, (dialog, which) -> onUpdateClick(updateInfo, dialog, which))
                 .setNegativeButton(R.string.later, SettingAboutActivity::onLaterClick)
-                .setCanceledOnTouchOutside(false)
-                .show();
+                .show()
+                .setCanceledOnTouchOutside(false);
     }
 
     @SuppressLint("ClickableViewAccessibility")

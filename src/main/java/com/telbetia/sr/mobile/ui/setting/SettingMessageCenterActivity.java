@@ -330,7 +330,7 @@ public class SettingMessageCenterActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getFamilyController().getHandledInvites(request);
+        AppManager.getInstance().getFamilyController().fetchChildInvites(request);
     }
 
     private void loadPendingInvites() {
@@ -367,7 +367,7 @@ public class SettingMessageCenterActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getFamilyController().getPendingInvites(request);
+        AppManager.getInstance().getFamilyController().fetchParentInvites(request);
     }
 
     private void loadHandledApplies() {
@@ -404,7 +404,7 @@ public class SettingMessageCenterActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getFamilyController().getHandledApplies(request);
+        AppManager.getInstance().getFamilyController().fetchChildApplies(request);
     }
 
     private void loadPendingApplies() {
@@ -441,7 +441,7 @@ public class SettingMessageCenterActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getFamilyController().getPendingApplies(request);
+        AppManager.getInstance().getFamilyController().fetchParentApplies(request);
     }
 
     /**
@@ -632,8 +632,8 @@ public class SettingMessageCenterActivity extends BaseActivity {
          * These start from the family controller's counts, while the broadcast handler later reads
          * the shared data controller's counts; index 0 feeds applies and index 2 feeds invites.
          */
-        private boolean applyUnread = AppManager.getInstance().getFamilyController().getUnreadCount(0) > 0;
-        private boolean inviteUnread = AppManager.getInstance().getFamilyController().getUnreadCount(2) > 0;
+        private boolean applyUnread = AppManager.getInstance().getFamilyController().getFamilyConfigValue(0) > 0;
+        private boolean inviteUnread = AppManager.getInstance().getFamilyController().getFamilyConfigValue(2) > 0;
 
         private static void markReadAction(PushMessage pushMessage, Dialog dialog, View v, ListDialog.NewSimpleAdapter.TextItem item) {
             dialog.dismiss();
@@ -642,17 +642,17 @@ public class SettingMessageCenterActivity extends BaseActivity {
 
         private static void deleteAction(PushMessage pushMessage, Dialog dialog, View v, ListDialog.NewSimpleAdapter.TextItem item) {
             dialog.dismiss();
-            AppManager.getInstance().getUserController().deletePushedMessage(pushMessage.getId());
+            AppManager.getInstance().getUserController().setPushedMsgUnread(pushMessage.getId());
         }
 
         private static void markAllReadAction(Dialog dialog, View v, ListDialog.NewSimpleAdapter.TextItem item) {
             dialog.dismiss();
-            AppManager.getInstance().getUserController().markAllPushedRead();
+            AppManager.getInstance().getUserController().refreshPushedMsgUnread();
         }
 
         private static void deleteAllAction(Dialog dialog, View v, ListDialog.NewSimpleAdapter.TextItem item) {
             dialog.dismiss();
-            AppManager.getInstance().getUserController().deleteAllPushedMessages();
+            AppManager.getInstance().getUserController().clearMusicUnread();
         }
 
         private static boolean onPushedMessageLongClick(PushMessage pushMessage, View view) {
@@ -687,7 +687,7 @@ public class SettingMessageCenterActivity extends BaseActivity {
         }
 
         private static void openCwRobotMessages(View view) {
-            Map<?, ?> devices = AppManager.getInstance().getCwController().getRobotDevices();
+            Map<?, ?> devices = AppManager.getInstance().getCwController().groupMessagesByDevice();
             // A single robot device opens its own message screen. No devices or several devices
             // open the device picker.
             if(devices.keySet().size() == 1) {
@@ -740,7 +740,7 @@ public class SettingMessageCenterActivity extends BaseActivity {
                 holder.binding.title.setText(R.string.cw_robot_message);
                 holder.binding.time.setText(DateUtils.format(robotMessage.getDate(), "MM-dd HH:mm"));
                 holder.binding.content.setText(robotMessage.getContent());
-                holder.binding.mailIcon.setSelected(AppManager.getInstance().getCwController().hasUnreadRobotMessage());
+                holder.binding.mailIcon.setSelected(AppManager.getInstance().getSharedDataController().hasUnreadRobotMessages());
                 holder.itemView.setOnClickListener(v -> openCwRobotMessages(v));
             } else if (item instanceof MissedCallItem) {
                 MissedCallItem missedCallInfo = (MissedCallItem)item;

@@ -76,7 +76,7 @@ public class SettingMessageSubscriptionActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getUserController().fetchMessageSubscription(api);
+        AppManager.getInstance().getUserController().requestUserAppConfig(api);
     }
 
     public void changeSubscription(final boolean enabled) {

@@ -698,7 +698,7 @@ public class JsBridge {
             return;
         }
 
-        File path = new File(AppManager.getInstance().getSharedDataController().getAlbumDir());
+        File path = new File(AppManager.getInstance().getPhotoController().getAlbumDirectory());
         if (!path.exists()) {
             path.mkdirs();
         }

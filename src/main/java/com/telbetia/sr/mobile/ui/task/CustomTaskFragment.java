@@ -134,7 +134,7 @@ public class CustomTaskFragment extends BaseFragment {
         }
 
         private void loadHistory() {
-            history = AppManager.getInstance().getTaskController().getCustomTaskHistory();
+            history = AppManager.getInstance().getTaskController().getCustomTasks();
         }
 
         @Override

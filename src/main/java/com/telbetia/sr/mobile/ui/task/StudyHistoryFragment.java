@@ -153,7 +153,7 @@ public class StudyHistoryFragment extends BaseFragment {
             }
         });
 
-        AppManager.getInstance().getTaskController().requestStudyCompleteInfo(request);
+        AppManager.getInstance().getTaskController().fetchStudyHistory(request);
     }
 
     /**

@@ -248,7 +248,7 @@ public class TaskAddCustomActivity extends TaskAddBaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getTaskController().addCustomTask(apiRequest, task, ignoreConflict);
+        AppManager.getInstance().getTaskController().saveCustomTask(apiRequest, task, ignoreConflict);
     }
 
     @Override

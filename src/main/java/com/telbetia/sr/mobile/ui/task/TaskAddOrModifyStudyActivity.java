@@ -222,7 +222,7 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
                         // Refreshes the task list after a successful add. The modify path does not
                         // do this.
                         BaseApiRequest childRequest = new BaseApiRequest();
-                        AppManager.getInstance().getTaskController().requestTaskList(childRequest);
+                        AppManager.getInstance().getTaskController().fetchTodayTasks(childRequest);
                     } else if (request.retryCount == 14008) {
                         String conflictTasks = (String) request.extras.get("RESP_MAP_KEY_STRING");
                         TaskConflictAdapter adapter = new TaskConflictAdapter(conflictTasks, new TaskConflictAdapter.ConflictListener() {
@@ -352,7 +352,7 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
         });
         // Only the task id and start time are sent. Course, day and repeat counts cannot change
         // for an existing task, which is why the adapter is built non-editable.
-        AppManager.getInstance().getTaskController().modifyAlbumTask(request, taskInfo.getTaskId(), taskInfo.getStartTime(), skipDialog);
+        AppManager.getInstance().getTaskController().updateTaskChain(request, taskInfo.getTaskId(), taskInfo.getStartTime(), skipDialog);
     }
 
     private void refreshData() {

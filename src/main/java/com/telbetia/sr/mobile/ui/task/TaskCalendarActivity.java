@@ -792,7 +792,7 @@ public class TaskCalendarActivity extends TransparentStatusActivity {
                     }
                 }
             });
-            AppManager.getInstance().getTaskController().reportComplete(request, task.getTaskId());
+            AppManager.getInstance().getTaskController().completeTaskChain(request, task.getTaskId());
         }
 
     }
@@ -821,7 +821,7 @@ public class TaskCalendarActivity extends TransparentStatusActivity {
                 }
             }
         });
-        AppManager.getInstance().getTaskController().markComplete(request, task.getTaskId());
+        AppManager.getInstance().getTaskController().completeTaskChain(request, task.getTaskId());
     }
 
     private void refreshTasks() {
@@ -841,7 +841,7 @@ public class TaskCalendarActivity extends TransparentStatusActivity {
                 }
             }
         });
-        AppManager.getInstance().getTaskController().refreshTaskList(request);
+        AppManager.getInstance().getTaskController().fetchDailyTasks(request);
     }
 
     private void setAutoPlay(final boolean autoPlay) {
@@ -890,7 +890,7 @@ public class TaskCalendarActivity extends TransparentStatusActivity {
                 }
             }
         });
-        AppManager.getInstance().getTaskController().startTask(request, task);
+        AppManager.getInstance().getTaskController().cancelTask(request, task);
     }
 
 
@@ -916,7 +916,7 @@ public class TaskCalendarActivity extends TransparentStatusActivity {
      */
     private void refreshDailyTaskList() {
         ArrayList<TaskListPayload> days = AppManager.getInstance().getTaskController().getDailyTaskList();
-        int selectedDayIndex = AppManager.getInstance().getTaskController().getSelectedDayIndex();
+        int selectedDayIndex = AppManager.getInstance().getTaskController().getTodayIndex();
         DayHeaderAdapter dayAdapter = (DayHeaderAdapter) rowHeaderView.getAdapter();
         int selectedIndex = selectedDayIndex;
         // True when the day count or selected day changed. Only then are both lists scrolled so

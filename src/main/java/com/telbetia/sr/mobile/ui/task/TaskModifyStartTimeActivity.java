@@ -180,7 +180,7 @@ public class TaskModifyStartTimeActivity extends BaseActivity {
         });
 
         // Sends the start time held in the task, which the pickers change in place.
-        AppManager.getInstance().getTaskController().modifyTaskStartTime(apiRequest, task.getTaskId(), task.getStartTime(), confirmed);
+        AppManager.getInstance().getTaskController().updateTaskChain(apiRequest, task.getTaskId(), task.getStartTime(), confirmed);
     }
 
     @Override

@@ -681,7 +681,7 @@ public class DeviceWorksFragment extends BaseFragment {
                 if (tokenRequest.retryCount == 0) {
                     // voices is replaced with the controller's list, so the adapter reads whatever
                     // that list holds.
-                    voices = AppManager.getInstance().getVoiceController().getVoices();
+                    voices = AppManager.getInstance().getVoiceController().getCustomizeVoices();
                     if (voices.isEmpty()) {
                         customizedVoiceTitle.setVisibility(View.GONE);
                         customizedVoiceList.setVisibility(View.GONE);

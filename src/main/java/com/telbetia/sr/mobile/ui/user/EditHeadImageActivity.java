@@ -414,13 +414,13 @@ public class EditHeadImageActivity extends BaseActivity {
      * same name.
      */
     public void launchCrop(Uri source) {
-        CropHelper.of(source, FileProvider.getUriForFile(this, "com.telbetia.sr.mobile.fileprovider",
+        CropHelper.of(source, FileProvider.getUriForFile(this, "com.telbetia.sr.mobile.allFileProvider",
                 new File(Environment.getExternalStorageDirectory(), "cache_avatar.png"))).withAspectRatio(1, 1).withMaxResultSize(150, 150).start(this);
     }
 
     private Uri getCameraUri() {
         // 相机拍照后照片的存放地址
-        return FileProvider.getUriForFile(this, "com.telbetia.sr.mobile.fileprovider", new File(Environment.getExternalStorageDirectory(), "/show_come_avatar.jpg"));
+        return FileProvider.getUriForFile(this, "com.telbetia.sr.mobile.allFileProvider", new File(Environment.getExternalStorageDirectory(), "/show_come_avatar.jpg"));
     }
 
 

@@ -146,7 +146,7 @@ public class EditNickNameActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getUserController().updateNickName(task, newNickName);
+        AppManager.getInstance().getUserController().updateParentInfo(task, newNickName, AppManager.getInstance().getUserController().getUserInfoCopy().getParentSex(), AppManager.getInstance().getUserController().getUserInfoCopy().getParentBirthday());
     }
 
     private void updateGroupNickName(final String newNickName) {

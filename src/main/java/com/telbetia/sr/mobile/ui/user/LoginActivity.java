@@ -49,7 +49,7 @@ public class LoginActivity extends BaseActivity {
     onSkinChanged();
     // logout call
     if (AppManager.getInstance().getCallController().isLoggedIn()) {
-      AppManager.getInstance().getCallController().logout();
+      AppManager.getInstance().getCallController().logoutCyvabex();
     }
   }
 
@@ -209,7 +209,7 @@ public class LoginActivity extends BaseActivity {
             }
             // The call-service login needs the token that the user login has just stored; its
             // result is only logged and never blocks going to the home page.
-            if (AppManager.getInstance().getCallController().login(phone, AppManager.getInstance().getUserController().getUserInfoCopy().getToken())) { //login
+            if (AppManager.getInstance().getCallController().loginCyvabex(phone, AppManager.getInstance().getUserController().getUserInfoCopy().getToken())) { //login
               // login success
               AppLog.debug("Myjustalk", "loginSendSuccess");
             } else {

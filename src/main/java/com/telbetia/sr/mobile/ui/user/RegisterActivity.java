@@ -308,7 +308,7 @@ public class RegisterActivity extends BaseActivity {
             }
         });
 
-        AppManager.getInstance().getUserController().register(task, nickname, phone, code, password, headImageFile);
+        AppManager.getInstance().getUserController().requestParentRegister(task, phone, password, code, nickname);
     }
 
     private void doLogin(final String phone, final String password) {
@@ -328,7 +328,7 @@ public class RegisterActivity extends BaseActivity {
 
                     // This reads the current user's token, so it relies on the login request
                     // having already stored the user when result code 0 arrives.
-                    boolean hasIm = AppManager.getInstance().getCallController().login(phone, AppManager.getInstance().getUserController().getUserInfoCopy().getToken());
+                    boolean hasIm = AppManager.getInstance().getCallController().loginCyvabex(phone, AppManager.getInstance().getUserController().getUserInfoCopy().getToken());
                     if (hasIm) {
                         AppLog.debug("Myjustalk", "loginSendSuccess");
                     } else {

@@ -614,8 +614,8 @@ public class UserLoginOrRegisterActivity extends TransparentStatusActivity {
      * request finishes, and the result code is not checked on this path.
      */
     private void loginWithWeChat() {
-        String udid = AppManager.getInstance().getFamilyController().getUdid(this);
-        String sessionId = AppManager.getInstance().getFamilyController().getSessionId(this);
+        String udid = AppManager.getInstance().getFamilyController().getDefaultFamilyName(this);
+        String sessionId = AppManager.getInstance().getFamilyController().buildFamilyName(this);
         BaseApiRequest req = new BaseApiRequest();
         req.bindToActivity(this, new PendingTask() {
             @Override
@@ -631,7 +631,7 @@ public class UserLoginOrRegisterActivity extends TransparentStatusActivity {
                 }
             }
         });
-        AppManager.getInstance().getFamilyController().loginWithWeChat(req, udid, sessionId);
+        AppManager.getInstance().getFamilyController().createFamilyWithLogin(req, udid, sessionId);
     }
 
     /**

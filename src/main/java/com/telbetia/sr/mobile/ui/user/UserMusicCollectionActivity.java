@@ -111,7 +111,7 @@ public class UserMusicCollectionActivity extends BaseActivity implements BottomL
         onSkinChanged();
 
         // Refresh is triggered after the tabs exist so their fragments can show the loaded data.
-        AppManager.getInstance().getUserController().refreshMusicCollection(false);
+        AppManager.getInstance().getUserController().setMusicCollectionUnread(false);
     }
 
     @Override

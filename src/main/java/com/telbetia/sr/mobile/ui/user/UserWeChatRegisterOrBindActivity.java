@@ -210,7 +210,7 @@ public class UserWeChatRegisterOrBindActivity extends BaseActivity {
             }
         });
 
-        AppManager.getInstance().getUserController().weChatRegisterOrBind(apiRequest, udid, phone, verificationCode);
+        AppManager.getInstance().getUserController().requestBindWeChat(apiRequest, udid, phone, verificationCode);
     }
 
     @Override

@@ -840,10 +840,10 @@ public class UserWorksFragment extends BaseFragment {
      * uploaded records.
      */
     private void confirmRecordBookDelete(ReadingRecord record, DialogInterface confirmDialog, int which) {
-        if (record.isUploaded()) {
+        if (record.isFinished()) {
             deleteRecordBookRemote(record);
         } else {
-            AppManager.getInstance().getRecordController().deleteLocalRecordBook(record.getLocalId());
+            AppManager.getInstance().getRecordController().deleteLocalRecordBook(record.getId());
         }
         confirmDialog.dismiss();
     }

@@ -51,7 +51,7 @@ import com.telbetia.sr.mobile.utility.DialogUtil;
 import com.telbetia.sr.mobile.utility.ViewStyles;
 import com.telbetia.sr.mobile.utility.player.MediaPlayService;
 import com.telbetia.sr.mobile.utility.player.MediaPlayService.MediaPlayerState;
-import com.telbetia.sr.mobile.utility.player.MediaPlayService.PlayerBinder;
+import com.telbetia.sr.mobile.utility.player.MediaPlayService.MediaPlayBinder;
 import com.obsalin.android.common.request.OurRequest;
 import com.obsalin.android.common.request.PendingTask;
 
@@ -95,7 +95,7 @@ public class ModelStoryPreviewActivity extends TransparentStatusActivity {
 
     private TextAdapter textAdapter;
     private Animation rotateAnim;
-    private PlayerBinder playerBinder;
+    private MediaPlayBinder playerBinder;
 
     /**
      * playerBinder is null until the service connects and again after it disconnects.
@@ -103,7 +103,7 @@ public class ModelStoryPreviewActivity extends TransparentStatusActivity {
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-            playerBinder = (PlayerBinder) iBinder;
+            playerBinder = (MediaPlayBinder) iBinder;
         }
 
         @Override
@@ -175,7 +175,7 @@ public class ModelStoryPreviewActivity extends TransparentStatusActivity {
                 },
                 "ic_back_light");
 
-        toolbarRightView.setVisibility(View.GONE);
+        setRightSquareVisible(false);
         setToolbarPadding();
         titleView.setText(R.string.model_story);
 

@@ -165,7 +165,7 @@ public class MyRecordStoryUploadedFragment extends BaseFragment {
         // below comes after the sort, so the sort call assumes a non-null list.
         records = AppManager.getInstance()
                 .getVoiceController()
-                .getVoiceWorks();
+                .getUserUploadedStories();
         Collections.sort(records,MyRecordStoryUploadedFragment::compareByUpdateTime);
         // The adapter reads records directly, so it must be notified after the field is
         // reassigned.

@@ -68,12 +68,12 @@ public class RecordFreeStoryFragment extends BaseFragment implements RecordManag
     private String currentMediaTag = "";
     private String currentMediaPath = "";
     private MediaPlayService.MediaPlayerState mediaPlayerState = MediaPlayService.MediaPlayerState.Idle;
-    private MediaPlayService.PlayerBinder mediaPlayBinder;
+    private MediaPlayService.MediaPlayBinder mediaPlayBinder;
     private ServiceConnection serviceConnection = new ServiceConnection() {
 
         @Override // android.content.ServiceConnection
         public void onServiceConnected(ComponentName name, IBinder binder) {
-            RecordFreeStoryFragment.this.mediaPlayBinder = (MediaPlayService.PlayerBinder) binder;
+            RecordFreeStoryFragment.this.mediaPlayBinder = (MediaPlayService.MediaPlayBinder) binder;
         }
 
         @Override // android.content.ServiceConnection
@@ -425,7 +425,7 @@ public class RecordFreeStoryFragment extends BaseFragment implements RecordManag
     private void startRecording() {
         // Playback is reset before recording starts, and local playing state is cleared so the UI
         // leaves the playing state.
-        this.mediaPlayBinder.resetPlayback(true);
+        this.mediaPlayBinder.stopPlayback(true);
         if (this.isPlaying) {
             onPlaybackStopped();
         }
@@ -443,7 +443,7 @@ public class RecordFreeStoryFragment extends BaseFragment implements RecordManag
     }
 
     private void unbindMediaService() {
-        MediaPlayService.PlayerBinder playerBinder = this.mediaPlayBinder;
+        MediaPlayService.MediaPlayBinder playerBinder = this.mediaPlayBinder;
         if (playerBinder != null) {
             playerBinder.stopPlayback();
         }

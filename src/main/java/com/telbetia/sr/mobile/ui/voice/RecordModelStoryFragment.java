@@ -130,7 +130,7 @@ public class RecordModelStoryFragment extends BaseFragment implements RecordMana
     private OvertimeRunnable overtimeTask = new OvertimeRunnable();
 
     // 回放
-    private MediaPlayService.PlayerBinder playService;
+    private MediaPlayService.MediaPlayBinder playService;
     private String playTag = "";
     private String playPath = "";
     // 是否在播放
@@ -140,7 +140,7 @@ public class RecordModelStoryFragment extends BaseFragment implements RecordMana
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            playService = (MediaPlayService.PlayerBinder) service;
+            playService = (MediaPlayService.MediaPlayBinder) service;
         }
 
         @Override
@@ -569,7 +569,7 @@ public class RecordModelStoryFragment extends BaseFragment implements RecordMana
      * 开始录音
      */
     private void startRecording() {
-        playService.stopAll(true);
+        playService.stopPlayback(true);
         if (isPlaying) {
             onPlaybackStopped();
         }

@@ -376,10 +376,10 @@ public class RecordStoryActivity extends BaseActivity {
         PermissionDialogNew.StringAdapter adapter = new PermissionDialogNew.StringAdapter(permissions);
 
         new PermissionDialogNew.Builder(this)
-                    .setTitleRes(R.string.permission)
+                    .setTitle(R.string.permission)
                     .setMessage(permissionHint)
                     .setAdapter(adapter)
-                    .setPositiveButtonRes(R.string.got_it, new DialogInterface.OnClickListener() {
+                    .setPositiveButton(R.string.got_it, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();

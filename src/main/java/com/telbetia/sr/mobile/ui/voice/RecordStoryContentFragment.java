@@ -222,7 +222,7 @@ public class RecordStoryContentFragment extends BaseFragment implements Discover
                 }
             }
         });
-        AppManager.getInstance().getVoiceController().getRecordQuota(req);
+        AppManager.getInstance().getVoiceController().getDeviceStatus(req);
     }
 
     private void loadThemeInfo() {

@@ -341,7 +341,7 @@ public class SaveRecordStoryActivity extends BaseActivity {
             }
         };
         new InputDialog.Builder(this)
-                .setTitle4(R.string.story_name)
+                .setTitle(R.string.story_name)
                 .setHint(R.string.please_input_story_name)
                 .setMinLength(2)
                 .setMaxLength(10)
@@ -757,7 +757,7 @@ public class SaveRecordStoryActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getVoiceController().uploadRecordStory(getModelStoryDetailRequest, path, url);
+        AppManager.getInstance().getVoiceController().uploadAudio(getModelStoryDetailRequest, path, url);
     }
 
     private class ProgressTicker implements Runnable {
@@ -966,7 +966,7 @@ public class SaveRecordStoryActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getVoiceController().commitRecordStory(getModelStoryDetailRequest, recordStory);
+        AppManager.getInstance().getVoiceController().saveCustomStory(getModelStoryDetailRequest, recordStory);
     }
 
     /**

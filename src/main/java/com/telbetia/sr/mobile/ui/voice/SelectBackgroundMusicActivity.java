@@ -47,7 +47,7 @@ public class SelectBackgroundMusicActivity extends BaseActivity
     private VoiceCategory selectedMusic;
     private RecyclerView recyclerView;
 
-    private MediaPlayService.PlayerBinder playerBinder;
+    private MediaPlayService.MediaPlayBinder playerBinder;
     /**
      * Empty strings, not null, so playingTag.equals(...) in onBindViewHolder works before any
      * player broadcast arrives.
@@ -59,7 +59,7 @@ public class SelectBackgroundMusicActivity extends BaseActivity
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            playerBinder = (MediaPlayService.PlayerBinder) service;
+            playerBinder = (MediaPlayService.MediaPlayBinder) service;
         }
         @Override
         public void onServiceDisconnected(ComponentName name) {

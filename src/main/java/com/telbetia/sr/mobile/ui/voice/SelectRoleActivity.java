@@ -357,7 +357,7 @@ public class SelectRoleActivity extends BaseActivity {
             }
         };
         (new InputDialog.Builder(this))
-                .setTitle4(R.string.custom_role)
+                .setTitle(R.string.custom_role)
                 .setHint(R.string.please_input_story_role)
                 .setMinLength(2)
                 .setMaxLength(10)

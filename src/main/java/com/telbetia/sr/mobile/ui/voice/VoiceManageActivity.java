@@ -103,7 +103,7 @@ public class VoiceManageActivity extends BaseActivity implements BottomListDialo
     private HashMap<String, String> unsavedTrainTasks = new HashMap<>();
 
     // 声纹试听相关字段
-    private MediaPlayService.PlayerBinder mediaBinder;
+    private MediaPlayService.MediaPlayBinder mediaBinder;
     /**
      * Tag of the item the player last reported, set to the voice id by playAudition; compared with
      * voice ids to mark the row that is playing.
@@ -1008,7 +1008,7 @@ public class VoiceManageActivity extends BaseActivity implements BottomListDialo
         public void onServiceConnected(ComponentName name, IBinder service) {
             // The binder is cast to the service's own type, so the service has to run in this
             // process.
-            mediaBinder = (MediaPlayService.PlayerBinder) service;
+            mediaBinder = (MediaPlayService.MediaPlayBinder) service;
         }
 
         @Override

@@ -71,11 +71,11 @@ public class VoiceRoleConflictActivity extends BaseActivity
      * Null until the service connects and again after a disconnect. Callers that play audio do not
      * check it.
      */
-    private MediaPlayService.PlayerBinder mediaPlayBinder;
+    private MediaPlayService.MediaPlayBinder mediaPlayBinder;
     private ServiceConnection mediaServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-            mediaPlayBinder = (MediaPlayService.PlayerBinder) iBinder;
+            mediaPlayBinder = (MediaPlayService.MediaPlayBinder) iBinder;
         }
 
         @Override
@@ -164,7 +164,7 @@ public class VoiceRoleConflictActivity extends BaseActivity
      * here, while initViews uses INVISIBLE.
      */
     private void refreshConflictHint() {
-        voiceList = AppManager.getInstance().getVoiceController().getVoiceList();
+        voiceList = AppManager.getInstance().getVoiceController().getUserVoices();
 
         boolean hasInvalidVoice = false;
         // Stops at the first invalid record. An empty list hides the hint.

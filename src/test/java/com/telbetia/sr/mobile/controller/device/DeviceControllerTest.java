@@ -115,4 +115,40 @@ public class DeviceControllerTest {
         assertTrue(controller.getDeviceListValue().isEmpty());
         assertEquals("", controller.getCurrentDeviceId());
     }
+
+    @Test
+    public void refreshDeviceTypes_keepsTheProductsAndTheirConnectTypes() throws Exception {
+        body = "{\"base\":{\"ret_code\":0},\"product_list\":["
+                + "{\"deviceid\":\"v1_1196\",\"productcontent\":\"{\\\"device_enter_connect_mode\\\":\\\"wifi\\\"}\"},"
+                + "{\"deviceid\":\"bad\",\"productcontent\":\"{}\"}]}";
+        DeviceController controller = AppManager.getInstance().getDeviceController();
+        BaseApiRequest request = new BaseApiRequest();
+        assertTrue(controller.shouldRefreshDeviceTypes());
+
+        controller.refreshDeviceTypes(request);
+        waitFor(request);
+
+        assertEquals(0, request.retryCount);
+        assertEquals(1, controller.getDeviceTypes().size());
+        assertTrue(controller.getSupportedDeviceTypes().contains("1196"));
+        assertEquals("wifi", controller.getConnectType("1196"));
+        assertEquals("", controller.getConnectType("1235"));
+        assertEquals(false, controller.shouldRefreshDeviceTypes());
+    }
+
+    @Test
+    public void requestDeviceState_appliesTheSwitchesTheDeviceReports() throws Exception {
+        body = "{\"base\":{\"ret_code\":0},\"value_list\":["
+                + "{\"key\":\"child_lock\",\"value\":1},{\"key\":\"magic_sound\",\"value\":0}]}";
+        DeviceController controller = AppManager.getInstance().getDeviceController();
+        BaseApiRequest request = new BaseApiRequest();
+
+        controller.requestDeviceState(request);
+        waitFor(request);
+
+        assertEquals(0, request.retryCount);
+        assertTrue(controller.getDeviceState().isChildLockOn());
+        assertEquals(false, controller.getDeviceState().isMagicSoundOn());
+        assertEquals(false, controller.getDeviceState().isTouchSwitchOn());
+    }
 }

@@ -110,8 +110,8 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
         setToolbarTitle2(null);
         setBackButton(this::onBackClick, "ic_back_light");
         setRightIconAction(this::onReportClick, "ic_topbar_report_white");
-        extraTopBarView.setVisibility(View.GONE);
-        setupTopBar();
+        toolbarDivider.setVisibility(View.GONE);
+        setToolbarPadding();
 
         refreshLayout = findViewById(R.id.srl_album);
         refreshLayout.setOnRefreshListener(this::onRefresh);
@@ -556,7 +556,7 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
         }
         GrowthPlanRequest growthPlanRequest =
                 new GrowthPlanRequest();
-        growthPlanRequest.addCallback(this, new PendingTask() {
+        growthPlanRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (growthPlanRequest.state == OurRequest.ResRequestState.Getting) {

@@ -175,7 +175,7 @@ public class ObsaLinAlbumAndSingleListActivity extends TransparentStatusActivity
                         if (columns != null && columns.size() == 1) {
                             column = columns.get(0);
 
-                            setToolbarTitle(column.getColumnName());
+                            setToolbarTitle2(column.getColumnName());
                             if (column.isCanSearch()) {
                                 setRightIconAction(v -> openSearch(v), "ic_title_search");
                                 // The search icon was just replaced, so the alpha pass runs again

@@ -201,7 +201,7 @@ public class ObsaLinSingleMultiSelectActivity extends BaseActivity implements
             viewHolder.icon.setSelected(selectedFlags.get(i));
             viewHolder.indexText.setSelected(selectedFlags.get(i));
             viewHolder.titleText.setSelected(selectedFlags.get(i));
-            viewHolder.heartIcon.setSelected(AppManager.getInstance().getUserController().isCollected(musicItem));
+            viewHolder.heartIcon.setSelected(AppManager.getInstance().getUserController().isMusicCollected(musicItem));
             viewHolder.heartIcon.setOnClickListener(v -> {
                 if (viewHolder.heartIcon.isSelected()) {
                     ContentActions.deleteSingle(v.getContext(), this, musicItem);

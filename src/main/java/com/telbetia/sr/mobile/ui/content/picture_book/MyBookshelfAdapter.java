@@ -436,6 +436,6 @@ public class MyBookshelfAdapter extends RecyclerView.Adapter<MyBookshelfAdapter.
             }
         });
         // The request is sent only after the callback is bound, so no state change is missed.
-        AppManager.getInstance().getUserController().removeFromBookshelf(voiceTokenRequest, bookToRemove.getPictureBookId());
+        AppManager.getInstance().getUserController().cancelCollectPictureBook(voiceTokenRequest, bookToRemove.getPictureBookId());
     }
 }

@@ -101,7 +101,7 @@ public class MyBookshelfAlreadyReadFragment extends BaseFragment implements MyBo
                 }
             }
         });
-        AppManager.getInstance().getUserController().getAlreadyReadBooks(voiceTokenRequest);
+        AppManager.getInstance().getUserController().requestReadRecords(voiceTokenRequest);
     }
 
     /**

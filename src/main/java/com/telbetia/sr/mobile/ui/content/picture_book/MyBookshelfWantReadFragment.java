@@ -107,7 +107,7 @@ public class MyBookshelfWantReadFragment extends BaseFragment implements MyBooks
                 }
             }
         });
-        AppManager.getInstance().getUserController().getWantReadBooks(voiceTokenRequest);
+        AppManager.getInstance().getUserController().requestPictureBookCollectRecords(voiceTokenRequest);
     }
 
     private void openColumnSearch() {

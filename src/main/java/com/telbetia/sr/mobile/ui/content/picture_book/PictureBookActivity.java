@@ -102,17 +102,17 @@ public class PictureBookActivity extends TransparentStatusActivity {
     }
 
     private void initViews() {
-        this.setTitleClickListener(null);
-        this.setLeftButton((view) -> {
+        this.setToolbarTitle2(null);
+        this.setBackButton((view) -> {
             this.onBackClick(view);
         }, "ic_back_light");
-        this.setRightButton((view) -> {
+        this.setRightIconAction((view) -> {
             this.onReportClick(view);
         }, "ic_topbar_report");
         // The divider is hidden and the bar made transparent so the header image shows under the
         // status area until scrolling.
-        this.topBarDivider.setVisibility(View.GONE);
-        this.enableTransparentTopBar();
+        this.toolbarDivider.setVisibility(View.GONE);
+        this.setToolbarPadding();
         this.refreshLayout = (MultiRequestVerticalSwipeRefreshLayout) this.findViewById(R.id.srl_picture_book);
         this.refreshLayout.setOnRefreshListener(() -> {
             this.onRefresh();
@@ -183,21 +183,21 @@ public class PictureBookActivity extends TransparentStatusActivity {
     }
 
     private void onReportClick(View v) {
-        ContentActions.showReportMenu(v.getContext(), "", this.resId, this.bookInfo.getTitle(), true, false);
+        ContentActions.showReportMenu(v.getContext(), "", this.resId, this.bookInfo.getBookName(), true, false);
     }
 
     private void onBuySingleClick(View v, DialogInterface dialog, int which) {
         Intent intent = new Intent(v.getContext(), SettingHelpActivity.class);
-        intent.putExtra("title", this.bookInfo.getTitle());
-        intent.putExtra("url", this.bookInfo.getBuyUrl());
+        intent.putExtra("title", this.bookInfo.getBookName());
+        intent.putExtra("url", this.bookInfo.getPurchaseUrl());
         v.getContext().startActivity(intent);
         dialog.dismiss();
     }
 
     private void onBuyClick(View v) {
         CommonUtils.reportHomeFunctionStatistic("click_picture_book_buy");
-        boolean hasBuyUrl = !TextUtils.isEmpty(this.bookInfo.getBuyUrl());
-        boolean hasSeriesBuyUrl = !TextUtils.isEmpty(this.bookInfo.getSeriesBuyUrl());
+        boolean hasBuyUrl = !TextUtils.isEmpty(this.bookInfo.getPurchaseUrl());
+        boolean hasSeriesBuyUrl = !TextUtils.isEmpty(this.bookInfo.getSeriesPurchaseUrl());
         // When both links exist, the user chooses: the positive button buys the series and the
         // negative button buys the single book. With one link, that page opens directly. With
         // neither link, nothing happens, and the buy button is hidden in that case anyway.
@@ -211,13 +211,13 @@ public class PictureBookActivity extends TransparentStatusActivity {
             Intent intent;
             if (hasBuyUrl) {
                 intent = new Intent(v.getContext(), SettingHelpActivity.class);
-                intent.putExtra("title", this.bookInfo.getTitle());
-                intent.putExtra("url", this.bookInfo.getBuyUrl());
+                intent.putExtra("title", this.bookInfo.getBookName());
+                intent.putExtra("url", this.bookInfo.getPurchaseUrl());
                 v.getContext().startActivity(intent);
             } else if (hasSeriesBuyUrl) {
                 intent = new Intent(v.getContext(), SettingHelpActivity.class);
-                intent.putExtra("title", this.bookInfo.getTitle());
-                intent.putExtra("url", this.bookInfo.getSeriesBuyUrl());
+                intent.putExtra("title", this.bookInfo.getBookName());
+                intent.putExtra("url", this.bookInfo.getSeriesPurchaseUrl());
                 v.getContext().startActivity(intent);
             }
 
@@ -237,7 +237,7 @@ public class PictureBookActivity extends TransparentStatusActivity {
     }
 
     private void onAppBarOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-        if (!this.isActivityDestroyed()) {
+        if (!this.isFinishingOrDestroyed()) {
             // Pull-to-refresh works only while the app bar is fully expanded (offset 0). Otherwise
             // a swipe down inside a collapsed header would start a refresh instead of expanding
             // it.
@@ -276,8 +276,8 @@ public class PictureBookActivity extends TransparentStatusActivity {
     private void onRecordClick(View v) {
         // Recording needs at least one version whose first entry has pages. Otherwise the click
         // does nothing and shows no message.
-        if (this.bookInfo != null && this.bookInfo.getVersions() != null && !this.bookInfo.getVersions().isEmpty()) {
-            ArrayList<BookInfo.VersionInfo> versions = this.bookInfo.getVersions();
+        if (this.bookInfo != null && this.bookInfo.getVersionInfo() != null && !this.bookInfo.getVersionInfo().isEmpty()) {
+            ArrayList<BookInfo.VersionInfo> versions = this.bookInfo.getVersionInfo();
             ArrayList<BookInfo.PageInfo> pages = ((BookInfo.VersionInfo) versions.get(0)).getPages();
             if (pages != null && !pages.isEmpty()) {
                 boolean found = false;
@@ -294,7 +294,7 @@ public class PictureBookActivity extends TransparentStatusActivity {
                     ReadingRecord record = (ReadingRecord) iterator.next();
                     // Compared as strings because the record's book id is turned into a String
                     // before comparing it with the BookInfo id.
-                    if (CommonUtils.isEqualSafe(String.valueOf(record.getBookId()), this.bookInfo.getBookId())) {
+                    if (CommonUtils.isEqualSafe(String.valueOf(record.getResPictureBookId()), this.bookInfo.getBookId())) {
                         found = true;
                         readingRecord = record;
                         break;
@@ -323,8 +323,8 @@ public class PictureBookActivity extends TransparentStatusActivity {
 
     private void onBuySeriesClick(View v, DialogInterface dialog, int which) {
         Intent intent = new Intent(v.getContext(), SettingHelpActivity.class);
-        intent.putExtra("title", this.bookInfo.getTitle());
-        intent.putExtra("url", this.bookInfo.getSeriesBuyUrl());
+        intent.putExtra("title", this.bookInfo.getBookName());
+        intent.putExtra("url", this.bookInfo.getSeriesPurchaseUrl());
         v.getContext().startActivity(intent);
         dialog.dismiss();
     }
@@ -390,12 +390,12 @@ public class PictureBookActivity extends TransparentStatusActivity {
         if (this.bookInfo == null) {
             return;
         }
-        this.tvTopBarTitle.setText(this.bookInfo.getTitle());
-        ((RequestBuilder) ((RequestBuilder) Glide.with(this).asBitmap().load(this.bookInfo.getCoverUrl()).placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))).centerCrop()).into(this.ivIcon);
-        ((RequestBuilder) ((RequestBuilder) Glide.with(this).asBitmap().load(this.bookInfo.getCoverUrl()).placeholder(R.drawable.common_gaussian_blur_placeholder)).transform(new CenterCrop(), new BlurTransformation(this))).into(this.ivIconBlur);
+        this.titleView.setText(this.bookInfo.getBookName());
+        ((RequestBuilder) ((RequestBuilder) Glide.with(this).asBitmap().load(this.bookInfo.getBookPic()).placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))).centerCrop()).into(this.ivIcon);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(this).asBitmap().load(this.bookInfo.getBookPic()).placeholder(R.drawable.common_gaussian_blur_placeholder)).transform(new CenterCrop(), new BlurTransformation(this))).into(this.ivIconBlur);
         // The preview overlay and the tap-to-preview on the cover appear only when the book has at
         // least one version.
-        if (this.bookInfo.getVersions() != null && !this.bookInfo.getVersions().isEmpty()) {
+        if (this.bookInfo.getVersionInfo() != null && !this.bookInfo.getVersionInfo().isEmpty()) {
             this.ivPreview.setVisibility(View.VISIBLE);
             this.ivIcon.setOnClickListener((view) -> {
                 this.onPreviewClick(view);
@@ -432,47 +432,47 @@ public class PictureBookActivity extends TransparentStatusActivity {
             }
         }
 
-        if (TextUtils.isEmpty(this.bookInfo.getAuthor())) {
+        if (TextUtils.isEmpty(this.bookInfo.getBookAuthor())) {
             this.tvAuthor.setVisibility(View.GONE);
         } else {
             this.tvAuthor.setVisibility(View.VISIBLE);
         }
 
-        this.tvAuthor.setText(this.bookInfo.getAuthor());
-        if (TextUtils.isEmpty(this.bookInfo.getSeries())) {
+        this.tvAuthor.setText(this.bookInfo.getBookAuthor());
+        if (TextUtils.isEmpty(this.bookInfo.getSeriesName())) {
             this.tvSeries.setVisibility(View.GONE);
         } else {
             this.tvSeries.setVisibility(View.VISIBLE);
         }
 
-        this.tvSeries.setText(this.bookInfo.getSeries());
-        if (TextUtils.isEmpty(this.bookInfo.getPublisher())) {
+        this.tvSeries.setText(this.bookInfo.getSeriesName());
+        if (TextUtils.isEmpty(this.bookInfo.getBookPublish())) {
             this.tvPublisher.setVisibility(View.GONE);
         } else {
             this.tvPublisher.setVisibility(View.VISIBLE);
         }
 
-        this.tvPublisher.setText(this.bookInfo.getPublisher());
+        this.tvPublisher.setText(this.bookInfo.getBookPublish());
         // Up to three tags are shown, and any tags beyond the third are ignored. A null or empty
         // tag string hides its slot.
-        if (this.bookInfo.getTags() != null && !this.bookInfo.getTags().isEmpty()) {
-            if (this.bookInfo.getTags().size() > 0 && !TextUtils.isEmpty((CharSequence) this.bookInfo.getTags().get(0))) {
+        if (this.bookInfo.getTagList() != null && !this.bookInfo.getTagList().isEmpty()) {
+            if (this.bookInfo.getTagList().size() > 0 && !TextUtils.isEmpty((CharSequence) this.bookInfo.getTagList().get(0))) {
                 this.tvTag1.setVisibility(View.VISIBLE);
-                this.tvTag1.setText((CharSequence) this.bookInfo.getTags().get(0));
+                this.tvTag1.setText((CharSequence) this.bookInfo.getTagList().get(0));
             } else {
                 this.tvTag1.setVisibility(View.GONE);
             }
 
-            if (this.bookInfo.getTags().size() > 1 && !TextUtils.isEmpty((CharSequence) this.bookInfo.getTags().get(1))) {
+            if (this.bookInfo.getTagList().size() > 1 && !TextUtils.isEmpty((CharSequence) this.bookInfo.getTagList().get(1))) {
                 this.tvTag2.setVisibility(View.VISIBLE);
-                this.tvTag2.setText((CharSequence) this.bookInfo.getTags().get(1));
+                this.tvTag2.setText((CharSequence) this.bookInfo.getTagList().get(1));
             } else {
                 this.tvTag2.setVisibility(View.GONE);
             }
 
-            if (this.bookInfo.getTags().size() > 2 && !TextUtils.isEmpty((CharSequence) this.bookInfo.getTags().get(2))) {
+            if (this.bookInfo.getTagList().size() > 2 && !TextUtils.isEmpty((CharSequence) this.bookInfo.getTagList().get(2))) {
                 this.tvTag3.setVisibility(View.VISIBLE);
-                this.tvTag3.setText((CharSequence) this.bookInfo.getTags().get(2));
+                this.tvTag3.setText((CharSequence) this.bookInfo.getTagList().get(2));
             } else {
                 this.tvTag3.setVisibility(View.GONE);
             }
@@ -504,11 +504,11 @@ public class PictureBookActivity extends TransparentStatusActivity {
             });
         }
 
-        boolean hasAbstract = !TextUtils.isEmpty(this.bookInfo.getAbstract());
+        boolean hasAbstract = !TextUtils.isEmpty(this.bookInfo.getBookDescription());
         this.ivAbstractMark.setVisibility(hasAbstract ? View.VISIBLE : View.GONE);
         this.tvAbstractTitle.setVisibility(hasAbstract ? View.VISIBLE : View.GONE);
         this.tvAbstract.setVisibility(hasAbstract ? View.VISIBLE : View.GONE);
-        this.tvAbstract.setText(this.bookInfo.getAbstract());
+        this.tvAbstract.setText(this.bookInfo.getBookDescription());
         if (this.abstractExpanded) {
             this.tvAbstract.setMaxLines(100);
             this.tvAbstractExpand.setVisibility(View.VISIBLE);
@@ -522,11 +522,11 @@ public class PictureBookActivity extends TransparentStatusActivity {
             });
         }
 
-        boolean hasAuthorIntro = !TextUtils.isEmpty(this.bookInfo.getAuthorIntro());
+        boolean hasAuthorIntro = !TextUtils.isEmpty(this.bookInfo.getBookAuthorIntroduction());
         this.ivAuthorIntroMark.setVisibility(hasAuthorIntro ? View.VISIBLE : View.GONE);
         this.tvAuthorIntroTitle.setVisibility(hasAuthorIntro ? View.VISIBLE : View.GONE);
         this.tvAuthorIntro.setVisibility(hasAuthorIntro ? View.VISIBLE : View.GONE);
-        this.tvAuthorIntro.setText(this.bookInfo.getAuthorIntro());
+        this.tvAuthorIntro.setText(this.bookInfo.getBookAuthorIntroduction());
         if (this.authorIntroExpanded) {
             this.tvAuthorIntro.setMaxLines(100);
             this.tvAuthorIntroExpand.setVisibility(View.VISIBLE);
@@ -558,7 +558,7 @@ public class PictureBookActivity extends TransparentStatusActivity {
         }
 
         // The buy button shows when either the single-book link or the series link is present.
-        if (!TextUtils.isEmpty(this.bookInfo.getBuyUrl()) || !TextUtils.isEmpty(this.bookInfo.getSeriesBuyUrl())) {
+        if (!TextUtils.isEmpty(this.bookInfo.getPurchaseUrl()) || !TextUtils.isEmpty(this.bookInfo.getSeriesPurchaseUrl())) {
             this.tvBuy.setVisibility(View.VISIBLE);
         } else {
             this.tvBuy.setVisibility(View.GONE);
@@ -573,19 +573,19 @@ public class PictureBookActivity extends TransparentStatusActivity {
         alpha = Math.min(1.0, Math.max(0.0, alpha));
         // -1 is opaque white (0xFFFFFFFF), and only its alpha is replaced. The +0.5 rounds to
         // nearest, so alpha 0.5 becomes 128 and 1.0 becomes 255.
-        this.topBar.setBackgroundColor(ColorUtils.setAlphaComponent(-1, (int) (255.0D * alpha + 0.5D)));
+        this.toolbarView.setBackgroundColor(ColorUtils.setAlphaComponent(-1, (int) (255.0D * alpha + 0.5D)));
         // Below 30% opacity the bar sits over the blurred cover, so it uses light icons, light
         // title text and light status bar icons. At 30% and above it switches to the dark set.
         if (alpha < 0.3D) {
-            ViewStyles.textBuilder(this.tvTopBarTitle).setTextColorByName("text_color_4");
-            ViewStyles.imageBuilder(this.ivTopBarBack).imageResource("ic_back_light");
-            ViewStyles.imageBuilder(this.ivTopBarRight).imageResource("ic_topbar_report_white");
-            this.setStatusBarDarkText(false);
+            ViewStyles.textBuilder(this.titleView).setTextColorByName("text_color_4");
+            ViewStyles.imageBuilder(this.backButton).loadImage("ic_back_light");
+            ViewStyles.imageBuilder(this.rightSquareIcon).loadImage("ic_topbar_report_white");
+            this.setLightStatusBar(false);
         } else {
-            ViewStyles.textBuilder(this.tvTopBarTitle).setTextColorByName("text_color_3");
-            ViewStyles.imageBuilder(this.ivTopBarBack).imageResource("ic_back");
-            ViewStyles.imageBuilder(this.ivTopBarRight).imageResource("ic_topbar_report");
-            this.setStatusBarDarkText(true);
+            ViewStyles.textBuilder(this.titleView).setTextColorByName("text_color_3");
+            ViewStyles.imageBuilder(this.backButton).loadImage("ic_back");
+            ViewStyles.imageBuilder(this.rightSquareIcon).loadImage("ic_topbar_report");
+            this.setLightStatusBar(true);
         }
 
         // Near full collapse the header background becomes flat white so it joins the opaque top
@@ -683,7 +683,7 @@ public class PictureBookActivity extends TransparentStatusActivity {
 
             }
         });
-        AppManager.getInstance().getUserController().cancelCollect(rgRequest, this.resId);
+        AppManager.getInstance().getUserController().cancelCollectPictureBook(rgRequest, this.resId);
     }
 
     private void requestCollectStatus() {
@@ -886,8 +886,8 @@ public class PictureBookActivity extends TransparentStatusActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
         ViewStyles.swipeRefreshBuilder(this.refreshLayout).applyColorScheme();
-        ViewStyles.viewBuilder(this.topBar).setFillColor(null);
-        ViewStyles.textBuilder(this.tvTopBarTitle).setTextColorByName("text_color_4");
+        ViewStyles.viewBuilder(this.toolbarView).setFillColor(null);
+        ViewStyles.textBuilder(this.titleView).setTextColorByName("text_color_4");
         ViewStyles.textBuilder(this.tvCustomVoice).setTextColorByName("text_color_6").setGradientCornerRadii("color_6", "color_7", GradientDrawable.Orientation.TL_BR, R.dimen.size_0, R.dimen.size_10, R.dimen.size_5, R.dimen.size_0);
         ViewStyles.imageBuilder(this.ivTagIntensiveRead).loadImage("ic_tag_fine_read");
         ViewStyles.imageBuilder(this.ivTagFollowRead).loadImage("ic_tag_shadowing");
@@ -920,7 +920,7 @@ public class PictureBookActivity extends TransparentStatusActivity {
         // The styling above resets the title to the light color. Reading the current background
         // alpha back and reapplying it keeps the icons, title and status bar matching the scroll
         // position after a skin change. This only happens when the background is a ColorDrawable.
-        Drawable bg = this.topBar.getBackground();
+        Drawable bg = this.toolbarView.getBackground();
         if (bg instanceof ColorDrawable) {
             this.updateTopBarAlpha((double) ((ColorDrawable) bg).getAlpha() / 255.0D);
         }

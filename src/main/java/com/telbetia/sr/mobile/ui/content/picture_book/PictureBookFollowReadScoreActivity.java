@@ -72,7 +72,7 @@ public class PictureBookFollowReadScoreActivity extends BaseActivity {
             }
 
             private void openReportDetail(View view) {
-                CommonUtils.logEvent("enter_picture_book_follow_read_single_result");
+                CommonUtils.trackEvent("enter_picture_book_follow_read_single_result");
                 Intent intent = new Intent(view.getContext(), PictureBookFollowReadDetailActivity.class);
                 intent.putExtra("INTENT_KEY_FOLLOW_READ_REPORT_ID", report.getBookId());
                 intent.putExtra("INTENT_KEY_FOLLOW_READ_BOOK_NAME", report.getBookName());
@@ -587,7 +587,7 @@ public class PictureBookFollowReadScoreActivity extends BaseActivity {
      */
     private void loadClockInDates() {
         VoiceTokenRequest tokenRequest = new VoiceTokenRequest();
-        tokenRequest.addCallback(this, new PendingTask() {
+        tokenRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (tokenRequest.state == OurRequest.ResRequestState.Getting) {

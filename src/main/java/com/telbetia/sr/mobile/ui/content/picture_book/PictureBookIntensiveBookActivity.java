@@ -305,7 +305,7 @@ public class PictureBookIntensiveBookActivity extends TransparentStatusActivity 
         // first match, from the user's own records, is the one used.
         ArrayList<ReadingRecord> allRecords = new ArrayList<>();
         allRecords.addAll(AppManager.getInstance().getRecordController().getRecords());
-        allRecords.addAll(AppManager.getInstance().getSharedDataController().getSharedRecords());
+        allRecords.addAll(AppManager.getInstance().getSharedDataController().getPictureBooks());
         boolean isRecorded = false;
         ReadingRecord record = null;
         for (ReadingRecord r : allRecords) {
@@ -735,7 +735,7 @@ public class PictureBookIntensiveBookActivity extends TransparentStatusActivity 
                 }
             }
         });
-        AppManager.getInstance().getUserController().uncollectPictureBook(request, bookId);
+        AppManager.getInstance().getUserController().cancelCollectPictureBook(request, bookId);
     }
 
     private void unregisterSkinReceiver() {

@@ -92,12 +92,12 @@ public class PictureBookPreviewActivity extends BaseActivity {
     });
     private boolean needGoNextPage;
 
-    private MediaPlayService.PlayerBinder playerBinder;
+    private MediaPlayService.MediaPlayBinder playerBinder;
 
     private ServiceConnection conn = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            playerBinder = (MediaPlayService.PlayerBinder) service;
+            playerBinder = (MediaPlayService.MediaPlayBinder) service;
             // A page change requested before the service connected is stored in pendingAction; it
             // runs once here and is cleared so it never replays on a later reconnect.
             if (pendingAction != null) {

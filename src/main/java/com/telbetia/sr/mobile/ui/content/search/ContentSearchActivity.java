@@ -247,7 +247,7 @@ public class ContentSearchActivity extends BaseActivity implements BottomListDia
             public void doWork() {
                 // The task is run on each request state change: loading shows while getting, and
                 // results or the error dialog come only once it has finished.
-                if (apiRequest.a == OurRequest.ResRequestState.Getting) {
+                if (apiRequest.state == OurRequest.ResRequestState.Getting) {
                     showLoading();
                 } else if (apiRequest.isFinished()) {
                     hideLoading();

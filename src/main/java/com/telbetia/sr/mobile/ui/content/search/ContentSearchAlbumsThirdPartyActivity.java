@@ -54,7 +54,7 @@ public class ContentSearchAlbumsThirdPartyActivity extends BaseActivity {
         PendingTask task = new PendingTask() {
             @Override
             public void doWork() {
-                if (apiRequest.a == OurRequest.ResRequestState.Getting) {
+                if (apiRequest.state == OurRequest.ResRequestState.Getting) {
                     showLoading();
                 } else if (apiRequest.isFinished()) {
                     hideLoading();

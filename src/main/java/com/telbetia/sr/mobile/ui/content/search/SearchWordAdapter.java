@@ -244,8 +244,9 @@ public class SearchWordAdapter extends RecyclerView.Adapter<RecyclerViewSkinView
     }
 
     /**
-     * The mode decides which history store is cleared and reloaded; modes 1 and 2 share the music
-     * store, and modes 1, 2 and 5 are scoped by keyword.
+     * The mode decides which history store is cleared and reloaded, the same store that
+     * ContentSearchActivity writes for that search type; modes 1 and 2 share the column store,
+     * scoped by keyword (the column id), and modes 4 and 5 the general one.
      */
     private void onConfirmDelete(DialogInterface dialog, int which) {
         dialog.dismiss();
@@ -253,24 +254,24 @@ public class SearchWordAdapter extends RecyclerView.Adapter<RecyclerViewSkinView
         switch (mode) {
             case 1:
             case 2:
-                AppManager.getInstance().getSharedDataController().clearMusicSearchHistory(keyword);
-                temp = AppManager.getInstance().getSharedDataController().getMusicSearchHistory(keyword,12);
+                AppManager.getInstance().getSharedDataController().deleteSearchColumnHistory(keyword);
+                temp = AppManager.getInstance().getSharedDataController().getSearchColumnHistory(keyword,12);
                 break;
             case 3:
-                AppManager.getInstance().getSharedDataController().clearKnowledgeSearchHistory();
-                temp = AppManager.getInstance().getSharedDataController().getKnowledgeSearchHistory(12);
+                AppManager.getInstance().getSharedDataController().clearStudyPlanHistory();
+                temp = AppManager.getInstance().getSharedDataController().getStudyPlanSearchHistory(12);
                 break;
             case 4:
-                AppManager.getInstance().getSharedDataController().clearSingleSearchHistory();
-                temp = AppManager.getInstance().getSharedDataController().getSingleSearchHistory(12);
+                AppManager.getInstance().getSharedDataController().clearSearchHistory();
+                temp = AppManager.getInstance().getSharedDataController().getSearchHistory(12);
                 break;
             case 5:
-                AppManager.getInstance().getSharedDataController().clearStorySearchHistory(keyword);
-                temp = AppManager.getInstance().getSharedDataController().getStorySearchHistory(keyword,12);
+                AppManager.getInstance().getSharedDataController().clearSearchHistory();
+                temp = AppManager.getInstance().getSharedDataController().getSearchHistory(12);
                 break;
             case 6:
-                AppManager.getInstance().getSharedDataController().clearFmSearchHistory();
-                temp = AppManager.getInstance().getSharedDataController().getFmSearchHistory(12);
+                AppManager.getInstance().getSharedDataController().clearGrammarSearchHistory();
+                temp = AppManager.getInstance().getSharedDataController().getGrammarSearchHistory(12);
                 break;
             default:
                 AppManager.getInstance().getSharedDataController().clearSearchHistory();

@@ -91,7 +91,7 @@ public class ThirdPartyAlbumActivity extends TransparentStatusActivity implement
 			return;
 		}
 		Album album = buildPlayRequest();
-		AppManager.getInstance().getUserController().playAlbum(album);
+		AppManager.getInstance().getUserController().updateAlbumInfo(album);
 	}
 
 	private Album buildPlayRequest() {

@@ -171,7 +171,7 @@ public class AiPictureListActivity extends BaseActivity {
          * also removed. It does not notify the adapter or resize selection.
          */
         public void removePictures(ArrayList<PromptPicture> list) {
-            Set<String> set = new HashSet<>();
+            Set<Integer> set = new HashSet<>();
             for(PromptPicture picture : list) {
                 set.add(picture.getPictureId());
             }
@@ -405,7 +405,7 @@ public class AiPictureListActivity extends BaseActivity {
         }
         String ids = builder.substring(1);
 
-        AppManager.getInstance().getCwController().deleteAiPictures(deleteRequest, ids);
+        AppManager.getInstance().getCwController().deletePictureById(deleteRequest, ids);
     }
 
     private void onDownloadClick(View v) {
@@ -439,7 +439,7 @@ public class AiPictureListActivity extends BaseActivity {
     private void saveSelectedToAlbum() {
         // Created ahead of time so downloadFile has a target folder; the same path is rebuilt in
         // saveNextPicture.
-        String photoDirectory = AppManager.getInstance().getPhotoController().getStorageRoot() + "AI_PICTURE/";
+        String photoDirectory = AppManager.getInstance().getPhotoController().getAlbumDirectory() + "AI_PICTURE/";
         if(!FileUtils.fileExists(photoDirectory)){
             File file = new File(photoDirectory);
             file.mkdirs();
@@ -488,7 +488,7 @@ public class AiPictureListActivity extends BaseActivity {
             return;
         }
 
-        String photoDirectory = AppManager.getInstance().getPhotoController().getStorageRoot() + "AI_PICTURE/";
+        String photoDirectory = AppManager.getInstance().getPhotoController().getAlbumDirectory() + "AI_PICTURE/";
         // The file is named by the current millisecond, which is safe only because each download
         // starts after the previous one ends.
         String photoPath = photoDirectory + "IMG_" + System.currentTimeMillis() + ".jpg";

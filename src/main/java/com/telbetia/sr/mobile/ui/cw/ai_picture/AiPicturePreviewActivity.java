@@ -253,8 +253,8 @@ public class AiPicturePreviewActivity extends TransparentStatusActivity {
     private void requestStoragePermission() {
         if (permissionDialog == null) {
             permissionDialog = new PermissionNoticeDialog.Builder(this)
-                    .setNoticeTitle(String.format(getString(R.string.permission_notice), getString(R.string.storage)))
-                    .setNoticeMessage(R.string.permission_storage_notice)
+                    .setTitle(String.format(getString(R.string.permission_notice), getString(R.string.storage)))
+                    .setMessageRes(R.string.permission_storage_notice)
                     .setCancelable(false)
                     .show();
         } else {
@@ -296,7 +296,7 @@ public class AiPicturePreviewActivity extends TransparentStatusActivity {
     private void savePicture() {
         // The directory is created on demand. The result of mkdirs is not checked, so a failure
         // only shows up when the download fails.
-        String directory = AppManager.getInstance().getPhotoController().getStoragePath() + "AI_PICTURE/";
+        String directory = AppManager.getInstance().getPhotoController().getAlbumDirectory() + "AI_PICTURE/";
         if (!FileUtils.fileExists(directory)) {
             new File(directory).mkdirs();
         }

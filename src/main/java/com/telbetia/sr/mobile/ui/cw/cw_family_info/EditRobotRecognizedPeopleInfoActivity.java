@@ -248,7 +248,7 @@ public class EditRobotRecognizedPeopleInfoActivity extends BaseActivity {
     private void observeFamilyList() {
         // Tied to this activity's lifecycle, so updates stop after destroy; each list emission
         // overwrites the local face and voiceprint state.
-        AppManager.getInstance().getCwController().getCwFamilyInfoList().observe(this, cwFamilyInfoList -> {
+        AppManager.getInstance().getCwController().getSubUsersLiveData().observe(this, cwFamilyInfoList -> {
             syncMatchingFamilyInfo(cwFamilyInfoList);
         });
     }

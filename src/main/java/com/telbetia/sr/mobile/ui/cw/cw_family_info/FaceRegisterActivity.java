@@ -112,7 +112,7 @@ public class FaceRegisterActivity extends BaseActivity {
         // Without consent, a message appears for 2000 ms and detection does not start.
         if (!viewBinding.ivSelected.isSelected()) {
             new TimeRangeFullDialog.Builder(this).setMessage(getString(R.string.plz_read_and_agree_flowing_protocol))
-                    .setDuration(2000L).show();
+                    .setTimeout(2000L).show();
             return;
         }
 

@@ -64,7 +64,7 @@ public class SelectFamiliesTypeActivity extends BaseActivity {
             return;
         }
         String deviceId = AppManager.getInstance().getDeviceController().getCurrentDevice().getDeviceId();
-        FamilyDetail family = AppManager.getInstance().getFamilyController().getFamilyByDeviceId(deviceId);
+        FamilyDetail family = AppManager.getInstance().getFamilyController().findFamilyById(AppManager.getInstance().getDeviceController().getCurrentDevice().getBindFamilyId());
         // A group type of 0 is treated the same as a missing family.
         if (null == family || family.getGroupType() == 0) {
             navigateToGrowthPartner();

@@ -47,7 +47,7 @@ public class SetOwnerActivity extends BaseActivity {
     }
 
     private void observeFamilies() {
-        AppManager.getInstance().getGroupController().getFamilyMembersLiveData()
+        AppManager.getInstance().getCwController().getFamilyMembersLiveData()
                 .observe(this, this::onFamiliesChanged);
     }
 
@@ -114,7 +114,7 @@ public class SetOwnerActivity extends BaseActivity {
     }
 
     private void refreshList() {
-        ArrayList<UserProfile2> familyInfoItems = AppManager.getInstance().getGroupController().getFamilyMembers();
+        ArrayList<UserProfile2> familyInfoItems = AppManager.getInstance().getCwController().getFamilyMembersLiveData().getValue();
         String curOwnerId = AppManager.getInstance().getDeviceController().getCurrentDevice().getBindOwnerId();
 
         // An empty or null list shows the empty state. Skip is offered only in the BLE-connect
@@ -198,7 +198,7 @@ public class SetOwnerActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getGroupController().requestFamilyMembers(request);
+        AppManager.getInstance().getCwController().requestFamilyMembers(request, AppManager.getInstance().getDeviceController().getCurrentDevice().getBindFamilyId());
     }
 
     private void setOwner(String newOwnerUserId) {
@@ -222,7 +222,7 @@ public class SetOwnerActivity extends BaseActivity {
         });
         // The owner is set against the group device id, not the plain current device id.
         String groupDeviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
-        AppManager.getInstance().getGroupController().setDeviceOwner(request, groupDeviceId, newOwnerUserId);
+        AppManager.getInstance().getCwController().setMasterSubUser(request, groupDeviceId, newOwnerUserId);
     }
 
     @Override

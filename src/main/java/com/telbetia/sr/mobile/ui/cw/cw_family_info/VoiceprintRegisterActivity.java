@@ -244,7 +244,7 @@ public class VoiceprintRegisterActivity extends BaseActivity implements RecordMa
         showLoading();
         AppManager.getInstance().getSpeechController().understandSpeech(path, new SpeechManager.UnderstanderCallback() {
             @Override
-            public void onResult5(String text, String filepath) {
+            public void onResult(String text, String filepath) {
                 hideLoading();
                 AppLog.debug(TAG, "onResult: " + text + " " + filepath);
                 //noinspection RegExpRedundantEscape

@@ -98,7 +98,7 @@ public class CwRobotMessageCenterActivity extends BaseActivity {
             private void deleteAllMessages(Dialog dialog, View view, ListDialog.NewSimpleAdapter.TextItem data) {
                 dialog.dismiss();
                 long timestamp = getLatestMessageId();
-                AppManager.getInstance().getCwController().deleteAllMessages(timestamp, deviceId);
+                AppManager.getInstance().getCwController().markMessageStarred(timestamp, deviceId);
             }
 
             /**

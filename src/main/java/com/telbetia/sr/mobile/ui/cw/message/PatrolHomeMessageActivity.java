@@ -260,7 +260,7 @@ public class PatrolHomeMessageActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getCwController().deletePatrolPictures(request, ids, deviceId);
+        AppManager.getInstance().getCwController().deletePicture(request, ids, deviceId);
     }
 
     /**

@@ -190,13 +190,13 @@ public class ShiningPointsAdapter extends RecyclerView.Adapter<RecyclerViewSkinV
     private final ArrayList<Object> items = new ArrayList<>();
     private String playingTag = "";
     private MediaPlayService.MediaPlayerState playerState = MediaPlayService.MediaPlayerState.Idle;
-    private MediaPlayService.PlayerBinder playerBinder;
+    private MediaPlayService.MediaPlayBinder playerBinder;
     private final ServiceConnection playerConnection = new ServiceConnection()
     {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder)
         {
-            playerBinder = (MediaPlayService.PlayerBinder) iBinder;
+            playerBinder = (MediaPlayService.MediaPlayBinder) iBinder;
         }
 
         @Override

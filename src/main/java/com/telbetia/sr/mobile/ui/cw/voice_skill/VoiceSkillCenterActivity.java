@@ -225,7 +225,7 @@ public class VoiceSkillCenterActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getCwController().getSkillSettings(request);
+        AppManager.getInstance().getCwController().requestSkillList(request);
     }
 
     private void initViews() {

@@ -43,7 +43,7 @@ public class DeviceBindChildInputNicknameActivity extends BaseActivity {
         setToolbarTitleRes(R.string.bind_success);
         backButton.setVisibility(View.GONE);
 
-        String deviceNickname = AppManager.getInstance().getDeviceController().resolveDeviceTitle(deviceInfo);
+        String deviceNickname = AppManager.getInstance().getDeviceController().getDisplayName(deviceInfo.getDeviceId());
         binding.nicknameInput.setText(deviceNickname);
 
         // Puts the cursor after the prefilled name, so the user can edit from the end.

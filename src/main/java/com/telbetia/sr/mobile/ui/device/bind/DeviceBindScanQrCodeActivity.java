@@ -212,7 +212,7 @@ public class DeviceBindScanQrCodeActivity extends BaseActivity implements ScanRe
                 }
             }
         });
-        AppManager.getInstance().getVoiceController().checkVoiceAuthCode(voiceTokenRequest, voiceAuthCode);
+        AppManager.getInstance().getVoiceController().checkVoiceCode(voiceTokenRequest, voiceAuthCode);
     }
 
     private void bindDeviceToChildAccount(String deviceBarcode) {
@@ -251,7 +251,7 @@ public class DeviceBindScanQrCodeActivity extends BaseActivity implements ScanRe
                 }
             }
         });
-        AppManager.getInstance().getFamilyController().requestChildAccounts(bindDeviceToChild);
+        AppManager.getInstance().getFamilyController().fetchSingleFamilyMembers(bindDeviceToChild);
 
     }
 
@@ -285,7 +285,7 @@ public class DeviceBindScanQrCodeActivity extends BaseActivity implements ScanRe
                 }
             }
         });
-        AppManager.getInstance().getUserController().requestAppLogin(appLoginRequest, loginCode);
+        AppManager.getInstance().getUserController().requestLoginQrCodeInfo(appLoginRequest, loginCode);
     }
 
     private void bindDeviceToFamily(String deviceBarcode) {
@@ -355,7 +355,7 @@ public class DeviceBindScanQrCodeActivity extends BaseActivity implements ScanRe
                 }
             }
         });
-        AppManager.getInstance().getFamilyController().checkDeviceBindState(updateFamily, deviceBarcode);
+        AppManager.getInstance().getFamilyController().queryFamilyByDeviceId(updateFamily, deviceBarcode);
     }
 
     private void initViews() {

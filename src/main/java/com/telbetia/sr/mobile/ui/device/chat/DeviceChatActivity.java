@@ -107,7 +107,7 @@ public class DeviceChatActivity extends BaseActivity {
     private TextView careEmotionsCountView;
 
     private String playingTag = "";
-    private MediaPlayService.PlayerBinder mediaPlayBinder;
+    private MediaPlayService.MediaPlayBinder mediaPlayBinder;
     private MediaPlayService.MediaPlayerState playingState = MediaPlayService.MediaPlayerState.Idle;
 
 
@@ -146,7 +146,7 @@ public class DeviceChatActivity extends BaseActivity {
         public void onServiceConnected(ComponentName name, IBinder service) {
             // Stays null until the bind completes and after a disconnect. playVoice checks for
             // null and logs instead of playing.
-            mediaPlayBinder = (MediaPlayService.PlayerBinder) service;
+            mediaPlayBinder = (MediaPlayService.MediaPlayBinder) service;
         }
 
         @Override
@@ -735,7 +735,7 @@ public class DeviceChatActivity extends BaseActivity {
         // A type with no records does not open the detail screen. The screen is opened for a
         // result so that it can return a chat id to highlight.
         MessageList record = findCareRecord(0);
-        if (record == null || record.getRecords() == null || record.getRecords().isEmpty()) {
+        if (record == null || record.getDetailList() == null || record.getDetailList().isEmpty()) {
             return;
         }
         Intent intent = new Intent(this, ProactiveCareYouRecordActivity.class);
@@ -746,7 +746,7 @@ public class DeviceChatActivity extends BaseActivity {
     // 点击 “节假日问候” 按钮处理
     private void onFestivalClick(View view) {
         MessageList record = findCareRecord(1);
-        if (record == null || record.getRecords() == null || record.getRecords().isEmpty()) {
+        if (record == null || record.getDetailList() == null || record.getDetailList().isEmpty()) {
             return;
         }
 
@@ -758,7 +758,7 @@ public class DeviceChatActivity extends BaseActivity {
     // 点击 “关怀你的情绪” 按钮处理
     private void onEmotionClick(View view) {
         MessageList record = findCareRecord(2);
-        if (record == null || record.getRecords() == null || record.getRecords().isEmpty()) {
+        if (record == null || record.getDetailList() == null || record.getDetailList().isEmpty()) {
             return;
         }
         Intent intent = new Intent(this, ProactiveCareYouRecordActivity.class);
@@ -916,7 +916,7 @@ public class DeviceChatActivity extends BaseActivity {
                     }
                 }
             });
-            AppManager.getInstance().getCwController().loadChatsAround(request, scrollToChatId);
+            AppManager.getInstance().getCwController().loadDialogListDefault(request, scrollToChatId);
         }
     }
 
@@ -963,7 +963,7 @@ public class DeviceChatActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getCwController().loadContacts(request);
+        AppManager.getInstance().getCwController().loadSubAccounts(request);
     }
 
     private void loadEarlierChats(final long toChatId) {

@@ -88,14 +88,14 @@ public class DeviceChatFragment extends HomeFragment {
     private RotateAnimation refreshAnimation;
     private SwipeRefreshLayout swipeRefreshLayout;
     private RecyclerView recyclerView;
-    private MediaPlayService.PlayerBinder playerBinder;
+    private MediaPlayService.MediaPlayBinder playerBinder;
     private String playingTag = "";
     private String playingPath = "";
     private MediaPlayService.MediaPlayerState playerState = MediaPlayService.MediaPlayerState.Idle;
     private final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            playerBinder = (MediaPlayService.PlayerBinder) service;
+            playerBinder = (MediaPlayService.MediaPlayBinder) service;
         }
 
         @Override

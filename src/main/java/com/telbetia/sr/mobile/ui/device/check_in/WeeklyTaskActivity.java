@@ -301,7 +301,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
     private void startFreeRecord() {
         CommonUtils.reportDeviceHomeFunctionClick("click_start_free_record_story");
 
-        boolean isLimitOver = AppManager.getInstance().getVoiceController().isRecordLimitReached(1);
+        boolean isLimitOver = AppManager.getInstance().getVoiceController().isStoryLimitReached(1);
         if (isLimitOver) {
             new ConfirmDialog.ConfirmDialogBuilder(this)
                     .setTitleRes(R.string.hint)
@@ -332,7 +332,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
             }
         }
 
-        ArrayList<VoiceWork> voiceWorks = AppManager.getInstance().getVoiceController().getVoiceWorkList();
+        ArrayList<VoiceWork> voiceWorks = AppManager.getInstance().getVoiceController().getUserUploadedStories();
         if (voiceWorks != null) {
             for (VoiceWork story : voiceWorks) {
                 if (CommonUtils.isEqualSafe(url, story.getCompleteAudioUrl())) {
@@ -643,7 +643,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
             // The saved draft is keyed by account, user id, year and week; -1 means no draft and
             // skips the unpublished check.
             int savedStoryId = PreferenceUtils.getInt("APP_SP_KEY_DEVICE_CHECK_IN_SAVED_STORY_ID" + phone + userId + year + weekOfYear, -1);
-            boolean hasUnpublishedStory = savedStoryId != -1 ? AppManager.getInstance().getVoiceController().hasUnpublishedStory(savedStoryId) : false;
+            boolean hasUnpublishedStory = savedStoryId != -1 ? AppManager.getInstance().getVoiceController().hasStoryId(savedStoryId) : false;
             if (hasUnpublishedStory) {
                 new ConfirmDialog.ConfirmDialogBuilder(this)
                         .setTitleRes(R.string.hint)

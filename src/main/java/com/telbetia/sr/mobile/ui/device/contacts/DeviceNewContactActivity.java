@@ -363,7 +363,7 @@ public class DeviceNewContactActivity extends BaseActivity {
             noticeDialog = new PermissionNoticeDialog.Builder(DeviceNewContactActivity.this)
                     .setTitle(String.format(getString(R.string.permission_notice), getString(R.string.read_contacts)))
                     .setMessageRes(R.string.permission_contracts_notice)
-                    .setDialogCancelable(false)
+                    .setCancelable(false)
                     .show();
         } else {
             if (!noticeDialog.isShowing()) {

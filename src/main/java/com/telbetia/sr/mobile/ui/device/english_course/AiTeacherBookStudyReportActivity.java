@@ -181,7 +181,7 @@ public class AiTeacherBookStudyReportActivity extends BaseActivity {
         bookName.setText(studyReport.getBookCode());
         checkDetailText.setVisibility(View.VISIBLE);
         Glide.with(userIcon)
-                .load(AppManager.getInstance().getDeviceController().getUserInfo().getAvatarUrl())
+                .load(AppManager.getInstance().getDeviceController().getCurrentChild().getIconUrl())
                 .placeholder(R.drawable.common_child_face_default)
                 .circleCrop()
                 .into(userIcon);

@@ -75,7 +75,7 @@ public class EnglishCourseLevelTestDetailActivity extends BaseActivity {
 
     private QuestionAdapter adapter;
 
-    private MediaPlayService.PlayerBinder mediaPlayBinder;
+    private MediaPlayService.MediaPlayBinder mediaPlayBinder;
     private String playerTag;
     private MediaPlayService.MediaPlayerState playerState = MediaPlayService.MediaPlayerState.Idle;
     private ServiceConnection serviceConnection = new ServiceConnection() {
@@ -83,7 +83,7 @@ public class EnglishCourseLevelTestDetailActivity extends BaseActivity {
         public void onServiceConnected(ComponentName name, IBinder service) {
             // Play taps before connection are ignored, because every play helper checks for a null
             // binder.
-            mediaPlayBinder = (MediaPlayService.PlayerBinder)service;
+            mediaPlayBinder = (MediaPlayService.MediaPlayBinder)service;
         }
 
         @Override

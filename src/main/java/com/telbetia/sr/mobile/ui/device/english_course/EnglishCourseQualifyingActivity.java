@@ -75,7 +75,7 @@ public class EnglishCourseQualifyingActivity extends BaseActivity {
     private PermissionNoticeDialog micDialog;
     private QuestionSet questionSet;
     private ProgressState progress;
-    private MediaPlayService.PlayerBinder mediaBinder;
+    private MediaPlayService.MediaPlayBinder mediaBinder;
     private String playingTag = "";
     private MediaPlayService.MediaPlayerState playerState = MediaPlayService.MediaPlayerState.Idle;
     private ConfirmDialog permissionHintDialog;
@@ -84,7 +84,7 @@ public class EnglishCourseQualifyingActivity extends BaseActivity {
     private final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            mediaBinder = (MediaPlayService.PlayerBinder) service;
+            mediaBinder = (MediaPlayService.MediaPlayBinder) service;
         }
 
         @Override
@@ -1073,7 +1073,7 @@ public class EnglishCourseQualifyingActivity extends BaseActivity {
                             recordPath,
                             new SpeechManager.EvaluateCallback() {
                                 @Override
-                                public void onResult3(float score) {
+                                public void onResult(float score) {
                                     isRecording = true;
                                     // Scales the engine score by 20. Example: 3.5 becomes 70,
                                     // which passes the 50 threshold in onEvaluateClick.

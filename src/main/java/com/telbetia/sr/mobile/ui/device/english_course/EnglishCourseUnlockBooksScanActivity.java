@@ -81,7 +81,7 @@ public class EnglishCourseUnlockBooksScanActivity extends BaseActivity implement
         this.scanView.setPermissionNoticeDialog(
                 new PermissionNoticeDialog.Builder(this)
                         .setTitle(String.format(getString(R.string.permission_notice), getString(R.string.permission_camera)))
-                        .setContent(R.string.permission_camera_notice)
+                        .setMessageRes(R.string.permission_camera_notice)
                         .setCancelable(false)
                         .create());
 

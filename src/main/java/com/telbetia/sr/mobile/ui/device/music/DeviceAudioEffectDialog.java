@@ -70,14 +70,14 @@ public class DeviceAudioEffectDialog extends DialogFragment {
     private String currentTag = "";
     private String currentPath = "";
     private MediaPlayService.MediaPlayerState playerState = MediaPlayService.MediaPlayerState.Idle;
-    private MediaPlayService.PlayerBinder playerBinder;
+    private MediaPlayService.MediaPlayBinder playerBinder;
     private VoiceRecord selectedEffect;
     private final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             // Stays null until the service connects and again after a disconnect. Player calls go
             // through this binder.
-            playerBinder = (MediaPlayService.PlayerBinder) service;
+            playerBinder = (MediaPlayService.MediaPlayBinder) service;
         }
 
         @Override
@@ -130,7 +130,7 @@ public class DeviceAudioEffectDialog extends DialogFragment {
             CommonUtils.reportDeviceHomeFunctionClick("select_original_audio_effect");
         } else {
             List<VoiceRecord> commonVoices = AppManager.getInstance().getVoiceController().getPublicVoices();
-            List<VoiceRecord> particularVoices = AppManager.getInstance().getVoiceController().getParticularVoices();
+            List<VoiceRecord> particularVoices = AppManager.getInstance().getVoiceController().getCustomizeVoices();
             if (commonVoices != null && commonVoices.contains(selectedEffect)) {
                 CommonUtils.reportDeviceHomeFunctionClick("select_common_audio_effect");
             } else if (particularVoices != null && particularVoices.contains(selectedEffect)) {
@@ -179,7 +179,7 @@ public class DeviceAudioEffectDialog extends DialogFragment {
         items.addAll(AppManager.getInstance().getVoiceController().getCustomizeVoices());
         // The selection is reset to the controller's stored voice, so an unconfirmed pick is lost
         // on refresh.
-        selectedEffect = AppManager.getInstance().getVoiceController().getSelectedVoice();
+        selectedEffect = AppManager.getInstance().getVoiceController().getCurrentVoice();
         recyclerView.getAdapter().notifyDataSetChanged();
 
         // Dialog height is size_166 plus size_80 per row, capped at size_552. Example: 4 rows give
@@ -204,7 +204,7 @@ public class DeviceAudioEffectDialog extends DialogFragment {
                 }
             }
         });
-        AppManager.getInstance().getVoiceController().fetchVoiceList(request);
+        AppManager.getInstance().getVoiceController().getDeviceAllVoiceList(request);
     }
 
     /**
@@ -275,7 +275,7 @@ public class DeviceAudioEffectDialog extends DialogFragment {
                 }
             }
         });
-        AppManager.getInstance().getVoiceController().fetchSelectedVoice(request);
+        AppManager.getInstance().getVoiceController().getDeviceCurrentVoice(request);
     }
 
     /**
@@ -297,7 +297,7 @@ public class DeviceAudioEffectDialog extends DialogFragment {
                 }
             }
         });
-        AppManager.getInstance().getVoiceController().selectVoice(request, selectedEffect);
+        AppManager.getInstance().getVoiceController().setDeviceCurrentVoice(request, selectedEffect);
     }
 
     private void saveAuditionAddress(final VoiceRecord voice, final String auditionAddress) {

@@ -374,7 +374,7 @@ public class DeviceMusicAppPlayerFragment extends BaseFragment implements View.O
                     if (currentMusic != null) {
                         // Only the collected state is refreshed. A null current track leaves the
                         // icon as it is.
-                        collectIcon.setSelected(AppManager.getInstance().getUserController().isCollected(currentMusic));
+                        collectIcon.setSelected(AppManager.getInstance().getUserController().isMusicCollected(currentMusic));
                     }
                     break;
                 case "BROADCAST_ACTION_APP_PLAYER_PLAY_MODE_CHANGED":
@@ -440,7 +440,7 @@ public class DeviceMusicAppPlayerFragment extends BaseFragment implements View.O
             fromOtherResourceText.setVisibility(View.GONE);
             ViewStyles.setSelectedBackground(getContext(), collectIcon, "ic_content_not_collect", "ic_content_collect");
             collectIcon.setClickable(true);
-            collectIcon.setSelected(AppManager.getInstance().getUserController().isCollected(currentMusic));
+            collectIcon.setSelected(AppManager.getInstance().getUserController().isMusicCollected(currentMusic));
         }
 
         //如果有字幕，设置可点击

@@ -222,7 +222,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
 
         private void onVoiceEffectClick(VoiceRecord voiceRecord, View view) {
             List<VoiceRecord> commonList = AppManager.getInstance().getVoiceController().getPublicVoices();
-            List<VoiceRecord> particularList = AppManager.getInstance().getVoiceController().getParticularVoices();
+            List<VoiceRecord> particularList = AppManager.getInstance().getVoiceController().getCustomizeVoices();
             // The analytics event depends on which voice group holds the record; either list may
             // be null, and a record in neither group counts as a customized voice.
             if (commonList != null && commonList.contains(voiceRecord)) {
@@ -1061,7 +1061,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
                 }
             }
         });
-        AppManager.getInstance().getVoiceController().loadVoiceList(voiceTokenRequest);
+        AppManager.getInstance().getVoiceController().getDeviceAllVoiceList(voiceTokenRequest);
     }
 
     private void playNext() {
@@ -1160,7 +1160,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
                 }
             }
         });
-        AppManager.getInstance().getVoiceController().applyVoice(request, voiceRecord);
+        AppManager.getInstance().getVoiceController().setDeviceCurrentVoice(request, voiceRecord);
     }
 
     private void setVolumeLevel(int volumeLevel) {
@@ -1330,7 +1330,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
 
         if (AppManager.getInstance().getVoiceController().getPublicVoices() == null
                 || AppManager.getInstance().getVoiceController().getCustomizeVoices() == null
-                || AppManager.getInstance().getVoiceController().getParticularVoices() == null) {
+                || AppManager.getInstance().getVoiceController().getCustomizeVoices() == null) {
             effectList.setVisibility(View.INVISIBLE);
             return;
         }
@@ -1349,8 +1349,8 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
             voiceList.addAll(AppManager.getInstance().getVoiceController().getPublicVoices());
         }
 
-        if (!AppManager.getInstance().getVoiceController().getParticularVoices().isEmpty()) {
-            voiceList.addAll(AppManager.getInstance().getVoiceController().getParticularVoices());
+        if (!AppManager.getInstance().getVoiceController().getCustomizeVoices().isEmpty()) {
+            voiceList.addAll(AppManager.getInstance().getVoiceController().getCustomizeVoices());
         }
 
         voiceList.addAll(AppManager.getInstance().getVoiceController().getCustomizeVoices());

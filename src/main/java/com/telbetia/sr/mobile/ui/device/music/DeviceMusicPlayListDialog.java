@@ -502,7 +502,7 @@ public class DeviceMusicPlayListDialog extends DialogFragment {
             // Tapping the track that is already current does nothing, so playback is not
             // restarted.
             if (!CommonUtils.isEqualSafe(item, AppManager.getInstance().getPlayerController().getCurrentMusic())) {
-                AppManager.getInstance().getPlayerController().play(track, false, false, true);
+                AppManager.getInstance().getPlayerController().playMusicWithOptions(track, false, false, true);
             }
         }
 

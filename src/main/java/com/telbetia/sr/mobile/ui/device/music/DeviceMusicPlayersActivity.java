@@ -67,7 +67,7 @@ public class DeviceMusicPlayersActivity extends BaseActivity {
             AppManager.getInstance().getDeviceController().requestDeviceState(new BaseApiRequest());
 
             if (AppManager.getInstance().getDeviceController().isFeatureEnabled("device_player_voice_choose")) {
-                AppManager.getInstance().getVoiceController().queryVoiceToken(new VoiceTokenRequest());
+                AppManager.getInstance().getVoiceController().fetchLsToken(new VoiceTokenRequest());
             }
             // Runs immediately, then every 15 seconds, until stopRefresh removes it. Unlike the
             // single-device screen, it does not check whether the screen is on.

@@ -201,7 +201,7 @@ public class DeviceMusicPushEditActivity extends BaseActivity {
                                         , AppManager.getInstance()
                                                 .getDeviceController().getConfigValue("collection")));
                     } else {
-                        DialogUtil.showResourceDialog(DeviceMusicPushEditActivity.this,
+                        DialogUtil.showHintDialog(DeviceMusicPushEditActivity.this,
                                 doAddCollectRequest.retryCount);
                     }
                 }
@@ -257,7 +257,7 @@ public class DeviceMusicPushEditActivity extends BaseActivity {
                                                     .getDeviceController().getConfigValue("collection")));
                         }
                     } else {
-                        DialogUtil.showResourceDialog(DeviceMusicPushEditActivity.this,
+                        DialogUtil.showHintDialog(DeviceMusicPushEditActivity.this,
                                 doAddCollectRequest.retryCount);
                     }
                 }
@@ -297,7 +297,7 @@ public class DeviceMusicPushEditActivity extends BaseActivity {
 
                             DialogUtil.showMessage(DeviceMusicPushEditActivity.this, getString(R.string.delete_success));
                         } else {
-                            DialogUtil.showResourceDialog(DeviceMusicPushEditActivity.this,
+                            DialogUtil.showHintDialog(DeviceMusicPushEditActivity.this,
                                     saveDeviceMusicListRequest.retryCount);
                         }
                     }

@@ -757,7 +757,7 @@ public class PenHomeFragment extends HomeFragment {
                 }
             }
         });
-        AppManager.getInstance().getUserController().sendRequest(req, 1);
+        AppManager.getInstance().getUserController().requestMissedCallsStatus(req, 1);
     }
 
     @Override

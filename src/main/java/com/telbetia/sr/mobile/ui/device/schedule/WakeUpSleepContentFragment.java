@@ -179,9 +179,9 @@ public class WakeUpSleepContentFragment extends BaseFragment implements Discover
                         // Matching is by exact display name; if a name repeats, the last match
                         // wins.
                         for (ColumnInfo colInfo : list) {
-                            if ("叫早".equals(colInfo.getColumnName())) {
+                            if ("叫早".equals(colInfo.getName())) {
                                 wakeUpId = colInfo.getColumnId();
-                            } else if ("哄睡".equals(colInfo.getColumnName())) {
+                            } else if ("哄睡".equals(colInfo.getName())) {
                                 sleepId = colInfo.getColumnId();
                             }
                         }

@@ -205,7 +205,7 @@ public class WakeUpSleepScheduleFragment extends BaseFragment {
                 // Column rows are shifted by one because position 0 is the fixed entry; position 1
                 // maps to items.get(0).
                 final ColumnInfo item = this.items.get(position - 1);
-                holder.nameView.setText(item.getColumnName());
+                holder.nameView.setText(item.getName());
                 Glide.with(holder.itemView.getContext()).asBitmap().load(item.getPicUrl()).into(holder.iconView);
                 holder.itemView.setOnClickListener(view -> openAlbum(item, view));
             }
@@ -225,10 +225,10 @@ public class WakeUpSleepScheduleFragment extends BaseFragment {
         }
 
         private static void openAlbum(ColumnInfo item, View v) {
-            CommonUtils.reportDeviceHomeFunctionClick(item.getColumnName());
+            CommonUtils.reportDeviceHomeFunctionClick(item.getName());
             Intent intent = new Intent(v.getContext(), ObsaLinAlbumAndSingleListActivity.class);
             intent.putExtra(ARG_COLUMN_ID, item.getColumnId());
-            intent.putExtra("column_title", item.getColumnName());
+            intent.putExtra("column_title", item.getName());
             v.getContext().startActivity(intent);
 
         }

@@ -244,7 +244,7 @@ public class DeviceSmsEditActivity extends BaseActivity {
         private void loadData() {
             smsList.clear();
             selectedFlags.clear();
-            smsList.addAll(AppManager.getInstance().getDeviceController().getDeviceData().getSmsList());
+            smsList.addAll(AppManager.getInstance().getDeviceController().getSmsList());
             for (int i = 0; i < smsList.size(); i++) {
                 selectedFlags.add(false);
             }

@@ -235,7 +235,7 @@ public class DeviceSmsListActivity extends BaseActivity {
 
         private void reloadItems() {
             items.clear();
-            items.addAll(AppManager.getInstance().getDeviceController().getCurrentDevice().getSmsList());
+            items.addAll(AppManager.getInstance().getDeviceController().getSmsList());
             notifyDataSetChanged();
         }
 

@@ -129,7 +129,7 @@ public class RealTimeStateActivity extends BaseActivity {
                     // The remaining time is read when the row is clicked, not when the list is
                     // built. The dialog therefore matches the current state: any value above zero
                     // means a power-off timer is running.
-                    long remainTime = AppManager.getInstance().getDeviceController().getDeviceState().getPowerOffRemainTime();
+                    long remainTime = AppManager.getInstance().getDeviceController().getDeviceState().getCountdownRemaining();
                     new ListDialog.Builder(v.getContext())
                             .setCancelable(true)
                             .setLayoutManager(new LinearLayoutManager(v.getContext()))
@@ -471,7 +471,7 @@ public class RealTimeStateActivity extends BaseActivity {
 
                 // Remaining power-off time in milliseconds, as passed to CountDownTimer. A value
                 // of zero or less hides the timer text.
-                long remainTime = AppManager.getInstance().getDeviceController().getDeviceState().getPowerOffRemainTime();
+                long remainTime = AppManager.getInstance().getDeviceController().getDeviceState().getCountdownRemaining();
                 if (remainTime > 0) {
                     timerEntryViewHolder.timerView.setVisibility(View.VISIBLE);
 

@@ -260,7 +260,7 @@ public class WarningHistoryActivity extends BaseActivity {
    */
   private static final long REFRESH_INTERVAL_MS = 5 * 1000;
 
-  private MediaPlayService.PlayerBinder playerBinder;
+  private MediaPlayService.MediaPlayBinder playerBinder;
   private SwipeRefreshLayout swipeRefreshLayout;
   private RecyclerView recyclerView;
 
@@ -273,7 +273,7 @@ public class WarningHistoryActivity extends BaseActivity {
   private ServiceConnection serviceConnection = new ServiceConnection() {
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-      playerBinder = (MediaPlayService.PlayerBinder)service;
+      playerBinder = (MediaPlayService.MediaPlayBinder)service;
     }
 
     @Override

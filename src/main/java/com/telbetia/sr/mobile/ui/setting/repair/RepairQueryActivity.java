@@ -141,7 +141,7 @@ public class RepairQueryActivity extends BaseActivity {
             }
         });
         // The callback is bound before the request is sent, so no state change can be missed.
-        AppManager.getInstance().getUserController().queryRepairPhone(apiRequest, phone);
+        AppManager.getInstance().getUserController().requestFomsOrderQuerySms(apiRequest, phone);
     }
 
     @Override

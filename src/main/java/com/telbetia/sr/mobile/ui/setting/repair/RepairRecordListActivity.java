@@ -156,7 +156,7 @@ public class RepairRecordListActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getUserController().requestRepairBillsByPhone(apiRequest, phone);
+        AppManager.getInstance().getUserController().requestVenderOrderListByUserCreateNo(apiRequest, phone);
     }
 
     /**
@@ -350,7 +350,7 @@ public class RepairRecordListActivity extends BaseActivity {
         private void openOrderDetail(RepairBill bill, View v) {
             Intent intent = new Intent(RepairRecordListActivity.this, SettingHelpActivity.class);
             intent.putExtra("title", getString(R.string.after_sales_repair));
-            intent.putExtra("url", AppManager.getInstance().getUserController().getRepairBillUrl(bill.getBillNo()));
+            intent.putExtra("url", AppManager.getInstance().getUserController().buildScheduleUrlByBillNo(bill.getBillNo()));
             v.getContext().startActivity(intent);
         }
 

@@ -402,7 +402,7 @@ public class RepairRequestActivity extends BaseActivity {
         apiRequest.bindToActivity(this, task);
 
         UserController userController = AppManager.getInstance().getUserController();
-        userController.requestRepair(
+        userController.requestFixOrderWithAddress(
                 apiRequest,
                 senderName,
                 senderPhone,

@@ -126,7 +126,7 @@ public class RepairRequestConfirmActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getUserController().submitRepairRequest(apiRequest, senderName, senderPhone, senderProvince, senderCity,
+        AppManager.getInstance().getUserController().requestFixOrderWithAddress(apiRequest, senderName, senderPhone, senderProvince, senderCity,
                 senderCounty, senderStreet, receiverName, receiverPhone,
                 receiverProvince, receiverCity, receiverCounty, receiverStreet,
                 repairDevice, deviceColor, inWarrantyPeriod, businessType,

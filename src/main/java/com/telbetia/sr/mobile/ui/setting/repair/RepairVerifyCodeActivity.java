@@ -140,7 +140,7 @@ public class RepairVerifyCodeActivity extends BaseActivity {
 				}
 			}
 		});
-		AppManager.getInstance().getUserController().verifyRepairCode(request,
+		AppManager.getInstance().getUserController().requestCheckFomsOrderSmsCode(request,
 				phone, verifyCode);
 	}
 
@@ -170,7 +170,7 @@ public class RepairVerifyCodeActivity extends BaseActivity {
 				}
 			}
 		});
-		AppManager.getInstance().getUserController().requestRepairVerifyCode(request,
+		AppManager.getInstance().getUserController().requestFomsOrderQuerySms(request,
 				phone);
 	}
 }

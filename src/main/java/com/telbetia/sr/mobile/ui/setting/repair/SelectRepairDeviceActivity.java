@@ -58,8 +58,8 @@ public class SelectRepairDeviceActivity extends BaseActivity {
     }
 
     private void observeData() {
-        AppManager.getInstance().getFamilyController().getDeviceListLiveData().observe(this, this::onDeviceListChanged);
-        AppManager.getInstance().getFamilyController().getSupportListLiveData().observe(this, this::onSupportListChanged);
+        AppManager.getInstance().getDeviceController().getDevicesLiveData().observe(this, this::onDeviceListChanged);
+        AppManager.getInstance().getFamilyController().getFamilyListLiveData().observe(this, this::onSupportListChanged);
         AppManager.getInstance().getDeviceController().getRepairListLiveData().observe(this, this::onRepairListChanged);
     }
 

@@ -275,7 +275,7 @@ public class ModifyNameActivity extends BaseActivity {
         });
         // Extra request data from the family controller goes along with the family id and new
         // name.
-        AppManager.getInstance().getFamilyController().modifyFamilyName(request, getIntent().getStringExtra("modify_key_family_id"), name, AppManager.getInstance().getFamilyController().getRequestExtra(this));
+        AppManager.getInstance().getFamilyController().updateFamilyInfo(request, getIntent().getStringExtra("modify_key_family_id"), name, name);
     }
 
     /**

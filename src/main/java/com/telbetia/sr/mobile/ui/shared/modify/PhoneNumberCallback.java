@@ -72,7 +72,7 @@ public class PhoneNumberCallback implements ModifyStringActivity.StringHandler {
         });
 
         // Sent after the task is attached so the Getting state is not missed.
-        AppManager.getInstance().getDeviceController().modifyPhoneNumber(apiRequest, phone);
+        AppManager.getInstance().getDeviceController().setDevicePhoneNumber(apiRequest, phone);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class MyTestRecordDetailActivity extends BaseActivity {
      * from the same broadcast.
      */
     private MediaPlayService.MediaPlayerState playerState = MediaPlayService.MediaPlayerState.Idle;
-    private MediaPlayService.PlayerBinder playerBinder;
+    private MediaPlayService.MediaPlayBinder playerBinder;
     private String playerTag;
     /**
      * playerBinder stays null until the service connects and again after it disconnects. Every use
@@ -65,7 +65,7 @@ public class MyTestRecordDetailActivity extends BaseActivity {
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-            playerBinder = (MediaPlayService.PlayerBinder)iBinder;
+            playerBinder = (MediaPlayService.MediaPlayBinder)iBinder;
         }
 
         @Override

@@ -157,7 +157,7 @@ public class EditChildAndInterestActivity extends BaseActivity {
                     // lets saveInterests compare against "nothing selected".
                     if (request.retryCount != 0) {
                         originalTags = new ArrayList<>();
-                        DialogUtil.showResourceDialog(EditChildAndInterestActivity.this, request.retryCount);
+                        DialogUtil.showHintDialog(EditChildAndInterestActivity.this, request.retryCount);
                     } else {
                         if (adapter == null) {
                             return;
@@ -202,7 +202,7 @@ public class EditChildAndInterestActivity extends BaseActivity {
                 } else if (request.isFinished()) {
                     if (request.retryCount != 0) {
                         swipeRefreshLayout.setRefreshing(false);
-                        DialogUtil.showResourceDialog(EditChildAndInterestActivity.this, request.retryCount);
+                        DialogUtil.showHintDialog(EditChildAndInterestActivity.this, request.retryCount);
                     } else {
                         ArrayList<TagChoiceGroup> interests = (ArrayList) request.extras.get("RESP_MAP_KEY_LIST");
                         if (adapter != null) {
@@ -247,7 +247,7 @@ public class EditChildAndInterestActivity extends BaseActivity {
                     } else if (request.isFinished()) {
                         hideLoading();
                         if (request.retryCount != 0) {
-                            DialogUtil.showResourceDialog(EditChildAndInterestActivity.this, request.retryCount);
+                            DialogUtil.showHintDialog(EditChildAndInterestActivity.this, request.retryCount);
                         } else {
                             navigateToGenerateBookList();
                         }

@@ -1,4 +1,4 @@
-package com.iflytek.hi_panda_parent.coding.ui.dialog.loading_dialog;
+package com.telbetia.sr.mobile.coding.ui.dialog.loading_dialog;
 
 import android.app.Activity;
 import android.view.WindowManager;

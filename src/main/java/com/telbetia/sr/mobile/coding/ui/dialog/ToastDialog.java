@@ -1,8 +1,9 @@
-package com.iflytek.hi_panda_parent.coding.ui.dialog;
+package com.telbetia.sr.mobile.coding.ui.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -13,11 +14,14 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.iflytek.hi_panda_parent.coding.R;
-import com.iflytek.hi_panda_parent.coding.ui.base.BaseActivity;
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.coding.ui.base.BaseActivity;
 
-import app.AppHolder;
-import app.ResultCodeMessage;
+import com.telbetia.sr.mobile.framework.ActivityStack;
+import com.telbetia.sr.mobile.framework.AppManager;
+import com.telbetia.sr.mobile.ui.home.StartActivity;
+
+import app.constants2.ErrorMessages;
 
 /**
  * Full-screen message overlay that dismisses itself after durationMs, which defaults to 3000. Any
@@ -95,12 +99,15 @@ public class ToastDialog extends Dialog {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // These result codes also trigger AppHolder.refreshData when the toast times
-                    // out, even if the toast was already dismissed.
+                    // These result codes (invalid or expired sign-in) also log out and return to the
+                    // start screen when the toast times out, even if the toast was already dismissed.
                     if (2010 == params.messageResId
                             || 12 == params.messageResId
                             || 13 == params.messageResId ) {
-                        AppHolder.getInstance().refreshData();
+                        AppManager.getInstance().getUserController().logout();
+                        ActivityStack.finishAllActivities();
+                        AppManager.getInstance().getStorageClient().resetWifiList();
+                        params.activity.startActivity(new Intent(params.activity, StartActivity.class));
                     }
             // The cast assumes the activity is a BaseActivity; any other Activity throws a
             // ClassCastException.
@@ -145,7 +152,7 @@ public class ToastDialog extends Dialog {
         public Builder setMessageResId(int messageResId) {
             // Stores both the text mapped from the result code and the raw code; the code is
             // checked when the toast times out.
-            params.message = ResultCodeMessage.getMessage(params.activity, messageResId);
+            params.message = ErrorMessages.getErrorText(params.activity, messageResId);
             params.messageResId = messageResId;
             return this;
         }

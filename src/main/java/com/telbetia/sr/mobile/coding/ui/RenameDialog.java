@@ -1,4 +1,4 @@
-package com.iflytek.hi_panda_parent.coding.ui;
+package com.telbetia.sr.mobile.coding.ui;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -20,8 +20,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.iflytek.hi_panda_parent.coding.R;
-import com.iflytek.hi_panda_parent.coding.ui.dialog.DialogUtils;
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.coding.ui.dialog.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,4 +1,4 @@
-package com.iflytek.hi_panda_parent.coding.ui;
+package com.telbetia.sr.mobile.coding.ui;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -24,12 +24,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.iflytek.hi_panda_parent.coding.R;
-import com.iflytek.hi_panda_parent.coding.controller.RequestTimer;
-import com.iflytek.hi_panda_parent.coding.controller.WorkInfo;
-import com.iflytek.hi_panda_parent.coding.ui.base.BaseActivity;
-import com.iflytek.hi_panda_parent.coding.ui.dialog.ConfirmDialog;
-import com.iflytek.hi_panda_parent.coding.ui.dialog.ToastDialog;
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.coding.controller.RequestTimer;
+import com.telbetia.sr.mobile.coding.controller.WifiItem;
+import com.telbetia.sr.mobile.coding.ui.base.BaseActivity;
+import com.telbetia.sr.mobile.coding.ui.dialog.ConfirmDialog;
+import com.telbetia.sr.mobile.coding.ui.dialog.ToastDialog;
+import com.telbetia.sr.mobile.framework.AppManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +77,7 @@ public class CodingListActivity extends BaseActivity {
         });
 
         // 设备编号以 1135 开头时隐藏训练入口
-        String deviceId = AppSingletons.AppContext.getInstance().getDeviceController().getDeviceId();
+        String deviceId = AppManager.getInstance().getStorageClient().getObjectId();
         if (!TextUtils.isEmpty(deviceId) && deviceId.startsWith("1135")) {
             trainingButton.setVisibility(View.GONE);
         } else {
@@ -150,7 +151,7 @@ public class CodingListActivity extends BaseActivity {
                                 hideLoading();
                                 // The list is redrawn even on failure, so the cached list stays
                                 // visible.
-                                showWorks(AppSingletons.AppContext.getInstance().getDeviceController().getWorkList());
+                                showWorks(AppManager.getInstance().getStorageClient().getWifiList());
                                 // A result of 0 means success, and any other value is used
                                 // directly as a string resource id for the toast.
                                 if (0 != result) {
@@ -162,7 +163,7 @@ public class CodingListActivity extends BaseActivity {
                         });
                     }
                 });
-                AppSingletons.AppContext.getInstance().getDeviceController().requestWorkList(requestTimer);
+                AppManager.getInstance().getStorageClient().fetchWifiList(requestTimer);
             }
         }).start();
     }
@@ -172,7 +173,7 @@ public class CodingListActivity extends BaseActivity {
      * with that id. The caller shows the loading indicator before calling, and this method hides
      * it when the result arrives.
      */
-    final void updateWork(final String workIndex, final WorkInfo workInfo) {
+    final void updateWork(final String workIndex, final WifiItem workInfo) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -192,7 +193,7 @@ public class CodingListActivity extends BaseActivity {
                         });
                     }
                 });
-                AppSingletons.AppContext.getInstance().getDeviceController().updateWork(workIndex, workInfo, requestTimer);
+                AppManager.getInstance().getStorageClient().updateWifiItem(workIndex, workInfo, requestTimer);
             }
         }).start();
     }
@@ -201,7 +202,7 @@ public class CodingListActivity extends BaseActivity {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(workReceiver);
     }
 
-    public void showWorks(ArrayList<WorkInfo> works) {
+    public void showWorks(ArrayList<WifiItem> works) {
         // The page count before the update decides whether pages are added or removed below.
         int currentPages = pagerAdapter.getCount(); // 总页数
         int pages = 1;
@@ -302,7 +303,7 @@ public class CodingListActivity extends BaseActivity {
         initViews();
         registerWorkReceiver();
         // The adapter must exist before showWorks runs, so initViews comes first.
-        showWorks(AppSingletons.AppContext.getInstance().getDeviceController().getWorkList());
+        showWorks(AppManager.getInstance().getStorageClient().getWifiList());
 
         requestWorks();
     }
@@ -318,7 +319,7 @@ public class CodingListActivity extends BaseActivity {
     private BroadcastReceiver workReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            showWorks(AppSingletons.AppContext.getInstance().getDeviceController().getWorkList());
+            showWorks(AppManager.getInstance().getStorageClient().getWifiList());
         }
     };
 
@@ -392,13 +393,13 @@ public class CodingListActivity extends BaseActivity {
         private final static int VIEW_TYPE_CREATE = 0;
         private final static int VIEW_TYPE_EDIT = 1;
         private boolean showCreateItem = false;
-        private List<WorkInfo> works = new ArrayList<>();
+        private List<WifiItem> works = new ArrayList<>();
 
         /**
          * The items are copied into this adapter's own list, so later changes to the passed
          * sublist view do not reach it.
          */
-        private void setWorks(List<WorkInfo> works) {
+        private void setWorks(List<WifiItem> works) {
             this.works.clear();
             this.works.addAll(works);
         }
@@ -449,7 +450,7 @@ public class CodingListActivity extends BaseActivity {
                 if (showCreateItem) {
                     position--;
                 }
-                final WorkInfo workInfo = works.get(position);
+                final WifiItem workInfo = works.get(position);
                 ((EditViewHolder) holder).titleView.setText(workInfo.getName());
                 holder.itemView.setBackgroundResource(getInfoIconRes(workInfo.getIconIndex()));
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -466,7 +467,7 @@ public class CodingListActivity extends BaseActivity {
                                         // On success the toast wording depends on whether the
                                         // device is currently online.
                                         if (0 == result) {
-                                            if (AppSingletons.AppContext.getInstance().getDeviceController().isDeviceOnline()) {
+                                            if (AppManager.getInstance().getStorageClient().isOnline()) {
                                                 new ToastDialog.Builder(CodingListActivity.this)
                                                         .setMessageRes(R.string.coding_python_code_has_pushed_to_device)
                                                         .createAndShow();
@@ -484,7 +485,7 @@ public class CodingListActivity extends BaseActivity {
                                 });
                                 // The work's Python source is sent with this fixed header line
                                 // prepended.
-                                AppSingletons.AppContext.getInstance().sendPythonCode("####################################################################\n"
+                                AppSingletons.getInstance().runCode("####################################################################\n"
                                                 + workInfo.getPython(),
                                         requestTimer);
                             }
@@ -497,7 +498,7 @@ public class CodingListActivity extends BaseActivity {
                                 // The playground receives this work's position in the controller's
                                 // full list, not its position on this page.
                                 intent.putExtra("INTENT_KEY_WORK_INDEX",
-                                        AppSingletons.AppContext.getInstance().getDeviceController().getWorkList().indexOf(workInfo));
+                                        AppManager.getInstance().getStorageClient().getWifiList().indexOf(workInfo));
                                 intent.putExtra("INTENT_KEY_TRAINING", false);
                                 startActivity(intent);
                             }
@@ -519,7 +520,7 @@ public class CodingListActivity extends BaseActivity {
                                         // ideograph, ASCII letter or digit.
                                         if (name.length() <= 16 && name.matches("^[\u4e00-\u9fa5A-Za-z0-9]+$")) {
                                             boolean hasSameName = false;
-                                            for (WorkInfo work : AppSingletons.AppContext.getInstance().getDeviceController().getWorkList()) {
+                                            for (WifiItem work : AppManager.getInstance().getStorageClient().getWifiList()) {
                                                 // A name may repeat only for this same work, so
                                                 // renaming a work to its current name is allowed.
                                                 if (name.equals(work.getName()) && work.getId() != workInfo.getId()) {
@@ -531,7 +532,7 @@ public class CodingListActivity extends BaseActivity {
                                                 dialog.dismiss();
                                                 // The id, Python code and XML are kept, and only the
                                                 // name and icon change.
-                                                WorkInfo newWorkInfo = new WorkInfo(workInfo.getId(), ((RenameDialog) dialog).getTitle(),
+                                                WifiItem newWorkInfo = new WifiItem(workInfo.getId(), ((RenameDialog) dialog).getTitle(),
                                                         workInfo.getPython(),
                                                         workInfo.getXml(),
                                                         ((RenameDialog) dialog).getSelectedIcon());
@@ -575,7 +576,7 @@ public class CodingListActivity extends BaseActivity {
                 });
             } else if (holder instanceof CreateViewHolder) {
                 // 作品数量达到上限时，点击先弹出提示
-                if (AppSingletons.AppContext.getInstance().getDeviceController().getWorkList().size() == 17) {
+                if (AppManager.getInstance().getStorageClient().getWifiList().size() == 17) {
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

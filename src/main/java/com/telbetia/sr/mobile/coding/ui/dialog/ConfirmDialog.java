@@ -1,4 +1,4 @@
-package com.iflytek.hi_panda_parent.coding.ui.dialog;
+package com.telbetia.sr.mobile.coding.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import com.iflytek.hi_panda_parent.coding.R;
+import com.telbetia.sr.mobile.R;
 
 /**
  * Full-screen confirm dialog. A dimmed backdrop surrounds a centred card with up to three buttons

@@ -1,4 +1,4 @@
-package com.iflytek.hi_panda_parent.coding.ui;
+package com.telbetia.sr.mobile.coding.ui;
 
 import com.tencent.smtt.sdk.WebChromeClient;
 

@@ -1,4 +1,4 @@
-package com.iflytek.hi_panda_parent.coding.ui.dialog;
+package com.telbetia.sr.mobile.coding.ui.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import androidx.annotation.ColorRes;
 import androidx.core.graphics.ColorUtils;
 
-import app.AppHolder;
+import com.telbetia.sr.mobile.framework.AppManager;
 
 public class DialogUtils {
     /**
@@ -60,7 +60,7 @@ public class DialogUtils {
                     // bar darkens to match the dimmed backdrop.
                     window.setStatusBarColor(
                             ColorUtils.compositeColors(
-                                    AppHolder.getInstance().getContext().getResources().getColor(color), statusBarColor
+                                    AppManager.getInstance().getContext().getResources().getColor(color), statusBarColor
                             ));
                 }
 

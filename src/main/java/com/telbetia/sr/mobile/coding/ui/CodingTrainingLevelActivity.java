@@ -1,4 +1,4 @@
-package com.iflytek.hi_panda_parent.coding.ui;
+package com.telbetia.sr.mobile.coding.ui;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -17,12 +17,13 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.iflytek.hi_panda_parent.coding.R;
-import com.iflytek.hi_panda_parent.coding.ui.base.BaseActivity;
-import com.iflytek.hi_panda_parent.coding.ui.dialog.ToastDialog;
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.coding.ui.base.BaseActivity;
+import com.telbetia.sr.mobile.coding.ui.dialog.ToastDialog;
 
-import core.AppContext;
-import storage.AppPreferences;
+import com.obsalin.android.common.utils.PreferenceUtils;
+import com.telbetia.sr.mobile.framework.AppManager;
+
 
 public class CodingTrainingLevelActivity extends BaseActivity {
 
@@ -40,14 +41,14 @@ public class CodingTrainingLevelActivity extends BaseActivity {
     private BroadcastReceiver completedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String studentKey = AppContext.getInstance().getUser().getStudentKey();
-            // The preference key is split per student by the first four characters of the student
-            // key. An empty or null key gives an empty prefix, which is shared by everyone without
+            String studentKey = AppManager.getInstance().getStorageClient().getDeviceType();
+            // The preference key is split per product by the first four characters of the device
+            // type, the same prefix the playground stores under. An empty or null key gives an empty prefix, which is shared by everyone without
             // a key.
             String prefix = TextUtils.isEmpty(studentKey) ? "" : studentKey.substring(0, 4);
             // The fallback here is 0, not the -1 used in loadCompletedLevel. That works because
             // loadCompletedLevel has already written an entry for this prefix on creation.
-            completedLevel = AppPreferences.getPreferences().getInt("APP_SP_KEY_TRAINING_HAS_COMPLETED_PREFIX_" + prefix, 0);
+            completedLevel = PreferenceUtils.getInt("APP_SP_KEY_TRAINING_HAS_COMPLETED_PREFIX_" + prefix, 0);
             // This redraws all ten cells, so that newly unlocked levels switch from the locked
             // icon to their own icon.
             recyclerView.getAdapter().notifyDataSetChanged();
@@ -75,22 +76,22 @@ public class CodingTrainingLevelActivity extends BaseActivity {
      */
     private void loadCompletedLevel() {
         //已经完成的等级按ID前缀区分
-        String studentKey = AppContext.getInstance().getUser().getStudentKey();
+        String studentKey = AppManager.getInstance().getStorageClient().getDeviceType();
         String prefix = TextUtils.isEmpty(studentKey) ? "" : studentKey.substring(0, 4);
         // -1 here means there is no entry for this prefix, as distinct from a stored level 0.
-        int tmpCompletedLevel = AppPreferences.getPreferences().getInt("APP_SP_KEY_TRAINING_HAS_COMPLETED_PREFIX_" + prefix, -1);
+        int tmpCompletedLevel = PreferenceUtils.getInt("APP_SP_KEY_TRAINING_HAS_COMPLETED_PREFIX_" + prefix, -1);
         if (tmpCompletedLevel == -1) {
             //SP中没有记录
             //  迁移老数据
             if ("1099".equals(prefix)) {
                 // Only prefix "1099" inherits the value stored under the older, unprefixed key.
                 // Every other prefix starts at level 0.
-                completedLevel = (AppPreferences.getPreferences().getInt("APP_SP_KEY_TRAINING_HAS_COMPLETED", 0));
+                completedLevel = (PreferenceUtils.getInt("APP_SP_KEY_TRAINING_HAS_COMPLETED", 0));
             } else {
                 completedLevel = 0;
             }
             //写入SP
-            AppPreferences.getPreferences().edit().putInt("APP_SP_KEY_TRAINING_HAS_COMPLETED_PREFIX_" + prefix, completedLevel).apply();
+            PreferenceUtils.putInt("APP_SP_KEY_TRAINING_HAS_COMPLETED_PREFIX_" + prefix, completedLevel);
         } else {
             completedLevel = tmpCompletedLevel;
         }

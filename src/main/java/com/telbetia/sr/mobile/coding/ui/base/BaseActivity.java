@@ -1,4 +1,4 @@
-package com.iflytek.hi_panda_parent.coding.ui.base;
+package com.telbetia.sr.mobile.coding.ui.base;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -11,20 +11,20 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.iflytek.hi_panda_parent.coding.ui.dialog.loading_dialog.LoadingDialog;
-import com.iflytek.hi_panda_parent.coding.ui.dialog.loading_dialog.LoadingDialogUtil;
+import com.telbetia.sr.mobile.coding.ui.dialog.loading_dialog.LoadingDialog;
+import com.telbetia.sr.mobile.coding.ui.dialog.loading_dialog.LoadingDialogUtil;
 import com.obsalin.android.common.utils.DensityAdapter;
+import com.obsalin.android.common.utils.FileUtils;
+import com.telbetia.sr.mobile.framework.ActivityStack;
+import com.telbetia.sr.mobile.framework.AppManager;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 
-import app.ActivityRegistry;
-import app.AppHolder;
-import util.FileTextUtils;
 
 /**
  * Base for the coding screens. Applies density adaptation on create, start and configuration
- * change, and keeps the activity registered in ActivityRegistry from onCreate until onDestroy.
+ * change, and keeps the activity registered in ActivityStack from onCreate until onDestroy.
  */
 public class BaseActivity extends AppCompatActivity {
     private final Handler handler = new Handler();
@@ -64,8 +64,8 @@ public class BaseActivity extends AppCompatActivity {
      */
     public String readCacheFile() {
         try {
-            return FileTextUtils
-                    .readToString(new File(getCacheFilePath()), StandardCharsets.UTF_8);
+            return FileUtils
+                    .readFileToString(new File(getCacheFilePath()), StandardCharsets.UTF_8);
         } catch (Exception e) {
         }
         return null;
@@ -81,7 +81,7 @@ public class BaseActivity extends AppCompatActivity {
         }
         // Each child id gets its own file, for example "<filesDir>/coding/42_xml.txt" for child id
         // 42. Creating the directory is a side effect of every call.
-        return cachePath + File.separator + AppHolder.getInstance().getAccountManager().getChildId()
+        return cachePath + File.separator + AppManager.getInstance().getDeviceController().getCurrentChild().getChildId()
                 + "_" + "xml.txt";
     }
 
@@ -142,7 +142,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         DensityAdapter.adaptDensity(this);
-        ActivityRegistry.addActivity(this);
+        ActivityStack.addActivity(this);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class BaseActivity extends AppCompatActivity {
         // destroyed activity.
         handler.removeCallbacks(hideLoadingRunnable);
         LoadingDialogUtil.dismissLoading(mLoadingDialog);
-        ActivityRegistry.removeActivity(this);
+        ActivityStack.removeActivity(this);
     }
 
     @Override

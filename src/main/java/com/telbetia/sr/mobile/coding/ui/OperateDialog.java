@@ -1,4 +1,4 @@
-package com.iflytek.hi_panda_parent.coding.ui;
+package com.telbetia.sr.mobile.coding.ui;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -11,8 +11,8 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.iflytek.hi_panda_parent.coding.R;
-import com.iflytek.hi_panda_parent.coding.ui.dialog.DialogUtils;
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.coding.ui.dialog.DialogUtils;
 
 /**
  * A full-screen overlay holding show, edit, rename and delete actions. Each action forwards to a

@@ -1,4 +1,4 @@
-package com.iflytek.hi_panda_parent.coding.ui;
+package com.telbetia.sr.mobile.coding.ui;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
@@ -20,15 +20,17 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.iflytek.hi_panda_parent.coding.R;
-import com.iflytek.hi_panda_parent.coding.controller.RequestTimer;
-import com.iflytek.hi_panda_parent.coding.controller.WifiItem;
-import com.iflytek.hi_panda_parent.coding.ui.base.BaseActivity;
-import com.iflytek.hi_panda_parent.coding.ui.dialog.ConfirmDialog;
-import com.iflytek.hi_panda_parent.coding.ui.dialog.ToastDialog;
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.coding.controller.RequestTimer;
+import com.telbetia.sr.mobile.coding.controller.WifiItem;
+import com.telbetia.sr.mobile.coding.ui.base.BaseActivity;
+import com.telbetia.sr.mobile.coding.ui.dialog.ConfirmDialog;
+import com.telbetia.sr.mobile.coding.ui.dialog.ToastDialog;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebView;
 import com.obsalin.android.common.utils.AppLog;
+import com.obsalin.android.common.utils.PreferenceUtils;
+import com.telbetia.sr.mobile.framework.AppManager;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -55,9 +57,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
 
-import com.iflytek.hi_panda_parent.coding.ui.AppSingletons;
-import org.apache.commons.lang3.w_2;
-import prefs.AppPreferences;
+import org.apache.commons.lang3.StringEscapeUtils;
 
 public class CodingPlaygroundActivity extends BaseActivity {
 
@@ -153,15 +153,15 @@ public class CodingPlaygroundActivity extends BaseActivity {
             // nothing is sent to the device.
             if (isTraining && "WRONG!".equals(code)) {
                 new ConfirmDialog.Builder(CodingPlaygroundActivity.this)
-                        .setImage("skin1_ic_training_fail", new DialogInterface.OnClickListener() {
+                        .setIconByName("skin1_ic_training_fail", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog,
                                                 int which) {
                                 dialog.dismiss();
                             }
                         })
-                        .setMessage(R.string.coding_code_is_wrong)
-                        .setPositiveButton(R.string.coding_all_right,
+                        .setMessageRes(R.string.coding_code_is_wrong)
+                        .setPositiveButtonRes(R.string.coding_all_right,
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog,
@@ -170,7 +170,7 @@ public class CodingPlaygroundActivity extends BaseActivity {
                                     }
                                 })
                         .setStyle(3)
-                        .setCancelable(false).show();
+                        .setCancelable(false).createAndShow();
                 return;
             }
 
@@ -185,12 +185,12 @@ public class CodingPlaygroundActivity extends BaseActivity {
                                 if (isTraining) {
                                     showLoading();
                                     // 保存训练进度
-                                    int levelCompleted = AppPreferences.getPreferences().getInt("APP_SP_KEY_TRAINING_HAS_COMPLETED_PREFIX_" + typePrefix, 0);
+                                    int levelCompleted = PreferenceUtils.getInt("APP_SP_KEY_TRAINING_HAS_COMPLETED_PREFIX_" + typePrefix, 0);
                                     // Progress only increases: finishing level n stores n+1 as
                                     // completed, and replaying an earlier level never lowers the
                                     // stored value.
                                     if (levelCompleted < trainingLevel + 1) {
-                                        AppPreferences.getPreferences().edit().putInt("APP_SP_KEY_TRAINING_HAS_COMPLETED_PREFIX_" + typePrefix, trainingLevel + 1).apply();
+                                        PreferenceUtils.putInt("APP_SP_KEY_TRAINING_HAS_COMPLETED_PREFIX_" + typePrefix, trainingLevel + 1);
                                         LocalBroadcastManager.getInstance(CodingPlaygroundActivity.this).sendBroadcast(new Intent("INTENT_KEY_TRAINING_LEVEL_COMPLETED"));
                                     }
                                     // 一秒后弹框
@@ -202,15 +202,15 @@ public class CodingPlaygroundActivity extends BaseActivity {
                                             boolean lastLevel = trainingLevel == 9;
                                             hideLoading();
                                             new ConfirmDialog.Builder(CodingPlaygroundActivity.this)
-                                                    .setImage("skin1_ic_training_success", new DialogInterface.OnClickListener() {
+                                                    .setIconByName("skin1_ic_training_success", new DialogInterface.OnClickListener() {
                                                         @Override
                                                         public void onClick(DialogInterface dialog,
                                                                             int which) {
                                                             dialog.dismiss();
                                                         }
                                                     })
-                                                    .setMessage(lastLevel ? R.string.coding_all_level_has_completed : R.string.coding_code_is_right)
-                                                    .setPositiveButton(lastLevel ? R.string.coding_all_right : R.string.coding_next_level,
+                                                    .setMessageRes(lastLevel ? R.string.coding_all_level_has_completed : R.string.coding_code_is_right)
+                                                    .setPositiveButtonRes(lastLevel ? R.string.coding_all_right : R.string.coding_next_level,
                                                             new DialogInterface.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(DialogInterface dialog,
@@ -226,7 +226,7 @@ public class CodingPlaygroundActivity extends BaseActivity {
                                                                     }
                                                                 }
                                                             })
-                                                    .setNegativeButton(R.string.coding_exit,
+                                                    .setNegativeButtonRes(R.string.coding_exit,
                                                             new DialogInterface.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(DialogInterface dialog,
@@ -236,7 +236,7 @@ public class CodingPlaygroundActivity extends BaseActivity {
                                                                 }
                                                             })
                                                     .setStyle(4)
-                                                    .setCancelable(false).show();
+                                                    .setCancelable(false).createAndShow();
                                         }
                                     }, 1000);
 
@@ -247,8 +247,8 @@ public class CodingPlaygroundActivity extends BaseActivity {
                                     public void run() {
                                         // 启动Toast提示
                                         new ToastDialog.Builder(CodingPlaygroundActivity.this)
-                                                .setErrorCode(result)
-                                                .show();
+                                                .setMessageResId(result)
+                                                .createAndShow();
 
                                         // 更新运行状态
                                         updatePlayingState();
@@ -350,14 +350,14 @@ public class CodingPlaygroundActivity extends BaseActivity {
                             // still saves the first snapshot.
                             if (mUnsavedChangesDialog == null) {
                                 mUnsavedChangesDialog = new ConfirmDialog.Builder(CodingPlaygroundActivity.this)
-                                        .setMessage(R.string.coding_code_has_changes_do_you_want_to_save_them)
-                                        .setNegativeButton(R.string.coding_cancel, new DialogInterface.OnClickListener() {
+                                        .setMessageRes(R.string.coding_code_has_changes_do_you_want_to_save_them)
+                                        .setNegativeButtonRes(R.string.coding_cancel, new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 dialog.dismiss();
                                             }
                                         })
-                                        .setPositiveButton(R.string.coding_not_save,
+                                        .setPositiveButtonRes(R.string.coding_not_save,
                                                 new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialog,
@@ -367,7 +367,7 @@ public class CodingPlaygroundActivity extends BaseActivity {
                                                     }
                                                 }
                                         )
-                                        .setNeutralButton(R.string.coding_save,
+                                        .setNeutralButtonRes(R.string.coding_save,
                                                 new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialog,
@@ -408,7 +408,7 @@ public class CodingPlaygroundActivity extends BaseActivity {
         @Override
         public void run() {
             AppSingletons.getInstance().refreshDeviceState();
-            boolean isPlaying = AppSingletons.getInstance().getDeviceController().isDevicePlaying();
+            boolean isPlaying = AppManager.getInstance().getStorageClient().isRunning();
             handler3.postDelayed(statusPoller, isPlaying ? 10000 : 20000);
         }
     }
@@ -446,7 +446,7 @@ public class CodingPlaygroundActivity extends BaseActivity {
         // change the match.
         String regex = String.format("^%1$s[0-9]*$", workNameHead);
         ArrayList<Integer> workNameSubIndexList = new ArrayList<>();
-        ArrayList<WifiItem> wifiItems = AppSingletons.getInstance().getDeviceController().getWorks();
+        ArrayList<WifiItem> wifiItems = AppManager.getInstance().getStorageClient().getWifiList();
 
         if (wifiItems != null) {
             for (final WifiItem item : wifiItems) {
@@ -606,8 +606,8 @@ public class CodingPlaygroundActivity extends BaseActivity {
                                 public void run() {
                                     if ("true".equals(value)) {
                                         new ConfirmDialog.Builder(CodingPlaygroundActivity.this)
-                                                .setMessage(R.string.coding_system_webView_not_support)
-                                                .setPositiveButton(R.string.coding_known, new DialogInterface.OnClickListener() {
+                                                .setMessageRes(R.string.coding_system_webView_not_support)
+                                                .setPositiveButtonRes(R.string.coding_known, new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
                                                         dialog.dismiss();
@@ -615,7 +615,7 @@ public class CodingPlaygroundActivity extends BaseActivity {
                                                     }
                                                 })
                                                 .setStyle(0)
-                                                .setCancelable(false).show();
+                                                .setCancelable(false).createAndShow();
                                     }
                                     backgroundLayout.setVisibility(View.GONE);
                                     hideLoading();
@@ -657,7 +657,7 @@ public class CodingPlaygroundActivity extends BaseActivity {
                         hideLoading();
                         // 提示网络错误
                         new ToastDialog.Builder(CodingPlaygroundActivity.this)
-                                .setErrorCode(-90001)
+                                .setMessageResId(-90001)
                                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
@@ -665,14 +665,14 @@ public class CodingPlaygroundActivity extends BaseActivity {
                                             // Clearing Last-Modified makes the next visit download
                                             // the full archive, since there is nothing usable on
                                             // disk.
-                                            AppPreferences.getPreferences().edit().putString("APP_SP_KEY_SCRATCH_LAST_MODIFIED", null).apply();
+                                            PreferenceUtils.putString("APP_SP_KEY_SCRATCH_LAST_MODIFIED", null);
                                             CodingPlaygroundActivity.super.onBackPressed();
                                         } else {
                                             loadPlayground();
                                         }
                                     }
                                 })
-                                .show();
+                                .createAndShow();
                     }
                 });
             }
@@ -710,14 +710,14 @@ public class CodingPlaygroundActivity extends BaseActivity {
                                 hideLoading();
                                 if (result != 0) {
                                     new ToastDialog.Builder(CodingPlaygroundActivity.this)
-                                            .setErrorCode(result)
-                                            .show();
+                                            .setMessageResId(result)
+                                            .createAndShow();
                                 }
                             }
                         });
                     }
                 });
-                AppSingletons.getInstance().getDeviceController().createWork(requestCommandTimer);
+                AppManager.getInstance().getStorageClient().fetchWifiList(requestCommandTimer);
             }
         }).start();
     }
@@ -727,7 +727,7 @@ public class CodingPlaygroundActivity extends BaseActivity {
      */
     private void readIntentExtras() {
         isTraining = getIntent().getBooleanExtra("INTENT_KEY_TRAINING", false);
-        String category = AppSingletons.getInstance().getDeviceController().getDeviceType();
+        String category = AppManager.getInstance().getStorageClient().getDeviceType();
         // The type is the first four characters of the device type; a non-empty type shorter than
         // four characters throws here.
         typePrefix = TextUtils.isEmpty(category) ? "" : category.substring(0, 4);
@@ -739,12 +739,13 @@ public class CodingPlaygroundActivity extends BaseActivity {
         if (workIndex < 0) {
             currentWork = null;
             if (workIndex == -3) {
-                // For -3, a new work record is created on the device right away; the XML itself is
+                // For -3 (opened from home, not from the list) the stored work list is fetched
+                // right away, for the new name and the name check on save; the XML itself is
                 // loaded later by injectWorkXml.
                 createWorkInBackground();
             }
-        } else if (AppSingletons.getInstance().getDeviceController().getWorks().size() > workIndex) {
-            currentWork = AppSingletons.getInstance().getDeviceController().getWorks().get(workIndex);
+        } else if (AppManager.getInstance().getStorageClient().getWifiList().size() > workIndex) {
+            currentWork = AppManager.getInstance().getStorageClient().getWifiList().get(workIndex);
         } else {
             currentWork = null;
         }
@@ -791,8 +792,8 @@ public class CodingPlaygroundActivity extends BaseActivity {
                     hideLoading();
                     if (showSaveResultToast) {
                         new ToastDialog.Builder(CodingPlaygroundActivity.this)
-                                .setMessage(R.string.coding_save_success)
-                                .show();
+                                .setMessageRes(R.string.coding_save_success)
+                                .createAndShow();
                     }
                 }
             });
@@ -812,25 +813,25 @@ public class CodingPlaygroundActivity extends BaseActivity {
                             if (showSaveResultToast) {
                                 currentWork = item;
                                 new ToastDialog.Builder(CodingPlaygroundActivity.this)
-                                        .setMessage(R.string.coding_save_success)
-                                        .show();
+                                        .setMessageRes(R.string.coding_save_success)
+                                        .createAndShow();
                             } else {
                                 CodingPlaygroundActivity.super.onBackPressed();
                             }
                         } else {
                             new ToastDialog.Builder(CodingPlaygroundActivity.this)
-                                    .setErrorCode(result)
-                                    .show();
+                                    .setMessageResId(result)
+                                    .createAndShow();
                         }
                     }
                 });
             }
         });
-        AppSingletons.getInstance().getDeviceController().saveWork(workId, item, requestCommandTimer);
+        AppManager.getInstance().getStorageClient().updateWifiItem(workId, item, requestCommandTimer);
     }
 
     /**
-     * The quotes are added only after escaping through w_2.e, so the fragment is embedded as a
+     * The quotes are added only after escaping for JavaScript, so the fragment is embedded as a
      * single JavaScript string argument.
      */
     private String toJsStringLiteral(String xmlFragment) {
@@ -839,7 +840,7 @@ public class CodingPlaygroundActivity extends BaseActivity {
         } else {
             StringBuilder sb = new StringBuilder();
             sb.append("\"");
-            sb.append(w_2.e(xmlFragment));
+            sb.append(StringEscapeUtils.escapeEcmaScript(xmlFragment));
             sb.append("\"");
             return sb.toString();
         }
@@ -847,12 +848,12 @@ public class CodingPlaygroundActivity extends BaseActivity {
 
     private void notifyDeviceOnline() {
         // 发送命令
-        String loadFileInvokeScript = "javascript:setDeviceOnline(" + AppSingletons.getInstance().getDeviceController().isDeviceOnline() + ")";
+        String loadFileInvokeScript = "javascript:setDeviceOnline(" + AppManager.getInstance().getStorageClient().isOnline() + ")";
         webView.evaluateJavascript(loadFileInvokeScript, null);
     }
 
     private void updatePlayingState() {
-        boolean isDevicePlaying = AppSingletons.getInstance().getDeviceController().isDevicePlaying();
+        boolean isDevicePlaying = AppManager.getInstance().getStorageClient().isRunning();
         String loadFileInvokeScript = "javascript:setPlaying(" + isDevicePlaying + ")";
         webView.evaluateJavascript(loadFileInvokeScript, null);
     }
@@ -861,24 +862,24 @@ public class CodingPlaygroundActivity extends BaseActivity {
      * 初次运行编程界面弹出操作说明框
      */
     private void showFirstUseManual() {
-        boolean firstUseCode = AppPreferences.getPreferences().getBoolean("APP_SP_KEY_FIRST_USE_CODE", true);
+        boolean firstUseCode = PreferenceUtils.getBoolean("APP_SP_KEY_FIRST_USE_CODE", true);
         if (firstUseCode) {
             webView.evaluateJavascript("javascript:showManual()", null);
             // The manual is shown only on the first non-training load ever, as the flag is set
             // false right after.
-            AppPreferences.getPreferences().edit().putBoolean("APP_SP_KEY_FIRST_USE_CODE", false).apply();
+            PreferenceUtils.putBoolean("APP_SP_KEY_FIRST_USE_CODE", false);
         }
     }
 
     /**
-     * Values from evaluateJavascript arrive JSON-quoted; they are unescaped through w_2.n, then
+     * Values from evaluateJavascript arrive JSON-quoted; they are unescaped as a JavaScript string, then
      * one surrounding pair of quotes is stripped.
      */
     private String unescapeJsString(String jsonValue) {
         if (TextUtils.isEmpty(jsonValue)) {
             return "";
         }
-        jsonValue = w_2.n(jsonValue);
+        jsonValue = StringEscapeUtils.unescapeEcmaScript(jsonValue);
         if (jsonValue.startsWith("\"") && jsonValue.endsWith("\"")) {
             jsonValue = jsonValue.substring(1, jsonValue.length() - 1);
         }
@@ -900,18 +901,18 @@ public class CodingPlaygroundActivity extends BaseActivity {
                 if (workName.length() > 16
                         || !workName.matches("^[\u4E00-\u9FA5A-Za-z0-9]+$")) {
                     new ToastDialog.Builder(CodingPlaygroundActivity.this)
-                            .setMessage(R.string.coding_error_work_name_format)
-                            .show();
+                            .setMessageRes(R.string.coding_error_work_name_format)
+                            .createAndShow();
                     return;
                 }
-                for (WifiItem wifiItem : AppSingletons.getInstance().getDeviceController().getWorks()) {
+                for (WifiItem wifiItem : AppManager.getInstance().getStorageClient().getWifiList()) {
                     // A matching name is allowed only when it belongs to the work being edited, as
                     // found by its list index.
                     if (workName.equals(wifiItem.getName())
-                            && workIndex != AppSingletons.getInstance().getDeviceController().getWorks().indexOf(wifiItem)) {
+                            && workIndex != AppManager.getInstance().getStorageClient().getWifiList().indexOf(wifiItem)) {
                         new ToastDialog.Builder(CodingPlaygroundActivity.this)
-                                .setMessage(R.string.coding_already_has_work_with_same_name)
-                                .show();
+                                .setMessageRes(R.string.coding_already_has_work_with_same_name)
+                                .createAndShow();
                         return;
                     }
                 }
@@ -1044,7 +1045,7 @@ public class CodingPlaygroundActivity extends BaseActivity {
                     } else {
                         // A null zip here means the archive could not be opened, so the stored
                         // Last-Modified is cleared to force a fresh download next time.
-                        AppPreferences.getPreferences().edit().putString("APP_SP_KEY_SCRATCH_LAST_MODIFIED", null).apply();
+                        PreferenceUtils.putString("APP_SP_KEY_SCRATCH_LAST_MODIFIED", null);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -1069,35 +1070,35 @@ public class CodingPlaygroundActivity extends BaseActivity {
             if (result == -1) {
                 // 提示异常
                 new ToastDialog.Builder(CodingPlaygroundActivity.this)
-                        .setErrorCode(-90000)
+                        .setMessageResId(-90000)
                         .setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 if (!new File(filesDirPath + File.separator + "scratch", "vertical.html").exists()) {
-                                    AppPreferences.getPreferences().edit().putString("APP_SP_KEY_SCRATCH_LAST_MODIFIED", null).apply();
+                                    PreferenceUtils.putString("APP_SP_KEY_SCRATCH_LAST_MODIFIED", null);
                                     CodingPlaygroundActivity.super.onBackPressed();
                                 } else {
                                     loadPlayground();
                                 }
                             }
                         })
-                        .show();
+                        .createAndShow();
                 return;
             }
 
             // Extraction can finish without vertical.html if the archive lacks it; the stored
             // Last-Modified is then cleared so the next attempt downloads everything again.
             if (!new File(filesDirPath + File.separator + "scratch", "vertical.html").exists()) {
-                AppPreferences.getPreferences().edit().putString("APP_SP_KEY_SCRATCH_LAST_MODIFIED", null).apply();
+                PreferenceUtils.putString("APP_SP_KEY_SCRATCH_LAST_MODIFIED", null);
                 new ToastDialog.Builder(CodingPlaygroundActivity.this)
-                        .setErrorCode(-90000)
+                        .setMessageResId(-90000)
                         .setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 CodingPlaygroundActivity.super.onBackPressed();
                             }
                         })
-                        .show();
+                        .createAndShow();
             } else {
                 loadPlayground();
             }
@@ -1167,7 +1168,7 @@ public class CodingPlaygroundActivity extends BaseActivity {
                 urlConnection.setConnectTimeout(15000);
                 urlConnection.setReadTimeout(15000);
 
-                String lastModified = AppPreferences.getPreferences().getString("APP_SP_KEY_SCRATCH_LAST_MODIFIED", null);
+                String lastModified = PreferenceUtils.getString("APP_SP_KEY_SCRATCH_LAST_MODIFIED", null);
                 if (lastModified != null) {
                     urlConnection.addRequestProperty("If-Modified-Since", lastModified);
                 }
@@ -1197,7 +1198,7 @@ public class CodingPlaygroundActivity extends BaseActivity {
                 // If-Modified-Since next time, so it must not be reformatted.
                 if (headers.get("Last-Modified") != null && headers.get("Last-Modified").size() > 0) {
                     lastModified = headers.get("Last-Modified").get(0);
-                    AppPreferences.getPreferences().edit().putString("APP_SP_KEY_SCRATCH_LAST_MODIFIED", lastModified).apply();
+                    PreferenceUtils.putString("APP_SP_KEY_SCRATCH_LAST_MODIFIED", lastModified);
                 }
 
                 int bytesCopied = -1;
@@ -1221,7 +1222,7 @@ public class CodingPlaygroundActivity extends BaseActivity {
                 // Any IO failure clears the stored Last-Modified, so the next request is
                 // unconditional and fetches the whole archive again instead of trusting a partial
                 // copy.
-                AppPreferences.getPreferences().edit().putString("APP_SP_KEY_SCRATCH_LAST_MODIFIED", null).apply();
+                PreferenceUtils.putString("APP_SP_KEY_SCRATCH_LAST_MODIFIED", null);
                 // A timeout maps to -90001, the same code the fifteen-second timer shows; every
                 // other IO failure maps to -90000.
                 result = e instanceof SocketTimeoutException ? -90001 : -90000;
@@ -1255,17 +1256,17 @@ public class CodingPlaygroundActivity extends BaseActivity {
                 case -92000:
                     hideLoading();
                     if (!new File(filesDirPath + File.separator + "scratch", "vertical.html").exists()) {
-                        AppPreferences.getPreferences().edit().putString("APP_SP_KEY_SCRATCH_LAST_MODIFIED", null).apply();
+                        PreferenceUtils.putString("APP_SP_KEY_SCRATCH_LAST_MODIFIED", null);
                         // 提示网络错误
                         new ToastDialog.Builder(CodingPlaygroundActivity.this)
-                                .setErrorCode(-90000)
+                                .setMessageResId(-90000)
                                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
                                         CodingPlaygroundActivity.super.onBackPressed();
                                     }
                                 })
-                                .show();
+                                .createAndShow();
                     } else {
                         loadPlayground();
                     }
@@ -1274,19 +1275,19 @@ public class CodingPlaygroundActivity extends BaseActivity {
                     // 提示网络错误
                     hideLoading();
                     new ToastDialog.Builder(CodingPlaygroundActivity.this)
-                            .setErrorCode((int) result.longValue())
+                            .setMessageResId((int) result.longValue())
                             .setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
                                     if (!new File(filesDirPath + File.separator + "scratch", "vertical.html").exists()) {
-                                        AppPreferences.getPreferences().edit().putString("APP_SP_KEY_SCRATCH_LAST_MODIFIED", null).apply();
+                                        PreferenceUtils.putString("APP_SP_KEY_SCRATCH_LAST_MODIFIED", null);
                                         CodingPlaygroundActivity.super.onBackPressed();
                                     } else {
                                         loadPlayground();
                                     }
                                 }
                             })
-                            .show();
+                            .createAndShow();
                     break;
             }
         }

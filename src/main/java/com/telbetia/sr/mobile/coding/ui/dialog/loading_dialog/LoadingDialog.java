@@ -1,4 +1,4 @@
-package com.iflytek.hi_panda_parent.coding.ui.dialog.loading_dialog;
+package com.telbetia.sr.mobile.coding.ui.dialog.loading_dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.iflytek.hi_panda_parent.coding.R;
-import com.iflytek.hi_panda_parent.coding.ui.dialog.DialogUtils;
-import com.iflytek.hi_panda_parent.coding.ui.dialog.FrameAnimator;
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.coding.ui.dialog.DialogUtils;
+import com.telbetia.sr.mobile.ui.shared.FrameAnimator;
 
 import java.util.ArrayList;
 
