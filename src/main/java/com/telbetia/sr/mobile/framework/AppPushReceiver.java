@@ -630,7 +630,7 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 					// deviceId comes from getAsString and is compared against the current
 					// account's device id, so pushes for other devices are ignored.
 					if(deviceId != null && deviceId.equals(mDevicedId)){
-						AppManager.getInstance().getGrowthPlanController().requestGrowthPlan(new GrowthPlanRequest());
+						AppManager.getInstance().getGrowthPlanController().getTaskRecordList(new GrowthPlanRequest());
 					}
 					break;
 				case 16001:

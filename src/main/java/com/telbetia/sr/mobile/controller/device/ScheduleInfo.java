@@ -261,7 +261,7 @@ public class ScheduleInfo implements Parcelable
     private long getTimeMillis() {
         // Returns -1 when date plus time cannot be parsed, so such an entry counts as being in the
         // past.
-        return DateUtils.parseMillis(date + " " + time, DATE_TIME_FORMAT, -1L);
+        return DateUtils.parseTime(date + " " + time, DATE_TIME_FORMAT, -1L);
     }
 
     /**
@@ -387,10 +387,10 @@ public class ScheduleInfo implements Parcelable
             long today = now % 86400000;
             // If the time of day has already passed today the date moves to tomorrow; otherwise
             // today's date is kept.
-            if (DateUtils.parseDate(time, TIME_FORMAT).getTime() < today) {
-                setDate(DateUtils.formatMillis(now + 86400000, DATE_FORMAT));
+            if (DateUtils.parseTime(time, TIME_FORMAT, 0L) < today) {
+                setDate(DATE_FORMAT.format(new Date(now + 86400000)));
             } else {
-                setDate(DateUtils.formatMillis(now, DATE_FORMAT));
+                setDate(DATE_FORMAT.format(new Date(now)));
             }
         }
         setOn(enable);

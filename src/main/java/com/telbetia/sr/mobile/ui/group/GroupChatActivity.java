@@ -1445,7 +1445,7 @@ public class GroupChatActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getSharedPrefsController().uploadImageWithInfo(request, info.getExtraInfo(), destPath);
+        AppManager.getInstance().getSharedPrefsController().uploadPrivateFile(request, info.getExtraInfo(), destPath);
     }
 
 

@@ -221,7 +221,7 @@ public class GrowthPlanAllClassActivity extends BaseActivity
         AppManager
                 .getInstance()
                 .getGrowthPlanController()
-                .requestHabitDetails(growthRequest, startDate, endDate);
+                .getTaskCompleteScheduleListV2(growthRequest, startDate, endDate);
     }
 
     /**
@@ -334,7 +334,7 @@ public class GrowthPlanAllClassActivity extends BaseActivity
         AppManager
                 .getInstance()
                 .getGrowthPlanController()
-                .requestTaskList(growthRequest);
+                .getTaskRecordList(growthRequest);
     }
 
     /**

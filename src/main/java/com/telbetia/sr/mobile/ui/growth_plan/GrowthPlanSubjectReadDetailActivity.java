@@ -251,7 +251,7 @@ public class GrowthPlanSubjectReadDetailActivity extends TransparentStatusActivi
             }
         });
         AppManager.getInstance().getGrowthPlanController()
-                .requestGrowthPlanStatus(growthPlanRequest, subjectId, 2);
+                .checkResInGrowthPlan(growthPlanRequest, subjectId, 2);
     }
 
     private void fetchSubjectDetail(String subjectId) {

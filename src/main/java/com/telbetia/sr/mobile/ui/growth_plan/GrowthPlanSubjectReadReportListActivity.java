@@ -96,7 +96,7 @@ public class GrowthPlanSubjectReadReportListActivity extends BaseActivity {
             }
         });
         // Sent only after binding, so the Getting state reaches the callback above.
-        AppManager.getInstance().getGrowthPlanController().requestSubjectReadReports(growthPlanRequest);
+        AppManager.getInstance().getGrowthPlanController().getTaskPicturebookList(growthPlanRequest);
     }
 
     @Override

@@ -286,7 +286,7 @@ public class GrowthPlanTableActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getGrowthPlanController().requestTaskList(growthPlanRequest);
+        AppManager.getInstance().getGrowthPlanController().getTaskRecordList(growthPlanRequest);
     }
 
     @Override

@@ -817,7 +817,7 @@ public class GrowthPlanR2Fragment extends HomeFragment {
             }
         });
 
-        AppManager.getInstance().getGrowthPlanController().requestTaskList(request);
+        AppManager.getInstance().getGrowthPlanController().getTaskRecordList(request);
     }
 
     private void loadThemeInfo() {

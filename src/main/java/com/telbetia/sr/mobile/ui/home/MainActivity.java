@@ -1827,7 +1827,7 @@ public class MainActivity extends TransparentStatusActivity {
      * returns.
      */
     private void fetchUpdateInfo() {
-        if ((AppManager.getInstance().getSharedPrefsController().isUpdateCheckEnabled())) {
+        if ((AppManager.getInstance().getSharedPrefsController().isVersionCheckPending())) {
             final BaseApiRequest request = new BaseApiRequest();
             request.bindToActivity(this, new PendingTask() {
                 @Override

@@ -169,7 +169,7 @@ public class ReadPictureBookFragment extends HomeFragment {
         // A device switch resets everything device-specific: themes, voice token, age label,
         // search hint and tabs.
         reload();
-        AppManager.getInstance().getRecordController().requestVoiceToken(new VoiceTokenRequest());
+        AppManager.getInstance().getRecordController().initRecordBook(new VoiceTokenRequest());
         // Clearing the range first stops refreshAgeArea from reusing the previous device's bucket.
         ageRange = "";
         refreshAgeArea();

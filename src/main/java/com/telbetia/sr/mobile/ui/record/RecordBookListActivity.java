@@ -194,7 +194,7 @@ public class RecordBookListActivity extends BaseActivity {
             case TYPE_SHOOT_DRAFT:
                 // Shoot records are loaded from local storage and dubbing records from the server.
                 // An unknown type loads nothing.
-                AppManager.getInstance().getRecordController().loadLocalRecords(tokenRequest);
+                AppManager.getInstance().getRecordController().loadAllBooks(tokenRequest);
                 break;
             case TYPE_DUBBING_UPLOADED:
             case TYPE_DUBBING_DRAFT:

@@ -533,7 +533,7 @@ public class DeviceWorksFragment extends BaseFragment {
      */
     private void loadAudioRecords() {
         audioRecords.clear();
-        for (ReadingRecord r : AppManager.getInstance().getRecordController().getRecords()) {
+        for (ReadingRecord r : AppManager.getInstance().getRecordController().getUserAudioBooks()) {
             if (r.getStatus() == 1) {
                 audioRecords.add(r);
             }

@@ -209,7 +209,7 @@ public class UserWorksFragment extends BaseFragment {
      * the adapter, which was built around `recordBooks` in `initViews`.
      */
     private void loadRecordBooks() {
-        ArrayList<ReadingRecord> local = AppManager.getInstance().getRecordController().getCachedRecordBooks();
+        ArrayList<ReadingRecord> local = AppManager.getInstance().getSharedDataController().getPictureBooks();
         ArrayList<ReadingRecord> remote = AppManager.getInstance().getSharedDataController().getPictureBooks();
         recordBooks.clear();
         recordBooks.addAll(local);
@@ -563,7 +563,7 @@ public class UserWorksFragment extends BaseFragment {
                 }
             }
         });
-        AppManager.getInstance().getRecordController().updateRecordBook(request, record);
+        AppManager.getInstance().getRecordController().saveBookWithContents(request, record);
     }
 
     private void clearViewRefs() {

@@ -128,7 +128,7 @@ public class ObsaLinAlbumAndSingleListAdapter
                     }
                 }
             }
-            for (String albumId : AppManager.getInstance().getGrowthPlanController().getPlanAlbumIds()) {
+            for (String albumId : AppManager.getInstance().getGrowthPlanController().getEnabledTaskIds()) {
                 for (AlbumInfo album : albums) {
                     if (album.getAlbumId().equals(albumId)) {
                         album.setStatus(2);

@@ -285,8 +285,8 @@ public class PictureBookActivity extends TransparentStatusActivity {
                 ArrayList<ReadingRecord> list = new ArrayList();
                 // Dubbed records are searched before recorded ones, and the first record whose
                 // book id matches wins.
-                list.addAll(AppManager.getInstance().getRecordController().getDubbedRecords());
-                list.addAll(AppManager.getInstance().getRecordController().getRecords());
+                list.addAll(AppManager.getInstance().getRecordController().getUserAudioBooks());
+                list.addAll(AppManager.getInstance().getRecordController().getUserFreeBooks());
                 Iterator iterator = list.iterator();
 
                 // 已有该绘本的录制记录时直接进入录制页面

@@ -304,7 +304,7 @@ public class PictureBookIntensiveBookActivity extends TransparentStatusActivity 
         // Own records come first and shared records after them, so on a duplicate book id the
         // first match, from the user's own records, is the one used.
         ArrayList<ReadingRecord> allRecords = new ArrayList<>();
-        allRecords.addAll(AppManager.getInstance().getRecordController().getRecords());
+        allRecords.addAll(AppManager.getInstance().getRecordController().getUserAudioBooks());
         allRecords.addAll(AppManager.getInstance().getSharedDataController().getPictureBooks());
         boolean isRecorded = false;
         ReadingRecord record = null;

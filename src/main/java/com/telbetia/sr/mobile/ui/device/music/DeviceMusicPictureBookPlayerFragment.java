@@ -98,7 +98,7 @@ public class DeviceMusicPictureBookPlayerFragment extends BaseFragment implement
             ArrayList<ReadingRecord> records = new ArrayList<>();
             // Own recordings are listed before shared ones, so if both contain this book the
             // user's own record is the one opened.
-            records.addAll(AppManager.getInstance().getRecordController().getRecordedPictureBooks());
+            records.addAll(AppManager.getInstance().getRecordController().getUserAudioBooks());
             records.addAll(AppManager.getInstance().getSharedDataController().getPictureBooks());
 
             ReadingRecord record = null;

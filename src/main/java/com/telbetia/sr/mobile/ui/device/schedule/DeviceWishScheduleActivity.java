@@ -81,7 +81,7 @@ public class DeviceWishScheduleActivity extends BaseActivity {
         // When the stored device data needs a refresh, the device request goes first, and this
         // method runs again only after it succeeds; otherwise the cached data would be shown and
         // then replaced.
-        if (AppManager.getInstance().getSharedPrefsController().needsDeviceRefresh()) {
+        if (AppManager.getInstance().getSharedPrefsController().isTimeUnsynced()) {
             //先完成设备请求，成功后重新加载日程。
 
             checkDeviceThenLoad();
@@ -121,7 +121,7 @@ public class DeviceWishScheduleActivity extends BaseActivity {
             }
         });
 
-        AppManager.getInstance().getSharedPrefsController().refreshDevice(apiRequest);
+        AppManager.getInstance().getSharedPrefsController().requestDefaultServerTime(apiRequest);
     }
 
     private void checkLocalTime()

@@ -306,7 +306,7 @@ public class BottomGradeSelectDialog extends DialogFragment {
                 }
             }
         });
-        AppManager.getInstance().getSharedPrefsController().execute(request);
+        AppManager.getInstance().getSharedPrefsController().requestGradeCategory(request);
     }
 
     public static class Builder {

@@ -307,7 +307,7 @@ public class BottomProvinceCitySelectDialog extends DialogFragment {
             }
         });
 
-        AppManager.getInstance().getSharedPrefsController().requestRegions(request, province);
+        AppManager.getInstance().getSharedPrefsController().requestAreas(request, province);
     }
 
     private void loadProvinceList() {
@@ -350,7 +350,7 @@ public class BottomProvinceCitySelectDialog extends DialogFragment {
             }
         });
 
-        AppManager.getInstance().getSharedPrefsController().requestRegions(request, null);
+        AppManager.getInstance().getSharedPrefsController().requestAreas(request, null);
     }
 
     private void setupCityWheel(String cityAreaCode, int textColor, int textSize) {
