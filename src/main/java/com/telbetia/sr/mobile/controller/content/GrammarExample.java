@@ -2,14 +2,35 @@ package com.telbetia.sr.mobile.controller.content;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+
+import com.google.gson.annotations.SerializedName;
+
 import json2.GsonHelper;
 
 /**
  * An example of a grammar point.
  */
 public class GrammarExample implements Parcelable {
+    @SerializedName("phrase")
+    private String phrase;
+    @SerializedName("translation")
+    private String translation;
+    @SerializedName("explication")
+    private String gexmplication;
 
     public GrammarExample() {
+    }
+
+    public String getPhrase() {
+        return phrase;
+    }
+
+    public String getTranslation() {
+        return translation;
+    }
+
+    public String getGexmplication() {
+        return gexmplication;
     }
 
     public static final Creator<GrammarExample> CREATOR = new Creator<GrammarExample>() {

@@ -23,7 +23,7 @@ import com.jieli.bluetooth.bean.parameter.StopSpeechParam;
 import com.jieli.bluetooth.interfaces.bluetooth.CommandCallback;
 import com.jieli.bluetooth.tool.DeviceAddrManager;
 import com.jieli.bluetooth.utils.PreferencesHelper;
-import com.telbetia.sr.mobile.controller.assistant.AssistantResData;
+import com.telbetia.sr.mobile.controller.assistant.AssistantDialV2Response;
 import com.telbetia.sr.mobile.controller.assistant.AssistantResType;
 import com.telbetia.sr.mobile.controller.base.BaseController;
 import com.telbetia.sr.mobile.controller.content.ContentItem2;
@@ -595,7 +595,7 @@ public class JieliSpeechController extends BaseController {
                     audioManager.abandonAudioFocus(audioFocusListener);
                     return;
                 }
-                AssistantResData assistantResData = (AssistantResData) AppManager.getInstance().getAssistantController().addDialRecord(deviceTag, AssistantResType.TextAndLocalAudio,
+                AssistantDialV2Response assistantResData = (AssistantDialV2Response) AppManager.getInstance().getAssistantController().addDialRecord(deviceTag, AssistantResType.TextAndLocalAudio,
                         text, dstPcmFile, result);
                 if (assistantResData == null) {
                     audioManager.abandonAudioFocus(audioFocusListener);
@@ -622,7 +622,7 @@ public class JieliSpeechController extends BaseController {
                     }
                 }
                 else if (assistantResData.getResultType() == AssistantResType.TextAndTTS) {
-                    AppManager.getInstance().getSpeechController().playAudio("nannan", assistantResData.getText(), assistantResData.getTextPrefix() + assistantResData.getText());
+                    AppManager.getInstance().getSpeechController().playAudio("nannan", assistantResData.getText(), assistantResData.getMsgId() + assistantResData.getText());
                 }
                 else {
                     audioManager.abandonAudioFocus(audioFocusListener);

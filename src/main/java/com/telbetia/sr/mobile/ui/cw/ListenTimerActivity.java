@@ -23,7 +23,7 @@ import com.telbetia.sr.mobile.controller.content.Column;
 import com.telbetia.sr.mobile.controller.content.Theme;
 import com.telbetia.sr.mobile.controller.childwatch.AuthenticatedRequest;
 import com.telbetia.sr.mobile.controller.childwatch.ScheduleDay;
-import com.telbetia.sr.mobile.controller.childwatch.ListenTimerTask;
+import com.telbetia.sr.mobile.controller.childwatch.ScheduleItem;
 import com.telbetia.sr.mobile.controller.task.Task;
 import com.telbetia.sr.mobile.databinding.ActivityListenTimerBinding;
 import com.telbetia.sr.mobile.databinding.ItemListenTimerListTaskBinding;
@@ -288,7 +288,7 @@ public class ListenTimerActivity extends BaseActivity {
                     if (request.retryCount == 0) {
                         ArrayList<ScheduleDay> list = (ArrayList<ScheduleDay>) request.extras.get("RESP_MAP_KEY_LIST");
 
-                        ArrayList<ListenTimerTask> onlineTaskList = null;
+                        ArrayList<ScheduleItem> onlineTaskList = null;
                         // Only the first ScheduleDay is used, because the request covers a single
                         // day.
                         if (list != null && list.size() > 0) {
@@ -378,13 +378,13 @@ public class ListenTimerActivity extends BaseActivity {
                             return;
                         }
                         int targetIndex = -1;
-                        // Only ListenTimerTask entries are compared, so the Integer add marker is
+                        // Only ScheduleItem entries are compared, so the Integer add marker is
                         // skipped. The loop does not break, so the last matching schedule id wins.
                         for (int i = 0; i < list.size(); i++) {
-                            if (!(list.get(i) instanceof ListenTimerTask)) {
+                            if (!(list.get(i) instanceof ScheduleItem)) {
                                 continue;
                             }
-                            ListenTimerTask item = (ListenTimerTask) list.get(i);
+                            ScheduleItem item = (ScheduleItem) list.get(i);
                             if (item.getScheduleId() == taskId) {
                                 targetIndex = i;
                             }
@@ -405,7 +405,7 @@ public class ListenTimerActivity extends BaseActivity {
     }
 
     /**
-     * Adapter over a mixed list. ListenTimerTask entries render as task rows, and an optional
+     * Adapter over a mixed list. ScheduleItem entries render as task rows, and an optional
      * trailing Integer TYPE_ADD renders as the "add task" row.
      */
     private class TaskAdapter extends RecyclerView.Adapter<RecyclerViewSkinViewHolder> {
@@ -431,7 +431,7 @@ public class ListenTimerActivity extends BaseActivity {
             notifyDataSetChanged();
         }
 
-        public void setTasks(ArrayList<ListenTimerTask> onlineTaskList) {
+        public void setTasks(ArrayList<ScheduleItem> onlineTaskList) {
             // Empty input leaves the current items and the display unchanged. The caller switches
             // to the empty state itself.
             if (onlineTaskList == null || onlineTaskList.isEmpty()) {
@@ -470,7 +470,7 @@ public class ListenTimerActivity extends BaseActivity {
 
             if (holder instanceof TaskViewHolder) {
                 TaskViewHolder vh = (TaskViewHolder) holder;
-                ListenTimerTask item = (ListenTimerTask) items.get(position);
+                ScheduleItem item = (ScheduleItem) items.get(position);
 
                 vh.binding.tvItemTime.setText(item.getStartTime());
                 vh.binding.tvItemName.setText(item.getAlbumName());
@@ -540,7 +540,7 @@ public class ListenTimerActivity extends BaseActivity {
             return TYPE_TASK;
         }
 
-        private void showItemMenu(ListenTimerTask task, View v) {
+        private void showItemMenu(ScheduleItem task, View v) {
             ListenTimerActivity.this.showTaskMenu(v.getContext(), task);
         }
 
@@ -787,7 +787,7 @@ public class ListenTimerActivity extends BaseActivity {
      * The menu opens only for today or future days, which repeats the row-level check at call
      * time.
      */
-    private void showTaskMenu(Context context, ListenTimerTask task) {
+    private void showTaskMenu(Context context, ScheduleItem task) {
         if (getDayRelation() < DAY_RELATION_TODAY) {
             return;
         }
@@ -809,7 +809,7 @@ public class ListenTimerActivity extends BaseActivity {
                 .show();
     }
 
-    private void showDeleteConfirm(Context context, ListenTimerTask task, View v) {
+    private void showDeleteConfirm(Context context, ScheduleItem task, View v) {
         new ConfirmDialog.ConfirmDialogBuilder(v.getContext())
                 .setMessage(context.getString(R.string.confirm_delete_task))
                 .setPositiveButton(R.string.confirm, (dialog, which) -> onDeleteConfirmed(task, dialog, which))
@@ -821,7 +821,7 @@ public class ListenTimerActivity extends BaseActivity {
      * The dialog is dismissed right after the delete request is queued. The request's own loader
      * and result dialogs take over from there.
      */
-    private void onDeleteConfirmed(ListenTimerTask task, DialogInterface dialog, int which) {
+    private void onDeleteConfirmed(ScheduleItem task, DialogInterface dialog, int which) {
         deleteTask(task.getScheduleId());
         dialog.dismiss();
     }
@@ -833,7 +833,7 @@ public class ListenTimerActivity extends BaseActivity {
     /**
      * Opens the editor with the task under the "parcelable" extra key.
      */
-    private void openResetEditor(Context context, ListenTimerTask task, View v) {
+    private void openResetEditor(Context context, ScheduleItem task, View v) {
         Intent intent = new Intent(context, CreateOrEditListenTimerActivity.class);
         intent.putExtra("parcelable", task);
         startActivity(intent);

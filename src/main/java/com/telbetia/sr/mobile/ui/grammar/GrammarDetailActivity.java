@@ -27,7 +27,7 @@ import androidx.core.text.HtmlCompat;
 
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.content.GrammarExample;
-import com.telbetia.sr.mobile.controller.content.GrammarInfo;
+import com.telbetia.sr.mobile.controller.content.KnowledgeNode;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.BaseApiRequest;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
@@ -67,7 +67,7 @@ public class GrammarDetailActivity extends BaseActivity implements MediaPlayer.O
   
   private static final int NO_POSITION = -1;
   
-  private GrammarInfo grammarInfo;
+  private KnowledgeNode grammarInfo;
   
   private Handler handler = new Handler();
   
@@ -240,17 +240,17 @@ public class GrammarDetailActivity extends BaseActivity implements MediaPlayer.O
     }
     
     // 语法名称（标题）
-    grammarTitle.setText(grammarInfo.getGraTitle() + getString(R.string.grammar_explanation));
+    grammarTitle.setText(grammarInfo.getKnowledgeName() + getString(R.string.grammar_explanation));
     // 语法定义（问题）
-    definitionQuestion.setText(String.format(getString(R.string.grammar_definition_question), grammarInfo.getGraTitle()));
+    definitionQuestion.setText(String.format(getString(R.string.grammar_definition_question), grammarInfo.getKnowledgeName()));
     // 语法定义（答案）
-    definitionAnswer.setText(toSpannedHtml(grammarInfo.getgGramDef()));
+    definitionAnswer.setText(toSpannedHtml(grammarInfo.getGrammarDefinition()));
     // 范例B内容
-    exampleText.setText(toSpannedHtml(grammarInfo.getGrammarExampleList().get(0).getPhrase()));
+    exampleText.setText(toSpannedHtml(grammarInfo.getExamples().get(0).getPhrase()));
     // 范例B翻译
-    translationText.setText(toSpannedHtml(grammarInfo.getGrammarExampleList().get(0).getTranslation()));
+    translationText.setText(toSpannedHtml(grammarInfo.getExamples().get(0).getTranslation()));
     // 范例B解释
-    explanationText.setText(toSpannedHtml(grammarInfo.getGrammarExampleList().get(0).getGexmplication()));
+    explanationText.setText(toSpannedHtml(grammarInfo.getExamples().get(0).getGexmplication()));
   }
   
   private void loadGrammarDetail(String grammarTag) {
@@ -267,7 +267,7 @@ public class GrammarDetailActivity extends BaseActivity implements MediaPlayer.O
           if (grammarDetailRequest.retryCount == 0) {
             // Replaces the object received from the intent; if the response has no object under
             // this key, grammarInfo becomes null and bindGrammarData returns without binding.
-            grammarInfo = (GrammarInfo) grammarDetailRequest.extras.get("RESP_MAP_KEY_OBJECT");
+            grammarInfo = (KnowledgeNode) grammarDetailRequest.extras.get("RESP_MAP_KEY_OBJECT");
             
             bindGrammarData();
           } else {
@@ -312,7 +312,7 @@ public class GrammarDetailActivity extends BaseActivity implements MediaPlayer.O
     
     onSkinChanged();
     // 加载“语法解释”详细信息
-    loadGrammarDetail(grammarInfo.getGraIdInteger());
+    loadGrammarDetail(grammarInfo.getKnowledgeKey());
   }
   
   @Override

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.content.ColumnInfo;
-import com.telbetia.sr.mobile.controller.content.ThemeInfo;
+import com.telbetia.sr.mobile.controller.content.Theme;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.BaseApiRequest;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
@@ -176,7 +176,7 @@ public class GrowthPlanAddActivity extends BaseActivity {
                     DialogUtil.showHintDialog(GrowthPlanAddActivity.this, tempRequest.retryCount);
                     return;
                 }
-                final ThemeInfo themeInfo = (ThemeInfo) tempRequest.extras.get("RESP_MAP_KEY_THEME_INFO");
+                final Theme themeInfo = (Theme) tempRequest.extras.get("RESP_MAP_KEY_THEME_INFO");
                 if (themeInfo == null) {
                     return;
                 }

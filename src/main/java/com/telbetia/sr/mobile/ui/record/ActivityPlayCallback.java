@@ -3,7 +3,7 @@ package com.telbetia.sr.mobile.ui.record;
 import android.text.TextUtils;
 
 import com.telbetia.sr.mobile.controller.record.ReadingRecord;
-import com.telbetia.sr.mobile.controller.record.UploadResult;
+import com.telbetia.sr.mobile.controller.record.PictureBookContent;
 import com.telbetia.sr.mobile.controller.voice.VoiceTokenRequest;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.utility.DialogUtil;
@@ -45,13 +45,13 @@ class ActivityPlayCallback extends PendingTask {
                 // The service can disconnect while the request is running, so it is checked again
                 // here and not taken from the tap.
                 if (adapter.playService != null) {
-                    // Unchecked cast; the controller is expected to place an UploadResult list
+                    // Unchecked cast; the controller is expected to place a PictureBookContent list
                     // under this key.
-                    ArrayList<UploadResult> results = (ArrayList<UploadResult>) tokenRequest.extras.get("RESP_MAP_KEY_LIST");
+                    ArrayList<PictureBookContent> results = (ArrayList<PictureBookContent>) tokenRequest.extras.get("RESP_MAP_KEY_LIST");
                     ArrayList<String> audioPlayList = new ArrayList<>();
-                    for (UploadResult res : results) {
-                        if (!TextUtils.isEmpty(res.getAudioUrl())) {
-                            audioPlayList.add(res.getAudioUrl());
+                    for (PictureBookContent res : results) {
+                        if (!TextUtils.isEmpty(res.getAudio())) {
+                            audioPlayList.add(res.getAudio());
                         }
                     }
                     if (!audioPlayList.isEmpty()) {

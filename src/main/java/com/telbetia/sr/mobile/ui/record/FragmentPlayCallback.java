@@ -3,7 +3,7 @@ package com.telbetia.sr.mobile.ui.record;
 import android.text.TextUtils;
 
 import com.telbetia.sr.mobile.controller.record.ReadingRecord;
-import com.telbetia.sr.mobile.controller.record.UploadResult;
+import com.telbetia.sr.mobile.controller.record.PictureBookContent;
 import com.telbetia.sr.mobile.controller.voice.VoiceTokenRequest;
 import com.obsalin.android.common.request.PendingTask;
 
@@ -28,11 +28,11 @@ class FragmentPlayCallback extends PendingTask {
     public void doWork() {
         // A failure or an unbound service is silently dropped.
         if (tokenRequest.isFinished() && tokenRequest.retryCount == 0 && adapter.playService != null) {
-            ArrayList<UploadResult> results = (ArrayList<UploadResult>) tokenRequest.extras.get("RESP_MAP_KEY_LIST");
+            ArrayList<PictureBookContent> results = (ArrayList<PictureBookContent>) tokenRequest.extras.get("RESP_MAP_KEY_LIST");
             ArrayList<String> audioPlayList = new ArrayList<>();
-            for (UploadResult res : results) {
-                if (!TextUtils.isEmpty(res.getAudioUrl())) {
-                    audioPlayList.add(res.getAudioUrl());
+            for (PictureBookContent res : results) {
+                if (!TextUtils.isEmpty(res.getAudio())) {
+                    audioPlayList.add(res.getAudio());
                 }
             }
             if (!audioPlayList.isEmpty()) {

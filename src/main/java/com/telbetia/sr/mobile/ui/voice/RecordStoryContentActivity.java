@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.content.Column;
-import com.telbetia.sr.mobile.controller.content.ThemeInfo;
+import com.telbetia.sr.mobile.controller.content.Theme;
 import com.telbetia.sr.mobile.controller.voice.VoiceTokenRequest;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.BaseApiRequest;
@@ -183,7 +183,7 @@ public class RecordStoryContentActivity extends TransparentStatusActivity {
                     refreshLayout.setRefreshing(false);
                     int ret = apiRequest.retryCount;
                     if (ret == 0) {
-                        ThemeInfo response = (ThemeInfo)apiRequest.extras.get("RESP_MAP_KEY_THEME_INFO");
+                        Theme response = (Theme)apiRequest.extras.get("RESP_MAP_KEY_THEME_INFO");
                         if (response == null) { return; }
 
                         ArrayList<Column> appPlusColumns = response.getAppPlusColumns();

@@ -20,7 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.content.Column;
-import com.telbetia.sr.mobile.controller.content.ThemeInfo;
+import com.telbetia.sr.mobile.controller.content.Theme;
 import com.telbetia.sr.mobile.controller.voice.VoiceTokenRequest;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.BaseApiRequest;
@@ -247,7 +247,7 @@ public class RecordStoryContentFragment extends BaseFragment implements Discover
                         DialogUtil.showHintDialog((BaseActivity) getActivity(), req.retryCount);
                         return;
                     }
-                    ThemeInfo theme = (ThemeInfo) req.extras.get("RESP_MAP_KEY_THEME_INFO");
+                    Theme theme = (Theme) req.extras.get("RESP_MAP_KEY_THEME_INFO");
                     if (theme == null) {
                         return;
                     }

@@ -22,7 +22,6 @@ import com.telbetia.sr.mobile.controller.call.CallController;
 import com.telbetia.sr.mobile.controller.device.DeviceController;
 import com.telbetia.sr.mobile.controller.device.DeviceInfo2;
 import com.telbetia.sr.mobile.controller.family.FamilyInfo;
-import com.telbetia.sr.mobile.controller.user.LoginClientInfo;
 import com.telbetia.sr.mobile.controller.voice.VoiceTokenRequest;
 import com.telbetia.sr.mobile.framework.ActivityStack;
 import com.telbetia.sr.mobile.framework.AppManager;
@@ -273,7 +272,7 @@ public class DeviceBindScanQrCodeActivity extends BaseActivity implements ScanRe
                         intent.putExtra("INTENT_KEY_REQUEST_LOGIN_STATE", 0);
                         intent.putExtra("INTENT_KEY_REQUEST_LOGIN_CODE", loginCode);
                         intent.putExtra("INTENT_KEY_REQUEST_LOGIN_CLIENT_INFO",
-                                (LoginClientInfo) appLoginRequest.extras.get("INTENT_KEY_REQUEST_LOGIN_CLIENT_INFO"));
+                                (com.telbetia.sr.mobile.controller.user.DeviceInfo2) appLoginRequest.extras.get("INTENT_KEY_REQUEST_LOGIN_CLIENT_INFO"));
                         startActivity(intent);
                         finish();
                     } else {

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.content.ColumnInfo;
-import com.telbetia.sr.mobile.controller.content.ThemeInfo;
+import com.telbetia.sr.mobile.controller.content.Theme;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.BaseApiRequest;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
@@ -218,7 +218,7 @@ public class WakeUpSleepContentFragment extends BaseFragment implements Discover
                 // including their error dialogs.
                 if (req.isFinished() && Objects.equals(currentDeviceId, AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
                     if (req.retryCount == 0) {
-                        ThemeInfo themeInfo = (ThemeInfo) req.extras.get("RESP_MAP_KEY_THEME_INFO");
+                        Theme themeInfo = (Theme) req.extras.get("RESP_MAP_KEY_THEME_INFO");
                         if (themeInfo == null) {
                             return;
                         }
