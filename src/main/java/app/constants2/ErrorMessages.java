@@ -684,9 +684,9 @@ public class ErrorMessages {
      */
     public static SpannableString buildPlaylistAddedHint() {
         SpannableString text;
-        DeviceScene scene = AppManager.getInstance().getDeviceController().getCurrentDevice().getScene();
+        DeviceScene scene = AppManager.getInstance().getDeviceController().getDeviceState().getScene();
         ScenePushConfig config = AppManager.getInstance().getDeviceController().getScenePushConfig(scene.getValue());
-        if (!AppManager.getInstance().getDeviceController().getCurrentDevice().isOnline()) {
+        if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
             text = new SpannableString(AppManager.getInstance().getContext().getString(R.string.device_off_line_push_music_not_work_hint));
         } else if (null == config) {
             text = new SpannableString(AppManager.getInstance().getContext().getString(R.string.device_busy_push_music_not_work_hint));
@@ -768,9 +768,9 @@ public class ErrorMessages {
      */
     public static SpannableString buildPushAndPlayHint() {
         SpannableString text;
-        DeviceScene scene = AppManager.getInstance().getDeviceController().getCurrentDevice().getScene();
+        DeviceScene scene = AppManager.getInstance().getDeviceController().getDeviceState().getScene();
         ScenePushConfig config = AppManager.getInstance().getDeviceController().getScenePushConfig(scene.getValue());
-        if (!AppManager.getInstance().getDeviceController().getCurrentDevice().isOnline()) {
+        if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
             text = new SpannableString(AppManager.getInstance().getContext().getString(R.string.device_off_line_push_music_not_work_hint));
         } else if (null == config) {
             text = new SpannableString(AppManager.getInstance().getContext().getString(R.string.device_busy_push_music_not_work_hint));

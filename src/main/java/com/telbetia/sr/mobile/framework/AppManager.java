@@ -3,6 +3,8 @@ package com.telbetia.sr.mobile.framework;
 import android.content.Context;
 
 import com.amap.api.maps.MapsInitializer;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 import com.obsalin.android.common.request.HttpClient;
 import com.obsalin.android.common.utils.PreferenceUtils;
 import com.telbetia.sr.mobile.coding.controller.DataStorageClient;
@@ -29,6 +31,7 @@ import com.telbetia.sr.mobile.controller.statistics.StatisticsController;
 import com.telbetia.sr.mobile.controller.task.TaskController;
 import com.telbetia.sr.mobile.controller.user.UserController;
 import com.telbetia.sr.mobile.controller.voice.VoiceController;
+import com.telbetia.sr.mobile.ui.shared.glide.GlideConfiguration;
 
 import app.ui.SkinController;
 import audio.RecordManager;
@@ -103,6 +106,21 @@ public class AppManager {
         PreferenceUtils.init(this.context);
         HttpClient.init(this.context);
         HttpClient.setTimeout(HTTP_TIMEOUT);
+        initGlide(this.context);
+    }
+
+    /**
+     * Applies the app's Glide module (cache sizes, MsgInfo loader). Glide's annotation processor,
+     * which would generate the class that applies it, does not run in this build, so the module's
+     * own hooks are called here around Glide's initialisation.
+     */
+    private static void initGlide(Context context) {
+        GlideConfiguration glideModule = new GlideConfiguration();
+        GlideBuilder builder = new GlideBuilder();
+        glideModule.applyOptions(context, builder);
+        Glide.init(context, builder);
+        Glide glide = Glide.get(context);
+        glideModule.registerComponents(context, glide, glide.getRegistry());
     }
 
     /**

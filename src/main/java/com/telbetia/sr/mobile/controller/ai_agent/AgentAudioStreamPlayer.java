@@ -367,7 +367,7 @@ public class AgentAudioStreamPlayer {
             }
 
             // 数据全部写完且非停止跳出，设置完成标记等待播放结束
-            int bytesPerFrame = config.channels * (config.bitsPerSample / 8);
+            int bytesPerFrame = config.channels * (config.bitDepth / 8);
             // The accumulator is read here without its lock, so data appended after the loop ended
             // is counted but was never written to the track.
             int totalFrames = pcmAccumulator.size() / bytesPerFrame;
@@ -669,7 +669,7 @@ public class AgentAudioStreamPlayer {
         if (onCompleteCallback == null) return;
 
         // 计算总帧数，然后设置 marker 监听播放完成
-        int bytesPerFrame = config.channels * (config.bitsPerSample / 8);
+        int bytesPerFrame = config.channels * (config.bitDepth / 8);
         int totalFrames = allPcm.length / bytesPerFrame;
         AppLog.debug(TAG, "finalizeStream[cache]: pcmBytes=" + allPcm.length
                 + " bytesPerFrame=" + bytesPerFrame

@@ -26,7 +26,7 @@ public final class AiAgentSessionHelper {
     /** Thunk: open a new voice session without a chatId. */
     public static void startNewChat(AiAgentView view, String agentCode) {
         view.showRecordingHint();
-        view.getSessionState().connect(
+        view.getSession().connect(
                 agentCode, null, view.getPlayerConfig(),
                 view.createAudioSink(false));
     }
@@ -37,7 +37,7 @@ public final class AiAgentSessionHelper {
      */
     public static void resumeChat(AiAgentView view, Long chatId, String agentCode) {
         view.showRecordingHint();
-        view.getSessionState().connect(
+        view.getSession().connect(
                 agentCode, chatId, view.getPlayerConfig(),
                 view.createAudioSink(true));
     }
@@ -86,7 +86,7 @@ public final class AiAgentSessionHelper {
 
         // Send final audio data
         if (state.errorCount > 0) {
-            view.getSessionState().sendAudioSegment(new byte[0], 2);
+            view.getSession().sendAudioSegment(new byte[0], 2);
             state.errorCount = 0;
         }
 
@@ -110,7 +110,7 @@ public final class AiAgentSessionHelper {
             if (state.errorCount == 0)
                 status = 0;
 
-            view.getSessionState().sendAudioSegment(validData, status);
+            view.getSession().sendAudioSegment(validData, status);
             if (state.errorCount == 0)
                 state.errorCount = 1;
         }
@@ -135,7 +135,7 @@ public final class AiAgentSessionHelper {
 
     public static void endSession(AiAgentView view) {
         view.showSpeaking();
-        view.getSessionState().disconnect();
+        view.getSession().disconnect();
     }
 
     // ==================== Permission flow ====================
@@ -279,7 +279,7 @@ public final class AiAgentSessionHelper {
     /** TTS player thunk: hand both callbacks to the player when the audio stream ends. */
     public static void playAgentAudio(AiAgentView view, Runnable onStart, Runnable onFinish) {
         AiAgentView.AgentAudioHolder holder = AiAgentView.AgentAudioHolder.getFor(view);
-        holder.player.endStream(onStart, onFinish);
+        holder.player.finalizeStream(onStart, onFinish);
     }
 
     /** Pause active playback. */
@@ -293,15 +293,15 @@ public final class AiAgentSessionHelper {
     public static void stopPlayback(AiAgentView view) {
         AiAgentView.AgentAudioHolder holder = AiAgentView.AgentAudioHolder.getFor(view);
         AppLog.debug("AIAgentSession", "stopAgentAudio: player=" + holder.player);
-        holder.player.stop();
+        holder.player.stopAll();
     }
 
     /** Register player → view notifications. */
     public static void setPlayerListener(AiAgentView view) {
         AiAgentView.AgentAudioHolder holder = AiAgentView.AgentAudioHolder.getFor(view);
         AgentAudioStreamPlayer.PlaybackCallback playerListener = new AgentAudioStreamPlayer.PlaybackCallback() {
-            @Override public void onStarted() { view.restoreState(); }
-            @Override public void onFinished() { view.stopSession(); }
+            @Override public void onStart() { view.restoreState(); }
+            @Override public void onComplete() { view.stopSession(); }
             @Override public void onError(String err) {
                 view.stopSession();
             }
@@ -330,7 +330,7 @@ public final class AiAgentSessionHelper {
 
     public static void onAudioFrame(AiAgentView view, byte[] decoded, int seq, int status) {
         AiAgentView.AgentAudioHolder holder = AiAgentView.AgentAudioHolder.getFor(view);
-        holder.player.feed(decoded, seq, status);
+        holder.player.appendAudioFrame(decoded, seq, status);
         // Status 0 marks the first frame of a stream, so the view is restored only once per
         // stream.
         if (status == 0) {

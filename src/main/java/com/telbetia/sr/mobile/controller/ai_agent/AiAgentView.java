@@ -25,7 +25,7 @@ public interface AiAgentView {
     // ===== 基礎：取得 Activity / config =====
 
     AppCompatActivity getActivity();
-    AIAgentSession.TtsConfig getPlayerConfig();
+    AiAgentController.TtsConfig getPlayerConfig();
 
     void setDialogId(Long dialogId);
 
@@ -33,9 +33,9 @@ public interface AiAgentView {
 
     // ===== Agent Session 管理 =====
 
-    AIAgentSession getSession();
+    AiAgentController getSession();
 
-    AIAgentSession.SessionListener createAudioSink(boolean showAgentMessage);
+    AiAgentController.SessionListener createAudioSink(boolean showAgentMessage);
 
     void restoreState();
 
@@ -124,7 +124,7 @@ public interface AiAgentView {
     final class AgentAudioHolder {
         final AgentAudioStreamPlayer player;
 
-        AgentAudioHolder(AIAgentSession.TtsConfig config) {
+        AgentAudioHolder(AiAgentController.TtsConfig config) {
             player = new AgentAudioStreamPlayer(config);
         }
 
@@ -143,7 +143,7 @@ public interface AiAgentView {
         static void removeFor(AiAgentView view) {
             AgentAudioHolder holder = holders.remove(view);
             if (holder != null) {
-                holder.player.release();
+                holder.player.stopAllTracks();
             }
         }
     }

@@ -836,7 +836,7 @@ public class CallController extends BaseController implements JCClientCallback, 
     public void initCyvabexSdk() {
         // Without a bound device there is nothing to call, so the SDK is not created at all and
         // getJCCall and getJCMediaDevice can still return null.
-        Device cyvabexDevice = AppManager.getInstance().getDeviceController().findDevice(CallController::isDeviceReachable);
+        Device cyvabexDevice = AppManager.getInstance().getDeviceController().findDeviceByFilter(CallController::isDeviceReachable);
         if (cyvabexDevice == null) return;
 
         // Creation runs once: client, media device and call are created in this order because each

@@ -83,7 +83,7 @@ public class CwViewModel extends BaseController {
                             Gson gson = new GsonHelper().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
                             JsonObject wrap =  gson.fromJson(request.tag, JsonObject.class);
                             JsonElement data = wrap.get("data");
-                            ArrayList<MessageList> messages = gson.fromJson(data, new TypeToken<ArrayList<MessageList>>(){}.getType());
+                            ArrayList<DialogMessage> messages = gson.fromJson(data, new TypeToken<ArrayList<DialogMessage>>(){}.getType());
                             if (messages == null) {
                                 messages = new ArrayList<>();
                             }
@@ -181,11 +181,11 @@ public class CwViewModel extends BaseController {
      * Maps server message records to chat items field by field; subId goes into the remark. An
      * empty input gives an empty list.
      */
-    public static ArrayList<DeviceChatInfo> convert(ArrayList<MessageList> srList) {
+    public static ArrayList<DeviceChatInfo> convert(ArrayList<DialogMessage> srList) {
         ArrayList<DeviceChatInfo> result = new ArrayList<>();
-        for (MessageList src : srList) {
+        for (DialogMessage src : srList) {
             DeviceChatInfo dst = new DeviceChatInfo();
-            dst.setChatId(src.getId());
+            dst.setChatId(src.getDialogId());
             dst.setRawText(src.getText());
             dst.setRawUrl(src.getAudio());
             dst.setAnswerText(src.getContent());
@@ -1093,7 +1093,7 @@ public class CwViewModel extends BaseController {
         switch (state) {
             case 0 -> {
                 if(statusInfo != null)
-                    text = statusInfo.getName();
+                    text = statusInfo.getDescription();
             }
             case 1 -> text = AppManager.getInstance().getContext().getString(R.string.status_sleeping);
             case 2 -> text = AppManager.getInstance().getContext().getString(R.string.status_patrolling);
@@ -1147,7 +1147,7 @@ public class CwViewModel extends BaseController {
         ArrayList<StateGroup> growthStateMappings = AppManager.getInstance().getDeviceController().getGrowthStateMappings();
         for (StateUrl stateUrl : deviceStateMappings) {
             if(stateUrl.getState() == state) {
-                name = stateUrl.getName();
+                name = stateUrl.getUrl();
                 break;
             }
         }
@@ -1156,12 +1156,12 @@ public class CwViewModel extends BaseController {
                 for (StateGroup group : growthStateMappings) {
                     // Only the first group whose id matches is searched; the loop stops there even
                     // if no range inside it matches.
-                    if(group.getId() == statusInfo.getGroupId()) {
-                        for(StateGroup.SubStateRange range : group.getRanges()) {
+                    if(group.getState() == statusInfo.getState()) {
+                        for(StateGroup.SubStateRange range : group.getSubStateRange()) {
                             // Both range ends are inclusive. Example: range 10..20 matches values
                             // 10, 15 and 20.
-                            if(range.getMin() <= statusInfo.getValue() && statusInfo.getValue() <= range.getMax()) {
-                                name = range.getName();
+                            if(range.getStart() <= statusInfo.getValue() && statusInfo.getValue() <= range.getEnd()) {
+                                name = range.getUrl();
                                 break;
                             }
                         }

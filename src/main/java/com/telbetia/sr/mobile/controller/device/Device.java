@@ -453,4 +453,34 @@ public class Device implements Parcelable {
     public boolean isAutoCreateGroup() {
         return AppManager.getInstance().getDeviceController().isFeatureEnabled("auto_create_group", deviceId);
     }
+
+    /**
+     * The signed-in parent holds no role in the family the device is bound into.
+     */
+    public boolean isGuestMode() {
+        return AppManager.getInstance().getFamilyController().getMyRoleInFamily(bindFamilyId)
+                == com.telbetia.sr.mobile.controller.family.FamilyRole.None;
+    }
+
+    /**
+     * The product's contents may be played on the phone too.
+     */
+    public boolean supportsPhonePlay() {
+        return AppManager.getInstance().getDeviceController().isFeatureEnabled("phone_play", deviceId);
+    }
+
+    /**
+     * The product shows its network as signal bars instead of the state text.
+     */
+    public boolean usesSignalIcon() {
+        return AppManager.getInstance().getDeviceController().isFeatureEnabled("signal_icon", deviceId);
+    }
+
+    public boolean hidesNetworkType() {
+        return AppManager.getInstance().getDeviceController().isFeatureEnabled("hide_network_type", deviceId);
+    }
+
+    public boolean isMusicPlayerDisabled() {
+        return AppManager.getInstance().getDeviceController().isFeatureEnabled("music_player_disabled", deviceId);
+    }
 }

@@ -1018,6 +1018,29 @@ public class DeviceController extends BaseController {
         return info == null || info.getWifiConnectMethods() == null ? new ArrayList<>() : info.getWifiConnectMethods();
     }
 
+    private final HashMap<String, DeviceConfig> serverConfigs = new HashMap<>();
+
+    /**
+     * The client settings (base URLs, service phone, bind orders, data interworking...) that the
+     * configuration of the current device's product carries beside its functions and texts.
+     */
+    public DeviceConfig getServerConfig() {
+        String productCode = getCurrentDeviceType();
+        DeviceConfig config = serverConfigs.get(productCode);
+        if (config == null) {
+            try {
+                config = new GsonHelper().create().fromJson(configOf(productCode), DeviceConfig.class);
+            } catch (Exception e) {
+                // a configuration of another shape gives the defaults
+            }
+            if (config == null) {
+                config = new DeviceConfig();
+            }
+            serverConfigs.put(productCode, config);
+        }
+        return config;
+    }
+
     public OperationContent getOperationContent(String tabId) {
         return operationContents.get(tabId);
     }
@@ -1044,6 +1067,7 @@ public class DeviceController extends BaseController {
                         JsonObject json = new GsonHelper().create().fromJson(request.tag, JsonObject.class);
                         JsonObject config = json.has("config") ? json.getAsJsonObject("config") : json;
                         productConfigs.put(productCode, config);
+                        serverConfigs.remove(productCode);
                         if (config.has("product_list")) {
                             for (JsonElement element : config.getAsJsonArray("product_list")) {
                                 try {
@@ -2382,5 +2406,159 @@ public class DeviceController extends BaseController {
         value.put("target", target);
         value.put("target_ent", targetEnterprise);
         setDeviceValue(request, "1901", value);
+    }
+
+    // ===== favourites and cloudy collection (the data storage of the current device) =====
+
+    private static final int STORAGE_PAGE_SIZE = 20;
+    private final CloudyCollection cloudyCollection = new CloudyCollection();
+    private int favoriteDeletes;
+
+    public CloudyCollection getCloudyCollection() {
+        return cloudyCollection;
+    }
+
+    public boolean hasPendingFavoriteDelete() {
+        return favoriteDeletes > 0;
+    }
+
+    private void sendLocalBroadcast(String action) {
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AppManager.getInstance().getContext())
+                .sendBroadcast(new android.content.Intent(action));
+    }
+
+    /**
+     * One page of the entries kept under the key prefix for the current device (KeyRangeQuery),
+     * from the start or after the id given; the reply's "data_list" goes to onPage, and
+     * request.extras gets "RESP_MAP_KEY_BOOLEAN": whether a further page may follow.
+     */
+    private <T> void requestStoragePage(BaseApiRequest request, String keyPrefix, long startId,
+                                        java.lang.reflect.Type type, java.util.function.Consumer<ArrayList<T>> onPage) {
+        KeyRangeQuery query = new KeyRangeQuery();
+        query.setObjectId(getCurrentDeviceId());
+        query.setKeyPrefix(keyPrefix);
+        query.setStart(startId);
+        query.setCount(STORAGE_PAGE_SIZE);
+        request.setUrl(ApiEndpoints.idcTcApiUrl(ApiEndpoints.DATA_STORAGE_GET_DATAS_APP));
+        request.params.put("json_string", new GsonHelper().create().toJson(query));
+        request.method = OurRequest.ResRequestMethod.PostWithJson;
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                handleBaseResponse(request);
+                if (request.isFinished() && request.retryCount == 0) {
+                    try {
+                        Gson gson = new GsonHelper().create();
+                        JsonObject json = gson.fromJson(request.tag, JsonObject.class);
+                        ArrayList<T> page = nonNullList(gson.<ArrayList<T>>fromJson(json.get("data_list"), type));
+                        onPage.accept(page);
+                        request.extras.put("RESP_MAP_KEY_BOOLEAN", page.size() >= STORAGE_PAGE_SIZE);
+                    } catch (Exception e) {
+                        request.retryCount = -90002;
+                    }
+                }
+            }
+        });
+        AppManager.getInstance().getRequestManager().send(request);
+    }
+
+    /**
+     * Deletes the entries with these keys from under the prefix (KeyDeleteRequest); on success
+     * onDeleted runs.
+     */
+    private void deleteStorageKeys(BaseApiRequest request, String keyPrefix, ArrayList<String> keys, Runnable onDeleted) {
+        KeyDeleteRequest delete = new KeyDeleteRequest();
+        delete.setObjectId(getCurrentDeviceId());
+        delete.setKeyPrefix(keyPrefix);
+        delete.setKeySuffixList(nonNullList(keys));
+        delete.setPushReceiverList(new ArrayList<>());
+        delete.setDeleteAll(false);
+        request.setUrl(ApiEndpoints.idcTcApiUrl(ApiEndpoints.DATA_STORAGE_DELETE_BATCH_DATA_APP));
+        request.params.put("json_string", new GsonHelper().create().toJson(delete));
+        request.method = OurRequest.ResRequestMethod.PostWithJson;
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                handleBaseResponse(request);
+                if (request.isFinished() && request.retryCount == 0) {
+                    onDeleted.run();
+                }
+            }
+        });
+        AppManager.getInstance().getRequestManager().send(request);
+    }
+
+    /**
+     * The first page of the cloudy collection (fromStart) or the page after the items held.
+     */
+    public void loadCloudyCollection(BaseApiRequest request, boolean fromStart) {
+        ArrayList<MediaItem> items = cloudyCollection.getItems();
+        long startId = fromStart || items.isEmpty() ? 0L : items.get(items.size() - 1).getId();
+        requestStoragePage(request, ApiEndpoints.KEY_CLOUDY_COLLECTION, startId, new TypeToken<ArrayList<MediaItem>>() {
+        }.getType(), (ArrayList<MediaItem> page) -> {
+            if (fromStart) {
+                items.clear();
+            }
+            items.addAll(page);
+            sendLocalBroadcast("BROADCAST_ACTION_CLOUDY_COLLECTION");
+        });
+    }
+
+    public void refreshCloudyCollection(BaseApiRequest request) {
+        loadCloudyCollection(request, true);
+    }
+
+    public void deleteCloudyCollection(BaseApiRequest request, ArrayList<String> keys) {
+        deleteStorageKeys(request, ApiEndpoints.KEY_CLOUDY_COLLECTION, keys, () -> {
+            cloudyCollection.getItems().removeIf(item -> keys.contains(item.getKey()));
+            sendLocalBroadcast("BROADCAST_ACTION_CLOUDY_COLLECTION");
+        });
+    }
+
+    /**
+     * The first page of the favourites kept on the current device (fromStart) or the page after
+     * those held; they are the device state's search items.
+     */
+    public void loadDeviceFavorites(BaseApiRequest request, boolean fromStart) {
+        final DeviceStateController state = getDeviceState();
+        ArrayList<SearchItem> held = state.getSearchItems();
+        long startId = fromStart || held.isEmpty() ? 0L : held.get(held.size() - 1).getId();
+        requestStoragePage(request, ApiEndpoints.KEY_DEVICE_FAVORITE, startId, new TypeToken<ArrayList<SearchItem>>() {
+        }.getType(), (ArrayList<SearchItem> page) -> {
+            ArrayList<SearchItem> items = fromStart ? new ArrayList<>() : new ArrayList<>(state.getSearchItems());
+            items.addAll(page);
+            state.setSearchItems(items);
+            sendLocalBroadcast("BROADCAST_ACTION_DEVICE_FAVORITE");
+        });
+    }
+
+    public void refreshDeviceFavorites(BaseApiRequest request) {
+        loadDeviceFavorites(request, true);
+    }
+
+    /**
+     * The keys stay in the state's pending keys while the delete runs.
+     */
+    public void deleteDeviceFavorites(BaseApiRequest request, ArrayList<String> keys) {
+        final DeviceStateController state = getDeviceState();
+        state.getPendingKeys().addAll(nonNullList(keys));
+        favoriteDeletes++;
+        sendLocalBroadcast("BROADCAST_ACTION_DEVICE_FAVORITE_DELETING");
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                if (request.isFinished()) {
+                    favoriteDeletes--;
+                    state.getPendingKeys().removeAll(keys);
+                    sendLocalBroadcast("BROADCAST_ACTION_DEVICE_FAVORITE_DELETING");
+                }
+            }
+        });
+        deleteStorageKeys(request, ApiEndpoints.KEY_DEVICE_FAVORITE, keys, () -> {
+            ArrayList<SearchItem> items = new ArrayList<>(state.getSearchItems());
+            items.removeIf(item -> keys.contains(item.getKey()));
+            state.setSearchItems(items);
+            sendLocalBroadcast("BROADCAST_ACTION_DEVICE_FAVORITE");
+        });
     }
 }

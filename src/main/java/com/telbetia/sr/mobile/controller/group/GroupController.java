@@ -349,7 +349,7 @@ public class GroupController extends BaseController {
 			// state before the network call.
 			pendingRequest.state = BaseApiRequest.ResRequestState.Getting;
 			pendingRequest.execute3();
-			AppManager.getInstance().getSpeechController().recognizeAudio(msg.getLocalPath(), new SpeechManager.SpeechRecognizerCallback() {
+			AppManager.getInstance().getSpeechController().recognizeAudio(msg.getLocalPath(), new SpeechManager.RecognizerCallback() {
 				@Override
 				public void onError(int errorCode) {
 					pendingRequest.state = BaseApiRequest.ResRequestState.Fail;

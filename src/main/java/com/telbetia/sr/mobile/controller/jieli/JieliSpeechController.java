@@ -85,7 +85,6 @@ public class JieliSpeechController extends BaseController {
         stopSpeechTask = () -> tryToStopSpeech();
     }
 
-    @Override
     public void initIfPresent() {
 
         if (hasJieliDevice()) {
@@ -537,7 +536,7 @@ public class JieliSpeechController extends BaseController {
         boolean isSingleAlbum = true;
         String albumId = null;
         for (PlayerTrack track : trackList) {
-            if ("obsalin".equals(track.getDomain()) || track.getSourceType() == 1) {
+            if ("obsalin".equals(track.getSource()) || track.getResSource() == 1) {
                 resIds.add(track.getResId());
                 if (albumId == null) {
                     albumId = track.getAlbumId();
@@ -589,7 +588,7 @@ public class JieliSpeechController extends BaseController {
             }
 
             @Override
-            public void onResult5(String text, String result) {
+            public void onResult(String text, String result) {
                 String deviceTag = getConnectedDeviceKey();
                 if (TextUtils.isEmpty(deviceTag)) {
                     audioManager.abandonAudioFocus(audioFocusListener);

@@ -354,7 +354,7 @@ public class J20Controller extends BaseController {
 
     public boolean hasActiveDevice() {
         return AppManager.getInstance().getDeviceController()
-                .findDevice(Device::isProduct1235) != null;
+                .findDeviceByFilter(Device::isProduct1235) != null;
     }
 
     /**

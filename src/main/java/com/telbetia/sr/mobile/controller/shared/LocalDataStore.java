@@ -2088,7 +2088,7 @@ public class LocalDataStore {
     private void insertRobotMessage(MessageItem message, String deviceId)
     {
         ContentValues values = new ContentValues();
-        values.put(cwRobotMessageIdColumn, message.getId());
+        values.put(cwRobotMessageIdColumn, message.getMessageId());
         values.put(cwRobotDeviceIdColumn, deviceId);
         values.put(cwRobotMessageDataColumn, new GsonHelper().create().toJson(message, MessageItem.class));
         values.put(cwRobotMessageIsReadColumn, 0);
@@ -2179,8 +2179,8 @@ public class LocalDataStore {
         while (cursor.moveToNext())
         {
             MessageItem message = gson.fromJson(cursor.getString(cursor.getColumnIndex(cwRobotMessageDataColumn)), MessageItem.class);
-            if (message.getType() == 3)
-                messageIds.add(String.valueOf(message.getId()));
+            if (message.getMessageType() == 3)
+                messageIds.add(String.valueOf(message.getMessageId()));
         }
         cursor.close();
         if (!messageIds.isEmpty())
@@ -2219,7 +2219,7 @@ public class LocalDataStore {
         while (cursor.moveToNext())
         {
             if (new GsonHelper().create()
-                    .fromJson(cursor.getString(cursor.getColumnIndex(cwRobotMessageDataColumn)), MessageItem.class).getType()
+                    .fromJson(cursor.getString(cursor.getColumnIndex(cwRobotMessageDataColumn)), MessageItem.class).getMessageType()
                     == 3) {
                 cursor.close();
                 return true;
@@ -2276,7 +2276,7 @@ public class LocalDataStore {
             track.setAlbumId(cursor.getString(cursor.getColumnIndex(playlistAlbumIdColumn)));
             track.setAuthor(cursor.getString(cursor.getColumnIndex(playlistAuthorColumn)));
             track.setContentHasRich(cursor.getInt(cursor.getColumnIndex(playlistHasRichColumn)) > 0);
-            track.setIconUrl(cursor.getString(cursor.getColumnIndex(playlistIconUrlColumn)));
+            track.setIcoUrl(cursor.getString(cursor.getColumnIndex(playlistIconUrlColumn)));
             track.setIndex(cursor.getInt(cursor.getColumnIndex(playlistIndexColumn)));
             track.setDuration(cursor.getInt(cursor.getColumnIndex(playlistDurationColumn)));
             track.setListenDuration(cursor.getInt(cursor.getColumnIndex(playlistListenDurationColumn)));

@@ -164,7 +164,7 @@ public class SpeechPlayer {
                 }
 
                 @Override
-                public void onCompleted2() {
+                public void onCompleted() {
                     broadcastState(PlayerState.PlaybackCompleted);
                 }
 

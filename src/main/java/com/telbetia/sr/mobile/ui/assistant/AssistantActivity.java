@@ -73,7 +73,7 @@ import com.obsalin.android.common.request.OurRequest;
 import com.obsalin.android.common.request.PendingTask;
 import com.obsalin.android.common.utils.AppLog;
 
-import hint.Hints;
+import app.constants2.ErrorMessages;
 import json2.GsonHelper;
 
 import java.io.File;
@@ -918,7 +918,7 @@ public class AssistantActivity extends BaseActivity implements BottomListDialog.
                     // An error code of 0 means success. Any other value goes to the shared hint
                     // dialog.
                     if (errCode == 0) {
-                        DialogUtil.showTextDialog(AssistantActivity.this, errCode, Hints.pushSuccess());
+                        DialogUtil.showTextDialog(AssistantActivity.this, errCode, ErrorMessages.buildPushAndPlayHint());
                     } else {
                         DialogUtil.showHintDialog(AssistantActivity.this, errCode);
                     }
@@ -1207,8 +1207,8 @@ public class AssistantActivity extends BaseActivity implements BottomListDialog.
         // Only on a fresh store with no messages does this add the greeting and open the guide
         // panel. It sets the selected icon and hidden divider by hand, since no show animation
         // runs.
-        if (AppManager.getInstance().getAssistantController().getMessageCount() == 0L){
-            AppManager.getInstance().getAssistantController().addAnswerText("我是全宇宙最厉害最聪明的语音助手");
+        if (AppManager.getInstance().getAssistantController().getLatestId() == 0L){
+            AppManager.getInstance().getAssistantController().addOperation("我是全宇宙最厉害最聪明的语音助手");
             wifiGuideLayout.setVisibility(View.VISIBLE);
             toolbarDivider.setVisibility(View.INVISIBLE);
             rightSquareIcon.setSelected(true);

@@ -1696,7 +1696,7 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
         String title = getString(R.string.screen_shot);
         RequestTask requestTask = new RequestTask();
         requestTask.bindToActivity(this, new ScreenshotUploadCallback(this, requestTask));
-        AppManager.getInstance().getFileController().uploadFile(requestTask, this.peer.getDeviceId(), title, "jpeg", path);
+        AppManager.getInstance().getPhotoController().requestAlbumUpload(requestTask, this.peer.getDeviceId(), title, "jpeg", path);
     }
 
     @Override

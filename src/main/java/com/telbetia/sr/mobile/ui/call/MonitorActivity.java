@@ -636,21 +636,21 @@ public class MonitorActivity extends BaseActivity
                 } else {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd.HH.mm.ss", Locale.getDefault());
                     String date = sdf.format(new Date());
-                    File fileDir = new File(AppManager.getInstance().getFileManager().getVideoDir());
+                    File fileDir = new File(AppManager.getInstance().getPhotoController().getAlbumDirectory());
                     if (!fileDir.exists()) {
                         fileDir.mkdirs();
                     }
 
                     int tag = 1;
                     String dateForFileName = date;
-                    String filePathForMtc = AppManager.getInstance().getFileManager().getVideoDir()
+                    String filePathForMtc = AppManager.getInstance().getPhotoController().getAlbumDirectory()
                             + dateForFileName + ".mp4";
                     // File names must be unique among saved records. When a name is taken, "-1",
                     // "-2" and so on are appended, each on top of the previous name. For example,
                     // "…ss-1" becomes "…ss-1-2".
-                    while (AppManager.getInstance().getMessageCenter().hasRecord(filePathForMtc)) {
+                    while (AppManager.getInstance().getSharedDataController().hasVideoRecord(filePathForMtc)) {
                         dateForFileName = dateForFileName + "-" + tag;
-                        filePathForMtc = AppManager.getInstance().getFileManager().getVideoDir()
+                        filePathForMtc = AppManager.getInstance().getPhotoController().getAlbumDirectory()
                                 + dateForFileName + ".mp4";
                         tag++;
                     }
@@ -716,7 +716,7 @@ public class MonitorActivity extends BaseActivity
                                 double duration = mp.getDuration();
                                 if (duration > 1000) {
                                     currentRecord.setDuration((long) (duration / 1000));
-                                    if (!AppManager.getInstance().getMessageCenter().saveRecord(currentRecord)) {
+                                    if (!AppManager.getInstance().getSharedDataController().saveVideoRecord(currentRecord)) {
                                         ToastUtils.showToast(this, getString(R.string.save_record_file_fail));
                                     } else {
                                         saveVideoToGallery(this, currentRecord);

@@ -81,12 +81,12 @@ public class ReciteWordsShareDataActivity extends BaseActivity {
         adapter.interworkOpened = getIntent().getBooleanExtra("boolean", false);
 
         // 读取共享数据内容
-        if (AppManager.getInstance().getDeviceController().getServiceConfig().getConfig() != null
-                && AppManager.getInstance().getDeviceController().getServiceConfig().getConfig().getShareData() != null) {
+        if (AppManager.getInstance().getDeviceController().getServerConfig().getDataInterworking() != null
+                && AppManager.getInstance().getDeviceController().getServerConfig().getDataInterworking().getReciteWords() != null) {
 
-            adapter.shareName = AppManager.getInstance().getDeviceController().getServiceConfig().getConfig().getShareData().getShareName();
+            adapter.shareName = AppManager.getInstance().getDeviceController().getServerConfig().getDataInterworking().getReciteWords().getServerHint();
 
-            if (AppManager.getInstance().getDeviceController().getServiceConfig().getConfig().getShareData().getRecommendedDevices() != null) {
+            if (AppManager.getInstance().getDeviceController().getServerConfig().getDataInterworking().getReciteWords().getRecommendDevices() != null) {
 
                 // 获取当前孩子绑定的设备列表
                 List<UserProfile> profiles = AppManager.getInstance().getFamilyController().getChildAccounts();
@@ -113,7 +113,7 @@ public class ReciteWordsShareDataActivity extends BaseActivity {
 
                 // 不要改动原始list
                 List<DeviceConfig.RecommendedDevice> recommendedDevices = new ArrayList<>(
-                        AppManager.getInstance().getDeviceController().getServiceConfig().getConfig().getShareData().getRecommendedDevices());
+                        AppManager.getInstance().getDeviceController().getServerConfig().getDataInterworking().getReciteWords().getRecommendDevices());
 
                 // 进行过滤
                 Iterator<DeviceConfig.RecommendedDevice> iter = recommendedDevices.iterator();

@@ -225,9 +225,9 @@ public class ContentActions {
                 break;
             case 2:
                 CommonUtils.reportDeviceHomeFunctionClick("click_device_play");
-                // Device actions need a connected device. A connected but offline device sends the
-                // user to the guide screen instead of playing.
-                if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
+                // Device actions need a bound device. A bound but offline device sends the user to
+                // the guide screen instead of playing.
+                if (!AppManager.getInstance().getDeviceController().hasBoundDevice()) {
                     new NoDeviceDialog().show(activity.getSupportFragmentManager(), "noDeviceDialog");
                 } else if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
                     singleListId.startActivity(new Intent(singleListId, ContentGuideActivity.class));
@@ -237,7 +237,7 @@ public class ContentActions {
                 break;
             case 3:
                 CommonUtils.reportDeviceHomeFunctionClick("click_device_play");
-                if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
+                if (!AppManager.getInstance().getDeviceController().hasBoundDevice()) {
                     new NoDeviceDialog().show(activity.getSupportFragmentManager(), "noDeviceDialog");
                 } else if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
                     singleListId.startActivity(new Intent(singleListId, ContentGuideActivity.class));
@@ -374,7 +374,7 @@ public class ContentActions {
                 break;
             case 2:
                 CommonUtils.reportDeviceHomeFunctionClick("click_device_play");
-                if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
+                if (!AppManager.getInstance().getDeviceController().hasBoundDevice()) {
                     new NoDeviceDialog().show(activity.getSupportFragmentManager(), "noDeviceDialog");
                 } else if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
                     context.startActivity(new Intent(context, ContentGuideActivity.class));
@@ -384,7 +384,7 @@ public class ContentActions {
                 break;
             case 3:
                 CommonUtils.reportDeviceHomeFunctionClick("click_device_play");
-                if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
+                if (!AppManager.getInstance().getDeviceController().hasBoundDevice()) {
                     new NoDeviceDialog().show(activity.getSupportFragmentManager(), "noDeviceDialog");
                 } else if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
                     context.startActivity(new Intent(context, ContentGuideActivity.class));
@@ -393,7 +393,7 @@ public class ContentActions {
                 }
                 break;
             case 6:
-                if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
+                if (!AppManager.getInstance().getDeviceController().hasBoundDevice()) {
                     new NoDeviceDialog().show(activity.getSupportFragmentManager(), "noDeviceDialog");
                 } else if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
                     context.startActivity(new Intent(context, ContentGuideActivity.class));
@@ -503,7 +503,7 @@ public class ContentActions {
      */
     public static void collectSingles(Context context, RecyclerView.Adapter resId, ArrayList<MediaItem2> albumColumnId) {
         BaseActivity baseActivity = BaseActivity.getBaseActivity(context);
-        if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
+        if (!AppManager.getInstance().getDeviceController().hasBoundDevice()) {
             new NoDeviceDialog().show(baseActivity.getSupportFragmentManager(), "noDeviceDialog");
             return;
         }
@@ -1073,7 +1073,7 @@ public class ContentActions {
                 // The auto-select dialog opens only while the bound device is connected through
                 // this controller. Otherwise the top activity, if any, shows a message asking the
                 // user to connect first.
-                if (AppManager.getInstance().getJieliController().isConnected(deviceId)) {
+                if (AppManager.getInstance().getJieliController().isConnectedDevice(deviceId)) {
                     AutoSelectBottomListDialog microPhoneDialog = new AutoSelectBottomListDialog(microPhoneItem);
                     microPhoneDialog.showIfNotShown(manager);
                 } else {
@@ -1543,7 +1543,7 @@ public class ContentActions {
      */
     public static void deleteSingles(Context context, RecyclerView.Adapter resId, ArrayList<MediaItem2> albumColumnId) {
         BaseActivity baseActivity = BaseActivity.getBaseActivity(context);
-        if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
+        if (!AppManager.getInstance().getDeviceController().hasBoundDevice()) {
             new NoDeviceDialog().show(baseActivity.getSupportFragmentManager(), "noDeviceDialog");
             return;
         }

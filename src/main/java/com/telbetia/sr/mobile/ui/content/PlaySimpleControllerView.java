@@ -331,7 +331,7 @@ public class PlaySimpleControllerView extends LinearLayout implements DefaultLif
                     playPauseButton.setVisibility(View.GONE);
                     String hintText = deviceState.getHintText();
 
-                    int type = deviceState.getQueueType();
+                    int type = deviceState.getPictureBookSrc();
                     //按播放队列类型选择封面和名称的来源
                     if (type == 7 ||
                             type == 4 ||
@@ -359,7 +359,7 @@ public class PlaySimpleControllerView extends LinearLayout implements DefaultLif
                             }
                         }
                     } else {
-                        ContentItem contentItem = deviceState.getContentItem();
+                        ContentItem contentItem = deviceState.getPictureBookInfo();
                         if (contentItem != null) {
                             Glide.with(bookCover)
                                     .load(contentItem.getCoverUrl())
@@ -384,7 +384,7 @@ public class PlaySimpleControllerView extends LinearLayout implements DefaultLif
                     pictureBookCover.setVisibility(View.GONE);
                     playlistButton.setVisibility(View.VISIBLE);
                     playPauseButton.setVisibility(View.VISIBLE);
-                    ContentItem2 contentItem2 = deviceState.getAudioItem();
+                    ContentItem2 contentItem2 = deviceState.getObsalinContent();
                     String hintText = deviceState.getHintText();
 
                     ViewStyles.setSelectedBackground(getContext(), playPauseButton, "ic_playbar_start", "ic_playbar_stop");

@@ -114,7 +114,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
         if (isAddMode) {
             task.setScheduleName(scheduleType.getName());
             if (scheduleType.isShowBroadcast()) {
-                task.setBroadcastContent(scheduleType.getDefaultBroadcast());
+                task.setContent(scheduleType.getDefaultBroadcast());
             }
             task.setScene(scheduleType.getScene());
         }
@@ -126,8 +126,8 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
         // for changes.
         isSameUser = TextUtils.equals(AppManager.getInstance()
                 .getDeviceController()
-                .getDeviceState()
-                .getOwnerId(), AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
+                .getCurrentDevice()
+                .getBindOwnerId(), AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
     }
 
     private void initRepeatDialog() {
@@ -209,7 +209,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
             binding.layoutLocation.setVisibility(View.GONE);
         }
         refreshMapState();
-        if (scheduleType.hasPerson()) {
+        if (scheduleType.isShowSeeFamily()) {
             binding.layoutPerson.setVisibility(View.VISIBLE);
             binding.tvPerson.setOnClickListener(this::onSelectPersonClick);
             refreshPersonText();
@@ -346,9 +346,9 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
     private void refreshTimeText() {
         // Time-range tasks show "start-end" only when both ends are set. Otherwise the text falls
         // back to the "please select" prompt.
-        if (scheduleType.isTimeRange() && !TextUtils.isEmpty(task.getStartTime()) && !TextUtils.isEmpty(task.getEndTime())) {
+        if (scheduleType.isPeriodic() && !TextUtils.isEmpty(task.getStartTime()) && !TextUtils.isEmpty(task.getEndTime())) {
             binding.tvTime.setText(String.format("%1$s-%2$s", task.getStartTime(), task.getEndTime()));
-        } else if (!scheduleType.isTimeRange() && !TextUtils.isEmpty(task.getStartTime())) {
+        } else if (!scheduleType.isPeriodic() && !TextUtils.isEmpty(task.getStartTime())) {
             binding.tvTime.setText(task.getStartTime());
         } else {
             binding.tvTime.setText(R.string.plz_select);
@@ -532,7 +532,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
 
     // 时间
     private void onTimePickerClick(View v) {
-        if (scheduleType.isTimeRange()) {
+        if (scheduleType.isPeriodic()) {
             // With no saved start time, the picker defaults to now. Otherwise it parses the stored
             // "HH:mm" value.
             Date currentStart = TextUtils.isEmpty(task.getStartTime()) ? new Date() : DateUtils.parseDate(task.getStartTime(), "HH:mm");
@@ -825,7 +825,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
             return;
         }
         // 生效时间
-        if (TextUtils.isEmpty(task.getStartTime()) || (TextUtils.isEmpty(task.getEndTime()) && scheduleType.isTimeRange())) {
+        if (TextUtils.isEmpty(task.getStartTime()) || (TextUtils.isEmpty(task.getEndTime()) && scheduleType.isPeriodic())) {
             DialogUtil.showMessage(v.getContext(), v.getContext()
                     .getString(R.string.plz_select_effective_time));
             return;
@@ -871,7 +871,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
             }
         }
         // 人物
-        if (scheduleType.hasPerson()) {
+        if (scheduleType.isShowSeeFamily()) {
             // A person is required only for whole-house (4) or entrance-door (5) location types,
             // and only when the name can still be resolved from the person list.
             if ((task.getLocationTypeValue() == 4 || task.getLocationTypeValue() == 5) && TextUtils.isEmpty(getPersonName(task.getPersonId()))) {
@@ -897,7 +897,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
         }
         // For a time range the end time decides whether today's run has passed. For a single time
         // the start time decides, and onTimeSelected sets start and end to the same value.
-        String selectedTime = scheduleType.isTimeRange() ? task.getEndTime() : task.getStartTime();
+        String selectedTime = scheduleType.isPeriodic() ? task.getEndTime() : task.getStartTime();
         Date startTimeDate = DateUtils.parseDate(selectedTime, "HH:mm");
         // "Now" comes from the shared-prefs controller rather than the system clock, so this check
         // and the time picker's default end time can disagree about the current time.

@@ -282,7 +282,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
         // Resets the periodic-status tick counter. Fresh state has just arrived, so the next
         // periodic request is pushed back a full interval.
         satausCount = 0;
-        int power = AppManager.getInstance().getDeviceController().getDeviceState().getPower();
+        int power = AppManager.getInstance().getDeviceController().getDeviceState().getBattery();
         // The raw power value packs two fields: the thousands digit is the charge state and the
         // last three digits are the level. For example, 1085 gives charge state 1 and level 85,
         // and 3100 gives charge state 3 and level 100.
@@ -1312,7 +1312,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
             return;
         }
 
-        if ((AppManager.getInstance().getDeviceController().getDeviceState().getPower() / 1000) % 10 == 3) {
+        if ((AppManager.getInstance().getDeviceController().getDeviceState().getBattery() / 1000) % 10 == 3) {
             showToast(getString(R.string.in_charge_station_hint));
         } else if (!showEmptyMapDialogIfNeeded()) {
             // This toggles between command 2 (start) and 4 (stop) based on the last known status.
@@ -2471,7 +2471,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
                     if (handler.hasMessages(MSG_GOTO_CALL_TIMEOUT)) {
                         handler.removeMessages(MSG_GOTO_CALL_TIMEOUT);
                     }
-                    CallController.startMonitorCall(
+                    CallController.startCallActivity(
                             AppManager.getInstance().getCallController().addWidPrefix(AppManager.getInstance().getDeviceController().getCurrentDeviceId()),
                             AppManager.getInstance().getDeviceController().getCurrentDevice().getBindNickname(),
                             AppManager.getInstance().getDeviceController().getCurrentDevice().getAvatarUrl(),
@@ -2626,7 +2626,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
         AppLog.debug("Myjustalk", "onDestory CwMonitorActivity");
         super.onDestroy();
         String deviceType = DeviceController.extractDeviceType(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
-        AppManager.getInstance().getDataManager().setSkin(AppManager.getInstance().getDeviceController().getDeviceStatusText(deviceType));
+        AppManager.getInstance().getDataManager().setSkin(AppManager.getInstance().getDeviceController().getSkinName(deviceType));
 
         stopRecordingUi();
 
@@ -3122,7 +3122,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
         // for the current device.
         if (DeviceController.hasDeviceType(peerId)) {
             String deviceType = DeviceController.extractDeviceType(peerId);
-            AppManager.getInstance().getDataManager().setSkin(AppManager.getInstance().getDeviceController().getDeviceStatusText(deviceType));
+            AppManager.getInstance().getDataManager().setSkin(AppManager.getInstance().getDeviceController().getSkinName(deviceType));
         }
         super.onSkinChanged();
 

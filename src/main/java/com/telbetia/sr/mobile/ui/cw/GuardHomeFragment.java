@@ -575,7 +575,7 @@ public class GuardHomeFragment extends HomeFragment implements CallController.Ca
         // level 4 for stopped, and the volumeMode thousands digit 3 for docked.
         boolean bCharging = sv.getCalibrationStatus() == 4;
         boolean bStopped = sv.getBattery() == 4;
-        boolean bVacuum = ((sv.getVolumeMode() / 1000) % 10 == 3);
+        boolean bVacuum = ((sv.getBattery() / 1000) % 10 == 3);
 
         if (bVacuum) {
             binding.tvCharge.setText(R.string.in_charge_station);
@@ -619,8 +619,8 @@ public class GuardHomeFragment extends HomeFragment implements CallController.Ca
             binding.ivNoPatrolPicture.setVisibility(View.GONE);
             binding.eivPatrolPicture.setVisibility(View.VISIBLE);
             binding.tvPatrolPictureDate.setVisibility(View.VISIBLE);
-            Glide.with(binding.eivPatrolPicture).load(patrolRecord.getImageUrl()).into(binding.eivPatrolPicture);
-            binding.tvPatrolPictureDate.setText(DateUtils.format(patrolRecord.getTime(), "yyyy.MM.dd"));
+            Glide.with(binding.eivPatrolPicture).load(patrolRecord.getPictureUrl()).into(binding.eivPatrolPicture);
+            binding.tvPatrolPictureDate.setText(DateUtils.format(patrolRecord.getCreateTime(), "yyyy.MM.dd"));
             if (AppManager.getInstance().getSharedDataController().hasUnreadType3RobotMessage(AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
                 binding.ivPatrolExceptionBg.setVisibility(View.VISIBLE);
                 binding.ivPatrolExceptionLeftIcon.setVisibility(View.VISIBLE);
@@ -650,7 +650,7 @@ public class GuardHomeFragment extends HomeFragment implements CallController.Ca
             SessionRecord record = ds.getSessionRecord();
             // Session status 0 is idle, 1 has a finish reason, and 2 is running with a count. Any
             // other value leaves the views as they were.
-            switch (record.getStatus()) {
+            switch (record.getState()) {
                 case 0:
                     binding.tvPatroSwitch.setSelected(false);
                     binding.tvPatroSwitch.setText(R.string.start_patrol_now);
@@ -666,11 +666,11 @@ public class GuardHomeFragment extends HomeFragment implements CallController.Ca
                     binding.ivPatroLoading.clearAnimation();
                     binding.ivPatroLoading.setVisibility(View.INVISIBLE);
                     binding.tvPatrolFinishReason.setVisibility(View.VISIBLE);
-                    binding.tvPatrolFinishReason.setText(record.getFinishReason());
+                    binding.tvPatrolFinishReason.setText(record.getExitReason());
                     break;
                 case 2:
                     binding.tvPatroSwitch.setSelected(true);
-                    binding.tvPatroSwitch.setText(getString(R.string.xth_time, record.getCount()));
+                    binding.tvPatroSwitch.setText(getString(R.string.xth_time, record.getTimes()));
                     binding.tvPatroSwitch.setPadding(0, 0, getResources().getDimensionPixelSize(R.dimen.size_24), 0);
                     binding.ivPatroLoading.setVisibility(View.VISIBLE);
                     // The spin is restarted only when it is not already running, so repeated state
@@ -695,7 +695,7 @@ public class GuardHomeFragment extends HomeFragment implements CallController.Ca
 
         // The low three digits of volumeMode are used as a level; the hint stays only while the
         // level is 20 or less and the device is online.
-        int level = ds.getVolumeMode() % 1000;
+        int level = ds.getBattery() % 1000;
         if (level <= 20 && AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
             // This step only hides the finish reason beneath a hint that is already visible. The
             // hint itself is shown by onPatrolSwitchClick.
@@ -944,7 +944,7 @@ public class GuardHomeFragment extends HomeFragment implements CallController.Ca
  * gives false, 3050 gives true, and 999 gives false.
  */
 public static boolean isDeviceChargeable() {
-    int mode = AppManager.getInstance().getDeviceController().getDeviceState().getVolumeMode();
+    int mode = AppManager.getInstance().getDeviceController().getDeviceState().getBattery();
     if (((mode / 1000) % 10 == 1) && ((mode % 1000) != 999)) {
         return false;
     }
@@ -1070,7 +1070,7 @@ public static boolean isDeviceChargeable() {
 
         // The thousands digit of volumeMode holds the charge state; for example 3045 gives 3, the
         // dock.
-        int clickChargeState = ds.getVolumeMode() / 1000 % 10;
+        int clickChargeState = ds.getBattery() / 1000 % 10;
         if(clickChargeState == 1 && ds.isOnline()) {
             DialogUtil.showTimedDialog(v.getContext(), getString(R.string.device_in_usb_charging_hint),1000);
             return;
@@ -1200,7 +1200,7 @@ public static boolean isDeviceChargeable() {
         if(showEmptyMapHintIfNeeded()) return;
 
         DeviceStateController ds = AppManager.getInstance().getDeviceController().getDeviceState();
-        int volumeMode = ds.getVolumeMode();
+        int volumeMode = ds.getBattery();
         int clickChargeState = volumeMode/1000%10;
         int clickVolume = volumeMode%1000;
 

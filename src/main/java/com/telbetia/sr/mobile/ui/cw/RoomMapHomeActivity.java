@@ -67,7 +67,7 @@ public class RoomMapHomeActivity extends BaseActivity {
             return;
         }
         //2:判断雷达是否异常
-        if (AppManager.getInstance().getDeviceController().getDeviceState().getRadarErrorCode() !=0){
+        if (AppManager.getInstance().getDeviceController().getDeviceState().getRadarState() !=0){
             DialogUtil.showTimedDialog(view.getContext(), getString(R.string.radar_state_error_hint), TOAST_DURATION_MS);
             return;
         }
@@ -158,7 +158,7 @@ public class RoomMapHomeActivity extends BaseActivity {
                 if (action.equals("BROADCAST_ACTION_DEVICE_STATE")) {
                     //如果是机器人状态改变，那么需要地图页根据地图状态来覆盖之前请求的地图人机号
                     routeToMapPage();
-                    if (AppManager.getInstance().getDeviceController().getDeviceState().getRadarErrorCode() !=0){
+                    if (AppManager.getInstance().getDeviceController().getDeviceState().getRadarState() !=0){
                         DialogUtil.showTimedDialog(RoomMapHomeActivity.this, getString(R.string.radar_state_error_hint), TOAST_DURATION_MS);
                     }
                     refreshChargeState(AppManager.getInstance().getDeviceController().getMapInfo().getMapState());

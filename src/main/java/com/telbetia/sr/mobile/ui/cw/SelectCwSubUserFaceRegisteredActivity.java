@@ -46,7 +46,7 @@ public class SelectCwSubUserFaceRegisteredActivity extends BaseActivity {
     private void initUserState() {
         // Self mode holds only when the current user is the device admin; it decides whether the
         // add button or the "ask the bound user" hint is shown.
-        isSelfMode = TextUtils.equals(AppManager.getInstance().getDeviceController().getCurrentDevice().getAdminId(), AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
+        isSelfMode = TextUtils.equals(AppManager.getInstance().getDeviceController().getCurrentDevice().getBindOwnerId(), AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
         // The incoming id pre-selects a row; it may be null, and no row matches then.
         selectedUserId = getIntent().getStringExtra("INTENT_KEY_STRING");
     }

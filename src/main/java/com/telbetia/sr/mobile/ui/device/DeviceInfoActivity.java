@@ -184,7 +184,7 @@ public class DeviceInfoActivity extends BaseActivity {
                     // role it has. If the family detail or its parent list is null, only the
                     // binder check above applies.
                     for (FamilyParent self : familyDetail.getParents()) {
-                        if (Objects.equals(self.getUserId(), AppManager.getInstance().getUserController().getUserInfoCopy().getParentId())) {
+                        if (Objects.equals(self.getParentId(), AppManager.getInstance().getUserController().getUserInfoCopy().getParentId())) {
                             if (self.getRole() == FamilyRole.Creator || self.getRole() == FamilyRole.Admin) {
                                 canUnbind = true;
                             }
@@ -498,10 +498,10 @@ public class DeviceInfoActivity extends BaseActivity {
             return;
         }
 
-        device.setFamilyAlias(familyDetail.getName());
+        device.setFamilyAlias(familyDetail.getGroupName());
         // bindFamilyItem can be null when the device matched isBindTypeOne() at build time.
         if (bindFamilyItem != null) {
-            bindFamilyItem.setSubtitle(familyDetail.getName());
+            bindFamilyItem.setSubtitle(familyDetail.getGroupName());
         }
         adapter.notifyDataSetChanged();
     }

@@ -142,7 +142,7 @@ public class DeviceNightModeActivity extends BaseActivity {
             // in the labels, not the cached state. A null enable means the save leaves the switch
             // on and shows no on/off message.
             @Override
-            public void onTimeChangeFinished() {
+            public void onTouchReleased() {
                 saveNightMode(null, startTimeView.getText().toString(), endTimeView.getText().toString());
             }
         });

@@ -130,7 +130,7 @@ public class DeviceTrafficControlActivity extends BaseActivity {
                 .setAdapter(new NumericWheelAdapter(context, 1, 31,
                         AppManager.getInstance().getDataManager().getColor2("text_color_cell_2"),
                         AppManager.getInstance().getDataManager().getTextSize2("text_size_cell_3")))
-                .setTitle(R.string.month_reset)
+                .setTitle(context.getString(R.string.month_reset))
                 .setLabel(R.string.day)
                 .setCurrentItem(AppManager.getInstance().getDeviceController().getDeviceState().getLimitResetDay() - 1)
                 .setCancelable(false)

@@ -134,7 +134,7 @@ public class DeviceChatListActivity extends BaseActivity {
 	private void filterDeletedChats() {
 		visibleChatList.clear();
 		for (DeviceChatInfo chat : chatList) {
-			if (!chat.isDeleted()) {
+			if (!chat.isPlaying()) {
 				visibleChatList.add(chat);
 			}
 		}
@@ -369,7 +369,7 @@ public class DeviceChatListActivity extends BaseActivity {
                     if (AppManager.getInstance().getGroupController().deleteDeviceChat(info)) {
                         // The chat stays in chatList and is only flagged, so later filtering keeps
                         // it hidden and the id anchors for the next load still work.
-                        info.setDeleted(true);
+                        info.setPlaying(true);
                         // The position is read before the removal; notifyItemRemoved needs the
                         // index the item had before it was removed.
                         int pos = visibleChatList.indexOf(info);

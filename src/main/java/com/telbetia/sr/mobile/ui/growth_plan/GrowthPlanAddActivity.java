@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.telbetia.sr.mobile.R;
-import com.telbetia.sr.mobile.controller.content.ColumnInfo;
+import com.telbetia.sr.mobile.controller.content.Column;
 import com.telbetia.sr.mobile.controller.content.Theme;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.BaseApiRequest;
@@ -42,7 +42,7 @@ public class GrowthPlanAddActivity extends BaseActivity {
     private TextView growthAudioTitle;
     private TextView growthAudioDesc;
     private ImageView growthAudioIcon;
-    private ColumnInfo currentTheme;
+    private Column currentTheme;
 
     private void initViews() {
         setToolbarTitleRes(R.string.growth_plan_class);
@@ -92,13 +92,13 @@ public class GrowthPlanAddActivity extends BaseActivity {
         // intent extra.
         intent.putExtra("start_activity", GrowthPlanAddActivity.class);
         intent.putExtra("column_id", currentTheme.getColumnId());
-        intent.putExtra("column_title", currentTheme.getName());
+        intent.putExtra("column_title", currentTheme.getColumnName());
         intent.putExtra("INTENT_KEY_IS_ENTER_FROM_GROWTH_PLAN_R2", true);
         context.startActivity(intent);
     }
 
     // Attaches loaded child columns to their parents; descends one more level only when endAction is set.
-    private void loadChildColumns(final ArrayList<ColumnInfo> perv, final boolean endAction) {
+    private void loadChildColumns(final ArrayList<Column> perv, final boolean endAction) {
         final String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
         BaseApiRequest request = new BaseApiRequest();
         final BaseApiRequest tempRequest = request;
@@ -119,16 +119,16 @@ public class GrowthPlanAddActivity extends BaseActivity {
                     DialogUtil.showHintDialog(GrowthPlanAddActivity.this, tempRequest.retryCount);
                     return;
                 }
-                final ArrayList<ColumnInfo> result = (ArrayList<ColumnInfo>) tempRequest.extras.get("RESP_MAP_KEY_LIST");
+                final ArrayList<Column> result = (ArrayList<Column>) tempRequest.extras.get("RESP_MAP_KEY_LIST");
                 if (result == null) {
                     return;
                 }
-                ArrayList<ColumnInfo> next = new ArrayList<>();
+                ArrayList<Column> next = new ArrayList<>();
                 // Each child is attached to the first parent whose id matches its parent id; a
                 // child with no matching parent is dropped here but can still be queued in next if
                 // it has children of its own.
-                for (ColumnInfo t1 : result) {
-                    for (ColumnInfo t2 : perv) {
+                for (Column t1 : result) {
+                    for (Column t2 : perv) {
                         if (Objects.equals(t2.getColumnId(), t1.getParentId())) {
                             t2.getSubColumns().add(t1);
                             break;
@@ -146,7 +146,7 @@ public class GrowthPlanAddActivity extends BaseActivity {
             }
         });
         ArrayList<String> columnIds = new ArrayList<>();
-        for (ColumnInfo t : perv) {
+        for (Column t : perv) {
             columnIds.add(t.getColumnId());
         }
         // All parent ids go into one request rather than one request per parent; the callback
@@ -180,14 +180,14 @@ public class GrowthPlanAddActivity extends BaseActivity {
                 if (themeInfo == null) {
                     return;
                 }
-                ArrayList<ColumnInfo> columnInfos = themeInfo.getAppPlusColumns();
+                ArrayList<Column> columnInfos = themeInfo.getAppPlusColumns();
                 // Only the first column of the theme is used; it stays in currentTheme, which
                 // openGrowthAudio needs before it will open anything.
                 if (columnInfos == null || columnInfos.size() <= 0) {
                     return;
                 }
                 currentTheme = columnInfos.get(0);
-                ArrayList<ColumnInfo> getsLoads = new ArrayList<>();
+                ArrayList<Column> getsLoads = new ArrayList<>();
                 // Children are loaded only when the first column reports any, and the call passes
                 // true so grandchildren are fetched too.
                 if (currentTheme.getChildCount() > 0) {

@@ -207,7 +207,7 @@ public class GrowthPlanAllClassActivity extends BaseActivity
                     if (growthRequest.retryCount == 0) {
                         finishedDays =
                                 (ArrayList<HabitDetail>) growthRequest
-                                        .resultData
+                                        .extras
                                         .get("list");
                         calendarView.invalidate();
                     } else {
@@ -468,7 +468,7 @@ public class GrowthPlanAllClassActivity extends BaseActivity
                             String.format("%02d", calendarDate.getDay());
                     for (HabitDetail habitDetail : finishedDays
                     ) {
-                        if (TextUtils.equals(checkDate, habitDetail.getDate())) {
+                        if (TextUtils.equals(checkDate, habitDetail.getDetailDate())) {
                             return true;
                         }
                     }
@@ -594,8 +594,8 @@ public class GrowthPlanAllClassActivity extends BaseActivity
             Context context = v.getContext();
             Intent intent = new Intent(context, ObsaLinColumnInfoSpecialActivity.class);
             intent.putExtra("start_activity", GrowthPlanAllClassActivity.class);
-            intent.putExtra("column_id", contentColumn.getId());
-            intent.putExtra("column_title", contentColumn.getTitle());
+            intent.putExtra("column_id", contentColumn.getColumnId());
+            intent.putExtra("column_title", contentColumn.getColumnName());
             intent.putExtra("INTENT_KEY_IS_ENTER_FROM_GROWTH_PLAN_R2", true);
             context.startActivity(intent);
         }

@@ -92,7 +92,7 @@ public class GrowthPlanSetTimeActivity extends BaseActivity implements OnWheelCh
 
         // For plan type 1 the repeat mode of the first resource decides whether the plan runs
         // every day; in that case the weekday list is shown read only.
-        if(taskInfo.getPlanType() == 1){
+        if(taskInfo.getType() == 1){
            int mode = taskInfo.getTaskAlbumResources().get(0).getContentRepeatType();
             isDaily = (mode == 1);
         }
@@ -124,7 +124,7 @@ public class GrowthPlanSetTimeActivity extends BaseActivity implements OnWheelCh
 
         startTimeText = findViewById(R.id.tv_start_time);
         readDurationText = findViewById(R.id.tv_read_duration);
-        if(taskInfo.getPlanType()==1){
+        if(taskInfo.getType()==1){
             readDurationText.setText(R.string.study_duration);
         }else{
             readDurationText.setText(R.string.read_duration);
@@ -441,7 +441,7 @@ public class GrowthPlanSetTimeActivity extends BaseActivity implements OnWheelCh
             warnLayout.setVisibility(View.VISIBLE);
             setConfirmEnabled(false);
         }else if(showConflictWarning){
-            if(taskInfo.getPlanType()==1){
+            if(taskInfo.getType()==1){
                 warnText.setText(R.string.study_time_conflict_warn);
             }else{
                 warnText.setText(R.string.read_time_conflict_warn);

@@ -750,7 +750,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 			{
 				int pending = 0;
 
-				ArrayList<ScheduleInfo> schedules = AppManager.getInstance().getDeviceController().getDeviceState().getWishSchedules();
+				ArrayList<ScheduleInfo> schedules = AppManager.getInstance().getDeviceController().getDeviceState().getScheduleList();
 
 				// Guests always get a count of 0, so they see no summary.
 				if (schedules != null && !AppManager.getInstance().getDeviceController().getCurrentDevice().isGuestMode())
@@ -2317,7 +2317,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 		if (nextState)
 		{
 			vh.optionsList.setVisibility(View.VISIBLE);
-			adapter.setOptions(AppManager.getInstance().getDeviceController().getDeviceState().getChildModeApps());
+			adapter.setOptions(AppManager.getInstance().getDeviceController().getDeviceState().getAppInfos());
 			adapter.setSelectedIds(AppManager.getInstance().getDeviceController().getDeviceState().getChildModeBlockedIds());
 			adapter.notifyDataSetChanged();
 		}
@@ -2849,7 +2849,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 					{
 						ChildModeViewHolder.ChildModeOptionAdapter adapter = (ChildModeViewHolder.ChildModeOptionAdapter) vh.optionsList.getAdapter();
 						vh.optionsList.setVisibility(View.VISIBLE);
-						adapter.setOptions(AppManager.getInstance().getDeviceController().getDeviceState().getChildModeApps());
+						adapter.setOptions(AppManager.getInstance().getDeviceController().getDeviceState().getAppInfos());
 						adapter.setSelectedIds(AppManager.getInstance().getDeviceController().getDeviceState().getChildModeBlockedIds());
 						adapter.notifyDataSetChanged();
 					}
@@ -3179,7 +3179,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 							vh.binding.currentAccountBg.setImageDrawable(null);
 							vh.binding.currentAccountLayout.setOnClickListener(v -> openFamilyInfo(familyId, v));
 							// The role label is shown only for member type 2.
-							if (family.getMemberType() == 2)
+							if (family.getGroupType() == 2)
 							{
 								vh.binding.currentAccountRole.setVisibility(View.VISIBLE);
 								FamilyRole role = AppManager.getInstance().getFamilyController().getMyRoleInFamily(familyId);
@@ -4975,7 +4975,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				vh.binding.tvDeviceNetworkState.setVisibility(View.GONE);
 				vh.binding.ivDeviceBluetoothState.setVisibility(View.VISIBLE);
 
-				if (AppManager.getInstance().getJieliController().isConnected(device.getDeviceId()))
+				if (AppManager.getInstance().getJieliController().isConnectedDevice(device.getDeviceId()))
 				{
 					ViewStyles.imageBuilder(vh.binding.ivDeviceBluetoothState).loadImage("ic_bluetooth");
 					vh.binding.tvDeviceState.setText(R.string.bluetooth_connected);
@@ -5045,7 +5045,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 					vh.binding.tvDeviceNetworkState.setVisibility(View.INVISIBLE);
 				}
 
-				String studyAccount = AppManager.getInstance().getDeviceController().getDeviceState().getStudyAccount();
+				String studyAccount = AppManager.getInstance().getDeviceController().getDeviceState().getLoginUserName();
 				if (!TextUtils.isEmpty(studyAccount))
 				{
 					vh.binding.tvDeviceStudyAccount.setText(studyAccount);

@@ -360,7 +360,7 @@ public abstract class HomeUIItemsAdapter extends RecyclerView.Adapter<RecyclerVi
                 }
             }
             case "recite_report": {
-                return AppManager.getInstance().getDeviceController().getDeviceState().getReciteReportCount() > 0;
+                return AppManager.getInstance().getDeviceController().getDeviceState().getReciteReportUnreadCount() > 0;
             }
             case "voice_train": {
                 return PreferenceUtils.getBoolean("APP_SP_KEY_VOICE_TRAIN_SUCCESS_NOTIFICATION", false);

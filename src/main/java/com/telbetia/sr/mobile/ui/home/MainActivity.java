@@ -244,7 +244,7 @@ public class MainActivity extends TransparentStatusActivity {
 
         List<GroupInfo> groups = AppManager.getInstance().getGroupController().getGroupList();
         for (GroupInfo g : groups) {
-            if (AppManager.getInstance().getGroupController().getUnreadCount(g.getChatId()) > 0) {
+            if (AppManager.getInstance().getGroupController().getUnreadCount(g.getGroupId()) > 0) {
                 return true;
             }
 
@@ -822,7 +822,7 @@ public class MainActivity extends TransparentStatusActivity {
     private void showUpdateDialog(SoftwareInfo info) {
         if (this.isFinishing() || info == null) return;
 
-        new PermissionDialogNew.Builder(this).setShowIcon(true).setAdapter(new PermissionDialogNew.UpdateAdapter(getString(R.string.new_version_found),
+        new PermissionDialogNew.Builder(this).setImageMode(true).setAdapter(new PermissionDialogNew.UpdateAdapter(getString(R.string.new_version_found),
                 info.getVersionId(), info.getDescription()))
                 .setPositiveButton(R.string.update_now, (dialog, which) -> onUpdateConfirmed(info, dialog, which)).setNegativeButton(R.string.later, MainActivity::onUpdateLater)
                 .setCancelable(false).show();

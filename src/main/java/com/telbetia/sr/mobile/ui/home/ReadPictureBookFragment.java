@@ -190,6 +190,10 @@ public class ReadPictureBookFragment extends HomeFragment {
         void onTopOffsetChanged(int topOffset);
     }
 
+    public interface ScrollToTopListener {
+        void scrollToTop();
+    }
+
     public static ReadPictureBookFragment newInstance() {
         return new ReadPictureBookFragment();
     }

@@ -135,7 +135,7 @@ public class AgentChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             item.timestamp = DateUtils.reformatTime(msg.getCreateTime(), "yyyy-MM-dd'T'HH:mm:ss", "HH:mm", "yyyy年M月d日 HH:mm");
             item.loading = false;
             item.completed = true;
-            item.notSupported = msg.isAbilityType();
+            item.notSupported = msg.isAbility();
             item.answer = msg.getText();
             item.streamedText.append(msg.getContent());
             item.active = false;

@@ -125,7 +125,7 @@ public class AgentChatDialogAdapter extends RecyclerView.Adapter<RecyclerViewSki
                 binding.questionText.setVisibility(View.VISIBLE);
                 binding.questionText.setText(agentInfo.getText());
             }
-            if (agentInfo.isAbilityType()) {
+            if (agentInfo.isAbility()) {
                 binding.answerText.setText(R.string.app_not_support_plz_try_device);
             } else {
                 // An empty reply is shown as "......" so the answer bubble never collapses to
@@ -134,7 +134,7 @@ public class AgentChatDialogAdapter extends RecyclerView.Adapter<RecyclerViewSki
             }
             Glide.with(binding.getRoot().getContext())
                     .asBitmap()
-                    .load(agentInfo.getPrimaryImageUrl())
+                    .load(agentInfo.getAgentImageUrl())
                     .circleCrop()
                     .placeholder(R.drawable.common_ic_headimage_alphaegg)
                     .into(binding.deviceIcon);

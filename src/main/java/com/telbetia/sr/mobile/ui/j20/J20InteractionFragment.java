@@ -716,14 +716,14 @@ public class J20InteractionFragment extends HomeFragment implements J20Controlle
             // The icon name is built from the step count, so a value with no matching "ic_signal"
             // resource gives a name with no image behind it.
             ViewStyles.imageBuilder(binding.signalIcon)
-                .loadImage("ic_signal" + deviceState.getMaxVolumeStep());
+                .loadImage("ic_signal" + deviceState.getSignalBars());
         } else {
             ViewStyles.imageBuilder(binding.signalIcon)
                 .loadImage("ic_signal1");
         }
 
         // 当前电池进度
-        int volMode = deviceState.getVolumeMode();
+        int volMode = deviceState.getBattery();
         // 电池状态：0 表示未充电
         int chargeType = (volMode / 1000) % 10;
         // 电量百分比

@@ -319,7 +319,7 @@ public class J20MainFragment extends HomeFragment {
             DialogUtil.showMessage(getContext(), getString(R.string.no_usage_data));
         } else if (growthReport.getStatus() == 1) {
             Intent intent = new Intent(getActivity(), GrowthReportActivity.class);
-            intent.putExtra("url", "https://growth-report.example/vnxt/h5_j20_growth_report/#/report/detail/" + growthReport.getReportId());
+            intent.putExtra("url", "https://growth-report.example/vnxt/h5_j20_growth_report/#/report/detail/" + growthReport.getId());
             startActivity(intent);
         }
     }
@@ -877,9 +877,9 @@ public class J20MainFragment extends HomeFragment {
                         // case the entrance is hidden by updateGrowthReportEntrance.
                         growthReport = (WeeklyReport) apiRequest.extras.get("RESP_MAP_KEY_GROWTH_REPORT_INFO");
                         if (growthReport != null) {
-                            if (growthReport.getStatus() == 1 && growthReport.getReportId() > 0) {
+                            if (growthReport.getStatus() == 1 && growthReport.getId() > 0) {
                                 Intent intent = new Intent(getActivity(), GrowthReportActivity.class);
-                                intent.putExtra("url", "https://growth-report.example/vnxt/h5_j20_growth_report/#/report/detail/" + growthReport.getReportId());
+                                intent.putExtra("url", "https://growth-report.example/vnxt/h5_j20_growth_report/#/report/detail/" + growthReport.getId());
                                 startActivity(intent);
                             } else if (growthReport.getStatus() == 4) {
                                 DialogUtil.showMessage(getContext(), getString(R.string.no_usage_data));

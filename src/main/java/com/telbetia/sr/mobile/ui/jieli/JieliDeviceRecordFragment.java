@@ -97,7 +97,7 @@ public class JieliDeviceRecordFragment extends HomeFragment { private TextView t
 	/**
 	 * This stops any speech in progress when the view goes away.
 	 */
-	private void stopSpeech() { AppManager.getInstance().getSpeechController().stop(); }
+	private void stopSpeech() { AppManager.getInstance().getSpeechController().stopPlayback(); }
 
 	/**
 	 * After this runs, view-dependent callbacks must check for null before using these fields.
@@ -141,7 +141,7 @@ public class JieliDeviceRecordFragment extends HomeFragment { private TextView t
 		// A latest id of 0 is treated as "no records for this user". In that case a greeting text
 		// record is stored and the guide is shown open.
 		if (lastMsgId == 0) {
-			AppManager.getInstance().getAssistantController().insertTextRecord(userId, "来和阿尔法蛋互动吧！");
+			AppManager.getInstance().getAssistantController().addOperationRecord(userId, "来和阿尔法蛋互动吧！");
 			guideLayout.setVisibility(View.VISIBLE);
 			dividerView.setVisibility(View.INVISIBLE);
 			editIcon.setSelected(true);
@@ -900,7 +900,7 @@ public class JieliDeviceRecordFragment extends HomeFragment { private TextView t
 				}
 
 				if (speechTag.equals(item.getMsgId() + item.getText()) && speechState == SpeechPlayer.PlayerState.Started) {
-					AppManager.getInstance().getSpeechController().stop();
+					AppManager.getInstance().getSpeechController().stopPlayback();
 				}
 
 				// The holder may have been recycled or detached while the dialog was open.
@@ -937,7 +937,7 @@ public class JieliDeviceRecordFragment extends HomeFragment { private TextView t
 			// rows than the database holds.
 			if (AppManager.getInstance().getAssistantController().deleteRecordOf(userId, item.getMsgId())) {
 				if (speechTag.equals(item.getMsgId() + item.getText()) && speechState == SpeechPlayer.PlayerState.Started) {
-					AppManager.getInstance().getSpeechController().stop();
+					AppManager.getInstance().getSpeechController().stopPlayback();
 				}
 
 				// As with questions, removal from the shared list is skipped when the holder no

@@ -129,7 +129,7 @@ public class S01ReportEnglishFragment extends S01ReportBaseFragment{
      * they read alike.
      */
     private void showRangePicker(View view){
-        List<ListDialog.NewSimpleAdapter.TextItem> items = new ArrayList<>();
+        ArrayList<ListDialog.NewSimpleAdapter.TextItem> items = new ArrayList<>();
         items.add(new ListDialog.NewSimpleAdapter.TextItem(view.getContext().getString(R.string.recent_several_days, DEFAULT_DAYS), this::onShortRangeSelected));
         items.add(new ListDialog.NewSimpleAdapter.TextItem(view.getContext().getString(R.string.recent_several_days, LONG_DAYS), this::onLongRangeSelected));
         new ListDialog.Builder(view.getContext())

@@ -99,7 +99,7 @@ public class SettingPushedMsgDetailActivity extends BaseActivity {
      * message's acceptor types; otherwise it tries to switch to a matching device first.
      */
     private void onContentClick(View view) {
-        int myDeviceType = DeviceController.extractDeviceType(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
+        String myDeviceType = DeviceController.extractDeviceType(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         if (pushedMsg.getAcceptorDeviceType().contains(myDeviceType)) {
             // 当前设备推送再本端打开
             CommonUtils.openDeepLink(this, pushedMsg.getJumpUrl());

@@ -190,7 +190,7 @@ public class JsBridge {
     @JavascriptInterface
     public String getChildName() {
         AppLog.debug("JSBridge", "getChildName");
-        return AppManager.getInstance().getDeviceController().getCurrentChild().getName();
+        return AppManager.getInstance().getDeviceController().getCurrentChild().getNickname();
     }
 
     @JavascriptInterface
@@ -202,7 +202,7 @@ public class JsBridge {
     @JavascriptInterface
     public String getChildIcon() {
         AppLog.debug("JSBridge", "getChildIcon");
-        return AppManager.getInstance().getDeviceController().getCurrentChild().getIcon();
+        return AppManager.getInstance().getDeviceController().getCurrentChild().getIconUrl();
     }
 
     @JavascriptInterface

@@ -20,7 +20,7 @@ class DateRowClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         new DateSelectDialog.DateSelectDialogBuilder(v.getContext())
-                .setTitle(R.string.select_date)
+                .setTitle(v.getContext().getString(R.string.select_date))
                 .setCancelable(true)
                 .setDate(adapter.task.getStartTime())
                 .setDateRange(adapter.startTimeLowerLimit, adapter.startTimeUpperLimit)

@@ -249,7 +249,7 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
                             }
                         });
                         new ListDialog.Builder(TaskAddOrModifyStudyActivity.this)
-                                .setTitle(R.string.hint)
+                                .setTitle(getString(R.string.hint))
                                 .setCancelable(false)
                                 .setAdapter(adapter)
                                 .setLayoutManager(new LinearLayoutManager(TaskAddOrModifyStudyActivity.this))
@@ -332,7 +332,7 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
                             }
                         });
                         new ListDialog.Builder(TaskAddOrModifyStudyActivity.this)
-                                .setTitle(R.string.hint)
+                                .setTitle(getString(R.string.hint))
                                 .setCancelable(false)
                                 .setAdapter(adapter)
                                 .setLayoutManager(new LinearLayoutManager(TaskAddOrModifyStudyActivity.this))
@@ -637,7 +637,7 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
                     holder.textColor, holder.textSize);
             new WheelDialog.WheelDialogBuilder(context)
                     .setAdapter(adapter)
-                    .setTitle(R.string.repeat_courses)
+                    .setTitle(getString(R.string.repeat_courses))
                     .setPrefix(R.string.play)
                     .setSuffix(R.string.a_course)
                     .setCurrentIndex(taskInfo.getCourseCountPerDay() - 1)
@@ -662,7 +662,7 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
                     holder.textColor, holder.textSize);
             new WheelDialog.WheelDialogBuilder(context)
                     .setAdapter(adapter)
-                    .setTitle(R.string.repeat_days)
+                    .setTitle(getString(R.string.repeat_days))
                     .setPrefix(R.string.play)
                     .setSuffix(R.string.a_day)
                     .setCurrentIndex(taskInfo.getRepeatDaysPerRes() - 1)
@@ -686,7 +686,7 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
                     holder.textColor, holder.textSize);
             new WheelDialog.WheelDialogBuilder(context)
                     .setAdapter(adapter)
-                    .setTitle(R.string.repeat_times)
+                    .setTitle(getString(R.string.repeat_times))
                     .setPrefix(R.string.play)
                     .setSuffix(R.string.a_time)
                     .setCurrentIndex(taskInfo.getRepeatCountPerRes() - 1)
@@ -714,7 +714,7 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
 
         private void showDatePicker(View v) {
             new DateSelectDialog.DateSelectDialogBuilder(v.getContext())
-                    .setTitle(R.string.select_date)
+                    .setTitle(getString(R.string.select_date))
                     .setCancelable(true)
                     .setDate(taskInfo.getStartTime())
                     .setDateRange(startTime, endTime)
@@ -740,7 +740,7 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
                     new com.telbetia.sr.mobile.ui.view.WheelView.Adapters.NumericWheelAdapter(context, 0, 59,
                     textColor, textSize);
             new TimeSelectDialog.TimeSelectDialogBuilder(context)
-                    .setTitle(R.string.select_start_time)
+                    .setTitle(getString(R.string.select_start_time))
                     .setHourAdapter(hourAdapter)
                     .setHourIndex(TaskAddOrModifyStudyActivity.this.taskInfo.getStartTime().getHours() - 6)
                     .setMinuteAdapter(minuteAdapter)

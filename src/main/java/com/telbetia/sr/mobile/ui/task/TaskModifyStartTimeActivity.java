@@ -163,7 +163,7 @@ public class TaskModifyStartTimeActivity extends BaseActivity {
                             });
 
                             new ListDialog.Builder(TaskModifyStartTimeActivity.this)
-                                    .setTitle(R.string.hint)
+                                    .setTitle(getString(R.string.hint))
                                     .setCanceledOnTouchOutside(false)
                                     .setAdapter(conflictDialogAdapter)
                                     .setLayoutManager(new LinearLayoutManager(TaskModifyStartTimeActivity.this))
@@ -340,7 +340,7 @@ public class TaskModifyStartTimeActivity extends BaseActivity {
             NumericWheelAdapter minWheelAdapter = new NumericWheelAdapter(context, 0, 59, contentColor, contentTextSize);
 
             new TimeSelectDialog.TimeSelectDialogBuilder(context)
-                    .setTitle(R.string.select_start_time)
+                    .setTitle(getString(R.string.select_start_time))
                     .setHourAdapter(hourWheelAdapter).setCurrentHourIndex(task.getStartTime().getHours() - 6)
                     .setMinuteAdapter(minWheelAdapter).setCurrentMinuteIndex(task.getStartTime().getMinutes())
                     .setPositiveButton(R.string.confirm, new TimeSelectDialog.OnTimeSetListener() {

@@ -366,7 +366,7 @@ public class UserMusicCollectionEditSingleActivity extends BaseActivity {
             }
             // Local play here still requires a connected device, checked by the connected device
             // id.
-            if (!AppManager.getInstance().getJieliController().isDeviceConnected(AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
+            if (!AppManager.getInstance().getJieliController().isConnectedDevice(AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
                 DialogUtil.showMessage(UserMusicCollectionEditSingleActivity.this, getString(R.string.device_not_connected_connect_device_first));
                 return;
             }

@@ -843,7 +843,7 @@ public class UserWorksFragment extends BaseFragment {
         if (record.isFinished()) {
             deleteRecordBookRemote(record);
         } else {
-            AppManager.getInstance().getRecordController().deleteLocalRecordBook(record.getId());
+            AppManager.getInstance().getRecordController().deleteBook(record.getId());
         }
         confirmDialog.dismiss();
     }
@@ -1273,7 +1273,7 @@ public class UserWorksFragment extends BaseFragment {
             // The cover falls back to the story's id when no icon is set. If there is neither, the
             // placeholder stays.
             String iconUrl = !TextUtils.isEmpty(story.getIcon()) ? story.getIcon() :
-                    (null != story.getStory() ? story.getStory().getId() : "");
+                    (null != story.getStory() ? story.getStory().getContentId() : "");
             Glide.with(holder.coverImage)
                     .load(iconUrl)
                     .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_cover_free_record"))

@@ -21,6 +21,7 @@ import com.telbetia.sr.mobile.controller.childwatch.StatusInfo;
 import com.telbetia.sr.mobile.controller.childwatch.UserProfile;
 import com.telbetia.sr.mobile.controller.device.AppInfo;
 import com.telbetia.sr.mobile.controller.device.ConfigOption;
+import com.telbetia.sr.mobile.controller.device.MediaItem2;
 import com.telbetia.sr.mobile.controller.device.DeviceCalibration;
 import com.telbetia.sr.mobile.controller.device.DevicePlayMode;
 import com.telbetia.sr.mobile.controller.device.DeviceResource;
@@ -147,6 +148,7 @@ public class DeviceStateController {
     private boolean wifiOn = false;
     private String storageUsed = "- -";
     private String storageTotal = "- -";
+    private String storageFree = "- -";
     private boolean autoUpdateEnabled = true;
     private ArrayList<Integer> adjustList = null;
     private int adjustLevel = 0;
@@ -1818,6 +1820,7 @@ public class DeviceStateController {
         long used = root.get("used").getAsLong();
         // The int cast drops high bits of totals above about 2 GB before widening back to long.
         long total = (int) root.get("total").getAsLong();
+        storageFree = CommonUtils.formatFileSize(total - used, 2);
         return setStorage(CommonUtils.formatFileSize(used, 2), CommonUtils.formatFileSize(total, 2));
     }
 
@@ -2931,6 +2934,7 @@ public class DeviceStateController {
 
     @DeviceStateSync("3002")
     public boolean resetStorage() {
+        storageFree = "- -";
         return setStorage("- -", "- -");
     }
 
@@ -3168,5 +3172,191 @@ public class DeviceStateController {
             // a value that is no object is taken as no report
         }
         return info == null ? new com.telbetia.sr.mobile.controller.device.DeviceInfo() : info;
+    }
+
+    // Values the device reports under their own names (read from the same map as the switches).
+
+    private int intValue(String name) {
+        try {
+            return (int) Double.parseDouble(switchValues.get(name));
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    private long longValue(String name) {
+        try {
+            return (long) Double.parseDouble(switchValues.get(name));
+        } catch (Exception e) {
+            return 0L;
+        }
+    }
+
+    private String textValue(String name) {
+        String value = switchValues.get(name);
+        return value == null ? "" : value;
+    }
+
+    private <T> T objectValue(String name, java.lang.reflect.Type type) {
+        try {
+            return new GsonHelper().create().fromJson(switchValues.get(name), type);
+        } catch (Exception e) {
+            // a value of another shape is taken as none
+            return null;
+        }
+    }
+
+    /**
+     * Whether the device plays the wake-up and sleep contents from the app's lists.
+     */
+    public boolean isAppPlayback() {
+        return isSwitchOn("app_playback");
+    }
+
+    /**
+     * Whether the device prefers the mobile network to Wi-Fi.
+     */
+    public boolean isNetworkFirst() {
+        return isSwitchOn("network_first");
+    }
+
+    /**
+     * The robot's radar error; 0 when the radar works.
+     */
+    public int getRadarState() {
+        return intValue("radar_state");
+    }
+
+    public int getStatusCode() {
+        return intValue("status_code");
+    }
+
+    public int getWorkMode() {
+        return intValue("work_mode");
+    }
+
+    public boolean hasSimCard() {
+        return isSwitchOn("sim_card");
+    }
+
+    public String getSimCardNumber() {
+        return iotCardIccid;
+    }
+
+    public String getSimEndDate() {
+        return iotCardExpiryDate;
+    }
+
+    public String getFreeSpace() {
+        return storageFree;
+    }
+
+    public int getReciteReportUnreadCount() {
+        return intValue("recite_report_unread");
+    }
+
+    /**
+     * The text the device shows about what it plays.
+     */
+    public String getHintText() {
+        return textValue("hint_text");
+    }
+
+    /**
+     * Minutes without use after which the device switches off.
+     */
+    public int getIdlePowerOffTime() {
+        return intValue("idle_power_off_time");
+    }
+
+    public String getHardwareVersion() {
+        return textValue("hardware_version");
+    }
+
+    public String getSoftwareVersion() {
+        return textValue("software_version");
+    }
+
+    public boolean isListenTimeDisabled() {
+        return isSwitchOn("listen_time_disabled");
+    }
+
+    /**
+     * The user signed in on the device's study account.
+     */
+    public String getLoginUserName() {
+        return textValue("login_user_name");
+    }
+
+    public long getMapTime() {
+        return longValue("map_time");
+    }
+
+    public long getMapVersion() {
+        return longValue("map_version");
+    }
+
+    public long getChargeUpdateTime() {
+        return longValue("charge_update_time");
+    }
+
+    public boolean isSilenceShutdownOn() {
+        return isSwitchOn("silence_shutdown");
+    }
+
+    public boolean isWakeSensitivityOn() {
+        return isSwitchOn("wake_sensitivity");
+    }
+
+    public boolean usesAppDefaults() {
+        return isSwitchOn("app_defaults");
+    }
+
+    public boolean isLocalOnly() {
+        return isSwitchOn("local_only");
+    }
+
+    public boolean isSettingsEnabled() {
+        return isSwitchOn("settings_enabled");
+    }
+
+    public boolean isAlbumTaskLocked() {
+        return isSwitchOn("album_task_locked");
+    }
+
+    /**
+     * The app the device shows now ("current_app"); null when it reported none.
+     */
+    public AppInfo getStateAppInfo() {
+        return objectValue("current_app", AppInfo.class);
+    }
+
+    /**
+     * The ids of the apps child mode blocks ("child_mode_block_apps").
+     */
+    public ArrayList<Integer> getChildModeBlockedIds() {
+        ArrayList<Integer> ids = objectValue("child_mode_block_apps", new TypeToken<ArrayList<Integer>>() {
+        }.getType());
+        return ids == null ? new ArrayList<Integer>() : ids;
+    }
+
+    public ArrayList<ConfigOption> getLampOptions() {
+        ArrayList<ConfigOption> options = objectValue("lamp_options", new TypeToken<ArrayList<ConfigOption>>() {
+        }.getType());
+        return options == null ? new ArrayList<ConfigOption>() : options;
+    }
+
+    /**
+     * The do-not-disturb setting the device is in now ("real_time_state"); null when none.
+     */
+    public com.telbetia.sr.mobile.controller.device.DisturbSetting getRealTimeState() {
+        return objectValue("real_time_state", com.telbetia.sr.mobile.controller.device.DisturbSetting.class);
+    }
+
+    /**
+     * The item the device plays ("current_music"); null when it reported none.
+     */
+    public MediaItem2 getCurrentMusic() {
+        return objectValue("current_music", MediaItem2.class);
     }
 }

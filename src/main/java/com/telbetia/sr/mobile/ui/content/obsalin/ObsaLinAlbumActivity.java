@@ -92,8 +92,8 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
         Album albumRequest = new Album();
         albumRequest.setAlbumId(albumInfo.getAlbumId());
         albumRequest.setCoverUrl(albumInfo.getCoverUrl());
-        albumRequest.setName(albumInfo.getAlbumName());
-        albumRequest.setType(1);
+        albumRequest.setAlbumName(albumInfo.getAlbumName());
+        albumRequest.setAlbumSource(1);
         albumRequest.setTags(albumInfo.getTags());
         return albumRequest;
     }
@@ -308,11 +308,11 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
     private void openListenTimer(View v) {
         Intent intent = new Intent(this, CreateOrEditListenTimerActivity.class);
         ScheduleItem scheduleItem = new ScheduleItem();
-        scheduleItem.setContentId(albumInfo.getAlbumId());
-        scheduleItem.setContentName(albumInfo.getAlbumName());
-        scheduleItem.setSingleCount(albumInfo.getSingleCount());
-        scheduleItem.setAuthor(albumInfo.getAuthor());
-        scheduleItem.setCoverUrl(albumInfo.getCoverUrl());
+        scheduleItem.setAlbumId(albumInfo.getAlbumId());
+        scheduleItem.setAlbumName(albumInfo.getAlbumName());
+        scheduleItem.setAudioNum(albumInfo.getSingleCount());
+        scheduleItem.setAlbumAuthor(albumInfo.getAuthor());
+        scheduleItem.setAlbumPic(albumInfo.getCoverUrl());
         intent.putExtra("parcelable", scheduleItem);
         startActivity(intent);
     }

@@ -73,7 +73,7 @@ public class ObsaLinRecommendToDeviceFragment extends BaseFragment {
 
             ArrayList<MediaItem2> mediaList = new ArrayList<>();
             for (AlbumResource resource : mediaResources) {
-                mediaList.add(new MediaItem2(resource.getName(), resource.getId(), 1, resource.getUrl()));
+                mediaList.add(new MediaItem2(resource.getResName(), resource.getResId(), 1, resource.getResUrl()));
             }
 
             ContentActions.handleSingleAction(getContext(), action, mediaList, index);
@@ -371,17 +371,17 @@ public class ObsaLinRecommendToDeviceFragment extends BaseFragment {
                 // Glide is bound to the icon view's lifecycle. The placeholder comes from the
                 // current skin.
                 Glide.with(singleHolder.iconView)
-                        .load(resource.getCoverUrl())
+                        .load(resource.getIcoUrl())
                         .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_cover_default"))
                         .into(singleHolder.iconView);
-                singleHolder.nameView.setText(resource.getName());
+                singleHolder.nameView.setText(resource.getResName());
                 singleHolder.durationView.setText(ContentActions.formatDuration(resource.getDuration()));
                 singleHolder.playCountView.setText(ContentActions.formatCount(resource.getPlayCount()));
 
                 // Whether a resource is playable is decided per group. Groups that are not
                 // playable show a "not started" message instead of the menu.
                 if (groups.get(findGroupIndex(resource)).isPlayable()) {
-                    MediaItem2 mediaItem2 = new MediaItem2(resource.getName(), resource.getId(), 1, resource.getUrl());
+                    MediaItem2 mediaItem2 = new MediaItem2(resource.getResName(), resource.getResId(), 1, resource.getResUrl());
                     singleHolder.itemView.setOnClickListener(v -> {
                         showItemMenu(resource, mediaItem2, v);
                     });

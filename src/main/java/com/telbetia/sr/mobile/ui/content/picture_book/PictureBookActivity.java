@@ -803,7 +803,7 @@ public class PictureBookActivity extends TransparentStatusActivity {
             // selectedVersion keeps its earlier value.
             while (iterator.hasNext()) {
                 PictureBookRecord record = (PictureBookRecord) iterator.next();
-                if (record.isSelected()) {
+                if (record.isCurrentVersion()) {
                     this.selectedVersion = record;
                     break;
                 }
@@ -842,7 +842,7 @@ public class PictureBookActivity extends TransparentStatusActivity {
         // -1 is Activity.RESULT_OK. The report success hint appears only for that request code and
         // a successful result.
         if (requestCode == 10033 && resultCode == -1) {
-            (new ToastDialog.ToastDialogBuilder(this)).setTitle(R.string.hint).setMessage(this.getString(R.string.report_picture_book_error_success)).setDuration(3000L).show();
+            (new ToastDialog.ToastDialogBuilder(this)).setTitle(this.getString(R.string.hint)).setMessage(this.getString(R.string.report_picture_book_error_success)).setDuration(3000L).show();
         }
 
     }

@@ -200,7 +200,7 @@ public class PictureBookRankActivity extends TransparentStatusActivity {
                         // adding to it.
                         ArrayList<BookColumn> list = (ArrayList<BookColumn>) baseRequest.extras.get("RESP_MAP_KEY_LIST");
                         BookColumn bookColumn = list.get(0);
-                        items = bookColumn.getBookList();
+                        items = bookColumn.getBooksWithoutChildren();
                         rankAdapter.notifyDataSetChanged();
                     } else {
                         DialogUtil.showHintDialog(PictureBookRankActivity.this, errcode);
@@ -302,7 +302,7 @@ public class PictureBookRankActivity extends TransparentStatusActivity {
 
             private RankViewHolder(@NonNull ViewGroup parent) {
                 super(parent, R.layout.item_picture_book_in_rank_list);
-                ViewStyles.registerSkinView(itemView);
+                ViewStyles.applyBackgroundTint(itemView);
                 indexIcon = itemView.findViewById(R.id.iv_item_index);
                 indexText = itemView.findViewById(R.id.tv_item_index);
                 itemIcon = itemView.findViewById(R.id.iv_item_icon);

@@ -689,7 +689,7 @@ public class PictureBookRecommendFragment extends BaseFragment implements ReadPi
         });
         Fragment parentFragment = getParentFragment();
         if (parentFragment instanceof ReadPictureBookFragment) {
-            ((ReadPictureBookFragment) parentFragment).requestRefresh(apiRequest);
+            ((ReadPictureBookFragment) parentFragment).requestThemes(apiRequest);
         }
     }
 

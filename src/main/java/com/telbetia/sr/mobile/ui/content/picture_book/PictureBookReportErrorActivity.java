@@ -522,7 +522,7 @@ public class PictureBookReportErrorActivity extends BaseActivity
 			{
 				cameraPermissionDialog = new PermissionNoticeDialog.Builder(this)
 						.setTitle(String.format(getString(R.string.permission_notice), getString(R.string.permission_camera)))
-						.setMessage(R.string.permission_camera_notice)
+						.setMessage(getString(R.string.permission_camera_notice))
 						// 是否点击白色区域消失
 						.setCanceledOnTouchOutside(false).show();
 			}

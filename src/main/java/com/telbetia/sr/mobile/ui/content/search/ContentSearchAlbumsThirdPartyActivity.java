@@ -71,7 +71,7 @@ public class ContentSearchAlbumsThirdPartyActivity extends BaseActivity {
                             for (Album album : albums) {
                                 // A page whose first album is already shown is taken as the end of
                                 // the list; it is dropped and loading stops.
-                                if (album.getId().equals(newAlbums.get(0).getId())) {
+                                if (album.getAlbumId().equals(newAlbums.get(0).getAlbumId())) {
                                     repeat = true;
                                     break;
                                 }

@@ -123,7 +123,7 @@ public class CwFamilyInfoActivity extends BaseActivity {
         FamilyDetail familyDetail = AppManager.getInstance().getFamilyController().findFamilyById(sn);
         // With no family detail, or a status of 0, for the current device there is nothing to
         // list, so the screen closes.
-        if (familyDetail == null || familyDetail.getStatus() == 0) {
+        if (familyDetail == null || familyDetail.getGroupType() == 0) {
             this.finish();
             return;
         }
@@ -146,14 +146,14 @@ public class CwFamilyInfoActivity extends BaseActivity {
         for(FamilyParent parent : familyParents) {
             // A parent with no sub-user still gets a placeholder profile with create source 1,
             // carrying the parent's id and phone.
-            if(this.isNotInFamily(subUserList, parent.getId())) {
+            if(this.isNotInFamily(subUserList, parent.getParentId())) {
                 UserProfile2 item = new UserProfile2(false);
                 // An empty nickname falls back to the parent's name.
-                String nickname = TextUtils.isEmpty(parent.getNickname()) ? parent.getName() : parent.getNickname();
+                String nickname = TextUtils.isEmpty(parent.getNickname()) ? parent.getNicknameInFamily() : parent.getNickname();
                 item.setCreateSource(1);
                 item.setIconUrl(parent.getIconUrl());
                 item.setNickname(nickname);
-                item.setRelationParentId(parent.getId());
+                item.setRelationParentId(parent.getParentId());
                 item.setRelationParentPhone(parent.getPhone());
                 notWhitelistedDataSource.add(item);
             }

@@ -290,7 +290,7 @@ public class ShiningPointsListActivity extends BaseActivity {
 
     private void onAddChildClick(View view) {
         // Only the family admin may add a child; anyone else just sees an explanation dialog.
-        if (TextUtils.equals(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId(), AppManager.getInstance().getDeviceController().getCurrentDevice().getAdminId())) {
+        if (TextUtils.equals(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId(), AppManager.getInstance().getDeviceController().getCurrentDevice().getBindOwnerId())) {
             Intent intent = new Intent(this, CreateOrEditCwFamilyInfoActivity.class);
             UserProfile2 subUserInfo = new UserProfile2(true);
             intent.putExtra("INTENT_KEY_CW_SUB_USER_INFO", subUserInfo);

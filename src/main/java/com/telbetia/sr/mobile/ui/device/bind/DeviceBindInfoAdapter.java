@@ -181,10 +181,10 @@ public class DeviceBindInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       // Glide.with on a destroyed activity throws, so the avatar load is skipped once the activity
       // is gone.
       if (activity != null && !activity.isFinishingOrDestroyed()) {
-        Glide.with(activity).load(family.getAvatarUrl()).transform(new CircleCrop()).placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder")).into(viewHolder.iconImage);
+        Glide.with(activity).load(family.getGroupId()).transform(new CircleCrop()).placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder")).into(viewHolder.iconImage);
       }
-      viewHolder.titleText.setText(family.getName());
-      viewHolder.subtitleText.setText(String.format(context.getString(R.string.creator_is_someone), family.getCreatorName()));
+      viewHolder.titleText.setText(family.getGroupName());
+      viewHolder.subtitleText.setText(String.format(context.getString(R.string.creator_is_someone), family.getCreatorNickname()));
       // equals is called on the family id, so a null getFamilyId throws here.
       if (family.getFamilyId().equals(deviceInfo.getBindFamilyId())) {
         viewHolder.selectedIcon.setVisibility(View.VISIBLE);

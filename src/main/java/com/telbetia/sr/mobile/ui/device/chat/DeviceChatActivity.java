@@ -205,17 +205,17 @@ public class DeviceChatActivity extends BaseActivity {
             // For this device kind, a chat with no question is shown as the device speaking by
             // itself, so the user bubble and user name are hidden. For other devices an empty
             // question shows as an ellipsis instead.
-            if (isCwDevice && TextUtils.isEmpty(deviceChatInfo.getQuestion())) {
+            if (isCwDevice && TextUtils.isEmpty(deviceChatInfo.getRawText())) {
                 holder.userNameView.setVisibility(View.GONE);
                 holder.userLayout.setVisibility(View.GONE);
             } else {
                 holder.userNameView.setVisibility(View.VISIBLE);
                 holder.userLayout.setVisibility(View.VISIBLE);
             }
-            holder.questionView.setText(textOrEllipsis(deviceChatInfo.getQuestion()));
+            holder.questionView.setText(textOrEllipsis(deviceChatInfo.getRawText()));
 
             holder.answerView.setMovementMethod(LinkMovementMethod.getInstance());
-            holder.answerView.setText(formatContent(deviceChatInfo.getAnswer()));
+            holder.answerView.setText(formatContent(deviceChatInfo.getAnswerText()));
 
             holder.questionView.setOnClickListener(v -> onVoiceClick(deviceChatInfo, v));
 
@@ -239,7 +239,7 @@ public class DeviceChatActivity extends BaseActivity {
             // The AI marker is shown only when the chat is flagged as an AI answer and the
             // controller provides non-empty label text.
             String aiLogoText = AppManager.getInstance().getDeviceController().getAiAttentionConfig();
-            if (deviceChatInfo.isAiAnswer() && !TextUtils.isEmpty(aiLogoText)) {
+            if (deviceChatInfo.getLlm() && !TextUtils.isEmpty(aiLogoText)) {
                 holder.answerAiLogoView.setText(aiLogoText);
                 holder.answerAiLogoView.setVisibility(View.VISIBLE);
             } else {
@@ -271,7 +271,7 @@ public class DeviceChatActivity extends BaseActivity {
                 ViewStyles.setPressedBackground(holder.itemView.getContext(), holder.answerLayout, "bg_bubble_left", "bg_bubble_left_selected");
             }
 
-            final String id = deviceChatInfo.getUserId();
+            final String id = deviceChatInfo.getRemark();
             // An empty user id, or one equal to the current account id, is shown as the generic
             // "user". Other ids are looked up in the contacts loaded by loadContacts. When
             // contacts have not arrived yet, the row falls back to the generic user until the next
@@ -291,7 +291,7 @@ public class DeviceChatActivity extends BaseActivity {
                 } else {
                     holder.userNameView.setText(user.getNickname());
                     Glide.with(holder.userIconView)
-                            .load(user.getAvatarUrl())
+                            .load(user.getIconUrl())
                             .placeholder(R.drawable.common_ic_headimage_people)
                             .into(holder.userIconView);
                 }
@@ -674,7 +674,7 @@ public class DeviceChatActivity extends BaseActivity {
             return null;
         }
         for (UserProfile2 contact : contacts) {
-            if (CommonUtils.isEqualSafe(contact.getUserId(), userId)) {
+            if (CommonUtils.isEqualSafe(contact.getSubUserId(), userId)) {
                 return contact;
             }
         }

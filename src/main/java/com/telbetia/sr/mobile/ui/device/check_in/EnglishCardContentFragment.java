@@ -278,12 +278,13 @@ public class EnglishCardContentFragment extends BaseFragment
         phoneticsStatusText = root.findViewById(R.id.tv_phonetics_status);
 
         swipeRefreshLayout.setOnRefreshListener(() -> {
-            onRefreshData();
+            refresh();
         });
     }
 
     // 刷新数据
-    private void onRefreshData() {
+    @Override
+    public void refresh() {
         // The refresh spinner is dismissed at once. The card states update later, from the
         // callbacks in fetchCardInfo.
         swipeRefreshLayout.setRefreshing(false);

@@ -336,7 +336,7 @@ public class TellStoryByCunzhangIntroductionFragment extends BaseFragment
      */
     private static void playTaskDescription(View view) {
         String taskDesc = view.getContext().getString(R.string.cunzhang_check_in_task_desc);
-        AppManager.getInstance().getSpeechController().play("xiaoyan", taskDesc, taskDesc);
+        AppManager.getInstance().getSpeechController().playAudio("xiaoyan", taskDesc, taskDesc);
     }
 
     private static boolean onScrollTouch(View view, MotionEvent e) {
@@ -382,7 +382,7 @@ public class TellStoryByCunzhangIntroductionFragment extends BaseFragment
             String taskDesc = getContext().getString(R.string.cunzhang_check_in_task_desc);
             AppManager.getInstance()
                     .getSpeechController()
-                    .play("xiaoyan", taskDesc, taskDesc);
+                    .playAudio("xiaoyan", taskDesc, taskDesc);
         }
     }
 

@@ -1007,7 +1007,7 @@ public class TellStoryByCunzhangWeeklyThemeFragment extends BaseFragment impleme
     }
 
     private void stopDeviceSession() {
-        AppManager.getInstance().getSpeechController().stop();
+        AppManager.getInstance().getSpeechController().stopPlayback();
     }
 
     /**

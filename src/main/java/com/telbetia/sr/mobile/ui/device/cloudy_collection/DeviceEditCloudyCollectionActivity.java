@@ -196,7 +196,7 @@ public class DeviceEditCloudyCollectionActivity extends BaseActivity {
                 // `retryCount` is 0 on success here. Any other value is handed to the hint dialog,
                 // which picks the message to show from it.
                 if (baseRequest.retryCount == 0) {
-                    String text = ErrorMessages.buildPlaylistAddedHint();
+                    CharSequence text = ErrorMessages.buildPlaylistAddedHint();
                     DialogUtil.showTextDialog(DeviceEditCloudyCollectionActivity.this, baseRequest.retryCount, text);
                 } else {
                     DialogUtil.showHintDialog(DeviceEditCloudyCollectionActivity.this, baseRequest.retryCount);
@@ -222,7 +222,7 @@ public class DeviceEditCloudyCollectionActivity extends BaseActivity {
                 hideLoading();
 
                 if (baseRequest.retryCount == 0) {
-                    String text = ErrorMessages.buildPushAndPlayHint();
+                    CharSequence text = ErrorMessages.buildPushAndPlayHint();
                     DialogUtil.showTextDialog(DeviceEditCloudyCollectionActivity.this, baseRequest.retryCount, text);
                 } else {
                     DialogUtil.showHintDialog(DeviceEditCloudyCollectionActivity.this, baseRequest.retryCount);

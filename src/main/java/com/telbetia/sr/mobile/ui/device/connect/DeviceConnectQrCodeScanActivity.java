@@ -193,7 +193,7 @@ public class DeviceConnectQrCodeScanActivity extends BaseDeviceBindFinishActivit
                         // network_status 1 means the device is online; polling stops and the
                         // device id saved here is what the bind flow uses.
                         int netStatus = (Integer) apiRequest.extras.get("network_status");
-                        targetDeviceId = (String) apiRequest.extras.get(
+                        deviceId = (String) apiRequest.extras.get(
                                 "device_id");
                         if (netStatus == 1)
                         {

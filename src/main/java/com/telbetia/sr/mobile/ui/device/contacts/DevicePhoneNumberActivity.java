@@ -108,7 +108,7 @@ public class DevicePhoneNumberActivity extends BaseActivity {
                     DialogUtil.showMessage(DevicePhoneNumberActivity.this, getString(R.string.device_off_line_auto_get_phone_number_not_work_hint));
                     return;
                 }
-                if (!AppManager.getInstance().getDeviceController().getCurrentDevice().hasSimCard()) {
+                if (!AppManager.getInstance().getDeviceController().getDeviceState().hasSimCard()) {
                     DialogUtil.showMessage(DevicePhoneNumberActivity.this, getString(R.string.no_phonecard));
                     return;
                 }

@@ -230,7 +230,7 @@ public class SituationalDialoguePlayActivity extends BaseActivity {
     }
 
     private void showShareDialog() {
-        List<ShareDialog.Adapter.ShareItem> shareItems = new ArrayList<>();
+        ArrayList<ShareDialog.Adapter.ShareItem> shareItems = new ArrayList<>();
         shareItems.add(new ShareDialog.Adapter.ShareItem(getString(R.string.wechat), R.drawable.common_ic_we_chat_round, this::shareToWeChat));
         shareItems.add(new ShareDialog.Adapter.ShareItem(getString(R.string.wechat_timeline), R.drawable.common_ic_moments_round, this::shareToTimeline));
         new ShareDialog.ShareDialogBuilder(this)

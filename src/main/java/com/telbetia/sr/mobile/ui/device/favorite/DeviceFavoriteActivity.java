@@ -101,7 +101,7 @@ public class DeviceFavoriteActivity extends BaseActivity implements BottomListDi
             if (items == null || items.size() == 0) {
                 freeSpaceText.setText("");
             } else {
-                freeSpaceText.setText(getString(R.string.free_space, AppManager.getInstance().getDeviceController().getDeviceState().getFreeSpace(), AppManager.getInstance().getDeviceController().getDeviceState().getTotalSpace()));
+                freeSpaceText.setText(getString(R.string.free_space, AppManager.getInstance().getDeviceController().getDeviceState().getFreeSpace(), AppManager.getInstance().getDeviceController().getDeviceState().getStorageTotal()));
             }
             recyclerView.getAdapter().notifyDataSetChanged();
         }
@@ -136,7 +136,7 @@ public class DeviceFavoriteActivity extends BaseActivity implements BottomListDi
         if (items == null || items.size() == 0) {
             freeSpaceText.setText("");
         } else {
-            freeSpaceText.setText(getString(R.string.free_space, AppManager.getInstance().getDeviceController().getDeviceState().getFreeSpace(), AppManager.getInstance().getDeviceController().getDeviceState().getTotalSpace()));
+            freeSpaceText.setText(getString(R.string.free_space, AppManager.getInstance().getDeviceController().getDeviceState().getFreeSpace(), AppManager.getInstance().getDeviceController().getDeviceState().getStorageTotal()));
         }
 
         recyclerView.setAdapter(adapter);

@@ -189,7 +189,7 @@ public class DeviceFavoriteEditActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getDeviceController().requestDeleteFavorites(apiRequest, ids);
+        AppManager.getInstance().getDeviceController().deleteDeviceFavorites(apiRequest, ids);
     }
 
     // 取消注册收藏变化的广播

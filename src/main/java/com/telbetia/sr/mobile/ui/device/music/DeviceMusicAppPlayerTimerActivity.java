@@ -32,7 +32,7 @@ public class DeviceMusicAppPlayerTimerActivity extends BaseActivity {
      */
     private void loadSettings() {
         this.timerOption = AppManager.getInstance().getPlayerController().getSleepTimerMode();
-        this.stopAfterSingleEnd = AppManager.getInstance().getPlayerController().isStopAfterSingleEnd();
+        this.stopAfterSingleEnd = AppManager.getInstance().getPlayerController().isSuspended();
     }
 
     private void setupViews() {
@@ -169,7 +169,7 @@ public class DeviceMusicAppPlayerTimerActivity extends BaseActivity {
             if (pos == POS_STOP_AFTER_SINGLE) {
                 // SwitchViewHolder 選項，負責停止開關
                 stopAfterSingleEnd = !stopAfterSingleEnd;
-                AppManager.getInstance().getPlayerController().setStopAfterSingleEnd(stopAfterSingleEnd);
+                AppManager.getInstance().getPlayerController().setSuspended(stopAfterSingleEnd);
             } else {
                 // SelectViewHolder 選項，像是不啟動、15、30
                 timerOption = pos;

@@ -600,7 +600,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
             collectButton.setVisibility(View.VISIBLE);
 
             if (isConnected && (CommonUtils.isEqualSafe(sourceType, "obsalin") || CommonUtils.isEqualSafe(sourceType, "form_story"))
-                    && AppManager.getInstance().getDeviceController().getDeviceState().getPlayType() == 1) {
+                    && AppManager.getInstance().getDeviceController().getDeviceState().getMediaType() == 1) {
                 ViewStyles.setSelectedBackground(getContext(), collectButton, "ic_content_not_collect", "ic_content_collect");
                 // Here deviceMusic is not checked for null.
                 collectButton.setSelected(AppManager.getInstance().getUserController().isMusicCollected(deviceMusic));
@@ -804,7 +804,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
      */
     private void loadPlayState() {
         mediaName = AppManager.getInstance().getDeviceController().getDeviceState().getMediaName();
-        int playerState = AppManager.getInstance().getDeviceController().getDeviceState().getPlayerState();
+        int playerState = AppManager.getInstance().getDeviceController().getDeviceState().getMediaSrc();
         if (playerState != 0) {
             sourceType = MediaItem2.typeToSourceName(playerState);
         } else {
@@ -812,7 +812,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
         }
         resourceId = AppManager.getInstance().getDeviceController().getDeviceState().getCurrentUrl();
 
-        contentItem = AppManager.getInstance().getDeviceController().getDeviceState().getSceneStorage();
+        contentItem = AppManager.getInstance().getDeviceController().getDeviceState().getObsalinContent();
         // Without a content item, a MediaItem2 is built only when both source and resource id are
         // known. Otherwise deviceMusic is null, which disables collecting.
         if (contentItem == null) {
@@ -886,7 +886,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
 
         // getRotation() is read as the remaining time in milliseconds, and 0 or less means no
         // timer is set.
-        long remainingTime = AppManager.getInstance().getDeviceController().getDeviceState().getRotation();
+        long remainingTime = AppManager.getInstance().getDeviceController().getDeviceState().getCountdownRemaining();
         if (remainingTime > 0) {
             poweroffTimer = new CountDownTimer(remainingTime, 1000) {
                 @Override
@@ -1423,7 +1423,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
             CommonUtils.reportDeviceHomeFunctionClick("click_poweroff_from_device_player");
 
             // The timer dialog is told only whether a countdown is currently running.
-            long countDown = AppManager.getInstance().getDeviceController().getDeviceState().getRotation();
+            long countDown = AppManager.getInstance().getDeviceController().getDeviceState().getCountdownRemaining();
             new ListDialog.Builder(v.getContext())
                     .setCancelable(true)
                     .setLayoutManager(new LinearLayoutManager(v.getContext()))

@@ -567,8 +567,8 @@ public class DeviceMusicPictureBookPlayerFragment extends BaseFragment implement
         pictureBook = currentState.getPictureBookInfo();
         // contentType comes from getTimerConfig and drives which layout branch refreshViews takes;
         // 7, 4, 3 and 6 select the picture-book branch, any other value the generic branch.
-        contentType = currentState.getTimerConfig();
-        playingBook = currentState.getDeviceSettings();
+        contentType = currentState.getPictureBookSrc();
+        playingBook = currentState.getPictureBookInfo();
     }
 
     private void refreshAudioVersion()

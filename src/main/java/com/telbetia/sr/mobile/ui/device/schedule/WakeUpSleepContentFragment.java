@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
 import com.telbetia.sr.mobile.R;
-import com.telbetia.sr.mobile.controller.content.ColumnInfo;
+import com.telbetia.sr.mobile.controller.content.Column;
 import com.telbetia.sr.mobile.controller.content.Theme;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.BaseApiRequest;
@@ -161,14 +161,14 @@ public class WakeUpSleepContentFragment extends BaseFragment implements Discover
      * Requests the child columns of the given column and passes the ids of the columns named "叫早"
      * and "哄睡" to the two pages.
      */
-    private void loadScheduleTexts(ColumnInfo colInfo) {
+    private void loadScheduleTexts(Column colInfo) {
         BaseApiRequest req = new BaseApiRequest();
         req.bindToFragment(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (req.isFinished()) {
                     if (req.retryCount == 0) {
-                        List<ColumnInfo> list = (List<ColumnInfo>) req.extras.get("RESP_MAP_KEY_LIST");
+                        List<Column> list = (List<Column>) req.extras.get("RESP_MAP_KEY_LIST");
                         // An empty result leaves both pages without a column id and shows nothing.
                         if (list == null || list.isEmpty()) {
                             return;
@@ -178,10 +178,10 @@ public class WakeUpSleepContentFragment extends BaseFragment implements Discover
                         String sleepId = null;
                         // Matching is by exact display name; if a name repeats, the last match
                         // wins.
-                        for (ColumnInfo colInfo : list) {
-                            if ("叫早".equals(colInfo.getName())) {
+                        for (Column colInfo : list) {
+                            if ("叫早".equals(colInfo.getColumnName())) {
                                 wakeUpId = colInfo.getColumnId();
-                            } else if ("哄睡".equals(colInfo.getName())) {
+                            } else if ("哄睡".equals(colInfo.getColumnName())) {
                                 sleepId = colInfo.getColumnId();
                             }
                         }
@@ -223,7 +223,7 @@ public class WakeUpSleepContentFragment extends BaseFragment implements Discover
                             return;
                         }
 
-                        ArrayList<ColumnInfo> list = themeInfo.getAppPlusColumns();
+                        ArrayList<Column> list = themeInfo.getAppPlusColumns();
                         if (list == null || list.isEmpty()) {
                             return;
                         }
@@ -267,7 +267,7 @@ public class WakeUpSleepContentFragment extends BaseFragment implements Discover
      * pending run first keeps repeated calls from stacking a second loop.
      */
     private void startAutoRefresh() {
-        if (AppManager.getInstance().getDeviceController().getCurrentDevice().isOffline()) return;
+        if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) return;
         stopAutoRefresh();
         handler.post(refreshTask);
     }

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.content.ContentHistory;
-import com.telbetia.sr.mobile.controller.content.ColumnInfo;
+import com.telbetia.sr.mobile.controller.content.Column;
 import com.telbetia.sr.mobile.controller.content.ContentItem2;
 import com.telbetia.sr.mobile.controller.device.DeviceScene;
 import com.telbetia.sr.mobile.controller.device.state.DeviceStateController;
@@ -116,7 +116,7 @@ public class WakeUpSleepScheduleFragment extends BaseFragment {
         ContentHistory content = dialogAdapter.content;
         // The month is zero-based here, hence the +1; for example a stored month of 0 with date 5
         // is shown as 1 and 5.
-        tvTitle.setText(getString(R.string.some_day_update, content.getDate().getMonth() + 1, content.getDate().getDate()));
+        tvTitle.setText(getString(R.string.some_day_update, content.getUseDate().getMonth() + 1, content.getUseDate().getDate()));
         boxMore.setOnClickListener(v -> openHistory(v));
 
         ViewStyles.viewGroupBuilder(boxSub)
@@ -178,7 +178,7 @@ public class WakeUpSleepScheduleFragment extends BaseFragment {
 
     public class RightAdapter extends RecyclerView.Adapter<RightAdapter.ViewHolder> {
 
-        private ArrayList<ColumnInfo> items;
+        private ArrayList<Column> items;
 
         @NonNull
         @Override
@@ -190,7 +190,7 @@ public class WakeUpSleepScheduleFragment extends BaseFragment {
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             holder.updateSkin();
             // Position 0 is the fixed entry, and its text and icon follow the wakeUp flag rather
-            // than any ColumnInfo.
+            // than any Column.
             if (position == 0) {
                 if (wakeUp) {
                     holder.nameView.setText(R.string.egg_wake_up_call_content);
@@ -204,8 +204,8 @@ public class WakeUpSleepScheduleFragment extends BaseFragment {
             } else {
                 // Column rows are shifted by one because position 0 is the fixed entry; position 1
                 // maps to items.get(0).
-                final ColumnInfo item = this.items.get(position - 1);
-                holder.nameView.setText(item.getName());
+                final Column item = this.items.get(position - 1);
+                holder.nameView.setText(item.getColumnName());
                 Glide.with(holder.itemView.getContext()).asBitmap().load(item.getPicUrl()).into(holder.iconView);
                 holder.itemView.setOnClickListener(view -> openAlbum(item, view));
             }
@@ -224,11 +224,11 @@ public class WakeUpSleepScheduleFragment extends BaseFragment {
             }
         }
 
-        private static void openAlbum(ColumnInfo item, View v) {
-            CommonUtils.reportDeviceHomeFunctionClick(item.getName());
+        private static void openAlbum(Column item, View v) {
+            CommonUtils.reportDeviceHomeFunctionClick(item.getColumnName());
             Intent intent = new Intent(v.getContext(), ObsaLinAlbumAndSingleListActivity.class);
             intent.putExtra(ARG_COLUMN_ID, item.getColumnId());
-            intent.putExtra("column_title", item.getName());
+            intent.putExtra("column_title", item.getColumnName());
             v.getContext().startActivity(intent);
 
         }
@@ -241,7 +241,7 @@ public class WakeUpSleepScheduleFragment extends BaseFragment {
             return this.items == null ? 0 : this.items.size() + 1;
         }
 
-        void setItems(ArrayList<ColumnInfo> items) {
+        void setItems(ArrayList<Column> items) {
             this.items = items;
         }
 
@@ -363,7 +363,7 @@ public class WakeUpSleepScheduleFragment extends BaseFragment {
                 // shows the hint for that retry count.
                 if (apiRequest.isFinished() && apiRequest.retryCount == 0) {
                     //noinspection unchecked
-                    ArrayList<ColumnInfo> columns = (ArrayList<ColumnInfo>) apiRequest.extras.get("RESP_MAP_KEY_LIST");
+                    ArrayList<Column> columns = (ArrayList<Column>) apiRequest.extras.get("RESP_MAP_KEY_LIST");
                     rightAdapter.setItems(columns);
                     rightAdapter.notifyDataSetChanged();
                 } else if (apiRequest.isFinished()) {

@@ -280,7 +280,7 @@ public class DeviceBalanceQueryActivity extends BaseActivity {
 
                     // The response is parsed before the error code is checked. Any parse or field
                     // failure on the success path ends up in the catch below.
-                    JsonObject root = new GsonHelper().create().fromJson(apiRequest.extras, JsonObject.class);
+                    JsonObject root = new GsonHelper().create().fromJson(apiRequest.tag, JsonObject.class);
                     int error = apiRequest.retryCount;
                     if (error == 0) {
                         try {
@@ -406,7 +406,7 @@ public class DeviceBalanceQueryActivity extends BaseActivity {
             if ( count != 0 ) {
                 // Scrolls to the last row only when the list is not empty, which avoids a position
                 // of -1.
-                LinearSmoothScrollerFixed.smoothScrollToPosition( recyclerView, count - 1, 1 );
+                LinearSmoothScrollerFixed.smoothScrollToPositionWithSnap( recyclerView, count - 1, 1 );
             }
         }
     }

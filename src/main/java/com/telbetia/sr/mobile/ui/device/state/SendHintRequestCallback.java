@@ -37,7 +37,7 @@ class SendHintRequestCallback extends PendingTask {
         if (apiRequest.retryCount != 0) {
             return;
         }
-        AppInfo appInfo = AppManager.getInstance().getDeviceController().getDeviceState().getCurrentAppInfo();
+        AppInfo appInfo = AppManager.getInstance().getDeviceController().getDeviceState().getStateAppInfo();
         if (appInfo == null) {
             return;
         }

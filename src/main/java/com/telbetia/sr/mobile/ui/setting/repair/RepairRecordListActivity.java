@@ -73,7 +73,7 @@ public class RepairRecordListActivity extends BaseActivity {
         }
         // The request-repair button appears only when the account's device flag is set and the
         // list is in account mode. Otherwise it has no click listener.
-        if (AppManager.getInstance().getDeviceController().isDeviceFlagSet(AppManager.getInstance().getDeviceController().getCurrentDeviceId())
+        if (AppManager.getInstance().getDeviceController().isRepairOnSiteSupported(AppManager.getInstance().getDeviceController().getCurrentDeviceId())
         && TextUtils.isEmpty(phone)) {
             requestRepairButton.setVisibility(View.VISIBLE);
             requestRepairButton.setOnClickListener(v -> onRequestRepairClick(v));
@@ -211,10 +211,10 @@ public class RepairRecordListActivity extends BaseActivity {
                         // Status 0 defers to the account's own config. Status 1 only shows a hint.
                         // Status 2 allows applying, with a warning first if there is hint text.
                         // Other values do nothing.
-                        int status = AppManager.getInstance().getDeviceController().getCurrentStatus().getRepairStatus(deviceType);
+                        int status = AppManager.getInstance().getDeviceController().getServerConfig().getSuspendType(deviceType);
                         // Despite the variable name, this value is used as the dialog message for
                         // statuses 1 and 2.
-                        String deviceId = AppManager.getInstance().getDeviceController().getCurrentStatus().getRepairHint();
+                        String deviceId = AppManager.getInstance().getDeviceController().getServerConfig().getSuspendHint();
                         int configType = AppManager.getInstance().getDeviceController().getIntConfig(accountId);
                         String hintText = AppManager.getInstance().getDeviceController().getConfigValue(accountId);
                         if (status == 0) {
@@ -442,7 +442,7 @@ public class RepairRecordListActivity extends BaseActivity {
             // used to keep the spacing steady during the animation.
             int position = holder.getAdapterPosition() == -1 ? holder.getOldPosition() : holder.getAdapterPosition();
             if (position == parent.getAdapter().getItemCount() - 1) {
-                if (AppManager.getInstance().getDeviceController().isDeviceFlagSet(AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
+                if (AppManager.getInstance().getDeviceController().isRepairOnSiteSupported(AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
                     outRect.set(0, 0, 0, bottomSpacing);
                 } else {
                     outRect.set(0, 0, 0, 0);

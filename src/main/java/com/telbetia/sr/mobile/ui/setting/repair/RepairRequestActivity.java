@@ -297,7 +297,7 @@ public class RepairRequestActivity extends BaseActivity {
         inWarrantyPeriod = getIntent().getIntExtra("INTENT_KEY_WARRANTY_TYPE", 0) != 3;
 
         DeviceController deviceController = AppManager.getInstance().getDeviceController();
-        salesChannels = deviceController.getFamilyMembers();
+        salesChannels = deviceController.getServerConfig().getPurchaseChannels();
     }
 
     private void initViews() {
@@ -1096,7 +1096,7 @@ public class RepairRequestActivity extends BaseActivity {
                 }
             } else if (holder instanceof TextViewHolder) {
                 TextViewHolder viewHolder = (TextViewHolder) holder;
-                viewHolder.textView.setText(getString(R.string.service_staff_will_contact_you_after_commit, AppManager.getInstance().getDeviceController().getCurrentStatus().getPhone()));
+                viewHolder.textView.setText(getString(R.string.service_staff_will_contact_you_after_commit, AppManager.getInstance().getDeviceController().getServerConfig().getServicePhone()));
             }
         }
     }
@@ -1257,7 +1257,7 @@ public class RepairRequestActivity extends BaseActivity {
                 }
             } else if (holder instanceof TextViewHolder) {
                 TextViewHolder viewHolder = (TextViewHolder) holder;
-                viewHolder.textView.setText(getString(R.string.service_staff_will_contact_you_after_commit, AppManager.getInstance().getDeviceController().getCurrentStatus().getPhone()));
+                viewHolder.textView.setText(getString(R.string.service_staff_will_contact_you_after_commit, AppManager.getInstance().getDeviceController().getServerConfig().getServicePhone()));
             }
         }
     }

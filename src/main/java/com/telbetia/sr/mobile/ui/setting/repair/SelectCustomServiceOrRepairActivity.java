@@ -193,7 +193,7 @@ public class SelectCustomServiceOrRepairActivity extends BaseActivity {
 
 	private void openAfterSalesQuote() {
 		CommonUtils.dialPhone(this, AppManager.getInstance().getDeviceController()
-				.getAfterSalesInfo(deviceInfo.getDeviceId())
+				.getServerConfig()
 				.getServicePhone());
 	}
 

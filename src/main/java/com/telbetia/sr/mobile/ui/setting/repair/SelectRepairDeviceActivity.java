@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.device.Device;
+import com.telbetia.sr.mobile.controller.device.DeviceController;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.RecyclerViewListDecoration;
@@ -42,7 +43,7 @@ public class SelectRepairDeviceActivity extends BaseActivity {
      */
     private boolean isRepairOnline(String deviceId) {
         // Status 2 means the device can request a repair online
-        return AppManager.getInstance().getDeviceController().getRepairStatus(deviceId) == 2;
+        return AppManager.getInstance().getDeviceController().getServerConfig().getSuspendType(DeviceController.extractDeviceType(deviceId)) == 2;
     }
 
     /**

@@ -20,8 +20,9 @@ import msg.stream.MsgStreamLoader;
 import java.io.InputStream;
 
 /**
- * The app's Glide module: cache sizes and the MsgInfo loader. Glide applies it through the
- * GeneratedAppGlideModuleImpl that Glide's annotation processor writes from this annotation.
+ * The app's Glide module: cache sizes and the MsgInfo loader. Glide's annotation processor does
+ * not run in this build, so AppManager.init applies it by calling applyOptions and
+ * registerComponents around Glide's initialisation.
  */
 @GlideModule
 public class GlideConfiguration extends AppGlideModule {

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -189,6 +191,23 @@ public class ListDialog extends Dialog {
         setMessageGravity(params.messageGravity);
         setList(params.layoutManager, params.itemDecoration, params.adapter);
         adjustHeight();
+        if (params.cancelButton) {
+            addCancelButton();
+        }
+    }
+
+    /**
+     * Adds a single-line "cancel" row at the bottom of the card, styled like the list rows; a tap
+     * dismisses the dialog.
+     */
+    private void addCancelButton() {
+        TextView cancelView = new TextView(getContext());
+        cancelView.setText(R.string.cancel);
+        cancelView.setGravity(Gravity.CENTER);
+        ViewStyles.setTextColorAndSize(cancelView, "text_size_cell_3", "text_color_cell_1");
+        cancelView.setOnClickListener(v -> dismiss());
+        dialogLayout.addView(cancelView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                getContext().getResources().getDimensionPixelSize(R.dimen.cell_height_single_line)));
     }
 
     /**
@@ -484,6 +503,11 @@ public class ListDialog extends Dialog {
             return this;
         }
 
+        public Builder withCancelButton() {
+            params.cancelButton = true;
+            return this;
+        }
+
         public ListDialog show() {
             ListDialog dialog = build();
             dialog.show();
@@ -507,5 +531,6 @@ public class ListDialog extends Dialog {
          */
         private int messageGravity = 0;
         private boolean useV2Layout = false;
+        private boolean cancelButton = false;
     }
 }

@@ -118,7 +118,7 @@ public class WordCardsStudyDetailsActivity extends BaseActivity {
         // schedule block is hidden entirely when there is no birthday string.
         if (!TextUtils.isEmpty(child.getBirthday())) {
             layoutCourseSchedule.setVisibility(View.VISIBLE);
-            int age = BirthdayUtils.getAge(child.getBirthDate());
+            int age = BirthdayUtils.getAge(child.getBirthday());
             // 按孩子年龄取对应的课程阶段，超出范围时取最后一档
             int i = 0;
             // Finds the first stage whose age is at least the child's age, so ages up to 3 map to
@@ -144,7 +144,7 @@ public class WordCardsStudyDetailsActivity extends BaseActivity {
             tvHint2 = findViewById(R.id.tv_hint_2);
             tvHint3 = findViewById(R.id.tv_hint_3);
             tvHint4 = findViewById(R.id.tv_hint_4);
-            tvChildAge.setText(BirthdayUtils.getAgeText(child.getBirthDate()));
+            tvChildAge.setText(BirthdayUtils.getAgeText(child.getBirthday()));
             tvHint1.setText(getString(R.string.learn_some_new_cards_everyday, DAILY_NEW_CARDS[i], getString(R.string.word)));
             tvHint2.setText(getString(R.string.learn_some_minutes_everyday, DAILY_MINUTES[i]));
             tvHint3.setText(getString(R.string.challenge_test_some_time, CHALLENGE_TEST_TIMES[i]));
@@ -159,7 +159,11 @@ public class WordCardsStudyDetailsActivity extends BaseActivity {
         tvTabAh.setText(getString(R.string.stage_name, 1, "A", "H"));
         tvTabIq.setText(getString(R.string.stage_name, 2, "I", "Q"));
         tvTabRz.setText(getString(R.string.stage_name, 3, "R", "Z"));
-        ViewStyles.textBuilder(tvTabAh).applyTabStyle();
+        // The stage tabs show their selected state through the text colour, as the app's other
+        // tabs do (text_color_3 selected, text_color_5 otherwise); all three share the style.
+        ViewStyles.textBuilder(tvTabAh).setTextStateColorsByName("text_color_5", "text_color_3");
+        ViewStyles.textBuilder(tvTabIq).setTextStateColorsByName("text_color_5", "text_color_3");
+        ViewStyles.textBuilder(tvTabRz).setTextStateColorsByName("text_color_5", "text_color_3");
         // Tab A-H starts out selected, which matches the adapter's default currentStage of 0.
         tvTabAh.setSelected(true);
         tvTabAh.setOnClickListener(v -> selectStageAH(tvTabAh, tvTabIq, tvTabRz, v));
