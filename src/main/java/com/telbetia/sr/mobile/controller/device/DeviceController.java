@@ -49,6 +49,7 @@ public class DeviceController extends BaseController {
 
     private final MutableLiveData<ArrayList<Device>> devicesLiveData = new MutableLiveData<>(new ArrayList<>());
     private final MutableLiveData<String> currentDeviceIdLiveData = new MutableLiveData<>("");
+    private final MutableLiveData<ArrayList<Device>> bluetoothDevicesLiveData = new MutableLiveData<>(new ArrayList<>());
     private final HashMap<String, DeviceStateController> stateMap = new HashMap<>();
     /**
      * Product configuration by product code: each holds "function_list" (key, name, desc,
@@ -60,6 +61,7 @@ public class DeviceController extends BaseController {
     private final HashMap<String, String> filterContents = new HashMap<>();
     private final HashMap<String, String> masterSubUserIds = new HashMap<>();
     private ArrayList<MediaItem2> playList = new ArrayList<>();
+    private MediaItem2 pushingMusic;
     private boolean deviceListDirty = true;
     private boolean configLoading;
 
@@ -117,6 +119,13 @@ public class DeviceController extends BaseController {
 
     public LiveData<ArrayList<Device>> getDevicesLiveData() {
         return devicesLiveData;
+    }
+
+    /**
+     * The devices connected over Bluetooth (bound the first way).
+     */
+    public LiveData<ArrayList<Device>> getBluetoothDevices() {
+        return bluetoothDevicesLiveData;
     }
 
     public ArrayList<Device> getDeviceListValue() {
@@ -211,6 +220,13 @@ public class DeviceController extends BaseController {
     public void setDeviceList(ArrayList<Device> devices) {
         ArrayList<Device> list = nonNullList(devices);
         devicesLiveData.setValue(list);
+        ArrayList<Device> bluetoothDevices = new ArrayList<>();
+        for (Device device : list) {
+            if (device.isBindTypeOne()) {
+                bluetoothDevices.add(device);
+            }
+        }
+        bluetoothDevicesLiveData.setValue(bluetoothDevices);
         writeCacheAsync(CACHE_KEY_DEVICE_LIST, new GsonHelper().create().toJson(list));
         deviceListDirty = false;
         if (!containsDevice(getCurrentDeviceId())) {
@@ -753,6 +769,24 @@ public class DeviceController extends BaseController {
         }
     }
 
+    /**
+     * The keys of the functions the product of the current device has switched on, in the order
+     * of its configuration.
+     */
+    public ArrayList<String> getDeviceFunctions() {
+        ArrayList<String> keys = new ArrayList<>();
+        JsonObject config = configOf(getCurrentDeviceType());
+        if (config.has("function_list") && config.get("function_list").isJsonArray()) {
+            for (JsonElement element : config.getAsJsonArray("function_list")) {
+                String key = stringOf(element.getAsJsonObject(), "key");
+                if (!key.isEmpty() && isFeatureEnabled(key)) {
+                    keys.add(key);
+                }
+            }
+        }
+        return keys;
+    }
+
     private <T> ArrayList<T> configList(String productCode, String field, java.lang.reflect.Type type) {
         JsonObject config = configOf(productCode);
         if (!config.has(field)) {
@@ -1039,6 +1073,21 @@ public class DeviceController extends BaseController {
             serverConfigs.put(productCode, config);
         }
         return config;
+    }
+
+    /**
+     * The schedules the robot of the current device's product offers ("schedule_config", with
+     * the types of its "health_list" and "plan_list"), as its configuration carries them.
+     */
+    public com.telbetia.sr.mobile.controller.childwatch.SchedulePlan getScheduleConfigs() {
+        com.telbetia.sr.mobile.controller.childwatch.SchedulePlan plan = null;
+        try {
+            plan = new GsonHelper().create().fromJson(configOf(getCurrentDeviceType()),
+                    com.telbetia.sr.mobile.controller.childwatch.SchedulePlan.class);
+        } catch (Exception e) {
+            // a configuration of another shape offers no schedules
+        }
+        return plan == null ? new com.telbetia.sr.mobile.controller.childwatch.SchedulePlan() : plan;
     }
 
     public OperationContent getOperationContent(String tabId) {
@@ -1376,6 +1425,20 @@ public class DeviceController extends BaseController {
         sendCommand(request, "match_mode", enabled ? 1 : 0);
     }
 
+    /**
+     * The apps child mode blocks; the device reports them back as "child_mode_block_apps".
+     */
+    public void setChildModelBlockApps(BaseApiRequest request, ArrayList<Integer> appIds) {
+        sendCommand(request, "child_mode_block_apps", nonNullList(appIds));
+    }
+
+    /**
+     * A new filter is in the air cleaner: its life starts again.
+     */
+    public void resetFilter(BaseApiRequest request) {
+        sendCommand(request, "air_clean_filter_reset", null);
+    }
+
     public void setPersonality(BaseApiRequest request, int mode) {
         sendCommand(request, "personality", mode);
     }
@@ -1420,6 +1483,70 @@ public class DeviceController extends BaseController {
                 handleBaseResponse(request);
                 if (request.isFinished() && request.retryCount == 0) {
                     playList = new ArrayList<>(items);
+                    pushingMusic = index >= 0 && index < items.size() ? items.get(index) : null;
+                }
+            }
+        });
+        AppManager.getInstance().getRequestManager().send(request);
+    }
+
+    /**
+     * The item the device was last told to play from a pushed list; an empty item before any.
+     */
+    public MediaItem2 getPushingMusic() {
+        return pushingMusic == null ? new MediaItem2() : pushingMusic;
+    }
+
+    /**
+     * The list pushed to the current device ("media_list"); it becomes getPlayList's and lands in
+     * request.extras under "RESP_MAP_KEY_LIST".
+     */
+    public void requestPushList(BaseApiRequest request) {
+        final String deviceId = getCurrentDeviceId();
+        request.setUrl(ApiEndpoints.idcTcApiUrl(ApiEndpoints.MEDIA_GET_SUGGEST_LIST));
+        request.params.put("device_id", deviceId);
+        request.method = OurRequest.ResRequestMethod.Get;
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                handleBaseResponse(request);
+                if (request.isFinished() && request.retryCount == 0) {
+                    try {
+                        Gson gson = new GsonHelper().create();
+                        JsonObject json = gson.fromJson(request.tag, JsonObject.class);
+                        ArrayList<MediaItem2> list = nonNullList(gson.<ArrayList<MediaItem2>>fromJson(json.get("media_list"),
+                                new TypeToken<ArrayList<MediaItem2>>() {
+                                }.getType()));
+                        if (TextUtils.equals(deviceId, getCurrentDeviceId())) {
+                            playList = list;
+                        }
+                        request.extras.put("RESP_MAP_KEY_LIST", list);
+                    } catch (Exception e) {
+                        request.retryCount = -90002;
+                    }
+                }
+            }
+        });
+        AppManager.getInstance().getRequestManager().send(request);
+    }
+
+    /**
+     * Replaces the list pushed to the device without changing what it plays.
+     */
+    public void updatePlayList(BaseApiRequest request, String deviceId, ArrayList<MediaItem2> list) {
+        final ArrayList<MediaItem2> items = new ArrayList<>(nonNullList(list));
+        request.setUrl(ApiEndpoints.idcTcApiUrl(ApiEndpoints.MEDIA_SET_SUGGEST_LIST));
+        JsonObject body = new JsonObject();
+        body.addProperty("device_id", deviceId);
+        body.add("media_list", new GsonHelper().create().toJsonTree(items));
+        request.params.put("json_string", body.toString());
+        request.method = OurRequest.ResRequestMethod.PostWithJson;
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                handleBaseResponse(request);
+                if (request.isFinished() && request.retryCount == 0 && TextUtils.equals(deviceId, getCurrentDeviceId())) {
+                    playList = items;
                 }
             }
         });
@@ -2560,5 +2687,159 @@ public class DeviceController extends BaseController {
             state.setSearchItems(items);
             sendLocalBroadcast("BROADCAST_ACTION_DEVICE_FAVORITE");
         });
+    }
+
+    // ===== check-in activities (telling stories, English cards) =====
+
+    /**
+     * A check-in request about the current device; on success the reply body goes to onBody,
+     * which fills request.extras (a body it cannot read fails the request).
+     */
+    private void requestCheckIn(BaseApiRequest request, String path, HashMap<String, String> params,
+                                OurRequest.ResRequestMethod method, java.util.function.Consumer<JsonObject> onBody) {
+        request.setUrl(ApiEndpoints.idcTcApiUrl(path));
+        HashMap<String, String> values = new HashMap<>();
+        values.put("device_id", getCurrentDeviceId());
+        if (params != null) {
+            values.putAll(params);
+        }
+        if (method == OurRequest.ResRequestMethod.PostWithJson) {
+            request.params.put("json_string", new GsonHelper().create().toJson(values));
+        } else {
+            request.params.putAll(values);
+        }
+        request.method = method;
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                handleBaseResponse(request);
+                if (request.isFinished() && request.retryCount == 0 && onBody != null) {
+                    try {
+                        onBody.accept(new GsonHelper().create().fromJson(request.tag, JsonObject.class));
+                    } catch (Exception e) {
+                        request.retryCount = -90002;
+                    }
+                }
+            }
+        });
+        AppManager.getInstance().getRequestManager().send(request);
+    }
+
+    private static HashMap<String, String> paramsOf(String... keysAndValues) {
+        HashMap<String, String> params = new HashMap<>();
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+            params.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return params;
+    }
+
+    private static boolean booleanOf(JsonObject json, String field) {
+        return json.has(field) && !json.get(field).isJsonNull() && json.get(field).getAsBoolean();
+    }
+
+    /**
+     * Whether the user enrolled in the story-telling activity, and its dates
+     * ("RESP_MAP_KEY_OBJECT", an EnrollState).
+     */
+    public void requestEnrollState(BaseApiRequest request) {
+        requestCheckIn(request, ApiEndpoints.SIGN_AUTHORIZE, null, OurRequest.ResRequestMethod.Get,
+                json -> request.extras.put("RESP_MAP_KEY_OBJECT", new GsonHelper().create().fromJson(json,
+                        com.telbetia.sr.mobile.controller.device.check_in.EnrollState.class)));
+    }
+
+    /**
+     * The same for the English-card line.
+     */
+    public void requestEnrollState(BaseApiRequest request, int lineId) {
+        requestCheckIn(request, ApiEndpoints.SIGN_AUTHORIZE, paramsOf("line_id", String.valueOf(lineId)),
+                OurRequest.ResRequestMethod.Get,
+                json -> request.extras.put("RESP_MAP_KEY_OBJECT", new GsonHelper().create().fromJson(json,
+                        com.telbetia.sr.mobile.controller.device.check_in.EnrollState.class)));
+    }
+
+    /**
+     * The stage and prize status of the story-telling activity (a CheckInProgress body): its
+     * "sign_event_fail", "sign_event_fail_day", "sign_stage_status" and "sign_prize_status" land
+     * in request.extras.
+     */
+    public void requestCheckInInfo(BaseApiRequest request) {
+        requestCheckIn(request, ApiEndpoints.SIGN_CZ_PRIZE_STATUS, null, OurRequest.ResRequestMethod.Get, json -> {
+            com.telbetia.sr.mobile.controller.device.check_in.CheckInProgress progress = new GsonHelper().create()
+                    .fromJson(json, com.telbetia.sr.mobile.controller.device.check_in.CheckInProgress.class);
+            request.extras.put("sign_event_fail", booleanOf(json, "sign_event_fail"));
+            request.extras.put("sign_event_fail_day", progress.getSignEventFailDay());
+            request.extras.put("sign_stage_status", progress.getSignStageStatus());
+            request.extras.put("sign_prize_status", progress.getSignPrizeStatus());
+        });
+    }
+
+    /**
+     * The weeks of the story-telling activity ("week_list" of CheckInProgress), in
+     * request.extras under "RESP_MAP_KEY_LIST".
+     */
+    public void requestCheckInList(BaseApiRequest request) {
+        requestCheckIn(request, ApiEndpoints.SIGN_CZ_TASK_WEEK_DETAILS, null, OurRequest.ResRequestMethod.Get, json -> {
+            ArrayList<com.telbetia.sr.mobile.controller.device.check_in.CheckInProgress> weeks = new GsonHelper().create()
+                    .fromJson(json.get("week_list"), new TypeToken<ArrayList<com.telbetia.sr.mobile.controller.device.check_in.CheckInProgress>>() {
+                    }.getType());
+            request.extras.put("RESP_MAP_KEY_LIST", nonNullList(weeks));
+        });
+    }
+
+    /**
+     * The story the user recorded for the sub task ("audio_url").
+     */
+    public void requestStoryAudioUrl(BaseApiRequest request, String subTaskId) {
+        requestCheckIn(request, ApiEndpoints.SIGN_USER_GET_AUDIO, paramsOf("sub_task_id", subTaskId),
+                OurRequest.ResRequestMethod.Get, json -> request.extras.put("audio_url", stringOf(json, "audio_url")));
+    }
+
+    /**
+     * Hands in the recorded story of the sub task.
+     */
+    public void submitCheckInStory(BaseApiRequest request, String subTaskId, String audioUrl) {
+        requestCheckIn(request, ApiEndpoints.SIGN_USER_SAVE_AUDIO, paramsOf("sub_task_id", subTaskId, "audio_url", audioUrl),
+                OurRequest.ResRequestMethod.PostWithJson, null);
+    }
+
+    /**
+     * The prizes of the stages ("stage_list" of StageProgress), in request.extras under
+     * "RESP_MAP_KEY_LIST".
+     */
+    public void requestExchangeRecords(BaseApiRequest request) {
+        requestCheckIn(request, ApiEndpoints.SIGN_PRIZE_RECORD, null, OurRequest.ResRequestMethod.Get, json -> {
+            ArrayList<com.telbetia.sr.mobile.controller.device.check_in.StageProgress> stages = new GsonHelper().create()
+                    .fromJson(json.get("stage_list"), new TypeToken<ArrayList<com.telbetia.sr.mobile.controller.device.check_in.StageProgress>>() {
+                    }.getType());
+            request.extras.put("RESP_MAP_KEY_LIST", nonNullList(stages));
+        });
+    }
+
+    /**
+     * The weeks of an English-card line ("week_list" of WeekSchedule, in "RESP_MAP_KEY_LIST"),
+     * with "sign_event_fail" and "sign_event_fail_day".
+     */
+    public void requestWeeklyThemes(BaseApiRequest request, int lineId) {
+        requestCheckIn(request, ApiEndpoints.SIGN_R2_TASK_APP_WEEK_DETAILS, paramsOf("line_id", String.valueOf(lineId)),
+                OurRequest.ResRequestMethod.Get, json -> {
+                    ArrayList<com.telbetia.sr.mobile.controller.device.check_in.WeekSchedule> weeks = new GsonHelper().create()
+                            .fromJson(json.get("week_list"), new TypeToken<ArrayList<com.telbetia.sr.mobile.controller.device.check_in.WeekSchedule>>() {
+                            }.getType());
+                    request.extras.put("RESP_MAP_KEY_LIST", nonNullList(weeks));
+                    request.extras.put("sign_event_fail", booleanOf(json, "sign_event_fail"));
+                    request.extras.put("sign_event_fail_day", stringOf(json, "sign_event_fail_day"));
+                });
+    }
+
+    /**
+     * How the English-card line ended for the user: "sign_event_fail", and "sign_no_phone" while
+     * no phone number for the award is known.
+     */
+    public void requestEnglishCardResult(BaseApiRequest request, int lineId) {
+        requestCheckIn(request, ApiEndpoints.SIGN_R2_USER_IS_PHONE, paramsOf("line_id", String.valueOf(lineId)),
+                OurRequest.ResRequestMethod.Get, json -> {
+                    request.extras.put("sign_event_fail", booleanOf(json, "sign_event_fail"));
+                    request.extras.put("sign_no_phone", booleanOf(json, "sign_no_phone"));
+                });
     }
 }

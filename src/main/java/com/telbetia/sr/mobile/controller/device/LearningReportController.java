@@ -832,16 +832,15 @@ public class LearningReportController extends BaseController {
     }
 
     /**
-     * Sends the receiver info as query parameters on a GET. Each getter is mapped to the server
-     * field named beside it, not to the field its name suggests.
+     * Sends the receiver info as query parameters on a GET.
      */
     public void addUserMessage(final GrowthPlanRequest request, @NonNullElements ReceiverInfo userInfo) {
 
         request.setUrl(ApiEndpoints.tcarcUrl("signLearningActivity/addUserMassage"));
-        request.params.put("userName", userInfo.getStudyPlanName());
-        request.params.put("userPhone", userInfo.getSubTitle());
-        request.params.put("userArea", userInfo.getLessonName());
-        request.params.put("userAddress", userInfo.getTitle());
+        request.params.put("userName", userInfo.getName());
+        request.params.put("userPhone", userInfo.getPhone());
+        request.params.put("userArea", userInfo.getRegion());
+        request.params.put("userAddress", userInfo.getAddress());
         request.method = OurRequest.ResRequestMethod.Get;
 
         request.addCallback(new PendingTask(true) {

@@ -81,7 +81,7 @@ public class ChildAccountListActivity extends BaseActivity {
                     .circleCrop()
                     .into(holder.binding.ivIcon);
 
-            if (profile.hasNotification()) {
+            if (profile.isIncomplete()) {
                 holder.binding.ivNotification.setVisibility(View.VISIBLE);
             } else {
                 holder.binding.ivNotification.setVisibility(View.GONE);

@@ -125,7 +125,7 @@ public class PlaySimpleControllerView extends LinearLayout implements DefaultLif
     }
 
     private static void onPlayPauseClick(View view) {
-        AppManager.getInstance().getPlayerController().playOrPause(true);
+        AppManager.getInstance().getPlayerController().playOrPauseWithFlag(true);
     }
 
     /**

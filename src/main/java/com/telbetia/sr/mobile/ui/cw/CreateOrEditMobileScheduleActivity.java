@@ -107,7 +107,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
         }
         // The schedule config is looked up by the task's type. It decides which sections are shown
         // and which checks run before saving.
-        scheduleType = AppManager.getInstance().getDeviceController().getScheduleConfigs().getConfig(task.getScheduleTypeValue());
+        scheduleType = AppManager.getInstance().getDeviceController().getScheduleConfigs().findScheduleByType(task.getScheduleTypeValue());
         isAddMode = getIntent().getBooleanExtra("boolean", true);
         // Only in add mode are the name, broadcast text and scene filled in from the config
         // defaults. Edit mode keeps whatever the task already holds.

@@ -475,7 +475,7 @@ public class GrowPartnerFragment extends HomeFragment {
     private void observeDevices() {
         // Bound to the view lifecycle owner, so the observer is removed in onDestroyView and is
         // not added twice when the view is recreated.
-        AppManager.getInstance().getDeviceController().getDevicesLiveData().observe(getViewLifecycleOwner(), devices -> {
+        AppManager.getInstance().getCwController().getSubUsersLiveData().observe(getViewLifecycleOwner(), devices -> {
             filterDevices(devices);
         });
     }

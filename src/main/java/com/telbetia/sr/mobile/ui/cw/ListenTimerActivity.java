@@ -314,7 +314,7 @@ public class ListenTimerActivity extends BaseActivity {
         request.bindToActivity(this, task);
         // The same date is passed as both start and end, which limits the query to the selected
         // day.
-        AppManager.getInstance().getCwController().requestScheduleList(request, dateStr, dateStr);
+        AppManager.getInstance().getCwController().requestTaskList(request, dateStr, dateStr);
     }
     /**
      * Shows the empty placeholder. For today or future days it offers the add action; for past
@@ -698,7 +698,7 @@ public class ListenTimerActivity extends BaseActivity {
                             !Objects.equals(accountId, AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
                         return;
                     }
-                    List<Theme> controlThemeList = AppManager.getInstance().getContentController().getThemeList(accountId);
+                    List<Theme> controlThemeList = AppManager.getInstance().getContentController().getThemes(accountId);
                     if (controlThemeList == null || controlThemeList.isEmpty()) {
                         return;
                     }

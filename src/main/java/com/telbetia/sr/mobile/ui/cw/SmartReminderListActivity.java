@@ -54,8 +54,8 @@ public class SmartReminderListActivity extends BaseActivity {
         setToolbarTitleRes(R.string.new_smart_schedule);
 
         DefaultFragmentPagerAdapter adapter = new DefaultFragmentPagerAdapter(this.getSupportFragmentManager());
-        adapter.addTitledFragment(getString(R.string.work_rest_schedule), SmartReminderCategoryFragment.newInstance(AppManager.getInstance().getDeviceController().getReminderCategories().getWorkRestCategory()));
-        adapter.addTitledFragment(getString(R.string.health_manager), SmartReminderCategoryFragment.newInstance(AppManager.getInstance().getDeviceController().getReminderCategories().getHealthCategory()));
+        adapter.addTitledFragment(getString(R.string.work_rest_schedule), SmartReminderCategoryFragment.newInstance(AppManager.getInstance().getDeviceController().getScheduleConfigs().getPlanSchedules()));
+        adapter.addTitledFragment(getString(R.string.health_manager), SmartReminderCategoryFragment.newInstance(AppManager.getInstance().getDeviceController().getScheduleConfigs().getHealthSchedules()));
         binding.viewPager.setAdapter(adapter);
         binding.tabLayout.setupWithViewPager(binding.viewPager);
         // Applied after setupWithViewPager, which rebuilds the tabs; styling earlier would be

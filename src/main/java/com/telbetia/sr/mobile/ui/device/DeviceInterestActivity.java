@@ -121,7 +121,7 @@ public class DeviceInterestActivity extends BaseActivity {
             }
             // 性别和年龄从亲情成员获取
             for (FamilyChild family_member : AppManager.getInstance().getFamilyController()
-                    .findFamilyById(deviceInfo.getBindFamilyId()).getParents()) {
+                    .findFamilyById(deviceInfo.getBindFamilyId()).getChildren()) {
                 // When several members match, the last match wins. If none match, sex and birthday
                 // stay null.
                 if (family_member.getChildId().equals(deviceInfo.getBindParentOrChildId())) {

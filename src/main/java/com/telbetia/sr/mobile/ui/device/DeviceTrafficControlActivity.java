@@ -130,11 +130,11 @@ public class DeviceTrafficControlActivity extends BaseActivity {
                 .setAdapter(new NumericWheelAdapter(context, 1, 31,
                         AppManager.getInstance().getDataManager().getColor2("text_color_cell_2"),
                         AppManager.getInstance().getDataManager().getTextSize2("text_size_cell_3")))
-                .setTitle(context.getString(R.string.month_reset))
-                .setLabel(R.string.day)
-                .setCurrentItem(AppManager.getInstance().getDeviceController().getDeviceState().getLimitResetDay() - 1)
+                .setTitleRes(R.string.month_reset)
+                .setNumeralMeasureRes(R.string.day)
+                .setInitialIndex(AppManager.getInstance().getDeviceController().getDeviceState().getLimitResetDay() - 1)
                 .setCancelable(false)
-                .setPositiveButton(R.string.confirm, new WheelDialog.WheelConfirmCallback() {
+                .setConfirmButtonRes(R.string.confirm, new WheelDialog.WheelConfirmCallback() {
                   @Override
                   public void onConfirm(DialogInterface dialog, String selectedValue) {
                     dialog.dismiss();

@@ -217,7 +217,7 @@ public class GrowthPlanAddActivity extends BaseActivity {
                         !Objects.equals(deviceId, AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
                     return;
                 }
-                List<?> themeInfos = AppManager.getInstance().getContentController().getThemeList(deviceId);
+                List<?> themeInfos = AppManager.getInstance().getContentController().getThemes(deviceId);
                 // Retries loadThemeInfo only when the list is non-empty; otherwise loadThemeInfo
                 // would find no theme id again and request the list again, looping without end.
                 if (themeInfos != null && !themeInfos.isEmpty()) {

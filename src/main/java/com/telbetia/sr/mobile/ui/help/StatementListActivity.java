@@ -173,11 +173,10 @@ public class StatementListActivity extends BaseActivity {
             // For a single item, both flags are true, so all four corners are rounded.
             boolean isBottommost = (position == (statements.size() - 1));
             // The four flags set the corners in the order top-left, top-right, bottom-right,
-            // bottom-left only if ThemeUtils defines them that way; here the top pair follows
-            // isTopmost and the bottom pair follows isBottommost.
-            ThemeUtils.setBackgroundShape(holder.itemView, "color_cell_1",
+            // bottom-left; the top pair follows isTopmost and the bottom pair follows isBottommost.
+            // The row has one fill colour, so it is given for both selection states.
+            ViewStyles.setCornerSelectorBackground(holder.itemView, "color_cell_1", "color_cell_1",
                     "radius_pop_view_1",
-                    "",
                     isTopmost, isTopmost, isBottommost, isBottommost);
 
             ViewStyles.setTextColorAndSize(holder.indexView,

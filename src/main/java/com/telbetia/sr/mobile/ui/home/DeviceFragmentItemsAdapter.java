@@ -3043,7 +3043,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 					List<DeviceGroup> groups = new ArrayList<>();
 					groups.addAll(AppManager.getInstance().getFamilyController().getChildAccounts());
 					groups.addAll(AppManager.getInstance().getFamilyController().getAllFamilies());
-					groups.add(new BluetoothDeviceSection(AppManager.getInstance().getDeviceController().getBluetoothDevices()));
+					groups.add(new BluetoothDeviceSection(AppManager.getInstance().getDeviceController().getBluetoothDevices().getValue()));
 
 					// 去掉没有设备的分组，并汇总所有设备
 					List<Device> devices = new ArrayList<>();

@@ -411,7 +411,7 @@ public class DiscoveryFragment extends HomeFragment {
         tabLayout.removeAllTabs();
 
         // generate fragments and tabs
-        ArrayList<Theme> themes = AppManager.getInstance().getContentController().getThemeList(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
+        ArrayList<Theme> themes = AppManager.getInstance().getContentController().getThemes(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         if (themes == null || themes.isEmpty()) {
             return;
         }
@@ -487,7 +487,7 @@ public class DiscoveryFragment extends HomeFragment {
             @Override
             public void doWork() {
                 if (request.isFinished() && Objects.equals(accountId, AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
-                    List<Theme> themeList = AppManager.getInstance().getContentController().getThemeList(accountId);
+                    List<Theme> themeList = AppManager.getInstance().getContentController().getThemes(accountId);
                     if (themeList == null || themeList.isEmpty()) {
                         setLoadFailedVisible(true);
                     }

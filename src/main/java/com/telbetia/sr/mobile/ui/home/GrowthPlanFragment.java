@@ -1266,7 +1266,7 @@ public class GrowthPlanFragment extends HomeFragment {
             }
         });
 
-        AppManager.getInstance().getTaskController().completeTask(request, task.getTaskId());
+        AppManager.getInstance().getTaskController().completeTaskChain(request, task.getTaskId());
     }
 
     // 开始任务

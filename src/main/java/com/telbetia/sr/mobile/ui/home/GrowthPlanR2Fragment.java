@@ -895,7 +895,7 @@ public class GrowthPlanR2Fragment extends HomeFragment {
 
                 if (request.retryCount == 0
                         && Objects.equals(deviceId, AppManager.getInstance().getDeviceController().getCurrentDeviceId())){
-                    List<Theme> themeInfoList = AppManager.getInstance().getContentController().getThemeList(deviceId);
+                    List<Theme> themeInfoList = AppManager.getInstance().getContentController().getThemes(deviceId);
                     if (themeInfoList == null || themeInfoList.isEmpty()) {
                         return;
                     }

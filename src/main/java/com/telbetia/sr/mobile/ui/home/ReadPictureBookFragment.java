@@ -148,7 +148,7 @@ public class ReadPictureBookFragment extends HomeFragment {
                 // failure view over the new device's content.
                 if (request.isFinished()
                         && Objects.equals(currentDeviceId, AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
-                    List<BookTheme> themes = AppManager.getInstance().getContentController().getThemes(currentDeviceId);
+                    List<BookTheme> themes = AppManager.getInstance().getContentController().getPictureBookThemes(currentDeviceId);
                     // A null or empty theme list counts as a load failure. Tabs themselves are
                     // rebuilt from the theme-changed broadcast, not here.
                     if (themes == null || themes.isEmpty()) {
@@ -364,7 +364,7 @@ public class ReadPictureBookFragment extends HomeFragment {
         tabLayout.removeAllTabs();
 
         List<BookTheme> themes = AppManager.getInstance().getContentController()
-                .getThemes(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
+                .getPictureBookThemes(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         if (themes == null || themes.isEmpty()) {
             return;
         }

@@ -212,7 +212,7 @@ public class SelectDeviceActivity extends BaseActivity {
                 if (sectionIndex < families.size()) {
                     UserProfile userProfile = families.get(sectionIndex);
                     Glide.with(titleHolder.binding.icon)
-                            .load(userProfile.getAvatarUrl())
+                            .load(userProfile.getIconUrl())
                             .placeholder(R.drawable.common_child_face_default)
                             .circleCrop()
                             .into(titleHolder.binding.icon);

@@ -436,7 +436,7 @@ public class RecordPicBookEditDubbingInfoActivity extends BaseActivity {
         recordInfo.setDefaultBookVersion(isDefaultContent);
         ArrayList<BookContentItem> list = new ArrayList<>();
         for (BookContentPayload bookContentPayload :contents) {
-            list.add(new BookContentItem(bookContentPayload.getId(),bookContentPayload.getText(),bookContentPayload.getImageUrl(),bookContentPayload.getAudioPath()));
+            list.add(new BookContentItem(bookContentPayload.getAudioUrl(), bookContentPayload.getBookId(), bookContentPayload.getImageUrl(), bookContentPayload.getPictureBookContentId()));
         }
         VoiceTokenRequest request = new VoiceTokenRequest();
         request.bindToActivity(this, new PendingTask() {

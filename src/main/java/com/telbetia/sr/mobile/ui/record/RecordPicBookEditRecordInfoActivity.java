@@ -257,7 +257,7 @@ public class RecordPicBookEditRecordInfoActivity extends BaseActivity {
     private void uploadRecord(ReadingRecord recordInfo) {
         ArrayList<BookContentItem> list = new ArrayList<>();
         for (BookContentPayload bookContentPayload : contents) {
-            list.add(new BookContentItem(bookContentPayload.getId(), bookContentPayload.getText(), bookContentPayload.getImageUrl(), bookContentPayload.getAudioPath()));
+            list.add(new BookContentItem(bookContentPayload.getAudioUrl(), bookContentPayload.getBookId(), bookContentPayload.getImageUrl(), bookContentPayload.getPictureBookContentId()));
         }
         // The cover is replaced by the first page image whenever one exists, so an empty contents
         // list leaves the cover as it was.

@@ -20,11 +20,11 @@ class DateRowClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         new DateSelectDialog.DateSelectDialogBuilder(v.getContext())
-                .setTitle(v.getContext().getString(R.string.select_date))
+                .setTitleRes(R.string.select_date)
                 .setCancelable(true)
-                .setDate(adapter.task.getStartTime())
+                .setSelectedDate(adapter.task.getStartTime())
                 .setDateRange(adapter.startTimeLowerLimit, adapter.startTimeUpperLimit)
-                .setPositiveButton(R.string.confirm, new StartTimeDateListener(this))
+                .setConfirmButton(R.string.confirm, new StartTimeDateListener(this))
                 .show();
     }
 }

@@ -82,7 +82,7 @@ public class ServerTaskFragment extends BaseFragment {
                 }
             }
         });
-        AppManager.getInstance().getTaskController().requestTaskTemplates(taskRequest);
+        AppManager.getInstance().getTaskController().fetchTaskTemplates(taskRequest);
     }
 
     private void clearViews() {

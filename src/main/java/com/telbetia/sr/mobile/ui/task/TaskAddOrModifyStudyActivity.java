@@ -249,7 +249,7 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
                             }
                         });
                         new ListDialog.Builder(TaskAddOrModifyStudyActivity.this)
-                                .setTitle(getString(R.string.hint))
+                                .setTitleRes(R.string.hint)
                                 .setCancelable(false)
                                 .setAdapter(adapter)
                                 .setLayoutManager(new LinearLayoutManager(TaskAddOrModifyStudyActivity.this))
@@ -332,7 +332,7 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
                             }
                         });
                         new ListDialog.Builder(TaskAddOrModifyStudyActivity.this)
-                                .setTitle(getString(R.string.hint))
+                                .setTitleRes(R.string.hint)
                                 .setCancelable(false)
                                 .setAdapter(adapter)
                                 .setLayoutManager(new LinearLayoutManager(TaskAddOrModifyStudyActivity.this))
@@ -414,7 +414,7 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getSharedPrefsController().requestServerTime(request);
+        AppManager.getInstance().getSharedPrefsController().requestDefaultServerTime(request);
     }
 
     private void loadAlbumInfo() {
@@ -637,12 +637,12 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
                     holder.textColor, holder.textSize);
             new WheelDialog.WheelDialogBuilder(context)
                     .setAdapter(adapter)
-                    .setTitle(getString(R.string.repeat_courses))
-                    .setPrefix(R.string.play)
-                    .setSuffix(R.string.a_course)
-                    .setCurrentIndex(taskInfo.getCourseCountPerDay() - 1)
+                    .setTitleRes(R.string.repeat_courses)
+                    .setNumeralPrefixRes(R.string.play)
+                    .setNumeralMeasureRes(R.string.a_course)
+                    .setInitialIndex(taskInfo.getCourseCountPerDay() - 1)
                     .setCyclic(false)
-                    .setPositiveButton(R.string.confirm, this::onCoursesPicked)
+                    .setConfirmButtonRes(R.string.confirm, this::onCoursesPicked)
                     .show();
         }
 
@@ -662,12 +662,12 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
                     holder.textColor, holder.textSize);
             new WheelDialog.WheelDialogBuilder(context)
                     .setAdapter(adapter)
-                    .setTitle(getString(R.string.repeat_days))
-                    .setPrefix(R.string.play)
-                    .setSuffix(R.string.a_day)
-                    .setCurrentIndex(taskInfo.getRepeatDaysPerRes() - 1)
+                    .setTitleRes(R.string.repeat_days)
+                    .setNumeralPrefixRes(R.string.play)
+                    .setNumeralMeasureRes(R.string.a_day)
+                    .setInitialIndex(taskInfo.getRepeatDaysPerRes() - 1)
                     .setCyclic(false)
-                    .setPositiveButton(R.string.confirm, this::onDaysPicked)
+                    .setConfirmButtonRes(R.string.confirm, this::onDaysPicked)
                     .show();
         }
 
@@ -686,12 +686,12 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
                     holder.textColor, holder.textSize);
             new WheelDialog.WheelDialogBuilder(context)
                     .setAdapter(adapter)
-                    .setTitle(getString(R.string.repeat_times))
-                    .setPrefix(R.string.play)
-                    .setSuffix(R.string.a_time)
-                    .setCurrentIndex(taskInfo.getRepeatCountPerRes() - 1)
+                    .setTitleRes(R.string.repeat_times)
+                    .setNumeralPrefixRes(R.string.play)
+                    .setNumeralMeasureRes(R.string.a_time)
+                    .setInitialIndex(taskInfo.getRepeatCountPerRes() - 1)
                     .setCyclic(false)
-                    .setPositiveButton(R.string.confirm, this::onRepeatTimesPicked)
+                    .setConfirmButtonRes(R.string.confirm, this::onRepeatTimesPicked)
                     .show();
         }
 
@@ -714,11 +714,11 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
 
         private void showDatePicker(View v) {
             new DateSelectDialog.DateSelectDialogBuilder(v.getContext())
-                    .setTitle(getString(R.string.select_date))
+                    .setTitleRes(R.string.select_date)
                     .setCancelable(true)
-                    .setDate(taskInfo.getStartTime())
+                    .setSelectedDate(taskInfo.getStartTime())
                     .setDateRange(startTime, endTime)
-                    .setPositiveButton(R.string.confirm, this::onDateSelected)
+                    .setConfirmButton(R.string.confirm, this::onDateSelected)
                     .show();
         }
 
@@ -740,12 +740,12 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
                     new com.telbetia.sr.mobile.ui.view.WheelView.Adapters.NumericWheelAdapter(context, 0, 59,
                     textColor, textSize);
             new TimeSelectDialog.TimeSelectDialogBuilder(context)
-                    .setTitle(getString(R.string.select_start_time))
+                    .setTitleRes(R.string.select_start_time)
                     .setHourAdapter(hourAdapter)
                     .setHourIndex(TaskAddOrModifyStudyActivity.this.taskInfo.getStartTime().getHours() - 6)
                     .setMinuteAdapter(minuteAdapter)
                     .setMinuteIndex(TaskAddOrModifyStudyActivity.this.taskInfo.getStartTime().getMinutes())
-                    .setPositiveButton(R.string.confirm, this::onTimePicked)
+                    .setConfirmButton(R.string.confirm, this::onTimePicked)
                     .show();
         }
 

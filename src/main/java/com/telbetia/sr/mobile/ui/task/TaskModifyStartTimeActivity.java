@@ -163,7 +163,7 @@ public class TaskModifyStartTimeActivity extends BaseActivity {
                             });
 
                             new ListDialog.Builder(TaskModifyStartTimeActivity.this)
-                                    .setTitle(getString(R.string.hint))
+                                    .setTitleRes(R.string.hint)
                                     .setCanceledOnTouchOutside(false)
                                     .setAdapter(conflictDialogAdapter)
                                     .setLayoutManager(new LinearLayoutManager(TaskModifyStartTimeActivity.this))
@@ -340,10 +340,10 @@ public class TaskModifyStartTimeActivity extends BaseActivity {
             NumericWheelAdapter minWheelAdapter = new NumericWheelAdapter(context, 0, 59, contentColor, contentTextSize);
 
             new TimeSelectDialog.TimeSelectDialogBuilder(context)
-                    .setTitle(getString(R.string.select_start_time))
-                    .setHourAdapter(hourWheelAdapter).setCurrentHourIndex(task.getStartTime().getHours() - 6)
-                    .setMinuteAdapter(minWheelAdapter).setCurrentMinuteIndex(task.getStartTime().getMinutes())
-                    .setPositiveButton(R.string.confirm, new TimeSelectDialog.OnTimeSetListener() {
+                    .setTitleRes(R.string.select_start_time)
+                    .setHourAdapter(hourWheelAdapter).setHourIndex(task.getStartTime().getHours() - 6)
+                    .setMinuteAdapter(minWheelAdapter).setMinuteIndex(task.getStartTime().getMinutes())
+                    .setConfirmButton(R.string.confirm, new TimeSelectDialog.OnTimeSetListener() {
                         @Override
                         public void onTimeSet(DialogInterface dialog, int hour, int minute) {
                             dialog.dismiss();

@@ -46,7 +46,7 @@ public class ChangePassActivity extends BaseActivity {
 
         ViewStyles.setSolidBackground(findViewById(R.id.activity_change_pass_fl_root), "color_bg_2");
         ViewStyles.setTextColorAndSize((TextView) findViewById(R.id.activity_change_pass_mbtn_change), "text_size_button_2", "text_color_button_1");
-        ThemeUtils.apply(findViewById(R.id.activity_change_pass_mbtn_change), "", "radius_line_1", "color_line_1");
+        ViewStyles.setBackgroundWithBorder(findViewById(R.id.activity_change_pass_mbtn_change), "", "radius_line_1", "color_line_1");
 
         ViewStyles.setColorRadiusBackground(findViewById(R.id.activity_change_pass_ll_old_password_container), AppManager.getInstance().getDataManager().getColor2("color_pop_view_1"), "radius_pop_view_1");
         ViewStyles.setColorRadiusBackground(findViewById(R.id.activity_change_pass_ll_new_password_container), AppManager.getInstance().getDataManager().getColor2("color_pop_view_1"), "radius_pop_view_1");

@@ -112,7 +112,7 @@ public class UserMusicCollectionSingleFragment extends BaseFragment implements B
             noDeviceDialog.show(getActivity().getSupportFragmentManager(), "noDeviceDialog");
             return;
         }
-        if (AppManager.getInstance().getDeviceController().getPlaybackTarget().isLocalPlayback()) {
+        if (AppManager.getInstance().getDeviceController().getCurrentDevice().supportsPhonePlay()) {
             ArrayList<MediaItem2> songItems = AppManager.getInstance().getUserController().getMusicInfoList();
             if (!songItems.isEmpty()) {
                 // Local playback opens the menu for only the first stored song, not the first
@@ -166,7 +166,7 @@ public class UserMusicCollectionSingleFragment extends BaseFragment implements B
     }
 
     private void refreshPlayAllState() {
-        boolean isPlayServer = AppManager.getInstance().getDeviceController().getPlaybackTarget().isLocalPlayback();
+        boolean isPlayServer = AppManager.getInstance().getDeviceController().getCurrentDevice().supportsPhonePlay();
 
         if (isPlayServer) {
             playAllText.setText(getString(R.string.play_all_count, AppManager.getInstance().getUserController().getMusicInfoList().size()));
@@ -214,7 +214,7 @@ public class UserMusicCollectionSingleFragment extends BaseFragment implements B
                     }
                 }
             });
-            AppManager.getInstance().getUserController().syncMusicCollection(request);
+            AppManager.getInstance().getUserController().syncUserCollectionList(request);
         } else {
             request.bindToFragment(this, new PendingTask() {
                 @Override

@@ -46,7 +46,7 @@ public class RecordStoryContentActivity extends TransparentStatusActivity {
         setContentView(R.layout.activity_record_story_content);
         // A null or empty theme id makes loadThemes return early, so nothing loads and refresh
         // does nothing.
-        themeId = AppManager.getInstance().getContentController().getThemeId(4, AppManager.getInstance().getDeviceController().getAppId());
+        themeId = AppManager.getInstance().getContentController().findThemeTitle(4, AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         initViews();
         onSkinChanged();
         loadThemes();
@@ -172,7 +172,7 @@ public class RecordStoryContentActivity extends TransparentStatusActivity {
             return;
         }
 
-        String appId = AppManager.getInstance().getDeviceController().getAppId();
+        String appId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
         BaseApiRequest apiRequest = new BaseApiRequest();
         apiRequest.bindToActivity(this, new PendingTask() {
             @Override

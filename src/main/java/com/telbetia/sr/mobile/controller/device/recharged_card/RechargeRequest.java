@@ -8,11 +8,11 @@ import com.obsalin.android.common.request.OurRequest;
 public class RechargeRequest extends OurRequest {
 
     public RechargeRequest() {
-        d.i("ty-v", "1001");
-        d.i("ty-c", "1");
-        d.i("ty-m", "app-alphaegg");
-        d.i("Content-Type", "application/json");
+        headers.put("ty-v", "1001");
+        headers.put("ty-c", "1");
+        headers.put("ty-m", "app-alphaegg");
+        headers.put("Content-Type", "application/json");
 
-        g = 15000L;
+        connectTimeout = 15000L;
     }
 }

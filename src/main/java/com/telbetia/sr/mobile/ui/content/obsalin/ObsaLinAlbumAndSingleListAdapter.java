@@ -120,7 +120,7 @@ public class ObsaLinAlbumAndSingleListAdapter
         if (albums != null) {
             // Marks as status 2 every album that appears in either planned list. The column's
             // AlbumInfo objects are changed in place.
-            for (String albumId : AppManager.getInstance().getTaskController().getPlannedAlbumIds()) {
+            for (String albumId : AppManager.getInstance().getTaskController().getTaskNames()) {
                 for (AlbumInfo album : albums) {
                     if (album.getAlbumId().equals(albumId)) {
                         album.setStatus(2);

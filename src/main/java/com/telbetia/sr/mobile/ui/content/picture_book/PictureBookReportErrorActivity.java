@@ -522,9 +522,9 @@ public class PictureBookReportErrorActivity extends BaseActivity
 			{
 				cameraPermissionDialog = new PermissionNoticeDialog.Builder(this)
 						.setTitle(String.format(getString(R.string.permission_notice), getString(R.string.permission_camera)))
-						.setMessage(getString(R.string.permission_camera_notice))
+						.setMessageRes(R.string.permission_camera_notice)
 						// 是否点击白色区域消失
-						.setCanceledOnTouchOutside(false).show();
+						.setCancelable(false).show();
 			}
 			else if(!cameraPermissionDialog.isShowing()){
 				cameraPermissionDialog.show();

@@ -617,7 +617,7 @@ public class FaceDetectActivity extends BaseActivity implements ViewTreeObserver
                     .show();
         } else {
             dialog.setTitleText(String.format(getString(R.string.permission_notice), getString(R.string.permission_camera)));
-            dialog.setMessage(getString(R.string.permission_camera_notice));
+            dialog.setMessageText(getString(R.string.permission_camera_notice));
             dialog.show();
         }
 

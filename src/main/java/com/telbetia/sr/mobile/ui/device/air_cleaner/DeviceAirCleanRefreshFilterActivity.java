@@ -79,7 +79,7 @@ public class DeviceAirCleanRefreshFilterActivity extends BaseActivity {
     }
 
     private void updateFilterPercent() {
-        this.filterRestView.setPercent(AppManager.getInstance().getDeviceController().getDeviceState().getFilterState().getRestPercent());
+        this.filterRestView.setPercent(AppManager.getInstance().getDeviceController().getDeviceState().getFilterInfo().getPercent());
         this.filterRestView.applyTheme();
     }
 

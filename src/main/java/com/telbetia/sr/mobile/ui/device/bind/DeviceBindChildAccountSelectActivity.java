@@ -128,7 +128,7 @@ public class DeviceBindChildAccountSelectActivity extends BaseActivity {
             boolean has = false;
 
             for (UserProfile child : this.children) {
-                if (this.selectedChild != null && this.selectedChild.getId().equals(child.getId())) {
+                if (this.selectedChild != null && this.selectedChild.getChildId().equals(child.getChildId())) {
                     has = true;
                     break;
                 }
@@ -150,7 +150,7 @@ public class DeviceBindChildAccountSelectActivity extends BaseActivity {
 
             UserProfile child = this.children.get(position);
 
-            Glide.with(holder.binding.iconImage).load(child.getAvatar())
+            Glide.with(holder.binding.iconImage).load(child.getIconUrl())
                     .placeholder(R.drawable.common_child_face_default)
                     .circleCrop()
                     .into(holder.binding.iconImage);
@@ -161,7 +161,7 @@ public class DeviceBindChildAccountSelectActivity extends BaseActivity {
                     holder.itemView.getContext().getString(R.string.device),
                     child.getDevices().size()));
 
-            holder.binding.accountIdText.setText(String.format(Locale.CHINA, "ID: %s", child.getId()));
+            holder.binding.accountIdText.setText(String.format(Locale.CHINA, "ID: %s", child.getChildId()));
 
             if (child.getSex() == Sex.Man) {
                 holder.binding.sexImage.setVisibility(View.VISIBLE);
@@ -173,7 +173,7 @@ public class DeviceBindChildAccountSelectActivity extends BaseActivity {
                 holder.binding.sexImage.setVisibility(View.INVISIBLE);
             }
 
-            boolean selected = this.selectedChild != null && this.selectedChild.getId().equals(child.getId());
+            boolean selected = this.selectedChild != null && this.selectedChild.getChildId().equals(child.getChildId());
 
             if (selected) {
                 holder.binding.selectImage.setVisibility(View.VISIBLE);

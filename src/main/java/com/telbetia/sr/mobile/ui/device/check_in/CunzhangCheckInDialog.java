@@ -145,7 +145,7 @@ public class CunzhangCheckInDialog extends Dialog {
     }
 
     private void onPlayClick(View v) {
-        AppManager.getInstance().getSpeechController().speak("xiaoyan", config.voiceText,config.voiceText);
+        AppManager.getInstance().getSpeechController().playAudio("xiaoyan", config.voiceText,config.voiceText);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class CunzhangCheckInDialog extends Dialog {
         if (!TextUtils.isEmpty(config.voiceText)) {
             iv_play.setVisibility(View.VISIBLE);
             iv_play.setOnClickListener(this::onPlayClick);
-            AppManager.getInstance().getSpeechController().speak("xiaoyan", config.voiceText,config.voiceText);
+            AppManager.getInstance().getSpeechController().playAudio("xiaoyan", config.voiceText,config.voiceText);
 
         } else {
             iv_play.setVisibility(View.GONE);

@@ -241,7 +241,7 @@ public class EnglishCardIntroductionFragment extends BaseFragment implements Rea
                 }
             }
         });
-        AppManager.getInstance().getDeviceController().requestEnglishCardEnrollState(request, lineId);
+        AppManager.getInstance().getDeviceController().requestEnrollState(request, lineId);
     }
 
     /**

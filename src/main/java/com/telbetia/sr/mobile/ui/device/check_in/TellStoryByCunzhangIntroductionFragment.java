@@ -391,14 +391,14 @@ public class TellStoryByCunzhangIntroductionFragment extends BaseFragment
         // The checks run in order: sign-up not yet open, then not enrolled, then enrolled. The
         // "before sign-up start" case wins even if isEnrolled() is true. enrollState and all four
         // date strings must be parseable.
-        if (currentTime < DateUtils.parseDate(enrollState.getSignUpStartTime()).getTime()) {
+        if (currentTime < DateUtils.parseDate(enrollState.getEnrollStartTime()).getTime()) {
             // 如果当前时间在报名前
             statusImage.setImageResource(R.drawable.common_ic_clock_in_sign_up_not_started);
             statusImage.setEnabled(false);
             protocolText.setVisibility(View.GONE);
         } else if (!enrollState.isEnrolled()) {
             // 如果没有报名
-            if (currentTime > DateUtils.parseDate(enrollState.getSignUpEndTime()).getTime()) {
+            if (currentTime > DateUtils.parseDate(enrollState.getEnrollEndTime()).getTime()) {
                 // 如果已经过了报名时间
                 statusImage.setImageResource(R.drawable.common_ic_clock_in_sign_up_not_finish);
                 statusImage.setEnabled(false);
@@ -426,9 +426,9 @@ public class TellStoryByCunzhangIntroductionFragment extends BaseFragment
 
         // 设置开始结束时间
         String signUpStartTime = DateUtils.format(
-                DateUtils.parseDate(enrollState.getSignUpStartTime()), "yyyy年MM月dd日");
+                DateUtils.parseDate(enrollState.getEnrollStartTime()), "yyyy年MM月dd日");
         String signUpEndTime = DateUtils.format(
-                DateUtils.parseDate(enrollState.getSignUpEndTime()), "yyyy年MM月dd日");
+                DateUtils.parseDate(enrollState.getEnrollEndTime()), "yyyy年MM月dd日");
         String taskStartTime = DateUtils.format(
                 DateUtils.parseDate(enrollState.getTaskStartTime()), "yyyy年MM月dd日");
         String taskEndTime = DateUtils.format(
@@ -512,7 +512,7 @@ public class TellStoryByCunzhangIntroductionFragment extends BaseFragment
         });
         // The request is sent after binding, so the pending task is in place before any state
         // change arrives.
-        AppManager.getInstance().getDeviceController().sendRequest(apiRequest);
+        AppManager.getInstance().getDeviceController().requestEnrollState(apiRequest);
     }
 
     private void stopIntroPlayback() {

@@ -918,7 +918,7 @@ public class DeviceConnectBleScanActivity extends BaseActivity {
 					name = AppManager.getInstance().getDeviceController().getDefaultDeviceName(type) + " - " + id;
 				}
 
-				Uri res = AppManager.getInstance().getDeviceController().getDeviceIcon(type);
+				String res = AppManager.getInstance().getDeviceController().getDeviceIcon(type);
 				Glide.with(viewHolder.itemView.getContext()).asBitmap().load(res)
 						.transform(new CircleCrop()).placeholder(R.drawable.common_ic_headimage_alphaegg).into(viewHolder.avatarIcon);
 

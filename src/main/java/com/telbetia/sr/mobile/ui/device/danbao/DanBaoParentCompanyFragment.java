@@ -94,7 +94,7 @@ public class DanBaoParentCompanyFragment extends HomeFragment {
         // The adapter is created in onCreateView. A device change before that point is dropped,
         // and the list starts empty until the next change.
         if (adapter != null) {
-            adapter.setFunctions(AppManager.getInstance().getDeviceController().getFunctionKeys());
+            adapter.setFunctions(AppManager.getInstance().getDeviceController().getDeviceFunctions());
         }
     }
 

@@ -593,7 +593,7 @@ public class DeviceMusicAppPlayerFragment extends BaseFragment implements View.O
         } else if (id == R.id.iv_play_pre) {
             AppManager.getInstance().getPlayerController().playPrevious();
         } else if (id == R.id.iv_play) {
-            AppManager.getInstance().getPlayerController().playOrPause(true);
+            AppManager.getInstance().getPlayerController().playOrPauseWithFlag(true);
         } else if (id == R.id.iv_play_next) {
             AppManager.getInstance().getPlayerController().playNext();
         } else if (id == R.id.iv_play_list) {

@@ -564,7 +564,7 @@ public class DeviceMusicPictureBookPlayerFragment extends BaseFragment implement
         // locally (such as bookId) lasts only until the next play-state broadcast.
         playingName = currentState.getMediaName();
         bookId = currentState.getCurrentUrl();
-        pictureBook = currentState.getPictureBookInfo();
+        pictureBook = currentState.getBookInfo();
         // contentType comes from getTimerConfig and drives which layout branch refreshViews takes;
         // 7, 4, 3 and 6 select the picture-book branch, any other value the generic branch.
         contentType = currentState.getPictureBookSrc();

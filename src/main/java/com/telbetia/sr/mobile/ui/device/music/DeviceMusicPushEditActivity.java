@@ -305,8 +305,8 @@ public class DeviceMusicPushEditActivity extends BaseActivity {
             });
             AppManager.getInstance()
                     .getDeviceController()
-                    .saveDeviceMusicList(saveDeviceMusicListRequest,
-                            currentDevice.getBindParentOrChildId(),
+                    .updatePlayList(saveDeviceMusicListRequest,
+                            currentDevice.getDeviceId(),
                             notCheckedItems);
         }
     }
@@ -342,8 +342,8 @@ public class DeviceMusicPushEditActivity extends BaseActivity {
             });
             AppManager.getInstance()
                     .getDeviceController()
-                    .saveDeviceMusicList(saveDeviceMusicListRequest,
-                            currentDevice.getBindParentOrChildId(),
+                    .updatePlayList(saveDeviceMusicListRequest,
+                            currentDevice.getDeviceId(),
                             items);
         } else {
             // simply exit.

@@ -111,7 +111,7 @@ public class DeviceMusicPushListFragment extends BaseFragment {
             // The request is bound before the call is issued so its state changes reach the
             // PendingTask.
             AppManager.getInstance().getDeviceController()
-                    .removeMusic(request, pushList, position);
+                    .sendPlayListAt(request, pushList, position);
 
         }
 

@@ -367,7 +367,7 @@ public class SelectCustomServiceOrRepairActivity extends BaseActivity {
 				finish();
 			}
 		});
-		AppManager.getInstance().getSharedPrefsController().requestServerTime(request);
+		AppManager.getInstance().getSharedPrefsController().requestDefaultServerTime(request);
 	}
 
 	private void setButtonsClickable(boolean clickable) {

@@ -116,7 +116,7 @@ public class WordCardsStudyDetailsActivity extends BaseActivity {
         ViewGroup layoutCourseSchedule = findViewById(R.id.layout_course_schedule);
         // The check is on getBirthday, but the age and age text come from getBirthDate. The
         // schedule block is hidden entirely when there is no birthday string.
-        if (!TextUtils.isEmpty(child.getBirthday())) {
+        if (child.getBirthday() != null) {
             layoutCourseSchedule.setVisibility(View.VISIBLE);
             int age = BirthdayUtils.getAge(child.getBirthday());
             // 按孩子年龄取对应的课程阶段，超出范围时取最后一档
