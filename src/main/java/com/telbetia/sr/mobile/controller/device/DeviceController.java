@@ -1090,6 +1090,28 @@ public class DeviceController extends BaseController {
         return plan == null ? new com.telbetia.sr.mobile.controller.childwatch.SchedulePlan() : plan;
     }
 
+    /**
+     * The product's way of connecting Wi-Fi at that place of its list; null when it has none
+     * there.
+     */
+    public DeviceInfo2.WifiConnectMethod getConnectMethod(String productCode, int index) {
+        List<DeviceInfo2.WifiConnectMethod> methods = getWifiConnectMethods(productCode);
+        return index >= 0 && index < methods.size() ? methods.get(index) : null;
+    }
+
+    /**
+     * Whether one of the product's ways of connecting Wi-Fi goes through the device's own access
+     * point ("ap").
+     */
+    public boolean supportsApConnect(String productCode) {
+        for (DeviceInfo2.WifiConnectMethod method : getWifiConnectMethods(productCode)) {
+            if (method != null && "ap".equals(method.getType2())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public OperationContent getOperationContent(String tabId) {
         return operationContents.get(tabId);
     }

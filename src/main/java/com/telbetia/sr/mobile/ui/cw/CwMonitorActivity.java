@@ -3120,7 +3120,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
     protected void onSkinChanged() {
         // The skin follows the peer's device type when the id carries one. onDestroy sets it back
         // for the current device.
-        if (DeviceController.hasDeviceType(peerId)) {
+        if (DeviceController.isValidDeviceId(peerId)) {
             String deviceType = DeviceController.extractDeviceType(peerId);
             AppManager.getInstance().getDataManager().setSkin(AppManager.getInstance().getDeviceController().getSkinName(deviceType));
         }

@@ -73,7 +73,7 @@ public class AfterSalesActivity extends BaseActivity {
         if (AppManager.getInstance().getDeviceController().isFeatureEnabled("customer_service")) {
             section.getItemArray().add(new MenuItem2("app_local_key_custom_service",
                     1));
-        } else if (!TextUtils.isEmpty(AppManager.getInstance().getDeviceController().getCustomerServiceInfo().getPhone())) {
+        } else if (!TextUtils.isEmpty(AppManager.getInstance().getDeviceController().getServerConfig().getServicePhone())) {
             section.getItemArray().add(new MenuItem2("app_local_key_400_phone", 1));
         }
 

@@ -683,7 +683,7 @@ public abstract class HomeUIItemsAdapter extends RecyclerView.Adapter<RecyclerVi
 
     private static void dialDevicePhone(String key, View view) {
         CommonUtils.reportDeviceHomeFunctionClick(key);
-        String phone = AppManager.getInstance().getDeviceController().getCustomerService().getHotline();
+        String phone = AppManager.getInstance().getDeviceController().getServerConfig().getServicePhone();
         CommonUtils.dialPhone(view.getContext(), phone);
     }
 

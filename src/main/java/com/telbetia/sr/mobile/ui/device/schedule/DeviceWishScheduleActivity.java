@@ -244,7 +244,7 @@ public class DeviceWishScheduleActivity extends BaseActivity {
         ArrayList<ScheduleInfo> resList = AppManager.getInstance().getDeviceController().getDeviceState().getScheduleList();
         setScheduleInfos(resList);
 
-        toolInfos = AppManager.getInstance().getDeviceController().getCurrentDevice().getToolList();
+        toolInfos = AppManager.getInstance().getDeviceController().getCurrentDevice().getScheduleThemes();
         rebuildScheduledDays();
         filterSchedulesByDay(selectedDay);
     }
