@@ -104,7 +104,7 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 		}
 
 		if(hasKeyWithPrefix(converted, "3001_") || converted.contains("3002")){
-			AppManager.getInstance().getDeviceController().queryDeviceRecords(new BaseApiRequest());
+			AppManager.getInstance().getDeviceController().refreshDeviceFavorites(new BaseApiRequest());
 			// Adding "3002" here changes the caller's list, so the later checks in this method and
 			// the refreshKeyStates call that follows also see "3002". Any 3001_ key therefore
 			// reaches the device as a 3002 change too.
@@ -114,7 +114,7 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 		}
 
 		if(hasKeyWithPrefix(converted, "3701_")){
-			AppManager.getInstance().getDeviceController().refreshStorageInfo(new BaseApiRequest());
+			AppManager.getInstance().getDeviceController().refreshCloudyCollection(new BaseApiRequest());
 		}
 
 		// The prefix is "53" with no underscore, so any key that starts with those two digits

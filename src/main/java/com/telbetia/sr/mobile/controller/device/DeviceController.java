@@ -2559,6 +2559,10 @@ public class DeviceController extends BaseController {
 
     // ===== favourites and cloudy collection (the data storage of the current device) =====
 
+    // The keys the entries are kept under: the favourites' "3001_…", the cloudy collection's
+    // "3701_…", as the storage pushes name them.
+    private static final String STORAGE_KEY_DEVICE_FAVORITE = "3001";
+    private static final String STORAGE_KEY_CLOUDY_COLLECTION = "3701";
     private static final int STORAGE_PAGE_SIZE = 20;
     private final CloudyCollection cloudyCollection = new CloudyCollection();
     private int favoriteDeletes;
@@ -2612,13 +2616,13 @@ public class DeviceController extends BaseController {
     }
 
     /**
-     * Deletes the entries with these keys from under the prefix (KeyDeleteRequest); on success
-     * onDeleted runs.
+     * Deletes the entries with these keys from under the prefix (KeyDeleteRequest, the prefix in
+     * the form KeyRangeQuery gives it); on success onDeleted runs.
      */
     private void deleteStorageKeys(BaseApiRequest request, String keyPrefix, ArrayList<String> keys, Runnable onDeleted) {
         KeyDeleteRequest delete = new KeyDeleteRequest();
         delete.setObjectId(getCurrentDeviceId());
-        delete.setKeyPrefix(keyPrefix);
+        delete.setKeyPrefix(keyPrefix + "_");
         delete.setKeySuffixList(nonNullList(keys));
         delete.setPushReceiverList(new ArrayList<>());
         delete.setDeleteAll(false);
@@ -2643,7 +2647,7 @@ public class DeviceController extends BaseController {
     public void loadCloudyCollection(BaseApiRequest request, boolean fromStart) {
         ArrayList<MediaItem> items = cloudyCollection.getItems();
         long startId = fromStart || items.isEmpty() ? 0L : items.get(items.size() - 1).getId();
-        requestStoragePage(request, ApiEndpoints.KEY_CLOUDY_COLLECTION, startId, new TypeToken<ArrayList<MediaItem>>() {
+        requestStoragePage(request, STORAGE_KEY_CLOUDY_COLLECTION, startId, new TypeToken<ArrayList<MediaItem>>() {
         }.getType(), (ArrayList<MediaItem> page) -> {
             if (fromStart) {
                 items.clear();
@@ -2658,7 +2662,7 @@ public class DeviceController extends BaseController {
     }
 
     public void deleteCloudyCollection(BaseApiRequest request, ArrayList<String> keys) {
-        deleteStorageKeys(request, ApiEndpoints.KEY_CLOUDY_COLLECTION, keys, () -> {
+        deleteStorageKeys(request, STORAGE_KEY_CLOUDY_COLLECTION, keys, () -> {
             cloudyCollection.getItems().removeIf(item -> keys.contains(item.getKey()));
             sendLocalBroadcast("BROADCAST_ACTION_CLOUDY_COLLECTION");
         });
@@ -2672,7 +2676,7 @@ public class DeviceController extends BaseController {
         final DeviceStateController state = getDeviceState();
         ArrayList<SearchItem> held = state.getSearchItems();
         long startId = fromStart || held.isEmpty() ? 0L : held.get(held.size() - 1).getId();
-        requestStoragePage(request, ApiEndpoints.KEY_DEVICE_FAVORITE, startId, new TypeToken<ArrayList<SearchItem>>() {
+        requestStoragePage(request, STORAGE_KEY_DEVICE_FAVORITE, startId, new TypeToken<ArrayList<SearchItem>>() {
         }.getType(), (ArrayList<SearchItem> page) -> {
             ArrayList<SearchItem> items = fromStart ? new ArrayList<>() : new ArrayList<>(state.getSearchItems());
             items.addAll(page);
@@ -2703,7 +2707,7 @@ public class DeviceController extends BaseController {
                 }
             }
         });
-        deleteStorageKeys(request, ApiEndpoints.KEY_DEVICE_FAVORITE, keys, () -> {
+        deleteStorageKeys(request, STORAGE_KEY_DEVICE_FAVORITE, keys, () -> {
             ArrayList<SearchItem> items = new ArrayList<>(state.getSearchItems());
             items.removeIf(item -> keys.contains(item.getKey()));
             state.setSearchItems(items);

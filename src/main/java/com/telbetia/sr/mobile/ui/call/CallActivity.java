@@ -42,7 +42,7 @@ import com.google.gson.JsonObject;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.call.CallController;
 import com.telbetia.sr.mobile.controller.device.Device;
-import com.telbetia.sr.mobile.controller.device.DeviceUtil;
+import com.telbetia.sr.mobile.controller.device.DeviceController;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.BaseApiRequest;
 import com.telbetia.sr.mobile.framework.RequestTask;
@@ -721,7 +721,7 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
 
     @Override
     public void finish() {
-        String deviceType = DeviceUtil.getDeviceType(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
+        String deviceType = DeviceController.extractDeviceType(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         AppManager.getInstance().getDataManager().setSkin(AppManager.getInstance().getDeviceController().getSkinName(deviceType));
         super.finish();
     }
@@ -1003,7 +1003,7 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
         super.onDestroy();
         // Termination on destroy happens only when the peer is a known device. Otherwise the call
         // is left to whatever still holds it, such as the float window.
-        if (!DeviceUtil.isEmpty(AppManager.getInstance().getDeviceController().getDevice(this.peer.getDeviceId()))) {
+        if (DeviceController.isValidDevice(AppManager.getInstance().getDeviceController().getDevice(this.peer.getDeviceId()))) {
             AppManager.getInstance().getCallController().getJCCall().term(this.callItem, 0, "");
             releaseCall();
         }

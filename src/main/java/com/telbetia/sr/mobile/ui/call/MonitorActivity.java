@@ -53,7 +53,7 @@ import com.google.gson.JsonParser;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.call.CallController;
 import com.telbetia.sr.mobile.controller.call.CallRecord;
-import com.telbetia.sr.mobile.controller.device.DeviceUtil;
+import com.telbetia.sr.mobile.controller.device.DeviceController;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.BaseApiRequest;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
@@ -283,7 +283,7 @@ public class MonitorActivity extends BaseActivity
             controlLayout = findViewById(R.id.rl_monitor_control);
         }
 
-        if (DeviceUtil.isControlDevice(deviceId)) {
+        if (AppManager.getInstance().getDeviceController().containsDevice(deviceId)) {
             if (AppManager.getInstance().getDeviceController().isFeatureEnabled("direction_control", deviceId)) {
                 findViewById(R.id.cl_direction_control).setVisibility(View.VISIBLE);
                 updateDirectionControls();
@@ -882,14 +882,14 @@ public class MonitorActivity extends BaseActivity
     public void onDestroy() {
         AppLog.debug("Myjustalk", "onDestory");
         super.onDestroy();
-        String deviceNumber = DeviceUtil.getDeviceType(
+        String deviceNumber = DeviceController.extractDeviceType(
                 AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         AppManager.getInstance().getDataManager().setSkin(
                 AppManager.getInstance().getDeviceController().getSkinName(deviceNumber));
         resetRecordingUi();
         // Devices without background call support have their call ended when the activity is
         // destroyed. Others keep the call alive for the float window.
-        if (!DeviceUtil.supportsBackgroundCall(AppManager.getInstance().getDeviceController().getDeviceInfo(deviceId))) {
+        if (!AppManager.getInstance().getDeviceController().isFeatureEnabled("background_call", deviceId)) {
             AppManager.getInstance().getCallController().getJCCall().term(callItem, 0, "");
             cleanupCall();
         }
@@ -1127,8 +1127,8 @@ public class MonitorActivity extends BaseActivity
 
     @Override
     protected void onSkinChanged() {
-        if (DeviceUtil.isControlDevice(deviceId)) {
-            String deviceNumber = DeviceUtil.getDeviceType(deviceId);
+        if (AppManager.getInstance().getDeviceController().containsDevice(deviceId)) {
+            String deviceNumber = DeviceController.extractDeviceType(deviceId);
             AppManager.getInstance().getDataManager().setSkin(
                     AppManager.getInstance().getDeviceController().getSkinName(deviceNumber));
         }

@@ -459,7 +459,7 @@ public class InteractionFragment extends HomeFragment {
                 // which the adapter maps to TYPE_DANBAO_FUNCTION). Other devices get one
                 // TYPE_FUNCTION_LIST row, which re-reads and filters the functions itself when
                 // bound.
-                if (AppManager.getInstance().getDeviceController().isDanbaoDevice()) {
+                if (AppManager.getInstance().getDeviceController().isFeatureEnabled("danbao")) {
                     items.addAll(functions);
                 } else {
                     items.add(ContentAdapter.TYPE_FUNCTION_LIST);

@@ -238,7 +238,7 @@ public class DeviceChatActivity extends BaseActivity {
 
             // The AI marker is shown only when the chat is flagged as an AI answer and the
             // controller provides non-empty label text.
-            String aiLogoText = AppManager.getInstance().getDeviceController().getAiAttentionConfig();
+            String aiLogoText = AppManager.getInstance().getDeviceController().getConfigValue("ai_attention");
             if (deviceChatInfo.hasExtraInfo() && !TextUtils.isEmpty(aiLogoText)) {
                 holder.answerAiLogoView.setText(aiLogoText);
                 holder.answerAiLogoView.setVisibility(View.VISIBLE);

@@ -118,7 +118,7 @@ public class DevicePhoneNumberActivity extends BaseActivity {
 
         // Tapping auto-fetch is only possible when the controller supports it. Otherwise the row
         // is removed from the layout with GONE, not just hidden.
-        if(AppManager.getInstance().getDeviceController().isAutoGetPhoneNumberSupported()) {
+        if(AppManager.getInstance().getDeviceController().isFeatureEnabled("auto_get_phone_number")) {
             autoLayout.setVisibility(View.VISIBLE);
         } else {
             autoLayout.setVisibility(View.GONE);

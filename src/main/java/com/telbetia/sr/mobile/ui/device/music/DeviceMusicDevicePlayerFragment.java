@@ -467,7 +467,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
                 .create();
 
         // Seeking is wired only when the device supports it; otherwise the bar is display-only.
-        if (AppManager.getInstance().getDeviceController().isSeekEnabled()) {
+        if (AppManager.getInstance().getDeviceController().isFeatureEnabled("seek")) {
             seekBar.setClickable(true);
             seekBar.setEnabled(true);
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -561,7 +561,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
      * action buttons by how many are visible.
      */
     private void updateActionButtons() {
-        int collectLevel = AppManager.getInstance().getDeviceController().getCollectLevel();
+        int collectLevel = AppManager.getInstance().getDeviceController().getIntConfig("collect_level");
         boolean newSubtitlesAndCollect = AppManager.getInstance().getDeviceController().isFeatureEnabled("support_subtitles_and_collect");
         boolean isConnected = AppManager.getInstance().getDeviceController().getDeviceState().isOnline();
 
