@@ -232,7 +232,7 @@ public final class AiAgentSessionHelper {
             public void onError(String error) {
                 AppLog.error("AIAgentSession", "AI Agent error: " + error);
                 view.showSpeaking();
-                view.showUserText(error);
+                view.showAnswer(error);
                 // A connection timeout gets its own message; other errors
                 // show the generic network error.
                 if (AiAgentController.CONNECT_TIMEOUT_ERROR.equals(error)) {
@@ -296,7 +296,7 @@ public final class AiAgentSessionHelper {
         holder.player.stopAll();
     }
 
-    /** Register player → view notifications. */
+    /** Replay the reply audio heard so far, with player → view notifications. */
     public static void setPlayerListener(AiAgentView view) {
         AiAgentView.AgentAudioHolder holder = AiAgentView.AgentAudioHolder.getFor(view);
         AgentAudioStreamPlayer.PlaybackCallback playerListener = new AgentAudioStreamPlayer.PlaybackCallback() {
@@ -306,7 +306,7 @@ public final class AiAgentSessionHelper {
                 view.stopSession();
             }
         };
-        holder.player.setCallback(playerListener);
+        holder.player.play(playerListener);
     }
 
     public static void onRecordingStarted(AiAgentView view) {}

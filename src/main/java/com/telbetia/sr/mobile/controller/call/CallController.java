@@ -889,6 +889,14 @@ public class CallController extends BaseController implements JCClientCallback, 
         return AppManager.getInstance().getCallController().stripWidPrefix(tid).startsWith("1196");
     }
 
+    /**
+     * Whether the monitor video of the device is shown mirrored: the device's product has the
+     * "video_mirror" function switched on.
+     */
+    public boolean isMirrorRender(String deviceId) {
+        return AppManager.getInstance().getDeviceController().isFeatureEnabled("video_mirror", deviceId);
+    }
+
     public boolean isNotificationPushEnabled() {
         return PushManager.getPushType(appContext) == 1;
     }

@@ -33,6 +33,10 @@ public class ScheduleConfig implements Parcelable {
     @SerializedName("default_broadcast")
     private String defaultBroadcast;
 
+    /** Scene that a schedule of this type starts with; copied into a new schedule. */
+    @SerializedName("scene")
+    private int scene;
+
     public ScheduleConfig(int type, String name, int timeType, int[] locationShowList, int checkEntranceDoor, int showSeeFamily, int showBroadcast, String defaultBroadcast) {
         this.type = type;
         this.name = name;
@@ -42,6 +46,10 @@ public class ScheduleConfig implements Parcelable {
         this.showSeeFamily = showSeeFamily;
         this.showBroadcast = showBroadcast;
         this.defaultBroadcast = defaultBroadcast;
+    }
+
+    public int getScene() {
+        return scene;
     }
 
     public String getDefaultBroadcast() {
@@ -109,6 +117,7 @@ public class ScheduleConfig implements Parcelable {
         dest.writeInt(this.showSeeFamily);
         dest.writeInt(this.showBroadcast);
         dest.writeString(this.defaultBroadcast);
+        dest.writeInt(this.scene);
     }
 
     protected ScheduleConfig(Parcel in) {
@@ -120,6 +129,7 @@ public class ScheduleConfig implements Parcelable {
         this.showSeeFamily = in.readInt();
         this.showBroadcast = in.readInt();
         this.defaultBroadcast = in.readString();
+        this.scene = in.readInt();
     }
 
     public static final Parcelable.Creator<ScheduleConfig> CREATOR = new Parcelable.Creator<ScheduleConfig>() {

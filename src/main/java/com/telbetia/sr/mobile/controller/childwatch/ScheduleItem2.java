@@ -408,6 +408,13 @@ public class ScheduleItem2 implements Parcelable {
     @SerializedName("content")
     private String content;
 
+    @SerializedName("scene")
+    private int scene;
+
+    public void setScene(int scene) {
+        this.scene = scene;
+    }
+
     public String getContent() {
         return content;
     }
@@ -439,6 +446,7 @@ public class ScheduleItem2 implements Parcelable {
         dest.writeInt(this.timeType);
         dest.writeString(this.personId);
         dest.writeLong(this.mapVersion);
+        dest.writeInt(this.scene);
     }
 
     public ScheduleItem2() {
@@ -462,6 +470,7 @@ public class ScheduleItem2 implements Parcelable {
         this.timeType = in.readInt();
         this.personId = in.readString();
         this.mapVersion = in.readLong();
+        this.scene = in.readInt();
     }
 
     public static final Parcelable.Creator<ScheduleItem2> CREATOR = new Parcelable.Creator<ScheduleItem2>() {

@@ -954,6 +954,27 @@ public class DeviceController extends BaseController {
         return start <= end ? minute >= start && minute < end : minute >= start || minute < end;
     }
 
+    /**
+     * Whether a time slot of the day meets the current device's night mode: it starts or ends
+     * inside it, or holds its start.
+     */
+    public boolean isRangeInNightMode(Date start, Date end) {
+        if (isInNightMode(start) || isInNightMode(end)) {
+            return true;
+        }
+        DeviceStateController state = getDeviceState();
+        if (!state.isNightModeEnabled() || start == null || end == null) {
+            return false;
+        }
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(start);
+        int from = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
+        calendar.setTime(end);
+        int to = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
+        int nightStart = minuteOfDay(state.getNightModeStart());
+        return from <= to ? nightStart >= from && nightStart < to : nightStart >= from || nightStart < to;
+    }
+
     private static int minuteOfDay(String hhmm) {
         try {
             String[] parts = hhmm.split(":");
@@ -1459,6 +1480,44 @@ public class DeviceController extends BaseController {
      */
     public void resetFilter(BaseApiRequest request) {
         sendCommand(request, "air_clean_filter_reset", null);
+    }
+
+    // The lock screen is the life scene the device is locked into for a time: the value "3401"
+    // ({"key": the scene, "timeout": seconds}) the state reads as its selected feature.
+
+    public void requestLockScreen(BaseApiRequest request, int seconds, FeatureEntry scene) {
+        HashMap<String, Object> value = new HashMap<>();
+        value.put("key", scene.getKey());
+        value.put("timeout", seconds);
+        setDeviceValue(request, "3401", value);
+    }
+
+    public void requestCancelLockScreen(BaseApiRequest request) {
+        FeatureEntry scene = getDeviceState().getSelectedFeature();
+        HashMap<String, Object> value = new HashMap<>();
+        value.put("key", scene == null ? "" : scene.getKey());
+        value.put("timeout", 0);
+        setDeviceValue(request, "3401", value);
+    }
+
+    // The robot's rooms: the map info ("8022") and the regions drawn on it ("8018"), the values
+    // its state reads them from.
+
+    /**
+     * Saves a map whose regions changed (merged, split, deleted) with its new regions.
+     */
+    public void updateRegions(BaseApiRequest request, DeviceCalibration.MapInfo mapInfo, ArrayList<DeviceCalibration.Zone> zones) {
+        HashMap<String, Object> values = new HashMap<>();
+        values.put("8022", mapInfo);
+        values.put("8018", nonNullList(zones));
+        setDeviceValues(request, values);
+    }
+
+    /**
+     * Saves the regions (their names and kinds) on the map as it is.
+     */
+    public void saveRoomRegions(BaseApiRequest request, ArrayList<DeviceCalibration.Zone> zones) {
+        setDeviceValue(request, "8018", nonNullList(zones));
     }
 
     public void setPersonality(BaseApiRequest request, int mode) {

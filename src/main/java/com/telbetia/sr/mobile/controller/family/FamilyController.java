@@ -16,6 +16,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.base.BaseController;
+import com.telbetia.sr.mobile.controller.content.BookInfo;
 import com.telbetia.sr.mobile.controller.device.Device;
 import com.telbetia.sr.mobile.controller.device.DeviceBindState;
 import com.telbetia.sr.mobile.controller.device.DeviceController;
@@ -1527,6 +1528,37 @@ public class FamilyController extends BaseController {
 
     public void fetchFamilies(BaseApiRequest iRequest) {
         fetchAllFamilies(iRequest, true);
+    }
+
+    /**
+     * The newest picture books of the current device's product, in "RESP_MAP_KEY_LIST"
+     * (ArrayList of BookInfo, empty when the body holds none).
+     */
+    public void requestNewBooks(final BaseApiRequest apiRequest) {
+        String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
+        apiRequest.setUrl(ApiEndpoints.idcTcResUrl("pic_book/new/list"));
+        apiRequest.params.put("productCode", DeviceController.extractDeviceType(deviceId));
+        apiRequest.params.put("deviceId", deviceId);
+        apiRequest.signAndSetData();
+        apiRequest.method = OurRequest.ResRequestMethod.Get;
+        apiRequest.addCallback(new PendingTask(true) {
+            @Override
+            public void doWork() {
+                handleStatusResponse(apiRequest);
+                if (apiRequest.isFinished() && apiRequest.retryCount == 0) {
+                    try {
+                        JsonObject jsonObject = (JsonObject) apiRequest.extras.get("RESP_MAP_KEY_RESP_JSON_OBJECT");
+                        ArrayList<BookInfo> books = new GsonHelper().create().fromJson(jsonObject.get("returnValue"),
+                                new TypeToken<ArrayList<BookInfo>>() {
+                                }.getType());
+                        apiRequest.extras.put("RESP_MAP_KEY_LIST", nonNullList(books));
+                    } catch (Exception e) {
+                        apiRequest.retryCount = -90002;
+                    }
+                }
+            }
+        });
+        AppManager.getInstance().getRequestManager().send(apiRequest);
     }
 
     /**

@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.telbetia.sr.mobile.controller.base.BaseController;
+import com.telbetia.sr.mobile.controller.family.FamilyParent;
 import com.telbetia.sr.mobile.controller.group.MsgInfo.MsgType;
 import com.telbetia.sr.mobile.controller.group.MsgInfo.SendState;
 import com.telbetia.sr.mobile.controller.shared.LocalDataStore;
@@ -55,6 +56,14 @@ public class GroupController extends BaseController {
 	 */
 	private ArrayList<GroupInfo> groupList = loadGroupList();
 	private ArrayList<String> groupIds = new ArrayList<String>();
+	/**
+	 * The group the user has picked; null until one is picked.
+	 */
+	private GroupInfo currentGroup;
+	/**
+	 * Device configurations by device type, read by getOperationGuideUrl (nothing loads them yet).
+	 */
+	private HashMap<String, DeviceBaseConfigInfo> deviceBaseConfigs = new HashMap<String, DeviceBaseConfigInfo>();
 
 	@SuppressWarnings("serial")
 	private ArrayList<GroupInfo> loadGroupList() {
@@ -574,5 +583,154 @@ public class GroupController extends BaseController {
 
 	public ArrayList<GroupInfo> getGroupList() {
 		return groupList;
-	}	
+	}
+
+	/**
+	 * The group the user has picked, as it stands in the latest group list, or the first group of
+	 * the list when none is picked or the picked one is no longer listed; null when the list is
+	 * empty.
+	 */
+	public GroupInfo getCurrentGroup() {
+		if (currentGroup != null) {
+			GroupInfo listed = getGroupInfoById(currentGroup.getGroupId());
+			if (listed != null) {
+				return listed;
+			}
+		}
+		return groupList.isEmpty() ? null : groupList.get(0);
+	}
+
+	public void setCurrentGroup(GroupInfo group) {
+		currentGroup = group;
+	}
+
+	/**
+	 * The operation guide page of the device type, or "" when its configuration is not known.
+	 */
+	public String getOperationGuideUrl(String deviceType) {
+		DeviceBaseConfigInfo configInfo = deviceBaseConfigs.get(deviceType);
+		return configInfo == null ? "" : configInfo.getDeviceOperationGuide();
+	}
+
+	/**
+	 * Asks to join the group that the bind code (typed, or read from a QR code) names.
+	 */
+	public void bindByCode(final BaseApiRequest request, String bindCode) {
+		request.setUrl(ApiEndpoints.idcTcApiUrlAlt("message/bind_msg_group"));
+		request.params.put("parent_or_child_id", AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
+		request.params.put("bind_code", bindCode);
+		request.method = BaseApiRequest.ResRequestMethod.Post;
+		request.addCallback(new PendingTask() {
+			@Override
+			public void doWork() {
+				handleResultResponse(request);
+			}
+		});
+		AppManager.getInstance().getRequestManager().send(request);
+	}
+
+	/**
+	 * Requests to join the groups this user manages; on success the list is in the extras under
+	 * "RESP_MAP_KEY_BIND_REQUEST_LIST".
+	 */
+	public void loadBindRequests(final BaseApiRequest request) {
+		request.setUrl(ApiEndpoints.idcTcApiUrlAlt("message/get_bind_request_list"));
+		request.params.put("parent_or_child_id", AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
+		request.method = BaseApiRequest.ResRequestMethod.Get;
+		request.addCallback(new PendingTask() {
+			@Override
+			public void doWork() {
+				handleResultResponse(request);
+				if (request.isFinished() && request.retryCount == 0) {
+					try {
+						JsonObject resultJson = (JsonObject) request.extras.get("RESP_MAP_KEY_RESP_JSON_OBJECT");
+						Type listType = new TypeToken<ArrayList<BindRequestInfo>>(){}.getType();
+						ArrayList<BindRequestInfo> bindRequests = new GsonHelper().create().fromJson(resultJson.get("bind_request_list"), listType);
+						request.extras.put("RESP_MAP_KEY_BIND_REQUEST_LIST", CommonUtils.nonNullList(bindRequests));
+					} catch (Exception ex) {
+						request.retryCount = -90002;
+					}
+				}
+			}
+		});
+		AppManager.getInstance().getRequestManager().send(request);
+	}
+
+	public void replyBindRequest(final BaseApiRequest request, String groupId, String userId, boolean agree) {
+		request.setUrl(ApiEndpoints.idcTcApiUrlAlt("message/reply_bind_request"));
+		request.params.put("parent_or_child_id", AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
+		request.params.put("msg_group_id", groupId);
+		request.params.put("object_parent_or_child_id", userId);
+		request.params.put("agree", agree ? "1" : "0");
+		request.method = BaseApiRequest.ResRequestMethod.Post;
+		request.addCallback(new PendingTask() {
+			@Override
+			public void doWork() {
+				handleResultResponse(request);
+			}
+		});
+		AppManager.getInstance().getRequestManager().send(request);
+	}
+
+	public void transferAdmin(final BaseApiRequest request, String groupId, String userId) {
+		request.setUrl(ApiEndpoints.idcTcApiUrlAlt("message/transfer_msg_group_admin"));
+		request.params.put("parent_or_child_id", AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
+		request.params.put("msg_group_id", groupId);
+		request.params.put("object_parent_or_child_id", userId);
+		request.method = BaseApiRequest.ResRequestMethod.Post;
+		request.addCallback(new PendingTask() {
+			@Override
+			public void doWork() {
+				handleResultResponse(request);
+			}
+		});
+		AppManager.getInstance().getRequestManager().send(request);
+	}
+
+	public void setMemberRole(final BaseApiRequest request, String groupId, String userId, int role) {
+		request.setUrl(ApiEndpoints.idcTcApiUrlAlt("message/set_msg_group_member_role"));
+		request.params.put("parent_or_child_id", AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
+		request.params.put("msg_group_id", groupId);
+		request.params.put("object_parent_or_child_id", userId);
+		request.params.put("role", String.valueOf(role));
+		request.method = BaseApiRequest.ResRequestMethod.Post;
+		request.addCallback(new PendingTask() {
+			@Override
+			public void doWork() {
+				handleResultResponse(request);
+			}
+		});
+		AppManager.getInstance().getRequestManager().send(request);
+	}
+
+	/**
+	 * Sets the signed-in user's nickname in the group; on success the cached list keeps it.
+	 */
+	public void updateGroupNickName(final BaseApiRequest request, final String groupId, final String nickName) {
+		final String parentId = AppManager.getInstance().getUserController().getUserInfoCopy().getParentId();
+		request.setUrl(ApiEndpoints.idcTcApiUrlAlt("message/update_nickname_in_msg_group"));
+		request.params.put("parent_or_child_id", parentId);
+		request.params.put("msg_group_id", groupId);
+		request.params.put("nickname_in_msg_group", nickName);
+		request.method = BaseApiRequest.ResRequestMethod.Post;
+		request.addCallback(new PendingTask() {
+			@Override
+			public void doWork() {
+				handleResultResponse(request);
+				if (request.isFinished() && request.retryCount == 0) {
+					GroupInfo groupInfo = getGroupInfoById(groupId);
+					if (groupInfo != null && groupInfo.getParents() != null) {
+						for (FamilyParent parent : groupInfo.getParents()) {
+							if (TextUtils.equals(parent.getParentId(), parentId)) {
+								parent.setNicknameInFamily(nickName);
+								setGroupList(groupList);
+								break;
+							}
+						}
+					}
+				}
+			}
+		});
+		AppManager.getInstance().getRequestManager().send(request);
+	}
 }

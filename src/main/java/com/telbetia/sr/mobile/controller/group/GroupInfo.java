@@ -1,9 +1,12 @@
 package com.telbetia.sr.mobile.controller.group;
 
+import android.text.TextUtils;
+
 import com.google.gson.annotations.SerializedName;
 import com.telbetia.sr.mobile.controller.family.FamilyChild;
 import com.telbetia.sr.mobile.controller.family.FamilyDetail;
 import com.telbetia.sr.mobile.controller.family.FamilyParent;
+import com.telbetia.sr.mobile.framework.AppManager;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -52,6 +55,36 @@ public class GroupInfo implements Serializable {
 	
 	@SerializedName("msg_group_family_list")
 	private ArrayList<FamilyDetail> families = new ArrayList<FamilyDetail>();
+
+	@SerializedName("msg_group_device_type")
+	private String deviceType = "";
+
+	@SerializedName("msg_group_market")
+	private String market = "";
+
+	/**
+	 * The signed-in user's nickname in this group (their entry among the group's parents), or ""
+	 * when they have none or are not listed.
+	 */
+	public String getNickName() {
+		String userId = AppManager.getInstance().getUserController().getUserInfoCopy().getParentId();
+		if (parents != null) {
+			for (FamilyParent parent : parents) {
+				if (TextUtils.equals(parent.getParentId(), userId)) {
+					return parent.getNicknameInFamily() == null ? "" : parent.getNicknameInFamily();
+				}
+			}
+		}
+		return "";
+	}
+
+	public String getDeviceType() {
+		return deviceType;
+	}
+
+	public String getMarket() {
+		return market;
+	}
 
 	public ArrayList<FamilyParent> getParents() {
 		return parents;

@@ -197,6 +197,26 @@ public class GrowthPlanController extends BaseController {
     }
 
     /**
+     * Reports that a resource was finished (a shared dialogue book passes its book id and type 3),
+     * so the growth plan counts its points. taskId -1 names no particular task.
+     */
+    public void finishGrowthPlanPoints(final GrowthPlanRequest request, int taskId, long externalResId, int externalResType) {
+        request.setUrl(ApiEndpoints.tcgp2Url("task/finish_growth_plan_points"));
+        request.params = new HashMap<>();
+        request.params.put("task_id", String.valueOf(taskId));
+        request.params.put("external_res_id", String.valueOf(externalResId));
+        request.params.put("external_res_type", String.valueOf(externalResType));
+        request.method = OurRequest.ResRequestMethod.Get;
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                handleResultResponse(request);
+            }
+        });
+        AppManager.getInstance().getRequestManager().send(request);
+    }
+
+    /**
      * 判断资源是否在成长计划中
      *
      * @param externalResId   资源id

@@ -72,6 +72,10 @@ public class GrowthPlanTask implements Parcelable {
     @SerializedName("taskAlbumResources")
     private ArrayList<TaskResource> taskAlbumResources = new ArrayList<>();
 
+    /** Ids of the lessons picked from the album; emptied when the play mode changes to Ebbinghaus. */
+    @SerializedName("selected_lessons")
+    private ArrayList<String> selectedLessons = new ArrayList<>();
+
     public GrowthPlanTask() {
     }
 
@@ -202,6 +206,10 @@ public class GrowthPlanTask implements Parcelable {
         return taskAlbumResources;
     }
 
+    public ArrayList<String> getSelectedLessons() {
+        return selectedLessons;
+    }
+
     public ArrayList<PlanSchedule> getTaskPeriods() {
         return taskPeriods;
     }
@@ -285,6 +293,7 @@ public class GrowthPlanTask implements Parcelable {
         dest.writeTypedList(this.taskPeriods);
         dest.writeTypedList(this.taskAlbumResources);
         dest.writeInt(this.deleteFlag);
+        dest.writeStringList(this.selectedLessons);
     }
 
     public void setBeginDate(String beginDate) {
@@ -351,6 +360,7 @@ public class GrowthPlanTask implements Parcelable {
         taskPeriods = in.createTypedArrayList(PlanSchedule.CREATOR);
         taskAlbumResources = in.createTypedArrayList(TaskResource.CREATOR);
         deleteFlag = in.readInt();
+        selectedLessons = in.createStringArrayList();
     }
 
     public static final Creator<GrowthPlanTask> CREATOR = new Creator<GrowthPlanTask>() {

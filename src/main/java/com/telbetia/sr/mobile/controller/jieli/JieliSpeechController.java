@@ -380,7 +380,7 @@ public class JieliSpeechController extends BaseController {
             @Override
             public void onCommandResponse(CommandBase command) {
                 if (isConnectedDevice(AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
-                    AppManager.getInstance().getDeviceController().getDeviceState().setVolume(volume);
+                    AppManager.getInstance().getDeviceController().getDeviceState().setCurrentVolume(volume);
                     // broadcast to deliver the event
                     Intent intent = new Intent();
                     intent.setAction("BROADCAST_ACTION_DEVICE_STATE");

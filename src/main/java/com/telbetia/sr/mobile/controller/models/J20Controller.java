@@ -363,7 +363,7 @@ public class J20Controller extends BaseController {
      */
     public void startConnection() {
         registerNetworkAndLifecycle();
-        serverUrl = ApiEndpoints.aviotSocketUrl(
+        serverUrl = ApiEndpoints.aviotWebSocketUrl(
                 AppManager.getInstance().getUserController().getUserInfoCopy().getToken());
         resetting = false;
         webSocketHandler.post(this::resetAndConnect);

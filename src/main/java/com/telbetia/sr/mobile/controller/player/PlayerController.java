@@ -643,6 +643,16 @@ public class PlayerController extends BaseController {
 		}
 	}
 
+	/**
+	 * A drag past the part of a track that may be listened to: playback goes to the end of that
+	 * part, where the progress ticker ends the track.
+	 */
+	public void setSeekAtEnd(boolean seekAtEnd) {
+		if (seekAtEnd && currentMusic != null) {
+			seekTo(currentMusic.getListenDuration() * 1000);
+		}
+	}
+
 	public void setSleepTimer(int mode) {
 		sleepTimerMode = mode;
 		// Any earlier timer is cancelled first, so only one is ever pending. SLEEP_OFF and unknown

@@ -63,6 +63,9 @@ public class ReadingRecord implements Parcelable {
     private String version = "";
     @SerializedName("flag")
     private int flag;
+    /** Dubbing role chosen in RecordPicBookEditDubbingInfoActivity; sent with the uploaded book. */
+    @SerializedName("role")
+    private String role;
     /**
      * Not serialized by Gson and has no JSON key; it survives only through the Parcel.
      */
@@ -125,6 +128,10 @@ public class ReadingRecord implements Parcelable {
 
     public void setFinished(boolean z) {
         this.finished = z;
+    }
+
+    public void setRole(String str) {
+        this.role = str;
     }
 
     public void setVersion(String str) {
@@ -193,6 +200,10 @@ public class ReadingRecord implements Parcelable {
 
     public int getStatus() {
         return this.status;
+    }
+
+    public String getRole() {
+        return this.role;
     }
 
     public int getPageCount() {
@@ -274,6 +285,7 @@ public class ReadingRecord implements Parcelable {
         parcel.writeInt(this.recordPageCount);
         parcel.writeInt(this.flag);
         parcel.writeString(Boolean.toString(this.finished));
+        parcel.writeString(this.role);
     }
 
     /**
@@ -314,6 +326,7 @@ public class ReadingRecord implements Parcelable {
         this.recordPageCount = parcel.readInt();
         this.flag = parcel.readInt();
         this.finished = Boolean.parseBoolean(parcel.readString());
+        this.role = parcel.readString();
     }
 
     public static final Creator<ReadingRecord> CREATOR = new Creator<ReadingRecord>() {

@@ -92,6 +92,11 @@ public class LocalDataStore {
         PreferenceUtils.putInt("APP_SP_KEY_PLAYER_PAGE_INDEX", index);
     }
 
+    public boolean isCwEnabled()
+    {
+        return PreferenceUtils.getBoolean("APP_SP_KEY_CW_ENABLED", false);
+    }
+
     public boolean updateSendMsgKeepDeleted(MsgInfo msg)
     {
         ContentValues values = new ContentValues();

@@ -674,4 +674,46 @@ public class ShareController extends BaseController
     }
 
     public void setLastServerTime(long serverTime) { this.lastServerTime = serverTime; }
+
+    /**
+     * Remembers when the start-up ad was last shown (milliseconds).
+     */
+    public void setStartAdShownTime(long time)
+    {
+        PreferenceUtils.putLong("APP_SP_KEY_START_AD_SHOWN_TIME", time);
+    }
+
+    /**
+     * Asks for the newest app version. A newer one goes in "RESP_MAP_KEY_APP_VERSION_INFO"; when
+     * the server offers none, or the installed version, retryCount becomes -90004.
+     */
+    public void requestAppVersion(final BaseApiRequest request, Context context)
+    {
+        final String installed = AppInfoUtil.getVersionName(context);
+        request.setUrl(ApiEndpoints.idcTcApiUrlAlt("Soft/GetAppVersion"));
+        request.params.put("version", installed);
+        request.method = ResRequestMethod.Get;
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork()
+            {
+                handleEmptyResponse(request);
+
+                if (!request.isFinished() || request.retryCount != 0) return;
+
+                try {
+                    AppVersionInfo info = new GsonHelper().create().fromJson(request.tag, AppVersionInfo.class);
+                    if (info == null || TextUtils.isEmpty(info.getVersionName()) || info.getVersionName().equals(installed)) {
+                        request.retryCount = -90004;
+                    } else {
+                        request.extras.put("RESP_MAP_KEY_APP_VERSION_INFO", info);
+                    }
+                } catch (Exception e) {
+                    request.retryCount = -90002;
+                }
+            }
+        });
+
+        AppManager.getInstance().getRequestManager().send(request);
+    }
 }

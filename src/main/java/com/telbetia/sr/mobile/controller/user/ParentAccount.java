@@ -108,6 +108,14 @@ public class ParentAccount implements Serializable {
     }
 
     /**
+     * The name the account went by before parent ids (its phone number); LocalDataStore deletes
+     * the database kept under it.
+     */
+    public String getLegacyId() {
+        return parentPhone;
+    }
+
+    /**
      * 获取性别
      *
      * @return parentSex

@@ -1207,6 +1207,25 @@ public class UserController extends BaseController {
         AppManager.getInstance().getRequestManager().send(request);
     }
 
+    /**
+     * Sets the signed-in parent's count of unread child-watch robot messages on the server back
+     * to zero.
+     */
+    public void resetCwUnreadCount(BaseApiRequest request) {
+        request.setUrl(ApiEndpoints.cwRobotUrl("app/message/resetUnreadCount"));
+        request.method = OurRequest.ResRequestMethod.PostWithJson;
+        HashMap<String, Object> req = new HashMap<>();
+        req.put("appUserId", userInfo.getParentId());
+        request.params.put("json_string", new GsonHelper().create().toJson(req));
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                handleCodeMsgResponse(request);
+            }
+        });
+        AppManager.getInstance().getRequestManager().send(request);
+    }
+
     public void requestUploadCollectRecord(VoiceTokenRequest request, String pictureBookResId) {
         request.setUrl(ApiEndpoints.idcTccpUrl("pbrobot/picture_book/upload_collect_record"));
         request.params.put("resPictureBookId", pictureBookResId);

@@ -271,6 +271,14 @@ public class VoiceController extends BaseController {
 	}
 
 	/**
+	 * The training task of the device's selected voice; null until getDeviceCurrentVoice has
+	 * loaded one.
+	 */
+	public String getPendingTrainTask() {
+		return currentVoice == null ? null : currentVoice.getTaskId();
+	}
+
+	/**
 	 * Gender 2 selects the female audition template. Any other value, including unset, selects the
 	 * default one. Both fields stay null until one of the voice-list responses has been parsed.
 	 */
@@ -375,6 +383,24 @@ public class VoiceController extends BaseController {
 			public void doWork() {
 				handleResultResponse(request);
 				request.isFinished();
+			}
+		});
+		AppManager.getInstance().getRequestManager().send(request);
+	}
+
+	/**
+	 * Releases a voice training task that was never saved (see saveVoiceTask): the voice it was
+	 * made for and the task id the training returned.
+	 */
+	public void deleteTrainTask(final VoiceTokenRequest request, String voiceId, String taskId) {
+		request.setUrl(ApiEndpoints.idcTccpUrl("custom_voice_story/voice/delete_train_task"));
+		request.params.put("id", voiceId);
+		request.params.put("taskId", taskId);
+		request.method = OurRequest.ResRequestMethod.Get;
+		request.addCallback(new PendingTask() {
+			@Override
+			public void doWork() {
+				handleResultResponse(request);
 			}
 		});
 		AppManager.getInstance().getRequestManager().send(request);

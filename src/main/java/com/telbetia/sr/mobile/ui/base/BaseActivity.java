@@ -356,8 +356,12 @@ public class BaseActivity extends AppCompatActivity {
         return densityAdapted;
     }
 
+    /**
+     * Every caller uses this as the guard "the screen is going away" (e.g. `if (isActivityAlive()) return;`
+     * before touching views, `!isActivityAlive()` before showing a dialog), so it answers that.
+     */
     public boolean isActivityAlive() {
-        return !isFinishingOrDestroyed();
+        return isFinishingOrDestroyed();
     }
 
     /**

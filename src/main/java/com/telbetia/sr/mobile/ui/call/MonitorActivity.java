@@ -52,7 +52,7 @@ import com.obsalin.android.common.request.PendingTask;
 import com.google.gson.JsonParser;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.call.CallController;
-import com.telbetia.sr.mobile.controller.call.CallRecord;
+import com.telbetia.sr.mobile.controller.call.RecordFile;
 import com.telbetia.sr.mobile.controller.device.DeviceController;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.BaseApiRequest;
@@ -119,7 +119,7 @@ public class MonitorActivity extends BaseActivity
     static ProgressBar recordProgressBar;
 
 
-    private CallRecord currentRecord;
+    private RecordFile currentRecord;
     static boolean recording;
     private Chronometer recordTimer;
     static long recordStartTime;
@@ -657,11 +657,11 @@ public class MonitorActivity extends BaseActivity
                     // The peer's (received) video is recorded, with a key frame rate of 2.
                     if (AppManager.getInstance().getCallController().getJCCall().videoRecord(callItem, true, true, recordWidth, recordHeight, filePathForMtc, false, 2)) {
                         // record start success
-                        currentRecord = new CallRecord();
+                        currentRecord = new RecordFile();
                         currentRecord.setUserId(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId());
-                        currentRecord.setPath(filePathForMtc);
+                        currentRecord.setFilePath(filePathForMtc);
                         currentRecord.setDeviceId(deviceId);
-                        currentRecord.setTime(Long.valueOf(System.currentTimeMillis()));
+                        currentRecord.setCreateTime(Long.valueOf(System.currentTimeMillis()));
                         currentRecord.setName(dateForFileName);
                         recordIcon.setSelected(true);
                         recording = true;
@@ -686,9 +686,9 @@ public class MonitorActivity extends BaseActivity
                         ToastUtils.showToast(this, getString(R.string.record_finish_fail));
                     } else {
                         // record finish success
-                        if (!TextUtils.isEmpty(currentRecord.getPath())) {
+                        if (!TextUtils.isEmpty(currentRecord.getFilePath())) {
                             MediaPlayer mp = new MediaPlayer();
-                            File cur = new File(currentRecord.getPath());
+                            File cur = new File(currentRecord.getFilePath());
                             FileInputStream fis = null;
                             try {
                                 fis = new FileInputStream(cur);
@@ -1886,9 +1886,9 @@ public class MonitorActivity extends BaseActivity
      * Width and height come from the screen and container size, not from the recorded frame size.
      * They are added only when positive.
      */
-    public void saveVideoToGallery(Context context, CallRecord callRecord) {
-        ContentValues values = buildVideoContentValues(new File(callRecord.getPath()));
-        values.put(MediaStore.Video.Media.DATE_TAKEN, callRecord.getTime());
+    public void saveVideoToGallery(Context context, RecordFile callRecord) {
+        ContentValues values = buildVideoContentValues(new File(callRecord.getFilePath()));
+        values.put(MediaStore.Video.Media.DATE_TAKEN, callRecord.getCreateTime());
         values.put(MediaStore.Video.Media.DURATION, callRecord.getDuration());
         if (Build.VERSION.SDK_INT > 16) {
             if (screenWidth > 0) {

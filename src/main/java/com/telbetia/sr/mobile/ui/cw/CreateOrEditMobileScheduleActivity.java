@@ -562,7 +562,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
         } else {
             BottomTimeSelectDialog.TimeSelectDialogBuilder builder2 = new BottomTimeSelectDialog.TimeSelectDialogBuilder();
             builder2.setClockMode(23)
-                    .setCurrentTime(task.getStartTime())
+                    .setCurrentTime(task.getStartTimeDate())
                     .setMaxTimeInterval(1)
                     .setMaxTimeInterval(120)
                     .build()

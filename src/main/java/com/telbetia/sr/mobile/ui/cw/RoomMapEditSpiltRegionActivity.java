@@ -222,7 +222,7 @@ public class RoomMapEditSpiltRegionActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getDeviceController().requestSpiltRegion(apiRequest, mapInfo,latestZoneList);
+        AppManager.getInstance().getDeviceController().updateRegions(apiRequest, mapInfo,latestZoneList);
     }
 
     @Override

@@ -214,7 +214,7 @@ public class DeviceInfoActivity extends BaseActivity {
      * handles both cases.
      */
     private void observeMembers() {
-        AppManager.getInstance().getFamilyController().getAllFamilies().observe(this, this::onMembersChanged);
+        AppManager.getInstance().getFamilyController().getFamilyListLiveData().observe(this, this::onMembersChanged);
     }
 
     /**

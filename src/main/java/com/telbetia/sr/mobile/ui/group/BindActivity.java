@@ -258,7 +258,7 @@ public class BindActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getGroupController().requestGroupList(task);
+        AppManager.getInstance().getFamilyController().fetchFamilies(task);
     }
 
     /**

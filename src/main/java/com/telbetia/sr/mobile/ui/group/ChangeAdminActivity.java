@@ -11,7 +11,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.telbetia.sr.mobile.controller.group.GroupMemberInfo;
+import com.telbetia.sr.mobile.controller.family.FamilyParent;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.RequestTask;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
@@ -28,7 +28,7 @@ import java.util.List;
  * admin and then hands over the current user's admin role.
  */
 public class ChangeAdminActivity extends BaseActivity {
-    private List<GroupMemberInfo> memberList = new ArrayList<>();
+    private List<FamilyParent> memberList = new ArrayList<>();
     private RecyclerView recyclerView;
     private MemberAdapter memberAdapter;
     private MessageDialog dialog;
@@ -55,7 +55,7 @@ public class ChangeAdminActivity extends BaseActivity {
         memberAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                final GroupMemberInfo member = memberList.get(position);
+                final FamilyParent member = memberList.get(position);
                 showTransferConfirm(member);
             }
         });
@@ -82,22 +82,22 @@ public class ChangeAdminActivity extends BaseActivity {
 
     private void loadMembers() {
         // The current user is filtered out so admin cannot be transferred to oneself.
-        List<GroupMemberInfo> groupMemberList = AppManager.getInstance().getGroupController().getCurrentGroup().getGroupMemberInfoList();
-        for (GroupMemberInfo m : groupMemberList) {
-            if (!m.getUserId().equals(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId()))
+        List<FamilyParent> groupMemberList = AppManager.getInstance().getGroupController().getCurrentGroup().getParents();
+        for (FamilyParent m : groupMemberList) {
+            if (!m.getParentId().equals(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId()))
                 memberList.add(m);
         }
         memberAdapter.setData(memberList);
         memberAdapter.notifyDataSetChanged();
     }
 
-    private void showTransferConfirm(GroupMemberInfo member) {
+    private void showTransferConfirm(FamilyParent member) {
         // Falls back to a default string when the current user has no nickname in this group.
         String myName = TextUtils.isEmpty(AppManager.getInstance().getGroupController().getCurrentGroup().getNickName()) ? getString(2131296401) : AppManager.getInstance().getGroupController().getCurrentGroup().getNickName();
         String message = String.format(getString(2131296385)
                 , myName
-                , "<font color='#0090ff'>" + member.getNickName() + "</font>");
-        final GroupMemberInfo finalMember = member;
+                , "<font color='#0090ff'>" + member.getNickname() + "</font>");
+        final FamilyParent finalMember = member;
         // One dialog is reused; each call replaces its text and button handlers with those for the
         // new member.
         if (dialog == null) {
@@ -109,7 +109,7 @@ public class ChangeAdminActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        setMemberRole(finalMember.getUserId());
+                        setMemberRole(finalMember.getParentId());
                     }
                 })
                 .setNegativeButton(2131296313, new View.OnClickListener() {

@@ -162,7 +162,7 @@ public class DeviceChatListActivity extends BaseActivity {
 						// Replaces the whole list, including entries marked deleted;
 						// visibleChatList is rebuilt from it on the next line.
 						chatList = (ArrayList<DeviceChatInfo>) requestTask.extras
-								.get("RESP_MAP_KEY_DEVICE_CHAT_INFO_LIST");
+								.get("chat_list");
 						filterDeletedChats();
 						adapter.notifyDataSetChanged();
 						if (shouldScrollToBottom) {
@@ -174,7 +174,7 @@ public class DeviceChatListActivity extends BaseActivity {
 				}
 			}
 		});
-		AppManager.getInstance().getGroupController().loadDeviceChats(requestTask);
+		AppManager.getInstance().getDeviceController().loadChats(requestTask);
 	}
 
 	private void loadNewerChats(long latestChatId) {
@@ -186,7 +186,7 @@ public class DeviceChatListActivity extends BaseActivity {
 					refreshLayout.setRefreshing(false);
 					if (requestTask.retryCount == 0) {
 						ArrayList<DeviceChatInfo> newChats = (ArrayList<DeviceChatInfo>) requestTask.extras
-								.get("RESP_MAP_KEY_DEVICE_CHAT_INFO_LIST");
+								.get("chat_list");
 						// New chats go in front so that index 0 stays the newest id for the next
 						// pull-to-refresh.
 						chatList.addAll(0, newChats);
@@ -198,7 +198,7 @@ public class DeviceChatListActivity extends BaseActivity {
 				}
 			}
 		});
-		AppManager.getInstance().getGroupController().loadEarlierDeviceChats(requestTask, latestChatId);
+		AppManager.getInstance().getDeviceController().loadEarlierChats(requestTask, latestChatId);
 	}
 
 	private void loadOlderChats(long oldestChatId) {
@@ -211,7 +211,7 @@ public class DeviceChatListActivity extends BaseActivity {
 				if (requestTask.isFinished() && requestTask.retryCount == 0) {
 					boolean shouldScrollToBottom = isAtBottom();
 					ArrayList<DeviceChatInfo> olderChats = (ArrayList<DeviceChatInfo>) requestTask.extras
-							.get("RESP_MAP_KEY_DEVICE_CHAT_INFO_LIST");
+							.get("chat_list");
 					// Appended at the end so the last entry stays the oldest id that the next poll
 					// uses as its anchor.
 					chatList.addAll(olderChats);
@@ -223,7 +223,7 @@ public class DeviceChatListActivity extends BaseActivity {
 				}
 			}
 		});
-		AppManager.getInstance().getGroupController().loadLaterDeviceChats(requestTask, oldestChatId);
+		AppManager.getInstance().getDeviceController().loadLatestChats(requestTask, oldestChatId);
 	}
 
 	private boolean isAtBottom() {
@@ -321,7 +321,7 @@ public class DeviceChatListActivity extends BaseActivity {
 			holder.onSkinChanged(holder.itemView.getContext());
 			final DeviceChatInfo info = visibleChatList.get(position);
 			if (info != null) {
-				holder.nicknameView.setText(AppManager.getInstance().getGroupController().getSelectedGroup().getNickName());
+				holder.nicknameView.setText(AppManager.getInstance().getGroupController().getCurrentGroup().getNickName());
 				holder.timeView.setText(info.getTime());
 				holder.rawTextView.setText(formatRawText(info.getRawText()));
 				holder.answerView.setText(highlightAnswer(info.getAnswerText()));
@@ -366,7 +366,7 @@ public class DeviceChatListActivity extends BaseActivity {
             confirmDialog.setPositiveButton(R.string.delete, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (AppManager.getInstance().getGroupController().deleteDeviceChat(info)) {
+                    if (AppManager.getInstance().getDeviceController().deleteChatInfo(info)) {
                         // The chat stays in chatList and is only flagged, so later filtering keeps
                         // it hidden and the id anchors for the next load still work.
                         info.setPlaying(true);

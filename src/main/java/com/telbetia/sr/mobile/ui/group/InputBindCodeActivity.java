@@ -80,7 +80,7 @@ public class InputBindCodeActivity extends BaseActivity {
 				}
 			}
 		});
-		AppManager.getInstance().getGroupController().applyBind(requestTask, bindCode);
+		AppManager.getInstance().getGroupController().bindByCode(requestTask, bindCode);
 	}
 
 	private void enterGroup(final String bindCode) {
@@ -97,7 +97,7 @@ public class InputBindCodeActivity extends BaseActivity {
 						// matching its id against the entered code.
 						for (GroupInfo info : AppManager.getInstance().getGroupController().getGroupList()) {
 							if (info.getGroupId().equals(bindCode)) {
-								AppManager.getInstance().getGroupController().selectGroup(info);
+								AppManager.getInstance().getGroupController().setCurrentGroup(info);
 								// Once entering the correct group, abort!
 								return;
 							}
@@ -114,6 +114,6 @@ public class InputBindCodeActivity extends BaseActivity {
 				}
 			}
 		});
-		AppManager.getInstance().getGroupController().loadGroups(requestTask);
+		AppManager.getInstance().getFamilyController().fetchFamilies(requestTask);
 	}
 }

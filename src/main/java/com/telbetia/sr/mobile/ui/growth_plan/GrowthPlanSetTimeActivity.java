@@ -220,7 +220,7 @@ public class GrowthPlanSetTimeActivity extends BaseActivity implements OnWheelCh
         // The weekday list is sorted before it is stored back, so the saved period keeps its days
         // in ascending order.
         period.setWeekdays(weekAdapter.getSortedWeekdays());
-        period.syncWeekdays();
+        period.updateRepeatWeek();
         taskInfo.getTaskPeriods().set(periodIndex,period);
         Intent intent = new Intent();
         intent.putExtra("INTENT_KEY_GROWTH_PLAN_TASK_INFO", taskInfo);

@@ -641,7 +641,7 @@ public class ContentFragmentV2 extends BaseFragment implements DiscoveryFragment
                 }
             }
         });
-        AppManager.getInstance().getFamilyController().queryHomeBanners(apiRequest);
+        AppManager.getInstance().getDeviceController().refreshOperationConfig(apiRequest, AppManager.getInstance().getDeviceController().getCurrentDeviceType());
     }
 
     private void loadTips() {

@@ -43,11 +43,11 @@ public class SelectDeviceActivity extends BaseActivity {
      */
     private void observeData() {
         // user profile list
-        AppManager.getInstance().getFamilyController().getChildAccounts().observe(this, this::updateFamilies);
+        AppManager.getInstance().getFamilyController().getChildAccountsLiveData().observe(this, this::updateFamilies);
         // The profile list feeds updateFamilies and the family details feed updateUsers, so
         // adapter.families holds UserProfile entries and adapter.users holds FamilyDetail entries.
         // Section order follows these field names.
-        AppManager.getInstance().getFamilyController().getAllFamilies().observe(this, this::updateUsers);
+        AppManager.getInstance().getFamilyController().getFamilyListLiveData().observe(this, this::updateUsers);
         // bluetooth device list
         AppManager.getInstance().getDeviceController().getBluetoothDevices().observe(this, this::updateBluetoothDevices);
         // selected device id

@@ -111,7 +111,7 @@ public class TourActivity extends BaseActivity {
 				}
 			}
 		});
-		AppManager.getInstance().getGroupController().loadGroup(task);
+		AppManager.getInstance().getFamilyController().fetchFamilies(task);
 	}
 
 	private void checkPermissions() {
@@ -336,7 +336,7 @@ public class TourActivity extends BaseActivity {
 							// Without a cached group ID, the group is loaded before going to the
 							// main screen.
 							if (TextUtils
-									.isEmpty(AppManager.getInstance().getGroupController().getGroup().getGroupId())) {
+									.isEmpty(AppManager.getInstance().getGroupController().getCurrentGroup().getGroupId())) {
 								navigateWhenReady();
 
 							} else {
@@ -377,7 +377,7 @@ public class TourActivity extends BaseActivity {
 						finish();
 					} else {
 						if (TextUtils
-								.isEmpty(AppManager.getInstance().getGroupController().getGroup().getGroupId())) {
+								.isEmpty(AppManager.getInstance().getGroupController().getCurrentGroup().getGroupId())) {
 							navigateWhenReady();
 
 						} else {

@@ -174,19 +174,19 @@ public class ComicWeeklyJournalListActivity extends BaseActivity {
                 if (request.retryCount == 0) {
                     ArrayList<ComicInfo> list = (ArrayList<ComicInfo>) request.extras.get("RESP_MAP_KEY_LIST");
                     if (list != null && list.size() > 0) {
-                        binding.rvList.setHasMore(list.size() == PAGE_SIZE);
+                        binding.rvList.finishLoadMore(list.size() == PAGE_SIZE);
                         lastJournalId = list.get(0).getId();
                     } else {
-                        binding.rvList.setHasMore(false);
+                        binding.rvList.finishLoadMore(false);
                     }
                     journalList.addAll(list);
                     updateEmptyState();
 
-                    if (binding.rvList.hasMore()) {
+                    if (binding.rvList.isAutoLoadMoreEnable()) {
                         binding.rvList.post(() -> loadMoreIfAtEnd(showLoading));
                     }
                 } else {
-                    binding.rvList.setHasMore(true);
+                    binding.rvList.finishLoadMore(true);
                     DialogUtil.showHintDialog(ComicWeeklyJournalListActivity.this, request.retryCount);
                 }
             }

@@ -150,7 +150,7 @@ public class J20AIAgentActivity extends TransparentStatusActivity
             if (activity == null) return;
             String chunk;
             boolean shouldComplete;
-            // showAnswer may append from another thread, so reading and removing from pendingText
+            // appendText may append from another thread, so reading and removing from pendingText
             // must share this lock.
             synchronized (activity.pendingText) {
                 int len = activity.pendingText.length();
@@ -228,7 +228,7 @@ public class J20AIAgentActivity extends TransparentStatusActivity
                 : agentConfig.getAgentName();
         setToolbarTitle2(title);
 
-        tvHint.setVisibility(View.GONE);
+        binding.tvHint.setVisibility(View.GONE);
         binding.swipeRefreshLayout.setOnRefreshListener(this::loadHistory);
 
         // RecyclerView
@@ -299,7 +299,7 @@ public class J20AIAgentActivity extends TransparentStatusActivity
 
     @Override
     public void scrollToBottom() {
-        AiAgentSessionHelper.checkRecordPermission(this);
+        AiAgentSessionHelper.requestRecordPermission(this);
     }
 
     @Override
@@ -404,7 +404,7 @@ public class J20AIAgentActivity extends TransparentStatusActivity
     }
 
     @Override
-    public void showError(String error) {
+    public void showAnswer(String error) {
         AppLog.debug(LOG_TAG, "onAgentError: error=" + error);
         runOnUiThread(() -> onAgentErrorUi(error));
     }
@@ -421,7 +421,7 @@ public class J20AIAgentActivity extends TransparentStatusActivity
 
     @Override
     public void startListening() {
-        AiAgentSessionHelper.onAgentDisconnected(this);
+        AiAgentSessionHelper.onRecordingStopped(this);
     }
 
     @Override
@@ -445,7 +445,7 @@ public class J20AIAgentActivity extends TransparentStatusActivity
     }
 
     @Override
-    public void showAnswer(String answer) {
+    public void appendText(String answer) {
         // Every text chunk clears responseStarted. The flush completes only after showLoading2
         // sets it again and the queue has drained.
         if (responseStarted) {
@@ -462,7 +462,7 @@ public class J20AIAgentActivity extends TransparentStatusActivity
     }
 
     @Override
-    public void showReply(Long chatId, String agentName) {
+    public void updateDialog(Long chatId, String agentName) {
         AiAgentSessionHelper.resumeChat(this, chatId, agentName);
     }
 
@@ -517,8 +517,8 @@ public class J20AIAgentActivity extends TransparentStatusActivity
     }
 
     @Override
-    public void requestRecordPermission() {
-        AiAgentSessionHelper.requestRecordPermission(this);
+    public void showError() {
+        AiAgentSessionHelper.startRecording(this);
     }
 
     @Override
@@ -527,7 +527,7 @@ public class J20AIAgentActivity extends TransparentStatusActivity
     }
 
     @Override
-    public void startPermissionCheck() {
+    public void resetContent() {
         AiAgentSessionHelper.initSession(this);
     }
 
@@ -568,12 +568,12 @@ public class J20AIAgentActivity extends TransparentStatusActivity
 
     @Override
     public void cancelRecognition() {
-        AiAgentSessionHelper.onAgentConnected(this);
+        AiAgentSessionHelper.onRecordingStarted(this);
     }
 
     @Override
     public void feedAudio(byte[] data, int length) {
-        AiAgentSessionHelper.onAudioChunk(this, data, length);
+        AiAgentSessionHelper.onAudioCaptured(this, data, length);
     }
 
     @Override
@@ -593,7 +593,7 @@ public class J20AIAgentActivity extends TransparentStatusActivity
 
     @Override
     public void hideKeyboard() {
-        AiAgentSessionHelper.disconnectAgent(this);
+        AiAgentSessionHelper.endSession(this);
     }
 
     @Override
@@ -603,7 +603,7 @@ public class J20AIAgentActivity extends TransparentStatusActivity
 
     @Override
     public boolean isPlaying() {
-        return AiAgentSessionHelper.isPlaying(this);
+        return AiAgentSessionHelper.hasRecordPermission(this);
     }
 
     @Override
@@ -612,7 +612,7 @@ public class J20AIAgentActivity extends TransparentStatusActivity
     }
 
     @Override
-    public AiAgentController getController() {
+    public AiAgentController getSession() {
         return chatSession;
     }
 
@@ -707,7 +707,7 @@ public class J20AIAgentActivity extends TransparentStatusActivity
                 }
             }
         });
-        AppManager.getInstance().getJ20Controller().requestDialogList(request, lastDialogId, 20);
+        AppManager.getInstance().getJ20Controller().requestParentingChat(request, lastDialogId, 20);
     }
 
     private void loadLatestDialogs() {
@@ -786,7 +786,7 @@ public class J20AIAgentActivity extends TransparentStatusActivity
         });
 
         // The initial load starts from cursor 0 and fetches up to 100 entries.
-        AppManager.getInstance().getJ20Controller().requestDialogList(request, 0, 100);
+        AppManager.getInstance().getJ20Controller().requestParentingChat(request, 0, 100);
     }
 
     private void setVoiceState(VoiceState newState) {
@@ -836,7 +836,7 @@ public class J20AIAgentActivity extends TransparentStatusActivity
         // 录音超过 60 秒时强制停止。
         mainHandler.postDelayed(stopRecordingTask, RECORD_TIMEOUT_MS);
         AppLog.debug(LOG_TAG, "startVoiceInput: new session agentCode=" + agentConfig.getAgentCode());
-        showReply(chatId, agentConfig.getAgentCode());
+        updateDialog(chatId, agentConfig.getAgentCode());
         showLoading();
     }
 

@@ -1442,8 +1442,9 @@ public class J20CallActivity extends BaseActivity implements CallController.Call
             audioHelper.setListener(null);
         }
         AppManager.getInstance().getCallController().setActiveCallback(null);
-        AppManager.getInstance().getJ20Controller().clearRequests();
-        AppManager.getInstance().getJ20Controller().release();
+        // The background handling that onStop skipped during the call runs now, and the call
+        // state is cleared.
+        AppManager.getInstance().getJ20Controller().onAppStopped();
     }
 
     @Override

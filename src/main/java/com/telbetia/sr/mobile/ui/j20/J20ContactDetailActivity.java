@@ -474,7 +474,7 @@ public class J20ContactDetailActivity extends BaseActivity {
     }
 
     private void showRoleDialog() {
-        List<ListDialog.SimpleAdapter.ActionItem> actions = new ArrayList<>();
+        ArrayList<ListDialog.SimpleAdapter.ActionItem> actions = new ArrayList<>();
 
         actions.add(new ListDialog.SimpleAdapter.ActionItem(getString(R.string.admin), this::setAdminRole));
         actions.add(new ListDialog.SimpleAdapter.ActionItem(getString(R.string.normal_member), this::setNormalRole));

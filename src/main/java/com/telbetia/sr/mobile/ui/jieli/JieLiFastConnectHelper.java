@@ -36,6 +36,7 @@ public class JieLiFastConnectHelper implements DefaultLifecycleObserver {
     }
 
     private void onDeviceListChanged(List<Device> devices) {
+        AppManager.getInstance().getJieliController().initIfPresent();
         onConnectedChanged(AppManager.getInstance().getJieliController().hasJieliDevice());
     }
 

@@ -15,6 +15,7 @@ import com.telbetia.sr.mobile.controller.shared.AppVersionInfo;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.RequestTask;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
+import com.telbetia.sr.mobile.utility.AppInfoUtil;
 
 public class AboutActivity extends BaseActivity {
     // SubViews
@@ -37,7 +38,7 @@ public class AboutActivity extends BaseActivity {
 
     private void initViews() {
         versionView = (TextView) findViewById(R.id.activity_about_tv_version);
-        versionView.setText(getString(2131296699, AppManager.getInstance().getSharedPrefsController().getVersionName(AboutActivity.this)));
+        versionView.setText(getString(2131296699, AppInfoUtil.getVersionName(AboutActivity.this)));
         checkUpdateView = (TextView) findViewById(R.id.activity_about_tv_check_update);
         checkUpdateView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,6 +82,6 @@ public class AboutActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getSharedPrefsController().send(task, AppManager.getInstance().getSharedPrefsController().buildVersionRequest(this));
+        AppManager.getInstance().getSharedPrefsController().requestAppVersion(task, this);
     }
 }

@@ -32,12 +32,14 @@ import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.RequestTask;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
+import com.telbetia.sr.mobile.ui.shared.modify.IconType;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.RecyclerViewListDecoration;
 import com.telbetia.sr.mobile.ui.shared.recycler.holder.GridItemHolder;
 import com.telbetia.sr.mobile.ui.shared.decoration.items.GridSpacingDecoration;
 import com.telbetia.sr.mobile.ui.view.RoundImageView;
 import com.telbetia.sr.mobile.utility.ucrop.CropHelper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -464,7 +466,9 @@ public class EditHeadImageActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getUserController().uploadHeadImage(task, file);
+        ByteArrayOutputStream imageData = new ByteArrayOutputStream();
+        BitmapFactory.decodeFile(file.getPath()).compress(Bitmap.CompressFormat.PNG, 100, imageData);
+        AppManager.getInstance().getUserController().updateParentIcon(task, IconType.CUSTOM.string(), "-1", imageData.toByteArray());
     }
 
 }

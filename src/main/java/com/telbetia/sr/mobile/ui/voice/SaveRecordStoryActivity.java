@@ -535,7 +535,7 @@ public class SaveRecordStoryActivity extends BaseActivity {
         if (recordStory.getType() == 0) {
             nameLayout.setVisibility(View.GONE);
             divider1.setVisibility(View.GONE);
-            if (recordStory.getSegments().size() < recordStory.getStory().getPages().length) {
+            if (recordStory.getSegments().size() < recordStory.getStory().getStoryText().length) {
                 complete = false;
             } else {
                 for (StoryPage storyPage : recordStory.getSegments()) {

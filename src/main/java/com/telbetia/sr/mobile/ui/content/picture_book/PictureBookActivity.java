@@ -278,7 +278,7 @@ public class PictureBookActivity extends TransparentStatusActivity {
         // does nothing and shows no message.
         if (this.bookInfo != null && this.bookInfo.getVersionInfo() != null && !this.bookInfo.getVersionInfo().isEmpty()) {
             ArrayList<BookInfo.VersionInfo> versions = this.bookInfo.getVersionInfo();
-            ArrayList<BookInfo.PageInfo> pages = ((BookInfo.VersionInfo) versions.get(0)).getPages();
+            ArrayList<BookInfo.PageInfo> pages = ((BookInfo.VersionInfo) versions.get(0)).getAudioPicture();
             if (pages != null && !pages.isEmpty()) {
                 boolean found = false;
                 ReadingRecord readingRecord = null;
@@ -405,7 +405,7 @@ public class PictureBookActivity extends TransparentStatusActivity {
             this.ivIcon.setOnClickListener(null);
         }
 
-        if (this.showCustomVoice && this.bookInfo.isCustomVoiceSupported() && AppManager.getInstance().getDeviceController().isFeatureEnabled("voice_train")) {
+        if (this.showCustomVoice && this.bookInfo.isVariableSource() && AppManager.getInstance().getDeviceController().isFeatureEnabled("voice_train")) {
             this.tvCustomVoice.setVisibility(View.VISIBLE);
         } else {
             this.tvCustomVoice.setVisibility(View.GONE);
@@ -551,7 +551,7 @@ public class PictureBookActivity extends TransparentStatusActivity {
         }
 
         this.updateCollectView();
-        if (this.bookInfo.isRecordable()) {
+        if (this.bookInfo.isDubbing()) {
             this.tvRecord.setVisibility(View.VISIBLE);
         } else {
             this.tvRecord.setVisibility(View.GONE);

@@ -602,7 +602,7 @@ public class RoomMapEntranceDoorView extends RoomMapBaseImageView {
     /**
      * current entrance door in map data coordinates, or null when none is placed
      */
-    public DeviceCalibration.EntranceDoorInfo getLatestEntranceDoor() {
+    public DeviceCalibration.DevicePosition getLatestEntranceDoor() {
         // Returns null while no door view is present, for example after clearEntranceDoor.
         if (entranceDoorView == null) return null;
 
@@ -616,7 +616,7 @@ public class RoomMapEntranceDoorView extends RoomMapBaseImageView {
 
         // Only the pivot is converted to data coordinates; the angles and mode are passed through
         // unchanged.
-        return new DeviceCalibration.EntranceDoorInfo(pivot, entranceDoor.getAngle(), entranceDoor.getRotationDegrees(), entranceDoor.getMode());
+        return new DeviceCalibration.DevicePosition(pivot, entranceDoor.getAngle(), entranceDoor.getRotationDegrees(), entranceDoor.getMode());
     }
 
     /**
@@ -636,7 +636,7 @@ public class RoomMapEntranceDoorView extends RoomMapBaseImageView {
             entranceDoorView = null;
         }
 
-        DeviceCalibration.EntranceDoorInfo currentDoor = mapData.getCurrentDevice();
+        DeviceCalibration.DevicePosition currentDoor = mapData.getCurrentDevice();
         if (currentDoor != null && currentDoor.getPoint() != null) {
             float[] coords = currentDoor.getCoords();
             // The stored coordinates are mapped from data space into content space before the door

@@ -430,9 +430,9 @@ public class RoomMapSpiltRegionView extends RoomMapBaseImageView {
         //存储直线另一侧的所有点
         ArrayList<int[]> rightPoints = new ArrayList<>();
         //A点
-        DeviceCalibration.GridPoint aP = new DeviceCalibration.GridPoint(a.x, a.y);
+        DeviceCalibration.Point2f aP = new DeviceCalibration.Point2f(a.x, a.y);
         //B点
-        DeviceCalibration.GridPoint bP = new DeviceCalibration.GridPoint(b.x, b.y);
+        DeviceCalibration.Point2f bP = new DeviceCalibration.Point2f(b.x, b.y);
         // Sorts every pixel of the region by which side of line A to B it is on. Pixels exactly on
         // the line go to the left set. Those that are also boundary points are counted in aPoints.
         for (int y = 0; y < mapHeight; y++) {

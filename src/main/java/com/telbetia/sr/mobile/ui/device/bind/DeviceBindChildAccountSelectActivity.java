@@ -56,7 +56,7 @@ public class DeviceBindChildAccountSelectActivity extends BaseActivity {
 
         this.adapter = new ChildAccountAdapter();
         this.binding.recyclerView.setAdapter(this.adapter);
-        AppManager.getInstance().getFamilyController().getChildAccounts().observe(this, children -> this.onChildrenLoaded(children));
+        AppManager.getInstance().getFamilyController().getChildAccountsLiveData().observe(this, children -> this.onChildrenLoaded(children));
 
         this.binding.confirmText.setOnClickListener(view -> this.onConfirmClicked(view));
     }

@@ -140,9 +140,9 @@ public class LifeSceneLockScreenActivity extends BaseActivity implements OnWheel
     private void loadLockState() {
         // This replaces the list reference, and the adapter reads the sceneList field, so the
         // notify below is needed for the gallery to show the new list.
-        sceneList = AppManager.getInstance().getDeviceController().getCurrentDevice().getLifeScenes();
-        lockedScene = AppManager.getInstance().getDeviceController().getCurrentDevice().getLockedScene();
-        remainingLockTime = AppManager.getInstance().getDeviceController().getCurrentDevice().getRemainingLockTime();
+        sceneList = AppManager.getInstance().getDeviceController().getDeviceState().getFeatureEntries();
+        lockedScene = AppManager.getInstance().getDeviceController().getDeviceState().getSelectedFeature();
+        remainingLockTime = AppManager.getInstance().getDeviceController().getDeviceState().getFeatureRemaining();
         sceneAdapter.notifyDataSetChanged();
     }
 
@@ -153,7 +153,7 @@ public class LifeSceneLockScreenActivity extends BaseActivity implements OnWheel
      * time is positive.
      */
     private void refreshLockUi() {
-        remainingLockTime = AppManager.getInstance().getDeviceController().getCurrentDevice().getRemainingLockTime();
+        remainingLockTime = AppManager.getInstance().getDeviceController().getDeviceState().getFeatureRemaining();
         if (remainingLockTime > 0 &&
                 sceneAdapter.getSelectedPosition() < sceneList.size() &&
                 sceneList.get(sceneAdapter.getSelectedPosition()).getKey().equals(lockedScene.getKey())) {
@@ -225,7 +225,7 @@ public class LifeSceneLockScreenActivity extends BaseActivity implements OnWheel
                         DialogUtil.showMessage(LifeSceneLockScreenActivity.this, AppManager.getInstance().getContext().getString(R.string.egg_offline_please_set_later));
                         return;
                     }
-                    AppInfo appInfo = AppManager.getInstance().getDeviceController().getCurrentDevice().getCurrentApp();
+                    AppInfo appInfo = AppManager.getInstance().getDeviceController().getDeviceState().getStateAppInfo();
                     // Lock duration is chosen in minutes and sent in seconds
                     if (appInfo != null) {
                         // If the running app cannot be disturbed, only a hint is shown and no lock

@@ -272,7 +272,7 @@ public class RealTimeStateActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getSharedPrefsController().requestFeatureConfig(apiRequest);
+        AppManager.getInstance().getDeviceController().requestDeviceConfig(apiRequest);
     }
 
     private void registerSkinReceiver() {

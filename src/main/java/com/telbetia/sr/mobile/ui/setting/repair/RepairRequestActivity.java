@@ -207,7 +207,7 @@ public class RepairRequestActivity extends BaseActivity {
             if (selectedChannel == null) {
                 DialogUtil.showMessage(this, "" + getString(R.string.plz_select) + getString(R.string.device_purchase_channel));
                 return;
-            } else if (selectedChannel.needOrderId()) {
+            } else if (selectedChannel.supportsExchangeReplaceRepair()) {
                 if (TextUtils.isEmpty(purchaseOrderId)) {
                     DialogUtil.showMessage(this, "" + getString(R.string.plz_input) + getString(R.string.order_id));
                     return;
@@ -850,7 +850,7 @@ public class RepairRequestActivity extends BaseActivity {
          */
         private void updateChannelOption() {
             if (items.contains(ITEM_CHANNEL)) {
-                if (selectedChannel != null && selectedChannel.needOrderId()) {
+                if (selectedChannel != null && selectedChannel.supportsExchangeReplaceRepair()) {
                     if (!items.contains(ITEM_ORDER_ID)) {
                         // The row is inserted at the index after the channel, so it appears
                         // directly below the channel row.
