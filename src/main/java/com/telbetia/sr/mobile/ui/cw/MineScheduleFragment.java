@@ -571,7 +571,7 @@ public class MineScheduleFragment extends BaseFragment {
 
                 Date startTime = task.getStartTimeDate();
                 Date endTime = task.getEndTimeDate();
-                boolean notWorkingHours = AppManager.getInstance().getDeviceController().isInNightMode(startTime, endTime);
+                boolean notWorkingHours = AppManager.getInstance().getDeviceController().isRangeInNightMode(startTime, endTime);
 
                 // Any of these conditions makes the item inactive. It then gets no switch and no
                 // person/location line, and its only action is the menu.

@@ -257,7 +257,7 @@ public class VideoCallContactActivity extends BaseActivity {
             }
         });
 
-        AppManager.getInstance().getCwController().addSubUser(request, selectedSubUser, "", "");
+        AppManager.getInstance().getCwController().registerCwSubAccount(request, selectedSubUser, "", "");
     }
 
     /**
