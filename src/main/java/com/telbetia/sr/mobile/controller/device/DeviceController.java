@@ -1934,6 +1934,32 @@ public class DeviceController extends BaseController {
         AppManager.getInstance().getRequestManager().send(request);
     }
 
+    /**
+     * Whether the device that scanned the set-up code with this net id is online, in request.extras
+     * under "network_status" (1 when online) and "device_id".
+     */
+    public void queryDeviceNetworkStatus(BaseApiRequest request, String netId) {
+        request.setUrl(ApiEndpoints.idcTcApiUrl(ApiEndpoints.DEVICE_GET_DEVICE_NETWORK_STATUS));
+        request.params.put("net_id", netId);
+        request.method = OurRequest.ResRequestMethod.Get;
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                handleBaseResponse(request);
+                if (request.isFinished() && request.retryCount == 0) {
+                    try {
+                        JsonObject json = new GsonHelper().create().fromJson(request.tag, JsonObject.class);
+                        request.extras.put("network_status", json.get("network_status").getAsInt());
+                        request.extras.put("device_id", stringOf(json, "device_id"));
+                    } catch (Exception e) {
+                        request.retryCount = -90002;
+                    }
+                }
+            }
+        });
+        AppManager.getInstance().getRequestManager().send(request);
+    }
+
     // ===== warnings =====
 
     public void requestLatestWarnings(BaseApiRequest request) {
@@ -2482,6 +2508,25 @@ public class DeviceController extends BaseController {
 
     public void setWarningTime(BaseApiRequest request, TimeRange time) {
         setDeviceValue(request, ApiEndpoints.KEY_WARNING_TIME, time);
+    }
+
+    /**
+     * Reads the current device's password (state key "2501") into its state object.
+     */
+    public void fetchDevicePassword(BaseApiRequest request) {
+        ArrayList<String> keys = new ArrayList<>();
+        keys.add("2501");
+        requestDeviceState(request, keys);
+    }
+
+    /**
+     * Sets the current device's password (state key "2501", an object with a "password" field); on
+     * success its state holds it.
+     */
+    public void updateDevicePassword(BaseApiRequest request, String password) {
+        JsonObject value = new JsonObject();
+        value.addProperty("password", password);
+        setDeviceValue(request, "2501", value);
     }
 
     /**

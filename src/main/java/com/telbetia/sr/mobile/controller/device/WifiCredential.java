@@ -2,10 +2,12 @@ package com.telbetia.sr.mobile.controller.device;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * The Wi-Fi a device is set up to join: SSID, password, BSSID, and whether it is the phone's hotspot.
  */
-public class WifiCredential {
+public class WifiCredential implements Serializable {
     @SerializedName("ssid")
     private String ssid = "";
     @SerializedName("password")

@@ -175,7 +175,7 @@ public class CreateOrEditListenTimerActivity extends TaskAddBaseActivity {
     }
 
     private void showLocationOptions(View v) {
-        List<ListDialog.SimpleAdapter.ActionItem> items = new ArrayList<>();
+        ArrayList<ListDialog.SimpleAdapter.ActionItem> items = new ArrayList<>();
         items.add(new ListDialog.SimpleAdapter.ActionItem(getString(R.string.stay_put),
                 v1 -> onStayPutSelected(v1)));
 

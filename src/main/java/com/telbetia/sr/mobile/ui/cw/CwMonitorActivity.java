@@ -2005,7 +2005,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
 
         if (NetworkUtil.hasConnectedNetwork(this)) {
             // 移动网络下提示流量消耗
-            if (NetworkUtil.isMobileNetwork(this)) {
+            if (NetworkUtil.isMobileNetwork()) {
                 new ConfirmDialog.ConfirmDialogBuilder(CwMonitorActivity.this)
                         .setTitleRes(R.string.hint)
                         .setMessageRes(R.string.dialog_network_mobile_content)

@@ -157,7 +157,7 @@ public class SelectCwSubUserFaceRegisteredActivity extends BaseActivity {
         onSkinChanged();
 
         // 监听已注册人像数据变更
-        AppManager.getInstance().getCwController().getSubUsers().observe(this, this::onRegisteredUsersLoaded);
+        AppManager.getInstance().getCwController().getSubUsersLiveData().observe(this, this::onRegisteredUsersLoaded);
         // 请求已注册人像人员数据
         requestRegisteredUsers();
     }

@@ -324,7 +324,7 @@ public class DeviceInterestActivity extends BaseActivity {
                         return;
                     }
                 } else {
-                    if (group.isMultipleChoice()) {
+                    if (!group.isSingleChoice()) {
                         continue;
                     } else if (selected) {
                         return;
@@ -393,7 +393,7 @@ public class DeviceInterestActivity extends BaseActivity {
                 StringBuilder sb = new StringBuilder();
                 sb.append(tagGroup.getTitle());
                 sb.append("：");
-                if (!tagGroup.isMultipleChoice()) {
+                if (tagGroup.isSingleChoice()) {
                     sb.append(String.format("（%1$s）", getString(R.string.single_select)));
                 }
                 titleViewHolder.titleView.setText(sb.toString());
@@ -414,7 +414,7 @@ public class DeviceInterestActivity extends BaseActivity {
                                 Object obj = displayItems.get(i);
                                 if (obj instanceof TagGroup) {
                                     TagGroup group = (TagGroup)obj;
-                                    if (!group.isMultipleChoice()) {
+                                    if (group.isSingleChoice()) {
                                         for (int j = i + 1; j < displayItems.size(); j++) {
                                             obj = displayItems.get(j);
                                             // A nested child group title ends the scan, so

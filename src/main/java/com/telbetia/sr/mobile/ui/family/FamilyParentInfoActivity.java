@@ -43,7 +43,7 @@ public class FamilyParentInfoActivity extends BaseActivity {
     }
 
     private void observeParentInfo() {
-        AppManager.getInstance().getFamilyController().getAllFamilies()
+        AppManager.getInstance().getFamilyController().getFamilyListLiveData()
                 .observe(this, familyDetails -> onFamilyListChanged(familyDetails));
 
         String familyId = getIntent().getStringExtra("INTENT_KEY_FAMILY_ID");
@@ -57,18 +57,18 @@ public class FamilyParentInfoActivity extends BaseActivity {
             // general sub user list. Otherwise it is refreshed only when the current user is the
             // creator, from the owned list.
             if (CommonUtils.isEqualSafe(AppManager.getInstance().getDeviceController().getCurrentDevice().getBindFamilyId(), familyDetail.getFamilyId())) {
-                AppManager.getInstance().getCwController().getSubUsers()
+                AppManager.getInstance().getCwController().getSubUsersLiveData()
                         .observe(this, subUserDetailInfos ->
                                 onSubUserChanged(userProfile2, subUserDetailInfos));
             } else if (AppManager.getInstance().getFamilyController().getMyRoleInFamily(familyDetail.getFamilyId()) == FamilyRole.Creator) {
-                AppManager.getInstance().getCwController().getSubUsers()
+                AppManager.getInstance().getCwController().getFamilyMembersLiveData()
                         .observe(this, subUserDetailInfos ->
                                 onSubUserChangedForCreator(userProfile2, subUserDetailInfos));
             }
 
             // This second observer on the same sub user list rebuilds every row when it changes.
             // The one above only swaps the sub user profile.
-            AppManager.getInstance().getCwController().getSubUsers()
+            AppManager.getInstance().getCwController().getSubUsersLiveData()
                     .observe(this, subUserDetailInfos -> onParentListChanged(subUserDetailInfos));
         }
     }

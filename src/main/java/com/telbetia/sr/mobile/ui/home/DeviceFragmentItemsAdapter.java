@@ -3002,9 +3002,9 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 					else
 					{
 						DisturbSetting state = AppManager.getInstance().getDeviceController().getDeviceState().getRealTimeState();
-						if (state != null && !TextUtils.isEmpty(state.getStateText()))
+						if (state != null && !TextUtils.isEmpty(state.getDescribe()))
 						{
-							vh.stateView.setText(state.getStateText());
+							vh.stateView.setText(state.getDescribe());
 						}
 						else
 						{
@@ -3150,10 +3150,10 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 						else
 						{
 							vh.binding.currentAccountArrow.setVisibility(View.VISIBLE);
-							Glide.with(vh.binding.currentAccountIcon).load(currentGroup.getAvatar()).circleCrop().into(vh.binding.currentAccountIcon);
+							Glide.with(vh.binding.currentAccountIcon).load(currentGroup.getGroupId()).circleCrop().into(vh.binding.currentAccountIcon);
 						}
-						vh.binding.currentAccountName.setText(currentGroup.getName());
-						if (currentGroup.getBadgeCount() == 0)
+						vh.binding.currentAccountName.setText(currentGroup.getGroupName());
+						if (currentGroup.getGroupType() == 0)
 						{
 							vh.binding.currentAccountUser.setVisibility(View.GONE);
 							vh.binding.currentAccountUserCount.setVisibility(View.GONE);
@@ -3162,7 +3162,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 						{
 							vh.binding.currentAccountUser.setVisibility(View.VISIBLE);
 							vh.binding.currentAccountUserCount.setVisibility(View.VISIBLE);
-							vh.binding.currentAccountUserCount.setText(String.valueOf(currentGroup.getBadgeCount()));
+							vh.binding.currentAccountUserCount.setText(String.valueOf(currentGroup.getGroupType()));
 						}
 						vh.binding.currentAccountDeviceCount.setText(String.valueOf(currentGroup.getDevices().size()));
 						if (currentGroup instanceof UserProfile)
@@ -3208,7 +3208,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 							}
 							else
 							{
-								Glide.with(vh.binding.account1Icon).load(secondGroup.getAvatar()).circleCrop().into(vh.binding.account1Icon);
+								Glide.with(vh.binding.account1Icon).load(secondGroup.getGroupId()).circleCrop().into(vh.binding.account1Icon);
 							}
 							vh.binding.account1Layout.setVisibility(View.VISIBLE);
 							String deviceId = secondGroup.getDevices().get(0).getDeviceId();
@@ -3226,7 +3226,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 							}
 							else
 							{
-								Glide.with(vh.binding.account2Icon).load(thirdGroup.getAvatar()).circleCrop().into(vh.binding.account2Icon);
+								Glide.with(vh.binding.account2Icon).load(thirdGroup.getGroupId()).circleCrop().into(vh.binding.account2Icon);
 							}
 							vh.binding.account2Layout.setVisibility(View.VISIBLE);
 							String deviceId = thirdGroup.getDevices().get(0).getDeviceId();
@@ -3674,7 +3674,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				// list is used only when defaults are off.
 				if (AppManager.getInstance().getDeviceController().getDeviceState().usesAppDefaults())
 				{
-					vh.checkBox.setSelected(option.isSelected());
+					vh.checkBox.setSelected(option.getEnabled());
 				}
 				else
 				{
@@ -4151,10 +4151,10 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 		{
 			vh.updateSkin();
 			ConfigOption configOption = this.options.get(index);
-			vh.titleText.setText(configOption.getTitle());
+			vh.titleText.setText(configOption.getName());
 			vh.switchIcon.setOnClickListener(v -> this.onOptionClick(configOption, v));
 
-			vh.setChecked(configOption.isChecked());
+			vh.setChecked(configOption.isDefaultValue());
 		}
 
 		@NonNull
@@ -4484,7 +4484,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 					if (address != null)
 					{
 						// This shows at most 3 address parts, joined with a middle dot.
-						vh.locationView.setText(address.join("·", 3));
+						vh.locationView.setText(address.formatAddress("·", 3));
 					}
 					else
 					{
@@ -5067,9 +5067,9 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 					else
 					{
 						DisturbSetting item = AppManager.getInstance().getDeviceController().getDeviceState().getRealTimeState();
-						if (item != null && !TextUtils.isEmpty(item.getStateText()))
+						if (item != null && !TextUtils.isEmpty(item.getDescribe()))
 						{
-							vh.binding.tvDeviceRealTimeState.setText(item.getStateSummary());
+							vh.binding.tvDeviceRealTimeState.setText(item.getDescribeWithoutQuotes());
 						}
 						else
 						{

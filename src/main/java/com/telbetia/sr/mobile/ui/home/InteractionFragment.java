@@ -47,7 +47,6 @@ import com.telbetia.sr.mobile.ui.content.viewholders.SimpleTextViewHolder;
 import com.telbetia.sr.mobile.ui.shared.pop_dialog.BottomListDialog;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.NoBlinkItemAnimator;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
-import com.telbetia.sr.mobile.utility.SkinUtils;
 import com.obsalin.android.common.request.OurRequest;
 import com.obsalin.android.common.request.PendingTask;
 
@@ -913,7 +912,7 @@ public class InteractionFragment extends HomeFragment {
 
                     @Override
                     protected void onSkinChanged(Context context) {
-                        SkinUtils.applyItemBackground(itemView);
+                        ViewStyles.applyBackgroundTint(itemView);
 
                         ViewStyles.setTextColorStyle(nameView, "text_color_10");
                     }

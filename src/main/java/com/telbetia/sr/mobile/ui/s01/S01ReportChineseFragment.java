@@ -195,12 +195,12 @@ public class S01ReportChineseFragment extends S01ReportBaseFragment {
                 binding.tvTopScore.setVisibility(View.VISIBLE);
                 binding.tvTopScoreValue.setVisibility(View.VISIBLE);
                 binding.tvTopScoreValueUnit.setVisibility(View.VISIBLE);
-                binding.tvTopScoreValue.setText(String.valueOf(report.getEvaluation().getTopScore()));
+                binding.tvTopScoreValue.setText(String.valueOf(report.getEvaluation().getMaxScore()));
 
                 binding.tvComprehensiveScore.setVisibility(View.VISIBLE);
                 binding.tvComprehensiveScoreValue.setVisibility(View.VISIBLE);
                 binding.tvComprehensiveScoreUnit.setVisibility(View.VISIBLE);
-                binding.tvComprehensiveScoreValue.setText(String.valueOf(report.getEvaluation().getComprehensiveScore()));
+                binding.tvComprehensiveScoreValue.setText(String.valueOf(report.getEvaluation().getCurrentScore()));
 
                 binding.radarChartView.setVisibility(View.VISIBLE);
                 binding.ivPolygonBackground.setVisibility(View.VISIBLE);
@@ -210,7 +210,7 @@ public class S01ReportChineseFragment extends S01ReportBaseFragment {
 
                 // The order is fluency, accuracy, integrity, and the label texts below index into
                 // it the same way. Casting truncates, so 87.9 shows as 87.
-                int[] values = new int[]{(int) (report.getEvaluation().getFluency()), (int) (report.getEvaluation().getAccuracy()), (int) (report.getEvaluation().getIntegrity())};
+                int[] values = new int[]{(int) (report.getEvaluation().getFluency()), (int) (report.getEvaluation().getAccuracy()), (int) (report.getEvaluation().getCompleteness())};
                 binding.radarChartView.clearSeries();
                 binding.radarChartView.addSeries(0, 0, getResources().getColor(R.color.orange_80ff6600), values);
 

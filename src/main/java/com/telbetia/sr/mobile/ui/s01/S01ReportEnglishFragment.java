@@ -62,7 +62,7 @@ public class S01ReportEnglishFragment extends S01ReportBaseFragment{
         // Header progress runs from 0 to the header height, less the bars. The header is 241/375
         // of the screen width, so a 1080px-wide screen gives 694px; with a 60px status bar and a
         // 132px toolbar that is 502px of scroll.
-        headerHelper.attach(binding.svReport,
+        headerHelper.bindScrollView(binding.svReport,
                 0, CommonUtils.getScreenWidth() * 241 / 375 - CommonUtils.getStatusBarHeight() - getResources().getDimensionPixelSize(R.dimen.size_44),
                 this::notifyActivityScroll);
 
@@ -201,7 +201,7 @@ public class S01ReportEnglishFragment extends S01ReportBaseFragment{
         binding.tvDateRange.setText(String.format(Locale.CHINA, "%s %s", getString(R.string.recent_several_days, dayCount), range));
         // The empty state needs both a zero listen duration and zero evaluations. Listening alone
         // still shows the cards.
-        if(report.getListenDuration() == 0 && report.getEvaluation().getEvaluationCount() == 0){
+        if(report.getListenDuration() == 0 && report.getEvaluation().getSentenceTimes() == 0){
             binding.layoutOralEvaluation.setVisibility(View.GONE);
             binding.tvOralEvaluation.setVisibility(View.GONE);
             binding.layoutWeakAnalysis.setVisibility(View.GONE);
@@ -221,12 +221,12 @@ public class S01ReportEnglishFragment extends S01ReportBaseFragment{
             binding.tvStudyDays.setVisibility(View.VISIBLE);
             binding.tvStudyDays.setText(getString(R.string.cumulative_study_some_days, report.getListenDay()));
 
-            binding.tvSpeakTimesValue.setText(String.valueOf(report.getEvaluation().getPracticeCount()));
-            binding.tvWordEvaluationValue.setText(String.valueOf(report.getEvaluation().getDimensionScoredCount()));
-            binding.tvSentenceEvaluationValue.setText(String.valueOf(report.getEvaluation().getEvaluationCount()));
+            binding.tvSpeakTimesValue.setText(String.valueOf(report.getEvaluation().getSpeakTimes()));
+            binding.tvWordEvaluationValue.setText(String.valueOf(report.getEvaluation().getWordsTimes()));
+            binding.tvSentenceEvaluationValue.setText(String.valueOf(report.getEvaluation().getSentenceTimes()));
             // With no evaluations, the scores and radar are hidden, while the counts above still
             // show their zeros.
-            if(report.getEvaluation().getEvaluationCount() == 0){
+            if(report.getEvaluation().getSentenceTimes() == 0){
                 binding.tvTopScore.setVisibility(View.GONE);
                 binding.tvTopScoreValue.setVisibility(View.GONE);
                 binding.tvTopScoreValueUnit.setVisibility(View.GONE);
@@ -244,15 +244,15 @@ public class S01ReportEnglishFragment extends S01ReportBaseFragment{
                 binding.tvTopScore.setVisibility(View.VISIBLE);
                 binding.tvTopScoreValue.setVisibility(View.VISIBLE);
                 binding.tvTopScoreValueUnit.setVisibility(View.VISIBLE);
-                binding.tvTopScoreValue.setText(String.valueOf(report.getEvaluation().getAverageScore()));
+                binding.tvTopScoreValue.setText(String.valueOf(report.getEvaluation().getMaxScore()));
                 binding.tvComprehensiveScore.setVisibility(View.VISIBLE);
                 binding.tvComprehensiveScoreValue.setVisibility(View.VISIBLE);
                 binding.tvComprehensiveScoreUnit.setVisibility(View.VISIBLE);
-                binding.tvComprehensiveScoreValue.setText(String.valueOf(report.getEvaluation().getComprehensiveScore()));
+                binding.tvComprehensiveScoreValue.setText(String.valueOf(report.getEvaluation().getCurrentScore()));
                 // Without dimension-scored practice, the comprehensive score is labelled as a
                 // plain oral score and the radar stays hidden. Otherwise it is labelled as the
                 // four-dimension score.
-                if(report.getEvaluation().getDimensionScoredCount() == 0){
+                if(report.getEvaluation().getWordsTimes() == 0){
                     binding.tvComprehensiveScore.setText(R.string.oral_comprehensive_score);
 
                     binding.radarChartView.setVisibility(View.GONE);
@@ -275,7 +275,7 @@ public class S01ReportEnglishFragment extends S01ReportBaseFragment{
                     // both the chart and the text.
                     int[] chartData = { (int)report.getEvaluation().getAccuracy(),
                             (int)report.getEvaluation().getStandard(),
-                            (int)report.getEvaluation().getIntegrity(),
+                            (int)report.getEvaluation().getCompleteness(),
                             (int)report.getEvaluation().getFluency()};
                     // Clearing first keeps repeated loads from stacking series on the chart.
                     binding.radarChartView.clearSeries();
@@ -287,32 +287,32 @@ public class S01ReportEnglishFragment extends S01ReportBaseFragment{
                 }
             }
 
-            binding.tvWeakAdd.setText(getString(R.string.add_some_weak, report.getWeaknesses().getAdded().getTotal()));
+            binding.tvWeakAdd.setText(getString(R.string.add_some_weak, report.getWeaknesses().getAdd().getTotal()));
             // A word or sentence line shows only when its count is above zero. The text is still
             // set, so it is correct when it shows again.
-            binding.tvWeakAddWord.setVisibility(report.getWeaknesses().getAdded().getWordCount() > 0 ? View.VISIBLE : View.GONE);
-            binding.tvWeakAddSentence.setVisibility(report.getWeaknesses().getAdded().getSentenceCount() > 0 ? View.VISIBLE : View.GONE);
-            binding.tvWeakAddWord.setText(String.format(Locale.CHINA, "%s%d", getString(R.string.word), report.getWeaknesses().getAdded().getWordCount()));
-            binding.tvWeakAddSentence.setText(String.format(Locale.CHINA, "%s%d", getString(R.string.sentence), report.getWeaknesses().getAdded().getSentenceCount()));
+            binding.tvWeakAddWord.setVisibility(report.getWeaknesses().getAdd().getWords() > 0 ? View.VISIBLE : View.GONE);
+            binding.tvWeakAddSentence.setVisibility(report.getWeaknesses().getAdd().getSentence() > 0 ? View.VISIBLE : View.GONE);
+            binding.tvWeakAddWord.setText(String.format(Locale.CHINA, "%s%d", getString(R.string.word), report.getWeaknesses().getAdd().getWords()));
+            binding.tvWeakAddSentence.setText(String.format(Locale.CHINA, "%s%d", getString(R.string.sentence), report.getWeaknesses().getAdd().getSentence()));
 
-            binding.tvWeakSolve.setText(getString(R.string.solve_some_weak, report.getWeaknesses().getSolved().getTotal()));
-            binding.tvWeakSolveWord.setVisibility(report.getWeaknesses().getSolved().getWordCount() > 0 ? View.VISIBLE : View.GONE);
-            binding.tvWeakSolveSentence.setVisibility(report.getWeaknesses().getSolved().getSentenceCount() > 0 ? View.VISIBLE : View.GONE);
-            binding.tvWeakSolveWord.setText(String.format(Locale.CHINA, "%s%d", getString(R.string.word), report.getWeaknesses().getSolved().getWordCount()));
-            binding.tvWeakSolveSentence.setText(String.format(Locale.CHINA, "%s%d", getString(R.string.sentence), report.getWeaknesses().getSolved().getSentenceCount()));
+            binding.tvWeakSolve.setText(getString(R.string.solve_some_weak, report.getWeaknesses().getRemove().getTotal()));
+            binding.tvWeakSolveWord.setVisibility(report.getWeaknesses().getRemove().getWords() > 0 ? View.VISIBLE : View.GONE);
+            binding.tvWeakSolveSentence.setVisibility(report.getWeaknesses().getRemove().getSentence() > 0 ? View.VISIBLE : View.GONE);
+            binding.tvWeakSolveWord.setText(String.format(Locale.CHINA, "%s%d", getString(R.string.word), report.getWeaknesses().getRemove().getWords()));
+            binding.tvWeakSolveSentence.setText(String.format(Locale.CHINA, "%s%d", getString(R.string.sentence), report.getWeaknesses().getRemove().getSentence()));
 
             // Each bar shows its group's share of all added weak items
-            if(report.getWeaknesses().getAdded().getTotal() == 0){
+            if(report.getWeaknesses().getAdd().getTotal() == 0){
                 binding.layoutWeakStatistics.setVisibility(View.GONE);
             }else{
                 binding.layoutWeakStatistics.setVisibility(View.VISIBLE);
                 // Integer division rounds each share down: 1 of 3 gives 33. The four bars can
                 // therefore add up to less than 100. The zero-total branch above keeps this from
                 // dividing by zero.
-                binding.pbNotAccuracy.setProgress(report.getWeaknesses().getPendingCount() * 100 / report.getWeaknesses().getAdded().getTotal());
-                binding.pbNotStandard.setProgress(report.getWeaknesses().getPracticingCount() * 100 / report.getWeaknesses().getAdded().getTotal());
-                binding.pbNotFluency.setProgress(report.getWeaknesses().getReviewingCount() * 100 / report.getWeaknesses().getAdded().getTotal());
-                binding.pbNotIntegrity.setProgress(report.getWeaknesses().getMasteredCount() * 100 / report.getWeaknesses().getAdded().getTotal());
+                binding.pbNotAccuracy.setProgress(report.getWeaknesses().getAccuracy() * 100 / report.getWeaknesses().getAdd().getTotal());
+                binding.pbNotStandard.setProgress(report.getWeaknesses().getStandard() * 100 / report.getWeaknesses().getAdd().getTotal());
+                binding.pbNotFluency.setProgress(report.getWeaknesses().getFluency() * 100 / report.getWeaknesses().getAdd().getTotal());
+                binding.pbNotIntegrity.setProgress(report.getWeaknesses().getCompleteness() * 100 / report.getWeaknesses().getAdd().getTotal());
             }
         }
     }

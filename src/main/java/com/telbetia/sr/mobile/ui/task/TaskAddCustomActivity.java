@@ -118,7 +118,7 @@ public class TaskAddCustomActivity extends TaskAddBaseActivity {
                 public void onClick(View v) {
                     // Deletion is handed to the task controller, and the screen closes right away
                     // without waiting for a result.
-                    AppManager.getInstance().getTaskController().deleteTask((LeveledNotificationTask) task);
+                    AppManager.getInstance().getTaskController().deleteTaskChain(new BaseApiRequest(), task.getTaskId());
                     finish();
                 }
             });

@@ -254,8 +254,6 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
                                 .setAdapter(adapter)
                                 .setLayoutManager(new LinearLayoutManager(TaskAddOrModifyStudyActivity.this))
                                 .setItemDecoration(new RecyclerViewListDecoration(TaskAddOrModifyStudyActivity.this, DividerItemDecoration.VERTICAL, false, true))
-                                .setBackgroundColor(Color.WHITE)
-                                .setScrollable(true)
                                 .show();
                     } else {
                         DialogUtil.showHintDialog(TaskAddOrModifyStudyActivity.this, request.retryCount);
@@ -337,8 +335,6 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
                                 .setAdapter(adapter)
                                 .setLayoutManager(new LinearLayoutManager(TaskAddOrModifyStudyActivity.this))
                                 .setItemDecoration(new RecyclerViewListDecoration(TaskAddOrModifyStudyActivity.this, DividerItemDecoration.VERTICAL, false, true))
-                                .setBackgroundColor(Color.WHITE)
-                                .setScrollable(true)
                                 .show();
                     } else {
                         DialogUtil.showHintDialog(TaskAddOrModifyStudyActivity.this, request.retryCount);

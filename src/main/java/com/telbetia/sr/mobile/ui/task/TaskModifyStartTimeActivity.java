@@ -164,11 +164,11 @@ public class TaskModifyStartTimeActivity extends BaseActivity {
 
                             new ListDialog.Builder(TaskModifyStartTimeActivity.this)
                                     .setTitleRes(R.string.hint)
-                                    .setCanceledOnTouchOutside(false)
+                                    .setCancelable(false)
                                     .setAdapter(conflictDialogAdapter)
                                     .setLayoutManager(new LinearLayoutManager(TaskModifyStartTimeActivity.this))
                                     .setItemDecoration(new RecyclerViewListDecoration(TaskModifyStartTimeActivity.this, 1, false, true))
-                                    .setListHeight(-1)
+                                    .setMaxHeight(-1)
                                     .setCancelable(true)
                                     .show();
                         } else {

@@ -90,7 +90,7 @@ public class UserMusicCollectionSingleFragment extends BaseFragment implements B
         adapter = new Adapter();
         adapter.setSongs(playLists);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLoadMoreEnabled(false);
+        recyclerView.setAutoLoadMoreEnable(false);
         recyclerView.setEmptyView(view.findViewById(R.id.ll_empty));
         refreshLayout = view.findViewById(R.id.srl_single);
         refreshLayout.setOnRefreshListener(this::reloadData);

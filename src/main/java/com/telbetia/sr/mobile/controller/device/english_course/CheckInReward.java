@@ -76,4 +76,8 @@ public class CheckInReward implements Parcelable {
     public boolean isRead() {
         return read;
     }
+
+    public void claimPrize() {
+        prizeClaimed = true;
+    }
 }

@@ -26,9 +26,12 @@ public class LessonDetail implements Parcelable {
     private int lessonType;
     @SerializedName("point")
     private ArrayList<DegreeGroup> point;
+    @SerializedName("score")
+    private String score;
 
     /**
-     * Parcel order is name, goals, learningTimes, sections, points, lessonType, cardStatus; this
+     * Parcel order is name, goals, learningTimes, sections, points, lessonType, cardStatus,
+     * score; this
      * differs from declaration order and must match writeToParcel.
      */
     protected LessonDetail(Parcel in) {
@@ -41,6 +44,7 @@ public class LessonDetail implements Parcelable {
         point = in.createTypedArrayList(DegreeGroup.CREATOR);
         lessonType = in.readInt();
         cardStatus = in.readInt();
+        score = in.readString();
     }
 
     public static final Creator<LessonDetail> CREATOR = new Creator<LessonDetail>() {
@@ -79,6 +83,10 @@ public class LessonDetail implements Parcelable {
         return point;
     }
 
+    public String getScore() {
+        return score;
+    }
+
     public String getGoals() {
         return goals;
     }
@@ -100,6 +108,7 @@ public class LessonDetail implements Parcelable {
         dest.writeTypedList(point);
         dest.writeInt(lessonType);
         dest.writeInt(cardStatus);
+        dest.writeString(score);
     }
 
 }

@@ -1,11 +1,14 @@
 package com.telbetia.sr.mobile.controller.device.english_course;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.google.gson.annotations.SerializedName;
 
 /**
  * Who receives a check-in prize, and where.
  */
-public class ReceiverInfo {
+public class ReceiverInfo implements Parcelable {
     @SerializedName("name")
     private String name = "";
     @SerializedName("phone")
@@ -15,7 +18,39 @@ public class ReceiverInfo {
     @SerializedName("address")
     private String address = "";
 
+    public static final Creator<ReceiverInfo> CREATOR = new Creator<ReceiverInfo>() {
+        @Override
+        public ReceiverInfo createFromParcel(Parcel in) {
+            return new ReceiverInfo(in);
+        }
+
+        @Override
+        public ReceiverInfo[] newArray(int size) {
+            return new ReceiverInfo[size];
+        }
+    };
+
     public ReceiverInfo() {
+    }
+
+    protected ReceiverInfo(Parcel in) {
+        name = in.readString();
+        phone = in.readString();
+        region = in.readString();
+        address = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(name);
+        dest.writeString(phone);
+        dest.writeString(region);
+        dest.writeString(address);
     }
 
     public String getName() {

@@ -20,6 +20,7 @@ import com.telbetia.sr.mobile.controller.childwatch.SessionRecord;
 import com.telbetia.sr.mobile.controller.childwatch.StatusInfo;
 import com.telbetia.sr.mobile.controller.childwatch.UserProfile;
 import com.telbetia.sr.mobile.controller.device.AppInfo;
+import com.telbetia.sr.mobile.controller.device.DisturbSetting;
 import com.telbetia.sr.mobile.controller.device.ConfigOption;
 import com.telbetia.sr.mobile.controller.device.MediaItem2;
 import com.telbetia.sr.mobile.controller.device.DeviceCalibration;
@@ -3327,8 +3328,8 @@ public class DeviceStateController {
     /**
      * The app the device shows now ("current_app"); null when it reported none.
      */
-    public AppInfo getStateAppInfo() {
-        return objectValue("current_app", AppInfo.class);
+    public DisturbSetting getStateAppInfo() {
+        return objectValue("current_app", DisturbSetting.class);
     }
 
     /**

@@ -99,7 +99,7 @@ public class ThirdPartyAlbumActivity extends TransparentStatusActivity implement
 		album.setAlbumId(albumInfo.getAlbumId());
 		album.setCoverUrl(albumInfo.getIcoUrl());
 		album.setAlbumName(albumInfo.getAlbumName());
-		album.setAlbumSource(MediaItem2.toAlbumSource(albumInfo.getSource()));
+		album.setAlbumSource(MediaItem2.sourceNameToType(albumInfo.getSource()));
 		return album;
 	}
 

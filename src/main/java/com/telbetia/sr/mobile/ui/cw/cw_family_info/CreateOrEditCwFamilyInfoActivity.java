@@ -924,7 +924,7 @@ public class CreateOrEditCwFamilyInfoActivity extends BaseActivity implements Bo
      * 观察家庭成员列表
      */
     private void observeFamilyList() {
-        AppManager.getInstance().getCwController().getSubUsers().observe(this, list -> {
+        AppManager.getInstance().getCwController().getSubUsersLiveData().observe(this, list -> {
             applyMatchingSubUserInfo(list);
         });
     }

@@ -421,7 +421,7 @@ public class RoomMapBaseImageView extends FrameLayout {
         if (mapData == null) return;
 
         if (currentMode == MODE_10) return;
-        DeviceCalibration.DevicePosition devicePosition = mapData.getDoorPosition();
+        DeviceCalibration.DevicePosition devicePosition = mapData.getCurrentDevice();
         if (devicePosition != null && devicePosition.getPoint() != null) {
             float[] path = devicePosition.getCoords();
             dataMatrix.mapPoints(path);
@@ -1262,6 +1262,18 @@ public class RoomMapBaseImageView extends FrameLayout {
                 invalidate();
             }
         }
+    }
+
+    /**
+     * Clears the shown map; the next setMapData or setMapBitmap draws it again.
+     */
+    public void reset() {
+        mapData = null;
+        mapBitmap = null;
+        if (mapImageView != null) {
+            mapImageView.setBitmap(null, 1);
+        }
+        invalidate();
     }
 
     public void refreshViews() {

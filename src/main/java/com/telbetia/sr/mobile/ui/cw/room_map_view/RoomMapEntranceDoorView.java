@@ -600,6 +600,18 @@ public class RoomMapEntranceDoorView extends RoomMapBaseImageView {
     }
 
     /**
+     * Editing resumes on the placed door; without a door the next tap places one.
+     */
+    public void startEntranceDoorEdit() {
+        if (entranceDoorView != null) {
+            entranceDoorView.setIsEdit(true);
+            editState = 1;
+        } else {
+            editState = 0;
+        }
+    }
+
+    /**
      * current entrance door in map data coordinates, or null when none is placed
      */
     public DeviceCalibration.DevicePosition getLatestEntranceDoor() {

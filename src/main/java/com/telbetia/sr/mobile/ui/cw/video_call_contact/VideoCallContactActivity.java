@@ -306,7 +306,7 @@ public class VideoCallContactActivity extends BaseActivity {
             }
         });
 
-        AppManager.getInstance().getCwController().deleteSubUser(request);
+        AppManager.getInstance().getCwController().deleteSubAccount(request, selectedSubUser);
     }
 
     @Override

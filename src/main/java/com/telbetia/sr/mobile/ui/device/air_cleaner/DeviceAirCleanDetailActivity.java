@@ -103,7 +103,7 @@ public class DeviceAirCleanDetailActivity extends BaseActivity {
         WeatherInfo weatherInfo = AppManager.getInstance().getDeviceController().getDeviceState().getWeatherInfo();
         // The title keeps its previous text when there is no current device or no address.
         if (device != null && device.getAddress() != null) {
-            titleView3.setText(device.getAddress().format("·",3));
+            titleView3.setText(device.getAddress().formatAddress("·",3));
         }
         // The adapter is set in initViews, so refreshData must not run before initViews.
         AirCleanAdapter adapter = (AirCleanAdapter)recyclerView.getAdapter();

@@ -442,7 +442,7 @@ public class TellStoryByCunzhangWeeklyThemeFragment extends BaseFragment impleme
         if (currentDayData.isWeekend()) {
             weekendLayout.setVisibility(View.VISIBLE);
             weekdayLayout.setVisibility(View.GONE);
-            pictureText.setText(weeklyThemes.get(weeklyPager.getCurrentItem()).getWeekDescription());
+            pictureText.setText(weeklyThemes.get(weeklyPager.getCurrentItem()).getContentDescription());
             // The weekend task opens at Saturday plus startTime and closes at Sunday plus endTime.
             // targetTime holds Sunday 00:00, which is why a day is subtracted for the opening
             // bound.

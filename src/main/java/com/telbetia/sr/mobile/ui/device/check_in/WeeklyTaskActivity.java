@@ -922,11 +922,11 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
                         .applyPressedTint();
             }
 
-            if (task.getListenData() != null && task.getListenData().getContents() != null && !task.getListenData().getContents().isEmpty()) {
+            if (task.getListenData() != null && task.getListenData().getPushContentList() != null && !task.getListenData().getPushContentList().isEmpty()) {
                 warmUpLayout.setVisibility(View.VISIBLE);
 
-                ContentItem2 item = task.getListenData().getContents().get(0);
-                warmUpDescView.setText(task.getListenData().getDescription());
+                ContentItem2 item = task.getListenData().getPushContentList().get(0);
+                warmUpDescView.setText(task.getListenData().getUserGoal());
 
                 Glide.with(itemIconView)
                         .asBitmap()

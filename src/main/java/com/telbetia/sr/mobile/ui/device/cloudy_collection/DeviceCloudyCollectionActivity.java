@@ -335,7 +335,7 @@ public class DeviceCloudyCollectionActivity extends BaseActivity implements Bott
                     dialog.dismiss();
                     // The cast needs the delete entry's parcelable to be a SearchItem.
                     // showItemDialog passes the MediaItem for this entry.
-                    deleteItem(((SearchItem) item).getMusicId());
+                    deleteItem(((SearchItem) item).getKey());
                 })
                 .setNegativeButtonRes(R.string.cancel, (dialog, which) -> {
                     dialog.dismiss();

@@ -13,17 +13,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telbetia.sr.mobile.R;
-import com.telbetia.sr.mobile.controller.device.contacts.DeviceContact;
+import com.telbetia.sr.mobile.controller.device.contacts.Contact;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.ui.shared.pop_dialog.ConfirmDialog2;
-import com.telbetia.sr.mobile.utility.SkinUtils;
 import com.telbetia.sr.mobile.utility.ToastUtils;
 
 public class DeviceContactInputEditActivity extends BaseActivity {
     private TextView tvIntro, tvName, tvPhoneOne, tvPhoneTwo, tvPhoneShort;
     private ImageView ivPhoneOne, ivPhoneTwo, ivPhoneShort, ivHelp;
     private EditText nameEdit, phoneOneEdit, phoneTwoEdit, phoneShortEdit;
-    private DeviceContact contact;
+    private Contact contact;
 
     /**
      * Returns true for an empty number, since a slot may be left blank. Otherwise it needs 2 to 20
@@ -93,10 +92,10 @@ public class DeviceContactInputEditActivity extends BaseActivity {
             finish();
         }
         nameEdit.setText(contact.getName());
-        phoneOneEdit.setText(contact.getPhone(0));
-        phoneTwoEdit.setText(contact.getPhone(1));
+        phoneOneEdit.setText(contact.getPhoneNumber(0));
+        phoneTwoEdit.setText(contact.getPhoneNumber(1));
         // Slot -1 holds the short number, slots 0 and 1 the two full numbers.
-        phoneShortEdit.setText(contact.getPhone(-1));
+        phoneShortEdit.setText(contact.getPhoneNumber(-1));
     }
 
     private void refreshPhoneIcons() {
@@ -157,7 +156,7 @@ public class DeviceContactInputEditActivity extends BaseActivity {
                 // Also reached from setText in loadContact, because the watchers are attached
                 // before the contact is loaded; the text then equals the stored value and returns
                 // here, so loading never reselects a phone.
-                if (s.toString().equals(contact.getPhone(0)))
+                if (s.toString().equals(contact.getPhoneNumber(0)))
                     return;
                 updatePhone(ivPhoneOne, 0, s.toString());
             }
@@ -173,7 +172,7 @@ public class DeviceContactInputEditActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (s.toString().equals(contact.getPhone(1)))
+                if (s.toString().equals(contact.getPhoneNumber(1)))
                     return;
                 updatePhone(ivPhoneTwo, 1, s.toString());
             }
@@ -189,7 +188,7 @@ public class DeviceContactInputEditActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (s.toString().equals(contact.getPhone(-1)))
+                if (s.toString().equals(contact.getPhoneNumber(-1)))
                     return;
                 updatePhone(ivPhoneShort, -1, s.toString());
             }
@@ -240,21 +239,21 @@ public class DeviceContactInputEditActivity extends BaseActivity {
     private void updatePhone(ImageView iv, int num, String phone) {
         contact.setPhone(num, phone);
 
-        if (contact.hasSelectedPhone())
+        if (contact.hasDefaultPhone())
             return;
         // The selected phone is no longer usable: fall back to the first non-empty one
         int index = 0;
         boolean hasPhone = true;
-        if (!TextUtils.isEmpty(contact.getPhone(0)))
+        if (!TextUtils.isEmpty(contact.getPhoneNumber(0)))
             index = 0;
-        else if (!TextUtils.isEmpty(contact.getPhone(1)))
+        else if (!TextUtils.isEmpty(contact.getPhoneNumber(1)))
             index = 1;
-        else if (!TextUtils.isEmpty(contact.getPhone(-1)))
+        else if (!TextUtils.isEmpty(contact.getPhoneNumber(-1)))
             index = -1;
         else
             hasPhone = false;
         if (hasPhone) {
-            contact.setSelectedPhone(index);
+            contact.setDefaultPhone(index);
             selectPhone(index);
         } else
             resetPhoneIcons();
@@ -265,11 +264,11 @@ public class DeviceContactInputEditActivity extends BaseActivity {
      * selected, so tapping the icon of an empty field does nothing.
      */
     private void selectPhone(int num) {
-        if (TextUtils.isEmpty(contact.getPhone(num)))
+        if (TextUtils.isEmpty(contact.getPhoneNumber(num)))
             return;
         // Every icon is cleared first so that at most one shows as selected.
         resetPhoneIcons();
-        contact.setSelectedPhone(num);
+        contact.setDefaultPhone(num);
         switch (num) {
             case -1:
                 ViewStyles.setImageFromResource(this, ivPhoneShort, "ic_phone_select");
@@ -284,7 +283,7 @@ public class DeviceContactInputEditActivity extends BaseActivity {
     }
 
     private void onPhoneIconClick(int num) {
-        if (contact.isSelectedPhone(num))
+        if (contact.isDefaultPhone(num))
             return;
         selectPhone(num);
     }
@@ -317,7 +316,7 @@ public class DeviceContactInputEditActivity extends BaseActivity {
         }
         // A selected slot is required. updatePhone and selectPhone never leave an empty slot
         // selected, so having no selection means every number is empty.
-        if (contact.isSelectedPhone(0) || contact.isSelectedPhone(1) || contact.isSelectedPhone(-1)) {
+        if (contact.isDefaultPhone(0) || contact.isDefaultPhone(1) || contact.isDefaultPhone(-1)) {
             // The || operators short-circuit, so a later field is not checked, and shows no toast,
             // once an earlier one fails.
             if ((!checkPhone(phone)) || (!checkPhone(backup)) || (!checkPhoneShort(phoneShort)))
@@ -344,7 +343,7 @@ public class DeviceContactInputEditActivity extends BaseActivity {
      * text.
      */
     private void refreshPhoneIcon(ImageView iv, int num) {
-        if (contact.isSelectedPhone(num))
+        if (contact.isDefaultPhone(num))
             ViewStyles.setImageFromResource(this, iv, "ic_phone_select");
         else
             ViewStyles.setImageFromResource(this, iv, "ic_phone_unselect");
@@ -383,11 +382,11 @@ public class DeviceContactInputEditActivity extends BaseActivity {
         ViewStyles.setTextColorAndSize(tvPhoneShort, "text_size_label_4", "text_color_label_2");
         ViewStyles.setTextAppearance(nameEdit, "text_size_label_4", "text_color_label_2", "text_size_label_4", "color_cell_1", "radius_input_1", "color_line_4");
         ViewStyles.setTextColorAndSize(phoneOneEdit, "text_size_label_3", "text_color_label_2");
-        SkinUtils.setInputBackground(phoneOneEdit, "color_cell_1", "radius_input_1", "color_line_4");
+        ViewStyles.setInputBackground(phoneOneEdit, "color_cell_1", "radius_input_1", "color_line_4");
         ViewStyles.setTextColorAndSize(phoneTwoEdit, "text_size_label_3", "text_color_label_2");
-        SkinUtils.setInputBackground(phoneTwoEdit, "color_cell_1", "radius_input_1", "color_line_4");
+        ViewStyles.setInputBackground(phoneTwoEdit, "color_cell_1", "radius_input_1", "color_line_4");
         ViewStyles.setTextColorAndSize(phoneShortEdit, "text_size_label_3", "text_color_label_2");
-        SkinUtils.setInputBackground(phoneShortEdit, "color_cell_1", "radius_input_1", "color_line_4");
+        ViewStyles.setInputBackground(phoneShortEdit, "color_cell_1", "radius_input_1", "color_line_4");
         ViewStyles.setSolidBackground(findViewById(R.id.cl_name), "color_cell_1");
         ViewStyles.setSolidBackground(findViewById(R.id.cl_phone_one), "color_cell_1");
         ViewStyles.setSolidBackground(findViewById(R.id.cl_phone_two), "color_cell_1");

@@ -683,7 +683,7 @@ public class AbilityStatisticsContentFragment extends BaseFragment implements
                 }
             }
         });
-        AppManager.getInstance().getDeviceStateController().requestGrowthPlan(growthRequest);
+        AppManager.getInstance().getDeviceStateController().getCapacityStatistic(growthRequest);
     }
 
     /**
@@ -1145,6 +1145,6 @@ public class AbilityStatisticsContentFragment extends BaseFragment implements
     private void startPractice() {
         // Starts practice for the level currently selected. It is passed as the share dialog's
         // callback.
-        AppManager.getInstance().getDeviceStateController().startPractice(new GrowthPlanRequest(), selectedLevel, -1L, 1);
+        AppManager.getInstance().getDeviceStateController().addReportShareRecord(new GrowthPlanRequest(), selectedLevel, -1L, 1);
     }
 }

@@ -245,9 +245,9 @@ public class AiTeacherBookStudyDetailActivity extends BaseActivity {
             if (points.size() >= 3) {
                 holder.applyText.setVisibility(View.VISIBLE);
                 holder.applyCount.setVisibility(View.VISIBLE);
-                String title = points.get(2).getName();
+                String title = points.get(2).getPointName();
                 holder.applyText.setText(title);
-                holder.applyCount.setText(String.valueOf(points.get(2).getCount()));
+                holder.applyCount.setText(String.valueOf(points.get(2).getPointCount()));
                 // The listener captures this row's list and title. The matching open method reads
                 // the same index that the visibility check allowed.
                 holder.applyCount.setOnClickListener(view -> openApplyDetail(title, points, view));
@@ -259,9 +259,9 @@ public class AiTeacherBookStudyDetailActivity extends BaseActivity {
             if (points.size() >= 2) {
                 holder.understandText.setVisibility(View.VISIBLE);
                 holder.understandCount.setVisibility(View.VISIBLE);
-                String title = points.get(1).getName();
+                String title = points.get(1).getPointName();
                 holder.understandText.setText(title);
-                holder.understandCount.setText(String.valueOf(points.get(1).getCount()));
+                holder.understandCount.setText(String.valueOf(points.get(1).getPointCount()));
                 holder.understandCount.setOnClickListener(view -> openUnderstandDetail(title, points, view));
             } else {
                 holder.understandText.setVisibility(View.INVISIBLE);
@@ -271,9 +271,9 @@ public class AiTeacherBookStudyDetailActivity extends BaseActivity {
             holder.recognizeText.setVisibility(View.VISIBLE);
             holder.recognizeCount.setVisibility(View.VISIBLE);
             // Reached only with at least one point, because the empty case returned above.
-            String title = points.get(0).getName();
+            String title = points.get(0).getPointName();
             holder.recognizeText.setText(title);
-            holder.recognizeCount.setText(String.valueOf(points.get(0).getCount()));
+            holder.recognizeCount.setText(String.valueOf(points.get(0).getPointCount()));
             holder.recognizeCount.setOnClickListener(view -> openRecognizeDetail(title, points, view));
         }
 
@@ -284,21 +284,21 @@ public class AiTeacherBookStudyDetailActivity extends BaseActivity {
         private static void openRecognizeDetail(String name, ArrayList<LearningPoint> points, View view) {
             Intent intent = new Intent(view.getContext(), AiTeacherBookStudyKnowledgeDetailActivity.class);
             intent.putExtra("title", name);
-            intent.putExtra("INTENT_KEY_LIST", points.get(0).getKnowledgePoints());
+            intent.putExtra("INTENT_KEY_LIST", points.get(0).getPointDetailList());
             view.getContext().startActivity(intent);
         }
 
         private static void openUnderstandDetail(String name, ArrayList<LearningPoint> points, View view) {
             Intent intent = new Intent(view.getContext(), AiTeacherBookStudyKnowledgeDetailActivity.class);
             intent.putExtra("title", name);
-            intent.putExtra("INTENT_KEY_LIST", points.get(1).getKnowledgePoints());
+            intent.putExtra("INTENT_KEY_LIST", points.get(1).getPointDetailList());
             view.getContext().startActivity(intent);
         }
 
         private static void openApplyDetail(String name, ArrayList<LearningPoint> points, View view) {
             Intent intent = new Intent(view.getContext(), AiTeacherBookStudyKnowledgeDetailActivity.class);
             intent.putExtra("title", name);
-            intent.putExtra("INTENT_KEY_LIST", points.get(2).getKnowledgePoints());
+            intent.putExtra("INTENT_KEY_LIST", points.get(2).getPointDetailList());
             view.getContext().startActivity(intent);
         }
 

@@ -339,7 +339,7 @@ public class AiTeacherBookStudyReportActivity extends BaseActivity {
         });
         // The request is keyed by the course id from the intent, and its result is handled by the
         // task bound above.
-        AppManager.getInstance().getDeviceStateController().requestReportData(growthPlanRequest, report.getCourseId());
+        AppManager.getInstance().getDeviceStateController().getBookLearningReport(growthPlanRequest, report.getCourseId());
     }
 
     /**

@@ -85,14 +85,14 @@ public class AiTeacherPushMessageActivity extends BaseActivity {
 
                     // A non-zero hint id is a string resource to show to the user. Zero means
                     // nothing to report.
-                    int hintId = r.retryHintId;
+                    int hintId = r.retryCount;
                     if (hintId != 0)
                         DialogUtil.showHintDialog(AiTeacherPushMessageActivity.this, hintId);
                 }
             }
         });
 
-        AppManager.getInstance().getDeviceStateController().requestPushMessage(r, pushedMsgId);
+        AppManager.getInstance().getDeviceStateController().getMsgDetail(r, pushedMsgId);
     }
 
     @Override

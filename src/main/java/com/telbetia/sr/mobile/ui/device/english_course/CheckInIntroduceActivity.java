@@ -299,7 +299,7 @@ public class CheckInIntroduceActivity extends BaseActivity {
         // Throws if tasks is null; only updatePages, which checks for null and empty first, leads
         // here through the adapters.
         for (CheckInReward task : tasks) {
-            if (CommonUtils.isEqualSafe(task.getLevel(), level)) {
+            if (CommonUtils.isEqualSafe(String.valueOf(task.getLevel()), level)) {
                 filteredTasks.add(task);
             }
         }
@@ -374,7 +374,7 @@ public class CheckInIntroduceActivity extends BaseActivity {
                         if (taskId == task.getTaskId()) {
                             // Only the one matching task is marked, and only the visible page is
                             // rebound; other pages pick the change up when they are bound again.
-                            task.markUpdated();
+                            task.claimPrize();
                             if (viewPager != null && pagerAdapter != null) {
                                 pagerAdapter.notifyItemChanged(viewPager.getCurrentItem());
                             }
@@ -418,21 +418,21 @@ public class CheckInIntroduceActivity extends BaseActivity {
 
         for (CheckInReward task : tasks) {
             // Level order follows the order in which levels first appear in tasks.
-            if (!levelTitles.contains(task.getLevel())) {
-                levelTitles.add(task.getLevel());
+            if (!levelTitles.contains(String.valueOf(task.getLevel()))) {
+                levelTitles.add(String.valueOf(task.getLevel()));
             }
 
             // Only the first ongoing and the first not-started level are remembered, each by list
             // order.
             if (cacheLevelOngoing == null) {
                 if (task.getStatus() == 2) {
-                    cacheLevelOngoing = task.getLevel();
+                    cacheLevelOngoing = String.valueOf(task.getLevel());
                 }
             }
 
             if (cacheLevelNotStarted == null) {
                 if (task.getStatus() == 0) {
-                    cacheLevelNotStarted = task.getLevel();
+                    cacheLevelNotStarted = String.valueOf(task.getLevel());
                 }
             }
         }
@@ -522,7 +522,7 @@ public class CheckInIntroduceActivity extends BaseActivity {
             }
         });
 
-        AppManager.getInstance().getDeviceStateController().sendRequest(growthPlanRequest);
+        AppManager.getInstance().getDeviceStateController().getSignTaskList(growthPlanRequest);
     }
 
     @Override

@@ -253,7 +253,7 @@ public class CheckInReceiverContactActivity extends BaseActivity {
             }
         });
         AppManager.getInstance().getDeviceStateController()
-                .savePrizeContact(growthRequest, contactInfo);
+                .addUserMessage(growthRequest, contactInfo);
     }
 
     @Override

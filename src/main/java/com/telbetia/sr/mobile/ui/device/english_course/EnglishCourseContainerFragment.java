@@ -265,7 +265,7 @@ public class EnglishCourseContainerFragment extends HomeFragment {
                 }
             }
         });
-        AppManager.getInstance().getDeviceStateController().sendRequest(request);
+        AppManager.getInstance().getDeviceStateController().getCourseArrangeStatus(request);
     }
 
     @Override

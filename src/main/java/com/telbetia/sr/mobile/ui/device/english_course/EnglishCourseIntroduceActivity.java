@@ -173,7 +173,7 @@ public class EnglishCourseIntroduceActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getDeviceStateController().sendRequest(growthRequest);
+        AppManager.getInstance().getDeviceStateController().getCourseArrangeStatus(growthRequest);
     }
 
     @Override

@@ -1089,7 +1089,7 @@ public class EnglishCourseLevelTestDetailActivity extends BaseActivity {
 
                 List<Question2.ChoiceOption> options = null;
                 if (questionItem != null && questionItem.getQuestionDetail() != null) {
-                    options = questionItem.getQuestionDetail().getChoiceOptions();
+                    options = questionItem.getQuestionDetail().getOptions();
                 }
 
                 // 判断是否全对
@@ -1117,7 +1117,7 @@ public class EnglishCourseLevelTestDetailActivity extends BaseActivity {
                     return;
                 }
 
-                String source = questionItem.getQuestionDetail().getAudioUrl();
+                String source = questionItem.getQuestionDetail().getQuestionAudio();
                 String tag = buildTag(index, 0, source);
                 questionAudioView.setText(buildHtmlText(questionItem.getQuestionDetail().getContent()));
                 questionAudioView.setOnClickListener(v -> {
@@ -1422,7 +1422,7 @@ public class EnglishCourseLevelTestDetailActivity extends BaseActivity {
 
                 List<Question2.ChoiceOption> options = null;
                 if (questionItem != null && questionItem.getQuestionDetail() != null) {
-                    options = questionItem.getQuestionDetail().getChoiceOptions();
+                    options = questionItem.getQuestionDetail().getOptions();
                 }
 
                 // 判断是否全对
@@ -1480,7 +1480,7 @@ public class EnglishCourseLevelTestDetailActivity extends BaseActivity {
                         playStopView.setVisibility(View.VISIBLE);
                         questionContentView.setVisibility(View.VISIBLE);
                         questionContentView.setText(R.string.play_question);
-                        String source2 = questionItem.getQuestionDetail().getAudioUrl();
+                        String source2 = questionItem.getQuestionDetail().getQuestionAudio();
                         String tag2 = buildTag(index, 0, source2);
                         playStopView.setOnClickListener(v -> {
                             playPickAudio(source2, tag2, v);
@@ -1497,14 +1497,14 @@ public class EnglishCourseLevelTestDetailActivity extends BaseActivity {
                         // break.
                         questionContentView.setText(buildHtmlText(String.format("%s\n%s",
                                 questionItem.getQuestionDetail().getContent(),
-                                questionItem.getQuestionDetail().getSubContent())));
+                                questionItem.getQuestionDetail().getTranslate())));
                         break;
 
                     case 12:
                         playStopView.setVisibility(View.VISIBLE);
                         questionContentView.setVisibility(View.VISIBLE);
                         questionContentView.setText(buildHtmlText(questionItem.getQuestionDetail().getContent()));
-                        String source3 = questionItem.getQuestionDetail().getAudioUrl();
+                        String source3 = questionItem.getQuestionDetail().getQuestionAudio();
                         String tag3 = buildTag(index, 0, source3);
                         playStopView.setOnClickListener(v -> {
                             playTextAudio(source3, tag3, v);
@@ -1635,7 +1635,7 @@ public class EnglishCourseLevelTestDetailActivity extends BaseActivity {
                     case 26:
                     case 27:
                         playStopView.setVisibility(View.VISIBLE);
-                        String source = questionItem.getQuestionDetail().getAudioUrl();
+                        String source = questionItem.getQuestionDetail().getQuestionAudio();
                         String tag = buildTag(index, 0, source);
                         playStopView.setOnClickListener(v -> {
                             playQuestion(source, tag, v);
@@ -1643,13 +1643,13 @@ public class EnglishCourseLevelTestDetailActivity extends BaseActivity {
                         ViewStyles.imageBuilder(playStopView)
                                 .imageResource(isPlaying(tag) ? R.drawable.common_ic_english_test_detai_stop :
                                         R.drawable.common_ic_english_test_detai_play);
-                        questionContentView.setText(buildHtmlText(questionItem.getQuestionDetail().getSentence()));
+                        questionContentView.setText(buildHtmlText(questionItem.getQuestionDetail().getAudioContent()));
                         break;
 
                     case 28:
                     case 29:
                         playStopView.setVisibility(View.GONE);
-                        questionContentView.setText(buildHtmlText(questionItem.getQuestionDetail().getDisplayText()));
+                        questionContentView.setText(buildHtmlText(questionItem.getQuestionDetail().getQuestion()));
                         break;
 
                     default:
@@ -1682,7 +1682,7 @@ public class EnglishCourseLevelTestDetailActivity extends BaseActivity {
 
                 if (!allRight) {
                     // The reference answer replays the question's own audio URL.
-                    String source3 = questionItem.getQuestionDetail().getAudioUrl();
+                    String source3 = questionItem.getQuestionDetail().getQuestionAudio();
                     String tag3 = buildTag(index, 2, source3);
                     rightAudioView.setOnClickListener(v -> {
                         playRightAnswer(source3, tag3, v);

@@ -368,7 +368,7 @@ public class EnglishCourseSetPlanActivity extends BaseActivity {
             }
         });
 
-        AppManager.getInstance().getDeviceStateController().getEnglishCoursePlan(request);
+        AppManager.getInstance().getDeviceStateController().getCourseArrangeStatus(request);
     }
 
     private void loadSpeedInfo() {
@@ -399,7 +399,7 @@ public class EnglishCourseSetPlanActivity extends BaseActivity {
             }
         });
 
-        AppManager.getInstance().getDeviceStateController().getEnglishCourseSpeedInfo(request);
+        AppManager.getInstance().getDeviceStateController().getQuantityAndRate(request);
     }
 
     private void submitNewPlan() {
@@ -641,10 +641,10 @@ public class EnglishCourseSetPlanActivity extends BaseActivity {
         wordCard.setVisibility(hasCards ? View.VISIBLE : View.GONE);
         // Stage 6 is the upper bound shown. When the base stage is below it, a range from the base
         // stage up to L6 is shown, e.g. stage 3 gives "L3-L6".
-        if (coursePlan.getBaseStage() == 6) {
-            pictureBookLevel.setText(getString(R.string.english_picture_book_level_x, String.format(Locale.CHINA, "L%1$d", coursePlan.getBaseStage())));
+        if (coursePlan.getStage() == 6) {
+            pictureBookLevel.setText(getString(R.string.english_picture_book_level_x, String.format(Locale.CHINA, "L%1$d", coursePlan.getStage())));
         } else {
-            pictureBookLevel.setText(getString(R.string.english_picture_book_level_x, String.format(Locale.CHINA, "L%1$d-L%2$d", coursePlan.getBaseStage(), 6)));
+            pictureBookLevel.setText(getString(R.string.english_picture_book_level_x, String.format(Locale.CHINA, "L%1$d-L%2$d", coursePlan.getStage(), 6)));
         }
 
         if (isModifying) {

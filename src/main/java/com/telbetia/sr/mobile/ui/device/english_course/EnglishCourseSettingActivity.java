@@ -33,7 +33,7 @@ public class EnglishCourseSettingActivity extends BaseActivity
         // The plan-adjust flag is read once here, so a change while the screen is open is not
         // reflected until it is recreated; onSkinChanged reads the same flag again and must stay
         // consistent with this branch.
-        if (AppManager.getInstance().getDeviceStateController().isPlanAdjustmentDisabled())
+        if (AppManager.getInstance().getDeviceStateController().isPlanStarted())
         {
             adjustPlanView.setVisibility(View.GONE);
             arrowView.setVisibility(View.GONE);
@@ -96,7 +96,7 @@ public class EnglishCourseSettingActivity extends BaseActivity
                 .setFillColor("color_4");
 
         // Same check as in initViews; the hidden row is left unstyled.
-        if (!AppManager.getInstance().getDeviceStateController().isPlanAdjustmentDisabled())
+        if (!AppManager.getInstance().getDeviceStateController().isPlanStarted())
         {
             ViewStyles.textBuilder(adjustPlanView)
                     .setTextColorByName("text_color_3")

@@ -233,7 +233,7 @@ public class EnglishCourseUnlockBooksScanActivity extends BaseActivity implement
             }
         });
         // The callback is set before the request is sent so that no state change is missed.
-        AppManager.getInstance().getDeviceStateController().requestUnlockBookCourse(growthPlanRequest, unlockKey);
+        AppManager.getInstance().getDeviceStateController().checkAuthCode(growthPlanRequest, unlockKey);
     }
 
     @Override

@@ -235,7 +235,7 @@ public class LearningProgressContentFragment extends BaseFragment implements Eng
 
     private void openSituationalDialogues(View view) {
         Intent intent = new Intent(view.getContext(), SituationalDialoguesListActivity.class);
-        intent.putParcelableArrayListExtra("INTENT_KEY_LIST", studyPlan.getSituationalDialogue().getDialogues());
+        intent.putParcelableArrayListExtra("INTENT_KEY_LIST", studyPlan.getSituationalDialogue().getDialogueList());
         view.getContext().startActivity(intent);
     }
 
@@ -369,12 +369,12 @@ public class LearningProgressContentFragment extends BaseFragment implements Eng
         }
 
         // 情景对话
-        if (studyPlan.getSituationalDialogue() != null && studyPlan.getSituationalDialogue().getDialogues() != null && !studyPlan.getSituationalDialogue().getDialogues().isEmpty()) {
+        if (studyPlan.getSituationalDialogue() != null && studyPlan.getSituationalDialogue().getDialogueList() != null && !studyPlan.getSituationalDialogue().getDialogueList().isEmpty()) {
             situationalCard.setVisibility(View.VISIBLE);
             situationalDialoguesView.setOnClickListener(this::openSituationalDialogues);
 
-            String completeCount = String.valueOf(studyPlan.getSituationalDialogue().getCompleteCount());
-            String totalCount = String.valueOf(studyPlan.getSituationalDialogue().getRolePlayCount());
+            String completeCount = String.valueOf(studyPlan.getSituationalDialogue().getBookDialogueCount());
+            String totalCount = String.valueOf(studyPlan.getSituationalDialogue().getRoleDialogueCount());
             String format = getString(R.string.has_complete_x_situational_dialogues_and_join_y_role_play, completeCount, totalCount);
             SpannableString span = new SpannableString(format);
             span.setSpan(new ForegroundColorSpan(textColor2), 2, 2 + completeCount.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -384,7 +384,7 @@ public class LearningProgressContentFragment extends BaseFragment implements Eng
             span.setSpan(new ForegroundColorSpan(textColor2), 10 + completeCount.length(), 10 + completeCount.length() + totalCount.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             situationalCountText.setText(span);
 
-            dialogueAdapter.setItems(studyPlan.getSituationalDialogue().getDialogues());
+            dialogueAdapter.setItems(studyPlan.getSituationalDialogue().getDialogueList());
         } else {
             situationalCard.setVisibility(View.GONE);
         }
@@ -404,7 +404,7 @@ public class LearningProgressContentFragment extends BaseFragment implements Eng
                     // A card shows its learned cover if any of its courses are finished or if it
                     // is the level being studied now. totalLevels is matched to cards by position,
                     // not by level code.
-                    if (totalLevels.get(i).getFinishedCount() > 0 || totalLevels.get(i).getLevel() == curLevel) {
+                    if (totalLevels.get(i).getFinishedCourseNum() > 0 || totalLevels.get(i).getLevelType() == curLevel) {
                         isGet = true;
                     }
                 }
@@ -624,7 +624,7 @@ public class LearningProgressContentFragment extends BaseFragment implements Eng
                 }
             }
         });
-        AppManager.getInstance().getDeviceStateController().sendRequest(growthPlanRequest);
+        AppManager.getInstance().getDeviceStateController().getProgressList(growthPlanRequest);
     }
 
     private void updateProgressSlider(ArrayList<LevelProgress> totalLevels, int level) {
@@ -634,7 +634,7 @@ public class LearningProgressContentFragment extends BaseFragment implements Eng
         int step = 9;
         ArrayList<LevelProgress> validLevels = new ArrayList<LevelProgress>();
         for (LevelProgress levelProgress : totalLevels) {
-            if (levelProgress.isValid()) {
+            if (levelProgress.isHasShow()) {
                 validLevels.add(levelProgress);
             }
         }
@@ -642,7 +642,7 @@ public class LearningProgressContentFragment extends BaseFragment implements Eng
         int validLevel = -1;
         // No break, so if the same level code appears twice, the last match wins.
         for (int i = 0; i < total; i++) {
-            if (validLevels.get(i).getLevel() == level) {
+            if (validLevels.get(i).getLevelType() == level) {
                 validLevel = i;
             }
         }
@@ -655,7 +655,7 @@ public class LearningProgressContentFragment extends BaseFragment implements Eng
             TextView progressText = getProgressTextView(i);
             progressText.setVisibility(index >= 0 ? View.VISIBLE : View.GONE);
             if (index >= 0) {
-                progressText.setText(validLevels.get(index).getName());
+                progressText.setText(validLevels.get(index).getLevelName());
                 // Levels up to and including the current one are tinted blue, and later ones are
                 // drawn white.
                 progressText.setTextColor(index <= validLevel ? textColor : Color.WHITE);
@@ -675,7 +675,7 @@ public class LearningProgressContentFragment extends BaseFragment implements Eng
             // 3 of 12 finished with 9 valid levels gives 0.25 × size_329 / 9. A level with a total
             // count of 0 yields NaN or infinity in float, which the int cast turns into 0 or
             // Integer.MAX_VALUE.
-            params.setMarginStart((int)((float)validLevels.get(validLevel).getFinishedCount() / (float)validLevels.get(validLevel).getTotalCount() * ((float) getResources().getDimensionPixelSize(R.dimen.size_329)) / (float) validLevels.size()));
+            params.setMarginStart((int)((float)validLevels.get(validLevel).getFinishedCourseNum() / (float)validLevels.get(validLevel).getTotalCourseNum() * ((float) getResources().getDimensionPixelSize(R.dimen.size_329)) / (float) validLevels.size()));
         }
         sliderCenter.setLayoutParams(params);
     }

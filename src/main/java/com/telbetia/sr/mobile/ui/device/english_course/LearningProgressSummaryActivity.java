@@ -201,7 +201,7 @@ public class LearningProgressSummaryActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getDeviceStateController().requestLearningProgressSummary(growthPlanRequest, level);
+        AppManager.getInstance().getDeviceStateController().getBookDialogueProgress(growthPlanRequest, level);
     }
 
     /**

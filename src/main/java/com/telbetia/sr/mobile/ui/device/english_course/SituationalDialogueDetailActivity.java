@@ -87,7 +87,7 @@ public class SituationalDialogueDetailActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getDeviceStateController().requestSituationalDialogueDetail(growthPlanRequest, bookId);
+        AppManager.getInstance().getDeviceStateController().getBookDialogue(growthPlanRequest, bookId);
     }
 
     @Override

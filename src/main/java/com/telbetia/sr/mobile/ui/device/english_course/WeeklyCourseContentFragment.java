@@ -139,7 +139,7 @@ public class WeeklyCourseContentFragment extends BaseFragment implements English
                         // The device state controller decides which view is shown, not the
                         // response. When the plan counts as completed, the course list from this
                         // response is ignored.
-                        if (AppManager.getInstance().getDeviceStateController().isPlanCompleted()) {
+                        if (AppManager.getInstance().getDeviceStateController().isPlanStarted()) {
                             showCompletedPlan(summary);
                         } else {
                             showCourseList(courseList);
@@ -152,7 +152,7 @@ public class WeeklyCourseContentFragment extends BaseFragment implements English
                 }
             }
         });
-        AppManager.getInstance().getDeviceStateController().sendRequest(request);
+        AppManager.getInstance().getDeviceStateController().getCourseArrange(request);
     }
 
     /**

@@ -389,7 +389,7 @@ public class DeviceFavoriteActivity extends BaseActivity implements BottomListDi
                     setDeleteOvertime(false);
                     // The delete menu entry carries the SearchItem, while play and playlist carry
                     // a MediaItem2. That is why this case casts the tag to a different type.
-                    deleteFavorite(((SearchItem) tag).getId());
+                    deleteFavorite(((SearchItem) tag).getKey());
                 }
                 break;
             }
@@ -448,7 +448,7 @@ public class DeviceFavoriteActivity extends BaseActivity implements BottomListDi
             // The id is the favorite id with its first five characters dropped. For an id of 10
             // characters, substring(5) keeps the last 5. Ids shorter than 5 characters throw an
             // exception.
-            MediaItem2 mediaItem = new MediaItem2(item.getName(), item.getCoverUrl(), 5, item.getId().substring(5));
+            MediaItem2 mediaItem = new MediaItem2(item.getTitle(), item.getFilePath(), 5, item.getKey().substring(5));
             ArrayList<BottomListDialog.Item> items = new ArrayList<>();
             items.add(new BottomListDialog.Item(MENU_PLAY, "pop_ic_play_on_device", getString(R.string.device_play), mediaItem));
             items.add(new BottomListDialog.Item(MENU_ADD_PLAYLIST, "pop_ic_add_to_playlist", getString(R.string.add_to_device_play_list), mediaItem));
@@ -493,11 +493,11 @@ public class DeviceFavoriteActivity extends BaseActivity implements BottomListDi
             holder.indexView.setText(String.valueOf(position + 1));
             holder.timeView.setText(item.getDuration());
             // A missing size is shown as "- -" instead of an empty cell.
-            holder.sizeView.setText(TextUtils.isEmpty(item.getFileSize()) ? "- -" : item.getFileSize());
-            String title = item.getName();
+            holder.sizeView.setText(TextUtils.isEmpty(item.getSize()) ? "- -" : item.getSize());
+            String title = item.getTitle();
             // The author is appended only when it is present, so the title has no trailing " - ".
-            if (!TextUtils.isEmpty(item.getAuthor())) {
-                title += " - " + item.getAuthor();
+            if (!TextUtils.isEmpty(item.getActor())) {
+                title += " - " + item.getActor();
             }
             holder.titleView.setText(title);
             // The listener is set again on each bind so a recycled holder opens the menu for its
@@ -508,7 +508,7 @@ public class DeviceFavoriteActivity extends BaseActivity implements BottomListDi
             // A row being deleted is not clickable until the delete times out. After an overtime
             // it can be opened again. Rows that are not being deleted keep their default
             // clickability.
-            if (isDeleting(item.getId())) {
+            if (isDeleting(item.getKey())) {
                 holder.itemView.setClickable(deleteOvertime);
                 holder.hintView.setText(deleteOvertime ? R.string.device_favorite_delete_overtime : R.string.device_favorite_deleting);
                 holder.hintView.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbetia.sr.mobile.R;
-import com.telbetia.sr.mobile.controller.device.FavoriteMusicInfo;
+import com.telbetia.sr.mobile.controller.device.SearchItem;
 import com.telbetia.sr.mobile.framework.BaseApiRequest;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
@@ -66,7 +66,7 @@ public class DeviceFavoriteEditActivity extends BaseActivity {
             // it was built, so only the overtime hints change on rebind.
             if (action.equals("BROADCAST_ACTION_DEVICE_FAVORITE")) {
                 overtimeIds.clear();
-                overtimeIds.addAll(AppManager.getInstance().getDeviceController().getCurrentDevice().getOvertimeFavoriteIds());
+                overtimeIds.addAll(AppManager.getInstance().getDeviceController().getDeviceState().getPendingKeys());
                 recyclerView.getAdapter().notifyDataSetChanged();
             }
         }
@@ -80,7 +80,7 @@ public class DeviceFavoriteEditActivity extends BaseActivity {
 
         // This must run before initViews(), because the adapter's constructor filters the
         // favorites against overtimeIds.
-        overtimeIds.addAll(AppManager.getInstance().getDeviceController().getCurrentDevice().getOvertimeFavoriteIds());
+        overtimeIds.addAll(AppManager.getInstance().getDeviceController().getDeviceState().getPendingKeys());
 
     }
 
@@ -106,7 +106,7 @@ public class DeviceFavoriteEditActivity extends BaseActivity {
             public void onClick(View view) {
                 // The selection is captured here, and the confirm button deletes this snapshot
                 // even if checkboxes change while the dialog is open.
-                final ArrayList<FavoriteMusicInfo> selected = editAdapter.getSelectedItems();
+                final ArrayList<SearchItem> selected = editAdapter.getSelectedItems();
                 if (selected.isEmpty()) {
                     ToastUtils.showToast(DeviceFavoriteEditActivity.this, getString(R.string.plz_select_delete_music));
                 } else {
@@ -161,9 +161,9 @@ public class DeviceFavoriteEditActivity extends BaseActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver(favoriteReceiver, bIntentFilter);
     }
 
-    private void deleteFavorites(ArrayList<FavoriteMusicInfo> items) {
+    private void deleteFavorites(ArrayList<SearchItem> items) {
         ArrayList<String> ids = new ArrayList<>();
-        for (FavoriteMusicInfo item:items) {
+        for (SearchItem item:items) {
             ids.add(item.getKey());
         }
         final BaseApiRequest apiRequest = new BaseApiRequest();
@@ -237,7 +237,7 @@ public class DeviceFavoriteEditActivity extends BaseActivity {
      */
     protected class UserMusicCollectionEditAdapter extends RecyclerView.Adapter<UserMusicCollectionEditAdapter.ViewHolder> {
 
-        private ArrayList<FavoriteMusicInfo> items;
+        private ArrayList<SearchItem> items;
 
         // 选中状态，true为选中，false为未选中。
         private ArrayList<Boolean> selectedStates;
@@ -260,11 +260,11 @@ public class DeviceFavoriteEditActivity extends BaseActivity {
             items = new ArrayList<>(AppManager.getInstance().getDeviceController().getDeviceState().getSearchItems());
             // 非过期模式下去掉已过期的收藏
             if (!editOvertimeMode) {
-                ArrayList<FavoriteMusicInfo> removeItems = new ArrayList<>();
+                ArrayList<SearchItem> removeItems = new ArrayList<>();
                 // Each id removes at most its first matching favorite. removeAll then drops every
                 // element equal to a collected one.
                 for (String overtimeId : overtimeIds) {
-                    for (FavoriteMusicInfo item : items) {
+                    for (SearchItem item : items) {
                         if (item.getKey().equals(overtimeId)) {
                             removeItems.add(item);
                             break;
@@ -305,7 +305,7 @@ public class DeviceFavoriteEditActivity extends BaseActivity {
 
         // 移除选中的音糖的数据
         public void removeSelected() {
-            ArrayList<FavoriteMusicInfo> selectedItems = new ArrayList<>();
+            ArrayList<SearchItem> selectedItems = new ArrayList<>();
             // Selected entries are collected first and removed afterwards, because removing while
             // walking the indexes would shift them. For example, with 5 items and indexes 1 and 3
             // selected, 3 items remain, all unselected.
@@ -324,8 +324,8 @@ public class DeviceFavoriteEditActivity extends BaseActivity {
         }
 
         // 获取选中的音糖
-        public ArrayList<FavoriteMusicInfo> getSelectedItems() {
-            ArrayList<FavoriteMusicInfo> selected = new ArrayList<>();
+        public ArrayList<SearchItem> getSelectedItems() {
+            ArrayList<SearchItem> selected = new ArrayList<>();
 
             for (int index = 0; index < selectedStates.size(); ++index) {
                 if (selectedStates.get(index)) {
@@ -339,7 +339,7 @@ public class DeviceFavoriteEditActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(@NonNull UserMusicCollectionEditAdapter.ViewHolder holder, int position) {
             holder.updateSkin();
-            final FavoriteMusicInfo item = items.get(position);
+            final SearchItem item = items.get(position);
             // The hint is only needed in overtime mode; in normal mode overtime favorites were
             // already filtered out in loadItems().
             if (editOvertimeMode && isOvertime(item.getKey())) {

@@ -70,7 +70,7 @@ public class DeviceScheduleSetActivity extends BaseActivity {
 
         // Only the time of day is parsed. The date fields of alarmTime are ignored by the wheels,
         // which use only the hour and minute.
-        alarmTime = DateUtils.parseDate(scheduleList.get(scheduleIndex).getTime2(), "HH:mm:ss");
+        alarmTime = DateUtils.parseDate(scheduleList.get(scheduleIndex).getTime(), "HH:mm:ss");
         // A time string that fails to parse stops setup in the same way as a bad index.
         if (alarmTime == null) {
             return;
@@ -383,12 +383,12 @@ public class DeviceScheduleSetActivity extends BaseActivity {
     }
 
     private void saveSchedule() {
-        // This is read before setTimeString, because the new time may change isPendingNextDay. The
+        // This is read before setTime, because the new time may change isPendingNextDay. The
         // value captured here decides below whether to force the alarm on.
         boolean isPendingNextDay = scheduleList.get(scheduleIndex).isPendingNextDay();
         // The time is written before the isExpired check, so a rejected time still stays in the
         // list entry.
-        scheduleList.get(scheduleIndex).setTimeString(DateUtils.format(alarmTime, "HH:mm:ss"));
+        scheduleList.get(scheduleIndex).setTime(DateUtils.format(alarmTime, "HH:mm:ss"));
         if (scheduleList.get(scheduleIndex).isExpired()) {
             DialogUtil.showMessage(DeviceScheduleSetActivity.this, getString(R.string.can_not_set_passed_schedule));
             return;

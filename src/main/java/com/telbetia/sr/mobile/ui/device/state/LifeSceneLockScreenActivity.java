@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.telbetia.sr.mobile.R;
-import com.telbetia.sr.mobile.controller.device.AppInfo;
+import com.telbetia.sr.mobile.controller.device.DisturbSetting;
 import com.telbetia.sr.mobile.controller.device.FeatureEntry;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.BaseApiRequest;
@@ -225,7 +225,7 @@ public class LifeSceneLockScreenActivity extends BaseActivity implements OnWheel
                         DialogUtil.showMessage(LifeSceneLockScreenActivity.this, AppManager.getInstance().getContext().getString(R.string.egg_offline_please_set_later));
                         return;
                     }
-                    AppInfo appInfo = AppManager.getInstance().getDeviceController().getDeviceState().getStateAppInfo();
+                    DisturbSetting appInfo = AppManager.getInstance().getDeviceController().getDeviceState().getStateAppInfo();
                     // Lock duration is chosen in minutes and sent in seconds
                     if (appInfo != null) {
                         // If the running app cannot be disturbed, only a hint is shown and no lock

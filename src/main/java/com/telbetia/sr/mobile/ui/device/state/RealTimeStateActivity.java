@@ -23,7 +23,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.telbetia.sr.mobile.R;
-import com.telbetia.sr.mobile.controller.device.AppInfo;
+import com.telbetia.sr.mobile.controller.device.DisturbSetting;
 import com.telbetia.sr.mobile.controller.device.Device;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.BaseApiRequest;
@@ -425,7 +425,7 @@ public class RealTimeStateActivity extends BaseActivity {
             }
 
             if (holder instanceof DeviceStateViewHolder) {
-                AppInfo appInfo = AppManager.getInstance().getDeviceController().getDeviceState().getStateAppInfo();
+                DisturbSetting appInfo = AppManager.getInstance().getDeviceController().getDeviceState().getStateAppInfo();
                 // Falls back to the default state text when there is no app info or its
                 // description is empty.
                 if (appInfo != null) {

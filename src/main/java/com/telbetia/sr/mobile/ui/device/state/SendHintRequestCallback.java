@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.telbetia.sr.mobile.R;
-import com.telbetia.sr.mobile.controller.device.AppInfo;
+import com.telbetia.sr.mobile.controller.device.DisturbSetting;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.BaseApiRequest;
 import com.telbetia.sr.mobile.ui.shared.pop_dialog.ConfirmDialog;
@@ -37,7 +37,7 @@ class SendHintRequestCallback extends PendingTask {
         if (apiRequest.retryCount != 0) {
             return;
         }
-        AppInfo appInfo = AppManager.getInstance().getDeviceController().getDeviceState().getStateAppInfo();
+        DisturbSetting appInfo = AppManager.getInstance().getDeviceController().getDeviceState().getStateAppInfo();
         if (appInfo == null) {
             return;
         }

@@ -201,7 +201,7 @@ public class InputContentNewActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
-        ViewStyles.setTextStyleWithRadius(contentInput,
+        ViewStyles.setEditTextStyle(contentInput,
                 "text_color_3",
                 "text_color_5",
                 "color_8",

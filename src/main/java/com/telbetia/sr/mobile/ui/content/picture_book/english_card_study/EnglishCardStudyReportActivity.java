@@ -206,18 +206,18 @@ public class EnglishCardStudyReportActivity extends BaseActivity {
                         // truncated. For example, 7 finished out of 30 gives 700/30 = 23. The six
                         // values must stay in the same order as the dimensions given to the radar
                         // chart in initViews.
-                        int phoneticPercent = report.getPhoneticAbility().getFinishedNum() * 100 /
-                                report.getPhoneticAbility().getCommonDataDetails();
-                        int wordPercent = report.getWordAbility().getFinishedNum() * 100 /
-                                report.getWordAbility().getCommonDataDetails();
-                        int oralPercent = report.getOralAbility().getFinishedNum() * 100 /
-                                report.getOralAbility().getCommonDataDetails();
-                        int listenPercent = report.getListenAbility().getFinishedNum() * 100 /
-                                report.getListenAbility().getCommonDataDetails();
-                        int phrasePercent = report.getPhrasalAbility().getFinishedNum() * 100 /
-                                report.getPhrasalAbility().getCommonDataDetails();
-                        int sentencePercent = report.getSentencePatternAbility().getFinishedNum() * 100 /
-                                report.getSentencePatternAbility().getCommonDataDetails();
+                        int phoneticPercent = report.getPhoneticAbility().getAchieveScore() * 100 /
+                                report.getPhoneticAbility().getTotalScore();
+                        int wordPercent = report.getWordAbility().getAchieveScore() * 100 /
+                                report.getWordAbility().getTotalScore();
+                        int oralPercent = report.getOralAbility().getAchieveScore() * 100 /
+                                report.getOralAbility().getTotalScore();
+                        int listenPercent = report.getListenAbility().getAchieveScore() * 100 /
+                                report.getListenAbility().getTotalScore();
+                        int phrasePercent = report.getPhrasalAbility().getAchieveScore() * 100 /
+                                report.getPhrasalAbility().getTotalScore();
+                        int sentencePercent = report.getSentencePatternAbility().getAchieveScore() * 100 /
+                                report.getSentencePatternAbility().getTotalScore();
                         // The order here matches the Dimension array in initViews: phonetic, word,
                         // oral, listening, phrase, sentence.
                         int[] dimensionValues = {

@@ -326,13 +326,13 @@ public class MyTestRecordDetailActivity extends BaseActivity {
                 typedHolder.numberText.setText(String.valueOf(position + 1));
                 // The text, picture and audio option rows assume at least one choice item and
                 // exactly three answer options. Fewer answer options will throw on get().
-                Practise.ChoiceItem choiceItem = practise.getPractiseContent().getChoiceItems().get(0);
+                Practise.ChoiceItem choiceItem = practise.getPractiseContent().getChoices().get(0);
                 // The user's answer is a zero-based option index, compared below with 0, 1 and 2
                 // for the three slots.
                 int userAnswer = choiceItem.getOptionNum();
 
                 // 处理答案一
-                Practise.AnswerOption answerOption1 = practise.getPractiseContent().getAnswerOptions().get(0);
+                Practise.AnswerOption answerOption1 = practise.getPractiseContent().getOptions().get(0);
                 typedHolder.option1Text.setText(answerOption1.getOption());
                 // A correct option always shows a tick, whether or not it was chosen. A wrong
                 // option shows a cross only when the user picked it.
@@ -356,7 +356,7 @@ public class MyTestRecordDetailActivity extends BaseActivity {
                 }
 
                 // 处理答案二
-                Practise.AnswerOption answerOption2 = practise.getPractiseContent().getAnswerOptions().get(1);
+                Practise.AnswerOption answerOption2 = practise.getPractiseContent().getOptions().get(1);
                 typedHolder.option2Text.setText(answerOption2.getOption());
                 if (answerOption2.isAnswer()) {
                     // 是真正的答案
@@ -376,7 +376,7 @@ public class MyTestRecordDetailActivity extends BaseActivity {
                 }
 
                 // 处理答案三
-                Practise.AnswerOption answerOption3 = practise.getPractiseContent().getAnswerOptions().get(2);
+                Practise.AnswerOption answerOption3 = practise.getPractiseContent().getOptions().get(2);
                 typedHolder.option3Text.setText(answerOption3.getOption());
                 if (answerOption3.isAnswer()) {
                     // 是真正的答案
@@ -405,7 +405,7 @@ public class MyTestRecordDetailActivity extends BaseActivity {
                         typedHolder.questionText.setVisibility(View.GONE);
                         typedHolder.pictureImage.setVisibility(View.GONE);
                         typedHolder.contentText.setVisibility(View.VISIBLE);
-                        typedHolder.contentText.setText(practise.getPractiseContent().getContentText());
+                        typedHolder.contentText.setText(practise.getPractiseContent().getQuestion());
                         break;
                     case 4:
                         typedHolder.voiceIcon.setVisibility(View.GONE);
@@ -415,7 +415,7 @@ public class MyTestRecordDetailActivity extends BaseActivity {
                         typedHolder.pictureImage.setVisibility(View.VISIBLE);
                         typedHolder.contentText.setVisibility(View.GONE);
                         Glide.with(typedHolder.itemView.getContext())
-                                .load(practise.getPractiseContent().getPicture())
+                                .load(practise.getPractiseContent().getQuestionPicture())
                                 .into(typedHolder.pictureImage);
                         break;
                     case 1:
@@ -425,7 +425,7 @@ public class MyTestRecordDetailActivity extends BaseActivity {
                         typedHolder.questionText.setVisibility(View.VISIBLE);
                         typedHolder.pictureImage.setVisibility(View.GONE);
                         typedHolder.contentText.setVisibility(View.GONE);
-                        String optionAudio = practise.getPractiseContent().getAudio();
+                        String optionAudio = practise.getPractiseContent().getQuestionAudio();
                         // The question audio uses slot 0. This is the same slot as the first
                         // answer audio in other layouts, but the position in the tag keeps rows
                         // apart.
@@ -448,11 +448,11 @@ public class MyTestRecordDetailActivity extends BaseActivity {
             } else if (holder instanceof PictureOptionViewHolder) { // 听音频看图片，图片选项
                 PictureOptionViewHolder typedHolder = (PictureOptionViewHolder)holder;
                 typedHolder.numberText.setText(String.valueOf(position + 1));
-                Practise.ChoiceItem choiceItem = practise.getPractiseContent().getChoiceItems().get(0);
+                Practise.ChoiceItem choiceItem = practise.getPractiseContent().getChoices().get(0);
                 int userAnswer = choiceItem.getOptionNum();
 
                 // 处理答案一
-                Practise.AnswerOption answerOption1 = practise.getPractiseContent().getAnswerOptions().get(0);
+                Practise.AnswerOption answerOption1 = practise.getPractiseContent().getOptions().get(0);
                 Glide.with(typedHolder.itemView.getContext())
                         .load(answerOption1.getOptionPicture())
                         .into(typedHolder.optionImage1);
@@ -474,7 +474,7 @@ public class MyTestRecordDetailActivity extends BaseActivity {
                 }
 
                 // 处理答案二
-                Practise.AnswerOption answerOption2 = practise.getPractiseContent().getAnswerOptions().get(1);
+                Practise.AnswerOption answerOption2 = practise.getPractiseContent().getOptions().get(1);
                 Glide.with(typedHolder.itemView.getContext())
                         .load(answerOption2.getOptionPicture())
                         .into(typedHolder.optionImage2);
@@ -496,7 +496,7 @@ public class MyTestRecordDetailActivity extends BaseActivity {
                 }
 
                 // 处理答案三
-                Practise.AnswerOption answerOption3 = practise.getPractiseContent().getAnswerOptions().get(2);
+                Practise.AnswerOption answerOption3 = practise.getPractiseContent().getOptions().get(2);
                 Glide.with(typedHolder.itemView.getContext())
                         .load(answerOption3.getOptionPicture())
                         .into(typedHolder.optionImage3);
@@ -518,7 +518,7 @@ public class MyTestRecordDetailActivity extends BaseActivity {
                 }
 
                 // 显示题目音频图标
-                String optionAudio = practise.getPractiseContent().getAudio();
+                String optionAudio = practise.getPractiseContent().getQuestionAudio();
                 // The question audio for picture options also uses slot 0.
                 String tag = buildTag(position, 0, optionAudio);
                 typedHolder.voiceBg.setOnClickListener((v) -> playSecondAudio(optionAudio, tag, v));
@@ -532,11 +532,11 @@ public class MyTestRecordDetailActivity extends BaseActivity {
             } else if (holder instanceof AudioOptionViewHolder) { // 看图选音频，音频选项
                 AudioOptionViewHolder typedHolder = (AudioOptionViewHolder)holder;
                 typedHolder.numberText.setText(String.valueOf(position + 1));
-                Practise.ChoiceItem choiceItem = practise.getPractiseContent().getChoiceItems().get(0);
+                Practise.ChoiceItem choiceItem = practise.getPractiseContent().getChoices().get(0);
                 int userAnswer = choiceItem.getOptionNum();
 
                 // 处理答案一
-                Practise.AnswerOption answerOption1 = practise.getPractiseContent().getAnswerOptions().get(0);
+                Practise.AnswerOption answerOption1 = practise.getPractiseContent().getOptions().get(0);
                 String optionAudio1 = answerOption1.getOptionAudio();
                 // Each answer audio uses its own slot, 0 to 2, so that only the tapped option
                 // animates.
@@ -565,7 +565,7 @@ public class MyTestRecordDetailActivity extends BaseActivity {
                 }
 
                 // 处理答案二
-                Practise.AnswerOption answerOption2 = practise.getPractiseContent().getAnswerOptions().get(1);
+                Practise.AnswerOption answerOption2 = practise.getPractiseContent().getOptions().get(1);
                 String optionAudio2 = answerOption2.getOptionAudio();
                 String tag2 = buildTag(position, 1, optionAudio2);
                 typedHolder.audioBg2.setOnClickListener((v) -> playFourthAudio(optionAudio2, tag2, v));
@@ -590,7 +590,7 @@ public class MyTestRecordDetailActivity extends BaseActivity {
                 }
 
                 // 处理答案三
-                Practise.AnswerOption answerOption3 = practise.getPractiseContent().getAnswerOptions().get(2);
+                Practise.AnswerOption answerOption3 = practise.getPractiseContent().getOptions().get(2);
                 String optionAudio3 = answerOption3.getOptionAudio();
                 String tag3 = buildTag(position, 2, optionAudio3);
                 typedHolder.audioBg3.setOnClickListener((v) -> playFifthAudio(optionAudio3, tag3, v));
@@ -616,7 +616,7 @@ public class MyTestRecordDetailActivity extends BaseActivity {
 
                 // 显示问题看图
                 Glide.with(typedHolder.itemView.getContext())
-                        .load(practise.getPractiseContent().getPicture())
+                        .load(practise.getPractiseContent().getQuestionPicture())
                         .into(typedHolder.pictureImage);
             } else if (holder instanceof QuestionViewHolder) {
                 // 多题类型，每个题处理一组，可能有的组不存在
@@ -625,7 +625,7 @@ public class MyTestRecordDetailActivity extends BaseActivity {
                 Practise.QuestionOption questionOption3 = null;
                 // Groups are matched by their group number, not by list order. Numbers other than
                 // 0 to 2 are ignored, and a later duplicate replaces an earlier one.
-                for (Practise.QuestionOption questionOption : practise.getPractiseContent().getQuestionGroups()) {
+                for (Practise.QuestionOption questionOption : practise.getPractiseContent().getQuestionOptions()) {
                     switch (questionOption.getGroup()) {
                         case 0:
                             questionOption1 = questionOption;
@@ -643,7 +643,7 @@ public class MyTestRecordDetailActivity extends BaseActivity {
                 Practise.QuestionOption answerOption3 = null;
                 // Answers are paired with questions by the same group number. A group appears only
                 // if both halves exist.
-                for (Practise.QuestionOption option : practise.getPractiseContent().getAnswerGroups()) {
+                for (Practise.QuestionOption option : practise.getPractiseContent().getMatchOptions()) {
                     switch (option.getGroup()) {
                         case 0:
                             answerOption1 = option;
@@ -662,8 +662,8 @@ public class MyTestRecordDetailActivity extends BaseActivity {
                 Practise.ChoiceItem choiceItem3 = null;
                 // Choice items may be null here. A missing choice for a group then shows as not
                 // correct.
-                if (practise.getPractiseContent().getChoiceItems() != null) {
-                    for (Practise.ChoiceItem choiceItem : practise.getPractiseContent().getChoiceItems()) {
+                if (practise.getPractiseContent().getChoices() != null) {
+                    for (Practise.ChoiceItem choiceItem : practise.getPractiseContent().getChoices()) {
                         // Choices are keyed by question number, which matches the group numbers 0
                         // to 2.
                         switch (choiceItem.getQuestionNum()) {
@@ -700,7 +700,7 @@ public class MyTestRecordDetailActivity extends BaseActivity {
                             pictureHolder.voiceIcon1.setImageResource(R.drawable.common_ic_ai_card_detail_volume3_light);
                         }
                         Glide.with(typedHolder.itemView.getContext())
-                                .load(answerOption1.getOptionPicture())
+                                .load(answerOption1.getOptionUrl())
                                 .into(pictureHolder.pictureImage1);
                     } else if (typedHolder instanceof TextMultipleViewHolder) {
                         TextMultipleViewHolder textHolder = (TextMultipleViewHolder)typedHolder;
@@ -708,7 +708,7 @@ public class MyTestRecordDetailActivity extends BaseActivity {
                         // comes from the answer. The picture layout takes its picture from the
                         // answer instead.
                         Glide.with(typedHolder.itemView.getContext())
-                                .load(questionOption1.getOptionPicture())
+                                .load(questionOption1.getOptionUrl())
                                 .into(textHolder.pictureImage1);
                         textHolder.textView1.setText(answerOption1.getOption());
                     }
@@ -745,12 +745,12 @@ public class MyTestRecordDetailActivity extends BaseActivity {
                             pictureHolder.voiceIcon2.setImageResource(R.drawable.common_ic_ai_card_detail_volume3_light);
                         }
                         Glide.with(typedHolder.itemView.getContext())
-                                .load(answerOption2.getOptionPicture())
+                                .load(answerOption2.getOptionUrl())
                                 .into(pictureHolder.pictureImage2);
                     } else if (typedHolder instanceof TextMultipleViewHolder) {
                         TextMultipleViewHolder textHolder = (TextMultipleViewHolder)typedHolder;
                         Glide.with(typedHolder.itemView.getContext())
-                                .load(questionOption2.getOptionPicture())
+                                .load(questionOption2.getOptionUrl())
                                 .into(textHolder.pictureImage2);
                         textHolder.textView2.setText(answerOption2.getOption());
                     }
@@ -785,12 +785,12 @@ public class MyTestRecordDetailActivity extends BaseActivity {
                             pictureHolder.voiceIcon3.setImageResource(R.drawable.common_ic_ai_card_detail_volume3_light);
                         }
                         Glide.with(typedHolder.itemView.getContext())
-                                .load(answerOption3.getOptionPicture())
+                                .load(answerOption3.getOptionUrl())
                                 .into(pictureHolder.pictureImage3);
                     } else if (typedHolder instanceof TextMultipleViewHolder) {
                         TextMultipleViewHolder textHolder = (TextMultipleViewHolder)typedHolder;
                         Glide.with(typedHolder.itemView.getContext())
-                                .load(questionOption3.getOptionPicture())
+                                .load(questionOption3.getOptionUrl())
                                 .into(textHolder.pictureImage3);
                         textHolder.textView3.setText(answerOption3.getOption());
                     }
