@@ -2156,6 +2156,29 @@ public class DeviceController extends BaseController {
     }
 
     /**
+     * The names of the users bound to the device (its sub users); empty when it has none.
+     */
+    public List<String> getBoundUserNames(String deviceId) {
+        ArrayList<String> names = new ArrayList<>();
+        Device device = getDevice(deviceId);
+        if (device != null && device.getDeviceSubUsers() != null) {
+            for (SubUser user : device.getDeviceSubUsers()) {
+                names.add(user.getName());
+            }
+        }
+        return names;
+    }
+
+    /**
+     * Which code identifies the product's devices to the user ("device_id" or "device_sn"), as
+     * its product info gives it; "" when unknown.
+     */
+    public String getIdType(String productCode) {
+        DeviceInfo2 info = productInfos.get(extractDeviceType(productCode));
+        return info == null || info.getDeviceInfoCode() == null ? "" : info.getDeviceInfoCode();
+    }
+
+    /**
      * Whether the product is bound only into families its binder created.
      */
     public boolean usesManagedFamilies(String productCode) {

@@ -133,7 +133,7 @@ public class DeviceInfoActivity extends BaseActivity {
             }
         }
 
-        String wifiType = AppManager.getInstance().getDeviceController().getNetworkType(device.getProductCode());
+        String wifiType = AppManager.getInstance().getDeviceController().getConnectType(device.getProductCode());
         //如果产品型号对应的联网方式是wifi，则放一个重连wifi的选项
         if (CommonUtils.isEqualSafe(wifiType, "wifi")) {
             items.add(new InfoItem(getString(R.string.reconnect_wifi), "", (v) -> reconnectWifi(stringId, v)));

@@ -230,7 +230,7 @@ public class DeviceChatFragment extends HomeFragment {
                 }
             }
         });
-        AppManager.getInstance().getDeviceController().sendPositiveCommand(request, chatId);
+        AppManager.getInstance().getDeviceController().loadLatestChats(request, chatId);
     }
 
     private void loadOlderMessages(long chatId) {

@@ -694,7 +694,7 @@ public class DeviceConnectSelectWifiActivity extends BaseActivity {
         connectMethod = getIntent().getIntExtra("INTENT_KEY_CONNECT_METHOD", 0);
         deviceType = getIntent().getStringExtra("device_type");
 
-        is24GUnsupported = AppManager.getInstance().getDeviceController().is24GUnsupported(deviceType);
+        is24GUnsupported = AppManager.getInstance().getDeviceController().supports5GWifi(deviceType);
         DeviceInfo2.WifiConnectMethod m = AppManager.getInstance()
             .getDeviceController()
             .getConnectMethod(deviceType, connectMethod);
