@@ -1087,7 +1087,7 @@ public class CwViewModel extends BaseController {
     public String getStatusText() {
         if(!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) return "";
 
-        int state = AppManager.getInstance().getDeviceController().getDeviceState().getState();
+        int state = AppManager.getInstance().getDeviceController().getDeviceState().getWorkMode();
         StatusInfo statusInfo = AppManager.getInstance().getDeviceController().getDeviceState().getStatusInfo();
         String text = "";
         switch (state) {
@@ -1140,7 +1140,7 @@ public class CwViewModel extends BaseController {
     public String getGrowthLevelName() {
         if(!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) return "";
 
-        int state = AppManager.getInstance().getDeviceController().getDeviceState().getState();
+        int state = AppManager.getInstance().getDeviceController().getDeviceState().getWorkMode();
         StatusInfo statusInfo = AppManager.getInstance().getDeviceController().getDeviceState().getStatusInfo();
         String name = "";
         ArrayList<StateUrl> deviceStateMappings = AppManager.getInstance().getDeviceController().getDeviceStateMappings();

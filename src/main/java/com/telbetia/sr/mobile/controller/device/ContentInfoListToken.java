@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Carries the generic list type for Gson, which erases type arguments at runtime.
  */
-class ContentInfoListToken extends TypeToken<ArrayList<ListSection>> {
+class ContentInfoListToken extends TypeToken<ArrayList<MenuSubItem>> {
     final DeviceController deviceController;
 
     ContentInfoListToken(DeviceController deviceController) {

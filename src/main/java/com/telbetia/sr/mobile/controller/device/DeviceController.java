@@ -1686,6 +1686,20 @@ public class DeviceController extends BaseController {
         sendCommand(request, getDeviceState().isPlaying() ? "pause" : "play", null);
     }
 
+    /**
+     * Moves the device's playback to the given position.
+     */
+    public void requestSeekTo(BaseApiRequest request, int position) {
+        sendCommand(request, "seek_to", position);
+    }
+
+    /**
+     * Has the current device show (and speak) a hint typed by the parent.
+     */
+    public void sendHint(BaseApiRequest request, String hint) {
+        sendCommand(request, "send_hint", hint);
+    }
+
     public void switchPlayMode(BaseApiRequest request) {
         setDeviceValue(request, "106", getDeviceState().getNextPlayMode().getValue());
     }
@@ -1960,6 +1974,57 @@ public class DeviceController extends BaseController {
         AppManager.getInstance().getRequestManager().send(request);
     }
 
+    /**
+     * Reads the texts on a photographed page (image data as Base64); they land in request.extras
+     * under "RESP_MAP_KEY_LIST".
+     */
+    public void requestCardOcr(BaseApiRequest request, String bundleId, String imageData, String imageUrl) {
+        request.setUrl(ApiEndpoints.idcTcApiUrl(ApiEndpoints.HELPER_APP_PAGE_OCR));
+        JsonObject body = new JsonObject();
+        body.addProperty("bundle_id", bundleId);
+        body.addProperty("image_data", imageData == null ? "" : imageData);
+        body.addProperty("image_url", imageUrl == null ? "" : imageUrl);
+        request.params.put("json_string", body.toString());
+        request.method = OurRequest.ResRequestMethod.PostWithJson;
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                handleBaseResponse(request);
+                if (request.isFinished() && request.retryCount == 0) {
+                    try {
+                        Gson gson = new GsonHelper().create();
+                        JsonObject json = gson.fromJson(request.tag, JsonObject.class);
+                        ArrayList<String> texts = gson.fromJson(json.get("text_list"),
+                                new TypeToken<ArrayList<String>>() {
+                                }.getType());
+                        request.extras.put("RESP_MAP_KEY_LIST", nonNullList(texts));
+                    } catch (Exception e) {
+                        request.retryCount = -90002;
+                    }
+                }
+            }
+        });
+        AppManager.getInstance().getRequestManager().send(request);
+    }
+
+    /**
+     * The fee and data balance of the device's phone number; the screen reads the answer from
+     * request.tag.
+     */
+    public void requestBalance(BaseApiRequest request, String phoneNumber) {
+        request.setUrl(ApiEndpoints.idcTcApiUrl(ApiEndpoints.HELPER_GET_CONSUME_BY_PHONENUM));
+        request.params.put("device_id", getCurrentDeviceId());
+        request.params.put("phone_num", phoneNumber);
+        request.method = OurRequest.ResRequestMethod.Get;
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                handleBaseResponse(request);
+            }
+        });
+        AppManager.getInstance().getRequestManager().send(request);
+    }
+
     // ===== warnings =====
 
     public void requestLatestWarnings(BaseApiRequest request) {
@@ -2167,6 +2232,18 @@ public class DeviceController extends BaseController {
             }
         }
         return names;
+    }
+
+    /**
+     * The maker's contact details that the device's product configuration gives ("company"); null
+     * when it gives none.
+     */
+    public ServiceContact getCompanyInfo(String deviceId) {
+        JsonObject config = configOf(extractDeviceType(deviceId));
+        if (!config.has("company") || !config.get("company").isJsonObject()) {
+            return null;
+        }
+        return new GsonHelper().create().fromJson(config.get("company"), ServiceContact.class);
     }
 
     /**

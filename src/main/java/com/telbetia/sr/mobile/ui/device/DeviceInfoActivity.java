@@ -19,6 +19,7 @@ import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.device.DeviceInfo2;
 import com.telbetia.sr.mobile.controller.device.Device;
 import com.telbetia.sr.mobile.controller.device.RegionAddress;
+import com.telbetia.sr.mobile.controller.device.ServiceContact;
 import com.telbetia.sr.mobile.controller.family.FamilyDetail;
 import com.telbetia.sr.mobile.controller.family.FamilyParent;
 import com.telbetia.sr.mobile.controller.family.FamilyRole;
@@ -160,7 +161,8 @@ public class DeviceInfoActivity extends BaseActivity {
                 items.add(new InfoItem(getString(R.string.software_version), AppManager.getInstance().getDeviceController().getDeviceState().getSoftwareVersion(), null));
             }
         }
-        if (AppManager.getInstance().getDeviceController().getDeviceConfig(stringId).hasManufacturerInfo()) {
+        ServiceContact company = AppManager.getInstance().getDeviceController().getCompanyInfo(stringId);
+        if (company != null && company.isShow()) {
             items.add(new InfoItem(getString(R.string.manufacturer_info), "", this::openCompanyInfo));
         }
         if (AppManager.getInstance().getDeviceController().isFeatureEnabled("warning", stringId) || AppManager.getInstance().getDeviceController().isFeatureEnabled("air_clean", stringId)) {

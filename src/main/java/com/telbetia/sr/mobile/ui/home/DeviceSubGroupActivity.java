@@ -251,7 +251,7 @@ public class DeviceSubGroupActivity extends BaseActivity {
                         case "state_and_operation_record_v2": {
                             // The 0 passed here is the second argument of requestOperationRecords.
                             AppManager.getInstance().getDeviceController().requestOperationRecords(new BaseApiRequest(), 0);
-                            AppManager.getInstance().getRecordController().requestStateRecords(new BaseApiRequest());
+                            AppManager.getInstance().getDeviceController().requestDeviceState(new BaseApiRequest());
                             break;
                         }
                         case "other_v2": {

@@ -420,8 +420,8 @@ public class DeviceMusicAppPlayerFragment extends BaseFragment implements View.O
         } else
             origSourceIcon.setVisibility(View.GONE);
 
-        // A player config flag can hide the push-to-device controls for every track.
-        if (AppManager.getInstance().getDeviceController().getPlayerConfig().isHideDevicePlay()) {
+        // The device's music-player-disabled flag hides the push-to-device controls for every track.
+        if (AppManager.getInstance().getDeviceController().getCurrentDevice().isMusicPlayerDisabled()) {
             devicePlayIcon.setVisibility(View.GONE);
             devicePlayText.setVisibility(View.GONE);
         } else {

@@ -134,7 +134,7 @@ public class PenHomeFragment extends HomeFragment {
      * guidance reads voiceCallPosition, so that position has to be set first.
      */
     private void refreshButtons() {
-        List<String> items = AppManager.getInstance().getDeviceController().getPenHomeButtons();
+        List<String> items = AppManager.getInstance().getDeviceController().getDeviceFunctions();
         // setItems filters the given list in place, so the caller's list loses any unknown
         // entries.
         adapter.setItems(items);
