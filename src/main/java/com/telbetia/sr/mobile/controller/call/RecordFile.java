@@ -23,9 +23,7 @@ public class RecordFile {
     @SerializedName("create_time")
     private long createTime;
     @SerializedName("start_time")
-    private long startTime;
     @SerializedName("video_length")
-    private long videoLength;
 
     public RecordFile() {
     }
@@ -94,19 +92,4 @@ public class RecordFile {
         this.createTime = createTime;
     }
 
-    public long getStartTime() {
-        return startTime;
-    }
-
-    public void setStartTime(long startTime) {
-        this.startTime = startTime;
-    }
-
-    public long getVideoLength() {
-        return videoLength;
-    }
-
-    public void setVideoLength(long videoLength) {
-        this.videoLength = videoLength;
-    }
 }

@@ -52,6 +52,7 @@ public class CwViewModel extends BaseController {
     private final MutableLiveData<ArrayList<UserProfile2>> subUsers = new MutableLiveData<>(new ArrayList<>());
     private final MutableLiveData<ArrayList<UserProfile2>> familyMembers = new MutableLiveData<>(new ArrayList<>());
     private final MutableLiveData<ArrayList<PromptPicture>> pictures = new MutableLiveData<>(new ArrayList<>());
+    private final MutableLiveData<ArrayList<ScheduleItem2>> scheduleUpdates = new MutableLiveData<>();
 
     // —— 通用对话列表请求
     private void requestDialogList(AuthenticatedRequest request, long dialogId, String count, boolean isDefault) {
@@ -1123,6 +1124,7 @@ public class CwViewModel extends BaseController {
                             ArrayList<ScheduleItem2> scheduleItem2s = gson.fromJson(data, new TypeToken<ArrayList<ScheduleItem2>>(){}.getType());
                             ArrayList<ScheduleItem2> nonNullList = nonNullList(scheduleItem2s);
                             request.extras.put("RESP_MAP_KEY_LIST", nonNullList);
+                            scheduleUpdates.setValue(nonNullList);
                         } catch (Exception e) {
                             request.retryCount = -90002;
                         }
@@ -1257,6 +1259,37 @@ public class CwViewModel extends BaseController {
 
     public MutableLiveData<ArrayList<GrowthLevel>> getGrowthLevels() {
         return growthLevels;
+    }
+
+    /**
+     * The schedule list each time requestScheduleList fetches it, so screens that show schedules
+     * follow changes fetched elsewhere.
+     */
+    public MutableLiveData<ArrayList<ScheduleItem2>> getUpdateLiveData() {
+        return scheduleUpdates;
+    }
+
+    /**
+     * Tells the robot of the current device which page state the app is in; the voiceprint
+     * screen reports 6 when it is shown and 7 when it is left.
+     */
+    public void reportPageState(BaseApiRequest request, int pageState) {
+        request.setUrl(ApiEndpoints.cwRobotUrl("app/pageState"));
+        request.method = OurRequest.ResRequestMethod.PostWithJson;
+
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("deviceId", AppManager.getInstance().getDeviceController().getCurrentDeviceId());
+        map.put("state", pageState);
+        Gson gson = new GsonHelper().create();
+        request.params.put("json_string", gson.toJson(map));
+
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                handleCodeMsgResponse(request);
+            }
+        });
+        AppManager.getInstance().getRequestManager().send(request);
     }
 
     public void requestPatrolPictures(AuthenticatedRequest request, final long pictureId, final String deviceId) {

@@ -958,9 +958,9 @@ public class LocalDataStore {
         values.put(userIdColumn, file.getUserId());
         values.put(deviceIdColumn, file.getDeviceId());
         values.put(filePathColumn, file.getFilePath());
-        values.put(startTimeColumn, file.getStartTime());
+        values.put(startTimeColumn, file.getCreateTime());
         values.put(fileNameColumn, file.getFileName());
-        values.put(videoLengthColumn, file.getVideoLength());
+        values.put(videoLengthColumn, file.getDuration());
         database.insert(tbRecordVideoInfo, null, values);
         return true;
     }
@@ -1010,9 +1010,9 @@ public class LocalDataStore {
                 file.setUserId(cursor.getString(cursor.getColumnIndex(userIdColumn)));
                 file.setDeviceId(cursor.getString(cursor.getColumnIndex(deviceIdColumn)));
                 file.setFilePath(cursor.getString(cursor.getColumnIndex(filePathColumn)));
-                file.setStartTime(cursor.getLong(cursor.getColumnIndex(startTimeColumn)));
+                file.setCreateTime(cursor.getLong(cursor.getColumnIndex(startTimeColumn)));
                 file.setFileName(cursor.getString(cursor.getColumnIndex(fileNameColumn)));
-                file.setVideoLength(cursor.getLong(cursor.getColumnIndex(videoLengthColumn)));
+                file.setDuration(cursor.getLong(cursor.getColumnIndex(videoLengthColumn)));
                 files.add(file);
             } while (cursor.moveToNext());
         }

@@ -325,7 +325,7 @@ public class MineScheduleFragment extends BaseFragment {
     }
 
     private void fetchTaskSummary() {
-        BaseApiRequest baseApiRequest = new BaseApiRequest();
+        AuthenticatedRequest baseApiRequest = new AuthenticatedRequest();
         baseApiRequest.bindToFragment(this, new PendingTask() {
             @Override
             public void doWork() {
@@ -349,7 +349,7 @@ public class MineScheduleFragment extends BaseFragment {
             }
         });
 
-        AppManager.getInstance().getCwController().requestTaskSummary(baseApiRequest);
+        AppManager.getInstance().getCwController().checkTask(baseApiRequest);
     }
 
     private void fetchTaskList() {

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.childwatch.AuthenticatedRequest;
 import com.telbetia.sr.mobile.controller.childwatch.MonthGroup;
 import com.telbetia.sr.mobile.controller.childwatch.ThingGroup;

@@ -72,9 +72,8 @@ public class PatrolHomeMessageActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Cached patrol pictures for this device are cleared when the screen goes away, so a later
-        // visit starts from the first page.
-        AppManager.getInstance().getCwController().clearPatrolPictures(deviceId);
+        // The device's unread patrol messages (type 3) are marked read when the screen goes away.
+        AppManager.getInstance().getCwController().markAllMessagesRead(deviceId);
         super.onDestroy();
     }
 
