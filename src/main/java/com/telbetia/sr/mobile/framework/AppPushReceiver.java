@@ -637,7 +637,7 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 				case 16002:
 					String humpxDeviceId = params.get("device_id").getAsString();
 					if(humpxDeviceId != null && humpxDeviceId.equals(mDevicedId)){
-						AppManager.getInstance().getDeviceController().refreshStatus(new BaseApiRequest());
+						AppManager.getInstance().getDeviceController().requestDeviceState(new BaseApiRequest());
 					}
 					break;
 				case 20004:

@@ -81,7 +81,7 @@ public class DeviceTimerDialogAdapter extends ListDialog.Adapter<DeviceTimerDial
      */
     private void onDeviceItemClick(TimerOption option, View view) {
         getDialog().dismiss();
-        DisturbSetting setting = AppManager.getInstance().getDeviceController().getCurrentDevice().getDisturbSetting();
+        DisturbSetting setting = AppManager.getInstance().getDeviceController().getDeviceState().getRealTimeState();
         // An offline device cannot report its disturb state, so the user is told to retry later
         // and nothing is sent.
         if (option.value == 0 && setting != null) {

@@ -534,7 +534,7 @@ public class MineFragment extends HomeFragment {
         }
 
         if (AppManager.getInstance().getDeviceController().isFeatureEnabled("short_agent")) {
-            AppManager.getInstance().getDeviceController().requestShortAgentInfo(buildRequest(showErrorHint));
+            AppManager.getInstance().getDeviceController().requestShortAgent(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         }
 
         if (AppManager.getInstance().getDeviceController().isFeatureEnabled("recite_report")) {
@@ -542,7 +542,7 @@ public class MineFragment extends HomeFragment {
         }
 
         if (AppManager.getInstance().getDeviceController().isFeatureEnabled("device_real_time_state_v2")) {
-            AppManager.getInstance().getDeviceController().requestRealTimeState(new BaseApiRequest(), 0);
+            AppManager.getInstance().getDeviceController().requestDeviceState(new BaseApiRequest(), new ArrayList<>(List.of("real_time_state")));
         }
 
         if (AppManager.getInstance().getDeviceController().isFeatureEnabled("cw_family_info")) {
@@ -763,7 +763,7 @@ public class MineFragment extends HomeFragment {
                 needsVoiceTrainSync = false;
             }
             if (AppManager.getInstance().getDeviceController().isFeatureEnabled("device_real_time_state_v2")) {
-                AppManager.getInstance().getDeviceController().requestRealTimeState(new BaseApiRequest(), 0);
+                AppManager.getInstance().getDeviceController().requestDeviceState(new BaseApiRequest(), new ArrayList<>(List.of("real_time_state")));
             }
         }
     }

@@ -46,7 +46,7 @@ class PowerOffRequest extends PendingTask {
         if (!request.isFinished() || request.retryCount != 0) {
             return;
         }
-        DisturbSetting setting = AppManager.getInstance().getDeviceController().getCurrentDevice().getLatestDisturbSetting();
+        DisturbSetting setting = AppManager.getInstance().getDeviceController().getDeviceState().getRealTimeState();
         // Only an immediate power-off (0) is checked against the setting; without a setting the
         // request is sent as is.
         if (option.value != 0 || setting == null) {

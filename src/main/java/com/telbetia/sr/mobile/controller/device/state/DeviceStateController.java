@@ -3326,6 +3326,13 @@ public class DeviceStateController {
     }
 
     /**
+     * The personality mode the device reports ("personality", set by DeviceController.setPersonality).
+     */
+    public int getPersonality() {
+        return intValue("personality");
+    }
+
+    /**
      * The app the device shows now ("current_app"); null when it reported none.
      */
     public DisturbSetting getStateAppInfo() {

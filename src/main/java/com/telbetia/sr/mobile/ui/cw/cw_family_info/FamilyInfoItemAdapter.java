@@ -276,7 +276,7 @@ public class FamilyInfoItemAdapter extends RecyclerView.Adapter<RecyclerViewSkin
                     ViewStyles.imageBuilder(contentViewHolder.binding.tag).loadImage("ic_cw_owner_tag");
                     // Marks the current device's owner. This assumes a current device exists while
                     // in selection mode.
-                    contentViewHolder.binding.tag.setVisibility((CommonUtils.isEqualSafe(AppManager.getInstance().getDeviceController().getCurrentDevice().getOwnerSubUserId(), user.getSubUserId())) ? View.VISIBLE : View.GONE);
+                    contentViewHolder.binding.tag.setVisibility((CommonUtils.isEqualSafe(AppManager.getInstance().getDeviceController().getCurrentThirdUserId(), user.getSubUserId())) ? View.VISIBLE : View.GONE);
                 } else if (mode == 0) {
                     contentViewHolder.binding.arrow.setVisibility(View.VISIBLE);
                     contentViewHolder.binding.select.setVisibility(View.GONE);

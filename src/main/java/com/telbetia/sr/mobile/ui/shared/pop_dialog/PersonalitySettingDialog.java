@@ -38,7 +38,7 @@ public class PersonalitySettingDialog extends DialogFragment {
      * unconfirmed choice.
      */
     private void loadSavedMode() {
-        this.mode = AppManager.getInstance().getDeviceController().getCurrentDevice().getPersonality();
+        this.mode = AppManager.getInstance().getDeviceController().getDeviceState().getPersonality();
     }
 
     private void setupViews(View view) {
