@@ -711,9 +711,9 @@ public class CwViewModel extends BaseController {
                             Gson gson = new GsonHelper().create();
                             JsonObject wrap =  gson.fromJson(request.tag, JsonObject.class);
                             JsonElement data = wrap.get("data").getAsJsonObject().get("dialogExtraList");
-                            ArrayList<DialogExtra> dialogExtras = gson.fromJson(data, new TypeToken<ArrayList<DialogExtra>>(){}.getType());
+                            ArrayList<MessageList> dialogExtras = gson.fromJson(data, new TypeToken<ArrayList<MessageList>>(){}.getType());
 
-                            ArrayList<DialogExtra> dialogExtras2 = nonNullList(dialogExtras);
+                            ArrayList<MessageList> dialogExtras2 = nonNullList(dialogExtras);
                             request.extras.put("RESP_MAP_KEY_LIST", dialogExtras2);
 
                         } catch (Exception e) {

@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.reflect.TypeToken;
 import com.telbetia.sr.mobile.controller.base.BaseController;
 import com.telbetia.sr.mobile.controller.device.state.DeviceStateController;
@@ -64,6 +65,8 @@ public class DeviceController extends BaseController {
     private MediaItem2 pushingMusic;
     private boolean deviceListDirty = true;
     private boolean configLoading;
+    private boolean gettingPhoneNumber;
+    private static final long PHONE_NUMBER_TIMEOUT_MS = 60 * 1000L;
 
     public DeviceController() {
         ArrayList<Device> cached = readCache(CACHE_KEY_DEVICE_LIST, new TypeToken<ArrayList<Device>>() {
@@ -630,6 +633,131 @@ public class DeviceController extends BaseController {
                 if (request.isFinished() && request.retryCount == 0 && refreshKeys != null && !refreshKeys.isEmpty()) {
                     requestDeviceState(new BaseApiRequest(), refreshKeys);
                 }
+            }
+        });
+        AppManager.getInstance().getRequestManager().send(request);
+    }
+
+    // ===== the wifi networks the current device knows ("wifi_list") =====
+
+    /**
+     * Reads the device's wifi list (and "network_first"); the list lands in request.extras under
+     * "RESP_MAP_KEY_LIST".
+     */
+    public void loadWifiList(BaseApiRequest request) {
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                if (request.isFinished() && request.retryCount == 0) {
+                    Gson gson = new GsonHelper().create();
+                    ArrayList<WifiConfig> list = new ArrayList<>();
+                    for (ValueRecord record : nonNullList((ArrayList<ValueRecord>) request.extras.get(RESP_KEY_VALUE_LIST))) {
+                        if ("wifi_list".equals(record.getKey()) && record.getValue() != null) {
+                            list = gson.fromJson(gson.toJsonTree(record.getValue()), new TypeToken<ArrayList<WifiConfig>>() {
+                            }.getType());
+                        }
+                    }
+                    request.extras.put("RESP_MAP_KEY_LIST", nonNullList(list));
+                }
+            }
+        });
+        requestDeviceState(request, new ArrayList<>(List.of("wifi_list", "network_first")));
+    }
+
+    /**
+     * Writes the device's wifi list, when it reconnects (reconnectMode) and whether the network
+     * comes first ("network_first").
+     */
+    public void sendWifiList(BaseApiRequest request, ArrayList<WifiConfig> list, int reconnectMode, boolean networkFirst) {
+        HashMap<String, Object> values = new HashMap<>();
+        values.put("wifi_list", nonNullList(list));
+        values.put("wifi_reconnect_mode", reconnectMode);
+        values.put("network_first", networkFirst);
+        setDeviceValues(request, values);
+    }
+
+    // ===== debugging a device (any device id, not only the current one) =====
+
+    /**
+     * Reads the device's log level and log auto upload; they land in request.extras under
+     * "RESP_MAP_KEY_LEVEL" and "RESP_MAP_KEY_AUTO_UPLOAD".
+     */
+    public void getDebugInfo(BaseApiRequest request, String deviceId) {
+        request.setUrl(ApiEndpoints.idcTcApiUrl(ApiEndpoints.DEVICE_GET_DEVICE_STATE));
+        JsonObject body = new JsonObject();
+        body.addProperty("device_id", deviceId);
+        JsonArray keyList = new JsonArray();
+        keyList.add("log_level");
+        keyList.add("auto_upload_log");
+        body.add("key_list", keyList);
+        request.params.put("json_string", body.toString());
+        request.method = OurRequest.ResRequestMethod.PostWithJson;
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                handleBaseResponse(request);
+                if (request.isFinished() && request.retryCount == 0) {
+                    try {
+                        JsonObject json = new GsonHelper().create().fromJson(request.tag, JsonObject.class);
+                        int level = -1;
+                        boolean autoUpload = false;
+                        for (JsonElement element : json.getAsJsonArray(RESP_KEY_VALUE_LIST)) {
+                            JsonObject item = element.getAsJsonObject();
+                            if ("log_level".equals(item.get("key").getAsString())) {
+                                level = item.get("value").getAsInt();
+                            } else if ("auto_upload_log".equals(item.get("key").getAsString())) {
+                                autoUpload = item.get("value").getAsBoolean();
+                            }
+                        }
+                        request.extras.put("RESP_MAP_KEY_LEVEL", level);
+                        request.extras.put("RESP_MAP_KEY_AUTO_UPLOAD", autoUpload);
+                    } catch (Exception e) {
+                        request.retryCount = -90002;
+                    }
+                }
+            }
+        });
+        AppManager.getInstance().getRequestManager().send(request);
+    }
+
+    public void sendDebugCommand(BaseApiRequest request, String deviceId, int commandId) {
+        JsonObject data = new JsonObject();
+        data.addProperty("command_id", commandId);
+        sendDebugRequest(request, ApiEndpoints.DEVICE_COMMAND + deviceId, deviceId, "command", "debug", "data", data);
+    }
+
+    public void setAutoUploadLog(BaseApiRequest request, String deviceId, boolean enabled) {
+        setDebugValue(request, deviceId, "auto_upload_log", new JsonPrimitive(enabled));
+    }
+
+    public void setLogLevel(BaseApiRequest request, String deviceId, int level) {
+        setDebugValue(request, deviceId, "log_level", new JsonPrimitive(level));
+    }
+
+    private void setDebugValue(BaseApiRequest request, String deviceId, String key, JsonElement value) {
+        JsonObject item = new JsonObject();
+        item.addProperty("key", key);
+        item.add("value", value);
+        JsonArray list = new JsonArray();
+        list.add(item);
+        sendDebugRequest(request, ApiEndpoints.DEVICE_CHANGE_DEVICE_SETTING, deviceId, null, null, RESP_KEY_VALUE_LIST, list);
+    }
+
+    private void sendDebugRequest(BaseApiRequest request, String path, String deviceId, String nameKey, String name,
+                                  String dataKey, JsonElement data) {
+        request.setUrl(ApiEndpoints.idcTcApiUrl(path));
+        JsonObject body = new JsonObject();
+        body.addProperty("device_id", deviceId);
+        if (nameKey != null) {
+            body.addProperty(nameKey, name);
+        }
+        body.add(dataKey, data);
+        request.params.put("json_string", body.toString());
+        request.method = OurRequest.ResRequestMethod.PostWithJson;
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                handleBaseResponse(request);
             }
         });
         AppManager.getInstance().getRequestManager().send(request);
@@ -1700,6 +1828,31 @@ public class DeviceController extends BaseController {
         sendCommand(request, "send_hint", hint);
     }
 
+    /**
+     * How the product plays content pushed from the app ("play_type": 0 by music id, 1 by album id).
+     */
+    public int getPlayType() {
+        return getIntConfig("play_type");
+    }
+
+    public void sendPlayMusic(BaseApiRequest request, String musicId) {
+        sendCommand(request, "play_music", musicId);
+    }
+
+    public void sendPlayAlbum(BaseApiRequest request, String albumId) {
+        sendCommand(request, "play_album", albumId);
+    }
+
+    /**
+     * Has the current device send a short message (a balance query) to the receiver.
+     */
+    public void sendSmsCommand(BaseApiRequest request, String receiver, String content) {
+        JsonObject data = new JsonObject();
+        data.addProperty("receiver", receiver);
+        data.addProperty("content", content);
+        sendDeviceCommand(request, "send_sms", data, null);
+    }
+
     public void switchPlayMode(BaseApiRequest request) {
         setDeviceValue(request, "106", getDeviceState().getNextPlayMode().getValue());
     }
@@ -2221,6 +2374,15 @@ public class DeviceController extends BaseController {
     }
 
     /**
+     * The other way to connect a product offered when connecting fails ("qr_code_v2" or another),
+     * as its product info gives it ("device_connect_fail_other_method"); "" when unknown.
+     */
+    public String getQrCodeType(String productCode) {
+        DeviceInfo2 info = productInfos.get(extractDeviceType(productCode));
+        return info == null || info.getConnectFailOtherMethod() == null ? "" : info.getConnectFailOtherMethod();
+    }
+
+    /**
      * The names of the users bound to the device (its sub users); empty when it has none.
      */
     public List<String> getBoundUserNames(String deviceId) {
@@ -2646,6 +2808,34 @@ public class DeviceController extends BaseController {
     }
 
     /**
+     * Asks the current device to find out its own phone number; it answers with the value "1603".
+     */
+    public void requestAutoGetPhoneNumber(BaseApiRequest request) {
+        sendCommand(request, "auto_get_phone_number", null);
+    }
+
+    public boolean isGettingPhoneNumber() {
+        return gettingPhoneNumber;
+    }
+
+    /**
+     * A fetch of the phone number began: when the device's number has not changed after
+     * PHONE_NUMBER_TIMEOUT_MS, the screens are told the fetch ran over time.
+     */
+    public void startGettingPhoneNumber() {
+        gettingPhoneNumber = true;
+        final String deviceId = getCurrentDeviceId();
+        final String oldPhone = getDeviceState(deviceId).getPhoneNumber();
+        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(() -> {
+            gettingPhoneNumber = false;
+            if (TextUtils.equals(oldPhone, getDeviceState(deviceId).getPhoneNumber())) {
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AppManager.getInstance().getContext())
+                        .sendBroadcast(new android.content.Intent("BROADCAST_ACTION_DEVICE_PHONE_NUMBER_RESET_OVERTIME"));
+            }
+        }, PHONE_NUMBER_TIMEOUT_MS);
+    }
+
+    /**
      * The product whose serial-number rules the scanned code follows; "999" when none does.
      */
     public String resolveDeviceType(String code) {
@@ -3017,6 +3207,16 @@ public class DeviceController extends BaseController {
     }
 
     /**
+     * What the user earned in the given week of the story-telling activity (an AnimalCheckIn), in
+     * request.extras under "RESP_MAP_KEY_OBJECT".
+     */
+    public void requestWeekTaskInfo(BaseApiRequest request, int weekIndex) {
+        requestCheckIn(request, ApiEndpoints.SIGN_CZ_USER_TASK_COMPLETE, paramsOf("week_index", String.valueOf(weekIndex)),
+                OurRequest.ResRequestMethod.Get, json -> request.extras.put("RESP_MAP_KEY_OBJECT", new GsonHelper().create()
+                        .fromJson(json, com.telbetia.sr.mobile.controller.device.check_in.AnimalCheckIn.class)));
+    }
+
+    /**
      * The story the user recorded for the sub task ("audio_url").
      */
     public void requestStoryAudioUrl(BaseApiRequest request, String subTaskId) {
@@ -3065,6 +3265,14 @@ public class DeviceController extends BaseController {
      * How the English-card line ended for the user: "sign_event_fail", and "sign_no_phone" while
      * no phone number for the award is known.
      */
+    /**
+     * Gives the phone number the English-card line's award is sent to.
+     */
+    public void submitAwardPhone(BaseApiRequest request, String phone, int lineId) {
+        requestCheckIn(request, ApiEndpoints.SIGN_R2_USER_IS_PHONE, paramsOf("line_id", String.valueOf(lineId), "phone", phone),
+                OurRequest.ResRequestMethod.PostWithJson, null);
+    }
+
     public void requestEnglishCardResult(BaseApiRequest request, int lineId) {
         requestCheckIn(request, ApiEndpoints.SIGN_R2_USER_IS_PHONE, paramsOf("line_id", String.valueOf(lineId)),
                 OurRequest.ResRequestMethod.Get, json -> {

@@ -233,7 +233,7 @@ public class DeviceSubGroupActivity extends BaseActivity {
                         AppManager.getInstance().getDeviceController().requestDeviceConfig(new BaseApiRequest());
                     }
                     if (AppManager.getInstance().getDeviceController().isFeatureEnabled("short_agent")) {
-                        AppManager.getInstance().getDeviceController().requestShortAgent(new BaseApiRequest());
+                        AppManager.getInstance().getDeviceController().requestShortAgent(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
                     }
                     if (AppManager.getInstance().getDeviceController().isFeatureEnabled("child_mode_new_v2") ||
                             AppManager.getInstance().getDeviceController().isFeatureEnabled("child_mode_group")) {

@@ -939,7 +939,7 @@ public class DeviceChatActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getCwController().loadCareRecords(request);
+        AppManager.getInstance().getCwController().requestDialogExtra(request);
     }
 
     private void loadContacts() {

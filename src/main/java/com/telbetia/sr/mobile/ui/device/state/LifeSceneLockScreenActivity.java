@@ -314,9 +314,9 @@ public class LifeSceneLockScreenActivity extends BaseActivity implements OnWheel
                 }
             }
         });
-        // Queries the lock state with a second argument of 0. Results reach this screen through
+        // Queries the lock state (value "3401"). Results reach this screen through
         // the controller, not through this callback, which only handles loading and errors.
-        AppManager.getInstance().getDeviceController().requestLockScreenState(request, 0);
+        AppManager.getInstance().getDeviceController().requestDeviceState(request, new ArrayList<>(java.util.List.of("3401")));
     }
 
     private void requestSceneState() {

@@ -225,7 +225,7 @@ public class RealTimeStateActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getDeviceController().requestDeviceState(apiRequest, 0);
+        AppManager.getInstance().getDeviceController().requestDeviceState(apiRequest);
     }
 
     /**

@@ -60,7 +60,7 @@ public class SendHintActivity extends BaseActivity {
     }
 
     /**
-     * Refreshes the device state (mode 2) before sending, so the disturb checks in
+     * Refreshes the device state before sending, so the disturb checks in
      * SendHintRequestCallback use current data. This callback only handles loading and shows any
      * error code.
      */
@@ -78,7 +78,7 @@ public class SendHintActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getDeviceController().requestDeviceState(apiRequest, 2);
+        AppManager.getInstance().getDeviceController().requestDeviceState(apiRequest);
     }
 
     /**
