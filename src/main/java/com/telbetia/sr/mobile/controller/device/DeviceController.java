@@ -676,6 +676,30 @@ public class DeviceController extends BaseController {
         setDeviceValues(request, values);
     }
 
+    // ===== the game pad that steers the current device =====
+
+    /**
+     * The pad's state as a hex string: each angle in 2 bytes, each stick button in 1 byte, then a
+     * byte of the shape buttons (cross 1, circle 2, square 4, triangle 8).
+     */
+    public String buildEncodedCommand(int mainAngle, int mainButton, int leftAngle, int leftButton, int rightAngle,
+                                      int rightButton, boolean cross, boolean circle, boolean square, boolean triangle) {
+        int shapes = (cross ? 1 : 0) | (circle ? 2 : 0) | (square ? 4 : 0) | (triangle ? 8 : 0);
+        return String.format(java.util.Locale.US, "%04x%02x%04x%02x%04x%02x%02x", mainAngle & 0xffff, mainButton & 0xff,
+                leftAngle & 0xffff, leftButton & 0xff, rightAngle & 0xffff, rightButton & 0xff, shapes);
+    }
+
+    /**
+     * Sends the pad's state to the current device through the device cloud.
+     */
+    public void requestSetParams(BaseApiRequest request, int mainAngle, int mainButton, int leftAngle, int leftButton,
+                                 int rightAngle, int rightButton, boolean cross, boolean circle, boolean square, boolean triangle) {
+        JsonObject data = new JsonObject();
+        data.addProperty("value", buildEncodedCommand(mainAngle, mainButton, leftAngle, leftButton, rightAngle, rightButton,
+                cross, circle, square, triangle));
+        sendDeviceCommand(request, "game_pad", data, null);
+    }
+
     // ===== debugging a device (any device id, not only the current one) =====
 
     /**
@@ -876,6 +900,22 @@ public class DeviceController extends BaseController {
         } catch (Exception e) {
             return 0;
         }
+    }
+
+    /**
+     * The shut-down delays (seconds) the current device's product offers ("shut_down_times");
+     * empty when its configuration gives none.
+     */
+    public ArrayList<Integer> getShutDownTimes() {
+        JsonObject function = functionOf(getCurrentDeviceType(), "shut_down_times");
+        ArrayList<Integer> times = null;
+        try {
+            times = new GsonHelper().create().fromJson(function.get("value"), new TypeToken<ArrayList<Integer>>() {
+            }.getType());
+        } catch (Exception e) {
+            // no list configured
+        }
+        return nonNullList(times);
     }
 
     /**
@@ -1222,6 +1262,18 @@ public class DeviceController extends BaseController {
             serverConfigs.put(productCode, config);
         }
         return config;
+    }
+
+    /**
+     * The groups of the home page that the current device's product configuration gives
+     * ("home_groups"); null when it gives none.
+     */
+    public ArrayList<MenuSubItem> getHomeGroups() {
+        JsonObject config = configOf(getCurrentDeviceType());
+        if (!config.has("home_groups") || !config.get("home_groups").isJsonArray()) {
+            return null;
+        }
+        return new GsonHelper().create().fromJson(config.get("home_groups"), new ContentInfoListToken(this).getType());
     }
 
     /**
@@ -1882,6 +1934,48 @@ public class DeviceController extends BaseController {
     // ===== what the device plays =====
 
     /**
+     * The popular picture books of the current device's product, in "RESP_MAP_KEY_LIST"
+     * (ArrayList of BookInfo), as FamilyController.requestNewBooks loads the newest.
+     */
+    public void requestPopularBooks(BaseApiRequest request) {
+        requestBookList(request, "pic_book/hot/list");
+    }
+
+    /**
+     * The ranked picture books of the current device's product, in "RESP_MAP_KEY_LIST".
+     */
+    public void requestRankedBooks(BaseApiRequest request) {
+        requestBookList(request, "pic_book/rank/list");
+    }
+
+    private void requestBookList(BaseApiRequest request, String path) {
+        String deviceId = getCurrentDeviceId();
+        request.setUrl(ApiEndpoints.idcTcResUrl(path));
+        request.params.put("productCode", extractDeviceType(deviceId));
+        request.params.put("deviceId", deviceId);
+        request.signAndSetData();
+        request.method = OurRequest.ResRequestMethod.Get;
+        request.addCallback(new PendingTask(true) {
+            @Override
+            public void doWork() {
+                handleStatusResponse(request);
+                if (request.isFinished() && request.retryCount == 0) {
+                    try {
+                        JsonObject json = (JsonObject) request.extras.get("RESP_MAP_KEY_RESP_JSON_OBJECT");
+                        ArrayList<com.telbetia.sr.mobile.controller.content.BookInfo> books = new GsonHelper().create()
+                                .fromJson(json.get("returnValue"), new TypeToken<ArrayList<com.telbetia.sr.mobile.controller.content.BookInfo>>() {
+                                }.getType());
+                        request.extras.put("RESP_MAP_KEY_LIST", nonNullList(books));
+                    } catch (Exception e) {
+                        request.retryCount = -90002;
+                    }
+                }
+            }
+        });
+        AppManager.getInstance().getRequestManager().send(request);
+    }
+
+    /**
      * Loads the picture book the current device plays into its state.
      */
     public void loadPictureBook(String bookId) {
@@ -2240,6 +2334,47 @@ public class DeviceController extends BaseController {
                 handleBaseResponse(request);
                 if (request.isFinished() && request.retryCount == 0) {
                     removeLocalDevice(deviceId);
+                }
+            }
+        });
+        AppManager.getInstance().getRequestManager().send(request);
+    }
+
+    /**
+     * Binds the device to a child created from the given profile; the id of the bound device lands
+     * in request.extras under "RESP_MAP_KEY_STRING".
+     */
+    public void bindDevice(BaseApiRequest request, UserProfile child, String deviceId) {
+        JsonObject body = new JsonObject();
+        body.addProperty("device_id", deviceId);
+        body.add("bind_parent_or_child_info", new GsonHelper().create().toJsonTree(child));
+        sendBindRequest(request, ApiEndpoints.DEVICE_CREATE_CHILD_AND_BIND, body, deviceId);
+    }
+
+    /**
+     * Binds the device to the family member (and family) it names.
+     */
+    public void bindDeviceToMember(BaseApiRequest request, Device device) {
+        JsonObject body = new JsonObject();
+        body.addProperty("device_id", device.getDeviceId());
+        body.addProperty("bind_parent_or_child_id", device.getBindParentOrChildId());
+        body.addProperty("bind_family_id", device.getBindFamilyId());
+        sendBindRequest(request, ApiEndpoints.DEVICE_UPDATE_DEVICE_BIND_INFO, body, device.getDeviceId());
+    }
+
+    private void sendBindRequest(BaseApiRequest request, String path, JsonObject body, String deviceId) {
+        request.setUrl(ApiEndpoints.idcTcApiUrl(path));
+        request.params.put("json_string", body.toString());
+        request.method = OurRequest.ResRequestMethod.PostWithJson;
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                handleBaseResponse(request);
+                if (request.isFinished() && request.retryCount == 0) {
+                    JsonObject json = new GsonHelper().create().fromJson(request.tag, JsonObject.class);
+                    String boundId = json == null ? "" : stringOf(json, "device_id");
+                    request.extras.put("RESP_MAP_KEY_STRING", TextUtils.isEmpty(boundId) ? deviceId : boundId);
+                    deviceListDirty = true;
                 }
             }
         });

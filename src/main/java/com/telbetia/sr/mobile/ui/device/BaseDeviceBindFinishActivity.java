@@ -225,7 +225,7 @@ public abstract class BaseDeviceBindFinishActivity extends BaseActivity {
      * request to finish. Routing then runs whatever the request's result was.
      */
     private void routeAfterBindCheck() {
-        if (AppManager.getInstance().getDeviceController().hasMissingCache()) {
+        if (AppManager.getInstance().getDeviceController().isConfigMissing()) {
             BaseApiRequest request = new BaseApiRequest();
             request.bindToActivity(this, new PendingTask() {
                 @Override
@@ -238,7 +238,7 @@ public abstract class BaseDeviceBindFinishActivity extends BaseActivity {
                     }
                 }
             });
-            AppManager.getInstance().getDeviceController().sendDeviceInfo(request);
+            AppManager.getInstance().getDeviceController().requestDeviceConfig(request);
         } else {
             routeAfterBind();
         }

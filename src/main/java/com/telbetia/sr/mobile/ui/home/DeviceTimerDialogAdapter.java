@@ -171,8 +171,8 @@ public class DeviceTimerDialogAdapter extends ListDialog.Adapter<DeviceTimerDial
                 }
             }
         });
-        // Fetches the latest disturb setting; the 1 is passed through as the controller expects.
-        AppManager.getInstance().getDeviceController().requestDisturbSetting(apiRequest, 1);
+        // Fetches the latest disturb setting (the device value "real_time_state").
+        AppManager.getInstance().getDeviceController().requestDeviceState(apiRequest, new ArrayList<>(java.util.List.of("real_time_state")));
     }
 
     @Override

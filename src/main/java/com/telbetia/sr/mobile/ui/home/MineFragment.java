@@ -151,7 +151,7 @@ public class MineFragment extends HomeFragment {
     }
 
     private void observeLiveData() {
-        AppManager.getInstance().getDeviceController().getOwnedDevices().observe(getViewLifecycleOwner(), this::onDeviceListChanged);
+        AppManager.getInstance().getDeviceController().getDevicesLiveData().observe(getViewLifecycleOwner(), this::onDeviceListChanged);
         AppManager.getInstance().getDeviceController().getSharedDevices().observe(getViewLifecycleOwner(), this::onSharedListChanged);
         AppManager.getInstance().getDeviceController().getSystemMessages().observe(getViewLifecycleOwner(), this::onMessageListChanged);
     }
