@@ -22,8 +22,6 @@ public class RecordFile {
     private long duration;
     @SerializedName("create_time")
     private long createTime;
-    @SerializedName("start_time")
-    @SerializedName("video_length")
 
     public RecordFile() {
     }
