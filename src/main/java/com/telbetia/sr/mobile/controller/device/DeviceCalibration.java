@@ -561,6 +561,50 @@ public class DeviceCalibration implements Parcelable {
     /**
      * The state report of the calibration.
      */
+    // 地图信息: whether a map is set, its center, its restore state, mode, keys and error code
+    @SerializedName("map_set")
+    private boolean mapSet;
+    @SerializedName("center")
+    private Point2f center;
+    @SerializedName("restore_status")
+    private int restoreStatus;
+    @SerializedName("map_mode")
+    private int mapMode;
+    @SerializedName("map_key_current")
+    private String mapKeyCurrent;
+    @SerializedName("map_key_backup")
+    private String mapKeyBackup;
+    @SerializedName("error_code")
+    private int errorCode;
+
+    public boolean isMapSet() {
+        return mapSet;
+    }
+
+    public Point2f getCenter() {
+        return center;
+    }
+
+    public int getRestoreStatus() {
+        return restoreStatus;
+    }
+
+    public int getMapMode() {
+        return mapMode;
+    }
+
+    public String getMapKeyCurrent() {
+        return mapKeyCurrent;
+    }
+
+    public String getMapKeyBackup() {
+        return mapKeyBackup;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
     public static class State {
         @SerializedName("type")
         private int type;
@@ -1165,6 +1209,9 @@ public class DeviceCalibration implements Parcelable {
         @SerializedName("angle")
         private int angle;
 
+        @SerializedName("type")
+        private int type;
+
 
         public AnglePoint(float x, float y, int angle) {
             this.x = x;
@@ -1174,6 +1221,10 @@ public class DeviceCalibration implements Parcelable {
 
         public int getAngle() {
             return angle;
+        }
+
+        public int getType() {
+            return type;
         }
 
         public float[] toFloatArray() {
@@ -1234,12 +1285,14 @@ public class DeviceCalibration implements Parcelable {
             dest.writeFloat(x);
             dest.writeFloat(y);
             dest.writeInt(angle);
+            dest.writeInt(type);
         }
 
         protected AnglePoint(Parcel in) {
             x = in.readFloat();
             y = in.readFloat();
             angle = in.readInt();
+            type = in.readInt();
         }
     }
 

@@ -1700,6 +1700,66 @@ public class DeviceController extends BaseController {
         setDeviceValue(request, "8018", nonNullList(zones));
     }
 
+    // The robot's map requests: commands that set up, create, delete and restore the map, and
+    // that save what is drawn on it (marked positions, virtual walls and zones, the entrance door).
+
+    public void setupMap(BaseApiRequest request) {
+        sendCommand(request, "map_setup", null);
+    }
+
+    public void requestStartMapCreation(BaseApiRequest request, int mode) {
+        sendCommand(request, "map_create_start", mode);
+    }
+
+    public void deleteMap(BaseApiRequest request) {
+        sendCommand(request, "map_delete", null);
+    }
+
+    public void startRestore(BaseApiRequest request) {
+        sendCommand(request, "map_restore", null);
+    }
+
+    public void saveMarkedPositions(BaseApiRequest request, ArrayList<DeviceCalibration.Marker2> markers) {
+        sendCommand(request, "map_marked_positions", nonNullList(markers));
+    }
+
+    public void requestSaveVirtualWalls(BaseApiRequest request, ArrayList<DeviceCalibration.Line> walls,
+                                        ArrayList<DeviceCalibration.Quad> zones, ArrayList<DeviceCalibration.PointList> points) {
+        JsonObject data = new JsonObject();
+        Gson gson = new GsonHelper().create();
+        data.add("lines", gson.toJsonTree(nonNullList(walls)));
+        data.add("quads", gson.toJsonTree(nonNullList(zones)));
+        data.add("points", gson.toJsonTree(nonNullList(points)));
+        sendDeviceCommand(request, "map_virtual_walls", data, null);
+    }
+
+    public void updateEntranceDoor(BaseApiRequest request, DeviceCalibration.DevicePosition door) {
+        sendCommand(request, "map_entrance_door", door);
+    }
+
+    /**
+     * Sends the robot back to (2) or away from (4) its charging dock.
+     */
+    public void requestChargeCommand(BaseApiRequest request, int mode) {
+        sendCommand(request, "charge", mode);
+    }
+
+    public void requestPatrolSwitch(BaseApiRequest request, boolean open) {
+        sendCommand(request, "patrol", open ? 1 : 0);
+    }
+
+    /**
+     * The time span ("start-end") of a timed function of the current device; night mode is the
+     * one its state holds.
+     */
+    public String getFunctionTimeText(String key) {
+        DeviceStateController state = getDeviceState();
+        if (key != null && key.startsWith("night_mode")) {
+            return state.getNightModeStart() + "-" + state.getNightModeEnd();
+        }
+        return "";
+    }
+
     public void setPersonality(BaseApiRequest request, int mode) {
         sendCommand(request, "personality", mode);
     }
@@ -3414,5 +3474,27 @@ public class DeviceController extends BaseController {
                     request.extras.put("sign_event_fail", booleanOf(json, "sign_event_fail"));
                     request.extras.put("sign_no_phone", booleanOf(json, "sign_no_phone"));
                 });
+    }
+
+    // ===== asked for by the screens =====
+
+    /**
+     * The assistant's guides that the current device's product configuration gives
+     * ("assistant_guide"); empty when it gives none.
+     */
+    public ArrayList<com.telbetia.sr.mobile.controller.assistant.AssistantContent> getAssistantGuides() {
+        JsonObject config = configOf(getCurrentDeviceType());
+        if (!config.has("assistant_guide") || !config.get("assistant_guide").isJsonArray()) {
+            return new ArrayList<>();
+        }
+        return nonNullList(new GsonHelper().create().fromJson(config.get("assistant_guide"), new AssistantItemListToken(this).getType()));
+    }
+
+    /**
+     * Whether the device's product has a repair price list, which the repair request then shows.
+     */
+    public boolean isLocked(String deviceId) {
+        DeviceInfo2 info = productInfos.get(extractDeviceType(deviceId));
+        return info != null && info.isHavePriceList();
     }
 }

@@ -985,7 +985,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
             }
         });
 
-        AppManager.getInstance().getDeviceController().sendDeviceSetting(request, action);
+        AppManager.getInstance().getDeviceController().requestChargeCommand(request, action);
     }
 
     private void uploadCallRecord() {

@@ -937,7 +937,7 @@ public class GuardHomeFragment extends HomeFragment implements CallController.Ca
             }
         });
         ArrayList<String> macs = new ArrayList<>();
-        AppManager.getInstance().getDeviceController().requestDeviceConfig(apiRequest, macs);
+        AppManager.getInstance().getDeviceController().requestDeviceState(apiRequest, macs);
     }
 /**
  * False when the thousands digit is 1, or when the low three digits are 999. For example 1050
@@ -1017,7 +1017,7 @@ public static boolean isDeviceChargeable() {
                 }
             }
         });
-        AppManager.getInstance().getDeviceController().requestChargeControl(apiRequest, cmd);
+        AppManager.getInstance().getDeviceController().requestChargeCommand(apiRequest, cmd);
     }
 
     private void initViews() {

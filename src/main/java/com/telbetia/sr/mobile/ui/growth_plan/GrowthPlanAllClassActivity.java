@@ -581,7 +581,7 @@ public class GrowthPlanAllClassActivity extends BaseActivity
     private void onAddTaskClicked(View v) {
         // The add flow opens directly only after the column intro has been read for the current
         // device. Otherwise the column intro opens first; without a column, the tap does nothing.
-        if (AppManager.getInstance().getDeviceController().hasRead("task_r2_read",
+        if (AppManager.getInstance().getDeviceController().isFeatureEnabled("task_r2_read",
                 AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
             CommonUtils.trackEvent("click_r2_task_all_add");
             Intent intent = new Intent(v.getContext(), GrowthPlanAddActivity.class);

@@ -434,7 +434,7 @@ public class MineFragment extends HomeFragment {
     }
 
     private void refreshIfNeeded() {
-        if (AppManager.getInstance().getDeviceController().needsStateSync()) {
+        if (AppManager.getInstance().getDeviceController().getDeviceState().isRefreshPending()) {
             requestDeviceState();
         }
     }
@@ -614,7 +614,7 @@ public class MineFragment extends HomeFragment {
         DeviceFragmentItemsAdapter.applyHeadImageStyle();
         if (recyclerView.getAdapter() instanceof DeviceFragmentGroupsAdapter) {
             DeviceFragmentGroupsAdapter adapter = (DeviceFragmentGroupsAdapter) this.recyclerView.getAdapter();
-            ArrayList localAndMineGroups = CommonUtils.nonNullList(AppManager.getInstance().getDeviceController().getDeviceGroups());
+            ArrayList localAndMineGroups = CommonUtils.nonNullList(AppManager.getInstance().getDeviceController().getHomeGroups());
             // A copy is passed, so prependLocalGroup never changes the list the controller
             // returned.
             adapter.setGroups(adapter.prependLocalGroup(new ArrayList<>(localAndMineGroups)));

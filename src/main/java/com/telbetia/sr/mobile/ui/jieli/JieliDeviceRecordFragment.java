@@ -150,7 +150,7 @@ public class JieliDeviceRecordFragment extends HomeFragment { private TextView t
 	}
 
 	private void refreshGuideList() {
-		ArrayList<AssistantContent> guideList = AppManager.getInstance().getDeviceController().getGuideContents();
+		ArrayList<AssistantContent> guideList = AppManager.getInstance().getDeviceController().getAssistantGuides();
 		guideAdapter.setItems(guideList);
 		guideAdapter.notifyDataSetChanged();
 	}

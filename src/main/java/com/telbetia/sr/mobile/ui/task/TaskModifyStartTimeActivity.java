@@ -108,7 +108,7 @@ public class TaskModifyStartTimeActivity extends BaseActivity {
                         };
 
                         // 设备未连接时给予提示
-                        if(!AppManager.getInstance().getDeviceController().getIoTManager().isDeviceConnected()) {
+                        if(!AppManager.getInstance().getDeviceController().getDeviceState().isWifiOn()) {
                             // Only the first dialog shown gets the finishing listener; later ones
                             // get null, so the screen closes when that first dialog is dismissed.
                             DialogUtil.showResourceDialogWithListener(TaskModifyStartTimeActivity.this, apiRequest.retryCount, R.string.device_wifi_unconnected_hint, successListener);

@@ -834,7 +834,7 @@ public class DeviceWorksFragment extends BaseFragment {
         // takes effect when the fragment is recreated.
         voiceTrainEnabled = AppManager.getInstance().getDeviceController().isFeatureEnabled("voice_train");
         storyRecordEnabled = AppManager.getInstance().getDeviceController().isFeatureEnabled("record_story");
-        pictureBookEnabled = AppManager.getInstance().getDeviceController().getSupportedTypes().contains("picture_book");
+        pictureBookEnabled = AppManager.getInstance().getDeviceController().hasPictureBook();
     }
 
     @Nullable

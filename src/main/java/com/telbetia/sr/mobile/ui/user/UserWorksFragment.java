@@ -1038,7 +1038,7 @@ public class UserWorksFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         needVoiceTrain = AppManager.getInstance().getDeviceController().isFeatureEnabled("voice_train");
         needRecordStory = AppManager.getInstance().getDeviceController().isFeatureEnabled("record_story");
-        needPictureBook = AppManager.getInstance().getDeviceController().getBookTypes().contains("picture_book");
+        needPictureBook = AppManager.getInstance().getDeviceController().hasPictureBook();
     }
 
     @Nullable

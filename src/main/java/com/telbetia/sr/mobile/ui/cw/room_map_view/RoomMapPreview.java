@@ -703,7 +703,7 @@ public class RoomMapPreview extends View {
         // Fresh labels from the current map replace the stored ones. The anchors are not passed
         // through mapMatrix here, unlike in setMapInfo. This method requires setMapInfo to have
         // been called, because mapData is used without a null check.
-        mapData.setRoomLabels(AppManager.getInstance().getDeviceController().getMapInfo().getRoomLabels());
+        mapData.setRoomLabels(AppManager.getInstance().getDeviceController().getMapInfo().getPositions());
 
         if (roomLabels != null && roomLabels.size() > 0) {
             roomLabels.clear();
