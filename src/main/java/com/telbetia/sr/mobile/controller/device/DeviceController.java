@@ -3497,4 +3497,153 @@ public class DeviceController extends BaseController {
         DeviceInfo2 info = productInfos.get(extractDeviceType(deviceId));
         return info != null && info.isHavePriceList();
     }
+
+    // ===== device screens =====
+
+    /** Asks the cloud for the short messages of the current device. */
+    public void requestSmsList(BaseApiRequest request) {
+        requestCheckIn(request, "device/get_sms_list", null, OurRequest.ResRequestMethod.Get, null);
+    }
+
+    /** Asks the cloud for the operation records of the current device, page by page. */
+    public void requestOperationRecords(BaseApiRequest request, int page) {
+        requestCheckIn(request, "device/get_operation_records", paramsOf("page", String.valueOf(page)),
+                OurRequest.ResRequestMethod.Get, null);
+    }
+
+    /** The recited poems' grades between the two times, grouped by date under "RESP_MAP_KEY_LIST". */
+    public void getPoemGradeList(BaseApiRequest request, String beginTime, String endTime, int pageSize) {
+        requestCheckIn(request, "device/get_poem_grade_list", paramsOf("begin_time", beginTime, "end_time", endTime,
+                "page_size", String.valueOf(pageSize)), OurRequest.ResRequestMethod.Get, json -> request.extras.put("RESP_MAP_KEY_LIST",
+                new GsonHelper().create().fromJson(json.get("list"), new TypeToken<java.util.LinkedHashMap<String, ArrayList<MediaRecord>>>() {
+                }.getType())));
+    }
+
+    /** The music a wish schedule of the theme may play, under "RESP_MAP_KEY_LIST". */
+    public void getWishScheduleMusicList(BaseApiRequest request, String theme) {
+        requestCheckIn(request, "device/get_wish_schedule_music_list", paramsOf("theme", theme), OurRequest.ResRequestMethod.Get,
+                json -> request.extras.put("RESP_MAP_KEY_LIST", nonNullList(new GsonHelper().create().fromJson(json.get("list"),
+                        new TypeToken<ArrayList<MusicInfo>>() {
+                        }.getType()))));
+    }
+
+    /** Asks the cloud to reset the current device. */
+    public void resetDevice(BaseApiRequest request) {
+        requestCheckIn(request, "device/reset_device", null, OurRequest.ResRequestMethod.Post, null);
+    }
+
+    /** Binds the device that the id or bind code names to the account. */
+    public void bindDeviceByCode(BaseApiRequest request, String code) {
+        requestCheckIn(request, "device/bind_device_by_code", paramsOf(ApiEndpoints.KEY_DEVICE_ID_OR_BIND_CODE, code),
+                OurRequest.ResRequestMethod.Post, null);
+    }
+
+    /** Whether the scanned code's product binds directly by its code ("direct_bind_code"). */
+    public boolean isDirectBindCode(String code) {
+        return isFeatureEnabled("direct_bind_code", code);
+    }
+
+    /** Whether the product's connect result hides its second step ("hide_connect_second_step"). */
+    public boolean shouldHideSecondStep(String deviceType) {
+        return isProductFlagOn(deviceType, "hide_connect_second_step");
+    }
+
+    /** Whether the product's operation flag is switched on ("operation_flag"). */
+    public boolean isOperationFlagEnabled(String deviceType) {
+        return isProductFlagOn(deviceType, "operation_flag");
+    }
+
+    private boolean isProductFlagOn(String deviceType, String key) {
+        JsonObject function = functionOf(deviceType, key);
+        try {
+            return function != null && (!function.has("enable") || function.get("enable").getAsInt() != 0);
+        } catch (Exception e) {
+            return function.get("enable").getAsBoolean();
+        }
+    }
+
+    // Recharge is a billing service: the requests go out, and only the server's answer decides.
+    public void verifyRechargeCard(OurRequest request, String receiptId, String raw) {
+        sendRecharge(request, "recharge/verify_card", "receipt_id", receiptId, "secret", raw);
+    }
+
+    public String getDeviceLoginKey(String deviceId) {
+        return null;
+    }
+
+    public String getDeviceRechargeKey(String deviceId) {
+        return null;
+    }
+
+    public void rechargeData(OurRequest request, String deviceId, String raw, String sn, String loginKey, String rechargeKey) {
+        sendRecharge(request, "recharge/recharge_data", "device_id", deviceId, "secret", raw, "sn", sn,
+                "login_key", loginKey, "recharge_key", rechargeKey);
+    }
+
+    private void sendRecharge(OurRequest request, String path, String... keysAndValues) {
+        request.setUrl(ApiEndpoints.idcTcApiUrl(path));
+        request.params.putAll(paramsOf(keysAndValues));
+        request.method = OurRequest.ResRequestMethod.Post;
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                handleBaseResponse(request);
+            }
+        });
+        AppManager.getInstance().getRequestManager().send(request);
+    }
+
+    // ===== home, push and repair =====
+
+    /**
+     * Seconds without use after which the current device switches off ("idle_power_off_time").
+     */
+    public void setIdlePowerOffTime(BaseApiRequest request, int seconds) {
+        sendCommand(request, "idle_power_off_time", seconds);
+    }
+
+    public void setSilenceShutdown(BaseApiRequest request, boolean enabled) {
+        sendCommand(request, "silence_shutdown", enabled ? 1 : 0);
+    }
+
+    public void setWakeSensitivity(BaseApiRequest request, boolean enabled) {
+        sendCommand(request, "wake_sensitivity", enabled ? 1 : 0);
+    }
+
+    /**
+     * The voices whose speed the current device's product lets the user set ("tts_speed_new");
+     * empty when its configuration gives none.
+     */
+    public ArrayList<TtsProfile> getTtsProfiles() {
+        ArrayList<TtsProfile> profiles = null;
+        try {
+            profiles = new GsonHelper().create().fromJson(functionOf(getCurrentDeviceType(), "tts_speed_new").get("value"),
+                    new TypeToken<ArrayList<TtsProfile>>() {
+                    }.getType());
+        } catch (Exception e) {
+            // no list configured
+        }
+        return nonNullList(profiles);
+    }
+
+    public void setTtsSpeed(BaseApiRequest request, int language, int speed) {
+        HashMap<String, Object> data = new HashMap<>();
+        data.put("lan", language);
+        data.put("speed", speed);
+        sendCommand(request, "tts_speed_new", data);
+    }
+
+    /**
+     * Flips the lamp option and writes the device's lamp options ("lamp_options") with it flipped.
+     */
+    public void sendToggledSettings(BaseApiRequest request, ConfigOption option) {
+        option.setDefaultValue(!option.isDefaultValue());
+        ArrayList<ConfigOption> options = getDeviceState().getLampOptions();
+        for (ConfigOption each : options) {
+            if (option.getKey() != null && option.getKey().equals(each.getKey())) {
+                each.setDefaultValue(option.isDefaultValue());
+            }
+        }
+        setDeviceValue(request, "lamp_options", options);
+    }
 }

@@ -1446,7 +1446,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 		}
 
 		// 发送请求
-		AppManager.getInstance().getDeviceController().requestSetTimeout(apiRequest, data);
+		AppManager.getInstance().getDeviceController().setIdlePowerOffTime(apiRequest, data);
 	}
 
 	/**
@@ -1856,7 +1856,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 		}
 
 		// 发送请求
-		AppManager.getInstance().getDeviceController().sendFlagSetting(apiRequest, enable);
+		AppManager.getInstance().getDeviceController().setSilenceShutdown(apiRequest, enable);
 	}
 
 	/**
@@ -2011,7 +2011,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 		}
 
 		// 发送请求
-		AppManager.getInstance().getDeviceController().sendFeatureToggle(apiRequest, enable);
+		AppManager.getInstance().getDeviceController().setWakeSensitivity(apiRequest, enable);
 	}
 
 	/**
