@@ -3553,6 +3553,23 @@ public class DeviceController extends BaseController {
         return isProductFlagOn(deviceType, "operation_flag");
     }
 
+    /** The system settings the current device's product configures ("contacts_disabled"). */
+    public SystemSettings getSystemSettings() {
+        return new SystemSettings(isFeatureEnabled("contacts_disabled"));
+    }
+
+    public static class SystemSettings {
+        private final boolean contactsDisabled;
+
+        SystemSettings(boolean contactsDisabled) {
+            this.contactsDisabled = contactsDisabled;
+        }
+
+        public boolean isContactsDisabled() {
+            return contactsDisabled;
+        }
+    }
+
     private boolean isProductFlagOn(String deviceType, String key) {
         JsonObject function = functionOf(deviceType, key);
         try {
