@@ -3663,4 +3663,65 @@ public class DeviceController extends BaseController {
         }
         setDeviceValue(request, "lamp_options", options);
     }
+
+    private final MutableLiveData<ArrayList<Device>> sharedDevicesLiveData = new MutableLiveData<>(new ArrayList<>());
+    private final MutableLiveData<ArrayList<PushData>> systemMessagesLiveData = new MutableLiveData<>(new ArrayList<>());
+
+    /**
+     * The devices shared with this account.
+     */
+    public LiveData<ArrayList<Device>> getSharedDevices() {
+        return sharedDevicesLiveData;
+    }
+
+    public LiveData<ArrayList<PushData>> getSystemMessages() {
+        return systemMessagesLiveData;
+    }
+
+    /**
+     * Tells listeners that the configuration of the current device was asked for.
+     */
+    public void notifyConfigRequested() {
+        sendLocalBroadcast("BROADCAST_ACTION_DEVICE_CONFIG_REQUESTED");
+    }
+
+    /**
+     * Loads the bind details of the device ("device_info" in request.extras).
+     */
+    public void requestDeviceDetail(BaseApiRequest request, String deviceId) {
+        request.setUrl(ApiEndpoints.idcTcApiUrl(ApiEndpoints.DEVICE_GET_DEVICE_BIND_INFO));
+        request.params.put("device_id", deviceId);
+        request.method = OurRequest.ResRequestMethod.Get;
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                handleBaseResponse(request);
+                if (request.isFinished() && request.retryCount == 0) {
+                    try {
+                        JsonObject json = new GsonHelper().create().fromJson(request.tag, JsonObject.class);
+                        request.extras.put("device_info", json);
+                    } catch (Exception e) {
+                        request.retryCount = -90002;
+                    }
+                }
+            }
+        });
+        AppManager.getInstance().getRequestManager().send(request);
+    }
+
+    /**
+     * Marks the device list (with its bound members) as out of date, or up to date.
+     */
+    public void saveAutoPlay(boolean dirty) {
+        deviceListDirty = dirty;
+    }
+
+    /**
+     * Reloads the device list when it is marked out of date.
+     */
+    public void ensureRegistered(BaseApiRequest request) {
+        if (deviceListDirty) {
+            requestDeviceList(request);
+        }
+    }
 }

@@ -250,7 +250,7 @@ public class InteractionFragment extends HomeFragment {
                 }
             }
         });
-        AppManager.getInstance().getDeviceController().requestUnreadCounts(request);
+        AppManager.getInstance().getDeviceController().requestDeviceState(request, new ArrayList<>(java.util.List.of("unread_count")));
     }
 
     /**

@@ -266,7 +266,7 @@ public class MainActivity extends TransparentStatusActivity {
             return false;
         }
 
-        List<String> contents = AppManager.getInstance().getDeviceController().getStoredList();
+        List<String> contents = AppManager.getInstance().getDeviceController().getDeviceFunctions();
         if (contents == null) {
             return false;
         }

@@ -505,7 +505,7 @@ public class MineFragment extends HomeFragment {
         // External devices take a separate path. If the controller does not know the device,
         // nothing is requested, and the spinner and blocker are cleared at once so the UI does not
         // stay locked.
-        if (AppManager.getInstance().getDeviceController().getCurrentDeviceType().isExternal()) {
+        if (AppManager.getInstance().getDeviceController().isPenDevice(AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
             if (!AppManager.getInstance().getDeviceController().containsDevice(AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
                 refreshLayout.setRefreshing(false);
                 disableClickView.setVisibility(View.GONE);
@@ -538,7 +538,7 @@ public class MineFragment extends HomeFragment {
         }
 
         if (AppManager.getInstance().getDeviceController().isFeatureEnabled("recite_report")) {
-            AppManager.getInstance().getDeviceController().requestReciteReport(buildRequest(showErrorHint));
+            AppManager.getInstance().getDeviceController().requestDeviceState(buildRequest(showErrorHint), new ArrayList<>(List.of("recite_report")));
         }
 
         if (AppManager.getInstance().getDeviceController().isFeatureEnabled("device_real_time_state_v2")) {

@@ -245,7 +245,7 @@ public class RepairRecordListActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getDeviceController().requestRepairStatus(apiRequest);
+        AppManager.getInstance().getDeviceController().requestDeviceConfig(apiRequest);
     }
 
     private void showHintDialog(String message) {

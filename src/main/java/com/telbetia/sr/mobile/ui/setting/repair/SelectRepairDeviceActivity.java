@@ -61,7 +61,7 @@ public class SelectRepairDeviceActivity extends BaseActivity {
     private void observeData() {
         AppManager.getInstance().getDeviceController().getDevicesLiveData().observe(this, this::onDeviceListChanged);
         AppManager.getInstance().getFamilyController().getFamilyListLiveData().observe(this, this::onSupportListChanged);
-        AppManager.getInstance().getDeviceController().getRepairListLiveData().observe(this, this::onRepairListChanged);
+        AppManager.getInstance().getDeviceController().getDevicesLiveData().observe(this, this::onRepairListChanged);
     }
 
     private void setupRecyclerView() {
