@@ -2636,7 +2636,7 @@ public class DeviceController extends BaseController {
      * Keeps the Wi-Fi the user entered for connecting a device; its password is offered again for
      * the same SSID.
      */
-    public void setTargetWifi(WifiCredential wifi) {
+    public void setTargetWifi(WifiInfo2 wifi) {
         if (wifi != null && !TextUtils.isEmpty(wifi.getSsid())) {
             PreferenceUtils.putString(APP_SP_KEY_WIFI_PASSWORD_PREFIX + wifi.getSsid(), wifi.getPassword());
         }

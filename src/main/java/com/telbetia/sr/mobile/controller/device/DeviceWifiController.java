@@ -72,7 +72,7 @@ public class DeviceWifiController {
     }
 
     private String targetSsid;
-    private WifiCredential deviceInfo;
+    private WifiInfo2 deviceInfo;
     private DeviceWifiListener listener;
     private State state = State.Ready;
     /**
@@ -665,7 +665,7 @@ public class DeviceWifiController {
         this.socketFactory = socketFactory;
     }
 
-    public void start8(String targetSsid, WifiCredential deviceInfo, DeviceWifiListener listener) {
+    public void start8(String targetSsid, WifiInfo2 deviceInfo, DeviceWifiListener listener) {
         this.targetSsid = targetSsid;
         this.deviceInfo = deviceInfo;
         this.listener = listener;

@@ -24,7 +24,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.bumptech.glide.Glide;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.device.DeviceInfo2;
-import com.telbetia.sr.mobile.controller.device.WifiCredential;
+import com.telbetia.sr.mobile.controller.device.WifiInfo2;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.ui.device.BaseDeviceBindFinishActivity;
 import com.telbetia.sr.mobile.ui.shared.FrameAnimator;
@@ -128,7 +128,7 @@ public class DeviceConnectBleResultActivity extends BaseDeviceBindFinishActivity
     private boolean bleDisconnected;
 
     private String deviceAddress;
-    private WifiCredential targetWifi;
+    private WifiInfo2 targetWifi;
     private int connectState;
     private BluetoothLeService bluetoothService;
     private BluetoothGattCharacteristic ssidCharacteristic;
@@ -793,7 +793,7 @@ public class DeviceConnectBleResultActivity extends BaseDeviceBindFinishActivity
 
     private void readIntentExtras() {
         this.deviceAddress = this.getIntent().getStringExtra("device_address");
-        this.targetWifi = (WifiCredential)this.getIntent().getSerializableExtra("INTENT_KEY_TARGET_WIFI");
+        this.targetWifi = (WifiInfo2)this.getIntent().getSerializableExtra("INTENT_KEY_TARGET_WIFI");
     }
 
     @Override

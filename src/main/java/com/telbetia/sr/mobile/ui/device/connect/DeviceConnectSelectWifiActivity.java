@@ -36,7 +36,7 @@ import androidx.core.app.ActivityCompat;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.device.DeviceInfo2;
 import com.telbetia.sr.mobile.controller.device.DeviceWifiController;
-import com.telbetia.sr.mobile.controller.device.WifiCredential;
+import com.telbetia.sr.mobile.controller.device.WifiInfo2;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.ui.shared.Utf8ByteLengthFilter;
@@ -149,7 +149,7 @@ public class DeviceConnectSelectWifiActivity extends BaseActivity {
      */
     private boolean pendingConnect = false;
 
-    private WifiCredential targetWifi = new WifiCredential();
+    private WifiInfo2 targetWifi = new WifiInfo2();
 
     private boolean enableInputSsid = false;
 

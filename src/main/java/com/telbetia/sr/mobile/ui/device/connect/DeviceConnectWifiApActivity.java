@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telbetia.sr.mobile.R;
-import com.telbetia.sr.mobile.controller.device.WifiCredential;
+import com.telbetia.sr.mobile.controller.device.WifiInfo2;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.ui.shared.Utf8ByteLengthFilter;
 import com.telbetia.sr.mobile.ui.shared.pop_dialog.ConfirmDialog;
@@ -201,7 +201,7 @@ public class DeviceConnectWifiApActivity extends BaseActivity {
             return;
         }
 
-        WifiCredential wifiCredential = new WifiCredential();
+        WifiInfo2 wifiCredential = new WifiInfo2();
         wifiCredential.setSsid(ssid);
         wifiCredential.setPassword(password);
         wifiCredential.setPhoneAp(true);

@@ -30,7 +30,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.device.DeviceWifiController;
-import com.telbetia.sr.mobile.controller.device.WifiCredential;
+import com.telbetia.sr.mobile.controller.device.WifiInfo2;
 import com.telbetia.sr.mobile.controller.log.WifiLogReporter;
 import com.telbetia.sr.mobile.ui.device.BaseDeviceBindFinishActivity;
 import com.telbetia.sr.mobile.ui.shared.pop_dialog.ConfirmDialog;
@@ -61,7 +61,7 @@ public class DeviceConnectWifiResultActivity extends BaseDeviceBindFinishActivit
      */
     private static final int WIFI_AP_STATE_ENABLED = 13;
     private String deviceSsid;
-    private WifiCredential target;
+    private WifiInfo2 target;
     TextView upButton;
     private TextView downButton;
     private ConstraintLayout openApLayout;
@@ -293,7 +293,7 @@ public class DeviceConnectWifiResultActivity extends BaseDeviceBindFinishActivit
 
     private void readIntentExtras() {
         deviceSsid = getIntent().getStringExtra("INTENT_KEY_DEVICE_SSID");
-        target = (WifiCredential) getIntent().getSerializableExtra("INTENT_KEY_TARGET_WIFI");
+        target = (WifiInfo2) getIntent().getSerializableExtra("INTENT_KEY_TARGET_WIFI");
         loadPreviousNetworkId();
     }
 
