@@ -3,22 +3,22 @@ package com.telbetia.sr.mobile.databinding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewbinding.ViewBinding;
 
 import com.telbetia.sr.mobile.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -32,12 +32,16 @@ import java.util.List;
  * looks up (or holds one of another type) fails here with the binding's own error.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BindingLayoutsTest {
 
     @Test
     public void everyBindingInflatesAndBindsItsLayout() throws Exception {
-        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+        // as a screen inflates its layout: in an activity that is being created (the scanner view
+        // starts with its activity's onCreate)
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).get();
+        // the host plays any sound a view loads (the scanner's beep) as a short clip
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        Context context = new ContextThemeWrapper(activity, R.style.AppTheme);
         LayoutInflater inflater = LayoutInflater.from(context);
         List<String> names = bindingClassNames();
         assertTrue("binding classes found: " + names.size(), names.size() > 900);
@@ -51,13 +55,13 @@ public class BindingLayoutsTest {
             FrameLayout parent = new FrameLayout(context);
             try {
                 ViewBinding binding;
-                try {
-                    Method inflate = type.getMethod("inflate", LayoutInflater.class, ViewGroup.class, boolean.class);
+                Method inflate = threeArgInflate(type);
+                if (inflate != null) {
                     binding = (ViewBinding) inflate.invoke(null, inflater, parent, false);
-                } catch (NoSuchMethodException e) {
+                } else {
                     // a <merge> layout: its binding inflates into the parent it is given
-                    Method inflate = type.getMethod("inflate", LayoutInflater.class, ViewGroup.class);
-                    binding = (ViewBinding) inflate.invoke(null, inflater, parent);
+                    Method merge = type.getMethod("inflate", LayoutInflater.class, ViewGroup.class);
+                    binding = (ViewBinding) merge.invoke(null, inflater, parent);
                 }
                 if (binding.getRoot() == null) {
                     failures.add(type.getSimpleName() + ": no root");
@@ -71,6 +75,18 @@ public class BindingLayoutsTest {
             }
         }
         assertEquals(String.join("\n", failures), 0, failures.size());
+    }
+
+    /** inflate(inflater, parent, attach); a few bindings name it inflateAttached. */
+    private static Method threeArgInflate(Class<?> type) {
+        for (String name : new String[] {"inflate", "inflateAttached"}) {
+            try {
+                return type.getMethod(name, LayoutInflater.class, ViewGroup.class, boolean.class);
+            } catch (NoSuchMethodException e) {
+                // try the other name
+            }
+        }
+        return null;
     }
 
     private static List<String> bindingClassNames() throws Exception {

@@ -9,22 +9,16 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
-import com.obsalin.android.common.request.HttpClient;
 import com.obsalin.android.common.request.OurRequest;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The request layer as the screens use it: a BaseApiRequest handed to a controller, queued by
@@ -40,7 +33,6 @@ import org.robolectric.annotation.Config;
  * against a server on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RequestLayerTest {
 
     private HttpServer server;
@@ -67,27 +59,14 @@ public class RequestLayerTest {
 
         Context context = RuntimeEnvironment.getApplication();
         AppManager.getInstance().init(context);
-        sendRequestsToServer();
+        // the app's hosts are *.example; the one setting sends every request to the local server
+        System.setProperty("sr.server", "http://127.0.0.1:" + server.getAddress().getPort());
     }
 
     @After
     public void tearDown() {
+        System.clearProperty("sr.server");
         server.stop(0);
-    }
-
-    /**
-     * The app's hosts are *.example; every request goes to the local server, path kept.
-     */
-    private void sendRequestsToServer() throws Exception {
-        int port = server.getAddress().getPort();
-        Field field = HttpClient.class.getDeclaredField("client");
-        field.setAccessible(true);
-        OkHttpClient current = (OkHttpClient) field.get(null);
-        field.set(null, current.newBuilder().addInterceptor(chain -> {
-            Request request = chain.request();
-            HttpUrl local = request.url().newBuilder().scheme("http").host("127.0.0.1").port(port).build();
-            return chain.proceed(request.newBuilder().url(local).build());
-        }).build());
     }
 
     private static void waitFor(OurRequest... requests) throws InterruptedException {

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * DeviceController's device-list request, sent through AppManager's request manager to a server
@@ -33,7 +32,6 @@ import org.robolectric.annotation.Config;
  * failed request leaves the list as it was.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DeviceControllerTest {
 
     private HttpServer server;

@@ -26,14 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * GroupController's current group (the picked one while listed, else the first of the list) and
  * its bind-request list, requested from a server on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GroupControllerTest {
 
     private HttpServer server;

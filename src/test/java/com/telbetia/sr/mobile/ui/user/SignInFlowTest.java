@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.startup.InitializationProvider;
 
+import com.obsalin.android.common.utils.PreferenceUtils;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.BaseApiRequest;
@@ -65,11 +66,16 @@ public class SignInFlowTest {
     public void stopServer() throws Exception {
         server.stop();
         System.clearProperty("sr.server");
-        // AppManager is the process's singleton and Robolectric keeps statics between tests: drop it,
-        // so that the next test starts the app as a new process does.
-        Field instance = AppManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        // AppManager and the preferences are the process's singletons and Robolectric keeps statics
+        // between tests: drop them, so that the next test starts the app as a new process does.
+        clearStatic(AppManager.class, "instance");
+        clearStatic(PreferenceUtils.class, "prefs");
+    }
+
+    private static void clearStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     @Test
