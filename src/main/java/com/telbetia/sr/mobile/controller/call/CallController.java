@@ -1209,7 +1209,7 @@ public class CallController extends BaseController implements JCClientCallback, 
 
         // Missed call notification
         Intent activityIntent = new Intent(appContext, NotificationActionReceiver.class);
-        PendingIntent pendingActivityIntent = PendingIntent.getActivity(
+        PendingIntent pendingActivityIntent = PendingIntent.getBroadcast(
                 appContext,
                 0,
                 activityIntent,

@@ -209,7 +209,7 @@ public class JsBridge {
     public String getCurrentChildInfo() {
         return new GsonHelper()
                 .create()
-                .toJson(AppManager.getInstance().getFamilyController().getCurrentUserFamily());
+                .toJson(AppManager.getInstance().getDeviceController().getCurrentChild());
     }
 
     @JavascriptInterface

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import com.telbetia.sr.mobile.ui.home.MainActivity;
 import com.telbetia.sr.mobile.ui.home.StartActivity;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -43,7 +45,7 @@ import standin.StandInServer;
 
 /**
  * The start, as a user goes through it: the launcher's privacy consent, then the sign-in/register
- * screen against the stand-in server, up to the main screen.
+ * screen against the stand-in server, up to the main screen and what it loads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInFlowTest {
@@ -98,8 +100,19 @@ public class SignInFlowTest {
         // The user taps the result away; the app then signs in with what was typed.
         ShadowDialog.getLatestDialog().findViewById(R.id.fl_content).performClick();
 
-        awaitStarted(MainActivity.class);
+        Intent main = awaitStarted(MainActivity.class);
         assertTrue(AppManager.getInstance().getUserController().isLoggedIn());
+
+        // The main screen loads the account's families (the one made at registration) behind its
+        // loading dialog, and shows no error hint after it.
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        await("families loaded", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !loading.isShowing();
+        });
+        assertSame(loading, ShadowDialog.getLatestDialog());
+        assertEquals(1, AppManager.getInstance().getFamilyController().getAllFamilies().size());
     }
 
     @Test

@@ -648,7 +648,7 @@ public class PictureBookReportErrorActivity extends BaseActivity
 		super.onSkinChanged();
 
 		ViewGroup contentView = (ViewGroup) findViewById(R.id.nsv_content);
-		ViewStyles.viewGroupBuilder(contentView).setBackgroundByName("color_2");
+		ViewStyles.viewGroupBuilder(contentView).setFillColor("color_2");
 
 		ViewStyles.textBuilder(welcomeText).setTextColorByName("text_color_3");
 

@@ -172,12 +172,12 @@ public class SetOwnerActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
 
-        ViewStyles.viewGroupBuilder(binding.rootLayout).setBackgroundByName("color_4");
+        ViewStyles.viewGroupBuilder(binding.rootLayout).setFillColor("color_4");
         ViewStyles.textBuilder(binding.tvTopHint).setTextColorByName("text_color_2")
-                .setBackgroundByName("color_13");
+                .setFillColor("color_13");
 
 
-        ViewStyles.viewGroupBuilder(binding.clEmpty).setBackgroundByName("color_bg_1");
+        ViewStyles.viewGroupBuilder(binding.clEmpty).setFillColor("color_bg_1");
         ViewStyles.imageBuilder(binding.ivEmpty).loadImage("ic_family_empty");
         ViewStyles.textBuilder(binding.tvEmpty).setTextColorByName("text_color_3");
         ViewStyles.textBuilder(binding.tvEmptyDesc).setTextColorByName("text_color_5");

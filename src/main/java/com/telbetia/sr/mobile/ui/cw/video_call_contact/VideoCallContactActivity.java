@@ -306,7 +306,7 @@ public class VideoCallContactActivity extends BaseActivity {
             }
         });
 
-        AppManager.getInstance().getCwController().deleteSubAccount(request, selectedSubUser);
+        AppManager.getInstance().getCwController().loadSubAccounts(request);
     }
 
     @Override

@@ -99,7 +99,7 @@ public class SituationalDialoguePlayActivity extends BaseActivity {
      * query. The current child and the dialogue must be non-null here.
      */
     private String buildPlayUrl() {
-        FamilyChild familyChild = AppManager.getInstance().getFamilyController().getCurrentUserFamily();
+        FamilyChild familyChild = AppManager.getInstance().getDeviceController().getCurrentChild();
         return "https://h5.example/h5_english_dialogue/index.html" +
                 "?childNickName=" + familyChild.getGroupName() +
                 "&childIconUrl=" + familyChild.getGroupId() +

@@ -147,7 +147,7 @@ public class DeviceScheduleActivity extends BaseActivity {
      */
     private void refreshSchedules() {
         scheduleList = AppManager.getInstance().getDeviceController().getDeviceState().getScheduleList();
-        ScheduleAdapter2 adapter = (ScheduleAdapter2) recyclerView.getAdapter();
+        RecyclerView.Adapter<?> adapter = recyclerView.getAdapter();
         adapter.notifyDataSetChanged();
     }
 
@@ -463,7 +463,7 @@ public class DeviceScheduleActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
         ViewStyles.setTextButtonStyle(this, addButton, "text_size_button_1", "text_color_button_1", "ic_btn_bg_corner1_2");
-        ScheduleAdapter2 adapter = (ScheduleAdapter2) recyclerView.getAdapter();
+        RecyclerView.Adapter<?> adapter = recyclerView.getAdapter();
         adapter.notifyDataSetChanged();
         listDecoration.updateStyle();
         ViewStyles.setImageFromResource(this, emptyImage, "ic_without_schedule");

@@ -40,7 +40,7 @@ public class DeviceTimeActivity extends BaseActivity {
         // Sync defaults to on (1) when nothing is stored; any stored value other than 1 counts as
         // off.
         boolean sync = PreferenceUtils.getInt("APP_SP_KEY_DEVICE_TIME_SYNC_TIME", 1) == 1;
-        Date date = DateUtils.parseDate(PreferenceUtils.getString("APP_SP_KEY_DEVICE_TIME_DEVICE_TIME", ""),"yyyy-MM-dd HH:mm:ss");
+        Date date = DateUtils.parseDate(PreferenceUtils.getString("APP_SP_KEY_DEVICE_TIME_DEVICE_TIME", DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss")),"yyyy-MM-dd HH:mm:ss");
         // Seconds are cleared because the screen shows and edits only hours and minutes, so a
         // stored value like 12:30:45 becomes 12:30:00.
         date.setSeconds(0);

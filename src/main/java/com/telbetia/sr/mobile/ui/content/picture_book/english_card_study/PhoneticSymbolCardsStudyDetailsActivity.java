@@ -74,7 +74,7 @@ public class PhoneticSymbolCardsStudyDetailsActivity extends BaseActivity {
         swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this::refreshData);
 
-        FamilyChild child = AppManager.getInstance().getFamilyController().getCurrentUserFamily();
+        FamilyChild child = AppManager.getInstance().getDeviceController().getCurrentChild();
         ViewGroup scheduleGroup = findViewById(R.id.layout_course_schedule);
         // The schedule is shown only when the child has a group name; otherwise the hint views are
         // never looked up and stay unset.

@@ -112,7 +112,7 @@ public class WordCardsStudyDetailsActivity extends BaseActivity {
         swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(() -> reloadAll());
         // 课程进阶表
-        FamilyChild child = AppManager.getInstance().getFamilyController().getCurrentUserFamily();
+        FamilyChild child = AppManager.getInstance().getDeviceController().getCurrentChild();
         ViewGroup layoutCourseSchedule = findViewById(R.id.layout_course_schedule);
         // The check is on getBirthday, but the age and age text come from getBirthDate. The
         // schedule block is hidden entirely when there is no birthday string.
