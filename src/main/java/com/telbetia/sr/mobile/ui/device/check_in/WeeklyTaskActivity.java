@@ -1110,7 +1110,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
 
         ViewStyles.textBuilder(stageStateView)
                 .setTextColorByName("text_color_8")
-                .setBackgroundByName("color_8");
+                .setFillColor("color_8");
         ViewStyles.imageBuilder(stageStateLeftIcon)
                 .loadImage("ic_voice_character_warn");
         ViewStyles.imageBuilder(stageStateArrowIcon)
