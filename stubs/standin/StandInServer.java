@@ -49,7 +49,7 @@ public class StandInServer {
     private static final String PHONE_KEY_A = "PHONE_KEY_A_PLACEHOLDER";
     private static final String PHONE_KEY_B = "PHONE_KEY_B_PLACEHOLDER";
 
-    private static final class Account {
+    static final class Account {
         String parentId;
         String phone;
         String nickname;
@@ -59,19 +59,41 @@ public class StandInServer {
         final Map<String, String> appConfig = new LinkedHashMap<>();
     }
 
-    private static final class Family {
+    static final class Family {
         String familyId;
         String nickname;
         String descript;
         Account creator;
+        final List<Child> children = new CopyOnWriteArrayList<>();
     }
 
-    private final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    /** A child account of a family; madeForDevice when a bind made it for its device. */
+    static final class Child {
+        String childId;
+        String nickname;
+        boolean madeForDevice;
+    }
+
+    /** A device of the cloud: made unbound; bound, it has a family and a member (boundTo). */
+    static final class Device {
+        String deviceId;
+        String nickname = "";
+        String familyId;
+        String boundTo;
+        String binderParentId;
+        /** Its settings and state, key to value, as the app sets and reads them. */
+        final Map<String, JsonElement> state = new ConcurrentHashMap<>();
+    }
+
+    final Map<String, Account> accounts = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
-    private final List<Family> families = new CopyOnWriteArrayList<>();
+    final List<Family> families = new CopyOnWriteArrayList<>();
+    /** The devices by id, bound or not. */
+    final Map<String, Device> devices = new ConcurrentHashMap<>();
+    private int childCount;
     /** The account last signed in (login or auto login), until it signs out. */
-    private volatile Account session;
-    private final SecureRandom random = new SecureRandom();
+    volatile Account session;
+    final SecureRandom random = new SecureRandom();
     private HttpServer server;
 
     /** Starts on 127.0.0.1 (port 0: a free one) and returns the base URL for the "sr.server" setting. */
@@ -93,51 +115,107 @@ public class StandInServer {
         return smsCodes.get(phone);
     }
 
+    /** What the app sent: the method, the path, the query and form fields, a JSON body (else null) and the raw body. */
+    public static final class Request {
+        public final String method;
+        public final String path;
+        public final Map<String, String> params;
+        public final JsonObject json;
+        public final byte[] body;
+
+        Request(String method, String path, Map<String, String> params, JsonObject json, byte[] body) {
+            this.method = method;
+            this.path = path;
+            this.params = params;
+            this.json = json;
+            this.body = body;
+        }
+    }
+
+    /** The answer of one path: a JSON string, or bytes (a served file); null answers 404. */
+    public interface Route {
+        Object answer(Request request) throws Exception;
+    }
+
+    /** The answers by path end ("user/parent_login"); one ending in "/*" takes every path below it. */
+    private final Map<String, Route> routes = new ConcurrentHashMap<>();
+
+    public StandInServer() {
+        route("user/parent_register_query_sms2", r -> querySms(r.params));
+        route("user/parent_register", r -> register(r.params));
+        route("user/parent_login", r -> login(r.params));
+        route("user/parent_auto_login", r -> login(r.params));
+        route("user/parent_logout", r -> {
+            if (session != null && session.parentId.equals(r.params.get("parent_id"))) {
+                session = null;
+            }
+            return result(OK, null);
+        });
+        route("user/get_user_app_config", r -> appConfig());
+        route("user/set_user_app_config", r -> r.json == null ? null : setAppConfig(r.json));
+        route("family/create_family", r -> createFamily(r.params));
+        route("family/get_all_family_member_detail", r -> familyDetails(r.params));
+        route("message/get_msg_group_list", r -> messageGroups(r.params));
+        DeviceCloud.register(this);
+    }
+
+    /** Registers the answer of the paths that end with the given end (see routes). */
+    public void route(String pathEnd, Route route) {
+        routes.put(pathEnd, route);
+    }
+
+    private Route routeOf(String path) {
+        String best = null;
+        for (String key : routes.keySet()) {
+            boolean match = key.endsWith("/*") ? path.contains("/" + key.substring(0, key.length() - 1))
+                    : path.endsWith("/" + key);
+            if (match && (best == null || key.length() > best.length())) {
+                best = key;
+            }
+        }
+        return best == null ? null : routes.get(best);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> params = parseForm(exchange.getRequestURI().getRawQuery());
-        String raw = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        byte[] bytes = readAll(exchange.getRequestBody());
+        String raw = new String(bytes, StandardCharsets.UTF_8);
         // A PostWithJson request sends its JSON as the whole body.
-        JsonObject json = raw.startsWith("{") ? JsonParser.parseString(raw).getAsJsonObject() : null;
-        if (json == null) {
+        JsonObject json = null;
+        if (raw.startsWith("{")) {
+            try {
+                json = JsonParser.parseString(raw).getAsJsonObject();
+            } catch (RuntimeException e) {
+                // not JSON after all
+            }
+        }
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (json == null && (type == null || type.contains("x-www-form-urlencoded"))) {
             params.putAll(parseForm(raw));
         }
-        String body;
-        if (path.endsWith("/user/parent_register_query_sms2")) {
-            body = querySms(params);
-        } else if (path.endsWith("/user/parent_register")) {
-            body = register(params);
-        } else if (path.endsWith("/user/parent_login") || path.endsWith("/user/parent_auto_login")) {
-            body = login(params);
-        } else if (path.endsWith("/user/parent_logout")) {
-            if (session != null && session.parentId.equals(params.get("parent_id"))) {
-                session = null;
-            }
-            body = result(OK, null);
-        } else if (path.endsWith("/user/get_user_app_config")) {
-            body = appConfig();
-        } else if (path.endsWith("/user/set_user_app_config") && json != null) {
-            body = setAppConfig(json);
-        } else if (path.endsWith("/device/get_bind_device_list")) {
-            body = deviceList(params);
-        } else if (path.endsWith("/family/create_family")) {
-            body = createFamily(params);
-        } else if (path.endsWith("/family/get_all_family_member_detail")) {
-            body = familyDetails(params);
-        } else if (path.endsWith("/message/get_msg_group_list")) {
-            body = messageGroups(params);
-        } else {
+        Route route = routeOf(path);
+        Object answer;
+        try {
+            answer = route == null ? null : route.answer(new Request(exchange.getRequestMethod(), path, params, json, bytes));
+        } catch (Exception e) {
+            e.printStackTrace();
+            answer = null;
+        }
+        if (answer == null) {
             System.out.println("[stand-in] 404 " + exchange.getRequestMethod() + " " + path);
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
             return;
         }
-        System.out.println("[stand-in] " + exchange.getRequestMethod() + " " + path + " -> " + body);
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
+        byte[] out = answer instanceof byte[] ? (byte[]) answer : answer.toString().getBytes(StandardCharsets.UTF_8);
+        System.out.println("[stand-in] " + exchange.getRequestMethod() + " " + path + " -> "
+                + (answer instanceof byte[] ? out.length + " bytes" : answer));
+        exchange.getResponseHeaders().add("Content-Type", answer instanceof byte[] ? "application/octet-stream"
+                : "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, out.length == 0 ? -1 : out.length);
+        try (OutputStream stream = exchange.getResponseBody()) {
+            stream.write(out);
         }
     }
 
@@ -194,14 +272,6 @@ public class StandInServer {
         return result(OK, fields);
     }
 
-    /** The devices bound to the account: none can be bound here, so a known parent gets an empty list. */
-    private String deviceList(Map<String, String> params) {
-        if (accountById(params.get("parent_id")) == null) {
-            return result(USER_ID_NOT_EXIST, null);
-        }
-        return result(OK, "\"device_list\":[]");
-    }
-
     /** The signed-in account's app config as the parser reads it: data_list of {key, value}. */
     private String appConfig() {
         Account account = session;
@@ -234,13 +304,78 @@ public class StandInServer {
         return result(OK, null);
     }
 
-    private Account accountById(String parentId) {
+    Account accountById(String parentId) {
         for (Account account : accounts.values()) {
             if (account.parentId.equals(parentId)) {
                 return account;
             }
         }
         return null;
+    }
+
+    Family familyById(String familyId) {
+        for (Family family : families) {
+            if (family.familyId.equals(familyId)) {
+                return family;
+            }
+        }
+        return null;
+    }
+
+    /** The families the account belongs to. */
+    List<Family> familiesOf(Account account) {
+        List<Family> list = new java.util.ArrayList<>();
+        for (Family family : families) {
+            if (family.creator == account) {
+                list.add(family);
+            }
+        }
+        return list;
+    }
+
+    List<Device> devicesOf(Family family) {
+        List<Device> list = new java.util.ArrayList<>();
+        for (Device device : devices.values()) {
+            if (family.familyId.equals(device.familyId)) {
+                list.add(device);
+            }
+        }
+        list.sort(java.util.Comparator.comparing(d -> d.deviceId));
+        return list;
+    }
+
+    synchronized Child addChild(Family family, String nickname) {
+        Child child = new Child();
+        child.childId = "C" + (100000 + childCount++);
+        child.nickname = nickname;
+        child.madeForDevice = true;
+        family.children.add(child);
+        return child;
+    }
+
+    /**
+     * A new, unbound device of the product: its id is the product code and 12 hex digits, and is
+     * also its bind code; the log prints it.
+     */
+    public String makeDevice(String productCode) {
+        Device device = new Device();
+        device.deviceId = productCode + String.format("%012x", random.nextLong() & 0xffffffffffffL);
+        devices.put(device.deviceId, device);
+        System.out.println("[stand-in] device made: " + device.deviceId + " (bind code " + device.deviceId + ")");
+        return device.deviceId;
+    }
+
+    /** A device as the app's Device parser reads it. */
+    JsonObject deviceJson(Device device) {
+        JsonObject item = new JsonObject();
+        item.addProperty("device_id", device.deviceId);
+        item.addProperty("bind_state", device.familyId == null ? "0" : "1");
+        item.addProperty("bind_nickname", device.nickname);
+        item.addProperty("bind_parent_or_child_id", device.boundTo);
+        item.addProperty("bind_family_id", device.familyId);
+        item.addProperty("binder_parent_id", device.binderParentId);
+        item.addProperty("sn", device.deviceId);
+        return item;
     }
 
     /** A new family whose creator (and only parent) is the sending account; answers its family_id. */
@@ -258,10 +393,7 @@ public class StandInServer {
         return resultField(OK, "\"family_id\":" + quote(family.familyId));
     }
 
-    /**
-     * The families the parent belongs to, with their parents; no child or device can join here, so
-     * their lists are empty.
-     */
+    /** The families the parent belongs to, with their parents, children and devices. */
     private String familyDetails(Map<String, String> params) {
         Account account = accountById(params.get("parent_or_child_id"));
         if (account == null) {
@@ -284,10 +416,24 @@ public class StandInServer {
             item.addProperty("family_nickname", family.nickname);
             item.addProperty("family_descript", family.descript);
             item.addProperty("creator_parent_id", account.parentId);
+            // type 2: a family whose creator administers it (FamilyController.getAdminFamilies)
+            item.addProperty("family_type", 2);
             item.addProperty("family_creator_nickname", account.nickname);
             item.add("parent_list", parents);
-            item.add("child_list", new JsonArray());
-            item.add("device_list", new JsonArray());
+            JsonArray children = new JsonArray();
+            for (Child child : family.children) {
+                JsonObject c = new JsonObject();
+                c.addProperty("child_id", child.childId);
+                c.addProperty("child_nickname", child.nickname);
+                c.addProperty("child_nickname_in_family", child.nickname);
+                children.add(c);
+            }
+            item.add("child_list", children);
+            JsonArray deviceList = new JsonArray();
+            for (Device device : devicesOf(family)) {
+                deviceList.add(deviceJson(device));
+            }
+            item.add("device_list", deviceList);
             list.add(item);
         }
         return resultField(OK, "\"family_info_list\":" + list);
@@ -301,16 +447,16 @@ public class StandInServer {
         return resultField(OK, "\"msg_group_info_list\":[]");
     }
 
-    private static String result(int retCode, String fields) {
+    static String result(int retCode, String fields) {
         return "{\"base\":{\"ret_code\":" + retCode + "}" + (fields == null ? "" : "," + fields) + "}";
     }
 
     /** The family and message-group endpoints' form: a top-level "result" code. */
-    private static String resultField(int code, String fields) {
+    static String resultField(int code, String fields) {
         return "{\"result\":" + code + (fields == null ? "" : "," + fields) + "}";
     }
 
-    private static String quote(String s) {
+    static String quote(String s) {
         return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 

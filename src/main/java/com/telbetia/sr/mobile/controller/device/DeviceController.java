@@ -394,9 +394,13 @@ public class DeviceController extends BaseController {
             device = getDeviceListValue().get(0);
         }
         String newId = device == null ? "" : device.getDeviceId();
-        if (!newId.equals(getCurrentDeviceId())) {
+        String oldId = getCurrentDeviceId();
+        if (!newId.equals(oldId)) {
             currentDeviceIdLiveData.setValue(newId);
             PreferenceUtils.putString(APP_SP_KEY_CURRENT_DEVICE_ID, newId);
+            android.content.Intent intent = new android.content.Intent("BROADCAST_ACTION_SELECT_DEVICE_ID_CHANGED");
+            intent.putExtra("BROADCAST_EXTRA_KEY_OLD_SELECT_DEVICE_ID", oldId);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AppManager.getInstance().getContext()).sendBroadcast(intent);
         }
         return device == null ? new Device() : device;
     }
@@ -418,14 +422,15 @@ public class DeviceController extends BaseController {
     }
 
     /**
-     * Tells the app that the current device changed (another device, or new data of it).
+     * Tells the app that the current device has new data; another device as current is told by
+     * switchDevice.
      */
     public void onDeviceChanged(Device oldDevice, Device newDevice) {
-        boolean same = oldDevice != null && newDevice != null
-                && TextUtils.equals(oldDevice.getDeviceId(), newDevice.getDeviceId()) && oldDevice.isSameDevice(newDevice);
-        if (!same) {
-            android.content.Intent intent = new android.content.Intent("BROADCAST_ACTION_CURRENT_DEVICE_CHANGED");
-            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AppManager.getInstance().getContext()).sendBroadcast(intent);
+        boolean sameId = oldDevice == null || newDevice == null
+                || TextUtils.equals(oldDevice.getDeviceId(), newDevice.getDeviceId());
+        boolean same = oldDevice != null && newDevice != null && sameId && oldDevice.isSameDevice(newDevice);
+        if (sameId && !same) {
+            sendLocalBroadcast("BROADCAST_ACTION_SELECT_DEVICE_INFO_CHANGED_EXCLUDE_DEVICE_ID");
         }
     }
 
@@ -1333,6 +1338,7 @@ public class DeviceController extends BaseController {
                 handleBaseResponse(request);
                 if (request.isFinished()) {
                     configLoading = false;
+                    sendLocalBroadcast("BROADCAST_ACTION_REQUEST_GET_SELECT_DEVICE_CONFIG_STATE_CHANGE");
                 }
                 if (request.isFinished() && request.retryCount == 0) {
                     try {
@@ -1352,6 +1358,9 @@ public class DeviceController extends BaseController {
                         }
                         writeCacheAsync(CACHE_KEY_DEVICE_CONFIG, new GsonHelper().create().toJson(productConfigs));
                         request.extras.put("config", config);
+                        if (productCode.equals(getCurrentDeviceType())) {
+                            sendLocalBroadcast("BROADCAST_ACTION_SELECT_DEVICE_CONFIG");
+                        }
                         refreshOperationConfig(new BaseApiRequest(), productCode);
                     } catch (Exception e) {
                         request.retryCount = -90002;
@@ -1442,7 +1451,7 @@ public class DeviceController extends BaseController {
     }
 
     void broadcastOperationConfigChanged(boolean fromCache) {
-        android.content.Intent intent = new android.content.Intent("BROADCAST_ACTION_OPERATION_CONFIG_CHANGED");
+        android.content.Intent intent = new android.content.Intent("BROADCAST_ACTION_SELECT_OPERATION_CONFIG");
         intent.putExtra("from_cache", fromCache);
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AppManager.getInstance().getContext()).sendBroadcast(intent);
     }
@@ -2419,7 +2428,35 @@ public class DeviceController extends BaseController {
         body.addProperty("device_id", device.getDeviceId());
         body.addProperty("bind_parent_or_child_id", device.getBindParentOrChildId());
         body.addProperty("bind_family_id", device.getBindFamilyId());
-        sendBindRequest(request, ApiEndpoints.DEVICE_UPDATE_DEVICE_BIND_INFO, body, device.getDeviceId());
+        BaseApiRequest bind = new BaseApiRequest();
+        bind.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                if (!bind.isFinished() || bind.retryCount != 0) {
+                    request.state = bind.state;
+                    request.retryCount = bind.retryCount;
+                    request.execute3();
+                    return;
+                }
+                // The bound device comes with the families; it then becomes the current device,
+                // whose config the bind screens check next.
+                BaseApiRequest families = new BaseApiRequest();
+                families.addCallback(new PendingTask() {
+                    @Override
+                    public void doWork() {
+                        if (families.isFinished()) {
+                            switchDevice(device.getDeviceId());
+                            request.state = OurRequest.ResRequestState.Success;
+                            request.retryCount = 0;
+                            request.extras.putAll(bind.extras);
+                            request.execute3();
+                        }
+                    }
+                });
+                AppManager.getInstance().getFamilyController().fetchFamilies(families);
+            }
+        });
+        sendBindRequest(bind, ApiEndpoints.DEVICE_UPDATE_DEVICE_BIND_INFO, body, device.getDeviceId());
     }
 
     private void sendBindRequest(BaseApiRequest request, String path, JsonObject body, String deviceId) {
@@ -3682,7 +3719,7 @@ public class DeviceController extends BaseController {
      * Tells listeners that the configuration of the current device was asked for.
      */
     public void notifyConfigRequested() {
-        sendLocalBroadcast("BROADCAST_ACTION_DEVICE_CONFIG_REQUESTED");
+        sendLocalBroadcast("BROADCAST_ACTION_REQUEST_GET_SELECT_DEVICE_CONFIG_STATE_CHANGE");
     }
 
     /**

@@ -1671,7 +1671,7 @@ public class FamilyController extends BaseController {
                                         Iterator<Device> it = familyDetail.getDevices().iterator();
                                         while (it.hasNext()){
                                             Device d = it.next();
-                                            if(!AppManager.getInstance().getDeviceController().isDeviceVisible(d)){
+                                            if(AppManager.getInstance().getDeviceController().isDeviceVisible(d)){
                                                 continue;
                                             }
                                             it.remove();
@@ -1841,7 +1841,7 @@ public class FamilyController extends BaseController {
                                 Device d = it.next();
                                 // A null device is removed as well as one that isDeviceVisible
                                 // rejects. Only non-null visible devices stay.
-                                if(d!=null && !AppManager.getInstance().getDeviceController().isDeviceVisible(d)){
+                                if(d!=null && AppManager.getInstance().getDeviceController().isDeviceVisible(d)){
                                     continue;
                                 }
                                 it.remove();

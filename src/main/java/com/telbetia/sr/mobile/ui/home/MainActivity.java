@@ -1039,7 +1039,27 @@ public class MainActivity extends TransparentStatusActivity {
         }
     }
 
+    /**
+     * Loads what home shows for the current device: the products first (a family's device shows
+     * only once its product is known, so the families are fetched again after them), then the
+     * current device's config, whose arrival rebuilds the tabs.
+     */
     private void onDeviceChanged() {
+        DeviceController deviceController = AppManager.getInstance().getDeviceController();
+        if (deviceController.shouldRefreshDeviceTypes()) {
+            BaseApiRequest types = new BaseApiRequest();
+            types.bindToActivity(this, new PendingTask() {
+                @Override
+                public void doWork() {
+                    if (types.isFinished() && types.retryCount == 0) {
+                        fetchUserInfo();
+                    }
+                }
+            });
+            deviceController.refreshDeviceTypes(types);
+        } else if (deviceController.isConfigMissing() && !deviceController.isConfigLoading()) {
+            deviceController.requestDeviceConfig(new BaseApiRequest());
+        }
     }
 
     /**

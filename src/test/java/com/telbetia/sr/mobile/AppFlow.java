@@ -1,0 +1,249 @@
+package com.telbetia.sr.mobile;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.startup.InitializationProvider;
+
+import com.obsalin.android.common.utils.PreferenceUtils;
+import com.telbetia.sr.mobile.controller.device.DeviceController;
+import com.telbetia.sr.mobile.framework.AppManager;
+import com.telbetia.sr.mobile.ui.device.bind.DeviceBindCodeActivity;
+import com.telbetia.sr.mobile.ui.device.bind.DeviceBindInfoActivity;
+import com.telbetia.sr.mobile.ui.device.connect.DeviceConnectSelectServiceActivity;
+import com.telbetia.sr.mobile.ui.device.connect.DeviceConnectSelectTypeActivity;
+import com.telbetia.sr.mobile.ui.home.MainActivity;
+import com.telbetia.sr.mobile.ui.home.StartActivity;
+import com.telbetia.sr.mobile.ui.user.UserLoginOrRegisterActivity;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandInServer;
+
+/**
+ * The job tests' shared path: the stand-in server, the app's start (launcher, consent), register and
+ * sign in through the screens, and the host's part of following the screens the app starts.
+ */
+public final class AppFlow {
+    public final StandInServer server = new StandInServer();
+    public final Application app;
+
+    public AppFlow() throws Exception {
+        System.setProperty("sr.server", server.start(0));
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.telbetia.sr.mobile.androidx-startup");
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    /** Stops the server and drops the process's singletons, which Robolectric keeps between tests. */
+    public void close() throws Exception {
+        server.stop();
+        System.clearProperty("sr.server");
+        clearStatic(AppManager.class, "instance");
+        clearStatic(PreferenceUtils.class, "prefs");
+    }
+
+    private static void clearStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** Launches the app, agrees to the privacy terms and opens the screen the launcher starts. */
+    public UserLoginOrRegisterActivity startAndAgree() throws Exception {
+        Robolectric.buildActivity(StartActivity.class).setup();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertNotNull("privacy consent shown", consent);
+        consent.findViewById(R.id.tv_positive).performClick();
+        UserLoginOrRegisterActivity screen = open(UserLoginOrRegisterActivity.class);
+        // Drop what the screen itself started (the first-launch guide), so that later checks see
+        // only what the user's steps start.
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            idle();
+        }
+        return screen;
+    }
+
+    /** Registers through the sign-in screen (SMS code from the stand-in), signs in and opens home. */
+    public MainActivity registerAndOpenHome(String phone, String password) throws Exception {
+        UserLoginOrRegisterActivity screen = startAndAgree();
+        screen.findViewById(R.id.tv_register).performClick();
+        screen.findViewById(R.id.iv_selected).performClick();
+        type(screen, R.id.et_register_nick_name, "Tester");
+        type(screen, R.id.et_register_account, phone);
+        type(screen, R.id.et_register_password, password);
+        screen.findViewById(R.id.tv_register_sms).performClick();
+        await("SMS code sent", () -> !screen.findViewById(R.id.tv_register_sms).isEnabled());
+        type(screen, R.id.et_register_sms, server.lastSmsCode(phone));
+        screen.findViewById(R.id.tv_register_confirm).performClick();
+        await("register result shown", () -> messageOf(ShadowDialog.getLatestDialog())
+                .equals(screen.getString(R.string.register_success)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.fl_content).performClick();
+        MainActivity main = open(MainActivity.class);
+        await("home loaded", () -> !AppManager.getInstance().getDeviceController().isConfigMissing());
+        return main;
+    }
+
+    /**
+     * A new account whose home shows one stand-in device of the product, bound by its code through
+     * the screens (bindByCode).
+     */
+    public MainActivity homeWithDevice(String phone, String productCode) throws Exception {
+        MainActivity main = registerAndOpenHome(phone, "abc12345");
+        String deviceId = server.makeDevice(productCode);
+        bindByCode(main, deviceId, "Robot");
+        await("device on home", () -> deviceId.equals(AppManager.getInstance().getDeviceController().getCurrentDeviceId())
+                && !AppManager.getInstance().getDeviceController().isConfigMissing());
+        return main;
+    }
+
+    /**
+     * Mine → add device → bind device → the product → input device code → (family, nickname) next
+     * → the code → next; the stand-in's product names the product in the list.
+     */
+    public void bindByCode(MainActivity main, String code, String nickname) throws Exception {
+        click(main.findViewById(R.id.tv_add_device));
+        clickInDialog(main.getString(R.string.bind_device));
+        DeviceConnectSelectTypeActivity types = open(DeviceConnectSelectTypeActivity.class);
+        String product = DeviceController.extractDeviceType(code);
+        await("products listed", () -> AppManager.getInstance().getDeviceController().getDeviceTypes().contains(product));
+        clickText(types, AppManager.getInstance().getDeviceController().getDefaultDeviceName(product));
+        DeviceConnectSelectServiceActivity services = open(DeviceConnectSelectServiceActivity.class);
+        clickText(services, services.getString(R.string.input_device_code_and_bind_device));
+        DeviceBindInfoActivity info = open(DeviceBindInfoActivity.class);
+        type(info, R.id.et_item_nickname, nickname);
+        click(info.findViewById(R.id.tv_confirm));
+        DeviceBindCodeActivity codeScreen = open(DeviceBindCodeActivity.class);
+        type(codeScreen, R.id.et_bind_code, code);
+        click(codeScreen.findViewById(R.id.tv_next));
+    }
+
+    /** Waits until the app starts an activity of the class, then brings it to the front. */
+    public <T extends Activity> T open(Class<T> cls) throws InterruptedException {
+        return Robolectric.buildActivity(cls, awaitStarted(cls)).setup().get();
+    }
+
+    /** Follows the activities the app starts until one of the given class; fails after 10 s. */
+    public Intent awaitStarted(Class<? extends Activity> cls) throws InterruptedException {
+        List<String> seen = new ArrayList<>();
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            if (intent != null) {
+                seen.add(intent.getComponent().getClassName());
+                if (intent.getComponent().getClassName().equals(cls.getName())) {
+                    return intent;
+                }
+            } else {
+                Thread.sleep(10);
+            }
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        fail(cls.getSimpleName() + " not started; started: " + seen + "; last dialog: "
+                + (dialog == null ? "none" : texts(dialog.getWindow().getDecorView())));
+        return null;
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        EditText field = activity.findViewById(id);
+        field.setText(text);
+        idle();
+    }
+
+    public static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** The view showing the text (the first, depth first), null when none does. */
+    public static View findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts the views show, depth first. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        if (root instanceof TextView && root.isShown()) {
+            out.add(((TextView) root).getText().toString());
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                out.addAll(texts(((android.view.ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** Taps the text: the nearest of it and its parents that listens for clicks. */
+    public static void clickText(View root, String text) {
+        View view = findText(root, text);
+        assertNotNull("\"" + text + "\" shown; shown: " + texts(root), view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        click(view);
+    }
+
+    public static void clickText(Activity activity, String text) {
+        clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the text in the dialog shown last. */
+    public static void clickInDialog(String text) {
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    /** The message of a showing dialog of the app's own kinds, "" when none shows. */
+    public static String messageOf(Dialog dialog) {
+        TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.tv_message);
+        return message == null ? "" : message.getText().toString();
+    }
+
+    /** Runs the main looper until the condition holds (network results arrive on it); fails after 10 s. */
+    public static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                idle();
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("timed out: " + what);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
