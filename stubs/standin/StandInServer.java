@@ -359,7 +359,7 @@ public class StandInServer {
      */
     public String makeDevice(String productCode) {
         Device device = new Device();
-        device.deviceId = productCode + String.format("%012x", random.nextLong() & 0xffffffffffffL);
+        device.deviceId = productCode + String.format("%012X", random.nextLong() & 0xffffffffffffL);
         devices.put(device.deviceId, device);
         System.out.println("[stand-in] device made: " + device.deviceId + " (bind code " + device.deviceId + ")");
         return device.deviceId;

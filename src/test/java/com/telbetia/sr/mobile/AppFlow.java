@@ -58,6 +58,8 @@ public final class AppFlow {
         System.clearProperty("sr.server");
         clearStatic(AppManager.class, "instance");
         clearStatic(PreferenceUtils.class, "prefs");
+        // Screens of this test registered their receivers there; the next test starts without them.
+        clearStatic(androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance");
     }
 
     private static void clearStatic(Class<?> type, String name) throws Exception {
@@ -148,8 +150,9 @@ public final class AppFlow {
             idle();
             Intent intent = shadowOf(app).getNextStartedActivity();
             if (intent != null) {
-                seen.add(intent.getComponent().getClassName());
-                if (intent.getComponent().getClassName().equals(cls.getName())) {
+                String name = intent.getComponent() == null ? intent.getAction() : intent.getComponent().getClassName();
+                seen.add(name);
+                if (cls.getName().equals(name)) {
                     return intent;
                 }
             } else {
@@ -190,6 +193,35 @@ public final class AppFlow {
         return null;
     }
 
+    /** Finds the text, scrolling the lists of the tree through their rows until one shows it. */
+    public static View reveal(View root, String text) {
+        View view = findText(root, text);
+        List<androidx.recyclerview.widget.RecyclerView> lists = new ArrayList<>();
+        collectLists(root, lists);
+        for (androidx.recyclerview.widget.RecyclerView list : lists) {
+            int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+            for (int i = 0; view == null && i < count; i++) {
+                list.scrollToPosition(i);
+                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                view = findText(root, text);
+            }
+        }
+        return view;
+    }
+
+    private static void collectLists(View root, List<androidx.recyclerview.widget.RecyclerView> out) {
+        if (root instanceof androidx.recyclerview.widget.RecyclerView) {
+            out.add((androidx.recyclerview.widget.RecyclerView) root);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                collectLists(((android.view.ViewGroup) root).getChildAt(i), out);
+            }
+        }
+    }
+
     /** The texts the views show, depth first. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
@@ -206,7 +238,7 @@ public final class AppFlow {
 
     /** Taps the text: the nearest of it and its parents that listens for clicks. */
     public static void clickText(View root, String text) {
-        View view = findText(root, text);
+        View view = reveal(root, text);
         assertNotNull("\"" + text + "\" shown; shown: " + texts(root), view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();

@@ -2428,6 +2428,7 @@ public class DeviceController extends BaseController {
         body.addProperty("device_id", device.getDeviceId());
         body.addProperty("bind_parent_or_child_id", device.getBindParentOrChildId());
         body.addProperty("bind_family_id", device.getBindFamilyId());
+        body.addProperty("bind_nickname", device.getBindNickname());
         BaseApiRequest bind = new BaseApiRequest();
         bind.addCallback(new PendingTask() {
             @Override

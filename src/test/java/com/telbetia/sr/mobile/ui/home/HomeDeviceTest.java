@@ -11,17 +11,22 @@ import static org.junit.Assert.assertNotNull;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.obsalin.android.scankit.ScanResult2;
+import com.telbetia.sr.mobile.ui.device.bind.DeviceBindInfoActivity;
+import com.telbetia.sr.mobile.ui.device.bind.DeviceBindScanQrCodeActivity;
+
 import com.telbetia.sr.mobile.AppFlow;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.framework.AppManager;
-
-import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Home and the device the app is on: a new account's home, binding a device by its code, switching. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +47,7 @@ public class HomeDeviceTest {
     public void newAccountBindsADeviceByItsCodeAndHomeFollows() throws Exception {
         MainActivity main = flow.registerAndOpenHome("13800138001", "abc12345");
         ViewPager pager = main.findViewById(R.id.vp_main);
-        await("device-less tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1);
+        assertEquals(1, pager.getAdapter().getCount());
         assertNotNull(findText(main.getWindow().getDecorView(), main.getString(R.string.add_device)));
 
         String deviceId = flow.server.makeDevice("1201");
@@ -50,6 +55,51 @@ public class HomeDeviceTest {
 
         await("device tabs", () -> pager.getAdapter().getCount() == 4);
         assertEquals(deviceId, AppManager.getInstance().getDeviceController().getCurrentDeviceId());
-        System.out.println("tabs: " + AppManager.getInstance().getDeviceController().getDeviceTags());
+        // The device page on the Mine tab lists the product's items.
+        await("device page", () -> findText(main.getWindow().getDecorView(), "Contacts") != null);
+    }
+
+    @Test
+    public void switchingTheDeviceRebuildsHome() throws Exception {
+        MainActivity main = flow.homeWithDevice("13800138002", "1201");
+        String robot = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
+        String speaker = flow.server.makeDevice("1136");
+        flow.bindByCode(main, speaker, "Speaker");
+        ViewPager pager = main.findViewById(R.id.vp_main);
+        await("speaker tabs", () -> speaker.equals(AppManager.getInstance().getDeviceController().getCurrentDeviceId())
+                && pager.getAdapter().getCount() == 2);
+
+        click(main.findViewById(R.id.tv_toolbar_switch_device));
+        SelectDeviceActivity select = flow.open(SelectDeviceActivity.class);
+        clickText(select, "Robot");
+        await("robot tabs", () -> pager.getAdapter().getCount() == 4);
+        assertEquals(robot, AppManager.getInstance().getDeviceController().getCurrentDeviceId());
+    }
+
+    /** Mine → add device → QR code: the scanner reads the device's code, and the device is bound. */
+    @Test
+    public void scanningTheDeviceCodeBindsIt() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        MainActivity main = flow.registerAndOpenHome("13800138004", "abc12345");
+        String deviceId = flow.server.makeDevice("1201");
+        click(main.findViewById(R.id.tv_add_device));
+        clickInDialog(main.getString(R.string.qr_code));
+        DeviceBindScanQrCodeActivity scanner = flow.open(DeviceBindScanQrCodeActivity.class);
+        scanner.onScanResult(new ScanResult2(new Result(deviceId, null, null, BarcodeFormat.QR_CODE)));
+        DeviceBindInfoActivity info = flow.open(DeviceBindInfoActivity.class);
+        type(info, R.id.et_item_nickname, "Robot");
+        click(info.findViewById(R.id.tv_confirm));
+        await("bound device current", () -> deviceId.equals(AppManager.getInstance().getDeviceController().getCurrentDeviceId()));
+        ViewPager pager = main.findViewById(R.id.vp_main);
+        await("device tabs", () -> pager.getAdapter().getCount() == 4);
+    }
+
+    /** A device-page item's click first reports to the analytics library, then opens its screen. */
+    @Test
+    public void aDevicePageItemOpensItsScreen() throws Exception {
+        MainActivity main = flow.homeWithDevice("13800138003", "1201");
+        await("device page", () -> findText(main.getWindow().getDecorView(), "Contacts") != null);
+        clickText(main, "Contacts");
+        flow.awaitStarted(com.telbetia.sr.mobile.ui.device.contacts.DeviceContactsActivity.class);
     }
 }
