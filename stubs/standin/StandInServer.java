@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BiConsumer;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -157,6 +158,17 @@ public class StandInServer {
         route("family/get_all_family_member_detail", r -> familyDetails(r.params));
         route("message/get_msg_group_list", r -> messageGroups(r.params));
         DeviceCloud.register(this);
+    }
+
+    /** Delivers a push payload to an account's app; the push path (PushCloud) sets it. */
+    BiConsumer<String, String> pusher;
+
+    /** Sends a push message (the JSON payload the app's push receiver reads) to the account's signed-in app. */
+    public void push(String userId, String payload) {
+        System.out.println("[stand-in] push to " + userId + ": " + payload);
+        if (pusher != null) {
+            pusher.accept(userId, payload);
+        }
     }
 
     /** Registers the answer of the paths that end with the given end (see routes). */
