@@ -56,6 +56,8 @@ public class StandInServer {
         String nickname;
         String password;
         String token;
+        /** The push id of the phone it signed in on last (push_did; PushCloud). */
+        String pushDid;
         /** The app config (user/set_user_app_config), key to value, in the order set. */
         final Map<String, String> appConfig = new LinkedHashMap<>();
     }
@@ -158,6 +160,7 @@ public class StandInServer {
         route("family/get_all_family_member_detail", r -> familyDetails(r.params));
         route("message/get_msg_group_list", r -> messageGroups(r.params));
         DeviceCloud.register(this);
+        PushCloud.register(this);
     }
 
     /** Delivers a push payload to an account's app; the push path (PushCloud) sets it. */
@@ -277,6 +280,7 @@ public class StandInServer {
             return result(ACCOUNT_OR_PASSWORD, null);
         }
         account.token = Long.toHexString(random.nextLong());
+        account.pushDid = params.get("push_did");
         session = account;
         String fields = "\"token\":" + quote(account.token) + ",\"idc\":\"\",\"parent_info\":{"
                 + "\"parent_id\":" + quote(account.parentId) + ",\"parent_phone\":" + quote(account.phone)

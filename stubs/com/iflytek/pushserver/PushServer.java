@@ -1,7 +1,7 @@
 // Stand-in for the iFlytek push server, which the push client (com.iflytek.pushclient) reaches over
 // a socket; a server that pushes to other machines is not rebuilt. In this process it issues
 // device ids, keeps which app ids each device has bound, answers heartbeats, and hands a message
-// sent to an app id to every device bound to it.
+// sent to an app id to every device bound to it (or to one device, by its id).
 package com.iflytek.pushserver;
 
 import android.text.TextUtils;
@@ -64,6 +64,23 @@ public final class PushServer {
             return BIND_SERVER_ERROR;
         }
         return OK;
+    }
+
+    /**
+     * Sends a message to the app id on one device; returns whether that device is connected and
+     * has the app id bound.
+     */
+    public static boolean send(String did, String appId, String msgId, byte[] content) {
+        Listener listener;
+        synchronized (PushServer.class) {
+            Set<String> apps = BINDINGS.get(did);
+            listener = apps != null && apps.contains(appId) ? CONNECTED.get(did) : null;
+        }
+        if (listener == null) {
+            return false;
+        }
+        listener.onMessage(appId, msgId, content);
+        return true;
     }
 
     /** Sends a message to the app id; returns how many connected devices it reached. */

@@ -34,7 +34,9 @@ public class PushManager {
     }
 
     /**
-     * Stores the configuration, so it is also there when a push starts the process later.
+     * Stores the configuration, so it is also there when a push starts the process later, and
+     * registers with the default channel, the XPush client (com.iflytek.pushclient): its bind
+     * result comes back as ACTION_TOKEN, its messages as the other actions (XPushReceiver).
      */
     public static void initPush(Context context, String product, String appId, String appKey) {
         prefs(context).edit()
@@ -42,6 +44,9 @@ public class PushManager {
                 .putString(KEY_APP_ID, appId)
                 .putString(KEY_APP_KEY, appKey)
                 .apply();
+        if (getPushType(context) == PushType.DEFAULT) {
+            com.iflytek.pushclient.PushManager.startWork(context, appId);
+        }
     }
 
     /**

@@ -60,6 +60,12 @@ public final class AppFlow {
         clearStatic(PreferenceUtils.class, "prefs");
         // Screens of this test registered their receivers there; the next test starts without them.
         clearStatic(androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance");
+        // The push client's singletons hold this test's application; the next test starts its own.
+        clearStatic(com.iflytek.pushclient.core.connection.HeartbeatManager.class, "sInstance");
+        clearStatic(com.iflytek.pushclient.core.connection.AppRegistry.class, "sInstance");
+        clearStatic(com.iflytek.pushclient.util.PrefsStore.class, "sInstance");
+        pushService = null;
+        pushServiceStarts.clear();
     }
 
     private static void clearStatic(Class<?> type, String name) throws Exception {
@@ -266,6 +272,7 @@ public final class AppFlow {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            runPushService();
             if (condition.getAsBoolean()) {
                 idle();
                 return;
@@ -277,5 +284,34 @@ public final class AppFlow {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+        if (runPushService()) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The app's push service, created at its first start request (Robolectric runs no service itself). */
+    private static org.robolectric.android.controller.ServiceController<com.iflytek.pushclient.manager.PushService> pushService;
+    private static final java.util.Set<Intent> pushServiceStarts =
+            java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+
+    /**
+     * The host's part, as the system's: hands each start request of the push service that the app
+     * made to the one service instance. Returns whether there was one.
+     */
+    public static boolean runPushService() {
+        boolean ran = false;
+        for (Intent intent : new ArrayList<>(shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices())) {
+            if (intent.getComponent() == null
+                    || !com.iflytek.pushclient.manager.PushService.class.getName().equals(intent.getComponent().getClassName())
+                    || !pushServiceStarts.add(intent)) {
+                continue;
+            }
+            if (pushService == null) {
+                pushService = Robolectric.buildService(com.iflytek.pushclient.manager.PushService.class, intent).create();
+            }
+            pushService.withIntent(intent).startCommand(0, pushServiceStarts.size());
+            ran = true;
+        }
+        return ran;
     }
 }
