@@ -19,7 +19,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * The default channel's receiver: hands on what the XPush client (com.iflytek.pushclient) delivers
  * as the com.obsalin.android.push.action.* broadcasts (PushBroadcastReceiver), push type DEFAULT.
- * The bind result's device id is the token. A message is a PushMessage (JSON: msgId, msgType,
+ * The bind result's device id (for the app id that initPush gave) is the token. A message is a PushMessage (JSON: msgId, msgType,
  * title, content, extraContent, the app's payload): msgType "notification" is shown here and told
  * as NOTIFICATION_ARRIVED, its tap as NOTIFICATION_CLICKED; any other msgType is a PASS_THROUGH.
  */
@@ -30,14 +30,25 @@ public class XPushReceiver extends PushReceiver {
 
     @Override
     protected void onBind(Context context, String did, String appId, int errorCode) {
-        if (errorCode == 0 && !TextUtils.isEmpty(did)) {
+        if (errorCode == 0 && !TextUtils.isEmpty(did) && isOwnAppId(context, appId)) {
             send(context, new Intent(PushBroadcastReceiver.ACTION_TOKEN).putExtra(PushBroadcastReceiver.EXTRA_TOKEN, did));
         }
     }
 
     @Override
     protected void onUnBind(Context context, String did, String appId, int resultCode) {
-        send(context, new Intent(PushBroadcastReceiver.ACTION_UNREGISTERED));
+        if (isOwnAppId(context, appId)) {
+            send(context, new Intent(PushBroadcastReceiver.ACTION_UNREGISTERED));
+        }
+    }
+
+    /** Whether the app id is the one that initPush registered (the client may bind others). */
+    private static boolean isOwnAppId(Context context, String appId) {
+        try {
+            return TextUtils.equals(appId, PushManager.getPushConfig(context).getAppId());
+        } catch (IllegalStateException e) {
+            return false;
+        }
     }
 
     @Override
