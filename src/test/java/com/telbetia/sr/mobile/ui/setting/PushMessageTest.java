@@ -82,6 +82,9 @@ public class PushMessageTest {
         clickText(main, main.getString(com.telbetia.sr.mobile.R.string.message_center));
         SettingMessageCenterActivity centre = flow.open(SettingMessageCenterActivity.class);
         await("notice listed", () -> reveal(centre.getWindow().getDecorView(), "Holiday hours") != null);
+        clickText(centre, "Holiday hours");
+        SettingPushedMsgDetailActivity fromList = flow.open(SettingPushedMsgDetailActivity.class);
+        assertTrue(texts(fromList.getWindow().getDecorView()).contains("The service desk closes at noon on Friday."));
     }
 
     /** A notice for a product the account has no device of: the tap tells that no such device is found. */
