@@ -1297,12 +1297,17 @@ public class DeviceController extends BaseController {
     }
 
     /**
-     * The product's way of connecting Wi-Fi at that place of its list; null when it has none
-     * there.
+     * The product's way of connecting Wi-Fi of the kind the connect screens pass
+     * (INTENT_KEY_CONNECT_METHOD: 0 ble, 1 ap, 2 qr_code_v2); null when it has none of that kind.
      */
-    public DeviceInfo2.WifiConnectMethod getConnectMethod(String productCode, int index) {
-        List<DeviceInfo2.WifiConnectMethod> methods = getWifiConnectMethods(productCode);
-        return index >= 0 && index < methods.size() ? methods.get(index) : null;
+    public DeviceInfo2.WifiConnectMethod getConnectMethod(String productCode, int connectMethod) {
+        String type = connectMethod == 0 ? "ble" : connectMethod == 1 ? "ap" : connectMethod == 2 ? "qr_code_v2" : null;
+        for (DeviceInfo2.WifiConnectMethod method : getWifiConnectMethods(productCode)) {
+            if (method != null && type != null && type.equals(method.getType2())) {
+                return method;
+            }
+        }
+        return null;
     }
 
     /**

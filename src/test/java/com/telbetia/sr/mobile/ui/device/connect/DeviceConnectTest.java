@@ -1,0 +1,95 @@
+package com.telbetia.sr.mobile.ui.device.connect;
+
+import static com.telbetia.sr.mobile.AppFlow.await;
+import static com.telbetia.sr.mobile.AppFlow.click;
+import static com.telbetia.sr.mobile.AppFlow.clickInDialog;
+import static com.telbetia.sr.mobile.AppFlow.clickText;
+import static com.telbetia.sr.mobile.AppFlow.type;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.telbetia.sr.mobile.AppFlow;
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.framework.AppManager;
+import com.telbetia.sr.mobile.ui.home.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInDevice;
+
+/**
+ * Connecting a stand-in device to Wi-Fi in each way the app offers, then binding it: Mine → add
+ * device → bind device → the product → its connect service → Wi-Fi name and password → the mode's
+ * screens; the device ends on home.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceConnectTest {
+    private AppFlow flow;
+
+    @Before
+    public void start() throws Exception {
+        flow = new AppFlow();
+        // The user allows location, which the Wi-Fi and Bluetooth scans ask for.
+        shadowOf(flow.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    @After
+    public void stop() throws Exception {
+        flow.close();
+    }
+
+    /** Mine → add device → bind device → the product's row: its services. */
+    private DeviceConnectSelectServiceActivity chooseProduct(MainActivity main, String product) throws Exception {
+        click(main.findViewById(R.id.tv_add_device));
+        clickInDialog(main.getString(R.string.bind_device));
+        DeviceConnectSelectTypeActivity types = flow.open(DeviceConnectSelectTypeActivity.class);
+        await("products listed", () -> AppManager.getInstance().getDeviceController().getDeviceTypes().contains(product));
+        clickText(types, AppManager.getInstance().getDeviceController().getDefaultDeviceName(product));
+        return flow.open(DeviceConnectSelectServiceActivity.class);
+    }
+
+    /** The Wi-Fi screen: the network's name and password, Next. */
+    private void enterWifi(String ssid, String password) throws Exception {
+        DeviceConnectSelectWifiActivity wifi = flow.open(DeviceConnectSelectWifiActivity.class);
+        type(wifi, R.id.et_ssid, ssid);
+        type(wifi, R.id.et_pwd, password);
+        click(wifi.findViewById(R.id.tv_next));
+    }
+
+    /** The fast-bind screen after a connect: Confirm binds the device to the family; home follows. */
+    private void confirmBindAndSeeOnHome(StandInDevice device) throws Exception {
+        // The app learns of the device on its own clock (a poll, a countdown): time passes.
+        await("the app moves on", () -> shadowOf(flow.app).peekNextStartedActivity() != null);
+        DeviceConnectFastBindActivity bind = flow.open(DeviceConnectFastBindActivity.class);
+        click(bind.findViewById(R.id.tv_confirm));
+        await("device current on home", () -> device.deviceId.equals(AppManager.getInstance().getDeviceController().getCurrentDeviceId()));
+    }
+
+    @Test
+    public void qrCodeShownToTheDeviceConnectsAndBindsIt() throws Exception {
+        MainActivity main = flow.registerAndOpenHome("13824000001", "abc12345");
+        StandInDevice device = new StandInDevice(flow.server, "1211");
+        DeviceConnectSelectServiceActivity services = chooseProduct(main, "1211");
+        clickText(services, services.getString(R.string.device_scan_qr_code_connect));
+        enterWifi("HomeNet", "secret99");
+        DeviceConnectQrCodeScanActivity qr = flow.open(DeviceConnectQrCodeScanActivity.class);
+        ImageView code = qr.findViewById(R.id.iv_qr_code);
+        await("QR code shown", () -> code.getDrawable() instanceof BitmapDrawable);
+        // The user holds the phone's screen to the device's camera.
+        Bitmap picture = ((BitmapDrawable) code.getDrawable()).getBitmap();
+        device.readQrCode(picture);
+        confirmBindAndSeeOnHome(device);
+        assertEquals("HomeNet", device.ssid());
+        assertEquals("secret99", device.password());
+    }
+}
