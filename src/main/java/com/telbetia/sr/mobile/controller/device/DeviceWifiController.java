@@ -6,6 +6,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Handler;
 
+import com.obsalin.android.common.request.HttpClient;
 import com.telbetia.sr.mobile.controller.log.WifiLogReporter;
 import com.telbetia.sr.mobile.framework.AppManager;
 
@@ -581,7 +582,7 @@ public class DeviceWifiController {
             }
         }
 
-        return ip;
+        return HttpClient.deviceHost(ip);
     }
 
     // Builds the x.y.z.1 gateway address from the phone's IPv4 address

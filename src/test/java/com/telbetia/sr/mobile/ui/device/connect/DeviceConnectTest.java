@@ -6,12 +6,15 @@ import static com.telbetia.sr.mobile.AppFlow.clickInDialog;
 import static com.telbetia.sr.mobile.AppFlow.clickText;
 import static com.telbetia.sr.mobile.AppFlow.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.telbetia.sr.mobile.AppFlow;
 import com.telbetia.sr.mobile.R;
@@ -24,7 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
 import standin.StandInDevice;
+import standin.StandInRadio;
 
 /**
  * Connecting a stand-in device to Wi-Fi in each way the app offers, then binding it: Mine → add
@@ -73,6 +80,46 @@ public class DeviceConnectTest {
         DeviceConnectFastBindActivity bind = flow.open(DeviceConnectFastBindActivity.class);
         click(bind.findViewById(R.id.tv_confirm));
         await("device current on home", () -> device.deviceId.equals(AppManager.getInstance().getDeviceController().getCurrentDeviceId()));
+    }
+
+    /**
+     * The user waits while the app's own clock runs (countdowns, progress), up to a minute of it;
+     * the device answers in real time meanwhile.
+     */
+    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 240 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(20);
+        }
+        assertTrue("timed out: " + what, condition.getAsBoolean());
+    }
+
+    @Test
+    public void deviceHotspotTakesTheWifiAndTheDeviceIsBound() throws Exception {
+        MainActivity main = flow.registerAndOpenHome("13824000002", "abc12345");
+        StandInDevice device = new StandInDevice(flow.server, "1210");
+        StandInRadio.openAccessPoint(flow.app, device);
+        try {
+            DeviceConnectSelectServiceActivity services = chooseProduct(main, "1210");
+            clickText(services, services.getString(R.string.connect_wifi));
+            enterWifi("HomeNet", "secret99");
+            DeviceConnectModeActivity mode = flow.open(DeviceConnectModeActivity.class);
+            click(mode.findViewById(R.id.iv_select));
+            click(mode.findViewById(R.id.tv_next));
+            DeviceConnectWifiScanActivity scan = flow.open(DeviceConnectWifiScanActivity.class);
+            await("device's access point listed", () -> scan.findViewById(R.id.tv_next).isShown());
+            click(scan.findViewById(R.id.tv_next));
+            DeviceConnectWifiResultActivity result = flow.open(DeviceConnectWifiResultActivity.class);
+            TextView up = result.findViewById(R.id.btn_up);
+            waitFor("connected, countdown over", () -> up.isEnabled()
+                    && up.getText().toString().equals(result.getString(R.string.connect_wifi_success)));
+            click(up);
+            confirmBindAndSeeOnHome(device);
+            assertEquals("HomeNet", device.ssid());
+            assertEquals("secret99", device.password());
+        } finally {
+            device.closeAccessPoint();
+        }
     }
 
     @Test
