@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -117,6 +118,51 @@ public class DeviceConnectTest {
             confirmBindAndSeeOnHome(device);
             assertEquals("HomeNet", device.ssid());
             assertEquals("secret99", device.password());
+        } finally {
+            device.closeAccessPoint();
+        }
+    }
+
+    /**
+     * The phone's own hotspot: the device takes its name and password over its access point, the
+     * user switches the hotspot on, and the device joins it.
+     */
+    @Test
+    public void phoneHotspotIsHandedToTheDeviceAndTheDeviceIsBound() throws Exception {
+        MainActivity main = flow.registerAndOpenHome("13824000003", "abc12345");
+        StandInDevice device = new StandInDevice(flow.server, "1210");
+        StandInRadio.openAccessPoint(flow.app, device);
+        try {
+            DeviceConnectSelectServiceActivity services = chooseProduct(main, "1210");
+            clickText(services, services.getString(R.string.connect_wifi));
+            DeviceConnectSelectWifiActivity wifi = flow.open(DeviceConnectSelectWifiActivity.class);
+            click(wifi.findViewById(R.id.tv_connect_ap));
+            DeviceConnectApHelpActivity help = flow.open(DeviceConnectApHelpActivity.class);
+            click(help.findViewById(R.id.tv_connect_ap));
+            DeviceConnectWifiApActivity hotspot = flow.open(DeviceConnectWifiApActivity.class);
+            type(hotspot, R.id.et_ssid, "PhoneHotspot");
+            type(hotspot, R.id.et_pwd, "hotspot88");
+            click(hotspot.findViewById(R.id.tv_next));
+            DeviceConnectModeActivity mode = flow.open(DeviceConnectModeActivity.class);
+            click(mode.findViewById(R.id.iv_select));
+            click(mode.findViewById(R.id.tv_next));
+            DeviceConnectWifiScanActivity scan = flow.open(DeviceConnectWifiScanActivity.class);
+            await("device's access point listed", () -> scan.findViewById(R.id.tv_next).isShown());
+            click(scan.findViewById(R.id.tv_next));
+            DeviceConnectWifiResultActivity result = flow.open(DeviceConnectWifiResultActivity.class);
+            TextView up = result.findViewById(R.id.btn_up);
+            TextView down = result.findViewById(R.id.btn_down);
+            waitFor("asked to switch the hotspot on", () -> down.isShown()
+                    && down.getText().toString().equals(result.getString(R.string.open_phone_ap)));
+            click(down);
+            // In the settings the user switches the hotspot on; the system says so.
+            flow.app.sendBroadcast(new Intent("android.net.wifi.WIFI_AP_STATE_CHANGED").putExtra("wifi_state", 13));
+            waitFor("connected, countdown over", () -> up.isEnabled()
+                    && up.getText().toString().equals(result.getString(R.string.connect_wifi_success)));
+            click(up);
+            confirmBindAndSeeOnHome(device);
+            assertEquals("PhoneHotspot", device.ssid());
+            assertEquals("hotspot88", device.password());
         } finally {
             device.closeAccessPoint();
         }
