@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -168,6 +167,14 @@ public class DeviceConnectTest {
         }
     }
 
+    /** The QR code screen: once the code shows, the user holds the phone to the device's camera. */
+    private void showQrCodeTo(StandInDevice device) throws Exception {
+        DeviceConnectQrCodeScanActivity qr = flow.open(DeviceConnectQrCodeScanActivity.class);
+        ImageView code = qr.findViewById(R.id.iv_qr_code);
+        await("QR code shown", () -> code.getDrawable() instanceof BitmapDrawable);
+        device.readQrCode(((BitmapDrawable) code.getDrawable()).getBitmap());
+    }
+
     @Test
     public void qrCodeShownToTheDeviceConnectsAndBindsIt() throws Exception {
         MainActivity main = flow.registerAndOpenHome("13824000001", "abc12345");
@@ -175,14 +182,24 @@ public class DeviceConnectTest {
         DeviceConnectSelectServiceActivity services = chooseProduct(main, "1211");
         clickText(services, services.getString(R.string.device_scan_qr_code_connect));
         enterWifi("HomeNet", "secret99");
-        DeviceConnectQrCodeScanActivity qr = flow.open(DeviceConnectQrCodeScanActivity.class);
-        ImageView code = qr.findViewById(R.id.iv_qr_code);
-        await("QR code shown", () -> code.getDrawable() instanceof BitmapDrawable);
-        // The user holds the phone's screen to the device's camera.
-        Bitmap picture = ((BitmapDrawable) code.getDrawable()).getBitmap();
-        device.readQrCode(picture);
+        showQrCodeTo(device);
         confirmBindAndSeeOnHome(device);
         assertEquals("HomeNet", device.ssid());
         assertEquals("secret99", device.password());
+    }
+
+    /** The first QR way: the device is put into its scanning mode first (instructions, Next). */
+    @Test
+    public void phoneQrCodeConnectBindsTheDevice() throws Exception {
+        MainActivity main = flow.registerAndOpenHome("13824000004", "abc12345");
+        StandInDevice device = new StandInDevice(flow.server, "1212");
+        DeviceConnectSelectServiceActivity services = chooseProduct(main, "1212");
+        clickText(services, services.getString(R.string.device_phone_qr_code_connect));
+        DeviceConnectQrCodeActivity instructions = flow.open(DeviceConnectQrCodeActivity.class);
+        clickText(instructions, instructions.getString(R.string.next));
+        enterWifi("Office", "office123");
+        showQrCodeTo(device);
+        confirmBindAndSeeOnHome(device);
+        assertEquals("Office", device.ssid());
     }
 }
