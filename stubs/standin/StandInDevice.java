@@ -8,8 +8,10 @@
 // - its own access point (AP): listenOnAccessPoint, a TCP port on this machine that answers the
 //   commands of controller/device/DeviceWifiController ("3" its id, "5" state, "7:"/"2:"/"8:" the
 //   network, "9" start, "6" close the AP); the app reaches it through the "sr.server" setting's host;
-// - Bluetooth LE: the GATT side is played by the test host's Bluetooth part (StandInBle, beside the
-//   tests), which hands what the app writes to receiveWifi and reads serial() back.
+// - Bluetooth LE (GATT service 0x2B00): gattWrite takes what the app writes (SSID 0x2B02, password
+//   0x2B03, START 0x2B04, FINISH 0x2B05) and gattValue answers the reads (serial 0x2B01, status,
+//   ACK); its advertisement and GATT link are played through the test host's Bluetooth
+//   (StandInRadio, beside the tests).
 package standin;
 
 import android.graphics.Bitmap;
@@ -116,6 +118,52 @@ public final class StandInDevice {
             bytes[i] = (byte) Integer.parseInt(deviceId.substring(2 * i, 2 * i + 2), 16);
         }
         return bytes;
+    }
+
+    /** The device's GATT service for Wi-Fi setup and its characteristics (16-bit ids). */
+    public static final int GATT_SERVICE = 0x2B00, GATT_SERIAL = 0x2B01, GATT_SSID = 0x2B02,
+            GATT_PASSWORD = 0x2B03, GATT_STATUS = 0x2B04, GATT_COMMAND = 0x2B05;
+    private String gattSsid = "";
+    private String gattPassword = "";
+    private byte gattStatus;
+    private byte gattCommand;
+
+    /**
+     * The app wrote to one of the GATT characteristics: the network's name, its password, START
+     * (0x01) to the status, after which the device joins the network, comes online and answers ACK
+     * (0x02) on the command characteristic; FINISH (0x03) there ends the setup. Returns whether
+     * the device then drops the Bluetooth link.
+     */
+    public synchronized boolean gattWrite(int characteristic, byte[] value) {
+        String text = new String(value, StandardCharsets.UTF_8);
+        System.out.println("[stand-in] device " + deviceId + " GATT write 0x" + Integer.toHexString(characteristic).toUpperCase());
+        if (characteristic == GATT_SSID) {
+            gattSsid = text;
+        } else if (characteristic == GATT_PASSWORD) {
+            gattPassword = text;
+        } else if (characteristic == GATT_STATUS && value.length > 0 && value[0] == 0x01) {
+            gattStatus = 0x01;
+            receiveWifi(gattSsid, gattPassword);
+            comeOnline(null);
+            gattCommand = 0x02;
+        } else if (characteristic == GATT_COMMAND && value.length > 0 && value[0] == 0x03) {
+            return true;
+        }
+        return false;
+    }
+
+    /** The value the device holds in a GATT characteristic, as the app reads it. */
+    public synchronized byte[] gattValue(int characteristic) {
+        switch (characteristic) {
+            case GATT_SERIAL:
+                return serial();
+            case GATT_STATUS:
+                return new byte[]{gattStatus};
+            case GATT_COMMAND:
+                return new byte[]{gattCommand};
+            default:
+                return new byte[0];
+        }
     }
 
     /**

@@ -4,13 +4,18 @@ import static com.telbetia.sr.mobile.AppFlow.await;
 import static com.telbetia.sr.mobile.AppFlow.click;
 import static com.telbetia.sr.mobile.AppFlow.clickInDialog;
 import static com.telbetia.sr.mobile.AppFlow.clickText;
+import static com.telbetia.sr.mobile.AppFlow.findText;
 import static com.telbetia.sr.mobile.AppFlow.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.bluetooth.BluetoothManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -25,6 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -165,6 +171,43 @@ public class DeviceConnectTest {
         } finally {
             device.closeAccessPoint();
         }
+    }
+
+    /**
+     * Wi-Fi over Bluetooth LE: the phone has Bluetooth LE and it is on; the system binds the app's
+     * Bluetooth service when the app asks. The device advertises, the app finds it, writes the
+     * network over GATT, and the device joins it.
+     */
+    @Test
+    public void wifiOverBluetoothIsHandedToTheDeviceAndTheDeviceIsBound() throws Exception {
+        shadowOf(flow.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(((BluetoothManager) flow.app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
+        shadowOf(flow.app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothLeService bleService = Robolectric.setupService(BluetoothLeService.class);
+        shadowOf(flow.app).setComponentNameAndServiceForBindServiceForIntent(new Intent(flow.app, BluetoothLeService.class),
+                new ComponentName(flow.app, BluetoothLeService.class), bleService.onBind(null));
+
+        MainActivity main = flow.registerAndOpenHome("13824000005", "abc12345");
+        StandInDevice device = new StandInDevice(flow.server, "1136");
+        DeviceConnectSelectServiceActivity services = chooseProduct(main, "1136");
+        clickText(services, services.getString(R.string.connect_wifi));
+        enterWifi("HomeNet", "secret99");
+        DeviceConnectModeActivity mode = flow.open(DeviceConnectModeActivity.class);
+        // The user puts the device into its connect mode (it says so) and ticks that it did.
+        StandInRadio.advertise(flow.app, device);
+        click(mode.findViewById(R.id.iv_select));
+        click(mode.findViewById(R.id.tv_next));
+        DeviceConnectBleScanActivity scan = flow.open(DeviceConnectBleScanActivity.class);
+        TextView start = scan.findViewById(R.id.tv_next);
+        waitFor("device found", () -> start.isShown()
+                && start.getText().toString().equals(scan.getString(R.string.start_connect)));
+        click(start);
+        DeviceConnectBleResultActivity result = flow.open(DeviceConnectBleResultActivity.class);
+        waitFor("connected", () -> findText(result.getWindow().getDecorView(), result.getString(R.string.complete)) != null);
+        clickText(result, result.getString(R.string.complete));
+        confirmBindAndSeeOnHome(device);
+        assertEquals("HomeNet", device.ssid());
+        assertEquals("secret99", device.password());
     }
 
     /** The QR code screen: once the code shows, the user holds the phone to the device's camera. */
