@@ -55,6 +55,34 @@ public final class StandInDevice {
         return server.devices.get(deviceId);
     }
 
+    /**
+     * The device was bound before, by another household: an account of that name with a family of
+     * that name holds it (bound to a child account made for it).
+     */
+    public void boundByAnotherFamily(String creatorNickname, String familyNickname) {
+        StandInServer.Account owner = new StandInServer.Account();
+        owner.parentId = "P9" + deviceId.substring(deviceId.length() - 5);
+        owner.phone = "0" + owner.parentId;
+        owner.nickname = creatorNickname;
+        server.accounts.put(owner.phone, owner);
+        StandInServer.Family family = new StandInServer.Family();
+        family.familyId = "F9" + deviceId.substring(deviceId.length() - 5);
+        family.nickname = familyNickname;
+        family.descript = familyNickname;
+        family.creator = owner;
+        server.families.add(family);
+        StandInServer.Device device = record();
+        device.familyId = family.familyId;
+        device.boundTo = server.addChild(family, "Child").childId;
+        device.binderParentId = owner.parentId;
+        device.nickname = "Their robot";
+    }
+
+    /** The family the device is bound in at the cloud, or null. */
+    public String familyId() {
+        return record().familyId;
+    }
+
     /** The Wi-Fi name the app gave the device, or null. */
     public String ssid() {
         return stateString("ssid");

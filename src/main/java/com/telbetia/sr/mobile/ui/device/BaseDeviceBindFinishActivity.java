@@ -142,7 +142,13 @@ public abstract class BaseDeviceBindFinishActivity extends BaseActivity {
                     hideLoading();
                     int ret = request.retryCount;
                     if (ret == 0) {
-                        fastBindDevice();
+                        // With no family to bind into, a default family is made and the device
+                        // bound there (fetchFamilyThenBind); otherwise the fast-bind screens follow.
+                        if (AppManager.getInstance().getFamilyController().getFamiliesByRole(2).isEmpty()) {
+                            fetchFamilyThenBind(bindNewDevice);
+                        } else {
+                            fastBindDevice();
+                        }
                     } else if (ret == -90000 || ret == -90001) {
                         if (bindNewDevice) {
                             showLoading();

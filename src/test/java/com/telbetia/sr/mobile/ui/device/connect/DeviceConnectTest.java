@@ -7,6 +7,7 @@ import static com.telbetia.sr.mobile.AppFlow.clickText;
 import static com.telbetia.sr.mobile.AppFlow.findText;
 import static com.telbetia.sr.mobile.AppFlow.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,8 @@ import android.widget.TextView;
 import com.telbetia.sr.mobile.AppFlow;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.framework.AppManager;
+import com.telbetia.sr.mobile.ui.device.bind.DeviceBindFamilyInfoActivity;
+import com.telbetia.sr.mobile.ui.family.FamilyApplyAndInvitePostscriptActivity;
 import com.telbetia.sr.mobile.ui.home.MainActivity;
 
 import org.junit.After;
@@ -244,5 +247,29 @@ public class DeviceConnectTest {
         showQrCodeTo(device);
         confirmBindAndSeeOnHome(device);
         assertEquals("Office", device.ssid());
+    }
+
+    /**
+     * A device another household already bound (and may not be taken over): after the connect the
+     * app shows that family and offers to apply to join it.
+     */
+    @Test
+    public void aDeviceBoundElsewhereShowsItsFamilyToApplyTo() throws Exception {
+        MainActivity main = flow.registerAndOpenHome("13824000006", "abc12345");
+        StandInDevice device = new StandInDevice(flow.server, "1211");
+        device.boundByAnotherFamily("Grandma", "Grandma's home");
+        DeviceConnectSelectServiceActivity services = chooseProduct(main, "1211");
+        clickText(services, services.getString(R.string.device_scan_qr_code_connect));
+        enterWifi("HomeNet", "secret99");
+        showQrCodeTo(device);
+        await("the app moves on", () -> shadowOf(flow.app).peekNextStartedActivity() != null);
+        DeviceBindFamilyInfoActivity family = flow.open(DeviceBindFamilyInfoActivity.class);
+        assertNotNull("family shown; shown: " + AppFlow.texts(family.getWindow().getDecorView()),
+                AppFlow.reveal(family.getWindow().getDecorView(), "Grandma's home"));
+        String apply = family.getString(R.string.apply_join_in,
+                AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group"));
+        clickText(family, apply);
+        flow.awaitStarted(FamilyApplyAndInvitePostscriptActivity.class);
+        assertEquals("still bound there", "F9" + device.deviceId.substring(11), device.familyId());
     }
 }
