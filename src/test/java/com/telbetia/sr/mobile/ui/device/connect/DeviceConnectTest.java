@@ -22,10 +22,15 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.obsalin.android.scankit.ScanResult2;
 import com.telbetia.sr.mobile.AppFlow;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.ui.device.bind.DeviceBindFamilyInfoActivity;
+import com.telbetia.sr.mobile.ui.device.bind.DeviceBindInfoActivity;
+import com.telbetia.sr.mobile.ui.device.bind.DeviceBindScanQrCodeActivity;
 import com.telbetia.sr.mobile.ui.family.FamilyApplyAndInvitePostscriptActivity;
 import com.telbetia.sr.mobile.ui.home.MainActivity;
 
@@ -35,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -271,5 +277,30 @@ public class DeviceConnectTest {
         clickText(family, apply);
         flow.awaitStarted(FamilyApplyAndInvitePostscriptActivity.class);
         assertEquals("still bound there", "F9" + device.deviceId.substring(11), device.familyId());
+    }
+
+    /**
+     * Mine → add device → Device connect: a product bound by its code shows how connecting works;
+     * "experience now" opens the scanner, which reads the device's code, and the device is bound.
+     */
+    @Test
+    public void deviceConnectDiagramLeadsToScanningTheDevice() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        MainActivity main = flow.registerAndOpenHome("13824000007", "abc12345");
+        StandInDevice device = new StandInDevice(flow.server, "1201");
+        click(main.findViewById(R.id.tv_add_device));
+        clickInDialog(main.getString(R.string.device_connect));
+        DeviceConnectSelectTypeActivity types = flow.open(DeviceConnectSelectTypeActivity.class);
+        await("products listed", () -> AppManager.getInstance().getDeviceController().getDeviceTypes().contains("1201"));
+        clickText(types, AppManager.getInstance().getDeviceController().getDefaultDeviceName("1201"));
+        DeviceConnectDiagrammaticChartActivity chart = flow.open(DeviceConnectDiagrammaticChartActivity.class);
+        click(chart.findViewById(R.id.tv_experience));
+        DeviceBindScanQrCodeActivity scanner = flow.open(DeviceBindScanQrCodeActivity.class);
+        scanner.onScanResult(new ScanResult2(new Result(device.deviceId, null, null, BarcodeFormat.QR_CODE)));
+        DeviceBindInfoActivity info = flow.open(DeviceBindInfoActivity.class);
+        type(info, R.id.et_item_nickname, "Robot");
+        click(info.findViewById(R.id.tv_confirm));
+        await("device current on home", () -> device.deviceId.equals(AppManager.getInstance().getDeviceController().getCurrentDeviceId()));
+        assertNotNull(device.familyId());
     }
 }
