@@ -140,7 +140,7 @@ final class DeviceCloud {
         }
         String member = string(json, "bind_parent_or_child_id");
         if (member.isEmpty()) {
-            member = s.addChild(family, device.nickname).childId;
+            member = s.addChild(family, json.has("bind_nickname") ? string(json, "bind_nickname") : device.nickname).childId;
         }
         device.familyId = family.familyId;
         device.boundTo = member;

@@ -1,9 +1,11 @@
 // Stand-in for the device cloud's part in connecting a device to Wi-Fi and binding it afterwards:
 // the network status a device reports under the net id of the QR code it read
 // (device/getDeviceNetworkStatus, from the state of StandInDevice), and binding a device to a new
-// child account of the family (device/create_child_and_bind).
+// child account of the family (device/create_child_and_bind), and the account's child accounts with
+// their devices (family/get_family_member_single).
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -19,6 +21,7 @@ final class DeviceConnect {
     static void register(StandInServer s) {
         s.route("device/getDeviceNetworkStatus", r -> networkStatus(s, r.params.get("net_id")));
         s.route("device/create_child_and_bind", r -> r.json == null ? null : createChildAndBind(s, r.json));
+        s.route("family/get_family_member_single", r -> childAccounts(s));
     }
 
     /** network_status 1 with the device's id once a device came online under the net id, else 0. */
@@ -36,7 +39,8 @@ final class DeviceConnect {
     }
 
     /**
-     * Makes a child account from bind_parent_or_child_info (its nickname) in the signed-in
+     * Binds the device to the child account that bind_parent_or_child_info names (child_id) in a
+     * family of the signed-in account; without one, makes a child account of its nickname in the
      * account's first family and binds the device to it.
      */
     private static String createChildAndBind(StandInServer s, JsonObject json) {
@@ -48,16 +52,60 @@ final class DeviceConnect {
         if (binder == null || s.familiesOf(binder).isEmpty()) {
             return result(PARAM_INVALID, null);
         }
-        StandInServer.Family family = s.familiesOf(binder).get(0);
         JsonObject info = json.has("bind_parent_or_child_info") && json.get("bind_parent_or_child_info").isJsonObject()
                 ? json.getAsJsonObject("bind_parent_or_child_info") : new JsonObject();
-        String nickname = DeviceCloud.string(info, "nickname");
-        StandInServer.Child child = s.addChild(family, nickname.isEmpty() ? device.nickname : nickname);
-        child.madeForDevice = false;
+        String childId = DeviceCloud.string(info, "child_id");
+        StandInServer.Family family = null;
+        StandInServer.Child child = null;
+        for (StandInServer.Family each : s.familiesOf(binder)) {
+            for (StandInServer.Child c : each.children) {
+                if (c.childId.equals(childId)) {
+                    family = each;
+                    child = c;
+                }
+            }
+        }
+        if (child == null) {
+            family = s.familiesOf(binder).get(0);
+            String nickname = DeviceCloud.string(info, "child_nickname");
+            child = s.addChild(family, nickname.isEmpty() ? device.nickname : nickname);
+            child.madeForDevice = false;
+        }
         device.familyId = family.familyId;
         device.boundTo = child.childId;
         device.binderParentId = binder.parentId;
-        System.out.println("[stand-in] device " + device.deviceId + " bound to new child " + child.childId + " in " + family.familyId);
+        System.out.println("[stand-in] device " + device.deviceId + " bound to child " + child.childId + " in " + family.familyId);
         return result(OK, "\"device_id\":" + quote(device.deviceId));
+    }
+
+    /**
+     * The child accounts of the signed-in account's families, each with its devices ("children"),
+     * and the family's id.
+     */
+    private static String childAccounts(StandInServer s) {
+        StandInServer.Account account = s.session;
+        if (account == null) {
+            return StandInServer.resultField(StandInServer.USER_ID_NOT_EXIST, null);
+        }
+        JsonArray children = new JsonArray();
+        for (StandInServer.Family family : s.familiesOf(account)) {
+            for (StandInServer.Child child : family.children) {
+                JsonObject item = new JsonObject();
+                item.addProperty("child_id", child.childId);
+                item.addProperty("child_nickname", child.nickname);
+                item.addProperty("child_nickname_in_family", child.nickname);
+                JsonArray devices = new JsonArray();
+                for (StandInServer.Device device : s.devicesOf(family)) {
+                    if (child.childId.equals(device.boundTo)) {
+                        devices.add(s.deviceJson(device));
+                    }
+                }
+                item.add("device_list", devices);
+                children.add(item);
+            }
+        }
+        // the family the children belong to (the parser stores it with each child)
+        String familyId = s.familiesOf(account).isEmpty() ? "" : s.familiesOf(account).get(0).familyId;
+        return StandInServer.resultField(OK, "\"family_id\":" + quote(familyId) + ",\"children\":" + children);
     }
 }

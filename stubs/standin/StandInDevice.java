@@ -83,6 +83,23 @@ public final class StandInDevice {
         return record().familyId;
     }
 
+    /** The device's nickname at the cloud. */
+    public String nickname() {
+        return record().nickname;
+    }
+
+    /** The nickname of the child account the device is bound to, or null. */
+    public String childNickname() {
+        for (StandInServer.Family family : server.families) {
+            for (StandInServer.Child child : family.children) {
+                if (child.childId.equals(record().boundTo)) {
+                    return child.nickname;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The Wi-Fi name the app gave the device, or null. */
     public String ssid() {
         return stateString("ssid");
