@@ -2,6 +2,7 @@ package com.telbetia.sr.mobile.ui.device;
 
 import static com.telbetia.sr.mobile.AppFlow.await;
 import static com.telbetia.sr.mobile.AppFlow.click;
+import static com.telbetia.sr.mobile.AppFlow.clickInDialog;
 import static com.telbetia.sr.mobile.AppFlow.clickText;
 import static com.telbetia.sr.mobile.AppFlow.findText;
 import static org.junit.Assert.assertNull;
@@ -52,6 +53,22 @@ public class DeviceUnbindTest {
         // Home goes back to an account without a device: no current device, "Add device".
         await("home without a device", () -> !deviceId.equals(AppManager.getInstance().getDeviceController().getCurrentDeviceId())
                 && findText(main.getWindow().getDecorView(), main.getString(R.string.add_device)) != null);
+        assertNull("unbound at the cloud", device.familyId());
+    }
+
+    /** A product without that rule asks in a dialog; confirming unbinds at once. */
+    @Test
+    public void otherProductsUnbindFromAConfirmDialog() throws Exception {
+        MainActivity main = flow.registerAndOpenHome("13824000011", "abc12345");
+        StandInDevice device = new StandInDevice(flow.server, "1201");
+        flow.bindByCode(main, device.deviceId, "Robot");
+        await("device card", () -> findText(main.getWindow().getDecorView(), "Robot") != null);
+        clickText(main, "Robot");
+        DeviceInfoActivity info = flow.open(DeviceInfoActivity.class);
+        clickText(info, info.getString(R.string.unbind));
+        clickInDialog(info.getString(R.string.confirm));
+        await("device gone", () -> !device.deviceId.equals(AppManager.getInstance().getDeviceController().getCurrentDeviceId())
+                && info.isFinishing());
         assertNull("unbound at the cloud", device.familyId());
     }
 }

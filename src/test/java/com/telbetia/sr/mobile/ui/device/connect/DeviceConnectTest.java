@@ -8,6 +8,7 @@ import static com.telbetia.sr.mobile.AppFlow.findText;
 import static com.telbetia.sr.mobile.AppFlow.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -302,5 +303,27 @@ public class DeviceConnectTest {
         click(info.findViewById(R.id.tv_confirm));
         await("device current on home", () -> device.deviceId.equals(AppManager.getInstance().getDeviceController().getCurrentDeviceId()));
         assertNotNull(device.familyId());
+    }
+
+    /** Until the device has read the code, the app keeps asking the cloud and binds nothing. */
+    @Test
+    public void qrCodeNotYetReadKeepsTheAppWaiting() throws Exception {
+        MainActivity main = flow.registerAndOpenHome("13824000009", "abc12345");
+        StandInDevice device = new StandInDevice(flow.server, "1211");
+        DeviceConnectSelectServiceActivity services = chooseProduct(main, "1211");
+        clickText(services, services.getString(R.string.device_scan_qr_code_connect));
+        enterWifi("HomeNet", "secret99");
+        DeviceConnectQrCodeScanActivity qr = flow.open(DeviceConnectQrCodeScanActivity.class);
+        ImageView code = qr.findViewById(R.id.iv_qr_code);
+        await("QR code shown", () -> code.getDrawable() instanceof BitmapDrawable);
+        // Ten seconds of the app's clock: five polls, each answered "not online".
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(20);
+        }
+        assertNull("no screen after the QR code", shadowOf(flow.app).peekNextStartedActivity());
+        assertTrue(!qr.isFinishing());
+        assertNull(device.familyId());
+        assertNull(device.ssid());
     }
 }
