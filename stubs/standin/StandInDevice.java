@@ -214,8 +214,9 @@ public final class StandInDevice {
     /**
      * Opens the device's access point: it listens on the port the app connects to, on the host of
      * the "sr.server" setting (this machine), and answers each command as the app's controller
-     * reads it. Closing the AP (command "6"), or a "2:" network that needs no answer, ends it once
-     * the device is online.
+     * reads it; the device comes online once it has the network ("2:" at once, "7:" when the app
+     * closes the AP with "6", "8:" when the app says "9"). The port stays open until
+     * closeAccessPoint.
      */
     public void listenOnAccessPoint() throws IOException {
         accessPoint = new ServerSocket();
