@@ -161,6 +161,7 @@ public class StandInServer {
         route("message/get_msg_group_list", r -> messageGroups(r.params));
         DeviceCloud.register(this);
         PushCloud.register(this);
+        DeviceConnect.register(this);
     }
 
     /** Delivers a push payload to an account's app; the push path (PushCloud) sets it. */
