@@ -138,16 +138,19 @@ final class DeviceCloud {
         if (family == null || binder == null) {
             return result(PARAM_INVALID, null);
         }
+        if (json.has("bind_nickname")) {
+            device.nickname = string(json, "bind_nickname");
+        }
         String member = string(json, "bind_parent_or_child_id");
         if (member.isEmpty()) {
             member = s.addChild(family, device.nickname).childId;
         }
+        if (device.activeTime == null) {
+            device.activeTime = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", java.util.Locale.US).format(new java.util.Date());
+        }
         device.familyId = family.familyId;
         device.boundTo = member;
         device.binderParentId = binder.parentId;
-        if (json.has("bind_nickname")) {
-            device.nickname = string(json, "bind_nickname");
-        }
         System.out.println("[stand-in] device " + device.deviceId + " bound to " + member + " in " + family.familyId);
         return result(OK, "\"device_id\":" + quote(device.deviceId));
     }

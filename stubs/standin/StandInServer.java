@@ -82,6 +82,8 @@ public class StandInServer {
         String familyId;
         String boundTo;
         String binderParentId;
+        /** When it was first bound (its activation, "yyyy-MM-dd'T'HH:mm:ss"); its warranty runs a year from it. */
+        String activeTime;
         /** Its settings and state, key to value, as the app sets and reads them. */
         final Map<String, JsonElement> state = new ConcurrentHashMap<>();
     }
@@ -158,6 +160,7 @@ public class StandInServer {
         route("family/get_all_family_member_detail", r -> familyDetails(r.params));
         route("message/get_msg_group_list", r -> messageGroups(r.params));
         DeviceCloud.register(this);
+        DeviceSettings.register(this);
     }
 
     /** Delivers a push payload to an account's app; the push path (PushCloud) sets it. */
@@ -387,6 +390,7 @@ public class StandInServer {
         item.addProperty("bind_family_id", device.familyId);
         item.addProperty("binder_parent_id", device.binderParentId);
         item.addProperty("sn", device.deviceId);
+        item.addProperty("active_time", device.activeTime);
         return item;
     }
 

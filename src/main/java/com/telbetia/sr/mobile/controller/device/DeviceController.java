@@ -522,7 +522,7 @@ public class DeviceController extends BaseController {
     }
 
     private void broadcastStateChanged(String deviceId) {
-        android.content.Intent intent = new android.content.Intent("BROADCAST_ACTION_DEVICE_STATE_CHANGED");
+        android.content.Intent intent = new android.content.Intent("BROADCAST_ACTION_DEVICE_STATE");
         intent.putExtra("device_id", deviceId);
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AppManager.getInstance().getContext()).sendBroadcast(intent);
     }
@@ -557,7 +557,10 @@ public class DeviceController extends BaseController {
                                 new TypeToken<ArrayList<ValueRecord>>() {
                                 }.getType());
                         records = nonNullList(records);
-                        if (getDeviceState(deviceId).applyValues(records)) {
+                        // the cloud tells whether the device is connected ("is_online")
+                        boolean online = getDeviceState(deviceId).setOnline(json.has(ApiEndpoints.KEY_IS_ONLINE)
+                                && json.get(ApiEndpoints.KEY_IS_ONLINE).getAsInt() == 1);
+                        if (getDeviceState(deviceId).applyValues(records) | online) {
                             broadcastStateChanged(deviceId);
                         }
                         request.extras.put(RESP_KEY_VALUE_LIST, records);
