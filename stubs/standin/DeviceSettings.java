@@ -9,8 +9,14 @@ package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import java.util.Map;
 
@@ -34,6 +40,43 @@ public final class DeviceSettings {
             return device == null ? result(DEVICE_UNKNOWN, null)
                     : result(OK, "\"login_user_name\":" + quote(loginUser(s, device)));
         });
+        s.route("device/get_all_tag_list", r -> bound(s, r.params.get("device_id")) == null ? result(DEVICE_UNKNOWN, null)
+                : result(OK, "\"tag_list\":" + catalog().get("tag_list")));
+        s.route("device/update_interest_tag_list_and_child_info", r -> {
+            StandInServer.Device device = r.json == null ? null : bound(s, string(r.json, "device_id"));
+            if (device == null) {
+                return r.json == null ? null : result(DEVICE_UNKNOWN, null);
+            }
+            cloud(device).add("interest_tag_list", r.json.has("interest_tag_list") ? r.json.get("interest_tag_list") : new JsonArray());
+            cloud(device).add("child_sex", r.json.has("sex") ? r.json.get("sex") : JsonNull.INSTANCE);
+            cloud(device).add("child_birthday", r.json.has("birthday") ? r.json.get("birthday") : JsonNull.INSTANCE);
+            return result(OK, null);
+        });
+        // the content service's tags of the device (answers {"statusCode":2000,"returnValue":...})
+        s.route("app/v3/device/group/tags", r -> status(catalog().get("group_tags")));
+        s.route("app/v3/device/select_tags", r -> {
+            StandInServer.Device device = bound(s, r.params.get("deviceId"));
+            JsonElement tags = device == null ? null : cloud(device).get("content_tags");
+            return device == null ? status(null) : status(tags == null ? new JsonArray() : tags);
+        });
+        s.route("app/v3/device/update_tags", r -> {
+            StandInServer.Device device = bound(s, r.params.get("deviceId"));
+            if (device == null) {
+                return status(null);
+            }
+            JsonArray tags = new JsonArray();
+            for (String tag : r.params.getOrDefault("tags", "").split(",")) {
+                if (!tag.isEmpty()) {
+                    tags.add(tag);
+                }
+            }
+            cloud(device).add("content_tags", tags);
+            return status(new JsonArray());
+        });
+        s.route("DfcSvc/get_warning_list", r -> {
+            StandInServer.Device device = bound(s, r.params.get("device_id"));
+            return device == null ? result(DEVICE_UNKNOWN, null) : result(OK, "\"warning_list\":" + warnings(device, r.params));
+        });
         s.route("helper/GetDeviceActivateInfo", r -> {
             StandInServer.Device device = bound(s, r.params.get("device_id"));
             if (device == null || device.activeTime == null) {
@@ -44,6 +87,45 @@ public final class DeviceSettings {
             return result(OK, "\"activate_date\":" + quote(device.activeTime)
                     + ",\"expire_time\":" + quote(active.plusYears(1).format(format)));
         });
+    }
+
+    /** The interest tags the cloud offers (a plain data file beside this one). */
+    static JsonObject catalog() throws java.io.IOException {
+        return JsonParser.parseString(Files.readString(Paths.get("stubs", "standin", "interest_tags.json"),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** The content service's answer: a status code and, when it went well, the returned value. */
+    static String status(JsonElement value) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("statusCode", value == null ? 4000 : 2000);
+        if (value != null) {
+            answer.add("returnValue", value);
+        }
+        return answer.toString();
+    }
+
+    /**
+     * The warnings the device raised (kept under "warnings", newest last): the latest page, or those
+     * after (direction 1) or before (-1) the one named.
+     */
+    private static JsonArray warnings(StandInServer.Device device, Map<String, String> params) {
+        JsonElement kept = cloud(device).get("warnings");
+        JsonArray all = kept == null ? new JsonArray() : kept.getAsJsonArray();
+        int at = -1;
+        for (int i = 0; i < all.size(); i++) {
+            if (string(all.get(i).getAsJsonObject(), "warning_id").equals(params.getOrDefault("warning_id", ""))) {
+                at = i;
+            }
+        }
+        String direction = params.getOrDefault("direction", "0");
+        JsonArray out = new JsonArray();
+        for (int i = 0; i < all.size(); i++) {
+            if (at < 0 || direction.equals("0") || (direction.equals("1") ? i > at : i < at)) {
+                out.add(all.get(i));
+            }
+        }
+        return out;
     }
 
     /** The one signed in on the device's study account: the child it is bound to. */
@@ -59,10 +141,21 @@ public final class DeviceSettings {
         return "";
     }
 
-    /** The bound device the request names, else null. */
+    /** The bound device the request names, else null; a device first seen reports what it runs. */
     static StandInServer.Device bound(StandInServer s, String deviceId) {
         StandInServer.Device device = s.devices.get(String.valueOf(deviceId));
-        return device == null || device.familyId == null ? null : device;
+        if (device == null || device.familyId == null) {
+            return null;
+        }
+        if (!device.state.containsKey("current_app")) {
+            // at its home screen, which anything may interrupt; warnings all day
+            JsonObject home = JsonParser.parseString("{\"can_disturb\":1,\"describe\":\"At home\",\"app_name\":\"Home\","
+                    + "\"is_need_disturb_hint\":0,\"pkg_name\":\"home\"}").getAsJsonObject();
+            put(device, "real_time_state", home);
+            put(device, "warning_time", JsonParser.parseString("{\"startHour\":0,\"endHour\":24}"));
+            put(device, "current_app", home);
+        }
+        return device;
     }
 
     /** The values of the keys asked (all the device holds when none is named), and whether it is online. */
@@ -93,7 +186,26 @@ public final class DeviceSettings {
         item.addProperty("object_id", device.deviceId);
         item.addProperty("key", key);
         item.add("value", value);
+        String time = SET_TIMES.get(device.deviceId + "/" + key);
+        if (time != null) {
+            item.addProperty("set_time", time);
+        }
         return item;
+    }
+
+    /** What the cloud keeps about each device besides its state (its warnings, interest tags, child's details), by device id. */
+    private static final Map<String, JsonObject> CLOUD = new java.util.concurrent.ConcurrentHashMap<>();
+
+    static JsonObject cloud(StandInServer.Device device) {
+        return CLOUD.computeIfAbsent(device.deviceId, id -> new JsonObject());
+    }
+
+    /** When each value was set (device id/key to an ISO 8601 time), as the records tell it. */
+    private static final Map<String, String> SET_TIMES = new java.util.concurrent.ConcurrentHashMap<>();
+
+    private static void put(StandInServer.Device device, String key, JsonElement value) {
+        device.state.put(key, value);
+        SET_TIMES.put(device.deviceId + "/" + key, java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
     }
 
     /** Keeps each sent {key, value} in the device's state. */
@@ -107,7 +219,7 @@ public final class DeviceSettings {
         }
         for (JsonElement element : json.getAsJsonArray("value_list")) {
             JsonObject item = element.getAsJsonObject();
-            device.state.put(string(item, "key"), item.get("value"));
+            put(device, string(item, "key"), item.get("value"));
             System.out.println("[stand-in] device " + device.deviceId + " set " + string(item, "key") + " = " + item.get("value"));
         }
         return result(OK, null);
@@ -128,15 +240,35 @@ public final class DeviceSettings {
         }
         JsonObject data = json.has("data") && json.get("data").isJsonObject() ? json.getAsJsonObject("data") : new JsonObject();
         JsonElement value = data.size() == 1 && data.has("value") ? data.get("value") : data;
-        device.state.put(command, value);
+        put(device, command, value);
         System.out.println("[stand-in] device " + device.deviceId + " carried out " + command + " " + value);
         return result(OK, null);
+    }
+
+    /**
+     * The device raises a warning (a text one, type 1) now; the cloud keeps it in its warning list.
+     * Its id is printed in the log.
+     */
+    public static void raiseWarning(StandInServer s, String deviceId, String text) {
+        StandInServer.Device device = s.devices.get(deviceId);
+        JsonElement kept = cloud(device).get("warnings");
+        JsonArray all = kept == null ? new JsonArray() : kept.getAsJsonArray();
+        JsonObject warning = new JsonObject();
+        warning.addProperty("warning_id", deviceId + "-" + (all.size() + 1));
+        warning.addProperty("event_type", "warning");
+        warning.addProperty("time", java.time.LocalDateTime.now().withNano(0).toString());
+        warning.addProperty("data", text);
+        warning.addProperty("type", 1);
+        all.add(warning);
+        cloud(device).add("warnings", all);
+        System.out.println("[stand-in] device " + deviceId + " raised warning " + warning);
     }
 
     /** What the stand-in device holds under the key (JSON text; null when nothing), as a person reads it off the device. */
     public static String value(StandInServer s, String deviceId, String key) {
         StandInServer.Device device = s.devices.get(deviceId);
-        JsonElement value = device == null ? null : ("nickname".equals(key) ? new JsonPrimitive(device.nickname) : device.state.get(key));
+        JsonElement value = device == null ? null : "nickname".equals(key) ? new JsonPrimitive(device.nickname)
+                : device.state.containsKey(key) ? device.state.get(key) : cloud(device).get(key);
         return value == null ? null : value.isJsonPrimitive() ? value.getAsString() : value.toString();
     }
 }

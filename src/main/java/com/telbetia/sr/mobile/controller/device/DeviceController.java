@@ -501,6 +501,8 @@ public class DeviceController extends BaseController {
         DeviceStateController state = stateMap.get(id);
         if (state == null) {
             state = new DeviceStateController(id);
+            // the scenes its product offers (its config's "feature_list"), which the state selects from
+            state.setFeatureEntries(getFeatureEntries(id));
             stateMap.put(id, state);
         }
         return state;
@@ -558,11 +560,11 @@ public class DeviceController extends BaseController {
                                 }.getType());
                         records = nonNullList(records);
                         // the cloud tells whether the device is connected ("is_online")
-                        boolean online = getDeviceState(deviceId).setOnline(json.has(ApiEndpoints.KEY_IS_ONLINE)
+                        getDeviceState(deviceId).setOnline(json.has(ApiEndpoints.KEY_IS_ONLINE)
                                 && json.get(ApiEndpoints.KEY_IS_ONLINE).getAsInt() == 1);
-                        if (getDeviceState(deviceId).applyValues(records) | online) {
-                            broadcastStateChanged(deviceId);
-                        }
+                        getDeviceState(deviceId).applyValues(records);
+                        // screens redraw from the state on this broadcast, changed or not
+                        broadcastStateChanged(deviceId);
                         request.extras.put(RESP_KEY_VALUE_LIST, records);
                     } catch (Exception e) {
                         request.retryCount = -90002;
@@ -1360,6 +1362,11 @@ public class DeviceController extends BaseController {
                             }
                         }
                         writeCacheAsync(CACHE_KEY_DEVICE_CONFIG, new GsonHelper().create().toJson(productConfigs));
+                        for (java.util.Map.Entry<String, DeviceStateController> entry : stateMap.entrySet()) {
+                            if (productCode.equals(extractDeviceType(entry.getKey()))) {
+                                entry.getValue().setFeatureEntries(getFeatureEntries(entry.getKey()));
+                            }
+                        }
                         request.extras.put("config", config);
                         if (productCode.equals(getCurrentDeviceType())) {
                             sendLocalBroadcast("BROADCAST_ACTION_SELECT_DEVICE_CONFIG");

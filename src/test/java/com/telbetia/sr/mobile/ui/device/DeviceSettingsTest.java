@@ -1,0 +1,128 @@
+package com.telbetia.sr.mobile.ui.device;
+
+import static com.telbetia.sr.mobile.AppFlow.await;
+import static com.telbetia.sr.mobile.AppFlow.click;
+import static com.telbetia.sr.mobile.AppFlow.clickInDialog;
+import static com.telbetia.sr.mobile.AppFlow.clickText;
+import static com.telbetia.sr.mobile.AppFlow.findText;
+import static com.telbetia.sr.mobile.AppFlow.texts;
+import static com.telbetia.sr.mobile.AppFlow.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.telbetia.sr.mobile.AppFlow;
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.framework.AppManager;
+import com.telbetia.sr.mobile.ui.device.setting.DeviceSettingPasswordActivity;
+import com.telbetia.sr.mobile.ui.home.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.DeviceSettings;
+
+/** The device's settings from the device page: each is changed, left, opened again and read back. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceSettingsTest {
+    private AppFlow flow;
+    private MainActivity main;
+    private String deviceId;
+
+    @Before
+    public void start() throws Exception {
+        flow = new AppFlow();
+    }
+
+    @After
+    public void stop() throws Exception {
+        flow.close();
+    }
+
+    private void home(String phone) throws Exception {
+        main = flow.homeWithDevice(phone, "1201");
+        deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
+        await("device page", () -> findText(main.getWindow().getDecorView(), "Contacts") != null);
+    }
+
+    /** Taps the device page's item and opens the screen it starts. */
+    private <T extends Activity> T openItem(String name, Class<T> screen) throws Exception {
+        clickText(main, name);
+        return flow.open(screen);
+    }
+
+    private String held(String key) {
+        return DeviceSettings.value(flow.server, deviceId, key);
+    }
+
+    @Test
+    public void nightModeV2IsSwitchedOnAndReadBack() throws Exception {
+        home("13825000101");
+        DeviceNightModeV2Activity screen = openItem("Night mode", DeviceNightModeV2Activity.class);
+        click(screen.findViewById(R.id.iv_switch));
+        await("device in night mode", () -> held("4001") != null && held("4001").contains("\"mode\":1"));
+        screen.finish();
+
+        DeviceNightModeV2Activity again = openItem("Night mode", DeviceNightModeV2Activity.class);
+        await("switch on", () -> again.findViewById(R.id.iv_switch).isSelected());
+        assertEquals("20:00", ((TextView) again.findViewById(R.id.tv_start_time)).getText().toString());
+    }
+
+    @Test
+    public void nightModeV1IsConfirmedOnAndReadBack() throws Exception {
+        home("13825000102");
+        DeviceNightModeActivity screen = openItem("Night mode v1", DeviceNightModeActivity.class);
+        click(screen.findViewById(R.id.iv_switch));
+        clickInDialog(screen.getString(R.string.confirm_switch_on));
+        await("device in night mode", () -> held("4001") != null && held("4001").contains("\"mode\":1"));
+        screen.finish();
+
+        DeviceNightModeActivity again = openItem("Night mode v1", DeviceNightModeActivity.class);
+        await("switch on", () -> again.findViewById(R.id.iv_switch).isSelected());
+    }
+
+    @Test
+    public void trafficControlIsSwitchedOnAndReadBack() throws Exception {
+        home("13825000103");
+        DeviceTrafficControlActivity screen = openItem("Traffic control", DeviceTrafficControlActivity.class);
+        click(screen.findViewById(R.id.iv_switch));
+        await("limit on", () -> held("2601") != null && held("2601").contains("\"is_enable\":1"));
+        screen.finish();
+
+        DeviceTrafficControlActivity again = openItem("Traffic control", DeviceTrafficControlActivity.class);
+        // the limit and reset day can be changed only while the control is on
+        await("switch on", () -> again.findViewById(R.id.ll_max).isClickable());
+        assertEquals(again.getString(R.string.month_traffic_max, 500),
+                ((TextView) again.findViewById(R.id.tv_max_value)).getText().toString());
+    }
+
+    @Test
+    public void devicePasswordIsSavedAndReadBack() throws Exception {
+        home("13825000104");
+        DeviceSettingPasswordActivity screen = openItem("Device password", DeviceSettingPasswordActivity.class);
+        type(screen, R.id.et_password, "abc123");
+        click(screen.findViewById(R.id.tv_toolbar_end));
+        await("password held", () -> held("2501") != null && held("2501").contains("abc123"));
+        await("screen closed", screen::isFinishing);
+
+        DeviceSettingPasswordActivity again = openItem("Device password", DeviceSettingPasswordActivity.class);
+        await("password shown", () -> "abc123".equals(((EditText) again.findViewById(R.id.et_password)).getText().toString()));
+    }
+
+    /** A wrong password format is refused by the app and nothing reaches the device. */
+    @Test
+    public void aPasswordWithoutDigitsIsRefused() throws Exception {
+        home("13825000105");
+        DeviceSettingPasswordActivity screen = openItem("Device password", DeviceSettingPasswordActivity.class);
+        type(screen, R.id.et_password, "abcdefg");
+        click(screen.findViewById(R.id.tv_toolbar_end));
+        assertTrue(String.valueOf(texts(screen.getWindow().getDecorView())), !screen.isFinishing());
+        assertEquals(null, held("2501"));
+    }
+}
