@@ -125,4 +125,41 @@ public class DeviceSettingsTest {
         assertTrue(String.valueOf(texts(screen.getWindow().getDecorView())), !screen.isFinishing());
         assertEquals(null, held("2501"));
     }
+
+    @Test
+    public void interestsAreChosenAndReadBack() throws Exception {
+        home("13825000106");
+        DeviceInterestActivity screen = openItem("Interests", DeviceInterestActivity.class);
+        await("tags listed", () -> AppFlow.reveal(screen.getWindow().getDecorView(), "Stories") != null);
+        clickText(screen, "Stories");
+        click(screen.findViewById(R.id.tv_toolbar_end));
+        await("tags held", () -> held("interest_tag_list") != null && held("interest_tag_list").contains("Stories"));
+        await("screen closed", screen::isFinishing);
+
+        DeviceInterestActivity again = openItem("Interests", DeviceInterestActivity.class);
+        await("tag chosen", () -> {
+            android.view.View tag = AppFlow.reveal(again.getWindow().getDecorView(), "Stories");
+            return tag != null && ((android.view.View) tag.getParent()).isSelected();
+        });
+    }
+
+    /** Discover → the age and interest area → the content tags of the device. */
+    @Test
+    public void contentInterestsAreChosenAndReadBack() throws Exception {
+        home("13825000107");
+        clickText(main, "Discover");
+        await("interest area", () -> main.findViewById(R.id.tv_age_area) != null);
+        click(main.findViewById(R.id.tv_age_area));
+        DeviceInterestV2Activity screen = flow.open(DeviceInterestV2Activity.class);
+        await("tags listed", () -> AppFlow.reveal(screen.getWindow().getDecorView(), "Music") != null);
+        clickText(screen, "Music");
+        click(screen.findViewById(R.id.tv_confirm));
+        await("tags held", () -> "[\"Music\"]".equals(held("content_tags")));
+        await("screen closed", screen::isFinishing);
+
+        click(main.findViewById(R.id.tv_age_area));
+        DeviceInterestV2Activity again = flow.open(DeviceInterestV2Activity.class);
+        // confirm is enabled only while a tag is chosen
+        await("tag chosen", () -> again.findViewById(R.id.tv_confirm).isEnabled());
+    }
 }
