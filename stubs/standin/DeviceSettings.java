@@ -77,6 +77,31 @@ public final class DeviceSettings {
             StandInServer.Device device = bound(s, r.params.get("device_id"));
             return device == null ? result(DEVICE_UNKNOWN, null) : result(OK, "\"warning_list\":" + warnings(device, r.params));
         });
+        // the map service's regions, one level below the one named (the country when none is)
+        s.route("v3/config/district", r -> {
+            JsonObject region = findRegion(JsonParser.parseString(Files.readString(Paths.get("stubs", "standin", "districts.json"),
+                    StandardCharsets.UTF_8)).getAsJsonObject(), r.params.get("keywords"));
+            JsonArray districts = new JsonArray();
+            if (region != null) {
+                JsonObject level = region.deepCopy();
+                for (JsonElement child : level.getAsJsonArray("districts")) {
+                    child.getAsJsonObject().add("districts", new JsonArray());
+                }
+                districts.add(level);
+            }
+            return "{\"status\":\"1\",\"districts\":" + districts + "}";
+        });
+        s.route("device/update_address", r -> {
+            StandInServer.Device device = r.json == null ? null : bound(s, string(r.json, "device_id"));
+            if (device == null) {
+                return r.json == null ? null : result(DEVICE_UNKNOWN, null);
+            }
+            if (!r.json.has("address") || !r.json.get("address").isJsonObject()) {
+                return result(PARAM_INVALID, null);
+            }
+            cloud(device).add("address", r.json.get("address"));
+            return result(OK, null);
+        });
         s.route("helper/GetDeviceActivateInfo", r -> {
             StandInServer.Device device = bound(s, r.params.get("device_id"));
             if (device == null || device.activeTime == null) {
@@ -93,6 +118,20 @@ public final class DeviceSettings {
     static JsonObject catalog() throws java.io.IOException {
         return JsonParser.parseString(Files.readString(Paths.get("stubs", "standin", "interest_tags.json"),
                 StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** The region of the name (the tree's root when none is named), else null. */
+    private static JsonObject findRegion(JsonObject region, String name) {
+        if (name == null || name.isEmpty() || name.equals(string(region, "name"))) {
+            return region;
+        }
+        for (JsonElement child : region.getAsJsonArray("districts")) {
+            JsonObject found = findRegion(child.getAsJsonObject(), name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The content service's answer: a status code and, when it went well, the returned value. */
@@ -153,6 +192,9 @@ public final class DeviceSettings {
                     + "\"is_need_disturb_hint\":0,\"pkg_name\":\"home\"}").getAsJsonObject();
             put(device, "real_time_state", home);
             put(device, "warning_time", JsonParser.parseString("{\"startHour\":0,\"endHour\":24}"));
+            // three free places for the networks it may join
+            put(device, "wifi_list", JsonParser.parseString("[{\"ssid\":\" \",\"password\":\" \",\"type\":0},"
+                    + "{\"ssid\":\" \",\"password\":\" \",\"type\":0},{\"ssid\":\" \",\"password\":\" \",\"type\":0}]"));
             put(device, "current_app", home);
         }
         return device;

@@ -391,8 +391,10 @@ public class StandInServer {
         item.addProperty("binder_parent_id", device.binderParentId);
         item.addProperty("sn", device.deviceId);
         item.addProperty("active_time", device.activeTime);
-        if (DeviceSettings.cloud(device).has("interest_tag_list")) {
-            item.add("interest_tag_list", DeviceSettings.cloud(device).get("interest_tag_list"));
+        for (String field : new String[]{"interest_tag_list", "address"}) {
+            if (DeviceSettings.cloud(device).has(field)) {
+                item.add(field, DeviceSettings.cloud(device).get(field));
+            }
         }
         return item;
     }

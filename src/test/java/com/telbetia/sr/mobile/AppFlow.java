@@ -278,4 +278,16 @@ public final class AppFlow {
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /**
+     * The system's part when a screen started for a result finishes: hands what it set back to the
+     * screen that started it.
+     */
+    public static void returnResult(Activity finished, Activity starter) {
+        org.robolectric.shadows.ShadowActivity from = shadowOf(finished);
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(starter).getNextStartedActivityForResult();
+        assertNotNull("a screen started for a result", started);
+        shadowOf(starter).receiveResult(started.intent, from.getResultCode(), from.getResultIntent());
+        idle();
+    }
 }

@@ -114,4 +114,26 @@ public class DeviceInfoTest {
         assertEquals(main.getString(R.string.device_id_is, deviceId),
                 ((android.widget.TextView) qr.findViewById(R.id.tv_device_id)).getText().toString());
     }
+
+    /** Device info → location management: province, city and district chosen; the device's address is read back. */
+    @Test
+    public void addressIsChosenAndReadBack() throws Exception {
+        MainActivity main = flow.homeWithDevice("13825000005", "1201");
+        String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
+        DeviceInfoActivity info = openInfo(main);
+        clickText(info, main.getString(R.string.location_management));
+        com.telbetia.sr.mobile.ui.device.warning.DeviceAddressActivity address =
+                flow.open(com.telbetia.sr.mobile.ui.device.warning.DeviceAddressActivity.class);
+        for (String region : new String[]{"Guangdong", "Shenzhen", "Nanshan"}) {
+            await(region, () -> reveal(address.getWindow().getDecorView(), region) != null);
+            clickText(address, region);
+        }
+        await("address held", () -> String.valueOf(DeviceSettings.value(flow.server, deviceId, "address")).contains("Nanshan"));
+        AppFlow.returnResult(address, info);
+        assertNotNull(shown(info), reveal(info.getWindow().getDecorView(), "GuangdongShenzhenNanshan"));
+        info.finish();
+
+        DeviceInfoActivity again = openInfo(main);
+        assertNotNull(shown(again), reveal(again.getWindow().getDecorView(), "GuangdongShenzhenNanshan"));
+    }
 }

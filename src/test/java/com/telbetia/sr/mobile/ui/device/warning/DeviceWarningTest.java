@@ -59,13 +59,26 @@ public class DeviceWarningTest {
         await("new warning listed", () -> reveal(again.getWindow().getDecorView(), "Battery low") != null);
     }
 
-    /** The warning hours are read from the device (all day until changed). */
+    /** The warning hours are read from the device (all day until changed), changed and read back. */
     @Test
-    public void warningTimeIsReadFromTheDevice() throws Exception {
+    public void warningTimeIsChangedAndReadBack() throws Exception {
         home("13825000302");
         clickText(main, "Warning time");
         WarningTimeActivity screen = flow.open(WarningTimeActivity.class);
         await("hours shown", () -> "24".equals(((TextView) screen.findViewById(R.id.tv_end_time_value)).getText().toString()));
         assertEquals("0", ((TextView) screen.findViewById(R.id.tv_start_time_value)).getText().toString());
+
+        // the end hour is turned to 20 on its wheel
+        AppFlow.click(screen.findViewById(R.id.ll_end));
+        android.app.Dialog wheel = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((com.telbetia.sr.mobile.ui.view.WheelView.WheelView) wheel.findViewById(R.id.wv_number)).setCurrentItem(20);
+        AppFlow.click(wheel.findViewById(R.id.btn_positive));
+        String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
+        await("hours held", () -> String.valueOf(DeviceSettings.value(flow.server, deviceId, "warning_time")).contains("\"endHour\":20"));
+        screen.finish();
+
+        clickText(main, "Warning time");
+        WarningTimeActivity again = flow.open(WarningTimeActivity.class);
+        await("hours read back", () -> "20".equals(((TextView) again.findViewById(R.id.tv_end_time_value)).getText().toString()));
     }
 }
