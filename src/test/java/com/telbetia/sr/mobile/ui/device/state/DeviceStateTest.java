@@ -6,10 +6,8 @@ import static com.telbetia.sr.mobile.AppFlow.clickText;
 import static com.telbetia.sr.mobile.AppFlow.findText;
 import static com.telbetia.sr.mobile.AppFlow.type;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.telbetia.sr.mobile.AppFlow;
@@ -95,7 +93,7 @@ public class DeviceStateTest {
     public void operationRecordsOpenTheRecordsPage() throws Exception {
         home("13825000204");
         DeviceOperationRecordActivity screen = openItem("Operation records", DeviceOperationRecordActivity.class);
-        WebView web = screen.findViewById(R.id.wv_report);
-        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("h5-device-record"));
+        com.tencent.smtt.sdk.WebView web = screen.findViewById(R.id.wv_report);
+        assertTrue(String.valueOf(web.getUrl()), String.valueOf(web.getUrl()).contains("h5-device-record"));
     }
 }
