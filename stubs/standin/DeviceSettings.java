@@ -1,10 +1,11 @@
 // Stand-in for the device cloud's settings and state part (device/get_device_state,
-// device/change_device_setting, device/command/<id>, the device's study account, its warranty, its
-// warnings, its address, its interest tags and its operation records). A plain stand-in device keeps
-// the values the app sets in its state map (Device.state, key to value) and answers them when asked;
-// a command is carried out by the device: a setting command keeps its value under the command's name
-// (the names the app reads the device's switches under), set_time sets the device's clock. A bound
-// device is online ("is_online"). Every change is kept as an operation record of the device.
+// device/change_device_setting, device/command/<id>), with the device's study account, its warranty,
+// its warnings, its address (and the map service's regions) and its interest tags. A plain stand-in
+// device keeps the values the app sets in its state map (Device.state, key to value) and answers them
+// when asked; it carries out a command by keeping its value under the command's name (the names the
+// app reads the device's switches under; set_time holds the clock setting). A bound device is online
+// ("is_online") until a person switches it off (switchPower); a device raises a warning by
+// raiseWarning. What the cloud keeps besides the state is in CLOUD.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -28,6 +29,9 @@ import static standin.StandInServer.quote;
 import static standin.StandInServer.result;
 
 public final class DeviceSettings {
+    /** The device cloud's code for "the device is offline" (ErrorMessages CODE_DEVICE_OFFLINE_1003). */
+    static final int DEVICE_OFFLINE = 1003;
+
     private DeviceSettings() {
     }
 
@@ -220,7 +224,8 @@ public final class DeviceSettings {
                 }
             }
         }
-        return result(OK, "\"is_online\":1,\"value_list\":" + list);
+        boolean off = cloud(device).has("switched_off");
+        return result(OK, "\"is_online\":" + (off ? 0 : 1) + ",\"value_list\":" + list);
     }
 
     private static JsonObject record(StandInServer.Device device, String key, JsonElement value) {
@@ -276,6 +281,9 @@ public final class DeviceSettings {
         if (device == null) {
             return result(DEVICE_UNKNOWN, null);
         }
+        if (cloud(device).has("switched_off")) {
+            return result(DEVICE_OFFLINE, null);
+        }
         String command = string(json, "command");
         if (command.isEmpty()) {
             return result(PARAM_INVALID, null);
@@ -285,6 +293,17 @@ public final class DeviceSettings {
         put(device, command, value);
         System.out.println("[stand-in] device " + device.deviceId + " carried out " + command + " " + value);
         return result(OK, null);
+    }
+
+    /** A person switches the device off (it leaves the network) or on again. */
+    public static void switchPower(StandInServer s, String deviceId, boolean on) {
+        StandInServer.Device device = s.devices.get(deviceId);
+        if (on) {
+            cloud(device).remove("switched_off");
+        } else {
+            cloud(device).addProperty("switched_off", true);
+        }
+        System.out.println("[stand-in] device " + deviceId + " switched " + (on ? "on" : "off"));
     }
 
     /**

@@ -96,4 +96,19 @@ public class DeviceStateTest {
         com.tencent.smtt.sdk.WebView web = screen.findViewById(R.id.wv_report);
         assertTrue(String.valueOf(web.getUrl()), String.valueOf(web.getUrl()).contains("h5-device-record"));
     }
+
+    /** A device switched off is offline: a hint is not carried out, and the device page says it is not connected. */
+    @Test
+    public void aSwitchedOffDeviceTakesNoHint() throws Exception {
+        home("13825000205");
+        DeviceSettings.switchPower(flow.server, deviceId, false);
+        SendHintActivity screen = openItem("Send hint", SendHintActivity.class);
+        type(screen, R.id.et_hint, "Time for bed");
+        click(screen.findViewById(R.id.btn_send));
+        await("offline seen", () -> !AppManager.getInstance().getDeviceController().getDeviceState().isOnline());
+        screen.finish();
+        await("card says not connected", () -> AppFlow.reveal(main.getWindow().getDecorView(),
+                main.getString(R.string.device_network_unconnected)) != null);
+        org.junit.Assert.assertNull(held("send_hint"));
+    }
 }

@@ -67,4 +67,20 @@ public class DeviceWifiManagerTest {
         DeviceWifiManagerActivity again = flow.open(DeviceWifiManagerActivity.class);
         await("network read back", () -> reveal(again.getWindow().getDecorView(), "HomeNet") != null);
     }
+
+    /** A password under 8 characters is refused by the editor; the place stays free. */
+    @Test
+    public void aShortPasswordIsRefused() throws Exception {
+        MainActivity main = flow.homeWithDevice("13825000602", "1201");
+        await("device page", () -> findText(main.getWindow().getDecorView(), "Contacts") != null);
+        clickText(main, "Wi-Fi manager");
+        DeviceWifiManagerActivity manager = flow.open(DeviceWifiManagerActivity.class);
+        await("free places", () -> reveal(manager.getWindow().getDecorView(), manager.getString(R.string.plz_set)) != null);
+        clickText(manager, manager.getString(R.string.plz_set));
+        DeviceWifiEditActivity edit = flow.open(DeviceWifiEditActivity.class);
+        type(edit, R.id.et_wifi_ssid, "HomeNet");
+        type(edit, R.id.et_wifi_password, "short");
+        click(edit.findViewById(R.id.tv_toolbar_end));
+        org.junit.Assert.assertFalse(edit.isFinishing());
+    }
 }
