@@ -290,4 +290,12 @@ public final class AppFlow {
         shadowOf(starter).receiveResult(started.intent, from.getResultCode(), from.getResultIntent());
         idle();
     }
+
+    /**
+     * Runs what the screens still have queued (frames, posted results), so that none of it runs in
+     * the next test, against the Glide and AppManager that test makes.
+     */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
 }

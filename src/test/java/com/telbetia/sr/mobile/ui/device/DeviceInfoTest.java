@@ -39,6 +39,7 @@ public class DeviceInfoTest {
 
     @After
     public void stop() throws Exception {
+        AppFlow.settle();
         flow.close();
     }
 

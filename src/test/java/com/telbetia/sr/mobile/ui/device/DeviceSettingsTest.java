@@ -42,6 +42,7 @@ public class DeviceSettingsTest {
 
     @After
     public void stop() throws Exception {
+        AppFlow.settle();
         flow.close();
     }
 
@@ -93,6 +94,12 @@ public class DeviceSettingsTest {
         DeviceTrafficControlActivity screen = openItem("Traffic control", DeviceTrafficControlActivity.class);
         click(screen.findViewById(R.id.iv_switch));
         await("limit on", () -> held("2601") != null && held("2601").contains("\"is_enable\":1"));
+        // the reset day is turned to the 15th on its wheel
+        click(screen.findViewById(R.id.ll_reset_day));
+        android.app.Dialog wheel = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((com.telbetia.sr.mobile.ui.view.WheelView.WheelView) wheel.findViewById(R.id.wv_number)).setCurrentItem(14);
+        click(wheel.findViewById(R.id.btn_positive));
+        await("reset day held", () -> held("2601").contains("\"reset_day\":15"));
         screen.finish();
 
         DeviceTrafficControlActivity again = openItem("Traffic control", DeviceTrafficControlActivity.class);
@@ -100,6 +107,8 @@ public class DeviceSettingsTest {
         await("switch on", () -> again.findViewById(R.id.ll_max).isClickable());
         assertEquals(again.getString(R.string.month_traffic_max, 500),
                 ((TextView) again.findViewById(R.id.tv_max_value)).getText().toString());
+        assertEquals(again.getString(R.string.month_reset_day, 15),
+                ((TextView) again.findViewById(R.id.tv_reset_day_value)).getText().toString());
     }
 
     @Test

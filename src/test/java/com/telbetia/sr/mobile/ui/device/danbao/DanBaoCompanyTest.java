@@ -32,6 +32,7 @@ public class DanBaoCompanyTest {
 
     @After
     public void stop() throws Exception {
+        AppFlow.settle();
         flow.close();
     }
 

@@ -35,6 +35,7 @@ public class DeviceDebugTest {
 
     @After
     public void stop() throws Exception {
+        AppFlow.settle();
         flow.close();
     }
 

@@ -37,6 +37,7 @@ public class DeviceStateTest {
 
     @After
     public void stop() throws Exception {
+        AppFlow.settle();
         flow.close();
     }
 

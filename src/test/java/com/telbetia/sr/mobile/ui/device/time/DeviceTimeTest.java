@@ -34,6 +34,7 @@ public class DeviceTimeTest {
 
     @After
     public void stop() throws Exception {
+        AppFlow.settle();
         flow.close();
     }
 

@@ -33,6 +33,7 @@ public class DeviceWifiManagerTest {
 
     @After
     public void stop() throws Exception {
+        AppFlow.settle();
         flow.close();
     }
 
