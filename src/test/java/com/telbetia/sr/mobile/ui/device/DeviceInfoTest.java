@@ -130,6 +130,7 @@ public class DeviceInfoTest {
             clickText(address, region);
         }
         await("address held", () -> String.valueOf(DeviceSettings.value(flow.server, deviceId, "address")).contains("Nanshan"));
+        await("address screen done", address::isFinishing);
         AppFlow.returnResult(address, info);
         assertNotNull(shown(info), reveal(info.getWindow().getDecorView(), "GuangdongShenzhenNanshan"));
         info.finish();

@@ -59,6 +59,7 @@ public class DeviceTimeTest {
             String held = DeviceSettings.value(flow.server, deviceId, "set_time");
             return held != null && held.contains("\"auto\":0");
         });
+        await("sync off shown", () -> screen.findViewById(R.id.ll_date).isClickable());
         screen.finish();
 
         DeviceTimeActivity again = openByCode(main);
