@@ -10,7 +10,6 @@ package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -52,8 +51,6 @@ public final class DeviceSettings {
                 return r.json == null ? null : result(DEVICE_UNKNOWN, null);
             }
             cloud(device).add("interest_tag_list", r.json.has("interest_tag_list") ? r.json.get("interest_tag_list") : new JsonArray());
-            cloud(device).add("child_sex", r.json.has("sex") ? r.json.get("sex") : JsonNull.INSTANCE);
-            cloud(device).add("child_birthday", r.json.has("birthday") ? r.json.get("birthday") : JsonNull.INSTANCE);
             return result(OK, null);
         });
         // the content service's tags of the device (answers {"statusCode":2000,"returnValue":...})
@@ -240,7 +237,7 @@ public final class DeviceSettings {
         return item;
     }
 
-    /** What the cloud keeps about each device besides its state (its warnings, interest tags, child's details), by device id. */
+    /** What the cloud keeps about each device besides its state (its warnings, address, interest tags), by device id. */
     private static final Map<String, JsonObject> CLOUD = new java.util.concurrent.ConcurrentHashMap<>();
 
     static JsonObject cloud(StandInServer.Device device) {
@@ -273,8 +270,8 @@ public final class DeviceSettings {
     }
 
     /**
-     * The device carries out the command: the clock takes set_time's time; any other command keeps its
-     * data (its "value" when that is all it holds) under the command's name.
+     * The device carries out the command: it keeps the command's data (its "value" when that is all
+     * it holds) under the command's name; switched off, it takes none.
      */
     private static String command(StandInServer s, JsonObject json) {
         StandInServer.Device device = bound(s, string(json, "device_id"));
