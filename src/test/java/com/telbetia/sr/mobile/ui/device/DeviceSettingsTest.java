@@ -94,7 +94,8 @@ public class DeviceSettingsTest {
         DeviceTrafficControlActivity screen = openItem("Traffic control", DeviceTrafficControlActivity.class);
         click(screen.findViewById(R.id.iv_switch));
         await("limit on", () -> held("2601") != null && held("2601").contains("\"is_enable\":1"));
-        // the reset day is turned to the 15th on its wheel
+        // the reset day is turned to the 15th on its wheel (its row opens while the control is on)
+        await("control on shown", () -> screen.findViewById(R.id.ll_reset_day).isClickable());
         click(screen.findViewById(R.id.ll_reset_day));
         android.app.Dialog wheel = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((com.telbetia.sr.mobile.ui.view.WheelView.WheelView) wheel.findViewById(R.id.wv_number)).setCurrentItem(14);
