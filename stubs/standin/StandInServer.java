@@ -84,6 +84,8 @@ public class StandInServer {
         String familyId;
         String boundTo;
         String binderParentId;
+        /** When it was first bound (its activation, "yyyy-MM-dd'T'HH:mm:ss"); its warranty runs a year from it. */
+        String activeTime;
         /** Its settings and state, key to value, as the app sets and reads them. */
         final Map<String, JsonElement> state = new ConcurrentHashMap<>();
     }
@@ -162,6 +164,7 @@ public class StandInServer {
         DeviceCloud.register(this);
         PushCloud.register(this);
         DeviceConnect.register(this);
+        DeviceSettings.register(this);
     }
 
     /** Delivers a push payload to an account's app; the push path (PushCloud) sets it. */
@@ -392,6 +395,12 @@ public class StandInServer {
         item.addProperty("bind_family_id", device.familyId);
         item.addProperty("binder_parent_id", device.binderParentId);
         item.addProperty("sn", device.deviceId);
+        item.addProperty("active_time", device.activeTime);
+        for (String field : new String[]{"interest_tag_list", "address"}) {
+            if (DeviceSettings.cloud(device).has(field)) {
+                item.add(field, DeviceSettings.cloud(device).get(field));
+            }
+        }
         return item;
     }
 

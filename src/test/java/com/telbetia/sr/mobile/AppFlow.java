@@ -314,4 +314,24 @@ public final class AppFlow {
         }
         return ran;
     }
+
+    /**
+     * The system's part when a screen started for a result finishes: hands what it set back to the
+     * screen that started it.
+     */
+    public static void returnResult(Activity finished, Activity starter) {
+        org.robolectric.shadows.ShadowActivity from = shadowOf(finished);
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(starter).getNextStartedActivityForResult();
+        assertNotNull("a screen started for a result", started);
+        shadowOf(starter).receiveResult(started.intent, from.getResultCode(), from.getResultIntent());
+        idle();
+    }
+
+    /**
+     * Runs what the screens still have queued (frames, posted results), so that none of it runs in
+     * the next test, against the Glide and AppManager that test makes.
+     */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
 }

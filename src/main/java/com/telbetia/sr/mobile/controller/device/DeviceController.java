@@ -501,6 +501,8 @@ public class DeviceController extends BaseController {
         DeviceStateController state = stateMap.get(id);
         if (state == null) {
             state = new DeviceStateController(id);
+            // the scenes its product offers (its config's "feature_list"), which the state selects from
+            state.setFeatureEntries(getFeatureEntries(id));
             stateMap.put(id, state);
         }
         return state;
@@ -522,7 +524,7 @@ public class DeviceController extends BaseController {
     }
 
     private void broadcastStateChanged(String deviceId) {
-        android.content.Intent intent = new android.content.Intent("BROADCAST_ACTION_DEVICE_STATE_CHANGED");
+        android.content.Intent intent = new android.content.Intent("BROADCAST_ACTION_DEVICE_STATE");
         intent.putExtra("device_id", deviceId);
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AppManager.getInstance().getContext()).sendBroadcast(intent);
     }
@@ -557,9 +559,12 @@ public class DeviceController extends BaseController {
                                 new TypeToken<ArrayList<ValueRecord>>() {
                                 }.getType());
                         records = nonNullList(records);
-                        if (getDeviceState(deviceId).applyValues(records)) {
-                            broadcastStateChanged(deviceId);
-                        }
+                        // the cloud tells whether the device is connected ("is_online")
+                        getDeviceState(deviceId).setOnline(json.has(ApiEndpoints.KEY_IS_ONLINE)
+                                && json.get(ApiEndpoints.KEY_IS_ONLINE).getAsInt() == 1);
+                        getDeviceState(deviceId).applyValues(records);
+                        // screens redraw from the state on this broadcast, changed or not
+                        broadcastStateChanged(deviceId);
                         request.extras.put(RESP_KEY_VALUE_LIST, records);
                     } catch (Exception e) {
                         request.retryCount = -90002;
@@ -1362,6 +1367,11 @@ public class DeviceController extends BaseController {
                             }
                         }
                         writeCacheAsync(CACHE_KEY_DEVICE_CONFIG, new GsonHelper().create().toJson(productConfigs));
+                        for (java.util.Map.Entry<String, DeviceStateController> entry : stateMap.entrySet()) {
+                            if (productCode.equals(extractDeviceType(entry.getKey()))) {
+                                entry.getValue().setFeatureEntries(getFeatureEntries(entry.getKey()));
+                            }
+                        }
                         request.extras.put("config", config);
                         if (productCode.equals(getCurrentDeviceType())) {
                             sendLocalBroadcast("BROADCAST_ACTION_SELECT_DEVICE_CONFIG");
