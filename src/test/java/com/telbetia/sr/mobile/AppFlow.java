@@ -45,15 +45,40 @@ import standin.StandInServer;
 public final class AppFlow {
     public final StandInServer server = new StandInServer();
     public final Application app;
+    /** The screens of this test, whose windows close with it. */
+    private final List<Activity> screens = new ArrayList<>();
 
     public AppFlow() throws Exception {
         System.setProperty("sr.server", server.start(0));
         Robolectric.setupContentProvider(InitializationProvider.class, "com.telbetia.sr.mobile.androidx-startup");
         app = RuntimeEnvironment.getApplication();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity activity, android.os.Bundle state) { screens.add(activity); }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityResumed(Activity activity) { }
+            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, android.os.Bundle state) { }
+            @Override public void onActivityDestroyed(Activity activity) { screens.remove(activity); }
+        });
     }
 
-    /** Stops the server and drops the process's singletons, which Robolectric keeps between tests. */
+    /**
+     * Closes this test's windows (so no late layout of them runs in the next test), stops the server
+     * and drops the process's singletons, which Robolectric keeps between tests.
+     */
     public void close() throws Exception {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow().getDecorView().isAttachedToWindow()) {
+                dialog.getWindow().getWindowManager().removeViewImmediate(dialog.getWindow().getDecorView());
+            }
+        }
+        for (Activity activity : screens) {
+            View decor = activity.getWindow().peekDecorView();
+            if (decor != null && decor.isAttachedToWindow()) {
+                activity.getWindowManager().removeViewImmediate(decor);
+            }
+        }
         server.stop();
         System.clearProperty("sr.server");
         clearStatic(AppManager.class, "instance");
