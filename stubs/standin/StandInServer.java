@@ -87,7 +87,7 @@ public class StandInServer {
     }
 
     final Map<String, Account> accounts = new ConcurrentHashMap<>();
-    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     final List<Family> families = new CopyOnWriteArrayList<>();
     /** The devices by id, bound or not. */
     final Map<String, Device> devices = new ConcurrentHashMap<>();
@@ -158,6 +158,7 @@ public class StandInServer {
         route("family/get_all_family_member_detail", r -> familyDetails(r.params));
         route("message/get_msg_group_list", r -> messageGroups(r.params));
         DeviceCloud.register(this);
+        AccountCenter.register(this);
     }
 
     /** Delivers a push payload to an account's app; the push path (PushCloud) sets it. */
@@ -472,7 +473,7 @@ public class StandInServer {
         return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
-    private static String decryptPhone(String base64, String timestamp) {
+    static String decryptPhone(String base64, String timestamp) {
         try {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(md5(PHONE_KEY_B + timestamp), "AES"),
@@ -483,7 +484,7 @@ public class StandInServer {
         }
     }
 
-    private static String decrypt3Des(String base64) {
+    static String decrypt3Des(String base64) {
         try {
             byte[] key = PASSWORD_3DES_KEY.getBytes(StandardCharsets.UTF_8);
             Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
@@ -500,7 +501,7 @@ public class StandInServer {
         return MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static String sha1Hex(String s) {
+    static String sha1Hex(String s) {
         try {
             StringBuilder hex = new StringBuilder();
             for (byte b : MessageDigest.getInstance("SHA1").digest(s.getBytes(StandardCharsets.UTF_8))) {

@@ -75,11 +75,13 @@ public class LocalDataStore {
     }
 
     /**
-     * Closes the signed-in user's database; openDatabase opens it again at the next sign-in.
+     * Closes the signed-in user's database and opens the signed-out one (screens still showing
+     * read it); openDatabase opens the user's again at the next sign-in.
      */
     public void clear()
     {
         database.close();
+        openDatabase();
     }
 
     public int getPlayerPageIndex()

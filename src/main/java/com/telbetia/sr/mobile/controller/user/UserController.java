@@ -1506,7 +1506,6 @@ public class UserController extends BaseController {
         if (notificationManager != null) {
             notificationManager.cancelAll();
         }
-        AppManager.getInstance().getSharedDataController().clear();
         if (AppManager.getInstance().getCallController().isLoggedIn()) {
             AppManager.getInstance().getCallController().logoutCyvabex();
         }
@@ -1519,6 +1518,8 @@ public class UserController extends BaseController {
         updateUserInfo(userInfo);
         resetCollectedAlbums(null);
         AppManager.getInstance().getPlayerController().clearPlaylistAndStop();
+        // After the playlist is cleared in it, the account's database is closed.
+        AppManager.getInstance().getSharedDataController().clear();
         fengXiuRepaired = defaultFalse;
         messageOn = defaultTrue;
         pushedMsgReadIds = "";

@@ -617,7 +617,7 @@ public class MainActivity extends TransparentStatusActivity {
                 updater.downloadOrInstall();
             }
         });
-        AppManager.getInstance().getSharedPrefsController().requestVersionInfo(request);
+        AppManager.getInstance().getSharedPrefsController().requestVersion(request);
     }
 
     /**
@@ -1863,7 +1863,7 @@ public class MainActivity extends TransparentStatusActivity {
                     }
                 }
             });
-            AppManager.getInstance().getSharedPrefsController().requestVersionInfo(request);
+            AppManager.getInstance().getSharedPrefsController().requestVersion(request);
         }
     }
 

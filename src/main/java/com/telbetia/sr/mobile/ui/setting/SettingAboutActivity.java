@@ -179,7 +179,7 @@ public class SettingAboutActivity extends BaseActivity {
         });
 
         // The callback is bound first so that no state change from the fetch is missed.
-        AppManager.getInstance().getSharedPrefsController().requestVersionInfo(versionRequest);
+        AppManager.getInstance().getSharedPrefsController().requestVersion(versionRequest);
     }
 
     @Override

@@ -1,0 +1,131 @@
+package com.telbetia.sr.mobile.ui.user;
+
+import static com.telbetia.sr.mobile.AppFlow.await;
+import static com.telbetia.sr.mobile.AppFlow.click;
+import static com.telbetia.sr.mobile.AppFlow.clickInDialog;
+import static com.telbetia.sr.mobile.AppFlow.clickText;
+import static com.telbetia.sr.mobile.AppFlow.findText;
+import static com.telbetia.sr.mobile.AppFlow.messageOf;
+import static com.telbetia.sr.mobile.AppFlow.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.telbetia.sr.mobile.AppFlow;
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.framework.AppManager;
+import com.telbetia.sr.mobile.ui.home.MainActivity;
+import com.telbetia.sr.mobile.ui.shared.modify.ModifyNameActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The account from the Mine tab: sign-out, passwords, the phone number and the profile. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    private static final String PASSWORD = "abc12345";
+    private AppFlow flow;
+
+    @Before
+    public void start() throws Exception {
+        flow = new AppFlow();
+    }
+
+    @After
+    public void stop() throws Exception {
+        flow.close();
+    }
+
+    /** Mine → Account: the account screen. */
+    private UserInfoActivity openAccount(MainActivity main) throws Exception {
+        clickText(main, "Account");
+        return flow.open(UserInfoActivity.class);
+    }
+
+    /** The account screen's Logout → confirm: the app signs out and opens the sign-in screen. */
+    private UserLoginOrRegisterActivity signOut(UserInfoActivity account) throws Exception {
+        clickText(account, account.getString(R.string.logout));
+        clickInDialog(account.getString(R.string.confirm));
+        return flow.open(UserLoginOrRegisterActivity.class);
+    }
+
+    private void signIn(UserLoginOrRegisterActivity screen, String phone, String password) {
+        if (!screen.findViewById(R.id.iv_selected).isSelected()) {
+            screen.findViewById(R.id.iv_selected).performClick();
+        }
+        type(screen, R.id.et_login_account, phone);
+        type(screen, R.id.et_login_password, password);
+        click(screen.findViewById(R.id.tv_login_confirm));
+    }
+
+    @Test
+    public void signOutEndsOnTheSignInScreen() throws Exception {
+        MainActivity main = flow.registerAndOpenHome("13830000001", PASSWORD);
+        UserInfoActivity account = openAccount(main);
+        signOut(account);
+        assertFalse(AppManager.getInstance().getUserController().isLoggedIn());
+        assertTrue(account.isFinishing());
+    }
+
+    /** Sign-in screen → forget password: a code by SMS and a new password; the old one is then refused. */
+    @Test
+    public void aForgottenPasswordIsResetBySmsCode() throws Exception {
+        String phone = "13830000002";
+        UserLoginOrRegisterActivity screen = signOut(openAccount(flow.registerAndOpenHome(phone, PASSWORD)));
+        click(screen.findViewById(R.id.tv_login_forget_password));
+        UserModifyPwdByPhoneActivity reset = flow.open(UserModifyPwdByPhoneActivity.class);
+        type(reset, R.id.et_account, phone);
+        click(reset.findViewById(R.id.tv_sms));
+        await("SMS code sent", () -> !reset.findViewById(R.id.tv_sms).isEnabled());
+        type(reset, R.id.et_sms, flow.server.lastSmsCode(phone));
+        type(reset, R.id.et_new_password, "xyz67890");
+        click(reset.findViewById(R.id.tv_toolbar_end));
+        await("reset", reset::isFinishing);
+
+        signIn(screen, phone, PASSWORD);
+        await("old password refused", () -> messageOf(ShadowDialog.getLatestDialog())
+                .equals(screen.getString(R.string.error_account_or_password)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.fl_content).performClick();
+        signIn(screen, phone, "xyz67890");
+        flow.awaitStarted(MainActivity.class);
+        assertTrue(AppManager.getInstance().getUserController().isLoggedIn());
+    }
+
+    /** Account → Modify password: the old and a new password; the new one signs in. */
+    @Test
+    public void changingThePasswordTakesTheNewOne() throws Exception {
+        String phone = "13830000003";
+        UserInfoActivity account = openAccount(flow.registerAndOpenHome(phone, PASSWORD));
+        clickText(account, account.getString(R.string.modify_password));
+        UserModifyPwdByPwdActivity modify = flow.open(UserModifyPwdByPwdActivity.class);
+        type(modify, R.id.et_old_password, PASSWORD);
+        type(modify, R.id.et_new_password, "xyz67890");
+        click(modify.findViewById(R.id.tv_toolbar_end));
+        await("changed", modify::isFinishing);
+
+        UserLoginOrRegisterActivity screen = signOut(account);
+        signIn(screen, phone, "xyz67890");
+        flow.awaitStarted(MainActivity.class);
+    }
+
+    /** Account → the name: a new nickname, shown on the account screen and kept by the service. */
+    @Test
+    public void aNewNicknameIsShown() throws Exception {
+        UserInfoActivity account = openAccount(flow.registerAndOpenHome("13830000004", PASSWORD));
+        click(account.findViewById(R.id.iv_item_edit));
+        ModifyNameActivity name = flow.open(ModifyNameActivity.class);
+        type(name, R.id.et_nickname, "Dad");
+        ((EditText) name.findViewById(R.id.et_nickname)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        await("saved", name::isFinishing);
+        await("shown", () -> findText(account.getWindow().getDecorView(), "Dad") != null);
+        assertEquals("Dad", AppManager.getInstance().getUserController().getUserInfoCopy().getParentNickname());
+    }
+}

@@ -1,0 +1,261 @@
+// Stand-in for the account centre of the sign-in service (the "user/*" paths beyond sign-up and
+// sign-in) and the app's release service ("Soft/GetVersion"): resetting a password by an SMS code,
+// changing the password and the phone number, the profile (nickname, sex, birthday, head image,
+// served back under "standin/parent_icon/ID"), the music and album collections. The app's release
+// that the service offers is the plain data file stubs/standin/app/version.json until a newer
+// release is published ("standin/publish_version?code=N&name=X", as the maker would publish one).
+// SMS codes are printed in the log. Answers come from what the app sent and earlier requests stored.
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Base64;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import static standin.StandInServer.ACCOUNT_OR_PASSWORD;
+import static standin.StandInServer.INVALID_SMS_CODE;
+import static standin.StandInServer.OK;
+import static standin.StandInServer.PARAM_INVALID;
+import static standin.StandInServer.PHONE_REGISTERED;
+import static standin.StandInServer.PHONE_UNREGISTERED;
+import static standin.StandInServer.USER_ID_NOT_EXIST;
+import static standin.StandInServer.quote;
+import static standin.StandInServer.result;
+
+final class AccountCenter {
+    static final Path VERSION = Paths.get("stubs", "standin", "app", "version.json");
+
+    private AccountCenter() {
+    }
+
+    static void register(StandInServer s) {
+        // Per account (parent id): the profile fields set, the head image, the collections.
+        Map<String, JsonObject> profiles = new ConcurrentHashMap<>();
+        Map<String, byte[]> icons = new ConcurrentHashMap<>();
+        Map<String, JsonArray> songs = new ConcurrentHashMap<>();
+        Map<String, JsonArray> albums = new ConcurrentHashMap<>();
+        JsonObject[] published = new JsonObject[1];
+
+        s.route("user/reset_parent_password_query_sms2", r -> {
+            String phone = StandInServer.decryptPhone(r.params.get("phone"), r.params.get("timestamp"));
+            if (phone == null || phone.isEmpty()) {
+                return result(PARAM_INVALID, null);
+            }
+            return s.accounts.containsKey(phone) ? sendSms(s, phone) : result(PHONE_UNREGISTERED, null);
+        });
+        s.route("user/reset_parent_password", r -> {
+            StandInServer.Account account = s.accounts.get(String.valueOf(r.params.get("phone")));
+            if (account == null) {
+                return result(PHONE_UNREGISTERED, null);
+            }
+            String password = StandInServer.decrypt3Des(r.params.get("new_password_0"));
+            if (password == null || password.isEmpty()) {
+                return result(PARAM_INVALID, null);
+            }
+            if (!takeSms(s, account.phone, r.params.get("sms_code"))) {
+                return result(INVALID_SMS_CODE, null);
+            }
+            account.password = password;
+            return result(OK, null);
+        });
+        // The app sends the SHA-1 of the old password (UserController.requestModifyParentPassword).
+        s.route("user/modify_parent_password", r -> {
+            StandInServer.Account account = s.accountById(r.params.get("parent_id"));
+            if (account == null) {
+                return result(USER_ID_NOT_EXIST, null);
+            }
+            String password = StandInServer.decrypt3Des(r.params.get("new_password_0"));
+            if (password == null || password.isEmpty()) {
+                return result(PARAM_INVALID, null);
+            }
+            if (!StandInServer.sha1Hex(account.password).equals(r.params.get("old_password_1"))) {
+                return result(ACCOUNT_OR_PASSWORD, null);
+            }
+            account.password = password;
+            return result(OK, null);
+        });
+        s.route("user/update_parent_phone_query_sms2", r -> {
+            String phone = StandInServer.decryptPhone(r.params.get("phone"), r.params.get("timestamp"));
+            if (phone == null || phone.isEmpty()) {
+                return result(PARAM_INVALID, null);
+            }
+            if (s.accountById(r.params.get("parent_id")) == null) {
+                return result(USER_ID_NOT_EXIST, null);
+            }
+            return s.accounts.containsKey(phone) ? result(PHONE_REGISTERED, null) : sendSms(s, phone);
+        });
+        s.route("user/update_parent_phone", r -> {
+            StandInServer.Account account = s.accountById(r.params.get("parent_id"));
+            String phone = r.params.get("phone");
+            if (account == null) {
+                return result(USER_ID_NOT_EXIST, null);
+            }
+            if (phone == null || phone.isEmpty()) {
+                return result(PARAM_INVALID, null);
+            }
+            if (s.accounts.containsKey(phone)) {
+                return result(PHONE_REGISTERED, null);
+            }
+            if (!takeSms(s, phone, r.params.get("sms_code"))) {
+                return result(INVALID_SMS_CODE, null);
+            }
+            s.accounts.remove(account.phone);
+            account.phone = phone;
+            s.accounts.put(phone, account);
+            return result(OK, null);
+        });
+        s.route("user/update_parent_info", r -> {
+            StandInServer.Account account = s.accountById(r.params.get("parent_id"));
+            if (account == null) {
+                return result(USER_ID_NOT_EXIST, null);
+            }
+            JsonObject profile = profiles.computeIfAbsent(account.parentId, k -> new JsonObject());
+            account.nickname = r.params.getOrDefault("nickname", account.nickname);
+            profile.addProperty("parent_sex", r.params.getOrDefault("sex", "0"));
+            if (r.params.containsKey("birthday")) {
+                profile.addProperty("parent_birthday", r.params.get("birthday"));
+            }
+            return result(OK, null);
+        });
+        s.route("user/update_parent_icon", r -> {
+            StandInServer.Account account = s.accountById(r.params.get("parent_id"));
+            if (account == null) {
+                return result(USER_ID_NOT_EXIST, null);
+            }
+            byte[] image;
+            try {
+                image = Base64.getDecoder().decode(r.params.getOrDefault("icon_data", ""));
+            } catch (IllegalArgumentException e) {
+                return result(PARAM_INVALID, null);
+            }
+            if (image.length == 0) {
+                return result(PARAM_INVALID, null);
+            }
+            icons.put(account.parentId, image);
+            String url = "https://tcres.kidsapi.example/standin/parent_icon/" + account.parentId + "."
+                    + r.params.getOrDefault("icon_type", "jpg");
+            profiles.computeIfAbsent(account.parentId, k -> new JsonObject()).addProperty("parent_icon_url", url);
+            return result(OK, "\"parent_icon_url\":" + quote(url));
+        });
+        s.route("standin/parent_icon/*", r -> {
+            String name = r.path.substring(r.path.lastIndexOf('/') + 1);
+            int dot = name.indexOf('.');
+            return icons.get(dot < 0 ? name : name.substring(0, dot));
+        });
+
+        s.route("user/get_user_collection_list", r -> collectionList(s, songs, r.params.get("parent_id"), 0, Integer.MAX_VALUE));
+        s.route("user/get_user_album_collection_list", r -> collectionList(s, albums, r.params.get("parent_id"),
+                Integer.parseInt(r.params.getOrDefault("row", "0")), Integer.parseInt(r.params.getOrDefault("count", "20"))));
+        s.route("user/add_user_collection_list", r -> addCollection(s, songs, r.json, "res_id"));
+        s.route("user/add_user_album_collection_list", r -> addCollection(s, albums, r.json, "album_id"));
+        s.route("user/delete_user_collection_list", r -> deleteCollection(s, songs, r.json, "res_id"));
+        s.route("user/delete_user_album_collection_list", r -> deleteCollection(s, albums, r.json, "album_id"));
+
+        s.route("Soft/GetVersion", r -> {
+            JsonObject release = published[0];
+            if (release == null) {
+                release = JsonParser.parseString(Files.readString(VERSION, StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+            return release.toString();
+        });
+        s.route("standin/publish_version", r -> {
+            JsonObject release = JsonParser.parseString(Files.readString(VERSION, StandardCharsets.UTF_8)).getAsJsonObject();
+            release.addProperty("VersionCode", r.params.getOrDefault("code", "1"));
+            release.addProperty("VersionId", r.params.getOrDefault("name", r.params.getOrDefault("code", "1")));
+            published[0] = release;
+            System.out.println("[stand-in] release published: " + release);
+            return result(OK, null);
+        });
+    }
+
+    private static String sendSms(StandInServer s, String phone) {
+        String code = String.format("%06d", s.random.nextInt(1000000));
+        s.smsCodes.put(phone, code);
+        System.out.println("[stand-in] SMS code for " + phone + ": " + code);
+        return result(OK, null);
+    }
+
+    /** Whether the code is the one last sent to the phone; a matching code is used up. */
+    private static boolean takeSms(StandInServer s, String phone, String code) {
+        String sent = s.smsCodes.get(phone);
+        if (sent == null || !sent.equals(code)) {
+            return false;
+        }
+        s.smsCodes.remove(phone);
+        return true;
+    }
+
+    private static String collectionList(StandInServer s, Map<String, JsonArray> lists, String parentId, int row, int count) {
+        if (s.accountById(parentId) == null) {
+            return result(USER_ID_NOT_EXIST, null);
+        }
+        JsonArray all = lists.getOrDefault(parentId, new JsonArray());
+        JsonArray page = new JsonArray();
+        for (int i = Math.max(row, 0); i < all.size() && page.size() < count; i++) {
+            page.add(all.get(i));
+        }
+        return result(OK, "\"collection_list\":" + page);
+    }
+
+    /** Adds the sent items that are not collected yet (by their id field), in the order sent. */
+    private static String addCollection(StandInServer s, Map<String, JsonArray> lists, JsonObject json, String idField) {
+        if (json == null) {
+            return null;
+        }
+        String parentId = DeviceCloud.string(json, "parent_id");
+        if (s.accountById(parentId) == null) {
+            return result(USER_ID_NOT_EXIST, null);
+        }
+        JsonArray list = lists.computeIfAbsent(parentId, k -> new JsonArray());
+        synchronized (list) {
+            if (json.has("collection_list")) {
+                for (JsonElement item : json.getAsJsonArray("collection_list")) {
+                    String id = DeviceCloud.string(item.getAsJsonObject(), idField);
+                    if (indexOf(list, idField, id) < 0) {
+                        list.add(item);
+                    }
+                }
+            }
+        }
+        return result(OK, null);
+    }
+
+    private static String deleteCollection(StandInServer s, Map<String, JsonArray> lists, JsonObject json, String idField) {
+        if (json == null) {
+            return null;
+        }
+        String parentId = DeviceCloud.string(json, "parent_id");
+        if (s.accountById(parentId) == null) {
+            return result(USER_ID_NOT_EXIST, null);
+        }
+        JsonArray list = lists.computeIfAbsent(parentId, k -> new JsonArray());
+        synchronized (list) {
+            if (json.has("collection_list")) {
+                for (JsonElement item : json.getAsJsonArray("collection_list")) {
+                    int index = indexOf(list, idField, DeviceCloud.string(item.getAsJsonObject(), idField));
+                    if (index >= 0) {
+                        list.remove(index);
+                    }
+                }
+            }
+        }
+        return result(OK, null);
+    }
+
+    private static int indexOf(JsonArray list, String idField, String id) {
+        for (int i = 0; i < list.size(); i++) {
+            if (id.equals(DeviceCloud.string(list.get(i).getAsJsonObject(), idField))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}
