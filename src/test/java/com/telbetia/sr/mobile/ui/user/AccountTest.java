@@ -128,4 +128,44 @@ public class AccountTest {
         await("shown", () -> findText(account.getWindow().getDecorView(), "Dad") != null);
         assertEquals("Dad", AppManager.getInstance().getUserController().getUserInfoCopy().getParentNickname());
     }
+
+    /** Account → phone number: a code by SMS to the new number; the account then signs in with it. */
+    @Test
+    public void changingThePhoneNumber() throws Exception {
+        UserInfoActivity account = openAccount(flow.registerAndOpenHome("13830000005", PASSWORD));
+        clickText(account, "13830000005");
+        UserModifyPhoneActivity modify = flow.open(UserModifyPhoneActivity.class);
+        type(modify, R.id.et_account, "13830000055");
+        click(modify.findViewById(R.id.tv_sms));
+        await("SMS code sent", () -> !modify.findViewById(R.id.tv_sms).isEnabled());
+        type(modify, R.id.et_sms, flow.server.lastSmsCode("13830000055"));
+        click(modify.findViewById(R.id.tv_toolbar_end));
+        await("changed", modify::isFinishing);
+        await("shown", () -> findText(account.getWindow().getDecorView(), "13830000055") != null);
+
+        UserLoginOrRegisterActivity screen = signOut(account);
+        signIn(screen, "13830000055", PASSWORD);
+        flow.awaitStarted(MainActivity.class);
+    }
+
+    /** Account → sex → Man, and birthday → a date on the wheels → Save: the rows show both. */
+    @Test
+    public void sexAndBirthdayAreShown() throws Exception {
+        UserInfoActivity account = openAccount(flow.registerAndOpenHome("13830000006", PASSWORD));
+        clickText(account, account.getString(R.string.sex));
+        androidx.fragment.app.Fragment sex = account.getSupportFragmentManager().findFragmentByTag("ModifySexDialogFragment");
+        assertNotNull(sex);
+        clickText(sex.getView(), account.getString(R.string.man));
+        await("sex shown", () -> findText(account.getWindow().getDecorView(), account.getString(R.string.man)) != null);
+
+        clickText(account, account.getString(R.string.birthday));
+        com.telbetia.sr.mobile.ui.shared.modify.ModifyBirthdayActivity birthday =
+                flow.open(com.telbetia.sr.mobile.ui.shared.modify.ModifyBirthdayActivity.class);
+        ((com.telbetia.sr.mobile.ui.view.WheelView.WheelView) birthday.findViewById(R.id.wv_year)).setCurrentItem(1990 - 1900);
+        ((com.telbetia.sr.mobile.ui.view.WheelView.WheelView) birthday.findViewById(R.id.wv_month)).setCurrentItem(4);
+        ((com.telbetia.sr.mobile.ui.view.WheelView.WheelView) birthday.findViewById(R.id.wv_day)).setCurrentItem(19);
+        click(birthday.findViewById(R.id.tv_toolbar_end));
+        await("saved", birthday::isFinishing);
+        await("birthday shown", () -> findText(account.getWindow().getDecorView(), "1990-05-20") != null);
+    }
 }
