@@ -5,11 +5,20 @@ import static com.telbetia.sr.mobile.AppFlow.click;
 import static com.telbetia.sr.mobile.AppFlow.clickText;
 import static com.telbetia.sr.mobile.AppFlow.messageOf;
 import static com.telbetia.sr.mobile.AppFlow.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.telbetia.sr.mobile.AppFlow;
 import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.ui.home.MainActivity;
+import com.telbetia.sr.mobile.ui.user.UserLoginOrRegisterActivity;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -44,6 +53,12 @@ public class SettingsTest {
         }
     }
 
+    /** The page the help screen's web view (the X5 view over the system one) was told to load. */
+    private static String loadedUrl(SettingHelpActivity screen) {
+        com.tencent.smtt.sdk.WebView view = screen.findViewById(R.id.wv_help);
+        return shadowOf((WebView) view.getView()).getLastLoadedUrl();
+    }
+
     /** Mine → About → Check version: the same version is the newest; a newer release is offered. */
     @Test
     public void checkVersionOffersANewerRelease() throws Exception {
@@ -61,5 +76,30 @@ public class SettingsTest {
                 .contains(about.getString(R.string.new_version_found)));
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("1.1"));
         assertTrue(about.findViewById(R.id.iv_red_dot).isShown());
+    }
+
+    /** Mine → Help: the help page of the config, with the account filled in, loads in the web view. */
+    @Test
+    public void helpLoadsTheConfiguredPage() throws Exception {
+        MainActivity main = flow.registerAndOpenHome("13830000102", "abc12345");
+        clickText(main, "Help");
+        SettingHelpActivity help = flow.open(SettingHelpActivity.class);
+        String parentId = AppManager.getInstance().getUserController().getUserInfoCopy().getParentId();
+        assertEquals("https://help.kidsapi.example/app/help.html?user=" + parentId + "&phone=13830000102",
+                loadedUrl(help));
+    }
+
+    /** The sign-in screen's privacy-policy link opens the policy page in the web view. */
+    @Test
+    public void thePolicyLinkLoadsThePolicy() throws Exception {
+        UserLoginOrRegisterActivity screen = flow.startAndAgree();
+        TextView protocol = screen.findViewById(R.id.tv_agree_protocol_policy);
+        Spanned text = (Spanned) protocol.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        java.util.Arrays.sort(links, java.util.Comparator.comparingInt(text::getSpanStart));
+        links[1].onClick(protocol);
+        SettingHelpActivity page = flow.open(SettingHelpActivity.class);
+        assertEquals("https://policy.vendor.example/privacy_policy/index.html",
+                loadedUrl(page));
     }
 }
