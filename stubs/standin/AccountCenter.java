@@ -43,6 +43,7 @@ final class AccountCenter {
         Map<String, JsonArray> songs = new ConcurrentHashMap<>();
         Map<String, JsonArray> albums = new ConcurrentHashMap<>();
         JsonObject[] published = new JsonObject[1];
+        ServiceDesk.register(s);
 
         s.route("user/reset_parent_password_query_sms2", r -> {
             String phone = StandInServer.decryptPhone(r.params.get("phone"), r.params.get("timestamp"));

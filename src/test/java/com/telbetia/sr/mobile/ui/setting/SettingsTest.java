@@ -102,4 +102,21 @@ public class SettingsTest {
         assertEquals("https://policy.vendor.example/privacy_policy/index.html",
                 loadedUrl(page));
     }
+
+    /** Mine → After sales → After sales query → the account's phone: its repair records (none yet). */
+    @Test
+    public void aRepairQueryListsTheRecordsOfThePhone() throws Exception {
+        MainActivity main = flow.registerAndOpenHome("13830000103", "abc12345");
+        clickText(main, "After sales");
+        com.telbetia.sr.mobile.ui.home.AfterSalesActivity afterSales = flow.open(com.telbetia.sr.mobile.ui.home.AfterSalesActivity.class);
+        clickText(afterSales, afterSales.getString(R.string.after_sales_query));
+        com.telbetia.sr.mobile.ui.setting.repair.RepairQueryActivity query =
+                flow.open(com.telbetia.sr.mobile.ui.setting.repair.RepairQueryActivity.class);
+        com.telbetia.sr.mobile.AppFlow.type(query, R.id.et_phone, "13830000103");
+        click(query.findViewById(R.id.tv_query));
+        com.telbetia.sr.mobile.ui.setting.repair.RepairRecordListActivity records =
+                flow.open(com.telbetia.sr.mobile.ui.setting.repair.RepairRecordListActivity.class);
+        await("records loaded", () -> records.findViewById(R.id.tv_no_order).isShown());
+        assertEquals("", messageOf(ShadowDialog.getLatestDialog()));
+    }
 }

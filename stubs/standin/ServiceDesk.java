@@ -1,0 +1,102 @@
+// Stand-in for the after-sales service (the repair-order system behind the "back/..." paths of the
+// config host, and the sign-in service's SMS check for a repair query): it keeps the repair orders
+// the app submits (getFixOrderInfoNew.html, a signed JSON list) and answers the order queries by the
+// account that made them (userCreateNo) or by the customer's phone. A query by another phone first
+// sends an SMS code, printed in the log.
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import static standin.StandInServer.INVALID_SMS_CODE;
+import static standin.StandInServer.OK;
+import static standin.StandInServer.PARAM_INVALID;
+import static standin.StandInServer.quote;
+import static standin.StandInServer.result;
+
+final class ServiceDesk {
+    /** The key the app signs the order requests' content with (UserController). */
+    private static final String ORDER_SIGN_KEY = "ORDER_SIGN_KEY_PLACEHOLDER";
+
+    private ServiceDesk() {
+    }
+
+    static void register(StandInServer s) {
+        List<JsonObject> orders = new CopyOnWriteArrayList<>();
+
+        s.route("back/fixOrder/getFixOrderInfoNew.html", r -> {
+            // The app escaped '%' and '+' in the signed content once more before sending it.
+            String content = r.params.getOrDefault("content", "").replace("%2B", "+").replace("%25", "%");
+            if (!signed(content, r.params.get("sign"))) {
+                return "{\"isSucceed\":0,\"errorMsg\":\"sign error\"}";
+            }
+            for (JsonElement element : JsonParser.parseString(content).getAsJsonArray()) {
+                JsonObject order = element.getAsJsonObject();
+                order.addProperty("statusCode", 1);
+                order.addProperty("statusName", "Submitted");
+                order.addProperty("faultMemo", DeviceCloud.string(order, "faultDetail"));
+                order.addProperty("cost", "0");
+                orders.add(order);
+                System.out.println("[stand-in] repair order " + DeviceCloud.string(order, "billNo") + " by "
+                        + DeviceCloud.string(order, "userCreateNo"));
+            }
+            return "{\"isSucceed\":1}";
+        });
+        s.route("back/forvender/getOrderInfoForVender.do", r -> query(orders, r.params, false));
+        s.route("back/forvender/orderListVender.do", r -> query(orders, r.params, true));
+
+        s.route("user/foms_order_query_sms", r -> {
+            String phone = StandInServer.decryptPhone(r.params.get("phone"), r.params.get("timestamp"));
+            if (phone == null || phone.isEmpty()) {
+                return result(PARAM_INVALID, null);
+            }
+            String code = String.format("%06d", s.random.nextInt(1000000));
+            s.smsCodes.put(phone, code);
+            System.out.println("[stand-in] SMS code for " + phone + ": " + code);
+            return result(OK, null);
+        });
+        s.route("user/check_foms_order_query_sms_code", r -> {
+            String phone = String.valueOf(r.params.get("phone"));
+            String sent = s.smsCodes.get(phone);
+            if (sent == null || !sent.equals(r.params.get("sms_code"))) {
+                return result(INVALID_SMS_CODE, null);
+            }
+            s.smsCodes.remove(phone);
+            return result(OK, null);
+        });
+    }
+
+    /** The orders made by the content's userCreateNo (orByPhone: or whose customer has that phone). */
+    private static String query(List<JsonObject> orders, java.util.Map<String, String> params, boolean orByPhone) {
+        String content = params.getOrDefault("content", "");
+        if (!signed(content, params.get("sign"))) {
+            return "{\"code\":1,\"errorMsg\":" + quote("sign error") + "}";
+        }
+        String creator = DeviceCloud.string(JsonParser.parseString(content).getAsJsonObject(), "userCreateNo");
+        JsonArray data = new JsonArray();
+        for (JsonObject order : orders) {
+            if (creator.equals(DeviceCloud.string(order, "userCreateNo"))
+                    || orByPhone && creator.equals(DeviceCloud.string(order, "customerMobile"))) {
+                data.add(order);
+            }
+        }
+        return "{\"code\":0,\"data\":" + data + "}";
+    }
+
+    private static boolean signed(String content, String sign) {
+        try {
+            byte[] md5 = MessageDigest.getInstance("MD5").digest((content + ORDER_SIGN_KEY).getBytes(StandardCharsets.UTF_8));
+            return Base64.getEncoder().encodeToString(md5).equals(sign);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}
