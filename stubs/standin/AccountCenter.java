@@ -1,7 +1,9 @@
 // Stand-in for the account centre of the sign-in service (the "user/*" paths beyond sign-up and
 // sign-in) and the app's release service ("Soft/GetVersion"): resetting a password by an SMS code,
 // changing the password and the phone number, the profile (nickname, sex, birthday, head image,
-// served back under "standin/parent_icon/ID"), the music and album collections. The app's release
+// served back under "standin/parent_icon/ID"), the music and album collections, and the messages
+// the backend sends an account ("standin/send_message?to=PHONE&title=T&description=D", as its
+// operators would; the app fetches them with push_message/get_msgs_by_userid). The app's release
 // that the service offers is the plain data file stubs/standin/app/version.json until a newer
 // release is published ("standin/publish_version?code=N&name=X", as the maker would publish one).
 // SMS codes are printed in the log. Answers come from what the app sent and earlier requests stored.
@@ -44,6 +46,8 @@ final class AccountCenter {
         Map<String, JsonArray> albums = new ConcurrentHashMap<>();
         JsonObject[] published = new JsonObject[1];
         ServiceDesk.register(s);
+        // The messages the backend sent each account (parent id), each with the second it was sent.
+        Map<String, java.util.List<JsonObject>> messages = new ConcurrentHashMap<>();
 
         s.route("user/reset_parent_password_query_sms2", r -> {
             String phone = StandInServer.decryptPhone(r.params.get("phone"), r.params.get("timestamp"));
@@ -160,6 +164,46 @@ final class AccountCenter {
         s.route("user/delete_user_collection_list", r -> deleteCollection(s, songs, r.json, "res_id"));
         s.route("user/delete_user_album_collection_list", r -> deleteCollection(s, albums, r.json, "album_id"));
 
+        s.route("standin/send_message", r -> {
+            StandInServer.Account account = s.accounts.get(String.valueOf(r.params.get("to")));
+            if (account == null) {
+                return result(PHONE_UNREGISTERED, null);
+            }
+            java.util.List<JsonObject> list = messages.computeIfAbsent(account.parentId,
+                    k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+            JsonObject message = new JsonObject();
+            message.addProperty("id", 1000 + list.size());
+            message.addProperty("title", r.params.getOrDefault("title", ""));
+            message.addProperty("description", r.params.getOrDefault("description", ""));
+            message.addProperty("img_url", "");
+            message.addProperty("push_time", java.time.LocalDateTime.now().withNano(0).toString());
+            message.addProperty("acceptor_device_type", "");
+            message.addProperty("jump_type", 0);
+            message.addProperty("jump_url", "");
+            message.addProperty("need_popup", 0);
+            message.addProperty("msg_tips", "");
+            message.addProperty("sent", System.currentTimeMillis() / 1000);
+            list.add(message);
+            System.out.println("[stand-in] message to " + account.parentId + ": " + message);
+            return result(OK, null);
+        });
+        // The signed-in account's messages sent since last_time (seconds).
+        s.route("push_message/get_msgs_by_userid", r -> {
+            StandInServer.Account account = s.session;
+            if (account == null) {
+                return result(USER_ID_NOT_EXIST, null);
+            }
+            long since = Long.parseLong(r.params.getOrDefault("last_time", "0"));
+            JsonArray list = new JsonArray();
+            for (JsonObject message : messages.getOrDefault(account.parentId, java.util.List.of())) {
+                if (message.get("sent").getAsLong() >= since) {
+                    JsonObject item = message.deepCopy();
+                    item.remove("sent");
+                    list.add(item);
+                }
+            }
+            return result(OK, "\"resultContent\":" + list);
+        });
         s.route("Soft/GetVersion", r -> {
             JsonObject release = published[0];
             if (release == null) {

@@ -45,10 +45,9 @@ public class SettingsTest {
         flow.close();
     }
 
-    /** The maker publishes a release on the stand-in (as makeDevice makes a device). */
-    private static void publishRelease(int code, String name) throws Exception {
-        try (InputStream in = new URL(System.getProperty("sr.server") + "/standin/publish_version?code=" + code
-                + "&name=" + name).openStream()) {
+    /** Asks the stand-in for a path of its own (a release published, a message sent by the backend's operators). */
+    private static void standIn(String pathAndQuery) throws Exception {
+        try (InputStream in = new URL(System.getProperty("sr.server") + "/" + pathAndQuery).openStream()) {
             in.readAllBytes();
         }
     }
@@ -69,7 +68,7 @@ public class SettingsTest {
         await("newest", () -> messageOf(ShadowDialog.getLatestDialog())
                 .equals(about.getString(R.string.current_version_is_newest)));
 
-        publishRelease(2, "1.1");
+        standIn("standin/publish_version?code=2&name=1.1");
         click(about.findViewById(R.id.btn_check_version));
         await("offered", () -> ShadowDialog.getLatestDialog().isShowing()
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
@@ -118,5 +117,21 @@ public class SettingsTest {
                 flow.open(com.telbetia.sr.mobile.ui.setting.repair.RepairRecordListActivity.class);
         await("records loaded", () -> records.findViewById(R.id.tv_no_order).isShown());
         assertEquals("", messageOf(ShadowDialog.getLatestDialog()));
+    }
+
+    /** A message the backend sent reaches the app at its next start: Mine → Message centre → the message. */
+    @Test
+    public void aMessageFromTheBackendIsListedAndOpens() throws Exception {
+        flow.registerAndOpenHome("13830000104", "abc12345");
+        standIn("standin/send_message?to=13830000104&title=Welcome&description=Hello+there");
+        org.robolectric.Robolectric.buildActivity(com.telbetia.sr.mobile.ui.home.StartActivity.class).setup();
+        MainActivity main = flow.open(MainActivity.class);
+        await("home loaded", () -> com.telbetia.sr.mobile.AppFlow.findText(main.getWindow().getDecorView(), "Message centre") != null);
+        clickText(main, "Message centre");
+        SettingMessageCenterActivity centre = flow.open(SettingMessageCenterActivity.class);
+        await("listed", () -> com.telbetia.sr.mobile.AppFlow.findText(centre.getWindow().getDecorView(), "Welcome") != null);
+        clickText(centre, "Welcome");
+        SettingPushedMsgDetailActivity detail = flow.open(SettingPushedMsgDetailActivity.class);
+        assertEquals("Hello there", ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
     }
 }
