@@ -130,23 +130,28 @@ final class AccountCenter {
             }
             return result(OK, null);
         });
+        // icon_type 1: one of the app's system faces (icon_index); 2: an image of the user's (icon_data).
         s.route("user/update_parent_icon", r -> {
             StandInServer.Account account = s.accountById(r.params.get("parent_id"));
             if (account == null) {
                 return result(USER_ID_NOT_EXIST, null);
             }
-            byte[] image;
-            try {
-                image = Base64.getDecoder().decode(r.params.getOrDefault("icon_data", ""));
-            } catch (IllegalArgumentException e) {
-                return result(PARAM_INVALID, null);
+            String url;
+            if ("1".equals(r.params.get("icon_type"))) {
+                url = "https://tcres.kidsapi.example/standin/system_parent_face/" + r.params.get("icon_index") + ".png";
+            } else {
+                byte[] image;
+                try {
+                    image = Base64.getDecoder().decode(r.params.getOrDefault("icon_data", ""));
+                } catch (IllegalArgumentException e) {
+                    return result(PARAM_INVALID, null);
+                }
+                if (image.length == 0) {
+                    return result(PARAM_INVALID, null);
+                }
+                icons.put(account.parentId, image);
+                url = "https://tcres.kidsapi.example/standin/parent_icon/" + account.parentId + ".png";
             }
-            if (image.length == 0) {
-                return result(PARAM_INVALID, null);
-            }
-            icons.put(account.parentId, image);
-            String url = "https://tcres.kidsapi.example/standin/parent_icon/" + account.parentId + "."
-                    + r.params.getOrDefault("icon_type", "jpg");
             profiles.computeIfAbsent(account.parentId, k -> new JsonObject()).addProperty("parent_icon_url", url);
             return result(OK, "\"parent_icon_url\":" + quote(url));
         });

@@ -168,4 +168,18 @@ public class AccountTest {
         await("saved", birthday::isFinishing);
         await("birthday shown", () -> findText(account.getWindow().getDecorView(), "1990-05-20") != null);
     }
+
+    /** Account → the head image → one of the app's faces: the service keeps it as the account's image. */
+    @Test
+    public void aHeadImageIsChosen() throws Exception {
+        UserInfoActivity account = openAccount(flow.registerAndOpenHome("13830000007", PASSWORD));
+        click(account.findViewById(R.id.iv_item_icon));
+        com.telbetia.sr.mobile.ui.shared.modify.ModifyIconActivity icon =
+                flow.open(com.telbetia.sr.mobile.ui.shared.modify.ModifyIconActivity.class);
+        androidx.recyclerview.widget.RecyclerView faces = icon.findViewById(R.id.rv_icon_list);
+        click(faces.getChildAt(2));
+        await("uploaded", icon::isFinishing);
+        assertEquals("https://tcres.kidsapi.example/standin/system_parent_face/3.png",
+                AppManager.getInstance().getUserController().getUserInfoCopy().getParentIconUrl());
+    }
 }
