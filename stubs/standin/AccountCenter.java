@@ -6,7 +6,9 @@
 // operators would; the app fetches them with push_message/get_msgs_by_userid). The app's release
 // that the service offers is the plain data file stubs/standin/app/version.json until a newer
 // release is published ("standin/publish_version?code=N&name=X", as the maker would publish one).
-// SMS codes are printed in the log. Answers come from what the app sent and earlier requests stored.
+// WeChat sign-in: the WeChat service's auth code names a WeChat user (its udid is "wx_" and the code);
+// an unbound udid answers 2020, and bind_wechat binds it to the account of the phone (an account
+// that does not exist yet is made). SMS codes are printed in the log. Answers come from what the app sent and earlier requests stored.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -34,6 +36,8 @@ import static standin.StandInServer.result;
 
 final class AccountCenter {
     static final Path VERSION = Paths.get("stubs", "standin", "app", "version.json");
+    /** The app's code for "this WeChat user is bound to no account" (UserLoginOrRegisterActivity). */
+    static final int WECHAT_UNBOUND = 2020;
 
     private AccountCenter() {
     }
@@ -169,6 +173,41 @@ final class AccountCenter {
         s.route("user/delete_user_collection_list", r -> deleteCollection(s, songs, r.json, "res_id"));
         s.route("user/delete_user_album_collection_list", r -> deleteCollection(s, albums, r.json, "album_id"));
 
+        // WeChat users (udid) and the account each is bound to.
+        Map<String, StandInServer.Account> weChat = new ConcurrentHashMap<>();
+        s.route("user/wechat_login", r -> {
+            String code = r.params.getOrDefault("code", "");
+            if (code.isEmpty()) {
+                return result(PARAM_INVALID, null);
+            }
+            StandInServer.Account account = weChat.get("wx_" + code);
+            return account == null ? result(WECHAT_UNBOUND, "\"udid\":" + quote("wx_" + code)) : signIn(s, account);
+        });
+        s.route("user/bind_we_chat_query_sms", r -> {
+            String phone = StandInServer.decryptPhone(r.params.get("phone"), r.params.get("timestamp"));
+            return phone == null || phone.isEmpty() ? result(PARAM_INVALID, null) : sendSms(s, phone);
+        });
+        s.route("user/bind_wechat", r -> {
+            String udid = r.params.getOrDefault("udid", "");
+            String phone = r.params.getOrDefault("phone", "");
+            if (!udid.startsWith("wx_") || phone.isEmpty()) {
+                return result(PARAM_INVALID, null);
+            }
+            if (!takeSms(s, phone, r.params.get("sms_code"))) {
+                return result(INVALID_SMS_CODE, null);
+            }
+            StandInServer.Account account = s.accounts.computeIfAbsent(phone, p -> {
+                StandInServer.Account made = new StandInServer.Account();
+                made.parentId = "P" + (100000 + s.accounts.size());
+                made.phone = p;
+                made.nickname = "";
+                made.password = Long.toHexString(s.random.nextLong());
+                return made;
+            });
+            weChat.put(udid, account);
+            System.out.println("[stand-in] WeChat user " + udid + " bound to " + account.parentId);
+            return signIn(s, account);
+        });
         s.route("standin/send_message", r -> {
             StandInServer.Account account = s.accounts.get(String.valueOf(r.params.get("to")));
             if (account == null) {
@@ -224,6 +263,15 @@ final class AccountCenter {
             System.out.println("[stand-in] release published: " + release);
             return result(OK, null);
         });
+    }
+
+    /** A sign-in's answer (as user/parent_login's): a new token, and the account becomes the session. */
+    private static String signIn(StandInServer s, StandInServer.Account account) {
+        account.token = Long.toHexString(s.random.nextLong());
+        s.session = account;
+        return result(OK, "\"token\":" + quote(account.token) + ",\"idc\":\"\",\"parent_info\":{"
+                + "\"parent_id\":" + quote(account.parentId) + ",\"parent_phone\":" + quote(account.phone)
+                + ",\"parent_nickname\":" + quote(account.nickname) + ",\"token\":" + quote(account.token) + "}");
     }
 
     private static String sendSms(StandInServer s, String phone) {

@@ -159,7 +159,7 @@ public class UserWeChatRegisterOrBindActivity extends BaseActivity {
             }
         });
 
-        AppManager.getInstance().getUserController().requestParentRegisterQuerySms(apiRequest, phone);
+        AppManager.getInstance().getUserController().requestBindWeChatQuerySms(apiRequest, phone);
     }
 
     // 请求完成注册、绑定

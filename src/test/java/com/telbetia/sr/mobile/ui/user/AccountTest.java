@@ -182,4 +182,33 @@ public class AccountTest {
         assertEquals("https://tcres.kidsapi.example/standin/system_parent_face/3.png",
                 AppManager.getInstance().getUserController().getUserInfoCopy().getParentIconUrl());
     }
+
+    /**
+     * Sign-in screen → WeChat: without the WeChat app the app says so. WeChat's answer (its code, as
+     * WXEntryActivity hands it to the sign-in screen) asks for a phone to bind; after that the
+     * WeChat user signs in directly.
+     */
+    @Test
+    public void weChatSignInBindsAPhone() throws Exception {
+        UserLoginOrRegisterActivity screen = flow.startAndAgree();
+        click(screen.findViewById(R.id.iv_selected));
+        click(screen.findViewById(R.id.iv_login_we_chat));
+        assertEquals(screen.getString(R.string.plz_download_wechat), messageOf(ShadowDialog.getLatestDialog()));
+
+        android.content.Intent fromWeChat = new android.content.Intent(flow.app, UserLoginOrRegisterActivity.class)
+                .putExtra("we_chat_code", "wechat-user-a");
+        org.robolectric.Robolectric.buildActivity(UserLoginOrRegisterActivity.class, fromWeChat).setup();
+        UserWeChatRegisterOrBindActivity bind = flow.open(UserWeChatRegisterOrBindActivity.class);
+        type(bind, R.id.et_account, "13830000008");
+        click(bind.findViewById(R.id.tv_sms));
+        await("SMS code sent", () -> flow.server.lastSmsCode("13830000008") != null);
+        type(bind, R.id.et_sms, flow.server.lastSmsCode("13830000008"));
+        click(bind.findViewById(R.id.tv_confirm));
+        flow.awaitStarted(MainActivity.class);
+        assertEquals("13830000008", AppManager.getInstance().getUserController().getUserInfoCopy().getParentPhone());
+
+        org.robolectric.Robolectric.buildActivity(UserLoginOrRegisterActivity.class, fromWeChat).setup();
+        flow.awaitStarted(MainActivity.class);
+        assertTrue(AppManager.getInstance().getUserController().isLoggedIn());
+    }
 }
