@@ -53,6 +53,14 @@ final class ServiceDesk {
         s.route("back/forvender/getOrderInfoForVender.do", r -> query(orders, r.params, false));
         s.route("back/forvender/orderListVender.do", r -> query(orders, r.params, true));
 
+        s.route("helper/get_test_info", r -> {
+            java.net.URI self = java.net.URI.create(s.base);
+            JsonArray list = new JsonArray();
+            list.add(testItem(1, "Service (HTTP)", "3", s.base + "/helper/ping"));
+            list.add(testItem(2, "Service (TCP)", "1", "tcp://" + self.getHost() + ":" + self.getPort()));
+            return StandInServer.resultField(OK, "\"info_list\":" + list);
+        });
+        s.route("helper/ping", r -> "{}");
         s.route("user/foms_order_query_sms", r -> {
             String phone = StandInServer.decryptPhone(r.params.get("phone"), r.params.get("timestamp"));
             if (phone == null || phone.isEmpty()) {
@@ -89,6 +97,19 @@ final class ServiceDesk {
             }
         }
         return "{\"code\":0,\"data\":" + data + "}";
+    }
+
+    private static JsonObject testItem(long id, String name, String type, String target) {
+        JsonObject item = new JsonObject();
+        item.addProperty("test_id", id);
+        item.addProperty("name", name);
+        item.addProperty("type", type);
+        item.addProperty("target", target);
+        JsonArray timeouts = new JsonArray();
+        timeouts.add(3);
+        item.add("timeouts", timeouts);
+        item.addProperty("help_page", "");
+        return item;
     }
 
     private static boolean signed(String content, String sign) {

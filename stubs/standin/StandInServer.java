@@ -96,13 +96,16 @@ public class StandInServer {
     volatile Account session;
     final SecureRandom random = new SecureRandom();
     private HttpServer server;
+    /** The base URL it answers on, once started (services that name their own address list it). */
+    volatile String base;
 
     /** Starts on 127.0.0.1 (port 0: a free one) and returns the base URL for the "sr.server" setting. */
     public String start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        return base;
     }
 
     public void stop() {

@@ -134,4 +134,24 @@ public class SettingsTest {
         SettingPushedMsgDetailActivity detail = flow.open(SettingPushedMsgDetailActivity.class);
         assertEquals("Hello there", ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
     }
+
+    /** Mine → After sales → Device detect → start: the checks of the service's list pass. */
+    @Test
+    public void networkDetectRunsTheServiceChecks() throws Exception {
+        MainActivity main = flow.registerAndOpenHome("13830000105", "abc12345");
+        clickText(main, "After sales");
+        com.telbetia.sr.mobile.ui.home.AfterSalesActivity afterSales = flow.open(com.telbetia.sr.mobile.ui.home.AfterSalesActivity.class);
+        clickText(afterSales, afterSales.getString(R.string.device_detect));
+        SettingNetworkDetectActivity detect = flow.open(SettingNetworkDetectActivity.class);
+        await("checks listed", () -> com.telbetia.sr.mobile.AppFlow.reveal(detect.getWindow().getDecorView(), "Service (TCP)") != null);
+        // The round start button takes a tap inside its circle.
+        android.view.View start = detect.findViewById(R.id.loading_button);
+        long now = android.os.SystemClock.uptimeMillis();
+        start.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN,
+                start.getWidth() / 2f, start.getHeight() / 2f, 0));
+        start.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP,
+                start.getWidth() / 2f, start.getHeight() / 2f, 0));
+        await("detected", () -> com.telbetia.sr.mobile.AppFlow.reveal(detect.getWindow().getDecorView(),
+                detect.getString(R.string.detect_result_normal)) != null);
+    }
 }
