@@ -74,4 +74,34 @@ public class CollectionTest {
         assertEquals(1, held.size());
         assertEquals("Song B", held.get(0).getName());
     }
+
+    /** An album collected, then My collection → Album lists it; the list button → the album → Delete removes it. */
+    @Test
+    public void theAlbumCollectionListsAndDeletesAnAlbum() throws Exception {
+        MainActivity main = flow.homeWithDevice("13830000202", "1201");
+        com.telbetia.sr.mobile.controller.user.Album album = new com.telbetia.sr.mobile.controller.user.Album();
+        album.setAlbumId("album-x");
+        album.setAlbumName("Album X");
+        BaseApiRequest collect = new BaseApiRequest();
+        AppManager.getInstance().getUserController().addAlbumCollection(collect, album);
+        await("collected", collect::isFinished);
+        assertEquals(0, collect.retryCount);
+
+        await("device page", () -> AppFlow.reveal(main.getWindow().getDecorView(), "My collection") != null);
+        clickText(main, "My collection");
+        UserMusicCollectionActivity collection = flow.open(UserMusicCollectionActivity.class);
+        // The "Album" tab.
+        ((com.google.android.material.tabs.TabLayout) collection.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        AppFlow.idle();
+        await("listed", () -> AppFlow.reveal(collection.getWindow().getDecorView(), "Album X") != null);
+
+        click(collection.findViewById(R.id.iv_toolbar_right_square_1));
+        UserMusicCollectionEditAlbumActivity edit = flow.open(UserMusicCollectionEditAlbumActivity.class);
+        await("edit list", () -> AppFlow.reveal(edit.getWindow().getDecorView(), "Album X") != null);
+        clickText(edit, "Album X");
+        clickText(edit, edit.getString(R.string.delete));
+        clickInDialog(edit.getString(R.string.confirm));
+        await("deleted", () -> messageOf(ShadowDialog.getLatestDialog()).equals(edit.getString(R.string.delete_success)));
+        assertEquals(0, AppManager.getInstance().getUserController().getCollectedAlbums().size());
+    }
 }
