@@ -91,7 +91,7 @@ public class StandInServer {
     }
 
     final Map<String, Account> accounts = new ConcurrentHashMap<>();
-    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     final List<Family> families = new CopyOnWriteArrayList<>();
     /** The devices by id, bound or not. */
     final Map<String, Device> devices = new ConcurrentHashMap<>();
@@ -100,13 +100,16 @@ public class StandInServer {
     volatile Account session;
     final SecureRandom random = new SecureRandom();
     private HttpServer server;
+    /** The base URL it answers on, once started (services that name their own address list it). */
+    volatile String base;
 
     /** Starts on 127.0.0.1 (port 0: a free one) and returns the base URL for the "sr.server" setting. */
     public String start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        return base;
     }
 
     public void stop() {
@@ -165,6 +168,7 @@ public class StandInServer {
         PushCloud.register(this);
         DeviceConnect.register(this);
         DeviceSettings.register(this);
+        AccountCenter.register(this);
     }
 
     /** Delivers a push payload to an account's app; the push path (PushCloud) sets it. */
@@ -486,7 +490,7 @@ public class StandInServer {
         return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
-    private static String decryptPhone(String base64, String timestamp) {
+    static String decryptPhone(String base64, String timestamp) {
         try {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(md5(PHONE_KEY_B + timestamp), "AES"),
@@ -497,7 +501,7 @@ public class StandInServer {
         }
     }
 
-    private static String decrypt3Des(String base64) {
+    static String decrypt3Des(String base64) {
         try {
             byte[] key = PASSWORD_3DES_KEY.getBytes(StandardCharsets.UTF_8);
             Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
@@ -514,7 +518,7 @@ public class StandInServer {
         return MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static String sha1Hex(String s) {
+    static String sha1Hex(String s) {
         try {
             StringBuilder hex = new StringBuilder();
             for (byte b : MessageDigest.getInstance("SHA1").digest(s.getBytes(StandardCharsets.UTF_8))) {
