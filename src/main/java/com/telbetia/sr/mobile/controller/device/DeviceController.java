@@ -522,7 +522,7 @@ public class DeviceController extends BaseController {
     }
 
     private void broadcastStateChanged(String deviceId) {
-        android.content.Intent intent = new android.content.Intent("BROADCAST_ACTION_DEVICE_STATE_CHANGED");
+        android.content.Intent intent = new android.content.Intent("BROADCAST_ACTION_DEVICE_STATE");
         intent.putExtra("device_id", deviceId);
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AppManager.getInstance().getContext()).sendBroadcast(intent);
     }

@@ -145,6 +145,7 @@ public abstract class HomeUIItemsAdapter extends RecyclerView.Adapter<RecyclerVi
             case "device_play_history":
             case "collection":
             case "recite_report":
+            case "recite_poetry_report":
             case "device_chat":
             case "device_ctrl":
             case "device_info":
@@ -777,6 +778,7 @@ public abstract class HomeUIItemsAdapter extends RecyclerView.Adapter<RecyclerVi
             case "collection":
             case "child_mode_new_v2":
             case "recite_report":
+            case "recite_poetry_report":
             case "language":
             case "call_auto_answer":
             case "device_chat":

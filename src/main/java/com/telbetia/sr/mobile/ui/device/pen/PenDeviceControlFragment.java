@@ -221,9 +221,8 @@ public class PenDeviceControlFragment extends HomeFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            // The same script call as in onResume, sent when the fragment becomes visible to the
-            // user.
+        // The pager sets the hint before the view exists; the script is sent once the web view is there.
+        if (isVisibleToUser && webView != null) {
             webView.evaluateJavascript("javascript:webViewAppeared()", null);
         }
     }

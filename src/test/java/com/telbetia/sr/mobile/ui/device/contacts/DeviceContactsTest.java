@@ -1,0 +1,66 @@
+package com.telbetia.sr.mobile.ui.device.contacts;
+
+import static com.telbetia.sr.mobile.AppFlow.await;
+import static com.telbetia.sr.mobile.AppFlow.click;
+import static com.telbetia.sr.mobile.AppFlow.clickInDialog;
+import static com.telbetia.sr.mobile.AppFlow.clickText;
+import static com.telbetia.sr.mobile.AppFlow.findText;
+import static com.telbetia.sr.mobile.AppFlow.reveal;
+import static com.telbetia.sr.mobile.AppFlow.type;
+import static org.junit.Assert.assertTrue;
+
+import com.telbetia.sr.mobile.AppFlow;
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.framework.AppManager;
+import com.telbetia.sr.mobile.ui.home.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.DeviceFunctions;
+
+/** The device's contacts, from the device page's "Contacts" item. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceContactsTest {
+    private AppFlow flow;
+
+    @Before
+    public void start() throws Exception {
+        flow = new AppFlow();
+    }
+
+    @After
+    public void stop() throws Exception {
+        flow.close();
+    }
+
+    private DeviceContactsActivity openContacts() throws Exception {
+        MainActivity main = flow.homeWithDevice("13826000001", "1201");
+        await("device page", () -> findText(main.getWindow().getDecorView(), "Contacts") != null);
+        clickText(main, "Contacts");
+        return flow.open(DeviceContactsActivity.class);
+    }
+
+    /** Add → "New contact" → name and number → Confirm: the device keeps it and the list shows it. */
+    @Test
+    public void aNewContactIsListed() throws Exception {
+        DeviceContactsActivity contacts = openContacts();
+        click(contacts.findViewById(R.id.btn_add_contacts));
+        clickInDialog(contacts.getString(R.string.new_contact));
+        DeviceNewContactActivity form = flow.open(DeviceNewContactActivity.class);
+        type(form, R.id.et_name, "奶奶");
+        type(form, R.id.et_phone_one, "13800138002");
+        click(form.findViewById(R.id.tv_toolbar_end));
+        await("form closed", form::isFinishing);
+        await("contact listed", () -> reveal(contacts.getWindow().getDecorView(), "奶奶") != null);
+        String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
+        assertTrue(String.valueOf(flowState(deviceId, "1604")).contains("13800138002"));
+    }
+
+    private Object flowState(String deviceId, String key) {
+        return DeviceFunctions.stateOf(flow.server, deviceId, key);
+    }
+}

@@ -1,0 +1,55 @@
+package com.telbetia.sr.mobile.ui.device.schedule;
+
+import static com.telbetia.sr.mobile.AppFlow.await;
+import static com.telbetia.sr.mobile.AppFlow.click;
+import static com.telbetia.sr.mobile.AppFlow.clickText;
+import static com.telbetia.sr.mobile.AppFlow.findText;
+import static org.junit.Assert.assertEquals;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telbetia.sr.mobile.AppFlow;
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.framework.AppManager;
+import com.telbetia.sr.mobile.ui.home.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.DeviceFunctions;
+
+/** The device's alarms and wish schedules, from the device page. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceScheduleTest {
+    private AppFlow flow;
+
+    @Before
+    public void start() throws Exception {
+        flow = new AppFlow();
+    }
+
+    @After
+    public void stop() throws Exception {
+        flow.close();
+    }
+
+    /** "Alarm clock" → add → Confirm: the device keeps the new alarm and the list shows it. */
+    @Test
+    public void aNewAlarmIsListed() throws Exception {
+        MainActivity main = flow.homeWithDevice("13826000101", "1136");
+        await("device page", () -> findText(main.getWindow().getDecorView(), "Alarm clock") != null);
+        clickText(main, "Alarm clock");
+        DeviceScheduleV2Activity alarms = flow.open(DeviceScheduleV2Activity.class);
+        click(alarms.findViewById(R.id.tv_add));
+        DeviceScheduleSetActivity form = flow.open(DeviceScheduleSetActivity.class);
+        click(form.findViewById(R.id.tv_toolbar_end));
+        await("form closed", form::isFinishing);
+        RecyclerView list = alarms.findViewById(R.id.rv_schedule);
+        await("alarm listed", () -> list.getAdapter().getItemCount() == 1);
+        String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
+        assertEquals(1, DeviceFunctions.stateOf(flow.server, deviceId, "401").getAsJsonArray().size());
+    }
+}

@@ -1,0 +1,187 @@
+// Stand-in for the device cloud's device functions (the device page's phone, music, schedule,
+// learning and smart-home items): a bound stand-in device keeps the values the app sets
+// (device/change_device_setting) in its state and answers them (device/get_device_state); it carries
+// out the commands the app sends (device/command/<id>) on that state and answers what their screens
+// wait for. Data a server holds before any request (an IR code catalog) is a plain data file beside
+// it (stubs/standin/functions/).
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import static standin.DeviceCloud.DEVICE_UNKNOWN;
+import static standin.DeviceCloud.string;
+import static standin.StandInServer.OK;
+import static standin.StandInServer.PARAM_INVALID;
+import static standin.StandInServer.result;
+
+public final class DeviceFunctions {
+    /** The device's contacts (a list of {id, name, phone_list}). */
+    static final String CONTACTS = "1604";
+    private DeviceFunctions() {
+    }
+
+    /** A value of the device's state (what the app set or the device reports), or null. */
+    public static JsonElement stateOf(StandInServer s, String deviceId, String key) {
+        StandInServer.Device device = s.devices.get(String.valueOf(deviceId));
+        return device == null ? null : device.state.get(key);
+    }
+
+    static void register(StandInServer s) {
+        s.route("device/get_device_state", r -> r.json == null ? null : state(s, r.json));
+        s.route("device/change_device_setting", r -> r.json == null ? null : change(s, r.json));
+        s.route("device/command/*", r -> r.json == null ? null : command(s, r.json));
+        s.route("helper/get_current_time", r -> currentTime(r.params.getOrDefault("timezone", "GMT+8")));
+        s.route("device_chat/get_chat_list", r -> chatList(s, r.params));
+        s.route("standin/device_heard", r -> heard(s, r.params));
+    }
+
+    /** The server's date and time in the time zone asked for ("result" form). */
+    private static String currentTime(String timezone) {
+        java.text.SimpleDateFormat date = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        java.text.SimpleDateFormat time = new java.text.SimpleDateFormat("HH:mm:ss");
+        date.setTimeZone(java.util.TimeZone.getTimeZone(timezone));
+        time.setTimeZone(java.util.TimeZone.getTimeZone(timezone));
+        java.util.Date now = new java.util.Date();
+        return StandInServer.resultField(OK, "\"date\":" + StandInServer.quote(date.format(now))
+                + ",\"time\":" + StandInServer.quote(time.format(now)));
+    }
+
+    /** What the device heard and answered, kept by the cloud as its chat records (oldest first). */
+    private static final java.util.Map<StandInServer.Device, java.util.List<JsonObject>> CHATS =
+            java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    /**
+     * The device hears a child say something (as a person would speak to it): the cloud keeps it
+     * as a chat record of the device. Path "standin/device_heard?device_id=..&text=..".
+     */
+    public static void deviceHeard(StandInServer s, String deviceId, String text) {
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        params.put("device_id", deviceId);
+        params.put("text", text);
+        heard(s, params);
+    }
+
+    private static String heard(StandInServer s, java.util.Map<String, String> params) {
+        StandInServer.Device device = s.devices.get(String.valueOf(params.get("device_id")));
+        if (device == null || device.familyId == null) {
+            return result(DEVICE_UNKNOWN, null);
+        }
+        java.util.List<JsonObject> chats = chatsOf(device);
+        JsonObject chat = new JsonObject();
+        chat.addProperty("chat_id", (long) chats.size() + 1);
+        chat.addProperty("raw_text", params.getOrDefault("text", ""));
+        chat.addProperty("answer_text", "");
+        chat.addProperty("raw_url", "");
+        chat.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        chats.add(chat);
+        System.out.println("[stand-in] device " + device.deviceId + " heard: " + chat);
+        return result(OK, null);
+    }
+
+    private static java.util.List<JsonObject> chatsOf(StandInServer.Device device) {
+        return CHATS.computeIfAbsent(device, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+    }
+
+    /**
+     * The device's chat records: the latest page (direction 0), or those after (1) or before (-1)
+     * the chat_id, oldest first.
+     */
+    private static String chatList(StandInServer s, java.util.Map<String, String> params) {
+        StandInServer.Device device = s.devices.get(String.valueOf(params.get("device_id")));
+        if (device == null || device.familyId == null) {
+            return result(DEVICE_UNKNOWN, null);
+        }
+        long chatId = Long.parseLong(params.getOrDefault("chat_id", "0"));
+        int direction = Integer.parseInt(params.getOrDefault("direction", "0"));
+        java.util.List<JsonObject> chats = chatsOf(device);
+        JsonArray list = new JsonArray();
+        int page = 20;
+        java.util.List<JsonObject> picked = new java.util.ArrayList<>();
+        for (JsonObject chat : chats) {
+            long id = chat.get("chat_id").getAsLong();
+            if (direction == 0 || (direction > 0 && id > chatId) || (direction < 0 && id < chatId)) {
+                picked.add(chat);
+            }
+        }
+        int from = direction > 0 ? 0 : Math.max(0, picked.size() - page);
+        for (JsonObject chat : picked.subList(from, Math.min(picked.size(), from + page))) {
+            list.add(chat);
+        }
+        return result(OK, "\"chat_list\":" + list);
+    }
+
+    /** The bound device the request names, or null. */
+    static StandInServer.Device boundDevice(StandInServer s, JsonObject json) {
+        StandInServer.Device device = s.devices.get(string(json, "device_id"));
+        return device == null || device.familyId == null ? null : device;
+    }
+
+    /** The values of the keys asked for (every value the device holds when key_list is empty). */
+    private static String state(StandInServer s, JsonObject json) {
+        StandInServer.Device device = boundDevice(s, json);
+        if (device == null) {
+            return result(DEVICE_UNKNOWN, null);
+        }
+        JsonArray keys = json.has("key_list") ? json.getAsJsonArray("key_list") : new JsonArray();
+        JsonArray list = new JsonArray();
+        if (keys.isEmpty()) {
+            device.state.forEach((key, value) -> list.add(record(key, value)));
+        } else {
+            for (JsonElement key : keys) {
+                JsonElement value = device.state.get(key.getAsString());
+                if (value != null) {
+                    list.add(record(key.getAsString(), value));
+                }
+            }
+        }
+        return result(OK, "\"value_list\":" + list);
+    }
+
+    static JsonObject record(String key, JsonElement value) {
+        JsonObject item = new JsonObject();
+        item.addProperty("key", key);
+        item.add("value", value);
+        return item;
+    }
+
+    /** Keeps each {key, value} of the sent value_list in the device's state. */
+    private static String change(StandInServer s, JsonObject json) {
+        StandInServer.Device device = boundDevice(s, json);
+        if (device == null) {
+            return result(DEVICE_UNKNOWN, null);
+        }
+        if (!json.has("value_list")) {
+            return result(PARAM_INVALID, null);
+        }
+        for (JsonElement element : json.getAsJsonArray("value_list")) {
+            JsonObject item = element.getAsJsonObject();
+            String key = item.get("key").getAsString();
+            JsonElement value = item.get("value");
+            if (key.equals(CONTACTS) && value.isJsonArray()) {
+                // The device keeps each contact under an id (a new one gets its own).
+                for (JsonElement contact : value.getAsJsonArray()) {
+                    if (contact.isJsonObject() && string(contact.getAsJsonObject(), "id").isEmpty()) {
+                        contact.getAsJsonObject().addProperty("id", java.util.UUID.randomUUID().toString().toUpperCase());
+                    }
+                }
+            }
+            device.state.put(key, value);
+        }
+        System.out.println("[stand-in] device " + device.deviceId + " set " + json.get("value_list"));
+        return result(OK, null);
+    }
+
+    /** Carries out a command on the device. */
+    private static String command(StandInServer s, JsonObject json) {
+        StandInServer.Device device = boundDevice(s, json);
+        if (device == null) {
+            return result(DEVICE_UNKNOWN, null);
+        }
+        String command = string(json, "command");
+        JsonObject data = json.has("data") && json.get("data").isJsonObject() ? json.getAsJsonObject("data") : new JsonObject();
+        System.out.println("[stand-in] device " + device.deviceId + " command " + command + " " + data);
+        return result(OK, null);
+    }
+}
