@@ -35,6 +35,125 @@ public final class DeviceFunctions {
         s.route("helper/get_current_time", r -> currentTime(r.params.getOrDefault("timezone", "GMT+8")));
         s.route("device_chat/get_chat_list", r -> chatList(s, r.params));
         s.route("standin/device_heard", r -> heard(s, r.params));
+        s.route("device/get_poem_grade_list", r -> poemGrades(s, r.params));
+        s.route("showcome/get_product_type", r -> r.json == null ? null : irCatalog(s, r.json, "type_list", null, null));
+        s.route("showcome/get_type_vendor", r -> r.json == null ? null
+                : irCatalog(s, r.json, "vendor_list", "type_id", string(r.json, "type_id")));
+        s.route("showcome/get_vendor_ircode", r -> r.json == null ? null
+                : irCatalog(s, r.json, "ircodes_list", "vendor_id", string(r.json, "vendor_id")));
+        s.route("showcome/get_device_ircode", r -> r.json == null ? null : appliances(s, r.json));
+        s.route("showcome/set_device_ircode", r -> r.json == null ? null : setAppliance(s, r.json));
+        s.route("showcome/delete_device_ircode", r -> r.json == null ? null : deleteAppliance(s, r.json));
+    }
+
+    /**
+     * The poems the child recited to the device, grouped by day (newest first), between begin_time
+     * and end_time: the device keeps none until a child recites to it.
+     */
+    private static String poemGrades(StandInServer s, java.util.Map<String, String> params) {
+        StandInServer.Device device = s.devices.get(String.valueOf(params.get("device_id")));
+        if (device == null || device.familyId == null) {
+            return result(DEVICE_UNKNOWN, null);
+        }
+        return result(OK, "\"list\":{}");
+    }
+
+    /** The commands each device was sent, oldest first ({command, data}). */
+    private static final java.util.Map<StandInServer.Device, java.util.List<JsonObject>> COMMANDS =
+            java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    /** The commands the device carried out, oldest first, each {command, data}. */
+    public static java.util.List<JsonObject> commandsOf(StandInServer s, String deviceId) {
+        StandInServer.Device device = s.devices.get(String.valueOf(deviceId));
+        return device == null ? new java.util.ArrayList<>() : COMMANDS.computeIfAbsent(device, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+    }
+
+    // ----- infrared remote control: a catalog of appliance kinds, brands and code sets (the data
+    // file functions/ircodes.json), and the appliances set up on each device, one per kind -----
+
+    static final java.nio.file.Path IR_CATALOG = java.nio.file.Paths.get("stubs", "standin", "functions", "ircodes.json");
+    private static final java.util.Map<StandInServer.Device, java.util.Map<String, JsonObject>> APPLIANCES =
+            java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    private static JsonObject irCatalog() throws java.io.IOException {
+        return com.google.gson.JsonParser.parseString(java.nio.file.Files.readString(IR_CATALOG,
+                java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** One list of the catalog, the entries whose field has the value (all when field is null). */
+    private static String irCatalog(StandInServer s, JsonObject json, String list, String field, String value) throws java.io.IOException {
+        if (boundDevice(s, json) == null) {
+            return result(DEVICE_UNKNOWN, null);
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement entry : irCatalog().getAsJsonArray(list)) {
+            if (field == null || string(entry.getAsJsonObject(), field).equals(value)) {
+                out.add(entry);
+            }
+        }
+        return result(OK, "\"" + list + "\":" + out);
+    }
+
+    private static JsonObject irEntry(String list, String field, String value) throws java.io.IOException {
+        for (JsonElement entry : irCatalog().getAsJsonArray(list)) {
+            if (string(entry.getAsJsonObject(), field).equals(value)) {
+                return entry.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static java.util.Map<String, JsonObject> appliancesOf(StandInServer.Device device) {
+        return APPLIANCES.computeIfAbsent(device, k -> new java.util.LinkedHashMap<>());
+    }
+
+    private static String appliances(StandInServer s, JsonObject json) {
+        StandInServer.Device device = boundDevice(s, json);
+        if (device == null) {
+            return result(DEVICE_UNKNOWN, null);
+        }
+        JsonArray list = new JsonArray();
+        appliancesOf(device).values().forEach(list::add);
+        return result(OK, "\"device_ircode_list\":" + list);
+    }
+
+    /** Sets up the appliance of the kind on the device with the code set (replacing the kind's earlier one). */
+    private static String setAppliance(StandInServer s, JsonObject json) throws java.io.IOException {
+        StandInServer.Device device = boundDevice(s, json);
+        if (device == null) {
+            return result(DEVICE_UNKNOWN, null);
+        }
+        JsonObject type = irEntry("type_list", "type_id", string(json, "type_id"));
+        JsonObject vendor = irEntry("vendor_list", "vendor_id", string(json, "vendor_id"));
+        JsonObject codes = irEntry("ircodes_list", "ircode_id", string(json, "ircode_id"));
+        if (type == null || vendor == null || codes == null) {
+            return result(PARAM_INVALID, null);
+        }
+        JsonObject appliance = new JsonObject();
+        appliance.addProperty("id", device.deviceId + "_" + string(type, "type_id"));
+        appliance.addProperty("device_id", device.deviceId);
+        appliance.addProperty("type_id", string(type, "type_id"));
+        appliance.addProperty("vendor_id", string(vendor, "vendor_id"));
+        appliance.addProperty("ircode_id", string(codes, "ircode_id"));
+        appliance.addProperty("type_name", string(type, "type_name"));
+        appliance.addProperty("pic", string(type, "pic"));
+        appliance.addProperty("vendor_name", string(vendor, "vendor_name"));
+        appliance.addProperty("ircode_name", string(codes, "ircode_name"));
+        appliancesOf(device).put(string(type, "type_id"), appliance);
+        return result(OK, null);
+    }
+
+    private static String deleteAppliance(StandInServer s, JsonObject json) {
+        StandInServer.Device device = boundDevice(s, json);
+        if (device == null) {
+            return result(DEVICE_UNKNOWN, null);
+        }
+        JsonObject appliance = appliancesOf(device).get(string(json, "type_id"));
+        if (appliance == null || !string(appliance, "ircode_id").equals(string(json, "ircode_id"))) {
+            return result(PARAM_INVALID, null);
+        }
+        appliancesOf(device).remove(string(json, "type_id"));
+        return result(OK, null);
     }
 
     /** The server's date and time in the time zone asked for ("result" form). */
@@ -182,6 +301,10 @@ public final class DeviceFunctions {
         String command = string(json, "command");
         JsonObject data = json.has("data") && json.get("data").isJsonObject() ? json.getAsJsonObject("data") : new JsonObject();
         System.out.println("[stand-in] device " + device.deviceId + " command " + command + " " + data);
+        JsonObject done = new JsonObject();
+        done.addProperty("command", command);
+        done.add("data", data);
+        commandsOf(s, device.deviceId).add(done);
         return result(OK, null);
     }
 }

@@ -2816,7 +2816,7 @@ public class DeviceController extends BaseController {
     public void getVendorList(BaseApiRequest request, String typeId) {
         JsonObject body = deviceBody();
         body.addProperty("type_id", typeId);
-        requestList(request, ApiEndpoints.idcTcApiUrl(ApiEndpoints.SHOWCOME_GET_VENDOR_IRCODE), body,
+        requestList(request, ApiEndpoints.idcTcApiUrl(ApiEndpoints.SHOWCOME_GET_TYPE_VENDOR), body,
                 "vendor_list", new TypeToken<ArrayList<com.telbetia.sr.mobile.controller.device.electronics_control.DeviceTypeVendor>>() {
                 }.getType(), null);
     }
@@ -2835,12 +2835,15 @@ public class DeviceController extends BaseController {
 
     /**
      * The appliances set up on the current device ("device_ircode_list" of RemoteDevice); they
-     * become getElectronicsControl's list.
+     * become getElectronicsControl's list, announced by "BROADCAST_ACTION_ELECTRONICS_DEVICE_LIST_SET".
      */
     public void requestElectronicsDeviceList(BaseApiRequest request) {
         requestList(request, ApiEndpoints.idcTcApiUrl(ApiEndpoints.SHOWCOME_GET_DEVICE_IRCODE), deviceBody(),
                 ApiEndpoints.KEY_DEVICE_IRCODE_LIST, new TypeToken<ArrayList<com.telbetia.sr.mobile.controller.device.electronics_control.RemoteDevice>>() {
-                }.getType(), electronicsControl::setDeviceList);
+                }.getType(), (ArrayList<com.telbetia.sr.mobile.controller.device.electronics_control.RemoteDevice> list) -> {
+                    electronicsControl.setDeviceList(list);
+                    sendLocalBroadcast("BROADCAST_ACTION_ELECTRONICS_DEVICE_LIST_SET");
+                });
     }
 
     /**

@@ -287,7 +287,7 @@ public class DeviceWishScheduleActivity extends BaseActivity {
             {
                 // The date is parsed for every item before the repeating check, so each item needs
                 // a parsable date even when it repeats.
-                calendar.setTime(DateUtils.parseDate(item.getDate()));
+                calendar.setTime(DateUtils.parseDate(item.getDate(), "yyyy-MM-dd"));
 
                 if (!item.isRepeating())
                 {
@@ -306,7 +306,7 @@ public class DeviceWishScheduleActivity extends BaseActivity {
                         // A repeating schedule with no date counts as starting today.
                         Date curr = new Date(System.currentTimeMillis());
                         if (!TextUtils.isEmpty(item.getDate()))
-                            curr = DateUtils.parseDate(item.getDate());
+                            curr = DateUtils.parseDate(item.getDate(), "yyyy-MM-dd");
 
                         // A new Calendar is created here, so the loop variable from above is
                         // replaced for the rest of the items; each item calls setTime on it again
@@ -347,7 +347,7 @@ public class DeviceWishScheduleActivity extends BaseActivity {
         for (ScheduleInfo scheduleInfo : scheduleInfos)
         {
 
-            calendar.setTime(DateUtils.parseDate(scheduleInfo.getDate()));
+            calendar.setTime(DateUtils.parseDate(scheduleInfo.getDate(), "yyyy-MM-dd"));
 
             if (!scheduleInfo.isRepeating())
             {
@@ -363,7 +363,7 @@ public class DeviceWishScheduleActivity extends BaseActivity {
                     {
                         Date curr = new Date(System.currentTimeMillis());
                         if (!TextUtils.isEmpty(scheduleInfo.getDate()))
-                            curr = DateUtils.parseDate(scheduleInfo.getDate());
+                            curr = DateUtils.parseDate(scheduleInfo.getDate(), "yyyy-MM-dd");
 
                         calendar = Calendar.getInstance();
                         calendar.setTime(curr);

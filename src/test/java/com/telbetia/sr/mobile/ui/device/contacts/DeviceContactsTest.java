@@ -7,6 +7,7 @@ import static com.telbetia.sr.mobile.AppFlow.clickText;
 import static com.telbetia.sr.mobile.AppFlow.findText;
 import static com.telbetia.sr.mobile.AppFlow.reveal;
 import static com.telbetia.sr.mobile.AppFlow.type;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.telbetia.sr.mobile.AppFlow;
@@ -48,6 +49,35 @@ public class DeviceContactsTest {
     @Test
     public void aNewContactIsListed() throws Exception {
         DeviceContactsActivity contacts = openContacts();
+        addContact(contacts);
+        String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
+        assertTrue(String.valueOf(flowState(deviceId, "1604")).contains("13800138002"));
+    }
+
+    /** A listed contact → its detail: a new name is saved; delete → confirm takes it off the device and the list. */
+    @Test
+    public void aContactIsEditedThenDeleted() throws Exception {
+        DeviceContactsActivity contacts = openContacts();
+        addContact(contacts);
+        clickText(contacts, "奶奶");
+        DeviceContactDetailActivity detail = flow.open(DeviceContactDetailActivity.class);
+        type(detail, R.id.et_name, "爷爷");
+        click(detail.findViewById(R.id.tv_toolbar_end));
+        await("detail closed", detail::isFinishing);
+        await("new name listed", () -> reveal(contacts.getWindow().getDecorView(), "爷爷") != null);
+        String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
+        assertTrue(String.valueOf(flowState(deviceId, "1604")).contains("爷爷"));
+
+        clickText(contacts, "爷爷");
+        DeviceContactDetailActivity again = flow.open(DeviceContactDetailActivity.class);
+        click(again.findViewById(R.id.tv_delete));
+        clickInDialog(again.getString(R.string.confirm));
+        await("detail closed", again::isFinishing);
+        await("contact gone", () -> reveal(contacts.getWindow().getDecorView(), "爷爷") == null);
+        assertEquals("[]", String.valueOf(flowState(deviceId, "1604")));
+    }
+
+    private void addContact(DeviceContactsActivity contacts) throws Exception {
         click(contacts.findViewById(R.id.btn_add_contacts));
         clickInDialog(contacts.getString(R.string.new_contact));
         DeviceNewContactActivity form = flow.open(DeviceNewContactActivity.class);
@@ -56,8 +86,6 @@ public class DeviceContactsTest {
         click(form.findViewById(R.id.tv_toolbar_end));
         await("form closed", form::isFinishing);
         await("contact listed", () -> reveal(contacts.getWindow().getDecorView(), "奶奶") != null);
-        String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
-        assertTrue(String.valueOf(flowState(deviceId, "1604")).contains("13800138002"));
     }
 
     private Object flowState(String deviceId, String key) {

@@ -5,6 +5,10 @@ import static com.telbetia.sr.mobile.AppFlow.click;
 import static com.telbetia.sr.mobile.AppFlow.clickText;
 import static com.telbetia.sr.mobile.AppFlow.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,5 +55,32 @@ public class DeviceScheduleTest {
         await("alarm listed", () -> list.getAdapter().getItemCount() == 1);
         String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
         assertEquals(1, DeviceFunctions.stateOf(flow.server, deviceId, "401").getAsJsonArray().size());
+    }
+
+    /** "Wish schedule" → add → a content → Confirm: the device keeps it and the list shows it. */
+    @Test
+    public void aNewWishScheduleIsListed() throws Exception {
+        MainActivity main = flow.homeWithDevice("13826000102", "1201");
+        await("device page", () -> findText(main.getWindow().getDecorView(), "Wish schedule") != null);
+        clickText(main, "Wish schedule");
+        DeviceWishScheduleActivity wishes = flow.open(DeviceWishScheduleActivity.class);
+        click(wishes.findViewById(R.id.btn_add_schedule));
+        DeviceWishScheduleSetActivity form = flow.open(DeviceWishScheduleSetActivity.class);
+        RecyclerView rows = form.findViewById(R.id.rv_schedule_detail);
+        layout(rows);
+        EditText content = rows.findViewById(R.id.et_content);
+        content.setText("Read a book");
+        click(form.findViewById(R.id.tv_toolbar_end));
+        await("form closed", form::isFinishing);
+        RecyclerView list = wishes.findViewById(R.id.rv_schedule);
+        await("wish listed", () -> list.getAdapter().getItemCount() == 1);
+        String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
+        assertTrue(DeviceFunctions.stateOf(flow.server, deviceId, "401").toString().contains("Read a book"));
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
     }
 }
