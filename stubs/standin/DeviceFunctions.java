@@ -36,6 +36,11 @@ public final class DeviceFunctions {
         s.route("device_chat/get_chat_list", r -> chatList(s, r.params));
         s.route("standin/device_heard", r -> heard(s, r.params));
         s.route("device/get_poem_grade_list", r -> poemGrades(s, r.params));
+        s.route("device/get_sms_list", r -> smsList(s, r.params));
+        s.route("standin/device_sms", r -> {
+            smsReceived(s, r.params.get("device_id"), r.params.get("phone"), r.params.get("content"));
+            return result(OK, null);
+        });
         s.route("showcome/get_product_type", r -> r.json == null ? null : irCatalog(s, r.json, "type_list", null, null));
         s.route("showcome/get_type_vendor", r -> r.json == null ? null
                 : irCatalog(s, r.json, "vendor_list", "type_id", string(r.json, "type_id")));
@@ -44,6 +49,42 @@ public final class DeviceFunctions {
         s.route("showcome/get_device_ircode", r -> r.json == null ? null : appliances(s, r.json));
         s.route("showcome/set_device_ircode", r -> r.json == null ? null : setAppliance(s, r.json));
         s.route("showcome/delete_device_ircode", r -> r.json == null ? null : deleteAppliance(s, r.json));
+    }
+
+    /** The short messages each device's SIM card received, oldest first. */
+    private static final java.util.Map<StandInServer.Device, java.util.List<JsonObject>> SMS =
+            java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    /**
+     * A short message reaches the device's SIM card from a phone (as a person or a carrier would
+     * send one); the cloud keeps it for the app. Path "standin/device_sms?device_id=..&phone=..&content=..".
+     */
+    public static void smsReceived(StandInServer s, String deviceId, String phone, String content) {
+        StandInServer.Device device = s.devices.get(String.valueOf(deviceId));
+        if (device == null) {
+            return;
+        }
+        java.util.List<JsonObject> list = SMS.computeIfAbsent(device, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        JsonObject sms = new JsonObject();
+        sms.addProperty("id", (long) list.size() + 1);
+        sms.addProperty("key", device.deviceId + "_" + (list.size() + 1));
+        sms.addProperty("phone", String.valueOf(phone));
+        sms.addProperty("time", System.currentTimeMillis());
+        sms.addProperty("content", String.valueOf(content));
+        sms.addProperty("read", 0);
+        list.add(sms);
+        System.out.println("[stand-in] device " + device.deviceId + " received SMS " + sms);
+    }
+
+    /** The short messages the device received ("sms_list"). */
+    private static String smsList(StandInServer s, java.util.Map<String, String> params) {
+        StandInServer.Device device = s.devices.get(String.valueOf(params.get("device_id")));
+        if (device == null || device.familyId == null) {
+            return result(DEVICE_UNKNOWN, null);
+        }
+        JsonArray list = new JsonArray();
+        SMS.getOrDefault(device, java.util.Collections.emptyList()).forEach(list::add);
+        return result(OK, "\"sms_list\":" + list);
     }
 
     /**

@@ -3541,9 +3541,20 @@ public class DeviceController extends BaseController {
 
     // ===== device screens =====
 
-    /** Asks the cloud for the short messages of the current device. */
+    /**
+     * Asks the cloud for the short messages of the current device ("sms_list" of SmsRecord); they
+     * are kept in the local store, and "BROADCAST_ACTION_DEVICE_SMS_INFO" tells the screens.
+     */
     public void requestSmsList(BaseApiRequest request) {
-        requestCheckIn(request, "device/get_sms_list", null, OurRequest.ResRequestMethod.Get, null);
+        final String deviceId = getCurrentDeviceId();
+        requestCheckIn(request, "device/get_sms_list", null, OurRequest.ResRequestMethod.Get, json -> {
+            ArrayList<SmsRecord> list = new GsonHelper().create().fromJson(json.get("sms_list"),
+                    new TypeToken<ArrayList<SmsRecord>>() {
+                    }.getType());
+            smsStore().createSmsTable(deviceId);
+            smsStore().insertSmsRows(deviceId, nonNullList(list));
+            sendLocalBroadcast("BROADCAST_ACTION_DEVICE_SMS_INFO");
+        });
     }
 
     /** Asks the cloud for the operation records of the current device, page by page. */

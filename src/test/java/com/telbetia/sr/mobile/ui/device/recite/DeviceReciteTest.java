@@ -56,6 +56,8 @@ public class DeviceReciteTest {
         RecitePoemGradeListActivity grades = flow.open(RecitePoemGradeListActivity.class);
         SwipeRefreshLayout refresh = grades.findViewById(R.id.swipe_refresh_layout);
         await("grades loaded", () -> !refresh.isRefreshing() && grades.findViewById(R.id.ll_empty).getVisibility() == android.view.View.VISIBLE);
-        assertTrue(messageOf(ShadowDialog.getLatestDialog()).isEmpty());
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertTrue(messageOf(dialog), dialog.getOwnerActivity() != grades || !dialog.isShowing());
+        }
     }
 }

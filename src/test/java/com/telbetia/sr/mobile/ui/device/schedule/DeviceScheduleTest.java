@@ -2,15 +2,20 @@ package com.telbetia.sr.mobile.ui.device.schedule;
 
 import static com.telbetia.sr.mobile.AppFlow.await;
 import static com.telbetia.sr.mobile.AppFlow.click;
+import static com.telbetia.sr.mobile.AppFlow.clickInDialog;
+import static com.telbetia.sr.mobile.AppFlow.idle;
+import static org.robolectric.Shadows.shadowOf;
 import static com.telbetia.sr.mobile.AppFlow.clickText;
 import static com.telbetia.sr.mobile.AppFlow.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.telbetia.sr.mobile.AppFlow;
 import com.telbetia.sr.mobile.R;
@@ -21,6 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.DeviceFunctions;
@@ -43,7 +49,51 @@ public class DeviceScheduleTest {
     /** "Alarm clock" → add → Confirm: the device keeps the new alarm and the list shows it. */
     @Test
     public void aNewAlarmIsListed() throws Exception {
-        MainActivity main = flow.homeWithDevice("13826000101", "1136");
+        addAlarm("13826000101");
+    }
+
+    /** A listed alarm → repeat cycle "Repeat" (weekly) → Confirm; then → Delete → confirm: the device follows. */
+    @Test
+    public void anAlarmRepeatsWeeklyThenIsDeleted() throws Exception {
+        DeviceScheduleV2Activity alarms = addAlarm("13826000103");
+        String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
+        RecyclerView list = alarms.findViewById(R.id.rv_schedule);
+        DeviceScheduleSetActivity edit = openRow(list, 0, DeviceScheduleSetActivity.class);
+        RecyclerView rows = edit.findViewById(R.id.rv_schedule_detail);
+        layout(rows);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent asked = flow.awaitStarted(DeviceScheduleSetRepeatCycleActivity.class);
+        DeviceScheduleSetRepeatCycleActivity cycle = Robolectric.buildActivity(DeviceScheduleSetRepeatCycleActivity.class, asked).setup().get();
+        // the "Repeat" page (weekly) of the cycle's pager
+        ((ViewPager) cycle.findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        idle();
+        click(cycle.findViewById(R.id.tv_toolbar_end));
+        assertTrue(cycle.isFinishing());
+        shadowOf(edit).receiveResult(asked, shadowOf(cycle).getResultCode(), shadowOf(cycle).getResultIntent());
+        click(edit.findViewById(R.id.tv_toolbar_end));
+        await("edit closed", edit::isFinishing);
+        assertEquals(1, DeviceFunctions.stateOf(flow.server, deviceId, "401").getAsJsonArray().get(0)
+                .getAsJsonObject().get("repeat_type").getAsInt());
+
+        DeviceScheduleSetActivity again = openRow(list, 0, DeviceScheduleSetActivity.class);
+        RecyclerView againRows = again.findViewById(R.id.rv_schedule_detail);
+        layout(againRows);
+        againRows.findViewHolderForAdapterPosition(againRows.getAdapter().getItemCount() - 1).itemView.performClick();
+        idle();
+        clickInDialog(again.getString(R.string.confirm));
+        await("edit closed", again::isFinishing);
+        await("alarm gone", () -> list.getAdapter().getItemCount() == 0);
+        assertEquals(0, DeviceFunctions.stateOf(flow.server, deviceId, "401").getAsJsonArray().size());
+    }
+
+    private <T extends android.app.Activity> T openRow(RecyclerView list, int position, Class<T> screen) throws Exception {
+        layout(list);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return flow.open(screen);
+    }
+
+    private DeviceScheduleV2Activity addAlarm(String phone) throws Exception {
+        MainActivity main = flow.homeWithDevice(phone, "1136");
         await("device page", () -> findText(main.getWindow().getDecorView(), "Alarm clock") != null);
         clickText(main, "Alarm clock");
         DeviceScheduleV2Activity alarms = flow.open(DeviceScheduleV2Activity.class);
@@ -55,6 +105,7 @@ public class DeviceScheduleTest {
         await("alarm listed", () -> list.getAdapter().getItemCount() == 1);
         String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
         assertEquals(1, DeviceFunctions.stateOf(flow.server, deviceId, "401").getAsJsonArray().size());
+        return alarms;
     }
 
     /** "Wish schedule" → add → a content → Confirm: the device keeps it and the list shows it. */
