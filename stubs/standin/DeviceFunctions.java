@@ -41,6 +41,30 @@ public final class DeviceFunctions {
             smsReceived(s, r.params.get("device_id"), r.params.get("phone"), r.params.get("content"));
             return result(OK, null);
         });
+        s.route("data_storage/get_datas_app", r -> r.json == null ? null : storagePage(s, r.json));
+        s.route("data_storage/delete_batch_data_app", r -> r.json == null ? null : storageDelete(s, r.json));
+        s.route("standin/device_collect", r -> {
+            deviceCollected(s, r.params.get("device_id"), r.params.get("name"), r.params.get("res_id"));
+            return result(OK, null);
+        });
+        s.route("media/set_suggest_list_and_play_index", r -> r.json == null ? null : setPlayList(s, r.json, true));
+        s.route("media/set_suggest_list", r -> r.json == null ? null : setPlayList(s, r.json, false));
+        s.route("media/get_suggest_list", r -> {
+            Player player = playerOf(s, r.params.get("device_id"));
+            return player == null ? result(DEVICE_UNKNOWN, null) : result(OK, "\"media_list\":" + player.list);
+        });
+        s.route("app/v3/device/play_history", r -> {
+            Player player = playerOf(s, r.params.get("deviceId"));
+            return player == null ? status(4000, null) : status(2000, player.history);
+        });
+        s.route("app/v3/device/enc/evict_play_history", r -> {
+            Player player = playerOf(s, r.params.get("deviceId"));
+            if (player == null) {
+                return status(4000, null);
+            }
+            player.history = new JsonArray();
+            return status(2000, null);
+        });
         s.route("showcome/get_product_type", r -> r.json == null ? null : irCatalog(s, r.json, "type_list", null, null));
         s.route("showcome/get_type_vendor", r -> r.json == null ? null
                 : irCatalog(s, r.json, "vendor_list", "type_id", string(r.json, "type_id")));
@@ -49,6 +73,151 @@ public final class DeviceFunctions {
         s.route("showcome/get_device_ircode", r -> r.json == null ? null : appliances(s, r.json));
         s.route("showcome/set_device_ircode", r -> r.json == null ? null : setAppliance(s, r.json));
         s.route("showcome/delete_device_ircode", r -> r.json == null ? null : deleteAppliance(s, r.json));
+    }
+
+    // ----- the device's cloud storage (entries "<prefix>_<key>", e.g. 3701_ the cloud collection),
+    // and what it plays: its play list, the item it plays, and its play history -----
+
+    private static final java.util.Map<StandInServer.Device, java.util.Map<String, JsonObject>> STORAGE =
+            java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+    /** The storage prefix of the cloud collection (what the child collects on the device). */
+    static final String CLOUDY_COLLECTION = "3701";
+
+    private static java.util.Map<String, JsonObject> storageOf(StandInServer.Device device) {
+        return STORAGE.computeIfAbsent(device, k -> java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>()));
+    }
+
+    /**
+     * The child collects a piece on the device (as a person would, by its button or voice): the
+     * device keeps it in its cloud collection. Path "standin/device_collect?device_id=..&name=..&res_id=..".
+     */
+    public static void deviceCollected(StandInServer s, String deviceId, String name, String resId) {
+        StandInServer.Device device = s.devices.get(String.valueOf(deviceId));
+        if (device == null) {
+            return;
+        }
+        java.util.Map<String, JsonObject> storage = storageOf(device);
+        long id = storage.size() + 1;
+        JsonObject item = new JsonObject();
+        item.addProperty("id", id);
+        item.addProperty("key", String.valueOf(id));
+        item.addProperty("name", String.valueOf(name));
+        item.addProperty("source", "obsalin");
+        item.addProperty("res_id", String.valueOf(resId));
+        item.addProperty("durationMs", 180000);
+        storage.put(CLOUDY_COLLECTION + "_" + id, item);
+        System.out.println("[stand-in] device " + device.deviceId + " collected " + item);
+    }
+
+    /** A page of the entries under the prefix (ids after start, at most count), as data_list. */
+    private static String storagePage(StandInServer s, JsonObject json) {
+        StandInServer.Device device = s.devices.get(string(json, "object_id"));
+        if (device == null || device.familyId == null) {
+            return result(DEVICE_UNKNOWN, null);
+        }
+        String prefix = string(json, "key_prefix") + "_";
+        long start = json.has("start") ? json.get("start").getAsLong() : 0L;
+        int count = json.has("count") ? json.get("count").getAsInt() : 20;
+        JsonArray list = new JsonArray();
+        synchronized (storageOf(device)) {
+            for (java.util.Map.Entry<String, JsonObject> entry : storageOf(device).entrySet()) {
+                if (entry.getKey().startsWith(prefix) && entry.getValue().get("id").getAsLong() > start && list.size() < count) {
+                    list.add(entry.getValue());
+                }
+            }
+        }
+        return result(OK, "\"data_list\":" + list);
+    }
+
+    /** Deletes the entries "<key_prefix><suffix>" (or all under the prefix). */
+    private static String storageDelete(StandInServer s, JsonObject json) {
+        StandInServer.Device device = s.devices.get(string(json, "object_id"));
+        if (device == null || device.familyId == null) {
+            return result(DEVICE_UNKNOWN, null);
+        }
+        String prefix = string(json, "key_prefix");
+        java.util.Map<String, JsonObject> storage = storageOf(device);
+        if (json.has("delete_all") && json.get("delete_all").getAsBoolean()) {
+            storage.keySet().removeIf(key -> key.startsWith(prefix));
+        } else if (json.has("key_suffix_list")) {
+            for (JsonElement suffix : json.getAsJsonArray("key_suffix_list")) {
+                storage.remove(prefix + suffix.getAsString());
+            }
+        }
+        return result(OK, null);
+    }
+
+    /** What a device plays: its list, the index it is at, whether it plays, and what it played (newest first). */
+    static final class Player {
+        JsonArray list = new JsonArray();
+        int index = -1;
+        boolean playing;
+        JsonArray history = new JsonArray();
+    }
+
+    private static final java.util.Map<StandInServer.Device, Player> PLAYERS =
+            java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    private static Player playerOf(StandInServer s, String deviceId) {
+        StandInServer.Device device = s.devices.get(String.valueOf(deviceId));
+        return device == null || device.familyId == null ? null : PLAYERS.computeIfAbsent(device, k -> new Player());
+    }
+
+    /** The device takes the list; with play_index it plays that item at once. */
+    private static String setPlayList(StandInServer s, JsonObject json, boolean play) {
+        StandInServer.Device device = boundDevice(s, json);
+        if (device == null) {
+            return result(DEVICE_UNKNOWN, null);
+        }
+        Player player = PLAYERS.computeIfAbsent(device, k -> new Player());
+        player.list = json.has("media_list") ? json.getAsJsonArray("media_list") : new JsonArray();
+        if (play) {
+            play(device, player, json.has("play_index") ? json.get("play_index").getAsInt() : 0);
+        }
+        return result(OK, null);
+    }
+
+    /** Plays the list's item at the index: its play state (105) and its play history follow. */
+    private static void play(StandInServer.Device device, Player player, int index) {
+        if (index < 0 || index >= player.list.size()) {
+            return;
+        }
+        player.index = index;
+        player.playing = true;
+        JsonObject item = player.list.get(index).getAsJsonObject();
+        JsonArray history = new JsonArray();
+        history.add(item);
+        for (JsonElement played : player.history) {
+            if (!string(played.getAsJsonObject(), "res_id").equals(string(item, "res_id"))) {
+                history.add(played);
+            }
+        }
+        player.history = history;
+        playState(device, player);
+        System.out.println("[stand-in] device " + device.deviceId + " plays " + item);
+    }
+
+    /** The device's play state as it reports it (key 105). */
+    private static void playState(StandInServer.Device device, Player player) {
+        JsonObject state = new JsonObject();
+        JsonObject item = player.index < 0 ? new JsonObject() : player.list.get(player.index).getAsJsonObject();
+        state.addProperty("is_playing", player.playing ? 1 : 0);
+        state.addProperty("name", string(item, "name"));
+        state.addProperty("id", string(item, "res_id"));
+        state.addProperty("source", string(item, "source"));
+        state.addProperty("time", 180);
+        state.addProperty("set_timestamp", System.currentTimeMillis() / 1000);
+        device.state.put("105", state);
+    }
+
+    /** The content service's form: {"statusCode":N,"returnValue":...}. */
+    static String status(int code, JsonElement value) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("statusCode", code);
+        if (value != null) {
+            answer.add("returnValue", value);
+        }
+        return answer.toString();
     }
 
     /** The short messages each device's SIM card received, oldest first. */
@@ -346,6 +515,29 @@ public final class DeviceFunctions {
         done.addProperty("command", command);
         done.add("data", data);
         commandsOf(s, device.deviceId).add(done);
+        Player player = PLAYERS.computeIfAbsent(device, k -> new Player());
+        switch (command) {
+            case "play":
+                if (player.index < 0) {
+                    play(device, player, 0);
+                } else {
+                    player.playing = true;
+                    playState(device, player);
+                }
+                break;
+            case "pause":
+                player.playing = false;
+                playState(device, player);
+                break;
+            case "play_next":
+                play(device, player, player.list.isEmpty() ? -1 : (player.index + 1) % player.list.size());
+                break;
+            case "play_previous":
+                play(device, player, player.list.isEmpty() ? -1 : (player.index - 1 + player.list.size()) % player.list.size());
+                break;
+            default:
+                break;
+        }
         return result(OK, null);
     }
 }
