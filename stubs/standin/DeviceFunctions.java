@@ -109,13 +109,13 @@ public final class DeviceFunctions {
         System.out.println("[stand-in] device " + device.deviceId + " collected " + item);
     }
 
-    /** A page of the entries under the prefix (ids after start, at most count), as data_list. */
+    /** A page of the entries under the prefix ("3701_"; ids after start, at most count), as data_list. */
     private static String storagePage(StandInServer s, JsonObject json) {
         StandInServer.Device device = s.devices.get(string(json, "object_id"));
         if (device == null || device.familyId == null) {
             return result(DEVICE_UNKNOWN, null);
         }
-        String prefix = string(json, "key_prefix") + "_";
+        String prefix = string(json, "key_prefix");
         long start = json.has("start") ? json.get("start").getAsLong() : 0L;
         int count = json.has("count") ? json.get("count").getAsInt() : 20;
         JsonArray list = new JsonArray();

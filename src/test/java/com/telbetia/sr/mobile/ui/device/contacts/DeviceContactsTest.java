@@ -7,7 +7,10 @@ import static com.telbetia.sr.mobile.AppFlow.clickText;
 import static com.telbetia.sr.mobile.AppFlow.findText;
 import static com.telbetia.sr.mobile.AppFlow.reveal;
 import static com.telbetia.sr.mobile.AppFlow.type;
+import static com.telbetia.sr.mobile.AppFlow.messageOf;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.telbetia.sr.mobile.AppFlow;
@@ -20,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.DeviceFunctions;
 
@@ -39,7 +43,11 @@ public class DeviceContactsTest {
     }
 
     private DeviceContactsActivity openContacts() throws Exception {
-        MainActivity main = flow.homeWithDevice("13826000001", "1201");
+        return openContacts("13826000001");
+    }
+
+    private DeviceContactsActivity openContacts(String phone) throws Exception {
+        MainActivity main = flow.homeWithDevice(phone, "1201");
         await("device page", () -> findText(main.getWindow().getDecorView(), "Contacts") != null);
         clickText(main, "Contacts");
         return flow.open(DeviceContactsActivity.class);
@@ -57,7 +65,7 @@ public class DeviceContactsTest {
     /** A listed contact → its detail: a new name is saved; delete → confirm takes it off the device and the list. */
     @Test
     public void aContactIsEditedThenDeleted() throws Exception {
-        DeviceContactsActivity contacts = openContacts();
+        DeviceContactsActivity contacts = openContacts("13826000002");
         addContact(contacts);
         clickText(contacts, "奶奶");
         DeviceContactDetailActivity detail = flow.open(DeviceContactDetailActivity.class);
@@ -75,6 +83,23 @@ public class DeviceContactsTest {
         await("detail closed", again::isFinishing);
         await("contact gone", () -> reveal(contacts.getWindow().getDecorView(), "爷爷") == null);
         assertEquals("[]", String.valueOf(flowState(deviceId, "1604")));
+    }
+
+    /** The device takes only Chinese contact names: a Latin name is refused on the phone, and nothing reaches the device. */
+    @Test
+    public void aLatinNameIsRefused() throws Exception {
+        DeviceContactsActivity contacts = openContacts("13826000003");
+        click(contacts.findViewById(R.id.btn_add_contacts));
+        clickInDialog(contacts.getString(R.string.new_contact));
+        DeviceNewContactActivity form = flow.open(DeviceNewContactActivity.class);
+        type(form, R.id.et_name, "Granny");
+        type(form, R.id.et_phone_one, "13800138002");
+        click(form.findViewById(R.id.tv_toolbar_end));
+        assertFalse(form.isFinishing());
+        assertEquals(form.getString(R.string.error_something_can_only_contain_something,
+                form.getString(R.string.contact_name), form.getString(R.string.chinese)), messageOf(ShadowDialog.getLatestDialog()));
+        String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
+        assertNull(flowState(deviceId, "1604"));
     }
 
     private void addContact(DeviceContactsActivity contacts) throws Exception {
