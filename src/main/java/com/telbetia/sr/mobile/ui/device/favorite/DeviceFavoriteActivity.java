@@ -156,10 +156,9 @@ public class DeviceFavoriteActivity extends BaseActivity implements BottomListDi
                 // first layout and not on every later layout pass.
                 recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                // The last index is itemCount - 1, so this is true only when the position equals
-                // the count. One case is an empty list, where -1 (no visible item) is compared
-                // against a count of 0, which does not match.
-                if (layoutManager.findLastCompletelyVisibleItemPosition() == adapter.getItemCount()) {
+                // More is loaded when the last item is fully visible (its index is itemCount - 1);
+                // an empty list (-1, no visible item) loads its first page.
+                if (layoutManager.findLastCompletelyVisibleItemPosition() == adapter.getItemCount() - 1) {
                     loadMoreItems();
                 }
             }

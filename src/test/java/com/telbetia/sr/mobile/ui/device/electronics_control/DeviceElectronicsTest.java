@@ -64,6 +64,13 @@ public class DeviceElectronicsTest {
         await("setting closed", setting::isFinishing);
         await("appliance listed", () -> reveal(list.getWindow().getDecorView(), "Air conditioner") != null
                 && reveal(list.getWindow().getDecorView(), "Breeze") != null);
+
+        // the appliance's row → Clear: the device's appliance is taken off, and the list follows
+        clickText(list, "Air conditioner");
+        DeviceElectronicsBrandAndModelSettingActivity again = flow.open(DeviceElectronicsBrandAndModelSettingActivity.class);
+        click(again.findViewById(R.id.tv_clear));
+        await("cleared", () -> ((android.widget.TextView) again.findViewById(R.id.tv_model_value)).getText().length() == 0);
+        await("no appliance", () -> AppManager.getInstance().getDeviceController().getElectronicsControl().getDeviceList().isEmpty());
     }
 
     /** … brand → Search: the device sends a model's key to the appliance, and the matched model is kept. */
