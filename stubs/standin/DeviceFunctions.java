@@ -43,6 +43,10 @@ public final class DeviceFunctions {
         });
         s.route("data_storage/get_datas_app", r -> r.json == null ? null : storagePage(s, r.json));
         s.route("data_storage/delete_batch_data_app", r -> r.json == null ? null : storageDelete(s, r.json));
+        s.route("standin/device_favorite", r -> {
+            deviceFavorite(s, r.params.get("device_id"), r.params.get("title"));
+            return result(OK, null);
+        });
         s.route("standin/device_collect", r -> {
             deviceCollected(s, r.params.get("device_id"), r.params.get("name"), r.params.get("res_id"));
             return result(OK, null);
@@ -65,6 +69,9 @@ public final class DeviceFunctions {
             player.history = new JsonArray();
             return status(2000, null);
         });
+        s.route("study_data/capability_map", r -> englishStudy(s, r.params.get("deviceId"), "capability_map"));
+        s.route("study_data/knowledge_point", r -> englishStudy(s, r.params.get("deviceId"), "knowledge_point"));
+        s.route("study_data/progress", r -> englishStudy(s, r.params.get("deviceId"), "progress"));
         s.route("showcome/get_product_type", r -> r.json == null ? null : irCatalog(s, r.json, "type_list", null, null));
         s.route("showcome/get_type_vendor", r -> r.json == null ? null
                 : irCatalog(s, r.json, "vendor_list", "type_id", string(r.json, "type_id")));
@@ -107,6 +114,33 @@ public final class DeviceFunctions {
         item.addProperty("durationMs", 180000);
         storage.put(CLOUDY_COLLECTION + "_" + id, item);
         System.out.println("[stand-in] device " + device.deviceId + " collected " + item);
+    }
+
+    /** The storage prefix of the device's favourites (pieces saved on the device). */
+    static final String DEVICE_FAVORITE = "3001";
+
+    /**
+     * The child saves a piece on the device as a favourite (as a person would, at the device): the
+     * device keeps the file and lists it in its storage. Path "standin/device_favorite?device_id=..&title=..".
+     */
+    public static void deviceFavorite(StandInServer s, String deviceId, String title) {
+        StandInServer.Device device = s.devices.get(String.valueOf(deviceId));
+        if (device == null) {
+            return;
+        }
+        java.util.Map<String, JsonObject> storage = storageOf(device);
+        long id = storage.size() + 1;
+        String key = DEVICE_FAVORITE + "_" + id;
+        JsonObject item = new JsonObject();
+        item.addProperty("id", id);
+        item.addProperty("key", key);
+        item.addProperty("title", String.valueOf(title));
+        item.addProperty("filePath", "/sdcard/favorite/" + id + ".mp3");
+        item.addProperty("actor", "");
+        item.addProperty("durationMs", "180000");
+        item.addProperty("size", "3.2M");
+        storage.put(key, item);
+        System.out.println("[stand-in] device " + device.deviceId + " saved favourite " + item);
     }
 
     /** A page of the entries under the prefix ("3701_"; ids after start, at most count), as data_list. */
@@ -208,6 +242,67 @@ public final class DeviceFunctions {
         state.addProperty("time", 180);
         state.addProperty("set_timestamp", System.currentTimeMillis() / 1000);
         device.state.put("105", state);
+    }
+
+    // ----- English card study: the card catalog (the data file functions/english_cards.json) and
+    // the cards each device's child studied on it (none until the child studies) -----
+
+    static final java.nio.file.Path ENGLISH_CARDS = java.nio.file.Paths.get("stubs", "standin", "functions", "english_cards.json");
+    private static final java.util.Map<StandInServer.Device, java.util.Set<String>> STUDIED =
+            java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    /** The device's study report: its abilities, knowledge points and card progress against the catalog. */
+    private static String englishStudy(StandInServer s, String deviceId, String part) throws java.io.IOException {
+        StandInServer.Device device = s.devices.get(String.valueOf(deviceId));
+        if (device == null || device.familyId == null) {
+            return status(4000, null);
+        }
+        JsonObject catalog = com.google.gson.JsonParser.parseString(java.nio.file.Files.readString(ENGLISH_CARDS,
+                java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        java.util.Set<String> studied = STUDIED.getOrDefault(device, java.util.Collections.emptySet());
+        JsonObject value = new JsonObject();
+        switch (part) {
+            case "capability_map":
+                for (java.util.Map.Entry<String, JsonElement> ability : catalog.getAsJsonObject("abilities").entrySet()) {
+                    JsonObject score = new JsonObject();
+                    score.addProperty("achieveScore", 0);
+                    score.addProperty("totalScore", ability.getValue().getAsInt());
+                    value.add(ability.getKey(), score);
+                }
+                value.addProperty("studyAmount", studied.size());
+                value.addProperty("defeatNumber", "0");
+                break;
+            case "knowledge_point": {
+                JsonObject all = new JsonObject();
+                JsonObject week = new JsonObject();
+                for (JsonElement key : catalog.getAsJsonArray("knowledge_points")) {
+                    all.addProperty(key.getAsString(), 0);
+                    week.addProperty(key.getAsString(), 0);
+                }
+                value.add("allKnowledgePointNum", all);
+                value.add("weekKnowledgePointNum", week);
+                break;
+            }
+            default:
+                for (java.util.Map.Entry<String, JsonElement> group : catalog.getAsJsonObject("groups").entrySet()) {
+                    JsonArray cards = new JsonArray();
+                    int finished = 0;
+                    for (JsonElement card : group.getValue().getAsJsonArray()) {
+                        JsonObject entry = card.getAsJsonObject().deepCopy();
+                        boolean done = studied.contains(string(entry, "cardId"));
+                        entry.addProperty("finished", done ? 1 : 0);
+                        finished += done ? 1 : 0;
+                        cards.add(entry);
+                    }
+                    JsonObject summary = new JsonObject();
+                    summary.addProperty("sum", cards.size());
+                    summary.addProperty("finishedNum", finished);
+                    summary.add("commonDataDetails", cards);
+                    value.add(group.getKey(), summary);
+                }
+                break;
+        }
+        return status(2000, value);
     }
 
     /** The content service's form: {"statusCode":N,"returnValue":...}. */
