@@ -2,7 +2,6 @@ package com.telbetia.sr.mobile.ui.device.chat;
 
 import static com.telbetia.sr.mobile.AppFlow.await;
 import static com.telbetia.sr.mobile.AppFlow.clickText;
-import static com.telbetia.sr.mobile.AppFlow.findText;
 import static com.telbetia.sr.mobile.AppFlow.reveal;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +45,7 @@ public class DeviceChatTest {
         MainActivity main = flow.homeWithDevice("13826000201", "1201");
         String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
         DeviceFunctions.deviceHeard(flow.server, deviceId, "Tell me a story");
-        await("device page", () -> findText(main.getWindow().getDecorView(), "Device chat") != null);
+        await("device page", () -> reveal(main.getWindow().getDecorView(), "Device chat") != null);
         clickText(main, "Device chat");
         DeviceChatActivity chat = flow.open(DeviceChatActivity.class);
         await("chat listed", () -> reveal(chat.getWindow().getDecorView(), "Tell me a story") != null);
@@ -60,7 +59,7 @@ public class DeviceChatTest {
         MainActivity main = flow.homeWithDevice("13826000202", "1201");
         String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
         DeviceFunctions.deviceHeard(flow.server, deviceId, "Hello");
-        await("device page", () -> findText(main.getWindow().getDecorView(), "Device chat") != null);
+        await("device page", () -> reveal(main.getWindow().getDecorView(), "Device chat") != null);
         clickText(main, "Device chat");
         ActivityController<DeviceChatActivity> screen =
                 Robolectric.buildActivity(DeviceChatActivity.class, flow.awaitStarted(DeviceChatActivity.class)).setup();

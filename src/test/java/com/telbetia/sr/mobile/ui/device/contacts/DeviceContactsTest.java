@@ -4,7 +4,6 @@ import static com.telbetia.sr.mobile.AppFlow.await;
 import static com.telbetia.sr.mobile.AppFlow.click;
 import static com.telbetia.sr.mobile.AppFlow.clickInDialog;
 import static com.telbetia.sr.mobile.AppFlow.clickText;
-import static com.telbetia.sr.mobile.AppFlow.findText;
 import static com.telbetia.sr.mobile.AppFlow.reveal;
 import static com.telbetia.sr.mobile.AppFlow.type;
 import static com.telbetia.sr.mobile.AppFlow.messageOf;
@@ -48,7 +47,7 @@ public class DeviceContactsTest {
 
     private DeviceContactsActivity openContacts(String phone) throws Exception {
         MainActivity main = flow.homeWithDevice(phone, "1201");
-        await("device page", () -> findText(main.getWindow().getDecorView(), "Contacts") != null);
+        await("device page", () -> reveal(main.getWindow().getDecorView(), "Contacts") != null);
         clickText(main, "Contacts");
         return flow.open(DeviceContactsActivity.class);
     }

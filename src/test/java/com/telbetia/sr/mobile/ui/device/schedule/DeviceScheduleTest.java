@@ -6,7 +6,7 @@ import static com.telbetia.sr.mobile.AppFlow.clickInDialog;
 import static com.telbetia.sr.mobile.AppFlow.idle;
 import static org.robolectric.Shadows.shadowOf;
 import static com.telbetia.sr.mobile.AppFlow.clickText;
-import static com.telbetia.sr.mobile.AppFlow.findText;
+import static com.telbetia.sr.mobile.AppFlow.reveal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -94,7 +94,7 @@ public class DeviceScheduleTest {
 
     private DeviceScheduleV2Activity addAlarm(String phone) throws Exception {
         MainActivity main = flow.homeWithDevice(phone, "1136");
-        await("device page", () -> findText(main.getWindow().getDecorView(), "Alarm clock") != null);
+        await("device page", () -> reveal(main.getWindow().getDecorView(), "Alarm clock") != null);
         clickText(main, "Alarm clock");
         DeviceScheduleV2Activity alarms = flow.open(DeviceScheduleV2Activity.class);
         click(alarms.findViewById(R.id.tv_add));
@@ -112,7 +112,7 @@ public class DeviceScheduleTest {
     @Test
     public void aNewWishScheduleIsListed() throws Exception {
         MainActivity main = flow.homeWithDevice("13826000102", "1201");
-        await("device page", () -> findText(main.getWindow().getDecorView(), "Wish schedule") != null);
+        await("device page", () -> reveal(main.getWindow().getDecorView(), "Wish schedule") != null);
         clickText(main, "Wish schedule");
         DeviceWishScheduleActivity wishes = flow.open(DeviceWishScheduleActivity.class);
         click(wishes.findViewById(R.id.btn_add_schedule));
