@@ -3040,7 +3040,7 @@ public class DeviceController extends BaseController {
                 }
             }
         });
-        setDeviceValue(request, "phone_number", phone);
+        setDeviceValue(request, "1603", phone);
     }
 
     /**

@@ -101,6 +101,24 @@ public class DeviceContactsTest {
         assertNull(flowState(deviceId, "1604"));
     }
 
+    /** The contacts' header → the device's phone number → a number → Confirm: the device keeps it under its number's key, and the header shows it. */
+    @Test
+    public void theDevicesPhoneNumberIsSet() throws Exception {
+        DeviceContactsActivity contacts = openContacts("13826000004");
+        androidx.recyclerview.widget.RecyclerView rows = contacts.findViewById(R.id.rv_contacts);
+        rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        click(rows.findViewHolderForAdapterPosition(0).itemView);
+        DevicePhoneNumberActivity number = flow.open(DevicePhoneNumberActivity.class);
+        type(number, R.id.et_phone, "13912345678");
+        click(number.findViewById(R.id.tv_toolbar_end));
+        await("number screen closed", number::isFinishing);
+        String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
+        assertEquals("13912345678", flowState(deviceId, "1603").getAsString());
+        await("number shown", () -> reveal(contacts.getWindow().getDecorView(), "13912345678") != null);
+    }
+
     private void addContact(DeviceContactsActivity contacts) throws Exception {
         click(contacts.findViewById(R.id.btn_add_contacts));
         clickInDialog(contacts.getString(R.string.new_contact));
@@ -112,7 +130,7 @@ public class DeviceContactsTest {
         await("contact listed", () -> reveal(contacts.getWindow().getDecorView(), "奶奶") != null);
     }
 
-    private Object flowState(String deviceId, String key) {
+    private com.google.gson.JsonElement flowState(String deviceId, String key) {
         return DeviceFunctions.stateOf(flow.server, deviceId, key);
     }
 }
