@@ -263,6 +263,7 @@ public final class DeviceSettings {
         }
         for (JsonElement element : json.getAsJsonArray("value_list")) {
             JsonObject item = element.getAsJsonObject();
+            DeviceFunctions.kept(string(item, "key"), item.get("value"));
             put(device, string(item, "key"), item.get("value"));
             System.out.println("[stand-in] device " + device.deviceId + " set " + string(item, "key") + " = " + item.get("value"));
         }
@@ -288,7 +289,7 @@ public final class DeviceSettings {
         JsonObject data = json.has("data") && json.get("data").isJsonObject() ? json.getAsJsonObject("data") : new JsonObject();
         JsonElement value = data.size() == 1 && data.has("value") ? data.get("value") : data;
         put(device, command, value);
-        System.out.println("[stand-in] device " + device.deviceId + " carried out " + command + " " + value);
+        DeviceFunctions.carryOut(s, device, command, data);
         return result(OK, null);
     }
 

@@ -169,6 +169,7 @@ public class StandInServer {
         DeviceConnect.register(this);
         DeviceSettings.register(this);
         AccountCenter.register(this);
+        DeviceFunctions.register(this);
     }
 
     /** Delivers a push payload to an account's app; the push path (PushCloud) sets it. */

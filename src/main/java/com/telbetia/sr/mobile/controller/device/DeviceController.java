@@ -2831,7 +2831,7 @@ public class DeviceController extends BaseController {
     public void getVendorList(BaseApiRequest request, String typeId) {
         JsonObject body = deviceBody();
         body.addProperty("type_id", typeId);
-        requestList(request, ApiEndpoints.idcTcApiUrl(ApiEndpoints.SHOWCOME_GET_VENDOR_IRCODE), body,
+        requestList(request, ApiEndpoints.idcTcApiUrl(ApiEndpoints.SHOWCOME_GET_TYPE_VENDOR), body,
                 "vendor_list", new TypeToken<ArrayList<com.telbetia.sr.mobile.controller.device.electronics_control.DeviceTypeVendor>>() {
                 }.getType(), null);
     }
@@ -2850,12 +2850,15 @@ public class DeviceController extends BaseController {
 
     /**
      * The appliances set up on the current device ("device_ircode_list" of RemoteDevice); they
-     * become getElectronicsControl's list.
+     * become getElectronicsControl's list, announced by "BROADCAST_ACTION_ELECTRONICS_DEVICE_LIST_SET".
      */
     public void requestElectronicsDeviceList(BaseApiRequest request) {
         requestList(request, ApiEndpoints.idcTcApiUrl(ApiEndpoints.SHOWCOME_GET_DEVICE_IRCODE), deviceBody(),
                 ApiEndpoints.KEY_DEVICE_IRCODE_LIST, new TypeToken<ArrayList<com.telbetia.sr.mobile.controller.device.electronics_control.RemoteDevice>>() {
-                }.getType(), electronicsControl::setDeviceList);
+                }.getType(), (ArrayList<com.telbetia.sr.mobile.controller.device.electronics_control.RemoteDevice> list) -> {
+                    electronicsControl.setDeviceList(list);
+                    sendLocalBroadcast("BROADCAST_ACTION_ELECTRONICS_DEVICE_LIST_SET");
+                });
     }
 
     /**
@@ -3052,7 +3055,7 @@ public class DeviceController extends BaseController {
                 }
             }
         });
-        setDeviceValue(request, "phone_number", phone);
+        setDeviceValue(request, "1603", phone);
     }
 
     /**
@@ -3553,9 +3556,20 @@ public class DeviceController extends BaseController {
 
     // ===== device screens =====
 
-    /** Asks the cloud for the short messages of the current device. */
+    /**
+     * Asks the cloud for the short messages of the current device ("sms_list" of SmsRecord); they
+     * are kept in the local store, and "BROADCAST_ACTION_DEVICE_SMS_INFO" tells the screens.
+     */
     public void requestSmsList(BaseApiRequest request) {
-        requestCheckIn(request, "device/get_sms_list", null, OurRequest.ResRequestMethod.Get, null);
+        final String deviceId = getCurrentDeviceId();
+        requestCheckIn(request, "device/get_sms_list", null, OurRequest.ResRequestMethod.Get, json -> {
+            ArrayList<SmsRecord> list = new GsonHelper().create().fromJson(json.get("sms_list"),
+                    new TypeToken<ArrayList<SmsRecord>>() {
+                    }.getType());
+            smsStore().createSmsTable(deviceId);
+            smsStore().insertSmsRows(deviceId, nonNullList(list));
+            sendLocalBroadcast("BROADCAST_ACTION_DEVICE_SMS_INFO");
+        });
     }
 
     /** Asks the cloud for the operation records of the current device, page by page. */
