@@ -224,8 +224,18 @@ public class DeviceConnectTest {
     private void showQrCodeTo(StandInDevice device) throws Exception {
         DeviceConnectQrCodeScanActivity qr = flow.open(DeviceConnectQrCodeScanActivity.class);
         ImageView code = qr.findViewById(R.id.iv_qr_code);
-        await("QR code shown", () -> code.getDrawable() instanceof BitmapDrawable);
-        device.readQrCode(((BitmapDrawable) code.getDrawable()).getBitmap());
+        // The picture shows once the app has drawn the code; the device reads it when it can.
+        await("QR code read", () -> {
+            if (!(code.getDrawable() instanceof BitmapDrawable)) {
+                return false;
+            }
+            try {
+                device.readQrCode(((BitmapDrawable) code.getDrawable()).getBitmap());
+                return true;
+            } catch (Exception notYetTheCode) {
+                return false;
+            }
+        });
     }
 
     @Test
