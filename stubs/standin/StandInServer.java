@@ -161,6 +161,7 @@ public class StandInServer {
         route("message/get_msg_group_list", r -> messageGroups(r.params));
         DeviceCloud.register(this);
         PushCloud.register(this);
+        JieliCloud.register(this);
     }
 
     /** Delivers a push payload to an account's app; the push path (PushCloud) sets it. */
@@ -391,6 +392,9 @@ public class StandInServer {
         item.addProperty("bind_family_id", device.familyId);
         item.addProperty("binder_parent_id", device.binderParentId);
         item.addProperty("sn", device.deviceId);
+        if (device.state.containsKey("device_bind_type")) {
+            item.add("device_bind_type", device.state.get("device_bind_type"));
+        }
         return item;
     }
 

@@ -314,4 +314,122 @@ public final class AppFlow {
         }
         return ran;
     }
+
+    /** The phone's Bluetooth and location switched on, with the permissions a scan asks (the host's settings). */
+    public void bluetoothOn() {
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.BLUETOOTH_SCAN,
+                android.Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(app.getSystemService(android.location.LocationManager.class))
+                .setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+    }
+
+    /**
+     * The host's radio for a stand-in speaker, as the phone's Bluetooth would carry it: its
+     * advertisement reaches the app's scans (running and later ones); a GATT link the app opens to it
+     * connects, offers its data service, and carries each write to the speaker and the speaker's
+     * frames back as notifications. GATT results arrive on the main looper, as the system's
+     * callbacks arrive apart from the call.
+     */
+    public android.bluetooth.BluetoothDevice speakerInRange(standin.JieliSpeaker speaker) throws Exception {
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        android.bluetooth.BluetoothDevice device = adapter.getRemoteDevice(speaker.address);
+        shadowOf(device).setName(speaker.name);
+        shadowOf(device).setType(android.bluetooth.BluetoothDevice.DEVICE_TYPE_LE);
+        shadowOf(device).setGattConnectionInterceptor(gatt -> speakerLink(gatt, speaker));
+        java.lang.reflect.Method parse = android.bluetooth.le.ScanRecord.class.getDeclaredMethod("parseFromBytes", byte[].class);
+        android.bluetooth.le.ScanResult result = new android.bluetooth.le.ScanResult(device,
+                (android.bluetooth.le.ScanRecord) parse.invoke(null, (Object) speaker.advertisement()), -50,
+                android.os.SystemClock.elapsedRealtimeNanos());
+        org.robolectric.shadows.ShadowBluetoothLeScanner scanner = shadowOf(adapter.getBluetoothLeScanner());
+        scanner.addScanResult(result);
+        for (android.bluetooth.le.ScanCallback callback : scanner.getScanCallbacks()) {
+            callback.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+        }
+        return device;
+    }
+
+    private static final java.util.UUID SPEAKER_SERVICE = java.util.UUID.fromString("0000ae00-0000-1000-8000-00805f9b34fb");
+    private static final java.util.UUID SPEAKER_WRITE = java.util.UUID.fromString("0000ae01-0000-1000-8000-00805f9b34fb");
+    private static final java.util.UUID SPEAKER_NOTIFY = java.util.UUID.fromString("0000ae02-0000-1000-8000-00805f9b34fb");
+    private static final java.util.UUID CLIENT_CONFIG = java.util.UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    /** The GATT link of each speaker the app opened one to. */
+    private final java.util.Map<standin.JieliSpeaker, android.bluetooth.BluetoothGatt> speakerLinks = new java.util.concurrent.ConcurrentHashMap<>();
+
+    private void speakerLink(android.bluetooth.BluetoothGatt gatt, standin.JieliSpeaker speaker) {
+        android.os.Handler main = new android.os.Handler(Looper.getMainLooper());
+        org.robolectric.shadows.ShadowBluetoothGatt shadow = shadowOf(gatt);
+        android.bluetooth.BluetoothGattService service = new android.bluetooth.BluetoothGattService(SPEAKER_SERVICE,
+                android.bluetooth.BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        android.bluetooth.BluetoothGattCharacteristic write = new android.bluetooth.BluetoothGattCharacteristic(SPEAKER_WRITE,
+                android.bluetooth.BluetoothGattCharacteristic.PROPERTY_WRITE | android.bluetooth.BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
+                android.bluetooth.BluetoothGattCharacteristic.PERMISSION_WRITE);
+        android.bluetooth.BluetoothGattCharacteristic notify = new android.bluetooth.BluetoothGattCharacteristic(SPEAKER_NOTIFY,
+                android.bluetooth.BluetoothGattCharacteristic.PROPERTY_NOTIFY, android.bluetooth.BluetoothGattCharacteristic.PERMISSION_READ);
+        notify.addDescriptor(new android.bluetooth.BluetoothGattDescriptor(CLIENT_CONFIG,
+                android.bluetooth.BluetoothGattDescriptor.PERMISSION_WRITE | android.bluetooth.BluetoothGattDescriptor.PERMISSION_READ));
+        service.addCharacteristic(write);
+        service.addCharacteristic(notify);
+        shadow.addDiscoverableService(service);
+        shadow.allowCharacteristicNotification(notify);
+        android.bluetooth.BluetoothGattCallback app = shadow.getGattCallback();
+        shadow.setGattCallback(new android.bluetooth.BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(android.bluetooth.BluetoothGatt g, int status, int newState) {
+                main.post(() -> app.onConnectionStateChange(g, status, newState));
+            }
+
+            @Override
+            public void onServicesDiscovered(android.bluetooth.BluetoothGatt g, int status) {
+                main.post(() -> app.onServicesDiscovered(g, status));
+            }
+
+            @Override
+            public void onMtuChanged(android.bluetooth.BluetoothGatt g, int mtu, int status) {
+                main.post(() -> app.onMtuChanged(g, mtu, status));
+            }
+
+            @Override
+            public void onDescriptorWrite(android.bluetooth.BluetoothGatt g, android.bluetooth.BluetoothGattDescriptor d, int status) {
+                main.post(() -> app.onDescriptorWrite(g, d, status));
+            }
+
+            @Override
+            public void onCharacteristicWrite(android.bluetooth.BluetoothGatt g, android.bluetooth.BluetoothGattCharacteristic c, int status) {
+                byte[] bytes = c.getValue().clone();
+                main.post(() -> {
+                    app.onCharacteristicWrite(g, c, status);
+                    for (byte[] frame : speaker.receive(bytes)) {
+                        notifyApp(g, app, notify, frame);
+                    }
+                });
+            }
+        });
+        speakerLinks.put(speaker, gatt);
+        speakerNotify.put(speaker, notify);
+        speakerApps.put(speaker, app);
+        main.post(() -> shadow.notifyConnection(speaker.address));
+    }
+
+    private final java.util.Map<standin.JieliSpeaker, android.bluetooth.BluetoothGattCharacteristic> speakerNotify = new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.util.Map<standin.JieliSpeaker, android.bluetooth.BluetoothGattCallback> speakerApps = new java.util.concurrent.ConcurrentHashMap<>();
+
+    private static void notifyApp(android.bluetooth.BluetoothGatt gatt, android.bluetooth.BluetoothGattCallback app,
+                                  android.bluetooth.BluetoothGattCharacteristic notify, byte[] frame) {
+        notify.setValue(frame);
+        app.onCharacteristicChanged(gatt, notify);
+    }
+
+    /** The speaker sends frames of its own (its voice request) over its open link. */
+    public void speakerSends(standin.JieliSpeaker speaker, List<byte[]> frames) {
+        android.bluetooth.BluetoothGatt gatt = speakerLinks.get(speaker);
+        assertNotNull("speaker linked", gatt);
+        android.bluetooth.BluetoothGattCallback app = speakerApps.get(speaker);
+        for (byte[] frame : frames) {
+            notifyApp(gatt, app, speakerNotify.get(speaker), frame);
+            idle();
+        }
+    }
 }
