@@ -125,9 +125,20 @@ public class JieliSpeaker {
                         attr(4, new byte[]{0}),
                         attr(6, new byte[]{0, 0, 0, 0}),
                         attr(7, new byte[]{0})});
-            case 7: // system info of a function: the function byte, then its attributes
-                return concat(new byte[]{param.length > 0 ? param[0] : (byte) 0xFF},
-                        attrs(new byte[][]{attr(1, new byte[]{(byte) volume})}));
+            case 7: { // system info: function (0xFF public), a 4-byte mask of attribute types
+                int mask = param.length >= 5 ? (param[1] & 0xFF) << 24 | (param[2] & 0xFF) << 16 | (param[3] & 0xFF) << 8 | (param[4] & 0xFF) : -1;
+                List<byte[]> list = new ArrayList<>();
+                if ((mask & 1) != 0) {
+                    list.add(attr(0, new byte[]{(byte) battery}));
+                }
+                if ((mask & 2) != 0) {
+                    list.add(attr(1, new byte[]{(byte) volume}));
+                }
+                if ((mask & 4) != 0) {
+                    list.add(attr(2, new byte[0])); // storage: no card
+                }
+                return concat(new byte[]{param.length > 0 ? param[0] : (byte) 0xFF}, attrs(list.toArray(new byte[0][])));
+            }
             case 8: { // set system info: function, then attributes (len, type, value)
                 for (int pos = 1; pos + 1 < param.length; ) {
                     int len = param[pos] & 0xFF;
@@ -146,6 +157,9 @@ public class JieliSpeaker {
                 return new byte[0];
             }
             case 255: // custom command
+                if (param.length == 1 && param[0] == 7) { // battery charge state: 8, not charging
+                    return new byte[]{8, 0};
+                }
                 if (param.length == 5 && param[0] == 1) {
                     long c = (param[1] & 0xFFL) | (param[2] & 0xFFL) << 8 | (param[3] & 0xFFL) << 16 | (param[4] & 0xFFL) << 24;
                     long lambda = BigInteger.valueOf(P - 1).multiply(BigInteger.valueOf(Q - 1))

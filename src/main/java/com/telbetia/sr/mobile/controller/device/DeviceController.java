@@ -574,6 +574,11 @@ public class DeviceController extends BaseController {
      * Every state value of the current device.
      */
     public void requestDeviceState(BaseApiRequest request) {
+        // A Bluetooth (JieLi) speaker reports its state (volume, battery) over its own link.
+        if (getCurrentDevice().isBindTypeOne()) {
+            AppManager.getInstance().getJieliController().querySysInfo(request);
+            return;
+        }
         requestDeviceState(request, new ArrayList<>());
     }
 
@@ -1462,6 +1467,11 @@ public class DeviceController extends BaseController {
     // shape, so a successful write is applied to the state as a report would be.
 
     public void setVolume(BaseApiRequest request, int volume) {
+        // A Bluetooth (JieLi) speaker takes its volume over its own link, not through the cloud.
+        if (getCurrentDevice().isBindTypeOne()) {
+            AppManager.getInstance().getJieliController().setVolume(request, volume);
+            return;
+        }
         DeviceStateController state = getDeviceState();
         HashMap<String, Object> value = new HashMap<>();
         value.put("cur", volume);

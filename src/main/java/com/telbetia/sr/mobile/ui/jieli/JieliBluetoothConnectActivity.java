@@ -325,6 +325,7 @@ public class JieliBluetoothConnectActivity extends BaseActivity {
 
         Device newDevice = new Device();
         newDevice.setDeviceId(deviceId);
+        newDevice.setDeviceBindType(Device.BIND_TYPE_1);
         newDevice.setBindNickname(AppManager.getInstance().getDeviceController().getDefaultDeviceName(DeviceController.extractDeviceType(deviceId)));
 
         // verify device

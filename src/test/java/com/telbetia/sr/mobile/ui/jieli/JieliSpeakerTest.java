@@ -52,6 +52,14 @@ public class JieliSpeakerTest {
         System.out.println("TEXTS " + texts(screen.getWindow().getDecorView()));
         clickText(screen, "SR speaker");
         await("speaker bound", () -> screen.isFinishing());
-        System.out.println("DEVICE " + AppManager.getInstance().getDeviceController().getCurrentDeviceId());
+        System.out.println("DEVICE " + AppManager.getInstance().getDeviceController().getCurrentDeviceId()+" type "+AppManager.getInstance().getDeviceController().getCurrentDevice().getDeviceBindType());
+        await("device page", () -> findText(main.getWindow().getDecorView(), "Volume") != null);
+        System.out.println("DEVICE " + AppManager.getInstance().getDeviceController().getCurrentDeviceId()+" type "+AppManager.getInstance().getDeviceController().getCurrentDevice().getDeviceBindType());
+        clickText(main, "Volume");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        System.out.println("DIALOG " + texts(dialog.getWindow().getDecorView()));
+        click(dialog.findViewById(R.id.iv_volume_increase));
+        await("speaker volume", () -> speaker.volume() != 8);
+        System.out.println("VOL " + speaker.volume());
     }
 }
