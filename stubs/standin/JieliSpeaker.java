@@ -39,6 +39,16 @@ public class JieliSpeaker {
         this.name = name;
     }
 
+    /** Whether its firmware holds the handshake's key (a speaker of another firmware answers without it). */
+    private boolean holdsKey = true;
+
+    /** A speaker of another firmware at the same address: it answers the handshake without the key. */
+    public JieliSpeaker otherFirmware() {
+        JieliSpeaker other = new JieliSpeaker(productCode, address, name);
+        other.holdsKey = false;
+        return other;
+    }
+
     /** The speaker a device id of the cloud names: its product code, and its address from the 12 hex digits. */
     public static JieliSpeaker of(String deviceId, String name) {
         String hex = deviceId.substring(4);
@@ -165,7 +175,7 @@ public class JieliSpeaker {
                     long lambda = BigInteger.valueOf(P - 1).multiply(BigInteger.valueOf(Q - 1))
                             .divide(BigInteger.valueOf(P - 1).gcd(BigInteger.valueOf(Q - 1))).longValue();
                     long k = BigInteger.valueOf(E * E).modInverse(BigInteger.valueOf(lambda)).longValue();
-                    long s = BigInteger.valueOf(c).modPow(BigInteger.valueOf(k), BigInteger.valueOf(N)).longValue();
+                    long s = holdsKey ? BigInteger.valueOf(c).modPow(BigInteger.valueOf(k), BigInteger.valueOf(N)).longValue() : c;
                     return new byte[]{2, (byte) s, (byte) (s >> 8), (byte) (s >> 16), (byte) (s >> 24)};
                 }
                 return new byte[0];

@@ -66,6 +66,14 @@ public final class AppFlow {
         clearStatic(com.iflytek.pushclient.util.PrefsStore.class, "sInstance");
         pushService = null;
         pushServiceStarts.clear();
+        // The Bluetooth SDK's singletons hold this test's adapter, links and callbacks.
+        for (Class<?> type : new Class<?>[]{com.jieli.aimate.bluetooth.BluetoothClient.class,
+                com.jieli.bluetooth.impl.JL_BluetoothManager.class, com.jieli.bluetooth.tool.DeviceAddrManager.class,
+                com.jieli.bluetooth.tool.DeviceReConnectManager.class, com.jieli.bluetooth.tool.VoiceManager.class,
+                com.jieli.bluetooth.tool.CommandHelper.class, com.jieli.bluetooth.tool.DeviceStatusManager.class,
+                com.jieli.bluetooth.tool.DataHandler.class, com.telbetia.sr.mobile.ui.jieli.WaveRecordPopup.class}) {
+            clearStatic(type, "instance");
+        }
     }
 
     private static void clearStatic(Class<?> type, String name) throws Exception {

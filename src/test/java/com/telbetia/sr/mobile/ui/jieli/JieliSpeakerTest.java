@@ -7,9 +7,15 @@ import static com.telbetia.sr.mobile.AppFlow.clickText;
 import static com.telbetia.sr.mobile.AppFlow.findText;
 import static com.telbetia.sr.mobile.AppFlow.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.telbetia.sr.mobile.AppFlow;
 import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.controller.device.DeviceController;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.ui.home.MainActivity;
 
@@ -18,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.JieliSpeaker;
 
@@ -25,6 +32,7 @@ import standin.JieliSpeaker;
 @RunWith(RobolectricTestRunner.class)
 public class JieliSpeakerTest {
     private AppFlow flow;
+    private MainActivity main;
 
     @Before
     public void start() throws Exception {
@@ -36,30 +44,59 @@ public class JieliSpeakerTest {
         flow.close();
     }
 
-    @Test
-    public void aSpeakerFoundByAScanIsBound() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    /** Signs in with Bluetooth on, then Mine → + → Bluetooth device; the scan lists the speaker in range. */
+    private JieliBluetoothConnectActivity scanFor(String phone, JieliSpeaker speaker) throws Exception {
         flow.bluetoothOn();
-        MainActivity main = flow.registerAndOpenHome("13831500001", "abc12345");
-        JieliSpeaker speaker = JieliSpeaker.of(flow.server.makeDevice("9001"), "SR speaker");
+        main = flow.registerAndOpenHome(phone, "abc12345");
         click(main.findViewById(R.id.tv_add_device));
         clickInDialog(main.getString(R.string.bluetooth_device));
         JieliBluetoothConnectActivity screen = flow.open(JieliBluetoothConnectActivity.class);
-        System.out.println("SCANS " + org.robolectric.Shadows.shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks().size()
-            + " dialog " + (org.robolectric.shadows.ShadowDialog.getLatestDialog() == null ? "-" : texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView())) + " texts " + texts(screen.getWindow().getDecorView()));
         flow.speakerInRange(speaker);
-        await("speaker listed", () -> findText(screen.getWindow().getDecorView(), "SR speaker") != null);
-        System.out.println("TEXTS " + texts(screen.getWindow().getDecorView()));
-        clickText(screen, "SR speaker");
-        await("speaker bound", () -> screen.isFinishing());
-        System.out.println("DEVICE " + AppManager.getInstance().getDeviceController().getCurrentDeviceId()+" type "+AppManager.getInstance().getDeviceController().getCurrentDevice().getDeviceBindType());
+        await("speaker listed", () -> findText(screen.getWindow().getDecorView(), speaker.name) != null);
+        return screen;
+    }
+
+    /** Scans, taps the speaker (connect, handshake, bind) and waits for the screen to close. */
+    private void bind(String phone, JieliSpeaker speaker) throws Exception {
+        JieliBluetoothConnectActivity screen = scanFor(phone, speaker);
+        clickText(screen, speaker.name);
+        await("speaker bound", screen::isFinishing);
+    }
+
+    @Test
+    public void aScannedSpeakerIsVerifiedAndBound() throws Exception {
+        JieliSpeaker speaker = JieliSpeaker.of(flow.server.makeDevice("9001"), "SR speaker");
+        bind("13831500001", speaker);
+        DeviceController devices = AppManager.getInstance().getDeviceController();
+        assertEquals(speaker.deviceId(), devices.getCurrentDeviceId());
+        assertTrue(devices.getCurrentDevice().isBindTypeOne());
+        ViewPager pager = main.findViewById(R.id.vp_main);
+        await("speaker tabs", () -> pager.getAdapter().getCount() == 2);
+        assertTrue(findText(main.getWindow().getDecorView(), "Speaker chat") != null);
+    }
+
+    @Test
+    public void theDevicePageSetsTheSpeakersVolume() throws Exception {
+        JieliSpeaker speaker = JieliSpeaker.of(flow.server.makeDevice("9001"), "SR speaker");
+        bind("13831500002", speaker);
         await("device page", () -> findText(main.getWindow().getDecorView(), "Volume") != null);
-        System.out.println("DEVICE " + AppManager.getInstance().getDeviceController().getCurrentDeviceId()+" type "+AppManager.getInstance().getDeviceController().getCurrentDevice().getDeviceBindType());
         clickText(main, "Volume");
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        System.out.println("DIALOG " + texts(dialog.getWindow().getDecorView()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog.findViewById(R.id.iv_volume_increase));
-        await("speaker volume", () -> speaker.volume() != 8);
-        System.out.println("VOL " + speaker.volume());
+        await("speaker's volume changed", () -> speaker.volume() == 9);
+        assertEquals(9, AppManager.getInstance().getDeviceController().getDeviceState().getVolume());
+    }
+
+    /** A speaker whose handshake reply does not prove the key is dropped and not bound. */
+    @Test
+    public void aSpeakerFailingTheHandshakeIsNotBound() throws Exception {
+        JieliSpeaker speaker = JieliSpeaker.of(flow.server.makeDevice("9001"), "SR speaker").otherFirmware();
+        JieliBluetoothConnectActivity screen = scanFor("13831500003", speaker);
+        clickText(screen, speaker.name);
+        String failed = screen.getString(R.string.connected_fail_try_later, 2);
+        await("handshake failure shown", () -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> texts(d.getWindow().getDecorView()).contains(failed)));
+        assertEquals("", AppManager.getInstance().getDeviceController().getCurrentDeviceId());
+        assertEquals(null, AppManager.getInstance().getJieliController().getConnectedDevice2());
     }
 }
