@@ -564,7 +564,10 @@ public class JieliDeviceRecordFragment extends HomeFragment { private TextView t
 			// When the service drops, the adapter's player is cleared, and play clicks do nothing
 			// until it reconnects.
 			playerBinder = null;
-			chatAdapter.setPlayer(null);
+			// It may come after onDestroyView has released the adapter (clearViews).
+			if (chatAdapter != null) {
+				chatAdapter.setPlayer(null);
+			}
 		}
 
 	};
