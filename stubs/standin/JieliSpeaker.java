@@ -64,6 +64,9 @@ public class JieliSpeaker {
         return productCode + address.replace(":", "").toUpperCase();
     }
 
+    /** The opcodes of the speaker's own commands that the app answered with status 0, in order. */
+    public final List<Integer> answered = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     public synchronized int volume() {
         return volume;
     }
@@ -115,7 +118,9 @@ public class JieliSpeaker {
                     out.add(frame(false, false, opcode, reply == null ? 1 : 0, cmdSn, reply == null ? new byte[0] : reply));
                 }
             }
-            // a reply of the app to one of the speaker's commands needs nothing more
+            if ((flag & 0x80) == 0 && bodyLen >= 2 && (buf[pos + 7] & 0xFF) == 0) {
+                answered.add(opcode); // the app took one of the speaker's commands
+            }
             pos += total;
         }
         received.reset();

@@ -58,7 +58,8 @@ public class WebSocketClient {
             @NonNull String url,
             @Nullable Map<String, String> headers,
             @NonNull Listener listener) {
-        Request.Builder b = new Request.Builder().url(url);
+        // The "sr.server" setting points the socket where every other request goes (HttpClient).
+        Request.Builder b = new Request.Builder().url(HttpClient.redirect(url));
         if (headers != null) {
             for (Map.Entry<String, String> entry : headers.entrySet()) {
                 b.addHeader(entry.getKey(), entry.getValue());

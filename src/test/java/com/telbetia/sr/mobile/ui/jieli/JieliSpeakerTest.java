@@ -87,6 +87,17 @@ public class JieliSpeakerTest {
         assertEquals(9, AppManager.getInstance().getDeviceController().getDeviceState().getVolume());
     }
 
+    /** The speaker's button: its voice request (start, voice, stop) is taken by the app, which answers each step. */
+    @Test
+    public void theSpeakersVoiceRequestIsTaken() throws Exception {
+        JieliSpeaker speaker = JieliSpeaker.of(flow.server.makeDevice("9001"), "SR speaker");
+        bind("13831500004", speaker);
+        await("device page", () -> findText(main.getWindow().getDecorView(), "Volume") != null);
+        flow.speakerSends(speaker, speaker.speak(new byte[640]));
+        await("voice request answered", () -> speaker.answered.size() == 2);
+        assertEquals(java.util.Arrays.asList(4, 5), speaker.answered);
+    }
+
     /** A speaker whose handshake reply does not prove the key is dropped and not bound. */
     @Test
     public void aSpeakerFailingTheHandshakeIsNotBound() throws Exception {
