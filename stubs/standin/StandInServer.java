@@ -170,6 +170,7 @@ public class StandInServer {
         DeviceSettings.register(this);
         AccountCenter.register(this);
         DeviceFunctions.register(this);
+        JieliCloud.register(this);
     }
 
     /** Delivers a push payload to an account's app; the push path (PushCloud) sets it. */
@@ -405,6 +406,8 @@ public class StandInServer {
             if (DeviceSettings.cloud(device).has(field)) {
                 item.add(field, DeviceSettings.cloud(device).get(field));
             }
+        if (device.state.containsKey("device_bind_type")) {
+            item.add("device_bind_type", device.state.get("device_bind_type"));
         }
         return item;
     }
