@@ -189,4 +189,13 @@ public class HttpClient {
         // the limit carries over only if the builder reuses the same dispatcher.
         client.dispatcher().setMaxRequests(maxRequests);
     }
+
+    /**
+     * A device's own address that the code names (its access point's gateway): with the "sr.server"
+     * setting, that setting's host, where the stand-in device listens; without it the address stays.
+     */
+    public static String deviceHost(String address) {
+        String server = System.getProperty("sr.server");
+        return server == null || server.isEmpty() ? address : HttpUrl.get(server).host();
+    }
 }

@@ -75,6 +75,7 @@ import com.telbetia.sr.mobile.ui.shared.pop_dialog.ConfirmDialog2;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
 import com.telbetia.sr.mobile.ui.user.UserInfoActivity;
 import com.telbetia.sr.mobile.ui.user.UserMusicCollectionActivity;
+import com.telbetia.sr.mobile.ui.remote.RemoteActivity;
 import com.telbetia.sr.mobile.ui.user.UserWorksActivity;
 import com.telbetia.sr.mobile.ui.voice.RecordStoryContentActivity;
 import com.telbetia.sr.mobile.ui.voice.VoiceManageActivity;
@@ -971,6 +972,12 @@ public abstract class HomeUIItemsAdapter extends RecyclerView.Adapter<RecyclerVi
         view.getContext().startActivity(intent);
     }
 
+    private static void openRemote(String s, View view) {
+        CommonUtils.reportDeviceHomeFunctionClick(s);
+        Intent intent = new Intent(view.getContext(), RemoteActivity.class);
+        view.getContext().startActivity(intent);
+    }
+
     private static void openOperationRecord(String s, View view) {
         CommonUtils.reportDeviceHomeFunctionClick(s);
         Intent intent = new Intent(view.getContext(), DeviceOperationRecordActivity.class);
@@ -1201,6 +1208,9 @@ public abstract class HomeUIItemsAdapter extends RecyclerView.Adapter<RecyclerVi
             }
 
 
+            case "wifi_remote": {
+                return view -> openRemote(key, view);
+            }
             case "assistant": {
                 return view -> openAssistant(key, view);
             }

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.remote.RemoteDeviceInfo;
+import com.obsalin.android.common.request.HttpClient;
 import com.telbetia.sr.mobile.controller.remote.DeviceFinder;
 import com.telbetia.sr.mobile.controller.remote.VoiceRemote;
 import com.telbetia.sr.mobile.framework.AppManager;
@@ -114,7 +115,7 @@ public class RemoteActivity extends BaseActivity {
                             // Only a device whose IP equals this fixed address is offered for
                             // connection; a non-empty list without it still ends in the
                             // search-failed dialog.
-                            if (deviceInfo.getIp().equals("192.168.11.150")) {
+                            if (deviceInfo.getIp().equals(HttpClient.deviceHost("192.168.11.150"))) {
                                 currentDevice = deviceInfo;
                                 // currentDevice is set before the dialog so its confirm button has
                                 // a target to connect to.

@@ -1,0 +1,74 @@
+package com.telbetia.sr.mobile.ui.remote;
+
+import static com.telbetia.sr.mobile.AppFlow.await;
+import static com.telbetia.sr.mobile.AppFlow.clickInDialog;
+import static com.telbetia.sr.mobile.AppFlow.clickText;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.telbetia.sr.mobile.AppFlow;
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.ui.home.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import com.telbetia.sr.mobile.ui.shared.dialog.MessageDialog;
+
+import standin.RemoteDevice;
+
+/** The voice remote: the device page's remote item finds the device on the Wi-Fi, connects, and sends keys. */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteTest {
+    private AppFlow flow;
+    private RemoteDevice device;
+
+    @Before
+    public void start() throws Exception {
+        flow = new AppFlow();
+        device = new RemoteDevice("127.0.0.1", "SR remote");
+    }
+
+    @After
+    public void stop() throws Exception {
+        device.close();
+        flow.close();
+    }
+
+    private static void press(View button) {
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    @Test
+    public void theRemoteFindsTheDeviceAndSendsAKey() throws Exception {
+        MainActivity main = flow.homeWithDevice("13831000201", "1201");
+        ConnectivityManager connectivity = (ConnectivityManager) flow.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        await("device page", () -> AppFlow.reveal(main.getWindow().getDecorView(), "Remote control") != null);
+        clickText(main, "Remote control");
+        RemoteActivity remote = flow.open(RemoteActivity.class);
+        await("connect offered", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof MessageDialog
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        clickInDialog(remote.getString(2131296316));
+        View ok = remote.findViewById(R.id.btn_ok);
+        await("connected", () -> remote.findViewById(R.id.state_image).isSelected());
+        press(ok);
+        await("key received", () -> !device.keys.isEmpty());
+        assertEquals(KeyEvent.KEYCODE_DPAD_CENTER, (int) device.keys.get(0));
+    }
+}
