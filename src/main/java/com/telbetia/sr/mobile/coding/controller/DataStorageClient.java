@@ -22,6 +22,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
+import com.obsalin.android.common.request.HttpClient;
 import com.telbetia.sr.mobile.framework.AppManager;
 
 import app.constants2.ApiEndpoints;
@@ -62,7 +63,7 @@ public class DataStorageClient {
 		jsonArray.add(dataItem);
 		jsonObject.add("get_data_list", jsonArray);
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(ApiEndpoints.idcTcApiUrl("data_storage/get_data")).openConnection();
+			HttpURLConnection connection = (HttpURLConnection) new URL(HttpClient.redirect(ApiEndpoints.idcTcApiUrl("data_storage/get_data"))).openConnection();
 			// 默认TIMEOUT结果
 			if(timer==null){
 				timer = new RequestTimer(new RequestTimer.ResultCallback() {
@@ -85,6 +86,7 @@ public class DataStorageClient {
 			connection.setConnectTimeout(15000);
 			connection.setReadTimeout(15000);
 			connection.setRequestMethod("POST");
+			connection.setDoOutput(true);
 			connection.addRequestProperty("product-type", productType);
 			connection.addRequestProperty("device-type", deviceType);
 			connection.addRequestProperty("version", version);
@@ -172,7 +174,7 @@ public class DataStorageClient {
 		jsonArray.add(dataItem);
 		jsonObject.add("set_data_list", jsonArray);
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(ApiEndpoints.idcTcApiUrl("data_storage/set_data")).openConnection();
+			HttpURLConnection connection = (HttpURLConnection) new URL(HttpClient.redirect(ApiEndpoints.idcTcApiUrl("data_storage/set_data"))).openConnection();
 			timer.setListener(new RequestTimer.TimeoutCallback() {
 				@Override
 				public void onTimeout() {
@@ -182,6 +184,7 @@ public class DataStorageClient {
 			connection.setConnectTimeout(15000);
 			connection.setReadTimeout(15000);
 			connection.setRequestMethod("POST");
+			connection.setDoOutput(true);
 			connection.addRequestProperty("product-type", productType);
 			connection.addRequestProperty("device-type", deviceType);
 			connection.addRequestProperty("version", version);
@@ -305,13 +308,13 @@ public class DataStorageClient {
 			@Override
 			public void onResult(int result) {
 				if (result == 0) {
-					ArrayList<WifiItem> newList = new ArrayList<>(wifiList);
+					ArrayList<WifiItem> newList = new ArrayList<>(getWifiList());
 					boolean found = false;
 					int index = 0;
 					// Only names before the matched entry are collected, so the clash check sees
 					// items up to and including the match, not later ones.
 					ArrayList<String> nameList = new ArrayList<>();
-					for (WifiItem item : wifiList) {
+					for (WifiItem item : getWifiList()) {
 						nameList.add(item.getName());
 						if (item.getId().equals(id)) {
 							found = true;

@@ -20,6 +20,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
+import com.obsalin.android.common.request.HttpClient;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.coding.controller.RequestTimer;
 import com.telbetia.sr.mobile.coding.controller.WifiItem;
@@ -1145,7 +1146,7 @@ public class CodingPlaygroundActivity extends BaseActivity {
 
         DownloadTask(String urlStr, String out) {
             try {
-                this.url = new URL(urlStr);
+                this.url = new URL(HttpClient.redirect(urlStr));
                 // The local file name is taken from the URL path, so the archive URL
                 // "…/scratch.zip" gives "scratch.zip" in the target directory.
                 String name = new File(this.url.getFile()).getName();
