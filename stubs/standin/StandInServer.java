@@ -159,6 +159,7 @@ public class StandInServer {
         route("message/get_msg_group_list", r -> messageGroups(r.params));
         DeviceCloud.register(this);
         CodingStore.register(this);
+        Grammar.register(this);
     }
 
     /** Delivers a push payload to an account's app; the push path (PushCloud) sets it. */
