@@ -160,6 +160,7 @@ public class StandInServer {
         DeviceCloud.register(this);
         CodingStore.register(this);
         Grammar.register(this);
+        Study.register(this);
     }
 
     /** Delivers a push payload to an account's app; the push path (PushCloud) sets it. */

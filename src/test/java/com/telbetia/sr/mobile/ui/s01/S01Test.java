@@ -1,0 +1,82 @@
+package com.telbetia.sr.mobile.ui.s01;
+
+import static com.telbetia.sr.mobile.AppFlow.await;
+import static com.telbetia.sr.mobile.AppFlow.click;
+import static com.telbetia.sr.mobile.AppFlow.clickText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.telbetia.sr.mobile.AppFlow;
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.ui.home.MainActivity;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The S01 study robot's tabs: the day's use and the week (from what the stand-in device reports in
+ * stubs/standin/study.json: today 20 + 25 minutes, 6 + 4 times spoken, 1 of 2 plans done), the
+ * day's plans and the history of days with plans.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class S01Test {
+    private AppFlow flow;
+
+    @Before
+    public void start() throws Exception {
+        flow = new AppFlow();
+    }
+
+    @After
+    public void stop() throws Exception {
+        flow.close();
+    }
+
+    private MainActivity home(String phone) throws Exception {
+        MainActivity main = flow.homeWithDevice(phone, "1261");
+        ViewPager pager = main.findViewById(R.id.vp_main);
+        await("study robot tabs", () -> pager.getAdapter().getCount() == 3);
+        return main;
+    }
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theStudyTabSumsTheDaysUse() throws Exception {
+        MainActivity main = home("13831000501");
+        await("today's use", () -> "45".equals(text(main, R.id.tv_study_duration_content)));
+        assertEquals("10", text(main, R.id.tv_speak_times_count));
+        assertEquals("1", text(main, R.id.tv_plan_complete_count));
+        assertEquals("/2", text(main, R.id.tv_plan_total_count));
+    }
+
+    @Test
+    public void thePlanTabListsTheDayAndTheHistory() throws Exception {
+        MainActivity main = home("13831000502");
+        ViewPager pager = main.findViewById(R.id.vp_main);
+        pager.setCurrentItem(1);
+        await("today's plans", () -> AppFlow.reveal(main.getWindow().getDecorView(), "Learn five words") != null);
+        assertNotNull(AppFlow.reveal(main.getWindow().getDecorView(), "Read a picture book"));
+
+        clickText(main, main.getString(R.string.history_plans));
+        S01HistoryPlanListActivity history = flow.open(S01HistoryPlanListActivity.class);
+        String twoDaysAgo = LocalDate.now().minusDays(2).format(DateTimeFormatter.ofPattern("MM月dd日"))
+                + history.getString(R.string.study_plan);
+        await("history", () -> AppFlow.reveal(history.getWindow().getDecorView(), twoDaysAgo) != null);
+        clickText(history, twoDaysAgo);
+        S01HistoryPlanDetailActivity detail = flow.open(S01HistoryPlanDetailActivity.class);
+        await("that day's plan", () -> AppFlow.reveal(detail.getWindow().getDecorView(), "Listen to a story") != null);
+    }
+}
