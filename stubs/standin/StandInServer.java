@@ -56,6 +56,8 @@ public class StandInServer {
         String nickname;
         String password;
         String token;
+        /** The push id of the phone it signed in on last (push_did; PushCloud). */
+        String pushDid;
         /** The app config (user/set_user_app_config), key to value, in the order set. */
         final Map<String, String> appConfig = new LinkedHashMap<>();
     }
@@ -82,12 +84,14 @@ public class StandInServer {
         String familyId;
         String boundTo;
         String binderParentId;
+        /** When it was first bound (its activation, "yyyy-MM-dd'T'HH:mm:ss"); its warranty runs a year from it. */
+        String activeTime;
         /** Its settings and state, key to value, as the app sets and reads them. */
         final Map<String, JsonElement> state = new ConcurrentHashMap<>();
     }
 
     final Map<String, Account> accounts = new ConcurrentHashMap<>();
-    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     final List<Family> families = new CopyOnWriteArrayList<>();
     /** The devices by id, bound or not. */
     final Map<String, Device> devices = new ConcurrentHashMap<>();
@@ -96,13 +100,16 @@ public class StandInServer {
     volatile Account session;
     final SecureRandom random = new SecureRandom();
     private HttpServer server;
+    /** The base URL it answers on, once started (services that name their own address list it). */
+    volatile String base;
 
     /** Starts on 127.0.0.1 (port 0: a free one) and returns the base URL for the "sr.server" setting. */
     public String start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        return base;
     }
 
     public void stop() {
@@ -161,6 +168,10 @@ public class StandInServer {
         CodingStore.register(this);
         Grammar.register(this);
         Study.register(this);
+        PushCloud.register(this);
+        DeviceConnect.register(this);
+        DeviceSettings.register(this);
+        AccountCenter.register(this);
     }
 
     /** Delivers a push payload to an account's app; the push path (PushCloud) sets it. */
@@ -280,6 +291,7 @@ public class StandInServer {
             return result(ACCOUNT_OR_PASSWORD, null);
         }
         account.token = Long.toHexString(random.nextLong());
+        account.pushDid = params.get("push_did");
         session = account;
         String fields = "\"token\":" + quote(account.token) + ",\"idc\":\"\",\"parent_info\":{"
                 + "\"parent_id\":" + quote(account.parentId) + ",\"parent_phone\":" + quote(account.phone)
@@ -390,6 +402,12 @@ public class StandInServer {
         item.addProperty("bind_family_id", device.familyId);
         item.addProperty("binder_parent_id", device.binderParentId);
         item.addProperty("sn", device.deviceId);
+        item.addProperty("active_time", device.activeTime);
+        for (String field : new String[]{"interest_tag_list", "address"}) {
+            if (DeviceSettings.cloud(device).has(field)) {
+                item.add(field, DeviceSettings.cloud(device).get(field));
+            }
+        }
         return item;
     }
 
@@ -475,7 +493,7 @@ public class StandInServer {
         return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
-    private static String decryptPhone(String base64, String timestamp) {
+    static String decryptPhone(String base64, String timestamp) {
         try {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(md5(PHONE_KEY_B + timestamp), "AES"),
@@ -486,7 +504,7 @@ public class StandInServer {
         }
     }
 
-    private static String decrypt3Des(String base64) {
+    static String decrypt3Des(String base64) {
         try {
             byte[] key = PASSWORD_3DES_KEY.getBytes(StandardCharsets.UTF_8);
             Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
@@ -503,7 +521,7 @@ public class StandInServer {
         return MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static String sha1Hex(String s) {
+    static String sha1Hex(String s) {
         try {
             StringBuilder hex = new StringBuilder();
             for (byte b : MessageDigest.getInstance("SHA1").digest(s.getBytes(StandardCharsets.UTF_8))) {
