@@ -1,7 +1,8 @@
 // The stand-in's study statistics of a device (S01): what a stand-in device reports of its use, the
-// plain data file stubs/standin/study.json (study sessions and plans, counted back from today),
-// summed by the server into the day's and the week's statistics, the plans of a day and the days
-// that have plans.
+// plain data file stubs/standin/study.json (study sessions with their language and speaking
+// evaluations, and plans, counted back from today), summed by the server into the day's and the
+// week's statistics, the Chinese and English reports of a time range, the plans of a day and the
+// days that have plans.
 package standin;
 
 import static standin.StandInServer.resultField;
@@ -25,6 +26,8 @@ import java.util.regex.Pattern;
 
 final class Study {
     static final int OK = 0, PARAM_INVALID = 11;
+    /** The least score of a passing speaking evaluation. */
+    static final int PASS = 60;
     private static final Path DATA = Paths.get("stubs", "standin", "study.json");
 
     private Study() {
@@ -76,6 +79,8 @@ final class Study {
             weekStatistics.addProperty("week_total_duration", total);
             return resultField(OK, "\"today_statistics\":" + todayStatistics + ",\"week_statistics\":" + weekStatistics);
         });
+        s.route("User/GetChineseStatisticsReport", r -> known(s, r.params) ? report(r.params, "zh") : resultField(PARAM_INVALID, null));
+        s.route("User/GetEnglishStatisticsReport", r -> known(s, r.params) ? report(r.params, "en") : resultField(PARAM_INVALID, null));
         // The plans of the day asked ("yyyy-MM-dd 00:00:00"); status 1 done, 0 not yet.
         s.route("User/GetStudyPlanReportByDate", r -> {
             if (!known(s, r.params)) {
@@ -114,6 +119,82 @@ final class Study {
             });
             return resultField(OK, "\"records\":" + records);
         });
+    }
+
+    /**
+     * The report of the language's sessions from begin_date to end_date ("yyyy-MM-dd HH:mm:ss"):
+     * minutes listened and days studied; the speaking evaluations counted by kind, their best and
+     * latest score and the mean of each dimension; a score under PASS opens a weakness of its kind
+     * (words, sentence) and a later passing one of that kind solves it.
+     */
+    private static String report(Map<String, String> params, String language) throws IOException {
+        LocalDate begin = LocalDate.parse(String.valueOf(params.get("begin_date")).substring(0, 10));
+        LocalDate end = LocalDate.parse(String.valueOf(params.get("end_date")).substring(0, 10));
+        java.util.List<JsonObject> sessions = new java.util.ArrayList<>();
+        for (JsonElement e : data().getAsJsonArray("sessions")) {
+            JsonObject session = e.getAsJsonObject();
+            LocalDate day = LocalDate.now().minusDays(session.get("days_ago").getAsLong());
+            if (language.equals(session.get("language").getAsString()) && !day.isBefore(begin) && !day.isAfter(end)) {
+                sessions.add(session);
+            }
+        }
+        sessions.sort(java.util.Comparator.comparingLong((JsonObject o) -> o.get("days_ago").getAsLong()).reversed());
+        float minutes = 0;
+        java.util.Set<Long> days = new java.util.HashSet<>();
+        int speak = 0, maxScore = 0, currentScore = 0;
+        Map<String, Integer> kinds = new TreeMap<>(), open = new TreeMap<>(), added = new TreeMap<>(), solved = new TreeMap<>();
+        String[] dimensions = {"accuracy", "fluency", "completeness", "standard"};
+        float[] sums = new float[4];
+        int[] weak = new int[4];
+        for (JsonObject session : sessions) {
+            minutes += session.get("minutes").getAsFloat();
+            days.add(session.get("days_ago").getAsLong());
+            for (JsonElement e : session.getAsJsonArray("evaluations")) {
+                JsonObject evaluation = e.getAsJsonObject();
+                String kind = evaluation.get("kind").getAsString();
+                int score = evaluation.get("score").getAsInt();
+                speak++;
+                kinds.merge(kind, 1, Integer::sum);
+                maxScore = Math.max(maxScore, score);
+                currentScore = score;
+                for (int i = 0; i < 4; i++) {
+                    int value = evaluation.get(dimensions[i]).getAsInt();
+                    sums[i] += value;
+                    weak[i] += value < PASS ? 1 : 0;
+                }
+                if (score < PASS) {
+                    open.merge(kind, 1, Integer::sum);
+                    added.merge(kind, 1, Integer::sum);
+                } else if (open.getOrDefault(kind, 0) > 0) {
+                    open.merge(kind, -1, Integer::sum);
+                    solved.merge(kind, 1, Integer::sum);
+                }
+            }
+        }
+        JsonObject evaluation = new JsonObject();
+        evaluation.addProperty("speak_times", speak);
+        evaluation.addProperty("words_times", kinds.getOrDefault("words", 0));
+        evaluation.addProperty("sentence_times", kinds.getOrDefault("sentence", 0));
+        evaluation.addProperty("chapter_times", kinds.getOrDefault("chapter", 0));
+        evaluation.addProperty("max_score", maxScore);
+        evaluation.addProperty("current_score", currentScore);
+        JsonObject weaknesses = new JsonObject();
+        for (int i = 0; i < 4; i++) {
+            evaluation.addProperty(dimensions[i], speak == 0 ? 0 : sums[i] / speak);
+            weaknesses.addProperty(dimensions[i], weak[i]);
+        }
+        weaknesses.add("add", counts(added));
+        weaknesses.add("remove", counts(solved));
+        return resultField(OK, "\"listen_duration\":" + minutes + ",\"listen_day\":" + days.size()
+                + ",\"evaluation\":" + evaluation + ",\"weaknesses\":" + weaknesses);
+    }
+
+    private static JsonObject counts(Map<String, Integer> byKind) {
+        JsonObject count = new JsonObject();
+        count.addProperty("words", byKind.getOrDefault("words", 0));
+        count.addProperty("sentence", byKind.getOrDefault("sentence", 0));
+        count.addProperty("total", byKind.values().stream().mapToInt(Integer::intValue).sum());
+        return count;
     }
 
     /**

@@ -90,16 +90,12 @@ public class ListeningReport {
         @SerializedName("words")
         private int words;
 
-        /**
-         * getTotal returns the "sentence" field and getSentence returns the "total" field; callers
-         * depend on this exact mapping.
-         */
         public int getTotal() {
-            return this.sentence;
+            return this.total;
         }
 
         public int getSentence() {
-            return this.total;
+            return this.sentence;
         }
 
         public int getWords() {

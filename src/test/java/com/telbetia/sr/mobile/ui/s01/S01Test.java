@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.telbetia.sr.mobile.AppFlow;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.ui.home.MainActivity;
+import com.telbetia.sr.mobile.utility.DateUtils;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -78,5 +79,23 @@ public class S01Test {
         clickText(history, twoDaysAgo);
         S01HistoryPlanDetailActivity detail = flow.open(S01HistoryPlanDetailActivity.class);
         await("that day's plan", () -> AppFlow.reveal(detail.getWindow().getDecorView(), "Listen to a story") != null);
+    }
+
+    /**
+     * The report of the last 7 days, English page: 25 + 15 minutes listened on 2 days; 3 evaluations
+     * (2 of words, 1 of a sentence), best 74; today's words score 55 opens a weakness.
+     */
+    @Test
+    public void theReportSumsTheWeeksEnglish() throws Exception {
+        MainActivity main = home("13831000503");
+        click(main.findViewById(R.id.layout_report));
+        S01ReportActivity report = flow.open(S01ReportActivity.class);
+        String listened = report.getString(R.string.listen_duration) + DateUtils.formatDuration(report, 40);
+        await("english report", () -> AppFlow.findText(report.getWindow().getDecorView(), listened) != null);
+        assertNotNull(AppFlow.findText(report.getWindow().getDecorView(), report.getString(R.string.cumulative_study_some_days, 2)));
+        assertEquals("3", ((TextView) report.findViewById(R.id.tv_speak_times_value)).getText().toString());
+        assertEquals("2", ((TextView) report.findViewById(R.id.tv_word_evaluation_value)).getText().toString());
+        assertEquals("74", ((TextView) report.findViewById(R.id.tv_top_score_value)).getText().toString());
+        assertEquals(report.getString(R.string.add_some_weak, 1), ((TextView) report.findViewById(R.id.tv_weak_add)).getText().toString());
     }
 }
