@@ -409,6 +409,7 @@ public class StandInServer {
             if (DeviceSettings.cloud(device).has(field)) {
                 item.add(field, DeviceSettings.cloud(device).get(field));
             }
+        }
         if (device.state.containsKey("device_bind_type")) {
             item.add("device_bind_type", device.state.get("device_bind_type"));
         }
