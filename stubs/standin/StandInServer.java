@@ -66,6 +66,11 @@ public class StandInServer {
         String descript;
         Account creator;
         final List<Child> children = new CopyOnWriteArrayList<>();
+        /** Its parents in the order they joined (the creator first), the admins among them, their nicknames in it. */
+        final List<Account> parents = new CopyOnWriteArrayList<>();
+        final java.util.Set<Account> admins = ConcurrentHashMap.newKeySet();
+        final Map<Account, String> nicknamesInFamily = new ConcurrentHashMap<>();
+        String iconUrl = "";
     }
 
     /** A child account of a family; madeForDevice when a bind made it for its device. */
@@ -73,6 +78,12 @@ public class StandInServer {
         String childId;
         String nickname;
         boolean madeForDevice;
+        /** As the app sent them (family/update_child_*): sex code, birthday yyyy-MM-dd, grade, icon. */
+        String sex = "0";
+        String birthday;
+        int grade = -1;
+        String gradeText = "";
+        String iconUrl = "";
     }
 
     /** A device of the cloud: made unbound; bound, it has a family and a member (boundTo). */
@@ -158,6 +169,7 @@ public class StandInServer {
         route("family/get_all_family_member_detail", r -> familyDetails(r.params));
         route("message/get_msg_group_list", r -> messageGroups(r.params));
         DeviceCloud.register(this);
+        FamilyCloud.register(this);
     }
 
     /** Delivers a push payload to an account's app; the push path (PushCloud) sets it. */
@@ -338,7 +350,7 @@ public class StandInServer {
     List<Family> familiesOf(Account account) {
         List<Family> list = new java.util.ArrayList<>();
         for (Family family : families) {
-            if (family.creator == account) {
+            if (family.parents.contains(account)) {
                 list.add(family);
             }
         }
@@ -401,6 +413,7 @@ public class StandInServer {
         family.nickname = params.getOrDefault("nickname", "");
         family.descript = params.getOrDefault("descript", "");
         family.creator = account;
+        family.parents.add(account);
         families.add(family);
         return resultField(OK, "\"family_id\":" + quote(family.familyId));
     }
@@ -412,51 +425,89 @@ public class StandInServer {
             return resultField(USER_ID_NOT_EXIST, null);
         }
         JsonArray list = new JsonArray();
-        for (Family family : families) {
-            if (family.creator != account) {
-                continue;
-            }
-            JsonObject parent = new JsonObject();
-            parent.addProperty("parent_id", account.parentId);
-            parent.addProperty("parent_phone", account.phone);
-            parent.addProperty("parent_nickname", account.nickname);
-            parent.addProperty("parent_role", "12");
-            JsonArray parents = new JsonArray();
-            parents.add(parent);
-            JsonObject item = new JsonObject();
-            item.addProperty("family_id", family.familyId);
-            item.addProperty("family_nickname", family.nickname);
-            item.addProperty("family_descript", family.descript);
-            item.addProperty("creator_parent_id", account.parentId);
-            // type 2: a family whose creator administers it (FamilyController.getAdminFamilies)
-            item.addProperty("family_type", 2);
-            item.addProperty("family_creator_nickname", account.nickname);
-            item.add("parent_list", parents);
-            JsonArray children = new JsonArray();
-            for (Child child : family.children) {
-                JsonObject c = new JsonObject();
-                c.addProperty("child_id", child.childId);
-                c.addProperty("child_nickname", child.nickname);
-                c.addProperty("child_nickname_in_family", child.nickname);
-                children.add(c);
-            }
-            item.add("child_list", children);
-            JsonArray deviceList = new JsonArray();
-            for (Device device : devicesOf(family)) {
-                deviceList.add(deviceJson(device));
-            }
-            item.add("device_list", deviceList);
+        for (Family family : familiesOf(account)) {
+            JsonObject item = familyJson(family);
             list.add(item);
         }
         return resultField(OK, "\"family_info_list\":" + list);
     }
 
-    /** The parent's message groups: none can be made here, so a known parent gets an empty list. */
+    /** The family as the app reads it (see familyJson), or null: what the stand-in holds, for a test to read. */
+    public JsonObject family(String familyId) {
+        Family family = familyById(familyId);
+        return family == null ? null : familyJson(family);
+    }
+
+    /** A family with its parents, children and devices, as the app's FamilyDetail parser reads it. */
+    JsonObject familyJson(Family family) {
+        Account account = family.creator;
+        JsonArray parents = new JsonArray();
+        for (Account member : family.parents) {
+            JsonObject parent = new JsonObject();
+            parent.addProperty("parent_id", member.parentId);
+            parent.addProperty("parent_phone", member.phone);
+            parent.addProperty("parent_nickname", member.nickname);
+            parent.addProperty("parent_nickname_in_family", family.nicknamesInFamily.getOrDefault(member, ""));
+            parent.addProperty("parent_role", member == family.creator ? "12" : family.admins.contains(member) ? "13" : "11");
+            parents.add(parent);
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("family_id", family.familyId);
+        item.addProperty("family_nickname", family.nickname);
+        item.addProperty("family_descript", family.descript);
+        item.addProperty("creator_parent_id", account.parentId);
+        item.addProperty("family_icon_url", family.iconUrl);
+        // type 2: a family whose creator administers it (FamilyController.getAdminFamilies)
+        item.addProperty("family_type", 2);
+        item.addProperty("family_creator_nickname", account.nickname);
+        item.add("parent_list", parents);
+        JsonArray children = new JsonArray();
+        for (Child child : family.children) {
+            JsonObject c = new JsonObject();
+            c.addProperty("child_id", child.childId);
+            c.addProperty("child_nickname", child.nickname);
+            c.addProperty("child_nickname_in_family", child.nickname);
+            c.addProperty("child_sex", child.sex);
+            if (child.birthday != null) {
+                c.addProperty("child_birthday", child.birthday);
+            }
+            c.addProperty("child_icon_url", child.iconUrl);
+            c.addProperty("grade", child.grade);
+            children.add(c);
+        }
+        item.add("child_list", children);
+        JsonArray deviceList = new JsonArray();
+        for (Device device : devicesOf(family)) {
+            deviceList.add(deviceJson(device));
+        }
+        item.add("device_list", deviceList);
+        return item;
+    }
+
+    /** The parent's message groups: each family has one, "MG" and the family's number (GroupChat reads the id after two characters). */
     private String messageGroups(Map<String, String> params) {
-        if (accountById(params.get("parent_or_child_id")) == null) {
+        Account account = accountById(params.get("parent_or_child_id"));
+        if (account == null) {
             return resultField(USER_ID_NOT_EXIST, null);
         }
-        return resultField(OK, "\"msg_group_info_list\":[]");
+        JsonArray list = new JsonArray();
+        for (Family family : familiesOf(account)) {
+            JsonObject detail = familyJson(family);
+            JsonObject group = new JsonObject();
+            group.addProperty("msg_group_id", groupIdOf(family));
+            group.addProperty("msg_group_name", family.nickname);
+            group.add("msg_group_parent_list", detail.get("parent_list"));
+            group.add("msg_group_child_list", detail.get("child_list"));
+            JsonArray familyList = new JsonArray();
+            familyList.add(detail);
+            group.add("msg_group_family_list", familyList);
+            list.add(group);
+        }
+        return resultField(OK, "\"msg_group_info_list\":" + list);
+    }
+
+    static String groupIdOf(Family family) {
+        return "MG" + family.familyId.substring(1);
     }
 
     static String result(int retCode, String fields) {

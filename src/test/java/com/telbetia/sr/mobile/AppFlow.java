@@ -278,4 +278,34 @@ public final class AppFlow {
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
+    /**
+     * The app started afresh as on another phone, against the same stand-in: the process's
+     * singletons and the app's preferences (so no signed-in account) are dropped.
+     */
+    public void restartApp() throws Exception {
+        clearStatic(AppManager.class, "instance");
+        clearStatic(PreferenceUtils.class, "prefs");
+        clearStatic(androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance");
+        java.io.File[] files = new java.io.File(app.getDataDir(), "shared_prefs").listFiles();
+        for (java.io.File file : files == null ? new java.io.File[0] : files) {
+            app.getSharedPreferences(file.getName().replace(".xml", ""), 0).edit().clear().commit();
+        }
+        // What the Application does at the process's start.
+        AppManager.getInstance().init(app);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            idle();
+        }
+    }
+
+    /** Signs in with an account the stand-in knows, through the sign-in screen, and opens home. */
+    public MainActivity signInAndOpenHome(String phone, String password) throws Exception {
+        UserLoginOrRegisterActivity screen = startAndAgree();
+        screen.findViewById(R.id.iv_selected).performClick();
+        type(screen, R.id.et_login_account, phone);
+        type(screen, R.id.et_login_password, password);
+        screen.findViewById(R.id.tv_login_confirm).performClick();
+        MainActivity main = open(MainActivity.class);
+        await("home loaded", () -> !AppManager.getInstance().getDeviceController().isConfigMissing());
+        return main;
+    }
 }

@@ -76,6 +76,20 @@ public class DeviceController extends BaseController {
         }.getType());
         if (configs != null) {
             productConfigs.putAll(configs);
+            // The cached configs' product infos too, as requestDeviceConfig takes them (the device
+            // rows read their icons before the config is fetched again).
+            for (JsonObject config : configs.values()) {
+                if (config != null && config.has("product_list")) {
+                    for (JsonElement element : config.getAsJsonArray("product_list")) {
+                        try {
+                            DeviceInfo2 info = new DeviceInfo2(element.getAsJsonObject());
+                            productInfos.put(extractDeviceType(info.getDeviceId()), info);
+                        } catch (Exception e) {
+                            // an entry without a valid device id is left out
+                        }
+                    }
+                }
+            }
         }
         currentDeviceIdLiveData.setValue(PreferenceUtils.getString(APP_SP_KEY_CURRENT_DEVICE_ID, ""));
     }

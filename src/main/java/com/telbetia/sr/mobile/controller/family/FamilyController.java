@@ -1167,11 +1167,11 @@ public class FamilyController extends BaseController {
     }
 
     /**
-     * Republishes empty family and child lists. This runs device sync and switch and writes empty
-     * caches.
+     * Fetches families, groups and child accounts again and publishes them together
+     * (refreshAllFamilyData).
      */
     public void reloadFamilies() {
-        applyFamilyAndChildData(null, null);
+        refreshAllFamilyData(new BaseApiRequest());
     }
 
     public int getFamilyConfigValue(@FamilyDetail.FamilyType int type) {

@@ -55,6 +55,10 @@ public class ChildAccountCreateEditActivity extends BaseActivity {
             type = type == TYPE_EDIT ? TYPE_CREATE : type;
             child = new UserProfile();
             child.setSex(Sex.Unknown);
+            // No birthday and no grade text yet: FamilyChild's default birthday stands for one not
+            // set (save asks for it first), and the request sends grade_txt, picked or not.
+            child.setBirthday(null);
+            child.setGradeText("");
             // A new child goes into the first family of the user; the request reads the family id
             // from the display name.
             List<FamilyDetail> families = AppManager.getInstance().getFamilyController().getMyFamilies();

@@ -80,8 +80,8 @@ public class FamilyCreateActivity extends BaseActivity {
                 } else if (apiRequest.isFinished()) {
                     hideLoading();
                     if (apiRequest.retryCount == 0) {
-                        // The screen closes on success. The new family is expected to reach other
-                        // screens through the controller's data.
+                        // The screen closes on success. The new family reaches other screens through
+                        // the controller's data, which createFamilyWithLogin refreshes first.
                         finish();
                     } else {
                         DialogUtil.showHintDialog(FamilyCreateActivity.this, apiRequest.retryCount);
@@ -89,7 +89,7 @@ public class FamilyCreateActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getFamilyController().createFamily(apiRequest, name, title);
+        AppManager.getInstance().getFamilyController().createFamilyWithLogin(apiRequest, name, title);
     }
 
     @Override

@@ -165,6 +165,11 @@ public class GroupHomeFragment extends HomeFragment {
     private static void onVerifyRequestClicked(Dialog dialog, View view) {
         dialog.dismiss();
         Intent intent = new Intent(view.getContext(), FamilyRequestAndValidateHomeActivity.class);
+        // The requests screen lists the type-2 families' requests when "boolean" is set, as the
+        // menu's red dot counts them for the current device's family type.
+        FamilyDetail familyDetail = AppManager.getInstance().getFamilyController().findFamilyById(
+                AppManager.getInstance().getDeviceController().getCurrentDevice().getBindFamilyId());
+        intent.putExtra("boolean", familyDetail != null && familyDetail.getFamilyType() == 2);
         view.getContext().startActivity(intent);
     }
 
@@ -249,7 +254,7 @@ public class GroupHomeFragment extends HomeFragment {
                 }
             }
         });
-        // The result is not applied here; the list is only rebuilt by the next reloadGroups.
+        // The fetched families reach the list through the family list's observer (onViewCreated).
         AppManager.getInstance().getFamilyController().fetchFamilies(request);
     }
 
@@ -384,5 +389,6 @@ public class GroupHomeFragment extends HomeFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         this.onSkinChanged();
         super.onViewCreated(view, savedInstanceState);
+        AppManager.getInstance().getFamilyController().getFamilyListLiveData().observe(getViewLifecycleOwner(), families -> reloadGroups());
     }
 }

@@ -1,0 +1,186 @@
+package com.telbetia.sr.mobile.ui.family;
+
+import static com.telbetia.sr.mobile.AppFlow.await;
+import static com.telbetia.sr.mobile.AppFlow.click;
+import static com.telbetia.sr.mobile.AppFlow.clickInDialog;
+import static com.telbetia.sr.mobile.AppFlow.clickText;
+import static com.telbetia.sr.mobile.AppFlow.findText;
+import static com.telbetia.sr.mobile.AppFlow.reveal;
+import static com.telbetia.sr.mobile.AppFlow.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.telbetia.sr.mobile.AppFlow;
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.controller.family.FamilyDetail;
+import com.telbetia.sr.mobile.framework.AppManager;
+import com.telbetia.sr.mobile.ui.home.MainActivity;
+import com.telbetia.sr.mobile.ui.shared.modify.ModifyNameActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The family jobs from the Groups and Mine tabs: create, rename, invite a parent and join. */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyTest {
+    private AppFlow flow;
+
+    @Before
+    public void start() throws Exception {
+        flow = new AppFlow();
+    }
+
+    @After
+    public void stop() throws Exception {
+        flow.close();
+    }
+
+    /** Home of a study robot (its tabs: Groups, Study, Growth, Mine), on the given tab. */
+    private MainActivity home(String phone, String tab) throws Exception {
+        return tab(flow.homeWithDevice(phone, "1228"), tab);
+    }
+
+    /** Waits for the study robot's tabs and the start's requests, then opens the tab. */
+    static MainActivity tab(MainActivity main, String tab) throws Exception {
+        ViewPager pager = main.findViewById(R.id.vp_main);
+        await("study robot tabs", () -> pager.getAdapter().getCount() == 4);
+        await("start settled", () -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        clickText(main, tab);
+        return main;
+    }
+
+    /** The + of the Groups tab's own toolbar (other tabs' toolbars use the same ids). */
+    static void openGroupsMenu(MainActivity main) {
+        View page = main.findViewById(R.id.rv_group);
+        while (page.findViewById(R.id.iv_toolbar_right_square_1) == null) {
+            page = (View) page.getParent();
+        }
+        click(page.findViewById(R.id.iv_toolbar_right_square_1));
+    }
+
+    /** Groups → + → create family → a name → confirm: the Groups list shows it. */
+    @Test
+    public void createdFamilyIsListed() throws Exception {
+        MainActivity main = home("13828000001", "Groups");
+        openGroupsMenu(main);
+        clickInDialog(main.getString(R.string.create_family, "Family"));
+        FamilyCreateActivity create = flow.open(FamilyCreateActivity.class);
+        type(create, R.id.et_family_name, "Grandma");
+        click(create.findViewById(R.id.tv_toolbar_end));
+        androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.rv_group);
+        await("new family listed", () -> list.getAdapter().getItemCount() == 2);
+        assertNotNull(reveal(list, "Grandma"));
+        assertEquals(2, AppManager.getInstance().getFamilyController().getAllFamilies().size());
+    }
+
+    /** Mine → the family card → family info → its nickname → a new name → confirm. */
+    @Test
+    public void renamedFamilyShowsItsNewName() throws Exception {
+        MainActivity main = home("13828000002", "Mine");
+        FamilyInfoActivity info = openFamilyInfo(main);
+        clickText(info, info.getString(R.string.group_nickname, "Family"));
+        ModifyNameActivity modify = flow.open(ModifyNameActivity.class);
+        type(modify, R.id.et_nickname, "Sunflowers");
+        click(modify.findViewById(R.id.tv_toolbar_end));
+        await("renamed", () -> modify.isFinishing());
+        FamilyDetail family = AppManager.getInstance().getFamilyController().findFamilyById(
+                AppManager.getInstance().getDeviceController().getCurrentDevice().getBindFamilyId());
+        assertEquals("Sunflowers", family.getGroupName());
+        assertEquals("Sunflowers", flow.server.family(family.getFamilyId()).get("family_nickname").getAsString());
+    }
+
+    private FamilyInfoActivity openFamilyInfo(MainActivity main) throws Exception {
+        await("family card", () -> main.findViewById(R.id.layout_current_account) != null
+                && main.findViewById(R.id.layout_current_account).isShown());
+        click(main.findViewById(R.id.layout_current_account));
+        return flow.open(FamilyInfoActivity.class);
+    }
+
+    /**
+     * A parent invites another account by its phone (Mine → family card → add member → the phone →
+     * search → the parent → invite → send); on its own phone the other account opens Groups → + →
+     * requests → the invitation → agree, and the family is listed among its groups.
+     */
+    @Test
+    public void invitedParentAcceptsAndJoins() throws Exception {
+        home("13828000004", "Groups");
+        flow.restartApp();
+        MainActivity main = home("13828000003", "Mine");
+        String familyId = AppManager.getInstance().getDeviceController().getCurrentDevice().getBindFamilyId();
+        FamilyInfoActivity info = openFamilyInfo(main);
+        clickText(info, info.getString(R.string.member, info.getString(R.string.add)));
+        FamilyInviteActivity invite = flow.open(FamilyInviteActivity.class);
+        type(invite, R.id.et_search, "13828000004");
+        click(invite.findViewById(R.id.tv_toolbar_end));
+        await("parent found", () -> invite.findViewById(R.id.fl_parent).isShown());
+        click(invite.findViewById(R.id.fl_parent));
+        FamilyInviteParentInfoActivity parent = flow.open(FamilyInviteParentInfoActivity.class);
+        clickText(parent, parent.getString(R.string.invite_join_family, "Family"));
+        FamilyApplyAndInvitePostscriptActivity postscript = flow.open(FamilyApplyAndInvitePostscriptActivity.class);
+        type(postscript, R.id.et_postscript, "Join us");
+        click(postscript.findViewById(R.id.tv_toolbar_end));
+        await("invitation sent", postscript::isFinishing);
+
+        flow.restartApp();
+        MainActivity other = tab(flow.signInAndOpenHome("13828000004", "abc12345"), "Groups");
+        openGroupsMenu(other);
+        clickInDialog("Requests");
+        FamilyRequestAndValidateHomeActivity requests = flow.open(FamilyRequestAndValidateHomeActivity.class);
+        String familyName = flow.server.family(familyId).get("family_nickname").getAsString();
+        String row = requests.getString(R.string.someone_invite_someone_join_family, "Tester", requests.getString(R.string.me), familyName);
+        await("invitation listed", () -> reveal(requests.getWindow().getDecorView(), row) != null);
+        clickText(requests, row);
+        FamilyInviteDetailActivity detail = flow.open(FamilyInviteDetailActivity.class);
+        clickText(detail, detail.getString(R.string.agree));
+        await("joined", () -> AppManager.getInstance().getFamilyController().findFamilyById(familyId) != null);
+        androidx.recyclerview.widget.RecyclerView list = other.findViewById(R.id.rv_group);
+        await("both families listed", () -> list.getAdapter().getItemCount() == 2);
+    }
+
+    /**
+     * Another account searches the family by its creator's phone and applies; the creator, on its
+     * phone, opens the requests and agrees, and the applicant is a member of the family.
+     */
+    @Test
+    public void applicationIsApprovedByTheCreator() throws Exception {
+        home("13828000005", "Groups");
+        String familyId = AppManager.getInstance().getDeviceController().getCurrentDevice().getBindFamilyId();
+        String familyName = flow.server.family(familyId).get("family_nickname").getAsString();
+        flow.restartApp();
+        MainActivity main = home("13828000006", "Groups");
+        openGroupsMenu(main);
+        clickInDialog(main.getString(R.string.join_family, "Family"));
+        FamilySearchActivity search = flow.open(FamilySearchActivity.class);
+        type(search, R.id.et_search, "13828000005");
+        click(search.findViewById(R.id.tv_toolbar_end));
+        await("family found", () -> reveal(search.getWindow().getDecorView(), familyName) != null);
+        clickText(search, familyName);
+        FamilyBaseInfoActivity base = flow.open(FamilyBaseInfoActivity.class);
+        clickText(base, base.getString(R.string.apply));
+        FamilyApplyAndInvitePostscriptActivity postscript = flow.open(FamilyApplyAndInvitePostscriptActivity.class);
+        type(postscript, R.id.et_postscript, "It is me");
+        click(postscript.findViewById(R.id.tv_toolbar_end));
+        await("application sent", postscript::isFinishing);
+
+        flow.restartApp();
+        MainActivity creator = tab(flow.signInAndOpenHome("13828000005", "abc12345"), "Groups");
+        openGroupsMenu(creator);
+        clickInDialog("Requests");
+        FamilyRequestAndValidateHomeActivity requests = flow.open(FamilyRequestAndValidateHomeActivity.class);
+        String row = requests.getString(R.string.someone_apply_join_family, "Tester", familyName);
+        await("application listed", () -> reveal(requests.getWindow().getDecorView(), row) != null);
+        clickText(requests, row);
+        FamilyApplyDetailActivity detail = flow.open(FamilyApplyDetailActivity.class);
+        clickText(detail, detail.getString(R.string.agree));
+        await("member added", () -> AppManager.getInstance().getFamilyController().findFamilyById(familyId).getParents().size() == 2);
+        assertEquals(2, flow.server.family(familyId).getAsJsonArray("parent_list").size());
+    }
+}

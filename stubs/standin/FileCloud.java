@@ -1,0 +1,54 @@
+// Stand-in for the cloud file store behind fileCloud/get_temp_upload_url_privres and
+// get_temp_download_url_privres: the upload URL it hands out takes the file (PUT) and keeps it, and
+// the same URL serves it back (GET). The host in those URLs is a name only: the "sr.server" setting
+// brings every request here.
+package standin;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import static standin.StandInServer.OK;
+import static standin.StandInServer.PARAM_INVALID;
+import static standin.StandInServer.quote;
+import static standin.StandInServer.resultField;
+
+final class FileCloud {
+    static final String BASE = "https://files.sr.example/standin/files/";
+    /** The stored files, by name. */
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private int count;
+
+    private FileCloud() {
+    }
+
+    static FileCloud register(StandInServer s) {
+        FileCloud c = new FileCloud();
+        s.route("fileCloud/get_temp_upload_url_privres", r -> resultField(OK, "\"url\":"
+                + quote(BASE + c.next() + "." + r.params.getOrDefault("type", "bin"))));
+        s.route("fileCloud/get_temp_download_url_privres", r -> {
+            String url = r.params.get("url");
+            return url == null ? resultField(PARAM_INVALID, null) : resultField(OK, "\"url\":" + quote(url));
+        });
+        s.route("standin/files/*", r -> {
+            String name = r.path.substring(r.path.lastIndexOf('/') + 1);
+            if (r.method.equals("PUT")) {
+                c.files.put(name, r.body);
+                System.out.println("[stand-in] file stored: " + name + " (" + r.body.length + " bytes)");
+                return "";
+            }
+            return c.files.get(name);
+        });
+        return c;
+    }
+
+    /** Keeps a file the stand-in itself was sent (an icon) and answers the URL that serves it. */
+    String store(byte[] data, String name) {
+        String stored = next() + "_" + name;
+        files.put(stored, data);
+        return BASE + stored;
+    }
+
+    private synchronized int next() {
+        return ++count;
+    }
+}

@@ -1,0 +1,204 @@
+// Stand-in for the task service (task/*: a device's study, template and reminder tasks, by day) and
+// for the growth-plan host's lists that the Study and Growth tabs read at once (schedules, records,
+// habits by date), which hold what was saved and start empty. A task is kept with what the app sent
+// (type, name, start time and its type's fields); completing it marks it done, deleting removes it.
+// The task templates a server offers before any request are the plain data file task_templates.json.
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import static standin.StandInServer.OK;
+import static standin.StandInServer.PARAM_INVALID;
+import static standin.StandInServer.quote;
+import static standin.StandInServer.resultField;
+
+final class TaskCloud {
+    /** The app's code for "another task starts at that time" (answered with its name). */
+    static final int TASK_CONFLICT = 14008;
+    static final String APP_TIME = "yyyy-MM-dd HH:mm:ss", LIST_TIME = "yyyy-MM-dd'T'HH:mm:ss";
+
+    static final class Task {
+        long id;
+        String deviceId;
+        Date start;
+        int state;
+        /** What the app sent for it (task_type, task_name, notification, template_id, album_id, ...). */
+        final JsonObject fields = new JsonObject();
+    }
+
+    final StandInServer s;
+    final List<Task> tasks = new CopyOnWriteArrayList<>();
+    private long taskCount;
+
+    private TaskCloud(StandInServer s) {
+        this.s = s;
+    }
+
+    static void register(StandInServer s) {
+        TaskCloud c = new TaskCloud(s);
+        s.route("task/add_task", r -> c.add(r.params));
+        s.route("task/update_task", r -> c.update(r.params));
+        s.route("task/complete_task", r -> c.withTask(r.params, task -> task.state = 1));
+        s.route("task/delete_task", r -> c.withTask(r.params, c.tasks::remove));
+        s.route("task/get_task_list", r -> c.list(r.params));
+        s.route("task/AlbumsOngoing", r -> {
+            JsonArray names = new JsonArray();
+            for (Task task : c.tasks) {
+                if (task.deviceId.equals(r.params.get("device_id")) && DeviceCloud.string(task.fields, "task_type").equals("0")
+                        && task.state == 0) {
+                    names.add(DeviceCloud.string(task.fields, "task_name"));
+                }
+            }
+            return resultField(OK, "\"list\":" + names);
+        });
+        s.route("task/get_study_task_history", r -> resultField(OK, "\"course_list\":[]"));
+        s.route("task/get_task_template", r -> resultField(OK, "\"template_list\":"
+                + Files.readString(DeviceCloud.PRODUCTS.getParent().resolve("task_templates.json"), StandardCharsets.UTF_8)));
+        // The growth plan's lists: nothing is scheduled or recorded until the app saves it.
+        s.route("task/get_task_schedule_list_v2", r -> resultField(OK, "\"content\":[]"));
+        s.route("task/get_task_complete_schedule_list_v2", r -> resultField(OK, "\"content\":[]"));
+        s.route("task/get_task_record_list", r -> resultField(OK, "\"content\":{\"tasksNormal\":[],\"tasksComplete\":[]}"));
+        s.route("task/get_task_record_list_v2", r -> resultField(OK, "\"content\":{\"tasksNormal\":[],\"tasksComplete\":[]}"));
+        s.route("task/get_growth_habit_list_date", r -> resultField(OK, "\"content\":[]"));
+    }
+
+    interface TaskChange {
+        void apply(Task task);
+    }
+
+    private String withTask(Map<String, String> params, TaskChange change) {
+        Task task = find(params.get("task_id"));
+        if (task == null) {
+            return resultField(PARAM_INVALID, null);
+        }
+        change.apply(task);
+        return resultField(OK, null);
+    }
+
+    private Task find(String id) {
+        for (Task task : tasks) {
+            if (String.valueOf(task.id).equals(id)) {
+                return task;
+            }
+        }
+        return null;
+    }
+
+    /** The undone task of the device that starts at the same minute, other than the one given. */
+    private Task conflict(String deviceId, Date start, Task except) {
+        for (Task task : tasks) {
+            if (task != except && task.deviceId.equals(deviceId) && task.state == 0
+                    && task.start.getTime() / 60000 == start.getTime() / 60000) {
+                return task;
+            }
+        }
+        return null;
+    }
+
+    /** A conflict answers 14008 and its name, unless the app asks to remove the conflicting task. */
+    private String placed(Task task, Date start, Map<String, String> params) {
+        Task other = conflict(task.deviceId, start, task);
+        if (other != null) {
+            if (!"true".equals(params.get("remove_conflicted_task"))) {
+                return resultField(TASK_CONFLICT, "\"conflicted_task_names\":" + quote(DeviceCloud.string(other.fields, "task_name")));
+            }
+            tasks.remove(other);
+        }
+        task.start = start;
+        if (!tasks.contains(task)) {
+            tasks.add(task);
+        }
+        return resultField(OK, "\"task_alert\":0");
+    }
+
+    private synchronized String add(Map<String, String> params) throws ParseException {
+        String deviceId = params.get("device_id");
+        if (deviceId == null || !s.devices.containsKey(deviceId) || !params.containsKey("task_type")
+                || !params.containsKey("start_time")) {
+            return resultField(PARAM_INVALID, null);
+        }
+        Task task = new Task();
+        task.deviceId = deviceId;
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            if (!entry.getKey().equals("device_id") && !entry.getKey().equals("start_time")
+                    && !entry.getKey().equals("remove_conflicted_task")) {
+                task.fields.addProperty(entry.getKey(), entry.getValue());
+            }
+        }
+        String answer = placed(task, new SimpleDateFormat(APP_TIME, Locale.US).parse(params.get("start_time")), params);
+        if (tasks.contains(task)) {
+            task.id = ++taskCount;
+        }
+        return answer;
+    }
+
+    private synchronized String update(Map<String, String> params) throws ParseException {
+        Task task = find(params.get("task_id"));
+        if (task == null || !params.containsKey("start_time")) {
+            return resultField(PARAM_INVALID, null);
+        }
+        return placed(task, new SimpleDateFormat(APP_TIME, Locale.US).parse(params.get("start_time")), params);
+    }
+
+    /**
+     * The device's tasks by day (daily_list, each day's date and task_list): from start_time to
+     * end_time, or today alone when no range is sent; task_type_list limits the types.
+     */
+    private String list(Map<String, String> params) throws ParseException {
+        String deviceId = params.get("device_id");
+        SimpleDateFormat appTime = new SimpleDateFormat(APP_TIME, Locale.US);
+        Calendar day = Calendar.getInstance();
+        Date end = new Date();
+        if (params.containsKey("start_time") && params.containsKey("end_time")) {
+            day.setTime(appTime.parse(params.get("start_time")));
+            end = appTime.parse(params.get("end_time"));
+        }
+        List<String> types = new ArrayList<>();
+        if (params.containsKey("task_type_list")) {
+            for (var type : JsonParser.parseString(params.get("task_type_list")).getAsJsonArray()) {
+                types.add(type.getAsString());
+            }
+        }
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        SimpleDateFormat listTime = new SimpleDateFormat(LIST_TIME, Locale.US);
+        JsonArray days = new JsonArray();
+        while (!day.getTime().after(end)) {
+            Date from = day.getTime();
+            day.add(Calendar.DAY_OF_MONTH, 1);
+            JsonArray list = new JsonArray();
+            for (Task task : tasks) {
+                if (task.deviceId.equals(deviceId) && !task.start.before(from) && task.start.before(day.getTime())
+                        && (types.isEmpty() || types.contains(DeviceCloud.string(task.fields, "task_type")))) {
+                    JsonObject item = task.fields.deepCopy();
+                    item.addProperty("task_id", task.id);
+                    item.addProperty("task_type", Integer.parseInt(DeviceCloud.string(task.fields, "task_type")));
+                    item.addProperty("start_time", listTime.format(task.start));
+                    item.addProperty("task_state", task.state);
+                    list.add(item);
+                }
+            }
+            JsonObject entry = new JsonObject();
+            entry.addProperty("date", listTime.format(from));
+            entry.add("task_list", list);
+            days.add(entry);
+        }
+        return resultField(OK, "\"daily_list\":" + days);
+    }
+}
