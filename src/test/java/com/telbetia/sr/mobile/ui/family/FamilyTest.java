@@ -97,6 +97,34 @@ public class FamilyTest {
         assertEquals("Sunflowers", flow.server.family(family.getFamilyId()).get("family_nickname").getAsString());
     }
 
+    /** Mine → the family card → my name in the family → a name → confirm. */
+    @Test
+    public void nicknameInFamilyIsSaved() throws Exception {
+        MainActivity main = home("13828000007", "Mine");
+        FamilyInfoActivity info = openFamilyInfo(main);
+        clickText(info, info.getString(R.string.mine_called_name_in_family));
+        ModifyNameActivity modify = flow.open(ModifyNameActivity.class);
+        type(modify, R.id.et_nickname, "Dad");
+        click(modify.findViewById(R.id.tv_toolbar_end));
+        await("saved", modify::isFinishing);
+        String familyId = AppManager.getInstance().getDeviceController().getCurrentDevice().getBindFamilyId();
+        assertEquals("Dad", flow.server.family(familyId).getAsJsonArray("parent_list").get(0).getAsJsonObject()
+                .get("parent_nickname_in_family").getAsString());
+        assertEquals("Dad", AppManager.getInstance().getFamilyController().findFamilyById(familyId).getParents().get(0).getNicknameInFamily());
+    }
+
+    /** Mine → the family card → delete family → confirm: the family is gone, here and on the server. */
+    @Test
+    public void deletedFamilyIsGone() throws Exception {
+        MainActivity main = home("13828000008", "Mine");
+        String familyId = AppManager.getInstance().getDeviceController().getCurrentDevice().getBindFamilyId();
+        FamilyInfoActivity info = openFamilyInfo(main);
+        clickText(info, info.getString(R.string.delete_family, "Family"));
+        clickInDialog(info.getString(R.string.confirm));
+        await("deleted", () -> AppManager.getInstance().getFamilyController().findFamilyById(familyId) == null);
+        assertEquals(null, flow.server.family(familyId));
+    }
+
     private FamilyInfoActivity openFamilyInfo(MainActivity main) throws Exception {
         await("family card", () -> main.findViewById(R.id.layout_current_account) != null
                 && main.findViewById(R.id.layout_current_account).isShown());
