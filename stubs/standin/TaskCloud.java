@@ -2,7 +2,8 @@
 // for the growth-plan host's lists that the Study and Growth tabs read at once (schedules, records,
 // habits by date), which hold what was saved and start empty. A task is kept with what the app sent
 // (type, name, start time and its type's fields); completing it marks it done, deleting removes it.
-// The task templates a server offers before any request are the plain data file task_templates.json.
+// The task and habit templates a server offers before any request are the plain data files
+// task_templates.json and habit_templates.json.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -73,7 +74,84 @@ final class TaskCloud {
         s.route("task/get_task_complete_schedule_list_v2", r -> resultField(OK, "\"content\":[]"));
         s.route("task/get_task_record_list", r -> resultField(OK, "\"content\":{\"tasksNormal\":[],\"tasksComplete\":[]}"));
         s.route("task/get_task_record_list_v2", r -> resultField(OK, "\"content\":{\"tasksNormal\":[],\"tasksComplete\":[]}"));
-        s.route("task/get_growth_habit_list_date", r -> resultField(OK, "\"content\":[]"));
+        s.route("task/get_growth_habit_list_date", r -> c.habitsOn(r.params.get("date")));
+        s.route("task/growth_plan_template", r -> resultField(OK, "\"content\":"
+                + Files.readString(DeviceCloud.PRODUCTS.getParent().resolve("habit_templates.json"), StandardCharsets.UTF_8)));
+        s.route("task/save_growth_habit", r -> c.saveHabit(r.json != null ? r.json
+                : JsonParser.parseString(r.params.getOrDefault("json_string", "{}")).getAsJsonObject()));
+        s.route("task/get_growth_habit_list", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject habit : c.habitsOf(s.session)) {
+                JsonObject item = new JsonObject();
+                item.addProperty("growth_plan_habit_id", DeviceCloud.string(habit, "id"));
+                item.addProperty("title", DeviceCloud.string(habit, "title"));
+                item.addProperty("picture", DeviceCloud.string(habit, "picture"));
+                item.addProperty("duringDate", 0);
+                list.add(item);
+            }
+            return resultField(OK, "\"content\":" + list);
+        });
+        s.route("task/get_growth_habit_info", r -> {
+            for (JsonObject habit : c.habitsOf(s.session)) {
+                if (DeviceCloud.string(habit, "id").equals(r.params.get("growth_plan_habit_id"))) {
+                    return resultField(OK, "\"content\":" + habit);
+                }
+            }
+            return resultField(PARAM_INVALID, null);
+        });
+    }
+
+    /** The habits each account saved (the growth host names no one: the account signed in), as sent. */
+    final Map<StandInServer.Account, List<JsonObject>> habits = new java.util.concurrent.ConcurrentHashMap<>();
+    private int habitCount;
+
+    List<JsonObject> habitsOf(StandInServer.Account account) {
+        return account == null ? new ArrayList<>() : habits.computeIfAbsent(account, k -> new CopyOnWriteArrayList<>());
+    }
+
+    /** A habit without an id is new; with status 0 it is removed. */
+    private synchronized String saveHabit(JsonObject habit) {
+        if (s.session == null || DeviceCloud.string(habit, "title").isEmpty()) {
+            return resultField(PARAM_INVALID, null);
+        }
+        List<JsonObject> list = habitsOf(s.session);
+        String id = DeviceCloud.string(habit, "id");
+        list.removeIf(old -> DeviceCloud.string(old, "id").equals(id));
+        if (id.isEmpty()) {
+            habit.addProperty("id", "H" + (++habitCount));
+        }
+        if (!"0".equals(DeviceCloud.string(habit, "status"))) {
+            list.add(habit);
+        }
+        return resultField(OK, null);
+    }
+
+    /** The habit times of the day (yyyy-MM-dd) whose repeat weekdays (1 Monday to 7 Sunday) hold it, by time. */
+    private String habitsOn(String date) throws ParseException {
+        Calendar day = Calendar.getInstance();
+        day.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date));
+        String weekday = String.valueOf((day.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1);
+        List<JsonObject> entries = new ArrayList<>();
+        for (JsonObject habit : habitsOf(s.session)) {
+            if (!habit.has("taskList")) {
+                continue;
+            }
+            for (var element : habit.getAsJsonArray("taskList")) {
+                JsonObject time = element.getAsJsonObject();
+                if (java.util.Arrays.asList(DeviceCloud.string(time, "repeat_weekday").split(",")).contains(weekday)) {
+                    JsonObject entry = new JsonObject();
+                    entry.addProperty("habit_id", DeviceCloud.string(habit, "id"));
+                    entry.addProperty("time", DeviceCloud.string(time, "time"));
+                    entry.addProperty("title", DeviceCloud.string(habit, "title"));
+                    entry.addProperty("picture", DeviceCloud.string(habit, "picture"));
+                    entries.add(entry);
+                }
+            }
+        }
+        entries.sort(java.util.Comparator.comparing(e -> DeviceCloud.string(e, "time")));
+        JsonArray list = new JsonArray();
+        entries.forEach(list::add);
+        return resultField(OK, "\"content\":" + list);
     }
 
     interface TaskChange {
