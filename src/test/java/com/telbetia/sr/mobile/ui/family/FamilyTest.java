@@ -179,15 +179,26 @@ public class FamilyTest {
      */
     @Test
     public void applicationIsApprovedByTheCreator() throws Exception {
-        home("13828000005", "Groups");
+        MainActivity creator = joinByApplication("13828000005", "13828000006");
+        String familyId = AppManager.getInstance().getDeviceController().getCurrentDevice().getBindFamilyId();
+        assertEquals(2, AppManager.getInstance().getFamilyController().findFamilyById(familyId).getParents().size());
+        assertEquals(2, flow.server.family(familyId).getAsJsonArray("parent_list").size());
+    }
+
+    /**
+     * The creator's family, another account's application by search, and the creator's approval
+     * on its own phone; answers the creator's home.
+     */
+    private MainActivity joinByApplication(String creatorPhone, String applicantPhone) throws Exception {
+        home(creatorPhone, "Groups");
         String familyId = AppManager.getInstance().getDeviceController().getCurrentDevice().getBindFamilyId();
         String familyName = flow.server.family(familyId).get("family_nickname").getAsString();
         flow.restartApp();
-        MainActivity main = home("13828000006", "Groups");
+        MainActivity main = home(applicantPhone, "Groups");
         openGroupsMenu(main);
         clickInDialog(main.getString(R.string.join_family, "Family"));
         FamilySearchActivity search = flow.open(FamilySearchActivity.class);
-        type(search, R.id.et_search, "13828000005");
+        type(search, R.id.et_search, creatorPhone);
         click(search.findViewById(R.id.tv_toolbar_end));
         await("family found", () -> reveal(search.getWindow().getDecorView(), familyName) != null);
         clickText(search, familyName);
@@ -199,7 +210,7 @@ public class FamilyTest {
         await("application sent", postscript::isFinishing);
 
         flow.restartApp();
-        MainActivity creator = tab(flow.signInAndOpenHome("13828000005", "abc12345"), "Groups");
+        MainActivity creator = tab(flow.signInAndOpenHome(creatorPhone, "abc12345"), "Groups");
         openGroupsMenu(creator);
         clickInDialog("Requests");
         FamilyRequestAndValidateHomeActivity requests = flow.open(FamilyRequestAndValidateHomeActivity.class);
@@ -209,6 +220,35 @@ public class FamilyTest {
         FamilyApplyDetailActivity detail = flow.open(FamilyApplyDetailActivity.class);
         clickText(detail, detail.getString(R.string.agree));
         await("member added", () -> AppManager.getInstance().getFamilyController().findFamilyById(familyId).getParents().size() == 2);
-        assertEquals(2, flow.server.family(familyId).getAsJsonArray("parent_list").size());
+        return creator;
+    }
+
+    /** Mine → the family card → the other parent → delete from the family → confirm. */
+    @Test
+    public void creatorRemovesAParent() throws Exception {
+        MainActivity creator = joinByApplication("13828000009", "13828000010");
+        String familyId = AppManager.getInstance().getDeviceController().getCurrentDevice().getBindFamilyId();
+        clickText(creator, "Mine");
+        FamilyInfoActivity info = openFamilyInfo(creator);
+        // Both parents are called "Tester" (so is the creator's own name row); the other parent's
+        // row comes last.
+        java.util.List<View> rows = new java.util.ArrayList<>();
+        androidx.recyclerview.widget.RecyclerView list = info.findViewById(R.id.rv_family);
+        // Laid out tall enough to hold every row.
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getTop() + 10000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (findText(list.getChildAt(i), "Tester") != null) {
+                rows.add(list.getChildAt(i));
+            }
+        }
+        click(rows.get(rows.size() - 1));
+        FamilyParentInfoActivity parent = flow.open(FamilyParentInfoActivity.class);
+        clickText(parent, parent.getString(R.string.delete_from_somewhere, "Family"));
+        clickInDialog(parent.getString(R.string.confirm));
+        await("removed", parent::isFinishing);
+        assertEquals(1, AppManager.getInstance().getFamilyController().findFamilyById(familyId).getParents().size());
+        assertEquals(1, flow.server.family(familyId).getAsJsonArray("parent_list").size());
     }
 }
