@@ -26,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The family jobs from the Groups and Mine tabs: create, rename, invite a parent and join. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,11 +47,10 @@ public class FamilyTest {
         return tab(flow.homeWithDevice(phone, "1228"), tab);
     }
 
-    /** Waits for the study robot's tabs and the start's requests, then opens the tab. */
+    /** Waits for the study robot's tabs, then opens the tab. */
     static MainActivity tab(MainActivity main, String tab) throws Exception {
         ViewPager pager = main.findViewById(R.id.vp_main);
         await("study robot tabs", () -> pager.getAdapter().getCount() == 4);
-        await("start settled", () -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         clickText(main, tab);
         return main;
     }
@@ -148,7 +146,7 @@ public class FamilyTest {
         FamilyInviteActivity invite = flow.open(FamilyInviteActivity.class);
         type(invite, R.id.et_search, "13828000004");
         click(invite.findViewById(R.id.tv_toolbar_end));
-        await("parent found", () -> invite.findViewById(R.id.fl_parent).isShown());
+        await("parent found", () -> "Tester".equals(((android.widget.TextView) invite.findViewById(R.id.tv_parent_name)).getText().toString()));
         click(invite.findViewById(R.id.fl_parent));
         FamilyInviteParentInfoActivity parent = flow.open(FamilyInviteParentInfoActivity.class);
         clickText(parent, parent.getString(R.string.invite_join_family, "Family"));

@@ -28,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The family group chat: a member sends a text, and another member sees it in the group. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +48,6 @@ public class GroupChatTest {
     private static MainActivity tab(MainActivity main, String tab) throws Exception {
         ViewPager pager = main.findViewById(R.id.vp_main);
         await("study robot tabs", () -> pager.getAdapter().getCount() == 4);
-        await("start settled", () -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         clickText(main, tab);
         return main;
     }

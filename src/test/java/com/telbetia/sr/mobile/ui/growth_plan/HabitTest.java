@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Growth → habits: a habit made from a template, with a reminder time, is listed for the day. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +41,6 @@ public class HabitTest {
         MainActivity main = flow.homeWithDevice("13828000031", "1228");
         ViewPager pager = main.findViewById(R.id.vp_main);
         await("study robot tabs", () -> pager.getAdapter().getCount() == 4);
-        await("start settled", () -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         clickText(main, "Growth");
         clickText(main, main.getString(R.string.growth_plan_habit));
         click(main.findViewById(R.id.cvf_add_habit));
@@ -72,7 +70,6 @@ public class HabitTest {
         MainActivity later = flow.signInAndOpenHome("13828000031", "abc12345");
         ViewPager laterPager = later.findViewById(R.id.vp_main);
         await("study robot tabs", () -> laterPager.getAdapter().getCount() == 4);
-        await("start settled", () -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         clickText(later, "Growth");
         clickText(later, later.getString(R.string.growth_plan_habit));
         await("habit listed for today", () -> reveal(later.findViewById(R.id.rv_habits), "Morning walk") != null);
