@@ -158,6 +158,7 @@ public class StandInServer {
         route("family/get_all_family_member_detail", r -> familyDetails(r.params));
         route("message/get_msg_group_list", r -> messageGroups(r.params));
         DeviceCloud.register(this);
+        ContentVoice.register(this);
     }
 
     /** Delivers a push payload to an account's app; the push path (PushCloud) sets it. */

@@ -161,7 +161,7 @@ public class ReadPictureBookFragment extends HomeFragment {
                 }
             }
         });
-        AppManager.getInstance().getContentController().getThemeList(request, currentDeviceId);
+        AppManager.getInstance().getContentController().getPictureBookThemeList(request, currentDeviceId);
     }
 
     @Override

@@ -668,7 +668,7 @@ public class PictureBookRecommendFragment extends BaseFragment implements ReadPi
             }
         });
 
-        AppManager.getInstance().getContentController().getThemeInfo(apiRequest, userKey, themeId);
+        AppManager.getInstance().getContentController().getPictureBookThemeInfo(apiRequest, userKey, themeId);
     }
 
     /**

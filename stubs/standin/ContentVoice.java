@@ -1,0 +1,398 @@
+// Stand-in for the content services (the tcres "app/v3" catalog: themes, columns, albums, singles,
+// search; the user's album and single collections; the files the catalog's URLs name). The catalog
+// is the plain data file stubs/standin/content/catalog.json, which the content server would hold
+// before any request; collections are kept per account as the app sends them. Answers take the
+// content service's form {"statusCode":2000,"returnValue":...} (collections: {"base":{"ret_code":N}}).
+// Cover and media URLs point at "standin/files/<name>" on this server: a plain solid PNG and a
+// short silent WAV.
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import static standin.DeviceCloud.string;
+import static standin.StandInServer.OK;
+import static standin.StandInServer.PARAM_INVALID;
+import static standin.StandInServer.USER_ID_NOT_EXIST;
+import static standin.StandInServer.result;
+
+final class ContentVoice {
+    /** The content service's status codes (app/constants2/ErrorMessages: success, getting data failed). */
+    static final int STATUS_OK = 2000, STATUS_NO_DATA = 2002;
+    static final Path CATALOG = Paths.get("stubs", "standin", "content", "catalog.json");
+
+    /** Per account (parent id): the collected albums and singles, as the app sent them, by their id. */
+    private final Map<String, Map<String, JsonObject>> albumCollections = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, JsonObject>> singleCollections = new ConcurrentHashMap<>();
+    private final JsonObject catalog;
+
+    private ContentVoice() throws IOException {
+        catalog = JsonParser.parseString(Files.readString(CATALOG, StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    static void register(StandInServer s) {
+        ContentVoice c;
+        try {
+            c = new ContentVoice();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        s.route("app/v3/theme/list", r -> status(c.themes(r.params.get("themeType"))));
+        s.route("app/v3/show/column_theme", r -> status(c.themes(r.params.get("themeType"))));
+        s.route("app/v3/theme/info", r -> {
+            JsonObject theme = c.theme(r.params.get("themeId"));
+            return theme == null ? statusError() : status(theme);
+        });
+        // The device's age range as its interest settings hold it ("age_tag"), "" before any.
+        s.route("app/v3/device/ageTags", r -> {
+            StandInServer.Device device = s.devices.get(String.valueOf(r.params.get("deviceId")));
+            if (device == null) {
+                return statusError();
+            }
+            JsonObject value = new JsonObject();
+            JsonElement age = device.state.get("age_tag");
+            value.addProperty("ageTag", age == null || age.isJsonNull() ? "" : age.getAsString());
+            value.addProperty("selectOtherTags", false);
+            return status(value);
+        });
+        // Custom entrances (column type 5) and the show columns: the catalog has none.
+        s.route("app/v3/column/list", r -> status(new JsonArray()));
+        s.route("app/v3/show/column", r -> status(new JsonArray()));
+        s.route("app/v3/getWeekInfo", r -> {
+            JsonObject week = new JsonObject();
+            week.add("baseInfoList", new JsonArray());
+            return status(week);
+        });
+        s.route("app/v3/album/info", r -> {
+            JsonObject album = c.album(r.params.get("albumId"), true);
+            return album == null ? statusError() : status(album);
+        });
+        s.route("app/v3/getQueryKeywords", r -> status(c.catalog.getAsJsonArray("keywords")));
+        s.route("app/v3/getAlbumByText", r -> status(c.albumsMatching(r.params.get("keyword"))));
+        s.route("app/v3/getAlbumByTags", r -> status(c.albumsTagged(r.params.get("keyword"))));
+        s.route("app/v3/getResByText", r -> status(c.singlesMatching(r.params.get("keyword"))));
+        s.route("user/add_user_album_collection_list", r -> c.collect(s, r.json, c.albumCollections, "album_id", true));
+        s.route("user/delete_user_album_collection_list", r -> c.collect(s, r.json, c.albumCollections, "album_id", false));
+        s.route("user/get_user_album_collection_list", r -> c.collection(s, r.params, c.albumCollections));
+        s.route("user/add_user_collection_list", r -> c.collect(s, r.json, c.singleCollections, "res_id", true));
+        s.route("user/delete_user_collection_list", r -> c.collect(s, r.json, c.singleCollections, "res_id", false));
+        s.route("user/get_user_collection_list", r -> c.collection(s, r.params, c.singleCollections));
+        s.route("pic_book/theme/list", r -> status(c.bookThemes()));
+        s.route("pic_book/theme/info", r -> {
+            JsonObject theme = c.bookTheme(r.params.get("themeId"));
+            return theme == null ? statusError() : status(theme);
+        });
+        s.route("pic_book/show/column", r -> status(new JsonArray()));
+        s.route("pic_book/book/info", r -> status(c.books(String.valueOf(r.params.get("bookIds")))));
+        s.route("standin/files/*", r -> file(r.path));
+    }
+
+    static String status(JsonElement value) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("statusCode", STATUS_OK);
+        answer.add("returnValue", value);
+        return answer.toString();
+    }
+
+    /** The content service's "getting data failed" (2002): what it answers for an id it does not hold. */
+    static String statusError() {
+        return "{\"statusCode\":" + STATUS_NO_DATA + "}";
+    }
+
+    /** The address of a file this server serves, as the app fetches it (the "sr.server" base). */
+    static String fileUrl(String name) {
+        return System.getProperty("sr.server", "") + "/standin/files/" + name;
+    }
+
+    /** The themes (without their columns), all or those of the asked type. */
+    private JsonArray themes(String themeType) {
+        JsonArray list = new JsonArray();
+        for (JsonElement element : catalog.getAsJsonArray("themes")) {
+            JsonObject theme = element.getAsJsonObject();
+            if (themeType == null || themeType.equals(theme.get("themeType").getAsString())) {
+                JsonObject item = theme.deepCopy();
+                item.remove("columns");
+                item.addProperty("icon", fileUrl("icon.png"));
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    /** The theme with its columns ("appPlusColumns"), each with its albums. */
+    private JsonObject theme(String themeId) {
+        for (JsonElement element : catalog.getAsJsonArray("themes")) {
+            JsonObject theme = element.getAsJsonObject();
+            if (theme.get("themeId").getAsString().equals(themeId)) {
+                JsonObject item = theme.deepCopy();
+                item.remove("columns");
+                item.addProperty("icon", fileUrl("icon.png"));
+                JsonArray columns = new JsonArray();
+                for (JsonElement id : theme.getAsJsonArray("columns")) {
+                    columns.add(column(id.getAsString()));
+                }
+                item.add("appPlusColumns", columns);
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject column(String columnId) {
+        for (JsonElement element : catalog.getAsJsonArray("columns")) {
+            JsonObject column = element.getAsJsonObject();
+            if (column.get("column_id").getAsString().equals(columnId)) {
+                JsonObject item = column.deepCopy();
+                item.remove("albums");
+                JsonArray albums = new JsonArray();
+                for (JsonElement id : column.getAsJsonArray("albums")) {
+                    albums.add(album(id.getAsString(), false));
+                }
+                item.add("album_list", albums);
+                item.addProperty("column_total_count", albums.size());
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** The album as AlbumInfo reads it; with its singles ("content_list") when asked. */
+    private JsonObject album(String albumId, boolean withContents) {
+        for (JsonElement element : catalog.getAsJsonArray("albums")) {
+            JsonObject album = element.getAsJsonObject();
+            if (album.get("album_id").getAsString().equals(albumId)) {
+                JsonObject item = album.deepCopy();
+                item.remove("contents");
+                item.addProperty("ico_url", fileUrl("cover.png"));
+                item.addProperty("res_count", album.getAsJsonArray("contents").size());
+                if (withContents) {
+                    JsonArray contents = new JsonArray();
+                    for (JsonElement id : album.getAsJsonArray("contents")) {
+                        contents.add(single(id.getAsString()));
+                    }
+                    item.add("content_list", contents);
+                }
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject single(String contentId) {
+        for (JsonElement element : catalog.getAsJsonArray("contents")) {
+            JsonObject content = element.getAsJsonObject();
+            if (content.get("content_id").getAsString().equals(contentId)) {
+                JsonObject item = content.deepCopy();
+                item.addProperty("content_url", fileUrl("silence.wav"));
+                item.addProperty("content_pic", fileUrl("cover.png"));
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private JsonArray bookThemes() {
+        JsonArray list = new JsonArray();
+        for (JsonElement element : catalog.getAsJsonArray("book_themes")) {
+            JsonObject item = element.getAsJsonObject().deepCopy();
+            item.remove("columns");
+            list.add(item);
+        }
+        return list;
+    }
+
+    /** The picture-book theme with its columns ("appBookColumns"), each with its books ("bookList"). */
+    private JsonObject bookTheme(String themeId) {
+        for (JsonElement element : catalog.getAsJsonArray("book_themes")) {
+            JsonObject theme = element.getAsJsonObject();
+            if (theme.get("themeId").getAsString().equals(themeId)) {
+                JsonObject item = theme.deepCopy();
+                item.remove("columns");
+                JsonArray columns = new JsonArray();
+                for (JsonElement id : theme.getAsJsonArray("columns")) {
+                    for (JsonElement c : catalog.getAsJsonArray("book_columns")) {
+                        JsonObject column = c.getAsJsonObject();
+                        if (column.get("bookColumnId").getAsString().equals(id.getAsString())) {
+                            JsonObject col = column.deepCopy();
+                            col.remove("books");
+                            StringBuilder ids = new StringBuilder();
+                            for (JsonElement book : column.getAsJsonArray("books")) {
+                                ids.append(ids.length() == 0 ? "" : ",").append(book.getAsString());
+                            }
+                            col.add("bookList", books(ids.toString()));
+                            col.addProperty("bookColumnTotalCount", column.getAsJsonArray("books").size());
+                            columns.add(col);
+                        }
+                    }
+                }
+                item.add("appBookColumns", columns);
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** The books of the comma-separated ids, in that order, each with its pages (picture and audio). */
+    private JsonArray books(String ids) {
+        JsonArray list = new JsonArray();
+        for (String id : ids.split(",")) {
+            for (JsonElement element : catalog.getAsJsonArray("books")) {
+                JsonObject book = element.getAsJsonObject();
+                if (book.get("bookId").getAsString().equals(id.trim())) {
+                    JsonObject item = book.deepCopy();
+                    item.remove("pages");
+                    item.addProperty("bookPic", fileUrl("book.png"));
+                    JsonArray pages = new JsonArray();
+                    for (int n = 1; n <= book.get("pages").getAsInt(); n++) {
+                        JsonObject page = new JsonObject();
+                        page.addProperty("imgId", id + "_" + n);
+                        page.addProperty("picture", fileUrl("page.png"));
+                        page.addProperty("audio", fileUrl("page.wav"));
+                        page.addProperty("pageNum", n);
+                        pages.add(page);
+                    }
+                    JsonObject version = new JsonObject();
+                    version.addProperty("versionCode", "1");
+                    version.addProperty("versionName", "1");
+                    version.add("audioPicture", pages);
+                    JsonArray versions = new JsonArray();
+                    versions.add(version);
+                    item.add("versionInfo", versions);
+                    list.add(item);
+                }
+            }
+        }
+        return list;
+    }
+
+    private static boolean matches(String name, String keyword) {
+        return keyword != null && !keyword.isEmpty()
+                && name.toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT));
+    }
+
+    private JsonArray albumsMatching(String keyword) {
+        JsonArray list = new JsonArray();
+        for (JsonElement element : catalog.getAsJsonArray("albums")) {
+            JsonObject album = element.getAsJsonObject();
+            if (matches(album.get("album_name").getAsString(), keyword)) {
+                list.add(album(album.get("album_id").getAsString(), false));
+            }
+        }
+        return list;
+    }
+
+    private JsonArray albumsTagged(String tag) {
+        JsonArray list = new JsonArray();
+        for (JsonElement element : catalog.getAsJsonArray("albums")) {
+            JsonObject album = element.getAsJsonObject();
+            for (JsonElement t : album.getAsJsonArray("tag_list")) {
+                if (t.getAsString().equalsIgnoreCase(String.valueOf(tag))) {
+                    list.add(album(album.get("album_id").getAsString(), false));
+                    break;
+                }
+            }
+        }
+        return list;
+    }
+
+    /** The singles whose name has the keyword, each with its album ("album_info"). */
+    private JsonArray singlesMatching(String keyword) {
+        JsonArray list = new JsonArray();
+        for (JsonElement element : catalog.getAsJsonArray("albums")) {
+            JsonObject album = element.getAsJsonObject();
+            for (JsonElement id : album.getAsJsonArray("contents")) {
+                JsonObject single = single(id.getAsString());
+                if (single != null && matches(single.get("content_name").getAsString(), keyword)) {
+                    single.add("album_info", album(album.get("album_id").getAsString(), false));
+                    list.add(single);
+                }
+            }
+        }
+        return list;
+    }
+
+    /** Adds (or removes) the sent collection_list items of the account, by their id field. */
+    private String collect(StandInServer s, JsonObject json, Map<String, Map<String, JsonObject>> collections,
+                           String idField, boolean add) {
+        if (json == null) {
+            return null;
+        }
+        String parentId = string(json, "parent_id");
+        if (s.accountById(parentId) == null) {
+            return result(USER_ID_NOT_EXIST, null);
+        }
+        if (!json.has("collection_list") || !json.get("collection_list").isJsonArray()) {
+            return result(PARAM_INVALID, null);
+        }
+        Map<String, JsonObject> items = collections.computeIfAbsent(parentId, k -> new ConcurrentHashMap<>());
+        for (JsonElement element : json.getAsJsonArray("collection_list")) {
+            JsonObject item = element.getAsJsonObject();
+            String id = string(item, idField);
+            if (add) {
+                items.put(id, item);
+            } else {
+                items.remove(id);
+            }
+            System.out.println("[stand-in] " + parentId + (add ? " collected " : " uncollected ") + id);
+        }
+        return result(OK, null);
+    }
+
+    /** The account's collection (from "row", at most "count" items when asked). */
+    private String collection(StandInServer s, Map<String, String> params, Map<String, Map<String, JsonObject>> collections) {
+        String parentId = String.valueOf(params.get("parent_id"));
+        if (s.accountById(parentId) == null) {
+            return result(USER_ID_NOT_EXIST, null);
+        }
+        JsonArray list = new JsonArray();
+        Map<String, JsonObject> items = collections.getOrDefault(parentId, Map.of());
+        int row = params.containsKey("row") ? Integer.parseInt(params.get("row")) : 0;
+        int count = params.containsKey("count") ? Integer.parseInt(params.get("count")) : Integer.MAX_VALUE;
+        int i = 0;
+        for (JsonObject item : items.values()) {
+            if (i++ >= row && list.size() < count) {
+                list.add(item);
+            }
+        }
+        return result(OK, "\"collection_list\":" + list);
+    }
+
+    /** The served files: a solid 8x8 PNG for any *.png, a 1 s silent 8 kHz WAV for any *.wav. */
+    static Object file(String path) throws IOException {
+        if (path.endsWith(".png")) {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 8; x++) {
+                for (int y = 0; y < 8; y++) {
+                    image.setRGB(x, y, 0x88AACC);
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        }
+        if (path.endsWith(".wav")) {
+            int samples = 8000;
+            ByteBuffer wav = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
+            wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2)
+                    .put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1)
+                    .putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
+                    .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples * 2);
+            return wav.array();
+        }
+        return null;
+    }
+}
