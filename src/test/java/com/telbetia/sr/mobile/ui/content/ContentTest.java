@@ -1,0 +1,105 @@
+package com.telbetia.sr.mobile.ui.content;
+
+import static com.telbetia.sr.mobile.AppFlow.await;
+import static com.telbetia.sr.mobile.AppFlow.click;
+import static com.telbetia.sr.mobile.AppFlow.clickText;
+import static com.telbetia.sr.mobile.AppFlow.reveal;
+import static com.telbetia.sr.mobile.AppFlow.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.telbetia.sr.mobile.AppFlow;
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.framework.AppManager;
+import com.telbetia.sr.mobile.ui.content.obsalin.ObsaLinAlbumActivity;
+import com.telbetia.sr.mobile.ui.content.picture_book.PictureBookActivity;
+import com.telbetia.sr.mobile.ui.content.search.ContentSearchActivity;
+import com.telbetia.sr.mobile.ui.home.MainActivity;
+import com.telbetia.sr.mobile.ui.user.UserMusicCollectionActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Content from the Discover and picture-book tabs of a reading robot (stand-in product 1210), whose
+ * catalog the stand-in serves (stubs/standin/content/catalog.json).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContentTest {
+    private AppFlow flow;
+
+    @Before
+    public void start() throws Exception {
+        flow = new AppFlow();
+    }
+
+    @After
+    public void stop() throws Exception {
+        flow.close();
+    }
+
+    private static boolean shows(Activity activity, String text) {
+        return reveal(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    /** Discover lists the catalog's columns and albums; an album opens with its singles. */
+    @Test
+    public void discoverListsTheCatalogAndAnAlbumOpensWithItsSingles() throws Exception {
+        MainActivity main = flow.homeWithDevice("13827000001", "1210");
+        await("columns on Discover", () -> shows(main, "Bedtime stories") && shows(main, "Moon Tales"));
+        clickText(main, "Moon Tales");
+        ObsaLinAlbumActivity album = flow.open(ObsaLinAlbumActivity.class);
+        await("album's singles", () -> shows(album, "The Sleepy Moon"));
+        assertNotNull(AppFlow.findText(album.getWindow().getDecorView(), "Author is Stand-in Studio"));
+    }
+
+    /** Collecting an album lists it in Mine → My collection; collecting again removes it. */
+    @Test
+    public void aCollectedAlbumIsListedAndCanBeRemoved() throws Exception {
+        MainActivity main = flow.homeWithDevice("13827000002", "1210");
+        await("albums on Discover", () -> shows(main, "Forest Friends"));
+        clickText(main, "Forest Friends");
+        ObsaLinAlbumActivity album = flow.open(ObsaLinAlbumActivity.class);
+        await("album loaded", () -> shows(album, "The Little Fox"));
+        View collect = album.findViewById(R.id.tv_collect);
+        click(collect);
+        await("collected", () -> shows(album, album.getString(R.string.already_in_collection)));
+
+        clickText(main, "My collection");
+        UserMusicCollectionActivity collection = flow.open(UserMusicCollectionActivity.class);
+        clickText(collection, collection.getString(R.string.album));
+        await("collection lists the album", () -> shows(collection, "Forest Friends"));
+
+        click(collect);
+        await("removed", () -> !AppManager.getInstance().getUserController().hasCollectedAlbum("al_forest"));
+        assertEquals(album.getString(R.string.collect_album), ((android.widget.TextView) collect).getText().toString());
+    }
+
+    /** Discover's search bar → a keyword → Search: the albums whose names hold it. */
+    @Test
+    public void searchFindsAlbumsByName() throws Exception {
+        MainActivity main = flow.homeWithDevice("13827000003", "1210");
+        click(main.findViewById(R.id.cl_search));
+        ContentSearchActivity search = flow.open(ContentSearchActivity.class);
+        type(search, R.id.et_search, "sea");
+        click(search.findViewById(R.id.tv_search));
+        await("search result", () -> shows(search, "Under the Sea"));
+    }
+
+    /** The picture-book tab lists the catalog's books; a book opens with its details. */
+    @Test
+    public void pictureBookTabListsBooksAndABookOpens() throws Exception {
+        MainActivity main = flow.homeWithDevice("13827000004", "1210");
+        clickText(main, "Picture books");
+        await("books listed", () -> shows(main, "New picture books") && shows(main, "Rainy Day"));
+        clickText(main, "Rainy Day");
+        PictureBookActivity book = flow.open(PictureBookActivity.class);
+        await("book details", () -> shows(book, "Puddles and umbrellas."));
+    }
+}
