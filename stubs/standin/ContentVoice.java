@@ -91,6 +91,21 @@ final class ContentVoice {
         s.route("user/add_user_collection_list", r -> c.collect(s, r.json, c.singleCollections, "res_id", true));
         s.route("user/delete_user_collection_list", r -> c.collect(s, r.json, c.singleCollections, "res_id", false));
         s.route("user/get_user_collection_list", r -> c.collection(s, r.params, c.singleCollections));
+        s.route("media/plus/enc/content/list", r -> status(c.singlesById(String.valueOf(r.params.get("contentIds")))));
+        // Where the phone fetches a single's audio: its file on this server.
+        s.route("media/url", r -> {
+            JsonObject single = c.single(String.valueOf(r.params.get("resId")));
+            if (single == null) {
+                return statusError();
+            }
+            JsonObject record = new JsonObject();
+            record.addProperty("res_id", single.get("content_id").getAsString());
+            record.addProperty("source", r.params.getOrDefault("source", "obsalin"));
+            record.addProperty("url", single.get("content_url").getAsString());
+            record.addProperty("duration", single.get("content_duration").getAsInt());
+            record.addProperty("offset", 0);
+            return status(record);
+        });
         s.route("pic_book/theme/list", r -> status(c.bookThemes()));
         s.route("pic_book/theme/info", r -> {
             JsonObject theme = c.bookTheme(r.params.get("themeId"));
@@ -319,6 +334,24 @@ final class ContentVoice {
                 if (single != null && matches(single.get("content_name").getAsString(), keyword)) {
                     single.add("album_info", album(album.get("album_id").getAsString(), false));
                     list.add(single);
+                }
+            }
+        }
+        return list;
+    }
+
+    /** The singles of the comma-separated ids, each with its album ("album_info"). */
+    private JsonArray singlesById(String ids) {
+        JsonArray list = new JsonArray();
+        for (String id : ids.split(",")) {
+            for (JsonElement element : catalog.getAsJsonArray("albums")) {
+                JsonObject album = element.getAsJsonObject();
+                for (JsonElement contentId : album.getAsJsonArray("contents")) {
+                    if (contentId.getAsString().equals(id.trim())) {
+                        JsonObject single = single(id.trim());
+                        single.add("album_info", album(album.get("album_id").getAsString(), false));
+                        list.add(single);
+                    }
                 }
             }
         }

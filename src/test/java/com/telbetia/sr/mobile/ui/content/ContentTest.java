@@ -2,17 +2,24 @@ package com.telbetia.sr.mobile.ui.content;
 
 import static com.telbetia.sr.mobile.AppFlow.await;
 import static com.telbetia.sr.mobile.AppFlow.click;
+import static com.telbetia.sr.mobile.AppFlow.clickInDialog;
 import static com.telbetia.sr.mobile.AppFlow.clickText;
 import static com.telbetia.sr.mobile.AppFlow.reveal;
 import static com.telbetia.sr.mobile.AppFlow.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.view.View;
 
 import com.telbetia.sr.mobile.AppFlow;
 import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.controller.player.PlayerController;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.ui.content.obsalin.ObsaLinAlbumActivity;
 import com.telbetia.sr.mobile.ui.content.picture_book.PictureBookActivity;
@@ -24,7 +31,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import com.telbetia.sr.mobile.utility.player.MediaPlayService;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Content from the Discover and picture-book tabs of a reading robot (stand-in product 1210), whose
@@ -79,6 +90,30 @@ public class ContentTest {
         click(collect);
         await("removed", () -> !AppManager.getInstance().getUserController().hasCollectedAlbum("al_forest"));
         assertEquals(album.getString(R.string.collect_album), ((android.widget.TextView) collect).getText().toString());
+    }
+
+    /**
+     * Album → Play all on a product that plays on the phone → App play: the phone's player takes
+     * the single, fetches its address from the stand-in and plays it.
+     */
+    @Test
+    public void playAllPlaysTheAlbumOnThePhone() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // The host's part: the player service the app binds to runs as Android would run it.
+        MediaPlayService service = Robolectric.buildService(MediaPlayService.class).create().get();
+        shadowOf(flow.app).setComponentNameAndServiceForBindService(new ComponentName(flow.app, MediaPlayService.class),
+                service.onBind(new Intent(flow.app, MediaPlayService.class)));
+        MainActivity main = flow.homeWithDevice("13827000005", "1210");
+        await("albums on Discover", () -> shows(main, "Moon Tales"));
+        clickText(main, "Moon Tales");
+        ObsaLinAlbumActivity album = flow.open(ObsaLinAlbumActivity.class);
+        await("album loaded", () -> shows(album, "The Sleepy Moon"));
+        click(album.findViewById(R.id.tv_device_play_all));
+        clickInDialog(album.getString(R.string.app_play));
+        PlayerController player = AppManager.getInstance().getPlayerController();
+        await("playing on the phone", () -> player.isPlaying());
+        assertEquals("c_moon_1", player.getCurrentMusic().getResId());
+        assertTrue(player.getCurrentMusic().getUrl().endsWith("/standin/files/silence.wav"));
     }
 
     /** Discover's search bar → a keyword → Search: the albums whose names hold it. */
