@@ -39,6 +39,8 @@ final class ContentVoice {
     private final Map<String, Map<String, JsonObject>> albumCollections = new ConcurrentHashMap<>();
     private final Map<String, Map<String, JsonObject>> singleCollections = new ConcurrentHashMap<>();
     private final JsonObject catalog;
+    /** Per device: its album's operations (add / delete), in order; "_id" is the op version. */
+    private final Map<String, java.util.List<JsonObject>> albumOps = new ConcurrentHashMap<>();
 
     private ContentVoice() throws IOException {
         catalog = JsonParser.parseString(Files.readString(CATALOG, StandardCharsets.UTF_8)).getAsJsonObject();
@@ -113,6 +115,15 @@ final class ContentVoice {
         });
         s.route("pic_book/show/column", r -> status(new JsonArray()));
         s.route("pic_book/book/info", r -> status(c.books(String.valueOf(r.params.get("bookIds")))));
+        // The device's photo album: the device takes a photo (the stand-in device's own act, asked
+        // through "standin/take_photo?device_id=ID"), and the cloud keeps the album's operations.
+        s.route("standin/take_photo", r -> {
+            StandInServer.Device device = s.devices.get(String.valueOf(r.params.get("device_id")));
+            return device == null ? null : "{\"object_name\":" + StandInServer.quote(c.takePhoto(device.deviceId)) + "}";
+        });
+        s.route("tyrobot/getAlbumOpListNew", r -> c.albumOps(s, r.params));
+        s.route("tyrobot/downloadFile", r -> c.photoExists(r.params) ? file("photo.png") : null);
+        s.route("tyrobot/deleteAlbumFile", r -> c.deletePhoto(s, r.params));
         s.route("standin/files/*", r -> file(r.path));
     }
 
@@ -356,6 +367,80 @@ final class ContentVoice {
             }
         }
         return list;
+    }
+
+    /** The device's new photo: an "add" operation of its album; answers the photo's object name. */
+    private synchronized String takePhoto(String deviceId) {
+        java.util.List<JsonObject> ops = albumOps.computeIfAbsent(deviceId, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        String name = deviceId + "/photo_" + (ops.size() + 1) + ".png";
+        ops.add(albumOp(deviceId, ops.size() + 1, "add", name));
+        System.out.println("[stand-in] device " + deviceId + " took photo " + name);
+        return name;
+    }
+
+    private static JsonObject albumOp(String deviceId, int version, String action, String objectName) {
+        JsonObject op = new JsonObject();
+        op.addProperty("_id", version);
+        op.addProperty("action", action);
+        op.addProperty("device_id", deviceId);
+        op.addProperty("operatorType", "device");
+        op.addProperty("operatorID", deviceId);
+        op.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(new java.util.Date()));
+        op.addProperty("cloudType", "standin");
+        op.addProperty("uniqueObjectName", objectName);
+        op.addProperty("fileType", "image");
+        op.addProperty("tip", "");
+        return op;
+    }
+
+    /** The album's operations after the app's local version, and where the photos are kept ("cssp-hf"). */
+    private String albumOps(StandInServer s, Map<String, String> params) {
+        StandInServer.Device device = s.devices.get(String.valueOf(params.get("device_id")));
+        if (device == null || device.familyId == null) {
+            return StandInServer.resultField(DeviceCloud.DEVICE_UNKNOWN, null);
+        }
+        long local = 0;
+        try {
+            local = Long.parseLong(params.getOrDefault("local_op_version", "0"));
+        } catch (NumberFormatException e) {
+            // an unknown version gets every operation
+        }
+        JsonArray ops = new JsonArray();
+        for (JsonObject op : albumOps.getOrDefault(device.deviceId, java.util.List.of())) {
+            if (op.get("_id").getAsLong() > local) {
+                ops.add(op);
+            }
+        }
+        JsonObject storage = new JsonObject();
+        storage.addProperty("download_url", System.getProperty("sr.server", "") + "/tyrobot/downloadFile");
+        return StandInServer.resultField(OK, "\"ops\":" + ops + ",\"cssp-hf\":" + storage);
+    }
+
+    private boolean photoExists(Map<String, String> params) {
+        return photoAdded(String.valueOf(params.get("device_id")), String.valueOf(params.get("object_name")));
+    }
+
+    /** Whether the album holds the photo: added and not deleted since. */
+    private boolean photoAdded(String deviceId, String objectName) {
+        boolean added = false;
+        for (JsonObject op : albumOps.getOrDefault(deviceId, java.util.List.of())) {
+            if (op.get("uniqueObjectName").getAsString().equals(objectName)) {
+                added = op.get("action").getAsString().equals("add");
+            }
+        }
+        return added;
+    }
+
+    private synchronized String deletePhoto(StandInServer s, Map<String, String> params) {
+        String deviceId = String.valueOf(params.get("device_id"));
+        String name = String.valueOf(params.get("object_name"));
+        if (!photoAdded(deviceId, name)) {
+            return StandInServer.resultField(PARAM_INVALID, null);
+        }
+        java.util.List<JsonObject> ops = albumOps.get(deviceId);
+        ops.add(albumOp(deviceId, ops.size() + 1, "delete", name));
+        System.out.println("[stand-in] device " + deviceId + " album: deleted " + name);
+        return StandInServer.resultField(OK, null);
     }
 
     /** Adds (or removes) the sent collection_list items of the account, by their id field. */
