@@ -74,10 +74,36 @@ final class ContentVoice {
         // Custom entrances (column type 5) and the show columns: the catalog has none.
         s.route("app/v3/column/list", r -> status(new JsonArray()));
         s.route("app/v3/show/column", r -> status(new JsonArray()));
+        // Weekly updates: the catalog's weeks, newest first, each dated so many days before today.
         s.route("app/v3/getWeekInfo", r -> {
-            JsonObject week = new JsonObject();
-            week.add("baseInfoList", new JsonArray());
-            return status(week);
+            JsonObject weekly = c.catalog.getAsJsonObject("weekly");
+            JsonObject info = new JsonObject();
+            info.addProperty("name", weekly.get("name").getAsString());
+            info.addProperty("subName", weekly.get("subName").getAsString());
+            info.addProperty("columnId", "");
+            JsonArray weeks = new JsonArray();
+            for (JsonElement week : weekly.getAsJsonArray("weeks")) {
+                weeks.add(c.week(week.getAsJsonObject()));
+            }
+            info.add("baseInfoList", weeks);
+            return status(info);
+        });
+        s.route("app/v3/getWeekBaseInfoDetail", r -> {
+            for (JsonElement week : c.catalog.getAsJsonObject("weekly").getAsJsonArray("weeks")) {
+                if (week.getAsJsonObject().get("weekId").getAsString().equals(r.params.get("weekId"))) {
+                    return status(c.week(week.getAsJsonObject()));
+                }
+            }
+            return statusError();
+        });
+        s.route("app/v3/getHistoryWeekInfo", r -> {
+            JsonArray weeks = new JsonArray();
+            if ("1".equals(r.params.getOrDefault("page", "1"))) {
+                for (JsonElement week : c.catalog.getAsJsonObject("weekly").getAsJsonArray("weeks")) {
+                    weeks.add(c.week(week.getAsJsonObject()));
+                }
+            }
+            return status(weeks);
         });
         s.route("app/v3/album/info", r -> {
             JsonObject album = c.album(r.params.get("albumId"), true);
@@ -229,6 +255,28 @@ final class ContentVoice {
             }
         }
         return null;
+    }
+
+    /** A week as WeekInfo reads it: its albums, its singles and its start date. */
+    private JsonObject week(JsonObject week) {
+        JsonObject item = week.deepCopy();
+        item.remove("albums");
+        item.remove("contents");
+        item.remove("daysAgo");
+        item.addProperty("picture", fileUrl("week.png"));
+        item.addProperty("startDate", java.time.LocalDate.now(java.time.ZoneOffset.UTC)
+                .minusDays(week.get("daysAgo").getAsInt()) + "T00:00:00Z");
+        JsonArray albums = new JsonArray();
+        for (JsonElement id : week.getAsJsonArray("albums")) {
+            albums.add(album(id.getAsString(), false));
+        }
+        item.add("albumList", albums);
+        JsonArray contents = new JsonArray();
+        for (JsonElement id : week.getAsJsonArray("contents")) {
+            contents.add(single(id.getAsString()));
+        }
+        item.add("contentList", contents);
+        return item;
     }
 
     private JsonArray bookThemes() {

@@ -148,11 +148,11 @@ public final class ConnectionFactory {
 
         try {
             // section 增加https请求的调用路径和基本环境的设置
-            url = new URL(request.getTag());
-            // HTTPS handling depends on the request's scheme field, not on the URL. An https URL
-            // with HTTP scheme still opens an HTTPS connection, but keeps the default TLS
-            // settings.
-            if (request.getMeta() == Scheme.HTTPS) {
+            url = new URL(com.obsalin.android.common.request.HttpClient.redirect(request.getTag()));
+            // HTTPS handling depends on the request's scheme field and on an https URL (the
+            // sr.server setting may point it at a plain http server). An https URL with HTTP
+            // scheme still opens an HTTPS connection, but keeps the default TLS settings.
+            if (request.getMeta() == Scheme.HTTPS && "https".equals(url.getProtocol())) {
                 HttpsURLConnection httpsConnection;
                 if (sslSocketFactory == null) {
                     // 未配置 SSLSocketFactory 时使用系统默认的证书校验

@@ -46,6 +46,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import com.obsalin.android.common.request.HttpClient;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.UnknownHostException;
@@ -994,7 +996,7 @@ public class SaveRecordStoryActivity extends BaseActivity {
         @Override
         public void run() {
             try {
-                URL url = new URL(recordStory.getCategory().getBackgroundSoundUrl());
+                URL url = new URL(HttpClient.redirect(recordStory.getCategory().getBackgroundSoundUrl()));
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.connect();
                 conn.getContentLength();

@@ -16,6 +16,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import com.obsalin.android.common.request.HttpClient;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.UUID;
@@ -64,7 +66,7 @@ public class SaveVoiceAuditionAddressIntentService extends IntentService
         URL url = null;
         try {
             //建立http连接
-            url = new URL(auditionAddress);
+            url = new URL(HttpClient.redirect(auditionAddress));
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.connect();
             conn.getContentLength();

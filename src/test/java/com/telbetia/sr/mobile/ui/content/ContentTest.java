@@ -22,6 +22,7 @@ import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.player.PlayerController;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.ui.content.obsalin.ObsaLinAlbumActivity;
+import com.telbetia.sr.mobile.ui.content.obsalin.WeeklyUpdateDetailActivity;
 import com.telbetia.sr.mobile.ui.content.picture_book.PictureBookActivity;
 import com.telbetia.sr.mobile.ui.content.search.ContentSearchActivity;
 import com.telbetia.sr.mobile.ui.home.MainActivity;
@@ -114,6 +115,16 @@ public class ContentTest {
         await("playing on the phone", () -> player.isPlaying());
         assertEquals("c_moon_1", player.getCurrentMusic().getResId());
         assertTrue(player.getCurrentMusic().getUrl().endsWith("/standin/files/silence.wav"));
+    }
+
+    /** Discover shows this week's update; it opens with the week's albums. */
+    @Test
+    public void weeklyUpdateOpensWithTheWeeksAlbums() throws Exception {
+        MainActivity main = flow.homeWithDevice("13827000006", "1210");
+        await("this week's first album on Discover", () -> shows(main, "Star Songs"));
+        clickText(main, "Star Songs");
+        WeeklyUpdateDetailActivity week = flow.open(WeeklyUpdateDetailActivity.class);
+        await("the week's albums", () -> shows(week, "Week of the sea") && shows(week, "Under the Sea"));
     }
 
     /** Discover's search bar → a keyword → Search: the albums whose names hold it. */
