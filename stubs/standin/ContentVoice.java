@@ -150,6 +150,86 @@ final class ContentVoice {
         s.route("tyrobot/getAlbumOpListNew", r -> c.albumOps(s, r.params));
         s.route("tyrobot/downloadFile", r -> c.photoExists(r.params) ? file("photo.png") : null);
         s.route("tyrobot/deleteAlbumFile", r -> c.deletePhoto(s, r.params));
+        // Daily recommendations: the day's subject (day 0 today, -1 yesterday ...) from the catalog's
+        // daily lists, in turn.
+        s.route("media/get_daily_start_subject_app", r -> {
+            int day = Integer.parseInt(r.params.getOrDefault("day", "0"));
+            java.time.LocalDate today = java.time.LocalDate.now(java.time.ZoneOffset.UTC);
+            JsonArray daily = c.catalog.getAsJsonArray("daily");
+            JsonObject subject = new JsonObject();
+            subject.addProperty("date", today.plusDays(day).toString());
+            subject.addProperty("playable", day == 0);
+            JsonArray resources = new JsonArray();
+            for (JsonElement id : daily.get(Math.floorMod(day, daily.size())).getAsJsonObject().getAsJsonArray("contents")) {
+                resources.add(c.albumResource(id.getAsString()));
+            }
+            subject.add("album_resources", resources);
+            JsonArray subjects = new JsonArray();
+            subjects.add(subject);
+            return StandInServer.resultField(OK, "\"subject_list\":" + subjects + ",\"sys_date\":" + StandInServer.quote(today.toString()));
+        });
+        // Custom voices and recorded stories of the signed-in account (the voice service knows the
+        // account by its token): the voice platform token, the trained voices, the saved stories.
+        s.route("custom_voice_story/voice/get_ls_token", r -> {
+            StandInServer.Account account = s.session;
+            if (account == null) {
+                return StandInServer.resultField(USER_ID_NOT_EXIST, null);
+            }
+            JsonObject content = new JsonObject();
+            content.addProperty("token", "ls" + account.token);
+            content.addProperty("ls_register_id", "ls" + account.parentId);
+            return StandInServer.resultField(OK, "\"content\":" + content);
+        });
+        s.route("custom_voice_story/voice/get_user_voice_list", r -> {
+            if (s.session == null) {
+                return StandInServer.resultField(USER_ID_NOT_EXIST, null);
+            }
+            JsonObject content = new JsonObject();
+            content.addProperty("audition_temp_bin", fileUrl("audition.wav"));
+            content.addProperty("audition_temp_bin_female", fileUrl("audition_female.wav"));
+            content.add("userVoiceMsgs", new JsonArray());
+            content.add("unusedAuthCodeViews", new JsonArray());
+            return StandInServer.resultField(OK, "\"content\":" + content);
+        });
+        s.route("custom_voice_story/story/get_my_record_story_list", r -> {
+            if (s.session == null) {
+                return StandInServer.resultField(USER_ID_NOT_EXIST, null);
+            }
+            JsonObject content = new JsonObject();
+            content.add("stories", new JsonArray());
+            return StandInServer.resultField(OK, "\"content\":" + content);
+        });
+        s.route("custom_voice_story/story/get_free_record_bg_sound", r -> {
+            JsonArray sounds = new JsonArray();
+            for (JsonElement element : c.catalog.getAsJsonArray("record_bg_sounds")) {
+                JsonObject sound = element.getAsJsonObject().deepCopy();
+                sound.addProperty("coverUrl", fileUrl("cover.png"));
+                sound.addProperty("backgroundSoundUrl", fileUrl(sound.get("id").getAsString() + ".wav"));
+                sounds.add(sound);
+            }
+            JsonObject content = new JsonObject();
+            content.add("freeRecordBgSounds", sounds);
+            return StandInServer.resultField(OK, "\"content\":" + content);
+        });
+        // The books recorded on the device: none until the device records one.
+        s.route("pbrobot/picture_book/get_device_all_record_book_info", r -> {
+            if (s.session == null) {
+                return StandInServer.resultField(USER_ID_NOT_EXIST, null);
+            }
+            JsonObject content = new JsonObject();
+            content.add("appRecordAudioBookList", new JsonArray());
+            content.add("appRecordFreeBookList", new JsonArray());
+            return StandInServer.resultField(OK, "\"content\":" + content);
+        });
+        s.route("pbrobot/picture_book/get_user_record_book", r -> {
+            if (s.session == null) {
+                return StandInServer.resultField(USER_ID_NOT_EXIST, null);
+            }
+            JsonObject content = new JsonObject();
+            content.add("appRecordAudioList", new JsonArray());
+            content.add("appRecordFreeBookList", new JsonArray());
+            return StandInServer.resultField(OK, "\"content\":" + content);
+        });
         s.route("standin/files/*", r -> file(r.path));
     }
 
@@ -351,6 +431,28 @@ final class ContentVoice {
             }
         }
         return list;
+    }
+
+    /** A single as a daily subject lists it (AlbumResource). */
+    private JsonObject albumResource(String contentId) {
+        JsonObject single = single(contentId);
+        JsonObject item = new JsonObject();
+        item.addProperty("res_id", contentId);
+        for (JsonElement element : catalog.getAsJsonArray("albums")) {
+            for (JsonElement id : element.getAsJsonObject().getAsJsonArray("contents")) {
+                if (id.getAsString().equals(contentId)) {
+                    item.addProperty("album_id", element.getAsJsonObject().get("album_id").getAsString());
+                }
+            }
+        }
+        item.addProperty("res_name", single.get("content_name").getAsString());
+        item.addProperty("ico_url", fileUrl("cover.png"));
+        item.addProperty("res_url", single.get("content_url").getAsString());
+        // The app reads this duration as a date-time ("yyyy-MM-dd'T'HH:mm:ss") and takes its time of day.
+        item.addProperty("duration", java.time.LocalDate.of(1970, 1, 1).atStartOfDay()
+                .plusSeconds(single.get("content_duration").getAsInt())
+                .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
+        return item;
     }
 
     private static boolean matches(String name, String keyword) {

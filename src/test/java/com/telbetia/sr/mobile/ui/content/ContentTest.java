@@ -22,6 +22,7 @@ import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.player.PlayerController;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.ui.content.obsalin.ObsaLinAlbumActivity;
+import com.telbetia.sr.mobile.ui.content.obsalin.ObsaLinRecommendToDeviceActivity;
 import com.telbetia.sr.mobile.ui.content.obsalin.WeeklyUpdateDetailActivity;
 import com.telbetia.sr.mobile.ui.content.picture_book.PictureBookActivity;
 import com.telbetia.sr.mobile.ui.content.search.ContentSearchActivity;
@@ -125,6 +126,15 @@ public class ContentTest {
         clickText(main, "Star Songs");
         WeeklyUpdateDetailActivity week = flow.open(WeeklyUpdateDetailActivity.class);
         await("the week's albums", () -> shows(week, "Week of the sea") && shows(week, "Under the Sea"));
+    }
+
+    /** Mine → Daily recommend: the day's recommended singles. */
+    @Test
+    public void dailyRecommendListsTodaysSingles() throws Exception {
+        MainActivity main = flow.homeWithDevice("13827000007", "1210");
+        clickText(main, "Daily recommend");
+        ObsaLinRecommendToDeviceActivity daily = flow.open(ObsaLinRecommendToDeviceActivity.class);
+        await("today's singles", () -> shows(daily, "The Sleepy Moon") && shows(daily, "Good Morning Sun"));
     }
 
     /** Discover's search bar → a keyword → Search: the albums whose names hold it. */
