@@ -39,6 +39,8 @@ final class ContentVoice {
     private final Map<String, Map<String, JsonObject>> albumCollections = new ConcurrentHashMap<>();
     private final Map<String, Map<String, JsonObject>> singleCollections = new ConcurrentHashMap<>();
     private final JsonObject catalog;
+    /** The content reports received, in order. */
+    private final java.util.List<JsonObject> reports = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Per device: its album's operations (add / delete), in order; "_id" is the op version. */
     private final Map<String, java.util.List<JsonObject>> albumOps = new ConcurrentHashMap<>();
 
@@ -229,6 +231,31 @@ final class ContentVoice {
             content.add("appRecordAudioList", new JsonArray());
             content.add("appRecordFreeBookList", new JsonArray());
             return StandInServer.resultField(OK, "\"content\":" + content);
+        });
+        // An album's singles as the report screen lists them (the album's fields and "res_list").
+        s.route("media/get_res_list", r -> {
+            JsonObject album = c.album(String.valueOf(r.params.get("album_id")), true);
+            if (album == null) {
+                return StandInServer.resultField(PARAM_INVALID, null);
+            }
+            JsonObject answer = album.deepCopy();
+            answer.add("res_list", answer.remove("content_list"));
+            answer.addProperty("result", OK);
+            return answer.toString();
+        });
+        // A report of a content item: kept, with the account that sent it.
+        s.route("user/report_resource_violations", r -> {
+            if (r.json == null || s.session == null) {
+                return StandInServer.resultField(PARAM_INVALID, null);
+            }
+            if (string(r.json, "content_id").isEmpty() && string(r.json, "content_name").isEmpty()) {
+                return StandInServer.resultField(PARAM_INVALID, null);
+            }
+            JsonObject report = r.json.deepCopy();
+            report.addProperty("parent_id", s.session.parentId);
+            c.reports.add(report);
+            System.out.println("[stand-in] content reported: " + report);
+            return StandInServer.resultField(OK, null);
         });
         s.route("standin/files/*", r -> file(r.path));
     }

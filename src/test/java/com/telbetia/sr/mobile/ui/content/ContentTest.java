@@ -13,6 +13,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
@@ -25,6 +27,7 @@ import com.telbetia.sr.mobile.ui.content.obsalin.ObsaLinAlbumActivity;
 import com.telbetia.sr.mobile.ui.content.obsalin.ObsaLinRecommendToDeviceActivity;
 import com.telbetia.sr.mobile.ui.content.obsalin.WeeklyUpdateDetailActivity;
 import com.telbetia.sr.mobile.ui.content.picture_book.PictureBookActivity;
+import com.telbetia.sr.mobile.ui.content.ContentReportedActivity;
 import com.telbetia.sr.mobile.ui.content.search.ContentSearchActivity;
 import com.telbetia.sr.mobile.ui.home.MainActivity;
 import com.telbetia.sr.mobile.ui.user.UserMusicCollectionActivity;
@@ -37,6 +40,7 @@ import com.telbetia.sr.mobile.utility.player.MediaPlayService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -135,6 +139,37 @@ public class ContentTest {
         clickText(main, "Daily recommend");
         ObsaLinRecommendToDeviceActivity daily = flow.open(ObsaLinRecommendToDeviceActivity.class);
         await("today's singles", () -> shows(daily, "The Sleepy Moon") && shows(daily, "Good Morning Sun"));
+    }
+
+    /** Album → report → Reported content: a single and a reason are chosen and the report is sent. */
+    @Test
+    public void aSingleOfAnAlbumIsReported() throws Exception {
+        MainActivity main = flow.homeWithDevice("13827000008", "1210");
+        await("albums on Discover", () -> shows(main, "Moon Tales"));
+        clickText(main, "Moon Tales");
+        ObsaLinAlbumActivity album = flow.open(ObsaLinAlbumActivity.class);
+        await("album loaded", () -> shows(album, "The Sleepy Moon"));
+        click(album.findViewById(R.id.iv_toolbar_right_square_1));
+        clickInDialog(album.getString(R.string.reported_content));
+        ContentReportedActivity report = flow.open(ContentReportedActivity.class);
+
+        click(report.findViewById(R.id.layout_reported_content));
+        await("the album's singles offered", () -> dialogShows("Moon and Stars"));
+        clickInDialog("Moon and Stars");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_item_positive));
+        click(report.findViewById(R.id.layout_reported_reason));
+        clickInDialog(report.getString(R.string.reported_reason_2));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_item_positive));
+        type(report, R.id.et_reported_description, "Too loud");
+        assertEquals("Moon and Stars", ((TextView) report.findViewById(R.id.tv_reported_content)).getText().toString());
+
+        click(report.findViewById(R.id.tv_commit));
+        await("report sent and the screen closed", report::isFinishing);
+    }
+
+    private static boolean dialogShows(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && reveal(dialog.getWindow().getDecorView(), text) != null;
     }
 
     /** Discover's search bar → a keyword → Search: the albums whose names hold it. */
