@@ -257,6 +257,19 @@ final class ContentVoice {
             System.out.println("[stand-in] content reported: " + report);
             return StandInServer.resultField(OK, null);
         });
+        // A single's subtitle (the catalog's HTML), gzipped and in Base64 as the app unpacks it.
+        s.route("media/get_res_subtitle", r -> {
+            JsonObject content = c.catalogSingle(String.valueOf(r.params.get("res_id")));
+            if (content == null || !content.has("subtitle")) {
+                return StandInServer.resultField(PARAM_INVALID, null);
+            }
+            ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+            try (java.util.zip.GZIPOutputStream gzip = new java.util.zip.GZIPOutputStream(zipped)) {
+                gzip.write(content.get("subtitle").getAsString().getBytes(StandardCharsets.UTF_8));
+            }
+            return StandInServer.resultField(OK, "\"subtitle\":"
+                    + StandInServer.quote(java.util.Base64.getEncoder().encodeToString(zipped.toByteArray())));
+        });
         s.route("standin/files/*", r -> file(r.path));
     }
 
@@ -351,11 +364,21 @@ final class ContentVoice {
         return null;
     }
 
+    private JsonObject catalogSingle(String contentId) {
+        for (JsonElement element : catalog.getAsJsonArray("contents")) {
+            if (element.getAsJsonObject().get("content_id").getAsString().equals(contentId)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     private JsonObject single(String contentId) {
         for (JsonElement element : catalog.getAsJsonArray("contents")) {
             JsonObject content = element.getAsJsonObject();
             if (content.get("content_id").getAsString().equals(contentId)) {
                 JsonObject item = content.deepCopy();
+                item.remove("subtitle");
                 item.addProperty("content_url", fileUrl("silence.wav"));
                 item.addProperty("content_pic", fileUrl("cover.png"));
                 return item;

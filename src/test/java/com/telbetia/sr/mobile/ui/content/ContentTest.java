@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -25,6 +26,7 @@ import com.telbetia.sr.mobile.controller.player.PlayerController;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.ui.content.obsalin.ObsaLinAlbumActivity;
 import com.telbetia.sr.mobile.ui.content.obsalin.ObsaLinRecommendToDeviceActivity;
+import com.telbetia.sr.mobile.ui.content.obsalin.ObsaLinSubtitleActivity;
 import com.telbetia.sr.mobile.ui.content.obsalin.WeeklyUpdateDetailActivity;
 import com.telbetia.sr.mobile.ui.content.picture_book.PictureBookActivity;
 import com.telbetia.sr.mobile.ui.content.ContentReportedActivity;
@@ -165,6 +167,24 @@ public class ContentTest {
 
         click(report.findViewById(R.id.tv_commit));
         await("report sent and the screen closed", report::isFinishing);
+    }
+
+    /** Album → a single → Subtitles: the single's subtitle shows. */
+    @Test
+    public void aSinglesSubtitleShows() throws Exception {
+        MainActivity main = flow.homeWithDevice("13827000009", "1210");
+        await("albums on Discover", () -> shows(main, "Moon Tales"));
+        clickText(main, "Moon Tales");
+        ObsaLinAlbumActivity album = flow.open(ObsaLinAlbumActivity.class);
+        await("album loaded", () -> shows(album, "The Sleepy Moon"));
+        clickText(album, "The Sleepy Moon");
+        clickInDialog("Subtitles");
+        ObsaLinSubtitleActivity subtitle = flow.open(ObsaLinSubtitleActivity.class);
+        // The screen's X5 web view shows its page in the system web view it holds.
+        com.tencent.smtt.sdk.WebView x5 = subtitle.findViewById(R.id.web_view);
+        WebView page = (WebView) x5.getView();
+        await("subtitle loaded", () -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("The moon was sleepy"));
     }
 
     private static boolean dialogShows(String text) {
