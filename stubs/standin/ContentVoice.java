@@ -39,6 +39,8 @@ final class ContentVoice {
     private final Map<String, Map<String, JsonObject>> albumCollections = new ConcurrentHashMap<>();
     private final Map<String, Map<String, JsonObject>> singleCollections = new ConcurrentHashMap<>();
     private final JsonObject catalog;
+    /** Per account (parent id): the ids of the picture books it collected, in order. */
+    private final Map<String, java.util.List<String>> bookshelves = new ConcurrentHashMap<>();
     /** The content reports received, in order. */
     private final java.util.List<JsonObject> reports = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Per device: its album's operations (add / delete), in order; "_id" is the op version. */
@@ -141,7 +143,51 @@ final class ContentVoice {
             JsonObject theme = c.bookTheme(r.params.get("themeId"));
             return theme == null ? statusError() : status(theme);
         });
-        s.route("pic_book/show/column", r -> status(new JsonArray()));
+        s.route("pic_book/show/column", r -> {
+            JsonArray entrances = new JsonArray();
+            for (JsonElement entry : c.catalog.getAsJsonArray("book_entrances")) {
+                JsonObject item = entry.getAsJsonObject().deepCopy();
+                item.addProperty("picture", fileUrl("entrance.png"));
+                entrances.add(item);
+            }
+            return status(entrances);
+        });
+        // The signed-in account's bookshelf: the picture books it collected, newest first.
+        s.route("pbrobot/picture_book/upload_collect_record", r -> c.collectBook(s, r.params.get("resPictureBookId"), true));
+        s.route("pbrobot/picture_book/cancel_collect_record", r -> c.collectBook(s, r.params.get("resPictureBookId"), false));
+        s.route("pbrobot/picture_book/get_collect_status", r -> {
+            if (s.session == null) {
+                return result(USER_ID_NOT_EXIST, null);
+            }
+            boolean collected = c.bookshelves.getOrDefault(s.session.parentId, java.util.List.of())
+                    .contains(String.valueOf(r.params.get("resPictureBookId")));
+            return result(OK, "\"content\":{\"hasCollect\":" + collected + "}");
+        });
+        s.route("pbrobot/picture_book/query_collect_record", r -> {
+            if (s.session == null) {
+                return result(USER_ID_NOT_EXIST, null);
+            }
+            JsonArray books = new JsonArray();
+            java.util.List<String> shelf = new java.util.ArrayList<>(c.bookshelves.getOrDefault(s.session.parentId, java.util.List.of()));
+            java.util.Collections.reverse(shelf);
+            for (String id : shelf) {
+                for (JsonElement element : c.books(id)) {
+                    JsonObject book = element.getAsJsonObject();
+                    JsonObject item = new JsonObject();
+                    item.addProperty("resPictureBookId", id);
+                    item.addProperty("name", book.get("bookName").getAsString());
+                    item.addProperty("author", book.get("bookAuthor").getAsString());
+                    item.addProperty("publisher", book.get("bookPublish").getAsString());
+                    item.addProperty("cover", book.get("bookPic").getAsString());
+                    item.addProperty("type", book.get("type").getAsInt());
+                    books.add(item);
+                }
+            }
+            return result(OK, "\"content\":{\"books\":" + books + "}");
+        });
+        // Books read on the device: none until the device reads one.
+        s.route("pbrobot/picture_book/query_read_record", r -> s.session == null ? result(USER_ID_NOT_EXIST, null)
+                : result(OK, "\"content\":{\"books\":[]}"));
         s.route("pic_book/book/info", r -> status(c.books(String.valueOf(r.params.get("bookIds")))));
         // The device's photo album: the device takes a photo (the stand-in device's own act, asked
         // through "standin/take_photo?device_id=ID"), and the cloud keeps the album's operations.
@@ -385,6 +431,22 @@ final class ContentVoice {
             }
         }
         return null;
+    }
+
+    private String collectBook(StandInServer s, String bookId, boolean add) {
+        if (s.session == null) {
+            return result(USER_ID_NOT_EXIST, null);
+        }
+        if (books(String.valueOf(bookId)).size() == 0) {
+            return result(PARAM_INVALID, null);
+        }
+        java.util.List<String> shelf = bookshelves.computeIfAbsent(s.session.parentId, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        shelf.remove(bookId);
+        if (add) {
+            shelf.add(bookId);
+        }
+        System.out.println("[stand-in] " + s.session.parentId + (add ? " collected book " : " uncollected book ") + bookId);
+        return result(OK, null);
     }
 
     /** A week as WeekInfo reads it: its albums, its singles and its start date. */

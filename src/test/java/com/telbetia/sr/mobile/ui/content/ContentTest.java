@@ -28,6 +28,7 @@ import com.telbetia.sr.mobile.ui.content.obsalin.ObsaLinAlbumActivity;
 import com.telbetia.sr.mobile.ui.content.obsalin.ObsaLinRecommendToDeviceActivity;
 import com.telbetia.sr.mobile.ui.content.obsalin.ObsaLinSubtitleActivity;
 import com.telbetia.sr.mobile.ui.content.obsalin.WeeklyUpdateDetailActivity;
+import com.telbetia.sr.mobile.ui.content.picture_book.MyBookshelfActivity;
 import com.telbetia.sr.mobile.ui.content.picture_book.PictureBookActivity;
 import com.telbetia.sr.mobile.ui.content.ContentReportedActivity;
 import com.telbetia.sr.mobile.ui.content.search.ContentSearchActivity;
@@ -141,6 +142,23 @@ public class ContentTest {
         clickText(main, "Daily recommend");
         ObsaLinRecommendToDeviceActivity daily = flow.open(ObsaLinRecommendToDeviceActivity.class);
         await("today's singles", () -> shows(daily, "The Sleepy Moon") && shows(daily, "Good Morning Sun"));
+    }
+
+    /** A collected picture book is on the bookshelf (the picture-book tab's "My bookshelf"). */
+    @Test
+    public void aCollectedPictureBookIsOnTheBookshelf() throws Exception {
+        MainActivity main = flow.homeWithDevice("13827000011", "1210");
+        clickText(main, "Picture books");
+        await("books listed", () -> shows(main, "The Little Bear"));
+        clickText(main, "The Little Bear");
+        PictureBookActivity book = flow.open(PictureBookActivity.class);
+        await("book details", () -> shows(book, "A bear finds a friend."));
+        click(book.findViewById(R.id.tv_collect));
+        AppFlow.idle();
+
+        clickText(main, "My bookshelf");
+        MyBookshelfActivity shelf = flow.open(MyBookshelfActivity.class);
+        await("the book on the shelf", () -> shows(shelf, "The Little Bear"));
     }
 
     /** Album → report → Reported content: a single and a reason are chosen and the report is sent. */
