@@ -349,6 +349,51 @@ final class ContentVoice {
             System.out.println("[stand-in] device " + device.deviceId + " plays " + play);
             return result(OK, null);
         });
+        // English cards: the card catalog, and the device's study of it. The stand-in device has
+        // studied no card, so every count of finished cards is 0.
+        s.route("study_data/progress", r -> {
+            JsonObject cards = c.catalog.getAsJsonObject("english_cards");
+            JsonObject value = new JsonObject();
+            for (String group : cards.keySet()) {
+                JsonObject summary = new JsonObject();
+                JsonArray details = new JsonArray();
+                for (JsonElement card : cards.getAsJsonArray(group)) {
+                    JsonObject detail = new JsonObject();
+                    detail.addProperty("cardId", group + "_" + card.getAsString());
+                    detail.addProperty("content", card.getAsString());
+                    detail.addProperty("finished", 0);
+                    details.add(detail);
+                }
+                summary.addProperty("sum", details.size());
+                summary.addProperty("finishedNum", 0);
+                summary.add("commonDataDetails", details);
+                value.add(group, summary);
+            }
+            return status(value);
+        });
+        s.route("study_data/capability_map", r -> {
+            JsonObject report = new JsonObject();
+            JsonObject totals = c.catalog.getAsJsonObject("english_ability_totals");
+            for (String ability : totals.keySet()) {
+                JsonObject score = new JsonObject();
+                score.addProperty("achieveScore", 0);
+                score.addProperty("totalScore", totals.get(ability).getAsInt());
+                report.add(ability, score);
+            }
+            report.addProperty("studyAmount", 0);
+            report.addProperty("defeatNumber", "0");
+            return status(report);
+        });
+        s.route("study_data/knowledge_point", r -> {
+            JsonObject counts = new JsonObject();
+            for (String kind : new String[]{"phoneticNum", "wordNum", "oralNum", "phraseNum", "sentenceNum"}) {
+                counts.addProperty(kind, 0);
+            }
+            JsonObject value = new JsonObject();
+            value.add("allKnowledgePointNum", counts);
+            value.add("weekKnowledgePointNum", counts.deepCopy());
+            return status(value);
+        });
         s.route("standin/files/*", r -> file(r.path));
     }
 
