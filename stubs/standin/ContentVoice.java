@@ -188,6 +188,18 @@ final class ContentVoice {
         // Books read on the device: none until the device reads one.
         s.route("pbrobot/picture_book/query_read_record", r -> s.session == null ? result(USER_ID_NOT_EXIST, null)
                 : result(OK, "\"content\":{\"books\":[]}"));
+        // Picture books whose name has the keyword (or whose id is the scanned bar code).
+        s.route("pic_book/getResByText", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement element : c.catalog.getAsJsonArray("books")) {
+                JsonObject book = element.getAsJsonObject();
+                String id = book.get("bookId").getAsString();
+                if (matches(book.get("bookName").getAsString(), r.params.get("keyword")) || id.equals(r.params.get("barCode"))) {
+                    list.addAll(c.books(id));
+                }
+            }
+            return status(list);
+        });
         s.route("pic_book/book/info", r -> status(c.books(String.valueOf(r.params.get("bookIds")))));
         // The device's photo album: the device takes a photo (the stand-in device's own act, asked
         // through "standin/take_photo?device_id=ID"), and the cloud keeps the album's operations.

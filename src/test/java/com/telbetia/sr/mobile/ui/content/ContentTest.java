@@ -32,6 +32,8 @@ import com.telbetia.sr.mobile.ui.content.picture_book.MyBookshelfActivity;
 import com.telbetia.sr.mobile.ui.content.picture_book.PictureBookActivity;
 import com.telbetia.sr.mobile.ui.content.ContentReportedActivity;
 import com.telbetia.sr.mobile.ui.content.search.ContentSearchActivity;
+import com.telbetia.sr.mobile.ui.content.search.PictureBookSearchActivity;
+import com.telbetia.sr.mobile.ui.home.ReadPictureBookFragment;
 import com.telbetia.sr.mobile.ui.home.MainActivity;
 import com.telbetia.sr.mobile.ui.user.UserMusicCollectionActivity;
 
@@ -159,6 +161,24 @@ public class ContentTest {
         clickText(main, "My bookshelf");
         MyBookshelfActivity shelf = flow.open(MyBookshelfActivity.class);
         await("the book on the shelf", () -> shows(shelf, "The Little Bear"));
+    }
+
+    /** The picture-book tab's search bar → a keyword → Search: the books whose names hold it. */
+    @Test
+    public void pictureBookSearchFindsBooksByName() throws Exception {
+        MainActivity main = flow.homeWithDevice("13827000013", "1210");
+        clickText(main, "Picture books");
+        ReadPictureBookFragment books = null;
+        for (androidx.fragment.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ReadPictureBookFragment) {
+                books = (ReadPictureBookFragment) fragment;
+            }
+        }
+        click(books.getView().findViewById(R.id.cl_search));
+        PictureBookSearchActivity search = flow.open(PictureBookSearchActivity.class);
+        type(search, R.id.et_search, "rain");
+        click(search.findViewById(R.id.tv_search));
+        await("search result", () -> shows(search, "Rainy Day"));
     }
 
     /** Album → report → Reported content: a single and a reason are chosen and the report is sent. */
