@@ -85,10 +85,10 @@ public class ContentTest {
     @Test
     public void aCollectedAlbumIsListedAndCanBeRemoved() throws Exception {
         MainActivity main = flow.homeWithDevice("13827000002", "1210");
-        await("albums on Discover", () -> shows(main, "Forest Friends"));
-        clickText(main, "Forest Friends");
+        await("albums on Discover", () -> shows(main, "Moon Tales"));
+        clickText(main, "Moon Tales");
         ObsaLinAlbumActivity album = flow.open(ObsaLinAlbumActivity.class);
-        await("album loaded", () -> shows(album, "The Little Fox"));
+        await("album loaded", () -> shows(album, "The Sleepy Moon"));
         View collect = album.findViewById(R.id.tv_collect);
         click(collect);
         await("collected", () -> shows(album, album.getString(R.string.already_in_collection)));
@@ -96,10 +96,10 @@ public class ContentTest {
         clickText(main, "My collection");
         UserMusicCollectionActivity collection = flow.open(UserMusicCollectionActivity.class);
         clickText(collection, collection.getString(R.string.album));
-        await("collection lists the album", () -> shows(collection, "Forest Friends"));
+        await("collection lists the album", () -> shows(collection, "Moon Tales"));
 
         click(collect);
-        await("removed", () -> !AppManager.getInstance().getUserController().hasCollectedAlbum("al_forest"));
+        await("removed", () -> !AppManager.getInstance().getUserController().hasCollectedAlbum("al_moon"));
         assertEquals(album.getString(R.string.collect_album), ((android.widget.TextView) collect).getText().toString());
     }
 
