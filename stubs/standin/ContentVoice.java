@@ -3,7 +3,7 @@
 // is the plain data file stubs/standin/content/catalog.json, which the content server would hold
 // before any request; collections are kept per account as the app sends them. Answers take the
 // content service's form {"statusCode":2000,"returnValue":...} (collections: {"base":{"ret_code":N}}).
-// Cover and media URLs point at "standin/files/<name>" on this server: a plain solid PNG and a
+// Cover and media URLs point at "standin/content_files/<name>" on this server: a plain solid PNG and a
 // short silent WAV.
 package standin;
 
@@ -328,39 +328,6 @@ final class ContentVoice {
             return StandInServer.resultField(OK, "\"subtitle\":"
                     + StandInServer.quote(java.util.Base64.getEncoder().encodeToString(zipped.toByteArray())));
         });
-        // Playing on the device: the stand-in device takes the list and plays the item at the index;
-        // its play state ("105", as the app's device state reads it) follows.
-        s.route("media/set_suggest_list_and_play_index", r -> {
-            if (r.json == null) {
-                return null;
-            }
-            StandInServer.Device device = s.devices.get(string(r.json, "device_id"));
-            if (device == null || device.familyId == null) {
-                return result(DeviceCloud.DEVICE_UNKNOWN, null);
-            }
-            JsonArray list = r.json.has("media_list") && r.json.get("media_list").isJsonArray()
-                    ? r.json.getAsJsonArray("media_list") : new JsonArray();
-            int index = r.json.has("play_index") ? r.json.get("play_index").getAsInt() : 0;
-            if (index < 0 || index >= list.size()) {
-                return result(PARAM_INVALID, null);
-            }
-            JsonObject media = list.get(index).getAsJsonObject();
-            JsonObject play = new JsonObject();
-            play.addProperty("is_playing", 1);
-            play.addProperty("name", string(media, "name"));
-            play.addProperty("id", string(media, "res_id"));
-            play.addProperty("source", string(media, "source"));
-            play.addProperty("album_id", string(media, "album_id"));
-            play.addProperty("src", 0);
-            play.addProperty("time", 0);
-            play.addProperty("progress", 0);
-            play.addProperty("media_type", 0);
-            play.addProperty("set_timestamp", System.currentTimeMillis());
-            device.state.put("play_list", list);
-            device.state.put("105", play);
-            System.out.println("[stand-in] device " + device.deviceId + " plays " + play);
-            return result(OK, null);
-        });
         // English cards: the card catalog, and the device's study of it. The stand-in device has
         // studied no card, so every count of finished cards is 0.
         s.route("study_data/progress", r -> {
@@ -406,7 +373,7 @@ final class ContentVoice {
             value.add("weekKnowledgePointNum", counts.deepCopy());
             return status(value);
         });
-        s.route("standin/files/*", r -> file(r.path));
+        s.route("standin/content_files/*", r -> file(r.path));
     }
 
     static String status(JsonElement value) {
@@ -423,7 +390,7 @@ final class ContentVoice {
 
     /** The address of a file this server serves, as the app fetches it (the "sr.server" base). */
     static String fileUrl(String name) {
-        return System.getProperty("sr.server", "") + "/standin/files/" + name;
+        return System.getProperty("sr.server", "") + "/standin/content_files/" + name;
     }
 
     /** The themes (without their columns), all or those of the asked type. */

@@ -124,7 +124,7 @@ public class ContentTest {
         PlayerController player = AppManager.getInstance().getPlayerController();
         await("playing on the phone", () -> player.isPlaying());
         assertEquals("c_moon_1", player.getCurrentMusic().getResId());
-        assertTrue(player.getCurrentMusic().getUrl().endsWith("/standin/files/silence.wav"));
+        assertTrue(player.getCurrentMusic().getUrl().endsWith("/standin/content_files/silence.wav"));
     }
 
     /** Discover shows this week's update; it opens with the week's albums. */
