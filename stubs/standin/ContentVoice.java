@@ -1,8 +1,10 @@
 // Stand-in for the content services (the tcres "app/v3" catalog: themes, columns, albums, singles,
-// search; the user's album and single collections; the files the catalog's URLs name). The catalog
-// is the plain data file stubs/standin/content/catalog.json, which the content server would hold
-// before any request; collections are kept per account as the app sends them. Answers take the
-// content service's form {"statusCode":2000,"returnValue":...} (collections: {"base":{"ret_code":N}}).
+// search; picture books and the bookshelf; weekly updates, daily recommendations, subtitles, content
+// reports; the voice and recorded-story lists; the device's photo album; the files the catalog's
+// URLs name). The catalog is the plain data file stubs/standin/content/catalog.json, which the
+// content server would hold before any request; what the app sends (a bookshelf, reports) is kept
+// per account. Answers take the content service's form {"statusCode":2000,"returnValue":...} (the
+// tccp and device-cloud paths: {"base":{"ret_code":N}} or a top-level "result").
 // Cover and media URLs point at "standin/content_files/<name>" on this server: a plain solid PNG and a
 // short silent WAV.
 package standin;
@@ -35,9 +37,6 @@ final class ContentVoice {
     static final int STATUS_OK = 2000, STATUS_NO_DATA = 2002;
     static final Path CATALOG = Paths.get("stubs", "standin", "content", "catalog.json");
 
-    /** Per account (parent id): the collected albums and singles, as the app sent them, by their id. */
-    private final Map<String, Map<String, JsonObject>> albumCollections = new ConcurrentHashMap<>();
-    private final Map<String, Map<String, JsonObject>> singleCollections = new ConcurrentHashMap<>();
     private final JsonObject catalog;
     /** Per account (parent id): the ids of the picture books it collected, in order. */
     private final Map<String, java.util.List<String>> bookshelves = new ConcurrentHashMap<>();
@@ -117,12 +116,6 @@ final class ContentVoice {
         s.route("app/v3/getAlbumByText", r -> status(c.albumsMatching(r.params.get("keyword"))));
         s.route("app/v3/getAlbumByTags", r -> status(c.albumsTagged(r.params.get("keyword"))));
         s.route("app/v3/getResByText", r -> status(c.singlesMatching(r.params.get("keyword"))));
-        s.route("user/add_user_album_collection_list", r -> c.collect(s, r.json, c.albumCollections, "album_id", true));
-        s.route("user/delete_user_album_collection_list", r -> c.collect(s, r.json, c.albumCollections, "album_id", false));
-        s.route("user/get_user_album_collection_list", r -> c.collection(s, r.params, c.albumCollections));
-        s.route("user/add_user_collection_list", r -> c.collect(s, r.json, c.singleCollections, "res_id", true));
-        s.route("user/delete_user_collection_list", r -> c.collect(s, r.json, c.singleCollections, "res_id", false));
-        s.route("user/get_user_collection_list", r -> c.collection(s, r.params, c.singleCollections));
         s.route("media/plus/enc/content/list", r -> status(c.singlesById(String.valueOf(r.params.get("contentIds")))));
         // Where the phone fetches a single's audio: its file on this server.
         s.route("media/url", r -> {
@@ -327,51 +320,6 @@ final class ContentVoice {
             }
             return StandInServer.resultField(OK, "\"subtitle\":"
                     + StandInServer.quote(java.util.Base64.getEncoder().encodeToString(zipped.toByteArray())));
-        });
-        // English cards: the card catalog, and the device's study of it. The stand-in device has
-        // studied no card, so every count of finished cards is 0.
-        s.route("study_data/progress", r -> {
-            JsonObject cards = c.catalog.getAsJsonObject("english_cards");
-            JsonObject value = new JsonObject();
-            for (String group : cards.keySet()) {
-                JsonObject summary = new JsonObject();
-                JsonArray details = new JsonArray();
-                for (JsonElement card : cards.getAsJsonArray(group)) {
-                    JsonObject detail = new JsonObject();
-                    detail.addProperty("cardId", group + "_" + card.getAsString());
-                    detail.addProperty("content", card.getAsString());
-                    detail.addProperty("finished", 0);
-                    details.add(detail);
-                }
-                summary.addProperty("sum", details.size());
-                summary.addProperty("finishedNum", 0);
-                summary.add("commonDataDetails", details);
-                value.add(group, summary);
-            }
-            return status(value);
-        });
-        s.route("study_data/capability_map", r -> {
-            JsonObject report = new JsonObject();
-            JsonObject totals = c.catalog.getAsJsonObject("english_ability_totals");
-            for (String ability : totals.keySet()) {
-                JsonObject score = new JsonObject();
-                score.addProperty("achieveScore", 0);
-                score.addProperty("totalScore", totals.get(ability).getAsInt());
-                report.add(ability, score);
-            }
-            report.addProperty("studyAmount", 0);
-            report.addProperty("defeatNumber", "0");
-            return status(report);
-        });
-        s.route("study_data/knowledge_point", r -> {
-            JsonObject counts = new JsonObject();
-            for (String kind : new String[]{"phoneticNum", "wordNum", "oralNum", "phraseNum", "sentenceNum"}) {
-                counts.addProperty(kind, 0);
-            }
-            JsonObject value = new JsonObject();
-            value.add("allKnowledgePointNum", counts);
-            value.add("weekKnowledgePointNum", counts.deepCopy());
-            return status(value);
         });
         s.route("standin/content_files/*", r -> file(r.path));
     }
@@ -760,52 +708,6 @@ final class ContentVoice {
         ops.add(albumOp(deviceId, ops.size() + 1, "delete", name));
         System.out.println("[stand-in] device " + deviceId + " album: deleted " + name);
         return StandInServer.resultField(OK, null);
-    }
-
-    /** Adds (or removes) the sent collection_list items of the account, by their id field. */
-    private String collect(StandInServer s, JsonObject json, Map<String, Map<String, JsonObject>> collections,
-                           String idField, boolean add) {
-        if (json == null) {
-            return null;
-        }
-        String parentId = string(json, "parent_id");
-        if (s.accountById(parentId) == null) {
-            return result(USER_ID_NOT_EXIST, null);
-        }
-        if (!json.has("collection_list") || !json.get("collection_list").isJsonArray()) {
-            return result(PARAM_INVALID, null);
-        }
-        Map<String, JsonObject> items = collections.computeIfAbsent(parentId, k -> new ConcurrentHashMap<>());
-        for (JsonElement element : json.getAsJsonArray("collection_list")) {
-            JsonObject item = element.getAsJsonObject();
-            String id = string(item, idField);
-            if (add) {
-                items.put(id, item);
-            } else {
-                items.remove(id);
-            }
-            System.out.println("[stand-in] " + parentId + (add ? " collected " : " uncollected ") + id);
-        }
-        return result(OK, null);
-    }
-
-    /** The account's collection (from "row", at most "count" items when asked). */
-    private String collection(StandInServer s, Map<String, String> params, Map<String, Map<String, JsonObject>> collections) {
-        String parentId = String.valueOf(params.get("parent_id"));
-        if (s.accountById(parentId) == null) {
-            return result(USER_ID_NOT_EXIST, null);
-        }
-        JsonArray list = new JsonArray();
-        Map<String, JsonObject> items = collections.getOrDefault(parentId, Map.of());
-        int row = params.containsKey("row") ? Integer.parseInt(params.get("row")) : 0;
-        int count = params.containsKey("count") ? Integer.parseInt(params.get("count")) : Integer.MAX_VALUE;
-        int i = 0;
-        for (JsonObject item : items.values()) {
-            if (i++ >= row && list.size() < count) {
-                list.add(item);
-            }
-        }
-        return result(OK, "\"collection_list\":" + list);
     }
 
     /** The served files: a solid 8x8 PNG for any *.png, a 1 s silent 8 kHz WAV for any *.wav. */

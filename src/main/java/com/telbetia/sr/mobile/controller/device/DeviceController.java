@@ -501,6 +501,8 @@ public class DeviceController extends BaseController {
         DeviceStateController state = stateMap.get(id);
         if (state == null) {
             state = new DeviceStateController(id);
+            // the scenes its product offers (its config's "feature_list"), which the state selects from
+            state.setFeatureEntries(getFeatureEntries(id));
             stateMap.put(id, state);
         }
         return state;
@@ -522,7 +524,7 @@ public class DeviceController extends BaseController {
     }
 
     private void broadcastStateChanged(String deviceId) {
-        android.content.Intent intent = new android.content.Intent("BROADCAST_ACTION_DEVICE_STATE_CHANGED");
+        android.content.Intent intent = new android.content.Intent("BROADCAST_ACTION_DEVICE_STATE");
         intent.putExtra("device_id", deviceId);
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AppManager.getInstance().getContext()).sendBroadcast(intent);
     }
@@ -557,9 +559,12 @@ public class DeviceController extends BaseController {
                                 new TypeToken<ArrayList<ValueRecord>>() {
                                 }.getType());
                         records = nonNullList(records);
-                        if (getDeviceState(deviceId).applyValues(records)) {
-                            broadcastStateChanged(deviceId);
-                        }
+                        // the cloud tells whether the device is connected ("is_online")
+                        getDeviceState(deviceId).setOnline(json.has(ApiEndpoints.KEY_IS_ONLINE)
+                                && json.get(ApiEndpoints.KEY_IS_ONLINE).getAsInt() == 1);
+                        getDeviceState(deviceId).applyValues(records);
+                        // screens redraw from the state on this broadcast, changed or not
+                        broadcastStateChanged(deviceId);
                         request.extras.put(RESP_KEY_VALUE_LIST, records);
                     } catch (Exception e) {
                         request.retryCount = -90002;
@@ -1297,12 +1302,17 @@ public class DeviceController extends BaseController {
     }
 
     /**
-     * The product's way of connecting Wi-Fi at that place of its list; null when it has none
-     * there.
+     * The product's way of connecting Wi-Fi of the kind the connect screens pass
+     * (INTENT_KEY_CONNECT_METHOD: 0 ble, 1 ap, 2 qr_code_v2); null when it has none of that kind.
      */
-    public DeviceInfo2.WifiConnectMethod getConnectMethod(String productCode, int index) {
-        List<DeviceInfo2.WifiConnectMethod> methods = getWifiConnectMethods(productCode);
-        return index >= 0 && index < methods.size() ? methods.get(index) : null;
+    public DeviceInfo2.WifiConnectMethod getConnectMethod(String productCode, int connectMethod) {
+        String type = connectMethod == 0 ? "ble" : connectMethod == 1 ? "ap" : connectMethod == 2 ? "qr_code_v2" : null;
+        for (DeviceInfo2.WifiConnectMethod method : getWifiConnectMethods(productCode)) {
+            if (method != null && type != null && type.equals(method.getType2())) {
+                return method;
+            }
+        }
+        return null;
     }
 
     /**
@@ -1357,6 +1367,11 @@ public class DeviceController extends BaseController {
                             }
                         }
                         writeCacheAsync(CACHE_KEY_DEVICE_CONFIG, new GsonHelper().create().toJson(productConfigs));
+                        for (java.util.Map.Entry<String, DeviceStateController> entry : stateMap.entrySet()) {
+                            if (productCode.equals(extractDeviceType(entry.getKey()))) {
+                                entry.getValue().setFeatureEntries(getFeatureEntries(entry.getKey()));
+                            }
+                        }
                         request.extras.put("config", config);
                         if (productCode.equals(getCurrentDeviceType())) {
                             sendLocalBroadcast("BROADCAST_ACTION_SELECT_DEVICE_CONFIG");
@@ -2816,7 +2831,7 @@ public class DeviceController extends BaseController {
     public void getVendorList(BaseApiRequest request, String typeId) {
         JsonObject body = deviceBody();
         body.addProperty("type_id", typeId);
-        requestList(request, ApiEndpoints.idcTcApiUrl(ApiEndpoints.SHOWCOME_GET_VENDOR_IRCODE), body,
+        requestList(request, ApiEndpoints.idcTcApiUrl(ApiEndpoints.SHOWCOME_GET_TYPE_VENDOR), body,
                 "vendor_list", new TypeToken<ArrayList<com.telbetia.sr.mobile.controller.device.electronics_control.DeviceTypeVendor>>() {
                 }.getType(), null);
     }
@@ -2835,12 +2850,15 @@ public class DeviceController extends BaseController {
 
     /**
      * The appliances set up on the current device ("device_ircode_list" of RemoteDevice); they
-     * become getElectronicsControl's list.
+     * become getElectronicsControl's list, announced by "BROADCAST_ACTION_ELECTRONICS_DEVICE_LIST_SET".
      */
     public void requestElectronicsDeviceList(BaseApiRequest request) {
         requestList(request, ApiEndpoints.idcTcApiUrl(ApiEndpoints.SHOWCOME_GET_DEVICE_IRCODE), deviceBody(),
                 ApiEndpoints.KEY_DEVICE_IRCODE_LIST, new TypeToken<ArrayList<com.telbetia.sr.mobile.controller.device.electronics_control.RemoteDevice>>() {
-                }.getType(), electronicsControl::setDeviceList);
+                }.getType(), (ArrayList<com.telbetia.sr.mobile.controller.device.electronics_control.RemoteDevice> list) -> {
+                    electronicsControl.setDeviceList(list);
+                    sendLocalBroadcast("BROADCAST_ACTION_ELECTRONICS_DEVICE_LIST_SET");
+                });
     }
 
     /**
@@ -3037,7 +3055,7 @@ public class DeviceController extends BaseController {
                 }
             }
         });
-        setDeviceValue(request, "phone_number", phone);
+        setDeviceValue(request, "1603", phone);
     }
 
     /**
@@ -3538,9 +3556,20 @@ public class DeviceController extends BaseController {
 
     // ===== device screens =====
 
-    /** Asks the cloud for the short messages of the current device. */
+    /**
+     * Asks the cloud for the short messages of the current device ("sms_list" of SmsRecord); they
+     * are kept in the local store, and "BROADCAST_ACTION_DEVICE_SMS_INFO" tells the screens.
+     */
     public void requestSmsList(BaseApiRequest request) {
-        requestCheckIn(request, "device/get_sms_list", null, OurRequest.ResRequestMethod.Get, null);
+        final String deviceId = getCurrentDeviceId();
+        requestCheckIn(request, "device/get_sms_list", null, OurRequest.ResRequestMethod.Get, json -> {
+            ArrayList<SmsRecord> list = new GsonHelper().create().fromJson(json.get("sms_list"),
+                    new TypeToken<ArrayList<SmsRecord>>() {
+                    }.getType());
+            smsStore().createSmsTable(deviceId);
+            smsStore().insertSmsRows(deviceId, nonNullList(list));
+            sendLocalBroadcast("BROADCAST_ACTION_DEVICE_SMS_INFO");
+        });
     }
 
     /** Asks the cloud for the operation records of the current device, page by page. */

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Content from the Discover and picture-book tabs of a reading robot (stand-in product 1210), whose
+ * Content from the Discover and picture-book tabs of a reading robot (stand-in product 1216), whose
  * catalog the stand-in serves (stubs/standin/content/catalog.json).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +73,7 @@ public class ContentTest {
     /** Discover lists the catalog's columns and albums; an album opens with its singles. */
     @Test
     public void discoverListsTheCatalogAndAnAlbumOpensWithItsSingles() throws Exception {
-        MainActivity main = flow.homeWithDevice("13827000001", "1210");
+        MainActivity main = flow.homeWithDevice("13827000001", "1216");
         await("columns on Discover", () -> shows(main, "Bedtime stories") && shows(main, "Moon Tales"));
         clickText(main, "Moon Tales");
         ObsaLinAlbumActivity album = flow.open(ObsaLinAlbumActivity.class);
@@ -84,7 +84,7 @@ public class ContentTest {
     /** Collecting an album lists it in Mine → My collection; collecting again removes it. */
     @Test
     public void aCollectedAlbumIsListedAndCanBeRemoved() throws Exception {
-        MainActivity main = flow.homeWithDevice("13827000002", "1210");
+        MainActivity main = flow.homeWithDevice("13827000002", "1216");
         await("albums on Discover", () -> shows(main, "Moon Tales"));
         clickText(main, "Moon Tales");
         ObsaLinAlbumActivity album = flow.open(ObsaLinAlbumActivity.class);
@@ -114,7 +114,7 @@ public class ContentTest {
         MediaPlayService service = Robolectric.buildService(MediaPlayService.class).create().get();
         shadowOf(flow.app).setComponentNameAndServiceForBindService(new ComponentName(flow.app, MediaPlayService.class),
                 service.onBind(new Intent(flow.app, MediaPlayService.class)));
-        MainActivity main = flow.homeWithDevice("13827000005", "1210");
+        MainActivity main = flow.homeWithDevice("13827000005", "1216");
         await("albums on Discover", () -> shows(main, "Moon Tales"));
         clickText(main, "Moon Tales");
         ObsaLinAlbumActivity album = flow.open(ObsaLinAlbumActivity.class);
@@ -130,7 +130,7 @@ public class ContentTest {
     /** Discover shows this week's update; it opens with the week's albums. */
     @Test
     public void weeklyUpdateOpensWithTheWeeksAlbums() throws Exception {
-        MainActivity main = flow.homeWithDevice("13827000006", "1210");
+        MainActivity main = flow.homeWithDevice("13827000006", "1216");
         await("this week's first album on Discover", () -> shows(main, "Star Songs"));
         clickText(main, "Star Songs");
         WeeklyUpdateDetailActivity week = flow.open(WeeklyUpdateDetailActivity.class);
@@ -140,7 +140,7 @@ public class ContentTest {
     /** Mine → Daily recommend: the day's recommended singles. */
     @Test
     public void dailyRecommendListsTodaysSingles() throws Exception {
-        MainActivity main = flow.homeWithDevice("13827000007", "1210");
+        MainActivity main = flow.homeWithDevice("13827000007", "1216");
         clickText(main, "Daily recommend");
         ObsaLinRecommendToDeviceActivity daily = flow.open(ObsaLinRecommendToDeviceActivity.class);
         await("today's singles", () -> shows(daily, "The Sleepy Moon") && shows(daily, "Good Morning Sun"));
@@ -149,7 +149,7 @@ public class ContentTest {
     /** A collected picture book is on the bookshelf (the picture-book tab's "My bookshelf"). */
     @Test
     public void aCollectedPictureBookIsOnTheBookshelf() throws Exception {
-        MainActivity main = flow.homeWithDevice("13827000011", "1210");
+        MainActivity main = flow.homeWithDevice("13827000011", "1216");
         clickText(main, "Picture books");
         await("books listed", () -> shows(main, "The Little Bear"));
         clickText(main, "The Little Bear");
@@ -166,7 +166,7 @@ public class ContentTest {
     /** The picture-book tab's search bar → a keyword → Search: the books whose names hold it. */
     @Test
     public void pictureBookSearchFindsBooksByName() throws Exception {
-        MainActivity main = flow.homeWithDevice("13827000013", "1210");
+        MainActivity main = flow.homeWithDevice("13827000013", "1216");
         clickText(main, "Picture books");
         ReadPictureBookFragment books = null;
         for (androidx.fragment.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
@@ -184,7 +184,7 @@ public class ContentTest {
     /** Album → report → Reported content: a single and a reason are chosen and the report is sent. */
     @Test
     public void aSingleOfAnAlbumIsReported() throws Exception {
-        MainActivity main = flow.homeWithDevice("13827000008", "1210");
+        MainActivity main = flow.homeWithDevice("13827000008", "1216");
         await("albums on Discover", () -> shows(main, "Moon Tales"));
         clickText(main, "Moon Tales");
         ObsaLinAlbumActivity album = flow.open(ObsaLinAlbumActivity.class);
@@ -210,7 +210,7 @@ public class ContentTest {
     /** Album → a single → Subtitles: the single's subtitle shows. */
     @Test
     public void aSinglesSubtitleShows() throws Exception {
-        MainActivity main = flow.homeWithDevice("13827000009", "1210");
+        MainActivity main = flow.homeWithDevice("13827000009", "1216");
         await("albums on Discover", () -> shows(main, "Moon Tales"));
         clickText(main, "Moon Tales");
         ObsaLinAlbumActivity album = flow.open(ObsaLinAlbumActivity.class);
@@ -233,7 +233,7 @@ public class ContentTest {
     /** Discover's search bar → a keyword → Search: the albums whose names hold it. */
     @Test
     public void searchFindsAlbumsByName() throws Exception {
-        MainActivity main = flow.homeWithDevice("13827000003", "1210");
+        MainActivity main = flow.homeWithDevice("13827000003", "1216");
         click(main.findViewById(R.id.cl_search));
         ContentSearchActivity search = flow.open(ContentSearchActivity.class);
         type(search, R.id.et_search, "sea");
@@ -244,7 +244,7 @@ public class ContentTest {
     /** The picture-book tab lists the catalog's books; a book opens with its details. */
     @Test
     public void pictureBookTabListsBooksAndABookOpens() throws Exception {
-        MainActivity main = flow.homeWithDevice("13827000004", "1210");
+        MainActivity main = flow.homeWithDevice("13827000004", "1216");
         clickText(main, "Picture books");
         await("books listed", () -> shows(main, "New picture books") && shows(main, "Rainy Day"));
         clickText(main, "Rainy Day");

@@ -56,7 +56,7 @@ public class PhotoTest {
 
     @Test
     public void theAlbumListsTheDevicesPhotosAndADeletedOneIsGone() throws Exception {
-        MainActivity main = flow.homeWithDevice("13827000010", "1210");
+        MainActivity main = flow.homeWithDevice("13827000010", "1216");
         String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
         deviceTakesPhoto(deviceId);
         deviceTakesPhoto(deviceId);

@@ -36,7 +36,7 @@ public class VoiceManageTest {
 
     @Test
     public void aNewAccountHasNoVoicesYet() throws Exception {
-        MainActivity main = flow.homeWithDevice("13827000014", "1210");
+        MainActivity main = flow.homeWithDevice("13827000014", "1216");
         clickText(main, "Voice training");
         VoiceManageActivity voices = flow.open(VoiceManageActivity.class);
         await("voice list loaded", () -> voices.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);

@@ -1,0 +1,583 @@
+// Stand-in for the device cloud's device functions (the device page's phone, music, schedule,
+// learning and smart-home items). The device's state store is DeviceSettings' (device/get_device_state,
+// change_device_setting, command/<id>); here a new contact kept there gets its id, and a command the
+// device takes is logged and carried out on its player, answering what the screens wait for. Data a server holds before any request (an IR code catalog) is a plain data file beside
+// it (stubs/standin/functions/).
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import static standin.DeviceCloud.DEVICE_UNKNOWN;
+import static standin.DeviceCloud.string;
+import static standin.StandInServer.OK;
+import static standin.StandInServer.PARAM_INVALID;
+import static standin.StandInServer.result;
+
+public final class DeviceFunctions {
+    /** The device's contacts (a list of {id, name, phone_list}). */
+    static final String CONTACTS = "1604";
+    private DeviceFunctions() {
+    }
+
+    /** A value of the device's state (what the app set or the device reports), or null. */
+    public static JsonElement stateOf(StandInServer s, String deviceId, String key) {
+        StandInServer.Device device = s.devices.get(String.valueOf(deviceId));
+        return device == null ? null : device.state.get(key);
+    }
+
+    static void register(StandInServer s) {
+        s.route("helper/get_current_time", r -> currentTime(r.params.getOrDefault("timezone", "GMT+8")));
+        s.route("device_chat/get_chat_list", r -> chatList(s, r.params));
+        s.route("standin/device_heard", r -> heard(s, r.params));
+        s.route("device/get_poem_grade_list", r -> poemGrades(s, r.params));
+        s.route("device/get_sms_list", r -> smsList(s, r.params));
+        s.route("standin/device_sms", r -> {
+            smsReceived(s, r.params.get("device_id"), r.params.get("phone"), r.params.get("content"));
+            return result(OK, null);
+        });
+        s.route("data_storage/get_datas_app", r -> r.json == null ? null : storagePage(s, r.json));
+        s.route("data_storage/delete_batch_data_app", r -> r.json == null ? null : storageDelete(s, r.json));
+        s.route("standin/device_favorite", r -> {
+            deviceFavorite(s, r.params.get("device_id"), r.params.get("title"));
+            return result(OK, null);
+        });
+        s.route("standin/device_collect", r -> {
+            deviceCollected(s, r.params.get("device_id"), r.params.get("name"), r.params.get("res_id"));
+            return result(OK, null);
+        });
+        s.route("media/set_suggest_list_and_play_index", r -> r.json == null ? null : setPlayList(s, r.json, true));
+        s.route("media/set_suggest_list", r -> r.json == null ? null : setPlayList(s, r.json, false));
+        s.route("media/get_suggest_list", r -> {
+            Player player = playerOf(s, r.params.get("device_id"));
+            return player == null ? result(DEVICE_UNKNOWN, null) : result(OK, "\"media_list\":" + player.list);
+        });
+        s.route("app/v3/device/play_history", r -> {
+            Player player = playerOf(s, r.params.get("deviceId"));
+            return player == null ? status(4000, null) : status(2000, player.history);
+        });
+        s.route("app/v3/device/enc/evict_play_history", r -> {
+            Player player = playerOf(s, r.params.get("deviceId"));
+            if (player == null) {
+                return status(4000, null);
+            }
+            player.history = new JsonArray();
+            return status(2000, null);
+        });
+        s.route("study_data/capability_map", r -> englishStudy(s, r.params.get("deviceId"), "capability_map"));
+        s.route("study_data/knowledge_point", r -> englishStudy(s, r.params.get("deviceId"), "knowledge_point"));
+        s.route("study_data/progress", r -> englishStudy(s, r.params.get("deviceId"), "progress"));
+        s.route("showcome/get_product_type", r -> r.json == null ? null : irCatalog(s, r.json, "type_list", null, null));
+        s.route("showcome/get_type_vendor", r -> r.json == null ? null
+                : irCatalog(s, r.json, "vendor_list", "type_id", string(r.json, "type_id")));
+        s.route("showcome/get_vendor_ircode", r -> r.json == null ? null
+                : irCatalog(s, r.json, "ircodes_list", "vendor_id", string(r.json, "vendor_id")));
+        s.route("showcome/get_device_ircode", r -> r.json == null ? null : appliances(s, r.json));
+        s.route("showcome/set_device_ircode", r -> r.json == null ? null : setAppliance(s, r.json));
+        s.route("showcome/delete_device_ircode", r -> r.json == null ? null : deleteAppliance(s, r.json));
+    }
+
+    // ----- the device's cloud storage (entries "<prefix>_<key>", e.g. 3701_ the cloud collection),
+    // and what it plays: its play list, the item it plays, and its play history -----
+
+    private static final java.util.Map<StandInServer.Device, java.util.Map<String, JsonObject>> STORAGE =
+            java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+    /** The storage prefix of the cloud collection (what the child collects on the device). */
+    static final String CLOUDY_COLLECTION = "3701";
+
+    private static java.util.Map<String, JsonObject> storageOf(StandInServer.Device device) {
+        return STORAGE.computeIfAbsent(device, k -> java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>()));
+    }
+
+    /**
+     * The child collects a piece on the device (as a person would, by its button or voice): the
+     * device keeps it in its cloud collection. Path "standin/device_collect?device_id=..&name=..&res_id=..".
+     */
+    public static void deviceCollected(StandInServer s, String deviceId, String name, String resId) {
+        StandInServer.Device device = s.devices.get(String.valueOf(deviceId));
+        if (device == null) {
+            return;
+        }
+        java.util.Map<String, JsonObject> storage = storageOf(device);
+        long id = storage.size() + 1;
+        JsonObject item = new JsonObject();
+        item.addProperty("id", id);
+        item.addProperty("key", String.valueOf(id));
+        item.addProperty("name", String.valueOf(name));
+        item.addProperty("source", "obsalin");
+        item.addProperty("res_id", String.valueOf(resId));
+        item.addProperty("durationMs", 180000);
+        storage.put(CLOUDY_COLLECTION + "_" + id, item);
+        System.out.println("[stand-in] device " + device.deviceId + " collected " + item);
+    }
+
+    /** The storage prefix of the device's favourites (pieces saved on the device). */
+    static final String DEVICE_FAVORITE = "3001";
+
+    /**
+     * The child saves a piece on the device as a favourite (as a person would, at the device): the
+     * device keeps the file and lists it in its storage. Path "standin/device_favorite?device_id=..&title=..".
+     */
+    public static void deviceFavorite(StandInServer s, String deviceId, String title) {
+        StandInServer.Device device = s.devices.get(String.valueOf(deviceId));
+        if (device == null) {
+            return;
+        }
+        java.util.Map<String, JsonObject> storage = storageOf(device);
+        long id = storage.size() + 1;
+        String key = DEVICE_FAVORITE + "_" + id;
+        JsonObject item = new JsonObject();
+        item.addProperty("id", id);
+        item.addProperty("key", key);
+        item.addProperty("title", String.valueOf(title));
+        item.addProperty("filePath", "/sdcard/favorite/" + id + ".mp3");
+        item.addProperty("actor", "");
+        item.addProperty("durationMs", "180000");
+        item.addProperty("size", "3.2M");
+        storage.put(key, item);
+        System.out.println("[stand-in] device " + device.deviceId + " saved favourite " + item);
+    }
+
+    /** A page of the entries under the prefix ("3701_"; ids after start, at most count), as data_list. */
+    private static String storagePage(StandInServer s, JsonObject json) {
+        StandInServer.Device device = s.devices.get(string(json, "object_id"));
+        if (device == null || device.familyId == null) {
+            return result(DEVICE_UNKNOWN, null);
+        }
+        String prefix = string(json, "key_prefix");
+        long start = json.has("start") ? json.get("start").getAsLong() : 0L;
+        int count = json.has("count") ? json.get("count").getAsInt() : 20;
+        JsonArray list = new JsonArray();
+        synchronized (storageOf(device)) {
+            for (java.util.Map.Entry<String, JsonObject> entry : storageOf(device).entrySet()) {
+                if (entry.getKey().startsWith(prefix) && entry.getValue().get("id").getAsLong() > start && list.size() < count) {
+                    list.add(entry.getValue());
+                }
+            }
+        }
+        return result(OK, "\"data_list\":" + list);
+    }
+
+    /** Deletes the entries "<key_prefix><suffix>" (or all under the prefix). */
+    private static String storageDelete(StandInServer s, JsonObject json) {
+        StandInServer.Device device = s.devices.get(string(json, "object_id"));
+        if (device == null || device.familyId == null) {
+            return result(DEVICE_UNKNOWN, null);
+        }
+        String prefix = string(json, "key_prefix");
+        java.util.Map<String, JsonObject> storage = storageOf(device);
+        if (json.has("delete_all") && json.get("delete_all").getAsBoolean()) {
+            storage.keySet().removeIf(key -> key.startsWith(prefix));
+        } else if (json.has("key_suffix_list")) {
+            for (JsonElement suffix : json.getAsJsonArray("key_suffix_list")) {
+                storage.remove(prefix + suffix.getAsString());
+            }
+        }
+        return result(OK, null);
+    }
+
+    /** What a device plays: its list, the index it is at, whether it plays, and what it played (newest first). */
+    static final class Player {
+        JsonArray list = new JsonArray();
+        int index = -1;
+        boolean playing;
+        JsonArray history = new JsonArray();
+    }
+
+    private static final java.util.Map<StandInServer.Device, Player> PLAYERS =
+            java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    private static Player playerOf(StandInServer s, String deviceId) {
+        StandInServer.Device device = s.devices.get(String.valueOf(deviceId));
+        return device == null || device.familyId == null ? null : PLAYERS.computeIfAbsent(device, k -> new Player());
+    }
+
+    /** The device takes the list; with play_index it plays that item at once. */
+    private static String setPlayList(StandInServer s, JsonObject json, boolean play) {
+        StandInServer.Device device = boundDevice(s, json);
+        if (device == null) {
+            return result(DEVICE_UNKNOWN, null);
+        }
+        Player player = PLAYERS.computeIfAbsent(device, k -> new Player());
+        player.list = json.has("media_list") ? json.getAsJsonArray("media_list") : new JsonArray();
+        if (play) {
+            play(device, player, json.has("play_index") ? json.get("play_index").getAsInt() : 0);
+        }
+        return result(OK, null);
+    }
+
+    /** Plays the list's item at the index: its play state (105) and its play history follow. */
+    private static void play(StandInServer.Device device, Player player, int index) {
+        if (index < 0 || index >= player.list.size()) {
+            return;
+        }
+        player.index = index;
+        player.playing = true;
+        JsonObject item = player.list.get(index).getAsJsonObject();
+        JsonArray history = new JsonArray();
+        history.add(item);
+        for (JsonElement played : player.history) {
+            if (!string(played.getAsJsonObject(), "res_id").equals(string(item, "res_id"))) {
+                history.add(played);
+            }
+        }
+        player.history = history;
+        playState(device, player);
+        System.out.println("[stand-in] device " + device.deviceId + " plays " + item);
+    }
+
+    /** The device's play state as it reports it (key 105). */
+    private static void playState(StandInServer.Device device, Player player) {
+        JsonObject state = new JsonObject();
+        JsonObject item = player.index < 0 ? new JsonObject() : player.list.get(player.index).getAsJsonObject();
+        state.addProperty("is_playing", player.playing ? 1 : 0);
+        state.addProperty("name", string(item, "name"));
+        state.addProperty("id", string(item, "res_id"));
+        state.addProperty("source", string(item, "source"));
+        state.addProperty("time", 180);
+        state.addProperty("set_timestamp", System.currentTimeMillis() / 1000);
+        device.state.put("105", state);
+    }
+
+    // ----- English card study: the card catalog (the data file functions/english_cards.json) and
+    // the cards each device's child studied on it (none until the child studies) -----
+
+    static final java.nio.file.Path ENGLISH_CARDS = java.nio.file.Paths.get("stubs", "standin", "functions", "english_cards.json");
+    private static final java.util.Map<StandInServer.Device, java.util.Set<String>> STUDIED =
+            java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    /** The device's study report: its abilities, knowledge points and card progress against the catalog. */
+    private static String englishStudy(StandInServer s, String deviceId, String part) throws java.io.IOException {
+        StandInServer.Device device = s.devices.get(String.valueOf(deviceId));
+        if (device == null || device.familyId == null) {
+            return status(4000, null);
+        }
+        JsonObject catalog = com.google.gson.JsonParser.parseString(java.nio.file.Files.readString(ENGLISH_CARDS,
+                java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        java.util.Set<String> studied = STUDIED.getOrDefault(device, java.util.Collections.emptySet());
+        JsonObject value = new JsonObject();
+        switch (part) {
+            case "capability_map":
+                for (java.util.Map.Entry<String, JsonElement> ability : catalog.getAsJsonObject("abilities").entrySet()) {
+                    JsonObject score = new JsonObject();
+                    score.addProperty("achieveScore", 0);
+                    score.addProperty("totalScore", ability.getValue().getAsInt());
+                    value.add(ability.getKey(), score);
+                }
+                value.addProperty("studyAmount", studied.size());
+                value.addProperty("defeatNumber", "0");
+                break;
+            case "knowledge_point": {
+                JsonObject all = new JsonObject();
+                JsonObject week = new JsonObject();
+                for (JsonElement key : catalog.getAsJsonArray("knowledge_points")) {
+                    all.addProperty(key.getAsString(), 0);
+                    week.addProperty(key.getAsString(), 0);
+                }
+                value.add("allKnowledgePointNum", all);
+                value.add("weekKnowledgePointNum", week);
+                break;
+            }
+            default:
+                for (java.util.Map.Entry<String, JsonElement> group : catalog.getAsJsonObject("groups").entrySet()) {
+                    JsonArray cards = new JsonArray();
+                    int finished = 0;
+                    for (JsonElement card : group.getValue().getAsJsonArray()) {
+                        JsonObject entry = card.getAsJsonObject().deepCopy();
+                        boolean done = studied.contains(string(entry, "cardId"));
+                        entry.addProperty("finished", done ? 1 : 0);
+                        finished += done ? 1 : 0;
+                        cards.add(entry);
+                    }
+                    JsonObject summary = new JsonObject();
+                    summary.addProperty("sum", cards.size());
+                    summary.addProperty("finishedNum", finished);
+                    summary.add("commonDataDetails", cards);
+                    value.add(group.getKey(), summary);
+                }
+                break;
+        }
+        return status(2000, value);
+    }
+
+    /** The content service's form: {"statusCode":N,"returnValue":...}. */
+    static String status(int code, JsonElement value) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("statusCode", code);
+        if (value != null) {
+            answer.add("returnValue", value);
+        }
+        return answer.toString();
+    }
+
+    /** The short messages each device's SIM card received, oldest first. */
+    private static final java.util.Map<StandInServer.Device, java.util.List<JsonObject>> SMS =
+            java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    /**
+     * A short message reaches the device's SIM card from a phone (as a person or a carrier would
+     * send one); the cloud keeps it for the app. Path "standin/device_sms?device_id=..&phone=..&content=..".
+     */
+    public static void smsReceived(StandInServer s, String deviceId, String phone, String content) {
+        StandInServer.Device device = s.devices.get(String.valueOf(deviceId));
+        if (device == null) {
+            return;
+        }
+        java.util.List<JsonObject> list = SMS.computeIfAbsent(device, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        JsonObject sms = new JsonObject();
+        sms.addProperty("id", (long) list.size() + 1);
+        sms.addProperty("key", device.deviceId + "_" + (list.size() + 1));
+        sms.addProperty("phone", String.valueOf(phone));
+        sms.addProperty("time", System.currentTimeMillis());
+        sms.addProperty("content", String.valueOf(content));
+        sms.addProperty("read", 0);
+        list.add(sms);
+        System.out.println("[stand-in] device " + device.deviceId + " received SMS " + sms);
+    }
+
+    /** The short messages the device received ("sms_list"). */
+    private static String smsList(StandInServer s, java.util.Map<String, String> params) {
+        StandInServer.Device device = s.devices.get(String.valueOf(params.get("device_id")));
+        if (device == null || device.familyId == null) {
+            return result(DEVICE_UNKNOWN, null);
+        }
+        JsonArray list = new JsonArray();
+        SMS.getOrDefault(device, java.util.Collections.emptyList()).forEach(list::add);
+        return result(OK, "\"sms_list\":" + list);
+    }
+
+    /**
+     * The poems the child recited to the device, grouped by day (newest first), between begin_time
+     * and end_time: the device keeps none until a child recites to it.
+     */
+    private static String poemGrades(StandInServer s, java.util.Map<String, String> params) {
+        StandInServer.Device device = s.devices.get(String.valueOf(params.get("device_id")));
+        if (device == null || device.familyId == null) {
+            return result(DEVICE_UNKNOWN, null);
+        }
+        return result(OK, "\"list\":{}");
+    }
+
+    /** The commands each device was sent, oldest first ({command, data}). */
+    private static final java.util.Map<StandInServer.Device, java.util.List<JsonObject>> COMMANDS =
+            java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    /** The commands the device carried out, oldest first, each {command, data}. */
+    public static java.util.List<JsonObject> commandsOf(StandInServer s, String deviceId) {
+        StandInServer.Device device = s.devices.get(String.valueOf(deviceId));
+        return device == null ? new java.util.ArrayList<>() : COMMANDS.computeIfAbsent(device, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+    }
+
+    // ----- infrared remote control: a catalog of appliance kinds, brands and code sets (the data
+    // file functions/ircodes.json), and the appliances set up on each device, one per kind -----
+
+    static final java.nio.file.Path IR_CATALOG = java.nio.file.Paths.get("stubs", "standin", "functions", "ircodes.json");
+    private static final java.util.Map<StandInServer.Device, java.util.Map<String, JsonObject>> APPLIANCES =
+            java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    private static JsonObject irCatalog() throws java.io.IOException {
+        return com.google.gson.JsonParser.parseString(java.nio.file.Files.readString(IR_CATALOG,
+                java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** One list of the catalog, the entries whose field has the value (all when field is null). */
+    private static String irCatalog(StandInServer s, JsonObject json, String list, String field, String value) throws java.io.IOException {
+        if (boundDevice(s, json) == null) {
+            return result(DEVICE_UNKNOWN, null);
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement entry : irCatalog().getAsJsonArray(list)) {
+            if (field == null || string(entry.getAsJsonObject(), field).equals(value)) {
+                out.add(entry);
+            }
+        }
+        return result(OK, "\"" + list + "\":" + out);
+    }
+
+    private static JsonObject irEntry(String list, String field, String value) throws java.io.IOException {
+        for (JsonElement entry : irCatalog().getAsJsonArray(list)) {
+            if (string(entry.getAsJsonObject(), field).equals(value)) {
+                return entry.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static java.util.Map<String, JsonObject> appliancesOf(StandInServer.Device device) {
+        return APPLIANCES.computeIfAbsent(device, k -> new java.util.LinkedHashMap<>());
+    }
+
+    private static String appliances(StandInServer s, JsonObject json) {
+        StandInServer.Device device = boundDevice(s, json);
+        if (device == null) {
+            return result(DEVICE_UNKNOWN, null);
+        }
+        JsonArray list = new JsonArray();
+        appliancesOf(device).values().forEach(list::add);
+        return result(OK, "\"device_ircode_list\":" + list);
+    }
+
+    /** Sets up the appliance of the kind on the device with the code set (replacing the kind's earlier one). */
+    private static String setAppliance(StandInServer s, JsonObject json) throws java.io.IOException {
+        StandInServer.Device device = boundDevice(s, json);
+        if (device == null) {
+            return result(DEVICE_UNKNOWN, null);
+        }
+        JsonObject type = irEntry("type_list", "type_id", string(json, "type_id"));
+        JsonObject vendor = irEntry("vendor_list", "vendor_id", string(json, "vendor_id"));
+        JsonObject codes = irEntry("ircodes_list", "ircode_id", string(json, "ircode_id"));
+        if (type == null || vendor == null || codes == null) {
+            return result(PARAM_INVALID, null);
+        }
+        JsonObject appliance = new JsonObject();
+        appliance.addProperty("id", device.deviceId + "_" + string(type, "type_id"));
+        appliance.addProperty("device_id", device.deviceId);
+        appliance.addProperty("type_id", string(type, "type_id"));
+        appliance.addProperty("vendor_id", string(vendor, "vendor_id"));
+        appliance.addProperty("ircode_id", string(codes, "ircode_id"));
+        appliance.addProperty("type_name", string(type, "type_name"));
+        appliance.addProperty("pic", string(type, "pic"));
+        appliance.addProperty("vendor_name", string(vendor, "vendor_name"));
+        appliance.addProperty("ircode_name", string(codes, "ircode_name"));
+        appliancesOf(device).put(string(type, "type_id"), appliance);
+        return result(OK, null);
+    }
+
+    private static String deleteAppliance(StandInServer s, JsonObject json) {
+        StandInServer.Device device = boundDevice(s, json);
+        if (device == null) {
+            return result(DEVICE_UNKNOWN, null);
+        }
+        JsonObject appliance = appliancesOf(device).get(string(json, "type_id"));
+        if (appliance == null || !string(appliance, "ircode_id").equals(string(json, "ircode_id"))) {
+            return result(PARAM_INVALID, null);
+        }
+        appliancesOf(device).remove(string(json, "type_id"));
+        return result(OK, null);
+    }
+
+    /** The server's date and time in the time zone asked for ("result" form). */
+    private static String currentTime(String timezone) {
+        java.text.SimpleDateFormat date = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        java.text.SimpleDateFormat time = new java.text.SimpleDateFormat("HH:mm:ss");
+        date.setTimeZone(java.util.TimeZone.getTimeZone(timezone));
+        time.setTimeZone(java.util.TimeZone.getTimeZone(timezone));
+        java.util.Date now = new java.util.Date();
+        return StandInServer.resultField(OK, "\"date\":" + StandInServer.quote(date.format(now))
+                + ",\"time\":" + StandInServer.quote(time.format(now)));
+    }
+
+    /** What the device heard and answered, kept by the cloud as its chat records (oldest first). */
+    private static final java.util.Map<StandInServer.Device, java.util.List<JsonObject>> CHATS =
+            java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    /**
+     * The device hears a child say something (as a person would speak to it): the cloud keeps it
+     * as a chat record of the device. Path "standin/device_heard?device_id=..&text=..".
+     */
+    public static void deviceHeard(StandInServer s, String deviceId, String text) {
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        params.put("device_id", deviceId);
+        params.put("text", text);
+        heard(s, params);
+    }
+
+    private static String heard(StandInServer s, java.util.Map<String, String> params) {
+        StandInServer.Device device = s.devices.get(String.valueOf(params.get("device_id")));
+        if (device == null || device.familyId == null) {
+            return result(DEVICE_UNKNOWN, null);
+        }
+        java.util.List<JsonObject> chats = chatsOf(device);
+        JsonObject chat = new JsonObject();
+        chat.addProperty("chat_id", (long) chats.size() + 1);
+        chat.addProperty("raw_text", params.getOrDefault("text", ""));
+        chat.addProperty("answer_text", "");
+        chat.addProperty("raw_url", "");
+        chat.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        chats.add(chat);
+        System.out.println("[stand-in] device " + device.deviceId + " heard: " + chat);
+        return result(OK, null);
+    }
+
+    private static java.util.List<JsonObject> chatsOf(StandInServer.Device device) {
+        return CHATS.computeIfAbsent(device, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+    }
+
+    /**
+     * The device's chat records: the latest page (direction 0), or those after (1) or before (-1)
+     * the chat_id, oldest first.
+     */
+    private static String chatList(StandInServer s, java.util.Map<String, String> params) {
+        StandInServer.Device device = s.devices.get(String.valueOf(params.get("device_id")));
+        if (device == null || device.familyId == null) {
+            return result(DEVICE_UNKNOWN, null);
+        }
+        long chatId = Long.parseLong(params.getOrDefault("chat_id", "0"));
+        int direction = Integer.parseInt(params.getOrDefault("direction", "0"));
+        java.util.List<JsonObject> chats = chatsOf(device);
+        JsonArray list = new JsonArray();
+        int page = 20;
+        java.util.List<JsonObject> picked = new java.util.ArrayList<>();
+        for (JsonObject chat : chats) {
+            long id = chat.get("chat_id").getAsLong();
+            if (direction == 0 || (direction > 0 && id > chatId) || (direction < 0 && id < chatId)) {
+                picked.add(chat);
+            }
+        }
+        int from = direction > 0 ? 0 : Math.max(0, picked.size() - page);
+        for (JsonObject chat : picked.subList(from, Math.min(picked.size(), from + page))) {
+            list.add(chat);
+        }
+        return result(OK, "\"chat_list\":" + list);
+    }
+
+    /** The bound device the request names, or null. */
+    static StandInServer.Device boundDevice(StandInServer s, JsonObject json) {
+        StandInServer.Device device = s.devices.get(string(json, "device_id"));
+        return device == null || device.familyId == null ? null : device;
+    }
+
+    /** A setting kept in the device's state (DeviceSettings' store): each new contact gets its id there. */
+    static void kept(String key, JsonElement value) {
+        if (key.equals(CONTACTS) && value.isJsonArray()) {
+            for (JsonElement contact : value.getAsJsonArray()) {
+                if (contact.isJsonObject() && string(contact.getAsJsonObject(), "id").isEmpty()) {
+                    contact.getAsJsonObject().addProperty("id", java.util.UUID.randomUUID().toString().toUpperCase());
+                }
+            }
+        }
+    }
+
+    /** Carries out a command that DeviceSettings' store took: the command log and the player. */
+    static void carryOut(StandInServer s, StandInServer.Device device, String command, JsonObject data) {
+        System.out.println("[stand-in] device " + device.deviceId + " command " + command + " " + data);
+        JsonObject done = new JsonObject();
+        done.addProperty("command", command);
+        done.add("data", data);
+        commandsOf(s, device.deviceId).add(done);
+        Player player = PLAYERS.computeIfAbsent(device, k -> new Player());
+        switch (command) {
+            case "play":
+                if (player.index < 0) {
+                    play(device, player, 0);
+                } else {
+                    player.playing = true;
+                    playState(device, player);
+                }
+                break;
+            case "pause":
+                player.playing = false;
+                playState(device, player);
+                break;
+            case "play_next":
+                play(device, player, player.list.isEmpty() ? -1 : (player.index + 1) % player.list.size());
+                break;
+            case "play_previous":
+                play(device, player, player.list.isEmpty() ? -1 : (player.index - 1 + player.list.size()) % player.list.size());
+                break;
+            default:
+                break;
+        }
+    }
+}
