@@ -127,6 +127,27 @@ public class ContentTest {
         assertTrue(player.getCurrentMusic().getUrl().endsWith("/standin/content_files/silence.wav"));
     }
 
+    /**
+     * Album → Play all on a robot that plays on the device (1201, online): the device is sent the
+     * album's singles and plays the first; its play state names it.
+     */
+    @Test
+    public void playAllPlaysTheAlbumOnTheDevice() throws Exception {
+        MainActivity main = flow.homeWithDevice("13827000015", "1201");
+        String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
+        await("albums on Discover", () -> shows(main, "Moon Tales"));
+        clickText(main, "Moon Tales");
+        ObsaLinAlbumActivity album = flow.open(ObsaLinAlbumActivity.class);
+        await("album loaded and the device online", () -> shows(album, "The Sleepy Moon")
+                && AppManager.getInstance().getDeviceController().getDeviceState().isOnline());
+        click(album.findViewById(R.id.tv_device_play_all));
+        await("the device plays the first single", () -> {
+            com.google.gson.JsonElement state = standin.DeviceFunctions.stateOf(flow.server, deviceId, "105");
+            return state != null && "c_moon_1".equals(state.getAsJsonObject().get("id").getAsString());
+        });
+        assertEquals("c_moon_1", AppManager.getInstance().getDeviceController().getPushingMusic().getResId());
+    }
+
     /** Discover shows this week's update; it opens with the week's albums. */
     @Test
     public void weeklyUpdateOpensWithTheWeeksAlbums() throws Exception {
