@@ -186,6 +186,7 @@ public class StandInServer {
         DeviceFunctions.register(this);
         JieliCloud.register(this);
         FamilyCloud.register(this);
+        ContentVoice.register(this);
     }
 
     /** Delivers a push payload to an account's app; the push path (PushCloud) sets it. */

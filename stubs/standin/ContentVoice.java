@@ -1,0 +1,737 @@
+// Stand-in for the content services (the tcres "app/v3" catalog: themes, columns, albums, singles,
+// search; picture books and the bookshelf; weekly updates, daily recommendations, subtitles, content
+// reports; the voice and recorded-story lists; the device's photo album; the files the catalog's
+// URLs name). The catalog is the plain data file stubs/standin/content/catalog.json, which the
+// content server would hold before any request; what the app sends (a bookshelf, reports) is kept
+// per account. Answers take the content service's form {"statusCode":2000,"returnValue":...} (the
+// tccp and device-cloud paths: {"base":{"ret_code":N}} or a top-level "result").
+// Cover and media URLs point at "standin/content_files/<name>" on this server: a plain solid PNG and a
+// short silent WAV.
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import static standin.DeviceCloud.string;
+import static standin.StandInServer.OK;
+import static standin.StandInServer.PARAM_INVALID;
+import static standin.StandInServer.USER_ID_NOT_EXIST;
+import static standin.StandInServer.result;
+
+final class ContentVoice {
+    /** The content service's status codes (app/constants2/ErrorMessages: success, getting data failed). */
+    static final int STATUS_OK = 2000, STATUS_NO_DATA = 2002;
+    static final Path CATALOG = Paths.get("stubs", "standin", "content", "catalog.json");
+
+    private final JsonObject catalog;
+    /** Per account (parent id): the ids of the picture books it collected, in order. */
+    private final Map<String, java.util.List<String>> bookshelves = new ConcurrentHashMap<>();
+    /** The content reports received, in order. */
+    private final java.util.List<JsonObject> reports = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Per device: its album's operations (add / delete), in order; "_id" is the op version. */
+    private final Map<String, java.util.List<JsonObject>> albumOps = new ConcurrentHashMap<>();
+
+    private ContentVoice() throws IOException {
+        catalog = JsonParser.parseString(Files.readString(CATALOG, StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    static void register(StandInServer s) {
+        ContentVoice c;
+        try {
+            c = new ContentVoice();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        s.route("app/v3/theme/list", r -> status(c.themes(r.params.get("themeType"))));
+        s.route("app/v3/show/column_theme", r -> status(c.themes(r.params.get("themeType"))));
+        s.route("app/v3/theme/info", r -> {
+            JsonObject theme = c.theme(r.params.get("themeId"));
+            return theme == null ? statusError() : status(theme);
+        });
+        // The device's age range as its interest settings hold it ("age_tag"), "" before any.
+        s.route("app/v3/device/ageTags", r -> {
+            StandInServer.Device device = s.devices.get(String.valueOf(r.params.get("deviceId")));
+            if (device == null) {
+                return statusError();
+            }
+            JsonObject value = new JsonObject();
+            JsonElement age = device.state.get("age_tag");
+            value.addProperty("ageTag", age == null || age.isJsonNull() ? "" : age.getAsString());
+            value.addProperty("selectOtherTags", false);
+            return status(value);
+        });
+        // Custom entrances (column type 5) and the show columns: the catalog has none.
+        s.route("app/v3/column/list", r -> status(new JsonArray()));
+        s.route("app/v3/show/column", r -> status(new JsonArray()));
+        // Weekly updates: the catalog's weeks, newest first, each dated so many days before today.
+        s.route("app/v3/getWeekInfo", r -> {
+            JsonObject weekly = c.catalog.getAsJsonObject("weekly");
+            JsonObject info = new JsonObject();
+            info.addProperty("name", weekly.get("name").getAsString());
+            info.addProperty("subName", weekly.get("subName").getAsString());
+            info.addProperty("columnId", "");
+            JsonArray weeks = new JsonArray();
+            for (JsonElement week : weekly.getAsJsonArray("weeks")) {
+                weeks.add(c.week(week.getAsJsonObject()));
+            }
+            info.add("baseInfoList", weeks);
+            return status(info);
+        });
+        s.route("app/v3/getWeekBaseInfoDetail", r -> {
+            for (JsonElement week : c.catalog.getAsJsonObject("weekly").getAsJsonArray("weeks")) {
+                if (week.getAsJsonObject().get("weekId").getAsString().equals(r.params.get("weekId"))) {
+                    return status(c.week(week.getAsJsonObject()));
+                }
+            }
+            return statusError();
+        });
+        s.route("app/v3/getHistoryWeekInfo", r -> {
+            JsonArray weeks = new JsonArray();
+            if ("1".equals(r.params.getOrDefault("page", "1"))) {
+                for (JsonElement week : c.catalog.getAsJsonObject("weekly").getAsJsonArray("weeks")) {
+                    weeks.add(c.week(week.getAsJsonObject()));
+                }
+            }
+            return status(weeks);
+        });
+        s.route("app/v3/album/info", r -> {
+            JsonObject album = c.album(r.params.get("albumId"), true);
+            return album == null ? statusError() : status(album);
+        });
+        s.route("app/v3/getQueryKeywords", r -> status(c.catalog.getAsJsonArray("keywords")));
+        s.route("app/v3/getAlbumByText", r -> status(c.albumsMatching(r.params.get("keyword"))));
+        s.route("app/v3/getAlbumByTags", r -> status(c.albumsTagged(r.params.get("keyword"))));
+        s.route("app/v3/getResByText", r -> status(c.singlesMatching(r.params.get("keyword"))));
+        s.route("media/plus/enc/content/list", r -> status(c.singlesById(String.valueOf(r.params.get("contentIds")))));
+        // Where the phone fetches a single's audio: its file on this server.
+        s.route("media/url", r -> {
+            JsonObject single = c.single(String.valueOf(r.params.get("resId")));
+            if (single == null) {
+                return statusError();
+            }
+            JsonObject record = new JsonObject();
+            record.addProperty("res_id", single.get("content_id").getAsString());
+            record.addProperty("source", r.params.getOrDefault("source", "obsalin"));
+            record.addProperty("url", single.get("content_url").getAsString());
+            record.addProperty("duration", single.get("content_duration").getAsInt());
+            record.addProperty("offset", 0);
+            return status(record);
+        });
+        s.route("pic_book/theme/list", r -> status(c.bookThemes()));
+        s.route("pic_book/theme/info", r -> {
+            JsonObject theme = c.bookTheme(r.params.get("themeId"));
+            return theme == null ? statusError() : status(theme);
+        });
+        s.route("pic_book/show/column", r -> {
+            JsonArray entrances = new JsonArray();
+            for (JsonElement entry : c.catalog.getAsJsonArray("book_entrances")) {
+                JsonObject item = entry.getAsJsonObject().deepCopy();
+                item.addProperty("picture", fileUrl("entrance.png"));
+                entrances.add(item);
+            }
+            return status(entrances);
+        });
+        // The signed-in account's bookshelf: the picture books it collected, newest first.
+        s.route("pbrobot/picture_book/upload_collect_record", r -> c.collectBook(s, r.params.get("resPictureBookId"), true));
+        s.route("pbrobot/picture_book/cancel_collect_record", r -> c.collectBook(s, r.params.get("resPictureBookId"), false));
+        s.route("pbrobot/picture_book/get_collect_status", r -> {
+            if (s.session == null) {
+                return result(USER_ID_NOT_EXIST, null);
+            }
+            boolean collected = c.bookshelves.getOrDefault(s.session.parentId, java.util.List.of())
+                    .contains(String.valueOf(r.params.get("resPictureBookId")));
+            return result(OK, "\"content\":{\"hasCollect\":" + collected + "}");
+        });
+        s.route("pbrobot/picture_book/query_collect_record", r -> {
+            if (s.session == null) {
+                return result(USER_ID_NOT_EXIST, null);
+            }
+            JsonArray books = new JsonArray();
+            java.util.List<String> shelf = new java.util.ArrayList<>(c.bookshelves.getOrDefault(s.session.parentId, java.util.List.of()));
+            java.util.Collections.reverse(shelf);
+            for (String id : shelf) {
+                for (JsonElement element : c.books(id)) {
+                    JsonObject book = element.getAsJsonObject();
+                    JsonObject item = new JsonObject();
+                    item.addProperty("resPictureBookId", id);
+                    item.addProperty("name", book.get("bookName").getAsString());
+                    item.addProperty("author", book.get("bookAuthor").getAsString());
+                    item.addProperty("publisher", book.get("bookPublish").getAsString());
+                    item.addProperty("cover", book.get("bookPic").getAsString());
+                    item.addProperty("type", book.get("type").getAsInt());
+                    books.add(item);
+                }
+            }
+            return result(OK, "\"content\":{\"books\":" + books + "}");
+        });
+        // Books read on the device: none until the device reads one.
+        s.route("pbrobot/picture_book/query_read_record", r -> s.session == null ? result(USER_ID_NOT_EXIST, null)
+                : result(OK, "\"content\":{\"books\":[]}"));
+        // Picture books whose name has the keyword (or whose id is the scanned bar code).
+        s.route("pic_book/getResByText", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement element : c.catalog.getAsJsonArray("books")) {
+                JsonObject book = element.getAsJsonObject();
+                String id = book.get("bookId").getAsString();
+                if (matches(book.get("bookName").getAsString(), r.params.get("keyword")) || id.equals(r.params.get("barCode"))) {
+                    list.addAll(c.books(id));
+                }
+            }
+            return status(list);
+        });
+        s.route("pic_book/book/info", r -> status(c.books(String.valueOf(r.params.get("bookIds")))));
+        // The device's photo album: the device takes a photo (the stand-in device's own act, asked
+        // through "standin/take_photo?device_id=ID"), and the cloud keeps the album's operations.
+        s.route("standin/take_photo", r -> {
+            StandInServer.Device device = s.devices.get(String.valueOf(r.params.get("device_id")));
+            return device == null ? null : "{\"object_name\":" + StandInServer.quote(c.takePhoto(device.deviceId)) + "}";
+        });
+        s.route("tyrobot/getAlbumOpListNew", r -> c.albumOps(s, r.params));
+        s.route("tyrobot/downloadFile", r -> c.photoExists(r.params) ? file("photo.png") : null);
+        s.route("tyrobot/deleteAlbumFile", r -> c.deletePhoto(s, r.params));
+        // Daily recommendations: the day's subject (day 0 today, -1 yesterday ...) from the catalog's
+        // daily lists, in turn.
+        s.route("media/get_daily_start_subject_app", r -> {
+            int day = Integer.parseInt(r.params.getOrDefault("day", "0"));
+            java.time.LocalDate today = java.time.LocalDate.now(java.time.ZoneOffset.UTC);
+            JsonArray daily = c.catalog.getAsJsonArray("daily");
+            JsonObject subject = new JsonObject();
+            subject.addProperty("date", today.plusDays(day).toString());
+            subject.addProperty("playable", day == 0);
+            JsonArray resources = new JsonArray();
+            for (JsonElement id : daily.get(Math.floorMod(day, daily.size())).getAsJsonObject().getAsJsonArray("contents")) {
+                resources.add(c.albumResource(id.getAsString()));
+            }
+            subject.add("album_resources", resources);
+            JsonArray subjects = new JsonArray();
+            subjects.add(subject);
+            return StandInServer.resultField(OK, "\"subject_list\":" + subjects + ",\"sys_date\":" + StandInServer.quote(today.toString()));
+        });
+        // Custom voices and recorded stories of the signed-in account (the voice service knows the
+        // account by its token): the voice platform token, the trained voices, the saved stories.
+        s.route("custom_voice_story/voice/get_ls_token", r -> {
+            StandInServer.Account account = s.session;
+            if (account == null) {
+                return StandInServer.resultField(USER_ID_NOT_EXIST, null);
+            }
+            JsonObject content = new JsonObject();
+            content.addProperty("token", "ls" + account.token);
+            content.addProperty("ls_register_id", "ls" + account.parentId);
+            return StandInServer.resultField(OK, "\"content\":" + content);
+        });
+        s.route("custom_voice_story/voice/get_user_voice_list", r -> {
+            if (s.session == null) {
+                return StandInServer.resultField(USER_ID_NOT_EXIST, null);
+            }
+            JsonObject content = new JsonObject();
+            content.addProperty("audition_temp_bin", fileUrl("audition.wav"));
+            content.addProperty("audition_temp_bin_female", fileUrl("audition_female.wav"));
+            content.add("userVoiceMsgs", new JsonArray());
+            content.add("unusedAuthCodeViews", new JsonArray());
+            return StandInServer.resultField(OK, "\"content\":" + content);
+        });
+        s.route("custom_voice_story/story/get_my_record_story_list", r -> {
+            if (s.session == null) {
+                return StandInServer.resultField(USER_ID_NOT_EXIST, null);
+            }
+            JsonObject content = new JsonObject();
+            content.add("stories", new JsonArray());
+            return StandInServer.resultField(OK, "\"content\":" + content);
+        });
+        s.route("custom_voice_story/story/get_free_record_bg_sound", r -> {
+            JsonArray sounds = new JsonArray();
+            for (JsonElement element : c.catalog.getAsJsonArray("record_bg_sounds")) {
+                JsonObject sound = element.getAsJsonObject().deepCopy();
+                sound.addProperty("coverUrl", fileUrl("cover.png"));
+                sound.addProperty("backgroundSoundUrl", fileUrl(sound.get("id").getAsString() + ".wav"));
+                sounds.add(sound);
+            }
+            JsonObject content = new JsonObject();
+            content.add("freeRecordBgSounds", sounds);
+            return StandInServer.resultField(OK, "\"content\":" + content);
+        });
+        // The books recorded on the device: none until the device records one.
+        s.route("pbrobot/picture_book/get_device_all_record_book_info", r -> {
+            if (s.session == null) {
+                return StandInServer.resultField(USER_ID_NOT_EXIST, null);
+            }
+            JsonObject content = new JsonObject();
+            content.add("appRecordAudioBookList", new JsonArray());
+            content.add("appRecordFreeBookList", new JsonArray());
+            return StandInServer.resultField(OK, "\"content\":" + content);
+        });
+        s.route("pbrobot/picture_book/get_user_record_book", r -> {
+            if (s.session == null) {
+                return StandInServer.resultField(USER_ID_NOT_EXIST, null);
+            }
+            JsonObject content = new JsonObject();
+            content.add("appRecordAudioList", new JsonArray());
+            content.add("appRecordFreeBookList", new JsonArray());
+            return StandInServer.resultField(OK, "\"content\":" + content);
+        });
+        // An album's singles as the report screen lists them (the album's fields and "res_list").
+        s.route("media/get_res_list", r -> {
+            JsonObject album = c.album(String.valueOf(r.params.get("album_id")), true);
+            if (album == null) {
+                return StandInServer.resultField(PARAM_INVALID, null);
+            }
+            JsonObject answer = album.deepCopy();
+            answer.add("res_list", answer.remove("content_list"));
+            answer.addProperty("result", OK);
+            return answer.toString();
+        });
+        // A report of a content item: kept, with the account that sent it.
+        s.route("user/report_resource_violations", r -> {
+            if (r.json == null || s.session == null) {
+                return StandInServer.resultField(PARAM_INVALID, null);
+            }
+            if (string(r.json, "content_id").isEmpty() && string(r.json, "content_name").isEmpty()) {
+                return StandInServer.resultField(PARAM_INVALID, null);
+            }
+            JsonObject report = r.json.deepCopy();
+            report.addProperty("parent_id", s.session.parentId);
+            c.reports.add(report);
+            System.out.println("[stand-in] content reported: " + report);
+            return StandInServer.resultField(OK, null);
+        });
+        // A single's subtitle (the catalog's HTML), gzipped and in Base64 as the app unpacks it.
+        s.route("media/get_res_subtitle", r -> {
+            JsonObject content = c.catalogSingle(String.valueOf(r.params.get("res_id")));
+            if (content == null || !content.has("subtitle")) {
+                return StandInServer.resultField(PARAM_INVALID, null);
+            }
+            ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+            try (java.util.zip.GZIPOutputStream gzip = new java.util.zip.GZIPOutputStream(zipped)) {
+                gzip.write(content.get("subtitle").getAsString().getBytes(StandardCharsets.UTF_8));
+            }
+            return StandInServer.resultField(OK, "\"subtitle\":"
+                    + StandInServer.quote(java.util.Base64.getEncoder().encodeToString(zipped.toByteArray())));
+        });
+        s.route("standin/content_files/*", r -> file(r.path));
+    }
+
+    static String status(JsonElement value) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("statusCode", STATUS_OK);
+        answer.add("returnValue", value);
+        return answer.toString();
+    }
+
+    /** The content service's "getting data failed" (2002): what it answers for an id it does not hold. */
+    static String statusError() {
+        return "{\"statusCode\":" + STATUS_NO_DATA + "}";
+    }
+
+    /** The address of a file this server serves, as the app fetches it (the "sr.server" base). */
+    static String fileUrl(String name) {
+        return System.getProperty("sr.server", "") + "/standin/content_files/" + name;
+    }
+
+    /** The themes (without their columns), all or those of the asked type. */
+    private JsonArray themes(String themeType) {
+        JsonArray list = new JsonArray();
+        for (JsonElement element : catalog.getAsJsonArray("themes")) {
+            JsonObject theme = element.getAsJsonObject();
+            if (themeType == null || themeType.equals(theme.get("themeType").getAsString())) {
+                JsonObject item = theme.deepCopy();
+                item.remove("columns");
+                item.addProperty("icon", fileUrl("icon.png"));
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    /** The theme with its columns ("appPlusColumns"), each with its albums. */
+    private JsonObject theme(String themeId) {
+        for (JsonElement element : catalog.getAsJsonArray("themes")) {
+            JsonObject theme = element.getAsJsonObject();
+            if (theme.get("themeId").getAsString().equals(themeId)) {
+                JsonObject item = theme.deepCopy();
+                item.remove("columns");
+                item.addProperty("icon", fileUrl("icon.png"));
+                JsonArray columns = new JsonArray();
+                for (JsonElement id : theme.getAsJsonArray("columns")) {
+                    columns.add(column(id.getAsString()));
+                }
+                item.add("appPlusColumns", columns);
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject column(String columnId) {
+        for (JsonElement element : catalog.getAsJsonArray("columns")) {
+            JsonObject column = element.getAsJsonObject();
+            if (column.get("column_id").getAsString().equals(columnId)) {
+                JsonObject item = column.deepCopy();
+                item.remove("albums");
+                JsonArray albums = new JsonArray();
+                for (JsonElement id : column.getAsJsonArray("albums")) {
+                    albums.add(album(id.getAsString(), false));
+                }
+                item.add("album_list", albums);
+                item.addProperty("column_total_count", albums.size());
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** The album as AlbumInfo reads it; with its singles ("content_list") when asked. */
+    private JsonObject album(String albumId, boolean withContents) {
+        for (JsonElement element : catalog.getAsJsonArray("albums")) {
+            JsonObject album = element.getAsJsonObject();
+            if (album.get("album_id").getAsString().equals(albumId)) {
+                JsonObject item = album.deepCopy();
+                item.remove("contents");
+                item.addProperty("ico_url", fileUrl("cover.png"));
+                item.addProperty("res_count", album.getAsJsonArray("contents").size());
+                if (withContents) {
+                    JsonArray contents = new JsonArray();
+                    for (JsonElement id : album.getAsJsonArray("contents")) {
+                        contents.add(single(id.getAsString()));
+                    }
+                    item.add("content_list", contents);
+                }
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject catalogSingle(String contentId) {
+        for (JsonElement element : catalog.getAsJsonArray("contents")) {
+            if (element.getAsJsonObject().get("content_id").getAsString().equals(contentId)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject single(String contentId) {
+        for (JsonElement element : catalog.getAsJsonArray("contents")) {
+            JsonObject content = element.getAsJsonObject();
+            if (content.get("content_id").getAsString().equals(contentId)) {
+                JsonObject item = content.deepCopy();
+                item.remove("subtitle");
+                item.addProperty("content_url", fileUrl("silence.wav"));
+                item.addProperty("content_pic", fileUrl("cover.png"));
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private String collectBook(StandInServer s, String bookId, boolean add) {
+        if (s.session == null) {
+            return result(USER_ID_NOT_EXIST, null);
+        }
+        if (books(String.valueOf(bookId)).size() == 0) {
+            return result(PARAM_INVALID, null);
+        }
+        java.util.List<String> shelf = bookshelves.computeIfAbsent(s.session.parentId, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        shelf.remove(bookId);
+        if (add) {
+            shelf.add(bookId);
+        }
+        System.out.println("[stand-in] " + s.session.parentId + (add ? " collected book " : " uncollected book ") + bookId);
+        return result(OK, null);
+    }
+
+    /** A week as WeekInfo reads it: its albums, its singles and its start date. */
+    private JsonObject week(JsonObject week) {
+        JsonObject item = week.deepCopy();
+        item.remove("albums");
+        item.remove("contents");
+        item.remove("daysAgo");
+        item.addProperty("picture", fileUrl("week.png"));
+        item.addProperty("startDate", java.time.LocalDate.now(java.time.ZoneOffset.UTC)
+                .minusDays(week.get("daysAgo").getAsInt()) + "T00:00:00Z");
+        JsonArray albums = new JsonArray();
+        for (JsonElement id : week.getAsJsonArray("albums")) {
+            albums.add(album(id.getAsString(), false));
+        }
+        item.add("albumList", albums);
+        JsonArray contents = new JsonArray();
+        for (JsonElement id : week.getAsJsonArray("contents")) {
+            contents.add(single(id.getAsString()));
+        }
+        item.add("contentList", contents);
+        return item;
+    }
+
+    private JsonArray bookThemes() {
+        JsonArray list = new JsonArray();
+        for (JsonElement element : catalog.getAsJsonArray("book_themes")) {
+            JsonObject item = element.getAsJsonObject().deepCopy();
+            item.remove("columns");
+            list.add(item);
+        }
+        return list;
+    }
+
+    /** The picture-book theme with its columns ("appBookColumns"), each with its books ("bookList"). */
+    private JsonObject bookTheme(String themeId) {
+        for (JsonElement element : catalog.getAsJsonArray("book_themes")) {
+            JsonObject theme = element.getAsJsonObject();
+            if (theme.get("themeId").getAsString().equals(themeId)) {
+                JsonObject item = theme.deepCopy();
+                item.remove("columns");
+                JsonArray columns = new JsonArray();
+                for (JsonElement id : theme.getAsJsonArray("columns")) {
+                    for (JsonElement c : catalog.getAsJsonArray("book_columns")) {
+                        JsonObject column = c.getAsJsonObject();
+                        if (column.get("bookColumnId").getAsString().equals(id.getAsString())) {
+                            JsonObject col = column.deepCopy();
+                            col.remove("books");
+                            StringBuilder ids = new StringBuilder();
+                            for (JsonElement book : column.getAsJsonArray("books")) {
+                                ids.append(ids.length() == 0 ? "" : ",").append(book.getAsString());
+                            }
+                            col.add("bookList", books(ids.toString()));
+                            col.addProperty("bookColumnTotalCount", column.getAsJsonArray("books").size());
+                            columns.add(col);
+                        }
+                    }
+                }
+                item.add("appBookColumns", columns);
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** The books of the comma-separated ids, in that order, each with its pages (picture and audio). */
+    private JsonArray books(String ids) {
+        JsonArray list = new JsonArray();
+        for (String id : ids.split(",")) {
+            for (JsonElement element : catalog.getAsJsonArray("books")) {
+                JsonObject book = element.getAsJsonObject();
+                if (book.get("bookId").getAsString().equals(id.trim())) {
+                    JsonObject item = book.deepCopy();
+                    item.remove("pages");
+                    item.addProperty("bookPic", fileUrl("book.png"));
+                    JsonArray pages = new JsonArray();
+                    for (int n = 1; n <= book.get("pages").getAsInt(); n++) {
+                        JsonObject page = new JsonObject();
+                        page.addProperty("imgId", id + "_" + n);
+                        page.addProperty("picture", fileUrl("page.png"));
+                        page.addProperty("audio", fileUrl("page.wav"));
+                        page.addProperty("pageNum", n);
+                        pages.add(page);
+                    }
+                    JsonObject version = new JsonObject();
+                    version.addProperty("versionCode", "1");
+                    version.addProperty("versionName", "1");
+                    version.add("audioPicture", pages);
+                    JsonArray versions = new JsonArray();
+                    versions.add(version);
+                    item.add("versionInfo", versions);
+                    list.add(item);
+                }
+            }
+        }
+        return list;
+    }
+
+    /** A single as a daily subject lists it (AlbumResource). */
+    private JsonObject albumResource(String contentId) {
+        JsonObject single = single(contentId);
+        JsonObject item = new JsonObject();
+        item.addProperty("res_id", contentId);
+        for (JsonElement element : catalog.getAsJsonArray("albums")) {
+            for (JsonElement id : element.getAsJsonObject().getAsJsonArray("contents")) {
+                if (id.getAsString().equals(contentId)) {
+                    item.addProperty("album_id", element.getAsJsonObject().get("album_id").getAsString());
+                }
+            }
+        }
+        item.addProperty("res_name", single.get("content_name").getAsString());
+        item.addProperty("ico_url", fileUrl("cover.png"));
+        item.addProperty("res_url", single.get("content_url").getAsString());
+        // The app reads this duration as a date-time ("yyyy-MM-dd'T'HH:mm:ss") and takes its time of day.
+        item.addProperty("duration", java.time.LocalDate.of(1970, 1, 1).atStartOfDay()
+                .plusSeconds(single.get("content_duration").getAsInt())
+                .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
+        return item;
+    }
+
+    private static boolean matches(String name, String keyword) {
+        return keyword != null && !keyword.isEmpty()
+                && name.toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT));
+    }
+
+    private JsonArray albumsMatching(String keyword) {
+        JsonArray list = new JsonArray();
+        for (JsonElement element : catalog.getAsJsonArray("albums")) {
+            JsonObject album = element.getAsJsonObject();
+            if (matches(album.get("album_name").getAsString(), keyword)) {
+                list.add(album(album.get("album_id").getAsString(), false));
+            }
+        }
+        return list;
+    }
+
+    private JsonArray albumsTagged(String tag) {
+        JsonArray list = new JsonArray();
+        for (JsonElement element : catalog.getAsJsonArray("albums")) {
+            JsonObject album = element.getAsJsonObject();
+            for (JsonElement t : album.getAsJsonArray("tag_list")) {
+                if (t.getAsString().equalsIgnoreCase(String.valueOf(tag))) {
+                    list.add(album(album.get("album_id").getAsString(), false));
+                    break;
+                }
+            }
+        }
+        return list;
+    }
+
+    /** The singles whose name has the keyword, each with its album ("album_info"). */
+    private JsonArray singlesMatching(String keyword) {
+        JsonArray list = new JsonArray();
+        for (JsonElement element : catalog.getAsJsonArray("albums")) {
+            JsonObject album = element.getAsJsonObject();
+            for (JsonElement id : album.getAsJsonArray("contents")) {
+                JsonObject single = single(id.getAsString());
+                if (single != null && matches(single.get("content_name").getAsString(), keyword)) {
+                    single.add("album_info", album(album.get("album_id").getAsString(), false));
+                    list.add(single);
+                }
+            }
+        }
+        return list;
+    }
+
+    /** The singles of the comma-separated ids, each with its album ("album_info"). */
+    private JsonArray singlesById(String ids) {
+        JsonArray list = new JsonArray();
+        for (String id : ids.split(",")) {
+            for (JsonElement element : catalog.getAsJsonArray("albums")) {
+                JsonObject album = element.getAsJsonObject();
+                for (JsonElement contentId : album.getAsJsonArray("contents")) {
+                    if (contentId.getAsString().equals(id.trim())) {
+                        JsonObject single = single(id.trim());
+                        single.add("album_info", album(album.get("album_id").getAsString(), false));
+                        list.add(single);
+                    }
+                }
+            }
+        }
+        return list;
+    }
+
+    /** The device's new photo: an "add" operation of its album; answers the photo's object name. */
+    private synchronized String takePhoto(String deviceId) {
+        java.util.List<JsonObject> ops = albumOps.computeIfAbsent(deviceId, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        String name = deviceId + "/photo_" + (ops.size() + 1) + ".png";
+        ops.add(albumOp(deviceId, ops.size() + 1, "add", name));
+        System.out.println("[stand-in] device " + deviceId + " took photo " + name);
+        return name;
+    }
+
+    private static JsonObject albumOp(String deviceId, int version, String action, String objectName) {
+        JsonObject op = new JsonObject();
+        op.addProperty("_id", version);
+        op.addProperty("action", action);
+        op.addProperty("device_id", deviceId);
+        op.addProperty("operatorType", "device");
+        op.addProperty("operatorID", deviceId);
+        op.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(new java.util.Date()));
+        op.addProperty("cloudType", "standin");
+        op.addProperty("uniqueObjectName", objectName);
+        op.addProperty("fileType", "image");
+        op.addProperty("tip", "");
+        return op;
+    }
+
+    /** The album's operations after the app's local version, and where the photos are kept ("cssp-hf"). */
+    private String albumOps(StandInServer s, Map<String, String> params) {
+        StandInServer.Device device = s.devices.get(String.valueOf(params.get("device_id")));
+        if (device == null || device.familyId == null) {
+            return StandInServer.resultField(DeviceCloud.DEVICE_UNKNOWN, null);
+        }
+        long local = 0;
+        try {
+            local = Long.parseLong(params.getOrDefault("local_op_version", "0"));
+        } catch (NumberFormatException e) {
+            // an unknown version gets every operation
+        }
+        JsonArray ops = new JsonArray();
+        for (JsonObject op : albumOps.getOrDefault(device.deviceId, java.util.List.of())) {
+            if (op.get("_id").getAsLong() > local) {
+                ops.add(op);
+            }
+        }
+        JsonObject storage = new JsonObject();
+        storage.addProperty("download_url", System.getProperty("sr.server", "") + "/tyrobot/downloadFile");
+        return StandInServer.resultField(OK, "\"ops\":" + ops + ",\"cssp-hf\":" + storage);
+    }
+
+    private boolean photoExists(Map<String, String> params) {
+        return photoAdded(String.valueOf(params.get("device_id")), String.valueOf(params.get("object_name")));
+    }
+
+    /** Whether the album holds the photo: added and not deleted since. */
+    private boolean photoAdded(String deviceId, String objectName) {
+        boolean added = false;
+        for (JsonObject op : albumOps.getOrDefault(deviceId, java.util.List.of())) {
+            if (op.get("uniqueObjectName").getAsString().equals(objectName)) {
+                added = op.get("action").getAsString().equals("add");
+            }
+        }
+        return added;
+    }
+
+    private synchronized String deletePhoto(StandInServer s, Map<String, String> params) {
+        String deviceId = String.valueOf(params.get("device_id"));
+        String name = String.valueOf(params.get("object_name"));
+        if (!photoAdded(deviceId, name)) {
+            return StandInServer.resultField(PARAM_INVALID, null);
+        }
+        java.util.List<JsonObject> ops = albumOps.get(deviceId);
+        ops.add(albumOp(deviceId, ops.size() + 1, "delete", name));
+        System.out.println("[stand-in] device " + deviceId + " album: deleted " + name);
+        return StandInServer.resultField(OK, null);
+    }
+
+    /** The served files: a solid 8x8 PNG for any *.png, a 1 s silent 8 kHz WAV for any *.wav. */
+    static Object file(String path) throws IOException {
+        if (path.endsWith(".png")) {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 8; x++) {
+                for (int y = 0; y < 8; y++) {
+                    image.setRGB(x, y, 0x88AACC);
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        }
+        if (path.endsWith(".wav")) {
+            int samples = 8000;
+            ByteBuffer wav = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
+            wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2)
+                    .put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1)
+                    .putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
+                    .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples * 2);
+            return wav.array();
+        }
+        return null;
+    }
+}
