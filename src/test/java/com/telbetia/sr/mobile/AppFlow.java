@@ -68,17 +68,7 @@ public final class AppFlow {
      * and drops the process's singletons, which Robolectric keeps between tests.
      */
     public void close() throws Exception {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.getWindow().getDecorView().isAttachedToWindow()) {
-                dialog.getWindow().getWindowManager().removeViewImmediate(dialog.getWindow().getDecorView());
-            }
-        }
-        for (Activity activity : screens) {
-            View decor = activity.getWindow().peekDecorView();
-            if (decor != null && decor.isAttachedToWindow()) {
-                activity.getWindowManager().removeViewImmediate(decor);
-            }
-        }
+        closeWindows();
         server.stop();
         System.clearProperty("sr.server");
         clearStatic(AppManager.class, "instance");
@@ -98,6 +88,21 @@ public final class AppFlow {
                 com.jieli.bluetooth.tool.CommandHelper.class, com.jieli.bluetooth.tool.DeviceStatusManager.class,
                 com.jieli.bluetooth.tool.DataHandler.class, com.telbetia.sr.mobile.ui.jieli.WaveRecordPopup.class}) {
             clearStatic(type, "instance");
+        }
+    }
+
+    /** Closes the windows of the screens and dialogs shown so far, as a process's end does. */
+    private void closeWindows() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow().getDecorView().isAttachedToWindow()) {
+                dialog.getWindow().getWindowManager().removeViewImmediate(dialog.getWindow().getDecorView());
+            }
+        }
+        for (Activity activity : screens) {
+            View decor = activity.getWindow().peekDecorView();
+            if (decor != null && decor.isAttachedToWindow()) {
+                activity.getWindowManager().removeViewImmediate(decor);
+            }
         }
     }
 
@@ -490,6 +495,7 @@ public final class AppFlow {
      * singletons and the app's preferences (so no signed-in account) are dropped.
      */
     public void restartApp() throws Exception {
+        closeWindows();
         clearStatic(AppManager.class, "instance");
         clearStatic(PreferenceUtils.class, "prefs");
         clearStatic(androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance");
