@@ -96,16 +96,19 @@ public class StandInServer {
     volatile Account session;
     final SecureRandom random = new SecureRandom();
     private HttpServer server;
+    /** The front of the one address: WebSocket paths (see WebSockets), everything else to the HTTP server. */
+    final WebSockets sockets = new WebSockets();
 
     /** Starts on 127.0.0.1 (port 0: a free one) and returns the base URL for the "sr.server" setting. */
     public String start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return "http://127.0.0.1:" + sockets.start(port, server.getAddress().getPort());
     }
 
     public void stop() {
+        sockets.stop();
         if (server != null) {
             server.stop(0);
         }
@@ -158,6 +161,7 @@ public class StandInServer {
         route("family/get_all_family_member_detail", r -> familyDetails(r.params));
         route("message/get_msg_group_list", r -> messageGroups(r.params));
         DeviceCloud.register(this);
+        CallCwJ20.register(this);
     }
 
     /** Delivers a push payload to an account's app; the push path (PushCloud) sets it. */

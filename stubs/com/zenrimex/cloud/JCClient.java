@@ -1,7 +1,9 @@
 // Stand-in for the video-call SDK's client (com.zenrimex.cloud.JCClient); vendor SDK (signs in to
 // the vendor's servers), not served by any registry. Sign-in goes through the engine stand-in,
 // which accepts any user with a password. States: 0 not initialized, 1 idle, 2 signing in,
-// 3 signed in, 4 signing out.
+// 3 signed in, 4 signing out. Online messages go to the server address set
+// (POST <address>/callsdk/online_message {from, to, content}); the answers of the user reached
+// ("messages": [{from, content}]) arrive as received online messages.
 package com.zenrimex.cloud;
 
 import android.content.Context;
@@ -10,6 +12,15 @@ import android.text.TextUtils;
 import com.cyvabex.cloud.lemon.MtcApi;
 import com.cyvabex.cloud.lemon.MtcCli;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,6 +41,7 @@ public class JCClient implements MtcEngine.MtcNotifyListener {
     private String displayName;
     private String serverAddress;
     private int messageId;
+    private String userId;
 
     /** Creates the client once; an empty app key leaves it in state 0. */
     public static JCClient create(Context context, String appKey, JCClientCallback callback, CreateParam param) {
@@ -88,6 +100,7 @@ public class JCClient implements MtcEngine.MtcNotifyListener {
         if (!MtcApi.login(userId, password)) {
             return false;
         }
+        this.userId = userId;
         notifyStateChange(getState(), oldState);
         return true;
     }
@@ -107,11 +120,24 @@ public class JCClient implements MtcEngine.MtcNotifyListener {
             return -1;
         }
         final int id = ++messageId;
-        JCClientThreadImpl.getInstance().post(() -> {
-            for (JCClientCallback callback : new ArrayList<>(callbacks)) {
-                callback.onOnlineMessageSendResult(id, true);
-            }
-        });
+        final String address = serverAddress;
+        final String from = this.userId;
+        Thread sender = new Thread(() -> {
+            List<String[]> answers = new ArrayList<>();
+            boolean sent = post(address, from, userId, content, answers);
+            JCClientThreadImpl.getInstance().post(() -> {
+                for (JCClientCallback callback : new ArrayList<>(callbacks)) {
+                    callback.onOnlineMessageSendResult(id, sent);
+                }
+                for (String[] answer : answers) {
+                    for (JCClientCallback callback : new ArrayList<>(callbacks)) {
+                        callback.onOnlineMessageReceive(answer[0], answer[1]);
+                    }
+                }
+            });
+        }, "jcclient-message");
+        sender.setDaemon(true);
+        sender.start();
         return id;
     }
 
@@ -133,6 +159,47 @@ public class JCClient implements MtcEngine.MtcNotifyListener {
     private void notifyStateChange(int newState, int oldState) {
         for (JCClientCallback callback : new ArrayList<>(callbacks)) {
             callback.onClientStateChange(newState, oldState);
+        }
+    }
+
+    /** Sends the message to the server; true when delivered, the answers added as {from, content}. */
+    private static boolean post(String address, String from, String to, String content, List<String[]> answers) {
+        if (TextUtils.isEmpty(address)) {
+            return false;
+        }
+        try {
+            JSONObject body = new JSONObject();
+            body.put("from", from);
+            body.put("to", to);
+            body.put("content", content);
+            HttpURLConnection connection = (HttpURLConnection) new URL(address + "/callsdk/online_message").openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            if (connection.getResponseCode() != 200) {
+                return false;
+            }
+            ByteArrayOutputStream data = new ByteArrayOutputStream();
+            try (InputStream in = connection.getInputStream()) {
+                byte[] buf = new byte[4096];
+                for (int n; (n = in.read(buf)) != -1; ) {
+                    data.write(buf, 0, n);
+                }
+            }
+            JSONObject reply = new JSONObject(data.toString("UTF-8"));
+            JSONArray messages = reply.optJSONArray("messages");
+            for (int i = 0; messages != null && i < messages.length(); i++) {
+                JSONObject message = messages.getJSONObject(i);
+                answers.add(new String[]{message.optString("from"), message.optString("content")});
+            }
+            return reply.optBoolean("delivered");
+        } catch (Exception e) {
+            return false;
         }
     }
 }

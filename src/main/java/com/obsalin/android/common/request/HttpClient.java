@@ -35,6 +35,22 @@ public class HttpClient {
         HttpUrl url = request.url().newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build();
         return chain.proceed(request.newBuilder().url(url).build());
     }).build();
+    /**
+     * The address a transport with its own client (a WebSocket, the call SDK's server) uses: with
+     * the "sr.server" setting, the URL's path and query on the setting's host and port (a ws/wss URL
+     * as ws, others as http); without it, the URL as it is.
+     */
+    public static String redirect(String url) {
+        String server = System.getProperty("sr.server");
+        if (server == null || server.isEmpty() || url == null) {
+            return url;
+        }
+        HttpUrl base = HttpUrl.get(server);
+        String rest = url.replaceFirst("^[a-zA-Z]+:(//)?[^/?]*", "");
+        String scheme = url.startsWith("ws") ? "ws" : base.scheme();
+        return scheme + "://" + base.host() + ":" + base.port() + rest;
+    }
+
     private static Context appContext;
     /**
      * Every result is posted to the main thread, so callbacks run on the UI thread.

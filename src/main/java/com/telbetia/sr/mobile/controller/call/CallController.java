@@ -58,6 +58,8 @@ import com.obsalin.android.common.request.PendingTask;
 import com.obsalin.android.common.utils.AppLog;
 import com.obsalin.android.push.PushManager;
 
+import com.obsalin.android.common.request.HttpClient;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
@@ -79,7 +81,7 @@ public class CallController extends BaseController implements JCClientCallback, 
     public static final String OBSTRUCTION_STATE_KEY = "obstruction_state";
     private static final String WILL_CALL_INFO = "will_call";
     private static final String PREPARE_FINISH_INFO = "prepare_finish";
-    private static final String SERVER_ADDRESS = "http:cn.router.justalkcloud.com:8080";
+    private static final String SERVER_ADDRESS = "http://cn.router.justalkcloud.com:8080";
 
     private static final int MODE_BASIC = 0;
     private static final int MODE_LOW_RES = 1;
@@ -939,7 +941,7 @@ public class CallController extends BaseController implements JCClientCallback, 
         if (cyvabexClient.getState() == 1) {
             LoginParam loginParam = new LoginParam();
             cyvabexClient.setDisplayName(AppManager.getInstance().getUserController().getUserInfoCopy().getParentNickname());
-            cyvabexClient.setServerAddress(SERVER_ADDRESS);
+            cyvabexClient.setServerAddress(HttpClient.redirect(SERVER_ADDRESS));
             return cyvabexClient.login(toCyvabexAccount(username), password, loginParam);
         } else {
             return loggedIn;

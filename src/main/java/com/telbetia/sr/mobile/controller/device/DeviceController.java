@@ -557,7 +557,10 @@ public class DeviceController extends BaseController {
                                 new TypeToken<ArrayList<ValueRecord>>() {
                                 }.getType());
                         records = nonNullList(records);
-                        if (getDeviceState(deviceId).applyValues(records)) {
+                        // the cloud reports whether the device is connected beside its values
+                        boolean changed = json.has(ApiEndpoints.KEY_IS_ONLINE)
+                                && getDeviceState(deviceId).setOnline(json.get(ApiEndpoints.KEY_IS_ONLINE).getAsBoolean());
+                        if (getDeviceState(deviceId).applyValues(records) || changed) {
                             broadcastStateChanged(deviceId);
                         }
                         request.extras.put(RESP_KEY_VALUE_LIST, records);

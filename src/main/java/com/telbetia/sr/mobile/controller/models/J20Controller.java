@@ -58,6 +58,8 @@ import annotations.NonNullElements;
 import app.constants2.ApiEndpoints;
 import json2.GsonHelper;
 
+import com.obsalin.android.common.request.HttpClient;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -406,7 +408,7 @@ public class J20Controller extends BaseController {
         // ignored.
         connectionState = State.CONNECTING;
         Log.d(TAG, "WebSocket connecting");
-        Request request = new Request.Builder().url(serverUrl).build();
+        Request request = new Request.Builder().url(HttpClient.redirect(serverUrl)).build();
         webSocket = httpClient.newWebSocket(request, webSocketListener);
     }
 
@@ -450,14 +452,13 @@ public class J20Controller extends BaseController {
                     }
                     break;
                 case MSG_INCOMING_CALL:
-                    // The incoming-call push is only parsed here; nothing is posted, so the call
-                    // is not shown by this path.
                     CallInfo callInfo = new CallInfo();
                     callInfo.setVideoId(json.get("video_id").getAsString());
                     callInfo.setCallType(json.get("call_type").getAsInt());
                     callInfo.setCallerId(json.get("caller_id").getAsString());
                     callInfo.setRoomId(json.get("room_id").getAsString());
                     callInfo.setStatus(0);
+                    mainHandler.post(() -> showIncomingCall(callInfo));
                     break;
                 case MSG_HANGUP:
                     String videoId = json.get("video_id").getAsString();

@@ -32,6 +32,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.device.DeviceController;
+import com.telbetia.sr.mobile.controller.models.J20Controller;
 import com.telbetia.sr.mobile.controller.device.Device;
 import com.telbetia.sr.mobile.controller.family.FamilyDetail;
 import com.telbetia.sr.mobile.controller.family.FamilyRole;
@@ -1059,6 +1060,13 @@ public class MainActivity extends TransparentStatusActivity {
             deviceController.refreshDeviceTypes(types);
         } else if (deviceController.isConfigMissing() && !deviceController.isConfigLoading()) {
             deviceController.requestDeviceConfig(new BaseApiRequest());
+        }
+        // The J20's socket runs while a J20 is among the devices (J20Controller.hasActiveDevice).
+        J20Controller j20Controller = AppManager.getInstance().getJ20Controller();
+        if (j20Controller.hasActiveDevice()) {
+            j20Controller.startConnection();
+        } else {
+            j20Controller.stopService();
         }
     }
 

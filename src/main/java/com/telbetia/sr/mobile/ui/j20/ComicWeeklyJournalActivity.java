@@ -87,6 +87,7 @@ public class ComicWeeklyJournalActivity extends BaseActivity {
         journalId = getIntent().getLongExtra("INTENT_KEY_COMIC_JOURNAL_ID", -1);
         if(journal == null) {
             finish();
+            return;
         }
 
         setToolbarTitleRes(R.string.comic_weekly_journal);

@@ -1,0 +1,226 @@
+// Stand-in for the call and monitoring services and the devices they reach: the token check before
+// the call service's sign-in, the device state the cloud reports (a bound stand-in device is online
+// and keeps the values set on it), the call service's online messages (the child-watch robot answers
+// a monitor request as a robot whose camera is free does), the cw-robot's sub-accounts, and the
+// J20's aviot service: its REST calls (call initiate/accept/reject/hangup, the pending lists) and its
+// WebSocket (init_config on open, pong to a ping, incoming_call when the J20 rings its family:
+// ringJ20, or the path "standin/j20_call?device_id=ID").
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import static standin.StandInServer.OK;
+import static standin.StandInServer.PARAM_INVALID;
+import static standin.StandInServer.USER_ID_NOT_EXIST;
+import static standin.StandInServer.quote;
+import static standin.StandInServer.result;
+import static standin.StandInServer.resultField;
+
+final class CallCwJ20 {
+    /** aviot's own codes: 0 done, 404 no such call. */
+    static final int AVIOT_OK = 0, AVIOT_NOT_FOUND = 404;
+
+    /** A J20 call: the video id, its room, who rings whom, and its state (ringing, talking, ended). */
+    static final class J20Call {
+        String videoId;
+        String roomId;
+        String deviceId;
+        String callerId;
+        int callType;
+        String state = "ringing";
+    }
+
+    private CallCwJ20() {
+    }
+
+    static void register(StandInServer s) {
+        Map<String, J20Call> calls = new ConcurrentHashMap<>();
+        s.route("helper/check_token", r -> s.session == null ? result(USER_ID_NOT_EXIST, null) : result(OK, null));
+        s.route("device/get_device_state", r -> deviceState(s, r.json));
+        s.route("callsdk/online_message", r -> r.json == null ? null : onlineMessage(s, r.json));
+
+        s.route("api/v1/call/initiate", r -> {
+            StandInServer.Device device = r.json == null ? null : s.devices.get(DeviceCloud.string(r.json, "device_id"));
+            if (device == null || device.familyId == null || s.session == null) {
+                return code(AVIOT_NOT_FOUND, null);
+            }
+            J20Call call = newCall(s, calls, device.deviceId, "wia" + s.session.parentId,
+                    r.json.has("call_type") ? r.json.get("call_type").getAsInt() : 0);
+            call.state = "talking";
+            return code(AVIOT_OK, callJson(call));
+        });
+        s.route("api/v1/call/accept", r -> endOrAccept(calls, r.json, "talking"));
+        s.route("api/v1/call/reject", r -> endOrAccept(calls, r.json, "rejected"));
+        s.route("api/v1/call/hangup", r -> endOrAccept(calls, r.json, "ended"));
+        s.route("api/v1/call/pending", r -> ringingCalls(s, calls));
+        s.route("api/v1/call/incoming", r -> ringingCalls(s, calls));
+        s.route("api/v1/call/pending-precall", r -> code(AVIOT_OK, null));
+        s.route("standin/j20_call", r -> {
+            J20Call call = ringJ20(s, calls, r.params.get("device_id"));
+            return call == null ? null : code(AVIOT_OK, callJson(call));
+        });
+
+        s.sockets.register("ws", new WebSockets.Handler() {
+            @Override
+            public void onOpen(WebSockets.Connection connection) {
+                if (accountByToken(s, connection.params.get("hash-token")) == null) {
+                    connection.close();
+                    return;
+                }
+                JsonObject config = new JsonObject();
+                config.addProperty("type", "init_config");
+                config.addProperty("reconnect_max_retry", 5);
+                config.addProperty("heartbeat_interval", 30);
+                config.addProperty("call_max_duration", 300);
+                connection.send(config.toString());
+            }
+
+            @Override
+            public void onMessage(WebSockets.Connection connection, String text) {
+                JsonObject message = JsonParser.parseString(text).getAsJsonObject();
+                if ("ping".equals(DeviceCloud.string(message, "type"))) {
+                    connection.send("{\"type\":\"pong\"}");
+                }
+            }
+        });
+    }
+
+    /** The J20 rings the parent who bound it: a new call, sent as incoming_call on that parent's sockets. */
+    private static J20Call ringJ20(StandInServer s, Map<String, J20Call> calls, String deviceId) {
+        StandInServer.Device device = deviceId == null ? null : s.devices.get(deviceId);
+        if (device == null || device.familyId == null) {
+            return null;
+        }
+        J20Call call = newCall(s, calls, device.deviceId, device.deviceId, 0);
+        StandInServer.Account parent = s.accountById(device.binderParentId);
+        JsonObject frame = callJson(call);
+        frame.addProperty("type", "incoming_call");
+        for (WebSockets.Connection connection : s.sockets.connections) {
+            if (parent != null && connection.path.endsWith("/ws")
+                    && parent == accountByToken(s, connection.params.get("hash-token"))) {
+                connection.send(frame.toString());
+            }
+        }
+        return call;
+    }
+
+    private static J20Call newCall(StandInServer s, Map<String, J20Call> calls, String deviceId, String callerId, int callType) {
+        J20Call call = new J20Call();
+        call.videoId = "V" + Long.toHexString(s.random.nextLong() & 0xffffffffffL);
+        call.roomId = "R" + Long.toHexString(s.random.nextLong() & 0xffffffffffL);
+        call.deviceId = deviceId;
+        call.callerId = callerId;
+        call.callType = callType;
+        calls.put(call.videoId, call);
+        System.out.println("[stand-in] J20 call " + call.videoId + " " + callerId + " -> " + deviceId);
+        return call;
+    }
+
+    private static JsonObject callJson(J20Call call) {
+        JsonObject data = new JsonObject();
+        data.addProperty("video_id", call.videoId);
+        data.addProperty("room_id", call.roomId);
+        data.addProperty("call_type", call.callType);
+        data.addProperty("caller_id", call.callerId);
+        data.addProperty("device_id", call.deviceId);
+        data.addProperty("limit_time", 300);
+        return data;
+    }
+
+    private static String endOrAccept(Map<String, J20Call> calls, JsonObject json, String state) {
+        J20Call call = json == null ? null : calls.get(DeviceCloud.string(json, "video_id"));
+        if (call == null) {
+            return code(AVIOT_NOT_FOUND, null);
+        }
+        call.state = state;
+        System.out.println("[stand-in] J20 call " + call.videoId + " " + state);
+        return code(AVIOT_OK, null);
+    }
+
+    /** The calls still ringing for the signed-in parent's J20s. */
+    private static String ringingCalls(StandInServer s, Map<String, J20Call> calls) {
+        JsonArray list = new JsonArray();
+        for (J20Call call : calls.values()) {
+            StandInServer.Device device = s.devices.get(call.deviceId);
+            if ("ringing".equals(call.state) && call.callerId.equals(call.deviceId) && device != null
+                    && s.session != null && s.session.parentId.equals(device.binderParentId)) {
+                list.add(callJson(call));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("total", list.size());
+        data.add("list", list);
+        return code(AVIOT_OK, data);
+    }
+
+    private static String code(int code, JsonElement data) {
+        return "{\"code\":" + code + (data == null ? "" : ",\"data\":" + data) + "}";
+    }
+
+    private static StandInServer.Account accountByToken(StandInServer s, String token) {
+        for (StandInServer.Account account : s.accounts.values()) {
+            if (account.token != null && account.token.equals(token)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The values kept for the device (all, or those of key_list) as value_list records; a bound
+     * stand-in device is switched on and connected, so it reads as online.
+     */
+    private static String deviceState(StandInServer s, JsonObject json) {
+        StandInServer.Device device = json == null ? null : s.devices.get(DeviceCloud.string(json, "device_id"));
+        if (device == null) {
+            return result(DeviceCloud.DEVICE_UNKNOWN, null);
+        }
+        JsonArray keys = json.has("key_list") ? json.getAsJsonArray("key_list") : new JsonArray();
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, JsonElement> entry : device.state.entrySet()) {
+            if (keys.size() == 0 || keys.contains(new com.google.gson.JsonPrimitive(entry.getKey()))) {
+                JsonObject record = new JsonObject();
+                record.addProperty("object_id", device.deviceId);
+                record.addProperty("key", entry.getKey());
+                record.add("value", entry.getValue());
+                list.add(record);
+            }
+        }
+        return result(OK, "\"is_online\":" + (device.familyId != null) + ",\"value_list\":" + list);
+    }
+
+    /**
+     * An online message through the call service ({from, to, content}); the answers of the device
+     * it reaches come back as "messages" [{from, content}]. The child-watch robot (wid1196...) takes
+     * a monitor request or a forced start as a robot whose camera is free: it may be monitored.
+     */
+    private static String onlineMessage(StandInServer s, JsonObject json) {
+        String to = DeviceCloud.string(json, "to");
+        String deviceId = to.startsWith("wid") ? to.substring(3) : to;
+        StandInServer.Device device = s.devices.get(deviceId);
+        JsonArray answers = new JsonArray();
+        if (device == null || device.familyId == null) {
+            return result(OK, "\"delivered\":false,\"messages\":" + answers);
+        }
+        JsonObject content;
+        try {
+            content = JsonParser.parseString(DeviceCloud.string(json, "content")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return result(PARAM_INVALID, null);
+        }
+        String type = DeviceCloud.string(content, "info_type");
+        if (deviceId.startsWith("1196") && ("monitor_device_request".equals(type) || "force_start_monitor".equals(type))) {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("from", to);
+            answer.addProperty("content", "{\"info_type\":\"device_can_monitor\",\"info_content\":\"\"}");
+            answers.add(answer);
+        }
+        return result(OK, "\"delivered\":true,\"messages\":" + answers);
+    }
+}
