@@ -22,7 +22,16 @@ import static standin.StandInServer.quote;
 import static standin.StandInServer.result;
 import static standin.StandInServer.resultField;
 
-final class CallCwJ20 {
+public final class CallCwJ20 {
+    /** The call records the app uploaded, per server: {from, to, type, start, end, duration}. */
+    private static final Map<StandInServer, java.util.List<Map<String, String>>> RECORDS =
+            java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    /** The call records the app uploaded to this server, oldest first. */
+    public static java.util.List<Map<String, String>> callRecords(StandInServer s) {
+        return RECORDS.computeIfAbsent(s, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+    }
+
     /** aviot's own codes: 0 done, 404 no such call. */
     static final int AVIOT_OK = 0, AVIOT_NOT_FOUND = 404;
 
@@ -43,6 +52,13 @@ final class CallCwJ20 {
         Map<String, J20Call> calls = new ConcurrentHashMap<>();
         s.route("helper/check_token", r -> s.session == null ? result(USER_ID_NOT_EXIST, null) : result(OK, null));
         s.route("device/get_device_state", r -> deviceState(s, r.json));
+        s.route("tyrobot/addCallRecords", r -> {
+            if (s.accountById(r.params.get("from")) == null || !s.devices.containsKey(String.valueOf(r.params.get("to")).replaceFirst("^wid", ""))) {
+                return resultField(PARAM_INVALID, null);
+            }
+            callRecords(s).add(new java.util.HashMap<>(r.params));
+            return resultField(OK, null);
+        });
         s.route("callsdk/online_message", r -> r.json == null ? null : onlineMessage(s, r.json));
 
         s.route("api/v1/call/initiate", r -> {
@@ -181,6 +197,8 @@ final class CallCwJ20 {
         if (device == null) {
             return result(DeviceCloud.DEVICE_UNKNOWN, null);
         }
+        // a device reports its battery (601: the level, off the charger) from the start
+        device.state.putIfAbsent("601", new com.google.gson.JsonPrimitive(80));
         JsonArray keys = json.has("key_list") ? json.getAsJsonArray("key_list") : new JsonArray();
         JsonArray list = new JsonArray();
         for (Map.Entry<String, JsonElement> entry : device.state.entrySet()) {
@@ -188,6 +206,8 @@ final class CallCwJ20 {
                 JsonObject record = new JsonObject();
                 record.addProperty("object_id", device.deviceId);
                 record.addProperty("key", entry.getKey());
+                // the device reports its state: it is the setter of what it reports
+                record.addProperty("setter_id", device.deviceId);
                 record.add("value", entry.getValue());
                 list.add(record);
             }

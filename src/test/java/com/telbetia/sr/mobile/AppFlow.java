@@ -60,6 +60,10 @@ public final class AppFlow {
         clearStatic(PreferenceUtils.class, "prefs");
         // Screens of this test registered their receivers there; the next test starts without them.
         clearStatic(androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance");
+        // The call SDK's client and call manager are made once per process; the next test signs in afresh.
+        com.zenrimex.cloud.JCCall.destroy();
+        com.zenrimex.cloud.JCMediaDevice.destroy();
+        com.zenrimex.cloud.JCClient.destroy();
     }
 
     private static void clearStatic(Class<?> type, String name) throws Exception {
@@ -277,5 +281,28 @@ public final class AppFlow {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A new account whose home shows one stand-in device of the product, bound by scanning its
+     * code (Mine → add device → QR code), for products that the type list does not offer for binding
+     * by code (the child-watch robot connects by Wi-Fi).
+     */
+    public MainActivity homeWithScannedDevice(String phone, String productCode) throws Exception {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(100, 0));
+        MainActivity main = registerAndOpenHome(phone, "abc12345");
+        String deviceId = server.makeDevice(productCode);
+        click(main.findViewById(R.id.tv_add_device));
+        clickInDialog(main.getString(R.string.qr_code));
+        com.telbetia.sr.mobile.ui.device.bind.DeviceBindScanQrCodeActivity scanner =
+                open(com.telbetia.sr.mobile.ui.device.bind.DeviceBindScanQrCodeActivity.class);
+        scanner.onScanResult(new com.obsalin.android.scankit.ScanResult2(
+                new com.google.zxing.Result(deviceId, null, null, com.google.zxing.BarcodeFormat.QR_CODE)));
+        DeviceBindInfoActivity info = open(DeviceBindInfoActivity.class);
+        type(info, R.id.et_item_nickname, "Robot");
+        click(info.findViewById(R.id.tv_confirm));
+        await("device on home", () -> deviceId.equals(AppManager.getInstance().getDeviceController().getCurrentDeviceId())
+                && !AppManager.getInstance().getDeviceController().isConfigMissing());
+        return main;
     }
 }
