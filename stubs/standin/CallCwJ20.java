@@ -48,8 +48,21 @@ public final class CallCwJ20 {
     private CallCwJ20() {
     }
 
+    private static final Map<StandInServer, Map<String, J20Call>> CALLS =
+            java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    /** The J20 calls of this server: video id to state (ringing, talking, rejected, ended). */
+    public static Map<String, String> j20Calls(StandInServer s) {
+        Map<String, String> states = new java.util.HashMap<>();
+        for (J20Call call : CALLS.getOrDefault(s, Map.of()).values()) {
+            states.put(call.videoId, call.state);
+        }
+        return states;
+    }
+
     static void register(StandInServer s) {
         Map<String, J20Call> calls = new ConcurrentHashMap<>();
+        CALLS.put(s, calls);
         s.route("helper/check_token", r -> s.session == null ? result(USER_ID_NOT_EXIST, null) : result(OK, null));
         s.route("device/get_device_state", r -> deviceState(s, r.json));
         s.route("tyrobot/addCallRecords", r -> {

@@ -1,0 +1,114 @@
+package com.telbetia.sr.mobile.ui.cw;
+
+import static com.telbetia.sr.mobile.AppFlow.await;
+import static com.telbetia.sr.mobile.AppFlow.click;
+import static com.telbetia.sr.mobile.AppFlow.clickInDialog;
+import static com.telbetia.sr.mobile.AppFlow.messageOf;
+import static com.telbetia.sr.mobile.AppFlow.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+
+import com.telbetia.sr.mobile.AppFlow;
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.controller.call.CallController;
+import com.telbetia.sr.mobile.framework.AppManager;
+import com.telbetia.sr.mobile.ui.home.MainActivity;
+import com.zenrimex.cloud.JCCallItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import standin.CallCwJ20;
+
+/** The child-watch robot's guard home: a video call to the robot, and monitoring its camera. */
+@RunWith(RobolectricTestRunner.class)
+public class CwCallMonitorTest {
+    private AppFlow flow;
+
+    @Before
+    public void start() throws Exception {
+        flow = new AppFlow();
+        shadowOf(flow.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void stop() throws Exception {
+        flow.close();
+    }
+
+    /** Home with a bound cw robot, once the cloud reports it online with its battery. */
+    private MainActivity guardHome(String phone) throws Exception {
+        MainActivity main = flow.homeWithScannedDevice(phone, "1196");
+        await("robot online", () -> AppManager.getInstance().getDeviceController().getDeviceState().isOnline()
+                && AppManager.getInstance().getDeviceController().getDeviceState().getBattery() == 80);
+        return main;
+    }
+
+    private static JCCallItem activeCall() {
+        return AppManager.getInstance().getCallController().getJCCall().getActiveCallItem();
+    }
+
+    /**
+     * Guard home → video call (on mobile data: continue): the first tap signs in to the call service;
+     * the second opens the call screen, the robot answers, the call talks, and hanging up ends it and
+     * uploads its record.
+     */
+    @Test
+    public void videoCallToTheRobotTalksAndEnds() throws Exception {
+        MainActivity main = guardHome("13829000001");
+        click(main.findViewById(R.id.tv_video_call));
+        clickInDialog(main.getString(R.string.action_continue));
+        assertEquals(main.getString(R.string.toast_initialization_device), messageOf(ShadowDialog.getLatestDialog()));
+        await("signed in to the call service", () -> AppManager.getInstance().getCallController().isLoggedIn());
+
+        click(main.findViewById(R.id.tv_video_call));
+        clickInDialog(main.getString(R.string.action_continue));
+        CwCallActivity call = flow.open(CwCallActivity.class);
+        await("talking", () -> activeCall() != null && activeCall().getState() == 3);
+        String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
+        assertEquals("wid" + deviceId, activeCall().getUserId());
+        assertTrue(call.findViewById(R.id.rl_during_call).isShown());
+
+        click(call.findViewById(R.id.ib_term_call));
+        assertTrue(texts(call.getWindow().getDecorView()).contains(call.getString(R.string.call_terming)));
+        await("call screen closed", call::isFinishing);
+        assertTrue(AppManager.getInstance().getCallController().getJCCall().getCallItems().isEmpty());
+        Map<String, String> record = CallCwJ20.callRecords(flow.server).get(0);
+        assertEquals("1", record.get("type"));
+        assertEquals(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId(), record.get("from"));
+    }
+
+    /**
+     * Guard home → monitor: the app asks the robot over the call service, the robot lets itself be
+     * monitored, and (on mobile data: continue) the monitor call talks and the card shows the picture.
+     */
+    @Test
+    public void monitorShowsTheRobotsPicture() throws Exception {
+        MainActivity main = guardHome("13829000002");
+        // not signed in yet: the tap starts the sign-in and says to try again
+        click(main.findViewById(R.id.iv_monitor_start));
+        assertEquals(main.getString(R.string.error_network), texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).get(0));
+        await("signed in to the call service", () -> AppManager.getInstance().getCallController().isLoggedIn());
+
+        click(main.findViewById(R.id.iv_monitor_start));
+        await("robot answered", () -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(main.getString(R.string.dialog_network_mobile_content)));
+        clickInDialog(main.getString(R.string.action_continue));
+        await("monitor talking", () -> activeCall() != null && activeCall().getState() == 3);
+        assertEquals(CallController.CallType.Monitor, AppManager.getInstance().getCallController().getCallType());
+        View card = main.findViewById(R.id.cl_monitor);
+        await("picture shown", card::isShown);
+        assertFalse(main.findViewById(R.id.eiv_monitor_cover).isShown());
+    }
+}
