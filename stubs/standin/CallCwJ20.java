@@ -72,6 +72,8 @@ public final class CallCwJ20 {
             callRecords(s).add(new java.util.HashMap<>(r.params));
             return resultField(OK, null);
         });
+        s.route("SubuserAccountV2/GetSubAccountListByFamilyMember", r -> r.json == null ? null : subAccounts(s, r.json));
+        s.route("SubuserAccountV2/GetUserProtectDataFamilyMemberlistByFamilyMember", r -> r.json == null ? null : protectData(s, r.json));
         s.route("callsdk/online_message", r -> r.json == null ? null : onlineMessage(s, r.json));
 
         s.route("api/v1/call/initiate", r -> {
@@ -255,5 +257,55 @@ public final class CallCwJ20 {
             answers.add(answer);
         }
         return result(OK, "\"delivered\":true,\"messages\":" + answers);
+    }
+
+    /**
+     * The cw robot's sub-accounts of the family: its parents (user type 1) and its children (user
+     * type 2; a child that a bind made for the device was created by it, source 1).
+     */
+    private static String subAccounts(StandInServer s, JsonObject json) {
+        StandInServer.Family family = s.familyById(DeviceCloud.string(json, "family_id"));
+        if (family == null || s.session == null || family.creator != s.session) {
+            return resultField(USER_ID_NOT_EXIST, null);
+        }
+        JsonArray list = new JsonArray();
+        JsonObject parent = new JsonObject();
+        parent.addProperty("sub_user_id", family.creator.parentId);
+        parent.addProperty("user_nickname", family.creator.nickname);
+        parent.addProperty("user_type", 1);
+        parent.addProperty("family_id", family.familyId);
+        parent.addProperty("relation_parent_id", family.creator.parentId);
+        parent.addProperty("relation_parent_phone", family.creator.phone);
+        parent.addProperty("creator_id", family.creator.parentId);
+        parent.addProperty("create_source", 0);
+        list.add(parent);
+        for (StandInServer.Child child : family.children) {
+            JsonObject item = new JsonObject();
+            item.addProperty("sub_user_id", child.childId);
+            item.addProperty("user_nickname", child.nickname);
+            item.addProperty("user_type", 2);
+            item.addProperty("family_id", family.familyId);
+            item.addProperty("creator_id", family.creator.parentId);
+            item.addProperty("create_source", child.madeForDevice ? 1 : 0);
+            list.add(item);
+        }
+        return resultField(OK, "\"datas\":" + list + ",\"master_sub_user_id\":" + quote(family.creator.parentId));
+    }
+
+    /** Who of the family has a face or voiceprint registered with the robot: nobody has yet. */
+    private static String protectData(StandInServer s, JsonObject json) {
+        StandInServer.Family family = s.familyById(DeviceCloud.string(json, "family_id"));
+        if (family == null || s.session == null || family.creator != s.session) {
+            return resultField(USER_ID_NOT_EXIST, null);
+        }
+        JsonArray list = new JsonArray();
+        for (StandInServer.Child child : family.children) {
+            JsonObject item = new JsonObject();
+            item.addProperty("sub_user_id", child.childId);
+            item.addProperty("face_register_status", 0);
+            item.addProperty("voice_feature_id", "");
+            list.add(item);
+        }
+        return resultField(OK, "\"protect_data_list\":" + list);
     }
 }
