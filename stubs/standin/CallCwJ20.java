@@ -48,6 +48,13 @@ public final class CallCwJ20 {
     private CallCwJ20() {
     }
 
+    /** A value the device keeps (its state under the key), as JSON; null when it has none. */
+    public static String stateOf(StandInServer s, String deviceId, String key) {
+        StandInServer.Device device = s.devices.get(deviceId);
+        JsonElement value = device == null ? null : device.state.get(key);
+        return value == null ? null : value.toString();
+    }
+
     private static final Map<StandInServer, Map<String, J20Call>> CALLS =
             java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
 
@@ -65,6 +72,7 @@ public final class CallCwJ20 {
         CALLS.put(s, calls);
         s.route("helper/check_token", r -> s.session == null ? result(USER_ID_NOT_EXIST, null) : result(OK, null));
         s.route("device/get_device_state", r -> deviceState(s, r.json));
+        s.route("device/command/*", r -> r.json == null ? null : deviceCommand(s, r.json));
         s.route("tyrobot/addCallRecords", r -> {
             if (s.accountById(r.params.get("from")) == null || !s.devices.containsKey(String.valueOf(r.params.get("to")).replaceFirst("^wid", ""))) {
                 return resultField(PARAM_INVALID, null);
@@ -212,8 +220,10 @@ public final class CallCwJ20 {
         if (device == null) {
             return result(DeviceCloud.DEVICE_UNKNOWN, null);
         }
-        // a device reports its battery (601: the level, off the charger) from the start
+        // a device reports its battery (601: the level) and its charging (610: on its dock, type 3,
+        // at that level) from the start
         device.state.putIfAbsent("601", new com.google.gson.JsonPrimitive(80));
+        device.state.putIfAbsent("610", new com.google.gson.JsonPrimitive(3080));
         JsonArray keys = json.has("key_list") ? json.getAsJsonArray("key_list") : new JsonArray();
         JsonArray list = new JsonArray();
         for (Map.Entry<String, JsonElement> entry : device.state.entrySet()) {
@@ -227,7 +237,7 @@ public final class CallCwJ20 {
                 list.add(record);
             }
         }
-        return result(OK, "\"is_online\":" + (device.familyId != null) + ",\"value_list\":" + list);
+        return result(OK, "\"is_online\":" + (device.familyId != null ? 1 : 0) + ",\"value_list\":" + list);
     }
 
     /**
@@ -307,5 +317,27 @@ public final class CallCwJ20 {
             list.add(item);
         }
         return resultField(OK, "\"protect_data_list\":" + list);
+    }
+
+    /**
+     * A command to the cw robot through the cloud. map_create_start: the robot starts mapping the
+     * home from its dock; its map info (8022) reads as being made (state 2) under a new map id.
+     */
+    private static String deviceCommand(StandInServer s, JsonObject json) {
+        StandInServer.Device device = s.devices.get(DeviceCloud.string(json, "device_id"));
+        if (device == null || device.familyId == null) {
+            return result(DeviceCloud.DEVICE_UNKNOWN, null);
+        }
+        String command = DeviceCloud.string(json, "command");
+        if (!device.deviceId.startsWith("1196") || !"map_create_start".equals(command)) {
+            return null;
+        }
+        JsonObject map = new JsonObject();
+        map.addProperty("map_url", "");
+        map.addProperty("state", 2);
+        map.addProperty("map_id", System.currentTimeMillis());
+        device.state.put("8022", map);
+        System.out.println("[stand-in] device " + device.deviceId + " mapping the home");
+        return result(OK, null);
     }
 }

@@ -522,7 +522,7 @@ public class DeviceController extends BaseController {
     }
 
     private void broadcastStateChanged(String deviceId) {
-        android.content.Intent intent = new android.content.Intent("BROADCAST_ACTION_DEVICE_STATE_CHANGED");
+        android.content.Intent intent = new android.content.Intent("BROADCAST_ACTION_DEVICE_STATE");
         intent.putExtra("device_id", deviceId);
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AppManager.getInstance().getContext()).sendBroadcast(intent);
     }
@@ -557,12 +557,12 @@ public class DeviceController extends BaseController {
                                 new TypeToken<ArrayList<ValueRecord>>() {
                                 }.getType());
                         records = nonNullList(records);
-                        // the cloud reports whether the device is connected beside its values
-                        boolean changed = json.has(ApiEndpoints.KEY_IS_ONLINE)
-                                && getDeviceState(deviceId).setOnline(json.get(ApiEndpoints.KEY_IS_ONLINE).getAsBoolean());
-                        if (getDeviceState(deviceId).applyValues(records) || changed) {
-                            broadcastStateChanged(deviceId);
-                        }
+                        // the cloud tells whether the device is connected ("is_online")
+                        getDeviceState(deviceId).setOnline(json.has(ApiEndpoints.KEY_IS_ONLINE)
+                                && json.get(ApiEndpoints.KEY_IS_ONLINE).getAsInt() == 1);
+                        getDeviceState(deviceId).applyValues(records);
+                        // screens redraw from the state on this broadcast, changed or not
+                        broadcastStateChanged(deviceId);
                         request.extras.put(RESP_KEY_VALUE_LIST, records);
                     } catch (Exception e) {
                         request.retryCount = -90002;
