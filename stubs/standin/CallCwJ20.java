@@ -82,6 +82,47 @@ public final class CallCwJ20 {
         });
         s.route("SubuserAccountV2/GetSubAccountListByFamilyMember", r -> r.json == null ? null : subAccounts(s, r.json));
         s.route("SubuserAccountV2/GetUserProtectDataFamilyMemberlistByFamilyMember", r -> r.json == null ? null : protectData(s, r.json));
+        Map<String, java.util.Queue<JsonObject>> events = new ConcurrentHashMap<>();
+        Map<String, Integer> ringing = new ConcurrentHashMap<>();
+        s.route("callsdk/events", r -> {
+            java.util.Queue<JsonObject> queue = events.computeIfAbsent(String.valueOf(r.params.get("user")),
+                    k -> new java.util.concurrent.ConcurrentLinkedQueue<>());
+            JsonArray list = new JsonArray();
+            for (JsonObject event; (event = queue.poll()) != null; ) {
+                list.add(event);
+            }
+            return list.size() == 0 ? "{\"events\":[]}" : "{\"events\":" + list + "}";
+        });
+        // the cw robot calls the parent who bound it through the call service (video), and gives up
+        s.route("standin/cw_call", r -> {
+            StandInServer.Device device = s.devices.get(String.valueOf(r.params.get("device_id")));
+            if (device == null || device.familyId == null || !device.deviceId.startsWith("1196")) {
+                return null;
+            }
+            JsonObject event = new JsonObject();
+            event.addProperty("type", "call");
+            event.addProperty("call_id", 500000 + s.random.nextInt(400000));
+            event.addProperty("from", "wid" + device.deviceId);
+            event.addProperty("video", true);
+            ringing.put(device.deviceId, event.get("call_id").getAsInt());
+            events.computeIfAbsent("wia" + device.binderParentId, k -> new java.util.concurrent.ConcurrentLinkedQueue<>()).add(event);
+            System.out.println("[stand-in] device " + device.deviceId + " calls wia" + device.binderParentId);
+            return result(OK, "\"call_id\":" + event.get("call_id"));
+        });
+        s.route("standin/cw_call_end", r -> {
+            StandInServer.Device device = s.devices.get(String.valueOf(r.params.get("device_id")));
+            Integer callId = device == null ? null : ringing.remove(device.deviceId);
+            if (callId == null) {
+                return null;
+            }
+            JsonObject event = new JsonObject();
+            event.addProperty("type", "term");
+            event.addProperty("call_id", callId);
+            // no answer: the robot stops ringing (the reason a caller's own cancel has is 6)
+            event.addProperty("reason", 2);
+            events.computeIfAbsent("wia" + device.binderParentId, k -> new java.util.concurrent.ConcurrentLinkedQueue<>()).add(event);
+            return result(OK, null);
+        });
         s.route("callsdk/online_message", r -> r.json == null ? null : onlineMessage(s, r.json));
 
         s.route("api/v1/call/initiate", r -> {

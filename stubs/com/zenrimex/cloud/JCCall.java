@@ -225,6 +225,15 @@ public class JCCall implements MtcEngine.MtcNotifyListener, MtcCallConstants {
         } catch (JSONException e) {
             return;
         }
+        if (MtcCallIncomingNotification.equals(service)) {
+            // a call from another user: a new item, incoming (direction 0), ringing
+            JCCallItem incoming = new JCCallItem(obj.optLong(MtcCallIdKey), obj.optString(MtcCallUserKey), 0,
+                    obj.optBoolean(MtcCallInfoHasVideoKey), null, null, mediaDevice);
+            incoming.active = callItems.isEmpty();
+            callItems.add(incoming);
+            callback.onCallItemAdd(incoming);
+            return;
+        }
         JCCallItem item = find(obj.optLong(MtcCallIdKey, -1));
         if (item == null) {
             return;

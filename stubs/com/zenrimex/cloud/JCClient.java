@@ -3,13 +3,16 @@
 // which accepts any user with a password. States: 0 not initialized, 1 idle, 2 signing in,
 // 3 signed in, 4 signing out. Online messages go to the server address set
 // (POST <address>/callsdk/online_message {from, to, content}); the answers of the user reached
-// ("messages": [{from, content}]) arrive as received online messages.
+// ("messages": [{from, content}]) arrive as received online messages. While signed in, the client
+// asks the server for what reached its user (GET <address>/callsdk/events?user=ID: calls from
+// others, and their end), as the vendor's server connection would deliver them.
 package com.zenrimex.cloud;
 
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.cyvabex.cloud.lemon.MtcApi;
+import com.cyvabex.cloud.lemon.MtcCall;
 import com.cyvabex.cloud.lemon.MtcCli;
 
 import org.json.JSONArray;
@@ -42,6 +45,7 @@ public class JCClient implements MtcEngine.MtcNotifyListener {
     private String serverAddress;
     private int messageId;
     private String userId;
+    private volatile Thread poller;
 
     /** Creates the client once; an empty app key leaves it in state 0. */
     public static JCClient create(Context context, String appKey, JCClientCallback callback, CreateParam param) {
@@ -62,6 +66,7 @@ public class JCClient implements MtcEngine.MtcNotifyListener {
 
     public static void destroy() {
         if (sClient != null) {
+            sClient.poller = null;
             MtcEngine.getInstance().removeMtcNotifyListener(sClient);
             MtcCli.Mtc_CliDestroy();
             sClient = null;
@@ -144,11 +149,13 @@ public class JCClient implements MtcEngine.MtcNotifyListener {
     @Override
     public void onNotify(String service, int identity, String param) {
         if (MtcApi.MtcCliServerLoginOkNotification.equals(service)) {
+            startPolling();
             notifyStateChange(3, 2);
             for (JCClientCallback callback : new ArrayList<>(callbacks)) {
                 callback.onLogin(true, 0);
             }
         } else if (MtcApi.MtcCliServerLogoutOkNotification.equals(service)) {
+            poller = null;
             notifyStateChange(1, 4);
             for (JCClientCallback callback : new ArrayList<>(callbacks)) {
                 callback.onLogout(0);
@@ -201,5 +208,58 @@ public class JCClient implements MtcEngine.MtcNotifyListener {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /** Asks the server, while signed in, for the calls that reach this user and their end. */
+    private void startPolling() {
+        final String address = serverAddress;
+        final String user = userId;
+        if (TextUtils.isEmpty(address) || TextUtils.isEmpty(user)) {
+            return;
+        }
+        Thread thread = new Thread() {
+            @Override
+            public void run() {
+                while (poller == this) {
+                    try {
+                        HttpURLConnection connection = (HttpURLConnection) new URL(address + "/callsdk/events?user=" + user).openConnection();
+                        connection.setConnectTimeout(5000);
+                        connection.setReadTimeout(5000);
+                        if (connection.getResponseCode() == 200) {
+                            ByteArrayOutputStream data = new ByteArrayOutputStream();
+                            try (InputStream in = connection.getInputStream()) {
+                                byte[] buf = new byte[4096];
+                                for (int n; (n = in.read(buf)) != -1; ) {
+                                    data.write(buf, 0, n);
+                                }
+                            }
+                            JSONArray events = new JSONObject(data.toString("UTF-8")).optJSONArray("events");
+                            for (int i = 0; events != null && i < events.length(); i++) {
+                                final JSONObject event = events.getJSONObject(i);
+                                JCClientThreadImpl.getInstance().post(() -> {
+                                    if ("call".equals(event.optString("type"))) {
+                                        MtcCall.incoming(event.optInt("call_id"), event.optString("from"), event.optBoolean("video"));
+                                    } else if ("term".equals(event.optString("type"))) {
+                                        MtcCall.remoteTerm(event.optInt("call_id"), event.optInt("reason"));
+                                    }
+                                });
+                            }
+                        }
+                        Thread.sleep(300);
+                    } catch (InterruptedException e) {
+                        return;
+                    } catch (Exception e) {
+                        try {
+                            Thread.sleep(1000);
+                        } catch (InterruptedException e2) {
+                            return;
+                        }
+                    }
+                }
+            }
+        };
+        thread.setDaemon(true);
+        poller = thread;
+        thread.start();
     }
 }

@@ -3,7 +3,8 @@
 // any registry. The stand-in keeps the calls of this process in a table: a call can only be placed
 // by a signed-in client to a user URI, and the remote side (a device) answers it at once, so an
 // outgoing call goes outgoing -> alerted -> connecting -> talking; ending it sends the termed
-// notification. No media flows.
+// notification. A call from another user (the client hears of it from the server: incoming) rings
+// until it is answered (connecting -> talking) or ended on either side. No media flows.
 package com.cyvabex.cloud.lemon;
 
 import android.text.TextUtils;
@@ -19,6 +20,7 @@ public final class MtcCall implements MtcConstants, MtcCallConstants {
         final int id;
         final String peer;
         boolean talking;
+        boolean incoming;
         boolean micMute;
         boolean spkMute;
         boolean camera;
@@ -68,10 +70,42 @@ public final class MtcCall implements MtcConstants, MtcCallConstants {
         return call == null ? null : call.peer;
     }
 
-    /** Answers an incoming call; the stand-in only has outgoing calls, so there is none to answer. */
+    /** Answers a ringing incoming call: it connects and talks. */
     public static synchronized int Mtc_CallAnswer(int callId, int cookie, boolean audio, boolean video) {
         Call call = CALLS.get(callId);
-        return call != null && !call.talking ? ZOK : ZFAILED;
+        if (call == null || !call.incoming || call.talking) {
+            return ZFAILED;
+        }
+        notifyCall(MtcCallConnectingNotification, call, 0, null);
+        call.talking = true;
+        notifyCall(MtcCallTalkingNotification, call, 0, null);
+        return ZOK;
+    }
+
+    /** A call from the peer (a user URI's user) under the server's call id; it rings until answered or ended. */
+    public static synchronized void incoming(int callId, String peer, boolean video) {
+        if (MtcCli.Mtc_CliGetState() != MtcCli.STATE_LOGINED || CALLS.containsKey(callId)) {
+            return;
+        }
+        Call call = new Call(callId, peer);
+        call.incoming = true;
+        CALLS.put(callId, call);
+        JSONObject param = new JSONObject();
+        try {
+            param.put(MtcCallIdKey, callId);
+            param.put(MtcCallUserKey, peer);
+            param.put(MtcCallInfoHasVideoKey, video);
+        } catch (JSONException ignored) {
+        }
+        MtcApi.post(MtcCallIncomingNotification, callId, param);
+    }
+
+    /** The peer ended the call (hung up, or gave up ringing) for the reason. */
+    public static synchronized void remoteTerm(int callId, int reason) {
+        Call call = CALLS.remove(callId);
+        if (call != null) {
+            notifyCall(MtcCallTermedNotification, call, reason, "");
+        }
     }
 
     public static synchronized int Mtc_CallTerm(int callId, int reason, String desc) {

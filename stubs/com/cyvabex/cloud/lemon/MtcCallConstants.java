@@ -3,6 +3,7 @@
 package com.cyvabex.cloud.lemon;
 
 public interface MtcCallConstants {
+    String MtcCallIncomingNotification = "MtcCallIncomingNotification";
     String MtcCallOutgoingNotification = "MtcCallOutgoingNotification";
     String MtcCallAlertedNotification = "MtcCallAlertedNotification";
     String MtcCallConnectingNotification = "MtcCallConnectingNotification";
@@ -13,4 +14,6 @@ public interface MtcCallConstants {
     String MtcCallIdKey = "MtcCallIdKey";
     String MtcCallReasonKey = "MtcCallReasonKey";
     String MtcCallDescKey = "MtcCallDescKey";
+    String MtcCallUserKey = "MtcCallUserKey";
+    String MtcCallInfoHasVideoKey = "MtcCallInfoHasVideoKey";
 }

@@ -111,4 +111,41 @@ public class CwCallMonitorTest {
         await("picture shown", card::isShown);
         assertFalse(main.findViewById(R.id.eiv_monitor_cover).isShown());
     }
+
+    /** The robot's calls through the call service: GET the stand-in path, as a person at the robot calling. */
+    private void atTheRobot(String action, String deviceId) throws Exception {
+        try (java.io.InputStream ignored = new java.net.URL(System.getProperty("sr.server") + "/standin/" + action
+                + "?device_id=" + deviceId).openStream()) {
+            // the robot acts
+        }
+    }
+
+    /**
+     * The robot calls the signed-in parent: the incoming call screen rings, answering it talks,
+     * hanging up ends it.
+     */
+    @Test
+    public void anIncomingCallFromTheRobotIsAnswered() throws Exception {
+        MainActivity main = guardHome("13829000004");
+        click(main.findViewById(R.id.tv_video_call));
+        clickInDialog(main.getString(R.string.action_continue));
+        await("signed in to the call service", () -> AppManager.getInstance().getCallController().isLoggedIn());
+        String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
+
+        atTheRobot("cw_call", deviceId);
+        // the app shows a call 800 ms after it arrives
+        await("the call arrived", () -> activeCall() != null);
+        await("800 ms", () -> AppManager.getInstance().getCallController().getJCCall().getCallItems().size() == 1
+                && shadowOf(flow.app).peekNextStartedActivity() != null);
+        CwCallActivity call = flow.open(CwCallActivity.class);
+        await("ringing", () -> call.findViewById(R.id.ll_in_coming_control).isShown());
+        assertEquals(0, activeCall().getDirection());
+        assertEquals("wid" + deviceId, activeCall().getUserId());
+
+        click(call.findViewById(R.id.iv_answer_call));
+        await("talking", () -> activeCall() != null && activeCall().getState() == 3);
+        click(call.findViewById(R.id.ib_term_call));
+        await("call screen closed", call::isFinishing);
+        assertTrue(AppManager.getInstance().getCallController().getJCCall().getCallItems().isEmpty());
+    }
 }
