@@ -141,6 +141,43 @@ public final class CallCwJ20 {
         s.route("api/v1/call/pending", r -> ringingCalls(s, calls));
         s.route("api/v1/call/incoming", r -> ringingCalls(s, calls));
         s.route("api/v1/call/pending-precall", r -> code(AVIOT_OK, null));
+        // the J20 locates itself when asked, and reports where it is on its parent's socket
+        Map<String, JsonObject> positions = new ConcurrentHashMap<>();
+        s.route("api/v1/location/request/*", r -> {
+            StandInServer.Device device = s.devices.get(r.path.substring(r.path.lastIndexOf('/') + 1));
+            if (device == null || device.familyId == null || s.session == null) {
+                return code(AVIOT_NOT_FOUND, null);
+            }
+            long asked = System.currentTimeMillis();
+            Thread report = new Thread(() -> {
+                try {
+                    Thread.sleep(300);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                JsonObject position = j20Position(device.deviceId, asked + 1000);
+                positions.put(device.deviceId, position);
+                JsonObject frame = position.deepCopy();
+                frame.addProperty("type", "location_update");
+                frame.addProperty("longitude", position.get("lon").getAsDouble());
+                frame.addProperty("radius", position.get("accuracy").getAsDouble());
+                StandInServer.Account parent = s.accountById(device.binderParentId);
+                for (WebSockets.Connection connection : s.sockets.connections) {
+                    if (parent != null && parent == accountByToken(s, connection.params.get("hash-token"))) {
+                        connection.send(frame.toString());
+                    }
+                }
+            });
+            report.setDaemon(true);
+            report.start();
+            JsonObject data = new JsonObject();
+            data.addProperty("timestamp", asked);
+            return code(AVIOT_OK, data);
+        });
+        s.route("api/v1/location/latest/*", r -> {
+            JsonObject position = positions.get(r.path.substring(r.path.lastIndexOf('/') + 1));
+            return position == null ? code(AVIOT_NOT_FOUND, null) : code(AVIOT_OK, position);
+        });
         s.route("standin/j20_call", r -> {
             J20Call call = ringJ20(s, calls, r.params.get("device_id"));
             return call == null ? null : code(AVIOT_OK, callJson(call));
@@ -380,5 +417,18 @@ public final class CallCwJ20 {
         device.state.put("8022", map);
         System.out.println("[stand-in] device " + device.deviceId + " mapping the home");
         return result(OK, null);
+    }
+
+    /** Where the stand-in J20 is: one place (its GPS fix), at the time it reports. */
+    private static JsonObject j20Position(String deviceId, long timestamp) {
+        JsonObject position = new JsonObject();
+        position.addProperty("device_id", deviceId);
+        position.addProperty("lat", 39.9087);
+        position.addProperty("lon", 116.3975);
+        position.addProperty("loc_type", 1);
+        position.addProperty("accuracy", 20.0);
+        position.addProperty("address", "Example Park, Gate 2");
+        position.addProperty("timestamp", timestamp);
+        return position;
     }
 }

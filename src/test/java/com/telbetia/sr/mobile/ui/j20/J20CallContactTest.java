@@ -117,4 +117,13 @@ public class J20CallContactTest {
         await("contact listed", () -> findText(contacts.getWindow().getDecorView(), "Tester") != null);
         assertNotNull(findText(contacts.getWindow().getDecorView(), contacts.getString(R.string.read_contacts)));
     }
+
+    /** Interaction tab → refresh the location: the J20 locates itself and reports on the socket; its address shows. */
+    @Test
+    public void locatingTheJ20ShowsWhereItIs() throws Exception {
+        MainActivity main = j20Home("13829000104");
+        click(main.findViewById(R.id.iv_refresh_location));
+        await("address shown", () -> findText(main.getWindow().getDecorView(), "Example Park, Gate 2") != null);
+        assertNotNull(AppManager.getInstance().getDeviceController().getDeviceState().getLocation());
+    }
 }
