@@ -148,4 +148,38 @@ public class CwCallMonitorTest {
         await("call screen closed", call::isFinishing);
         assertTrue(AppManager.getInstance().getCallController().getJCCall().getCallItems().isEmpty());
     }
+
+    /**
+     * During a call to the robot, shrinking the call screen (display over other apps allowed) hands
+     * the call to the floating window; tapping the window brings the call screen back, still talking.
+     */
+    @Test
+    public void theFloatingWindowHoldsTheCall() throws Exception {
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        MainActivity main = guardHome("13829000005");
+        click(main.findViewById(R.id.tv_video_call));
+        clickInDialog(main.getString(R.string.action_continue));
+        await("signed in to the call service", () -> AppManager.getInstance().getCallController().isLoggedIn());
+        click(main.findViewById(R.id.tv_video_call));
+        clickInDialog(main.getString(R.string.action_continue));
+        CwCallActivity call = flow.open(CwCallActivity.class);
+        await("talking", () -> activeCall() != null && activeCall().getState() == 3);
+
+        click(call.findViewById(R.id.ib_shrink));
+        assertTrue(call.isFinishing());
+        android.content.Intent service = shadowOf(flow.app).getNextStartedService();
+        while (service != null && !com.telbetia.sr.mobile.ui.call.CallFloatWindowService.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(flow.app).getNextStartedService();
+        }
+        assertTrue("floating window started", service != null);
+        org.robolectric.Robolectric.buildService(com.telbetia.sr.mobile.ui.call.CallFloatWindowService.class, service).create().startCommand(0, 1);
+        assertTrue(com.telbetia.sr.mobile.ui.call.CallFloatWindowService.isShowing);
+        android.view.WindowManager windowManager = (android.view.WindowManager) flow.app.getSystemService(android.content.Context.WINDOW_SERVICE);
+        java.util.List<View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(windowManager)).getViews();
+        click(windows.get(windows.size() - 1));
+        android.content.Intent back = flow.awaitStarted(CwCallActivity.class);
+        assertTrue(back.getBooleanExtra("INTENT_KEY_CALL_FLOAT_WINDOW", false));
+        assertFalse(com.telbetia.sr.mobile.ui.call.CallFloatWindowService.isShowing);
+        assertEquals(3, activeCall().getState());
+    }
 }
