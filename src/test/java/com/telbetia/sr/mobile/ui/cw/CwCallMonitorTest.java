@@ -182,4 +182,34 @@ public class CwCallMonitorTest {
         assertFalse(com.telbetia.sr.mobile.ui.call.CallFloatWindowService.isShowing);
         assertEquals(3, activeCall().getState());
     }
+
+    /**
+     * Mine → the robot's page → Monitor: the full-screen monitor asks the robot, the robot lets
+     * itself be monitored, and the monitor call talks.
+     */
+    @Test
+    public void theFullScreenMonitorTalks() throws Exception {
+        MainActivity main = guardHome("13829000006");
+        androidx.viewpager.widget.ViewPager pager = main.findViewById(R.id.vp_main);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        AppFlow.idle();
+        View mine = null;
+        for (androidx.fragment.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof com.telbetia.sr.mobile.ui.home.MineFragment) {
+                mine = fragment.getView();
+            }
+        }
+        View page = mine;
+        await("device page", () -> AppFlow.reveal(page, "Monitor") != null);
+        AppFlow.clickText(page, "Monitor");
+        assertEquals(main.getString(R.string.toast_initialization_device), messageOf(ShadowDialog.getLatestDialog()));
+        await("signed in to the call service", () -> AppManager.getInstance().getCallController().isLoggedIn());
+        AppFlow.clickText(page, "Monitor");
+        flow.open(CwMonitorActivity.class);
+        await("robot answered", () -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(main.getString(R.string.dialog_network_mobile_content)));
+        clickInDialog(main.getString(R.string.action_continue));
+        await("monitor talking", () -> activeCall() != null && activeCall().getState() == 3);
+        assertEquals(CallController.CallType.Monitor, AppManager.getInstance().getCallController().getCallType());
+    }
 }
