@@ -126,4 +126,18 @@ public class J20CallContactTest {
         await("address shown", () -> findText(main.getWindow().getDecorView(), "Example Park, Gate 2") != null);
         assertNotNull(AppManager.getInstance().getDeviceController().getDeviceState().getLocation());
     }
+
+    /** A J20 call that arrives before the call service is signed in is turned down, and the sign-in starts. */
+    @Test
+    public void aCallBeforeSignInIsRejectedAndSignsIn() throws Exception {
+        j20Home("13829000105");
+        String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
+        try (InputStream ignored = new URL(System.getProperty("sr.server") + "/standin/j20_call?device_id=" + deviceId).openStream()) {
+            // the J20 rings
+        }
+        await("call rejected", () -> CallCwJ20.j20Calls(flow.server).containsValue("rejected"));
+        await("signed in to the call service", () -> AppManager.getInstance().getCallController().isLoggedIn());
+        assertTrue(shadowOf(flow.app).peekNextStartedActivity() == null
+                || !J20CallActivity.class.getName().equals(shadowOf(flow.app).peekNextStartedActivity().getComponent().getClassName()));
+    }
 }
