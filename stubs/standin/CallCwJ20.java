@@ -71,8 +71,6 @@ public final class CallCwJ20 {
         Map<String, J20Call> calls = new ConcurrentHashMap<>();
         CALLS.put(s, calls);
         s.route("helper/check_token", r -> s.session == null ? result(USER_ID_NOT_EXIST, null) : result(OK, null));
-        s.route("device/get_device_state", r -> deviceState(s, r.json));
-        s.route("device/command/*", r -> r.json == null ? null : deviceCommand(s, r.json));
         s.route("tyrobot/addCallRecords", r -> {
             if (s.accountById(r.params.get("from")) == null || !s.devices.containsKey(String.valueOf(r.params.get("to")).replaceFirst("^wid", ""))) {
                 return resultField(PARAM_INVALID, null);
@@ -290,32 +288,14 @@ public final class CallCwJ20 {
     }
 
     /**
-     * The values kept for the device (all, or those of key_list) as value_list records; a bound
-     * stand-in device is switched on and connected, so it reads as online.
+     * A cw robot first seen by the cloud (DeviceSettings.bound) reports its battery (601: the level)
+     * and its charging (610: on its dock, type 3, at that level).
      */
-    private static String deviceState(StandInServer s, JsonObject json) {
-        StandInServer.Device device = json == null ? null : s.devices.get(DeviceCloud.string(json, "device_id"));
-        if (device == null) {
-            return result(DeviceCloud.DEVICE_UNKNOWN, null);
+    static void firstSeen(StandInServer.Device device) {
+        if (device.deviceId.startsWith("1196")) {
+            device.state.putIfAbsent("601", new com.google.gson.JsonPrimitive(80));
+            device.state.putIfAbsent("610", new com.google.gson.JsonPrimitive(3080));
         }
-        // a device reports its battery (601: the level) and its charging (610: on its dock, type 3,
-        // at that level) from the start
-        device.state.putIfAbsent("601", new com.google.gson.JsonPrimitive(80));
-        device.state.putIfAbsent("610", new com.google.gson.JsonPrimitive(3080));
-        JsonArray keys = json.has("key_list") ? json.getAsJsonArray("key_list") : new JsonArray();
-        JsonArray list = new JsonArray();
-        for (Map.Entry<String, JsonElement> entry : device.state.entrySet()) {
-            if (keys.size() == 0 || keys.contains(new com.google.gson.JsonPrimitive(entry.getKey()))) {
-                JsonObject record = new JsonObject();
-                record.addProperty("object_id", device.deviceId);
-                record.addProperty("key", entry.getKey());
-                // the device reports its state: it is the setter of what it reports
-                record.addProperty("setter_id", device.deviceId);
-                record.add("value", entry.getValue());
-                list.add(record);
-            }
-        }
-        return result(OK, "\"is_online\":" + (device.familyId != null ? 1 : 0) + ",\"value_list\":" + list);
     }
 
     /**
@@ -398,17 +378,13 @@ public final class CallCwJ20 {
     }
 
     /**
-     * A command to the cw robot through the cloud. map_create_start: the robot starts mapping the
-     * home from its dock; its map info (8022) reads as being made (state 2) under a new map id.
+     * A command the cw robot carries out (DeviceFunctions.carryOut). map_create_start: the robot
+     * starts mapping the home from its dock; its map info (8022) reads as being made (state 2) under a
+     * new map id.
      */
-    private static String deviceCommand(StandInServer s, JsonObject json) {
-        StandInServer.Device device = s.devices.get(DeviceCloud.string(json, "device_id"));
-        if (device == null || device.familyId == null) {
-            return result(DeviceCloud.DEVICE_UNKNOWN, null);
-        }
-        String command = DeviceCloud.string(json, "command");
+    static void carryOut(StandInServer.Device device, String command) {
         if (!device.deviceId.startsWith("1196") || !"map_create_start".equals(command)) {
-            return null;
+            return;
         }
         JsonObject map = new JsonObject();
         map.addProperty("map_url", "");
@@ -416,7 +392,6 @@ public final class CallCwJ20 {
         map.addProperty("map_id", System.currentTimeMillis());
         device.state.put("8022", map);
         System.out.println("[stand-in] device " + device.deviceId + " mapping the home");
-        return result(OK, null);
     }
 
     /** Where the stand-in J20 is: one place (its GPS fix), at the time it reports. */

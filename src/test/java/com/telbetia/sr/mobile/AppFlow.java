@@ -45,21 +45,52 @@ import standin.StandInServer;
 public final class AppFlow {
     public final StandInServer server = new StandInServer();
     public final Application app;
+    /** The screens of this test, whose windows close with it. */
+    private final List<Activity> screens = new ArrayList<>();
 
     public AppFlow() throws Exception {
         System.setProperty("sr.server", server.start(0));
         Robolectric.setupContentProvider(InitializationProvider.class, "com.telbetia.sr.mobile.androidx-startup");
         app = RuntimeEnvironment.getApplication();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity activity, android.os.Bundle state) { screens.add(activity); }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityResumed(Activity activity) { }
+            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, android.os.Bundle state) { }
+            @Override public void onActivityDestroyed(Activity activity) { screens.remove(activity); }
+        });
     }
 
-    /** Stops the server and drops the process's singletons, which Robolectric keeps between tests. */
+    /**
+     * Closes this test's windows (so no late layout of them runs in the next test), stops the server
+     * and drops the process's singletons, which Robolectric keeps between tests.
+     */
     public void close() throws Exception {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow().getDecorView().isAttachedToWindow()) {
+                dialog.getWindow().getWindowManager().removeViewImmediate(dialog.getWindow().getDecorView());
+            }
+        }
+        for (Activity activity : screens) {
+            View decor = activity.getWindow().peekDecorView();
+            if (decor != null && decor.isAttachedToWindow()) {
+                activity.getWindowManager().removeViewImmediate(decor);
+            }
+        }
         server.stop();
         System.clearProperty("sr.server");
         clearStatic(AppManager.class, "instance");
         clearStatic(PreferenceUtils.class, "prefs");
         // Screens of this test registered their receivers there; the next test starts without them.
         clearStatic(androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance");
+        // The push client's singletons hold this test's application; the next test starts its own.
+        clearStatic(com.iflytek.pushclient.core.connection.HeartbeatManager.class, "sInstance");
+        clearStatic(com.iflytek.pushclient.core.connection.AppRegistry.class, "sInstance");
+        clearStatic(com.iflytek.pushclient.util.PrefsStore.class, "sInstance");
+        pushService = null;
+        pushServiceStarts.clear();
         // The call SDK's client and call manager are made once per process; the next test signs in afresh.
         com.zenrimex.cloud.JCCall.destroy();
         com.zenrimex.cloud.JCMediaDevice.destroy();
@@ -270,6 +301,7 @@ public final class AppFlow {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            runPushService();
             if (condition.getAsBoolean()) {
                 idle();
                 return;
@@ -281,6 +313,55 @@ public final class AppFlow {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+        if (runPushService()) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The app's push service, created at its first start request (Robolectric runs no service itself). */
+    private static org.robolectric.android.controller.ServiceController<com.iflytek.pushclient.manager.PushService> pushService;
+    private static final java.util.Set<Intent> pushServiceStarts =
+            java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+
+    /**
+     * The host's part, as the system's: hands each start request of the push service that the app
+     * made to the one service instance. Returns whether there was one.
+     */
+    public static boolean runPushService() {
+        boolean ran = false;
+        for (Intent intent : new ArrayList<>(shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices())) {
+            if (intent.getComponent() == null
+                    || !com.iflytek.pushclient.manager.PushService.class.getName().equals(intent.getComponent().getClassName())
+                    || !pushServiceStarts.add(intent)) {
+                continue;
+            }
+            if (pushService == null) {
+                pushService = Robolectric.buildService(com.iflytek.pushclient.manager.PushService.class, intent).create();
+            }
+            pushService.withIntent(intent).startCommand(0, pushServiceStarts.size());
+            ran = true;
+        }
+        return ran;
+    }
+
+    /**
+     * The system's part when a screen started for a result finishes: hands what it set back to the
+     * screen that started it.
+     */
+    public static void returnResult(Activity finished, Activity starter) {
+        org.robolectric.shadows.ShadowActivity from = shadowOf(finished);
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(starter).getNextStartedActivityForResult();
+        assertNotNull("a screen started for a result", started);
+        shadowOf(starter).receiveResult(started.intent, from.getResultCode(), from.getResultIntent());
+        idle();
+    }
+
+    /**
+     * Runs what the screens still have queued (frames, posted results), so that none of it runs in
+     * the next test, against the Glide and AppManager that test makes.
+     */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /**

@@ -618,7 +618,7 @@ public class MainActivity extends TransparentStatusActivity {
                 updater.downloadOrInstall();
             }
         });
-        AppManager.getInstance().getSharedPrefsController().requestVersionInfo(request);
+        AppManager.getInstance().getSharedPrefsController().requestVersion(request);
     }
 
     /**
@@ -1871,7 +1871,7 @@ public class MainActivity extends TransparentStatusActivity {
                     }
                 }
             });
-            AppManager.getInstance().getSharedPrefsController().requestVersionInfo(request);
+            AppManager.getInstance().getSharedPrefsController().requestVersion(request);
         }
     }
 

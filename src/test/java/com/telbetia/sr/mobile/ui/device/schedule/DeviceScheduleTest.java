@@ -1,0 +1,137 @@
+package com.telbetia.sr.mobile.ui.device.schedule;
+
+import static com.telbetia.sr.mobile.AppFlow.await;
+import static com.telbetia.sr.mobile.AppFlow.click;
+import static com.telbetia.sr.mobile.AppFlow.clickInDialog;
+import static com.telbetia.sr.mobile.AppFlow.idle;
+import static org.robolectric.Shadows.shadowOf;
+import static com.telbetia.sr.mobile.AppFlow.clickText;
+import static com.telbetia.sr.mobile.AppFlow.reveal;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.telbetia.sr.mobile.AppFlow;
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.framework.AppManager;
+import com.telbetia.sr.mobile.ui.home.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.DeviceFunctions;
+
+/** The device's alarms and wish schedules, from the device page. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceScheduleTest {
+    private AppFlow flow;
+
+    @Before
+    public void start() throws Exception {
+        flow = new AppFlow();
+    }
+
+    @After
+    public void stop() throws Exception {
+        flow.close();
+    }
+
+    /** "Alarm clock" → add → Confirm: the device keeps the new alarm and the list shows it. */
+    @Test
+    public void aNewAlarmIsListed() throws Exception {
+        addAlarm("13826000101");
+    }
+
+    /** A listed alarm → repeat cycle "Repeat" (weekly) → Confirm; then → Delete → confirm: the device follows. */
+    @Test
+    public void anAlarmRepeatsWeeklyThenIsDeleted() throws Exception {
+        DeviceScheduleV2Activity alarms = addAlarm("13826000103");
+        String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
+        RecyclerView list = alarms.findViewById(R.id.rv_schedule);
+        DeviceScheduleSetActivity edit = openRow(list, 0, DeviceScheduleSetActivity.class);
+        RecyclerView rows = edit.findViewById(R.id.rv_schedule_detail);
+        layout(rows);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent asked = flow.awaitStarted(DeviceScheduleSetRepeatCycleActivity.class);
+        DeviceScheduleSetRepeatCycleActivity cycle = Robolectric.buildActivity(DeviceScheduleSetRepeatCycleActivity.class, asked).setup().get();
+        // the "Repeat" page (weekly) of the cycle's pager
+        ((ViewPager) cycle.findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        idle();
+        click(cycle.findViewById(R.id.tv_toolbar_end));
+        assertTrue(cycle.isFinishing());
+        shadowOf(edit).receiveResult(asked, shadowOf(cycle).getResultCode(), shadowOf(cycle).getResultIntent());
+        click(edit.findViewById(R.id.tv_toolbar_end));
+        await("edit closed", edit::isFinishing);
+        assertEquals(1, DeviceFunctions.stateOf(flow.server, deviceId, "401").getAsJsonArray().get(0)
+                .getAsJsonObject().get("repeat_type").getAsInt());
+
+        DeviceScheduleSetActivity again = openRow(list, 0, DeviceScheduleSetActivity.class);
+        RecyclerView againRows = again.findViewById(R.id.rv_schedule_detail);
+        layout(againRows);
+        againRows.findViewHolderForAdapterPosition(againRows.getAdapter().getItemCount() - 1).itemView.performClick();
+        idle();
+        clickInDialog(again.getString(R.string.confirm));
+        await("edit closed", again::isFinishing);
+        await("alarm gone", () -> list.getAdapter().getItemCount() == 0);
+        assertEquals(0, DeviceFunctions.stateOf(flow.server, deviceId, "401").getAsJsonArray().size());
+    }
+
+    private <T extends android.app.Activity> T openRow(RecyclerView list, int position, Class<T> screen) throws Exception {
+        layout(list);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return flow.open(screen);
+    }
+
+    private DeviceScheduleV2Activity addAlarm(String phone) throws Exception {
+        MainActivity main = flow.homeWithDevice(phone, "1136");
+        await("device page", () -> reveal(main.getWindow().getDecorView(), "Alarm clock") != null);
+        clickText(main, "Alarm clock");
+        DeviceScheduleV2Activity alarms = flow.open(DeviceScheduleV2Activity.class);
+        click(alarms.findViewById(R.id.tv_add));
+        DeviceScheduleSetActivity form = flow.open(DeviceScheduleSetActivity.class);
+        click(form.findViewById(R.id.tv_toolbar_end));
+        await("form closed", form::isFinishing);
+        RecyclerView list = alarms.findViewById(R.id.rv_schedule);
+        await("alarm listed", () -> list.getAdapter().getItemCount() == 1);
+        String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
+        assertEquals(1, DeviceFunctions.stateOf(flow.server, deviceId, "401").getAsJsonArray().size());
+        return alarms;
+    }
+
+    /** "Wish schedule" → add → a content → Confirm: the device keeps it and the list shows it. */
+    @Test
+    public void aNewWishScheduleIsListed() throws Exception {
+        MainActivity main = flow.homeWithDevice("13826000102", "1201");
+        await("device page", () -> reveal(main.getWindow().getDecorView(), "Wish schedule") != null);
+        clickText(main, "Wish schedule");
+        DeviceWishScheduleActivity wishes = flow.open(DeviceWishScheduleActivity.class);
+        click(wishes.findViewById(R.id.btn_add_schedule));
+        DeviceWishScheduleSetActivity form = flow.open(DeviceWishScheduleSetActivity.class);
+        RecyclerView rows = form.findViewById(R.id.rv_schedule_detail);
+        layout(rows);
+        EditText content = rows.findViewById(R.id.et_content);
+        content.setText("Read a book");
+        click(form.findViewById(R.id.tv_toolbar_end));
+        await("form closed", form::isFinishing);
+        RecyclerView list = wishes.findViewById(R.id.rv_schedule);
+        await("wish listed", () -> list.getAdapter().getItemCount() == 1);
+        String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
+        assertTrue(DeviceFunctions.stateOf(flow.server, deviceId, "401").toString().contains("Read a book"));
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+}
