@@ -168,11 +168,15 @@ public class StandInServer {
         route("family/get_all_family_member_detail", r -> familyDetails(r.params));
         route("message/get_msg_group_list", r -> messageGroups(r.params));
         DeviceCloud.register(this);
+        CodingStore.register(this);
+        Grammar.register(this);
+        Study.register(this);
         PushCloud.register(this);
         DeviceConnect.register(this);
         DeviceSettings.register(this);
         AccountCenter.register(this);
         DeviceFunctions.register(this);
+        JieliCloud.register(this);
         CallCwJ20.register(this);
     }
 
@@ -409,6 +413,9 @@ public class StandInServer {
             if (DeviceSettings.cloud(device).has(field)) {
                 item.add(field, DeviceSettings.cloud(device).get(field));
             }
+        }
+        if (device.state.containsKey("device_bind_type")) {
+            item.add("device_bind_type", device.state.get("device_bind_type"));
         }
         return item;
     }
