@@ -1,8 +1,8 @@
 // Stand-in for the device cloud's part in connecting a device to Wi-Fi and binding it afterwards:
 // the network status a device reports under the net id of the QR code it read
 // (device/getDeviceNetworkStatus, from the state of StandInDevice), and binding a device to a new
-// child account of the family (device/create_child_and_bind), and the account's child accounts with
-// their devices (family/get_family_member_single).
+// child account of the family (device/create_child_and_bind); the account's child accounts with
+// their devices (family/get_family_member_single) are FamilyCloud's.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -21,7 +21,6 @@ final class DeviceConnect {
     static void register(StandInServer s) {
         s.route("device/getDeviceNetworkStatus", r -> networkStatus(s, r.params.get("net_id")));
         s.route("device/create_child_and_bind", r -> r.json == null ? null : createChildAndBind(s, r.json));
-        s.route("family/get_family_member_single", r -> childAccounts(s));
     }
 
     /** network_status 1 with the device's id once a device came online under the net id, else 0. */
@@ -76,36 +75,5 @@ final class DeviceConnect {
         device.binderParentId = binder.parentId;
         System.out.println("[stand-in] device " + device.deviceId + " bound to child " + child.childId + " in " + family.familyId);
         return result(OK, "\"device_id\":" + quote(device.deviceId));
-    }
-
-    /**
-     * The child accounts of the signed-in account's families, each with its devices ("children"),
-     * and the family's id.
-     */
-    private static String childAccounts(StandInServer s) {
-        StandInServer.Account account = s.session;
-        if (account == null) {
-            return StandInServer.resultField(StandInServer.USER_ID_NOT_EXIST, null);
-        }
-        JsonArray children = new JsonArray();
-        for (StandInServer.Family family : s.familiesOf(account)) {
-            for (StandInServer.Child child : family.children) {
-                JsonObject item = new JsonObject();
-                item.addProperty("child_id", child.childId);
-                item.addProperty("child_nickname", child.nickname);
-                item.addProperty("child_nickname_in_family", child.nickname);
-                JsonArray devices = new JsonArray();
-                for (StandInServer.Device device : s.devicesOf(family)) {
-                    if (child.childId.equals(device.boundTo)) {
-                        devices.add(s.deviceJson(device));
-                    }
-                }
-                item.add("device_list", devices);
-                children.add(item);
-            }
-        }
-        // the family the children belong to (the parser stores it with each child)
-        String familyId = s.familiesOf(account).isEmpty() ? "" : s.familiesOf(account).get(0).familyId;
-        return StandInServer.resultField(OK, "\"family_id\":" + quote(familyId) + ",\"children\":" + children);
     }
 }
