@@ -197,6 +197,7 @@ public final class DeviceSettings {
             put(device, "wifi_list", JsonParser.parseString("[{\"ssid\":\" \",\"password\":\" \",\"type\":0},"
                     + "{\"ssid\":\" \",\"password\":\" \",\"type\":0},{\"ssid\":\" \",\"password\":\" \",\"type\":0}]"));
             put(device, "current_app", home);
+            CallCwJ20.firstSeen(device);
         }
         return device;
     }
@@ -230,6 +231,8 @@ public final class DeviceSettings {
         item.addProperty("object_id", device.deviceId);
         item.addProperty("key", key);
         item.add("value", value);
+        // the device reports its state: it is the setter of what it reports
+        item.addProperty("setter_id", device.deviceId);
         String time = SET_TIMES.get(device.deviceId + "/" + key);
         if (time != null) {
             item.addProperty("set_time", time);

@@ -111,19 +111,22 @@ public class StandInServer {
     volatile Account session;
     final SecureRandom random = new SecureRandom();
     private HttpServer server;
+    /** The front of the one address: WebSocket paths (see WebSockets), everything else to the HTTP server. */
+    final WebSockets sockets = new WebSockets();
     /** The base URL it answers on, once started (services that name their own address list it). */
     volatile String base;
 
     /** Starts on 127.0.0.1 (port 0: a free one) and returns the base URL for the "sr.server" setting. */
     public String start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
-        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        base = "http://127.0.0.1:" + sockets.start(port, server.getAddress().getPort());
         return base;
     }
 
     public void stop() {
+        sockets.stop();
         if (server != null) {
             server.stop(0);
         }
@@ -187,6 +190,7 @@ public class StandInServer {
         JieliCloud.register(this);
         FamilyCloud.register(this);
         ContentVoice.register(this);
+        CallCwJ20.register(this);
     }
 
     /** Delivers a push payload to an account's app; the push path (PushCloud) sets it. */

@@ -1,0 +1,409 @@
+// Stand-in for the call and monitoring services and the devices they reach: the token check before
+// the call service's sign-in, the device state the cloud reports (a bound stand-in device is online
+// and keeps the values set on it), the call service's online messages (the child-watch robot answers
+// a monitor request as a robot whose camera is free does), the cw-robot's sub-accounts, and the
+// J20's aviot service: its REST calls (call initiate/accept/reject/hangup, the pending lists) and its
+// WebSocket (init_config on open, pong to a ping, incoming_call when the J20 rings its family:
+// ringJ20, or the path "standin/j20_call?device_id=ID").
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import static standin.StandInServer.OK;
+import static standin.StandInServer.PARAM_INVALID;
+import static standin.StandInServer.USER_ID_NOT_EXIST;
+import static standin.StandInServer.quote;
+import static standin.StandInServer.result;
+import static standin.StandInServer.resultField;
+
+public final class CallCwJ20 {
+    /** The call records the app uploaded, per server: {from, to, type, start, end, duration}. */
+    private static final Map<StandInServer, java.util.List<Map<String, String>>> RECORDS =
+            java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    /** The call records the app uploaded to this server, oldest first. */
+    public static java.util.List<Map<String, String>> callRecords(StandInServer s) {
+        return RECORDS.computeIfAbsent(s, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+    }
+
+    /** aviot's own codes: 0 done, 404 no such call. */
+    static final int AVIOT_OK = 0, AVIOT_NOT_FOUND = 404;
+
+    /** A J20 call: the video id, its room, who rings whom, and its state (ringing, talking, ended). */
+    static final class J20Call {
+        String videoId;
+        String roomId;
+        String deviceId;
+        String callerId;
+        int callType;
+        String state = "ringing";
+    }
+
+    private CallCwJ20() {
+    }
+
+    /** A value the device keeps (its state under the key), as JSON; null when it has none. */
+    public static String stateOf(StandInServer s, String deviceId, String key) {
+        StandInServer.Device device = s.devices.get(deviceId);
+        JsonElement value = device == null ? null : device.state.get(key);
+        return value == null ? null : value.toString();
+    }
+
+    private static final Map<StandInServer, Map<String, J20Call>> CALLS =
+            java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    /** The J20 calls of this server: video id to state (ringing, talking, rejected, ended). */
+    public static Map<String, String> j20Calls(StandInServer s) {
+        Map<String, String> states = new java.util.HashMap<>();
+        for (J20Call call : CALLS.getOrDefault(s, Map.of()).values()) {
+            states.put(call.videoId, call.state);
+        }
+        return states;
+    }
+
+    static void register(StandInServer s) {
+        Map<String, J20Call> calls = new ConcurrentHashMap<>();
+        CALLS.put(s, calls);
+        s.route("helper/check_token", r -> s.session == null ? result(USER_ID_NOT_EXIST, null) : result(OK, null));
+        s.route("tyrobot/addCallRecords", r -> {
+            if (s.accountById(r.params.get("from")) == null || !s.devices.containsKey(String.valueOf(r.params.get("to")).replaceFirst("^wid", ""))) {
+                return resultField(PARAM_INVALID, null);
+            }
+            callRecords(s).add(new java.util.HashMap<>(r.params));
+            return resultField(OK, null);
+        });
+        s.route("SubuserAccountV2/GetSubAccountListByFamilyMember", r -> r.json == null ? null : subAccounts(s, r.json));
+        s.route("SubuserAccountV2/GetUserProtectDataFamilyMemberlistByFamilyMember", r -> r.json == null ? null : protectData(s, r.json));
+        Map<String, java.util.Queue<JsonObject>> events = new ConcurrentHashMap<>();
+        Map<String, Integer> ringing = new ConcurrentHashMap<>();
+        s.route("callsdk/events", r -> {
+            java.util.Queue<JsonObject> queue = events.computeIfAbsent(String.valueOf(r.params.get("user")),
+                    k -> new java.util.concurrent.ConcurrentLinkedQueue<>());
+            JsonArray list = new JsonArray();
+            for (JsonObject event; (event = queue.poll()) != null; ) {
+                list.add(event);
+            }
+            return list.size() == 0 ? "{\"events\":[]}" : "{\"events\":" + list + "}";
+        });
+        // the cw robot calls the parent who bound it through the call service (video), and gives up
+        s.route("standin/cw_call", r -> {
+            StandInServer.Device device = s.devices.get(String.valueOf(r.params.get("device_id")));
+            if (device == null || device.familyId == null || !device.deviceId.startsWith("1196")) {
+                return null;
+            }
+            JsonObject event = new JsonObject();
+            event.addProperty("type", "call");
+            event.addProperty("call_id", 500000 + s.random.nextInt(400000));
+            event.addProperty("from", "wid" + device.deviceId);
+            event.addProperty("video", true);
+            ringing.put(device.deviceId, event.get("call_id").getAsInt());
+            events.computeIfAbsent("wia" + device.binderParentId, k -> new java.util.concurrent.ConcurrentLinkedQueue<>()).add(event);
+            System.out.println("[stand-in] device " + device.deviceId + " calls wia" + device.binderParentId);
+            return result(OK, "\"call_id\":" + event.get("call_id"));
+        });
+        s.route("standin/cw_call_end", r -> {
+            StandInServer.Device device = s.devices.get(String.valueOf(r.params.get("device_id")));
+            Integer callId = device == null ? null : ringing.remove(device.deviceId);
+            if (callId == null) {
+                return null;
+            }
+            JsonObject event = new JsonObject();
+            event.addProperty("type", "term");
+            event.addProperty("call_id", callId);
+            // no answer: the robot stops ringing (the reason a caller's own cancel has is 6)
+            event.addProperty("reason", 2);
+            events.computeIfAbsent("wia" + device.binderParentId, k -> new java.util.concurrent.ConcurrentLinkedQueue<>()).add(event);
+            return result(OK, null);
+        });
+        s.route("callsdk/online_message", r -> r.json == null ? null : onlineMessage(s, r.json));
+
+        s.route("api/v1/call/initiate", r -> {
+            StandInServer.Device device = r.json == null ? null : s.devices.get(DeviceCloud.string(r.json, "device_id"));
+            if (device == null || device.familyId == null || s.session == null) {
+                return code(AVIOT_NOT_FOUND, null);
+            }
+            J20Call call = newCall(s, calls, device.deviceId, "wia" + s.session.parentId,
+                    r.json.has("call_type") ? r.json.get("call_type").getAsInt() : 0);
+            call.state = "talking";
+            return code(AVIOT_OK, callJson(call));
+        });
+        s.route("api/v1/call/accept", r -> endOrAccept(calls, r.json, "talking"));
+        s.route("api/v1/call/reject", r -> endOrAccept(calls, r.json, "rejected"));
+        s.route("api/v1/call/hangup", r -> endOrAccept(calls, r.json, "ended"));
+        s.route("api/v1/call/pending", r -> ringingCalls(s, calls));
+        s.route("api/v1/call/incoming", r -> ringingCalls(s, calls));
+        s.route("api/v1/call/pending-precall", r -> code(AVIOT_OK, null));
+        // the J20 locates itself when asked, and reports where it is on its parent's socket
+        Map<String, JsonObject> positions = new ConcurrentHashMap<>();
+        s.route("api/v1/location/request/*", r -> {
+            StandInServer.Device device = s.devices.get(r.path.substring(r.path.lastIndexOf('/') + 1));
+            if (device == null || device.familyId == null || s.session == null) {
+                return code(AVIOT_NOT_FOUND, null);
+            }
+            long asked = System.currentTimeMillis();
+            Thread report = new Thread(() -> {
+                try {
+                    Thread.sleep(300);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                JsonObject position = j20Position(device.deviceId, asked + 1000);
+                positions.put(device.deviceId, position);
+                JsonObject frame = position.deepCopy();
+                frame.addProperty("type", "location_update");
+                frame.addProperty("longitude", position.get("lon").getAsDouble());
+                frame.addProperty("radius", position.get("accuracy").getAsDouble());
+                StandInServer.Account parent = s.accountById(device.binderParentId);
+                for (WebSockets.Connection connection : s.sockets.connections) {
+                    if (parent != null && parent == accountByToken(s, connection.params.get("hash-token"))) {
+                        connection.send(frame.toString());
+                    }
+                }
+            });
+            report.setDaemon(true);
+            report.start();
+            JsonObject data = new JsonObject();
+            data.addProperty("timestamp", asked);
+            return code(AVIOT_OK, data);
+        });
+        s.route("api/v1/location/latest/*", r -> {
+            JsonObject position = positions.get(r.path.substring(r.path.lastIndexOf('/') + 1));
+            return position == null ? code(AVIOT_NOT_FOUND, null) : code(AVIOT_OK, position);
+        });
+        s.route("standin/j20_call", r -> {
+            J20Call call = ringJ20(s, calls, r.params.get("device_id"));
+            return call == null ? null : code(AVIOT_OK, callJson(call));
+        });
+
+        s.sockets.register("ws", new WebSockets.Handler() {
+            @Override
+            public void onOpen(WebSockets.Connection connection) {
+                if (accountByToken(s, connection.params.get("hash-token")) == null) {
+                    connection.close();
+                    return;
+                }
+                JsonObject config = new JsonObject();
+                config.addProperty("type", "init_config");
+                config.addProperty("reconnect_max_retry", 5);
+                config.addProperty("heartbeat_interval", 30);
+                config.addProperty("call_max_duration", 300);
+                connection.send(config.toString());
+            }
+
+            @Override
+            public void onMessage(WebSockets.Connection connection, String text) {
+                JsonObject message = JsonParser.parseString(text).getAsJsonObject();
+                if ("ping".equals(DeviceCloud.string(message, "type"))) {
+                    connection.send("{\"type\":\"pong\"}");
+                }
+            }
+        });
+    }
+
+    /** The J20 rings the parent who bound it: a new call, sent as incoming_call on that parent's sockets. */
+    private static J20Call ringJ20(StandInServer s, Map<String, J20Call> calls, String deviceId) {
+        StandInServer.Device device = deviceId == null ? null : s.devices.get(deviceId);
+        if (device == null || device.familyId == null) {
+            return null;
+        }
+        J20Call call = newCall(s, calls, device.deviceId, device.deviceId, 0);
+        StandInServer.Account parent = s.accountById(device.binderParentId);
+        JsonObject frame = callJson(call);
+        frame.addProperty("type", "incoming_call");
+        for (WebSockets.Connection connection : s.sockets.connections) {
+            if (parent != null && connection.path.endsWith("/ws")
+                    && parent == accountByToken(s, connection.params.get("hash-token"))) {
+                connection.send(frame.toString());
+            }
+        }
+        return call;
+    }
+
+    private static J20Call newCall(StandInServer s, Map<String, J20Call> calls, String deviceId, String callerId, int callType) {
+        J20Call call = new J20Call();
+        call.videoId = "V" + Long.toHexString(s.random.nextLong() & 0xffffffffffL);
+        call.roomId = "R" + Long.toHexString(s.random.nextLong() & 0xffffffffffL);
+        call.deviceId = deviceId;
+        call.callerId = callerId;
+        call.callType = callType;
+        calls.put(call.videoId, call);
+        System.out.println("[stand-in] J20 call " + call.videoId + " " + callerId + " -> " + deviceId);
+        return call;
+    }
+
+    private static JsonObject callJson(J20Call call) {
+        JsonObject data = new JsonObject();
+        data.addProperty("video_id", call.videoId);
+        data.addProperty("room_id", call.roomId);
+        data.addProperty("call_type", call.callType);
+        data.addProperty("caller_id", call.callerId);
+        data.addProperty("device_id", call.deviceId);
+        data.addProperty("limit_time", 300);
+        return data;
+    }
+
+    private static String endOrAccept(Map<String, J20Call> calls, JsonObject json, String state) {
+        J20Call call = json == null ? null : calls.get(DeviceCloud.string(json, "video_id"));
+        if (call == null) {
+            return code(AVIOT_NOT_FOUND, null);
+        }
+        call.state = state;
+        System.out.println("[stand-in] J20 call " + call.videoId + " " + state);
+        return code(AVIOT_OK, null);
+    }
+
+    /** The calls still ringing for the signed-in parent's J20s. */
+    private static String ringingCalls(StandInServer s, Map<String, J20Call> calls) {
+        JsonArray list = new JsonArray();
+        for (J20Call call : calls.values()) {
+            StandInServer.Device device = s.devices.get(call.deviceId);
+            if ("ringing".equals(call.state) && call.callerId.equals(call.deviceId) && device != null
+                    && s.session != null && s.session.parentId.equals(device.binderParentId)) {
+                list.add(callJson(call));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("total", list.size());
+        data.add("list", list);
+        return code(AVIOT_OK, data);
+    }
+
+    private static String code(int code, JsonElement data) {
+        return "{\"code\":" + code + (data == null ? "" : ",\"data\":" + data) + "}";
+    }
+
+    private static StandInServer.Account accountByToken(StandInServer s, String token) {
+        for (StandInServer.Account account : s.accounts.values()) {
+            if (account.token != null && account.token.equals(token)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A cw robot first seen by the cloud (DeviceSettings.bound) reports its battery (601: the level)
+     * and its charging (610: on its dock, type 3, at that level).
+     */
+    static void firstSeen(StandInServer.Device device) {
+        if (device.deviceId.startsWith("1196")) {
+            device.state.putIfAbsent("601", new com.google.gson.JsonPrimitive(80));
+            device.state.putIfAbsent("610", new com.google.gson.JsonPrimitive(3080));
+        }
+    }
+
+    /**
+     * An online message through the call service ({from, to, content}); the answers of the device
+     * it reaches come back as "messages" [{from, content}]. The child-watch robot (wid1196...) takes
+     * a monitor request or a forced start as a robot whose camera is free: it may be monitored.
+     */
+    private static String onlineMessage(StandInServer s, JsonObject json) {
+        String to = DeviceCloud.string(json, "to");
+        String deviceId = to.startsWith("wid") ? to.substring(3) : to;
+        StandInServer.Device device = s.devices.get(deviceId);
+        JsonArray answers = new JsonArray();
+        if (device == null || device.familyId == null) {
+            return result(OK, "\"delivered\":false,\"messages\":" + answers);
+        }
+        JsonObject content;
+        try {
+            content = JsonParser.parseString(DeviceCloud.string(json, "content")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return result(PARAM_INVALID, null);
+        }
+        String type = DeviceCloud.string(content, "info_type");
+        if (deviceId.startsWith("1196") && ("monitor_device_request".equals(type) || "force_start_monitor".equals(type))) {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("from", to);
+            answer.addProperty("content", "{\"info_type\":\"device_can_monitor\",\"info_content\":\"\"}");
+            answers.add(answer);
+        }
+        return result(OK, "\"delivered\":true,\"messages\":" + answers);
+    }
+
+    /**
+     * The cw robot's sub-accounts of the family: its parents (user type 1) and its children (user
+     * type 2; a child that a bind made for the device was created by it, source 1).
+     */
+    private static String subAccounts(StandInServer s, JsonObject json) {
+        StandInServer.Family family = s.familyById(DeviceCloud.string(json, "family_id"));
+        if (family == null || s.session == null || family.creator != s.session) {
+            return resultField(USER_ID_NOT_EXIST, null);
+        }
+        JsonArray list = new JsonArray();
+        JsonObject parent = new JsonObject();
+        parent.addProperty("sub_user_id", family.creator.parentId);
+        parent.addProperty("user_nickname", family.creator.nickname);
+        parent.addProperty("user_type", 1);
+        parent.addProperty("family_id", family.familyId);
+        parent.addProperty("relation_parent_id", family.creator.parentId);
+        parent.addProperty("relation_parent_phone", family.creator.phone);
+        parent.addProperty("creator_id", family.creator.parentId);
+        parent.addProperty("create_source", 0);
+        list.add(parent);
+        for (StandInServer.Child child : family.children) {
+            JsonObject item = new JsonObject();
+            item.addProperty("sub_user_id", child.childId);
+            item.addProperty("user_nickname", child.nickname);
+            item.addProperty("user_type", 2);
+            item.addProperty("family_id", family.familyId);
+            item.addProperty("creator_id", family.creator.parentId);
+            item.addProperty("create_source", child.madeForDevice ? 1 : 0);
+            list.add(item);
+        }
+        return resultField(OK, "\"datas\":" + list + ",\"master_sub_user_id\":" + quote(family.creator.parentId));
+    }
+
+    /** Who of the family has a face or voiceprint registered with the robot: nobody has yet. */
+    private static String protectData(StandInServer s, JsonObject json) {
+        StandInServer.Family family = s.familyById(DeviceCloud.string(json, "family_id"));
+        if (family == null || s.session == null || family.creator != s.session) {
+            return resultField(USER_ID_NOT_EXIST, null);
+        }
+        JsonArray list = new JsonArray();
+        for (StandInServer.Child child : family.children) {
+            JsonObject item = new JsonObject();
+            item.addProperty("sub_user_id", child.childId);
+            item.addProperty("face_register_status", 0);
+            item.addProperty("voice_feature_id", "");
+            list.add(item);
+        }
+        return resultField(OK, "\"protect_data_list\":" + list);
+    }
+
+    /**
+     * A command the cw robot carries out (DeviceFunctions.carryOut). map_create_start: the robot
+     * starts mapping the home from its dock; its map info (8022) reads as being made (state 2) under a
+     * new map id.
+     */
+    static void carryOut(StandInServer.Device device, String command) {
+        if (!device.deviceId.startsWith("1196") || !"map_create_start".equals(command)) {
+            return;
+        }
+        JsonObject map = new JsonObject();
+        map.addProperty("map_url", "");
+        map.addProperty("state", 2);
+        map.addProperty("map_id", System.currentTimeMillis());
+        device.state.put("8022", map);
+        System.out.println("[stand-in] device " + device.deviceId + " mapping the home");
+    }
+
+    /** Where the stand-in J20 is: one place (its GPS fix), at the time it reports. */
+    private static JsonObject j20Position(String deviceId, long timestamp) {
+        JsonObject position = new JsonObject();
+        position.addProperty("device_id", deviceId);
+        position.addProperty("lat", 39.9087);
+        position.addProperty("lon", 116.3975);
+        position.addProperty("loc_type", 1);
+        position.addProperty("accuracy", 20.0);
+        position.addProperty("address", "Example Park, Gate 2");
+        position.addProperty("timestamp", timestamp);
+        return position;
+    }
+}
