@@ -98,8 +98,8 @@ public final class AppFlow {
     /** Closes the windows of the screens and dialogs shown so far, as a process's end does. */
     private void closeWindows() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.getWindow().getDecorView().isAttachedToWindow()) {
-                dialog.getWindow().getWindowManager().removeViewImmediate(dialog.getWindow().getDecorView());
+            if (dialog.isShowing()) {
+                dialog.dismiss();
             }
         }
         for (Activity activity : screens) {
