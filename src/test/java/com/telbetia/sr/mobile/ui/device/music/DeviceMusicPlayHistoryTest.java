@@ -49,6 +49,12 @@ public class DeviceMusicPlayHistoryTest {
         await("collection listed", () -> reveal(collection.getWindow().getDecorView(), "Little Star") != null);
         click(collection.findViewById(R.id.tv_push_all));
         await("device plays", () -> DeviceFunctions.stateOf(flow.server, deviceId, "105") != null);
+        // The app then tells what became of the push (no scene on the device takes pushes: "busy").
+        String pushHint = main.getString(R.string.device_busy_push_music_not_work_hint);
+        await("push hint", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                && AppFlow.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(pushHint));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
 
         clickText(main, "Play history");
         DeviceMusicPlayHistoryActivity history = flow.open(DeviceMusicPlayHistoryActivity.class);
