@@ -50,8 +50,7 @@ public final class CallCwJ20 {
 
     /** A value the device keeps (its state under the key), as JSON; null when it has none. */
     public static String stateOf(StandInServer s, String deviceId, String key) {
-        StandInServer.Device device = s.devices.get(deviceId);
-        JsonElement value = device == null ? null : device.state.get(key);
+        JsonElement value = DeviceFunctions.stateOf(s, deviceId, key);
         return value == null ? null : value.toString();
     }
 

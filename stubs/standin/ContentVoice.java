@@ -325,10 +325,7 @@ final class ContentVoice {
     }
 
     static String status(JsonElement value) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("statusCode", STATUS_OK);
-        answer.add("returnValue", value);
-        return answer.toString();
+        return DeviceFunctions.status(STATUS_OK, value == null ? com.google.gson.JsonNull.INSTANCE : value);
     }
 
     /** The content service's "getting data failed" (2002): what it answers for an id it does not hold. */

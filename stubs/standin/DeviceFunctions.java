@@ -534,8 +534,7 @@ public final class DeviceFunctions {
 
     /** The bound device the request names, or null. */
     static StandInServer.Device boundDevice(StandInServer s, JsonObject json) {
-        StandInServer.Device device = s.devices.get(string(json, "device_id"));
-        return device == null || device.familyId == null ? null : device;
+        return DeviceSettings.bound(s, string(json, "device_id"));
     }
 
     /** A setting kept in the device's state (DeviceSettings' store): each new contact gets its id there. */

@@ -137,12 +137,7 @@ public final class DeviceSettings {
 
     /** The content service's answer: a status code and, when it went well, the returned value. */
     static String status(JsonElement value) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("statusCode", value == null ? 4000 : 2000);
-        if (value != null) {
-            answer.add("returnValue", value);
-        }
-        return answer.toString();
+        return DeviceFunctions.status(value == null ? 4000 : 2000, value);
     }
 
     /**
