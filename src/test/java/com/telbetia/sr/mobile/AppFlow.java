@@ -213,7 +213,9 @@ public final class AppFlow {
         return null;
     }
 
-    public static void type(Activity activity, int id, String text) {
+    /** Types into the screen's field, once it is shown (list rows come with their data). */
+    public static void type(Activity activity, int id, String text) throws InterruptedException {
+        await("field shown", () -> activity.findViewById(id) != null);
         EditText field = activity.findViewById(id);
         field.setText(text);
         idle();

@@ -57,7 +57,7 @@ public class AccountTest {
         return flow.open(UserLoginOrRegisterActivity.class);
     }
 
-    private void signIn(UserLoginOrRegisterActivity screen, String phone, String password) {
+    private void signIn(UserLoginOrRegisterActivity screen, String phone, String password) throws InterruptedException {
         if (!screen.findViewById(R.id.iv_selected).isSelected()) {
             screen.findViewById(R.id.iv_selected).performClick();
         }
