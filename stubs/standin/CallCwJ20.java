@@ -120,6 +120,13 @@ public final class CallCwJ20 {
             events.computeIfAbsent("wia" + device.binderParentId, k -> new java.util.concurrent.ConcurrentLinkedQueue<>()).add(event);
             return result(OK, null);
         });
+        s.route("standin/cw_map/*", r -> {
+            String name = r.path.substring(r.path.lastIndexOf('/') + 1);
+            StandInServer.Device device = s.devices.get(name.split("_")[0]);
+            JsonElement map = device == null ? null : device.state.get("8022");
+            return map != null && map.isJsonObject() && DeviceCloud.string(map.getAsJsonObject(), "map_url").endsWith("/" + name)
+                    ? mapPicture() : null;
+        });
         s.route("callsdk/online_message", r -> r.json == null ? null : onlineMessage(s, r.json));
 
         s.route("api/v1/call/initiate", r -> {
@@ -379,18 +386,59 @@ public final class CallCwJ20 {
     /**
      * A command the cw robot carries out (DeviceFunctions.carryOut). map_create_start: the robot
      * starts mapping the home from its dock; its map info (8022) reads as being made (state 2) under a
-     * new map id.
+     * new map id. It maps for MAPPING_MS, then its map is done (state 4, its picture served under
+     * standin/cw_map/) and it reports the changed key to its binder (push 14003).
      */
-    static void carryOut(StandInServer.Device device, String command) {
+    static void carryOut(StandInServer s, StandInServer.Device device, String command) {
         if (!device.deviceId.startsWith("1196") || !"map_create_start".equals(command)) {
             return;
         }
         JsonObject map = new JsonObject();
         map.addProperty("map_url", "");
         map.addProperty("state", 2);
-        map.addProperty("map_id", System.currentTimeMillis());
+        long mapId = System.currentTimeMillis();
+        map.addProperty("map_id", mapId);
         device.state.put("8022", map);
         System.out.println("[stand-in] device " + device.deviceId + " mapping the home");
+        Thread mapping = new Thread(() -> {
+            try {
+                Thread.sleep(MAPPING_MS);
+            } catch (InterruptedException e) {
+                return;
+            }
+            JsonObject done = new JsonObject();
+            done.addProperty("map_url", "https://files.sr.example/standin/cw_map/" + device.deviceId + "_" + mapId + ".png");
+            done.addProperty("state", 4);
+            done.addProperty("map_id", mapId);
+            device.state.put("8022", done);
+            System.out.println("[stand-in] device " + device.deviceId + " map done: " + done);
+            s.push(device.binderParentId, "{\"push_type\":14003,\"push_content\":{\"object_id\":" + quote(device.deviceId)
+                    + ",\"key_list\":[\"8022\"]}}");
+        });
+        mapping.setDaemon(true);
+        mapping.start();
+    }
+
+    /** How long the stand-in robot takes to map a home. */
+    static final long MAPPING_MS = 3000;
+
+    /**
+     * The picture of a robot's map: one room (gray 31, the first region id the app reads) inside its
+     * walls (gray 127), on empty floor (gray 0).
+     */
+    static byte[] mapPicture() throws java.io.IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(60, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 40; y++) {
+            for (int x = 0; x < 60; x++) {
+                boolean wall = x == 10 || x == 49 || y == 5 || y == 34;
+                boolean room = x > 10 && x < 49 && y > 5 && y < 34;
+                int gray = wall && x >= 10 && x <= 49 && y >= 5 && y <= 34 ? 127 : room ? 31 : 0;
+                image.setRGB(x, y, gray << 16 | gray << 8 | gray);
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** Where the stand-in J20 is: one place (its GPS fix), at the time it reports. */

@@ -1,0 +1,73 @@
+package com.telbetia.sr.mobile.ui.cw;
+
+import static com.telbetia.sr.mobile.AppFlow.await;
+import static com.telbetia.sr.mobile.AppFlow.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.telbetia.sr.mobile.AppFlow;
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.framework.AppManager;
+import com.telbetia.sr.mobile.ui.cw.room_map_view.RoomMapBaseImageView;
+import com.telbetia.sr.mobile.ui.home.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The child-watch robot's room map arriving once the robot has mapped the home. */
+@RunWith(RobolectricTestRunner.class)
+public class CwRoomMapSaveTest {
+    private AppFlow flow;
+
+    @Before
+    public void start() throws Exception {
+        flow = new AppFlow();
+    }
+
+    @After
+    public void stop() throws Exception {
+        flow.close();
+    }
+
+    /**
+     * Guard home → map → create → confirm; the robot maps the home and reports its map (push 14003,
+     * key 8022): the creation screen hands over to the map home, which draws the robot's map.
+     */
+    @Test
+    public void theFinishedMapShowsOnTheMapHome() throws Exception {
+        MainActivity main = flow.homeWithScannedDevice("13829500101", "1196");
+        await("robot on its dock", () -> AppManager.getInstance().getDeviceController().getDeviceState().getChargingState() == 3080);
+        View guardHome = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof GuardHomeFragment) {
+                guardHome = fragment.getView();
+            }
+        }
+        click(guardHome.findViewById(R.id.cl_map));
+        RoomMapGuideActivity guide = flow.open(RoomMapGuideActivity.class);
+        click(guide.findViewById(R.id.tv_confirm));
+        await("guide dialog", () -> !guide.getSupportFragmentManager().getFragments().isEmpty());
+        click(guide.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.tv_confirm));
+        flow.open(RoomMapCreationActivity.class);
+        RoomMapHomeActivity home = flow.open(RoomMapHomeActivity.class);
+        assertEquals(4, AppManager.getInstance().getDeviceController().getMapInfo().getMapState());
+        RoomMapBaseImageView map = home.findViewById(R.id.rmiv_map);
+        java.lang.reflect.Field data = RoomMapBaseImageView.class.getDeclaredField("mapData");
+        data.setAccessible(true);
+        await("map drawn", () -> {
+            try {
+                return data.get(map) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(60, ((RoomMapUtil.RoomMapInfo) data.get(map)).getWidth());
+    }
+}
