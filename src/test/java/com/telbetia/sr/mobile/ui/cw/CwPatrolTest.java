@@ -1,0 +1,76 @@
+package com.telbetia.sr.mobile.ui.cw;
+
+import static com.telbetia.sr.mobile.AppFlow.await;
+import static com.telbetia.sr.mobile.AppFlow.click;
+import static com.telbetia.sr.mobile.AppFlow.texts;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.telbetia.sr.mobile.AppFlow;
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.framework.AppManager;
+import com.telbetia.sr.mobile.ui.cw.message.PatrolHomeMessageActivity;
+import com.telbetia.sr.mobile.ui.home.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** The child-watch robot's patrol pictures, from the guard home. */
+@RunWith(RobolectricTestRunner.class)
+public class CwPatrolTest {
+    private AppFlow flow;
+
+    @Before
+    public void start() throws Exception {
+        flow = new AppFlow();
+    }
+
+    @After
+    public void stop() throws Exception {
+        flow.close();
+    }
+
+    /** A person at the robot starts a patrol: GET the stand-in path. */
+    private void patrolAtTheRobot(String deviceId) throws Exception {
+        try (java.io.InputStream ignored = new java.net.URL(System.getProperty("sr.server") + "/standin/cw_patrol?device_id="
+                + deviceId).openStream()) {
+            // the robot patrols
+        }
+    }
+
+    /**
+     * The robot patrols and tells the app (push 19001): the guard home's patrol card shows the
+     * picture; tapping it lists the picture with its time and place.
+     */
+    @Test
+    public void aPatrolPictureShowsOnTheCardAndInTheList() throws Exception {
+        MainActivity main = flow.homeWithScannedDevice("13829500401", "1196");
+        View guardHome = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof GuardHomeFragment) {
+                guardHome = fragment.getView();
+            }
+        }
+        View card = guardHome.findViewById(R.id.eiv_patrol_picture);
+        await("no picture yet", () -> main.findViewById(R.id.iv_no_patrol_picture).isShown());
+
+        patrolAtTheRobot(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
+        await("picture on the card", card::isShown);
+
+        click(card);
+        PatrolHomeMessageActivity pictures = flow.open(PatrolHomeMessageActivity.class);
+        await("picture listed", () -> {
+            List<String> shown = texts(pictures.getWindow().getDecorView());
+            return shown.stream().anyMatch(text -> text.endsWith(" Dock"));
+        });
+        assertTrue(!pictures.findViewById(R.id.layout_cw_empty).isShown());
+    }
+}
