@@ -2,12 +2,14 @@ package com.telbetia.sr.mobile.ui.cw;
 
 import static com.telbetia.sr.mobile.AppFlow.await;
 import static com.telbetia.sr.mobile.AppFlow.click;
+import static com.telbetia.sr.mobile.AppFlow.clickInDialog;
 import static com.telbetia.sr.mobile.AppFlow.texts;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbetia.sr.mobile.AppFlow;
 import com.telbetia.sr.mobile.R;
@@ -72,5 +74,27 @@ public class CwPatrolTest {
             return shown.stream().anyMatch(text -> text.endsWith(" Dock"));
         });
         assertTrue(!pictures.findViewById(R.id.layout_cw_empty).isShown());
+    }
+
+    /**
+     * Patrol list → select → the picture → delete → confirm: the robot drops the picture and the
+     * list shows that there is none.
+     */
+    @Test
+    public void aDeletedPatrolPictureLeavesTheList() throws Exception {
+        MainActivity main = flow.homeWithScannedDevice("13829500402", "1196");
+        patrolAtTheRobot(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
+        View card = main.findViewById(R.id.eiv_patrol_picture);
+        await("picture on the card", card::isShown);
+        click(card);
+        PatrolHomeMessageActivity pictures = flow.open(PatrolHomeMessageActivity.class);
+        RecyclerView list = pictures.findViewById(R.id.rv_list);
+        await("picture listed", () -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.item_picture) != null);
+        click(pictures.findViewById(R.id.tv_toolbar_end));
+        click(list.getChildAt(0).findViewById(R.id.item_picture));
+        click(pictures.findViewById(R.id.tv_delete));
+        clickInDialog(pictures.getString(R.string.confirm));
+        await("no picture", () -> texts(pictures.getWindow().getDecorView()).contains(pictures.getString(R.string.no_patrol_picture_hint))
+                && pictures.findViewById(R.id.cl_menu).getVisibility() != View.VISIBLE);
     }
 }

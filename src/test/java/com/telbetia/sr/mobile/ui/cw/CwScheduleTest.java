@@ -2,6 +2,7 @@ package com.telbetia.sr.mobile.ui.cw;
 
 import static com.telbetia.sr.mobile.AppFlow.await;
 import static com.telbetia.sr.mobile.AppFlow.click;
+import static com.telbetia.sr.mobile.AppFlow.clickInDialog;
 import static com.telbetia.sr.mobile.AppFlow.clickText;
 import static com.telbetia.sr.mobile.AppFlow.idle;
 import static com.telbetia.sr.mobile.AppFlow.texts;
@@ -11,6 +12,7 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.telbetia.sr.mobile.AppFlow;
@@ -51,12 +53,12 @@ public class CwScheduleTest {
     }
 
     /**
-     * Schedule home (no schedule yet) → add smart schedule → smart remind → Homework → time 23:59 →
-     * add: the robot keeps the reminder and the schedule home lists it for today.
+     * Schedule home → add smart schedule → smart remind → Homework → a time (hour, minute) → add;
+     * answers the shown dialog with the given text first when one is given. The schedule home
+     * that opens after the save.
      */
-    @Test
-    public void anAddedReminderIsListedForToday() throws Exception {
-        MobileScheduleHomeActivity home = scheduleHome("13829500301");
+    private MobileScheduleHomeActivity addHomework(String phone, int hour, int minute, String answer) throws Exception {
+        MobileScheduleHomeActivity home = scheduleHome(phone);
         await("no schedule yet", () -> home.findViewById(R.id.cl_no_schedule).isShown());
         ViewPager tabs = home.findViewById(R.id.view_pager);
         tabs.setCurrentItem(1);
@@ -74,14 +76,57 @@ public class CwScheduleTest {
             }
         }
         View time = picker.getDialog().getWindow().getDecorView();
-        ((WheelView) time.findViewById(R.id.wv_hour)).setCurrentItem(23);
-        ((WheelView) time.findViewById(R.id.wv_minute)).setCurrentItem(59);
+        ((WheelView) time.findViewById(R.id.wv_hour)).setCurrentItem(hour);
+        ((WheelView) time.findViewById(R.id.wv_minute)).setCurrentItem(minute);
         click(time.findViewById(R.id.tv_confirm));
         click(editor.findViewById(R.id.btn_save));
-
+        if (answer != null) {
+            clickInDialog(answer);
+        }
         MobileScheduleHomeActivity listed = flow.open(MobileScheduleHomeActivity.class);
         await("reminder listed", () -> texts(listed.getWindow().getDecorView()).contains("Homework")
                 && listed.findViewById(R.id.rv_schedule).isShown());
+        return listed;
+    }
+
+    /**
+     * Schedule home (no schedule yet) → add smart schedule → smart remind → Homework → time 23:59 →
+     * add: the robot keeps the reminder and the schedule home lists it for today.
+     */
+    @Test
+    public void anAddedReminderIsListedForToday() throws Exception {
+        MobileScheduleHomeActivity listed = addHomework("13829500301", 23, 59, null);
         assertTrue(texts(listed.getWindow().getDecorView()).contains("23:59"));
+    }
+
+    /**
+     * A reminder at 00:00, a time already past today on a day it repeats: the editor says it runs
+     * next time, and "confirm add" saves it anyway.
+     */
+    @Test
+    public void aReminderForAPassedTimeIsAddedAfterConfirming() throws Exception {
+        MobileScheduleHomeActivity listed = addHomework("13829500302", 0, 0, flow.app.getString(R.string.confirm_add));
+        assertTrue(texts(listed.getWindow().getDecorView()).contains("00:00"));
+    }
+
+    /** A listed reminder → its menu → delete task: the robot drops it and the list is empty again. */
+    @Test
+    public void aDeletedReminderLeavesTheList() throws Exception {
+        MobileScheduleHomeActivity listed = addHomework("13829500303", 23, 59, null);
+        RecyclerView list = listed.findViewById(R.id.rv_schedule);
+        click(list.getChildAt(0).findViewById(R.id.iv_more));
+        clickInDialog(listed.getString(R.string.delete_task));
+        await("no schedule", () -> listed.findViewById(R.id.cl_no_schedule).isShown());
+    }
+
+    /** A listed reminder's switch → off: the robot keeps it switched off and the switch shows off. */
+    @Test
+    public void aReminderIsSwitchedOff() throws Exception {
+        MobileScheduleHomeActivity listed = addHomework("13829500304", 23, 59, null);
+        RecyclerView list = listed.findViewById(R.id.rv_schedule);
+        View toggle = list.getChildAt(0).findViewById(R.id.iv_switch);
+        assertTrue(toggle.isSelected());
+        click(toggle);
+        await("switched off", () -> !list.getChildAt(0).findViewById(R.id.iv_switch).isSelected());
     }
 }
