@@ -3,9 +3,14 @@ package com.telbetia.sr.mobile.ui.cw;
 import static com.telbetia.sr.mobile.AppFlow.await;
 import static com.telbetia.sr.mobile.AppFlow.click;
 import static com.telbetia.sr.mobile.AppFlow.clickInDialog;
+import static com.telbetia.sr.mobile.AppFlow.clickText;
+import static com.telbetia.sr.mobile.AppFlow.idle;
 import static com.telbetia.sr.mobile.AppFlow.texts;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -14,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telbetia.sr.mobile.AppFlow;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.framework.AppManager;
+import com.telbetia.sr.mobile.ui.cw.message.CwRobotMessageCenterActivity;
 import com.telbetia.sr.mobile.ui.cw.message.PatrolHomeMessageActivity;
 import com.telbetia.sr.mobile.ui.home.MainActivity;
 
@@ -96,5 +102,36 @@ public class CwPatrolTest {
         clickInDialog(pictures.getString(R.string.confirm));
         await("no picture", () -> texts(pictures.getWindow().getDecorView()).contains(pictures.getString(R.string.no_patrol_picture_hint))
                 && pictures.findViewById(R.id.cl_menu).getVisibility() != View.VISIBLE);
+    }
+
+    /**
+     * The robot's patrol notification → tapped: the robot's message centre lists the patrol
+     * message; tapping it opens the patrol pictures.
+     */
+    @Test
+    public void thePatrolNotificationLeadsToTheRobotsMessages() throws Exception {
+        flow.homeWithScannedDevice("13829500403", "1196");
+        patrolAtTheRobot(AppManager.getInstance().getDeviceController().getCurrentDeviceId());
+        NotificationManager manager = flow.app.getSystemService(NotificationManager.class);
+        Notification[] shown = new Notification[1];
+        await("patrol notification", () -> {
+            for (Notification notification : shadowOf(manager).getAllNotifications()) {
+                if ("Patrol".equals(String.valueOf(shadowOf(notification).getContentTitle()))) {
+                    shown[0] = notification;
+                    return true;
+                }
+            }
+            return false;
+        });
+        while (shadowOf(flow.app).getNextStartedActivity() != null) {
+            idle();
+        }
+        shown[0].contentIntent.send();
+        idle();
+        CwRobotMessageCenterActivity messages = flow.open(CwRobotMessageCenterActivity.class);
+        await("patrol message listed", () -> texts(messages.getWindow().getDecorView()).contains("Patrol"));
+        clickText(messages, "Patrol");
+        PatrolHomeMessageActivity pictures = flow.open(PatrolHomeMessageActivity.class);
+        await("picture listed", () -> texts(pictures.getWindow().getDecorView()).stream().anyMatch(text -> text.endsWith(" Dock")));
     }
 }
