@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.telbetia.sr.mobile.AppFlow;
 import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.ui.home.MainActivity;
 import com.telbetia.sr.mobile.ui.view.WheelView.WheelView;
 
@@ -128,5 +129,57 @@ public class CwScheduleTest {
         assertTrue(toggle.isSelected());
         click(toggle);
         await("switched off", () -> !list.getChildAt(0).findViewById(R.id.iv_switch).isSelected());
+    }
+
+    /** The shown dialog fragment of the screen (a bottom picker). */
+    private static View picker(androidx.fragment.app.FragmentActivity screen) {
+        DialogFragment picker = null;
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment) {
+                picker = (DialogFragment) fragment;
+            }
+        }
+        return picker.getDialog().getWindow().getDecorView();
+    }
+
+    /**
+     * Guard home → map → create: the robot maps the home (the map home opens); then guard home →
+     * patrol task → time 22:00–23:00 → location: the whole house → add: the robot keeps a patrol of
+     * the whole house on its map and the schedule home lists it.
+     */
+    @Test
+    public void aPatrolOfTheWholeHouseIsAddedOnceTheMapIsMade() throws Exception {
+        MainActivity main = flow.homeWithScannedDevice("13829500305", "1196");
+        await("robot on its dock", () -> AppManager.getInstance().getDeviceController().getDeviceState().getChargingState() == 3080);
+        View guardHome = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof GuardHomeFragment) {
+                guardHome = fragment.getView();
+            }
+        }
+        click(guardHome.findViewById(R.id.cl_map));
+        RoomMapGuideActivity guide = flow.open(RoomMapGuideActivity.class);
+        click(guide.findViewById(R.id.tv_confirm));
+        await("guide dialog", () -> !guide.getSupportFragmentManager().getFragments().isEmpty());
+        click(guide.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.tv_confirm));
+        flow.open(RoomMapCreationActivity.class);
+        flow.open(RoomMapHomeActivity.class);
+
+        click(guardHome.findViewById(R.id.tv_patrol_task));
+        CreateOrEditMobileScheduleActivity editor = flow.open(CreateOrEditMobileScheduleActivity.class);
+        click(editor.findViewById(R.id.layout_time));
+        View time = picker(editor);
+        ((WheelView) time.findViewById(R.id.wv_start_hour)).setCurrentItem(22);
+        ((WheelView) time.findViewById(R.id.wv_start_minute)).setCurrentItem(0);
+        ((WheelView) time.findViewById(R.id.wv_end_hour)).setCurrentItem(23);
+        ((WheelView) time.findViewById(R.id.wv_end_minute)).setCurrentItem(0);
+        click(time.findViewById(R.id.tv_confirm));
+        click(editor.findViewById(R.id.tv_location));
+        clickInDialog(editor.getString(R.string.find_in_whole_house));
+        click(editor.findViewById(R.id.btn_save));
+
+        MobileScheduleHomeActivity listed = flow.open(MobileScheduleHomeActivity.class);
+        await("patrol listed", () -> texts(listed.getWindow().getDecorView()).contains("Patrol guard")
+                && listed.findViewById(R.id.rv_schedule).isShown());
     }
 }
