@@ -1,6 +1,7 @@
 // Stand-in for the AI agent service (the J20's voice agents): the agent list of a device
 // (`agent/list`, the plain data file agents.json), the dialogs kept for a device and agent
-// (`dialog/pageList`; a dialog is kept for a turn that was understood, so none is), and the voice session WebSocket `agent/skill`.
+// (`dialog/pageList`; a dialog is kept for a turn that was understood, so none is), and the voice
+// session WebSocket `agent/skill`.
 // A session starts with the app's "start" frame (agentCode, deviceId, chatId) and takes the audio
 // frames the app streams (base64 PCM, status 0 first, 1 more, 2 the end). Speech recognition is not
 // rebuilt: when the speaker's turn ends the agent reports the end of speech with no recognized

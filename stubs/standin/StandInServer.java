@@ -192,6 +192,7 @@ public class StandInServer {
         ContentVoice.register(this);
         CallCwJ20.register(this);
         AiAgent.register(this);
+        SpeechCloud.register(this);
     }
 
     /** Delivers a push payload to an account's app; the push path (PushCloud) sets it. */
