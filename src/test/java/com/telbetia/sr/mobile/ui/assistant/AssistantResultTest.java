@@ -105,6 +105,24 @@ public class AssistantResultTest {
         });
     }
 
+    /** The song's menu → Collect: the account's collection holds it, and the menu then offers to remove it. */
+    @Test
+    public void anAskedSongIsCollected() throws Exception {
+        AssistantActivity assistant = openAssistant("13831500203");
+        send(assistant, "Play Rain Song");
+        await("the song's row", () -> findText(assistant.getWindow().getDecorView(), "Rain Song") != null);
+        assistant.findViewById(R.id.ll_item_answer).performLongClick();
+        AppFlow.idle();
+        clickInDialog(assistant.getString(R.string.collect));
+        await("collected", () -> AppManager.getInstance().getSharedDataController().getMusicCollection().stream()
+                .anyMatch(m -> "Rain Song".equals(m.getName()) && m.getUrl().endsWith("/rain_song.wav")));
+        AppFlow.settle();
+        assistant.findViewById(R.id.ll_item_answer).performLongClick();
+        AppFlow.idle();
+        assertTrue(findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                assistant.getString(R.string.remove_from_user_collection)) != null);
+    }
+
     /** A song the service does not have: the answer says so, and nothing plays. */
     @Test
     public void aSongNotFoundIsSaidAndNothingPlays() throws Exception {
