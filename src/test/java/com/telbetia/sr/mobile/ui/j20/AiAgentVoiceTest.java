@@ -86,8 +86,9 @@ public class AiAgentVoiceTest {
         View mic = chat.findViewById(R.id.btn_mic);
         touch(mic, MotionEvent.ACTION_DOWN);
         await("recording", () -> audio.AudioRecorder.getInstance().isRecording());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Thread.sleep(500);
+        // the user speaks for a second and a half
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Thread.sleep(1500);
         touch(mic, MotionEvent.ACTION_UP);
 
         List<byte[]> heard = AiAgent.heard(flow.server, deviceId);
@@ -103,6 +104,29 @@ public class AiAgentVoiceTest {
             Thread.sleep(50);
         }
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(chat.getString(R.string.asr_result_empty)));
+        assertEquals(chat.getString(R.string.press_to_speak), ((android.widget.TextView) chat.findViewById(R.id.tv_voice_status)).getText().toString());
+    }
+
+    /** A press shorter than 0.6 s is not a question: "Record too short", and the agent's answer is not waited for. */
+    @Test
+    public void aTooShortPressIsDiscarded() throws Exception {
+        shadowOf(flow.app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        userSpeaks();
+        MainActivity main = flow.homeWithDevice("13831500102", "1235");
+        await("J20 page", () -> main.findViewById(R.id.iv_start_chat) != null);
+        click(main.findViewById(R.id.iv_start_chat));
+        J20AIAgentActivity chat = flow.open(J20AIAgentActivity.class);
+
+        View mic = chat.findViewById(R.id.btn_mic);
+        touch(mic, MotionEvent.ACTION_DOWN);
+        await("recording", () -> audio.AudioRecorder.getInstance().isRecording());
+        touch(mic, MotionEvent.ACTION_UP);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(chat.getString(R.string.record_too_short)));
+        for (int i = 0; i < 20; i++) {
+            AppFlow.idle();
+            Thread.sleep(50);
+        }
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(chat.getString(R.string.record_too_short)));
         assertEquals(chat.getString(R.string.press_to_speak), ((android.widget.TextView) chat.findViewById(R.id.tv_voice_status)).getText().toString());
     }
 }
