@@ -191,6 +191,7 @@ public class StandInServer {
         FamilyCloud.register(this);
         ContentVoice.register(this);
         CallCwJ20.register(this);
+        J20Asp.register(this);
     }
 
     /** Delivers a push payload to an account's app; the push path (PushCloud) sets it. */

@@ -1,0 +1,122 @@
+package com.telbetia.sr.mobile.ui.j20;
+
+import static com.telbetia.sr.mobile.AppFlow.await;
+import static com.telbetia.sr.mobile.AppFlow.click;
+import static com.telbetia.sr.mobile.AppFlow.idle;
+import static com.telbetia.sr.mobile.AppFlow.reveal;
+import static com.telbetia.sr.mobile.AppFlow.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.telbetia.sr.mobile.AppFlow;
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.framework.AppManager;
+import com.telbetia.sr.mobile.ui.home.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import standin.J20Asp;
+
+/** The J20 home's parenting chat: the parent holds the microphone, speaks, and the agent answers. */
+@RunWith(RobolectricTestRunner.class)
+public class J20AgentTest {
+    private AppFlow flow;
+
+    @Before
+    public void start() throws Exception {
+        flow = new AppFlow();
+        shadowOf(flow.app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void stop() throws Exception {
+        ShadowAudioRecord.clearSource();
+        flow.close();
+    }
+
+    /**
+     * The phone's microphone: the words (the stand-in agent hears the non-silent bytes), then
+     * silence, in real time (16 kHz, 16 bit). Counts the reads after the words.
+     */
+    private static AtomicInteger speak(String words) {
+        byte[] speech = words.getBytes(StandardCharsets.UTF_8);
+        AtomicInteger afterWords = new AtomicInteger();
+        int[] position = {0};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(Math.max(10, size / 32));
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                java.util.Arrays.fill(data, offset, offset + size, (byte) 0);
+                int n = Math.min(size, speech.length - position[0]);
+                if (n > 0) {
+                    System.arraycopy(speech, position[0], data, offset, n);
+                    position[0] += n;
+                } else {
+                    afterWords.incrementAndGet();
+                }
+                return size;
+            }
+        });
+        return afterWords;
+    }
+
+    private static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));
+        idle();
+    }
+
+    /** Holds the microphone, says the words, lets go. */
+    private static void say(J20AIAgentActivity agent, String words) throws Exception {
+        AtomicInteger afterWords = speak(words);
+        View mic = agent.findViewById(R.id.btn_mic);
+        touch(mic, MotionEvent.ACTION_DOWN);
+        await("words spoken", () -> afterWords.get() > 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(mic, MotionEvent.ACTION_UP);
+    }
+
+    private J20AIAgentActivity openChat(MainActivity main) throws Exception {
+        await("chat entry shown", () -> main.findViewById(R.id.iv_start_chat).isShown());
+        click(main.findViewById(R.id.iv_start_chat));
+        return flow.open(J20AIAgentActivity.class);
+    }
+
+    /** J20 home → parenting chat → hold, ask, let go: the question shows, the agent's answer about it streams in and is kept. */
+    @Test
+    public void theAgentAnswersWhatTheParentAsks() throws Exception {
+        MainActivity main = flow.homeWithDevice("13829600101", "1235");
+        J20AIAgentActivity agent = openChat(main);
+        String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
+
+        say(agent, "How do I get my son to brush his teeth?");
+        View root = agent.getWindow().getDecorView();
+        await("question shown", () -> reveal(root, "How do I get my son to brush his teeth?") != null);
+        await("answer shown", () -> texts(root).stream().anyMatch(t -> t.contains("son brush teeth") && t.endsWith("each try.")));
+
+        assertEquals(List.of("How do I get my son to brush his teeth?"), J20Asp.questions(flow.server, deviceId, 1));
+        assertTrue(texts(root).contains(agent.getString(R.string.press_to_speak)));
+    }
+}
