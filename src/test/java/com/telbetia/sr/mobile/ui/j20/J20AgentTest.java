@@ -2,6 +2,7 @@ package com.telbetia.sr.mobile.ui.j20;
 
 import static com.telbetia.sr.mobile.AppFlow.await;
 import static com.telbetia.sr.mobile.AppFlow.click;
+import static com.telbetia.sr.mobile.AppFlow.findText;
 import static com.telbetia.sr.mobile.AppFlow.idle;
 import static com.telbetia.sr.mobile.AppFlow.reveal;
 import static com.telbetia.sr.mobile.AppFlow.texts;
@@ -118,5 +119,33 @@ public class J20AgentTest {
 
         assertEquals(List.of("How do I get my son to brush his teeth?"), J20Asp.questions(flow.server, deviceId, 1));
         assertTrue(texts(root).contains(agent.getString(R.string.press_to_speak)));
+    }
+
+    /** Asked once, the chat is kept: opening the parenting chat again lists the question and its answer. */
+    @Test
+    public void theChatIsThereWhenOpenedAgain() throws Exception {
+        MainActivity main = flow.homeWithDevice("13829600102", "1235");
+        J20AIAgentActivity agent = openChat(main);
+        say(agent, "Why does my daughter cry at bedtime?");
+        await("answer shown", () -> texts(agent.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("daughter cry bedtime")));
+        agent.finish();
+        idle();
+
+        J20AIAgentActivity again = openChat(main);
+        View root = again.getWindow().getDecorView();
+        await("question listed", () -> reveal(root, "Why does my daughter cry at bedtime?") != null);
+        assertTrue(texts(root).stream().anyMatch(t -> t.contains("daughter cry bedtime") && t.endsWith("each try.")));
+    }
+
+    /** Nothing said (silence only): the agent hears no words, the page says so, and nothing is kept. */
+    @Test
+    public void silenceGetsNoAnswer() throws Exception {
+        MainActivity main = flow.homeWithDevice("13829600103", "1235");
+        J20AIAgentActivity agent = openChat(main);
+        say(agent, "");
+        await("hint shown", () -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().anyMatch(dialog ->
+                findText(dialog.getWindow().getDecorView(), agent.getString(R.string.asr_result_empty)) != null));
+        assertTrue(J20Asp.questions(flow.server, AppManager.getInstance().getDeviceController().getCurrentDeviceId(), 1).isEmpty());
+        assertTrue(agent.findViewById(R.id.btn_mic).isEnabled());
     }
 }
