@@ -5,7 +5,8 @@
 // the app, source 1), the agent socket "agent/skill" (a start names the agent and the chat, the audio
 // follows; at its last segment the agent recognizes the words, answers from them and keeps the
 // dialog), the J20's photos (the J20 takes one: the path "standin/j20_photo?device_id=ID" or
-// takePhoto(); each is served back as a small plain picture under standin/j20_picture/ID), and the
+// takePhoto(); each is served back as a small plain picture under standin/j20_picture/ID), the
+// week's comic journal drawn from the photos the parent picks, and the
 // mood calendar with the daily and weekly growth reports, made from the child's dialogs of the day or
 // week. Speech recognition is not rebuilt: the agent hears the words as the audio's non-silent bytes
 // (UTF-8), which is how a test's microphone speaks them.
@@ -38,6 +39,8 @@ public final class J20Asp {
     static final Path AGENTS = Paths.get("stubs", "standin", "j20", "agents.json");
     /** asp's own codes: 0 done, 404 nothing of that id, 400 a request it cannot take. */
     static final int ASP_OK = 0, ASP_NOT_FOUND = 404, ASP_INVALID = 400;
+    /** The week's journal is already made; already deleted; not made yet, so not deletable. */
+    static final int JOURNAL_GENERATED = 2004, JOURNAL_DELETED = 2005, JOURNAL_NOT_DELETABLE = 2006;
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
     private static final java.util.Set<String> COMMON_WORDS = new java.util.HashSet<>(java.util.Arrays.asList(
             "a", "an", "the", "i", "my", "me", "you", "your", "he", "she", "his", "her", "we", "our", "it", "is",
@@ -63,6 +66,19 @@ public final class J20Asp {
         LocalDateTime time;
     }
 
+    /** A week's comic journal, made from photos the parent picked. */
+    static final class Comic {
+        long id;
+        String deviceId;
+        LocalDate weekStart;
+        List<Long> pictureIds;
+        volatile String status = "storyboard_planning";
+        String title = "";
+        String body = "";
+        LocalDateTime created;
+        volatile LocalDateTime finished;
+    }
+
     /** What the service keeps of one server's devices. */
     static final class State {
         final Map<String, List<Dialog>> dialogs = new ConcurrentHashMap<>();
@@ -70,6 +86,7 @@ public final class J20Asp {
         /** Growth reports by device and week start; daily reports by device and date. */
         final Map<String, JsonObject> growth = new ConcurrentHashMap<>();
         final Map<String, JsonObject> daily = new ConcurrentHashMap<>();
+        final List<Comic> comics = new CopyOnWriteArrayList<>();
         final AtomicLong ids = new AtomicLong(1000);
     }
 
@@ -97,6 +114,17 @@ public final class J20Asp {
             }
         }
         return said;
+    }
+
+    /** The comic journals of the device, oldest first: their status and the pictures they were made of. */
+    public static Map<Long, String> comics(StandInServer s, String deviceId) {
+        Map<Long, String> found = new LinkedHashMap<>();
+        for (Comic comic : stateOf(s).comics) {
+            if (comic.deviceId.equals(deviceId)) {
+                found.put(comic.id, comic.status + " " + comic.pictureIds);
+            }
+        }
+        return found;
     }
 
     /** The pictures the J20 keeps, by id. */
@@ -144,6 +172,81 @@ public final class J20Asp {
                 }
             }
             return code(ASP_OK, null);
+        });
+        s.route("comic/week/status", r -> {
+            StandInServer.Device device = boundDevice(s, r.params.get("deviceId"));
+            if (device == null) {
+                return code(ASP_NOT_FOUND, null);
+            }
+            Comic current = weekComic(state, device.deviceId);
+            Comic success = null;
+            for (Comic comic : state.comics) {
+                if (comic.deviceId.equals(device.deviceId) && "success".equals(comic.status)) {
+                    success = comic;
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("canGenerate", current == null || "failed".equals(current.status));
+            data.add("record", current == null ? null : comicJson(s, current));
+            data.add("latestSuccessRecord", success == null ? null : comicJson(s, success));
+            return code(ASP_OK, data);
+        });
+        s.route("comic/week/generate", r -> {
+            StandInServer.Device device = r.json == null ? null : boundDevice(s, DeviceCloud.string(r.json, "deviceId"));
+            if (device == null) {
+                return code(ASP_NOT_FOUND, null);
+            }
+            Comic current = weekComic(state, device.deviceId);
+            if (current != null && !"failed".equals(current.status)) {
+                return code(JOURNAL_GENERATED, null);
+            }
+            List<Long> picked = new ArrayList<>();
+            for (JsonElement id : r.json.has("pictureIds") ? r.json.getAsJsonArray("pictureIds") : new JsonArray()) {
+                if (pictureIds(s, device.deviceId).contains(id.getAsLong())) {
+                    picked.add(id.getAsLong());
+                }
+            }
+            if (picked.isEmpty()) {
+                return code(ASP_INVALID, null);
+            }
+            Comic comic = new Comic();
+            comic.id = state.ids.incrementAndGet();
+            comic.deviceId = device.deviceId;
+            comic.weekStart = LocalDate.now().with(DayOfWeek.MONDAY);
+            comic.pictureIds = picked;
+            comic.created = LocalDateTime.now();
+            state.comics.add(comic);
+            draw(s, comic);
+            return code(ASP_OK, null);
+        });
+        s.route("comic/week/history", r -> {
+            StandInServer.Device device = boundDevice(s, r.params.get("deviceId"));
+            if (device == null) {
+                return code(ASP_NOT_FOUND, null);
+            }
+            long lastId = Long.parseLong(r.params.getOrDefault("lastId", "0"));
+            int size = Integer.parseInt(r.params.getOrDefault("size", "20"));
+            JsonArray list = new JsonArray();
+            for (int i = state.comics.size() - 1; i >= 0 && list.size() < size; i--) {
+                Comic comic = state.comics.get(i);
+                if (comic.deviceId.equals(device.deviceId) && "success".equals(comic.status)
+                        && (lastId <= 0 || comic.id < lastId)) {
+                    list.add(comicJson(s, comic));
+                }
+            }
+            return code(ASP_OK, list);
+        });
+        s.route("comic/week/delete", r -> {
+            for (Comic comic : state.comics) {
+                if (String.valueOf(comic.id).equals(r.params.get("id")) && boundDevice(s, comic.deviceId) != null) {
+                    if (!"success".equals(comic.status)) {
+                        return code("deleted".equals(comic.status) ? JOURNAL_DELETED : JOURNAL_NOT_DELETABLE, null);
+                    }
+                    comic.status = "deleted";
+                    return code(ASP_OK, null);
+                }
+            }
+            return code(ASP_NOT_FOUND, null);
         });
         s.route("report/daily/calendar", r -> calendar(s, r.params));
         s.route("report/daily/generate", r -> dailyReport(s, r.params));
@@ -486,6 +589,61 @@ public final class J20Asp {
             list.add(entry);
         }
         return code(ASP_OK, list);
+    }
+
+    /** This week's comic journal of the device, null when none was asked for. */
+    private static Comic weekComic(State state, String deviceId) {
+        LocalDate week = LocalDate.now().with(DayOfWeek.MONDAY);
+        Comic found = null;
+        for (Comic comic : state.comics) {
+            if (comic.deviceId.equals(deviceId) && comic.weekStart.equals(week)) {
+                found = comic;
+            }
+        }
+        return found;
+    }
+
+    /**
+     * Draws the comic (planning, drawing, done: a second later): its title counts the pictures, its
+     * text tells what the child talked about with the J20 that week.
+     */
+    private static void draw(StandInServer s, Comic comic) {
+        Thread drawing = new Thread(() -> {
+            try {
+                Thread.sleep(500);
+                comic.status = "image_generating";
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                return;
+            }
+            List<Dialog> talks = childDialogs(s, comic.deviceId, comic.weekStart, comic.weekStart.plusDays(6));
+            comic.title = "A week in " + comic.pictureIds.size() + (comic.pictureIds.size() == 1 ? " picture" : " pictures");
+            comic.body = talks.isEmpty() ? "Moments of the week, drawn from the photos."
+                    : "This week the talk was about " + mostSaid(talks) + ".";
+            comic.finished = LocalDateTime.now();
+            comic.status = "success";
+            System.out.println("[stand-in] J20 " + comic.deviceId + " comic " + comic.id + " drawn from " + comic.pictureIds);
+        }, "standin-comic");
+        drawing.setDaemon(true);
+        drawing.start();
+    }
+
+    private static JsonObject comicJson(StandInServer s, Comic comic) {
+        JsonObject json = new JsonObject();
+        json.addProperty("id", comic.id);
+        json.addProperty("status", comic.status);
+        json.addProperty("summary", comic.body);
+        json.addProperty("displayTitle", comic.title);
+        json.addProperty("displayBody", comic.body);
+        json.addProperty("comicUrl", "success".equals(comic.status) || "deleted".equals(comic.status)
+                ? s.base + "/standin/j20_picture/" + comic.id : "");
+        json.addProperty("weekStartTime", TIME.format(comic.weekStart.atStartOfDay()));
+        json.addProperty("weekEndTime", TIME.format(comic.weekStart.plusDays(6).atTime(23, 59, 59)));
+        json.addProperty("createTime", TIME.format(comic.created));
+        if (comic.finished != null) {
+            json.addProperty("finishTime", TIME.format(comic.finished));
+        }
+        return json;
     }
 
     /** Makes the day's report from the child's dialogs of the day: status 1 with its mood, 4 when the child did not talk. */
