@@ -1,7 +1,8 @@
 // Stand-in for the J20's asp service (asp.devicehub.example) and its voice agent socket: the agents a
 // J20 offers (the plain data file stubs/standin/j20/agents.json, each with the way it answers), the
 // dialogs it keeps per device (what the child says to the J20's agents, source 0: the path
-// "standin/j20_heard?device_id=ID&text=T" or heard(); what a parent says to the parenting agent in
+// "standin/j20_heard?device_id=ID&text=T[&date=yyyy-MM-dd]", date the day the child spoke
+// when not today; or heard()); what a parent says to the parenting agent in
 // the app, source 1), the agent socket "agent/skill" (a start names the agent and the chat, the audio
 // follows; at its last segment the agent recognizes the words, answers from them and keeps the
 // dialog), the J20's photos (the J20 takes one: the path "standin/j20_photo?device_id=ID" or
@@ -144,7 +145,13 @@ public final class J20Asp {
         });
         s.route("dialog/pageList", r -> dialogPage(s, r.params));
         s.route("standin/j20_heard", r -> {
-            Dialog dialog = heard(s, r.params.get("device_id"), r.params.getOrDefault("text", ""));
+            LocalDate day;
+            try {
+                day = LocalDate.parse(r.params.getOrDefault("date", LocalDate.now().toString()));
+            } catch (RuntimeException e) {
+                return null;
+            }
+            Dialog dialog = heard(s, r.params.get("device_id"), r.params.getOrDefault("text", ""), day);
             return dialog == null ? null : code(ASP_OK, dialogJson(dialog));
         });
         s.route("standin/j20_photo", r -> {
@@ -416,7 +423,7 @@ public final class J20Asp {
     }
 
     /** The child says something to the J20: its first child agent answers, and the dialog is kept (source 0). */
-    static Dialog heard(StandInServer s, String deviceId, String words) {
+    static Dialog heard(StandInServer s, String deviceId, String words, LocalDate day) {
         StandInServer.Device device = deviceId == null ? null : s.devices.get(deviceId);
         JsonObject agent = null;
         for (JsonElement element : agents()) {
@@ -433,13 +440,13 @@ public final class J20Asp {
         dialog.dialogId = state.ids.incrementAndGet();
         List<Dialog> kept = dialogs(s, deviceId);
         Dialog last = kept.isEmpty() ? null : kept.get(kept.size() - 1);
-        dialog.chatId = last != null && last.source == 0 && last.time.toLocalDate().equals(LocalDate.now())
+        dialog.chatId = last != null && last.source == 0 && last.time.toLocalDate().equals(day)
                 ? last.chatId : state.ids.incrementAndGet();
         dialog.agentCode = DeviceCloud.string(agent, "agentCode");
         dialog.source = 0;
         dialog.text = words.trim();
         dialog.content = reply(agent, dialog.text);
-        dialog.time = LocalDateTime.now();
+        dialog.time = day.atTime(java.time.LocalTime.now());
         kept.add(dialog);
         System.out.println("[stand-in] J20 " + deviceId + " heard \"" + dialog.text + "\", answers \"" + dialog.content + "\"");
         return dialog;
@@ -581,7 +588,7 @@ public final class J20Asp {
             }
             JsonObject entry = new JsonObject();
             entry.addProperty("date", day.toString());
-            entry.addProperty("status", 0);
+            entry.addProperty("status", day.isAfter(LocalDate.now()) ? -1 : 0);
             entry.addProperty("canGenerate", !day.isAfter(LocalDate.now())
                     && !childDialogs(s, device.deviceId, day, day).isEmpty());
             entry.addProperty("moodIcon", 0);

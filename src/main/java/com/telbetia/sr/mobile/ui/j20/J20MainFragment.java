@@ -714,6 +714,7 @@ public class J20MainFragment extends HomeFragment {
             c.add(Calendar.DAY_OF_MONTH, -7);
         }
         // 设置为本周的周一
+        c.setFirstDayOfWeek(Calendar.MONDAY);
         c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
@@ -738,6 +739,7 @@ public class J20MainFragment extends HomeFragment {
         if (c.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY) {
             c.add(Calendar.DAY_OF_MONTH, -7);
         }
+        c.setFirstDayOfWeek(Calendar.MONDAY);
         c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 
         int year = c.get(Calendar.YEAR);
