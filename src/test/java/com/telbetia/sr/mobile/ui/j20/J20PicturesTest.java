@@ -3,6 +3,8 @@ package com.telbetia.sr.mobile.ui.j20;
 import static com.telbetia.sr.mobile.AppFlow.await;
 import static com.telbetia.sr.mobile.AppFlow.click;
 import static com.telbetia.sr.mobile.AppFlow.clickInDialog;
+import static com.telbetia.sr.mobile.AppFlow.clickText;
+import static com.telbetia.sr.mobile.AppFlow.reveal;
 import static com.telbetia.sr.mobile.AppFlow.findText;
 import static com.telbetia.sr.mobile.AppFlow.texts;
 import static org.junit.Assert.assertEquals;
@@ -126,5 +128,32 @@ public class J20PicturesTest {
         J20AiPictureListActivity list = flow.open(J20AiPictureListActivity.class);
         await("empty shown", () -> list.findViewById(R.id.cl_empty).isShown());
         assertTrue(!list.findViewById(R.id.rv_list).isShown());
+    }
+
+    /** Mine → Comic journals: the drawn comic is listed by its title and opens as the weekly journal. */
+    @Test
+    public void theComicJournalsListTheDrawnComic() throws Exception {
+        MainActivity main = flow.homeWithDevice("13829600204", "1235");
+        String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
+        takePhoto(deviceId);
+        takePhoto(deviceId);
+        click(main.findViewById(R.id.fl_generate_comics));
+        J20AiPictureListActivity list = flow.open(J20AiPictureListActivity.class);
+        RecyclerView rv = listed(list, 2);
+        tapPhoto(rv, 0);
+        tapPhoto(rv, 1);
+        click(list.findViewById(R.id.iv_picture_selected));
+        clickInDialog(list.getString(R.string.confirm));
+        await("comic drawn", () -> J20Asp.comics(flow.server, deviceId).values().iterator().next().startsWith("success"));
+        list.finish();
+
+        clickText(main, "Mine");
+        await("comic journals item", () -> reveal(main.getWindow().getDecorView(), "Comic journals") != null);
+        clickText(main, "Comic journals");
+        ComicWeeklyJournalListActivity journals = flow.open(ComicWeeklyJournalListActivity.class);
+        await("comic listed", () -> reveal(journals.getWindow().getDecorView(), "A week in 2 pictures") != null);
+        clickText(journals, "A week in 2 pictures");
+        ComicWeeklyJournalActivity journal = flow.open(ComicWeeklyJournalActivity.class);
+        assertTrue(texts(journal.getWindow().getDecorView()).contains("A week in 2 pictures"));
     }
 }
