@@ -93,8 +93,11 @@ public class J20AgentTest {
     private static void say(J20AIAgentActivity agent, String words) throws Exception {
         AtomicInteger afterWords = speak(words);
         View mic = agent.findViewById(R.id.btn_mic);
+        long pressed = System.currentTimeMillis();
         touch(mic, MotionEvent.ACTION_DOWN);
         await("words spoken", () -> afterWords.get() > 1);
+        // held a second at least (a shorter press counts as too short)
+        Thread.sleep(Math.max(0, 1000 - (System.currentTimeMillis() - pressed)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         touch(mic, MotionEvent.ACTION_UP);
     }
@@ -105,11 +108,13 @@ public class J20AgentTest {
         return flow.open(J20AIAgentActivity.class);
     }
 
-    /** J20 home → parenting chat → hold, ask, let go: the question shows, the agent's answer about it streams in and is kept. */
+    /** J20 home (its agents listed) → parenting chat → hold, ask, let go: the question shows, the agent's answer about it streams in and is kept. */
     @Test
     public void theAgentAnswersWhatTheParentAsks() throws Exception {
         MainActivity main = flow.homeWithDevice("13829600101", "1235");
+        await("the J20's agents listed", () -> reveal(main.getWindow().getDecorView(), "Story friend") != null);
         J20AIAgentActivity agent = openChat(main);
+        assertNotNull(findText(agent.getWindow().getDecorView(), "Parenting helper"));
         String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
 
         say(agent, "How do I get my son to brush his teeth?");
@@ -147,5 +152,21 @@ public class J20AgentTest {
                 findText(dialog.getWindow().getDecorView(), agent.getString(R.string.asr_result_empty)) != null));
         assertTrue(J20Asp.questions(flow.server, AppManager.getInstance().getDeviceController().getCurrentDeviceId(), 1).isEmpty());
         assertTrue(agent.findViewById(R.id.btn_mic).isEnabled());
+    }
+
+    /** A press let go at once counts as too short: the page says so, and nothing is asked. */
+    @Test
+    public void aTooShortPressAsksNothing() throws Exception {
+        MainActivity main = flow.homeWithDevice("13829600104", "1235");
+        J20AIAgentActivity agent = openChat(main);
+        speak("Hello");
+        View mic = agent.findViewById(R.id.btn_mic);
+        touch(mic, MotionEvent.ACTION_DOWN);
+        touch(mic, MotionEvent.ACTION_UP);
+        await("hint shown", () -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().anyMatch(dialog ->
+                findText(dialog.getWindow().getDecorView(), agent.getString(R.string.record_too_short)) != null));
+        Thread.sleep(500);
+        idle();
+        assertTrue(J20Asp.questions(flow.server, AppManager.getInstance().getDeviceController().getCurrentDeviceId(), 1).isEmpty());
     }
 }
