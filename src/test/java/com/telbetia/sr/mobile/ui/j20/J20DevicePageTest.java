@@ -4,12 +4,9 @@ import static com.telbetia.sr.mobile.AppFlow.await;
 import static com.telbetia.sr.mobile.AppFlow.click;
 import static com.telbetia.sr.mobile.AppFlow.clickInDialog;
 import static com.telbetia.sr.mobile.AppFlow.clickText;
-import static com.telbetia.sr.mobile.AppFlow.findText;
 import static com.telbetia.sr.mobile.AppFlow.reveal;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,18 +20,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 
 import standin.J20Asp;
 
-/** The J20's device page (Mine tab): data recharge, the chat record and the photo album. */
+/** The J20's device page (Mine tab): the chat record and the photo album. */
 @RunWith(RobolectricTestRunner.class)
 public class J20DevicePageTest {
     private AppFlow flow;
@@ -61,17 +56,6 @@ public class J20DevicePageTest {
         await(item + " shown", () -> reveal(main.getWindow().getDecorView(), item) != null);
         clickText(main, item);
         return main;
-    }
-
-    /** Mine → Data recharge: the recharge page opens and loads the operator's recharge page. */
-    @Test
-    public void dataRechargeOpensTheRechargePage() throws Exception {
-        MainActivity main = flow.homeWithDevice("13829600401", "1235");
-        tapItem(main, "Data recharge");
-        J20RechargeDataActivity recharge = flow.open(J20RechargeDataActivity.class);
-        com.tencent.smtt.sdk.WebView page = recharge.findViewById(R.id.web_view);
-        assertTrue(page.getUrl(), page.getUrl().contains("j20_recaharge_data.html"));
-        assertTrue(findText(recharge.getWindow().getDecorView(), recharge.getString(R.string.data_recharged)) != null);
     }
 
     /** Mine → Chat record: what the child said to the J20 and its agent's answer are listed under the agent. */

@@ -130,7 +130,7 @@ public class J20PicturesTest {
         assertTrue(!list.findViewById(R.id.rv_list).isShown());
     }
 
-    /** Mine → Comic journals: the drawn comic is listed by its title and opens as the weekly journal. */
+    /** Mine → Comic journals: the drawn comic is listed by its title, opens as the weekly journal, and is deleted from there. */
     @Test
     public void theComicJournalsListTheDrawnComic() throws Exception {
         MainActivity main = flow.homeWithDevice("13829600204", "1235");
@@ -155,5 +155,13 @@ public class J20PicturesTest {
         clickText(journals, "A week in 2 pictures");
         ComicWeeklyJournalActivity journal = flow.open(ComicWeeklyJournalActivity.class);
         assertTrue(texts(journal.getWindow().getDecorView()).contains("A week in 2 pictures"));
+
+        // deleted from the journal: gone from the service and from the list
+        click(journal.findViewById(R.id.cl_delete));
+        clickInDialog(journal.getString(R.string.confirm));
+        await("comic deleted", () -> J20Asp.comics(flow.server, deviceId).values().iterator().next().startsWith("deleted"));
+        await("journal closed", journal::isFinishing);
+        AppFlow.returnResult(journal, journals);
+        await("gone from the list", () -> reveal(journals.getWindow().getDecorView(), "A week in 2 pictures") == null);
     }
 }
