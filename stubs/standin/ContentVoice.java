@@ -1,5 +1,6 @@
-// Stand-in for the content services (the tcres "app/v3" catalog: themes, columns, albums, singles,
-// search; picture books and the bookshelf; weekly updates, daily recommendations, subtitles, content
+// Stand-in for the content services (the tcres "app/v3" catalog: themes, columns, entrances (rank,
+// all columns), albums, singles, search; picture books, intensive-reading books, book ranks and the
+// bookshelf; weekly updates, daily recommendations, subtitles, content
 // reports; the voice and recorded-story lists; the device's photo album; the files the catalog's
 // URLs name). The catalog is the plain data file stubs/standin/content/catalog.json, which the
 // content server would hold before any request; what the app sends (a bookshelf, reports) is kept
@@ -74,9 +75,44 @@ final class ContentVoice {
             value.addProperty("selectOtherTags", false);
             return status(value);
         });
-        // Custom entrances (column type 5) and the show columns: the catalog has none.
-        s.route("app/v3/column/list", r -> status(new JsonArray()));
+        // Custom entrances (column type 5: a rank, all columns ...) from the catalog; show columns: none.
+        s.route("app/v3/column/list", r -> {
+            JsonArray entrances = new JsonArray();
+            for (JsonElement entry : c.catalog.getAsJsonArray("entrances")) {
+                JsonObject item = entry.getAsJsonObject().deepCopy();
+                item.addProperty("picture", fileUrl("entrance.png"));
+                entrances.add(item);
+            }
+            return status(entrances);
+        });
         s.route("app/v3/show/column", r -> status(new JsonArray()));
+        // The asked columns, one per id in order, each with its albums and singles.
+        s.route("app/v3/column/info", r -> {
+            JsonArray list = new JsonArray();
+            for (String id : String.valueOf(r.params.get("columnIds")).split(",")) {
+                JsonObject column = c.column(id.trim());
+                if (column == null) {
+                    return statusError();
+                }
+                list.add(column);
+            }
+            return status(list);
+        });
+        // The child columns of the asked parents, each naming its parent ("column_parent_id").
+        s.route("app/v3/column/list/sub", r -> {
+            JsonArray list = new JsonArray();
+            for (String id : String.valueOf(r.params.get("parentIds")).split(",")) {
+                JsonObject parent = c.catalogColumn(id.trim());
+                if (parent != null && parent.has("children")) {
+                    for (JsonElement child : parent.getAsJsonArray("children")) {
+                        JsonObject item = c.column(child.getAsString());
+                        item.addProperty("column_parent_id", id.trim());
+                        list.add(item);
+                    }
+                }
+            }
+            return status(list);
+        });
         // Weekly updates: the catalog's weeks, newest first, each dated so many days before today.
         s.route("app/v3/getWeekInfo", r -> {
             JsonObject weekly = c.catalog.getAsJsonObject("weekly");
@@ -194,6 +230,34 @@ final class ContentVoice {
             return status(list);
         });
         s.route("pic_book/book/info", r -> status(c.books(String.valueOf(r.params.get("bookIds")))));
+        // The asked picture-book columns (a rank ...), one per id in order, each with its books.
+        s.route("pic_book/column/info", r -> {
+            JsonArray list = new JsonArray();
+            for (String id : String.valueOf(r.params.get("columnIds")).split(",")) {
+                JsonObject column = c.bookColumn(id.trim());
+                if (column == null) {
+                    return statusError();
+                }
+                list.add(column);
+            }
+            return status(list);
+        });
+        // An intensive-reading book: the book with its guidance, words, interaction and the books
+        // and singles that extend it.
+        s.route("pic_book/bookIntensive/info", r -> {
+            JsonArray list = new JsonArray();
+            for (String id : String.valueOf(r.params.get("bookIds")).split(",")) {
+                JsonObject detail = c.intensiveBook(id.trim());
+                if (detail == null) {
+                    return statusError();
+                }
+                list.add(detail);
+            }
+            return status(list);
+        });
+        // The recorded voice versions of a picture book: none until one is recorded.
+        s.route("pbrobot/picture_book/get_res_book_all_record_version", r -> s.session == null
+                ? result(USER_ID_NOT_EXIST, null) : result(OK, "\"content\":{\"books\":[]}"));
         // The device's photo album: the device takes a photo (the stand-in device's own act, asked
         // through "standin/take_photo?device_id=ID"), and the cloud keeps the album's operations.
         s.route("standin/take_photo", r -> {
@@ -372,22 +436,40 @@ final class ContentVoice {
         return null;
     }
 
-    private JsonObject column(String columnId) {
+    private JsonObject catalogColumn(String columnId) {
         for (JsonElement element : catalog.getAsJsonArray("columns")) {
-            JsonObject column = element.getAsJsonObject();
-            if (column.get("column_id").getAsString().equals(columnId)) {
-                JsonObject item = column.deepCopy();
-                item.remove("albums");
-                JsonArray albums = new JsonArray();
-                for (JsonElement id : column.getAsJsonArray("albums")) {
-                    albums.add(album(id.getAsString(), false));
-                }
-                item.add("album_list", albums);
-                item.addProperty("column_total_count", albums.size());
-                return item;
+            if (element.getAsJsonObject().get("column_id").getAsString().equals(columnId)) {
+                return element.getAsJsonObject();
             }
         }
         return null;
+    }
+
+    /** The column as Column reads it: its albums ("album_list"), singles ("content_list"), child count. */
+    private JsonObject column(String columnId) {
+        JsonObject column = catalogColumn(columnId);
+        if (column == null) {
+            return null;
+        }
+        JsonObject item = column.deepCopy();
+        item.remove("albums");
+        item.remove("contents");
+        item.remove("children");
+        JsonArray albums = new JsonArray();
+        for (JsonElement id : column.getAsJsonArray("albums")) {
+            albums.add(album(id.getAsString(), false));
+        }
+        item.add("album_list", albums);
+        JsonArray contents = new JsonArray();
+        if (column.has("contents")) {
+            for (JsonElement id : column.getAsJsonArray("contents")) {
+                contents.add(single(id.getAsString()));
+            }
+            item.add("content_list", contents);
+        }
+        item.addProperty("column_total_count", albums.size() + contents.size());
+        item.addProperty("column_child_count", column.has("children") ? column.getAsJsonArray("children").size() : 0);
+        return item;
     }
 
     /** The album as AlbumInfo reads it; with its singles ("content_list") when asked. */
@@ -492,23 +574,58 @@ final class ContentVoice {
                 item.remove("columns");
                 JsonArray columns = new JsonArray();
                 for (JsonElement id : theme.getAsJsonArray("columns")) {
-                    for (JsonElement c : catalog.getAsJsonArray("book_columns")) {
-                        JsonObject column = c.getAsJsonObject();
-                        if (column.get("bookColumnId").getAsString().equals(id.getAsString())) {
-                            JsonObject col = column.deepCopy();
-                            col.remove("books");
-                            StringBuilder ids = new StringBuilder();
-                            for (JsonElement book : column.getAsJsonArray("books")) {
-                                ids.append(ids.length() == 0 ? "" : ",").append(book.getAsString());
-                            }
-                            col.add("bookList", books(ids.toString()));
-                            col.addProperty("bookColumnTotalCount", column.getAsJsonArray("books").size());
-                            columns.add(col);
-                        }
+                    JsonObject column = bookColumn(id.getAsString());
+                    if (column != null) {
+                        columns.add(column);
                     }
                 }
                 item.add("appBookColumns", columns);
                 return item;
+            }
+        }
+        return null;
+    }
+
+    /** The picture-book column with its books ("bookList"). */
+    private JsonObject bookColumn(String columnId) {
+        for (JsonElement c : catalog.getAsJsonArray("book_columns")) {
+            JsonObject column = c.getAsJsonObject();
+            if (column.get("bookColumnId").getAsString().equals(columnId)) {
+                JsonObject col = column.deepCopy();
+                col.remove("books");
+                StringBuilder ids = new StringBuilder();
+                for (JsonElement book : column.getAsJsonArray("books")) {
+                    ids.append(ids.length() == 0 ? "" : ",").append(book.getAsString());
+                }
+                col.add("bookList", books(ids.toString()));
+                col.addProperty("bookColumnTotalCount", column.getAsJsonArray("books").size());
+                return col;
+            }
+        }
+        return null;
+    }
+
+    /** An intensive-reading book as IntensiveBookDetail reads it; null for another book. */
+    private JsonObject intensiveBook(String bookId) {
+        for (JsonElement element : catalog.getAsJsonArray("books")) {
+            JsonObject book = element.getAsJsonObject();
+            if (book.get("bookId").getAsString().equals(bookId) && book.has("intensive")) {
+                JsonObject intensive = book.getAsJsonObject("intensive");
+                JsonObject detail = books(bookId).get(0).getAsJsonObject();
+                for (String key : new String[]{"intensiveType", "guidance", "readSuggestion", "wordAndSentence", "interaction"}) {
+                    detail.add(key, intensive.get(key).deepCopy());
+                }
+                StringBuilder ids = new StringBuilder();
+                for (JsonElement id : intensive.getAsJsonArray("extendPictureBooks")) {
+                    ids.append(ids.length() == 0 ? "" : ",").append(id.getAsString());
+                }
+                detail.add("extendPictureBooks", books(ids.toString()));
+                JsonArray singles = new JsonArray();
+                for (JsonElement id : intensive.getAsJsonArray("extendAudioRes")) {
+                    singles.add(single(id.getAsString()));
+                }
+                detail.add("extendAudioRes", singles);
+                return detail;
             }
         }
         return null;
@@ -523,6 +640,7 @@ final class ContentVoice {
                 if (book.get("bookId").getAsString().equals(id.trim())) {
                     JsonObject item = book.deepCopy();
                     item.remove("pages");
+                    item.remove("intensive");
                     item.addProperty("bookPic", fileUrl("book.png"));
                     JsonArray pages = new JsonArray();
                     for (int n = 1; n <= book.get("pages").getAsInt(); n++) {

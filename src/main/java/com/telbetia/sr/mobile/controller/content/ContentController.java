@@ -2050,7 +2050,7 @@ public class ContentController extends BaseController {
                     try {
                         JsonObject jsonObject = (JsonObject) apiRequest.extras.get("RESP_MAP_KEY_RESP_JSON_OBJECT");
                         Gson gson = new GsonHelper().create();
-                        ArrayList<Column> columnList = gson.fromJson(jsonObject.get("returnValue"), new TypeToken<ArrayList<Column>>() {
+                        ArrayList<ColumnSummary> columnList = gson.fromJson(jsonObject.get("returnValue"), new TypeToken<ArrayList<ColumnSummary>>() {
                         }.getType());
                         columnList = CommonUtils.nonNullList(columnList);
                         apiRequest.extras.put("RESP_MAP_KEY_LIST", columnList);

@@ -1,0 +1,142 @@
+package com.telbetia.sr.mobile.ui.content;
+
+import static com.telbetia.sr.mobile.AppFlow.await;
+import static com.telbetia.sr.mobile.AppFlow.click;
+import static com.telbetia.sr.mobile.AppFlow.clickText;
+import static com.telbetia.sr.mobile.AppFlow.reveal;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telbetia.sr.mobile.AppFlow;
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.ui.content.obsalin.ObsaLinAlbumAndSingleListActivity;
+import com.telbetia.sr.mobile.ui.content.obsalin.ObsaLinColumnAllActivity;
+import com.telbetia.sr.mobile.ui.content.obsalin.ObsaLinRankActivity;
+import com.telbetia.sr.mobile.ui.content.obsalin.WeeklyUpdateDetailActivity;
+import com.telbetia.sr.mobile.ui.content.obsalin.WeeklyUpdateHistoryActivity;
+import com.telbetia.sr.mobile.ui.content.picture_book.PictureBookIntensiveBookActivity;
+import com.telbetia.sr.mobile.ui.content.picture_book.PictureBookRankActivity;
+import com.telbetia.sr.mobile.ui.home.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The content pages opened from the Discover and picture-book tabs of a reading robot (stand-in
+ * product 1216): the rank, a column's "more" page, all columns, the weekly history, an
+ * intensive-reading book and the picture-book rank, from the catalog the stand-in serves.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContentPagesTest {
+    private AppFlow flow;
+
+    @Before
+    public void start() throws Exception {
+        flow = new AppFlow();
+    }
+
+    @After
+    public void stop() throws Exception {
+        flow.close();
+    }
+
+    private static boolean shows(Activity activity, String text) {
+        return reveal(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    /** Discover's "Rank" entrance: the rank column's singles, in rank order. */
+    @Test
+    public void theRankEntranceListsTheRankedSingles() throws Exception {
+        MainActivity main = flow.homeWithDevice("13827500001", "1216");
+        await("entrances on Discover", () -> shows(main, "Rank"));
+        clickText(main, "Rank");
+        ObsaLinRankActivity rank = flow.open(ObsaLinRankActivity.class);
+        await("ranked singles", () -> shows(rank, "Good Morning Sun") && shows(rank, "Twinkle Star"));
+    }
+
+    /** A column's "more": the column's own page lists all its albums, also those Discover leaves out. */
+    @Test
+    public void aColumnsMorePageListsAllItsAlbums() throws Exception {
+        MainActivity main = flow.homeWithDevice("13827500002", "1216");
+        await("columns on Discover", () -> shows(main, "Bedtime stories"));
+        View row = reveal(main.getWindow().getDecorView(), "Bedtime stories");
+        while (row.findViewById(R.id.layout_item_more) == null) {
+            row = (View) row.getParent();
+        }
+        click(row.findViewById(R.id.layout_item_more));
+        ObsaLinAlbumAndSingleListActivity column = flow.open(ObsaLinAlbumAndSingleListActivity.class);
+        await("the column's albums", () -> shows(column, "Moon Tales") && shows(column, "Morning Songs"));
+    }
+
+    /** Discover's "All columns" entrance: each column group with its columns. */
+    @Test
+    public void theAllColumnsEntranceListsTheGroupsAndTheirColumns() throws Exception {
+        MainActivity main = flow.homeWithDevice("13827500003", "1216");
+        await("entrances on Discover", () -> shows(main, "All columns"));
+        clickText(main, "All columns");
+        ObsaLinColumnAllActivity all = flow.open(ObsaLinColumnAllActivity.class);
+        await("groups and columns", () -> shows(all, "Listening") && shows(all, "Bedtime stories") && shows(all, "Songs"));
+    }
+
+    /**
+     * The weekly update → its previous updates → "more": the history lists the past weeks of the
+     * last year (the week of 400 days ago is left out).
+     */
+    @Test
+    public void theWeeklyHistoryListsThePastYearsWeeks() throws Exception {
+        MainActivity main = flow.homeWithDevice("13827500004", "1216");
+        await("this week's first album on Discover", () -> shows(main, "Star Songs"));
+        clickText(main, "Star Songs");
+        WeeklyUpdateDetailActivity week = flow.open(WeeklyUpdateDetailActivity.class);
+        await("previous updates", () -> shows(week, "Week of the stars"));
+        View card = reveal(week.getWindow().getDecorView(), "Week of the stars");
+        while (!(card.getParent() instanceof RecyclerView)) {
+            card = (View) card.getParent();
+        }
+        RecyclerView previous = (RecyclerView) card.getParent();
+        int last = previous.getAdapter().getItemCount() - 1;
+        previous.scrollToPosition(last);
+        AppFlow.idle();
+        previous.measure(View.MeasureSpec.makeMeasureSpec(previous.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(previous.getHeight(), View.MeasureSpec.EXACTLY));
+        previous.layout(previous.getLeft(), previous.getTop(), previous.getRight(), previous.getBottom());
+        click(previous.findViewHolderForAdapterPosition(last).itemView);
+
+        WeeklyUpdateHistoryActivity history = flow.open(WeeklyUpdateHistoryActivity.class);
+        await("past weeks", () -> shows(history, "Week of the moon") && shows(history, "Week of songs"));
+        assertFalse(shows(history, "Week of the stars"));
+    }
+
+    /** The picture-book tab → an intensive-reading book: its page opens with the reading guidance. */
+    @Test
+    public void anIntensiveBookOpensWithItsGuidance() throws Exception {
+        MainActivity main = flow.homeWithDevice("13827500005", "1216");
+        clickText(main, "Picture books");
+        await("books listed", () -> shows(main, "The Wise Owl"));
+        clickText(main, "The Wise Owl");
+        PictureBookIntensiveBookActivity book = flow.open(PictureBookIntensiveBookActivity.class);
+        await("the book and its guidance", () -> shows(book, "An owl who reads at night.")
+                && shows(book, "Ask what an owl does at night."));
+    }
+
+    /** The picture-book tab's "Book rank" entrance: the rank's books, each opening its book. */
+    @Test
+    public void theBookRankListsItsBooks() throws Exception {
+        MainActivity main = flow.homeWithDevice("13827500006", "1216");
+        clickText(main, "Picture books");
+        await("entrances", () -> shows(main, "Book rank"));
+        clickText(main, "Book rank");
+        PictureBookRankActivity rank = flow.open(PictureBookRankActivity.class);
+        await("ranked books", () -> shows(rank, "Rainy Day") && shows(rank, "The Wise Owl"));
+        clickText(rank, "The Wise Owl");
+        assertNotNull(flow.awaitStarted(PictureBookIntensiveBookActivity.class));
+    }
+}
