@@ -257,7 +257,7 @@ final class ContentVoice {
         });
         // The recorded voice versions of a picture book: none until one is recorded.
         s.route("pbrobot/picture_book/get_res_book_all_record_version", r -> s.session == null
-                ? result(USER_ID_NOT_EXIST, null) : result(OK, "\"content\":{\"books\":[]}"));
+                ? StandInServer.resultField(USER_ID_NOT_EXIST, null) : StandInServer.resultField(OK, "\"content\":{\"books\":[]}"));
         // The device's photo album: the device takes a photo (the stand-in device's own act, asked
         // through "standin/take_photo?device_id=ID"), and the cloud keeps the album's operations.
         s.route("standin/take_photo", r -> {

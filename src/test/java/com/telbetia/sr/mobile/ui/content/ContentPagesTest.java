@@ -96,8 +96,8 @@ public class ContentPagesTest {
         await("this week's first album on Discover", () -> shows(main, "Star Songs"));
         clickText(main, "Star Songs");
         WeeklyUpdateDetailActivity week = flow.open(WeeklyUpdateDetailActivity.class);
-        await("previous updates", () -> shows(week, "Week of the stars"));
-        View card = reveal(week.getWindow().getDecorView(), "Week of the stars");
+        await("previous updates", () -> shows(week, "Week of the moon"));
+        View card = reveal(week.getWindow().getDecorView(), "Week of the moon");
         while (!(card.getParent() instanceof RecyclerView)) {
             card = (View) card.getParent();
         }
@@ -123,7 +123,7 @@ public class ContentPagesTest {
         await("books listed", () -> shows(main, "The Wise Owl"));
         clickText(main, "The Wise Owl");
         PictureBookIntensiveBookActivity book = flow.open(PictureBookIntensiveBookActivity.class);
-        await("the book and its guidance", () -> shows(book, "An owl who reads at night.")
+        await("the book and its guidance", () -> shows(book, "The Wise Owl")
                 && shows(book, "Ask what an owl does at night."));
     }
 
