@@ -754,7 +754,8 @@ final class ContentVoice {
     /** The device's new photo: an "add" operation of its album; answers the photo's object name. */
     private synchronized String takePhoto(String deviceId) {
         java.util.List<JsonObject> ops = albumOps.computeIfAbsent(deviceId, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
-        String name = deviceId + "/photo_" + (ops.size() + 1) + ".png";
+        // The app keeps the photo as <device dir>/<object name>.<file type>: a plain name, no path.
+        String name = deviceId + "_photo_" + (ops.size() + 1);
         ops.add(albumOp(deviceId, ops.size() + 1, "add", name));
         System.out.println("[stand-in] device " + deviceId + " took photo " + name);
         return name;
@@ -770,7 +771,7 @@ final class ContentVoice {
         op.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(new java.util.Date()));
         op.addProperty("cloudType", "standin");
         op.addProperty("uniqueObjectName", objectName);
-        op.addProperty("fileType", "image");
+        op.addProperty("fileType", "png");
         op.addProperty("tip", "");
         return op;
     }
