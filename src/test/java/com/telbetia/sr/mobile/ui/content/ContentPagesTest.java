@@ -16,9 +16,12 @@ import com.telbetia.sr.mobile.AppFlow;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.ui.content.obsalin.ObsaLinAlbumAndSingleListActivity;
 import com.telbetia.sr.mobile.ui.content.obsalin.ObsaLinColumnAllActivity;
+import com.telbetia.sr.mobile.ui.content.obsalin.ObsaLinColumnInfoSpecialActivity;
+import com.telbetia.sr.mobile.ui.content.obsalin.ObsaLinThemeActivity;
 import com.telbetia.sr.mobile.ui.content.obsalin.ObsaLinRankActivity;
 import com.telbetia.sr.mobile.ui.content.obsalin.WeeklyUpdateDetailActivity;
 import com.telbetia.sr.mobile.ui.content.obsalin.WeeklyUpdateHistoryActivity;
+import com.telbetia.sr.mobile.ui.content.picture_book.PictureBookCollectionAndBookListActivity;
 import com.telbetia.sr.mobile.ui.content.picture_book.PictureBookIntensiveBookActivity;
 import com.telbetia.sr.mobile.ui.content.picture_book.PictureBookRankActivity;
 import com.telbetia.sr.mobile.ui.home.MainActivity;
@@ -138,5 +141,43 @@ public class ContentPagesTest {
         await("ranked books", () -> shows(rank, "Rainy Day") && shows(rank, "The Wise Owl"));
         clickText(rank, "The Wise Owl");
         assertNotNull(flow.awaitStarted(PictureBookIntensiveBookActivity.class));
+    }
+
+    /** All columns → a column group: the group's page with its columns' albums. */
+    @Test
+    public void aColumnGroupOpensWithItsColumns() throws Exception {
+        MainActivity main = flow.homeWithDevice("13827500008", "1216");
+        await("entrances on Discover", () -> shows(main, "All columns"));
+        clickText(main, "All columns");
+        ObsaLinColumnAllActivity all = flow.open(ObsaLinColumnAllActivity.class);
+        await("groups", () -> shows(all, "Listening"));
+        clickText(all, "Listening");
+        ObsaLinColumnInfoSpecialActivity group = flow.open(ObsaLinColumnInfoSpecialActivity.class);
+        await("the group's columns and albums", () -> shows(group, "Bedtime stories") && shows(group, "Moon Tales"));
+    }
+
+    /** Discover's function themes: a theme opens its own page with its columns. */
+    @Test
+    public void aFunctionThemeOpensWithItsColumns() throws Exception {
+        MainActivity main = flow.homeWithDevice("13827500009", "1216");
+        await("function themes on Discover", () -> shows(main, "Sing along"));
+        clickText(main, "Sing along");
+        ObsaLinThemeActivity theme = flow.open(ObsaLinThemeActivity.class);
+        await("the theme's column", () -> shows(theme, "Songs") && shows(theme, "Morning Songs"));
+    }
+
+    /** A picture-book column's "more": the column's page lists all its books. */
+    @Test
+    public void aBookColumnsMorePageListsAllItsBooks() throws Exception {
+        MainActivity main = flow.homeWithDevice("13827500010", "1216");
+        clickText(main, "Picture books");
+        await("book columns", () -> shows(main, "Classics"));
+        View row = reveal(main.getWindow().getDecorView(), "Classics");
+        while (row.findViewById(R.id.layout_item_more) == null) {
+            row = (View) row.getParent();
+        }
+        click(row.findViewById(R.id.layout_item_more));
+        PictureBookCollectionAndBookListActivity column = flow.open(PictureBookCollectionAndBookListActivity.class);
+        await("the column's books", () -> shows(column, "The Little Bear") && shows(column, "Rainy Day"));
     }
 }
