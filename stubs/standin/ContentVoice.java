@@ -242,6 +242,23 @@ final class ContentVoice {
             }
             return status(list);
         });
+        // The child columns of the asked picture-book columns, each naming its parent.
+        s.route("pic_book/column/list/sub", r -> {
+            JsonArray list = new JsonArray();
+            for (String id : String.valueOf(r.params.get("parentIds")).split(",")) {
+                for (JsonElement element : c.catalog.getAsJsonArray("book_columns")) {
+                    JsonObject parent = element.getAsJsonObject();
+                    if (parent.get("bookColumnId").getAsString().equals(id.trim()) && parent.has("children")) {
+                        for (JsonElement child : parent.getAsJsonArray("children")) {
+                            JsonObject item = c.bookColumn(child.getAsString());
+                            item.addProperty("bookColumnParentId", id.trim());
+                            list.add(item);
+                        }
+                    }
+                }
+            }
+            return status(list);
+        });
         // An intensive-reading book: the book with its guidance, words, interaction and the books
         // and singles that extend it.
         s.route("pic_book/bookIntensive/info", r -> {
@@ -593,6 +610,8 @@ final class ContentVoice {
             if (column.get("bookColumnId").getAsString().equals(columnId)) {
                 JsonObject col = column.deepCopy();
                 col.remove("books");
+                col.remove("children");
+                col.addProperty("bookColumnChildCount", column.has("children") ? column.getAsJsonArray("children").size() : 0);
                 StringBuilder ids = new StringBuilder();
                 for (JsonElement book : column.getAsJsonArray("books")) {
                     ids.append(ids.length() == 0 ? "" : ",").append(book.getAsString());

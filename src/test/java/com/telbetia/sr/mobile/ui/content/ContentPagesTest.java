@@ -22,6 +22,8 @@ import com.telbetia.sr.mobile.ui.content.obsalin.ObsaLinRankActivity;
 import com.telbetia.sr.mobile.ui.content.obsalin.WeeklyUpdateDetailActivity;
 import com.telbetia.sr.mobile.ui.content.obsalin.WeeklyUpdateHistoryActivity;
 import com.telbetia.sr.mobile.ui.content.picture_book.PictureBookCollectionAndBookListActivity;
+import com.telbetia.sr.mobile.ui.content.picture_book.PictureBookColumnAllActivity;
+import com.telbetia.sr.mobile.ui.content.picture_book.PictureBookColumnListSpecialActivity;
 import com.telbetia.sr.mobile.ui.content.picture_book.PictureBookIntensiveBookActivity;
 import com.telbetia.sr.mobile.ui.content.picture_book.PictureBookRankActivity;
 import com.telbetia.sr.mobile.ui.home.MainActivity;
@@ -179,5 +181,19 @@ public class ContentPagesTest {
         click(row.findViewById(R.id.layout_item_more));
         PictureBookCollectionAndBookListActivity column = flow.open(PictureBookCollectionAndBookListActivity.class);
         await("the column's books", () -> shows(column, "The Little Bear") && shows(column, "Rainy Day"));
+    }
+
+    /** The picture-book tab's "All books" entrance → a shelf group: the group's columns as tabs with their books. */
+    @Test
+    public void allBooksListsTheShelfGroupsAndAGroupOpensWithItsColumns() throws Exception {
+        MainActivity main = flow.homeWithDevice("13827500011", "1216");
+        clickText(main, "Picture books");
+        await("entrances", () -> shows(main, "All books"));
+        clickText(main, "All books");
+        PictureBookColumnAllActivity all = flow.open(PictureBookColumnAllActivity.class);
+        await("groups and their columns", () -> shows(all, "Book shelves") && shows(all, "Classics"));
+        clickText(all, "Book shelves");
+        PictureBookColumnListSpecialActivity group = flow.open(PictureBookColumnListSpecialActivity.class);
+        await("the group's columns and books", () -> shows(group, "New picture books") && shows(group, "The Wise Owl"));
     }
 }

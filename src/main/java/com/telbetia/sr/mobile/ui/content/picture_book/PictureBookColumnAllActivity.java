@@ -124,7 +124,7 @@ public class PictureBookColumnAllActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getContentController().getColumnSubListForCurrent(apiRequest, false, columnId);
+        AppManager.getInstance().getContentController().getPictureBookSubColumnListForCurrent(apiRequest, false, columnId);
     }
 
     /**

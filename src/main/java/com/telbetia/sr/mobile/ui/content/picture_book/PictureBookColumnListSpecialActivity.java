@@ -263,7 +263,7 @@ public class PictureBookColumnListSpecialActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getContentController().getColumnInfo(apiRequest, columnId);
+        AppManager.getInstance().getContentController().getPictureBookColumnInfoForCurrent(apiRequest, columnId);
     }
 
     @Override
