@@ -4,7 +4,9 @@ import static com.telbetia.sr.mobile.AppFlow.await;
 import static com.telbetia.sr.mobile.AppFlow.click;
 import static com.telbetia.sr.mobile.AppFlow.clickText;
 import static com.telbetia.sr.mobile.AppFlow.reveal;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
@@ -72,11 +74,7 @@ public class ContentPagesTest {
     public void aColumnsMorePageListsAllItsAlbums() throws Exception {
         MainActivity main = flow.homeWithDevice("13827500002", "1216");
         await("columns on Discover", () -> shows(main, "Bedtime stories"));
-        View row = reveal(main.getWindow().getDecorView(), "Bedtime stories");
-        while (row.findViewById(R.id.layout_item_more) == null) {
-            row = (View) row.getParent();
-        }
-        click(row.findViewById(R.id.layout_item_more));
+        click(moreOf(main, "Bedtime stories"));
         ObsaLinAlbumAndSingleListActivity column = flow.open(ObsaLinAlbumAndSingleListActivity.class);
         await("the column's albums", () -> shows(column, "Moon Tales") && shows(column, "Morning Songs"));
     }
@@ -130,6 +128,9 @@ public class ContentPagesTest {
         PictureBookIntensiveBookActivity book = flow.open(PictureBookIntensiveBookActivity.class);
         await("the book and its guidance", () -> shows(book, "The Wise Owl")
                 && shows(book, "Ask what an owl does at night."));
+        // A book of intensive type 1 has a words tab in place of the reading suggestion.
+        assertNotNull(reveal(book.getWindow().getDecorView(), book.getString(R.string.words_and_sentence)));
+        assertFalse(shows(book, book.getString(R.string.read_suggestion)));
     }
 
     /** The picture-book tab's "Book rank" entrance: the rank's books, each opening its book. */
@@ -174,11 +175,7 @@ public class ContentPagesTest {
         MainActivity main = flow.homeWithDevice("13827500010", "1216");
         clickText(main, "Picture books");
         await("book columns", () -> shows(main, "Classics"));
-        View row = reveal(main.getWindow().getDecorView(), "Classics");
-        while (row.findViewById(R.id.layout_item_more) == null) {
-            row = (View) row.getParent();
-        }
-        click(row.findViewById(R.id.layout_item_more));
+        click(moreOf(main, "Classics"));
         PictureBookCollectionAndBookListActivity column = flow.open(PictureBookCollectionAndBookListActivity.class);
         await("the column's books", () -> shows(column, "The Little Bear") && shows(column, "Rainy Day"));
     }
@@ -195,5 +192,24 @@ public class ContentPagesTest {
         clickText(all, "Book shelves");
         PictureBookColumnListSpecialActivity group = flow.open(PictureBookColumnListSpecialActivity.class);
         await("the group's columns and books", () -> shows(group, "New picture books") && shows(group, "The Wise Owl"));
+    }
+
+    /** "More" is offered only on a column that holds more than its row shows (Songs: one album in three slots). */
+    @Test
+    public void aColumnOffersMoreOnlyWhenItHoldsMoreThanItShows() throws Exception {
+        MainActivity main = flow.homeWithDevice("13827500012", "1216");
+        await("columns on Discover", () -> shows(main, "Bedtime stories") && shows(main, "Morning Songs"));
+        assertTrue(moreOf(main, "Bedtime stories").hasOnClickListeners());
+        View songsMore = moreOf(main, "Songs");
+        assertFalse(songsMore.hasOnClickListeners());
+        assertEquals(View.GONE, songsMore.findViewById(R.id.tv_item_more).getVisibility());
+    }
+
+    private static View moreOf(Activity activity, String column) {
+        View row = reveal(activity.getWindow().getDecorView(), column);
+        while (row.findViewById(R.id.layout_item_more) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(R.id.layout_item_more);
     }
 }
