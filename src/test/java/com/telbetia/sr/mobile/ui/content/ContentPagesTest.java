@@ -19,6 +19,7 @@ import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.ui.content.obsalin.ObsaLinAlbumAndSingleListActivity;
 import com.telbetia.sr.mobile.ui.content.obsalin.ObsaLinColumnAllActivity;
 import com.telbetia.sr.mobile.ui.content.obsalin.ObsaLinColumnInfoSpecialActivity;
+import com.telbetia.sr.mobile.ui.content.obsalin.ObsaLinMoreSingleActivity;
 import com.telbetia.sr.mobile.ui.content.obsalin.ObsaLinThemeActivity;
 import com.telbetia.sr.mobile.ui.content.obsalin.ObsaLinRankActivity;
 import com.telbetia.sr.mobile.ui.content.obsalin.WeeklyUpdateDetailActivity;
@@ -100,22 +101,16 @@ public class ContentPagesTest {
         clickText(main, "Star Songs");
         WeeklyUpdateDetailActivity week = flow.open(WeeklyUpdateDetailActivity.class);
         await("previous updates", () -> shows(week, "Week of the moon"));
-        View card = reveal(week.getWindow().getDecorView(), "Week of the moon");
-        while (!(card.getParent() instanceof RecyclerView)) {
-            card = (View) card.getParent();
-        }
-        RecyclerView previous = (RecyclerView) card.getParent();
-        int last = previous.getAdapter().getItemCount() - 1;
-        previous.scrollToPosition(last);
-        AppFlow.idle();
-        previous.measure(View.MeasureSpec.makeMeasureSpec(previous.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(previous.getHeight(), View.MeasureSpec.EXACTLY));
-        previous.layout(previous.getLeft(), previous.getTop(), previous.getRight(), previous.getBottom());
-        click(previous.findViewHolderForAdapterPosition(last).itemView);
+        // The strip of previous weeks ends in its "more" card.
+        click(lastRowOf(reveal(week.getWindow().getDecorView(), "Week of the moon")));
 
         WeeklyUpdateHistoryActivity history = flow.open(WeeklyUpdateHistoryActivity.class);
         await("past weeks", () -> shows(history, "Week of the moon") && shows(history, "Week of songs"));
         assertFalse(shows(history, "Week of the stars"));
+
+        clickText(history, "Week of songs");
+        WeeklyUpdateDetailActivity past = flow.open(WeeklyUpdateDetailActivity.class);
+        await("that week's albums", () -> shows(past, "Morning Songs"));
     }
 
     /** The picture-book tab → an intensive-reading book: its page opens with the reading guidance. */
@@ -205,11 +200,41 @@ public class ContentPagesTest {
         assertEquals(View.GONE, songsMore.findViewById(R.id.tv_item_more).getVisibility());
     }
 
+    /** The last row of the list that shows the item, scrolled into view. */
+    private static View lastRowOf(View item) {
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        RecyclerView list = (RecyclerView) item.getParent();
+        int last = list.getAdapter().getItemCount() - 1;
+        list.scrollToPosition(last);
+        AppFlow.idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return list.findViewHolderForAdapterPosition(last).itemView;
+    }
+
     private static View moreOf(Activity activity, String column) {
         View row = reveal(activity.getWindow().getDecorView(), column);
         while (row.findViewById(R.id.layout_item_more) == null) {
             row = (View) row.getParent();
         }
         return row.findViewById(R.id.layout_item_more);
+    }
+
+    /** An intensive book's extension study → more singles: all the singles that extend the book. */
+    @Test
+    public void anIntensiveBooksExtensionListsAllItsSingles() throws Exception {
+        MainActivity main = flow.homeWithDevice("13827500013", "1216");
+        clickText(main, "Picture books");
+        await("books listed", () -> shows(main, "The Wise Owl"));
+        clickText(main, "The Wise Owl");
+        PictureBookIntensiveBookActivity book = flow.open(PictureBookIntensiveBookActivity.class);
+        await("the extension's first singles", () -> shows(book, "Moon and Stars"));
+        // The extension's list ends in its "more" row.
+        click(lastRowOf(reveal(book.getWindow().getDecorView(), "Moon and Stars")));
+        ObsaLinMoreSingleActivity singles = flow.open(ObsaLinMoreSingleActivity.class);
+        await("all the singles", () -> shows(singles, "The Sleepy Moon") && shows(singles, "The Brave Fish"));
     }
 }
