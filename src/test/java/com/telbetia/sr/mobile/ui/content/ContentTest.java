@@ -145,7 +145,9 @@ public class ContentTest {
             com.google.gson.JsonElement state = standin.DeviceFunctions.stateOf(flow.server, deviceId, "105");
             return state != null && "c_moon_1".equals(state.getAsJsonObject().get("id").getAsString());
         });
-        assertEquals("c_moon_1", AppManager.getInstance().getDeviceController().getPushingMusic().getResId());
+        // The command's answer reaches the app after the device has taken it.
+        await("the app names the pushed single", () ->
+                "c_moon_1".equals(AppManager.getInstance().getDeviceController().getPushingMusic().getResId()));
     }
 
     /** Discover shows this week's update; it opens with the week's albums. */
