@@ -154,6 +154,36 @@ public class ContentPagesTest {
         await("the group's columns and albums", () -> shows(group, "Bedtime stories") && shows(group, "Moon Tales"));
     }
 
+    /** All columns → a column's tile: its group opens on that column's tab. */
+    @Test
+    public void aColumnTileOpensItsGroupOnThatColumn() throws Exception {
+        MainActivity main = flow.homeWithDevice("13827500014", "1216");
+        await("entrances on Discover", () -> shows(main, "All columns"));
+        clickText(main, "All columns");
+        ObsaLinColumnAllActivity all = flow.open(ObsaLinColumnAllActivity.class);
+        await("the group's columns", () -> shows(all, "Songs"));
+        clickText(all, "Songs");
+        ObsaLinColumnInfoSpecialActivity group = flow.open(ObsaLinColumnInfoSpecialActivity.class);
+        await("the group's tabs", () -> shows(group, "Morning Songs"));
+        androidx.viewpager.widget.ViewPager pager = findPager(group.getWindow().getDecorView());
+        assertEquals("Songs", pager.getAdapter().getPageTitle(pager.getCurrentItem()).toString());
+    }
+
+    private static androidx.viewpager.widget.ViewPager findPager(View root) {
+        if (root instanceof androidx.viewpager.widget.ViewPager) {
+            return (androidx.viewpager.widget.ViewPager) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                androidx.viewpager.widget.ViewPager found = findPager(((android.view.ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Discover's function themes: a theme opens its own page with its columns. */
     @Test
     public void aFunctionThemeOpensWithItsColumns() throws Exception {
