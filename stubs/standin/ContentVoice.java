@@ -42,6 +42,9 @@ final class ContentVoice {
     private final Map<String, java.util.List<String>> bookshelves = new ConcurrentHashMap<>();
     /** The content reports received, in order. */
     private final java.util.List<JsonObject> reports = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Per account (parent id): its published stories (VoiceWork), in order. */
+    private final Map<String, java.util.List<JsonObject>> stories = new ConcurrentHashMap<>();
+    private int storyCount;
     /** Per device: its album's operations (add / delete), in order; "_id" is the op version. */
     private final Map<String, java.util.List<JsonObject>> albumOps = new ConcurrentHashMap<>();
 
@@ -248,10 +251,17 @@ final class ContentVoice {
             if (s.session == null) {
                 return StandInServer.resultField(USER_ID_NOT_EXIST, null);
             }
+            JsonArray stories = new JsonArray();
+            for (JsonObject story : c.stories.getOrDefault(s.session.parentId, java.util.List.of())) {
+                stories.add(story);
+            }
             JsonObject content = new JsonObject();
-            content.add("stories", new JsonArray());
+            content.add("stories", stories);
             return StandInServer.resultField(OK, "\"content\":" + content);
         });
+        // A published story (its mixed audio already uploaded to the file cloud): a new one without
+        // "id", else the fields sent change the account's story of that id.
+        s.route("custom_voice_story/story/save_custom_made_story", r -> c.saveStory(s, r.params));
         s.route("custom_voice_story/story/get_free_record_bg_sound", r -> {
             JsonArray sounds = new JsonArray();
             for (JsonElement element : c.catalog.getAsJsonArray("record_bg_sounds")) {
@@ -633,6 +643,50 @@ final class ContentVoice {
         return list;
     }
 
+    private synchronized String saveStory(StandInServer s, Map<String, String> params) {
+        if (s.session == null) {
+            return StandInServer.resultField(USER_ID_NOT_EXIST, null);
+        }
+        java.util.List<JsonObject> list = stories.computeIfAbsent(s.session.parentId, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        String id = params.get("id");
+        JsonObject story = null;
+        if (id == null) {
+            if (params.getOrDefault("name", "").isEmpty() || params.getOrDefault("completeAudioUrl", "").isEmpty()) {
+                return StandInServer.resultField(PARAM_INVALID, null);
+            }
+            story = new JsonObject();
+            story.addProperty("id", String.valueOf(++storyCount));
+            story.addProperty("userId", s.session.parentId);
+            story.addProperty("createUser", s.session.parentId);
+            story.addProperty("createTime", System.currentTimeMillis());
+            story.addProperty("status", 1);
+            story.addProperty("valid", true);
+            list.add(story);
+        } else {
+            for (JsonObject item : list) {
+                if (item.get("id").getAsString().equals(id)) {
+                    story = item;
+                }
+            }
+            if (story == null) {
+                return StandInServer.resultField(PARAM_INVALID, null);
+            }
+        }
+        for (String key : new String[]{"name", "role", "completeAudioUrl", "icon", "albumId"}) {
+            if (params.containsKey(key)) {
+                story.addProperty(key, params.get(key));
+            }
+        }
+        for (String key : new String[]{"type", "duration"}) {
+            if (params.containsKey(key)) {
+                story.addProperty(key, Integer.parseInt(params.get(key)));
+            }
+        }
+        story.addProperty("updateTime", System.currentTimeMillis());
+        System.out.println("[stand-in] story saved for " + s.session.parentId + ": " + story);
+        return StandInServer.resultField(OK, null);
+    }
+
     /** The device's new photo: an "add" operation of its album; answers the photo's object name. */
     private synchronized String takePhoto(String deviceId) {
         java.util.List<JsonObject> ops = albumOps.computeIfAbsent(deviceId, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
@@ -707,7 +761,8 @@ final class ContentVoice {
         return StandInServer.resultField(OK, null);
     }
 
-    /** The served files: a solid 8x8 PNG for any *.png, a 1 s silent 8 kHz WAV for any *.wav. */
+    /** The served files: a solid 8x8 PNG for any *.png, a 1 s silent 16 kHz WAV for any *.wav (the format the
+     * app records and mixes its stories in). */
     static Object file(String path) throws IOException {
         if (path.endsWith(".png")) {
             java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
@@ -721,11 +776,11 @@ final class ContentVoice {
             return out.toByteArray();
         }
         if (path.endsWith(".wav")) {
-            int samples = 8000;
+            int samples = 16000;
             ByteBuffer wav = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
             wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2)
                     .put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1)
-                    .putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
+                    .putShort((short) 1).putInt(16000).putInt(32000).putShort((short) 2).putShort((short) 16)
                     .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples * 2);
             return wav.array();
         }

@@ -1,5 +1,5 @@
-// Stand-in for the cloud file store behind fileCloud/get_temp_upload_url_privres and
-// get_temp_download_url_privres: the upload URL it hands out takes the file (PUT) and keeps it, and
+// Stand-in for the cloud file store behind fileCloud/get_temp_upload_url_privres,
+// get_temp_download_url_privres and get_temp_upload_url (public files): the upload URL it hands out takes the file (PUT) and keeps it, and
 // the same URL serves it back (GET). The host in those URLs is a name only: the "sr.server" setting
 // brings every request here.
 package standin;
@@ -24,6 +24,9 @@ final class FileCloud {
     static FileCloud register(StandInServer s) {
         FileCloud c = new FileCloud();
         s.route("fileCloud/get_temp_upload_url_privres", r -> resultField(OK, "\"url\":"
+                + quote(BASE + c.next() + "." + r.params.getOrDefault("type", "bin"))));
+        // The public store (a published story's audio): the same upload URL, also the file's address.
+        s.route("fileCloud/get_temp_upload_url", r -> resultField(OK, "\"url\":"
                 + quote(BASE + c.next() + "." + r.params.getOrDefault("type", "bin"))));
         s.route("fileCloud/get_temp_download_url_privres", r -> {
             String url = r.params.get("url");

@@ -1,0 +1,207 @@
+package com.telbetia.sr.mobile.ui.voice;
+
+import static com.telbetia.sr.mobile.AppFlow.await;
+import static com.telbetia.sr.mobile.AppFlow.click;
+import static com.telbetia.sr.mobile.AppFlow.clickInDialog;
+import static com.telbetia.sr.mobile.AppFlow.clickText;
+import static com.telbetia.sr.mobile.AppFlow.reveal;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.media.AudioRecord;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.telbetia.sr.mobile.AppFlow;
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.framework.AppManager;
+import com.telbetia.sr.mobile.ui.home.MainActivity;
+import com.telbetia.sr.mobile.utility.player.MediaPlayService;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Mine → Record a story on a reading robot (stand-in product 1216): the room's noise is checked,
+ * the user records a page (the microphone's samples come from the test, as from a person
+ * speaking), listens to it and saves or publishes the story.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecordStoryTest {
+    private AppFlow flow;
+    /** The microphone: the amplitude of the tone it hears now (0: a silent room). */
+    private final AtomicInteger loudness = new AtomicInteger();
+    private final AtomicInteger bytesHeard = new AtomicInteger();
+
+    @Before
+    public void start() throws Exception {
+        flow = new AppFlow();
+        // The phone's microphone: 16-bit samples of what it hears, at its real pace (16 kHz mono).
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            private int t;
+
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(Math.max(1, size / 32));
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                int amplitude = loudness.get();
+                for (int i = 0; i + 1 < size; i += 2, t++) {
+                    short sample = (short) (amplitude * Math.sin(2 * Math.PI * 440 * t / 16000.0));
+                    data[offset + i] = (byte) sample;
+                    data[offset + i + 1] = (byte) (sample >> 8);
+                }
+                bytesHeard.addAndGet(size);
+                return size;
+            }
+        });
+        // The phone's media player: a local WAV file lasts as long as its samples.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            File file = new File(pathOf(source));
+            int ms = file.exists() ? (int) Math.max(1, (file.length() - 44) / 32) : 1000;
+            return new ShadowMediaPlayer.MediaInfo(ms, 0);
+        });
+        // The host's part: the player service the app binds to runs as Android would run it.
+        MediaPlayService service = Robolectric.buildService(MediaPlayService.class).create().get();
+        shadowOf(flow.app).setComponentNameAndServiceForBindService(new ComponentName(flow.app, MediaPlayService.class),
+                service.onBind(new Intent(flow.app, MediaPlayService.class)));
+        // The user has allowed storage and the microphone before.
+        shadowOf(flow.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void stop() throws Exception {
+        ShadowAudioRecord.clearSource();
+        flow.close();
+    }
+
+    private static String pathOf(org.robolectric.shadows.util.DataSource source) {
+        try {
+            java.lang.reflect.Field field = source.getClass().getDeclaredField("dataSource");
+            field.setAccessible(true);
+            return String.valueOf(field.get(source));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean shows(Activity activity, String text) {
+        return reveal(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    /** Time passes for the app and the microphone alike. */
+    private static void during(Duration time) throws InterruptedException {
+        for (long ms = 0; ms < time.toMillis(); ms += 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** Free recording: the noise check passes in a quiet room, one page is recorded and played back. */
+    private RecordStoryActivity recordAPage() throws Exception {
+        MainActivity main = flow.homeWithDevice("13827600001", "1216");
+        clickText(main, "Record a story");
+        RecordStoryContentActivity content = flow.open(RecordStoryContentActivity.class);
+        click(content.findViewById(R.id.tv_free_record_story));
+        RecordStoryActivity record = flow.open(RecordStoryActivity.class);
+        await("noise checked, recording page", () -> record.getSupportFragmentManager().findFragmentByTag("RecordFreeStoryFragment") != null);
+        clickInDialog(record.getString(R.string.got_it));
+        click(record.findViewById(R.id.iv_record));
+        TextView label = record.findViewById(R.id.tv_record);
+        assertEquals(record.getString(R.string.stop_record_audio), label.getText().toString());
+        loudness.set(8000);
+        during(Duration.ofSeconds(2));
+        loudness.set(0);
+        click(record.findViewById(R.id.iv_stop_record));
+        await("page recorded", () -> record.getString(R.string.restart_record_audio).equals(label.getText().toString()));
+        return record;
+    }
+
+    /** Record screen → Save → the save screen, where the story gets its name and reader. */
+    private SaveRecordStoryActivity nameTheStory(RecordStoryActivity record, String name) throws Exception {
+        click(record.findViewById(R.id.tv_toolbar_end));
+        SaveRecordStoryActivity save = flow.open(SaveRecordStoryActivity.class);
+        click(save.findViewById(R.id.ll_name));
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_input)).setText(name);
+        clickInDialog(save.getString(R.string.confirm));
+        assertEquals(name, ((TextView) save.findViewById(R.id.tv_name)).getText().toString());
+        click(save.findViewById(R.id.ll_role));
+        SelectRoleActivity roles = flow.open(SelectRoleActivity.class);
+        await("roles listed", () -> shows(roles, roles.getString(R.string.father)));
+        clickText(roles, roles.getString(R.string.father));
+        click(roles.findViewById(R.id.tv_confirm));
+        AppFlow.returnResult(roles, save);
+        assertEquals(save.getString(R.string.father), ((TextView) save.findViewById(R.id.tv_role)).getText().toString());
+        return save;
+    }
+
+    /** A recorded page plays back; Save keeps the story on the phone: My works → Saved lists it. */
+    @Test
+    public void aRecordedStoryIsSavedAndListed() throws Exception {
+        RecordStoryActivity record = recordAPage();
+        click(record.findViewById(R.id.iv_play));
+        TextView play = record.findViewById(R.id.tv_play);
+        await("plays the page", () -> record.getString(R.string.stop_play).equals(play.getText().toString()));
+        SaveRecordStoryActivity save = nameTheStory(record, "小熊过河");
+        click(save.findViewById(R.id.tv_save));
+        MyRecordStoryActivity works = flow.open(MyRecordStoryActivity.class);
+        click(works.findViewById(R.id.tv_saved));
+        await("saved story listed", () -> shows(works, "小熊过河"));
+    }
+
+    /**
+     * Publish with a background sound: the voice is mixed with the sound, the mix is uploaded to
+     * the file cloud and the story is saved with the account; My works → Uploaded lists it.
+     */
+    @Test
+    public void aPublishedStoryIsMixedUploadedAndListed() throws Exception {
+        RecordStoryActivity record = recordAPage();
+        SaveRecordStoryActivity save = nameTheStory(record, "月亮船");
+        click(save.findViewById(R.id.ll_bg_music));
+        SelectBackgroundMusicActivity sounds = flow.open(SelectBackgroundMusicActivity.class);
+        await("background sounds listed", () -> shows(sounds, "Rain"));
+        clickText(sounds, "Rain");
+        click(sounds.findViewById(R.id.tv_toolbar_end));
+        AppFlow.returnResult(sounds, save);
+        assertEquals("Rain", ((TextView) save.findViewById(R.id.tv_bg_music)).getText().toString());
+        click(save.findViewById(R.id.tv_publish));
+        // The host's part: the mixing service the app starts runs as Android would run it.
+        Intent[] mix = new Intent[1];
+        await("mixing started", () -> {
+            for (Intent intent : shadowOf(flow.app).getAllStartedServices()) {
+                if (intent.getComponent() != null && AudioMixService.class.getName().equals(intent.getComponent().getClassName())) {
+                    mix[0] = intent;
+                }
+            }
+            return mix[0] != null;
+        });
+        Robolectric.buildService(AudioMixService.class, mix[0]).create().startCommand(0, 1);
+        MyRecordStoryActivity works = flow.open(MyRecordStoryActivity.class);
+        await("published story listed", () -> shows(works, "月亮船"));
+        String url = AppManager.getInstance().getVoiceController().getUserUploadedStories().get(0).getCompleteAudioUrl();
+        assertTrue(url, url.contains("/standin/files/") && url.endsWith(".mp3"));
+    }
+}
