@@ -35,6 +35,8 @@ import static standin.StandInServer.result;
 final class ContentVoice {
     /** The content service's status codes (app/constants2/ErrorMessages: success, getting data failed). */
     static final int STATUS_OK = 2000, STATUS_NO_DATA = 2002;
+    /** The voice service's answer for a voice code it does not hold. */
+    static final int VOICE_CODE_NOT_EXIST = 30003;
     static final Path CATALOG = Paths.get("stubs", "standin", "content", "catalog.json");
 
     private final JsonObject catalog;
@@ -247,6 +249,12 @@ final class ContentVoice {
             content.add("unusedAuthCodeViews", new JsonArray());
             return StandInServer.resultField(OK, "\"content\":" + content);
         });
+        // Voice codes are bought (printed on a card the buyer scans); this stand-in sells none, so
+        // every code is one it does not hold (30003, ErrorMessages.CODE_VOICE_AUTH_NOT_EXIST).
+        s.route("custom_voice_story/voice_limit/check_use_voice_code", r -> s.session == null
+                ? StandInServer.resultField(USER_ID_NOT_EXIST, null) : StandInServer.resultField(VOICE_CODE_NOT_EXIST, null));
+        s.route("custom_voice_story/voice_limit/use_voice_code", r -> s.session == null
+                ? StandInServer.resultField(USER_ID_NOT_EXIST, null) : StandInServer.resultField(VOICE_CODE_NOT_EXIST, null));
         s.route("custom_voice_story/story/get_my_record_story_list", r -> {
             if (s.session == null) {
                 return StandInServer.resultField(USER_ID_NOT_EXIST, null);

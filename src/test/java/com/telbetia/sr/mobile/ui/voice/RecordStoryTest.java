@@ -49,8 +49,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 public class RecordStoryTest {
     private AppFlow flow;
-    /** The microphone: the amplitude of the tone it hears now (0: a silent room). */
-    private final AtomicInteger loudness = new AtomicInteger();
+    /** A quiet room's noise, as loud as the microphone hears it (about 20 dB by the app's measure). */
+    private static final int QUIET = 20;
+    /** The microphone: the amplitude of the tone it hears now. */
+    private final AtomicInteger loudness = new AtomicInteger(QUIET);
     private final AtomicInteger bytesHeard = new AtomicInteger();
 
     @Before
@@ -119,6 +121,17 @@ public class RecordStoryTest {
         }
     }
 
+    /** Waits until the condition holds, time passing for the app and the microphone alike; fails after 15 s. */
+    private static void awaitPaced(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            during(Duration.ofMillis(50));
+        }
+        org.junit.Assert.fail("timed out: " + what);
+    }
+
     /** Free recording: the noise check passes in a quiet room, one page is recorded and played back. */
     private RecordStoryActivity recordAPage() throws Exception {
         MainActivity main = flow.homeWithDevice("13827600001", "1216");
@@ -133,7 +146,7 @@ public class RecordStoryTest {
         assertEquals(record.getString(R.string.stop_record_audio), label.getText().toString());
         loudness.set(8000);
         during(Duration.ofSeconds(2));
-        loudness.set(0);
+        loudness.set(QUIET);
         click(record.findViewById(R.id.iv_stop_record));
         await("page recorded", () -> record.getString(R.string.restart_record_audio).equals(label.getText().toString()));
         return record;
@@ -203,5 +216,23 @@ public class RecordStoryTest {
         await("published story listed", () -> shows(works, "月亮船"));
         String url = AppManager.getInstance().getVoiceController().getUserUploadedStories().get(0).getCompleteAudioUrl();
         assertTrue(url, url.contains("/standin/files/") && url.endsWith(".mp3"));
+    }
+
+    /** A noisy room: the noise check shows the noisy result and waits, offering to check again. */
+    @Test
+    public void aNoisyRoomIsReportedBeforeRecording() throws Exception {
+        MainActivity main = flow.homeWithDevice("13827600003", "1216");
+        clickText(main, "Record a story");
+        RecordStoryContentActivity content = flow.open(RecordStoryContentActivity.class);
+        loudness.set(16000);
+        click(content.findViewById(R.id.tv_free_record_story));
+        RecordStoryActivity record = flow.open(RecordStoryActivity.class);
+        TextView hint = record.findViewById(R.id.tv_volume_result_hint);
+        awaitPaced("noise checked", () -> record.getString(R.string.volume_result_noisy).equals(hint.getText().toString()));
+        assertEquals(null, record.getSupportFragmentManager().findFragmentByTag("RecordFreeStoryFragment"));
+        // Quiet again: checking again passes and the recording page opens.
+        loudness.set(QUIET);
+        click(record.findViewById(R.id.tv_check_again));
+        awaitPaced("recording page", () -> record.getSupportFragmentManager().findFragmentByTag("RecordFreeStoryFragment") != null);
     }
 }
