@@ -117,6 +117,40 @@ final class ContentVoice {
             JsonObject album = c.album(r.params.get("albumId"), true);
             return album == null ? statusError() : status(album);
         });
+        // The sub-columns of the columns asked ("parentIds"), each with its singles when asked
+        // ("needRes"): the model stories of the record theme.
+        s.route("app/v3/column/list/sub", r -> {
+            JsonArray list = new JsonArray();
+            for (String parentId : String.valueOf(r.params.get("parentIds")).split(",")) {
+                JsonObject parent = c.catalogColumn(parentId.trim());
+                if (parent == null || !parent.has("sub_columns")) {
+                    continue;
+                }
+                for (JsonElement id : parent.getAsJsonArray("sub_columns")) {
+                    JsonObject column = c.column(id.getAsString());
+                    column.remove("sub_columns");
+                    JsonArray contents = new JsonArray();
+                    if ("true".equals(r.params.get("needRes"))) {
+                        for (JsonElement contentId : column.getAsJsonArray("contents")) {
+                            contents.add(c.single(contentId.getAsString()));
+                        }
+                    }
+                    column.remove("contents");
+                    column.add("content_list", contents);
+                    list.add(column);
+                }
+            }
+            return status(list);
+        });
+        // A model story: the single with its pages' text ("story_text"), to be read aloud.
+        s.route("media/form_story", r -> {
+            JsonObject story = c.single(String.valueOf(r.params.get("resId")));
+            if (story == null || !story.has("story_text")) {
+                return statusError();
+            }
+            story.addProperty("content_picture", fileUrl("cover.png"));
+            return status(story);
+        });
         s.route("app/v3/getQueryKeywords", r -> status(c.catalog.getAsJsonArray("keywords")));
         s.route("app/v3/getAlbumByText", r -> status(c.albumsMatching(r.params.get("keyword"))));
         s.route("app/v3/getAlbumByTags", r -> status(c.albumsTagged(r.params.get("keyword"))));
@@ -385,6 +419,15 @@ final class ContentVoice {
                 }
                 item.add("appPlusColumns", columns);
                 return item;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject catalogColumn(String columnId) {
+        for (JsonElement element : catalog.getAsJsonArray("columns")) {
+            if (element.getAsJsonObject().get("column_id").getAsString().equals(columnId)) {
+                return element.getAsJsonObject();
             }
         }
         return null;

@@ -4,6 +4,7 @@ import static com.telbetia.sr.mobile.AppFlow.await;
 import static com.telbetia.sr.mobile.AppFlow.click;
 import static com.telbetia.sr.mobile.AppFlow.clickInDialog;
 import static com.telbetia.sr.mobile.AppFlow.clickText;
+import static com.telbetia.sr.mobile.AppFlow.idle;
 import static com.telbetia.sr.mobile.AppFlow.reveal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -141,6 +142,12 @@ public class RecordStoryTest {
         RecordStoryActivity record = flow.open(RecordStoryActivity.class);
         await("noise checked, recording page", () -> record.getSupportFragmentManager().findFragmentByTag("RecordFreeStoryFragment") != null);
         clickInDialog(record.getString(R.string.got_it));
+        recordPage(record);
+        return record;
+    }
+
+    /** The user taps record, speaks for two seconds and taps stop. */
+    private void recordPage(RecordStoryActivity record) throws Exception {
         click(record.findViewById(R.id.iv_record));
         TextView label = record.findViewById(R.id.tv_record);
         assertEquals(record.getString(R.string.stop_record_audio), label.getText().toString());
@@ -149,7 +156,6 @@ public class RecordStoryTest {
         loudness.set(QUIET);
         click(record.findViewById(R.id.iv_stop_record));
         await("page recorded", () -> record.getString(R.string.restart_record_audio).equals(label.getText().toString()));
-        return record;
     }
 
     /** Record screen → Save → the save screen, where the story gets its name and reader. */
@@ -161,6 +167,12 @@ public class RecordStoryTest {
         ((EditText) input.findViewById(R.id.et_input)).setText(name);
         clickInDialog(save.getString(R.string.confirm));
         assertEquals(name, ((TextView) save.findViewById(R.id.tv_name)).getText().toString());
+        chooseReader(save);
+        return save;
+    }
+
+    /** The save screen's reader: Father. */
+    private void chooseReader(SaveRecordStoryActivity save) throws Exception {
         click(save.findViewById(R.id.ll_role));
         SelectRoleActivity roles = flow.open(SelectRoleActivity.class);
         await("roles listed", () -> shows(roles, roles.getString(R.string.father)));
@@ -168,7 +180,6 @@ public class RecordStoryTest {
         click(roles.findViewById(R.id.tv_confirm));
         AppFlow.returnResult(roles, save);
         assertEquals(save.getString(R.string.father), ((TextView) save.findViewById(R.id.tv_role)).getText().toString());
-        return save;
     }
 
     /** A recorded page plays back; Save keeps the story on the phone: My works → Saved lists it. */
@@ -200,6 +211,14 @@ public class RecordStoryTest {
         click(sounds.findViewById(R.id.tv_toolbar_end));
         AppFlow.returnResult(sounds, save);
         assertEquals("Rain", ((TextView) save.findViewById(R.id.tv_bg_music)).getText().toString());
+        MyRecordStoryActivity works = publish(save);
+        await("published story listed", () -> shows(works, "月亮船"));
+        String url = AppManager.getInstance().getVoiceController().getUserUploadedStories().get(0).getCompleteAudioUrl();
+        assertTrue(url, url.contains("/standin/files/") && url.endsWith(".mp3"));
+    }
+
+    /** Publish, the mixing service run as the system runs it; opens My works. */
+    private MyRecordStoryActivity publish(SaveRecordStoryActivity save) throws Exception {
         click(save.findViewById(R.id.tv_publish));
         // The host's part: the mixing service the app starts runs as Android would run it.
         Intent[] mix = new Intent[1];
@@ -212,10 +231,38 @@ public class RecordStoryTest {
             return mix[0] != null;
         });
         Robolectric.buildService(AudioMixService.class, mix[0]).create().startCommand(0, 1);
-        MyRecordStoryActivity works = flow.open(MyRecordStoryActivity.class);
-        await("published story listed", () -> shows(works, "月亮船"));
-        String url = AppManager.getInstance().getVoiceController().getUserUploadedStories().get(0).getCompleteAudioUrl();
-        assertTrue(url, url.contains("/standin/files/") && url.endsWith(".mp3"));
+        return flow.open(MyRecordStoryActivity.class);
+    }
+
+    /**
+     * Model stories: the record page lists the catalog's model stories; one is listened to, then
+     * read along page by page, and published with the reader chosen; My works lists it.
+     */
+    @Test
+    public void aModelStoryIsListenedToRecordedAlongAndPublished() throws Exception {
+        MainActivity main = flow.homeWithDevice("13827600004", "1216");
+        clickText(main, "Record a story");
+        RecordStoryContentActivity content = flow.open(RecordStoryContentActivity.class);
+        await("model stories listed", () -> shows(content, "Classic tales") && shows(content, "Little Bear"));
+        clickText(content, "Little Bear");
+        ModelStoryPreviewActivity preview = flow.open(ModelStoryPreviewActivity.class);
+        await("story loaded", () -> "Little Bear".equals(((TextView) preview.findViewById(R.id.tv_story_name)).getText().toString()));
+        click(preview.findViewById(R.id.iv_audition));
+        await("listening", () -> preview.findViewById(R.id.iv_audition).isSelected());
+        click(preview.findViewById(R.id.tv_start_record));
+        RecordStoryActivity record = flow.open(RecordStoryActivity.class);
+        awaitPaced("noise checked, story preview", () -> record.getSupportFragmentManager().findFragmentByTag("ModelStoryPreviewFragment") != null);
+        idle();
+        click(record.getSupportFragmentManager().findFragmentByTag("ModelStoryPreviewFragment").getView().findViewById(R.id.tv_start_record));
+        await("recording page", () -> record.getSupportFragmentManager().findFragmentByTag("RecordModelStoryFragment") != null);
+        assertTrue(shows(record, "Little Bear walked home through the snow."));
+        recordPage(record);
+        click(record.findViewById(R.id.tv_toolbar_end));
+        SaveRecordStoryActivity save = flow.open(SaveRecordStoryActivity.class);
+        chooseReader(save);
+        MyRecordStoryActivity works = publish(save);
+        await("published story listed", () -> shows(works, "Little Bear"));
+        assertEquals(0, AppManager.getInstance().getVoiceController().getUserUploadedStories().get(0).getType());
     }
 
     /** A noisy room: the noise check shows the noisy result and waits, offering to check again. */
