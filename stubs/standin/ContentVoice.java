@@ -304,6 +304,16 @@ final class ContentVoice {
         // A published story (its mixed audio already uploaded to the file cloud): a new one without
         // "id", else the fields sent change the account's story of that id.
         s.route("custom_voice_story/story/save_custom_made_story", r -> c.saveStory(s, r.params));
+        s.route("custom_voice_story/story/delete_my_record_story", r -> {
+            if (s.session == null) {
+                return StandInServer.resultField(USER_ID_NOT_EXIST, null);
+            }
+            String id = String.valueOf(r.params.get("my_record_story_id"));
+            boolean removed = c.stories.getOrDefault(s.session.parentId, java.util.List.of())
+                    .removeIf(story -> story.get("id").getAsString().equals(id));
+            System.out.println("[stand-in] story " + id + (removed ? " deleted" : " not found") + " for " + s.session.parentId);
+            return StandInServer.resultField(removed ? OK : PARAM_INVALID, null);
+        });
         s.route("custom_voice_story/story/get_free_record_bg_sound", r -> {
             JsonArray sounds = new JsonArray();
             for (JsonElement element : c.catalog.getAsJsonArray("record_bg_sounds")) {

@@ -211,14 +211,14 @@ public class RecordStoryTest {
         click(sounds.findViewById(R.id.tv_toolbar_end));
         AppFlow.returnResult(sounds, save);
         assertEquals("Rain", ((TextView) save.findViewById(R.id.tv_bg_music)).getText().toString());
-        MyRecordStoryActivity works = publish(save);
+        MyRecordStoryActivity works = publish(save).get();
         await("published story listed", () -> shows(works, "月亮船"));
         String url = AppManager.getInstance().getVoiceController().getUserUploadedStories().get(0).getCompleteAudioUrl();
         assertTrue(url, url.contains("/standin/files/") && url.endsWith(".mp3"));
     }
 
     /** Publish, the mixing service run as the system runs it; opens My works. */
-    private MyRecordStoryActivity publish(SaveRecordStoryActivity save) throws Exception {
+    private org.robolectric.android.controller.ActivityController<MyRecordStoryActivity> publish(SaveRecordStoryActivity save) throws Exception {
         click(save.findViewById(R.id.tv_publish));
         // The host's part: the mixing service the app starts runs as Android would run it.
         Intent[] mix = new Intent[1];
@@ -231,7 +231,7 @@ public class RecordStoryTest {
             return mix[0] != null;
         });
         Robolectric.buildService(AudioMixService.class, mix[0]).create().startCommand(0, 1);
-        return flow.open(MyRecordStoryActivity.class);
+        return Robolectric.buildActivity(MyRecordStoryActivity.class, flow.awaitStarted(MyRecordStoryActivity.class)).setup();
     }
 
     /**
@@ -260,7 +260,7 @@ public class RecordStoryTest {
         click(record.findViewById(R.id.tv_toolbar_end));
         SaveRecordStoryActivity save = flow.open(SaveRecordStoryActivity.class);
         chooseReader(save);
-        MyRecordStoryActivity works = publish(save);
+        MyRecordStoryActivity works = publish(save).get();
         await("published story listed", () -> shows(works, "Little Bear"));
         assertEquals(0, AppManager.getInstance().getVoiceController().getUserUploadedStories().get(0).getType());
     }
@@ -281,5 +281,33 @@ public class RecordStoryTest {
         loudness.set(QUIET);
         click(record.findViewById(R.id.tv_check_again));
         awaitPaced("recording page", () -> record.getSupportFragmentManager().findFragmentByTag("RecordFreeStoryFragment") != null);
+    }
+
+    /**
+     * A published story (no background sound) in My works → Uploaded: its reader is changed to
+     * Mother, then it is deleted and the list is empty.
+     */
+    @Test
+    public void aPublishedStorysReaderIsChangedAndTheStoryDeleted() throws Exception {
+        RecordStoryActivity record = recordAPage();
+        SaveRecordStoryActivity save = nameTheStory(record, "小兔");
+        org.robolectric.android.controller.ActivityController<MyRecordStoryActivity> screen = publish(save);
+        MyRecordStoryActivity works = screen.get();
+        await("published story listed", () -> shows(works, "小兔"));
+        clickText(works, "小兔");
+        clickInDialog(works.getString(R.string.modify_voice_role));
+        SelectRoleActivity roles = flow.open(SelectRoleActivity.class);
+        await("roles listed", () -> shows(roles, roles.getString(R.string.mother)));
+        clickText(roles, roles.getString(R.string.mother));
+        click(roles.findViewById(R.id.tv_confirm));
+        await("reader saved", roles::isFinishing);
+        // The system's part: My works comes back to the front and loads its list again.
+        screen.pause().resume();
+        await("new reader listed", () -> shows(works, works.getString(R.string.voice_role_is, works.getString(R.string.mother))));
+        clickText(works, "小兔");
+        clickInDialog(works.getString(R.string.delete));
+        clickInDialog(works.getString(R.string.confirm));
+        await("story gone", () -> AppManager.getInstance().getVoiceController().getUserUploadedStories().isEmpty()
+                && !shows(works, "小兔"));
     }
 }
