@@ -7,6 +7,7 @@ import static com.telbetia.sr.mobile.AppFlow.clickText;
 import static com.telbetia.sr.mobile.AppFlow.idle;
 import static com.telbetia.sr.mobile.AppFlow.reveal;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +145,33 @@ public class RecordStoryTest {
         clickInDialog(record.getString(R.string.got_it));
         recordPage(record);
         return record;
+    }
+
+    private static boolean dialogSays(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && AppFlow.texts(dialog.getWindow().getDecorView()).contains(text);
+    }
+
+    /** Saving needs a recorded page; the saved story needs a name, and publishing also a reader. */
+    @Test
+    public void savingNeedsARecordingAndAName() throws Exception {
+        MainActivity main = flow.homeWithDevice("13827600005", "1216");
+        clickText(main, "Record a story");
+        RecordStoryContentActivity content = flow.open(RecordStoryContentActivity.class);
+        click(content.findViewById(R.id.tv_free_record_story));
+        RecordStoryActivity record = flow.open(RecordStoryActivity.class);
+        await("noise checked, recording page", () -> record.getSupportFragmentManager().findFragmentByTag("RecordFreeStoryFragment") != null);
+        clickInDialog(record.getString(R.string.got_it));
+        click(record.findViewById(R.id.tv_toolbar_end));
+        assertTrue(dialogSays(record.getString(R.string.please_record_first)));
+        ShadowDialog.getLatestDialog().dismiss();
+        recordPage(record);
+        click(record.findViewById(R.id.tv_toolbar_end));
+        SaveRecordStoryActivity save = flow.open(SaveRecordStoryActivity.class);
+        assertFalse(save.findViewById(R.id.tv_publish).isClickable());
+        click(save.findViewById(R.id.tv_save));
+        assertTrue(dialogSays(save.getString(R.string.record_story_name_empty_hint)));
+        assertEquals(0, AppManager.getInstance().getSharedDataController().getStories().size());
     }
 
     /** The user taps record, speaks for two seconds and taps stop. */
