@@ -224,6 +224,26 @@ public class RecordStoryTest {
         await("saved story listed", () -> shows(works, "小熊过河"));
     }
 
+    /** My works → Saved → a story → Edit: the record screen opens with its recorded page. */
+    @Test
+    public void aSavedStoryOpensAgainForEditing() throws Exception {
+        RecordStoryActivity record = recordAPage();
+        SaveRecordStoryActivity save = nameTheStory(record, "小猫");
+        click(save.findViewById(R.id.tv_save));
+        MyRecordStoryActivity works = flow.open(MyRecordStoryActivity.class);
+        click(works.findViewById(R.id.tv_saved));
+        await("saved story listed", () -> shows(works, "小猫"));
+        clickText(works, "小猫");
+        clickInDialog(works.getString(R.string.edit));
+        RecordStoryActivity again = flow.open(RecordStoryActivity.class);
+        await("recording page", () -> again.getSupportFragmentManager().findFragmentByTag("RecordFreeStoryFragment") != null);
+        TextView label = again.findViewById(R.id.tv_record);
+        assertEquals(again.getString(R.string.restart_record_audio), label.getText().toString());
+        click(again.findViewById(R.id.iv_play));
+        TextView play = again.findViewById(R.id.tv_play);
+        await("plays the saved page", () -> again.getString(R.string.stop_play).equals(play.getText().toString()));
+    }
+
     /**
      * Publish with a background sound: the voice is mixed with the sound, the mix is uploaded to
      * the file cloud and the story is saved with the account; My works → Uploaded lists it.
