@@ -358,4 +358,32 @@ public class RecordStoryTest {
         await("story gone", () -> AppManager.getInstance().getVoiceController().getUserUploadedStories().isEmpty()
                 && !shows(works, "小兔"));
     }
+
+    /**
+     * A model story of two pages with only the first read: the save screen says to finish the
+     * story first, and it can be neither published nor given a background sound.
+     */
+    @Test
+    public void anUnfinishedModelStoryCannotBePublished() throws Exception {
+        MainActivity main = flow.homeWithDevice("13827600006", "1216");
+        clickText(main, "Record a story");
+        RecordStoryContentActivity content = flow.open(RecordStoryContentActivity.class);
+        await("model stories listed", () -> shows(content, "Clever Fox"));
+        clickText(content, "Clever Fox");
+        ModelStoryPreviewActivity preview = flow.open(ModelStoryPreviewActivity.class);
+        await("story loaded", () -> "Clever Fox".equals(((TextView) preview.findViewById(R.id.tv_story_name)).getText().toString()));
+        click(preview.findViewById(R.id.tv_start_record));
+        RecordStoryActivity record = flow.open(RecordStoryActivity.class);
+        awaitPaced("noise checked, story preview", () -> record.getSupportFragmentManager().findFragmentByTag("ModelStoryPreviewFragment") != null);
+        idle();
+        click(record.getSupportFragmentManager().findFragmentByTag("ModelStoryPreviewFragment").getView().findViewById(R.id.tv_start_record));
+        await("recording page", () -> record.getSupportFragmentManager().findFragmentByTag("RecordModelStoryFragment") != null);
+        recordPage(record);
+        click(record.findViewById(R.id.tv_toolbar_end));
+        SaveRecordStoryActivity save = flow.open(SaveRecordStoryActivity.class);
+        assertTrue(dialogSays(save.getString(R.string.record_model_story_not_finish_hint)));
+        assertFalse(save.findViewById(R.id.tv_publish).isClickable());
+        assertFalse(save.findViewById(R.id.ll_bg_music).isClickable());
+        assertEquals(save.getString(R.string.please_complete_story_first), ((TextView) save.findViewById(R.id.tv_bg_music)).getText().toString());
+    }
 }
