@@ -51,8 +51,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 public class RecordStoryTest {
     private AppFlow flow;
-    /** A quiet room's noise, as loud as the microphone hears it (about 20 dB by the app's measure). */
-    private static final int QUIET = 20;
+    /** A quiet room's noise, as loud as the microphone hears it (about 9 dB by the app's measure). */
+    private static final int QUIET = 6;
     /** The microphone: the amplitude of the tone it hears now. */
     private final AtomicInteger loudness = new AtomicInteger(QUIET);
     private final AtomicInteger bytesHeard = new AtomicInteger();
@@ -319,7 +319,7 @@ public class RecordStoryTest {
         MainActivity main = flow.homeWithDevice("13827600003", "1216");
         clickText(main, "Record a story");
         RecordStoryContentActivity content = flow.open(RecordStoryContentActivity.class);
-        loudness.set(16000);
+        loudness.set(30000);
         click(content.findViewById(R.id.tv_free_record_story));
         RecordStoryActivity record = flow.open(RecordStoryActivity.class);
         TextView hint = record.findViewById(R.id.tv_volume_result_hint);
