@@ -77,6 +77,28 @@ final class ContentVoice {
         // Custom entrances (column type 5) and the show columns: the catalog has none.
         s.route("app/v3/column/list", r -> status(new JsonArray()));
         s.route("app/v3/show/column", r -> status(new JsonArray()));
+        // A column's sub-columns (those naming it as column_parent_id) and columns by id, with their albums.
+        s.route("app/v3/column/list/sub", r -> {
+            JsonArray subs = new JsonArray();
+            java.util.List<String> parents = java.util.Arrays.asList(String.valueOf(r.params.get("parentIds")).split(","));
+            for (JsonElement element : c.catalog.getAsJsonArray("columns")) {
+                if (parents.contains(string(element.getAsJsonObject(), "column_parent_id"))) {
+                    subs.add(c.column(element.getAsJsonObject().get("column_id").getAsString()));
+                }
+            }
+            return status(subs);
+        });
+        s.route("app/v3/column/info", r -> {
+            JsonArray columns = new JsonArray();
+            for (String id : String.valueOf(r.params.get("columnIds")).split(",")) {
+                JsonObject column = c.column(id);
+                if (column == null) {
+                    return statusError();
+                }
+                columns.add(column);
+            }
+            return status(columns);
+        });
         // Weekly updates: the catalog's weeks, newest first, each dated so many days before today.
         s.route("app/v3/getWeekInfo", r -> {
             JsonObject weekly = c.catalog.getAsJsonObject("weekly");

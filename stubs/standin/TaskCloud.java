@@ -233,8 +233,8 @@ final class TaskCloud {
     }
 
     /**
-     * The device's tasks by day (daily_list, each day's date and task_list): from start_time to
-     * end_time, or today alone when no range is sent; task_type_list limits the types.
+     * The device's tasks by day (daily_list, each day's date and task_list): the days from start_time
+     * up to end_time, or today alone when no range is sent; task_type_list limits the types.
      */
     private String list(Map<String, String> params) throws ParseException {
         String deviceId = params.get("device_id");
@@ -257,7 +257,8 @@ final class TaskCloud {
         day.set(Calendar.MILLISECOND, 0);
         SimpleDateFormat listTime = new SimpleDateFormat(LIST_TIME, Locale.US);
         JsonArray days = new JsonArray();
-        while (!day.getTime().after(end)) {
+        // The range's end is not part of it (today's list alone: the day that holds now).
+        while (day.getTime().before(end)) {
             Date from = day.getTime();
             day.add(Calendar.DAY_OF_MONTH, 1);
             JsonArray list = new JsonArray();

@@ -23,7 +23,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bumptech.glide.Glide;
 import com.telbetia.sr.mobile.R;
-import com.telbetia.sr.mobile.controller.content.Album;
+import com.telbetia.sr.mobile.controller.content.AlbumInfo;
 import com.telbetia.sr.mobile.controller.task.AlbumTask;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.BaseApiRequest;
@@ -424,7 +424,7 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
                     refreshLayout.setRefreshing(false);
                     if (request.retryCount == 0) {
                         ArrayList data = (ArrayList) request.extras.get("RESP_MAP_KEY_SINGLE_INFO_LIST");
-                        Album albumInfo = (Album) request.extras.get("RESP_MAP_KEY_ALBUM_INFO");
+                        AlbumInfo albumInfo = (AlbumInfo) request.extras.get("RESP_MAP_KEY_ALBUM_INFO");
                         titleView13.setText(albumInfo.getAlbumName());
                         if (!TextUtils.isEmpty(albumInfo.getAuthor())) {
                             announcerView.setVisibility(View.VISIBLE);
@@ -437,7 +437,7 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
                         playCountView.setText(String.format(getString(R.string.count_is), data.size()));
                         Glide.with(TaskAddOrModifyStudyActivity.this)
                                 .asBitmap()
-                                .load(albumInfo.getIcoUrl())
+                                .load(albumInfo.getCoverUrl())
                                 .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
                                 .into(coverImage);
                         ((SettingsAdapter)recyclerView.getAdapter()).setMaxCourses(data.size());

@@ -1,0 +1,91 @@
+package com.telbetia.sr.mobile.ui.task;
+
+import static com.telbetia.sr.mobile.AppFlow.await;
+import static com.telbetia.sr.mobile.AppFlow.click;
+import static com.telbetia.sr.mobile.AppFlow.clickText;
+import static com.telbetia.sr.mobile.AppFlow.reveal;
+import static com.telbetia.sr.mobile.AppFlow.texts;
+
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.telbetia.sr.mobile.AppFlow;
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.ui.content.obsalin.ObsaLinColumnInfoSpecialActivity;
+import com.telbetia.sr.mobile.ui.home.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Study → tasks: a study plan made from an album of the plan column, reminder and custom tasks,
+ * the calendar and history, completing and deleting a task, and the task alarm.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TaskTest {
+    /** The name the app gives a study task of the album "Moon Tales". */
+    static final String MOON_TASK = "学习《Moon Tales》";
+    private AppFlow flow;
+
+    @Before
+    public void start() throws Exception {
+        flow = new AppFlow();
+    }
+
+    @After
+    public void stop() throws Exception {
+        flow.close();
+    }
+
+    /** Home with the study robot, on its Study tab once the plan column has loaded. */
+    private MainActivity studyTab(String phone) throws Exception {
+        MainActivity main = flow.homeWithDevice(phone, "1228");
+        ViewPager pager = main.findViewById(R.id.vp_main);
+        await("study robot tabs", () -> pager.getAdapter().getCount() == 4);
+        clickText(main, "Study");
+        await("plan column", () -> AppFlow.findText(main.getWindow().getDecorView(), "Study courses") != null);
+        return main;
+    }
+
+    /** Add plan → the plan column's screen. */
+    private ObsaLinColumnInfoSpecialActivity addPlan(MainActivity main) throws Exception {
+        clickText(main, main.getString(R.string.button_add_plan));
+        ObsaLinColumnInfoSpecialActivity column = flow.open(ObsaLinColumnInfoSpecialActivity.class);
+        await("albums", () -> reveal(column.getWindow().getDecorView(), "Moon Tales") != null);
+        return column;
+    }
+
+    /** Add plan → the album's plus → add the study plan (the default: next full hour today). */
+    private void addStudyTask(MainActivity main) throws Exception {
+        ObsaLinColumnInfoSpecialActivity column = addPlan(main);
+        View row = reveal(column.getWindow().getDecorView(), "Moon Tales");
+        while (row.findViewById(R.id.iv_add_plan) == null) {
+            row = (View) row.getParent();
+        }
+        click(row.findViewById(R.id.iv_add_plan));
+        TaskAddOrModifyStudyActivity add = flow.open(TaskAddOrModifyStudyActivity.class);
+        await("album shown", () -> add.findViewById(R.id.btn_confirm).isShown());
+        click(add.findViewById(R.id.btn_confirm));
+        // Saved: the stand-in device reports no Wi-Fi, so a hint shows; closing it goes back home.
+        closeHint(add.getString(R.string.device_wifi_unconnected_hint));
+        flow.awaitStarted(MainActivity.class);
+    }
+
+    /** Waits for the app's hint with the message and closes it with a tap. */
+    private static void closeHint(String message) throws InterruptedException {
+        await("hint " + message, () -> message.equals(AppFlow.messageOf(ShadowDialog.getLatestDialog())));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.fl_content));
+    }
+
+    @Test
+    public void studyPlanFromAnAlbumIsListedForToday() throws Exception {
+        MainActivity main = studyTab("13828500001");
+        addStudyTask(main);
+        await("task listed today", () -> reveal(main.findViewById(R.id.rv_today_plan), MOON_TASK) != null);
+    }
+}
