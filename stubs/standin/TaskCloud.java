@@ -203,7 +203,7 @@ final class TaskCloud {
         return resultField(OK, "\"task_alert\":0");
     }
 
-    private synchronized String add(Map<String, String> params) throws ParseException {
+    private synchronized String add(Map<String, String> params) throws ParseException, java.io.IOException {
         String deviceId = params.get("device_id");
         if (deviceId == null || !s.devices.containsKey(deviceId) || !params.containsKey("task_type")
                 || !params.containsKey("start_time")) {
@@ -215,6 +215,21 @@ final class TaskCloud {
             if (!entry.getKey().equals("device_id") && !entry.getKey().equals("start_time")
                     && !entry.getKey().equals("remove_conflicted_task")) {
                 task.fields.addProperty(entry.getKey(), entry.getValue());
+            }
+        }
+        // A template task takes its name, description and category from the template.
+        if (params.containsKey("template_id")) {
+            for (var element : JsonParser.parseString(Files.readString(DeviceCloud.PRODUCTS.getParent().resolve("task_templates.json"),
+                    StandardCharsets.UTF_8)).getAsJsonArray()) {
+                JsonObject template = element.getAsJsonObject();
+                if (DeviceCloud.string(template, "template_id").equals(params.get("template_id"))) {
+                    for (String field : new String[]{"task_name", "des", "category"}) {
+                        task.fields.addProperty(field, DeviceCloud.string(template, field));
+                    }
+                }
+            }
+            if (!task.fields.has("task_name")) {
+                return resultField(PARAM_INVALID, null);
             }
         }
         String answer = placed(task, new SimpleDateFormat(APP_TIME, Locale.US).parse(params.get("start_time")), params);

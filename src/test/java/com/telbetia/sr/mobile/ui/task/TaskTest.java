@@ -88,4 +88,48 @@ public class TaskTest {
         addStudyTask(main);
         await("task listed today", () -> reveal(main.findViewById(R.id.rv_today_plan), MOON_TASK) != null);
     }
+
+    /** Add plan → System task → the template → create: a reminder task of the template, next full hour today. */
+    private void addReminderTask(MainActivity main, String template) throws Exception {
+        ObsaLinColumnInfoSpecialActivity column = addPlan(main);
+        clickText(column, column.getString(R.string.system_task));
+        await("templates", () -> reveal(column.getWindow().getDecorView(), template) != null);
+        clickText(column, template);
+        TaskAddReminderActivity add = flow.open(TaskAddReminderActivity.class);
+        click(add.findViewById(R.id.btn_create));
+        closeHint(add.getString(R.string.device_wifi_unconnected_hint));
+        flow.awaitStarted(MainActivity.class);
+    }
+
+    /** Taps the task in today's list and the menu's action. */
+    private static void taskAction(MainActivity main, String task, String action) {
+        clickText(main.findViewById(R.id.rv_today_plan), task);
+        AppFlow.clickInDialog(action);
+    }
+
+    @Test
+    public void reminderTaskIsCompletedFromTodaysList() throws Exception {
+        MainActivity main = studyTab("13828500002");
+        addReminderTask(main, "Morning reading");
+        await("task listed today", () -> reveal(main.findViewById(R.id.rv_today_plan), "Morning reading") != null);
+        taskAction(main, "Morning reading", main.getString(R.string.complete_task));
+        await("task shown completed", () -> {
+            View row = reveal(main.findViewById(R.id.rv_today_plan), "Morning reading");
+            while (row != null && row.findViewById(R.id.iv_item_completed) == null) {
+                row = (View) row.getParent();
+            }
+            return row != null && row.findViewById(R.id.iv_item_completed).getVisibility() == View.VISIBLE;
+        });
+    }
+
+    @Test
+    public void deletedTaskLeavesTodaysList() throws Exception {
+        MainActivity main = studyTab("13828500003");
+        addReminderTask(main, "Bedtime story");
+        await("task listed today", () -> reveal(main.findViewById(R.id.rv_today_plan), "Bedtime story") != null);
+        taskAction(main, "Bedtime story", main.getString(R.string.delete_task));
+        AppFlow.clickInDialog(main.getString(R.string.confirm));
+        // No task left today: the empty plan's prompt shows in place of the list.
+        await("task gone", () -> main.findViewById(R.id.cl_empty_plan).isShown() && !main.findViewById(R.id.rv_today_plan).isShown());
+    }
 }
