@@ -132,4 +132,38 @@ public class TaskTest {
         // No task left today: the empty plan's prompt shows in place of the list.
         await("task gone", () -> main.findViewById(R.id.cl_empty_plan).isShown() && !main.findViewById(R.id.rv_today_plan).isShown());
     }
+
+    /** Types the content on the input screen that the row opens and hands it back. */
+    private void input(TaskAddCustomActivity add, int row, String text) throws Exception {
+        androidx.recyclerview.widget.RecyclerView rows = add.findViewById(R.id.recycler_view);
+        click(rows.getChildAt(row));
+        com.telbetia.sr.mobile.ui.shared.modify.InputContentActivity input =
+                flow.open(com.telbetia.sr.mobile.ui.shared.modify.InputContentActivity.class);
+        AppFlow.type(input, R.id.et_content, text);
+        click(input.findViewById(R.id.tv_toolbar_end));
+        AppFlow.returnResult(input, add);
+    }
+
+    @Test
+    public void customTaskIsListedForToday() throws Exception {
+        MainActivity main = studyTab("13828500004");
+        ObsaLinColumnInfoSpecialActivity column = addPlan(main);
+        clickText(column, column.getString(R.string.custom_task));
+        // The custom-task page's first row adds a task.
+        CustomTaskFragment custom = null;
+        for (androidx.fragment.app.Fragment fragment : column.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CustomTaskFragment) {
+                custom = (CustomTaskFragment) fragment;
+            }
+        }
+        androidx.recyclerview.widget.RecyclerView rows = custom.getView().findViewById(R.id.recycler_view);
+        click(rows.getChildAt(0));
+        TaskAddCustomActivity add = flow.open(TaskAddCustomActivity.class);
+        input(add, 0, "Tidy the desk");
+        input(add, 1, "Time to tidy your desk");
+        click(add.findViewById(R.id.btn_create));
+        closeHint(add.getString(R.string.device_wifi_unconnected_hint));
+        flow.awaitStarted(MainActivity.class);
+        await("task listed today", () -> reveal(main.findViewById(R.id.rv_today_plan), "Tidy the desk") != null);
+    }
 }
