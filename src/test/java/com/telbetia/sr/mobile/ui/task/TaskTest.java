@@ -166,4 +166,42 @@ public class TaskTest {
         flow.awaitStarted(MainActivity.class);
         await("task listed today", () -> reveal(main.findViewById(R.id.rv_today_plan), "Tidy the desk") != null);
     }
+
+    @Test
+    public void calendarShowsTheWeeksTasks() throws Exception {
+        MainActivity main = studyTab("13828500005");
+        addReminderTask(main, "Morning reading");
+        clickText(main, main.getString(R.string.button_all_plans));
+        TaskCalendarActivity calendar = flow.open(TaskCalendarActivity.class);
+        await("task in the calendar", () -> reveal(calendar.findViewById(R.id.rv_task), "Morning reading") != null);
+    }
+
+    @Test
+    public void taskStartTimeIsChangedFromTheCalendar() throws Exception {
+        MainActivity main = studyTab("13828500006");
+        addReminderTask(main, "Morning reading");
+        clickText(main, main.getString(R.string.button_all_plans));
+        TaskCalendarActivity calendar = flow.open(TaskCalendarActivity.class);
+        await("task in the calendar", () -> reveal(calendar.findViewById(R.id.rv_task), "Morning reading") != null);
+        clickText(calendar.findViewById(R.id.rv_task), "Morning reading");
+        AppFlow.clickInDialog(calendar.getString(R.string.modify_task));
+        TaskModifyStartTimeActivity modify = flow.open(TaskModifyStartTimeActivity.class);
+        clickText(modify, modify.getString(R.string.set_task_time));
+        // 21:30 on the wheels (hours from 6).
+        android.app.Dialog wheels = ShadowDialog.getLatestDialog();
+        ((com.telbetia.sr.mobile.ui.view.WheelView.WheelView) wheels.findViewById(R.id.wv_hour)).setCurrentItem(21 - 6);
+        ((com.telbetia.sr.mobile.ui.view.WheelView.WheelView) wheels.findViewById(R.id.wv_minute)).setCurrentItem(30);
+        click(wheels.findViewById(R.id.btn_positive));
+        click(modify.findViewById(R.id.btn_create));
+        closeHint(modify.getString(R.string.device_wifi_unconnected_hint));
+        await("modify screen closed", modify::isFinishing);
+        // Today's list shows the task at its new time.
+        await("new time listed", () -> {
+            View row = reveal(main.findViewById(R.id.rv_today_plan), "Morning reading");
+            while (row != null && row.findViewById(R.id.tv_item_time) == null) {
+                row = (View) row.getParent();
+            }
+            return row != null && "21:30".equals(((android.widget.TextView) row.findViewById(R.id.tv_item_time)).getText().toString());
+        });
+    }
 }
