@@ -6,6 +6,11 @@ import static com.telbetia.sr.mobile.AppFlow.clickText;
 import static com.telbetia.sr.mobile.AppFlow.reveal;
 import static com.telbetia.sr.mobile.AppFlow.texts;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -20,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -203,5 +209,31 @@ public class TaskTest {
             }
             return row != null && "21:30".equals(((android.widget.TextView) row.findViewById(R.id.tv_item_time)).getText().toString());
         });
+    }
+
+    /** The task alarm the app has set (the system's alarm list), null when none. */
+    private ShadowAlarmManager.ScheduledAlarm taskAlarm() {
+        return shadowOf(flow.app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm();
+    }
+
+    @Test
+    public void taskAlarmIsSetFifteenMinutesAfterStartUntilTheTaskIsDone() throws Exception {
+        MainActivity main = studyTab("13828500007");
+        addReminderTask(main, "Morning reading");
+        await("alarm set", () -> taskAlarm() != null);
+        ShadowAlarmManager.ScheduledAlarm alarm = taskAlarm();
+        Intent intent = shadowOf(alarm.operation).getSavedIntent();
+        intent.setExtrasClassLoader(com.telbetia.sr.mobile.controller.task.Task.class.getClassLoader());
+        com.telbetia.sr.mobile.controller.task.Task task = intent.getParcelableExtra("task_info");
+        assertEquals("Morning reading", task.getTaskName());
+        assertEquals(com.telbetia.sr.mobile.controller.task.TaskAlarmReceiver.class.getName(), intent.getComponent().getClassName());
+        assertEquals(task.getStartTime().getTime() + 15 * 60 * 1000, alarm.getTriggerAtMs());
+        // Going off before the task is due asks nothing and sets the alarm again.
+        shadowOf(flow.app.getSystemService(AlarmManager.class)).fireAlarm(alarm);
+        AppFlow.idle();
+        assertEquals(alarm.getTriggerAtMs(), taskAlarm().getTriggerAtMs());
+        // Once the task is done no alarm is left.
+        taskAction(main, "Morning reading", main.getString(R.string.complete_task));
+        await("alarm cancelled", () -> taskAlarm() == null);
     }
 }
