@@ -2,6 +2,7 @@
 // for the growth-plan host's lists that the Study and Growth tabs read at once (schedules, records,
 // habits by date), which hold what was saved and start empty. A task is kept with what the app sent
 // (type, name, start time and its type's fields); completing it marks it done, deleting removes it.
+// The study history lists the albums of a device's study tasks with the catalog's name and course count.
 // The task and habit templates a server offers before any request are the plain data files
 // task_templates.json and habit_templates.json.
 package standin;
@@ -66,7 +67,7 @@ final class TaskCloud {
             }
             return resultField(OK, "\"list\":" + names);
         });
-        s.route("task/get_study_task_history", r -> resultField(OK, "\"course_list\":[]"));
+        s.route("task/get_study_task_history", r -> resultField(OK, "\"course_list\":" + c.studyHistory(r.params.get("device_id"))));
         s.route("task/get_task_template", r -> resultField(OK, "\"template_list\":"
                 + Files.readString(DeviceCloud.PRODUCTS.getParent().resolve("task_templates.json"), StandardCharsets.UTF_8)));
         // The growth plan's lists: nothing is scheduled or recorded until the app saves it.
@@ -99,6 +100,49 @@ final class TaskCloud {
             }
             return resultField(PARAM_INVALID, null);
         });
+    }
+
+    /**
+     * The device's studied albums (those of its study tasks), with the catalog's name and course
+     * count: the courses of its done tasks are completed, and it is ongoing until all are.
+     */
+    private JsonArray studyHistory(String deviceId) throws java.io.IOException {
+        JsonObject catalog = JsonParser.parseString(Files.readString(ContentVoice.CATALOG, StandardCharsets.UTF_8)).getAsJsonObject();
+        Map<String, JsonObject> courses = new java.util.LinkedHashMap<>();
+        for (Task task : tasks) {
+            String albumId = DeviceCloud.string(task.fields, "album_id");
+            if (!task.deviceId.equals(deviceId) || albumId.isEmpty()) {
+                continue;
+            }
+            JsonObject course = courses.get(albumId);
+            if (course == null) {
+                for (var element : catalog.getAsJsonArray("albums")) {
+                    JsonObject album = element.getAsJsonObject();
+                    if (DeviceCloud.string(album, "album_id").equals(albumId)) {
+                        course = new JsonObject();
+                        course.addProperty("album_id", albumId);
+                        course.addProperty("name", DeviceCloud.string(album, "album_name"));
+                        course.addProperty("album_icon", ContentVoice.fileUrl("cover.png"));
+                        course.addProperty("res_count", album.getAsJsonArray("contents").size());
+                        course.addProperty("res_completed", 0);
+                        courses.put(albumId, course);
+                    }
+                }
+                if (course == null) {
+                    continue;
+                }
+            }
+            if (task.state == 1) {
+                int done = course.get("res_completed").getAsInt() + Integer.parseInt(DeviceCloud.string(task.fields, "course_count_per_day"));
+                course.addProperty("res_completed", Math.min(done, course.get("res_count").getAsInt()));
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject course : courses.values()) {
+            course.addProperty("course_ongoing", course.get("res_completed").getAsInt() < course.get("res_count").getAsInt() ? 1 : 0);
+            list.add(course);
+        }
+        return list;
     }
 
     /** The habits each account saved (the growth host names no one: the account signed in), as sent. */

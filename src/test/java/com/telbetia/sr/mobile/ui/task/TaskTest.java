@@ -236,4 +236,15 @@ public class TaskTest {
         taskAction(main, "Morning reading", main.getString(R.string.complete_task));
         await("alarm cancelled", () -> taskAlarm() == null);
     }
+
+    @Test
+    public void studyHistoryListsTheAlbumBeingStudied() throws Exception {
+        MainActivity main = studyTab("13828500008");
+        addStudyTask(main);
+        clickText(main, main.getString(R.string.button_all_plans));
+        TaskCalendarActivity calendar = flow.open(TaskCalendarActivity.class);
+        click(calendar.findViewById(R.id.tv_toolbar_end));
+        StudyHistoryActivity history = flow.open(StudyHistoryActivity.class);
+        await("album being studied", () -> reveal(history.getWindow().getDecorView(), "Moon Tales") != null);
+    }
 }
