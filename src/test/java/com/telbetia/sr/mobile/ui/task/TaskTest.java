@@ -247,4 +247,24 @@ public class TaskTest {
         StudyHistoryActivity history = flow.open(StudyHistoryActivity.class);
         await("album being studied", () -> reveal(history.getWindow().getDecorView(), "Moon Tales") != null);
     }
+
+    @Test
+    public void aTaskAtTheSameTimeReplacesTheOtherOnRemoveAndAdd() throws Exception {
+        MainActivity main = studyTab("13828500009");
+        addReminderTask(main, "Morning reading");
+        // A second reminder at the same (default) time: the app names the conflicting task.
+        ObsaLinColumnInfoSpecialActivity column = addPlan(main);
+        clickText(column, column.getString(R.string.system_task));
+        await("templates", () -> reveal(column.getWindow().getDecorView(), "Bedtime story") != null);
+        clickText(column, "Bedtime story");
+        TaskAddReminderActivity add = flow.open(TaskAddReminderActivity.class);
+        click(add.findViewById(R.id.btn_create));
+        await("conflict named", () -> ShadowDialog.getLatestDialog() != null
+                && reveal(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Morning reading") != null);
+        AppFlow.clickInDialog(add.getString(R.string.remove_and_add));
+        closeHint(add.getString(R.string.device_wifi_unconnected_hint));
+        flow.awaitStarted(MainActivity.class);
+        await("the new task listed", () -> reveal(main.findViewById(R.id.rv_today_plan), "Bedtime story") != null);
+        org.junit.Assert.assertNull("the other task removed", reveal(main.findViewById(R.id.rv_today_plan), "Morning reading"));
+    }
 }
