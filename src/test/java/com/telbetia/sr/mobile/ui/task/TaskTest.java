@@ -192,23 +192,46 @@ public class TaskTest {
         clickText(calendar.findViewById(R.id.rv_task), "Morning reading");
         AppFlow.clickInDialog(calendar.getString(R.string.modify_task));
         TaskModifyStartTimeActivity modify = flow.open(TaskModifyStartTimeActivity.class);
-        clickText(modify, modify.getString(R.string.set_task_time));
-        // 21:30 on the wheels (hours from 6).
+        pick2130(modify);
+        click(modify.findViewById(R.id.btn_create));
+        closeHint(modify.getString(R.string.device_wifi_unconnected_hint));
+        await("modify screen closed", modify::isFinishing);
+        awaitListedAt2130(main, "Morning reading");
+    }
+
+    /** Set task time → 21:30 on the wheels (hours from 6) → confirm. */
+    private static void pick2130(android.app.Activity screen) {
+        clickText(screen, screen.getString(R.string.set_task_time));
         android.app.Dialog wheels = ShadowDialog.getLatestDialog();
         ((com.telbetia.sr.mobile.ui.view.WheelView.WheelView) wheels.findViewById(R.id.wv_hour)).setCurrentItem(21 - 6);
         ((com.telbetia.sr.mobile.ui.view.WheelView.WheelView) wheels.findViewById(R.id.wv_minute)).setCurrentItem(30);
         click(wheels.findViewById(R.id.btn_positive));
-        click(modify.findViewById(R.id.btn_create));
-        closeHint(modify.getString(R.string.device_wifi_unconnected_hint));
-        await("modify screen closed", modify::isFinishing);
-        // Today's list shows the task at its new time.
-        await("new time listed", () -> {
-            View row = reveal(main.findViewById(R.id.rv_today_plan), "Morning reading");
+    }
+
+    /** Today's list shows the task at 21:30. */
+    private static void awaitListedAt2130(MainActivity main, String task) throws InterruptedException {
+        await("listed at the new time", () -> {
+            View row = reveal(main.findViewById(R.id.rv_today_plan), task);
             while (row != null && row.findViewById(R.id.tv_item_time) == null) {
                 row = (View) row.getParent();
             }
             return row != null && "21:30".equals(((android.widget.TextView) row.findViewById(R.id.tv_item_time)).getText().toString());
         });
+    }
+
+    @Test
+    public void studyPlanTimeIsChangedFromTodaysList() throws Exception {
+        MainActivity main = studyTab("13828500010");
+        addStudyTask(main);
+        await("task listed today", () -> reveal(main.findViewById(R.id.rv_today_plan), MOON_TASK) != null);
+        taskAction(main, MOON_TASK, main.getString(R.string.modify_task));
+        TaskAddOrModifyStudyActivity modify = flow.open(TaskAddOrModifyStudyActivity.class);
+        await("album shown", () -> modify.findViewById(R.id.btn_confirm).isShown());
+        pick2130(modify);
+        click(modify.findViewById(R.id.btn_confirm));
+        closeHint(modify.getString(R.string.device_wifi_unconnected_hint));
+        await("modify screen closed", modify::isFinishing);
+        awaitListedAt2130(main, MOON_TASK);
     }
 
     /** The task alarm the app has set (the system's alarm list), null when none. */
