@@ -1,0 +1,293 @@
+package com.telbetia.sr.mobile.ui.task;
+
+import static com.telbetia.sr.mobile.AppFlow.await;
+import static com.telbetia.sr.mobile.AppFlow.click;
+import static com.telbetia.sr.mobile.AppFlow.clickText;
+import static com.telbetia.sr.mobile.AppFlow.reveal;
+import static com.telbetia.sr.mobile.AppFlow.texts;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.telbetia.sr.mobile.AppFlow;
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.ui.content.obsalin.ObsaLinColumnInfoSpecialActivity;
+import com.telbetia.sr.mobile.ui.home.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Study → tasks: a study plan made from an album of the plan column, reminder and custom tasks,
+ * the calendar and history, completing and deleting a task, and the task alarm.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TaskTest {
+    /** The name the app gives a study task of the album "Moon Tales". */
+    static final String MOON_TASK = "学习《Moon Tales》";
+    private AppFlow flow;
+
+    @Before
+    public void start() throws Exception {
+        flow = new AppFlow();
+    }
+
+    @After
+    public void stop() throws Exception {
+        flow.close();
+    }
+
+    /** Home with the study robot, on its Study tab once the plan column has loaded. */
+    private MainActivity studyTab(String phone) throws Exception {
+        MainActivity main = flow.homeWithDevice(phone, "1228");
+        ViewPager pager = main.findViewById(R.id.vp_main);
+        await("study robot tabs", () -> pager.getAdapter().getCount() == 4);
+        clickText(main, "Study");
+        await("plan column", () -> AppFlow.findText(main.getWindow().getDecorView(), "Study courses") != null);
+        return main;
+    }
+
+    /** Add plan → the plan column's screen. */
+    private ObsaLinColumnInfoSpecialActivity addPlan(MainActivity main) throws Exception {
+        clickText(main, main.getString(R.string.button_add_plan));
+        ObsaLinColumnInfoSpecialActivity column = flow.open(ObsaLinColumnInfoSpecialActivity.class);
+        await("albums", () -> reveal(column.getWindow().getDecorView(), "Moon Tales") != null);
+        return column;
+    }
+
+    /** Add plan → the album's plus → add the study plan (the default: next full hour today). */
+    private void addStudyTask(MainActivity main) throws Exception {
+        ObsaLinColumnInfoSpecialActivity column = addPlan(main);
+        View row = reveal(column.getWindow().getDecorView(), "Moon Tales");
+        while (row.findViewById(R.id.iv_add_plan) == null) {
+            row = (View) row.getParent();
+        }
+        click(row.findViewById(R.id.iv_add_plan));
+        TaskAddOrModifyStudyActivity add = flow.open(TaskAddOrModifyStudyActivity.class);
+        await("album shown", () -> add.findViewById(R.id.btn_confirm).isShown());
+        click(add.findViewById(R.id.btn_confirm));
+        // Saved: the stand-in device reports no Wi-Fi, so a hint shows; closing it goes back home.
+        closeHint(add.getString(R.string.device_wifi_unconnected_hint));
+        flow.awaitStarted(MainActivity.class);
+    }
+
+    /** Waits for the app's hint with the message and closes it with a tap. */
+    private static void closeHint(String message) throws InterruptedException {
+        await("hint " + message, () -> message.equals(AppFlow.messageOf(ShadowDialog.getLatestDialog())));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.fl_content));
+    }
+
+    @Test
+    public void studyPlanFromAnAlbumIsListedForToday() throws Exception {
+        MainActivity main = studyTab("13828500001");
+        addStudyTask(main);
+        await("task listed today", () -> reveal(main.findViewById(R.id.rv_today_plan), MOON_TASK) != null);
+    }
+
+    /** Add plan → System task → the template → create: a reminder task of the template, next full hour today. */
+    private void addReminderTask(MainActivity main, String template) throws Exception {
+        ObsaLinColumnInfoSpecialActivity column = addPlan(main);
+        clickText(column, column.getString(R.string.system_task));
+        await("templates", () -> reveal(column.getWindow().getDecorView(), template) != null);
+        clickText(column, template);
+        TaskAddReminderActivity add = flow.open(TaskAddReminderActivity.class);
+        click(add.findViewById(R.id.btn_create));
+        closeHint(add.getString(R.string.device_wifi_unconnected_hint));
+        flow.awaitStarted(MainActivity.class);
+    }
+
+    /** Taps the task in today's list and the menu's action. */
+    private static void taskAction(MainActivity main, String task, String action) {
+        clickText(main.findViewById(R.id.rv_today_plan), task);
+        AppFlow.clickInDialog(action);
+    }
+
+    @Test
+    public void reminderTaskIsCompletedFromTodaysList() throws Exception {
+        MainActivity main = studyTab("13828500002");
+        addReminderTask(main, "Morning reading");
+        await("task listed today", () -> reveal(main.findViewById(R.id.rv_today_plan), "Morning reading") != null);
+        taskAction(main, "Morning reading", main.getString(R.string.complete_task));
+        await("task shown completed", () -> {
+            View row = reveal(main.findViewById(R.id.rv_today_plan), "Morning reading");
+            while (row != null && row.findViewById(R.id.iv_item_completed) == null) {
+                row = (View) row.getParent();
+            }
+            return row != null && row.findViewById(R.id.iv_item_completed).getVisibility() == View.VISIBLE;
+        });
+    }
+
+    @Test
+    public void deletedTaskLeavesTodaysList() throws Exception {
+        MainActivity main = studyTab("13828500003");
+        addReminderTask(main, "Bedtime story");
+        await("task listed today", () -> reveal(main.findViewById(R.id.rv_today_plan), "Bedtime story") != null);
+        taskAction(main, "Bedtime story", main.getString(R.string.delete_task));
+        AppFlow.clickInDialog(main.getString(R.string.confirm));
+        // No task left today: the empty plan's prompt shows in place of the list.
+        await("task gone", () -> main.findViewById(R.id.cl_empty_plan).isShown() && !main.findViewById(R.id.rv_today_plan).isShown());
+    }
+
+    /** Types the content on the input screen that the row opens and hands it back. */
+    private void input(TaskAddCustomActivity add, int row, String text) throws Exception {
+        androidx.recyclerview.widget.RecyclerView rows = add.findViewById(R.id.recycler_view);
+        click(rows.getChildAt(row));
+        com.telbetia.sr.mobile.ui.shared.modify.InputContentActivity input =
+                flow.open(com.telbetia.sr.mobile.ui.shared.modify.InputContentActivity.class);
+        AppFlow.type(input, R.id.et_content, text);
+        click(input.findViewById(R.id.tv_toolbar_end));
+        AppFlow.returnResult(input, add);
+    }
+
+    @Test
+    public void customTaskIsListedForToday() throws Exception {
+        MainActivity main = studyTab("13828500004");
+        ObsaLinColumnInfoSpecialActivity column = addPlan(main);
+        clickText(column, column.getString(R.string.custom_task));
+        // The custom-task page's first row adds a task.
+        CustomTaskFragment custom = null;
+        for (androidx.fragment.app.Fragment fragment : column.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CustomTaskFragment) {
+                custom = (CustomTaskFragment) fragment;
+            }
+        }
+        androidx.recyclerview.widget.RecyclerView rows = custom.getView().findViewById(R.id.recycler_view);
+        click(rows.getChildAt(0));
+        TaskAddCustomActivity add = flow.open(TaskAddCustomActivity.class);
+        input(add, 0, "Tidy the desk");
+        input(add, 1, "Time to tidy your desk");
+        click(add.findViewById(R.id.btn_create));
+        closeHint(add.getString(R.string.device_wifi_unconnected_hint));
+        flow.awaitStarted(MainActivity.class);
+        await("task listed today", () -> reveal(main.findViewById(R.id.rv_today_plan), "Tidy the desk") != null);
+    }
+
+    @Test
+    public void calendarShowsTheWeeksTasks() throws Exception {
+        MainActivity main = studyTab("13828500005");
+        addReminderTask(main, "Morning reading");
+        clickText(main, main.getString(R.string.button_all_plans));
+        TaskCalendarActivity calendar = flow.open(TaskCalendarActivity.class);
+        await("task in the calendar", () -> reveal(calendar.findViewById(R.id.rv_task), "Morning reading") != null);
+    }
+
+    @Test
+    public void taskStartTimeIsChangedFromTheCalendar() throws Exception {
+        MainActivity main = studyTab("13828500006");
+        addReminderTask(main, "Morning reading");
+        clickText(main, main.getString(R.string.button_all_plans));
+        TaskCalendarActivity calendar = flow.open(TaskCalendarActivity.class);
+        await("task in the calendar", () -> reveal(calendar.findViewById(R.id.rv_task), "Morning reading") != null);
+        clickText(calendar.findViewById(R.id.rv_task), "Morning reading");
+        AppFlow.clickInDialog(calendar.getString(R.string.modify_task));
+        TaskModifyStartTimeActivity modify = flow.open(TaskModifyStartTimeActivity.class);
+        pick2130(modify);
+        click(modify.findViewById(R.id.btn_create));
+        closeHint(modify.getString(R.string.device_wifi_unconnected_hint));
+        await("modify screen closed", modify::isFinishing);
+        awaitListedAt2130(main, "Morning reading");
+    }
+
+    /** Set task time → 21:30 on the wheels (hours from 6) → confirm. */
+    private static void pick2130(android.app.Activity screen) {
+        clickText(screen, screen.getString(R.string.set_task_time));
+        android.app.Dialog wheels = ShadowDialog.getLatestDialog();
+        ((com.telbetia.sr.mobile.ui.view.WheelView.WheelView) wheels.findViewById(R.id.wv_hour)).setCurrentItem(21 - 6);
+        ((com.telbetia.sr.mobile.ui.view.WheelView.WheelView) wheels.findViewById(R.id.wv_minute)).setCurrentItem(30);
+        click(wheels.findViewById(R.id.btn_positive));
+    }
+
+    /** Today's list shows the task at 21:30. */
+    private static void awaitListedAt2130(MainActivity main, String task) throws InterruptedException {
+        await("listed at the new time", () -> {
+            View row = reveal(main.findViewById(R.id.rv_today_plan), task);
+            while (row != null && row.findViewById(R.id.tv_item_time) == null) {
+                row = (View) row.getParent();
+            }
+            return row != null && "21:30".equals(((android.widget.TextView) row.findViewById(R.id.tv_item_time)).getText().toString());
+        });
+    }
+
+    @Test
+    public void studyPlanTimeIsChangedFromTodaysList() throws Exception {
+        MainActivity main = studyTab("13828500010");
+        addStudyTask(main);
+        await("task listed today", () -> reveal(main.findViewById(R.id.rv_today_plan), MOON_TASK) != null);
+        taskAction(main, MOON_TASK, main.getString(R.string.modify_task));
+        TaskAddOrModifyStudyActivity modify = flow.open(TaskAddOrModifyStudyActivity.class);
+        await("album shown", () -> modify.findViewById(R.id.btn_confirm).isShown());
+        pick2130(modify);
+        click(modify.findViewById(R.id.btn_confirm));
+        closeHint(modify.getString(R.string.device_wifi_unconnected_hint));
+        await("modify screen closed", modify::isFinishing);
+        awaitListedAt2130(main, MOON_TASK);
+    }
+
+    /** The task alarm the app has set (the system's alarm list), null when none. */
+    private ShadowAlarmManager.ScheduledAlarm taskAlarm() {
+        return shadowOf(flow.app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm();
+    }
+
+    @Test
+    public void taskAlarmIsSetFifteenMinutesAfterStartUntilTheTaskIsDone() throws Exception {
+        MainActivity main = studyTab("13828500007");
+        addReminderTask(main, "Morning reading");
+        await("alarm set", () -> taskAlarm() != null);
+        ShadowAlarmManager.ScheduledAlarm alarm = taskAlarm();
+        Intent intent = shadowOf(alarm.operation).getSavedIntent();
+        intent.setExtrasClassLoader(com.telbetia.sr.mobile.controller.task.Task.class.getClassLoader());
+        com.telbetia.sr.mobile.controller.task.Task task = intent.getParcelableExtra("task_info");
+        assertEquals("Morning reading", task.getTaskName());
+        assertEquals(com.telbetia.sr.mobile.controller.task.TaskAlarmReceiver.class.getName(), intent.getComponent().getClassName());
+        assertEquals(task.getStartTime().getTime() + 15 * 60 * 1000, alarm.getTriggerAtMs());
+        // Going off before the task is due asks nothing and sets the alarm again.
+        shadowOf(flow.app.getSystemService(AlarmManager.class)).fireAlarm(alarm);
+        AppFlow.idle();
+        assertEquals(alarm.getTriggerAtMs(), taskAlarm().getTriggerAtMs());
+        // Once the task is done no alarm is left.
+        taskAction(main, "Morning reading", main.getString(R.string.complete_task));
+        await("alarm cancelled", () -> taskAlarm() == null);
+    }
+
+    @Test
+    public void studyHistoryListsTheAlbumBeingStudied() throws Exception {
+        MainActivity main = studyTab("13828500008");
+        addStudyTask(main);
+        clickText(main, main.getString(R.string.button_all_plans));
+        TaskCalendarActivity calendar = flow.open(TaskCalendarActivity.class);
+        click(calendar.findViewById(R.id.tv_toolbar_end));
+        StudyHistoryActivity history = flow.open(StudyHistoryActivity.class);
+        await("album being studied", () -> reveal(history.getWindow().getDecorView(), "Moon Tales") != null);
+    }
+
+    @Test
+    public void aTaskAtTheSameTimeReplacesTheOtherOnRemoveAndAdd() throws Exception {
+        MainActivity main = studyTab("13828500009");
+        addReminderTask(main, "Morning reading");
+        // A second reminder at the same (default) time: the app names the conflicting task.
+        ObsaLinColumnInfoSpecialActivity column = addPlan(main);
+        clickText(column, column.getString(R.string.system_task));
+        await("templates", () -> reveal(column.getWindow().getDecorView(), "Bedtime story") != null);
+        clickText(column, "Bedtime story");
+        TaskAddReminderActivity add = flow.open(TaskAddReminderActivity.class);
+        click(add.findViewById(R.id.btn_create));
+        await("conflict named", () -> ShadowDialog.getLatestDialog() != null
+                && reveal(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Morning reading") != null);
+        AppFlow.clickInDialog(add.getString(R.string.remove_and_add));
+        closeHint(add.getString(R.string.device_wifi_unconnected_hint));
+        flow.awaitStarted(MainActivity.class);
+        await("the new task listed", () -> reveal(main.findViewById(R.id.rv_today_plan), "Bedtime story") != null);
+        org.junit.Assert.assertNull("the other task removed", reveal(main.findViewById(R.id.rv_today_plan), "Morning reading"));
+    }
+}
