@@ -1,0 +1,118 @@
+package com.telbetia.sr.mobile.ui.family;
+
+import static com.telbetia.sr.mobile.AppFlow.await;
+import static com.telbetia.sr.mobile.AppFlow.click;
+import static com.telbetia.sr.mobile.AppFlow.clickInDialog;
+import static com.telbetia.sr.mobile.AppFlow.clickText;
+import static com.telbetia.sr.mobile.AppFlow.reveal;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telbetia.sr.mobile.AppFlow;
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.framework.AppManager;
+import com.telbetia.sr.mobile.ui.home.MainActivity;
+import com.telbetia.sr.mobile.ui.shared.modify.ModifyIconActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The family's icon, and finding a family through the phone's contacts. */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyIconAndContactsTest {
+    private AppFlow flow;
+
+    @Before
+    public void start() throws Exception {
+        flow = new AppFlow();
+    }
+
+    @After
+    public void stop() throws Exception {
+        flow.close();
+    }
+
+    /** Mine → the family card → group icon → the second built-in face: the family has that icon. */
+    @Test
+    public void familyIconIsChanged() throws Exception {
+        MainActivity main = FamilyTest.tab(flow.homeWithDevice("13828600011", "1228"), "Mine");
+        String familyId = AppManager.getInstance().getDeviceController().getCurrentDevice().getBindFamilyId();
+        await("family card", () -> main.findViewById(R.id.layout_current_account) != null
+                && main.findViewById(R.id.layout_current_account).isShown());
+        click(main.findViewById(R.id.layout_current_account));
+        FamilyInfoActivity info = flow.open(FamilyInfoActivity.class);
+        clickText(info, info.getString(R.string.group_icon, "Family"));
+        ModifyIconActivity icons = flow.open(ModifyIconActivity.class);
+        RecyclerView faces = icons.findViewById(R.id.rv_icon_list);
+        await("faces shown", () -> faces.getChildCount() > 1);
+        click(faces.getChildAt(1));
+        await("icon saved", icons::isFinishing);
+        // A built-in face is sent as its type (1, system) and index (from 1).
+        assertEquals("icon://1/2", flow.server.family(familyId).get("family_icon_url").getAsString());
+        assertEquals("icon://1/2", AppManager.getInstance().getFamilyController().findFamilyById(familyId).getGroupId());
+    }
+
+    /** The phone's address book (the system's contacts provider), with one entry. */
+    public static class PhoneContacts extends ContentProvider {
+        static String name;
+        static String number;
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+                    ContactsContract.CommonDataKinds.Phone.NUMBER});
+            cursor.addRow(new Object[]{name, number});
+            return cursor;
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /**
+     * A parent whose address book holds the creator (written with a country code): Groups → + →
+     * join family → contacts → the contact who uses the app → the family found by that phone.
+     */
+    @Test
+    public void familyIsFoundThroughAContact() throws Exception {
+        FamilyTest.tab(flow.homeWithDevice("13828600012", "1228"), "Groups");
+        String familyId = AppManager.getInstance().getDeviceController().getCurrentDevice().getBindFamilyId();
+        String familyName = flow.server.family(familyId).get("family_nickname").getAsString();
+        flow.restartApp();
+        PhoneContacts.name = "Grandpa";
+        PhoneContacts.number = "+86 138-2860-0012";
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        shadowOf(flow.app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        MainActivity main = FamilyTest.tab(flow.homeWithDevice("13828600013", "1228"), "Groups");
+        FamilyTest.openGroupsMenu(main);
+        clickInDialog(main.getString(R.string.join_family, "Family"));
+        FamilySearchActivity search = flow.open(FamilySearchActivity.class);
+        click(search.findViewById(R.id.ll_contacts));
+        FamilyContactsActivity contacts = flow.open(FamilyContactsActivity.class);
+        await("contact listed", () -> reveal(contacts.getWindow().getDecorView(), "Grandpa") != null);
+        assertEquals(contacts.getString(R.string.some_contacts_use_obsalin, 1),
+                ((android.widget.TextView) contacts.findViewById(R.id.tv_hint)).getText().toString());
+        clickText(contacts, "Grandpa");
+        AppFlow.returnResult(contacts, search);
+        assertEquals("13828600012", ((android.widget.EditText) search.findViewById(R.id.et_search)).getText().toString());
+        await("family found", () -> reveal(search.getWindow().getDecorView(), familyName) != null);
+    }
+}
