@@ -1,7 +1,7 @@
 // Stand-in for the cloud file store behind fileCloud/get_temp_upload_url_privres and
-// get_temp_download_url_privres: the upload URL it hands out takes the file (PUT) and keeps it, and
-// the same URL serves it back (GET). The host in those URLs is a name only: the "sr.server" setting
-// brings every request here.
+// get_temp_download_url_privres: the upload URL it hands out (its expiry in the query) takes the file
+// (PUT) and keeps it, and the same URL serves it back (GET). The host in those URLs is a name only:
+// the "sr.server" setting brings every request here.
 package standin;
 
 import java.util.Map;
@@ -23,8 +23,9 @@ final class FileCloud {
 
     static FileCloud register(StandInServer s) {
         FileCloud c = new FileCloud();
+        // A temporary URL carries its expiry in its query, as signed URLs do (the app keeps the part before '?').
         s.route("fileCloud/get_temp_upload_url_privres", r -> resultField(OK, "\"url\":"
-                + quote(BASE + c.next() + "." + r.params.getOrDefault("type", "bin"))));
+                + quote(BASE + c.next() + "." + r.params.getOrDefault("type", "bin") + "?expires=" + c.expiry())));
         s.route("fileCloud/get_temp_download_url_privres", r -> {
             String url = r.params.get("url");
             return url == null ? resultField(PARAM_INVALID, null) : resultField(OK, "\"url\":" + quote(url));
@@ -46,6 +47,11 @@ final class FileCloud {
         String stored = next() + "_" + name;
         files.put(stored, data);
         return BASE + stored;
+    }
+
+    /** An hour from now, in seconds. */
+    private long expiry() {
+        return System.currentTimeMillis() / 1000 + 3600;
     }
 
     private synchronized int next() {
