@@ -66,6 +66,92 @@ public class FamilyIconAndContactsTest {
         assertEquals("icon://1/2", AppManager.getInstance().getFamilyController().findFamilyById(familyId).getGroupId());
     }
 
+    /** The phone's media store (the system's provider): pictures added to it are kept as files. */
+    public static class MediaStoreFiles extends ContentProvider {
+        private final java.util.Map<String, java.io.File> files = new java.util.HashMap<>();
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return new MatrixCursor(new String[]{android.provider.MediaStore.Images.Media._ID});
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            Uri item = Uri.withAppendedPath(uri, String.valueOf(files.size() + 1));
+            files.put(item.toString(), new java.io.File(getContext().getCacheDir(), "media_" + (files.size() + 1)));
+            return item;
+        }
+
+        @Override
+        public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(files.get(uri.toString()),
+                    android.os.ParcelFileDescriptor.parseMode(mode.contains("w") ? "rwt" : "r"));
+        }
+
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** A picture as the phone would hold it. */
+    private static android.graphics.Bitmap picture(int color) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(100, 100, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return bitmap;
+    }
+
+    /**
+     * Mine → the family card → group icon → choose from album → the gallery gives a picture → the
+     * crop screen gives it cropped: the picture is uploaded, and the family's icon is the stored file.
+     */
+    @Test
+    public void familyIconIsAPictureFromTheAlbum() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreFiles.class, android.provider.MediaStore.AUTHORITY);
+        MainActivity main = FamilyTest.tab(flow.homeWithDevice("13828600014", "1228"), "Mine");
+        String familyId = AppManager.getInstance().getDeviceController().getCurrentDevice().getBindFamilyId();
+        await("family card", () -> main.findViewById(R.id.layout_current_account) != null
+                && main.findViewById(R.id.layout_current_account).isShown());
+        click(main.findViewById(R.id.layout_current_account));
+        FamilyInfoActivity info = flow.open(FamilyInfoActivity.class);
+        clickText(info, info.getString(R.string.group_icon, "Family"));
+        ModifyIconActivity icons = flow.open(ModifyIconActivity.class);
+        shadowOf(flow.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(icons.findViewById(R.id.ll_choose_from_album));
+
+        // The gallery answers with the picked picture.
+        org.robolectric.shadows.ShadowActivity.IntentForResult gallery = shadowOf(icons).getNextStartedActivityForResult();
+        assertEquals(android.content.Intent.ACTION_PICK, gallery.intent.getAction());
+        java.io.File picked = new java.io.File(flow.app.getCacheDir(), "garden.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
+            picture(android.graphics.Color.GREEN).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(icons).receiveResult(gallery.intent, android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(Uri.fromFile(picked)));
+
+        // The crop screen writes the cropped picture where the app asked, and answers OK.
+        org.robolectric.shadows.ShadowActivity.IntentForResult crop = shadowOf(icons).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        Uri output = crop.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (java.io.OutputStream out = flow.app.getContentResolver().openOutputStream(output)) {
+            picture(android.graphics.Color.GREEN).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(icons).receiveResult(crop.intent, android.app.Activity.RESULT_OK, new android.content.Intent());
+
+        await("icon saved", icons::isFinishing);
+        String url = flow.server.family(familyId).get("family_icon_url").getAsString();
+        org.junit.Assert.assertTrue(url, url.startsWith("https://files.sr.example/standin/files/"));
+        assertEquals(url, AppManager.getInstance().getFamilyController().findFamilyById(familyId).getGroupId());
+        // The stand-in serves the stored icon: the cropped picture, sent as a PNG.
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("sr.server") + "/"
+                + url.substring(url.indexOf("standin/files/"))).openConnection();
+        try (java.io.InputStream in = connection.getInputStream()) {
+            byte[] stored = in.readAllBytes();
+            org.junit.Assert.assertTrue(stored.length > 8 && stored[1] == 'P' && stored[2] == 'N' && stored[3] == 'G');
+        }
+    }
+
     /** The phone's address book (the system's contacts provider), with one entry. */
     public static class PhoneContacts extends ContentProvider {
         static String name;
