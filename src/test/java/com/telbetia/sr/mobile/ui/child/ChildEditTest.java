@@ -92,6 +92,11 @@ public class ChildEditTest {
         click(info.findViewById(R.id.layout_banner));
         ChildAccountCreateEditActivity edit = flow.open(ChildAccountCreateEditActivity.class);
         assertEquals(edit.getString(R.string.edit_child_info), ((TextView) edit.findViewById(R.id.tv_create_child)).getText().toString());
+        // A child needs a name: an empty one is refused before anything is sent.
+        type(edit, R.id.et_child_name, " ");
+        click(edit.findViewById(R.id.tv_confirm));
+        await("name asked", () -> edit.getString(R.string.nickname_can_not_be_empty).equals(AppFlow.messageOf(ShadowDialog.getLatestDialog())));
+        ShadowDialog.getLatestDialog().dismiss();
         type(edit, R.id.et_child_name, "Mila");
         click(edit.findViewById(R.id.tv_confirm));
         await("saved", edit::isFinishing);

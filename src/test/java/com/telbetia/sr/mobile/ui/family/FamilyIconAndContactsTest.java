@@ -152,10 +152,9 @@ public class FamilyIconAndContactsTest {
         }
     }
 
-    /** The phone's address book (the system's contacts provider), with one entry. */
+    /** The phone's address book (the system's contacts provider): names and numbers. */
     public static class PhoneContacts extends ContentProvider {
-        static String name;
-        static String number;
+        static String[][] entries = {};
 
         @Override public boolean onCreate() { return true; }
 
@@ -163,7 +162,9 @@ public class FamilyIconAndContactsTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
                     ContactsContract.CommonDataKinds.Phone.NUMBER});
-            cursor.addRow(new Object[]{name, number});
+            for (String[] entry : entries) {
+                cursor.addRow(entry);
+            }
             return cursor;
         }
 
@@ -174,8 +175,9 @@ public class FamilyIconAndContactsTest {
     }
 
     /**
-     * A parent whose address book holds the creator (written with a country code): Groups → + →
-     * join family → contacts → the contact who uses the app → the family found by that phone.
+     * A parent whose address book holds the creator (written with a country code), a mobile that
+     * has no account and a landline: Groups → + → join family → contacts → only the contact who
+     * uses the app is listed → tap it → the family found by that phone.
      */
     @Test
     public void familyIsFoundThroughAContact() throws Exception {
@@ -183,8 +185,8 @@ public class FamilyIconAndContactsTest {
         String familyId = AppManager.getInstance().getDeviceController().getCurrentDevice().getBindFamilyId();
         String familyName = flow.server.family(familyId).get("family_nickname").getAsString();
         flow.restartApp();
-        PhoneContacts.name = "Grandpa";
-        PhoneContacts.number = "+86 138-2860-0012";
+        PhoneContacts.entries = new String[][]{{"Grandpa", "+86 138-2860-0012"}, {"Plumber", "139 0000 0000"},
+                {"Office", "010-6543-2100"}};
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
         shadowOf(flow.app).grantPermissions(Manifest.permission.READ_CONTACTS);
         MainActivity main = FamilyTest.tab(flow.homeWithDevice("13828600013", "1228"), "Groups");
@@ -194,6 +196,7 @@ public class FamilyIconAndContactsTest {
         click(search.findViewById(R.id.ll_contacts));
         FamilyContactsActivity contacts = flow.open(FamilyContactsActivity.class);
         await("contact listed", () -> reveal(contacts.getWindow().getDecorView(), "Grandpa") != null);
+        assertEquals(1, ((RecyclerView) contacts.findViewById(R.id.rv_contacts_content)).getAdapter().getItemCount());
         assertEquals(contacts.getString(R.string.some_contacts_use_obsalin, 1),
                 ((android.widget.TextView) contacts.findViewById(R.id.tv_hint)).getText().toString());
         clickText(contacts, "Grandpa");
