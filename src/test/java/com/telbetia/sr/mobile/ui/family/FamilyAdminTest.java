@@ -120,7 +120,10 @@ public class FamilyAdminTest {
         return flow.server.family(familyId).getAsJsonArray("parent_list").get(index).getAsJsonObject();
     }
 
-    /** The creator: the other parent → family role → Admin; the parent is an admin here and on the server. */
+    /**
+     * The creator: the other parent → family role → Admin; the parent is an admin here and on the
+     * server; then back to a normal member.
+     */
     @Test
     public void creatorMakesTheOtherParentAdmin() throws Exception {
         MainActivity creator = twoParentFamily("13828600001", "13828600002");
@@ -133,6 +136,14 @@ public class FamilyAdminTest {
         assertEquals("13", serverParent(1).get("parent_role").getAsString());
         assertEquals(FamilyRole.Admin, AppManager.getInstance().getFamilyController().findFamilyById(familyId).getParents().get(1).getRole());
         await("shown as admin", () -> reveal(parent.getWindow().getDecorView(), parent.getString(R.string.admin)) != null);
+
+        // And back to a normal member.
+        clickText(parent, parent.getString(R.string.family_role, "Family"));
+        ModifyFamilyRoleActivity again = flow.open(ModifyFamilyRoleActivity.class);
+        clickText(again, again.getString(R.string.normal_member));
+        await("role saved", again::isFinishing);
+        assertEquals("11", serverParent(1).get("parent_role").getAsString());
+        assertEquals(FamilyRole.Normal, AppManager.getInstance().getFamilyController().findFamilyById(familyId).getParents().get(1).getRole());
     }
 
     /**
