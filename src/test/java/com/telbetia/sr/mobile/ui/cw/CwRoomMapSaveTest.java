@@ -61,13 +61,13 @@ public class CwRoomMapSaveTest {
         RoomMapBaseImageView map = home.findViewById(R.id.rmiv_map);
         java.lang.reflect.Field data = RoomMapBaseImageView.class.getDeclaredField("mapData");
         data.setAccessible(true);
+        // The robot's map picture is 60 pixels wide.
         await("map drawn", () -> {
             try {
-                return data.get(map) != null;
+                return data.get(map) != null && ((RoomMapUtil.RoomMapInfo) data.get(map)).getWidth() == 60;
             } catch (IllegalAccessException e) {
                 throw new AssertionError(e);
             }
         });
-        assertEquals(60, ((RoomMapUtil.RoomMapInfo) data.get(map)).getWidth());
     }
 }
