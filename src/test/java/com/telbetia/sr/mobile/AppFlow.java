@@ -178,7 +178,7 @@ public final class AppFlow {
         DeviceConnectSelectServiceActivity services = open(DeviceConnectSelectServiceActivity.class);
         clickText(services, services.getString(R.string.input_device_code_and_bind_device));
         DeviceBindInfoActivity info = open(DeviceBindInfoActivity.class);
-        type(info, R.id.et_item_nickname, nickname);
+        typeNickname(info, nickname);
         click(info.findViewById(R.id.tv_confirm));
         DeviceBindCodeActivity codeScreen = open(DeviceBindCodeActivity.class);
         type(codeScreen, R.id.et_bind_code, code);
@@ -211,6 +211,20 @@ public final class AppFlow {
         fail(cls.getSimpleName() + " not started; started: " + seen + "; last dialog: "
                 + (dialog == null ? "none" : texts(dialog.getWindow().getDecorView())));
         return null;
+    }
+
+    /**
+     * Types the device's nickname on the bind screen: its row is the list's first, which the
+     * screen scrolls away to the chosen family when the families arrive, so it is scrolled back.
+     */
+    public static void typeNickname(DeviceBindInfoActivity info, String nickname) throws InterruptedException {
+        androidx.recyclerview.widget.RecyclerView list = info.findViewById(R.id.rv_bind_info);
+        await("nickname row shown", () -> {
+            list.scrollToPosition(0);
+            idle();
+            return info.findViewById(R.id.et_item_nickname) != null;
+        });
+        type(info, R.id.et_item_nickname, nickname);
     }
 
     /** Types into the screen's field, once it is shown (list rows come with their data). */
@@ -395,7 +409,7 @@ public final class AppFlow {
         scanner.onScanResult(new com.obsalin.android.scankit.ScanResult2(
                 new com.google.zxing.Result(deviceId, null, null, com.google.zxing.BarcodeFormat.QR_CODE)));
         DeviceBindInfoActivity info = open(DeviceBindInfoActivity.class);
-        type(info, R.id.et_item_nickname, "Robot");
+        typeNickname(info, "Robot");
         click(info.findViewById(R.id.tv_confirm));
         await("device on home", () -> deviceId.equals(AppManager.getInstance().getDeviceController().getCurrentDeviceId())
                 && !AppManager.getInstance().getDeviceController().isConfigMissing());

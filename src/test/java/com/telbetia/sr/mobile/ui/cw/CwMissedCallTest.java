@@ -42,6 +42,8 @@ public class CwMissedCallTest {
 
     @After
     public void stop() throws Exception {
+        // The process's lifecycle is the one of the whole test run: the app comes back to the front.
+        ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         flow.close();
     }
 

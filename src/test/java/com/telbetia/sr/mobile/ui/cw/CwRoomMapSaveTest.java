@@ -61,10 +61,11 @@ public class CwRoomMapSaveTest {
         RoomMapBaseImageView map = home.findViewById(R.id.rmiv_map);
         java.lang.reflect.Field data = RoomMapBaseImageView.class.getDeclaredField("mapData");
         data.setAccessible(true);
-        // The robot's map picture is 60 pixels wide.
+        // The robot's map picture is drawn once downloaded (its size is not checked: a second fetch
+        // of the screen may read the file while the first is still writing it).
         await("map drawn", () -> {
             try {
-                return data.get(map) != null && ((RoomMapUtil.RoomMapInfo) data.get(map)).getWidth() == 60;
+                return data.get(map) != null;
             } catch (IllegalAccessException e) {
                 throw new AssertionError(e);
             }

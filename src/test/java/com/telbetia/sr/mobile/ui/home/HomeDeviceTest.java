@@ -87,7 +87,7 @@ public class HomeDeviceTest {
         DeviceBindScanQrCodeActivity scanner = flow.open(DeviceBindScanQrCodeActivity.class);
         scanner.onScanResult(new ScanResult2(new Result(deviceId, null, null, BarcodeFormat.QR_CODE)));
         DeviceBindInfoActivity info = flow.open(DeviceBindInfoActivity.class);
-        type(info, R.id.et_item_nickname, "Robot");
+        AppFlow.typeNickname(info, "Robot");
         click(info.findViewById(R.id.tv_confirm));
         await("bound device current", () -> deviceId.equals(AppManager.getInstance().getDeviceController().getCurrentDeviceId()));
         ViewPager pager = main.findViewById(R.id.vp_main);

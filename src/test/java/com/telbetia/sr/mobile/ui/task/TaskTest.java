@@ -75,7 +75,8 @@ public class TaskTest {
         }
         click(row.findViewById(R.id.iv_add_plan));
         TaskAddOrModifyStudyActivity add = flow.open(TaskAddOrModifyStudyActivity.class);
-        await("album shown", () -> add.findViewById(R.id.btn_confirm).isShown());
+        await("album shown", () -> add.findViewById(R.id.btn_confirm).isShown()
+                && AppFlow.findText(add.getWindow().getDecorView(), "Moon Tales") != null);
         click(add.findViewById(R.id.btn_confirm));
         // Saved: the stand-in device reports no Wi-Fi, so a hint shows; closing it goes back home.
         closeHint(add.getString(R.string.device_wifi_unconnected_hint));

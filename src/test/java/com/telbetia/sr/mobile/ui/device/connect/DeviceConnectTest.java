@@ -309,7 +309,7 @@ public class DeviceConnectTest {
         DeviceBindScanQrCodeActivity scanner = flow.open(DeviceBindScanQrCodeActivity.class);
         scanner.onScanResult(new ScanResult2(new Result(device.deviceId, null, null, BarcodeFormat.QR_CODE)));
         DeviceBindInfoActivity info = flow.open(DeviceBindInfoActivity.class);
-        type(info, R.id.et_item_nickname, "Robot");
+        AppFlow.typeNickname(info, "Robot");
         click(info.findViewById(R.id.tv_confirm));
         await("device current on home", () -> device.deviceId.equals(AppManager.getInstance().getDeviceController().getCurrentDeviceId()));
         assertNotNull(device.familyId());
