@@ -82,6 +82,16 @@ public class DeviceElectronicsTest {
         clickInDialog("Polar");
         click(setting.findViewById(R.id.tv_search));
         DeviceElectronicsModelMatchActivity match = flow.open(DeviceElectronicsModelMatchActivity.class);
+        // The screen takes the confirm once the brand's models have loaded.
+        java.lang.reflect.Field models = DeviceElectronicsModelMatchActivity.class.getDeclaredField("modelList");
+        models.setAccessible(true);
+        await("models loaded", () -> {
+            try {
+                return models.get(match) != null && !((java.util.List<?>) models.get(match)).isEmpty();
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         click(match.findViewById(R.id.tv_confirm));
         await("match mode", () -> match.findViewById(R.id.ll_page_1).isShown());
         click(match.findViewById(R.id.tv_next_set));
