@@ -42,19 +42,7 @@ public class CwRoomMapSaveTest {
      */
     @Test
     public void theFinishedMapShowsOnTheMapHome() throws Exception {
-        MainActivity main = flow.homeWithScannedDevice("13829500101", "1196");
-        await("robot on its dock", () -> AppManager.getInstance().getDeviceController().getDeviceState().getChargingState() == 3080);
-        View guardHome = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof GuardHomeFragment) {
-                guardHome = fragment.getView();
-            }
-        }
-        click(guardHome.findViewById(R.id.cl_map));
-        RoomMapGuideActivity guide = flow.open(RoomMapGuideActivity.class);
-        click(guide.findViewById(R.id.tv_confirm));
-        await("guide dialog", () -> !guide.getSupportFragmentManager().getFragments().isEmpty());
-        click(guide.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.tv_confirm));
+        CwRoomMapTest.createMap(flow, "13829500101");
         flow.open(RoomMapCreationActivity.class);
         RoomMapHomeActivity home = flow.open(RoomMapHomeActivity.class);
         assertEquals(4, AppManager.getInstance().getDeviceController().getMapInfo().getMapState());

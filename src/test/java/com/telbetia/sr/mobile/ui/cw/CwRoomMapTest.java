@@ -46,7 +46,21 @@ public class CwRoomMapTest {
      */
     @Test
     public void creatingTheMapStartsTheRobotMapping() throws Exception {
-        MainActivity main = flow.homeWithScannedDevice("13829000301", "1196");
+        createMap(flow, "13829000301");
+        RoomMapCreationActivity creation = flow.open(RoomMapCreationActivity.class);
+        String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
+        JsonObject map = JsonParser.parseString(CallCwJ20.stateOf(flow.server, deviceId, "8022")).getAsJsonObject();
+        assertEquals(2, map.get("state").getAsInt());
+        View loading = creation.findViewById(R.id.cl_map_loading);
+        assertTrue(texts(creation.getWindow().getDecorView()).toString(), loading.isShown());
+    }
+
+    /**
+     * A new account with a docked robot: guard home → map (no map yet) → the guide → create → the
+     * guide's dialog → confirm; answers the guard home.
+     */
+    static View createMap(AppFlow flow, String phone) throws Exception {
+        MainActivity main = flow.homeWithScannedDevice(phone, "1196");
         await("robot on its dock", () -> AppManager.getInstance().getDeviceController().getDeviceState().getChargingState() == 3080);
         View guardHome = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
@@ -60,11 +74,6 @@ public class CwRoomMapTest {
         await("guide dialog", () -> !guide.getSupportFragmentManager().getFragments().isEmpty());
         Fragment dialog = guide.getSupportFragmentManager().getFragments().get(0);
         click(dialog.getView().findViewById(R.id.tv_confirm));
-        RoomMapCreationActivity creation = flow.open(RoomMapCreationActivity.class);
-        String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
-        JsonObject map = JsonParser.parseString(CallCwJ20.stateOf(flow.server, deviceId, "8022")).getAsJsonObject();
-        assertEquals(2, map.get("state").getAsInt());
-        View loading = creation.findViewById(R.id.cl_map_loading);
-        assertTrue(texts(creation.getWindow().getDecorView()).toString(), loading.isShown());
+        return guardHome;
     }
 }

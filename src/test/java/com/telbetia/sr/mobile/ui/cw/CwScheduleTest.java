@@ -149,19 +149,7 @@ public class CwScheduleTest {
      */
     @Test
     public void aPatrolOfTheWholeHouseIsAddedOnceTheMapIsMade() throws Exception {
-        MainActivity main = flow.homeWithScannedDevice("13829500305", "1196");
-        await("robot on its dock", () -> AppManager.getInstance().getDeviceController().getDeviceState().getChargingState() == 3080);
-        View guardHome = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof GuardHomeFragment) {
-                guardHome = fragment.getView();
-            }
-        }
-        click(guardHome.findViewById(R.id.cl_map));
-        RoomMapGuideActivity guide = flow.open(RoomMapGuideActivity.class);
-        click(guide.findViewById(R.id.tv_confirm));
-        await("guide dialog", () -> !guide.getSupportFragmentManager().getFragments().isEmpty());
-        click(guide.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.tv_confirm));
+        View guardHome = CwRoomMapTest.createMap(flow, "13829500305");
         flow.open(RoomMapCreationActivity.class);
         flow.open(RoomMapHomeActivity.class);
 
