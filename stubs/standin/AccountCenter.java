@@ -206,6 +206,9 @@ final class AccountCenter {
             System.out.println("[stand-in] WeChat user " + udid + " bound to " + account.parentId);
             return signIn(s, account);
         });
+        // The app's mini program in WeChat is linked where the signed-in account has a WeChat user.
+        s.route("user/check_miniprogram_binding", r -> result(OK, "\"has_binding\":"
+                + (s.session != null && weChat.containsValue(s.session))));
         s.route("standin/send_message", r -> {
             StandInServer.Account account = s.accounts.get(String.valueOf(r.params.get("to")));
             if (account == null) {
