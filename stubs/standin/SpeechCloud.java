@@ -6,18 +6,30 @@
 // speech_music.json (songs and their singers; the audio is a file this server serves): a song found
 // is answered as the "music" service with the song's address, one not found says so. Any other
 // text is answered as an open question by saying the text back (understanding is not rebuilt).
+// Recognition: "v1/iat" takes the audio the SDK stand-in's recognizer was fed (the body; a WAV is
+// read from its data) and answers the SDK's iat result with the words, which are the audio's
+// non-silent bytes (recognition is not rebuilt; a test's microphone speaks so, as for J20Asp); asked
+// for (request_audio_url=1), it keeps the audio, in the codec asked (aue "ico": the voice-message
+// codec, ICOCodec) or as sent, and answers its key ("CH" and a number: the SDK's download hosts are
+// named by the key's first two letters), which "download?key=KEY" serves.
 package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.iflytek.libicocodec.ICOCodec;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -37,6 +49,77 @@ public final class SpeechCloud {
             }
             return understand(text).toString();
         });
+        Map<String, byte[]> kept = new ConcurrentHashMap<>();
+        AtomicInteger count = new AtomicInteger();
+        s.route("v1/iat", r -> {
+            if (r.body == null || r.body.length == 0) {
+                return null;
+            }
+            byte[] pcm = wavData(r.body);
+            JsonObject answer = new JsonObject();
+            answer.add("result", iat(J20Asp.recognize(pcm)));
+            if ("1".equals(r.params.get("request_audio_url"))) {
+                String key = "CH" + (100000 + count.incrementAndGet());
+                kept.put(key, "ico".equals(r.params.get("aue")) ? ico(pcm) : r.body);
+                answer.addProperty("audio_url", key);
+            }
+            return answer.toString();
+        });
+        s.route("download", r -> r.params.get("key") == null ? null : kept.get(r.params.get("key")));
+    }
+
+    /** The SDK's recognition result: one last piece (sn 1) with the words. */
+    private static JsonObject iat(String words) {
+        JsonObject word = new JsonObject();
+        word.addProperty("sc", 0);
+        word.addProperty("w", words);
+        JsonArray cw = new JsonArray();
+        cw.add(word);
+        JsonObject w = new JsonObject();
+        w.addProperty("bg", 0);
+        w.add("cw", cw);
+        JsonArray ws = new JsonArray();
+        ws.add(w);
+        JsonObject result = new JsonObject();
+        result.addProperty("sn", 1);
+        result.addProperty("ls", true);
+        result.add("ws", ws);
+        return result;
+    }
+
+    /** The samples of a WAV (after its "data" chunk header); other audio as it is. */
+    private static byte[] wavData(byte[] audio) {
+        if (audio.length < 12 || !new String(audio, 0, 4, StandardCharsets.US_ASCII).equals("RIFF")) {
+            return audio;
+        }
+        int at = 12;
+        while (at + 8 <= audio.length) {
+            int size = (audio[at + 4] & 0xff) | (audio[at + 5] & 0xff) << 8 | (audio[at + 6] & 0xff) << 16
+                    | (audio[at + 7] & 0xff) << 24;
+            if (new String(audio, at, 4, StandardCharsets.US_ASCII).equals("data")) {
+                return Arrays.copyOfRange(audio, at + 8, Math.min(audio.length, at + 8 + size));
+            }
+            at += 8 + size;
+        }
+        return audio;
+    }
+
+    /** 16-bit PCM in the voice-message codec, frame by frame (a short last frame padded with silence). */
+    private static byte[] ico(byte[] pcm) {
+        synchronized (ICOCodec.class) {
+            ICOCodec.initCodec(ICOCodec.MODE_ENCODE);
+            byte[] frame = new byte[ICOCodec.getDecodeFrameSize()];
+            byte[] encoded = new byte[ICOCodec.getEncodeFrameSize()];
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            for (int at = 0; at < pcm.length; at += frame.length) {
+                Arrays.fill(frame, (byte) 0);
+                System.arraycopy(pcm, at, frame, 0, Math.min(frame.length, pcm.length - at));
+                ICOCodec.encode(frame, encoded);
+                out.write(encoded, 0, encoded.length);
+            }
+            ICOCodec.reset(ICOCodec.MODE_ENCODE);
+            return out.toByteArray();
+        }
     }
 
     private static JsonObject understand(String text) throws IOException {

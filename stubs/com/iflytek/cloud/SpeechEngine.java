@@ -1,7 +1,7 @@
 /*
  * Stand-in for the iFlytek MSC speech SDK (com.iflytek.cloud; no registry serves it). The cloud
  * speech engines are not rebuilt: parameters are accepted, and a start call of an engine without
- * its own answer (recognizer, evaluator) answers
+ * its own answer (the evaluator) answers
  * SpeechEngine.UNAVAILABLE, the code the app treats as "the service cannot be reached".
  */
 package com.iflytek.cloud;
