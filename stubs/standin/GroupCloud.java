@@ -1,11 +1,13 @@
 // Stand-in for the message groups' messages (message/get_msg_list, message/add_msg): each family's
 // group (StandInServer lists it, "MG" and the family's number) keeps the messages its members add, in
 // order, with ids from 1; a member's list read marks what it has read. Adding a message tells the
-// group's other members by a push (push_type 11001, their unread count).
+// group's other members by a push (push_type 11001, their unread count). A member's complaint about
+// a group (helper/create_feedback, content_type 6: the group and the reason) is kept with the group.
 package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.List;
 import java.util.Map;
@@ -38,6 +40,8 @@ final class GroupCloud {
     /** The messages of each group, and what each member has read, by group id. */
     final Map<String, List<Message>> messages = new ConcurrentHashMap<>();
     final Map<String, Map<Account, Long>> lastRead = new ConcurrentHashMap<>();
+    /** The complaints about each group (who, and the reason), by group id. */
+    final Map<String, List<String>> complaints = new ConcurrentHashMap<>();
 
     private GroupCloud(StandInServer s) {
         this.s = s;
@@ -47,6 +51,32 @@ final class GroupCloud {
         GroupCloud c = new GroupCloud(s);
         s.route("message/get_msg_list", r -> c.list(r.params));
         s.route("message/add_msg", r -> c.add(r.params));
+        s.route("helper/create_feedback", r -> c.complain(r.params));
+    }
+
+    /** A member's complaint about its group: content is {"group_id", "content": the reason}. */
+    private String complain(Map<String, String> params) {
+        Account me = s.accountById(params.get("parent_id"));
+        if (me == null) {
+            return resultField(USER_ID_NOT_EXIST, null);
+        }
+        JsonObject content;
+        try {
+            content = JsonParser.parseString(params.get("content")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return resultField(PARAM_INVALID, null);
+        }
+        if (!"6".equals(params.get("content_type")) || !content.has("group_id") || !content.has("content")) {
+            return resultField(PARAM_INVALID, null);
+        }
+        String groupId = content.get("group_id").getAsString();
+        if (familyOf(me, groupId) == null) {
+            return resultField(NOT_IN_GROUP, null);
+        }
+        complaints.computeIfAbsent(groupId, k -> new CopyOnWriteArrayList<>())
+                .add(me.parentId + ": " + content.get("content").getAsString());
+        System.out.println("[stand-in] complaint about " + groupId + " from " + me.parentId + ": " + content.get("content").getAsString());
+        return resultField(OK, null);
     }
 
     /** The group's family, when the parent is one of its parents; else null. */
