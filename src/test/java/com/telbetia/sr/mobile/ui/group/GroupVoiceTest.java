@@ -180,4 +180,44 @@ public class GroupVoiceTest {
         long seconds = (new File(played).length() - 44) / 32000;
         assertTrue("played " + seconds + " s", seconds >= 1);
     }
+
+    /**
+     * What is not sent: a press shorter than 0.6 s ("too short"), and a held press dragged off the
+     * button before letting go (cancelled).
+     */
+    @Test
+    public void shortOrCancelledRecordingIsNotSent() throws Exception {
+        MainActivity main = GroupMembers.tab(flow.homeWithDevice("13828720041", "1228"), "Groups");
+        String familyId = AppManager.getInstance().getDeviceController().getCurrentDevice().getBindFamilyId();
+        String familyName = flow.server.family(familyId).get("family_nickname").getAsString();
+        GroupChatActivity chat = GroupMembers.openChat(flow, main, familyName);
+        View record = chat.findViewById(R.id.btn_record);
+
+        speak("Too quick");
+        touch(record, MotionEvent.ACTION_DOWN);
+        touch(record, MotionEvent.ACTION_UP);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        await("too short shown", () -> dialog.isShowing() && chat.getString(R.string.record_too_short).equals(
+                ((android.widget.TextView) dialog.findViewById(R.id.tv_dialog_title)).getText().toString()));
+
+        AtomicInteger afterWords = speak("Never mind");
+        long pressed = System.currentTimeMillis();
+        touch(record, MotionEvent.ACTION_DOWN);
+        await("words spoken", () -> afterWords.get() > 1);
+        Thread.sleep(Math.max(0, 1500 - (System.currentTimeMillis() - pressed)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        long now = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 1, -500, 0));
+        idle();
+        assertEquals(chat.getString(R.string.btn_release_to_cancel),
+                ((android.widget.TextView) dialog.findViewById(R.id.tv_dialog_title)).getText().toString());
+        touch(record, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        String parentId = AppManager.getInstance().getUserController().getUserInfoCopy().getParentId();
+        JsonObject answer = JsonParser.parseString(new String(read("message/get_msg_list?parent_or_child_id="
+                + parentId + "&msg_group_id=MG" + familyId.substring(1) + "&msg_id_start=-2&msg_count=-15"), "UTF-8")).getAsJsonObject();
+        assertEquals(0, answer.getAsJsonArray("msg_info_list").size());
+        assertEquals(0, ((androidx.recyclerview.widget.RecyclerView) chat.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
 }
