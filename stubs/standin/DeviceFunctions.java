@@ -68,6 +68,14 @@ public final class DeviceFunctions {
         s.route("study_data/capability_map", r -> englishStudy(s, r.params.get("deviceId"), "capability_map"));
         s.route("study_data/knowledge_point", r -> englishStudy(s, r.params.get("deviceId"), "knowledge_point"));
         s.route("study_data/progress", r -> englishStudy(s, r.params.get("deviceId"), "progress"));
+        s.route("study_data/card_study_detail", r -> cardStudyDetail(s, r.params.get("deviceId"), r.params.get("cardId")));
+        // The device's challenge tests and their ranks: the stand-in device takes no tests.
+        s.route("study_data/batch_rank", r -> {
+            StandInServer.Device device = s.devices.get(String.valueOf(r.params.get("deviceId")));
+            return device == null || device.familyId == null ? status(4000, null) : status(2000, new JsonArray());
+        });
+        s.route("standin/device_studied", r -> deviceStudied(s, r.params.get("device_id"), r.params.get("card_id"),
+                r.params.get("text"), r.params.get("score")) ? result(OK, null) : result(PARAM_INVALID, null));
         s.route("showcome/get_product_type", r -> r.json == null ? null : irCatalog(s, r.json, "type_list", null, null));
         s.route("showcome/get_type_vendor", r -> r.json == null ? null
                 : irCatalog(s, r.json, "vendor_list", "type_id", string(r.json, "type_id")));
@@ -244,8 +252,64 @@ public final class DeviceFunctions {
     // the cards each device's child studied on it (none until the child studies) -----
 
     static final java.nio.file.Path ENGLISH_CARDS = java.nio.file.Paths.get("stubs", "standin", "functions", "english_cards.json");
-    private static final java.util.Map<StandInServer.Device, java.util.Set<String>> STUDIED =
+    /** Per device: each studied card's record (as ReadingReport reads it, with the time of the last study). */
+    private static final java.util.Map<StandInServer.Device, java.util.Map<String, JsonObject>> STUDIED =
             java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    private static JsonObject englishCards() throws java.io.IOException {
+        return com.google.gson.JsonParser.parseString(java.nio.file.Files.readString(ENGLISH_CARDS,
+                java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** The catalog's group of the card ("vowelData" ...), or null for a card it does not hold. */
+    private static String groupOf(JsonObject catalog, String cardId) {
+        for (java.util.Map.Entry<String, JsonElement> group : catalog.getAsJsonObject("groups").entrySet()) {
+            for (JsonElement card : group.getValue().getAsJsonArray()) {
+                if (string(card.getAsJsonObject(), "cardId").equals(cardId)) {
+                    return group.getKey();
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The child studies a card on the device (as a person would, with the card in front of it): the
+     * device reports it; with a text, the child also read it after the device and got that score.
+     * Path "standin/device_studied?device_id=..&card_id=..[&text=..&score=..]". False for an unknown
+     * device or card.
+     */
+    public static boolean deviceStudied(StandInServer s, String deviceId, String cardId, String text, String score)
+            throws java.io.IOException {
+        StandInServer.Device device = s.devices.get(String.valueOf(deviceId));
+        if (device == null || device.familyId == null || groupOf(englishCards(), String.valueOf(cardId)) == null) {
+            return false;
+        }
+        JsonObject record = STUDIED.computeIfAbsent(device, k -> new java.util.concurrent.ConcurrentHashMap<>())
+                .computeIfAbsent(cardId, k -> {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("studyCnt", 0);
+                    item.addProperty("followReadCnt", 0);
+                    item.addProperty("practiseCnt", 0);
+                    item.add("followReadDetails", new JsonArray());
+                    return item;
+                });
+        synchronized (record) {
+            record.addProperty("studyCnt", record.get("studyCnt").getAsInt() + 1);
+            if (text != null && !text.isEmpty()) {
+                JsonObject sentence = new JsonObject();
+                sentence.addProperty("text", text);
+                sentence.addProperty("score", score == null ? "" : score);
+                sentence.addProperty("audioUrl", "");
+                sentence.add("wordDetails", new JsonArray());
+                record.getAsJsonArray("followReadDetails").add(sentence);
+                record.addProperty("followReadCnt", record.get("followReadCnt").getAsInt() + 1);
+            }
+            record.addProperty("time", System.currentTimeMillis());
+        }
+        System.out.println("[stand-in] device " + device.deviceId + " studied card " + cardId + ": " + record);
+        return true;
+    }
 
     /** The device's study report: its abilities, knowledge points and card progress against the catalog. */
     private static String englishStudy(StandInServer s, String deviceId, String part) throws java.io.IOException {
@@ -253,15 +317,28 @@ public final class DeviceFunctions {
         if (device == null || device.familyId == null) {
             return status(4000, null);
         }
-        JsonObject catalog = com.google.gson.JsonParser.parseString(java.nio.file.Files.readString(ENGLISH_CARDS,
-                java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
-        java.util.Set<String> studied = STUDIED.getOrDefault(device, java.util.Collections.emptySet());
+        JsonObject catalog = englishCards();
+        java.util.Map<String, JsonObject> studied = STUDIED.getOrDefault(device, java.util.Collections.emptyMap());
+        // Per knowledge point ("phonetic", "word" ...): the cards studied, all and in the last 7 days.
+        java.util.Map<String, Integer> all = new java.util.HashMap<>();
+        java.util.Map<String, Integer> week = new java.util.HashMap<>();
+        long weekAgo = System.currentTimeMillis() - 7L * 24 * 3600 * 1000;
+        for (java.util.Map.Entry<String, JsonObject> card : studied.entrySet()) {
+            JsonElement point = catalog.getAsJsonObject("group_points").get(groupOf(catalog, card.getKey()));
+            if (point != null) {
+                all.merge(point.getAsString(), 1, Integer::sum);
+                if (card.getValue().get("time").getAsLong() >= weekAgo) {
+                    week.merge(point.getAsString(), 1, Integer::sum);
+                }
+            }
+        }
         JsonObject value = new JsonObject();
         switch (part) {
             case "capability_map":
                 for (java.util.Map.Entry<String, JsonElement> ability : catalog.getAsJsonObject("abilities").entrySet()) {
                     JsonObject score = new JsonObject();
-                    score.addProperty("achieveScore", 0);
+                    String point = ability.getKey().substring(0, ability.getKey().length() - "Ability".length());
+                    score.addProperty("achieveScore", all.getOrDefault(point, 0));
                     score.addProperty("totalScore", ability.getValue().getAsInt());
                     value.add(ability.getKey(), score);
                 }
@@ -269,14 +346,15 @@ public final class DeviceFunctions {
                 value.addProperty("defeatNumber", "0");
                 break;
             case "knowledge_point": {
-                JsonObject all = new JsonObject();
-                JsonObject week = new JsonObject();
+                JsonObject allPoints = new JsonObject();
+                JsonObject weekPoints = new JsonObject();
                 for (JsonElement key : catalog.getAsJsonArray("knowledge_points")) {
-                    all.addProperty(key.getAsString(), 0);
-                    week.addProperty(key.getAsString(), 0);
+                    String point = key.getAsString().substring(0, key.getAsString().length() - "Num".length());
+                    allPoints.addProperty(key.getAsString(), all.getOrDefault(point, 0));
+                    weekPoints.addProperty(key.getAsString(), week.getOrDefault(point, 0));
                 }
-                value.add("allKnowledgePointNum", all);
-                value.add("weekKnowledgePointNum", week);
+                value.add("allKnowledgePointNum", allPoints);
+                value.add("weekKnowledgePointNum", weekPoints);
                 break;
             }
             default:
@@ -285,7 +363,7 @@ public final class DeviceFunctions {
                     int finished = 0;
                     for (JsonElement card : group.getValue().getAsJsonArray()) {
                         JsonObject entry = card.getAsJsonObject().deepCopy();
-                        boolean done = studied.contains(string(entry, "cardId"));
+                        boolean done = studied.containsKey(string(entry, "cardId"));
                         entry.addProperty("finished", done ? 1 : 0);
                         finished += done ? 1 : 0;
                         cards.add(entry);
@@ -298,6 +376,21 @@ public final class DeviceFunctions {
                 }
                 break;
         }
+        return status(2000, value);
+    }
+
+    /** One card's study on the device: how often studied, read after and practised, and the readings. */
+    private static String cardStudyDetail(StandInServer s, String deviceId, String cardId) throws java.io.IOException {
+        StandInServer.Device device = s.devices.get(String.valueOf(deviceId));
+        if (device == null || device.familyId == null || groupOf(englishCards(), String.valueOf(cardId)) == null) {
+            return status(4000, null);
+        }
+        JsonObject record = STUDIED.getOrDefault(device, java.util.Collections.emptyMap()).get(cardId);
+        JsonObject value = new JsonObject();
+        value.addProperty("studyCnt", record == null ? 0 : record.get("studyCnt").getAsInt());
+        value.addProperty("followReadCnt", record == null ? 0 : record.get("followReadCnt").getAsInt());
+        value.addProperty("practiseCnt", record == null ? 0 : record.get("practiseCnt").getAsInt());
+        value.add("followReadDetails", record == null ? new JsonArray() : record.getAsJsonArray("followReadDetails").deepCopy());
         return status(2000, value);
     }
 
