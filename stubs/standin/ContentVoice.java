@@ -1,7 +1,8 @@
 // Stand-in for the content services (the tcres "app/v3" catalog: themes, columns, entrances (rank,
 // all columns), albums, singles, search; picture books, intensive-reading books, book ranks and the
 // bookshelf; weekly updates, daily recommendations, subtitles, content
-// reports; the voice and recorded-story lists; the device's photo album; the files the catalog's
+// reports; the voice and recorded-story lists; the picture books recorded on a device; the device's
+// photo album; the files the catalog's
 // URLs name). The catalog is the plain data file stubs/standin/content/catalog.json, which the
 // content server would hold before any request; what the app sends (a bookshelf, reports) is kept
 // per account. Answers take the content service's form {"statusCode":2000,"returnValue":...} (the
@@ -382,15 +383,39 @@ final class ContentVoice {
             content.add("freeRecordBgSounds", sounds);
             return StandInServer.resultField(OK, "\"content\":" + content);
         });
-        // The books recorded on the device: none until the device records one.
+        // The books recorded on the devices of the signed-in account's families (the stand-in device
+        // records one through "standin/device_record_book"): audio books and free (shot) books.
         s.route("pbrobot/picture_book/get_device_all_record_book_info", r -> {
             if (s.session == null) {
                 return StandInServer.resultField(USER_ID_NOT_EXIST, null);
             }
             JsonObject content = new JsonObject();
-            content.add("appRecordAudioBookList", new JsonArray());
-            content.add("appRecordFreeBookList", new JsonArray());
+            content.add("appRecordAudioBookList", recordedBooks(s, false));
+            content.add("appRecordFreeBookList", recordedBooks(s, true));
             return StandInServer.resultField(OK, "\"content\":" + content);
+        });
+        // A recorded book's pages (picture and recorded audio), in order.
+        s.route("pbrobot/picture_book/get_record_book_detail", r -> {
+            JsonObject book = s.session == null ? null : recordedBook(s, String.valueOf(r.params.get("id")));
+            if (book == null) {
+                return StandInServer.resultField(s.session == null ? USER_ID_NOT_EXIST : PARAM_INVALID, null);
+            }
+            JsonArray pages = new JsonArray();
+            for (int n = 1; n <= book.get("pageCount").getAsInt(); n++) {
+                JsonObject page = new JsonObject();
+                page.addProperty("id", book.get("id").getAsLong() * 100 + n);
+                page.addProperty("img", fileUrl("recorded_page.png"));
+                page.addProperty("audio", fileUrl("recorded_page_" + n + ".wav"));
+                page.addProperty("sort", n);
+                page.addProperty("resPictureBookContentId", 0);
+                pages.add(page);
+            }
+            return StandInServer.resultField(OK, "\"content\":{\"recordBookContentList\":" + pages + "}");
+        });
+        s.route("standin/device_record_book", r -> {
+            long id = deviceRecordedBook(s, r.params.get("device_id"), r.params.get("name"),
+                    Integer.parseInt(r.params.getOrDefault("pages", "1")), "free".equals(r.params.get("kind")));
+            return id < 0 ? StandInServer.resultField(PARAM_INVALID, null) : StandInServer.resultField(OK, "\"id\":" + id);
         });
         s.route("pbrobot/picture_book/get_user_record_book", r -> {
             if (s.session == null) {
@@ -440,6 +465,68 @@ final class ContentVoice {
                     + StandInServer.quote(java.util.Base64.getEncoder().encodeToString(zipped.toByteArray())));
         });
         s.route("standin/content_files/*", r -> file(r.path));
+    }
+
+    /** Per device: the picture books recorded on it (as ReadingRecord reads them, "free" for a shot book), in order. */
+    private static final Map<StandInServer.Device, java.util.List<JsonObject>> RECORDED_BOOKS =
+            java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+    private static final java.util.concurrent.atomic.AtomicLong RECORDED_BOOK_IDS = new java.util.concurrent.atomic.AtomicLong();
+
+    /**
+     * A picture book is recorded on the device (as a person would: the pages read aloud into it, or
+     * shot and read for a free book); the cloud keeps it for the family's apps. Path
+     * "standin/device_record_book?device_id=..&name=..&pages=N[&kind=free]". Answers the book's id, -1
+     * for an unknown device.
+     */
+    public static long deviceRecordedBook(StandInServer s, String deviceId, String name, int pages, boolean free) {
+        StandInServer.Device device = s.devices.get(String.valueOf(deviceId));
+        if (device == null || device.familyId == null || name == null || name.isEmpty() || pages < 1) {
+            return -1;
+        }
+        JsonObject book = new JsonObject();
+        long id = RECORDED_BOOK_IDS.incrementAndGet();
+        book.addProperty("id", id);
+        book.addProperty("name", name);
+        book.addProperty("cover", fileUrl("recorded_cover.png"));
+        book.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new java.util.Date()));
+        book.addProperty("createUserId", device.boundTo);
+        book.addProperty("pageCount", pages);
+        book.addProperty("recordPageCount", pages);
+        book.addProperty("status", 1);
+        // flag 0 is a book taken offline (ReadingRecord.isNormal): a book just recorded is online.
+        book.addProperty("flag", 1);
+        book.addProperty("type", free ? 1 : 0);
+        book.addProperty("version", device.nickname);
+        book.addProperty("free", free);
+        RECORDED_BOOKS.computeIfAbsent(device, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(book);
+        System.out.println("[stand-in] device " + device.deviceId + " recorded picture book " + book);
+        return id;
+    }
+
+    /** The audio (or free) books recorded on the devices of the signed-in account's families. */
+    private static JsonArray recordedBooks(StandInServer s, boolean free) {
+        JsonArray list = new JsonArray();
+        for (StandInServer.Family family : s.familiesOf(s.session)) {
+            for (StandInServer.Device device : s.devicesOf(family)) {
+                for (JsonObject book : RECORDED_BOOKS.getOrDefault(device, java.util.List.of())) {
+                    if (book.get("free").getAsBoolean() == free) {
+                        list.add(book);
+                    }
+                }
+            }
+        }
+        return list;
+    }
+
+    private static JsonObject recordedBook(StandInServer s, String id) {
+        for (boolean free : new boolean[]{false, true}) {
+            for (JsonElement book : recordedBooks(s, free)) {
+                if (book.getAsJsonObject().get("id").getAsString().equals(id)) {
+                    return book.getAsJsonObject();
+                }
+            }
+        }
+        return null;
     }
 
     static String status(JsonElement value) {
