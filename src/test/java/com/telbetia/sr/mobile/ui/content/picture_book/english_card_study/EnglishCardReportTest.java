@@ -118,17 +118,27 @@ public class EnglishCardReportTest {
         assertFalse(studied(details, "B"));
     }
 
-    /** Report → words: "apple" studied, "ball" not; "apple" opens its study: once studied, once read after, scored 90. */
+    /** Report → words: 1 of 2 studied, "apple" marked, "ball" not. */
     @Test
-    public void theWordDetailsOpenAStudiedWordWithItsReading() throws Exception {
-        EnglishCardStudyReportActivity report = openReport("13827720104");
+    public void theWordDetailsMarkTheStudiedWord() throws Exception {
+        openWords("13827720104");
+    }
+
+    private WordCardsStudyDetailsActivity openWords(String phone) throws Exception {
+        EnglishCardStudyReportActivity report = openReport(phone);
         await("report shown", () -> "1/2".equals(text(report, R.id.tv_word_progress)));
         click(report.findViewById(R.id.layout_word));
         WordCardsStudyDetailsActivity details = flow.open(WordCardsStudyDetailsActivity.class);
         await("progress shown", () -> "1/2".equals(text(details, R.id.tv_study_data)));
         assertTrue(studied(details, "apple"));
         assertFalse(studied(details, "ball"));
+        return details;
+    }
 
+    /** Report → words → "apple": its study, once studied, once read after the device, scored 90. */
+    @Test
+    public void aStudiedCardOpensWithItsReading() throws Exception {
+        WordCardsStudyDetailsActivity details = openWords("13827720105");
         clickText(details, "apple");
         OneCardStudyDetailsActivity card = flow.open(OneCardStudyDetailsActivity.class);
         await("the card's study", () -> "1".equals(text(card, R.id.tv_study_count))
