@@ -1,7 +1,8 @@
 // Stand-in for the task service (task/*: a device's study, template and reminder tasks, by day) and
-// for the growth-plan host's lists that the Study and Growth tabs read at once (schedules, records,
-// habits by date), which hold what was saved and start empty. A task is kept with what the app sent
-// (type, name, start time and its type's fields); completing it marks it done, deleting removes it.
+// for the growth-plan host's habit lists that the Growth tab reads at once (habits by date, completed
+// habit schedules), which hold what was saved and start empty; its listening plans are GrowthPlanCloud.
+// A task is kept with what the app sent (type, name, start time and its type's fields); completing it
+// marks it done, deleting removes it.
 // The study history lists the albums of a device's study tasks with the catalog's name and course count.
 // The task and habit templates a server offers before any request are the plain data files
 // task_templates.json and habit_templates.json.
@@ -70,11 +71,9 @@ final class TaskCloud {
         s.route("task/get_study_task_history", r -> resultField(OK, "\"course_list\":" + c.studyHistory(r.params.get("device_id"))));
         s.route("task/get_task_template", r -> resultField(OK, "\"template_list\":"
                 + Files.readString(DeviceCloud.PRODUCTS.getParent().resolve("task_templates.json"), StandardCharsets.UTF_8)));
-        // The growth plan's lists: nothing is scheduled or recorded until the app saves it.
-        s.route("task/get_task_schedule_list_v2", r -> resultField(OK, "\"content\":[]"));
+        // The growth plan's listening plans, their classes and records.
+        GrowthPlanCloud.register(s);
         s.route("task/get_task_complete_schedule_list_v2", r -> resultField(OK, "\"content\":[]"));
-        s.route("task/get_task_record_list", r -> resultField(OK, "\"content\":{\"tasksNormal\":[],\"tasksComplete\":[]}"));
-        s.route("task/get_task_record_list_v2", r -> resultField(OK, "\"content\":{\"tasksNormal\":[],\"tasksComplete\":[]}"));
         s.route("task/get_growth_habit_list_date", r -> c.habitsOn(r.params.get("date")));
         s.route("task/growth_plan_template", r -> resultField(OK, "\"content\":"
                 + Files.readString(DeviceCloud.PRODUCTS.getParent().resolve("habit_templates.json"), StandardCharsets.UTF_8)));

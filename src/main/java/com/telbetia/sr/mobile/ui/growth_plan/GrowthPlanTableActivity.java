@@ -227,8 +227,8 @@ public class GrowthPlanTableActivity extends BaseActivity {
         }
 
         // 添加今天当天结束的任务
-        ArrayList<GrowthPlanTask> allTasks = AppManager.getInstance().getGrowthPlanController().getNormalTasks();
-        // Tasks that end today and are not deleted are added to the list so today's column still
+        ArrayList<GrowthPlanTask> allTasks = AppManager.getInstance().getGrowthPlanController().getCompletedTasks();
+        // Completed tasks that end today and are not deleted are added to the list so today's column still
         // shows them.
         if (allTasks != null && allTasks.size() > 0) {
             String currentTime = DateUtils.format(new Date(), "yyyy-MM-dd");

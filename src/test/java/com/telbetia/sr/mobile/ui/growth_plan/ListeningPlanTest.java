@@ -1,0 +1,119 @@
+package com.telbetia.sr.mobile.ui.growth_plan;
+
+import static com.telbetia.sr.mobile.AppFlow.await;
+import static com.telbetia.sr.mobile.AppFlow.click;
+import static com.telbetia.sr.mobile.AppFlow.clickText;
+import static com.telbetia.sr.mobile.AppFlow.findText;
+import static com.telbetia.sr.mobile.AppFlow.reveal;
+import static org.junit.Assert.assertEquals;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.telbetia.sr.mobile.AppFlow;
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.framework.AppManager;
+import com.telbetia.sr.mobile.ui.content.obsalin.ObsaLinColumnInfoSpecialActivity;
+import com.telbetia.sr.mobile.ui.home.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Growth → listening: a plan of an album added from the page (its study time picked on the
+ * timetable, the schedule previewed), listed as today's class, and sent to the device.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ListeningPlanTest {
+    private AppFlow flow;
+
+    @Before
+    public void start() throws Exception {
+        flow = new AppFlow();
+    }
+
+    @After
+    public void stop() throws Exception {
+        flow.close();
+    }
+
+    /** Home with the study robot, on the Growth tab's listening page once its plan column has loaded. */
+    private MainActivity listeningPage(String phone) throws Exception {
+        MainActivity main = flow.homeWithDevice(phone, "1228");
+        ViewPager pager = main.findViewById(R.id.vp_main);
+        await("study robot tabs", () -> pager.getAdapter().getCount() == 4);
+        clickText(main, "Growth");
+        await("plan column", () -> findText(main.getWindow().getDecorView(), "Story course") != null);
+        return main;
+    }
+
+    /** The page's add → the plan column → the album's plus → the plan's screen. */
+    private GrowthPlanSetActivity addPlanOf(MainActivity main, String album) throws Exception {
+        click(main.findViewById(R.id.cl_no_class_today));
+        ObsaLinColumnInfoSpecialActivity column = flow.open(ObsaLinColumnInfoSpecialActivity.class);
+        await("albums", () -> reveal(column.getWindow().getDecorView(), album) != null);
+        View row = reveal(column.getWindow().getDecorView(), album);
+        while (row.findViewById(R.id.iv_add_plan) == null) {
+            row = (View) row.getParent();
+        }
+        click(row.findViewById(R.id.iv_add_plan));
+        return flow.open(GrowthPlanSetActivity.class);
+    }
+
+    /** Add study time → a tap on the timetable's first cell (today, 6:00) → done. */
+    private void pickFirstCell(GrowthPlanSetActivity set) throws Exception {
+        clickText(set, set.getString(R.string.add_study_time));
+        GrowthPlanTableActivity table = flow.open(GrowthPlanTableActivity.class);
+        View grid = table.findViewById(R.id.rv_growth_plan);
+        await("timetable", () -> ((androidx.recyclerview.widget.RecyclerView) grid).getChildCount() > 0);
+        View cell = ((androidx.recyclerview.widget.RecyclerView) grid).getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        float x = cell.getX() + cell.getWidth() / 2f, y = cell.getY() + 1;
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        grid.dispatchTouchEvent(down);
+        grid.dispatchTouchEvent(up);
+        AppFlow.idle();
+        click(table.findViewById(R.id.tv_toolbar_end));
+        AppFlow.returnResult(table, set);
+    }
+
+    @Test
+    public void albumPlanIsPreviewedListedTodayAndSentToTheDevice() throws Exception {
+        MainActivity main = listeningPage("13828710001");
+        await("no plan yet", () -> main.findViewById(R.id.cl_no_class_today).isShown());
+        GrowthPlanSetActivity set = addPlanOf(main, "Moon Tales");
+        pickFirstCell(set);
+        // The study time is listed, and the preview shows the album's two lessons on its one day.
+        await("preview", () -> set.findViewById(R.id.cl_schedule_preview).isShown());
+        assertEquals("06:00-06:30", ((TextView) reveal(set.findViewById(R.id.rv_date_time), "06:00-06:30")).getText().toString());
+        assertEquals(set.getString(R.string.class_schedule_count, 2, 1),
+                ((TextView) set.findViewById(R.id.tv_schedule_count)).getText().toString());
+        await("first day", () -> reveal(set.findViewById(R.id.rv_schedule_preview), set.getString(R.string.study_content_number, 2)) != null);
+
+        click(set.findViewById(R.id.tv_confirm_add));
+        GrowthPlanTableActivity added = flow.open(GrowthPlanTableActivity.class);
+        await("added", () -> "Moon Tales".equals(((TextView) added.findViewById(R.id.tv_task_title)).getText().toString()));
+
+        // Today's class on the listening page: the album and its lessons' numbers, at 06:00.
+        View todayList = main.findViewById(R.id.rv_today_class);
+        await("today's class", () -> main.findViewById(R.id.cvf_class_today).isShown() && reveal(todayList, "Moon Tales1/2") != null);
+        assertEquals("06:00", ((TextView) todayList.findViewById(R.id.tv_start_time)).getText().toString());
+
+        // Start learning sends the class to the device.
+        clickText(todayList, "Moon Tales1/2");
+        AppFlow.clickInDialog(main.getString(R.string.start_learn));
+        String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
+        String classId = AppManager.getInstance().getGrowthPlanController()
+                .getCachedSchedule(com.telbetia.sr.mobile.utility.DateUtils.format(new java.util.Date(), "yyyy-MM-dd")).get(0).getId();
+        await("class sent to the device", () -> ("{\"task_schedule_id\":\"" + classId + "\"}")
+                .equals(standin.DeviceSettings.value(flow.server, deviceId, "1503")));
+    }
+}
