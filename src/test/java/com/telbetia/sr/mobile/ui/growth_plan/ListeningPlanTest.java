@@ -6,6 +6,9 @@ import static com.telbetia.sr.mobile.AppFlow.clickText;
 import static com.telbetia.sr.mobile.AppFlow.findText;
 import static com.telbetia.sr.mobile.AppFlow.reveal;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Growth → listening: a plan of an album added from the page (its study time picked on the
@@ -64,23 +68,35 @@ public class ListeningPlanTest {
             row = (View) row.getParent();
         }
         click(row.findViewById(R.id.iv_add_plan));
-        return flow.open(GrowthPlanSetActivity.class);
+        GrowthPlanSetActivity set = flow.open(GrowthPlanSetActivity.class);
+        // The album's details and least study time have come (the loading dialog is gone).
+        await("plan screen loaded", () -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        return set;
+    }
+
+    /** Add study time → the timetable. */
+    private GrowthPlanTableActivity timetable(GrowthPlanSetActivity set) throws Exception {
+        clickText(set, set.getString(R.string.add_study_time));
+        GrowthPlanTableActivity table = flow.open(GrowthPlanTableActivity.class);
+        await("timetable", () -> ((androidx.recyclerview.widget.RecyclerView) table.findViewById(R.id.rv_growth_plan)).getChildCount() > 0);
+        return table;
+    }
+
+    /** A tap on the timetable's cell (column: days from today, row: hours from 6:00), at its top. */
+    private static void tap(GrowthPlanTableActivity table, int day, int hour) {
+        androidx.recyclerview.widget.RecyclerView grid = table.findViewById(R.id.rv_growth_plan);
+        View cell = grid.getChildAt(hour * 7 + day);
+        long now = SystemClock.uptimeMillis();
+        float x = cell.getX() + cell.getWidth() / 2f, y = cell.getY() + 1;
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppFlow.idle();
     }
 
     /** Add study time → a tap on the timetable's first cell (today, 6:00) → done. */
     private void pickFirstCell(GrowthPlanSetActivity set) throws Exception {
-        clickText(set, set.getString(R.string.add_study_time));
-        GrowthPlanTableActivity table = flow.open(GrowthPlanTableActivity.class);
-        View grid = table.findViewById(R.id.rv_growth_plan);
-        await("timetable", () -> ((androidx.recyclerview.widget.RecyclerView) grid).getChildCount() > 0);
-        View cell = ((androidx.recyclerview.widget.RecyclerView) grid).getChildAt(0);
-        long now = SystemClock.uptimeMillis();
-        float x = cell.getX() + cell.getWidth() / 2f, y = cell.getY() + 1;
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-        grid.dispatchTouchEvent(down);
-        grid.dispatchTouchEvent(up);
-        AppFlow.idle();
+        GrowthPlanTableActivity table = timetable(set);
+        tap(table, 0, 0);
         click(table.findViewById(R.id.tv_toolbar_end));
         AppFlow.returnResult(table, set);
     }
@@ -115,5 +131,54 @@ public class ListeningPlanTest {
                 .getCachedSchedule(com.telbetia.sr.mobile.utility.DateUtils.format(new java.util.Date(), "yyyy-MM-dd")).get(0).getId();
         await("class sent to the device", () -> ("{\"task_schedule_id\":\"" + classId + "\"}")
                 .equals(standin.DeviceSettings.value(flow.server, deviceId, "1503")));
+    }
+
+    @Test
+    public void aStudyTimeIsNoShorterThanTheAlbumsLeastStudyTime() throws Exception {
+        MainActivity main = listeningPage("13828710002");
+        // The album's lesson lasts 45 minutes: the timetable's study time is 45 minutes long.
+        GrowthPlanSetActivity set = addPlanOf(main, "Long Tales");
+        pickFirstCell(set);
+        await("study time", () -> reveal(set.findViewById(R.id.rv_date_time), "06:00-06:45") != null);
+        clickText(set.findViewById(R.id.rv_date_time), "06:00-06:45");
+        GrowthPlanSetTimeActivity time = flow.open(GrowthPlanSetTimeActivity.class);
+        com.telbetia.sr.mobile.ui.view.WheelView.WheelView duration = time.findViewById(R.id.wv_duration);
+        // 30 minutes (the wheel lists 15 to 120 by 5) is refused with the album's least time.
+        duration.setCurrentItem((30 - 15) / 5);
+        AppFlow.idle();
+        assertTrue(time.findViewById(R.id.ll_warn).isShown());
+        assertEquals(String.format(time.getString(R.string.album_min_study_duration), 45),
+                ((TextView) time.findViewById(R.id.tv_warn)).getText().toString());
+        assertFalse(time.findViewById(R.id.tv_confirm).isEnabled());
+        // 60 minutes is taken: the plan's study time becomes 06:00-07:00.
+        duration.setCurrentItem((60 - 15) / 5);
+        AppFlow.idle();
+        assertFalse(time.findViewById(R.id.ll_warn).isShown());
+        click(time.findViewById(R.id.tv_confirm));
+        AppFlow.returnResult(time, set);
+        await("study time changed", () -> reveal(set.findViewById(R.id.rv_date_time), "06:00-07:00") != null);
+    }
+
+    @Test
+    public void anEbbinghausPlanHasOneStudyTimeAndReviewsEachLesson() throws Exception {
+        MainActivity main = listeningPage("13828710003");
+        GrowthPlanSetActivity set = addPlanOf(main, "Word Garden");
+        GrowthPlanTableActivity table = timetable(set);
+        tap(table, 0, 0);
+        // A second study time is refused: Ebbinghaus play studies at one time every day.
+        tap(table, 1, 2);
+        await("one study time only", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                table.getString(R.string.ebbinghaus_can_only_have_one_period)) != null);
+        ShadowDialog.getLatestDialog().dismiss();
+        click(table.findViewById(R.id.tv_toolbar_end));
+        AppFlow.returnResult(table, set);
+        // Three new words on the first day, each reviewed 1, 2, 4, 7 and 15 days later: 18 over 6 days.
+        await("preview", () -> set.findViewById(R.id.cl_schedule_preview).isShown());
+        assertEquals(set.getString(R.string.class_schedule_count, 18, 6),
+                ((TextView) set.findViewById(R.id.tv_schedule_count)).getText().toString());
+        View preview = set.findViewById(R.id.rv_schedule_preview);
+        assertNotNull(reveal(preview, set.getString(R.string.new_content_number, 3)));
+        assertNotNull(reveal(preview, set.getString(R.string.review_content_number, 3)));
     }
 }
