@@ -1,5 +1,5 @@
 // Stand-in for the growth-plan host's listening plans (tcgp2 task/save_task_r2, schedule_preview,
-// calculate_least_study_time, get_task_record_list(_v2), get_task_schedule_list_v2,
+// calculate_least_study_time, delete_all_task_v2, get_task_record_list(_v2), get_task_schedule_list_v2,
 // get_task_details_list, check_res_in_growthplan). A plan is kept per account (the host names the
 // account signed in) as the app sent it, from the day it was saved. Its classes are worked out from
 // it: each day from its begin date, one class per study time whose weekdays hold that day. An album
@@ -64,6 +64,14 @@ final class GrowthPlanCloud {
             return resultField(OK, "\"content\":" + c.classes(plan));
         });
         s.route("task/save_task_r2", r -> c.save(body(r)));
+        // Clearing all classes removes every plan of the account.
+        s.route("task/delete_all_task_v2", r -> {
+            if (s.session == null) {
+                return resultField(PARAM_INVALID, null);
+            }
+            c.plansOf(s.session).clear();
+            return resultField(OK, null);
+        });
         s.route("task/get_task_record_list", r -> c.records());
         s.route("task/get_task_record_list_v2", r -> c.records());
         s.route("task/get_task_schedule_list_v2", r -> {

@@ -21,6 +21,7 @@ import com.telbetia.sr.mobile.AppFlow;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.ui.content.obsalin.ObsaLinColumnInfoSpecialActivity;
+import com.telbetia.sr.mobile.ui.home.GrowthPlanR2Fragment;
 import com.telbetia.sr.mobile.ui.home.MainActivity;
 
 import org.junit.After;
@@ -101,6 +102,27 @@ public class ListeningPlanTest {
         AppFlow.returnResult(table, set);
     }
 
+    /** Confirm → the timetable of the plan added (which loads the plans again). */
+    private void save(GrowthPlanSetActivity set, String album) throws Exception {
+        click(set.findViewById(R.id.tv_confirm_add));
+        GrowthPlanTableActivity added = flow.open(GrowthPlanTableActivity.class);
+        await("added", () -> album.equals(((TextView) added.findViewById(R.id.tv_task_title)).getText().toString()));
+    }
+
+    /** The listening page (the Growth tab's first page). */
+    private static GrowthPlanR2Fragment listening(MainActivity main) {
+        for (androidx.fragment.app.Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof com.telbetia.sr.mobile.ui.home.GrowthPlanR2NewFragment) {
+                for (androidx.fragment.app.Fragment page : tab.getChildFragmentManager().getFragments()) {
+                    if (page instanceof GrowthPlanR2Fragment) {
+                        return (GrowthPlanR2Fragment) page;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no listening page");
+    }
+
     @Test
     public void albumPlanIsPreviewedListedTodayAndSentToTheDevice() throws Exception {
         MainActivity main = listeningPage("13828710001");
@@ -114,9 +136,7 @@ public class ListeningPlanTest {
                 ((TextView) set.findViewById(R.id.tv_schedule_count)).getText().toString());
         await("first day", () -> reveal(set.findViewById(R.id.rv_schedule_preview), set.getString(R.string.study_content_number, 2)) != null);
 
-        click(set.findViewById(R.id.tv_confirm_add));
-        GrowthPlanTableActivity added = flow.open(GrowthPlanTableActivity.class);
-        await("added", () -> "Moon Tales".equals(((TextView) added.findViewById(R.id.tv_task_title)).getText().toString()));
+        save(set, "Moon Tales");
 
         // Today's class on the listening page: the album and its lessons' numbers, at 06:00.
         View todayList = main.findViewById(R.id.rv_today_class);
@@ -180,5 +200,30 @@ public class ListeningPlanTest {
         View preview = set.findViewById(R.id.rv_schedule_preview);
         assertNotNull(reveal(preview, set.getString(R.string.new_content_number, 3)));
         assertNotNull(reveal(preview, set.getString(R.string.review_content_number, 3)));
+    }
+
+    @Test
+    public void settingsSwitchAutoPlayOnTheDeviceAndClearAllClasses() throws Exception {
+        MainActivity main = listeningPage("13828710004");
+        GrowthPlanSetActivity set = addPlanOf(main, "Moon Tales");
+        pickFirstCell(set);
+        await("preview", () -> set.findViewById(R.id.cl_schedule_preview).isShown());
+        save(set, "Moon Tales");
+        View page = listening(main).getView();
+        await("today's class", () -> page.findViewById(R.id.cvf_class_today).isShown());
+
+        click(page.findViewById(R.id.iv_toolbar_right_square_1));
+        GrowthPlanSettingsActivity settings = flow.open(GrowthPlanSettingsActivity.class);
+        String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
+        click(settings.findViewById(R.id.iv_audio_auto_play_switch));
+        await("auto play on", () -> settings.findViewById(R.id.iv_audio_auto_play_switch).isSelected());
+        assertEquals("1", standin.DeviceSettings.value(flow.server, deviceId, "audio_auto_play"));
+
+        click(settings.findViewById(R.id.tv_clear_all_class));
+        AppFlow.clickInDialog(settings.getString(R.string.confirm));
+        // No plan is left: the listening page asks for one again.
+        await("no plan", () -> page.findViewById(R.id.cl_no_class_today).isShown() && !page.findViewById(R.id.cvf_class_today).isShown());
+        assertEquals(main.getString(R.string.growth_plan_no_task_hint),
+                ((TextView) page.findViewById(R.id.tv_no_class_today)).getText().toString());
     }
 }
