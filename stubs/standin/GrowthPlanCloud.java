@@ -1,5 +1,5 @@
 // Stand-in for the growth-plan host's listening plans (tcgp2 task/save_task_r2, schedule_preview,
-// calculate_least_study_time, delete_all_task_v2, get_task_record_list(_v2), get_task_schedule_list_v2,
+// calculate_least_study_time, delete_all_task_v2, delete_task, get_task_record_list(_v2), get_task_schedule_list_v2,
 // get_task_details_list, check_res_in_growthplan). A plan is kept per account (the host names the
 // account signed in) as the app sent it, from the day it was saved. Its classes are worked out from
 // it: each day from its begin date, one class per study time whose weekdays hold that day. An album
@@ -46,7 +46,8 @@ final class GrowthPlanCloud {
         this.s = s;
     }
 
-    static void register(StandInServer s) {
+    /** Registers the paths; task/delete_task, shared with the task service, is TaskCloud's and hands on plan ids. */
+    static GrowthPlanCloud register(StandInServer s) {
         GrowthPlanCloud c = new GrowthPlanCloud(s);
         s.route("task/calculate_least_study_time", r -> {
             Integer seconds = c.leastStudySeconds(parseInt(r.params.get("content_repeat_type")), r.params.get("external_res_id"));
@@ -110,6 +111,22 @@ final class GrowthPlanCloud {
             }
             return resultField(OK, "\"content\":{\"albumInGrowthplan\":" + (days >= 0 ? 1 : 0) + ",\"readDays\":" + Math.max(days, 0) + "}");
         });
+        return c;
+    }
+
+    /** Whether the id names a plan of the account (the task service's ids are numbers). */
+    boolean owns(String id) {
+        return id != null && find(id) != null;
+    }
+
+    /** Deletes the account's plan. */
+    String delete(String id) {
+        JsonObject plan = find(id == null ? "" : id);
+        if (plan == null) {
+            return resultField(PARAM_INVALID, null);
+        }
+        plansOf(s.session).remove(plan);
+        return resultField(OK, null);
     }
 
     private static JsonObject body(StandInServer.Request r) {

@@ -56,7 +56,10 @@ final class TaskCloud {
         s.route("task/add_task", r -> c.add(r.params));
         s.route("task/update_task", r -> c.update(r.params));
         s.route("task/complete_task", r -> c.withTask(r.params, task -> task.state = 1));
-        s.route("task/delete_task", r -> c.withTask(r.params, c.tasks::remove));
+        // The growth-plan host's path of the same name deletes a plan.
+        GrowthPlanCloud growth = GrowthPlanCloud.register(s);
+        s.route("task/delete_task", r -> growth.owns(r.params.get("task_id")) ? growth.delete(r.params.get("task_id"))
+                : c.withTask(r.params, c.tasks::remove));
         s.route("task/get_task_list", r -> c.list(r.params));
         s.route("task/AlbumsOngoing", r -> {
             JsonArray names = new JsonArray();
@@ -71,8 +74,6 @@ final class TaskCloud {
         s.route("task/get_study_task_history", r -> resultField(OK, "\"course_list\":" + c.studyHistory(r.params.get("device_id"))));
         s.route("task/get_task_template", r -> resultField(OK, "\"template_list\":"
                 + Files.readString(DeviceCloud.PRODUCTS.getParent().resolve("task_templates.json"), StandardCharsets.UTF_8)));
-        // The growth plan's listening plans, their classes and records.
-        GrowthPlanCloud.register(s);
         s.route("task/get_task_complete_schedule_list_v2", r -> resultField(OK, "\"content\":[]"));
         s.route("task/get_growth_habit_list_date", r -> c.habitsOn(r.params.get("date")));
         s.route("task/growth_plan_template", r -> resultField(OK, "\"content\":"

@@ -332,7 +332,7 @@ public class GrowthPlanSetTimeActivity extends BaseActivity implements OnWheelCh
         if(conflictingTasks==null) conflictingTasks = new ArrayList<>();
 
         // 把今天应该完成的任务，也加入冲突检测
-        ArrayList<GrowthPlanTask> todayTasks = AppManager.getInstance().getGrowthPlanController().getNormalTasks();
+        ArrayList<GrowthPlanTask> todayTasks = AppManager.getInstance().getGrowthPlanController().getCompletedTasks();
         if(todayTasks!=null && todayTasks.size() > 0){
             String today = DateUtils.format(new Date(),"yyyy-MM-dd");
             for(GrowthPlanTask t : todayTasks){

@@ -123,6 +123,27 @@ public class ListeningPlanTest {
         throw new AssertionError("no listening page");
     }
 
+    /** A plan of Moon Tales at 06:00 from today; the listening page once it shows today's class. */
+    private View addMoonTales(MainActivity main) throws Exception {
+        GrowthPlanSetActivity set = addPlanOf(main, "Moon Tales");
+        pickFirstCell(set);
+        await("preview", () -> set.findViewById(R.id.cl_schedule_preview).isShown());
+        save(set, "Moon Tales");
+        View page = listening(main).getView();
+        await("today's class", () -> page.findViewById(R.id.cvf_class_today).isShown());
+        return page;
+    }
+
+    /** Today's class → Edit class → the plan's screen. */
+    private GrowthPlanSetActivity editPlan(View page) throws Exception {
+        clickText(page.findViewById(R.id.rv_today_class), "Moon Tales1/2");
+        AppFlow.clickInDialog(page.getContext().getString(R.string.edit_class));
+        GrowthPlanSetActivity edit = flow.open(GrowthPlanSetActivity.class);
+        await("the plan's study time", () -> reveal(edit.findViewById(R.id.rv_date_time), "06:00-06:30") != null
+                || reveal(edit.findViewById(R.id.rv_date_time), "21:00-21:30") != null);
+        return edit;
+    }
+
     @Test
     public void albumPlanIsPreviewedListedTodayAndSentToTheDevice() throws Exception {
         MainActivity main = listeningPage("13828710001");
@@ -205,12 +226,7 @@ public class ListeningPlanTest {
     @Test
     public void settingsSwitchAutoPlayOnTheDeviceAndClearAllClasses() throws Exception {
         MainActivity main = listeningPage("13828710004");
-        GrowthPlanSetActivity set = addPlanOf(main, "Moon Tales");
-        pickFirstCell(set);
-        await("preview", () -> set.findViewById(R.id.cl_schedule_preview).isShown());
-        save(set, "Moon Tales");
-        View page = listening(main).getView();
-        await("today's class", () -> page.findViewById(R.id.cvf_class_today).isShown());
+        View page = addMoonTales(main);
 
         click(page.findViewById(R.id.iv_toolbar_right_square_1));
         GrowthPlanSettingsActivity settings = flow.open(GrowthPlanSettingsActivity.class);
@@ -225,5 +241,30 @@ public class ListeningPlanTest {
         await("no plan", () -> page.findViewById(R.id.cl_no_class_today).isShown() && !page.findViewById(R.id.cvf_class_today).isShown());
         assertEquals(main.getString(R.string.growth_plan_no_task_hint),
                 ((TextView) page.findViewById(R.id.tv_no_class_today)).getText().toString());
+    }
+
+    @Test
+    public void aPlanIsEditedAndDeletedFromTodaysClass() throws Exception {
+        MainActivity main = listeningPage("13828710005");
+        View page = addMoonTales(main);
+        // Edit class → the study time → 21:00 → confirm: today's class moves to 21:00.
+        GrowthPlanSetActivity edit = editPlan(page);
+        clickText(edit.findViewById(R.id.rv_date_time), "06:00-06:30");
+        GrowthPlanSetTimeActivity time = flow.open(GrowthPlanSetTimeActivity.class);
+        ((com.telbetia.sr.mobile.ui.view.WheelView.WheelView) time.findViewById(R.id.wv_hour)).setCurrentItem(21 - 6);
+        AppFlow.idle();
+        click(time.findViewById(R.id.tv_confirm));
+        AppFlow.returnResult(time, edit);
+        await("new study time", () -> reveal(edit.findViewById(R.id.rv_date_time), "21:00-21:30") != null);
+        save(edit, "Moon Tales");
+        await("today's class at 21:00", () -> "21:00".equals(
+                ((TextView) page.findViewById(R.id.rv_today_class).findViewById(R.id.tv_start_time)).getText().toString()));
+
+        // Edit class → Delete → confirm: no plan is left.
+        GrowthPlanSetActivity again = editPlan(page);
+        click(again.findViewById(R.id.tv_toolbar_end));
+        AppFlow.clickInDialog(again.getString(R.string.confirm));
+        await("plan screen closed", again::isFinishing);
+        await("no plan", () -> page.findViewById(R.id.cl_no_class_today).isShown() && !page.findViewById(R.id.cvf_class_today).isShown());
     }
 }
