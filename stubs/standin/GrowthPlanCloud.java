@@ -1,6 +1,6 @@
 // Stand-in for the growth-plan host's listening plans (tcgp2 task/save_task_r2, schedule_preview,
 // calculate_least_study_time, delete_all_task_v2, delete_task, get_task_record_list(_v2), get_task_schedule_list_v2,
-// get_task_details_list, check_res_in_growthplan). A plan is kept per account (the host names the
+// get_task_details_list, check_res_in_growthplan; and the content host's subject readings by month). A plan is kept per account (the host names the
 // account signed in) as the app sent it, from the day it was saved. Its classes are worked out from
 // it: each day from its begin date, one class per study time whose weekdays hold that day. An album
 // plan takes the album's lessons (the content catalog) in order, as many as fit the study time (at
@@ -110,6 +110,25 @@ final class GrowthPlanCloud {
                 }
             }
             return resultField(OK, "\"content\":{\"albumInGrowthplan\":" + (days >= 0 ? 1 : 0) + ",\"readDays\":" + Math.max(days, 0) + "}");
+        });
+        // The content host's subject readings (the plain data file subject_readings.json, each with its
+        // month "subjectMonth", yyyyMM): those of the month asked for are current, earlier ones past.
+        s.route("pic_book/getSubjectRead/list", r -> {
+            JsonArray current = new JsonArray(), past = new JsonArray();
+            String month = r.params.getOrDefault("useDate", "");
+            for (JsonElement element : JsonParser.parseString(Files.readString(DeviceCloud.PRODUCTS.getParent()
+                    .resolve("subject_readings.json"), StandardCharsets.UTF_8)).getAsJsonArray()) {
+                String of = string(element.getAsJsonObject(), "subjectMonth");
+                if (of.equals(month)) {
+                    current.add(element);
+                } else if (of.compareTo(month) < 0) {
+                    past.add(element);
+                }
+            }
+            JsonObject value = new JsonObject();
+            value.add("currentSubjectReadings", current);
+            value.add("pastSubjectReadings", past);
+            return ContentVoice.status(value);
         });
         return c;
     }

@@ -125,10 +125,15 @@ public class ListeningPlanTest {
 
     /** A plan of Moon Tales at 06:00 from today; the listening page once it shows today's class. */
     private View addMoonTales(MainActivity main) throws Exception {
-        GrowthPlanSetActivity set = addPlanOf(main, "Moon Tales");
+        return addPlan(main, "Moon Tales");
+    }
+
+    /** A plan of the album at 06:00 from today; the listening page once it shows today's class. */
+    private View addPlan(MainActivity main, String album) throws Exception {
+        GrowthPlanSetActivity set = addPlanOf(main, album);
         pickFirstCell(set);
         await("preview", () -> set.findViewById(R.id.cl_schedule_preview).isShown());
-        save(set, "Moon Tales");
+        save(set, album);
         View page = listening(main).getView();
         await("today's class", () -> page.findViewById(R.id.cvf_class_today).isShown());
         return page;
@@ -266,5 +271,24 @@ public class ListeningPlanTest {
         AppFlow.clickInDialog(again.getString(R.string.confirm));
         await("plan screen closed", again::isFinishing);
         await("no plan", () -> page.findViewById(R.id.cl_no_class_today).isShown() && !page.findViewById(R.id.cvf_class_today).isShown());
+    }
+
+    @Test
+    public void allClassesListTodaysAndTheStudyHistoryListsThePlansClasses() throws Exception {
+        MainActivity main = listeningPage("13828710006");
+        View page = addPlan(main, "Word Garden");
+        click(page.findViewById(R.id.ll_all_class));
+        GrowthPlanAllClassActivity all = flow.open(GrowthPlanAllClassActivity.class);
+        await("today's class", () -> reveal(all.findViewById(R.id.rv_schedule), "Word Garden1/2/3") != null);
+
+        click(all.findViewById(R.id.tv_toolbar_end));
+        GrowthPlanStudyHistoryActivity history = flow.open(GrowthPlanStudyHistoryActivity.class);
+        await("the plan studied", () -> reveal(history.getWindow().getDecorView(), "Word Garden") != null);
+        clickText(history, "Word Garden");
+        GrowthPlanStudyDetailActivity detail = flow.open(GrowthPlanStudyDetailActivity.class);
+        // Its classes: the first today, the last review 15 days later.
+        java.time.LocalDate today = java.time.LocalDate.now();
+        await("first class", () -> reveal(detail.getWindow().getDecorView(), today.toString()) != null);
+        await("last review", () -> reveal(detail.getWindow().getDecorView(), today.plusDays(15).toString()) != null);
     }
 }
