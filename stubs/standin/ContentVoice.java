@@ -1,7 +1,7 @@
 // Stand-in for the content services (the tcres "app/v3" catalog: themes, columns, entrances (rank,
 // all columns), albums, singles, search; picture books, intensive-reading books, book ranks and the
 // bookshelf; weekly updates, daily recommendations, subtitles, content
-// reports; the voice and recorded-story lists; the device's photo album; the files the catalog's
+// reports; the voice platform token (voice slots: VoiceTrain) and recorded-story lists; the device's photo album; the files the catalog's
 // URLs name). The catalog is the plain data file stubs/standin/content/catalog.json, which the
 // content server would hold before any request; what the app sends (a bookshelf, reports) is kept
 // per account. Answers take the content service's form {"statusCode":2000,"returnValue":...} (the
@@ -328,23 +328,6 @@ final class ContentVoice {
             content.addProperty("ls_register_id", "ls" + account.parentId);
             return StandInServer.resultField(OK, "\"content\":" + content);
         });
-        s.route("custom_voice_story/voice/get_user_voice_list", r -> {
-            if (s.session == null) {
-                return StandInServer.resultField(USER_ID_NOT_EXIST, null);
-            }
-            JsonObject content = new JsonObject();
-            content.addProperty("audition_temp_bin", fileUrl("audition.wav"));
-            content.addProperty("audition_temp_bin_female", fileUrl("audition_female.wav"));
-            content.add("userVoiceMsgs", new JsonArray());
-            content.add("unusedAuthCodeViews", new JsonArray());
-            return StandInServer.resultField(OK, "\"content\":" + content);
-        });
-        // Voice codes are bought (printed on a card the buyer scans); this stand-in sells none, so
-        // every code is one it does not hold (30003, ErrorMessages.CODE_VOICE_AUTH_NOT_EXIST).
-        s.route("custom_voice_story/voice_limit/check_use_voice_code", r -> s.session == null
-                ? StandInServer.resultField(USER_ID_NOT_EXIST, null) : StandInServer.resultField(VOICE_CODE_NOT_EXIST, null));
-        s.route("custom_voice_story/voice_limit/use_voice_code", r -> s.session == null
-                ? StandInServer.resultField(USER_ID_NOT_EXIST, null) : StandInServer.resultField(VOICE_CODE_NOT_EXIST, null));
         s.route("custom_voice_story/story/get_my_record_story_list", r -> {
             if (s.session == null) {
                 return StandInServer.resultField(USER_ID_NOT_EXIST, null);

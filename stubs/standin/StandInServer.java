@@ -179,6 +179,7 @@ public class StandInServer {
         route("family/get_all_family_member_detail", r -> familyDetails(r.params));
         route("message/get_msg_group_list", r -> messageGroups(r.params));
         DeviceCloud.register(this);
+        VoiceTrain.register(this);
         CwRobot.register(this);
         CodingStore.register(this);
         Grammar.register(this);

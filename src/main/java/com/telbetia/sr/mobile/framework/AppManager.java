@@ -129,6 +129,8 @@ public class AppManager {
     public void initSdks() {
         MapsInitializer.updatePrivacyShow(context, true, true);
         MapsInitializer.updatePrivacyAgree(context, true);
+        // The voice training SDK, with the voice platform's app id and key (as SignedVoiceRequest signs with).
+        sdk.TrainManagerFactory.init(context, "YOUR_APP_ID", "YOUR_API_KEY");
     }
 
     public Context getContext() {

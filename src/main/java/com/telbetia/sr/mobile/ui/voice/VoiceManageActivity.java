@@ -586,7 +586,7 @@ public class VoiceManageActivity extends BaseActivity implements BottomListDialo
         }
         TrainManagerFactory.getTrainer().fetchTrainInfo(
                 AppManager.getInstance().getVoiceController().getLsRegisterId(),
-                AppManager.getInstance().getVoiceController().getLsRegisterId(),
+                AppManager.getInstance().getVoiceController().getLsToken(),
                 new ResultListener<com.iflytek.pelrenia.entities.TrainAuthority>() {
                     @Override
                     public void onError(String rt, String msg) {

@@ -1,0 +1,307 @@
+package com.telbetia.sr.mobile.ui.voice;
+
+import static com.telbetia.sr.mobile.AppFlow.await;
+import static com.telbetia.sr.mobile.AppFlow.click;
+import static com.telbetia.sr.mobile.AppFlow.clickInDialog;
+import static com.telbetia.sr.mobile.AppFlow.clickText;
+import static com.telbetia.sr.mobile.AppFlow.reveal;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obsalin.android.common.request.HttpClient;
+import com.telbetia.sr.mobile.AppFlow;
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.ui.home.MainActivity;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Mine → Voice training with a bought voice code (the shop's act gives the account one): the code
+ * makes a voice slot, the slot's voice is trained on the platform's training page (each text read
+ * into the microphone, uploaded through the training SDK), and the trained voice is listed; then it
+ * is renamed and deleted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceTrainTest {
+    private AppFlow flow;
+    private static final int QUIET = 6;
+    /** The microphone: the amplitude of the tone it hears now. */
+    private final AtomicInteger loudness = new AtomicInteger(QUIET);
+
+    @Before
+    public void start() throws Exception {
+        flow = new AppFlow();
+        // The phone's microphone: 16-bit samples of what it hears, at its real pace (16 kHz mono).
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            private int t;
+
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(Math.max(1, size / 32));
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                int amplitude = loudness.get();
+                for (int i = 0; i + 1 < size; i += 2, t++) {
+                    short sample = (short) (amplitude * Math.sin(2 * Math.PI * 220 * t / 16000.0));
+                    data[offset + i] = (byte) sample;
+                    data[offset + i + 1] = (byte) (sample >> 8);
+                }
+                return size;
+            }
+        });
+        // The user has allowed the microphone before; the phone's storage is mounted.
+        shadowOf(flow.app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+    }
+
+    @After
+    public void stop() throws Exception {
+        ShadowAudioRecord.clearSource();
+        flow.close();
+    }
+
+    /** The shop's act after the account bought a voice code. */
+    private static void buyVoiceCode(String phone) throws Exception {
+        try (InputStream in = new URL(System.getProperty("sr.server") + "/standin/grant_voice_slot?phone=" + phone).openStream()) {
+            in.readAllBytes();
+        }
+    }
+
+    private static boolean shows(Activity activity, String text) {
+        return reveal(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    /** Mine → Voice training, kept as a controller so that it can come back to the front. */
+    private ActivityController<VoiceManageActivity> openVoices(MainActivity main) throws Exception {
+        clickText(main, "Voice training");
+        return Robolectric.buildActivity(VoiceManageActivity.class, flow.awaitStarted(VoiceManageActivity.class)).setup();
+    }
+
+    /** The bought code is used: its card's button, confirmed; the slot's card offers training. */
+    private static void useTheCode(VoiceManageActivity voices) throws Exception {
+        await("code card listed", () -> voices.findViewById(R.id.tv_occupy_auth_card) != null);
+        click(voices.findViewById(R.id.tv_occupy_auth_card));
+        clickInDialog(voices.getString(R.string.confirm_occupy));
+        await("slot listed", () -> voices.findViewById(R.id.tv_train_voice) != null);
+    }
+
+    /** Time passes for the app and the microphone alike. */
+    private static void during(Duration time) throws InterruptedException {
+        for (long ms = 0; ms < time.toMillis(); ms += 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** The training page's script as its WebView runs it: the calls it gets from the SDK (javascript: URLs). */
+    private static final class Page {
+        final WebView view;
+        final Object sdk;
+        final List<String> heard = new ArrayList<>();
+
+        Page(WebView view) {
+            this.view = view;
+            this.sdk = shadowOf(view).getJavascriptInterface("ysvp_sdk_js_callback");
+        }
+
+        void call(String method, JSONObject param) throws Exception {
+            java.lang.reflect.Method m = sdk.getClass().getMethod(method, String.class);
+            m.setAccessible(true);
+            m.invoke(sdk, param.toString());
+        }
+
+        /** Waits for the SDK's call of the page's function, and returns its argument. */
+        JSONObject awaitCall(String function) throws Exception {
+            JSONObject[] found = new JSONObject[1];
+            await(function, () -> {
+                String url = shadowOf(view).getLastLoadedUrl();
+                if (url != null && url.startsWith("javascript:") && (heard.isEmpty() || !heard.get(heard.size() - 1).equals(url))) {
+                    heard.add(url);
+                }
+                for (String call : heard) {
+                    if (call.matches("javascript:notify\\w*Error\\(.*")) {
+                        throw new AssertionError(call);
+                    }
+                    if (call.startsWith("javascript:" + function + "('")) {
+                        heard.remove(call);
+                        try {
+                            found[0] = new JSONObject(call.substring(call.indexOf("('") + 2, call.length() - 2).replace("\\'", "'"));
+                        } catch (Exception e) {
+                            throw new IllegalStateException(e);
+                        }
+                        return true;
+                    }
+                }
+                return false;
+            });
+            return found[0];
+        }
+    }
+
+    private static String fromHex(String hex) {
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return new String(bytes, StandardCharsets.UTF_8);
+    }
+
+    /** What the page's own request to the platform sends (its XMLHttpRequest): the task on the recordings. */
+    private static JSONObject post(String url, JSONObject body, String token) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(HttpClient.redirect(url)).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("X-Token", token);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The training screen: each text of the page read aloud and recorded, uploaded, the task submitted. */
+    private void trainOnThePage(VoiceTrainActivity train) throws Exception {
+        WebView view = train.findViewById(R.id.wv_train);
+        await("training page loaded", () -> shadowOf(view).getLastLoadedUrl() != null);
+        String address = shadowOf(view).getLastLoadedUrl();
+        String html;
+        try (InputStream in = new URL(HttpClient.redirect(address.substring(0, address.indexOf('#')))).openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        List<String> texts = new ArrayList<>();
+        for (Matcher m = Pattern.compile("<p class=\"text\">([^<]*)</p>").matcher(html); m.find(); ) {
+            texts.add(m.group(1));
+        }
+        assertEquals(3, texts.size());
+
+        Page page = new Page(view);
+        page.call("getInitParam", new JSONObject().put("id", "init"));
+        JSONObject init = page.awaitCall("notifyInitParam");
+        String token = fromHex(init.getString("token"));
+        page.call("pageFinish", new JSONObject());
+        JSONArray urls = new JSONArray();
+        for (int i = 0; i < texts.size(); i++) {
+            String id = "text" + i;
+            during(Duration.ofSeconds(1));  // the user reads the next text over first
+            page.call("startRecord", new JSONObject().put("id", id));
+            page.awaitCall("notifyRecordBegin");
+            loudness.set(8000);  // the user reads the text aloud
+            during(Duration.ofSeconds(2));
+            loudness.set(QUIET);
+            page.call("stopRecord", new JSONObject().put("id", id));
+            JSONObject recorded = page.awaitCall("notifyRecordEnd");
+            page.call("uploadFile", new JSONObject().put("id", id).put("token", init.getString("token"))
+                    .put("filePath", recorded.getString("filePath")).put("compressCode", ""));
+            urls.put(fromHex(page.awaitCall("notifyUploadSuccess").getString("fileUrl")));
+        }
+        JSONObject task = post(address.replaceFirst("^(https?://[^/]+).*", "$1") + "/api/train/submit",
+                new JSONObject().put("third_user_id", init.getString("userId")).put("audio_urls", urls), token);
+        assertEquals("000000", task.getJSONObject("base").getString("ret_code"));
+        page.call("trainFinish", new JSONObject().put("id", "finish")
+                .put("taskIds", new JSONArray().put(new JSONObject().put("taskId", task.getString("task_id")).put("type", 1))));
+        await("task saved, training screen closed", train::isFinishing);
+    }
+
+    /** A trained voice of the account: bought code used, trained, listed. */
+    private ActivityController<VoiceManageActivity> trainedVoice(String phone) throws Exception {
+        MainActivity main = flow.homeWithDevice(phone, "1216");
+        buyVoiceCode(phone);
+        ActivityController<VoiceManageActivity> screen = openVoices(main);
+        VoiceManageActivity voices = screen.get();
+        useTheCode(voices);
+        click(voices.findViewById(R.id.tv_train_voice));
+        VoiceTrainActivity train = flow.open(VoiceTrainActivity.class);
+        trainOnThePage(train);
+        // The system's part: the voice list comes back to the front and loads its list again.
+        screen.pause().resume();
+        await("trained voice listed", () -> shows(voices, voices.getString(R.string.trained_voice_hint)));
+        return screen;
+    }
+
+    /** The voice row's options (tap on the row), then the option of the text. */
+    private static void voiceOption(VoiceManageActivity voices, String option) {
+        View row = reveal(voices.getWindow().getDecorView(), voices.getString(R.string.trained_voice_hint));
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        click(row);
+        clickInDialog(option);
+    }
+
+    @Test
+    public void aVoiceIsTrainedWithABoughtCode() throws Exception {
+        VoiceManageActivity voices = trainedVoice("13827710001").get();
+        assertEquals(1, ((RecyclerView) voices.findViewById(R.id.rv_voice)).getAdapter().getItemCount());
+        assertNull(voices.findViewById(R.id.tv_train_voice));
+        assertEquals(View.VISIBLE, voices.findViewById(R.id.cl_example).getVisibility());
+    }
+
+    /** The trained voice is named (as Mother) and then deleted. */
+    @Test
+    public void aTrainedVoiceIsRenamedAndDeleted() throws Exception {
+        ActivityController<VoiceManageActivity> screen = trainedVoice("13827710002");
+        VoiceManageActivity voices = screen.get();
+        voiceOption(voices, voices.getString(R.string.rename));
+        SelectRoleActivity roles = flow.open(SelectRoleActivity.class);
+        String mother = roles.getString(R.string.mother);
+        await("roles listed", () -> shows(roles, mother));
+        clickText(roles, mother);
+        click(roles.findViewById(R.id.tv_confirm));
+        await("name saved", roles::isFinishing);
+        screen.pause().resume();
+        String named = voices.getString(R.string.voice_name_prefix) + mother;
+        await("named voice listed", () -> shows(voices, named));
+
+        voiceOption(voices, voices.getString(R.string.delete));
+        clickInDialog(voices.getString(R.string.confirm));
+        await("voice gone", () -> voices.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, voices.findViewById(R.id.rv_voice).getVisibility());
+    }
+
+    /** A voice's slot trains once: retraining it finds no training left, and the training screen stays closed. */
+    @Test
+    public void retrainingNeedsTrainingLeft() throws Exception {
+        ActivityController<VoiceManageActivity> screen = trainedVoice("13827710003");
+        VoiceManageActivity voices = screen.get();
+        voiceOption(voices, voices.getString(R.string.retrain));
+        during(Duration.ofSeconds(2));  // the training rights asked and answered
+        for (android.content.Intent next; (next = shadowOf(flow.app).getNextStartedActivity()) != null; ) {
+            assertFalse(next.getComponent() != null && VoiceTrainActivity.class.getName().equals(next.getComponent().getClassName()));
+        }
+    }
+}
