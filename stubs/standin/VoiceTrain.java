@@ -1,6 +1,6 @@
 // Stand-in for the custom-voice services: the app backend's voice slots (a bought voice code, used
-// by its account, makes a slot; a slot's voice is trained, renamed and deleted:
-// custom_voice_story/voice*) and the voice platform the training SDK talks to (com.iflytek.drip to
+// by its account, makes a slot; a slot's voice is trained, renamed and deleted, and the device is
+// set to speak in it: custom_voice_story/voice*) and the voice platform the training SDK talks to (com.iflytek.drip to
 // app/endpoints/ApiEndpoints "/api": the account's training rights, the recorded texts' upload) with
 // its training page (the H5 page the app's WebView loads: the plain file voice_train/index.html, the
 // texts a user reads; its script records, uploads and submits through the SDK's bridge).
@@ -42,6 +42,8 @@ final class VoiceTrain {
     private final Map<String, JsonObject> tasks = new ConcurrentHashMap<>();
     /** The recordings uploaded to the platform, by file name. */
     private final Map<String, byte[]> recordings = new ConcurrentHashMap<>();
+    /** Per account: the voice its device speaks in (none: its own). */
+    private final Map<String, JsonObject> currentVoices = new ConcurrentHashMap<>();
     private int count;
 
     static void register(StandInServer s) {
@@ -145,7 +147,60 @@ final class VoiceTrain {
                 return resultField(s.session == null ? USER_ID_NOT_EXIST : PARAM_INVALID, null);
             }
             v.voicesOf(s.session).remove(voice);
+            JsonObject current = v.currentVoices.get(s.session.parentId);
+            if (current != null && current.get("id").getAsString().equals(voice.get("id").getAsString())) {
+                v.currentVoices.remove(s.session.parentId);
+            }
             System.out.println("[stand-in] voice " + voice.get("id").getAsString() + " deleted for " + s.session.phone);
+            return resultField(OK, null);
+        });
+
+        // The voices a device may speak in (the account's trained ones; no public or particular
+        // voices), and the one it speaks in now. The app names the device only in a request header,
+        // which this stand-in does not read: the voice is the signed-in account's device's.
+        s.route("custom_voice_story/voice/get_device_all_voice_list", r -> {
+            if (s.session == null) {
+                return resultField(USER_ID_NOT_EXIST, null);
+            }
+            JsonObject content = new JsonObject();
+            content.addProperty("audition_temp_bin", ContentVoice.fileUrl("audition.wav"));
+            content.addProperty("audition_temp_bin_female", ContentVoice.fileUrl("audition_female.wav"));
+            content.add("publicVoices", new JsonArray());
+            content.add("customizeVoices", new JsonArray());
+            JsonArray trained = new JsonArray();
+            for (JsonObject voice : v.voicesOf(s.session)) {
+                if (voice.get("status").getAsInt() == 1) {
+                    trained.add(voice);
+                }
+            }
+            content.add("voices", trained);
+            return resultField(OK, "\"content\":" + content);
+        });
+        s.route("custom_voice_story/voice/get_device_current_voice", r -> {
+            if (s.session == null) {
+                return resultField(USER_ID_NOT_EXIST, null);
+            }
+            JsonObject current = v.currentVoices.get(s.session.parentId);
+            return resultField(OK, "\"content\":" + (current == null ? new JsonObject() : current));
+        });
+        // An empty voice id: the device's own voice again.
+        s.route("custom_voice_story/voice/set_device_current_voice", r -> {
+            if (s.session == null) {
+                return resultField(USER_ID_NOT_EXIST, null);
+            }
+            String id = r.params.getOrDefault("voiceId", "");
+            if (id.isEmpty()) {
+                v.currentVoices.remove(s.session.parentId);
+                return resultField(OK, null);
+            }
+            JsonObject voice = v.voice(s, id);
+            if (voice == null || voice.get("status").getAsInt() != 1) {
+                return resultField(PARAM_INVALID, null);
+            }
+            JsonObject current = voice.deepCopy();
+            current.addProperty("type", Integer.parseInt(r.params.getOrDefault("type", "0")));
+            v.currentVoices.put(s.session.parentId, current);
+            System.out.println("[stand-in] device of " + s.session.phone + " speaks in voice " + id);
             return resultField(OK, null);
         });
 

@@ -21,6 +21,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obsalin.android.common.request.HttpClient;
 import com.telbetia.sr.mobile.AppFlow;
 import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.framework.AppManager;
+import com.telbetia.sr.mobile.ui.content.obsalin.ObsaLinAlbumActivity;
+import com.telbetia.sr.mobile.ui.device.music.DeviceMusicDevicePlayerFragment;
+import com.telbetia.sr.mobile.ui.device.music.DeviceMusicPlayersActivity;
 import com.telbetia.sr.mobile.ui.home.MainActivity;
 
 import java.io.InputStream;
@@ -237,9 +241,15 @@ public class VoiceTrainTest {
         await("task saved, training screen closed", train::isFinishing);
     }
 
+    private MainActivity main;
+
     /** A trained voice of the account: bought code used, trained, listed. */
     private ActivityController<VoiceManageActivity> trainedVoice(String phone) throws Exception {
-        MainActivity main = flow.homeWithDevice(phone, "1216");
+        return trainedVoice(phone, "1216");
+    }
+
+    private ActivityController<VoiceManageActivity> trainedVoice(String phone, String product) throws Exception {
+        main = flow.homeWithDevice(phone, product);
         buyVoiceCode(phone);
         ActivityController<VoiceManageActivity> screen = openVoices(main);
         VoiceManageActivity voices = screen.get();
@@ -271,21 +281,27 @@ public class VoiceTrainTest {
         assertEquals(View.VISIBLE, voices.findViewById(R.id.cl_example).getVisibility());
     }
 
+    /** Options → Rename: the voice is named by the role chosen; the list shows it. */
+    private void nameVoice(ActivityController<VoiceManageActivity> screen, String role) throws Exception {
+        VoiceManageActivity voices = screen.get();
+        voiceOption(voices, voices.getString(R.string.rename));
+        SelectRoleActivity roles = flow.open(SelectRoleActivity.class);
+        await("roles listed", () -> shows(roles, role));
+        clickText(roles, role);
+        click(roles.findViewById(R.id.tv_confirm));
+        await("name saved", roles::isFinishing);
+        screen.pause().resume();
+        await("named voice listed", () -> shows(voices, voices.getString(R.string.voice_name_prefix) + role));
+    }
+
     /** The trained voice is named (as Mother) and then deleted. */
     @Test
     public void aTrainedVoiceIsRenamedAndDeleted() throws Exception {
         ActivityController<VoiceManageActivity> screen = trainedVoice("13827710002");
         VoiceManageActivity voices = screen.get();
-        voiceOption(voices, voices.getString(R.string.rename));
-        SelectRoleActivity roles = flow.open(SelectRoleActivity.class);
-        String mother = roles.getString(R.string.mother);
-        await("roles listed", () -> shows(roles, mother));
-        clickText(roles, mother);
-        click(roles.findViewById(R.id.tv_confirm));
-        await("name saved", roles::isFinishing);
-        screen.pause().resume();
+        String mother = voices.getString(R.string.mother);
+        nameVoice(screen, mother);
         String named = voices.getString(R.string.voice_name_prefix) + mother;
-        await("named voice listed", () -> shows(voices, named));
 
         voiceOption(voices, voices.getString(R.string.delete));
         clickInDialog(voices.getString(R.string.confirm));
@@ -303,5 +319,50 @@ public class VoiceTrainTest {
         for (android.content.Intent next; (next = shadowOf(flow.app).getNextStartedActivity()) != null; ) {
             assertFalse(next.getComponent() != null && VoiceTrainActivity.class.getName().equals(next.getComponent().getClassName()));
         }
+    }
+
+    /**
+     * The device's player (a robot that plays in a chosen voice, stand-in product 1217): while the
+     * device plays a story that can be voiced, the trained voice (named Mother) is chosen, and the
+     * device speaks in it.
+     */
+    @Test
+    public void theDeviceSpeaksInTheTrainedVoice() throws Exception {
+        ActivityController<VoiceManageActivity> screen = trainedVoice("13827710004", "1217");
+        String mother = screen.get().getString(R.string.mother);
+        nameVoice(screen, mother);
+        String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
+        await("albums on Discover", () -> shows(main, "Moon Tales"));
+        clickText(main, "Moon Tales");
+        ObsaLinAlbumActivity album = flow.open(ObsaLinAlbumActivity.class);
+        await("album loaded and the device online", () -> shows(album, "The Sleepy Moon")
+                && AppManager.getInstance().getDeviceController().getDeviceState().isOnline());
+        click(album.findViewById(R.id.tv_device_play_all));
+        await("the device plays the story", () -> {
+            com.google.gson.JsonElement state = standin.DeviceFunctions.stateOf(flow.server, deviceId, "105");
+            return state != null && "c_moon_1".equals(state.getAsJsonObject().get("id").getAsString());
+        });
+
+        await("the home's play bar knows the story", () ->
+                AppManager.getInstance().getDeviceController().getDeviceState().getObsalinContent() != null);
+        click(main.findViewById(R.id.play_view));
+        DeviceMusicPlayersActivity players = flow.open(DeviceMusicPlayersActivity.class);
+        // the window's layout pass, in which the pager makes its pages
+        View pager = players.findViewById(R.id.view_pager);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 1080, 1920);
+        AppFlow.idle();
+        View player = null;
+        for (androidx.fragment.app.Fragment fragment : players.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DeviceMusicDevicePlayerFragment) {
+                player = fragment.getView();
+            }
+        }
+        View devicePlayer = player;
+        await("the trained voice offered", () -> reveal(devicePlayer, mother) != null);
+        click((View) reveal(devicePlayer, mother).getParent());  // the voice's item
+        await("the device speaks in it", () -> reveal(devicePlayer, mother).isSelected());
+        assertEquals(mother, AppManager.getInstance().getVoiceController().getCurrentVoice().getRole());
     }
 }

@@ -799,8 +799,8 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
 
     /**
      * Caches the media name, source, resource id and content item from the device state. A nonzero
-     * player state is mapped to a source name; otherwise the media URL field is used as the
-     * source.
+     * player state is mapped to a source name; otherwise the source name the device reported is
+     * used.
      */
     private void loadPlayState() {
         mediaName = AppManager.getInstance().getDeviceController().getDeviceState().getMediaName();
@@ -808,9 +808,9 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
         if (playerState != 0) {
             sourceType = MediaItem2.typeToSourceName(playerState);
         } else {
-            sourceType = AppManager.getInstance().getDeviceController().getDeviceState().getCurrentUrl();
+            sourceType = AppManager.getInstance().getDeviceController().getDeviceState().getMediaSource();
         }
-        resourceId = AppManager.getInstance().getDeviceController().getDeviceState().getCurrentUrl();
+        resourceId = AppManager.getInstance().getDeviceController().getDeviceState().getMediaId();
 
         contentItem = AppManager.getInstance().getDeviceController().getDeviceState().getObsalinContent();
         // Without a content item, a MediaItem2 is built only when both source and resource id are
@@ -1353,7 +1353,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
             voiceList.addAll(AppManager.getInstance().getVoiceController().getCustomizeVoices());
         }
 
-        voiceList.addAll(AppManager.getInstance().getVoiceController().getCustomizeVoices());
+        voiceList.addAll(AppManager.getInstance().getVoiceController().getUserVoices());
 
         VoiceRecord currentVoice = AppManager.getInstance().getVoiceController().getCurrentVoice();
         audioEffectAdapter.setCurrentVoice(currentVoice);
