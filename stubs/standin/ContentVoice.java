@@ -1,7 +1,8 @@
 // Stand-in for the content services (the tcres "app/v3" catalog: themes, columns, entrances (rank,
 // all columns), albums, singles, search; picture books, intensive-reading books, book ranks and the
 // bookshelf; weekly updates, daily recommendations, subtitles, content
-// reports; the voice platform token (voice slots: VoiceTrain) and recorded-story lists; the device's photo album; the files the catalog's
+// reports; the voice platform token (voice slots: VoiceTrain) and recorded-story lists; the
+// device's photo album; the files the catalog's
 // URLs name). The catalog is the plain data file stubs/standin/content/catalog.json, which the
 // content server would hold before any request; what the app sends (a bookshelf, reports) is kept
 // per account. Answers take the content service's form {"statusCode":2000,"returnValue":...} (the
@@ -317,7 +318,7 @@ final class ContentVoice {
             return StandInServer.resultField(OK, "\"subject_list\":" + subjects + ",\"sys_date\":" + StandInServer.quote(today.toString()));
         });
         // Custom voices and recorded stories of the signed-in account (the voice service knows the
-        // account by its token): the voice platform token, the trained voices, the saved stories.
+        // account by its token): the voice platform token, the saved stories (voices: VoiceTrain).
         s.route("custom_voice_story/voice/get_ls_token", r -> {
             StandInServer.Account account = s.session;
             if (account == null) {

@@ -54,8 +54,9 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Mine → Voice training with a bought voice code (the shop's act gives the account one): the code
  * makes a voice slot, the slot's voice is trained on the platform's training page (each text read
- * into the microphone, uploaded through the training SDK), and the trained voice is listed; then it
- * is renamed and deleted.
+ * into the microphone, uploaded through the training SDK; the page's script is played by the test,
+ * as the host's WebView runs none), and the trained voice is listed; then it is renamed and deleted,
+ * or chosen as the voice the device plays in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTrainTest {
