@@ -39,7 +39,8 @@ public class VoiceManageTest {
         MainActivity main = flow.homeWithDevice("13827000014", "1216");
         clickText(main, "Voice training");
         VoiceManageActivity voices = flow.open(VoiceManageActivity.class);
-        await("voice list loaded", () -> voices.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, voices.findViewById(R.id.rv_voice).getVisibility());
+        // Until the list arrives both views show as laid out; the empty one alone stays once it has.
+        await("voice list loaded", () -> voices.findViewById(R.id.rv_voice).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, voices.findViewById(R.id.ll_empty).getVisibility());
     }
 }
