@@ -42,6 +42,10 @@ final class DeviceCloud {
             return config == null ? null : result(OK, "\"config\":" + config);
         });
         s.route("Soft/GetToyConfigBatch", r -> result(OK, "\"product_list\":" + productList()));
+        // Operation contents (banners, ads) for a device, then for its product: the stand-in holds none,
+        // so both answer without an "operation_list" (Discover asked them at each load and showed a 404).
+        s.route("Soft/GetOperationConfigForDev", r -> result(OK, null));
+        s.route("Soft/GetOperationConfig", r -> result(OK, null));
         s.route("family/query_family_with_device_id", r -> queryFamily(s, r.params.get("device_id")));
         s.route("device/update_device_bind_info", r -> r.json == null ? null : bind(s, r.json));
         s.route("device/unbind_and_delete_child", r -> r.json == null ? null : unbind(s, r.json));
