@@ -341,6 +341,15 @@ final class ContentVoice {
             content.add("stories", stories);
             return StandInServer.resultField(OK, "\"content\":" + content);
         });
+        // The stories the account's device may play (My works → shared works): those the account published.
+        s.route("custom_voice_story/voice/get_device_all_story_list", r -> {
+            if (s.session == null) {
+                return StandInServer.resultField(USER_ID_NOT_EXIST, null);
+            }
+            JsonObject content = new JsonObject();
+            content.add("storyList", new com.google.gson.Gson().toJsonTree(c.stories.getOrDefault(s.session.parentId, java.util.List.of())));
+            return StandInServer.resultField(OK, "\"content\":" + content);
+        });
         // A published story (its mixed audio already uploaded to the file cloud): a new one without
         // "id", else the fields sent change the account's story of that id.
         s.route("custom_voice_story/story/save_custom_made_story", r -> c.saveStory(s, r.params));

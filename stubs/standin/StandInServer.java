@@ -144,6 +144,8 @@ public class StandInServer {
         public final Map<String, String> params;
         public final JsonObject json;
         public final byte[] body;
+        /** The request's headers (names as sent; looked up in any case). */
+        public com.sun.net.httpserver.Headers headers = new com.sun.net.httpserver.Headers();
 
         Request(String method, String path, Map<String, String> params, JsonObject json, byte[] body) {
             this.method = method;
@@ -246,7 +248,9 @@ public class StandInServer {
         Route route = routeOf(path);
         Object answer;
         try {
-            answer = route == null ? null : route.answer(new Request(exchange.getRequestMethod(), path, params, json, bytes));
+            Request request = new Request(exchange.getRequestMethod(), path, params, json, bytes);
+            request.headers = exchange.getRequestHeaders();
+            answer = route == null ? null : route.answer(request);
         } catch (Exception e) {
             e.printStackTrace();
             answer = null;

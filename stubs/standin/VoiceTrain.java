@@ -7,6 +7,9 @@
 // Nothing is sold here: an account has a voice code only when the shop's act
 // "standin/grant_voice_slot?phone=PHONE" (what a purchase does) gave it one; the code is printed in
 // the log. A training task submitted by the page is trained at once (no real training runs).
+// Voice conversion (the liusheng "xvc" service that makes a trained voice's audition) is not
+// rebuilt either: this plain stand-in answers, for a trained voice (vcn) of the account and a source
+// audio this server serves, the source audio itself kept under a new key ("converted" by nothing).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -44,6 +47,8 @@ final class VoiceTrain {
     private final Map<String, byte[]> recordings = new ConcurrentHashMap<>();
     /** Per account: the voice its device speaks in (none: its own). */
     private final Map<String, JsonObject> currentVoices = new ConcurrentHashMap<>();
+    /** The auditions answered by xvc, by file name: the source audio as it was. */
+    private final Map<String, byte[]> auditions = new ConcurrentHashMap<>();
     private int count;
 
     static void register(StandInServer s) {
@@ -261,6 +266,33 @@ final class VoiceTrain {
             return platform(PLATFORM_OK, "success", "\"task_id\":" + StandInServer.quote(taskId));
         });
         s.route("standin/voice_train/index.html", r -> Files.readAllBytes(PAGE));
+        // Voice conversion (POST xvc): the platform token (X-Token), the voice (vcn in X-Xvc-Param) and the
+        // source audio (X-Xvc-Url, a file this server serves); answers where the audition is served.
+        s.route("xvc", r -> {
+            String token = r.headers.getFirst("X-Token");
+            if (s.session == null || token == null || !token.equals("ls" + s.session.token)) {
+                return platform(PLATFORM_TOKEN, "token invalid", null);
+            }
+            String param = String.valueOf(r.headers.getFirst("X-Xvc-Param"));
+            java.util.regex.Matcher vcn = java.util.regex.Pattern.compile("(?:^|&)vcn=([^&]*)").matcher(param);
+            boolean trained = false;
+            for (JsonObject voice : v.voicesOf(s.session)) {
+                trained |= vcn.find(0) && voice.has("vcn") && voice.get("vcn").getAsString().equals(vcn.group(1))
+                        && voice.get("status").getAsInt() == 1;
+            }
+            String source = String.valueOf(r.headers.getFirst("X-Xvc-Url"));
+            int at = source.indexOf("/standin/content_files/");
+            Object audio = at < 0 ? null : ContentVoice.file(source.substring(at));
+            if (!trained || !(audio instanceof byte[])) {
+                return platform(PLATFORM_PARAM, trained ? "source unknown" : "voice unknown", null);
+            }
+            String name = "xvc" + v.next() + ".wav";
+            v.auditions.put(name, (byte[]) audio);
+            System.out.println("[stand-in] xvc: " + source + " in voice " + vcn.group(1) + " -> " + name);
+            return platform(PLATFORM_OK, "success", "\"audio_url\":" + StandInServer.quote(
+                    System.getProperty("sr.server", "") + "/standin/voice_train/xvc/" + name));
+        });
+        s.route("standin/voice_train/xvc/*", r -> v.auditions.get(r.path.substring(r.path.lastIndexOf('/') + 1)));
     }
 
     /** The texts the training page shows, in order (its elements of class "text"). */

@@ -659,7 +659,7 @@ public class DeviceWorksFragment extends BaseFragment {
                 }
             }
         });
-        AppManager.getInstance().getVoiceController().getMyRecordStoryList(tokenRequest);
+        AppManager.getInstance().getVoiceController().getDeviceAllStoryList(tokenRequest);
     }
 
     private void loadVoices() {
@@ -696,7 +696,7 @@ public class DeviceWorksFragment extends BaseFragment {
                 }
             }
         });
-        AppManager.getInstance().getVoiceController().getUserVoiceList(tokenRequest);
+        AppManager.getInstance().getVoiceController().getDeviceAllVoiceList(tokenRequest);
     }
 
     /**

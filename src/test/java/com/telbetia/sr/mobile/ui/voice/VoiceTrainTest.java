@@ -68,6 +68,23 @@ public class VoiceTrainTest {
     @Before
     public void start() throws Exception {
         flow = new AppFlow();
+        microphone();
+    }
+
+    /**
+     * A voice trained as a user trains it (bought code used, trained on the page, listed), for the
+     * tests of other screens that show it: the home (Mine tab) it was trained from. The caller
+     * clears ShadowAudioRecord's source after.
+     */
+    public static MainActivity trainedVoiceOf(AppFlow flow, String phone, String product) throws Exception {
+        VoiceTrainTest training = new VoiceTrainTest();
+        training.flow = flow;
+        training.microphone();
+        training.trainedVoice(phone, product);
+        return training.main;
+    }
+
+    private void microphone() {
         // The phone's microphone: 16-bit samples of what it hears, at its real pace (16 kHz mono).
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
             private int t;
