@@ -638,9 +638,7 @@ public class DeviceWorksFragment extends BaseFragment {
                 }
 
                 if (tokenRequest.retryCount == 0) {
-                    // Assumes the extras map holds an ArrayList of VoiceWork under "list". A
-                    // missing entry leaves stories null, and the isEmpty check just below would
-                    // then throw.
+                    // getDeviceAllStoryList leaves an ArrayList of VoiceWork under "list".
                     stories = (ArrayList<VoiceWork>) tokenRequest.extras.get("list");
                     storyAdapter.notifyDataSetChanged();
                     if (stories.isEmpty()) {
