@@ -13,15 +13,9 @@ package com.iflytek.cloud;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.obsalin.android.common.request.HttpClient;
-
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
@@ -117,26 +111,7 @@ public class SpeechRecognizer extends SpeechEngine {
                             .append(URLEncoder.encode(asked.get(key), "UTF-8"));
                 }
             }
-            HttpURLConnection connection = (HttpURLConnection) new URL(HttpClient.redirect(SERVICE_URL + query)).openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(10000);
-            connection.setRequestProperty("Content-Type", "application/octet-stream");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(spoken);
-            }
-            if (connection.getResponseCode() != 200) {
-                return null;
-            }
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            try (InputStream in = connection.getInputStream()) {
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) != -1; ) {
-                    body.write(buf, 0, n);
-                }
-            }
-            return body.toString("UTF-8");
+            return post(SERVICE_URL + query, "application/octet-stream", spoken);
         } catch (Exception e) {
             return null;
         }

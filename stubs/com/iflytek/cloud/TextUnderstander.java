@@ -9,13 +9,6 @@ package com.iflytek.cloud;
 
 import android.content.Context;
 
-import com.obsalin.android.common.request.HttpClient;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
@@ -53,26 +46,8 @@ public class TextUnderstander extends SpeechEngine {
     /** The service's answer to the text; null when it cannot be reached or refuses. */
     private static String ask(String text) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(HttpClient.redirect(SERVICE_URL)).openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(10000);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(("text=" + URLEncoder.encode(text, "UTF-8")).getBytes(StandardCharsets.UTF_8));
-            }
-            if (connection.getResponseCode() != 200) {
-                return null;
-            }
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            try (InputStream in = connection.getInputStream()) {
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) != -1; ) {
-                    body.write(buf, 0, n);
-                }
-            }
-            return body.toString("UTF-8");
+            return post(SERVICE_URL, "application/x-www-form-urlencoded",
+                    ("text=" + URLEncoder.encode(text, "UTF-8")).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             return null;
         }

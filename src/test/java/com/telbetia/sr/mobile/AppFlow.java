@@ -564,4 +564,71 @@ public final class AppFlow {
         await("home loaded", () -> !AppManager.getInstance().getDeviceController().isConfigMissing());
         return main;
     }
+
+    /**
+     * The phone's microphone: the words (the speech services hear the non-silent bytes), then
+     * silence, in real time (16 kHz, 16 bit). Counts the reads after the words.
+     */
+    public static java.util.concurrent.atomic.AtomicInteger speak(String words) {
+        byte[] speech = words.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        java.util.concurrent.atomic.AtomicInteger afterWords = new java.util.concurrent.atomic.AtomicInteger();
+        int[] position = {0};
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(Math.max(10, size / 32));
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                java.util.Arrays.fill(data, offset, offset + size, (byte) 0);
+                int n = Math.min(size, speech.length - position[0]);
+                if (n > 0) {
+                    System.arraycopy(speech, position[0], data, offset, n);
+                    position[0] += n;
+                } else {
+                    afterWords.incrementAndGet();
+                }
+                return size;
+            }
+        });
+        return afterWords;
+    }
+
+    /** A touch of the given action on the view, then the main looper idled. */
+    public static void touch(android.view.View view, int action) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, 1, 1, 0));
+        idle();
+    }
+
+    /**
+     * The phone's microphone: 16-bit samples of a tone of the given pitch, as loud as loudness is
+     * now, at its real pace (16 kHz mono); heard, when given, counts the bytes read.
+     */
+    public static void tone(java.util.concurrent.atomic.AtomicInteger loudness, int hz,
+                            java.util.concurrent.atomic.AtomicInteger heard) {
+        org.robolectric.shadows.ShadowAudioRecord.setSourceProvider(record -> new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            private int t;
+
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(Math.max(1, size / 32));
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                int amplitude = loudness.get();
+                for (int i = 0; i + 1 < size; i += 2, t++) {
+                    short sample = (short) (amplitude * Math.sin(2 * Math.PI * hz * t / 16000.0));
+                    data[offset + i] = (byte) sample;
+                    data[offset + i + 1] = (byte) (sample >> 8);
+                }
+                if (heard != null) {
+                    heard.addAndGet(size);
+                }
+                return size;
+            }
+        });
+    }
 }

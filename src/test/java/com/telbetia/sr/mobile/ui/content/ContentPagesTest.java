@@ -19,6 +19,7 @@ import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.ui.content.obsalin.ObsaLinAlbumAndSingleListActivity;
 import com.telbetia.sr.mobile.ui.content.obsalin.ObsaLinColumnAllActivity;
 import com.telbetia.sr.mobile.ui.content.obsalin.ObsaLinColumnInfoSpecialActivity;
+import com.telbetia.sr.mobile.ui.content.obsalin.ObsaLinColumnListActivity;
 import com.telbetia.sr.mobile.ui.content.obsalin.ObsaLinMoreSingleActivity;
 import com.telbetia.sr.mobile.ui.content.obsalin.ObsaLinThemeActivity;
 import com.telbetia.sr.mobile.ui.content.obsalin.ObsaLinRankActivity;
@@ -251,6 +252,24 @@ public class ContentPagesTest {
             row = (View) row.getParent();
         }
         return row.findViewById(R.id.layout_item_more);
+    }
+
+    /** Theme → the column's "more": all four sub-columns, also the one the theme's row leaves out; one opens its albums. */
+    @Test
+    public void aColumnsMoreListsAllItsSubColumns() throws Exception {
+        MainActivity main = flow.homeWithDevice("13827720001", "1216");
+        await("function themes on Discover", () -> shows(main, "Sing along"));
+        clickText(main, "Sing along");
+        ObsaLinThemeActivity theme = flow.open(ObsaLinThemeActivity.class);
+        await("the column of sub-columns", () -> shows(theme, "Song shelves") && shows(theme, "Lullabies"));
+        click(moreOf(theme, "Song shelves"));
+
+        ObsaLinColumnListActivity list = flow.open(ObsaLinColumnListActivity.class);
+        await("all the sub-columns", () -> shows(list, "Songs") && shows(list, "Lullabies")
+                && shows(list, "Bedtime stories") && shows(list, "Top singles"));
+        clickText(list, "Lullabies");
+        ObsaLinAlbumAndSingleListActivity column = flow.open(ObsaLinAlbumAndSingleListActivity.class);
+        await("the sub-column's album", () -> shows(column, "Star Songs"));
     }
 
     /** An intensive book's extension study → more singles: all the singles that extend the book. */

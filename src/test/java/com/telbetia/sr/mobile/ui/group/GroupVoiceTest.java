@@ -3,6 +3,8 @@ package com.telbetia.sr.mobile.ui.group;
 import static com.telbetia.sr.mobile.AppFlow.await;
 import static com.telbetia.sr.mobile.AppFlow.click;
 import static com.telbetia.sr.mobile.AppFlow.idle;
+import static com.telbetia.sr.mobile.AppFlow.speak;
+import static com.telbetia.sr.mobile.AppFlow.touch;
 import static com.telbetia.sr.mobile.AppFlow.reveal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -67,42 +69,6 @@ public class GroupVoiceTest {
     public void stop() throws Exception {
         ShadowAudioRecord.clearSource();
         flow.close();
-    }
-
-    /**
-     * The phone's microphone: the words (the speech service hears the non-silent bytes), then
-     * silence, in real time (16 kHz, 16 bit). Counts the reads after the words.
-     */
-    private static AtomicInteger speak(String words) {
-        byte[] speech = words.getBytes(StandardCharsets.UTF_8);
-        AtomicInteger afterWords = new AtomicInteger();
-        int[] position = {0};
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                try {
-                    Thread.sleep(Math.max(10, size / 32));
-                } catch (InterruptedException e) {
-                    return 0;
-                }
-                java.util.Arrays.fill(data, offset, offset + size, (byte) 0);
-                int n = Math.min(size, speech.length - position[0]);
-                if (n > 0) {
-                    System.arraycopy(speech, position[0], data, offset, n);
-                    position[0] += n;
-                } else {
-                    afterWords.incrementAndGet();
-                }
-                return size;
-            }
-        });
-        return afterWords;
-    }
-
-    private static void touch(View view, int action) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));
-        idle();
     }
 
     private byte[] read(String path) throws Exception {

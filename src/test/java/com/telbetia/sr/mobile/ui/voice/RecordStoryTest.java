@@ -60,27 +60,7 @@ public class RecordStoryTest {
     @Before
     public void start() throws Exception {
         flow = new AppFlow();
-        // The phone's microphone: 16-bit samples of what it hears, at its real pace (16 kHz mono).
-        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
-            private int t;
-
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                try {
-                    Thread.sleep(Math.max(1, size / 32));
-                } catch (InterruptedException e) {
-                    return 0;
-                }
-                int amplitude = loudness.get();
-                for (int i = 0; i + 1 < size; i += 2, t++) {
-                    short sample = (short) (amplitude * Math.sin(2 * Math.PI * 440 * t / 16000.0));
-                    data[offset + i] = (byte) sample;
-                    data[offset + i + 1] = (byte) (sample >> 8);
-                }
-                bytesHeard.addAndGet(size);
-                return size;
-            }
-        });
+        AppFlow.tone(loudness, 440, bytesHeard);
         // The phone's media player: a local WAV file lasts as long as its samples.
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             File file = new File(pathOf(source));

@@ -85,26 +85,7 @@ public class VoiceTrainTest {
     }
 
     private void microphone() {
-        // The phone's microphone: 16-bit samples of what it hears, at its real pace (16 kHz mono).
-        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
-            private int t;
-
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                try {
-                    Thread.sleep(Math.max(1, size / 32));
-                } catch (InterruptedException e) {
-                    return 0;
-                }
-                int amplitude = loudness.get();
-                for (int i = 0; i + 1 < size; i += 2, t++) {
-                    short sample = (short) (amplitude * Math.sin(2 * Math.PI * 220 * t / 16000.0));
-                    data[offset + i] = (byte) sample;
-                    data[offset + i + 1] = (byte) (sample >> 8);
-                }
-                return size;
-            }
-        });
+        AppFlow.tone(loudness, 220, null);
         // The user has allowed the microphone before; the phone's storage is mounted.
         shadowOf(flow.app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
