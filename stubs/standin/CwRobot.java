@@ -2,7 +2,9 @@
 // the "sr.server" setting brings here; it answers {"code":200,"msg":...,"data":...}): the robot's
 // schedules and reminders (app/schedule/*, app/task/check_task), its messages
 // (app/message/getDeviceMessageList, updateMessageId) and its patrol pictures
-// (app/patrolPicture/page, app/deletePicture/<ids>, served under standin/cw_picture/). The robot is
+// (app/patrolPicture/page, app/deletePicture/<ids>, served under standin/cw_picture/), the robot's
+// child's profile (app/getCwInfo) and love-value rank (app/rank/heart), and the child's parenting
+// checklist and capacity assessments (app/thing/list, app/capacity/list; none held). The robot is
 // the signed-in parent's child-watch robot. The stand-in robot patrols when a person at it starts a
 // patrol (the path "standin/cw_patrol?device_id=ID"): it takes a picture of the room it is in,
 // leaves a patrol message (type 3) and tells its binder (push 19001).
@@ -52,6 +54,42 @@ final class CwRobot {
             Robot robot = c.robot(s);
             return robot == null ? answer(NO_DEVICE, null) : answer(DONE, new com.google.gson.JsonPrimitive(!robot.schedules.isEmpty()));
         });
+        s.route("app/getCwInfo", r -> {
+            StandInServer.Device device = c.named(s, r);
+            StandInServer.Child child = device == null ? null : c.childOf(s, device);
+            if (child == null) {
+                return answer(NO_DEVICE, null);
+            }
+            // the robot's child as the service shows it: nothing earned yet (no coins, growth, trips or likes held)
+            JsonObject profile = new JsonObject();
+            profile.addProperty("userId", Integer.parseInt(child.childId.substring(1)));
+            profile.addProperty("userName", child.nickname);
+            profile.addProperty("avatar", child.iconUrl);
+            profile.addProperty("eggCoin", 0);
+            profile.addProperty("growth", 0);
+            profile.addProperty("itinerary", 0);
+            profile.addProperty("likeCount", 0);
+            return answer(DONE, profile);
+        });
+        s.route("app/rank/heart", r -> {
+            StandInServer.Device device = c.named(s, r);
+            if (device == null || c.childOf(s, device) == null) {
+                return answer(NO_DEVICE, null);
+            }
+            // the robot's love value (no meals or hearts held: 0) and its place among the service's robots
+            long above = s.devices.values().stream().filter(other -> other.deviceId.startsWith("1196") && other.familyId != null
+                    && c.heart(other) > c.heart(device)).count();
+            JsonObject rating = new JsonObject();
+            rating.addProperty("rank", String.valueOf(above + 1));
+            rating.addProperty("value", String.valueOf(c.heart(device)));
+            rating.addProperty("biasFood", 0);
+            rating.addProperty("snack", 0);
+            rating.addProperty("healthPairing", 0);
+            return answer(DONE, rating);
+        });
+        // a child's parenting checklist (things) and capacity assessments: the service holds none, an empty list
+        s.route("app/thing/list", r -> c.ownChild(s, r.json) ? answer(DONE, emptyGroup()) : answer(PARAM_WRONG, null));
+        s.route("app/capacity/list", r -> c.ownChild(s, r.json) ? answer(DONE, emptyGroup()) : answer(PARAM_WRONG, null));
         s.route("app/schedule/add", r -> {
             Robot robot = c.robot(s);
             if (robot == null || r.json == null) {
@@ -205,6 +243,55 @@ final class CwRobot {
             }
         }
         return null;
+    }
+
+    /** The cw robot the request names (its deviceId header), else the signed-in parent's robot; null if none. */
+    private StandInServer.Device named(StandInServer s, StandInServer.Request r) {
+        String id = r.headers.getFirst("deviceId");
+        if (id == null) {
+            for (StandInServer.Device device : s.devices.values()) {
+                if (s.session != null && device.deviceId.startsWith("1196") && device.familyId != null && s.session.parentId.equals(device.binderParentId)) {
+                    return device;
+                }
+            }
+            return null;
+        }
+        StandInServer.Device device = s.devices.get(id);
+        return device == null || !device.deviceId.startsWith("1196") ? null : device;
+    }
+
+    /** The child a robot is bound to, if the robot is in one of the signed-in parent's families; else null. */
+    private StandInServer.Child childOf(StandInServer s, StandInServer.Device device) {
+        StandInServer.Family family = s.familyById(device.familyId);
+        if (family == null || s.session == null || !s.familiesOf(s.session).contains(family)) {
+            return null;
+        }
+        for (StandInServer.Child child : family.children) {
+            if (child.childId.equals(device.boundTo)) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the request's childId is a child of one of the signed-in parent's families. */
+    private boolean ownChild(StandInServer s, JsonObject json) {
+        if (s.session == null || json == null || !json.has("childId")) {
+            return false;
+        }
+        String childId = json.get("childId").getAsString();
+        return s.familiesOf(s.session).stream().anyMatch(family -> family.children.stream().anyMatch(child -> child.childId.equals(childId)));
+    }
+
+    /** A robot's love value: the hearts it was given (none are held by this stand-in). */
+    private int heart(StandInServer.Device device) {
+        return 0;
+    }
+
+    private static JsonObject emptyGroup() {
+        JsonObject group = new JsonObject();
+        group.add("list", new JsonArray());
+        return group;
     }
 
     private JsonObject schedule(StandInServer s, JsonElement id) {

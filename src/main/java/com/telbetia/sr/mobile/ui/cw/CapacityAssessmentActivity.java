@@ -5,11 +5,13 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.childwatch.AuthenticatedRequest;
 import com.telbetia.sr.mobile.controller.childwatch.TopicGroup;
 import com.telbetia.sr.mobile.controller.childwatch.UserProfile2;
@@ -55,7 +57,14 @@ public class CapacityAssessmentActivity extends BaseActivity {
         recyclerView = new RecyclerView(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new WeekAdapter());
-        setContentView(recyclerView);
+        // the toolbar that setToolbarTitle2 sets the topic on
+        LinearLayout content = new LinearLayout(this);
+        content.setOrientation(LinearLayout.VERTICAL);
+        View toolbar = LayoutInflater.from(this).inflate(R.layout.layout_toolbar, content, false);
+        toolbar.setId(R.id.layout_toolbar);
+        content.addView(toolbar);
+        content.addView(recyclerView);
+        setContentView(content);
 
         loadCapacities();
     }
