@@ -43,6 +43,8 @@ public final class CallCwJ20 {
         String callerId;
         int callType;
         String state = "ringing";
+        /** When it stopped ringing unanswered ("yyyy-MM-dd HH:mm:ss"); null while ringing or once answered. */
+        String missedAt;
     }
 
     private CallCwJ20() {
@@ -81,6 +83,8 @@ public final class CallCwJ20 {
         s.route("SubuserAccountV2/GetUserProtectDataFamilyMemberlistByFamilyMember", r -> r.json == null ? null : protectData(s, r.json));
         Map<String, java.util.Queue<JsonObject>> events = new ConcurrentHashMap<>();
         Map<String, Integer> ringing = new ConcurrentHashMap<>();
+        // the cw robots' calls that stopped ringing unanswered: device id and when
+        java.util.List<String[]> cwMissed = new java.util.concurrent.CopyOnWriteArrayList<>();
         s.route("callsdk/events", r -> {
             java.util.Queue<JsonObject> queue = events.computeIfAbsent(String.valueOf(r.params.get("user")),
                     k -> new java.util.concurrent.ConcurrentLinkedQueue<>());
@@ -118,6 +122,7 @@ public final class CallCwJ20 {
             // no answer: the robot stops ringing (the reason a caller's own cancel has is 6)
             event.addProperty("reason", 2);
             events.computeIfAbsent("wia" + device.binderParentId, k -> new java.util.concurrent.ConcurrentLinkedQueue<>()).add(event);
+            cwMissed.add(new String[]{device.deviceId, now()});
             return result(OK, null);
         });
         s.route("standin/cw_map/*", r -> {
@@ -143,6 +148,32 @@ public final class CallCwJ20 {
         s.route("api/v1/call/reject", r -> endOrAccept(calls, r.json, "rejected"));
         s.route("api/v1/call/hangup", r -> endOrAccept(calls, r.json, "ended"));
         s.route("api/v1/call/pending", r -> ringingCalls(s, calls));
+        // The signed-in parent's missed calls: calls its devices placed (call_direction 1, the device
+        // calling) that stopped ringing unanswered (a cw robot that gave up, a J20 call rejected or
+        // hung up while ringing); none is marked read here, so all are unread.
+        s.route("device/HasUnreadMissedCalls", r -> {
+            if (s.session == null || r.json == null) {
+                return result(PARAM_INVALID, null);
+            }
+            java.util.List<String[]> missed = new java.util.ArrayList<>(cwMissed);
+            for (J20Call call : calls.values()) {
+                if (call.callerId.equals(call.deviceId) && call.missedAt != null) {
+                    missed.add(new String[]{call.deviceId, call.missedAt});
+                }
+            }
+            int count = 0;
+            String latest = null;
+            for (String[] call : missed) {
+                StandInServer.Device device = s.devices.get(call[0]);
+                if (r.json.has("call_direction") && r.json.get("call_direction").getAsInt() == 1
+                        && device != null && s.session.parentId.equals(device.binderParentId)) {
+                    count++;
+                    latest = latest == null || call[1].compareTo(latest) > 0 ? call[1] : latest;
+                }
+            }
+            return result(OK, "\"has_missed_calls\":" + (count > 0) + ",\"has_unread\":" + (count > 0)
+                    + ",\"unread_count\":" + count + ",\"latest_missed_call_time\":" + (latest == null ? "null" : quote(latest)));
+        });
         s.route("api/v1/call/incoming", r -> ringingCalls(s, calls));
         s.route("api/v1/call/pending-precall", r -> code(AVIOT_OK, null));
         // the J20 locates itself when asked, and reports where it is on its parent's socket
@@ -254,10 +285,17 @@ public final class CallCwJ20 {
         return data;
     }
 
+    private static String now() {
+        return java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
     private static String endOrAccept(Map<String, J20Call> calls, JsonObject json, String state) {
         J20Call call = json == null ? null : calls.get(DeviceCloud.string(json, "video_id"));
         if (call == null) {
             return code(AVIOT_NOT_FOUND, null);
+        }
+        if ("ringing".equals(call.state) && !"talking".equals(state)) {
+            call.missedAt = now();
         }
         call.state = state;
         System.out.println("[stand-in] J20 call " + call.videoId + " " + state);

@@ -52,6 +52,9 @@ final class ContentVoice {
     /** Per device: its album's operations (add / delete), in order; "_id" is the op version. */
     private final Map<String, java.util.List<JsonObject>> albumOps = new ConcurrentHashMap<>();
 
+    /** Each server's content service (VoiceTrain counts the stories of a device's account). */
+    private static final Map<StandInServer, ContentVoice> OF = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
     private ContentVoice() throws IOException {
         catalog = JsonParser.parseString(Files.readString(CATALOG, StandardCharsets.UTF_8)).getAsJsonObject();
     }
@@ -63,6 +66,7 @@ final class ContentVoice {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        OF.put(s, c);
         s.route("app/v3/theme/list", r -> status(c.themes(r.params.get("themeType"))));
         s.route("app/v3/show/column_theme", r -> status(c.themes(r.params.get("themeType"))));
         s.route("app/v3/theme/info", r -> {
@@ -884,6 +888,12 @@ final class ContentVoice {
             }
         }
         return list;
+    }
+
+    /** The stories the account published (those its device may play), in order. */
+    static java.util.List<JsonObject> storiesOf(StandInServer s, StandInServer.Account account) {
+        ContentVoice c = OF.get(s);
+        return c == null ? java.util.List.of() : c.stories.getOrDefault(account.parentId, java.util.List.of());
     }
 
     private synchronized String saveStory(StandInServer s, Map<String, String> params) {

@@ -1,7 +1,7 @@
 // Stand-in for the child-watch robot's own service (https://cw-robot.kidsapi.example/app/..., which
 // the "sr.server" setting brings here; it answers {"code":200,"msg":...,"data":...}): the robot's
 // schedules and reminders (app/schedule/*, app/task/check_task), its messages
-// (app/message/getDeviceMessageList, updateMessageId) and its patrol pictures
+// (app/message/getDeviceMessageList, updateMessageId, resetUnreadCount) and its patrol pictures
 // (app/patrolPicture/page, app/deletePicture/<ids>, served under standin/cw_picture/). The robot is
 // the signed-in parent's child-watch robot. The stand-in robot patrols when a person at it starts a
 // patrol (the path "standin/cw_patrol?device_id=ID"): it takes a picture of the room it is in,
@@ -156,6 +156,23 @@ final class CwRobot {
                 return answer(PARAM_WRONG, null);
             }
             robot.taken.put(s.session.parentId, r.json.get("messageId").getAsLong());
+            return answer(DONE, null);
+        });
+        // The parent's unread robot messages read at once (the message centre): each robot of its
+        // families counts its messages up to the newest as taken by the parent.
+        s.route("app/message/resetUnreadCount", r -> {
+            StandInServer.Account account = r.json == null ? null : s.accountById(DeviceCloud.string(r.json, "appUserId"));
+            if (account == null || account != s.session) {
+                return answer(PARAM_WRONG, null);
+            }
+            for (StandInServer.Family family : s.familiesOf(account)) {
+                for (StandInServer.Device device : s.devicesOf(family)) {
+                    Robot robot = c.robots.get(device.deviceId);
+                    if (robot != null && !robot.messages.isEmpty()) {
+                        robot.taken.put(account.parentId, robot.messages.get(robot.messages.size() - 1).get("messageId").getAsLong());
+                    }
+                }
+            }
             return answer(DONE, null);
         });
         s.route("standin/cw_patrol", r -> {

@@ -49,6 +49,22 @@ final class DeviceCloud {
         s.route("family/query_family_with_device_id", r -> queryFamily(s, r.params.get("device_id")));
         s.route("device/update_device_bind_info", r -> r.json == null ? null : bind(s, r.json));
         s.route("device/unbind_and_delete_child", r -> r.json == null ? null : unbind(s, r.json));
+        // A device's bind details (the app keeps them as "device_info"): the device as the bind list
+        // gives it, with the family it is bound in.
+        s.route("device/get_device_bind_info", r -> {
+            StandInServer.Device device = s.devices.get(String.valueOf(r.params.get("device_id")));
+            if (device == null) {
+                return result(DEVICE_UNKNOWN, null);
+            }
+            JsonObject info = s.deviceJson(device);
+            StandInServer.Family family = s.familyById(device.familyId);
+            if (family != null) {
+                info.addProperty("family_nickname", family.nickname);
+                info.addProperty("family_creator_id", family.creator.parentId);
+            }
+            String fields = info.toString();
+            return result(OK, fields.substring(1, fields.length() - 1));
+        });
         s.route("device/get_bind_device_list", r -> {
             StandInServer.Account account = s.accountById(r.params.get("parent_id"));
             if (account == null) {

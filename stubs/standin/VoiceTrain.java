@@ -181,6 +181,32 @@ final class VoiceTrain {
             content.add("voices", trained);
             return resultField(OK, "\"content\":" + content);
         });
+        // The device's works as counted for its owner (My works): the voices it may speak in (the
+        // account's trained ones) and the stories it may play (ContentVoice), the "useless" ones
+        // being those not valid as the app reads "valid" (a voice is valid unless it says not, a story
+        // only when it says so; the app marks the invalid ones as a role conflict).
+        s.route("custom_voice_story/voice/get_device_status", r -> {
+            if (s.session == null) {
+                return resultField(USER_ID_NOT_EXIST, null);
+            }
+            int totalVoices = 0, uselessVoices = 0, totalStories = 0, uselessStories = 0;
+            for (JsonObject voice : v.voicesOf(s.session)) {
+                if (voice.get("status").getAsInt() == 1) {
+                    totalVoices++;
+                    uselessVoices += voice.has("valid") && !voice.get("valid").getAsBoolean() ? 1 : 0;
+                }
+            }
+            for (JsonObject story : ContentVoice.storiesOf(s, s.session)) {
+                totalStories++;
+                uselessStories += story.has("valid") && story.get("valid").getAsBoolean() ? 0 : 1;
+            }
+            JsonObject content = new JsonObject();
+            content.addProperty("uselessVoiceCount", uselessVoices);
+            content.addProperty("totalVoiceCount", totalVoices);
+            content.addProperty("uselessStoryCount", uselessStories);
+            content.addProperty("totalStoryCount", totalStories);
+            return resultField(OK, "\"content\":" + content);
+        });
         s.route("custom_voice_story/voice/get_device_current_voice", r -> {
             if (s.session == null) {
                 return resultField(USER_ID_NOT_EXIST, null);
