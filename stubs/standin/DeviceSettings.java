@@ -1,7 +1,8 @@
 // Stand-in for the device cloud's settings and state part (device/get_device_state,
 // device/change_device_setting, device/command/<id>), with the device's study account, its warranty,
 // its warnings, its address (and the map service's regions) and its interest tags. A plain stand-in
-// device keeps the values the app sets in its state map (Device.state, key to value) and answers them
+// device keeps the values the app sets in its state map (Device.state, key to value), from what its
+// product file names ("device_state": its lamps, its apps) and what the app sets, and answers them
 // when asked; it carries out a command by keeping its value under the command's name (the names the
 // app reads the device's switches under; set_time holds the clock setting). A bound device is online
 // ("is_online") until a person switches it off (switchPower); a device raises a warning by
@@ -193,8 +194,24 @@ public final class DeviceSettings {
                     + "{\"ssid\":\" \",\"password\":\" \",\"type\":0},{\"ssid\":\" \",\"password\":\" \",\"type\":0}]"));
             put(device, "current_app", home);
             CallCwJ20.firstSeen(device);
+            productState(device);
         }
         return device;
+    }
+
+    /** What a device of its product reports from the start: its product file's "device_state" (its lamps, its apps). */
+    private static void productState(StandInServer.Device device) {
+        try {
+            java.nio.file.Path file = DeviceCloud.PRODUCTS.resolve(device.deviceId.substring(0, 4) + ".json");
+            JsonObject data = Files.exists(file) ? JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8)).getAsJsonObject() : null;
+            if (data != null && data.has("device_state")) {
+                for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("device_state").entrySet()) {
+                    put(device, entry.getKey(), entry.getValue());
+                }
+            }
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     /** The values of the keys asked (all the device holds when none is named), and whether it is online. */

@@ -1518,7 +1518,21 @@ public class DeviceController extends BaseController {
         setDeviceValue(request, "4001", value);
     }
 
+    /**
+     * Switches the current device off after the seconds given (-1 clears it): its timers ("202"),
+     * the power-off one with ctrl 2, which the state counts down from.
+     */
     public void setShutDownTimer(BaseApiRequest request, int seconds) {
+        HashMap<String, Object> value = new HashMap<>();
+        value.put("ctrl", 2);
+        value.put("timeout", seconds);
+        setDeviceValue(request, "202", new ArrayList<>(List.of(value)));
+    }
+
+    /**
+     * The sleep timer of the current device ("3402", the state's sleep timeout).
+     */
+    public void setSleepTimer(BaseApiRequest request, int seconds) {
         HashMap<String, Object> value = new HashMap<>();
         value.put("timeout", seconds);
         setDeviceValue(request, "3402", value);
@@ -1812,8 +1826,14 @@ public class DeviceController extends BaseController {
         sendCommand(request, "personality", mode);
     }
 
+    /**
+     * The lamp's level, kept with the device's levels ("803", the state's adjust list and level).
+     */
     public void setLampLevel(BaseApiRequest request, int level) {
-        sendCommand(request, "lamp_level", level);
+        HashMap<String, Object> value = new HashMap<>();
+        value.put("adjust_list", nonNullList(getDeviceState().getAdjustList()));
+        value.put("current_level", level);
+        setDeviceValue(request, "803", value);
     }
 
     public int getMaxScheduleCount() {
@@ -3743,11 +3763,25 @@ public class DeviceController extends BaseController {
         return nonNullList(profiles);
     }
 
+    /**
+     * The speaking speed of a language, written into the device's speech settings ("2001", one
+     * {lan, spd} a language).
+     */
     public void setTtsSpeed(BaseApiRequest request, int language, int speed) {
+        ArrayList<HashMap<String, Object>> settings = new ArrayList<>();
+        for (SpeechSettings each : nonNullList(getDeviceState().getSpeechSettings())) {
+            if (each.getLanguage() != language) {
+                HashMap<String, Object> kept = new HashMap<>();
+                kept.put("lan", each.getLanguage());
+                kept.put("spd", each.getSpeed());
+                settings.add(kept);
+            }
+        }
         HashMap<String, Object> data = new HashMap<>();
         data.put("lan", language);
-        data.put("speed", speed);
-        sendCommand(request, "tts_speed_new", data);
+        data.put("spd", speed);
+        settings.add(data);
+        setDeviceValue(request, "2001", settings);
     }
 
     /**

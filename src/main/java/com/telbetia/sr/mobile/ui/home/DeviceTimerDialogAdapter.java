@@ -150,7 +150,7 @@ public class DeviceTimerDialogAdapter extends ListDialog.Adapter<DeviceTimerDial
                 }
             }
         });
-        AppManager.getInstance().getDeviceController().setShutDownTimer(apiRequest, time);
+        AppManager.getInstance().getDeviceController().setSleepTimer(apiRequest, time);
     }
 
     /**

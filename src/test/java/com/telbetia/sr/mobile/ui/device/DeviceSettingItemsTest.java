@@ -2,14 +2,19 @@ package com.telbetia.sr.mobile.ui.device;
 
 import static com.telbetia.sr.mobile.AppFlow.await;
 import static com.telbetia.sr.mobile.AppFlow.click;
+import static com.telbetia.sr.mobile.AppFlow.clickInDialog;
+import static com.telbetia.sr.mobile.AppFlow.clickText;
 import static com.telbetia.sr.mobile.AppFlow.findText;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.telbetia.sr.mobile.AppFlow;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.framework.AppManager;
+import com.telbetia.sr.mobile.ui.home.DeviceSubGroupActivity;
 import com.telbetia.sr.mobile.ui.home.MainActivity;
 
 import org.junit.After;
@@ -17,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.DeviceSettings;
 
@@ -60,14 +66,23 @@ public class DeviceSettingItemsTest {
         return DeviceSettings.value(flow.server, deviceId, key);
     }
 
-    /** The row of the device page that shows the title, scrolled to. */
+    /** The view of the id in the row of the device page that shows the title, scrolled to. */
     private View row(String title, int id) {
-        View view = AppFlow.reveal(main.getWindow().getDecorView(), title);
-        assertNotNull(title + " shown", view);
+        return in(main.getWindow().getDecorView(), title, id);
+    }
+
+    /** The view of the id in the row (of the screen or dialog) that shows the text. */
+    private static View in(View root, String text, int id) {
+        View view = AppFlow.reveal(root, text);
+        assertNotNull(text + " shown; shown: " + AppFlow.texts(root), view);
         while (view.findViewById(id) == null) {
             view = (View) view.getParent();
         }
         return view.findViewById(id);
+    }
+
+    private static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /** The item's switch is turned on: the device keeps it under its command, and a new start shows it on. */
@@ -133,5 +148,120 @@ public class DeviceSettingItemsTest {
     @Test
     public void callAutoAnswer() throws Exception {
         switchesOn("1201", "Auto answer", "1605");
+    }
+
+    /** Idle power off: a time picked from its list; the row shows it after a new start. */
+    @Test
+    public void idlePowerOff() throws Exception {
+        home("1136");
+        clickText(main, "Idle power off");
+        clickInDialog(main.getString(R.string.format_minute, 30));
+        await("idle time on the device", () -> "1800".equals(held("idle_power_off_time")));
+
+        reopen();
+        await("idle time read back", () -> AppFlow.reveal(main.getWindow().getDecorView(), main.getString(R.string.format_minute, 30)) != null);
+    }
+
+    /** Power off timer: an hour picked; after a new start the row counts down from it. */
+    @Test
+    public void powerOffTimer() throws Exception {
+        home("1136");
+        clickText(main, "Power off timer");
+        clickInDialog(main.getString(R.string.format_minute, 60));
+        await("timer on the device", () -> held("202") != null && held("202").contains("\"timeout\":3600"));
+
+        reopen();
+        await("countdown read back", () -> {
+            String shown = ((TextView) row("Power off timer", R.id.tv_item_content)).getText().toString();
+            for (int seconds = 0; seconds < 60; seconds++) {
+                if (shown.equals(String.format(main.getString(R.string.format_mm_ss), 59, seconds, ""))) {
+                    return true;
+                }
+            }
+            return shown.equals(String.format(main.getString(R.string.format_mm_ss), 60, 0, ""));
+        });
+    }
+
+    /** Lamps: the device's lamps listed, one switched on in the list and read back. */
+    @Test
+    public void lampIndicatorList() throws Exception {
+        home("1136");
+        clickText(main, "Lamps");
+        click(in(dialog(), "Wi-Fi lamp", R.id.iv_item_switch));
+        await("lamp on the device", () -> held("lamp_options") != null
+                && held("lamp_options").contains("{\"name\":\"Wi-Fi lamp\",\"key\":\"wifi\",\"default\":1}"));
+
+        reopen();
+        // the list shows the lamps as the device reports them (its switch icon follows the option)
+        await("lamp read back", () -> AppManager.getInstance().getDeviceController().getDeviceState().getLampOptions().stream()
+                .anyMatch(option -> "wifi".equals(option.getKey()) && option.isDefaultValue()));
+        clickText(main, "Lamps");
+        await("lamps listed", () -> AppFlow.reveal(dialog(), "Wi-Fi lamp") != null);
+    }
+
+    /** Lamp brightness: a step up in its dialog; the dialog shows the level after a new start. */
+    @Test
+    public void lampAdjust() throws Exception {
+        home("1136");
+        clickText(main, "Lamp brightness");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.iv_increase));
+        await("level on the device", () -> held("803") != null && held("803").contains("\"current_level\":1"));
+
+        reopen();
+        await("level read", () -> AppManager.getInstance().getDeviceController().getDeviceState().getAdjustLevel() == 1);
+        clickText(main, "Lamp brightness");
+        SeekBar level = ShadowDialog.getLatestDialog().findViewById(R.id.sb_lamp);
+        await("level read back", () -> level.getProgress() == 10);
+    }
+
+    /** Speaking speed: the voice's fast speed picked; its dialog marks it after a new start. */
+    @Test
+    public void ttsSpeed() throws Exception {
+        home("1136");
+        clickText(main, "Speaking speed");
+        AppFlow.idle();
+        clickText(dialog(), "Fast");
+        await("speed on the device", () -> held("2001") != null && held("2001").contains("\"spd\":70"));
+
+        reopen();
+        await("speed read", () -> !AppManager.getInstance().getDeviceController().getDeviceState().getSpeechSettings().isEmpty());
+        clickText(main, "Speaking speed");
+        AppFlow.idle();
+        await("speed read back", () -> in(dialog(), "Fast", R.id.iv_item_selected).getVisibility() == View.VISIBLE);
+    }
+
+    /** Translation: the target language changed in its list; the row shows it after a new start. */
+    @Test
+    public void language() throws Exception {
+        home("1136");
+        clickText(main, "English");
+        clickInDialog("Japanese");
+        await("languages on the device", () -> held("1901") != null && held("1901").contains("\"target\":\"ja\""));
+
+        reopen();
+        await("language read back", () -> "Japanese".equals(((TextView) row("Chinese", R.id.tv_item_target)).getText().toString()));
+    }
+
+    /**
+     * Child mode (the group's page holds the new child mode item): switched on, an app of the
+     * device blocked; both read back on the page after a new start.
+     */
+    @Test
+    public void childModeGroup() throws Exception {
+        home("1136");
+        clickText(main, "Child mode");
+        DeviceSubGroupActivity page = flow.open(DeviceSubGroupActivity.class);
+        click(in(page.getWindow().getDecorView(), "Child mode apps", R.id.iv_item_switch));
+        await("child mode on the device", () -> "1".equals(held("child_mode")));
+        click(in(page.getWindow().getDecorView(), "Games", R.id.iv_item_check_box));
+        await("app blocked on the device", () -> "[2]".equals(held("child_mode_block_apps")));
+
+        reopen();
+        await("child mode read", () -> AppManager.getInstance().getDeviceController().getDeviceState().isChildModeOn());
+        clickText(main, "Child mode");
+        DeviceSubGroupActivity again = flow.open(DeviceSubGroupActivity.class);
+        await("child mode read back", () -> in(again.getWindow().getDecorView(), "Child mode apps", R.id.iv_item_switch).isSelected()
+                && in(again.getWindow().getDecorView(), "Games", R.id.iv_item_check_box).isSelected()
+                && !in(again.getWindow().getDecorView(), "Stories", R.id.iv_item_check_box).isSelected());
     }
 }

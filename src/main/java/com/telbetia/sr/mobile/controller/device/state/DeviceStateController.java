@@ -2637,6 +2637,20 @@ public class DeviceStateController {
         return weatherInfo;
     }
 
+    /**
+     * The device's apps that child mode may block ("child_mode_apps").
+     */
+    @DeviceStateReport("child_mode_apps")
+    private boolean handleAppInfos(Gson gson, ValueRecord record) {
+        return setAppInfos(gson.fromJson(gson.toJsonTree(record.getValue()), new TypeToken<ArrayList<AppInfo>>() {
+        }.getType()));
+    }
+
+    @DeviceStateSync("child_mode_apps")
+    private boolean resetReportedAppInfos() {
+        return setAppInfos(null);
+    }
+
     public boolean setAppInfos(ArrayList<AppInfo> list) {
         boolean changed = !CommonUtils.isEqualSafe(appInfos, list);
         appInfos = CommonUtils.nonNullList(list);
@@ -3264,7 +3278,7 @@ public class DeviceStateController {
     }
 
     /**
-     * Minutes without use after which the device switches off.
+     * Seconds without use after which the device switches off.
      */
     public int getIdlePowerOffTime() {
         return intValue("idle_power_off_time");
