@@ -1530,12 +1530,14 @@ public class DeviceController extends BaseController {
     }
 
     /**
-     * The sleep timer of the current device ("3402", the state's sleep timeout).
+     * The air cleaner stops cleaning after the seconds given (-1 clears it): its timers ("2105"),
+     * the stop one with ctrl 1, which the state counts down from.
      */
     public void setSleepTimer(BaseApiRequest request, int seconds) {
         HashMap<String, Object> value = new HashMap<>();
+        value.put("ctrl", 1);
         value.put("timeout", seconds);
-        setDeviceValue(request, "3402", value);
+        setDeviceValue(request, "2105", new ArrayList<>(List.of(value)));
     }
 
     public void saveScheduleList(BaseApiRequest request, ArrayList<ScheduleInfo> schedules) {
@@ -1632,14 +1634,21 @@ public class DeviceController extends BaseController {
     }
 
     // Switches and levels the device keeps itself: each is sent as a command named after it
-    // ({"value": 0/1 or the level}); the device reports the new state back.
+    // ({"value": 0/1 or the level}); the device reports the new state back. The air cleaner's
+    // mode and mute are values of its own.
 
+    /**
+     * The air cleaner's mode (0 stops it), its value "2100".
+     */
     public void setAirCleanMode(BaseApiRequest request, int mode) {
-        sendCommand(request, "air_clean_mode", mode);
+        setDeviceValue(request, "2100", mode);
     }
 
+    /**
+     * Whether the air cleaner is muted, its value "2103".
+     */
     public void setAirCleanMute(BaseApiRequest request, boolean enabled) {
-        sendCommand(request, "air_clean_mute", enabled ? 1 : 0);
+        setDeviceValue(request, "2103", enabled ? 1 : 0);
     }
 
     public void setAirCleanSleep(BaseApiRequest request, boolean enabled) {

@@ -264,4 +264,29 @@ public class DeviceSettingItemsTest {
                 && in(again.getWindow().getDecorView(), "Games", R.id.iv_item_check_box).isSelected()
                 && !in(again.getWindow().getDecorView(), "Stories", R.id.iv_item_check_box).isSelected());
     }
+
+    /**
+     * The air cleaner's panel: its auto mode, mute and stop timer set; after a new start the
+     * cleaner reads back in that mode, muted, and the timer counts down.
+     */
+    @Test
+    public void airClean() throws Exception {
+        home("1400");
+        clickText(main, main.getString(R.string.mode_auto));
+        await("mode on the device", () -> "3".equals(held("2100")));
+        clickText(main, main.getString(R.string.mute));
+        await("mute on the device", () -> "1".equals(held("2103")));
+        clickText(main, main.getString(R.string.stop_clean_timer));
+        clickInDialog(main.getString(R.string.format_minute, 30));
+        await("timer on the device", () -> held("2105") != null && held("2105").contains("\"timeout\":1800"));
+
+        reopen();
+        await("cleaner read back", () -> {
+            com.telbetia.sr.mobile.controller.device.FilterInfo cleaner = AppManager.getInstance().getDeviceController().getDeviceState().getFilterInfo();
+            return cleaner.getMode() == 3 && cleaner.isEnabled() && cleaner.getRemainingMillis() > 0;
+        });
+        // the timer's cell counts down in place of its title
+        await("timer shown", () -> AppFlow.reveal(main.getWindow().getDecorView(), main.getString(R.string.mode_auto)) != null
+                && AppFlow.reveal(main.getWindow().getDecorView(), main.getString(R.string.stop_clean_timer)) == null);
+    }
 }
