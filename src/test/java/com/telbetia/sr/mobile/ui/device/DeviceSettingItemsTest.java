@@ -57,6 +57,9 @@ public class DeviceSettingItemsTest {
 
     /** The app started afresh and signed in again: its device page reads the device anew. */
     private void reopen() throws Exception {
+        // what the app still awaits of its last request (and the dialog it shows then) comes first
+        long answered = System.currentTimeMillis() + 500;
+        await("last request answered", () -> System.currentTimeMillis() > answered);
         flow.restartApp();
         main = flow.signInAndOpenHome(PHONE, PASSWORD);
         await("device page", () -> findText(main.getWindow().getDecorView(), "Contacts") != null);
