@@ -2,8 +2,9 @@
 // device/change_device_setting, device/command/<id>), with the device's study account, its warranty,
 // its warnings, its address (and the map service's regions) and its interest tags. A plain stand-in
 // device keeps in its state map (Device.state, key to value) what its product file names
-// ("device_state": its lamps, its apps) and the values the app sets, and answers them when asked; it carries out a command by keeping its value under the command's name (the names the
-// app reads the device's switches under; set_time holds the clock setting). A bound device is online
+// ("device_state": its lamps, its apps) and the values the app sets, and answers them when asked;
+// it carries out a command by keeping its value under the command's name (the names the app reads
+// the device's switches under; set_time holds the clock setting). A bound device is online
 // ("is_online") until a person switches it off (switchPower); a device raises a warning by
 // raiseWarning. What the cloud keeps besides the state is in CLOUD.
 package standin;
