@@ -76,6 +76,11 @@ public final class DeviceFunctions {
         });
         s.route("standin/device_studied", r -> deviceStudied(s, r.params.get("device_id"), r.params.get("card_id"),
                 r.params.get("text"), r.params.get("score")) ? result(OK, null) : result(PARAM_INVALID, null));
+        s.route("standin/device_sim", r -> insertSim(s, r.params.get("device_id"), r.params.get("phone"),
+                "1".equals(r.params.get("iot"))) ? result(OK, null) : result(PARAM_INVALID, null));
+        s.route("helper/get_consume_by_phonenum", r -> consume(s, r.params));
+        s.route("standin/device_recited", r -> deviceRecited(s, r.params.get("device_id"), r.params.get("poem"),
+                r.params.get("text")) ? result(OK, null) : result(PARAM_INVALID, null));
         s.route("showcome/get_product_type", r -> r.json == null ? null : irCatalog(s, r.json, "type_list", null, null));
         s.route("showcome/get_type_vendor", r -> r.json == null ? null
                 : irCatalog(s, r.json, "vendor_list", "type_id", string(r.json, "type_id")));
@@ -429,6 +434,116 @@ public final class DeviceFunctions {
         System.out.println("[stand-in] device " + device.deviceId + " received SMS " + sms);
     }
 
+    /** The SIM card in each device: its number, whether it is the cloud's own IoT card, and its account. */
+    private static final java.util.Map<StandInServer.Device, Sim> SIMS =
+            java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+    /** The carrier's number that answers balance queries by SMS, and its commands for the fee and the data. */
+    static final String CARRIER = "10086", ASK_FEE = "CXHF", ASK_FLOW = "CXLL";
+
+    /** A SIM card's account: credit in yuan, data in MB; each SMS the device sends costs 0.10. */
+    private static final class Sim {
+        String phone;
+        boolean iot;
+        double feeLeft = 50, feeUsed;
+        double flowTotal = 1024, flowUsed, flowOverUsed;
+    }
+
+    /**
+     * A person puts a SIM card of that number into the device (iot: the cloud's own IoT card, whose
+     * account the cloud reads itself): the device reports that it has a card and its number.
+     * Path "standin/device_sim?device_id=..&phone=..[&iot=1]". False for an unknown device.
+     */
+    public static boolean insertSim(StandInServer s, String deviceId, String phone, boolean iot) {
+        StandInServer.Device device = s.devices.get(String.valueOf(deviceId));
+        if (device == null || phone == null || phone.isEmpty()) {
+            return false;
+        }
+        Sim sim = new Sim();
+        sim.phone = phone;
+        sim.iot = iot;
+        SIMS.put(device, sim);
+        device.state.put("sim_card", new com.google.gson.JsonPrimitive(1));
+        device.state.put("1603", new com.google.gson.JsonPrimitive(phone));
+        System.out.println("[stand-in] device " + device.deviceId + " has SIM card " + phone + (iot ? " (IoT card)" : ""));
+        if (device.binderParentId != null) {
+            report(s, device, "sim_card", "1603");
+        }
+        return true;
+    }
+
+    /**
+     * The balance of the device's SIM card of that number: an IoT card's figures at once
+     * ("flow_and_fee"), another card's SMS commands to its carrier ("send_msg"), which the device then
+     * sends and whose answer reaches its SMS list.
+     */
+    private static String consume(StandInServer s, java.util.Map<String, String> params) {
+        StandInServer.Device device = s.devices.get(String.valueOf(params.get("device_id")));
+        if (device == null || device.familyId == null) {
+            return result(DEVICE_UNKNOWN, null);
+        }
+        Sim sim = SIMS.get(device);
+        if (sim == null || !sim.phone.equals(params.get("phone_num"))) {
+            return result(PARAM_INVALID, null);
+        }
+        JsonObject content = new JsonObject();
+        if (!sim.iot) {
+            JsonArray commands = new JsonArray();
+            String[][] asks = {{"fee", ASK_FEE}, {"flow", ASK_FLOW}};
+            for (String[] ask : asks) {
+                JsonObject command = new JsonObject();
+                command.addProperty("type", ask[0]);
+                command.addProperty("to", CARRIER);
+                command.addProperty("msg", ask[1]);
+                commands.add(command);
+            }
+            return result(OK, "\"rettype\":\"send_msg\",\"resultContent\":" + commands);
+        }
+        synchronized (sim) {
+            JsonObject fee = new JsonObject();
+            fee.addProperty("leftfee", money(sim.feeLeft));
+            fee.addProperty("usedfee", money(sim.feeUsed));
+            JsonObject flow = new JsonObject();
+            flow.addProperty("leftflow", money(sim.flowTotal - sim.flowUsed));
+            flow.addProperty("outusedflow", money(sim.flowOverUsed));
+            flow.addProperty("totalflow", money(sim.flowTotal));
+            flow.addProperty("usedflow", money(sim.flowUsed));
+            content.add("fee", fee);
+            content.add("flow", flow);
+        }
+        return result(OK, "\"rettype\":\"flow_and_fee\",\"resultContent\":" + content);
+    }
+
+    private static String money(double value) {
+        return String.format(java.util.Locale.US, "%.2f", value);
+    }
+
+    /**
+     * The device sends an SMS from its SIM card (command send_sms {receiver, content}); it costs
+     * 0.10. The carrier answers its balance commands with an SMS to the device.
+     */
+    private static void smsSent(StandInServer s, StandInServer.Device device, JsonObject data) {
+        Sim sim = SIMS.get(device);
+        if (sim == null) {
+            return;
+        }
+        String receiver = string(data, "receiver");
+        String content = string(data, "content").trim();
+        String answer = null;
+        synchronized (sim) {
+            sim.feeLeft -= 0.1;
+            sim.feeUsed += 0.1;
+            if (CARRIER.equals(receiver) && ASK_FEE.equalsIgnoreCase(content)) {
+                answer = "Balance " + money(sim.feeLeft) + " yuan, used this month " + money(sim.feeUsed) + " yuan.";
+            } else if (CARRIER.equals(receiver) && ASK_FLOW.equalsIgnoreCase(content)) {
+                answer = "Data used " + money(sim.flowUsed) + " MB of " + money(sim.flowTotal) + " MB, "
+                        + money(sim.flowTotal - sim.flowUsed) + " MB left.";
+            }
+        }
+        if (answer != null) {
+            smsReceived(s, device.deviceId, CARRIER, answer);
+        }
+    }
+
     /** The short messages the device received ("sms_list"). */
     private static String smsList(StandInServer s, java.util.Map<String, String> params) {
         StandInServer.Device device = s.devices.get(String.valueOf(params.get("device_id")));
@@ -441,15 +556,127 @@ public final class DeviceFunctions {
     }
 
     /**
-     * The poems the child recited to the device, grouped by day (newest first), between begin_time
-     * and end_time: the device keeps none until a child recites to it.
+     * The poems the child recited to the device, grouped by day (newest first), after begin_time and
+     * up to end_time, at most page_size: the device keeps none until a child recites to it.
      */
     private static String poemGrades(StandInServer s, java.util.Map<String, String> params) {
         StandInServer.Device device = s.devices.get(String.valueOf(params.get("device_id")));
         if (device == null || device.familyId == null) {
             return result(DEVICE_UNKNOWN, null);
         }
-        return result(OK, "\"list\":{}");
+        String begin = params.getOrDefault("begin_time", "");
+        String end = params.getOrDefault("end_time", "");
+        int size = Integer.parseInt(params.getOrDefault("page_size", "20"));
+        JsonObject days = new JsonObject();
+        int count = 0;
+        for (JsonObject grade : RECITED.getOrDefault(device, java.util.Collections.emptyList())) {
+            String time = string(grade, "create_time");
+            if (count < size && (begin.isEmpty() || time.compareTo(begin) > 0) && (end.isEmpty() || time.compareTo(end) <= 0)) {
+                String day = time.substring(0, 10) + "T00:00:00";
+                if (!days.has(day)) {
+                    days.add(day, new JsonArray());
+                }
+                days.getAsJsonArray(day).add(grade);
+                count++;
+            }
+        }
+        return result(OK, "\"list\":" + days);
+    }
+
+    static final java.nio.file.Path POEMS = java.nio.file.Paths.get("stubs", "standin", "functions", "poems.json");
+    /** Per device: the graded recitations, newest first. */
+    private static final java.util.Map<StandInServer.Device, java.util.List<JsonObject>> RECITED =
+            java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    /**
+     * The child recites a poem of the device's poems (the data file functions/poems.json) to the
+     * device, which grades it against the poem's text: each of the poem's characters recited in
+     * order is right (DpType 0), the others missed (1); accuracy is the right share of what was said,
+     * integrity how much of the poem was said, fluency the share of lines said whole. Path
+     * "standin/device_recited?device_id=..&poem=NAME&text=WHAT_WAS_SAID". False for an unknown device
+     * or poem.
+     */
+    public static boolean deviceRecited(StandInServer s, String deviceId, String poemName, String text)
+            throws java.io.IOException {
+        StandInServer.Device device = s.devices.get(String.valueOf(deviceId));
+        JsonObject poem = null;
+        for (JsonElement each : com.google.gson.JsonParser.parseString(java.nio.file.Files.readString(POEMS,
+                java.nio.charset.StandardCharsets.UTF_8)).getAsJsonArray()) {
+            if (string(each.getAsJsonObject(), "name").equals(poemName)) {
+                poem = each.getAsJsonObject();
+            }
+        }
+        if (device == null || device.familyId == null || poem == null) {
+            return false;
+        }
+        String said = String.valueOf(text).replaceAll("[\\p{P}\\s]", "");
+        StringBuilder whole = new StringBuilder();
+        for (JsonElement line : poem.getAsJsonArray("sentences")) {
+            whole.append(line.getAsString());
+        }
+        // the longest common subsequence of the poem and what was said: the characters recited in order
+        int n = whole.length();
+        int m = said.length();
+        int[][] lcs = new int[n + 1][m + 1];
+        for (int i = n - 1; i >= 0; i--) {
+            for (int j = m - 1; j >= 0; j--) {
+                lcs[i][j] = whole.charAt(i) == said.charAt(j) ? lcs[i + 1][j + 1] + 1 : Math.max(lcs[i + 1][j], lcs[i][j + 1]);
+            }
+        }
+        boolean[] right = new boolean[n];
+        for (int i = 0, j = 0; i < n && j < m; ) {
+            if (whole.charAt(i) == said.charAt(j)) {
+                right[i++] = true;
+                j++;
+            } else if (lcs[i + 1][j] >= lcs[i][j + 1]) {
+                i++;
+            } else {
+                j++;
+            }
+        }
+        JsonArray sentences = new JsonArray();
+        int at = 0;
+        int wholeLines = 0;
+        for (JsonElement line : poem.getAsJsonArray("sentences")) {
+            JsonObject sentence = new JsonObject();
+            sentence.addProperty("Sentence", line.getAsString());
+            JsonArray words = new JsonArray();
+            boolean saidWhole = true;
+            for (char c : line.getAsString().toCharArray()) {
+                JsonObject word = new JsonObject();
+                word.addProperty("Word", String.valueOf(c));
+                word.addProperty("DpType", right[at] ? 0 : 1);
+                saidWhole &= right[at++];
+                words.add(word);
+            }
+            wholeLines += saidWhole ? 1 : 0;
+            sentence.add("Words", words);
+            sentences.add(sentence);
+        }
+        int accuracy = m == 0 ? 0 : Math.round(100f * lcs[0][0] / m);
+        int integrity = Math.round(100f * Math.min(m, n) / n);
+        int fluency = Math.round(100f * wholeLines / sentences.size());
+        JsonObject result = new JsonObject();
+        result.addProperty("IsRejected", lcs[0][0] == 0);
+        result.add("Sentences", sentences);
+        result.addProperty("AccuracyScore", accuracy);
+        result.addProperty("IntegrityScore", integrity);
+        result.addProperty("FluencyScore", fluency);
+        JsonObject extra = new JsonObject();
+        extra.addProperty("poemName", poemName);
+        extra.addProperty("poets", string(poem, "poets"));
+        JsonObject grade = new JsonObject();
+        grade.addProperty("sid", java.util.UUID.randomUUID().toString());
+        grade.addProperty("device_id", device.deviceId);
+        grade.addProperty("content", text);
+        grade.addProperty("audio_url", "");
+        grade.addProperty("xml_json", result.toString());
+        grade.addProperty("score", Math.round((accuracy + integrity + fluency) / 3f));
+        grade.addProperty("extra_data", extra.toString());
+        grade.addProperty("create_time", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
+        RECITED.computeIfAbsent(device, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(0, grade);
+        System.out.println("[stand-in] device " + device.deviceId + " graded a recitation: " + grade);
+        return true;
     }
 
     /** The commands each device was sent, oldest first ({command, data}). */
@@ -630,15 +857,41 @@ public final class DeviceFunctions {
         return DeviceSettings.bound(s, string(json, "device_id"));
     }
 
-    /** A setting kept in the device's state (DeviceSettings' store): each new contact gets its id there. */
-    static void kept(String key, JsonElement value) {
+    /**
+     * A setting kept in the device's state (DeviceSettings' store): each new contact gets its id there,
+     * and the device reports the contacts it changed so.
+     */
+    static void kept(StandInServer s, StandInServer.Device device, String key, JsonElement value) {
         if (key.equals(CONTACTS) && value.isJsonArray()) {
+            boolean changed = false;
             for (JsonElement contact : value.getAsJsonArray()) {
                 if (contact.isJsonObject() && string(contact.getAsJsonObject(), "id").isEmpty()) {
                     contact.getAsJsonObject().addProperty("id", java.util.UUID.randomUUID().toString().toUpperCase());
+                    changed = true;
                 }
             }
+            if (changed) {
+                report(s, device, CONTACTS);
+            }
         }
+    }
+
+    /**
+     * The device reports the keys it changed itself to its binder (push 14003, as the cloud passes a
+     * device's report on), once the request that made it change is answered.
+     */
+    static void report(StandInServer s, StandInServer.Device device, String... keys) {
+        Thread report = new Thread(() -> {
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                return;
+            }
+            s.push(device.binderParentId, "{\"push_type\":14003,\"push_content\":{\"object_id\":\"" + device.deviceId
+                    + "\",\"key_list\":[\"" + String.join("\",\"", keys) + "\"]}}");
+        });
+        report.setDaemon(true);
+        report.start();
     }
 
     /** Carries out a command that DeviceSettings' store took: the command log and the player. */
@@ -663,11 +916,16 @@ public final class DeviceFunctions {
                 player.playing = false;
                 playState(device, player);
                 break;
+            case "send_sms":
+                smsSent(s, device, data);
+                break;
             case "play_next":
                 play(device, player, player.list.isEmpty() ? -1 : (player.index + 1) % player.list.size());
+                report(s, device, "105");
                 break;
             case "play_previous":
                 play(device, player, player.list.isEmpty() ? -1 : (player.index - 1 + player.list.size()) % player.list.size());
+                report(s, device, "105");
                 break;
             default:
                 break;

@@ -261,7 +261,7 @@ public final class DeviceSettings {
         }
         for (JsonElement element : json.getAsJsonArray("value_list")) {
             JsonObject item = element.getAsJsonObject();
-            DeviceFunctions.kept(string(item, "key"), item.get("value"));
+            DeviceFunctions.kept(s, device, string(item, "key"), item.get("value"));
             put(device, string(item, "key"), item.get("value"));
             System.out.println("[stand-in] device " + device.deviceId + " set " + string(item, "key") + " = " + item.get("value"));
         }

@@ -11,7 +11,8 @@
 // - Bluetooth LE (GATT service 0x2B00): gattWrite takes what the app writes (SSID 0x2B02, password
 //   0x2B03, START 0x2B04, FINISH 0x2B05) and gattValue answers the reads (serial 0x2B01, status,
 //   ACK); its advertisement and GATT link are played through the test host's Bluetooth
-//   (StandInRadio, beside the tests).
+//   (StandInRadio, beside the tests). Its control service 0x2C00 takes the moves the app's move
+//   control writes (controlWrite, 0x2C02).
 package standin;
 
 import android.graphics.Bitmap;
@@ -195,6 +196,42 @@ public final class StandInDevice {
             return true;
         }
         return false;
+    }
+
+    /**
+     * The device's GATT service for being moved (a game pad): the app writes the pad's state to
+     * 0x2C02; 0x2C01 (notify) and 0x2C03 (read) hold nothing the app reads.
+     */
+    public static final int CONTROL_SERVICE = 0x2C00, CONTROL_NOTIFY = 0x2C01, CONTROL_WRITE = 0x2C02,
+            CONTROL_READ = 0x2C03;
+    private final java.util.List<String> moves = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /**
+     * The app wrote the pad's state to the control characteristic (10 bytes, as the app encodes
+     * it: the main stick's angle (2 bytes) and pressed, the left stick's, the right stick's, then the
+     * shape buttons): the device moves so. Shorter writes are ignored.
+     */
+    public void controlWrite(byte[] value) {
+        if (value.length < 10) {
+            return;
+        }
+        java.nio.ByteBuffer pad = java.nio.ByteBuffer.wrap(value);
+        int main = pad.getShort() & 0xffff;
+        int mainPressed = pad.get();
+        int left = pad.getShort() & 0xffff;
+        int leftPressed = pad.get();
+        int right = pad.getShort() & 0xffff;
+        int rightPressed = pad.get();
+        int shapes = pad.get();
+        String move = (mainPressed == 0 ? "main stop" : "main " + main) + ", " + (leftPressed == 0 ? "left stop" : "left " + left)
+                + ", " + (rightPressed == 0 ? "right stop" : "right " + right) + ", buttons " + shapes;
+        moves.add(move);
+        System.out.println("[stand-in] device " + deviceId + " moves: " + move);
+    }
+
+    /** The moves the device made, oldest first. */
+    public java.util.List<String> moves() {
+        return moves;
     }
 
     /** The value the device holds in a GATT characteristic, as the app reads it. */

@@ -4,7 +4,8 @@
 // device's name (TOYCLOUD- and the last 4 hex digits of its id). Over Bluetooth LE it advertises as
 // TY_<product><last 4 hex digits of its id> (manufacturer data "1") to the phone's scans, accepts a
 // GATT connection with its service 0x2B00, hands each write to the device and keeps the
-// characteristics' values as the device answers them; after FINISH it drops the link.
+// characteristics' values as the device answers them; after FINISH it drops the link. Its control
+// service 0x2C00 hands the moves written to 0x2C02 to the device.
 package standin;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -113,8 +114,18 @@ public final class StandInRadio {
             characteristic.setValue(device.gattValue(id));
             service.addCharacteristic(characteristic);
         }
+        BluetoothGattService control = new BluetoothGattService(uuid(StandInDevice.CONTROL_SERVICE),
+                BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        int[] controls = {StandInDevice.CONTROL_NOTIFY, StandInDevice.CONTROL_WRITE, StandInDevice.CONTROL_READ};
+        for (int id : controls) {
+            control.addCharacteristic(new BluetoothGattCharacteristic(uuid(id),
+                    BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE
+                            | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                    BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE));
+        }
         ShadowBluetoothGatt shadow = shadowOf(gatt);
         shadow.addDiscoverableService(service);
+        shadow.addDiscoverableService(control);
         BluetoothGattCallback app = shadow.getGattCallback();
         Handler main = new Handler(Looper.getMainLooper());
         BluetoothGattCallback deviceSide = new BluetoothGattCallback() {
@@ -136,6 +147,11 @@ public final class StandInRadio {
             @Override
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
                 int id = (int) (c.getUuid().getMostSignificantBits() >>> 32);
+                if (id == StandInDevice.CONTROL_WRITE) {
+                    device.controlWrite(c.getValue());
+                    app.onCharacteristicWrite(g, c, status);
+                    return;
+                }
                 boolean drop = device.gattWrite(id, c.getValue());
                 for (BluetoothGattCharacteristic each : service.getCharacteristics()) {
                     if (each != c || id == StandInDevice.GATT_STATUS) {
