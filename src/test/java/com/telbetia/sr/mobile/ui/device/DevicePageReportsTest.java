@@ -131,7 +131,7 @@ public class DevicePageReportsTest {
             click(player.findViewById(step.equals("next") ? R.id.iv_play_next : R.id.iv_play_pre));
             await("device moved " + step, () -> !before.equals(playing(deviceId)));
             String now = playing(deviceId);
-            await("player shows " + now, () -> now.equals(name.getText().toString()));
+            soon("player shows " + now, () -> now.equals(name.getText().toString()));
         }
     }
 
@@ -247,7 +247,7 @@ public class DevicePageReportsTest {
         await("form closed", form::isFinishing);
         await(name + " listed", () -> reveal(contacts.getWindow().getDecorView(), name) != null);
         // the device reports the contacts with the ids it gave them
-        await("ids reported", () -> AppManager.getInstance().getDeviceController().getDeviceState().getContacts().stream()
+        soon("ids reported", () -> AppManager.getInstance().getDeviceController().getDeviceState().getContacts().stream()
                 .allMatch(c -> c.getId() != null));
     }
 
@@ -258,6 +258,23 @@ public class DevicePageReportsTest {
         clickInDialog(detail.getString(R.string.confirm));
         await("detail closed", detail::isFinishing);
         await(name + " gone", () -> reveal(contacts.getWindow().getDecorView(), name) == null);
+    }
+
+    /**
+     * Awaits the condition with the app's clock standing still, so that none of the app's own
+     * timed state polls (the home's every 30 seconds) can bring it: what the device reports must
+     * reach the app by itself.
+     */
+    private static void soon(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not reported: " + what);
+            }
+            idle();
+            AppFlow.runPushService();
+            Thread.sleep(10);
+        }
     }
 
     /** The names of the contacts the device keeps. */
