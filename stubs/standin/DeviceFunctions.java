@@ -1,8 +1,9 @@
 // Stand-in for the device cloud's device functions (the device page's phone, music, schedule,
 // learning and smart-home items). The device's state store is DeviceSettings' (device/get_device_state,
 // change_device_setting, command/<id>); here a new contact kept there gets its id, and a command the
-// device takes is logged and carried out on its player, answering what the screens wait for. Data a server holds before any request (an IR code catalog) is a plain data file beside
-// it (stubs/standin/functions/).
+// device takes is logged and carried out on its player, answering what the screens wait for; what the
+// device changes itself it reports to its binder (push 14003). Data a server holds before any request
+// (an IR code catalog, the poems it grades) is a plain data file beside it (stubs/standin/functions/).
 package standin;
 
 import com.google.gson.JsonArray;
