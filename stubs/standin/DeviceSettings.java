@@ -1,6 +1,6 @@
 // Stand-in for the device cloud's settings and state part (device/get_device_state,
 // device/change_device_setting, device/command/<id>), with the device's study account, its warranty,
-// its warnings, its address (and the map service's regions) and its interest tags. A plain stand-in
+// its warnings, its address (and the map service's regions), its interest tags and its IoT (SIM) card. A plain stand-in
 // device keeps the values the app sets in its state map (Device.state, key to value) and answers them
 // when asked; it carries out a command by keeping its value under the command's name (the names the
 // app reads the device's switches under; set_time holds the clock setting). A bound device is online
@@ -112,6 +112,17 @@ public final class DeviceSettings {
             java.time.LocalDateTime active = java.time.LocalDateTime.parse(device.activeTime, format);
             return result(OK, "\"activate_date\":" + quote(device.activeTime)
                     + ",\"expire_time\":" + quote(active.plusYears(1).format(format)));
+        });
+        // the IoT (SIM) card in the device: its number, made from the device id, and its end, a year
+        // from the device's first bind (answers {"result":0,...})
+        s.route("device/GetIotCardInfo", r -> {
+            StandInServer.Device device = bound(s, r.params.get("device_id"));
+            if (device == null || device.activeTime == null) {
+                return StandInServer.resultField(DEVICE_UNKNOWN, null);
+            }
+            String iccid = "8986" + String.format("%016d", Long.parseLong(device.deviceId.substring(4), 16) % 10000000000000000L);
+            return StandInServer.resultField(OK, "\"iccid\":" + quote(iccid) + ",\"expiry_date\":"
+                    + quote(java.time.LocalDate.parse(device.activeTime.substring(0, 10)).plusYears(1).toString()));
         });
     }
 

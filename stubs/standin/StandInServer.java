@@ -197,6 +197,7 @@ public class StandInServer {
         CallCwJ20.register(this);
         SpeechCloud.register(this);
         J20Asp.register(this);
+        CwCreations.register(this);
     }
 
     /** Delivers a push payload to an account's app; the push path (PushCloud) sets it. */

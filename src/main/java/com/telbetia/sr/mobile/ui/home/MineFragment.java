@@ -550,7 +550,7 @@ public class MineFragment extends HomeFragment {
         }
 
         if (AppManager.getInstance().getDeviceController().isFeatureEnabled("sim_card")) {
-            AppManager.getInstance().getDeviceController().requestDeviceState(buildRequest(showErrorHint));
+            AppManager.getInstance().getJ20Controller().requestIotCardInfo(buildRequest(showErrorHint));
         }
     }
 

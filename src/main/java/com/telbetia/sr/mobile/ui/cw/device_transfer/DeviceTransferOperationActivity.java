@@ -72,8 +72,8 @@ public class DeviceTransferOperationActivity extends BaseActivity {
         Dialog dialog = new Dialog(this);
         DialogDeviceTransferBinding dialogBinding = DialogDeviceTransferBinding.inflate(getLayoutInflater());
         dialog.setContentView(dialogBinding.getRoot());
-        dialogBinding.tvFromDeviceName.setText(from.getDeviceName());
-        dialogBinding.tvToDeviceName.setText(to.getDeviceName());
+        dialogBinding.tvFromDeviceName.setText(from.getBindNickname());
+        dialogBinding.tvToDeviceName.setText(to.getBindNickname());
         dialogBinding.ivClose.setOnClickListener(v -> dialog.dismiss());
         dialogBinding.tvConfirm.setOnClickListener(v -> dialog.dismiss());
         dialog.show();
@@ -119,7 +119,7 @@ public class DeviceTransferOperationActivity extends BaseActivity {
         public void onBindViewHolder(@NonNull DeviceViewHolder holder, int position) {
             holder.updateSkin();
             Device device = devices.get(position);
-            holder.binding.tvName.setText(device.getDeviceName());
+            holder.binding.tvName.setText(device.getBindNickname());
             Glide.with(holder.itemView).load(device.getDisplayName()).into(holder.binding.ivIcon);
             holder.binding.ivSelected.setVisibility(position == selectedPosition ? View.VISIBLE : View.INVISIBLE);
             holder.itemView.setOnClickListener(v -> {

@@ -187,7 +187,7 @@ public class VoiceSkillCenterActivity extends BaseActivity {
                 }
             }
         });
-        AppManager.getInstance().getCwController().requestSkillList(request);
+        AppManager.getInstance().getCwController().requestSkillHot(request);
     }
 
     private void loadSkillStatus() {
