@@ -1,7 +1,7 @@
 // Stand-in for the call and monitoring services and the devices they reach: the token check before
 // the call service's sign-in, the device state the cloud reports (a bound stand-in device is online
 // and keeps the values set on it), the call service's online messages (the child-watch robot answers
-// a monitor request as a robot whose camera is free does), the cw-robot's sub-accounts, and the
+// a monitor request as a robot whose camera is free does), the cw-robot's sub-accounts and its data moved to another device, and the
 // J20's aviot service: its REST calls (call initiate/accept/reject/hangup, the pending lists) and its
 // WebSocket (init_config on open, pong to a ping, incoming_call when the J20 rings its family:
 // ringJ20, or the path "standin/j20_call?device_id=ID").
@@ -81,6 +81,7 @@ public final class CallCwJ20 {
         });
         s.route("SubuserAccountV2/GetSubAccountListByFamilyMember", r -> r.json == null ? null : subAccounts(s, r.json));
         s.route("SubuserAccountV2/GetUserProtectDataFamilyMemberlistByFamilyMember", r -> r.json == null ? null : protectData(s, r.json));
+        s.route("SubuserAccountV2/CwRobotDataMigration", r -> r.json == null ? null : migrate(s, r.json));
         Map<String, java.util.Queue<JsonObject>> events = new ConcurrentHashMap<>();
         Map<String, Integer> ringing = new ConcurrentHashMap<>();
         // the cw robots' calls that stopped ringing unanswered: device id and when
@@ -375,6 +376,21 @@ public final class CallCwJ20 {
      * The cw robot's sub-accounts of the family: its parents (user type 1) and its children (user
      * type 2; a child that a bind made for the device was created by it, source 1).
      */
+    /** A robot's data (the settings and state it keeps) moves to another device of the signed-in parent's families. */
+    private static String migrate(StandInServer s, JsonObject json) {
+        StandInServer.Device source = s.devices.get(DeviceCloud.string(json, "source"));
+        StandInServer.Device target = s.devices.get(DeviceCloud.string(json, "target"));
+        if (source == null || target == null || source == target || !ofSession(s, source) || !ofSession(s, target)) {
+            return resultField(PARAM_INVALID, null);
+        }
+        target.state.putAll(source.state);
+        return resultField(OK, null);
+    }
+
+    private static boolean ofSession(StandInServer s, StandInServer.Device device) {
+        return s.session != null && device.familyId != null && s.familiesOf(s.session).contains(s.familyById(device.familyId));
+    }
+
     private static String subAccounts(StandInServer s, JsonObject json) {
         StandInServer.Family family = s.familyById(DeviceCloud.string(json, "family_id"));
         if (family == null || s.session == null || family.creator != s.session) {

@@ -235,18 +235,29 @@ public class DeviceScreenItemsTest {
         await("one listed", () -> listAgain.getAdapter().getItemCount() == 1);
     }
 
-    /** Transfer assistant: the account's devices are offered on both sides; the transfer names both. */
+    /** Transfer assistant: the robot's data (its personality) is handed to a new robot of the account, and the app turns to it. */
     @Test
-    public void transferAssistantOffersTheAccountsDevices() throws Exception {
+    public void transferAssistantHandsTheRobotsDataOver() throws Exception {
         home("13837000109", "1196");
-        String second = flow.server.makeDevice("1201");
-        flow.bindByCode(main, second, "Reader");
-        await("second device", () -> second.equals(AppManager.getInstance().getDeviceController().getCurrentDeviceId()));
-        click(main.findViewById(R.id.tv_toolbar_switch_device));
-        clickText(flow.open(com.telbetia.sr.mobile.ui.home.SelectDeviceActivity.class), "Robot");
+        await("Personality shown", () -> reveal(main.getWindow().getDecorView(), "Personality") != null);
+        clickText(main, "Personality");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.layout_lively));
+        click(dialog.findViewById(R.id.tv_confirm));
+        await("lively at the robot", () -> "1".equals(held("personality")));
+        // a new robot: its code is scanned
+        String second = flow.server.makeDevice("1196");
+        click(main.findViewById(R.id.tv_add_device));
+        clickInDialog(main.getString(R.string.qr_code));
+        flow.open(com.telbetia.sr.mobile.ui.device.bind.DeviceBindScanQrCodeActivity.class).onScanResult(new com.obsalin.android.scankit.ScanResult2(
+                new com.google.zxing.Result(second, null, null, com.google.zxing.BarcodeFormat.QR_CODE)));
+        com.telbetia.sr.mobile.ui.device.bind.DeviceBindInfoActivity info = flow.open(com.telbetia.sr.mobile.ui.device.bind.DeviceBindInfoActivity.class);
+        AppFlow.typeNickname(info, "New robot");
+        click(info.findViewById(R.id.tv_confirm));
+        await("new robot current", () -> second.equals(AppManager.getInstance().getDeviceController().getCurrentDeviceId()));
+        assertEquals(null, DeviceSettings.value(flow.server, second, "personality"));
+
         clickText(main, "Mine");
-        await("robot again", () -> deviceId.equals(AppManager.getInstance().getDeviceController().getCurrentDeviceId())
-                && reveal(main.getWindow().getDecorView(), "Transfer assistant") != null);
         DeviceTransferAssistantActivity assistant = openItem(main, "Transfer assistant", DeviceTransferAssistantActivity.class);
         click(assistant.findViewById(R.id.cl_transfer));
         DeviceTransferOperationActivity operation = flow.open(DeviceTransferOperationActivity.class);
@@ -254,11 +265,15 @@ public class DeviceScreenItemsTest {
         RecyclerView to = operation.findViewById(R.id.rv_to_device);
         assertEquals(2, from.getAdapter().getItemCount());
         clickText(from, "Robot");
-        clickText(to, "Reader");
+        clickText(to, "New robot");
         click(operation.findViewById(R.id.tv_transfer));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Robot", ((TextView) dialog.findViewById(R.id.tv_from_device_name)).getText().toString());
-        assertEquals("Reader", ((TextView) dialog.findViewById(R.id.tv_to_device_name)).getText().toString());
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("Robot", ((TextView) confirm.findViewById(R.id.tv_from_device_name)).getText().toString());
+        assertEquals("New robot", ((TextView) confirm.findViewById(R.id.tv_to_device_name)).getText().toString());
+        click(confirm.findViewById(R.id.tv_confirm));
+        await("handed over", operation::isFinishing);
+        assertEquals("1", DeviceSettings.value(flow.server, second, "personality"));
+        assertEquals(second, AppManager.getInstance().getDeviceController().getCurrentDeviceId());
     }
 
     /** Growth report (J20): the report list page loads. */

@@ -17,16 +17,20 @@ import com.telbetia.sr.mobile.databinding.ActivityDeviceTransferOperationBinding
 import com.telbetia.sr.mobile.databinding.DialogDeviceTransferBinding;
 import com.telbetia.sr.mobile.databinding.ItemDeviceBinding;
 import com.telbetia.sr.mobile.framework.AppManager;
+import com.telbetia.sr.mobile.framework.BaseApiRequest;
 import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
+import com.telbetia.sr.mobile.utility.DialogUtil;
 import com.telbetia.sr.mobile.utility.ViewStyles;
+import com.obsalin.android.common.request.OurRequest;
+import com.obsalin.android.common.request.PendingTask;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Picks the device whose data is handed over and the device that receives it, among the devices of
- * the account, and asks for confirmation in a dialog that names both.
+ * the account, and asks for confirmation in a dialog that names both; confirmed, the data moves.
  */
 public class DeviceTransferOperationActivity extends BaseActivity {
 
@@ -75,8 +79,35 @@ public class DeviceTransferOperationActivity extends BaseActivity {
         dialogBinding.tvFromDeviceName.setText(from.getBindNickname());
         dialogBinding.tvToDeviceName.setText(to.getBindNickname());
         dialogBinding.ivClose.setOnClickListener(v -> dialog.dismiss());
-        dialogBinding.tvConfirm.setOnClickListener(v -> dialog.dismiss());
+        dialogBinding.tvConfirm.setOnClickListener(v -> {
+            dialog.dismiss();
+            migrate(from, to);
+        });
         dialog.show();
+    }
+
+    /**
+     * Hands the first device's data over to the second; on success the app has switched to the
+     * second device and the screen closes.
+     */
+    private void migrate(Device from, Device to) {
+        BaseApiRequest request = new BaseApiRequest();
+        request.bindToActivity(this, new PendingTask() {
+            @Override
+            public void doWork() {
+                if (request.state == OurRequest.ResRequestState.Getting) {
+                    showLoading();
+                } else if (request.isFinished()) {
+                    hideLoading();
+                    if (request.retryCount == 0) {
+                        finish();
+                    } else {
+                        DialogUtil.showHintDialog(DeviceTransferOperationActivity.this, request.retryCount);
+                    }
+                }
+            }
+        });
+        AppManager.getInstance().getCwController().migrateRobotData(request, from.getDeviceId(), to.getDeviceId());
     }
 
     /**
