@@ -52,7 +52,7 @@ import java.nio.charset.StandardCharsets;
 import standin.DeviceSettings;
 
 /**
- * Device-page items of the learning robot (1537), the child-watch robot (1196) and the J20 (1235):
+ * Device-page items of the learning robot (1537), the child-watch robots (1196, 1538) and the J20 (1235):
  * each is tapped on the device page and does its job with the user's input.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -238,26 +238,22 @@ public class DeviceScreenItemsTest {
     /** Transfer assistant: the robot's data (its personality) is handed to a new robot of the account, and the app turns to it. */
     @Test
     public void transferAssistantHandsTheRobotsDataOver() throws Exception {
-        home("13837000109", "1196");
+        home("13837000109", "1538");
         await("Personality shown", () -> reveal(main.getWindow().getDecorView(), "Personality") != null);
         clickText(main, "Personality");
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog.findViewById(R.id.layout_lively));
         click(dialog.findViewById(R.id.tv_confirm));
         await("lively at the robot", () -> "1".equals(held("personality")));
-        // a new robot: its code is scanned
-        String second = flow.server.makeDevice("1196");
-        click(main.findViewById(R.id.tv_add_device));
-        clickInDialog(main.getString(R.string.qr_code));
-        flow.open(com.telbetia.sr.mobile.ui.device.bind.DeviceBindScanQrCodeActivity.class).onScanResult(new com.obsalin.android.scankit.ScanResult2(
-                new com.google.zxing.Result(second, null, null, com.google.zxing.BarcodeFormat.QR_CODE)));
-        com.telbetia.sr.mobile.ui.device.bind.DeviceBindInfoActivity info = flow.open(com.telbetia.sr.mobile.ui.device.bind.DeviceBindInfoActivity.class);
-        AppFlow.typeNickname(info, "New robot");
-        click(info.findViewById(R.id.tv_confirm));
+        // the stand-in robot reports no Wi-Fi state (3501): the app says it may not have it yet
+        String hint = main.getString(R.string.device_wifi_unconnected_hint);
+        await("hint", () -> hint.equals(AppFlow.messageOf(ShadowDialog.getLatestDialog())));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.fl_content));
+        String second = flow.server.makeDevice("1538");
+        flow.bindByCode(main, second, "New robot");
         await("new robot current", () -> second.equals(AppManager.getInstance().getDeviceController().getCurrentDeviceId()));
         assertEquals(null, DeviceSettings.value(flow.server, second, "personality"));
 
-        clickText(main, "Mine");
         DeviceTransferAssistantActivity assistant = openItem(main, "Transfer assistant", DeviceTransferAssistantActivity.class);
         click(assistant.findViewById(R.id.cl_transfer));
         DeviceTransferOperationActivity operation = flow.open(DeviceTransferOperationActivity.class);
