@@ -118,8 +118,11 @@ public final class AppFlow {
 
     /** Launches the app, agrees to the privacy terms and opens the screen the launcher starts. */
     public UserLoginOrRegisterActivity startAndAgree() throws Exception {
-        Robolectric.buildActivity(StartActivity.class).setup();
-        Dialog consent = ShadowDialog.getLatestDialog();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        // The dialog this launcher shows, not the latest one (a late dialog of an earlier test).
+        Field shown = com.telbetia.sr.mobile.ui.base.BaseActivity.class.getDeclaredField("protocolDialog");
+        shown.setAccessible(true);
+        Dialog consent = (Dialog) shown.get(start);
         assertNotNull("privacy consent shown", consent);
         consent.findViewById(R.id.tv_positive).performClick();
         UserLoginOrRegisterActivity screen = open(UserLoginOrRegisterActivity.class);
