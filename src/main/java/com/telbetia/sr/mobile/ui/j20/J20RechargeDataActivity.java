@@ -26,7 +26,7 @@ public class J20RechargeDataActivity extends BaseActivity {
      * The timestamp is read once, when the activity is created, and added to the query so that
      * each screen opening asks for a fresh page.
      */
-    private final String url = "https://h5.example/vnxt/h5_j20_growth_report/j20_recaharge_data.html?t =" + System.currentTimeMillis();
+    private final String url = "https://h5.example/vnxt/h5_j20_growth_report/j20_recaharge_data.html?t=" + System.currentTimeMillis();
     private ConstraintLayout errorLayout;
     private TextView reloadButton;
     private boolean loadFailed = false;
