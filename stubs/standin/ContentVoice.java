@@ -319,7 +319,7 @@ final class ContentVoice {
             subject.add("album_resources", resources);
             JsonArray subjects = new JsonArray();
             subjects.add(subject);
-            return StandInServer.resultField(OK, "\"subject_list\":" + subjects + ",\"sys_date\":" + StandInServer.quote(today.toString()));
+            return StandInServer.resultField(OK, "\"subject_list\":" + subjects + ",\"sys_date\":" + StandInServer.quote(today.plusDays(day).toString()));
         });
         // Custom voices and recorded stories of the signed-in account (the voice service knows the
         // account by its token): the voice platform token, the saved stories (voices: VoiceTrain).
