@@ -2,7 +2,7 @@
 // all columns), albums, singles, search; picture books, intensive-reading books, book ranks and the
 // bookshelf; weekly updates, daily recommendations, subtitles, content
 // reports; the voice platform token (voice slots: VoiceTrain) and recorded-story lists; the picture
-// books recorded on a device; the device's photo album; the files the catalog's
+// books recorded on a device and the account's own recorded books; the device's photo album; the files the catalog's
 // URLs name). The catalog is the plain data file stubs/standin/content/catalog.json, which the
 // content server would hold before any request; what the app sends (a bookshelf, reports) is kept
 // per account. Answers take the content service's form {"statusCode":2000,"returnValue":...} (the
@@ -49,6 +49,8 @@ final class ContentVoice {
     /** Per account (parent id): its published stories (VoiceWork), in order. */
     private final Map<String, java.util.List<JsonObject>> stories = new ConcurrentHashMap<>();
     private int storyCount;
+    /** Per account (parent id): the picture books it recorded and saved (with their "contents"), in order. */
+    private final Map<String, java.util.List<JsonObject>> ownBooks = new ConcurrentHashMap<>();
     /** Per device: its album's operations (add / delete), in order; "_id" is the op version. */
     private final Map<String, java.util.List<JsonObject>> albumOps = new ConcurrentHashMap<>();
 
@@ -393,6 +395,18 @@ final class ContentVoice {
         // A recorded book's pages (picture and recorded audio), in order.
         s.route("pbrobot/picture_book/get_record_book_detail", r -> {
             JsonObject book = s.session == null ? null : recordedBook(s, String.valueOf(r.params.get("id")));
+            JsonObject own = s.session == null ? null : c.ownBook(s, r.params.get("id"));
+            if (own != null) {
+                JsonArray pages = new JsonArray();
+                int n = 0;
+                for (JsonElement element : own.getAsJsonArray("contents")) {
+                    JsonObject page = element.getAsJsonObject().deepCopy();
+                    page.addProperty("id", own.get("id").getAsLong() * 100 + ++n);
+                    page.addProperty("sort", n);
+                    pages.add(page);
+                }
+                return StandInServer.resultField(OK, "\"content\":{\"recordBookContentList\":" + pages + "}");
+            }
             if (book == null) {
                 return StandInServer.resultField(s.session == null ? USER_ID_NOT_EXIST : PARAM_INVALID, null);
             }
@@ -413,14 +427,85 @@ final class ContentVoice {
                     Integer.parseInt(r.params.getOrDefault("pages", "1")), "free".equals(r.params.get("kind")));
             return id < 0 ? StandInServer.resultField(PARAM_INVALID, null) : StandInServer.resultField(OK, "\"id\":" + id);
         });
+        // The account's own recorded books: a dubbing of a catalog book (resPictureBookId) is an
+        // audio book, a book shot by the phone a free one.
         s.route("pbrobot/picture_book/get_user_record_book", r -> {
             if (s.session == null) {
                 return StandInServer.resultField(USER_ID_NOT_EXIST, null);
             }
             JsonObject content = new JsonObject();
-            content.add("appRecordAudioList", new JsonArray());
-            content.add("appRecordFreeBookList", new JsonArray());
+            JsonArray audio = new JsonArray();
+            JsonArray free = new JsonArray();
+            for (JsonObject book : c.ownBooks(s)) {
+                JsonObject item = book.deepCopy();
+                item.remove("contents");
+                (item.get("resPictureBookId").getAsLong() > 0 ? audio : free).add(item);
+            }
+            content.add("appRecordAudioList", audio);
+            content.add("appRecordFreeBookList", free);
             return StandInServer.resultField(OK, "\"content\":" + content);
+        });
+        // Saving a book with its pages (json_string): a new one is added, one the account holds
+        // (by id) is replaced.
+        s.route("pbrobot/picture_book/save_record_book", r -> {
+            if (s.session == null || r.json == null || !r.json.has("contents")) {
+                return StandInServer.resultField(s.session == null ? USER_ID_NOT_EXIST : PARAM_INVALID, null);
+            }
+            JsonObject book = r.json.deepCopy();
+            java.util.List<JsonObject> books = c.ownBooks(s);
+            JsonObject old = book.has("id") ? c.ownBook(s, book.get("id").getAsString()) : null;
+            if (old != null) {
+                books.remove(old);
+            } else if (!book.has("id")) {
+                book.addProperty("id", RECORDED_BOOK_IDS.incrementAndGet());
+            }
+            JsonArray pages = book.getAsJsonArray("contents");
+            int recorded = 0;
+            for (JsonElement page : pages) {
+                recorded += string(page.getAsJsonObject(), "audio").isEmpty() ? 0 : 1;
+            }
+            book.addProperty("createUserId", s.session.parentId);
+            book.addProperty("pageCount", pages.size());
+            book.addProperty("recordPageCount", recorded);
+            book.addProperty("status", 1);
+            book.addProperty("flag", 1);
+            books.add(book);
+            System.out.println("[stand-in] " + s.session.parentId + " saved recorded picture book " + book.get("id") + " " + book.get("name"));
+            return StandInServer.resultField(OK, "\"content\":" + book.get("id"));
+        });
+        s.route("pbrobot/picture_book/edit_record_book_info", r -> {
+            JsonObject book = s.session == null ? null : c.ownBook(s, r.params.get("id"));
+            if (book == null) {
+                return StandInServer.resultField(s.session == null ? USER_ID_NOT_EXIST : PARAM_INVALID, null);
+            }
+            for (String key : new String[]{"name", "version", "publisher"}) {
+                book.addProperty(key, r.params.getOrDefault(key, ""));
+            }
+            book.addProperty("defaultBookVersion", Boolean.parseBoolean(r.params.get("defaultBookVersion")));
+            return StandInServer.resultField(OK, null);
+        });
+        s.route("pbrobot/picture_book/delete_record_book", r -> {
+            JsonObject book = s.session == null ? null : c.ownBook(s, r.params.get("id"));
+            if (book == null) {
+                return StandInServer.resultField(s.session == null ? USER_ID_NOT_EXIST : PARAM_INVALID, null);
+            }
+            c.ownBooks(s).remove(book);
+            System.out.println("[stand-in] " + s.session.parentId + " deleted recorded picture book " + book.get("id"));
+            return StandInServer.resultField(OK, null);
+        });
+        // Whether the catalog still offers the books (flag 1) a recording was made of (flag 0: taken offline).
+        s.route("pbrobot/picture_book/check_book_exist_by_ids", r -> {
+            if (s.session == null) {
+                return StandInServer.resultField(USER_ID_NOT_EXIST, null);
+            }
+            JsonArray results = new JsonArray();
+            for (String id : String.valueOf(r.params.get("bookIds")).split(",")) {
+                JsonObject result = new JsonObject();
+                result.addProperty("bookId", Long.parseLong(id.trim()));
+                result.addProperty("flag", c.books(id.trim()).size() > 0 ? 1 : 0);
+                results.add(result);
+            }
+            return StandInServer.resultField(OK, "\"content\":{\"checkResultList\":" + results + ",\"recordBookContentList\":[]}");
         });
         // An album's singles as the report screen lists them (the album's fields and "res_list").
         s.route("media/get_res_list", r -> {
@@ -485,7 +570,8 @@ final class ContentVoice {
         book.addProperty("name", name);
         book.addProperty("cover", fileUrl("recorded_cover.png"));
         book.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new java.util.Date()));
-        book.addProperty("createUserId", device.boundTo);
+        // The family member the device records for (its binder), whom the lists name as the source.
+        book.addProperty("createUserId", device.binderParentId);
         book.addProperty("pageCount", pages);
         book.addProperty("recordPageCount", pages);
         book.addProperty("status", 1);
@@ -512,6 +598,19 @@ final class ContentVoice {
             }
         }
         return list;
+    }
+
+    private java.util.List<JsonObject> ownBooks(StandInServer s) {
+        return ownBooks.computeIfAbsent(s.session.parentId, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+    }
+
+    private JsonObject ownBook(StandInServer s, String id) {
+        for (JsonObject book : ownBooks(s)) {
+            if (book.get("id").getAsString().equals(id)) {
+                return book;
+            }
+        }
+        return null;
     }
 
     private static JsonObject recordedBook(StandInServer s, String id) {
