@@ -93,6 +93,7 @@ final class DeviceCloud {
             products.add(productEntry(productCode, data.getAsJsonObject("product")));
         }
         config.add("product_list", products);
+        ServiceDesk.afterSales(config);
         return config;
     }
 

@@ -2,7 +2,8 @@
 // config host, and the sign-in service's SMS check for a repair query): it keeps the repair orders
 // the app submits (getFixOrderInfoNew.html, a signed JSON list) and answers the order queries by the
 // account that made them (userCreateNo) or by the customer's phone. A query by another phone first
-// sends an SMS code, printed in the log.
+// sends an SMS code, printed in the log. Every product's config says that repair is open online
+// (fx_suspend_info) and names the channel a device was bought through.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -97,6 +98,34 @@ final class ServiceDesk {
             }
         }
         return "{\"code\":0,\"data\":" + data + "}";
+    }
+
+    /**
+     * The after-sales part of a product's config (DeviceConfig): repair is open online (suspend type
+     * 2, from 2020 on, no hint) for every product of the data files, bought through one channel
+     * that needs no order id.
+     */
+    static void afterSales(JsonObject config) throws java.io.IOException {
+        if (!config.has("fx_suspend_info")) {
+            JsonObject suspend = new JsonObject();
+            JsonArray types = new JsonArray();
+            for (JsonElement product : DeviceCloud.productList()) {
+                types.add(DeviceCloud.string(product.getAsJsonObject(), "deviceid").substring(3));
+            }
+            suspend.add("device_types", types);
+            suspend.addProperty("suspend_type", 2);
+            suspend.addProperty("suspend_hint", "");
+            suspend.addProperty("start_time", "2020-01-01 00:00:00");
+            config.add("fx_suspend_info", suspend);
+        }
+        if (!config.has("purchase_channel_list")) {
+            JsonObject channel = new JsonObject();
+            channel.addProperty("name", "Online shop");
+            channel.addProperty("support_exchange_replace_repair", 0);
+            JsonArray channels = new JsonArray();
+            channels.add(channel);
+            config.add("purchase_channel_list", channels);
+        }
     }
 
     private static JsonObject testItem(long id, String name, String type, String target) {
