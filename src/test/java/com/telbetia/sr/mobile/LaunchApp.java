@@ -47,6 +47,7 @@ public class LaunchApp {
         System.setProperty("sr.server", server.start(0));
         try {
             Robolectric.setupContentProvider(InitializationProvider.class, "com.telbetia.sr.mobile.androidx-startup");
+            Robolectric.setupContentProvider(standin.PhoneMediaStore.class, android.provider.MediaStore.AUTHORITY);
             Application app = RuntimeEnvironment.getApplication();
             Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             File dir = new File("target/screens");
