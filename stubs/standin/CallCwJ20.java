@@ -4,7 +4,7 @@
 // a monitor request as a robot whose camera is free does), the cw-robot's sub-accounts, and the
 // J20's aviot service: its REST calls (call initiate/accept/reject/hangup, the pending lists) and its
 // WebSocket (init_config on open, pong to a ping, incoming_call when the J20 rings its family:
-// ringJ20, or the path "standin/j20_call?device_id=ID").
+// ringJ20, or the path "standin/j20_call?device_id=ID", which also places the call through the call service).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -45,6 +45,8 @@ public final class CallCwJ20 {
         String state = "ringing";
         /** When it stopped ringing unanswered ("yyyy-MM-dd HH:mm:ss"); null while ringing or once answered. */
         String missedAt;
+        /** The J20's call through the call service (ringJ20), withdrawn while undelivered when it ends. */
+        JsonObject placed;
     }
 
     private CallCwJ20() {
@@ -144,9 +146,9 @@ public final class CallCwJ20 {
             call.state = "talking";
             return code(AVIOT_OK, callJson(call));
         });
-        s.route("api/v1/call/accept", r -> endOrAccept(calls, r.json, "talking"));
-        s.route("api/v1/call/reject", r -> endOrAccept(calls, r.json, "rejected"));
-        s.route("api/v1/call/hangup", r -> endOrAccept(calls, r.json, "ended"));
+        s.route("api/v1/call/accept", r -> endOrAccept(calls, events, r.json, "talking"));
+        s.route("api/v1/call/reject", r -> endOrAccept(calls, events, r.json, "rejected"));
+        s.route("api/v1/call/hangup", r -> endOrAccept(calls, events, r.json, "ended"));
         s.route("api/v1/call/pending", r -> ringingCalls(s, calls));
         // The signed-in parent's missed calls: calls its devices placed (call_direction 1, the device
         // calling) that stopped ringing unanswered (a cw robot that gave up, a J20 call rejected or
@@ -214,7 +216,7 @@ public final class CallCwJ20 {
             return position == null ? code(AVIOT_NOT_FOUND, null) : code(AVIOT_OK, position);
         });
         s.route("standin/j20_call", r -> {
-            J20Call call = ringJ20(s, calls, r.params.get("device_id"));
+            J20Call call = ringJ20(s, calls, events, r.params.get("device_id"));
             return call == null ? null : code(AVIOT_OK, callJson(call));
         });
 
@@ -243,8 +245,12 @@ public final class CallCwJ20 {
         });
     }
 
-    /** The J20 rings the parent who bound it: a new call, sent as incoming_call on that parent's sockets. */
-    private static J20Call ringJ20(StandInServer s, Map<String, J20Call> calls, String deviceId) {
+    /**
+     * The J20 rings the parent who bound it: a new call, sent as incoming_call on that parent's
+     * sockets, and placed through the call service (as cw_call), which the app's call SDK answers and ends.
+     */
+    private static J20Call ringJ20(StandInServer s, Map<String, J20Call> calls,
+            Map<String, java.util.Queue<JsonObject>> events, String deviceId) {
         StandInServer.Device device = deviceId == null ? null : s.devices.get(deviceId);
         if (device == null || device.familyId == null) {
             return null;
@@ -259,6 +265,13 @@ public final class CallCwJ20 {
                 connection.send(frame.toString());
             }
         }
+        JsonObject event = new JsonObject();
+        event.addProperty("type", "call");
+        event.addProperty("call_id", 500000 + s.random.nextInt(400000));
+        event.addProperty("from", "wid" + device.deviceId);
+        event.addProperty("video", call.callType == 0);
+        call.placed = event;
+        events.computeIfAbsent("wia" + device.binderParentId, k -> new java.util.concurrent.ConcurrentLinkedQueue<>()).add(event);
         return call;
     }
 
@@ -289,16 +302,21 @@ public final class CallCwJ20 {
         return java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
-    private static String endOrAccept(Map<String, J20Call> calls, JsonObject json, String state) {
+    private static String endOrAccept(Map<String, J20Call> calls, Map<String, java.util.Queue<JsonObject>> events,
+            JsonObject json, String state) {
         J20Call call = json == null ? null : calls.get(DeviceCloud.string(json, "video_id"));
         if (call == null) {
             return code(AVIOT_NOT_FOUND, null);
         }
+        if (call.placed != null && !"talking".equals(state)) {
+            events.values().forEach(queue -> queue.remove(call.placed));
+        }
         if ("ringing".equals(call.state) && !"talking".equals(state)) {
             call.missedAt = now();
         }
-        call.state = state;
-        System.out.println("[stand-in] J20 call " + call.videoId + " " + state);
+        // the app ends an answered incoming call by rejecting it (J20CallActivity.onCallTerminated)
+        call.state = "talking".equals(call.state) && "rejected".equals(state) ? "ended" : state;
+        System.out.println("[stand-in] J20 call " + call.videoId + " " + call.state);
         return code(AVIOT_OK, null);
     }
 

@@ -140,4 +140,31 @@ public class J20CallContactTest {
         assertTrue(shadowOf(flow.app).peekNextStartedActivity() == null
                 || !J20CallActivity.class.getName().equals(shadowOf(flow.app).peekNextStartedActivity().getComponent().getClassName()));
     }
+
+    /**
+     * The J20 rings its family (its socket and the call service): Answer → the J20 service says
+     * talking and the app's call talks; hanging up ends the call there and in the app.
+     */
+    @Test
+    public void anIncomingCallIsAnsweredThenEnded() throws Exception {
+        signInByAFirstCall(j20Home("13829000106"));
+        String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
+        try (InputStream ignored = new URL(System.getProperty("sr.server") + "/standin/j20_call?device_id=" + deviceId).openStream()) {
+            // the J20 rings
+        }
+        Intent intent = flow.awaitStarted(J20CallActivity.class);
+        String videoId = intent.getStringExtra("INTENT_KEY_VIDEO_ID");
+        J20CallActivity call = Robolectric.buildActivity(J20CallActivity.class, intent).setup().get();
+        await("the call service's call", () -> activeCall() != null);
+        // the app hands a call to the screen 800 ms after it arrives
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+
+        click(call.findViewById(R.id.iv_answer_call));
+        await("talking", () -> activeCall() != null && activeCall().getState() == 3
+                && "talking".equals(CallCwJ20.j20Calls(flow.server).get(videoId)));
+        click(call.findViewById(call.findViewById(R.id.iv_video_term_call).isShown() ? R.id.iv_video_term_call : R.id.iv_term_call));
+        await("hung up", () -> "ended".equals(CallCwJ20.j20Calls(flow.server).get(videoId)));
+        await("call screen closed", call::isFinishing);
+        assertTrue(AppManager.getInstance().getCallController().getJCCall().getCallItems().isEmpty());
+    }
 }
