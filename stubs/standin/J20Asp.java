@@ -4,7 +4,8 @@
 // "standin/j20_heard?device_id=ID&text=T[&date=yyyy-MM-dd]", date the day the child spoke
 // when not today; or heard()); what a parent says to the parenting agent in
 // the app, source 1), the agent socket "agent/skill" (a start names the agent and the chat, the audio
-// follows; at its last segment the agent recognizes the words, answers from them and keeps the
+// follows; at its last segment the agent recognizes the words, answers from them, speaks the answer
+// (audio_stream frames of silence as long as the text) and keeps the
 // dialog), the J20's photos (the J20 takes one: the path "standin/j20_photo?device_id=ID" or
 // takePhoto(); each is served back as a small plain picture under standin/j20_picture/ID), the
 // week's comic journal drawn from the photos the parent picks, and the
@@ -369,11 +370,36 @@ public final class J20Asp {
             suggestions.addProperty("type", "suggestions");
             suggestions.add("data", suggestions(agent, words));
             connection.send(chat(suggestions, false).toString());
+            speak(connection, dialog.content);
         }
         JsonObject end = new JsonObject();
         end.addProperty("type", "text");
         end.addProperty("over", true);
         connection.send(chat(end, true).toString());
+    }
+
+    /**
+     * The answer spoken, as the speech SDK stand-in synthesizes (SpeechSynthesizer): silence as long
+     * as the text, 16 kHz 16-bit mono PCM, in audio_stream frames of a second at most; the first
+     * frame (status 0) opens the stream, the last (status 2) ends it. 200 ms a character, as there.
+     */
+    private static void speak(WebSockets.Connection connection, String text) {
+        byte[] pcm = new byte[text.length() * 200 * 16 * 2];
+        connection.send(chat(audioFrame(0, 0, new byte[0]), false).toString());
+        for (int at = 0, seq = 1; at < pcm.length; at += 32000, seq++) {
+            int end = Math.min(pcm.length, at + 32000);
+            connection.send(chat(audioFrame(seq, end == pcm.length ? 2 : 1,
+                    java.util.Arrays.copyOfRange(pcm, at, end)), false).toString());
+        }
+    }
+
+    private static JsonObject audioFrame(int seq, int status, byte[] pcm) {
+        JsonObject frame = new JsonObject();
+        frame.addProperty("type", "audio_stream");
+        frame.addProperty("seq", seq);
+        frame.addProperty("status", status);
+        frame.addProperty("data", Base64.getEncoder().encodeToString(pcm));
+        return frame;
     }
 
     private static JsonObject chat(JsonObject value, boolean end) {

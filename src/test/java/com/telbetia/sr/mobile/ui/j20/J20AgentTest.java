@@ -135,4 +135,24 @@ public class J20AgentTest {
         idle();
         assertTrue(J20Asp.questions(flow.server, AppManager.getInstance().getDeviceController().getCurrentDeviceId(), 1).isEmpty());
     }
+
+    /** The agent's answer is also spoken: its audio (16 kHz 16-bit, as long as the text) plays. */
+    @Test
+    public void theAnswerIsSpoken() throws Exception {
+        java.util.concurrent.atomic.AtomicLong played = new java.util.concurrent.atomic.AtomicLong();
+        org.robolectric.shadows.ShadowAudioTrack.OnAudioDataWrittenListener listener = (track, data, format) -> played.addAndGet(data.length);
+        org.robolectric.shadows.ShadowAudioTrack.addAudioDataListener(listener);
+        try {
+            J20AIAgentActivity agent = openChat(flow.homeWithDevice("13829600105", "1235"));
+            say(agent, "What should my son eat for breakfast?");
+            View root = agent.getWindow().getDecorView();
+            await("answer shown", () -> texts(root).stream().anyMatch(t -> t.contains("son eat breakfast") && t.endsWith("each try.")));
+            // the track plays in real time: its first two seconds are enough; leaving the page stops it
+            await("answer spoken", () -> played.get() >= 2 * 32000);
+            agent.finish();
+            idle();
+        } finally {
+            org.robolectric.shadows.ShadowAudioTrack.removeAudioDataListener(listener);
+        }
+    }
 }
