@@ -11,7 +11,9 @@
 // non-silent bytes (recognition is not rebuilt; a test's microphone speaks so, as for J20Asp); asked
 // for (request_audio_url=1), it keeps the audio, in the codec asked (aue "ico": the voice-message
 // codec, ICOCodec) or as sent, and answers its key ("CH" and a number: the SDK's download hosts are
-// named by the key's first two letters), which "download?key=KEY" serves.
+// named by the key's first two letters), which "download?key=KEY" serves. "v1/understand" takes
+// audio as "v1/iat" does and answers the words understood as "v1/text_understand" does (rc 4, no
+// rawtext, when it hears none).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -64,6 +66,14 @@ public final class SpeechCloud {
                 answer.addProperty("audio_url", key);
             }
             return answer.toString();
+        });
+        // understanding spoken words: the audio (as for v1/iat) heard, then understood as a text is
+        s.route("v1/understand", r -> {
+            if (r.body == null || r.body.length == 0) {
+                return null;
+            }
+            String words = J20Asp.recognize(wavData(r.body));
+            return words.isEmpty() ? "{\"rc\":4,\"rawtext\":\"\"}" : understand(words).toString();
         });
         s.route("download", r -> r.params.get("key") == null ? null : kept.get(r.params.get("key")));
     }

@@ -133,4 +133,22 @@ public class AssistantResultTest {
         assertFalse(phonePlays.stream().anyMatch(p -> p.startsWith("Started ")));
         assertTrue(findText(assistant.getWindow().getDecorView(), "Play Moon River") != null);
     }
+
+    /** Hold to speak, "Play Little Star" said: the speech service understands the recording, the song's row shows and it plays on the phone. */
+    @Test
+    public void aSpokenSongRequestPlays() throws Exception {
+        AssistantActivity assistant = openAssistant("13831500205");
+        shadowOf(flow.app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        assistant.findViewById(R.id.iv_change).performClick();
+        View record = assistant.findViewById(R.id.btn_record);
+        java.util.concurrent.atomic.AtomicInteger afterWords = AppFlow.speak("Play Little Star");
+        long pressed = System.currentTimeMillis();
+        AppFlow.touch(record, android.view.MotionEvent.ACTION_DOWN);
+        await("words spoken", () -> afterWords.get() > 1);
+        Thread.sleep(Math.max(0, 1000 - (System.currentTimeMillis() - pressed)));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        AppFlow.touch(record, android.view.MotionEvent.ACTION_UP);
+        await("the song's row", () -> findText(assistant.getWindow().getDecorView(), "Little Star") != null);
+        await("playing on the phone", () -> phonePlayed("little_star.wav"));
+    }
 }
