@@ -83,6 +83,7 @@ public final class CallCwJ20 {
         });
         s.route("SubuserAccountV2/GetSubAccountListByFamilyMember", r -> r.json == null ? null : subAccounts(s, r.json));
         s.route("SubuserAccountV2/GetUserProtectDataFamilyMemberlistByFamilyMember", r -> r.json == null ? null : protectData(s, r.json));
+        s.route("SubuserAccountV2/AddOrUpdateUserProtectData", r -> r.json == null ? null : addProtectData(s, r.json));
         Map<String, java.util.Queue<JsonObject>> events = new ConcurrentHashMap<>();
         Map<String, Integer> ringing = new ConcurrentHashMap<>();
         // the cw robots' calls that stopped ringing unanswered: device id and when
@@ -422,21 +423,61 @@ public final class CallCwJ20 {
         return resultField(OK, "\"datas\":" + list + ",\"master_sub_user_id\":" + quote(family.creator.parentId));
     }
 
-    /** Who of the family has a face or voiceprint registered with the robot: nobody has yet. */
+    /** The faces and voiceprints the family members registered with the robot, per server: sub user id to {face_data_url, voice_data}. */
+    private static final Map<StandInServer, Map<String, JsonObject>> PROTECT =
+            java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    /** What a family member registered with the robot ({face_data_url, voice_data}); null when nothing. */
+    public static JsonObject protectDataOf(StandInServer s, String subUserId) {
+        return PROTECT.getOrDefault(s, Map.of()).get(subUserId);
+    }
+
+    /** Who of the family has a face (face_register_status 1) or a voiceprint (its feature id) registered with the robot. */
     private static String protectData(StandInServer s, JsonObject json) {
         StandInServer.Family family = s.familyById(DeviceCloud.string(json, "family_id"));
         if (family == null || s.session == null || family.creator != s.session) {
             return resultField(USER_ID_NOT_EXIST, null);
         }
         JsonArray list = new JsonArray();
+        java.util.List<String> members = new java.util.ArrayList<>();
+        members.add(family.creator.parentId);
         for (StandInServer.Child child : family.children) {
+            members.add(child.childId);
+        }
+        for (String member : members) {
+            JsonObject kept = protectDataOf(s, member);
             JsonObject item = new JsonObject();
-            item.addProperty("sub_user_id", child.childId);
-            item.addProperty("face_register_status", 0);
-            item.addProperty("voice_feature_id", "");
+            item.addProperty("sub_user_id", member);
+            item.addProperty("face_register_status", kept != null && kept.has("face_data_url") ? 1 : 0);
+            item.addProperty("voice_feature_id", kept != null && kept.has("voice_data") ? "VF" + member : "");
             list.add(item);
         }
         return resultField(OK, "\"protect_data_list\":" + list);
+    }
+
+    /**
+     * A family member's face (type 0: the picture's address, face_data_url) or voiceprint (type 1: the
+     * reading's audio, voice_data in Base64) registered with the robot; the member is the signed-in
+     * parent or a child of a family the parent created.
+     */
+    private static String addProtectData(StandInServer s, JsonObject json) {
+        String subUserId = DeviceCloud.string(json, "sub_user_id");
+        boolean member = s.session != null && s.session.parentId.equals(subUserId);
+        for (StandInServer.Family family : s.families) {
+            for (StandInServer.Child child : family.children) {
+                member |= family.creator == s.session && child.childId.equals(subUserId);
+            }
+        }
+        int type = json.has("type") ? json.get("type").getAsInt() : -1;
+        String key = type == 0 ? "face_data_url" : type == 1 ? "voice_data" : null;
+        String value = key == null ? null : DeviceCloud.string(json, key);
+        if (!member || value == null || value.isEmpty()) {
+            return resultField(PARAM_INVALID, null);
+        }
+        PROTECT.computeIfAbsent(s, k -> new ConcurrentHashMap<>())
+                .computeIfAbsent(subUserId, k -> new JsonObject()).addProperty(key, value);
+        System.out.println("[stand-in] " + subUserId + " registered its " + (type == 0 ? "face" : "voiceprint"));
+        return resultField(OK, null);
     }
 
     /**

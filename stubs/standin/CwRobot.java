@@ -4,7 +4,8 @@
 // (app/message/getDeviceMessageList, updateMessageId, resetUnreadCount) and its patrol pictures
 // (app/patrolPicture/page, app/deletePicture/<ids>, served under standin/cw_picture/), the robot's
 // child's profile (app/getCwInfo) and love-value rank (app/rank/heart), and the child's parenting
-// checklist and capacity assessments (app/thing/list, app/capacity/list; none held). The robot is
+// checklist and capacity assessments (app/thing/list, app/capacity/list; none held), and the check of a
+// family member's reading for a voiceprint (app/voiceprint/check: an MP3 of a second at least). The robot is
 // the signed-in parent's child-watch robot. The stand-in robot patrols when a person at it starts a
 // patrol (the path "standin/cw_patrol?device_id=ID"): it takes a picture of the room it is in,
 // leaves a patrol message (type 3) and tells its binder (push 19001).
@@ -49,6 +50,18 @@ final class CwRobot {
         s.route("app/schedule/list", r -> {
             Robot robot = c.robot(s);
             return robot == null ? answer(NO_DEVICE, null) : answer(DONE, array(robot.schedules));
+        });
+        // a family member's reading for a voiceprint (the MP3 in Base64): one of a second at least is taken
+        s.route("app/voiceprint/check", r -> {
+            byte[] audio;
+            try {
+                audio = java.util.Base64.getDecoder().decode(r.json == null ? "" : DeviceCloud.string(r.json, "audio"));
+            } catch (IllegalArgumentException e) {
+                return answer(PARAM_WRONG, null);
+            }
+            return c.robot(s) == null ? answer(NO_DEVICE, null)
+                    : audio.length == 0 ? answer(PARAM_WRONG, null)
+                    : mp3Seconds(audio) < 1 ? answer(AUDIO_TOO_SHORT, null) : answer(DONE, null);
         });
         s.route("app/task/check_task", r -> {
             Robot robot = c.robot(s);
@@ -325,6 +338,32 @@ final class CwRobot {
         JsonArray array = new JsonArray();
         items.forEach(array::add);
         return array;
+    }
+
+    /** The voiceprint service's code for a reading too short to take a voiceprint from. */
+    static final int AUDIO_TOO_SHORT = 27002;
+
+    /** The length in seconds of an MP3 (its Layer III frames, after an ID3 tag); 0 when it holds none. */
+    static double mp3Seconds(byte[] mp3) {
+        int at = mp3.length > 10 && mp3[0] == 'I' && mp3[1] == 'D' && mp3[2] == '3'
+                ? 10 + ((mp3[6] & 0x7f) << 21 | (mp3[7] & 0x7f) << 14 | (mp3[8] & 0x7f) << 7 | (mp3[9] & 0x7f)) : 0;
+        int[][] rates = {{11025, 12000, 8000}, null, {22050, 24000, 16000}, {44100, 48000, 32000}};
+        int[] mpeg1 = {0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320};
+        int[] mpeg2 = {0, 8, 16, 24, 32, 40, 48, 56, 64, 80, 96, 112, 128, 144, 160};
+        double seconds = 0;
+        while (at + 4 <= mp3.length) {
+            int version = (mp3[at + 1] >> 3) & 3, bitrate = (mp3[at + 2] >> 4) & 15, rate = (mp3[at + 2] >> 2) & 3;
+            if ((mp3[at] & 0xff) != 0xff || (mp3[at + 1] & 0xe0) != 0xe0 || ((mp3[at + 1] >> 1) & 3) != 1
+                    || version == 1 || bitrate == 0 || bitrate == 15 || rate == 3) {
+                at++;
+                continue;
+            }
+            int sampleRate = rates[version][rate], samples = version == 3 ? 1152 : 576;
+            int kbps = (version == 3 ? mpeg1 : mpeg2)[bitrate];
+            seconds += (double) samples / sampleRate;
+            at += samples / 8 * kbps * 1000 / sampleRate + ((mp3[at + 2] >> 1) & 1);
+        }
+        return seconds;
     }
 
     static String answer(int code, JsonElement data) {

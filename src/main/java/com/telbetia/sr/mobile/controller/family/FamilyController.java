@@ -115,7 +115,7 @@ public class FamilyController extends BaseController {
                 if (childUser.getChildId().equals(dev.getBindParentOrChildId())) {
                     dev.setBindOwnerName(childUser.getNickname());
                     dev.setFamilyName(childUser.getNicknameInFamily());
-                    dev.setBindOwnerId(childUser.getIconUrl());
+                    dev.setBindOwnerId(dev.getBinderParentId());
                     break;
                 }
             }
@@ -1883,7 +1883,7 @@ public class FamilyController extends BaseController {
                                     devices) {
                                 dev.setBindOwnerName(user.getNickname());
                                 dev.setFamilyName(user.getNicknameInFamily());
-                                dev.setBindOwnerId(user.getIconUrl());
+                                dev.setBindOwnerId(dev.getBinderParentId());
                                 // Type 2 marks devices found through a child account.
                                 // normalizeFamilyDevices marks family devices with 0.
                                 dev.setDeviceBindType(2);

@@ -119,7 +119,7 @@ public class CwFamilyInfoActivity extends BaseActivity {
      * access and appending family parents that have no sub-user yet.
      */
     private void refreshList() {
-        String sn = AppManager.getInstance().getDeviceController().getCurrentDevice().getSn();
+        String sn = AppManager.getInstance().getDeviceController().getCurrentDevice().getBindFamilyId();
         FamilyDetail familyDetail = AppManager.getInstance().getFamilyController().findFamilyById(sn);
         // With no family detail, or a status of 0, for the current device there is nothing to
         // list, so the screen closes.

@@ -1,0 +1,108 @@
+package com.telbetia.sr.mobile.ui.cw.cw_family_info;
+
+import static com.telbetia.sr.mobile.AppFlow.await;
+import static com.telbetia.sr.mobile.AppFlow.click;
+import static com.telbetia.sr.mobile.AppFlow.findText;
+import static com.telbetia.sr.mobile.AppFlow.speak;
+import static com.telbetia.sr.mobile.AppFlow.touch;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+
+import com.telbetia.sr.mobile.AppFlow;
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.framework.AppManager;
+import com.telbetia.sr.mobile.ui.home.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import standin.CallCwJ20;
+
+/** The child-watch robot's family info, offered to its owner: a member's voiceprint kept with the robot. */
+@RunWith(RobolectricTestRunner.class)
+public class CwFamilyProtectDataTest {
+    private AppFlow flow;
+
+    @Before
+    public void start() throws Exception {
+        flow = new AppFlow();
+        shadowOf(flow.app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+    }
+
+    @After
+    public void stop() throws Exception {
+        flow.close();
+    }
+
+    /** Home with the cw robot (its owner) → Mine → Family info → the parent's own entry: its editor. */
+    private CreateOrEditCwFamilyInfoActivity ownEntry(String phone) throws Exception {
+        MainActivity main = flow.homeWithScannedDevice(phone, "1196");
+        androidx.viewpager.widget.ViewPager pager = main.findViewById(R.id.vp_main);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        AppFlow.idle();
+        View mine = null;
+        for (androidx.fragment.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof com.telbetia.sr.mobile.ui.home.MineFragment) {
+                mine = fragment.getView();
+            }
+        }
+        View page = mine;
+        await("Family info offered", () -> AppFlow.reveal(page, "Family info") != null);
+        AppFlow.clickText(page, "Family info");
+        CwFamilyInfoActivity family = flow.open(CwFamilyInfoActivity.class);
+        String nickname = AppManager.getInstance().getUserController().getUserInfoCopy().getParentNickname();
+        await("the parent listed", () -> AppFlow.reveal(family.getWindow().getDecorView(), nickname) != null);
+        AppFlow.clickText(family, nickname);
+        return flow.open(CreateOrEditCwFamilyInfoActivity.class);
+    }
+
+    /** Family info → the parent → voiceprint → hold, read, let go: the reading is kept as the parent's voiceprint. */
+    @Test
+    public void aVoiceprintIsKeptWithTheMember() throws Exception {
+        CreateOrEditCwFamilyInfoActivity entry = ownEntry("13829003801");
+        String parentId = AppManager.getInstance().getUserController().getUserInfoCopy().getParentId();
+        click(entry.findViewById(R.id.layout_voiceprint));
+        VoiceprintRegisterActivity voiceprint = flow.open(VoiceprintRegisterActivity.class);
+
+        AtomicInteger afterWords = speak("Today the weather is fine and I read these words aloud");
+        View record = voiceprint.findViewById(R.id.iv_record);
+        long pressed = System.currentTimeMillis();
+        touch(record, MotionEvent.ACTION_DOWN);
+        await("words read", () -> afterWords.get() > 1);
+        Thread.sleep(Math.max(0, 2000 - (System.currentTimeMillis() - pressed)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        touch(record, MotionEvent.ACTION_UP);
+        await("voiceprint kept", () -> CallCwJ20.protectDataOf(flow.server, parentId) != null);
+        assertNotNull(CallCwJ20.protectDataOf(flow.server, parentId).get("voice_data"));
+        await("voiceprint screen closed", voiceprint::isFinishing);
+    }
+
+    /** A press let go at once is too short a reading: the page says so and nothing is kept. */
+    @Test
+    public void aTooShortReadingIsRefused() throws Exception {
+        CreateOrEditCwFamilyInfoActivity entry = ownEntry("13829003802");
+        String parentId = AppManager.getInstance().getUserController().getUserInfoCopy().getParentId();
+        click(entry.findViewById(R.id.layout_voiceprint));
+        VoiceprintRegisterActivity voiceprint = flow.open(VoiceprintRegisterActivity.class);
+        speak("Hello");
+        View record = voiceprint.findViewById(R.id.iv_record);
+        touch(record, MotionEvent.ACTION_DOWN);
+        touch(record, MotionEvent.ACTION_UP);
+        String tooShort = voiceprint.getString(R.string.voiceprint_recognition_too_short_hint);
+        await("too short", () -> findText(voiceprint.getWindow().getDecorView(), tooShort) != null);
+        assertNull(CallCwJ20.protectDataOf(flow.server, parentId));
+    }
+}
