@@ -4,7 +4,7 @@
 // a monitor request as a robot whose camera is free does), the cw-robot's sub-accounts and its data moved to another device, and the
 // J20's aviot service: its REST calls (call initiate/accept/reject/hangup, the pending lists) and its
 // WebSocket (init_config on open, pong to a ping, incoming_call when the J20 rings its family:
-// ringJ20, or the path "standin/j20_call?device_id=ID").
+// ringJ20, or the path "standin/j20_call?device_id=ID", which also places the call through the call service).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -45,6 +45,8 @@ public final class CallCwJ20 {
         String state = "ringing";
         /** When it stopped ringing unanswered ("yyyy-MM-dd HH:mm:ss"); null while ringing or once answered. */
         String missedAt;
+        /** The J20's call through the call service (ringJ20), withdrawn while undelivered when it ends. */
+        JsonObject placed;
     }
 
     private CallCwJ20() {
@@ -82,6 +84,7 @@ public final class CallCwJ20 {
         s.route("SubuserAccountV2/GetSubAccountListByFamilyMember", r -> r.json == null ? null : subAccounts(s, r.json));
         s.route("SubuserAccountV2/GetUserProtectDataFamilyMemberlistByFamilyMember", r -> r.json == null ? null : protectData(s, r.json));
         s.route("SubuserAccountV2/CwRobotDataMigration", r -> r.json == null ? null : migrate(s, r.json));
+        s.route("SubuserAccountV2/AddOrUpdateUserProtectData", r -> r.json == null ? null : addProtectData(s, r.json));
         Map<String, java.util.Queue<JsonObject>> events = new ConcurrentHashMap<>();
         Map<String, Integer> ringing = new ConcurrentHashMap<>();
         // the cw robots' calls that stopped ringing unanswered: device id and when
@@ -145,9 +148,9 @@ public final class CallCwJ20 {
             call.state = "talking";
             return code(AVIOT_OK, callJson(call));
         });
-        s.route("api/v1/call/accept", r -> endOrAccept(calls, r.json, "talking"));
-        s.route("api/v1/call/reject", r -> endOrAccept(calls, r.json, "rejected"));
-        s.route("api/v1/call/hangup", r -> endOrAccept(calls, r.json, "ended"));
+        s.route("api/v1/call/accept", r -> endOrAccept(calls, events, r.json, "talking"));
+        s.route("api/v1/call/reject", r -> endOrAccept(calls, events, r.json, "rejected"));
+        s.route("api/v1/call/hangup", r -> endOrAccept(calls, events, r.json, "ended"));
         s.route("api/v1/call/pending", r -> ringingCalls(s, calls));
         // The signed-in parent's missed calls: calls its devices placed (call_direction 1, the device
         // calling) that stopped ringing unanswered (a cw robot that gave up, a J20 call rejected or
@@ -215,7 +218,7 @@ public final class CallCwJ20 {
             return position == null ? code(AVIOT_NOT_FOUND, null) : code(AVIOT_OK, position);
         });
         s.route("standin/j20_call", r -> {
-            J20Call call = ringJ20(s, calls, r.params.get("device_id"));
+            J20Call call = ringJ20(s, calls, events, r.params.get("device_id"));
             return call == null ? null : code(AVIOT_OK, callJson(call));
         });
 
@@ -244,8 +247,12 @@ public final class CallCwJ20 {
         });
     }
 
-    /** The J20 rings the parent who bound it: a new call, sent as incoming_call on that parent's sockets. */
-    private static J20Call ringJ20(StandInServer s, Map<String, J20Call> calls, String deviceId) {
+    /**
+     * The J20 rings the parent who bound it: a new call, sent as incoming_call on that parent's
+     * sockets, and placed through the call service (as cw_call), which the app's call SDK answers and ends.
+     */
+    private static J20Call ringJ20(StandInServer s, Map<String, J20Call> calls,
+            Map<String, java.util.Queue<JsonObject>> events, String deviceId) {
         StandInServer.Device device = deviceId == null ? null : s.devices.get(deviceId);
         if (device == null || device.familyId == null) {
             return null;
@@ -260,6 +267,13 @@ public final class CallCwJ20 {
                 connection.send(frame.toString());
             }
         }
+        JsonObject event = new JsonObject();
+        event.addProperty("type", "call");
+        event.addProperty("call_id", 500000 + s.random.nextInt(400000));
+        event.addProperty("from", "wid" + device.deviceId);
+        event.addProperty("video", call.callType == 0);
+        call.placed = event;
+        events.computeIfAbsent("wia" + device.binderParentId, k -> new java.util.concurrent.ConcurrentLinkedQueue<>()).add(event);
         return call;
     }
 
@@ -290,16 +304,21 @@ public final class CallCwJ20 {
         return java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
-    private static String endOrAccept(Map<String, J20Call> calls, JsonObject json, String state) {
+    private static String endOrAccept(Map<String, J20Call> calls, Map<String, java.util.Queue<JsonObject>> events,
+            JsonObject json, String state) {
         J20Call call = json == null ? null : calls.get(DeviceCloud.string(json, "video_id"));
         if (call == null) {
             return code(AVIOT_NOT_FOUND, null);
         }
+        if (call.placed != null && !"talking".equals(state)) {
+            events.values().forEach(queue -> queue.remove(call.placed));
+        }
         if ("ringing".equals(call.state) && !"talking".equals(state)) {
             call.missedAt = now();
         }
-        call.state = state;
-        System.out.println("[stand-in] J20 call " + call.videoId + " " + state);
+        // the app ends an answered incoming call by rejecting it (J20CallActivity.onCallTerminated)
+        call.state = "talking".equals(call.state) && "rejected".equals(state) ? "ended" : state;
+        System.out.println("[stand-in] J20 call " + call.videoId + " " + call.state);
         return code(AVIOT_OK, null);
     }
 
@@ -420,21 +439,61 @@ public final class CallCwJ20 {
         return resultField(OK, "\"datas\":" + list + ",\"master_sub_user_id\":" + quote(family.creator.parentId));
     }
 
-    /** Who of the family has a face or voiceprint registered with the robot: nobody has yet. */
+    /** The faces and voiceprints the family members registered with the robot, per server: sub user id to {face_data_url, voice_data}. */
+    private static final Map<StandInServer, Map<String, JsonObject>> PROTECT =
+            java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    /** What a family member registered with the robot ({face_data_url, voice_data}); null when nothing. */
+    public static JsonObject protectDataOf(StandInServer s, String subUserId) {
+        return PROTECT.getOrDefault(s, Map.of()).get(subUserId);
+    }
+
+    /** Who of the family has a face (face_register_status 1) or a voiceprint (its feature id) registered with the robot. */
     private static String protectData(StandInServer s, JsonObject json) {
         StandInServer.Family family = s.familyById(DeviceCloud.string(json, "family_id"));
         if (family == null || s.session == null || family.creator != s.session) {
             return resultField(USER_ID_NOT_EXIST, null);
         }
         JsonArray list = new JsonArray();
+        java.util.List<String> members = new java.util.ArrayList<>();
+        members.add(family.creator.parentId);
         for (StandInServer.Child child : family.children) {
+            members.add(child.childId);
+        }
+        for (String member : members) {
+            JsonObject kept = protectDataOf(s, member);
             JsonObject item = new JsonObject();
-            item.addProperty("sub_user_id", child.childId);
-            item.addProperty("face_register_status", 0);
-            item.addProperty("voice_feature_id", "");
+            item.addProperty("sub_user_id", member);
+            item.addProperty("face_register_status", kept != null && kept.has("face_data_url") ? 1 : 0);
+            item.addProperty("voice_feature_id", kept != null && kept.has("voice_data") ? "VF" + member : "");
             list.add(item);
         }
         return resultField(OK, "\"protect_data_list\":" + list);
+    }
+
+    /**
+     * A family member's face (type 0: the picture's address, face_data_url) or voiceprint (type 1: the
+     * reading's audio, voice_data in Base64) registered with the robot; the member is the signed-in
+     * parent or a child of a family the parent created.
+     */
+    private static String addProtectData(StandInServer s, JsonObject json) {
+        String subUserId = DeviceCloud.string(json, "sub_user_id");
+        boolean member = s.session != null && s.session.parentId.equals(subUserId);
+        for (StandInServer.Family family : s.families) {
+            for (StandInServer.Child child : family.children) {
+                member |= family.creator == s.session && child.childId.equals(subUserId);
+            }
+        }
+        int type = json.has("type") ? json.get("type").getAsInt() : -1;
+        String key = type == 0 ? "face_data_url" : type == 1 ? "voice_data" : null;
+        String value = key == null ? null : DeviceCloud.string(json, key);
+        if (!member || value == null || value.isEmpty()) {
+            return resultField(PARAM_INVALID, null);
+        }
+        PROTECT.computeIfAbsent(s, k -> new ConcurrentHashMap<>())
+                .computeIfAbsent(subUserId, k -> new JsonObject()).addProperty(key, value);
+        System.out.println("[stand-in] " + subUserId + " registered its " + (type == 0 ? "face" : "voiceprint"));
+        return resultField(OK, null);
     }
 
     /**
