@@ -185,6 +185,7 @@ public class StandInServer {
         CwRobot.register(this);
         CodingStore.register(this);
         Grammar.register(this);
+        PenCloud.register(this);
         Study.register(this);
         PushCloud.register(this);
         DeviceConnect.register(this);

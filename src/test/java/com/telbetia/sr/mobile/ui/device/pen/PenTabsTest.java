@@ -1,0 +1,113 @@
+package com.telbetia.sr.mobile.ui.device.pen;
+
+import static com.telbetia.sr.mobile.AppFlow.await;
+import static com.telbetia.sr.mobile.AppFlow.click;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.telbetia.sr.mobile.AppFlow;
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.framework.AppManager;
+import com.telbetia.sr.mobile.ui.home.MainActivity;
+import com.tencent.smtt.sdk.WebView;
+
+import java.io.InputStream;
+import java.net.URL;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The pens' home tabs: the v2 pen's functions and its device page, the R01 pen's H5 home. */
+@RunWith(RobolectricTestRunner.class)
+public class PenTabsTest {
+    private AppFlow flow;
+
+    @Before
+    public void start() throws Exception {
+        flow = new AppFlow();
+    }
+
+    @After
+    public void stop() throws Exception {
+        flow.close();
+    }
+
+    private MainActivity penTab(String phone, String product, int tabs, int tab) throws Exception {
+        MainActivity main = flow.homeWithDevice(phone, product);
+        ViewPager pager = main.findViewById(R.id.vp_main);
+        await("pen tabs", () -> pager.getAdapter().getCount() == tabs);
+        pager.setCurrentItem(tab);
+        AppFlow.idle();
+        return main;
+    }
+
+    /** The v2 pen's function at the position (its product's order: new words, composition correction). */
+    private static void tapFunction(MainActivity main, int position) throws Exception {
+        RecyclerView buttons = main.findViewById(R.id.rv_buttons);
+        await("pen buttons", () -> buttons.findViewHolderForAdapterPosition(position) != null);
+        click(buttons.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_item_button));
+    }
+
+    private static Object bridgeOf(WebView web) {
+        return shadowOf((android.webkit.WebView) web.getView()).getJavascriptInterface("appBridge");
+    }
+
+    @Test
+    public void compositionCorrectionOpensItsPage() throws Exception {
+        MainActivity main = penTab("13836000101", "1360", 3, 0);
+        tapFunction(main, 1);
+        PenCompositionCorrectionActivity screen = flow.open(PenCompositionCorrectionActivity.class);
+        WebView web = screen.findViewById(R.id.wv_content);
+        await("correction page", () -> web.getUrl() != null);
+        assertEquals("/vnxt/h5-app/compostion/", Uri.parse(web.getUrl().trim()).getPath());
+    }
+
+    @Test
+    public void newWordsOpenTheWordBook() throws Exception {
+        MainActivity main = penTab("13836000102", "1360", 3, 0);
+        tapFunction(main, 0);
+        PenNewWordActivity screen = flow.open(PenNewWordActivity.class);
+        WebView web = screen.findViewById(R.id.wv_new_word);
+        await("word book", () -> web.getUrl() != null);
+        Uri page = Uri.parse(web.getUrl());
+        assertEquals("/vnxt/h5-app/newwords/", page.getPath());
+        assertEquals("new_words", page.getQueryParameter("type"));
+    }
+
+    /** The device tab's H5 page manages the bound pen: its bridge names the pen. */
+    @Test
+    public void theDeviceTabManagesTheBoundPen() throws Exception {
+        MainActivity main = penTab("13836000103", "1360", 3, 1);
+        WebView web = main.findViewById(R.id.wv_device_control);
+        await("device page", () -> web.getUrl() != null);
+        assertEquals("/vnxt/h5-app/manager/", Uri.parse(web.getUrl()).getPath());
+        Object bridge = bridgeOf(web);
+        assertEquals(AppManager.getInstance().getDeviceController().getCurrentDeviceId(),
+                bridge.getClass().getMethod("getSelectDeviceId").invoke(bridge));
+    }
+
+    /** What the R01 pen shows in real time reaches its H5 home page. */
+    @Test
+    public void theR01HomeShowsWhatThePenShows() throws Exception {
+        MainActivity main = penTab("13836000104", "1361", 2, 0);
+        WebView web = main.findViewById(R.id.wv_content);
+        await("pen page", () -> web.getUrl() != null);
+        String pen = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
+        try (InputStream ignored = new URL(System.getProperty("sr.server") + "/standin/pen_display?device_id=" + pen
+                + "&key=5301&value=apple").openStream()) {
+            // the pen reads a word
+        }
+        android.webkit.WebView view = (android.webkit.WebView) web.getView();
+        await("page told", () -> String.valueOf(shadowOf(view).getLastEvaluatedJavascript()).contains("apple"));
+        assertEquals("javascript:deviceEventCallback({\"sid\":\"5301\",\"data\":\"apple\",\"errcode\":0})",
+                shadowOf(view).getLastEvaluatedJavascript());
+    }
+}
