@@ -81,6 +81,7 @@ public final class CallCwJ20 {
         });
         s.route("SubuserAccountV2/GetSubAccountListByFamilyMember", r -> r.json == null ? null : subAccounts(s, r.json));
         s.route("SubuserAccountV2/GetUserProtectDataFamilyMemberlistByFamilyMember", r -> r.json == null ? null : protectData(s, r.json));
+        s.route("SubuserAccountV2/CwEditSubAccount", r -> r.json == null ? null : editSubAccount(s, r.json));
         Map<String, java.util.Queue<JsonObject>> events = new ConcurrentHashMap<>();
         Map<String, Integer> ringing = new ConcurrentHashMap<>();
         // the cw robots' calls that stopped ringing unanswered: device id and when
@@ -399,9 +400,39 @@ public final class CallCwJ20 {
             item.addProperty("family_id", family.familyId);
             item.addProperty("creator_id", family.creator.parentId);
             item.addProperty("create_source", child.madeForDevice ? 1 : 0);
+            item.addProperty("user_sex", child.sex);
+            item.addProperty("grade", child.grade);
+            item.addProperty("grade_txt", child.gradeText);
+            item.addProperty("user_icon_url", child.iconUrl);
+            if (child.birthday != null && !child.birthday.isEmpty()) {
+                String[] ymd = child.birthday.split("-");
+                item.addProperty("user_birthday", ymd[1] + "/" + ymd[2] + "/" + ymd[0] + " 00:00:00");
+            }
             list.add(item);
         }
         return resultField(OK, "\"datas\":" + list + ",\"master_sub_user_id\":" + quote(family.creator.parentId));
+    }
+
+    /** A child of the signed-in parent's family edited: its name, sex, birthday (yyyy-MM-dd), grade and icon. */
+    private static String editSubAccount(StandInServer s, JsonObject json) {
+        StandInServer.Family family = s.familyById(DeviceCloud.string(json, "family_id"));
+        if (family == null || s.session == null || family.creator != s.session) {
+            return resultField(USER_ID_NOT_EXIST, null);
+        }
+        for (StandInServer.Child child : family.children) {
+            if (child.childId.equals(DeviceCloud.string(json, "sub_user_id"))) {
+                child.nickname = DeviceCloud.string(json, "nickname");
+                child.sex = DeviceCloud.string(json, "sex");
+                child.birthday = DeviceCloud.string(json, "birthday");
+                if (json.has("grade")) {
+                    child.grade = json.get("grade").getAsInt();
+                    child.gradeText = DeviceCloud.string(json, "grade_txt");
+                }
+                child.iconUrl = DeviceCloud.string(json, "icon");
+                return resultField(OK, null);
+            }
+        }
+        return resultField(USER_ID_NOT_EXIST, null);
     }
 
     /** Who of the family has a face or voiceprint registered with the robot: nobody has yet. */

@@ -84,11 +84,12 @@ public class ParentAssistantFragment extends HomeFragment {
     }
 
     /**
-     * The children belong to the robot's family, so a new device means a new list.
+     * The children belong to the robot's family, so a new device means a new list: loaded with
+     * their protect data and published to the sub-users, as the Mine page loads them.
      */
     @Override
     protected void onDeviceIdChanged(String deviceId) {
-        AppManager.getInstance().getCwController().loadSubAccounts(new BaseApiRequest());
+        AppManager.getInstance().getCwController().loadMessageRecords(new BaseApiRequest());
     }
 
     @Override
