@@ -67,8 +67,23 @@ final class ContentVoice {
             throw new IllegalStateException(e);
         }
         OF.put(s, c);
-        s.route("app/v3/theme/list", r -> status(c.themes(r.params.get("themeType"))));
-        s.route("app/v3/show/column_theme", r -> status(c.themes(r.params.get("themeType"))));
+        s.route("app/v3/theme/list", r -> status(c.themes(r.params.get("themeType"), r.params.get("productCode"))));
+        s.route("app/v3/show/column_theme", r -> status(c.themes(r.params.get("themeType"), r.params.get("productCode"))));
+        // The day's wake-up (type 1) or sleep (type 2) content: the catalog's "wake_sleep" singles.
+        s.route("app/v3/getPeriodsSleepRecommend", r -> {
+            JsonArray ids = c.catalog.getAsJsonObject("wake_sleep").getAsJsonArray(String.valueOf(r.params.get("type")));
+            if (ids == null) {
+                return statusError();
+            }
+            JsonObject day = new JsonObject();
+            day.addProperty("useDate", new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date()));
+            day.addProperty("type", Integer.parseInt(String.valueOf(r.params.get("type"))));
+            day.add("baseContentList", c.singlesById(java.util.stream.StreamSupport.stream(ids.spliterator(), false)
+                    .map(JsonElement::getAsString).collect(java.util.stream.Collectors.joining(","))));
+            JsonArray days = new JsonArray();
+            days.add(day);
+            return status(days);
+        });
         s.route("app/v3/theme/info", r -> {
             JsonObject theme = c.theme(r.params.get("themeId"));
             return theme == null ? statusError() : status(theme);
@@ -539,14 +554,16 @@ final class ContentVoice {
         return System.getProperty("sr.server", "") + "/standin/content_files/" + name;
     }
 
-    /** The themes (without their columns), all or those of the asked type. */
-    private JsonArray themes(String themeType) {
+    /** The themes (without their columns), all or those of the asked type; one that names its products only for those. */
+    private JsonArray themes(String themeType, String productCode) {
         JsonArray list = new JsonArray();
         for (JsonElement element : catalog.getAsJsonArray("themes")) {
             JsonObject theme = element.getAsJsonObject();
-            if (themeType == null || themeType.equals(theme.get("themeType").getAsString())) {
+            if ((themeType == null || themeType.equals(theme.get("themeType").getAsString()))
+                    && (!theme.has("productCodes") || theme.getAsJsonArray("productCodes").contains(new com.google.gson.JsonPrimitive(String.valueOf(productCode))))) {
                 JsonObject item = theme.deepCopy();
                 item.remove("columns");
+                item.remove("productCodes");
                 item.addProperty("icon", fileUrl("icon.png"));
                 list.add(item);
             }
