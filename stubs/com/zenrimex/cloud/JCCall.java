@@ -265,6 +265,7 @@ public class JCCall implements MtcEngine.MtcNotifyListener, MtcCallConstants {
             return;
         }
         item.state = state;
+        item.otherVideoFlows();
         JCCallItem.ChangeParam change = new JCCallItem.ChangeParam();
         change.state = true;
         change.uploadVideoStreamOther = state == 3 && item.video;

@@ -118,8 +118,16 @@ public class JCCallItem {
     public JCMediaDeviceVideoCanvas startOtherVideo(int renderType) {
         if (otherCanvas == null) {
             otherCanvas = new JCMediaDeviceVideoCanvas(mediaDevice, "other:" + callId, renderType);
+            otherVideoFlows();
         }
         return otherCanvas;
+    }
+
+    /** The peer's video, once it flows (a talking video call), reaches the canvas shown for it. */
+    void otherVideoFlows() {
+        if (otherCanvas != null && mediaDevice != null && state == 3 && uploadVideoStreamOther) {
+            mediaDevice.renderReceived(otherCanvas);
+        }
     }
 
     public void stopOtherVideo() {

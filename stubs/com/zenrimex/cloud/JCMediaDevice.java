@@ -1,6 +1,7 @@
 // Stand-in for the video-call SDK's media device (com.zenrimex.cloud.JCMediaDevice); vendor SDK
 // (drives camera and audio through a native engine), not served by any registry. Keeps the
-// settings; no media is captured.
+// settings; no media is captured. The peer's video of a talking call is reported received (its
+// canvas shows no frames).
 package com.zenrimex.cloud;
 
 import android.content.Context;
@@ -83,6 +84,13 @@ public class JCMediaDevice {
 
     public void setVideoAngle(int angle) {
         videoAngle = angle;
+    }
+
+    /** The peer's video of a talking call reaches its canvas (a blank picture: no media flows). */
+    void renderReceived(JCMediaDeviceVideoCanvas canvas) {
+        if (callback != null) {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> callback.onRenderReceived(canvas));
+        }
     }
 
     public boolean startAudio() {

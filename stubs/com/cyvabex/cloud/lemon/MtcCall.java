@@ -4,7 +4,8 @@
 // by a signed-in client to a user URI, and the remote side (a device) answers it at once, so an
 // outgoing call goes outgoing -> alerted -> connecting -> talking; ending it sends the termed
 // notification. A call from another user (the client hears of it from the server: incoming) rings
-// until it is answered (connecting -> talking) or ended on either side. No media flows.
+// until it is answered (connecting -> talking) or ended on either side. No media flows: a recording
+// is an empty file of the name asked.
 package com.cyvabex.cloud.lemon;
 
 import android.text.TextUtils;
@@ -223,6 +224,12 @@ public final class MtcCall implements MtcConstants, MtcCallConstants {
     private static int startRecording(int callId, String fileName) {
         Call call = CALLS.get(callId);
         if (call == null || TextUtils.isEmpty(fileName) || call.recording) {
+            return ZFAILED;
+        }
+        // The recording's file, as the engine writes it: no media flows, so it holds no frames.
+        try {
+            new java.io.File(fileName).createNewFile();
+        } catch (java.io.IOException e) {
             return ZFAILED;
         }
         call.recording = true;

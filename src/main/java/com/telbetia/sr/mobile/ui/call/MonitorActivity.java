@@ -1900,8 +1900,17 @@ public class MonitorActivity extends BaseActivity
             }
         }
         values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
-        context.getContentResolver()
+        Uri uri = context.getContentResolver()
                 .insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        // From Android 10 the entry gets the recording's bytes through the media store.
+        if (uri != null && Build.VERSION.SDK_INT >= 29) {
+            try (FileInputStream in = new FileInputStream(callRecord.getFilePath());
+                 java.io.OutputStream out = context.getContentResolver().openOutputStream(uri)) {
+                android.os.FileUtils.copy(in, out);
+            } catch (IOException e) {
+                AppLog.debug("Myjustalk", "save video to gallery fail " + e);
+            }
+        }
     }
 
     private static ContentValues buildVideoContentValues(File file) {
@@ -1911,7 +1920,10 @@ public class MonitorActivity extends BaseActivity
         v.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
         v.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, current);
         v.put(MediaStore.Images.ImageColumns.DATE_ADDED, current);
-        v.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
+        // From Android 10 the media store names the entry's file itself and refuses a path.
+        if (Build.VERSION.SDK_INT < 29) {
+            v.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
+        }
         v.put(MediaStore.Video.Media.SIZE, file.length());
         return v;
     }
