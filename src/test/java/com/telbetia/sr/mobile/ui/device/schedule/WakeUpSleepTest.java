@@ -2,7 +2,6 @@ package com.telbetia.sr.mobile.ui.device.schedule;
 
 import static com.telbetia.sr.mobile.AppFlow.await;
 import static com.telbetia.sr.mobile.AppFlow.click;
-import static com.telbetia.sr.mobile.AppFlow.clickText;
 import static com.telbetia.sr.mobile.AppFlow.findText;
 import static com.telbetia.sr.mobile.AppFlow.reveal;
 import static org.junit.Assert.assertEquals;
@@ -13,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.telbetia.sr.mobile.AppFlow;
 import com.telbetia.sr.mobile.R;
@@ -63,8 +63,14 @@ public class WakeUpSleepTest {
     public void theCardPlaysItsSceneOnTheDevice() throws Exception {
         MainActivity main = flow.homeWithDevice("13836000301", "1363");
         await("wake & sleep tab", () -> findText(main.getWindow().getDecorView(), "Wake & sleep") != null);
-        clickText(main, "Wake & sleep");
-        AppFlow.idle();
+        ViewPager discovery = main.findViewById(R.id.vp_discovery);
+        TabLayout tabs = main.findViewById(R.id.tl_discovery);
+        for (int i = 0; i < discovery.getAdapter().getCount(); i++) {
+            if ("Wake & sleep".contentEquals(discovery.getAdapter().getPageTitle(i))) {
+                tabs.getTabAt(i).select();
+            }
+        }
+        await("the wake & sleep page shown", () -> "Wake & sleep".contentEquals(discovery.getAdapter().getPageTitle(discovery.getCurrentItem())));
         WakeUpSleepContentFragment content = find(main.getSupportFragmentManager(), WakeUpSleepContentFragment.class);
         ViewPager cards = content.getView().findViewById(R.id.view_pager);
         boolean wakeUp = cards.getCurrentItem() == 0;
