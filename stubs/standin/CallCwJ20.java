@@ -85,6 +85,7 @@ public final class CallCwJ20 {
         s.route("SubuserAccountV2/GetUserProtectDataFamilyMemberlistByFamilyMember", r -> r.json == null ? null : protectData(s, r.json));
         s.route("SubuserAccountV2/CwRobotDataMigration", r -> r.json == null ? null : migrate(s, r.json));
         s.route("SubuserAccountV2/AddOrUpdateUserProtectData", r -> r.json == null ? null : addProtectData(s, r.json));
+        s.route("SubuserAccountV2/CwEditSubAccount", r -> r.json == null ? null : editSubAccount(s, r.json));
         Map<String, java.util.Queue<JsonObject>> events = new ConcurrentHashMap<>();
         Map<String, Integer> ringing = new ConcurrentHashMap<>();
         // the cw robots' calls that stopped ringing unanswered: device id and when
@@ -425,6 +426,9 @@ public final class CallCwJ20 {
         parent.addProperty("relation_parent_phone", family.creator.phone);
         parent.addProperty("creator_id", family.creator.parentId);
         parent.addProperty("create_source", 0);
+        // a parent's sex and birthday are not known to the family: unknown, and the least date
+        parent.addProperty("user_sex", "0");
+        parent.addProperty("user_birthday", "01/01/0001 00:00:00");
         list.add(parent);
         for (StandInServer.Child child : family.children) {
             JsonObject item = new JsonObject();
@@ -434,7 +438,16 @@ public final class CallCwJ20 {
             item.addProperty("family_id", family.familyId);
             item.addProperty("creator_id", family.creator.parentId);
             item.addProperty("create_source", child.madeForDevice ? 1 : 0);
+            item.addProperty("user_sex", child.sex);
+            String[] born = child.birthday == null ? new String[]{"0001", "01", "01"} : child.birthday.split("-");
+            item.addProperty("user_birthday", born[1] + "/" + born[2] + "/" + born[0] + " 00:00:00");
             list.add(item);
+        }
+        for (JsonElement item : list) {
+            JsonObject edited = EDITED.getOrDefault(s, Map.of()).get(DeviceCloud.string(item.getAsJsonObject(), "sub_user_id"));
+            if (edited != null) {
+                edited.entrySet().forEach(e -> item.getAsJsonObject().add(e.getKey(), e.getValue()));
+            }
         }
         return resultField(OK, "\"datas\":" + list + ",\"master_sub_user_id\":" + quote(family.creator.parentId));
     }
@@ -478,12 +491,7 @@ public final class CallCwJ20 {
      */
     private static String addProtectData(StandInServer s, JsonObject json) {
         String subUserId = DeviceCloud.string(json, "sub_user_id");
-        boolean member = s.session != null && s.session.parentId.equals(subUserId);
-        for (StandInServer.Family family : s.families) {
-            for (StandInServer.Child child : family.children) {
-                member |= family.creator == s.session && child.childId.equals(subUserId);
-            }
-        }
+        boolean member = isMember(s, subUserId);
         int type = json.has("type") ? json.get("type").getAsInt() : -1;
         String key = type == 0 ? "face_data_url" : type == 1 ? "voice_data" : null;
         String value = key == null ? null : DeviceCloud.string(json, key);
@@ -493,6 +501,40 @@ public final class CallCwJ20 {
         PROTECT.computeIfAbsent(s, k -> new ConcurrentHashMap<>())
                 .computeIfAbsent(subUserId, k -> new JsonObject()).addProperty(key, value);
         System.out.println("[stand-in] " + subUserId + " registered its " + (type == 0 ? "face" : "voiceprint"));
+        return resultField(OK, null);
+    }
+
+    /** Whether the sub-user is the signed-in parent or a child of a family the parent created. */
+    private static boolean isMember(StandInServer s, String subUserId) {
+        boolean member = s.session != null && s.session.parentId.equals(subUserId);
+        for (StandInServer.Family family : s.families) {
+            for (StandInServer.Child child : family.children) {
+                member |= family.creator == s.session && child.childId.equals(subUserId);
+            }
+        }
+        return member;
+    }
+
+    /** What the app changed of a family member's sub-account, per server: sub user id to the fields as listed. */
+    private static final Map<StandInServer, Map<String, JsonObject>> EDITED =
+            java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    /** The member's sub-account as the app last changed it (user_nickname, user_icon_url, s2c_relation_desc); null when never. */
+    public static JsonObject editedSubAccount(StandInServer s, String subUserId) {
+        return EDITED.getOrDefault(s, Map.of()).get(subUserId);
+    }
+
+    /** A family member's nickname, picture and relationship to the child (s2c_relation_desc), listed from then on. */
+    private static String editSubAccount(StandInServer s, JsonObject json) {
+        String subUserId = DeviceCloud.string(json, "sub_user_id");
+        if (!isMember(s, subUserId)) {
+            return resultField(PARAM_INVALID, null);
+        }
+        JsonObject edited = EDITED.computeIfAbsent(s, k -> new ConcurrentHashMap<>())
+                .computeIfAbsent(subUserId, k -> new JsonObject());
+        edited.addProperty("user_nickname", DeviceCloud.string(json, "nickname"));
+        edited.addProperty("user_icon_url", DeviceCloud.string(json, "icon"));
+        edited.addProperty("s2c_relation_desc", DeviceCloud.string(json, "s2c_relation_desc"));
         return resultField(OK, null);
     }
 

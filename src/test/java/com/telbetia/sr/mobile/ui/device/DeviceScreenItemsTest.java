@@ -25,9 +25,11 @@ import com.telbetia.sr.mobile.AppFlow;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.ui.cw.FeedingRecordActivity;
+import com.telbetia.sr.mobile.ui.cw.cw_family_info.RelationshipSelectActivity;
 import com.telbetia.sr.mobile.ui.cw.ai_picture.AiPictureListActivity;
 import com.telbetia.sr.mobile.ui.cw.device_transfer.DeviceTransferAssistantActivity;
 import com.telbetia.sr.mobile.ui.cw.device_transfer.DeviceTransferOperationActivity;
+import com.telbetia.sr.mobile.ui.cw.video_call_contact.VideoCallContactActivity;
 import com.telbetia.sr.mobile.ui.cw.voice_skill.VoiceSkillCenterActivity;
 import com.telbetia.sr.mobile.ui.cw.voice_skill.VoiceSkillKindActivity;
 import com.telbetia.sr.mobile.ui.device.contacts.DevicePhoneNumberActivity;
@@ -49,6 +51,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
+import standin.CallCwJ20;
 import standin.DeviceSettings;
 
 /**
@@ -314,5 +317,36 @@ public class DeviceScreenItemsTest {
         Intent dial = shadowOf(flow.app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13912345678", dial.getDataString());
+    }
+
+    /** Call contacts (1196, its owner): the parent's row gets Father as relationship; the robot's cloud keeps it and the list shows it when opened again. */
+    @Test
+    public void aCallContactsRelationshipIsAdded() throws Exception {
+        home("13837000113", "1196");
+        String parentId = AppManager.getInstance().getUserController().getUserInfoCopy().getParentId();
+        String nickname = AppManager.getInstance().getUserController().getUserInfoCopy().getParentNickname();
+        VideoCallContactActivity contacts = openItem(main, "Call contacts", VideoCallContactActivity.class);
+        RecyclerView rows = contacts.findViewById(R.id.rv_family_info);
+        await("the parent listed", () -> reveal(rows, nickname) != null);
+        String notAdded = contacts.getString(R.string.relationship_is_x, contacts.getString(R.string.not_added));
+        assertNotNull(findText(rows, notAdded));
+        click(rows.getChildAt(0).findViewById(R.id.tv_add));
+        RelationshipSelectActivity relationship = flow.open(RelationshipSelectActivity.class);
+        clickText(relationship, relationship.getString(R.string.father));
+        AppFlow.returnResult(relationship, contacts);
+        await("kept by the cloud", () -> CallCwJ20.editedSubAccount(flow.server, parentId) != null);
+        assertEquals("Father", CallCwJ20.editedSubAccount(flow.server, parentId).get("s2c_relation_desc").getAsString());
+        String father = contacts.getString(R.string.relationship_is_x, "Father");
+        await("shown", () -> reveal(rows, father) != null);
+
+        // signed in afresh, the list is what the cloud holds
+        flow.restartApp();
+        main = flow.signInAndOpenHome("13837000113", "abc12345");
+        if (findText(main.getWindow().getDecorView(), "Mine") != null) {
+            clickText(main, "Mine");
+        }
+        VideoCallContactActivity again = openItem(main, "Call contacts", VideoCallContactActivity.class);
+        await("read back", () -> reveal(again.getWindow().getDecorView(), father) != null);
+        assertEquals(View.GONE, again.<RecyclerView>findViewById(R.id.rv_family_info).getChildAt(0).findViewById(R.id.tv_add).getVisibility());
     }
 }
