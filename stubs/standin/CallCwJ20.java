@@ -86,6 +86,7 @@ public final class CallCwJ20 {
         s.route("SubuserAccountV2/CwRobotDataMigration", r -> r.json == null ? null : migrate(s, r.json));
         s.route("SubuserAccountV2/AddOrUpdateUserProtectData", r -> r.json == null ? null : addProtectData(s, r.json));
         s.route("SubuserAccountV2/CwEditSubAccount", r -> r.json == null ? null : editSubAccount(s, r.json));
+        s.route("SubuserAccountV2/RegistCwSubAccount", r -> r.json == null ? null : registSubAccount(s, r.json));
         Map<String, java.util.Queue<JsonObject>> events = new ConcurrentHashMap<>();
         Map<String, Integer> ringing = new ConcurrentHashMap<>();
         // the cw robots' calls that stopped ringing unanswered: device id and when
@@ -443,6 +444,7 @@ public final class CallCwJ20 {
             item.addProperty("user_birthday", born[1] + "/" + born[2] + "/" + born[0] + " 00:00:00");
             list.add(item);
         }
+        REGISTERED.getOrDefault(s, Map.of()).getOrDefault(family.familyId, java.util.List.of()).forEach(list::add);
         for (JsonElement item : list) {
             JsonObject edited = EDITED.getOrDefault(s, Map.of()).get(DeviceCloud.string(item.getAsJsonObject(), "sub_user_id"));
             if (edited != null) {
@@ -512,7 +514,52 @@ public final class CallCwJ20 {
                 member |= family.creator == s.session && child.childId.equals(subUserId);
             }
         }
+        for (java.util.List<JsonObject> registered : REGISTERED.getOrDefault(s, Map.of()).values()) {
+            for (JsonObject item : registered) {
+                member |= DeviceCloud.string(item, "sub_user_id").equals(subUserId)
+                        && s.familyById(DeviceCloud.string(item, "family_id")).creator == s.session;
+            }
+        }
         return member;
+    }
+
+    /** The sub-accounts the app registered, per server: family id to the sub-accounts as listed. */
+    private static final Map<StandInServer, Map<String, java.util.List<JsonObject>>> REGISTERED =
+            java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    /**
+     * A sub-account registered in a family the signed-in parent created, tied to one of its parents
+     * (bind_to_user_id) when given, as the call contacts page does for a parent who has none; listed
+     * from then on under a new sub user id.
+     */
+    private static String registSubAccount(StandInServer s, JsonObject json) {
+        StandInServer.Family family = s.familyById(DeviceCloud.string(json, "family_id"));
+        String boundTo = DeviceCloud.string(json, "bind_to_user_id");
+        StandInServer.Account parent = s.accountById(boundTo);
+        if (family == null || s.session == null || family.creator != s.session
+                || (!boundTo.isEmpty() && (parent == null || !family.parents.contains(parent)))) {
+            return resultField(PARAM_INVALID, null);
+        }
+        String subUserId = "SU" + (100000 + s.random.nextInt(900000));
+        JsonObject item = new JsonObject();
+        item.addProperty("sub_user_id", subUserId);
+        item.addProperty("user_nickname", DeviceCloud.string(json, "nickname"));
+        item.addProperty("user_icon_url", DeviceCloud.string(json, "icon"));
+        item.addProperty("user_sex", DeviceCloud.string(json, "sex"));
+        String[] born = DeviceCloud.string(json, "birthday").split("-");
+        item.addProperty("user_birthday", born.length == 3 ? born[1] + "/" + born[2] + "/" + born[0] + " 00:00:00" : "01/01/0001 00:00:00");
+        item.addProperty("user_type", json.has("user_type") ? json.get("user_type").getAsInt() : 1);
+        item.addProperty("s2c_relation_desc", DeviceCloud.string(json, "s2c_relation_desc"));
+        item.addProperty("family_id", family.familyId);
+        if (parent != null) {
+            item.addProperty("relation_parent_id", parent.parentId);
+            item.addProperty("relation_parent_phone", parent.phone);
+        }
+        item.addProperty("creator_id", s.session.parentId);
+        item.addProperty("create_source", 0);
+        REGISTERED.computeIfAbsent(s, k -> new ConcurrentHashMap<>())
+                .computeIfAbsent(family.familyId, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(item);
+        return resultField(OK, "\"sub_user_id\":" + quote(subUserId));
     }
 
     /** What the app changed of a family member's sub-account, per server: sub user id to the fields as listed. */
