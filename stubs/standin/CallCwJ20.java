@@ -86,6 +86,7 @@ public final class CallCwJ20 {
         s.route("SubuserAccountV2/CwRobotDataMigration", r -> r.json == null ? null : migrate(s, r.json));
         s.route("SubuserAccountV2/AddOrUpdateUserProtectData", r -> r.json == null ? null : addProtectData(s, r.json));
         s.route("SubuserAccountV2/CwEditSubAccount", r -> r.json == null ? null : editSubAccount(s, r.json));
+        s.route("SubuserAccountV2/RegistCwSubAccount", r -> r.json == null ? null : registSubAccount(s, r.json));
         Map<String, java.util.Queue<JsonObject>> events = new ConcurrentHashMap<>();
         Map<String, Integer> ringing = new ConcurrentHashMap<>();
         // the cw robots' calls that stopped ringing unanswered: device id and when
@@ -426,6 +427,9 @@ public final class CallCwJ20 {
         parent.addProperty("relation_parent_phone", family.creator.phone);
         parent.addProperty("creator_id", family.creator.parentId);
         parent.addProperty("create_source", 0);
+        // a parent's sex and birthday are not known to the family: unknown, and the least date
+        parent.addProperty("user_sex", "0");
+        parent.addProperty("user_birthday", "01/01/0001 00:00:00");
         list.add(parent);
         for (StandInServer.Child child : family.children) {
             JsonObject item = new JsonObject();
@@ -439,35 +443,18 @@ public final class CallCwJ20 {
             item.addProperty("grade", child.grade);
             item.addProperty("grade_txt", child.gradeText);
             item.addProperty("user_icon_url", child.iconUrl);
-            if (child.birthday != null && !child.birthday.isEmpty()) {
-                String[] ymd = child.birthday.split("-");
-                item.addProperty("user_birthday", ymd[1] + "/" + ymd[2] + "/" + ymd[0] + " 00:00:00");
-            }
+            String[] born = child.birthday == null || child.birthday.isEmpty() ? new String[]{"0001", "01", "01"} : child.birthday.split("-");
+            item.addProperty("user_birthday", born[1] + "/" + born[2] + "/" + born[0] + " 00:00:00");
             list.add(item);
         }
-        return resultField(OK, "\"datas\":" + list + ",\"master_sub_user_id\":" + quote(family.creator.parentId));
-    }
-
-    /** A child of the signed-in parent's family edited: its name, sex, birthday (yyyy-MM-dd), grade and icon. */
-    private static String editSubAccount(StandInServer s, JsonObject json) {
-        StandInServer.Family family = s.familyById(DeviceCloud.string(json, "family_id"));
-        if (family == null || s.session == null || family.creator != s.session) {
-            return resultField(USER_ID_NOT_EXIST, null);
-        }
-        for (StandInServer.Child child : family.children) {
-            if (child.childId.equals(DeviceCloud.string(json, "sub_user_id"))) {
-                child.nickname = DeviceCloud.string(json, "nickname");
-                child.sex = DeviceCloud.string(json, "sex");
-                child.birthday = DeviceCloud.string(json, "birthday");
-                if (json.has("grade")) {
-                    child.grade = json.get("grade").getAsInt();
-                    child.gradeText = DeviceCloud.string(json, "grade_txt");
-                }
-                child.iconUrl = DeviceCloud.string(json, "icon");
-                return resultField(OK, null);
+        REGISTERED.getOrDefault(s, Map.of()).getOrDefault(family.familyId, java.util.List.of()).forEach(list::add);
+        for (JsonElement item : list) {
+            JsonObject edited = EDITED.getOrDefault(s, Map.of()).get(DeviceCloud.string(item.getAsJsonObject(), "sub_user_id"));
+            if (edited != null) {
+                edited.entrySet().forEach(e -> item.getAsJsonObject().add(e.getKey(), e.getValue()));
             }
         }
-        return resultField(USER_ID_NOT_EXIST, null);
+        return resultField(OK, "\"datas\":" + list + ",\"master_sub_user_id\":" + quote(family.creator.parentId));
     }
 
     /** The faces and voiceprints the family members registered with the robot, per server: sub user id to {face_data_url, voice_data}. */
@@ -509,12 +496,7 @@ public final class CallCwJ20 {
      */
     private static String addProtectData(StandInServer s, JsonObject json) {
         String subUserId = DeviceCloud.string(json, "sub_user_id");
-        boolean member = s.session != null && s.session.parentId.equals(subUserId);
-        for (StandInServer.Family family : s.families) {
-            for (StandInServer.Child child : family.children) {
-                member |= family.creator == s.session && child.childId.equals(subUserId);
-            }
-        }
+        boolean member = isMember(s, subUserId);
         int type = json.has("type") ? json.get("type").getAsInt() : -1;
         String key = type == 0 ? "face_data_url" : type == 1 ? "voice_data" : null;
         String value = key == null ? null : DeviceCloud.string(json, key);
@@ -524,6 +506,102 @@ public final class CallCwJ20 {
         PROTECT.computeIfAbsent(s, k -> new ConcurrentHashMap<>())
                 .computeIfAbsent(subUserId, k -> new JsonObject()).addProperty(key, value);
         System.out.println("[stand-in] " + subUserId + " registered its " + (type == 0 ? "face" : "voiceprint"));
+        return resultField(OK, null);
+    }
+
+    /** Whether the sub-user is the signed-in parent or a child of a family the parent created. */
+    private static boolean isMember(StandInServer s, String subUserId) {
+        boolean member = s.session != null && s.session.parentId.equals(subUserId);
+        for (StandInServer.Family family : s.families) {
+            for (StandInServer.Child child : family.children) {
+                member |= family.creator == s.session && child.childId.equals(subUserId);
+            }
+        }
+        for (java.util.List<JsonObject> registered : REGISTERED.getOrDefault(s, Map.of()).values()) {
+            for (JsonObject item : registered) {
+                member |= DeviceCloud.string(item, "sub_user_id").equals(subUserId)
+                        && s.familyById(DeviceCloud.string(item, "family_id")).creator == s.session;
+            }
+        }
+        return member;
+    }
+
+    /** The sub-accounts the app registered, per server: family id to the sub-accounts as listed. */
+    private static final Map<StandInServer, Map<String, java.util.List<JsonObject>>> REGISTERED =
+            java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    /**
+     * A sub-account registered in a family the signed-in parent created, tied to one of its parents
+     * (bind_to_user_id) when given, as the call contacts page does for a parent who has none; listed
+     * from then on under a new sub user id.
+     */
+    private static String registSubAccount(StandInServer s, JsonObject json) {
+        StandInServer.Family family = s.familyById(DeviceCloud.string(json, "family_id"));
+        String boundTo = DeviceCloud.string(json, "bind_to_user_id");
+        StandInServer.Account parent = s.accountById(boundTo);
+        if (family == null || s.session == null || family.creator != s.session
+                || (!boundTo.isEmpty() && (parent == null || !family.parents.contains(parent)))) {
+            return resultField(PARAM_INVALID, null);
+        }
+        String subUserId = "SU" + (100000 + s.random.nextInt(900000));
+        JsonObject item = new JsonObject();
+        item.addProperty("sub_user_id", subUserId);
+        item.addProperty("user_nickname", DeviceCloud.string(json, "nickname"));
+        item.addProperty("user_icon_url", DeviceCloud.string(json, "icon"));
+        item.addProperty("user_sex", DeviceCloud.string(json, "sex"));
+        String[] born = DeviceCloud.string(json, "birthday").split("-");
+        item.addProperty("user_birthday", born.length == 3 ? born[1] + "/" + born[2] + "/" + born[0] + " 00:00:00" : "01/01/0001 00:00:00");
+        item.addProperty("user_type", json.has("user_type") ? json.get("user_type").getAsInt() : 1);
+        item.addProperty("s2c_relation_desc", DeviceCloud.string(json, "s2c_relation_desc"));
+        item.addProperty("family_id", family.familyId);
+        if (parent != null) {
+            item.addProperty("relation_parent_id", parent.parentId);
+            item.addProperty("relation_parent_phone", parent.phone);
+        }
+        item.addProperty("creator_id", s.session.parentId);
+        item.addProperty("create_source", 0);
+        REGISTERED.computeIfAbsent(s, k -> new ConcurrentHashMap<>())
+                .computeIfAbsent(family.familyId, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(item);
+        return resultField(OK, "\"sub_user_id\":" + quote(subUserId));
+    }
+
+    /** What the app changed of a family member's sub-account, per server: sub user id to the fields as listed. */
+    private static final Map<StandInServer, Map<String, JsonObject>> EDITED =
+            java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    /** The member's sub-account as the app last changed it (user_nickname, user_icon_url, s2c_relation_desc); null when never. */
+    public static JsonObject editedSubAccount(StandInServer s, String subUserId) {
+        return EDITED.getOrDefault(s, Map.of()).get(subUserId);
+    }
+
+    /**
+     * A family member's nickname, picture and relationship to the child (s2c_relation_desc), listed
+     * from then on; a child's sex, birthday (yyyy-MM-dd) and grade too, as the parent assistant edits them.
+     */
+    private static String editSubAccount(StandInServer s, JsonObject json) {
+        String subUserId = DeviceCloud.string(json, "sub_user_id");
+        if (!isMember(s, subUserId)) {
+            return resultField(PARAM_INVALID, null);
+        }
+        for (StandInServer.Family family : s.families) {
+            for (StandInServer.Child child : family.children) {
+                if (child.childId.equals(subUserId)) {
+                    child.nickname = DeviceCloud.string(json, "nickname");
+                    child.sex = DeviceCloud.string(json, "sex");
+                    child.birthday = DeviceCloud.string(json, "birthday");
+                    if (json.has("grade")) {
+                        child.grade = json.get("grade").getAsInt();
+                        child.gradeText = DeviceCloud.string(json, "grade_txt");
+                    }
+                    child.iconUrl = DeviceCloud.string(json, "icon");
+                }
+            }
+        }
+        JsonObject edited = EDITED.computeIfAbsent(s, k -> new ConcurrentHashMap<>())
+                .computeIfAbsent(subUserId, k -> new JsonObject());
+        edited.addProperty("user_nickname", DeviceCloud.string(json, "nickname"));
+        edited.addProperty("user_icon_url", DeviceCloud.string(json, "icon"));
+        edited.addProperty("s2c_relation_desc", DeviceCloud.string(json, "s2c_relation_desc"));
         return resultField(OK, null);
     }
 
