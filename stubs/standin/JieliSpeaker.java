@@ -5,7 +5,9 @@
 // and the custom command (255) whose handshake [1, r^9511 mod n] it answers with [2, s] such that
 // s^9511 mod n = r (it holds n's factors, as the speaker's firmware would). Other commands that want
 // a reply get status 0. It starts a voice request as the speaker's button would: start speech (4),
-// the voice data (opcode 1, sub-opcode 4) and stop speech (5). Frames: FE DC BA | flag (bit7
+// the voice data (opcode 1, sub-opcode 4: what its microphone heard, 16-bit 16 kHz mono PCM sent in
+// place of Speex frames, as the speex codec's stand-in, stubs/com/jieli/jlspeex, takes it) and stop
+// speech (5). Frames: FE DC BA | flag (bit7
 // command, bit6 wants reply) | opcode | length (2, big-endian) | body | EF; a command's body is sn
 // and parameter, a reply's status, sn and data. The host's radio carries the bytes between the
 // app's GATT link and it (the tests' part, AppFlow.speakerInRange).

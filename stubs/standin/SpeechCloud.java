@@ -13,7 +13,8 @@
 // codec, ICOCodec) or as sent, and answers its key ("CH" and a number: the SDK's download hosts are
 // named by the key's first two letters), which "download?key=KEY" serves. "v1/understand" takes
 // audio as "v1/iat" does and answers the words understood as "v1/text_understand" does (rc 4, no
-// rawtext, when it hears none).
+// rawtext, when it hears none); asked with a "source" (a device's dialogue, as the speaker's voice
+// request asks), it answers them in the dialogue's form, a "process" of skill, action and detail.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -73,7 +74,10 @@ public final class SpeechCloud {
                 return null;
             }
             String words = J20Asp.recognize(wavData(r.body));
-            return words.isEmpty() ? "{\"rc\":4,\"rawtext\":\"\"}" : understand(words).toString();
+            if (words.isEmpty()) {
+                return "{\"rc\":4,\"rawtext\":\"\"}";
+            }
+            return r.params.get("source") == null ? understand(words).toString() : dialogue(understand(words)).toString();
         });
         s.route("download", r -> r.params.get("key") == null ? null : kept.get(r.params.get("key")));
     }
@@ -161,6 +165,52 @@ public final class SpeechCloud {
         }
         result.add("res", res);
         answer.add("result", result);
+        return answer;
+    }
+
+    /**
+     * The understanding in the form of a device's dialogue (asked with its "source"): beside rc,
+     * rawtext and iat, a "process" whose one step has the skill ("funPlay" for a song asked for:
+     * detail.data the songs found; else the service's name), the action (act "tts", detail.txt the
+     * answer) and the detail.
+     */
+    private static JsonObject dialogue(JsonObject understood) {
+        JsonObject step = new JsonObject();
+        boolean music = "music".equals(understood.get("service").getAsString());
+        step.addProperty("skill", music ? "funPlay" : understood.get("service").getAsString());
+        JsonObject say = new JsonObject();
+        say.addProperty("txt", understood.get("answer_txt").getAsString());
+        JsonObject action = new JsonObject();
+        action.addProperty("act", "tts");
+        action.add("detail", say);
+        JsonArray actions = new JsonArray();
+        actions.add(action);
+        step.add("action", actions);
+        JsonArray data = new JsonArray();
+        if (music) {
+            JsonObject result = understood.getAsJsonObject("result");
+            for (JsonElement element : result.getAsJsonArray("res")) {
+                JsonObject res = element.getAsJsonObject();
+                JsonObject song = new JsonObject();
+                song.addProperty("resId", res.get("song").getAsString());
+                song.addProperty("source", ""); // none: the phone plays the url as it is
+                song.addProperty("url", res.get("resUrl").getAsString());
+                song.addProperty("albumId", "");
+                song.addProperty("author", result.get("singer").getAsString());
+                song.addProperty("name", res.get("song").getAsString());
+                data.add(song);
+            }
+        }
+        JsonObject detail = new JsonObject();
+        detail.add("data", data);
+        step.add("detail", detail);
+        JsonArray process = new JsonArray();
+        process.add(step);
+        JsonObject answer = new JsonObject();
+        for (String key : new String[]{"rc", "rawtext", "iat"}) {
+            answer.add(key, understood.get(key));
+        }
+        answer.add("process", process);
         return answer;
     }
 

@@ -2,7 +2,8 @@
  * Stand-in for the iFlytek MSC speech SDK (com.iflytek.cloud; no registry serves it). Speech
  * understanding reads the audio file the app names (audio_source -2, asr_source_path), sends it to
  * the speech service (SERVICE_URL, which the "sr.server" setting points at the stand-in,
- * HttpClient.redirect) as the recognizer sends its audio, and answers, on the main thread, with the
+ * HttpClient.redirect) as the recognizer sends its audio, with the session's "source" (set for a
+ * device's dialogue), and answers, on the main thread, with the
  * understanding the service returns (the SDK's result form, as TextUnderstander's); audio in which
  * the service hears no words ends in the SDK's "no match" error (10118), a file that cannot be read
  * or a service that cannot be reached in SpeechEngine.UNAVAILABLE.
@@ -13,6 +14,7 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
@@ -50,7 +52,9 @@ public class SpeechUnderstander extends SpeechEngine {
         Thread request = new Thread(() -> {
             String answer = null;
             try {
-                answer = post(SERVICE_URL, "application/octet-stream", Files.readAllBytes(Paths.get(path)));
+                String source = params.get("source"); // a device's dialogue asks with its protocol's version
+                answer = post(SERVICE_URL + (source == null ? "" : "?source=" + URLEncoder.encode(source, "UTF-8")),
+                        "application/octet-stream", Files.readAllBytes(Paths.get(path)));
             } catch (Exception ignored) {
             }
             String understood = answer;

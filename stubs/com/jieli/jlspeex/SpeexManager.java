@@ -4,8 +4,11 @@ import com.jieli.jlspeex.interfaces.OnSpeexListener;
 import com.jieli.jlspeex.utils.SpeexState;
 
 /**
- * Stand-in for the speex codec SDK's manager (a native codec, not rebuilt): it keeps the stream
- * state and reports state changes, but decodes nothing; a file decode reports failure.
+ * Stand-in for the speex codec SDK's manager (a native Speex codec; no registry serves a Java one,
+ * and the codec is not rebuilt). It keeps the stream state and reports state changes. The stand-in
+ * speaker (stubs/standin/JieliSpeaker) sends its voice as 16-bit 16 kHz mono PCM in place of Speex
+ * frames, so a stream decode hands each piece on as it came (onStream), while the stream is on;
+ * a file decode reports failure.
  */
 public class SpeexManager {
     private OnSpeexListener listener;
@@ -28,6 +31,9 @@ public class SpeexManager {
     }
 
     public void addVoiceStream(byte[] data) {
+        if (streamState == 1 && listener != null && data != null) {
+            listener.onStream(data.length, data);
+        }
     }
 
     public void decodeFile(String inFile, String outFile) {

@@ -18,6 +18,8 @@ import com.jieli.bluetooth.tool.DataHandler;
 import com.jieli.bluetooth.tool.DeviceAddrManager;
 import com.jieli.bluetooth.tool.DeviceReConnectManager;
 import com.jieli.bluetooth.tool.DeviceStatusManager;
+import com.jieli.bluetooth.tool.SpeexHandler;
+import com.jieli.bluetooth.tool.VoiceManager;
 import com.jieli.bluetooth.utils.BluetoothUtil;
 import com.jieli.bluetooth.utils.JL_Log;
 
@@ -30,7 +32,7 @@ import java.util.UUID;
  * notification is on; an SPP link once the socket is open. The maker's device authentication is
  * not rebuilt: a link that reaches that point is taken as certified. Received bytes go to the
  * DataHandler; connection changes go out as onConnection (1 connected, 0 disconnected,
- * 2 failed, 3 connecting).
+ * 2 failed, 3 connecting); the voice that VoiceManager decodes goes out as onDeviceVoiceData.
  */
 public class BluetoothOperationImpl extends BluetoothBleConnect {
     private final IBluetoothManager mBluetoothManager;
@@ -43,6 +45,25 @@ public class BluetoothOperationImpl extends BluetoothBleConnect {
         super(context);
         mBluetoothManager = manager;
         mDeviceReConnectManager = DeviceReConnectManager.getInstance(this);
+        // The speaker's voice, decoded from its stream (VoiceManager), goes out as its voice data.
+        VoiceManager.getInstance().setOnSpeexHandlerListener(new SpeexHandler.OnSpeexHandlerListener() {
+            @Override
+            public void onSpeexState(int state) {
+            }
+
+            @Override
+            public void onStream(byte[] data) {
+                onDeviceVoiceData(mConnectedDevice, data);
+            }
+
+            @Override
+            public void onAsrStart(String path) {
+            }
+
+            @Override
+            public void onAsrError(BaseError error) {
+            }
+        });
     }
 
     boolean isUseBle() {

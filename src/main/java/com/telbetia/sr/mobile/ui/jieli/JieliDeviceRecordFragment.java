@@ -136,7 +136,7 @@ public class JieliDeviceRecordFragment extends HomeFragment { private TextView t
 	}
 
 	private void showGuideIfEmpty() {
-		String userId = AppManager.getInstance().getDeviceController().getCurrentUserId();
+		String userId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
 		long lastMsgId = AppManager.getInstance().getAssistantController().getLatestIdOf(userId);
 		// A latest id of 0 is treated as "no records for this user". In that case a greeting text
 		// record is stored and the guide is shown open.
@@ -424,7 +424,7 @@ public class JieliDeviceRecordFragment extends HomeFragment { private TextView t
 	 */
 	private void reloadRecords() {
 		// A full reload replaces the list with the latest 15 records of the current user.
-		ArrayList<AssistantResponse> recentRecords = AppManager.getInstance().getAssistantController().listLatestRecordsOf(AppManager.getInstance().getDeviceController().getCurrentUserId(), 15);
+		ArrayList<AssistantResponse> recentRecords = AppManager.getInstance().getAssistantController().listLatestRecordsOf(AppManager.getInstance().getDeviceController().getCurrentDeviceId(), 15);
 		records.clear();
 		records.addAll(recentRecords);
 		chatAdapter.notifyDataSetChanged();
@@ -446,7 +446,7 @@ public class JieliDeviceRecordFragment extends HomeFragment { private TextView t
 			newestMsgId = Long.MIN_VALUE;
 		}
 
-		String userId = AppManager.getInstance().getDeviceController().getCurrentUserId();
+		String userId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
 		ArrayList<AssistantResponse> newRecords = AppManager.getInstance().getAssistantController().listRecordsAfter(userId, newestMsgId, 15);
 		// New records are appended at the end, which keeps the oldest-first order that the load
 		// methods depend on.
@@ -469,7 +469,7 @@ public class JieliDeviceRecordFragment extends HomeFragment { private TextView t
 			oldestMsgId = Long.MAX_VALUE;
 		}
 
-		String userId = AppManager.getInstance().getDeviceController().getCurrentUserId();
+		String userId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
 		ArrayList<AssistantResponse> recentRecords = AppManager.getInstance().getAssistantController().listRecordsBefore(userId, oldestMsgId, 15);
 		// Older records go in front so the list stays ordered oldest first. loadNewRecords and
 		// scrollToBottom rely on the last element being the newest.
@@ -892,7 +892,7 @@ public class JieliDeviceRecordFragment extends HomeFragment { private TextView t
 		 */
 		private void deleteQuestion(AssistantDialV2Response item, RecyclerView.ViewHolder assistantInfoViewHolder, Context context, Dialog dialog) {
 			dialog.dismiss();
-			String userId = AppManager.getInstance().getDeviceController().getCurrentUserId();
+			String userId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
 			// Playback is stopped and the row is removed only after the database delete succeeds.
 			// A failed delete leaves the list unchanged and shows an error instead.
 			if (AppManager.getInstance().getAssistantController().deleteRecordOf(userId, item.getMsgId())) {
@@ -935,7 +935,7 @@ public class JieliDeviceRecordFragment extends HomeFragment { private TextView t
 		 */
 		private void deleteAnswer(AssistantTextTtsResponse item, RecyclerView.ViewHolder assistantInfoViewHolder, Context context, Dialog dialog) {
 			dialog.dismiss();
-			String userId = AppManager.getInstance().getDeviceController().getCurrentUserId();
+			String userId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
 			// The UI is changed only once the stored record is gone, so the list never shows fewer
 			// rows than the database holds.
 			if (AppManager.getInstance().getAssistantController().deleteRecordOf(userId, item.getMsgId())) {
