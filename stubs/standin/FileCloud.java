@@ -1,5 +1,6 @@
 // Stand-in for the cloud file store behind fileCloud/get_temp_upload_url_privres,
-// get_temp_download_url_privres and get_temp_upload_url (public files): the upload URL it hands out
+// get_temp_download_url_privres and get_temp_upload_url (public files), and the form upload of a
+// photo (filecloud/upload_resource_by_business_form): the upload URL it hands out
 // (a private one with its expiry in the query) takes the file (PUT) and keeps it, and the same URL
 // serves it back (GET). The host in those URLs is a name only: the "sr.server" setting brings every
 // request here.
@@ -34,6 +35,13 @@ final class FileCloud {
             String url = r.params.get("url");
             return url == null ? resultField(PARAM_INVALID, null) : resultField(OK, "\"url\":" + quote(url));
         });
+        // A file sent in a form (a photo of the app's, filecloud/upload_resource_by_business_form?type=N):
+        // kept and served from its lasting address.
+        s.route("filecloud/upload_resource_by_business_form", r -> {
+            byte[] file = filePart(r.body);
+            return file == null ? resultField(PARAM_INVALID, null) : resultField(OK, "\"upload_result\":[{\"isUploadSuc\":true,"
+                    + "\"permanent_url\":" + quote(c.store(file, "upload." + r.params.getOrDefault("type", "0"))) + "}]");
+        });
         s.route("standin/files/*", r -> {
             String name = r.path.substring(r.path.lastIndexOf('/') + 1);
             if (r.method.equals("PUT")) {
@@ -51,6 +59,18 @@ final class FileCloud {
         String stored = next() + "_" + name;
         files.put(stored, data);
         return BASE + stored;
+    }
+
+    /** The file of a multipart form's first part: what follows the part's headers up to the next boundary. */
+    private static byte[] filePart(byte[] body) {
+        String text = new String(body, java.nio.charset.StandardCharsets.ISO_8859_1);
+        int lineEnd = text.indexOf("\r\n");
+        int start = text.indexOf("\r\n\r\n");
+        if (!text.startsWith("--") || lineEnd < 0 || start < 0) {
+            return null;
+        }
+        int end = text.indexOf("\r\n" + text.substring(0, lineEnd), start + 4);
+        return end < 0 ? null : java.util.Arrays.copyOfRange(body, start + 4, end);
     }
 
     /** An hour from now, in seconds. */

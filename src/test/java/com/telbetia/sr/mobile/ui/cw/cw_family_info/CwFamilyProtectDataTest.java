@@ -25,14 +25,24 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.CallCwJ20;
+import standin.StandInCamera;
 
-/** The child-watch robot's family info, offered to its owner: a member's voiceprint kept with the robot. */
+/**
+ * The child-watch robot's family info, offered to its owner: a member's face and voiceprint kept with
+ * the robot. The phone's cameras are the stand-in's (StandInCamera); the graphics are the native ones,
+ * as the face screen draws its RGB_565 picture on a canvas, which the legacy ones cannot.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {StandInCamera.Session.class, StandInCamera.Reader.class, StandInCamera.Picture.class})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CwFamilyProtectDataTest {
     private AppFlow flow;
 
@@ -103,6 +113,51 @@ public class CwFamilyProtectDataTest {
         touch(record, MotionEvent.ACTION_UP);
         String tooShort = voiceprint.getString(R.string.voiceprint_recognition_too_short_hint);
         await("too short", () -> findText(voiceprint.getWindow().getDecorView(), tooShort) != null);
+        assertNull(CallCwJ20.protectDataOf(flow.server, parentId));
+    }
+
+    /** The parent's entry → face → agree → start: the face camera, its preview running. */
+    private FaceDetectActivity faceCamera(CreateOrEditCwFamilyInfoActivity entry) throws Exception {
+        StandInCamera.install(flow.app);
+        click(entry.findViewById(R.id.layout_face));
+        FaceRegisterActivity register = flow.open(FaceRegisterActivity.class);
+        click(register.findViewById(R.id.iv_selected));
+        click(register.findViewById(R.id.tv_start));
+        FaceDetectActivity camera = flow.open(FaceDetectActivity.class);
+        StandInCamera.showPreview(camera.findViewById(R.id.textureView));
+        await("preview running", () -> {
+            Object controller = ReflectionHelpers.getField(camera, "cameraController");
+            return controller != null && ReflectionHelpers.getField(controller, "session") != null;
+        });
+        return camera;
+    }
+
+    /** A face before the camera, Register: the picture is uploaded and kept as the parent's face. */
+    @Test
+    public void aFaceIsKeptWithTheMember() throws Exception {
+        CreateOrEditCwFamilyInfoActivity entry = ownEntry("13829003803");
+        String parentId = AppManager.getInstance().getUserController().getUserInfoCopy().getParentId();
+        FaceDetectActivity camera = faceCamera(entry);
+        StandInCamera.sees(StandInCamera.face());
+        click(camera.findViewById(R.id.tv_register));
+        await("face kept", () -> CallCwJ20.protectDataOf(flow.server, parentId) != null);
+        String url = CallCwJ20.protectDataOf(flow.server, parentId).get("face_data_url").getAsString();
+        await("face screen closed", camera::isFinishing);
+        try (java.io.InputStream in = new java.net.URL(com.obsalin.android.common.request.HttpClient.redirect(url)).openStream()) {
+            assertNotNull("the registered picture", android.graphics.BitmapFactory.decodeStream(in));
+        }
+    }
+
+    /** A bare wall before the camera: the page says no face was found and nothing is kept. */
+    @Test
+    public void aFrameWithoutAFaceIsRefused() throws Exception {
+        CreateOrEditCwFamilyInfoActivity entry = ownEntry("13829003804");
+        String parentId = AppManager.getInstance().getUserController().getUserInfoCopy().getParentId();
+        FaceDetectActivity camera = faceCamera(entry);
+        StandInCamera.sees(StandInCamera.wall());
+        click(camera.findViewById(R.id.tv_register));
+        String noFace = camera.getString(R.string.face_detect_no_face);
+        await("no face", () -> findText(camera.getWindow().getDecorView(), noFace) != null);
         assertNull(CallCwJ20.protectDataOf(flow.server, parentId));
     }
 }
