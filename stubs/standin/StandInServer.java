@@ -199,6 +199,7 @@ public class StandInServer {
         SpeechCloud.register(this);
         J20Asp.register(this);
         CwCreations.register(this);
+        EnglishCourse.register(this);
     }
 
     /** Delivers a push payload to an account's app; the push path (PushCloud) sets it. */
@@ -440,6 +441,7 @@ public class StandInServer {
         if (device.state.containsKey("device_bind_type")) {
             item.add("device_bind_type", device.state.get("device_bind_type"));
         }
+        EnglishCourse.addDeviceUser(device, item);
         return item;
     }
 
