@@ -105,7 +105,7 @@ public class J20PicturesTest {
         tapPhoto(listed(list, 1), 0);
         click(list.findViewById(R.id.iv_picture_selected));
         clickInDialog(list.getString(R.string.confirm));
-        await("comic drawn", () -> J20Asp.comics(flow.server, deviceId).values().iterator().next().startsWith("success"));
+        await("comic drawn", () -> J20Asp.comics(flow.server, deviceId).values().stream().anyMatch(v -> v.startsWith("success")));
 
         // the parent comes back later
         flow.restartApp();
@@ -144,7 +144,7 @@ public class J20PicturesTest {
         tapPhoto(rv, 1);
         click(list.findViewById(R.id.iv_picture_selected));
         clickInDialog(list.getString(R.string.confirm));
-        await("comic drawn", () -> J20Asp.comics(flow.server, deviceId).values().iterator().next().startsWith("success"));
+        await("comic drawn", () -> J20Asp.comics(flow.server, deviceId).values().stream().anyMatch(v -> v.startsWith("success")));
         list.finish();
 
         clickText(main, "Mine");
@@ -159,7 +159,7 @@ public class J20PicturesTest {
         // deleted from the journal: gone from the service and from the list
         click(journal.findViewById(R.id.cl_delete));
         clickInDialog(journal.getString(R.string.confirm));
-        await("comic deleted", () -> J20Asp.comics(flow.server, deviceId).values().iterator().next().startsWith("deleted"));
+        await("comic deleted", () -> J20Asp.comics(flow.server, deviceId).values().stream().anyMatch(v -> v.startsWith("deleted")));
         await("journal closed", journal::isFinishing);
         AppFlow.returnResult(journal, journals);
         await("gone from the list", () -> reveal(journals.getWindow().getDecorView(), "A week in 2 pictures") == null);
