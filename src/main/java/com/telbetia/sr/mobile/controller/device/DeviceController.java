@@ -2488,12 +2488,12 @@ public class DeviceController extends BaseController {
         body.addProperty("device_id", deviceId);
         body.add("bind_parent_or_child_info", new GsonHelper().create().toJsonTree(child));
         sendBindRequest(request, ApiEndpoints.DEVICE_CREATE_CHILD_AND_BIND, body, deviceId);
-        // The child now has the device: the child accounts, each with its devices, are fetched again.
+        // The child now has the device: the families and child accounts, each with its devices, are fetched again.
         request.addCallback(new PendingTask() {
             @Override
             public void doWork() {
                 if (request.isFinished() && request.retryCount == 0) {
-                    AppManager.getInstance().getFamilyController().fetchSingleFamilyMembers(new BaseApiRequest());
+                    AppManager.getInstance().getFamilyController().refreshAllFamilyData(new BaseApiRequest());
                 }
             }
         });
@@ -2578,6 +2578,8 @@ public class DeviceController extends BaseController {
                         device.setBindNickname(nickname);
                         setDeviceList(getDeviceListValue());
                     }
+                    // The families and child accounts hold their own copies of the device.
+                    AppManager.getInstance().getFamilyController().refreshAllFamilyData(new BaseApiRequest());
                 }
             }
         });
