@@ -205,11 +205,18 @@ public class CwCallMonitorTest {
         assertEquals(main.getString(R.string.toast_initialization_device), messageOf(ShadowDialog.getLatestDialog()));
         await("signed in to the call service", () -> AppManager.getInstance().getCallController().isLoggedIn());
         AppFlow.clickText(page, "Monitor");
-        flow.open(CwMonitorActivity.class);
+        org.robolectric.android.controller.ActivityController<CwMonitorActivity> screen = org.robolectric.Robolectric
+                .buildActivity(CwMonitorActivity.class, flow.awaitStarted(CwMonitorActivity.class)).setup();
         await("robot answered", () -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(main.getString(R.string.dialog_network_mobile_content)));
         clickInDialog(main.getString(R.string.action_continue));
         await("monitor talking", () -> activeCall() != null && activeCall().getState() == 3);
         assertEquals(CallController.CallType.Monitor, AppManager.getInstance().getCallController().getCallType());
+
+        // Back: the monitor hangs up and closes, and the system destroys the closed screen.
+        screen.get().onBackPressed();
+        await("monitor closed", () -> activeCall() == null && screen.get().isFinishing());
+        screen.pause().stop().destroy();
+        assertEquals(null, AppManager.getInstance().getCallController().getActiveCallback());
     }
 }
