@@ -4,13 +4,26 @@
 // its device account (device_sub_user_list), which is what the course tab checks an answer against.
 // The level test's report (levelTest/uploadReport) and the plan that the set-plan screen creates or
 // modifies (courseArrange/create, courseArrange/modify) are kept as sent and read back by
-// courseArrange/status. Nothing is sold here: the course's purchase lock (hasPayLock) is always on.
+// courseArrange/status. The level test's questions (levelTest/getQuestionList) are the plain data
+// file english_questions.json: one question of each fixed type (1-6) and one of each level (1-6)
+// of each graded type (7-12), in the form the app parses. The course's content is the plain data
+// file english_course.json: how many lessons each card kind (10001 letters, 10002 phonetics, 10003
+// words) and each book level (1-6) holds, the three study speeds (courseArrange/learning/
+// quantityAndRate; no lesson is reported finished, as no device reports its learning here), and
+// the cards and books. courseArrange/get lays out the week of the stored plan: its days, each with
+// the day's cards (those of the kinds the level test flagged) and then its books, from the level of
+// the plan's school age. Nothing is sold here: the course's purchase lock (hasPayLock) is always
+// on, so the books are locked and the week shows the purchase hint (hasPurchase).
 package standin;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -56,7 +69,38 @@ final class EnglishCourse {
             }
             return resultField(OK, "\"content\":" + content);
         });
+        s.route("levelTest/getQuestionList", r -> user(s, r) == null ? resultField(PARAM_INVALID, null)
+                : resultField(OK, "\"content\":" + Files.readString(Paths.get("stubs", "standin", "english_questions.json"), StandardCharsets.UTF_8)));
         s.route("levelTest/uploadReport", r -> store(s, r, reports));
+        s.route("courseArrange/learning/quantityAndRate", r -> {
+            if (user(s, r) == null) {
+                return resultField(PARAM_INVALID, null);
+            }
+            JsonObject course = course();
+            JsonObject content = new JsonObject();
+            JsonArray quantities = course.getAsJsonArray("learningQuantity").deepCopy();
+            for (JsonElement quantity : quantities) {
+                quantity.getAsJsonObject().addProperty("finishedQuantity", 0);
+            }
+            content.add("learningQuantity", quantities);
+            content.add("learningSpeed", course.get("learningSpeed"));
+            return resultField(OK, "\"content\":" + content);
+        });
+        // The AI teacher's weekly reports: none, as no device reports its learning here.
+        s.route("report/getReportList", r -> user(s, r) == null ? resultField(PARAM_INVALID, null)
+                : resultField(OK, "\"content\":{\"reportInfoList\":[]}"));
+        s.route("courseArrange/get", r -> {
+            String user = user(s, r);
+            JsonObject plan = user == null ? null : plans.get(user);
+            if (plan == null) {
+                return resultField(PARAM_INVALID, null);
+            }
+            JsonObject content = new JsonObject();
+            content.add("arrangementList", week(plan, course()));
+            content.addProperty("planStatus", 0);
+            content.addProperty("hasPurchase", true);
+            return resultField(OK, "\"content\":" + content);
+        });
         s.route("courseArrange/create", r -> {
             String user = user(s, r);
             if (user != null && plans.containsKey(user)) {
@@ -71,6 +115,75 @@ final class EnglishCourse {
             }
             return store(s, r, plans);
         });
+    }
+
+    private static JsonObject course() throws java.io.IOException {
+        return JsonParser.parseString(Files.readString(Paths.get("stubs", "standin", "english_course.json"),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** The plan's week: its days, each with its cards, then its books, while lessons are left. */
+    private static JsonArray week(JsonObject plan, JsonObject course) {
+        int days, cardsPerDay, booksPerDay;
+        boolean flagged = false;
+        java.util.List<Integer> kinds = new java.util.ArrayList<>();
+        String[] flags = {"letterStatus", "phoneticStatus", "wordStatus"};
+        for (int i = 0; i < flags.length; i++) {
+            if (plan.has(flags[i]) && plan.get(flags[i]).getAsInt() == 1) {
+                flagged = true;
+                kinds.add(10001 + i);
+            }
+        }
+        if (plan.get("hasCustomize").getAsBoolean()) {
+            days = plan.get("quantityPerWeek").getAsInt();
+            cardsPerDay = flagged ? plan.get("courseQuantityOneDay").getAsInt() : 0;
+            booksPerDay = plan.get("courseQuantityOneDay").getAsInt();
+        } else {
+            JsonObject speed = null;
+            for (JsonElement e : course.getAsJsonArray("learningSpeed")) {
+                if (e.getAsJsonObject().get("type").getAsInt() == plan.get("speed").getAsInt()) {
+                    speed = e.getAsJsonObject();
+                }
+            }
+            days = speed.get("quantityPerWeek").getAsInt();
+            cardsPerDay = flagged ? speed.get("cardQuantityOneDay").getAsInt() : 0;
+            booksPerDay = speed.get("bookQuantityOneDay").getAsInt();
+        }
+        java.util.Deque<JsonObject> cards = new java.util.ArrayDeque<>();
+        for (JsonElement e : course.getAsJsonArray("cards")) {
+            JsonObject card = e.getAsJsonObject().deepCopy();
+            if (kinds.contains(card.get("level").getAsInt())) {
+                card.addProperty("lessonType", 0);
+                card.addProperty("hasPayLock", false);
+                cards.add(card);
+            }
+        }
+        int from = Math.max(1, plan.get("schoolAge").getAsInt());
+        java.util.Deque<JsonObject> books = new java.util.ArrayDeque<>();
+        for (JsonElement e : course.getAsJsonArray("books")) {
+            JsonObject book = e.getAsJsonObject().deepCopy();
+            if (book.get("level").getAsInt() >= from) {
+                book.addProperty("lessonType", 1);
+                book.addProperty("hasPayLock", true);
+                books.add(book);
+            }
+        }
+        JsonArray week = new JsonArray();
+        for (int day = 1; day <= days && (!cards.isEmpty() || !books.isEmpty()); day++) {
+            JsonArray lessons = new JsonArray();
+            for (int i = 0; i < cardsPerDay && !cards.isEmpty(); i++) {
+                lessons.add(cards.poll());
+            }
+            for (int i = 0; i < booksPerDay && !books.isEmpty(); i++) {
+                lessons.add(books.poll());
+            }
+            JsonObject reminder = new JsonObject();
+            reminder.addProperty("orderTitle", "day" + day);
+            reminder.addProperty("hasReminder", false);
+            reminder.add("lessonDetails", lessons);
+            week.add(reminder);
+        }
+        return week;
     }
 
     /** Keeps the request's body for its device account. */

@@ -15,6 +15,9 @@
 // audio as "v1/iat" does and answers the words understood as "v1/text_understand" does (rc 4, no
 // rawtext, when it hears none); asked with a "source" (a device's dialogue, as the speaker's voice
 // request asks), it answers them in the dialogue's form, a "process" of skill, action and detail.
+// Evaluation: "v1/ise" takes the audio read aloud (heard as for "v1/iat") and the text to read
+// ("text"), and answers the SDK's XML result: total_score (0-5) is the share of the text's words
+// that were heard, in order; nothing heard is rejected (scoring pronunciation is not rebuilt).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -78,6 +81,32 @@ public final class SpeechCloud {
                 return "{\"rc\":4,\"rawtext\":\"\"}";
             }
             return r.params.get("source") == null ? understand(words).toString() : dialogue(understand(words)).toString();
+        });
+        s.route("v1/ise", r -> {
+            String text = r.params.get("text");
+            if (r.body == null || text == null) {
+                return null;
+            }
+            String[] heard = J20Asp.recognize(wavData(r.body)).toLowerCase().split("[^a-z']+");
+            String[] read = text.toLowerCase().split("[^a-z']+");
+            int words = 0, matched = 0, at = 0;
+            for (String word : read) {
+                if (word.isEmpty()) {
+                    continue;
+                }
+                words++;
+                for (int i = at; i < heard.length; i++) {
+                    if (heard[i].equals(word)) {
+                        matched++;
+                        at = i + 1;
+                        break;
+                    }
+                }
+            }
+            boolean rejected = String.join("", heard).isEmpty();
+            float score = words == 0 || rejected ? 0 : 5f * matched / words;
+            return "<?xml version=\"1.0\" ?><xml_result><read_sentence lan=\"en\"><rec_paper><read_chapter total_score=\""
+                    + score + "\" is_rejected=\"" + rejected + "\"/></rec_paper></read_sentence></xml_result>";
         });
         s.route("download", r -> r.params.get("key") == null ? null : kept.get(r.params.get("key")));
     }

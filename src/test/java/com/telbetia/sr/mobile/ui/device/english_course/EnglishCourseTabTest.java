@@ -4,11 +4,14 @@ import static com.telbetia.sr.mobile.AppFlow.await;
 import static com.telbetia.sr.mobile.AppFlow.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -48,17 +51,89 @@ public class EnglishCourseTabTest {
     @Test
     public void aNewCourseStartsWithTheLevelTest() throws Exception {
         MainActivity main = flow.homeWithDevice("13836500101", "1365");
+        View page = notStartedPage(main);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_unlock_picture_book).getVisibility());
+        EnglishCourseQualifyingStartActivity test = openLevelTest(page);
+        View next = test.findViewById(R.id.tv_next);
+        assertFalse(next.isSelected());
+        AppFlow.clickText(test, test.getString(R.string.preschool));
+        assertTrue(next.isSelected());
+    }
+
+    /**
+     * The level test of a preschool child: a wrong word brings the second letter question, a right
+     * first sound the second; the graded questions start at level 1 and go up a level for each right
+     * answer and down for a wrong one; the spoken one is scored by what the microphone heard. The
+     * plan screen then counts the flagged cards and the books from level 1 and, at the recommended
+     * speed, the weeks they take; the plan made, the tab shows the week's course.
+     */
+    @Test
+    public void theLevelTestMakesTheWeeksCourse() throws Exception {
+        MainActivity main = flow.homeWithDevice("13836500102", "1365");
+        EnglishCourseQualifyingStartActivity start = openLevelTest(notStartedPage(main));
+        AppFlow.clickText(start, start.getString(R.string.preschool));
+        click(start.findViewById(R.id.tv_next));
+        EnglishCourseQualifyingActivity test = flow.open(EnglishCourseQualifyingActivity.class);
+        choose(test, "Which letter do you hear?", null, "B");
+        choose(test, "Which sound do you hear?", "cat", "/æ/");
+        choose(test, "Which word means a red fruit?", null, "table");
+        choose(test, "Which is the small letter of G?", "G", "g");
+        choose(test, "Which sound do you hear?", null, "/ɪ/");
+        choose(test, "Which word do you hear?", "red", "red");
+        choose(test, "Which sentence do you hear?", "She has two books.", "She has two books.");
+        readAloud(test, "I like apples.");
+        choose(test, "Choose the right word.", "He ___ to school every day.", "go");
+        choose(test, "Choose the right answer.", "What ___ you like?", "do");
+
+        EnglishCourseQualifyingResultActivity result = flow.open(EnglishCourseQualifyingResultActivity.class);
+        click(result.findViewById(R.id.tv_next));
+        EnglishCourseSetPlanActivity plan = flow.open(EnglishCourseSetPlanActivity.class);
+        TextView amount = plan.findViewById(R.id.tv_value_amount);
+        await("plan counted", () -> amount.getText().length() > 0);
+        // 12 + 18 + 20 cards (the word and sound answers were wrong) and 6 levels of 8 books
+        assertEquals(plan.getString(R.string.total) + 98 + plan.getString(R.string.session), amount.getText().toString());
+        assertEquals(View.VISIBLE, plan.findViewById(R.id.tv_word_card).getVisibility());
+        // 2 cards and 1 book a day, 5 days a week: 25 + 48 days
+        assertEquals("15" + plan.getString(R.string.week_unit),
+                ((TextView) plan.findViewById(R.id.tv_study_term_count)).getText().toString());
+        click(plan.findViewById(R.id.tv_next));
+        flow.awaitStarted(MainActivity.class);
+        // back on home (the host brings it to the front without a new resume): Mine, then English again
+        ViewPager pager = main.findViewById(R.id.vp_main);
+        pager.setCurrentItem(1);
+        AppFlow.idle();
+        Fragment tab = courseTab(main);
+        await("course started", () -> tab.getChildFragmentManager().findFragmentById(R.id.fl_content)
+                instanceof EnglishCourseStartedFragment);
+        View week = tab.getChildFragmentManager().findFragmentById(R.id.fl_content).getView();
+        // 5 days: 2 cards of the flagged kinds (sounds, words) while they last, and 1 book, from level 1
+        String count = main.getString(R.string.current_week_course_count_is, 0, 9);
+        await("week's course", () -> AppFlow.findText(week, count) != null);
+        assertNotNull(AppFlow.reveal(week, "/æ/ /e/"));
+        assertNotNull(AppFlow.reveal(week, "Animals"));
+        assertNotNull(AppFlow.reveal(week, "The Bus Ride"));
+        assertNull(AppFlow.reveal(week, "Aa Bb Cc"));
+    }
+
+    private Fragment courseTab(MainActivity main) throws Exception {
         ViewPager pager = main.findViewById(R.id.vp_main);
         await("english tab", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         pager.setCurrentItem(0);
         AppFlow.idle();
-        Fragment tab = main.getSupportFragmentManager().getFragments().stream()
+        return main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof EnglishCourseContainerFragment).findFirst().get();
+    }
+
+    /** A new device has no course: the tab shows the not-started page, with the purchase lock's unlock button. */
+    private View notStartedPage(MainActivity main) throws Exception {
+        Fragment tab = courseTab(main);
         await("not started page", () -> tab.getChildFragmentManager().findFragmentById(R.id.fl_content)
                 instanceof EnglishCourseNotStartFragment);
-        View page = tab.getChildFragmentManager().findFragmentById(R.id.fl_content).getView();
-        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_unlock_picture_book).getVisibility());
+        return tab.getChildFragmentManager().findFragmentById(R.id.fl_content).getView();
+    }
 
+    /** The not-started page's next step opens the introduction, whose page starts the level test. */
+    private EnglishCourseQualifyingStartActivity openLevelTest(View page) throws Exception {
         click(page.findViewById(R.id.tv_next));
         EnglishCourseIntroduceActivity intro = flow.open(EnglishCourseIntroduceActivity.class);
         WebView web = intro.findViewById(R.id.web_view);
@@ -66,11 +141,39 @@ public class EnglishCourseTabTest {
         assertTrue(web.getUrl(), web.getUrl().endsWith("/h5_english_detail/index.html?type=1"));
         Object bridge = shadowOf((android.webkit.WebView) web.getView()).getJavascriptInterface("appBridge");
         tapStart(bridge);
-        EnglishCourseQualifyingStartActivity test = flow.open(EnglishCourseQualifyingStartActivity.class);
-        View next = test.findViewById(R.id.tv_next);
-        assertFalse(next.isSelected());
-        AppFlow.clickText(test, test.getString(R.string.preschool));
-        assertTrue(next.isSelected());
+        return flow.open(EnglishCourseQualifyingStartActivity.class);
+    }
+
+    /** The question shown (its title, and its text when given) answered with the option. */
+    private static void choose(EnglishCourseQualifyingActivity test, String title, String text, String option) throws Exception {
+        shown(test, title, text);
+        AppFlow.clickText(test.findViewById(R.id.rv_item_units), option);
+        View next = test.findViewById(R.id.tv_item_next);
+        await("answer chosen", next::isSelected);
+        click(next);
+    }
+
+    private static void shown(EnglishCourseQualifyingActivity test, String title, String text) throws Exception {
+        await("question " + title + " " + text, () -> {
+            TextView question = test.findViewById(R.id.tv_item_question);
+            TextView content = test.findViewById(R.id.tv_item_question_content);
+            return question != null && question.getText().toString().equals(title)
+                    && (text == null || content != null && content.getText().toString().equals(text));
+        });
+    }
+
+    /** The spoken question: record, say the words, stop; the score known, next. */
+    private void readAloud(EnglishCourseQualifyingActivity test, String words) throws Exception {
+        shown(test, "Read the sentence aloud.", words);
+        shadowOf(flow.app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        java.util.concurrent.atomic.AtomicInteger after = AppFlow.speak(words);
+        click(test.findViewById(R.id.iv_item_answer_record));
+        await("recording", () -> test.findViewById(R.id.iv_item_answer_record).isSelected());
+        await("words said", () -> after.get() > 0);
+        click(test.findViewById(R.id.iv_item_answer_record));
+        View next = test.findViewById(R.id.tv_item_next);
+        await("scored", () -> test.findViewById(R.id.tv_item_next).isSelected());
+        click(test.findViewById(R.id.tv_item_next));
     }
 
     /**
