@@ -13,7 +13,10 @@
 // the cards and books. courseArrange/get lays out the week of the stored plan: its days, each with
 // the day's cards (those of the kinds the level test flagged) and then its books, from the level of
 // the plan's school age. Nothing is sold here: the course's purchase lock (hasPayLock) is always
-// on, so the books are locked and the week shows the purchase hint (hasPurchase).
+// on, so the books are locked and the week shows the purchase hint (hasPurchase). The check-in
+// activity's tasks (signLearningActivity/signTaskList) are one a book level of the plan, from the
+// level of its school age: the first one under way, the others not begun (no device reports its
+// learning here, so none is done).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -89,6 +92,26 @@ final class EnglishCourse {
         // The AI teacher's weekly reports: none, as no device reports its learning here.
         s.route("report/getReportList", r -> user(s, r) == null ? resultField(PARAM_INVALID, null)
                 : resultField(OK, "\"content\":{\"reportInfoList\":[]}"));
+        s.route("signLearningActivity/signTaskList", r -> {
+            String user = user(s, r);
+            JsonObject plan = user == null ? null : plans.get(user);
+            if (plan == null) {
+                return resultField(PARAM_INVALID, null);
+            }
+            JsonArray tasks = new JsonArray();
+            for (int level = Math.max(1, plan.get("schoolAge").getAsInt()); level <= 6; level++) {
+                JsonObject task = new JsonObject();
+                task.addProperty("task_id", level);
+                task.addProperty("task_name", "B" + level + " 7-day check-in");
+                task.addProperty("task_type", level);
+                task.addProperty("level", level);
+                task.addProperty("status", tasks.size() == 0 ? 2 : 0);
+                task.addProperty("prize_claimed", false);
+                task.addProperty("read", false);
+                tasks.add(task);
+            }
+            return resultField(OK, "\"content\":" + tasks);
+        });
         s.route("courseArrange/get", r -> {
             String user = user(s, r);
             JsonObject plan = user == null ? null : plans.get(user);

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.telbetia.sr.mobile.AppFlow;
@@ -65,7 +66,8 @@ public class EnglishCourseTabTest {
      * first sound the second; the graded questions start at level 1 and go up a level for each right
      * answer and down for a wrong one; the spoken one is scored by what the microphone heard. The
      * plan screen then counts the flagged cards and the books from level 1 and, at the recommended
-     * speed, the weeks they take; the plan made, the tab shows the week's course.
+     * speed, the weeks they take; the plan made, the tab shows the week's course, and its check-in
+     * the plan's tasks.
      */
     @Test
     public void theLevelTestMakesTheWeeksCourse() throws Exception {
@@ -113,6 +115,17 @@ public class EnglishCourseTabTest {
         assertNotNull(AppFlow.reveal(week, "Animals"));
         assertNotNull(AppFlow.reveal(week, "The Bus Ride"));
         assertNull(AppFlow.reveal(week, "Aa Bb Cc"));
+
+        // the week's check-in: a task a book level from the plan's, the first under way
+        RecyclerView course = week.findViewById(R.id.rv_course);
+        course.scrollToPosition(0);
+        AppFlow.idle();
+        click(week.findViewById(R.id.iv_check_in_entrance));
+        CheckInIntroduceActivity checkIn = flow.open(CheckInIntroduceActivity.class);
+        await("check-in tasks", () -> AppFlow.findText(checkIn.getWindow().getDecorView(), "B1 7-day check-in") != null);
+        View task = AppFlow.findText(checkIn.getWindow().getDecorView(), "B1 7-day check-in");
+        assertNotNull(AppFlow.findText((View) task.getParent(), checkIn.getString(R.string.ongoing)));
+
     }
 
     private Fragment courseTab(MainActivity main) throws Exception {
