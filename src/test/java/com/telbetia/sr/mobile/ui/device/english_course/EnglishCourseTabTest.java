@@ -66,8 +66,8 @@ public class EnglishCourseTabTest {
      * first sound the second; the graded questions start at level 1 and go up a level for each right
      * answer and down for a wrong one; the spoken one is scored by what the microphone heard. The
      * plan screen then counts the flagged cards and the books from level 1 and, at the recommended
-     * speed, the weeks they take; the plan made, the tab shows the week's course, and its check-in
-     * the plan's tasks.
+     * speed, the weeks they take; the plan made, the tab shows the week's course, whose books stay
+     * locked, and its check-in the plan's tasks.
      */
     @Test
     public void theLevelTestMakesTheWeeksCourse() throws Exception {
@@ -115,6 +115,9 @@ public class EnglishCourseTabTest {
         assertNotNull(AppFlow.reveal(week, "Animals"));
         assertNotNull(AppFlow.reveal(week, "The Bus Ride"));
         assertNull(AppFlow.reveal(week, "Aa Bb Cc"));
+        // the purchase lock stays: a book opens the unlock guide, not the lesson
+        AppFlow.clickText(week, "My Cat");
+        flow.awaitStarted(EnglishCourseUnlockBooksGuideActivity.class);
 
         // the week's check-in: a task a book level from the plan's, the first under way
         RecyclerView course = week.findViewById(R.id.rv_course);
