@@ -48,10 +48,12 @@ public class SpeechEvaluator extends SpeechEngine {
             record.startRecording();
             while (recording) {
                 int n = record.read(buffer, 0, buffer.length);
-                if (n > 0) {
-                    audio.write(buffer, 0, n);
+                if (n < 0) {
+                    break;
                 }
+                audio.write(buffer, 0, n);
             }
+            recording = false;
             record.stop();
             record.release();
             if (cancelled) {
