@@ -72,24 +72,7 @@ public class EnglishCourseTabTest {
     @Test
     public void theLevelTestMakesTheWeeksCourse() throws Exception {
         MainActivity main = flow.homeWithDevice("13836500102", "1365");
-        EnglishCourseQualifyingStartActivity start = openLevelTest(notStartedPage(main));
-        AppFlow.clickText(start, start.getString(R.string.preschool));
-        click(start.findViewById(R.id.tv_next));
-        EnglishCourseQualifyingActivity test = flow.open(EnglishCourseQualifyingActivity.class);
-        choose(test, "Which letter do you hear?", null, "B");
-        choose(test, "Which sound do you hear?", "cat", "/æ/");
-        choose(test, "Which word means a red fruit?", null, "table");
-        choose(test, "Which is the small letter of G?", "G", "g");
-        choose(test, "Which sound do you hear?", null, "/ɪ/");
-        choose(test, "Which word do you hear?", "red", "red");
-        choose(test, "Which sentence do you hear?", "She has two books.", "She has two books.");
-        readAloud(test, "I like apples.");
-        choose(test, "Choose the right word.", "He ___ to school every day.", "go");
-        choose(test, "Choose the right answer.", "What ___ you like?", "do");
-
-        EnglishCourseQualifyingResultActivity result = flow.open(EnglishCourseQualifyingResultActivity.class);
-        click(result.findViewById(R.id.tv_next));
-        EnglishCourseSetPlanActivity plan = flow.open(EnglishCourseSetPlanActivity.class);
+        EnglishCourseSetPlanActivity plan = takeLevelTest(main);
         TextView amount = plan.findViewById(R.id.tv_value_amount);
         await("plan counted", () -> amount.getText().length() > 0);
         // 12 + 18 + 20 cards (the word and sound answers were wrong) and 6 levels of 8 books
@@ -99,15 +82,7 @@ public class EnglishCourseTabTest {
         assertEquals("15" + plan.getString(R.string.week_unit),
                 ((TextView) plan.findViewById(R.id.tv_study_term_count)).getText().toString());
         click(plan.findViewById(R.id.tv_next));
-        flow.awaitStarted(MainActivity.class);
-        // back on home (the host brings it to the front without a new resume): Mine, then English again
-        ViewPager pager = main.findViewById(R.id.vp_main);
-        pager.setCurrentItem(1);
-        AppFlow.idle();
-        Fragment tab = courseTab(main);
-        await("course started", () -> tab.getChildFragmentManager().findFragmentById(R.id.fl_content)
-                instanceof EnglishCourseStartedFragment);
-        View week = tab.getChildFragmentManager().findFragmentById(R.id.fl_content).getView();
+        View week = startedWeek(main);
         // 5 days: 2 cards of the flagged kinds (sounds, words) while they last, and 1 book, from level 1
         String count = main.getString(R.string.current_week_course_count_is, 0, 9);
         await("week's course", () -> AppFlow.findText(week, count) != null);
@@ -128,7 +103,76 @@ public class EnglishCourseTabTest {
         await("check-in tasks", () -> AppFlow.findText(checkIn.getWindow().getDecorView(), "B1 7-day check-in") != null);
         View task = AppFlow.findText(checkIn.getWindow().getDecorView(), "B1 7-day check-in");
         assertNotNull(AppFlow.findText((View) task.getParent(), checkIn.getString(R.string.ongoing)));
+    }
 
+    /**
+     * The plan adjusted from the course's settings: at a speed of its own, 2 lessons a day on 3 days,
+     * the same lessons take more weeks, and the week's course is laid out anew.
+     */
+    @Test
+    public void anAdjustedPlanChangesTheWeek() throws Exception {
+        MainActivity main = flow.homeWithDevice("13836500103", "1365");
+        EnglishCourseSetPlanActivity plan = takeLevelTest(main);
+        TextView amount = plan.findViewById(R.id.tv_value_amount);
+        await("plan counted", () -> amount.getText().length() > 0);
+        click(plan.findViewById(R.id.tv_next));
+        View week = startedWeek(main);
+        await("week's course", () -> AppFlow.findText(week, main.getString(R.string.current_week_course_count_is, 0, 9)) != null);
+
+        click(week.findViewById(R.id.iv_setting));
+        EnglishCourseSettingActivity settings = flow.open(EnglishCourseSettingActivity.class);
+        click(settings.findViewById(R.id.tv_adjust_plan));
+        EnglishCourseSetPlanActivity adjust = flow.open(EnglishCourseSetPlanActivity.class);
+        TextView left = adjust.findViewById(R.id.tv_value_amount);
+        await("plan read back", () -> left.getText().length() > 0);
+        assertEquals(adjust.getString(R.string.surplus) + 98 + adjust.getString(R.string.session), left.getText().toString());
+        click(adjust.findViewById(R.id.tv_go_custom_speed));
+        click(adjust.findViewById(R.id.iv_daily_study_lessons_plus));
+        click(adjust.findViewById(R.id.iv_weekly_study_days_minus));
+        click(adjust.findViewById(R.id.iv_weekly_study_days_minus));
+        // 50 cards and 48 books at 2 a day: 25 + 24 days, 3 a week
+        assertEquals("17" + adjust.getString(R.string.week_unit),
+                ((TextView) adjust.findViewById(R.id.tv_study_term_count)).getText().toString());
+        click(adjust.findViewById(R.id.tv_next));
+        flow.awaitStarted(MainActivity.class);
+        // 3 days of 2 cards while they last and 2 books
+        await("week laid out anew", () -> AppFlow.findText(week, main.getString(R.string.current_week_course_count_is, 0, 10)) != null);
+        assertNotNull(AppFlow.reveal(week, "At the Park"));
+    }
+
+    /** The level test of a preschool child, answered as in theLevelTestMakesTheWeeksCourse; its plan screen. */
+    private EnglishCourseSetPlanActivity takeLevelTest(MainActivity main) throws Exception {
+        EnglishCourseQualifyingStartActivity start = openLevelTest(notStartedPage(main));
+        AppFlow.clickText(start, start.getString(R.string.preschool));
+        click(start.findViewById(R.id.tv_next));
+        EnglishCourseQualifyingActivity test = flow.open(EnglishCourseQualifyingActivity.class);
+        choose(test, "Which letter do you hear?", null, "B");
+        choose(test, "Which sound do you hear?", "cat", "/æ/");
+        choose(test, "Which word means a red fruit?", null, "table");
+        choose(test, "Which is the small letter of G?", "G", "g");
+        choose(test, "Which sound do you hear?", null, "/ɪ/");
+        choose(test, "Which word do you hear?", "red", "red");
+        choose(test, "Which sentence do you hear?", "She has two books.", "She has two books.");
+        readAloud(test, "I like apples.");
+        choose(test, "Choose the right word.", "He ___ to school every day.", "go");
+        choose(test, "Choose the right answer.", "What ___ you like?", "do");
+
+        EnglishCourseQualifyingResultActivity result = flow.open(EnglishCourseQualifyingResultActivity.class);
+        click(result.findViewById(R.id.tv_next));
+        return flow.open(EnglishCourseSetPlanActivity.class);
+    }
+
+    /** Back on home once the plan is made: the course tab shows the started course's week. */
+    private View startedWeek(MainActivity main) throws Exception {
+        flow.awaitStarted(MainActivity.class);
+        // the host brings home to the front without a new resume: Mine, then English again
+        ViewPager pager = main.findViewById(R.id.vp_main);
+        pager.setCurrentItem(1);
+        AppFlow.idle();
+        Fragment tab = courseTab(main);
+        await("course started", () -> tab.getChildFragmentManager().findFragmentById(R.id.fl_content)
+                instanceof EnglishCourseStartedFragment);
+        return tab.getChildFragmentManager().findFragmentById(R.id.fl_content).getView();
     }
 
     private Fragment courseTab(MainActivity main) throws Exception {
