@@ -52,7 +52,7 @@ public class DeviceSettingItemsTest {
     private void home(String productCode) throws Exception {
         main = flow.homeWithDevice(PHONE, productCode);
         deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
-        await("device page", () -> findText(main.getWindow().getDecorView(), "Contacts") != null);
+        await("device page", () -> AppFlow.reveal(main.getWindow().getDecorView(), "Contacts") != null);
     }
 
     /** The app started afresh and signed in again: its device page reads the device anew. */
@@ -62,7 +62,7 @@ public class DeviceSettingItemsTest {
         await("last request answered", () -> System.currentTimeMillis() > answered);
         flow.restartApp();
         main = flow.signInAndOpenHome(PHONE, PASSWORD);
-        await("device page", () -> findText(main.getWindow().getDecorView(), "Contacts") != null);
+        await("device page", () -> AppFlow.reveal(main.getWindow().getDecorView(), "Contacts") != null);
     }
 
     private String held(String key) {

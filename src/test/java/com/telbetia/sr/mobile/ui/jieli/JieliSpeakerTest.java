@@ -94,7 +94,7 @@ public class JieliSpeakerTest {
     public void theDevicePageSetsTheSpeakersVolume() throws Exception {
         JieliSpeaker speaker = JieliSpeaker.of(flow.server.makeDevice("9001"), "SR speaker");
         bind("13831500002", speaker);
-        await("device page", () -> findText(main.getWindow().getDecorView(), "Volume") != null);
+        await("device page", () -> AppFlow.reveal(main.getWindow().getDecorView(), "Volume") != null);
         clickText(main, "Volume");
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog.findViewById(R.id.iv_volume_increase));
@@ -122,7 +122,7 @@ public class JieliSpeakerTest {
         }, new IntentFilter("BROADCAST_ACTION_MEDIA_PLAYER"));
         JieliSpeaker speaker = JieliSpeaker.of(flow.server.makeDevice("9001"), "SR speaker");
         bind("13831500004", speaker);
-        await("device page", () -> findText(main.getWindow().getDecorView(), "Volume") != null);
+        await("device page", () -> AppFlow.reveal(main.getWindow().getDecorView(), "Volume") != null);
         byte[] voice = new byte[6400]; // the words, then silence (16 kHz, 16 bit)
         byte[] words = "play Little Star".getBytes(StandardCharsets.UTF_8);
         System.arraycopy(words, 0, voice, 0, words.length);

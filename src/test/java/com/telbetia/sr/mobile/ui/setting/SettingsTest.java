@@ -126,7 +126,7 @@ public class SettingsTest {
         standIn("standin/send_message?to=13830000104&title=Welcome&description=Hello+there");
         org.robolectric.Robolectric.buildActivity(com.telbetia.sr.mobile.ui.home.StartActivity.class).setup();
         MainActivity main = flow.open(MainActivity.class);
-        await("home loaded", () -> com.telbetia.sr.mobile.AppFlow.findText(main.getWindow().getDecorView(), "Message centre") != null);
+        await("home loaded", () -> com.telbetia.sr.mobile.AppFlow.reveal(main.getWindow().getDecorView(), "Message centre") != null);
         clickText(main, "Message centre");
         SettingMessageCenterActivity centre = flow.open(SettingMessageCenterActivity.class);
         await("listed", () -> com.telbetia.sr.mobile.AppFlow.findText(centre.getWindow().getDecorView(), "Welcome") != null);
