@@ -158,6 +158,9 @@ public class HomeUIGroupLayoutManager extends RecyclerView.LayoutManager {
                 // push the sum past 1 is not added here and starts the next line, e.g. 0.5 + 0.25
                 // + 0.5 puts the last half on a new line.
                 if (residue > 1) {
+                    // Scrapped again, so the next line takes this view as it is (not a new one).
+                    addView(v);
+                    detachAndScrapView(v, recycler);
                     break;
                 }
                 addView(v);
