@@ -16,7 +16,8 @@
 // on, so the books are locked and the week shows the purchase hint (hasPurchase). The check-in
 // activity's tasks (signLearningActivity/signTaskList) are one a book level of the plan, from the
 // level of its school age: the first one under way, the others not begun (no device reports its
-// learning here, so none is done).
+// learning here, so none is done). A task's detail (signLearningActivity/signTaskDetail) lists its
+// level's books, none read; the first task runs 7 days from the plan's making.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -37,6 +38,10 @@ final class EnglishCourse {
     /** Per device account: the level test's report and the plan, as the app sent them. */
     private static final Map<StandInServer, Map<String, JsonObject>> REPORTS = new ConcurrentHashMap<>();
     private static final Map<StandInServer, Map<String, JsonObject>> PLANS = new ConcurrentHashMap<>();
+    /** Per device account: when its plan was made, the start of its first check-in task. */
+    private static final Map<StandInServer, Map<String, Long>> STARTED = new ConcurrentHashMap<>();
+    /** A check-in task lasts 7 days. */
+    static final int TASK_HOURS = 7 * 24;
 
     private EnglishCourse() {
     }
@@ -44,6 +49,7 @@ final class EnglishCourse {
     static void register(StandInServer s) {
         Map<String, JsonObject> reports = REPORTS.computeIfAbsent(s, k -> new ConcurrentHashMap<>());
         Map<String, JsonObject> plans = PLANS.computeIfAbsent(s, k -> new ConcurrentHashMap<>());
+        Map<String, Long> started = STARTED.computeIfAbsent(s, k -> new ConcurrentHashMap<>());
         s.route("courseArrange/status", r -> {
             String user = user(s, r);
             if (user == null) {
@@ -105,12 +111,49 @@ final class EnglishCourse {
                 task.addProperty("task_name", "B" + level + " 7-day check-in");
                 task.addProperty("task_type", level);
                 task.addProperty("level", level);
-                task.addProperty("status", tasks.size() == 0 ? 2 : 0);
+                task.addProperty("status", taskStatus(plan, level));
                 task.addProperty("prize_claimed", false);
                 task.addProperty("read", false);
                 tasks.add(task);
             }
             return resultField(OK, "\"content\":" + tasks);
+        });
+        // One check-in task: its level's books to read, none read yet; the first task runs for 7
+        // days from the plan's making, the others are not begun.
+        s.route("signLearningActivity/signTaskDetail", r -> {
+            String user = user(s, r);
+            JsonObject plan = user == null ? null : plans.get(user);
+            int level = Integer.parseInt(r.params.getOrDefault("taskId", "0"));
+            if (plan == null || level < Math.max(1, plan.get("schoolAge").getAsInt()) || level > 6) {
+                return resultField(PARAM_INVALID, null);
+            }
+            JsonObject task = new JsonObject();
+            task.addProperty("taskName", "B" + level + " 7-day check-in");
+            task.addProperty("level", level);
+            int status = taskStatus(plan, level);
+            task.addProperty("taskStatus", status);
+            long end = started.get(user) + TASK_HOURS * 3600_000L;
+            task.addProperty("taskTime", status == 2 ? (int) ((end - System.currentTimeMillis()) / 3600_000L) : TASK_HOURS);
+            task.addProperty("taskEndTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(end)));
+            task.addProperty("prizeStatus", 0);
+            JsonArray books = new JsonArray();
+            for (JsonElement e : course().getAsJsonArray("books")) {
+                if (e.getAsJsonObject().get("level").getAsInt() == level) {
+                    JsonObject book = new JsonObject();
+                    book.addProperty("taskDetailName", e.getAsJsonObject().get("bookName").getAsString());
+                    book.addProperty("hasFinish", false);
+                    books.add(book);
+                }
+            }
+            JsonObject read = new JsonObject();
+            read.addProperty("taskContent", "Read the level's books");
+            read.addProperty("finish", 0);
+            read.addProperty("total", books.size());
+            read.add("taskDetailList", books);
+            JsonArray list = new JsonArray();
+            list.add(read);
+            task.add("task", list);
+            return resultField(OK, "\"content\":" + task);
         });
         s.route("courseArrange/get", r -> {
             String user = user(s, r);
@@ -129,6 +172,9 @@ final class EnglishCourse {
             if (user != null && plans.containsKey(user)) {
                 return resultField(30021, null);
             }
+            if (user != null) {
+                started.put(user, System.currentTimeMillis());
+            }
             return store(s, r, plans);
         });
         s.route("courseArrange/modify", r -> {
@@ -138,6 +184,11 @@ final class EnglishCourse {
             }
             return store(s, r, plans);
         });
+    }
+
+    /** A check-in task's status: the plan's first book level is under way (2), the others not begun (0). */
+    private static int taskStatus(JsonObject plan, int level) {
+        return level == Math.max(1, plan.get("schoolAge").getAsInt()) ? 2 : 0;
     }
 
     private static JsonObject course() throws java.io.IOException {

@@ -1,0 +1,166 @@
+package com.telbetia.sr.mobile.ui.device.english_course;
+
+import static com.telbetia.sr.mobile.AppFlow.await;
+import static com.telbetia.sr.mobile.AppFlow.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.telbetia.sr.mobile.AppFlow;
+import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.ui.home.MainActivity;
+import com.tencent.smtt.sdk.WebView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The started English course's other pages (product 1365): a check-in task's detail, the study progress and ability tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class EnglishCourseMoreTest {
+    private AppFlow flow;
+
+    @Before
+    public void start() throws Exception {
+        flow = new AppFlow();
+    }
+
+    @After
+    public void stop() throws Exception {
+        flow.close();
+    }
+
+    /**
+     * A check-in task opened from the check-in page: the plan's first level's task is under way,
+     * its 7 days counted from the plan's making, and its books (level 1's two) are none read yet.
+     */
+    @Test
+    public void aCheckInTaskShowsItsDaysAndBooks() throws Exception {
+        MainActivity main = flow.homeWithDevice("13836500111", "1365");
+        View week = planAndWeek(main);
+        click(week.findViewById(R.id.iv_check_in_entrance));
+        CheckInIntroduceActivity checkIn = flow.open(CheckInIntroduceActivity.class);
+        await("check-in tasks", () -> AppFlow.findText(checkIn.getWindow().getDecorView(), "B1 7-day check-in") != null);
+        AppFlow.clickText(checkIn, "B1 7-day check-in");
+        CheckInTaskDetailActivity detail = flow.open(CheckInTaskDetailActivity.class);
+        TextView name = detail.findViewById(R.id.tv_task_name);
+        await("task detail", () -> name.getText().length() > 0);
+        assertEquals("B1 7-day check-in", name.getText().toString());
+        assertEquals(detail.getString(R.string.ongoing), ((TextView) detail.findViewById(R.id.tv_task_status)).getText().toString());
+        // 7 days from the plan's making, less the minutes this test took: 6 days and 23 hours left
+        String time = ((TextView) detail.findViewById(R.id.tv_task_time)).getText().toString();
+        assertTrue(time, time.startsWith(detail.getString(R.string.task_rest_time_is, 6, 23, "")));
+        View books = detail.findViewById(R.id.rv_task_content);
+        assertNotNull(AppFlow.findText(books, "Read the level's books"));
+        assertNotNull(AppFlow.findText(books, detail.getString(R.string.title_page_count, 0, 2)));
+        assertNotNull(AppFlow.findText(books, "My Cat"));
+        assertNotNull(AppFlow.findText(books, "Big and Small"));
+    }
+
+
+    /** The level test taken as in EnglishCourseTabTest, its plan made: the started course's week. */
+    private View planAndWeek(MainActivity main) throws Exception {
+        EnglishCourseQualifyingStartActivity start = openLevelTest(notStartedPage(main));
+        AppFlow.clickText(start, start.getString(R.string.preschool));
+        click(start.findViewById(R.id.tv_next));
+        EnglishCourseQualifyingActivity test = flow.open(EnglishCourseQualifyingActivity.class);
+        choose(test, "Which letter do you hear?", "B");
+        choose(test, "Which sound do you hear?", "/æ/");
+        choose(test, "Which word means a red fruit?", "table");
+        choose(test, "Which is the small letter of G?", "g");
+        choose(test, "Which sound do you hear?", "/ɪ/");
+        choose(test, "Which word do you hear?", "red");
+        choose(test, "Which sentence do you hear?", "She has two books.");
+        shown(test, "Read the sentence aloud.");
+        shadowOf(flow.app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        java.util.concurrent.atomic.AtomicInteger after = AppFlow.speak("I like apples.");
+        click(test.findViewById(R.id.iv_item_answer_record));
+        await("recording", () -> test.findViewById(R.id.iv_item_answer_record).isSelected());
+        await("words said", () -> after.get() > 0);
+        click(test.findViewById(R.id.iv_item_answer_record));
+        await("scored", () -> test.findViewById(R.id.tv_item_next).isSelected());
+        click(test.findViewById(R.id.tv_item_next));
+        choose(test, "Choose the right word.", "go");
+        choose(test, "Choose the right answer.", "do");
+        EnglishCourseQualifyingResultActivity result = flow.open(EnglishCourseQualifyingResultActivity.class);
+        click(result.findViewById(R.id.tv_next));
+        EnglishCourseSetPlanActivity plan = flow.open(EnglishCourseSetPlanActivity.class);
+        TextView amount = plan.findViewById(R.id.tv_value_amount);
+        await("plan counted", () -> amount.getText().length() > 0);
+        click(plan.findViewById(R.id.tv_next));
+
+        flow.awaitStarted(MainActivity.class);
+        // the host brings home to the front without a new resume: Mine, then English again
+        ((ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(1);
+        AppFlow.idle();
+        Fragment tab = courseTab(main);
+        await("course started", () -> tab.getChildFragmentManager().findFragmentById(R.id.fl_content)
+                instanceof EnglishCourseStartedFragment);
+        View week = tab.getChildFragmentManager().findFragmentById(R.id.fl_content).getView();
+        await("week's course", () -> AppFlow.findText(week, main.getString(R.string.current_week_course_count_is, 0, 9)) != null);
+        ((RecyclerView) week.findViewById(R.id.rv_course)).scrollToPosition(0);
+        AppFlow.idle();
+        return week;
+    }
+
+    private Fragment courseTab(MainActivity main) throws Exception {
+        ViewPager pager = main.findViewById(R.id.vp_main);
+        await("english tab", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        pager.setCurrentItem(0);
+        AppFlow.idle();
+        return main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof EnglishCourseContainerFragment).findFirst().get();
+    }
+
+    private View notStartedPage(MainActivity main) throws Exception {
+        Fragment tab = courseTab(main);
+        await("not started page", () -> tab.getChildFragmentManager().findFragmentById(R.id.fl_content)
+                instanceof EnglishCourseNotStartFragment);
+        return tab.getChildFragmentManager().findFragmentById(R.id.fl_content).getView();
+    }
+
+    /** The introduction's start button; a tap while the course's state loads only fetches it, so tap again. */
+    private EnglishCourseQualifyingStartActivity openLevelTest(View page) throws Exception {
+        click(page.findViewById(R.id.tv_next));
+        EnglishCourseIntroduceActivity intro = flow.open(EnglishCourseIntroduceActivity.class);
+        WebView web = intro.findViewById(R.id.web_view);
+        await("introduction", () -> web.getUrl() != null);
+        Object bridge = shadowOf((android.webkit.WebView) web.getView()).getJavascriptInterface("appBridge");
+        bridge.getClass().getMethod("commandStartLearningDanDanEnglish", String.class).invoke(bridge, "cb");
+        AppFlow.idle();
+        if (shadowOf(flow.app).peekNextStartedActivity() == null) {
+            Dialog loading = ShadowDialog.getLatestDialog();
+            await("course state loaded", () -> loading == null || !loading.isShowing());
+            bridge.getClass().getMethod("commandStartLearningDanDanEnglish", String.class).invoke(bridge, "cb");
+            AppFlow.idle();
+        }
+        return flow.open(EnglishCourseQualifyingStartActivity.class);
+    }
+
+    private static void choose(EnglishCourseQualifyingActivity test, String title, String option) throws Exception {
+        shown(test, title);
+        AppFlow.clickText(test.findViewById(R.id.rv_item_units), option);
+        View next = test.findViewById(R.id.tv_item_next);
+        await("answer chosen", next::isSelected);
+        click(next);
+    }
+
+    private static void shown(EnglishCourseQualifyingActivity test, String title) throws Exception {
+        await("question " + title, () -> {
+            TextView question = test.findViewById(R.id.tv_item_question);
+            return question != null && question.getText().toString().equals(title);
+        });
+    }
+}
