@@ -17,7 +17,9 @@
 // activity's tasks (signLearningActivity/signTaskList) are one a book level of the plan, from the
 // level of its school age: the first one under way, the others not begun (no device reports its
 // learning here, so none is done). A task's detail (signLearningActivity/signTaskDetail) lists its
-// level's books, none read; the first task runs 7 days from the plan's making.
+// level's books, none read; the first task runs 7 days from the plan's making. The study progress
+// (statistic/progressList) and ability statistics (report/capacityStatistic) tabs show the plan's
+// levels, none of their lessons finished.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -155,6 +157,82 @@ final class EnglishCourse {
             task.add("task", list);
             return resultField(OK, "\"content\":" + task);
         });
+        // The study progress tab: the plan's levels (the flagged card kinds and the book levels from
+        // that of its school age) with their lessons, none finished, the first under way, and the
+        // weeks they take at the plan's speed.
+        s.route("statistic/progressList", r -> {
+            String user = user(s, r);
+            JsonObject plan = user == null ? null : plans.get(user);
+            if (plan == null) {
+                return resultField(PARAM_INVALID, null);
+            }
+            JsonObject course = course();
+            java.util.List<Integer> levels = levels(plan);
+            JsonArray list = new JsonArray();
+            int cards = 0, books = 0;
+            for (JsonElement e : course.getAsJsonArray("learningQuantity")) {
+                int level = e.getAsJsonObject().get("level").getAsInt();
+                int total = e.getAsJsonObject().get("totalAmount").getAsInt();
+                JsonObject item = new JsonObject();
+                item.addProperty("levelType", level);
+                item.addProperty("levelName", levelName(course, level));
+                item.addProperty("totalCourseNum", total);
+                item.addProperty("finishedCourseNum", 0);
+                item.addProperty("hasShow", levels.contains(level));
+                list.add(item);
+                if (levels.contains(level)) {
+                    if (level > 10000) {
+                        cards += total;
+                    } else {
+                        books += total;
+                    }
+                }
+            }
+            int[] speed = speed(plan, course);
+            int days = (cards + speed[1] - 1) / speed[1] + (books + speed[2] - 1) / speed[2];
+            JsonObject content = new JsonObject();
+            content.addProperty("curLevel", levels.get(0));
+            content.addProperty("estimateWeekNum", (days + speed[0] - 1) / speed[0]);
+            content.addProperty("hasFirstWeek", System.currentTimeMillis() - started.get(user) < TASK_HOURS * 3600_000L);
+            content.addProperty("lastWeekFinishedCourseNum", 0);
+            content.addProperty("planStatus", 3);
+            content.add("totalLevelList", list);
+            content.addProperty("hasPayLock", true);
+            return resultField(OK, "\"content\":" + content);
+        });
+        // The ability statistics tab: a level of the plan each, its abilities counted over the
+        // level's lessons, none finished yet (no device reports its learning here), so no summary.
+        s.route("report/capacityStatistic", r -> {
+            String user = user(s, r);
+            JsonObject plan = user == null ? null : plans.get(user);
+            if (plan == null) {
+                return resultField(PARAM_INVALID, null);
+            }
+            JsonObject course = course();
+            JsonArray list = new JsonArray();
+            for (int level : levels(plan)) {
+                JsonArray capacity = new JsonArray();
+                for (String ability : new String[]{"词", "法", "写", "读", "说", "听", "音"}) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("name", ability);
+                    item.addProperty("finish", 0);
+                    item.addProperty("total", total(course, level));
+                    capacity.add(item);
+                }
+                JsonObject state = new JsonObject();
+                state.addProperty("level", level);
+                state.add("capacity", capacity);
+                state.add("grasp", new JsonArray());
+                state.add("summary", new JsonArray());
+                state.add("exercise", new JsonArray());
+                state.addProperty("isDefault", list.size() == 0);
+                list.add(state);
+            }
+            JsonObject content = new JsonObject();
+            content.add("capacityList", list);
+            content.addProperty("hasAllFinish", false);
+            return resultField(OK, "\"content\":" + content);
+        });
         s.route("courseArrange/get", r -> {
             String user = user(s, r);
             JsonObject plan = user == null ? null : plans.get(user);
@@ -184,6 +262,61 @@ final class EnglishCourse {
             }
             return store(s, r, plans);
         });
+    }
+
+    /**
+     * The plan's levels in order: the three card kinds when the level test flagged any (as the
+     * set-plan screen counts them), then the book levels from its school age's.
+     */
+    private static java.util.List<Integer> levels(JsonObject plan) {
+        java.util.List<Integer> levels = new java.util.ArrayList<>();
+        for (String flag : new String[]{"letterStatus", "phoneticStatus", "wordStatus"}) {
+            if (plan.has(flag) && plan.get(flag).getAsInt() == 1 && levels.isEmpty()) {
+                levels.add(10001);
+                levels.add(10002);
+                levels.add(10003);
+            }
+        }
+        for (int level = Math.max(1, plan.get("schoolAge").getAsInt()); level <= 6; level++) {
+            levels.add(level);
+        }
+        return levels;
+    }
+
+    /** How many lessons a level (a card kind or a book level) holds. */
+    private static int total(JsonObject course, int level) {
+        for (JsonElement e : course.getAsJsonArray("learningQuantity")) {
+            if (e.getAsJsonObject().get("level").getAsInt() == level) {
+                return e.getAsJsonObject().get("totalAmount").getAsInt();
+            }
+        }
+        return 0;
+    }
+
+    /** A card kind's name (its cards' type), or a book level's (B1-B6). */
+    private static String levelName(JsonObject course, int level) {
+        for (JsonElement e : course.getAsJsonArray("cards")) {
+            if (e.getAsJsonObject().get("level").getAsInt() == level) {
+                return e.getAsJsonObject().get("cardType").getAsString();
+            }
+        }
+        return "B" + level;
+    }
+
+    /** The plan's speed: days a week, cards a day, books a day. */
+    private static int[] speed(JsonObject plan, JsonObject course) {
+        if (plan.get("hasCustomize").getAsBoolean()) {
+            int perDay = plan.get("courseQuantityOneDay").getAsInt();
+            return new int[]{plan.get("quantityPerWeek").getAsInt(), perDay, perDay};
+        }
+        for (JsonElement e : course.getAsJsonArray("learningSpeed")) {
+            JsonObject speed = e.getAsJsonObject();
+            if (speed.get("type").getAsInt() == plan.get("speed").getAsInt()) {
+                return new int[]{speed.get("quantityPerWeek").getAsInt(), speed.get("cardQuantityOneDay").getAsInt(),
+                        speed.get("bookQuantityOneDay").getAsInt()};
+            }
+        }
+        throw new IllegalArgumentException("speed " + plan.get("speed"));
     }
 
     /** A check-in task's status: the plan's first book level is under way (2), the others not begun (0). */

@@ -15,6 +15,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.telbetia.sr.mobile.AppFlow;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.ui.home.MainActivity;
@@ -69,8 +71,53 @@ public class EnglishCourseMoreTest {
         assertNotNull(AppFlow.findText(books, "Big and Small"));
     }
 
+    /**
+     * The study progress tab: the plan's levels (the three card kinds the level test flagged, the
+     * six book levels) on the slider, the weeks they take at the plan's speed, and the book levels
+     * locked: a level opens the unlock guide.
+     */
+    @Test
+    public void theStudyProgressTabShowsThePlansLevels() throws Exception {
+        MainActivity main = flow.homeWithDevice("13836500112", "1365");
+        View started = planAndWeek(main);
+        ((TabLayout) started.findViewById(R.id.tl_english)).getTabAt(2).select();
+        AppFlow.idle();
+        TextView weeks = started.findViewById(R.id.tv_rest_time);
+        await("progress", () -> weeks.getText().length() > 0);
+        assertEquals(main.getString(R.string.expect_rest_study_time_is_x_weeks, "15"), weeks.getText().toString());
+        assertEquals("Letter card", ((TextView) started.findViewById(R.id.tv_progress_l0)).getText().toString());
+        assertEquals("B1", ((TextView) started.findViewById(R.id.tv_progress_l3)).getText().toString());
+        assertEquals("B6", ((TextView) started.findViewById(R.id.tv_progress_l8)).getText().toString());
+        assertEquals(View.VISIBLE, started.findViewById(R.id.iv_l1_locked_icon).getVisibility());
+        click(started.findViewById(R.id.iv_l1));
+        flow.awaitStarted(EnglishCourseUnlockBooksGuideActivity.class);
+    }
 
-    /** The level test taken as in EnglishCourseTabTest, its plan made: the started course's week. */
+    /**
+     * The ability statistics tab: the plan's first level (letter cards) chosen, nothing finished yet
+     * so its statistics wait for the level's lessons; the level picker lists the plan's levels.
+     */
+    @Test
+    public void theAbilityTabShowsThePlansLevels() throws Exception {
+        MainActivity main = flow.homeWithDevice("13836500113", "1365");
+        View started = planAndWeek(main);
+        ((TabLayout) started.findViewById(R.id.tl_english)).getTabAt(3).select();
+        AppFlow.idle();
+        TextView level = started.findViewById(R.id.tv_select_level);
+        await("statistics", () -> level.getText().length() > 0);
+        assertEquals(main.getString(R.string.letter_card), level.getText().toString());
+        assertEquals(View.GONE, started.findViewById(R.id.cl_empty).getVisibility());
+        assertEquals(main.getString(R.string.complete_all_content_then_get_statistics, main.getString(R.string.letter_card)),
+                ((TextView) started.findViewById(R.id.tv_completed_child_count)).getText().toString());
+        click(level);
+        AppFlow.clickInDialog(main.getString(R.string.level_1));
+        assertEquals(main.getString(R.string.level_1), level.getText().toString());
+        assertEquals(main.getString(R.string.complete_all_content_then_get_statistics, main.getString(R.string.level_1)),
+                ((TextView) started.findViewById(R.id.tv_completed_child_count)).getText().toString());
+    }
+
+
+    /** The level test taken as in EnglishCourseTabTest, its plan made: the started course's page, on its week. */
     private View planAndWeek(MainActivity main) throws Exception {
         EnglishCourseQualifyingStartActivity start = openLevelTest(notStartedPage(main));
         AppFlow.clickText(start, start.getString(R.string.preschool));
