@@ -19,7 +19,8 @@
 // learning here, so none is done). A task's detail (signLearningActivity/signTaskDetail) lists its
 // level's books, none read; the first task runs 7 days from the plan's making. The study progress
 // (statistic/progressList) and ability statistics (report/capacityStatistic) tabs show the plan's
-// levels, none of their lessons finished.
+// levels, none of their lessons finished. A card lesson of the week carries its progress
+// (lessonCompletionInfo): a section for each of its items, with its kind's skills, none done.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -319,6 +320,29 @@ final class EnglishCourse {
         throw new IllegalArgumentException("speed " + plan.get("speed"));
     }
 
+    /**
+     * A card lesson's progress: a section for each of its items (the words of its name), each with
+     * the skills of its kind (the data file's cardSkills), none done yet.
+     */
+    private static JsonArray sections(JsonObject card, JsonObject course) {
+        JsonArray sections = new JsonArray();
+        for (String item : card.get("lessonName").getAsString().split(" ")) {
+            JsonArray skills = new JsonArray();
+            for (JsonElement name : course.getAsJsonObject("cardSkills").getAsJsonArray(card.get("level").getAsString())) {
+                JsonObject skill = new JsonObject();
+                skill.add("name", name);
+                skill.addProperty("status", 0);
+                skills.add(skill);
+            }
+            JsonObject section = new JsonObject();
+            section.addProperty("lessonSection", item);
+            section.addProperty("status", 0);
+            section.add("dimensionList", skills);
+            sections.add(section);
+        }
+        return sections;
+    }
+
     /** A check-in task's status: the plan's first book level is under way (2), the others not begun (0). */
     private static int taskStatus(JsonObject plan, int level) {
         return level == Math.max(1, plan.get("schoolAge").getAsInt()) ? 2 : 0;
@@ -362,6 +386,7 @@ final class EnglishCourse {
             if (kinds.contains(card.get("level").getAsInt())) {
                 card.addProperty("lessonType", 0);
                 card.addProperty("hasPayLock", false);
+                card.add("lessonCompletionInfo", sections(card, course));
                 cards.add(card);
             }
         }

@@ -116,6 +116,27 @@ public class EnglishCourseMoreTest {
                 ((TextView) started.findViewById(R.id.tv_completed_child_count)).getText().toString());
     }
 
+    /**
+     * A card lesson of the week (not a book: those stay locked) opens its progress: a section for
+     * each of its items, with its kind's skills, none done yet.
+     */
+    @Test
+    public void aCardLessonShowsItsProgress() throws Exception {
+        MainActivity main = flow.homeWithDevice("13836500114", "1365");
+        View started = planAndWeek(main);
+        AppFlow.clickText(started, "/æ/ /e/");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        View progress = dialog.getWindow().getDecorView();
+        assertEquals("/æ/ /e/", ((TextView) progress.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Phonetic card", ((TextView) progress.findViewById(R.id.tv_desc)).getText().toString());
+        RecyclerView sections = progress.findViewById(R.id.recycler_view);
+        assertEquals(2, sections.getAdapter().getItemCount());
+        assertNotNull(AppFlow.findText(sections, "/æ/"));
+        assertNotNull(AppFlow.findText(sections, "/e/"));
+        assertNotNull(AppFlow.findText(sections, "Speak"));
+    }
+
 
     /** The level test taken as in EnglishCourseTabTest, its plan made: the started course's page, on its week. */
     private View planAndWeek(MainActivity main) throws Exception {
