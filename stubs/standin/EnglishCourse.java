@@ -16,7 +16,11 @@
 // on, so the books are locked and the week shows the purchase hint (hasPurchase). The check-in
 // activity's tasks (signLearningActivity/signTaskList) are one a book level of the plan, from the
 // level of its school age: the first one under way, the others not begun (no device reports its
-// learning here, so none is done).
+// learning here, so none is done). A task's detail (signLearningActivity/signTaskDetail) lists its
+// level's books, none read; the first task runs 7 days from the plan's making. The study progress
+// (statistic/progressList) and ability statistics (report/capacityStatistic) tabs show the plan's
+// levels, none of their lessons finished. A card lesson of the week carries its progress
+// (lessonCompletionInfo): a section for each of its items, with its kind's skills, none done.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -37,6 +41,10 @@ final class EnglishCourse {
     /** Per device account: the level test's report and the plan, as the app sent them. */
     private static final Map<StandInServer, Map<String, JsonObject>> REPORTS = new ConcurrentHashMap<>();
     private static final Map<StandInServer, Map<String, JsonObject>> PLANS = new ConcurrentHashMap<>();
+    /** Per device account: when its plan was made, the start of its first check-in task. */
+    private static final Map<StandInServer, Map<String, Long>> STARTED = new ConcurrentHashMap<>();
+    /** A check-in task lasts 7 days. */
+    static final int TASK_HOURS = 7 * 24;
 
     private EnglishCourse() {
     }
@@ -44,6 +52,7 @@ final class EnglishCourse {
     static void register(StandInServer s) {
         Map<String, JsonObject> reports = REPORTS.computeIfAbsent(s, k -> new ConcurrentHashMap<>());
         Map<String, JsonObject> plans = PLANS.computeIfAbsent(s, k -> new ConcurrentHashMap<>());
+        Map<String, Long> started = STARTED.computeIfAbsent(s, k -> new ConcurrentHashMap<>());
         s.route("courseArrange/status", r -> {
             String user = user(s, r);
             if (user == null) {
@@ -105,12 +114,125 @@ final class EnglishCourse {
                 task.addProperty("task_name", "B" + level + " 7-day check-in");
                 task.addProperty("task_type", level);
                 task.addProperty("level", level);
-                task.addProperty("status", tasks.size() == 0 ? 2 : 0);
+                task.addProperty("status", taskStatus(plan, level));
                 task.addProperty("prize_claimed", false);
                 task.addProperty("read", false);
                 tasks.add(task);
             }
             return resultField(OK, "\"content\":" + tasks);
+        });
+        // One check-in task: its level's books to read, none read yet; the first task runs for 7
+        // days from the plan's making, the others are not begun.
+        s.route("signLearningActivity/signTaskDetail", r -> {
+            String user = user(s, r);
+            JsonObject plan = user == null ? null : plans.get(user);
+            int level = Integer.parseInt(r.params.getOrDefault("taskId", "0"));
+            if (plan == null || level < Math.max(1, plan.get("schoolAge").getAsInt()) || level > 6) {
+                return resultField(PARAM_INVALID, null);
+            }
+            JsonObject task = new JsonObject();
+            task.addProperty("taskName", "B" + level + " 7-day check-in");
+            task.addProperty("level", level);
+            int status = taskStatus(plan, level);
+            task.addProperty("taskStatus", status);
+            long end = started.get(user) + TASK_HOURS * 3600_000L;
+            task.addProperty("taskTime", status == 2 ? (int) ((end - System.currentTimeMillis()) / 3600_000L) : TASK_HOURS);
+            task.addProperty("taskEndTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(end)));
+            task.addProperty("prizeStatus", 0);
+            JsonArray books = new JsonArray();
+            for (JsonElement e : course().getAsJsonArray("books")) {
+                if (e.getAsJsonObject().get("level").getAsInt() == level) {
+                    JsonObject book = new JsonObject();
+                    book.addProperty("taskDetailName", e.getAsJsonObject().get("bookName").getAsString());
+                    book.addProperty("hasFinish", false);
+                    books.add(book);
+                }
+            }
+            JsonObject read = new JsonObject();
+            read.addProperty("taskContent", "Read the level's books");
+            read.addProperty("finish", 0);
+            read.addProperty("total", books.size());
+            read.add("taskDetailList", books);
+            JsonArray list = new JsonArray();
+            list.add(read);
+            task.add("task", list);
+            return resultField(OK, "\"content\":" + task);
+        });
+        // The study progress tab: the plan's levels (the flagged card kinds and the book levels from
+        // that of its school age) with their lessons, none finished, the first under way, and the
+        // weeks they take at the plan's speed.
+        s.route("statistic/progressList", r -> {
+            String user = user(s, r);
+            JsonObject plan = user == null ? null : plans.get(user);
+            if (plan == null) {
+                return resultField(PARAM_INVALID, null);
+            }
+            JsonObject course = course();
+            java.util.List<Integer> levels = levels(plan);
+            JsonArray list = new JsonArray();
+            int cards = 0, books = 0;
+            for (JsonElement e : course.getAsJsonArray("learningQuantity")) {
+                int level = e.getAsJsonObject().get("level").getAsInt();
+                int total = e.getAsJsonObject().get("totalAmount").getAsInt();
+                JsonObject item = new JsonObject();
+                item.addProperty("levelType", level);
+                item.addProperty("levelName", levelName(course, level));
+                item.addProperty("totalCourseNum", total);
+                item.addProperty("finishedCourseNum", 0);
+                item.addProperty("hasShow", levels.contains(level));
+                list.add(item);
+                if (levels.contains(level)) {
+                    if (level > 10000) {
+                        cards += total;
+                    } else {
+                        books += total;
+                    }
+                }
+            }
+            int[] speed = speed(plan, course);
+            int days = (cards + speed[1] - 1) / speed[1] + (books + speed[2] - 1) / speed[2];
+            JsonObject content = new JsonObject();
+            content.addProperty("curLevel", levels.get(0));
+            content.addProperty("estimateWeekNum", (days + speed[0] - 1) / speed[0]);
+            content.addProperty("hasFirstWeek", System.currentTimeMillis() - started.get(user) < TASK_HOURS * 3600_000L);
+            content.addProperty("lastWeekFinishedCourseNum", 0);
+            content.addProperty("planStatus", 3);
+            content.add("totalLevelList", list);
+            content.addProperty("hasPayLock", true);
+            return resultField(OK, "\"content\":" + content);
+        });
+        // The ability statistics tab: a level of the plan each, its abilities counted over the
+        // level's lessons, none finished yet (no device reports its learning here), so no summary.
+        s.route("report/capacityStatistic", r -> {
+            String user = user(s, r);
+            JsonObject plan = user == null ? null : plans.get(user);
+            if (plan == null) {
+                return resultField(PARAM_INVALID, null);
+            }
+            JsonObject course = course();
+            JsonArray list = new JsonArray();
+            for (int level : levels(plan)) {
+                JsonArray capacity = new JsonArray();
+                for (String ability : new String[]{"词", "法", "写", "读", "说", "听", "音"}) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("name", ability);
+                    item.addProperty("finish", 0);
+                    item.addProperty("total", total(course, level));
+                    capacity.add(item);
+                }
+                JsonObject state = new JsonObject();
+                state.addProperty("level", level);
+                state.add("capacity", capacity);
+                state.add("grasp", new JsonArray());
+                state.add("summary", new JsonArray());
+                state.add("exercise", new JsonArray());
+                state.addProperty("isDefault", list.size() == 0);
+                list.add(state);
+            }
+            JsonObject content = new JsonObject();
+            content.add("capacityList", list);
+            content.addProperty("hasAllFinish", false);
+            return resultField(OK, "\"content\":" + content);
         });
         s.route("courseArrange/get", r -> {
             String user = user(s, r);
@@ -129,6 +251,9 @@ final class EnglishCourse {
             if (user != null && plans.containsKey(user)) {
                 return resultField(30021, null);
             }
+            if (user != null) {
+                started.put(user, System.currentTimeMillis());
+            }
             return store(s, r, plans);
         });
         s.route("courseArrange/modify", r -> {
@@ -138,6 +263,89 @@ final class EnglishCourse {
             }
             return store(s, r, plans);
         });
+    }
+
+    /**
+     * The plan's levels in order: the three card kinds when the level test flagged any (as the
+     * set-plan screen counts them), then the book levels from its school age's.
+     */
+    private static java.util.List<Integer> levels(JsonObject plan) {
+        java.util.List<Integer> levels = new java.util.ArrayList<>();
+        for (String flag : new String[]{"letterStatus", "phoneticStatus", "wordStatus"}) {
+            if (plan.has(flag) && plan.get(flag).getAsInt() == 1 && levels.isEmpty()) {
+                levels.add(10001);
+                levels.add(10002);
+                levels.add(10003);
+            }
+        }
+        for (int level = Math.max(1, plan.get("schoolAge").getAsInt()); level <= 6; level++) {
+            levels.add(level);
+        }
+        return levels;
+    }
+
+    /** How many lessons a level (a card kind or a book level) holds. */
+    private static int total(JsonObject course, int level) {
+        for (JsonElement e : course.getAsJsonArray("learningQuantity")) {
+            if (e.getAsJsonObject().get("level").getAsInt() == level) {
+                return e.getAsJsonObject().get("totalAmount").getAsInt();
+            }
+        }
+        return 0;
+    }
+
+    /** A card kind's name (its cards' type), or a book level's (B1-B6). */
+    private static String levelName(JsonObject course, int level) {
+        for (JsonElement e : course.getAsJsonArray("cards")) {
+            if (e.getAsJsonObject().get("level").getAsInt() == level) {
+                return e.getAsJsonObject().get("cardType").getAsString();
+            }
+        }
+        return "B" + level;
+    }
+
+    /** The plan's speed: days a week, cards a day, books a day. */
+    private static int[] speed(JsonObject plan, JsonObject course) {
+        if (plan.get("hasCustomize").getAsBoolean()) {
+            int perDay = plan.get("courseQuantityOneDay").getAsInt();
+            return new int[]{plan.get("quantityPerWeek").getAsInt(), perDay, perDay};
+        }
+        for (JsonElement e : course.getAsJsonArray("learningSpeed")) {
+            JsonObject speed = e.getAsJsonObject();
+            if (speed.get("type").getAsInt() == plan.get("speed").getAsInt()) {
+                return new int[]{speed.get("quantityPerWeek").getAsInt(), speed.get("cardQuantityOneDay").getAsInt(),
+                        speed.get("bookQuantityOneDay").getAsInt()};
+            }
+        }
+        throw new IllegalArgumentException("speed " + plan.get("speed"));
+    }
+
+    /**
+     * A card lesson's progress: a section for each of its items (the words of its name), each with
+     * the skills of its kind (the data file's cardSkills), none done yet.
+     */
+    private static JsonArray sections(JsonObject card, JsonObject course) {
+        JsonArray sections = new JsonArray();
+        for (String item : card.get("lessonName").getAsString().split(" ")) {
+            JsonArray skills = new JsonArray();
+            for (JsonElement name : course.getAsJsonObject("cardSkills").getAsJsonArray(card.get("level").getAsString())) {
+                JsonObject skill = new JsonObject();
+                skill.add("name", name);
+                skill.addProperty("status", 0);
+                skills.add(skill);
+            }
+            JsonObject section = new JsonObject();
+            section.addProperty("lessonSection", item);
+            section.addProperty("status", 0);
+            section.add("dimensionList", skills);
+            sections.add(section);
+        }
+        return sections;
+    }
+
+    /** A check-in task's status: the plan's first book level is under way (2), the others not begun (0). */
+    private static int taskStatus(JsonObject plan, int level) {
+        return level == Math.max(1, plan.get("schoolAge").getAsInt()) ? 2 : 0;
     }
 
     private static JsonObject course() throws java.io.IOException {
@@ -178,6 +386,7 @@ final class EnglishCourse {
             if (kinds.contains(card.get("level").getAsInt())) {
                 card.addProperty("lessonType", 0);
                 card.addProperty("hasPayLock", false);
+                card.add("lessonCompletionInfo", sections(card, course));
                 cards.add(card);
             }
         }
