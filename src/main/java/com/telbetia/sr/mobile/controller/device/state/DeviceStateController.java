@@ -2789,7 +2789,8 @@ public class DeviceStateController {
     }
 
     public boolean setContacts(ArrayList<Contact> list) {
-        boolean changed = !CommonUtils.isEqualSafe(contacts, list);
+        // Contacts are equal by id: a renamed or renumbered contact is a change too.
+        boolean changed = !CommonUtils.isEqualSafe(new Gson().toJson(contacts), new Gson().toJson(list));
         contacts = list;
         return changed;
     }
