@@ -6,7 +6,8 @@
 // modifies (courseArrange/create, courseArrange/modify) are kept as sent and read back by
 // courseArrange/status. The level test's questions (levelTest/getQuestionList) are the plain data
 // file english_questions.json: one question of each fixed type (1-6) and one of each level (1-6)
-// of each graded type (7-12), in the form the app parses. The course's content is the plain data
+// of each graded type (7-12), in the form the app parses; a listening question's audio and the
+// picture question's picture are ContentVoice's placeholder files (a short silent WAV, a solid PNG). The course's content is the plain data
 // file english_course.json: how many lessons each card kind (10001 letters, 10002 phonetics, 10003
 // words) and each book level (1-6) holds, the three study speeds (courseArrange/learning/
 // quantityAndRate; no lesson is reported finished, as no device reports its learning here), and
@@ -82,7 +83,8 @@ final class EnglishCourse {
             return resultField(OK, "\"content\":" + content);
         });
         s.route("levelTest/getQuestionList", r -> user(s, r) == null ? resultField(PARAM_INVALID, null)
-                : resultField(OK, "\"content\":" + Files.readString(Paths.get("stubs", "standin", "english_questions.json"), StandardCharsets.UTF_8)));
+                : resultField(OK, "\"content\":" + Files.readString(Paths.get("stubs", "standin", "english_questions.json"), StandardCharsets.UTF_8)
+                        .replace("\"standin/content_files/", "\"" + System.getProperty("sr.server", "") + "/standin/content_files/")));
         s.route("levelTest/uploadReport", r -> store(s, r, reports));
         s.route("courseArrange/learning/quantityAndRate", r -> {
             if (user(s, r) == null) {
