@@ -25,7 +25,7 @@ import com.telbetia.sr.mobile.ui.shared.RadarChartView;
  */
 public final class FragmentAbilityStatisticsContentBinding implements ViewBinding {
   @NonNull
-  private final SwipeRefreshLayout rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final ConstraintLayout clContent;
@@ -166,7 +166,7 @@ public final class FragmentAbilityStatisticsContentBinding implements ViewBindin
    * Parameter order must match the field order and the argument order in bind; swapping two
    * same-typed views compiles but binds the wrong widgets.
    */
-  private FragmentAbilityStatisticsContentBinding(@NonNull SwipeRefreshLayout rootView,
+  private FragmentAbilityStatisticsContentBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout clContent, @NonNull ConstraintLayout clEmpty,
       @NonNull ConstraintLayout clGains, @NonNull ConstraintLayout clScore,
       @NonNull ConstraintLayout clSummary, @NonNull ImageView ivDownArrow,
@@ -238,7 +238,7 @@ public final class FragmentAbilityStatisticsContentBinding implements ViewBindin
 
   @Override
   @NonNull
-  public SwipeRefreshLayout getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -383,8 +383,7 @@ public final class FragmentAbilityStatisticsContentBinding implements ViewBindin
       }
 
       id = R.id.srl_content;
-      // The refresh layout is the layout's root.
-      SwipeRefreshLayout srlContent = rootView instanceof SwipeRefreshLayout && rootView.getId() == id ? (SwipeRefreshLayout) rootView : null;
+      SwipeRefreshLayout srlContent = ViewBindings.findChildViewById(rootView, id);
       if (srlContent == null) {
         break missingId;
       }
@@ -561,7 +560,7 @@ public final class FragmentAbilityStatisticsContentBinding implements ViewBindin
 
       // The cast assumes the layout root is a ConstraintLayout; another root type throws
       // ClassCastException here after all children were found.
-      return new FragmentAbilityStatisticsContentBinding((SwipeRefreshLayout) rootView, clContent,
+      return new FragmentAbilityStatisticsContentBinding((ConstraintLayout) rootView, clContent,
           clEmpty, clGains, clScore, clSummary, ivDownArrow, ivEmpty, ivLeftClasp,
           ivPolygonBackground, ivRightClasp, ivTopBg, nsvContent, radarChartView, rvGains,
           rvSummary, space, srlContent, tvAbilitySummary, tvCompletedChildCount, tvEmpty,

@@ -32,7 +32,7 @@ public final class FragmentStudyProgressContentBinding implements ViewBinding {
    * FrameLayout.
    */
   @NonNull
-  private final SwipeRefreshLayout rootView;
+  private final FrameLayout rootView;
 
   @NonNull
   public final ConstraintLayout clEnlightenStage;
@@ -202,7 +202,7 @@ public final class FragmentStudyProgressContentBinding implements ViewBinding {
   @NonNull
   public final View viewSituationalDialogues;
 
-  private FragmentStudyProgressContentBinding(@NonNull SwipeRefreshLayout rootView,
+  private FragmentStudyProgressContentBinding(@NonNull FrameLayout rootView,
       @NonNull ConstraintLayout clEnlightenStage, @NonNull ConstraintLayout clReadPictureBook,
       @NonNull CardViewFixed cvfEnlighten, @NonNull CardViewFixed cvfReadPictureBook,
       @NonNull CardViewFixed cvfSituationalDialogues, @NonNull ImageView ivBarBg,
@@ -296,7 +296,7 @@ public final class FragmentStudyProgressContentBinding implements ViewBinding {
    */
   @Override
   @NonNull
-  public SwipeRefreshLayout getRoot() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -583,8 +583,7 @@ public final class FragmentStudyProgressContentBinding implements ViewBinding {
       }
 
       id = R.id.srl_content;
-      // The refresh layout is the layout's root.
-      SwipeRefreshLayout srlContent = rootView instanceof SwipeRefreshLayout && rootView.getId() == id ? (SwipeRefreshLayout) rootView : null;
+      SwipeRefreshLayout srlContent = ViewBindings.findChildViewById(rootView, id);
       if (srlContent == null) {
         break missingId;
       }
@@ -690,7 +689,7 @@ public final class FragmentStudyProgressContentBinding implements ViewBinding {
 
       // The root itself is never looked up by id. It is cast directly, so a layout whose root is
       // not a FrameLayout fails here with ClassCastException even when every child id was found.
-      return new FragmentStudyProgressContentBinding((SwipeRefreshLayout) rootView, clEnlightenStage,
+      return new FragmentStudyProgressContentBinding((FrameLayout) rootView, clEnlightenStage,
           clReadPictureBook, cvfEnlighten, cvfReadPictureBook, cvfSituationalDialogues, ivBarBg,
           ivBoardBg, ivContentBg, ivEnlightenStageBg, ivL1, ivL1LockedBg, ivL1LockedIcon, ivL2,
           ivL2LockedBg, ivL2LockedIcon, ivL3, ivL3LockedBg, ivL3LockedIcon, ivL4, ivL4LockedBg,
