@@ -7,7 +7,9 @@ import static com.telbetia.sr.mobile.AppFlow.clickText;
 import static com.telbetia.sr.mobile.AppFlow.messageOf;
 import static com.telbetia.sr.mobile.AppFlow.reveal;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -56,7 +59,8 @@ public class RobotMonitorTest {
 
     /**
      * Mine → Monitor (the first tap signs in to the call service) → start (on mobile data: continue):
-     * the monitor talks and shows the robot; record, stop: the video review lists the record, which plays.
+     * the monitor talks and shows the robot, full screen when turned; record, stop: the video review
+     * lists the record, which plays.
      */
     @Test
     public void theMonitorRecordsAVideoThatIsListedAndPlays() throws Exception {
@@ -78,6 +82,16 @@ public class RobotMonitorTest {
         assertEquals("wid" + device, activeCall().getUserId());
         await("picture shown", () -> monitor.findViewById(R.id.iv_record).isShown()
                 && monitor.findViewById(R.id.iv_mute).isShown());
+
+        // Turned to landscape the monitor goes full screen (the picture with its controls over it);
+        // turned back it shows the portrait controls again.
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.configurationChange();
+        assertTrue(monitor.findViewById(R.id.rl_monitor_control).isShown());
+        assertTrue(monitor.findViewById(R.id.iv_record).isShown());
+        RuntimeEnvironment.setQualifiers("+port");
+        screen.configurationChange();
+        assertNotNull(monitor.findViewById(R.id.iv_start_monitor));
 
         shadowOf(flow.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(monitor.findViewById(R.id.iv_record));
