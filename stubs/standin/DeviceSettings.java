@@ -253,7 +253,8 @@ public final class DeviceSettings {
         JsonObject item = new JsonObject();
         item.addProperty("object_id", device.deviceId);
         item.addProperty("key", key);
-        item.add("value", value);
+        // a device on Wi-Fi (3501, from its product file) is off it while switched off
+        item.add("value", "3501".equals(key) && cloud(device).has("switched_off") ? new JsonPrimitive(0) : value);
         // the device reports its state: it is the setter of what it reports
         item.addProperty("setter_id", device.deviceId);
         String time = SET_TIMES.get(device.deviceId + "/" + key);

@@ -129,7 +129,7 @@ public class ContentTest {
 
     /**
      * Album → Play all on a robot that plays on the device (1201, online): the device is sent the
-     * album's singles and plays the first; its play state names it.
+     * album's singles and plays the first; its play state names it, and so does the app's hint.
      */
     @Test
     public void playAllPlaysTheAlbumOnTheDevice() throws Exception {
@@ -147,6 +147,8 @@ public class ContentTest {
         });
         await("the app keeps the single it sent", () ->
                 "c_moon_1".equals(AppManager.getInstance().getDeviceController().getPushingMusic().getResId()));
+        String hint = album.getString(R.string.already_push_to_device_and_play, "The Sleepy Moon");
+        await("push hint", () -> hint.equals(AppFlow.messageOf(ShadowDialog.getLatestDialog())));
     }
 
     /** Discover shows this week's update; it opens with the week's albums. */

@@ -136,14 +136,14 @@ public class DevicePageReportsTest {
     }
 
     /**
-     * With a device bound (a study pad), Mine lists the account rows: Help opens its page, Account
+     * With a device bound (a study pen), Mine lists the account rows: Help opens its page, Account
      * opens the account, and signing out there ends on the sign-in screen.
      */
     @Test
     public void theAccountRowsServeADeviceOwner() throws Exception {
-        MainActivity main = flow.homeWithDevice("13835000004", "1252");
+        MainActivity main = flow.homeWithDevice("13835000004", "1360");
         androidx.viewpager.widget.ViewPager pager = main.findViewById(R.id.vp_main);
-        await("study pad tabs", () -> pager.getAdapter().getCount() == 3);
+        await("pen tabs", () -> pager.getAdapter().getCount() == 3);
         clickText(main, "Mine");
         await("account rows", () -> reveal(main.getWindow().getDecorView(), "Account") != null
                 && reveal(main.getWindow().getDecorView(), "Message centre") != null);

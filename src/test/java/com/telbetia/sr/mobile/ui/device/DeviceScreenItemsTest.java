@@ -10,6 +10,7 @@ import static com.telbetia.sr.mobile.AppFlow.texts;
 import static com.telbetia.sr.mobile.AppFlow.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -248,10 +249,9 @@ public class DeviceScreenItemsTest {
         click(dialog.findViewById(R.id.layout_lively));
         click(dialog.findViewById(R.id.tv_confirm));
         await("lively at the robot", () -> "1".equals(held("personality")));
-        // the stand-in robot reports no Wi-Fi state (3501): the app says it may not have it yet
-        String hint = main.getString(R.string.device_wifi_unconnected_hint);
-        await("hint", () -> hint.equals(AppFlow.messageOf(ShadowDialog.getLatestDialog())));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.fl_content));
+        // the robot is online on Wi-Fi (3501): the setting is kept and no hint follows
+        await("setting closed", () -> !dialog.isShowing());
+        assertNotEquals(main.getString(R.string.device_wifi_unconnected_hint), AppFlow.messageOf(ShadowDialog.getLatestDialog()));
         String second = flow.server.makeDevice("1538");
         flow.bindByCode(main, second, "New robot");
         await("new robot current", () -> second.equals(AppManager.getInstance().getDeviceController().getCurrentDeviceId()));

@@ -275,11 +275,11 @@ public class DeviceSettingItemsTest {
     @Test
     public void airClean() throws Exception {
         home("1400");
-        clickText(main, main.getString(R.string.mode_auto));
+        clickText(cleaner(), main.getString(R.string.mode_auto));
         await("mode on the device", () -> "3".equals(held("2100")));
-        clickText(main, main.getString(R.string.mute));
+        clickText(cleaner(), main.getString(R.string.mute));
         await("mute on the device", () -> "1".equals(held("2103")));
-        clickText(main, main.getString(R.string.stop_clean_timer));
+        clickText(cleaner(), main.getString(R.string.stop_clean_timer));
         clickInDialog(main.getString(R.string.format_minute, 30));
         await("timer on the device", () -> held("2105") != null && held("2105").contains("\"timeout\":1800"));
 
@@ -289,7 +289,13 @@ public class DeviceSettingItemsTest {
             return cleaner.getMode() == 3 && cleaner.isEnabled() && cleaner.getRemainingMillis() > 0;
         });
         // the timer's cell counts down in place of its title
-        await("timer shown", () -> AppFlow.reveal(main.getWindow().getDecorView(), main.getString(R.string.mode_auto)) != null
-                && AppFlow.reveal(main.getWindow().getDecorView(), main.getString(R.string.stop_clean_timer)) == null);
+        await("timer shown", () -> AppFlow.reveal(cleaner(), main.getString(R.string.mode_auto)) != null
+                && AppFlow.reveal(cleaner(), main.getString(R.string.stop_clean_timer)) == null);
+    }
+
+    /** The cleaner's cell of the device page (its group, with Contacts, shown), whose own list holds its modes. */
+    private View cleaner() {
+        AppFlow.reveal(main.getWindow().getDecorView(), "Contacts");
+        return main.findViewById(R.id.rv_content);
     }
 }

@@ -44,7 +44,7 @@ public class PenNewWordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = FragmentPenNewWordBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        setToolbarTitleRes(R.string.choose_file_size);
+        setToolbarTitleRes(R.string.new_word_book);
 
         binding.clDownload.setVisibility(View.GONE);
         binding.clDownloadFinish.setVisibility(View.GONE);

@@ -49,8 +49,8 @@ public class DeviceMusicPlayHistoryTest {
         await("collection listed", () -> reveal(collection.getWindow().getDecorView(), "Little Star") != null);
         click(collection.findViewById(R.id.tv_push_all));
         await("device plays", () -> DeviceFunctions.stateOf(flow.server, deviceId, "105") != null);
-        // The app then tells what became of the push (no scene on the device takes pushes: "busy").
-        String pushHint = main.getString(R.string.device_busy_push_music_not_work_hint);
+        // The app then tells what became of the push: the device's scene (its home) takes pushes.
+        String pushHint = main.getString(R.string.already_push_to_device_and_play, "Little Star");
         await("push hint", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
                 && AppFlow.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(pushHint));

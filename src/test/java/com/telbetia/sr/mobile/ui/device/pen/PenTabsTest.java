@@ -80,6 +80,8 @@ public class PenTabsTest {
         Uri page = Uri.parse(web.getUrl());
         assertEquals("/vnxt/h5-app/newwords/", page.getPath());
         assertEquals("new_words", page.getQueryParameter("type"));
+        assertEquals(screen.getString(R.string.new_word_book),
+                ((android.widget.TextView) screen.findViewById(R.id.tv_toolbar_title)).getText().toString());
     }
 
     /** The device tab's H5 page manages the bound pen: its bridge names the pen. */
@@ -94,10 +96,11 @@ public class PenTabsTest {
                 bridge.getClass().getMethod("getSelectDeviceId").invoke(bridge));
     }
 
-    /** What the R01 pen shows in real time reaches its H5 home page. */
+    /** What the R01 pen shows in real time reaches its H5 home page, under its tab "Pen". */
     @Test
     public void theR01HomeShowsWhatThePenShows() throws Exception {
         MainActivity main = penTab("13836000104", "1361", 2, 0);
+        org.junit.Assert.assertTrue(AppFlow.texts(main.getWindow().getDecorView()).containsAll(java.util.List.of("Pen", "Mine")));
         WebView web = main.findViewById(R.id.wv_content);
         await("pen page", () -> web.getUrl() != null);
         String pen = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
