@@ -527,6 +527,8 @@ public class BaseActivity extends AppCompatActivity {
             dialog.dismiss();
             runTask(task);
         }).setCancelable(false).show();
+        // Asked once: the saved ask state ends the task's needsCompletionPrompt, and so the alarm chain.
+        AppManager.getInstance().getSharedDataController().saveTaskAskState(task);
     }
 
     private void runTask(Task task) {

@@ -7,10 +7,13 @@ import static com.telbetia.sr.mobile.AppFlow.reveal;
 import static com.telbetia.sr.mobile.AppFlow.texts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -27,6 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.stream.Collectors;
 
 /**
  * Study → tasks: a study plan made from an album of the plan column, reminder and custom tasks,
@@ -37,15 +46,21 @@ public class TaskTest {
     /** The name the app gives a study task of the album "Moon Tales". */
     static final String MOON_TASK = "学习《Moon Tales》";
     private AppFlow flow;
+    /** The clock's time zone before the test, given back after it. */
+    private final TimeZone zone = TimeZone.getDefault();
 
     @Before
     public void start() throws Exception {
+        // The tasks' times (the next full hour, 21:30) are set on a morning clock, whatever the hour
+        // the test runs at: the zone makes the local time 10:mm today.
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 10 - System.currentTimeMillis() / 3600000 % 24)));
         flow = new AppFlow();
     }
 
     @After
     public void stop() throws Exception {
         flow.close();
+        TimeZone.setDefault(zone);
     }
 
     /** Home with the study robot, on its Study tab once the plan column has loaded. */
@@ -98,14 +113,51 @@ public class TaskTest {
 
     /** Add plan → System task → the template → create: a reminder task of the template, next full hour today. */
     private void addReminderTask(MainActivity main, String template) throws Exception {
+        click(openReminderTask(main, template).findViewById(R.id.btn_create));
+        closeHint(main.getString(R.string.device_wifi_unconnected_hint));
+        flow.awaitStarted(MainActivity.class);
+    }
+
+    /** Add plan → System task → the template: the new reminder task's screen. */
+    private TaskAddReminderActivity openReminderTask(MainActivity main, String template) throws Exception {
         ObsaLinColumnInfoSpecialActivity column = addPlan(main);
         clickText(column, column.getString(R.string.system_task));
         await("templates", () -> reveal(column.getWindow().getDecorView(), template) != null);
         clickText(column, template);
-        TaskAddReminderActivity add = flow.open(TaskAddReminderActivity.class);
+        return flow.open(TaskAddReminderActivity.class);
+    }
+
+    /** The app's questions whether a task is completed, shown so far. */
+    private static List<Dialog> taskQuestions(MainActivity main) {
+        return ShadowDialog.getShownDialogs().stream().filter(dialog -> reveal(dialog.getWindow().getDecorView(),
+                main.getString(R.string.uncompleted)) != null).collect(Collectors.toList());
+    }
+
+    /**
+     * A reminder task that started 20 minutes ago and is not done: the app asks once whether it is
+     * completed, and again on no other screen; the main looper comes to rest. "Completed" completes it.
+     */
+    @Test
+    public void overdueTaskIsAskedAboutOnce() throws Exception {
+        MainActivity main = studyTab("13828500011");
+        TaskAddReminderActivity add = openReminderTask(main, "Morning reading");
+        Calendar started = Calendar.getInstance();
+        started.add(Calendar.MINUTE, -20);
+        pickTime(add, started.get(Calendar.HOUR_OF_DAY), started.get(Calendar.MINUTE));
         click(add.findViewById(R.id.btn_create));
-        closeHint(add.getString(R.string.device_wifi_unconnected_hint));
-        flow.awaitStarted(MainActivity.class);
+        await("asked", () -> taskQuestions(main).size() == 1);
+        // Another screen fetches the day's tasks again: no second question.
+        clickText(main, main.getString(R.string.button_all_plans));
+        TaskCalendarActivity calendar = flow.open(TaskCalendarActivity.class);
+        await("task in the calendar", () -> reveal(calendar.findViewById(R.id.rv_task), "Morning reading") != null);
+        AppFlow.idle();
+        assertTrue("main looper at rest", shadowOf(Looper.getMainLooper()).isIdle());
+        assertEquals(1, taskQuestions(main).size());
+        Dialog question = taskQuestions(main).get(0);
+        assertTrue(question.isShowing());
+        clickText(question.getWindow().getDecorView(), main.getString(R.string.completed));
+        await("completed", () -> main.getString(R.string.task_task_completed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, taskQuestions(main).size());
     }
 
     /** Taps the task in today's list and the menu's action. */
@@ -193,19 +245,19 @@ public class TaskTest {
         clickText(calendar.findViewById(R.id.rv_task), "Morning reading");
         AppFlow.clickInDialog(calendar.getString(R.string.modify_task));
         TaskModifyStartTimeActivity modify = flow.open(TaskModifyStartTimeActivity.class);
-        pick2130(modify);
+        pickTime(modify, 21, 30);
         click(modify.findViewById(R.id.btn_create));
         closeHint(modify.getString(R.string.device_wifi_unconnected_hint));
         await("modify screen closed", modify::isFinishing);
         awaitListedAt2130(main, "Morning reading");
     }
 
-    /** Set task time → 21:30 on the wheels (hours from 6) → confirm. */
-    private static void pick2130(android.app.Activity screen) {
+    /** Set task time → the time on the wheels (hours from 6) → confirm. */
+    private static void pickTime(android.app.Activity screen, int hour, int minute) {
         clickText(screen, screen.getString(R.string.set_task_time));
         android.app.Dialog wheels = ShadowDialog.getLatestDialog();
-        ((com.telbetia.sr.mobile.ui.view.WheelView.WheelView) wheels.findViewById(R.id.wv_hour)).setCurrentItem(21 - 6);
-        ((com.telbetia.sr.mobile.ui.view.WheelView.WheelView) wheels.findViewById(R.id.wv_minute)).setCurrentItem(30);
+        ((com.telbetia.sr.mobile.ui.view.WheelView.WheelView) wheels.findViewById(R.id.wv_hour)).setCurrentItem(hour - 6);
+        ((com.telbetia.sr.mobile.ui.view.WheelView.WheelView) wheels.findViewById(R.id.wv_minute)).setCurrentItem(minute);
         click(wheels.findViewById(R.id.btn_positive));
     }
 
@@ -228,7 +280,7 @@ public class TaskTest {
         taskAction(main, MOON_TASK, main.getString(R.string.modify_task));
         TaskAddOrModifyStudyActivity modify = flow.open(TaskAddOrModifyStudyActivity.class);
         await("album shown", () -> modify.findViewById(R.id.btn_confirm).isShown());
-        pick2130(modify);
+        pickTime(modify, 21, 30);
         click(modify.findViewById(R.id.btn_confirm));
         closeHint(modify.getString(R.string.device_wifi_unconnected_hint));
         await("modify screen closed", modify::isFinishing);
