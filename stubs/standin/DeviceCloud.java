@@ -171,6 +171,7 @@ final class DeviceCloud {
         }
         device.familyId = family.familyId;
         device.boundTo = member;
+        device.ofChildAccount = false;
         device.binderParentId = binder.parentId;
         System.out.println("[stand-in] device " + device.deviceId + " bound to " + member + " in " + family.familyId);
         return result(OK, "\"device_id\":" + quote(device.deviceId));
@@ -188,6 +189,7 @@ final class DeviceCloud {
         device.familyId = null;
         device.boundTo = null;
         device.binderParentId = null;
+        device.ofChildAccount = false;
         return result(OK, null);
     }
 

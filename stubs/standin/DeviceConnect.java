@@ -1,8 +1,9 @@
 // Stand-in for the device cloud's part in connecting a device to Wi-Fi and binding it afterwards:
 // the network status a device reports under the net id of the QR code it read
 // (device/getDeviceNetworkStatus, from the state of StandInDevice), and binding a device to a new
-// child account of the family (device/create_child_and_bind); the account's child accounts with
-// their devices (family/get_family_member_single) are FamilyCloud's.
+// child account of the family (device/create_child_and_bind: listed with that account, not in the
+// family's devices); the account's child accounts with their devices (family/get_family_member_single)
+// are FamilyCloud's.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -72,6 +73,7 @@ final class DeviceConnect {
         }
         device.familyId = family.familyId;
         device.boundTo = child.childId;
+        device.ofChildAccount = true;
         device.binderParentId = binder.parentId;
         System.out.println("[stand-in] device " + device.deviceId + " bound to child " + child.childId + " in " + family.familyId);
         return result(OK, "\"device_id\":" + quote(device.deviceId));

@@ -374,7 +374,8 @@ final class FamilyCloud {
 
     /**
      * The signed-in parent's child accounts (the app names no one): the children of the family it
-     * created first, each with its devices, and that family's id.
+     * created first, each with the devices bound to it as a child account (a device bound into the
+     * family is the family's, listed there only), and that family's id.
      */
     private String childAccounts() {
         Account me = s.session;
@@ -395,7 +396,7 @@ final class FamilyCloud {
                 JsonObject child = element.getAsJsonObject();
                 JsonArray devices = new JsonArray();
                 for (StandInServer.Device device : s.devicesOf(home)) {
-                    if (DeviceCloud.string(child, "child_id").equals(device.boundTo)) {
+                    if (DeviceCloud.string(child, "child_id").equals(device.boundTo) && device.ofChildAccount) {
                         devices.add(s.deviceJson(device));
                     }
                 }

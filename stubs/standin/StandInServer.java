@@ -95,6 +95,8 @@ public class StandInServer {
         String familyId;
         String boundTo;
         String binderParentId;
+        /** Bound to a child account (device/create_child_and_bind): that account lists it, its family does not. */
+        boolean ofChildAccount;
         /** When it was first bound (its activation, "yyyy-MM-dd'T'HH:mm:ss"); its warranty runs a year from it. */
         String activeTime;
         /** Its settings and state, key to value, as the app sets and reads them. */
@@ -521,7 +523,9 @@ public class StandInServer {
         item.add("child_list", children);
         JsonArray deviceList = new JsonArray();
         for (Device device : devicesOf(family)) {
-            deviceList.add(deviceJson(device));
+            if (!device.ofChildAccount) {
+                deviceList.add(deviceJson(device));
+            }
         }
         item.add("device_list", deviceList);
         return item;

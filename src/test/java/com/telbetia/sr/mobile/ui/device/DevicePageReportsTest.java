@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.telbetia.sr.mobile.AppFlow;
@@ -52,7 +53,10 @@ public class DevicePageReportsTest {
         flow.close();
     }
 
-    /** Unbinding one of two devices: Mine's device carousel, built from the families, lists it no more. */
+    /**
+     * Unbinding one of two devices: Mine's device carousel, built from the child accounts and the
+     * families, lists it no more and the other once, and so after a new sign-in.
+     */
     @Test
     public void anUnboundDeviceLeavesMine() throws Exception {
         MainActivity main = flow.homeWithDevice("13835000001", "1201");
@@ -66,7 +70,13 @@ public class DevicePageReportsTest {
         clickInDialog(info.getString(R.string.confirm));
         await("unbound", info::isFinishing);
         assertNull("unbound at the cloud", second.familyId());
-        await("gone from Mine", () -> findText(home, "Second") == null && findText(home, "Robot") != null);
+        await("gone from Mine, the other listed once", () -> findText(home, "Second") == null && findText(home, "Robot") != null
+                && ((RecyclerView) main.findViewById(R.id.rv_devices)).getAdapter().getItemCount() == 1);
+
+        flow.restartApp();
+        MainActivity again = flow.signInAndOpenHome("13835000001", "abc12345");
+        await("listed once after a new sign-in", () -> findText(again.getWindow().getDecorView(), "Robot") != null
+                && ((RecyclerView) again.findViewById(R.id.rv_devices)).getAdapter().getItemCount() == 1);
     }
 
     /** Contacts added, the second renamed, then each deleted: the device keeps the ids it gave, so each change hits its own contact. */
