@@ -152,7 +152,7 @@ final class AccountCenter {
                     return result(PARAM_INVALID, null);
                 }
                 icons.put(account.parentId, image);
-                url = "https://tcres.kidsapi.example/standin/parent_icon/" + account.parentId + ".png";
+                url = System.getProperty("sr.server", "") + "/standin/parent_icon/" + account.parentId + ".png";
             }
             profiles.computeIfAbsent(account.parentId, k -> new JsonObject()).addProperty("parent_icon_url", url);
             return result(OK, "\"parent_icon_url\":" + quote(url));

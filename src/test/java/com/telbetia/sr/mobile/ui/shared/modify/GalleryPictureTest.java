@@ -12,8 +12,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 
 import com.telbetia.sr.mobile.AppFlow;
 import com.telbetia.sr.mobile.R;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
@@ -34,6 +38,7 @@ import java.io.OutputStream;
 
 /** A picture from the phone's gallery, cropped through the phone's media store, as the account's head image. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryPictureTest {
     private AppFlow flow;
 
@@ -57,7 +62,7 @@ public class GalleryPictureTest {
     /**
      * Mine → Account → the head image → choose from album → the gallery gives a picture → the crop
      * screen writes it where the app asked (a media store row named by its file): the picture is
-     * uploaded and the account shows it.
+     * uploaded and the account screen draws it.
      */
     @Test
     public void aHeadImageFromTheGalleryIsUploaded() throws Exception {
@@ -86,12 +91,12 @@ public class GalleryPictureTest {
 
         await("uploaded", icons::isFinishing);
         String url = AppManager.getInstance().getUserController().getUserInfoCopy().getParentIconUrl();
-        assertTrue(url, url.matches("https://tcres.kidsapi.example/standin/parent_icon/\\w+\\.png"));
-        // The stand-in serves the uploaded picture: the cropped one, sent as a PNG.
-        try (java.io.InputStream in = new java.net.URL(System.getProperty("sr.server") + "/"
-                + url.substring(url.indexOf("standin/"))).openStream()) {
-            byte[] stored = in.readAllBytes();
-            assertTrue(stored.length > 8 && stored[1] == 'P' && stored[2] == 'N' && stored[3] == 'G');
-        }
+        assertTrue(url, url.matches(java.util.regex.Pattern.quote(System.getProperty("sr.server")) + "/standin/parent_icon/\\w+\\.png"));
+        // The account screen draws the picture it loads from there: the cropped one.
+        await("new head image drawn", () -> {
+            Drawable shown = ((ImageView) account.findViewById(R.id.iv_item_icon)).getDrawable();
+            Bitmap bitmap = shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap() : null;
+            return bitmap != null && bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) == Color.BLUE;
+        });
     }
 }
