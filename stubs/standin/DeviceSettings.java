@@ -4,7 +4,8 @@
 // A plain stand-in device keeps in its state map (Device.state, key to value) what its product file
 // names ("device_state": its lamps, its apps) and the values the app sets, and answers them when asked;
 // it carries out a command by keeping its value under the command's name (the names the app reads
-// the device's switches under; set_time holds the clock setting). A bound device is online
+// the device's switches under; set_time holds the clock setting), and reports the keys that a setting
+// or a command changed to its binder (push 14003, DeviceFunctions.report). A bound device is online
 // ("is_online") until a person switches it off (switchPower); a device raises a warning by
 // raiseWarning. What the cloud keeps besides the state is in CLOUD.
 package standin;
@@ -278,7 +279,7 @@ public final class DeviceSettings {
         SET_TIMES.put(device.deviceId + "/" + key, java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
     }
 
-    /** Keeps each sent {key, value} in the device's state. */
+    /** Keeps each sent {key, value} in the device's state, and reports the keys whose value changed. */
     private static String change(StandInServer s, JsonObject json) {
         StandInServer.Device device = bound(s, string(json, "device_id"));
         if (device == null) {
@@ -287,18 +288,26 @@ public final class DeviceSettings {
         if (!json.has("value_list") || !json.get("value_list").isJsonArray()) {
             return result(PARAM_INVALID, null);
         }
+        java.util.List<String> changed = new java.util.ArrayList<>();
         for (JsonElement element : json.getAsJsonArray("value_list")) {
             JsonObject item = element.getAsJsonObject();
             DeviceFunctions.kept(s, device, string(item, "key"), item.get("value"));
+            if (!item.get("value").equals(device.state.get(string(item, "key")))) {
+                changed.add(string(item, "key"));
+            }
             put(device, string(item, "key"), item.get("value"));
             System.out.println("[stand-in] device " + device.deviceId + " set " + string(item, "key") + " = " + item.get("value"));
+        }
+        if (!changed.isEmpty()) {
+            DeviceFunctions.report(s, device, changed.toArray(new String[0]));
         }
         return result(OK, null);
     }
 
     /**
      * The device carries out the command: it keeps the command's data (its "value" when that is all
-     * it holds) under the command's name; switched off, it takes none.
+     * it holds) under the command's name, and reports that key when its value changed; switched off,
+     * it takes none.
      */
     private static String command(StandInServer s, JsonObject json) {
         StandInServer.Device device = bound(s, string(json, "device_id"));
@@ -314,8 +323,12 @@ public final class DeviceSettings {
         }
         JsonObject data = json.has("data") && json.get("data").isJsonObject() ? json.getAsJsonObject("data") : new JsonObject();
         JsonElement value = data.size() == 1 && data.has("value") ? data.get("value") : data;
+        boolean changed = !value.equals(device.state.get(command));
         put(device, command, value);
         DeviceFunctions.carryOut(s, device, command, data);
+        if (changed) {
+            DeviceFunctions.report(s, device, command);
+        }
         return result(OK, null);
     }
 

@@ -343,6 +343,22 @@ public final class AppFlow {
         fail("timed out: " + what);
     }
 
+    /**
+     * Awaits the condition with the app's clock standing still, so that none of the app's own
+     * timed state polls (the home's every 30 seconds) can bring it: what the device reports must
+     * reach the app by itself. Fails after 10 s.
+     */
+    public static void soon(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("not reported: " + what);
+            }
+            idle();
+            Thread.sleep(10);
+        }
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
         if (runPushService()) {

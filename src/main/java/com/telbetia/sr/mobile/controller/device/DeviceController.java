@@ -603,7 +603,7 @@ public class DeviceController extends BaseController {
 
     /**
      * Writes values to the current device (the device cloud forwards them); on success the same
-     * values are applied to its state object.
+     * values are applied to its state object, set now.
      */
     public void setDeviceValues(BaseApiRequest request, HashMap<String, Object> values) {
         final String deviceId = getCurrentDeviceId();
@@ -626,9 +626,12 @@ public class DeviceController extends BaseController {
             public void doWork() {
                 handleBaseResponse(request);
                 if (request.isFinished() && request.retryCount == 0) {
-                    ArrayList<ValueRecord> records = gson.fromJson(list, new TypeToken<ArrayList<ValueRecord>>() {
-                    }.getType());
-                    if (getDeviceState(deviceId).applyValues(nonNullList(records))) {
+                    ArrayList<ValueRecord> records = nonNullList(gson.fromJson(list, new TypeToken<ArrayList<ValueRecord>>() {
+                    }.getType()));
+                    for (ValueRecord record : records) {
+                        record.setSetTime(new java.util.Date());
+                    }
+                    if (getDeviceState(deviceId).applyValues(records)) {
                         broadcastStateChanged(deviceId);
                     }
                 }

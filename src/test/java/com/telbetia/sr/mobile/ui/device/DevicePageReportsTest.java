@@ -7,6 +7,7 @@ import static com.telbetia.sr.mobile.AppFlow.clickText;
 import static com.telbetia.sr.mobile.AppFlow.findText;
 import static com.telbetia.sr.mobile.AppFlow.idle;
 import static com.telbetia.sr.mobile.AppFlow.reveal;
+import static com.telbetia.sr.mobile.AppFlow.soon;
 import static com.telbetia.sr.mobile.AppFlow.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -268,23 +269,6 @@ public class DevicePageReportsTest {
         clickInDialog(detail.getString(R.string.confirm));
         await("detail closed", detail::isFinishing);
         await(name + " gone", () -> reveal(contacts.getWindow().getDecorView(), name) == null);
-    }
-
-    /**
-     * Awaits the condition with the app's clock standing still, so that none of the app's own
-     * timed state polls (the home's every 30 seconds) can bring it: what the device reports must
-     * reach the app by itself.
-     */
-    private static void soon(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("not reported: " + what);
-            }
-            idle();
-            AppFlow.runPushService();
-            Thread.sleep(10);
-        }
     }
 
     /** The names of the contacts the device keeps. */

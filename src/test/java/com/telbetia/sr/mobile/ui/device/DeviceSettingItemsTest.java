@@ -153,36 +153,44 @@ public class DeviceSettingItemsTest {
         switchesOn("1201", "Auto answer", "1605");
     }
 
-    /** Idle power off: a time picked from its list; the row shows it after a new start. */
+    /** Whether the view (or one inside it) shows a countdown of the minutes, less than a minute gone (mm:ss). */
+    private boolean countsDown(View root, int minutes) {
+        for (int seconds = 0; seconds < 60; seconds++) {
+            if (findText(root, String.format(main.getString(R.string.format_mm_ss), minutes - 1, seconds, "")) != null) {
+                return true;
+            }
+        }
+        return findText(root, String.format(main.getString(R.string.format_mm_ss), minutes, 0, "")) != null;
+    }
+
+    /**
+     * Idle power off: a time picked from its list; the device reports it, so the row shows it at
+     * once (the app's clock standing, no poll), and after a new start.
+     */
     @Test
     public void idlePowerOff() throws Exception {
         home("1136");
         clickText(main, "Idle power off");
-        clickInDialog(main.getString(R.string.format_minute, 30));
-        await("idle time on the device", () -> "1800".equals(held("idle_power_off_time")));
+        clickInDialog(main.getString(R.string.format_minute, 90));
+        await("idle time on the device", () -> "5400".equals(held("idle_power_off_time")));
+        AppFlow.soon("idle time shown", () -> main.getString(R.string.format_minute, 90)
+                .equals(((TextView) row("Idle power off", R.id.tv_item_content)).getText().toString()));
 
         reopen();
-        await("idle time read back", () -> AppFlow.reveal(main.getWindow().getDecorView(), main.getString(R.string.format_minute, 30)) != null);
+        await("idle time read back", () -> AppFlow.reveal(main.getWindow().getDecorView(), main.getString(R.string.format_minute, 90)) != null);
     }
 
-    /** Power off timer: an hour picked; after a new start the row counts down from it. */
+    /** Power off timer: an hour picked; the row counts down from it at once, and after a new start. */
     @Test
     public void powerOffTimer() throws Exception {
         home("1136");
         clickText(main, "Power off timer");
         clickInDialog(main.getString(R.string.format_minute, 60));
         await("timer on the device", () -> held("202") != null && held("202").contains("\"timeout\":3600"));
+        AppFlow.soon("countdown shown", () -> countsDown(row("Power off timer", R.id.tv_item_content), 60));
 
         reopen();
-        await("countdown read back", () -> {
-            String shown = ((TextView) row("Power off timer", R.id.tv_item_content)).getText().toString();
-            for (int seconds = 0; seconds < 60; seconds++) {
-                if (shown.equals(String.format(main.getString(R.string.format_mm_ss), 59, seconds, ""))) {
-                    return true;
-                }
-            }
-            return shown.equals(String.format(main.getString(R.string.format_mm_ss), 60, 0, ""));
-        });
+        await("countdown read back", () -> countsDown(row("Power off timer", R.id.tv_item_content), 60));
     }
 
     /** Lamps: the device's lamps listed, one switched on in the list and read back. */
@@ -269,8 +277,9 @@ public class DeviceSettingItemsTest {
     }
 
     /**
-     * The air cleaner's panel: its auto mode, mute and stop timer set; after a new start the
-     * cleaner reads back in that mode, muted, and the timer counts down.
+     * The air cleaner's panel: its auto mode, mute and stop timer set (the timer's cell counts down
+     * at once, the app's clock standing); after a new start the cleaner reads back in that mode,
+     * muted, and the timer counts down.
      */
     @Test
     public void airClean() throws Exception {
@@ -280,8 +289,9 @@ public class DeviceSettingItemsTest {
         clickText(main, main.getString(R.string.mute));
         await("mute on the device", () -> "1".equals(held("2103")));
         clickText(main, main.getString(R.string.stop_clean_timer));
-        clickInDialog(main.getString(R.string.format_minute, 30));
-        await("timer on the device", () -> held("2105") != null && held("2105").contains("\"timeout\":1800"));
+        clickInDialog(main.getString(R.string.format_minute, 60));
+        await("timer on the device", () -> held("2105") != null && held("2105").contains("\"timeout\":3600"));
+        AppFlow.soon("timer shown", () -> countsDown(main.getWindow().getDecorView(), 60));
 
         reopen();
         await("cleaner read back", () -> {
