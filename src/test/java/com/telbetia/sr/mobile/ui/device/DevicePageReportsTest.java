@@ -7,6 +7,7 @@ import static com.telbetia.sr.mobile.AppFlow.clickText;
 import static com.telbetia.sr.mobile.AppFlow.findText;
 import static com.telbetia.sr.mobile.AppFlow.idle;
 import static com.telbetia.sr.mobile.AppFlow.reveal;
+import static com.telbetia.sr.mobile.AppFlow.soon;
 import static com.telbetia.sr.mobile.AppFlow.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.telbetia.sr.mobile.AppFlow;
@@ -52,7 +54,10 @@ public class DevicePageReportsTest {
         flow.close();
     }
 
-    /** Unbinding one of two devices: Mine's device carousel, built from the families, lists it no more. */
+    /**
+     * Unbinding one of two devices: Mine's device carousel, built from the child accounts and the
+     * families, lists it no more and the other once, and so after a new sign-in.
+     */
     @Test
     public void anUnboundDeviceLeavesMine() throws Exception {
         MainActivity main = flow.homeWithDevice("13835000001", "1201");
@@ -66,7 +71,13 @@ public class DevicePageReportsTest {
         clickInDialog(info.getString(R.string.confirm));
         await("unbound", info::isFinishing);
         assertNull("unbound at the cloud", second.familyId());
-        await("gone from Mine", () -> findText(home, "Second") == null && findText(home, "Robot") != null);
+        await("gone from Mine, the other listed once", () -> findText(home, "Second") == null && findText(home, "Robot") != null
+                && ((RecyclerView) main.findViewById(R.id.rv_devices)).getAdapter().getItemCount() == 1);
+
+        flow.restartApp();
+        MainActivity again = flow.signInAndOpenHome("13835000001", "abc12345");
+        await("listed once after a new sign-in", () -> findText(again.getWindow().getDecorView(), "Robot") != null
+                && ((RecyclerView) again.findViewById(R.id.rv_devices)).getAdapter().getItemCount() == 1);
     }
 
     /** Contacts added, the second renamed, then each deleted: the device keeps the ids it gave, so each change hits its own contact. */
@@ -258,23 +269,6 @@ public class DevicePageReportsTest {
         clickInDialog(detail.getString(R.string.confirm));
         await("detail closed", detail::isFinishing);
         await(name + " gone", () -> reveal(contacts.getWindow().getDecorView(), name) == null);
-    }
-
-    /**
-     * Awaits the condition with the app's clock standing still, so that none of the app's own
-     * timed state polls (the home's every 30 seconds) can bring it: what the device reports must
-     * reach the app by itself.
-     */
-    private static void soon(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("not reported: " + what);
-            }
-            idle();
-            AppFlow.runPushService();
-            Thread.sleep(10);
-        }
     }
 
     /** The names of the contacts the device keeps. */
