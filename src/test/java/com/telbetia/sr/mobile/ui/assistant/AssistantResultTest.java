@@ -82,6 +82,15 @@ public class AssistantResultTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
     }
 
+    /** The answer bubble of the song's row (earlier rows, such as the greeting, have one too). */
+    private static View songAnswer(AssistantActivity assistant, String song) {
+        View row = findText(assistant.getWindow().getDecorView(), song);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(R.id.ll_item_answer);
+    }
+
     private boolean phonePlayed(String file) {
         return phonePlays.stream().anyMatch(p -> p.startsWith("Started ") && p.endsWith("/" + file));
     }
@@ -94,8 +103,7 @@ public class AssistantResultTest {
         await("the song's row", () -> findText(assistant.getWindow().getDecorView(), "Little Star") != null);
         await("playing on the phone", () -> phonePlayed("little_star.wav"));
 
-        View answer = assistant.findViewById(R.id.ll_item_answer);
-        answer.performLongClick();
+        songAnswer(assistant, "Little Star").performLongClick();
         AppFlow.idle();
         await("the device online", () -> AppManager.getInstance().getDeviceController().getDeviceState().isOnline());
         clickInDialog(assistant.getString(R.string.device_play));
@@ -111,13 +119,13 @@ public class AssistantResultTest {
         AssistantActivity assistant = openAssistant("13831500203");
         send(assistant, "Play Rain Song");
         await("the song's row", () -> findText(assistant.getWindow().getDecorView(), "Rain Song") != null);
-        assistant.findViewById(R.id.ll_item_answer).performLongClick();
+        songAnswer(assistant, "Rain Song").performLongClick();
         AppFlow.idle();
         clickInDialog(assistant.getString(R.string.collect));
         await("collected", () -> AppManager.getInstance().getSharedDataController().getMusicCollection().stream()
                 .anyMatch(m -> "Rain Song".equals(m.getName()) && m.getUrl().endsWith("/rain_song.wav")));
         AppFlow.settle();
-        assistant.findViewById(R.id.ll_item_answer).performLongClick();
+        songAnswer(assistant, "Rain Song").performLongClick();
         AppFlow.idle();
         assertTrue(findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 assistant.getString(R.string.remove_from_user_collection)) != null);
