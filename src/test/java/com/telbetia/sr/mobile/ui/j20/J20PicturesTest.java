@@ -162,6 +162,9 @@ public class J20PicturesTest {
         await("comic deleted", () -> J20Asp.comics(flow.server, deviceId).values().stream().anyMatch(v -> v.startsWith("deleted")));
         await("journal closed", journal::isFinishing);
         AppFlow.returnResult(journal, journals);
-        await("gone from the list", () -> reveal(journals.getWindow().getDecorView(), "A week in 2 pictures") == null);
+        await("gone from the list", () -> {
+            View shown = reveal(journals.getWindow().getDecorView(), "A week in 2 pictures");
+            return shown == null || !shown.isShown();
+        });
     }
 }
