@@ -80,6 +80,10 @@ public class CwScheduleTest {
         ((WheelView) time.findViewById(R.id.wv_hour)).setCurrentItem(hour);
         ((WheelView) time.findViewById(R.id.wv_minute)).setCurrentItem(minute);
         click(time.findViewById(R.id.tv_confirm));
+        // A time that has passed today (00:00) has passed once the app's clock has left its minute.
+        while (answer != null && minuteOfDay() <= hour * 60 + minute) {
+            Thread.sleep(1000);
+        }
         click(editor.findViewById(R.id.btn_save));
         if (answer != null) {
             clickInDialog(answer);
@@ -131,6 +135,13 @@ public class CwScheduleTest {
         await("switched off", () -> !list.getChildAt(0).findViewById(R.id.iv_switch).isSelected());
     }
 
+    /** The minute of the day on the clock that the schedule editor reads. */
+    private static int minuteOfDay() {
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        now.setTimeInMillis(AppManager.getInstance().getSharedPrefsController().getCurrentTimeMillis());
+        return now.get(java.util.Calendar.HOUR_OF_DAY) * 60 + now.get(java.util.Calendar.MINUTE);
+    }
+
     /** The shown dialog fragment of the screen (a bottom picker). */
     private static View picker(androidx.fragment.app.FragmentActivity screen) {
         DialogFragment picker = null;
@@ -144,8 +155,9 @@ public class CwScheduleTest {
 
     /**
      * Guard home → map → create: the robot maps the home (the map home opens); then guard home →
-     * patrol task → time 22:00–23:00 → location: the whole house → add: the robot keeps a patrol of
-     * the whole house on its map and the schedule home lists it.
+     * patrol task → time 22:00–23:59 (an end that no time of day has passed, so the editor asks
+     * nothing at any hour) → location: the whole house → add: the robot keeps a patrol of the
+     * whole house on its map and the schedule home lists it.
      */
     @Test
     public void aPatrolOfTheWholeHouseIsAddedOnceTheMapIsMade() throws Exception {
@@ -160,7 +172,7 @@ public class CwScheduleTest {
         ((WheelView) time.findViewById(R.id.wv_start_hour)).setCurrentItem(22);
         ((WheelView) time.findViewById(R.id.wv_start_minute)).setCurrentItem(0);
         ((WheelView) time.findViewById(R.id.wv_end_hour)).setCurrentItem(23);
-        ((WheelView) time.findViewById(R.id.wv_end_minute)).setCurrentItem(0);
+        ((WheelView) time.findViewById(R.id.wv_end_minute)).setCurrentItem(59);
         click(time.findViewById(R.id.tv_confirm));
         click(editor.findViewById(R.id.tv_location));
         clickInDialog(editor.getString(R.string.find_in_whole_house));
