@@ -244,6 +244,7 @@ public class DeviceScreenItemsTest {
     public void transferAssistantHandsTheRobotsDataOver() throws Exception {
         home("13837000109", "1538");
         await("Personality shown", () -> reveal(main.getWindow().getDecorView(), "Personality") != null);
+        await("robot on Wi-Fi", () -> AppManager.getInstance().getDeviceController().getDeviceState().isWifiOn());
         clickText(main, "Personality");
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog.findViewById(R.id.layout_lively));

@@ -106,8 +106,9 @@ public class DeviceSettingsTest {
         DeviceTrafficControlActivity again = openItem("Traffic control", DeviceTrafficControlActivity.class);
         // the limit and reset day can be changed only while the control is on
         await("switch on", () -> again.findViewById(R.id.ll_max).isClickable());
-        assertEquals(again.getString(R.string.month_traffic_max, 500),
-                ((TextView) again.findViewById(R.id.tv_max_value)).getText().toString());
+        // the rows are drawn from the device's state once it is read back
+        await("limit shown", () -> again.getString(R.string.month_traffic_max, 500).equals(
+                ((TextView) again.findViewById(R.id.tv_max_value)).getText().toString()));
         assertEquals(again.getString(R.string.month_reset_day, 15),
                 ((TextView) again.findViewById(R.id.tv_reset_day_value)).getText().toString());
     }
