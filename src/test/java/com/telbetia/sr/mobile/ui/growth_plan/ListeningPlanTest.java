@@ -213,10 +213,12 @@ public class ListeningPlanTest {
         tap(table, 0, 0);
         // A second study time is refused: Ebbinghaus play studies at one time every day.
         tap(table, 1, 2);
-        await("one study time only", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                table.getString(R.string.ebbinghaus_can_only_have_one_period)) != null);
-        ShadowDialog.getLatestDialog().dismiss();
+        java.util.function.Supplier<android.app.Dialog> refusal = () -> ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && findText(d.getWindow().getDecorView(),
+                        table.getString(R.string.ebbinghaus_can_only_have_one_period)) != null)
+                .findFirst().orElse(null);
+        await("one study time only", () -> refusal.get() != null);
+        refusal.get().dismiss();
         click(table.findViewById(R.id.tv_toolbar_end));
         AppFlow.returnResult(table, set);
         // Three new words on the first day, each reviewed 1, 2, 4, 7 and 15 days later: 18 over 6 days.
