@@ -1,6 +1,7 @@
 package com.telbetia.sr.mobile;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -238,9 +239,28 @@ public final class AppFlow {
         idle();
     }
 
+    /** Taps the view as a finger can: scrolled into view, it must be shown inside the window, with a width and a height. */
     public static void click(View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        idle();
+        android.graphics.Rect onScreen = new android.graphics.Rect();
+        boolean inWindow = view.getGlobalVisibleRect(onScreen);
+        assertTrue(view + " can be tapped: shown " + view.isShown() + ", inside the window " + onScreen + ", with a width and a height; in " + ancestors(view),
+                view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && inWindow
+                        && onScreen.width() > 0 && onScreen.height() > 0);
         view.performClick();
         idle();
+    }
+
+    private static String ancestors(View view) {
+        StringBuilder out = new StringBuilder();
+        for (Object at = view.getParent(); at instanceof View; at = ((View) at).getParent()) {
+            View parent = (View) at;
+            out.append(' ').append(parent.getClass().getSimpleName())
+                    .append(parent.getId() > 0 ? ":" + parent.getResources().getResourceEntryName(parent.getId()) : "")
+                    .append(' ').append(parent.getTop()).append('-').append(parent.getBottom());
+        }
+        return out.toString();
     }
 
     /** The view showing the text (the first, depth first), null when none does. */

@@ -147,7 +147,7 @@ public class AssistantResultTest {
     public void aSpokenSongRequestPlays() throws Exception {
         AssistantActivity assistant = openAssistant("13831500205");
         shadowOf(flow.app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        assistant.findViewById(R.id.iv_change).performClick();
+        AppFlow.click(assistant.findViewById(R.id.iv_change));
         View record = assistant.findViewById(R.id.btn_record);
         java.util.concurrent.atomic.AtomicInteger afterWords = AppFlow.speak("Play Little Star");
         long pressed = System.currentTimeMillis();

@@ -64,7 +64,7 @@ public class PhotoPreviewTest {
         RecyclerView list = album.findViewById(R.id.rv_photos);
         list.scrollToPosition(last);
         AppFlow.idle();
-        list.findViewHolderForAdapterPosition(last).itemView.performClick();
+        AppFlow.click(list.findViewHolderForAdapterPosition(last).itemView);
 
         PhotoPreviewActivity preview = flow.open(PhotoPreviewActivity.class);
         MultipleTouchViewPager pager = preview.findViewById(R.id.photo_preview_pager);

@@ -59,7 +59,7 @@ public class AccountTest {
 
     private void signIn(UserLoginOrRegisterActivity screen, String phone, String password) throws InterruptedException {
         if (!screen.findViewById(R.id.iv_selected).isSelected()) {
-            screen.findViewById(R.id.iv_selected).performClick();
+            AppFlow.click(screen.findViewById(R.id.iv_selected));
         }
         type(screen, R.id.et_login_account, phone);
         type(screen, R.id.et_login_password, password);
@@ -93,7 +93,7 @@ public class AccountTest {
         signIn(screen, phone, PASSWORD);
         await("old password refused", () -> messageOf(ShadowDialog.getLatestDialog())
                 .equals(screen.getString(R.string.error_account_or_password)));
-        ShadowDialog.getLatestDialog().findViewById(R.id.fl_content).performClick();
+        AppFlow.click(ShadowDialog.getLatestDialog().findViewById(R.id.fl_content));
         signIn(screen, phone, "xyz67890");
         flow.awaitStarted(MainActivity.class);
         assertTrue(AppManager.getInstance().getUserController().isLoggedIn());

@@ -56,21 +56,21 @@ public class SignInFlowTest {
     public void registerThroughTheScreensSignsInAndOpensMain() throws Exception {
         UserLoginOrRegisterActivity screen = flow.startAndAgree();
 
-        screen.findViewById(R.id.tv_register).performClick();
-        screen.findViewById(R.id.iv_selected).performClick();
+        AppFlow.click(screen.findViewById(R.id.tv_register));
+        AppFlow.click(screen.findViewById(R.id.iv_selected));
         type(screen, R.id.et_register_nick_name, "Tester1");
         type(screen, R.id.et_register_account, PHONE);
         type(screen, R.id.et_register_password, PASSWORD);
-        screen.findViewById(R.id.tv_register_sms).performClick();
+        AppFlow.click(screen.findViewById(R.id.tv_register_sms));
         // Accepted: the button counts down.
         await("SMS code sent", () -> !screen.findViewById(R.id.tv_register_sms).isEnabled());
         type(screen, R.id.et_register_sms, flow.server.lastSmsCode(PHONE));
-        screen.findViewById(R.id.tv_register_confirm).performClick();
+        AppFlow.click(screen.findViewById(R.id.tv_register_confirm));
 
         await("register result shown", () -> messageOf(ShadowDialog.getLatestDialog())
                 .equals(screen.getString(R.string.register_success)));
         // The user taps the result away; the app then signs in with what was typed.
-        ShadowDialog.getLatestDialog().findViewById(R.id.fl_content).performClick();
+        AppFlow.click(ShadowDialog.getLatestDialog().findViewById(R.id.fl_content));
 
         Intent main = flow.awaitStarted(MainActivity.class);
         assertTrue(AppManager.getInstance().getUserController().isLoggedIn());
@@ -92,19 +92,19 @@ public class SignInFlowTest {
         register(PHONE, PASSWORD);
         UserLoginOrRegisterActivity screen = flow.startAndAgree();
 
-        screen.findViewById(R.id.iv_selected).performClick();
+        AppFlow.click(screen.findViewById(R.id.iv_selected));
         type(screen, R.id.et_login_account, PHONE);
         type(screen, R.id.et_login_password, "abc99999");
-        screen.findViewById(R.id.tv_login_confirm).performClick();
+        AppFlow.click(screen.findViewById(R.id.tv_login_confirm));
 
         String error = screen.getString(R.string.error_account_or_password);
         await("error shown", () -> messageOf(ShadowDialog.getLatestDialog()).equals(error));
         assertNull(shadowOf(flow.app).peekNextStartedActivity());
         assertFalse(AppManager.getInstance().getUserController().isLoggedIn());
 
-        ShadowDialog.getLatestDialog().findViewById(R.id.fl_content).performClick();
+        AppFlow.click(ShadowDialog.getLatestDialog().findViewById(R.id.fl_content));
         type(screen, R.id.et_login_password, PASSWORD);
-        screen.findViewById(R.id.tv_login_confirm).performClick();
+        AppFlow.click(screen.findViewById(R.id.tv_login_confirm));
         flow.awaitStarted(MainActivity.class);
     }
 

@@ -61,7 +61,7 @@ public class DeviceScheduleTest {
         DeviceScheduleSetActivity edit = openRow(list, 0, DeviceScheduleSetActivity.class);
         RecyclerView rows = edit.findViewById(R.id.rv_schedule_detail);
         layout(rows);
-        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppFlow.click(rows.findViewHolderForAdapterPosition(1).itemView);
         Intent asked = flow.awaitStarted(DeviceScheduleSetRepeatCycleActivity.class);
         DeviceScheduleSetRepeatCycleActivity cycle = Robolectric.buildActivity(DeviceScheduleSetRepeatCycleActivity.class, asked).setup().get();
         // the "Repeat" page (weekly) of the cycle's pager
@@ -78,7 +78,7 @@ public class DeviceScheduleTest {
         DeviceScheduleSetActivity again = openRow(list, 0, DeviceScheduleSetActivity.class);
         RecyclerView againRows = again.findViewById(R.id.rv_schedule_detail);
         layout(againRows);
-        againRows.findViewHolderForAdapterPosition(againRows.getAdapter().getItemCount() - 1).itemView.performClick();
+        AppFlow.click(againRows.findViewHolderForAdapterPosition(againRows.getAdapter().getItemCount() - 1).itemView);
         idle();
         clickInDialog(again.getString(R.string.confirm));
         await("edit closed", again::isFinishing);
@@ -88,7 +88,7 @@ public class DeviceScheduleTest {
 
     private <T extends android.app.Activity> T openRow(RecyclerView list, int position, Class<T> screen) throws Exception {
         layout(list);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        AppFlow.click(list.findViewHolderForAdapterPosition(position).itemView);
         return flow.open(screen);
     }
 
