@@ -452,6 +452,7 @@ public class MonitorActivity extends BaseActivity
             startIcon.setVisibility(View.INVISIBLE);
         }
         if (loadingIcon != null) {
+            loadingIcon.setVisibility(View.VISIBLE);
             loadingIcon.startAnimation(operatingAnim);
         }
         if (loadingText != null) {
@@ -465,6 +466,7 @@ public class MonitorActivity extends BaseActivity
     private void hideLoadingAnimation() {
         if (loadingIcon != null) {
             loadingIcon.clearAnimation();
+            loadingIcon.setVisibility(View.INVISIBLE);
         }
         if (loadingText != null) {
             loadingText.setVisibility(View.INVISIBLE);
