@@ -241,6 +241,7 @@ public final class AppFlow {
 
     /** Taps the view as a finger can: scrolled into view, it must be shown inside the window, with a width and a height. */
     public static void click(View view) {
+        tapTabOf(view);
         view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
         idle();
         android.graphics.Rect onScreen = new android.graphics.Rect();
@@ -250,6 +251,22 @@ public final class AppFlow {
                         && onScreen.width() > 0 && onScreen.height() > 0);
         view.performClick();
         idle();
+    }
+
+    /** A view on a home page that is not shown: taps that page's tab in the home's bottom bar first. */
+    private static void tapTabOf(View view) {
+        View page = view;
+        while (page.getParent() instanceof View && ((View) page.getParent()).getId() != R.id.vp_main) {
+            page = (View) page.getParent();
+        }
+        androidx.viewpager.widget.ViewPager pager = page.getParent() instanceof androidx.viewpager.widget.ViewPager
+                ? (androidx.viewpager.widget.ViewPager) page.getParent() : null;
+        int[] tabs = {R.id.vg_one, R.id.vg_two, R.id.vg_three, R.id.vg_four, R.id.vg_five};
+        int index = pager == null || pager.getWidth() == 0 ? -1 : page.getLeft() / pager.getWidth();
+        if (index < 0 || index >= tabs.length || index == pager.getCurrentItem()) {
+            return;
+        }
+        click(pager.getRootView().findViewById(tabs[index]));
     }
 
     private static String ancestors(View view) {
@@ -263,39 +280,76 @@ public final class AppFlow {
         return out.toString();
     }
 
-    /** The view showing the text (the first, depth first), null when none does. */
+    /**
+     * The view showing the text, null when none does: of the views showing it (depth first), the first
+     * inside the window, else the first in the window's columns (below or above it, to be scrolled
+     * to), else the first.
+     */
     public static View findText(View root, String text) {
+        List<View> found = new ArrayList<>();
+        collectText(root, text, found);
+        View best = null;
+        int bestRank = 3;
+        for (View view : found) {
+            int rank = rank(view);
+            if (rank < bestRank) {
+                best = view;
+                bestRank = rank;
+            }
+        }
+        return best == null && !found.isEmpty() ? found.get(0) : best;
+    }
+
+    /** 0: inside the window; 1: shown in the window's columns, to be scrolled to; 2: elsewhere. */
+    private static int rank(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.getGlobalVisibleRect(new android.graphics.Rect()) ? 0
+                : view.isShown() && at[0] >= 0 && at[0] < view.getRootView().getWidth() ? 1 : 2;
+    }
+
+    private static void collectText(View root, String text, List<View> out) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
+            out.add(root);
         }
         if (root instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
+                collectText(group.getChildAt(i), text, out);
+            }
+        }
+    }
+
+    /**
+     * Finds the text, scrolling the lists of the tree through their rows until one shows it; a view
+     * in the window's columns is preferred to one elsewhere (an unshown page), whose lists are
+     * scrolled last.
+     */
+    public static View reveal(View root, String text) {
+        View view = findText(root, text);
+        if (view != null && rank(view) < 2) {
+            return view;
+        }
+        View elsewhere = view;
+        List<androidx.recyclerview.widget.RecyclerView> lists = new ArrayList<>();
+        collectLists(root, lists);
+        // first the lists a finger can scroll, then those of unshown pages
+        for (int pass = 0; pass < 2 && (elsewhere == null || pass == 0); pass++) {
+            for (androidx.recyclerview.widget.RecyclerView list : lists) {
+                int count = list.getAdapter() == null || (rank(list) == 2) == (pass == 0) ? 0 : list.getAdapter().getItemCount();
+                for (int i = 0; i < count; i++) {
+                    list.scrollToPosition(i);
+                    list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                    list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                    view = findText(root, text);
+                    if (view != null && (rank(view) < 2 || pass == 1)) {
+                        return view;
+                    }
                 }
             }
         }
-        return null;
-    }
-
-    /** Finds the text, scrolling the lists of the tree through their rows until one shows it. */
-    public static View reveal(View root, String text) {
-        View view = findText(root, text);
-        List<androidx.recyclerview.widget.RecyclerView> lists = new ArrayList<>();
-        collectLists(root, lists);
-        for (androidx.recyclerview.widget.RecyclerView list : lists) {
-            int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-            for (int i = 0; view == null && i < count; i++) {
-                list.scrollToPosition(i);
-                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-                view = findText(root, text);
-            }
-        }
-        return view;
+        return elsewhere != null && elsewhere.isAttachedToWindow() ? elsewhere : findText(root, text);
     }
 
     private static void collectLists(View root, List<androidx.recyclerview.widget.RecyclerView> out) {
@@ -377,6 +431,22 @@ public final class AppFlow {
             idle();
             Thread.sleep(10);
         }
+    }
+
+    /** The window's layout pass at its own size, as a frame after a change lays it out. */
+    public static void layOut(View view) {
+        View root = view.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+        idle();
+    }
+
+    /** The list's row at the position, scrolled to as a finger scrolls. */
+    public static View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        layOut(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     public static void idle() {

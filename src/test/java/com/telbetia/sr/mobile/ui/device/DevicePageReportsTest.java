@@ -124,9 +124,7 @@ public class DevicePageReportsTest {
         click(main.findViewById(R.id.play_view));
         DeviceMusicPlayersActivity players = flow.open(DeviceMusicPlayersActivity.class);
         View pager = players.findViewById(R.id.view_pager);
-        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        pager.layout(0, 0, 1080, 1920);
+        AppFlow.layOut(pager);
         idle();
         View player = null;
         for (Fragment fragment : players.getSupportFragmentManager().getFragments()) {

@@ -58,13 +58,12 @@ public class J20PicturesTest {
     private static RecyclerView listed(J20AiPictureListActivity list, int count) throws Exception {
         RecyclerView rv = list.findViewById(R.id.rv_list);
         await(count + " photos listed", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == count && rv.isShown());
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
+        AppFlow.layOut(rv);
         return rv;
     }
 
     private static void tapPhoto(RecyclerView rv, int position) {
-        click(rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_picture));
+        click(AppFlow.row(rv, position).findViewById(R.id.iv_picture));
     }
 
     /** J20 home → generate comics: the J20's photos are listed; picking two and confirming hands them over for the week's comic. */

@@ -348,9 +348,7 @@ public class VoiceTrainTest {
         DeviceMusicPlayersActivity players = flow.open(DeviceMusicPlayersActivity.class);
         // the window's layout pass, in which the pager makes its pages
         View pager = players.findViewById(R.id.view_pager);
-        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        pager.layout(0, 0, 1080, 1920);
+        AppFlow.layOut(pager);
         AppFlow.idle();
         View player = null;
         for (androidx.fragment.app.Fragment fragment : players.getSupportFragmentManager().getFragments()) {

@@ -106,10 +106,7 @@ public class DeviceContactsTest {
     public void theDevicesPhoneNumberIsSet() throws Exception {
         DeviceContactsActivity contacts = openContacts("13826000004");
         androidx.recyclerview.widget.RecyclerView rows = contacts.findViewById(R.id.rv_contacts);
-        rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
-        click(rows.findViewHolderForAdapterPosition(0).itemView);
+        click(AppFlow.row(rows, 0));
         DevicePhoneNumberActivity number = flow.open(DevicePhoneNumberActivity.class);
         type(number, R.id.et_phone, "13912345678");
         click(number.findViewById(R.id.tv_toolbar_end));

@@ -45,10 +45,7 @@ public class DanBaoCompanyTest {
         RecyclerView functions = main.findViewById(R.id.rv_functions);
         // device chat, contacts, night mode: the product's functions
         await("functions listed", () -> functions.getAdapter() != null && functions.getAdapter().getItemCount() == 3);
-        functions.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        functions.layout(0, 0, 1080, 1920);
-        click(functions.getChildAt(1));
+        click(AppFlow.row(functions, 1));
         flow.awaitStarted(DeviceContactsActivity.class);
     }
 }

@@ -60,9 +60,7 @@ public class DeviceMusicPlayerTest {
         DeviceMusicPlayersActivity players = flow.open(DeviceMusicPlayersActivity.class);
         // the window's layout pass, in which the pager makes its pages
         View pager = players.findViewById(R.id.view_pager);
-        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        pager.layout(0, 0, 1080, 1920);
+        AppFlow.layOut(pager);
         idle();
         Fragment device = null;
         for (Fragment fragment : players.getSupportFragmentManager().getFragments()) {

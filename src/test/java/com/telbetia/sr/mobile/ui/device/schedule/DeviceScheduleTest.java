@@ -77,8 +77,7 @@ public class DeviceScheduleTest {
 
         DeviceScheduleSetActivity again = openRow(list, 0, DeviceScheduleSetActivity.class);
         RecyclerView againRows = again.findViewById(R.id.rv_schedule_detail);
-        layout(againRows);
-        AppFlow.click(againRows.findViewHolderForAdapterPosition(againRows.getAdapter().getItemCount() - 1).itemView);
+        AppFlow.click(AppFlow.row(againRows, againRows.getAdapter().getItemCount() - 1));
         idle();
         clickInDialog(again.getString(R.string.confirm));
         await("edit closed", again::isFinishing);
@@ -130,8 +129,6 @@ public class DeviceScheduleTest {
     }
 
     private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
+        AppFlow.layOut(view);
     }
 }
