@@ -173,7 +173,7 @@ public class DeviceSettingItemsTest {
         clickText(main, "Idle power off");
         clickInDialog(main.getString(R.string.format_minute, 90));
         await("idle time on the device", () -> "5400".equals(held("idle_power_off_time")));
-        AppFlow.soon("idle time shown", () -> main.getString(R.string.format_minute, 90)
+        AppFlow.soon("idle time shown, in minutes", () -> "90 min"
                 .equals(((TextView) row("Idle power off", R.id.tv_item_content)).getText().toString()));
 
         reopen();
