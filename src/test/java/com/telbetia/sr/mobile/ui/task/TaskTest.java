@@ -74,6 +74,19 @@ public class TaskTest {
     }
 
     /** Add plan → the plan column's screen. */
+    /** Taps the column's tab titled so, as a finger taps the tab strip (the grid of all tabs is shown only when expanded). */
+    private static void tapTab(ObsaLinColumnInfoSpecialActivity column, String title) {
+        com.google.android.material.tabs.TabLayout tabs = column.findViewById(R.id.tab_layout);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            View tab = tabs.getTabAt(i).view;
+            if (AppFlow.findText(tab, title) != null) {
+                click(tab);
+                return;
+            }
+        }
+        throw new AssertionError("tab \"" + title + "\" shown");
+    }
+
     private ObsaLinColumnInfoSpecialActivity addPlan(MainActivity main) throws Exception {
         clickText(main, main.getString(R.string.button_add_plan));
         ObsaLinColumnInfoSpecialActivity column = flow.open(ObsaLinColumnInfoSpecialActivity.class);
@@ -121,7 +134,7 @@ public class TaskTest {
     /** Add plan → System task → the template: the new reminder task's screen. */
     private TaskAddReminderActivity openReminderTask(MainActivity main, String template) throws Exception {
         ObsaLinColumnInfoSpecialActivity column = addPlan(main);
-        clickText(column, column.getString(R.string.system_task));
+        tapTab(column, column.getString(R.string.system_task));
         await("templates", () -> reveal(column.getWindow().getDecorView(), template) != null);
         clickText(column, template);
         return flow.open(TaskAddReminderActivity.class);
@@ -207,7 +220,7 @@ public class TaskTest {
     public void customTaskIsListedForToday() throws Exception {
         MainActivity main = studyTab("13828500004");
         ObsaLinColumnInfoSpecialActivity column = addPlan(main);
-        clickText(column, column.getString(R.string.custom_task));
+        tapTab(column, column.getString(R.string.custom_task));
         // The custom-task page's first row adds a task.
         CustomTaskFragment custom = null;
         for (androidx.fragment.app.Fragment fragment : column.getSupportFragmentManager().getFragments()) {
@@ -330,7 +343,7 @@ public class TaskTest {
         addReminderTask(main, "Morning reading");
         // A second reminder at the same (default) time: the app names the conflicting task.
         ObsaLinColumnInfoSpecialActivity column = addPlan(main);
-        clickText(column, column.getString(R.string.system_task));
+        tapTab(column, column.getString(R.string.system_task));
         await("templates", () -> reveal(column.getWindow().getDecorView(), "Bedtime story") != null);
         clickText(column, "Bedtime story");
         TaskAddReminderActivity add = flow.open(TaskAddReminderActivity.class);
