@@ -173,7 +173,7 @@ public final class AppFlow {
      * → the code → next; the stand-in's product names the product in the list.
      */
     public void bindByCode(MainActivity main, String code, String nickname) throws Exception {
-        click(main.findViewById(R.id.tv_add_device));
+        addDevice(main);
         clickInDialog(main.getString(R.string.bind_device));
         DeviceConnectSelectTypeActivity types = open(DeviceConnectSelectTypeActivity.class);
         String product = DeviceController.extractDeviceType(code);
@@ -187,6 +187,31 @@ public final class AppFlow {
         DeviceBindCodeActivity codeScreen = open(DeviceBindCodeActivity.class);
         type(codeScreen, R.id.et_bind_code, code);
         click(codeScreen.findViewById(R.id.tv_next));
+    }
+
+    /**
+     * Mine → add device → QR code → the device's code (a product bound to a child) → the first child
+     * account listed → Confirm → the nickname → Confirm.
+     */
+    public void bindToChild(MainActivity main, String deviceId, String nickname) throws Exception {
+        addDevice(main);
+        clickInDialog(main.getString(R.string.qr_code));
+        open(com.telbetia.sr.mobile.ui.device.bind.DeviceBindScanQrCodeActivity.class).onScanResult(new com.obsalin.android.scankit.ScanResult2(
+                new com.google.zxing.Result(deviceId, null, null, com.google.zxing.BarcodeFormat.QR_CODE)));
+        Activity select = open(com.telbetia.sr.mobile.ui.device.bind.DeviceBindChildAccountSelectActivity.class);
+        await("child accounts listed", () -> select.findViewById(R.id.rv_child_accounts).isShown());
+        click(select.findViewById(R.id.tv_confirm));
+        Activity name = open(com.telbetia.sr.mobile.ui.device.bind.DeviceBindChildInputNicknameActivity.class);
+        type(name, R.id.et_input, nickname);
+        click(name.findViewById(R.id.tv_confirm));
+    }
+
+    /** Mine (its tab, when home has tabs) → add device. */
+    private static void addDevice(MainActivity main) {
+        if (findText(main.getWindow().getDecorView(), "Mine") != null) {
+            clickText(main, "Mine");
+        }
+        click(main.findViewById(R.id.tv_add_device));
     }
 
     /** Waits until the app starts an activity of the class, then brings it to the front. */
@@ -577,12 +602,25 @@ public final class AppFlow {
      * singletons and the app's preferences (so no signed-in account) are dropped.
      */
     public void restartApp() throws Exception {
+        restart(true);
+    }
+
+    /** The app's process started again on the same phone: its preferences (the signed-in account) stay. */
+    public MainActivity startAgain() throws Exception {
+        restart(false);
+        Robolectric.buildActivity(StartActivity.class).setup();
+        MainActivity main = open(MainActivity.class);
+        await("home loaded", () -> !AppManager.getInstance().getDeviceController().isConfigMissing());
+        return main;
+    }
+
+    private void restart(boolean otherPhone) throws Exception {
         closeWindows();
         clearStatic(AppManager.class, "instance");
         clearStatic(PreferenceUtils.class, "prefs");
         clearStatic(androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance");
         java.io.File[] files = new java.io.File(app.getDataDir(), "shared_prefs").listFiles();
-        for (java.io.File file : files == null ? new java.io.File[0] : files) {
+        for (java.io.File file : !otherPhone || files == null ? new java.io.File[0] : files) {
             app.getSharedPreferences(file.getName().replace(".xml", ""), 0).edit().clear().commit();
         }
         // What the Application does at the process's start.

@@ -58,6 +58,8 @@ public class DeviceController extends BaseController {
      */
     private final HashMap<String, JsonObject> productConfigs = new HashMap<>();
     private final HashMap<String, DeviceInfo2> productInfos = new HashMap<>();
+    /** The products whose config was asked for a listed device (each once). */
+    private final java.util.HashSet<String> productConfigsAsked = new java.util.HashSet<>();
     private final HashMap<String, OperationContent> operationContents = new HashMap<>();
     private final HashMap<String, String> filterContents = new HashMap<>();
     private final HashMap<String, String> masterSubUserIds = new HashMap<>();
@@ -248,6 +250,15 @@ public class DeviceController extends BaseController {
         deviceListDirty = false;
         if (!containsDevice(getCurrentDeviceId())) {
             switchDevice(list.isEmpty() ? "" : list.get(0).getDeviceId());
+        }
+        // The product config of each listed device (the device rows draw its icon from it; kept
+        // in the cache, it is there at the next start before any answer).
+        for (Device device : list) {
+            String productCode = device.getProductCode();
+            if (!productConfigs.containsKey(productCode) && !productCode.equals(getCurrentDeviceType())
+                    && productConfigsAsked.add(productCode)) {
+                requestProductConfig(new BaseApiRequest(), productCode);
+            }
         }
     }
 
@@ -1359,16 +1370,24 @@ public class DeviceController extends BaseController {
      * ("function_list", "text_list") and its product info ("product_list").
      */
     public void requestDeviceConfig(BaseApiRequest request) {
-        final String productCode = getCurrentDeviceType();
+        requestProductConfig(request, getCurrentDeviceType());
+    }
+
+    /**
+     * Loads the configuration of a product as requestDeviceConfig does; only the current device's
+     * product marks the config as loading.
+     */
+    private void requestProductConfig(BaseApiRequest request, final String productCode) {
+        final boolean current = productCode.equals(getCurrentDeviceType());
         request.setUrl(ApiEndpoints.idcTcApiUrl(ApiEndpoints.SOFT_GET_TOY_ALL_CONFIG));
         request.params.put("product_code", productCode);
         request.method = OurRequest.ResRequestMethod.Get;
-        configLoading = true;
+        configLoading |= current;
         request.addCallback(new PendingTask() {
             @Override
             public void doWork() {
                 handleBaseResponse(request);
-                if (request.isFinished()) {
+                if (request.isFinished() && current) {
                     configLoading = false;
                     sendLocalBroadcast("BROADCAST_ACTION_REQUEST_GET_SELECT_DEVICE_CONFIG_STATE_CHANGE");
                 }

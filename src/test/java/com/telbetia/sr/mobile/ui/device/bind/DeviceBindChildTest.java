@@ -62,4 +62,31 @@ public class DeviceBindChildTest {
         await("named at the cloud", () -> "Watch".equals(device.nickname()));
         assertEquals("Robot", device.childNickname());
     }
+
+    /**
+     * A robot and a speaker bound by code, a watch bound to a child: after a new sign-in and after a
+     * new start, Mine lists each device once (its rows draw each icon from its product's config).
+     */
+    @Test
+    public void aChildsDeviceIsListedAfterANewSignInAndStart() throws Exception {
+        MainActivity main = flow.homeWithDevice("13824000009", "1201");
+        flow.bindByCode(main, flow.server.makeDevice("1136"), "Harbor");
+        await("speaker current", () -> AppManager.getInstance().getDeviceController().getCurrentDeviceId().startsWith("1136"));
+        StandInDevice watch = new StandInDevice(flow.server, "1214");
+        flow.bindToChild(main, watch.deviceId, "Ticker");
+        await("named at the cloud", () -> "Ticker".equals(watch.nickname()));
+        AppFlow.settle();
+
+        flow.restartApp();
+        listsEachDeviceOnce(flow.signInAndOpenHome("13824000009", "abc12345"));
+        listsEachDeviceOnce(flow.startAgain());
+    }
+
+    private static void listsEachDeviceOnce(MainActivity main) throws Exception {
+        clickText(main, "Mine");
+        await("devices listed", () -> AppFlow.reveal(main.getWindow().getDecorView(), "Ticker") != null);
+        for (String device : new String[]{"Robot", "Harbor", "Ticker"}) {
+            assertEquals(device, 1, AppFlow.texts(main.getWindow().getDecorView()).stream().filter(device::equals).count());
+        }
+    }
 }
