@@ -4,6 +4,8 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.obsalin.android.common.utils.PreferenceUtils;
+
 /**
  * Observes the process lifecycle (ProcessLifecycleOwner) and remembers whether the app is in the
  * foreground.
@@ -24,5 +26,8 @@ public class ApplicationLifecycleObserver implements DefaultLifecycleObserver {
     @Override
     public void onStop(@NonNull LifecycleOwner owner) {
         foreground = false;
+        // Left the front (after the last screen's onStop, which still saw it in front): the next
+        // screen resumed asks what waited meanwhile (BaseActivity.onResume).
+        PreferenceUtils.putBoolean("APP_SP_KEY_IS_FRONT_STAGE", false);
     }
 }

@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.telbetia.sr.mobile.controller.base.BaseController;
 import com.telbetia.sr.mobile.controller.content.Album2;
+import com.telbetia.sr.mobile.framework.AppApplication;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.BaseApiRequest;
 import com.telbetia.sr.mobile.utility.CommonUtils;
@@ -476,6 +477,7 @@ public class TaskController extends BaseController {
         for (final Task task : getCurrentTasks()) {
             if (task.needsCompletionPrompt()) {
                 // 立即询问任务完成情况
+                if (AppApplication.isForeground()) // in the background nothing asks: BaseActivity.onResume does on return
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {

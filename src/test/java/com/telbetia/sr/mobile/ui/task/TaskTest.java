@@ -16,10 +16,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.viewpager.widget.ViewPager;
 
 import com.telbetia.sr.mobile.AppFlow;
 import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.ui.content.obsalin.ObsaLinColumnInfoSpecialActivity;
 import com.telbetia.sr.mobile.ui.home.MainActivity;
 
@@ -158,6 +162,50 @@ public class TaskTest {
         clickText(question.getWindow().getDecorView(), main.getString(R.string.completed));
         await("completed", () -> main.getString(R.string.task_task_completed).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, taskQuestions(main).size());
+    }
+
+    /**
+     * The same overdue task, the app sent to the background (Home) right after Create: nothing asks
+     * meanwhile and the main looper comes to rest; back in front, the screen shown asks once.
+     */
+    @Test
+    public void overdueTaskInTheBackgroundIsAskedOnReturn() throws Exception {
+        MainActivity main = studyTab("13828500012");
+        TaskAddReminderActivity add = openReminderTask(main, "Morning reading");
+        Calendar started = Calendar.getInstance();
+        started.add(Calendar.MINUTE, -20);
+        pickTime(add, started.get(Calendar.HOUR_OF_DAY), started.get(Calendar.MINUTE));
+        click(add.findViewById(R.id.btn_create));
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        try {
+            long end = System.currentTimeMillis() + 10000;
+            while (AppManager.getInstance().getTaskController().getCurrentTasks() == null
+                    || AppManager.getInstance().getTaskController().getCurrentTasks().stream()
+                    .noneMatch(task -> "Morning reading".equals(task.getTaskName()))) {
+                assertTrue("task created", System.currentTimeMillis() < end);
+                assertTrue("main looper at rest", rests());
+                Thread.sleep(10);
+            }
+            Thread.sleep(200);
+            assertTrue("main looper at rest", rests());
+            assertEquals(0, taskQuestions(main).size());
+        } finally {
+            process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+        }
+        // back in front, on the screen the app opened after Create
+        closeHint(main.getString(R.string.device_wifi_unconnected_hint));
+        flow.open(MainActivity.class);
+        await("asked", () -> taskQuestions(main).size() == 1);
+    }
+
+    /** Runs what the main looper has due, at most 10000 messages: whether it came to rest. */
+    private static boolean rests() {
+        org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 10000 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
+        return looper.isIdle();
     }
 
     /** Taps the task in today's list and the menu's action. */
