@@ -30,8 +30,8 @@ import static standin.StandInServer.quote;
 import static standin.StandInServer.result;
 
 public final class DeviceSettings {
-    /** The device cloud's code for "the device is offline" (ErrorMessages CODE_DEVICE_OFFLINE_1003). */
-    static final int DEVICE_OFFLINE = 1003;
+    /** The device cloud's code for "the device is offline" (ErrorMessages CODE_DEVICE_OFFLINE). */
+    static final int DEVICE_OFFLINE = -93005;
 
     private DeviceSettings() {
     }
@@ -307,8 +307,8 @@ public final class DeviceSettings {
 
     /**
      * The device carries out the command: it keeps the command's data (its "value" when that is all
-     * it holds) under the command's name, and reports that key when its value changed; switched off,
-     * it takes none.
+     * it holds) under the command's name; a setting command (a lone "value") it reports when its value
+     * changed, any other command is no setting and is not reported back; switched off, it takes none.
      */
     private static String command(StandInServer s, JsonObject json) {
         StandInServer.Device device = bound(s, string(json, "device_id"));
@@ -327,7 +327,7 @@ public final class DeviceSettings {
         boolean changed = !value.equals(device.state.get(command));
         put(device, command, value);
         DeviceFunctions.carryOut(s, device, command, data);
-        if (changed) {
+        if (changed && value != data) {
             DeviceFunctions.report(s, device, command);
         }
         return result(OK, null);

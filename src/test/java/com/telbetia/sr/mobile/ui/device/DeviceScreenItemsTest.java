@@ -239,6 +239,21 @@ public class DeviceScreenItemsTest {
         await("one listed", () -> listAgain.getAdapter().getItemCount() == 1);
     }
 
+    /** Switched off, the robot takes no personality: the app says the device is offline. */
+    @Test
+    public void personalityOfASwitchedOffRobotSaysItIsOffline() throws Exception {
+        home("13837000110", "1538");
+        await("Personality shown", () -> reveal(main.getWindow().getDecorView(), "Personality") != null);
+        DeviceSettings.switchPower(flow.server, deviceId, false);
+        clickText(main, "Personality");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.layout_lively));
+        click(dialog.findViewById(R.id.tv_confirm));
+        await("offline said", () -> main.getString(R.string.error_device_offline_plz_call_later_hint)
+                .equals(AppFlow.messageOf(ShadowDialog.getLatestDialog())));
+        assertEquals(null, held("personality"));
+    }
+
     /** Transfer assistant: the robot's data (its personality) is handed to a new robot of the account, and the app turns to it. */
     @Test
     public void transferAssistantHandsTheRobotsDataOver() throws Exception {

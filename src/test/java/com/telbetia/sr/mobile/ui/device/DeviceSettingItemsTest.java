@@ -98,6 +98,24 @@ public class DeviceSettingItemsTest {
         await(title + " read back", () -> row(title, R.id.iv_item_switch).isSelected());
     }
 
+    /** The switch's report (push 14003) is answered with one "operation" command, which the device does not report back. */
+    @Test
+    public void aSwitchReportIsAnsweredOnce() throws Exception {
+        home("1136");
+        AppFlow.settle();
+        long before = operations();
+        click(row("Resume playback", R.id.iv_item_switch));
+        await("report answered", () -> operations() > before);
+        long settled = System.currentTimeMillis() + 1500;
+        await("nothing more reported", () -> System.currentTimeMillis() > settled);
+        org.junit.Assert.assertEquals(before + 1, operations());
+    }
+
+    private long operations() {
+        return standin.DeviceFunctions.commandsOf(flow.server, deviceId).stream()
+                .filter(command -> "operation".equals(command.get("command").getAsString())).count();
+    }
+
     @Test
     public void continuePlay() throws Exception {
         switchesOn("1136", "Resume playback", "continue_play");
