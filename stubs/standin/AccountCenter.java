@@ -1,7 +1,7 @@
 // Stand-in for the account centre of the sign-in service (the "user/*" paths beyond sign-up and
 // sign-in) and the app's release service ("Soft/GetVersion"): resetting a password by an SMS code,
 // changing the password and the phone number, the profile (nickname, sex, birthday, head image,
-// served back under "standin/parent_icon/ID"), the music and album collections, and the messages
+// served back under "standin/parent_icon/ID"; a system face is the plain image app/system_parent_face.png), the music and album collections, and the messages
 // the backend sends an account ("standin/send_message?to=PHONE&title=T&description=D", as its
 // operators would; kept and pushed by PushCloud, whose push_message/get_msgs_by_userid lists them). The app's release
 // that the service offers is the plain data file stubs/standin/app/version.json until a newer
@@ -36,6 +36,7 @@ import static standin.StandInServer.result;
 
 final class AccountCenter {
     static final Path VERSION = Paths.get("stubs", "standin", "app", "version.json");
+    static final Path SYSTEM_FACE = Paths.get("stubs", "standin", "app", "system_parent_face.png");
     /** The app's code for "this WeChat user is bound to no account" (UserLoginOrRegisterActivity). */
     static final int WECHAT_UNBOUND = 2020;
 
@@ -140,7 +141,7 @@ final class AccountCenter {
             }
             String url;
             if ("1".equals(r.params.get("icon_type"))) {
-                url = "https://tcres.kidsapi.example/standin/system_parent_face/" + r.params.get("icon_index") + ".png";
+                url = System.getProperty("sr.server", "") + "/standin/system_parent_face/" + r.params.get("icon_index") + ".png";
             } else {
                 byte[] image;
                 try {
@@ -157,6 +158,8 @@ final class AccountCenter {
             profiles.computeIfAbsent(account.parentId, k -> new JsonObject()).addProperty("parent_icon_url", url);
             return result(OK, "\"parent_icon_url\":" + quote(url));
         });
+        // every system face is the plain image of the data file app/system_parent_face.png
+        s.route("standin/system_parent_face/*", r -> Files.readAllBytes(SYSTEM_FACE));
         s.route("standin/parent_icon/*", r -> {
             String name = r.path.substring(r.path.lastIndexOf('/') + 1);
             int dot = name.indexOf('.');

@@ -169,8 +169,9 @@ public class AccountTest {
         await("birthday shown", () -> findText(account.getWindow().getDecorView(), "1990-05-20") != null);
     }
 
-    /** Account → the head image → one of the app's faces: the service keeps it as the account's image. */
+    /** Account → the head image → one of the app's faces: the service keeps it, and the account screen draws it. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aHeadImageIsChosen() throws Exception {
         UserInfoActivity account = openAccount(flow.registerAndOpenHome("13830000007", PASSWORD));
         click(account.findViewById(R.id.iv_item_icon));
@@ -179,8 +180,14 @@ public class AccountTest {
         androidx.recyclerview.widget.RecyclerView faces = icon.findViewById(R.id.rv_icon_list);
         click(faces.getChildAt(2));
         await("uploaded", icon::isFinishing);
-        assertEquals("https://tcres.kidsapi.example/standin/system_parent_face/3.png",
+        assertEquals(System.getProperty("sr.server") + "/standin/system_parent_face/3.png",
                 AppManager.getInstance().getUserController().getUserInfoCopy().getParentIconUrl());
+        await("face drawn", () -> {
+            android.graphics.drawable.Drawable shown = ((android.widget.ImageView) account.findViewById(R.id.iv_item_icon)).getDrawable();
+            android.graphics.Bitmap bitmap = shown instanceof android.graphics.drawable.BitmapDrawable
+                    ? ((android.graphics.drawable.BitmapDrawable) shown).getBitmap() : null;
+            return bitmap != null && bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) == 0xFFF57C00;
+        });
     }
 
     /**
