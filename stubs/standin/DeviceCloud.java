@@ -184,7 +184,9 @@ final class DeviceCloud {
         }
         StandInServer.Family family = s.familyById(device.familyId);
         if (family != null && device.boundTo != null) {
-            family.children.removeIf(child -> child.childId.equals(device.boundTo) && child.madeForDevice);
+            // a child that another device is still bound to stays, with that device
+            family.children.removeIf(child -> child.childId.equals(device.boundTo) && child.madeForDevice
+                    && s.devices.values().stream().noneMatch(other -> other != device && child.childId.equals(other.boundTo)));
         }
         device.familyId = null;
         device.boundTo = null;

@@ -194,6 +194,7 @@ public final class AppFlow {
      * account listed → Confirm → the nickname → Confirm.
      */
     public void bindToChild(MainActivity main, String deviceId, String nickname) throws Exception {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(100, 0));
         addDevice(main);
         clickInDialog(main.getString(R.string.qr_code));
         open(com.telbetia.sr.mobile.ui.device.bind.DeviceBindScanQrCodeActivity.class).onScanResult(new com.obsalin.android.scankit.ScanResult2(

@@ -56,6 +56,28 @@ public class DeviceUnbindTest {
         assertNull("unbound at the cloud", device.familyId());
     }
 
+    /** A watch bound to the robot's child stays, under that child, when the robot is unbound with its child. */
+    @Test
+    public void aChildsOtherDeviceStaysWhenTheRobotIsUnbound() throws Exception {
+        MainActivity main = flow.registerAndOpenHome("13824000012", "abc12345");
+        StandInDevice robot = new StandInDevice(flow.server, "1201");
+        flow.bindByCode(main, robot.deviceId, "Robot");
+        await("device card", () -> findText(main.getWindow().getDecorView(), "Robot") != null);
+        StandInDevice watch = new StandInDevice(flow.server, "1214");
+        flow.bindToChild(main, watch.deviceId, "Watch");
+        await("watch named", () -> "Watch".equals(watch.nickname()));
+        clickText(main, "Robot");
+        DeviceInfoActivity info = flow.open(DeviceInfoActivity.class);
+        clickText(info, info.getString(R.string.unbind));
+        clickInDialog(info.getString(R.string.confirm));
+        await("robot gone", () -> !AppManager.getInstance().getDeviceController().containsDevice(robot.deviceId));
+        await("watch listed under its child", () -> AppManager.getInstance().getFamilyController().getChildAccounts().stream()
+                .anyMatch(child -> "Robot".equals(child.getNickname()) && child.getDevices().stream()
+                        .anyMatch(d -> watch.deviceId.equals(d.getDeviceId()))));
+        await("watch on home", () -> AppManager.getInstance().getDeviceController().containsDevice(watch.deviceId)
+                && AppFlow.reveal(main.getWindow().getDecorView(), "Watch") != null);
+    }
+
     /** A product without that rule asks in a dialog; confirming unbinds at once. */
     @Test
     public void otherProductsUnbindFromAConfirmDialog() throws Exception {
