@@ -75,7 +75,10 @@ public class DeviceBindChildTest {
         StandInDevice watch = new StandInDevice(flow.server, "1214");
         flow.bindToChild(main, watch.deviceId, "Ticker");
         await("named at the cloud", () -> "Ticker".equals(watch.nickname()));
-        AppFlow.settle();
+        listsEachDeviceOnce(main);
+        // a moment on Mine, as a user stays: what the app fetched for the list arrives
+        long moment = System.currentTimeMillis() + 1500;
+        await("a moment", () -> System.currentTimeMillis() > moment);
 
         flow.restartApp();
         listsEachDeviceOnce(flow.signInAndOpenHome("13824000009", "abc12345"));
@@ -84,7 +87,8 @@ public class DeviceBindChildTest {
 
     private static void listsEachDeviceOnce(MainActivity main) throws Exception {
         clickText(main, "Mine");
-        await("devices listed", () -> AppFlow.reveal(main.getWindow().getDecorView(), "Ticker") != null);
+        await("devices listed", () -> AppFlow.reveal(main.getWindow().getDecorView(), "Ticker") != null
+                && AppFlow.reveal(main.getWindow().getDecorView(), "Harbor") != null);
         for (String device : new String[]{"Robot", "Harbor", "Ticker"}) {
             assertEquals(device, 1, AppFlow.texts(main.getWindow().getDecorView()).stream().filter(device::equals).count());
         }
