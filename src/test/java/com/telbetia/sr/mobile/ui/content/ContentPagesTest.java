@@ -280,6 +280,8 @@ public class ContentPagesTest {
         await("books listed", () -> shows(main, "The Wise Owl"));
         clickText(main, "The Wise Owl");
         PictureBookIntensiveBookActivity book = flow.open(PictureBookIntensiveBookActivity.class);
+        await("the extension tab", () -> shows(book, book.getString(R.string.extension_study)));
+        clickText(book, book.getString(R.string.extension_study));
         await("the extension's first singles", () -> shows(book, "Moon and Stars"));
         // The extension's list ends in its "more" row.
         click(lastRowOf(reveal(book.getWindow().getDecorView(), "Moon and Stars")));
