@@ -281,7 +281,8 @@ public class ContentPagesTest {
         clickText(main, "The Wise Owl");
         PictureBookIntensiveBookActivity book = flow.open(PictureBookIntensiveBookActivity.class);
         await("the extension tab", () -> shows(book, book.getString(R.string.extension_study)));
-        clickText(book, book.getString(R.string.extension_study));
+        // The tab (its TabView selects it on a tap) holds the title's text.
+        click((android.view.View) reveal(book.getWindow().getDecorView(), book.getString(R.string.extension_study)).getParent());
         await("the extension's first singles", () -> shows(book, "Moon and Stars"));
         // The extension's list ends in its "more" row.
         click(lastRowOf(reveal(book.getWindow().getDecorView(), "Moon and Stars")));
