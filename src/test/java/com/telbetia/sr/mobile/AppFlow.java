@@ -300,7 +300,7 @@ public final class AppFlow {
         for (Object at = view.getParent(); at instanceof View; at = ((View) at).getParent()) {
             View parent = (View) at;
             out.append(' ').append(parent.getClass().getSimpleName())
-                    .append(parent.getId() > 0 ? ":" + parent.getResources().getResourceEntryName(parent.getId()) : "")
+                    .append((parent.getId() >>> 24) == 0x7f ? ":" + parent.getResources().getResourceEntryName(parent.getId()) : "")
                     .append(' ').append(parent.getTop()).append('-').append(parent.getBottom());
         }
         return out.toString();
