@@ -98,7 +98,7 @@ public class CwCallMonitorTest {
         MainActivity main = guardHome("13829000002");
         // not signed in yet: the tap starts the sign-in and says to try again
         click(main.findViewById(R.id.iv_monitor_start));
-        assertEquals(main.getString(R.string.error_network), texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).get(0));
+        assertEquals(main.getString(R.string.error_network), AppFlow.messageOf(ShadowDialog.getLatestDialog()));
         await("signed in to the call service", () -> AppManager.getInstance().getCallController().isLoggedIn());
 
         click(main.findViewById(R.id.iv_monitor_start));

@@ -59,7 +59,7 @@ public class J20CallContactTest {
     /** Interaction tab → video call while not signed in to the call service: it signs in, and says to try again. */
     private void signInByAFirstCall(MainActivity main) throws Exception {
         click(main.findViewById(R.id.cl_video_call));
-        assertEquals(main.getString(R.string.error_network), texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).get(0));
+        assertEquals(main.getString(R.string.error_network), AppFlow.messageOf(ShadowDialog.getLatestDialog()));
         await("signed in to the call service", () -> AppManager.getInstance().getCallController().isLoggedIn());
     }
 
