@@ -268,6 +268,9 @@ public final class AppFlow {
     /** Taps the view as a finger can: scrolled into view, it must be shown inside the window, with a width and a height. */
     public static void click(View view) {
         tapTabOf(view);
+        if (view.getRootView().isLayoutRequested()) {
+            layOut(view); // the frame a finger waits for
+        }
         view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
         idle();
         android.graphics.Rect onScreen = new android.graphics.Rect();
