@@ -268,6 +268,7 @@ public final class AppFlow {
     /** Taps the view as a finger can: scrolled into view, it must be shown inside the window, with a width and a height. */
     public static void click(View view) {
         tapTabOf(view);
+        settlePagers(view);
         if (view.getRootView().isLayoutRequested()) {
             layOut(view); // the frame a finger waits for
         }
@@ -296,6 +297,20 @@ public final class AppFlow {
             return;
         }
         click(pager.getRootView().findViewById(tabs[index]));
+    }
+
+    /** The frames a finger waits for while a pager around the view slides to its current page. */
+    private static void settlePagers(View view) {
+        for (Object at = view.getParent(); at instanceof View; at = ((View) at).getParent()) {
+            if (at instanceof androidx.viewpager.widget.ViewPager) {
+                androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) at;
+                for (int frame = 0; frame < 100 && pager.getWidth() > 0
+                        && pager.getScrollX() != pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin()); frame++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                    pager.computeScroll();
+                }
+            }
+        }
     }
 
     private static String ancestors(View view) {
