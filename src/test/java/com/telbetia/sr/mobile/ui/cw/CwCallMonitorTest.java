@@ -190,9 +190,7 @@ public class CwCallMonitorTest {
     @Test
     public void theFullScreenMonitorTalks() throws Exception {
         MainActivity main = guardHome("13829000006");
-        androidx.viewpager.widget.ViewPager pager = main.findViewById(R.id.vp_main);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-        AppFlow.idle();
+        AppFlow.click(main.findViewById(R.id.vg_three)); // Mine, the last of the robot's three tabs
         View mine = null;
         for (androidx.fragment.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof com.telbetia.sr.mobile.ui.home.MineFragment) {

@@ -33,17 +33,15 @@ public class CwGrowPartnerTest {
         flow.close();
     }
 
-    /** Home with the cw robot; Mine loads the robot's family members, then the grow partner tab. */
+    /** Home with the cw robot; Mine's tab loads the robot's family members, then the grow partner's tab. */
     private MainActivity growPartner(String phone) throws Exception {
         MainActivity main = flow.homeWithScannedDevice(phone, "1196");
         ViewPager pager = main.findViewById(R.id.vp_main);
         await("three tabs", () -> pager.getAdapter().getCount() == 3);
-        pager.setCurrentItem(2);
-        idle();
+        click(main.findViewById(R.id.vg_three));
         await("the robot's child known", () -> AppManager.getInstance().getCwController().getSubUsersLiveData().getValue() != null
                 && !AppManager.getInstance().getCwController().getSubUsersLiveData().getValue().isEmpty());
-        pager.setCurrentItem(1);
-        idle();
+        click(main.findViewById(R.id.vg_two));
         return main;
     }
 

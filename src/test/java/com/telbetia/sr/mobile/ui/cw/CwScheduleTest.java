@@ -47,8 +47,7 @@ public class CwScheduleTest {
         MainActivity main = flow.homeWithScannedDevice(phone, "1196");
         ViewPager pager = main.findViewById(R.id.vp_main);
         await("three tabs", () -> pager.getAdapter().getCount() == 3);
-        pager.setCurrentItem(1);
-        idle();
+        click(main.findViewById(R.id.vg_two));
         click(main.findViewById(R.id.tv_more_task));
         return flow.open(MobileScheduleHomeActivity.class);
     }

@@ -60,9 +60,7 @@ public class CwFamilyProtectDataTest {
     /** Home with the cw robot (its owner) → Mine → Family info → the parent's own entry: its editor. */
     private CreateOrEditCwFamilyInfoActivity ownEntry(String phone) throws Exception {
         MainActivity main = flow.homeWithScannedDevice(phone, "1196");
-        androidx.viewpager.widget.ViewPager pager = main.findViewById(R.id.vp_main);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-        AppFlow.idle();
+        AppFlow.click(main.findViewById(R.id.vg_three)); // Mine, the last of the robot's three tabs
         View mine = null;
         for (androidx.fragment.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof com.telbetia.sr.mobile.ui.home.MineFragment) {
