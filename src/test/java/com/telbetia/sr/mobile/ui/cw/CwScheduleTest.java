@@ -60,9 +60,7 @@ public class CwScheduleTest {
     private MobileScheduleHomeActivity addHomework(String phone, int hour, int minute, String answer) throws Exception {
         MobileScheduleHomeActivity home = scheduleHome(phone);
         await("no schedule yet", () -> home.findViewById(R.id.cl_no_schedule).isShown());
-        ViewPager tabs = home.findViewById(R.id.view_pager);
-        tabs.setCurrentItem(1);
-        idle();
+        click(((com.google.android.material.tabs.TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(1).view);
         click(home.findViewById(R.id.cl_smart_remind));
         SmartReminderListActivity reminders = flow.open(SmartReminderListActivity.class);
         await("reminder kinds", () -> texts(reminders.getWindow().getDecorView()).contains("Homework"));
