@@ -268,10 +268,10 @@ public final class AppFlow {
     /** Taps the view as a finger can: scrolled into view, it must be shown inside the window, with a width and a height. */
     public static void click(View view) {
         tapTabOf(view);
-        settlePagers(view);
         if (view.getRootView().isLayoutRequested()) {
             layOut(view); // the frame a finger waits for
         }
+        settlePagers(view);
         view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
         idle();
         android.graphics.Rect onScreen = new android.graphics.Rect();
@@ -304,8 +304,8 @@ public final class AppFlow {
         for (Object at = view.getParent(); at instanceof View; at = ((View) at).getParent()) {
             if (at instanceof androidx.viewpager.widget.ViewPager) {
                 androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) at;
-                for (int frame = 0; frame < 100 && pager.getWidth() > 0
-                        && pager.getScrollX() != pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin()); frame++) {
+                int target = pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin());
+                for (int frame = 0; frame < 100 && pager.getWidth() > 0 && pager.getScrollX() != target; frame++) {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
                     pager.computeScroll();
                 }
