@@ -36,13 +36,25 @@ public class HabitTest {
         flow.close();
     }
 
+    /** Taps the habit page's tab on the growth plan's tab strip, as a finger does. */
+    private static void habitTab(MainActivity main) {
+        com.google.android.material.tabs.TabLayout tabs = main.findViewById(R.id.tl_growth_plan);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (AppFlow.findText(tabs.getTabAt(i).view, main.getString(R.string.growth_plan_habit)) != null) {
+                click(tabs.getTabAt(i).view);
+                return;
+            }
+        }
+        throw new AssertionError("habit tab shown");
+    }
+
     @Test
     public void habitFromTemplateIsListedForToday() throws Exception {
         MainActivity main = flow.homeWithDevice("13828000031", "1228");
         ViewPager pager = main.findViewById(R.id.vp_main);
         await("study robot tabs", () -> pager.getAdapter().getCount() == 4);
         clickText(main, "Growth");
-        clickText(main, main.getString(R.string.growth_plan_habit));
+        habitTab(main);
         click(main.findViewById(R.id.cvf_add_habit));
         HabitActivity habits = flow.open(HabitActivity.class);
         await("templates", () -> reveal(habits.getWindow().getDecorView(), "Morning walk") != null);
@@ -71,7 +83,7 @@ public class HabitTest {
         ViewPager laterPager = later.findViewById(R.id.vp_main);
         await("study robot tabs", () -> laterPager.getAdapter().getCount() == 4);
         clickText(later, "Growth");
-        clickText(later, later.getString(R.string.growth_plan_habit));
+        habitTab(later);
         await("habit listed for today", () -> reveal(later.findViewById(R.id.rv_habits), "Morning walk") != null);
     }
 }
