@@ -212,6 +212,12 @@ public class RecordStoryTest {
         click(save.findViewById(R.id.tv_save));
         MyRecordStoryActivity works = flow.open(MyRecordStoryActivity.class);
         click(works.findViewById(R.id.tv_saved));
+        androidx.viewpager.widget.ViewPager pages = works.findViewById(R.id.view_pager);
+        // The pager scrolls to the page over the frames it draws (computeScroll), as the host's screen does.
+        await("saved page shown", () -> {
+            pages.computeScroll();
+            return pages.getScrollX() == pages.getWidth();
+        });
         await("saved story listed", () -> shows(works, "小猫"));
         clickText(works, "小猫");
         clickInDialog(works.getString(R.string.edit));
