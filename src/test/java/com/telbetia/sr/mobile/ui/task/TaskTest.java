@@ -92,7 +92,8 @@ public class TaskTest {
     }
 
     private ObsaLinColumnInfoSpecialActivity addPlan(MainActivity main) throws Exception {
-        clickText(main, main.getString(R.string.button_add_plan));
+        // With no task today the empty note adds one, else the list's trailing add row.
+        clickText(main, main.getString(main.findViewById(R.id.cl_empty_plan).isShown() ? R.string.button_add_plan : R.string.add_task));
         ObsaLinColumnInfoSpecialActivity column = flow.open(ObsaLinColumnInfoSpecialActivity.class);
         await("albums", () -> reveal(column.getWindow().getDecorView(), "Moon Tales") != null);
         return column;
