@@ -267,9 +267,12 @@ public final class AppFlow {
 
     /** Taps the view as a finger can: scrolled into view, it must be shown inside the window, with a width and a height. */
     public static void click(View view) {
-        tapTabOf(view);
         if (view.getRootView().isLayoutRequested()) {
             layOut(view); // the frame a finger waits for
+        }
+        tapTabOf(view);
+        if (view.getRootView().isLayoutRequested()) {
+            layOut(view);
         }
         settlePagers(view);
         view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
