@@ -295,7 +295,9 @@ public final class AppFlow {
         androidx.viewpager.widget.ViewPager pager = page.getParent() instanceof androidx.viewpager.widget.ViewPager
                 ? (androidx.viewpager.widget.ViewPager) page.getParent() : null;
         int[] tabs = {R.id.vg_one, R.id.vg_two, R.id.vg_three, R.id.vg_four, R.id.vg_five};
-        int index = pager == null || pager.getWidth() == 0 ? -1 : page.getLeft() / pager.getWidth();
+        // the page's position: the shown one's, plus the pages between it and the scrolled-to left
+        int index = pager == null || pager.getWidth() == 0 ? -1 : pager.getCurrentItem()
+                + Math.round((page.getLeft() - pager.getScrollX()) / (float) (pager.getWidth() + pager.getPageMargin()));
         if (index < 0 || index >= tabs.length || index == pager.getCurrentItem()) {
             return;
         }
@@ -307,8 +309,8 @@ public final class AppFlow {
         for (Object at = view.getParent(); at instanceof View; at = ((View) at).getParent()) {
             if (at instanceof androidx.viewpager.widget.ViewPager) {
                 androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) at;
-                int target = pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin());
-                for (int frame = 0; frame < 100 && pager.getWidth() > 0 && pager.getScrollX() != target; frame++) {
+                for (int frame = 0, before = Integer.MIN_VALUE; frame < 100 && pager.getScrollX() != before; frame++) {
+                    before = pager.getScrollX();
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
                     pager.computeScroll();
                 }
