@@ -208,7 +208,8 @@ public final class AppFlow {
     }
 
     /** Mine (its tab, when home has tabs) → add device. */
-    private static void addDevice(MainActivity main) {
+    private static void addDevice(MainActivity main) throws InterruptedException {
+        await("home loaded", () -> !AppManager.getInstance().getDeviceController().isConfigMissing());
         if (findText(main.getWindow().getDecorView(), "Mine") != null) {
             clickText(main, "Mine");
         }
@@ -428,6 +429,9 @@ public final class AppFlow {
 
     /** Taps the text: the nearest of it and its parents that listens for clicks. */
     public static void clickText(View root, String text) {
+        if (root.getRootView().isLayoutRequested()) {
+            layOut(root); // the frame a finger sees
+        }
         View view = reveal(root, text);
         assertNotNull("\"" + text + "\" shown; shown: " + texts(root), view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {

@@ -282,6 +282,7 @@ public class DeviceSettingItemsTest {
         DeviceSubGroupActivity page = flow.open(DeviceSubGroupActivity.class);
         click(in(page.getWindow().getDecorView(), "Child mode apps", R.id.iv_item_switch));
         await("child mode on the device", () -> "1".equals(held("child_mode")));
+        await("the device's apps shown", () -> in(page.getWindow().getDecorView(), "Games", R.id.iv_item_check_box).isShown());
         click(in(page.getWindow().getDecorView(), "Games", R.id.iv_item_check_box));
         await("app blocked on the device", () -> "[2]".equals(held("child_mode_block_apps")));
 

@@ -66,8 +66,7 @@ public class S01Test {
     @Test
     public void thePlanTabListsTheDayAndTheHistory() throws Exception {
         MainActivity main = home("13831000502");
-        ViewPager pager = main.findViewById(R.id.vp_main);
-        pager.setCurrentItem(1);
+        click(main.findViewById(R.id.vg_two));
         await("today's plans", () -> AppFlow.reveal(main.getWindow().getDecorView(), "Learn five words") != null);
         assertNotNull(AppFlow.reveal(main.getWindow().getDecorView(), "Read a picture book"));
 
