@@ -377,9 +377,9 @@ public class UserLoginOrRegisterActivity extends TransparentStatusActivity {
             layoutParams.bottomMargin = keyboardHeight - getResources().getDimensionPixelOffset(R.dimen.size_167) - CommonUtils.getNavigationBarHeight(this);
             bannerCardView.setLayoutParams(layoutParams);
         } else {
-            // The reset is delayed 200 ms, and each later no-keyboard layout pass queues another
-            // run. resetCardLayout is written so that repeated runs only reapply the same
-            // constraints.
+            // The reset is delayed 200 ms; a later no-keyboard layout pass replaces a queued run,
+            // since each run lays the card out again and so queues the next one.
+            uiHandler.removeCallbacks(layoutAdjuster);
             uiHandler.postDelayed(layoutAdjuster, 200);
         }
     }

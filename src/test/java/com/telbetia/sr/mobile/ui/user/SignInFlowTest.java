@@ -52,6 +52,23 @@ public class SignInFlowTest {
         flow.close();
     }
 
+    /**
+     * The sign-in screen at rest puts its card back once after each layout pass (200 ms later): however
+     * often the user's steps laid it out, it is then laid out about five times a second, not more.
+     */
+    @Test
+    public void theSignInScreenAtRestIsNotLaidOutOverAndOver() throws Exception {
+        UserLoginOrRegisterActivity screen = flow.startAndAgree();
+        type(screen, R.id.et_login_account, PHONE);
+        type(screen, R.id.et_login_password, PASSWORD);
+        AppFlow.click(screen.findViewById(R.id.tv_register));
+        AppFlow.click(screen.findViewById(R.id.tv_login));
+        int[] passes = {0};
+        screen.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(() -> passes[0]++);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(passes[0] + " layout passes in 2 s", passes[0] <= 11);
+    }
+
     @Test
     public void registerThroughTheScreensSignsInAndOpensMain() throws Exception {
         UserLoginOrRegisterActivity screen = flow.startAndAgree();
