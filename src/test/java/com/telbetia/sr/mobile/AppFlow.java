@@ -268,13 +268,9 @@ public final class AppFlow {
 
     /** Taps the view as a finger can: scrolled into view, it must be shown inside the window, with a width and a height. */
     public static void click(View view) {
-        if (view.getRootView().isLayoutRequested()) {
-            layOut(view); // the frame a finger waits for
-        }
+        drawPendingFrame(view);
         tapTabOf(view);
-        if (view.getRootView().isLayoutRequested()) {
-            layOut(view);
-        }
+        drawPendingFrame(view);
         settlePagers(view);
         view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
         idle();
@@ -285,6 +281,13 @@ public final class AppFlow {
                         && onScreen.width() > 0 && onScreen.height() > 0);
         view.performClick();
         idle();
+    }
+
+    /** Lays out the frame that a change asked for, as the frame a finger sees and waits for. */
+    private static void drawPendingFrame(View view) {
+        if (view.getRootView().isLayoutRequested()) {
+            layOut(view);
+        }
     }
 
     /** A view on a home page that is not shown: taps that page's tab in the home's bottom bar first. */
@@ -429,9 +432,7 @@ public final class AppFlow {
 
     /** Taps the text: the nearest of it and its parents that listens for clicks. */
     public static void clickText(View root, String text) {
-        if (root.getRootView().isLayoutRequested()) {
-            layOut(root); // the frame a finger sees
-        }
+        drawPendingFrame(root);
         View view = reveal(root, text);
         assertNotNull("\"" + text + "\" shown; shown: " + texts(root), view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
