@@ -155,7 +155,7 @@ final class AccountCenter {
                 icons.put(account.parentId, image);
                 url = System.getProperty("sr.server", "") + "/standin/parent_icon/" + account.parentId + ".png";
             }
-            profiles.computeIfAbsent(account.parentId, k -> new JsonObject()).addProperty("parent_icon_url", url);
+            account.iconUrl = url;
             return result(OK, "\"parent_icon_url\":" + quote(url));
         });
         // every system face is the plain image of the data file app/system_parent_face.png
@@ -243,7 +243,8 @@ final class AccountCenter {
         s.session = account;
         return result(OK, "\"token\":" + quote(account.token) + ",\"idc\":\"\",\"parent_info\":{"
                 + "\"parent_id\":" + quote(account.parentId) + ",\"parent_phone\":" + quote(account.phone)
-                + ",\"parent_nickname\":" + quote(account.nickname) + ",\"token\":" + quote(account.token) + "}");
+                + ",\"parent_nickname\":" + quote(account.nickname) + ",\"parent_icon_url\":" + quote(account.iconUrl)
+                + ",\"token\":" + quote(account.token) + "}");
     }
 
     private static String sendSms(StandInServer s, String phone) {

@@ -298,7 +298,7 @@ final class FamilyCloud {
         JsonObject item = new JsonObject();
         item.addProperty("parent_id", account.parentId);
         item.addProperty("parent_nickname", account.nickname);
-        item.addProperty("parent_icon_url", "");
+        item.addProperty("parent_icon_url", account.iconUrl);
         item.addProperty("parent_phone", account.phone);
         return item;
     }
@@ -368,7 +368,7 @@ final class FamilyCloud {
         item.addProperty("parent_id", parent.parentId);
         item.addProperty("parent_phone", parent.phone);
         item.addProperty("parent_nickname", parent.nickname);
-        item.addProperty("parent_icon_url", "");
+        item.addProperty("parent_icon_url", parent.iconUrl);
         return item;
     }
 

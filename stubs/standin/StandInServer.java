@@ -56,6 +56,8 @@ public class StandInServer {
         String nickname;
         String password;
         String token;
+        /** The head image's address (user/update_parent_icon; AccountCenter), "" until one is chosen. */
+        String iconUrl = "";
         /** The push id of the phone it signed in on last (push_did; PushCloud). */
         String pushDid;
         /** The app config (user/set_user_app_config), key to value, in the order set. */
@@ -327,7 +329,8 @@ public class StandInServer {
         session = account;
         String fields = "\"token\":" + quote(account.token) + ",\"idc\":\"\",\"parent_info\":{"
                 + "\"parent_id\":" + quote(account.parentId) + ",\"parent_phone\":" + quote(account.phone)
-                + ",\"parent_nickname\":" + quote(account.nickname) + ",\"token\":" + quote(account.token) + "}";
+                + ",\"parent_nickname\":" + quote(account.nickname) + ",\"parent_icon_url\":" + quote(account.iconUrl)
+                + ",\"token\":" + quote(account.token) + "}";
         return result(OK, fields);
     }
 
@@ -492,6 +495,7 @@ public class StandInServer {
             parent.addProperty("parent_id", member.parentId);
             parent.addProperty("parent_phone", member.phone);
             parent.addProperty("parent_nickname", member.nickname);
+            parent.addProperty("parent_icon_url", member.iconUrl);
             parent.addProperty("parent_nickname_in_family", family.nicknamesInFamily.getOrDefault(member, ""));
             parent.addProperty("parent_role", member == family.creator ? "12" : family.admins.contains(member) ? "13" : "11");
             parents.add(parent);

@@ -169,7 +169,10 @@ public class AccountTest {
         await("birthday shown", () -> findText(account.getWindow().getDecorView(), "1990-05-20") != null);
     }
 
-    /** Account → the head image → one of the app's faces: the service keeps it, and the account screen draws it. */
+    /**
+     * Account → the head image → one of the app's faces: the service keeps it, and the account screen
+     * draws it, again after a new start of the app and after a new sign-in.
+     */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aHeadImageIsChosen() throws Exception {
@@ -182,12 +185,20 @@ public class AccountTest {
         await("uploaded", icon::isFinishing);
         assertEquals(System.getProperty("sr.server") + "/standin/system_parent_face/3.png",
                 AppManager.getInstance().getUserController().getUserInfoCopy().getParentIconUrl());
-        await("face drawn", () -> {
-            android.graphics.drawable.Drawable shown = ((android.widget.ImageView) account.findViewById(R.id.iv_item_icon)).getDrawable();
-            android.graphics.Bitmap bitmap = shown instanceof android.graphics.drawable.BitmapDrawable
-                    ? ((android.graphics.drawable.BitmapDrawable) shown).getBitmap() : null;
-            return bitmap != null && bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) == 0xFFF57C00;
-        });
+        await("face drawn", () -> drawsTheFace(account));
+
+        UserInfoActivity again = openAccount(flow.startAgain());
+        await("face drawn after a new start", () -> drawsTheFace(again));
+        signIn(signOut(again), "13830000007", PASSWORD);
+        UserInfoActivity signedIn = openAccount(flow.open(MainActivity.class));
+        await("face drawn after a new sign-in", () -> drawsTheFace(signedIn));
+    }
+
+    private static boolean drawsTheFace(UserInfoActivity account) {
+        android.graphics.drawable.Drawable shown = ((android.widget.ImageView) account.findViewById(R.id.iv_item_icon)).getDrawable();
+        android.graphics.Bitmap bitmap = shown instanceof android.graphics.drawable.BitmapDrawable
+                ? ((android.graphics.drawable.BitmapDrawable) shown).getBitmap() : null;
+        return bitmap != null && bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) == 0xFFF57C00;
     }
 
     /**

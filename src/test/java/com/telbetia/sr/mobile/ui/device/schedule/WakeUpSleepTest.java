@@ -2,6 +2,7 @@ package com.telbetia.sr.mobile.ui.device.schedule;
 
 import static com.telbetia.sr.mobile.AppFlow.await;
 import static com.telbetia.sr.mobile.AppFlow.click;
+import static com.telbetia.sr.mobile.AppFlow.clickText;
 import static com.telbetia.sr.mobile.AppFlow.findText;
 import static com.telbetia.sr.mobile.AppFlow.reveal;
 import static org.junit.Assert.assertEquals;
@@ -59,24 +60,34 @@ public class WakeUpSleepTest {
      * Discover → "Wake & sleep" → the card of the hour (wake-up before 19:00 GMT+8, else sleep) lists its
      * columns; play: the day's content is listed and the device switches to the scene.
      */
-    @Test
-    public void theCardPlaysItsSceneOnTheDevice() throws Exception {
-        MainActivity main = flow.homeWithDevice("13836000301", "1363");
+    /** Discover → the "Wake & sleep" tab: the card of the hour (wake-up before 19:00 GMT+8, else sleep), with its columns. */
+    private Fragment openTheCard(MainActivity main) throws Exception {
         await("wake & sleep tab", () -> findText(main.getWindow().getDecorView(), "Wake & sleep") != null);
         ViewPager discovery = main.findViewById(R.id.vp_discovery);
         TabLayout tabs = main.findViewById(R.id.tl_discovery);
         for (int i = 0; i < discovery.getAdapter().getCount(); i++) {
             if ("Wake & sleep".contentEquals(discovery.getAdapter().getPageTitle(i))) {
-                tabs.getTabAt(i).select();
+                click(tabs.getTabAt(i).view);
             }
         }
         await("the wake & sleep page shown", () -> "Wake & sleep".contentEquals(discovery.getAdapter().getPageTitle(discovery.getCurrentItem())));
         WakeUpSleepContentFragment content = find(main.getSupportFragmentManager(), WakeUpSleepContentFragment.class);
         ViewPager cards = content.getView().findViewById(R.id.view_pager);
-        boolean wakeUp = cards.getCurrentItem() == 0;
         Fragment shown = ((androidx.fragment.app.FragmentPagerAdapter) cards.getAdapter()).getItem(cards.getCurrentItem());
         await("the card's columns", () -> shown.getView() != null
-                && reveal(shown.getView(), wakeUp ? "Songs" : "Bedtime stories") != null);
+                && reveal(shown.getView(), wakeUp(shown) ? "Songs" : "Bedtime stories") != null);
+        return shown;
+    }
+
+    private static boolean wakeUp(Fragment card) {
+        return ((ViewPager) card.getView().getParent()).getCurrentItem() == 0;
+    }
+
+    @Test
+    public void theCardPlaysItsSceneOnTheDevice() throws Exception {
+        MainActivity main = flow.homeWithDevice("13836000301", "1363");
+        Fragment shown = openTheCard(main);
+        boolean wakeUp = wakeUp(shown);
         View card = shown.getView();
 
         click(card.findViewById(R.id.iv_play));
@@ -89,5 +100,24 @@ public class WakeUpSleepTest {
         JsonElement scene = DeviceFunctions.stateOf(flow.server, device, "switch_scene");
         assertEquals(wakeUp ? "wake_up" : "sleep", scene.getAsJsonObject().get("scene").getAsString());
         assertEquals(1, scene.getAsJsonObject().get("value").getAsInt());
+    }
+
+    /**
+     * The card below Discover's tabs and search bar: its alarm opens the alarm list, its first row (the
+     * wake-up or bedtime call) the day's content.
+     */
+    @Test
+    public void theCardOpensTheAlarmAndTheCall() throws Exception {
+        MainActivity main = flow.homeWithDevice("13836000302", "1363");
+        Fragment shown = openTheCard(main);
+        boolean wakeUp = wakeUp(shown);
+        click(shown.getView().findViewById(R.id.tv_alarm));
+        assertEquals(wakeUp, flow.awaitStarted(WakeUpSleepScheduleListActivity.class).getBooleanExtra("boolean", !wakeUp));
+
+        clickText(shown.getView(), wakeUp ? "Wake-up call" : "Bedtime call");
+        await("the day's content", () -> !shown.getChildFragmentManager().getFragments().isEmpty()
+                && shown.getChildFragmentManager().getFragments().get(0).getView() != null
+                && reveal(shown.getChildFragmentManager().getFragments().get(0).getView(),
+                        wakeUp ? "Good Morning Sun" : "The Sleepy Moon") != null);
     }
 }
