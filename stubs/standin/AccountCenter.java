@@ -44,8 +44,7 @@ final class AccountCenter {
     }
 
     static void register(StandInServer s) {
-        // Per account (parent id): the profile fields set, the head image, the collections.
-        Map<String, JsonObject> profiles = new ConcurrentHashMap<>();
+        // Per account (parent id): the head image, the collections.
         Map<String, byte[]> icons = new ConcurrentHashMap<>();
         Map<String, JsonArray> songs = new ConcurrentHashMap<>();
         Map<String, JsonArray> albums = new ConcurrentHashMap<>();
@@ -125,12 +124,9 @@ final class AccountCenter {
             if (account == null) {
                 return result(USER_ID_NOT_EXIST, null);
             }
-            JsonObject profile = profiles.computeIfAbsent(account.parentId, k -> new JsonObject());
             account.nickname = r.params.getOrDefault("nickname", account.nickname);
-            profile.addProperty("parent_sex", r.params.getOrDefault("sex", "0"));
-            if (r.params.containsKey("birthday")) {
-                profile.addProperty("parent_birthday", r.params.get("birthday"));
-            }
+            account.sex = r.params.getOrDefault("sex", "0");
+            account.birthday = r.params.getOrDefault("birthday", account.birthday);
             return result(OK, null);
         });
         // icon_type 1: one of the app's system faces (icon_index); 2: an image of the user's (icon_data).
@@ -241,10 +237,7 @@ final class AccountCenter {
     private static String signIn(StandInServer s, StandInServer.Account account) {
         account.token = Long.toHexString(s.random.nextLong());
         s.session = account;
-        return result(OK, "\"token\":" + quote(account.token) + ",\"idc\":\"\",\"parent_info\":{"
-                + "\"parent_id\":" + quote(account.parentId) + ",\"parent_phone\":" + quote(account.phone)
-                + ",\"parent_nickname\":" + quote(account.nickname) + ",\"parent_icon_url\":" + quote(account.iconUrl)
-                + ",\"token\":" + quote(account.token) + "}");
+        return result(OK, StandInServer.signInFields(account));
     }
 
     private static String sendSms(StandInServer s, String phone) {

@@ -58,6 +58,9 @@ public class StandInServer {
         String token;
         /** The head image's address (user/update_parent_icon; AccountCenter), "" until one is chosen. */
         String iconUrl = "";
+        /** The sex code and birthday as set (user/update_parent_info; AccountCenter), null until set. */
+        String sex;
+        String birthday;
         /** The push id of the phone it signed in on last (push_did; PushCloud). */
         String pushDid;
         /** The app config (user/set_user_app_config), key to value, in the order set. */
@@ -327,11 +330,17 @@ public class StandInServer {
         account.token = Long.toHexString(random.nextLong());
         account.pushDid = params.get("push_did");
         session = account;
-        String fields = "\"token\":" + quote(account.token) + ",\"idc\":\"\",\"parent_info\":{"
+        return result(OK, signInFields(account));
+    }
+
+    /** A sign-in answer's fields: the token and the account's parent_info as the app keeps it. */
+    static String signInFields(Account account) {
+        return "\"token\":" + quote(account.token) + ",\"idc\":\"\",\"parent_info\":{"
                 + "\"parent_id\":" + quote(account.parentId) + ",\"parent_phone\":" + quote(account.phone)
                 + ",\"parent_nickname\":" + quote(account.nickname) + ",\"parent_icon_url\":" + quote(account.iconUrl)
+                + (account.sex == null ? "" : ",\"parent_sex\":" + quote(account.sex))
+                + (account.birthday == null ? "" : ",\"parent_birthday\":" + quote(account.birthday))
                 + ",\"token\":" + quote(account.token) + "}";
-        return result(OK, fields);
     }
 
     /** The signed-in account's app config as the parser reads it: data_list of {key, value}. */

@@ -148,7 +148,7 @@ public class AccountTest {
         flow.awaitStarted(MainActivity.class);
     }
 
-    /** Account → sex → Man, and birthday → a date on the wheels → Save: the rows show both. */
+    /** Account → sex → Man, and birthday → a date on the wheels → Save: the rows show both, also after a new sign-in. */
     @Test
     public void sexAndBirthdayAreShown() throws Exception {
         UserInfoActivity account = openAccount(flow.registerAndOpenHome("13830000006", PASSWORD));
@@ -167,6 +167,11 @@ public class AccountTest {
         click(birthday.findViewById(R.id.tv_toolbar_end));
         await("saved", birthday::isFinishing);
         await("birthday shown", () -> findText(account.getWindow().getDecorView(), "1990-05-20") != null);
+
+        signIn(signOut(account), "13830000006", PASSWORD);
+        UserInfoActivity signedIn = openAccount(flow.open(MainActivity.class));
+        await("both shown after a new sign-in", () -> findText(signedIn.getWindow().getDecorView(), "1990-05-20") != null
+                && findText(signedIn.getWindow().getDecorView(), signedIn.getString(R.string.man)) != null);
     }
 
     /**
