@@ -71,8 +71,11 @@ public abstract class ArrayWheelAdapter2 {
             return LayoutInflater.from(context).inflate(itemResource, parent, false);
         }
         TextView textView = new TextView(context);
+        // A row that is not attached still needs LayoutParams: setText on a laid-out TextView reads them.
+        textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         textView.setGravity(Gravity.CENTER);
-        textView.setSingleLine(true);
+        // Not setSingleLine: it lays the text out on a very wide line, centred far off the row.
+        textView.setMaxLines(1);
         int padding = (int) (8 * context.getResources().getDisplayMetrics().density);
         textView.setPadding(0, padding, 0, padding);
         return textView;
