@@ -11,6 +11,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -21,6 +26,10 @@ import com.telbetia.sr.mobile.AppFlow;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.ui.home.MainActivity;
+import com.telbetia.sr.mobile.ui.view.WheelView.WheelView;
+
+import java.time.Duration;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,13 +100,64 @@ public class DeviceScheduleTest {
         return flow.open(screen);
     }
 
+    /**
+     * New alarm: a finger drags the hour wheel up by two rows, the screen draws again → Confirm: the
+     * device keeps the turned hour.
+     */
+    @Test
+    public void aTurnedHourIsSaved() throws Exception {
+        int[] chosen = new int[2];
+        DeviceScheduleV2Activity alarms = addAlarm("13826000104", form -> {
+            WheelView hours = form.findViewById(R.id.wv_hour);
+            drawWindow(form);
+            chosen[0] = (hours.getCurrentItem() + 2) % 24;
+            drag(hours, -2 * hours.getHeight() / hours.getVisibleItems());
+            drawWindow(form);
+            assertEquals(chosen[0], hours.getCurrentItem());
+            chosen[1] = ((WheelView) form.findViewById(R.id.wv_minute)).getCurrentItem();
+        });
+        String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
+        assertEquals(String.format("%02d:%02d:00", chosen[0], chosen[1]), DeviceFunctions.stateOf(flow.server, deviceId, "401")
+                .getAsJsonArray().get(0).getAsJsonObject().get("time").getAsString());
+    }
+
+    /** The window drawn as a frame draws it. */
+    private static void drawWindow(android.app.Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        AppFlow.layOut(root);
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** A finger's drag on the view: down at its centre, moves by dy in slow steps, up; through the window. */
+    private static void drag(View view, int dy) {
+        View root = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + dy * step / 10f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     private DeviceScheduleV2Activity addAlarm(String phone) throws Exception {
+        return addAlarm(phone, form -> { });
+    }
+
+    private DeviceScheduleV2Activity addAlarm(String phone, Consumer<DeviceScheduleSetActivity> fill) throws Exception {
         MainActivity main = flow.homeWithDevice(phone, "1136");
         await("device page", () -> reveal(main.getWindow().getDecorView(), "Alarm clock") != null);
         clickText(main, "Alarm clock");
         DeviceScheduleV2Activity alarms = flow.open(DeviceScheduleV2Activity.class);
         click(alarms.findViewById(R.id.tv_add));
         DeviceScheduleSetActivity form = flow.open(DeviceScheduleSetActivity.class);
+        fill.accept(form);
         click(form.findViewById(R.id.tv_toolbar_end));
         await("form closed", form::isFinishing);
         RecyclerView list = alarms.findViewById(R.id.rv_schedule);
