@@ -240,7 +240,7 @@ public class GrammarDetailActivity extends BaseActivity implements MediaPlayer.O
     }
     
     // 语法名称（标题）
-    grammarTitle.setText(grammarInfo.getKnowledgeName() + getString(R.string.grammar_explanation));
+    grammarTitle.setText(grammarInfo.getKnowledgeName() + ": " + getString(R.string.grammar_explanation));
     // 语法定义（问题）
     definitionQuestion.setText(String.format(getString(R.string.grammar_definition_question), grammarInfo.getKnowledgeName()));
     // 语法定义（答案）
