@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
@@ -266,7 +268,11 @@ public final class AppFlow {
         idle();
     }
 
-    /** Taps the view as a finger can: scrolled into view, it must be shown inside the window, with a width and a height. */
+    /**
+     * Taps the view as a finger does: scrolled into view, it must be shown inside the window, with a
+     * width and a height; a touch down and up at the centre of its shown part goes through its window,
+     * and the view that takes it must be the view, one inside it, or an ancestor that handles taps.
+     */
     public static void click(View view) {
         drawPendingFrame(view);
         tapTabOf(view);
@@ -279,8 +285,58 @@ public final class AppFlow {
         assertTrue(view + " can be tapped: shown " + view.isShown() + ", inside the window " + onScreen + ", with a width and a height; in " + ancestors(view),
                 view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && inWindow
                         && onScreen.width() > 0 && onScreen.height() > 0);
-        view.performClick();
+        View root = view.getRootView();
+        long down = android.os.SystemClock.uptimeMillis();
+        boolean taken = root.dispatchTouchEvent(touch(down, MotionEvent.ACTION_DOWN, onScreen));
+        View taker = taken ? taker(root) : null;
+        boolean meant = taker != null && (within(taker, view) || within(view, taker) && handlesTaps(taker));
+        root.dispatchTouchEvent(touch(down, meant ? MotionEvent.ACTION_UP : MotionEvent.ACTION_CANCEL, onScreen));
         idle();
+        assertTrue("the tap at the centre of " + describe(view) + " reaches it; it went to "
+                + (taker == null ? "no view" : describe(taker)) + "; in" + ancestors(view), meant);
+    }
+
+    /** A touch of one finger on the touchscreen at the rectangle's centre (window coordinates). */
+    private static MotionEvent touch(long down, int action, android.graphics.Rect at) {
+        MotionEvent event = MotionEvent.obtain(down, down + (action == MotionEvent.ACTION_DOWN ? 0 : 50),
+                action, at.exactCenterX(), at.exactCenterY(), 0);
+        event.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
+        return event;
+    }
+
+    /** The view that took the touch down: the last of the touch targets that lead from the root. */
+    private static View taker(View root) {
+        View at = root;
+        for (Object target; at instanceof android.view.ViewGroup
+                && (target = ReflectionHelpers.getField(at, "mFirstTouchTarget")) != null; ) {
+            at = ReflectionHelpers.getField(target, "child");
+        }
+        return at;
+    }
+
+    private static boolean within(View view, View outer) {
+        for (Object at = view; at instanceof View; at = ((View) at).getParent()) {
+            if (at == outer) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the view acts on a tap itself (a list's rows are the list's to tap). */
+    private static boolean handlesTaps(View view) {
+        Object listeners = ReflectionHelpers.getField(view, "mListenerInfo");
+        return view.isClickable() || view.isLongClickable() || view instanceof android.widget.AdapterView
+                || listeners != null && ReflectionHelpers.getField(listeners, "mOnTouchListener") != null;
+    }
+
+    /** The view's class, id, text and bounds in its window. */
+    private static String describe(View view) {
+        android.graphics.Rect bounds = new android.graphics.Rect();
+        view.getGlobalVisibleRect(bounds);
+        return view.getClass().getSimpleName()
+                + ((view.getId() >>> 24) == 0x7f ? ":" + view.getResources().getResourceEntryName(view.getId()) : "")
+                + (view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "") + " " + bounds.toShortString();
     }
 
     /** Lays out the frame that a change asked for, as the frame a finger sees and waits for. */
