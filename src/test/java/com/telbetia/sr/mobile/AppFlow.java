@@ -364,13 +364,13 @@ public final class AppFlow {
         click(pager.getRootView().findViewById(tabs[index]));
     }
 
-    /** The frames a finger waits for while a pager around the view slides to its current page. */
+    /** The frames a finger waits for while a pager around the view slides to its current page (it would catch the touch). */
     private static void settlePagers(View view) {
         for (Object at = view.getParent(); at instanceof View; at = ((View) at).getParent()) {
             if (at instanceof androidx.viewpager.widget.ViewPager) {
                 androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) at;
-                for (int frame = 0, before = Integer.MIN_VALUE; frame < 100 && pager.getScrollX() != before; frame++) {
-                    before = pager.getScrollX();
+                int page = pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin());
+                for (int frame = 0; frame < 100 && pager.getScrollX() != page; frame++) {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
                     pager.computeScroll();
                 }
@@ -392,21 +392,30 @@ public final class AppFlow {
     /**
      * The view showing the text, null when none does: of the views showing it (depth first), the first
      * inside the window, else the first in the window's columns (below or above it, to be scrolled
-     * to), else the first.
+     * to), else the first; at each of these, one that a tap acts on (it or a view around it) first.
      */
     public static View findText(View root, String text) {
         List<View> found = new ArrayList<>();
         collectText(root, text, found);
         View best = null;
-        int bestRank = 3;
+        int bestRank = 6;
         for (View view : found) {
-            int rank = rank(view);
+            int rank = rank(view) * 2 + (tappable(view) ? 0 : 1);
             if (rank < bestRank) {
                 best = view;
                 bestRank = rank;
             }
         }
         return best == null && !found.isEmpty() ? found.get(0) : best;
+    }
+
+    private static boolean tappable(View view) {
+        for (Object at = view; at instanceof View; at = ((View) at).getParent()) {
+            if (handlesTaps((View) at)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** 0: inside the window; 1: shown in the window's columns, to be scrolled to; 2: elsewhere. */
@@ -486,14 +495,11 @@ public final class AppFlow {
         return out;
     }
 
-    /** Taps the text: the nearest of it and its parents that listens for clicks. */
+    /** Taps the text where it shows: it, or the row around it, must take the tap. */
     public static void clickText(View root, String text) {
         drawPendingFrame(root);
         View view = reveal(root, text);
         assertNotNull("\"" + text + "\" shown; shown: " + texts(root), view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
         click(view);
     }
 
