@@ -287,17 +287,17 @@ public final class AppFlow {
                         && onScreen.width() > 0 && onScreen.height() > 0);
         View root = view.getRootView();
         long down = android.os.SystemClock.uptimeMillis();
-        boolean taken = root.dispatchTouchEvent(touch(down, MotionEvent.ACTION_DOWN, onScreen));
+        boolean taken = root.dispatchTouchEvent(finger(down, MotionEvent.ACTION_DOWN, onScreen));
         View taker = taken ? taker(root) : null;
         boolean meant = taker != null && (within(taker, view) || within(view, taker) && handlesTaps(taker));
-        root.dispatchTouchEvent(touch(down, meant ? MotionEvent.ACTION_UP : MotionEvent.ACTION_CANCEL, onScreen));
+        root.dispatchTouchEvent(finger(down, meant ? MotionEvent.ACTION_UP : MotionEvent.ACTION_CANCEL, onScreen));
         idle();
         assertTrue("the tap at the centre of " + describe(view) + " reaches it; it went to "
                 + (taker == null ? "no view" : describe(taker)) + "; in" + ancestors(view), meant);
     }
 
     /** A touch of one finger on the touchscreen at the rectangle's centre (window coordinates). */
-    private static MotionEvent touch(long down, int action, android.graphics.Rect at) {
+    private static MotionEvent finger(long down, int action, android.graphics.Rect at) {
         MotionEvent event = MotionEvent.obtain(down, down + (action == MotionEvent.ACTION_DOWN ? 0 : 50),
                 action, at.exactCenterX(), at.exactCenterY(), 0);
         event.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
