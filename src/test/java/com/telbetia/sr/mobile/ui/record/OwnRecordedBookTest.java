@@ -103,6 +103,7 @@ public class OwnRecordedBookTest {
         await("book details", () -> shows(book, "Puddles and umbrellas."));
         click(book.findViewById(R.id.tv_record));
         RecordPicBookDubTutorialActivity tutorial = flow.open(RecordPicBookDubTutorialActivity.class);
+        await("next shown after the tutorial", () -> tutorial.findViewById(R.id.tv_next).isEnabled());
         click(tutorial.findViewById(R.id.tv_next));
         RecordPicBookActivity record = flow.open(RecordPicBookActivity.class);
         recordPageAndGoOn(record);
