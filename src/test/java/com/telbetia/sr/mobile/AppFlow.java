@@ -422,7 +422,7 @@ public final class AppFlow {
     private static int rank(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        return view.getGlobalVisibleRect(new android.graphics.Rect()) ? 0
+        return view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect()) ? 0
                 : view.isShown() && at[0] >= 0 && at[0] < view.getRootView().getWidth() ? 1 : 2;
     }
 
