@@ -78,7 +78,7 @@ public class ContentTest {
         clickText(main, "Moon Tales");
         ObsaLinAlbumActivity album = flow.open(ObsaLinAlbumActivity.class);
         await("album's singles", () -> shows(album, "The Sleepy Moon"));
-        assertNotNull(AppFlow.findText(album.getWindow().getDecorView(), "Author is Stand-in Studio"));
+        assertNotNull(AppFlow.findText(album.getWindow().getDecorView(), album.getString(R.string.author_is, "Stand-in Studio")));
     }
 
     /** Collecting an album lists it in Mine → My collection; collecting again removes it. */
