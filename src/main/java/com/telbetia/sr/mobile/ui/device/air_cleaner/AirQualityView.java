@@ -187,6 +187,11 @@ public class AirQualityView extends View {
         int baseline = (getHeight() - fontMetricsInt.ascent - fontMetricsInt.descent) / 2;
         canvas.drawText(valueText, (getWidth() - textBounds.width()) / 2, baseline, valuePaint);
 
+        // The ring is narrower there than the view: a longer text is drawn smaller to fit inside it.
+        float qualityWidth = qualityPaint.measureText(qualityText);
+        if (qualityWidth > radius * 1.5f) {
+            qualityPaint.setTextSize(qualityPaint.getTextSize() * radius * 1.5f / qualityWidth);
+        }
         qualityPaint.getTextBounds(qualityText, 0, qualityText.length(), textBounds);
         canvas.drawText(qualityText, (getWidth() - textBounds.width()) / 2, 230 * getHeight() / 300, qualityPaint);
     }
