@@ -500,6 +500,16 @@ public final class AppFlow {
         drawPendingFrame(root);
         View view = reveal(root, text);
         assertNotNull("\"" + text + "\" shown; shown: " + texts(root), view);
+        // the page's tab tapped and the text scrolled into view, a list may bind its row anew: the finger looks again
+        tapTabOf(view);
+        drawPendingFrame(root);
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        idle();
+        drawPendingFrame(root);
+        if (!view.isAttachedToWindow()) {
+            view = reveal(root, text);
+            assertNotNull("\"" + text + "\" shown after scrolling; shown: " + texts(root), view);
+        }
         click(view);
     }
 

@@ -11,8 +11,6 @@ import json2.GsonHelper;
 public class StoryPage implements Parcelable {
     @SerializedName("serial_no")
     private int serialNo;
-    @SerializedName("record_path")
-    private String recordPath = "";
     @SerializedName("audio_path")
     private String audioPath = "";
     @SerializedName("cache_path")
@@ -55,12 +53,13 @@ public class StoryPage implements Parcelable {
         this.serialNo = serialNo;
     }
 
+    /** The page's recording, which the save screen and the mixing read as its audio. */
     public String getRecordPath() {
-        return recordPath;
+        return audioPath;
     }
 
     public void setRecordPath(String recordPath) {
-        this.recordPath = recordPath;
+        this.audioPath = recordPath;
     }
 
     public String getAudioPath() {
