@@ -108,9 +108,10 @@ public class PenTabsTest {
                 + "&key=5301&value=apple").openStream()) {
             // the pen reads a word
         }
-        android.webkit.WebView view = (android.webkit.WebView) web.getView();
-        await("page told", () -> String.valueOf(shadowOf(view).getLastEvaluatedJavascript()).contains("apple"));
-        assertEquals("javascript:deviceEventCallback({\"sid\":\"5301\",\"data\":\"apple\",\"errcode\":0})",
-                shadowOf(view).getLastEvaluatedJavascript());
+        // the pen page shown now (home may lay its tabs out anew once the product's config is back)
+        java.util.function.Supplier<String> told = () -> String.valueOf(shadowOf((android.webkit.WebView)
+                main.<WebView>findViewById(R.id.wv_content).getView()).getLastEvaluatedJavascript());
+        await("page told", () -> told.get().contains("apple"));
+        assertEquals("javascript:deviceEventCallback({\"sid\":\"5301\",\"data\":\"apple\",\"errcode\":0})", told.get());
     }
 }
