@@ -1,6 +1,7 @@
 // Stand-in for the device cloud's settings and state part (device/get_device_state,
 // device/change_device_setting, device/command/<id>), with the device's study account, its warranty,
-// its warnings, its address (and the map service's regions), its interest tags and its IoT (SIM) card.
+// its warnings, its address (and the map service's regions), its interest tags (with its child's sex and
+// birthday) and its IoT (SIM) card.
 // A plain stand-in device keeps in its state map (Device.state, key to value) what its product file
 // names ("device_state": its lamps, its apps) and the values the app sets, and answers them when asked;
 // it carries out a command by keeping its value under the command's name (the names the app reads
@@ -53,6 +54,18 @@ public final class DeviceSettings {
                 return r.json == null ? null : result(DEVICE_UNKNOWN, null);
             }
             cloud(device).add("interest_tag_list", r.json.has("interest_tag_list") ? r.json.get("interest_tag_list") : new JsonArray());
+            // the child the device is bound to takes the sex code and the birthday (yyyy-MM-dd) sent with them
+            StandInServer.Family family = s.familyById(device.familyId);
+            String sex = string(r.json, "sex");
+            String birthday = string(r.json, "birthday");
+            if (family != null) {
+                for (StandInServer.Child child : family.children) {
+                    if (child.childId.equals(device.boundTo)) {
+                        child.sex = sex.isEmpty() ? child.sex : sex;
+                        child.birthday = birthday.isEmpty() ? child.birthday : birthday;
+                    }
+                }
+            }
             return result(OK, null);
         });
         // the content service's tags of the device (answers {"statusCode":2000,"returnValue":...})

@@ -1619,6 +1619,13 @@ public class DeviceController extends BaseController {
 
     public void addContacts(BaseApiRequest request, ArrayList<com.telbetia.sr.mobile.controller.device.contacts.Contact> added) {
         ArrayList<com.telbetia.sr.mobile.controller.device.contacts.Contact> contacts = new ArrayList<>(nonNullList(getDeviceState().getContacts()));
+        // a new contact gets its id here (as Contact(name, phones) gives one): the device keeps it, so
+        // the contact opened from the list before or after the device's list comes back is found by it
+        for (com.telbetia.sr.mobile.controller.device.contacts.Contact contact : nonNullList(added)) {
+            if (TextUtils.isEmpty(contact.getId())) {
+                contact.setId(java.util.UUID.randomUUID().toString().toUpperCase());
+            }
+        }
         contacts.addAll(nonNullList(added));
         saveContacts(request, contacts);
     }
@@ -2226,7 +2233,7 @@ public class DeviceController extends BaseController {
 
     /**
      * Saves the current device's interest tags with its child's sex and birthday; on success the
-     * device holds the new tags.
+     * device holds the new tags and its family's child the sex and birthday.
      */
     public void updateInterest(BaseApiRequest request, ArrayList<TagItem> tags,
                                com.telbetia.sr.mobile.controller.shared.Sex sex, Date birthday) {
@@ -2237,7 +2244,7 @@ public class DeviceController extends BaseController {
         body.addProperty("device_id", deviceId);
         body.add("interest_tag_list", gson.toJsonTree(nonNullList(tags)));
         body.add("sex", gson.toJsonTree(sex));
-        body.add("birthday", gson.toJsonTree(birthday));
+        body.addProperty("birthday", birthday == null ? null : new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault()).format(birthday));
         request.params.put("json_string", body.toString());
         request.method = OurRequest.ResRequestMethod.PostWithJson;
         request.addCallback(new PendingTask() {
@@ -2246,6 +2253,18 @@ public class DeviceController extends BaseController {
                 handleBaseResponse(request);
                 if (request.isFinished() && request.retryCount == 0) {
                     Device device = findDevice(deviceId);
+                    FamilyDetail family = device == null ? null : AppManager.getInstance().getFamilyController().findFamilyById(device.getBindFamilyId());
+                    if (family != null && family.getChildren() != null) {
+                        for (FamilyChild child : family.getChildren()) {
+                            if (TextUtils.equals(child.getChildId(), device.getBindParentOrChildId())) {
+                                child.setSex(sex);
+                                child.setBirthday(birthday);
+                            }
+                        }
+                        AppManager.getInstance().getFamilyController().applyFamilies(AppManager.getInstance().getFamilyController().getAllFamilies());
+                    }
+                    // after the families, which rebuild the device list
+                    device = findDevice(deviceId);
                     if (device != null) {
                         device.setInterestTags(nonNullList(tags));
                     }

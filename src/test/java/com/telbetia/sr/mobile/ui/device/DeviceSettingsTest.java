@@ -19,6 +19,9 @@ import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.ui.device.setting.DeviceSettingPasswordActivity;
 import com.telbetia.sr.mobile.ui.home.MainActivity;
+import com.telbetia.sr.mobile.ui.shared.modify.ModifyBirthdayActivity;
+import com.telbetia.sr.mobile.ui.shared.modify.ModifySexActivity;
+import com.telbetia.sr.mobile.ui.view.WheelView.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -152,6 +155,47 @@ public class DeviceSettingsTest {
             android.view.View tag = AppFlow.reveal(again.getWindow().getDecorView(), "Stories");
             return tag != null && ((android.view.View) tag.getParent()).isSelected();
         });
+    }
+
+    /**
+     * Interests → Gender → Woman, Age → a birthday seven years ago → Confirm: the device's child keeps
+     * both, shown on reopening and after a new start.
+     */
+    @Test
+    public void childsSexAndAgeAreKept() throws Exception {
+        home("13825000108");
+        DeviceInterestActivity screen = openItem("Interests", DeviceInterestActivity.class);
+        clickText(screen, screen.getString(R.string.sex));
+        ModifySexActivity sex = flow.open(ModifySexActivity.class);
+        click(sex.findViewById(R.id.ll_woman));
+        AppFlow.returnResult(sex, screen);
+        clickText(screen, screen.getString(R.string.age));
+        ModifyBirthdayActivity birthday = flow.open(ModifyBirthdayActivity.class);
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 7;
+        ((WheelView) birthday.findViewById(R.id.wv_year)).setCurrentItem(year - 1900);
+        ((WheelView) birthday.findViewById(R.id.wv_month)).setCurrentItem(0);
+        ((WheelView) birthday.findViewById(R.id.wv_day)).setCurrentItem(0);
+        click(birthday.findViewById(R.id.tv_toolbar_end));
+        AppFlow.returnResult(birthday, screen);
+        click(screen.findViewById(R.id.tv_toolbar_end));
+        await("screen closed", screen::isFinishing);
+
+        String familyId = AppManager.getInstance().getDeviceController().getCurrentDevice().getBindFamilyId();
+        String childId = AppManager.getInstance().getDeviceController().getCurrentDevice().getBindParentOrChildId();
+        com.google.gson.JsonObject child = null;
+        for (com.google.gson.JsonElement each : flow.server.family(familyId).getAsJsonArray("child_list")) {
+            child = childId.equals(each.getAsJsonObject().get("child_id").getAsString()) ? each.getAsJsonObject() : child;
+        }
+        assertEquals("2", child.get("child_sex").getAsString());
+        assertEquals(year + "-01-01", child.get("child_birthday").getAsString());
+
+        DeviceInterestActivity again = openItem("Interests", DeviceInterestActivity.class);
+        assertTrue(texts(again.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("Woman", "7 years")));
+        main = flow.startAgain();
+        clickText(main, "Mine");
+        await("device page", () -> AppFlow.reveal(main.getWindow().getDecorView(), "Interests") != null);
+        DeviceInterestActivity started = openItem("Interests", DeviceInterestActivity.class);
+        assertTrue(texts(started.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("Woman", "7 years")));
     }
 
     /** Discover → the age and interest area → the content tags of the device. */

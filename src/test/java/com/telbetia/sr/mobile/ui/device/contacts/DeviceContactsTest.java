@@ -61,7 +61,10 @@ public class DeviceContactsTest {
         assertTrue(String.valueOf(flowState(deviceId, "1604")).contains("13800138002"));
     }
 
-    /** A listed contact → its detail: a new name is saved; delete → confirm takes it off the device and the list. */
+    /**
+     * A contact just added → its detail: a new name is saved, also when the device's list comes back
+     * while the detail is open; delete → confirm takes it off the device and the list.
+     */
     @Test
     public void aContactIsEditedThenDeleted() throws Exception {
         DeviceContactsActivity contacts = openContacts("13826000002");
@@ -69,6 +72,10 @@ public class DeviceContactsTest {
         clickText(contacts, "奶奶");
         DeviceContactDetailActivity detail = flow.open(DeviceContactDetailActivity.class);
         type(detail, R.id.et_name, "爷爷");
+        // a moment over the name: what the device reports of its new list reaches the app
+        for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            AppFlow.idle();
+        }
         click(detail.findViewById(R.id.tv_toolbar_end));
         await("detail closed", detail::isFinishing);
         await("new name listed", () -> reveal(contacts.getWindow().getDecorView(), "爷爷") != null);
