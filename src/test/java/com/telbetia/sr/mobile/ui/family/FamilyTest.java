@@ -9,8 +9,14 @@ import static com.telbetia.sr.mobile.AppFlow.reveal;
 import static com.telbetia.sr.mobile.AppFlow.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -26,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The family jobs from the Groups and Mine tabs: create, rename, invite a parent and join. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,13 +118,21 @@ public class FamilyTest {
         assertEquals("Dad", AppManager.getInstance().getFamilyController().findFamilyById(familyId).getParents().get(0).getNicknameInFamily());
     }
 
-    /** Mine → the family card → delete family → confirm: the family is gone, here and on the server. */
+    /**
+     * Mine → the family card → delete family (its words readable on their fill) → confirm (the page
+     * shows dimmed behind the dialog): the family is gone, here and on the server.
+     */
     @Test
     public void deletedFamilyIsGone() throws Exception {
         MainActivity main = home("13828000008", "Mine");
         String familyId = AppManager.getInstance().getDeviceController().getCurrentDevice().getBindFamilyId();
         FamilyInfoActivity info = openFamilyInfo(main);
+        TextView delete = (TextView) reveal(info.getWindow().getDecorView(), info.getString(R.string.delete_family, "Family"));
+        int fill = ((GradientDrawable) delete.getBackground()).getColor().getDefaultColor();
+        assertTrue("Delete readable on its fill", ColorUtils.calculateContrast(delete.getCurrentTextColor(), fill) >= 3);
         clickText(info, info.getString(R.string.delete_family, "Family"));
+        int backdrop = ((GradientDrawable) ShadowDialog.getLatestDialog().findViewById(R.id.fl_content).getBackground()).getColor().getDefaultColor();
+        assertTrue("page shows behind the dialog", Color.alpha(backdrop) < 255);
         clickInDialog(info.getString(R.string.confirm));
         await("deleted", () -> AppManager.getInstance().getFamilyController().findFamilyById(familyId) == null);
         assertEquals(null, flow.server.family(familyId));
