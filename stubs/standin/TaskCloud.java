@@ -3,6 +3,8 @@
 // habit schedules), which hold what was saved and start empty; its listening plans are GrowthPlanCloud.
 // A task is kept with what the app sent (type, name, start time and its type's fields); completing it
 // marks it done, deleting removes it.
+// A study task lists its lessons (the album's contents in order, after those of the device's earlier
+// tasks of the album).
 // The study history lists the albums of a device's study tasks with the catalog's name and course count.
 // The task and habit templates a server offers before any request are the plain data files
 // task_templates.json and habit_templates.json.
@@ -292,6 +294,46 @@ final class TaskCloud {
     }
 
     /**
+     * A study task's lessons (res_list): its album's contents in the catalog's order, course_count_per_day
+     * of them, after those of the device's earlier tasks of the album (none past its last); order_num
+     * counts from 1.
+     */
+    private JsonArray lessons(Task task) throws ParseException {
+        String albumId = DeviceCloud.string(task.fields, "album_id");
+        int from = 0;
+        for (Task other : tasks) {
+            if (other.deviceId.equals(task.deviceId) && albumId.equals(DeviceCloud.string(other.fields, "album_id"))
+                    && other.start.before(task.start)) {
+                from += perDay(other);
+            }
+        }
+        JsonArray lessons = new JsonArray();
+        try {
+            JsonObject catalog = JsonParser.parseString(Files.readString(ContentVoice.CATALOG, StandardCharsets.UTF_8)).getAsJsonObject();
+            for (var element : catalog.getAsJsonArray("albums")) {
+                JsonArray contents = element.getAsJsonObject().getAsJsonArray("contents");
+                if (DeviceCloud.string(element.getAsJsonObject(), "album_id").equals(albumId)) {
+                    for (int i = from; i < Math.min(from + perDay(task), contents.size()); i++) {
+                        JsonObject lesson = new JsonObject();
+                        lesson.addProperty("res_id", contents.get(i).getAsString());
+                        lesson.addProperty("album_id", albumId);
+                        lesson.addProperty("order_num", i + 1);
+                        lessons.add(lesson);
+                    }
+                }
+            }
+        } catch (java.io.IOException e) {
+            throw new ParseException(e.getMessage(), 0);
+        }
+        return lessons;
+    }
+
+    private static int perDay(Task task) {
+        String count = DeviceCloud.string(task.fields, "course_count_per_day");
+        return count.matches("\\d+") ? Math.max(1, Integer.parseInt(count)) : 1;
+    }
+
+    /**
      * The device's tasks by day (daily_list, each day's date and task_list): the days from start_time
      * up to end_time, or today alone when no range is sent; task_type_list limits the types.
      */
@@ -329,6 +371,9 @@ final class TaskCloud {
                     item.addProperty("task_type", Integer.parseInt(DeviceCloud.string(task.fields, "task_type")));
                     item.addProperty("start_time", listTime.format(task.start));
                     item.addProperty("task_state", task.state);
+                    if (!DeviceCloud.string(task.fields, "album_id").isEmpty()) {
+                        item.add("res_list", lessons(task));
+                    }
                     list.add(item);
                 }
             }

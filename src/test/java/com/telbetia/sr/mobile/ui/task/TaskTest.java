@@ -127,6 +127,8 @@ public class TaskTest {
         MainActivity main = studyTab("13828500001");
         addStudyTask(main);
         await("task listed today", () -> reveal(main.findViewById(R.id.rv_today_plan), MOON_TASK) != null);
+        // its first lesson: the album's first of one course a day
+        await("lesson shown", () -> reveal(main.findViewById(R.id.rv_today_plan), main.getString(R.string.course_num, "1")) != null);
     }
 
     /** Add plan → System task → the template → create: a reminder task of the template, next full hour today. */
