@@ -80,7 +80,7 @@ public class FamilyAdminTest {
         flow.restartApp();
         MainActivity creator = FamilyTest.tab(flow.signInAndOpenHome(creatorPhone, PASSWORD), "Groups");
         FamilyTest.openGroupsMenu(creator);
-        clickInDialog("Requests");
+        clickInDialog(" Requests");
         FamilyRequestAndValidateHomeActivity requests = flow.open(FamilyRequestAndValidateHomeActivity.class);
         String row = requests.getString(R.string.someone_apply_join_family, "Tester", familyName);
         await("application listed", () -> reveal(requests.getWindow().getDecorView(), row) != null);

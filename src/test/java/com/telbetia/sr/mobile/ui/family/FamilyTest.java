@@ -158,7 +158,7 @@ public class FamilyTest {
         flow.restartApp();
         MainActivity other = tab(flow.signInAndOpenHome("13828000004", "abc12345"), "Groups");
         openGroupsMenu(other);
-        clickInDialog("Requests");
+        clickInDialog(" Requests");
         FamilyRequestAndValidateHomeActivity requests = flow.open(FamilyRequestAndValidateHomeActivity.class);
         String familyName = flow.server.family(familyId).get("family_nickname").getAsString();
         String row = requests.getString(R.string.someone_invite_someone_join_family, "Tester", requests.getString(R.string.me), familyName);
@@ -210,7 +210,7 @@ public class FamilyTest {
         flow.restartApp();
         MainActivity creator = tab(flow.signInAndOpenHome(creatorPhone, "abc12345"), "Groups");
         openGroupsMenu(creator);
-        clickInDialog("Requests");
+        clickInDialog(" Requests");
         FamilyRequestAndValidateHomeActivity requests = flow.open(FamilyRequestAndValidateHomeActivity.class);
         String row = requests.getString(R.string.someone_apply_join_family, "Tester", familyName);
         await("application listed", () -> reveal(requests.getWindow().getDecorView(), row) != null);

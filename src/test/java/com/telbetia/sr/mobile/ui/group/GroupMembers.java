@@ -82,7 +82,7 @@ final class GroupMembers {
         flow.restartApp();
         MainActivity creator = tab(flow.signInAndOpenHome(creatorPhone, PASSWORD), "Groups");
         openGroupsMenu(creator);
-        clickInDialog("Requests");
+        clickInDialog(" Requests");
         FamilyRequestAndValidateHomeActivity requests = flow.open(FamilyRequestAndValidateHomeActivity.class);
         String row = requests.getString(R.string.someone_apply_join_family, "Tester", familyName);
         await("application listed", () -> reveal(requests.getWindow().getDecorView(), row) != null);

@@ -13,12 +13,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import com.telbetia.sr.mobile.AppFlow;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.framework.BaseApiRequest;
+import com.telbetia.sr.mobile.ui.base.BaseActivity;
 import com.telbetia.sr.mobile.ui.home.MainActivity;
+import com.telbetia.sr.mobile.ui.home.StartActivity;
 
 import java.time.Duration;
 
@@ -50,6 +55,21 @@ public class SignInFlowTest {
     @After
     public void stop() throws Exception {
         flow.close();
+    }
+
+    /** The launcher's privacy consent, the first thing read: its two links lie on the two documents' names. */
+    @Test
+    public void theConsentLinksLieOnTheDocumentNames() throws Exception {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        java.lang.reflect.Field shown = BaseActivity.class.getDeclaredField("protocolDialog");
+        shown.setAccessible(true);
+        Spanned message = (Spanned) ((TextView) ((Dialog) shown.get(start)).findViewById(R.id.tv_message)).getText();
+        ClickableSpan[] links = message.getSpans(0, message.length(), ClickableSpan.class);
+        java.util.Arrays.sort(links, java.util.Comparator.comparingInt(message::getSpanStart));
+        assertEquals(start.getString(R.string.user_service_protocol),
+                message.subSequence(message.getSpanStart(links[0]), message.getSpanEnd(links[0])).toString());
+        assertEquals(start.getString(R.string.privacy_policy),
+                message.subSequence(message.getSpanStart(links[1]), message.getSpanEnd(links[1])).toString());
     }
 
     /**
