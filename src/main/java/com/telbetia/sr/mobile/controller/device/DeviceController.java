@@ -1428,6 +1428,28 @@ public class DeviceController extends BaseController {
     }
 
     /**
+     * Sends the request once the configuration of the product is there (loaded first when missing,
+     * the request sent whatever its answer), for a request whose answer leads to what reads it: the
+     * registration that names the first family, the device query that opens the bind screen.
+     */
+    public void sendWithProductConfig(BaseApiRequest request, String productCode) {
+        if (productConfigs.containsKey(productCode)) {
+            AppManager.getInstance().getRequestManager().send(request);
+            return;
+        }
+        BaseApiRequest config = new BaseApiRequest();
+        config.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                if (config.isFinished()) {
+                    AppManager.getInstance().getRequestManager().send(request);
+                }
+            }
+        });
+        requestProductConfig(config, productCode);
+    }
+
+    /**
      * Loads the operation contents (ads, banners by tab id) of the product.
      */
     public void requestOperationConfig(BaseApiRequest request, String productCode) {

@@ -705,7 +705,8 @@ public class FamilyController extends BaseController {
                 }
             }
         });
-        AppManager.getInstance().getRequestManager().send(request);
+        // The bind screen that the answer opens reads the device's product configuration.
+        AppManager.getInstance().getDeviceController().sendWithProductConfig(request, DeviceController.extractDeviceType(deviceId));
     }
 
     /**

@@ -18,6 +18,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.telbetia.sr.mobile.controller.base.BaseController;
 import com.telbetia.sr.mobile.controller.device.Device;
+import com.telbetia.sr.mobile.controller.device.DeviceController;
 import com.telbetia.sr.mobile.controller.device.MediaItem2;
 import com.telbetia.sr.mobile.controller.family.FamilyDetail;
 import com.telbetia.sr.mobile.controller.family.FamilyParent;
@@ -948,7 +949,9 @@ public class UserController extends BaseController {
                 handleBaseResponse(request);
             }
         });
-        AppManager.getInstance().getRequestManager().send(request);
+        // After it the sign-in names the first family with the product configuration's word.
+        DeviceController devices = AppManager.getInstance().getDeviceController();
+        devices.sendWithProductConfig(request, devices.getCurrentDeviceType());
     }
 
     public void requestAddMusicCollection(BaseApiRequest request, ArrayList<MediaItem2> collectionList) {

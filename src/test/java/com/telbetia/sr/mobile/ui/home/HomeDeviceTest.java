@@ -88,6 +88,9 @@ public class HomeDeviceTest {
         scanner.onScanResult(new ScanResult2(new Result(deviceId, null, null, BarcodeFormat.QR_CODE)));
         DeviceBindInfoActivity info = flow.open(DeviceBindInfoActivity.class);
         AppFlow.typeNickname(info, "Robot");
+        // The screen names the group with the word of the product being bound.
+        assertNotNull(AppFlow.reveal(info.getWindow().getDecorView(), "Choose a Family to bind to"));
+        assertNotNull(AppFlow.reveal(info.getWindow().getDecorView(), "Create Family"));
         click(info.findViewById(R.id.tv_confirm));
         await("bound device current", () -> deviceId.equals(AppManager.getInstance().getDeviceController().getCurrentDeviceId()));
         ViewPager pager = main.findViewById(R.id.vp_main);

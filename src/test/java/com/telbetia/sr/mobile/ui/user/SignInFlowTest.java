@@ -102,6 +102,9 @@ public class SignInFlowTest {
         });
         assertSame(loading, ShadowDialog.getLatestDialog());
         assertEquals(1, AppManager.getInstance().getFamilyController().getAllFamilies().size());
+        // It is named with the word that the product configuration gives a family.
+        String familyId = AppManager.getInstance().getFamilyController().getAllFamilies().get(0).getFamilyId();
+        assertEquals("My Family", flow.server.family(familyId).get("family_nickname").getAsString());
     }
 
     @Test
