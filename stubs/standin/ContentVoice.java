@@ -896,6 +896,7 @@ final class ContentVoice {
                     JsonObject item = book.deepCopy();
                     item.remove("pages");
                     item.remove("intensive");
+                    item.remove("versions");
                     item.addProperty("bookPic", fileUrl("book.png"));
                     JsonArray pages = new JsonArray();
                     for (int n = 1; n <= book.get("pages").getAsInt(); n++) {
@@ -906,12 +907,16 @@ final class ContentVoice {
                         page.addProperty("pageNum", n);
                         pages.add(page);
                     }
-                    JsonObject version = new JsonObject();
-                    version.addProperty("versionCode", "1");
-                    version.addProperty("versionName", "1");
-                    version.add("audioPicture", pages);
+                    // a book read in several voices names them ("versions"); the others have one
+                    JsonArray names = book.has("versions") ? book.getAsJsonArray("versions") : null;
                     JsonArray versions = new JsonArray();
-                    versions.add(version);
+                    for (int v = 1; v <= (names == null ? 1 : names.size()); v++) {
+                        JsonObject version = new JsonObject();
+                        version.addProperty("versionCode", String.valueOf(v));
+                        version.addProperty("versionName", names == null ? "1" : names.get(v - 1).getAsString());
+                        version.add("audioPicture", pages);
+                        versions.add(version);
+                    }
                     item.add("versionInfo", versions);
                     list.add(item);
                 }

@@ -40,13 +40,15 @@ final class Study {
             }
             LocalDate today = LocalDate.now();
             JsonObject data = data();
+            // this week, Monday to Sunday, as the chart's days read; the days to come have none
+            int weekday = today.getDayOfWeek().getValue() - 1;
             float[] week = new float[7];
             int speakTimes = 0;
             for (JsonElement e : data.getAsJsonArray("sessions")) {
                 JsonObject session = e.getAsJsonObject();
                 int daysAgo = session.get("days_ago").getAsInt();
-                if (daysAgo < 7) {
-                    week[6 - daysAgo] += session.get("minutes").getAsFloat();
+                if (daysAgo <= weekday) {
+                    week[weekday - daysAgo] += session.get("minutes").getAsFloat();
                 }
                 if (daysAgo == 0) {
                     speakTimes += session.get("speak_times").getAsInt();
@@ -62,14 +64,14 @@ final class Study {
             }
             JsonObject todayStatistics = new JsonObject();
             todayStatistics.addProperty("speak_times", speakTimes);
-            todayStatistics.addProperty("study_duration", week[6]);
+            todayStatistics.addProperty("study_duration", week[weekday]);
             todayStatistics.addProperty("study_plan_finish", done);
             todayStatistics.addProperty("study_plan_total", plans);
             JsonArray detail = new JsonArray();
             float total = 0;
             for (int i = 0; i < 7; i++) {
                 JsonObject day = new JsonObject();
-                day.addProperty("day", today.minusDays(6 - i).toString());
+                day.addProperty("day", today.minusDays(weekday - i).toString());
                 day.addProperty("duration", week[i]);
                 detail.add(day);
                 total += week[i];

@@ -20,6 +20,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.telbetia.sr.mobile.AppFlow;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.player.PlayerController;
@@ -30,6 +32,7 @@ import com.telbetia.sr.mobile.ui.content.obsalin.ObsaLinSubtitleActivity;
 import com.telbetia.sr.mobile.ui.content.obsalin.WeeklyUpdateDetailActivity;
 import com.telbetia.sr.mobile.ui.content.picture_book.MyBookshelfActivity;
 import com.telbetia.sr.mobile.ui.content.picture_book.PictureBookActivity;
+import com.telbetia.sr.mobile.ui.content.picture_book.PictureBookPreviewActivity;
 import com.telbetia.sr.mobile.ui.content.ContentReportedActivity;
 import com.telbetia.sr.mobile.ui.content.search.ContentSearchActivity;
 import com.telbetia.sr.mobile.ui.content.search.PictureBookSearchActivity;
@@ -263,6 +266,33 @@ public class ContentTest {
         type(search, R.id.et_search, "sea");
         click(search.findViewById(R.id.tv_search));
         await("search result", () -> shows(search, "Under the Sea"));
+    }
+
+    /**
+     * A picture book's cover opens its preview at the first page, nothing over it: a finger turns to
+     * the next page; the audio versions (the book is read in two voices) open from their control and
+     * close with a version chosen.
+     */
+    @Test
+    public void aPictureBooksPreviewTurnsItsPagesAndOffersItsVoices() throws Exception {
+        MainActivity main = flow.homeWithDevice("13827000058", "1216");
+        clickText(main, "Picture books");
+        await("books listed", () -> shows(main, "Rainy Day"));
+        clickText(main, "Rainy Day");
+        PictureBookActivity book = flow.open(PictureBookActivity.class);
+        await("book details", () -> shows(book, "Puddles and umbrellas."));
+        click(book.findViewById(R.id.iv_picture_book_icon));
+        PictureBookPreviewActivity preview = flow.open(PictureBookPreviewActivity.class);
+        ViewPager pages = preview.findViewById(R.id.vp_picture_book);
+        await("its two pages", () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
+        View voices = preview.findViewById(R.id.layout_right);
+        assertEquals(View.GONE, voices.getVisibility());
+        click(preview.findViewById(R.id.iv_right));
+        assertEquals(1, pages.getCurrentItem());
+        click(preview.findViewById(R.id.tv_audio_version));
+        assertEquals(View.VISIBLE, voices.getVisibility());
+        clickText(voices, "Read by Dad");
+        assertEquals(View.GONE, voices.getVisibility());
     }
 
     /** The picture-book tab lists the catalog's books; a book opens with its details. */

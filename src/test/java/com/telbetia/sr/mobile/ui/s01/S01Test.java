@@ -6,6 +6,7 @@ import static com.telbetia.sr.mobile.AppFlow.clickText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -61,6 +62,26 @@ public class S01Test {
         assertEquals("10", text(main, R.id.tv_speak_times_count));
         assertEquals("1", text(main, R.id.tv_plan_complete_count));
         assertEquals("/2", text(main, R.id.tv_plan_total_count));
+        // this week's bars, Monday first, filled by the longest day (today's 45 minutes): yesterday's 30 and
+        // the 15 of three days ago when this week has them, none on the other days
+        int today = LocalDate.now().getDayOfWeek().getValue() - 1;
+        int[] minutes = new int[7];
+        minutes[today] = 45;
+        if (today >= 1) {
+            minutes[today - 1] = 30;
+        }
+        if (today >= 3) {
+            minutes[today - 3] = 15;
+        }
+        int full = main.getResources().getDimensionPixelSize(R.dimen.size_80);
+        int[] bars = {R.id.iv_study_duration_one, R.id.iv_study_duration_two, R.id.iv_study_duration_three,
+                R.id.iv_study_duration_four, R.id.iv_study_duration_five, R.id.iv_study_duration_six, R.id.iv_study_duration_seven};
+        for (int i = 0; i < 7; i++) {
+            View bar = main.findViewById(bars[i]);
+            AppFlow.layOut(bar);
+            assertEquals(full * (int) (minutes[i] * 100f / 45) / 100, bar.getHeight());
+            assertNotNull(bar.getBackground());
+        }
     }
 
     @Test

@@ -226,7 +226,7 @@ public class EnglishCourseSetPlanReminderActivity extends BaseActivity {
                 textBuilder(contentView)
                         .setTextStateColorsByName("text_color_3", "text_color_7")
                         .setRoundedFillColor("color_8", R.dimen.size_18)
-                        .setRoundedFillColor("color_2", R.dimen.size_18)
+                        .setSelectedColorByName("color_2", R.dimen.size_18)
                         .apply();
             }
         }

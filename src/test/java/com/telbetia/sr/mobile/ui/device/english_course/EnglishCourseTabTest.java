@@ -140,6 +140,44 @@ public class EnglishCourseTabTest {
         assertNotNull(AppFlow.reveal(week, "At the Park"));
     }
 
+    /**
+     * The plan's study reminder: the week's seven days in four columns, of which as many as the
+     * speed's days a week (5) are picked before Confirm takes them; the plan made with them, the
+     * adjusted plan reads them back.
+     */
+    @Test
+    public void aPlansReminderIsSetOnItsDays() throws Exception {
+        MainActivity main = flow.homeWithDevice("13836500158", "1365");
+        EnglishCourseSetPlanActivity plan = takeLevelTest(main);
+        await("plan counted", () -> ((TextView) plan.findViewById(R.id.tv_value_amount)).getText().length() > 0);
+        click(plan.findViewById(R.id.layout_reminder));
+        EnglishCourseSetPlanReminderActivity reminder = flow.open(EnglishCourseSetPlanReminderActivity.class);
+        RecyclerView days = reminder.findViewById(R.id.rv_days);
+        assertEquals(AppFlow.row(days, 0).getLeft(), AppFlow.row(days, 4).getLeft());
+        assertTrue(AppFlow.row(days, 4).getTop() > AppFlow.row(days, 3).getTop());
+        View confirm = reminder.findViewById(R.id.tv_confirm);
+        for (int day : new int[]{R.string.sunday, R.string.monday, R.string.wednesday, R.string.thursday}) {
+            AppFlow.clickText(reminder, reminder.getString(day));
+        }
+        assertFalse(confirm.isSelected());
+        AppFlow.clickText(reminder, reminder.getString(R.string.friday));
+        assertTrue(confirm.isSelected());
+        click(confirm);
+        AppFlow.returnResult(reminder, plan);
+        String picked = String.join("、", plan.getString(R.string.sunday), plan.getString(R.string.monday),
+                plan.getString(R.string.wednesday), plan.getString(R.string.thursday), plan.getString(R.string.friday));
+        assertEquals(picked, ((TextView) plan.findViewById(R.id.tv_reminder_days)).getText().toString());
+        click(plan.findViewById(R.id.tv_next));
+
+        View week = startedWeek(main);
+        click(week.findViewById(R.id.iv_setting));
+        EnglishCourseSettingActivity settings = flow.open(EnglishCourseSettingActivity.class);
+        click(settings.findViewById(R.id.tv_adjust_plan));
+        EnglishCourseSetPlanActivity adjust = flow.open(EnglishCourseSetPlanActivity.class);
+        TextView kept = adjust.findViewById(R.id.tv_reminder_days);
+        await("reminder read back", () -> picked.equals(kept.getText().toString()));
+    }
+
     /** The level test of a preschool child, answered as in theLevelTestMakesTheWeeksCourse; its plan screen. */
     private EnglishCourseSetPlanActivity takeLevelTest(MainActivity main) throws Exception {
         EnglishCourseQualifyingStartActivity start = openLevelTest(notStartedPage(main));
