@@ -91,13 +91,13 @@ public class MoodCalendarAdapter extends RecyclerView.Adapter<MoodCalendarAdapte
     }
 
     private static final int[] weekdayNames = {
-            R.string.monday,  // 周一
-            R.string.tuesday, // 周二
-            R.string.wednesday, // 周三
-            R.string.thursday, // 周四
-            R.string.friday, // 周五
-            R.string.saturday, // 周六
-            R.string.sunday // 周日
+            R.string.week_monday_single,  // 周一
+            R.string.week_tuesday_single, // 周二
+            R.string.week_wednesday_single, // 周三
+            R.string.week_thursday_single, // 周四
+            R.string.week_friday_single, // 周五
+            R.string.week_saturday_single, // 周六
+            R.string.week_sunday_single // 周日
     };
 
     // Picks the day's icon from its status and, for status 1, from its mood.

@@ -69,6 +69,10 @@ public class ContentPagesTest {
         clickText(main, "Rank");
         ObsaLinRankActivity rank = flow.open(ObsaLinRankActivity.class);
         await("ranked singles", () -> shows(rank, "Good Morning Sun") && shows(rank, "Twinkle Star"));
+        // The play bar sits at the foot, below the list, not over it.
+        View bar = rank.findViewById(R.id.play_view);
+        AppFlow.layOut(bar);
+        assertTrue(bar.getTop() >= rank.findViewById(R.id.srl_rank).getBottom());
     }
 
     /** A column's "more": the column's own page lists all its albums, also those Discover leaves out. */
