@@ -36,6 +36,7 @@ import com.telbetia.sr.mobile.ui.content.picture_book.PictureBookPreviewActivity
 import com.telbetia.sr.mobile.ui.content.ContentReportedActivity;
 import com.telbetia.sr.mobile.ui.content.search.ContentSearchActivity;
 import com.telbetia.sr.mobile.ui.content.search.PictureBookSearchActivity;
+import com.telbetia.sr.mobile.ui.home.DiscoveryFragment;
 import com.telbetia.sr.mobile.ui.home.ReadPictureBookFragment;
 import com.telbetia.sr.mobile.ui.home.MainActivity;
 import com.telbetia.sr.mobile.ui.user.UserMusicCollectionActivity;
@@ -261,7 +262,14 @@ public class ContentTest {
     @Test
     public void searchFindsAlbumsByName() throws Exception {
         MainActivity main = flow.homeWithDevice("13827000003", "1216");
-        click(main.findViewById(R.id.cl_search));
+        // the picture-book tab has a search bar of the same id: take Discover's
+        DiscoveryFragment discover = null;
+        for (androidx.fragment.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DiscoveryFragment) {
+                discover = (DiscoveryFragment) fragment;
+            }
+        }
+        click(discover.getView().findViewById(R.id.cl_search));
         ContentSearchActivity search = flow.open(ContentSearchActivity.class);
         type(search, R.id.et_search, "sea");
         click(search.findViewById(R.id.tv_search));

@@ -57,6 +57,7 @@ public class DeviceSettingsTest {
 
     /** Taps the device page's item and opens the screen it starts. */
     private <T extends Activity> T openItem(String name, Class<T> screen) throws Exception {
+        AppFlow.settle(); // the device page binds its rows anew once a screen left reports back
         clickText(main, name);
         return flow.open(screen);
     }
@@ -158,7 +159,7 @@ public class DeviceSettingsTest {
     }
 
     /**
-     * Interests → Gender → Woman, Age → a birthday seven years ago → Confirm: the device's child keeps
+     * Interests → Gender → Female, Age → a birthday seven years ago → Confirm: the device's child keeps
      * both, shown on reopening and after a new start.
      */
     @Test
@@ -190,12 +191,12 @@ public class DeviceSettingsTest {
         assertEquals(year + "-01-01", child.get("child_birthday").getAsString());
 
         DeviceInterestActivity again = openItem("Interests", DeviceInterestActivity.class);
-        assertTrue(texts(again.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("Woman", "7 years")));
+        assertTrue(texts(again.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("Female", "7 years")));
         main = flow.startAgain();
         clickText(main, "Mine");
         await("device page", () -> AppFlow.reveal(main.getWindow().getDecorView(), "Interests") != null);
         DeviceInterestActivity started = openItem("Interests", DeviceInterestActivity.class);
-        assertTrue(texts(started.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("Woman", "7 years")));
+        assertTrue(texts(started.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("Female", "7 years")));
     }
 
     /** Discover → the age and interest area → the content tags of the device. */
