@@ -73,6 +73,10 @@ public class DeviceSettingsTest {
         click(screen.findViewById(R.id.iv_switch));
         await("device in night mode", () -> held("4001") != null && held("4001").contains("\"mode\":1"));
         screen.finish();
+        await("the device page reads it on", () -> {
+            java.util.List<String> shown = texts(main.getWindow().getDecorView());
+            return shown.indexOf("Night mode") > 0 && "On".equals(shown.get(shown.indexOf("Night mode") - 1));
+        });
 
         DeviceNightModeV2Activity again = openItem("Night mode", DeviceNightModeV2Activity.class);
         await("switch on", () -> again.findViewById(R.id.iv_switch).isSelected());
