@@ -63,6 +63,9 @@ public class DeviceWifiManagerTest {
             return list != null && list.contains("\"ssid\":\"HomeNet\"") && list.contains("\"type\":1");
         });
         manager.finish();
+        // the device page binds its rows anew once the device's state comes back
+        await("device page shown again", () -> findText(main.getWindow().getDecorView(), "Wi-Fi manager") != null
+                && findText(main.getWindow().getDecorView(), "Wi-Fi manager").isShown());
 
         clickText(main, "Wi-Fi manager");
         DeviceWifiManagerActivity again = flow.open(DeviceWifiManagerActivity.class);
