@@ -274,12 +274,23 @@ public final class AppFlow {
      * and the view that takes it must be the view, one inside it, or an ancestor that handles taps.
      */
     public static void click(View view) {
+        bringIntoView(view);
+        tap(view);
+    }
+
+    /** What a finger waits for before it touches the view: its page's tab, the frames, its pager settled, it scrolled into view. */
+    private static void bringIntoView(View view) {
         drawPendingFrame(view);
         tapTabOf(view);
         drawPendingFrame(view);
         settlePagers(view);
         view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
         idle();
+        drawPendingFrame(view);
+    }
+
+    /** The touch down and up at the view as the frame shows it, then what the tap posted run. */
+    private static void tap(View view) {
         android.graphics.Rect onScreen = new android.graphics.Rect();
         boolean inWindow = view.getGlobalVisibleRect(onScreen);
         assertTrue(view + " can be tapped: shown " + view.isShown() + ", inside the window " + onScreen + ", with a width and a height; in " + ancestors(view),
@@ -495,22 +506,23 @@ public final class AppFlow {
         return out;
     }
 
-    /** Taps the text where it shows: it, or the row around it, must take the tap. */
+    /**
+     * Taps the text where it shows: it, or the row around it, must take the tap. A list binds its
+     * rows anew when an answer comes (the device page at each device state), so the finger comes once
+     * the app waits for nothing, to the view that shows the text in the frame it touches.
+     */
     public static void clickText(View root, String text) {
-        drawPendingFrame(root);
-        View view = reveal(root, text);
-        assertNotNull("\"" + text + "\" shown; shown: " + texts(root), view);
-        // the page's tab tapped and the text scrolled into view, a list may bind its row anew: the finger looks again
-        tapTabOf(view);
-        drawPendingFrame(root);
-        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        idle();
-        drawPendingFrame(root);
-        if (!view.isAttachedToWindow()) {
-            view = reveal(root, text);
-            assertNotNull("\"" + text + "\" shown after scrolling; shown: " + texts(root), view);
+        for (int look = 1; ; look++) {
+            quiet();
+            drawPendingFrame(root);
+            View view = reveal(root, text);
+            assertNotNull("\"" + text + "\" shown; shown: " + texts(root), view);
+            bringIntoView(view);
+            if (look == 3 || view.isShown() && text.equals(((TextView) view).getText().toString())) {
+                tap(view);
+                return;
+            }
         }
-        click(view);
     }
 
     public static void clickText(Activity activity, String text) {
@@ -526,6 +538,30 @@ public final class AppFlow {
     public static String messageOf(Dialog dialog) {
         TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.tv_message);
         return message == null ? "" : message.getText().toString();
+    }
+
+    /**
+     * Runs the main looper until the app waits for nothing: no request of its HTTP client in flight
+     * and nothing due on the main looper, so each answer has reached the screens. Fails after 10 s.
+     */
+    public static void quiet() {
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) ReflectionHelpers.getStaticField(
+                com.obsalin.android.common.request.HttpClient.class, "client")).dispatcher();
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("the app still waits for " + calls.runningCalls());
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds (network results arrive on it); fails after 10 s. */

@@ -58,8 +58,7 @@ public class DeviceSettingItemsTest {
     /** The app started afresh and signed in again: its device page reads the device anew. */
     private void reopen() throws Exception {
         // what the app still awaits of its last request (and the dialog it shows then) comes first
-        long answered = System.currentTimeMillis() + 500;
-        await("last request answered", () -> System.currentTimeMillis() > answered);
+        AppFlow.quiet();
         flow.restartApp();
         main = flow.signInAndOpenHome(PHONE, PASSWORD);
         await("device page", () -> AppFlow.reveal(main.getWindow().getDecorView(), "Contacts") != null);
@@ -71,6 +70,7 @@ public class DeviceSettingItemsTest {
 
     /** The view of the id in the row of the device page that shows the title, scrolled to. */
     private View row(String title, int id) {
+        AppFlow.quiet(); // the device page binds its rows anew when an answer comes
         return in(main.getWindow().getDecorView(), title, id);
     }
 

@@ -57,7 +57,6 @@ public class DeviceSettingsTest {
 
     /** Taps the device page's item and opens the screen it starts. */
     private <T extends Activity> T openItem(String name, Class<T> screen) throws Exception {
-        AppFlow.settle(); // the device page binds its rows anew once a screen left reports back
         clickText(main, name);
         return flow.open(screen);
     }
