@@ -32,7 +32,7 @@ import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.IconAndNameView
 import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.InfoViewHolder;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.SpaceViewHolder;
-import com.telbetia.sr.mobile.utility.DateUtils;
+import com.telbetia.sr.mobile.utility.BirthdayUtils;
 
 public class UserInfoActivity extends BaseActivity {
 
@@ -138,7 +138,7 @@ public class UserInfoActivity extends BaseActivity {
                         break;
                     case 2:
                         infoHolder.titleText.setText(R.string.birthday);
-                        infoHolder.contentText.setText(DateUtils.format(userInfo.getParentBirthday(), "yyyy-MM-dd"));
+                        infoHolder.contentText.setText(BirthdayUtils.formatBirthday(userInfo.getParentBirthday()));
                         infoHolder.itemView.setOnClickListener(v -> {
                             Intent intent = new Intent(v.getContext(), ModifyBirthdayActivity.class);
                             intent.putExtra("modify_key_user_type", UserType.User);

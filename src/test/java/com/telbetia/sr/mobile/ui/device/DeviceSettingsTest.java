@@ -8,6 +8,7 @@ import static com.telbetia.sr.mobile.AppFlow.findText;
 import static com.telbetia.sr.mobile.AppFlow.texts;
 import static com.telbetia.sr.mobile.AppFlow.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -163,8 +164,8 @@ public class DeviceSettingsTest {
     }
 
     /**
-     * Interests → Gender → Female, Age → a birthday seven years ago → Confirm: the device's child keeps
-     * both, shown on reopening and after a new start.
+     * Interests → Gender (no mark yet) → Female, Age → a birthday seven years ago → Confirm: the device's
+     * child keeps both, shown on reopening (Gender marks Female alone) and after a new start.
      */
     @Test
     public void childsSexAndAgeAreKept() throws Exception {
@@ -172,7 +173,9 @@ public class DeviceSettingsTest {
         DeviceInterestActivity screen = openItem("Interests", DeviceInterestActivity.class);
         clickText(screen, screen.getString(R.string.sex));
         ModifySexActivity sex = flow.open(ModifySexActivity.class);
-        click(sex.findViewById(R.id.ll_woman));
+        assertFalse("no mark before a sex is set", sex.findViewById(R.id.iv_man_selected).isShown()
+                || sex.findViewById(R.id.iv_woman_selected).isShown());
+        clickText(sex, sex.getString(R.string.woman));
         AppFlow.returnResult(sex, screen);
         clickText(screen, screen.getString(R.string.age));
         ModifyBirthdayActivity birthday = flow.open(ModifyBirthdayActivity.class);
@@ -196,6 +199,10 @@ public class DeviceSettingsTest {
 
         DeviceInterestActivity again = openItem("Interests", DeviceInterestActivity.class);
         assertTrue(texts(again.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("Female", "7 years")));
+        clickText(again, again.getString(R.string.sex));
+        ModifySexActivity set = flow.open(ModifySexActivity.class);
+        assertTrue("only Female marked", set.findViewById(R.id.iv_woman_selected).isShown()
+                && !set.findViewById(R.id.iv_man_selected).isShown());
         main = flow.startAgain();
         clickText(main, "Mine");
         await("device page", () -> AppFlow.reveal(main.getWindow().getDecorView(), "Interests") != null);

@@ -8,6 +8,7 @@ import static com.telbetia.sr.mobile.AppFlow.findText;
 import static com.telbetia.sr.mobile.AppFlow.reveal;
 import static com.telbetia.sr.mobile.AppFlow.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -146,9 +147,9 @@ public class FamilyTest {
     }
 
     /**
-     * A parent invites another account by its phone (Mine → family card → add member → the phone →
-     * search → the parent → invite → send); on its own phone the other account opens Groups → + →
-     * requests → the invitation → agree, and the family is listed among its groups.
+     * A parent invites another account by its phone (Mine → family card → add member, no parent row
+     * yet → the phone → search → the parent → invite → send); on its own phone the other account
+     * opens Groups → + → requests → the invitation → agree, and the family is listed among its groups.
      */
     @Test
     public void invitedParentAcceptsAndJoins() throws Exception {
@@ -159,11 +160,13 @@ public class FamilyTest {
         FamilyInfoActivity info = openFamilyInfo(main);
         clickText(info, info.getString(R.string.member, info.getString(R.string.add)));
         FamilyInviteActivity invite = flow.open(FamilyInviteActivity.class);
+        assertFalse("no parent row before a search", invite.findViewById(R.id.fl_parent).isShown());
         type(invite, R.id.et_search, "13828000004");
         click(invite.findViewById(R.id.tv_toolbar_end));
         await("parent found", () -> "Tester".equals(((android.widget.TextView) invite.findViewById(R.id.tv_parent_name)).getText().toString()));
         click(invite.findViewById(R.id.fl_parent));
         FamilyInviteParentInfoActivity parent = flow.open(FamilyInviteParentInfoActivity.class);
+        assertNotNull("the found parent opens", findText(parent.getWindow().getDecorView(), "13828000004"));
         clickText(parent, parent.getString(R.string.invite_join_family, "Family"));
         FamilyApplyAndInvitePostscriptActivity postscript = flow.open(FamilyApplyAndInvitePostscriptActivity.class);
         type(postscript, R.id.et_postscript, "Join us");

@@ -148,10 +148,11 @@ public class AccountTest {
         flow.awaitStarted(MainActivity.class);
     }
 
-    /** Account → sex → Man, and birthday → a date on the wheels → Save: the rows show both, also after a new sign-in. */
+    /** Account (birthday Not set) → sex → Man, and birthday → a date on the wheels → Save: the rows show both, also after a new sign-in. */
     @Test
     public void sexAndBirthdayAreShown() throws Exception {
         UserInfoActivity account = openAccount(flow.registerAndOpenHome("13830000006", PASSWORD));
+        assertNotNull("a new account's birthday", findText(account.getWindow().getDecorView(), account.getString(R.string.not_set)));
         clickText(account, account.getString(R.string.sex));
         androidx.fragment.app.Fragment sex = account.getSupportFragmentManager().findFragmentByTag("ModifySexDialogFragment");
         assertNotNull(sex);
