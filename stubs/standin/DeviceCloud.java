@@ -126,13 +126,7 @@ final class DeviceCloud {
             return resultField(DEVICE_UNKNOWN, null);
         }
         StandInServer.Family family = s.familyById(device.familyId);
-        JsonObject info = null;
-        if (family != null) {
-            info = new JsonObject();
-            info.addProperty("family_id", family.familyId);
-            info.addProperty("family_nickname", family.nickname);
-            info.addProperty("family_creator_nickname", family.creator.nickname);
-        }
+        JsonObject info = family == null ? null : s.familySummary(family);
         return resultField(OK, "\"cannot_replace_bind\":" + (family != null) + ",\"family_info\":" + info
                 + ",\"device_nick_name\":" + quote(device.nickname));
     }

@@ -345,19 +345,7 @@ final class FamilyCloud {
         JsonArray list = new JsonArray();
         if (parent != null) {
             for (Family family : s.familiesOf(parent)) {
-                JsonObject item = new JsonObject();
-                item.addProperty("family_id", family.familyId);
-                item.addProperty("family_nickname", family.nickname);
-                item.addProperty("family_descript", family.descript);
-                item.addProperty("family_icon_url", family.iconUrl);
-                item.addProperty("family_type", 2);
-                item.addProperty("creator_parent_id", family.creator.parentId);
-                item.addProperty("creator_parent_nickname", family.creator.nickname);
-                item.addProperty("creator_phone", family.creator.phone);
-                item.addProperty("parent_count", family.parents.size());
-                item.addProperty("child_count", family.children.size());
-                item.addProperty("device_count", s.devicesOf(family).size());
-                list.add(item);
+                list.add(s.familySummary(family));
             }
         }
         return resultField(OK, "\"family_list\":" + list);

@@ -71,6 +71,7 @@ public final class StandInDevice {
         family.nickname = familyNickname;
         family.descript = familyNickname;
         family.creator = owner;
+        family.parents.add(owner);
         server.families.add(family);
         StandInServer.Device device = record();
         device.familyId = family.familyId;

@@ -495,6 +495,23 @@ public class StandInServer {
         return family == null ? null : familyJson(family);
     }
 
+    /** A family's summary, as the app's FamilyInfo reads it (family search, a device's family). */
+    JsonObject familySummary(Family family) {
+        JsonObject item = new JsonObject();
+        item.addProperty("family_id", family.familyId);
+        item.addProperty("family_nickname", family.nickname);
+        item.addProperty("family_descript", family.descript);
+        item.addProperty("family_icon_url", family.iconUrl);
+        item.addProperty("family_type", 2);
+        item.addProperty("creator_parent_id", family.creator.parentId);
+        item.addProperty("creator_parent_nickname", family.creator.nickname);
+        item.addProperty("creator_phone", family.creator.phone);
+        item.addProperty("parent_count", family.parents.size());
+        item.addProperty("child_count", family.children.size());
+        item.addProperty("device_count", devicesOf(family).size());
+        return item;
+    }
+
     /** A family with its parents, children and devices, as the app's FamilyDetail parser reads it. */
     JsonObject familyJson(Family family) {
         Account account = family.creator;

@@ -9,11 +9,14 @@ import static com.telbetia.sr.mobile.AppFlow.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.view.View;
+
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.obsalin.android.scankit.ScanResult2;
+import com.telbetia.sr.mobile.ui.device.bind.DeviceBindFamilyInfoActivity;
 import com.telbetia.sr.mobile.ui.device.bind.DeviceBindInfoActivity;
 import com.telbetia.sr.mobile.ui.device.bind.DeviceBindScanQrCodeActivity;
 
@@ -95,6 +98,26 @@ public class HomeDeviceTest {
         await("bound device current", () -> deviceId.equals(AppManager.getInstance().getDeviceController().getCurrentDeviceId()));
         ViewPager pager = main.findViewById(R.id.vp_main);
         await("device tabs", () -> pager.getAdapter().getCount() == 4);
+    }
+
+    /**
+     * On another phone a second account binds by its code a device that the first account's family
+     * holds: the page of that family names it, its creator (nickname, phone) and its counts.
+     */
+    @Test
+    public void aDeviceOfAnotherFamilyShowsThatFamily() throws Exception {
+        flow.homeWithDevice("13800138005", "1201");
+        String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
+        String familyId = AppManager.getInstance().getDeviceController().getCurrentDevice().getBindFamilyId();
+        String familyName = flow.server.family(familyId).get("family_nickname").getAsString();
+        flow.restartApp();
+        MainActivity main = flow.registerAndOpenHome("13800138006", "abc12345");
+        flow.bindByCode(main, deviceId, "Robot");
+        DeviceBindFamilyInfoActivity family = flow.open(DeviceBindFamilyInfoActivity.class);
+        View page = family.getWindow().getDecorView();
+        for (String shown : new String[]{familyName, "Tester 13800138005", "1 parents, 1 devices"}) {
+            assertNotNull(shown + "; shown: " + AppFlow.texts(page), AppFlow.reveal(page, shown));
+        }
     }
 
     /** A device-page item's click first reports to the analytics library, then opens its screen. */

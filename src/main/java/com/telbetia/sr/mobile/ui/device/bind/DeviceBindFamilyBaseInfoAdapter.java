@@ -50,9 +50,9 @@ public class DeviceBindFamilyBaseInfoAdapter extends RecyclerView.Adapter<Recycl
         this.activity = activity;
         this.deviceNickname = deviceNickname;
         this.familyInfo = familyInfo;
-        // For family type 2 the group label comes from getDisplayName3("1196"); for other types it
+        // For family type 2 the group label is the "1196" config text; for other types it
         // comes from the home_tab_chat_group config value.
-        groupName = familyInfo.getFamilyType() == 2 ? AppManager.getInstance().getDeviceController().getDisplayName("1196") : AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group");
+        groupName = familyInfo.getFamilyType() == 2 ? AppManager.getInstance().getDeviceController().getConfigValue("1196") : AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group");
     }
 
     @Override

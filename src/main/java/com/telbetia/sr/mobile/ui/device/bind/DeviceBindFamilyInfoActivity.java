@@ -30,7 +30,7 @@ public class DeviceBindFamilyInfoActivity extends BaseActivity {
         // familyInfo is null-checked here, but the adapter dereferences it in its constructor
         // without a check.
         if (familyInfo != null && familyInfo.getFamilyType() == 2) {
-            setToolbarTitle2(getString(R.string.family_info, AppManager.getInstance().getDeviceController().getDisplayName("1196")));
+            setToolbarTitle2(getString(R.string.family_info, AppManager.getInstance().getDeviceController().getConfigValue("1196")));
         } else {
             setToolbarTitle2(getString(R.string.family_info, AppManager.getInstance().getDeviceController().getConfigValue("home_tab_chat_group")));
         }
