@@ -155,7 +155,7 @@ public class DevicePageReportsTest {
         await("pen tabs", () -> pager.getAdapter().getCount() == 3);
         clickText(main, "Mine");
         await("account rows", () -> reveal(main.getWindow().getDecorView(), "Account") != null
-                && reveal(main.getWindow().getDecorView(), "Message centre") != null);
+                && reveal(main.getWindow().getDecorView(), "Message center") != null);
         reveal(main.getWindow().getDecorView(), "Help");
         clickText(main, "Help");
         android.content.Intent help = flow.awaitStarted(com.telbetia.sr.mobile.ui.setting.SettingHelpActivity.class);

@@ -83,6 +83,7 @@ public class FamilyTest {
         androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.rv_group);
         await("new family listed", () -> list.getAdapter().getItemCount() == 2);
         assertNotNull(reveal(list, "Grandma"));
+        assertNotNull(reveal(list, "Members: 1, devices: 0, my role: Creator"));
         assertEquals(2, AppManager.getInstance().getFamilyController().getAllFamilies().size());
     }
 

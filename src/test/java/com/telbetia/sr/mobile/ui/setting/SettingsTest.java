@@ -119,15 +119,15 @@ public class SettingsTest {
         assertEquals("", messageOf(ShadowDialog.getLatestDialog()));
     }
 
-    /** A message the backend sent reaches the app at its next start: Mine → Message centre → the message. */
+    /** A message the backend sent reaches the app at its next start: Mine → Message center → the message. */
     @Test
     public void aMessageFromTheBackendIsListedAndOpens() throws Exception {
         flow.registerAndOpenHome("13830000104", "abc12345");
         standIn("standin/send_message?to=13830000104&title=Welcome&description=Hello+there");
         org.robolectric.Robolectric.buildActivity(com.telbetia.sr.mobile.ui.home.StartActivity.class).setup();
         MainActivity main = flow.open(MainActivity.class);
-        await("home loaded", () -> com.telbetia.sr.mobile.AppFlow.reveal(main.getWindow().getDecorView(), "Message centre") != null);
-        clickText(main, "Message centre");
+        await("home loaded", () -> com.telbetia.sr.mobile.AppFlow.reveal(main.getWindow().getDecorView(), "Message center") != null);
+        clickText(main, "Message center");
         SettingMessageCenterActivity centre = flow.open(SettingMessageCenterActivity.class);
         await("listed", () -> com.telbetia.sr.mobile.AppFlow.findText(centre.getWindow().getDecorView(), "Welcome") != null);
         clickText(centre, "Welcome");

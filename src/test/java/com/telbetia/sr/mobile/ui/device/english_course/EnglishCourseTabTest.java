@@ -155,6 +155,7 @@ public class EnglishCourseTabTest {
         RecyclerView days = reminder.findViewById(R.id.rv_days);
         assertEquals(AppFlow.row(days, 0).getLeft(), AppFlow.row(days, 4).getLeft());
         assertTrue(AppFlow.row(days, 4).getTop() > AppFlow.row(days, 3).getTop());
+        assertEquals("Choose exactly 5 of the days", ((TextView) reminder.findViewById(R.id.tv_days_hint)).getText().toString());
         View confirm = reminder.findViewById(R.id.tv_confirm);
         for (int day : new int[]{R.string.sunday, R.string.monday, R.string.wednesday, R.string.thursday}) {
             AppFlow.clickText(reminder, reminder.getString(day));
