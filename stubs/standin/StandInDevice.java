@@ -259,7 +259,8 @@ public final class StandInDevice {
     public void listenOnAccessPoint() throws IOException {
         accessPoint = new ServerSocket();
         accessPoint.setReuseAddress(true);
-        accessPoint.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), AP_PORT));
+        accessPoint.bind(new InetSocketAddress(InetAddress.getByName(
+                java.net.URI.create(System.getProperty("sr.server")).getHost()), AP_PORT));
         Thread thread = new Thread(() -> {
             while (!accessPoint.isClosed()) {
                 try (Socket socket = accessPoint.accept()) {

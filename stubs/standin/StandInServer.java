@@ -123,12 +123,17 @@ public class StandInServer {
     /** The base URL it answers on, once started (services that name their own address list it). */
     volatile String base;
 
-    /** Starts on 127.0.0.1 (port 0: a free one) and returns the base URL for the "sr.server" setting. */
+    /**
+     * Starts on a loopback address of its own, 127.x.y.z (another copy of the tests on this machine
+     * has another, so the fixed ports of the stand-in devices on it are free), port 0: a free one;
+     * returns the base URL for the "sr.server" setting.
+     */
     public String start(int port) throws IOException {
+        String host = "127." + (1 + random.nextInt(254)) + "." + random.nextInt(256) + "." + (1 + random.nextInt(254));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
-        base = "http://127.0.0.1:" + sockets.start(port, server.getAddress().getPort());
+        base = "http://" + host + ":" + sockets.start(host, port, server.getAddress().getPort());
         return base;
     }
 

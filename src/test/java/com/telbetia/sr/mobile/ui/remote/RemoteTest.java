@@ -38,7 +38,7 @@ public class RemoteTest {
     @Before
     public void start() throws Exception {
         flow = new AppFlow();
-        device = new RemoteDevice("127.0.0.1", "SR remote");
+        device = new RemoteDevice(java.net.URI.create(System.getProperty("sr.server")).getHost(), "SR remote");
     }
 
     @After
