@@ -292,10 +292,8 @@ public final class AppFlow {
     /** The touch down and up at the view as the frame shows it, then what the tap posted run. */
     private static void tap(View view) {
         android.graphics.Rect onScreen = new android.graphics.Rect();
-        boolean inWindow = view.getGlobalVisibleRect(onScreen);
         assertTrue(view + " can be tapped: shown " + view.isShown() + ", inside the window " + onScreen + ", with a width and a height; in " + ancestors(view),
-                view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && inWindow
-                        && onScreen.width() > 0 && onScreen.height() > 0);
+                reachable(view, onScreen));
         View root = view.getRootView();
         long down = android.os.SystemClock.uptimeMillis();
         boolean taken = root.dispatchTouchEvent(finger(down, MotionEvent.ACTION_DOWN, onScreen));
@@ -305,6 +303,13 @@ public final class AppFlow {
         idle();
         assertTrue("the tap at the centre of " + describe(view) + " reaches it; it went to "
                 + (taker == null ? "no view" : describe(taker)) + "; in" + ancestors(view), meant);
+    }
+
+    /** Whether the view is shown inside the window, with a width and a height; onScreen gets its shown part. */
+    private static boolean reachable(View view, android.graphics.Rect onScreen) {
+        boolean inWindow = view.getGlobalVisibleRect(onScreen);
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && inWindow
+                && onScreen.width() > 0 && onScreen.height() > 0;
     }
 
     /** A touch of one finger on the touchscreen at the rectangle's centre (window coordinates). */
@@ -509,7 +514,8 @@ public final class AppFlow {
     /**
      * Taps the text where it shows: it, or the row around it, must take the tap. A list binds its
      * rows anew when an answer comes (the device page at each device state), so the finger comes once
-     * the app waits for nothing, to the view that shows the text in the frame it touches.
+     * the app waits for nothing, to the view that shows the text inside the window in the frame it
+     * touches (rows that a late answer or picture moved are looked at again).
      */
     public static void clickText(View root, String text) {
         for (int look = 1; ; look++) {
@@ -518,7 +524,7 @@ public final class AppFlow {
             View view = reveal(root, text);
             assertNotNull("\"" + text + "\" shown; shown: " + texts(root), view);
             bringIntoView(view);
-            if (look == 3 || view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            if (look == 5 || reachable(view, new android.graphics.Rect()) && text.equals(((TextView) view).getText().toString())) {
                 tap(view);
                 return;
             }
