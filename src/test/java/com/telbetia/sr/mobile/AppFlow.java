@@ -51,7 +51,22 @@ public final class AppFlow {
     /** The screens of this test, whose windows close with it. */
     private final List<Activity> screens = new ArrayList<>();
 
+    /** The app's AsyncTasks queued or running (their results are posted to the main looper). */
+    private static final java.util.concurrent.atomic.AtomicInteger backgroundTasks = new java.util.concurrent.atomic.AtomicInteger();
+
     public AppFlow() throws Exception {
+        // AsyncTask's own serial executor, counted, so that quiet() also waits for the app's work
+        // off the main thread (a request's answer is read on one before the screen hears of it).
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(task -> {
+            backgroundTasks.incrementAndGet();
+            android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    backgroundTasks.decrementAndGet();
+                }
+            });
+        });
         System.setProperty("sr.server", server.start(0));
         Robolectric.setupContentProvider(InitializationProvider.class, "com.telbetia.sr.mobile.androidx-startup");
         app = RuntimeEnvironment.getApplication();
@@ -547,8 +562,9 @@ public final class AppFlow {
     }
 
     /**
-     * Runs the main looper until the app waits for nothing: no request of its HTTP client in flight
-     * and nothing due on the main looper, so each answer has reached the screens. Fails after 10 s.
+     * Runs the main looper until the app waits for nothing: no request of its HTTP client in flight,
+     * no AsyncTask of its own and nothing due on the main looper, so each answer has reached the
+     * screens. Fails after 10 s.
      */
     public static void quiet() {
         okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) ReflectionHelpers.getStaticField(
@@ -556,7 +572,7 @@ public final class AppFlow {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             idle();
-            if (calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
+            if (calls.runningCallsCount() + calls.queuedCallsCount() + backgroundTasks.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {

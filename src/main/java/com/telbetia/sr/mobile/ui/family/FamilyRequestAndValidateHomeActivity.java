@@ -42,14 +42,12 @@ public class FamilyRequestAndValidateHomeActivity extends BaseActivity {
     }
 
     /**
-     * Runs four requests, and each successful one appends through setItems instead of replacing,
-     * so the list holds the list-call and reload-call results together, sorted by time.
+     * Runs the two requests, applications and invitations; each successful one appends through
+     * setItems, so the list holds both together, sorted by time.
      */
     private void loadAll() {
         loadApplies();
-        reloadApplies();
         loadInvites();
-        reloadInvites();
     }
 
     /**
@@ -94,8 +92,6 @@ public class FamilyRequestAndValidateHomeActivity extends BaseActivity {
 
 
                     }
-                    // setItems appends, so entries also returned by the other requests in loadAll
-                    // show up more than once.
                     adapter.setItems(needs);
                 } else {
                     DialogUtil.showHintDialog(FamilyRequestAndValidateHomeActivity.this, ret);
@@ -152,7 +148,7 @@ public class FamilyRequestAndValidateHomeActivity extends BaseActivity {
     }
 
     /**
-     * Same filter as loadInvites, but the data comes from reloadInviteList.
+     * Same as loadInvites, run again when a detail screen returns.
      */
     private void reloadInvites() {
         BaseApiRequest request = new BaseApiRequest();
@@ -198,7 +194,7 @@ public class FamilyRequestAndValidateHomeActivity extends BaseActivity {
     }
 
     /**
-     * Same filter as loadApplies, but the data comes from reloadApplyList.
+     * Same as loadApplies, run again when a detail screen returns.
      */
     private void reloadApplies() {
         BaseApiRequest request = new BaseApiRequest();
@@ -246,10 +242,11 @@ public class FamilyRequestAndValidateHomeActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A detail screen reporting RESULT_OK means something may have changed, so the list is
-        // emptied first; otherwise loadAll would append on top of the old items.
+        // emptied first; otherwise the reloads would append on top of the old items.
         if (resultCode == RESULT_OK) {
             adapter.clearItems();
-            loadAll();
+            reloadApplies();
+            reloadInvites();
         }
     }
 

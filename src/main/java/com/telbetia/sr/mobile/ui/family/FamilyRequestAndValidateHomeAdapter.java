@@ -101,8 +101,8 @@ public class FamilyRequestAndValidateHomeAdapter extends RecyclerView.Adapter<Fa
     }
 
     /**
-     * Appends and sorts again instead of replacing, so calling it twice with the same entries
-     * shows them twice; clearItems is the only reset.
+     * Appends and sorts again instead of replacing, so applications and invitations stand in one
+     * list; clearItems is the only reset.
      */
     public void setItems(ArrayList<?> items) {
         this.items.addAll(items);

@@ -5,12 +5,14 @@ import static com.telbetia.sr.mobile.AppFlow.click;
 import static com.telbetia.sr.mobile.AppFlow.clickInDialog;
 import static com.telbetia.sr.mobile.AppFlow.clickText;
 import static com.telbetia.sr.mobile.AppFlow.findText;
+import static com.telbetia.sr.mobile.AppFlow.quiet;
 import static com.telbetia.sr.mobile.AppFlow.reveal;
 import static com.telbetia.sr.mobile.AppFlow.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -182,10 +184,16 @@ public class FamilyTest {
         String familyName = flow.server.family(familyId).get("family_nickname").getAsString();
         String row = requests.getString(R.string.someone_invite_someone_join_family, "Tester", requests.getString(R.string.me), familyName);
         await("invitation listed", () -> reveal(requests.getWindow().getDecorView(), row) != null);
+        quiet();
+        androidx.recyclerview.widget.RecyclerView rows = requests.findViewById(R.id.rv_request_validate);
+        assertEquals("the invitation stands once", 1, rows.getAdapter().getItemCount());
         clickText(requests, row);
         FamilyInviteDetailActivity detail = flow.open(FamilyInviteDetailActivity.class);
         clickText(detail, detail.getString(R.string.agree));
         await("joined", () -> AppManager.getInstance().getFamilyController().findFamilyById(familyId) != null);
+        shadowOf(requests).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), null);
+        quiet();
+        assertEquals("once again when the answer returns", 1, rows.getAdapter().getItemCount());
         androidx.recyclerview.widget.RecyclerView list = other.findViewById(R.id.rv_group);
         await("both families listed", () -> list.getAdapter().getItemCount() == 2);
     }
