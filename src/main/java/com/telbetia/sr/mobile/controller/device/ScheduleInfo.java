@@ -161,8 +161,8 @@ public class ScheduleInfo implements Parcelable
         // The arithmetic is int: 86,400,000 + 300,000 = 86,700,000 ms, well within int range.
         Date now = new Date(System.currentTimeMillis() + 24 * 60 * 60 * 1000 + 5 * 60 * 1000);
         now.setSeconds(0);
-        setDate(DateUtils.format(now, "yyyy-MM-dd"));
-        setTime(DateUtils.format(now, "HH:mm:ss"));
+        setDate(DATE_FORMAT.format(now));
+        setTime(TIME_FORMAT.format(now));
         setRepeatWeekday(WEEKDAY_MONDAY);
         setStatus(STATUS_ENABLED);
         setSkipHoliday(true);
