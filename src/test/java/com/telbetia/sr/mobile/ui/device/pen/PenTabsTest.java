@@ -104,6 +104,8 @@ public class PenTabsTest {
         WebView web = main.findViewById(R.id.wv_content);
         await("pen page", () -> web.getUrl() != null);
         String pen = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
+        // the home's answers in first: a late device state is told to the page after the pen's word
+        AppFlow.quiet();
         try (InputStream ignored = new URL(System.getProperty("sr.server") + "/standin/pen_display?device_id=" + pen
                 + "&key=5301&value=apple").openStream()) {
             // the pen reads a word
