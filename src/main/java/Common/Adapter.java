@@ -145,7 +145,7 @@ public final class Adapter extends NativeObject {
         protected long onRecvConnection__(long sender, long receiver) {
             try {
                 return NativeObject.nativeObj(onRecvConnection(new NetSender(sender), new NetReceiver(receiver)));
-            } catch (Exception ex) {
+            } catch (Throwable ex) {
                 return 0;
             }
         }
@@ -164,7 +164,7 @@ public final class Adapter extends NativeObject {
         protected void onRequest__(long call, String service, byte[] request) {
             try {
                 onRequest(new ServerCall(call), service, request);
-            } catch (Exception ex) {
+            } catch (Throwable ex) {
                 Util.logWarning("Common", "content:request receiver process request exception {}", ex.getMessage());
             }
         }
@@ -184,7 +184,7 @@ public final class Adapter extends NativeObject {
         protected void onResult__(long call, int returnCode, byte[] result) {
             try {
                 onResult(new ServerCall(call), returnCode, result);
-            } catch (Exception ex) {
+            } catch (Throwable ex) {
                 Util.logWarning("Common", "content:result receiver process result exception {}", ex.getMessage());
             }
         }
