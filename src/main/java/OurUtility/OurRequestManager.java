@@ -77,6 +77,9 @@ public class OurRequestManager {
                 if (!response.isSuccessful() || body == null) {
                     return;
                 }
+                if (response.code() != 206) {
+                    offset = 0;
+                }
                 long length = body.contentLength();
                 listener.onContentLength(length < 0 ? length : offset + length);
                 long done = offset;
