@@ -151,6 +151,12 @@ public class SqliteDatabase implements OfflineDatabase {
         return list;
     }
 
+    private static byte[] toPrimitive(Byte[] boxed) {
+        byte[] result = new byte[boxed.length];
+        for (int i = 0; i < boxed.length; i++) result[i] = boxed[i];
+        return result;
+    }
+
     /**
      * Every declared field needs a ColumnInfo annotation; a field without one throws here, and the
      * rest of that entity is skipped.
@@ -171,8 +177,10 @@ public class SqliteDatabase implements OfflineDatabase {
                         stmt.bindString(index, (String) value);
                         break;
                     case "byte[]":
-                    case "Byte[]":
                         stmt.bindBlob(index, (byte[]) value);
+                        break;
+                    case "Byte[]":
+                        stmt.bindBlob(index, toPrimitive((Byte[]) value));
                         break;
                     case "Boolean":
                     case "boolean":
