@@ -65,7 +65,7 @@ public class CarOsdDetector implements OsdDetector {
             int tmpType;
 
             for (AmapLocation l : history) {
-                if (location.prefs.L() == 3) {
+                if (l.prefs.L() == 3) {
                     count++;
                 }
             }
