@@ -18,7 +18,8 @@ public class AudioRecorder implements Runnable{
 
     private static AudioRecorder instance=null;
     private AudioRecord audioRecord;
-    private boolean recording=false;
+    private volatile boolean recording=false;
+    private Thread readThread;
     private AudioDataCallback callback;
     private byte[] buffer;
     private int bufferSize;
@@ -78,6 +79,15 @@ public class AudioRecorder implements Runnable{
     public int start10(AudioDataCallback callback){
         this.callback=callback;
         if(!recording) {
+            Thread previous = readThread;
+            if(previous != null) {
+                try {
+                    previous.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return -1;
+                }
+            }
             try {
                 audioRecord.startRecording();
             } catch (IllegalStateException e) {
@@ -85,6 +95,7 @@ public class AudioRecorder implements Runnable{
             }
             recording=true;
             Thread thread = new Thread(this);
+            readThread = thread;
             thread.start();
             return 0;
         }
