@@ -58,8 +58,8 @@ public class RecordManager {
 
         //write to cache
         try {
-            // Writes the whole buffer, not just the first offset bytes.
-            outputStream.write(data);
+            // Writes only the first offset bytes of the buffer; a failed read (negative) writes none.
+            outputStream.write(data, 0, Math.max(offset, 0));
         } catch (IOException e) {
             AppLog.error("RecordManager", "write output stream error",e);
         }
