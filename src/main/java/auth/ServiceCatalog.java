@@ -78,7 +78,7 @@ public class ServiceCatalog {
 			String catalogString = accessObj.getString("serviceCatalog");
 			JSONObject tokenObj = new JSONObject(tokenString);
 
-			userId = tokenObj.getString("id");
+			token = tokenObj.getString("id");
 
 			String tenant = tokenObj.getString("tenant");
 
