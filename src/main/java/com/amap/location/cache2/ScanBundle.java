@@ -41,16 +41,15 @@ class ScanBundle {
     @Override
     public int hashCode() {
 
-        // In compact mode only the primary entry is hashed, while equals() compares every entry;
-        // equal bundles still hash the same only if their primary entries match.
+        // Both modes hash the version and the full entry list, the same fields equals() compares.
         int hash = version;
 
         if(compact){
-            if(primaryEntry == null){
+            if(entries == null){
                 return hash;
             }
 
-            hash = hash * 31 + primaryEntry.hashCode();
+            hash = hash * 31 + entries.hashCode();
         }else{
             if(entries == null){
                 return hash;
