@@ -12,6 +12,7 @@ public class CollectionManagerProxy {
     private boolean enabled;
     private CollectConfig config;
     private boolean paused;
+    private boolean startPending;
 
     /**
      * The old manager is asked to stop on its own thread, and a fresh one is built from the same
@@ -21,7 +22,12 @@ public class CollectionManagerProxy {
         if (enabled) {
             manager.requestStop();
             manager = new CollectionManager(config);
-            manager.start2();
+            // start2 sets up its worker later, so a paused proxy starts the new manager at resume.
+            if (paused) {
+                startPending = true;
+            } else {
+                manager.start2();
+            }
         }
     }
 
@@ -30,7 +36,12 @@ public class CollectionManagerProxy {
             return;
         }
         if (paused) {
-            manager.resume();
+            if (startPending) {
+                startPending = false;
+                manager.start2();
+            } else {
+                manager.resume();
+            }
             paused = false;
             Log2.info("CollectionManagerProxy", "collection resume");
         }
