@@ -216,6 +216,7 @@ public class SensorProxy {
         private float[] magnetic = new float[3];
         private final float[] orientation = new float[3];
         private final float[] rotation = new float[3];
+        private final float[] rotationMatrix = new float[9];
 
         private final float[] accelBuffer = new float[6];
         private final float[] gyroBuffer = new float[6];
@@ -235,8 +236,11 @@ public class SensorProxy {
                     orientation[0] = 360;
                 }
 
-                // rotation is never written in the shown code, so pitch and roll come from its
-                // initial zeros.
+                // Pitch and roll are taken from the rotation matrix built from accel & mag.
+                if (!SensorManager.getRotationMatrix(rotationMatrix, null, accel, magnetic)) {
+                    return;
+                }
+                SensorManager.getOrientation(rotationMatrix, rotation);
                 if (rotation[1] > 0 && accel[2] > 0) {
                     rotation[1] = (float)(Math.PI - rotation[1]);
                 } else if (rotation[1] <= 0 && accel[2] > 0) {
