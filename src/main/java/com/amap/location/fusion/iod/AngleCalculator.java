@@ -19,9 +19,11 @@ public class AngleCalculator {
         double len2 = Math.sqrt(v2x * v2x + v2y * v2y);
         // A zero-length vector (two equal points) gives NaN here, and acos then returns NaN.
         double cos = dot / (len1 * len2);
-        // Rounding can push cos slightly above 1, which would make acos return NaN.
+        // Rounding can push cos slightly outside -1..1, which would make acos return NaN.
         if (cos > 1.0D) {
             cos = 1.0D;
+        } else if (cos < -1.0D) {
+            cos = -1.0D;
         }
         return Math.toDegrees(Math.acos(cos));
     }
