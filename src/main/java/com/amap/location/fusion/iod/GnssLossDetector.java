@@ -359,9 +359,9 @@ public class GnssLossDetector {
                                 Log2.logDefault("gnssloss", "reset gps as come out from tunnel");
                             }
                         } else {
-                            // Other resets need at least one earlier report and 5 min since the
-                            // last reset.
-                            if (reportSeq > 1 && now - lastResetTime > 5 * 60 * 1000) {
+                            // Other resets need iod 2, at least one earlier report and 5 min since
+                            // the last reset.
+                            if (iod == 2 && reportSeq > 1 && now - lastResetTime > 5 * 60 * 1000) {
                                 tunnel2Open = CloudConfig.getInstance().getInt("engnssresetcn", 0) == 1;
                                 if (tunnel2Open) {
                                     boolean tunnelOpen = CloudConfig.getInstance().getInt("engnssresetall", 0) == 1;
