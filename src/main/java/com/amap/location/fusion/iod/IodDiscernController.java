@@ -453,6 +453,7 @@ public class IodDiscernController implements IodDiscern.IodStrategy{
             return;
         }
         long now = ServiceLocator.getPlatform().now();
+        active = true;
 
         String provider = location.getProvider();
         int scene;
