@@ -405,7 +405,7 @@ public class LocalIodStrategy implements IodController.IodStrategy {
         }
         startGnssListen();
         // When fresh, the caller reuses iodState, which the measurement listener may have set.
-        if (ct - lastSatTime > intervalMs + 3000) {
+        if (ct - lastGnssTime > intervalMs + 3000) {
             // 过期掉
             iodState = -1;
             iodSub = -1;
