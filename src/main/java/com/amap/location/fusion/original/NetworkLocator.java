@@ -91,6 +91,9 @@ public class NetworkLocator extends BaseLocator {
                 lastCode = code;
                 // 后续使用过滤后的位置
                 location = filterLocation;
+                if (location == null) {
+                    return;
+                }
             } else {
                 //更新飘点过滤状态
                 shakeFilter.update(location);
