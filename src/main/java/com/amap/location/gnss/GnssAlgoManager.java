@@ -112,7 +112,7 @@ public class GnssAlgoManager {
         if (gnssMeasurementsEvent == null) {
             return false;
         }
-        return Math.abs(gnssMeasurementsEvent.elapsedTime - this.lastLocationTime) <= 1200L && Math.abs(gnssMeasurementsEvent.elapsedTime - this.satelliteTime) <= 1200L;
+        return Math.abs(gnssMeasurementsEvent.wallTime - this.lastLocationTime) <= 1200L && Math.abs(gnssMeasurementsEvent.wallTime - this.satelliteTime) <= 1200L;
     }
 
     /**
@@ -184,7 +184,7 @@ public class GnssAlgoManager {
                 GnssMeasurementsEvent gnssMeasurementsEvent = this.getLastHistory();
                 // Drift is checked only when the newest epoch lies within 500 ms of the last
                 // location's uptime. An empty history skips the check.
-                if (gnssMeasurementsEvent == null || Math.abs(gnssMeasurementsEvent.wallTime - this.lastLocationUptime) >= 500L) return;
+                if (gnssMeasurementsEvent == null || Math.abs(gnssMeasurementsEvent.elapsedTime - this.lastLocationUptime) >= 500L) return;
                 this.typeTwoAlgo.checkDrift(algoInput1);
             }
             return;
