@@ -59,8 +59,8 @@ public class GameRotationSampler {
 
     public void startSampling() {
         if (!started) return;
-        // All register and unregister calls run on the worker handler, so listening is only
-        // touched from that thread.
+        // Register and unregister calls run on the worker handler, apart from the final
+        // unregister in release, so listening is otherwise only touched from that thread.
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -149,13 +149,17 @@ public class GameRotationSampler {
     };
 
     /**
-     * Only pending messages are cleared and the worker is quit; a registered sensor listener is
-     * not unregistered here.
+     * Pending messages are cleared, a registered sensor listener is unregistered and the worker
+     * is quit.
      */
     public void release() {
         try {
             if (worker != null && handler != null) {
                 handler.removeCallbacksAndMessages(null);
+                if (listening) {
+                    ServiceLocator.getRuntime().getSensorHost().unregisterListener(sensorListener);
+                    listening = false;
+                }
                 worker.quit();
             }
         } catch (Exception e) {
