@@ -110,9 +110,9 @@ public class HeadingTracker {
         normalizeConjugate(a, a_normalized_conjugacy);
         quatMultiply(b, a_normalized_conjugacy, c);
         double conjAngle = c[3];
-        // Only the x and y components enter the norm. Since a norm is never negative, the sign
+        // The x, y and z components enter the norm. Since a norm is never negative, the sign
         // flip never runs.
-        double vectorNorm = norm(c, 2);
+        double vectorNorm = norm(c, 3);
         double theta = Math.acos(conjAngle);
         if (vectorNorm < 0) {
             theta *= -1.0;
