@@ -105,7 +105,10 @@ public class LocationCacheManager {
     }
 
     private void initStore() {
-        // Replaces any existing locator without stopping it.
+        // Stops any existing locator before replacing it.
+        if (offlineLocator != null) {
+            offlineLocator.stop();
+        }
         offlineLocator = new OfflineLocator(locationCache2Config, collectionPolicy);
         offlineLocator.start3();
     }
