@@ -88,9 +88,8 @@ public class GatewayNetworkClient implements NetworkClient {
             }
         }
         resp = networkDelegate.getSync(request);
-        // Unlike the async path, the sync path stores the response whatever its result code,
-        // including null.
-        if (gatewayClient.isEnabled()) {
+        // Like the async path, the sync path stores only a non-null response with result code 0.
+        if (resp != null && resp.resultCode == 0 && gatewayClient.isEnabled()) {
             gatewayClient.store(resp, request);
         }
         return resp;
@@ -111,7 +110,7 @@ public class GatewayNetworkClient implements NetworkClient {
             }
         }
         resp = networkDelegate.postSync(request);
-        if (gatewayClient.isEnabled()) {
+        if (resp != null && resp.resultCode == 0 && gatewayClient.isEnabled()) {
             gatewayClient.store(resp, request);
         }
         return resp;
