@@ -197,6 +197,7 @@ public class GnssLocationRequester extends RequestDispatcher {
             if (!modeChanged) {
                 return;
             }
+            modeChanged = false;
             restartGnss();
             Log2.info(tag, "location mode change request: " + "gps".equals(provider));
         }
