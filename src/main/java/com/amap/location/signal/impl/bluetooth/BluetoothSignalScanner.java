@@ -335,12 +335,12 @@ public class BluetoothSignalScanner implements PlayerState {
 
    private synchronized boolean stopClassicDiscovery() {
       try {
+         this.setReceiverEnabled(false);
+         this.scanning = false;
          if (!this.checkScanReady()) {
             return false;
          }
 
-         this.setReceiverEnabled(false);
-         this.scanning = false;
          this.bluetoothAdapter.cancelDiscovery();
       } catch (Exception e) {
          Log2.error("sysblueprd", e);
@@ -418,6 +418,9 @@ public class BluetoothSignalScanner implements PlayerState {
             this.ibeaconListener = null;
             return true;
          } else {
+            this.ibeaconCallback.stop();
+            this.ibeaconListener = null;
+            this.ibeaconScanning = false;
             Log2.info("sysblueprd", "iBeacon not ready");
             return false;
          }
