@@ -67,7 +67,7 @@ public class IoUtil {
      * 拷贝流
      */
     public static void copy(InputStream input, OutputStream output) throws IOException {
-        // All errors are logged here and not rethrown, so callers cannot tell a finished copy from
+        // Errors are logged here; I/O errors are rethrown so callers can tell a finished copy from
         // a partial one. Neither stream is closed.
         try {
             byte[] buffer = new byte[1024];
@@ -78,6 +78,9 @@ public class IoUtil {
                 output.write(buffer, 0, read);
             }
             output.flush();
+        } catch (IOException e) {
+            Log2.logError(e);
+            throw e;
         } catch (Throwable t) {
             Log2.logError(t);
         }
