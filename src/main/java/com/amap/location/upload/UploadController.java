@@ -106,7 +106,7 @@ public class UploadController {
                 // One second is added to the delay the server asked for. For example, a capped
                 // 3600000 ms becomes 3601000 ms.
                 int delayMs = arg2 + 1000;
-                if (arg1 > 0) {
+                if (arg1 == -1) {
                     scheduleCollectDelayed(delayMs);
                 }
                 break;
