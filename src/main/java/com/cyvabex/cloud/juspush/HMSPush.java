@@ -116,8 +116,8 @@ public class HMSPush {
         log("stop");
         // Uses the same API level gate as start(), so stop is a no-op where start did nothing.
         if (Build.VERSION_CODES.JELLY_BEAN_MR1 <= Build.VERSION.SDK_INT) {
-            // delToken reads sHuaweiApiClient on a background thread, while the next line nulls it
-            // right away, so the delete may see null and be skipped.
+            // delToken captures sHuaweiApiClient before its background thread starts, so nulling
+            // it on the next line does not skip the delete.
             delToken(context);
             mJuspushReg = false;
             sHuaweiApiClient = null;
@@ -148,6 +148,7 @@ public class HMSPush {
 
     private static void delToken(final Context context) {
         if (isConnected()) {
+            final HuaweiApiClient client = sHuaweiApiClient;
             new Thread() {
                 @Override
                 public void run() {
@@ -155,10 +156,10 @@ public class HMSPush {
                         // The token comes from the value HMSPushMessageReceiver saved in default
                         // SharedPreferences, not from the client.
                         final String token = getHMSPushToken(context);
-                        // The client is checked again because stop() may null it after this thread
-                        // starts.
-                        if (!TextUtils.isEmpty(token) && sHuaweiApiClient != null) {
-                            HuaweiPush.HuaweiPushApi.deleteToken(sHuaweiApiClient, token);
+                        // The client was captured before this thread started, so stop() nulling
+                        // the field does not affect it.
+                        if (!TextUtils.isEmpty(token) && client != null) {
+                            HuaweiPush.HuaweiPushApi.deleteToken(client, token);
                         }
                     }
                     catch (Exception e) {
