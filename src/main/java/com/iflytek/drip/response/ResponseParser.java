@@ -121,10 +121,7 @@ public abstract class ResponseParser<T> implements NetworkRequest2<T> {
                 if (location != null && location.length() > 0) {
                     if (!location.toLowerCase().startsWith("http")) {
                         URI oldUri = new URI(request.getTag());
-                        location = new URI(oldUri.getScheme(),
-                                oldUri.getHost(),
-                                location,
-                                null).toString();
+                        location = oldUri.resolve(new URI(location)).toString();
                     }
                     // The URL stored on the request is overwritten, so the retry loop reconnects
                     // to the new target.
