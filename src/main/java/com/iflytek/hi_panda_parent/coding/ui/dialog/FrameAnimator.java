@@ -115,6 +115,7 @@ public class FrameAnimator {
         if (running)
             return;
         running = true;
+        handler.removeCallbacksAndMessages(null);
 
         //动画帧绘制任务
         Runnable drawRunnable = new Runnable() {
