@@ -835,9 +835,9 @@ public class CallController extends BaseController implements CyvabexApi.LoginLi
 
     public static void stopPhoneStateListening() {
         if (telephonyManager != null) {
-            // Passing a null listener relies on TelephonyManager's handling of null, and clearing
-            // both fields lets a later init register again.
-            telephonyManager.listen(null, PhoneStateListener.LISTEN_CALL_STATE);
+            // The registered listener is removed with LISTEN_NONE, and clearing both fields lets
+            // a later init register again.
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
             phoneStateListener = null;
             telephonyManager = null;
         }
