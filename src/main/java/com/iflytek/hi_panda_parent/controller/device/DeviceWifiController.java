@@ -131,6 +131,7 @@ public class DeviceWifiController {
     WifiSetupCallback callback;
 
     private volatile Thread workerThread;
+    private Thread lastWorker;
     private Socket socket;
 
     private static final String DEFAULT_AP_IP = "192.168.1.1";
@@ -197,10 +198,12 @@ public class DeviceWifiController {
             case GettingDeviceInfo:
                 handler.post(new GetDeviceInfoTask(this));
                 handler.postDelayed(timeoutTask, OVERTIME_MS);
-                // Any previous worker is stopped before the new thread starts. The new thread
-                // publishes itself in workerThread when it begins running.
+                // Any previous worker is stopped before the new thread starts. The new thread is
+                // published in workerThread before it starts and waits for the previous one to end.
                 interruptWorker();
-                Thread thread = new Thread(new SocketLoopTask());
+                Thread thread = new Thread(new SocketLoopTask(lastWorker));
+                workerThread = thread;
+                lastWorker = thread;
                 thread.start();
                 break;
             case Success:
@@ -254,14 +257,25 @@ public class DeviceWifiController {
     }
 
     private class SocketLoopTask implements Runnable {
+        private final Thread previous;
+
+        SocketLoopTask(Thread previous) {
+            this.previous = previous;
+        }
 
         @Override
         public void run() {
-            // Setting workerThread to null through interruptWorker() is what ends this loop; the
-            // interrupt only breaks a sleep.
-            workerThread = Thread.currentThread();
+            // The loop ends once workerThread no longer refers to this thread; the interrupt only
+            // breaks a sleep.
+            if (previous != null) {
+                try {
+                    previous.join();
+                } catch (InterruptedException ex) {
+                    return;
+                }
+            }
             try {
-                while (workerThread != null) {
+                while (workerThread == Thread.currentThread()) {
                     if (socket == null) {
                         socket = new Socket();
                     }
