@@ -524,9 +524,9 @@ public class ScheduleInfo implements Parcelable {
     public void enableWithDate(boolean enabled) {
         if (!isRepeat() && enabled) {
             long now = AppContext.getInstance().getClock().getCurrentTimeMillis();
-            // now % 86400000 is the time elapsed since midnight UTC, not a midnight timestamp, and
-            // it is compared against the parsed time of day.
-            long todayMidnight = now % 86400000;
+            // The time elapsed since midnight in the app's default time zone, not a midnight
+            // timestamp, and it is compared against the parsed time of day.
+            long todayMidnight = (now + AppConstants.TIME_ZONE_DEFAULT.getOffset(now)) % 86400000;
 
             // A time that does not parse yields null here and the next comparison would throw.
             Date scheduleTime = DateUtil.parseDateByFormat(time, TIME_FORMAT);
@@ -535,7 +535,8 @@ public class ScheduleInfo implements Parcelable {
             long startMillis = now;
             // Example: a time of day of 08:00 that is earlier than the elapsed part of the current
             // day moves the date one day ahead.
-            if (scheduleTime.getTime() < todayMidnight) {
+            if (scheduleTime.getTime() + AppConstants.TIME_ZONE_DEFAULT.getOffset(scheduleTime.getTime())
+                    < todayMidnight) {
                 startMillis += 86400000;
             }
 
