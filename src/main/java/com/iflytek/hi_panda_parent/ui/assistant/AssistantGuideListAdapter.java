@@ -69,8 +69,8 @@ public class AssistantGuideListAdapter extends ListDialog.Adapter<AssistantGuide
 
         @Override
         protected void applySkin(Context context) {
-            // Unlike the guide button's skin chain, this chain does not end in apply().
-            SkinUtils.from(titleView).textSize("text_size_cell_3").textColor("text_color_cell_1");
+            // Like the guide button's skin chain, this chain ends in apply().
+            SkinUtils.from(titleView).textSize("text_size_cell_3").textColor("text_color_cell_1").apply();
         }
 
     }
