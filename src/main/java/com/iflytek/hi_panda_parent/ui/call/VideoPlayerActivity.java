@@ -64,6 +64,7 @@ public class VideoPlayerActivity extends BaseActivity implements
     ImageView playButton;
     private ImageView fullScreenButton;
     private RelativeLayout playerContainer;
+    private ViewGroup.LayoutParams playerContainerParams;
     private RelativeLayout videoViewLayout;
     private SurfaceHolder surfaceHolder;
     LinearLayout fullScreenTitleLayout;
@@ -185,6 +186,7 @@ public class VideoPlayerActivity extends BaseActivity implements
         currentTimeView = findViewById(R.id.tv_current_time);
         totalTimeView = findViewById(R.id.tv_total_length);
         playerContainer = findViewById(R.id.rl_video_player);
+        playerContainerParams = playerContainer.getLayoutParams();
         dateView = findViewById(R.id.tv_video_date);
         timeView = findViewById(R.id.tv_video_time);
         fullScreenTimeView = findViewById(R.id.tv_video_time_full_screen);
@@ -307,6 +309,7 @@ public class VideoPlayerActivity extends BaseActivity implements
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             findViewById(R.id.rl_video_player_toolbar).setVisibility(View.VISIBLE);
+            playerContainer.setLayoutParams(playerContainerParams);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     (int) playerWidth, playerHeight);
             params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
