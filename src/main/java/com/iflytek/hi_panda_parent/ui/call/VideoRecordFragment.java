@@ -100,7 +100,7 @@ public class VideoRecordFragment extends BaseFragment {
 
         // Unlike the activity, a null or empty list goes straight to the adapter, which shows no
         // items for it.
-        if (!videoList.equals(list)) {
+        if (videoList == null ? list != null : !videoList.equals(list)) {
             videoList = list;
             adapter.setDataSet(videoList);
             adapter.notifyDataSetChanged();
