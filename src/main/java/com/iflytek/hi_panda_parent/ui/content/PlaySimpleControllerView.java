@@ -211,6 +211,7 @@ public class PlaySimpleControllerView extends LinearLayout implements DefaultLif
                     // gives 40.
                     rotationAngle = (coverRotation.getCurrentDegrees() + rotationAngle) % 360;
                     deviceCoverImage.setRotation(rotationAngle);
+                    coverRotation = null;
                 }
             }
             playListButton.setOnClickListener(v -> {
