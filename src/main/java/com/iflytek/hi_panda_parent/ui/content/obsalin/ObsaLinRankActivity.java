@@ -137,7 +137,6 @@ public class ObsaLinRankActivity extends TransparentStatusActivity implements Bo
         // loadColumnId may call finish(). The later calls still run in this method, so they must
         // tolerate that.
         loadColumnId();
-        requestRankData();
         refreshStyle();
     }
 
