@@ -118,7 +118,7 @@ public class WeeklyUpdateActivity extends BaseActivity implements BottomListDial
         SkinUtils.applyBackgroundColor(toolbarLayout, null);
 
         // The tab layout is given unselected and selected text colours plus a background.
-        SkinUtils.startBuilder(tabLayout).textColors("text_color_3", "text_color_2").background("color_2");
+        ((SkinUtils.Builder) SkinUtils.startBuilder(tabLayout).textColors("text_color_3", "text_color_2").background("color_2")).apply();
 
         ((SkinUtils.Builder) SkinUtils.startBuilder(toolbarEndButton)
                 .textColor("text_color_7")
