@@ -155,9 +155,9 @@ public class WeeklyUpdateTotalFragment extends BaseFragment {
 
             }
         });
-        // The adapter is built on the activity's fragment manager, so the page fragments belong to
-        // the activity and not to this fragment.
-        pagerAdapter = new DefaultFragmentPagerAdapter(getActivity().getSupportFragmentManager());
+        // The adapter is built on this fragment's child fragment manager, so the page fragments
+        // belong to this fragment and not to the activity.
+        pagerAdapter = new DefaultFragmentPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
