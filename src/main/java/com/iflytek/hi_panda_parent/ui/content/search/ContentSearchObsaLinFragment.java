@@ -544,7 +544,7 @@ public class ContentSearchObsaLinFragment extends BaseSearchFragment implements 
             case 3:
                 // Mode 3 sends no album request, so loading is marked finished here. Otherwise
                 // updateItems would wait forever on that flag.
-                singlesLoaded = true;
+                albumsLoaded = true;
                 break;
             default:
                 break;
