@@ -639,7 +639,7 @@ public class DeviceBluetoothLeControlActivity extends BaseActivity
             Queue<byte[]> queue = getDeviceQueue(deviceWrapper);
             if (deviceWrapper.getConnectionState() != 2) {
                 queue.clear();
-                return;
+                continue;
             }
             queue.add(command);
             // Write right away only when this command is the only one queued
