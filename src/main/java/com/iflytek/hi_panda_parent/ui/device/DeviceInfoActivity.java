@@ -269,7 +269,8 @@ public class DeviceInfoActivity extends BaseActivity {
                 startActivity(intent);
             }));
 
-            if (AppContext.getInstance().getDeviceController().isFunctionSupported("hardware_version", deviceId)) {
+            if (AppContext.getInstance().getDeviceController().isFunctionSupported("hardware_version", deviceId)
+                    && ScreenUtils.isEqual(deviceId, AppContext.getInstance().getDeviceController().getCurrentDeviceId())) {
                 String hardwareVersion = AppContext.getInstance().getDeviceController().getDeviceState().getHardwareVersion();
                 // The literal string "NULL" is treated like an empty value, so no row is added for
                 // it.
@@ -278,7 +279,8 @@ public class DeviceInfoActivity extends BaseActivity {
             }
 
             // 软件版本
-            if (AppContext.getInstance().getDeviceController().isFunctionSupported("software_version", deviceId)) {
+            if (AppContext.getInstance().getDeviceController().isFunctionSupported("software_version", deviceId)
+                    && ScreenUtils.isEqual(deviceId, AppContext.getInstance().getDeviceController().getCurrentDeviceId())) {
                 String softwareVersion = AppContext.getInstance().getDeviceController().getDeviceState().getSoftwareVersion();
                 if (!TextUtils.isEmpty(softwareVersion) && !"NULL".equals(softwareVersion))
                     items.add(new InfoItem(getString(R.string.software_version), AppContext.getInstance().getDeviceController().getDeviceState().getSoftwareVersion(), null));
