@@ -76,9 +76,11 @@ public class DeviceAirCleanFilterRestView extends View {
         progressPaint.setStyle(Paint.Style.STROKE);
 
         // Text paints are copied before the stroke width and cap are set, so they keep only
-        // anti-alias and the STROKE style.
+        // anti-alias, and are switched to FILL so the text is drawn solid.
         percentPaint = new Paint(progressPaint);
         unitPaint = new Paint(progressPaint);
+        percentPaint.setStyle(Paint.Style.FILL);
+        unitPaint.setStyle(Paint.Style.FILL);
 
         progressPaint.setStrokeWidth(strokeWidth);
         progressPaint.setStrokeCap(Paint.Cap.ROUND);
