@@ -142,6 +142,7 @@ public class DeviceChatActivity extends BaseActivity {
      */
     Handler handler = new Handler();
     PollTask pollTask = new PollTask();
+    private int pollGeneration = 0;
 
     @Override
     protected void updateSkin() {
@@ -265,6 +266,7 @@ public class DeviceChatActivity extends BaseActivity {
     }
 
     public void isSaving() {
+        pollGeneration++;
         handler.removeCallbacks(pollTask);
     }
 
@@ -279,6 +281,7 @@ public class DeviceChatActivity extends BaseActivity {
         @Override
         public void run() {
             RequestTask request = new RequestTask();
+            final int generation = pollGeneration;
             request.callbacks.add(new RequestTask.TaskState() {
                 @Override
                 public void request(RequestTask request) {
@@ -288,7 +291,9 @@ public class DeviceChatActivity extends BaseActivity {
                 public void response(RequestTask request) {
                     // Rescheduling here rather than in run() makes the interval count from the end
                     // of the answer, not from the start of the request.
-                    handler.postDelayed(PollTask.this, pollIntervalMs);
+                    if (generation == pollGeneration) {
+                        handler.postDelayed(PollTask.this, pollIntervalMs);
+                    }
                 }
             });
             if (allChats.isEmpty()) {
@@ -560,9 +565,10 @@ public class DeviceChatActivity extends BaseActivity {
                 // Applies only when the text starts with '['. It colours from the first '[' to the
                 // first ']' inclusive; for example, "[Tip] hi" colours positions 0 to 4 (span end
                 // 5).
-                if (src.matches("^\\[.*][\\s\\S]*$")) {
-                    int begin = src.indexOf('[');
-                    int end = src.indexOf(']');
+                String text = spannable.toString();
+                if (text.matches("^\\[.*][\\s\\S]*$")) {
+                    int begin = text.indexOf('[');
+                    int end = text.indexOf(']');
                     ForegroundColorSpan colorSpan = new ForegroundColorSpan(AppContext.getInstance().getSkinManager().getColor("text_color_2"));
                     spannable.setSpan(colorSpan, begin, end + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
