@@ -550,12 +550,12 @@ public class DeviceChatFragment extends HomeFragment {
             Spanned spanned = HtmlCompat.fromHtml(s, HtmlCompat.FROM_HTML_MODE_LEGACY);
 
             Spannable spannable = new SpannableString(spanned);
-            // The check runs on the raw HTML source, but the indices below are applied to the
-            // rendered spannable. They line up only when no tag or entity comes before the closing
-            // bracket. For example, "[tip] hello" colours offsets 0 to 5 and covers "[tip]".
-            if (s.matches("^\\[.*][\\s\\S]*$")) {
-                int pos1 = s.indexOf('[');
-                int pos2 = s.indexOf(']');
+            // The check and the indices below both use the rendered text, so they line up with
+            // the spannable. For example, "[tip] hello" colours offsets 0 to 5 and covers "[tip]".
+            String text = spannable.toString();
+            if (text.matches("^\\[.*][\\s\\S]*$")) {
+                int pos1 = text.indexOf('[');
+                int pos2 = text.indexOf(']');
                 spannable.setSpan(new ForegroundColorSpan(AppContext.getInstance().getSkinManager().getColor("text_color_2")), pos1, pos2 + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
