@@ -536,7 +536,7 @@ public class DeviceConnectBleScanActivity extends BaseActivity {
                                 BluetoothAdapter.STATE_OFF);
                         // Bluetooth turning on starts a scan here; turning off stops it.
                         // Intermediate states are ignored.
-                        if (currentState == BluetoothAdapter.STATE_ON) {
+                        if (currentState == BluetoothAdapter.STATE_ON && !bleUnsupported) {
                             setScanning(true);
                         } else if (currentState == BluetoothAdapter.STATE_OFF) {
                             setScanning(false);
