@@ -164,7 +164,7 @@ public class DeviceConnectScanListDialog extends DialogFragment {
                 allScanResults = wifiManager.getScanResults();
 
             } catch (SecurityException | NullPointerException ignore) {
-                return;
+                allScanResults = null;
             }
 
             if (allScanResults != null) {
