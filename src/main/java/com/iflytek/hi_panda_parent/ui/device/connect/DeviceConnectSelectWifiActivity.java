@@ -84,9 +84,9 @@ public class DeviceConnectSelectWifiActivity extends BaseActivity{
     private BroadcastReceiver wifiStateReceiver = new WifiStateReceiver(this);
 
     private void addLengthFilter() {
-        // The 30 passed here is a length cap for the password field, labelled with the ssid
+        // The 30 passed here is a length cap for the password field, labelled with the password
         // string.
-        MaxLengthFilter pwdFilter = new MaxLengthFilter(this, 30, getString(R.string.ssid));
+        MaxLengthFilter pwdFilter = new MaxLengthFilter(this, 30, getString(R.string.password));
         List<InputFilter> oldFilters = new ArrayList<>();
         // Appends to the field's existing filters rather than replacing them, so any filters set
         // from the layout stay in force.
