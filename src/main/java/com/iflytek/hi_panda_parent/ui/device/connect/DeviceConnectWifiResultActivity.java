@@ -625,7 +625,7 @@ public class DeviceConnectWifiResultActivity extends BaseDeviceBindFinishActivit
                 connectDeviceWifi(); // 连接设备热点网络
             }
 
-            // The checker reposts itself every 2 s; onDestroy does not remove it from the handler.
+            // The checker reposts itself every 2 s until onDestroy clears the handler.
             handler.postDelayed(wifiStateChecker, 2000); // 定时检查
         }
     }
@@ -643,6 +643,7 @@ public class DeviceConnectWifiResultActivity extends BaseDeviceBindFinishActivit
         super.onDestroy();
         unregisterWifiReceiver();
         wifiController.cancel();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private boolean phoneApEnabled = false;
