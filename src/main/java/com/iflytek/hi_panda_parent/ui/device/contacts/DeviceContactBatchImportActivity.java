@@ -117,11 +117,11 @@ public class DeviceContactBatchImportActivity extends BaseActivity {
             }
             // The plus sign has to be noted before stripping, because the next line drops every
             // non-digit, e.g. "+86 138-0000" becomes "+861380000".
+            num = num == null ? "" : num;
             boolean isGlobal = num.startsWith("+");
             num = num.replaceAll("[^\\d]+", "");
             num = isGlobal ? "+" + num : num;
-            // The null checks run after num has already been used, so only a null name is actually
-            // replaced here.
+            // A null num was already replaced above, so only a null name is actually replaced here.
             name = name == null ? "" : name;
             num = num == null ? "" : num;
             DeviceContact contact = new DeviceContact(name, new ArrayList<PhoneNumber>());
@@ -215,6 +215,9 @@ public class DeviceContactBatchImportActivity extends BaseActivity {
          */
         ArrayList<DeviceContact> getCheckedContacts() {
             ArrayList<DeviceContact> list = new ArrayList<>();
+            if (contacts == null) {
+                return list;
+            }
             for (DeviceContact c : contacts) {
                 if (isChecked(c)) {
                     list.add(c);
