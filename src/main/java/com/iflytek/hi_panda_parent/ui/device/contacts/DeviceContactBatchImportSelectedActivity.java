@@ -135,9 +135,9 @@ public class DeviceContactBatchImportSelectedActivity extends BaseActivity {
         } else {
             SpannableString spannableString = new SpannableString(errorMsg);
             // An empty name is reported with name.length() of 0, so nothing is tinted. A null name
-            // would throw here.
+            // is treated the same way.
             spannableString.setSpan(new ForegroundColorSpan(AppContext.getInstance().getSkinManager().getColor("text_color_label_1")),
-                    0, name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    0, name == null ? 0 : name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             ToastUtil.showToast(this, spannableString);
         }
     }
