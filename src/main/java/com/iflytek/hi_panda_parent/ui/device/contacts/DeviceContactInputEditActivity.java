@@ -41,10 +41,11 @@ public class DeviceContactInputEditActivity extends BaseActivity {
 
     private void loadContact() {
         // The contact is read from the "device_contact" extra. finish() does not stop execution,
-        // so a null contact still reaches getName() below.
+        // so a null contact returns here before getName() below.
         contact = getIntent().getParcelableExtra("device_contact");
         if (contact == null) {
             finish();
+            return;
         }
         nameInput.setText(contact.getName());
         // Index 0 is the first phone, 1 the second and -1 the short number, consistently across
@@ -200,6 +201,9 @@ public class DeviceContactInputEditActivity extends BaseActivity {
         // The inputs from initView must exist before loading. Filling them may trigger the
         // watchers just attached.
         loadContact();
+        if (contact == null) {
+            return;
+        }
         // Draws the selection icons, so it needs the contact loaded first.
         refreshStyle();
     }
