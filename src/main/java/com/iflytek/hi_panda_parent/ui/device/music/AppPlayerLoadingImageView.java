@@ -36,6 +36,7 @@ public class AppPlayerLoadingImageView extends AppCompatImageView {
      */
     private Handler handler = new Handler();
     private AnimationRunnable animationTask = new AnimationRunnable();
+    private boolean animating;
 
     /**
      * 指示器圆角半径，单位像素
@@ -90,17 +91,34 @@ public class AppPlayerLoadingImageView extends AppCompatImageView {
      */
     public void startAnimation() {
         stopAnimation();
+        animating = true;
         handler.post(animationTask);
     }
 
     public void stopAnimation() {
         handler.removeCallbacks(animationTask);
+        animating = false;
         // Resetting progress to 0 draws the indicator at full opacity and inset to indicatorSize
         // until the next start.
         progress = 0;
         postInvalidate();
     }
 
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animating) {
+            handler.removeCallbacks(animationTask);
+            handler.post(animationTask);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(animationTask);
+        super.onDetachedFromWindow();
+    }
 
     @Override
     public void draw(Canvas canvas) {
@@ -160,7 +178,8 @@ public class AppPlayerLoadingImageView extends AppCompatImageView {
             }
             progress += 2;
             postInvalidate();
-            // The runnable reschedules itself indefinitely; only stopAnimation() ends the loop.
+            // The runnable reschedules itself indefinitely; stopAnimation() ends the loop and
+            // detaching from the window pauses it.
             handler.postDelayed(animationTask, FRAME_INTERVAL_MS);
         }
     }
