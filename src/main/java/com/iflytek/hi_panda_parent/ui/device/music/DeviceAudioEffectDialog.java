@@ -263,6 +263,9 @@ public class DeviceAudioEffectDialog extends DialogFragment {
      * then custom voices.
      */
     final void refreshEffects() {
+        if (getContext() == null) {
+            return;
+        }
         effects.clear();
         effects.add(ITEM_ORIGINAL);
         if (AppContext.getInstance().getVoiceManager().getCommonVoices().size() > 0) {
@@ -400,6 +403,10 @@ public class DeviceAudioEffectDialog extends DialogFragment {
 
     private void playAudition(String name, String path) {
         // playerBinder is null before the service connects or after onServiceDisconnected.
+        if (playerBinder == null) {
+            return;
+        }
+        playingAddress = path == null ? "" : path;
         playerBinder.play(name, path);
     }
 
@@ -419,10 +426,15 @@ public class DeviceAudioEffectDialog extends DialogFragment {
         } else {
             VoiceAuthRequest request = new VoiceAuthRequest();
             request.listeners.add(() -> {
+                if (getContext() == null) {
+                    return;
+                }
                 // The address is saved for the voice through a separate service once authorisation
                 // succeeds.
                 saveAuditionAddress(voice, AppContext.getInstance().getVoiceManager().getAuditionAddress());
                 refreshEffects();
+                selectedVoice = voice;
+                recyclerView.getAdapter().notifyDataSetChanged();
             });
             AppContext.getInstance().getVoiceManager().requestVoiceAuth(request, voice);
         }
