@@ -402,9 +402,8 @@ public class DeviceMusicAppPlayerFragment extends BaseFragment implements View.O
     }
 
     /**
-     * Progress is measured in thousandths of the duration. For example, position 30 and duration
-     * 120 give 250. The multiplication is done before the division so that integer division does
-     * not drop the result to 0.
+     * Progress is measured in thousandths of the duration. The position is in milliseconds and the
+     * duration in seconds; for example, position 30000 and duration 120 give 250.
      */
     private void updateProgress() {
         if (currentMusic == null) return;
@@ -412,8 +411,8 @@ public class DeviceMusicAppPlayerFragment extends BaseFragment implements View.O
         int currentPos = AppContext.getInstance().getAppPlayerController().getCurrentPosition();
 
         if (duration > 0) {
-            seekBar.setProgress(1000 * currentPos / duration);
-            currentTimeText.setText(DateUtil.formatTime(currentPos));
+            seekBar.setProgress((int) (1000L * currentPos / (1000L * duration)));
+            currentTimeText.setText(DateUtil.formatTime(currentPos / 1000));
             totalTimeText.setText(DateUtil.formatTime(duration));
         } else {
             seekBar.setProgress(0);
