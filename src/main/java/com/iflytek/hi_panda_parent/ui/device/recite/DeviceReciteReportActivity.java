@@ -260,9 +260,8 @@ public class DeviceReciteReportActivity extends BaseActivity {
         webSettings.setDomStorageEnabled(true);
 
         if (Build.VERSION.SDK_INT>=21){
-            // Mode 0 makes mixed content always allowed, so HTTP resources can load inside HTTPS
-            // pages.
-            webSettings.setMixedContentMode(0);
+            // Mixed content is never allowed, so HTTP resources do not load inside HTTPS pages.
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setWebViewClient(new ReportWebViewClient(this));
         webView.loadUrl(reportUrl);
