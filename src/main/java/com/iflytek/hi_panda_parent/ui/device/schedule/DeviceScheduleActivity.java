@@ -215,6 +215,8 @@ public class DeviceScheduleActivity extends BaseActivity {
 				// nothing retries until the user pulls to refresh.
 				if (!AppContext.getInstance().getDeviceController().isInitRequired()) {
 					refreshData();
+				} else {
+					swipeRefresh.setRefreshing(false);
 				}
 			}
 		});
@@ -227,6 +229,7 @@ public class DeviceScheduleActivity extends BaseActivity {
 		requestTask.listeners.add(new Runnable() {
 			@Override
 			public void run() {
+				swipeRefresh.setRefreshing(false);
 				reloadSchedules();
 			}
 		});
@@ -386,8 +389,12 @@ public class DeviceScheduleActivity extends BaseActivity {
 			holder.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					int adapterPosition = holder.getAdapterPosition();
+					if (adapterPosition < 0 || adapterPosition >= scheduleList.size()) {
+						return;
+					}
 					Intent it = new Intent(DeviceScheduleActivity.this, AddDeviceScheduleActivity.class);
-					it.putExtra(AddDeviceScheduleActivity.SCHEDULE_KEY, new JsonBuilder().create().toJson(scheduleList.get(holder.getAdapterPosition())));
+					it.putExtra(AddDeviceScheduleActivity.SCHEDULE_KEY, new JsonBuilder().create().toJson(scheduleList.get(adapterPosition)));
 					it.putExtra(AddDeviceScheduleActivity.IS_ADD_KEY, false);
 					startActivity(it);
 				}
