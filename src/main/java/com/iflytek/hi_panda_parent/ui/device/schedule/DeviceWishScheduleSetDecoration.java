@@ -51,9 +51,8 @@ public class DeviceWishScheduleSetDecoration extends RecyclerView.ItemDecoration
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                     .getLayoutParams();
-            // The view type is looked up by child index i, not by adapter position. The two only
-            // agree while the first row is on screen.
-            switch (parent.getAdapter().getItemViewType(i)) {
+            // The view type is looked up from the child view itself, as getItemOffsets does.
+            switch (parent.getLayoutManager().getItemViewType(child)) {
                 // The content row reserves no offset, so nothing is drawn under it.
                 case DeviceWishScheduleSetActivity.Adapter.TYPE_CONTENT: {
                     break;
@@ -66,11 +65,14 @@ public class DeviceWishScheduleSetDecoration extends RecyclerView.ItemDecoration
                 }
                 case DeviceWishScheduleSetActivity.Adapter.TYPE_OPERATION: {
                     // The layout for a section start, top to bottom: a sectionSpacing gap, then a
-                    // divider, then the row. The drawing below still uses the child's bottom edge.
+                    // divider, then the row. The drawing below measures up from the child's top edge
+                    // and also draws the divider reserved below the row.
                     if (isSectionStart(child, parent)) {
-                        final int top = child.getBottom() + params.bottomMargin;
-                        final int bottom = top + sectionSpacing;
-                        c.drawRect(left, top, right, bottom, backgroundPaint);
+                        final int rowTop = child.getTop() - params.topMargin;
+                        final int top = rowTop - dividerHeight - sectionSpacing;
+                        c.drawRect(left, top, right, top + sectionSpacing, backgroundPaint);
+                        c.drawRect(left, top + sectionSpacing, right, rowTop, linePaint);
+                        final int bottom = child.getBottom() + params.bottomMargin;
                         c.drawRect(left, bottom, right, bottom + dividerHeight, linePaint);
                     } else {
                         final int top = child.getBottom() + params.bottomMargin;
