@@ -65,8 +65,8 @@ public class WakeUpSleepContentHistoryActivity extends BaseActivity
     DayListAdapter dayListAdapter;
 
     /**
-     * isRefresh is not read: a refresh also appends and continues from the oldest loaded day, and
-     * does not clear dayList.
+     * A refresh starts again from the newest day and replaces dayList; otherwise results are
+     * appended, continuing from the oldest loaded day.
      */
     private void loadHistory(boolean isRefresh) {
         RequestTask reqTask = new RequestTask();
@@ -74,6 +74,10 @@ public class WakeUpSleepContentHistoryActivity extends BaseActivity
             refreshLayout.setRefreshing(false);
             if (reqTask.isSuccess()) {
                 List<DayRecords> list = reqTask.getResult();
+                if (isRefresh) {
+                    dayList.clear();
+                    dayListAdapter.notifyDataSetChanged();
+                }
                 if (!list.isEmpty()) {
                     // Results are appended and the whole list re-sorted, so pages arriving out of
                     // order still end up newest first.
@@ -86,7 +90,7 @@ public class WakeUpSleepContentHistoryActivity extends BaseActivity
 
         // Continue from the day before the oldest loaded entry.
         Date startDate = null;
-        if (!dayList.isEmpty()) {
+        if (!isRefresh && !dayList.isEmpty()) {
             // Uses the last entry, the oldest after sorting; 24 * 3600 * 1000 = 86,400,000 ms, one
             // day, which fits in int.
             startDate = new Date(dayList.get(dayList.size() - 1).getDate().getTime()
