@@ -495,13 +495,15 @@ public class WakeUpSleepScheduleFragment extends BaseFragment {
 
         SkinUtils.setClickableBackground(moreContainer);
 
-        // Assumes the schedule has loaded; the dialog is only shown when it is not missing.
+        // A restored dialog can be rebound before the schedule has loaded, so the title is then left empty.
         DayRecords dayRecords = contentDialogAdapter.scheduleData;
-        titleView.setText(getString(
-                R.StringRes2.some_day_update,
-                dayRecords.getDate().getMonth() + 1,
-                dayRecords.getDate().getDate()
-        ));
+        if (dayRecords != null) {
+            titleView.setText(getString(
+                    R.StringRes2.some_day_update,
+                    dayRecords.getDate().getMonth() + 1,
+                    dayRecords.getDate().getDate()
+            ));
+        }
 
         moreContainer.setOnClickListener(view1 -> {
             contentDialog.dismiss();
@@ -633,7 +635,7 @@ public class WakeUpSleepScheduleFragment extends BaseFragment {
         @Override
         public int getItemCount() {
             // scheduleData must be set before the dialog lists its items.
-            return scheduleData.getAudioList() == null ? 0 : scheduleData.getAudioList().size();
+            return scheduleData == null || scheduleData.getAudioList() == null ? 0 : scheduleData.getAudioList().size();
         }
 
         void setScheduleData(DayRecords scheduleData) {
