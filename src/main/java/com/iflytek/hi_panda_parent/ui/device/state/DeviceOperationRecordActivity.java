@@ -48,10 +48,10 @@ public class DeviceOperationRecordActivity extends BaseActivity {
         webView.addJavascriptInterface(new BaseJsBridge(this), "appBridge");
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         webView.getSettings().setDomStorageEnabled(true);
-        // setMixedContentMode exists only from API 21; 0 is the WebSettings constant
-        // MIXED_CONTENT_ALWAYS_ALLOW.
+        // setMixedContentMode exists only from API 21; the platform constant
+        // MIXED_CONTENT_NEVER_ALLOW blocks plain HTTP subresources.
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.setWebViewClient(new WebViewClient() {
