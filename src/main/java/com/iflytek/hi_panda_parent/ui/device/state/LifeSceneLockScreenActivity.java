@@ -101,6 +101,7 @@ public class LifeSceneLockScreenActivity extends BaseActivity implements OnWheel
 
     void updateLockView() {
         endTime = AppContext.getInstance().getDeviceController().getDeviceState().getLockRemainingTime();
+        currentScene = AppContext.getInstance().getDeviceController().getDeviceState().getLockedScene();
         // The lock counts as running only when time remains and the selected scene is the locked
         // one; otherwise the duration picker is shown. The size check must come before scenes.get.
         // If currentScene is null while time remains, the id comparison throws.
@@ -167,13 +168,13 @@ public class LifeSceneLockScreenActivity extends BaseActivity implements OnWheel
             public void onClick(View view) {
                 // Tapping while the selected scene is locked sends 0 minutes, which cancels the
                 // lock; any other tap sends the chosen duration for the selected scene.
-                if (endTime > 0 && sceneAdapter.getSelectedPosition() < scenes.size() && scenes.get(sceneAdapter.getSelectedPosition()).getId().equals(currentScene.getId())) {
+                if (endTime > 0 && sceneAdapter.getSelectedPosition() >= 0 && sceneAdapter.getSelectedPosition() < scenes.size() && scenes.get(sceneAdapter.getSelectedPosition()).getId().equals(currentScene.getId())) {
                     //cancel
                     sendLockRequest(0, sceneAdapter.getSelectedPosition()<scenes.size()?scenes.get(sceneAdapter.getSelectedPosition()):null);
                 } else {
                     // The wheel index maps into times, e.g. item 2 sends 60 minutes. If no scene
                     // is selected, null is sent as the scene.
-                    sendLockRequest(times[mTimePicker.getCurrentItem()],  sceneAdapter.getSelectedPosition()<scenes.size()?scenes.get(sceneAdapter.getSelectedPosition()):null);
+                    sendLockRequest(times[mTimePicker.getCurrentItem()],  sceneAdapter.getSelectedPosition()>=0&&sceneAdapter.getSelectedPosition()<scenes.size()?scenes.get(sceneAdapter.getSelectedPosition()):null);
 
                 }
             }
