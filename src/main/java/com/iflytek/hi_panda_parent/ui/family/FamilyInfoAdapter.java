@@ -84,11 +84,11 @@ public class FamilyInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // With no family set the list is empty, and onBindViewHolder, which reads familyInfo
         // without a null check, is never reached.
         if (familyInfo == null) return 0;
-        memberCount = familyInfo.getMembers().size();
+        memberCount = familyInfo.getMembers() == null ? 0 : familyInfo.getMembers().size();
         deviceCount = familyInfo.getDevices().size();
 
         // Sums the same members and devices as memberCount plus deviceCount.
-        int totalMemberCount = familyInfo.getMembers().size() + familyInfo.getDevices().size();
+        int totalMemberCount = memberCount + deviceCount;
 
         //预计4列
         paddingCount = (int) (Math.ceil((totalMemberCount + 1) / 4.0) * 4) - totalMemberCount - 1;
@@ -141,7 +141,7 @@ public class FamilyInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             legacyViewHolder.getDialog2();
             setFullSpan(legacyViewHolder);
             // The title count includes devices as well as members.
-            int memberNumber = familyInfo.getMembers().size() + familyInfo.getDevices().size();
+            int memberNumber = memberCount + deviceCount;
             String titleString = String.format(context.getString(R.string.default_family_member), AppContext.getInstance().getResourceController().getString("home_tab_chat_group"), memberNumber);
             legacyViewHolder.title.setText(titleString);
         } else if (holder instanceof MemberViewHolder) {
@@ -183,7 +183,7 @@ public class FamilyInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             legacyViewHolder.getDialog2();
             // Devices follow directly after members, so the index subtracts the member count and
             // the 5 leading rows.
-            final DeviceInfo deviceInfo = familyInfo.getDevices().get(position - familyInfo.getMembers().size() - 5);
+            final DeviceInfo deviceInfo = familyInfo.getDevices().get(position - memberCount - 5);
             SkinUtils.setTextStyle(legacyViewHolder.title, "text_size_cell_5", "text_color_cell_1");
             legacyViewHolder.title.setText(deviceInfo.getName());
             Glide.with(context).asBitmap().load(deviceInfo.getAvatarUrl())
