@@ -82,9 +82,13 @@ public class FamilyInfoDecoration extends RecyclerView.ItemDecoration {
                     // or a filler cell; this takes the previous child, which assumes it is laid
                     // out directly before.
                     View preView = parent.getChildAt(i - 1);
-                    StaggeredGridLayoutManager.LayoutParams mlp = (StaggeredGridLayoutManager.LayoutParams) preView.getLayoutParams();
+                    int gapTop = top - dividerHeight - sectionGap;
+                    if (preView != null) {
+                        StaggeredGridLayoutManager.LayoutParams mlp = (StaggeredGridLayoutManager.LayoutParams) preView.getLayoutParams();
+                        gapTop = preView.getBottom() + mlp.bottomMargin;
+                    }
                     // Fills the gap between the previous row and this row's top divider.
-                    c.drawRect(left, preView.getBottom() + mlp.bottomMargin, right, top - dividerHeight, backgroundPaint);
+                    c.drawRect(left, gapTop, right, top - dividerHeight, backgroundPaint);
                 }
                 //全跨距的 item 下方也要添加一条线
                 int bottom = child.getBottom() + llp.bottomMargin;
