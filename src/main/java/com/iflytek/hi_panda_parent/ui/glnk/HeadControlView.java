@@ -152,8 +152,25 @@ public class HeadControlView extends BaseControlView {
 		this.listener = listener;
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (workerLooper == null) {
+			initHandlers();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (workerLooper != null) {
+			workerLooper.quit();
+			workerLooper = null;
+		}
+	}
+
 	/**
-	 * Each instance starts its own worker thread; its looper is never quit in this class.
+	 * Each instance starts its own worker thread; its looper is quit when the view is detached.
 	 */
 	private void initHandlers() {
 		uiHandler = new Handler(new HeadMessageCallback());
