@@ -180,11 +180,28 @@ public class MoveControlView extends BaseControlView {
 
 	private void initHandlers() {
 		uiHandler = new Handler(new MoveMessageCallback());
-		// Each instance starts its own worker thread; this class never quits its looper.
+		// Each instance starts its own worker thread; its looper is quit when the view is detached.
 		HandlerThread workerThread = new HandlerThread("MoveControlViewThread");
 		workerThread.start();
 		workerLooper = workerThread.getLooper();
 		workerHandler = new MoveHandler(workerLooper);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (workerLooper == null) {
+			initHandlers();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (workerLooper != null) {
+			workerLooper.quit();
+			workerLooper = null;
+		}
 	}
 
 	private void resetState() {
