@@ -104,7 +104,9 @@ public class VideoPhotoRecordActivity extends BaseActivity implements VideoRecor
 		if (viewPager != null && viewPager.getAdapter() instanceof RecordPagerAdapter) {
 			RecordPagerAdapter adapter = (RecordPagerAdapter) viewPager.getAdapter();
 			if (index >= 0 && index < adapter.getCount()) {
-				return adapter.getItem(index);
+				Fragment restored = getSupportFragmentManager().findFragmentByTag(
+						"android:switcher:" + viewPager.getId() + ":" + adapter.getItemId(index));
+				return restored != null ? restored : adapter.getItem(index);
 			}
 		}
 		return null;
