@@ -1058,8 +1058,8 @@ public class GroupChatActivity extends BaseActivity {
             // Reschedules itself before the load runs, so polling continues every 15 seconds even
             // if the load fails; stopRefresh removes the pending post.
             handler.postDelayed(refreshTask, 15000);
-            // With no known earliest time this loads the latest page instead.
-            loadOlderMessages();
+            // With no known latest time this loads the latest page instead.
+            loadNewerMessages();
         }
     }
 
