@@ -569,7 +569,8 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter {
 
                             // For non-Bluetooth devices the Bluetooth icon shows only when sleep
                             // state equals 1.
-                            if (AppContext.getInstance().getDeviceController().getDeviceState().getAirCleanerStatus().getSleepState() == 1) {
+                            AirCleanerStatus tmpAirStatus = AppContext.getInstance().getDeviceController().getDeviceState().getAirCleanerStatus();
+                            if (tmpAirStatus != null && tmpAirStatus.getSleepState() == 1) {
                                 SkinUtils.imageSkin(tmpHolder.bluetoothState).src("ic_bluetooth");
                                 tmpHolder.bluetoothState.setVisibility(View.VISIBLE);
                             } else {
@@ -2561,9 +2562,8 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter {
                         case 6:
                             tmpHolder.titleView.setText(R.string.mode_energy_conservation);
                             tmpHolder.setIconNames("mode_saving_energy_on", "mode_saving_energy_off");
-                            // The function cells read the status directly with no null check,
-                            // unlike the info cells.
-                            tmpHolder.setChecked(airCleanerStatus.getMode() == 1);
+                            // With no status loaded, the function cells show as unchecked.
+                            tmpHolder.setChecked(airCleanerStatus != null && airCleanerStatus.getMode() == 1);
 
                             tmpHolder.itemView.setOnClickListener(v -> {
                                 setAirMode(1);
@@ -2573,7 +2573,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter {
                         case 7:
                             tmpHolder.titleView.setText(R.string.mode_high_efficiency);
                             tmpHolder.setIconNames("mode_efficiency_on", "mode_efficiency_off");
-                            tmpHolder.setChecked(airCleanerStatus.getMode() == 2);
+                            tmpHolder.setChecked(airCleanerStatus != null && airCleanerStatus.getMode() == 2);
 
                             tmpHolder.itemView.setOnClickListener(v -> {
                                 setAirMode(2);
@@ -2583,7 +2583,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter {
                         case 8:
                             tmpHolder.titleView.setText(R.string.mode_auto);
                             tmpHolder.setIconNames("mode_auto_on", "mode_auto_off");
-                            tmpHolder.setChecked(airCleanerStatus.getMode() == 3);
+                            tmpHolder.setChecked(airCleanerStatus != null && airCleanerStatus.getMode() == 3);
 
                             tmpHolder.itemView.setOnClickListener(v -> {
                                 setAirMode(3);
@@ -2594,7 +2594,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter {
                             tmpHolder.titleView.setText(R.string.sleep);
                             tmpHolder.setIconNames("air_sleep_on", "air_sleep_off");
 
-                            tmpHolder.setChecked(airCleanerStatus.getSleepState() == 2);
+                            tmpHolder.setChecked(airCleanerStatus != null && airCleanerStatus.getSleepState() == 2);
 
                             tmpHolder.itemView.setOnClickListener(v -> {
                                 // The sleep toggle sends the opposite of the icon state shown, not
@@ -2607,7 +2607,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter {
                         case 11:
                             tmpHolder.titleView.setText(R.string.stop_clean);
                             tmpHolder.setIconNames("air_clean_on", "air_clean_off");
-                            tmpHolder.setChecked(airCleanerStatus.getMode() == 0);
+                            tmpHolder.setChecked(airCleanerStatus != null && airCleanerStatus.getMode() == 0);
 
                             tmpHolder.itemView.setOnClickListener(v -> {
                                 setAirMode(0);
@@ -2617,7 +2617,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter {
                         case 12:
                             tmpHolder.titleView.setText(R.string.mute);
                             tmpHolder.setIconNames("mute_on", "mute_off");
-                            tmpHolder.setChecked(airCleanerStatus.isMute());
+                            tmpHolder.setChecked(airCleanerStatus != null && airCleanerStatus.isMute());
                             tmpHolder.itemView.setOnClickListener(v -> {
                                 setMuteEnabled(!tmpHolder.isSelected());
                             });
@@ -2628,7 +2628,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter {
 
                     tmpHolder.setIconNames("air_clean_timer_on", "air_clean_timer_off");
 
-                    long targetTime = airCleanerStatus.getTimerRemaining();
+                    long targetTime = airCleanerStatus != null ? airCleanerStatus.getTimerRemaining() : 0;
 
                     // Each holder owns a single countdown, so it is cancelled before a rebind
                     // starts a new one and two timers never run on the same title.
@@ -2645,7 +2645,8 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter {
 
                     tmpHolder.itemView.setOnClickListener(v -> {
 
-                        long targetTime1 = AppContext.getInstance().getDeviceController().getDeviceState().getAirCleanerStatus().getTimerRemaining();
+                        AirCleanerStatus clickStatus = AppContext.getInstance().getDeviceController().getDeviceState().getAirCleanerStatus();
+                        long targetTime1 = clickStatus != null ? clickStatus.getTimerRemaining() : 0;
                         new ListDialog.Builder(v.getContext())
                                 .setTitleHidden(true)
                                 .setLayoutManager(new LinearLayoutManager(v.getContext()))
