@@ -1067,7 +1067,7 @@ public class GrowthPlanFragment extends HomeFragment {
 
     /**
      * Clears data bound to the previous device before reloading, so the old device's courses and
-     * plan are not shown meanwhile. Today's tasks and the plan are not reloaded here.
+     * plan are not shown meanwhile. Today's tasks and the plan are reloaded as well.
      */
     @Override
     protected void onDeviceIdChanged(String deviceId) {
@@ -1075,6 +1075,8 @@ public class GrowthPlanFragment extends HomeFragment {
         column = null;
         updateGrowthPlan();
         loadRecommendCourses();
+        loadTodayTasks();
+        loadGrowthPlan();
     }
 
     private ListDialog.SimpleAdapter.SimpleItem createDeleteOption(final Task taskInfo) {
