@@ -106,7 +106,7 @@ public abstract class HomeUIGroupsAdapter<VH extends HomeUIGroupsAdapter.GroupVi
 
         GroupViewHolder(View itemView) {
             super(itemView);
-            itemsRecyclerView = itemView.findViewById(R.IdRes.rv_item);
+            itemsRecyclerView = itemView.findViewById(R.id.rv_item);
 
             this.itemDecoration = createItemDecoration();
             this.itemsAdapter = createItemsAdapter(itemView.getContext(), dialogContainer);
