@@ -741,7 +741,7 @@ public abstract class HomeUIItemsAdapter extends RecyclerView.Adapter<RecyclerVi
                         AppContext.getInstance().getGroupChatController().getConversationId(deviceInfo.getFamilyId()));
                 return unreadMessageCount > 0;
             case "groups":
-                return MainActivity.applyToolbarTheme();
+                return MainActivity.hasFamilyUnread();
             case "groups_request":
                 return AppContext.getInstance().getFamilyController().getRequestCount() > 0;
             case "about":
