@@ -57,10 +57,9 @@ public class SelectDeviceDialog extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View dialogView = inflater.inflate(R.layout.dialog_select_device, container, false);
-        // These attributes go on the host activity's window, not the dialog's window, and window
-        // animations are turned off there.
-        if (getActivity() != null && getActivity().getWindow() != null) {
-            Window window = getActivity().getWindow();
+        // These attributes go on the dialog's window, and window animations are turned off there.
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            Window window = getDialog().getWindow();
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
             layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
