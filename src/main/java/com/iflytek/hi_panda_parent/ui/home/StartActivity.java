@@ -235,6 +235,12 @@ public class StartActivity extends TransparentStatusActivity {
             return;
         }
 
+        // An interrupted request returns empty arrays; check the actual state again.
+        if (permissions.length == 0) {
+            checkPermissions();
+            return;
+        }
+
         // Re-checks the actual state, not grantResults, and stops at the first missing permission,
         // so only one dialog shows at a time.
         for (String permission : permissions) {
