@@ -297,8 +297,8 @@ public class JieliBluetoothConnectActivity extends BaseActivity {
     }
 
     /**
-     * Does nothing when the requested state equals isScanning. isScanning is never set here, so
-     * repeated true requests each try to start a scan.
+     * Does nothing when the requested state equals isScanning. isScanning is recorded here, so
+     * repeated true requests start only one scan.
      */
     private void setScanning(boolean scanning) {
         if (scanning == isScanning) {
@@ -311,10 +311,13 @@ public class JieliBluetoothConnectActivity extends BaseActivity {
                 return;
             }
             hasScanned = true;
+            isScanning = true;
             AppContext.getInstance().getBluetoothManager().startScan();
         } else {
+            isScanning = false;
             AppContext.getInstance().getBluetoothManager().stopScan();
         }
+        updateViews();
     }
 
     private void initView() {
