@@ -40,8 +40,8 @@ import com.iflytek.hi_panda_parent.utility.SkinUtils;
 public class SettingAboutActivity extends BaseActivity {
 
     /**
-     * Set nowhere here, so the install permission result below only acts if another path assigned
-     * it.
+     * Set before sending the user to the install permission setting, so the result below can start
+     * the installer.
      */
     UpdateInfo mUpdateInfo ;
     /**
@@ -234,6 +234,7 @@ public class SettingAboutActivity extends BaseActivity {
                                 .setMessage(R.string.rational_install_unknown_app_sources)
                                 .setPositiveButton(R.string.go_setting, (dialog2, which2) -> {
                                     dialog2.dismiss();
+                                    mUpdateInfo = updateInfo;
                                     Uri packageURI = Uri.parse("package:" + getPackageName());
                                     Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
                                     SettingAboutActivity.this.startActivityForResult(intent, 10023);
