@@ -174,7 +174,7 @@ public class SettingHelpActivity extends BaseActivity implements BottomListDialo
         webSettings.setDomStorageEnabled(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setWebViewClient(new HelpWebViewClient(this));
         webView.setWebChromeClient(new HelpWebChromeClient(this));
@@ -273,6 +273,8 @@ public class SettingHelpActivity extends BaseActivity implements BottomListDialo
                 && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             openPhotoAlbum();
+        } else if (requestCode == 100 || requestCode == 101) {
+            onCancel(null);
         }
     }
 
@@ -334,7 +336,8 @@ public class SettingHelpActivity extends BaseActivity implements BottomListDialo
                     Uri[] results = new Uri[]{resultUri};
                     uploadCallbackMulti.onReceiveValue(results);
                 } else {
-                    uploadCallbackMulti.onReceiveValue(null);
+                    Uri[] results = new Uri[]{cameraImageUri};
+                    uploadCallbackMulti.onReceiveValue(results);
                 }
             } else {
                 Uri[] results = new Uri[]{cameraImageUri};
@@ -359,7 +362,7 @@ public class SettingHelpActivity extends BaseActivity implements BottomListDialo
                 if (result != null) {
                     uploadCallback.onReceiveValue(result);
                 } else {
-                    uploadCallback.onReceiveValue(null);
+                    uploadCallback.onReceiveValue(cameraImageUri);
                 }
             } else {
                 uploadCallback.onReceiveValue(cameraImageUri);
