@@ -251,14 +251,13 @@ public class RepairContactDetailActivity extends BaseActivity {
                     phone = data.getStringExtra("modify_key_content");
                     updatePhoneText();
                     break;
-                // Any other request code is treated as a region result. It also replaces the
-                // street, so text typed before opening the picker is overwritten by the returned
-                // value, which may be null.
+                // Any other request code is treated as a region result. The street typed in the
+                // edit box before opening the picker is kept.
                 default:
                     province = data.getStringExtra("modify_key_address_province");
                     city = data.getStringExtra("modify_key_address_city");
                     county = data.getStringExtra("modify_key_address_county");
-                    street = data.getStringExtra("modify_key_address_street");
+                    street = addressEdit.getText().toString();
                     updateAddressText();
 
                     break;
