@@ -172,7 +172,7 @@ public class RepairRequestActivity extends BaseActivity {
             return;
         }
         // 3、购买渠道, 仅质保内的才需要判断
-        if (inWarranty) {
+        if (inWarranty && !onSiteRepair) {
             if (selectedPurchaseChannel == null) {
                 ToastUtil.show(this, getString(R.string.plz_select) + getString(R.string.device_purchase_channel));
                 return;
