@@ -12,7 +12,7 @@ import java.util.ArrayList;
 @Deprecated
 public class SimpleFragmentPagerAdapter extends FragmentPagerAdapter {
     /**
-     * Deprecated. It has no titles and no stable ids. POSITION_NONE makes every change rebuild all
+     * Deprecated. It has no titles and its ids follow the fragment instances. POSITION_NONE makes every change rebuild all
      * pages.
      */
     private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
@@ -33,6 +33,11 @@ public class SimpleFragmentPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return fragments.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(fragments.get(position));
     }
     
     public void clearFragments(){
