@@ -51,8 +51,8 @@ public class ViewSwitcher extends ViewGroup {
     // Ratio that determines the point in progress at which the card-change callback fires
     private float spreadRatio;
     /**
-     * Maps child index to stack slot, 0 being the front card; built lazily from the child count at
-     * first use and rotated by one at the end of each switch.
+     * Maps child index to stack slot, 0 being the front card; built lazily from the child count,
+     * rebuilt when that count changes, and rotated by one at the end of each switch.
      */
     private int[] drawOrder;
 
@@ -177,8 +177,8 @@ public class ViewSwitcher extends ViewGroup {
     @Override
     public void onViewAdded(View child) {
         super.onViewAdded(child);
-        // The new child's index is its place at insert time; drawOrder, once built, is not
-        // resized, so children added later have no slot in it.
+        // The new child's index is its place at insert time; drawOrder is rebuilt on next use
+        // when the child count no longer matches its length.
         animationsByView.put(child, new CardAnimation(getChildCount() - 1, child));
     }
 
@@ -197,8 +197,8 @@ public class ViewSwitcher extends ViewGroup {
     }
 
     private void ensureDrawOrder() {
-        if (drawOrder == null) {
-            int count = getChildCount();
+        int count = getChildCount();
+        if (drawOrder == null || drawOrder.length != count) {
             drawOrder = new int[count];
             for (int i = 0; i < count; i++) {
                 drawOrder[i] = i;
@@ -245,9 +245,8 @@ public class ViewSwitcher extends ViewGroup {
                     MeasureSpec.makeMeasureSpec((int) cardHeight, MeasureSpec.EXACTLY));
         }
 
-        int viewWidth = getWidth();
-        // Reads getWidth() from the previous layout, so on the first measure pass it is 0 and
-        // centerX comes out as -rightMargin.
+        int viewWidth = w;
+        // Uses the width from the measure spec, so centerX is valid on the first measure pass.
         centerX = (viewWidth / 2F) - rightMargin;
         // Fraction of the front card's whole path, 2 * centerX to the left and back out to the
         // last slot, that happens before the change callback; e.g. centerX 100, cardOffset 20, 3
@@ -261,6 +260,9 @@ public class ViewSwitcher extends ViewGroup {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         View frontChild = getChildAt(getFrontChildIndex());
+        if (frontChild == null) {
+            return false;
+        }
 
         // Touches are handled only while no switch is in progress, yet all events except a DOWN
         // outside the front card are still consumed.
