@@ -27,6 +27,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.UUID;
 
 /**
@@ -263,7 +264,12 @@ public class BluetoothLeService extends Service {
                 scanning = true;
                 // Unlike startScan(), which removal rule applies here is decided by
                 // DeviceExpiryFilter.
-                devices.removeIf(new DeviceExpiryFilter(this));
+                DeviceExpiryFilter expiryFilter = new DeviceExpiryFilter(this);
+                for (Iterator<DeviceWrapper> it = devices.iterator(); it.hasNext(); ) {
+                    if (expiryFilter.test(it.next())) {
+                        it.remove();
+                    }
+                }
 
                 broadcastAction(ACTION_DEVICES_CLEAR);  // 广播“设备列表已清空”
 
