@@ -400,9 +400,9 @@ public class BottomListDialog extends DialogFragment {
             id = in.readInt();
             icon = in.readString();
             title = in.readString();
-            // Reading the extra with the framework class loader can fail for app-defined
-            // Parcelable extras.
-            extra = in.readParcelable(Parcelable.class.getClassLoader());
+            // The extra is read with the app class loader so app-defined Parcelable extras
+            // can be found.
+            extra = in.readParcelable(ListItem.class.getClassLoader());
         }
     }
 
