@@ -9,7 +9,7 @@ public class BottomListDialogMultiSelectAdapter extends BottomListDialogSelectAd
         void onSelectionChanged(ArrayList<String> values);
     }
 
-    private ArrayList<String> selected;
+    private ArrayList<String> selected = new ArrayList<>();
     private OnSelectionChangedListener listener;
 
     public BottomListDialogMultiSelectAdapter(BottomListDialog dialog,
@@ -24,8 +24,7 @@ public class BottomListDialogMultiSelectAdapter extends BottomListDialogSelectAd
     }
 
     /**
-     * The list is toggled in place, so the caller's list is changed directly. bindItem
-     * dereferences it, so it must be non-null before rows are bound.
+     * The list is toggled in place, so the caller's list is changed directly.
      */
     public void setSelected(ArrayList<String> selected) {
         this.selected = selected;
