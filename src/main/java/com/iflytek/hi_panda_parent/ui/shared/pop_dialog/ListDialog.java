@@ -76,9 +76,13 @@ public class ListDialog extends Dialog{
         SkinUtils.applyTextSizeAndColor(messageView, "text_size_label_5", "text_color_label_3");
         SkinUtils.applyBackgroundColor(dividerView, "color_line_1");
 
-        // Tapping the backdrop dismisses; the null listener on the dialog panel below keeps taps
-        // on the panel itself from reaching it.
-        flContent.setOnClickListener(v -> dismiss());
+        // Tapping the backdrop dismisses a cancelable dialog; the null listener on the dialog panel
+        // below keeps taps on the panel itself from reaching it.
+        flContent.setOnClickListener(v -> {
+            if (params.cancelable) {
+                dismiss();
+            }
+        });
         dialogLayout.setOnClickListener(null);
         updateTitle(params.title, params.showDivider);
         updateMessage(params.message);
