@@ -200,6 +200,7 @@ public class PermissionDialog extends Dialog {
 
     @Override
     public void setCancelable(boolean cancelable) {
+        super.setCancelable(cancelable);
         if (cancelable) {
             // The content layout is the window-filling backdrop around the card, so tapping it
             // dismisses the dialog when cancelable.
@@ -227,6 +228,7 @@ public class PermissionDialog extends Dialog {
     }
 
     public void setPositiveButton(CharSequence text, OnClickListener listener) {
+        params.positiveListener = listener;
         // The shared listener is attached even when the button is hidden, so a later call with
         // text only needs to show it.
         positiveButton.setOnClickListener(buttonClickListener);
@@ -283,6 +285,7 @@ public class PermissionDialog extends Dialog {
     }
 
     public void setNegativeButton(CharSequence text, OnClickListener listener) {
+        params.negativeListener = listener;
         negativeButton.setOnClickListener(buttonClickListener);
         if (TextUtils.isEmpty(text)) {
             negativeButton.setVisibility(View.GONE);
