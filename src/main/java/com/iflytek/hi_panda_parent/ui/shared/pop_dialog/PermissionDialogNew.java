@@ -78,7 +78,7 @@ public class PermissionDialogNew extends Dialog {
         SkinUtils.setButtonStyle(negativeButton, "text_color_5", "color_5", "color_5", R.dimen.size_20);
 
         // These calls need the views found above, so they must stay after the findViewById block;
-        // setCancelable here overrides the Dialog method and only rewires the backdrop tap.
+        // setCancelable here overrides the Dialog method and also rewires the backdrop tap.
         updateTitle(params.title);
         updateMessage(params.message, params.messageColor, params.messageGravity);
         setupList(params.adapter, params.itemDecoration);
@@ -95,6 +95,7 @@ public class PermissionDialogNew extends Dialog {
 
     @Override
     public void setCancelable(boolean flag) {
+        super.setCancelable(flag);
         if (flag) {
             contentFrame.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -216,6 +217,8 @@ public class PermissionDialogNew extends Dialog {
         }
         if (TextUtils.isEmpty(messageColor)) {
             SkinUtils.setTextColor(messageView, "text_color_5");
+        } else {
+            SkinUtils.setTextColor(messageView, messageColor);
         }
         // -1 is the builder's default and means keep the layout's gravity.
         if (gravity != -1) {
