@@ -96,10 +96,13 @@ public class LoadMoreRecyclerView extends RecyclerView {
      * 结束加载更多并重置状态
      */
     public void finishLoadMore(boolean enable) {
+        boolean footerShown = autoLoadMoreEnable;
         this.setAutoLoadMoreEnable(enable);
         // Removes the footer at the position saved in setLoadingMore, so that call must come first
         // or position 0 is used.
-        getAdapter().notifyItemRemoved(footerPosition);
+        if (footerShown && !enable) {
+            getAdapter().notifyItemRemoved(footerPosition);
+        }
         loadingMore = false;
     }
 
@@ -133,6 +136,8 @@ public class LoadMoreRecyclerView extends RecyclerView {
             // wrapper, and the old wrapped adapter is unregistered above.
             adapter.registerAdapterDataObserver(wrappedAdapterObserver);
             autoLoadAdapter.registerAdapterDataObserver(autoLoadObserver);
+        } else {
+            autoLoadAdapter = null;
         }
         // swapAdapter with true drops recycled views, since footer and item holders come from
         // different adapters.
