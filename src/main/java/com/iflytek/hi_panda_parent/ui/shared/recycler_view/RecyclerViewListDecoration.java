@@ -189,13 +189,13 @@ public class RecyclerViewListDecoration extends RecyclerView.ItemDecoration {
             params = (RecyclerView.LayoutParams) child.getLayoutParams();
             int top, bottom;
 
-            // The first item draws only the divider above it; with drawFirst and drawBetween both
-            // on, the gap below the first item still gets spacing but no divider.
+            // The first item may draw the divider above it in addition to the divider below it.
             if (drawFirst && isFirstItem(child, parent)) {
                 bottom = child.getTop() - params.topMargin;
                 top = bottom - divider.getSize(-1);
                 divider.draw(c, left, top, right, bottom);
-            } else if (drawBetween && !isLastItem(child, parent)) {
+            }
+            if (drawBetween && !isLastItem(child, parent)) {
                 top = child.getBottom() + params.bottomMargin;
                 bottom = top + divider.getSize(0);
                 divider.draw(c, left, top, right, bottom);
@@ -224,7 +224,8 @@ public class RecyclerViewListDecoration extends RecyclerView.ItemDecoration {
                 right = child.getLeft() - params.leftMargin;
                 left = right - divider.getSize(-1);
                 divider.draw(c, left, top, right, bottom);
-            } else if (drawBetween && !isLastItem(child, parent)) {
+            }
+            if (drawBetween && !isLastItem(child, parent)) {
                 left = child.getRight() + params.rightMargin;
                 right = left + divider.getSize(0);
                 divider.draw(c, left, top, right, bottom);
