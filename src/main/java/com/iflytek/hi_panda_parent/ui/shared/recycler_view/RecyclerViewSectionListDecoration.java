@@ -70,6 +70,9 @@ public class RecyclerViewSectionListDecoration extends RecyclerView.ItemDecorati
         // Offsets are built in two layers: divider spacing first, then section insets added on
         // top. Section top and bottom insets apply only to the first and last item of a section.
         int itemPosition = parent.getChildAdapterPosition(view);
+        if (itemPosition == RecyclerView.NO_POSITION) {
+            return;
+        }
         RecyclerView.Adapter adapter = parent.getAdapter();
         if (!(adapter instanceof RecyclerViewSectionAdapter)) {
             throw new AssertionError("RecyclerViewSectionDecoration must use with RecyclerViewSectionAdapter!");
@@ -166,7 +169,7 @@ public class RecyclerViewSectionListDecoration extends RecyclerView.ItemDecorati
             if (i == childCount - 1 && topPosition == -1) {
                 if (sectionTop > 0) {
                     setRoundedCorners(true, false);
-                    addSectionRect(child.getLeft(), sectionTop, child.getRight(), parent.getBottom());
+                    addSectionRect(child.getLeft(), sectionTop, child.getRight(), parent.getHeight());
                     topPosition = -1;
                     sectionTop = -1;
                 } else {
@@ -174,7 +177,7 @@ public class RecyclerViewSectionListDecoration extends RecyclerView.ItemDecorati
                     // all corners are square.
                     if (itemPositionInSection != itemCountInSection - 1) {
                         setRoundedCorners(false, false);
-                        addSectionRect(child.getLeft(), parent.getTop(), child.getRight(), parent.getBottom());
+                        addSectionRect(child.getLeft(), 0, child.getRight(), parent.getHeight());
                     }
                 }
             }
