@@ -66,9 +66,11 @@ public class SwipeRecyclerView extends androidx.recyclerview.widget.RecyclerView
             oldAdapter.unregisterAdapterDataObserver(dataObserver);
         }
         if (adapter != null) {
-            // When null is passed, the previous autoLoadAdapter is kept and set again.
+            // When null is passed, the previous autoLoadAdapter is cleared.
             autoLoadAdapter = new AutoLoadAdapter(adapter);
             autoLoadAdapter.registerAdapterDataObserver(dataObserver);
+        } else {
+            autoLoadAdapter = null;
         }
         // swapAdapter with true removes and recycles the existing views.
         super.swapAdapter(autoLoadAdapter, true);
@@ -157,8 +159,8 @@ public class SwipeRecyclerView extends androidx.recyclerview.widget.RecyclerView
             } else if (getItemCount() - 1 == position && autoLoadFooterEnable) {
                 return FOOTER_VIEW_TYPE;
             } else {
-                // The position is not shifted for the header row here, unlike in onBindViewHolder.
-                return wrappedAdapter.getItemViewType(position);
+                // The position is shifted for the header row here, as in onBindViewHolder.
+                return wrappedAdapter.getItemViewType(autoLoadHeaderEnable ? position - 1 : position);
             }
         }
 
@@ -297,8 +299,8 @@ public class SwipeRecyclerView extends androidx.recyclerview.widget.RecyclerView
                     if (loadingFooter) {
                         return;
                     }
-                    loadFooterListener.onLoadFooter();
                     loadingFooter = true;
+                    loadFooterListener.onLoadFooter();
                 }
             }
         });
@@ -310,8 +312,8 @@ public class SwipeRecyclerView extends androidx.recyclerview.widget.RecyclerView
                     .findFirstVisibleItemPosition();
             if (firstVisibleItem > 0) {
                 // Assumes the list is horizontal with items of equal width. It scrolls back by one
-                // child's width per hidden item and needs at least two attached children.
-                scrollBy(-getChildAt(1).getMeasuredWidth() * firstVisibleItem, 0);
+                // child's width per hidden item, using the first child when only one is attached.
+                scrollBy(-getChildAt(getChildCount() > 1 ? 1 : 0).getMeasuredWidth() * firstVisibleItem, 0);
             }
             bounceFromTop();
         }
