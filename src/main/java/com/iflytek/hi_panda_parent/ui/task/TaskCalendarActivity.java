@@ -481,9 +481,9 @@ public class TaskCalendarActivity extends TransparentStatusActivity {
                         String descriptionTemplate = holder.itemView.getContext().getString(R.string.course_num);
                         // If the listed courses cover the whole course count, only the first
                         // course number is shown. Otherwise, with more than one course, a
-                        // first-to-last range such as "3-5" is shown. This branch assumes a
-                        // matching count above zero means the list is not empty.
-                        if (courseCount == studyTask.getCourseCount()) {
+                        // first-to-last range such as "3-5" is shown. This branch requires the
+                        // list to be non-empty.
+                        if (courseCount > 0 && courseCount == studyTask.getCourseCount()) {
                             description = String.format(descriptionTemplate, Integer.toString(courses.get(0).getCourseNumber()));
                         } else if (courseCount > 1) {
                             description = String.format(descriptionTemplate, String.format("%1$s-%2$s", courses.get(0).getCourseNumber(), courses.get(courseCount - 1).getCourseNumber()));
