@@ -249,9 +249,14 @@ public class UserMusicCollectionEditAlbumActivity extends BaseActivity {
             albums.clear();
             albums.addAll(AppContext.getInstance().getUserController().getCollectedAlbums());
             int newSize = albums.size();
-            // If the list did not grow, this returns without notifying the view and without adding
-            // or trimming flags.
+            // If the list did not grow, flags beyond the new size are trimmed, the view is
+            // notified, and no flags are added.
             if (oldSize >= newSize) {
+                while (selectedFlags.size() > newSize) {
+                    selectedFlags.remove(selectedFlags.size() - 1);
+                }
+                notifyDataSetChanged();
+                updateSelectAllButton();
                 return;
             }
             // Read while the flag list still has the old size, so new albums follow the old
