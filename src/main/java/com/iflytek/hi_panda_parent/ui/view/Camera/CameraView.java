@@ -217,7 +217,12 @@ public class CameraView extends ConstraintLayout implements
     public void bindShutter(@NonNull View shutter, @NonNull TextView hintView, @NonNull PictureCallback callback) {
         shutterView = shutter;
         this.hintView = hintView;
-        shutterView.setOnClickListener(v -> takePicture(callback));
+        shutterView.setOnClickListener(v -> {
+            if (cameraManager != null) {
+                takePicture(callback);
+            }
+        });
+        updateShutterState();
     }
 
     @Override
