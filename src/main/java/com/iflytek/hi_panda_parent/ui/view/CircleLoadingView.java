@@ -348,7 +348,8 @@ public class CircleLoadingView extends View {
 		firstTickDy = 0;
 		firstTickDx = 0;
 		state = State.Loading;
-		// Each call posts another ticker run without removing the pending one.
+		// Removes any pending ticker run before posting a new one.
+		handler.removeCallbacks(progressTicker);
 		handler.post(progressTicker);
 	}
 
