@@ -125,15 +125,15 @@ public class CustomViewFlipper extends ViewFlipper {
     public void showNext() {
         // Animations are reset on every call because a forward flip and a backward flip use
         // different animation pairs.
-        setInAnimation(context, nextInAnimationId);
-        setOutAnimation(context, nextOutAnimationId);
+        if (nextInAnimationId != 0) setInAnimation(context, nextInAnimationId);
+        if (nextOutAnimationId != 0) setOutAnimation(context, nextOutAnimationId);
         super.showNext();
     }
 
     @Override
     public void showPrevious() {
-        setInAnimation(context, previousInAnimationId);
-        setOutAnimation(context, previousOutAnimationId);
+        if (previousInAnimationId != 0) setInAnimation(context, previousInAnimationId);
+        if (previousOutAnimationId != 0) setOutAnimation(context, previousOutAnimationId);
         super.showPrevious();
     }
 
@@ -142,8 +142,8 @@ public class CustomViewFlipper extends ViewFlipper {
     public void startFlipping() {
         // Auto flipping always moves forward, so the forward animations are restored in case a
         // backward flip changed them.
-        setInAnimation(context, nextInAnimationId);
-        setOutAnimation(context, nextOutAnimationId);
+        if (nextInAnimationId != 0) setInAnimation(context, nextInAnimationId);
+        if (nextOutAnimationId != 0) setOutAnimation(context, nextOutAnimationId);
         super.startFlipping();
     }
 
