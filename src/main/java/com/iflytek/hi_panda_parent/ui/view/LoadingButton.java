@@ -216,7 +216,9 @@ public class LoadingButton extends View {
         }
 
         if (progress == 0) {
+            this.handler.removeCallbacks(this.progressRunnable);
             this.progress = 0;
+            this.targetProgress = 0;
             postInvalidate();
             return;
         }
