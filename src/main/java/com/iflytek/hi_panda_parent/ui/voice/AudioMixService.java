@@ -80,18 +80,20 @@ public class AudioMixService extends IntentService {
             decodeToWav(inMusicPath, tmpMusicPath);
         }
 
-        // If decoding did not produce the file, the method returns without sending STATE_FINISHED,
-        // so listeners never see an end state.
+        // If decoding did not produce the file, the method sends STATE_FINISHED and returns,
+        // so listeners still see an end state.
         if(!DebugLog.exists(tmpAudioPath)){
+            sendMixState(STATE_FINISHED);
             return ;
         }
 
         if(!DebugLog.exists(tmpMusicPath)){
+            sendMixState(STATE_FINISHED);
             return ;
         }
-        // Info is read from the original input paths, not the decoded temporary paths.
-        AudioInfo audio1Info = getAudioInfo(inAudioPath);
-        AudioInfo audio2Info = getAudioInfo(inMusicPath);
+        // Info is read from the decoded temporary paths.
+        AudioInfo audio1Info = getAudioInfo(tmpAudioPath);
+        AudioInfo audio2Info = getAudioInfo(tmpMusicPath);
 
         AudioInfo desInfo = new AudioInfo();
         desInfo.setSourcePath(desPath);
@@ -206,7 +208,9 @@ public class AudioMixService extends IntentService {
             // Without background music, the normalized file is converted straight to the target
             // using its own sample rate, channels and format.
             AudioInfo audioInfo = getAudioInfo(normalizePath);
-            AudioConverter.convert(normalizePath, mixedAudioPath, audioInfo.getSampleRate(), audioInfo.getChannelCount(), audioInfo.getFormat());
+            if(audioInfo != null){
+                AudioConverter.convert(normalizePath, mixedAudioPath, audioInfo.getSampleRate(), audioInfo.getChannelCount(), audioInfo.getFormat());
+            }
             sendMixState(STATE_FINISHED);
             Logger.log("decodeAudio", "合成完成");
         }
