@@ -67,9 +67,10 @@ public class MyRecordStoryUploadedFragment extends BaseFragment {
      */
     final void loadRecords() {
         records = AppContext.getInstance().getVoiceController().getUploadedStories();
-        // The sort runs before the null check, so a null list throws here instead of showing the
-        // empty layout.
-        Collections.sort(records, (i1, i2) -> Long.compare(i2.getTime(), i1.getTime()));
+        // The sort is skipped for a null list, so the empty layout is shown instead.
+        if (records != null) {
+            Collections.sort(records, (i1, i2) -> Long.compare(i2.getTime(), i1.getTime()));
+        }
         adapter.notifyDataSetChanged();
         if (records == null || records.size() == 0) {
             layoutEmpty.setVisibility(View.VISIBLE);
