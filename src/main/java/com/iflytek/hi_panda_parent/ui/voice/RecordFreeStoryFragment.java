@@ -90,6 +90,7 @@ public class RecordFreeStoryFragment extends BaseFragment implements AudioRecord
 	AudioRecorder recorder;
 
 	StoryPage currentStory;
+	private StoryPage recordingStory;
 
 	public boolean recordChanged = false;
 	Handler handler = new Handler();
@@ -243,6 +244,7 @@ public class RecordFreeStoryFragment extends BaseFragment implements AudioRecord
 		if (recorder == null){
 			recorder = AppContext.getInstance().getAudioRecorder();
 		}
+		recordingStory = currentStory;
 		recorder.start(this);
 	}
 
@@ -272,6 +274,7 @@ public class RecordFreeStoryFragment extends BaseFragment implements AudioRecord
 		if (requestCode == 10028 && resultCode == Activity.RESULT_OK){
 			recordStoryInfo = data.getParcelableExtra("INTENT_KEY_RECORD_STORY_INFO");
 			stateList.scrollToPosition(0);
+			currentPage = 0;
 			currentStory = recordStoryInfo.getPages().get(0);
 		}
 	}
@@ -298,6 +301,13 @@ public class RecordFreeStoryFragment extends BaseFragment implements AudioRecord
 		if(size > 0){
 			if(TextUtils.isEmpty(recordStoryInfo.getPages().get(size - 1).getAudioPath())){
 				recordStoryInfo.getPages().remove(size - 1);
+				stateAdapter.notifyDataSetChanged();
+				if (currentPage >= size - 1) {
+					currentPage = size - 2;
+					currentStory = recordStoryInfo.getPages().get(currentPage);
+					stateList.scrollToPosition(currentPage);
+					refreshPlayState();
+				}
 			}
 		}
 	}
@@ -339,13 +349,13 @@ public class RecordFreeStoryFragment extends BaseFragment implements AudioRecord
 		// is kept separately as the record path.
 		AudioConverter.convert(recordFile.getPath(), pcmFilePath);
 		isRecording = false;
-		currentStory.setRecordPath(recordFile.getPath());
-		currentStory.setAudioPath(pcmFilePath);
+		recordingStory.setRecordPath(recordFile.getPath());
+		recordingStory.setAudioPath(pcmFilePath);
 		// Elapsed time runs from onRecordStart to the moment pauseRecording stamped
 		// recordPauseTime, so every stop has to go through pauseRecording. For example, a start at
 		// 10,000 ms and a pause at 73,500 ms store 63,500 ms.
 		int duration = (int) (recordPauseTime - recordStartTime);
-		currentStory.setDuration(duration);
+		recordingStory.setDuration(duration);
 		updateControls(2);
 		recordChanged = true;
 	}
@@ -575,8 +585,10 @@ public class RecordFreeStoryFragment extends BaseFragment implements AudioRecord
 
 	@Override
 	public void onError(String error) {
-		// An error clears the recording flag but does not change the controls or the timers.
+		// An error clears the recording flag, stops the recording tick and resets the controls.
 		isRecording = false;
+		handler.removeCallbacks(recordTimerRunnable);
+		updateControls(2);
 		Logger.log("record", "error" + error);
 	}
 
@@ -587,6 +599,7 @@ public class RecordFreeStoryFragment extends BaseFragment implements AudioRecord
 		// onPause. Playback is paused and an active recording is stopped when the fragment leaves
 		// the foreground.
 		unbindMediaService();
+		stopPlaying();
 		if (isRecording) {
 			pauseRecording();
 		}
