@@ -133,8 +133,9 @@ public class RecordModelStoryFragment extends BaseFragment implements AudioRecor
                 this.recordStoryInfo = data.getParcelableExtra("INTENT_KEY_RECORD_STORY_INFO");
                 contentList.scrollToPosition(0);
                 // selectPage returns early when the index equals currentIndex, so calling it with
-                // 0 while already on page 0 changes nothing.
+                // 0 while already on page 0 changes nothing; currentPage is set here as well.
                 selectPage(0, true);
+                currentPage = recordStoryInfo.getPage(0);
             }
         }
     }
@@ -442,9 +443,12 @@ public class RecordModelStoryFragment extends BaseFragment implements AudioRecor
 
     @Override
     public void onError(String errCode) {
-        // An error only clears the flag. The timers and the UI are left as they are.
+        // An error clears the flag, the timers and the recording UI.
         isRecording = false;
         Logger.log("record", "error" + errCode);
+        handler.removeCallbacksAndMessages(null);
+        updateUiForState(STATE_RECORDED);
+        refreshButtons();
     }
 
     @Override
