@@ -670,10 +670,10 @@ public class VoiceManageActivity extends BaseActivity implements BottomListDialo
                         info.setState(-1);
                         listAdapter.notifyDataSetChanged();
                         boolean requestTrain = false;
-                        // This is decided before the entry is removed. A size of 1 means this
-                        // upload was the only queued task, so its successful upload can go
+                        // This is decided before the entry is removed. A size of 0 or 1 means no
+                        // other task is queued, so its successful upload can go
                         // straight on to submitting the training.
-                        if (unsavedTasks.size() == 1) {
+                        if (unsavedTasks.size() <= 1) {
                             // 只排队一个，上传成功了就开启训练流程
                             requestTrain = true;
                         }
