@@ -2,6 +2,7 @@ package com.iflytek.libicocodec;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 /**
  * File-to-file helpers built on the single static ICOCodec state; concurrent calls interfere with
@@ -67,8 +68,12 @@ public class ICOUtil
             FileInputStream inputOrgDataFileStream = new FileInputStream(orgDataFile);
             FileOutputStream outputEncDataFileStream = new FileOutputStream(encDataFile);
 
-            // The last partial read is padded with stale bytes and then encoded as a full frame.
-            while (inputOrgDataFileStream.read(audioData) != -1) {
+            // The last partial read is padded with zeros and then encoded as a full frame.
+            int readLen;
+            while ((readLen = inputOrgDataFileStream.read(audioData)) != -1) {
+                if (readLen < decodeFrameSize) {
+                    Arrays.fill(audioData, readLen, decodeFrameSize, (byte) 0);
+                }
                 ICOCodec.encode(audioData, encData);
                 //写入编码过的数据
                 outputEncDataFileStream.write(encData);
