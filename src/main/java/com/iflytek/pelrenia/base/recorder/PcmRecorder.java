@@ -108,7 +108,9 @@ class PcmRecorder {
                 }
                 silentMillis += 40;
                 if (silentMillis >= 5000) {
-                    callback.onError();
+                    if (callback != null) {
+                        callback.onError();
+                    }
                     return;
                 }
             }
@@ -154,7 +156,7 @@ class PcmRecorder {
         } else {
             if (!hasSound) {
                 silentMillis += 40;
-                if (silentMillis >= 5000) {
+                if (silentMillis >= 5000 && callback != null) {
                     callback.onError();
                 }
             }
