@@ -57,6 +57,10 @@ public final class MediaPlayerController {
 	 * Set true only by PreparedListener; reset by setMediaPlayer, handlePlay2 and ErrorListener.
 	 */
 	volatile boolean prepared;
+	/**
+	 * True from prepareAsync until playback starts or the player is stopped.
+	 */
+	volatile boolean preparing;
 	private int streamType = AudioManager.STREAM_MUSIC;
 	private volatile boolean looping = false;
 
@@ -181,6 +185,7 @@ public final class MediaPlayerController {
                 && getMediaPlayer().isPlaying()
                 ||
               getState()== PlayerState.PAUSE
+                || (preparing && getMediaPlayer() != null)
                 ) {
             try {
                 getMediaPlayer().release();
@@ -191,6 +196,7 @@ public final class MediaPlayerController {
             }
             // Reaches IDLE even if release threw, so later stop2 calls are ignored.
             setState(PlayerState.IDLE);
+            preparing = false;
         }
     }
 	}
@@ -293,6 +299,7 @@ public final class MediaPlayerController {
 	 */
 	final void handlePlayImpl2(MediaPlayer mp) {
 		Logger.debug(TAG, "handlePlayImpl()");
+		preparing = false;
 		mp.start();
 		setState(PlayerState.PLAY);
 		
@@ -350,6 +357,7 @@ public final class MediaPlayerController {
 				getMediaPlayer().setLooping(looping);
 				prepared = false;
 				getMediaPlayer().prepareAsync();
+				preparing = true;
 				sendEvent(EVENT_PREPARE_START, 0);
 			} catch (Exception e) {
 				Logger.error(TAG, "", e);
@@ -375,12 +383,13 @@ public final class MediaPlayerController {
 	}
 
 	/**
-	 * Skipped while IDLE, which includes the whole preparing phase, because state becomes PLAY
+	 * Skipped while IDLE, unless a play is queued or still preparing, because state becomes PLAY
 	 * only in onPrepared.
 	 */
 	public void stop2() {
 		Logger.debug(TAG, "stop()");
-		if (getState() == PlayerState.IDLE) {
+		if (getState() == PlayerState.IDLE && !preparing
+				&& !(commandHandler != null && commandHandler.hasMessages(MSG_START))) {
 			Logger.debug(TAG, "stop but mediaplayer not play");
 			return;
 		}
@@ -433,15 +442,14 @@ public final class MediaPlayerController {
 	}
 
 	/**
-	 * Returns 0 when there is no player; in IDLE it still asks the player.
+	 * Returns 0 when there is no player or in IDLE, without asking the player.
 	 */
 	public int getMediaDuration2() {
         int duration = 0;
         synchronized (lock) {
             if (getState() == PlayerState.IDLE) {
                 Logger.debug(TAG, "getMediaDuration() mediaState = IDLE");
-            }
-            if (getMediaPlayer() == null) {
+            } else if (getMediaPlayer() == null) {
                 Logger.debug(TAG, "getMediaDuration() mediaPlayer is empty");
             } else {
                 duration = getMediaPlayer().getDuration();
