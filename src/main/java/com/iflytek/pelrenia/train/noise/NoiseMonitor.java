@@ -42,7 +42,13 @@ public class NoiseMonitor {
         outputPath = StoragePaths.getAppDir(context, true) + "noisecheck.m4a";
         recorder.setOutputFile(outputPath);
         recorder.setOnErrorListener(new RecorderErrorListener());
-        recorder.prepare();
+        try {
+            recorder.prepare();
+        } catch (IOException e) {
+            recorder.release();
+            recorder = null;
+            throw e;
+        }
         recorder.start();
         // The Handler binds to the calling thread's Looper, so this must be called from a thread
         // that has one; polling then runs on that thread.
@@ -63,10 +69,10 @@ public class NoiseMonitor {
         if (recorder != null) {
             try {
                 recorder.stop();
-                recorder.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            recorder.release();
             if (callback != null) {
                 callback.onStop(isSelfFinish);
             }
