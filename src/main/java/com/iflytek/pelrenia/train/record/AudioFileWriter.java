@@ -85,6 +85,14 @@ class AudioFileWriter {
                 if (Logger.isEnabled()) {
                     Logger.debug("AudioFileWriter", "writeHead exception happened", e);
                 }
+                if (randomAccessFile != null) {
+                    try {
+                        randomAccessFile.close();
+                    } catch (IOException ignored) {
+                    }
+                    randomAccessFile = null;
+                }
+                audioFile = null;
             }
         }
 
@@ -156,6 +164,10 @@ class AudioFileWriter {
         }
         audioFile.setSampleRate(sampleRate);
         writeHeader();
+        if (audioFile == null) {
+            Logger.info("AudioFileWriter", "open but header could not be written");
+            return null;
+        }
         audioFile.setStartTime(System.currentTimeMillis());
         return audioFile;
     }
