@@ -363,6 +363,11 @@ public final class PushManager {
     	intent.putExtra("appId", appId);
     	intent.putExtra("pkgName",context.getPackageName());
     	intent.addFlags(android.content.Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+    	if (Build.VERSION.SDK_INT >= 26) {
+			intent
+					.setComponent(new ComponentName(context.getPackageName(),
+							"com.iflytek.pushclient.manager.RegistrationReceiver"));
+		}
 		context.sendBroadcast(intent);
     }    
     /**
@@ -548,6 +553,11 @@ public final class PushManager {
     		intent.putExtra("msgId", messageId);
     		intent.putExtra("msgType", msgType);
     		intent.addFlags(android.content.Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+    		if (Build.VERSION.SDK_INT >= 26) {
+				intent
+						.setComponent(new ComponentName(context.getPackageName(),
+								"com.iflytek.pushclient.manager.RegistrationReceiver"));
+			}
     		context.sendBroadcast(intent);
         } catch (Exception e) {
             Logger.error("PushManager","stopWork",e);
