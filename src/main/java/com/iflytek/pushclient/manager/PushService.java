@@ -320,7 +320,10 @@ public final class PushService extends Service
             String alarmAlert =
                 intent.getStringExtra("com.iflytek.pushclient.ALARM_ALERT");
             Logger.debug("PushService", "pushSDK.getIsStopped()=" + connection.isStopped());
-            connection.setStopped(false);
+            if ("com.iflytek.pushclient.action.START".equals(action))
+            {
+                connection.setStopped(false);
+            }
             if ("OK".equals(alarmAlert))
             {
                 // 定时器服务开启状态
