@@ -108,8 +108,7 @@ public class PushNotificationManager {
                 nm.createNotificationChannel(mChannel);
 
                 // On this path the notification built above is not posted. A new one is built
-                // whose click starts the incoming intent through a task stack, and only the delete
-                // intent is carried over.
+                // that carries over the click and delete intents.
                 TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(context);
                 taskStackBuilder.addNextIntent(intent);
                 PendingIntent pIntent =
@@ -122,8 +121,9 @@ public class PushNotificationManager {
                         .setContentText(pushMessage.getContent())  //设置内容
                         .setAutoCancel(true)  //设置点击消息之后，消息通知消失
                         .setDefaults(Notification.DEFAULT_ALL)  //设置所有默认效果
+                        .setSilent(isSlientMsg)
                         .setWhen(System.currentTimeMillis())  //设置时间
-                        .setContentIntent(pIntent)  //设置点击事件
+                        .setContentIntent(pendingIntent)  //设置点击事件
                         .build();
                 notification1.deleteIntent = deletPendingIntent;
                 nm.notify(id, notification1);
