@@ -13,16 +13,22 @@ public final class CallStateMonitor {
     CallStateListener callListener;
     int lastState = TelephonyManager.CALL_STATE_IDLE;
     private TelephonyManager telephonyManager;
+    private PhoneStateListener phoneStateListener;
 
     public CallStateMonitor(Context ct) {
         this.context = ct;
         telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        telephonyManager.listen(new PhoneCallStateListener(this),
+        phoneStateListener = new PhoneCallStateListener(this);
+        telephonyManager.listen(phoneStateListener,
                 PhoneStateListener.LISTEN_CALL_STATE
         );
     }
 
     public void release() {
+        if (this.telephonyManager != null && this.phoneStateListener != null) {
+            this.telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+        this.phoneStateListener = null;
         this.callListener = null;
         this.telephonyManager = null;
     }
