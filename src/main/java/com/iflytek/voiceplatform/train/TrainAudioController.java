@@ -104,6 +104,7 @@ class TrainAudioController implements AudioController {
         // noise check
         NoiseMonitor.stopRecord(false);
         if (handler != null) {
+            handler.removeCallbacks(stopNoiseTask);
             handler = null;
         }
         if (ability != null) {
@@ -196,6 +197,7 @@ class TrainAudioController implements AudioController {
         if (NoiseMonitor.isRecording()) {
             Logger.debug(TAG, "startNoiseDetection()| working, only stop supported");
             uiCallback.sendNoiseComplete(id, false);
+            return;
         }
         // request permission of record audio
         if (ability == null) {
