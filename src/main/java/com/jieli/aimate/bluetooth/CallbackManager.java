@@ -174,13 +174,13 @@ public class CallbackManager implements IBluetoothEventListener {
                     case 1 -> {
                         //歌曲名称
                         try {
-                            // A flag value of 1 selects "gbk" and anything else selects
-                            // "utf-16le", which is the reverse of what the variable name suggests.
+                            // A flag value of 1 selects "utf-16le" and anything else selects
+                            // "gbk".
                             boolean supportUtf16le = (attr.getAttrData()[4] & 0xff) == 1;
                             // The name starts after the 4-byte play index and the 1-byte flag, so
                             // the name length is the total length minus 5.
                             int nameLen = attr.getAttrData().length - 4 - 1;
-                            String name = new String(attr.getAttrData(), 5, nameLen, (supportUtf16le ? "gbk" : "utf-16le"));
+                            String name = new String(attr.getAttrData(), 5, nameLen, (supportUtf16le ? "utf-16le" : "gbk"));
                             byte[] musicByte = new byte[4];
                             System.arraycopy(attr.getAttrData(), 0, musicByte, 0, musicByte.length);
                             int playIndex = CHexConver.bytesToInt(musicByte);
