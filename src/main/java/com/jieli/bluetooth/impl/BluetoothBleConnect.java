@@ -215,6 +215,8 @@ public abstract class BluetoothBleConnect extends BluetoothSpp{
                 }
             }
             notifyBleConnectStatus(device, 0);
+            stopSendDataThread();
+            WRITE_DATA_BLOCK_SIZE = 20;
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -528,7 +530,7 @@ public abstract class BluetoothBleConnect extends BluetoothSpp{
             } else {//============BLE连接断开的情况================
                 boolean isExit = false;
                 BluetoothDevice btDevice = null;
-                synchronized (this){
+                synchronized (BluetoothBleConnect.this){
                     for (BluetoothDevice connectedDevice : mConnectedDevices) {
                         if (connectedDevice.getAddress().equals(device.getAddress())) {
                             btDevice = connectedDevice;
@@ -701,10 +703,12 @@ public abstract class BluetoothBleConnect extends BluetoothSpp{
             }
             // Only a thread idling on an empty queue is notified here. While a write result is
             // pending, notifying would make run() read writeStatus too early.
-            if(isSuccess && isQueueEmpty && !isWaitingResult) {
-                isQueueEmpty = false;
+            if(isSuccess) {
                 synchronized (mDataList) {
-                    mDataList.notify();
+                    if(isQueueEmpty && !isWaitingResult) {
+                        isQueueEmpty = false;
+                        mDataList.notify();
+                    }
                 }
             }
             return isSuccess;
@@ -768,11 +772,16 @@ public abstract class BluetoothBleConnect extends BluetoothSpp{
                     if (mData != null && mData.length > 0) {
                         JL_Log.w(TAG, "writeDataToBLEDevice----> 666, data [" + CHexConver.byte2HexStr(mData, mData.length > 20 ? 20 : mData.length) + "]");
                         characteristic.setValue(mData);
-                        gatt.writeCharacteristic(characteristic);
-                        isWaitingResult = true;
+                        boolean isWritten = gatt.writeCharacteristic(characteristic);
+                        isWaitingResult = isWritten;
+                        if (!isWritten) {
+                            writeStatus = -1;
+                        }
                         JL_Log.w(TAG, "writeDataToBLEDevice----> 9999, waiting fo result.");
                         try {
-                            mDataList.wait();
+                            if (isWritten) {
+                                mDataList.wait();
+                            }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
