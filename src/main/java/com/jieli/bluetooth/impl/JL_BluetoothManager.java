@@ -926,8 +926,8 @@ public class JL_BluetoothManager implements IBluetoothManager {
                         int type = CHexConver.byteToInt(customData[1]);
                         byte[] data = new byte[0];
                         // For a payload of length n, bytes 2..n-1 are the data. For example,
-                        // length 6 gives 4 data bytes. The built command is not forwarded
-                        // anywhere.
+                        // length 6 gives 4 data bytes. The built command is forwarded to
+                        // listeners.
                         if (customDataLen > 2) {
                             data = new byte[customDataLen - 2];
                             if (customData.length >= 2 + data.length) {
@@ -937,6 +937,11 @@ public class JL_BluetoothManager implements IBluetoothManager {
                         CustomDataParam customDataParam = new CustomDataParam(type, data);
                         CommandBase customDataCmd = new CustomDataCmd(customDataParam);
                         customDataCmd.setOpCodeSn(cmdData.getOpCodeSn());
+                        if (1 == hasRsp) {
+                            customDataCmd.setStatus(0);
+                            this.sendCommandResponse(customDataCmd);
+                        }
+                        notifyDeviceCommand(bluetoothOperation.getConnectedDevice(), customDataCmd);
                         break;
                     case 2:
                         // Exactly 5 bytes are required: the id followed by a 4-byte value.
