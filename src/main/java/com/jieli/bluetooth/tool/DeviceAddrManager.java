@@ -100,7 +100,8 @@ public class DeviceAddrManager {
      * 清除历史记录的蓝牙设备列表
      */
     public void clearHistoryDeviceList() {
-        // Only the stored JSON is removed; the in-memory list stays until the process restarts.
+        // Both the stored JSON and the in-memory list are removed.
+        historyDeviceList = null;
         PreferencesHelper.remove(CommonUtil.getMainContext(), "history_ble_device");
     }
 
