@@ -321,8 +321,11 @@ public class DeviceReConnectManager {
         if (boundDeviceQueue != null) {
             boundDeviceQueue.clear();
         }
+        if (screenEventManager != null) {
+            screenEventManager.unregisterScreenEventListener(screenEventListener);
+        }
         // Clearing the instance lets the next getInstance build a new manager with a fresh
-        // callback registration. The screen listener stays registered.
+        // callback registration. The screen listener is unregistered as well.
         instance = null;
     }
 
