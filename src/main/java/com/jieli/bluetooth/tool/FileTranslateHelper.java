@@ -31,7 +31,7 @@ public class FileTranslateHelper implements IBluetoothCallback {
     private byte[] data;
     private String fileName;
     private boolean overwrite;
-    private int sentCount;
+    private int sentCount = -1;
     private TranslateCallback translateCallback;
     private int blockSize = 256;
     private JL_BluetoothManager bluetoothManager;
@@ -40,9 +40,9 @@ public class FileTranslateHelper implements IBluetoothCallback {
         this.overwrite = overwrite;
         this.fileName = path;
         bluetoothManager = JL_BluetoothManager.getInstance(null);
-        // The helper removes itself from the event listeners here, so the connection, block-size
-        // and stop-command callbacks below fire only if it is registered elsewhere.
-        bluetoothManager.removeEventListener(this);
+        // The helper registers itself as an event listener here, so the connection, block-size
+        // and stop-command callbacks below fire.
+        bluetoothManager.addEventListener(this);
     }
 
     private void finishTranslate() {
@@ -88,9 +88,9 @@ public class FileTranslateHelper implements IBluetoothCallback {
 
     private void sendNextBlock() {
         byte[] sendBlock;
-        // Stops once the offset reaches the data length. Because resetSending sets -1, a block
-        // response arriving after a failure or finish will start sending again from offset -1.
-        if (this.sentCount != this.data.length) {
+        // Stops once the offset reaches the data length, or when the helper is idle (-1), so a
+        // block response arriving after a failure or finish sends nothing.
+        if (this.sentCount != -1 && this.sentCount != this.data.length) {
             // The last block is trimmed to the remaining bytes, e.g. 600 bytes at blockSize 256
             // gives blocks of 256, 256 and 88.
             if (this.sentCount + this.blockSize >= this.data.length) {
@@ -108,14 +108,18 @@ public class FileTranslateHelper implements IBluetoothCallback {
                     new DataCmd(d), 3000, new CommandCallback() {
                         @Override
                         public void onCommandResponse(CommandBase command) {
-                            // The next block goes out on any response, whatever its status; a
-                            // block error reaches onErrCode, which does nothing, so sending stalls
-                            // there.
+                            // The next block goes out only on a zero status; any other status or
+                            // a block error ends the transfer as failed.
+                            if (command.getStatus() != 0) {
+                                FileTranslateHelper.this.failTranslate(command.getStatus());
+                                return;
+                            }
                             FileTranslateHelper.this.sendNextBlock();
                         }
 
                         @Override
                         public void onErrCode(BaseError error) {
+                            FileTranslateHelper.this.failTranslate(error.getCode());
                         }
                     });
         }
@@ -226,16 +230,16 @@ public class FileTranslateHelper implements IBluetoothCallback {
                     public void onCommandResponse(CommandBase cmd) {
                         if (cmd.getStatus() == 0) {
                             // Only a zero status finishes the transfer; any other status or an
-                            // error re-sends the stop command with no retry limit.
+                            // error ends the transfer as failed.
                             FileTranslateHelper.this.finishTranslate();
                         } else {
-                            FileTranslateHelper.this.stopFileTranslate(reason);
+                            FileTranslateHelper.this.failTranslate(cmd.getStatus());
                         }
                     }
 
                     @Override
                     public void onErrCode(BaseError error) {
-                        FileTranslateHelper.this.stopFileTranslate(reason);
+                        FileTranslateHelper.this.failTranslate(error.getCode());
                     }
                 });
     }
