@@ -212,7 +212,7 @@ public class SpeexHandler {
     public void addDecodeStreamData(byte[] data) {
         // Stream data is accepted only while the stream state is 1; data sent before
         // startDecodeStream() has taken effect is lost.
-        if (speexManager.getStreamState() == 1) {
+        if (speexManager != null && speexManager.getStreamState() == 1) {
             speexManager.addVoiceStream(data);
         }
     }
@@ -288,9 +288,12 @@ public class SpeexHandler {
 
         @Override
         public synchronized void start() {
-            // The queue is created here, before the thread runs, so enqueue() never sees it as
-            // null. saveFile() still drops data until run() has set running.
+            // The queue and state are set here, before the thread runs, so enqueue() never sees
+            // a null queue and a finish or cancel issued before run() is not lost.
             queue = new LinkedBlockingQueue<>();
+            running = true;
+            stopRequested = false;
+            bytesWritten = 0;
             super.start();
         }
 
@@ -298,9 +301,6 @@ public class SpeexHandler {
         public void run() {
             super.run();
             JL_Log.w(tag, "saveFile Thread start");
-            running = true;
-            stopRequested = false;
-            bytesWritten = 0;
             if (FileUtil.checkFileExist(filePath)) {//删除之前的文件
                 FileUtil.deleteFile(new File(filePath));
             }
