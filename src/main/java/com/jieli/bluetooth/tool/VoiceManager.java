@@ -44,10 +44,11 @@ public class VoiceManager implements VoiceInteractionCallback {
         byte[] saveData = new byte[bufferLength];
         System.arraycopy(speexBuffer, 0, saveData, 0, saveData.length);
         // Only a buffer that has grown past 10240 bytes is replaced, so it shrinks back to the
-        // starting size. bufferLength itself is not reset here; onStartInput and onCancelInput do
-        // that.
+        // starting size. bufferLength is reset together with that replacement; otherwise
+        // onStartInput and onCancelInput reset it.
         if (bufferLength > 10240) {
             speexBuffer = new byte[10240];
+            bufferLength = 0;
         }
 
         final String path = FileUtil.splicingFilePath(CommonUtil.getMainContext().getPackageName(), "audio", null, null) + "/jl_stream_speex.spx";
