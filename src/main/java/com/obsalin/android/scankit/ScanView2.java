@@ -241,6 +241,7 @@ public class ScanView2 extends FrameLayout implements DefaultLifecycleObserver, 
         // The beep player is released here; updatePlaybackSettings in startScanning creates it
         // again.
         cameraPermissionGranted = false;
+        remoteView.pauseContinuouslyScan();
         beepManager.close();
     }
 
