@@ -78,32 +78,37 @@ public final class CameraManager {
         if (theCamera == null) {
             throw new IOException("Cannot open camera " + cameraId);
         }
-        orientation = displayOrientation(info);
-        theCamera.setDisplayOrientation(orientation);
-
-        Camera.Parameters parameters = theCamera.getParameters();
-        // The camera's width runs along the view's height when the preview is turned by 90 or 270.
-        boolean turned = orientation % 180 != 0;
-        int wantWidth = turned ? viewSize.y : viewSize.x;
-        int wantHeight = turned ? viewSize.x : viewSize.y;
-        Camera.Size size = choosePreviewSize(parameters.getSupportedPreviewSizes(), wantWidth, wantHeight);
-        if (size != null) {
-            parameters.setPreviewSize(size.width, size.height);
-        }
-        List<String> focusModes = parameters.getSupportedFocusModes();
-        if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
-            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
-        }
         try {
-            theCamera.setParameters(parameters);
-        } catch (RuntimeException e) {
-            AppLog.warn(TAG, "Camera rejected parameters", e);
+            orientation = displayOrientation(info);
+            theCamera.setDisplayOrientation(orientation);
+
+            Camera.Parameters parameters = theCamera.getParameters();
+            // The camera's width runs along the view's height when the preview is turned by 90 or 270.
+            boolean turned = orientation % 180 != 0;
+            int wantWidth = turned ? viewSize.y : viewSize.x;
+            int wantHeight = turned ? viewSize.x : viewSize.y;
+            Camera.Size size = choosePreviewSize(parameters.getSupportedPreviewSizes(), wantWidth, wantHeight);
+            if (size != null) {
+                parameters.setPreviewSize(size.width, size.height);
+            }
+            List<String> focusModes = parameters.getSupportedFocusModes();
+            if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+                parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            }
+            try {
+                theCamera.setParameters(parameters);
+            } catch (RuntimeException e) {
+                AppLog.warn(TAG, "Camera rejected parameters", e);
+            }
+            Camera.Size actual = theCamera.getParameters().getPreviewSize();
+            if (actual != null) {
+                previewSize.set(actual.width, actual.height);
+            }
+            theCamera.setPreviewDisplay(holder);
+        } catch (IOException | RuntimeException e) {
+            theCamera.release();
+            throw e;
         }
-        Camera.Size actual = theCamera.getParameters().getPreviewSize();
-        if (actual != null) {
-            previewSize.set(actual.width, actual.height);
-        }
-        theCamera.setPreviewDisplay(holder);
         camera = theCamera;
         torchOn = false;
         if (angleCallback != null) {
