@@ -311,14 +311,17 @@ public class DataStorageClient {
 					ArrayList<WifiItem> newList = new ArrayList<>(getWifiList());
 					boolean found = false;
 					int index = 0;
-					// Only names before the matched entry are collected, so the clash check sees
-					// items up to and including the match, not later ones.
+					// Names of all entries are collected, so the clash check sees every item;
+					// index stays at the matched entry.
 					ArrayList<String> nameList = new ArrayList<>();
 					for (WifiItem item : getWifiList()) {
 						nameList.add(item.getName());
+						if (found) {
+							continue;
+						}
 						if (item.getId().equals(id)) {
 							found = true;
-							break;
+							continue;
 						}
 						index++;
 					}
