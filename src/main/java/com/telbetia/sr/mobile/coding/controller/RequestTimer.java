@@ -43,10 +43,12 @@ public class RequestTimer {
     }
 
     public void onTimeout() {
-        if(finished){
-            return;
+        synchronized (this) {
+            if(finished){
+                return;
+            }
+            finished = true;
         }
-        finished = true;
         if(callback!=null){
             // -90001 is the same code the HTTP layer reports for a socket timeout.
             callback.onResult(-90001);
@@ -57,10 +59,12 @@ public class RequestTimer {
     }
 
     public void finish(int result){
-        if(finished){
-            return;
+        synchronized (this) {
+            if(finished){
+                return;
+            }
+            finished = true;
         }
-        finished = true;
         // Stops the pending 15 second task; the timeout path does not cancel, leaving that thread
         // to the Timer.
         timer.cancel();
