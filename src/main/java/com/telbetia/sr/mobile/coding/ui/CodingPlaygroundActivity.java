@@ -130,7 +130,7 @@ public class CodingPlaygroundActivity extends BaseActivity {
                 handler3.post(new Runnable() {
                     @Override
                     public void run() {
-                        showSaveNewWorkDialog(xml, python, true);
+                        showSaveNewWorkDialog(unescapeJsString(xml), unescapeJsString(python), true);
                     }
                 });
             } else {
@@ -153,6 +153,9 @@ public class CodingPlaygroundActivity extends BaseActivity {
             // In training the page sends "WRONG!" instead of code when the answer fails its check;
             // nothing is sent to the device.
             if (isTraining && "WRONG!".equals(code)) {
+                handler3.post(new Runnable() {
+                    @Override
+                    public void run() {
                 new ConfirmDialog.Builder(CodingPlaygroundActivity.this)
                         .setIconByName("skin1_ic_training_fail", new DialogInterface.OnClickListener() {
                             @Override
@@ -172,6 +175,8 @@ public class CodingPlaygroundActivity extends BaseActivity {
                                 })
                         .setStyle(3)
                         .setCancelable(false).createAndShow();
+                    }
+                });
                 return;
             }
 
@@ -346,9 +351,9 @@ public class CodingPlaygroundActivity extends BaseActivity {
                                 && (!emptyXml.equals(xml) || workIndex == -3))
                                 || (currentWork != null && !currentWork.getXml().equals(xml))) {
 
-                            // The dialog is built once and reused. Its buttons capture xml and
-                            // python from the first back press, so a later press after more edits
-                            // still saves the first snapshot.
+                            // The dialog is built again on each back press, so its buttons capture
+                            // the xml and python of the current press.
+                            mUnsavedChangesDialog = null;
                             if (mUnsavedChangesDialog == null) {
                                 mUnsavedChangesDialog = new ConfirmDialog.Builder(CodingPlaygroundActivity.this)
                                         .setMessageRes(R.string.coding_code_has_changes_do_you_want_to_save_them)
@@ -511,6 +516,7 @@ public class CodingPlaygroundActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        timeoutTimer.cancel();
         if (webView != null) {
             webView.clearCache(true);
             webView.stopLoading();
