@@ -48,11 +48,17 @@ public class LoadingDialog extends Dialog {
     }
 
     /**
-     * This constructor leaves hint and frameIds null, so the animation is built with a null frame
-     * list.
+     * This constructor leaves hint null, so no hint text is set until setHint is called.
      */
     public LoadingDialog(Context context) {
         super(context, R.style.coding_dialog);
+        frameIds = new ArrayList<>();
+        for (int i = 1; i <= 17; i++) {
+            frameIds.add(
+                    context.getResources().getIdentifier(
+                            "common_loading_" + i, "drawable", context.getPackageName()));
+        }
+        frameDelay = 55;
     }
 
     public LoadingDialog initAnimation(ArrayList<Integer> frameIds, int delay) {
