@@ -80,6 +80,9 @@ public class AgentAudioStreamPlayer {
     /** 转圈播放的偏移量 */
     private volatile int replayOffset = 0;
 
+    /** 转圈回放线程 */
+    private volatile Thread replayThread;
+
     // ==================== 构造函数 ====================
 
     public AgentAudioStreamPlayer(AiAgentController.TtsConfig config) {
@@ -101,10 +104,8 @@ public class AgentAudioStreamPlayer {
 
         // 检测首帧
         if (status == 0) {
-            // The first frame's payload is dropped: status 0 only opens a session and any bytes it
-            // carries are never queued or played.
+            // Status 0 opens a session; any bytes it carries are queued below like other frames.
             handleStreamStart();
-            return;
         }
 
         // PCM 数据入队
@@ -241,6 +242,17 @@ public class AgentAudioStreamPlayer {
 
         AppLog.debug(TAG, "play: starting tail-follow playback, initial size=" + size + " bytes");
 
+        // 先停止并等待上一次回放线程结束，避免共享偏移量
+        stopReplayAudioTrack();
+        Thread previousReplay = replayThread;
+        if (previousReplay != null) {
+            try {
+                previousReplay.join();
+            } catch (InterruptedException e) {
+                // 忽略
+            }
+        }
+
         // 如果流式 track 仍在运行，先停止以释放硬件音频资源
         synchronized (this) {
             // Only one hardware track should play at a time, so a live stream track is released
@@ -256,7 +268,9 @@ public class AgentAudioStreamPlayer {
         // thread's start is undone for the new replay.
         replayStopped = false;
 
-        new Thread(() -> playReplay(callback), "AgentReplay").start();
+        Thread newReplay = new Thread(() -> playReplay(callback), "AgentReplay");
+        replayThread = newReplay;
+        newReplay.start();
     }
 
     // ==================== 内部方法 ====================
