@@ -111,6 +111,7 @@ public class AiAgentController extends BaseController {
         // Captured per connect; every callback compares it to connectAttempt and exits if a newer
         // connect has happened since.
         final int attempt = ++connectAttempt;
+        if (webSocket != null) { webSocket.close(1000, "Superseded"); webSocket = null; }
 
         String wsURL = "wss://voice-agent.example/agent/skill";
         String token = AppManager.getInstance().getUserController().getUserInfoCopy().getToken();
