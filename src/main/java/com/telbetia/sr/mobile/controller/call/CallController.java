@@ -340,12 +340,12 @@ public class CallController extends BaseController implements JCClientCallback, 
     }
 
     /**
-     * Passing null with LISTEN_CALL_STATE to listen is how this releases the phone listener; both
-     * fields are cleared so a later init registers again.
+     * Passing the registered listener with LISTEN_NONE to listen is how this releases the phone
+     * listener; both fields are cleared so a later init registers again.
      */
     public static void releaseTelephonyListener() {
         if (telephonyManager != null) {
-            telephonyManager.listen(null, PhoneStateListener.LISTEN_CALL_STATE);
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
             phoneStateListener = null;
             telephonyManager = null;
         }
@@ -732,6 +732,7 @@ public class CallController extends BaseController implements JCClientCallback, 
             jcCall = null;
             mediaDevice = null;
             cyvabexClient = null;
+            initialized = false;
         }
     }
 
@@ -1117,6 +1118,7 @@ public class CallController extends BaseController implements JCClientCallback, 
 
         // Direction 0 is incoming and 1 is outgoing; other values are ignored.
         if (item.getDirection() == 0) {
+            if (TextUtils.isEmpty(item.getServerCallId())) return;
             long sessionId = Long.parseLong(item.getServerCallId());
             // Incoming calls are not shown at once: the item is handed to the handler with a delay
             // of 800 ms and its id is recorded here, so that a call removed within that window is
@@ -1151,9 +1153,12 @@ public class CallController extends BaseController implements JCClientCallback, 
         item.stopOtherVideo();
 
         // A call without a server id has no id to look up, so the visible screen is told directly
-        // with an empty id; this expects a visible screen to exist.
+        // with an empty id; with no visible screen nothing is told.
         if (TextUtils.isEmpty(item.getServerCallId())) {
-            AppManager.getInstance().getCallController().getCallbackIfVisible().onCallTerminated("", reason, description);
+            CallScreenCallback visibleCallback = AppManager.getInstance().getCallController().getCallbackIfVisible();
+            if (visibleCallback != null) {
+                visibleCallback.onCallTerminated("", reason, description);
+            }
             return;
         }
 
