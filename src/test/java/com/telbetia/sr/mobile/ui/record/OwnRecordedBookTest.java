@@ -7,6 +7,7 @@ import static com.telbetia.sr.mobile.AppFlow.clickText;
 import static com.telbetia.sr.mobile.AppFlow.reveal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -23,6 +24,7 @@ import com.telbetia.sr.mobile.ui.content.picture_book.PictureBookActivity;
 import com.telbetia.sr.mobile.ui.home.MainActivity;
 import com.telbetia.sr.mobile.utility.player.MediaPlayService;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
@@ -140,6 +142,42 @@ public class OwnRecordedBookTest {
         clickInDialog(edited.getString(R.string.delete));
         clickInDialog(edited.getString(R.string.confirm_delete));
         await("deleted", () -> uploaded("Rainy Day") == null && !shows(edited, "Rainy Day"));
+    }
+
+    /** A page recorded while the microphone gives less than a full buffer each read keeps only the sound it heard. */
+    @Test
+    public void aRecordedPageHoldsOnlyWhatTheMicrophoneHeard() throws Exception {
+        AtomicInteger heard = new AtomicInteger();
+        ShadowAudioRecord.setSourceProvider(mic -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(Math.max(1, size / 32));
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                heard.addAndGet(size / 2);
+                return size / 2;
+            }
+        });
+        MainActivity main = flow.homeWithDevice("13839000301", "1216");
+        clickText(main, "Picture books");
+        await("books listed", () -> shows(main, "Rainy Day"));
+        clickText(main, "Rainy Day");
+        PictureBookActivity book = flow.open(PictureBookActivity.class);
+        await("book details", () -> shows(book, "Puddles and umbrellas."));
+        click(book.findViewById(R.id.tv_record));
+        RecordPicBookDubTutorialActivity tutorial = flow.open(RecordPicBookDubTutorialActivity.class);
+        await("next shown after the tutorial", () -> tutorial.findViewById(R.id.tv_next).isEnabled());
+        click(tutorial.findViewById(R.id.tv_next));
+        RecordPicBookActivity record = flow.open(RecordPicBookActivity.class);
+        click(record.findViewById(R.id.iv_record_bottom));
+        during(Duration.ofMillis(400));
+        click(record.findViewById(R.id.iv_record_bottom));
+        await("recording stopped", () -> !AppManager.getInstance().getMessageCenter().isRecording());
+        File[] wavs = new File(record.getFilesDir(), "record_pic_book").listFiles()[0].listFiles((dir, name) -> name.endsWith(".wav"));
+        assertEquals(1, wavs.length);
+        assertTrue(wavs[0].length() + " bytes for " + heard.get() + " heard", wavs[0].length() <= 44 + heard.get());
     }
 
     /** Made picture books → the device's tab: the book made on the device names its source, the device's binder. */
