@@ -382,9 +382,9 @@ public class ScheduleInfo implements Parcelable
     public void setOnAndAdjustDate(boolean enable) {
         if (!isRepeating() && enable) {
             long now = AppManager.getInstance().getSharedPrefsController().getCurrentTimeMillis();
-            // now % 86400000 is milliseconds since UTC midnight, and it is compared with the time
-            // parsed in TIME_FORMAT's zone; both sides are millis from the epoch day.
-            long today = now % 86400000;
+            // The current time of day goes through TIME_FORMAT too, so both sides are read in
+            // its zone.
+            long today = DateUtils.parseTime(TIME_FORMAT.format(new Date(now)), TIME_FORMAT, 0L);
             // If the time of day has already passed today the date moves to tomorrow; otherwise
             // today's date is kept.
             if (DateUtils.parseTime(time, TIME_FORMAT, 0L) < today) {
