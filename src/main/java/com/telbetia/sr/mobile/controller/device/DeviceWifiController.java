@@ -87,6 +87,7 @@ public class DeviceWifiController {
     private SocketFactory socketFactory;
     private Socket socket;
     private volatile Thread workerThread;
+    private Thread lastWorker;
 
     /**
      * Only acts while a run is still in progress, so a timeout that fires after success, failure
@@ -102,13 +103,26 @@ public class DeviceWifiController {
     }
 
     private class WorkerTask implements Runnable {
+        private final Thread previous;
+
+        WorkerTask(Thread previous) {
+            this.previous = previous;
+        }
+
         @Override
         public void run() {
             // Stopping clears this field and interrupts the thread, which ends the loop on the
-            // next check or through InterruptedException.
-            workerThread = Thread.currentThread();
+            // next check or through InterruptedException. The previous worker ends first, so two
+            // workers never share the socket.
+            if (previous != null) {
+                try {
+                    previous.join();
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
             try {
-                while (workerThread != null) {
+                while (workerThread == Thread.currentThread()) {
                     // The socket is made lazily and set back to null after any IO error, so the
                     // next pass builds a fresh one.
                     if (socket == null) {
@@ -521,7 +535,10 @@ public class DeviceWifiController {
                 // Any earlier worker is stopped before a new one starts, so a repeated start8
                 // never leaves two threads sharing the socket.
                 stopWorkerThread();
-                new Thread(new WorkerTask()).start();
+                Thread thread = new Thread(new WorkerTask(lastWorker));
+                workerThread = thread;
+                lastWorker = thread;
+                thread.start();
                 break;
             case OverTime:
                 stopWorkerThread();
