@@ -141,6 +141,7 @@ public class FrameAnimator {
             return;
 
         running = true;
+        handler.removeCallbacksAndMessages(null);
         final Runnable task = new Runnable() {
             @Override
             public void run() {
