@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -357,6 +358,14 @@ public class ContentSearchActivity extends BaseActivity implements BottomListDia
         @Override
         public CharSequence getPageTitle(int position) {
             return getItem(position).getTitle(ContentSearchActivity.this);
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            BaseSearchFragment fragment = (BaseSearchFragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
         }
     }
 
