@@ -78,9 +78,9 @@ public class WeeklyUpdateTotalFragment extends BaseFragment {
             }
         });
 
-        // Uses the activity's fragment manager, so child pages outlive this fragment's view and
-        // are cleared by clearFragments before each reload.
-        pagerAdapter = new DefaultFragmentPagerAdapter(getActivity().getSupportFragmentManager());
+        // Uses this fragment's child fragment manager, so the child pages belong to this fragment;
+        // clearFragments empties the list before each reload.
+        pagerAdapter = new DefaultFragmentPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // Keeps the tab strip in step with swipes; together with the tab listener the two stay in
         // sync in both directions.
