@@ -602,7 +602,7 @@ public class DeviceBluetoothLeControlActivity extends BaseActivity
                 // 设备连接断开了
                 if (bleDevice.getState() != BluetoothProfile.STATE_CONNECTED) {
                     queue.clear();
-                    return;
+                    continue;
                 }
 
                 // Queue the command before looking at the size; a size of exactly 1 means nothing
