@@ -157,7 +157,7 @@ public class DeviceConnectBleScanActivity extends BaseActivity {
 			switch (action) {
 				case BluetoothAdapter.ACTION_STATE_CHANGED:
 					int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF);
-					if (state == BluetoothAdapter.STATE_ON) {
+					if (state == BluetoothAdapter.STATE_ON && !bleUnsupported) {
 						setScanning(true);
 					}
 					else if (state == BluetoothAdapter.STATE_OFF) {
