@@ -240,13 +240,12 @@ public class DeviceConnectScanListDialog extends DialogFragment
             try
             {
                 // Scan results can be refused without location permission or come back null from
-                // the system service; either way the list ends empty, yet the empty-state row is
-                // not added, because this return skips it.
+                // the system service; either way the list ends empty and shows the empty-state row.
                 scanResults = wifiManager.getScanResults();
             }
             catch (SecurityException | NullPointerException e)
             {
-                return;
+                scanResults = null;
             }
             if (scanResults != null)
             {
