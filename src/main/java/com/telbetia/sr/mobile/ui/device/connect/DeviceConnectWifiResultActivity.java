@@ -727,6 +727,7 @@ public class DeviceConnectWifiResultActivity extends BaseDeviceBindFinishActivit
         unregisterSkinReceiver();
         // Stops the controller when the screen is destroyed while a transfer is still running.
         controller.resetIfBusy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
