@@ -147,15 +147,17 @@ public class DeviceInfoActivity extends BaseActivity {
             items.add(new IconItem(getString(R.string.device_qr_code), "ic_qr_code", (v) -> openDeviceQrCode(stringId, v)));
         }
         items.add(new InfoItem(getString(R.string.warranty_info), "", (v) -> openWarrantyInfo(stringId, v)));
-        if (AppManager.getInstance().getDeviceController().isFeatureEnabled("hardware_version", stringId)) {
+        if (AppManager.getInstance().getDeviceController().isFeatureEnabled("hardware_version", stringId)
+                && CommonUtils.isEqualSafe(stringId, AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
             String hardwareVersion = AppManager.getInstance().getDeviceController().getDeviceState().getHardwareVersion();
             // A version is shown only if it is non-empty and not the literal text "NULL". The
-            // value is read from the current device state, not from this activity's device.
+            // value is read from the current device state, so only the current device shows it.
             if (!TextUtils.isEmpty(hardwareVersion) && !"NULL".equals(hardwareVersion)) {
                 items.add(new InfoItem(getString(R.string.hardware_version), AppManager.getInstance().getDeviceController().getDeviceState().getHardwareVersion(), null));
             }
         }
-        if (AppManager.getInstance().getDeviceController().isFeatureEnabled("software_version", stringId)) {
+        if (AppManager.getInstance().getDeviceController().isFeatureEnabled("software_version", stringId)
+                && CommonUtils.isEqualSafe(stringId, AppManager.getInstance().getDeviceController().getCurrentDeviceId())) {
             String softwareVersion = AppManager.getInstance().getDeviceController().getDeviceState().getSoftwareVersion();
             if (!TextUtils.isEmpty(softwareVersion) && !"NULL".equals(softwareVersion)) {
                 items.add(new InfoItem(getString(R.string.software_version), AppManager.getInstance().getDeviceController().getDeviceState().getSoftwareVersion(), null));
