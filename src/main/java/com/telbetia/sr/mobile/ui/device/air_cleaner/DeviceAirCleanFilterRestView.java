@@ -58,6 +58,8 @@ public class DeviceAirCleanFilterRestView extends View {
 
         this.textPaint = new Paint(this.arcPaint);
         this.unitPaint = new Paint(this.arcPaint);
+        this.textPaint.setStyle(Paint.Style.FILL);
+        this.unitPaint.setStyle(Paint.Style.FILL);
 
         this.arcPaint.setStrokeWidth(this.strokeWidth);
         this.arcPaint.setStrokeCap(Paint.Cap.ROUND);
