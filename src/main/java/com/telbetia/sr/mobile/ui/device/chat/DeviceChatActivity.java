@@ -392,10 +392,11 @@ public class DeviceChatActivity extends BaseActivity {
             // The regex matches only when the content begins with '['. For "[Tip] hello", start is
             // 0 and end is 4, so indices 0 to 5 ("[Tip]") get the colour. Content with a bracket
             // later in the text is not coloured.
-            if (content.matches("^\\[.*][\\s\\S]*$")) {
+            String shown = spannable.toString();
+            if (shown.matches("^\\[.*][\\s\\S]*$")) {
                 // 匹配中括号
-                int start = content.indexOf('[');
-                int end = content.indexOf(']');
+                int start = shown.indexOf('[');
+                int end = shown.indexOf(']');
                 spannable.setSpan(
                         new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_2")),
                         start,
