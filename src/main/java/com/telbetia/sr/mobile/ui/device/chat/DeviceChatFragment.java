@@ -547,9 +547,10 @@ public class DeviceChatFragment extends HomeFragment {
             if (text == null || text.isEmpty()) return getString(R.string.ellipsis);
             Spannable spanText = new SpannableString(HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY));
             // A leading "[...]" tag is highlighted
-            if (text.matches("^\\[.*][\\s\\S]*$")) {
-                int start = text.indexOf('[');
-                int end = text.indexOf(']');
+            String shown = spanText.toString();
+            if (shown.matches("^\\[.*][\\s\\S]*$")) {
+                int start = shown.indexOf('[');
+                int end = shown.indexOf(']');
                 int color = AppManager.getInstance().getDataManager().getColor2("text_color_2");
                 spanText.setSpan(new ForegroundColorSpan(color), start, end + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
