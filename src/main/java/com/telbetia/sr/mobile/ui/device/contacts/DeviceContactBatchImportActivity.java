@@ -49,8 +49,8 @@ public class DeviceContactBatchImportActivity extends BaseActivity {
         // the provider's sort_key column.
         Cursor cursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, "sort_key");
 
-        // A null cursor leaves contacts null; getItemCount then reports zero, but submitContacts
-        // would fail when it iterates the checked list.
+        // A null cursor leaves contacts null; getItemCount then reports zero, and getCheckedContacts
+        // returns an empty list.
         if (cursor == null)
             return null;
 
@@ -159,6 +159,9 @@ public class DeviceContactBatchImportActivity extends BaseActivity {
         @NonNull
         ArrayList<Contact> getCheckedContacts() {
             ArrayList<Contact> selectedContactList = new ArrayList<>();
+            if (contacts == null) {
+                return selectedContactList;
+            }
             for (Contact contact : contacts) {
                 boolean isChecked = isChecked(contact);
                 if (isChecked) {
