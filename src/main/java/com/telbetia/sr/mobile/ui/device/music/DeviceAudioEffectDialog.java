@@ -161,6 +161,9 @@ public class DeviceAudioEffectDialog extends DialogFragment {
     }
 
     private void playAudition(String auditionAddress, String vcn) {
+        if (playerBinder == null) {
+            return;
+        }
         playerBinder.playPath(auditionAddress, vcn);
     }
     
