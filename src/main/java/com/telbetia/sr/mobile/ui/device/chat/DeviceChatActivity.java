@@ -114,6 +114,7 @@ public class DeviceChatActivity extends BaseActivity {
 
     private Handler handler = new Handler();
     private RefreshTask refreshTask = new RefreshTask();
+    private int refreshGeneration;
 
     /**
      * Polling loop. Each run starts one request, and the next run is posted only when that request
@@ -792,6 +793,7 @@ public class DeviceChatActivity extends BaseActivity {
     }
 
     private void loadLatestChats(final long fromChatId) {
+        final int generation = refreshGeneration;
         if (isCwDevice) {
             final AuthenticatedRequest request = new AuthenticatedRequest();
             // This first callback re-arms polling whenever the request finishes, whether it
@@ -800,7 +802,7 @@ public class DeviceChatActivity extends BaseActivity {
                 @Override
                 public void doWork() {
                     // 检测请求是否完成
-                    if (request.isFinished()) {
+                    if (request.isFinished() && generation == refreshGeneration) {
                         // 定时刷新聊天记录
                         handler.postDelayed(refreshTask, REFRESH_DELAY_MS);
                     }
@@ -838,7 +840,7 @@ public class DeviceChatActivity extends BaseActivity {
                 @Override
                 public void doWork() {
                     // 检测请求是否完成
-                    if (request.isFinished()) {
+                    if (request.isFinished() && generation == refreshGeneration) {
                         // 定时刷新聊天记录
                         handler.postDelayed(refreshTask, REFRESH_DELAY_MS);
                     }
@@ -1041,6 +1043,7 @@ public class DeviceChatActivity extends BaseActivity {
      * merging it.
      */
     private void loadChats(final boolean showMessageOnError, final boolean requestRefresh) {
+        final int generation = refreshGeneration;
         if (isCwDevice) {
             final AuthenticatedRequest request = new AuthenticatedRequest();
             if (requestRefresh) {
@@ -1048,7 +1051,7 @@ public class DeviceChatActivity extends BaseActivity {
                     @Override
                     public void doWork() {
                         // 检测请求是否完成
-                        if (request.isFinished()) {
+                        if (request.isFinished() && generation == refreshGeneration) {
                             // 定时刷新聊天记录
                             handler.postDelayed(refreshTask, REFRESH_DELAY_MS);
                         }
@@ -1085,7 +1088,7 @@ public class DeviceChatActivity extends BaseActivity {
                     @Override
                     public void doWork() {
                         // 检测请求是否完成
-                        if (request.isFinished()) {
+                        if (request.isFinished() && generation == refreshGeneration) {
                             // 定时刷新聊天记录
                             handler.postDelayed(refreshTask, REFRESH_DELAY_MS);
                         }
@@ -1162,6 +1165,7 @@ public class DeviceChatActivity extends BaseActivity {
     }
 
     public void stopAutoRefresh() {
+        refreshGeneration++;
         handler.removeCallbacks(refreshTask);
     }
 
@@ -1214,8 +1218,8 @@ public class DeviceChatActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Polling runs only while the screen is in the foreground. A request already in flight can
-        // still post the next run after this call.
+        // Polling runs only while the screen is in the foreground. A request already in flight
+        // posts no next run after this call.
         stopAutoRefresh();
     }
 
