@@ -276,6 +276,24 @@ public class ContentTest {
         await("search result", () -> shows(search, "Under the Sea"));
     }
 
+    /** The search screen turned (recreated) before the search: the results still show. */
+    @Test
+    public void searchAfterTurningTheScreenShowsItsResults() throws Exception {
+        MainActivity main = flow.homeWithDevice("13827000059", "1216");
+        DiscoveryFragment discover = null;
+        for (androidx.fragment.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DiscoveryFragment) {
+                discover = (DiscoveryFragment) fragment;
+            }
+        }
+        click(discover.getView().findViewById(R.id.cl_search));
+        ContentSearchActivity search = Robolectric.buildActivity(ContentSearchActivity.class,
+                flow.awaitStarted(ContentSearchActivity.class)).setup().recreate().get();
+        type(search, R.id.et_search, "sea");
+        click(search.findViewById(R.id.tv_search));
+        await("search result", () -> shows(search, "Under the Sea"));
+    }
+
     /**
      * A picture book's cover opens its preview at the first page, nothing over it: a finger turns to
      * the next page; the audio versions (the book is read in two voices) open from their control and
