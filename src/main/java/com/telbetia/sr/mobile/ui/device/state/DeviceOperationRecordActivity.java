@@ -60,10 +60,9 @@ public class DeviceOperationRecordActivity extends BaseActivity {
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 
         webView.getSettings().setDomStorageEnabled(true);
-        // Mode 0 lets the page load mixed content, so http resources may load inside the https
-        // page.
+        // Mixed content is never allowed, so http resources do not load inside the https page.
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.setWebViewClient(new WebViewClient() {
