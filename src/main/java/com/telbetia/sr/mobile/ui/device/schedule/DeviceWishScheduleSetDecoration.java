@@ -76,9 +76,8 @@ public class DeviceWishScheduleSetDecoration extends RecyclerView.ItemDecoration
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             int top, bottom;
 
-            // The view type is read with the child index i, not its adapter position, so once the
-            // list scrolls the type can belong to another item than the child being drawn.
-            int viewType = parent.getAdapter().getItemViewType(i);
+            // The view type is read from the child view itself, as getItemOffsets does.
+            int viewType = parent.getLayoutManager().getItemViewType(child);
             switch (viewType){
                 case 1:
                     top = child.getBottom() + params.bottomMargin;
@@ -87,19 +86,20 @@ public class DeviceWishScheduleSetDecoration extends RecyclerView.ItemDecoration
                     break;
                 case 3:
                     if (isPrecededByNonHeader(child, parent)) {
-                        top = child.getBottom() + params.bottomMargin;
-                        // The gap band sits below the item here, while getItemOffsets reserves
-                        // sectionGap plus dividerHeight above it and only dividerHeight below.
-                        bottom = top + sectionGap + dividerHeight;
-                        // The background band ends at sectionBottom and the divider takes the last
-                        // dividerHeight pixels; e.g. top 100, gap 10, divider 1 gives background
-                        // 100..110 and divider 110..111.
+                        // The gap band and divider fill the sectionGap plus dividerHeight that
+                        // getItemOffsets reserves above the item; e.g. item top 111, gap 10,
+                        // divider 1 gives background 100..110 and divider 110..111.
+                        bottom = child.getTop() - params.topMargin;
+                        top = bottom - dividerHeight - sectionGap;
                         float sectionBottom = bottom - dividerHeight;
 
                         // 背景
                         canvas.drawRect(left, top, right, sectionBottom, backgroundPaint);
                         // 分割线
                         canvas.drawRect(left, sectionBottom, right, bottom, dividerPaint);
+                        // The dividerHeight reserved below the item.
+                        top = child.getBottom() + params.bottomMargin;
+                        canvas.drawRect(left, top, right, top + dividerHeight, dividerPaint);
                     }else{
                         top = child.getBottom() + params.bottomMargin;
                         bottom = top + dividerHeight;
