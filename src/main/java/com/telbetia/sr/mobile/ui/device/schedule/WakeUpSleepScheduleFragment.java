@@ -111,12 +111,14 @@ public class WakeUpSleepScheduleFragment extends BaseFragment {
         ImageView ivMore = boxSub.findViewById(R.id.iv_item_more);
 
         ViewStyles.applyBackgroundTint(boxMore);
-        // The header reads the date from the adapter's content, so this must only run after
-        // content has been loaded into dialogAdapter.
+        // The header reads the date from the adapter's content; a restored dialog can be rebound
+        // before the content has loaded, and the title is then left empty.
         ContentHistory content = dialogAdapter.content;
         // The month is zero-based here, hence the +1; for example a stored month of 0 with date 5
         // is shown as 1 and 5.
-        tvTitle.setText(getString(R.string.some_day_update, content.getUseDate().getMonth() + 1, content.getUseDate().getDate()));
+        if (content != null) {
+            tvTitle.setText(getString(R.string.some_day_update, content.getUseDate().getMonth() + 1, content.getUseDate().getDate()));
+        }
         boxMore.setOnClickListener(v -> openHistory(v));
 
         ViewStyles.viewGroupBuilder(boxSub)
@@ -166,9 +168,8 @@ public class WakeUpSleepScheduleFragment extends BaseFragment {
 
         @Override
         public int getItemCount() {
-            // Counts zero when the content holds no list. The content object itself must already
-            // be set before this adapter is attached.
-            return this.content.getBaseContents() == null ? 0 : this.content.getBaseContents().size();
+            // Counts zero when no content or no list has loaded yet.
+            return this.content == null || this.content.getBaseContents() == null ? 0 : this.content.getBaseContents().size();
         }
 
         void setContent(ContentHistory content) {
