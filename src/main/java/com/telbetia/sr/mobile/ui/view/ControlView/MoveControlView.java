@@ -179,6 +179,24 @@ public class MoveControlView extends BaseControlView {
         worker = new MoveHandler(looper);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (looper == null) {
+            initWorkers();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Each instance starts its own worker thread; its looper is quit when the view is detached.
+        if (looper != null) {
+            looper.quit();
+            looper = null;
+        }
+    }
+
     private void setCurrentBackGroundIndex(int index) {
         currentIndex = index;
         // Throws if backgroundIds is null or shorter than index, for example when no background
