@@ -162,6 +162,24 @@ public class StateControlView extends BaseControlView {
         worker = new StateHandler(looper);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (looper == null) {
+            initWorkers();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Each instance starts its own worker thread; its looper is quit when the view is detached.
+        if (looper != null) {
+            looper.quit();
+            looper = null;
+        }
+    }
+
     private void setCurrentBackgroundIndex(int index) {
         currentIndex = index;
         // Throws if no skin key list has been set before the first touch, or if the list is
