@@ -250,10 +250,10 @@ public class GroupChatActivity extends BaseActivity {
         @Override
         public void run() {
             // The next run is posted before loading, so the 15000 ms cycle keeps going even if
-            // loadOlderMessages throws or returns early; stopAutoRefresh removes it in onPause.
+            // loadNewerMessages throws or returns early; stopAutoRefresh removes it in onPause.
             handler.postDelayed(refreshTask, 15000);
 
-            loadOlderMessages();
+            loadNewerMessages();
         }
     }
 
