@@ -816,11 +816,13 @@ public class GrowthPlanFragment extends HomeFragment {
     @Override
     protected void onDeviceIdChanged(String oldDeviceId) {
         // Both fields are cleared and the views refreshed before the reload, so the previous
-        // device's carousel and columns are hidden while the new theme loads.
+        // device's carousel and columns are hidden while the new theme loads. Today's tasks are
+        // fetched again for the new device.
         recommendCourses = null;
         currentColumn = null;
         refreshViews();
         loadThemeInfo();
+        loadRefreshState();
     }
 
     @Override
