@@ -256,6 +256,19 @@ public class TaskTest {
         await("task gone", () -> main.findViewById(R.id.cl_empty_plan).isShown() && !main.findViewById(R.id.rv_today_plan).isShown());
     }
 
+    /** Today's tasks are the current device's: a second robot, bound and made current, has none. */
+    @Test
+    public void todaysTasksFollowTheCurrentDevice() throws Exception {
+        MainActivity main = studyTab("13828500014");
+        addReminderTask(main, "Morning reading");
+        await("task listed today", () -> reveal(main.findViewById(R.id.rv_today_plan), "Morning reading") != null);
+        String second = flow.server.makeDevice("1228");
+        flow.bindByCode(main, second, "Robot two");
+        await("second robot current", () -> second.equals(AppManager.getInstance().getDeviceController().getCurrentDeviceId()));
+        clickText(main, "Study");
+        await("no task today", () -> main.findViewById(R.id.cl_empty_plan).isShown() && !main.findViewById(R.id.rv_today_plan).isShown());
+    }
+
     /** Types the content on the input screen that the row opens and hands it back. */
     private void input(TaskAddCustomActivity add, int row, String text) throws Exception {
         androidx.recyclerview.widget.RecyclerView rows = add.findViewById(R.id.recycler_view);
