@@ -384,7 +384,7 @@ public class FamilyInfoAdapter extends RecyclerView.Adapter<RecyclerViewSkinView
 			makeFullSpan(titleViewHolder);
 			// Same count as in setFamilyInfo: parents plus devices, leaving out the add and
 			// placeholder cells.
-			int memberCount = familyInfo.getParents().size() + familyInfo.getDevices().size();
+			int memberCount = (familyInfo.getParents() == null ? 0 : familyInfo.getParents().size()) + familyInfo.getDevices().size();
 			String title = String.format(
 					titleViewHolder.itemView.getContext().getString(R.string.default_family_member),
 					AppManager.getInstance().getDeviceController().getFamilyTypeName(familyInfo.getFamilyType()),
@@ -687,12 +687,14 @@ public class FamilyInfoAdapter extends RecyclerView.Adapter<RecyclerViewSkinView
 
 		// Members come in comparator order, current user first, and devices follow in server
 		// order. getMembersStartPosition counts from the title added just before.
-		items.addAll(familyInfo.getParents());
+		if (familyInfo.getParents() != null) {
+			items.addAll(familyInfo.getParents());
+		}
 		items.addAll(familyInfo.getDevices());
 		items.add(VIEW_TYPE_ADD_MEMBER);
 
 		// 补充占位，底部按钮铺满一行显示
-		int dataCount = familyInfo.getParents().size() + familyInfo.getDevices().size();
+		int dataCount = (familyInfo.getParents() == null ? 0 : familyInfo.getParents().size()) + familyInfo.getDevices().size();
 		// Pads the grid so the footer starts on a fresh row of four cells: members and devices
 		// plus the add cell are rounded up to a multiple of 4. For example, 5 members give 5 + 1 =
 		// 6, rounded up to 8, so 8 - 5 - 1 = 2 placeholders.
