@@ -214,6 +214,11 @@ public class LifeSceneLockScreenActivity extends BaseActivity implements OnWheel
         lockButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Before the scene list has loaded, or while it is empty, no scene is selected
+                // (-1) and there is nothing to lock.
+                if (sceneAdapter.getSelectedPosition() < 0) {
+                    return;
+                }
                 // The button toggles: it cancels when the selected scene is the locked one and
                 // time remains, and otherwise tries to start a lock on the selected scene.
                 if (remainingLockTime > 0 && sceneList.get(sceneAdapter.getSelectedPosition())
