@@ -254,12 +254,13 @@ public class RepairContactDetailActivity extends BaseActivity {
                     refreshPhone();
                     break;
                 // Every other request code, including 10017 from either region picker, is treated
-                // as a region result; the detail address is not changed.
+                // as a region result; the detail address typed so far is kept.
                 default:
                     province = data.getStringExtra("modify_key_address_province");
                     city = data.getStringExtra("modify_key_address_city");
                     county = data.getStringExtra("modify_key_address_county");
                     street = data.getStringExtra("modify_key_address_street");
+                    address = addressDetailEdit.getText().toString();
                     refreshAddress();
                     break;
             }
