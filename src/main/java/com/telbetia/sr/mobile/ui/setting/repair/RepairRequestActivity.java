@@ -203,7 +203,7 @@ public class RepairRequestActivity extends BaseActivity {
 
         // The channel and order id are only asked for within the warranty period. The order id is
         // needed only when the chosen channel calls for it.
-        if (inWarrantyPeriod) {
+        if (inWarrantyPeriod && !onSiteRepair) {
             if (selectedChannel == null) {
                 DialogUtil.showMessage(this, "" + getString(R.string.plz_select) + getString(R.string.device_purchase_channel));
                 return;
