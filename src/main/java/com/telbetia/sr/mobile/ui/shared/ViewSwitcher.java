@@ -163,9 +163,8 @@ public class ViewSwitcher extends ViewGroup {
           MeasureSpec.makeMeasureSpec((int) (this.cardHeight), MeasureSpec.EXACTLY));
     }
 
-    // Uses the current width, not the measured one, so on the first measure pass before layout
-    // this is 0 and swipeThreshold goes negative until the next measure.
-    int visibleWidth = getWidth();
+    // Uses the width from the measure spec, so swipeThreshold is valid on the first measure pass.
+    int visibleWidth = width;
     swipeThreshold = visibleWidth / 2f - horizontalMargin;
     float totalCardSpacing = cardSpacing * (childCount - 1);
     // The fraction of the switch at which onChangeCard fires. For example, threshold 300, spacing
