@@ -29,9 +29,9 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Set;
 import java.util.UUID;
-import java.util.function.Predicate;
 
 /**
  * 负责BLE设备扫描、连接与特征写入的Service，结果通过广播通知。
@@ -527,13 +527,13 @@ public class BluetoothLeService extends Service {
             }
             scanning = true;
             // 移除非连接设备
-            devices.removeIf(new Predicate<BleDevice>() {
-                @Override
-                public boolean test(BleDevice bleDevice) {
-                    return bleDevice.getState() != BluetoothProfile.STATE_CONNECTED &&
-                            bleDevice.getState() != BluetoothProfile.STATE_CONNECTING;
+            for (Iterator<BleDevice> it = devices.iterator(); it.hasNext(); ) {
+                BleDevice bleDevice = it.next();
+                if (bleDevice.getState() != BluetoothProfile.STATE_CONNECTED &&
+                        bleDevice.getState() != BluetoothProfile.STATE_CONNECTING) {
+                    it.remove();
                 }
-            });
+            }
             broadcastAction(ACTION_BLUETOOTH_DEVICES_CLEAR);
             // 将列表里的设备发送给receiver
             for (BleDevice device : devices) {
