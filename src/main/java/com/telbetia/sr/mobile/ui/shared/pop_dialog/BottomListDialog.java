@@ -307,7 +307,7 @@ public class BottomListDialog extends DialogFragment {
             this.iconName = in.readString();
             this.label = in.readString();
             // Read order must match writeToParcel: key, iconName, label, extra.
-            this.extra = in.readParcelable(Parcelable.class.getClassLoader());
+            this.extra = in.readParcelable(Item.class.getClassLoader());
         }
 
         public String getLabel() {
