@@ -199,6 +199,7 @@ public class PermissionDialogNew extends Dialog {
      */
     @Override
     public void setCancelable(boolean cancelable) {
+        super.setCancelable(cancelable);
         if (cancelable) {
             contentFrame.setOnClickListener(new View.OnClickListener() {
                 @Override
