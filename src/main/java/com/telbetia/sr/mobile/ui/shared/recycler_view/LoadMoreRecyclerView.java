@@ -214,8 +214,11 @@ public class LoadMoreRecyclerView extends RecyclerView {
      * @param enable 是否启用加载监听
      */
     public void finishLoadMore(boolean enable) {
+        boolean footerShown = autoLoadMoreEnable;
         setAutoLoadMoreEnable(enable);
-        getAdapter().notifyItemRemoved(loadingPosition);
+        if (footerShown && !enable) {
+            getAdapter().notifyItemRemoved(loadingPosition);
+        }
         isLoadingMore = false;
     }
 
