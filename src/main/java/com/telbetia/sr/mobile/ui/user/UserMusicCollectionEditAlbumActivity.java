@@ -266,9 +266,9 @@ public class UserMusicCollectionEditAlbumActivity extends BaseActivity {
         }
 
         /**
-         * Replaces the albums with the controller's current list but only grows the selection
-         * list, adding one flag per new album. If the list did not grow, nothing is redrawn and
-         * the flags are left as they were. New albums inherit the select-all state: with 5 albums
+         * Replaces the albums with the controller's current list, adding one flag per new album.
+         * If the list did not grow, flags beyond the new size are trimmed and the list is
+         * redrawn. New albums inherit the select-all state: with 5 albums
          * all selected and 8 after a page load, 3 more true flags are added, so the whole list
          * stays selected.
          */
@@ -278,6 +278,11 @@ public class UserMusicCollectionEditAlbumActivity extends BaseActivity {
             albums.addAll(AppManager.getInstance().getUserController().getCollectedAlbums());
             int newTotalCount = albums.size();
             if (oldTotalCount >= newTotalCount) {
+                while (selectedStates.size() > newTotalCount) {
+                    selectedStates.remove(selectedStates.size() - 1);
+                }
+                notifyDataSetChanged();
+                updateSelectAllText();
                 return;
             }
 
