@@ -380,10 +380,13 @@ public class CameraView
         parallelCheck = parallel;
         brightOverride = override;
         parallelOverride = parallelO;
+        updateCaptureButton();
     }
 
     private void onCaptureClick(PhotoCallback callback, View v) {
-        takePhoto(callback);
+        if (camera != null) {
+            takePhoto(callback);
+        }
     }
 
     private void setBright(boolean b) {
