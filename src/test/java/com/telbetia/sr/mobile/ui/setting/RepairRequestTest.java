@@ -127,4 +127,31 @@ public class RepairRequestTest {
         RepairRecordListActivity listed = flow.open(RepairRecordListActivity.class);
         await("the order listed", () -> shows(listed, "Submitted"));
     }
+
+    /** The sender's address typed before the region is picked stays in its box after the pick. */
+    @Test
+    public void theAddressTypedBeforeTheRegionIsKept() throws Exception {
+        RepairRecordListActivity records = openRecords("13839000302");
+        click(records.findViewById(R.id.tv_request_repair));
+        SelectRepairDeviceActivity devices = flow.open(SelectRepairDeviceActivity.class);
+        await("the device offered", () -> shows(devices, "Robot"));
+        clickText(devices, "Robot");
+        SelectCustomServiceOrRepairActivity service = flow.open(SelectCustomServiceOrRepairActivity.class);
+        await("service types loaded", () -> service.findViewById(R.id.tv_request_repair).isShown()
+                && service.findViewById(R.id.tv_request_repair).isClickable());
+        click(service.findViewById(R.id.tv_request_repair));
+        RepairRequestActivity request = flow.open(RepairRequestActivity.class);
+        clickText(request, request.getString(R.string.repair_sender));
+        RepairContactDetailActivity sender = flow.open(RepairContactDetailActivity.class);
+        AppFlow.type(sender, R.id.et_address, "No. 1 Garden Road");
+        click(sender.findViewById(R.id.ll_region));
+        InputAddressRegionActivity region = flow.open(InputAddressRegionActivity.class);
+        for (String name : new String[]{"Beijing", "Beijing City", "Haidian", "Zhongguancun"}) {
+            await(name, () -> shows(region, name));
+            clickText(region, name);
+        }
+        AppFlow.returnResult(region, sender);
+        org.junit.Assert.assertEquals("No. 1 Garden Road",
+                ((android.widget.TextView) sender.findViewById(R.id.et_address)).getText().toString());
+    }
 }
