@@ -193,22 +193,22 @@ public class CustomViewFlipper extends ViewFlipper {
 
     @Override
     public void showNext() {
-        setInAnimation(context, nextInAnimRes);
-        setOutAnimation(context, nextOutAnimRes);
+        if (nextInAnimRes != 0) setInAnimation(context, nextInAnimRes);
+        if (nextOutAnimRes != 0) setOutAnimation(context, nextOutAnimRes);
         super.showNext();
     }
 
     @Override
     public void showPrevious() {
-        setInAnimation(context, prevInAnimRes);
-        setOutAnimation(context, prevOutAnimRes);
+        if (prevInAnimRes != 0) setInAnimation(context, prevInAnimRes);
+        if (prevOutAnimRes != 0) setOutAnimation(context, prevOutAnimRes);
         super.showPrevious();
     }
 
     @Override
     public void startFlipping() {
-        setInAnimation(context, nextInAnimRes);
-        setOutAnimation(context, nextOutAnimRes);
+        if (nextInAnimRes != 0) setInAnimation(context, nextInAnimRes);
+        if (nextOutAnimRes != 0) setOutAnimation(context, nextOutAnimRes);
         super.startFlipping();
     }
 
