@@ -241,10 +241,12 @@ public class LoadingButton extends View {
         if (targetProgress < PROGRESS_MIN || targetProgress > PROGRESS_MAX) {
             return;
         }
-        // A target of 0 resets progress immediately without animating; targetProgress keeps its
-        // old value.
+        // A target of 0 resets progress immediately without animating and stops any running
+        // animation.
         if (targetProgress == DEFAULT_MIN) {
+            handler.removeCallbacks(progressRunnable);
             progress = DEFAULT_MIN;
+            this.targetProgress = DEFAULT_MIN;
             postInvalidate();
             return;
         }
