@@ -101,12 +101,14 @@ public class AudioMixService extends IntentService {
             wavMusicFile = bgFile.substring(0, bgFile.lastIndexOf('.')) + "wav";
             decodeToWav(bgFile, wavMusicFile);
         }
-        // Stops without sending STATE_FINISHED when either decode produced no file, so listeners
-        // keep waiting.
+        // Sends STATE_FINISHED and stops when either file is missing, so listeners still see an
+        // end state.
         if(!FileUtils.fileExists(wavVoiceFile)){
+            sendMixState(STATE_FINISHED);
             return;
         }
         if(!FileUtils.fileExists(wavMusicFile)){
+            sendMixState(STATE_FINISHED);
             return;
         }
         // Loads the original voice and background paths, not the decoded wav paths checked above.
@@ -239,8 +241,10 @@ public class AudioMixService extends IntentService {
             // Without background music the normalized wav is encoded directly, using the wav's
             // sample rate, channel count and bit rate.
             AudioClip voiceClip = loadAudioFile(normalizeFile);
-            AudioFileUtils.encodeWavToMp3(normalizeFile, mixedAudioPath,
-                    voiceClip.getSampleRate(), voiceClip.getChannels(), voiceClip.getBitDepth());
+            if(voiceClip != null){
+                AudioFileUtils.encodeWavToMp3(normalizeFile, mixedAudioPath,
+                        voiceClip.getSampleRate(), voiceClip.getChannels(), voiceClip.getBitDepth());
+            }
             sendMixState(AudioMixService.STATE_FINISHED);
             AppLog.debug("decodeAudio", "合成完成");
         }
