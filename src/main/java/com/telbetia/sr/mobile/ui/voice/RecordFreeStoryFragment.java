@@ -148,6 +148,13 @@ public class RecordFreeStoryFragment extends BaseFragment implements RecordManag
         // If lastIndex is 0, the list is empty and nothing is removed.
         if (lastIndex > 0 && TextUtils.isEmpty(this.storyInfo.getSegments().get(lastIndex - 1).getAudioPath())) {
             this.storyInfo.getSegments().remove(lastIndex - 1);
+            this.stateRecycler.getAdapter().notifyDataSetChanged();
+            if (this.currentPageIndex >= lastIndex - 1) {
+                this.currentPageIndex = lastIndex - 2;
+                this.currentPage = this.storyInfo.getSegments().get(this.currentPageIndex);
+                this.stateRecycler.scrollToPosition(this.currentPageIndex);
+                updateStateForPage();
+            }
         }
     }
 
@@ -551,6 +558,7 @@ public class RecordFreeStoryFragment extends BaseFragment implements RecordManag
         if (requestCode == 10028 && resultCode == -1) {
             this.storyInfo = (VoiceWork) data.getParcelableExtra("INTENT_KEY_RECORD_STORY_INFO");
             this.stateRecycler.scrollToPosition(0);
+            this.currentPageIndex = 0;
             this.currentPage = this.storyInfo.getSegments().get(0);
         }
     }
@@ -582,8 +590,10 @@ public class RecordFreeStoryFragment extends BaseFragment implements RecordManag
 
     @Override
     public void onError(String message) {
-        // Only the flag is cleared. Timers and the UI are left as they were.
+        // Clears the flag, stops the recording tick and resets the controls.
         this.isRecording = false;
+        this.handler.removeCallbacks(this.progressUpdater);
+        updateUiForState(2);
         AppLog.debug("record", "error" + message);
     }
 
@@ -591,6 +601,10 @@ public class RecordFreeStoryFragment extends BaseFragment implements RecordManag
     public void onPause() {
         super.onPause();
         unbindMediaService();
+        // The stop broadcast is not received once unbound, so playback's UI and tick end here.
+        if (this.isPlaying) {
+            onPlaybackStopped();
+        }
         // Leaving the screen ends an active take, so it is saved through onSaved.
         if (this.isRecording) {
             stopRecording();
