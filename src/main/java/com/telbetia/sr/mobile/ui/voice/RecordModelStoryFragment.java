@@ -653,6 +653,9 @@ public class RecordModelStoryFragment extends BaseFragment implements RecordMana
     public void onError(String message) {
         isRecording = false;
         AppLog.debug("record", "error" + message);
+        handler.removeCallbacksAndMessages(null);
+        updateRecordState(STATE_RECORD_DONE);
+        refreshPlayButton();
     }
 
     /**
@@ -716,10 +719,11 @@ public class RecordModelStoryFragment extends BaseFragment implements RecordMana
         if (requestCode == 10028) {
             if (resultCode == Activity.RESULT_OK) {
                 storyInfo = data.getParcelableExtra("INTENT_KEY_RECORD_STORY_INFO");
-                // selectPage returns early when index 0 is already current, so the refresh runs
-                // only when another page was selected.
+                // selectPage returns early when index 0 is already current, so currentPage is set
+                // here as well.
                 recyclerView.scrollToPosition(0);
                 selectPage(0, true);
+                currentPage = storyInfo.getSegment(0);
             }
         }
     }
