@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Pager snap helper that also tells which page the list came to rest on: once a scroll settles,
- * the listener hears the adapter position of the snapped page if it differs from the last one.
+ * the listener hears the adapter position of the snapped page.
  */
 public class PageSnapHelper extends PagerSnapHelper {
 
@@ -32,7 +32,9 @@ public class PageSnapHelper extends PagerSnapHelper {
                 return;
             }
             int position = layoutManager.getPosition(snapView);
-            if (position != RecyclerView.NO_POSITION && position != currentPosition) {
+            // Reported even when unchanged: a jump by scrollToPosition does not pass here, so the
+            // page the list rests on may differ from the listener's page; listeners skip repeats.
+            if (position != RecyclerView.NO_POSITION) {
                 currentPosition = position;
                 if (listener != null) {
                     listener.onPageSelected(position);
