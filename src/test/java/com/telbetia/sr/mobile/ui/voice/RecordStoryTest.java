@@ -204,6 +204,23 @@ public class RecordStoryTest {
         await("saved story listed", () -> shows(works, "小熊过河"));
     }
 
+    /**
+     * A page recorded, Next pressed and the story saved from the empty next page: back from the
+     * save screen, the story shows its first page, which is recorded again.
+     */
+    @Test
+    public void aPageIsRecordedAgainAfterSavingFromAnEmptyNextPage() throws Exception {
+        RecordStoryActivity record = recordAPage();
+        click(record.findViewById(R.id.tv_record_next));
+        TextView label = record.findViewById(R.id.tv_record);
+        await("next page shown", () -> record.getString(R.string.start_record_audio).equals(label.getText().toString()));
+        click(record.findViewById(R.id.tv_toolbar_end));
+        SaveRecordStoryActivity save = flow.open(SaveRecordStoryActivity.class);
+        save.onBackPressed();
+        AppFlow.returnResult(save, record);
+        recordPage(record);
+    }
+
     /** My works → Saved → a story → Edit: the record screen opens with its recorded page. */
     @Test
     public void aSavedStoryOpensAgainForEditing() throws Exception {
