@@ -90,6 +90,41 @@ public class CwCallMonitorTest {
     }
 
     /**
+     * Signed in to the call service, the user quits home (Back, confirm) and opens the app again from
+     * its launcher: the video call to the robot signs in afresh, then talks.
+     */
+    @Test
+    public void videoCallAfterTheAppIsOpenedAgainTalks() throws Exception {
+        MainActivity main = guardHome("13829000007");
+        click(main.findViewById(R.id.tv_video_call));
+        clickInDialog(main.getString(R.string.action_continue));
+        await("signed in to the call service", () -> AppManager.getInstance().getCallController().isLoggedIn());
+
+        main.onBackPressed();
+        clickInDialog(main.getString(R.string.confirm));
+        assertTrue(main.isFinishing());
+        // The system closes the finished screen: its window goes and the screen is destroyed.
+        main.getWindowManager().removeViewImmediate(main.getWindow().getDecorView());
+        android.app.Instrumentation system = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(main);
+        system.callActivityOnStop(main);
+        system.callActivityOnDestroy(main);
+        org.robolectric.Robolectric.buildActivity(com.telbetia.sr.mobile.ui.home.StartActivity.class).setup();
+        MainActivity again = flow.open(MainActivity.class);
+        await("robot online", () -> AppManager.getInstance().getDeviceController().getDeviceState().isOnline());
+
+        click(again.findViewById(R.id.tv_video_call));
+        clickInDialog(again.getString(R.string.action_continue));
+        assertEquals(again.getString(R.string.toast_initialization_device), messageOf(ShadowDialog.getLatestDialog()));
+        await("signed in again", () -> AppManager.getInstance().getCallController().isLoggedIn());
+        click(again.findViewById(R.id.tv_video_call));
+        clickInDialog(again.getString(R.string.action_continue));
+        CwCallActivity call = flow.open(CwCallActivity.class);
+        await("talking", () -> activeCall() != null && activeCall().getState() == 3);
+        assertTrue(call.findViewById(R.id.rl_during_call).isShown());
+    }
+
+    /**
      * Guard home → monitor: the app asks the robot over the call service, the robot lets itself be
      * monitored, and (on mobile data: continue) the monitor call talks and the card shows the picture.
      */
