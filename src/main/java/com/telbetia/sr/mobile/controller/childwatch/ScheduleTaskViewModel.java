@@ -11,17 +11,29 @@ import java.util.ArrayList;
  */
 public class ScheduleTaskViewModel extends ViewModel {
     private final MutableLiveData<ArrayList<ScheduleItem2>> tasks = new MutableLiveData<>();
+    private volatile ArrayList<ScheduleItem2> latest;
+    private volatile boolean latestSet;
+
+    private ArrayList<ScheduleItem2> latestTasks() {
+        return latestSet ? latest : tasks.getValue();
+    }
+
+    private void postTasks(ArrayList<ScheduleItem2> list) {
+        latest = list;
+        latestSet = true;
+        tasks.postValue(list);
+    }
 
     /**
      * If no list has been set yet, this starts a new list holding just this task.
      */
     public void addTask(ScheduleItem2 task) {
-        ArrayList<ScheduleItem2> currentTasks = tasks.getValue();
+        ArrayList<ScheduleItem2> currentTasks = latestTasks();
         if (currentTasks == null) {
             currentTasks = new ArrayList<>();
         }
         currentTasks.add(task);
-        tasks.postValue(currentTasks);
+        postTasks(currentTasks);
     }
 
     /**
@@ -29,13 +41,13 @@ public class ScheduleTaskViewModel extends ViewModel {
      * is posted.
      */
     public void removeTask(long taskId) {
-        ArrayList<ScheduleItem2> currentTasks = tasks.getValue();
+        ArrayList<ScheduleItem2> currentTasks = latestTasks();
         if (currentTasks != null) {
             for (int i = 0; i < currentTasks.size(); i++) {
                 ScheduleItem2 task = currentTasks.get(i);
                 if (task.getScheduleId() == taskId) {
                     currentTasks.remove(i);
-                    tasks.postValue(currentTasks);
+                    postTasks(currentTasks);
                     break;
                 }
             }
@@ -47,20 +59,20 @@ public class ScheduleTaskViewModel extends ViewModel {
     }
 
     public void setTasks(ArrayList<ScheduleItem2> tasks) {
-        this.tasks.postValue(tasks);
+        postTasks(tasks);
     }
 
     /**
      * Stores the state as the string "1" for on and "0" for off, not as a boolean.
      */
     public void setTaskState(long taskId, boolean state) {
-        ArrayList<ScheduleItem2> currentTasks = tasks.getValue();
+        ArrayList<ScheduleItem2> currentTasks = latestTasks();
         if (currentTasks != null) {
             for (int i = 0; i < currentTasks.size(); i++) {
                 ScheduleItem2 task = currentTasks.get(i);
                 if (task.getScheduleId() == taskId) {
                     task.setOpenStatus(state ? "1" : "0");
-                    tasks.postValue(currentTasks);
+                    postTasks(currentTasks);
                     break;
                 }
             }
@@ -72,7 +84,7 @@ public class ScheduleTaskViewModel extends ViewModel {
      * there is no match, the list is left unchanged.
      */
     public void updateTask(ScheduleItem2 task) {
-        ArrayList<ScheduleItem2> currentTasks = tasks.getValue();
+        ArrayList<ScheduleItem2> currentTasks = latestTasks();
         if (null == task) {
             return;
         }
@@ -81,7 +93,7 @@ public class ScheduleTaskViewModel extends ViewModel {
                 ScheduleItem2 oldTask = currentTasks.get(i);
                 if (oldTask.getScheduleId() == task.getScheduleId()) {
                     currentTasks.set(i, task);
-                    tasks.postValue(currentTasks);
+                    postTasks(currentTasks);
                     break;
                 }
             }
