@@ -139,12 +139,12 @@ public class Album implements Parcelable {
     }
 
     /**
-     * Uses identity hashing although equals compares ids, so equal albums can land in different
-     * buckets of a hash set or map.
+     * Hashes the albumId, matching equals, so equal albums land in the same bucket of a hash set
+     * or map.
      */
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return albumId != null ? albumId.hashCode() : 0;
     }
 
     public long getPlayCount() {
