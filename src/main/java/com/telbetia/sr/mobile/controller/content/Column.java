@@ -183,11 +183,11 @@ public class Column implements Parcelable {
     }
 
     /**
-     * Identity hash, so it does not match the id-based equals when used as a key.
+     * Hash of columnId, so it matches the id-based equals when used as a key.
      */
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return columnId == null ? 0 : columnId.hashCode();
     }
 
     public String getFlatPicUrl() {
