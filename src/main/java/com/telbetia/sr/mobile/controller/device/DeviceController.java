@@ -2176,7 +2176,9 @@ public class DeviceController extends BaseController {
                     @SuppressWarnings("unchecked")
                     ArrayList<com.telbetia.sr.mobile.controller.content.BookInfo> books =
                             (ArrayList<com.telbetia.sr.mobile.controller.content.BookInfo>) request.extras.get("RESP_MAP_KEY_LIST");
-                    state.setBookInfo(books.get(0));
+                    if (books != null && !books.isEmpty()) {
+                        state.setBookInfo(books.get(0));
+                    }
                 }
             }
         });
