@@ -268,11 +268,11 @@ public class DeviceInfo2 {
     } catch (Exception e) {
     }
     try {
-      // Only JsonSyntaxException is caught here, unlike the other blocks. An absent "sn_rule_list"
+      // Only JsonSyntaxException and a null product are caught here. An absent "sn_rule_list"
       // gives a null list rather than an exception.
       setSnRules(new GsonHelper().create().fromJson(product.get("sn_rule_list"), new TypeToken<ArrayList<ReplyRule>>() {
       }.getType()));
-    } catch (JsonSyntaxException e) {
+    } catch (JsonSyntaxException | NullPointerException e) {
       setSnRules(null);
     }
     try {
