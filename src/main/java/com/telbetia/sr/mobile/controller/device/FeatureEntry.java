@@ -1,8 +1,13 @@
 package com.telbetia.sr.mobile.controller.device;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 import java.io.Serializable;
 
 /**
@@ -49,6 +54,26 @@ public class FeatureEntry implements Serializable {
 
   public void setName(String name) {
     this.name = name;
+  }
+
+  private void writeObject(ObjectOutputStream out) throws IOException {
+    ObjectOutputStream.PutField fields = out.putFields();
+    fields.put("key", key);
+    fields.put("name", name);
+    fields.put("icon", icon);
+    fields.put("extra", null);
+    out.writeFields();
+    out.writeObject(extra == null ? null : extra.toString());
+  }
+
+  private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    try {
+      String json = (String) in.readObject();
+      extra = json == null ? null : new Gson().fromJson(json, JsonObject.class);
+    } catch (OptionalDataException e) {
+      extra = null;
+    }
   }
 
 }
