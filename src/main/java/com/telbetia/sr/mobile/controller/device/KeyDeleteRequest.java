@@ -28,7 +28,7 @@ public class KeyDeleteRequest implements Parcelable {
     private boolean deleteAll;
     
     /**
-     * This Creator is private and not named CREATOR, so the framework cannot find it when
+     * This Creator is private; the public CREATOR field below exposes it to the framework when
      * unparcelling this type.
      */
     private static final Creator<KeyDeleteRequest> creator = new Creator<KeyDeleteRequest>() {
@@ -46,16 +46,18 @@ public class KeyDeleteRequest implements Parcelable {
         }
     };
     
+    public static final Creator<KeyDeleteRequest> CREATOR = creator;
+    
     /**
      * Order matches writeToParcel: objectId, keyPrefix, receivers, suffixes, then the flag.
      */
     private void readFromParcel(Parcel in) {
         this.objectId = in.readString();
         this.keyPrefix = in.readString();
-        // readStringList fills an existing list; both lists start as null after the no-arg
-        // constructor, so they must be assigned before these reads.
-        in.readStringList(this.pushReceiverList);
-        in.readStringList(this.keySuffixList);
+        // createStringArrayList allocates each list, so the null lists left by the no-arg
+        // constructor are replaced; a list written as null reads back as null.
+        this.pushReceiverList = in.createStringArrayList();
+        this.keySuffixList = in.createStringArrayList();
         // Only 1 maps to true; writeToParcel writes 1 or 0.
         this.deleteAll = in.readInt() == 1;
     }
