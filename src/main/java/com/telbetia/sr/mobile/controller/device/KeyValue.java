@@ -20,8 +20,8 @@ public class KeyValue implements Parcelable {
 
     private void readFromParcel(Parcel src) {
         key = src.readString();
-        // Uses the boot class loader, so app-defined Parcelable values may fail to load.
-        value = src.readValue(Object.class.getClassLoader());
+        // Uses the app class loader, so app-defined Parcelable values can be loaded.
+        value = src.readValue(KeyValue.class.getClassLoader());
     }
 
     public String getKey() {
