@@ -168,8 +168,8 @@ public class MediaItem2 implements Parcelable {
         }
         if ((obj instanceof MediaItem2)) {
             MediaItem2 item = (MediaItem2) obj;
-            // Throws if this item's resId is null, because equals is called on it.
-            if (!resId.equals(item.getResId()) || resSource != item.getResSource()) {
+            // A null resId is compared without calling equals on it.
+            if (!TextUtils.equals(resId, item.getResId()) || resSource != item.getResSource()) {
                 return false;
             }
             // Type 0 with an empty resId means no resource identity exists, so the url decides
@@ -373,8 +373,8 @@ public class MediaItem2 implements Parcelable {
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(albumId);
-            // Throws if contentHasRich is null, for example when JSON omitted it.
-            dest.writeString(contentHasRich.toString());
+            // A null contentHasRich, for example when JSON omitted it, is read back as false.
+            dest.writeString(String.valueOf(contentHasRich));
             dest.writeString(resId);
             dest.writeString(resSource);
             dest.writeString(resType);
