@@ -499,9 +499,8 @@ public class NetworkDetector extends BaseController {
 
         try {
             if (!ttsTarget.exists()) {
-                // mkdirs creates a directory at the .wav path. Once it exists, later runs skip
-                // this step.
-                if (!ttsTarget.mkdirs()) {
+                // mkdirs creates the directory that holds the .wav file when it is missing.
+                if (!cacheDir.isDirectory() && !cacheDir.mkdirs()) {
                     test.setStatus(DetectTestItem.TestStatus.STATUS_FAILED);
                     test.setError("app error: testTTS mkdirs failed");
                     return;
@@ -619,7 +618,7 @@ public class NetworkDetector extends BaseController {
             setRunState(1);
             for(int i = 0; i < tests.size(); ++i) {
                 // Checked only between tests; a stop takes effect after the current test returns.
-                if( workerThread == null ){
+                if( workerThread != Thread.currentThread() ){
                     return;
                 }
 
@@ -660,6 +659,9 @@ public class NetworkDetector extends BaseController {
                 notifyProgress(i);
             }
 
+            if( workerThread != Thread.currentThread() ){
+                return;
+            }
             setRunState(2);
             // An empty list sends progress -1 here.
             notifyProgress(tests.size()-1);
