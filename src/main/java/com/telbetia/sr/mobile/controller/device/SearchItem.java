@@ -104,6 +104,7 @@ public class SearchItem extends ServerEntry implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The read order in SearchItem(Parcel) must match this write order exactly.
+        super.writeToParcel(dest, flags);
         dest.writeString(title);
         dest.writeString(filePath);
         dest.writeString(actor);
