@@ -32,8 +32,8 @@ public class SelectionNode implements Parcelable
     }
 
     /**
-     * Read order must match writeToParcel. Parent and children are both written, so each one's
-     * parcel holds the other again.
+     * Read order must match writeToParcel. Only children are written; each child read back gets
+     * this node as its parent.
      */
     private SelectionNode(Parcel in) {
         label = in.readString();
@@ -43,6 +43,11 @@ public class SelectionNode implements Parcelable
         in.readStringList(selectedNames);
         parent = in.readParcelable(SelectionNode.class.getClassLoader());
         children = in.createTypedArrayList(SelectionNode.CREATOR);
+        if (children != null) {
+            for (SelectionNode child : children) {
+                child.parent = this;
+            }
+        }
     }
 
     public static final Creator<SelectionNode> CREATOR = new Creator<SelectionNode>() {
@@ -234,7 +239,7 @@ public class SelectionNode implements Parcelable
         parcel.writeTypedList(options);
         parcel.writeStringList(optionNames);
         parcel.writeStringList(selectedNames);
-        parcel.writeParcelable(parent, i);
+        parcel.writeParcelable(null, i);
         parcel.writeTypedList(children);
     }
 }
