@@ -865,12 +865,12 @@ public class DeviceStateController {
     }
 
     /**
-     * Key 8050 is the voice prompt code, but this reset changes the dubbing flag, not
-     * voicePromptEnabled.
+     * Key 8050 is the voice prompt code; this reset restores voicePromptEnabled to its
+     * default.
      */
     @DeviceStateSync("8050")
     private boolean resetVoicePrompt() {
-        return setDubbingEnabled(true);
+        return setVoicePromptEnabled(true);
     }
 
     /**
@@ -1446,9 +1446,8 @@ public class DeviceStateController {
 
     @DeviceStateSync("403")
     private boolean resetDeviceWeekSchedules() {
-        // Key 403 is the device week-schedule code, but this reset empties weekSchedules, not
-        // deviceWeekSchedules.
-        return setWeekSchedules(new ArrayList<WeekSchedule>());
+        // Key 403 is the device week-schedule code; this reset empties deviceWeekSchedules.
+        return setDeviceWeekSchedules(new ArrayList<WeekSchedule>());
     }
 
     @DeviceStateReport("8008")
@@ -1819,8 +1818,8 @@ public class DeviceStateController {
     public boolean handleStorage(Gson gson, ValueRecord record) {
         JsonObject root = gson.toJsonTree(record.getValue()).getAsJsonObject();
         long used = root.get("used").getAsLong();
-        // The int cast drops high bits of totals above about 2 GB before widening back to long.
-        long total = (int) root.get("total").getAsLong();
+        // Both sizes are read as long.
+        long total = root.get("total").getAsLong();
         storageFree = CommonUtils.formatFileSize(total - used, 2);
         return setStorage(CommonUtils.formatFileSize(used, 2), CommonUtils.formatFileSize(total, 2));
     }
