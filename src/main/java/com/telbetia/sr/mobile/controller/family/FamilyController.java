@@ -683,8 +683,8 @@ public class FamilyController extends BaseController {
 
     /**
      * On success, extras hold "cannot_replace_bind" as a boolean and INTENT_KEY_FAMILY_BASE_INFO
-     * as a FamilyInfo. They also hold INTENT_KEY_DEVICE_NICKNAME. There is no try block here,
-     * unlike the other parsers.
+     * as a FamilyInfo. They also hold INTENT_KEY_DEVICE_NICKNAME. As in the other parsers, a
+     * response that cannot be read sets retryCount to -90002.
      */
     public void queryFamilyByDeviceId(BaseApiRequest request, String deviceId) {
         request.setUrl(ApiEndpoints.idcTcApiUrlAlt("family/query_family_with_device_id"));
@@ -695,13 +695,17 @@ public class FamilyController extends BaseController {
             public void doWork() {
                 handleResultResponse(request);
                 if (request.isFinished() && request.retryCount == 0) {
-                    JsonObject jsonObject = (JsonObject) request.extras.get("RESP_MAP_KEY_RESP_JSON_OBJECT");
-                    boolean cannotReplaceBind = jsonObject.get("cannot_replace_bind").getAsBoolean();
-                    request.extras.put("cannot_replace_bind", cannotReplaceBind);
-                    FamilyInfo familyInfo = new GsonHelper().create().fromJson(jsonObject.get("family_info"), FamilyInfo.class);
-                    String deviceNickname = jsonObject.get("device_nick_name").getAsString();
-                    request.extras.put("INTENT_KEY_FAMILY_BASE_INFO", familyInfo);
-                    request.extras.put("INTENT_KEY_DEVICE_NICKNAME", deviceNickname);
+                    try {
+                        JsonObject jsonObject = (JsonObject) request.extras.get("RESP_MAP_KEY_RESP_JSON_OBJECT");
+                        boolean cannotReplaceBind = jsonObject.get("cannot_replace_bind").getAsBoolean();
+                        request.extras.put("cannot_replace_bind", cannotReplaceBind);
+                        FamilyInfo familyInfo = new GsonHelper().create().fromJson(jsonObject.get("family_info"), FamilyInfo.class);
+                        String deviceNickname = jsonObject.get("device_nick_name").getAsString();
+                        request.extras.put("INTENT_KEY_FAMILY_BASE_INFO", familyInfo);
+                        request.extras.put("INTENT_KEY_DEVICE_NICKNAME", deviceNickname);
+                    } catch (Exception e) {
+                        request.retryCount = -90002;
+                    }
                 }
             }
         });
@@ -716,6 +720,7 @@ public class FamilyController extends BaseController {
     public String getMemberRelation(Device dev) {
         String bindParentId = dev.getBinderParentId();
         FamilyDetail familyDetail = findFamilyById(dev.getBindFamilyId());
+        if (null == familyDetail) return "";
         for (FamilyParent parent : familyDetail.getParents()) {
             if (CommonUtils.isEqualSafe(parent.getParentId(), bindParentId)) {
                 return parent.getPhone();
@@ -738,6 +743,7 @@ public class FamilyController extends BaseController {
         String bindParentId = dev.getBinderParentId();
 
         FamilyDetail familyDetail = findFamilyById(dev.getBindFamilyId());
+        if (null == familyDetail) return "";
         for (FamilyParent parent : familyDetail.getParents()) {
             if (CommonUtils.isEqualSafe(parent.getParentId(), bindParentId)) {
                 //如果绑定者是家庭中的一员，显示在家庭中的昵称
@@ -872,9 +878,10 @@ public class FamilyController extends BaseController {
                         List<FamilyDetail> familyList = getAllFamilies();
                         for (FamilyDetail famliy : familyList) {
                             if (famliy.getFamilyId().equals(familyId)) {
-                                // Every child in the matching family gets the new values. childId
-                                // is only sent to the server.
+                                // Only the child matching childId in that family gets the new
+                                // values.
                                 for (FamilyChild child : famliy.getChildren()) {
+                                    if (!CommonUtils.isEqualSafe(childId, child.getChildId())) continue;
                                     child.setNickname(nickname);
                                     child.setNicknameInFamily(nickname);
                                     child.setSex(finalSex);
@@ -963,7 +970,7 @@ public class FamilyController extends BaseController {
     }
 
     /**
-     * On success every child of the family is updated, and AGE_TAGS_CHANGED is broadcast after the
+     * On success the child matching childId is updated, and AGE_TAGS_CHANGED is broadcast after the
      * list is republished.
      */
     public void updateChildBasicInfo(BaseApiRequest request, final String familyId, final String childId, final String nickname, Sex sex, Date birthday) {
@@ -990,6 +997,7 @@ public class FamilyController extends BaseController {
                         for (FamilyDetail famliy : familyList) {
                             if (famliy.getFamilyId().equals(familyId)) {
                                 for (FamilyChild child : famliy.getChildren()) {
+                                    if (!CommonUtils.isEqualSafe(childId, child.getChildId())) continue;
                                     child.setNickname(nickname);
                                     child.setNicknameInFamily(nickname);
                                     child.setSex(finalSex1);
@@ -1837,6 +1845,7 @@ public class FamilyController extends BaseController {
                         List<UserProfile> childAccountList = (List<UserProfile>) iRequest.extras.get("RESP_MAP_KEY_LIST");
                         for (UserProfile user :
                                 childAccountList) {
+                            if (null == user.getDevices()) continue;
                             Iterator<Device> it = user.getDevices().iterator();
                             while (it.hasNext()){
                                 Device d = it.next();
