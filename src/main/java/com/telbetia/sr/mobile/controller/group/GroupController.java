@@ -162,10 +162,9 @@ public class GroupController extends BaseController {
 					} catch (Exception ex) {
 						AppLog.debug("GroupController", "msg info content parse error", ex);
 					}
-					// falls through: the text is then replaced by the raw content
+					break;
 				default:
-					// Reached by JpgUrl too, so for that type the displayed text becomes the raw
-					// content.
+					// Other types use the raw content as text.
 					msgInfo.setMsgText(msgInfo.getMsgContent());
 					break;
 			}
