@@ -72,6 +72,9 @@ public class GrowthPlanController extends BaseController {
         // resources where two have type 1 contributes two ids. Ids are not de-duplicated across
         // tasks.
         for (GrowthPlanTask task : tasks) {
+            if (task.getTaskAlbumResources() == null) {
+                continue;
+            }
             for (TaskResource resource : task.getTaskAlbumResources()) {
                 if (resource.getExternalResType() == VALUE_1) {
                     idList.add(resource.getExternalResId());
