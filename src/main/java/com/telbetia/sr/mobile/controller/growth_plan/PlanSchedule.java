@@ -38,6 +38,7 @@ public class PlanSchedule implements Parcelable, Comparable {
     private transient ArrayList<Integer> weekdays = new ArrayList<>();
 
     public PlanSchedule() {
+        weekdays = null;
     }
 
     public String getBeginTime() {
@@ -243,9 +244,8 @@ public class PlanSchedule implements Parcelable, Comparable {
         this.endTime = in.readString();
         this.duringTime = in.readInt();
         this.repeatWeek = in.readString();
-        // readList appends into the existing list, which the field initializer creates before this
-        // line runs.
-        in.readList(this.weekdays, Integer.class.getClassLoader());
+        // A weekdays list written as null reads back as null, so getWeekdays rebuilds it.
+        this.weekdays = in.readArrayList(Integer.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<PlanSchedule> CREATOR = new Parcelable.Creator<PlanSchedule>() {
