@@ -28,7 +28,7 @@ public class TaskSchedule implements Parcelable {
      * Gson never fills it and the in-memory list is the only copy.
      */
     @Expose(serialize = false, deserialize = false)
-    private transient ArrayList<Integer> weekdays = new ArrayList<>();
+    private transient ArrayList<Integer> weekdays;
 
     public TaskSchedule() {
     }
@@ -184,12 +184,12 @@ public class TaskSchedule implements Parcelable {
     }
 
     /**
-     * Reads into the existing weekdays list in the same order writeToParcel wrote it, so the field
-     * initializer must have run first.
+     * Reads in the same order writeToParcel wrote it; a weekdays list written as null reads back
+     * as null, so getWeekdays rebuilds it.
      */
     protected TaskSchedule(Parcel in) {
         this.time = in.readString();
         this.repeatWeekday = in.readString();
-        in.readList(this.weekdays, Integer.class.getClassLoader());
+        this.weekdays = in.readArrayList(Integer.class.getClassLoader());
     }
 }
