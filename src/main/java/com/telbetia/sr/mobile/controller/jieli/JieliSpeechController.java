@@ -121,7 +121,7 @@ public class JieliSpeechController extends BaseController {
         String lastScanAddr = DeviceAddrManager.getInstance().getCacheBleDeviceAddr();
         byte[] scanRecord = AppManager.getInstance().getSharedDataController().getScanRecord(lastScanAddr);
         String lastScanDeviceKey = buildDeviceKeyFromRecord(lastScanAddr, scanRecord);
-        if (! deviceIds.contains(lastScanDeviceKey)) {
+        if (! deviceIds.isEmpty() && ! deviceIds.contains(lastScanDeviceKey)) {
             lastScanAddr = deviceIds.get(0).substring(4);
             lastScanAddr = StringUtil.insertSeparator(lastScanAddr, ":", 2);
             PreferencesHelper.putStringValue(AppManager.getInstance().getContext(), "cache_ble_device", lastScanAddr);
@@ -669,10 +669,10 @@ public class JieliSpeechController extends BaseController {
                     setVolume(new BaseApiRequest(), deviceInfo.getMaxVolume());
                     break;
                 case "KON00204": // 声音最小
-                    setVolume(new BaseApiRequest(), deviceInfo.getStatusCode());
+                    setVolume(new BaseApiRequest(), deviceInfo.getMinVolume());
                     break;
                 case "KON00232": // 声音适中
-                    setVolume(new BaseApiRequest(), (deviceInfo.getMaxVolume() + deviceInfo.getStatusCode()) / 2);
+                    setVolume(new BaseApiRequest(), (deviceInfo.getMaxVolume() + deviceInfo.getMinVolume()) / 2);
                     break;
             }
         }
