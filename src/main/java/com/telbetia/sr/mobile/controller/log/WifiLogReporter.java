@@ -151,6 +151,10 @@ public class WifiLogReporter extends BaseController {
             LogDatabase.getInstance(AppManager.getInstance().getContext()).deleteUpTo(earliest.getId());
             return new ArrayList<>();
         }
-        return LogDatabase.getInstance(AppManager.getInstance().getContext()).queryRange(lastStatus.getId(), earliest.getId());
+        ArrayList<LogEntry> range = LogDatabase.getInstance(AppManager.getInstance().getContext()).queryRange(lastStatus.getId(), earliest.getId());
+        if (range.isEmpty()) {
+            LogDatabase.getInstance(AppManager.getInstance().getContext()).deleteUpTo(earliest.getId());
+        }
+        return range;
     }
 }
