@@ -147,6 +147,10 @@ public class J20Controller extends BaseController {
             // State changes run on the WebSocket handler thread, which owns connectionState,
             // webSocket and reconnectAttempts; OkHttp delivers these callbacks on its own threads.
             webSocketHandler.post(() -> {
+                if (ws != webSocket) {
+                    Log.d(TAG, "onOpen stale, ignored");
+                    return;
+                }
                 connectionState = State.CONNECTED;
                 reconnectAttempts = 0;
                 startHeartbeat();
@@ -544,13 +548,12 @@ public class J20Controller extends BaseController {
     }
 
     /**
-     * Runs on the WebSocket thread. All queued socket work, including a pending reconnect or
-     * heartbeat, is dropped, and the URL is cleared so no later connect can reuse the old token.
+     * Runs on the WebSocket thread, after stopService has dropped all queued socket work, including
+     * a pending reconnect or heartbeat, and cleared the URL so no later connect can reuse the old
+     * token.
      */
     private void teardown() {
         disconnectWebSocket(false);
-        webSocketHandler.removeCallbacksAndMessages(null);
-        serverUrl = "";
         resetting = false;
     }
 
@@ -592,6 +595,8 @@ public class J20Controller extends BaseController {
     public void stopService() {
         resetting = true;
         unregisterNetworkAndLifecycle();
+        webSocketHandler.removeCallbacksAndMessages(null);
+        serverUrl = "";
         webSocketHandler.post(this::teardown);
     }
 
