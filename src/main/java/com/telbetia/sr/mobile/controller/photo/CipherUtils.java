@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.obsalin.android.common.utils.AppLog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -59,6 +60,18 @@ public class CipherUtils {
 
     private static int hexDigitValue(char c) {
         return HEX_CHARS.indexOf(c);
+    }
+
+    private static int readFully(InputStream input, byte[] buf) throws IOException {
+        int total = 0;
+        while (total < buf.length) {
+            int n = input.read(buf, total, buf.length - total);
+            if (n == -1) {
+                break;
+            }
+            total += n;
+        }
+        return total == 0 ? -1 : total;
     }
 
     public static byte[] hexToBytes(String hexStr) {
@@ -119,7 +132,7 @@ public class CipherUtils {
             byte [] output1 = null;
             while (true) {
                 if (bufLength <= 0) {
-                    bufLength = input.read(buf);
+                    bufLength = readFully(input, buf);
                     if (bufLength == -1) {
                         // 已经读完，退出
                         break;
@@ -132,7 +145,7 @@ public class CipherUtils {
                 }
 
                 // 深度读取，即读取下一块
-                int nextLength = input.read(superBuf);
+                int nextLength = readFully(input, superBuf);
 
                 // 解密当前块
                 output1 = cipher.update(buf, 0, bufLength);
@@ -227,7 +240,7 @@ public class CipherUtils {
             int bytesRead;
             byte[] remainingBytes = null;
 
-            while ((bytesRead = input.read(buf)) != -1) {
+            while ((bytesRead = readFully(input, buf)) != -1) {
                 if ((bytesRead % blockSize) != 0) {
                     // 补位
                     int totalSize = bytesRead + blockSize - 1;
