@@ -80,10 +80,14 @@ public class PlayRecord implements Parcelable {
         if (!(obj instanceof PlayRecord))
             return false;
         PlayRecord playRecord = (PlayRecord) obj;
-        if (getResId().equals(playRecord.getResId()))
-            if (getSource().equals(playRecord.getSource()))
+        if (orEmpty(getResId()).equals(orEmpty(playRecord.getResId())))
+            if (orEmpty(getSource()).equals(orEmpty(playRecord.getSource())))
                 return true;
         return false;
+    }
+
+    private static String orEmpty(String value) {
+        return value == null ? "" : value;
     }
 
     public String getResId() {
