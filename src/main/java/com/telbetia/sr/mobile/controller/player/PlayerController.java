@@ -987,7 +987,7 @@ public class PlayerController extends BaseController {
 			// track goes first.
 			if (playlist.contains(music)) {
 				int itemIndex = playlist.indexOf(music);
-				if (itemIndex != currentIndex + 1) {
+				if (itemIndex != currentIndex + 1 && itemIndex != currentIndex) {
 					playlist.remove(music);
 					if (itemIndex < currentIndex) {
 						playlist.add(currentIndex, music);
