@@ -133,8 +133,8 @@ public class PlayerTrack extends MediaItem2 implements Parcelable {
         }
         if ((obj instanceof PlayerTrack)) {
             PlayerTrack track = (PlayerTrack) obj;
-            // getResId() is dereferenced here, so a track with a null resId throws when compared.
-            if (getResId().equals(track.getResId()) &&
+            // resIds are compared null-safely, so tracks without a resId can still be compared.
+            if (TextUtils.equals(getResId(), track.getResId()) &&
                     getResSource() == track.getResSource() &&
                     getProgress() == track.getProgress()) {
                 // tracks of resource source 0 without a resource id are matched by url
