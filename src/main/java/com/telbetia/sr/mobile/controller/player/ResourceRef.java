@@ -2,6 +2,7 @@ package com.telbetia.sr.mobile.controller.player;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -69,8 +70,8 @@ public class ResourceRef implements Parcelable {
         }
         if ((obj instanceof ResourceRef)) {
             ResourceRef resourceRef = (ResourceRef) obj;
-            if (getResId().equals(resourceRef.getResId())) {
-                if (getSource().equals(resourceRef.getSource())) {
+            if (TextUtils.equals(getResId(), resourceRef.getResId())) {
+                if (TextUtils.equals(getSource(), resourceRef.getSource())) {
                     return true;
                 }
             }
