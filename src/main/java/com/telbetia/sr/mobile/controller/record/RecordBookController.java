@@ -449,8 +449,8 @@ public class RecordBookController extends BaseController {
                         _userAudioBooks = gson.fromJson(object.get("appRecordAudioList"), listType);
                         _userFreeBooks = gson.fromJson(object.get("appRecordFreeBookList"), listType);
 
-                        nonNullList(_userAudioBooks);
-                        nonNullList(_userFreeBooks);
+                        _userAudioBooks = nonNullList(_userAudioBooks);
+                        _userFreeBooks = nonNullList(_userFreeBooks);
 
                         for (ReadingRecord book : _userAudioBooks) {
                             book.setFinished(true);
