@@ -685,6 +685,8 @@ public class LocalDataStore {
 
     public int deleteMusic(MediaItem2 music)
     {
+        if (music.getResId() == null)
+            return database.delete(tbMusicCollection, resSourceColumn + "= ? and " + resIdColumn + " is null", new String[]{String.valueOf(music.getResSource())});
         return database.delete(tbMusicCollection, resSourceColumn + "= ? and " + resIdColumn + "= ?", new String[]{String.valueOf(music.getResSource()), music.getResId()});
     }
 
