@@ -40,15 +40,13 @@ public class StatisticsController extends BaseController {
                 if (baseApiRequest.isFinished() && baseApiRequest.retryCount == 0) {
                     try {
                         JsonObject jsonObject = (JsonObject) baseApiRequest.extras.get("RESP_MAP_KEY_RESP_JSON_OBJECT");
-                        // A missing "records" key or a missing response object throws here and
-                        // lands in the catch, so callers see -90002 rather than an empty list.
+                        // A missing response object throws here and lands in the catch, so callers
+                        // see -90002; a missing "records" key parses to null.
                         ArrayList<TitledStatus> list = new GsonHelper().create().fromJson(jsonObject.get("records"), new TypeToken<ArrayList<TitledStatus>>() {
                         }.getType());
-                        // The return value is discarded here, so the stored list is the raw parse
-                        // result; compare requestStudyPlanExistList, which stores the returned
-                        // list.
-                        StatisticsController.this.nonNullList(list);
-                        baseApiRequest.extras.put("RESP_MAP_KEY_LIST", list);
+                        // The stored list is the one returned by nonNullList, as in
+                        // requestStudyPlanExistList.
+                        baseApiRequest.extras.put("RESP_MAP_KEY_LIST", StatisticsController.this.nonNullList(list));
                     } catch (Exception unused) {
                         // Marks a response that arrived but could not be parsed; callers check
                         // retryCount to tell this from success.
