@@ -737,6 +737,11 @@ public class TaskController extends BaseController {
                                         req.execute3();
                                     }
                                 }
+                                else if (prevReq.isFinished()) {
+                                    req.state = prevReq.state;
+                                    req.retryCount = prevReq.retryCount;
+                                    req.execute3();
+                                }
                             }
                         });
                         fetchTaskList(prevReq, sQueriedDeviceId, null, startCal, today);
