@@ -441,7 +441,7 @@ public class UserController extends BaseController {
                             ArrayList<RepairBill> data = gson.fromJson(rootObj.get("data"),
                                     new TypeToken<ArrayList<RepairBill>>() {
                                     }.getType());
-                            nonNullList(data);
+                            data = nonNullList(data);
                             request.extras.put("RESP_MAP_KEY_LIST", data);
                         } else {
                             request.retryCount = -90017;
@@ -2196,7 +2196,6 @@ public class UserController extends BaseController {
     }
 
     public void setPolicyVersion(int policyVersion) {
-        this.policyVersion = policyVersion;
         if (protocolPolicyVersion == 0) {
             setProtocolPolicyVersion(policyVersion);
         }
