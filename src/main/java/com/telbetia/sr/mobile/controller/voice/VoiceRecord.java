@@ -171,6 +171,14 @@ public class VoiceRecord implements Parcelable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        int result = voiceId != null ? voiceId.hashCode() : 0;
+        result = 31 * result + (name != null ? name.hashCode() : 0);
+        result = 31 * result + (role != null ? role.hashCode() : 0);
+        return result;
+    }
+
     public int getGender() {
         return gender;
     }
