@@ -243,10 +243,15 @@ public class BaseActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Light status bar icons are only requested above API 23, and only when the background
             // colour is bright, meaning luminance above 0.5.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M
-                    && ColorUtils.calculateLuminance(color) > 0.5) {
-                getWindow().getDecorView().setSystemUiVisibility(
-                        View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+                View decorView = getWindow().getDecorView();
+                int uiFlags = decorView.getSystemUiVisibility();
+                if (ColorUtils.calculateLuminance(color) > 0.5) {
+                    uiFlags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+                } else {
+                    uiFlags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+                }
+                decorView.setSystemUiVisibility(uiFlags);
             }
             getWindow().setStatusBarColor(color);
         }
