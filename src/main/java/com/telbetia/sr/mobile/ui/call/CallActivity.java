@@ -161,6 +161,7 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
     private boolean peerInPhoneCall = false;
     private boolean callConnected = false;
     private boolean peerCameraOff = false;
+    private boolean floatWindowShown = false;
     private long callStartTime = 0L;
     private long callEndTime = 0L;
     private long chronometerBase = 0L;
@@ -606,6 +607,7 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
         CallFloatWindowService.setMuted(findViewById(R.id.ib_mute).isSelected());
         CallFloatWindowService.setSpeakerOn(this.speakerOn);
         CallFloatWindowService.show(this);
+        this.floatWindowShown = true;
         finish();
     }
 
@@ -1001,9 +1003,9 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Termination on destroy happens only when the peer is a known device. Otherwise the call
-        // is left to whatever still holds it, such as the float window.
-        if (DeviceController.isValidDevice(AppManager.getInstance().getDeviceController().getDevice(this.peer.getDeviceId()))) {
+        // Termination on destroy happens only when the peer is a known device and the float window
+        // has not taken over the call. Otherwise the call is left to whatever still holds it.
+        if (!this.floatWindowShown && DeviceController.isValidDevice(AppManager.getInstance().getDeviceController().getDevice(this.peer.getDeviceId()))) {
             AppManager.getInstance().getCallController().getJCCall().term(this.callItem, 0, "");
             releaseCall();
         }
