@@ -478,6 +478,9 @@ public class MonitorActivity extends BaseActivity
      * Reason 4 takes the generic error path.
      */
     final void abortCall() {
+        if (recording) {
+            onClickIbRecord(recordIcon);
+        }
         AppManager.getInstance().getCallController().getJCCall().term(callItem, 4, "");
         callState = 10;
         onCallTerminated(getSessionId(), 4, "");
@@ -571,6 +574,9 @@ public class MonitorActivity extends BaseActivity
      * an error.
      */
     final void terminateCall() {
+        if (recording) {
+            onClickIbRecord(recordIcon);
+        }
         callState = 12;
         AppManager.getInstance().getCallController().getJCCall().term(callItem, 0, "");
         onCallTerminated(getSessionId(), 0, "");
@@ -888,13 +894,13 @@ public class MonitorActivity extends BaseActivity
                 AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         AppManager.getInstance().getDataManager().setSkin(
                 AppManager.getInstance().getDeviceController().getSkinName(deviceNumber));
-        resetRecordingUi();
         // Devices without background call support have their call ended when the activity is
         // destroyed. Others keep the call alive for the float window.
         if (!AppManager.getInstance().getDeviceController().isFeatureEnabled("background_call", deviceId)) {
             AppManager.getInstance().getCallController().getJCCall().term(callItem, 0, "");
             cleanupCall();
         }
+        resetRecordingUi();
         // A pending float window request is dropped so no window appears after the activity is
         // gone.
         if (handler5.hasMessages(MSG_SHOW_FLOAT_WINDOW)) {
@@ -948,7 +954,8 @@ public class MonitorActivity extends BaseActivity
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
             @NonNull int[] grantResults) {
         if (requestCode == RECORD_AUDIO_REQUEST_CODE) {
-            if (TextUtils.equals(permissions[0], Manifest.permission.RECORD_AUDIO)) {
+            if (permissions.length > 0 && grantResults.length > 0
+                    && TextUtils.equals(permissions[0], Manifest.permission.RECORD_AUDIO)) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     AppLog.debug("Myjustalk", "startAudio:"
                             + AppManager.getInstance().getCallController().getJCMediaDevice().startAudio());
@@ -973,7 +980,8 @@ public class MonitorActivity extends BaseActivity
                 }
             }
         } else if (requestCode == WRITE_STORAGE_REQUEST_CODE) {
-            if (TextUtils.equals(permissions[0], Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (permissions.length > 0 && grantResults.length > 0
+                    && TextUtils.equals(permissions[0], Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     onClickIbRecord(null);
                 } else {
@@ -1386,6 +1394,7 @@ public class MonitorActivity extends BaseActivity
                 if (heartbeatThread == null) {
                     heartbeatThread = new HeartbeatThread();
                 }
+                heartbeatRunning = true;
                 heartbeatThread.start();
             }
 
@@ -1545,10 +1554,12 @@ public class MonitorActivity extends BaseActivity
                 // button, and onPause mutes it again.
                 AppManager.getInstance().getCallController().getJCCall().muteMicrophone(callItem, true);
             }
-            heartbeatRunning = true;
-            // This requires the thread created in onResume or handleIntent and not yet started,
-            // because a Thread can be started only once.
-            heartbeatThread.start();
+            if (!heartbeatRunning) {
+                heartbeatRunning = true;
+                // This requires the thread created in onResume or handleIntent and not yet started,
+                // because a Thread can be started only once.
+                heartbeatThread.start();
+            }
             monitorDateText.setVisibility(View.VISIBLE);
             CallFloatWindowService.setCallInfo(number, userName, 0);
             CallFloatWindowService.setTimes(callStartTime, 0L);
@@ -1786,6 +1797,7 @@ public class MonitorActivity extends BaseActivity
             // call. uploadCallRecord rejects it if no start time was recorded.
             callEndTime = System.currentTimeMillis();
             uploadCallRecord();
+            callStartTime = 0L;
             // Reason 0 is a normal hang-up and is not reported as an error.
             if (eventType != 0) {
                 CallStatusHelper.uploadCallLog(this, "code: " + eventType + " " + errorText);
