@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -167,12 +168,14 @@ public class ChildAccountInputBackgroundActivity extends TransparentStatusActivi
     }
 
     /**
-     * Entry point for picking: with storage permission granted it opens the gallery at once;
+     * Entry point for picking: on Android 10 and later, or with storage permission granted, it
+     * opens the gallery at once;
      * otherwise it shows the notice dialog and asks for the permission, and the outcome arrives in
      * onRequestPermissionsResult.
      */
     public void pickPhoto() {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             openPhotoAlbum();
         } else {
             // The notice dialog is built once and reused; a second tap while it is still showing
