@@ -332,11 +332,11 @@ public class ContentReportedActivity extends BaseActivity {
         request.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
-                // Shows the hint dialog for any state that is not a finished success. This
+                // Shows the hint dialog only for a finished request that failed. This
                 // callback has no loading branch.
-                if (!request.isFinished() || request.retryCount != 0) {
+                if (request.isFinished() && request.retryCount != 0) {
                     DialogUtil.showHintDialog(ContentReportedActivity.this, request.retryCount);
-                } else {
+                } else if (request.isFinished()) {
                     // Moves to the next page before the current one is processed, so the recursive
                     // call below asks for the next page.
                     pageNumber++;
@@ -349,6 +349,7 @@ public class ContentReportedActivity extends BaseActivity {
                         }
                         return; // 结束分页
                     }
+                    boolean isLastPage = reportedItems.size() > 0;
                     // 如果第一条重复则清空新数据
                     if (reportedItems.size() > 0) {
                         boolean isDuplicated = false;
@@ -367,6 +368,9 @@ public class ContentReportedActivity extends BaseActivity {
                         loadReportedItems(shouldDisplayDialog);
                     }
                     reportedItems.addAll(list);
+                    if (shouldDisplayDialog && isLastPage) {
+                        showContentSelectDialog();
+                    }
                 }
             }
         });
