@@ -159,6 +159,9 @@ public class ContentReportedSingleSelectDialog extends BottomListDialog {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_content_reported_single_select_dialog_footer, parent, false);
         confirmButton = view.findViewById(R.id.tv_item_positive);
         confirmButton.setOnClickListener(this::onConfirmClick);
+        if (items != null && !TextUtils.isEmpty(preselectedText) && items.contains(preselectedText)) {
+            selectedIndex = items.indexOf(preselectedText);
+        }
         // This evaluates to true only when items are set and the preselected text is not among
         // them, and true disables the button. With null items the button starts enabled.
         updateConfirmButton(items != null && (items == null || !items.contains(preselectedText)));
