@@ -81,11 +81,12 @@ public class DisPlayListWithChildListAdapter extends RecyclerView.Adapter<DisPla
         // opens the new parent column.
         this.currentColumn = column;
         this.isModelStory = isModelStory;
-        // With no sub-columns the previous rows stay on screen rather than being cleared.
+        items.clear();
+        // With no sub-columns the previous rows are cleared and the list stays empty.
         if (column.getSubColumns() == null || column.getSubColumns().isEmpty()) {
+            notifyDataSetChanged();
             return;
         }
-        items.clear();
         items.addAll(column.getSubColumns());
         notifyDataSetChanged();
     }
