@@ -253,6 +253,10 @@ public class ObsaLinSingleMultiSelectActivity extends BaseActivity implements
          * One full rebind is used, so every visible row picks up the new state.
          */
         private void selectAll(boolean isSelectAll) {
+            if (selectedFlags == null) {
+                return;
+            }
+
             for (int i = 0; i < selectedFlags.size(); i++) {
                 selectedFlags.set(i, isSelectAll);
             }
