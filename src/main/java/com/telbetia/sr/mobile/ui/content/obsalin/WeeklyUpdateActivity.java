@@ -171,6 +171,10 @@ public class WeeklyUpdateActivity extends BaseActivity implements BottomListDial
 
                     if (apiRequest.retryCount == 0) {
                         weeklyUpdateInfo = (ColumnInfo) apiRequest.extras.get("RESP_MAP_KEY_WEEKLY_UPDATE_INFO");
+                        if (weeklyUpdateInfo == null) {
+                            showPages();
+                            return;
+                        }
                         // filterRecent runs before the pages are built, so both the fragments and
                         // later item actions see the filtered list.
                         weeklyUpdateInfo.filterRecent();
