@@ -158,7 +158,9 @@ public class WeeklyUpdateCurrentWeekFragment extends BaseFragment {
         bindColumnInfo();
         // The adapter receives this week's albums first and then its singles, which is the order
         // the tab positions assume.
-        contentAdapter.setColumn(new Column(currentWeekInfo.getAlbumList(), currentWeekInfo.getContentList()));
+        if (currentWeekInfo != null) {
+            contentAdapter.setColumn(new Column(currentWeekInfo.getAlbumList(), currentWeekInfo.getContentList()));
+        }
         updateCountTexts();
     }
 
@@ -331,9 +333,12 @@ public class WeeklyUpdateCurrentWeekFragment extends BaseFragment {
                 // A retryCount of 0 means the response arrived. Any other value is handed to the
                 // hint dialog, and the current data stays on screen.
                 if (apiRequest.retryCount == 0) {
-                    weeklyUpdate = (ColumnInfo) apiRequest.extras
+                    ColumnInfo info = (ColumnInfo) apiRequest.extras
                         .get("RESP_MAP_KEY_WEEKLY_UPDATE_INFO");
-                    weeklyUpdate.filterRecent();
+                    if (info == null) return;
+                    info.filterRecent();
+                    if (info.getBaseInfoList() == null || info.getBaseInfoList().isEmpty()) return;
+                    weeklyUpdate = info;
 
                     // As in onCreate, the first entry of the base info list is taken as the
                     // current week.
