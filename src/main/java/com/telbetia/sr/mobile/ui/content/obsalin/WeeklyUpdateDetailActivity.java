@@ -119,7 +119,9 @@ public class WeeklyUpdateDetailActivity extends TransparentStatusActivity implem
         bindWeekInfo();
         // 更新toolbar透明度
         updateToolbarAlpha();
-        contentAdapter.setColumn(new Column(weekInfo.getAlbumList(), weekInfo.getContentList()));
+        if (weekInfo != null) {
+            contentAdapter.setColumn(new Column(weekInfo.getAlbumList(), weekInfo.getContentList()));
+        }
         bindCounts();
     }
 
@@ -364,10 +366,11 @@ public class WeeklyUpdateDetailActivity extends TransparentStatusActivity implem
                     if (apiRequest.retryCount == 0) {
                         weeklyUpdateInfo = (ColumnInfo) apiRequest.extras.get(
                             "RESP_MAP_KEY_WEEKLY_UPDATE_INFO");
-                        // get(0) assumes filterRecent leaves at least one week. An empty list here
-                        // would throw.
+                        // The first recent week is shown; if filterRecent leaves none, weekInfo
+                        // is null and the header is left unbound.
                         weeklyUpdateInfo.filterRecent();
-                        weekInfo = (WeekInfo) weeklyUpdateInfo.getBaseInfoList().get(0);
+                        weekInfo = (weeklyUpdateInfo.getBaseInfoList() == null || weeklyUpdateInfo.getBaseInfoList().isEmpty())
+                            ? null : (WeekInfo) weeklyUpdateInfo.getBaseInfoList().get(0);
                         refreshAll();
                     } else {
                         DialogUtil.showHintDialog(WeeklyUpdateDetailActivity.this, apiRequest.retryCount);
