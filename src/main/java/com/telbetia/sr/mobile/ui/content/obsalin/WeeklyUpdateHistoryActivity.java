@@ -147,6 +147,7 @@ public class WeeklyUpdateHistoryActivity extends BaseActivity {
                         historyRecyclerView.finishLoadMore(hasMore);
                         adapter.notifyDataSetChanged();
                     } else {
+                        historyRecyclerView.finishLoadMore(true);
                         DialogUtil.showHintDialog(WeeklyUpdateHistoryActivity.this, apiRequest.retryCount);
                     }
                 }
