@@ -183,6 +183,9 @@ public class PictureBookActivity extends TransparentStatusActivity {
     }
 
     private void onReportClick(View v) {
+        if (this.bookInfo == null) {
+            return;
+        }
         ContentActions.showReportMenu(v.getContext(), "", this.resId, this.bookInfo.getBookName(), true, false);
     }
 
