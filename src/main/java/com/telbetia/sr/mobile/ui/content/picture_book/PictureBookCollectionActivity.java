@@ -195,9 +195,11 @@ public class PictureBookCollectionActivity extends TransparentStatusActivity {
                     refreshLayout.setRefreshing(false);
                     if (apiRequest.retryCount == 0) {
                         ArrayList<BookInfo> response = (ArrayList<BookInfo>) apiRequest.extras.get("RESP_MAP_KEY_LIST");
-                        // Assumes the response holds at least one book and takes the first.
-                        BookInfo book = response.get(0);
-                        showBook(book);
+                        // Takes the first book when the response holds any.
+                        if (response != null && !response.isEmpty()) {
+                            BookInfo book = response.get(0);
+                            showBook(book);
+                        }
 
                     } else {
                         DialogUtil.showHintDialog(PictureBookCollectionActivity.this, apiRequest.retryCount);
