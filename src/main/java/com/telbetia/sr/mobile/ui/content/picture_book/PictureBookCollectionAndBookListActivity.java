@@ -245,10 +245,10 @@ public class PictureBookCollectionAndBookListActivity extends TransparentStatusA
         refreshLayout.setEnabled(verticalOffset >= 0.0f);
 
         // The square root makes the toolbar fade in quickly at first. Example: a quarter of the
-        // scroll range gives sqrt(0.25) = 0.5. A scroll range of 0 gives NaN or infinity, which
-        // the clamp below maps into [0, 1].
-        double ratio = Math.sqrt((double) Math.abs(verticalOffset) /
-                (double) (appBarLayout.getTotalScrollRange()));
+        // scroll range gives sqrt(0.25) = 0.5. A scroll range of 0 is treated as a ratio of 0.
+        int totalScrollRange = appBarLayout.getTotalScrollRange();
+        double ratio = totalScrollRange > 0 ? Math.sqrt((double) Math.abs(verticalOffset) /
+                (double) totalScrollRange) : 0.0;
         // Below 30% the header image still shows behind the toolbar, so the light round icons are
         // used; above it, the dark icons sit on the white toolbar.
         if (ratio < 0.3) {
