@@ -387,7 +387,10 @@ public class PictureBookColumnAllActivity extends BaseActivity {
 
             // Stores the choice in the activity-level flag, so a recycled row that binds this
             // column again stays expanded. indexOf relies on the same object sitting in columns.
-            expandedFlags.set(columns.indexOf(parentColumn), false);
+            int index = columns.indexOf(parentColumn);
+            if (index >= 0) {
+                expandedFlags.set(index, false);
+            }
 
             updateLayoutMode();
 
