@@ -425,7 +425,7 @@ public class PictureBookFollowReadFragment extends BaseFragment implements
                 iconView = itemView.findViewById(R.id.iv_icon);
                 scoreStar = itemView.findViewById(R.id.iv_score_star);
                 moreIcon = itemView.findViewById(R.id.iv_item_more);
-                moreText = itemView.findViewWithTag(R.id.tv_item_more);
+                moreText = itemView.findViewById(R.id.tv_item_more);
                 itemTitle = itemView.findViewById(R.id.tv_item_title);
                 title = itemView.findViewById(R.id.tv_title);
                 description = itemView.findViewById(R.id.tv_description);
