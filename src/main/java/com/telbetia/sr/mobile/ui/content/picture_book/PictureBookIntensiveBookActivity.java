@@ -245,8 +245,10 @@ public class PictureBookIntensiveBookActivity extends TransparentStatusActivity 
     }
 
     private void onReportClick(View v) {
-        // book is only set after the detail request succeeds, so a tap before that leaves this
-        // with a null book.
+        // book is only set after the detail request succeeds, so a tap before that does nothing.
+        if (book == null) {
+            return;
+        }
         ContentActions.showReportMenu(v.getContext(), "", bookId, book.getBookName(), true, false);
     }
 
