@@ -272,7 +272,9 @@ public class PictureBookPreviewActivity extends BaseActivity {
         int pageIndex = pageViewPager.getCurrentItem();
         // The audio for a page is looked up with the same index as the picture, in the currently
         // selected version.
-        String uri = versionList.get(selectVersionIndex).second.get(pageIndex);
+        ArrayList<String> pageAudio = versionList.get(selectVersionIndex).second;
+        if (pageIndex >= pageAudio.size()) return;
+        String uri = pageAudio.get(pageIndex);
         playerBinder.togglePlay(uri, PictureBookPreviewActivity.class.getSimpleName());
     }
 
@@ -597,9 +599,9 @@ public class PictureBookPreviewActivity extends BaseActivity {
         // cleared so it does not fire again.
         if (position >= pictureList.size()) {
             showBuyDialog();
-            if (curPlayerState == MediaPlayService.MediaPlayerState.Started) {
+            if (playerBinder != null && curPlayerState == MediaPlayService.MediaPlayerState.Started) {
                 playerBinder.resetPlaylist();
-            } else if (curPlayerState != MediaPlayService.MediaPlayerState.Paused) {
+            } else if (playerBinder != null && curPlayerState != MediaPlayService.MediaPlayerState.Paused) {
                 playerBinder.stopPlayback();
             }
             handler.removeMessages(MSG_NEXT_PAGE);
@@ -715,7 +717,9 @@ public class PictureBookPreviewActivity extends BaseActivity {
                 }else if(bottomBarLayout.getVisibility() == View.VISIBLE){
                     hideBottomBar();
                 } else {
-                    if(!TextUtils.isEmpty(versionList.get(selectVersionIndex).second.get(pageViewPager.getCurrentItem()))) {
+                    ArrayList<String> pageAudio = versionList.get(selectVersionIndex).second;
+                    int page = pageViewPager.getCurrentItem();
+                    if(page < pageAudio.size() && !TextUtils.isEmpty(pageAudio.get(page))) {
                         showBottomBar();
                     }
                 }
