@@ -292,12 +292,12 @@ public class PictureBookReportErrorActivity extends BaseActivity
 		File imgFileCache = new File(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? getExternalCacheDir()
 				: Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES) ,  "photoCache.jpg");
 
-		String photoPath = imgFileCache.getPath();
+		String photoPath = cropUri == null ? null : imgFileCache.getPath();
 		String[] messages = errorAdapter.getSelectedMessages();
 		String customMessage = messageInput.getText().toString();
 
-		// getPath on a File built from a fixed name is never empty, so this guard passes even when
-		// there is no photo, message or selection.
+		// The photo path is empty until a cropped photo exists, so this guard stops a report with
+		// no photo, message or selection.
 		if (TextUtils.isEmpty(photoPath) && messages.length == 0 && TextUtils.isEmpty(customMessage))
 		{
 			return;
