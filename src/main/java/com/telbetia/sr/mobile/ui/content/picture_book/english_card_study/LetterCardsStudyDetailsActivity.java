@@ -128,7 +128,7 @@ public class LetterCardsStudyDetailsActivity extends BaseActivity {
             viewHolder.contentText.setOnClickListener((view) -> openCardDetail(item, view));
             // The selected state must be set on every bind, because recycled cells keep the
             // previous letter's state.
-            viewHolder.contentText.setSelected(item.isFinished());
+            viewHolder.itemView.setSelected(item.isFinished());
         }
     
         @Override
