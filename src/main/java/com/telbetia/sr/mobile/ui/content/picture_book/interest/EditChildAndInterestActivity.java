@@ -510,9 +510,8 @@ public class EditChildAndInterestActivity extends BaseActivity {
         }
 
         /**
-         * Rebuilds the header rows in the same order as the constructor, followed by the tags. The
-         * caller is responsible for notifying, which loadSelectedInterests does through
-         * setSelectedTags.
+         * Rebuilds the header rows in the same order as the constructor, followed by the tags, and
+         * notifies the adapter once rebuilt.
          */
         void setInterests(ArrayList<TagChoiceGroup> interests) {
             items.clear();
@@ -525,6 +524,7 @@ public class EditChildAndInterestActivity extends BaseActivity {
             this.interests.addAll(interests);
 
             items.addAll(interests);
+            notifyDataSetChanged();
         }
 
         private class ChildViewHolder extends RecyclerViewSkinViewHolder {
