@@ -147,6 +147,7 @@ public class ContentSearchThirdPartyFragment extends BaseSearchFragment implemen
     }
 
     private void loadAlbums() {
+        final String requestKey = searchKey;
         BaseApiRequest apiRequest = new BaseApiRequest();
         apiRequest.bindToFragment(this, new PendingTask() {
             @Override
@@ -157,6 +158,9 @@ public class ContentSearchThirdPartyFragment extends BaseSearchFragment implemen
                     showLoading();
                 } else if (apiRequest.isFinished()) {
                     hideLoading();
+                    if (!TextUtils.equals(requestKey, searchKey)) {
+                        return;
+                    }
                     // Old albums are cleared even when the request fails, so an error leaves an
                     // empty album section rather than the previous search's albums.
                     albums.clear();
@@ -177,6 +181,7 @@ public class ContentSearchThirdPartyFragment extends BaseSearchFragment implemen
     }
 
     private void loadSingles() {
+        final String requestKey = searchKey;
         BaseApiRequest apiRequest = new BaseApiRequest();
         apiRequest.bindToFragment(this, new PendingTask() {
             @Override
@@ -185,6 +190,9 @@ public class ContentSearchThirdPartyFragment extends BaseSearchFragment implemen
                     showLoading();
                 } else if (apiRequest.isFinished()) {
                     hideLoading();
+                    if (!TextUtils.equals(requestKey, searchKey)) {
+                        return;
+                    }
                     // As with albums, the previous singles are dropped before the outcome is
                     // checked, and an error leaves this section empty.
                     singles.clear();
