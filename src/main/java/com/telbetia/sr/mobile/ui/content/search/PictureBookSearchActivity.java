@@ -304,8 +304,8 @@ public class PictureBookSearchActivity extends BaseActivity implements BottomLis
         private ArrayList<BaseSearchFragment> fragments = new ArrayList<>();
 
         private SearchPagerAdapter(FragmentManager fm) {
-            // Only the visible page reaches RESUMED. The list is built once, so getItem returns
-            // the same fragment instances that onSearch and onItemSelected reach.
+            // Only the visible page reaches RESUMED. The list is built once and instantiateItem
+            // swaps in any restored instance, so getItem returns the fragments that are shown.
             super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
             fragments.add(PictureBookSearchFragment.newInstance(searchType));
         }
@@ -319,6 +319,14 @@ public class PictureBookSearchActivity extends BaseActivity implements BottomLis
         @Override
         public int getCount() {
             return fragments.size();
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            BaseSearchFragment fragment = (BaseSearchFragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
         }
 
         @Override
