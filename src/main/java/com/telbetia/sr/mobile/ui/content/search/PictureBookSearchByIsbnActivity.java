@@ -212,6 +212,7 @@ public class PictureBookSearchByIsbnActivity extends BaseActivity {
                         // and page callback hold the same list.
                         books.clear();
                         books.addAll(list);
+                        adapter.notifyDataSetChanged();
                         updateBookViews();
                     } else {
                         DialogUtil.showHintDialog(PictureBookSearchByIsbnActivity.this, apiRequest.retryCount);
