@@ -50,13 +50,14 @@ public class CreateOrEditListenTimerActivity extends TaskAddBaseActivity {
     private Date endDate;
 
     /**
-     * Reads the ScheduleItem and mode from the intent. finish() does not return, so the code after
-     * it still runs; a null item fails at the next dereference when creating.
+     * Reads the ScheduleItem and mode from the intent. A null item finishes the screen and returns
+     * at once.
      */
     private void readIntentData() {
         timerData = getIntent().getParcelableExtra("parcelable");
         if (timerData == null) {
             finish();
+            return;
         }
 
         // Defaults to creating when the extra is missing, so only an explicit false opens edit
@@ -508,6 +509,9 @@ public class CreateOrEditListenTimerActivity extends TaskAddBaseActivity {
 
         // The intent must be read before initViews, which reads timerData and isCreating.
         readIntentData();
+        if (timerData == null) {
+            return;
+        }
         initViews();
 
         onSkinChanged();
