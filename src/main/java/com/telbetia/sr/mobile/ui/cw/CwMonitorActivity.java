@@ -526,8 +526,12 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
 
             initViews();
             // The progress thread is restarted only if the restored state is running.
-            // progressThread must already exist, because onResume creates it.
+            // progressThread is created here when onResume has not run yet.
             if (isMonitorRunning()) {
+                if (progressThread == null) {
+                    progressThread = new ProgressThread();
+                }
+                progressRunning = true;
                 progressThread.start();
             }
 
@@ -665,6 +669,10 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
         // controls.
         if (surfaceView != null) {
             ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
+            ViewGroup attachedParent = (ViewGroup) surfaceView.getParent();
+            if (attachedParent != null) {
+                attachedParent.removeView(surfaceView);
+            }
             binding.clMonitorVideo.addView(surfaceView, 0, lp);
             binding.clMonitorControl.setVisibility(VISIBLE);
             binding.clMonitorControl.bringToFront();
@@ -1659,12 +1667,11 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
             return true;
         }
 
-        // Only DOWN and UP are handled. An ACTION_CANCEL leaves the repeat running until the next
-        // UP on the same view.
+        // Only DOWN, UP and CANCEL are handled. UP and CANCEL both stop the repeat.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             v.setPressed(true);
             startJoystickRepeat(v);
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             v.setPressed(false);
             stopJoystickRepeat(v);
         }
