@@ -79,11 +79,12 @@ public class FeedingRecordActivity extends BaseActivity implements JsBridge.Over
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 WebView.HitTestResult hitTestResult = webView.getHitTestResult();
-                // The WebView keeps only plain http(s) navigation with no hit-test type. Taps on
-                // elements with a type and non-web schemes go to an outside app. Failures are
-                // ignored, and the load is still consumed.
+                // The WebView keeps only https navigation to the hosted page's own host with no
+                // hit-test type. Taps on elements with a type and all other URLs go to an outside
+                // app. Failures are ignored, and the load is still consumed.
                 if (hitTestResult != null && hitTestResult.getType() != 0
-                        || !URLUtil.isHttpUrl(url) && !URLUtil.isHttpsUrl(url)) {
+                        || !URLUtil.isHttpsUrl(url)
+                        || !Uri.parse(OPERATION_URL).getHost().equals(Uri.parse(url).getHost())) {
                     try {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
