@@ -164,6 +164,7 @@ public class GuardHomeFragment extends HomeFragment implements CallController.Ca
     public void onDestroyView() {
         cancelHideOverlay();
         unregisterSkinReceiver();
+        AppManager.getInstance().getCallController().setActiveCallback(null);
         binding = null;
         RoomMapUtil.clearCache();
         super.onDestroyView();
@@ -365,6 +366,7 @@ public class GuardHomeFragment extends HomeFragment implements CallController.Ca
         // controls show for 5 s.
         hasVideoRendered = true;
         resetMonitorLoading();
+        overlayVisible = true;
         binding.clMonitorControl.setVisibility(View.VISIBLE);
         scheduleHideOverlay(5000);
 
@@ -1699,6 +1701,7 @@ public static boolean isDeviceChargeable() {
         // termination and unavailability handling once.
         termHandled = false;
         deviceUnavailable = false;
+        callStartTime = 0;
     }
 
     private void muteAndCleanupCall() {
