@@ -121,8 +121,8 @@ public class HealthyEatingHabitsActivity extends BaseActivity implements JsBridg
         binding.webView.addJavascriptInterface(new JsBridge(this), "appBridge");
         binding.webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         binding.webView.getSettings().setDomStorageEnabled(true);
-        // Mode 0 is MIXED_CONTENT_ALWAYS_ALLOW, so http resources load inside the https page.
-        binding.webView.getSettings().setMixedContentMode(0);
+        // MIXED_CONTENT_NEVER_ALLOW, so http resources are not loaded inside the https page.
+        binding.webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         binding.webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onLoadResource(WebView webView, String s) {
