@@ -126,11 +126,14 @@ public class JoystickMoveControlView extends View {
                     float degree = (float) Math.toDegrees(Math.atan2(knobY - centerY, knobX - centerX));
                     Log.d("TAG", "onTouchEvent: (" + knobX + "," + knobY + ")" + degree);
                 } else {
-                    // Inside a third of maxRadius the knob is not moved, which forms a dead zone
-                    // around the center.
+                    // Inside a third of maxRadius the knob rests at the center, which forms a dead
+                    // zone around the center.
                     if (distance >= maxRadius / 3) {
                         knobX = x;
                         knobY = y;
+                    } else {
+                        knobX = centerX;
+                        knobY = centerY;
                     }
                 }
                 invalidate(); // 重新绘制
