@@ -366,13 +366,14 @@ public class ListenTimerActivity extends BaseActivity {
                     showLoading();
                 } else if (request.isFinished()) {
                     hideLoading();
-                    // The row is removed locally only when the delete succeeds and the current
-                    // device reports offline, and a notice about the disconnected device is shown.
-                    // When the delete succeeds and the device is online, nothing else happens
-                    // here, and the list changes on the next loadTasksForDate.
-                    if (request.retryCount == 0 && !AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
-                        // 成功 且 设备未连接
-                        DialogUtil.showTextDialog(ListenTimerActivity.this, request.retryCount, getString(R.string.device_wifi_unconnected_hint));
+                    // The row is removed locally whenever the delete succeeds. When the current
+                    // device reports offline, a notice about the disconnected device is also shown.
+                    if (request.retryCount == 0) {
+                        // 成功
+                        if (!AppManager.getInstance().getDeviceController().getDeviceState().isOnline()) {
+                            // 设备未连接
+                            DialogUtil.showTextDialog(ListenTimerActivity.this, request.retryCount, getString(R.string.device_wifi_unconnected_hint));
+                        }
                         ArrayList<Object> list = adapter.getItems();
                         if (list == null || list.size() == 0) {
                             return;
@@ -684,7 +685,7 @@ public class ListenTimerActivity extends BaseActivity {
 
     /**
      * Fetches the theme list silently, with no loader. It retries loadThemeInfo only on success,
-     * for the same account, and when the stored list is non-empty.
+     * for the same account, and when the stored list is non-empty and holds a type 6 theme.
      */
     private void checkThemeList() {
         String accountId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
@@ -700,6 +701,9 @@ public class ListenTimerActivity extends BaseActivity {
                     }
                     List<Theme> controlThemeList = AppManager.getInstance().getContentController().getThemes(accountId);
                     if (controlThemeList == null || controlThemeList.isEmpty()) {
+                        return;
+                    }
+                    if (TextUtils.isEmpty(AppManager.getInstance().getContentController().findThemeTitle(6, accountId))) {
                         return;
                     }
                     loadThemeInfo();
