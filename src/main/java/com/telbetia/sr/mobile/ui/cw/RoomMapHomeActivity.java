@@ -206,16 +206,17 @@ public class RoomMapHomeActivity extends BaseActivity {
             //引导页
             startActivity(new Intent(this, RoomMapGuideActivity.class));
             finish();
+            return;
         } else {
             if (mapState == 4) {
                 //显示地图
             } else {
                 startActivity(new Intent(this, RoomMapCreationActivity.class));
                 finish();
+                return;
             }
         }
-        // After routing away the map may still be fetched, since finish() does not stop this
-        // method; an empty path ends here.
+        // After routing away the map is not fetched; an empty path ends here.
         String path = AppManager.getInstance().getDeviceController().getMapInfo().getMapUrl();
         if (TextUtils.isEmpty(path)) return;
         //地图加载
