@@ -718,6 +718,7 @@ public class RoomMapManageActivity extends BaseActivity {
                             mapData.setPath(resString);
                             showRestoreDialog(mapData);
                         } else {
+                            hideLoading();
                             DialogUtil.showHintDialog(RoomMapManageActivity.this, result);
                         }
                     }
