@@ -47,8 +47,9 @@ public class SelectLocationActivity extends BaseActivity {
     private void parseLocationParam() {
         locationParam = getIntent().getParcelableExtra("parcelable");
         if (locationParam == null) {
-            // finish() does not return, so a null parcel still reaches the next line.
+            // finish() does not return, so stop here before the null parcel is read.
             finish();
+            return;
         }
         locationType = locationParam.getLocationTypeValue();
     }
@@ -309,6 +310,9 @@ public class SelectLocationActivity extends BaseActivity {
         viewBinding = ActivitySelectLocationBinding.inflate(getLayoutInflater());
         setContentView(viewBinding.getRoot());
         parseLocationParam();
+        if (locationParam == null) {
+            return;
+        }
         initViews();
         onSkinChanged();
     }
