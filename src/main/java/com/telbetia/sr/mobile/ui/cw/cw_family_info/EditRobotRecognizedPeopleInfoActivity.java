@@ -50,6 +50,7 @@ public class EditRobotRecognizedPeopleInfoActivity extends BaseActivity {
     private UserProfile2 subUserInfo; // 家庭成员信息
     private String faceImageUrl = "";
     private String voiceprintId = "";
+    private int userTypeBeforeAdd;
 
     private final static int INDEX_0 = 0;
     private final static int INDEX_1 = 1;
@@ -179,6 +180,8 @@ public class EditRobotRecognizedPeopleInfoActivity extends BaseActivity {
         } else if (requestCode == INDEX_6 && resultCode == RESULT_OK) {
             //移除识别人后，在确认页点击已加完成，回到此页面，则关闭此页面
             finish();
+        } else if ((requestCode == INDEX_7 || requestCode == INDEX_8) && resultCode != RESULT_OK) {
+            subUserInfo.setUserType(userTypeBeforeAdd);
         }
     }
 
@@ -446,8 +449,9 @@ public class EditRobotRecognizedPeopleInfoActivity extends BaseActivity {
 
     private void onAddAsParentClicked(View view) {
         Intent intent = new Intent(this, CreateOrEditCwFamilyInfoActivity.class);
-        // This changes the user type on the shared subUserInfo before the launch, so the change
-        // remains even if the user cancels; INDEX_7 and INDEX_8 results are not handled here.
+        // This changes the user type on the shared subUserInfo before the launch; onActivityResult
+        // puts the previous type back when the user cancels the INDEX_7 or INDEX_8 screen.
+        userTypeBeforeAdd = subUserInfo.getUserType();
         subUserInfo.setUserType(1); // 设置为"家长"
         intent.putExtra("INTENT_KEY_CW_SUB_USER_INFO", subUserInfo);
         startActivityForResult(intent, INDEX_7);
@@ -455,6 +459,7 @@ public class EditRobotRecognizedPeopleInfoActivity extends BaseActivity {
 
     private void onAddAsChildClicked(View view) {
         Intent intent = new Intent(this, CreateOrEditCwFamilyInfoActivity.class);
+        userTypeBeforeAdd = subUserInfo.getUserType();
         subUserInfo.setUserType(2); // 设置为"孩子"
         intent.putExtra("INTENT_KEY_CW_SUB_USER_INFO", subUserInfo);
         startActivityForResult(intent, INDEX_8);
