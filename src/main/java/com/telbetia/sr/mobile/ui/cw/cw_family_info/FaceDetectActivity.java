@@ -436,7 +436,7 @@ public class FaceDetectActivity extends BaseActivity implements ViewTreeObserver
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             requestCameraPermission();
-        } else {
+        } else if (cameraController == null) {
             startCameraPreview();
         }
     }
