@@ -28,8 +28,10 @@ public class CreateMapFailedDialog extends DialogFragment {
   private static final String TAG = "default_create_map_failed_dialog";
 
   private DialogCreatingMapFailedBinding binding;
-  // Set through the Builder; cleared in onDestroyView.
+  // Set through the Builder; cleared in onDestroyView unless replaced or the activity is recreating.
   private static CreateMapFailedDialog.Listener listener;
+  // Listener in effect when this instance was created.
+  private CreateMapFailedDialog.Listener ownListener;
 
   /**
    * Returns defaultValue when there are no arguments, or when the key is absent and not required;
@@ -191,6 +193,7 @@ public class CreateMapFailedDialog extends DialogFragment {
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    ownListener = listener;
     // Must precede dialog creation for the style to take effect.
     setStyle(STYLE_NO_TITLE, R.style.DialogFragment);
   }
@@ -213,9 +216,11 @@ public class CreateMapFailedDialog extends DialogFragment {
   public void onDestroyView() {
     super.onDestroyView();
     binding = null;
-    // Clearing here means a listener set on a later Builder is lost if this instance's view is
-    // destroyed afterwards.
-    listener = null;
+    // Cleared only when it is still this instance's listener and the activity is not recreating.
+    if (listener == ownListener
+            && (getActivity() == null || !getActivity().isChangingConfigurations())) {
+      listener = null;
+    }
   }
 
   @Override
