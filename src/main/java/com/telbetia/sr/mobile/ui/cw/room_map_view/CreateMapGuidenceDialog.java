@@ -31,6 +31,8 @@ public class CreateMapGuidenceDialog extends DialogFragment {
   // Set through the Builder; cleared in onDetach.
   private static Listener confirmListener;
   private static Listener cancelListener;
+  // The instance the static listeners currently belong to.
+  private static CreateMapGuidenceDialog owner;
 
   /**
    * Returns defaultValue when arguments are missing, or when the key is absent and not required; a
@@ -183,6 +185,7 @@ public class CreateMapGuidenceDialog extends DialogFragment {
     public CreateMapGuidenceDialog build() {
       CreateMapGuidenceDialog dialog = new CreateMapGuidenceDialog();
       dialog.setArguments(arguments);
+      CreateMapGuidenceDialog.owner = dialog;
       return dialog;
     }
 
@@ -205,6 +208,7 @@ public class CreateMapGuidenceDialog extends DialogFragment {
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    owner = this;
     setStyle(STYLE_NO_TITLE, R.style.DialogFragment);
   }
 
@@ -232,9 +236,12 @@ public class CreateMapGuidenceDialog extends DialogFragment {
   public void onDetach() {
     super.onDetach();
     // Cleared on detach rather than view destruction, so the listeners stay set across a view
-    // recreation while attached.
-    confirmListener = null;
-    cancelListener = null;
+    // recreation while attached; kept across a configuration change or once another instance owns them.
+    if (owner == this && (getActivity() == null || !getActivity().isChangingConfigurations())) {
+      confirmListener = null;
+      cancelListener = null;
+      owner = null;
+    }
   }
 
   @Override
