@@ -207,6 +207,9 @@ public class RestoreMapDialog extends DialogFragment {
         // Clearing the statics here means a dialog built before another one is destroyed loses its
         // listeners and map.
         binding = null;
+        if (getActivity() != null && getActivity().isChangingConfigurations()) {
+            return;
+        }
         positiveListener = null;
         negativeListener = null;
         if(roomMap != null) {
