@@ -728,6 +728,14 @@ public class RoomMapBaseImageView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scaleDetector == null) {
+            scaleDetector = new ScaleGestureDetector(context, new ScaleListener());
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         // Dọn dẹp tài nguyên bitmap và gesture
         if (mapBitmap != null && !mapBitmap.isRecycled()) {
