@@ -29,6 +29,7 @@ public class RoomMapEntranceDoorView extends RoomMapBaseImageView {
 
     private float hitRadius;
     private float lastTouchX2, lastTouchY2;
+    private float touchDownX2, touchDownY2;
 
     private boolean isPanning = false;
     private boolean isStartHandleTouched = false;
@@ -166,16 +167,16 @@ public class RoomMapEntranceDoorView extends RoomMapBaseImageView {
                 if (hitTestStartHandle(pt[0], pt[1])) {
                     isPanning = false;
                     isStartHandleTouched = true;
-                    lastTouchX2 = pt[0];
-                    lastTouchY2 = pt[1];
+                    lastTouchX2 = touchDownX2 = pt[0];
+                    lastTouchY2 = touchDownY2 = pt[1];
                     touchDownTime = System.currentTimeMillis();
                 } else if (hitTestRotateHandle(pt[0], pt[1])) {
                     isRotatingDoor = true;
                 } else if (hitTestEndHandle(pt[0], pt[1])) {
                     isPanning = false;
                     isEndHandleTouched = true;
-                    lastTouchX2 = pt[0];
-                    lastTouchY2 = pt[1];
+                    lastTouchX2 = touchDownX2 = pt[0];
+                    lastTouchY2 = touchDownY2 = pt[1];
                     touchDownTime = System.currentTimeMillis();
                 } else if (hitTestDoorBody(pt[0], pt[1])) {
                     isPanning = true;
@@ -286,10 +287,9 @@ public class RoomMapEntranceDoorView extends RoomMapBaseImageView {
                     float deltaX = pt[0] - originX;
                     float deltaY = pt[1] - originY;
 
-                    // Moves within touchSlop of the origin on either axis are ignored, because
-                    // atan2 becomes jumpy near the origin. Because this uses OR, a finger lying
-                    // along the origin's row or column is also skipped.
-                    if (Math.abs(deltaX) < touchSlop || Math.abs(deltaY) < touchSlop)
+                    // Moves within touchSlop of the origin on both axes are ignored, because
+                    // atan2 becomes jumpy near the origin.
+                    if (Math.abs(deltaX) < touchSlop && Math.abs(deltaY) < touchSlop)
                         return true;
 
                     float currentAngle = (float) Math.toDegrees(Math.atan2(deltaY, deltaX));
@@ -386,6 +386,11 @@ public class RoomMapEntranceDoorView extends RoomMapBaseImageView {
 
                     lastTouchX2 = pt[0];
                     lastTouchY2 = pt[1];
+                    // A handle moved beyond touchSlop from where it was pressed counts as a drag,
+                    // so the release neither removes the door nor steps its mode.
+                    if (Math.abs(pt[0] - touchDownX2) >= touchSlop || Math.abs(pt[1] - touchDownY2) >= touchSlop) {
+                        isPanning = true;
+                    }
                 } else {
                     handleDrag(avgTouchX, avgTouchY);
                 }
