@@ -433,7 +433,7 @@ public class RoomMapPreview extends View {
 
     private void drawMarker(Canvas canvas) {
         // A negative index means no marker has been chosen. showDevice resets the index to -1.
-        if (markerIndex < 0) {
+        if (markerIndex < 0 || deleteIcon == null) {
             return;
         }
         canvas.save();
@@ -700,8 +700,8 @@ public class RoomMapPreview extends View {
      * 3. Adding the processed labels to the internal collection
      */
     public void refreshRoomLabels() {
-        // Fresh labels from the current map replace the stored ones. The anchors are not passed
-        // through mapMatrix here, unlike in setMapInfo. This method requires setMapInfo to have
+        // Fresh labels from the current map replace the stored ones. The anchors are passed
+        // through mapMatrix here, as in setMapInfo. This method requires setMapInfo to have
         // been called, because mapData is used without a null check.
         mapData.setRoomLabels(AppManager.getInstance().getDeviceController().getMapInfo().getPositions());
 
@@ -710,6 +710,7 @@ public class RoomMapPreview extends View {
         }
         for (RoomMapUtil.RoomLabel roomLabel : mapData.getRoomLabels()) {
             float[] anchor = roomLabel.getAnchor();
+            mapMatrix.mapPoints(anchor);
             roomLabels.add(new RoomMapUtil.RoomLabel(anchor[0], anchor[1],
                     roomLabel.getName(), roomLabel.getDisplayName(), roomLabel.getId()));
         }
@@ -810,8 +811,11 @@ public class RoomMapPreview extends View {
         // entries.
         mapBitmap.setPixels(pixels, 0, mapWidth, 0, 0, mapWidth, mapHeight);
 
-        // The lists are added to and never cleared here, so a second call adds its items after
-        // those from the first call.
+        // The lists are cleared first, so a second call replaces the items from the first call.
+        regionLabels.clear();
+        roomLabels.clear();
+        lines.clear();
+        quads.clear();
         for (RoomMapUtil.RoomRegion regionModel : mapData.getRegions()) {
             float[] point = new float[2];
             point[0] = regionModel.getLabelX();
