@@ -450,10 +450,9 @@ public class RoomMapSelectRegionView extends RoomMapBaseImageView {
 
                         boolean edge = false;
                         for (int d = 0; d < 8; d++) {
-                            // The offset is scaled by the point index i, not fixed at one pixel,
-                            // so later points probe farther away.
-                            int nx = xmask + DIRS_8[d][0] * i;
-                            int ny = ymask + DIRS_8[d][1] * i;
+                            // The offset is one pixel in each of the eight directions.
+                            int nx = xmask + DIRS_8[d][0];
+                            int ny = ymask + DIRS_8[d][1];
 
                             if (nx >= 0 && nx < mapWidth && ny >= 0 && ny < mapHeight) {
                                 int nid = regionIds[ny * mapWidth + nx];
@@ -492,8 +491,8 @@ public class RoomMapSelectRegionView extends RoomMapBaseImageView {
 
                 boolean dot = true;
                 for (int m = 0; m < 8; m++) {
-                    int nx = mxpoint + DIRS_8[m][0] * i;
-                    int ny = mypoint + DIRS_8[m][1] * i;
+                    int nx = mxpoint + DIRS_8[m][0];
+                    int ny = mypoint + DIRS_8[m][1];
 
                     if (nx >= 0 && nx < mapWidth && ny >= 0 && ny < mapHeight) {
                         int nid = regionIds[ny * mapWidth + nx];
