@@ -930,9 +930,8 @@ public class RoomMapSpiltRegionView extends RoomMapBaseImageView {
                     }
                 } else if (deletePressed) {
                     double elapsed = System.currentTimeMillis() - pressStartTime;
-                    // The delete button commits only when held at least half of FADE_DURATION_MS
-                    // and less than the whole of it.
-                    if (elapsed >= FADE_DURATION_MS * 0.5 && elapsed < FADE_DURATION_MS) {
+                    // The delete button commits only when released before FADE_DURATION_MS.
+                    if (elapsed < FADE_DURATION_MS) {
                         commitSplit();
                     }
                 } else {
