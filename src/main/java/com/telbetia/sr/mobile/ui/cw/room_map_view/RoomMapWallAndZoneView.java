@@ -21,8 +21,10 @@ import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.ui.cw.RoomMapUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class RoomMapWallAndZoneView extends RoomMapBaseImageView {
     private WallOverlayView wallOverlay;
@@ -931,7 +933,7 @@ public class RoomMapWallAndZoneView extends RoomMapBaseImageView {
             // Zones are stored in content coordinates, so they are converted to data coordinates
             // and rounded to two decimals before comparing with the center square.
             float[]  pairArrays = contentToData(fArrays);
-            DecimalFormat df = new DecimalFormat("#.00");
+            DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
             pairArrays[0] = Float.parseFloat(df.format(pairArrays[0]));
             pairArrays[1] = Float.parseFloat(df.format(pairArrays[1]));
             pairArrays[2] = Float.parseFloat(df.format(pairArrays[2]));
@@ -975,7 +977,7 @@ public class RoomMapWallAndZoneView extends RoomMapBaseImageView {
         ArrayList<DeviceCalibration.PointList> listPl = new ArrayList<>();
         // Two-decimal rounding matches the other export methods, so every list hands out values at
         // the same precision.
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         for (int j = 0; j < walls.size(); j++) {
             VirtualWall wl = walls.get(j);
             float[]  pairArrays = clipToBounds(wl.getStart().getX(), wl.getStart().getY(),
@@ -1023,10 +1025,12 @@ public class RoomMapWallAndZoneView extends RoomMapBaseImageView {
             }else {
                 //超出地图的区域按地图范围裁剪
                 ArrayList<PointF> surroundingZone = new ArrayList<>();
-                surroundingZone.add(new PointF(0, 0));
-                surroundingZone.add(new PointF(mapWidth - 1, 0));
-                surroundingZone.add(new PointF(mapWidth - 1, mapHeight - 1));
-                surroundingZone.add(new PointF(0, mapHeight - 1));
+                float[] bounds = new float[]{0, 0, mapWidth - 1, 0, mapWidth - 1, mapHeight - 1, 0, mapHeight - 1};
+                dataMatrix.mapPoints(bounds);
+                surroundingZone.add(new PointF(bounds[0], bounds[1]));
+                surroundingZone.add(new PointF(bounds[2], bounds[3]));
+                surroundingZone.add(new PointF(bounds[4], bounds[5]));
+                surroundingZone.add(new PointF(bounds[6], bounds[7]));
                 List<PointF> cropZone = GeometryUtil.clipZoneToArea(zo, surroundingZone);
                 if(cropZone != null && cropZone.size() > 1){
                     ArrayList<PointF> displayPoints = new ArrayList<>();
@@ -1052,7 +1056,7 @@ public class RoomMapWallAndZoneView extends RoomMapBaseImageView {
      */
     public ArrayList<DeviceCalibration.Line> getLatestVirtualWallList() {
         ArrayList<DeviceCalibration.Line> liPfs = new ArrayList<>();
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         for (int i = 0; i < walls.size(); i++) {
             VirtualWall vw = walls.get(i);
             float[] fArrays = vw.getCoords();
@@ -1080,7 +1084,7 @@ public class RoomMapWallAndZoneView extends RoomMapBaseImageView {
         for (int k = 0; k < zones.size(); k++) {
             float[] fArrays = zones.get(k).getCoords();
             fArrays = contentToData(fArrays);
-            DecimalFormat df = new DecimalFormat("#.00");
+            DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 
             fArrays[0] = Float.parseFloat(df.format(fArrays[0]));
             fArrays[1] = Float.parseFloat(df.format(fArrays[1]));
