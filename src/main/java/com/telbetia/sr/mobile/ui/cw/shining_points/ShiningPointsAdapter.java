@@ -235,10 +235,10 @@ public class ShiningPointsAdapter extends RecyclerView.Adapter<RecyclerViewSkinV
             return;
         }
 
-        // Only the account whose user id matches the current user may edit family info; other
-        // viewers get an explanatory dialog instead of the editor.
+        // Only the account that bound the current device may edit family info; other viewers get
+        // an explanatory dialog instead of the editor.
         if(!CommonUtils.isEqualSafe(AppManager.getInstance().getUserController().getUserInfoCopy().getParentId(),
-                AppManager.getInstance().getUserController().getUserInfoCopy().getParentId()))
+                AppManager.getInstance().getDeviceController().getCurrentDevice().getBindOwnerId()))
         {
             new ConfirmDialog.ConfirmDialogBuilder(view.getContext())
                     .setTitleRes(R.string.function_description)
