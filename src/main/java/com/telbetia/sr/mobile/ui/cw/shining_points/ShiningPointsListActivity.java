@@ -430,6 +430,9 @@ public class ShiningPointsListActivity extends BaseActivity {
                         }
                     } else {
                         DialogUtil.showErrorDialog(ShiningPointsListActivity.this, request.retryCount, (String) request.extras.get("RESP_MAP_KEY_ERROR_MSG"));
+                        if (adapter != null) {
+                            adapter.setItems(buildDisplayItems());
+                        }
                     }
                 }
             }
