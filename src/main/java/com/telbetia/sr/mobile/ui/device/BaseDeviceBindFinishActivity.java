@@ -90,6 +90,7 @@ public abstract class BaseDeviceBindFinishActivity extends BaseActivity {
                 if (request.state == OurRequest.ResRequestState.Getting) {
                     showLoading();
                 } else if (request.isFinished()) {
+                    hideLoading();
                     int ret = request.retryCount;
                     if (ret == 0) {
                         String familyId = (String) request.extras.get("family_id");
