@@ -210,4 +210,10 @@ public class DeviceControlActivity extends BaseActivity implements MoveControlVi
         super.onSkinChanged();
     }
 
+    @Override
+    protected void onDestroy() {
+        cancelAutoStop();
+        super.onDestroy();
+    }
+
 }
