@@ -524,7 +524,7 @@ public class DeviceInfoActivity extends BaseActivity {
                 int retCode = request.retryCount;
                 if ((retCode == 0)) {
                     String loginUserName = (String) request.extras.get("login_user_name");
-                    if (!TextUtils.isEmpty(loginUserName)) {
+                    if (!TextUtils.isEmpty(loginUserName) && accountItem != null) {
                         accountItem.setSubtitle(loginUserName);
                         // The contains check stops a second insert when the row was already added
                         // from the cached name, or by an earlier result. An insert at
