@@ -220,15 +220,17 @@ public class AirQualityView extends View {
 
         float progress = 0;
         if (airQualityIndex != 9999 && AppManager.getInstance().getDeviceController().getDeviceState().isPowerOn()
+                && AppManager.getInstance().getDeviceController().getDeviceState().getDeviceInfo() != null
                 && AppManager.getInstance().getDeviceController().getDeviceState().getDeviceInfo().getKind() != 0) {
             valueText = String.valueOf(airQualityIndex);
         } else {
             valueText = "- -";
         }
 
-        // Reads getDeviceInfo() without the null check updateColors makes, so when powered on this
-        // branch expects device info to be present.
+        // Treats missing device info like "powered off", matching the null check updateColors
+        // makes.
         if (!AppManager.getInstance().getDeviceController().getDeviceState().isPowerOn() ||
+                AppManager.getInstance().getDeviceController().getDeviceState().getDeviceInfo() == null ||
                 AppManager.getInstance().getDeviceController().getDeviceState().getDeviceInfo().getKind() == 0) {
             fillColor = bestColorStart;
             secondaryColor = bestColorEnd;
