@@ -179,7 +179,9 @@ public class DeviceBindInfoActivity extends BaseDeviceBindFinishActivity {
     List<FamilyDetail> newMembers = deviceInfo.isAutoCreateGroup() ? AppManager.getInstance().getFamilyController().getAllFamilies() : AppManager.getInstance().getDeviceController().usesManagedFamilies(deviceInfo.getProductCode()) ? AppManager.getInstance().getFamilyController().getFamiliesByRole(2) : AppManager.getInstance().getFamilyController().getFamiliesByRole(2);
     // Families not in the old list are treated as newly created, and the first of them is
     // selected. removeAll changes only this fresh copy.
-    newMembers.removeAll(members);
+    if (members != null) {
+      newMembers.removeAll(members);
+    }
     if (!newMembers.isEmpty()) {
       deviceInfo.setBindFamilyId(newMembers.get(0).getFamilyId());
     }
