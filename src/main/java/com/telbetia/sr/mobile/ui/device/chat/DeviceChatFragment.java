@@ -114,7 +114,7 @@ public class DeviceChatFragment extends HomeFragment {
                     intent.getSerializableExtra("INTENT_KEY_MEDIA_PLAYER_STATE");
             // Every row is rebound, since both the row that stopped and the row that started need
             // a new icon state.
-            recyclerView.getAdapter().notifyDataSetChanged();
+            if (recyclerView != null) recyclerView.getAdapter().notifyDataSetChanged();
         }
     };
     private final Handler handler = new Handler();
@@ -151,7 +151,7 @@ public class DeviceChatFragment extends HomeFragment {
     }
 
     private void enableRefreshIcon() {
-        refreshIcon.setClickable(true);
+        if (refreshIcon != null) refreshIcon.setClickable(true);
     }
 
     private void onRefreshIconClicked(View view) {
@@ -274,12 +274,12 @@ public class DeviceChatFragment extends HomeFragment {
             @Override
             public void doWork() {
                 if (request.isFinished()) {
-                    swipeRefreshLayout.setRefreshing(false);
+                    if (swipeRefreshLayout != null) swipeRefreshLayout.setRefreshing(false);
                     if (request.retryCount == 0) {
                         // Sampled before the list is replaced, for the same reason as in
                         // loadNewerMessages: new content would otherwise hide whether the user was
                         // at the bottom.
-                        boolean isAtBottom = isListAtBottom();
+                        boolean isAtBottom = recyclerView != null && isListAtBottom();
                         chatList = (ArrayList<DeviceChatInfo>) request.extras.get("chat_list");
                         // The adapter reads visibleChatList, not chatList, so every change to
                         // chatList must be followed by a rebuild before notifying.
