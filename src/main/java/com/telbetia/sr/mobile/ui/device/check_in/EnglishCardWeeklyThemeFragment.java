@@ -69,6 +69,8 @@ public class EnglishCardWeeklyThemeFragment extends BaseFragment implements Read
     private ImageView ivCardRight;
 
     private String specificDay;
+    // Day time chosen by the last updateSelectedDay, kept so later page rebinds select the same day.
+    private long selectedDayTime;
     private ArrayList<WeekSchedule> weekSchedules;
 
     private boolean signEventFail;
@@ -292,6 +294,7 @@ public class EnglishCardWeeklyThemeFragment extends BaseFragment implements Read
         } else {
             curTime = AppManager.getInstance().getSharedPrefsController().getCurrentTimeMillis();
         }
+        selectedDayTime = curTime;
 
         boolean hasCurrentWeek = false;
         for (WeekSchedule week : weekSchedules) {
@@ -690,10 +693,12 @@ public class EnglishCardWeeklyThemeFragment extends BaseFragment implements Read
                         }
                     }
 
-                    // In the current week, today's cell is preselected. Any other week starts on
+                    // In the week holding the last selected day, that day's cell is preselected;
+                    // otherwise in the current week, today's cell is. Any other week starts on
                     // its first cell, which after padding is Monday.
-                    if (isCurrentWeek(week)) {
-                        long curTime = AppManager.getInstance().getSharedPrefsController().getCurrentTimeMillis();
+                    long curTime = isSameWeek(week, selectedDayTime) ? selectedDayTime
+                            : AppManager.getInstance().getSharedPrefsController().getCurrentTimeMillis();
+                    if (isSameWeek(week, curTime)) {
                         for (CheckInWeek day : week.getDayList()) {
                             long dayTime = DateUtils.parseDate(day.getDay()).getTime();
                             if (curTime >= dayTime && curTime < dayTime + 60 * 60 * 24 * 1000) {
