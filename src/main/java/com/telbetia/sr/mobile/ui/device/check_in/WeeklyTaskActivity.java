@@ -362,11 +362,11 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
             nowCalendar.setTime(now);
 
             int currentWeekOfYear;
-            // Calendar.WEEK_OF_YEAR here follows the default locale's first day of week. Sunday is
-            // folded back into the previous week, so a Monday-to-Sunday week is compared. In week
-            // 1, subtracting one is not possible, so the date is stepped back to Saturday and its
-            // week number is read instead.
-            if (nowCalendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+            // Calendar.WEEK_OF_YEAR here follows the default locale's first day of week. When that
+            // is Sunday, Sunday is folded back into the previous week, so a Monday-to-Sunday week
+            // is compared. In week 1, subtracting one is not possible, so the date is stepped back
+            // to Saturday and its week number is read instead.
+            if (nowCalendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY && nowCalendar.getFirstDayOfWeek() == Calendar.SUNDAY) {
                 int nowWeekOfCalendar = nowCalendar.get(Calendar.WEEK_OF_YEAR);
 
                 // Sunday is counted as the last day of the previous week.
@@ -1356,10 +1356,10 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
 
         private void onItemClicked(int position, ObsaLinSingleViewHolder holder, ContentItem2 item, View v) {
             // The offset passed to the menu is the sum of repeat counts before this item, i.e. its
-            // start position in the expanded play list; a repeat of 0 adds nothing here.
+            // start position in the expanded play list; a repeat below 1 counts as one entry.
             int repeatNum = 0;
             for (int i = 0; i < position; i++) {
-                repeatNum += items.get(i).getRepeatNum();
+                repeatNum += Math.max(items.get(i).getRepeatNum(), 1);
             }
 
             ContentActions.showContentMenu(holder.itemView.getContext(), item, repeatNum);
