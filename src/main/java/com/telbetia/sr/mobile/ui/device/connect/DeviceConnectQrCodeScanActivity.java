@@ -61,6 +61,10 @@ public class DeviceConnectQrCodeScanActivity extends BaseDeviceBindFinishActivit
      * interval.
      */
     private boolean requesting;
+    /**
+     * Set once the device has reported it is online; polling is not restarted after that.
+     */
+    private boolean deviceOnline;
     private WifiInfo2 targetWifi;
 
     /**
@@ -198,6 +202,7 @@ public class DeviceConnectQrCodeScanActivity extends BaseDeviceBindFinishActivit
                         if (netStatus == 1)
                         {
                             stopPolling();
+                            deviceOnline = true;
                             // Navigating from a paused or covered screen is postponed through
                             // pendingNavigation until onResume.
                             if (isTopActivity())
@@ -330,7 +335,10 @@ public class DeviceConnectQrCodeScanActivity extends BaseDeviceBindFinishActivit
             proceedToConnect();
             pendingNavigation = false;
         }
-        refreshQrCode();
+        if (!deviceOnline)
+        {
+            refreshQrCode();
+        }
     }
 
     @Override
