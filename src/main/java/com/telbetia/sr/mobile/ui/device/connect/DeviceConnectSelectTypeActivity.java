@@ -193,12 +193,13 @@ public class DeviceConnectSelectTypeActivity extends BaseActivity {
             }
             runOnUiThread(() -> {
                 if (!isFinishingOrDestroyed()) {
-                    // A new dialog is created only when there is none or the current one reports
-                    // that it is not visible. Otherwise later hits are appended to the dialog
-                    // already on screen.
-                    if (foundDialog == null || !foundDialog.getUserVisibleHint()) {
+                    // A new dialog is created only when there is none or the current one is no
+                    // longer added. Otherwise later hits are appended to the dialog already on
+                    // screen.
+                    if (foundDialog == null || !foundDialog.isAdded()) {
                         foundDialog = new BleDeviceFoundDialog();
                         foundDialog.show(getSupportFragmentManager(), "bleDeviceFound");
+                        getSupportFragmentManager().executePendingTransactions();
                     }
                     foundDialog.addDevice(device);
                 }
