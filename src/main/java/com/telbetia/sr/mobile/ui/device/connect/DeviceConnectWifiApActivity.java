@@ -84,6 +84,12 @@ public class DeviceConnectWifiApActivity extends BaseActivity {
             String ssid = configuration.SSID;
             String password = configuration.preSharedKey;
 
+            // Without an SSID the configuration is of no use, so the fields stay editable
+            if (TextUtils.isEmpty(ssid)) {
+                addLengthFilters();
+                return;
+            }
+
             if (!TextUtils.isEmpty(ssid)) {
                 if (containsEmoji(ssid)) {
                     showErrorDialog(R.string.phone_ap_ssid_include_emoji);
