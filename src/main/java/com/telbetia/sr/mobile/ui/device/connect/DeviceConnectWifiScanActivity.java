@@ -614,10 +614,9 @@ public class DeviceConnectWifiScanActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(selectedSsid)) {
                     boolean isOldDevice = true;
                     for (ScanResult result : scanResults) {
-                        // This compares the raw SSID, which may still carry quotes, against
-                        // selectedSsid, which is always stored stripped. A quoted SSID never
-                        // matches, so the selection falls back to the first result.
-                        if (CommonUtils.isEqualSafe(result.SSID, selectedSsid)) {
+                        // The SSID is stripped of quotes before it is compared with selectedSsid,
+                        // which is always stored stripped.
+                        if (CommonUtils.isEqualSafe(DeviceWifiController.stripQuotes(result.SSID), selectedSsid)) {
                             isOldDevice = false;
                             break;
                         }
