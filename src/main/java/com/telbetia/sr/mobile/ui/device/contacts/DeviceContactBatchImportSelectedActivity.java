@@ -106,7 +106,7 @@ public class DeviceContactBatchImportSelectedActivity extends BaseActivity {
                 ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_label_1"));
                 // The span starts at 0 and covers the name's length, so these prompts rely on the
                 // name appearing first in each message.
-                errMsg.setSpan(foregroundColorSpan, 0, contactName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                errMsg.setSpan(foregroundColorSpan, 0, contactName == null ? 0 : contactName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 DialogUtil.showMessage(this, errMsg);
                 return;
             }
