@@ -90,6 +90,7 @@ public class DeviceContactInputEditActivity extends BaseActivity {
         contact = getIntent().getParcelableExtra("device_contact");
         if (contact == null) {
             finish();
+            return;
         }
         nameEdit.setText(contact.getName());
         phoneOneEdit.setText(contact.getPhoneNumber(0));
@@ -99,6 +100,8 @@ public class DeviceContactInputEditActivity extends BaseActivity {
     }
 
     private void refreshPhoneIcons() {
+        if (contact == null)
+            return;
         refreshPhoneIcon(ivPhoneOne, 0);
 
         refreshPhoneIcon(ivPhoneTwo, 1);
