@@ -176,6 +176,11 @@ public class DevicePhoneNumberActivity extends BaseActivity {
                     if (request.retryCount == 0) {
                         showAutoGetSuccess();
                     } else {
+                        phoneInput.setFocusable(true);
+                        phoneInput.setFocusableInTouchMode(true);
+                        phoneInput.setText(AppManager.getInstance().getDeviceController().getDeviceState().getPhoneNumber());
+                        autoLayout.setClickable(true);
+                        endTextView.setClickable(true);
                         DialogUtil.showHintDialog(DevicePhoneNumberActivity.this, request.retryCount);
                     }
                 }
