@@ -92,6 +92,11 @@ public class DeviceElectronicsModelMatchActivity extends BaseActivity {
      * It needs a valid selectedIndex, which only the nav buttons set.
      */
     private void requestIrCodeOfOption(int viewId) {
+        if (modelList.get(selectedIndex).getIrcodeList().size() <= viewId) {
+            currentDialog = new ToastDialog.ToastDialogBuilder(DeviceElectronicsModelMatchActivity.this)
+                    .setMessage(getString(R.string.fail_get_ircode)).show();
+            return;
+        }
         requestIrCode(((IrCommand) modelList.get(selectedIndex).getIrcodeList().get(viewId)).getIrcode());
     }
 
