@@ -130,6 +130,7 @@ public class AiTeacherBookStudyReportActivity extends BaseActivity {
     }
 
     private void shareGrowthPlan() {
+        if (studyReport == null) return;
         AppManager.getInstance().getDeviceStateController().addReportShareRecord(new GrowthPlanRequest(), -1, studyReport.getBookId(), 2);
     }
 
