@@ -132,11 +132,12 @@ public class AiTeacherPushMessageActivity extends BaseActivity {
 
         /**
          * Decodes a frame from the network URL on the calling thread, so it must run off the UI
-         * thread; it is called from loadThumbnail inside AsyncTask.execute. The retriever is never
-         * released here.
+         * thread; it is called from loadThumbnail inside AsyncTask.execute. The retriever is
+         * released before returning.
          */
         private Bitmap extractVideoFrame(String videoUrl) {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            try {
             retriever.setDataSource(videoUrl, new HashMap<String, String>());
             // API 27 added getScaledFrameAtTime; older devices get a full-size frame at the
             // default time.
@@ -151,6 +152,12 @@ public class AiTeacherPushMessageActivity extends BaseActivity {
                 return retriever.getScaledFrameAtTime(-1, MediaMetadataRetriever.OPTION_CLOSEST, w, h);
             } else
                 return retriever.getFrameAtTime();
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
         private void loadThumbnail(String videoUrl, VideoViewHolder holder) {
