@@ -287,7 +287,9 @@ public class CheckInTaskDetailActivity extends BaseActivity {
         if (requestCode == REQUEST_RECEIVE_REWARDS && resultCode == RESULT_OK) {
             // Updates the screen in place rather than reloading: the matching reward is marked
             // claimed so the all-done check below sees the new state.
-            task.claimPrize();
+            if (task != null) {
+                task.claimPrize();
+            }
 
             tvConfirmReceive.setVisibility(View.GONE);
             tvReceiveSuccess.setVisibility(View.VISIBLE);
