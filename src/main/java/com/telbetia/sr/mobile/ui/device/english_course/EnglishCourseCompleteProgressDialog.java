@@ -151,9 +151,12 @@ public class EnglishCourseCompleteProgressDialog extends DialogFragment {
             holder.nameView.setText(section.getLessonSection());
 
             ArrayList<ItemStatus> statusList = section.getDimensionList();
-            // A section with no item list keeps whatever item rows the recycled holder showed
+            // A section with no item list hides all item rows the recycled holder may have shown
             // before.
             if (statusList == null) {
+                holder.process1View.setVisibility(View.GONE);
+                holder.process2View.setVisibility(View.GONE);
+                holder.process3View.setVisibility(View.GONE);
                 return;
             }
 
