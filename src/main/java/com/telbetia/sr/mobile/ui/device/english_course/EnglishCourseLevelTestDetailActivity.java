@@ -1931,7 +1931,7 @@ public class EnglishCourseLevelTestDetailActivity extends BaseActivity {
         // At least one source is required. stageTest takes precedence, and the rank card is used
         // only when no stage test was passed.
         if (stageTest == null && rankCardData == null) {
-            // Returning here skips bindMediaService, but onDestroy still calls unbindMediaService.
+            // Returning here skips bindMediaService, so onDestroy skips unbindMediaService too.
             finish();
             return;
         }
@@ -1954,7 +1954,9 @@ public class EnglishCourseLevelTestDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unbindMediaService();
+        if (stageTest != null || rankCardData != null) {
+            unbindMediaService();
+        }
     }
 
     @Override
