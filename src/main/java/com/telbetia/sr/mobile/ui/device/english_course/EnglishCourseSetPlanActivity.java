@@ -315,6 +315,7 @@ public class EnglishCourseSetPlanActivity extends BaseActivity {
             isLocked = getIntent().getBooleanExtra("is_locked", false);
             if (coursePlan == null) {
                 finish();
+                return;
             }
 
             // The "force_study_cards" extra turns on all three card flags. That makes hasAnyFlag
