@@ -138,6 +138,12 @@ public class FullScreenVideoPlayActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        this.webView.onResume();
+    }
+
+    @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
 
