@@ -234,6 +234,9 @@ public class LearningProgressContentFragment extends BaseFragment implements Eng
     }
 
     private void openSituationalDialogues(View view) {
+        if (studyPlan == null || studyPlan.getSituationalDialogue() == null) {
+            return;
+        }
         Intent intent = new Intent(view.getContext(), SituationalDialoguesListActivity.class);
         intent.putParcelableArrayListExtra("INTENT_KEY_LIST", studyPlan.getSituationalDialogue().getDialogueList());
         view.getContext().startActivity(intent);
@@ -364,7 +367,7 @@ public class LearningProgressContentFragment extends BaseFragment implements Eng
 
         // Outside plan status 3 the badge is taken off screen. It is removed after
         // updateCardImages, so it is also removed when it was just placed.
-        if (studyPlan.getPlanStatus() != 3 && studyingBadge != null) {
+        if (studyPlan.getPlanStatus() != 3 && studyingBadge != null && studyingBadge.getParent() instanceof ConstraintLayout) {
             ((ConstraintLayout)studyingBadge.getParent()).removeView(studyingBadge);
         }
 
