@@ -78,6 +78,7 @@ public class AppPlayerLoadingImageView extends AppCompatImageView {
         }
         canvas.save();
         canvas.clipPath(path);
+        super.draw(canvas);
         canvas.restore();
 
         // 绘制loading
