@@ -271,6 +271,9 @@ public class DeviceAudioEffectDialog extends DialogFragment {
                     if (request.retryCount == 0) {
                         if (voice != null) {
                             auditionVoice(voice);
+                        } else {
+                            refreshList();
+                            loadVoiceList();
                         }
                     } else {
                         DialogUtil.showHintDialog((BaseActivity) getActivity(), request.retryCount);
