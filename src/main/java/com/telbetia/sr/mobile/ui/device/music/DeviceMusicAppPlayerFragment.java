@@ -530,9 +530,9 @@ public class DeviceMusicAppPlayerFragment extends BaseFragment implements View.O
             totalTimeText.setText(DateUtils.formatSeconds(duration));
         } else {
             seekBar.setProgress(0);
-            // With no known duration, the position is divided by 1000 before it is formatted. The
+            // With no known duration, the position is formatted as it is, already in seconds. The
             // bar and the total time both stay at zero.
-            currentTimeText.setText(DateUtils.formatSeconds(currentTime / 1000));
+            currentTimeText.setText(DateUtils.formatSeconds(currentTime));
             totalTimeText.setText(DateUtils.formatSeconds(0));
         }
     }
