@@ -1330,7 +1330,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
 
         if (AppManager.getInstance().getVoiceController().getPublicVoices() == null
                 || AppManager.getInstance().getVoiceController().getCustomizeVoices() == null
-                || AppManager.getInstance().getVoiceController().getCustomizeVoices() == null) {
+                || AppManager.getInstance().getVoiceController().getUserVoices() == null) {
             effectList.setVisibility(View.INVISIBLE);
             return;
         }
@@ -1494,6 +1494,7 @@ public class DeviceMusicDevicePlayerFragment extends BaseFragment implements Vie
             poweroffTimer.cancel();
             poweroffTimer = null;
         }
+        viewCreated = false;
         clearViews();
         super.onDestroyView();
     }
