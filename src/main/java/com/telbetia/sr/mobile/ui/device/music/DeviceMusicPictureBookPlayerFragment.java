@@ -491,7 +491,7 @@ public class DeviceMusicPictureBookPlayerFragment extends BaseFragment implement
                 followReadSecondTag.setVisibility(View.GONE);
                 collectView.setVisibility(View.GONE);
                 recordView.setVisibility(View.GONE);
-                collectView.setVisibility(View.GONE);
+                buyView.setVisibility(View.GONE);
                 authorView.setVisibility(View.VISIBLE);
                 playingRecordView.setVisibility(View.VISIBLE);
                 if (playingBook != null)
@@ -544,10 +544,19 @@ public class DeviceMusicPictureBookPlayerFragment extends BaseFragment implement
     private void syncPlayerState()
     {
         DeviceStateController currentState = AppManager.getInstance().getDeviceController().getDeviceState();
-        // The type check reads contentType left over from the previous refresh, before it is
-        // reassigned below, so audio versions and collect status are requested for the old book id
-        // and type; the first refresh after view creation skips both because contentType is still
-        // 0.
+
+        // These fields are overwritten on every refresh from the device state, so anything set
+        // locally (such as bookId) lasts only until the next play-state broadcast.
+        playingName = currentState.getMediaName();
+        bookId = currentState.getCurrentUrl();
+        pictureBook = currentState.getBookInfo();
+        // contentType comes from getTimerConfig and drives which layout branch refreshViews takes;
+        // 7, 4, 3 and 6 select the picture-book branch, any other value the generic branch.
+        contentType = currentState.getPictureBookSrc();
+        playingBook = currentState.getPictureBookInfo();
+
+        // The type check reads contentType after it is reassigned above, so audio versions and
+        // collect status are requested for the current book id and type.
         if (contentType == 7
             || contentType == 4
             || contentType == 3
@@ -559,16 +568,6 @@ public class DeviceMusicPictureBookPlayerFragment extends BaseFragment implement
             // 刷新收藏状态
             refreshCollectStatus();
         }
-
-        // These fields are overwritten on every refresh from the device state, so anything set
-        // locally (such as bookId) lasts only until the next play-state broadcast.
-        playingName = currentState.getMediaName();
-        bookId = currentState.getCurrentUrl();
-        pictureBook = currentState.getBookInfo();
-        // contentType comes from getTimerConfig and drives which layout branch refreshViews takes;
-        // 7, 4, 3 and 6 select the picture-book branch, any other value the generic branch.
-        contentType = currentState.getPictureBookSrc();
-        playingBook = currentState.getPictureBookInfo();
     }
 
     private void refreshAudioVersion()
