@@ -366,6 +366,15 @@ public class DeviceMusicPlayListDialog extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.DialogFragment);
+        if (savedInstanceState != null) {
+            playListType = savedInstanceState.getInt("playListType", playListType);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("playListType", playListType);
     }
 
     @Nullable
