@@ -210,7 +210,8 @@ public class DeviceMusicPlayerActivity extends BaseActivity {
                 if (cur > progressBar.getMax()) {
                     cur = progressBar.getMax();
                 }
-                setVolumeByPercent(cur);
+                // Rounds up so the truncated percent still lands on the next device volume.
+                sendVolumeCommand(minProgress + (cur * (maxProgress - minProgress) + 99) / 100);
             }
         });
 
