@@ -397,7 +397,7 @@ public class GuideOverlayView extends View {
         setAlpha(0f);
         suppressTouches = false;
 
-        if (dismissListener != null) {
+        if (dismissListener != null && !forceNoCallback) {
             dismissListener.onDismiss();
         }
     }
