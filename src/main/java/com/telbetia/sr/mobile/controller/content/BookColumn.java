@@ -163,12 +163,11 @@ public class BookColumn implements Parcelable{
     }
 
     /**
-     * hashCode stays identity-based, so columns with the same id can hash differently; do not rely
-     * on them as distinct keys in hash sets or maps.
+     * Hash of columnId, so it matches the id-based equals when used as a key.
      */
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return columnId == null ? 0 : columnId.hashCode();
     }
 
     public String getColumnId() {
