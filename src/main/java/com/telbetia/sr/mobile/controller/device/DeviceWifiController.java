@@ -13,8 +13,10 @@ import com.telbetia.sr.mobile.framework.AppManager;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PushbackInputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 
 import javax.net.SocketFactory;
@@ -224,7 +226,7 @@ public class DeviceWifiController {
         try {
 
             socket.setSoTimeout(100);
-            InputStream is = socket.getInputStream();
+            PushbackInputStream is = new PushbackInputStream(socket.getInputStream());
             OutputStream os = socket.getOutputStream();
             os.write(DeviceResponse.CMD_GET_DEVICE_ID.value.getBytes(StandardCharsets.UTF_8));
 
@@ -252,6 +254,17 @@ public class DeviceWifiController {
                             }
                             total += len;
                         } while (total<length);
+                    } else {
+                        try {
+                            // A read that reaches the end of the stream means the device closed the connection
+                            int first = is.read();
+                            if (first == -1) {
+                                throw new IOException("device closed the connection");
+                            }
+                            is.unread(first);
+                        } catch (SocketTimeoutException e) {
+                            // nothing has arrived yet
+                        }
                     }
                 }else {
                     return;
@@ -530,6 +543,7 @@ public class DeviceWifiController {
                         listener.onStart();
                     }
                 });
+                handler.removeCallbacks(timeoutTask);
                 handler.postDelayed(timeoutTask, AP_TIMEOUT_MS);
 
                 // Any earlier worker is stopped before a new one starts, so a repeated start8
