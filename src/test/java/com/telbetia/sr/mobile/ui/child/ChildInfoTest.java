@@ -16,6 +16,7 @@ import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.shared.Sex;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.ui.content.picture_book.interest.EditChildAndInterestActivity;
+import com.telbetia.sr.mobile.ui.home.MainActivity;
 import com.telbetia.sr.mobile.ui.shared.modify.ModifyIconActivity;
 
 import org.junit.After;
@@ -93,5 +94,39 @@ public class ChildInfoTest {
         assertEquals("icon://1/3", stored.get("child_icon_url").getAsString());
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date()),
                 stored.get("child_birthday").getAsString());
+    }
+
+    /**
+     * A second reading robot bound in the same family → its child's info: girl, "Mia", a birthday →
+     * next: the first robot's child keeps its own name in the app's family.
+     */
+    @Test
+    public void secondChildInfoLeavesTheFirstChild() throws Exception {
+        MainActivity main = flow.homeWithDevice("13828600032", "1216");
+        String familyId = AppManager.getInstance().getDeviceController().getCurrentDevice().getBindFamilyId();
+        String firstChild = AppManager.getInstance().getDeviceController().getCurrentDevice().getBindParentOrChildId();
+        String second = flow.server.makeDevice("1216");
+        flow.bindByCode(main, second, "Robot2");
+        await("second robot current", () -> second.equals(AppManager.getInstance().getDeviceController().getCurrentDeviceId()));
+        ChildInfoActivity info = flow.open(ChildInfoActivity.class);
+        RecyclerView rows = info.findViewById(R.id.recycler_view);
+        await("rows shown", () -> rows.getAdapter() != null);
+        layoutTall(rows);
+        click(rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.fl_item_sex_woman));
+        layoutTall(rows);
+        ((android.widget.EditText) rows.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.et_item_content)).setText("Mia");
+        clickText(rows.findViewHolderForAdapterPosition(4).itemView, info.getString(R.string.child_birthday));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
+        View next = info.findViewById(R.id.tv_confirm);
+        await("next enabled", next::isEnabled);
+        click(next);
+        flow.awaitStarted(EditChildAndInterestActivity.class);
+
+        java.util.List<com.telbetia.sr.mobile.controller.family.FamilyChild> children =
+                AppManager.getInstance().getFamilyController().findFamilyById(familyId).getChildren();
+        assertEquals(2, children.size());
+        for (com.telbetia.sr.mobile.controller.family.FamilyChild child : children) {
+            assertEquals(child.getChildId().equals(firstChild) ? "Robot" : "Mia", child.getGroupName());
+        }
     }
 }
