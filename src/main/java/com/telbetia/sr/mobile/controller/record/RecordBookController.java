@@ -258,10 +258,8 @@ public class RecordBookController extends BaseController {
     }
 
     /**
-     * Replaces both device lists from the response and marks every book as finished. These lists
-     * are not passed through nonNullList, so a missing list throws in the loop and ends in the
-     * failure code, but the field has already been set to null. The getters still return an empty
-     * list in that case.
+     * Replaces both device lists from the response and marks every book as finished. A missing
+     * list is taken as empty, as in fetchUserBooks.
      */
     public void fetchDeviceBooks(final VoiceTokenRequest request) {
         request.setUrl(ApiEndpoints.idcTccpUrl("pbrobot/picture_book/get_device_all_record_book_info"));
@@ -281,8 +279,8 @@ public class RecordBookController extends BaseController {
 
                         Type listType = new TypeToken<ArrayList<ReadingRecord>>() {
                         }.getType();
-                        _deviceAudioBooks = gson.fromJson(object.get("appRecordAudioBookList"), listType);
-                        _deviceFreeBooks = gson.fromJson(object.get("appRecordFreeBookList"), listType);
+                        _deviceAudioBooks = nonNullList(gson.fromJson(object.get("appRecordAudioBookList"), listType));
+                        _deviceFreeBooks = nonNullList(gson.fromJson(object.get("appRecordFreeBookList"), listType));
                         for (ReadingRecord book : _deviceAudioBooks) {
                             book.setFinished(true);
                         }
