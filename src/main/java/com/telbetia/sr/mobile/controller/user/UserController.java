@@ -1856,7 +1856,7 @@ public class UserController extends BaseController {
                             ArrayList<RepairBill> repairBillList = gson.fromJson(rootObj.get("data"),
                                     new TypeToken<ArrayList<RepairBill>>() {
                                     }.getType());
-                            nonNullList(repairBillList);
+                            repairBillList = nonNullList(repairBillList);
                             request.extras.put("RESP_MAP_KEY_LIST", repairBillList);
                         } else {
                             request.retryCount = -90017;
