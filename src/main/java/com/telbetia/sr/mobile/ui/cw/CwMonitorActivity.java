@@ -2724,7 +2724,8 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
         if (requestCode == REQUEST_RECORD_AUDIO_CODE) {
             // Only the first requested permission is checked, because each request here asks for a
             // single permission.
-            if (TextUtils.equals(permissions[0], Manifest.permission.RECORD_AUDIO)) {
+            if (permissions.length > 0 && grantResults.length > 0
+                    && TextUtils.equals(permissions[0], Manifest.permission.RECORD_AUDIO)) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     checkNetworkAndStart();
                     // 允许
@@ -2746,7 +2747,8 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
             }
         } else if (requestCode == REQUEST_WRITE_STORAGE_CODE) // 写存储
         {
-            if (TextUtils.equals(permissions[0], Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (permissions.length > 0 && grantResults.length > 0
+                    && TextUtils.equals(permissions[0], Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // 允许
                     if (permissionDialog != null && permissionDialog.isShowing()) {
