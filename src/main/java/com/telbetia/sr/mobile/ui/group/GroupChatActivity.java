@@ -578,7 +578,8 @@ public class GroupChatActivity extends BaseActivity {
 
 
     private void checkStoragePermissionForPick() {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             openAlbum();
         } else {
             requestPermission(PERMISSION_STORAGE_REQUEST);

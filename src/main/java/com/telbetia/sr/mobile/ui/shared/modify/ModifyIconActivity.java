@@ -587,7 +587,8 @@ public class ModifyIconActivity extends BaseActivity {
     }
 
     private void onChooseAlbumClick(View view) {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissionsForCode(REQUEST_CODE_ALBUM_PERMISSION);
         } else {
             pickFromAlbum();
