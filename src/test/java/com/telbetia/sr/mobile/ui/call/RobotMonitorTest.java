@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 /** Monitoring a robot that is not the child-watch robot, and the video records of the monitor. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,5 +118,34 @@ public class RobotMonitorTest {
         await("monitor ended", () -> activeCall() == null && monitor.isFinishing());
         screen.pause().stop().destroy();
         assertNull(AppManager.getInstance().getCallController().getActiveCallback());
+    }
+
+    /**
+     * Mine → Monitor → start; record, then back while recording: the hang-up stops the recording
+     * and saves it.
+     */
+    @Test
+    public void hangingUpWhileRecordingSavesTheRecording() throws Exception {
+        MainActivity main = flow.homeWithDevice("13836000402", "1364");
+        await("monitor item", () -> reveal(main.getWindow().getDecorView(), "Monitor") != null);
+        clickText(main, "Monitor");
+        await("signed in to the call service", () -> AppManager.getInstance().getCallController().isLoggedIn());
+        ShadowDialog.getLatestDialog().dismiss();
+        clickText(main, "Monitor");
+        ActivityController<MonitorActivity> screen = Robolectric.buildActivity(MonitorActivity.class,
+                flow.awaitStarted(MonitorActivity.class)).setup();
+        MonitorActivity monitor = screen.get();
+        click(monitor.findViewById(R.id.iv_start_monitor));
+        clickInDialog(monitor.getString(R.string.action_continue));
+        await("monitor talking", () -> activeCall() != null && activeCall().getState() == 3);
+        await("picture shown", () -> monitor.findViewById(R.id.iv_record).isShown());
+
+        shadowOf(flow.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(monitor.findViewById(R.id.iv_record));
+        await("recording", () -> monitor.findViewById(R.id.iv_record).isSelected());
+        monitor.onBackPressed();
+        await("monitor ended", () -> activeCall() == null && monitor.isFinishing());
+        assertEquals(monitor.getString(R.string.record_finish), ShadowToast.getTextOfLatestToast());
+        screen.pause().stop().destroy();
     }
 }
