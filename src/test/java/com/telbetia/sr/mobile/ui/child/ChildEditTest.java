@@ -7,9 +7,11 @@ import static com.telbetia.sr.mobile.AppFlow.clickText;
 import static com.telbetia.sr.mobile.AppFlow.reveal;
 import static com.telbetia.sr.mobile.AppFlow.type;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -107,5 +109,24 @@ public class ChildEditTest {
         assertEquals("Mila", stored.get("child_nickname").getAsString());
         assertEquals("2018-03-09", stored.get("child_birthday").getAsString());
         await("renamed on the info screen", () -> reveal(info.getWindow().getDecorView(), "Mila") != null);
+    }
+
+    /**
+     * A pad scanned → the new child's screen → background → choose: the phone's gallery opens.
+     */
+    @Test
+    public void backgroundIsPickedFromTheGallery() throws Exception {
+        MainActivity main = flow.registerAndOpenHome("13828600022", "abc12345");
+        String pad = flow.server.makeDevice("1229");
+        click(main.findViewById(R.id.tv_add_device));
+        clickInDialog(main.getString(R.string.qr_code));
+        DeviceBindScanQrCodeActivity scanner = flow.open(DeviceBindScanQrCodeActivity.class);
+        scanner.onScanResult(new ScanResult2(new Result(pad, null, null, BarcodeFormat.QR_CODE)));
+        ChildAccountCreateEditActivity create = flow.open(ChildAccountCreateEditActivity.class);
+        click(create.findViewById(R.id.layout_background));
+        ChildAccountInputBackgroundActivity background = flow.open(ChildAccountInputBackgroundActivity.class);
+        click(background.findViewById(R.id.tv_switch));
+        Intent pick = shadowOf(flow.app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick == null ? null : pick.getAction());
     }
 }
