@@ -141,6 +141,7 @@ public class ContentSearchObsaLinFragment extends BaseSearchFragment implements 
      * other value sends no request, so singlesLoaded stays false and the list never refreshes.
      */
     private void loadSingles(int type, String lastInfoId) {
+        final String requestKey = keyword;
         BaseApiRequest apiRequest = new BaseApiRequest();
         apiRequest.bindToFragment(ContentSearchObsaLinFragment.this,
                 new PendingTask() {
@@ -150,6 +151,9 @@ public class ContentSearchObsaLinFragment extends BaseSearchFragment implements 
                             showLoading();
                         } else if (apiRequest.isFinished()) {
                             hideLoading();
+                            if (!TextUtils.equals(requestKey, keyword)) {
+                                return;
+                            }
                             // Cleared before checking the result, so a failed request leaves the
                             // singles section empty rather than showing stale results.
                             singles.clear();
@@ -336,6 +340,7 @@ public class ContentSearchObsaLinFragment extends BaseSearchFragment implements 
      * 搜索专辑
      */
     private void loadAlbums(int type, String lastInfoId) {
+        final String requestKey = keyword;
         BaseApiRequest apiRequest = new BaseApiRequest();
         apiRequest.bindToFragment(ContentSearchObsaLinFragment.this,
                 new PendingTask() {
@@ -345,6 +350,9 @@ public class ContentSearchObsaLinFragment extends BaseSearchFragment implements 
                             showLoading();
                         } else if (apiRequest.isFinished()) {
                             hideLoading();
+                            if (!TextUtils.equals(requestKey, keyword)) {
+                                return;
+                            }
                             searchAlbums.clear();
                             if (apiRequest.retryCount == 0) {
                                 ArrayList<AlbumInfo> infos = (ArrayList<AlbumInfo>) apiRequest.extras.get("RESP_MAP_KEY_LIST");
@@ -376,6 +384,7 @@ public class ContentSearchObsaLinFragment extends BaseSearchFragment implements 
      * 搜索可能相关的专辑
      */
     private void loadSuggestions(int type, String lastInfoId) {
+        final String requestKey = keyword;
         BaseApiRequest apiRequest = new BaseApiRequest();
         apiRequest.bindToFragment(ContentSearchObsaLinFragment.this,
                 new PendingTask() {
@@ -385,6 +394,9 @@ public class ContentSearchObsaLinFragment extends BaseSearchFragment implements 
                             showLoading();
                         } else if (apiRequest.isFinished()) {
                             hideLoading();
+                            if (!TextUtils.equals(requestKey, keyword)) {
+                                return;
+                            }
                             albumSuggestions.clear();
                             if (apiRequest.retryCount == 0) {
                                 ArrayList<AlbumInfo> expands = (ArrayList<AlbumInfo>) apiRequest.extras.get("RESP_MAP_KEY_LIST");
