@@ -188,6 +188,7 @@ public class PictureBookSearchFragment extends BaseSearchFragment implements Bot
      * in agreement.
      */
     private void loadResults(int searchType, String columnId) {
+        final String requestKey = keyword;
         final BaseApiRequest apiRequest = new BaseApiRequest();
         apiRequest.bindToFragment(this, new PendingTask() {
             @Override
@@ -198,6 +199,9 @@ public class PictureBookSearchFragment extends BaseSearchFragment implements Bot
                     showLoading();
                 } else if (apiRequest.isFinished()) {
                     hideLoading();
+                    if (!TextUtils.equals(requestKey, keyword)) {
+                        return;
+                    }
                     // Both lists are cleared on every finish, so a failed request shows the empty
                     // layout rather than the previous results.
                     pictureBooks.clear();
