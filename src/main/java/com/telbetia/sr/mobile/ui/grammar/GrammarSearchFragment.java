@@ -117,6 +117,9 @@ public class GrammarSearchFragment extends BaseSearchFragment {
                             showLoading();
                         } else if (apiRequest.isFinished()) {
                             hideLoading();
+                            if (!TextUtils.equals(keyword, query)) {
+                                return;
+                            }
                             // 0 means success; other codes go to a hint dialog, which needs the
                             // host to be a BaseActivity.
                             if (apiRequest.retryCount == 0) {
