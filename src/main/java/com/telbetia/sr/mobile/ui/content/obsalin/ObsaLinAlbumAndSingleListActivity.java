@@ -128,9 +128,10 @@ public class ObsaLinAlbumAndSingleListActivity extends TransparentStatusActivity
         swipeRefreshLayout.setEnabled(offset >= 0);
 
         // Square root of the collapsed fraction, so the toolbar fades in quickly at first. A 100
-        // px offset over a 400 px range gives sqrt(0.25) = 0.5. With a zero scroll range the
-        // division yields NaN or infinity, and the clamp below does not turn NaN into a number.
-        double ratio = Math.sqrt((double) Math.abs(offset) / appBarLayout.getTotalScrollRange());
+        // px offset over a 400 px range gives sqrt(0.25) = 0.5. A zero scroll range is treated as
+        // a ratio of 0.
+        int totalScrollRange = appBarLayout.getTotalScrollRange();
+        double ratio = totalScrollRange > 0 ? Math.sqrt((double) Math.abs(offset) / totalScrollRange) : 0.0;
         // Below 0.3 the header image is still mostly visible, so the light round icons stay
         // readable over it. Past that point the plain dark icons match the whitening toolbar.
         if (ratio < 0.3) {

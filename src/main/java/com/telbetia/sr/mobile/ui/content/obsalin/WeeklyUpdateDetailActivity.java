@@ -133,15 +133,15 @@ public class WeeklyUpdateDetailActivity extends TransparentStatusActivity implem
         // The square root makes the toolbar fade in quickly at first. With a scroll range of 400
         // and an offset of -40, percent is sqrt(0.1), about 0.32, so the dark back icon already
         // shows after 10% of the collapse.
-        double percent = Math.sqrt(Math.abs((double) scrollY) / appBarLayout.getTotalScrollRange());
+        int totalScrollRange = appBarLayout.getTotalScrollRange();
+        double percent = totalScrollRange > 0 ? Math.sqrt(Math.abs((double) scrollY) / totalScrollRange) : 0.0;
         if (percent < 0.3) {
             // 头部基本展开时使用浅色圆形返回图标
             ViewStyles.setImageFromResource(this, backButton, "ic_back_light_round");
         } else {
             ViewStyles.setImageFromResource(this, backButton, "ic_back");
         }
-        // Clamped because the offset can go past the scroll range. It also covers a range of 0,
-        // where 0/0 gives NaN; NaN fails both comparisons and becomes 0.
+        // Clamped because the offset can go past the scroll range; a range of 0 gave 0 above.
         percent = Math.min(1, Math.max(0, percent));
         toolbarDivider.setAlpha((float) percent);
         titleView.setAlpha((float) percent);

@@ -140,9 +140,9 @@ public class PictureBookCollectionActivity extends TransparentStatusActivity {
         refreshLayout.setEnabled(verticalOffset >= 0);
 
         // The square root makes the toolbar fade in quickly early in the scroll: a quarter of the
-        // range gives alpha 0.5. A zero scroll range divides to NaN or infinity, and the clamp
-        // below does not turn NaN into 0.
-        double range = Math.sqrt(Math.abs(verticalOffset) / (double) appBarLayout.getTotalScrollRange());
+        // range gives alpha 0.5. A zero scroll range is treated as a ratio of 0.
+        int totalScrollRange = appBarLayout.getTotalScrollRange();
+        double range = totalScrollRange > 0 ? Math.sqrt(Math.abs(verticalOffset) / (double) totalScrollRange) : 0.0;
         double alpha = Math.min(1, Math.max(0, range));
 
         // Below 0.3 the toolbar is still mostly transparent over the banner, so the round light
