@@ -185,6 +185,9 @@ public class RecordStoryMultiSelectActivity extends BaseActivity {
         }
 
         private void selectAll(boolean selection) {
+            if (selections == null) {
+                return;
+            }
             for (int i = 0; i < selections.size(); i++) {
                 selections.set(i, selection);
             }
