@@ -729,7 +729,9 @@ public class PictureBookActivity extends TransparentStatusActivity {
                         // The response map key is the shared list key used by the content
                         // controller responses.
                         ArrayList list = (ArrayList) rgRequest.extras.get("RESP_MAP_KEY_LIST");
-                        // Takes the first element of the response list as this book's detail.
+                        // Takes the first element of the response list as this book's detail;
+                        // an empty or missing list leaves the screen as it is.
+                        if (list == null || list.isEmpty()) return;
                         PictureBookActivity.this.bookInfo = (BookInfo) list.get(0);
                         // Audio versions are requested only after the detail loads successfully. A
                         // failed detail request leaves the voice version row as it was.

@@ -756,8 +756,9 @@ public class PictureBookIntensiveBookActivity extends TransparentStatusActivity 
                     switch (request.retryCount) {
                         case 0:
                             ArrayList<IntensiveBookDetail> list = (ArrayList<IntensiveBookDetail>) request.extras.get("RESP_MAP_KEY_LIST");
-                            // Only the first item of the returned list is used. An empty list here
-                            // would throw when get(0) is called.
+                            // Only the first item of the returned list is used; an empty or
+                            // missing list leaves the screen as it is.
+                            if (list == null || list.isEmpty()) break;
                             book = list.get(0);
                             bindBook();
                             // The voice list is asked for only after the book has loaded, and
