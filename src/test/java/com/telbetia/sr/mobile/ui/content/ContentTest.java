@@ -209,6 +209,25 @@ public class ContentTest {
         await("search result", () -> shows(search, "Rainy Day"));
     }
 
+    /** The picture-book search screen turned (recreated) before the search: the books still show. */
+    @Test
+    public void pictureBookSearchAfterTurningTheScreenShowsItsBooks() throws Exception {
+        MainActivity main = flow.homeWithDevice("13827000060", "1216");
+        clickText(main, "Picture books");
+        ReadPictureBookFragment books = null;
+        for (androidx.fragment.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ReadPictureBookFragment) {
+                books = (ReadPictureBookFragment) fragment;
+            }
+        }
+        click(books.getView().findViewById(R.id.cl_search));
+        PictureBookSearchActivity search = Robolectric.buildActivity(PictureBookSearchActivity.class,
+                flow.awaitStarted(PictureBookSearchActivity.class)).setup().recreate().get();
+        type(search, R.id.et_search, "rain");
+        click(search.findViewById(R.id.tv_search));
+        await("search result", () -> shows(search, "Rainy Day"));
+    }
+
     /** Album → report → Reported content: a single and a reason are chosen and the report is sent. */
     @Test
     public void aSingleOfAnAlbumIsReported() throws Exception {
