@@ -5,6 +5,7 @@ import static com.telbetia.sr.mobile.AppFlow.click;
 import static com.telbetia.sr.mobile.AppFlow.clickInDialog;
 import static com.telbetia.sr.mobile.AppFlow.clickText;
 import static com.telbetia.sr.mobile.AppFlow.reveal;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -77,6 +78,27 @@ public class ContentReportAndDailyTest {
         assertTrue(report.findViewById(R.id.tv_commit).isEnabled());
         click(report.findViewById(R.id.tv_commit));
         await("report sent and the screen closed", report::isFinishing);
+    }
+
+    /** The reason picker opened again and confirmed at once keeps the reason picked before, the last of the list. */
+    @Test
+    public void aPickedReasonStaysWhenThePickerIsConfirmedAgain() throws Exception {
+        MainActivity main = flow.homeWithDevice("13839000502", "1216");
+        await("albums on Discover", () -> shows(main, "Moon Tales"));
+        clickText(main, "Moon Tales");
+        ObsaLinAlbumActivity album = flow.open(ObsaLinAlbumActivity.class);
+        await("album loaded", () -> shows(album, "The Sleepy Moon"));
+        click(album.findViewById(R.id.iv_toolbar_right_square_1));
+        clickInDialog(album.getString(R.string.reported_content));
+        ContentReportedActivity report = flow.open(ContentReportedActivity.class);
+        String last = report.getString(R.string.reported_reason_13);
+        click(report.findViewById(R.id.layout_reported_reason));
+        clickInDialog(last);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_item_positive));
+
+        click(report.findViewById(R.id.layout_reported_reason));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_item_positive));
+        assertEquals(last, ((TextView) report.findViewById(R.id.tv_reported_reason)).getText().toString());
     }
 
     /** Mine → Daily recommend: each day's tab shows that day's date. */
