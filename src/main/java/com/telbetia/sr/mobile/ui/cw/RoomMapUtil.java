@@ -19,11 +19,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -1430,9 +1432,9 @@ public class RoomMapUtil {
         for (int i = 0; i < marker2List.size(); i++) {
             DeviceCalibration.Marker2 marker2 = marker2List.get(i);
             // 保留两位小数后比较，避免浮点误差
-            DecimalFormat df = new DecimalFormat("#.00");
-            // Both sides are rounded to two decimals through the default-locale format. In locales
-            // that use a decimal comma, parseFloat throws.
+            DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
+            // Both sides are rounded to two decimals through a format with a decimal point, which
+            // parseFloat reads in every locale.
             float label2dX = Float.parseFloat(df.format(marker2.getPosition().getX()));
             float label2dY = Float.parseFloat(df.format(marker2.getPosition().getY()));
             float inputX = Float.parseFloat(df.format(x));

@@ -13,7 +13,9 @@ import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.ui.cw.RoomMapUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.UUID;
 
 /**
@@ -404,9 +406,9 @@ public class RoomMapMarkedPositionView extends RoomMapBaseImageView {
             mp = markedPositions.get(i);
             float[] data = contentToData(mp.getAnchor());
             // Rounds each coordinate to two decimals via text, e.g. 12.345 becomes 12.35
-            // (HALF_EVEN rounding). The format depends on the default locale, so a comma decimal
-            // separator would make parseFloat fail.
-            DecimalFormat df = new DecimalFormat("#.00");
+            // (HALF_EVEN rounding). The format always uses a decimal point, so parseFloat reads it
+            // in every locale.
+            DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
             newPosition = new DeviceCalibration.Marker2(mp.getDisplayName(),
                     mp.getName(), new DeviceCalibration.Point2f(Float.parseFloat(df.format(data[0])), Float.parseFloat(df.format(data[1]))), mp.getId());
             newPositionList.add(newPosition);
