@@ -80,7 +80,7 @@ public class AchievementActivity extends BaseActivity {
                 WebView.HitTestResult hitTestResult = webView.getHitTestResult();
                 if (hitTestResult == null || hitTestResult.getType() == 0) {
                     // 在WebView中跳转
-                    if (URLUtil.isHttpUrl(s) || URLUtil.isHttpsUrl(s)) {
+                    if (URLUtil.isHttpsUrl(s) && Uri.parse(ACHIEVEMENT_URL).getHost().equals(Uri.parse(s).getHost())) {
                         return false;
                     }
                 }

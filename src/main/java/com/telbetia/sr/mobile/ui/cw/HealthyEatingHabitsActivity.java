@@ -159,10 +159,11 @@ public class HealthyEatingHabitsActivity extends BaseActivity implements JsBridg
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
                 final WebView.HitTestResult hitTestResult = webView.getHitTestResult();
 
-                // A plain http(s) navigation without a hit-test target, such as a script redirect,
-                // stays in the WebView; link taps and other schemes go to an external app.
+                // An https navigation to the page's own host without a hit-test target, such as a
+                // script redirect, stays in the WebView; link taps and all other URLs go to an
+                // external app.
                 if ((hitTestResult == null || hitTestResult.getType() == WebView.HitTestResult.UNKNOWN_TYPE) &&
-                        (URLUtil.isHttpUrl(s) || URLUtil.isHttpsUrl(s))) {
+                        URLUtil.isHttpsUrl(s) && Uri.parse(HEALTH_URL).getHost().equals(Uri.parse(s).getHost())) {
                     return false;
                 }
 
