@@ -52,8 +52,8 @@ public class GrowthReportActivity extends BaseActivity {
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 5.0以上开启混合模式加载
-            webView.getSettings().setMixedContentMode(0);
+            // Mixed content is never loaded, so no http script runs beside the JS bridge.
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.addJavascriptInterface(new JsBridge(this, webView), "appBridge");
         webView.setWebViewClient(new WebViewClient() {

@@ -71,8 +71,8 @@ public class EnglishCourseIntroduceActivity extends BaseActivity {
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         webView.getSettings().setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            // Mode 0 lets an https page load http content.
-            webView.getSettings().setMixedContentMode(0);
+            // Mixed content is never loaded, so no http script runs beside the JS bridge.
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setWebViewClient(new WebViewClient() {
             @Override
