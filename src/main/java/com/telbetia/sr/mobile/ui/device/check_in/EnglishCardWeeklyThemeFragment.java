@@ -254,14 +254,15 @@ public class EnglishCardWeeklyThemeFragment extends BaseFragment implements Read
 
     /**
      * Numbers weeks so that Sunday belongs to the week before it, which makes Monday to Sunday
-     * count as one week. Calendar.SUNDAY is 1, so a Sunday in week 10 gives 9. Note that this can
-     * move the passed calendar back one day.
+     * count as one week. Where the locale's weeks start on Sunday (Calendar.SUNDAY is 1), a Sunday
+     * in week 10 gives 9; where they start on Monday, Sunday is already in that week. Note that
+     * this can move the passed calendar back one day.
      */
     private int getWeekOfYear(Calendar calendar) {
         /**
          * 周日归入上一周
          */
-        if (calendar.get(Calendar.DAY_OF_WEEK) == 1) {
+        if (calendar.get(Calendar.DAY_OF_WEEK) == 1 && calendar.getFirstDayOfWeek() == Calendar.SUNDAY) {
             // A Sunday in week 1 cannot return 0. Stepping back to Saturday takes the week that
             // Saturday falls in, which belongs to the year before.
             if (calendar.get(Calendar.WEEK_OF_YEAR) == 1) {

@@ -178,9 +178,9 @@ public class TellStoryByCunzhangWeeklyThemeFragment extends BaseFragment impleme
 
     /**
      * Reports whether the given time falls in the same week as the first day of the schedule, with
-     * a week running Monday to Sunday. Calendar numbers weeks from Sunday, so a Sunday is counted
-     * as part of the week before it. For example, a Sunday in WEEK_OF_YEAR 12 is treated as week
-     * 11. A null schedule, a null day list or an empty day list gives false.
+     * a week running Monday to Sunday. Where the locale's Calendar numbers weeks from Sunday, a
+     * Sunday is counted as part of the week before it. For example, a Sunday in WEEK_OF_YEAR 12 is
+     * treated as week 11. A null schedule, a null day list or an empty day list gives false.
      */
     private boolean isWeekContaining(WeekSchedule weekSchedule, long time) {
         if (weekSchedule == null || weekSchedule.getDayList() == null || weekSchedule.getDayList().isEmpty()) {
@@ -196,7 +196,7 @@ public class TellStoryByCunzhangWeeklyThemeFragment extends BaseFragment impleme
         // A Sunday in week 1 cannot simply subtract one, because there is no week 0. The code
         // steps back to Saturday instead and reads that day's week number, which may belong to the
         // previous year's numbering.
-        if (currentCalendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+        if (currentCalendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY && currentCalendar.getFirstDayOfWeek() == Calendar.SUNDAY) {
             currentWeek = currentCalendar.get(Calendar.WEEK_OF_YEAR);
             if (currentWeek == 1) {
                 currentCalendar.add(Calendar.DAY_OF_MONTH, -1);

@@ -194,8 +194,8 @@ public class WeeklyThemeIntroFragment extends BaseFragment {
         Calendar calendar2 = Calendar.getInstance();
         calendar2.setTime(today);
 
-        // 周日算作上一周
-        if (calendar2.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+        // 周日算作上一周 (only where the locale's weeks start on Sunday)
+        if (calendar2.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY && calendar2.getFirstDayOfWeek() == Calendar.SUNDAY) {
             int week = calendar2.get(Calendar.WEEK_OF_YEAR);
             // If Sunday falls in week 1, stepping back one day to Saturday gives that day's week
             // number, typically 52 or 53 of the previous year. Subtracting 1 would give 0.
