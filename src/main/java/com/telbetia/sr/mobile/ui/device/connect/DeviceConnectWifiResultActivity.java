@@ -347,8 +347,8 @@ public class DeviceConnectWifiResultActivity extends BaseDeviceBindFinishActivit
             } else {
                 WifiLogReporter.info(TAG, "setWifiEnable" + wifiManager.setWifiEnabled(true));
             }
-            // Reposts itself, so each controller end callback must call removeCallbacks or the
-            // task runs forever.
+            // Reposts itself, so each controller end callback must clear the handler or the task
+            // runs forever.
             handler.postDelayed(retryTask, 2000);
         }
     }
@@ -537,15 +537,14 @@ public class DeviceConnectWifiResultActivity extends BaseDeviceBindFinishActivit
      * Q and later by unregistering the callback, below Q by removing the added entry.
      */
     private void restorePreviousNetwork() {
-        if (previousNetworkId == UNKNOWN_NETWORK_ID) {
-            return;
-        }
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
         if (wifiManager == null) {
             return;
         }
-        boolean result = wifiManager.enableNetwork(previousNetworkId, false);
-        WifiLogReporter.info(TAG, "enable previous network " + previousNetworkId + " " + result);
+        if (previousNetworkId != UNKNOWN_NETWORK_ID) {
+            boolean result = wifiManager.enableNetwork(previousNetworkId, false);
+            WifiLogReporter.info(TAG, "enable previous network " + previousNetworkId + " " + result);
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (networkCallback != null) {
                 ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext().getSystemService(CONNECTIVITY_SERVICE);
@@ -850,14 +849,14 @@ public class DeviceConnectWifiResultActivity extends BaseDeviceBindFinishActivit
                 } else {
                     loadingView.showLoading();
                 }
-                handler.removeCallbacks(retryTask);
+                handler.removeCallbacksAndMessages(null);
                 restorePreviousNetwork();
                 WifiLogReporter.info(TAG, "WIFI_LOG_SUCCESS");
             }
 
             @Override
             public void onCancel() {
-                handler.removeCallbacks(retryTask);
+                handler.removeCallbacksAndMessages(null);
                 restorePreviousNetwork();
                 WifiLogReporter.info(TAG, "WIFI_LOG_CANCEL");
             }
@@ -865,7 +864,7 @@ public class DeviceConnectWifiResultActivity extends BaseDeviceBindFinishActivit
             @Override
             public void onNoSupportAp() {
                 loadingView.showFailed();
-                handler.removeCallbacks(retryTask);
+                handler.removeCallbacksAndMessages(null);
                 restorePreviousNetwork();
                 WifiLogReporter.info(TAG, "WIFI_LOG_NO_SUPPORT_AP");
                 // Not cancelable; the only way out goes to picking a normal Wi-Fi network.
@@ -878,7 +877,7 @@ public class DeviceConnectWifiResultActivity extends BaseDeviceBindFinishActivit
             @Override
             public void onFail() {
                 loadingView.stopLoading();
-                handler.removeCallbacks(retryTask);
+                handler.removeCallbacksAndMessages(null);
                 restorePreviousNetwork();
                 WifiLogReporter.info(TAG, "WIFI_LOG_FAIL");
             }
@@ -886,7 +885,7 @@ public class DeviceConnectWifiResultActivity extends BaseDeviceBindFinishActivit
             @Override
             public void onTimeout() {
                 loadingView.stopLoading();
-                handler.removeCallbacks(retryTask);
+                handler.removeCallbacksAndMessages(null);
                 restorePreviousNetwork();
                 WifiLogReporter.info(TAG, "WIFI_LOG_OVERTIME");
             }
