@@ -131,6 +131,34 @@ public class ContentTest {
         assertTrue(player.getCurrentMusic().getUrl().endsWith("/standin/content_files/silence.wav"));
     }
 
+    /** The phone's play list, opened from the album's play bar, still lists the phone's singles after the screen turns. */
+    @Test
+    public void thePhonesPlayListStaysAfterTurningTheScreen() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        MediaPlayService service = Robolectric.buildService(MediaPlayService.class).create().get();
+        shadowOf(flow.app).setComponentNameAndServiceForBindService(new ComponentName(flow.app, MediaPlayService.class),
+                service.onBind(new Intent(flow.app, MediaPlayService.class)));
+        MainActivity main = flow.homeWithDevice("13827000061", "1216");
+        await("albums on Discover", () -> shows(main, "Moon Tales"));
+        clickText(main, "Moon Tales");
+        org.robolectric.android.controller.ActivityController<ObsaLinAlbumActivity> screen =
+                Robolectric.buildActivity(ObsaLinAlbumActivity.class, flow.awaitStarted(ObsaLinAlbumActivity.class)).setup();
+        ObsaLinAlbumActivity album = screen.get();
+        await("album loaded", () -> shows(album, "The Sleepy Moon"));
+        click(album.findViewById(R.id.tv_device_play_all));
+        clickInDialog(album.getString(R.string.app_play));
+        await("playing on the phone", () -> AppManager.getInstance().getPlayerController().isPlaying());
+        click(album.findViewById(R.id.iv_play_controller_play_list));
+        String twoSingles = album.getString(R.string.play_list_size_is, 2);
+
+        ObsaLinAlbumActivity turned = screen.recreate().get();
+        AppFlow.idle();
+        androidx.fragment.app.DialogFragment list = (androidx.fragment.app.DialogFragment)
+                turned.getSupportFragmentManager().findFragmentByTag("musicList");
+        assertEquals(twoSingles, ((TextView) list.getView().findViewById(R.id.tv_list_size)).getText().toString());
+        assertNotNull(AppFlow.findText(list.getView(), "Moon and Stars"));
+    }
+
     /**
      * Album → Play all on a robot that plays on the device (1201, online): the device is sent the
      * album's singles and plays the first; its play state names it, and so does the app's hint.
