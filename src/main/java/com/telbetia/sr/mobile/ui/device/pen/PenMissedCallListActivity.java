@@ -150,6 +150,9 @@ public class PenMissedCallListActivity extends BaseActivity {
                         } else {
                             adapter.setItems(data);
                             adapter.notifyDataSetChanged();
+                            binding.rvMissedCalls.setVisibility(View.VISIBLE);
+                            binding.clEmpty.setVisibility(View.GONE);
+                            setRightIconAction(PenMissedCallListActivity.this::onClearClick, "ic_toolbar_delete");
                         }
                     } else {
                         // On failure the empty state is shown as well, so stale rows do not stay
