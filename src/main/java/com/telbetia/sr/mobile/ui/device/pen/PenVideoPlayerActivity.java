@@ -738,6 +738,7 @@ public class PenVideoPlayerActivity extends BaseActivity implements MediaPlayer.
         // released player; the receiver is removed so broadcasts no longer reach this activity.
         super.onDestroy();
         unregisterSkinReceiver();
+        handler.removeCallbacks(dotsRunnable);
         try {
             if (mediaPlayer != null) {
                 progressRunning = false;
