@@ -138,8 +138,8 @@ public class R01PenHomeFragment extends HomeFragment implements R01JSBridge.Back
         settings.setPluginState(WebSettings.PluginState.ON);
         settings.setDomStorageEnabled(true); // 支持DOM Storage
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 允许https页面加载http资源
-            settings.setMixedContentMode(0);
+            // 禁止https页面加载http资源
+            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setWebViewClient(new WebViewClient() {
             @Override
