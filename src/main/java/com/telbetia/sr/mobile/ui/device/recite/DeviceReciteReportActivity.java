@@ -2,6 +2,7 @@ package com.telbetia.sr.mobile.ui.device.recite;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -202,7 +203,7 @@ public class DeviceReciteReportActivity extends BaseActivity {
                 }
                 if (request.isForMainFrame()) {
                     networkErrorLayout.setVisibility(View.VISIBLE);
-                    pendingReload = false;
+                    pendingReload = true;
                 }
             }
 
@@ -226,6 +227,7 @@ public class DeviceReciteReportActivity extends BaseActivity {
                         startActivity(i);
                     } catch (Exception e) {
                     }
+                    return true;
                 }
                 return false;
             }
@@ -341,7 +343,7 @@ public class DeviceReciteReportActivity extends BaseActivity {
             android.webkit.WebView.enableSlowWholeDocumentDraw();
         }
         setContentView(R.layout.activity_device_recite);
-        com.tencent.smtt.sdk.WebView.setWebContentsDebuggingEnabled(true);
+        com.tencent.smtt.sdk.WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         initReportUrl();
         initWebView();
         onSkinChanged();
