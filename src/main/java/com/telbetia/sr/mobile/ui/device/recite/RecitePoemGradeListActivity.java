@@ -83,6 +83,7 @@ public class RecitePoemGradeListActivity extends BaseActivity {
      */
     private void showGrades(LinkedHashMap<String, ArrayList<MediaRecord>> grades, boolean latest) {
         int listSize = 0;
+        boolean firstPage = groupedGrades.isEmpty();
 
         // Groups keep the server's iteration order; an existing date group is extended rather than
         // replaced, so records from several pages share one date header.
@@ -103,13 +104,24 @@ public class RecitePoemGradeListActivity extends BaseActivity {
 
             listSize += grades.get(groupKey).size();
             // Records within a group are assumed oldest-last, so the last record of the last group
-            // becomes the cursor for the next older page.
-            cursorTime = grades.get(groupKey).get(grades.get(groupKey).size() - 1).getCreateTime();
+            // becomes the cursor for the next older page; a refresh leaves it where it was.
+            if (!latest || firstPage) {
+                cursorTime = grades.get(groupKey).get(grades.get(groupKey).size() - 1).getCreateTime();
+            }
         }
 
-        // Fewer than PAGE_SIZE records in total across all groups marks the end of older history.
-        // Auto load-more is never switched back on here, even by a later refresh.
-        if (listSize < PAGE_SIZE) {
+        if (latest) {
+            LinkedHashMap<String, ArrayList<MediaRecord>> merged = new LinkedHashMap<>();
+            for (String groupKey : grades.keySet()) {
+                merged.put(groupKey, groupedGrades.get(groupKey));
+            }
+            merged.putAll(groupedGrades);
+            groupedGrades = merged;
+        }
+
+        // Fewer than PAGE_SIZE records in total across all groups of the first or an older page
+        // marks the end of older history; a refresh's count says nothing about it.
+        if (listSize < PAGE_SIZE && (!latest || firstPage)) {
             // disable auto load more
             gradeList.setAutoLoadMoreEnable(false);
         }
