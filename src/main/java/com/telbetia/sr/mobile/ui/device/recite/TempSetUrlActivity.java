@@ -38,7 +38,7 @@ public class TempSetUrlActivity extends BaseActivity {
         saveButton = findViewById(R.id.tv_save);
 
         // The field is pre-filled from preferences, falling back to an empty string.
-        String url = PreferenceUtils.getString("DEBUG_URL_FOR_R01", "");
+        String url = PreferenceUtils.getString("DEBUG_URL_FOR_REPORT_CENTER", "");
         inputUrl.setText(url);
 
         saveButton.setOnClickListener((v) -> saveUrl(v));
