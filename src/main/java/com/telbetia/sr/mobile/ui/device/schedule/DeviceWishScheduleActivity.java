@@ -285,12 +285,10 @@ public class DeviceWishScheduleActivity extends BaseActivity {
 
             for (ScheduleInfo item : scheduleInfos)
             {
-                // The date is parsed for every item before the repeating check, so each item needs
-                // a parsable date even when it repeats.
-                calendar.setTime(DateUtils.parseDate(item.getDate(), "yyyy-MM-dd"));
-
+                // Only one-off items parse their date here; a repeating item may have no date.
                 if (!item.isRepeating())
                 {
+                    calendar.setTime(DateUtils.parseDate(item.getDate(), "yyyy-MM-dd"));
                     CalendarDate currentDate =
                             new CalendarDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
 
@@ -309,8 +307,8 @@ public class DeviceWishScheduleActivity extends BaseActivity {
                             curr = DateUtils.parseDate(item.getDate(), "yyyy-MM-dd");
 
                         // A new Calendar is created here, so the loop variable from above is
-                        // replaced for the rest of the items; each item calls setTime on it again
-                        // anyway.
+                        // replaced for the rest of the items; each item that reads it calls setTime
+                        // on it first.
                         calendar = Calendar.getInstance();
                         calendar.setTime(curr);
 
@@ -347,10 +345,9 @@ public class DeviceWishScheduleActivity extends BaseActivity {
         for (ScheduleInfo scheduleInfo : scheduleInfos)
         {
 
-            calendar.setTime(DateUtils.parseDate(scheduleInfo.getDate(), "yyyy-MM-dd"));
-
             if (!scheduleInfo.isRepeating())
             {
+                calendar.setTime(DateUtils.parseDate(scheduleInfo.getDate(), "yyyy-MM-dd"));
                 //有一次性日程
                 singleScheduleDays.add(new CalendarDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH)));
             }
