@@ -274,11 +274,13 @@ public class DeviceWishScheduleSetActivity extends BaseActivity implements Botto
     }
 
     /**
-     * Only time is updated here; saveSchedule formats it into the schedule.
+     * The chosen time is also written into the schedule so row 3 shows it; saveSchedule formats it
+     * into the schedule again when saving.
      */
     @Override
     public void onTimeSelected(Date selectedTime) {
         time = selectedTime;
+        scheduleInfoList.get(index).setTime(DateUtils.format(time, "HH:mm:ss"));
         recyclerView.getAdapter().notifyItemChanged(3);
     }
 
