@@ -121,8 +121,8 @@ public class WakeUpSleepScheduleSetActivity extends BaseActivity {
                 }
             }
         }
-        // repeatAdapter must exist before onAttachFragment runs, because a restored
-        // BottomListDialog is given this adapter there.
+        // A restored BottomListDialog attaches before repeatAdapter exists, so it is given this
+        // adapter below once it is built.
         repeatDialog = new BottomListDialog.Builder().build();
         repeatAdapter = new BottomListDialogMultiSelectAdapter(
             repeatDialog,
@@ -130,6 +130,11 @@ public class WakeUpSleepScheduleSetActivity extends BaseActivity {
             dataList,
             canSelectDayList,
             this::onRepeatSelected);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BottomListDialog) {
+                ((BottomListDialog) fragment).setAdapter(repeatAdapter);
+            }
+        }
     }
 
     private void initViews() {
@@ -298,7 +303,7 @@ public class WakeUpSleepScheduleSetActivity extends BaseActivity {
 
     /**
      * After recreation the FragmentManager restores the dialog without its adapter, so the adapter
-     * is attached again here.
+     * is attached again in initRepeatData once it exists.
      */
     @Override
     public void onAttachFragment(@NonNull Fragment fragment) {
