@@ -52,8 +52,8 @@ public class DeviceSmsDetailActivity extends BaseActivity {
 
     private void readIntent() {
         Intent intent = getIntent();
-        // A missing extra only schedules finish(); onCreate still goes on to initView and
-        // onSkinChanged after this.
+        // A missing extra schedules finish(); onCreate then returns before initView and
+        // onSkinChanged.
         smsRecord = intent.getParcelableExtra("INTENT_KEY_DEVICE_SMS");
         if (smsRecord == null) {
             finish();
@@ -139,6 +139,9 @@ public class DeviceSmsDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_device_sms_detail);
 
         readIntent();
+        if (smsRecord == null) {
+            return;
+        }
         initView();
         onSkinChanged();
     }
@@ -147,7 +150,9 @@ public class DeviceSmsDetailActivity extends BaseActivity {
     protected void onDestroy() {
         // The message is marked read on every destroy, including after it was deleted above, and
         // uses the field set in readIntent.
-        AppManager.getInstance().getDeviceController().markDeviceSmsRead(smsRecord.getId());
+        if (smsRecord != null) {
+            AppManager.getInstance().getDeviceController().markDeviceSmsRead(smsRecord.getId());
+        }
         super.onDestroy();
     }
 
