@@ -266,6 +266,7 @@ public class RealTimeStateActivity extends BaseActivity {
                     hideLoading();
                     if (apiRequest.retryCount == 0) {
                         loadEntries();
+                        recyclerView.getAdapter().notifyDataSetChanged();
                     } else {
                         DialogUtil.showHintDialog(RealTimeStateActivity.this, apiRequest.retryCount);
                     }
