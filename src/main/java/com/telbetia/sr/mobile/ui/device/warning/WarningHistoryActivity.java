@@ -146,8 +146,8 @@ public class WarningHistoryActivity extends BaseActivity {
       if (!TextUtils.isEmpty(warning.getDataForType2())) {
         holder.voiceIcon.setVisibility(View.VISIBLE);
         // playingTag comes from the player broadcast and may be null if that extra is missing.
-        // Calling equals on it would then fail.
-        if (playingTag.equals(buildWarningTag(warning))
+        // So equals is called on the row's tag instead.
+        if (buildWarningTag(warning).equals(playingTag)
             && playerState == MediaPlayService.MediaPlayerState.Started) {
           holder.voicePlayAnimation.start();
         } else {
