@@ -27,7 +27,7 @@ import com.obsalin.android.common.request.PendingTask;
 public class WarningTimeActivity extends BaseActivity {
 
   /**
-   * This is null until loadWarningTime succeeds. A tap on either row before that would throw.
+   * This is null until loadWarningTime succeeds. A tap on either row before that is ignored.
    */
   private TimeRange warningTime;
 
@@ -48,6 +48,9 @@ public class WarningTimeActivity extends BaseActivity {
     startLayout.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
+        if (warningTime == null) {
+          return;
+        }
         showStartTimePicker(v.getContext(), warningTime.getStartHour());
       }
     });
@@ -55,6 +58,9 @@ public class WarningTimeActivity extends BaseActivity {
     endLayout.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
+        if (warningTime == null) {
+          return;
+        }
         showEndTimePicker(v.getContext(), warningTime.getEndHour());
       }
     });
