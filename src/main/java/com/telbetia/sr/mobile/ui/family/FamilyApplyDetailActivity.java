@@ -63,6 +63,9 @@ public class FamilyApplyDetailActivity extends BaseActivity {
     protected void onSkinChanged() {
         super.onSkinChanged();
         ViewStyles.viewBuilder(findViewById(R.id.window_bg)).setFillColor("color_4");
+        if (recyclerView == null || listDecoration == null) {
+            return;
+        }
         // The whole list is rebound because each holder restyles itself in updateSkin during
         // binding.
         recyclerView.getAdapter().notifyDataSetChanged();
