@@ -65,6 +65,10 @@ public class FamilyInviteDetailActivity extends BaseActivity
             .setFillColor("color_4");
         // Rebinding every row lets the adapter pick up the new theme; this requires initViews to
         // have set the adapter, which is skipped only when the activity is already finishing.
+        if (recyclerView == null)
+        {
+            return;
+        }
         recyclerView.getAdapter().notifyDataSetChanged();
         // The divider style is refreshed separately because the decoration is not an adapter item
         // and is not rebound.
