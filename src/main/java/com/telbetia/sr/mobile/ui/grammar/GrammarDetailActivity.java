@@ -133,6 +133,8 @@ public class GrammarDetailActivity extends BaseActivity implements MediaPlayer.O
     controlContainer = findViewById(R.id.cl_player_control);
     
     surfaceView = findViewById(R.id.sfv_video_player);
+    surfaceHolder = surfaceView.getHolder();
+    surfaceHolder.addCallback(new SurfaceCallback());
     
     playerTitle = findViewById(R.id.tv_player_title);
     playTime = findViewById(R.id.tv_play_time);
@@ -526,8 +528,7 @@ public class GrammarDetailActivity extends BaseActivity implements MediaPlayer.O
       }
     });
     
-    // Relies on surfaceHolder having been assigned; a null holder means the video plays without a
-    // visible surface.
+    // surfaceHolder is the SurfaceView's holder, taken when the views are set up.
     mediaPlayer.setDisplay(surfaceHolder);
     
     mediaPlayer.start();
