@@ -194,7 +194,8 @@ public class BindActivity extends BaseActivity {
                     // The scanned text is parsed as a URI and the bind code is read from its
                     // Base64-encoded obj query parameter; a missing or empty parameter shows an
                     // error toast.
-                    String bindCode = Uri.parse(qrcode).getQueryParameter("obj");
+                    Uri uri = Uri.parse(qrcode);
+                    String bindCode = uri.isHierarchical() ? uri.getQueryParameter("obj") : null;
                     if (!TextUtils.isEmpty(bindCode)) {
                         bindCode = new String(Base64.decode(bindCode, Base64.DEFAULT));
                         bindGroupByCode(bindCode);
