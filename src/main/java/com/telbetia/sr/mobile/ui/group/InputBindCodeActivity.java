@@ -99,17 +99,16 @@ public class InputBindCodeActivity extends BaseActivity {
 							if (info.getGroupId().equals(bindCode)) {
 								AppManager.getInstance().getGroupController().setCurrentGroup(info);
 								// Once entering the correct group, abort!
-								return;
+								break;
 							}
-							// This navigation runs inside the loop, once for each group visited
-							// before a match; after a match the method returns without navigating.
-							Intent intent = new Intent(InputBindCodeActivity.this, MainActivity.class);
-							// CLEAR_TOP together with SINGLE_TOP brings an existing MainActivity
-							// back to the front instead of stacking a new one.
-							intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-							intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-							startActivity(intent);
 						}
+						// This navigation runs once, after the group lookup.
+						Intent intent = new Intent(InputBindCodeActivity.this, MainActivity.class);
+						// CLEAR_TOP together with SINGLE_TOP brings an existing MainActivity
+						// back to the front instead of stacking a new one.
+						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+						startActivity(intent);
 					}
 				}
 			}
