@@ -218,9 +218,11 @@ public class GrowthPlanAddActivity extends BaseActivity {
                     return;
                 }
                 List<?> themeInfos = AppManager.getInstance().getContentController().getThemes(deviceId);
-                // Retries loadThemeInfo only when the list is non-empty; otherwise loadThemeInfo
-                // would find no theme id again and request the list again, looping without end.
-                if (themeInfos != null && !themeInfos.isEmpty()) {
+                // Retries loadThemeInfo only when the list is non-empty and holds a theme of type 6;
+                // otherwise loadThemeInfo would find no theme id again and request the list again,
+                // looping without end.
+                if (themeInfos != null && !themeInfos.isEmpty()
+                        && !TextUtils.isEmpty(AppManager.getInstance().getContentController().findThemeTitle(6, deviceId))) {
                     loadThemeInfo();
                 }
             }
