@@ -74,7 +74,7 @@ public class GrowthPlanSubjectIntroductionFragment extends BaseFragment {
             return;
         }
 
-        if (subject.getTagList() != null) {
+        if (subject.getTagList() != null && tag1View != null) {
             // Only 0 to 3 tags are handled. A larger count leaves the tag views unchanged.
             switch (subject.getTagList().size()) {
                 case 0:
@@ -112,8 +112,7 @@ public class GrowthPlanSubjectIntroductionFragment extends BaseFragment {
             }
         }
 
-        // The adapter is null until the view is created, so descriptions given earlier are not
-        // shown unless setSubject is called again.
+        // The adapter is null until the view is created; the data is bound again once it is.
         if (adapter != null) {
             // A null description list would throw inside setItems at addAll.
             adapter.setItems((subject.getDescription()));
@@ -155,6 +154,7 @@ public class GrowthPlanSubjectIntroductionFragment extends BaseFragment {
         View contentView = inflater.inflate(R.layout.fragment_growth_plan_subject_introduction, container, false);
 
         initViews(contentView);
+        bindData();
         return contentView;
     }
 
