@@ -147,11 +147,15 @@ public class GrowthPlanSubjectReadReportListActivity extends BaseActivity {
                     .into(reportViewHolder.icon);
             reportViewHolder.titleView.setText(report.getTitle());
 
-            // The subtitle comes from the first album resource only; with none it is left unset,
-            // so a recycled row can still show an older subtitle.
+            // The subtitle comes from the first album resource only; with none it is cleared,
+            // so a recycled row does not show an older subtitle.
             if(report.getTaskAlbumResources() != null && report.getTaskAlbumResources().size() > 0)
             {
                 reportViewHolder.subtitleView.setText(report.getTaskAlbumResources().get(0).getColumnName());
+            }
+            else
+            {
+                reportViewHolder.subtitleView.setText("");
             }
 
             // Dashes in the dates become dots, e.g. "2023-01-02" shows as "2023.01.02 - …".
