@@ -84,8 +84,8 @@ public class GrowthPlanTableDecoration extends GridDecoration {
                 break;
         }
 
-        // Decoded on every draw; with resource id 0 decoding can yield null, which the CURRENT and
-        // NEW branches then dereference.
+        // Decoded on every draw; with resource id 0 decoding can yield null, and then no tick icon
+        // is drawn.
         tickBitmap = BitmapFactory.decodeResource(parent.getResources(), tickResId);
         roundTickBitmap = BitmapFactory.decodeResource(parent.getResources(), roundTickResId);
 
@@ -115,7 +115,7 @@ public class GrowthPlanTableDecoration extends GridDecoration {
         switch (span.getState())
         {
             case CURRENT:
-                if (displayMode == 2) {
+                if (displayMode == 2 || roundTickBitmap == null || tickBitmap == null) {
                     text = TextUtils.ellipsize(text, new TextPaint(this.textPaint), rect.width(), TextUtils.TruncateAt.END).toString();
                     float y = rect.centerY() + this.textOffset;
                     c.drawText(text, rect.centerX(), y, textPaint);
@@ -133,7 +133,9 @@ public class GrowthPlanTableDecoration extends GridDecoration {
                 }
                 break;
             case NEW:
-                c.drawBitmap(tickBitmap, rect.centerX() - tickBitmap.getWidth() / 2, rect.centerY() - tickBitmap.getHeight() / 2, backgroundPaint);
+                if (tickBitmap != null) {
+                    c.drawBitmap(tickBitmap, rect.centerX() - tickBitmap.getWidth() / 2, rect.centerY() - tickBitmap.getHeight() / 2, backgroundPaint);
+                }
                 break;
             case SAVED:
                 float y = rect.centerY() + this.textOffset;
@@ -200,21 +202,21 @@ public class GrowthPlanTableDecoration extends GridDecoration {
         // Saved, then current, then new periods are drawn in that order, so later ones paint over
         // earlier ones. Each loop stops at the first period reaching past the laid-out children,
         // skipping the rest of that list too.
-        for (SchedulePeriodInfo period : savedPeriods) {
+        for (SchedulePeriodInfo period : savedPeriods != null ? savedPeriods : new ArrayList<SchedulePeriodInfo>()) {
             if (period.getSortOrder() + period.getTaskCount() > childCount) {
                 break;
             }
             drawPeriod(c, parent, period);
         }
 
-        for (SchedulePeriodInfo period : currentPeriods) {
+        for (SchedulePeriodInfo period : currentPeriods != null ? currentPeriods : new ArrayList<SchedulePeriodInfo>()) {
             if (period.getSortOrder() + period.getTaskCount() > childCount) {
                 break;
             }
             drawPeriod(c, parent, period);
         }
 
-        for (SchedulePeriodInfo period : newPeriods) {
+        for (SchedulePeriodInfo period : newPeriods != null ? newPeriods : new ArrayList<SchedulePeriodInfo>()) {
             if (period.getSortOrder() + period.getTaskCount() > childCount) {
                 break;
             }
