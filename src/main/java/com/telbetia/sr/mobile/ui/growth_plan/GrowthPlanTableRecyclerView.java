@@ -248,9 +248,10 @@ public class GrowthPlanTableRecyclerView extends RecyclerView {
         // task. Collections.sort relies on SchedulePeriodInfo ordering, and get(0) requires at
         // least one period; getChildAt returns only attached children, so a period whose row is
         // off screen can yield null.
-        if (pageType == 0 || pageType == 1) {
+        if ((pageType == 0 || pageType == 1) && !newPeriods.isEmpty()) {
             Collections.sort(newPeriods);
             View viewByPosition = getChildAt(newPeriods.get(0).getSortOrder());
+            if (viewByPosition == null) return;
             final float y = viewByPosition.getY();
             if (context instanceof GrowthPlanTableActivity) {
                 ((GrowthPlanTableActivity) context).scrollTaskView((int) y);
