@@ -53,7 +53,7 @@ public class WebViewActivity extends BaseActivity {
         Log.d("brand", Build.BRAND + "");
         // This only warns about playing video on mobile data. The page has already started loading
         // in setupViews and keeps loading.
-        if (NetworkUtil.isMobileNetwork() && url.endsWith(".mp4")) {
+        if (NetworkUtil.isMobileNetwork() && url != null && url.endsWith(".mp4")) {
             final MessageDialog dialog = new MessageDialog(WebViewActivity.this);
             dialog.setTitleText(R.string.info_title)
                     .setMessage(R.string.warn_mobile_play_video)
