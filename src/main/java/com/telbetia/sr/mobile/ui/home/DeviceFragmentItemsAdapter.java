@@ -3661,6 +3661,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 				{
 					before.add(childModeData.getId());
 				}
+				setSelectedIds(before);
 				updateChildModeOptions(before);
 			}
 
