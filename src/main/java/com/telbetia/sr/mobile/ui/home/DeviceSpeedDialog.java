@@ -73,7 +73,7 @@ public class DeviceSpeedDialog extends DialogFragment {
      */
     private void setSelectedSpeaker(VoiceProfile voice) {
         selectedOption = voice;
-        if (voiceList.getAdapter() != null) {
+        if (voiceList != null && voiceList.getAdapter() != null) {
             voiceList.getAdapter().notifyDataSetChanged();
         }
     }
