@@ -67,6 +67,7 @@ public class DiscoveryFragment extends HomeFragment {
 
     private String ageTag = "";
     private boolean selectOtherTags = false;
+    private boolean selectSpecialTabAfterRebuild = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -346,12 +347,17 @@ public class DiscoveryFragment extends HomeFragment {
                 // is then preferred over the default page (type 0).
                 case "BROADCAST_ACTION_AGE_TAGS_CHANGED":
                     requestAgeTags(new BaseApiRequest());
+                    selectSpecialTabAfterRebuild = true;
                     reloadTabs();
                     selectSpecialOrDefaultTab();
                     break;
                 // Only rebuilds from the cached theme list; no network request is made here.
                 case "BROADCAST_ACTION_THEME_INFO_LIST_CHANGED":
                     rebuildTabs();
+                    if (selectSpecialTabAfterRebuild) {
+                        selectSpecialTabAfterRebuild = false;
+                        selectSpecialOrDefaultTab();
+                    }
                     break;
             }
         }
