@@ -516,7 +516,7 @@ public class GrowthPlanR2Fragment extends HomeFragment {
 
     /**
      * Binds up to three subjects into three fixed slots. Slots beyond the list size keep their
-     * earlier content and listeners from a previous, longer list.
+     * earlier content from a previous, longer list, but lose their click listeners.
      */
     private void bindSubjectReads(){
         if (subjectReadList == null || subjectReadList.size() == 0){
@@ -532,11 +532,15 @@ public class GrowthPlanR2Fragment extends HomeFragment {
             Glide.with(getActivity()).asBitmap().load(subjectReadList.get(1).getCoverImg()).placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder")).centerCrop().into(subject2);
             subjectText2.setText(subjectReadList.get(1).getName());
             subjectItem2.setOnClickListener(this::openSecondSubject);
+        } else {
+            subjectItem2.setOnClickListener(null);
         }
         if (subjectReadList.size() >= 3){
             Glide.with(getActivity()).asBitmap().load(subjectReadList.get(2).getCoverImg()).placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder")).centerCrop().into(subject3);
             subjectText3.setText(subjectReadList.get(2).getName());
             subjectItem3.setOnClickListener(this::openThirdSubject);
+        } else {
+            subjectItem3.setOnClickListener(null);
         }
     }
 
@@ -740,9 +744,12 @@ public class GrowthPlanR2Fragment extends HomeFragment {
             growthPlanMore.setVisibility(View.VISIBLE);
             growthPlanRecyclerView.setVisibility(View.VISIBLE);
 
-            // An empty or missing sub-column list leaves the adapter's earlier columns in place.
+            // An empty or missing sub-column list clears the adapter's earlier columns.
             if (currentColumn.getSubColumns() != null && !currentColumn.getSubColumns().isEmpty()) {
                 growthPlanAdapter.setColumns(currentColumn.getSubColumns());
+                growthPlanAdapter.notifyDataSetChanged();
+            } else {
+                growthPlanAdapter.setColumns(null);
                 growthPlanAdapter.notifyDataSetChanged();
             }
 
@@ -880,8 +887,8 @@ public class GrowthPlanR2Fragment extends HomeFragment {
 
     /**
      * Calls loadThemeInfo again only when the fetch succeeded for the same device and produced a
-     * non-empty list. If the theme id is still missing after that, the two methods would keep
-     * calling each other.
+     * non-empty list that holds a theme id for slot 6, so the two methods do not keep calling
+     * each other.
      */
     private void refreshThemeCache() {
         String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
@@ -896,7 +903,8 @@ public class GrowthPlanR2Fragment extends HomeFragment {
                 if (request.retryCount == 0
                         && Objects.equals(deviceId, AppManager.getInstance().getDeviceController().getCurrentDeviceId())){
                     List<Theme> themeInfoList = AppManager.getInstance().getContentController().getThemes(deviceId);
-                    if (themeInfoList == null || themeInfoList.isEmpty()) {
+                    if (themeInfoList == null || themeInfoList.isEmpty()
+                            || TextUtils.isEmpty(AppManager.getInstance().getContentController().findThemeTitle(6, deviceId))) {
                         return;
                     }
                     loadThemeInfo();
