@@ -466,7 +466,7 @@ public class MineFragment extends HomeFragment {
             request.bindToFragment(this, new PendingTask() {
                 @Override
                 public void doWork() {
-                    if (request.isFinished()) {
+                    if (request.isFinished() && refreshLayout != null) {
                         refreshLayout.setRefreshing(false);
                         disableClickView.setVisibility(View.GONE);
                     }
@@ -493,8 +493,10 @@ public class MineFragment extends HomeFragment {
                 @Override
                 public void doWork() {
                     if (request.isFinished()) {
-                        refreshLayout.setRefreshing(false);
-                        disableClickView.setVisibility(View.GONE);
+                        if (refreshLayout != null) {
+                            refreshLayout.setRefreshing(false);
+                            disableClickView.setVisibility(View.GONE);
+                        }
                         if (request.retryCount != 0) {
                             DialogUtil.showHintDialog((BaseActivity) getActivity(), request.retryCount);
                         }
