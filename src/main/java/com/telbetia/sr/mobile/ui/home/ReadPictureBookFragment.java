@@ -580,10 +580,9 @@ public class ReadPictureBookFragment extends HomeFragment {
                     ageRange = "0-2";
                 }
             }
-            // The year suffix is appended to the field itself, so ageRange holds the displayed
-            // label from here on.
-            ageRange = ageRange + getString(R.string.age_year);
-            tvAgeArea.setText(ageRange);
+            // The year suffix is added only to the displayed label, so ageRange keeps the bare
+            // range.
+            tvAgeArea.setText(ageRange + getString(R.string.age_year));
         } else {
             tvAgeArea.setClickable(false);
             tvAgeArea.setText(R.string.zero_to_six_age);
