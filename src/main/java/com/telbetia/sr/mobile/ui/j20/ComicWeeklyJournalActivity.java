@@ -239,6 +239,8 @@ public class ComicWeeklyJournalActivity extends BaseActivity {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            DialogUtil.showMessage(this, getString(R.string.save_fail));
+            return;
         }
         scanMediaFile(album + fileName);
         DialogUtil.showTimedDialog(this, getString(R.string.saved_into_system_album), 1000L);
