@@ -179,7 +179,9 @@ public class ComicWeeklyJournalListActivity extends BaseActivity {
                     } else {
                         binding.rvList.finishLoadMore(false);
                     }
-                    journalList.addAll(list);
+                    if (list != null) {
+                        journalList.addAll(list);
+                    }
                     updateEmptyState();
 
                     if (binding.rvList.isAutoLoadMoreEnable()) {
