@@ -633,6 +633,7 @@ public class J20AIAgentActivity extends TransparentStatusActivity
                 break;
             case RECORDING:
                 binding.ivWaveform.setVisibility(View.VISIBLE);
+                Glide.with(binding.ivWaveform).asGif().load(R.drawable.skin1_ic_agent_talk_wave).into(binding.ivWaveform);
                 binding.tvVoiceStatus.setText(R.string.release_to_send_slide_up_to_cancel);
                 binding.btnMic.setAlpha(0.5f);
                 binding.btnMic.setEnabled(true);
@@ -646,8 +647,8 @@ public class J20AIAgentActivity extends TransparentStatusActivity
                 break;
             case CANCEL:
                 binding.ivWaveform.setVisibility(View.VISIBLE);
-                // CANCEL replaces the waveform GIF with a static icon. The GIF is set again only
-                // in onSkinChanged.
+                // CANCEL replaces the waveform GIF with a static icon. The GIF is set again when
+                // RECORDING is applied.
                 binding.ivWaveform.setImageResource(R.drawable.common_ic_record_cancel);
                 binding.tvVoiceStatus.setText(R.string.release_to_cancel);
                 binding.btnMic.setAlpha(0.5f);
