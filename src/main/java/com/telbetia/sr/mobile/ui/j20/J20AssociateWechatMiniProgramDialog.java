@@ -197,27 +197,27 @@ public class J20AssociateWechatMiniProgramDialog extends DialogFragment {
         private final Bundle args = new Bundle();
 
         /**
-         * These fields are static, so callbacks are shared by all Builders and persist across
-         * builds. A dialog built without setting them reuses the last callbacks set anywhere.
+         * Callbacks are held per Builder and applied to the dialogs it builds. A dialog built
+         * without setting them has no callbacks.
          */
-        private static Callback positiveCallback = null;
-        private static Callback negativeCallback = null;
+        private Callback positiveCallback = null;
+        private Callback negativeCallback = null;
 
         public J20AssociateWechatMiniProgramDialog build() {
             J20AssociateWechatMiniProgramDialog dialog = new J20AssociateWechatMiniProgramDialog();
             dialog.setArguments(args);
-            dialog.negativeCallback = Builder.negativeCallback;
-            dialog.positiveCallback = Builder.positiveCallback;
+            dialog.negativeCallback = this.negativeCallback;
+            dialog.positiveCallback = this.positiveCallback;
             return dialog;
         }
 
         public Builder setPositiveCallback(Callback callback) {
-            Builder.positiveCallback = callback;
+            this.positiveCallback = callback;
             return this;
         }
 
         public Builder setNegativeCallback(Callback callback) {
-            Builder.negativeCallback = callback;
+            this.negativeCallback = callback;
             return this;
         }
     }
