@@ -1463,8 +1463,9 @@ public class J20CallActivity extends BaseActivity implements CallController.Call
     protected void onPause() {
         AppLog.debug(LOG_TAG, "onPause");
         super.onPause();
-        // Leaving the screen while dialing (states 3 to 5) cancels the outgoing call.
-        if (isDialing()) {
+        // Leaving the screen while dialing (states 3 to 5) cancels the outgoing call, unless the
+        // pause comes from the system permission request shown with the permission notice.
+        if (isDialing() && (permissionDialog == null || !permissionDialog.isShowing())) {
             terminateCall(0);
         }
     }
