@@ -166,6 +166,9 @@ public class J20ChatRecordActivity extends BaseActivity {
                         if (replies == null || replies.isEmpty()) {
                             return;
                         }
+                        // The server returns newest first, so the last element is the oldest.
+                        // The cursor is taken before filtering, so filtered entries still move it.
+                        cursor = replies.get(replies.size() - 1).getDialogId();
 
                         HashSet<Long> existing = new HashSet<>();
                         for (AgentCardData item : items) {
@@ -187,10 +190,6 @@ public class J20ChatRecordActivity extends BaseActivity {
                             return;
                         }
 
-                        // The cursor is taken from the filtered list, so if every entry is
-                        // "ability" or a duplicate, it does not advance and the same page is
-                        // fetched again.
-                        cursor = filteredReplies.get(filteredReplies.size() - 1).getDialogId();
                         // Reverse to show in chronological order
                         Collections.reverse(filteredReplies);
 
