@@ -65,6 +65,8 @@ public class J20ContactDetailActivity extends BaseActivity {
         }
 
         if (shouldHide) {
+            // Only a creator can pick a role in the dialog, so a picked role adds the admin step.
+            pendingSteps = (myRole != FamilyRole.None) ? 2 : 1;
             saveParentName();
         }
 
