@@ -558,6 +558,9 @@ public class J20InteractionFragment extends HomeFragment implements J20Controlle
     }
 
     private void hideToast() {
+        if (binding == null) {
+            return;
+        }
         binding.hintLayout.setVisibility(View.GONE);
     }
 
@@ -683,9 +686,9 @@ public class J20InteractionFragment extends HomeFragment implements J20Controlle
             encodeLocatioRaw = TextUtils.isEmpty(poiId) ? nickname : poiId;
         }
         final String encodeLocation = encodeLocatioRaw;
-        // The link takes longitude before latitude. The default locale is used for %f, so a comma
-        // decimal separator can appear in some locales.
-        final String shortUrl = String.format(Locale.getDefault(), "https://uri.amap.com/marker?position=%f,%f&name=%s",
+        // The link takes longitude before latitude. Locale.US is used for %f, so the decimal
+        // separator is always a dot.
+        final String shortUrl = String.format(Locale.US, "https://uri.amap.com/marker?position=%f,%f&name=%s",
             latLng.longitude, latLng.latitude, encodeLocation);
 
         final FragmentActivity activity = getActivity();
@@ -693,8 +696,8 @@ public class J20InteractionFragment extends HomeFragment implements J20Controlle
             return;
         }
 
-        BottomShareDialog.ShareParams shareParams = new BottomShareDialog.ShareParams(0, shortUrl)
-            .setLink(getString(R.string.share_location_title))
+        BottomShareDialog.ShareParams shareParams = new BottomShareDialog.ShareParams(0, getString(R.string.share_location_title))
+            .setLink(shortUrl)
             .setDescription(TextUtils.isEmpty(poiName) ? nickname : poiName)
             .setThumbnail(BitmapUtils.bitmapToBytes(BitmapFactory.decodeResource(getResources(), R.drawable.common_share_location_cover), true));
 
