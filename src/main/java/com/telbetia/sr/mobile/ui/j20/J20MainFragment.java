@@ -331,8 +331,8 @@ public class J20MainFragment extends HomeFragment {
         String url = AppManager.getInstance().getDeviceController().getConfigValue("share_link");
 
         BottomShareDialog.ShareDialogBuilder builder = new BottomShareDialog.ShareDialogBuilder();
-        BottomShareDialog.ShareParams shareParams = new BottomShareDialog.ShareParams(0, url)
-                .setLink(title)
+        BottomShareDialog.ShareParams shareParams = new BottomShareDialog.ShareParams(0, title)
+                .setLink(url)
                 .setDescription(desc)
                 .setThumbnail(BitmapUtils.bitmapToBytes(BitmapFactory.decodeResource(getResources(), R.drawable.common_alphaegg_appicon_90), true));
         // Two share options are offered with the same parameters; both dialog options and the
