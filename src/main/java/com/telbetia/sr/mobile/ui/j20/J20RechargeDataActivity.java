@@ -42,9 +42,9 @@ public class J20RechargeDataActivity extends BaseActivity {
         binding.webView.clearCache(true);
         // 如果是安卓 5 之后的系统，做针对 https 的适配
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // Mode 0 is MIXED_CONTENT_ALWAYS_ALLOW, which lets http resources load inside the
+            // MIXED_CONTENT_NEVER_ALLOW keeps http resources from loading inside the
             // https page.
-            binding.webView.getSettings().setMixedContentMode(0);
+            binding.webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         // 让 webview 接受接口回调
