@@ -286,6 +286,7 @@ public class RecordBookListFragment extends BaseFragment
         // on.
         onSkinChanged();
         registerReceivers();
+        refreshList();
         super.onViewCreated(view, savedInstanceState);
     }
 
