@@ -167,8 +167,8 @@ public class RecordBookListViewHolder extends RecyclerViewSkinViewHolder {
                     // recorded when it has audio or a version, for example 3 such pages out of 5
                     // shows "3/5".
                     if (record.isFinished()) {
-                        pageCount = record.getRecordPageCount();
-                        recordPageCount = record.getPageCount();
+                        pageCount = record.getPageCount();
+                        recordPageCount = record.getRecordPageCount();
                         if (recordPageCount != pageCount) {
                             isPageCountCompleted = false;
                         }
