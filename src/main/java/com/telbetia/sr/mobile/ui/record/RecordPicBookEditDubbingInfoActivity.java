@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -405,7 +406,7 @@ public class RecordPicBookEditDubbingInfoActivity extends BaseActivity {
         new InputDialog.Builder(this)
                 .setTitle(R.string.custom_role)
                 .setHint(R.string.please_input_story_role)
-                .setInputType(2)
+                .setInputType(InputType.TYPE_CLASS_TEXT)
                 .setMaxLength(10)
                 .setImeActionLabel(R.string.confirm, inputListener)
                 .setPositiveButton(R.string.confirm, inputListener)
