@@ -286,11 +286,11 @@ public class RecordPicBookShootCoverActivity extends BaseActivity {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, os);
 
             // Lower the JPEG quality until the image is at most 100 KB
-            while (os.toByteArray().length / 1024 > 100) {
+            while (os.toByteArray().length / 1024 > 100 && quality > 0) {
                 os.reset();
 
-                // Quality drops 100, 90 … 10, then 5, then by 1; past 0 the encoder's behaviour
-                // decides whether the loop ends.
+                // Quality drops 100, 90 … 10, then 5, then by 1; the loop stops at 0 even if
+                // the image is still larger.
                 if (quality > 10) {
                     quality -= 10;
                 }
