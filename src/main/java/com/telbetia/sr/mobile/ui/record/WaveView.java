@@ -291,6 +291,7 @@ public class WaveView extends View {
     }
 
     public void startPlayback() {
+        stopAllTimers();
         mode = Mode.play;
         running = true;
         startTime = System.currentTimeMillis();
@@ -306,6 +307,7 @@ public class WaveView extends View {
     }
 
     public void startRecording() {
+        stopAllTimers();
         mode = Mode.record;
         running = true;
         startTime = System.currentTimeMillis();
@@ -339,12 +341,11 @@ public class WaveView extends View {
     }
 
     public void stopRecording() {
-        // This returns early while in record mode, so running is only cleared when mode is play.
-        if (mode == Mode.record) return;
+        // Clears running in either mode.
         if (!running) return;
         running = false;
-        // Timers are cancelled on a separate thread rather than the caller's.
-        new Thread(() -> stopRepaintTimer()).start();
+        // Timers are cancelled on the caller's thread.
+        stopAllTimers();
         postInvalidate();
     }
 
@@ -375,8 +376,14 @@ public class WaveView extends View {
         mode = Mode.play;
         if (!running) return;
         running = false;
-        new Thread(() -> stopAllTimers()).start();
+        stopAllTimers();
         postInvalidate();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAllTimers();
+        super.onDetachedFromWindow();
     }
 
     private enum Mode {
