@@ -44,7 +44,7 @@ public class WaveformLoader {
         for (int i = 0; i < size; i++) {
             int lo = bytes[2 * i] & 0xFF;
             int hi = bytes[2 * i + 1] & 0xFF;
-            samples[i] = (short) Math.abs(hi << 8 | lo);
+            samples[i] = (short) Math.abs((short) (hi << 8 | lo));
         }
         return samples;
     }
@@ -107,8 +107,8 @@ public class WaveformLoader {
         }
 
         /**
-         * Feeds the extractor into the codec and drains its output in one loop. It ends only when
-         * an output buffer carries the end-of-stream flag.
+         * Feeds the extractor into the codec and drains its output in one loop. It ends when an
+         * output buffer carries the end-of-stream flag or the task is cancelled.
          */
         private void decodeLoop() {
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
@@ -137,9 +137,8 @@ public class WaveformLoader {
                 }
 
                 int outputId = codec.dequeueOutputBuffer(info, TIMEOUT_US);
-                // Any other negative status code would reach getOutputBuffer here, because only
-                // these two are filtered out.
-                if (!(outputId == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED || outputId == MediaCodec.INFO_TRY_AGAIN_LATER)) {
+                // Negative status codes carry no output buffer, so only valid indices are read.
+                if (outputId >= 0) {
                     ByteBuffer outputBuf = codec.getOutputBuffer(outputId);
                     byte[] chunk = new byte[info.size];
                     outputBuf.get(chunk, 0, info.size);
@@ -149,13 +148,13 @@ public class WaveformLoader {
                     appendSamples(samples);
                     // Progress fires only for files longer than twice the interval. After each
                     // report the threshold doubles, e.g. 1000, 2000, 4000 ms.
-                    if (durationMs > 2 * progressIntervalMs && progressIntervalMs > 0 && timeMs > progressIntervalMs) {
+                    if (!isCancelled() && durationMs > 2 * progressIntervalMs && progressIntervalMs > 0 && timeMs > progressIntervalMs) {
                         progressIntervalMs += progressIntervalMs;
                         listener.onWaveformProgress(path, downsample(this.samples, timeMs, pointIntervalMs));
                     }
                 }
-            } while ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0);
-            if (listener != null) {
+            } while ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0 && !isCancelled());
+            if (listener != null && !isCancelled()) {
                 // The final waveform always uses one point per 50 ms, e.g. 10 s gives 200 points,
                 // whatever pointIntervalMs is.
                 listener.onWaveformReady(path, downsample(this.samples, durationMs, 50));
@@ -243,6 +242,7 @@ public class WaveformLoader {
             boolean ready = true;
             try {
                 openAudioTrack();
+                ready = codec != null;
             } catch (IOException e) {
                 ready = false;
                 e.printStackTrace();
