@@ -505,7 +505,6 @@ public class RemoteActivity extends BaseActivity {
                     } else if (event.getAction() == MotionEvent.ACTION_UP) {
                         keyHandler.removeMessages(2007);
                         pageLayout.setBackgroundResource(2130837835);
-                        VoiceRemote.sendKey(KeyEvent.KEYCODE_PAGE_UP);
                     }
                     break;
                 case R.id.btn_page_down:
@@ -520,7 +519,6 @@ public class RemoteActivity extends BaseActivity {
                     } else if (event.getAction() == MotionEvent.ACTION_UP) {
                         keyHandler.removeMessages(2008);
                         pageLayout.setBackgroundResource(2130837835);
-                        VoiceRemote.sendKey(KeyEvent.KEYCODE_PAGE_DOWN);
                     }
                     break;
                 case R.id.voice_button:
