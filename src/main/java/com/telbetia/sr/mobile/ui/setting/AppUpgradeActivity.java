@@ -174,7 +174,9 @@ public class AppUpgradeActivity extends BaseActivity {
                         if (isApkValid(apkFile)) {
                             installApk(apkFile);
                         } else {
-                            progressDialog.dismiss();
+                            if (progressDialog != null) {
+                                progressDialog.dismiss();
+                            }
                             showToast(getString(2131296664));
                             finish();
                         }
