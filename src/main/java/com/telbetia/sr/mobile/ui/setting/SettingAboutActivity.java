@@ -187,9 +187,9 @@ public class SettingAboutActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 10023
-                && resultCode == Activity.RESULT_OK) {
-            // Continues the update only when the user returned with RESULT_OK and a version has
-            // already been fetched.
+                && (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || getPackageManager().canRequestPackageInstalls())) {
+            // Continues the update only when the install permission is now granted and a version
+            // has already been fetched.
             if (updateInfo != null) {
                 new ApkUpdater(updateInfo).downloadOrInstall();
             }
