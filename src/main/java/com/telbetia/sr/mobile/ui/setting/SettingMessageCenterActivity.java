@@ -714,6 +714,7 @@ public class SettingMessageCenterActivity extends BaseActivity {
         public void onBindViewHolder(@NonNull MessageViewHolder holder, int position) {
             // Holders are reused, so the skin is reapplied on every bind.
             holder.updateSkin();
+            holder.itemView.setOnLongClickListener(null);
             Object item = items.get(position);
             if(item instanceof PushMessage) {
                 PushMessage pushMessage = (PushMessage) item;
