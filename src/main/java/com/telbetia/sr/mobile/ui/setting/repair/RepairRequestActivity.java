@@ -262,6 +262,9 @@ public class RepairRequestActivity extends BaseActivity {
      * the result always ends in ":00:00" when the time comes from there.
      */
     private String formatPickUpTime(Calendar calendar) {
+        if (calendar == null) {
+            return null;
+        }
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return formatter.format(calendar.getTime());
     }
