@@ -587,6 +587,9 @@ public abstract class AnimatedSpriteView extends ViewGroup {
                     currentRect.top  = (int) (fromPoint.y + directS);
                     break;
             }
+            if (reverse) {
+                currentRect.top = canvas.getHeight() - (int) (fromPoint.y + directS);
+            }
             currentRect.bottom = currentRect.top  + height;
             currentRect.right  = currentRect.left + width;
 
@@ -857,12 +860,13 @@ public abstract class AnimatedSpriteView extends ViewGroup {
 
         @Override
         public void draw(Canvas canvas) {
+            paint.setAlpha(255);
             /* ----- 1. 设置横向位置与底边 ----- */
             switch (align) {
                 case ALIGN_LEFT_MIDDLE:
                     drawRect.left  = bounds.left;
                     drawRect.right = bounds.right;
-                    drawRect.bottom= bounds.bottom;
+                    drawRect.bottom= canvas.getHeight() / 2 + bounds.bottom;
                     break;
                 case ALIGN_LEFT_BOTTOM:
                     drawRect.left  = bounds.left;
