@@ -144,10 +144,10 @@ public class CropImageView extends ZoomImageView {
         if (cropRect.isEmpty())
             return;
 
-        int left = getLeft();
-        int right = getRight();
-        int top = getTop();
-        int bottom = getBottom();
+        int left = 0;
+        int right = getWidth();
+        int top = 0;
+        int bottom = getHeight();
 
         if (top < cropRect.top)
             canvas.drawRect(left, top, right, cropRect.top, overlayPaint);
