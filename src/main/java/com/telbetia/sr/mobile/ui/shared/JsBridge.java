@@ -332,17 +332,22 @@ public class JsBridge {
     private void showConfirmPopup(String message) {
         if (!(activity instanceof BaseActivity)) return;
 
-        JsonObject jsonObject = new JsonParser().parse(message).getAsJsonObject();
+        try {
+            JsonObject jsonObject = new JsonParser().parse(message).getAsJsonObject();
 
-        if (jsonObject.get("title") != null && jsonObject.get("content") != null) {
-            String title = jsonObject.get("title").getAsString();
-            String content = jsonObject.get("content").getAsString();
-            String okText = jsonObject.get("ok_text").getAsString();
-            new ConfirmDialog.ConfirmDialogBuilder(activity)
-                    .setTitle2(title)
-                    .setMessage(content)
-                    .setPositiveButton(okText, JsBridge::dismissDialog)
-                    .show();
+            if (jsonObject.get("title") != null && jsonObject.get("content") != null) {
+                String title = jsonObject.get("title").getAsString();
+                String content = jsonObject.get("content").getAsString();
+                String okText = jsonObject.get("ok_text") == null ? activity.getString(R.string.confirm) :
+                        jsonObject.get("ok_text").getAsString();
+                new ConfirmDialog.ConfirmDialogBuilder(activity)
+                        .setTitle2(title)
+                        .setMessage(content)
+                        .setPositiveButton(okText, JsBridge::dismissDialog)
+                        .show();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -367,7 +372,7 @@ public class JsBridge {
                 ((BaseActivity) activity).hideToolbarActions();
             }
         } catch (JsonSyntaxException e) {
-            throw new RuntimeException(e);
+            e.printStackTrace();
         }
     }
 
@@ -855,7 +860,10 @@ public class JsBridge {
     private void shareDocumentFile(final int type, final String shareUrl) {
         final Uri uri = Uri.parse(shareUrl);
         final List<String> pathSegments = uri.getPathSegments();
-        final String fileName = pathSegments.get(pathSegments.size() - 1);
+        final String fileName = new File(pathSegments.get(pathSegments.size() - 1)).getName();
+        if (fileName.isEmpty() || ".".equals(fileName) || "..".equals(fileName)) {
+            return;
+        }
         final String filePath = new File(activity.getExternalCacheDir(), fileName).getPath();
         final BaseApiRequest request = new BaseApiRequest();
         request.bindToActivity(activity, new PendingTask() {
