@@ -14,6 +14,7 @@ import java.util.ArrayList;
 public class SimpleFragmentPagerAdapter extends FragmentPagerAdapter {
 
     private ArrayList<Fragment> fragments;
+    private long baseId = 0;
 
     public SimpleFragmentPagerAdapter(FragmentManager fm) {
         super(fm);
@@ -25,6 +26,7 @@ public class SimpleFragmentPagerAdapter extends FragmentPagerAdapter {
     }
 
     public void clearFragments() {
+        baseId += fragments.size();
         fragments.clear();
     }
 
@@ -36,6 +38,11 @@ public class SimpleFragmentPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return fragments == null ? 0 : fragments.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return baseId + position;
     }
 
     @Override
