@@ -37,6 +37,9 @@ public class Utf8ByteLengthFilter implements InputFilter {
         // re-encodes the prefix, so the cost is quadratic in the paste length.
         for (int index = 0; index < source.length(); index = index + 1) {
             if (utf8Length(source.subSequence(0, index + 1)) > keep) {
+                if (index > 0 && Character.isHighSurrogate(source.charAt(index - 1))) {
+                    index = index - 1;
+                }
                 if (index > 0) {
                     return source.subSequence(0, index);
                 } else {
