@@ -130,6 +130,7 @@ public class BleDevice{
 
     public void setRawScanRecord(byte[] rawScanRecord) {
         this.rawScanRecord = rawScanRecord;
+        this.scanRecord = null;
     }
 
     @Override
