@@ -280,6 +280,9 @@ public class BluetoothLeService extends Service {
      * of reusing a closed one.
      */
     public void closeGatts() {
+        if (devices == null) {
+            return;
+        }
         for (BleDevice device : devices) {
             if (device.getGatt() == null) {
                 continue;
