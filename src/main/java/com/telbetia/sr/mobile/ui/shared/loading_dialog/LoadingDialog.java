@@ -50,8 +50,12 @@ public class LoadingDialog extends Dialog {
 
     /** 设置动画帧ID */
     public LoadingDialog setFrames(ArrayList<Integer> frames, int frameDuration) {
+        this.frames = frames;
+        this.frameDuration = frameDuration;
         // 更新动画
-        animator = new FrameAnimator(loadingIcon, frames, frameDuration, null, animator);
+        if (loadingIcon != null) {
+            animator = new FrameAnimator(loadingIcon, frames, frameDuration, null, animator);
+        }
         return this;
     }
 
@@ -61,7 +65,9 @@ public class LoadingDialog extends Dialog {
         // hintView exists.
         if (message != null) {
             this.message = message;
-            hintView.setText(message);
+            if (hintView != null) {
+                hintView.setText(message);
+            }
         }
         return this;
     }
