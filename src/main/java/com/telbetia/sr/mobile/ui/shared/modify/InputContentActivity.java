@@ -40,13 +40,13 @@ public class InputContentActivity extends BaseActivity {
     private ArrayList<InputRule> buildRules() {
         ArrayList<InputRule> newRules = new ArrayList<>();
         // 是否为空
-        newRules.add(new InputRule(".+", getString(R.string.content_empty_hint)));
+        newRules.add(new InputRule("(?s).+", getString(R.string.content_empty_hint)));
         // 最大长度
         final int maxLength = getIntent().getIntExtra("modify_key_content_length", DEFAULT_MAX_LENGTH);
         if (maxLength > 0) {
-            // With maxLength 16 the pattern is ".{0,16}". The dot does not match line terminators,
-            // so multi-line text fails both rules even when it is short.
-            newRules.add(new InputRule(String.format(".{0,%1$d}", maxLength),
+            // With maxLength 16 the pattern is "(?s).{0,16}". DOTALL lets the dot match line
+            // terminators, so multi-line text is checked by its length only.
+            newRules.add(new InputRule(String.format("(?s).{0,%1$d}", maxLength),
                     String.format(getString(R.string.content_over_length_limit), maxLength)));
         }
         return newRules;
