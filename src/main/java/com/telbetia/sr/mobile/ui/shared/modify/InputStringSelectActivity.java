@@ -40,11 +40,13 @@ public class InputStringSelectActivity extends BaseActivity
         }
 
         // 添加list fragment
-        StringListFragment listFragment = StringListFragment.newInstance(stringList, selectedIndex);
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.fragment_container, listFragment)
-                .commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            StringListFragment listFragment = StringListFragment.newInstance(stringList, selectedIndex);
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.fragment_container, listFragment)
+                    .commit();
+        }
     }
 
     @Override
