@@ -112,8 +112,10 @@ public class ModifyNameActivity extends BaseActivity {
             nameInput.setFilters(list.toArray(new InputFilter[0]));
             // Input filters do not act on text that is already there, so the prefilled text is
             // stripped by hand; this needs defaultContent to be non-null.
-            nameInput.setText(defaultContent.replaceAll("[^\u4e00-\u9fa50-9a-zA-Z]", ""));
-            nameInput.setSelection(nameInput.length());
+            if (defaultContent != null) {
+                nameInput.setText(defaultContent.replaceAll("[^\u4e00-\u9fa50-9a-zA-Z]", ""));
+                nameInput.setSelection(nameInput.length());
+            }
         } else if (userType == UserType.Device && nameType == NicknameType.Nickname) {
             List<InputFilter> list = new ArrayList<>();
             Collections.addAll(list, nameInput.getFilters());
