@@ -73,12 +73,13 @@ public class AnchorListDialog extends AppCompatDialog {
     }
 
     /**
-     * Measures with WRAP_CONTENT passed as a raw spec. Takes the smaller of the content height and
+     * Measures with unspecified measure specs. Takes the smaller of the content height and
      * maxHeight, so short lists keep their natural height.
      */
     private void clampListHeight() {
         if (params.maxHeight > 0) {
-            recyclerView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            recyclerView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             int listHeight = recyclerView.getMeasuredHeight();
             ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
             layoutParams.height = Math.min(listHeight, params.maxHeight);
