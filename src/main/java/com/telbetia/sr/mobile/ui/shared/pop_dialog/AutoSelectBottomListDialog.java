@@ -20,11 +20,19 @@ public class AutoSelectBottomListDialog extends BottomListDialog {
     private Handler handler = new Handler();
     private com.telbetia.sr.mobile.ui.shared.pop_dialog.BottomListDialog.Item listener;
 
+    public AutoSelectBottomListDialog() {
+    }
+
     public AutoSelectBottomListDialog(com.telbetia.sr.mobile.ui.shared.pop_dialog.BottomListDialog.Item listener) {
         this.listener = listener;
     }
 
     private void commitSelection() {
+        if (listener == null) {
+            // Recreated by the platform without a preset item: nothing to report.
+            dismiss();
+            return;
+        }
         if (getItemClickListener() != null) {
             // Reports the preset item as if it had been chosen. If no click listener is set,
             // nothing is reported and the dialog stays open.
