@@ -116,7 +116,8 @@ public class BottomGradeSelectDialog extends DialogFragment {
             if (groups != null) {
                 for (List<OptionItem> group : groups) {
                     for (OptionItem item : group) {
-                        if (selectedId == item.getValueCode()) {
+                        if (selectedId == item.getValueCode()
+                                && !(item.getValueCode() < 0 && TextUtils.isEmpty(item.getName()) && TextUtils.isEmpty(item.getGroup()))) {
                             return item;
                         }
                     }
