@@ -11,8 +11,8 @@ import java.util.ArrayList;
 public class BottomListDialogMultiSelectAdapter extends BottomListDialogSelectAdapter {
 
     /**
-     * Separate from the base selectedItems. It stays null until setSelectedItems is called, and
-     * binding or toggling before that throws.
+     * Separate from the base selectedItems. It starts as the list passed to the constructor and is
+     * replaced by setSelectedItems.
      */
     private ArrayList<String> selectedItems2;
 
@@ -25,6 +25,7 @@ public class BottomListDialogMultiSelectAdapter extends BottomListDialogSelectAd
             ArrayList<String> selectedItems,
             SelectionListener selectionListener) {
         super(dialog, title, items, selectedItems, true, true);
+        this.selectedItems2 = selectedItems;
         this.selectionListener = selectionListener;
     }
 
