@@ -370,8 +370,8 @@ public class BottomShareDialog extends DialogFragment {
         }
 
         private static void copyLink(Context context, ShareParams param, View view) {
-            // Copies params.title, not params.link, to the clipboard.
-            copyToClipboard(context, param.title);
+            // Copies params.link to the clipboard.
+            copyToClipboard(context, param.link);
         }
 
         /**
@@ -433,7 +433,7 @@ public class BottomShareDialog extends DialogFragment {
         public ShareDialogBuilder setBackgroundBitmap(Bitmap bitmap) {
             // Takes a copy so the dialog can recycle its own bitmap in onDestroyView without
             // touching the caller's. A null bitmap is not checked here.
-            backgroundBitmap = Bitmap.createBitmap(bitmap);
+            backgroundBitmap = bitmap.copy(bitmap.getConfig(), false);
             return this;
         }
     }
