@@ -111,8 +111,8 @@ public class BottomTimeSelectDialog extends DialogFragment {
         binding.wvMinute.setCyclic(true);
         binding.wvMinute.setItemTextStyle(-1, scrollerTextColorNotCurrently,
                 textSizeCurrently);
-        // In 12-hour mode (clockMode <= 12) the wheel starts from Calendar.HOUR, i.e. 0 to 11, but
-        // confirm always writes the picked number as HOUR_OF_DAY.
+        // In 12-hour mode (clockMode <= 12) the wheel starts from Calendar.HOUR, i.e. 0 to 11, and
+        // confirm keeps the AM/PM half of the shown time when writing HOUR_OF_DAY.
         setupHourWheel(calendar.get(clockMode > 12 ? Calendar.HOUR_OF_DAY : Calendar.HOUR),
                 scrollerTextColorCurrently, textSizeNotCurrently, binding.wvHour);
         setupMinuteWheel(calendar.get(Calendar.MINUTE), scrollerTextColorCurrently,
@@ -138,7 +138,11 @@ public class BottomTimeSelectDialog extends DialogFragment {
         }
         Calendar currentCalendar = Calendar.getInstance();
         String hour = binding.wvHour.getViewAdapter().getItemText(binding.wvHour.getCurrentItem()).toString();
-        currentCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hour));
+        int pickedHour = Integer.parseInt(hour);
+        if (clockMode <= 12 && calendar != null && calendar.get(Calendar.AM_PM) == Calendar.PM) {
+            pickedHour = pickedHour % 12 + 12;
+        }
+        currentCalendar.set(Calendar.HOUR_OF_DAY, pickedHour);
         String minute = binding.wvMinute.getViewAdapter().getItemText(binding.wvMinute.getCurrentItem()).toString();
         currentCalendar.set(Calendar.MINUTE, Integer.parseInt(minute));
         // Dismissal starts before the callback, so the listener sees the dialog already on its way
