@@ -455,10 +455,11 @@ public class BottomTimeSlotSelectDialog extends DialogFragment {
             int endTotalMinutes = endHour * 60 + endMinute;
 
             // When crossing is allowed, an earlier end counts as next day: 15 + 1440 = 1455,
-            // giving an interval of 105 minutes. endTime itself keeps today's date.
+            // giving an interval of 105 minutes. endTime itself moves to the next day.
             if (getArgumentOrDefault(ALLOW_TIME_CROSS_KEY, false, false)
                     && endTotalMinutes < startTotalMinutes) {
                 endTotalMinutes += 1440;
+                endTime.add(Calendar.DAY_OF_MONTH, 1);
             }
 
             // Tips auto dismiss time millis, -1 by default
