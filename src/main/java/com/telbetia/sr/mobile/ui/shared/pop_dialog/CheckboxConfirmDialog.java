@@ -55,12 +55,19 @@ public class CheckboxConfirmDialog extends Dialog {
     private final View.OnClickListener buttonListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            // A button whose listener was left null throws on click, because the listener is
-            // called without a null check.
+            // A button whose listener was left null just closes the dialog on click.
             if (view == positiveButton) {
-                params.positiveListener.onClick(CheckboxConfirmDialog.this, DialogInterface.BUTTON_POSITIVE);
+                if (params.positiveListener != null) {
+                    params.positiveListener.onClick(CheckboxConfirmDialog.this, DialogInterface.BUTTON_POSITIVE);
+                } else {
+                    dismiss();
+                }
             } else if (view == negativeButton) {
-                params.negativeListener.onClick(CheckboxConfirmDialog.this, DialogInterface.BUTTON_NEGATIVE);
+                if (params.negativeListener != null) {
+                    params.negativeListener.onClick(CheckboxConfirmDialog.this, DialogInterface.BUTTON_NEGATIVE);
+                } else {
+                    dismiss();
+                }
             }
         }
     };
