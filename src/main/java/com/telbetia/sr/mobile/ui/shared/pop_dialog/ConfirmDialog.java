@@ -105,6 +105,10 @@ public class ConfirmDialog extends Dialog {
                 checkBoxHintView.setText(checkBoxHint);
                 checkBox.setSelected(checked);
                 checkBox.setOnClickListener(view -> onCheckBoxToggled(enableButtonAsInvert, view));
+                if (enableButtonAsInvert && !checked) {
+                    ViewStyles.setTextHintStyle(positiveButton, "text_color_4", "color_3", R.dimen.size_0, null, R.dimen.size_20);
+                    positiveButton.setClickable(false);
+                }
             }
         }
     }
@@ -170,10 +174,10 @@ public class ConfirmDialog extends Dialog {
         setTitle(params.title);
         setMessage(params.message);
         setMessageGravity(params.gravity);
-        // Called after the default check box listener above, so a non-empty hint's listener wins.
-        setCheckBox(params.checkBoxHint, params.checkBoxChecked, params.checkBoxTogglesButtons);
         setPositiveButtonText(params.positiveText);
         setNegativeButtonText(params.negativeText);
+        // Called after the default check box listener above, so a non-empty hint's listener wins.
+        setCheckBox(params.checkBoxHint, params.checkBoxChecked, params.checkBoxTogglesButtons);
 
         ConstraintLayout clDialog = findViewById(R.id.cl_dialog);
         // A null listener still makes the card clickable, so taps on the dialog body are consumed
@@ -263,9 +267,13 @@ public class ConfirmDialog extends Dialog {
         @Override
         public void onClick(View view) {
             if (view == positiveButton) {
-                params.positiveListener.onClick(ConfirmDialog.this, DialogInterface.BUTTON_POSITIVE);
+                if (params.positiveListener != null) {
+                    params.positiveListener.onClick(ConfirmDialog.this, DialogInterface.BUTTON_POSITIVE);
+                }
             } else if (view == negativeButton) {
-                params.negativeListener.onClick(ConfirmDialog.this, DialogInterface.BUTTON_NEGATIVE);
+                if (params.negativeListener != null) {
+                    params.negativeListener.onClick(ConfirmDialog.this, DialogInterface.BUTTON_NEGATIVE);
+                }
             }
         }
     };
