@@ -63,10 +63,14 @@ public class ConfirmDialog2 extends Dialog {
         @Override
         public void onClick(View view) {
             if (view == positiveButton) {
-                // A visible button with a null listener throws here when tapped.
-                params.positiveListener.onClick(ConfirmDialog2.this, DialogInterface.BUTTON_POSITIVE);
+                // A visible button with a null listener ignores the tap.
+                if (params.positiveListener != null) {
+                    params.positiveListener.onClick(ConfirmDialog2.this, DialogInterface.BUTTON_POSITIVE);
+                }
             } else if (view == negativeButton) {
-                params.negativeListener.onClick(ConfirmDialog2.this, DialogInterface.BUTTON_NEGATIVE);
+                if (params.negativeListener != null) {
+                    params.negativeListener.onClick(ConfirmDialog2.this, DialogInterface.BUTTON_NEGATIVE);
+                }
             }
         }
     };
