@@ -64,17 +64,21 @@ public class InputDialog
     }
 
     private void setupTextWatcher() {
-        // The watcher, and with it the character filters and the length counter, is installed only
-        // when a min or max length is set. With both at 0, none of this runs.
-        if (params.maxLength > 0 || params.minLength > 0) {
+        // The watcher, and with it the character filters, is always installed. The length counter
+        // is shown only when a min or max length is set.
+        final boolean lengthShown = params.maxLength > 0 || params.minLength > 0;
+        {
             TextWatcher textWatcher = new TextWatcher() {
+                private int pendingStart, pendingEnd;
+                private String pendingMatch;
+
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
                 }
 
                 // Filters only the span just inserted, [start, start+count), so earlier text is
-                // never re-checked. Calling replace re-enters this watcher with the filtered span,
-                // which then matches itself and stops. Only one filter applies, in this priority:
+                // never re-checked. The replace is made in afterTextChanged and re-enters this
+                // watcher with the filtered span, which then matches itself and stops. Only one filter applies, in this priority:
                 // chineseOnly, then alphanumericOnly, then symbolsAllowed. With none set, input
                 // passes through unchanged.
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -90,7 +94,9 @@ public class InputDialog
                         match = input;
                     }
                     if (!input.equals(match)) {
-                        ((Editable) s).replace(start, end, match);
+                        pendingStart = start;
+                        pendingEnd = end;
+                        pendingMatch = match;
                     }
                 }
 
@@ -99,6 +105,12 @@ public class InputDialog
                 // the button stays disabled and the counter reads "2/10" when maxLength is 10.
                 // Empty or all-space input always disables the button, even when minLength is 0.
                 public void afterTextChanged(Editable s) {
+                    if (pendingMatch != null) {
+                        String match = pendingMatch;
+                        pendingMatch = null;
+                        s.replace(pendingStart, pendingEnd, match);
+                        return;
+                    }
                     boolean enabled = false;
                     int length = s.toString().trim().length();
                     if (length >= params.minLength && length > 0) {
@@ -114,11 +126,15 @@ public class InputDialog
                         updateButtonStyle(positiveView);
                     }
                     // Shows "n/0" when only minLength is set.
-                    lengthView.setText(length + "/" + params.maxLength);
+                    if (lengthShown) {
+                        lengthView.setText(length + "/" + params.maxLength);
+                    }
                 }
             };
             inputView.addTextChangedListener(textWatcher);
-            lengthView.setText("0/" + params.maxLength);
+            if (lengthShown) {
+                lengthView.setText("0/" + params.maxLength);
+            }
         }
     }
 
