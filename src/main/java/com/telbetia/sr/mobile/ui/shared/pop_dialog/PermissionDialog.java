@@ -263,11 +263,15 @@ public class PermissionDialog extends Dialog {
         public void onClick(View v) {
             // The listener passed to setPositiveButton or setNegativeButton on the dialog is not
             // stored; clicks always go to the listener held in params. A button shown with text
-            // but no listener in params throws a NullPointerException on click.
+            // but no listener in params does nothing on click.
             if (v == positiveButton) {
-                params.positiveListener.onClick(PermissionDialog.this, DialogInterface.BUTTON_POSITIVE);
+                if (params.positiveListener != null) {
+                    params.positiveListener.onClick(PermissionDialog.this, DialogInterface.BUTTON_POSITIVE);
+                }
             } else if (v == negativeButton) {
-                params.negativeListener.onClick(PermissionDialog.this, DialogInterface.BUTTON_NEGATIVE);
+                if (params.negativeListener != null) {
+                    params.negativeListener.onClick(PermissionDialog.this, DialogInterface.BUTTON_NEGATIVE);
+                }
             }
         }
     };
@@ -325,9 +329,10 @@ public class PermissionDialog extends Dialog {
     private void setList(Adapter adapter, RecyclerView.ItemDecoration itemDecoration) {
         if (listView != null) {
             listView.setLayoutManager(new LinearLayoutManager(getContext()));
-            // A null decoration here makes addItemDecoration throw, so callers that set an adapter
-            // without a decoration fail at onCreate.
-            listView.addItemDecoration(itemDecoration);
+            // A null decoration is skipped, so callers may set an adapter without a decoration.
+            if (itemDecoration != null) {
+                listView.addItemDecoration(itemDecoration);
+            }
             if (adapter != null) {
                 // Gives the adapter a handle so item clicks can dismiss or query the dialog; an
                 // adapter reused across dialogs points at the last one created.
@@ -431,6 +436,7 @@ public class PermissionDialog extends Dialog {
 
     @Override
     public void setCancelable(boolean cancelable) {
+        super.setCancelable(cancelable);
         if (cancelable) {
             contentFrame.setOnClickListener(new View.OnClickListener() {
                 @Override
