@@ -112,12 +112,14 @@ public class PermissionNoticeDialog extends Dialog {
         // are null.
         updateTitle(params.title);
         updateMessage(params.message, params.messageColor, params.gravity);
+        setCancelable(params.cancelable);
     }
 
     @Override
     public void setCancelable(boolean cancelable) {
-        // Cancelable here means a tap on the full-screen frame dismisses; the base dialog's
-        // back-key cancel flag is not changed by this override.
+        // Cancelable here means a tap on the full-screen frame dismisses, as well as the base
+        // dialog's back-key cancel.
+        super.setCancelable(cancelable);
         if (cancelable) {
             contentFrame.setOnClickListener(new View.OnClickListener() {
                 @Override
