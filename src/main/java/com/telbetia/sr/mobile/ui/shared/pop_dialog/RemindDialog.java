@@ -39,16 +39,20 @@ public class RemindDialog extends Dialog {
     private ImageView iv_divider_1;
 
     /**
-     * One listener serves both buttons; the listener for the tapped button is called without a
-     * null check, so setting button text without a listener makes that tap throw.
+     * One listener serves both buttons; the listener for the tapped button is called only when
+     * set, so setting button text without a listener makes that tap do nothing.
      */
     private final View.OnClickListener buttonClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             if (view == btn_positive) {
-                params.positiveListener.onClick(RemindDialog.this, DialogInterface.BUTTON_POSITIVE);
+                if (params.positiveListener != null) {
+                    params.positiveListener.onClick(RemindDialog.this, DialogInterface.BUTTON_POSITIVE);
+                }
             } else if (view == btn_negative) {
-                params.negativeListener.onClick(RemindDialog.this, DialogInterface.BUTTON_NEGATIVE);
+                if (params.negativeListener != null) {
+                    params.negativeListener.onClick(RemindDialog.this, DialogInterface.BUTTON_NEGATIVE);
+                }
             }
         }
     };
