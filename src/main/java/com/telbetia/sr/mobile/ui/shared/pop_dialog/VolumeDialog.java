@@ -33,6 +33,7 @@ public class VolumeDialog extends Dialog {
     private VolumeParams params;
     private Handler handler = new Handler();
     private int stepLevels;
+    private int minVolume;
     private static final int progressScale = 100;
 
     private VolumeDialog(VolumeParams params) {
@@ -101,7 +102,7 @@ public class VolumeDialog extends Dialog {
 
         if (params.callback != null) {
             // 滚动条精度为100，这里转换一下
-            params.callback.onVolumeChanged(value / progressScale);
+            params.callback.onVolumeChanged(value / progressScale + minVolume);
         }
     }
 
@@ -132,7 +133,7 @@ public class VolumeDialog extends Dialog {
     public void loadVolumeRange() {
 
         int maxVolume = AppManager.getInstance().getDeviceController().getDeviceState().getVolumeMax(); //获取音量最大值
-        int minVolume = AppManager.getInstance().getDeviceController().getDeviceState().getVolumeMin();
+        minVolume = AppManager.getInstance().getDeviceController().getDeviceState().getVolumeMin();
         stepLevels = AppManager.getInstance().getDeviceController().getDeviceState().getVolumeInterval();
         int curVolume = AppManager.getInstance().getDeviceController().getDeviceState().getVolume();
 
@@ -140,7 +141,7 @@ public class VolumeDialog extends Dialog {
             volumeBar.setMax((maxVolume - minVolume) * progressScale);
         }
 
-        setVolumeProgress(curVolume * progressScale); //滚动条位置与当前音量相对应
+        setVolumeProgress((curVolume - minVolume) * progressScale); //滚动条位置与当前音量相对应
     }
 
     @Override
@@ -219,6 +220,7 @@ public class VolumeDialog extends Dialog {
             volume = 0;
         }
 
+        setVolumeProgress(volume);
         notifyVolume(volume);
     }
 
@@ -231,6 +233,7 @@ public class VolumeDialog extends Dialog {
             volume = volumeBar.getMax();
         }
 
+        setVolumeProgress(volume);
         notifyVolume(volume);
     }
 
