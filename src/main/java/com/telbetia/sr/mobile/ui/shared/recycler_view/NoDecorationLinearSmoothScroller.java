@@ -42,7 +42,17 @@ public class NoDecorationLinearSmoothScroller extends LinearSmoothScroller {
 
         if (position != RecyclerView.NO_POSITION) {
             RecyclerView.SmoothScroller noDecorationLinearSmoothScroller
-                    = new NoDecorationLinearSmoothScroller(recyclerView.getContext(), snapPreference, 0);
+                    = new NoDecorationLinearSmoothScroller(recyclerView.getContext(), 0, 0) {
+                        @Override
+                        protected int getHorizontalSnapPreference() {
+                            return snapPreference;
+                        }
+
+                        @Override
+                        protected int getVerticalSnapPreference() {
+                            return snapPreference;
+                        }
+                    };
             noDecorationLinearSmoothScroller.setTargetPosition(position);
             layoutManager.startSmoothScroll(noDecorationLinearSmoothScroller);
         }
