@@ -96,8 +96,12 @@ public class RecyclerViewSectionListDecoration extends RecyclerView.ItemDecorati
   public void getItemOffsets(@NonNull Rect outRect, @NonNull View view,
                              @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
     // A view being removed can have position -1, which would make the section lookup throw. onDraw
-    // skips such views, but this method does not.
+    // and this method both skip such views.
     int local = parent.getChildAdapterPosition(view);
+    if (local == UNSET) {
+      outRect.set(0, 0, 0, 0);
+      return;
+    }
     RecyclerView.Adapter adapter = parent.getAdapter();
     if (adapter instanceof RecyclerViewSectionAdapter) {
       RecyclerViewSectionAdapter sectionAdapter = (RecyclerViewSectionAdapter) adapter;
