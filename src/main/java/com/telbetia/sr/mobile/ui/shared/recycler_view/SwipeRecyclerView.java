@@ -114,7 +114,13 @@ public class SwipeRecyclerView extends RecyclerView {
     * sees both values.
     */
    public void finishLoadingFooter(boolean hasMore) {
+      boolean footerChanged = autoLoadFooterEnabled != hasMore;
+
       setAutoLoadFooterEnable(hasMore);
+
+      if (footerChanged && autoLoadAdapter != null) {
+         autoLoadAdapter.notifyDataSetChanged();
+      }
 
       setLoadingFooter(false);
    }
@@ -135,13 +141,13 @@ public class SwipeRecyclerView extends RecyclerView {
       }
 
       if (adapter != null) {
-         // With a null adapter the previous wrapper is kept and passed to swapAdapter again.
+         // With a null adapter the previous wrapper is kept but no longer attached.
          autoLoadAdapter = new AutoLoadAdapter(adapter);
 
          autoLoadAdapter.registerAdapterDataObserver(dataObserver);
       }
 
-      swapAdapter(autoLoadAdapter, true);
+      swapAdapter(adapter != null ? autoLoadAdapter : null, true);
 
       updateEmptyView();
    }
@@ -235,9 +241,11 @@ public class SwipeRecyclerView extends RecyclerView {
       int position = ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition();
 
       if (position > 0) {
-         // Assumes every item is as wide as child 1; this estimate brings the list near the start
-         // before the nudge.
-         scrollBy(-position * getChildAt(1).getMeasuredWidth(), 0);
+         // Assumes every item is as wide as child 1 (child 0 when it is the only one); this
+         // estimate brings the list near the start before the nudge.
+         View child = getChildAt(Math.min(1, getChildCount() - 1));
+
+         scrollBy(-position * child.getMeasuredWidth(), 0);
       }
 
       nudgeFromTop();
@@ -398,6 +406,33 @@ public class SwipeRecyclerView extends RecyclerView {
 
       public AutoLoadAdapter(Adapter adapter) {
          this.wrappedAdapter = adapter;
+
+         adapter.registerAdapterDataObserver(new AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+               AutoLoadAdapter.this.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+               AutoLoadAdapter.this.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+               AutoLoadAdapter.this.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+               AutoLoadAdapter.this.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+               AutoLoadAdapter.this.notifyDataSetChanged();
+            }
+         });
       }
 
       @Override
@@ -430,8 +465,11 @@ public class SwipeRecyclerView extends RecyclerView {
             return TYPE_FOOTER;
          }
 
-         // When a header is present, this position is passed on without the header offset, unlike
-         // onBindViewHolder.
+         // When a header is present, the header slot is removed first, as in onBindViewHolder.
+         if (autoLoadHeaderEnabled) {
+            position -= 1;
+         }
+
          return wrappedAdapter.getItemViewType(position);
       }
 
