@@ -63,6 +63,7 @@ public class WrapLayoutManager extends RecyclerView.LayoutManager {
 
       detachAndScrapAttachedViews(recycler);
 
+      scrollOffset = 0;
       top = getPaddingTop();
       left = getPaddingLeft();
 
