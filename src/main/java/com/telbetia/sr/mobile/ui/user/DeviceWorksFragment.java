@@ -101,7 +101,7 @@ public class DeviceWorksFragment extends BaseFragment {
 
     /**
      * onServiceConnected can arrive some time after bindService. Until then playService is null,
-     * and playMedia and the stop branch of onVoicePlayClick call it directly.
+     * so playMedia skips playback, while the stop branch of onVoicePlayClick calls it directly.
      */
     private final ServiceConnection playServiceConnection = new ServiceConnection() {
         @Override
@@ -482,6 +482,9 @@ public class DeviceWorksFragment extends BaseFragment {
     }
 
     private void playMedia(String path, String tag) {
+        if (playService == null) {
+            return;
+        }
         playService.playPath(path, tag);
     }
 
