@@ -290,9 +290,9 @@ public class EditHeadImageActivity extends BaseActivity {
             switch (permsRequestCode) {
                 case 101:
                     // Request 101 asked for camera and storage in that order. Both results must be
-                    // granted. An empty result array, as when the dialog is cancelled, would throw
-                    // here.
-                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                    // granted. An empty result array, as when the dialog is cancelled, counts as
+                    // denied.
+                    if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                         launchCamera();
                     } else {
                         showError(R.string.camera_permission);
@@ -301,7 +301,7 @@ public class EditHeadImageActivity extends BaseActivity {
                 case 102:
                 // Requests 102 and 103 each asked for a single permission, so only index 0 exists.
                 case 103:
-                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         launchCamera();
                     } else {
                         showError(R.string.camera_permission);
