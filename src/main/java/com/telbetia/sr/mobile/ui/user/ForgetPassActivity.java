@@ -139,9 +139,9 @@ public class ForgetPassActivity extends BaseActivity {
    * 点击事件-->重置密码
    */
   public void onClickMbtnResetPass(View view){
-    // Unlike the code request, this phone value keeps its spaces; the number sent for reset and
-    // login may differ from the one that got the code.
-    final String phone = phoneInput.getText().toString();
+    // As in the code request, spaces are removed so the number sent for reset and login matches
+    // the one that got the code.
+    final String phone = phoneInput.getText().toString().replace(" ", "");
     final String code = codeInput.getText().toString().trim();
     final String password = passwordInput.getText().toString();
 
