@@ -318,7 +318,8 @@ public class RegisterActivity extends BaseActivity {
             public void onStateChanged() {
                 if (task.state == OurRequest.ResRequestState.Getting) {
                     showLoading(2131296429);
-                } else if (task.retryCount == 0) {
+                } else if (task.isFinished() && task.retryCount == 0) {
+                    hideLoading();
                     // The phone is added only once, so repeated registrations with the same number
                     // leave a single entry in the saved list.
                     if (!savedUsers.contains(phone)) {
@@ -344,7 +345,8 @@ public class RegisterActivity extends BaseActivity {
                     // Closing this screen keeps Back on the home screen from returning to the
                     // register form.
                     finish();
-                } else {
+                } else if (task.isFinished()) {
+                    hideLoading();
                     showError(task.retryCount);
                 }
             }
