@@ -85,10 +85,12 @@ public class UserPersonalInformationActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 AppLog.debug("UserPersonalInformation", "shouldOverrideUrlLoading:" + url);
                 WebView.HitTestResult curr = webView.getHitTestResult();
-                // A link the user tapped (known hit type) or any non-http(s) URL is handed to an
-                // outside app through ACTION_VIEW; failures such as no matching app are ignored.
+                // A link the user tapped (known hit type), any non-http(s) URL or a URL on another
+                // host is handed to an outside app through ACTION_VIEW; failures such as no
+                // matching app are ignored.
+                boolean sameHost = Uri.parse(PERSONAL_INFO_URL).getHost().equals(Uri.parse(url).getHost());
                 if (curr != null && curr.getType() != WebView.HitTestResult.UNKNOWN_TYPE
-                        || !(URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url))) {
+                        || !(URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url)) || !sameHost) {
                     try {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
@@ -97,8 +99,9 @@ public class UserPersonalInformationActivity extends BaseActivity {
                         startActivity(intent);
                     } catch (Exception e) {
                     }
+                    return true;
                 }
-                // Returning false always lets the WebView load the URL as well.
+                // Returning false lets the WebView load other URLs on the same host.
                 return false;
             }
         });
