@@ -274,9 +274,9 @@ public class ExtendCalendar extends ConstraintLayout implements SwipeRefreshLayo
         if (status == ExtendMode.MODE_MONTH) {
             // Content view is placed below whichever pager matches the status. Its height was
             // measured for week mode, so in month mode it extends past the bottom.
-            contentView.layout(left, monthPager.getMeasuredHeight() + contentTopMargin, right, monthPager.getMeasuredHeight() + contentTopMargin + contentView.getMeasuredHeight());
+            contentView.layout(0, monthPager.getMeasuredHeight() + contentTopMargin, right - left, monthPager.getMeasuredHeight() + contentTopMargin + contentView.getMeasuredHeight());
         } else {
-            contentView.layout(left, weekPager.getMeasuredHeight() + contentTopMargin, right, weekPager.getMeasuredHeight() + contentTopMargin + contentView.getMeasuredHeight());
+            contentView.layout(0, weekPager.getMeasuredHeight() + contentTopMargin, right - left, weekPager.getMeasuredHeight() + contentTopMargin + contentView.getMeasuredHeight());
         }
     }
 
