@@ -182,4 +182,10 @@ public class CalendarDate implements Serializable, Comparable<CalendarDate> {
         return compareTo((CalendarDate) o) == 0;
     }
 
+    @Override
+    public int hashCode() {
+        // Uses the same packed yyyymmdd number as compareTo, so equal dates hash alike.
+        return year * 10000 + month * 100 + day;
+    }
+
 }
