@@ -263,7 +263,8 @@ public class CalendarLayout extends LinearLayout {
         // content sits at 0.
         if (calendarView == null || calendarView.getVisibility() != VISIBLE) {
             scrollRange = 0;
-            contentView.setTranslationY(0);
+            if (contentView != null)
+                contentView.setTranslationY(0);
             return;
         }
         CalendarDate date = delegate.getSelectedDate();
