@@ -81,11 +81,11 @@ public class CalendarView  extends ConstraintLayout {
                 // day.
                 controller.setMaxDate(date);
                 controller.setSelectedDate(date);
-                // Page index counted from the start month: a later year adds 12 minus the start
+                // Page index counted from the start month: each later year adds 12, minus the start
                 // month; e.g. start month index 3, selected month 2 of next year gives 12 - 3 + 2
                 // = 11, then minus one for the zero-based Calendar month, giving 10.
                 int pos = controller.getMaxDate().getYear() - controller.getStartCalendar().get(Calendar.YEAR) > 0 ?
-                        12 - controller.getStartCalendar().get(Calendar.MONTH) + controller.getMaxDate().getMonth() :
+                        12 * (controller.getMaxDate().getYear() - controller.getStartCalendar().get(Calendar.YEAR)) - controller.getStartCalendar().get(Calendar.MONTH) + controller.getMaxDate().getMonth() :
                         controller.getMaxDate().getMonth() - controller.getStartCalendar().get(Calendar.MONTH);
                 // Calendar months are zero-based while CalendarDate months are one-based, hence
                 // the decrement.
@@ -163,11 +163,13 @@ public class CalendarView  extends ConstraintLayout {
     }
 
     /**
-     * Assumes the listener is non-null; it is called only after setOnDaySelectedListener has
-     * stored a non-null one.
+     * Does nothing if the listener has been cleared since setOnDaySelectedListener posted this
+     * call.
      */
     private void notifySelectedDay() {
-        controller.monthChangeListener.onDaySelected(controller.getSelectedDate());
+        if (controller.monthChangeListener != null) {
+            controller.monthChangeListener.onDaySelected(controller.getSelectedDate());
+        }
     }
 
     /**
