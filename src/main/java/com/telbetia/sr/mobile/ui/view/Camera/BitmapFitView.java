@@ -38,6 +38,9 @@ public class BitmapFitView extends FrameLayout {
     private int gridRows;
     private int placeholderResId;
 
+    private int initialLayoutWidth, initialLayoutHeight;
+    private boolean layoutSizeSaved;
+
     public BitmapFitView(Context context) {
         this(context, null);
     }
@@ -106,6 +109,11 @@ public class BitmapFitView extends FrameLayout {
         // size on later passes. The guard skips this until a bitmap has been measured.
         if (measuredWidth > 0 && measuredHeight > 0){
             ViewGroup.LayoutParams layoutParams = getLayoutParams();
+            if (!layoutSizeSaved){
+                initialLayoutWidth = layoutParams.width;
+                initialLayoutHeight = layoutParams.height;
+                layoutSizeSaved = true;
+            }
             layoutParams.width = measuredWidth;
             layoutParams.height = measuredHeight;
             setLayoutParams(layoutParams);
@@ -123,10 +131,13 @@ public class BitmapFitView extends FrameLayout {
 
         if (bitmap != null){
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-            // A height limit of 0 (often UNSPECIFIED) is treated as the bitmap height, so height
-            // alone never shrinks the image.
+            // A width or height limit of 0 (often UNSPECIFIED) is treated as the bitmap size along
+            // that axis, so that limit alone never shrinks the image.
             if (heightSize == 0){
                 heightSize = bitmap.getHeight();
+            }
+            if (widthSize == 0){
+                widthSize = bitmap.getWidth();
             }
 
             // Infinity means the bitmap already fits along that axis. Otherwise the value is the
@@ -168,11 +179,17 @@ public class BitmapFitView extends FrameLayout {
     }
 
     /**
-     * Only changes the image and the stored bitmap; the size is recomputed on the next measure
-     * pass.
+     * Changes the image and the stored bitmap and restores the original layout size; the size is
+     * recomputed on the next measure pass.
      */
     public void setImageBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
+        ViewGroup.LayoutParams layoutParams = getLayoutParams();
+        if (layoutSizeSaved && layoutParams != null){
+            layoutParams.width = initialLayoutWidth;
+            layoutParams.height = initialLayoutHeight;
+            setLayoutParams(layoutParams);
+        }
         imageView.setImageBitmap(bitmap);
     }
 }
