@@ -772,10 +772,14 @@ public class CameraView
                         previewHeight, -1, previewWidth, result);
                 if (owner != null) {
                     if (ret == 0) {
+                        // The corner points are relative to the cropped image: the crop offset
+                        // moves them back into the full frame, which the preview shows and
+                        // drawResult scales them against.
+                        int dx = (width - previewWidth) / 2, dy = (height - previewHeight) / 2;
+                        Result.one_x += dx; Result.two_x += dx; Result.three_x += dx; Result.four_x += dx;
+                        Result.one_y += dy; Result.two_y += dy; Result.three_y += dy; Result.four_y += dy;
                         Message message = Message.obtain(owner, MSG_RESULT);
                         message.obj = result;
-                        // Full frame size is passed, not the cropped one, and drawResult scales
-                        // corner points against it.
                         message.arg1 = width;
                         message.arg2 = height;
                         message.sendToTarget();
