@@ -579,12 +579,12 @@ public class CropOverlayView extends AppCompatImageView {
         Point p3 = new Point((int) corners[4], (int) corners[5]);
         Point p4 = new Point((int) corners[6], (int) corners[7]);
 
-        // Degenerate selection: blank the source bitmap instead of cropping
+        // Degenerate selection: return a blank bitmap of the source size instead of cropping
         if(w==0||h==0) {
+            srcBitmap = Bitmap.createBitmap(srcBitmap.getWidth(), srcBitmap.getHeight(), Bitmap.Config.ARGB_8888);
             for(int i = 0; i < srcBitmap.getWidth(); i++) {
                 for(int j = 0; j < srcBitmap.getHeight(); j++) {
-                    // This writes into the source bitmap in place, which throws if that bitmap is
-                    // immutable.
+                    // This writes into a new mutable bitmap, leaving the displayed one untouched.
                     srcBitmap.setPixel(i, j, Color.WHITE);
                 }
             }
