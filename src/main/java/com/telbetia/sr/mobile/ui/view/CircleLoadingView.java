@@ -410,6 +410,7 @@ public class CircleLoadingView extends View {
         this.progress = progress;
         checkDx1 = checkDy1 = checkDx2 = checkDy2 = 0;
         state = State.Loading;
+        handler.removeCallbacks(progressTask);
         handler.post(progressTask);
     }
 
