@@ -51,12 +51,12 @@ public class CircleProgressView extends View {
         super(context, attrs, defStyleAttr, defStyleRes);
 
         // Index 1 is the progress colour, index 0 the track colour and index 2 the stroke width.
-        // All default to 0, and a 0 colour means the theme keys are used.
+        // The colours default to 0, meaning the theme keys are used; the stroke width defaults to size_1.
         TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.CircleProgressView, defStyleAttr, 0);
 
         int progressColor = typedArray.getColor(1, 0);
         int trackColor = typedArray.getColor(0, 0);
-        int strokeWidth = typedArray.getDimensionPixelSize(2, 0);
+        int strokeWidth = typedArray.getDimensionPixelSize(2, getResources().getDimensionPixelOffset(R.dimen.size_1));
 
         typedArray.recycle();
 
