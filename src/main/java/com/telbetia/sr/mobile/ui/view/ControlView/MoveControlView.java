@@ -322,7 +322,7 @@ public class MoveControlView extends BaseControlView {
                 }
                 // Compared against angle, which the UI thread writes, so this read on the worker
                 // thread can be out of date.
-                if (theta == angle) return;
+                if (theta == angle && pressedState == STATE_ACTIVE) return;
                 message.what = STATE_ACTIVE;
                 message.arg1 = theta;
                 message.arg2 = _index;  // 直接指定图片索引
