@@ -54,6 +54,8 @@ public class EnhancedImageView extends AppCompatImageView {
             if (clipRect == null || clipPath == null) {
                 clipRect = new RectF();
                 clipPath = new Path();
+            } else {
+                clipRect.setEmpty();
             }
         }
     }
