@@ -114,7 +114,8 @@ public class FlowLamp extends View {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (resumeOnAttach) {
+        if (resumeOnAttach && !running) {
+            running = true;
             scheduleNextFrame();
         }
     }
