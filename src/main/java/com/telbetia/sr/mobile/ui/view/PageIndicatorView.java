@@ -34,7 +34,7 @@ public class PageIndicatorView extends View {
     private static final int DEFAULT_BOTTOM_MARGIN = 0;
 
     public PageIndicatorView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     private void initPaints() {
