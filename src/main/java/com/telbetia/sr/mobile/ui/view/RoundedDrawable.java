@@ -41,6 +41,7 @@ public class RoundedDrawable extends Drawable implements Drawable.Callback {
      */
     public void setCornerRadius(int cornerRadius) {
         this.cornerRadius = cornerRadius;
+        clipRect.setEmpty();
         invalidateSelf();
     }
 
@@ -51,9 +52,13 @@ public class RoundedDrawable extends Drawable implements Drawable.Callback {
     public void setWrappedDrawable(Drawable drawable) {
         if (wrappedDrawable != null) {
             wrappedDrawable.setCallback(null);
+            if (drawable != null) {
+                drawable.setState(wrappedDrawable.getState());
+            }
         }
         wrappedDrawable = drawable;
         if (drawable != null) {
+            drawable.setBounds(getBounds());
             drawable.setCallback(this);
         }
         invalidateSelf();
