@@ -59,6 +59,7 @@ public class SectionTitleBar extends LinearLayout {
         startImageView = findViewById(R.id.iv_section_title_bar_start);
         titleView = findViewById(R.id.tv_section_title_bar_title);
         endTextView = findViewById(R.id.tv_section_title_bar_end);
+        endImageView = findViewById(R.id.iv_section_title_bar_end_image);
 
 
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SectionTitleBar, defStyleAttr, 0);
