@@ -54,8 +54,8 @@ public class DeviceOperationRecordActivity extends BaseActivity {
         webView = findViewById(R.id.wv_report);
         // 开启JavaScript
         webView.getSettings().setJavaScriptEnabled(true);
-        // The bridge is exposed as "appBridge" to every page this WebView loads, including http
-        // and https links it opens in place.
+        // The bridge is exposed as "appBridge"; only https pages on the record page's host are
+        // opened in place, other links are handed to another app.
         webView.addJavascriptInterface(new JsBridge(this), "appBridge");
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 
@@ -99,9 +99,10 @@ public class DeviceOperationRecordActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 WebView.HitTestResult hitTestResult = webView.getHitTestResult();
-                // 如果HitTestResult为空或者HitTestResult中的type为0，并且url是http或者https，则使用当前webview加载新链接
+                // 如果HitTestResult为空或者HitTestResult中的type为0，并且url是与记录页同一主机的https链接，则使用当前webview加载新链接
                 if ((hitTestResult == null || hitTestResult.getType() == 0)
-                        && (URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url))) {
+                        && URLUtil.isHttpsUrl(url)
+                        && Uri.parse(DeviceOperationRecordActivity.this.url).getHost().equals(Uri.parse(url).getHost())) {
                     return false;
                 } else {
                     try {
