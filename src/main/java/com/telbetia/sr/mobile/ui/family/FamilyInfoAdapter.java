@@ -657,11 +657,11 @@ public class FamilyInfoAdapter extends RecyclerView.Adapter<RecyclerViewSkinView
 
 		items.add(VIEW_TYPE_ICON);
 		items.add(VIEW_TYPE_NICKNAME);
-		// In family type 2 only the creator gets the "my nickname" row; every other type always
-		// gets it.
+		// In family type 2 only the creator gets the "my nickname" row; every other type gets it
+		// when the current member was found.
 		if (familyInfo.getFamilyType() == 2 && currentMember != null && currentMember.getRole() == FamilyRole.Creator) {
 			items.add(VIEW_TYPE_MY_NICKNAME);
-		} else if (familyInfo.getFamilyType() != 2) {
+		} else if (familyInfo.getFamilyType() != 2 && currentMember != null) {
 			items.add(VIEW_TYPE_MY_NICKNAME);
 		}
 
