@@ -122,8 +122,8 @@ public class DeviceWishScheduleSetDecoration extends RecyclerView.ItemDecoration
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         // 状态从parent中获取
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
-        // Type comes from the layout manager here, while drawVertical asks the adapter by child
-        // index; both must agree for offsets and drawing to line up.
+        // Type comes from the layout manager here, as it does in drawVertical; both must agree
+        // for offsets and drawing to line up.
         int type = layoutManager.getItemViewType(view);
         switch (type){
             case 0:
