@@ -18,6 +18,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -26,6 +27,7 @@ import com.telbetia.sr.mobile.AppFlow;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.ui.home.MainActivity;
+import com.telbetia.sr.mobile.ui.shared.pop_dialog.BottomTimeSelectDialog;
 import com.telbetia.sr.mobile.ui.view.WheelView.WheelView;
 
 import java.time.Duration;
@@ -186,6 +188,30 @@ public class DeviceScheduleTest {
         await("wish listed", () -> list.getAdapter().getItemCount() == 1);
         String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
         assertTrue(DeviceFunctions.stateOf(flow.server, deviceId, "401").toString().contains("Read a book"));
+    }
+
+    /** Wish form → Time → another hour on the wheel → Confirm: the time row shows the picked time. */
+    @Test
+    public void aPickedWishTimeIsShown() throws Exception {
+        MainActivity main = flow.homeWithDevice("13826000105", "1201");
+        await("device page", () -> reveal(main.getWindow().getDecorView(), "Wish schedule") != null);
+        clickText(main, "Wish schedule");
+        DeviceWishScheduleActivity wishes = flow.open(DeviceWishScheduleActivity.class);
+        click(wishes.findViewById(R.id.btn_add_schedule));
+        DeviceWishScheduleSetActivity form = flow.open(DeviceWishScheduleSetActivity.class);
+        RecyclerView rows = form.findViewById(R.id.rv_schedule_detail);
+        click(AppFlow.row(rows, 3));
+        View picker = form.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BottomTimeSelectDialog).findFirst().get().getView();
+        WheelView hours = picker.findViewById(R.id.wv_hour);
+        WheelView minutes = picker.findViewById(R.id.wv_minute);
+        hours.setCurrentItem((hours.getCurrentItem() + 2) % hours.getViewAdapter().getItemsCount());
+        String picked = String.format("%02d:%02d",
+                Integer.parseInt(hours.getViewAdapter().getItemText(hours.getCurrentItem()).toString()),
+                Integer.parseInt(minutes.getViewAdapter().getItemText(minutes.getCurrentItem()).toString()));
+        click(picker.findViewById(R.id.tv_confirm));
+        await("picked time shown", () -> picked.equals(
+                ((TextView) AppFlow.row(rows, 3).findViewById(R.id.tv_item_content)).getText().toString()));
     }
 
     private static void layout(View view) {
