@@ -253,11 +253,12 @@ public class ShareDialog extends Dialog {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
-            // On an exception the bitmap is not recycled, yet the scan broadcast and success
-            // message still follow.
+            // On an exception the bitmap is not recycled and the save-fail message is shown.
             bitmap.recycle();
         } catch (Exception e) {
             e.printStackTrace();
+            DialogUtil.showTimedDialog(context, context.getString(R.string.save_fail), 1000L);
+            return;
         }
         // Let the media scanner pick up the new picture so it shows in the gallery
         Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
