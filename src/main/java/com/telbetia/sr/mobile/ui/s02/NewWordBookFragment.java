@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.webkit.JavascriptInterface;
+import android.webkit.URLUtil;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -367,9 +368,9 @@ public class NewWordBookFragment extends HomeFragment {
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String type, long fileSize) {
-                // the file name is the quoted part of the Content-Disposition header
-                String[] strs = contentDisposition.split("\"");
-                String fileName = strs[1];
+                // the file name is the quoted part of the Content-Disposition header, else guessed
+                String[] strs = contentDisposition == null ? new String[0] : contentDisposition.split("\"");
+                String fileName = strs.length > 1 ? strs[1] : URLUtil.guessFileName(url, contentDisposition, type);
                 fileName = fileName.replace("%28", "(");
                 fileName = fileName.replace("%29", ")");
                 showDownloadPrompt(url, fileName, fileSize);
