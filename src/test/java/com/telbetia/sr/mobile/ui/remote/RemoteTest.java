@@ -43,6 +43,8 @@ public class RemoteTest {
 
     @After
     public void stop() throws Exception {
+        // The app keeps the remote's connection in statics; the next test starts without it.
+        com.telbetia.sr.mobile.controller.remote.VoiceRemote.disconnect();
         device.close();
         flow.close();
     }
@@ -70,5 +72,30 @@ public class RemoteTest {
         press(ok);
         await("key received", () -> !device.keys.isEmpty());
         assertEquals(KeyEvent.KEYCODE_DPAD_CENTER, (int) device.keys.get(0));
+    }
+
+    /** One tap on page up turns one page: the key goes out on the press, not again on the release. */
+    @Test
+    public void aPageKeyTappedOnceSendsOneKey() throws Exception {
+        MainActivity main = flow.homeWithDevice("13831000202", "1201");
+        ConnectivityManager connectivity = (ConnectivityManager) flow.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        await("device page", () -> AppFlow.reveal(main.getWindow().getDecorView(), "Remote control") != null);
+        clickText(main, "Remote control");
+        RemoteActivity remote = flow.open(RemoteActivity.class);
+        await("connect offered", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof MessageDialog
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        clickInDialog(remote.getString(2131296316));
+        await("connected", () -> remote.findViewById(R.id.state_image).isSelected());
+        View pageUp = remote.findViewById(R.id.btn_page_up);
+        long now = SystemClock.uptimeMillis();
+        pageUp.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        AppFlow.idle();
+        pageUp.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        await("key received", () -> !device.keys.isEmpty());
+        Thread.sleep(1000);
+        AppFlow.idle();
+        assertEquals(java.util.List.of(KeyEvent.KEYCODE_PAGE_UP), device.keys);
     }
 }
