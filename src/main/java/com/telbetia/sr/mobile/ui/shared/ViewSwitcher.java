@@ -39,8 +39,7 @@ public class ViewSwitcher extends ViewGroup {
   private float progress = 0;
   /**
    * childOrder[i] is the stack position of child i, with 0 as the front card. It is built lazily
-   * from the child count at first use and is never rebuilt, so children added after that have no
-   * entry.
+   * from the child count at first use and is rebuilt after a child is added or removed.
    */
   private int[] childOrder;
   private ValueAnimator animator;
@@ -178,6 +177,9 @@ public class ViewSwitcher extends ViewGroup {
   @SuppressLint("ClickableViewAccessibility")
   public boolean onTouchEvent(MotionEvent event) {
     View child = getChildAt(getFrontChildIndex());
+    if (child == null) {
+      return false;
+    }
 
     // Touches are consumed and ignored while a switch animation is in progress.
     if (progress > 0 && progress < 1) {
@@ -244,10 +246,11 @@ public class ViewSwitcher extends ViewGroup {
   public void onViewAdded(View child) {
     super.onViewAdded(child);
 
-    // The index is fixed at the child's position when added, so it assumes children are only
-    // appended.
+    // The index records the child's position when added; the order is looked up from the
+    // child's current position.
     CardAnimation cardAnimation = new CardAnimation(getChildCount() - 1, child);
     cardAnimations.put(child, cardAnimation);
+    childOrder = null;
   }
 
   @Override
@@ -255,6 +258,7 @@ public class ViewSwitcher extends ViewGroup {
     super.onViewRemoved(child);
 
     cardAnimations.remove(child);
+    childOrder = null;
   }
 
   public int getPositionOfOrder(int order) {
@@ -432,7 +436,7 @@ public class ViewSwitcher extends ViewGroup {
       ViewSwitcher parent = ViewSwitcher.this;
       int childCount = getChildCount();
       parent.ensureChildOrder();
-      int order = parent.childOrder[index];
+      int order = parent.childOrder[parent.indexOfChild(view)];
       // In the first half the cards keep their slots; only the front card moves, out to the left.
       if (parent.progress < HALF_PROGRESS) {
         Matrix matrix = t.getMatrix();
