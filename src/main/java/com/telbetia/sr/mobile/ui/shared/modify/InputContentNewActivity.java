@@ -44,13 +44,13 @@ public class InputContentNewActivity extends BaseActivity {
     private ArrayList<InputRule> buildRules() {
         ArrayList<InputRule> newRules = new ArrayList<>();
         // 是否为空
-        newRules.add(new InputRule(".+", getString(R.string.content_empty_hint)));
+        newRules.add(new InputRule("(?s).+", getString(R.string.content_empty_hint)));
         // 最大长度
         final int maxLength = getIntent().getIntExtra("modify_key_content_length", DEFAULT_MAX_LENGTH);
         // Same defaults as the older screen: a non-empty rule, plus a length rule only when
         // maxLength is positive.
         if (maxLength > 0) {
-            newRules.add(new InputRule(String.format(".{0,%1$d}", maxLength),
+            newRules.add(new InputRule(String.format("(?s).{0,%1$d}", maxLength),
                     String.format(getString(R.string.content_over_length_limit), maxLength)));
         }
         return newRules;
