@@ -410,8 +410,8 @@ public class BottomTimeSlotSelectDialog extends DialogFragment {
         binding.wvEndMinute.setItemTextStyle(-1, textColor, textSize18);
 
 
-        // Above 12 the 24-hour field is read; otherwise the 12-hour field (0 to 11) is used, so
-        // afternoon times show their morning hour.
+        // Above 12 the 24-hour field is read; otherwise the 12-hour field (0 to 11) is used, and
+        // confirm keeps the AM/PM half of the shown time.
         setupHourWheel(startCalendar.get(clockMode > 12 ? Calendar.HOUR_OF_DAY : Calendar.HOUR),
                 currentTextColor, currentTextSize16, binding.wvStartHour);
         setupMinuteWheel(startCalendar.get(Calendar.MINUTE),
@@ -438,6 +438,9 @@ public class BottomTimeSlotSelectDialog extends DialogFragment {
             // The hour comes from the displayed "%02d" text, e.g. "07" parses to 7, not from the
             // item index, so minHour offsets need no correction.
             int startHour = Integer.parseInt(binding.wvStartHour.getViewAdapter().getItemText(binding.wvStartHour.getCurrentItem()).toString());
+            if (clockMode <= 12 && startCalendar != null && startCalendar.get(Calendar.AM_PM) == Calendar.PM) {
+                startHour = startHour % 12 + 12;
+            }
             // The picked values are always stored as HOUR_OF_DAY on today's date; seconds and
             // milliseconds stay those of now.
             startTime.set(Calendar.HOUR_OF_DAY, startHour);
@@ -446,6 +449,9 @@ public class BottomTimeSlotSelectDialog extends DialogFragment {
 
             Calendar endTime = Calendar.getInstance();
             int endHour = Integer.parseInt(binding.wvEndHour.getViewAdapter().getItemText(binding.wvEndHour.getCurrentItem()).toString());
+            if (clockMode <= 12 && endCalendar != null && endCalendar.get(Calendar.AM_PM) == Calendar.PM) {
+                endHour = endHour % 12 + 12;
+            }
             endTime.set(Calendar.HOUR_OF_DAY, endHour);
             int endMinute = Integer.parseInt(binding.wvEndMinute.getViewAdapter().getItemText(binding.wvEndMinute.getCurrentItem()).toString());
             endTime.set(Calendar.MINUTE, endMinute);
