@@ -154,4 +154,27 @@ public class RepairRequestTest {
         org.junit.Assert.assertEquals("No. 1 Garden Road",
                 ((android.widget.TextView) sender.findViewById(R.id.et_address)).getText().toString());
     }
+
+    /** A problem description typed on several lines is taken back to the request. */
+    @Test
+    public void aDescriptionOnSeveralLinesIsTaken() throws Exception {
+        RepairRecordListActivity records = openRecords("13839000303");
+        click(records.findViewById(R.id.tv_request_repair));
+        SelectRepairDeviceActivity devices = flow.open(SelectRepairDeviceActivity.class);
+        await("the device offered", () -> shows(devices, "Robot"));
+        clickText(devices, "Robot");
+        SelectCustomServiceOrRepairActivity service = flow.open(SelectCustomServiceOrRepairActivity.class);
+        await("service types loaded", () -> service.findViewById(R.id.tv_request_repair).isShown()
+                && service.findViewById(R.id.tv_request_repair).isClickable());
+        click(service.findViewById(R.id.tv_request_repair));
+        RepairRequestActivity request = flow.open(RepairRequestActivity.class);
+        clickText(request, request.getString(R.string.problem_description));
+        String text = "It does not start.\nThe light stays off.";
+        InputContentActivity input = flow.open(InputContentActivity.class);
+        AppFlow.type(input, R.id.et_content, text);
+        click(input.findViewById(R.id.tv_toolbar_end));
+        org.junit.Assert.assertTrue("the description taken", input.isFinishing());
+        AppFlow.returnResult(input, request);
+        await("the description shown", () -> shows(request, text));
+    }
 }
