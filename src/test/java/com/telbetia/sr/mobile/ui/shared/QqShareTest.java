@@ -67,4 +67,12 @@ public class QqShareTest {
         bridge.shareToSocialMedia("{\"shareType\":0,\"shareChannel\":2,\"shareUrl\":\"\"}");
         await("share failed", () -> flow.app.getString(R.string.share_fail).equals(AppFlow.messageOf(ShadowDialog.getLatestDialog())));
     }
+
+    /** The page asks for a confirm popup without naming its button: the popup shows. */
+    @Test
+    public void aConfirmWithoutItsButtonTextShows() throws Exception {
+        JsBridge bridge = reportPageBridge("13831000603");
+        bridge.showConfirmDialog("{\"title\":\"Report\",\"content\":\"The report is ready\"}");
+        await("confirm shown", () -> "The report is ready".equals(AppFlow.messageOf(ShadowDialog.getLatestDialog())));
+    }
 }
