@@ -39,16 +39,21 @@ import java.util.ArrayList;
 public class PermissionDialogNew extends Dialog {
     /**
      * Routes clicks from both button labels to the listener stored in params for that button,
-     * passing this dialog and the matching BUTTON_POSITIVE or BUTTON_NEGATIVE constant.
+     * when one is set, passing this dialog and the matching BUTTON_POSITIVE or BUTTON_NEGATIVE
+     * constant.
      */
     private final View.OnClickListener buttonClickListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View view) {
             if (view == positiveText) {
-                params.positiveListener.onClick(PermissionDialogNew.this, DialogInterface.BUTTON_POSITIVE);
+                if (params.positiveListener != null) {
+                    params.positiveListener.onClick(PermissionDialogNew.this, DialogInterface.BUTTON_POSITIVE);
+                }
             } else if (view == negativeText) {
-                params.negativeListener.onClick(PermissionDialogNew.this, DialogInterface.BUTTON_NEGATIVE);
+                if (params.negativeListener != null) {
+                    params.negativeListener.onClick(PermissionDialogNew.this, DialogInterface.BUTTON_NEGATIVE);
+                }
             }
         }
     };
@@ -122,9 +127,11 @@ public class PermissionDialogNew extends Dialog {
             messageView.setVisibility(View.VISIBLE);
             messageView.setText(text);
         }
-        // With no style name, the message falls back to text_color_5.
+        // The style names a text colour; with none, the message falls back to text_color_5.
         if (TextUtils.isEmpty(testStyle)) {
             ViewStyles.setTextColorStyle(messageView, "text_color_5");
+        } else {
+            ViewStyles.setTextColorStyle(messageView, testStyle);
         }
         if (gravity != -1) {
             messageView.setGravity(gravity);
