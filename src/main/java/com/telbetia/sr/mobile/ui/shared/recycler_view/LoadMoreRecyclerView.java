@@ -25,8 +25,8 @@ public class LoadMoreRecyclerView extends RecyclerView {
      */
     public static final int VIEW_TYPE_FOOTER = Integer.MIN_VALUE;
     /**
-     * Adapter position of the footer while a load is running; finishLoadMore removes the row at
-     * this position.
+     * Adapter position of the footer while a load is running; finishLoadMore removes the footer
+     * row at the end of the data when auto load is turned off.
      */
     private int loadingPosition;
     private boolean autoLoadMoreEnable = false;
@@ -217,7 +217,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
         boolean footerShown = autoLoadMoreEnable;
         setAutoLoadMoreEnable(enable);
         if (footerShown && !enable) {
-            getAdapter().notifyItemRemoved(loadingPosition);
+            getAdapter().notifyItemRemoved(getAdapter().getItemCount());
         }
         isLoadingMore = false;
     }
@@ -239,11 +239,12 @@ public class LoadMoreRecyclerView extends RecyclerView {
         }
 
         if (adapter != null) {
-            // If adapter is null, loadAdapter keeps the previous wrapper and that wrapper is
-            // swapped back in.
+            // If adapter is null, loadAdapter is cleared and no wrapper is attached.
             loadAdapter = new AutoLoadAdapter(adapter);
             adapter.registerAdapterDataObserver(innerAdapterObserver);
             loadAdapter.registerAdapterDataObserver(emptyStateObserver);
+        } else {
+            loadAdapter = null;
         }
 
         // swapAdapter with true removes and recycles the existing views, so holders from the old
