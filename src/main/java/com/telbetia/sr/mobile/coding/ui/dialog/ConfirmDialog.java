@@ -41,18 +41,24 @@ public class ConfirmDialog extends Dialog {
     private ImageView closeImage;
 
     /**
-     * A listener is called without a null check. A button shown with text but built without a
-     * listener throws a NullPointerException on click.
+     * A listener is called only when set. A button shown with text but built without a listener
+     * does nothing on click.
      */
     private final View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             if (view == negativeButton) {
-                params.negativeListener.onClick(ConfirmDialog.this, DialogInterface.BUTTON_NEGATIVE);
+                if (params.negativeListener != null) {
+                    params.negativeListener.onClick(ConfirmDialog.this, DialogInterface.BUTTON_NEGATIVE);
+                }
             } else if (view == positiveButton) {
-                params.positiveListener.onClick(ConfirmDialog.this, DialogInterface.BUTTON_POSITIVE);
+                if (params.positiveListener != null) {
+                    params.positiveListener.onClick(ConfirmDialog.this, DialogInterface.BUTTON_POSITIVE);
+                }
             } else if (view == neutralButton){
-                params.neutralListener.onClick(ConfirmDialog.this, DialogInterface.BUTTON_NEUTRAL);
+                if (params.neutralListener != null) {
+                    params.neutralListener.onClick(ConfirmDialog.this, DialogInterface.BUTTON_NEUTRAL);
+                }
             }
         }
     };
