@@ -111,9 +111,9 @@ public class AudioMixService extends IntentService {
             sendMixState(STATE_FINISHED);
             return;
         }
-        // Loads the original voice and background paths, not the decoded wav paths checked above.
-        final AudioClip voiceClip = loadAudioFile(voiceFile);
-        final AudioClip musicClip = loadAudioFile(bgFile);
+        // Loads the decoded wav paths checked above.
+        final AudioClip voiceClip = loadAudioFile(wavVoiceFile);
+        final AudioClip musicClip = loadAudioFile(wavMusicFile);
         AudioClip mixedClip = new AudioClip();
         mixedClip.setPath(saveFilePath);
 
