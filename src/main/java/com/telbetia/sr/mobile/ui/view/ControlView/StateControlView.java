@@ -297,7 +297,7 @@ public class StateControlView extends BaseControlView {
                 }
                 // Every distinct angle is still sent, even when the half stays the same, so the
                 // angle kept on the UI thread stays current.
-                if (theta == angle) return;
+                if (theta == angle && pressedState == STATE_ACTIVE) return;
                 message.what = STATE_ACTIVE;
                 message.arg1 = theta;
                 message.arg2 = _index;  // 直接指定图片索引
