@@ -246,6 +246,42 @@ public class DevicePageReportsTest {
         await("move received", () -> device.moves().stream().anyMatch(m -> m.startsWith("main ") && !m.startsWith("main stop")));
     }
 
+    /** Move control: the main stick pushed straight up from rest (angle 0, as at rest) moves the device up. */
+    @Test
+    public void aPushStraightUpReachesTheDeviceOverBluetooth() throws Exception {
+        flow.bluetoothOn();
+        com.telbetia.sr.mobile.ui.shared.ble.BluetoothLeService bleService =
+                org.robolectric.Robolectric.setupService(com.telbetia.sr.mobile.ui.shared.ble.BluetoothLeService.class);
+        org.robolectric.Shadows.shadowOf(flow.app).setComponentNameAndServiceForBindServiceForIntent(
+                new android.content.Intent(flow.app, com.telbetia.sr.mobile.ui.shared.ble.BluetoothLeService.class),
+                new android.content.ComponentName(flow.app, com.telbetia.sr.mobile.ui.shared.ble.BluetoothLeService.class),
+                bleService.onBind(null));
+        MainActivity main = flow.registerAndOpenHome("13835000008", "abc12345");
+        StandInDevice device = new StandInDevice(flow.server, "1201");
+        flow.bindByCode(main, device.deviceId, "Rover");
+        await("device page", () -> reveal(main.getWindow().getDecorView(), "Move control") != null);
+        clickText(main, "Move control");
+        DeviceBluetoothLeControlActivity control = flow.open(DeviceBluetoothLeControlActivity.class);
+        standin.StandInRadio.advertise(flow.app, device);
+        RecyclerView scanned = control.findViewById(R.id.rv_scanned);
+        await("device found", () -> findText(scanned, "Rover") != null);
+        View row = findText(scanned, "Rover");
+        while (row.getParent() != scanned) {
+            row = (View) row.getParent();
+        }
+        click(row.findViewById(R.id.iv_item_switch));
+        RecyclerView controlled = control.findViewById(R.id.rv_controlled);
+        await("connected", () -> controlled.getAdapter().getItemCount() == 1);
+        View stick = control.findViewById(R.id.mcv_main);
+        stick.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        stick.layout(0, 0, 400, 400);
+        long now = android.os.SystemClock.uptimeMillis();
+        stick.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 200, 200, 0));
+        stick.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_MOVE, 200, 20, 0));
+        await("move up received", () -> device.moves().stream().anyMatch(m -> m.startsWith("main 0,")));
+    }
+
     private void addContact(DeviceContactsActivity contacts, String name, String phone) throws Exception {
         click(contacts.findViewById(R.id.btn_add_contacts));
         clickInDialog(contacts.getString(R.string.new_contact));
