@@ -295,6 +295,20 @@ public class DeviceSettingItemsTest {
                 && !in(again.getWindow().getDecorView(), "Stories", R.id.iv_item_check_box).isSelected());
     }
 
+    /** Child mode: two apps blocked one after the other; the device holds both. */
+    @Test
+    public void childModeBlocksTwoApps() throws Exception {
+        home("1136");
+        clickText(main, "Child mode");
+        DeviceSubGroupActivity page = flow.open(DeviceSubGroupActivity.class);
+        click(in(page.getWindow().getDecorView(), "Child mode apps", R.id.iv_item_switch));
+        await("the device's apps shown", () -> in(page.getWindow().getDecorView(), "Games", R.id.iv_item_check_box).isShown());
+        click(in(page.getWindow().getDecorView(), "Games", R.id.iv_item_check_box));
+        await("app blocked on the device", () -> "[2]".equals(held("child_mode_block_apps")));
+        click(in(page.getWindow().getDecorView(), "Stories", R.id.iv_item_check_box));
+        await("both apps blocked on the device", () -> "[2,1]".equals(held("child_mode_block_apps")));
+    }
+
     /**
      * The air cleaner's panel: its auto mode, mute and stop timer set (the timer's cell counts down
      * at once, the app's clock standing); after a new start the cleaner reads back in that mode,
