@@ -1912,9 +1912,10 @@ public class MainActivity extends TransparentStatusActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Install resumes only for this request with RESULT_OK and a stored version; otherwise
-        // nothing happens.
-        if (requestCode == 10023 && resultCode == Activity.RESULT_OK) {
+        // Install resumes only for this request once the install permission is granted and a
+        // version is stored; otherwise nothing happens.
+        if (requestCode == 10023
+                && (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || getPackageManager().canRequestPackageInstalls())) {
             if (versionInfo != null) {
                 (new ApkUpdater(versionInfo)).downloadOrInstall();
             }
