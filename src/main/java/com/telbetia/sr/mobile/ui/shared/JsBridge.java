@@ -717,6 +717,8 @@ public class JsBridge {
             bitmap.recycle();
         } catch (Exception e) {
             e.printStackTrace();
+            DialogUtil.showTimedDialog(activity, activity.getString(R.string.save_fail), 1000L);
+            return;
         }
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri uri = Uri.fromFile(testFile);
