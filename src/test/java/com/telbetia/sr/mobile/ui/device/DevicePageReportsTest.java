@@ -211,34 +211,8 @@ public class DevicePageReportsTest {
     /** Move control: the device found over Bluetooth is switched on, and a push of the main stick reaches it. */
     @Test
     public void aMoveReachesTheDeviceOverBluetooth() throws Exception {
-        flow.bluetoothOn();
-        // the system binds the app's own Bluetooth service when a screen asks
-        com.telbetia.sr.mobile.ui.shared.ble.BluetoothLeService bleService =
-                org.robolectric.Robolectric.setupService(com.telbetia.sr.mobile.ui.shared.ble.BluetoothLeService.class);
-        org.robolectric.Shadows.shadowOf(flow.app).setComponentNameAndServiceForBindServiceForIntent(
-                new android.content.Intent(flow.app, com.telbetia.sr.mobile.ui.shared.ble.BluetoothLeService.class),
-                new android.content.ComponentName(flow.app, com.telbetia.sr.mobile.ui.shared.ble.BluetoothLeService.class),
-                bleService.onBind(null));
-        MainActivity main = flow.registerAndOpenHome("13835000007", "abc12345");
         StandInDevice device = new StandInDevice(flow.server, "1201");
-        flow.bindByCode(main, device.deviceId, "Rover");
-        await("device page", () -> reveal(main.getWindow().getDecorView(), "Move control") != null);
-        clickText(main, "Move control");
-        DeviceBluetoothLeControlActivity control = flow.open(DeviceBluetoothLeControlActivity.class);
-        standin.StandInRadio.advertise(flow.app, device);
-        androidx.recyclerview.widget.RecyclerView scanned = control.findViewById(R.id.rv_scanned);
-        await("device found", () -> findText(scanned, "Rover") != null);
-        View row = findText(scanned, "Rover");
-        while (row.getParent() != scanned) {
-            row = (View) row.getParent();
-        }
-        click(row.findViewById(R.id.iv_item_switch));
-        androidx.recyclerview.widget.RecyclerView controlled = control.findViewById(R.id.rv_controlled);
-        await("connected", () -> controlled.getAdapter().getItemCount() == 1);
-        View stick = control.findViewById(R.id.mcv_main);
-        stick.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        stick.layout(0, 0, 400, 400);
+        View stick = connectedMainStick("13835000007", device);
         long now = android.os.SystemClock.uptimeMillis();
         // the thumb pushed to the right of the stick's centre
         stick.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 200, 200, 0));
@@ -249,15 +223,25 @@ public class DevicePageReportsTest {
     /** Move control: the main stick pushed straight up from rest (angle 0, as at rest) moves the device up. */
     @Test
     public void aPushStraightUpReachesTheDeviceOverBluetooth() throws Exception {
+        StandInDevice device = new StandInDevice(flow.server, "1201");
+        View stick = connectedMainStick("13835000008", device);
+        long now = android.os.SystemClock.uptimeMillis();
+        stick.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 200, 200, 0));
+        stick.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_MOVE, 200, 20, 0));
+        await("move up received", () -> device.moves().stream().anyMatch(m -> m.startsWith("main 0,")));
+    }
+
+    /** Signs up, binds the device, finds it over Bluetooth in move control and switches it on; returns the laid-out main stick. */
+    private View connectedMainStick(String phone, StandInDevice device) throws Exception {
         flow.bluetoothOn();
+        // the system binds the app's own Bluetooth service when a screen asks
         com.telbetia.sr.mobile.ui.shared.ble.BluetoothLeService bleService =
                 org.robolectric.Robolectric.setupService(com.telbetia.sr.mobile.ui.shared.ble.BluetoothLeService.class);
         org.robolectric.Shadows.shadowOf(flow.app).setComponentNameAndServiceForBindServiceForIntent(
                 new android.content.Intent(flow.app, com.telbetia.sr.mobile.ui.shared.ble.BluetoothLeService.class),
                 new android.content.ComponentName(flow.app, com.telbetia.sr.mobile.ui.shared.ble.BluetoothLeService.class),
                 bleService.onBind(null));
-        MainActivity main = flow.registerAndOpenHome("13835000008", "abc12345");
-        StandInDevice device = new StandInDevice(flow.server, "1201");
+        MainActivity main = flow.registerAndOpenHome(phone, "abc12345");
         flow.bindByCode(main, device.deviceId, "Rover");
         await("device page", () -> reveal(main.getWindow().getDecorView(), "Move control") != null);
         clickText(main, "Move control");
@@ -276,10 +260,7 @@ public class DevicePageReportsTest {
         stick.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         stick.layout(0, 0, 400, 400);
-        long now = android.os.SystemClock.uptimeMillis();
-        stick.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 200, 200, 0));
-        stick.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_MOVE, 200, 20, 0));
-        await("move up received", () -> device.moves().stream().anyMatch(m -> m.startsWith("main 0,")));
+        return stick;
     }
 
     private void addContact(DeviceContactsActivity contacts, String name, String phone) throws Exception {

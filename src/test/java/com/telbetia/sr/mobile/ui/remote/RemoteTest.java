@@ -55,9 +55,9 @@ public class RemoteTest {
         button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
-    @Test
-    public void theRemoteFindsTheDeviceAndSendsAKey() throws Exception {
-        MainActivity main = flow.homeWithDevice("13831000201", "1201");
+    /** Signs in with a bound device on Wi-Fi, opens the remote and accepts its connect offer. */
+    private RemoteActivity connectedRemote(String phone) throws Exception {
+        MainActivity main = flow.homeWithDevice(phone, "1201");
         ConnectivityManager connectivity = (ConnectivityManager) flow.app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -67,8 +67,14 @@ public class RemoteTest {
         await("connect offered", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof MessageDialog
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         clickInDialog(remote.getString(2131296316));
-        View ok = remote.findViewById(R.id.btn_ok);
         await("connected", () -> remote.findViewById(R.id.state_image).isSelected());
+        return remote;
+    }
+
+    @Test
+    public void theRemoteFindsTheDeviceAndSendsAKey() throws Exception {
+        RemoteActivity remote = connectedRemote("13831000201");
+        View ok = remote.findViewById(R.id.btn_ok);
         press(ok);
         await("key received", () -> !device.keys.isEmpty());
         assertEquals(KeyEvent.KEYCODE_DPAD_CENTER, (int) device.keys.get(0));
@@ -77,17 +83,7 @@ public class RemoteTest {
     /** One tap on page up turns one page: the key goes out on the press, not again on the release. */
     @Test
     public void aPageKeyTappedOnceSendsOneKey() throws Exception {
-        MainActivity main = flow.homeWithDevice("13831000202", "1201");
-        ConnectivityManager connectivity = (ConnectivityManager) flow.app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        await("device page", () -> AppFlow.reveal(main.getWindow().getDecorView(), "Remote control") != null);
-        clickText(main, "Remote control");
-        RemoteActivity remote = flow.open(RemoteActivity.class);
-        await("connect offered", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof MessageDialog
-                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
-        clickInDialog(remote.getString(2131296316));
-        await("connected", () -> remote.findViewById(R.id.state_image).isSelected());
+        RemoteActivity remote = connectedRemote("13831000202");
         View pageUp = remote.findViewById(R.id.btn_page_up);
         long now = SystemClock.uptimeMillis();
         pageUp.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));

@@ -68,9 +68,9 @@ public class RepairRequestTest {
         return flow.open(RepairRecordListActivity.class);
     }
 
-    @Test
-    public void aRepairIsSubmittedForTheBoundDeviceAndListed() throws Exception {
-        RepairRecordListActivity records = openRecords("13839000301");
+    /** From the repair records: a new request for the bound robot, as a repair. */
+    private RepairRequestActivity openRequest(String phone) throws Exception {
+        RepairRecordListActivity records = openRecords(phone);
         click(records.findViewById(R.id.tv_request_repair));
         SelectRepairDeviceActivity devices = flow.open(SelectRepairDeviceActivity.class);
         await("the device offered", () -> shows(devices, "Robot"));
@@ -79,7 +79,12 @@ public class RepairRequestTest {
         await("service types loaded", () -> service.findViewById(R.id.tv_request_repair).isShown()
                 && service.findViewById(R.id.tv_request_repair).isClickable());
         click(service.findViewById(R.id.tv_request_repair));
-        RepairRequestActivity request = flow.open(RepairRequestActivity.class);
+        return flow.open(RepairRequestActivity.class);
+    }
+
+    @Test
+    public void aRepairIsSubmittedForTheBoundDeviceAndListed() throws Exception {
+        RepairRequestActivity request = openRequest("13839000301");
 
         // The sender: name, phone, region to the street, the address.
         clickText(request, request.getString(R.string.repair_sender));
@@ -131,16 +136,7 @@ public class RepairRequestTest {
     /** The sender's address typed before the region is picked stays in its box after the pick. */
     @Test
     public void theAddressTypedBeforeTheRegionIsKept() throws Exception {
-        RepairRecordListActivity records = openRecords("13839000302");
-        click(records.findViewById(R.id.tv_request_repair));
-        SelectRepairDeviceActivity devices = flow.open(SelectRepairDeviceActivity.class);
-        await("the device offered", () -> shows(devices, "Robot"));
-        clickText(devices, "Robot");
-        SelectCustomServiceOrRepairActivity service = flow.open(SelectCustomServiceOrRepairActivity.class);
-        await("service types loaded", () -> service.findViewById(R.id.tv_request_repair).isShown()
-                && service.findViewById(R.id.tv_request_repair).isClickable());
-        click(service.findViewById(R.id.tv_request_repair));
-        RepairRequestActivity request = flow.open(RepairRequestActivity.class);
+        RepairRequestActivity request = openRequest("13839000302");
         clickText(request, request.getString(R.string.repair_sender));
         RepairContactDetailActivity sender = flow.open(RepairContactDetailActivity.class);
         AppFlow.type(sender, R.id.et_address, "No. 1 Garden Road");
@@ -158,16 +154,7 @@ public class RepairRequestTest {
     /** A problem description typed on several lines is taken back to the request. */
     @Test
     public void aDescriptionOnSeveralLinesIsTaken() throws Exception {
-        RepairRecordListActivity records = openRecords("13839000303");
-        click(records.findViewById(R.id.tv_request_repair));
-        SelectRepairDeviceActivity devices = flow.open(SelectRepairDeviceActivity.class);
-        await("the device offered", () -> shows(devices, "Robot"));
-        clickText(devices, "Robot");
-        SelectCustomServiceOrRepairActivity service = flow.open(SelectCustomServiceOrRepairActivity.class);
-        await("service types loaded", () -> service.findViewById(R.id.tv_request_repair).isShown()
-                && service.findViewById(R.id.tv_request_repair).isClickable());
-        click(service.findViewById(R.id.tv_request_repair));
-        RepairRequestActivity request = flow.open(RepairRequestActivity.class);
+        RepairRequestActivity request = openRequest("13839000303");
         clickText(request, request.getString(R.string.problem_description));
         String text = "It does not start.\nThe light stays off.";
         InputContentActivity input = flow.open(InputContentActivity.class);
