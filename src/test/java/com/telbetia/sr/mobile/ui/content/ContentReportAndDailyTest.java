@@ -49,10 +49,9 @@ public class ContentReportAndDailyTest {
         return reveal(activity.getWindow().getDecorView(), text) != null;
     }
 
-    /** Album → report → a single chosen: Submit stays off until a reason is picked. */
-    @Test
-    public void aReportIsRefusedUntilAReasonIsPicked() throws Exception {
-        MainActivity main = flow.homeWithDevice("13839000501", "1216");
+    /** Album → report: the reported-content screen of a Discover album. */
+    private ContentReportedActivity openReport(String phone) throws Exception {
+        MainActivity main = flow.homeWithDevice(phone, "1216");
         await("albums on Discover", () -> shows(main, "Moon Tales"));
         clickText(main, "Moon Tales");
         ObsaLinAlbumActivity album = flow.open(ObsaLinAlbumActivity.class);
@@ -60,6 +59,13 @@ public class ContentReportAndDailyTest {
         click(album.findViewById(R.id.iv_toolbar_right_square_1));
         clickInDialog(album.getString(R.string.reported_content));
         ContentReportedActivity report = flow.open(ContentReportedActivity.class);
+        return report;
+    }
+
+    /** Album → report → a single chosen: Submit stays off until a reason is picked. */
+    @Test
+    public void aReportIsRefusedUntilAReasonIsPicked() throws Exception {
+        ContentReportedActivity report = openReport("13839000501");
         click(report.findViewById(R.id.layout_reported_content));
         await("the album's singles offered", () -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -83,14 +89,7 @@ public class ContentReportAndDailyTest {
     /** The reason picker opened again and confirmed at once keeps the reason picked before, the last of the list. */
     @Test
     public void aPickedReasonStaysWhenThePickerIsConfirmedAgain() throws Exception {
-        MainActivity main = flow.homeWithDevice("13839000502", "1216");
-        await("albums on Discover", () -> shows(main, "Moon Tales"));
-        clickText(main, "Moon Tales");
-        ObsaLinAlbumActivity album = flow.open(ObsaLinAlbumActivity.class);
-        await("album loaded", () -> shows(album, "The Sleepy Moon"));
-        click(album.findViewById(R.id.iv_toolbar_right_square_1));
-        clickInDialog(album.getString(R.string.reported_content));
-        ContentReportedActivity report = flow.open(ContentReportedActivity.class);
+        ContentReportedActivity report = openReport("13839000502");
         String last = report.getString(R.string.reported_reason_13);
         click(report.findViewById(R.id.layout_reported_reason));
         clickInDialog(last);

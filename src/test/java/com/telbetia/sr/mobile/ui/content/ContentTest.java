@@ -224,12 +224,7 @@ public class ContentTest {
     public void pictureBookSearchFindsBooksByName() throws Exception {
         MainActivity main = flow.homeWithDevice("13827000013", "1216");
         clickText(main, "Picture books");
-        ReadPictureBookFragment books = null;
-        for (androidx.fragment.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ReadPictureBookFragment) {
-                books = (ReadPictureBookFragment) fragment;
-            }
-        }
+        ReadPictureBookFragment books = homeFragment(main, ReadPictureBookFragment.class);
         click(books.getView().findViewById(R.id.cl_search));
         PictureBookSearchActivity search = flow.open(PictureBookSearchActivity.class);
         type(search, R.id.et_search, "rain");
@@ -237,17 +232,23 @@ public class ContentTest {
         await("search result", () -> shows(search, "Rainy Day"));
     }
 
+    /** The main screen's fragment of the given type, the last one shown. */
+    private static <F extends androidx.fragment.app.Fragment> F homeFragment(MainActivity main, Class<F> type) {
+        F found = null;
+        for (androidx.fragment.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                found = type.cast(fragment);
+            }
+        }
+        return found;
+    }
+
     /** The picture-book search screen turned (recreated) before the search: the books still show. */
     @Test
     public void pictureBookSearchAfterTurningTheScreenShowsItsBooks() throws Exception {
         MainActivity main = flow.homeWithDevice("13827000060", "1216");
         clickText(main, "Picture books");
-        ReadPictureBookFragment books = null;
-        for (androidx.fragment.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ReadPictureBookFragment) {
-                books = (ReadPictureBookFragment) fragment;
-            }
-        }
+        ReadPictureBookFragment books = homeFragment(main, ReadPictureBookFragment.class);
         click(books.getView().findViewById(R.id.cl_search));
         PictureBookSearchActivity search = Robolectric.buildActivity(PictureBookSearchActivity.class,
                 flow.awaitStarted(PictureBookSearchActivity.class)).setup().recreate().get();
@@ -310,12 +311,7 @@ public class ContentTest {
     public void searchFindsAlbumsByName() throws Exception {
         MainActivity main = flow.homeWithDevice("13827000003", "1216");
         // the picture-book tab has a search bar of the same id: take Discover's
-        DiscoveryFragment discover = null;
-        for (androidx.fragment.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof DiscoveryFragment) {
-                discover = (DiscoveryFragment) fragment;
-            }
-        }
+        DiscoveryFragment discover = homeFragment(main, DiscoveryFragment.class);
         click(discover.getView().findViewById(R.id.cl_search));
         ContentSearchActivity search = flow.open(ContentSearchActivity.class);
         type(search, R.id.et_search, "sea");
@@ -327,12 +323,7 @@ public class ContentTest {
     @Test
     public void searchAfterTurningTheScreenShowsItsResults() throws Exception {
         MainActivity main = flow.homeWithDevice("13827000059", "1216");
-        DiscoveryFragment discover = null;
-        for (androidx.fragment.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof DiscoveryFragment) {
-                discover = (DiscoveryFragment) fragment;
-            }
-        }
+        DiscoveryFragment discover = homeFragment(main, DiscoveryFragment.class);
         click(discover.getView().findViewById(R.id.cl_search));
         ContentSearchActivity search = Robolectric.buildActivity(ContentSearchActivity.class,
                 flow.awaitStarted(ContentSearchActivity.class)).setup().recreate().get();
