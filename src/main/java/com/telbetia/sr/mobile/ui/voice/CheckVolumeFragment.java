@@ -139,7 +139,7 @@ public class CheckVolumeFragment extends BaseFragment implements RecordStoryActi
 
             @Override
             public void onError(String error) {
-
+                handler.post(finishCheckTask);
             }
 
             @Override
