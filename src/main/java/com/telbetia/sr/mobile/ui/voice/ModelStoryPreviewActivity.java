@@ -201,9 +201,12 @@ public class ModelStoryPreviewActivity extends TransparentStatusActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (playerBinder == null || storyRes == null) {
+                            return;
+                        }
                         if (!playing) {
                             // playerBinder is null until the service connects, and storyRes until
-                            // the story loads; a tap before then throws.
+                            // the story loads; a tap before then is ignored.
                             playerBinder.playPath(
                                     storyRes.getUrl(),
                                     storyRes.getUrl());
