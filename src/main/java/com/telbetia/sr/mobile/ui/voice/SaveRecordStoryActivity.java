@@ -878,8 +878,8 @@ public class SaveRecordStoryActivity extends BaseActivity {
 
     /**
      * Duration is recomputed from the uploaded file rather than from segment sums, and only then
-     * is the story committed. saveStoryRecord is reached only through onPrepared, so a prepare
-     * error that never fires onPrepared leaves the story uncommitted.
+     * is the story committed. saveStoryRecord is reached only through onPrepared; a prepare
+     * error shows the save failure and leaves the story uncommitted.
      */
     private void checkDuration() {
         MediaPlayer mediaPlayer = new MediaPlayer();
@@ -893,6 +893,14 @@ public class SaveRecordStoryActivity extends BaseActivity {
                     recordStory.setDuration(mediaPlayer.getDuration() / 1000);
                     saveStoryRecord();
                     mediaPlayer.release();
+                }
+            });
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                    DialogUtil.showMessage(SaveRecordStoryActivity.this, getString(R.string.save_fail));
+                    mediaPlayer.release();
+                    return true;
                 }
             });
             mediaPlayer.prepareAsync();
