@@ -33,8 +33,8 @@ public class SaveVoiceAuditionAddressIntentService extends IntentService
     public static final String EXTRA_AUDITION_ADDRESS = "EXTRA_PARAM_AUDITION_ADDRESS";
 
     /**
-     * These fields carry one job's state between steps; posted main-thread steps read them after
-     * onHandleIntent returns, so a later intent can overwrite them first.
+     * These fields carry one job's state between steps on the worker thread; the posted
+     * main-thread steps get the job's path and record, as a later intent overwrites the fields.
      */
     private String auditionAddress;
     private String localPath;
@@ -106,12 +106,12 @@ public class SaveVoiceAuditionAddressIntentService extends IntentService
                 File.separator + UUID.randomUUID();
     }
 
-    private void onDownloadFinished()
+    private void onDownloadFinished(String path, VoiceRecord record)
     {
-        uploadAudition(localPath);
+        uploadAudition(path, record);
     }
 
-    private void uploadAudition(final String path)
+    private void uploadAudition(final String path, final VoiceRecord record)
     {
         // An empty path means no download was made, so no upload address is requested.
         if (TextUtils.isEmpty(path)) {
@@ -127,7 +127,7 @@ public class SaveVoiceAuditionAddressIntentService extends IntentService
                         // The upload address comes back under the "url" key. It is used only when
                         // errorCode is 0; any other result ends the chain silently.
                         final String url = (String) apiRequest.extras.get("url");
-                        saveAuditionAddress(url, path);
+                        saveAuditionAddress(url, path, record);
                     }
                 }
             }
@@ -142,7 +142,7 @@ public class SaveVoiceAuditionAddressIntentService extends IntentService
 
     }
 
-    private void saveAuditionAddress(final String auditionAddress, String audioPath)
+    private void saveAuditionAddress(final String auditionAddress, String audioPath, final VoiceRecord record)
     {
         final BaseApiRequest apiRequest = new BaseApiRequest();
         apiRequest.addCallback(new PendingTask() {
@@ -157,7 +157,7 @@ public class SaveVoiceAuditionAddressIntentService extends IntentService
                         //删除参数
                         if (addr.contains("?"))
                             addr = addr.substring(0, addr.indexOf("?"));
-                        submitVoiceInfo(voiceInfo, addr);
+                        submitVoiceInfo(record, addr);
                     }
                 }
             }
@@ -172,7 +172,9 @@ public class SaveVoiceAuditionAddressIntentService extends IntentService
         if (isSuccess) {
             //在主线程中上传文件
             final Handler mainThreadHandler = new Handler(Looper.getMainLooper());
-            mainThreadHandler.post(this::onDownloadFinished);
+            final String path = localPath;
+            final VoiceRecord record = voiceInfo;
+            mainThreadHandler.post(() -> onDownloadFinished(path, record));
         }
     }
 }
