@@ -252,7 +252,7 @@ public class AudioComposer {
             long endLength = sizeA - (sourceAEndPosByte + current);
 
             // B 循环叠加到 A 的剩余部分上
-            while (endLength > 0) {
+            while (endLength > 0 && mixLength > 0) {
                 AppLog.debug("audioEdit", "remain:" + endLength);
                 sourceB.seek(WAV_HEADER_SIZE);
                 float mixVolA = audioMixVolA;
@@ -322,9 +322,8 @@ public class AudioComposer {
                 // A is mixed at full level here. Only B is scaled by mixVolB, and mixVolA is not
                 // applied.
                 byte[] bytes = helper.composeFrames(new byte[][]{offset2, offset1});
-                // The whole composed buffer is written, even when the last reads were shorter than
-                // the buffer.
-                resultFile.write(bytes);
+                // Only the bytes read from both sources in this pass are written.
+                resultFile.write(bytes, 0, Math.min(readA, readB));
                 current += readB;
                 mixLength = length - current;
                 if (mixLength <= 0) {
