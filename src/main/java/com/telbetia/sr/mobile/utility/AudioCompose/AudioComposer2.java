@@ -49,11 +49,11 @@ public abstract class AudioComposer2 {
             while (true) {
                 for (int i = 0; i < fileInputStreams.length; i++) {
                     FileInputStream fileInputStream = fileInputStreams[i];
-                    // A short final read still copies all 1024 bytes, so bytes past the read count
-                    // carry leftovers from the previous file's block in the shared buffer. Once a
-                    // file is marked finished it is never read again.
-                    if (!finishs[i] && fileInputStream.read(buffers) != -1) {
-                        bytes[i] = Arrays.copyOf(buffers, 1024);
+                    // A short final read copies only the bytes read and pads the rest of the
+                    // block with zeros. Once a file is marked finished it is never read again.
+                    int len;
+                    if (!finishs[i] && (len = fileInputStream.read(buffers)) != -1) {
+                        bytes[i] = Arrays.copyOf(Arrays.copyOf(buffers, len), 1024);
                     } else {
                         finishs[i] = true;
                         // A finished file contributes a zeroed block: silence for sum and average,
@@ -164,9 +164,8 @@ public abstract class AudioComposer2 {
                     // fewer than about 65536 sources.
                     mixVal += sourceAudioData[j][i];
                 }
-                // The cast wraps instead of clamping: 20000 + 20000 = 40000 becomes -25536, which
-                // is heard as a click.
-                mixSample[i] = (short) (mixVal);
+                // The sum is clamped to the short range: 20000 + 20000 = 40000 becomes 32767.
+                mixSample[i] = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, mixVal));
             }
 
             for (int i = 0; i < column; i++) {
@@ -322,7 +321,7 @@ public abstract class AudioComposer2 {
                 mixVal = 0;
                 for (int j = 0; j < row; j++) {
                     // The float product is truncated back into the int sum on each add; 1000 *
-                    // 0.5f + 1000 * 0.5f = 1000. The final cast wraps as in the sum mix.
+                    // 0.5f + 1000 * 0.5f = 1000. The final cast wraps instead of clamping.
                     mixVal += sourceAudioData[j][i] * weights[j];
                 }
                 mixSample[i] = (short) (mixVal);
