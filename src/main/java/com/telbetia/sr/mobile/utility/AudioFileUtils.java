@@ -97,9 +97,9 @@ public class AudioFileUtils {
         }
 
         // The cast to short truncates bucketIndex * BUCKET_WIDTH; bin 1500 gives 15000 and a rate
-        // of 2.0. A zero or negative divisor gives an infinite or negative rate, and the clamps
-        // below bound the resulting values.
-        float normalizeRate = (float) (30000.0 / (short) (bucketIndex * BUCKET_WIDTH));
+        // of 2.0. A zero or negative divisor leaves the samples at their original level.
+        short peakValue = (short) (bucketIndex * BUCKET_WIDTH);
+        float normalizeRate = peakValue > 0 ? (float) (30000.0 / peakValue) : 1.0f;
 
         AppLog.debug("wavNormalize", "xxxxx555555555");
         for (int i = 0; i < sampleLen; i++) {
