@@ -71,16 +71,20 @@ public class BitmapBlurLoader {
 
         Bitmap blurTemplate = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         try {
-            // USAGE_GRAPHICS_TEXTURE lets the input allocation share the bitmap's memory for the
-            // intrinsic.
-            Allocation blurInput = Allocation.createFromBitmap(rs, bitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_GRAPHICS_TEXTURE);
+            // USAGE_SCRIPT lets the intrinsic bind the input allocation alongside
+            // USAGE_GRAPHICS_TEXTURE.
+            Allocation blurInput = Allocation.createFromBitmap(rs, bitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_GRAPHICS_TEXTURE | Allocation.USAGE_SCRIPT);
             Allocation blurOutput = Allocation.createFromBitmap(rs, blurTemplate);
 
             ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(rs, blurInput.getElement());
             // ScriptIntrinsicBlur accepts radii above 0 up to 25, which MAX_RADIUS mirrors.
-            blurScript.setRadius(mRadius);
-            blurScript.setInput(blurInput);
-            blurScript.forEach(blurOutput);
+            if (mRadius > 0) {
+                blurScript.setRadius(mRadius);
+                blurScript.setInput(blurInput);
+                blurScript.forEach(blurOutput);
+            } else {
+                blurOutput.copyFrom(bitmap);
+            }
 
             blurOutput.copyTo(blurTemplate);
 
@@ -223,8 +227,8 @@ public class BitmapBlurLoader {
 
     static class BitmapTask extends ImageTask<Bitmap> {
         @Override protected Bitmap doInBackground(Bitmap... params) {
-            // Only blurs; unlike processBitmap, no color scale is applied on this path.
-            return builder.blur(params[0]);
+            // Blurs and applies the color scale, matching processBitmap.
+            return builder.processBitmap(params[0]);
         }
 
         private BitmapTask(BitmapBlurLoader builder, ImageView view) {
