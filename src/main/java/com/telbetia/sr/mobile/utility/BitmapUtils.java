@@ -156,8 +156,11 @@ public class BitmapUtils {
      */
     public static File saveResourceToCache(Context context, @DrawableRes int resId, String fileName, Bitmap.CompressFormat compressFormat) {
         File target;
-        // A resource that fails to decode gives a null bitmap, and compress would then throw.
+        // A resource that fails to decode gives a null bitmap, and null is then returned.
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resId);
+        if (null == bitmap) {
+            return null;
+        }
         File cacheDir = context.getExternalCacheDir();
         if (null == cacheDir) {
             return null;
@@ -225,11 +228,10 @@ public class BitmapUtils {
         System.arraycopy(first1, 0, mixAudioBytes, 0, first1.length);
         int j = 0;
         int k = 0;
-        // Each pass writes one second2 byte then one second1 byte, advancing i by only one, so the
-        // next pass overwrites the second1 byte just written.
+        // Each pass writes one second2 byte then one second1 byte, advancing i by two.
         for (int i = oddBytePosition * channel; i < (first1.length + second1.length + second2.length); ) {
             mixAudioBytes[i++] = second2[j++];
-            mixAudioBytes[i] = second1[k++];
+            mixAudioBytes[i++] = second1[k++];
         }
     }
 
