@@ -46,6 +46,7 @@ public class CameraController {
     private CameraCaptureSession session;
     private ImageReader imageReader;
     private Size previewSize;
+    private volatile int openGeneration;
 
     private CameraController(CameraControllerBuilder builder) {
         this.context = builder.context;
@@ -92,6 +93,7 @@ public class CameraController {
     }
 
     public void stop() {
+        openGeneration++;
         if (session != null) {
             session.close();
             session = null;
@@ -153,9 +155,14 @@ public class CameraController {
             int orientation = facing != null && facing == CameraCharacteristics.LENS_FACING_FRONT
                     ? (sensor + degrees) % 360
                     : (sensor - degrees + 360) % 360;
+            final int generation = openGeneration;
             manager.openCamera(cameraId, new CameraDevice.StateCallback() {
                 @Override
                 public void onOpened(@NonNull CameraDevice device) {
+                    if (generation != openGeneration) {
+                        device.close();
+                        return;
+                    }
                     camera = device;
                     callback.onCameraOpened(device, cameraId, previewSize, orientation);
                     startPreview();
