@@ -106,7 +106,7 @@ public class FaceDetectUtil {
 
     private static PointF normalizeMidPoint(PointF midPoint, float eyesDistance, int imageWidth, int imageHeight) {
         float leftEyeX = midPoint.x - eyesDistance / 2f;
-        return new PointF(leftEyeX / imageWidth, (midPoint.y - eyesDistance / 2f) / imageHeight);
+        return new PointF(leftEyeX / imageWidth, midPoint.y / imageHeight);
     }
 
     // 将矩形坐标按图片宽高归一化
