@@ -69,19 +69,19 @@ public class FileUtils {
             if (!f.exists()){
                 f=new File(originalFilePath);
                 if (f.exists()){
-                    InputStream inStream = new FileInputStream(originalFilePath);
-                    FileOutputStream fs=new FileOutputStream(toFilePath);
-                    byte[] buffer=new byte[1444];
-                    int length;
-                    int byteSum=0;
-                    // Copies in 1444-byte chunks; the running byte total is only printed, not
-                    // returned.
-                    while ( (length=inStream.read(buffer)) != -1) {
-                        byteSum+=length;
-                        System.out.println(byteSum);
-                        fs.write(buffer, 0, length);
+                    try (InputStream inStream = new FileInputStream(originalFilePath);
+                         FileOutputStream fs=new FileOutputStream(toFilePath)) {
+                        byte[] buffer=new byte[1444];
+                        int length;
+                        int byteSum=0;
+                        // Copies in 1444-byte chunks; the running byte total is only printed, not
+                        // returned.
+                        while ( (length=inStream.read(buffer)) != -1) {
+                            byteSum+=length;
+                            System.out.println(byteSum);
+                            fs.write(buffer, 0, length);
+                        }
                     }
-                    inStream.close();
                     return true;
                 }
             }else {
@@ -116,8 +116,7 @@ public class FileUtils {
         if (TextUtils.isEmpty(file)) return "";
         File mfile = new File(file);
         if (!mfile.exists() || !mfile.isFile()) return "";
-        try {
-            FileInputStream fis = new FileInputStream(mfile);
+        try (FileInputStream fis = new FileInputStream(mfile)) {
             byte[] buffer = new byte[8192];
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             int len;
