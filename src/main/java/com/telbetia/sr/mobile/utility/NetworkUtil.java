@@ -34,9 +34,12 @@ public class NetworkUtil {
         for (Network network : connectivityManager.getAllNetworks()) {
             NetworkInfo networkInfo = connectivityManager.getNetworkInfo(network);
             // getNetworkInfo can return null for a network that disappears between getAllNetworks
-            // and this call, which would throw here.
-            if (networkInfo.getType() == activityNetwork.getType()) {
+            // and this call, so such a network is skipped.
+            if (networkInfo != null && networkInfo.getType() == activityNetwork.getType()) {
                 LinkProperties linkProperties = connectivityManager.getLinkProperties(network);
+                if (linkProperties == null) {
+                    continue;
+                }
                 List<InetAddress> dnses = linkProperties.getDnsServers();
                 for(InetAddress address : dnses) {
                     // Addresses are added in the order the link reports them, and duplicates
