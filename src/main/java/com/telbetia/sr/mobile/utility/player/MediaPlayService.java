@@ -558,6 +558,7 @@ public class MediaPlayService extends Service implements
         }
         catch(IOException | IllegalArgumentException | IllegalStateException | SecurityException e) {
             AppLog.error(TAG, "setDataSource error, path = " + path, e);
+            onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             return RESULT_DATA_ERROR;
         }
         return RESULT_OK;
