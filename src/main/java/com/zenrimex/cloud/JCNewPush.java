@@ -67,8 +67,10 @@ public abstract class JCNewPush {
             JCClientThreadImpl.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    sPush.destroyObj();
-                    sPush = null;
+                    if (sPush != null) {
+                        sPush.destroyObj();
+                        sPush = null;
+                    }
                 }
             });
         }
