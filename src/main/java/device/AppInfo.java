@@ -791,7 +791,7 @@ public class AppInfo {
      * empty, and the preference is read again on the next call.
      */
     public static String getDic() {
-        if (dic.isEmpty()) {
+        if (isBlank(dic)) {
             dic = AppPrefs.getString("channel_dic", "");
         }
         return dic;
