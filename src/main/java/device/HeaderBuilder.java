@@ -79,11 +79,10 @@ public class HeaderBuilder {
             // Returns the header table offset for the caller to attach to its request.
             return RequestFieldWriter.endHeader(builder);
         } catch (Exception e) {
+            throw new RuntimeException("header build failed", e);
         } catch (Error ignored) {
+            throw ignored;
         }
-        // Any failure while building yields 0 instead of an offset; the config check above still
-        // throws.
-        return 0;
     }
 
 }
