@@ -3,6 +3,8 @@ package evvavio.init;
 import android.content.Context;
 import android.os.Looper;
 
+import java.io.File;
+
 import appinfo.AppContext;
 import appinfo.DeviceInfoProvider;
 import app.database.DatabaseFactory;
@@ -30,10 +32,11 @@ public class SdkInitializer {
         ServiceLocator.enabled = false;
 
         ServiceLocator.setSystemService(new com.amap.location.b.b.c_2());
-        // getExternalFilesDir(null) returns null when shared storage is unavailable, and this call
-        // then throws NullPointerException, so initialization needs mounted external storage.
+        // getExternalFilesDir(null) returns null when shared storage is unavailable; the internal
+        // files dir is then used in its place.
+        File externalDir = context.getExternalFilesDir(null);
         ServiceLocator.setStoragePaths(context.getFilesDir().getAbsolutePath(),
-                context.getExternalFilesDir(null).getAbsolutePath());
+                externalDir != null ? externalDir.getAbsolutePath() : context.getFilesDir().getAbsolutePath());
         AppInfo.setSdkVersion("15.20.00.104");
         AppInfo.setPackageName(context.getPackageName());
         AppInfo.setBuildVersion("15.20.00.104");
