@@ -49,6 +49,7 @@ public final class GlnkNetStateReceiver extends BroadcastReceiver {
     	setNetType(2);
     	setNetworkClass(0);
     	lastSSID    = "";
+    	this.localIP = localIP;
     	lastChangedTime = changedTime;
     }
     
