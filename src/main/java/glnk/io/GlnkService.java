@@ -103,10 +103,10 @@ public class GlnkService {
     };
 	
     /**
-     * Created with the no-argument Handler constructor, so it binds to the looper of the thread
-     * that constructs this object and fails if that thread has none.
+     * Binds to the looper of the thread that constructs this object, or to the main looper if
+     * that thread has none.
      */
-    private Handler stSdkAuthHandler = new Handler() { 
+    private Handler stSdkAuthHandler = new Handler(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper()) { 
      	
     	@Override
     	public void handleMessage(Message msg) {
