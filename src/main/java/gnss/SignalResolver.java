@@ -135,7 +135,7 @@ public class SignalResolver {
 
             return "1C";
         } else if (Math.abs(carrierFrequency - 0.0F) < 1000000.0F) {
-            this.frequency = 1.57542E9F;
+            this.frequency = svid <= 24 ? 562500.0F * (float)glonassChannelTable[svid - 1] + 1.602E9F : 0.0F;
             return "1C";
         } else {
             return "null";
