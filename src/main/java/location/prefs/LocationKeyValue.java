@@ -44,6 +44,7 @@ public class LocationKeyValue implements Prefs {
 
     @Override
     public synchronized void clear() {
+        openEditor();
         if (editor != null) {
             // The clear takes effect on disk only at the next apply.
             editor.clear();
