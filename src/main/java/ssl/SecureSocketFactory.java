@@ -236,6 +236,7 @@ public class SecureSocketFactory extends SSLSocketFactory {
     final Socket sslSocket = sslContext.getSocketFactory().createSocket(socket, host, port,
         autoClose);
     configureSocket(sslSocket);
+    getHostnameVerifier().verify(host, (SSLSocket) sslSocket);
     return sslSocket;
   }
 }
