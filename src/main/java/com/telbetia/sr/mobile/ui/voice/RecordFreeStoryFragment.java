@@ -280,7 +280,7 @@ public class RecordFreeStoryFragment extends BaseFragment implements RecordManag
                         RecordFreeStoryFragment.this.mediaPlayBinder.stopPlayback();
                     }
                     if (RecordFreeStoryFragment.this.recorder != null && RecordFreeStoryFragment.this.recorder.isRecording()) {
-                        RecordFreeStoryFragment.this.recorder.stop();
+                        RecordFreeStoryFragment.this.stopRecording();
                     }
                     RecordFreeStoryFragment.this.currentPage = RecordFreeStoryFragment.this.storyInfo.getSegments().get(position);
                     // The UI update is posted to the recycler's queue so it runs after the
@@ -594,6 +594,7 @@ public class RecordFreeStoryFragment extends BaseFragment implements RecordManag
         this.isRecording = false;
         this.handler.removeCallbacks(this.progressUpdater);
         updateUiForState(2);
+        updateStateForPage();
         AppLog.debug("record", "error" + message);
     }
 
@@ -652,9 +653,8 @@ public class RecordFreeStoryFragment extends BaseFragment implements RecordManag
         // the rest of the fragment uses to tell whether a page is recorded.
         this.currentPage.setPcmPath(file.getPath());
         this.currentPage.setAudioPath(wavFileFull);
-        // Duration runs from onStart2 to the last stopRecording call, in milliseconds. A stop that
-        // doesn't go through stopRecording, such as a page change, leaves recordStopTime from an
-        // earlier take.
+        // Duration runs from onStart2 to the last stopRecording call, in milliseconds. Every stop,
+        // a page change included, goes through stopRecording.
         this.currentPage.setDuration((int) (this.recordStopTime - this.recordStartTime));
         updateUiForState(2);
         this.hasSavedRecord = true;
