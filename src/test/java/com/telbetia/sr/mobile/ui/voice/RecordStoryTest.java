@@ -221,6 +221,53 @@ public class RecordStoryTest {
         recordPage(record);
     }
 
+    /**
+     * Page 2 recorded and the user swipes back to page 1 while speaking: the take ends and keeps
+     * its length, so page 2 shows the time of both pages (2 s each at least).
+     */
+    @Test
+    public void aTakeEndedBySwipingToAnotherPageKeepsItsLength() throws Exception {
+        RecordStoryActivity record = recordAPage();
+        click(record.findViewById(R.id.tv_record_next));
+        TextView label = record.findViewById(R.id.tv_record);
+        await("next page shown", () -> record.getString(R.string.start_record_audio).equals(label.getText().toString()));
+        click(record.findViewById(R.id.iv_record));
+        loudness.set(8000);
+        during(Duration.ofSeconds(2));
+        androidx.recyclerview.widget.RecyclerView pages = record.findViewById(R.id.rv_record_state);
+        swipe(pages, pages.getWidth() * 2 / 3);
+        loudness.set(QUIET);
+        await("page 1 shown", () -> onPage(pages, 0));
+        swipe(pages, -pages.getWidth() * 2 / 3);
+        await("page 2 shown", () -> onPage(pages, 1));
+        String time = ((TextView) record.findViewById(R.id.tv_time)).getText().toString();
+        String[] shown = time.split("/")[0].split(":");
+        assertTrue(time, Integer.parseInt(shown[0]) * 60 + Integer.parseInt(shown[1]) >= 4);
+    }
+
+    private static boolean onPage(androidx.recyclerview.widget.RecyclerView pages, int page) {
+        return pages.getScrollState() == androidx.recyclerview.widget.RecyclerView.SCROLL_STATE_IDLE
+                && ((androidx.recyclerview.widget.LinearLayoutManager) pages.getLayoutManager()).findFirstCompletelyVisibleItemPosition() == page;
+    }
+
+    /** A finger's slow swipe across the view by dx: down at its centre, moves in steps, up; through the window. */
+    private static void swipe(android.view.View view, int dx) {
+        android.view.View root = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE, x + dx * step / 10f, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x + dx, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     /** My works → Saved → a story → Edit: the record screen opens with its recorded page. */
     @Test
     public void aSavedStoryOpensAgainForEditing() throws Exception {
