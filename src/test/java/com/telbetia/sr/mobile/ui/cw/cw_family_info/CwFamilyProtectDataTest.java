@@ -114,14 +114,19 @@ public class CwFamilyProtectDataTest {
         assertNull(CallCwJ20.protectDataOf(flow.server, parentId));
     }
 
-    /** The parent's entry → face → agree → start: the face camera, its preview running. */
-    private FaceDetectActivity faceCamera(CreateOrEditCwFamilyInfoActivity entry) throws Exception {
+    /** The parent's entry → face → agree → start: the face camera, its preview not yet drawn. */
+    private FaceDetectActivity faceCameraOpening(CreateOrEditCwFamilyInfoActivity entry) throws Exception {
         StandInCamera.install(flow.app);
         click(entry.findViewById(R.id.layout_face));
         FaceRegisterActivity register = flow.open(FaceRegisterActivity.class);
         click(register.findViewById(R.id.iv_selected));
         click(register.findViewById(R.id.tv_start));
-        FaceDetectActivity camera = flow.open(FaceDetectActivity.class);
+        return flow.open(FaceDetectActivity.class);
+    }
+
+    /** The parent's entry → face → agree → start: the face camera, its preview running. */
+    private FaceDetectActivity faceCamera(CreateOrEditCwFamilyInfoActivity entry) throws Exception {
+        FaceDetectActivity camera = faceCameraOpening(entry);
         StandInCamera.showPreview(camera.findViewById(R.id.textureView));
         await("preview running", () -> {
             Object controller = ReflectionHelpers.getField(camera, "cameraController");
@@ -157,5 +162,32 @@ public class CwFamilyProtectDataTest {
         String noFace = camera.getString(R.string.face_detect_no_face);
         await("no face", () -> findText(camera.getWindow().getDecorView(), noFace) != null);
         assertNull(CallCwJ20.protectDataOf(flow.server, parentId));
+    }
+
+    /**
+     * Switch tapped while the front camera is still opening: the back camera's preview runs, the
+     * front one is let go, and a second tap brings the front camera back.
+     */
+    @Test
+    public void aSwitchWhileTheCameraOpensKeepsTheSwitchWorking() throws Exception {
+        FaceDetectActivity camera = faceCameraOpening(ownEntry("13829003805"));
+        Object controller = ReflectionHelpers.getField(camera, "cameraController");
+        Looper cameraThread = ((android.os.HandlerThread) ReflectionHelpers.getField(controller, "cameraThread")).getLooper();
+        shadowOf(cameraThread).pause();
+        StandInCamera.showPreview(camera.findViewById(R.id.textureView));
+        pastDoubleTapGuard();
+        click(camera.findViewById(R.id.iv_switch_camera));
+        shadowOf(cameraThread).unPause();
+        await("back camera's preview running", () -> "0".equals(ReflectionHelpers.getField(camera, "cameraId"))
+                && ReflectionHelpers.getField(controller, "session") != null);
+        pastDoubleTapGuard();
+        click(camera.findViewById(R.id.iv_switch_camera));
+        await("front camera again", () -> "1".equals(ReflectionHelpers.getField(camera, "cameraId")));
+    }
+
+    /** The screens ignore a tap within a second of the last one. */
+    private static void pastDoubleTapGuard() throws InterruptedException {
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
     }
 }
