@@ -216,6 +216,10 @@ public class NewWordBookFragment extends HomeFragment {
             return;
         }
         File baseDir = getActivity().getExternalFilesDir("dictionary_pen");
+        if (baseDir == null) {
+            DialogUtil.showHintDialog((BaseActivity) getActivity(), R.string.download_file);
+            return;
+        }
         String filePath = baseDir.getPath();
         filePath = filePath + File.separator + fileName;
         if (!isInsideDir(baseDir, new File(filePath))) {
