@@ -127,6 +127,13 @@ public class RecordStoryTest {
         return record;
     }
 
+    /** Next: the story's next page, not recorded yet. */
+    private static void toTheNextPage(RecordStoryActivity record) throws Exception {
+        click(record.findViewById(R.id.tv_record_next));
+        TextView label = record.findViewById(R.id.tv_record);
+        await("next page shown", () -> record.getString(R.string.start_record_audio).equals(label.getText().toString()));
+    }
+
     private static boolean dialogSays(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && AppFlow.texts(dialog.getWindow().getDecorView()).contains(text);
@@ -211,9 +218,7 @@ public class RecordStoryTest {
     @Test
     public void aPageIsRecordedAgainAfterSavingFromAnEmptyNextPage() throws Exception {
         RecordStoryActivity record = recordAPage();
-        click(record.findViewById(R.id.tv_record_next));
-        TextView label = record.findViewById(R.id.tv_record);
-        await("next page shown", () -> record.getString(R.string.start_record_audio).equals(label.getText().toString()));
+        toTheNextPage(record);
         click(record.findViewById(R.id.tv_toolbar_end));
         SaveRecordStoryActivity save = flow.open(SaveRecordStoryActivity.class);
         save.onBackPressed();
@@ -228,9 +233,7 @@ public class RecordStoryTest {
     @Test
     public void aTakeEndedBySwipingToAnotherPageKeepsItsLength() throws Exception {
         RecordStoryActivity record = recordAPage();
-        click(record.findViewById(R.id.tv_record_next));
-        TextView label = record.findViewById(R.id.tv_record);
-        await("next page shown", () -> record.getString(R.string.start_record_audio).equals(label.getText().toString()));
+        toTheNextPage(record);
         click(record.findViewById(R.id.iv_record));
         loudness.set(8000);
         during(Duration.ofSeconds(2));
