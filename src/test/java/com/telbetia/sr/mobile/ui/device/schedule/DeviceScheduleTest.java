@@ -169,13 +169,18 @@ public class DeviceScheduleTest {
         return alarms;
     }
 
+    /** Signs up with a device and opens its page's "Wish schedule". */
+    private DeviceWishScheduleActivity wishSchedule(String phone) throws Exception {
+        MainActivity main = flow.homeWithDevice(phone, "1201");
+        await("device page", () -> reveal(main.getWindow().getDecorView(), "Wish schedule") != null);
+        clickText(main, "Wish schedule");
+        return flow.open(DeviceWishScheduleActivity.class);
+    }
+
     /** "Wish schedule" → add → a content → Confirm: the device keeps it and the list shows it. */
     @Test
     public void aNewWishScheduleIsListed() throws Exception {
-        MainActivity main = flow.homeWithDevice("13826000102", "1201");
-        await("device page", () -> reveal(main.getWindow().getDecorView(), "Wish schedule") != null);
-        clickText(main, "Wish schedule");
-        DeviceWishScheduleActivity wishes = flow.open(DeviceWishScheduleActivity.class);
+        DeviceWishScheduleActivity wishes = wishSchedule("13826000102");
         click(wishes.findViewById(R.id.btn_add_schedule));
         DeviceWishScheduleSetActivity form = flow.open(DeviceWishScheduleSetActivity.class);
         RecyclerView rows = form.findViewById(R.id.rv_schedule_detail);
@@ -193,10 +198,7 @@ public class DeviceScheduleTest {
     /** Wish form → Time → another hour on the wheel → Confirm: the time row shows the picked time. */
     @Test
     public void aPickedWishTimeIsShown() throws Exception {
-        MainActivity main = flow.homeWithDevice("13826000105", "1201");
-        await("device page", () -> reveal(main.getWindow().getDecorView(), "Wish schedule") != null);
-        clickText(main, "Wish schedule");
-        DeviceWishScheduleActivity wishes = flow.open(DeviceWishScheduleActivity.class);
+        DeviceWishScheduleActivity wishes = wishSchedule("13826000105");
         click(wishes.findViewById(R.id.btn_add_schedule));
         DeviceWishScheduleSetActivity form = flow.open(DeviceWishScheduleSetActivity.class);
         RecyclerView rows = form.findViewById(R.id.rv_schedule_detail);
