@@ -46,7 +46,7 @@ public class GlnkService {
 	
     private BroadcastReceiver wifiReceiver = new BroadcastReceiver(){ 	
     	@Override 	
-    	public void onReceive(Context arg0, Intent arg1) {
+    	public void onReceive(Context context, Intent intent) {
         	// When bSpported is false, every broadcast is ignored and the native side is never
         	// told about network changes.
         	if(!bSpported)
@@ -54,20 +54,20 @@ public class GlnkService {
     			
     		NetworkInfo active = null;   			
 
-    		if(arg1.getAction().equals(WifiManager.RSSI_CHANGED_ACTION)){
+    		if(intent.getAction().equals(WifiManager.RSSI_CHANGED_ACTION)){
     			
-    		} else if(arg1.getAction().equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)){
-    			NetworkInfo info = arg1.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
+    		} else if(intent.getAction().equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)){
+    			NetworkInfo info = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
     			if (info.getState().equals(NetworkInfo.State.DISCONNECTED)) {
     			
     			} else if (info.getState().equals(NetworkInfo.State.CONNECTED)) {
-    				WifiManager wifiManager = (WifiManager) arg0.getSystemService(Context.WIFI_SERVICE);
+    				WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
     				WifiInfo wifiinfo = wifiManager.getConnectionInfo();				
     			}				
-    		}else if(arg1.getAction().equals(WifiManager.WIFI_STATE_CHANGED_ACTION)){
-    			int wifistate = arg1.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED);
-    		}else if(arg1.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)){
-    			ConnectivityManager manager = (ConnectivityManager) arg0.getSystemService(Context.CONNECTIVITY_SERVICE);              
+    		}else if(intent.getAction().equals(WifiManager.WIFI_STATE_CHANGED_ACTION)){
+    			int wifistate = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED);
+    		}else if(intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)){
+    			ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);              
     			// A null active network means no connectivity; native_networkChange() is still
     			// called so the native side sees the loss.
     			active = manager.getActiveNetworkInfo(); 
@@ -77,7 +77,7 @@ public class GlnkService {
     				
     			}else if(active.getType() == ConnectivityManager.TYPE_WIFI){
     				if (active.getState().equals(NetworkInfo.State.CONNECTED)) {
-        				WifiManager wifiManager = (WifiManager) arg0.getSystemService(Context.WIFI_SERVICE);
+        				WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         				WifiInfo wifiinfo = wifiManager.getConnectionInfo();
         			
         			}   				
@@ -93,7 +93,7 @@ public class GlnkService {
     				
     			}else if(active.getType() == ConnectivityManager.TYPE_MOBILE){  
     				if (active.getState().equals(NetworkInfo.State.CONNECTED)) {    		    		
-    					TelephonyManager tManager = (TelephonyManager)arg0.getSystemService(Context.TELEPHONY_SERVICE);
+    					TelephonyManager tManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
     				}
     				
     				GlnkService.this.native_networkChange();    				
