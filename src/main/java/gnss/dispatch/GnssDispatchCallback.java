@@ -17,11 +17,11 @@ public class GnssDispatchCallback extends com.amap.location.support.dispatch.b_2
      * null list is dropped, so the listener is not called.
      */
     @Override
-    public void d(int type, int arg1, int arg2, Object arg3) {
+    public void d(int type, int arg1, int arg2, Object wifiList) {
         if (type == 1) {
             boolean result = arg1 > 0;
-            if (arg3 != null) {
-                ((ItemsListener) c()).onResult((List<Wifi>) arg3, result);
+            if (wifiList != null) {
+                ((ItemsListener) c()).onResult((List<Wifi>) wifiList, result);
             }
         }
     }
