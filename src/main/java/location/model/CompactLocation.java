@@ -113,17 +113,17 @@ public class CompactLocation implements Serializable {
      * equal.
      */
     @Override
-    public boolean equals(Object arg2) {
-        if (this == arg2) {
+    public boolean equals(Object obj) {
+        if (this == obj) {
             return true;
         }
-        if (arg2 == null) {
+        if (obj == null) {
             return false;
         }
-        if (getClass() != arg2.getClass()) {
+        if (getClass() != obj.getClass()) {
             return false;
         }
-        CompactLocation other = (CompactLocation) arg2;
+        CompactLocation other = (CompactLocation) obj;
         return this.latitude == other.latitude && this.longitude == other.longitude && this.accuracy == other.accuracy;
     }
 
