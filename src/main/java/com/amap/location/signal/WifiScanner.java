@@ -131,8 +131,8 @@ public class WifiScanner {
     private final class WifiMessageHandler implements MessageCallback {
 
         @Override
-        public void handleMessage(int i, int i2, int i3, Object o) {
-            switch (i) {
+        public void handleMessage(int what, int arg1, int arg2, Object obj) {
+            switch (what) {
                 // Listeners are registered before the first scan so its result is received.
                 case MESSAGE_START_SCAN:
                     try {
