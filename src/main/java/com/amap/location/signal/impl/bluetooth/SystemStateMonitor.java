@@ -167,34 +167,34 @@ public class SystemStateMonitor implements FeatureChecker {
         eventDispatcher = ServiceLocator.getThreadService().createHandler(ServiceLocator.getLooperHolder(),
                 new MessageCallback() {
                     @Override
-                    public void handleMessage(int i, int i1, int i2, Object o) {
-                        Log2.info(logTag, "phone state changed:" + String.valueOf(i));
+                    public void handleMessage(int what, int arg1, int arg2, Object obj) {
+                        Log2.info(logTag, "phone state changed:" + String.valueOf(what));
                         // Maps internal event numbers to the subscription bit flags: 1→1, 2→2,
                         // 3→4, 4→8, 5→16, 6→32, 7→128, 8→256.
-                        switch (i) {
+                        switch (what) {
                             case 1:
-                                stateListener.fillJson(1L, (o instanceof JSONObject) ? (JSONObject) o : null);
+                                stateListener.fillJson(1L, (obj instanceof JSONObject) ? (JSONObject) obj : null);
                                 break;
                             case 2:
-                                stateListener.fillJson(2L, (o instanceof JSONObject) ? (JSONObject) o : null);
+                                stateListener.fillJson(2L, (obj instanceof JSONObject) ? (JSONObject) obj : null);
                                 break;
                             case 3:
-                                stateListener.fillJson(4L, (o instanceof JSONObject) ? (JSONObject) o : null);
+                                stateListener.fillJson(4L, (obj instanceof JSONObject) ? (JSONObject) obj : null);
                                 break;
                             case 4:
-                                stateListener.fillJson(8L, (o instanceof JSONObject) ? (JSONObject) o : null);
+                                stateListener.fillJson(8L, (obj instanceof JSONObject) ? (JSONObject) obj : null);
                                 break;
                             case 5:
-                                stateListener.fillJson(16L, (o instanceof JSONObject) ? (JSONObject) o : null);
+                                stateListener.fillJson(16L, (obj instanceof JSONObject) ? (JSONObject) obj : null);
                                 break;
                             case 6:
-                                stateListener.fillJson(32L, (o instanceof JSONObject) ? (JSONObject) o : null);
+                                stateListener.fillJson(32L, (obj instanceof JSONObject) ? (JSONObject) obj : null);
                                 break;
                             case 7:
-                                stateListener.fillJson(128L, (o instanceof JSONObject) ? (JSONObject) o : null);
+                                stateListener.fillJson(128L, (obj instanceof JSONObject) ? (JSONObject) obj : null);
                                 break;
                             case 8:
-                                stateListener.fillJson(256L, (o instanceof JSONObject) ? (JSONObject) o : null);
+                                stateListener.fillJson(256L, (obj instanceof JSONObject) ? (JSONObject) obj : null);
                                 break;
                         }
                     }
