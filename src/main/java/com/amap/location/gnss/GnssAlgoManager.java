@@ -126,51 +126,51 @@ public class GnssAlgoManager {
             return;
         }
         if (this.algoByType.containsKey(3) && this.threeDmaDetector != null && this.threeDmaDetector.isReady() && this.isLocationFresh()) {
-            GnssAlgoInput algoInput3 = this.algoByType.get(3);
-            if (algoInput3 != null) {
-                algoInput3.setObservations(this.locationHistory);
-                algoInput3.setReferenceLocation(this.lastLocation);
-                algoInput3.setLocationUptime(this.lastLocationUptime);
-                algoInput3.setLocationTime(this.lastLocationTime);
-                algoInput3.setSourceResult(this.lastSourceLocation);
-                algoInput3.setTag(this.threeDmaDetector.getCurrentMd5Id());
-                algoInput3.setSatelliteData(this.satellites, this.satelliteTime, this.satelliteUptime);
+            GnssAlgoInput typeThreeInput = this.algoByType.get(3);
+            if (typeThreeInput != null) {
+                typeThreeInput.setObservations(this.locationHistory);
+                typeThreeInput.setReferenceLocation(this.lastLocation);
+                typeThreeInput.setLocationUptime(this.lastLocationUptime);
+                typeThreeInput.setLocationTime(this.lastLocationTime);
+                typeThreeInput.setSourceResult(this.lastSourceLocation);
+                typeThreeInput.setTag(this.threeDmaDetector.getCurrentMd5Id());
+                typeThreeInput.setSatelliteData(this.satellites, this.satelliteTime, this.satelliteUptime);
                 if (this.typeThreeAlgo == null) {
                     this.typeThreeAlgo = new Gnss3DmaAlgo();
                 }
-                this.typeThreeAlgo.solve(algoInput3);
+                this.typeThreeAlgo.solve(typeThreeInput);
             }
             return;
         }
         if (this.algoByType.containsKey(0)) {
-            GnssAlgoInput algoInput2 = this.algoByType.get(0);
-            if (algoInput2 != null) {
-                algoInput2.setObservations(this.locationHistory);
-                algoInput2.setReferenceLocation(this.lastLocation);
-                algoInput2.setLocationUptime(this.lastLocationUptime);
-                algoInput2.setLocationTime(this.lastLocationTime);
-                algoInput2.setSourceResult(this.lastSourceLocation);
+            GnssAlgoInput typeZeroInput = this.algoByType.get(0);
+            if (typeZeroInput != null) {
+                typeZeroInput.setObservations(this.locationHistory);
+                typeZeroInput.setReferenceLocation(this.lastLocation);
+                typeZeroInput.setLocationUptime(this.lastLocationUptime);
+                typeZeroInput.setLocationTime(this.lastLocationTime);
+                typeZeroInput.setSourceResult(this.lastSourceLocation);
                 // Type 0 is the only branch that feeds sensor processors. The sensor pipeline
                 // starts once, together with the first creation of its algorithm object, and is
                 // refreshed on every epoch after that.
-                algoInput2.setSensorProcessors(this.sensorAlgo.getProcessors());
+                typeZeroInput.setSensorProcessors(this.sensorAlgo.getProcessors());
                 if (this.typeZeroAlgo == null) {
                     this.typeZeroAlgo = new GnssDataReporter();
                     this.sensorAlgo.start();
                 }
                 this.sensorAlgo.refresh();
-                this.typeZeroAlgo.processRequest(algoInput2);
+                this.typeZeroAlgo.processRequest(typeZeroInput);
             }
             return;
         }
         if (this.algoByType.containsKey(2)) {
-            GnssAlgoInput algoInput1 = this.algoByType.get(2);
-            if (algoInput1 != null) {
-                algoInput1.setObservations(this.locationHistory);
-                algoInput1.setReferenceLocation(this.lastLocation);
-                algoInput1.setUseSoftGnss(this.fastMode);
-                algoInput1.setLocationUptime(this.lastLocationUptime);
-                algoInput1.setLocationTime(this.lastLocationTime);
+            GnssAlgoInput typeTwoInput = this.algoByType.get(2);
+            if (typeTwoInput != null) {
+                typeTwoInput.setObservations(this.locationHistory);
+                typeTwoInput.setReferenceLocation(this.lastLocation);
+                typeTwoInput.setUseSoftGnss(this.fastMode);
+                typeTwoInput.setLocationUptime(this.lastLocationUptime);
+                typeTwoInput.setLocationTime(this.lastLocationTime);
                 if (this.typeTwoAlgo == null) {
                     this.typeTwoAlgo = new GnssDriftChecker();
                 }
@@ -185,23 +185,23 @@ public class GnssAlgoManager {
                 // Drift is checked only when the newest epoch lies within 500 ms of the last
                 // location's uptime. An empty history skips the check.
                 if (gnssMeasurementsEvent == null || Math.abs(gnssMeasurementsEvent.elapsedTime - this.lastLocationUptime) >= 500L) return;
-                this.typeTwoAlgo.checkDrift(algoInput1);
+                this.typeTwoAlgo.checkDrift(typeTwoInput);
             }
             return;
         }
         if (this.algoByType.containsKey(1)) {
-            GnssAlgoInput algoInput0 = this.algoByType.get(1);
-            if (algoInput0 != null) {
-                algoInput0.setObservations(this.locationHistory);
-                algoInput0.setReferenceLocation(this.lastLocation);
-                algoInput0.setSourceResult(this.lastSourceLocation);
-                algoInput0.setLocationUptime(this.lastLocationUptime);
-                algoInput0.setLocationTime(this.lastLocationTime);
-                algoInput0.setUseSoftGnss(this.fastMode);
+            GnssAlgoInput typeOneInput = this.algoByType.get(1);
+            if (typeOneInput != null) {
+                typeOneInput.setObservations(this.locationHistory);
+                typeOneInput.setReferenceLocation(this.lastLocation);
+                typeOneInput.setSourceResult(this.lastSourceLocation);
+                typeOneInput.setLocationUptime(this.lastLocationUptime);
+                typeOneInput.setLocationTime(this.lastLocationTime);
+                typeOneInput.setUseSoftGnss(this.fastMode);
                 if (this.typeOneAlgo == null) {
                     this.typeOneAlgo = new GnssSoftReporter();
                 }
-                this.typeOneAlgo.onRequest(algoInput0);
+                this.typeOneAlgo.onRequest(typeOneInput);
             }
             return;
         }
@@ -221,11 +221,11 @@ public class GnssAlgoManager {
      * Holds the read lock so that release cannot clear the handler while this call uses it. After
      * release, requests are silently dropped.
      */
-    private void sendToHandler(int n, int n2, Object object) {
+    private void sendToHandler(int what, int arg1, Object obj) {
         this.handlerLock.readLock().lock();
         try {
             if (this.handler != null) {
-                this.handler.hasMessagesWithArg(n, n2, 0, object);
+                this.handler.hasMessagesWithArg(what, arg1, 0, obj);
             }
         }
         finally {
@@ -238,16 +238,16 @@ public class GnssAlgoManager {
      * algorithm is left and neither config flag asks to keep them. Removing type 1 cancels its
      * periodic stat task.
      */
-    private void removeAlgo(int n) {
-        this.algoByType.remove(n);
-        Log2.info("gnssalgo", "remove gnss algo type is : " + n);
-        if (n == 3) {
+    private void removeAlgo(int algoType) {
+        this.algoByType.remove(algoType);
+        Log2.info("gnssalgo", "remove gnss algo type is : " + algoType);
+        if (algoType == 3) {
             ServiceLocator.getSensors().getSensorHub().unregisterSatelliteListener(this.satelliteListener);
         }
         if (this.algoByType.size() == 0 && !ModelConfig.keepRgmForSensor && !ModelConfig.keepRgmForSoft) {
             this.stopRgm();
         }
-        if (n == 1 && this.handler != null) {
+        if (algoType == 1 && this.handler != null) {
             this.handler.removeCallbacks(this.updateTask);
             this.scheduled = false;
         }
@@ -257,16 +257,16 @@ public class GnssAlgoManager {
      * Starts raw measurements before storing the request so the first epoch can dispatch to it.
      * Adding an existing type replaces its input.
      */
-    private void addAlgo(int n, GnssAlgoInput gnssAlgoInput) {
+    private void addAlgo(int algoType, GnssAlgoInput gnssAlgoInput) {
         this.startRgm();
-        this.algoByType.put(n, gnssAlgoInput);
-        if (n == 3) {
+        this.algoByType.put(algoType, gnssAlgoInput);
+        if (algoType == 3) {
             ServiceLocator.getSensors().getSensorHub().registerSatelliteListener(this.satelliteListener, this.looper);
         }
-        Log2.info("gnssalgo", "request gnss algo type is : " + n);
+        Log2.info("gnssalgo", "request gnss algo type is : " + algoType);
         // Restarts the type 1 stat timer from zero. The old callback is removed first so only one
         // copy stays queued.
-        if (n == 1) {
+        if (algoType == 1) {
             MessageHandler messageHandler = this.handler;
             if (messageHandler != null) {
                 this.stableCount = 0;
@@ -277,7 +277,7 @@ public class GnssAlgoManager {
         }
         // A newly added type 2 is dispatched immediately, unless type 0 is present, since type 0
         // would take that dispatch first.
-        if (!this.algoByType.containsKey(0) && n == 2) {
+        if (!this.algoByType.containsKey(0) && algoType == 2) {
             this.dispatchToAlgos();
         }
     }
@@ -293,18 +293,18 @@ public class GnssAlgoManager {
         this.sendToHandler(0, 0, null);
     }
 
-    public void requestRemove(int n) {
+    public void requestRemove(int algoType) {
         if (!this.ready) {
             return;
         }
-        this.sendToHandler(3, n, null);
+        this.sendToHandler(3, algoType, null);
     }
 
-    public void requestAdd(int n, GnssAlgoInput gnssAlgoInput) {
+    public void requestAdd(int algoType, GnssAlgoInput gnssAlgoInput) {
         if (!this.ready) {
             return;
         }
-        this.sendToHandler(2, n, gnssAlgoInput);
+        this.sendToHandler(2, algoType, gnssAlgoInput);
     }
 
     /**
@@ -440,7 +440,7 @@ public class GnssAlgoManager {
     private final class ManagerCallback
     implements MessageCallback {
         @Override
-        public void handleMessage(int what, int arg1, int arg2, Object objArg4) {
+        public void handleMessage(int what, int arg1, int arg2, Object obj) {
             switch (what) {
             case 0: {
                 GnssAlgoManager.this.startRgm();
@@ -452,10 +452,10 @@ public class GnssAlgoManager {
             }
             case 2: {
                 // An add request without an input is ignored.
-                if (objArg4 == null) {
+                if (obj == null) {
                     return;
                 }
-                GnssAlgoInput gnssAlgoInput = (GnssAlgoInput)objArg4;
+                GnssAlgoInput gnssAlgoInput = (GnssAlgoInput)obj;
                 GnssAlgoManager.this.addAlgo(arg1, gnssAlgoInput);
                 break;
             }
