@@ -53,8 +53,7 @@ public class GnssRestrictor {
 
     public static GnssRestrictor getInstance() {
         if (GnssRestrictor.instance == null) {
-            Object object = instanceLock;
-            synchronized (object) {
+            synchronized (instanceLock) {
                 if (GnssRestrictor.instance == null) {
                     GnssRestrictor.instance = new GnssRestrictor();
                 }
@@ -149,9 +148,9 @@ public class GnssRestrictor {
         // check.
         this.locationListener.setIntervalMs(20000);
         this.locationListener.setShortIntervalEnabled(false);
-        String string = FileUtil2.getMainDir() + "/fences/restrictor";
+        String fenceDir = FileUtil2.getMainDir() + "/fences/restrictor";
         this.ready = false;
-        this.fence = new FenceLoader("GnssRestrictor", string, this.looper){
+        this.fence = new FenceLoader("GnssRestrictor", fenceDir, this.looper){
 
             @Override
             public String getUrl() {
@@ -169,25 +168,25 @@ public class GnssRestrictor {
                     LogRouter.writeRaw(110153, "file is null".getBytes());
                     return;
                 }
-                String string = FileUtil2.readText(file);
-                if (LocationFormatter.isEmpty(string)) {
+                String text = FileUtil2.readText(file);
+                if (LocationFormatter.isEmpty(text)) {
                     Log2.info("110153", "file read is null");
                     return;
                 }
                 try {
-                    JSONArray jSONArray = new JSONArray(string);
-                    for (int i = 0; i < jSONArray.length(); ++i) {
+                    JSONArray entries = new JSONArray(text);
+                    for (int i = 0; i < entries.length(); ++i) {
                         try {
                             // One bad entry is logged and skipped without dropping the whole file.
                             // A GPS fence is added together with its net fence, so both lists keep
                             // the same indexes.
-                            JSONObject jSONObject2 = (JSONObject) jSONArray.get(i);
-                            RestrictorFence restrictorFence = RestrictorFence.parseFence(jSONObject2.optString("gps", null));
-                            RestrictorFence restrictorFence2 = RestrictorFence.parseFence(jSONObject2.optString("net", null));
-                            restrictorFence2.md5Id = jSONObject2.optString("md5id", "");
-                            if (restrictorFence == null) continue;
-                            GnssRestrictor.this.gpsFences.add(restrictorFence);
-                            GnssRestrictor.this.netFences.add(restrictorFence2);
+                            JSONObject entry = (JSONObject) entries.get(i);
+                            RestrictorFence gpsFence = RestrictorFence.parseFence(entry.optString("gps", null));
+                            RestrictorFence netFence = RestrictorFence.parseFence(entry.optString("net", null));
+                            netFence.md5Id = entry.optString("md5id", "");
+                            if (gpsFence == null) continue;
+                            GnssRestrictor.this.gpsFences.add(gpsFence);
+                            GnssRestrictor.this.netFences.add(netFence);
                         }
                         catch (Exception entryException) {
                             Log2.logError(entryException);
