@@ -123,11 +123,11 @@ public class GnssAlgoRunner {
      * missing.
      */
     private void buildKey() {
-        String string = AppInfo.getModel();
-        String string2 = AppInfo.getBrand();
-        if (!LocationFormatter.isEmpty(string) && !LocationFormatter.isEmpty(string2)) {
-            string = string.replaceAll(" ", "-").toLowerCase();
-            this.key = string2.toLowerCase() + "." + string;
+        String model = AppInfo.getModel();
+        String brand = AppInfo.getBrand();
+        if (!LocationFormatter.isEmpty(model) && !LocationFormatter.isEmpty(brand)) {
+            model = model.replaceAll(" ", "-").toLowerCase();
+            this.key = brand.toLowerCase() + "." + model;
         }
     }
 
@@ -162,8 +162,8 @@ public class GnssAlgoRunner {
             this.stopAlgo();
             return 2;
         }
-        String string = this.sensorHelper.getConfig().tag + "." + this.key;
-        this.sensorHelperTwo.load(this.sensorHelper.getConfig().tag, string);
+        String modelFileName = this.sensorHelper.getConfig().tag + "." + this.key;
+        this.sensorHelperTwo.load(this.sensorHelper.getConfig().tag, modelFileName);
         if (!this.sensorHelperTwo.isReady()) {
             return 2;
         }
