@@ -21,15 +21,15 @@ public class PoscolGatherer {
         ListenerRegistry.notifyMessage(json.toString());
     }
 
-    public static void handleGatherEvent(int sourceType, int taskType, long l0, long l1, String str) {
+    public static void handleGatherEvent(int sourceType, int taskType, long l0, long l1, String sessionId) {
         // Only source type 5 is handled; other sources and task types are ignored.
         if (sourceType == 5) {
             if (taskType == 1) {
-                if (str == null) {
-                    str = "";
+                if (sessionId == null) {
+                    sessionId = "";
                 }
                 // A null session id is stored as an empty string.
-                AppConfig.sessionId = str;
+                AppConfig.sessionId = sessionId;
                 sendPoscolCommand(0);
                 lastCommand = 0;
             } else if (taskType == 2) {
