@@ -93,9 +93,9 @@ public class HttpFetcher {
                             }
                         }
                     }
-                } catch (Throwable th) {
+                } catch (Throwable e) {
                     IoUtil.closeQuietly(inputStream);
-                    callback.onResult(7, code, "", th);
+                    callback.onResult(7, code, "", e);
                     return;
                 }
                 // The stream is closed on every path before the callback runs, so the callback
