@@ -41,8 +41,8 @@ public class HotAreaManager {
                     return true;
                 }
             };
-        }catch (Throwable th) {
-            Log2.error("HotAreaManager", th);
+        }catch (Throwable e) {
+            Log2.error("HotAreaManager", e);
         }
     }
 
@@ -56,8 +56,8 @@ public class HotAreaManager {
             // file. The refreshed grid is applied through onFileUpdated.
             fence.onLocationChanged(location);
             return CityGridManager.isLoaded() && CityGridManager.containsLocation(city, location.getLongitude(), location.getLatitude());
-        }catch (Throwable th) {
-            Log2.error("HotAreaManager", th);
+        }catch (Throwable e) {
+            Log2.error("HotAreaManager", e);
         }
         return false;
     }
