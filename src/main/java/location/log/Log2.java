@@ -27,11 +27,11 @@ public class Log2 {
     /**
      * 开关打开时以ERROR标签输出异常
      */
-    public static void logError(Throwable th) {
+    public static void logError(Throwable e) {
         // Only logs when the ServiceLocator.a switch is on, and then at debug level under the
         // ERROR tag.
-        if (ServiceLocator.a && th != null)
-            debug("ERROR", stackTraceToString(th));
+        if (ServiceLocator.a && e != null)
+            debug("ERROR", stackTraceToString(e));
     }
 
     public static void error(String tag, String msg) {
@@ -43,12 +43,12 @@ public class Log2 {
     /**
      * Despite its name, this logs at error level.
      */
-    public static void debug(String tag, String msg, Throwable th) {
-        error(tag, msg + " " + stackTraceToString(th));
+    public static void debug(String tag, String msg, Throwable e) {
+        error(tag, msg + " " + stackTraceToString(e));
     }
 
-    public static void error(String tag, Throwable th) {
-        error(tag, stackTraceToString(th));
+    public static void error(String tag, Throwable e) {
+        error(tag, stackTraceToString(e));
     }
 
     public static String stackTraceToString(Throwable e) {
@@ -100,13 +100,13 @@ public class Log2 {
         }
     }
 
-    public static void warn(String tag, String msg, Throwable th) {
-        warn(tag, msg + " " + stackTraceToString(th));
+    public static void warn(String tag, String msg, Throwable e) {
+        warn(tag, msg + " " + stackTraceToString(e));
     }
 
-    public static void warn(String tag, Throwable th) {
+    public static void warn(String tag, Throwable e) {
         if (logger != null) {
-            logger.warn(tag, stackTraceToString(th));
+            logger.warn(tag, stackTraceToString(e));
         }
     }
 }
