@@ -24,8 +24,8 @@ public class ModelLoader2 {
     private final int stateLoading = 1;
     private final int stateLoaded = 2;
 
-    public ModelLoader2(MessageHandler handler2) {
-        this.handler = handler2;
+    public ModelLoader2(MessageHandler handler) {
+        this.handler = handler;
     }
 
     private void download(String source, String fileName) {
