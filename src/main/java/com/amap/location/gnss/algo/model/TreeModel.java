@@ -33,10 +33,10 @@ public class TreeModel {
      * Returns 1 on success and 0 when construction throws, leaving the previous model and source
      * in place.
      */
-    public static int load(String source2, int[] childsLeft, int[] childsRight, double[] thresholdArray, int[] indicesArray, int[] classesArray) {
+    public static int load(String modelSource, int[] childsLeft, int[] childsRight, double[] thresholdArray, int[] indicesArray, int[] classesArray) {
         try {
             model = new DecisionTree(childsLeft, childsRight, thresholdArray, indicesArray, classesArray);
-            source = source2;
+            source = modelSource;
             if (indicesArray != null) {
                 for (int ii = 0; ii < indicesArray.length; ii++) {
                     // maxIndex only grows across loads, so a later model with fewer features never
