@@ -113,7 +113,7 @@ public class OfflineLocator {
      * Builds a semicolon-separated line: time;mode;skipOffline;{selected cells};result;cell
      * records;cache key. Any exception yields an empty string rather than failing the locate call.
      */
-    private String buildReportString(FeatureVector fv2, LocationResult fe, CellScanState cellsHit, LocationCacheKey ce, int mode, boolean skipOffline) {
+    private String buildReportString(FeatureVector fv, LocationResult result, CellScanState cellsHit, LocationCacheKey cacheKey, int mode, boolean skipOffline) {
         String fallback;
         try {
             StringBuilder report = new StringBuilder();
@@ -125,7 +125,7 @@ public class OfflineLocator {
             report.append(skipOffline);
             report.append(";");
             report.append("{");
-            for (CellInfoEntry cellInfoEntry : fv2.cells) {
+            for (CellInfoEntry cellInfoEntry : fv.cells) {
                 // Only cells that are both selected and in use are written between the braces.
                 if (cellInfoEntry.selected && cellInfoEntry.inUse) {
                     report.append(cellInfoEntry.toString());
@@ -133,11 +133,11 @@ public class OfflineLocator {
             }
 
             report.append("};");
-            report.append(LocationStringUtil.describe(fe));
+            report.append(LocationStringUtil.describe(result));
             report.append(";");
             report.append(cellsHit.cells.toString());
             report.append(";");
-            report.append(ce.toString());
+            report.append(cacheKey.toString());
             return report.toString();
         } catch (Exception e) {
             Log2.logError(e);
@@ -157,10 +157,10 @@ public class OfflineLocator {
      * A result from the file cache is discarded when the request had a positive threshold; other
      * results pass through, each outcome flushing its own event.
      */
-    private LocationResult checkResult(boolean simpleScan, LocationResult fe) {
-        if (fe == null) {
+    private LocationResult checkResult(boolean simpleScan, LocationResult result) {
+        if (result == null) {
             return null;
-        } else if (simpleScan && "file".equals(fe.getCountry())) {
+        } else if (simpleScan && "file".equals(result.getCountry())) {
             EventReporter.flush(100507);
             return null;
         } else {
@@ -170,7 +170,7 @@ public class OfflineLocator {
                 EventReporter.flush(100036);
             }
 
-            return fe;
+            return result;
         }
     }
 
@@ -178,10 +178,10 @@ public class OfflineLocator {
      * Removes the cell and wifi entries from the collector, then submits the cache key for
      * download; every 21st save also trims the collector and restarts the count.
      */
-    private void saveResult(LocationCacheKey ce, CellScanState cellsHit) {
-        LocationCorrector.removeCell(ce);
+    private void saveResult(LocationCacheKey cacheKey, CellScanState cellsHit) {
+        LocationCorrector.removeCell(cacheKey);
         LocationCorrector.removeWifis(cellsHit);
-        DownloadManager.getInstance().submit(ce);
+        DownloadManager.getInstance().submit(cacheKey);
         saveCounter++;
         if (saveCounter > 20) {
             OfflineCollector.getInstance().trim();
@@ -189,9 +189,9 @@ public class OfflineLocator {
         }
     }
 
-    private CellScanState loadCellInfo(FeatureVector fv2) {
+    private CellScanState loadCellInfo(FeatureVector fv) {
         CellScanState cellsHit = new CellScanState();
-        String cellIds = buildCellIds(fv2, cellsHit);
+        String cellIds = buildCellIds(fv, cellsHit);
         // The scan is stored even when no ids were built, so callers always get a state object.
         OfflineCollector.getInstance().storeScan(cellIds, cellsHit);
         return cellsHit;
@@ -201,16 +201,16 @@ public class OfflineLocator {
      * Cache lookup and scan loading run even when skipOffline is set, since the report and the
      * save step need them. Any Throwable is logged and turns into a null result.
      */
-    public LocationResult locate(FeatureVector fv2, int threshold, boolean skipOffline) {
+    public LocationResult locate(FeatureVector fv, int threshold, boolean skipOffline) {
         try {
-            LocationCacheKey ce = this.lookupCache(fv2);
-            CellScanState cellsHit = this.loadCellInfo(fv2);
-            LocationResult fe = null;
+            LocationCacheKey cacheKey = this.lookupCache(fv);
+            CellScanState cellsHit = this.loadCellInfo(fv);
+            LocationResult result = null;
             if (!skipOffline) {
-                fe = OfflineLocationResolver.resolveOffline(ce, cellsHit, threshold);
+                result = OfflineLocationResolver.resolveOffline(cacheKey, cellsHit, threshold);
             }
 
-            String logData = "locoff:" + this.buildReportString(fv2, fe, cellsHit, ce, threshold, skipOffline);
+            String logData = "locoff:" + this.buildReportString(fv, result, cellsHit, cacheKey, threshold, skipOffline);
             Log2.info("offcore", logData);
             if (this.settings.isLogEnabled()) {
                 EventReporter.writeBytes(100524, logData.getBytes());
@@ -223,15 +223,15 @@ public class OfflineLocator {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        OfflineLocator.this.saveResult(ce, cellsHit);
+                        OfflineLocator.this.saveResult(cacheKey, cellsHit);
                     }
                 });
             } else {
-                this.saveResult(ce, cellsHit);
+                this.saveResult(cacheKey, cellsHit);
             }
 
             // A positive threshold marks the simple-scan path in checkResult.
-            return this.checkResult(threshold > 0, fe);
+            return this.checkResult(threshold > 0, result);
         } catch (Throwable e) {
             Log2.error("offcore", e);
         }
@@ -253,15 +253,15 @@ public class OfflineLocator {
         }
     }
 
-    public void correct(FeatureVector fv2, LocationResult fe, String source) {
-        if (fe != null) {
+    public void correct(FeatureVector fv, LocationResult result, String source) {
+        if (result != null) {
             if (this.settings != null) {
                 // Fixes less accurate than the configured maximum are not used to correct the
                 // cache.
-                if (fe.getAccuracy() <= this.settings.getMaxAccuracy()) {
-                    LocationCacheKey ce = this.lookupCache(fv2);
-                    CellScanState cellsHit = this.loadCellInfo(fv2);
-                    LocationCorrector.reportCorrections(this.config, ce, cellsHit, fe, source);
+                if (result.getAccuracy() <= this.settings.getMaxAccuracy()) {
+                    LocationCacheKey cacheKey = this.lookupCache(fv);
+                    CellScanState cellsHit = this.loadCellInfo(fv);
+                    LocationCorrector.reportCorrections(this.config, cacheKey, cellsHit, result, source);
                 }
             }
         }
