@@ -189,16 +189,16 @@ public class VideoRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 items.add(record);
             }
         }
-        String str = "";
+        String logText = "";
         if (dataSet != null) {
-            for (CallRecord str1 : dataSet) {
-                str += (" " + str1.getDateText());
+            for (CallRecord callRecord : dataSet) {
+                logText += (" " + callRecord.getDateText());
             }
         }
-        for (String str2 : selectedIds) {
-            str += (" " + str2);
+        for (String selectedId : selectedIds) {
+            logText += (" " + selectedId);
         }
-        LogUtil.debug("videoRecordAdapter", "setDataSet: " + str);
+        LogUtil.debug("videoRecordAdapter", "setDataSet: " + logText);
     }
 
     public List<Object> getItems() {
