@@ -156,20 +156,20 @@ public class CellInfoCollector {
                 cells.add(gsm);
             } else if (location instanceof CdmaCellLocation) {
                 CdmaCellLocation cdmaCell = (CdmaCellLocation) location;
-                WifiScanRecord ci16 = new WifiScanRecord(true, false);
-                ci16.b = splitMccMnc[0];
-                ci16.c = splitMccMnc[1];
-                ci16.o = cdmaCell.getBaseStationLatitude();
-                ci16.p = cdmaCell.getBaseStationLongitude();
-                ci16.l = cdmaCell.getSystemId();
-                ci16.m = cdmaCell.getNetworkId();
-                ci16.n = cdmaCell.getBaseStationId();
+                WifiScanRecord cdma = new WifiScanRecord(true, false);
+                cdma.b = splitMccMnc[0];
+                cdma.c = splitMccMnc[1];
+                cdma.o = cdmaCell.getBaseStationLatitude();
+                cdma.p = cdmaCell.getBaseStationLongitude();
+                cdma.l = cdmaCell.getSystemId();
+                cdma.m = cdmaCell.getNetworkId();
+                cdma.n = cdmaCell.getBaseStationId();
 
                 if (signalStrength != null) {
-                    ci16.d = signalStrength.getCdmaDbm();
+                    cdma.d = signalStrength.getCdmaDbm();
                 }
-                ci16.f = (ServiceLocator.getClock().elapsedRealtime());
-                cells.add(ci16);
+                cdma.f = (ServiceLocator.getClock().elapsedRealtime());
+                cells.add(cdma);
             }
         } catch (Throwable e) {
             Log2.warn("FPSUtils", "", e);
