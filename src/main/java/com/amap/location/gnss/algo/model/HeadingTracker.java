@@ -41,8 +41,7 @@ public class HeadingTracker {
         // Sigma falls linearly from 100° at 0 m/s to 2.5° at 8 m/s, then by 0.1° per m/s down to 0
         // at 33 m/s, after which it is clamped.
         if (speed < 8) {
-            double ret = (100.0 - speed / 8.0 * 97.5) / 180.0 * Math.PI;
-            return ret;
+            return (100.0 - speed / 8.0 * 97.5) / 180.0 * Math.PI;
         } else {
             double ret = (2.5 - ((speed - 8.0) * 0.1)) / 180.0 * Math.PI;
             if (ret >= 0) {
