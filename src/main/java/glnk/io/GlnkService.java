@@ -161,9 +161,7 @@ public class GlnkService {
     	 // until release().
     	 init = 1;
     	 
-    	 int ret = native_init(mContext, dev_id, encKey, glnk_server, glnk_port, run_mod);
-    	       
-    	 return ret;
+    	 return native_init(mContext, dev_id, encKey, glnk_server, glnk_port, run_mod);
      }
 
 	/**
