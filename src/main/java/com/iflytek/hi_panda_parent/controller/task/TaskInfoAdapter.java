@@ -23,8 +23,7 @@ public class TaskInfoAdapter implements JsonSerializer<Task>, JsonDeserializer<T
         if (src == null) {
             return new JsonNull();
         } else {
-            JsonObject result = new JsonObject();
-            return result;
+            return new JsonObject();
         }
     }
 
