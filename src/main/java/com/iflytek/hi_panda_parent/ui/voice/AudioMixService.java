@@ -241,8 +241,7 @@ public class AudioMixService extends IntentService {
             return null;
         }
         try {
-            AudioInfo info = AudioInfo.parse(new File(audioPath));
-            return info;
+            return AudioInfo.parse(new File(audioPath));
         } catch (Exception e) {
             e.printStackTrace();
         }
