@@ -286,10 +286,10 @@ public class DeviceMusicPushEditActivity extends BaseActivity {
          * Both lists are swapped together to keep the selection with its item; swapping moves
          * adjacent rows, which matches the step-by-step drag callbacks.
          */
-        public void moveItem(int i1, int i2) {
-            Collections.swap(items, i1, i2);
-            Collections.swap(selected, i1, i2);
-            recyclerView.getAdapter().notifyItemMoved(i1, i2);
+        public void moveItem(int fromPosition, int toPosition) {
+            Collections.swap(items, fromPosition, toPosition);
+            Collections.swap(selected, fromPosition, toPosition);
+            recyclerView.getAdapter().notifyItemMoved(fromPosition, toPosition);
         }
 
         protected class ViewHolder extends RecyclerViewSkinViewHolder {
