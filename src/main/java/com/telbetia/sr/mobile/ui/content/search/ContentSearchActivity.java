@@ -340,7 +340,7 @@ public class ContentSearchActivity extends BaseActivity implements BottomListDia
             } else {
                 fragments.add(ContentSearchObsaLinFragment.newInstance(searchType == 2));
                 if (searchType == 0 && AppManager.getInstance().getDeviceController().isFeatureEnabled("third_party_content")) {
-                    fragments.add(ContentSearchThirdPartyFragment.n0(getString(R.string.kaola_fm), "kaola"));
+                    fragments.add(ContentSearchThirdPartyFragment.newInstance(getString(R.string.kaola_fm), "kaola"));
                 }
             }
         }

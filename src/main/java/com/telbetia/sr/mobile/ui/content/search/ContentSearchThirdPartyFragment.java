@@ -62,7 +62,7 @@ public class ContentSearchThirdPartyFragment extends BaseSearchFragment implemen
      * Title and source are stored as arguments; when arguments are missing, getTitle and getSource
      * return an empty string.
      */
-    public static ContentSearchThirdPartyFragment n0(String title, String source) {
+    public static ContentSearchThirdPartyFragment newInstance(String title, String source) {
         ContentSearchThirdPartyFragment fragment = new ContentSearchThirdPartyFragment();
         Bundle bundle = new Bundle();
         bundle.putString(ARG_TITLE, title);
