@@ -422,12 +422,11 @@ public class ContentSearchActivity extends BaseActivity implements BottomListDia
         private boolean isSpecialItem(RecyclerView parent, View view) {
             int position = parent.getChildAdapterPosition(view);
             RecyclerView.Adapter adapter = parent.getAdapter();
-            boolean special = adapter != null
+            return adapter != null
                     && position >= 0
                     && position < adapter.getItemCount()
                     && (adapter.getItemViewType(position) == 0
                     || adapter.getItemViewType(position) == 2);
-            return special;
         }
 
         @Override
