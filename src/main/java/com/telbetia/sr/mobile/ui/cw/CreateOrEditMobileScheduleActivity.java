@@ -331,7 +331,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
         ViewStyles.textBuilder(binding.tvMessageTitle).setTextColorByName("text_color_3");
         ViewStyles.imageBuilder(binding.ivMessageArrow).loadImage("ic_right_arrow_large");
         // 保存
-        ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(binding.btnSave).setTextColorByName("text_color_7").setGradientByName("color_6", "color_7", R.dimen.size_22_dot_5)).apply();
+        ViewStyles.textBuilder(binding.btnSave).setTextColorByName("text_color_7").setGradientByName("color_6", "color_7", R.dimen.size_22_dot_5).apply();
     }
 
     // region 刷新事件
@@ -1480,8 +1480,8 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
             @Override
             protected void onSkinChanged(Context context) {
                 ViewStyles.textBuilder(footerBinding.negative).setTextColorByName("text_color_3");
-                ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(footerBinding.positive).setTextColorByName("text_color_7")
-                        .setGradientByName("color_6", "color_7", R.dimen.size_23)).apply();
+                ViewStyles.textBuilder(footerBinding.positive).setTextColorByName("text_color_7")
+                        .setGradientByName("color_6", "color_7", R.dimen.size_23).apply();
                 ViewStyles.viewBuilder(itemView).setRoundedColor(-1, R.dimen.size_0);
             }
         }
