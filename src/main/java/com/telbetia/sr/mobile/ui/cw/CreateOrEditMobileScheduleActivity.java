@@ -446,29 +446,29 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
     }
 
     private void refreshPersonText() {
-        String s = getPersonName(task.getPersonId());
-        if (TextUtils.isEmpty(s)) {
+        String personName = getPersonName(task.getPersonId());
+        if (TextUtils.isEmpty(personName)) {
             binding.tvPerson.setText(R.string.plz_select_the_person_robot_seen);
             ViewStyles.textBuilder(binding.tvPerson).setTextColorByName("text_color_5").setRoundedFillColor("color_8", R.dimen.size_8);
         } else {
-            binding.tvPerson.setText(s);
+            binding.tvPerson.setText(personName);
             ViewStyles.textBuilder(binding.tvPerson).setTextColorByName("text_color_2").setRoundedFillColor("color_13", R.dimen.size_8);
         }
     }
 
     private void refreshLocationText() {
-        String s = "";
+        String locationName = "";
         if (task.getLocationTypeValue() == 1) {
-            s = RoomMapUtil.getDeviceNameById(task.getLocationId());
+            locationName = RoomMapUtil.getDeviceNameById(task.getLocationId());
         } else if (task.getLocationTypeValue() == 2) {
-            s = RoomMapUtil.getRoomNameByName(task.getPositionId());
+            locationName = RoomMapUtil.getRoomNameByName(task.getPositionId());
         } else if (task.getLocationTypeValue() == 3) {
-            s = getString(R.string.stay_put);
+            locationName = getString(R.string.stay_put);
         } else if (task.getLocationTypeValue() == 4 && AppManager.getInstance()
                 .getDeviceController()
                 .getMapInfo()
                 .getMapState() == 4) {
-            s = getString(R.string.find_in_whole_house);
+            locationName = getString(R.string.find_in_whole_house);
         }
         // A location name is shown only when the task's map matches the current map. The exception
         // is stay put (3) on non-type-15 tasks, which does not depend on a map.
@@ -477,13 +477,13 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
                 .getMapInfo()
                 .getMapId() == task.getMapVersion() || scheduleType.getType() != 15 && task.getLocationTypeValue() == 3;
         if (!mapEquals) {
-            s = "";
+            locationName = "";
         }
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(locationName)) {
             binding.tvLocation.setText(R.string.plz_select_the_zone_or_location);
             ViewStyles.textBuilder(binding.tvLocation).setTextColorByName("text_color_5").setRoundedFillColor("color_8", R.dimen.size_8);
         } else {
-            binding.tvLocation.setText(s);
+            binding.tvLocation.setText(locationName);
             ViewStyles.textBuilder(binding.tvLocation).setTextColorByName("text_color_2").setRoundedFillColor("color_13", R.dimen.size_8);
         }
     }
@@ -857,11 +857,11 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
                     .getMapState() == 4) {
                 locationName = getString(R.string.find_in_whole_house);
             }
-            boolean flag = AppManager.getInstance()
+            boolean mapEquals = AppManager.getInstance()
                     .getDeviceController()
                     .getMapInfo()
                     .getMapId() == task.getMapVersion() || scheduleType.getType() != 15 && task.getLocationTypeValue() == 3;
-            if (!flag) {
+            if (!mapEquals) {
                 locationName = "";
             }
             if (TextUtils.isEmpty(locationName)) {
@@ -1185,14 +1185,14 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
      * Returns an empty string when the id is not found, so callers only test for emptiness.
      */
     private String getPersonName(String id) {
-        String s = "";
+        String nickname = "";
         UserProfile2 person = AppManager.getInstance()
                 .getCwController()
                 .findSubUser(id);
         if (person != null) {
-            s = person.getNickname();
+            nickname = person.getNickname();
         }
-        return s;
+        return nickname;
     }
 
     // 没有地图，提示创建地图
