@@ -1184,7 +1184,7 @@ public class RoomMapUtil {
 
         float mapRatio = goal * 1.0f;
         // Scales the longer side to the goal size and keeps the aspect ratio.
-        float scale = (float) Math.min(mapRatio / (float) width, mapRatio / (float) height);
+        float scale = Math.min(mapRatio / (float) width, mapRatio / (float) height);
 
         return Bitmap.createScaledBitmap(bitmap, (int) ((float) width * scale),
                 (int) ((float) height * scale), true);
