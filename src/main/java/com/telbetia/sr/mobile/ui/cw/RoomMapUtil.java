@@ -1159,8 +1159,7 @@ public class RoomMapUtil {
         // createScaledBitmap then throws on a zero size.
         int scale = Math.min((int) Math.floor(CommonUtils.getScreenWidth() / bitmapSrc.getWidth()), (int) Math.floor((CommonUtils.getScreenHeight() - maxTop) / bitmapSrc.getHeight()));
         //得到缩放后的位图
-        Bitmap bitmapScaled = Bitmap.createScaledBitmap(bm, bitmapSrc.getWidth() * scale, bitmapSrc.getHeight() * scale, true);
-        return bitmapScaled;
+        return Bitmap.createScaledBitmap(bm, bitmapSrc.getWidth() * scale, bitmapSrc.getHeight() * scale, true);
     }
 
     public static Bitmap getThumbnailBitmap(String path) {
