@@ -1275,9 +1275,9 @@ public class RoomMapUtil {
     public static int getRegionColor(int gray, boolean colorized) {
         // Fixed colors for floor (0), wall (127, fully transparent) and grays 31..40. Any other
         // gray is drawn as itself.
-        if (gray == 0) {
+        if (gray == EMPTY_GRAY) {
             return AppManager.getInstance().getContext().getResources().getColor(R.color.blue_c5d4ed);
-        } else if (gray == 127) {
+        } else if (gray == WALL_GRAY) {
             return 0;
         } else if (gray == 31) {
             return AppManager.getInstance().getContext().getResources().getColor(colorized ? R.color.orange_fae4b1 : R.color.orange_fae4b1_30p);
