@@ -694,9 +694,7 @@ public class RoomMapBaseImageView extends FrameLayout {
             group.add(cells.get(i));
         }
 
-        ArrayList<ArrayList<int[]>> groupedCells = new ArrayList<>(groupMap.values());
-
-        return groupedCells;
+        return new ArrayList<>(groupMap.values());
     }
 
     // Chuyển nội dung view thành điểm thực
