@@ -307,7 +307,7 @@ public class RoomMapBaseImageView extends FrameLayout {
                     pixelColors[i] = Color.argb(255, Color.red(colorVal), Color.green(colorVal), Color.blue(colorVal));
                 }
             } else {
-                if (rId >= 31 && rId <= 99) {
+                if (rId >= RoomMapUtil.MIN_REGION_GRAY && rId <= RoomMapUtil.MAX_REGION_GRAY) {
                     if (Color.alpha(colorVal) != 76) {
                         pixelColors[i] = Color.argb(76, Color.red(colorVal), Color.green(colorVal), Color.blue(colorVal));
                     }
@@ -378,7 +378,7 @@ public class RoomMapBaseImageView extends FrameLayout {
 
         int colorVal = regionIds[y * mapWidth + x];
         int rId = RoomMapUtil.getGrayLevel(colorVal);
-        if (!(rId >= 31 && rId <= 99)) {
+        if (!(rId >= RoomMapUtil.MIN_REGION_GRAY && rId <= RoomMapUtil.MAX_REGION_GRAY)) {
             return;
         }
 
