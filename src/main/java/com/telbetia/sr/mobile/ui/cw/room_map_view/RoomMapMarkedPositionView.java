@@ -212,8 +212,8 @@ public class RoomMapMarkedPositionView extends RoomMapBaseImageView {
             return false;
         } else {
             // regionIds is row-major: the index for (px, py) is py * mapWidth + px.
-            int level2 = RoomMapUtil.getGrayLevel(regionIds[py * mapWidth + px]);
-            return level2 >= 31 && level2 <= 99;
+            int grayLevel = RoomMapUtil.getGrayLevel(regionIds[py * mapWidth + px]);
+            return grayLevel >= 31 && grayLevel <= 99;
         }
     }
 
