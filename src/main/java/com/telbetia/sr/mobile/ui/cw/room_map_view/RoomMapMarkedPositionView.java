@@ -213,7 +213,7 @@ public class RoomMapMarkedPositionView extends RoomMapBaseImageView {
         } else {
             // regionIds is row-major: the index for (px, py) is py * mapWidth + px.
             int grayLevel = RoomMapUtil.getGrayLevel(regionIds[py * mapWidth + px]);
-            return grayLevel >= 31 && grayLevel <= 99;
+            return grayLevel >= RoomMapUtil.MIN_REGION_GRAY && grayLevel <= RoomMapUtil.MAX_REGION_GRAY;
         }
     }
 
