@@ -525,14 +525,14 @@ public class RoomMapEntranceDoorView extends RoomMapBaseImageView {
 
         // Gray 0 is treated as free space, and the door goes directly at the tapped cell. Both
         // branches do the same thing.
-        if (grayValue == 0) {
+        if (grayValue == RoomMapUtil.EMPTY_GRAY) {
             // 빈 공간 → 편집중으로 전환하고 도어 배치
             if (editState == 1) {
                 createEdit(imgX, imgY);
             } else {
                 createEdit(imgX, imgY);
             }
-        } else if (grayValue >= 31 && grayValue <= 99) {
+        } else if (grayValue >= RoomMapUtil.MIN_REGION_GRAY && grayValue <= RoomMapUtil.MAX_REGION_GRAY) {
             // 점유 셀 → 가장 가까운 빈 셀로 스냅
             Point nearFree = findNearbyFreeCell(imgX, imgY, 5);
             if (nearFree != null) {
@@ -720,7 +720,7 @@ public class RoomMapEntranceDoorView extends RoomMapBaseImageView {
             return false;
         }
         int gray = RoomMapUtil.getGrayLevel(regionIds[imgY * mapWidth + imgX]);
-        return (gray >= 31 && gray <= 99) || (gray == 0);
+        return (gray >= RoomMapUtil.MIN_REGION_GRAY && gray <= RoomMapUtil.MAX_REGION_GRAY) || (gray == RoomMapUtil.EMPTY_GRAY);
     }
 
     /**
@@ -843,7 +843,7 @@ public class RoomMapEntranceDoorView extends RoomMapBaseImageView {
             for (int x = 0; x < mapWidth; x++) {
                 int grayValue = RoomMapUtil.getGrayLevel(regionIds[y * mapWidth + x]);
 
-                if ((grayValue >= 31 && grayValue <= 99) || grayValue == 0) {
+                if ((grayValue >= RoomMapUtil.MIN_REGION_GRAY && grayValue <= RoomMapUtil.MAX_REGION_GRAY) || grayValue == RoomMapUtil.EMPTY_GRAY) {
                     float cross = crossProduct(x, y, linePointA, linePointB);
                     if (cross >= 0) {
                         rightCandidates.add(new int[]{x, y});
