@@ -52,7 +52,7 @@ public class RoomMapSelectRegionView extends RoomMapBaseImageView {
 
         int color = pixelColors[y * mapWidth + x];
         int gray = RoomMapUtil.getGrayLevel(regionIds[y * mapWidth + x]);
-        if (gray < 31 || gray > 99) return;
+        if (gray < RoomMapUtil.MIN_REGION_GRAY || gray > RoomMapUtil.MAX_REGION_GRAY) return;
 
         int alpha = Color.alpha(color);
         if (alpha == 255) {
@@ -86,7 +86,7 @@ public class RoomMapSelectRegionView extends RoomMapBaseImageView {
         int gray = RoomMapUtil.getGrayLevel(regionIds[y * mapWidth + x]);
         // Gray 0 and gray 127 are never toggleable; every other gray level can be selected in
         // multi-select.
-        if (gray == 0 || gray == 127) return;
+        if (gray == RoomMapUtil.EMPTY_GRAY || gray == RoomMapUtil.WALL_GRAY) return;
 
         int alpha = Color.alpha(color);
         if (alpha == 255) {
@@ -437,7 +437,7 @@ public class RoomMapSelectRegionView extends RoomMapBaseImageView {
             ArrayList<Integer> exceptIds = new ArrayList<>();
             exceptIds.addAll(highlightedIds);
             // Neighbours that are selected or have gray 127 do not make an edge.
-            exceptIds.add(127);
+            exceptIds.add(RoomMapUtil.WALL_GRAY);
 
             for (RoomMapUtil.RoomRegion region : mapData.getRegions()) {
                 if (highlightedIds.contains(region.getId())) {
