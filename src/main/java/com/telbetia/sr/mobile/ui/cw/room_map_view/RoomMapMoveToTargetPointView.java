@@ -106,7 +106,7 @@ public class RoomMapMoveToTargetPointView extends RoomMapBaseImageView {
         int idx = x + (y * mapWidth);
         int grayLevel = RoomMapUtil.getGrayLevel(regionIds[idx]);
         // check gray level range
-        if (grayLevel < 31 || grayLevel > 99) {
+        if (grayLevel < RoomMapUtil.MIN_REGION_GRAY || grayLevel > RoomMapUtil.MAX_REGION_GRAY) {
             if (moveToTargetPointListener != null) {
                 moveToTargetPointListener.onError(1);
             }
