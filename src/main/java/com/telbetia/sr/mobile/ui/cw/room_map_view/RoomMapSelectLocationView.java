@@ -69,7 +69,7 @@ public class RoomMapSelectLocationView extends RoomMapBaseImageView {
         int gray = RoomMapUtil.getGrayLevel(regionIds[y * mapWidth + x]);
         // Only gray levels 31 to 99 are handled as selectable regions; any other value at the
         // tapped pixel is ignored.
-        if (gray < 31 || gray > 99) return;
+        if (gray < RoomMapUtil.MIN_REGION_GRAY || gray > RoomMapUtil.MAX_REGION_GRAY) return;
 
         int alpha = Color.alpha(color);
         // A fully opaque pixel belongs to the region that is already highlighted, so tapping it
@@ -248,7 +248,7 @@ public class RoomMapSelectLocationView extends RoomMapBaseImageView {
                 int pixel = pixelColors[i];
                 int region = regionIds[i];
                 int gray = RoomMapUtil.getGrayLevel(region);
-                if (gray >= 31 && gray <= 99) {
+                if (gray >= RoomMapUtil.MIN_REGION_GRAY && gray <= RoomMapUtil.MAX_REGION_GRAY) {
                     int r = Color.red(pixel);
                     int g = Color.green(pixel);
                     int b = Color.blue(pixel);
@@ -262,7 +262,7 @@ public class RoomMapSelectLocationView extends RoomMapBaseImageView {
                 int pixel = pixelColors[i];
                 int region = regionIds[i];
                 int gray = RoomMapUtil.getGrayLevel(region);
-                if (gray >= 31 && gray <= 99) {
+                if (gray >= RoomMapUtil.MIN_REGION_GRAY && gray <= RoomMapUtil.MAX_REGION_GRAY) {
                     int r = Color.red(pixel);
                     int g = Color.green(pixel);
                     int b = Color.blue(pixel);
