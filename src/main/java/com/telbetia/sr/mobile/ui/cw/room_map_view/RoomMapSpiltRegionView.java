@@ -151,7 +151,7 @@ public class RoomMapSpiltRegionView extends RoomMapBaseImageView {
         if (x >= 0 && x < mapWidth && y >= 0 && y < mapHeight) {
             int pixel = pixelColors[y * mapWidth + x];
             int grayValue = RoomMapUtil.getGrayLevel(regionIds[y * mapWidth + x]);
-            if (grayValue >= 31 && grayValue <= 99) {
+            if (grayValue >= RoomMapUtil.MIN_REGION_GRAY && grayValue <= RoomMapUtil.MAX_REGION_GRAY) {
                 if (Color.alpha(pixel) == 255) {
                     selectedRegionId = -1;
                     this.grayValue = -1;
@@ -324,7 +324,7 @@ public class RoomMapSpiltRegionView extends RoomMapBaseImageView {
      */
     public int checkSplitResult() {
         if (currentMode != 3) return 0;
-        if (selectedRegionId < 31 || selectedRegionId > 99) return 0;
+        if (selectedRegionId < RoomMapUtil.MIN_REGION_GRAY || selectedRegionId > RoomMapUtil.MAX_REGION_GRAY) return 0;
         if (mapData.getRegions() == null) return 0;
         // Bounds for vertical and horizontal lines use the cell size of the normal mode, not mode
         // 7.
