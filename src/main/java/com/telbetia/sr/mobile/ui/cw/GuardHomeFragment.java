@@ -527,8 +527,7 @@ public class GuardHomeFragment extends HomeFragment implements CallController.Ca
         super.onViewCreated(view, savedInstanceState);
     }
     public static GuardHomeFragment newInstance() {
-        GuardHomeFragment fragment = new GuardHomeFragment();
-        return fragment;
+        return new GuardHomeFragment();
     }
     private void refreshAll() {
         requestDeviceState(true);
