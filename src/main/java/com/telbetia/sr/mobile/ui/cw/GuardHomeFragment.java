@@ -1453,8 +1453,8 @@ public static boolean isDeviceChargeable() {
         activeDialog = new ConfirmDialog.ConfirmDialogBuilder(binding.getRoot().getContext())
                 .setTitleRes(R.string.hint)
                 .setMessageRes(R.string.device_camera_is_using_hint)
-                .setPositiveButton(R.string.confirm, (p1, p)-> onCameraInUseConfirmed(p1, p))
-                .setNegativeButton(R.string.cancel, (p1, p) -> onCameraInUseCancelled(p1, p))
+                .setPositiveButton(R.string.confirm, (dialog, which)-> onCameraInUseConfirmed(dialog, which))
+                .setNegativeButton(R.string.cancel, (dialog, which) -> onCameraInUseCancelled(dialog, which))
                 .create();
         activeDialog.show();
     }
@@ -1463,7 +1463,7 @@ public static boolean isDeviceChargeable() {
         new ConfirmDialog.ConfirmDialogBuilder(binding.getRoot().getContext())
                 .setTitleRes(R.string.hint)
                 .setMessageRes(R.string.device_offline_can_not_monitor)
-                .setPositiveButton(R.string.got_it, (p1, p) -> onDeviceOfflineConfirmed(p1, p))
+                .setPositiveButton(R.string.got_it, (dialog, which) -> onDeviceOfflineConfirmed(dialog, which))
                 .show();
     }
 
@@ -1476,7 +1476,7 @@ public static boolean isDeviceChargeable() {
         new ConfirmDialog.ConfirmDialogBuilder(binding.getRoot().getContext())
                 .setTitleRes(R.string.hint)
                 .setMessageRes(R.string.device_unavailable_can_not_monitor_hint)
-                .setPositiveButton(R.string.got_it, (p1, p) -> onDeviceUnavailableConfirmed(p1, p))
+                .setPositiveButton(R.string.got_it, (dialog, which) -> onDeviceUnavailableConfirmed(dialog, which))
                 .show();
     }
     private void onDeviceUnavailableConfirmed(DialogInterface dialog, int which) {
@@ -1507,8 +1507,8 @@ public static boolean isDeviceChargeable() {
                 new ConfirmDialog.ConfirmDialogBuilder(getContext())
                         .setTitleRes(R.string.hint)
                         .setMessageRes(R.string.dialog_network_mobile_content)
-                        .setPositiveButton(R.string.action_continue, (p1, p)-> onMobileNetworkContinue(p1, p))
-                        .setNegativeButton(R.string.action_stop, (p1, p)-> onMobileNetworkStop(p1, p))
+                        .setPositiveButton(R.string.action_continue, (dialog, which)-> onMobileNetworkContinue(dialog, which))
+                        .setNegativeButton(R.string.action_stop, (dialog, which)-> onMobileNetworkStop(dialog, which))
                         .show();
             } else {
                 onVideoStateChanged(deviceServerId, true);
