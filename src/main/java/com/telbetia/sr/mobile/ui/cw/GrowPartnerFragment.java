@@ -51,8 +51,7 @@ public class GrowPartnerFragment extends HomeFragment {
     private ArrayList<UserProfile2> devices;
 
     public static GrowPartnerFragment newInstance() {
-        GrowPartnerFragment fragment = new GrowPartnerFragment();
-        return fragment;
+        return new GrowPartnerFragment();
     }
 
     @Override
