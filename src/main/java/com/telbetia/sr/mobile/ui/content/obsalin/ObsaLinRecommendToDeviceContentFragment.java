@@ -140,8 +140,7 @@ public class ObsaLinRecommendToDeviceContentFragment extends BaseFragment
 	}
 
 	public static ObsaLinRecommendToDeviceContentFragment newInstance() {
-		ObsaLinRecommendToDeviceContentFragment fragment = new ObsaLinRecommendToDeviceContentFragment();
-		return fragment;
+		return new ObsaLinRecommendToDeviceContentFragment();
 	}
 
 	@Override
