@@ -20,9 +20,7 @@ import com.telbetia.sr.mobile.utility.ViewStyles;
  */
 public class IntensiveBookEmptyFragment extends BaseFragment {
     public static IntensiveBookEmptyFragment newInstance() {
-        IntensiveBookEmptyFragment fragment = new IntensiveBookEmptyFragment();
-
-        return fragment;
+        return new IntensiveBookEmptyFragment();
     }
 
     @Override
