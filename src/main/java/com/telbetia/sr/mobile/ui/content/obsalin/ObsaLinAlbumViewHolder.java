@@ -97,8 +97,8 @@ public class ObsaLinAlbumViewHolder extends RecyclerViewSkinViewHolder {
         // Tag 3 is shown only when it has text and ends left of the headphone icon. Otherwise it
         // is made INVISIBLE, not GONE, so the layout does not shift. The check runs on the layout
         // of either view, because each can move independently.
-        playCountIconView.addOnLayoutChangeListener((view, i, i1, i2, i3, i4, i5, i6, i7) -> adjustTag3OnIconLayout(view, i, i1, i2, i3, i4, i5, i6, i7));
-        tag3View.addOnLayoutChangeListener((view, i, i1, i2, i3, i4, i5, i6, i7) -> adjustTag3OnTagLayout(view, i, i1, i2, i3, i4, i5, i6, i7));
+        playCountIconView.addOnLayoutChangeListener((view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> adjustTag3OnIconLayout(view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom));
+        tag3View.addOnLayoutChangeListener((view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> adjustTag3OnTagLayout(view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom));
     }
 
     private void adjustTag3OnIconLayout(View v, int left, int top, int right, int bottom,
