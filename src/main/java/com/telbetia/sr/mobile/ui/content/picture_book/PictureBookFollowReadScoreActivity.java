@@ -172,8 +172,8 @@ public class PictureBookFollowReadScoreActivity extends BaseActivity {
     private RecyclerView recyclerView;
     private ReportAdapter adapter;
 
-    private String getWeekDayName(int i) {
-        switch (i) {
+    private String getWeekDayName(int dayOfWeek) {
+        switch (dayOfWeek) {
             case 0:
                 return getResources().getString(R.string.week_sunday_single);
             case 1:
