@@ -298,13 +298,13 @@ public class PictureBookIntensiveFragment extends BaseFragment implements ReadPi
 
         @Override
         public int getItemViewType(int position) {
-            Object obj = items.get(position);
+            Object item = items.get(position);
             // Integer items are their own view type; refreshList only ever adds TYPE_HELP this
             // way, so any other Integer would reach onCreateViewHolder and hit its AssertionError.
-            if (obj instanceof Integer)
-                return (int) obj;
-            else if (obj instanceof BookColumn) {
-                BookColumn column = (BookColumn) obj;
+            if (item instanceof Integer)
+                return (int) item;
+            else if (item instanceof BookColumn) {
+                BookColumn column = (BookColumn) item;
 
                 if (column.isListShowType()) // 栏目列表
                     return ContentAdapter.TYPE_ENTRANCES;
@@ -395,24 +395,24 @@ public class PictureBookIntensiveFragment extends BaseFragment implements ReadPi
                 ((RecyclerViewSkinViewHolder) holder).updateSkin();
 
             if (holder instanceof PictureBookAllColumnEntrancesViewHolder) {
-                Object obj = items.get(position);
-                if (obj instanceof BookColumn) {
-                    ((PictureBookAllColumnEntrancesViewHolder) holder).bindColumn((BookColumn) obj);
+                Object item = items.get(position);
+                if (item instanceof BookColumn) {
+                    ((PictureBookAllColumnEntrancesViewHolder) holder).bindColumn((BookColumn) item);
                 }
             } else if (holder instanceof HelpViewHolder) {
                 // The listener is set on each bind because holders are recycled.
                 holder.itemView.setOnClickListener(this::openHelpPreview);
             } else if (holder instanceof ColumnListViewHolder) {
                 ColumnListViewHolder columnListViewHolder = (ColumnListViewHolder) holder;
-                Object obj = items.get(position);
-                if (obj instanceof BookColumn) {
-                    columnListViewHolder.bindPictureBookContent((BookColumn) obj, 2);
+                Object item = items.get(position);
+                if (item instanceof BookColumn) {
+                    columnListViewHolder.bindPictureBookContent((BookColumn) item, 2);
                 }
             } else if (holder instanceof PictureBookPictureTitleViewHolder) {
                 PictureBookPictureTitleViewHolder pictureTitleViewHolder = (PictureBookPictureTitleViewHolder) holder;
-                Object obj = items.get(position);
-                if (obj instanceof BookColumn) {
-                    pictureTitleViewHolder.bindCover((BookColumn) obj);
+                Object item = items.get(position);
+                if (item instanceof BookColumn) {
+                    pictureTitleViewHolder.bindCover((BookColumn) item);
                 }
             }
         }
