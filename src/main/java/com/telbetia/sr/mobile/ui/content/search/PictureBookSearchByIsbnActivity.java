@@ -187,7 +187,7 @@ public class PictureBookSearchByIsbnActivity extends BaseActivity {
         }
     }
 
-    private void loadBooks(String s) {
+    private void loadBooks(String isbn) {
         final BaseApiRequest apiRequest = new BaseApiRequest();
         apiRequest.bindToActivity(this, new PendingTask() {
             @Override
@@ -223,9 +223,9 @@ public class PictureBookSearchByIsbnActivity extends BaseActivity {
 
         // Column searches also send the column id; the true argument is the same in both calls.
         if (searchType == 5) {
-            AppManager.getInstance().getContentController().getPictureBookColumnResByText(apiRequest, s, true, columnId);
+            AppManager.getInstance().getContentController().getPictureBookColumnResByText(apiRequest, isbn, true, columnId);
         } else {
-            AppManager.getInstance().getContentController().getResByText(apiRequest, s, true);
+            AppManager.getInstance().getContentController().getResByText(apiRequest, isbn, true);
         }
     }
 
