@@ -121,28 +121,28 @@ public class ColumnViewHolder extends RecyclerViewSkinViewHolder {
      * value falls back to the normal tag. Every visible case sets text, colour and icon, so a
      * recycled row keeps no stale label.
      */
-    private void setLabel(int type, String str) {
+    private void setLabel(int type, String labelText) {
         switch (type) {
             case 1:
                 labelView.setVisibility(View.VISIBLE);
                 labelIcon.setVisibility(View.VISIBLE);
                 ViewStyles.setImageFromResource(itemView.getContext(),labelIcon, "ic_tag_title_new");
                 labelView.setTextColor(Color.parseColor("#FFF66E00"));
-                labelView.setText(str);
+                labelView.setText(labelText);
                 break;
             case 2:
                 labelView.setVisibility(View.VISIBLE);
                 labelIcon.setVisibility(View.VISIBLE);
                 ViewStyles.setImageFromResource(itemView.getContext(),labelIcon, "ic_tag_title_hot");
                 labelView.setTextColor(Color.parseColor("#FFF15A38"));
-                labelView.setText(str);
+                labelView.setText(labelText);
                 break;
             case 3:
                 labelView.setVisibility(View.VISIBLE);
                 labelIcon.setVisibility(View.VISIBLE);
                 ViewStyles.setImageFromResource(itemView.getContext(),labelIcon, "ic_tag_title_recommend");
                 labelView.setTextColor(Color.parseColor("#FFF9425B"));
-                labelView.setText(str);
+                labelView.setText(labelText);
                 break;
             case 0:
                 labelIcon.setVisibility(View.GONE);
@@ -153,7 +153,7 @@ public class ColumnViewHolder extends RecyclerViewSkinViewHolder {
                 labelIcon.setVisibility(View.VISIBLE);
                 ViewStyles.setImageFromResource(itemView.getContext(),labelIcon, "ic_tag_title_normal");
                 labelView.setTextColor(Color.parseColor("#FFF13838"));
-                labelView.setText(str);
+                labelView.setText(labelText);
                 break;
         }
     }
