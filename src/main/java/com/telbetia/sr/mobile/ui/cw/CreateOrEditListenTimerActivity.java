@@ -290,15 +290,15 @@ public class CreateOrEditListenTimerActivity extends TaskAddBaseActivity {
             ViewStyles.textBuilder(binding.tvLocation).setTextColorByName("text_color_5")
                     .setRoundedFillColor("color_8", R.dimen.size_8);
         } else {
-            String s;
+            String locationText;
             // Stay-put text is shown as is. The other types are wrapped in the "arrived at"
             // phrase.
             if (timerData.getLocationTypeCode() == 3) {
-                s = locationDesc;
+                locationText = locationDesc;
             } else {
-                s = getString(R.string.arrived_at, locationDesc);
+                locationText = getString(R.string.arrived_at, locationDesc);
             }
-            binding.tvLocation.setText(s);
+            binding.tvLocation.setText(locationText);
 
             ViewStyles.textBuilder(binding.tvLocation).setTextColorByName("text_color_2")
                     .setRoundedFillColor("color_13", R.dimen.size_8);
