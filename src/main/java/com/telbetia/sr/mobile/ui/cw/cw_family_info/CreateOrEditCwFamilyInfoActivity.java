@@ -228,10 +228,10 @@ public class CreateOrEditCwFamilyInfoActivity extends BaseActivity implements Bo
      * Returns false for a null or empty list, or a blank id; otherwise it reports whether any
      * parent in the list has the given id.
      */
-    private boolean hasMatchingMember(ArrayList<FamilyParent> list, String str) {
-        if (list != null && list.size() != 0 && !TextUtils.isEmpty(str)) {
+    private boolean hasMatchingMember(ArrayList<FamilyParent> list, String parentId) {
+        if (list != null && list.size() != 0 && !TextUtils.isEmpty(parentId)) {
             for (FamilyParent familyParent : list) {
-                if (CommonUtils.isEqualSafe(str, familyParent.getParentId())) {
+                if (CommonUtils.isEqualSafe(parentId, familyParent.getParentId())) {
                     return true;
                 }
             }
