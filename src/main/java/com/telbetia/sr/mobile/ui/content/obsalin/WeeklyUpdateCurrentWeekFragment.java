@@ -225,7 +225,7 @@ public class WeeklyUpdateCurrentWeekFragment extends BaseFragment {
                 // The first base info entry is this week's data. If the list is missing or empty,
                 // currentWeekInfo stays null and bindColumnInfo and updateCountTexts return
                 // without binding.
-                currentWeekInfo = (WeekInfo) weeklyUpdate.getBaseInfoList().get(0);
+                currentWeekInfo = weeklyUpdate.getBaseInfoList().get(0);
             }
         }
     }
@@ -342,7 +342,7 @@ public class WeeklyUpdateCurrentWeekFragment extends BaseFragment {
 
                     // As in onCreate, the first entry of the base info list is taken as the
                     // current week.
-                    currentWeekInfo = (WeekInfo) weeklyUpdate.getBaseInfoList().get(0);
+                    currentWeekInfo = weeklyUpdate.getBaseInfoList().get(0);
                     bindColumnInfo();
                     // After a reload, the header, list and counts are rebound in the same order as
                     // in initViews.
