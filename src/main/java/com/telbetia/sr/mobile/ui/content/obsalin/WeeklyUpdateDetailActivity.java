@@ -370,7 +370,7 @@ public class WeeklyUpdateDetailActivity extends TransparentStatusActivity implem
                         // is null and the header is left unbound.
                         weeklyUpdateInfo.filterRecent();
                         weekInfo = (weeklyUpdateInfo.getBaseInfoList() == null || weeklyUpdateInfo.getBaseInfoList().isEmpty())
-                            ? null : (WeekInfo) weeklyUpdateInfo.getBaseInfoList().get(0);
+                            ? null : weeklyUpdateInfo.getBaseInfoList().get(0);
                         refreshAll();
                     } else {
                         DialogUtil.showHintDialog(WeeklyUpdateDetailActivity.this, apiRequest.retryCount);
@@ -405,7 +405,7 @@ public class WeeklyUpdateDetailActivity extends TransparentStatusActivity implem
         // with an empty list weekInfo stays null and the header is left unbound.
         if (weeklyUpdateInfo != null && weeklyUpdateInfo.getBaseInfoList() != null && weeklyUpdateInfo.getBaseInfoList().size() > 0) {
             // 单周
-            weekInfo = (WeekInfo) weeklyUpdateInfo.getBaseInfoList().get(0);
+            weekInfo = weeklyUpdateInfo.getBaseInfoList().get(0);
         }
         // initViews must run before onSkinChanged, because the skin pass touches refreshLayout,
         // the text views and contentAdapter, which only exist once initViews has run.
