@@ -281,7 +281,7 @@ public class PictureBookActivity extends TransparentStatusActivity {
         // does nothing and shows no message.
         if (this.bookInfo != null && this.bookInfo.getVersionInfo() != null && !this.bookInfo.getVersionInfo().isEmpty()) {
             ArrayList<BookInfo.VersionInfo> versions = this.bookInfo.getVersionInfo();
-            ArrayList<BookInfo.PageInfo> pages = ((BookInfo.VersionInfo) versions.get(0)).getAudioPicture();
+            ArrayList<BookInfo.PageInfo> pages = versions.get(0).getAudioPicture();
             if (pages != null && !pages.isEmpty()) {
                 boolean found = false;
                 ReadingRecord readingRecord = null;
