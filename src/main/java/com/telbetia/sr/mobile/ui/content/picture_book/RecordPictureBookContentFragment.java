@@ -204,9 +204,9 @@ public class RecordPictureBookContentFragment extends BaseFragment {
         //刷新
         ViewStyles.swipeRefreshBuilder(refreshLayout).applyColorScheme();
         //录制按钮
-        ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(recordButton)
+        ViewStyles.textBuilder(recordButton)
                 .setTextColorByName("text_color_7")
-                .setGradientByName("color_6", "color_7", R.dimen.size_14))
+                .setGradientByName("color_6", "color_7", R.dimen.size_14)
                 .applyPressedTint();
         ViewStyles.imageBuilder(getView().findViewById(R.id.iv_record)).loadImage("ic_alphaegg_record_book");
         ViewStyles.textBuilder(getView().findViewById(R.id.tv_record_desc))
@@ -214,14 +214,14 @@ public class RecordPictureBookContentFragment extends BaseFragment {
         //栏目
         ViewStyles.textBuilder(columnNameView).setTextColorByName("text_color_3");
         //我的录制
-        ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(myWorksButton).setTextColorByName("text_color_5")
+        ViewStyles.textBuilder(myWorksButton).setTextColorByName("text_color_5")
                 .setBorderedFill(
                         null,
                         R.dimen.size_10,
                         true, true, true, true,
                         R.dimen.size_1,
                         "color_3"
-                )).applyPressedTint();
+                ).applyPressedTint();
 
     }
 
