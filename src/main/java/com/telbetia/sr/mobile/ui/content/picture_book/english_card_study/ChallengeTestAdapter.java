@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.content.PaperRanking;
-import com.telbetia.sr.mobile.controller.content.RankEntry;
 import com.telbetia.sr.mobile.ui.content.ContentActions;
 import com.telbetia.sr.mobile.ui.shared.pop_dialog.ConfirmDialog;
 import com.telbetia.sr.mobile.ui.shared.recycler_view.viewholder.RecyclerViewSkinViewHolder;
@@ -74,7 +73,7 @@ public class ChallengeTestAdapter extends RecyclerView.Adapter<ChallengeTestAdap
             holder.arrowView.setVisibility(View.VISIBLE);
             // The score is formatted to one decimal and a trailing ".0" is cut off, so 85.0 shows
             // as "85" and 85.5 stays "85.5".
-            String score = String.format(Locale.CHINA, "%1$.1f", ((RankEntry) item.record.getMyRanks().get(0)).getScore());
+            String score = String.format(Locale.CHINA, "%1$.1f", item.record.getMyRanks().get(0).getScore());
             if (score.length() > 0
                     && score.endsWith(".0")) {
                 score = score.substring(0, score.length() - 2);
