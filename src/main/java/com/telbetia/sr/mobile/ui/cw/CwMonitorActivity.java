@@ -594,25 +594,25 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
                 binding.tvMoveState.setText(R.string.moving_to_target_point);
                 binding.tvMoveState.setVisibility(VISIBLE);
                 binding.tvMovePause.setVisibility(VISIBLE);
-                ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(binding.tvMovePause).setTextColorByName("text_color_10")
+                ViewStyles.textBuilder(binding.tvMovePause).setTextColorByName("text_color_10")
                         .setLeftDrawable("ic_monitor_move_point_pause", R.dimen.size_13, R.dimen.size_15, R.dimen.size_8)
-                        .setBorderBackground(-1, R.dimen.size_22_dot_5, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_19")))
+                        .setBorderBackground(-1, R.dimen.size_22_dot_5, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_19"))
                         .apply();
                 binding.tvMovePause.setText(R.string.pause_moving);
                 break;
             case 2:
                 binding.tvMoveState.setText(R.string.pause_moving_now);
-                ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(binding.tvMovePause).setTextColorByName("text_color_10")
+                ViewStyles.textBuilder(binding.tvMovePause).setTextColorByName("text_color_10")
                         .setLeftDrawable("ic_monitor_move_point_continue", R.dimen.size_13, R.dimen.size_15, R.dimen.size_8)
-                        .setBorderBackground(-1, R.dimen.size_22_dot_5, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_19")))
+                        .setBorderBackground(-1, R.dimen.size_22_dot_5, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_19"))
                         .apply();
                 binding.tvMovePause.setText(R.string.continue_moving);
                 break;
             case 3:
                 binding.tvMoveState.setText(R.string.moving_to_target_point);
-                ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(binding.tvMovePause).setTextColorByName("text_color_10")
+                ViewStyles.textBuilder(binding.tvMovePause).setTextColorByName("text_color_10")
                         .setLeftDrawable("ic_monitor_move_point_pause", R.dimen.size_13, R.dimen.size_15, R.dimen.size_8)
-                        .setBorderBackground(-1, R.dimen.size_22_dot_5, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_19")))
+                        .setBorderBackground(-1, R.dimen.size_22_dot_5, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_19"))
                         .apply();
                 binding.tvMovePause.setText(R.string.pause_moving);
                 break;
@@ -3177,9 +3177,9 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
                 .setLeftDrawable("ic_monitor_move_point_start", R.dimen.size_13, R.dimen.size_15, R.dimen.size_8)
                 .setRoundedFillColor("color_20", R.dimen.size_20);
 
-        ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(binding.tvMovePause).setTextColorByName("text_color_10")
+        ViewStyles.textBuilder(binding.tvMovePause).setTextColorByName("text_color_10")
                 .setLeftDrawable("ic_monitor_move_point_pause", R.dimen.size_13, R.dimen.size_15, R.dimen.size_8)
-                .setBorderBackground(-1, R.dimen.size_22_dot_5, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_19")))
+                .setBorderBackground(-1, R.dimen.size_22_dot_5, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_19"))
                 .apply();
 
         ViewStyles.textBuilder(binding.tvMoveState).setTextColor(-1)
