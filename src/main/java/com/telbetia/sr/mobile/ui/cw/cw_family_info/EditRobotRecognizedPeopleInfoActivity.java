@@ -100,7 +100,7 @@ public class EditRobotRecognizedPeopleInfoActivity extends BaseActivity {
         ViewStyles.viewBuilder(viewBinding.viewAddBg).setBorderBackground(-1, R.dimen.size_22_dot_5, true, true, true, true,
                 R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_19")).apply();
 
-        ((ViewStyles.TextViewBuilder) (ViewStyles.textBuilder(viewBinding.tvConfirm).setTextColorByName("text_color_3").apply()))
+        ViewStyles.textBuilder(viewBinding.tvConfirm).setTextColorByName("text_color_3").apply()
                 .setBorderedFill("", R.dimen.size_22_dot_5, true, true, true, true,
                         R.dimen.size_1, "color_19");
     }
