@@ -62,7 +62,7 @@ public class FaceRegisterActivity extends BaseActivity {
         // the activity is recreated.
         ViewStyles.imageBuilder(viewBinding.ivSelected).setSelectedStateImage("ic_check_policy_button", "ic_check_policy_button_select");
 
-        ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(viewBinding.tvStart).setTextColorByName("text_color_7").setStateBackground("color_6", "color_7", R.dimen.size_22_dot_5)).apply();
+        ViewStyles.textBuilder(viewBinding.tvStart).setTextColorByName("text_color_7").setStateBackground("color_6", "color_7", R.dimen.size_22_dot_5).apply();
         ViewStyles.textBuilder(viewBinding.tvBottomHint).setTextColorByName("text_color_12");
 
     }
