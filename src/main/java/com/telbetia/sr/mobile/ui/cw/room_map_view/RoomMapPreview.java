@@ -453,7 +453,7 @@ public class RoomMapPreview extends View {
         // The pill is centred horizontally. Its half-width covers half of the delete icon, half of
         // the text and a quarter of the padding. It sits directly above the marker bitmap and is
         // exactly one delete icon tall.
-        float left = -(float) deleteIcon.getWidth() / 2 - (float) textBounds.width() / 2 - (float) this.markerPadding / 4;
+        float left = -(float) deleteIcon.getWidth() / 2 - (float) textBounds.width() / 2 - this.markerPadding / 4;
         float top = -deleteIcon.getHeight() - (float) bitmap.getHeight() / 2;
         float bottom = -bitmap.getHeight() / 2f;
 
