@@ -153,7 +153,7 @@ public class RoomMapWallAndZoneView extends RoomMapBaseImageView {
 
         if(mapData.getDevices() != null && mapData.getDevices().size() > 0){
             for (int i = 0; i < mapData.getDevices().size(); i++) {
-                float[] pair = ((DeviceCalibration.Line) mapData.getDevices().get(i)).getCoords();
+                float[] pair = mapData.getDevices().get(i).getCoords();
                 dataMatrix.mapPoints(pair);
                 DeviceCalibration.Point2f startPF = new DeviceCalibration.Point2f(pair[0], pair[1]);
                 DeviceCalibration.Point2f endPF = new DeviceCalibration.Point2f(pair[2], pair[3]);
@@ -166,7 +166,7 @@ public class RoomMapWallAndZoneView extends RoomMapBaseImageView {
 
         if(mapData.getPolygons() != null && mapData.getPolygons().size() > 0){
             for (int i = 0; i < mapData.getPolygons().size(); i++) {
-                float[] pair = ((DeviceCalibration.Quad) mapData.getPolygons().get(i)).getCoords();
+                float[] pair = mapData.getPolygons().get(i).getCoords();
                 dataMatrix.mapPoints(pair);
                 DeviceCalibration.Point2f p1PF = new DeviceCalibration.Point2f(pair[0], pair[1]);
                 DeviceCalibration.Point2f p2PF = new DeviceCalibration.Point2f(pair[2], pair[3]);
