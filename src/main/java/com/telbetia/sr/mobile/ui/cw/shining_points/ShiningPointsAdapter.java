@@ -406,7 +406,7 @@ public class ShiningPointsAdapter extends RecyclerView.Adapter<RecyclerViewSkinV
             // above the first point.
             vh.binding.topLine.setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
 
-            vh.binding.itemTime.setText(((GroupItem) item).getTitle());
+            vh.binding.itemTime.setText(item.getTitle());
             vh.binding.count.setText(String.valueOf(item.getCount()));
             vh.binding.contentLayout.setOnClickListener(
                     (view) -> openGroupDetail(item, view));
