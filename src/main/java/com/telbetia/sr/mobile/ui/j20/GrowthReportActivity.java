@@ -137,7 +137,7 @@ public class GrowthReportActivity extends BaseActivity {
         }
         ViewStyles.imageBuilder(binding.layoutLoadFailed.ivLoadFailed).loadImage("ic_discover_loading_fail");
         ViewStyles.textBuilder(binding.layoutLoadFailed.tvLoadFailed).setTextColorByName("text_color_3");
-        ViewStyles.TextViewBuilder retryBuilder = (ViewStyles.TextViewBuilder) ViewStyles.textBuilder(binding.layoutLoadFailed.tvReload).setTextColorByName("text_color_7")
+        ViewStyles.TextViewBuilder retryBuilder = ViewStyles.textBuilder(binding.layoutLoadFailed.tvReload).setTextColorByName("text_color_7")
                 .setGradientByName("color_6", "color_7", R.dimen.size_40);
         retryBuilder.apply();
     }
