@@ -255,7 +255,7 @@ public class J20CallActivity extends BaseActivity implements CallController.Call
             return;
         }
 
-        selfSurfaceView = (SurfaceView) selfVideoCanvas.getVideoView();
+        selfSurfaceView = selfVideoCanvas.getVideoView();
         // The engine's view may still be attached to an old parent, and adding a view that has a
         // parent throws, so it is detached first.
         ViewGroup viewGroup = (ViewGroup) selfSurfaceView.getParent();
@@ -270,7 +270,7 @@ public class J20CallActivity extends BaseActivity implements CallController.Call
 
     private void showOtherVideo() {
         otherVideoCanvas = callItem.startOtherVideo(0);
-        otherSurfaceView = (SurfaceView) otherVideoCanvas.getVideoView();
+        otherSurfaceView = otherVideoCanvas.getVideoView();
         ViewGroup viewGroup = (ViewGroup) otherSurfaceView.getParent();
         if (viewGroup != null) {
             viewGroup.removeView(otherSurfaceView);
