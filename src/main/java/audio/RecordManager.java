@@ -102,7 +102,7 @@ public class RecordManager {
         // to step 1.
         if(volume<=38||Double.isNaN(volume))
             volume=38.1f;
-        return (int)Math.ceil((double) (volume -38.0d) / (36.0d/(double)level));
+        return (int)Math.ceil((volume -38.0d) / (36.0d/(double)level));
     }
     public double getVolume(){
         return volume;
