@@ -8,6 +8,6 @@ public class SensorSample {
         // Input time is scaled by 1e-6 and truncated, e.g. 2,500,000 becomes 2.
         this.timeSeconds = (long) (time * 1.0E-6d);
         // Cloned so later changes to the caller's array do not alter the sample.
-        this.values = (float[]) value.clone();
+        this.values = value.clone();
     }
 }
