@@ -26,9 +26,8 @@ public class RequestAdvOpParam extends BaseParameter {
      */
     @Override
     public byte[] getParamData() {
-        // The value is squeezed to one byte by intToByte and then cast again, so only one byte is
-        // sent.
-        return new byte[]{(byte) CHexConver.intToByte(op)};
+        // The value is squeezed to one byte by intToByte, so only one byte is sent.
+        return new byte[]{CHexConver.intToByte(op)};
     }
 
     public void setOp(int op) {
