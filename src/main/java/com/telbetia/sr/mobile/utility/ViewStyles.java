@@ -1273,7 +1273,7 @@ public class ViewStyles {
 
         public TextViewBuilder setTopDrawableRes(@DrawableRes int topDrawableResKey, @DimenRes int widthKey, @DimenRes int heightKey, @DimenRes int paddingKey) {
             if (view != null) {
-                Drawable topDrawable = ((TextView) view).getContext().getResources().getDrawable(topDrawableResKey);
+                Drawable topDrawable = view.getContext().getResources().getDrawable(topDrawableResKey);
                 topDrawable.setBounds(0, 0, AppManager.getInstance().getContext().getResources().getDimensionPixelSize(widthKey),
                         AppManager.getInstance().getContext().getResources().getDimensionPixelSize(heightKey));
                 view.setCompoundDrawablePadding(AppManager.getInstance().getContext().getResources().getDimensionPixelSize(paddingKey));
@@ -1293,14 +1293,14 @@ public class ViewStyles {
 
         public TextViewBuilder setHintColor(@Nullable String colorKey) {
             if (view != null) {
-                ((TextView) view).setHintTextColor(AppManager.getInstance().getDataManager().getTextColor2(colorKey));
+                view.setHintTextColor(AppManager.getInstance().getDataManager().getTextColor2(colorKey));
             }
             return this;
         }
 
         public TextViewBuilder setTextColor(@ColorInt int color) {
             if (view != null) {
-                ((TextView) view).setTextColor(color);
+                view.setTextColor(color);
             }
             return this;
         }
@@ -1388,7 +1388,7 @@ public class ViewStyles {
          */
         public TextViewBuilder setTextSizeByName(@NonNull String fontSizeResKey) {
             if (view != null) {
-                ((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_PX, AppManager.getInstance().getDataManager().getTextSize2(fontSizeResKey));
+                view.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppManager.getInstance().getDataManager().getTextSize2(fontSizeResKey));
             }
             return this;
         }
