@@ -176,7 +176,7 @@ class MtcCallEngine implements MtcConstants, MtcCallConstants {
     }
 
     JCResult term(JCCallParam.Term param) {
-        if (MtcCall.Mtc_CallTerm((int) param.callId, (int) param.reason, param.desc) == ZOK) {
+        if (MtcCall.Mtc_CallTerm((int) param.callId, param.reason, param.desc) == ZOK) {
             return new JCResult(true);
         }
         return new JCResult(false);
