@@ -702,7 +702,7 @@ public final class J20Asp {
             return code(ASP_OK, entry);
         }
         entry.addProperty("status", 1);
-        entry.addProperty("moodIcon", 1 + (int) Math.floorMod(talks.size() - 1, 3));
+        entry.addProperty("moodIcon", 1 + Math.floorMod(talks.size() - 1, 3));
         entry.addProperty("moodSummary", mostSaid(talks));
         stateOf(s).daily.put(device.deviceId + "/" + day, entry);
         return code(ASP_OK, entry);
