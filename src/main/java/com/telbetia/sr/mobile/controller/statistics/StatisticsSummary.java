@@ -71,50 +71,50 @@ public class StatisticsSummary {
      * zero. Example: durations 30, 60, 45 and i = 2 gives 45 * 100 / 60 = 75.
      */
     public int getDayPercent(int i) {
-        float f;
-        WeekStatistics weekStatistics2 = this.weekStatistics;
-        if (weekStatistics2 == null || weekStatistics2.getWeekDetail() == null) {
+        float percent;
+        WeekStatistics week = this.weekStatistics;
+        if (week == null || week.getWeekDetail() == null) {
             return 0;
         }
         List<DailyDuration> weekDetail = this.weekStatistics.getWeekDetail();
-        float f2 = 0.0f;
+        float maxDuration = 0.0f;
         // Null entries are skipped; the maximum starts at 0, so a week of all-zero or negative
         // durations leaves the divisor at 0.
         for (DailyDuration dailyDuration : weekDetail) {
-            if (!(dailyDuration == null || dailyDuration.duration <= f2)) {
-                f2 = dailyDuration.duration;
+            if (!(dailyDuration == null || dailyDuration.duration <= maxDuration)) {
+                maxDuration = dailyDuration.duration;
             }
         }
         // An index out of range or a null entry gives 0 instead of throwing.
         if (i < 0 || i >= weekDetail.size() || weekDetail.get(i) == null) {
-            f = 0.0f;
+            percent = 0.0f;
         } else {
             // With a divisor of 0 the float division gives NaN or Infinity; the int cast turns NaN
             // into 0 and Infinity into Integer.MAX_VALUE.
-            f = (((DailyDuration) weekDetail.get(i)).duration * 100.0f) / f2;
+            percent = (weekDetail.get(i).duration * 100.0f) / maxDuration;
         }
-        return (int) f;
+        return (int) percent;
     }
 
     public int getTodayFinishedPlans() {
-        TodayStatistics todayStatistics2 = this.todayStatistics;
-        return todayStatistics2 != null ? todayStatistics2.getStudyPlanFinish() : 0;
+        TodayStatistics today = this.todayStatistics;
+        return today != null ? today.getStudyPlanFinish() : 0;
     }
 
     public int getTodayTotalPlans() {
-        TodayStatistics todayStatistics2 = this.todayStatistics;
-        return todayStatistics2 != null ? todayStatistics2.getStudyPlanTotal() : 0;
+        TodayStatistics today = this.todayStatistics;
+        return today != null ? today.getStudyPlanTotal() : 0;
     }
 
     public int getTodaySpeakTimes() {
-        TodayStatistics todayStatistics2 = this.todayStatistics;
-        return todayStatistics2 != null ? todayStatistics2.getSpeakTimes() : 0;
+        TodayStatistics today = this.todayStatistics;
+        return today != null ? today.getSpeakTimes() : 0;
     }
 
     public float getTodayStudyDuration() {
-        TodayStatistics todayStatistics2 = this.todayStatistics;
-        if (todayStatistics2 != null) {
-            return todayStatistics2.getStudyDuration();
+        TodayStatistics today = this.todayStatistics;
+        if (today != null) {
+            return today.getStudyDuration();
         }
         return 0.0f;
     }
@@ -123,11 +123,11 @@ public class StatisticsSummary {
      * A missing week section is formatted as a zero duration instead of returning null.
      */
     public String getWeekDurationText(Context context) {
-        WeekStatistics weekStatistics2 = this.weekStatistics;
-        float f = 0.0f;
-        if (weekStatistics2 != null) {
-            f = weekStatistics2.getWeekTotalDuration();
+        WeekStatistics week = this.weekStatistics;
+        float totalDuration = 0.0f;
+        if (week != null) {
+            totalDuration = week.getWeekTotalDuration();
         }
-        return DateUtils.formatDuration(context, f);
+        return DateUtils.formatDuration(context, totalDuration);
     }
 }
