@@ -24,9 +24,9 @@ public class StatisticsController extends BaseController {
      * The day string is sent unchanged; requestTodayStudyPlanReport passes a value such as
      * "2000-01-31 00:00:00".
      */
-    public void requestStudyPlanReportByDate(final BaseApiRequest baseApiRequest, String str) {
+    public void requestStudyPlanReportByDate(final BaseApiRequest baseApiRequest, String day) {
         baseApiRequest.setUrl(ApiEndpoints.idcTcApiUrlAlt("User/GetStudyPlanReportByDate"));
-        baseApiRequest.params.put("day", str);
+        baseApiRequest.params.put("day", day);
         baseApiRequest.params.put("device_id", AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         // Fails with a NullPointerException before the request is queued if the device controller
         // has no current child.
@@ -89,10 +89,10 @@ public class StatisticsController extends BaseController {
         AppManager.getInstance().getRequestManager().send(baseApiRequest);
     }
 
-    public void requestChineseStatisticsReport(final BaseApiRequest baseApiRequest, String str, String str2) {
+    public void requestChineseStatisticsReport(final BaseApiRequest baseApiRequest, String beginDate, String endDate) {
         baseApiRequest.setUrl(ApiEndpoints.idcTcApiUrlAlt("User/GetChineseStatisticsReport"));
-        baseApiRequest.params.put("begin_date", str);
-        baseApiRequest.params.put("end_date", str2);
+        baseApiRequest.params.put("begin_date", beginDate);
+        baseApiRequest.params.put("end_date", endDate);
         baseApiRequest.params.put("device_id", AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         baseApiRequest.params.put("child_id", AppManager.getInstance().getDeviceController().getCurrentChild().getChildId());
         baseApiRequest.method = OurRequest.ResRequestMethod.Post;
@@ -115,10 +115,10 @@ public class StatisticsController extends BaseController {
         AppManager.getInstance().getRequestManager().send(baseApiRequest);
     }
 
-    public void requestEnglishStatisticsReport(final BaseApiRequest baseApiRequest, String str, String str2) {
+    public void requestEnglishStatisticsReport(final BaseApiRequest baseApiRequest, String beginDate, String endDate) {
         baseApiRequest.setUrl(ApiEndpoints.idcTcApiUrlAlt("User/GetEnglishStatisticsReport"));
-        baseApiRequest.params.put("begin_date", str);
-        baseApiRequest.params.put("end_date", str2);
+        baseApiRequest.params.put("begin_date", beginDate);
+        baseApiRequest.params.put("end_date", endDate);
         baseApiRequest.params.put("device_id", AppManager.getInstance().getDeviceController().getCurrentDeviceId());
         baseApiRequest.params.put("child_id", AppManager.getInstance().getDeviceController().getCurrentChild().getChildId());
         baseApiRequest.method = OurRequest.ResRequestMethod.Post;
