@@ -107,19 +107,19 @@ public class PlayRecord implements Parcelable {
      */
     public int hashCode() {
 
-        String str1;
+        String resIdPart;
         if (getResId() == null) {
-            str1 = "";
+            resIdPart = "";
         } else {
-            str1 = getResId();
+            resIdPart = getResId();
         }
-        String str2;
+        String sourcePart;
         if (getSource() != null) {
-            str2 = getSource();
+            sourcePart = getSource();
         } else {
-            str2 = "";
+            sourcePart = "";
         }
-        return str1.hashCode() + str2.hashCode();
+        return resIdPart.hashCode() + sourcePart.hashCode();
     }
 
     public String getType() {
