@@ -159,14 +159,14 @@ public class PlayerTrack extends MediaItem2 implements Parcelable {
      */
     public int hashCode() {
 
-        String str1;
+        String resIdPart;
         if (getResId() == null) {
-            str1 = "";
+            resIdPart = "";
         } else {
-            str1 = getResId();
+            resIdPart = getResId();
         }
 
-        int hashcode = str1.hashCode()
+        int hashcode = resIdPart.hashCode()
                 + String.valueOf(getResSource()).hashCode()
                 + String.valueOf(getProgress()).hashCode();
 
@@ -174,12 +174,12 @@ public class PlayerTrack extends MediaItem2 implements Parcelable {
         // comparing urls.
         if (getResSource() == 0 &&
                 TextUtils.isEmpty(getResId())) {
-            String str2 = "";
+            String urlPart = "";
 
             if (getUrl() != null)
-                str2 = getUrl();
+                urlPart = getUrl();
 
-            hashcode += str2.hashCode();
+            hashcode += urlPart.hashCode();
         }
 
         return hashcode;
