@@ -96,20 +96,20 @@ public class ResourceRef implements Parcelable {
      * throws.
      */
     public int hashCode() {
-        String str1;
+        String resIdPart;
 
-        String str2;
+        String sourcePart;
         if (getResId() == null) {
-            str1 = "";
+            resIdPart = "";
         } else {
-            str1 = getResId();
+            resIdPart = getResId();
         }
         if (getSource() != null) {
-            str2 = getSource();
+            sourcePart = getSource();
         } else {
-            str2 = "";
+            sourcePart = "";
         }
-        return str1.hashCode() + str2.hashCode();
+        return resIdPart.hashCode() + sourcePart.hashCode();
     }
 
     public void setSource(String source) {
