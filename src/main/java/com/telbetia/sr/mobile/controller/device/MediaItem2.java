@@ -196,17 +196,17 @@ public class MediaItem2 implements Parcelable {
 
     @Override
     public int hashCode() {
-        String str;
+        String urlPart;
         // Mirrors equals: a null resId hashes as "", and the url is added only in the same type-0,
         // empty-id case, so equal items hash alike.
         int result = String.valueOf(resId == null ? "" : resId).hashCode() + String.valueOf(resSource).hashCode();
         if (resSource == 0 && TextUtils.isEmpty(resId)) {
             if (url != null) {
-                str = url;
+                urlPart = url;
             } else {
-                str = "";
+                urlPart = "";
             }
-            result += str.hashCode();
+            result += urlPart.hashCode();
         }
         return result;
     }
