@@ -56,7 +56,7 @@ public class OperationContent implements Serializable {
         this.content = arrayList;
     }
 
-    void setOptId(String str) {
-        this.optId = str;
+    void setOptId(String optId) {
+        this.optId = optId;
     }
 }
