@@ -44,24 +44,24 @@ public class PictureBookContent implements Parcelable {
         return this.sort;
     }
 
-    public void setAudio(String str) {
-        this.audio = str;
+    public void setAudio(String audio) {
+        this.audio = audio;
     }
 
-    public void setId(long j) {
-        this.id = j;
+    public void setId(long id) {
+        this.id = id;
     }
 
-    public void setImg(String str) {
-        this.img = str;
+    public void setImg(String img) {
+        this.img = img;
     }
 
-    public void setResPictureBookContentId(long j) {
-        this.resPictureBookContentId = j;
+    public void setResPictureBookContentId(long resPictureBookContentId) {
+        this.resPictureBookContentId = resPictureBookContentId;
     }
 
-    public void setSort(int i) {
-        this.sort = i;
+    public void setSort(int sort) {
+        this.sort = sort;
     }
 
     public int describeContents() {
