@@ -74,68 +74,68 @@ public class ReadingRecord implements Parcelable {
     public ReadingRecord() {
     }
 
-    public void setId(long j) {
-        this.id = j;
+    public void setId(long id) {
+        this.id = id;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setFlag(int i) {
-        this.flag = i;
+    public void setFlag(int flag) {
+        this.flag = flag;
     }
 
-    public void setPackBookUrl(String str) {
-        this.packBookUrl = str;
+    public void setPackBookUrl(String packBookUrl) {
+        this.packBookUrl = packBookUrl;
     }
 
-    public void setPackCoverUrl(String str) {
-        this.packCoverUrl = str;
+    public void setPackCoverUrl(String packCoverUrl) {
+        this.packCoverUrl = packCoverUrl;
     }
 
-    public void setPbBookCode(String str) {
-        this.pbBookCode = str;
+    public void setPbBookCode(String pbBookCode) {
+        this.pbBookCode = pbBookCode;
     }
 
-    public void setPublicUploadStatus(int i) {
-        this.publicUploadStatus = i;
+    public void setPublicUploadStatus(int publicUploadStatus) {
+        this.publicUploadStatus = publicUploadStatus;
     }
 
-    public void setPublisher(String str) {
-        this.publisher = str;
+    public void setPublisher(String publisher) {
+        this.publisher = publisher;
     }
 
-    public void setRecordPageCount(int i) {
-        this.recordPageCount = i;
+    public void setRecordPageCount(int recordPageCount) {
+        this.recordPageCount = recordPageCount;
     }
 
-    public void setResPictureBookId(long j) {
-        this.resPictureBookId = j;
+    public void setResPictureBookId(long resPictureBookId) {
+        this.resPictureBookId = resPictureBookId;
     }
 
-    public void setStatus(int i) {
-        this.status = i;
+    public void setStatus(int status) {
+        this.status = status;
     }
 
-    public void setPageCount(int i) {
-        this.pageCount = i;
+    public void setPageCount(int pageCount) {
+        this.pageCount = pageCount;
     }
 
-    public void setType(int i) {
-        this.type = i;
+    public void setType(int type) {
+        this.type = type;
     }
 
-    public void setFinished(boolean z) {
-        this.finished = z;
+    public void setFinished(boolean finished) {
+        this.finished = finished;
     }
 
-    public void setRole(String str) {
-        this.role = str;
+    public void setRole(String role) {
+        this.role = role;
     }
 
-    public void setVersion(String str) {
-        this.version = str;
+    public void setVersion(String version) {
+        this.version = version;
     }
 
     public String getBarCode() {
@@ -234,24 +234,24 @@ public class ReadingRecord implements Parcelable {
         return this.finished;
     }
 
-    public void setBarCode(String str) {
-        this.barCode = str;
+    public void setBarCode(String barCode) {
+        this.barCode = barCode;
     }
 
-    public void setCover(String str) {
-        this.cover = str;
+    public void setCover(String cover) {
+        this.cover = cover;
     }
 
-    public void setCreateTime(String str) {
-        this.createTime = str;
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
     }
 
-    public void setCreateUserId(String str) {
-        this.createUserId = str;
+    public void setCreateUserId(String createUserId) {
+        this.createUserId = createUserId;
     }
 
-    public void setDefaultBookVersion(boolean z) {
-        this.defaultBookVersion = z;
+    public void setDefaultBookVersion(boolean defaultBookVersion) {
+        this.defaultBookVersion = defaultBookVersion;
     }
 
     public int describeContents() {
