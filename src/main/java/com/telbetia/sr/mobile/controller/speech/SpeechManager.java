@@ -289,7 +289,7 @@ public class SpeechManager {
             }
 
             @Override
-            public void onEvent(int i, int i1, int i2, Bundle bundle) {
+            public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
             }
         });
         // A non-zero start code is reported here. The listener is not expected to fire in that
@@ -345,12 +345,12 @@ public class SpeechManager {
             }
 
             @Override
-            public void onBufferProgress(int i, int i1, int i2, String s) {
+            public void onBufferProgress(int percent, int beginPos, int endPos, String info) {
 
             }
 
             @Override
-            public void onSpeakProgress(int i, int i1, int i2) {
+            public void onSpeakProgress(int percent, int beginPos, int endPos) {
 
             }
 
@@ -366,7 +366,7 @@ public class SpeechManager {
             }
 
             @Override
-            public void onEvent(int i, int i1, int i2, Bundle bundle) {
+            public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
 
             }
         });
@@ -490,9 +490,9 @@ public class SpeechManager {
             }
 
             @Override
-            public void onEvent(int i, int i1, int i2, Bundle bundle) {
+            public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
                 // Event 23001 carries the audio url requested by request_audio_url.
-                if (23001 == i)//返回音频地址
+                if (23001 == eventType)//返回音频地址
                 {
                     String url = bundle.getString("audio_url");
                     if (url == null) {
@@ -608,11 +608,11 @@ public class SpeechManager {
             }
 
             @Override
-            public void onBufferProgress(int i, int i1, int i2, String s) {
+            public void onBufferProgress(int percent, int beginPos, int endPos, String info) {
             }
 
             @Override
-            public void onSpeakProgress(int i, int i1, int i2) {
+            public void onSpeakProgress(int percent, int beginPos, int endPos) {
             }
 
             @Override
@@ -625,7 +625,7 @@ public class SpeechManager {
             }
 
             @Override
-            public void onEvent(int i, int i1, int i2, Bundle bundle) {
+            public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
             }
         });
         if (code != 0) {
@@ -704,7 +704,7 @@ public class SpeechManager {
             }
 
             @Override
-            public void onEvent(int i, int i1, int i2, Bundle bundle) {
+            public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
             }
 
             @Override
@@ -798,7 +798,7 @@ public class SpeechManager {
             }
 
             @Override
-            public void onEvent(int i, int i1, int i2, Bundle bundle) {
+            public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
             }
 
             @Override
