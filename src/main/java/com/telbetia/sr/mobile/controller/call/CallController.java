@@ -210,7 +210,7 @@ public class CallController extends BaseController implements JCClientCallback, 
 
         void onIncomingCall(JCCallItem jcCallItem, String callerName, boolean callByDevice);
 
-        void onMessageReceived(String s, String message);
+        void onMessageReceived(String serverCallId, String message);
 
         void onVideoError2();
     }
@@ -1383,16 +1383,15 @@ public class CallController extends BaseController implements JCClientCallback, 
     }
 
     @Override
-    public void onMessageReceive(String s, String s1, JCCallItem item) {
-        String from = s;
-        switch (from) {
+    public void onMessageReceive(String type, String content, JCCallItem item) {
+        switch (type) {
             default:
                 break;
         }
 
         CallScreenCallback callback = AppManager.getInstance().getCallController().getCallbackIfVisible();
         if (callback != null) {
-            callback.onMessageReceived(item.getServerCallId(), s1);
+            callback.onMessageReceived(item.getServerCallId(), content);
         }
     }
 
@@ -1582,11 +1581,11 @@ public class CallController extends BaseController implements JCClientCallback, 
     }
 
     @Override
-    public void onServerMessageReceive(String s, String s1, String s2) {
+    public void onServerMessageReceive(String from, String method, String body) {
     }
 
     @Override
-    public void onSipRingInfoReceived(JCCallItem item, String s) {
+    public void onSipRingInfoReceived(JCCallItem item, String info) {
     }
 
     @Override
