@@ -365,8 +365,7 @@ public class CryptoUtil {
      * @return 加密后的字符串
      */
     public final static String fileMd5Hex(String strFilePath) {
-        String str = fileMd5(strFilePath,false);
-        return str;
+        return fileMd5(strFilePath,false);
     }
 
     /**
