@@ -49,11 +49,11 @@ public class CipherUtils {
     public static String bytesToHex(byte[] bytes) {
         StringBuilder builder = new StringBuilder();
         for (byte b : bytes) {
-            String str = Integer.toHexString(0xff & b);
-            if (str.length() == 1) {
+            String hex = Integer.toHexString(0xff & b);
+            if (hex.length() == 1) {
                 builder.append('0');
             }
-            builder.append(str);
+            builder.append(hex);
         }
         return builder.toString();
     }
