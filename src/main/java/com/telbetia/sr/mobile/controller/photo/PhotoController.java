@@ -111,10 +111,10 @@ public class PhotoController extends BaseController {
         // server-side category by number (7 for uploadPhoto, 8 for the short-timeout upload).
         req.setUrl(ApiEndpoints.idcTcApiUrlAlt("filecloud/upload_resource_by_business_form") + "?type=" + fileScene);
         // 媒体类型
-        String[] str = fileName.split("\\.");
+        String[] nameParts = fileName.split("\\.");
         // The suffix is the text after the last dot and is matched case-sensitively, so
         // "PHOTO.JPG" or a name with no dot falls through to application/octet-stream.
-        String suffix = str[str.length - 1];
+        String suffix = nameParts[nameParts.length - 1];
         switch (suffix) {
             case "png":
                 req.params.put(REQ_CSSP_PARAMS_K_MEDIA_TYPE, "image/png; charset=utf-8");
@@ -661,8 +661,8 @@ public class PhotoController extends BaseController {
         }
         // The media type is taken from the original photo name, because the encrypted temp file
         // has no image extension.
-        String[] str = photoPath.split("\\.");
-        String suffix = str[str.length - 1];
+        String[] nameParts = photoPath.split("\\.");
+        String suffix = nameParts[nameParts.length - 1];
         switch (suffix) {
             case "png":
                 req.params.put(REQ_CSSP_PARAMS_K_MEDIA_TYPE, "image/png; charset=utf-8");
