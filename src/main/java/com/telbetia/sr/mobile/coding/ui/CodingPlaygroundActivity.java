@@ -85,7 +85,7 @@ public class CodingPlaygroundActivity extends BaseActivity {
 
     private ConstraintLayout backgroundLayout;
 
-    Handler handler3 = new Handler();
+    Handler uiHandler = new Handler();
 
     /**
      * 作品详情
@@ -123,18 +123,18 @@ public class CodingPlaygroundActivity extends BaseActivity {
 
         @JavascriptInterface
         public void saveXmlAndPython(String xml, String python) {
-            // Called on a JavaScript thread. Dialogs go through handler3, but saving an existing
+            // Called on a JavaScript thread. Dialogs go through uiHandler, but saving an existing
             // work runs saveWorkAsync from here, which calls saveWork directly since this is not
             // the main looper.
             if (currentWork == null) {
-                handler3.post(new Runnable() {
+                uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         showSaveNewWorkDialog(unescapeJsString(xml), unescapeJsString(python), true);
                     }
                 });
             } else {
-                handler3.post(new Runnable() {
+                uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         showLoading();
@@ -153,7 +153,7 @@ public class CodingPlaygroundActivity extends BaseActivity {
             // In training the page sends "WRONG!" instead of code when the answer fails its check;
             // nothing is sent to the device.
             if (isTraining && "WRONG!".equals(code)) {
-                handler3.post(new Runnable() {
+                uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
                 new ConfirmDialog.Builder(CodingPlaygroundActivity.this)
@@ -180,7 +180,7 @@ public class CodingPlaygroundActivity extends BaseActivity {
                 return;
             }
 
-            handler3.post(new Runnable() {
+            uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     // 发送命令
@@ -200,7 +200,7 @@ public class CodingPlaygroundActivity extends BaseActivity {
                                         LocalBroadcastManager.getInstance(CodingPlaygroundActivity.this).sendBroadcast(new Intent("INTENT_KEY_TRAINING_LEVEL_COMPLETED"));
                                     }
                                     // 一秒后弹框
-                                    handler3.postDelayed(new Runnable() {
+                                    uiHandler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             // Level 9 is treated as the last, so levels run 0 to 9
@@ -248,7 +248,7 @@ public class CodingPlaygroundActivity extends BaseActivity {
 
                                 }
                             } else {
-                                handler3.post(new Runnable() {
+                                uiHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         // 启动Toast提示
@@ -273,7 +273,7 @@ public class CodingPlaygroundActivity extends BaseActivity {
 
         @JavascriptInterface
         public void stop() {
-            handler3.post(new Runnable() {
+            uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     // 发送命令
@@ -284,7 +284,7 @@ public class CodingPlaygroundActivity extends BaseActivity {
 
         @JavascriptInterface
         public void finish() {
-            handler3.post(new Runnable() {
+            uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     onBackPressed();
@@ -408,25 +408,25 @@ public class CodingPlaygroundActivity extends BaseActivity {
 
     /**
      * Polls device state every 10 s while it is playing and every 20 s otherwise, rescheduling
-     * itself on handler3 until removed.
+     * itself on uiHandler until removed.
      */
     private class StatusPoller implements Runnable {
         @Override
         public void run() {
             AppSingletons.getInstance().refreshDeviceState();
             boolean isPlaying = AppManager.getInstance().getStorageClient().isRunning();
-            handler3.postDelayed(statusPoller, isPlaying ? 10000 : 20000);
+            uiHandler.postDelayed(statusPoller, isPlaying ? 10000 : 20000);
         }
     }
 
     private void startStatusPolling() {
         // Removing first keeps repeated onResume calls from leaving two polling chains queued.
         stopStatusPolling();
-        handler3.post(statusPoller);
+        uiHandler.post(statusPoller);
     }
 
     private void stopStatusPolling() {
-        handler3.removeCallbacks(statusPoller);
+        uiHandler.removeCallbacks(statusPoller);
     }
 
     @Override
@@ -608,7 +608,7 @@ public class CodingPlaygroundActivity extends BaseActivity {
                         public void onReceiveValue(final String value) {
                             // The 150 ms delay keeps the loading cover in place briefly after
                             // setup scripts are queued.
-                            handler3.postDelayed(new Runnable() {
+                            uiHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     if ("true".equals(value)) {
@@ -658,7 +658,7 @@ public class CodingPlaygroundActivity extends BaseActivity {
                 if (downloadTask != null) {
                     downloadTask.cancel(true);
                 }
-                handler3.post(new Runnable() {
+                uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         hideLoading();
@@ -711,7 +711,7 @@ public class CodingPlaygroundActivity extends BaseActivity {
                 RequestTimer requestCommandTimer = new RequestTimer(new RequestTimer.ResultCallback() {
                     @Override
                     public void onResult(final int result) {
-                        handler3.post(new Runnable() {
+                        uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 hideLoading();
@@ -793,7 +793,7 @@ public class CodingPlaygroundActivity extends BaseActivity {
     private void saveWork(String workId, final WifiItem item, final boolean showSaveResultToast) {
         // Saving a work identical to the current one sends nothing and reports success at once.
         if (item.equals(currentWork)) {
-            handler3.post(new Runnable() {
+            uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     hideLoading();
@@ -810,7 +810,7 @@ public class CodingPlaygroundActivity extends BaseActivity {
         RequestTimer requestCommandTimer = new RequestTimer(new RequestTimer.ResultCallback() {
             @Override
             public void onResult(final int result) {
-                handler3.post(new Runnable() {
+                uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         hideLoading();
