@@ -449,14 +449,14 @@ public class CommonUtils {
         }
     }
 
-    public static String getEan13Code(ScanResult2 result2) {
+    public static String getEan13Code(ScanResult2 scanResult) {
         // Only results with format code 8 are accepted, and the text must be exactly 13 digits;
         // anything else returns null.
-        if (result2.getFormat() != 8) {
+        if (scanResult.getFormat() != 8) {
             return null;
         }
 
-        String code = result2.getText();
+        String code = scanResult.getText();
         if (code.length() != 13) {
             return null;
         }
