@@ -1772,9 +1772,9 @@ public class DeviceCalibration implements Parcelable {
                 return false;
             }
 
-            DeviceResult result1 = (DeviceResult) o;
-            return Objects.equals(versionCode, result1.getVersionCode())
-                    && result == result1.getResult();
+            DeviceResult that = (DeviceResult) o;
+            return Objects.equals(versionCode, that.getVersionCode())
+                    && result == that.getResult();
         }
 
         @Override
