@@ -1760,11 +1760,11 @@ public class CwViewModel extends BaseController {
         AppManager.getInstance().getRequestManager().send(request);
     }
 
-    public void addSchedule(AuthenticatedRequest request, ScheduleItem2 item2) {
+    public void addSchedule(AuthenticatedRequest request, ScheduleItem2 scheduleItem) {
         request.setUrl(ApiEndpoints.cwRobotUrl("app/schedule/add"));
 
         Gson gson = new GsonHelper().create();
-        String json = gson.toJson(item2);
+        String json = gson.toJson(scheduleItem);
 
         request.params.put("json_string", json);
         request.method = OurRequest.ResRequestMethod.PostWithJson;
@@ -1782,11 +1782,11 @@ public class CwViewModel extends BaseController {
                             JsonObject data = wrap.get("data").getAsJsonObject();
                             // The server-assigned id and status are written back into the passed
                             // item; scheduleDate is kept when the server returns JSON null.
-                            item2.setScheduleId(data.get("scheduleId").getAsLong());
+                            scheduleItem.setScheduleId(data.get("scheduleId").getAsLong());
                             if(!data.get("scheduleDate").isJsonNull()) {
-                                item2.setScheduleDate(data.get("scheduleDate").getAsString());
+                                scheduleItem.setScheduleDate(data.get("scheduleDate").getAsString());
                             }
-                            item2.setOpenStatus(data.get("openStatus").getAsString());
+                            scheduleItem.setOpenStatus(data.get("openStatus").getAsString());
 
                         }catch (Exception e){
                             request.retryCount = -90002;
@@ -2188,11 +2188,11 @@ public class CwViewModel extends BaseController {
         AppManager.getInstance().getRequestManager().send(request);
     }
 
-    public void modifySchedule(AuthenticatedRequest request, ScheduleItem2 item2) {
+    public void modifySchedule(AuthenticatedRequest request, ScheduleItem2 scheduleItem) {
         request.setUrl(ApiEndpoints.cwRobotUrl("app/schedule/modify"));
 
         Gson gson = new GsonHelper().create();
-        String json = gson.toJson(item2);
+        String json = gson.toJson(scheduleItem);
 
         request.params.put("json_string", json);
         request.method = OurRequest.ResRequestMethod.PostWithJson;
@@ -2213,9 +2213,9 @@ public class CwViewModel extends BaseController {
                             // Same write-back as addSchedule, but the schedule id is left
                             // unchanged.
                             if(!data.get("scheduleDate").isJsonNull()) {
-                                item2.setScheduleDate(data.get("scheduleDate").getAsString());
+                                scheduleItem.setScheduleDate(data.get("scheduleDate").getAsString());
                             }
-                            item2.setOpenStatus(data.get("openStatus").getAsString());
+                            scheduleItem.setOpenStatus(data.get("openStatus").getAsString());
                         }catch (Exception e){
                             request.retryCount = -90002;
                         }
