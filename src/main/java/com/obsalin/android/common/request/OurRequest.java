@@ -127,7 +127,7 @@ public class OurRequest {
     }
 
 
-    public void execute3() {
+    public void runCallbacks() {
         start(this);
     }
 

@@ -89,7 +89,7 @@ public class RequestExecutor {
                 request.retryCount = ourRequest.retryCount;
                 // Notification is posted to the handler's thread, so listeners run after this loop
                 // and after removal.
-                mainHandler.post(request::execute3);
+                mainHandler.post(request::runCallbacks);
                 needRemoveRequests.add(request);
             }
         }
@@ -128,7 +128,7 @@ public class RequestExecutor {
         ourRequest.state = OurRequest.ResRequestState.Getting;
         // State is reported synchronously on the caller's thread before any network work starts,
         // even for duplicates.
-        ourRequest.execute3(); // 会先把本次请求的状态通知出来，然后再发起真正的请求
+        ourRequest.runCallbacks(); // 会先把本次请求的状态通知出来，然后再发起真正的请求
 
         // 队列中已有相同请求时不再重复发起，结果由已发起的请求合并回来
         if (hasDuplicate(ourRequest)) return;

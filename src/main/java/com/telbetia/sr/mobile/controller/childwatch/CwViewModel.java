@@ -390,7 +390,7 @@ public class CwViewModel extends BaseController {
         if(messageList == null || messageList.isEmpty()) {
             request.state = OurRequest.ResRequestState.Success;
             request.retryCount = 0;
-            request.execute3();
+            request.runCallbacks();
             return;
         }
 
@@ -416,7 +416,7 @@ public class CwViewModel extends BaseController {
                                     if (request3.isFinished()) {
                                         request.state = request3.state;
                                         request.retryCount = request3.retryCount;
-                                        request.execute3();
+                                        request.runCallbacks();
                                     }
                                 }
                             });
@@ -429,7 +429,7 @@ public class CwViewModel extends BaseController {
                                     if (request4.isFinished()) {
                                         request.state = request4.state;
                                         request.retryCount = request4.retryCount;
-                                        request.execute3();
+                                        request.runCallbacks();
                                     }
                                 }
                             });
@@ -439,7 +439,7 @@ public class CwViewModel extends BaseController {
                     } else {
                         request.state = request2.state;
                         request.retryCount = request2.retryCount;
-                        request.execute3();
+                        request.runCallbacks();
                     }
                 }
             }
@@ -834,7 +834,7 @@ public class CwViewModel extends BaseController {
         if (cwDevices.isEmpty()) {
             request.state = OurRequest.ResRequestState.Success;
             request.retryCount = 0;
-            request.execute3();
+            request.runCallbacks();
             return;
         }
 
@@ -882,7 +882,7 @@ public class CwViewModel extends BaseController {
                                     if (request3.isFinished()) {
                                         request.state = request3.state;
                                         request.retryCount = request3.retryCount;
-                                        request.execute3();
+                                        request.runCallbacks();
                                     }
                                 }
                             });
@@ -890,18 +890,18 @@ public class CwViewModel extends BaseController {
                         }else {
                             request.state = request2.state;
                             request.retryCount = request2.retryCount;
-                            request.execute3();
+                            request.runCallbacks();
                         }
 
                     }catch (Exception e){
                         request.state = request2.state;
                         request.retryCount = -90002;
-                        request.execute3();
+                        request.runCallbacks();
                     }
                 } else {
                     request.state = request2.state;
                     request.retryCount = request2.retryCount;
-                    request.execute3();
+                    request.runCallbacks();
                 }
             }
         });
@@ -939,16 +939,16 @@ public class CwViewModel extends BaseController {
                                         updateSubUserCache(userProfile2list);
                                         request.state = request3.state;
                                         request.retryCount = request3.retryCount;
-                                        request.execute3();
+                                        request.runCallbacks();
                                     } catch (Exception e) {
                                         request.state = request3.state;
                                         request.retryCount = -90002;
-                                        request.execute3();
+                                        request.runCallbacks();
                                     }
                                 } else {
                                     request.state = request3.state;
                                     request.retryCount = request3.retryCount;
-                                    request.execute3();
+                                    request.runCallbacks();
                                 }
                             }
                         }
@@ -957,7 +957,7 @@ public class CwViewModel extends BaseController {
                 } else {
                     request.state = request2.state;
                     request.retryCount = request2.retryCount;
-                    request.execute3();
+                    request.runCallbacks();
                 }
             }
         });
@@ -2058,7 +2058,7 @@ public class CwViewModel extends BaseController {
                                 // because the refresh failed.
                                 callerRequest.state = request3.state;
                                 callerRequest.retryCount = request3.retryCount;
-                                callerRequest.execute3();
+                                callerRequest.runCallbacks();
                             }
                         }
                     });
@@ -2068,7 +2068,7 @@ public class CwViewModel extends BaseController {
                 }else {
                     callerRequest.state = request2.state;
                     callerRequest.retryCount = request2.retryCount;
-                    callerRequest.execute3();
+                    callerRequest.runCallbacks();
                 }
             }
         });

@@ -691,7 +691,7 @@ public class ContentController extends BaseController {
     /**
      * Two-stage lookup. The cover image is first resolved to an image id, then books are fetched
      * by that id, optionally limited to a column. Every path ends in exactly one
-     * resultRequest.execute3() with state and retryCount copied from the stage that decided it.
+     * resultRequest.runCallbacks() with state and retryCount copied from the stage that decided it.
      */
     public void checkBookExistByCover(final BaseApiRequest resultRequest, byte[] jpgData, final String columnId) {
         final VoiceTokenRequest voiceRequest = new VoiceTokenRequest();
@@ -706,7 +706,7 @@ public class ContentController extends BaseController {
                         resultRequest.extras.put("RESP_MAP_KEY_LIST", new ArrayList<>());
                         resultRequest.state = voiceRequest.state;
                         resultRequest.retryCount = voiceRequest.retryCount;
-                        resultRequest.execute3();
+                        resultRequest.runCallbacks();
                     } else {
                         final BaseApiRequest resRequest = new BaseApiRequest();
                         resRequest.addCallback(new PendingTask() {
@@ -723,11 +723,11 @@ public class ContentController extends BaseController {
                                         // own state is not copied on this path.
                                         resultRequest.state = OurRequest.ResRequestState.Success;
                                         resultRequest.retryCount = 0;
-                                        resultRequest.execute3();
+                                        resultRequest.runCallbacks();
                                     } else {
                                         resultRequest.state = resRequest.state;
                                         resultRequest.retryCount = resRequest.retryCount;
-                                        resultRequest.execute3();
+                                        resultRequest.runCallbacks();
                                     }
                                 }
                             }
@@ -744,7 +744,7 @@ public class ContentController extends BaseController {
                 } else {
                     resultRequest.state = voiceRequest.state;
                     resultRequest.retryCount = voiceRequest.retryCount;
-                    resultRequest.execute3();
+                    resultRequest.runCallbacks();
                 }
             }
         });
@@ -1867,7 +1867,7 @@ public class ContentController extends BaseController {
                                 if (correctRequest.isFinished()) {
                                     resultRequest.state = correctRequest.state;
                                     resultRequest.retryCount = correctRequest.retryCount;
-                                    resultRequest.execute3();
+                                    resultRequest.runCallbacks();
                                 }
                             }
                         });
@@ -1878,7 +1878,7 @@ public class ContentController extends BaseController {
                     }
                     resultRequest.state = uploadRequest.state;
                     resultRequest.retryCount = uploadRequest.retryCount;
-                    resultRequest.execute3();
+                    resultRequest.runCallbacks();
                 }
             });
             AppManager.getInstance().getSharedPrefsController().uploadPrivateFile(uploadRequest, "picture_book/book_error_feedback", imagePath);

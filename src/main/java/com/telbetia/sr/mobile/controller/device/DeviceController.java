@@ -2580,7 +2580,7 @@ public class DeviceController extends BaseController {
                 if (!bind.isFinished() || bind.retryCount != 0) {
                     request.state = bind.state;
                     request.retryCount = bind.retryCount;
-                    request.execute3();
+                    request.runCallbacks();
                     return;
                 }
                 // The bound device comes with the families; it then becomes the current device,
@@ -2594,7 +2594,7 @@ public class DeviceController extends BaseController {
                             request.state = OurRequest.ResRequestState.Success;
                             request.retryCount = 0;
                             request.extras.putAll(bind.extras);
-                            request.execute3();
+                            request.runCallbacks();
                         }
                     }
                 });

@@ -30,11 +30,11 @@ class ResponseCallback extends PendingTask {
                 // derived from the current account.
                 if (DeviceController.extractDeviceType(this.deviceController.getCurrentDeviceId()).equals(this.deviceType))
                     this.deviceController.broadcastOperationConfigChanged(false);
-                // State and retry count are copied before execute3 so resultRequest reports this
+                // State and retry count are copied before runCallbacks so resultRequest reports this
                 // attempt's outcome.
                 this.resultRequest.state = this.apiRequest.state;
                 this.resultRequest.retryCount = this.apiRequest.retryCount;
-                this.resultRequest.execute3();
+                this.resultRequest.runCallbacks();
             }
             else {
                 // The flag was false: request the operation config again before reporting back
@@ -48,7 +48,7 @@ class ResponseCallback extends PendingTask {
             // state on.
             this.resultRequest.state = this.apiRequest.state;
             this.resultRequest.retryCount = this.apiRequest.retryCount;
-            this.resultRequest.execute3();
+            this.resultRequest.runCallbacks();
         }
     }
 }

@@ -29,7 +29,7 @@ class RetryCallback extends PendingTask {
             }
             this.responseCallback.resultRequest.state = this.apiRequest.state;
             this.responseCallback.resultRequest.retryCount = this.apiRequest.retryCount;
-            this.responseCallback.resultRequest.execute3();
+            this.responseCallback.resultRequest.runCallbacks();
         }
     }
 }

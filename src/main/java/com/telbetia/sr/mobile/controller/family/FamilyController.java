@@ -404,7 +404,7 @@ public class FamilyController extends BaseController {
                 if (!getAllFamilyReq.isFinished() || getAllFamilyReq.retryCount != 0) {
                     request.state = getAllFamilyReq.state;
                     request.retryCount = getAllFamilyReq.retryCount;
-                    request.execute3();
+                    request.runCallbacks();
                 } else {
                     BaseApiRequest getFamilyMemberSingleReq = new BaseApiRequest();
                     getFamilyMemberSingleReq.addCallback(new PendingTask() {
@@ -419,7 +419,7 @@ public class FamilyController extends BaseController {
                             // fetch has already updated the cached child list through
                             // fetchSingleFamilyMembers.
                             request.extras.putAll(getAllFamilyReq.extras);
-                            request.execute3();
+                            request.runCallbacks();
                         }
                     });
                     fetchSingleFamilyMembers(getFamilyMemberSingleReq);
@@ -493,7 +493,7 @@ public class FamilyController extends BaseController {
                 if (!get.isFinished() || get.retryCount != 0) {
                     request.state = get.state;
                     request.retryCount = get.retryCount;
-                    request.execute3();
+                    request.runCallbacks();
                 } else {
                     BaseApiRequest getFamilyMemberSingleReq = new BaseApiRequest();
                     getFamilyMemberSingleReq.addCallback(new PendingTask() {
@@ -507,7 +507,7 @@ public class FamilyController extends BaseController {
                             request.state = OurRequest.ResRequestState.Success;
                             request.retryCount = 0;
                             request.extras.putAll(get.extras);
-                            request.execute3();
+                            request.runCallbacks();
                         }
                     });
                     fetchFamilies(getFamilyMemberSingleReq);
@@ -1655,7 +1655,7 @@ public class FamilyController extends BaseController {
                 if (!finalGetFamilies[0].isFinished() || finalGetFamilies[0].retryCount != 0) {
                     iRequest.state = finalGetFamilies[0].state;
                     iRequest.retryCount = finalGetFamilies[0].retryCount;
-                    iRequest.execute3();
+                    iRequest.runCallbacks();
                 } else {
                     BaseApiRequest groups = new BaseApiRequest();
                     groups.addCallback(new PendingTask() {
@@ -1707,7 +1707,7 @@ public class FamilyController extends BaseController {
                                 iRequest.state = groups.state;
                                 iRequest.retryCount = groups.retryCount;
                             }
-                            iRequest.execute3();
+                            iRequest.runCallbacks();
                         }
                     });
                     fetchMessageGroups(groups);
@@ -1763,7 +1763,7 @@ public class FamilyController extends BaseController {
                 if (!finalGetFamilies[0].isFinished() || finalGetFamilies[0].retryCount != 0) {
                     iRequest.state = finalGetFamilies[0].state;
                     iRequest.retryCount = finalGetFamilies[0].retryCount;
-                    iRequest.execute3();
+                    iRequest.runCallbacks();
                 } else {
                     BaseApiRequest getChilds = new BaseApiRequest();
                     getChilds.addCallback(new PendingTask() {
@@ -1791,7 +1791,7 @@ public class FamilyController extends BaseController {
                                 iRequest.state = getChilds.state;
                                 iRequest.retryCount = getChilds.retryCount;
                             }
-                            iRequest.execute3();
+                            iRequest.runCallbacks();
                         }
                     });
                     // false stops fetchFamilyMemberSingle from applying the child list on its own

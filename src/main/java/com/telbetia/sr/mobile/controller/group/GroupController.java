@@ -356,7 +356,7 @@ public class GroupController extends BaseController {
 			// Voice messages are first recognized locally; the caller is notified of the Getting
 			// state before the network call.
 			pendingRequest.state = BaseApiRequest.ResRequestState.Getting;
-			pendingRequest.execute3();
+			pendingRequest.runCallbacks();
 			AppManager.getInstance().getSpeechController().recognizeAudio(msg.getLocalPath(), new SpeechManager.RecognizerCallback() {
 				@Override
 				public void onError(int errorCode) {
@@ -373,7 +373,7 @@ public class GroupController extends BaseController {
 						msg.setMsgId(-insertId);
 					}
 					pendingRequest.extras.put("msg_info", msg);
-					pendingRequest.execute3();
+					pendingRequest.runCallbacks();
 				}
 
 				@Override
@@ -394,7 +394,7 @@ public class GroupController extends BaseController {
 								pendingRequest.state = ttsRequest.state;
 								pendingRequest.retryCount = ttsRequest.retryCount;
 								pendingRequest.extras.putAll(ttsRequest.extras);
-								pendingRequest.execute3();
+								pendingRequest.runCallbacks();
 							}
 						}
 					});

@@ -17,12 +17,12 @@ class BatteryStateCallback implements CommandCallback {
     public void onCommandResponse(CommandBase command) {
         sysInfoCallback.request.state = OurRequest.ResRequestState.Success;
         sysInfoCallback.request.retryCount = 0;
-        sysInfoCallback.request.execute3();
+        sysInfoCallback.request.runCallbacks();
     }
 
     @Override
     public void onErrCode(BaseError error) {
         sysInfoCallback.controller.mapRequestError(sysInfoCallback.request, error);
-        sysInfoCallback.request.execute3();
+        sysInfoCallback.request.runCallbacks();
     }
 }

@@ -367,14 +367,14 @@ public class JieliSpeechController extends BaseController {
 
     public void querySysInfo(BaseApiRequest apiRequest) {
         apiRequest.state = OurRequest.ResRequestState.Getting;
-        apiRequest.execute3();
+        apiRequest.runCallbacks();
 
         BluetoothClient.getInstance(AppManager.getInstance().getContext()).getSysInfoCmd(new SysInfoCallback(this, apiRequest));
     }
 
     public void setVolume(BaseApiRequest apiRequest, int volume) {
         apiRequest.state = OurRequest.ResRequestState.Getting;
-        apiRequest.execute3();
+        apiRequest.runCallbacks();
 
         BluetoothClient.getInstance(AppManager.getInstance().getContext()).adjustVolume(volume, new CommandCallback() {
             @Override
@@ -389,13 +389,13 @@ public class JieliSpeechController extends BaseController {
 
                 apiRequest.state = OurRequest.ResRequestState.Success;
                 apiRequest.retryCount = 0;
-                apiRequest.execute3();
+                apiRequest.runCallbacks();
             }
 
             @Override
             public void onErrCode(BaseError error) {
                 mapRequestError(apiRequest, error);
-                apiRequest.execute3();
+                apiRequest.runCallbacks();
             }
         });
     }
@@ -420,7 +420,7 @@ public class JieliSpeechController extends BaseController {
 
     public void handshake(BaseApiRequest apiRequest) {
         apiRequest.state = OurRequest.ResRequestState.Getting;
-        apiRequest.execute3();
+        apiRequest.runCallbacks();
 
         Random random = new SecureRandom();
         final int r = random.nextInt(30_000_000);
@@ -441,12 +441,12 @@ public class JieliSpeechController extends BaseController {
                     byte[] respData = cmd.getResponse().getData();
                     if (respData == null || respData.length != 5) {
                         apiRequest.retryCount = -90024;
-                        apiRequest.execute3();
+                        apiRequest.runCallbacks();
                         return;
                     }
                     if (respData[0] != 2) {
                         apiRequest.retryCount = -90024;
-                        apiRequest.execute3();
+                        apiRequest.runCallbacks();
                         return;
                     }
                     int rspr = respData[1] & 0xff;
@@ -456,24 +456,24 @@ public class JieliSpeechController extends BaseController {
                     rspr = modPow(rspr, 9511, 37695661);
                     if (rspr != r) {
                         apiRequest.retryCount = -90024;
-                        apiRequest.execute3();
+                        apiRequest.runCallbacks();
                         return;
                     }
                 }
                 catch (Exception ex) {
                     apiRequest.retryCount = -90024;
-                    apiRequest.execute3();
+                    apiRequest.runCallbacks();
                     return;
                 }
 
                 apiRequest.retryCount = 0;
-                apiRequest.execute3();
+                apiRequest.runCallbacks();
             }
 
             @Override
             public void onErrCode(BaseError error) {
                 mapRequestError(apiRequest, error);
-                apiRequest.execute3();
+                apiRequest.runCallbacks();
             }
         });
     }

@@ -25,6 +25,6 @@ class SysInfoCallback implements CommandCallback {
     @Override
     public void onErrCode(BaseError error) {
         controller.mapRequestError(request, error);
-        request.execute3();
+        request.runCallbacks();
     }
 }

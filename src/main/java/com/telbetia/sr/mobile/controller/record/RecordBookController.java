@@ -342,7 +342,7 @@ public class RecordBookController extends BaseController {
                     } else {
                         request.state = uploadRequest.state;
                         request.retryCount = uploadRequest.retryCount;
-                        request.execute3();
+                        request.runCallbacks();
                     }
                 }
             }
@@ -406,7 +406,7 @@ public class RecordBookController extends BaseController {
                                 if (deviceRequest.isFinished()) {
                                     request.state = deviceRequest.state;
                                     request.retryCount = deviceRequest.retryCount;
-                                    request.execute3();
+                                    request.runCallbacks();
                                 }
                             }
                         });
@@ -414,7 +414,7 @@ public class RecordBookController extends BaseController {
                     } else {
                         request.state = userRequest.state;
                         request.retryCount = userRequest.retryCount;
-                        request.execute3();
+                        request.runCallbacks();
                     }
                 }
             }

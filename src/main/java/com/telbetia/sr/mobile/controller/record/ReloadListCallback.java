@@ -26,7 +26,7 @@ class ReloadListCallback extends PendingTask {
             } else {
                 saveCallback.outerRequest.state = saveRequest.state;
                 saveCallback.outerRequest.retryCount = saveRequest.retryCount;
-                saveCallback.outerRequest.execute3();
+                saveCallback.outerRequest.runCallbacks();
             }
         }
     }

@@ -42,7 +42,7 @@ class SaveBookCallback extends PendingTask {
             } else {
                 outerRequest.state = fetchRequest.state;
                 outerRequest.retryCount = fetchRequest.retryCount;
-                outerRequest.execute3();
+                outerRequest.runCallbacks();
             }
         }
     }

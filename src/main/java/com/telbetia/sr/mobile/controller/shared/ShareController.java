@@ -606,7 +606,7 @@ public class ShareController extends BaseController
                 if (!tempRequest.isFinished() || tempRequest.retryCount != 0) {
                     request.state = tempRequest.state;
                     request.retryCount = tempRequest.retryCount;
-                    request.execute3();
+                    request.runCallbacks();
                     return;
                 }
                 String url = (String)tempRequest.extras.get("url");
@@ -626,7 +626,7 @@ public class ShareController extends BaseController
                         else
                             request.extras.put("url", url);
 
-                        request.execute3();
+                        request.runCallbacks();
                     }
                 });
                 uploadFile(innerRequest, url, filePath);
@@ -650,7 +650,7 @@ public class ShareController extends BaseController
                 if (!tempRequest.isFinished() || tempRequest.retryCount != 0) {
                     request.state = tempRequest.state;
                     request.retryCount = tempRequest.retryCount;
-                    request.execute3();
+                    request.runCallbacks();
                     return;
                 }
                 final String url = (String)tempRequest.extras.get("url");
@@ -664,7 +664,7 @@ public class ShareController extends BaseController
                         request.state = innerRequest.state;
                         request.retryCount = innerRequest.retryCount;
                         request.extras.put("url", url);
-                        request.execute3();
+                        request.runCallbacks();
                     }
                 });
                 uploadFile(innerRequest, url, filePath);

@@ -24,7 +24,7 @@ class ChainResultCallback extends PendingTask {
             parent.parentReq.retryCount = 0;
             parent.parentReq.extras.putAll(parent.childReq.extras);
 
-            parent.parentReq.execute3();
+            parent.parentReq.runCallbacks();
         }
     }
 }

@@ -32,7 +32,7 @@ class ChainedRequestCallback extends PendingTask {
             parentReq.retryCount = childReq.retryCount;
             parentReq.extras.putAll(childReq.extras);
 
-            parentReq.execute3();
+            parentReq.runCallbacks();
         }
     }
 }

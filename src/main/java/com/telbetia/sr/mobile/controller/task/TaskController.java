@@ -728,19 +728,19 @@ public class TaskController extends BaseController {
 
                                         req.state = prevReq.state;
                                         req.retryCount = prevReq.retryCount;
-                                        req.execute3();
+                                        req.runCallbacks();
                                     }
                                     catch (Exception e) {
                                         // 解包错误
                                         req.state = prevReq.state;
                                         req.retryCount = -90002;
-                                        req.execute3();
+                                        req.runCallbacks();
                                     }
                                 }
                                 else if (prevReq.isFinished()) {
                                     req.state = prevReq.state;
                                     req.retryCount = prevReq.retryCount;
-                                    req.execute3();
+                                    req.runCallbacks();
                                 }
                             }
                         });
@@ -750,7 +750,7 @@ public class TaskController extends BaseController {
                         // 解包错误
                         req.state = todayReq.state;
                         req.retryCount = -90002;
-                        req.execute3();
+                        req.runCallbacks();
                     }
                     // Failures fall through to pass todayReq's state and code on to req.
                     return;
@@ -759,7 +759,7 @@ public class TaskController extends BaseController {
 
                 req.state = todayReq.state;
                 req.retryCount = todayReq.retryCount;
-                req.execute3();
+                req.runCallbacks();
             }
         });
         fetchTaskList(todayReq, AppManager.getInstance().getDeviceController().getCurrentDeviceId(), null, null, null);
@@ -816,7 +816,7 @@ public class TaskController extends BaseController {
         if (task instanceof AlbumTask && AppManager.getInstance().getDeviceController().getDeviceState().isAlbumTaskLocked()) {
             req.state = OurRequest.ResRequestState.Success;
             req.retryCount = -90007;
-            req.execute3();
+            req.runCallbacks();
         }
         else {
             ArrayList<String> recipientDeviceIdList = new ArrayList<String>();

@@ -1662,13 +1662,13 @@ public class UserController extends BaseController {
                             // Update old OurRequest
                             request.state = OurRequest.ResRequestState.Success;
                             request.retryCount = 0;
-                            request.execute3();
+                            request.runCallbacks();
                         }
                     } catch (Exception e) {
                         // Update old OurRequest
                         request.state = request1.state;
                         request.retryCount = request1.retryCount;
-                        request.execute3();
+                        request.runCallbacks();
                     }
                 }
             }
@@ -1803,13 +1803,13 @@ public class UserController extends BaseController {
                                         broadcastRepairOrders(new ArrayList<>(billSet));
                                         request.state = request2.state;
                                         request.retryCount = request2.retryCount;
-                                        request.execute3();
+                                        request.runCallbacks();
                                     } else {
                                         broadcastRepairOrders(orders1);
                                         request.state = request2.state;
                                         request.retryCount = request2.retryCount;
                                         request.extras.put("RESP_MAP_KEY_STRING", request2.extras.get("RESP_MAP_KEY_STRING"));
-                                        request.execute3();
+                                        request.runCallbacks();
                                     }
                                 }
                             }
@@ -1820,7 +1820,7 @@ public class UserController extends BaseController {
                         request.state = request1.state;
                         request.retryCount = request1.retryCount;
                         request.extras.put("RESP_MAP_KEY_STRING", request1.extras.get("RESP_MAP_KEY_STRING"));
-                        request.execute3();
+                        request.runCallbacks();
                     }
                 }
             }
@@ -2226,7 +2226,7 @@ public class UserController extends BaseController {
                             // Update old OurRequest
                             request.state = request1.state;
                             request.retryCount = request1.retryCount;
-                            request.execute3();
+                            request.runCallbacks();
                         }
                     }
                 }

@@ -1435,13 +1435,13 @@ public class GroupChatActivity extends BaseActivity {
                     if (request.retryCount == 0) {
                         topRequest.state = request.state;
                         topRequest.retryCount = 0;
-                        topRequest.execute3();
+                        topRequest.runCallbacks();
                     } else if (request.currentRetry == 401) {
                         uploadImageAndRetry(topRequest, info, destPath);
                     } else {
                         topRequest.state = request.state;
                         topRequest.retryCount = request.retryCount;
-                        topRequest.execute3();
+                        topRequest.runCallbacks();
                     }
                 }
             }
@@ -1453,7 +1453,7 @@ public class GroupChatActivity extends BaseActivity {
     /**
      * Fetches the remote image by its message URL, saves the returned json as the message's extra
      * info, and retries uploadImageThenSend with it; any failure is copied into topRequest and
-     * finished through execute3.
+     * finished through runCallbacks.
      */
     private void uploadImageAndRetry(BaseApiRequest topRequest, MsgInfo info, String destPath) {
         BaseApiRequest request = new BaseApiRequest();
@@ -1469,7 +1469,7 @@ public class GroupChatActivity extends BaseActivity {
                     } else {
                         topRequest.retryCount = request.retryCount;
                         topRequest.state = request.state;
-                        topRequest.execute3();
+                        topRequest.runCallbacks();
                     }
                 }
             }

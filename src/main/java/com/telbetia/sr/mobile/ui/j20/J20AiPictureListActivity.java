@@ -482,7 +482,7 @@ public class J20AiPictureListActivity extends BaseActivity {
 
         // 第一步 发出 "正在执行" 状态
         request.state = ResRequestState.Getting;
-        request.execute3();
+        request.runCallbacks();
 
         // 开始递归下载
         savePictureAt(request, selected, 0);
@@ -495,7 +495,7 @@ public class J20AiPictureListActivity extends BaseActivity {
         if (index >= pictures.size()) {
             target.state = ResRequestState.Success;
             target.retryCount = 0;
-            target.execute3();
+            target.runCallbacks();
 
             return;
         }
@@ -519,7 +519,7 @@ public class J20AiPictureListActivity extends BaseActivity {
                     if (request.retryCount != 0) {
                         target.state = request.state;
                         target.retryCount = request.retryCount;
-                        target.execute3();
+                        target.runCallbacks();
 
                         return;
                     }

@@ -470,7 +470,7 @@ public class AiPictureListActivity extends BaseActivity {
         // Marked Getting by hand so the loading indicator shows for the whole chain of downloads,
         // not for each file.
         saveRequest.state = OurRequest.ResRequestState.Getting;
-        saveRequest.execute3();
+        saveRequest.runCallbacks();
 
         saveNextPicture(saveRequest, selectPictures, 0);
     }
@@ -484,7 +484,7 @@ public class AiPictureListActivity extends BaseActivity {
         if (index >= pictures.size()) {
             outerRequest.state = OurRequest.ResRequestState.Success;
             outerRequest.retryCount = 0;
-            outerRequest.execute3();
+            outerRequest.runCallbacks();
             return;
         }
 
@@ -512,7 +512,7 @@ public class AiPictureListActivity extends BaseActivity {
                         // hint dialog.
                         outerRequest.state = downloadRequest.state;
                         outerRequest.retryCount = downloadRequest.retryCount;
-                        outerRequest.execute3();
+                        outerRequest.runCallbacks();
                     }
                 }
             }

@@ -405,7 +405,7 @@ public class PatrolHomeMessageActivity extends BaseActivity {
         // starts, so the loading indicator appears. Target is never sent as a request itself;
         // downloadPictures ends it with Success or with the first failure.
         downloadRequest.state = OurRequest.ResRequestState.Getting;
-        downloadRequest.execute3();
+        downloadRequest.runCallbacks();
         downloadPictures(downloadRequest, selectedPictures, 0);
     }
 
@@ -417,7 +417,7 @@ public class PatrolHomeMessageActivity extends BaseActivity {
         if (index >= pictures.size()) {
             target.state = OurRequest.ResRequestState.Success;
             target.retryCount = 0;
-            target.execute3();
+            target.runCallbacks();
             return;
         }
 
@@ -441,7 +441,7 @@ public class PatrolHomeMessageActivity extends BaseActivity {
                         // remaining ones are never requested.
                         target.state = downloadRequest.state;
                         target.retryCount = downloadRequest.retryCount;
-                        target.execute3();
+                        target.runCallbacks();
                     }
                 }
             }
