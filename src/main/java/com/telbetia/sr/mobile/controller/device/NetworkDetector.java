@@ -140,7 +140,7 @@ public class NetworkDetector extends BaseController {
      * Ignored while a run is active. The field is set by the worker itself once it starts, so two
      * quick calls can both start threads.
      */
-    public void start9(ArrayList<DetectTestItem> tests) {
+    public void start(ArrayList<DetectTestItem> tests) {
         if( workerThread != null ){
             return;
         }

@@ -329,7 +329,7 @@ public class SettingNetworkDetectAdapter extends RecyclerView.Adapter<RecyclerVi
             }
             loadingButton.setTargetProgress(0);
             notifyDataSetChanged();
-            AppManager.getInstance().getDeviceInfoController().start9(items);
+            AppManager.getInstance().getDeviceInfoController().start(items);
         }
 
         private LoadingButtonViewHolder(View itemView) {
