@@ -76,7 +76,7 @@ public class AudioRecorder implements Runnable{
      * Requires a successful init first; returns -1 if already recording or the device refuses to
      * start.
      */
-    public int start10(AudioDataCallback callback){
+    public int start(AudioDataCallback callback){
         this.callback=callback;
         if(!recording) {
             Thread previous = readThread;

@@ -132,7 +132,7 @@ public class RecordManager {
         int ret=audioRecorder.init(16000,AudioFormat.CHANNEL_IN_MONO,AudioFormat.ENCODING_PCM_16BIT, MediaRecorder.AudioSource.MIC);
         // ERROR_FAILED means a recorder already exists from an earlier start, so it is reused.
         if(ret==AudioRecorder.SUCCESS||ret==AudioRecorder.ERROR_FAILED) {
-            audioRecorder.start10((data, offset) -> {
+            audioRecorder.start((data, offset) -> {
                 writePcm(data, offset);
             });
             if(this.listener!=null)

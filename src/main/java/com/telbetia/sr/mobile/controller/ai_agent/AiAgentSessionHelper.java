@@ -66,10 +66,10 @@ public final class AiAgentSessionHelper {
         state.errorCount = 0;
 
         // Start recording
-        ret = recorder.start10((buffer, bufferRead) ->
+        ret = recorder.start((buffer, bufferRead) ->
                 AiAgentSessionHelper.handleRecordedAudio(view, state, buffer, bufferRead));
 
-        // started is set only after start10 succeeds, so a failed start can be retried.
+        // started is set only after start succeeds, so a failed start can be retried.
         if (ret == 0) {
             state.started = true;
             view.cancelRecognition();
