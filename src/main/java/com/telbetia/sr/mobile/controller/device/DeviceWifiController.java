@@ -546,7 +546,7 @@ public class DeviceWifiController {
                 handler.removeCallbacks(timeoutTask);
                 handler.postDelayed(timeoutTask, AP_TIMEOUT_MS);
 
-                // Any earlier worker is stopped before a new one starts, so a repeated start8
+                // Any earlier worker is stopped before a new one starts, so a repeated start
                 // never leaves two threads sharing the socket.
                 stopWorkerThread();
                 Thread thread = new Thread(new WorkerTask(lastWorker));
@@ -697,7 +697,7 @@ public class DeviceWifiController {
         this.socketFactory = socketFactory;
     }
 
-    public void start8(String targetSsid, WifiInfo2 deviceInfo, DeviceWifiListener listener) {
+    public void start(String targetSsid, WifiInfo2 deviceInfo, DeviceWifiListener listener) {
         this.targetSsid = targetSsid;
         this.deviceInfo = deviceInfo;
         this.listener = listener;

@@ -832,7 +832,7 @@ public class DeviceConnectWifiResultActivity extends BaseDeviceBindFinishActivit
         // Starts joining the device AP before the controller begins talking to it.
         connectDeviceWifi();
         // Each end callback below stops the retry task and restores the previous network.
-        controller.start8(deviceSsid, target, new DeviceWifiController.DeviceWifiListener() {
+        controller.start(deviceSsid, target, new DeviceWifiController.DeviceWifiListener() {
             @Override
             public void onStart() {
                 loadingView.startLoading();
