@@ -92,7 +92,7 @@ public class JieliSpeechController extends BaseController {
         }
     }
 
-    public BluetoothDevice getConnectedDevice2() {
+    public BluetoothDevice getConnectedBleDevice() {
         return BluetoothClient.getInstance(AppManager.getInstance().getContext()).getConnectedDeviceAndCovertEdrDeviceToBleDevice();
     }
 
@@ -130,16 +130,16 @@ public class JieliSpeechController extends BaseController {
         BluetoothClient.getInstance(AppManager.getInstance().getContext()).fastConnect();
     }
 
-    public void disconnectDevice2() {
+    public void disconnectDevice() {
         BluetoothClient.getInstance(AppManager.getInstance().getContext()).disconnectDevice();
     }
 
-    public void disconnectDeviceClean2() {
+    public void disconnectDeviceClean() {
         BluetoothClient.getInstance(AppManager.getInstance().getContext()).disconnectDeviceClean();
     }
 
     public void disconnectCurrent() {
-        disconnectDevice2();
+        disconnectDevice();
     }
 
     public boolean hasJieliDevice() {
@@ -150,9 +150,9 @@ public class JieliSpeechController extends BaseController {
     }
 
     public void connectDevice(BluetoothDevice device) {
-        if (getConnectedDevice2() != null) {
-            AppLog.debug(TAG, "disconnect device first when connect device, " + getConnectedDevice2().toString());
-            disconnectDevice2();
+        if (getConnectedBleDevice() != null) {
+            AppLog.debug(TAG, "disconnect device first when connect device, " + getConnectedBleDevice().toString());
+            disconnectDevice();
         }
 
         BluetoothClient.getInstance(AppManager.getInstance().getContext()).connectToDevice(device);
@@ -166,11 +166,11 @@ public class JieliSpeechController extends BaseController {
         BluetoothClient.getInstance(AppManager.getInstance().getContext()).unregisterEventListener(bluetoothEventCallback);
     }
 
-    public void startScan2() {
+    public void startScan() {
         BluetoothClient.getInstance(AppManager.getInstance().getContext()).startScan();
     }
 
-    public void stopScan2() {
+    public void stopScan() {
         BluetoothClient.getInstance(AppManager.getInstance().getContext()).stopScan();
     }
 
@@ -192,7 +192,7 @@ public class JieliSpeechController extends BaseController {
                         String deviceId = buildDeviceKey(device);
                         Device toyDevice = AppManager.getInstance().getDeviceController().findDeviceByTag(deviceId);
                         if (! DeviceController.isValidDevice(toyDevice)) {
-                            disconnectDeviceClean2();
+                            disconnectDeviceClean();
                             return;
                         }
                     }
@@ -286,7 +286,7 @@ public class JieliSpeechController extends BaseController {
 
                 if (bleDevices && isStart) {
                     mainHandler.post(() -> {
-                        BluetoothDevice device = getConnectedDevice2();
+                        BluetoothDevice device = getConnectedBleDevice();
                         if (device != null) {
                             byte[] scanRecord = AppManager.getInstance().getSharedDataController().getScanRecord(device.getAddress());
                             if (scanRecord != null) {
@@ -294,7 +294,7 @@ public class JieliSpeechController extends BaseController {
                             }
                             else { // we have not saved the advertisement data for this device, so fail
                                 AppLog.error(TAG, "connected jieli device does not have scan record in database.");
-                                disconnectDeviceClean2();
+                                disconnectDeviceClean();
                             }
                         }
                     });

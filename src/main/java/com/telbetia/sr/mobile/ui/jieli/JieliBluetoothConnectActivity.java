@@ -117,7 +117,7 @@ public class JieliBluetoothConnectActivity extends BaseActivity {
                 if (!DeviceController.hasText(deviceId)) {
                     // device id not valid
                     if (status == 1 || status == 4) {
-                        AppManager.getInstance().getJieliController().disconnectDeviceClean2();
+                        AppManager.getInstance().getJieliController().disconnectDeviceClean();
                     }
                     return;
                 }
@@ -271,7 +271,7 @@ public class JieliBluetoothConnectActivity extends BaseActivity {
 
                 // After scanning, any connected device shows the bind button, whether bound or
                 // not.
-                if (AppManager.getInstance().getJieliController().getConnectedDevice2() != null) {
+                if (AppManager.getInstance().getJieliController().getConnectedBleDevice() != null) {
                     // device connected, show bind button
                     nextButton.setVisibility(View.VISIBLE);
                     nextButton.setText(R.string.bind);
@@ -294,7 +294,7 @@ public class JieliBluetoothConnectActivity extends BaseActivity {
      */
     private void bindConnectedDevice() {
 
-        BluetoothDevice device = AppManager.getInstance().getJieliController().getConnectedDevice2();
+        BluetoothDevice device = AppManager.getInstance().getJieliController().getConnectedBleDevice();
         if (device == null) {
             DialogUtil.showMessage(this, getString(R.string.device_not_connected_connect_device_first));
 
@@ -308,7 +308,7 @@ public class JieliBluetoothConnectActivity extends BaseActivity {
         String deviceId = adapter.deviceIds.get(device.getAddress());
         if (deviceId == null) {
             AppLog.error(LOG_TAG, "has connected device, but no deviceId");
-            AppManager.getInstance().getJieliController().disconnectDeviceClean2();
+            AppManager.getInstance().getJieliController().disconnectDeviceClean();
             return;
         }
 
@@ -353,7 +353,7 @@ public class JieliBluetoothConnectActivity extends BaseActivity {
                     } else {
                         AppLog.debug(LOG_TAG, "connected failed, reason 2.");
                         DialogUtil.showMessage(JieliBluetoothConnectActivity.this, getString(R.string.connected_fail_try_later, 2));
-                        AppManager.getInstance().getJieliController().disconnectDeviceClean2();
+                        AppManager.getInstance().getJieliController().disconnectDeviceClean();
 
                         refreshView();
                     }
@@ -420,10 +420,10 @@ public class JieliBluetoothConnectActivity extends BaseActivity {
 
             // start scan
             scanFinished = true;
-            AppManager.getInstance().getJieliController().startScan2();
+            AppManager.getInstance().getJieliController().startScan();
         } else {
             // stop scan
-            AppManager.getInstance().getJieliController().stopScan2();
+            AppManager.getInstance().getJieliController().stopScan();
         }
     }
 
@@ -458,7 +458,7 @@ public class JieliBluetoothConnectActivity extends BaseActivity {
          * Tapping the connected device binds it; tapping any other device starts a connection.
          */
         private void onDeviceClicked(BluetoothDevice device, View view) {
-            BluetoothDevice connected = AppManager.getInstance().getJieliController().getConnectedDevice2();
+            BluetoothDevice connected = AppManager.getInstance().getJieliController().getConnectedBleDevice();
             if (connected != null && connected.equals(device)) {
                 // 已经连接设备
 
@@ -489,7 +489,7 @@ public class JieliBluetoothConnectActivity extends BaseActivity {
             } else if (holder instanceof DeviceViewHolder) {
                 DeviceViewHolder deviceViewHolder = (DeviceViewHolder) holder;
 
-                BluetoothDevice connected = AppManager.getInstance().getJieliController().getConnectedDevice2();
+                BluetoothDevice connected = AppManager.getInstance().getJieliController().getConnectedBleDevice();
                 // Row positions are one past list indices because of the intro row.
                 final BluetoothDevice device = devices.get(position - 1);
 
@@ -594,7 +594,7 @@ public class JieliBluetoothConnectActivity extends BaseActivity {
             Device connected = AppManager.getInstance().getDeviceController().findDeviceByTag(connectedKey);
             if (!DeviceController.isValidDevice(connected)) {
                 // connected device not bound yet
-                AppManager.getInstance().getJieliController().disconnectDeviceClean2();
+                AppManager.getInstance().getJieliController().disconnectDeviceClean();
             }
         }
 

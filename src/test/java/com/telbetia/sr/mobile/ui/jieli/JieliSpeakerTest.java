@@ -147,6 +147,6 @@ public class JieliSpeakerTest {
         await("handshake failure shown", () -> ShadowDialog.getShownDialogs().stream()
                 .anyMatch(d -> texts(d.getWindow().getDecorView()).contains(failed)));
         assertEquals("", AppManager.getInstance().getDeviceController().getCurrentDeviceId());
-        assertEquals(null, AppManager.getInstance().getJieliController().getConnectedDevice2());
+        assertEquals(null, AppManager.getInstance().getJieliController().getConnectedBleDevice());
     }
 }
