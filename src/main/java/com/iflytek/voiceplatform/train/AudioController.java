@@ -2,9 +2,9 @@ package com.iflytek.voiceplatform.train;
 
 interface AudioController {
 
-    void uploadFile2(String id, String token, String filePath, String compressCode);
+    void uploadFile(String id, String token, String filePath, String compressCode);
 
-    void stopPlay2(String id);
+    void stopPlay(String id);
 
     void startPlay(String id, String filePath);
 
@@ -12,11 +12,11 @@ interface AudioController {
 
     String getCurrentId();
 
-    void startRecord2(String id);
+    void startRecord(String id);
 
-    void stopRecord4(String id);
+    void stopRecord(String id);
 
-    void reset2();
+    void reset();
 
     void setNotifier(JsNotifier notifier);
 }

@@ -137,7 +137,7 @@ class JsBridge implements JsActionHandler {
             return;
         }
         String id = param.optString("id");
-        controller.startRecord2(id);
+        controller.startRecord(id);
 
     }
 
@@ -150,7 +150,7 @@ class JsBridge implements JsActionHandler {
             return;
         }
         String id = param.optString("id");
-        controller.stopPlay2(id);
+        controller.stopPlay(id);
     }
 
     @JavascriptInterface
@@ -162,7 +162,7 @@ class JsBridge implements JsActionHandler {
             return;
         }
         String id = param.optString("id");
-        controller.stopRecord4(id);
+        controller.stopRecord(id);
     }
 
     @JavascriptInterface
@@ -205,7 +205,7 @@ class JsBridge implements JsActionHandler {
         String filePath = param.optString("filePath");
         String compressCode = param.optString("compressCode");
 
-        controller.uploadFile2(id,EncodeUtils.fromHexUtf8(token), EncodeUtils.fromHexUtf8(filePath),compressCode);
+        controller.uploadFile(id,EncodeUtils.fromHexUtf8(token), EncodeUtils.fromHexUtf8(filePath),compressCode);
 
 
     }

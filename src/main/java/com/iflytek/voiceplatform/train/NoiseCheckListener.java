@@ -25,7 +25,7 @@ class NoiseCheckListener implements NoiseCallback {
     @Override
     public void onStop(boolean self) {
         Logger.debug("TrainAudioController", "onNoiseFinish() | isSelfFinish = " + self);
-        // The flag is true when the timed stop task ended the check and false when reset2 stopped
+        // The flag is true when the timed stop task ended the check and false when reset stopped
         // it.
         controller.uiCallback.sendNoiseComplete(recordId, self);
     }

@@ -20,7 +20,7 @@ class NoiseDetectionPermissionListener implements CompletionListener {
     @Override
     public void onSuccess() {
         Logger.debug("TrainAudioController", "startNoiseDetection.requestRecordPermission onSuccess()");
-        controller.startNoiseCheck3(recordId, durationSeconds);
+        controller.startNoiseCheck(recordId, durationSeconds);
     }
 
     @Override

@@ -23,7 +23,7 @@ class RecordCallback implements RecordListener {
 
     @Override
     public void onBegin(String audioId) {
-        // Begin does not touch recordingId, which startRecordReal2 already set.
+        // Begin does not touch recordingId, which startRecordReal already set.
         controller.uiCallback.sendRecordBegin(audioId);
     }
 

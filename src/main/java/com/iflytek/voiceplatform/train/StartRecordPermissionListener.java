@@ -17,7 +17,7 @@ class StartRecordPermissionListener implements CompletionListener {
     @Override
     public void onSuccess() {
         Logger.debug("TrainAudioController", "startRecord.requestRecordPermission onSuccess()");
-        controller.startRecordReal2(recordId);
+        controller.startRecordReal(recordId);
     }
 
     @Override

@@ -55,7 +55,7 @@ class TrainAudioController implements AudioController {
         this.ability = ability;
         recorder = new AudioRecorder(context);
         // All recordings live under this one directory; uploads are only accepted from inside it
-        // and reset2 empties it.
+        // and reset empties it.
         recordDir = FileHelper.getStorageDir(AppInfo.getAppContext(), true).getAbsolutePath()
                 + File.separator + "train_records";
         FileHelper.createDir(recordDir);
@@ -64,7 +64,7 @@ class TrainAudioController implements AudioController {
     /**
      * 主动检测环境噪音
      */
-    final void startNoiseCheck3(String id, int time) {
+    final void startNoiseCheck(String id, int time) {
         uiCallback.sendRecordPermission(id, true);
         try {
             NoiseMonitor.startNoiseCheck(AppInfo.getAppContext(),
@@ -82,7 +82,7 @@ class TrainAudioController implements AudioController {
     }
 
     @Override
-    public void reset2() {
+    public void reset() {
         Logger.debug(TAG, "reset()");
         // recorder
         recorder.resetRecord();
@@ -108,14 +108,14 @@ class TrainAudioController implements AudioController {
             handler = null;
         }
         if (ability != null) {
-            // After reset the controller cannot record again: startRecord2 reports 603 until a new
+            // After reset the controller cannot record again: startRecord reports 603 until a new
             // controller is built.
             ability = null;
         }
     }
 
     @Override
-    public void startRecord2(String id) {
+    public void startRecord(String id) {
         Logger.debug(TAG, "startRecord()| id= " + id);
         if (ability == null) {
             Logger.debug(TAG, "startRecord()| ability is null");
@@ -123,7 +123,7 @@ class TrainAudioController implements AudioController {
             return;
         }
         if (ability.isReady()) {
-            startRecordReal2(id);
+            startRecordReal(id);
         } else {
             Logger.debug(TAG, "startRecord()| requestRecordPermission");
             // The recording starts later, only if the permission listener reports success.
@@ -167,7 +167,7 @@ class TrainAudioController implements AudioController {
     }
 
     @Override
-    public void stopRecord4(String id) {
+    public void stopRecord(String id) {
         Logger.debug(TAG, "stopRecord()| id= " + id);
         if (StringUtils.isEmpty(id)) {
             uiCallback.sendRecordError(id, "603", "id is empty");
@@ -204,7 +204,7 @@ class TrainAudioController implements AudioController {
             Logger.debug(TAG, "startNoiseDetection()| ability is null");
             uiCallback.sendRecordPermission(id, false);
         } else if (ability.isReady()) {
-            startNoiseCheck3(id, time);
+            startNoiseCheck(id, time);
         } else {
             Logger.debug(TAG, "startNoiseDetection()| requestRecordPermission");
             ability.setListener(new NoiseDetectionPermissionListener(this, id, time));
@@ -212,7 +212,7 @@ class TrainAudioController implements AudioController {
     }
 
     @Override
-    public void stopPlay2(String id) {
+    public void stopPlay(String id) {
         Logger.debug(TAG, "stopPlay()| id= " + id);
         if (StringUtils.isEmpty(id)) {
             uiCallback.sendPlayError(id, "603", "id is empty");
@@ -233,7 +233,7 @@ class TrainAudioController implements AudioController {
     }
 
     @Override
-    public void uploadFile2(String id, String token, String filePath, String compressCode) {
+    public void uploadFile(String id, String token, String filePath, String compressCode) {
         Logger.debug(TAG, "uploadFile()| id= " + id + " token= ***"
                 + " filePath= " + filePath + " compressCode= " + compressCode);
         if (StringUtils.isEmpty(id) || StringUtils.isEmpty(filePath)) {
@@ -285,7 +285,7 @@ class TrainAudioController implements AudioController {
      * Does the recording once permission is known; id checks are repeated here because the
      * permission listener calls it directly.
      */
-    public void startRecordReal2(String id) {
+    public void startRecordReal(String id) {
         Logger.debug(TAG, "startRecordReal()| id= " + id);
         if (StringUtils.isEmpty(id)) {
             uiCallback.sendRecordError(id, "603", "id is empty");
@@ -295,12 +295,12 @@ class TrainAudioController implements AudioController {
             uiCallback.sendRecordError(id, "601", "recording, only stop supported");
             return;
         }
-        // The call monitor is created once on first recording and kept until reset2 releases it.
+        // The call monitor is created once on first recording and kept until reset releases it.
         if (phoneStateMonitor == null) {
             phoneStateMonitor = new CallStateMonitor(context);
             phoneStateMonitor.setCallListener(phoneStateListener);
         }
-        // Set before starting, so stopRecord4 can match the id while recording begins.
+        // Set before starting, so stopRecord can match the id while recording begins.
         recordingId = id;
         recorder.beginRecord(id, recordDir, new RecordCallback(this));
     }

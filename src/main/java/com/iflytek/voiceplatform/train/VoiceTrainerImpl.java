@@ -251,7 +251,7 @@ public class VoiceTrainerImpl implements PelreNiaApi {
         if (trainer != null) {
             // The controller is reset before the WebView components are destroyed, stopping
             // recording, playback and noise checks first.
-            trainer.reset2();
+            trainer.reset();
             trainer = null;
         }
         if (playerPlugin != null) {
