@@ -21,7 +21,7 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
     @Override
     public void onCompletion(MediaPlayer mp) {
         Logger.debug(TAG, "onCompletion");
-        controller.cancelTimeTicker2();
+        controller.cancelTimeTicker();
         // State stays PLAY after completion; only stop, destroy or an error move it to IDLE.
         if (controller.getState() != PlayerState.IDLE) {
             controller.sendEvent(EVENT_COMPLETE, 0);

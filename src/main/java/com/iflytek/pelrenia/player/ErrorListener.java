@@ -21,7 +21,7 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
     public boolean onError(MediaPlayer mp, int what, int extra) {
         Logger.debug(TAG, "onError what = " + what);
         controller.prepared = false;
-        controller.cancelTimeTicker2();
+        controller.cancelTimeTicker();
         if (mp != null) {
             mp.reset();
         }

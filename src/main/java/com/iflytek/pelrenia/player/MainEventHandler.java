@@ -34,7 +34,7 @@ class MainEventHandler extends Handler {
                 final int errorCode = msg.arg1;
                 Logger.debug(TAG, "NOTICE_ERROR errorCode = " + errorCode);
                 // An error always ends in IDLE, even for pre-playback errors such as an empty
-                // path, so a later stop2 does nothing until the next play.
+                // path, so a later stop does nothing until the next play.
                 controller.setState(PlayerState.IDLE);
                 if (null != controller.callback) {
                     controller.callback.onError(errorCode);

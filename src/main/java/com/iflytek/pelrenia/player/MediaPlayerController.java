@@ -115,7 +115,7 @@ public final class MediaPlayerController {
 	 * Called from the player thread, the timer thread and MediaPlayer callbacks, and touches timer
 	 * without holding lock.
 	 */
-	final void cancelTimeTicker2() {
+	final void cancelTimeTicker() {
 		Logger.debug(TAG, "cancelTimeTicker()");
 		if (null != timer) {
 			timer.cancel();
@@ -128,7 +128,7 @@ public final class MediaPlayerController {
 	 * EVENT_PAUSE.
 	 */
 	final void handlePause2() {
-		cancelTimeTicker2();
+		cancelTimeTicker();
 		Logger.debug(TAG, "handlePause()");
 		synchronized (lock) {
 		if (getMediaPlayer() == null) {
@@ -163,7 +163,7 @@ public final class MediaPlayerController {
 				setState(PlayerState.PLAY);
 				sendEvent(EVENT_RESUME, 0);
 
-				startTimeTicker2();
+				startTimeTicker();
 			} catch (Exception e) {
 				Logger.error(TAG, "", e);
 			}
@@ -177,7 +177,7 @@ public final class MediaPlayerController {
 	 */
 	final void handleStop2() {
 		Logger.debug(TAG, "handleStop()");
-		cancelTimeTicker2();
+		cancelTimeTicker();
 		synchronized (lock) {
         // The && binds tighter than ||, so a paused state passes even when getMediaPlayer() is
         // null.
@@ -194,7 +194,7 @@ public final class MediaPlayerController {
             } catch (Exception e) {
                 Logger.error(TAG, "", e);
             }
-            // Reaches IDLE even if release threw, so later stop2 calls are ignored.
+            // Reaches IDLE even if release threw, so later stop calls are ignored.
             setState(PlayerState.IDLE);
             preparing = false;
         }
@@ -207,7 +207,7 @@ public final class MediaPlayerController {
 	 */
 	final void handleDestroy2() {
 		Logger.debug(TAG, "handleDestroy()");
-		cancelTimeTicker2();
+		cancelTimeTicker();
 		synchronized (lock) {
 			try {
 				if (getMediaPlayer() != null) {
@@ -226,7 +226,7 @@ public final class MediaPlayerController {
 		}
 	}
 
-	final void handleSeekTo2(int msec) {
+	final void handleSeekTo(int msec) {
 		Logger.debug(TAG, "handleSeekTo()");
 		synchronized (lock) {
 			if (getMediaPlayer() == null) {
@@ -303,7 +303,7 @@ public final class MediaPlayerController {
 		mp.start();
 		setState(PlayerState.PLAY);
 		
-		startTimeTicker2();
+		startTimeTicker();
 	}
 
 	final synchronized PlayerState getState() {
@@ -372,7 +372,7 @@ public final class MediaPlayerController {
 	 * Fires immediately and then every tickInterval ms, so the first progress report comes at 0
 	 * ms, then 1000, 2000, and so on.
 	 */
-	private void startTimeTicker2() {
+	private void startTimeTicker() {
 		Logger.debug(TAG, "startTimeTicker()");
 		if (null != timer) {
 			timer.cancel();
@@ -386,7 +386,7 @@ public final class MediaPlayerController {
 	 * Skipped while IDLE, unless a play is queued or still preparing, because state becomes PLAY
 	 * only in onPrepared.
 	 */
-	public void stop2() {
+	public void stop() {
 		Logger.debug(TAG, "stop()");
 		if (getState() == PlayerState.IDLE && !preparing
 				&& !(commandHandler != null && commandHandler.hasMessages(MSG_START))) {

@@ -47,7 +47,7 @@ class PlaybackHandler extends Handler {
                     Logger.debug(TAG, "MSG_SEEK_TO");
                 }
                 // arg1 holds the target position in milliseconds.
-                controller.handleSeekTo2(msg.arg1);
+                controller.handleSeekTo(msg.arg1);
                 break;
             default:
                 break;

@@ -228,7 +228,7 @@ class TrainAudioController implements AudioController {
             return;
         }
         if (player != null) {
-            player.stop2();
+            player.stop();
         }
     }
 
