@@ -61,7 +61,7 @@ public class ResultDelivery<Result> {
     /**
      * 设置是否在主线程还是工作线程执行回调；未设置时直接在调用线程回调
      */
-    public void setRunOnMainThread2(boolean runOnMainThread) {
+    public void setRunOnMainThread(boolean runOnMainThread) {
         // Calling this again replaces the handler, so later deliveries use the thread chosen last.
         handler = runOnMainThread ? TaskHandlers.getMainHandler() : TaskHandlers.getWorkHandler();
     }

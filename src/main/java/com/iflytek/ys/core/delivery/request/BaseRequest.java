@@ -66,7 +66,7 @@ public abstract class BaseRequest<PARAM, RESULT> implements RequestListener {
 
     /** 是否在主线程回调 */
     public void setRunOnMainThread(boolean runOnMainThread) {
-        delivery.setRunOnMainThread2(runOnMainThread);
+        delivery.setRunOnMainThread(runOnMainThread);
     }
 
     private long executeRequest(int type, String url, PARAM param, boolean isGET, boolean dripMode)
