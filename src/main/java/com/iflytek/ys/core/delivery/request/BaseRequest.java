@@ -31,7 +31,7 @@ public abstract class BaseRequest<PARAM, RESULT> implements RequestListener {
     protected abstract String getTag();
 
     /** 任务执行前检查，返回"000000"表示通过 */
-    protected String preHandleStartRequest2(int type, String url, PARAM param, boolean isGet) {
+    protected String preHandleStartRequest(int type, String url, PARAM param, boolean isGet) {
         return "000000";
     }
 
@@ -75,7 +75,7 @@ public abstract class BaseRequest<PARAM, RESULT> implements RequestListener {
         long result = -1;
         String msg;
         RequestParams request;
-        msg=preHandleStartRequest2(type, url, param, isGET);
+        msg=preHandleStartRequest(type, url, param, isGET);
         // "000000" is the only value that lets the request go ahead; any other string is passed on
         // as the error code.
         if (!"000000".equals(msg)) {

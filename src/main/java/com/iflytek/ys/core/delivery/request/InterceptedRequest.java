@@ -15,7 +15,7 @@ public abstract class InterceptedRequest<Param, WrappedParam, Result>
     private RequestInterceptor interceptor;
 
     @Override
-    protected String preHandleStartRequest2(int type, String url, Param param, boolean isGet) {
+    protected String preHandleStartRequest(int type, String url, Param param, boolean isGet) {
         // With no network the request is refused with code 801702 before any interceptor is told
         // it started.
         if (!DeviceInfo2.isNetworkConnected()) {
