@@ -210,7 +210,7 @@ public class ScanView extends FrameLayout implements DefaultLifecycleObserver, P
         if (hasSurface == false) {
             hasSurface = true;
             if (cameraPermissionGranted) {
-                initCamera2(holder);
+                initCamera(holder);
             }
         }
     }
@@ -345,7 +345,7 @@ public class ScanView extends FrameLayout implements DefaultLifecycleObserver, P
             // Therefore
             // surfaceCreated() won't be called, so init the camera here.
             if (cameraPermissionGranted) {
-                initCamera2(surfaceHolder);
+                initCamera(surfaceHolder);
             }
         } else {
             // Install the callback and wait for surfaceCreated() to init the camera.
@@ -358,7 +358,7 @@ public class ScanView extends FrameLayout implements DefaultLifecycleObserver, P
      *
      * @param holder The surface view to preview.
      */
-    private void initCamera2(SurfaceHolder holder) {
+    private void initCamera(SurfaceHolder holder) {
         if (holder == null) {
             AppLog.error(TAG, "SurfaceHolder is NULL.");
             return;
