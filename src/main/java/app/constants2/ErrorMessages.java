@@ -716,16 +716,16 @@ public class ErrorMessages {
     public static String resolveErrorMessage(int code, String errorMsg) {
         String errorText;
         switch (code) {
-            case 500:
+            case CODE_500:
                 errorText = errorMsg;
                 break;
-            case 10:
+            case CODE_TOKEN_UNKNOWN:
                 errorText = AppManager.getInstance().getContext().getString(R.string.cw_error_token_unknown, errorMsg);
                 break;
-            case 10010:
+            case CODE_10010:
                 errorText = AppManager.getInstance().getContext().getString(R.string.task_time_conflict);
                 break;
-            case 20:
+            case CODE_UNSUPPORTED_DEVICE:
                 errorText = AppManager.getInstance().getContext().getString(R.string.cw_error_unsupported_device);
                 break;
             default:
