@@ -79,23 +79,23 @@ public class BaseController {
                         request.retryCount = 13;
                         break;
                     }
-                    request.retryCount = -90000;
+                    request.retryCount = ErrorMessages.CODE_NETWORK_ERROR;
                     break;
                 } else {
                     if (isSuccessCode(request.currentRetry)) {
                         request.retryCount = this.parseRetCodeFromBody(request);
                         break;
                     }
-                    request.retryCount = -90000;
+                    request.retryCount = ErrorMessages.CODE_NETWORK_ERROR;
                     break;
                 }
             }
             case Fail: {
-                request.retryCount = -90000;
+                request.retryCount = ErrorMessages.CODE_NETWORK_ERROR;
                 break;
             }
             case Timeout: {
-                request.retryCount = -90001;
+                request.retryCount = ErrorMessages.CODE_NETWORK_TIMEOUT;
                 break;
             }
         }
@@ -109,18 +109,18 @@ public class BaseController {
         switch (request.state) {
             case Success: {
                 if (!isSuccessCode(request.currentRetry)) {
-                    request.retryCount = -90000;
+                    request.retryCount = ErrorMessages.CODE_NETWORK_ERROR;
                     break;
                 }
                 request.retryCount = this.parseCodeAndMsg(request);
                 break;
             }
             case Fail: {
-                request.retryCount = -90000;
+                request.retryCount = ErrorMessages.CODE_NETWORK_ERROR;
                 break;
             }
             case Timeout: {
-                request.retryCount = -90001;
+                request.retryCount = ErrorMessages.CODE_NETWORK_TIMEOUT;
                 break;
             }
         }
@@ -134,18 +134,18 @@ public class BaseController {
         switch (request.state) {
             case Success: {
                 if (!isSuccessCode(request.currentRetry)) {
-                    request.retryCount = -90000;
+                    request.retryCount = ErrorMessages.CODE_NETWORK_ERROR;
                     break;
                 }
                 request.retryCount = this.parseCodeField(request);
                 break;
             }
             case Fail: {
-                request.retryCount = -90000;
+                request.retryCount = ErrorMessages.CODE_NETWORK_ERROR;
                 break;
             }
             case Timeout: {
-                request.retryCount = -90001;
+                request.retryCount = ErrorMessages.CODE_NETWORK_TIMEOUT;
                 break;
             }
         }
@@ -162,15 +162,15 @@ public class BaseController {
                     request.retryCount = 0;
                     break;
                 }
-                request.retryCount = -90000;
+                request.retryCount = ErrorMessages.CODE_NETWORK_ERROR;
                 break;
             }
             case Fail: {
-                request.retryCount = -90000;
+                request.retryCount = ErrorMessages.CODE_NETWORK_ERROR;
                 break;
             }
             case Timeout: {
-                request.retryCount = -90001;
+                request.retryCount = ErrorMessages.CODE_NETWORK_TIMEOUT;
                 break;
             }
         }
@@ -183,18 +183,18 @@ public class BaseController {
         switch (request.state) {
             case Success: {
                 if (!isSuccessCode(request.currentRetry)) {
-                    request.retryCount = -90000;
+                    request.retryCount = ErrorMessages.CODE_NETWORK_ERROR;
                     break;
                 }
                 request.retryCount = this.parseRetCodeField(request);
                 break;
             }
             case Fail: {
-                request.retryCount = -90000;
+                request.retryCount = ErrorMessages.CODE_NETWORK_ERROR;
                 break;
             }
             case Timeout: {
-                request.retryCount = -90001;
+                request.retryCount = ErrorMessages.CODE_NETWORK_TIMEOUT;
                 break;
             }
         }
@@ -208,18 +208,18 @@ public class BaseController {
         switch (request.state) {
             case Success: {
                 if (!isSuccessCode(request.currentRetry)) {
-                    request.retryCount = -90000;
+                    request.retryCount = ErrorMessages.CODE_NETWORK_ERROR;
                     break;
                 }
                 request.retryCount = this.parseResultField(request);
                 break;
             }
             case Fail: {
-                request.retryCount = -90000;
+                request.retryCount = ErrorMessages.CODE_NETWORK_ERROR;
                 break;
             }
             case Timeout: {
-                request.retryCount = -90001;
+                request.retryCount = ErrorMessages.CODE_NETWORK_TIMEOUT;
                 break;
             }
         }
@@ -243,23 +243,23 @@ public class BaseController {
                         request.retryCount = 13;
                         break;
                     }
-                    request.retryCount = -90000;
+                    request.retryCount = ErrorMessages.CODE_NETWORK_ERROR;
                     break;
                 } else {
                     if (isSuccessCode(request.currentRetry)) {
                         request.retryCount = this.parseStatusCodeFromBody(request);
                         break;
                     }
-                    request.retryCount = -90000;
+                    request.retryCount = ErrorMessages.CODE_NETWORK_ERROR;
                     break;
                 }
             }
             case Fail: {
-                request.retryCount = -90000;
+                request.retryCount = ErrorMessages.CODE_NETWORK_ERROR;
                 break;
             }
             case Timeout: {
-                request.retryCount = -90001;
+                request.retryCount = ErrorMessages.CODE_NETWORK_TIMEOUT;
                 break;
             }
         }
@@ -283,7 +283,7 @@ public class BaseController {
             }
         } catch (Exception ignored) {
         }
-        return -90002;
+        return ErrorMessages.CODE_RESPONSE_DATA;
     }
 
     private int parseCodeField(final OurRequest request) {
@@ -300,7 +300,7 @@ public class BaseController {
             }
         } catch (Exception ignored) {
         }
-        return -90002;
+        return ErrorMessages.CODE_RESPONSE_DATA;
     }
 
     private int parseResultField(final OurRequest request) {
@@ -316,7 +316,7 @@ public class BaseController {
             }
         } catch (Exception ignored) {
         }
-        return -90002;
+        return ErrorMessages.CODE_RESPONSE_DATA;
     }
 
     private int parseRetCodeFromBody(final OurRequest request) {
@@ -333,7 +333,7 @@ public class BaseController {
             }
         } catch (Exception ignored) {
         }
-        return -90002;
+        return ErrorMessages.CODE_RESPONSE_DATA;
     }
 
     private int parseStatusCodeFromBody(final OurRequest request) {
@@ -350,7 +350,7 @@ public class BaseController {
             }
         } catch (Exception ignored) {
         }
-        return -90002;
+        return ErrorMessages.CODE_RESPONSE_DATA;
     }
 
     private int parseCodeAndMsg(final OurRequest request) {
@@ -370,7 +370,7 @@ public class BaseController {
             }
         } catch (Exception ignored) {
         }
-        return -90002;
+        return ErrorMessages.CODE_RESPONSE_DATA;
     }
 
     /**
