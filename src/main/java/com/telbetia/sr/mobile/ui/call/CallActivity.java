@@ -303,12 +303,12 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
         // The peer's video fills localVideoView; the own capture is drawn in the small
         // remoteVideoView.
         this.otherVideoCanvas = this.callItem.startOtherVideo(0);
-        this.localVideoView = (SurfaceView) this.otherVideoCanvas.getVideoView();
+        this.localVideoView = this.otherVideoCanvas.getVideoView();
         this.localVideoView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
         this.duringCallLayout.addView(this.localVideoView, 0);
         boolean callingDevice = this.isCallingDevice;
         this.selfVideoCanvas = this.callItem.startSelfVideo(0);
-        this.remoteVideoView = (SurfaceView) this.selfVideoCanvas.getVideoView();
+        this.remoteVideoView = this.selfVideoCanvas.getVideoView();
         // The small overlay must sit above the full-screen SurfaceView, or it would be hidden
         // behind it.
         this.remoteVideoView.setZOrderMediaOverlay(true);
@@ -548,11 +548,11 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
                 if (AppManager.getInstance().getDeviceController().isFeatureEnabled("direction_control_vertical", this.peer.getDeviceId())) {
                     findViewById(R.id.iv_device_control_up).setVisibility(0);
                     findViewById(R.id.iv_device_control_down).setVisibility(0);
-                    ViewStyles.setBackgroundByName((Context) this, (View) findViewById(R.id.cl_device_control), "bg_device_control_four_direction");
+                    ViewStyles.setBackgroundByName((Context) this, findViewById(R.id.cl_device_control), "bg_device_control_four_direction");
                 } else {
                     findViewById(R.id.iv_device_control_up).setVisibility(8);
                     findViewById(R.id.iv_device_control_down).setVisibility(8);
-                    ViewStyles.setBackgroundByName((Context) this, (View) findViewById(R.id.cl_device_control), "bg_device_control_two_direction");
+                    ViewStyles.setBackgroundByName((Context) this, findViewById(R.id.cl_device_control), "bg_device_control_two_direction");
                 }
             } else {
                 findViewById(R.id.cl_device_control).setVisibility(8);
@@ -1434,7 +1434,7 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
         ViewStyles.setPressedBackground(this, findViewById(R.id.iv_device_control_down), "icon_device_control_down", "icon_device_control_down_pressed");
         ViewStyles.setPressedBackground(this, findViewById(R.id.iv_device_control_left), "icon_device_control_left", "icon_device_control_left_pressed");
         ViewStyles.setPressedBackground(this, findViewById(R.id.iv_device_control_right), "icon_device_control_right", "icon_device_control_right_pressed");
-        ViewStyles.setBackgroundByName((Context) this, (View) findViewById(R.id.cl_device_control), "bg_device_control_four_direction");
+        ViewStyles.setBackgroundByName((Context) this, findViewById(R.id.cl_device_control), "bg_device_control_four_direction");
     }
 
     @Override
