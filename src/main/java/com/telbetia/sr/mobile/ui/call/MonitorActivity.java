@@ -1155,13 +1155,13 @@ public class MonitorActivity extends BaseActivity
             ViewStyles.setSelectedBackground(this, recordIcon, "icon_record", "icon_record_on");
             ViewStyles.setPressedBackground(this, speakIcon, "icon_monitor_microphone", "icon_monitor_microphone_on");
             ViewStyles.setSelectedBackground(this, muteIcon, "icon_monitor_mute", "icon_monitor_mute_on");
-            ViewStyles.setBackgroundByName((Context) this, (View) findViewById(R.id.rl_direction_control), "bg_monitor_control");
-            ViewStyles.setBackgroundByName((Context) this, (View) findViewById(R.id.cl_body_control), "bg_device_control_monitor_four_direction");
+            ViewStyles.setBackgroundByName((Context) this, findViewById(R.id.rl_direction_control), "bg_monitor_control");
+            ViewStyles.setBackgroundByName((Context) this, findViewById(R.id.cl_body_control), "bg_device_control_monitor_four_direction");
             ViewStyles.setPressedBackground(this, findViewById(R.id.iv_device_control_up), "icon_monitor_device_ctrl_up", "icon_monitor_device_ctrl_up_pressed");
             ViewStyles.setPressedBackground(this, findViewById(R.id.iv_device_control_down), "icon_monitor_device_ctrl_down", "icon_monitor_device_ctrl_down_pressed");
             ViewStyles.setPressedBackground(this, findViewById(R.id.iv_device_control_left), "icon_monitor_device_ctrl_left", "icon_monitor_device_ctrl_left_pressed");
             ViewStyles.setPressedBackground(this, findViewById(R.id.iv_device_control_right), "icon_monitor_device_ctrl_right", "icon_monitor_device_ctrl_right_pressed");
-            ViewStyles.setBackgroundByName((Context) this, (View) findViewById(R.id.rl_body_control), "bg_monitor_control");
+            ViewStyles.setBackgroundByName((Context) this, findViewById(R.id.rl_body_control), "bg_monitor_control");
             ViewStyles.setPressedBackground(this, bodyControlFrontIcon, "icon_monitor_device_ctrl_up", "icon_monitor_device_ctrl_up_pressed");
             ViewStyles.setPressedBackground(this, bodyControlBackIcon, "icon_monitor_device_ctrl_down", "icon_monitor_device_ctrl_down_pressed");
             ViewStyles.setPressedBackground(this, bodyControlLeftIcon, "icon_monitor_device_ctrl_left", "icon_monitor_device_ctrl_left_pressed");
@@ -1182,7 +1182,7 @@ public class MonitorActivity extends BaseActivity
             ViewStyles.setImageFromResource(this, fullScreenIcon, "icon_shrink");
 
             ViewStyles.setImageFromResource(this, (ImageView) findViewById(R.id.iv_back), "icon_back_press_full_screen");
-            ViewStyles.setBackgroundByName((Context) this, (View) findViewById(R.id.cl_body_control), "bg_device_control_four_direction");
+            ViewStyles.setBackgroundByName((Context) this, findViewById(R.id.cl_body_control), "bg_device_control_four_direction");
             ViewStyles.setPressedBackground(this, findViewById(R.id.iv_device_control_up), "icon_device_control_up", "icon_device_control_up_pressed");
             ViewStyles.setPressedBackground(this, findViewById(R.id.iv_device_control_down), "icon_device_control_down", "icon_device_control_down_pressed");
             ViewStyles.setPressedBackground(this, findViewById(R.id.iv_device_control_left), "icon_device_control_left", "icon_device_control_left_pressed");
@@ -1212,21 +1212,21 @@ public class MonitorActivity extends BaseActivity
             findViewById(R.id.iv_device_control_down).setVisibility(View.VISIBLE);
             findViewById(R.id.iv_device_control_left).setVisibility(View.VISIBLE);
             findViewById(R.id.iv_device_control_right).setVisibility(View.VISIBLE);
-            ViewStyles.setBackgroundByName((Context) this, (View) findViewById(R.id.cl_direction_control), fullScreen ? "bg_device_control_four_direction" :
+            ViewStyles.setBackgroundByName((Context) this, findViewById(R.id.cl_direction_control), fullScreen ? "bg_device_control_four_direction" :
                             "bg_device_control_monitor_four_direction");
         } else if (!AppManager.getInstance().getDeviceController().isFeatureEnabled("direction_control_vertical", deviceId)) {
             findViewById(R.id.iv_device_control_up).setVisibility(View.GONE);
             findViewById(R.id.iv_device_control_down).setVisibility(View.GONE);
             findViewById(R.id.iv_device_control_left).setVisibility(View.VISIBLE);
             findViewById(R.id.iv_device_control_right).setVisibility(View.VISIBLE);
-            ViewStyles.setBackgroundByName((Context) this, (View) findViewById(R.id.cl_direction_control), fullScreen ? "bg_device_control_two_direction" :
+            ViewStyles.setBackgroundByName((Context) this, findViewById(R.id.cl_direction_control), fullScreen ? "bg_device_control_two_direction" :
                             "bg_device_control_monitor_two_direction");
         } else if (!AppManager.getInstance().getDeviceController().isFeatureEnabled("direction_control_horizontal", deviceId)) {
             findViewById(R.id.iv_device_control_up).setVisibility(View.VISIBLE);
             findViewById(R.id.iv_device_control_down).setVisibility(View.VISIBLE);
             findViewById(R.id.iv_device_control_left).setVisibility(View.GONE);
             findViewById(R.id.iv_device_control_right).setVisibility(View.GONE);
-            ViewStyles.setBackgroundByName((Context) this, (View) findViewById(R.id.cl_direction_control), fullScreen ? "bg_device_control_two_direction_upright" :
+            ViewStyles.setBackgroundByName((Context) this, findViewById(R.id.cl_direction_control), fullScreen ? "bg_device_control_two_direction_upright" :
                             "bg_device_control_monitor_two_direction_upright");
         }
     }
