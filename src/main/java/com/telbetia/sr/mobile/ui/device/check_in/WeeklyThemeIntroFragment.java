@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.device.check_in.CheckInProgress;
-import com.telbetia.sr.mobile.controller.device.check_in.CheckInTask;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.ui.base.BaseFragment;
 import com.telbetia.sr.mobile.utility.CommonUtils;
@@ -185,7 +184,7 @@ public class WeeklyThemeIntroFragment extends BaseFragment {
             return false;
         }
         // Only the first day in the list decides which week this theme belongs to.
-        Date date = DateUtils.parseDate(((CheckInTask) themeInfo.getDayList().get(0)).getDay());
+        Date date = DateUtils.parseDate(themeInfo.getDayList().get(0).getDay());
         Date today = new Date(AppManager.getInstance().getSharedPrefsController().getCurrentTimeMillis());
 
         Calendar calendar1 = Calendar.getInstance();
