@@ -61,6 +61,6 @@ public class DeviceConnectDiagrammaticChartActivity extends BaseActivity {
         ViewStyles.setTextColorStyle((TextView) findViewById(R.id.tv_connect_device_desc), "text_color_3");
         ViewStyles.setImageFromResource(this, (ImageView) findViewById(R.id.iv_connect_device), "ic_device_connect_wifi");
 
-        ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder((TextView) findViewById(R.id.tv_known)).setTextColorByName("text_color_4").setGradientByName("color_6", "color_7", R.dimen.size_20)).apply();
+        ViewStyles.textBuilder((TextView) findViewById(R.id.tv_known)).setTextColorByName("text_color_4").setGradientByName("color_6", "color_7", R.dimen.size_20).apply();
     }
 }
