@@ -80,9 +80,9 @@ public class DeviceConnectWifiDiagrammaticChartActivity extends BaseActivity {
         // method.
         ViewStyles.textBuilder(descriptionText).setTextColorByName("text_color_3");
 
-        ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder((TextView) findViewById(R.id.tv_known))
+        ViewStyles.textBuilder((TextView) findViewById(R.id.tv_known))
                 .setTextColorByName("text_color_4")
-                .setGradientByName("color_6", "color_7", R.dimen.size_20))
+                .setGradientByName("color_6", "color_7", R.dimen.size_20)
                 .apply();
     }
 }
