@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.telbetia.sr.mobile.R;
-import com.telbetia.sr.mobile.controller.device.electronics_control.IrCommand;
 import com.telbetia.sr.mobile.controller.device.electronics_control.IrCodeSet;
 import com.telbetia.sr.mobile.controller.device.electronics_control.RemoteDevice;
 import com.telbetia.sr.mobile.framework.ActivityStack;
@@ -97,7 +96,7 @@ public class DeviceElectronicsModelMatchActivity extends BaseActivity {
                     .setMessage(getString(R.string.fail_get_ircode)).show();
             return;
         }
-        requestIrCode(((IrCommand) modelList.get(selectedIndex).getIrcodeList().get(viewId)).getIrcode());
+        requestIrCode(modelList.get(selectedIndex).getIrcodeList().get(viewId).getIrcode());
     }
 
     /**
@@ -474,8 +473,8 @@ public class DeviceElectronicsModelMatchActivity extends BaseActivity {
                                 // first model, and only when it has at least three commands.
                                 // Command 0 is the one sent while browsing models.
                                 if (modelList.size() > 0 && modelList.get(0).getIrcodeList().size() >= 3) {
-                                    firstOptionButton.setText(((IrCommand) modelList.get(0).getIrcodeList().get(1)).getCommand());
-                                    secondOptionButton.setText(((IrCommand) modelList.get(0).getIrcodeList().get(2)).getCommand());
+                                    firstOptionButton.setText(modelList.get(0).getIrcodeList().get(1).getCommand());
+                                    secondOptionButton.setText(modelList.get(0).getIrcodeList().get(2).getCommand());
                                 }
                             } else {
                                 modelList = new ArrayList<>();
@@ -589,7 +588,7 @@ public class DeviceElectronicsModelMatchActivity extends BaseActivity {
         updateNavButtons();
 
         // 发请求
-        requestIrCode(((IrCommand) modelList.get(selectedIndex).getIrcodeList().get(0)).getIrcode());
+        requestIrCode(modelList.get(selectedIndex).getIrcodeList().get(0).getIrcode());
     }
 
     public void setStep(int step) {
