@@ -205,9 +205,9 @@ public class EnglishCourseIntroduceActivity extends BaseActivity {
                 .loadImage("ic_discover_loading_fail");
         ViewStyles.textBuilder((TextView) findViewById(R.id.tv_load_failed))
                 .setTextColorByName("text_color_3");
-        ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(reloadButton)
+        ViewStyles.textBuilder(reloadButton)
                 .setTextColorByName("text_color_7")
-                .setGradientByName("color_6", "color_7", R.dimen.size_40))
+                .setGradientByName("color_6", "color_7", R.dimen.size_40)
                 .apply();
     }
 
