@@ -1174,12 +1174,12 @@ public class EnglishCourseQualifyingActivity extends BaseActivity {
                 ViewStyles.textBuilder(questionText)
                         .setTextColorByName("text_color_3");
 
-                ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(nextText)
+                ViewStyles.textBuilder(nextText)
                         .setTextStateColors(
                                 0xffffffff,
                                 AppManager.getInstance().getDataManager().getColor2("text_color_7")
                         )
-                        .setNormalColorByName("color_20", R.dimen.size_23))
+                        .setNormalColorByName("color_20", R.dimen.size_23)
                         .setSelectedGradientByName("color_6", "color_7", R.dimen.size_23);
 
             }
