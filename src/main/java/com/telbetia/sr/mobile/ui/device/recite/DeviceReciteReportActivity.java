@@ -430,7 +430,7 @@ public class DeviceReciteReportActivity extends BaseActivity {
         super.onSkinChanged();
         ViewStyles.imageBuilder((ImageView) findViewById(R.id.iv_load_failed)).loadImage("ic_discover_loading_fail");
         ViewStyles.textBuilder((TextView) findViewById(R.id.tv_load_failed)).setTextColorByName("text_color_3");
-        ViewStyles.TextViewBuilder reloadBuilder = (ViewStyles.TextViewBuilder) ViewStyles.textBuilder(reloadButton)
+        ViewStyles.TextViewBuilder reloadBuilder = ViewStyles.textBuilder(reloadButton)
                 .setTextColorByName("text_color_7")
                 .setStateBackground("color_6", "color_7", R.dimen.size_40);
         reloadBuilder.apply();
