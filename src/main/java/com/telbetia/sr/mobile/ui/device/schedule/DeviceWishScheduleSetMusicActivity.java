@@ -97,7 +97,7 @@ public class DeviceWishScheduleSetMusicActivity extends BaseActivity {
         musicList.setLayoutManager(new LinearLayoutManager(this));
         // The decoration must exist before onSkinChanged runs, because that method calls
         // refreshTheme on it.
-        listDecoration = new RecyclerViewListDecoration(this, (int) LinearLayout.VERTICAL);
+        listDecoration = new RecyclerViewListDecoration(this, LinearLayout.VERTICAL);
         musicList.addItemDecoration(listDecoration);
         musicList.setAdapter(new Adapter());
     }
