@@ -85,7 +85,7 @@ public class WakeUpSleepScheduleFragment extends BaseFragment {
      * @return root view
      */
     public View createDialogHeader(ViewGroup parent) {
-        View headerContainer = (View) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wake_up_sleep_bottom_list_header, parent, false);
+        View headerContainer = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wake_up_sleep_bottom_list_header, parent, false);
 
         ViewGroup headerView = (ViewGroup) headerContainer.findViewById(R.id.layout_header_top);
         TextView top_title = (TextView) headerView.findViewById(R.id.tv_item_name);
@@ -155,7 +155,7 @@ public class WakeUpSleepScheduleFragment extends BaseFragment {
         public void onBindViewHolder(@NonNull ObsaLinSingleViewHolder holder, int position) {
             holder.updateSkin();
             // The cast assumes every base content in a wake-up/sleep history is a ContentItem2.
-            ContentItem2 content = (ContentItem2) this.content.getBaseContents().get(position);
+            ContentItem2 content = this.content.getBaseContents().get(position);
             holder.bind(content, true, null, this, true);
             holder.itemView.setOnClickListener(v -> onItemClick(content, v));
         }
