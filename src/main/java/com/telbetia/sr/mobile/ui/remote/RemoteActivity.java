@@ -655,7 +655,7 @@ public class RemoteActivity extends BaseActivity {
             Log.d(logTag, "IVAFRecListener onVolume: " + volume);
             // Maps volume to an icon in steps of 5: volume 12 gives 12 / 5 + 1 = 3. Values of 40
             // and above give an index with no case, so the icon keeps its last image.
-            int speakingIconIndex = (int) (volume / 5) + 1;
+            int speakingIconIndex = volume / 5 + 1;
             if (speakDialog != null) {
                 switch (speakingIconIndex) {
                     case 0:
