@@ -121,7 +121,7 @@ public class S01MainFragment extends HomeFragment {
             return;
         }
 
-        float durationF = (float) summary.getTodayStudyDuration();
+        float durationF = summary.getTodayStudyDuration();
         if (durationF < 0) {
             durationF = 0;
         }
