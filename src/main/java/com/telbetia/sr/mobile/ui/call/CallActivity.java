@@ -373,7 +373,7 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
     }
 
     final void openSystemCamera() {
-        startActivityForResult(new Intent("android.media.action.STILL_IMAGE_CAMERA"), 1);
+        startActivityForResult(new Intent("android.media.action.STILL_IMAGE_CAMERA"), REQUEST_SYSTEM_CAMERA);
     }
 
     private void releaseVideoViews() {
@@ -396,7 +396,7 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
     }
 
     final void requestCallPermissions() {
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"}, 101);
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"}, REQUEST_CAMERA_PERMISSION);
     }
 
     private void uploadCallRecordIfNeeded() {
@@ -737,7 +737,7 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != 1) {
+        if (requestCode != REQUEST_SYSTEM_CAMERA) {
             if (requestCode == 10013) {
                 // Overlay permission granted in settings opens the float window. If it is not
                 // granted, the retry runnable runs after 250 ms.
@@ -765,7 +765,7 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
     public void onClickFabActionDown(View view) {
         // Up and down send vertical degrees of +2 and -2, and left and right send horizontal
         // degrees of +6 and -6.
-        sendDeviceControl(ORIENTATION_VERTICAL, -2);
+        sendDeviceControl(ORIENTATION_VERTICAL, DEGREE_DOWN);
     }
 
     public void onClickFabActionLeft(View view) {
@@ -773,7 +773,7 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
     }
 
     public void onClickFabActionRight(View view) {
-        sendDeviceControl(ORIENTATION_HORIZONTAL, -6);
+        sendDeviceControl(ORIENTATION_HORIZONTAL, DEGREE_RIGHT);
     }
 
     public void onClickFabActionUp(View view) {
@@ -832,7 +832,7 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
         if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
             takeSnapshot();
         } else {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 102);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, REQUEST_STORAGE_PERMISSION);
         }
     }
 
@@ -1050,8 +1050,8 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         int i = 0;
-        if (requestCode != 101) {
-            if (requestCode == 102) {
+        if (requestCode != REQUEST_CAMERA_PERMISSION) {
+            if (requestCode == REQUEST_STORAGE_PERMISSION) {
                 // An empty result, as on a cancelled request, counts as denied.
                 if (grantResults.length > 0 && grantResults[0] == 0) {
                     takeSnapshot();
