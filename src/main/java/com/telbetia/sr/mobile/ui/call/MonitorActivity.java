@@ -200,7 +200,7 @@ public class MonitorActivity extends BaseActivity
     private ScheduledExecutorService scheduler;
 
     private ConfirmDialog cameraInUseDialog;
-    private Handler handler5 = new MonitorHandler(this);
+    private Handler monitorHandler = new MonitorHandler(this);
 
     private View.OnTouchListener bodyControlTouchListener = new ControlTouchListener(this);
 
@@ -414,8 +414,8 @@ public class MonitorActivity extends BaseActivity
         if (status == -2) {
             showStatusText(getString(R.string.call_net_state_disconnected));
 
-            if (!handler5.hasMessages(MSG_DISCONNECT_TIMEOUT)) {
-                handler5.sendEmptyMessageDelayed(MSG_DISCONNECT_TIMEOUT, 30000);
+            if (!monitorHandler.hasMessages(MSG_DISCONNECT_TIMEOUT)) {
+                monitorHandler.sendEmptyMessageDelayed(MSG_DISCONNECT_TIMEOUT, 30000);
                 AppLog.debug("Myjustalk", "sendDisconnectedgetNet == -2");
             }
 
@@ -430,8 +430,8 @@ public class MonitorActivity extends BaseActivity
                 // status text is still cleared here, so the video is not frozen for a weak audio
                 // link alone.
                 if (audioStat <= -3) {
-                    if (!handler5.hasMessages(MSG_DISCONNECT_TIMEOUT)) {
-                        handler5.sendEmptyMessageDelayed(MSG_DISCONNECT_TIMEOUT, 30000);
+                    if (!monitorHandler.hasMessages(MSG_DISCONNECT_TIMEOUT)) {
+                        monitorHandler.sendEmptyMessageDelayed(MSG_DISCONNECT_TIMEOUT, 30000);
                         AppLog.debug("Myjustalk",
                                 "sendDisconnectedaudioNetSta <= -3");
                     }
@@ -769,32 +769,32 @@ public class MonitorActivity extends BaseActivity
             AppLog.debug("monitor_control", "down");
             // Camera steps are signed: +2 or -2 for vertical and +6 or -6 for horizontal. The
             // value goes in arg1 and the axis name in obj.
-            Message message = handler5.obtainMessage(MSG_DEVICE_CONTROL, DOWN_STEP, 0, VERTICAL);
-            handler5.sendMessage(message);
+            Message message = monitorHandler.obtainMessage(MSG_DEVICE_CONTROL, DOWN_STEP, 0, VERTICAL);
+            monitorHandler.sendMessage(message);
         }
     }
 
     public void onClickIvDeviceControlLeft(View view) {
         if (ensureToolbarViews()) {
             AppLog.debug("monitor_control", "left");
-            Message message = handler5.obtainMessage(MSG_DEVICE_CONTROL, LEFT_STEP, 0, HORIZONTAL);
-            handler5.sendMessage(message);
+            Message message = monitorHandler.obtainMessage(MSG_DEVICE_CONTROL, LEFT_STEP, 0, HORIZONTAL);
+            monitorHandler.sendMessage(message);
         }
     }
 
     public void onClickIvDeviceControlRight(View view) {
         if (ensureToolbarViews()) {
             AppLog.debug("monitor_control", "right");
-            Message message = handler5.obtainMessage(MSG_DEVICE_CONTROL, RIGHT_STEP, 0, HORIZONTAL);
-            handler5.sendMessage(message);
+            Message message = monitorHandler.obtainMessage(MSG_DEVICE_CONTROL, RIGHT_STEP, 0, HORIZONTAL);
+            monitorHandler.sendMessage(message);
         }
     }
 
     public void onClickIvDeviceControlUp(View view) {
         if (ensureToolbarViews()) {
             AppLog.debug("monitor_control", "up");
-            Message message = handler5.obtainMessage(MSG_DEVICE_CONTROL, UP_STEP, 0, VERTICAL);
-            handler5.sendMessage(message);
+            Message message = monitorHandler.obtainMessage(MSG_DEVICE_CONTROL, UP_STEP, 0, VERTICAL);
+            monitorHandler.sendMessage(message);
         }
     }
 
@@ -903,9 +903,9 @@ public class MonitorActivity extends BaseActivity
         resetRecordingUi();
         // A pending float window request is dropped so no window appears after the activity is
         // gone.
-        if (handler5.hasMessages(MSG_SHOW_FLOAT_WINDOW)) {
+        if (monitorHandler.hasMessages(MSG_SHOW_FLOAT_WINDOW)) {
             AppLog.debug("Myjustalk", "removeMessages MSG_SHOW_FLOAT_WINDOW");
-            handler5.removeMessages(MSG_SHOW_FLOAT_WINDOW);
+            monitorHandler.removeMessages(MSG_SHOW_FLOAT_WINDOW);
         }
         if (audioHelper != null) {
             audioHelper.setListener(null);
@@ -1018,8 +1018,8 @@ public class MonitorActivity extends BaseActivity
     @Override
     protected void onStart() {
         super.onStart();
-        if (handler5.hasMessages(MSG_SHOW_FLOAT_WINDOW)) {
-            handler5.removeMessages(MSG_SHOW_FLOAT_WINDOW);
+        if (monitorHandler.hasMessages(MSG_SHOW_FLOAT_WINDOW)) {
+            monitorHandler.removeMessages(MSG_SHOW_FLOAT_WINDOW);
         }
         CallFloatWindowService.dismiss(this);
     }
@@ -1033,7 +1033,7 @@ public class MonitorActivity extends BaseActivity
     protected void onStop() {
         super.onStop();
         if (registerSkinReceiver()) {
-            handler5.sendEmptyMessageDelayed(MSG_SHOW_FLOAT_WINDOW, 500);
+            monitorHandler.sendEmptyMessageDelayed(MSG_SHOW_FLOAT_WINDOW, 500);
         }
     }
 
@@ -1052,7 +1052,7 @@ public class MonitorActivity extends BaseActivity
                     sleep(1000);
                     Message msg = new Message();
                     msg.what = MSG_HEARTBEAT;
-                    handler5.sendMessage(msg);
+                    monitorHandler.sendMessage(msg);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -1072,15 +1072,15 @@ public class MonitorActivity extends BaseActivity
             onClickIbRecord(recordIcon);
         }
         heartbeatRunning = false;
-        handler5.removeMessages(MSG_HEARTBEAT);
+        monitorHandler.removeMessages(MSG_HEARTBEAT);
         stopAudioSession();
         applyStatusBarColor();
         if (CallFloatWindowService.isShowing) {
             CallFloatWindowService.dismiss(this);
         }
 
-        if (handler5.hasMessages(MSG_DISCONNECT_TIMEOUT)) {
-            handler5.removeMessages(MSG_DISCONNECT_TIMEOUT);
+        if (monitorHandler.hasMessages(MSG_DISCONNECT_TIMEOUT)) {
+            monitorHandler.removeMessages(MSG_DISCONNECT_TIMEOUT);
         }
     }
 
@@ -1091,8 +1091,8 @@ public class MonitorActivity extends BaseActivity
         if (callState >= 1) {
             cleanupCall();
         }
-        Message msg = handler5.obtainMessage(MSG_FINISH_MONITOR);
-        handler5.sendMessageDelayed(msg, 1000);
+        Message msg = monitorHandler.obtainMessage(MSG_FINISH_MONITOR);
+        monitorHandler.sendMessageDelayed(msg, 1000);
     }
 
 
@@ -1289,7 +1289,7 @@ public class MonitorActivity extends BaseActivity
         if (fullScreen) {
             onClickIvFullScreen(null);
         }
-        handler5.removeMessages(MSG_HEARTBEAT);
+        monitorHandler.removeMessages(MSG_HEARTBEAT);
         callItem = null;
         callState = 0;
         if (videoSurface != null) {
@@ -1490,8 +1490,8 @@ public class MonitorActivity extends BaseActivity
         // Starting a monitor sets state 3 and cancels any pending finish from an earlier call, so
         // the activity does not close during the new attempt.
         callState = 3;
-        if (handler5.hasMessages(MSG_FINISH_MONITOR)) {
-            handler5.removeMessages(MSG_FINISH_MONITOR);
+        if (monitorHandler.hasMessages(MSG_FINISH_MONITOR)) {
+            monitorHandler.removeMessages(MSG_FINISH_MONITOR);
         }
         CallFloatWindowService.setState(3, hasVideo);
         CallFloatWindowService.setNumber(number);
@@ -1502,9 +1502,9 @@ public class MonitorActivity extends BaseActivity
 
         // arg2 carries the video flag as 1 or 0, and obj carries the number, for the accepted-call
         // message.
-        Message msg = handler5.obtainMessage(MSG_CALL_ACCEPTED, 0, hasVideo ? 1 : 0,
+        Message msg = monitorHandler.obtainMessage(MSG_CALL_ACCEPTED, 0, hasVideo ? 1 : 0,
                 number);
-        handler5.sendMessage(msg);
+        monitorHandler.sendMessage(msg);
     }
 
     @Override
@@ -1541,8 +1541,8 @@ public class MonitorActivity extends BaseActivity
         if (callItem != null && TextUtils.equals(callItem.getServerCallId(), callId)) {
             // Reaching the talking state cancels any pending disconnect timeout left over from an
             // earlier network drop.
-            if (handler5.hasMessages(MSG_DISCONNECT_TIMEOUT)) {
-                handler5.removeMessages(MSG_DISCONNECT_TIMEOUT);
+            if (monitorHandler.hasMessages(MSG_DISCONNECT_TIMEOUT)) {
+                monitorHandler.removeMessages(MSG_DISCONNECT_TIMEOUT);
             }
             callConnected = true;
             // Only the first change from state 6 records the start time and mutes the microphone.
@@ -1576,8 +1576,8 @@ public class MonitorActivity extends BaseActivity
             refreshNetworkStatus();
             // Any audio net state above -3 cancels a pending disconnect timeout. Only received
             // audio updates for the current call reach this point.
-            if (netSta > -3 && handler5.hasMessages(MSG_DISCONNECT_TIMEOUT)) {
-                handler5.removeMessages(MSG_DISCONNECT_TIMEOUT);
+            if (netSta > -3 && monitorHandler.hasMessages(MSG_DISCONNECT_TIMEOUT)) {
+                monitorHandler.removeMessages(MSG_DISCONNECT_TIMEOUT);
                 AppLog.debug("Myjustalk", "removeDisconnected +  netstachange");
             }
         }
@@ -1789,8 +1789,8 @@ public class MonitorActivity extends BaseActivity
                 finish();
             } else {
                 showStatusText(errorText);
-                Message msg = handler5.obtainMessage(MSG_FINISH_MONITOR);
-                handler5.sendMessageDelayed(msg, delayed);
+                Message msg = monitorHandler.obtainMessage(MSG_FINISH_MONITOR);
+                monitorHandler.sendMessageDelayed(msg, delayed);
             }
 
             // The end time is stamped after cleanup, so the uploaded duration covers the full
@@ -1822,22 +1822,22 @@ public class MonitorActivity extends BaseActivity
             Message msg = null;
             switch (view.getId()) {
                 case R.id.iv_body_control_front:
-                    msg = handler5.obtainMessage(MSG_DEVICE_CONTROL, 0, 0, BODY_GO_AHEAD);
+                    msg = monitorHandler.obtainMessage(MSG_DEVICE_CONTROL, 0, 0, BODY_GO_AHEAD);
                     break;
                 case R.id.iv_body_control_back:
-                    msg = handler5.obtainMessage(MSG_DEVICE_CONTROL, 0, 0, BODY_GO_BACK);
+                    msg = monitorHandler.obtainMessage(MSG_DEVICE_CONTROL, 0, 0, BODY_GO_BACK);
                     break;
                 case R.id.iv_body_control_left:
-                    msg = handler5.obtainMessage(MSG_DEVICE_CONTROL, 0, 0, BODY_TURN_LEFT);
+                    msg = monitorHandler.obtainMessage(MSG_DEVICE_CONTROL, 0, 0, BODY_TURN_LEFT);
                     break;
                 case R.id.iv_body_control_right:
-                    msg = handler5.obtainMessage(MSG_DEVICE_CONTROL, 0, 0, BODY_TURN_RIGHT);
+                    msg = monitorHandler.obtainMessage(MSG_DEVICE_CONTROL, 0, 0, BODY_TURN_RIGHT);
                     break;
                 default:
                     break;
             }
             if (msg != null) {
-                handler5.sendMessage(msg);
+                monitorHandler.sendMessage(msg);
             }
         }
     }
@@ -1852,13 +1852,13 @@ public class MonitorActivity extends BaseActivity
             case R.id.iv_body_control_back:
             case R.id.iv_body_control_left:
             case R.id.iv_body_control_right:
-                msg = handler5.obtainMessage(MSG_DEVICE_CONTROL, 0, 0, BODY_STOP);
+                msg = monitorHandler.obtainMessage(MSG_DEVICE_CONTROL, 0, 0, BODY_STOP);
                 break;
             default:
                 break;
         }
         if (msg != null) {
-            handler5.sendMessage(msg);
+            monitorHandler.sendMessage(msg);
         }
     }
 
