@@ -71,7 +71,7 @@ public class DeviceConnectQrCodeScanActivity extends BaseDeviceBindFinishActivit
      * Only the status poller is posted to this handler, so removeCallbacksAndMessages(null) in
      * stopPolling cancels exactly the polling loop.
      */
-    private Handler handler6 = new Handler();
+    private Handler pollHandler = new Handler();
     private StatusPoller statusPoller = new StatusPoller();
 
     @SuppressLint("StaticFieldLeak")
@@ -235,13 +235,13 @@ public class DeviceConnectQrCodeScanActivity extends BaseDeviceBindFinishActivit
         stopPolling();
         if (this.qrBitmap != null)
         {
-            handler6.post(this.statusPoller);
+            pollHandler.post(this.statusPoller);
         }
     }
 
     private void stopPolling()
     {
-        handler6.removeCallbacksAndMessages(null);
+        pollHandler.removeCallbacksAndMessages(null);
     }
 
     private boolean supportsBle()
@@ -300,7 +300,7 @@ public class DeviceConnectQrCodeScanActivity extends BaseDeviceBindFinishActivit
         public void run()
         {
             requestDeviceStatus();
-            handler6.postDelayed(statusPoller, REFRESH_INTERVAL_MS);
+            pollHandler.postDelayed(statusPoller, REFRESH_INTERVAL_MS);
         }
     }
 
