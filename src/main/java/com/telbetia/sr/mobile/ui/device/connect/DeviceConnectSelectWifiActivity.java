@@ -601,7 +601,7 @@ public class DeviceConnectSelectWifiActivity extends BaseActivity {
                         .setTitleRes(R.string.hint)
                         .setMessageRes(R.string.plz_select_2_4_G_wifi)
                         .setPositiveButton(R.string.switch_wifi, new DialogInterface.OnClickListener() {
-                            private void b(ScanResult scanResult) {
+                            private void onScanResultSelected(ScanResult scanResult) {
                                 fillWifiFromScanResult(scanResult);
                             }
 
@@ -610,7 +610,7 @@ public class DeviceConnectSelectWifiActivity extends BaseActivity {
                                 dialog.dismiss();
                                 DeviceConnectScanListDialog scanListDialog =
                                     DeviceConnectScanListDialog.newInstance(deviceType);
-                                scanListDialog.setScanListener(this::b);
+                                scanListDialog.setScanListener(this::onScanResultSelected);
                                 scanListDialog.show(
                                     DeviceConnectSelectWifiActivity.this.getSupportFragmentManager(),
                                     this.toString()
