@@ -677,7 +677,7 @@ public class DeviceBluetoothLeControlActivity extends BaseActivity
     }
 
     @Override
-    public void onMove(int i, int i1) {
+    public void onMove(int angle, int status) {
         sendJoystickState();
     }
 
