@@ -99,10 +99,10 @@ public class PenVideoPlayerActivity extends BaseActivity implements MediaPlayer.
                         // max of 1000; the long cast keeps pos * 1000 from overflowing int for
                         // clips longer than about 35 minutes. Example: pos 30000 ms of a 120000 ms
                         // clip gives 250.
-                        int p = (int) ((long) pos * 1000 / mediaPlayer.getDuration());
+                        int progress = (int) ((long) pos * 1000 / mediaPlayer.getDuration());
                         String currentTime = DateUtils.formatSeconds(pos / 1000);
                         AppLog.debug(TAG, "progress total: " + mediaPlayer.getDuration() + "curr :" + mediaPlayer.getCurrentPosition());
-                        handler.post(() -> updateProgressUi(p,currentTime));
+                        handler.post(() -> updateProgressUi(progress,currentTime));
 
                         // Stops polling once within 100 ms of the end, so the thread exits on its
                         // own even if onCompletion arrives late.
@@ -120,8 +120,8 @@ public class PenVideoPlayerActivity extends BaseActivity implements MediaPlayer.
             }
         }
 
-        private void updateProgressUi(int p,String currentTime){
-            binding.sbProgress.setProgress(p);
+        private void updateProgressUi(int progress,String currentTime){
+            binding.sbProgress.setProgress(progress);
             binding.tvProgress.setText(currentTime);
         }
     };
@@ -908,8 +908,8 @@ public class PenVideoPlayerActivity extends BaseActivity implements MediaPlayer.
 
     private class SurfaceCallback implements SurfaceHolder.Callback {
         @Override
-        public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
-            AppLog.debug(TAG, "surfaceChanged, format:" + i + " ,width: " + i1 + " ,height:" + i2);
+        public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
+            AppLog.debug(TAG, "surfaceChanged, format:" + format + " ,width: " + width + " ,height:" + height);
 
         }
 
