@@ -653,9 +653,9 @@ public class DeviceInfoActivity extends BaseActivity {
         private final View.OnClickListener clickListener;
         private String subtitle;
 
-        public HeaderItem(String s, String n, View.OnClickListener listener) {
-            title = s;
-            subtitle = n;
+        public HeaderItem(String title, String subtitle, View.OnClickListener listener) {
+            this.title = title;
+            this.subtitle = subtitle;
             this.clickListener = listener;
         }
 
@@ -766,8 +766,8 @@ public class DeviceInfoActivity extends BaseActivity {
         private View.OnClickListener clickListener;
         private String title;
 
-        ButtonItem(String t, View.OnClickListener listener) {
-            title = t;
+        ButtonItem(String title, View.OnClickListener listener) {
+            this.title = title;
             this.clickListener = listener;
         }
 
