@@ -475,11 +475,11 @@ public class DeviceConnectBleResultActivity extends BaseDeviceBindFinishActivity
         loadingLayout = findViewById(R.id.cl_loading);
         tryOtherLayout = findViewById(R.id.cl_try_other_method);
         tryOtherText = findViewById(R.id.tv_try_other_method);
-        String deviceType = AppManager.getInstance().getDeviceController().getQrCodeType(
+        String qrCodeType = AppManager.getInstance().getDeviceController().getQrCodeType(
                 getIntent().getStringExtra("device_type"));
         // Devices of type qr_code_v2 get the QR-code alternative. All other devices get the AP
         // alternative.
-        if ("qr_code_v2".equals(deviceType)) {
+        if ("qr_code_v2".equals(qrCodeType)) {
             tryOtherText.setText(R.string.device_scan_qr_code_connect);
             tryOtherLayout.setOnClickListener(this::onQrCodeConnectClick);
         }else {
@@ -490,9 +490,9 @@ public class DeviceConnectBleResultActivity extends BaseDeviceBindFinishActivity
         titleText = findViewById(R.id.tv_title);
         actionButton = findViewById(R.id.btn_start);
         helpText = findViewById(R.id.tv_help);
-        String deviceType2 = getIntent().getStringExtra("device_type");
+        String deviceType = getIntent().getStringExtra("device_type");
         // When true, the second step's text and bullet are hidden.
-        boolean isNeed = AppManager.getInstance().getDeviceController().shouldHideSecondStep(deviceType2);
+        boolean isNeed = AppManager.getInstance().getDeviceController().shouldHideSecondStep(deviceType);
         ((TextView)findViewById(R.id.tv_line_2)).setVisibility(isNeed ? View.GONE : View.VISIBLE);
         findViewById(R.id.iv_point_2).setVisibility(isNeed ? View.GONE : View.VISIBLE);
     }
@@ -578,9 +578,9 @@ public class DeviceConnectBleResultActivity extends BaseDeviceBindFinishActivity
     }
 
     @SuppressLint({ "DefaultLocale" })
-    private String getWifiErrorText(final int n) {
+    private String getWifiErrorText(final int errorCode) {
         String errorText;
-        switch (n) {
+        switch (errorCode) {
             case WIFI_CODE_3:
                 errorText = getString(R.string.set_wifi_error_password);
                 break;
@@ -606,7 +606,7 @@ public class DeviceConnectBleResultActivity extends BaseDeviceBindFinishActivity
                 errorText = getString(R.string.set_wifi_error_common);
                 break;
         }
-        return String.format("%s(%d)", errorText, n);
+        return String.format("%s(%d)", errorText, errorCode);
     }
 
     private void showConnectFail() {
