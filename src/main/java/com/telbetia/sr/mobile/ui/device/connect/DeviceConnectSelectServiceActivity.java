@@ -32,8 +32,8 @@ public class DeviceConnectSelectServiceActivity extends BaseActivity {
     private void buildServiceList() {
         setToolbarTitleRes(R.string.select_service);
         ArrayList<Object> serviceList = new ArrayList<>();
-        String deviceType2 = getIntent().getStringExtra("device_type");
-        String connectType = AppManager.getInstance().getDeviceController().getConnectType(deviceType2);
+        String deviceType = getIntent().getStringExtra("device_type");
+        String connectType = AppManager.getInstance().getDeviceController().getConnectType(deviceType);
         if (connectType.equals("bind")) {
             serviceList.add(new ServiceItem(getString(R.string.scan_device_qrcode_and_bind_device), "device_ic_connect_method_device_qr_code", (view) -> {
                 openBindQrScanner(view);
@@ -48,7 +48,7 @@ public class DeviceConnectSelectServiceActivity extends BaseActivity {
         } else {
             boolean useBle = false, useAp = false, useQrCode = false,
                     useV2QrCode = false;
-            Iterable<DeviceInfo2.WifiConnectMethod> wifiConnectMethods = AppManager.getInstance().getDeviceController().getWifiConnectMethods(deviceType2);
+            Iterable<DeviceInfo2.WifiConnectMethod> wifiConnectMethods = AppManager.getInstance().getDeviceController().getWifiConnectMethods(deviceType);
             // the first recognized connect method decides which connect entry is shown
             for (DeviceInfo2.WifiConnectMethod wifiConnectMethod : wifiConnectMethods) {
                 // Null entries in the method list are skipped rather than ending the search.
@@ -72,19 +72,19 @@ public class DeviceConnectSelectServiceActivity extends BaseActivity {
 
             if (useBle) {
                 serviceList.add(new ServiceItem(getString(R.string.connect_wifi), "device_ic_connect_method_wifi", (view) -> {
-                    openWifiConnectViaBle(deviceType2, view);
+                    openWifiConnectViaBle(deviceType, view);
                 }));
             } else if (useAp) {
                 serviceList.add(new ServiceItem(getString(R.string.connect_wifi), "device_ic_connect_method_wifi", (view -> {
-                    openWifiConnectViaAp(deviceType2, view);
+                    openWifiConnectViaAp(deviceType, view);
                 })));
             } else if (useQrCode) {
                 serviceList.add(new ServiceItem(getString(R.string.device_phone_qr_code_connect), "device_ic_connect_method_qr_code", (view -> {
-                    openQrCodeConnect(deviceType2, view);
+                    openQrCodeConnect(deviceType, view);
                 })));
             } else if (useV2QrCode) {
                 serviceList.add(new ServiceItem(getString(R.string.device_scan_qr_code_connect), "device_ic_connect_method_qr_code", (view -> {
-                    openWifiConnectViaQrCode(deviceType2, view);
+                    openWifiConnectViaQrCode(deviceType, view);
                 })));
             }
 
@@ -150,9 +150,9 @@ public class DeviceConnectSelectServiceActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    private void openWifiConnectViaBle(String deviceType2, View view) {
+    private void openWifiConnectViaBle(String deviceType, View view) {
         Intent intent = new Intent(view.getContext(), DeviceConnectSelectWifiActivity.class);
-        intent.putExtra("device_type", deviceType2);
+        intent.putExtra("device_type", deviceType);
         intent.putExtra("INTENT_KEY_FAMILY_ID", getIntent().getStringExtra("INTENT_KEY_FAMILY_ID"));
         // INTENT_KEY_CONNECT_METHOD tells DeviceConnectSelectWifiActivity which flow to run. In
         // this class 0 is sent for BLE, 1 for AP and 2 for the v2 QR code. openQrCodeConnect goes
