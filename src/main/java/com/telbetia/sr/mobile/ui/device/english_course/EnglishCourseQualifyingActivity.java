@@ -663,7 +663,7 @@ public class EnglishCourseQualifyingActivity extends BaseActivity {
             return null;
         }
 
-        private boolean isComplete2() {
+        private boolean isComplete() {
             return levelOneQuestion != null
                     && levelTwoQuestion != null
                     && levelThreeQuestion != null
@@ -797,12 +797,12 @@ public class EnglishCourseQualifyingActivity extends BaseActivity {
                     && typeFourQuestion != null
                     && typeFiveQuestion != null
                     && typeSixQuestion != null
-                    && typeSevenGroup.isComplete2()
-                    && typeEightGroup.isComplete2()
-                    && typeNineGroup.isComplete2()
-                    && typeTenGroup.isComplete2()
-                    && typeElevenGroup.isComplete2()
-                    && typeTwelveGroup.isComplete2();
+                    && typeSevenGroup.isComplete()
+                    && typeEightGroup.isComplete()
+                    && typeNineGroup.isComplete()
+                    && typeTenGroup.isComplete()
+                    && typeElevenGroup.isComplete()
+                    && typeTwelveGroup.isComplete();
         }
     }
 
