@@ -46,12 +46,11 @@ public class DeviceEditCloudyCollectionActivity extends BaseActivity {
 
 
         setToolbarTitleRes(R.string.cloudy_collection);
-        final DeviceEditCloudyCollectionActivity this0 = this;
         setToolbarStartText(view -> {
-            this0.onSelectAllClick(view);
+            onSelectAllClick(view);
         },R.string.select_all);
         setToolbarEndDefault(view -> {
-            this0.onBackClick(view);
+            onBackClick(view);
         });
 
 
