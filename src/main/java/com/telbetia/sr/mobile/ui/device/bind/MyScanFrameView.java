@@ -29,7 +29,7 @@ public class MyScanFrameView extends ScanFrameView {
 
     private Bitmap borderBitmap;
 
-    private final Rect frameRect3 = new Rect();
+    private final Rect laserRect = new Rect();
 
     public MyScanFrameView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -52,19 +52,19 @@ public class MyScanFrameView extends ScanFrameView {
         canvas.drawBitmap(borderBitmap, null, rect, null);
 
         // 更新横扫的线的绘制
-        frameRect3.top += 2;
+        laserRect.top += 2;
         // Each frame moves the laser strip down 2 px; once its bottom would pass the frame's
         // bottom (or the top sits at or above the frame's top) it restarts at the frame's top, so
         // the strip loops within the border.
-        if (frameRect3.top <= rect.top || frameRect3.bottom >= rect.bottom) {
-            frameRect3.top = rect.top;
+        if (laserRect.top <= rect.top || laserRect.bottom >= rect.bottom) {
+            laserRect.top = rect.top;
         }
-        frameRect3.left = rect.left;
-        frameRect3.right = rect.right;
+        laserRect.left = rect.left;
+        laserRect.right = rect.right;
         // Strip height is fixed at 26 px, e.g. top 100 gives bottom 126, whatever the frame size.
-        frameRect3.bottom = frameRect3.top + 26;
+        laserRect.bottom = laserRect.top + 26;
         // 画横扫的线
-        canvas.drawBitmap(laserBitmap, null, frameRect3, null);
+        canvas.drawBitmap(laserBitmap, null, laserRect, null);
 
         // Redraws only the frame area every 10 ms, which keeps the laser moving for as long as the
         // view is drawn.
