@@ -187,27 +187,27 @@ public class WeeklyThemeIntroFragment extends BaseFragment {
         Date date = DateUtils.parseDate(themeInfo.getDayList().get(0).getDay());
         Date today = new Date(AppManager.getInstance().getSharedPrefsController().getCurrentTimeMillis());
 
-        Calendar calendar1 = Calendar.getInstance();
-        calendar1.setTime(date);
+        Calendar dayCalendar = Calendar.getInstance();
+        dayCalendar.setTime(date);
 
-        Calendar calendar2 = Calendar.getInstance();
-        calendar2.setTime(today);
+        Calendar todayCalendar = Calendar.getInstance();
+        todayCalendar.setTime(today);
 
         // 周日算作上一周 (only where the locale's weeks start on Sunday)
-        if (calendar2.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY && calendar2.getFirstDayOfWeek() == Calendar.SUNDAY) {
-            int week = calendar2.get(Calendar.WEEK_OF_YEAR);
+        if (todayCalendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY && todayCalendar.getFirstDayOfWeek() == Calendar.SUNDAY) {
+            int week = todayCalendar.get(Calendar.WEEK_OF_YEAR);
             // If Sunday falls in week 1, stepping back one day to Saturday gives that day's week
             // number, typically 52 or 53 of the previous year. Subtracting 1 would give 0.
             if (week == 1) {
-                calendar2.add(Calendar.DATE, -1);
-                week = calendar2.get(Calendar.WEEK_OF_YEAR);
+                todayCalendar.add(Calendar.DATE, -1);
+                week = todayCalendar.get(Calendar.WEEK_OF_YEAR);
             } else {
                 week = week - 1;
             }
-            return calendar1.get(Calendar.WEEK_OF_YEAR) == week;
+            return dayCalendar.get(Calendar.WEEK_OF_YEAR) == week;
         } else {
             // Only week-of-year numbers are compared, not years.
-            return calendar1.get(Calendar.WEEK_OF_YEAR) == calendar2.get(Calendar.WEEK_OF_YEAR);
+            return dayCalendar.get(Calendar.WEEK_OF_YEAR) == todayCalendar.get(Calendar.WEEK_OF_YEAR);
         }
     }
 
