@@ -500,7 +500,7 @@ public class DeviceCloudyCollectionActivity extends BaseActivity implements Bott
          * item, because confirmDelete reads its music id.
          */
         private void showItemDialog(MediaItem item, View view){
-            MediaItem2 mMediaItem2 = new MediaItem2(item.getName(),
+            MediaItem2 mediaItem = new MediaItem2(item.getName(),
                     "",
                     6,
                     item.getSource(),
@@ -508,9 +508,9 @@ public class DeviceCloudyCollectionActivity extends BaseActivity implements Bott
 
             ArrayList<BottomListDialog.Item> dialogItems = new ArrayList<>();
             dialogItems.add(new BottomListDialog.Item(ITEM_PLAY, "pop_ic_play_on_device",
-                    getString(R.string.device_play), mMediaItem2));
+                    getString(R.string.device_play), mediaItem));
             dialogItems.add(new BottomListDialog.Item(ITEM_ADD_TO_PLAYLIST, "pop_ic_add_to_playlist",
-                    getString(R.string.add_to_device_play_list), mMediaItem2));
+                    getString(R.string.add_to_device_play_list), mediaItem));
             dialogItems.add(new BottomListDialog.Item(ITEM_DELETE, "pop_ic_delete",
                     getString(R.string.delete), item));
             BottomListDialog.show(getSupportFragmentManager(), item.getName(), dialogItems);
