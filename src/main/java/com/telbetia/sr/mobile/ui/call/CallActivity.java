@@ -169,7 +169,7 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
     boolean speakerOn = true;
     int peerCameraState = 1852992876;
     private Device peer = new Device();
-    Handler handler4 = new CallHandler(this);
+    Handler callHandler = new CallHandler(this);
     int retryCount = 0;
     Runnable retryRunnable = new RetryRunnable(this);
 
@@ -261,7 +261,7 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
 
     final void scheduleRetry() {
         this.retryCount++;
-        this.handler4.postDelayed(this.retryRunnable, 100L);
+        this.callHandler.postDelayed(this.retryRunnable, 100L);
     }
 
     /**
@@ -368,7 +368,7 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
             AppLog.debug("Myjustalk", "PERMISSION_ALL_GRANT obtain callmessage");
             // Message 0 carries the number as obj and the video flag in arg2 (1 means video). The
             // 200 ms delay gives the dial layout time to show before the call is placed.
-            handler4.sendMessageDelayed(handler4.obtainMessage(0, 0, isVideoCall ? 1 : 0, peerNumber), 200L);
+            callHandler.sendMessageDelayed(callHandler.obtainMessage(0, 0, isVideoCall ? 1 : 0, peerNumber), 200L);
         }
     }
 
@@ -478,11 +478,11 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
             updateErrorText(null);
         } else if (AppManager.getInstance().getCallController().getNetworkType() == -2) {
             updateErrorText(getString(R.string.call_net_state_disconnected));
-            if (!this.handler4.hasMessages(7)) {
+            if (!this.callHandler.hasMessages(7)) {
                 // Message 7 is a 30 s disconnect timeout. The hasMessages check keeps repeated
                 // network reports from re-arming it. onCallEstablished, onVideoState (on recovery)
                 // and releaseCall remove it.
-                this.handler4.sendEmptyMessageDelayed(7, 30000L);
+                this.callHandler.sendEmptyMessageDelayed(7, 30000L);
                 AppLog.debug("Myjustalk", "sendDisconnectedgetNet == -2");
             }
         } else if (this.peerInPhoneCall) {
@@ -494,8 +494,8 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
             AppLog.debug("Myjustalk", "audioNetSta :" + audioNetState);
             // An audio network state of -3 or lower arms the same 30 s disconnect timeout as a
             // lost network, but no text is shown for it.
-            if (audioNetState <= -3 && !this.handler4.hasMessages(7)) {
-                this.handler4.sendEmptyMessageDelayed(7, 30000L);
+            if (audioNetState <= -3 && !this.callHandler.hasMessages(7)) {
+                this.callHandler.sendEmptyMessageDelayed(7, 30000L);
                 AppLog.debug("Myjustalk", "sendDisconnectedaudioNetSta <= -3");
             }
             updateErrorText(null);
@@ -745,7 +745,7 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
                     showFloatWindow();
                     AppLog.debug("FloatWindow", "onActivityResultSettings.canDrawOverlays");
                 } else if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(getApplicationContext())) {
-                    this.handler4.postDelayed(this.retryRunnable, 250L);
+                    this.callHandler.postDelayed(this.retryRunnable, 250L);
                     AppLog.debug("FloatWindow", "onActivityResult!Settings.canDrawOverlays");
                 }
             }
@@ -1099,8 +1099,8 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
         super.onStart();
         // This cancels the pending message 6 posted by onStop and hides the float window, because
         // the full screen now shows the call.
-        if (this.handler4.hasMessages(6)) {
-            this.handler4.removeMessages(6);
+        if (this.callHandler.hasMessages(6)) {
+            this.callHandler.removeMessages(6);
         }
         CallFloatWindowService.dismiss(this);
     }
@@ -1111,7 +1111,7 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
         // Leaving the screen during a live call schedules message 6 after 500 ms. onStart removes
         // it, so a quick return, such as a configuration change, does not trigger it.
         if (isCallActive()) {
-            this.handler4.sendEmptyMessageDelayed(6, 500L);
+            this.callHandler.sendEmptyMessageDelayed(6, 500L);
         }
     }
 
@@ -1308,8 +1308,8 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
         if (CallFloatWindowService.notificationVisible) {
             CallFloatWindowService.hideNotification();
         }
-        if (this.handler4.hasMessages(7)) {
-            this.handler4.removeMessages(7);
+        if (this.callHandler.hasMessages(7)) {
+            this.callHandler.removeMessages(7);
         }
     }
 
@@ -1444,8 +1444,8 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
         if (this.callState >= 1) {
             releaseCall();
         }
-        Message message = this.handler4.obtainMessage(1);
-        this.handler4.sendMessage(message);
+        Message message = this.callHandler.obtainMessage(1);
+        this.callHandler.sendMessage(message);
     }
 
     private void sendDeviceControl(String orientation, int degree) {
@@ -1517,8 +1517,8 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
         this.callState = 3;
         this.cameraMode = isVideo ? 0 : 3;
         this.isVideoCall = isVideo;
-        if (this.handler4.hasMessages(1)) {
-            this.handler4.removeMessages(1);
+        if (this.callHandler.hasMessages(1)) {
+            this.callHandler.removeMessages(1);
         }
         CallFloatWindowService.setState(3, isVideo);
         CallFloatWindowService.setNumber(this.peerNumber);
@@ -1776,11 +1776,11 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
             // Pending messages are dropped: message 1 is the delayed finish from a previous
             // ending, and message 0 is the delayed outgoing dial. Either one would disturb the new
             // incoming call.
-            if (this.handler4.hasMessages(1)) {
-                this.handler4.removeMessages(1);
+            if (this.callHandler.hasMessages(1)) {
+                this.callHandler.removeMessages(1);
             }
-            if (this.handler4.hasMessages(0)) {
-                this.handler4.removeMessages(0);
+            if (this.callHandler.hasMessages(0)) {
+                this.callHandler.removeMessages(0);
             }
             this.callItem = jcCallItem;
             this.callState = 1;
@@ -1808,8 +1808,8 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
     @Override
     public void onCallPaused(String callHdl) {
         if (this.callItem != null && TextUtils.equals(this.callItem.getServerCallId(), callHdl)) {
-            if (this.handler4.hasMessages(7)) {
-                this.handler4.removeMessages(7);
+            if (this.callHandler.hasMessages(7)) {
+                this.callHandler.removeMessages(7);
             }
             this.callConnected = true;
             if (this.callState == 6) {
@@ -1873,11 +1873,11 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
                 finish();
             } else {
                 showEndingStatus(message);
-                Message finishMessage = this.handler4.obtainMessage(1);
+                Message finishMessage = this.callHandler.obtainMessage(1);
                 // Message 1 is the delayed close of the screen. onVideoStateChanged and
                 // onIncomingCall remove it, so a new call that starts during the ending delay
                 // keeps the activity open.
-                this.handler4.sendMessageDelayed(finishMessage, finishDelay);
+                this.callHandler.sendMessageDelayed(finishMessage, finishDelay);
             }
             // The end time is stamped after releaseCall. It pairs with callStartTime, which is set
             // only once the call is established, so calls that never connected keep a start time
@@ -1898,8 +1898,8 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
             updateCallStatusText();
             // A network state above -3 means the link recovered, so the pending disconnect timeout
             // is cancelled.
-            if (netState > -3 && this.handler4.hasMessages(7)) {
-                this.handler4.removeMessages(7);
+            if (netState > -3 && this.callHandler.hasMessages(7)) {
+                this.callHandler.removeMessages(7);
                 AppLog.debug("Myjustalk", "removeDisconnected +  netstachange");
             }
             // The state is shifted into the icon index range 0 to 3. For example, 0 gives index 3
