@@ -381,14 +381,12 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
             this.callItem.stopSelfVideo();
             this.callItem.stopOtherVideo();
         }
-        SurfaceView surfaceView = this.remoteVideoView;
-        if (surfaceView != null) {
+        if (this.remoteVideoView != null) {
             this.duringCallLayout.removeView(this.remoteVideoView);
             this.remoteVideoView = null;
             this.selfVideoCanvas = null;
         }
-        SurfaceView surfaceView2 = this.localVideoView;
-        if (surfaceView2 != null) {
+        if (this.localVideoView != null) {
             this.duringCallLayout.removeView(this.localVideoView);
             this.localVideoView = null;
             this.otherVideoCanvas = null;
@@ -415,10 +413,10 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
                 long durationSeconds = (endTime - startTime) / 1000L;
                 RequestTask requestTask = new RequestTask();
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-                String format = simpleDateFormat.format(new Date(this.callStartTime));
-                String format2 = simpleDateFormat.format(new Date(this.callEndTime));
+                String startTimeText = simpleDateFormat.format(new Date(this.callStartTime));
+                String endTimeText = simpleDateFormat.format(new Date(this.callEndTime));
                 requestTask.bindToActivity(this, new UploadRecordCallback(this, requestTask));
-                AppManager.getInstance().getCallController().uploadCallRecord(requestTask, 1, this.peer.getDeviceId(), format, format2, durationSeconds);
+                AppManager.getInstance().getCallController().uploadCallRecord(requestTask, 1, this.peer.getDeviceId(), startTimeText, endTimeText, durationSeconds);
                 return;
             }
         }
@@ -1453,10 +1451,10 @@ public class CallActivity extends BaseActivity implements CallController.CallScr
         jsonObject.addProperty(ORIENTATION_KEY, orientation);
         jsonObject.addProperty(DEGREE_KEY, Integer.valueOf(degree));
         // The control message goes in-call as a call message.
-        JsonObject jsonObject2 = new JsonObject();
-        jsonObject2.addProperty("info_type", DEVICE_CONTROL_KEY);
-        jsonObject2.addProperty("info_content", jsonObject.toString());
-        AppManager.getInstance().getCallController().getJCCall().sendMessage(this.callItem, "device_json", jsonObject2.toString());
+        JsonObject message = new JsonObject();
+        message.addProperty("info_type", DEVICE_CONTROL_KEY);
+        message.addProperty("info_content", jsonObject.toString());
+        AppManager.getInstance().getCallController().getJCCall().sendMessage(this.callItem, "device_json", message.toString());
     }
 
     private void showSwitchAudioHint(boolean isLocal) {
