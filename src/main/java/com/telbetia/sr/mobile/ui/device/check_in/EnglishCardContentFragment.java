@@ -53,8 +53,7 @@ public class EnglishCardContentFragment extends BaseFragment
      * @return 英语卡内容界面实例
      */
     public static EnglishCardContentFragment newInstance() {
-        EnglishCardContentFragment fragment = new EnglishCardContentFragment();
-        return fragment;
+        return new EnglishCardContentFragment();
     }
 
     /**
