@@ -306,8 +306,7 @@ public class TellStoryByCunzhangWeeklyThemeFragment extends BaseFragment impleme
 
     public static TellStoryByCunzhangWeeklyThemeFragment newInstance()
     {
-        TellStoryByCunzhangWeeklyThemeFragment result = new TellStoryByCunzhangWeeklyThemeFragment();
-        return result;
+        return new TellStoryByCunzhangWeeklyThemeFragment();
     }
 
     /**
@@ -1224,8 +1223,7 @@ public class TellStoryByCunzhangWeeklyThemeFragment extends BaseFragment impleme
         @NonNull
         public ObsaLinSingleViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
         {
-            ObsaLinSingleViewHolder result = new ObsaLinSingleViewHolder(parent);
-            return result;
+            return new ObsaLinSingleViewHolder(parent);
         }
 
         @Override
