@@ -1798,8 +1798,7 @@ public class EnglishCourseLevelTestDetailActivity extends BaseActivity {
         }
 
         Spanned spanned = HtmlCompat.fromHtml(htmlString, HtmlCompat.FROM_HTML_MODE_LEGACY);
-        SpannableString spannable = new SpannableString(spanned);
-        return spannable;
+        return new SpannableString(spanned);
     }
 
     private void initViews() {
