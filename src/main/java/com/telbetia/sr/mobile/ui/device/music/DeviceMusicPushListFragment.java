@@ -248,8 +248,7 @@ public class DeviceMusicPushListFragment extends BaseFragment {
     }
 
     public static DeviceMusicPushListFragment newInstance() {
-        DeviceMusicPushListFragment fragment = new DeviceMusicPushListFragment();
-        return fragment;
+        return new DeviceMusicPushListFragment();
     }
 
     private void loadPushList() {
