@@ -131,8 +131,7 @@ public class PictureBookAudioVersionDialog extends BottomListDialog {
     }
 
     public static PictureBookAudioVersionDialog newInstance() {
-        PictureBookAudioVersionDialog dialog = new PictureBookAudioVersionDialog();
-        return dialog;
+        return new PictureBookAudioVersionDialog();
     }
 
     public void setOnVersionSelectedListener(OnVersionSelectedListener listener) {
