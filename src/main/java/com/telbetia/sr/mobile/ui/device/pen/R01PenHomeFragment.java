@@ -211,8 +211,7 @@ public class R01PenHomeFragment extends HomeFragment implements R01JSBridge.Back
     }
 
     public static R01PenHomeFragment newInstance() {
-        R01PenHomeFragment fragment = new R01PenHomeFragment();
-        return fragment;
+        return new R01PenHomeFragment();
     }
 
     @Override
