@@ -111,8 +111,7 @@ public class S01ReportChineseFragment extends S01ReportBaseFragment {
     }
 
     public static S01ReportChineseFragment newInstance() {
-        S01ReportChineseFragment fragment = new S01ReportChineseFragment();
-        return fragment;
+        return new S01ReportChineseFragment();
     }
 
     private void loadReport() {
