@@ -171,8 +171,7 @@ public class OperationStartAdActivity extends TransparentStatusActivity {
                                 // one per second, and the next tick closes, so about 5 seconds in
                                 // all; a value of 0 or less closes on the first tick.
                                 if (showTime > 0) {
-                                    String t = showTime + " " + text;
-                                    binding.tvCloseAd.setText(t);
+                                    binding.tvCloseAd.setText(showTime + " " + text);
                                     showTime--;
                                     handler.postDelayed(countdownRunnable, 1000);
                                 } else {
