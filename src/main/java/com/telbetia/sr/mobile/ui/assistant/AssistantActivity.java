@@ -1291,7 +1291,7 @@ public class AssistantActivity extends BaseActivity implements BottomListDialog.
         ViewStyles.setSelectedBackground(this, inputToggle, "ic_keyboard", "ic_record");
         ViewStyles.setTextAppearance(messageInput,
                 "text_size_input_1", "text_color_input_2", "text_color_input_1", "color_input_1", "radius_input_1", "color_line_4");
-        ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(recordButton).setTextColorByName("text_color_2").setFillColor("ic_btn_bg_corner2_5")).apply();
+        ViewStyles.textBuilder(recordButton).setTextColorByName("text_color_2").setFillColor("ic_btn_bg_corner2_5").apply();
 
         ViewStyles.refreshSwipeColors(swipeRefreshLayout);
 
