@@ -41,7 +41,7 @@ public class AssistantGuideAdapter extends RecyclerView.Adapter<AssistantGuideAd
         @Override
         protected void onSkinChanged(Context context) {
             // 文字顏色與背景
-            ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(button).setTextColorByName("text_color_2").setBackgroundByName("ic_btn_bg_corner2_7")).apply();
+            ViewStyles.textBuilder(button).setTextColorByName("text_color_2").setBackgroundByName("ic_btn_bg_corner2_7").apply();
         }
     }
 
