@@ -93,8 +93,8 @@ public class FamilyBaseInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // Builds the summary as parent count, label, comma, device count, label. For
                     // example, 2 parents and 3 devices gives "2" + parents + comma + "3" +
                     // devices.
-                    String s = familyDetails.getParentCount() + context.getString(R.string.parents) + context.getString(R.string.comma) + familyDetails.getDeviceCount() + context.getString(R.string.devices);
-                    textViewHolder.subtitleView.setText(s);
+                    String summary = familyDetails.getParentCount() + context.getString(R.string.parents) + context.getString(R.string.comma) + familyDetails.getDeviceCount() + context.getString(R.string.devices);
+                    textViewHolder.subtitleView.setText(summary);
                     break;
             }
         } else if (holder instanceof NegativeOpViewHolder) {
