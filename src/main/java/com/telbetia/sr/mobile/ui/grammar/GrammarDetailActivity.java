@@ -499,7 +499,7 @@ public class GrammarDetailActivity extends BaseActivity implements MediaPlayer.O
         if (progress >= 0) {
           if (fromUser) {
             // 根据 SeekBar 进度设置视频播放位置
-            int offsetDuration = (progress * (int) mediaPlayer.getDuration()) / 1000;
+            int offsetDuration = (progress * mediaPlayer.getDuration()) / 1000;
             mediaPlayer.seekTo(offsetDuration);
             
             // Dragging while paused also resumes playback and starts a new progress thread.
