@@ -329,7 +329,7 @@ public class DeviceChatListActivity extends BaseActivity {
 				Glide.with(DeviceChatListActivity.this).load(R.drawable.large_icon_chat_speaker).into(holder.leftAvatar);
 				holder.rightBubble.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						holder.bubbleAnimator.start();
 					}
 				});
