@@ -193,9 +193,9 @@ public class GrowthPlanBookReadReportActivity extends BaseActivity {
                 .loadImage("ic_discover_loading_fail");
         ViewStyles.textBuilder((TextView) findViewById(R.id.tv_load_failed))
                 .setTextColorByName("text_color_3");
-        ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(reloadButton)
+        ViewStyles.textBuilder(reloadButton)
                 .setTextColorByName("text_color_7")
-                .setStateBackground("color_6", "color_7", R.dimen.size_40))
+                .setStateBackground("color_6", "color_7", R.dimen.size_40)
                 .apply();
     }
 
