@@ -944,14 +944,14 @@ public class GrowthPlanSetActivity extends BaseActivity {
                         ((AddViewHolder) holder).addText.setText(R.string.add_read_time);
                         break;
                 }
-                holder.itemView.setOnClickListener(view -> onAddClick((RecyclerViewSkinViewHolder) holder, view));
+                holder.itemView.setOnClickListener(view -> onAddClick(holder, view));
             } else {
                 TimeViewHolder timeViewHolder = (TimeViewHolder) holder;
                 PlanSchedule schedule = task.getTaskPeriods().get(position);
                 timeViewHolder.timeText.setText(schedule.getBeginTime() + "-" + schedule.getEndTime());
                 timeViewHolder.weekdayText.setText(schedule.getWeekdayText(timeViewHolder.itemView.getContext()));
                 timeViewHolder.itemView.setOnClickListener(view -> onTimeClick(
-                        (RecyclerViewSkinViewHolder) holder, schedule, position, view));
+                        holder, schedule, position, view));
             }
         }
 
