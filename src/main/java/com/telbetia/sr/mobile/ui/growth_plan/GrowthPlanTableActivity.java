@@ -690,7 +690,7 @@ public class GrowthPlanTableActivity extends BaseActivity {
                     currentPeriod.setEndTime(DateUtils.format(startCalendar.getTime(), "HH:mm"));
                     startCalendar.add(Calendar.MINUTE, -this.slotMinutes);
                     // In single period mode the period always covers all seven weekdays.
-                    for (int i = 1; i <= 7; i++) {
+                    for (int i = 1; i <= DAYS_PER_WEEK; i++) {
                         currentPeriod.getWeekdays().add(i);
                     }
                     currentPeriod.setDuringTime(this.slotMinutes * 60);
@@ -769,17 +769,17 @@ public class GrowthPlanTableActivity extends BaseActivity {
             }
         }
 
-        private PlanSchedule findOverlappingPeriod(Date d1, Date d2, int dayOfWeek) {
+        private PlanSchedule findOverlappingPeriod(Date beginDate, Date endDate, int dayOfWeek) {
 
-            String beginTime = DateUtils.format(d1, "HH:mm");
-            String endTime = DateUtils.format(d2, "HH:mm");
+            String beginTime = DateUtils.format(beginDate, "HH:mm");
+            String endTime = DateUtils.format(endDate, "HH:mm");
 
             Iterator<PlanSchedule> iterator = periods.iterator(); // 使用迭代器遍历并移除元素
 
             while (iterator.hasNext()) {
                 PlanSchedule period = iterator.next();
 
-                // 检查时间段的开始时间是否在给定的d1和d2之间（精确到小时和分）
+                // 检查时间段的开始时间是否在给定的beginDate和endDate之间（精确到小时和分）
                 if (beginTime.compareTo(period.getBeginTime()) <= 0 && endTime.compareTo(period.getBeginTime()) > 0) {
                     // 找到匹配的时间段
                     if (this.singlePeriodMode) {
