@@ -116,7 +116,7 @@ public class GrowthPlanTableRecyclerView extends RecyclerView {
                 // Tuesday.
                 int day = todayIndex + (position % DAYS_PER_WEEK);
                 if (day > 7) {
-                    day = day % 7;
+                    day = day % DAYS_PER_WEEK;
                 }
                 Calendar clickTime = Calendar.getInstance();
                 clickTime.setTime(new Date());
@@ -451,7 +451,7 @@ public class GrowthPlanTableRecyclerView extends RecyclerView {
         // gives -4 + 7 = 4 days ahead.
         int gap = day - todayIndex;
         if (gap < 0) {
-            gap = 7 + gap;
+            gap = DAYS_PER_WEEK + gap;
         }
         weekTime.add(Calendar.DAY_OF_MONTH, gap);
 
