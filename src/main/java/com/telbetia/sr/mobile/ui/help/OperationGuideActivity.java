@@ -79,9 +79,8 @@ public class OperationGuideActivity extends BaseActivity {
 
         // Integer arithmetic, so the result is truncated before it becomes a double; a height of
         // 1920 gives 192000/460 = 417, so the initial scale is 417 percent.
-        double i = screenHeight*100/460;
-        int j = (int) i;
-        webView.setInitialScale(j);
+        double scale = screenHeight*100/460;
+        webView.setInitialScale((int) scale);
 
         WebSettings webSettings = webView.getSettings();
 
