@@ -4506,27 +4506,27 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 							// 未连接设备或接口没有返回值时显示占位
 							if (!showError && filterInfo.getBonus() != 9999)
 							{
-								int m = filterInfo.getBonus();
-								int i;
+								int grade = filterInfo.getBonus();
+								int gradeText;
 								// The tvoc grade bands are 0 to 1 best, 2 to 4 good, 5 to 7
 								// normal, and 8 or more bad. For example, 6 is shown as normal.
-								if (m <= 1)
+								if (grade <= 1)
 								{
-									i = R.string.best;
+									gradeText = R.string.best;
 								}
-								else if (m <= 4)
+								else if (grade <= 4)
 								{
-									i = R.string.good;
+									gradeText = R.string.good;
 								}
-								else if (m <= 7)
+								else if (grade <= 7)
 								{
-									i = R.string.normal;
+									gradeText = R.string.normal;
 								}
 								else
 								{
-									i = R.string.bad;
+									gradeText = R.string.bad;
 								}
-								value = vh.itemView.getContext().getString(R.string.tvoc_value, m, vh.itemView.getContext().getString(i));
+								value = vh.itemView.getContext().getString(R.string.tvoc_value, grade, vh.itemView.getContext().getString(gradeText));
 							}
 							vh.introView.setText(value);
 
