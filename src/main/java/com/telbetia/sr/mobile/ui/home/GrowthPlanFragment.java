@@ -99,8 +99,7 @@ public class GrowthPlanFragment extends HomeFragment {
     private Date endDate;
 
     public static GrowthPlanFragment newInstance() {
-        GrowthPlanFragment fragment = new GrowthPlanFragment();
-        return fragment;
+        return new GrowthPlanFragment();
     }
 
     private final static class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.RecommendHolder> {
