@@ -1409,7 +1409,7 @@ public class GrowthPlanR2Fragment extends HomeFragment {
                 contentAdapter.notifyDataSetChanged();
             }
 
-            private void bindLabel(int type, String str) {
+            private void bindLabel(int type, String label) {
                 // Type 0 hides the label. Types 1 to 3 have their own icon and color, and any
                 // other value uses the normal tag style.
                 switch (type) {
@@ -1423,7 +1423,7 @@ public class GrowthPlanR2Fragment extends HomeFragment {
                         labelIcon.setVisibility(View.VISIBLE);
                         ViewStyles.setImageFromResource(itemView.getContext(), labelIcon, "ic_tag_title_new");
                         labelText.setTextColor(Color.parseColor("#FFF66E00"));
-                        labelText.setText(str);
+                        labelText.setText(label);
                         break;
 
                     case 2:
@@ -1431,7 +1431,7 @@ public class GrowthPlanR2Fragment extends HomeFragment {
                         labelIcon.setVisibility(View.VISIBLE);
                         ViewStyles.setImageFromResource(itemView.getContext(), labelIcon, "ic_tag_title_hot");
                         labelText.setTextColor(Color.parseColor("#FFF15A38"));
-                        labelText.setText(str);
+                        labelText.setText(label);
                         break;
 
                     case 3:
@@ -1439,14 +1439,14 @@ public class GrowthPlanR2Fragment extends HomeFragment {
                         labelIcon.setVisibility(View.VISIBLE);
                         ViewStyles.setImageFromResource(itemView.getContext(), labelIcon, "ic_tag_title_recommend");
                         labelText.setTextColor(Color.parseColor("#FFF9425B"));
-                        labelText.setText(str);
+                        labelText.setText(label);
                         break;
                     default:
                         labelText.setVisibility(View.VISIBLE);
                         labelIcon.setVisibility(View.VISIBLE);
                         ViewStyles.setImageFromResource(itemView.getContext(), labelIcon, "ic_tag_title_normal");
                         labelText.setTextColor(Color.parseColor("#FFF13838"));
-                        labelText.setText(str);
+                        labelText.setText(label);
                         break;
                 }
             }
