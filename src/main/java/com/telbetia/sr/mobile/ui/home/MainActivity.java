@@ -1899,9 +1899,9 @@ public class MainActivity extends TransparentStatusActivity {
      */
     @Nullable
     public HomeFragment getCurrentHomeFragment() {
-        int i = viewPager.getCurrentItem();
+        int currentItem = viewPager.getCurrentItem();
         if (viewPager.getAdapter() instanceof TabPagerAdapter) {
-            Fragment f = ((TabPagerAdapter) viewPager.getAdapter()).getTabFragment(i);
+            Fragment f = ((TabPagerAdapter) viewPager.getAdapter()).getTabFragment(currentItem);
             if (f instanceof HomeFragment) {
                 return (HomeFragment) f;
             }
