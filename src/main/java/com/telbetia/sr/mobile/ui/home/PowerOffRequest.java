@@ -61,15 +61,15 @@ class PowerOffRequest extends PendingTask {
             reason = reason.replaceAll("“", "").replaceAll("”", "");
         }
         if (!setting.isCanDisturb()) {
-            String str;
+            String reasonText;
             // This reason text gets its own offline message; any other reason is inserted into the
             // generic "cannot power off" text.
             if (CommonUtils.isEqualSafe("蛋蛋已离线", reason)) {
-                str = view.getContext().getString(R.string.egg_offline);
+                reasonText = view.getContext().getString(R.string.egg_offline);
             } else {
-                str = view.getContext().getString(R.string.egg_can_not_power_off, reason);
+                reasonText = view.getContext().getString(R.string.egg_can_not_power_off, reason);
             }
-            DialogUtil.showMessage(view.getContext(), view.getContext().getString(R.string.please_set_later, str));
+            DialogUtil.showMessage(view.getContext(), view.getContext().getString(R.string.please_set_later, reasonText));
         } else if (setting.isNeedDisturbHint()) {
             String message = String.format(view.getContext().getString(R.string.device_poweroff_disturb_hint), reason);
             new ConfirmDialog.ConfirmDialogBuilder(view.getContext())
