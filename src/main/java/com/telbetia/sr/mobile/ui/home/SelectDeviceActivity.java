@@ -252,11 +252,10 @@ public class SelectDeviceActivity extends BaseActivity {
                 DeviceViewHolder deviceHolder = (DeviceViewHolder)holder;
                 Device device;
                 if (sectionIndex < families.size()) {
-                    // sectionItemIndex - 1 skips the title row. The cast to Device is needed
-                    // because getDevices here is not typed as List<Device>.
-                    device = (Device) families.get(sectionIndex).getDevices().get(sectionItemIndex - 1);
+                    // sectionItemIndex - 1 skips the title row.
+                    device = families.get(sectionIndex).getDevices().get(sectionItemIndex - 1);
                 } else if (sectionIndex < families.size() + users.size()) {
-                    device = (Device) users.get(sectionIndex - families.size()).getDevices().get(sectionItemIndex - 1);
+                    device = users.get(sectionIndex - families.size()).getDevices().get(sectionItemIndex - 1);
                 } else {
                     device = bluetoothDevices.get(sectionItemIndex - 1);
                 }
