@@ -187,8 +187,8 @@ public class TourActivity extends BaseActivity {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		AppLog.debug("test", "onRequestPermissionsResult");
 		String permissionsStr = "";
-		for (String str : permissions) {
-			permissionsStr += (" " + str);
+		for (String permission : permissions) {
+			permissionsStr += (" " + permission);
 		}
 		String gr = "";
 		for (int result : grantResults) {
