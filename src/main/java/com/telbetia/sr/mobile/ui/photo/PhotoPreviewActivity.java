@@ -76,7 +76,7 @@ public class PhotoPreviewActivity extends BaseActivity {
                 for(int i = 0; i < this.photos.size(); ++i) {
                     // Matches on server id only; ids are compared with ==, so this relies on
                     // getServerId returning a primitive or a cached value.
-                    if (((PhotoInfo)this.photos.get(i)).getServerId() == photo.getServerId()) {
+                    if (this.photos.get(i).getServerId() == photo.getServerId()) {
                         return i;
                     }
                 }
@@ -301,8 +301,8 @@ public class PhotoPreviewActivity extends BaseActivity {
     public void onClickSharePhoto(View view) {
         // The photo is copied into the save directory under objectName.fileType so the share
         // targets receive a stable public path.
-        final String filePath = AppManager.getInstance().getPhotoController().getAlbumDirectory() + ((PhotoInfo)this.photos.get(this.currentPosition)).getObjectName() + "." + ((PhotoInfo)this.photos.get(this.currentPosition)).getFileType();
-        if (FileUtils.copyFile(((PhotoInfo)this.photos.get(this.currentPosition)).getLocalPath(), filePath)) {
+        final String filePath = AppManager.getInstance().getPhotoController().getAlbumDirectory() + this.photos.get(this.currentPosition).getObjectName() + "." + this.photos.get(this.currentPosition).getFileType();
+        if (FileUtils.copyFile(this.photos.get(this.currentPosition).getLocalPath(), filePath)) {
             File file = new File(filePath);
             Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
             Uri contentUri = Uri.fromFile(file);
@@ -357,7 +357,7 @@ public class PhotoPreviewActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 202) {
+        if (requestCode == PERMISSION_REQUEST_CODE) {
             // 0 is PackageManager.PERMISSION_GRANTED; an empty result means the request was
             // interrupted and is treated as a denial.
             if (grantResults.length > 0 && grantResults[0] == 0) {
@@ -387,7 +387,7 @@ public class PhotoPreviewActivity extends BaseActivity {
 
         // The notice dialog is shown alongside the system prompt and is not cancelable, so every
         // result path (grant, rationale cancel, settings dialog buttons) dismisses it.
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 202);
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, PERMISSION_REQUEST_CODE);
     }
 
     @Override
@@ -452,9 +452,8 @@ public class PhotoPreviewActivity extends BaseActivity {
             }
 
             Glide.with(this.context).load(this.photos.get(position).getLocalPath()).placeholder(AppManager.getInstance().getDataManager().getDrawableId("photo_placeholder")).into(this.currentView);
-            // -1 is ViewGroup.LayoutParams.MATCH_PARENT for both width and height, so each page
-            // fills the pager.
-            container.addView(this.currentView, -1, -1);
+            // Each page fills the pager.
+            container.addView(this.currentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return this.currentView;
         }
 
