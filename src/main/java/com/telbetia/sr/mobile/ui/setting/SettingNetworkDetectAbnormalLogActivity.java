@@ -46,12 +46,12 @@ public class SettingNetworkDetectAbnormalLogActivity extends BaseActivity {
             BufferedReader rd = new BufferedReader(new InputStreamReader(fIn));
             StringBuilder sb = new StringBuilder();
             String line = null;
-            int l = 0;
-            // show at most 500 lines; l ends above 500 when the file is longer
+            int lineCount = 0;
+            // show at most 500 lines; lineCount ends above 500 when the file is longer
             while (null != (line = rd.readLine())) {
-                // l is incremented before the check, so the 501st line read pushes l to 501 and
-                // stops the loop without appending it.
-                if (l++ >= 500) {
+                // lineCount is incremented before the check, so the 501st line read pushes it to
+                // 501 and stops the loop without appending it.
+                if (lineCount++ >= 500) {
                     break;
                 }
                 sb.append(line).append("\n");
@@ -60,7 +60,7 @@ public class SettingNetworkDetectAbnormalLogActivity extends BaseActivity {
             fIn.close();
             // True only when a 501st line existed, so a file of exactly 500 lines gets no trailing
             // note.
-            if(l > 500) {
+            if(lineCount > 500) {
                 sb.append("check more information from log file in /Android/data/com.telbetia.sr.mobile/files/networkDetect/......");
             }
             // contentView must already be set, which is why onCreate runs initView before
