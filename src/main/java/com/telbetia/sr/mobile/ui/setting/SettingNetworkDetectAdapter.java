@@ -166,7 +166,7 @@ public class SettingNetworkDetectAdapter extends RecyclerView.Adapter<RecyclerVi
                 holder.hintView.setText(context.getString(R.string.network_detect_hint));
                 holder.iconView.setVisibility(View.GONE);
             } else if (state == 2) {
-                holder.loadingButton.setTargetProgress(100);
+                holder.loadingButton.setTargetProgress(MAX_PROGRESS);
                 holder.iconView.setVisibility(View.VISIBLE);
                 SpannableString hintString = new SpannableString(context.getString(R.string.detect_result_normal));
                 int nums = 0;
