@@ -252,9 +252,9 @@ public class JsBridge {
     }
 
     @JavascriptInterface
-    public void setToolbarRightButton(String str) {
-        AppLog.debug("JSBridge", "setToolbarRightButton:" + str);
-        activity.runOnUiThread(() -> applyToolbarRightButton(str));
+    public void setToolbarRightButton(String visible) {
+        AppLog.debug("JSBridge", "setToolbarRightButton:" + visible);
+        activity.runOnUiThread(() -> applyToolbarRightButton(visible));
     }
 
     /**
@@ -264,15 +264,15 @@ public class JsBridge {
      * 3. 当 is_show 值的时候才生效，is_show 为 true 时显示，为 false 时隐藏
      */
     @JavascriptInterface
-    public void setToolbarRightItem(String str) {
-        AppLog.debug("JSBridge", "setToolbarRightItem:" + str);
-        activity.runOnUiThread(() -> applyToolbarRightItem(str));
+    public void setToolbarRightItem(String json) {
+        AppLog.debug("JSBridge", "setToolbarRightItem:" + json);
+        activity.runOnUiThread(() -> applyToolbarRightItem(json));
     }
 
     @JavascriptInterface
-    public void showConfirmDialog(String str) {
-        AppLog.debug("JSBridge", "showConfirmDialog:" + str);
-        activity.runOnUiThread(() -> showConfirmPopup(str));
+    public void showConfirmDialog(String json) {
+        AppLog.debug("JSBridge", "showConfirmDialog:" + json);
+        activity.runOnUiThread(() -> showConfirmPopup(json));
     }
 
     @JavascriptInterface
@@ -283,9 +283,9 @@ public class JsBridge {
     }
 
     @JavascriptInterface
-    public void setToolbarTitle(String str) {
-        AppLog.debug("JSBridge", "setToolbarTitle:" + str);
-        activity.runOnUiThread(() -> applyToolbarTitle(str));
+    public void setToolbarTitle(String title) {
+        AppLog.debug("JSBridge", "setToolbarTitle:" + title);
+        activity.runOnUiThread(() -> applyToolbarTitle(title));
     }
 
     @JavascriptInterface
@@ -381,9 +381,9 @@ public class JsBridge {
         ((BaseActivity) activity).setToolbarTitle2(title);
     }
 
-    private void applyToolbarRightButton(String jsonObjectString) {
+    private void applyToolbarRightButton(String visible) {
         if (!(activity instanceof BaseActivity)) return;
-        ((BaseActivity) activity).setRightSquareVisible(Boolean.parseBoolean(jsonObjectString));
+        ((BaseActivity) activity).setRightSquareVisible(Boolean.parseBoolean(visible));
     }
 
     // Toolbar上右侧按钮点击监听
@@ -643,8 +643,7 @@ public class JsBridge {
         if (webView == null) return null;
         if (webView.getX5WebViewExtension() == null) {
             if (image != null) {
-                Bitmap bitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
-                return bitmap;
+                return BitmapFactory.decodeByteArray(image, 0, image.length);
             } else {
                 return captureWebViewDraw(webView);
             }
