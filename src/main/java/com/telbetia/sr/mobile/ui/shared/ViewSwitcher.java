@@ -195,7 +195,7 @@ public class ViewSwitcher extends ViewGroup {
             && event.getY() > child.getTop() && event.getY() < child.getBottom()) {
           requestDisallowInterceptTouchEvent(true);
           stopAutoSwitch();
-          startX = lastX = (int) x;
+          startX = lastX = x;
           downY = (int) event.getY();
         } else {
           return false;
