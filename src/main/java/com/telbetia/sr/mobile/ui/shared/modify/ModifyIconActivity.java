@@ -444,8 +444,7 @@ public class ModifyIconActivity extends BaseActivity {
         if (exif == null) {
             return 0;
         } else {
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
-            return orientation;
+            return exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
         }
     }
 
