@@ -273,7 +273,7 @@ public class BottomGradeSelectDialog extends DialogFragment {
                             }
                         }
                         //补充每一行不满的数据
-                        int numSpan = 4;//每行4个数据
+                        int numSpan = GRID_SPAN_COUNT;//每行4个数据
                         for (List<OptionItem> group : tempGroups) {
                             int rest = group.size() % numSpan;
                             // Pads each group to a multiple of four so every group fills whole
