@@ -218,10 +218,10 @@ public class BottomTimeSelectDialog extends DialogFragment {
         ViewStyles.textBuilder(binding.tvHour).setTextColorByName("text_color_2");
         ViewStyles.textBuilder(binding.tvMinute).setTextColorByName("text_color_2");
 
-        ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(binding.tvConfirm)
+        ViewStyles.textBuilder(binding.tvConfirm)
                 .setTextColorByName("text_color_7")
                 .setGradientByName("color_6", "color_7",
-                        R.dimen.size_22_dot_5)).apply();
+                        R.dimen.size_22_dot_5).apply();
         ViewStyles.imageBuilder(binding.ivBackground).setFillColor("color_10");
         ViewStyles.textBuilder(binding.tvCancel).setTextColorByName("text_color_3");
     }
