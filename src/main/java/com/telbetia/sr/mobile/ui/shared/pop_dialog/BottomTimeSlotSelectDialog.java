@@ -585,8 +585,7 @@ public class BottomTimeSlotSelectDialog extends DialogFragment {
         ViewStyles.textBuilder(binding.tvStartHourUnit).setTextColorByName("text_color_2");
         ViewStyles.textBuilder(binding.tvStartMinuteUnit).setTextColorByName("text_color_2");
 
-        // The cast relies on setGradientPair returning a TextViewBuilder at runtime.
-        ViewStyles.TextViewBuilder textBuilder = (ViewStyles.TextViewBuilder) ViewStyles.textBuilder(binding.tvConfirm).setTextColorByName("text_color_7").setGradientByName("color_6", "color_7", R.dimen.size_22_dot_5);
+        ViewStyles.TextViewBuilder textBuilder = ViewStyles.textBuilder(binding.tvConfirm).setTextColorByName("text_color_7").setGradientByName("color_6", "color_7", R.dimen.size_22_dot_5);
         textBuilder.applyPressedTint();
 
         ViewStyles.imageBuilder(binding.ivDivider).setFillColor("color_10");
