@@ -85,7 +85,7 @@ public class PersonalitySettingDialog extends DialogFragment {
         ViewStyles.textBuilder(this.binding.tvLively).setTextColorByName("text_color_2");
         ViewStyles.textBuilder(this.binding.tvLivelyDesc).setTextColorByName(theme);
         ViewStyles.imageBuilder(this.binding.ivLivelySelected).loadImage("ic_voice_select");
-        ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(this.binding.tvConfirm).setGradientByName("color_6", content, R.dimen.size_22_dot_5)).apply();
+        ViewStyles.textBuilder(this.binding.tvConfirm).setGradientByName("color_6", content, R.dimen.size_22_dot_5).apply();
         refreshOptionViews();
     }
 
@@ -93,26 +93,25 @@ public class PersonalitySettingDialog extends DialogFragment {
      * Any mode other than 0 or 1 highlights neither option and hides both check marks.
      */
     private void refreshOptionViews() {
-        int i = this.mode;
         String theme;
-        if (i != 0) {
-            if (i != 1) {
+        if (this.mode != 0) {
+            if (this.mode != 1) {
                 ViewStyles.viewGroupBuilder(this.binding.layoutQuiet).setRoundedColor(getResources().getColor(R.color.blue_edf6ff), R.dimen.size_30);
                 theme = "color_13";
                 ViewStyles.viewGroupBuilder(this.binding.layoutLively).setRoundedFillColor(theme, R.dimen.size_15);
-                this.binding.ivQuietSelected.setVisibility(8);
-                this.binding.ivLivelySelected.setVisibility(8);
+                this.binding.ivQuietSelected.setVisibility(View.GONE);
+                this.binding.ivLivelySelected.setVisibility(View.GONE);
             } else {
                 ViewStyles.viewGroupBuilder(this.binding.layoutQuiet).setRoundedColor(getResources().getColor(R.color.blue_edf6ff), R.dimen.size_15);
                 ViewStyles.viewGroupBuilder(this.binding.layoutLively).setBorderedFill("color_13", R.dimen.size_15, true, true, true, true, R.dimen.size_1, "color_2");
-                this.binding.ivQuietSelected.setVisibility(8);
-                this.binding.ivLivelySelected.setVisibility(0);
+                this.binding.ivQuietSelected.setVisibility(View.GONE);
+                this.binding.ivLivelySelected.setVisibility(View.VISIBLE);
             }
         } else {
             ViewStyles.viewGroupBuilder(this.binding.layoutQuiet).setBorderBackground(getResources().getColor(R.color.blue_edf6ff), R.dimen.size_15, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_2"));
             ViewStyles.viewGroupBuilder(this.binding.layoutLively).setRoundedFillColor("color_13", R.dimen.size_15);
-            this.binding.ivQuietSelected.setVisibility(0);
-            this.binding.ivLivelySelected.setVisibility(8);
+            this.binding.ivQuietSelected.setVisibility(View.VISIBLE);
+            this.binding.ivLivelySelected.setVisibility(View.GONE);
         }
     }
 
@@ -134,11 +133,11 @@ public class PersonalitySettingDialog extends DialogFragment {
                         ba.showLoading();
                     } else if (apiRequest.isFinished()) {
                         ba.hideLoading();
-                        int i = apiRequest.retryCount;
+                        int retryCount = apiRequest.retryCount;
                         // A retryCount of 0 counts as success: the dialog closes and, if the
                         // device is off Wi-Fi, a hint is shown because the change may not reach it
                         // yet.
-                        if (i == 0) {
+                        if (retryCount == 0) {
                             PersonalitySettingDialog.this.dismiss();
                             if (!AppManager.getInstance().getDeviceController().getDeviceState().isWifiOn()) {
                                 DialogUtil.showTextDialog((BaseActivity) PersonalitySettingDialog.this.getActivity(), apiRequest.retryCount, PersonalitySettingDialog.this.getString(R.string.device_wifi_unconnected_hint));
@@ -146,7 +145,7 @@ public class PersonalitySettingDialog extends DialogFragment {
                         } else {
                             // Any other retryCount is passed to the error dialog along with the
                             // server message stored in extras.
-                            DialogUtil.showErrorDialog(ba, i, (String) apiRequest.extras.get("RESP_MAP_KEY_ERROR_MSG"));
+                            DialogUtil.showErrorDialog(ba, retryCount, (String) apiRequest.extras.get("RESP_MAP_KEY_ERROR_MSG"));
                         }
                     }
                 }
@@ -158,8 +157,7 @@ public class PersonalitySettingDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Style 1 is DialogFragment.STYLE_NO_TITLE.
-        setStyle(1, R.style.DialogFragment);
+        setStyle(STYLE_NO_TITLE, R.style.DialogFragment);
     }
 
     @Override
