@@ -210,17 +210,13 @@ public class ShareDialog extends Dialog {
 
         for(int ix=0; ix<shareMethodList.size(); ix++) {
             if(shareMethodList.get(ix) == SHARE_WECHAT) {
-                String s = activity.getString(R.string.wechat);
-                items.add(new Adapter.ShareItem(s, R.drawable.common_ic_we_chat_round, view -> shareToWeChat(activity, shareType, title, description, url, imgSmall, imgShare, callback, view)));
+                items.add(new Adapter.ShareItem(activity.getString(R.string.wechat), R.drawable.common_ic_we_chat_round, view -> shareToWeChat(activity, shareType, title, description, url, imgSmall, imgShare, callback, view)));
             } else if(shareMethodList.get(ix) == SHARE_QQ) {
-                String s = activity.getString(R.string.qq);
-                items.add(new Adapter.ShareItem(s, R.drawable.common_ic_qq_round, view -> shareToQq(activity, shareType, title, description, url, imgSmall, imgShare, callback, view)));
+                items.add(new Adapter.ShareItem(activity.getString(R.string.qq), R.drawable.common_ic_qq_round, view -> shareToQq(activity, shareType, title, description, url, imgSmall, imgShare, callback, view)));
             } else if(shareMethodList.get(ix) == SHARE_MOMENTS) {
-                String s = activity.getString(R.string.wechat_timeline);
-                items.add(new Adapter.ShareItem(s, R.drawable.common_ic_moments_round, view -> onMomentsClicked(activity, shareType, title, description, url, imgSmall, imgShare, callback, view)));
+                items.add(new Adapter.ShareItem(activity.getString(R.string.wechat_timeline), R.drawable.common_ic_moments_round, view -> onMomentsClicked(activity, shareType, title, description, url, imgSmall, imgShare, callback, view)));
             } else if(shareMethodList.get(ix) == SHARE_SAVE_LOCAL) {
-                String s = activity.getString(R.string.save_local);
-                items.add(new Adapter.ShareItem(s, R.drawable.common_ic_local_round, view -> saveLocal(activity, shareType, imgShare, view)));
+                items.add(new Adapter.ShareItem(activity.getString(R.string.save_local), R.drawable.common_ic_local_round, view -> saveLocal(activity, shareType, imgShare, view)));
             }
         }
         new ShareDialogBuilder(activity).setAdapter(new Adapter(items)).show();
@@ -382,7 +378,7 @@ public class ShareDialog extends Dialog {
                 }
 
                 @Override
-                public void onComplete(Object arg0) {
+                public void onComplete(Object response) {
                     if (callback != null) {
                         callback.onSuccess();
                     }
