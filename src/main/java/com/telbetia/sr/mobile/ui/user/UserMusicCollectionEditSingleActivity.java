@@ -242,9 +242,9 @@ public class UserMusicCollectionEditSingleActivity extends BaseActivity {
          */
         private void onItemClick(ViewHolder holder, View view) {
             int position = holder.getAdapterPosition();
-            // -1 is RecyclerView.NO_POSITION, when the holder is no longer bound to a position.
-            // The click is ignored then.
-            if (position == -1)
+            // NO_POSITION when the holder is no longer bound to a position. The click is ignored
+            // then.
+            if (position == RecyclerView.NO_POSITION)
                 return;
 
             boolean newSelected = !selectedFlags.get(position);
@@ -395,7 +395,7 @@ public class UserMusicCollectionEditSingleActivity extends BaseActivity {
             new ConfirmDialog.ConfirmDialogBuilder(view.getContext())
                     .setTitleRes(R.string.hint)
                     .setMessageRes(R.string.confirm_delete_select_singles)
-                    .setPositiveButton(R.string.confirm, (d1, w1) -> onDeleteConfirmed(view, d1, w1))
+                    .setPositiveButton(R.string.confirm, (dialog, which) -> onDeleteConfirmed(view, dialog, which))
                     .setNegativeButton(R.string.cancel, BottomOptionAdapter::onDialogDismiss)
                     .show();
         }
@@ -448,7 +448,7 @@ public class UserMusicCollectionEditSingleActivity extends BaseActivity {
             new ConfirmDialog.ConfirmDialogBuilder(view.getContext())
                     .setTitleRes(R.string.hint)
                     .setMessageRes(R.string.confirm_delete_select_singles)
-                    .setPositiveButton(R.string.confirm, (d1, w1) -> onDeviceDeleteConfirmed(view, d1, w1))
+                    .setPositiveButton(R.string.confirm, (dialog, which) -> onDeviceDeleteConfirmed(view, dialog, which))
                     .setNegativeButton(R.string.cancel, BottomOptionAdapter::onDeviceDialogDismiss)
                     .show();
         }
