@@ -117,7 +117,7 @@ public class UserWeChatRegisterOrBindActivity extends BaseActivity {
         if (confirmButton.isEnabled()) {
             ViewStyles.textBuilder(confirmButton).setTextColorByName("text_color_4").setStateBackground("color_6", "color_7", R.dimen.size_23);
         } else {
-            ((ViewStyles.TextViewBuilder) ViewStyles.textBuilder(confirmButton).setTextColorByName("text_color_4").setRoundedFillColor("color_3", R.dimen.size_23)).apply();
+            ViewStyles.textBuilder(confirmButton).setTextColorByName("text_color_4").setRoundedFillColor("color_3", R.dimen.size_23).apply();
         }
     }
 
