@@ -705,17 +705,17 @@ public class UserWorksFragment extends BaseFragment {
     private void onStoryActionSelected(int type, Parcelable parcelable) {
         Intent intent;
         switch (type) {
-            case 0:
+            case ACTION_PLAY_APP:
                 ArrayList<MediaItem2> list1 = new ArrayList<>();
                 list1.add((MediaItem2) parcelable);
                 ContentActions.playListDefault(list1, 0);
                 break;
-            case 1:
+            case ACTION_PLAY_DEVICE:
                 ArrayList<MediaItem2> list2 = new ArrayList<>();
                 list2.add((MediaItem2) parcelable);
                 ContentActions.playListOnDeviceAtIndex((BaseActivity) getActivity(), list2, 0);
                 break;
-            case 2:
+            case ACTION_RECORD_STORY:
                 intent = new Intent(getContext(), RecordStoryActivity.class);
                 intent.putExtra("INTENT_KEY_RECORD_STORY_INFO", parcelable);
                 // The check-in keys are built from the year and week of the server time, not the
@@ -739,13 +739,13 @@ public class UserWorksFragment extends BaseFragment {
                 }
                 startActivity(intent);
                 break;
-            case 3:
+            case ACTION_DELETE_REMOTE:
                 confirmDeleteStory((VoiceWork) parcelable, true);
                 break;
-            case 4:
+            case ACTION_DELETE_LOCAL:
                 confirmDeleteStory((VoiceWork) parcelable, false);
                 break;
-            case 5:
+            case ACTION_MODIFY_ROLE:
                 intent = new Intent(getContext(), SelectRoleActivity.class);
                 intent.putExtra("INTENT_KEY_RECORD_STORY_INFO", parcelable);
                 intent.putExtra("INTENT_KEY_SELECT_ROLE_TYPE", 4);
