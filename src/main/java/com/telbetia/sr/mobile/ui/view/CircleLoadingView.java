@@ -188,7 +188,7 @@ public class CircleLoadingView extends View {
         // lands near size_82; for example, 328 px over 82 px gives inSampleSize 4.
         bitmapOptions.inJustDecodeBounds = true;
         failBitmap = BitmapFactory.decodeResource(getResources(), sandClockResId, bitmapOptions);
-        bitmapOptions.inSampleSize = (int) (bitmapOptions.outHeight / getResources().getDimensionPixelSize(R.dimen.size_82));
+        bitmapOptions.inSampleSize = bitmapOptions.outHeight / getResources().getDimensionPixelSize(R.dimen.size_82);
         bitmapOptions.inJustDecodeBounds = false;
         failBitmap = BitmapFactory.decodeResource(getResources(), sandClockResId, bitmapOptions);
 
@@ -196,7 +196,7 @@ public class CircleLoadingView extends View {
         bitmapOptions = new BitmapFactory.Options();
         bitmapOptions.inJustDecodeBounds = true;
         sandclockBitmap = BitmapFactory.decodeResource(getResources(), sandClockResId, bitmapOptions);
-        bitmapOptions.inSampleSize = (int) (bitmapOptions.outHeight / getResources().getDimensionPixelSize(R.dimen.size_82));
+        bitmapOptions.inSampleSize = bitmapOptions.outHeight / getResources().getDimensionPixelSize(R.dimen.size_82);
         bitmapOptions.inJustDecodeBounds = false;
         sandclockBitmap = BitmapFactory.decodeResource(getResources(), sandClockResId, bitmapOptions);
 
@@ -204,7 +204,7 @@ public class CircleLoadingView extends View {
         bitmapOptions = new BitmapFactory.Options();
         bitmapOptions.inJustDecodeBounds = true;
         successBitmap = BitmapFactory.decodeResource(getResources(), sandClockResId, bitmapOptions);
-        bitmapOptions.inSampleSize = (int) (bitmapOptions.outHeight / getResources().getDimensionPixelSize(R.dimen.size_82));
+        bitmapOptions.inSampleSize = bitmapOptions.outHeight / getResources().getDimensionPixelSize(R.dimen.size_82);
         bitmapOptions.inJustDecodeBounds = false;
         successBitmap = BitmapFactory.decodeResource(getResources(), sandClockResId, bitmapOptions);
 
@@ -256,7 +256,7 @@ public class CircleLoadingView extends View {
         BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
         bitmapOptions.inJustDecodeBounds = true;
         sandclockBitmap = BitmapFactory.decodeResource(getResources(), AppManager.getInstance().getDataManager().getDrawableId("ic_sandclock"), bitmapOptions);
-        bitmapOptions.inSampleSize = (int) (bitmapOptions.outHeight / getResources().getDimensionPixelSize(R.dimen.size_82));
+        bitmapOptions.inSampleSize = bitmapOptions.outHeight / getResources().getDimensionPixelSize(R.dimen.size_82);
         bitmapOptions.inJustDecodeBounds = false;
         sandclockBitmap = BitmapFactory.decodeResource(getResources(), AppManager.getInstance().getDataManager().getDrawableId("ic_sandclock"), bitmapOptions);
 
@@ -264,14 +264,14 @@ public class CircleLoadingView extends View {
         bitmapOptions.inJustDecodeBounds = true;
         int resId = AppManager.getInstance().getDataManager().getDrawableId(failImageKey);
         failBitmap = BitmapFactory.decodeResource(getResources(), resId, bitmapOptions);
-        bitmapOptions.inSampleSize = (int) (bitmapOptions.outHeight / getResources().getDimensionPixelSize(R.dimen.size_82));
+        bitmapOptions.inSampleSize = bitmapOptions.outHeight / getResources().getDimensionPixelSize(R.dimen.size_82);
         bitmapOptions.inJustDecodeBounds = false;
         failBitmap = BitmapFactory.decodeResource(getResources(), resId, bitmapOptions);
 
         bitmapOptions = new BitmapFactory.Options();
         bitmapOptions.inJustDecodeBounds = true;
         successBitmap = BitmapFactory.decodeResource(getResources(), AppManager.getInstance().getDataManager().getDrawableId("ic_sandclock"), bitmapOptions);
-        bitmapOptions.inSampleSize = (int) (bitmapOptions.outHeight / getResources().getDimensionPixelSize(R.dimen.size_82));
+        bitmapOptions.inSampleSize = bitmapOptions.outHeight / getResources().getDimensionPixelSize(R.dimen.size_82);
         bitmapOptions.inJustDecodeBounds = false;
         successBitmap = BitmapFactory.decodeResource(getResources(), AppManager.getInstance().getDataManager().getDrawableId("ic_sandclock"), bitmapOptions);
     }
