@@ -273,11 +273,11 @@ public class StateControlView extends BaseControlView {
                 // x=10, y=-10 gives 135.
                 if (y > 0) {
                     // 弧度转角度
-                    theta = (int) ((180D * Math.atan(x / (float) y)) / Math.PI);
+                    theta = (int) ((180D * Math.atan(x / y)) / Math.PI);
                     if (theta < 0) theta += 360; // 负角度转到 [0, 360)
                 } else if (y < 0) {
                     // = 180 - (-180 * atan(x / y)) / pi
-                    theta = (int) (180 - (180D * Math.atan(-x / (float) y)) / Math.PI);
+                    theta = (int) (180 - (180D * Math.atan(-x / y)) / Math.PI);
                 } else {
                     if (x > 0) { // y == 0
                         theta = 90;
