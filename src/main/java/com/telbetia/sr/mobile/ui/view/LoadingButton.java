@@ -151,12 +151,12 @@ public class LoadingButton extends View {
         if (progress <= 0) {
             // 小于等于0，直接绘制开始测量按钮
             canvas.drawText(startText, getWidth() / 2, getHeight() / 2 - (startTextPaint.getFontMetrics().top + startTextPaint.getFontMetrics().bottom) / 2, startTextPaint);
-        } else if (progress > 0 && progress < 100) {
+        } else if (progress > 0 && progress < PROGRESS_MAX) {
             // 大于0，小于100，绘制进度条，以及百分比
             // 宽度为进度宽度
             // 百分之1的进度占3.6度
             // 进度条是从12点钟位置开始增长，为了与坐标系统对齐，这里的起始角度设定为-90度
-            canvas.drawArc(arcRect, -90, progress * 360f / 100, false, progressPaint);
+            canvas.drawArc(arcRect, -90, progress * 360f / PROGRESS_MAX, false, progressPaint);
             // The baseline is shifted by half of (top + bottom) font metrics so the text is
             // centred vertically on the view centre.
             canvas.drawText(String.format("%1$s%%", progress), getWidth() / 2, getHeight() / 2 - (progressTextPaint.getFontMetrics().top + progressTextPaint.getFontMetrics().bottom) / 2, progressTextPaint);
