@@ -393,9 +393,9 @@ public class RecordButton extends AppCompatButton implements PermissionResultCal
                         // If the user can still be asked, a rationale dialog offers to ask again.
                         // Otherwise the only remaining route is the app settings screen.
                         if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0])) {
-                            showPermissionRationaleDialog((Activity) activity);
+                            showPermissionRationaleDialog(activity);
                         } else {
-                            showGoSettingDialog((Activity) activity);
+                            showGoSettingDialog(activity);
                         }
                     }
                 } else {
