@@ -198,13 +198,11 @@ public class ModelStoryPreviewFragment extends BaseFragment
             // its own branch here.
             if(viewType != ITEM_TYPE_GUIDE)
             {
-                RecyclerView.ViewHolder holder = new ItemViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_record_model_story, viewGroup, false));
-                return holder;
+                return new ItemViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_record_model_story, viewGroup, false));
             }
             else
             {
-                RecyclerView.ViewHolder holder = new GuideViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_record_model_story_guide, viewGroup, false));
-                return holder;
+                return new GuideViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_record_model_story_guide, viewGroup, false));
             }
         }
 
