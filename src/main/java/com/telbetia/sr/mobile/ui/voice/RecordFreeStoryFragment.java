@@ -95,9 +95,8 @@ public class RecordFreeStoryFragment extends BaseFragment implements RecordManag
                 case Started:
                     RecordFreeStoryFragment.this.isPlaying = true;
                     RecordFreeStoryFragment.this.playStartTime = System.currentTimeMillis();
-                    RecordFreeStoryFragment.this.handler.postDelayed(RecordFreeStoryFragment.this.elapsedUpdater, 1000);
-                    // 3 is STATE_PLAYING.
-                    RecordFreeStoryFragment.this.updateUiForState(3);
+                    RecordFreeStoryFragment.this.handler.postDelayed(RecordFreeStoryFragment.this.elapsedUpdater, UPDATE_INTERVAL_MS);
+                    RecordFreeStoryFragment.this.updateUiForState(STATE_PLAYING);
                     return;
                 case End:
                 case Error:
@@ -200,8 +199,8 @@ public class RecordFreeStoryFragment extends BaseFragment implements RecordManag
         for (int i = 0; i <= this.currentPageIndex; i++) {
             elapsedTime += this.storyInfo.getSegments().get(i).getDuration();
         }
-        for (int i2 = this.currentPageIndex + 1; i2 < this.storyInfo.getSegments().size(); i2++) {
-            elapsedTime += this.storyInfo.getSegments().get(i2).getDuration();
+        for (int i = this.currentPageIndex + 1; i < this.storyInfo.getSegments().size(); i++) {
+            elapsedTime += this.storyInfo.getSegments().get(i).getDuration();
         }
         return elapsedTime;
     }
@@ -310,22 +309,22 @@ public class RecordFreeStoryFragment extends BaseFragment implements RecordManag
         this.isPlaying = false;
         // While recording, the recording UI is kept instead of switching to the recorded state.
         if (!this.isRecording) {
-            updateUiForState(2);
+            updateUiForState(STATE_RECORDED);
         }
         this.handler.removeCallbacks(this.elapsedUpdater);
     }
 
     private void updateStateForPage() {
         if (TextUtils.isEmpty(this.currentPage.getAudioPath())) {
-            updateUiForState(0);
+            updateUiForState(STATE_IDLE);
         } else {
-            updateUiForState(2);
+            updateUiForState(STATE_RECORDED);
         }
     }
 
     private void updateUiForState(int state) {
         switch (state) {
-            case 0:
+            case STATE_IDLE:
                 ViewStyles.setImageFromResource(getActivity(), this.recordButton, "ic_story_start");
                 this.recordLabel.setText(R.string.start_record_audio);
                 this.nextRecordLabel.setClickable(false);
@@ -334,10 +333,10 @@ public class RecordFreeStoryFragment extends BaseFragment implements RecordManag
                 this.playButton.setClickable(false);
                 this.playLabel.setText(R.string.play_record_audio);
                 break;
-            case 1:
-                // Visibility 4 is INVISIBLE, so the record button keeps its layout space while the
-                // stop button is shown.
-                this.recordButton.setVisibility(4);
+            case STATE_RECORDING:
+                // INVISIBLE, so the record button keeps its layout space while the stop button is
+                // shown.
+                this.recordButton.setVisibility(View.INVISIBLE);
                 this.stopRecordButton.setVisibility(View.VISIBLE);
                 this.recordingAnimView.setVisibility(View.VISIBLE);
                 this.recordingAnimView.startAnimation(this.rotateAnim);
@@ -345,7 +344,7 @@ public class RecordFreeStoryFragment extends BaseFragment implements RecordManag
                 this.pageIndicatorAdapter.setSelectedPosition(this.pagerHelper.getCurrentPosition());
                 this.playLabel.setText(R.string.play_record_audio);
                 break;
-            case 2:
+            case STATE_RECORDED:
                 this.recordingAnimView.clearAnimation();
                 this.recordButton.setVisibility(View.VISIBLE);
                 this.stopRecordButton.setVisibility(View.GONE);
@@ -365,7 +364,7 @@ public class RecordFreeStoryFragment extends BaseFragment implements RecordManag
                 this.playingAnimView.setVisibility(View.GONE);
                 this.playLabel.setText(R.string.play_record_audio);
                 break;
-            case 3:
+            case STATE_PLAYING:
                 ViewStyles.setImageFromResource(getActivity(), this.playButton, "ic_story_stop");
                 this.playingAnimView.setVisibility(View.VISIBLE);
                 this.playingAnimView.startAnimation(this.rotateAnim);
@@ -386,7 +385,7 @@ public class RecordFreeStoryFragment extends BaseFragment implements RecordManag
             ViewStyles.setImageFromResource(getActivity(), this.playButton, "ic_story_play_unclickable");
             this.playButton.setClickable(false);
             this.nextRecordLabel.setClickable(false);
-        } else if (this.currentPageIndex == this.storyInfo.getSegments().size() - 1 && getTotalDuration() < 1800000) {
+        } else if (this.currentPageIndex == this.storyInfo.getSegments().size() - 1 && getTotalDuration() < MAX_DURATION_MS) {
             this.nextRecordLabel.setClickable(true);
         } else {
             this.nextRecordLabel.setClickable(false);
@@ -488,10 +487,10 @@ public class RecordFreeStoryFragment extends BaseFragment implements RecordManag
 
     @Override
     public void onStart2() {
-        this.handler.postDelayed(this.progressUpdater, 1000);
+        this.handler.postDelayed(this.progressUpdater, UPDATE_INTERVAL_MS);
         this.recordStartTime = System.currentTimeMillis();
         this.isRecording = true;
-        updateUiForState(1);
+        updateUiForState(STATE_RECORDING);
     }
 
     @Override
@@ -593,7 +592,7 @@ public class RecordFreeStoryFragment extends BaseFragment implements RecordManag
         // Clears the flag, stops the recording tick and resets the controls.
         this.isRecording = false;
         this.handler.removeCallbacks(this.progressUpdater);
-        updateUiForState(2);
+        updateUiForState(STATE_RECORDED);
         updateStateForPage();
         AppLog.debug("record", "error" + message);
     }
@@ -656,7 +655,7 @@ public class RecordFreeStoryFragment extends BaseFragment implements RecordManag
         // Duration runs from onStart2 to the last stopRecording call, in milliseconds. Every stop,
         // a page change included, goes through stopRecording.
         this.currentPage.setDuration((int) (this.recordStopTime - this.recordStartTime));
-        updateUiForState(2);
+        updateUiForState(STATE_RECORDED);
         this.hasSavedRecord = true;
     }
 
@@ -680,7 +679,7 @@ public class RecordFreeStoryFragment extends BaseFragment implements RecordManag
                 // On page 0 the index is -1, so the sum loop never runs and adds 0. Example: pages
                 // of 40000 and 20000 ms, playing page 1 for 5 s gives 65 s.
                 RecordFreeStoryFragment.this.timeView.setText(DateUtils.formatSeconds((int) (System.currentTimeMillis() - RecordFreeStoryFragment.this.playStartTime + RecordFreeStoryFragment.this.getElapsedUntilPage(RecordFreeStoryFragment.this.currentPageIndex - 1)) / 1000) + "/" + DateUtils.formatSeconds(1800));
-                RecordFreeStoryFragment.this.handler.postDelayed(RecordFreeStoryFragment.this.elapsedUpdater, 1000);
+                RecordFreeStoryFragment.this.handler.postDelayed(RecordFreeStoryFragment.this.elapsedUpdater, UPDATE_INTERVAL_MS);
             }
         }
     }
@@ -692,7 +691,7 @@ public class RecordFreeStoryFragment extends BaseFragment implements RecordManag
             if (RecordFreeStoryFragment.this.timeView != null) {
                 // Reschedules itself before doing the overtime check, so the
                 // removeCallbacksAndMessages(null) below also cancels this next tick.
-                RecordFreeStoryFragment.this.handler.postDelayed(RecordFreeStoryFragment.this.progressUpdater, 1000);
+                RecordFreeStoryFragment.this.handler.postDelayed(RecordFreeStoryFragment.this.progressUpdater, UPDATE_INTERVAL_MS);
                 int recordElapsed = (int) (System.currentTimeMillis() - RecordFreeStoryFragment.this.recordStartTime);
                 // startRecording zeroes the current page's duration, so the current page adds
                 // nothing here. Example: earlier pages 60000 ms and 30000 ms recorded so far shows
@@ -702,9 +701,8 @@ public class RecordFreeStoryFragment extends BaseFragment implements RecordManag
                 // page still counts toward the 30-minute cap.
                 int elapsedRecordTime = RecordFreeStoryFragment.this.getTotalDurationOfAllPages() + recordElapsed;
                 RecordFreeStoryFragment.this.timeView.setText(DateUtils.formatSeconds(elapsedTime / 1000) + "/" + DateUtils.formatSeconds(1800));
-                // 1800000 ms is the same 30-minute cap as MAX_DURATION_MS. Reaching it stops the
-                // take and shows the overtime hint.
-                if (elapsedRecordTime >= 1800000) {
+                // Reaching the 30-minute cap stops the take and shows the overtime hint.
+                if (elapsedRecordTime >= MAX_DURATION_MS) {
                     RecordFreeStoryFragment.this.stopRecording();
                     RecordFreeStoryFragment.this.showOvertimeHint();
                     RecordFreeStoryFragment.this.handler.removeCallbacksAndMessages(null);
