@@ -668,8 +668,7 @@ public class RecordModelStoryFragment extends BaseFragment implements RecordMana
         if (!saveFile.exists()) {
             saveFile.mkdirs();
         }
-        String localPcmFile = saveFile + File.separator + UUID.randomUUID().toString() + ".wav";
-        return localPcmFile;
+        return saveFile + File.separator + UUID.randomUUID().toString() + ".wav";
     }
 
 
