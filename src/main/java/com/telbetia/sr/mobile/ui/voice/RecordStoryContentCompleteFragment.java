@@ -134,7 +134,7 @@ public class RecordStoryContentCompleteFragment extends BaseFragment {
             holder.updateSkin();
             // This is reached only when getItemCount reports items, so columnData and its contents
             // are non-null here.
-            final ContentItem2 item = (ContentItem2) columnData.getContents().get(position);
+            final ContentItem2 item = columnData.getContents().get(position);
             holder.bind(item);
             holder.itemView.setOnClickListener(v -> {
                 onItemClick(item, v);
