@@ -703,7 +703,7 @@ public class ErrorMessages {
             // musicName, or start is -1 and setSpan throws. If the name also occurs earlier in the
             // template, the colour lands on that earlier text.
             int start = hint.indexOf(musicName);
-            text.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_label_1")), start, start + musicName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            text.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_label_1")), start, start + musicName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return text;
     }
@@ -786,7 +786,7 @@ public class ErrorMessages {
             // Colouring relies on musicName appearing in the formatted hint. If it does not, start
             // is -1 and setSpan throws.
             int start = hint.indexOf(musicName);
-            text.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_label_1")), start, start + musicName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            text.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_label_1")), start, start + musicName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return text;
     }

@@ -115,7 +115,7 @@ public class SkinController extends BaseController {
     }
 
 
-    public int getAnimFrameDuration2(String key) {
+    public int getAnimFrameDuration(String key) {
         float duration = 0.0f;
         try {
             JsonObject json = uiJson.get(key).getAsJsonObject();
@@ -164,7 +164,7 @@ public class SkinController extends BaseController {
     }
 
     @ColorInt
-    public int getColor2(String key) {
+    public int getColor(String key) {
         Context context = AppManager.getInstance().getContext();
         if (TextUtils.isEmpty(key)) {
             // An empty key, a missing key or bad JSON all give transparent instead of throwing.
@@ -185,7 +185,7 @@ public class SkinController extends BaseController {
      * Unlike parseArgbColor, this accepts any text before the comma and truncates alpha. For
      * example, "FF0000,0.5" becomes "#7fFF0000".
      */
-    public int getTextColor2(String key) {
+    public int getTextColor(String key) {
         String colorValue = null;
         try {
             JsonElement element = uiJson.get(key);
@@ -204,7 +204,7 @@ public class SkinController extends BaseController {
     }
 
 
-    public int getTextSize2(String key) {
+    public int getTextSize(String key) {
         int size = 0;
         try {
             JsonElement element = uiJson.get(key);
@@ -221,7 +221,7 @@ public class SkinController extends BaseController {
         }
     }
 
-    public int getRadius2(String key) {
+    public int getRadius(String key) {
         if (TextUtils.isEmpty(key)) {
             return 0;
         }
@@ -262,7 +262,7 @@ public class SkinController extends BaseController {
      * Frames are numbered from 1 up to pic_number inclusive. If an error occurs partway, the
      * frames collected so far are still returned.
      */
-    public ArrayList<Integer> getAnimUris2(String key) {
+    public ArrayList<Integer> getAnimUris(String key) {
         ArrayList<Integer> uriList = new ArrayList<>();
         int num = 0;
         try {

@@ -172,14 +172,14 @@ public class AppPushReceiver extends PushBroadcastReceiver {
 					SpannableString spannableString = new SpannableString(hintStr);
 					int starSpanIndex = 0;
 					int endSpanIndex = nickname.length();
-					spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_label_1")), starSpanIndex, endSpanIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_label_1")), starSpanIndex, endSpanIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					// This assumes the format string puts exactly two characters between the
 					// nickname and the alias, and puts the nickname first. For example, nickname
 					// "Ann" is colored over 0..3 and a 4-character alias over 5..9. Changing
 					// device_unbind_from_group requires changing these offsets too.
 					starSpanIndex = endSpanIndex + 2;
 					endSpanIndex = starSpanIndex + familyAlias.length();
-					spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_label_1")), starSpanIndex, endSpanIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_label_1")), starSpanIndex, endSpanIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					AppManager.getInstance().getDeviceController().removeLocalDevice(device.getDeviceId());
 					// In the foreground the user is told about the unbinding. In the background,
 					// screens are cleared only when the unbound device is the current one, and no

@@ -134,14 +134,14 @@ public class ViewStyles {
         Resources res = AppManager.getInstance().getContext().getResources();
 
         GradientDrawable normalDrawable = new GradientDrawable();
-        normalDrawable.setColor(AppManager.getInstance().getDataManager().getColor2(bgColorKey));
+        normalDrawable.setColor(AppManager.getInstance().getDataManager().getColor(bgColorKey));
 
         if (strokeColorKey != null) {
-            normalDrawable.setStroke(res.getDimensionPixelSize(R.dimen.size_1), AppManager.getInstance().getDataManager().getColor2(strokeColorKey));
+            normalDrawable.setStroke(res.getDimensionPixelSize(R.dimen.size_1), AppManager.getInstance().getDataManager().getColor(strokeColorKey));
         }
 
         if (cornerSizeResKey != null) {
-            int cornerInt = AppManager.getInstance().getDataManager().getRadius2(cornerSizeResKey);
+            int cornerInt = AppManager.getInstance().getDataManager().getRadius(cornerSizeResKey);
             // Radii are four x,y pairs, clockwise from the top-left. A corner that is switched off
             // gets 0, which makes it square.
             float[] corners = new float[8];
@@ -173,13 +173,13 @@ public class ViewStyles {
         }
 
         GradientDrawable pressedDrawable = new GradientDrawable();
-        pressedDrawable.setColor(AppManager.getInstance().getDataManager().getColor2(bgColorKey));
+        pressedDrawable.setColor(AppManager.getInstance().getDataManager().getColor(bgColorKey));
 
         if (strokeColorKey != null) {
-            pressedDrawable.setStroke(res.getDimensionPixelSize(R.dimen.size_1), AppManager.getInstance().getDataManager().getColor2(strokeColorKey));
+            pressedDrawable.setStroke(res.getDimensionPixelSize(R.dimen.size_1), AppManager.getInstance().getDataManager().getColor(strokeColorKey));
         }
         if (cornerSizeResKey != null) {
-            int cornerInt = AppManager.getInstance().getDataManager().getRadius2(cornerSizeResKey);
+            int cornerInt = AppManager.getInstance().getDataManager().getRadius(cornerSizeResKey);
             float[] corners = new float[8];
             if (withCornerTopLeft) {
                 corners[0] = cornerInt;
@@ -226,14 +226,14 @@ public class ViewStyles {
 
         GradientDrawable progressDrawable = new GradientDrawable();
         progressDrawable.setShape(GradientDrawable.LINE);
-        progressDrawable.setStroke(resources.getDimensionPixelSize(R.dimen.size_2), AppManager.getInstance().getDataManager().getColor2(selectedColor));
+        progressDrawable.setStroke(resources.getDimensionPixelSize(R.dimen.size_2), AppManager.getInstance().getDataManager().getColor(selectedColor));
         // A width of -1 leaves the line with no fixed width, so the bounds given by the progress
         // bar decide its length. The height is the stroke width.
         progressDrawable.setSize(-1, resources.getDimensionPixelSize(R.dimen.size_2));
 
         GradientDrawable backgroundDrawable = new GradientDrawable();
         backgroundDrawable.setShape(GradientDrawable.LINE);
-        backgroundDrawable.setStroke(resources.getDimensionPixelSize(R.dimen.size_2), AppManager.getInstance().getDataManager().getColor2(bgColor));
+        backgroundDrawable.setStroke(resources.getDimensionPixelSize(R.dimen.size_2), AppManager.getInstance().getDataManager().getColor(bgColor));
         backgroundDrawable.setSize(-1, resources.getDimensionPixelSize(R.dimen.size_2));
 
         // ProgressBar drives the ClipDrawable's level from the progress, and it finds the two
@@ -283,7 +283,7 @@ public class ViewStyles {
         Resources resources = AppManager.getInstance().getContext().getResources();
 
         GradientDrawable thumb = new GradientDrawable();
-        thumb.setColor(AppManager.getInstance().getDataManager().getColor2(thumbColor));
+        thumb.setColor(AppManager.getInstance().getDataManager().getColor(thumbColor));
         thumb.setShape(GradientDrawable.OVAL);
 
         // thumbSize and trackHeight are dimension resource ids, not pixel values.
@@ -302,12 +302,12 @@ public class ViewStyles {
 
         GradientDrawable background = new GradientDrawable();
         background.setShape(GradientDrawable.LINE);
-        background.setStroke(resources.getDimensionPixelSize(trackHeight), AppManager.getInstance().getDataManager().getColor2(bgColor));
+        background.setStroke(resources.getDimensionPixelSize(trackHeight), AppManager.getInstance().getDataManager().getColor(bgColor));
         background.setSize(-1, resources.getDimensionPixelSize(trackHeight));
 
         GradientDrawable progress = new GradientDrawable();
         progress.setShape(GradientDrawable.LINE);
-        progress.setStroke(resources.getDimensionPixelSize(trackHeight), AppManager.getInstance().getDataManager().getColor2(progressColor));
+        progress.setStroke(resources.getDimensionPixelSize(trackHeight), AppManager.getInstance().getDataManager().getColor(progressColor));
         progress.setSize(-1, resources.getDimensionPixelSize(trackHeight));
 
         ClipDrawable clipProgress = new ClipDrawable(progress, Gravity.START, ClipDrawable.HORIZONTAL);
@@ -356,9 +356,9 @@ public class ViewStyles {
         if (view == null) return;
         GradientDrawable normalBg = new GradientDrawable();
         GradientDrawable selectedBg = new GradientDrawable();
-        normalBg.setColor(AppManager.getInstance().getDataManager().getColor2(normalColor));
-        selectedBg.setColor(AppManager.getInstance().getDataManager().getColor2(selectedColor));
-        float radius = AppManager.getInstance().getDataManager().getRadius2(dimensionKey);
+        normalBg.setColor(AppManager.getInstance().getDataManager().getColor(normalColor));
+        selectedBg.setColor(AppManager.getInstance().getDataManager().getColor(selectedColor));
+        float radius = AppManager.getInstance().getDataManager().getRadius(dimensionKey);
         // Both state drawables share the same radii array.
         float[] cor = new float[8];
         if (corner_top_left) {
@@ -538,7 +538,7 @@ public class ViewStyles {
         drawable.setColor(bgColor);
         // With no key the corners stay square.
         if (!TextUtils.isEmpty(dimensionKey)) {
-            drawable.setCornerRadius(AppManager.getInstance().getDataManager().getRadius2(dimensionKey));
+            drawable.setCornerRadius(AppManager.getInstance().getDataManager().getRadius(dimensionKey));
         }
         view.setBackground(drawable);
     }
@@ -550,15 +550,15 @@ public class ViewStyles {
         GradientDrawable bgDrawable = new GradientDrawable();
         // An empty key leaves the drawable without a fill, so it is transparent.
         if (!TextUtils.isEmpty(bgColorKey)) {
-            bgDrawable.setColor(AppManager.getInstance().getDataManager().getColor2(bgColorKey));
+            bgDrawable.setColor(AppManager.getInstance().getDataManager().getColor(bgColorKey));
         }
         // This key sets the corner radius. The stroke width is always size_1.
         if (!TextUtils.isEmpty(strokeSizeResKey)) {
-            int dimen = AppManager.getInstance().getDataManager().getRadius2(strokeSizeResKey);
+            int dimen = AppManager.getInstance().getDataManager().getRadius(strokeSizeResKey);
             bgDrawable.setCornerRadius(dimen);
         }
         if (!TextUtils.isEmpty(strokeColorKey)) {
-            bgDrawable.setStroke(AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.size_1), AppManager.getInstance().getDataManager().getColor2(strokeColorKey));
+            bgDrawable.setStroke(AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.size_1), AppManager.getInstance().getDataManager().getColor(strokeColorKey));
         }
         view.setBackground(bgDrawable);
     }
@@ -570,26 +570,26 @@ public class ViewStyles {
         }
         GradientDrawable bgDrawable = new GradientDrawable();
         if (!TextUtils.isEmpty(bgColorKey)) {
-            bgDrawable.setColor(AppManager.getInstance().getDataManager().getColor2(bgColorKey));
+            bgDrawable.setColor(AppManager.getInstance().getDataManager().getColor(bgColorKey));
         }
         if (!TextUtils.isEmpty(strokeSizeResKey)) {
-            int dimen = AppManager.getInstance().getDataManager().getRadius2(strokeSizeResKey);
+            int dimen = AppManager.getInstance().getDataManager().getRadius(strokeSizeResKey);
             bgDrawable.setCornerRadius(dimen);
         }
         if (!TextUtils.isEmpty(strokeColorKey)) {
-            bgDrawable.setStroke(AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.size_1), AppManager.getInstance().getDataManager().getColor2(strokeColorKey));
+            bgDrawable.setStroke(AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.size_1), AppManager.getInstance().getDataManager().getColor(strokeColorKey));
         }
 
         GradientDrawable pressedDrawable = new GradientDrawable();
         if (!TextUtils.isEmpty(bgColorKey)) {
-            pressedDrawable.setColor(AppManager.getInstance().getDataManager().getColor2(bgColorKey));
+            pressedDrawable.setColor(AppManager.getInstance().getDataManager().getColor(bgColorKey));
         }
         if (!TextUtils.isEmpty(strokeSizeResKey)) {
-            int dimen = AppManager.getInstance().getDataManager().getRadius2(strokeSizeResKey);
+            int dimen = AppManager.getInstance().getDataManager().getRadius(strokeSizeResKey);
             pressedDrawable.setCornerRadius(dimen);
         }
         if (!TextUtils.isEmpty(strokeColorKey)) {
-            pressedDrawable.setStroke(AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.size_1), AppManager.getInstance().getDataManager().getColor2(strokeColorKey));
+            pressedDrawable.setStroke(AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.size_1), AppManager.getInstance().getDataManager().getColor(strokeColorKey));
         }
         // The pressed copy gets the same shape and stroke as the normal copy, with the pressed
         // colour drawn over it.
@@ -609,16 +609,16 @@ public class ViewStyles {
             return;
         }
         GradientDrawable bgDrawable = new GradientDrawable();
-        bgDrawable.setColor(AppManager.getInstance().getDataManager().getColor2(bgColorKey));
+        bgDrawable.setColor(AppManager.getInstance().getDataManager().getColor(bgColorKey));
         // A null key leaves the corners square.
         if (strokeSizeResKey != null) {
-            bgDrawable.setCornerRadius(AppManager.getInstance().getDataManager().getRadius2(strokeSizeResKey));
+            bgDrawable.setCornerRadius(AppManager.getInstance().getDataManager().getRadius(strokeSizeResKey));
         }
 
         GradientDrawable pressedDrawable = new GradientDrawable();
-        pressedDrawable.setColor(AppManager.getInstance().getDataManager().getColor2(bgColorKey));
+        pressedDrawable.setColor(AppManager.getInstance().getDataManager().getColor(bgColorKey));
         if (strokeSizeResKey != null) {
-            pressedDrawable.setCornerRadius(AppManager.getInstance().getDataManager().getRadius2(strokeSizeResKey));
+            pressedDrawable.setCornerRadius(AppManager.getInstance().getDataManager().getRadius(strokeSizeResKey));
         }
         pressedDrawable.setColorFilter(AppManager.getInstance().getContext().getResources().getColor(R.color.color_pressed), PorterDuff.Mode.SRC_ATOP);
 
@@ -638,7 +638,7 @@ public class ViewStyles {
         drawable.setShape(GradientDrawable.OVAL);
         // Without a colour key the oval has no fill.
         if (!TextUtils.isEmpty(bgColorKey)) {
-            drawable.setColor(AppManager.getInstance().getDataManager().getColor2(bgColorKey));
+            drawable.setColor(AppManager.getInstance().getDataManager().getColor(bgColorKey));
         }
         view.setBackgroundDrawable(drawable);
     }
@@ -754,8 +754,8 @@ public class ViewStyles {
                 context.getResources().getDimensionPixelSize(R.dimen.size_13),
                 context.getResources().getDimensionPixelSize(R.dimen.size_13),
                 context.getResources().getDimensionPixelOffset(R.dimen.size_9) / 2, 2, 2,
-                AppManager.getInstance().getDataManager().getColor2("color_bg_6"),
-                AppManager.getInstance().getDataManager().getRadius2("radius_view_1"),
+                AppManager.getInstance().getDataManager().getColor("color_bg_6"),
+                AppManager.getInstance().getDataManager().getRadius("radius_view_1"),
                 imageKeys);
     }
 
@@ -798,14 +798,14 @@ public class ViewStyles {
         // which forces the view to lay out again with the new appearance.
         CharSequence text = textView.getText();
         textView.setText("");
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppManager.getInstance().getDataManager().getTextSize2(textSize));
-        textView.setTextColor(AppManager.getInstance().getDataManager().getTextColor2(textColor));
-        textView.setHintTextColor(AppManager.getInstance().getDataManager().getTextColor2(hintTextColor));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppManager.getInstance().getDataManager().getTextSize(textSize));
+        textView.setTextColor(AppManager.getInstance().getDataManager().getTextColor(textColor));
+        textView.setHintTextColor(AppManager.getInstance().getDataManager().getTextColor(hintTextColor));
 
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setColor(AppManager.getInstance().getDataManager().getColor2(fillColor));
-        gradientDrawable.setCornerRadius(AppManager.getInstance().getDataManager().getRadius2(radius));
-        gradientDrawable.setStroke(AppManager.getInstance().getContext().getResources().getDimensionPixelOffset(R.dimen.divider), AppManager.getInstance().getDataManager().getColor2(strokeColor));
+        gradientDrawable.setColor(AppManager.getInstance().getDataManager().getColor(fillColor));
+        gradientDrawable.setCornerRadius(AppManager.getInstance().getDataManager().getRadius(radius));
+        gradientDrawable.setStroke(AppManager.getInstance().getContext().getResources().getDimensionPixelOffset(R.dimen.divider), AppManager.getInstance().getDataManager().getColor(strokeColor));
 
         textView.setBackground(gradientDrawable);
         textView.setText(text);
@@ -824,8 +824,8 @@ public class ViewStyles {
             return;
         }
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setColor(AppManager.getInstance().getDataManager().getColor2(fillColorKey));
-        drawable.setCornerRadius(AppManager.getInstance().getDataManager().getRadius2(radiusKey));
+        drawable.setColor(AppManager.getInstance().getDataManager().getColor(fillColorKey));
+        drawable.setCornerRadius(AppManager.getInstance().getDataManager().getRadius(radiusKey));
         view.setBackground(drawable);
     }
 
@@ -838,9 +838,9 @@ public class ViewStyles {
             return;
         }
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setColor(AppManager.getInstance().getDataManager().getColor2(fillColorKey));
-        drawable.setCornerRadius(AppManager.getInstance().getDataManager().getRadius2(radiusKey));
-        drawable.setStroke(AppManager.getInstance().getContext().getResources().getDimensionPixelOffset(R.dimen.divider), AppManager.getInstance().getDataManager().getColor2(strokeColorKey));
+        drawable.setColor(AppManager.getInstance().getDataManager().getColor(fillColorKey));
+        drawable.setCornerRadius(AppManager.getInstance().getDataManager().getRadius(radiusKey));
+        drawable.setStroke(AppManager.getInstance().getContext().getResources().getDimensionPixelOffset(R.dimen.divider), AppManager.getInstance().getDataManager().getColor(strokeColorKey));
         view.setBackground(drawable);
     }
 
@@ -991,8 +991,8 @@ public class ViewStyles {
         }
 
         public H setTrackColorKeysWithHeight(String trackColorKey, String barColorKey, @DimenRes int dimenResKey) {
-            return setTrackColorsWithHeight(AppManager.getInstance().getDataManager().getColor2(trackColorKey),
-                    AppManager.getInstance().getDataManager().getColor2(barColorKey),dimenResKey);
+            return setTrackColorsWithHeight(AppManager.getInstance().getDataManager().getColor(trackColorKey),
+                    AppManager.getInstance().getDataManager().getColor(barColorKey),dimenResKey);
         }
 
         public H setThumbColor(String thumbColor) {
@@ -1006,7 +1006,7 @@ public class ViewStyles {
             }
 
             GradientDrawable thumb = new GradientDrawable();
-            thumb.setColor(AppManager.getInstance().getDataManager().getColor2(thumbColor));
+            thumb.setColor(AppManager.getInstance().getDataManager().getColor(thumbColor));
             thumb.setShape(GradientDrawable.OVAL);
 
             int thumbSizePx = view.getContext().getResources().getDimensionPixelSize(thumbSizeResKey);
@@ -1048,7 +1048,7 @@ public class ViewStyles {
 
             if (view != null) {
                 // The border always uses the color_2 value. Nothing happens when the view is null.
-                view.setCropBorderColor(AppManager.getInstance().getDataManager().getColor2("color_2"));
+                view.setCropBorderColor(AppManager.getInstance().getDataManager().getColor("color_2"));
             }
 
             return this;
@@ -1086,7 +1086,7 @@ public class ViewStyles {
          */
         public ImageBuilder tintColor(String colorKey) {
             if (view != null) {
-                ImageViewCompat.setImageTintList(view, ColorStateList.valueOf(AppManager.getInstance().getDataManager().getColor2(colorKey)));
+                ImageViewCompat.setImageTintList(view, ColorStateList.valueOf(AppManager.getInstance().getDataManager().getColor(colorKey)));
             }
             return this;
         }
@@ -1172,7 +1172,7 @@ public class ViewStyles {
 
         public SwipeRefreshBuilder applyColorScheme() {
             if (view != null) {
-                view.setColorSchemeColors(AppManager.getInstance().getDataManager().getColor2("color_2"));
+                view.setColorSchemeColors(AppManager.getInstance().getDataManager().getColor("color_2"));
             }
             return this;
         }
@@ -1182,7 +1182,7 @@ public class ViewStyles {
          */
         public SwipeRefreshBuilder color(String colorKey) {
             if (view != null) {
-                view.setColorSchemeColors(AppManager.getInstance().getDataManager().getColor2(colorKey));
+                view.setColorSchemeColors(AppManager.getInstance().getDataManager().getColor(colorKey));
             }
             return this;
         }
@@ -1200,7 +1200,7 @@ public class ViewStyles {
          */
         public TabLayoutBuilder setIndicatorColor(@Nullable String indicatorColorKey) {
             if (view != null) {
-                view.setSelectedTabIndicatorColor(AppManager.getInstance().getDataManager().getColor2(indicatorColorKey));
+                view.setSelectedTabIndicatorColor(AppManager.getInstance().getDataManager().getColor(indicatorColorKey));
             }
             return this;
         }
@@ -1211,7 +1211,7 @@ public class ViewStyles {
          */
         public TabLayoutBuilder setTabTextColors(@Nullable String textColor, @Nullable String selectedColor) {
             if (view != null) {
-                view.setTabTextColors(AppManager.getInstance().getDataManager().getTextColor2(textColor), AppManager.getInstance().getDataManager().getTextColor2(selectedColor));
+                view.setTabTextColors(AppManager.getInstance().getDataManager().getTextColor(textColor), AppManager.getInstance().getDataManager().getTextColor(selectedColor));
             }
             return this;
         }
@@ -1293,7 +1293,7 @@ public class ViewStyles {
 
         public TextViewBuilder setHintColor(@Nullable String colorKey) {
             if (view != null) {
-                view.setHintTextColor(AppManager.getInstance().getDataManager().getTextColor2(colorKey));
+                view.setHintTextColor(AppManager.getInstance().getDataManager().getTextColor(colorKey));
             }
             return this;
         }
@@ -1322,11 +1322,11 @@ public class ViewStyles {
         }
 
         public TextViewBuilder setTextColorByName(@NonNull String key) {
-            return setTextColor(AppManager.getInstance().getDataManager().getTextColor2(key));
+            return setTextColor(AppManager.getInstance().getDataManager().getTextColor(key));
         }
 
         public TextViewBuilder setTextStateColorsByName(@Nullable String normalColorKey, @Nullable String selectedColorKey) {
-            return setTextStateColors(AppManager.getInstance().getDataManager().getTextColor2(normalColorKey), AppManager.getInstance().getDataManager().getTextColor2(selectedColorKey));
+            return setTextStateColors(AppManager.getInstance().getDataManager().getTextColor(normalColorKey), AppManager.getInstance().getDataManager().getTextColor(selectedColorKey));
         }
 
         /**
@@ -1374,7 +1374,7 @@ public class ViewStyles {
             if (view != null) {
                 int width = resources().getDimensionPixelSize(widthKey);
                 GradientDrawable line = new GradientDrawable();
-                line.setColor(AppManager.getInstance().getDataManager().getColor2(colorKey));
+                line.setColor(AppManager.getInstance().getDataManager().getColor(colorKey));
                 line.setCornerRadius(width / 2f);
                 line.setBounds(0, 0, width, view.getLineHeight());
                 view.setCompoundDrawablePadding(width);
@@ -1388,7 +1388,7 @@ public class ViewStyles {
          */
         public TextViewBuilder setTextSizeByName(@NonNull String fontSizeResKey) {
             if (view != null) {
-                view.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppManager.getInstance().getDataManager().getTextSize2(fontSizeResKey));
+                view.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppManager.getInstance().getDataManager().getTextSize(fontSizeResKey));
             }
             return this;
         }
@@ -1685,11 +1685,11 @@ public class ViewStyles {
         public H setRoundedFillColor(String fillColorKey, @DimenRes int radiusKey) {
             // size_0 is used for the stroke width. setStroke with width 0 draws the thinnest
             // possible line, and colour 0 makes it fully transparent.
-            return setBorderBackground(AppManager.getInstance().getDataManager().getColor2(fillColorKey), radiusKey, true, true, true, true,R.dimen.size_0,0);
+            return setBorderBackground(AppManager.getInstance().getDataManager().getColor(fillColorKey), radiusKey, true, true, true, true,R.dimen.size_0,0);
         }
 
         public H setBorderedFill(String fillColorKey, @DimenRes int radiusKey, boolean hasLeftTopCorner, boolean hasRightTopCorner, boolean hasRightBottomCorner, boolean hasLeftBottomCorner, @DimenRes int strokeWidth, String borderColorKey) {
-            return setBorderBackground(AppManager.getInstance().getDataManager().getColor2(fillColorKey), radiusKey, hasLeftTopCorner, hasRightTopCorner, hasRightBottomCorner, hasLeftBottomCorner,strokeWidth,AppManager.getInstance().getDataManager().getColor2(borderColorKey));
+            return setBorderBackground(AppManager.getInstance().getDataManager().getColor(fillColorKey), radiusKey, hasLeftTopCorner, hasRightTopCorner, hasRightBottomCorner, hasLeftBottomCorner,strokeWidth,AppManager.getInstance().getDataManager().getColor(borderColorKey));
         }
 
         public H setGradientByName(String fillStartColorKey, String fillEndColorKey, @DimenRes int radiusKey) {
@@ -1698,7 +1698,7 @@ public class ViewStyles {
                 if (target instanceof Target) {
                     Glide.with(view).clear((Target<?>) target);
                 }
-                int[] colors = {AppManager.getInstance().getDataManager().getColor2(fillStartColorKey), AppManager.getInstance().getDataManager().getColor2(fillEndColorKey)};
+                int[] colors = {AppManager.getInstance().getDataManager().getColor(fillStartColorKey), AppManager.getInstance().getDataManager().getColor(fillEndColorKey)};
                 GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
                 drawable.setCornerRadius(view.getContext().getResources().getDimensionPixelSize(radiusKey));
                 view.setBackground(drawable);
@@ -1712,7 +1712,7 @@ public class ViewStyles {
                 if (target instanceof Target) {
                     Glide.with(view).clear((Target<?>) target);
                 }
-                int[] colors = {AppManager.getInstance().getDataManager().getColor2(fillStartColorKey), AppManager.getInstance().getDataManager().getColor2(fillEndColorKey)};
+                int[] colors = {AppManager.getInstance().getDataManager().getColor(fillStartColorKey), AppManager.getInstance().getDataManager().getColor(fillEndColorKey)};
                 GradientDrawable drawable = new GradientDrawable(gradientOrientation, colors);
                 drawable.setCornerRadius(view.getContext().getResources().getDimensionPixelSize(radiusKey));
                 view.setBackground(drawable);
@@ -1727,7 +1727,7 @@ public class ViewStyles {
                 if (target instanceof Target) {
                     Glide.with(view).clear((Target<?>) target);
                 }
-                int[] colors = {AppManager.getInstance().getDataManager().getColor2(fillStartColorKey), AppManager.getInstance().getDataManager().getColor2(fillEndColorKey)};
+                int[] colors = {AppManager.getInstance().getDataManager().getColor(fillStartColorKey), AppManager.getInstance().getDataManager().getColor(fillEndColorKey)};
 
                 float[] corners = new float[8];
 
@@ -1751,7 +1751,7 @@ public class ViewStyles {
                 if (target instanceof Target) {
                     Glide.with(view).clear((Target<?>) target);
                 }
-                int[] colors = {AppManager.getInstance().getDataManager().getColor2(fillStartColorKey), AppManager.getInstance().getDataManager().getColor2(fillEndColorKey)};
+                int[] colors = {AppManager.getInstance().getDataManager().getColor(fillStartColorKey), AppManager.getInstance().getDataManager().getColor(fillEndColorKey)};
 
                 float cornerInt = AppManager.getInstance().getContext().getResources()
                         .getDimensionPixelSize(radiusKey);
@@ -1772,7 +1772,7 @@ public class ViewStyles {
 
         public H setStrokeBackground(String strokeColorKey, @DimenRes int radiusKey) {
             // The transparent fill leaves only the size_1 outline visible.
-            return setBorderBackground(Color.TRANSPARENT, radiusKey, true, true, true, true,R.dimen.size_1,AppManager.getInstance().getDataManager().getColor2(strokeColorKey));
+            return setBorderBackground(Color.TRANSPARENT, radiusKey, true, true, true, true,R.dimen.size_1,AppManager.getInstance().getDataManager().getColor(strokeColorKey));
         }
 
         /**
@@ -1787,7 +1787,7 @@ public class ViewStyles {
                 GradientDrawable ring = new GradientDrawable();
                 ring.setShape(GradientDrawable.OVAL);
                 ring.setColor(Color.TRANSPARENT);
-                ring.setStroke(resources().getDimensionPixelSize(strokeWidthKey), AppManager.getInstance().getDataManager().getColor2(strokeColorKey));
+                ring.setStroke(resources().getDimensionPixelSize(strokeWidthKey), AppManager.getInstance().getDataManager().getColor(strokeColorKey));
                 view.setBackground(ring);
             }
             return (H) this;
@@ -1804,11 +1804,11 @@ public class ViewStyles {
         }
 
         public H setSelectedColorByName(String fillPressedColor, @DimenRes int radiusKey) {
-            return addStateBorderDrawable(android.R.attr.state_selected, AppManager.getInstance().getDataManager().getColor2(fillPressedColor), radiusKey, true, true, true, true,R.dimen.size_0,0);
+            return addStateBorderDrawable(android.R.attr.state_selected, AppManager.getInstance().getDataManager().getColor(fillPressedColor), radiusKey, true, true, true, true,R.dimen.size_0,0);
         }
 
         public H setSelectedBorderByName(String fillPressedColor, @DimenRes int radiusKey,String strokeColor, @DimenRes int strokeWidthKey) {
-            return addStateBorderDrawable(android.R.attr.state_selected, AppManager.getInstance().getDataManager().getColor2(fillPressedColor), radiusKey, true, true, true, true,strokeWidthKey,AppManager.getInstance().getDataManager().getColor2(strokeColor));
+            return addStateBorderDrawable(android.R.attr.state_selected, AppManager.getInstance().getDataManager().getColor(fillPressedColor), radiusKey, true, true, true, true,strokeWidthKey,AppManager.getInstance().getDataManager().getColor(strokeColor));
         }
 
         /**
@@ -1817,7 +1817,7 @@ public class ViewStyles {
          */
         public H setSelectedGradientByName(String fillPressedStartColorKey, String fillPressedEndColorKey, @DimenRes int radiusKey) {
             if (view != null) {
-                int[] colors = {AppManager.getInstance().getDataManager().getColor2(fillPressedStartColorKey), AppManager.getInstance().getDataManager().getColor2(fillPressedEndColorKey)};
+                int[] colors = {AppManager.getInstance().getDataManager().getColor(fillPressedStartColorKey), AppManager.getInstance().getDataManager().getColor(fillPressedEndColorKey)};
                 GradientDrawable pressedDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
                 pressedDrawable.setCornerRadius(resources().getDimensionPixelSize(radiusKey));
                 return addStateDrawable(android.R.attr.state_selected, pressedDrawable);
@@ -1853,11 +1853,11 @@ public class ViewStyles {
         }
 
         public H setNormalColorByName(String fillNormalColor, @DimenRes int radiusKey) {
-            return addStateBorderDrawable(-android.R.attr.state_selected, AppManager.getInstance().getDataManager().getColor2(fillNormalColor), radiusKey, true, true, true, true,R.dimen.size_0,0);
+            return addStateBorderDrawable(-android.R.attr.state_selected, AppManager.getInstance().getDataManager().getColor(fillNormalColor), radiusKey, true, true, true, true,R.dimen.size_0,0);
         }
 
         public H setNormalBorderByName(String fillNormalColor, @DimenRes int radiusKey, String strokeColorKey) {
-            return addStateBorderDrawable(-android.R.attr.state_selected, AppManager.getInstance().getDataManager().getColor2(fillNormalColor), radiusKey, true, true, true, true,R.dimen.size_1,AppManager.getInstance().getDataManager().getColor2(strokeColorKey));
+            return addStateBorderDrawable(-android.R.attr.state_selected, AppManager.getInstance().getDataManager().getColor(fillNormalColor), radiusKey, true, true, true, true,R.dimen.size_1,AppManager.getInstance().getDataManager().getColor(strokeColorKey));
         }
 
         /**
@@ -1956,7 +1956,7 @@ public class ViewStyles {
          */
         public H setEdgeEffectColor(@Nullable String colorKey) {
             if (view != null) {
-                int finalColor = AppManager.getInstance().getDataManager().getColor2(colorKey);
+                int finalColor = AppManager.getInstance().getDataManager().getColor(colorKey);
                 // The edge glows are private ViewPager fields, so they are read through
                 // reflection. For any other ViewGroup, or when the fields cannot be found, the
                 // exception path disables over-scroll entirely, so no glow in the wrong colour is

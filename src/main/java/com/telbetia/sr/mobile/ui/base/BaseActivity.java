@@ -193,9 +193,9 @@ public class BaseActivity extends AppCompatActivity {
         // With a toolbar on API 23 and above, the status bar uses the top bar colour. From API 23
         // the dark status bar icons can keep it readable.
         if (toolbarView != null && Build.VERSION.SDK_INT >= 23) {
-            return AppManager.getInstance().getDataManager().getColor2("color_top_bar_1");
+            return AppManager.getInstance().getDataManager().getColor("color_top_bar_1");
         }
-        return AppManager.getInstance().getDataManager().getColor2("color_status_bar_1");
+        return AppManager.getInstance().getDataManager().getColor("color_status_bar_1");
     }
 
     private void applyToolbarTheme() {
@@ -717,7 +717,7 @@ public class BaseActivity extends AppCompatActivity {
         String privacyPolicyName = getString(R.string.privacy_policy);
         SpannableString tvMsg = new SpannableString(
                 getString(R.string.has_new_protocol_and_policy));
-        int linkColor = AppManager.getInstance().getDataManager().getTextColor2("text_color_2");
+        int linkColor = AppManager.getInstance().getDataManager().getTextColor("text_color_2");
         tvMsg.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {

@@ -59,7 +59,7 @@ public class ContentGuideActivity extends BaseActivity {
         int start = content.indexOf(getString(R.string.you));
         // The span runs from the "you" text to the end of the string, so everything after that
         // word takes the label colour.
-        spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2
+        spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor
                 ("text_color_label_1")), start, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ViewStyles.setTextColorAndSize(tvIntro, "text_size_label_3", "text_color_label_2");
         tvIntro.setText(spannableString);

@@ -116,8 +116,8 @@ public class CreateOrEditListenTimerActivity extends TaskAddBaseActivity {
         setToolbarTitleRes(R.string.add_listen_timer_task);
 
         // Theme colour and size shared by every wheel adapter built in this screen.
-        int normalColor = AppManager.getInstance().getDataManager().getColor2("text_color_cell_2");
-        int textSize = AppManager.getInstance().getDataManager().getRadius2("text_size_cell_3");
+        int normalColor = AppManager.getInstance().getDataManager().getColor("text_color_cell_2");
+        int textSize = AppManager.getInstance().getDataManager().getRadius("text_size_cell_3");
 
         binding.tvAlbumName.setText(timerData.getAlbumName());
 

@@ -596,7 +596,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
                 binding.tvMovePause.setVisibility(VISIBLE);
                 ViewStyles.textBuilder(binding.tvMovePause).setTextColorByName("text_color_10")
                         .setLeftDrawable("ic_monitor_move_point_pause", R.dimen.size_13, R.dimen.size_15, R.dimen.size_8)
-                        .setBorderBackground(-1, R.dimen.size_22_dot_5, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_19"))
+                        .setBorderBackground(-1, R.dimen.size_22_dot_5, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor("color_19"))
                         .apply();
                 binding.tvMovePause.setText(R.string.pause_moving);
                 break;
@@ -604,7 +604,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
                 binding.tvMoveState.setText(R.string.pause_moving_now);
                 ViewStyles.textBuilder(binding.tvMovePause).setTextColorByName("text_color_10")
                         .setLeftDrawable("ic_monitor_move_point_continue", R.dimen.size_13, R.dimen.size_15, R.dimen.size_8)
-                        .setBorderBackground(-1, R.dimen.size_22_dot_5, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_19"))
+                        .setBorderBackground(-1, R.dimen.size_22_dot_5, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor("color_19"))
                         .apply();
                 binding.tvMovePause.setText(R.string.continue_moving);
                 break;
@@ -612,7 +612,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
                 binding.tvMoveState.setText(R.string.moving_to_target_point);
                 ViewStyles.textBuilder(binding.tvMovePause).setTextColorByName("text_color_10")
                         .setLeftDrawable("ic_monitor_move_point_pause", R.dimen.size_13, R.dimen.size_15, R.dimen.size_8)
-                        .setBorderBackground(-1, R.dimen.size_22_dot_5, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_19"))
+                        .setBorderBackground(-1, R.dimen.size_22_dot_5, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor("color_19"))
                         .apply();
                 binding.tvMovePause.setText(R.string.pause_moving);
                 break;
@@ -3179,7 +3179,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
 
         ViewStyles.textBuilder(binding.tvMovePause).setTextColorByName("text_color_10")
                 .setLeftDrawable("ic_monitor_move_point_pause", R.dimen.size_13, R.dimen.size_15, R.dimen.size_8)
-                .setBorderBackground(-1, R.dimen.size_22_dot_5, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_19"))
+                .setBorderBackground(-1, R.dimen.size_22_dot_5, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor("color_19"))
                 .apply();
 
         ViewStyles.textBuilder(binding.tvMoveState).setTextColor(-1)

@@ -252,14 +252,14 @@ public class GuardHomeFragment extends HomeFragment implements CallController.Ca
 
         // 巡逻开关：选中态文字颜色与背景
         ViewStyles.textBuilder(binding.tvPatroSwitch)
-                .setTextStateColors(AppManager.getInstance().getDataManager().getColor2("text_color_5"), -1)
+                .setTextStateColors(AppManager.getInstance().getDataManager().getColor("text_color_5"), -1)
                 .setSelectedStateImage("ic_cw_patrol_switch_off", "ic_cw_patrol_switch_on");
         ViewStyles.imageBuilder(binding.ivPatroLoading).loadImage("ic_cw_patrol_switch_loading");       // 加载中旋转图标
         ViewStyles.textBuilder(binding.tvPatrolFinishReason).setTextColorByName("text_color_5");       // 巡逻失败原因文字
 
         ViewStyles.textBuilder(binding.tvPatrolTask)
                 .setTextColorByName("text_color_10")                                                         // 巡逻任务编辑按钮文字
-                .setBorderBackground(0,R.dimen.size_12_dot_5,true,true,true,true,R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_19"))           // 描边样式
+                .setBorderBackground(0,R.dimen.size_12_dot_5,true,true,true,true,R.dimen.size_1, AppManager.getInstance().getDataManager().getColor("color_19"))           // 描边样式
                 .apply();                                                                    // 应用
 
         ViewStyles.textBuilder(binding.tvPatrolHint).setTextColorByName("text_color_8").setLeftDrawable("ic_popupwindow_warn",R.dimen.size_15,R.dimen.size_15,R.dimen.size_4);

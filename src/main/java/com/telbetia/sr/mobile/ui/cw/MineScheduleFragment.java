@@ -84,7 +84,7 @@ public class MineScheduleFragment extends BaseFragment {
         ViewStyles.swipeRefreshBuilder(binding.swipeRefreshLayout).applyColorScheme();
 
         binding.rootContainer.setBackgroundColor(
-                binding.flContent.getVisibility() == View.VISIBLE ? AppManager.getInstance().getDataManager().getColor2("color_1") : Color.WHITE
+                binding.flContent.getVisibility() == View.VISIBLE ? AppManager.getInstance().getDataManager().getColor("color_1") : Color.WHITE
         );
         binding.calendarView.applyTheme();
         ViewStyles.viewBuilder(binding.bgCorner).setBorderBackground(
@@ -213,7 +213,7 @@ public class MineScheduleFragment extends BaseFragment {
 
         binding.clNoSchedule.setVisibility(View.GONE);
         binding.flContent.setVisibility(View.VISIBLE);
-        binding.rootContainer.setBackgroundColor(AppManager.getInstance().getDataManager().getColor2("color_1"));
+        binding.rootContainer.setBackgroundColor(AppManager.getInstance().getDataManager().getColor("color_1"));
 
         // A weekMask of 0 marks a one-off item that matches on its calendar date alone. Any other
         // value marks a repeating item that matches on the selected weekday's flag.

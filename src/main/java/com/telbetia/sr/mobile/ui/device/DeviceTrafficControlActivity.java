@@ -128,8 +128,8 @@ public class DeviceTrafficControlActivity extends BaseActivity {
         Context context = v.getContext();
         new WheelDialog.WheelDialogBuilder(context)
                 .setAdapter(new NumericWheelAdapter(context, 1, 31,
-                        AppManager.getInstance().getDataManager().getColor2("text_color_cell_2"),
-                        AppManager.getInstance().getDataManager().getTextSize2("text_size_cell_3")))
+                        AppManager.getInstance().getDataManager().getColor("text_color_cell_2"),
+                        AppManager.getInstance().getDataManager().getTextSize("text_size_cell_3")))
                 .setTitleRes(R.string.month_reset)
                 .setNumeralMeasureRes(R.string.day)
                 .setInitialIndex(AppManager.getInstance().getDeviceController().getDeviceState().getLimitResetDay() - 1)

@@ -552,8 +552,8 @@ public class FamilyInfoAdapter extends RecyclerView.Adapter<RecyclerViewSkinView
 				ViewStyles.textBuilder(buttonViewHolder.binding.tvButton).setTextColor(Color.parseColor("#ff6464"));
 				// the red words read only on a dark fill: the skin's color_5, darkened (its other uses keep it)
 				ViewStyles.textBuilder(buttonViewHolder.binding.tvButton).setBorderBackground(androidx.core.graphics.ColorUtils.blendARGB(
-						AppManager.getInstance().getDataManager().getColor2("color_5"), Color.BLACK, 0.7f), R.dimen.size_25,
-						true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_19"));
+						AppManager.getInstance().getDataManager().getColor("color_5"), Color.BLACK, 0.7f), R.dimen.size_25,
+						true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor("color_19"));
 			}
 			// The role comes from the family controller, not from currentMember, so the footer can
 			// differ from the edit rights above.

@@ -139,7 +139,7 @@ public class FamilyParentOtherFamilyActivity extends BaseActivity {
         AppManager app = AppManager.getInstance();
         // The span runs from 0 to the nickname length, so it only covers the name while the format
         // string starts with it.
-        titleSp.setSpan(new ForegroundColorSpan(app.getDataManager().getColor2("text_color_section_1")), 0, parentInfo.getNickname().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        titleSp.setSpan(new ForegroundColorSpan(app.getDataManager().getColor("text_color_section_1")), 0, parentInfo.getNickname().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         titleView9.setText(titleSp);
         ViewStyles.setTextColorAndSize(titleView9, "text_size_section_2", "text_color_section_2");
         ViewStyles.setSimpleBackground(titleView9, "color_cell_1");

@@ -288,11 +288,11 @@ public class FamilyRequestAndValidateHomeAdapter extends RecyclerView.Adapter<Fa
     public void buildStatusTexts(Context context) {
         AppManager app = AppManager.getInstance();
 
-        selfColor = app.getDataManager().getColor2("text_color_2");
-        otherColor = app.getDataManager().getColor2("text_color_3");
-        int greenColor = app.getDataManager().getColor2("text_color_5");
-        int blueColor = app.getDataManager().getColor2("text_color_2");
-        int orangeColor = app.getDataManager().getColor2("text_color_cell_5");
+        selfColor = app.getDataManager().getColor("text_color_2");
+        otherColor = app.getDataManager().getColor("text_color_3");
+        int greenColor = app.getDataManager().getColor("text_color_5");
+        int blueColor = app.getDataManager().getColor("text_color_2");
+        int orangeColor = app.getDataManager().getColor("text_color_cell_5");
 
         // The "self" labels use the other_* strings and the "other" labels use the i_* strings:
         // when the user made the request, the status reads from the other side's view, and the

@@ -603,7 +603,7 @@ public class GrammarDetailActivity extends BaseActivity implements MediaPlayer.O
     
     // 设置statusBar的颜色
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      int statusBarColor = AppManager.getInstance().getDataManager().getColor2("color_top_bar_1");
+      int statusBarColor = AppManager.getInstance().getDataManager().getColor("color_top_bar_1");
       // Android 7.0 及以上，浅色状态栏使用深色文字
       if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
         // 判断颜色的深浅

@@ -104,7 +104,7 @@ public class BindActivity extends BaseActivity {
             recyclerView.removeItemDecoration(itemDecoration);
         }
         itemDecoration = new RecyclerViewListDecoration.DecorationBuilder(this)
-                .setCornerRadius(AppManager.getInstance().getDataManager().getRadius2("radius_pop_view_1"))
+                .setCornerRadius(AppManager.getInstance().getDataManager().getRadius("radius_pop_view_1"))
                 .setAllSizes((int)getResources().getDimension(2131362230))
                 .setColorKey("color_pop_view_1")
                 .build();

@@ -406,7 +406,7 @@ public class DeviceChatListActivity extends BaseActivity {
                 int start = answerText.indexOf('[');
                 int end = answerText.indexOf(']');
                 spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager()
-                        .getColor2("text_color_chat_3")), start, end + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        .getColor("text_color_chat_3")), start, end + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 return spannableString;
             }
             return answerText;

@@ -1739,7 +1739,7 @@ public class GroupChatActivity extends BaseActivity {
                     // The sub-user name is appended in full-width brackets and coloured from the
                     // end of the nickname to the end of the text.
                     SpannableString ss = new SpannableString(device.getBindNickname() + "（" + subUserName + "）");
-                    int color = AppManager.getInstance().getDataManager().getColor2("text_color_2");
+                    int color = AppManager.getInstance().getDataManager().getColor("text_color_2");
                     ss.setSpan(new ForegroundColorSpan(color), device.getBindNickname().length(), ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     nameText.setText(ss);
                 }

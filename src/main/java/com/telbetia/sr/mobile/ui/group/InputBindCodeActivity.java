@@ -42,7 +42,7 @@ public class InputBindCodeActivity extends BaseActivity {
 		ViewStyles.setSolidBackground(findViewById(R.id.bind_root_view), "color_bg_2");
 		ViewStyles.setTextColorAndSize((TextView)findViewById(R.id.bind_code_confirm_button), "text_size_button_2", "text_color_button_1");
 		ViewStyles.setBackgroundWithBorder(findViewById(R.id.bind_code_confirm_button), "", "radius_line_1", "color_line_1");
-		ViewStyles.setColorRadiusBackground(findViewById(R.id.bind_code_input_back_ground), AppManager.getInstance().getDataManager().getColor2("color_pop_view_1"), "radius_pop_view_1");
+		ViewStyles.setColorRadiusBackground(findViewById(R.id.bind_code_input_back_ground), AppManager.getInstance().getDataManager().getColor("color_pop_view_1"), "radius_pop_view_1");
 		ViewStyles.setTextColorAndSize((TextView)findViewById(R.id.bind_code_input_title_text_view), "text_size_cell_1", "text_color_cell_1");
 		ViewStyles.setSolidBackground(findViewById(R.id.bind_code_input_divider), "color_line_1");
 		ViewStyles.setTextAppearance(codeInput, "text_size_input_1", "text_color_input_1", "text_color_input_2", "", "", "");

@@ -401,7 +401,7 @@ public class GrowthPlanSetActivity extends BaseActivity {
             // The first span covers only the digits of the total, which starts the formatted text.
             // A total of 45 colours characters 0–2.
             styledString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager()
-                            .getColor2("text_color_2")), 0, String.valueOf(totalCount).length(),
+                            .getColor("text_color_2")), 0, String.valueOf(totalCount).length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // The second highlight starts 8 characters after the first number's digits. This
@@ -409,7 +409,7 @@ public class GrowthPlanSetActivity extends BaseActivity {
             // placeholders. For example, a total of 120 over 7 days colours 0–3 and then 11–12. If
             // the resource wording changes, these offsets must change with it.
             styledString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager()
-                            .getColor2("text_color_2")), String.valueOf(totalCount).length() + 8,
+                            .getColor("text_color_2")), String.valueOf(totalCount).length() + 8,
                     String.valueOf(totalCount).length() + 8 + String.valueOf(schedules.size()).length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 

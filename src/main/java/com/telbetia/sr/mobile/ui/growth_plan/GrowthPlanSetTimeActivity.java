@@ -146,7 +146,7 @@ public class GrowthPlanSetTimeActivity extends BaseActivity implements OnWheelCh
         confirmView = findViewById(R.id.tv_confirm);
         confirmView.setOnClickListener(v -> onConfirmClick(v));
 
-        final int currentTextColor = AppManager.getInstance().getDataManager().getColor2("text_color_5");
+        final int currentTextColor = AppManager.getInstance().getDataManager().getColor("text_color_5");
         final int textSize = getResources().getDimensionPixelSize(R.dimen.text_size_16);
 
         hourWheel.setViewAdapter(new NumericWheelAdapter(this, 6, 22, currentTextColor, textSize));
@@ -489,7 +489,7 @@ public class GrowthPlanSetTimeActivity extends BaseActivity implements OnWheelCh
                 .apply();
 
         final int currentItemTextColor = getResources().getColor(R.color.white_ffffff);
-        final int otherItemTextColor = AppManager.getInstance().getDataManager().getColor2("text_color_2");
+        final int otherItemTextColor = AppManager.getInstance().getDataManager().getColor("text_color_2");
         final int itemTextSize = getResources().getDimensionPixelSize(R.dimen.text_size_18);
 
         hourWheel.setItemTextStyle(currentItemTextColor, otherItemTextColor,itemTextSize);

@@ -81,7 +81,7 @@ public class HabitSetTimeActivity extends BaseActivity implements OnWheelChanged
             onConfirmClick(view);
         });
 
-        int textColor = AppManager.getInstance().getDataManager().getColor2("text_color_5");
+        int textColor = AppManager.getInstance().getDataManager().getColor("text_color_5");
         int textSize = getResources().getDimensionPixelSize(R.dimen.text_size_16);
         // The hour wheel covers 6 to 22, so wheel index = hour - 6. For example, 07:00 is index 1
         // and 22:00 is index 16.
@@ -261,7 +261,7 @@ public class HabitSetTimeActivity extends BaseActivity implements OnWheelChanged
                 .setStateBackground("color_6", "color_7", R.dimen.size_25).apply();
 
         int itemBackground = getResources().getColor(R.color.white_ffffff);
-        int itemTextColor = AppManager.getInstance().getDataManager().getColor2("text_color_2");
+        int itemTextColor = AppManager.getInstance().getDataManager().getColor("text_color_2");
         int textSize = getResources().getDimensionPixelSize(R.dimen.text_size_18);
         hourWheel.setItemTextStyle(itemBackground, itemTextColor, textSize);
         minuteWheel.setItemTextStyle(itemBackground, itemTextColor, textSize);

@@ -295,7 +295,7 @@ public class HelpCenterActivity extends BaseActivity {
             final HelpTypeInfo info = helpTypes.get(position);
             if (holder instanceof GridItemHolder) {
                 ((GridItemHolder) holder).applyStyle();
-                ViewStyles.setColorRadiusBackground(holder.itemView, AppManager.getInstance().getDataManager().getColor2("color_pop_view_1"), "radius_pop_view_1");
+                ViewStyles.setColorRadiusBackground(holder.itemView, AppManager.getInstance().getDataManager().getColor("color_pop_view_1"), "radius_pop_view_1");
                 Glide.with(HelpCenterActivity.this)
                         .load(info.getAppPicUrl())
                         .into(((GridItemHolder) holder).iconView);

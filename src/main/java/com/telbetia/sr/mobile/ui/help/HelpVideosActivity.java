@@ -166,7 +166,7 @@ public class HelpVideosActivity extends BaseActivity {
             final HelpVideoInfo video = videos.get(position);
             if (video != null) {
 
-                ViewStyles.setColorRadiusBackground(holder.container, AppManager.getInstance().getDataManager().getColor2("color_cell_1"), "radius_pop_view_2");
+                ViewStyles.setColorRadiusBackground(holder.container, AppManager.getInstance().getDataManager().getColor("color_cell_1"), "radius_pop_view_2");
                 ViewStyles.setTextColorAndSize(holder.titleView, "text_size_label_4", "text_color_label_1");
 
                 // Both transforms are applied in array order; the corner radius passed is 5.

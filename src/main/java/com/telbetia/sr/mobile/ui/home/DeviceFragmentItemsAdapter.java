@@ -2247,7 +2247,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 			{
 				// 高亮当前选中的时间
 				SpannableString spannableString = new SpannableString(text);
-				spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getTextColor2("text_color_2")), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getTextColor("text_color_2")), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				text = spannableString;
 			}
 			items.add(new ListDialog.SimpleAdapter.ActionItem(text, vw -> this.onIdlePowerOffSelected(setTime, vw)));
@@ -4323,7 +4323,7 @@ public class DeviceFragmentItemsAdapter extends HomeUIItemsAdapter
 			{
 				int childCount = parent.getChildCount();
 				Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-				paint.setColor(AppManager.getInstance().getDataManager().getColor2("color_line_5"));
+				paint.setColor(AppManager.getInstance().getDataManager().getColor("color_line_5"));
 				paint.setStyle(Paint.Style.FILL);
 				for (int i = 0; i < childCount; i++)
 				{

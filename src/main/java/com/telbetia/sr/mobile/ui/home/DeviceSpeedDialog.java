@@ -482,8 +482,8 @@ public class DeviceSpeedDialog extends DialogFragment {
 
         ScalePageTransformer() {
             this.scale = DEFAULT_SCALE;
-            normalColor = AppManager.getInstance().getDataManager().getColor2("text_color_5");
-            focusColor = AppManager.getInstance().getDataManager().getColor2("text_color_2");
+            normalColor = AppManager.getInstance().getDataManager().getColor("text_color_5");
+            focusColor = AppManager.getInstance().getDataManager().getColor("text_color_2");
         }
 
         @Override

@@ -151,7 +151,7 @@ public class ExploreFragment extends HomeFragment {
         ViewStyles.setSimpleBackground(toolbarLayout, "color_5");
         // A luminance above 0.5 means a light toolbar colour, which needs dark status bar icons.
         setLightStatusBar(ColorUtils.calculateLuminance(
-                AppManager.getInstance().getDataManager().getColor2("color_5")) > 0.5);
+                AppManager.getInstance().getDataManager().getColor("color_5")) > 0.5);
 
         ViewStyles.setTextColorStyle((TextView) getView().findViewById(R.id.tv_toolbar_title), "text_color_3");
         ViewStyles.setImageFromResource(getContext(), noDeviceIcon, "ic_explore_skill");
@@ -196,7 +196,7 @@ public class ExploreFragment extends HomeFragment {
     @Override
     protected void applyStatusBarStyle() {
         ViewStyles.setSimpleBackground(toolbarLayout, "color_5");
-        setLightStatusBar(ColorUtils.calculateLuminance(AppManager.getInstance().getDataManager().getColor2("color_5")) > 0.5);
+        setLightStatusBar(ColorUtils.calculateLuminance(AppManager.getInstance().getDataManager().getColor("color_5")) > 0.5);
     }
 
 

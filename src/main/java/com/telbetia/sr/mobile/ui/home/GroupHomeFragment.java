@@ -322,7 +322,7 @@ public class GroupHomeFragment extends HomeFragment {
         }
 
         setLightStatusBar(ColorUtils.calculateLuminance(
-                AppManager.getInstance().getDataManager().getColor2("color_5")) > 0.5);
+                AppManager.getInstance().getDataManager().getColor("color_5")) > 0.5);
 
         ViewStyles.setTextColorStyle(this.title, "text_color_3");
         ViewStyles.setImageFromResource(getActivity(),
@@ -367,7 +367,7 @@ public class GroupHomeFragment extends HomeFragment {
     @Override
     protected void applyStatusBarStyle() {
         setLightStatusBar(ColorUtils.calculateLuminance(
-                AppManager.getInstance().getDataManager().getColor2("color_5")) > 0.5);
+                AppManager.getInstance().getDataManager().getColor("color_5")) > 0.5);
     }
 
     @Nullable

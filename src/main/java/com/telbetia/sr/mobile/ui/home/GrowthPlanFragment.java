@@ -793,7 +793,7 @@ public class GrowthPlanFragment extends HomeFragment {
         // The status bar is switched to light mode, which uses dark icons, when the skin's color_5
         // has relative luminance above 0.5 on the 0 to 1 scale. applyStatusBarStyle repeats the
         // same test.
-        setLightStatusBar(ColorUtils.calculateLuminance(AppManager.getInstance().getDataManager().getColor2("color_5")) > 0.5);
+        setLightStatusBar(ColorUtils.calculateLuminance(AppManager.getInstance().getDataManager().getColor("color_5")) > 0.5);
         ViewStyles.refreshSwipeColors(refreshLayout);
         ViewStyles.setTextColorStyle(recommendTitle, "text_color_3");
         ViewStyles.setTextColorStyle(growthPlanTitle, "text_color_3");
@@ -842,7 +842,7 @@ public class GrowthPlanFragment extends HomeFragment {
 
     @Override
     protected void applyStatusBarStyle() {
-        setLightStatusBar(ColorUtils.calculateLuminance(AppManager.getInstance().getDataManager().getColor2("color_5")) > 0.5);
+        setLightStatusBar(ColorUtils.calculateLuminance(AppManager.getInstance().getDataManager().getColor("color_5")) > 0.5);
     }
 
     // 跳转详情页

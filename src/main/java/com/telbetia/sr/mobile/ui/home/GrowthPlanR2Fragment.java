@@ -964,7 +964,7 @@ public class GrowthPlanR2Fragment extends HomeFragment {
             ViewStyles.setTextColorStyle(toolbarTitle, "text_color_3");
             ViewStyles.setImageFromResource(getActivity(), toolbarRightIcon, "ic_topbar_setting_heavy");
             // A background luminance above 0.5 (a light color) selects dark status bar icons.
-            boolean swiftBarTextColor = ColorUtils.calculateLuminance(AppManager.getInstance().getDataManager().getColor2("color_5")) > 0.5;
+            boolean swiftBarTextColor = ColorUtils.calculateLuminance(AppManager.getInstance().getDataManager().getColor("color_5")) > 0.5;
             setLightStatusBar(swiftBarTextColor);
             ViewStyles.setImageFromResource(getActivity(), topBgImage, "ic_task_topbar_bg");
 
@@ -1009,7 +1009,7 @@ public class GrowthPlanR2Fragment extends HomeFragment {
 
     @Override
     protected void applyStatusBarStyle() {
-        boolean swiftBarTextColor = ColorUtils.calculateLuminance(AppManager.getInstance().getDataManager().getColor2("color_5")) > 0.5;
+        boolean swiftBarTextColor = ColorUtils.calculateLuminance(AppManager.getInstance().getDataManager().getColor("color_5")) > 0.5;
         setLightStatusBar(swiftBarTextColor);
     }
 

@@ -66,7 +66,7 @@ public class InteractionFragment extends HomeFragment {
     @Override
     protected void applyStatusBarStyle() {
         boolean isBright = ColorUtils.calculateLuminance(
-                AppManager.getInstance().getDataManager().getColor2("color_5")) > 0.5;
+                AppManager.getInstance().getDataManager().getColor("color_5")) > 0.5;
         setLightStatusBar(isBright);
     }
 
@@ -79,7 +79,7 @@ public class InteractionFragment extends HomeFragment {
             return;
         }
         setLightStatusBar(ColorUtils.calculateLuminance(
-                AppManager.getInstance().getDataManager().getColor2("color_5")) > 0.5);
+                AppManager.getInstance().getDataManager().getColor("color_5")) > 0.5);
 
         ViewStyles.swipeRefreshBuilder(refreshLayout).applyColorScheme();
         adapter.notifyDataSetChanged();

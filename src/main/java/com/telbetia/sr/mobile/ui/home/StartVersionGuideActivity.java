@@ -101,7 +101,7 @@ public class StartVersionGuideActivity extends TransparentStatusActivity {
         // Unselected dots use a fixed grey. The selected dot takes skin color_2, re-read on every
         // skin change.
         int defaultColor = getResources().getColor(R.color.grey_e5e5e5);
-        int color2 = AppManager.getInstance().getDataManager().getColor2("color_2");
+        int color2 = AppManager.getInstance().getDataManager().getColor("color_2");
         ViewStyles.imageBuilder(dot1)
                 .selectedTint(defaultColor, color2);
         ViewStyles.imageBuilder(dot2)

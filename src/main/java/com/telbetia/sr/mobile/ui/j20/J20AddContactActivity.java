@@ -49,7 +49,7 @@ public class J20AddContactActivity extends BaseActivity {
         ViewStyles.textBuilder(binding.methodTwoText).setTextColorByName("text_color_5")
                 .setLeftDrawable("ic_popupwindow_help_grey", R.dimen.size_15, R.dimen.size_15, R.dimen.size_6);
         ViewStyles.textBuilder(binding.tvGoInvite).setTextColorByName("text_color_2")
-                .setBorderBackground(Color.WHITE, R.dimen.size_22_dot_5, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_19"))
+                .setBorderBackground(Color.WHITE, R.dimen.size_22_dot_5, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor("color_19"))
                 .apply();
         ViewStyles.imageBuilder(binding.ivDot1).loadImage("ic_j20_add_contact_dot");
         ViewStyles.imageBuilder(binding.ivDot2).loadImage("ic_j20_add_contact_dot");

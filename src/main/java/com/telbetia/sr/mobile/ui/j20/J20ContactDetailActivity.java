@@ -603,7 +603,7 @@ public class J20ContactDetailActivity extends BaseActivity {
             .setTextColorByName("text_color_8")
             .setBorderBackground(-1, R.dimen.size_22_dot_5,
                 true, true, true, true, R.dimen.size_1,
-                AppManager.getInstance().getDataManager().getColor2("color_19"))
+                AppManager.getInstance().getDataManager().getColor("color_19"))
             .apply();
     }
 }

@@ -523,9 +523,9 @@ public class J20MainFragment extends HomeFragment {
         // and 16 to 19 are coloured and bolded. Changing the wording of parent_suggestion_tips_2
         // shifts what gets highlighted, and a string shorter than 20 characters makes setSpan
         // throw.
-        spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_2")), 8, 8 + 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_2")), 8, 8 + 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new StyleSpan(Typeface.BOLD), 8, 8 + 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_2")), 16, 16 + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_2")), 16, 16 + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new StyleSpan(Typeface.BOLD), 16, 16 + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         binding.tvSuggestionTips2.setText(spannableString);
 
@@ -1043,8 +1043,8 @@ public class J20MainFragment extends HomeFragment {
         int size = (int) getResources().getDimension(R.dimen.size_5);
         int spacing = (int) getResources().getDimension(R.dimen.size_5);
 
-        int selectedColor = AppManager.getInstance().getDataManager().getColor2("color_2");
-        int unselectedColor = AppManager.getInstance().getDataManager().getColor2("color_20");
+        int selectedColor = AppManager.getInstance().getDataManager().getColor("color_2");
+        int unselectedColor = AppManager.getInstance().getDataManager().getColor("color_20");
 
         int currentPosition = binding.vpAgent.getCurrentItem();
 
@@ -1105,8 +1105,8 @@ public class J20MainFragment extends HomeFragment {
             return;
         }
         int count = binding.llAgentIndicator.getChildCount();
-        int selectedColor = AppManager.getInstance().getDataManager().getColor2("color_2");
-        int unselectedColor = AppManager.getInstance().getDataManager().getColor2("color_20");
+        int selectedColor = AppManager.getInstance().getDataManager().getColor("color_2");
+        int unselectedColor = AppManager.getInstance().getDataManager().getColor("color_20");
 
         for (int i = 0; i < count; i++) {
             View dot = binding.llAgentIndicator.getChildAt(i);

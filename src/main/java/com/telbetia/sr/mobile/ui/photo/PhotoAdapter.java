@@ -175,14 +175,14 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         } else if (viewHolder instanceof PhotoViewHolder) {
             PhotoInfo photoInfo = (PhotoInfo)items.get(position);
             PhotoViewHolder photoViewHolder = (PhotoViewHolder) viewHolder;
-            ViewStyles.setColorRadiusBackground(photoViewHolder.itemView.findViewById(R.id.rl_content), AppManager.getInstance().getDataManager().getColor2("color_cell_1"), "radius_pop_view_2");
+            ViewStyles.setColorRadiusBackground(photoViewHolder.itemView.findViewById(R.id.rl_content), AppManager.getInstance().getDataManager().getColor("color_cell_1"), "radius_pop_view_2");
             if (!TextUtils.isEmpty(photoInfo.getLocalPath())) {
                 Glide.with(context)
                         .load(photoInfo.getLocalPath())
                         .placeholder(AppManager.getInstance().getDataManager().getDrawableId("photo_placeholder"))
                         .transform(
                                 new CenterCrop(),
-                                new RoundedCorners(AppManager.getInstance().getDataManager().getRadius2("radius_pop_view_2"))
+                                new RoundedCorners(AppManager.getInstance().getDataManager().getRadius("radius_pop_view_2"))
                         )
                         .into(photoViewHolder.imageView);
             } else {

@@ -204,7 +204,7 @@ public class RecordBookListViewHolder extends RecyclerViewSkinViewHolder {
                         // An incomplete count, meaning the recorded number differs from the page
                         // total, is drawn in a fixed red instead of the skin colour.
                         ViewStyles.textBuilder(pageCountView)
-                                .setTextColor(isPageCountCompleted ? AppManager.getInstance().getDataManager().getColor2("text_color_5") : Color.parseColor("#ff6464"))
+                                .setTextColor(isPageCountCompleted ? AppManager.getInstance().getDataManager().getColor("text_color_5") : Color.parseColor("#ff6464"))
                                 .setRoundedFillColor("color_8", R.dimen.size_11);
                     } else {
                         pageCountView.setVisibility(View.GONE);

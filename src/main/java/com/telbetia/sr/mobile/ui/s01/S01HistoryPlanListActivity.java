@@ -184,7 +184,7 @@ public class S01HistoryPlanListActivity extends BaseActivity {
                         .setTextColorByName("text_color_3");
 
                 ViewStyles.textBuilder(binding.complete)
-                        .setTextStateColors(AppManager.getInstance().getDataManager().getColor2("text_color_8"),
+                        .setTextStateColors(AppManager.getInstance().getDataManager().getColor("text_color_8"),
                                 ctx.getResources().getColor(R.color.green_28cc28));
 
                 ViewStyles.imageBuilder(binding.arrow)

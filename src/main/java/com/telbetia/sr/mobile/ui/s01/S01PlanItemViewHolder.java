@@ -37,7 +37,7 @@ public class S01PlanItemViewHolder extends RecyclerViewSkinViewHolder {
         ViewStyles.textBuilder(nameText).setTextColorByName("text_color_3");
         ViewStyles.textBuilder(descriptionText).setTextColorByName("text_color_5");
         ViewStyles.textBuilder(stateText)
-                .setTextStateColors(AppManager.getInstance().getDataManager().getColor2("text_color_8"),
+                .setTextStateColors(AppManager.getInstance().getDataManager().getColor("text_color_8"),
                         context.getResources().getColor(R.color.green_28cc28));
     }
 }

@@ -186,7 +186,7 @@ public class SettingNetworkDetectAdapter extends RecyclerView.Adapter<RecyclerVi
                     }
                     // Colors characters 5 to 8 of the hint, so both abnormal strings must be at
                     // least 9 characters long.
-                    hintString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_label_8")), 5, 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    hintString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_label_8")), 5, 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     holder.hintView.setOnClickListener(view -> exportLog(view));
                 } else {
                     holder.hintView.setOnClickListener(null);

@@ -63,7 +63,7 @@ public class SettingPushedMsgDetailActivity extends BaseActivity {
         contentView = findViewById(R.id.tv_content);
         timeView = findViewById(R.id.tv_time);
         CornerLinearLayout cornerLinearLayout = findViewById(R.id.cll_view);
-        cornerLinearLayout.setRadius(AppManager.getInstance().getDataManager().getRadius2("radius_pop_view_1"));
+        cornerLinearLayout.setRadius(AppManager.getInstance().getDataManager().getRadius("radius_pop_view_1"));
         titleView12.setText(pushedMsg.getTitle());
         contentView.setText(pushedMsg.getDescription());
         // The push time is expected in the "yyyy-MM-dd'T'HH:mm:ss" form, and it is shown again as

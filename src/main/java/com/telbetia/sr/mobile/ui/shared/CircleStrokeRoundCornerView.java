@@ -205,7 +205,7 @@ public class CircleStrokeRoundCornerView extends View {
      */
     public void setBackgroundColor(String attributeName) {
         // Updates the paint only; without an invalidate() the change shows on the next redraw.
-        backgroundColor = AppManager.getInstance().getDataManager().getColor2(attributeName);
+        backgroundColor = AppManager.getInstance().getDataManager().getColor(attributeName);
         backgroundPaint.setColor(backgroundColor);
     }
 

@@ -217,8 +217,8 @@ public class FrameAnimator {
     public FrameAnimator(ImageView animView, String anim, FrameListener listener) {
 
         this.viewRef = new SoftReference<>(animView);
-        this.resIds = AppManager.getInstance().getDataManager().getAnimUris2(anim);
-        this.interval = AppManager.getInstance().getDataManager().getAnimFrameDuration2(anim);
+        this.resIds = AppManager.getInstance().getDataManager().getAnimUris(anim);
+        this.interval = AppManager.getInstance().getDataManager().getAnimFrameDuration(anim);
         this.listener = listener;
         this.handler = new Handler();
 
@@ -316,8 +316,8 @@ public class FrameAnimator {
     public FrameAnimator(ImageView animView, String anim, FrameListener listener, FrameAnimator lastAnimator) {
 
         this.viewRef = new SoftReference<>(animView);
-        this.resIds = AppManager.getInstance().getDataManager().getAnimUris2(anim);
-        this.interval = AppManager.getInstance().getDataManager().getAnimFrameDuration2(anim);
+        this.resIds = AppManager.getInstance().getDataManager().getAnimUris(anim);
+        this.interval = AppManager.getInstance().getDataManager().getAnimFrameDuration(anim);
         this.listener = listener;
         this.handler = new Handler();
 

@@ -233,8 +233,8 @@ public class TaskAddCustomActivity extends TaskAddBaseActivity {
                                         // can move the task and submit again.
                                         dialog.dismiss();
                                         ((CustomTaskAdapter) recyclerView.getAdapter()).showTimePicker(TaskAddCustomActivity.this,
-                                                AppManager.getInstance().getDataManager().getTextSize2("text_size_cell_3"),
-                                                AppManager.getInstance().getDataManager().getColor2("text_color_cell_2"));
+                                                AppManager.getInstance().getDataManager().getTextSize("text_size_cell_3"),
+                                                AppManager.getInstance().getDataManager().getColor("text_color_cell_2"));
                                     }
                                 }))
                                 .setLayoutManager(new LinearLayoutManager(TaskAddCustomActivity.this))
@@ -495,8 +495,8 @@ public class TaskAddCustomActivity extends TaskAddBaseActivity {
                 ViewStyles.setImageFromResource(context, arrowView, "ic_right_arrow");
 
                 // These cached values are passed to showTimePicker when row 3 is tapped.
-                textColor = AppManager.getInstance().getDataManager().getColor2("text_color_cell_2");
-                textSize = AppManager.getInstance().getDataManager().getTextSize2("text_size_cell_3");
+                textColor = AppManager.getInstance().getDataManager().getColor("text_color_cell_2");
+                textSize = AppManager.getInstance().getDataManager().getTextSize("text_size_cell_3");
             }
 
             private CustomTaskViewHolder(View itemView, int maxWidth) {

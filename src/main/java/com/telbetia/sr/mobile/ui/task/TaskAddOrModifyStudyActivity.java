@@ -80,13 +80,13 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
             // that string resource shifts where the colours land.
             int firstNumberIndex = 4;
             SpannableString planStateSpanned = new SpannableString(planText);
-            planStateSpanned.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_cell_3")),
+            planStateSpanned.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_cell_3")),
                     firstNumberIndex, firstNumberIndex + courseCountString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // The offset of the second number depends on how many digits the first has. For
             // example, "12" starts at 4, so the second number starts at 4 + 2 + 8 = 14.
             int secondNumberIndex = firstNumberIndex + courseCountString.length() + 8;
-            planStateSpanned.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_cell_3")),
+            planStateSpanned.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_cell_3")),
                     secondNumberIndex, secondNumberIndex + itemCountString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             planDetailView.setText(planStateSpanned);
@@ -244,8 +244,8 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
                             public void onResetTime(Dialog dialog) {
                                 dialog.dismiss();
                                 ((SettingsAdapter) recyclerView.getAdapter()).showTimePicker(TaskAddOrModifyStudyActivity.this,
-                                        AppManager.getInstance().getDataManager().getTextSize2("text_size_cell_3"),
-                                        AppManager.getInstance().getDataManager().getColor2("text_color_cell_2"));
+                                        AppManager.getInstance().getDataManager().getTextSize("text_size_cell_3"),
+                                        AppManager.getInstance().getDataManager().getColor("text_color_cell_2"));
                             }
                         });
                         new ListDialog.Builder(TaskAddOrModifyStudyActivity.this)
@@ -325,8 +325,8 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
                             public void onResetTime(Dialog dialog) {
                                 dialog.dismiss();
                                 ((SettingsAdapter) recyclerView.getAdapter()).showTimePicker(TaskAddOrModifyStudyActivity.this,
-                                        AppManager.getInstance().getDataManager().getTextSize2("text_size_cell_3"),
-                                        AppManager.getInstance().getDataManager().getColor2("text_color_cell_2"));
+                                        AppManager.getInstance().getDataManager().getTextSize("text_size_cell_3"),
+                                        AppManager.getInstance().getDataManager().getColor("text_color_cell_2"));
                             }
                         });
                         new ListDialog.Builder(TaskAddOrModifyStudyActivity.this)
@@ -782,8 +782,8 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
 
                 // These are cached here for the wheel pickers. They stay zero until onSkinChanged
                 // runs for this holder.
-                textColor = AppManager.getInstance().getDataManager().getColor2("text_color_cell_2");
-                textSize = AppManager.getInstance().getDataManager().getTextSize2("text_size_cell_3");
+                textColor = AppManager.getInstance().getDataManager().getColor("text_color_cell_2");
+                textSize = AppManager.getInstance().getDataManager().getTextSize("text_size_cell_3");
             }
         }
     }

@@ -163,8 +163,8 @@ public class TaskAddReminderActivity extends TaskAddBaseActivity {
                                         // Lets the user pick another start time and submit again.
                                         dialog.dismiss();
                                         ((ReminderTaskAdapter) recyclerView.getAdapter()).showTimePicker(TaskAddReminderActivity.this,
-                                                AppManager.getInstance().getDataManager().getTextSize2("text_size_cell_3"),
-                                                AppManager.getInstance().getDataManager().getColor2("text_color_cell_2"));
+                                                AppManager.getInstance().getDataManager().getTextSize("text_size_cell_3"),
+                                                AppManager.getInstance().getDataManager().getColor("text_color_cell_2"));
                                     }
                                 }))
                                 .setLayoutManager(new LinearLayoutManager(TaskAddReminderActivity.this))
@@ -355,8 +355,8 @@ public class TaskAddReminderActivity extends TaskAddBaseActivity {
                 ViewStyles.setImageFromResource(context, arrowView, "ic_right_arrow");
 
                 // Cached so row 3 can style the time picker wheels.
-                textColor = AppManager.getInstance().getDataManager().getColor2("text_color_cell_2");
-                textSize = AppManager.getInstance().getDataManager().getTextSize2("text_size_cell_3");
+                textColor = AppManager.getInstance().getDataManager().getColor("text_color_cell_2");
+                textSize = AppManager.getInstance().getDataManager().getTextSize("text_size_cell_3");
             }
 
             private ReminderTaskViewHolder(View itemView, int maxWidth) {

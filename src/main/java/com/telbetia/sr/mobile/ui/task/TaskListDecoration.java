@@ -122,7 +122,7 @@ public class TaskListDecoration extends RecyclerView.ItemDecoration {
      * redraw.
      */
     public void applyTheme() {
-        createPaint(AppManager.getInstance().getDataManager().getColor2("color_line_1"));
+        createPaint(AppManager.getInstance().getDataManager().getColor("color_line_1"));
     }
 
     public void drawHorizontal(Canvas canvas, RecyclerView parent) {

@@ -144,8 +144,8 @@ public class TaskModifyStartTimeActivity extends BaseActivity {
                                     dialog.dismiss();
                                     ((StartTimeAdapter) recyclerView.getAdapter()).showTimePicker(
                                             TaskModifyStartTimeActivity.this,
-                                            AppManager.getInstance().getDataManager().getTextSize2("text_size_cell_3"),
-                                            AppManager.getInstance().getDataManager().getTextColor2("text_color_cell_2"));
+                                            AppManager.getInstance().getDataManager().getTextSize("text_size_cell_3"),
+                                            AppManager.getInstance().getDataManager().getTextColor("text_color_cell_2"));
                                 }
 
                                 @Override
@@ -379,8 +379,8 @@ public class TaskModifyStartTimeActivity extends BaseActivity {
                 ViewStyles.setTextColorAndSize(contentView, "text_size_cell_5", "text_color_cell_2");
                 ViewStyles.setImageFromResource(context, arrowView, "ic_right_arrow");
 
-                contentColor = AppManager.getInstance().getDataManager().getTextColor2("text_color_cell_2");
-                contentTextSize = AppManager.getInstance().getDataManager().getTextSize2("text_size_cell_3");
+                contentColor = AppManager.getInstance().getDataManager().getTextColor("text_color_cell_2");
+                contentTextSize = AppManager.getInstance().getDataManager().getTextSize("text_size_cell_3");
             }
 
             private StartTimeViewHolder(View itemView, int titleWidth) {

@@ -48,8 +48,8 @@ public class ChangePassActivity extends BaseActivity {
         ViewStyles.setTextColorAndSize((TextView) findViewById(R.id.activity_change_pass_mbtn_change), "text_size_button_2", "text_color_button_1");
         ViewStyles.setBackgroundWithBorder(findViewById(R.id.activity_change_pass_mbtn_change), "", "radius_line_1", "color_line_1");
 
-        ViewStyles.setColorRadiusBackground(findViewById(R.id.activity_change_pass_ll_old_password_container), AppManager.getInstance().getDataManager().getColor2("color_pop_view_1"), "radius_pop_view_1");
-        ViewStyles.setColorRadiusBackground(findViewById(R.id.activity_change_pass_ll_new_password_container), AppManager.getInstance().getDataManager().getColor2("color_pop_view_1"), "radius_pop_view_1");
+        ViewStyles.setColorRadiusBackground(findViewById(R.id.activity_change_pass_ll_old_password_container), AppManager.getInstance().getDataManager().getColor("color_pop_view_1"), "radius_pop_view_1");
+        ViewStyles.setColorRadiusBackground(findViewById(R.id.activity_change_pass_ll_new_password_container), AppManager.getInstance().getDataManager().getColor("color_pop_view_1"), "radius_pop_view_1");
         ViewStyles.setTextAppearance(oldPassInput, "text_size_input_1", "text_color_input_1", "text_color_input_2","", "", "");
         ViewStyles.setTextAppearance(newPassInput, "text_size_input_1", "text_color_input_1", "text_color_input_2","", "", "");
         ViewStyles.setSolidBackground(findViewById(R.id.activity_change_pass_view_old_password_separator), "color_line_1");

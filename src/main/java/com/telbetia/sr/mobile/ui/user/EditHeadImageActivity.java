@@ -99,14 +99,14 @@ public class EditHeadImageActivity extends BaseActivity {
         setToolbarTitleRes(R.string.choose_head_image);
         // change layout theme
         ViewStyles.setSolidBackground(findViewById(R.id.fragment_bg), "color_bg_2");
-        ViewStyles.setColorRadiusBackground(avatarGrid, AppManager.getInstance().getDataManager().getColor2("color_pop_view_1"), "radius_pop_view_1");
-        ViewStyles.setColorRadiusBackground(actionList, AppManager.getInstance().getDataManager().getColor2("color_pop_view_1"), "radius_pop_view_1");
+        ViewStyles.setColorRadiusBackground(avatarGrid, AppManager.getInstance().getDataManager().getColor("color_pop_view_1"), "radius_pop_view_1");
+        ViewStyles.setColorRadiusBackground(actionList, AppManager.getInstance().getDataManager().getColor("color_pop_view_1"), "radius_pop_view_1");
         // applyTheme may run again after onCreate. Removing the previous divider first keeps
         // dividers from stacking on each reapply.
         if (null != decoration)
             actionList.removeItemDecoration(decoration);
         decoration = new RecyclerViewListDecoration.DecorationBuilder(this)
-                .setCornerRadius(AppManager.getInstance().getDataManager().getRadius2("radius_pop_view_1"))
+                .setCornerRadius(AppManager.getInstance().getDataManager().getRadius("radius_pop_view_1"))
                 .setInsetRes(R.dimen.margin_Edge2).build();
         actionList.addItemDecoration(decoration);
     }

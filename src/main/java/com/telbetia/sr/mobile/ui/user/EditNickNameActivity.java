@@ -94,7 +94,7 @@ public class EditNickNameActivity extends BaseActivity {
         ViewStyles.setSolidBackground(findViewById(R.id.nick_name_bg), "color_bg_2");
         ViewStyles.setTextColorAndSize((TextView) findViewById(R.id.btn_save), "text_size_button_2", "text_color_button_1");
         ViewStyles.setBackgroundWithBorder(findViewById(R.id.btn_save), "", "radius_line_1", "color_line_1");
-        ViewStyles.setColorRadiusBackground(findViewById(R.id.cl_nickname_container), AppManager.getInstance().getDataManager().getColor2("color_pop_view_1"), "radius_pop_view_1");
+        ViewStyles.setColorRadiusBackground(findViewById(R.id.cl_nickname_container), AppManager.getInstance().getDataManager().getColor("color_pop_view_1"), "radius_pop_view_1");
         ViewStyles.setTextColorAndSize((TextView) findViewById(R.id.tv_item_title), "text_size_cell_1", "text_color_cell_1");
         ViewStyles.setSolidBackground(findViewById(R.id.v_item_divider), "color_line_1");
         ViewStyles.setTextAppearance(nickNameInput, "text_size_input_1", "text_color_input_1", "text_color_input_2", "", "", "");

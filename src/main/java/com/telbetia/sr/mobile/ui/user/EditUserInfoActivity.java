@@ -51,7 +51,7 @@ public class EditUserInfoActivity extends BaseActivity {
     setToolbarTitleRes(R.string.edit_user_info_title);
 
     ViewStyles.setSolidBackground(findViewById(R.id.rl_container), "color_bg_2");
-    ViewStyles.setColorRadiusBackground(findViewById(R.id.ll_head_image), AppManager.getInstance().getDataManager().getColor2("color_pop_view_1"), "radius_pop_view_1");
+    ViewStyles.setColorRadiusBackground(findViewById(R.id.ll_head_image), AppManager.getInstance().getDataManager().getColor("color_pop_view_1"), "radius_pop_view_1");
 
     ViewStyles.setTextColorAndSize((TextView)findViewById(R.id.tv_head_image), "text_size_cell_1", "text_color_cell_1");
     ViewStyles.setTextColorAndSize((TextView)findViewById(R.id.tv_nickname), "text_size_cell_1", "text_color_cell_1");
@@ -59,7 +59,7 @@ public class EditUserInfoActivity extends BaseActivity {
     ViewStyles.setTextColorAndSize(nickNameView, "text_size_cell_1", "text_color_cell_2");
 
     ViewStyles.setTextColorAndSize((TextView)findViewById(R.id.tv_log_out), "text_size_cell_1", "text_color_cell_5");
-    ViewStyles.setColorRadiusBackground(findViewById(R.id.tv_log_out), AppManager.getInstance().getDataManager().getColor2("color_pop_view_1"), "radius_pop_view_1");
+    ViewStyles.setColorRadiusBackground(findViewById(R.id.tv_log_out), AppManager.getInstance().getDataManager().getColor("color_pop_view_1"), "radius_pop_view_1");
   }
   @Override
   public void onDestroy(){

@@ -214,7 +214,7 @@ public class UserLoginOrRegisterActivity extends TransparentStatusActivity {
         String childPrivacyPolicy = getString(R.string.child_privacy_policy);
         String text = getString(R.string.agree_and_observe) + userServiceProtocol + privacyPolicy + childPrivacyPolicy + " ";
         SpannableString spannableString = new SpannableString(text);
-        int color = AppManager.getInstance().getDataManager().getColor2("text_color_2");
+        int color = AppManager.getInstance().getDataManager().getColor("text_color_2");
 
         spannableString.setSpan(new ClickableSpan() {
             @Override

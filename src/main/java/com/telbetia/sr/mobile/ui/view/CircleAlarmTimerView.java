@@ -41,11 +41,11 @@ public class CircleAlarmTimerView extends View {
      * These colors are read from AppManager when the class loads, so AppManager must be set up
      * before this view is first used.
      */
-    private static final int COLOR_PRIMARY = AppManager.getInstance().getDataManager().getColor2("color_7");
-    private static final int COLOR_SECONDARY = AppManager.getInstance().getDataManager().getColor2("color_15");
+    private static final int COLOR_PRIMARY = AppManager.getInstance().getDataManager().getColor("color_7");
+    private static final int COLOR_SECONDARY = AppManager.getInstance().getDataManager().getColor("color_15");
 
-    private static final int TEXT_COLOR_LARGE = AppManager.getInstance().getDataManager().getTextColor2("text_color_5");
-    private static final int TEXT_COLOR_SMALL = AppManager.getInstance().getDataManager().getTextColor2("text_color_3");
+    private static final int TEXT_COLOR_LARGE = AppManager.getInstance().getDataManager().getTextColor("text_color_5");
+    private static final int TEXT_COLOR_SMALL = AppManager.getInstance().getDataManager().getTextColor("text_color_3");
 
     private float startRadian;
     private float endRadian;
@@ -313,7 +313,7 @@ public class CircleAlarmTimerView extends View {
             arcPaint.setShader(sweepGradient);
 
             textPaint.setTextSize(textSize);
-            textPaint.setColor(AppManager.getInstance().getDataManager().getTextColor2("text_color_2"));
+            textPaint.setColor(AppManager.getInstance().getDataManager().getTextColor("text_color_2"));
         } else {
             arcPaint.reset();
             arcPaint.setStrokeWidth(knobRadius * 2);
@@ -321,7 +321,7 @@ public class CircleAlarmTimerView extends View {
             arcPaint.setColor(inactiveColor);
 
             textPaint.setTextSize(textSize);
-            textPaint.setColor(AppManager.getInstance().getDataManager().getTextColor2("text_color_5"));
+            textPaint.setColor(AppManager.getInstance().getDataManager().getTextColor("text_color_5"));
         }
 
         // When the folded start is at or after the folded end, the arc runs through 12 o'clock, so

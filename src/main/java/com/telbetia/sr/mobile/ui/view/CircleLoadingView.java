@@ -160,22 +160,22 @@ public class CircleLoadingView extends View {
      * task, after postInvalidate has queued a redraw with the new ones.
      */
     public void reloadResources() {
-        backgroundPaint.setColor(AppManager.getInstance().getDataManager().getColor2("color_line_2"));
+        backgroundPaint.setColor(AppManager.getInstance().getDataManager().getColor("color_line_2"));
 
         if (filled) {
-            innerPaint.setColor(AppManager.getInstance().getDataManager().getColor2("color_bg_6"));
+            innerPaint.setColor(AppManager.getInstance().getDataManager().getColor("color_bg_6"));
         } else {
-            innerPaint.setColor(AppManager.getInstance().getDataManager().getColor2("color_line_2"));
+            innerPaint.setColor(AppManager.getInstance().getDataManager().getColor("color_line_2"));
         }
-        progressPaint.setColor(AppManager.getInstance().getDataManager().getColor2("color_line_3"));
-        checkPaint.setColor(AppManager.getInstance().getDataManager().getColor2("color_line_3"));
+        progressPaint.setColor(AppManager.getInstance().getDataManager().getColor("color_line_3"));
+        checkPaint.setColor(AppManager.getInstance().getDataManager().getColor("color_line_3"));
 
         if (filled) {
-            textPaint.setTextSize(AppManager.getInstance().getDataManager().getRadius2("text_size_label_2"));
-            textPaint.setColor(AppManager.getInstance().getDataManager().getTextColor2("text_color_label_2"));
+            textPaint.setTextSize(AppManager.getInstance().getDataManager().getRadius("text_size_label_2"));
+            textPaint.setColor(AppManager.getInstance().getDataManager().getTextColor("text_color_label_2"));
         } else {
-            textPaint.setTextSize(AppManager.getInstance().getDataManager().getRadius2("text_size_label_1"));
-            textPaint.setColor(AppManager.getInstance().getDataManager().getTextColor2("text_color_label_1"));
+            textPaint.setTextSize(AppManager.getInstance().getDataManager().getRadius("text_size_label_1"));
+            textPaint.setColor(AppManager.getInstance().getDataManager().getTextColor("text_color_label_1"));
         }
 
         final Bitmap prevFail = failBitmap;

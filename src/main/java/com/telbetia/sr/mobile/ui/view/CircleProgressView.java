@@ -97,9 +97,9 @@ public class CircleProgressView extends View {
      */
     public void applyColors() {
         if (trackColor == 0 && progressColor == 0 && fillColor == 0) {
-            trackPaint.setColor(AppManager.getInstance().getDataManager().getColor2(trackColorKey));
-            progressPaint.setColor(AppManager.getInstance().getDataManager().getColor2(progressColorKey));
-            fillPaint.setColor(AppManager.getInstance().getDataManager().getColor2(fillColorKey));
+            trackPaint.setColor(AppManager.getInstance().getDataManager().getColor(trackColorKey));
+            progressPaint.setColor(AppManager.getInstance().getDataManager().getColor(progressColorKey));
+            fillPaint.setColor(AppManager.getInstance().getDataManager().getColor(fillColorKey));
         } else {
             trackPaint.setColor(trackColor);
             progressPaint.setColor(progressColor);

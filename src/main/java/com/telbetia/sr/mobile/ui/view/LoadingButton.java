@@ -108,16 +108,16 @@ public class LoadingButton extends View {
      * has created the paints.
      */
     public void refreshTheme(){
-        progressPaint.setColor(AppManager.getInstance().getDataManager().getColor2("color_2"));
-        ringPaint.setColor(AppManager.getInstance().getDataManager().getColor2("color_8"));
-        backgroundPaint.setColor(AppManager.getInstance().getDataManager().getColor2("color_bg_1"));
+        progressPaint.setColor(AppManager.getInstance().getDataManager().getColor("color_2"));
+        ringPaint.setColor(AppManager.getInstance().getDataManager().getColor("color_8"));
+        backgroundPaint.setColor(AppManager.getInstance().getDataManager().getColor("color_bg_1"));
         startTextPaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.text_size_18));
-        startTextPaint.setColor(AppManager.getInstance().getDataManager().getTextColor2("text_color_2"));
+        startTextPaint.setColor(AppManager.getInstance().getDataManager().getTextColor("text_color_2"));
 
         progressTextPaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.text_size_30));
-        progressTextPaint.setColor(AppManager.getInstance().getDataManager().getTextColor2("text_color_2"));
+        progressTextPaint.setColor(AppManager.getInstance().getDataManager().getTextColor("text_color_2"));
         hintTextPaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.text_size_12));
-        hintTextPaint.setColor(AppManager.getInstance().getDataManager().getTextColor2("text_color_5"));
+        hintTextPaint.setColor(AppManager.getInstance().getDataManager().getTextColor("text_color_5"));
 
         postInvalidate();
     }

@@ -752,8 +752,8 @@ public class RecordFreeStoryFragment extends BaseFragment implements RecordManag
             // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE and 17 is SPAN_INCLUSIVE_EXCLUSIVE. The page
             // number is coloured differently from the "/total" part. Example: "2/5" colours "2"
             // and "/5" separately.
-            ss.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_2")), 0, String.valueOf(pageNum).length(), 33);
-            ss.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_3")), String.valueOf(pageNum).length(), pageNumText.length(), 17);
+            ss.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_2")), 0, String.valueOf(pageNum).length(), 33);
+            ss.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_3")), String.valueOf(pageNum).length(), pageNumText.length(), 17);
             stateHolder.pageNumberView.setText(ss);
             // The holder's previous animator is passed back in when the view is rebound, and only
             // the selected page's animator runs.

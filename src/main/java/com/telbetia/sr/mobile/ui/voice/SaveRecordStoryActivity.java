@@ -514,8 +514,8 @@ public class SaveRecordStoryActivity extends BaseActivity {
         // split index is the digit count of pageIndex+1, so "10/12" colours "10".
         String pageNumber = String.format((pageIndex + 1) + "/" + recordStory.getSegments().size());
         SpannableString spannableString = new SpannableString(pageNumber);
-        spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_2")), 0, String.valueOf(pageIndex + 1).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_3")), String.valueOf(pageIndex + 1).length(), pageNumber.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_2")), 0, String.valueOf(pageIndex + 1).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_3")), String.valueOf(pageIndex + 1).length(), pageNumber.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         pageNumberText.setText(spannableString);
         if (playing) {
             ViewStyles.setImageFromResource(this, playButton, "ic_story_save_audition_stop");

@@ -658,10 +658,10 @@ public class PictureBookFollowReadScoreActivity extends BaseActivity {
 
         // Paint colours and clock-in bitmaps come from the current skin. They are re-read here on
         // every skin change, and then the week bar, calendar and list are redrawn.
-        weekPaint.setColor(AppManager.getInstance().getDataManager().getTextColor2("text_color_6"));
-        dayPaint.setColor(AppManager.getInstance().getDataManager().getTextColor2("text_color_6"));
-        selectedDayPaint.setColor(AppManager.getInstance().getDataManager().getTextColor2("text_color_2"));
-        circlePaint.setColor(AppManager.getInstance().getDataManager().getColor2("color_2"));
+        weekPaint.setColor(AppManager.getInstance().getDataManager().getTextColor("text_color_6"));
+        dayPaint.setColor(AppManager.getInstance().getDataManager().getTextColor("text_color_6"));
+        selectedDayPaint.setColor(AppManager.getInstance().getDataManager().getTextColor("text_color_2"));
+        circlePaint.setColor(AppManager.getInstance().getDataManager().getColor("color_2"));
         clockInTodayIcon = BitmapFactory.decodeResource(getResources(),
                 AppManager.getInstance().getDataManager().getDrawableId("ic_calendar_clock_in_today"));
         clockInIcon = BitmapFactory.decodeResource(getResources(),

@@ -193,7 +193,7 @@ public class PictureBookPreviewActivity extends BaseActivity {
 
         ViewStyles.seekBarBuilder(progressSeekBar)
                 .setThumbColor("color_2")
-                .setTrackColorsWithHeight(AppManager.getInstance().getDataManager().getColor2("color_2"),
+                .setTrackColorsWithHeight(AppManager.getInstance().getDataManager().getColor("color_2"),
                         getResources().getColor(R.color.black_alpha_50p),
                         R.dimen.size_4);
 
@@ -778,7 +778,7 @@ public class PictureBookPreviewActivity extends BaseActivity {
 
             @Override
             protected void onSkinChanged(Context context) {
-                ViewStyles.textBuilder(titleView).setTextStateColors(context.getResources().getColor(R.color.white_ffffff),AppManager.getInstance().getDataManager().getTextColor2("text_color_2"));
+                ViewStyles.textBuilder(titleView).setTextStateColors(context.getResources().getColor(R.color.white_ffffff),AppManager.getInstance().getDataManager().getTextColor("text_color_2"));
                 ViewStyles.imageBuilder(selectedMark).loadImage("ic_select");
             }
         }

@@ -636,7 +636,7 @@ public class CreateOrEditCwFamilyInfoActivity extends BaseActivity implements Bo
      * 刷新性别视图
      */
     private void refreshSexViews() {
-        int color8 = AppManager.getInstance().getDataManager().getColor2("color_8");
+        int color8 = AppManager.getInstance().getDataManager().getColor("color_8");
         int color;
         if (cwSubUserInfo.getSex() == Sex.Man) {
             color = getResources().getColor(R.color.blue_63bbff);

@@ -249,7 +249,7 @@ public class CwFamilyInfoActivity extends BaseActivity {
                 true,
                 true,
                 R.dimen.size_1,
-                AppManager.getInstance().getDataManager().getColor2("color_19")
+                AppManager.getInstance().getDataManager().getColor("color_19")
         ).applyPressedTint();
 
         // empty container background

@@ -80,7 +80,7 @@ public class FaceRegisterActivity extends BaseActivity {
         // indices 7 to 15 and only part2 can be clicked.
         SpannableString psString = new SpannableString(String.format("%s %s",
                 part1, part2));
-        int color = AppManager.getInstance().getDataManager().getColor2("text_color_2");
+        int color = AppManager.getInstance().getDataManager().getColor("text_color_2");
         psString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {

@@ -48,10 +48,10 @@ public class SelectFamiliesTypeActivity extends BaseActivity {
         ViewStyles.textBuilder(binding.tvChild).setTextColorByName("text_color_3");
         ViewStyles.viewGroupBuilder(binding.clParent)
                 .setBorderBackground(Color.parseColor("#EEF9FD"), R.dimen.size_16, true, true, true, true, R.dimen.size_1,
-                        AppManager.getInstance().getDataManager().getColor2("color_19")).apply();
+                        AppManager.getInstance().getDataManager().getColor("color_19")).apply();
         ViewStyles.viewGroupBuilder(binding.clChild)
                 .setBorderBackground(Color.parseColor("#FFFAE8"), R.dimen.size_16, true, true, true, true, R.dimen.size_1,
-                        AppManager.getInstance().getDataManager().getColor2("color_19")).apply();
+                        AppManager.getInstance().getDataManager().getColor("color_19")).apply();
     }
 
     private void setupView() {

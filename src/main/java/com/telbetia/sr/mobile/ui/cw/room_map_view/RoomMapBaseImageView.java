@@ -1045,7 +1045,7 @@ public class RoomMapBaseImageView extends FrameLayout {
         }
 
         public void refreshTextColor() {
-            textColor = AppManager.getInstance().getDataManager().getTextColor2("text_color_10");
+            textColor = AppManager.getInstance().getDataManager().getTextColor("text_color_10");
             labelPaint.setColor(textColor);
             postInvalidate();
         }
@@ -1351,7 +1351,7 @@ public class RoomMapBaseImageView extends FrameLayout {
                 icon.recycle();
             }
             icon = BitmapFactory.decodeResource(getResources(), AppManager.getInstance().getDataManager().getDrawableId("ic_house_map_device"));
-            textPaint.setColor(AppManager.getInstance().getDataManager().getTextColor2("text_color_3"));
+            textPaint.setColor(AppManager.getInstance().getDataManager().getTextColor("text_color_3"));
             postInvalidate();
         }
 
@@ -1616,12 +1616,12 @@ public class RoomMapBaseImageView extends FrameLayout {
             if (door3Icon != null && !door3Icon.isRecycled()) door3Icon.recycle();
             door3Icon = BitmapFactory.decodeResource(getResources(), AppManager.getInstance().getDataManager().getDrawableId("ic_house_map_door3"));
 
-            int color = AppManager.getInstance().getDataManager().getColor2("color_2");
+            int color = AppManager.getInstance().getDataManager().getColor("color_2");
             int colorFill = Color.argb(51, Color.red(color), Color.green(color), Color.blue(color));
             drawIcon.setColor(colorFill);
             circlePaint.setColor(color);
             dashPaint.setColor(color);
-            labelPaint.setColor(AppManager.getInstance().getDataManager().getTextColor2("text_color_10"));
+            labelPaint.setColor(AppManager.getInstance().getDataManager().getTextColor("text_color_10"));
 
             postInvalidate();
         }
@@ -1766,7 +1766,7 @@ public class RoomMapBaseImageView extends FrameLayout {
             if (deleteIcon != null && !deleteIcon.isRecycled()) deleteIcon.recycle();
             deleteIcon = BitmapFactory.decodeResource(getResources(), AppManager.getInstance().getDataManager().getDrawableId("ic_location_mark_delete"));
             clearIconCache();
-            normalTextPaint.setColor(AppManager.getInstance().getDataManager().getTextColor2("text_color_10"));
+            normalTextPaint.setColor(AppManager.getInstance().getDataManager().getTextColor("text_color_10"));
             postInvalidate();
         }
 

@@ -233,10 +233,10 @@ public class RoomMapPreview extends View {
         // are dropped here and decoded again on their next use.
         clearBitmapCache();
 
-        labelTextPaint.setColor(AppManager.getInstance().getDataManager().getTextColor2("text_color_10"));
-        titleTextPaint.setColor(AppManager.getInstance().getDataManager().getTextColor2("text_color_3"));
+        labelTextPaint.setColor(AppManager.getInstance().getDataManager().getTextColor("text_color_10"));
+        titleTextPaint.setColor(AppManager.getInstance().getDataManager().getTextColor("text_color_3"));
 
-        int backgroundColor = AppManager.getInstance().getDataManager().getColor2("color_2");
+        int backgroundColor = AppManager.getInstance().getDataManager().getColor("color_2");
         // Alpha 51 out of 255 is about 20% opacity. The zone fill is a faint tint of the theme
         // color, while vertices and outline use the opaque color.
         int alphaBackgroundColor = Color.argb(51, Color.red(backgroundColor), Color.green(backgroundColor), Color.blue(backgroundColor));

@@ -91,7 +91,7 @@ public class ShiningPointsListActivity extends BaseActivity {
         String hintText = String.format(Locale.getDefault(), "*%s", getString(R.string.add_child_face_or_voiceprint));
         SpannableString spannableString = new SpannableString(hintText);
         spannableString.setSpan(new ForegroundColorSpan(
-            AppManager.getInstance().getDataManager().getColor2("text_color_2")
+            AppManager.getInstance().getDataManager().getColor("text_color_2")
         ), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         binding.addHintText.setText(spannableString);
     }

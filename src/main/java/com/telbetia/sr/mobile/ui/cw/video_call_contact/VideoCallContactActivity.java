@@ -63,7 +63,7 @@ public class VideoCallContactActivity extends BaseActivity {
                 .setTextColorByName("text_color_2")
                 .setLeftDrawable("ic_btn_plus", R.dimen.size_30, R.dimen.size_30, R.dimen.size_0);
         ViewStyles.viewBuilder(binding.addBackgroundView)
-                .setBorderBackground(Color.WHITE, R.dimen.size_22_dot_5, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_19"))
+                .setBorderBackground(Color.WHITE, R.dimen.size_22_dot_5, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor("color_19"))
                 .apply();
     }
 

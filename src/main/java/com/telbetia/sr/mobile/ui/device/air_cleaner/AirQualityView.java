@@ -114,30 +114,30 @@ public class AirQualityView extends View {
     }
 
     public void updateColors() {
-        labelPaint.setColor(AppManager.getInstance().getDataManager().getColor2("text_color_label_2"));
-        labelPaint.setTextSize(AppManager.getInstance().getDataManager().getTextSize2("text_size_label_3"));
+        labelPaint.setColor(AppManager.getInstance().getDataManager().getColor("text_color_label_2"));
+        labelPaint.setTextSize(AppManager.getInstance().getDataManager().getTextSize("text_size_label_3"));
 
         DeviceInfo deviceInfo = AppManager.getInstance().getDeviceController().getDeviceState().getDeviceInfo();
         // Treats "powered off" and "no device info" alike, so deviceInfo is only dereferenced when
         // it is not null.
         boolean isFilterInit = !AppManager.getInstance().getDeviceController().getDeviceState().isPowerOn() || deviceInfo == null;
         if (isFilterInit || deviceInfo.getKind() == 0) {
-            valuePaint.setColor(AppManager.getInstance().getDataManager().getColor2("text_color_label_1"));
+            valuePaint.setColor(AppManager.getInstance().getDataManager().getColor("text_color_label_1"));
         } else {
             // 9999 uses the same colour as the best range, matching the "- -" value text shown for
             // it.
             if (airQualityIndex == 9999 || airQualityIndex <= bestLimit) {
-                valuePaint.setColor(AppManager.getInstance().getDataManager().getColor2("text_color_label_1"));
+                valuePaint.setColor(AppManager.getInstance().getDataManager().getColor("text_color_label_1"));
             } else if (airQualityIndex <= goodLimit) {
-                valuePaint.setColor(AppManager.getInstance().getDataManager().getColor2("text_color_label_10"));
+                valuePaint.setColor(AppManager.getInstance().getDataManager().getColor("text_color_label_10"));
             } else {
-                valuePaint.setColor(AppManager.getInstance().getDataManager().getColor2("text_color_label_8"));
+                valuePaint.setColor(AppManager.getInstance().getDataManager().getColor("text_color_label_8"));
             }
         }
-        valuePaint.setTextSize(AppManager.getInstance().getDataManager().getTextSize2("text_size_label_11"));
+        valuePaint.setTextSize(AppManager.getInstance().getDataManager().getTextSize("text_size_label_11"));
 
-        qualityPaint.setColor(AppManager.getInstance().getDataManager().getColor2("text_color_label_2"));
-        qualityPaint.setTextSize(AppManager.getInstance().getDataManager().getTextSize2("text_size_label_3"));
+        qualityPaint.setColor(AppManager.getInstance().getDataManager().getColor("text_color_label_2"));
+        qualityPaint.setTextSize(AppManager.getInstance().getDataManager().getTextSize("text_size_label_3"));
     }
 
     @Override

@@ -257,7 +257,7 @@ public class DeviceAirCleanDetailActivity extends BaseActivity {
             // A new Paint is made on every draw pass, so a skin colour change shows up on the next
             // redraw without any cached state.
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paint.setColor(AppManager.getInstance().getDataManager().getColor2("color_line_5"));
+            paint.setColor(AppManager.getInstance().getDataManager().getColor("color_line_5"));
             paint.setStyle(Paint.Style.FILL);
             for (int i = 0; i < count; ++i) {
                 View view =  parent.getChildAt(i);
@@ -341,7 +341,7 @@ public class DeviceAirCleanDetailActivity extends BaseActivity {
                 SpannableString spanString = new SpannableString(getString(R.string.temperature_value, temperature));
                 // The size span covers the first temperature.length() characters, which assumes
                 // the formatted string begins with the value.
-                spanString.setSpan(new AbsoluteSizeSpan(AppManager.getInstance().getDataManager().getTextSize2("text_size_label_1")),
+                spanString.setSpan(new AbsoluteSizeSpan(AppManager.getInstance().getDataManager().getTextSize("text_size_label_1")),
                         0, temperature.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 bannerHolder.temperatureView.setText(spanString);
 

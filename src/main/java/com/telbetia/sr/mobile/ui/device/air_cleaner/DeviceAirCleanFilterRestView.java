@@ -70,15 +70,15 @@ public class DeviceAirCleanFilterRestView extends View {
     }
 
     public void applyTheme() {
-        this.arcPaint.setColor(AppManager.getInstance().getDataManager().getColor2("color_line_8"));
-        this.trackPaint.setColor(AppManager.getInstance().getDataManager().getColor2("color_line_8"));
+        this.arcPaint.setColor(AppManager.getInstance().getDataManager().getColor("color_line_8"));
+        this.trackPaint.setColor(AppManager.getInstance().getDataManager().getColor("color_line_8"));
         this.trackPaint.setAlpha(76);
 
-        this.textPaint.setTextSize(AppManager.getInstance().getDataManager().getTextSize2("text_size_label_1"));
-        this.textPaint.setColor(AppManager.getInstance().getDataManager().getTextColor2("text_color_label_7"));
+        this.textPaint.setTextSize(AppManager.getInstance().getDataManager().getTextSize("text_size_label_1"));
+        this.textPaint.setColor(AppManager.getInstance().getDataManager().getTextColor("text_color_label_7"));
 
-        this.unitPaint.setTextSize(AppManager.getInstance().getDataManager().getTextSize2("text_size_label_3"));
-        this.unitPaint.setColor(AppManager.getInstance().getDataManager().getTextColor2("text_color_label_7"));
+        this.unitPaint.setTextSize(AppManager.getInstance().getDataManager().getTextSize("text_size_label_3"));
+        this.unitPaint.setColor(AppManager.getInstance().getDataManager().getTextColor("text_color_label_7"));
     }
 
     @Override

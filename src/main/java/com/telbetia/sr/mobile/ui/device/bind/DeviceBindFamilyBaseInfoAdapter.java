@@ -156,7 +156,7 @@ public class DeviceBindFamilyBaseInfoAdapter extends RecyclerView.Adapter<Recycl
                         context.getString(R.string.device_already_bind_hint), deviceNickname, familyInfo.getFamilyNickname());
             }
             SpannableString contentSpan = new SpannableString(content);
-            int textColor = AppManager.getInstance().getDataManager().getColor2("text_color_2");
+            int textColor = AppManager.getInstance().getDataManager().getColor("text_color_2");
             // The device nickname is highlighted; it must start at index 0 of the formatted text.
             contentSpan.setSpan(
                     new ForegroundColorSpan(textColor),

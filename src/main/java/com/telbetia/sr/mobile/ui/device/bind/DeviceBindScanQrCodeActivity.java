@@ -413,7 +413,7 @@ public class DeviceBindScanQrCodeActivity extends BaseActivity implements ScanRe
 
                 @Override
                 public void updateDrawState(@NonNull TextPaint paint) {
-                    paint.setColor(AppManager.getInstance().getDataManager().getColor2("text_color_2"));
+                    paint.setColor(AppManager.getInstance().getDataManager().getColor("text_color_2"));
                     paint.setUnderlineText(true);
                     paint.clearShadowLayer();
                     paint.bgColor = Color.TRANSPARENT;

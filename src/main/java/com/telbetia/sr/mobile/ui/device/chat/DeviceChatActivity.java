@@ -399,7 +399,7 @@ public class DeviceChatActivity extends BaseActivity {
                 int start = shown.indexOf('[');
                 int end = shown.indexOf(']');
                 spannable.setSpan(
-                        new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_2")),
+                        new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_2")),
                         start,
                         end + 1,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -462,7 +462,7 @@ public class DeviceChatActivity extends BaseActivity {
                     @Override
                     public void updateDrawState(@NonNull TextPaint ds) {
                         super.updateDrawState(ds);
-                        ds.setColor(AppManager.getInstance().getDataManager().getColor2("text_color_2"));
+                        ds.setColor(AppManager.getInstance().getDataManager().getColor("text_color_2"));
                         ds.setUnderlineText(true);
                     }
                 }, start, end, flags);

@@ -551,7 +551,7 @@ public class DeviceChatFragment extends HomeFragment {
             if (shown.matches("^\\[.*][\\s\\S]*$")) {
                 int start = shown.indexOf('[');
                 int end = shown.indexOf(']');
-                int color = AppManager.getInstance().getDataManager().getColor2("text_color_2");
+                int color = AppManager.getInstance().getDataManager().getColor("text_color_2");
                 spanText.setSpan(new ForegroundColorSpan(color), start, end + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             // Links with the app's own scheme are replaced by clickable spans that open in-app pages or the browser
@@ -606,7 +606,7 @@ public class DeviceChatFragment extends HomeFragment {
                     @Override
                     public void updateDrawState(@NonNull TextPaint ds) {
                         super.updateDrawState(ds);
-                        ds.setColor(AppManager.getInstance().getDataManager().getColor2("text_color_2"));
+                        ds.setColor(AppManager.getInstance().getDataManager().getColor("text_color_2"));
                         ds.setUnderlineText(true);
                     }
                 }, start, end, flags);
@@ -937,7 +937,7 @@ public class DeviceChatFragment extends HomeFragment {
                         @Override
                         public void updateDrawState(@NonNull TextPaint ds) {
                             super.updateDrawState(ds);
-                            ds.setColor(AppManager.getInstance().getDataManager().getColor2("text_color_2"));
+                            ds.setColor(AppManager.getInstance().getDataManager().getColor("text_color_2"));
                             ds.setUnderlineText(false);
                         }
                     }, 20, 25, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -282,7 +282,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
                     String productName = getString(R.string.review_fail_reason_is, lastWeekProgress.getSignEventFailReason());
 
                     SpannableString spannable = new SpannableString(outerMessage + "\n\n" + productName);
-                    int outlineColor = AppManager.getInstance().getDataManager().getColor2("text_color_8");
+                    int outlineColor = AppManager.getInstance().getDataManager().getColor("text_color_8");
                     // The span starts after the two newline characters. Its end is
                     // outerMessage.length() + 1 + productName.length(), one character short of the
                     // string end, so the last character of the reason line is not coloured.
@@ -510,7 +510,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
         recyclerView.setAdapter(contentAdapter = new ContentItemAdapter());
 
         SpannableString ruleNumber = new SpannableString(getString(R.string.daily_task_rule));
-        int ruleNumberColor = AppManager.getInstance().getDataManager().getColor2("text_color_2");
+        int ruleNumberColor = AppManager.getInstance().getDataManager().getColor("text_color_2");
         // The offsets 26..36 and 44..54 are fixed character positions in R.string.daily_task_rule;
         // editing or translating that string requires updating them, or setSpan may throw on a
         // shorter text.
@@ -801,7 +801,7 @@ public class WeeklyTaskActivity extends BaseActivity implements BottomListDialog
             // Offset 13 is where the %s placeholder sits in R.string.record_audio_require_2; the
             // span covers exactly the inserted story text. Changing that string's prefix moves the
             // span.
-            spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_2")), 13, 13 + story.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_2")), 13, 13 + story.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             requireView.setText(spannableString);
 
             // For weekend tasks timestamp is Sunday's start, so subtracting one day gives Saturday

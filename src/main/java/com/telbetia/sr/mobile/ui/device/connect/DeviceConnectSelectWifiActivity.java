@@ -172,7 +172,7 @@ public class DeviceConnectSelectWifiActivity extends BaseActivity {
             // assumes the translated string is at least 20 characters long, or setSpan throws.
             wifiHintSpString.setSpan(
                 new ForegroundColorSpan(
-                    AppManager.getInstance().getDataManager().getColor2(
+                    AppManager.getInstance().getDataManager().getColor(
                         "text_color_2"
                     )
                 ),

@@ -128,7 +128,7 @@ public class DeviceContactBatchImportActivity extends BaseActivity {
             if(!nameSet.add(contact.getName())){
                 String promptStr = getString(R.string.something_format_error, contact.getName() + getString(R.string.contact_list_name)) +"，"+ getString(R.string.device_contact_same_name);
                 SpannableString errMsg = new SpannableString(promptStr);
-                ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_label_1"));
+                ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_label_1"));
                 // The colour span covers only the leading name, so the prompt must begin with the
                 // name for the highlight to land on it.
                 errMsg.setSpan(foregroundColorSpan, 0, contact.getName().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

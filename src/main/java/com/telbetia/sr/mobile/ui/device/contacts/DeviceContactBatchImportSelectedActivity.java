@@ -103,7 +103,7 @@ public class DeviceContactBatchImportSelectedActivity extends BaseActivity {
 
             if (!TextUtils.isEmpty(promptStr)) {
                 SpannableString errMsg = new SpannableString(promptStr);
-                ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_label_1"));
+                ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_label_1"));
                 // The span starts at 0 and covers the name's length, so these prompts rely on the
                 // name appearing first in each message.
                 errMsg.setSpan(foregroundColorSpan, 0, contactName == null ? 0 : contactName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -139,7 +139,7 @@ public class DeviceContactBatchImportSelectedActivity extends BaseActivity {
                         String existNameStr = (String) apiRequest.extras.get("RESP_MAP_KEY_STRING");
                         String promptStr = getString(R.string.something_format_error, existNameStr + getString(R.string.contact_list_name)) + "，" + getString(R.string.device_contact_same_name);
                         SpannableString errMsg = new SpannableString(promptStr);
-                        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_label_1"));
+                        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_label_1"));
                         errMsg.setSpan(foregroundColorSpan, 0, existNameStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         DialogUtil.showTextDialog(DeviceContactBatchImportSelectedActivity.this, apiRequest.retryCount, errMsg);
                     } else {

@@ -421,11 +421,11 @@ public class DeviceElectronicsModelMatchActivity extends BaseActivity {
                                     // 确认按钮文字在提示中的起始位置
                                     int confirmStart = deviceInfo.getTypeName().length() + 22;
 
-                                    span.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_button_1")), confirmStart, confirmStart + confrim.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                    span.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_button_1")), confirmStart, confirmStart + confrim.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     // The next-set label is highlighted as the final characters of
                                     // the message, so the format string must end with that
                                     // argument and nothing after it.
-                                    span.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_button_1")), text.length() - next.length(), text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                    span.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_button_1")), text.length() - next.length(), text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                                     currentDialog = new ToastDialog.ToastDialogBuilder(DeviceElectronicsModelMatchActivity.this)
                                             .setMessage(span).show();

@@ -155,10 +155,10 @@ public class DeviceElectronicsSelectProducTypeActivity extends BaseActivity {
             this.spanCount = spanCount;
             this.spacing = spacing;
             linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            linePaint.setColor(AppManager.getInstance().getDataManager().getColor2("color_line_1"));
+            linePaint.setColor(AppManager.getInstance().getDataManager().getColor("color_line_1"));
             linePaint.setStyle(Paint.Style.FILL);
             cellPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            cellPaint.setColor(AppManager.getInstance().getDataManager().getColor2("color_cell_1"));
+            cellPaint.setColor(AppManager.getInstance().getDataManager().getColor("color_cell_1"));
             cellPaint.setStyle(Paint.Style.FILL);
             this.cellHeight = cellHeight;
             this.cellWidth = cellWidth;

@@ -632,14 +632,14 @@ public class AbilityStatisticsContentFragment extends BaseFragment implements
             SpannableString spannedText = new SpannableString(originalText);
             // The span starts at offset 2, so the string resource must place the level name at
             // index 2.
-            spannedText.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_2")), 2, 2 + name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannedText.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_2")), 2, 2 + name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             completedChildCount.setText(spannedText);
             String studentName = AppManager.getInstance().getDeviceController().getCurrentDevice().getBindNickname();
             String completeHintString = getString(R.string.x_plz_complete_study, studentName);
             SpannableString completeHintSpanned = new SpannableString(completeHintString);
             // The student name is coloured from index 0, so the string resource must start with
             // the name.
-            completeHintSpanned.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_2")), 0, studentName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            completeHintSpanned.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_2")), 0, studentName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             completeHint.setText(completeHintSpanned);
             if (getParentFragment() instanceof EnglishCourseStartedFragment) {
                 EnglishCourseStartedFragment fragment = (EnglishCourseStartedFragment)getParentFragment();
@@ -854,7 +854,7 @@ public class AbilityStatisticsContentFragment extends BaseFragment implements
             SpannableString spannedName = new SpannableString(levelName);
             // The current level is highlighted in the picker with the skin's accent colour.
             if (selectedLevel == item.getLevel()) {
-                spannedName.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_2")), 0, levelName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannedName.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_2")), 0, levelName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             ListDialog.SimpleAdapter.ActionItem actionItem = new ListDialog.SimpleAdapter.ActionItem(spannedName, view -> onLevelSelected(item, view));
             actionItemList.add(actionItem);
@@ -1007,7 +1007,7 @@ public class AbilityStatisticsContentFragment extends BaseFragment implements
             }
             else {
                 SpannableString spannedTitle = new SpannableString(item.getTitle());
-                spannedTitle.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_2")), titleText.indexOf(titleOriginalText), titleText.indexOf(titleOriginalText) + titleOriginalText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannedTitle.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_2")), titleText.indexOf(titleOriginalText), titleText.indexOf(titleOriginalText) + titleOriginalText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.itemCount.setText(spannedTitle);
             }
 

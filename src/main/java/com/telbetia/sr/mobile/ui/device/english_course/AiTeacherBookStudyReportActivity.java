@@ -190,7 +190,7 @@ public class AiTeacherBookStudyReportActivity extends BaseActivity {
                 .load(studyReport.getCover())
                 .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_contnet_placeholder"))
                 .into(bookIcon);
-        int highlightTextColor = AppManager.getInstance().getDataManager().getColor2("text_color_2");
+        int highlightTextColor = AppManager.getInstance().getDataManager().getColor("text_color_2");
         String content = getString(R.string.i_study_from_egg_english);
         SpannableString spannableString = new SpannableString(content);
         // The highlight covers fixed character offsets 3 to 6 of the localized string. If the

@@ -172,7 +172,7 @@ public class AiTeacherStudyWeeklyDetailActivity extends BaseActivity {
 
             courseNumText.setText(String.valueOf(report.getCourseNum()));
 
-            int themeColor = AppManager.getInstance().getDataManager().getColor2("text_color_2");
+            int themeColor = AppManager.getInstance().getDataManager().getColor("text_color_2");
             String planCount = String.valueOf(report.getPlanCount());
             String weekPlan = getString(R.string.this_week_plan_is_x_course, planCount);
 
@@ -251,7 +251,7 @@ public class AiTeacherStudyWeeklyDetailActivity extends BaseActivity {
             dividerPaint = new Paint();
             dividerPaint.setAntiAlias(true);
             dividerPaint.setStyle(Paint.Style.FILL);
-            dividerPaint.setColor(AppManager.getInstance().getDataManager().getColor2("color_10"));
+            dividerPaint.setColor(AppManager.getInstance().getDataManager().getColor("color_10"));
             dividerPaint.setStrokeWidth(dividerHeight);
         }
 

@@ -130,7 +130,7 @@ public class AiTeacherStudyWeeklyDetailWithoutWrongPointFragment extends BaseFra
 
         courseNumText.setText(String.valueOf(report.getCourseNum()));
 
-        int themeColor = AppManager.getInstance().getDataManager().getColor2("text_color_2");
+        int themeColor = AppManager.getInstance().getDataManager().getColor("text_color_2");
         String planCount = String.valueOf(report.getPlanCount());
         String weekPlan = getString(R.string.this_week_plan_is_x_course, planCount);
 

@@ -1402,7 +1402,7 @@ public class EnglishCourseLevelTestDetailActivity extends BaseActivity {
                     ViewStyles.textBuilder(indexView)
                             .setTextColor(getResources().getColor(correct ? R.color.green_28c842 : R.color.red_ff6464));
                 } else {
-                    spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_5")),
+                    spannableString.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_5")),
                             0, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     view.setText(spannableString);
 

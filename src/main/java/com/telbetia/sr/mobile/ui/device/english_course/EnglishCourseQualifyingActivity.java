@@ -1177,7 +1177,7 @@ public class EnglishCourseQualifyingActivity extends BaseActivity {
                 ViewStyles.textBuilder(nextText)
                         .setTextStateColors(
                                 0xffffffff,
-                                AppManager.getInstance().getDataManager().getColor2("text_color_7")
+                                AppManager.getInstance().getDataManager().getColor("text_color_7")
                         )
                         .setNormalColorByName("color_20", R.dimen.size_23)
                         .setSelectedGradientByName("color_6", "color_7", R.dimen.size_23);

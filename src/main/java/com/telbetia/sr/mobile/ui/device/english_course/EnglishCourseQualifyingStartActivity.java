@@ -94,7 +94,7 @@ public class EnglishCourseQualifyingStartActivity extends BaseActivity {
         // re-skins them.
         adapter.notifyDataSetChanged();
         textBuilder(nextButton)
-                .setTextStateColors(-1, AppManager.getInstance().getDataManager().getColor2("text_color_7"))
+                .setTextStateColors(-1, AppManager.getInstance().getDataManager().getColor("text_color_7"))
                 .setRoundedFillColor("color_20", R.dimen.size_23)
                 .setStateBackground("color_6", "color_7", R.dimen.size_23);
     }

@@ -820,7 +820,7 @@ public class EnglishCourseSetPlanActivity extends BaseActivity {
             // apply color span
             SpannableString spannable = new SpannableString(textView.getText());
             spannable.setSpan(
-                    new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_2")),
+                    new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_2")),
                     2, spannable.length() - 1,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             );

@@ -102,13 +102,13 @@ public class EnglishCourseSetPlanReminderActivity extends BaseActivity {
         // The hour wheel runs 6 to 22, so item index = hour - 6; for example, item 0 is 06:00 and
         // item 16 is 22:00.
         NumericWheelAdapter hourNumeric = new NumericWheelAdapter(this,
-                6, 22, AppManager.getInstance().getDataManager().getColor2("text_color_5"),
+                6, 22, AppManager.getInstance().getDataManager().getColor("text_color_5"),
                 getResources().getDimensionPixelSize(R.dimen.text_size_16));
         hourWheel.setViewAdapter(hourNumeric);
         hourWheel.setVisibleItems(5);
         hourWheel.setCyclic(true);
         NumericWheelAdapter minuteNumeric = new NumericWheelAdapter(this,
-                0, 59, AppManager.getInstance().getDataManager().getColor2("text_color_5"),
+                0, 59, AppManager.getInstance().getDataManager().getColor("text_color_5"),
                 getResources().getDimensionPixelSize(R.dimen.text_size_16));
         minuteWheel.setViewAdapter(minuteNumeric);
         minuteWheel.setVisibleItems(5);
@@ -194,15 +194,15 @@ public class EnglishCourseSetPlanReminderActivity extends BaseActivity {
         textBuilder(timesHintView).setTextColorByName("text_color_5");
         adapter.notifyDataSetChanged();
 
-        hourWheel.setItemTextStyle(-1, AppManager.getInstance().getDataManager().getColor2("text_color_2"),
+        hourWheel.setItemTextStyle(-1, AppManager.getInstance().getDataManager().getColor("text_color_2"),
                 getResources().getDimensionPixelSize(R.dimen.text_size_18));
-        minuteWheel.setItemTextStyle(-1, AppManager.getInstance().getDataManager().getColor2("text_color_2"),
+        minuteWheel.setItemTextStyle(-1, AppManager.getInstance().getDataManager().getColor("text_color_2"),
                 getResources().getDimensionPixelSize(R.dimen.text_size_18));
         textBuilder(hourLabel).setTextColorByName("text_color_2");
         textBuilder(minuteLabel).setTextColorByName("text_color_2");
 
         textBuilder(confirmButton)
-                .setTextStateColors(-1, AppManager.getInstance().getDataManager().getColor2("text_color_7"))
+                .setTextStateColors(-1, AppManager.getInstance().getDataManager().getColor("text_color_7"))
                 .setRoundedFillColor("color_20", R.dimen.size_23)
                 .setStateBackground("color_6", "color_7", R.dimen.size_23);
     }

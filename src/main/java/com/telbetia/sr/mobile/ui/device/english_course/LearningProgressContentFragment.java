@@ -276,7 +276,7 @@ public class LearningProgressContentFragment extends BaseFragment implements Eng
             return;
         }
 
-        int textColor2 = AppManager.getInstance().getDataManager().getColor2("text_color_2");
+        int textColor2 = AppManager.getInstance().getDataManager().getColor("text_color_2");
 
         // Status 1 shows the finished message in place of the weekly progress and the
         // remaining-time estimate.

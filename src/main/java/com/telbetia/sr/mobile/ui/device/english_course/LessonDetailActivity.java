@@ -748,7 +748,7 @@ public class LessonDetailActivity extends BaseActivity {
             paint = new Paint();
             paint.setAntiAlias(true);
             paint.setStyle(Paint.Style.FILL);
-            paint.setColor(AppManager.getInstance().getDataManager().getColor2("color_10"));
+            paint.setColor(AppManager.getInstance().getDataManager().getColor("color_10"));
             paint.setStrokeWidth(dividerHeight);
         }
 

@@ -178,7 +178,7 @@ public class WeeklyCourseContentFragment extends BaseFragment implements English
         String learnedWords = String.valueOf(summary.getLearnedWordCount());
         String studiedDays = String.valueOf(summary.getStudiedDayCount());
         String score = summary.getScore() + "%";
-        int boldColor = AppManager.getInstance().getDataManager().getColor2("text_color_2");
+        int boldColor = AppManager.getInstance().getDataManager().getColor("text_color_2");
         String desc = getString(R.string.english_course_plan_completed_summary, levelTestPass, levelTestFail, learnedWords, studiedDays, score);
         SpannableString descSpannable = new SpannableString(desc);
         // The offsets below skip the fixed text between the numbers in the summary string

@@ -47,7 +47,7 @@ public class AppPlayerLoadingImageView extends AppCompatImageView {
         cornerRadius = arr.getDimension(1, 0);
         borderWidth = arr.getDimension(2, 0);
         alpha = arr.getFloat(0, 0);
-        color = AppManager.getInstance().getDataManager().getColor2("color_2");
+        color = AppManager.getInstance().getDataManager().getColor("color_2");
         path = new Path();
         rect = new RectF();
         paint = new Paint();

@@ -692,8 +692,8 @@ public class DeviceMusicAppPlayerFragment extends BaseFragment implements View.O
     }
 
     private void initAuditionBar(View view) {
-        int color1 = AppManager.getInstance().getDataManager().getColor2("color_6");
-        int color2 = AppManager.getInstance().getDataManager().getColor2("color_7");
+        int color1 = AppManager.getInstance().getDataManager().getColor("color_6");
+        int color2 = AppManager.getInstance().getDataManager().getColor("color_7");
         // The audition marker is drawn as a top-to-bottom gradient between two skin colors.
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{color1, color2});
         auditionIcon.setImageDrawable(gradientDrawable);

@@ -209,7 +209,7 @@ public class DeviceMusicPlayersActivity extends BaseActivity {
         // One drawable is shared by both indicators, so they always share the same color and
         // shape.
         GradientDrawable indicatorDrawable = new GradientDrawable();
-        indicatorDrawable.setColor(AppManager.getInstance().getDataManager().getColor2("color_2"));
+        indicatorDrawable.setColor(AppManager.getInstance().getDataManager().getColor("color_2"));
         indicatorDrawable.setCornerRadius(getResources().getDimensionPixelOffset(R.dimen.size_1));
 
         appIndicator.setBackground(indicatorDrawable);
@@ -250,7 +250,7 @@ public class DeviceMusicPlayersActivity extends BaseActivity {
 
     @Override
     protected int getStatusBarColor() {
-        return AppManager.getInstance().getDataManager().getColor2("color_top_bar_1");
+        return AppManager.getInstance().getDataManager().getColor("color_top_bar_1");
 
     }
 

@@ -89,7 +89,7 @@ public class PenMissedCallListActivity extends BaseActivity {
         binding.rvMissedCalls.setLayoutManager(new LinearLayoutManager(this));
         binding.rvMissedCalls.addItemDecoration(new RecyclerViewListDecoration.DecorationBuilder(this)
                 .setAllSizesRes(R.dimen.size_0_dot_5)
-                .setColor(AppManager.getInstance().getDataManager().getColor2("color_10"))
+                .setColor(AppManager.getInstance().getDataManager().getColor("color_10"))
                 .setOrientation(RecyclerViewListDecoration.VERTICAL).build());
     }
 

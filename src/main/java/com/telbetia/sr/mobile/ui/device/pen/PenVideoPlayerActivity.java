@@ -873,7 +873,7 @@ public class PenVideoPlayerActivity extends BaseActivity implements MediaPlayer.
                 .loadImageInActivity(this, "ic_more_light_round");
         ViewStyles.seekBarBuilder(binding.sbProgress)
                 .setThumbColor("color_2")
-                .setTrackColorsWithHeight(AppManager.getInstance().getDataManager().getColor2("color_2"), getResources().getColor(R.color.black_alpha_50p), R.dimen.size_4);
+                .setTrackColorsWithHeight(AppManager.getInstance().getDataManager().getColor("color_2"), getResources().getColor(R.color.black_alpha_50p), R.dimen.size_4);
         ViewStyles.imageBuilder(binding.ivPlayPause)
                 .setSelectedStateImage("ic_device_player_start", "ic_device_player_stop");
         ViewStyles.imageBuilder(binding.ivFullScreen)
@@ -992,7 +992,7 @@ public class PenVideoPlayerActivity extends BaseActivity implements MediaPlayer.
             @Override
             protected void onSkinChanged(Context context) {
                 ViewStyles.textBuilder(binding.text)
-                        .setTextStateColors(context.getResources().getColor(R.color.white_ffffff),AppManager.getInstance().getDataManager().getTextColor2("text_color_2"));
+                        .setTextStateColors(context.getResources().getColor(R.color.white_ffffff),AppManager.getInstance().getDataManager().getTextColor("text_color_2"));
             }
         }
 

@@ -47,7 +47,7 @@ public class DeviceScheduleHelpActivity extends BaseActivity {
         // Indices 10 to 12 highlight the two characters at positions 10 and 11 of
         // device_schedule_help_1. The string must have at least 12 characters in every locale, or
         // setSpan throws.
-        colorSsb.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_2")), 10, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        colorSsb.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_2")), 10, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         colorSsb.setSpan(new StyleSpan(Typeface.BOLD), 10, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         helpText1.setText(colorSsb);
     }

@@ -124,7 +124,7 @@ public class DeviceScheduleRepeatOnceFragment extends BaseRepeatCycleFragment im
         ViewStyles.setTextColorStyle(monthText, "text_color_2");
         ViewStyles.setTextColorStyle(dayText, "text_color_2");
 
-        textColor = AppManager.getInstance().getDataManager().getColor2("text_color_5");
+        textColor = AppManager.getInstance().getDataManager().getColor("text_color_5");
         textSize = getResources().getDimensionPixelSize(R.dimen.text_size_16);
 
         yearWheel.setViewAdapter(new NumericWheelAdapter(getContext(),
@@ -134,7 +134,7 @@ public class DeviceScheduleRepeatOnceFragment extends BaseRepeatCycleFragment im
         updateDayAdapter();
 
         int bg = getResources().getColor(R.color.white_ffffff);
-        int color = AppManager.getInstance().getDataManager().getColor2("text_color_2");
+        int color = AppManager.getInstance().getDataManager().getColor("text_color_2");
         int text_size = getResources().getDimensionPixelSize(R.dimen.text_size_18);
 
         yearWheel.setItemTextStyle(bg, color, text_size);

@@ -124,7 +124,7 @@ public class DeviceScheduleSetDecoration extends RecyclerView.ItemDecoration {
      * Only the line colour follows the skin. The background paint stays transparent.
      */
     public void applyTheme(Context ctx) {
-        int lineColor = AppManager.getInstance().getDataManager().getColor2("color_line_1");
+        int lineColor = AppManager.getInstance().getDataManager().getColor("color_line_1");
         this.setLineColor(lineColor);
     }
 }

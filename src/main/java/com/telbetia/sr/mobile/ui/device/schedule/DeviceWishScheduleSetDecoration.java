@@ -115,7 +115,7 @@ public class DeviceWishScheduleSetDecoration extends RecyclerView.ItemDecoration
     public void applyTheme(Context context) {
         // Reads the divider color from the theme data by key, so calling this again after a skin
         // change repaints with the new color.
-        setDividerColor(AppManager.getInstance().getDataManager().getColor2("color_line_1"));
+        setDividerColor(AppManager.getInstance().getDataManager().getColor("color_line_1"));
     }
 
     @Override

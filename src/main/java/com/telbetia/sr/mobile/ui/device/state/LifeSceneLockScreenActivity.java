@@ -409,10 +409,10 @@ public class LifeSceneLockScreenActivity extends BaseActivity implements OnWheel
         // The selected and other rows read the same skin keys, so the selected row differs only by
         // its background colour.
         int lockBgColor = getResources().getColor(R.color.grey_f7f7f7);
-        int selectedTextColor = AppManager.getInstance().getDataManager().getColor2("text_color_2");
-        int selectedTextSize = AppManager.getInstance().getDataManager().getTextSize2("text_size_label_1");
-        int otherTextColor = AppManager.getInstance().getDataManager().getColor2("text_color_2");
-        int otherTextSize = AppManager.getInstance().getDataManager().getTextSize2("text_size_label_1");
+        int selectedTextColor = AppManager.getInstance().getDataManager().getColor("text_color_2");
+        int selectedTextSize = AppManager.getInstance().getDataManager().getTextSize("text_size_label_1");
+        int otherTextColor = AppManager.getInstance().getDataManager().getColor("text_color_2");
+        int otherTextSize = AppManager.getInstance().getDataManager().getTextSize("text_size_label_1");
         // The adapter is rebuilt on every skin change so the rows pick up the new colours and
         // sizes.
         timeWheel.setViewAdapter(new ArrayWheelAdapter<Integer>(this, timeOptionsMinutes,otherTextColor,otherTextSize,R.layout.item_lock_screen_time,R.id.tv_item_time));
@@ -474,7 +474,7 @@ public class LifeSceneLockScreenActivity extends BaseActivity implements OnWheel
             // The hint text is rebuilt for the newly selected scene, with the scene name coloured.
             String hintString = String.format(getString(R.string.set_lock_screen), sceneName);
             SpannableString sceneSpanString = new SpannableString(hintString);
-            ForegroundColorSpan sceneColorSpan = new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_2"));
+            ForegroundColorSpan sceneColorSpan = new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_2"));
             // The scene name is expected to start at offset 3 of the formatted hint
             sceneSpanString.setSpan(sceneColorSpan, 3, 3 + sceneName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             lockScreenHint.setText(sceneSpanString);

@@ -181,8 +181,8 @@ public class DeviceTimeActivity extends BaseActivity {
     private void showTimePicker() {
         // The wheel text size and colour come from the active skin, so the picker matches the rest
         // of the screen.
-        int fontSizePx = AppManager.getInstance().getDataManager().getTextSize2("text_size_cell_3");
-        int normalColor = AppManager.getInstance().getDataManager().getColor2("text_color_cell_2");
+        int fontSizePx = AppManager.getInstance().getDataManager().getTextSize("text_size_cell_3");
+        int normalColor = AppManager.getInstance().getDataManager().getColor("text_color_cell_2");
         new TimeSelectDialog.TimeSelectDialogBuilder(this)
                 .setTitleRes(R.string.time)
                 .setHourAdapter(new NumericWheelAdapter(this, 0, 23, normalColor, fontSizePx))

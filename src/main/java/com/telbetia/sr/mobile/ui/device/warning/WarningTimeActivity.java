@@ -173,8 +173,8 @@ public class WarningTimeActivity extends BaseActivity {
     // equals value, since the adapter starts at 0.
     new WheelDialog.WheelDialogBuilder(context)
         .setAdapter(new NumericWheelAdapter(context, 0, 24,
-            AppManager.getInstance().getDataManager().getColor2("text_color_cell_2"),
-            AppManager.getInstance().getDataManager().getTextSize2("text_size_cell_3")))
+            AppManager.getInstance().getDataManager().getColor("text_color_cell_2"),
+            AppManager.getInstance().getDataManager().getTextSize("text_size_cell_3")))
         .setTitleRes(R.string.end_time)
         .setNumeralMeasureRes(R.string.point)
         .setInitialIndex(endTimeIndex)
@@ -191,8 +191,8 @@ public class WarningTimeActivity extends BaseActivity {
   private void showStartTimePicker(final Context context, int startTimeIndex) {
     new WheelDialog.WheelDialogBuilder(context)
         .setAdapter(new NumericWheelAdapter(context, 0, 24,
-            AppManager.getInstance().getDataManager().getColor2("text_color_cell_2"),
-            AppManager.getInstance().getDataManager().getTextSize2("text_size_cell_3")))
+            AppManager.getInstance().getDataManager().getColor("text_color_cell_2"),
+            AppManager.getInstance().getDataManager().getTextSize("text_size_cell_3")))
         .setTitleRes(R.string.start_time)
         .setNumeralMeasureRes(R.string.point)
         .setInitialIndex(startTimeIndex)

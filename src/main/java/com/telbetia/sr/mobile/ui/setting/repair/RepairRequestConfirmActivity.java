@@ -149,7 +149,7 @@ public class RepairRequestConfirmActivity extends BaseActivity {
                 .setTextColorByName("text_color_3");
         ViewStyles.textBuilder(cancelButton)
                 .setTextColorByName("text_color_10")
-                .setBorderBackground(Color.WHITE, R.dimen.size_22_dot_5, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_19"))
+                .setBorderBackground(Color.WHITE, R.dimen.size_22_dot_5, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor("color_19"))
                 .apply();
         ViewStyles.textBuilder(confirmButton)
                 .setTextColor(Color.WHITE)

@@ -212,7 +212,7 @@ public class ModifyBirthdayActivity extends BaseActivity
         ViewStyles.textBuilder((TextView)findViewById(R.id.tv_day)).setTextColorByName("text_color_2");
 
         // 控件的刷新由adapter的item view更换而引起
-        textColor = AppManager.getInstance().getDataManager().getColor2("text_color_5");
+        textColor = AppManager.getInstance().getDataManager().getColor("text_color_5");
         textSize = getResources().getDimensionPixelSize(R.dimen.text_size_16);
         final int YEAR_MIN = 1900;
         final int YEAR_MAX = 2100;
@@ -220,7 +220,7 @@ public class ModifyBirthdayActivity extends BaseActivity
         updateMonthRange();
         updateDayRange();
 
-        int lineColor = AppManager.getInstance().getDataManager().getColor2("text_color_2");
+        int lineColor = AppManager.getInstance().getDataManager().getColor("text_color_2");
         int lineSize  = getResources().getDimensionPixelSize(R.dimen.text_size_18);
         yearWheel.setItemTextStyle(-1,lineColor,lineSize);
         monthWheel.setItemTextStyle(-1,lineColor,lineSize);

@@ -140,10 +140,10 @@ public class BottomDateSelectDialog extends DialogFragment {
 
         binding.tvTitle.setText(getArgument(ARG_TITLE, "", false));
 
-        int wheelButtonColor = AppManager.getInstance().getDataManager().getColor2("text_color_2");
+        int wheelButtonColor = AppManager.getInstance().getDataManager().getColor("text_color_2");
         int wheelButtonSize = AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.text_size_18);
 
-        int wheelLabelColor = AppManager.getInstance().getDataManager().getColor2("text_color_5");
+        int wheelLabelColor = AppManager.getInstance().getDataManager().getColor("text_color_5");
         int wheelLabelSize = AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.text_size_16);
 
         binding.wvYear.setVisibleItems(VISIBLE_ITEM_COUNT);

@@ -155,9 +155,9 @@ public class BottomProvinceCitySelectDialog extends DialogFragment {
         binding.layoutDialog.setOnClickListener(null);
         binding.tvTitle.setText(getArgument(TITLE_KEY, "", false));
 
-        int color = AppManager.getInstance().getDataManager().getColor2("text_color_2");
+        int color = AppManager.getInstance().getDataManager().getColor("text_color_2");
         int size = AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.text_size_18);
-        textColor = AppManager.getInstance().getDataManager().getColor2("text_color_5");
+        textColor = AppManager.getInstance().getDataManager().getColor("text_color_5");
         textSize = AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.text_size_16);
 
         binding.wvProvince.setVisibleItems(VISIBLE_ITEMS);

@@ -99,8 +99,8 @@ public class BottomTimeSelectDialog extends DialogFragment {
         //set up title
         binding.tvTitle.setText(getArgument(ARG_TITLE, getString(R.string.set_time), false));
         //set up wheel
-        int scrollerTextColorNotCurrently = AppManager.getInstance().getDataManager().getColor2("text_color_2");
-        int scrollerTextColorCurrently = AppManager.getInstance().getDataManager().getColor2("text_color_5");
+        int scrollerTextColorNotCurrently = AppManager.getInstance().getDataManager().getColor("text_color_2");
+        int scrollerTextColorCurrently = AppManager.getInstance().getDataManager().getColor("text_color_5");
         int textSizeCurrently = AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.text_size_18);
         int textSizeNotCurrently = AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.text_size_16);
         binding.wvHour.setVisibleItems(VISIBLE_WHEEL_ITEMS);

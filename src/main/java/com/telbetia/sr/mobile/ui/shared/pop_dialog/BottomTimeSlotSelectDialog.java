@@ -386,9 +386,9 @@ public class BottomTimeSlotSelectDialog extends DialogFragment {
         // getString needs an attached context; this runs from onCreateView, so one is present.
         binding.tvTitle.setText(getArgumentOrDefault(TITLE_KEY, getString(R.string.set_time), false));
 
-        int textColor = AppManager.getInstance().getDataManager().getColor2("text_color_2");
+        int textColor = AppManager.getInstance().getDataManager().getColor("text_color_2");
         int textSize18 = AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.text_size_18);
-        int currentTextColor = AppManager.getInstance().getDataManager().getColor2("text_color_5");
+        int currentTextColor = AppManager.getInstance().getDataManager().getColor("text_color_5");
         int currentTextSize16 = AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.text_size_16);
 
 

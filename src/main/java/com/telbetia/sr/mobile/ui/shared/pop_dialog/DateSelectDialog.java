@@ -292,10 +292,10 @@ public class DateSelectDialog extends Dialog {
             ViewStyles.textBuilder(findViewById(R.id.tv_day)).setTextColorByName("text_color_2");
             ViewStyles.textBuilder(confirmButton).setTextColorByName("text_color_7").setGradientByName("color_6", "color_7", R.dimen.size_20).applyPressedTint();
 
-            backgroundColor = AppManager.getInstance().getDataManager().getColor2("color_pop_view_1");
-            textColor = AppManager.getInstance().getDataManager().getTextColor2("text_color_2");
+            backgroundColor = AppManager.getInstance().getDataManager().getColor("color_pop_view_1");
+            textColor = AppManager.getInstance().getDataManager().getTextColor("text_color_2");
             textSize = AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.text_size_18);
-            cellTextColor = AppManager.getInstance().getDataManager().getTextColor2("text_color_5");
+            cellTextColor = AppManager.getInstance().getDataManager().getTextColor("text_color_5");
             cellTextSize = AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.text_size_16);
         } else {
             ViewStyles.setSimpleBackground(flContent, "color_pop_view_2");
@@ -308,11 +308,11 @@ public class DateSelectDialog extends Dialog {
             ViewStyles.setSimpleBackground(findViewById(R.id.iv_divider_1), "color_line_1");
             ViewStyles.setTextPressableBackground(getContext(), confirmButton, "text_size_button_1", "text_color_2", "color_pop_view_1", null, "radius_pop_view_1", false, false, true, true);
 
-            backgroundColor = AppManager.getInstance().getDataManager().getColor2("color_pop_view_1");
-            textColor = AppManager.getInstance().getDataManager().getTextColor2("text_color_2");
+            backgroundColor = AppManager.getInstance().getDataManager().getColor("color_pop_view_1");
+            textColor = AppManager.getInstance().getDataManager().getTextColor("text_color_2");
             textSize = AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.text_size_18);
-            cellTextColor = AppManager.getInstance().getDataManager().getTextColor2("text_color_cell_2");
-            cellTextSize = AppManager.getInstance().getDataManager().getTextSize2("text_size_cell_3");
+            cellTextColor = AppManager.getInstance().getDataManager().getTextColor("text_color_cell_2");
+            cellTextSize = AppManager.getInstance().getDataManager().getTextSize("text_size_cell_3");
         }
 
         // All wheels start cyclic; the update methods then switch off cyclic only where the range

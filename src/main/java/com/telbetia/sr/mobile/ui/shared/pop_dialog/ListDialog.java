@@ -166,7 +166,7 @@ public class ListDialog extends Dialog {
         recyclerView = findViewById(R.id.rv_dialog);
 
         ViewStyles.setSimpleBackground(dialogLayout, "color_pop_view_1");
-        dialogLayout.setRadius(AppManager.getInstance().getDataManager().getRadius2("radius_pop_view_1"));
+        dialogLayout.setRadius(AppManager.getInstance().getDataManager().getRadius("radius_pop_view_1"));
 
         ViewStyles.setSimpleBackground(backgroundLayout, "color_pop_view_2");
 

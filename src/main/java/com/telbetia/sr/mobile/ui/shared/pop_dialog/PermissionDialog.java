@@ -409,7 +409,7 @@ public class PermissionDialog extends Dialog {
         // iv_divider, which is only styled here and never shown or hidden.
         this.dividerView = (ImageView) findViewById(R.id.iv_divider_1);
 
-        dialogLayout.setRadius(AppManager.getInstance().getDataManager().getRadius2("radius_pop_view_1"));
+        dialogLayout.setRadius(AppManager.getInstance().getDataManager().getRadius("radius_pop_view_1"));
 
         ViewStyles.setSimpleBackground(dialogLayout, "color_pop_view_1");
         ViewStyles.setSimpleBackground(contentFrame, "color_pop_view_2");

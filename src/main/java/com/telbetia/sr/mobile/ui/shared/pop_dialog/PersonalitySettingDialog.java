@@ -108,7 +108,7 @@ public class PersonalitySettingDialog extends DialogFragment {
                 this.binding.ivLivelySelected.setVisibility(View.VISIBLE);
             }
         } else {
-            ViewStyles.viewGroupBuilder(this.binding.layoutQuiet).setBorderBackground(getResources().getColor(R.color.blue_edf6ff), R.dimen.size_15, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor2("color_2"));
+            ViewStyles.viewGroupBuilder(this.binding.layoutQuiet).setBorderBackground(getResources().getColor(R.color.blue_edf6ff), R.dimen.size_15, true, true, true, true, R.dimen.size_1, AppManager.getInstance().getDataManager().getColor("color_2"));
             ViewStyles.viewGroupBuilder(this.binding.layoutLively).setRoundedFillColor("color_13", R.dimen.size_15);
             this.binding.ivQuietSelected.setVisibility(View.VISIBLE);
             this.binding.ivLivelySelected.setVisibility(View.GONE);

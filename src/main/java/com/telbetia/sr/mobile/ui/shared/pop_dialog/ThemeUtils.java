@@ -105,7 +105,7 @@ public class ThemeUtils {
                 } else {
                     // 两层颜色合成 (初始颜色作为底层 主题颜色为上层)
                     color = ColorUtils.compositeColors(
-                            AppManager.getInstance().getDataManager().getColor2(tintColorKey), initColor);
+                            AppManager.getInstance().getDataManager().getColor(tintColorKey), initColor);
                 }
                 // 为Dialog窗口直接设置 StatusBar 的颜色
                 dialogWin.setStatusBarColor(color);

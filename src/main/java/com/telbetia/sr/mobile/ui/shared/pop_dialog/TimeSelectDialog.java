@@ -146,8 +146,8 @@ public class TimeSelectDialog extends Dialog {
 
         int backgroundColor, textColor, textSize;
 
-        backgroundColor = AppManager.getInstance().getDataManager().getColor2("color_pop_view_1");
-        textColor = AppManager.getInstance().getDataManager().getTextColor2("text_color_2");
+        backgroundColor = AppManager.getInstance().getDataManager().getColor("color_pop_view_1");
+        textColor = AppManager.getInstance().getDataManager().getTextColor("text_color_2");
         textSize = AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.text_size_18);
 
         hourWheel.setVisibleItems(VISIBLE_ITEM_COUNT);

@@ -322,11 +322,11 @@ public class WheelDialog extends Dialog {
 
         wheelView.setCyclic(params.cyclic);
 
-        int backColor = AppManager.getInstance().getDataManager().getColor2("color_pop_view_1");
-        int textColor = AppManager.getInstance().getDataManager().getTextColor2("text_color_2");
+        int backColor = AppManager.getInstance().getDataManager().getColor("color_pop_view_1");
+        int textColor = AppManager.getInstance().getDataManager().getTextColor("text_color_2");
 
 // 表项文字大小
-        int textSize = AppManager.getInstance().getDataManager().getTextSize2("text_size_cell_3");
+        int textSize = AppManager.getInstance().getDataManager().getTextSize("text_size_cell_3");
         wheelView.setItemTextStyle(backColor, textColor, textSize);
 
         setTitleText(params.title);

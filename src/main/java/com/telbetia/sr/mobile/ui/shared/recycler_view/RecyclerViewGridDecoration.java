@@ -135,7 +135,7 @@ public class RecyclerViewGridDecoration extends RecyclerView.ItemDecoration {
      */
     public void updatePaintColor() {
         if (!TextUtils.isEmpty(colorName)) {
-            setPaintColor(AppManager.getInstance().getDataManager().getColor2(colorName));
+            setPaintColor(AppManager.getInstance().getDataManager().getColor(colorName));
         }
     }
 

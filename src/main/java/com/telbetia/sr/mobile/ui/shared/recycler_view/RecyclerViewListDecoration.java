@@ -262,7 +262,7 @@ public class RecyclerViewListDecoration extends RecyclerView.ItemDecoration {
       if(0 != color) {
         paint.setColor(color);
       } else {
-        paint.setColor(AppManager.getInstance().getDataManager().getColor2(colorKey));
+        paint.setColor(AppManager.getInstance().getDataManager().getColor(colorKey));
       }
     }
 

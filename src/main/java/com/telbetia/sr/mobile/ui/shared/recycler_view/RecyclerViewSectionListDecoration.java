@@ -89,7 +89,7 @@ public class RecyclerViewSectionListDecoration extends RecyclerView.ItemDecorati
 
   public void updateColor() {
     // The color is looked up by key. Call this again when the colors behind that key change.
-    fillPaint.setColor(AppManager.getInstance().getDataManager().getColor2("color_10"));
+    fillPaint.setColor(AppManager.getInstance().getDataManager().getColor("color_10"));
   }
 
   @Override

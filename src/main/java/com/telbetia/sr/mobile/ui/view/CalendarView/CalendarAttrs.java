@@ -144,15 +144,15 @@ public final class CalendarAttrs {
      * colors keep their attribute values.
      */
     public void applyThemeColors(){
-        textColor = AppManager.getInstance().getDataManager().getColor2("text_color_6");
-        selectedColor = AppManager.getInstance().getDataManager().getColor2("color_2");
-        normalTextColor = AppManager.getInstance().getDataManager().getColor2("text_color_2");
-        monthTextColor  = AppManager.getInstance().getDataManager().getColor2("text_color_6");
-        weekendColor    = AppManager.getInstance().getDataManager().getColor2("text_color_label_3");
+        textColor = AppManager.getInstance().getDataManager().getColor("text_color_6");
+        selectedColor = AppManager.getInstance().getDataManager().getColor("color_2");
+        normalTextColor = AppManager.getInstance().getDataManager().getColor("text_color_2");
+        monthTextColor  = AppManager.getInstance().getDataManager().getColor("text_color_6");
+        weekendColor    = AppManager.getInstance().getDataManager().getColor("text_color_label_3");
         hintTextColor   = AppManager.getInstance().getContext().getResources().getColor(R.color.white_alpha_30p);
-        festivalTextColor = AppManager.getInstance().getDataManager().getColor2("text_color_label_6");
-        bgColor         = AppManager.getInstance().getDataManager().getColor2("color_bg_3");
-        cellBackground  = AppManager.getInstance().getDataManager().getColor2("color_bg_1");
+        festivalTextColor = AppManager.getInstance().getDataManager().getColor("text_color_label_6");
+        bgColor         = AppManager.getInstance().getDataManager().getColor("color_bg_3");
+        cellBackground  = AppManager.getInstance().getDataManager().getColor("color_bg_1");
     }
 
     /**

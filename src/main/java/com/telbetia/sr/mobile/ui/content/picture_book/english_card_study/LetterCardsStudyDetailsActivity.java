@@ -250,7 +250,7 @@ public class LetterCardsStudyDetailsActivity extends BaseActivity {
                         // Colors everything after the finished count, from the slash through the
                         // total. For "5/26" that is "/26", so the total stands apart from the done
                         // count.
-                        spanProgress.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_5")),
+                        spanProgress.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_5")),
                                 String.valueOf(finishedNumber).length(), spanProgress.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         studyDataText.setText(spanProgress);
 

@@ -239,7 +239,7 @@ public class PhoneticSymbolCardsStudyDetailsActivity extends BaseActivity {
                         SpannableString ss = new SpannableString(studyData);
                         // The colour span starts right after the finished count, so with "6/44" it
                         // covers "/44" (offsets 1 to 4) and the count keeps the view's own colour.
-                        ss.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_5")),
+                        ss.setSpan(new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_5")),
                                 String.valueOf(finishedNum).length(), ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         studyDataView.setText(ss);
                         monophthongAdapter.setItems(monophthongProgress.getCommonDataDetails());

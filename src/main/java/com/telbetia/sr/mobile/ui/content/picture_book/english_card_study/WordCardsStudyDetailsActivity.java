@@ -295,7 +295,7 @@ public class WordCardsStudyDetailsActivity extends BaseActivity {
                         // Colors only the part after the finished count, which is "/" plus the
                         // total. For example, "12/40" gets colored from index 2 to 5.
                         spannable.setSpan(
-                                new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor2("text_color_5")),
+                                new ForegroundColorSpan(AppManager.getInstance().getDataManager().getColor("text_color_5")),
                                 String.valueOf(finishedNum).length(),
                                 spannable.length(),
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -46,7 +46,7 @@ public class ModifyTimeViewHolder extends RecyclerViewSkinViewHolder {
 
         // Wheel entries use the text_color_5 key at text_size_16. The selected entry uses
         // text_color_2 at the larger text_size_18.
-        textColor = AppManager.getInstance().getDataManager().getColor2("text_color_5");
+        textColor = AppManager.getInstance().getDataManager().getColor("text_color_5");
         textSize = AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.text_size_16);
 
         // The adapters are built only here, so the hour range in effect is whatever setHourRange
@@ -54,7 +54,7 @@ public class ModifyTimeViewHolder extends RecyclerViewSkinViewHolder {
         hourWheel.setViewAdapter(new NumericWheelAdapter(context, minHour, maxHour, textColor, textSize));
         minuteWheel.setViewAdapter(new NumericWheelAdapter(context, 0, 59, textColor, textSize));
 
-        int selectorTextColor = AppManager.getInstance().getDataManager().getColor2("text_color_2");
+        int selectorTextColor = AppManager.getInstance().getDataManager().getColor("text_color_2");
         int selectorTextSize = AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.text_size_18);
 
         hourWheel.setItemTextStyle(-1, selectorTextColor, selectorTextSize);
