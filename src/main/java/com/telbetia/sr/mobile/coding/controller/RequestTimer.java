@@ -3,6 +3,8 @@ package com.telbetia.sr.mobile.coding.controller;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import app.constants2.ErrorMessages;
+
 /**
  * Guards one request with a 15 second deadline so that exactly one result is delivered, either the
  * real one or the timeout code -90001.
@@ -51,7 +53,7 @@ public class RequestTimer {
         }
         if(callback!=null){
             // -90001 is the same code the HTTP layer reports for a socket timeout.
-            callback.onResult(-90001);
+            callback.onResult(ErrorMessages.CODE_NETWORK_TIMEOUT);
         }
         if(listener!=null){
             listener.onTimeout();
