@@ -60,6 +60,8 @@ import java.util.zip.ZipFile;
 
 import org.apache.commons.lang3.StringEscapeUtils;
 
+import app.constants2.ErrorMessages;
+
 public class CodingPlaygroundActivity extends BaseActivity {
 
     private static final String LANGUAGE_ZH = new Locale("zh").getLanguage();
@@ -664,7 +666,7 @@ public class CodingPlaygroundActivity extends BaseActivity {
                         hideLoading();
                         // 提示网络错误
                         new ToastDialog.Builder(CodingPlaygroundActivity.this)
-                                .setMessageResId(-90001)
+                                .setMessageResId(ErrorMessages.CODE_NETWORK_TIMEOUT)
                                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
@@ -1077,7 +1079,7 @@ public class CodingPlaygroundActivity extends BaseActivity {
             if (result == -1) {
                 // 提示异常
                 new ToastDialog.Builder(CodingPlaygroundActivity.this)
-                        .setMessageResId(-90000)
+                        .setMessageResId(ErrorMessages.CODE_NETWORK_ERROR)
                         .setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
@@ -1098,7 +1100,7 @@ public class CodingPlaygroundActivity extends BaseActivity {
             if (!new File(filesDirPath + File.separator + "scratch", "vertical.html").exists()) {
                 PreferenceUtils.putString("APP_SP_KEY_SCRATCH_LAST_MODIFIED", null);
                 new ToastDialog.Builder(CodingPlaygroundActivity.this)
-                        .setMessageResId(-90000)
+                        .setMessageResId(ErrorMessages.CODE_NETWORK_ERROR)
                         .setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
@@ -1195,7 +1197,7 @@ public class CodingPlaygroundActivity extends BaseActivity {
                     if (retriesLeft-- > 0) {
                         return downloadFile();
                     } else {
-                        return -90000;
+                        return ErrorMessages.CODE_NETWORK_ERROR;
                     }
                 }
 
@@ -1232,7 +1234,7 @@ public class CodingPlaygroundActivity extends BaseActivity {
                 PreferenceUtils.putString("APP_SP_KEY_SCRATCH_LAST_MODIFIED", null);
                 // A timeout maps to -90001, the same code the fifteen-second timer shows; every
                 // other IO failure maps to -90000.
-                result = e instanceof SocketTimeoutException ? -90001 : -90000;
+                result = e instanceof SocketTimeoutException ? ErrorMessages.CODE_NETWORK_TIMEOUT : ErrorMessages.CODE_NETWORK_ERROR;
             }
             return result;
         }
@@ -1266,7 +1268,7 @@ public class CodingPlaygroundActivity extends BaseActivity {
                         PreferenceUtils.putString("APP_SP_KEY_SCRATCH_LAST_MODIFIED", null);
                         // 提示网络错误
                         new ToastDialog.Builder(CodingPlaygroundActivity.this)
-                                .setMessageResId(-90000)
+                                .setMessageResId(ErrorMessages.CODE_NETWORK_ERROR)
                                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
