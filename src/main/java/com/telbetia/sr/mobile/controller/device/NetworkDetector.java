@@ -20,6 +20,7 @@ import com.obsalin.android.common.request.OurRequest;
 import com.obsalin.android.common.request.PendingTask;
 
 import app.constants2.ApiEndpoints;
+import app.constants2.ErrorMessages;
 import json2.GsonHelper;
 
 import java.io.BufferedReader;
@@ -127,7 +128,7 @@ public class NetworkDetector extends BaseController {
 
                         req.extras.put("info_list", infoList);
                     } catch (Exception e) {
-                        req.retryCount = -90002;
+                        req.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
