@@ -30,6 +30,7 @@ import java.util.Date;
 import java.util.HashMap;
 
 import app.constants2.ApiEndpoints;
+import app.constants2.ErrorMessages;
 import json2.GsonHelper;
 
 /**
@@ -220,7 +221,7 @@ public class GroupController extends BaseController {
 					} catch (Exception ex) {
 						// A response without a readable url field is marked with error code
 						// -90002.
-						request.retryCount = -90002;
+						request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
 					}
 				}
 			}
@@ -243,7 +244,7 @@ public class GroupController extends BaseController {
 						String resultUrl = resultJson.get("url").getAsString();
 						request.extras.put("url", resultUrl);
 					} catch (Exception ex) {
-						request.retryCount = -90002;
+						request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
 					}
 				}
 			}
@@ -334,7 +335,7 @@ public class GroupController extends BaseController {
 						request.extras.put("last_msg_id", maxMsgId);
 						request.extras.put("msg_info_list", msgList);
 					} catch (Exception ex) {
-						request.retryCount = -90002;
+						request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
 					}
 				}
 			}
@@ -447,7 +448,7 @@ public class GroupController extends BaseController {
 							AppManager.getInstance().getSharedDataController().saveSendMsg(msg);
 							request.extras.put("msg_info", msg);
 						} catch (Exception ex) {
-							request.retryCount = -90002;
+							request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
 						}
 					}
 					// Also reached when the success branch failed to parse, so the message is
@@ -647,7 +648,7 @@ public class GroupController extends BaseController {
 						ArrayList<BindRequestInfo> bindRequests = new GsonHelper().create().fromJson(resultJson.get("bind_request_list"), listType);
 						request.extras.put("RESP_MAP_KEY_BIND_REQUEST_LIST", CommonUtils.nonNullList(bindRequests));
 					} catch (Exception ex) {
-						request.retryCount = -90002;
+						request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
 					}
 				}
 			}
