@@ -15,6 +15,7 @@ import com.obsalin.android.common.request.OurRequest;
 import com.obsalin.android.common.request.PendingTask;
 
 import app.constants2.ApiEndpoints;
+import app.constants2.ErrorMessages;
 import json2.GsonHelper;
 
 import java.lang.reflect.Type;
@@ -251,7 +252,7 @@ public class GrowthPlanController extends BaseController {
                             request.extras.put("RESP_MAP_KEY_CONTENT_IS_IN_GROWTH_PLAN", isInGrowthPlan);
                             request.extras.put("RESP_MAP_KEY_GROWTH_PLAN_READ_DAYS", readDays);
                         } catch (Exception e) {
-                            request.retryCount = -90002;
+                            request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                         }
                     }
                 }
