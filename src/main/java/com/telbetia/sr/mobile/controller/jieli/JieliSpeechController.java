@@ -44,6 +44,7 @@ import com.telbetia.sr.mobile.utility.StringUtil;
 import com.obsalin.android.common.request.OurRequest;
 import com.obsalin.android.common.request.PendingTask;
 import com.obsalin.android.common.utils.AppLog;
+import app.constants2.ErrorMessages;
 import json2.GsonHelper;
 
 import java.io.File;
@@ -510,11 +511,11 @@ public class JieliSpeechController extends BaseController {
         if (error.getCode() == 3
                 && (error.getSubCode() == 12295 || error.getSubCode() == 12289)) {
             apiRequest.state = OurRequest.ResRequestState.Timeout;
-            apiRequest.retryCount = -90001;
+            apiRequest.retryCount = ErrorMessages.CODE_NETWORK_TIMEOUT;
         }
         else {
             apiRequest.state = OurRequest.ResRequestState.Success;
-            apiRequest.retryCount = -90021;
+            apiRequest.retryCount = ErrorMessages.CODE_JIELI_ERROR_1;
         }
     }
 
