@@ -27,6 +27,7 @@ import com.obsalin.android.common.utils.AppLog;
 import com.obsalin.android.common.utils.PreferenceUtils;
 
 import app.constants2.ApiEndpoints;
+import app.constants2.ErrorMessages;
 import json2.GsonHelper;
 
 import java.io.File;
@@ -158,7 +159,7 @@ public class PhotoController extends BaseController {
                         req.extras.put("RESP_MAP_KEY_LIST", strings);
                     } catch (Exception e) {
                         // 服务器返回成功但解析失败时，请求算异常
-                        req.retryCount = -90002;
+                        req.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
