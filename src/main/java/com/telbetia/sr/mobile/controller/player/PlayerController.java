@@ -38,6 +38,7 @@ import com.obsalin.android.common.utils.AndroidUtils;
 import com.obsalin.android.common.utils.AppLog;
 import com.obsalin.android.common.utils.PreferenceUtils;
 
+import app.constants2.ErrorMessages;
 import json2.GsonHelper;
 
 import java.util.ArrayList;
@@ -318,7 +319,7 @@ public class PlayerController extends BaseController {
 								if (!baseActivity.isActivityAlive()) {
 									// The failure code -90000 gets a dedicated network-error
 									// message. Every other code goes to the generic hint dialog.
-									if (apiRequest.retryCount == -90000) {
+									if (apiRequest.retryCount == ErrorMessages.CODE_NETWORK_ERROR) {
 										DialogUtil.showTextDialog(baseActivity, apiRequest.retryCount,
 												topActivity.getString(R.string.get_single_resource_error_plz_check_network));
 									} else {
