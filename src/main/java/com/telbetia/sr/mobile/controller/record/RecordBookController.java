@@ -18,6 +18,7 @@ import com.obsalin.android.common.request.OurRequest;
 import com.obsalin.android.common.request.PendingTask;
 
 import app.constants2.ApiEndpoints;
+import app.constants2.ErrorMessages;
 import json2.GsonHelper;
 
 import java.lang.reflect.Type;
@@ -202,7 +203,7 @@ public class RecordBookController extends BaseController {
                         } catch (Exception e) {
                             // Any parse failure, such as a missing field, turns a successful
                             // response into a failure with this code.
-                            request.retryCount = -90002;
+                            request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                         }
                     }
                 }
@@ -289,7 +290,7 @@ public class RecordBookController extends BaseController {
                         }
                         RecordBookController.this.sendListChangedBroadcast();
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -315,7 +316,7 @@ public class RecordBookController extends BaseController {
                         String url = object.get("url").getAsString();
                         request.extras.put("url", url);
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -379,7 +380,7 @@ public class RecordBookController extends BaseController {
                         RecordBookController.this.nonNullList(list);
                         request.extras.put("RESP_MAP_KEY_LIST", list);
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -458,7 +459,7 @@ public class RecordBookController extends BaseController {
                         }
                         RecordBookController.this.sendListChangedBroadcast();
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -484,7 +485,7 @@ public class RecordBookController extends BaseController {
                         long id = object.get("content").getAsLong();
                         request.extras.put("content", id);
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
