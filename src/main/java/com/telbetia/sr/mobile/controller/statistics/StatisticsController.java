@@ -10,6 +10,7 @@ import com.obsalin.android.common.request.OurRequest;
 import com.obsalin.android.common.request.PendingTask;
 
 import app.constants2.ApiEndpoints;
+import app.constants2.ErrorMessages;
 import json2.GsonHelper;
 
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ public class StatisticsController extends BaseController {
                     } catch (Exception unused) {
                         // Marks a response that arrived but could not be parsed; callers check
                         // retryCount to tell this from success.
-                        baseApiRequest.retryCount = -90002;
+                        baseApiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -81,7 +82,7 @@ public class StatisticsController extends BaseController {
                         StatisticsController.this.checkNotNull(fromJson);
                         baseApiRequest.extras.put("RESP_MAP_KEY_OBJECT", fromJson);
                     } catch (Exception unused) {
-                        baseApiRequest.retryCount = -90002;
+                        baseApiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -107,7 +108,7 @@ public class StatisticsController extends BaseController {
                         ListeningReport fromJson = new GsonHelper().create().fromJson(jsonObject, ListeningReport.class);
                         baseApiRequest.extras.put("RESP_MAP_KEY_OBJECT", fromJson);
                     } catch (Exception unused) {
-                        baseApiRequest.retryCount = -90002;
+                        baseApiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -131,7 +132,7 @@ public class StatisticsController extends BaseController {
                         ListeningReport fromJson = new GsonHelper().create().fromJson(jsonObject, ListeningReport.class);
                         baseApiRequest.extras.put("RESP_MAP_KEY_OBJECT", fromJson);
                     } catch (Exception unused) {
-                        baseApiRequest.retryCount = -90002;
+                        baseApiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -157,7 +158,7 @@ public class StatisticsController extends BaseController {
                         ArrayList nonNullList = StatisticsController.this.nonNullList(list);
                         baseApiRequest.extras.put("RESP_MAP_KEY_LIST", nonNullList);
                     } catch (Exception unused) {
-                        baseApiRequest.retryCount = -90002;
+                        baseApiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
