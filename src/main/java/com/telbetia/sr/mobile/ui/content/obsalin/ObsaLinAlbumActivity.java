@@ -52,6 +52,8 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Locale;
 
+import app.constants2.ErrorMessages;
+
 public class ObsaLinAlbumActivity extends TransparentStatusActivity implements BottomListDialog.ItemClickListener {
 
     private ObsaLinAlbumAdapter adapter;
@@ -708,7 +710,7 @@ public class ObsaLinAlbumActivity extends TransparentStatusActivity implements B
                             loadAlbumDetail();
                         } else {
                             // 并没有找到 albumInfo
-                            DialogUtil.showHintDialog(ObsaLinAlbumActivity.this, -90002);
+                            DialogUtil.showHintDialog(ObsaLinAlbumActivity.this, ErrorMessages.CODE_RESPONSE_DATA);
                         }
                     } else {
                         DialogUtil.showHintDialog(ObsaLinAlbumActivity.this, apiRequest.retryCount);
