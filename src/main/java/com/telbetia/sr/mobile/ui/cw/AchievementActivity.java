@@ -23,6 +23,8 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
+import app.constants2.ErrorMessages;
+
 @Deprecated
 public class AchievementActivity extends BaseActivity {
     public static final String ACHIEVEMENT_URL = "https://web.example/h5-device-record/index.html/#/";
@@ -69,7 +71,7 @@ public class AchievementActivity extends BaseActivity {
                 super.onReceivedError(webView, webResourceRequest, error);
                 // 断网显示加载失败的页面
                 if (!NetworkUtil.isNetworkAvailable(AchievementActivity.this)) {
-                    DialogUtil.showHintDialog(AchievementActivity.this, -90000);
+                    DialogUtil.showHintDialog(AchievementActivity.this, ErrorMessages.CODE_NETWORK_ERROR);
                     networkErrorLayout.setVisibility(View.VISIBLE);
                     loadFailed = true;
                 }
