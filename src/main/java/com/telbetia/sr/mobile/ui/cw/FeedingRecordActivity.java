@@ -24,6 +24,8 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
+import app.constants2.ErrorMessages;
+
 /**
  * Hosts a web page in a WebView with a JS bridge. An error overlay is shown when loading fails
  * offline or the page reports a timeout.
@@ -70,7 +72,7 @@ public class FeedingRecordActivity extends BaseActivity implements JsBridge.Over
                 // Errors are shown only when there is no network. Other load errors leave the page
                 // as it is.
                 if (!NetworkUtil.hasConnectedNetwork(FeedingRecordActivity.this)) {
-                    DialogUtil.showHintDialog(FeedingRecordActivity.this, -90000);
+                    DialogUtil.showHintDialog(FeedingRecordActivity.this, ErrorMessages.CODE_NETWORK_ERROR);
                     errorLayout.setVisibility(View.VISIBLE);
                     loadFailed = true;
                 }
