@@ -24,6 +24,8 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
+import app.constants2.ErrorMessages;
+
 /**
  * 健康饮食习惯
  */
@@ -149,7 +151,7 @@ public class HealthyEatingHabitsActivity extends BaseActivity implements JsBridg
                 // Errors are shown only when the device is offline; other load errors are left to
                 // the page itself.
                 if (!NetworkUtil.hasConnectedNetwork(HealthyEatingHabitsActivity.this)) {
-                    DialogUtil.showHintDialog(HealthyEatingHabitsActivity.this, -90000);
+                    DialogUtil.showHintDialog(HealthyEatingHabitsActivity.this, ErrorMessages.CODE_NETWORK_ERROR);
                     errorLayout.setVisibility(View.VISIBLE);
                     hasLoadError = true;
                 }
