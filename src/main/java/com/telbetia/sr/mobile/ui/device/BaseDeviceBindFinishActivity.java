@@ -27,6 +27,8 @@ import com.obsalin.android.common.request.PendingTask;
 
 import java.util.ArrayList;
 
+import app.constants2.ErrorMessages;
+
 /**
  * Base for screens shown once a device has joined the network; it binds the device to the account
  * and then routes to the next screen. Subclasses supply onBindReady and must set deviceId before
@@ -150,7 +152,7 @@ public abstract class BaseDeviceBindFinishActivity extends BaseActivity {
                         } else {
                             fastBindDevice();
                         }
-                    } else if (ret == -90000 || ret == -90001) {
+                    } else if (ret == ErrorMessages.CODE_NETWORK_ERROR || ret == ErrorMessages.CODE_NETWORK_TIMEOUT) {
                         if (bindNewDevice) {
                             showLoading();
                             // The loading indicator stays up through the 5000 ms wait.
