@@ -61,6 +61,8 @@ import java.util.Queue;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
+import app.constants2.ErrorMessages;
+
 public class DeviceBluetoothLeControlActivity extends BaseActivity
         implements MoveControlView.OnMoveListener, PressedImageView.OnPressListener {
     private static final UUID SERVICE_UUID = BluetoothLeService.shortToUuid(0x2C00);
@@ -574,7 +576,7 @@ public class DeviceBluetoothLeControlActivity extends BaseActivity
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // Before JELLY_BEAN_MR2 nothing is sent and no message is shown.
             if (connectedDevices.isEmpty()) {
-                DialogUtil.showHintDialog(this, -90019);
+                DialogUtil.showHintDialog(this, ErrorMessages.CODE_DEVICE_NOT_CONNECTED);
                 return;
             }
 
@@ -587,7 +589,7 @@ public class DeviceBluetoothLeControlActivity extends BaseActivity
             }
 
             if (!hasConnectedDevice) {
-                DialogUtil.showHintDialog(this, -90020);
+                DialogUtil.showHintDialog(this, ErrorMessages.CODE_DEVICE_DISCONNECTED);
                 return;
             }
 
