@@ -34,6 +34,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 
+import app.constants2.ErrorMessages;
+
 /**
  * Lists every phone row from the device contacts provider so the user can tick several and pass
  * them on for batch import; a contact with several numbers appears once per number.
@@ -117,7 +119,7 @@ public class DeviceContactBatchImportActivity extends BaseActivity {
         // At most 32 contacts may be sent in one batch; 33 or more shows hint -90009 and nothing
         // is passed on.
         if(checkedContacts.size() > 32){
-            DialogUtil.showHintDialog(this, -90009);
+            DialogUtil.showHintDialog(this, ErrorMessages.CODE_CONTACT_LENGTH_LIMIT);
             return;
         }
 
@@ -132,7 +134,7 @@ public class DeviceContactBatchImportActivity extends BaseActivity {
                 // The colour span covers only the leading name, so the prompt must begin with the
                 // name for the highlight to land on it.
                 errMsg.setSpan(foregroundColorSpan, 0, contact.getName().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                DialogUtil.showTextDialog(this, -90008, errMsg);
+                DialogUtil.showTextDialog(this, ErrorMessages.CODE_CONTACT_SAME_NAME, errMsg);
                 return;
             }
         }
