@@ -31,6 +31,8 @@ import com.obsalin.android.common.request.PendingTask;
 
 import java.util.ArrayList;
 
+import app.constants2.ErrorMessages;
+
 /**
  * Shows the contacts chosen on the previous screen, validates every one, and sends them to the
  * device in a single request.
@@ -132,7 +134,7 @@ public class DeviceContactBatchImportSelectedActivity extends BaseActivity {
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                                 Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         startActivity(intent);
-                    } else if (apiRequest.retryCount == -90008) {
+                    } else if (apiRequest.retryCount == ErrorMessages.CODE_CONTACT_SAME_NAME) {
                         // On -90008 the clashing name comes from the response extras and is
                         // highlighted at the start of the prompt, matching the duplicate check on
                         // the previous screen.
