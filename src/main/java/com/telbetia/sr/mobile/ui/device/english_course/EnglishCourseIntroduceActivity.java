@@ -34,6 +34,8 @@ import com.obsalin.android.common.request.OurRequest;
 import com.obsalin.android.common.request.PendingTask;
 import com.obsalin.android.common.utils.AppLog;
 
+import app.constants2.ErrorMessages;
+
 /**
  * Web page introducing the English course; the page's buttons start qualifying or open the unlock
  * guide through a script bridge.
@@ -100,7 +102,7 @@ public class EnglishCourseIntroduceActivity extends BaseActivity {
                 // page as it is.
                 if (!NetworkUtil.hasConnectedNetwork(EnglishCourseIntroduceActivity.this)) {
                     // -90000 is the code passed to the hint dialog for the no-network case.
-                    DialogUtil.showHintDialog(EnglishCourseIntroduceActivity.this, -90000);
+                    DialogUtil.showHintDialog(EnglishCourseIntroduceActivity.this, ErrorMessages.CODE_NETWORK_ERROR);
                     failedLayout.setVisibility(View.VISIBLE);
                     loadFailed = true;
                 }
