@@ -35,6 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import annotations.NonNullElements;
+import app.constants2.ErrorMessages;
 
 import com.bumptech.glide.Glide;
 import com.telbetia.sr.mobile.R;
@@ -422,7 +423,7 @@ public class EnglishCourseQualifyingActivity extends BaseActivity {
                             AppLog.debug("EnglishCourse", "开始水平测试");
                             showNextQuestion();
                         } else {
-                            DialogUtil.showHintDialog(EnglishCourseQualifyingActivity.this, -90002);
+                            DialogUtil.showHintDialog(EnglishCourseQualifyingActivity.this, ErrorMessages.CODE_RESPONSE_DATA);
                         }
                     } else {
                         DialogUtil.showHintDialog(EnglishCourseQualifyingActivity.this, errorCode);
