@@ -20,6 +20,8 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
+import app.constants2.ErrorMessages;
+
 /**
  * Plays a video page full screen in a WebView. It shows a loading image while pages load and a
  * network-error layout with a reload button when loading fails while offline.
@@ -94,7 +96,7 @@ public class FullScreenVideoPlayActivity extends BaseActivity {
                     return;
                 }
 
-                DialogUtil.showHintDialog(FullScreenVideoPlayActivity.this, -90000);
+                DialogUtil.showHintDialog(FullScreenVideoPlayActivity.this, ErrorMessages.CODE_NETWORK_ERROR);
                 networkErrorLayout.setVisibility(View.VISIBLE);
                 loadFailed = true;
             }
