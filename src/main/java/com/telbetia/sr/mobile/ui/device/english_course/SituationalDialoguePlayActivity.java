@@ -39,6 +39,8 @@ import com.obsalin.android.common.utils.AppLog;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.constants2.ErrorMessages;
+
 /**
  * Plays one situational dialogue record in an X5 web page, offers sharing to a chat or to the
  * timeline, and can draw the page into a bitmap.
@@ -152,7 +154,7 @@ public class SituationalDialoguePlayActivity extends BaseActivity {
                 // The error layout only shows when the device has no network. Other load errors
                 // leave the page as it is.
                 if (!NetworkUtil.hasConnectedNetwork(SituationalDialoguePlayActivity.this)) {
-                    DialogUtil.showHintDialog(SituationalDialoguePlayActivity.this, -90000);
+                    DialogUtil.showHintDialog(SituationalDialoguePlayActivity.this, ErrorMessages.CODE_NETWORK_ERROR);
                     errorLayout.setVisibility(View.VISIBLE);
                     loadFailed = true;
                 }
