@@ -19,6 +19,8 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
+import app.constants2.ErrorMessages;
+
 public class H5ReciteWordsActivity extends BaseActivity {
 
     private final String recitePageUrl = "https://h5host.example/vnxt/h5_recite_words/";
@@ -60,7 +62,7 @@ public class H5ReciteWordsActivity extends BaseActivity {
             public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(webView, request, error);
                 if (!NetworkUtil.hasConnectedNetwork(H5ReciteWordsActivity.this)) {
-                    DialogUtil.showHintDialog(H5ReciteWordsActivity.this, -90000);
+                    DialogUtil.showHintDialog(H5ReciteWordsActivity.this, ErrorMessages.CODE_NETWORK_ERROR);
                     loadFailed = true;
                     showErrorView(true);
                 }
