@@ -23,6 +23,8 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
+import app.constants2.ErrorMessages;
+
 /**
  * Shows the composition correction page in a WebView. An error view with a reload button is shown
  * when a load fails while the device is offline.
@@ -69,7 +71,7 @@ public class PenCompositionCorrectionActivity extends BaseActivity {
                 // Load errors are only surfaced when no network is connected. Any other error
                 // leaves the page as it is.
                 if (!NetworkUtil.hasConnectedNetwork(PenCompositionCorrectionActivity.this)) {
-                    DialogUtil.showHintDialog(PenCompositionCorrectionActivity.this, -90000);
+                    DialogUtil.showHintDialog(PenCompositionCorrectionActivity.this, ErrorMessages.CODE_NETWORK_ERROR);
                     errorLayout.setVisibility(View.VISIBLE);
                     loadFailed = true;
                 }
