@@ -27,6 +27,8 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
+import app.constants2.ErrorMessages;
+
 /**
  * Home-tab fragment that hosts the device management web page. The page is loaded again from its
  * start URL whenever the current device changes.
@@ -98,7 +100,7 @@ public class PenDeviceControlFragment extends HomeFragment {
                 // getActivity() is null once the fragment is detached, so it is checked first. The
                 // cast requires the host activity to be a BaseActivity.
                 if (getActivity() != null && !NetworkUtil.hasConnectedNetwork(getActivity())) {
-                    DialogUtil.showHintDialog((BaseActivity) getActivity(), -90000);
+                    DialogUtil.showHintDialog((BaseActivity) getActivity(), ErrorMessages.CODE_NETWORK_ERROR);
                     errorLayout.setVisibility(View.VISIBLE);
                     loadFailed = true;
                 }
