@@ -43,6 +43,7 @@ import com.obsalin.android.common.utils.PreferenceUtils;
 
 import java.util.ArrayList;
 
+import app.constants2.ErrorMessages;
 import json2.GsonHelper;
 
 public class R01PenHomeFragment extends HomeFragment implements R01JSBridge.BackPressInterceptor {
@@ -175,7 +176,7 @@ public class R01PenHomeFragment extends HomeFragment implements R01JSBridge.Back
                     return;
                 }
                 BaseActivity activity = ((BaseActivity) getActivity());
-                DialogUtil.showHintDialog(activity, -90000);
+                DialogUtil.showHintDialog(activity, ErrorMessages.CODE_NETWORK_ERROR);
                 networkErrorLayout.setVisibility(View.VISIBLE);
                 loadFailed = true;
             }
