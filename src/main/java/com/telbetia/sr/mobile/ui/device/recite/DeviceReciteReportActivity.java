@@ -50,6 +50,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
+import app.constants2.ErrorMessages;
+
 public class DeviceReciteReportActivity extends BaseActivity {
     private static final int SHARE_NONE = 0;
     private static final int SHARE_DEFAULT = 1;
@@ -199,7 +201,7 @@ public class DeviceReciteReportActivity extends BaseActivity {
             public void onReceivedError(WebView webview, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(webview, request, error);
                 if (!NetworkUtil.hasConnectedNetwork(DeviceReciteReportActivity.this)) {
-                    DialogUtil.showHintDialog(DeviceReciteReportActivity.this, -90000);
+                    DialogUtil.showHintDialog(DeviceReciteReportActivity.this, ErrorMessages.CODE_NETWORK_ERROR);
                 }
                 if (request.isForMainFrame()) {
                     networkErrorLayout.setVisibility(View.VISIBLE);
