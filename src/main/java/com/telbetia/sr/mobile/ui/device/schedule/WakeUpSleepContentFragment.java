@@ -33,6 +33,8 @@ import java.util.List;
 import java.util.Objects;
 import java.util.TimeZone;
 
+import app.constants2.ErrorMessages;
+
 //叫早/哄睡内容界面
 public class WakeUpSleepContentFragment extends BaseFragment implements DiscoveryFragment.ScrollProvider {
 
@@ -188,7 +190,7 @@ public class WakeUpSleepContentFragment extends BaseFragment implements Discover
                         // Both ids are required; if either is missing, neither page is updated and
                         // a hint dialog is shown.
                         if (TextUtils.isEmpty(wakeUpId) || TextUtils.isEmpty(sleepId)) {
-                            DialogUtil.showHintDialog((BaseActivity) getActivity(), -90002);
+                            DialogUtil.showHintDialog((BaseActivity) getActivity(), ErrorMessages.CODE_RESPONSE_DATA);
                             return;
                         }
                         wakeUpFragment.setColumnId(wakeUpId);
