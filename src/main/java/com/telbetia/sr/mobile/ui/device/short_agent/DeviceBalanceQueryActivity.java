@@ -41,6 +41,7 @@ import com.obsalin.android.common.request.PendingTask;
 import java.util.ArrayList;
 import java.util.Date;
 
+import app.constants2.ErrorMessages;
 import json2.GsonHelper;
 
 /**
@@ -343,7 +344,7 @@ public class DeviceBalanceQueryActivity extends BaseActivity {
                         } catch ( Exception e ) {
                             // Every parse failure is reported under this one code, and the cached
                             // command replies are cleared.
-                            DialogUtil.showHintDialog( DeviceBalanceQueryActivity.this, -90002 );
+                            DialogUtil.showHintDialog( DeviceBalanceQueryActivity.this, ErrorMessages.CODE_RESPONSE_DATA );
                             commandReplies = null;
                         }
                     } else {
