@@ -24,6 +24,8 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
+import app.constants2.ErrorMessages;
+
 /**
  * Shows the device operation record page in a WebView and overlays an error layout when loading
  * fails while the network is down.
@@ -89,7 +91,7 @@ public class DeviceOperationRecordActivity extends BaseActivity {
                 // Errors while the network is available are ignored; the error dialog and layout
                 // appear only when there is no network.
                 if (!NetworkUtil.isNetworkAvailable(DeviceOperationRecordActivity.this)) {
-                    DialogUtil.showHintDialog(DeviceOperationRecordActivity.this, -90000);
+                    DialogUtil.showHintDialog(DeviceOperationRecordActivity.this, ErrorMessages.CODE_NETWORK_ERROR);
                     errorLayout.setVisibility(View.VISIBLE);
                     loadFailed = true;
                 }
