@@ -34,6 +34,8 @@ import com.telbetia.sr.mobile.utility.DialogUtil;
 import com.obsalin.android.common.request.OurRequest;
 import com.obsalin.android.common.request.PendingTask;
 
+import app.constants2.ErrorMessages;
+
 /**
  * Activity to invite parent for group
  */
@@ -237,7 +239,7 @@ public class FamilyInviteActivity extends BaseActivity
                     }
                     else if(baseRequest.retryCount == 2009)
                     {
-                        DialogUtil.showHintDialog(FamilyInviteActivity.this, -91003);
+                        DialogUtil.showHintDialog(FamilyInviteActivity.this, ErrorMessages.CODE_PHONE_EMAIL_FORMAT);
                     }
                     else
                     {
