@@ -27,6 +27,8 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.obsalin.android.common.utils.AppLog;
 
+import app.constants2.ErrorMessages;
+
 /**
  * Shows the reading report in an X5 WebView. The page reads the task id and toggles the share icon
  * through the appBridge interface.
@@ -88,7 +90,7 @@ public class GrowthPlanBookReadReportActivity extends BaseActivity {
                         // leave the page as it is.
                         if (!NetworkUtil.hasConnectedNetwork(
                                 GrowthPlanBookReadReportActivity.this)) {
-                            DialogUtil.showHintDialog(GrowthPlanBookReadReportActivity.this, -90000);
+                            DialogUtil.showHintDialog(GrowthPlanBookReadReportActivity.this, ErrorMessages.CODE_NETWORK_ERROR);
                             errorLayout.setVisibility(View.VISIBLE);
                             loadFailed = true;
                         }
