@@ -43,6 +43,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import app.constants2.ErrorMessages;
+
 public class ComicWeeklyJournalActivity extends BaseActivity {
     private ActivityComicWeeklyJournalBinding binding;
     private ComicInfo journal;
@@ -335,7 +337,7 @@ public class ComicWeeklyJournalActivity extends BaseActivity {
                     // A retryCount of 0 or -93015 is treated as a successful delete; any other
                     // value is shown to the user as an error hint.
                     if (request.retryCount != 0 &&
-                            request.retryCount != -93015) {
+                            request.retryCount != ErrorMessages.CODE_JOURNAL_ALREADY_DELETED) {
                         DialogUtil.showHintDialog(ComicWeeklyJournalActivity.this, request.retryCount);
                     } else {
                         // Opened from the history list without a journal id: the deleted id is
