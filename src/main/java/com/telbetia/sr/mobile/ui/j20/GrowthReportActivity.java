@@ -20,6 +20,8 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
+import app.constants2.ErrorMessages;
+
 public class GrowthReportActivity extends BaseActivity {
 
     private ActivityGrowthReportBinding binding;
@@ -72,7 +74,7 @@ public class GrowthReportActivity extends BaseActivity {
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
                 if (!NetworkUtil.hasConnectedNetwork(GrowthReportActivity.this)) {
-                    DialogUtil.showHintDialog(GrowthReportActivity.this, -90000);
+                    DialogUtil.showHintDialog(GrowthReportActivity.this, ErrorMessages.CODE_NETWORK_ERROR);
                     hasLoadError = true;
                     showErrorView(true);
                 }
