@@ -46,6 +46,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import app.constants2.ErrorMessages;
+
 public class J20AiPictureListActivity extends BaseActivity {
     private static final int SPAN_COUNT = 3;
     private static final int PERMISSION_REQUEST_CODE = 100;
@@ -567,7 +569,7 @@ public class J20AiPictureListActivity extends BaseActivity {
                         // This code means the comic journal was already generated. That dialog
                         // closes the list screens when dismissed, instead of only showing the
                         // hint.
-                        if (request.retryCount == -93014) {
+                        if (request.retryCount == ErrorMessages.CODE_WEEKLY_JOURNAL_GENERATED) {
                             DialogUtil.showResourceDialogWithListener(J20AiPictureListActivity.this, request.retryCount, R.string.comic_weekly_journal_has_already_generated_hint, dialog -> onRefreshRequired());
                         } else {
                             DialogUtil.showHintDialog(J20AiPictureListActivity.this, request.retryCount);
