@@ -552,7 +552,7 @@ public class J20CallActivity extends BaseActivity implements CallController.Call
                         videoId = callInfo.getVideoId();
                         AppLog.debug(LOG_TAG, "PERMISSION_ALL_GRANT obtain request call out = " + videoId);
                         if (TextUtils.isEmpty(videoId)) {
-                            DialogUtil.showHintDialog(J20CallActivity.this, -93011);
+                            DialogUtil.showHintDialog(J20CallActivity.this, ErrorMessages.CODE_SERVICE_HINT_9);
                             terminateCall(6);
                         } else {
                             // Dialing waits 500 ms on the handler after the server gives back a
