@@ -64,6 +64,8 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import app.constants2.ErrorMessages;
+
 /**
  * J20 interaction Fragment
  */
@@ -1123,7 +1125,7 @@ public class J20InteractionFragment extends HomeFragment implements J20Controlle
 
         // This error number is shown as the offline hint. Every other error opens a hint dialog,
         // which assumes the host activity is a BaseActivity.
-        if (errno == -93005) {
+        if (errno == ErrorMessages.CODE_DEVICE_OFFLINE) {
             binding.deviceOfflineHintText.setVisibility(View.VISIBLE);
         } else {
             DialogUtil.showHintDialog((BaseActivity) getActivity(), errno);
