@@ -20,6 +20,8 @@ import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
+import app.constants2.ErrorMessages;
+
 public class J20RechargeDataActivity extends BaseActivity {
     private ActivityJ20RechargeDataBinding binding;
     /**
@@ -64,7 +66,7 @@ public class J20RechargeDataActivity extends BaseActivity {
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError error) {
                 super.onReceivedError(webView, webResourceRequest, error);
                 if (!NetworkUtil.hasConnectedNetwork(J20RechargeDataActivity.this)) {
-                    DialogUtil.showHintDialog(J20RechargeDataActivity.this, -90000);
+                    DialogUtil.showHintDialog(J20RechargeDataActivity.this, ErrorMessages.CODE_NETWORK_ERROR);
                     errorLayout.setVisibility(View.VISIBLE);
                     loadFailed = true;
                 }
