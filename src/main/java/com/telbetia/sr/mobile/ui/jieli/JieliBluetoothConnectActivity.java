@@ -43,6 +43,8 @@ import com.obsalin.android.common.utils.AppLog;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import app.constants2.ErrorMessages;
+
 /**
  * Scans for Jieli BLE devices, connects to the one the user taps, then verifies it by handshake
  * and binds it to the account before finishing.
@@ -385,12 +387,12 @@ public class JieliBluetoothConnectActivity extends BaseActivity {
                         // -90000 and -90001 show a hint dialog for their code, -90003 shows error
                         // 2, and any other failure shows error 3.
                         switch (apiRequest.retryCount) {
-                            case -90001:
-                            case -90000: {
+                            case ErrorMessages.CODE_NETWORK_TIMEOUT:
+                            case ErrorMessages.CODE_NETWORK_ERROR: {
                                 DialogUtil.showHintDialog(JieliBluetoothConnectActivity.this, apiRequest.retryCount);
                                 break;
                             }
-                            case -90003:
+                            case ErrorMessages.CODE_MSC_ERROR:
                                 DialogUtil.showMessage(JieliBluetoothConnectActivity.this, getString(R.string.register_error_try_later, 2));
                                 break;
                             default:
