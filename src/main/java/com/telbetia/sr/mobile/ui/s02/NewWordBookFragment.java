@@ -53,6 +53,8 @@ import com.obsalin.android.common.request.PendingTask;
 import java.io.File;
 import java.io.IOException;
 
+import app.constants2.ErrorMessages;
+
 public class NewWordBookFragment extends HomeFragment {
     private static final String WORD_BOOK_URL = "https://h5.app.example/vnxt/h5-app/newwords/";
     private static final int REQUEST_CODE_WRITE_STORAGE = 1000;
@@ -355,7 +357,7 @@ public class NewWordBookFragment extends HomeFragment {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 if (getActivity() != null && !NetworkUtil.hasConnectedNetwork(getActivity())) {
-                    DialogUtil.showHintDialog((BaseActivity) getActivity(), -90000);
+                    DialogUtil.showHintDialog((BaseActivity) getActivity(), ErrorMessages.CODE_NETWORK_ERROR);
                     loadFailed = true;
                     showLoadFailed(loadFailed);
                 }
