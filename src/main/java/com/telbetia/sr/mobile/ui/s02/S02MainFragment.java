@@ -34,6 +34,8 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
+import app.constants2.ErrorMessages;
+
 public class S02MainFragment extends HomeFragment {
     private static final String REPORT_URL = "https://h5.app.example/vnxt/h5_d1_study_report/";
 
@@ -95,7 +97,7 @@ public class S02MainFragment extends HomeFragment {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 if (getActivity() != null && !NetworkUtil.hasConnectedNetwork(getActivity())) {
-                    DialogUtil.showHintDialog((BaseActivity) getActivity(), -90000);
+                    DialogUtil.showHintDialog((BaseActivity) getActivity(), ErrorMessages.CODE_NETWORK_ERROR);
                     loadFailed = true;
                     showLoadFailed(loadFailed);
                 }
