@@ -48,6 +48,8 @@ import com.obsalin.android.common.utils.AppLog;
 
 import java.util.ArrayList;
 
+import app.constants2.ErrorMessages;
+
 public class SettingHelpActivity extends BaseActivity {
 
     private final static String TAG = "SettingHelpActivity";
@@ -164,7 +166,7 @@ public class SettingHelpActivity extends BaseActivity {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 if (!NetworkUtil.hasConnectedNetwork(SettingHelpActivity.this)) {
-                    DialogUtil.showHintDialog(SettingHelpActivity.this, -90000);
+                    DialogUtil.showHintDialog(SettingHelpActivity.this, ErrorMessages.CODE_NETWORK_ERROR);
                     errorLayout.setVisibility(View.VISIBLE);
                     errorShown = true;
                 }
