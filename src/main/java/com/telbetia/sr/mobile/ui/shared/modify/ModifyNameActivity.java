@@ -32,6 +32,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import app.constants2.ErrorMessages;
+
 /**
  * 修改昵称/姓名/改变家庭名称
  */
@@ -245,13 +247,13 @@ public class ModifyNameActivity extends BaseActivity {
         String title = getIntent().getStringExtra("modify_key_title");
         // These three validation codes get messages naming the field title; any other non-zero
         // code falls back to the generic hint dialog.
-        if (errorCode == -91033) {
+        if (errorCode == ErrorMessages.CODE_CHINESE_ENGLISH_HINT) {
             DialogUtil.showMessage(this, getString(R.string.x_only_contained_chinese_english_numbers_hint, title));
             return;
-        } else if (errorCode == -91000) {
+        } else if (errorCode == ErrorMessages.CODE_EMPTY_NICKNAME) {
             DialogUtil.showMessage(this, getString(R.string.error_something_empty, title));
             return;
-        } else if (errorCode == -91001) {
+        } else if (errorCode == ErrorMessages.CODE_NICKNAME_FORMAT) {
             DialogUtil.showMessage(this, getString(R.string.something_format_error, title));
             return;
         } else if (errorCode != 0) {
