@@ -37,6 +37,8 @@ import com.obsalin.android.common.request.PendingTask;
 import java.lang.ref.WeakReference;
 import java.util.Date;
 
+import app.constants2.ErrorMessages;
+
 /**
  * Screen for creating a custom notification task or editing an existing one. Edit mode is told
  * apart only by the task being a LeveledNotificationTask.
@@ -186,10 +188,10 @@ public class TaskAddCustomActivity extends TaskAddBaseActivity {
                         // 检测影响
                         switch ((Integer) apiRequest.extras.get("RESP_MAP_KEY_INTEGER")) {
                             case 1:
-                                DialogUtil.showResourceDialogWithListener(TaskAddCustomActivity.this, -90012, R.string.may_influence_previous_task, onDismissListener);
+                                DialogUtil.showResourceDialogWithListener(TaskAddCustomActivity.this, ErrorMessages.CODE_RESERVED_90012, R.string.may_influence_previous_task, onDismissListener);
                                 break;
                             case 2:
-                                DialogUtil.showResourceDialogWithListener(TaskAddCustomActivity.this, -90012, R.string.may_influence_next_task, onDismissListener);
+                                DialogUtil.showResourceDialogWithListener(TaskAddCustomActivity.this, ErrorMessages.CODE_RESERVED_90012, R.string.may_influence_next_task, onDismissListener);
                                 break;
                             default:
                                 // No influence hint is shown, so if the listener is still
