@@ -42,6 +42,8 @@ import com.obsalin.android.common.request.PendingTask;
 import java.util.ArrayList;
 import java.util.Date;
 
+import app.constants2.ErrorMessages;
+
 public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
     private ImageView coverImage;
     private TextView titleView13;
@@ -203,10 +205,10 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
                         // the user is warned first.
                         int extra = (Integer) request.extras.get("RESP_MAP_KEY_INTEGER");
                         if (extra == 1) {
-                            DialogUtil.showResourceDialogWithListener(TaskAddOrModifyStudyActivity.this, -90012,
+                            DialogUtil.showResourceDialogWithListener(TaskAddOrModifyStudyActivity.this, ErrorMessages.CODE_RESERVED_90012,
                                     R.string.may_influence_previous_task, listener);
                         } else if (extra == 2) {
-                            DialogUtil.showResourceDialogWithListener(TaskAddOrModifyStudyActivity.this, -90012,
+                            DialogUtil.showResourceDialogWithListener(TaskAddOrModifyStudyActivity.this, ErrorMessages.CODE_RESERVED_90012,
                                     R.string.may_influence_next_task, listener);
                         } else {
                             // With no warning shown, directListener is set only if the wifi dialog
@@ -293,10 +295,10 @@ public class TaskAddOrModifyStudyActivity extends TaskAddBaseActivity {
                         // show a neighbour warning before finishing.
                         int extra = (Integer) request.extras.get("RESP_MAP_KEY_INTEGER");
                         if (extra == 1) {
-                            DialogUtil.showResourceDialogWithListener(TaskAddOrModifyStudyActivity.this, -90012,
+                            DialogUtil.showResourceDialogWithListener(TaskAddOrModifyStudyActivity.this, ErrorMessages.CODE_RESERVED_90012,
                                     R.string.may_influence_previous_task, listener);
                         } else if (extra == 2) {
-                            DialogUtil.showResourceDialogWithListener(TaskAddOrModifyStudyActivity.this, -90012,
+                            DialogUtil.showResourceDialogWithListener(TaskAddOrModifyStudyActivity.this, ErrorMessages.CODE_RESERVED_90012,
                                     R.string.may_influence_next_task, listener);
                         } else {
                             directListener = listener;
