@@ -32,6 +32,8 @@ import com.obsalin.android.common.request.PendingTask;
 
 import java.util.Date;
 
+import app.constants2.ErrorMessages;
+
 /**
  * Screen for adding a system template task. Only its start date and time can be changed; name and
  * description are shown read-only.
@@ -123,10 +125,10 @@ public class TaskAddReminderActivity extends TaskAddBaseActivity {
                         // 检测影响
                         switch ((Integer) apiRequest.extras.get("RESP_MAP_KEY_INTEGER")) {
                             case 1:
-                                DialogUtil.showResourceDialogWithListener(TaskAddReminderActivity.this, -90012, R.string.may_influence_previous_task, onDismissListener);
+                                DialogUtil.showResourceDialogWithListener(TaskAddReminderActivity.this, ErrorMessages.CODE_RESERVED_90012, R.string.may_influence_previous_task, onDismissListener);
                                 break;
                             case 2:
-                                DialogUtil.showResourceDialogWithListener(TaskAddReminderActivity.this, -90012, R.string.may_influence_next_task, onDismissListener);
+                                DialogUtil.showResourceDialogWithListener(TaskAddReminderActivity.this, ErrorMessages.CODE_RESERVED_90012, R.string.may_influence_next_task, onDismissListener);
                                 break;
                             default:
                                 // No influence hint is shown, so an unclaimed listener continues
