@@ -34,6 +34,8 @@ import com.obsalin.android.common.request.PendingTask;
 
 import java.util.Date;
 
+import app.constants2.ErrorMessages;
+
 /**
  * Screen for changing a task's start date and time within the range passed in the intent.
  */
@@ -118,10 +120,10 @@ public class TaskModifyStartTimeActivity extends BaseActivity {
                         // 展示冲突提示
                         int timeFlow = (Integer)apiRequest.extras.get("RESP_MAP_KEY_INTEGER");
                         if (timeFlow == 1) {
-                            DialogUtil.showResourceDialogWithListener(TaskModifyStartTimeActivity.this, -90012, R.string.may_influence_previous_task, successListener);
+                            DialogUtil.showResourceDialogWithListener(TaskModifyStartTimeActivity.this, ErrorMessages.CODE_RESERVED_90012, R.string.may_influence_previous_task, successListener);
                             successListener = null;
                         } else if (timeFlow == 2) {
-                            DialogUtil.showResourceDialogWithListener(TaskModifyStartTimeActivity.this, -90012, R.string.may_influence_next_task, successListener);
+                            DialogUtil.showResourceDialogWithListener(TaskModifyStartTimeActivity.this, ErrorMessages.CODE_RESERVED_90012, R.string.may_influence_next_task, successListener);
                             successListener = null;
                         }
 
