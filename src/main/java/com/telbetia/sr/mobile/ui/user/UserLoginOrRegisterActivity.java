@@ -59,6 +59,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
+import app.constants2.ErrorMessages;
+
 public class UserLoginOrRegisterActivity extends TransparentStatusActivity {
 
 
@@ -704,7 +706,7 @@ public class UserLoginOrRegisterActivity extends TransparentStatusActivity {
             errorMsg = InputValidator.validatePasswordFormat(password);
             // These two results from the password-format check show the weak-password message for
             // 4 s and return early, instead of the generic hint dialog.
-            if (errorMsg == -91031 || errorMsg == -91032) {
+            if (errorMsg == ErrorMessages.CODE_WEAK_PASSWORD || errorMsg == ErrorMessages.CODE_WEAK_PASSWORD_ALT) {
                 DialogUtil.showTimedDialog(this, getString(R.string.error_weak_password_format), 4000);
                 return;
             }
