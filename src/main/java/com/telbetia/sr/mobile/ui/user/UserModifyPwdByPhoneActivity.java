@@ -25,6 +25,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import app.constants2.ErrorMessages;
+
 /**
  * Password reset screen: account, SMS code and new password, with a countdown-limited code
  * request.
@@ -139,7 +141,7 @@ public class UserModifyPwdByPhoneActivity extends BaseActivity {
                         updateSmsButtonState();
                         countDownTimer.start();
                     } else if (request.retryCount == 2009) {
-                        DialogUtil.showHintDialog(UserModifyPwdByPhoneActivity.this, -91003);
+                        DialogUtil.showHintDialog(UserModifyPwdByPhoneActivity.this, ErrorMessages.CODE_PHONE_EMAIL_FORMAT);
                     } else {
                         DialogUtil.showHintDialog(UserModifyPwdByPhoneActivity.this, request.retryCount);
                     }
@@ -164,7 +166,7 @@ public class UserModifyPwdByPhoneActivity extends BaseActivity {
             result = InputValidator.validatePasswordFormat(newPassword);
             // These two format codes get a 4 s timed dialog with the weak-password text instead of
             // the generic hint, and stop here.
-            if (result == -91031 || result == -91032) {
+            if (result == ErrorMessages.CODE_WEAK_PASSWORD || result == ErrorMessages.CODE_WEAK_PASSWORD_ALT) {
                 DialogUtil.showTimedDialog(this, getString(R.string.error_weak_password_format), 4000);
                 return;
             }
