@@ -26,6 +26,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import app.constants2.ErrorMessages;
+
 /**
  * Change password screen: verifies the old password locally for shape only, then submits old and
  * new.
@@ -109,13 +111,13 @@ public class UserModifyPwdByPwdActivity extends BaseActivity {
         // Code -91006 from the length check is cleared, so that one result does not block the old
         // password.
         int result = InputValidator.validatePasswordLength(oldPassword);
-        if (result == -91006) {
+        if (result == ErrorMessages.CODE_EMPTY_PASSWORD) {
             result = 0;
         }
         if (result == 0) {
             result = InputValidator.validatePasswordFormat(newPassword);
             // Weak format codes get the 4 s timed dialog and return early, as on the reset screen.
-            if (result == -91031 || result == -91032) {
+            if (result == ErrorMessages.CODE_WEAK_PASSWORD || result == ErrorMessages.CODE_WEAK_PASSWORD_ALT) {
                 DialogUtil.showTimedDialog(this, getString(R.string.error_weak_password_format), 4000);
                 return;
             }
