@@ -22,6 +22,8 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.obsalin.android.common.utils.AppLog;
 
+import app.constants2.ErrorMessages;
+
 public class UserPersonalInformationActivity extends BaseActivity {
 
     private static final String PERSONAL_INFO_URL = "https://webapp.example/vnxt/h5_user_personal_information/#/userInfoPrew/";
@@ -75,7 +77,7 @@ public class UserPersonalInformationActivity extends BaseActivity {
                 // Only failures with no network show the error layout and hint; errors on a
                 // connected network leave the page as loaded.
                 if (!NetworkUtil.hasConnectedNetwork(UserPersonalInformationActivity.this)) {
-                    DialogUtil.showHintDialog(UserPersonalInformationActivity.this, -90000);
+                    DialogUtil.showHintDialog(UserPersonalInformationActivity.this, ErrorMessages.CODE_NETWORK_ERROR);
                     errorLayout.setVisibility(View.VISIBLE);
                     pageLoadFailed = true;
                 }
