@@ -56,6 +56,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.UUID;
 
+import app.constants2.ErrorMessages;
+
 public class SaveRecordStoryActivity extends BaseActivity {
 
     private static final int ONE_SECOND_MS = 1000;
@@ -721,8 +723,8 @@ public class SaveRecordStoryActivity extends BaseActivity {
                         // Codes -90000 and -90001 get the shared hint dialog, and -90000 is also
                         // produced by the download's unknown-host path. Any other non-zero code
                         // shows upload error stage 4.
-                        if (getModelStoryDetailRequest.retryCount != -90000
-                                && getModelStoryDetailRequest.retryCount != -90001) {
+                        if (getModelStoryDetailRequest.retryCount != ErrorMessages.CODE_NETWORK_ERROR
+                                && getModelStoryDetailRequest.retryCount != ErrorMessages.CODE_NETWORK_TIMEOUT) {
                             DialogUtil.showMessage(SaveRecordStoryActivity.this, getString(R.string.error_upload_story, 4));
                             if (recordStory != null) {
                                 if (recordStory.getType() == 0) {
@@ -1045,7 +1047,7 @@ public class SaveRecordStoryActivity extends BaseActivity {
                 in.close();
             } catch (UnknownHostException e) {
                 runOnUiThread(() -> {
-                    DialogUtil.showHintDialog(SaveRecordStoryActivity.this, -90000);
+                    DialogUtil.showHintDialog(SaveRecordStoryActivity.this, ErrorMessages.CODE_NETWORK_ERROR);
                     if (recordStory != null) {
                         if (recordStory.getType() == 0) {
                             CommonUtils.reportDeviceHomeFunctionClick("publish_model_record_story_fail");
