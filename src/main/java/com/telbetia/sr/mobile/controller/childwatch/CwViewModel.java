@@ -26,6 +26,7 @@ import com.obsalin.android.common.request.PendingTask;
 import com.obsalin.android.common.utils.FileUtils;
 
 import app.constants2.ApiEndpoints;
+import app.constants2.ErrorMessages;
 import json2.GsonHelper;
 
 import java.io.File;
@@ -106,7 +107,7 @@ public class CwViewModel extends BaseController {
                             request.extras.put("chat_list", chatInfoList);
 
                         } catch (Exception e) {
-                            request.retryCount = -90002;
+                            request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                         }
                     }
                 }
@@ -161,7 +162,7 @@ public class CwViewModel extends BaseController {
                         // Always a non-null list, even when "datas" is absent.
                         request.extras.put("RESP_MAP_KEY_LIST", subUsers2);
                     }catch (Exception e){
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -686,7 +687,7 @@ public class CwViewModel extends BaseController {
                             TopicGroup topicGroup = gson.fromJson(data, TopicGroup.class);
                             request.extras.put("RESP_MAP_KEY_OBJECT", topicGroup);
                         }catch (Exception e){
-                            request.retryCount = -90002;
+                            request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                         }
                     }
                 }
@@ -717,7 +718,7 @@ public class CwViewModel extends BaseController {
                             request.extras.put("RESP_MAP_KEY_LIST", dialogExtras2);
 
                         } catch (Exception e) {
-                            request.retryCount = -90002;
+                            request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                         }
                     }
                 }
@@ -758,7 +759,7 @@ public class CwViewModel extends BaseController {
                             MonthGroup monthGroup = gson.fromJson(data, MonthGroup.class);
                             request.extras.put("RESP_MAP_KEY_OBJECT", monthGroup);
                         } catch (Exception e) {
-                            request.retryCount = -90002;
+                            request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                         }
                     }
                 }
@@ -789,7 +790,7 @@ public class CwViewModel extends BaseController {
                             // deletePictureById skips a null list.
                             liveData.setValue(promptPictures);
                         }catch (Exception e){
-                            request.retryCount = -90002;
+                            request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                         }
                     }
                 }
@@ -817,7 +818,7 @@ public class CwViewModel extends BaseController {
                             UserProfile userProfile = gson.fromJson(data, UserProfile.class);
                             AppManager.getInstance().getDeviceController().getDeviceState().setUserProfile(userProfile);
                         }catch (Exception e){
-                            request.retryCount = -90002;
+                            request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                         }
                     }
                 }
@@ -895,7 +896,7 @@ public class CwViewModel extends BaseController {
 
                     }catch (Exception e){
                         request.state = request2.state;
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                         request.runCallbacks();
                     }
                 } else {
@@ -942,7 +943,7 @@ public class CwViewModel extends BaseController {
                                         request.runCallbacks();
                                     } catch (Exception e) {
                                         request.state = request3.state;
-                                        request.retryCount = -90002;
+                                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                                         request.runCallbacks();
                                     }
                                 } else {
@@ -989,7 +990,7 @@ public class CwViewModel extends BaseController {
                             saveGrowthLevelsToFile(list);
                             request.extras.put("RESP_MAP_KEY_LIST", list);
                         }catch (Exception e){
-                            request.retryCount = -90002;
+                            request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                         }
                     }
                 }
@@ -1026,7 +1027,7 @@ public class CwViewModel extends BaseController {
                             ArrayList<SkillLevel> skillLevels = gson.fromJson(data, new TypeToken<ArrayList<SkillLevel>>(){}.getType());
                             request.extras.put("RESP_MAP_KEY_LIST", skillLevels);
                         }catch (Exception e){
-                            request.retryCount = -90002;
+                            request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                         }
                     }
                 }
@@ -1068,7 +1069,7 @@ public class CwViewModel extends BaseController {
                             ArrayList<ScheduleDay> scheduleDays = gson.fromJson(data, new TypeToken<ArrayList<ScheduleDay>>(){}.getType());
                             request.extras.put("RESP_MAP_KEY_LIST", scheduleDays);
                         }catch (Exception e){
-                            request.retryCount = -90002;
+                            request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                         }
                     }
                 }
@@ -1126,7 +1127,7 @@ public class CwViewModel extends BaseController {
                             request.extras.put("RESP_MAP_KEY_LIST", nonNullList);
                             scheduleUpdates.setValue(nonNullList);
                         } catch (Exception e) {
-                            request.retryCount = -90002;
+                            request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                         }
                     }
                 }
@@ -1219,7 +1220,7 @@ public class CwViewModel extends BaseController {
 
                             subUsers.setValue(userProfile2s);
                         }catch (Exception e){
-                            request.retryCount = -90002;
+                            request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                         }
                     }
                 }
@@ -1329,7 +1330,7 @@ public class CwViewModel extends BaseController {
                             request.extras.put("RESP_MAP_KEY_BOOLEAN", hasMore);
                             request.extras.put("RESP_MAP_KEY_LIST", pictures);
                         }catch (Exception e){
-                            request.retryCount = -90002;
+                            request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                         }
                     }
                 }
@@ -1377,7 +1378,7 @@ public class CwViewModel extends BaseController {
                             DietRating diet = gson.fromJson(data, DietRating.class);
                             request.extras.put("RESP_MAP_KEY_OBJECT", diet);
                         } catch (Exception e) {
-                            request.retryCount = -90002;
+                            request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                         }
                     }
                 }
@@ -1439,7 +1440,7 @@ public class CwViewModel extends BaseController {
                             request.extras.put("RESP_MAP_KEY_LIST", nonNullList);
 
                         }catch (Exception e){
-                            request.retryCount = -90002;
+                            request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                         }
                     }
                 }
@@ -1474,7 +1475,7 @@ public class CwViewModel extends BaseController {
                             request.extras.put("RESP_MAP_KEY_LIST", datList);
 
                         }catch (Exception e){
-                            request.retryCount = -90002;
+                            request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                         }
                     }
                 }
@@ -1508,7 +1509,7 @@ public class CwViewModel extends BaseController {
                             request.extras.put("RESP_MAP_KEY_LIST", scorelist);
 
                         }catch (Exception e){
-                            request.retryCount = -90002;
+                            request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                         }
                     }
                 }
@@ -1555,7 +1556,7 @@ public class CwViewModel extends BaseController {
                             request.extras.put("RESP_MAP_KEY_BOOLEAN", value);
 
                         }catch (Exception e){
-                            request.retryCount = -90002;
+                            request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                         }
                     }
                 }
@@ -1604,7 +1605,7 @@ public class CwViewModel extends BaseController {
                             }
                             subUsers.setValue(userProfiles);
                         }catch (Exception e){
-                            request.retryCount = -90002;
+                            request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                         }
                     }
                 }
@@ -1670,7 +1671,7 @@ public class CwViewModel extends BaseController {
                             updateVerifyStates(request.tag, userProfiles);
                             subUsers.setValue(userProfiles);
                         } catch (Exception e) {
-                            request.retryCount = -90002;
+                            request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                         }
                     }
                 }
@@ -1789,7 +1790,7 @@ public class CwViewModel extends BaseController {
                             scheduleItem.setOpenStatus(data.get("openStatus").getAsString());
 
                         }catch (Exception e){
-                            request.retryCount = -90002;
+                            request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                         }
                     }
                 }
@@ -2217,7 +2218,7 @@ public class CwViewModel extends BaseController {
                             }
                             scheduleItem.setOpenStatus(data.get("openStatus").getAsString());
                         }catch (Exception e){
-                            request.retryCount = -90002;
+                            request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                         }
                     }
                 }
@@ -2305,7 +2306,7 @@ public class CwViewModel extends BaseController {
                             addSubUser(subUserProfile);
 
                         }catch (Exception e){
-                            request.retryCount = -90002;
+                            request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                         }
                     }
                 }
