@@ -8,6 +8,7 @@ import android.util.Base64;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.constants2.ApiEndpoints;
+import app.constants2.ErrorMessages;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -133,7 +134,7 @@ public class ContentController extends BaseController {
                         list = CommonUtils.nonNullList(list);
                         apiRequest.extras.put("RESP_MAP_KEY_LIST", list);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -161,7 +162,7 @@ public class ContentController extends BaseController {
                             apiRequest.extras.put("RESP_MAP_KEY_WAKE_UP_SLEEP_CONTENT", list.get(0));
                         }
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -189,7 +190,7 @@ public class ContentController extends BaseController {
                         ColumnInfo weekInfo = gson.fromJson(jsonObject.get("returnValue"), ColumnInfo.class);
                         apiRequest.extras.put("RESP_MAP_KEY_WEEKLY_UPDATE_INFO", weekInfo);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -216,7 +217,7 @@ public class ContentController extends BaseController {
                         WeekInfo weekInfo = gson.fromJson(jsonObject.get("returnValue"), WeekInfo.class);
                         apiRequest.extras.put("RESP_MAP_KEY_WEEK_INFO", weekInfo);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -247,7 +248,7 @@ public class ContentController extends BaseController {
                         // "returnValue" is absent or JSON null.
                         apiRequest.extras.put("RESP_MAP_KEY_HISTORY_WEEK_INFO_LIST", list);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -274,7 +275,7 @@ public class ContentController extends BaseController {
                         list = CommonUtils.nonNullList(list);
                         apiRequest.extras.put("RESP_MAP_KEY_LIST", list);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -322,7 +323,7 @@ public class ContentController extends BaseController {
 
                         apiRequest.extras.put("RESP_MAP_KEY_LIST", columnList);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -358,7 +359,7 @@ public class ContentController extends BaseController {
                         list = CommonUtils.nonNullList(list);
                         apiRequest.extras.put("RESP_MAP_KEY_LIST", list);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -413,7 +414,7 @@ public class ContentController extends BaseController {
                         }
                         apiRequest.extras.put("RESP_MAP_KEY_LIST", list);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -449,7 +450,7 @@ public class ContentController extends BaseController {
                         }.getType());
                         apiRequest.extras.put("RESP_MAP_KEY_LIST", bookInfoList);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -487,7 +488,7 @@ public class ContentController extends BaseController {
                         }
                         apiRequest.extras.put("RESP_MAP_KEY_LIST", intensiveBookDetailList);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -515,7 +516,7 @@ public class ContentController extends BaseController {
                         }.getType());
                         apiRequest.extras.put("RESP_MAP_KEY_SUBJECT_READING_INFO", subjectReadingInfo);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -562,7 +563,7 @@ public class ContentController extends BaseController {
                         checkNotNull(urls);
                         apiRequest.extras.put("RESP_MAP_KEY_LIST", urls);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -595,7 +596,7 @@ public class ContentController extends BaseController {
                         apiRequest.extras.put("RESP_MAP_KEY_CURRENT_SUBJECT_READING_LIST", currentSubjectReadingList);
                         apiRequest.extras.put("RESP_MAP_KEY_PAST_SUBJECT_READING_LIST", pastSubjectReadingList);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -771,7 +772,7 @@ public class ContentController extends BaseController {
                         rankList = nonNullList(rankList);
                         voiceRequest.extras.put("RESP_MAP_KEY_LIST", rankList);
                     } catch (Exception e) {
-                        voiceRequest.retryCount = -90002;
+                        voiceRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -805,7 +806,7 @@ public class ContentController extends BaseController {
 
                         voiceRequest.extras.put("RESP_MAP_KEY_LIST", pbList);
                     } catch (Exception e) {
-                        voiceRequest.retryCount = -90002;
+                        voiceRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -860,7 +861,7 @@ public class ContentController extends BaseController {
                         // results.
                         voiceRequest.extras.put("picture_book", book);
                     } catch (Exception e) {
-                        voiceRequest.retryCount = -90002;
+                        voiceRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -900,7 +901,7 @@ public class ContentController extends BaseController {
                             voiceRequest.extras.put("RESP_MAP_KEY_STRING", imageId);
                         }
                     } catch (Exception e) {
-                        voiceRequest.retryCount = -90002;
+                        voiceRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -924,7 +925,7 @@ public class ContentController extends BaseController {
                                 .fromJson(apiRequest.tag, JsonObject.class).get("subtitle").getAsString());
                         apiRequest.extras.put("RESP_MAP_KEY_SUBTITLE", subtitle);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -968,7 +969,7 @@ public class ContentController extends BaseController {
                         apiRequest.extras.put("RESP_MAP_KEY_WORD", word);
 
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -993,7 +994,7 @@ public class ContentController extends BaseController {
                         }.getType());
                         apiRequest.extras.put("RESP_MAP_KEY_OBJECT", report);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1023,7 +1024,7 @@ public class ContentController extends BaseController {
                         }
                         apiRequest.extras.put("RESP_MAP_KEY_OBJECT", card);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1055,7 +1056,7 @@ public class ContentController extends BaseController {
                         nonNullList(report.getFollowReadDetails());
                         apiRequest.extras.put("RESP_MAP_KEY_OBJECT", report);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1100,7 +1101,7 @@ public class ContentController extends BaseController {
                             rankingList = CommonUtils.nonNullList(rankingList);
                             apiRequest.extras.put("RESP_MAP_KEY_LIST", rankingList);
                         } catch (Exception e) {
-                            apiRequest.retryCount = -90002;
+                            apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                         }
                     }
                 }
@@ -1138,7 +1139,7 @@ public class ContentController extends BaseController {
 
                         apiRequest.extras.put("RESP_MAP_KEY_LIST", visible);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1193,7 +1194,7 @@ public class ContentController extends BaseController {
 
                         apiRequest.extras.put("RESP_MAP_KEY_LIST", list);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1222,7 +1223,7 @@ public class ContentController extends BaseController {
                         albumInfoList = CommonUtils.nonNullList(albumInfoList);
                         apiRequest.extras.put("RESP_MAP_KEY_LIST", albumInfoList);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1250,7 +1251,7 @@ public class ContentController extends BaseController {
                         albumInfoList = CommonUtils.nonNullList(albumInfoList);
                         apiRequest.extras.put("RESP_MAP_KEY_LIST", albumInfoList);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1278,7 +1279,7 @@ public class ContentController extends BaseController {
                         albumInfoList = CommonUtils.nonNullList(albumInfoList);
                         apiRequest.extras.put("RESP_MAP_KEY_LIST", albumInfoList);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1307,7 +1308,7 @@ public class ContentController extends BaseController {
                         albumInfoList = CommonUtils.nonNullList(albumInfoList);
                         apiRequest.extras.put("RESP_MAP_KEY_LIST", albumInfoList);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1335,7 +1336,7 @@ public class ContentController extends BaseController {
                         albumInfoList = CommonUtils.nonNullList(albumInfoList);
                         apiRequest.extras.put("RESP_MAP_KEY_LIST", albumInfoList);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1374,7 +1375,7 @@ public class ContentController extends BaseController {
                         apiRequest.extras.put("RESP_MAP_KEY_ALBUM_INFO", albumInfo);
                         apiRequest.extras.put("RESP_MAP_KEY_SINGLE_INFO_LIST", list);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1406,7 +1407,7 @@ public class ContentController extends BaseController {
                         checkNotNull(playRecord);
                         apiRequest.extras.put("RESP_MAP_KEY_PLAYER_SINGLE_INFO", playRecord);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1437,7 +1438,7 @@ public class ContentController extends BaseController {
                         apiRequest.extras.put("RESP_MAP_KEY_SINGLE_INFO_LIST", list);
                         apiRequest.extras.put("RESP_MAP_KEY_ALBUM_INFO", album);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1473,7 +1474,7 @@ public class ContentController extends BaseController {
                         // an Integer.
                         apiRequest.extras.put("totalRecordCount", totalRecordCount);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1529,7 +1530,7 @@ public class ContentController extends BaseController {
                         apiRequest.extras.put("RESP_MAP_KEY_ALBUM_INFO_LIST", albumList);
                         apiRequest.extras.put("RESP_MAP_KEY_SINGLE_INFO_LIST", list);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1561,7 +1562,7 @@ public class ContentController extends BaseController {
                         list = CommonUtils.nonNullList(list);
                         apiRequest.extras.put("RESP_MAP_KEY_LIST", list);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1593,7 +1594,7 @@ public class ContentController extends BaseController {
                         list = CommonUtils.nonNullList(list);
                         apiRequest.extras.put("RESP_MAP_KEY_LIST", list);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1637,7 +1638,7 @@ public class ContentController extends BaseController {
 
                         apiRequest.extras.put("RESP_MAP_KEY_LIST", list);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1672,7 +1673,7 @@ public class ContentController extends BaseController {
                         apiRequest.extras.put("RESP_MAP_KEY_LIST", list);
                         apiRequest.extras.put("RESP_MAP_KEY_DATE", serverDate);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1911,7 +1912,7 @@ public class ContentController extends BaseController {
                         themeList = CommonUtils.nonNullList(themeList);
                         apiRequest.extras.put("RESP_MAP_KEY_LIST", themeList);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1947,7 +1948,7 @@ public class ContentController extends BaseController {
                         }
                         apiRequest.extras.put("RESP_MAP_KEY_THEME_INFO", theme);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1981,7 +1982,7 @@ public class ContentController extends BaseController {
                         // this device.
                         setThemeList(deviceId, themeList);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -2023,7 +2024,7 @@ public class ContentController extends BaseController {
                             apiRequest.extras.put("RESP_MAP_KEY_AGE_TAG", jsonValue.get("ageTag").getAsString());
                             apiRequest.extras.put("RESP_MAP_KEY_SELECT_OTHER_TAGS", jsonValue.get("selectOtherTags").getAsBoolean());
                         } catch (Exception e) {
-                            apiRequest.retryCount = -90002;
+                            apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                         }
                     }
                 }
@@ -2055,7 +2056,7 @@ public class ContentController extends BaseController {
                         columnList = CommonUtils.nonNullList(columnList);
                         apiRequest.extras.put("RESP_MAP_KEY_LIST", columnList);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -2099,7 +2100,7 @@ public class ContentController extends BaseController {
 
                         apiRequest.extras.put("RESP_MAP_KEY_LIST", list);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -2127,7 +2128,7 @@ public class ContentController extends BaseController {
                         bookColumnList = CommonUtils.nonNullList(bookColumnList);
                         apiRequest.extras.put("RESP_MAP_KEY_LIST", bookColumnList);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -2158,7 +2159,7 @@ public class ContentController extends BaseController {
                         bookColumnList = CommonUtils.nonNullList(bookColumnList);
                         apiRequest.extras.put("RESP_MAP_KEY_LIST", bookColumnList);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -2197,7 +2198,7 @@ public class ContentController extends BaseController {
 
                         apiRequest.extras.put("RESP_MAP_KEY_LIST", columnList);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -2227,7 +2228,7 @@ public class ContentController extends BaseController {
                         list = CommonUtils.nonNullList(list);
                         apiRequest.extras.put("RESP_MAP_KEY_LIST", list);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -2265,7 +2266,7 @@ public class ContentController extends BaseController {
                         bookColumnList = CommonUtils.nonNullList(bookColumnList);
                         apiRequest.extras.put("RESP_MAP_KEY_LIST", bookColumnList);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -2311,7 +2312,7 @@ public class ContentController extends BaseController {
                         columnList = CommonUtils.nonNullList(columnList);
                         apiRequest.extras.put("RESP_MAP_KEY_LIST", columnList);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -2346,7 +2347,7 @@ public class ContentController extends BaseController {
                         }
                         apiRequest.extras.put("RESP_MAP_KEY_LIST", bookInfoList);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -2386,7 +2387,7 @@ public class ContentController extends BaseController {
                         }
                         apiRequest.extras.put("RESP_MAP_KEY_LIST", bookInfoList);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -2414,7 +2415,7 @@ public class ContentController extends BaseController {
                         BookTheme bookTheme = gson.fromJson(jsonObject.get("returnValue"), BookTheme.class);
                         apiRequest.extras.put("RESP_MAP_KEY_PICTURE_BOOK_THEME_INFO", bookTheme);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -2444,7 +2445,7 @@ public class ContentController extends BaseController {
                         // its broadcast.
                         setPictureBookThemeList(deviceId, themeList);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -2587,7 +2588,7 @@ public class ContentController extends BaseController {
 
                         apiRequest.extras.put("RESP_MAP_KEY_BOOLEAN", hasBook);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -2620,7 +2621,7 @@ public class ContentController extends BaseController {
                         }
                         apiRequest.extras.put("RESP_MAP_KEY_LIST", bookInfoList);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -2651,7 +2652,7 @@ public class ContentController extends BaseController {
                         }
                         apiRequest.extras.put("RESP_MAP_KEY_LIST", bookInfoList);
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -2687,7 +2688,7 @@ public class ContentController extends BaseController {
                         dateList = CommonUtils.nonNullList(dateList);
                         voiceRequest.extras.put("RESP_MAP_KEY_LIST", dateList);
                     } catch (Exception e) {
-                        voiceRequest.retryCount = -90002;
+                        voiceRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -2722,7 +2723,7 @@ public class ContentController extends BaseController {
                         bookSummary = CommonUtils.nonNullList(bookSummary);
                         voiceRequest.extras.put("RESP_MAP_KEY_LIST", bookSummary);
                     } catch (Exception e) {
-                        voiceRequest.retryCount = -90002;
+                        voiceRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
