@@ -36,6 +36,7 @@ import com.obsalin.android.common.utils.FileUtils;
 import com.obsalin.android.common.utils.PreferenceUtils;
 import app.constants2.ApiEndpoints;
 import app.constants2.AppConstants2;
+import app.constants2.ErrorMessages;
 import app.storage.PersistentCache;
 import json2.GsonHelper;
 
@@ -123,7 +124,7 @@ public class UserController extends BaseController {
                             addCollectedAlbums(validList, false);
                         }
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -160,7 +161,7 @@ public class UserController extends BaseController {
                         ArrayList<MediaItem2> acceptedList = new ArrayList<>(validList.subList(0, validList.size() - overflowCount));
                         request.extras.put("collection_list", acceptedList);
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -333,12 +334,12 @@ public class UserController extends BaseController {
                         JsonObject rootObj = new GsonHelper().create().fromJson(request.tag, JsonObject.class);
 
                         if (rootObj.get("isSucceed").getAsInt() != 1) {
-                            request.retryCount = -90017;
+                            request.retryCount = ErrorMessages.CODE_RESERVED_90017;
                             String errorMsg = rootObj.get("errorMsg").getAsString();
                             request.extras.put("RESP_MAP_KEY_STRING", errorMsg);
                         }
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -376,7 +377,7 @@ public class UserController extends BaseController {
                         request.extras.put("RESP_MAP_KEY_LIST", albums);
                         request.extras.put("RESP_MAP_KEY_BOOLEAN", count == albums.size());
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -444,12 +445,12 @@ public class UserController extends BaseController {
                             data = nonNullList(data);
                             request.extras.put("RESP_MAP_KEY_LIST", data);
                         } else {
-                            request.retryCount = -90017;
+                            request.retryCount = ErrorMessages.CODE_RESERVED_90017;
                             String errorMsg = rootObj.get("errorMsg").getAsString();
                             request.extras.put("RESP_MAP_KEY_STRING", errorMsg);
                         }
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -701,7 +702,7 @@ public class UserController extends BaseController {
                         data = data == null ? new ArrayList<>() : data;
                         request.extras.put("collection_list", data);
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -755,7 +756,7 @@ public class UserController extends BaseController {
                         String idc = rootObj.get("idc").getAsString();
                         completeLogin(parent, idc);
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -907,7 +908,7 @@ public class UserController extends BaseController {
                             request.extras.put("RESP_MAP_KEY_STRING", email);
                             request.extras.put("RESP_MAP_KEY_DATE", expiryDate);
                         } catch (Exception e) {
-                            request.retryCount = -90002;
+                            request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                         }
                     }
                 }
@@ -1057,7 +1058,7 @@ public class UserController extends BaseController {
                         String idc = rootObj.get("idc").getAsString();
                         completeLogin(parent, idc);
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1100,7 +1101,7 @@ public class UserController extends BaseController {
                         String idc = rootObj.get("idc").getAsString();
                         completeLogin(parent, idc);
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1122,7 +1123,7 @@ public class UserController extends BaseController {
                         FamilyParent parent = new GsonHelper().setDateFormat("yyyy-MM-dd HH:mm:ss").create().fromJson(parentInfoObj, FamilyParent.class);
                         request.extras.put("parent_info", parent);
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1185,7 +1186,7 @@ public class UserController extends BaseController {
                                 hasBinding = rootObj.get("has_binding").getAsBoolean();
                         request.extras.put("RESP_MAP_KEY_BOOLEAN", hasBinding);
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1325,7 +1326,7 @@ public class UserController extends BaseController {
                         parentList = parentList == null ? new ArrayList<>() : parentList;
                         request.extras.put("parent_info_list", parentList);
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1453,7 +1454,7 @@ public class UserController extends BaseController {
                         }
                         AppManager.getInstance().getFamilyController().applyFamilies(familyList);
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1701,7 +1702,7 @@ public class UserController extends BaseController {
                             request.extras.put("RESP_MAP_KEY_STRING", udid);
                         }
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1766,7 +1767,7 @@ public class UserController extends BaseController {
                                         }.getType()) : null);
                         request.extras.put("RESP_MAP_KEY_LIST", bookList);
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1859,12 +1860,12 @@ public class UserController extends BaseController {
                             repairBillList = nonNullList(repairBillList);
                             request.extras.put("RESP_MAP_KEY_LIST", repairBillList);
                         } else {
-                            request.retryCount = -90017;
+                            request.retryCount = ErrorMessages.CODE_RESERVED_90017;
                             String errorMsg = rootObj.get("errorMsg").getAsString();
                             request.extras.put("RESP_MAP_KEY_STRING", errorMsg);
                         }
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1909,7 +1910,7 @@ public class UserController extends BaseController {
                                 }.getType());
                         request.extras.put("RESP_MAP_KEY_LIST", loggedClients);
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1941,7 +1942,7 @@ public class UserController extends BaseController {
                         DeviceInfo2 deviceInfo2 = gson.fromJson(rootObj, DeviceInfo2.class);
                         request.extras.put("INTENT_KEY_REQUEST_LOGIN_CLIENT_INFO", deviceInfo2);
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1976,7 +1977,7 @@ public class UserController extends BaseController {
                         broadcastMissedCallStatus();
                         request.extras.put("RESP_MAP_KEY_LIST", callRecords);
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -2017,7 +2018,7 @@ public class UserController extends BaseController {
                         String token = rootObj.get("token").getAsString();
                         request.extras.put("token", token);
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -2085,7 +2086,7 @@ public class UserController extends BaseController {
                         boolean isCollected = rootObj.get("content").getAsJsonObject().get("hasCollect").getAsBoolean();
                         request.extras.put("RESP_MAP_KEY_BOOLEAN", isCollected);
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -2139,7 +2140,7 @@ public class UserController extends BaseController {
                             broadcastPushedMessages(messages);
                         }
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -2187,7 +2188,7 @@ public class UserController extends BaseController {
                                         }.getType()) : null);
                         request.extras.put("RESP_MAP_KEY_LIST", bookList);
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -2279,7 +2280,7 @@ public class UserController extends BaseController {
                                     hasFetchedAppConfig);
                         }
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -2355,7 +2356,7 @@ public class UserController extends BaseController {
                         request.extras.put("RESP_MAP_KEY_STRING", latestMissedCallTime);
                         broadcastMissedCallStatus();
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
