@@ -2,6 +2,8 @@ package com.telbetia.sr.mobile.ui.shared;
 
 import com.telbetia.sr.mobile.utility.StringUtil;
 
+import app.constants2.ErrorMessages;
+
 import java.util.regex.Pattern;
 
 /**
@@ -47,9 +49,9 @@ public class InputValidator {
         // Returns 0 on success; the error codes are negative and the caller tells them apart by
         // value.
         if (accountName == null || accountName.equals("")) {
-            return -91000;
+            return ErrorMessages.CODE_EMPTY_NICKNAME;
         } else if (accountName.length() > MAX_USERNAME_LENGTH) {
-            return -91001;
+            return ErrorMessages.CODE_NICKNAME_FORMAT;
         }
         return 0;
     }
@@ -62,11 +64,11 @@ public class InputValidator {
      */
     public static int validateChineseName(String chinese) {
         if (chinese == null || chinese.equals("")) {
-            return -91029;
+            return ErrorMessages.CODE_EMPTY_EMAIL;
         } else {
             // Despite the method name, this checks the email format.
             if (!StringUtil.isValidEmail(chinese)) {
-                return -91030;
+                return ErrorMessages.CODE_EMAIL_FORMAT;
             }
         }
 
@@ -81,10 +83,10 @@ public class InputValidator {
      */
     public static int validateName(String name) {
         if (name == null || name.equals("")) {
-            return -91027;
+            return ErrorMessages.CODE_SEND_HINT_FORMAT;
         } else {
             if (name.length() < MIN_NAME_LENGTH) {
-                return -91028;
+                return ErrorMessages.CODE_SEND_HINT;
             }
         }
 
@@ -102,7 +104,7 @@ public class InputValidator {
         // Returns an error when the two passwords are equal, so this checks that a new password
         // differs from the old one.
         if (pwd1.equals(pwd2)) {
-            return -91020;
+            return ErrorMessages.CODE_SAME_PASSWORD;
         }
 
         return 0;
@@ -116,11 +118,11 @@ public class InputValidator {
      */
     public static int validateAccount(String account) {
         if (account == null || account.equals("")) {
-            return -91000;
+            return ErrorMessages.CODE_EMPTY_NICKNAME;
         } else if (account.length() > MAX_USERNAME_LENGTH) {
-            return -91001;
+            return ErrorMessages.CODE_NICKNAME_FORMAT;
         }else if (!account.matches(ALPHANUMERIC_CHINESE_PATTERN)) {
-            return -91033;
+            return ErrorMessages.CODE_CHINESE_ENGLISH_HINT;
         }
         return 0;
     }
@@ -133,7 +135,7 @@ public class InputValidator {
      */
     public static int validatePasswordFormat(String pwd) {
         if (pwd == null || pwd.equals("")) {
-            return -91031;
+            return ErrorMessages.CODE_WEAK_PASSWORD;
         }
 
         // A lookahead requires at least one letter and one digit, and the total length is 6-16
@@ -141,7 +143,7 @@ public class InputValidator {
         String pattern = "^(?=.*[a-zA-Z])(?=.*[0-9])[0-9a-zA-Z`~!@#$%^&*()-_=+\\\\|[{]};:'\\\",<.>/?]{6,16}$";		// Must have letters and numbers
         boolean isValid = Pattern.matches(pattern, pwd);
         if (!isValid) {
-            return -91032;
+            return ErrorMessages.CODE_WEAK_PASSWORD_ALT;
         }
 
         return 0;
@@ -155,12 +157,12 @@ public class InputValidator {
      */
     public static int validatePasswordLength(String pwd) {
         if (pwd == null || pwd.equals("")) {
-            return -91006;
+            return ErrorMessages.CODE_EMPTY_PASSWORD;
         } else {
             // The upper limit uses MAX_USERNAME_LENGTH (16), which matches the 16 in the format
             // pattern.
             if (pwd.length() < MIN_PASSWORD_LENGTH || pwd.length() > MAX_USERNAME_LENGTH) {
-                return -91007;
+                return ErrorMessages.CODE_PASSWORD_FORMAT;
             }
         }
 
@@ -175,10 +177,10 @@ public class InputValidator {
      */
     public static int validatePhoneNumber(String phoneNumber) {
         if (phoneNumber == null || phoneNumber.equals("")) {
-            return -91023;
+            return ErrorMessages.CODE_EMPTY_PHONE;
         } else {
             if (phoneNumber.length() != PHONE_NUMBER_LENGTH) {
-                return -91024;
+                return ErrorMessages.CODE_PHONE_FORMAT;
             }
         }
 
@@ -193,10 +195,10 @@ public class InputValidator {
      */
     public static int validateAddress(String address) {
         if (address == null || address.equals("")) {
-            return -91002;
+            return ErrorMessages.CODE_EMPTY_PHONE_EMAIL;
         } else {
             if (address.length() > MAX_TEXT_LENGTH) {
-                return -91003;
+                return ErrorMessages.CODE_PHONE_EMAIL_FORMAT;
             }
         }
 
@@ -206,10 +208,10 @@ public class InputValidator {
     public static int validateText(String text) {
         // An empty string is allowed here; only null is rejected.
         if (text == null) {
-            return -91012;
+            return ErrorMessages.CODE_EMPTY_POSTSCRIPT;
         } else {
             if (text.length() > MAX_TEXT_LENGTH) {
-                return -91013;
+                return ErrorMessages.CODE_POSTSCRIPT_FORMAT;
             }
         }
 
@@ -218,10 +220,10 @@ public class InputValidator {
 
     public static int validateShortCode(String shortCode) {
         if (shortCode == null || shortCode.equals("")) {
-            return -91004;
+            return ErrorMessages.CODE_EMPTY_SMS_CODE;
         } else {
             if (shortCode.length() > MAX_CODE_LENGTH) {
-                return -91005;
+                return ErrorMessages.CODE_SMS_CODE_FORMAT;
             }
         }
 
@@ -266,10 +268,10 @@ public class InputValidator {
 
     public static int validateDescription(String value) {
         if (value == null || value.equals("")) {
-            return -91018;
+            return ErrorMessages.CODE_EMPTY_SEND_TEXT;
         } else {
             if (value.length() > MAX_DESCRIPTION_LENGTH) {
-                return -91019;
+                return ErrorMessages.CODE_SEND_TEXT_FORMAT;
             }
         }
 
