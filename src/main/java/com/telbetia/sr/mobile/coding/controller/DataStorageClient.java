@@ -26,6 +26,7 @@ import com.obsalin.android.common.request.HttpClient;
 import com.telbetia.sr.mobile.framework.AppManager;
 
 import app.constants2.ApiEndpoints;
+import app.constants2.ErrorMessages;
 
 /**
  * Client for the remote key/value data store, holding device credentials and the cached Wi-Fi
@@ -143,18 +144,18 @@ public class DataStorageClient {
 						case KEY_WIFI_LIST:
 							break;
 					}
-					timer.finish(-90002);
+					timer.finish(ErrorMessages.CODE_RESPONSE_DATA);
 					return;
 				}
 			} else {
-				timer.finish(-90000);
+				timer.finish(ErrorMessages.CODE_NETWORK_ERROR);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			if(e instanceof SocketTimeoutException){
-				timer.finish(-90001);
+				timer.finish(ErrorMessages.CODE_NETWORK_TIMEOUT);
 			}else{
-				timer.finish(-90000);
+				timer.finish(ErrorMessages.CODE_NETWORK_ERROR);
 			}
 		}
 	}
@@ -217,11 +218,11 @@ public class DataStorageClient {
 						timer.finish(result);
 					}
 				} catch (Exception e) {
-					timer.finish(-90002);
+					timer.finish(ErrorMessages.CODE_RESPONSE_DATA);
 					return;
 				}
 			} else {
-				timer.finish(-90000);
+				timer.finish(ErrorMessages.CODE_NETWORK_ERROR);
 			}
 		} catch (Exception e) {
 			switch (key) {
@@ -230,9 +231,9 @@ public class DataStorageClient {
 			}
 			e.printStackTrace();
 			if(e instanceof SocketTimeoutException){
-				timer.finish(-90001);
+				timer.finish(ErrorMessages.CODE_NETWORK_TIMEOUT);
 			}else{
-				timer.finish(-90000);
+				timer.finish(ErrorMessages.CODE_NETWORK_ERROR);
 			}
 		}
 	}
