@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import app.constants2.ApiEndpoints;
+import app.constants2.ErrorMessages;
 import json2.GsonHelper;
 
 /**
@@ -375,7 +376,7 @@ public class DeviceController extends BaseController {
                         setDeviceList(devices);
                         request.extras.put(RESP_KEY_DEVICE_LIST, devices);
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -592,7 +593,7 @@ public class DeviceController extends BaseController {
                         broadcastStateChanged(deviceId);
                         request.extras.put(RESP_KEY_VALUE_LIST, records);
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -779,7 +780,7 @@ public class DeviceController extends BaseController {
                         request.extras.put("RESP_MAP_KEY_LEVEL", level);
                         request.extras.put("RESP_MAP_KEY_AUTO_UPLOAD", autoUpload);
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1419,7 +1420,7 @@ public class DeviceController extends BaseController {
                         }
                         refreshOperationConfig(new BaseApiRequest(), productCode);
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1486,7 +1487,7 @@ public class DeviceController extends BaseController {
                         JsonObject json = new GsonHelper().create().fromJson(request.tag, JsonObject.class);
                         request.extras.put("RESP_MAP_KEY_BOOLEAN", json.has("operation_list"));
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1971,7 +1972,7 @@ public class DeviceController extends BaseController {
                         }
                         request.extras.put("RESP_MAP_KEY_LIST", list);
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -2155,7 +2156,7 @@ public class DeviceController extends BaseController {
                                 }.getType());
                         request.extras.put("RESP_MAP_KEY_LIST", nonNullList(books));
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -2247,7 +2248,7 @@ public class DeviceController extends BaseController {
                                 }.getType());
                         request.extras.put("RESP_MAP_KEY_DEVICE_INTEREST_TAG_LIST", nonNullList(groups));
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -2338,7 +2339,7 @@ public class DeviceController extends BaseController {
                         }
                         request.extras.put("chat_list", nonNullList(list));
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -2363,7 +2364,7 @@ public class DeviceController extends BaseController {
                         JsonObject json = new GsonHelper().create().fromJson(request.tag, JsonObject.class);
                         request.extras.put("login_user_name", stringOf(json, "login_user_name"));
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -2389,7 +2390,7 @@ public class DeviceController extends BaseController {
                         request.extras.put("activate_date", stringOf(json, "activate_date"));
                         request.extras.put("expire_time", stringOf(json, "expire_time"));
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -2415,7 +2416,7 @@ public class DeviceController extends BaseController {
                         request.extras.put("network_status", json.get("network_status").getAsInt());
                         request.extras.put("device_id", stringOf(json, "device_id"));
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -2448,7 +2449,7 @@ public class DeviceController extends BaseController {
                                 }.getType());
                         request.extras.put("RESP_MAP_KEY_LIST", nonNullList(texts));
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -2511,7 +2512,7 @@ public class DeviceController extends BaseController {
                                 }.getType());
                         request.extras.put("list", nonNullList(list));
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -2735,7 +2736,7 @@ public class DeviceController extends BaseController {
                         deviceTypes.addAll(types);
                         deviceTypesLoaded = true;
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -2853,7 +2854,7 @@ public class DeviceController extends BaseController {
                                 }.getType());
                         request.extras.put("RESP_MAP_KEY_LIST", nonNullList(list));
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -2917,7 +2918,7 @@ public class DeviceController extends BaseController {
                             onList.accept(list);
                         }
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -3051,7 +3052,7 @@ public class DeviceController extends BaseController {
                         ArrayList<?> list = new GsonHelper().create().fromJson(json.get("returnValue"), type);
                         request.extras.put("RESP_MAP_KEY_LIST", list == null ? new ArrayList<>() : list);
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -3383,7 +3384,7 @@ public class DeviceController extends BaseController {
                         onPage.accept(page);
                         request.extras.put("RESP_MAP_KEY_BOOLEAN", page.size() >= STORAGE_PAGE_SIZE);
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -3519,7 +3520,7 @@ public class DeviceController extends BaseController {
                     try {
                         onBody.accept(new GsonHelper().create().fromJson(request.tag, JsonObject.class));
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -3913,7 +3914,7 @@ public class DeviceController extends BaseController {
                         JsonObject json = new GsonHelper().create().fromJson(request.tag, JsonObject.class);
                         request.extras.put("device_info", json);
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
