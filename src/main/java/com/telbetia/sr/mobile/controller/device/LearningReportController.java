@@ -39,6 +39,7 @@ import com.obsalin.android.common.request.PendingTask;
 
 import annotations.NonNullElements;
 import app.constants2.ApiEndpoints;
+import app.constants2.ErrorMessages;
 import json2.GsonHelper;
 
 import java.lang.reflect.Type;
@@ -140,7 +141,7 @@ public class LearningReportController extends BaseController {
                     } catch (Exception e) {
                         // -90002 marks a response that arrived but could not be parsed. Every
                         // parse block in this class uses the same value on failure.
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -174,7 +175,7 @@ public class LearningReportController extends BaseController {
 
                         request.extras.put("RESP_MAP_KEY_OBJECT", report);
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -224,7 +225,7 @@ public class LearningReportController extends BaseController {
                         request.extras.put("RESP_MAP_KEY_LIST", list);
                         request.extras.put("level", level);
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -257,7 +258,7 @@ public class LearningReportController extends BaseController {
 
                         request.extras.put("RESP_MAP_KEY_LIST", list);
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -290,7 +291,7 @@ public class LearningReportController extends BaseController {
 
                         request.extras.put("RESP_MAP_KEY_OBJECT", weeklyReport);
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -322,7 +323,7 @@ public class LearningReportController extends BaseController {
 
                         request.extras.put("RESP_MAP_KEY_OBJECT", reward);
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -358,7 +359,7 @@ public class LearningReportController extends BaseController {
 
                         request.extras.put("RESP_MAP_KEY_LIST", list);
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -443,7 +444,7 @@ public class LearningReportController extends BaseController {
                             request.extras.put("RESP_MAP_KEY_SETTINGS", plan);
                         }
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -479,7 +480,7 @@ public class LearningReportController extends BaseController {
 
                         request.extras.put("RESP_MAP_KEY_LIST", list);
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -513,7 +514,7 @@ public class LearningReportController extends BaseController {
                         }
                         request.extras.put("RESP_MAP_KEY_OBJECT", progress);
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -544,7 +545,7 @@ public class LearningReportController extends BaseController {
                         LessonDetail detail = gson.fromJson(json.get("content"), LessonDetail.class);
                         request.extras.put("RESP_MAP_KEY_OBJECT", detail);
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -574,7 +575,7 @@ public class LearningReportController extends BaseController {
                         AnswerRecord record = gson.fromJson(json.get("content"), AnswerRecord.class);
                         request.extras.put("RESP_MAP_KEY_OBJECT", record);
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -608,7 +609,7 @@ public class LearningReportController extends BaseController {
 
                         request.extras.put("RESP_MAP_KEY_LIST", records);
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -637,7 +638,7 @@ public class LearningReportController extends BaseController {
                         boolean isLocked = json.get("content").getAsBoolean();
                         request.extras.put("RESP_MAP_KEY_BOOLEAN", isLocked);
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -669,7 +670,7 @@ public class LearningReportController extends BaseController {
 
                         request.extras.put("RESP_MAP_KEY_LIST", list);
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -701,7 +702,7 @@ public class LearningReportController extends BaseController {
 
                         request.extras.put("RESP_MAP_KEY_OBJECT", studyPlans);
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -734,7 +735,7 @@ public class LearningReportController extends BaseController {
 
                         request.extras.put("RESP_MAP_KEY_LIST", list);
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -771,7 +772,7 @@ public class LearningReportController extends BaseController {
                         request.extras.put("RESP_MAP_KEY_STRING", title);
                         request.extras.put("RESP_MAP_KEY_LIST", list);
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -822,7 +823,7 @@ public class LearningReportController extends BaseController {
 
                         request.extras.put("RESP_MAP_KEY_OBJECT", info);
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -874,7 +875,7 @@ public class LearningReportController extends BaseController {
                         BookDialogues dialogues = gson.fromJson(json.get("content"), BookDialogues.class);
                         request.extras.put("RESP_MAP_KEY_OBJECT", dialogues);
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -918,7 +919,7 @@ public class LearningReportController extends BaseController {
                         request.extras.put("RESP_MAP_KEY_OBJECT", summary);
                         request.extras.put("RESP_MAP_KEY_BOOLEAN", hasPurchase);
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
