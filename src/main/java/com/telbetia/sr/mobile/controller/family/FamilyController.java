@@ -10,6 +10,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.constants2.ApiEndpoints;
+import app.constants2.ErrorMessages;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -704,7 +705,7 @@ public class FamilyController extends BaseController {
                         request.extras.put("INTENT_KEY_FAMILY_BASE_INFO", familyInfo);
                         request.extras.put("INTENT_KEY_DEVICE_NICKNAME", deviceNickname);
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -842,7 +843,7 @@ public class FamilyController extends BaseController {
                             }
                         }
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -893,7 +894,7 @@ public class FamilyController extends BaseController {
                             }
                         }
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -943,7 +944,7 @@ public class FamilyController extends BaseController {
                             }
                         }
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
 
@@ -1014,7 +1015,7 @@ public class FamilyController extends BaseController {
                             }
                         }
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1073,7 +1074,7 @@ public class FamilyController extends BaseController {
                             }
                         }
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1128,7 +1129,7 @@ public class FamilyController extends BaseController {
                             }
                         }
                     } catch (Exception e) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1385,7 +1386,7 @@ public class FamilyController extends BaseController {
                         String familyId = new JsonParser().parse(iRequest.tag).getAsJsonObject().get("family_id").getAsString();
                         iRequest.extras.put("family_id", familyId);
                     } catch (Exception e) {
-                        iRequest.retryCount = -90002;
+                        iRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1562,7 +1563,7 @@ public class FamilyController extends BaseController {
                                 }.getType());
                         apiRequest.extras.put("RESP_MAP_KEY_LIST", nonNullList(books));
                     } catch (Exception e) {
-                        apiRequest.retryCount = -90002;
+                        apiRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1596,7 +1597,7 @@ public class FamilyController extends BaseController {
                         }
                         iRequest.extras.put("family_base_info_list", familyBaseInfoList);
                     } catch (Exception e) {
-                        iRequest.retryCount = -90002;
+                        iRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1630,7 +1631,7 @@ public class FamilyController extends BaseController {
                         }
                         iRequest.extras.put("family_base_info_list", familyBaseInfoList);
                     } catch (Exception e) {
-                        iRequest.retryCount = -90002;
+                        iRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1740,7 +1741,7 @@ public class FamilyController extends BaseController {
                         groupInfoList = CommonUtils.nonNullList(groupInfoList);
                         iRequest.extras.put("msg_group_info_list", groupInfoList);
                     } catch (Exception e) {
-                        iRequest.retryCount = -90002;
+                        iRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1919,7 +1920,7 @@ public class FamilyController extends BaseController {
                         }
                         iRequest.extras.put("RESP_MAP_KEY_LIST", childList);
                     } catch (Exception e) {
-                        iRequest.retryCount = -90002;
+                        iRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1975,7 +1976,7 @@ public class FamilyController extends BaseController {
                         }
                         iRequest.extras.put("invite_join_family_list", inviteBaseInfoList);
                     } catch (Exception e) {
-                        iRequest.retryCount = -90002;
+                        iRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -2010,7 +2011,7 @@ public class FamilyController extends BaseController {
                         }
                         iRequest.extras.put("apply_join_family_list", applyBaseInfoList);
                     } catch (Exception e) {
-                        iRequest.retryCount = -90002;
+                        iRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -2046,7 +2047,7 @@ public class FamilyController extends BaseController {
                         }
                         iRequest.extras.put("family_info_list", familyList);
                     } catch (Exception e) {
-                        iRequest.retryCount = -90002;
+                        iRequest.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
