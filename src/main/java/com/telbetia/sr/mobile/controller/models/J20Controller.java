@@ -56,6 +56,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import annotations.NonNullElements;
 import app.constants2.ApiEndpoints;
+import app.constants2.ErrorMessages;
 import json2.GsonHelper;
 
 import com.obsalin.android.common.request.HttpClient;
@@ -754,7 +755,7 @@ public class J20Controller extends BaseController {
                         currentVideoId = callInfo.getVideoId();
                         currentCallStatus = 1;
                     } catch (Exception ex) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -905,7 +906,7 @@ public class J20Controller extends BaseController {
                             }
                         }
                     } catch (Exception ex) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -934,7 +935,7 @@ public class J20Controller extends BaseController {
                             }
                         }
                     } catch (Exception ex) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -970,7 +971,7 @@ public class J20Controller extends BaseController {
                         ackJs.addProperty("ident", Integer.valueOf(ident));
                         mainHandler.post(() -> deliverMessage(ackJs.toString()));
                     } catch (Exception ex) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1257,7 +1258,7 @@ public class J20Controller extends BaseController {
                 }
                 // -93005 is treated like success when reading the stored position, but then
                 // reported through onFallback instead of onLocated.
-                if (baseRequest.retryCount != 0 && baseRequest.retryCount != -93005) {
+                if (baseRequest.retryCount != 0 && baseRequest.retryCount != ErrorMessages.CODE_DEVICE_OFFLINE) {
                     mainHandler.post(() -> notifyError(listener, baseRequest));
                 }
                 else {
@@ -1302,7 +1303,7 @@ public class J20Controller extends BaseController {
                         long timestamp = jsonObject.get("data").getAsJsonObject().get("timestamp").getAsLong();
                         request.extras.put("RESP_MAP_KEY_LOCATE_TIMESTAMP", timestamp);
                     } catch (Exception ex) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1320,13 +1321,13 @@ public class J20Controller extends BaseController {
                 if (request.isFinished()) {
                     // The response is parsed for both the success code and -93005, so
                     // fetchLocation gets a position in both cases.
-                    if (request.retryCount == 0 || request.retryCount == -93005) {
+                    if (request.retryCount == 0 || request.retryCount == ErrorMessages.CODE_DEVICE_OFFLINE) {
                         try {
                             JsonObject jsonObject = (JsonObject) request.extras.get("RESP_MAP_KEY_RESP_JSON_OBJECT");
                             Location2 location = new GsonHelper().create().fromJson(jsonObject.get("data"), Location2.class);
                             request.extras.put("RESP_MAP_KEY_LOCATION", location);
                         } catch (Exception ex) {
-                            request.retryCount = -90002;
+                            request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                         }
                     }
                 }
@@ -1372,7 +1373,7 @@ public class J20Controller extends BaseController {
                         request.extras.put("RESP_MAP_KEY_PICTURE_LIST", list);
                         pictureLiveData.postValue(list);
                     } catch (Exception ex) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1412,7 +1413,7 @@ public class J20Controller extends BaseController {
                             sendDeviceStateBroadcast();
                         }
                     } catch (Exception ex) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1544,7 +1545,7 @@ public class J20Controller extends BaseController {
                         list = nonNullList(list);
                         request.extras.put("RESP_MAP_KEY_LIST", list);
                     } catch (Exception ex) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1584,7 +1585,7 @@ public class J20Controller extends BaseController {
                         request.extras.put("RESP_MAP_KEY_STRING", record == null ? "nullRecord" : record.getStatus());
                         request.extras.put("RESP_MAP_KEY_BOOLEAN", canGenerate);
                     } catch (Exception ex) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1619,7 +1620,7 @@ public class J20Controller extends BaseController {
                         list = nonNullList(list);
                         request.extras.put("RESP_MAP_KEY_DAILY_CALENDAR_LIST", list);
                     } catch (Exception ex) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1647,7 +1648,7 @@ public class J20Controller extends BaseController {
                         list = nonNullList(list);
                         request.extras.put("RESP_MAP_KEY_LIST", list);
                     } catch (Exception ex) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1679,7 +1680,7 @@ public class J20Controller extends BaseController {
                         list = nonNullList(list);
                         request.extras.put("RESP_MAP_KEY_DIALOG_LIST", list);
                     } catch (Exception ex) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1715,7 +1716,7 @@ public class J20Controller extends BaseController {
                         list = nonNullList(list);
                         request.extras.put("RESP_MAP_KEY_DIALOG_LIST", list);
                     } catch (Exception ex) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1742,7 +1743,7 @@ public class J20Controller extends BaseController {
                             request.extras.put("RESP_MAP_KEY_GROWTH_REPORT_INFO", report);
                         }
                     } catch (Exception ex) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1770,7 +1771,7 @@ public class J20Controller extends BaseController {
                         MoodEntry dailyReport = new GsonHelper().create().fromJson(((JsonObject) request.extras.get("RESP_MAP_KEY_RESP_JSON_OBJECT")).get("data"), MoodEntry.class);
                         request.extras.put("RESP_MAP_KEY_DAILY_CALENDAR_INFO", dailyReport);
                     } catch (Exception ex) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -1797,7 +1798,7 @@ public class J20Controller extends BaseController {
                         WeeklyReport weeklyReport = new GsonHelper().create().fromJson(((JsonObject) request.extras.get("RESP_MAP_KEY_RESP_JSON_OBJECT")).get("data"), WeeklyReport.class);
                         request.extras.put("RESP_MAP_KEY_GROWTH_REPORT_INFO", weeklyReport);
                     } catch (Exception ex) {
-                        request.retryCount = -90002;
+                        request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
