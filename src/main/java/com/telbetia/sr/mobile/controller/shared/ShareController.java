@@ -21,6 +21,7 @@ import com.obsalin.android.common.request.PendingTask;
 import com.obsalin.android.common.utils.PreferenceUtils;
 
 import app.constants2.ApiEndpoints;
+import app.constants2.ErrorMessages;
 import json2.GsonHelper;
 
 import java.io.File;
@@ -78,7 +79,7 @@ public class ShareController extends BaseController
                 } catch (Exception e) {
                     // -90002 marks a response that came back but could not be parsed; callers
                     // check retryCount != 0 to treat it as failure.
-                    request.retryCount = -90002;
+                    request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                 }
             }
         });
@@ -109,7 +110,7 @@ public class ShareController extends BaseController
                     String url = obj.get("url").getAsString();
                     request.extras.put("url", url);
                 } catch (Exception e) {
-                    request.retryCount = -90002;
+                    request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                 }
             }
         });
@@ -156,7 +157,7 @@ public class ShareController extends BaseController
                     request.extras.put("RESP_MAP_KEY_DATE", date);
                     request.extras.put("RESP_MAP_KEY_TIME", time);
                 } catch (Exception e) {
-                    request.retryCount = -90002;
+                    request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                 }
             }
         });
@@ -315,7 +316,7 @@ public class ShareController extends BaseController
                     saveServerVersionCode(versionCode);
                     request.extras.put("RESP_MAP_KEY_VERSION_INFO", softwareInfo);
                 } catch (Exception e) {
-                    request.retryCount = -90002;
+                    request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                 }
             }
         });
@@ -385,7 +386,7 @@ public class ShareController extends BaseController
                     }
                     request.extras.put("RESP_MAP_KEY_DISTRICT", district);
                 } catch (Exception e) {
-                    request.retryCount = -90002;
+                    request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                 }
             }
         });
@@ -424,7 +425,7 @@ public class ShareController extends BaseController
                     nonNullList(list);
                     request.extras.put("RESP_MAP_KEY_LIST", list);
                 } catch (Exception e) {
-                    request.retryCount = -90002;
+                    request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                 }
             }
         });
@@ -464,7 +465,7 @@ public class ShareController extends BaseController
                     request.extras.put("RESP_MAP_KEY_OBJECT", optionCache);
                     request.extras.put("RESP_MAP_KEY_LIST", publishers);
                 } catch (Exception e) {
-                    request.retryCount = -90002;
+                    request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                 }
             }
         });
@@ -515,7 +516,7 @@ public class ShareController extends BaseController
                     }
                     request.extras.put("RESP_MAP_KEY_OBJECT", optionCache);
                 } catch (Exception e) {
-                    request.retryCount = -90002;
+                    request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                 }
             }
         });
@@ -543,7 +544,7 @@ public class ShareController extends BaseController
                     nonNullList(list);
                     request.extras.put("RESP_MAP_KEY_LIST", list);
                 } catch (Exception e) {
-                    request.retryCount = -90002;
+                    request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                 }
             }
         });
@@ -581,7 +582,7 @@ public class ShareController extends BaseController
                     SoftwareInfo softwareInfo = gsonHelper.create().fromJson(request.tag, SoftwareInfo.class);
                     request.extras.put("RESP_MAP_KEY_VERSION_INFO", softwareInfo);
                 } catch (Exception e) {
-                    request.retryCount = -90002;
+                    request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                 }
             }
         });
@@ -709,7 +710,7 @@ public class ShareController extends BaseController
                         request.extras.put("RESP_MAP_KEY_APP_VERSION_INFO", info);
                     }
                 } catch (Exception e) {
-                    request.retryCount = -90002;
+                    request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                 }
             }
         });
