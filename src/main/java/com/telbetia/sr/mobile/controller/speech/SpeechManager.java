@@ -24,6 +24,7 @@ import com.iflytek.cloud.UnderstanderResult;
 import com.telbetia.sr.mobile.controller.device.DeviceController;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.obsalin.android.common.utils.AppLog;
+import app.constants2.ErrorMessages;
 import json2.GsonHelper;
 
 import java.io.File;
@@ -276,12 +277,12 @@ public class SpeechManager {
                     } catch (Exception e) {
                         // After a parse failure total may still be -1, so the range check below
                         // sends a second -90003. Callers can get onError twice for one evaluation.
-                        callback.onError(-90003);
+                        callback.onError(ErrorMessages.CODE_MSC_ERROR);
                     }
                     // Scores outside 0..5 are treated as errors, which keeps the @FloatRange
                     // promise on EvaluateCallback.onResult.
                     if ((total < 0) || (total > 5)) {
-                        callback.onError(-90003);
+                        callback.onError(ErrorMessages.CODE_MSC_ERROR);
                     } else {
                         callback.onResult(total);
                     }
@@ -468,7 +469,7 @@ public class SpeechManager {
                     JSONObject object = new JSONObject(recognizerResult.getResultString());
                     sn = object.optString("sn");
                 } catch (JSONException e) {
-                    callback.onError(-90003);
+                    callback.onError(ErrorMessages.CODE_MSC_ERROR);
                     return;
                 }
                 // If "sn" is missing, optString gives "" and all such pieces share one key, so
@@ -496,7 +497,7 @@ public class SpeechManager {
                 {
                     String url = bundle.getString("audio_url");
                     if (url == null) {
-                        callback.onError(-90003);
+                        callback.onError(ErrorMessages.CODE_MSC_ERROR);
                         return;
                     }
                     // The first two characters of the url pick the download host. This throws if
@@ -563,7 +564,7 @@ public class SpeechManager {
                 // On a read failure the session is cancelled, so no partial result follows the
                 // -90003 error.
                 recognizer.cancel();
-                callback.onError(-90003);
+                callback.onError(ErrorMessages.CODE_MSC_ERROR);
                 AppLog.debug(TAG, "read file and write audio failed.");
             } finally {
                 if (inputStream != null) {
@@ -719,10 +720,10 @@ public class SpeechManager {
                 } catch (Exception e) {
                     // A parse failure leaves text null, so the emptiness check below also reports
                     // -90003, and the callback can get onError twice.
-                    callback.onError(-90003);
+                    callback.onError(ErrorMessages.CODE_MSC_ERROR);
                 }
                 if (TextUtils.isEmpty(json) || TextUtils.isEmpty(text)) {
-                    callback.onError(-90003);
+                    callback.onError(ErrorMessages.CODE_MSC_ERROR);
                 } else {
                     callback.onResult(text, json);
                 }
@@ -810,10 +811,10 @@ public class SpeechManager {
                     // Device requests read the text from the "iat" field rather than "rawtext".
                     text = new GsonHelper().create().fromJson(json, JsonObject.class).get("iat").getAsString();
                 } catch (Exception e) {
-                    callback.onError(-90003);
+                    callback.onError(ErrorMessages.CODE_MSC_ERROR);
                 }
                 if (TextUtils.isEmpty(json) || TextUtils.isEmpty(text)) {
-                    callback.onError(-90003);
+                    callback.onError(ErrorMessages.CODE_MSC_ERROR);
                 } else {
                     callback.onResult(text, json);
                 }
@@ -877,10 +878,10 @@ public class SpeechManager {
                     // the emptiness error.
                     parsedText = new GsonHelper().create().fromJson(json, JsonObject.class).get("rawtext").getAsString();
                 } catch (Exception e) {
-                    callback.onError(-90003);
+                    callback.onError(ErrorMessages.CODE_MSC_ERROR);
                 }
                 if (TextUtils.isEmpty(json) || TextUtils.isEmpty(parsedText)) {
-                    callback.onError(-90003);
+                    callback.onError(ErrorMessages.CODE_MSC_ERROR);
                 } else {
                     callback.onResult(parsedText, json);
                 }
@@ -931,10 +932,10 @@ public class SpeechManager {
                     json = result.getResultString();
                     parsedText = new GsonHelper().create().fromJson(json, JsonObject.class).get("iat").getAsString();
                 } catch (Exception e) {
-                    callback.onError(-90003);
+                    callback.onError(ErrorMessages.CODE_MSC_ERROR);
                 }
                 if (TextUtils.isEmpty(json) || TextUtils.isEmpty(parsedText)) {
-                    callback.onError(-90003);
+                    callback.onError(ErrorMessages.CODE_MSC_ERROR);
                 } else {
                     callback.onResult(parsedText, json);
                 }
@@ -964,17 +965,17 @@ public class SpeechManager {
             case 10200:
             case 20001:
             case 20003:
-                retCode = -90000;
+                retCode = ErrorMessages.CODE_NETWORK_ERROR;
                 break;
             case 10114:
             case 20002:
-                retCode = -90001;
+                retCode = ErrorMessages.CODE_NETWORK_TIMEOUT;
                 break;
             case 10118:
-                retCode = -90025;
+                retCode = ErrorMessages.CODE_MSC_NO_DATA;
                 break;
             default:
-                retCode = -90003;
+                retCode = ErrorMessages.CODE_MSC_ERROR;
                 break;
         }
         return retCode;
