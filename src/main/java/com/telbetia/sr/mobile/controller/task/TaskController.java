@@ -22,6 +22,7 @@ import com.obsalin.android.common.request.OurRequest;
 import com.obsalin.android.common.request.PendingTask;
 import com.obsalin.android.common.utils.PreferenceUtils;
 import app.constants2.ApiEndpoints;
+import app.constants2.ErrorMessages;
 import json2.GsonHelper;
 
 import java.lang.reflect.Type;
@@ -154,7 +155,7 @@ public class TaskController extends BaseController {
                     catch (Exception e) {
                         // Any parse failure, such as a missing field or a body that is not JSON,
                         // is reported as unpack error -90002.
-                        req.retryCount = -90002;
+                        req.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -221,7 +222,7 @@ public class TaskController extends BaseController {
                         req.extras.put("RESP_MAP_KEY_STUDY_COMPLETE_INFO_LIST", finalList);
                     }
                     catch (Exception e) {
-                        req.retryCount = -90002;
+                        req.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -270,7 +271,7 @@ public class TaskController extends BaseController {
                         req.extras.put("RESP_MAP_KEY_DAILY_TASK_INFO_LIST_LIST", finalList);
                     }
                     catch (Exception e) {
-                        req.retryCount = -90002;
+                        req.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -303,7 +304,7 @@ public class TaskController extends BaseController {
                         req.extras.put("RESP_MAP_KEY_TASK_INFO_LIST", taskInfoList);
                     }
                     catch (Exception e) {
-                        req.retryCount = -90002;
+                        req.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -349,7 +350,7 @@ public class TaskController extends BaseController {
                         }
                     }
                     catch (Exception e) {
-                        req.retryCount = -90002;
+                        req.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -665,7 +666,7 @@ public class TaskController extends BaseController {
                         setTaskNames(deviceId, taskNames);
                     }
                     catch (Exception e) {
-                        req.retryCount = -90002;
+                        req.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -733,7 +734,7 @@ public class TaskController extends BaseController {
                                     catch (Exception e) {
                                         // 解包错误
                                         req.state = prevReq.state;
-                                        req.retryCount = -90002;
+                                        req.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                                         req.runCallbacks();
                                     }
                                 }
@@ -749,7 +750,7 @@ public class TaskController extends BaseController {
                     catch (Exception e) {
                         // 解包错误
                         req.state = todayReq.state;
-                        req.retryCount = -90002;
+                        req.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                         req.runCallbacks();
                     }
                     // Failures fall through to pass todayReq's state and code on to req.
@@ -803,7 +804,7 @@ public class TaskController extends BaseController {
                         req.extras.put("RESP_MAP_KEY_TODAY_TASK_INFO_LIST", taskList);
                     }
                     catch (Exception e) {
-                        req.retryCount = -90002;
+                        req.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
                     }
                 }
             }
@@ -815,7 +816,7 @@ public class TaskController extends BaseController {
         // A locked album task gets Success with code -90007 and no command is sent.
         if (task instanceof AlbumTask && AppManager.getInstance().getDeviceController().getDeviceState().isAlbumTaskLocked()) {
             req.state = OurRequest.ResRequestState.Success;
-            req.retryCount = -90007;
+            req.retryCount = ErrorMessages.CODE_PLAY_STUDY_TASK;
             req.runCallbacks();
         }
         else {
