@@ -16,6 +16,7 @@ import com.obsalin.android.common.request.OurRequest;
 import com.obsalin.android.common.request.PendingTask;
 
 import app.constants2.ApiEndpoints;
+import app.constants2.ErrorMessages;
 import json2.GsonHelper;
 
 import java.util.ArrayList;
@@ -441,7 +442,7 @@ public class VoiceController extends BaseController {
 						// as -90002 so callers see failure even when the server call succeeded.
 						// Lists applied before the failure stay in place, and the later ones keep
 						// their old values.
-						request.retryCount = -90002;
+						request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
 					}
 				}
 			}
@@ -465,7 +466,7 @@ public class VoiceController extends BaseController {
 						stories = nonNullList(stories);
 						request.extras.put("list", stories);
 					}catch (Exception e) {
-						request.retryCount = -90002;
+						request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
 					}
 				}
 			}
@@ -492,7 +493,7 @@ public class VoiceController extends BaseController {
 							setCurrentVoice(currentVoice);
 						}
 					}catch (Exception e) {
-						request.retryCount = -90002;
+						request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
 					}
 				}
 			}
@@ -526,7 +527,7 @@ public class VoiceController extends BaseController {
 						setTotalStoryCount(totalStoryCount);
 						notifyDeviceDataChanged();
 					}catch (Exception e) {
-						request.retryCount = -90002;
+						request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
 					}
 				}
 			}
@@ -550,7 +551,7 @@ public class VoiceController extends BaseController {
 						String url = jsonResponse.get("url").getAsString();
 						request.extras.put("url", url);
 					}catch (Exception e) {
-						request.retryCount = -90002;
+						request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
 					}
 				}
 			}
@@ -578,7 +579,7 @@ public class VoiceController extends BaseController {
 						checkNotNull(story);
 						request.extras.put("RESP_MAP_KEY_MODEL_STORY_RES", story);
 					}catch (Exception e) {
-						request.retryCount = -90002;
+						request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
 					}
 				}
 			}
@@ -658,7 +659,7 @@ public class VoiceController extends BaseController {
 						Intent intent = new Intent("BROADCAST_ACTION_USER_VOICE_LIST_CHANGED");
 						LocalBroadcastManager.getInstance(AppManager.getInstance().getContext()).sendBroadcast(intent);
 					}catch (Exception e) {
-						request.retryCount = -90002;
+						request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
 					}
 				}
 			}
@@ -685,9 +686,9 @@ public class VoiceController extends BaseController {
 						lsToken = data.get("token").getAsString();
 						lsRegisterId = data.get("ls_register_id").getAsString();
 						if (TextUtils.isEmpty(lsToken))
-							request.retryCount = -90002;
+							request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
 					}catch (Exception e) {
-						request.retryCount = -90002;
+						request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
 					}
 				}
 			}
@@ -848,7 +849,7 @@ public class VoiceController extends BaseController {
 							request.extras.put("ret_desc", base.get("ret_desc").getAsString());
 						}
 					}catch (Exception e) {
-						request.retryCount = -90002;
+						request.retryCount = ErrorMessages.CODE_RESPONSE_DATA;
 					}
 				}
 			}
