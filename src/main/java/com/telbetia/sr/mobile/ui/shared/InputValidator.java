@@ -59,15 +59,14 @@ public class InputValidator {
     /**
      * Verify that the value is in email format
      *
-     * @param chinese value to check
+     * @param email value to check
      * @return Return the error code or 0 if there is no error
      */
-    public static int validateChineseName(String chinese) {
-        if (chinese == null || chinese.equals("")) {
+    public static int validateEmail(String email) {
+        if (email == null || email.equals("")) {
             return ErrorMessages.CODE_EMPTY_EMAIL;
         } else {
-            // Despite the method name, this checks the email format.
-            if (!StringUtil.isValidEmail(chinese)) {
+            if (!StringUtil.isValidEmail(email)) {
                 return ErrorMessages.CODE_EMAIL_FORMAT;
             }
         }
