@@ -160,14 +160,14 @@ public class DeviceWishScheduleActivity extends BaseActivity {
         // onSkinChanged uses addScheduleButton, the recycler adapter, listDecoration and
         // calendarView, so it has to run after initViews has assigned them.
         onSkinChanged();
-        registerSkinReceiver();
+        registerDeviceStateReceiver();
     }
 
     @Override
     protected void onDestroy()
     {
         super.onDestroy();
-        unregisterSkinReceiver();
+        unregisterDeviceStateReceiver();
     }
 
     @Override
@@ -214,17 +214,17 @@ public class DeviceWishScheduleActivity extends BaseActivity {
     };
 
     /**
-     * Despite the name, this registers the device-state receiver; it is paired with
-     * unregisterSkinReceiver in onDestroy.
+     * Registers the device-state receiver; it is paired with unregisterDeviceStateReceiver in
+     * onDestroy.
      */
-    private void registerSkinReceiver()
+    private void registerDeviceStateReceiver()
     {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("BROADCAST_ACTION_DEVICE_STATE");
         LocalBroadcastManager.getInstance(this).registerReceiver(deviceStateReceiver, intentFilter);
     }
 
-    private void unregisterSkinReceiver()
+    private void unregisterDeviceStateReceiver()
     {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(deviceStateReceiver);
     }
