@@ -41,7 +41,7 @@ public class GrowthPlanSettingsActivity extends BaseActivity {
     /**
      * Undoes the registration made in onCreate.
      */
-    private void unregisterSkinReceiver() {
+    private void unregisterDeviceStateReceiver() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(deviceStateReceiver);
     }
 
@@ -237,10 +237,10 @@ public class GrowthPlanSettingsActivity extends BaseActivity {
     };
 
     /**
-     * Despite its name, this registers the device-state receiver. It must stay paired with
-     * unregisterSkinReceiver in onDestroy, or the receiver outlives the activity.
+     * Registers the device-state receiver. It must stay paired with unregisterDeviceStateReceiver
+     * in onDestroy, or the receiver outlives the activity.
      */
-    private void registerSkinReceiver() {
+    private void registerDeviceStateReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("BROADCAST_ACTION_DEVICE_STATE");
         LocalBroadcastManager.getInstance(this).registerReceiver(deviceStateReceiver, intentFilter);
@@ -272,7 +272,7 @@ public class GrowthPlanSettingsActivity extends BaseActivity {
         // selected.
         initViews();
         onSkinChanged();
-        registerSkinReceiver();
+        registerDeviceStateReceiver();
         // Shows the cached auto-play value at once, before loadDeviceSettings fetches fresh
         // values.
         refreshAudioAutoPlaySwitch();
@@ -282,7 +282,7 @@ public class GrowthPlanSettingsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterSkinReceiver();
+        unregisterDeviceStateReceiver();
     }
 
     @Override
