@@ -79,7 +79,7 @@ public class DiscoveryFragment extends HomeFragment {
     @Override
     public void onDestroyView() {
         // The receiver is unregistered before clearViews nulls the fields its handlers touch.
-        unregisterSkinReceiver();
+        unregisterAgeTagsReceiver();
         clearViews();
         super.onDestroyView();
     }
@@ -88,7 +88,7 @@ public class DiscoveryFragment extends HomeFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // The receiver is registered before onSkinChanged, so a broadcast during styling still
         // reaches this fragment.
-        registerSkinReceiver();
+        registerAgeTagsReceiver();
         onSkinChanged();
         super.onViewCreated(view, savedInstanceState);
     }
@@ -311,7 +311,7 @@ public class DiscoveryFragment extends HomeFragment {
         });
     }
 
-    private void registerSkinReceiver() {
+    private void registerAgeTagsReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("BROADCAST_ACTION_THEME_INFO_LIST_CHANGED");
         filter.addAction("BROADCAST_ACTION_AGE_TAGS_CHANGED");
@@ -319,15 +319,14 @@ public class DiscoveryFragment extends HomeFragment {
                 .registerReceiver(ageTagsReceiver, filter);
     }
 
-    private void unregisterSkinReceiver() {
+    private void unregisterAgeTagsReceiver() {
         LocalBroadcastManager.getInstance(AppManager.getInstance().getContext())
                 .unregisterReceiver(ageTagsReceiver);
     }
 
     /**
-     * Listens for theme-list and age-tag broadcasts, despite the method names that register it. It
-     * is registered in onViewCreated and removed in onDestroyView, so it only fires while the
-     * views exist.
+     * Listens for theme-list and age-tag broadcasts. It is registered in onViewCreated and removed
+     * in onDestroyView, so it only fires while the views exist.
      */
     private final BroadcastReceiver ageTagsReceiver = new BroadcastReceiver() {
         @Override
