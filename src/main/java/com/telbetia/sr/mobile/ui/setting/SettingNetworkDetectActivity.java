@@ -133,7 +133,7 @@ public class SettingNetworkDetectActivity extends BaseActivity {
         }
     }
 
-    public void unregisterSkinReceiver() {
+    public void unregisterProgressReceiver() {
         LocalBroadcastManager.getInstance(AppManager.getInstance().getContext()).unregisterReceiver(progressReceiver);
     }
 
@@ -163,7 +163,7 @@ public class SettingNetworkDetectActivity extends BaseActivity {
         initView();
         initData();
         onSkinChanged();
-        registerSkinReceiver();
+        registerProgressReceiver();
     }
 
     /**
@@ -174,7 +174,7 @@ public class SettingNetworkDetectActivity extends BaseActivity {
     protected void onDestroy() {
         AppManager.getInstance().getDeviceInfoController().stop();
         adapter.unregisterReceiver5();
-        unregisterSkinReceiver();
+        unregisterProgressReceiver();
         super.onDestroy();
     }
 
@@ -187,9 +187,9 @@ public class SettingNetworkDetectActivity extends BaseActivity {
     }
 
     /**
-     * Despite the name, this listens for detection progress broadcasts, not skin changes.
+     * Listens for detection progress broadcasts, not skin changes.
      */
-    public void registerSkinReceiver() {
+    public void registerProgressReceiver() {
         IntentFilter skinIntentFilter = new IntentFilter("BROADCAST_ACTION_NETWORK_DETECT_PROGRESS_CHANGE");
         LocalBroadcastManager.getInstance(AppManager.getInstance().getContext()).registerReceiver(progressReceiver, skinIntentFilter);
     }
