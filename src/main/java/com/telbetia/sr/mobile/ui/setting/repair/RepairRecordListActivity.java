@@ -212,9 +212,8 @@ public class RepairRecordListActivity extends BaseActivity {
                         // Status 2 allows applying, with a warning first if there is hint text.
                         // Other values do nothing.
                         int status = AppManager.getInstance().getDeviceController().getServerConfig().getSuspendType(deviceType);
-                        // Despite the variable name, this value is used as the dialog message for
-                        // statuses 1 and 2.
-                        String deviceId = AppManager.getInstance().getDeviceController().getServerConfig().getSuspendHint();
+                        // This value is used as the dialog message for statuses 1 and 2.
+                        String suspendHint = AppManager.getInstance().getDeviceController().getServerConfig().getSuspendHint();
                         int configType = AppManager.getInstance().getDeviceController().getIntConfig(accountId);
                         String hintText = AppManager.getInstance().getDeviceController().getConfigValue(accountId);
                         if (status == 0) {
@@ -230,13 +229,13 @@ public class RepairRecordListActivity extends BaseActivity {
                                 }
                             }
                         } else if (status == 1) {
-                            showHintDialog(deviceId);
+                            showHintDialog(suspendHint);
                         } else if (status == 2) {
-                            if (TextUtils.isEmpty(deviceId)) {
+                            if (TextUtils.isEmpty(suspendHint)) {
                                 Intent intent = new Intent(RepairRecordListActivity.this, SelectRepairDeviceActivity.class);
                                 startActivity(intent);
                             } else {
-                                showContinueDialog(deviceId);
+                                showContinueDialog(suspendHint);
                             }
                         }
                     } else {
