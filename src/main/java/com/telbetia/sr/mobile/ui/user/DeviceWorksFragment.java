@@ -155,10 +155,10 @@ public class DeviceWorksFragment extends BaseFragment {
     };
 
     /**
-     * The name says skin, but this registers listChangedReceiver for the voice list and uploaded
-     * story list actions. It is a no-op once the fragment has no context.
+     * Registers listChangedReceiver for the voice list and uploaded story list actions. It is a
+     * no-op once the fragment has no context.
      */
-    private void registerSkinReceiver() {
+    private void registerListChangedReceiver() {
         if (getContext() == null) {
             return;
         }
@@ -167,7 +167,7 @@ public class DeviceWorksFragment extends BaseFragment {
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(listChangedReceiver, filter);
     }
 
-    private void unregisterSkinReceiver() {
+    private void unregisterListChangedReceiver() {
         if (getContext() == null) {
             return;
         }
@@ -850,7 +850,7 @@ public class DeviceWorksFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbindPlayService();
-        unregisterSkinReceiver();
+        unregisterListChangedReceiver();
         releaseViews();
     }
 
@@ -910,7 +910,7 @@ public class DeviceWorksFragment extends BaseFragment {
         // until a load finishes.
         onSkinChanged();
         bindPlayService();
-        registerSkinReceiver();
+        registerListChangedReceiver();
         super.onViewCreated(view, savedInstanceState);
     }
 
