@@ -159,7 +159,7 @@ public class UserWorksFragment extends BaseFragment {
     private StoryAdapter storyAdapter;
     private ConstraintLayout audioRecordLayout;
     private TextView audioRecordTitle;
-    private TextView applySkin;
+    private TextView audioRecordSeeFull;
     private RecordBookListAdapter audioRecordAdapter;
     private ConstraintLayout shootRecordLayout;
     private TextView shootRecordTitle;
@@ -583,7 +583,7 @@ public class UserWorksFragment extends BaseFragment {
         shootRecordLayout = null;
         audioRecordTitle = null;
         shootRecordTitle = null;
-        applySkin = null;
+        audioRecordSeeFull = null;
         shootRecordSeeFull = null;
         audioRecordAdapter = null;
         shootRecordAdapter = null;
@@ -651,9 +651,8 @@ public class UserWorksFragment extends BaseFragment {
         audioRecordLayout = contentView.findViewById(R.id.cl_audio_record);
         audioRecordTitle = contentView.findViewById(R.id.tv_audio_record_title);
         audioRecordTitle.setText(R.string.audio_record_book);
-        applySkin = contentView.findViewById(R.id.tv_audio_record_see_full);
-        // Despite its name, `applySkin` is the "see full" link of the audio record section.
-        applySkin.setOnClickListener(UserWorksFragment::openRecordBookList);
+        audioRecordSeeFull = contentView.findViewById(R.id.tv_audio_record_see_full);
+        audioRecordSeeFull.setOnClickListener(UserWorksFragment::openRecordBookList);
         RecyclerView rvAudioRecord = contentView.findViewById(R.id.rv_audio_record);
         RecyclerView.LayoutManager audioRecordLayoutManager = new LinearLayoutManager(getContext());
         rvAudioRecord.setLayoutManager(audioRecordLayoutManager);
@@ -988,7 +987,7 @@ public class UserWorksFragment extends BaseFragment {
         ViewStyles.textBuilder(recordStoryMore).setTextColorByName("text_color_5")
                 .setRightDrawable("ic_right_arrow", R.dimen.size_8, R.dimen.size_15, R.dimen.size_8);
         ViewStyles.textBuilder(audioRecordTitle).setTextColorByName("text_color_3");
-        ViewStyles.textBuilder(applySkin).setTextColorByName("text_color_5")
+        ViewStyles.textBuilder(audioRecordSeeFull).setTextColorByName("text_color_5")
                 .setRightDrawable("ic_right_arrow_large", R.dimen.size_8, R.dimen.size_15, R.dimen.size_8);
         ViewStyles.textBuilder(shootRecordTitle).setTextColorByName("text_color_3");
         ViewStyles.textBuilder(shootRecordSeeFull).setTextColorByName("text_color_5")
