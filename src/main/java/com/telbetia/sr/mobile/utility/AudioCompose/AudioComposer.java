@@ -200,13 +200,12 @@ public class AudioComposer {
     }
 
     /**
-     * Turns seconds into a byte count rounded down to whole frames. Despite the names, channels is
-     * the bit depth and bitRate is the sample rate. For example, 1.5 s at 16000 Hz, mono, 16-bit
-     * gives 48000 bytes.
+     * Turns seconds into a byte count rounded down to whole frames. For example, 1.5 s at 16000 Hz,
+     * mono, 16-bit gives 48000 bytes.
      */
-    private static int computeAlignedLength(float mergeAudioTime, int bitRate, int channelCount, int channels) {
-        int singleBlockByteSize = (channels / 8) * channelCount; //单块字节大小
-        int a = (int) (mergeAudioTime * bitRate * channelCount * (channels / 8));
+    private static int computeAlignedLength(float mergeAudioTime, int sampleRate, int channelCount, int bitDepth) {
+        int singleBlockByteSize = (bitDepth / 8) * channelCount; //单块字节大小
+        int a = (int) (mergeAudioTime * sampleRate * channelCount * (bitDepth / 8));
         int a1 = (a / singleBlockByteSize);
         return a1 * singleBlockByteSize;
     }
@@ -219,9 +218,9 @@ public class AudioComposer {
                 || audioClipA.getChannels() != audioClipB.getChannels()) {
             return;
         }
-        int bitRate = audioClipB.getSampleRate();
+        int sampleRate = audioClipB.getSampleRate();
         int channelCount = audioClipB.getChannels();
-        int channels = audioClipB.getBitDepth();
+        int bitDepth = audioClipB.getBitDepth();
 
         RandomAccessFile sourceA = null;
         RandomAccessFile sourceB = null;
@@ -237,7 +236,7 @@ public class AudioComposer {
 
             // The part of A before endTimeB is copied unchanged. Mixing starts at this aligned
             // byte offset.
-            int sourceAEndPosByte = computeAlignedLength(endTimeB, bitRate, channelCount, channels);
+            int sourceAEndPosByte = computeAlignedLength(endTimeB, sampleRate, channelCount, bitDepth);
 
             int audioBLength = (int) sourceB.length() - WAV_HEADER_SIZE;
             sourceA.seek(WAV_HEADER_SIZE);
@@ -296,7 +295,7 @@ public class AudioComposer {
         }
         // The temporary mixed PCM file is passed as the encoder's input and is not deleted
         // afterwards.
-        AudioFileUtils.encodeWavToMp3(mixedPcmPath, audioClipResult.getPath(), bitRate, 1, channels);
+        AudioFileUtils.encodeWavToMp3(mixedPcmPath, audioClipResult.getPath(), sampleRate, 1, bitDepth);
     }
 
     private static void mixChunks(RandomAccessFile sourceA, RandomAccessFile sourceB, RandomAccessFile resultFile, int length, float mixVolA, float mixVolB) {
