@@ -52,10 +52,9 @@ public class NetworkUtil {
     }
 
     /**
-     * Despite the name, this is true only for an active mobile-type connection; an active wifi
-     * connection returns false.
+     * True only for an active mobile-type connection; an active wifi connection returns false.
      */
-    public static boolean isNetworkAvailable(Context context) {
+    public static boolean isMobileNetwork(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         boolean flag = false;
         if (cm == null) {
@@ -76,7 +75,7 @@ public class NetworkUtil {
     }
 
     /**
-     * True when any network of any type is connected, unlike isNetworkAvailable, which looks only
+     * True when any network of any type is connected, unlike isMobileNetwork, which looks only
      * at the active mobile one.
      */
     public static boolean hasConnectedNetwork(Context context){
@@ -135,7 +134,7 @@ public class NetworkUtil {
      * True when the active network is a mobile (cellular) connection.
      */
     public static boolean isMobileNetwork() {
-        return isNetworkAvailable(AppManager.getInstance().getContext());
+        return isMobileNetwork(AppManager.getInstance().getContext());
     }
 
     /**

@@ -528,7 +528,7 @@ public class MonitorActivity extends BaseActivity
 
     final void checkNetworkAndStartMonitor() {
         if (NetworkUtil.hasConnectedNetwork(this)) {
-            if (NetworkUtil.isNetworkAvailable(this)) {
+            if (NetworkUtil.isMobileNetwork(this)) {
                 new ConfirmDialog.ConfirmDialogBuilder(this).setTitleRes(R.string.hint)
                         .setMessageRes(R.string.dialog_network_mobile_content)
                         .setPositiveButton(R.string.action_continue, (dialog, which) -> {

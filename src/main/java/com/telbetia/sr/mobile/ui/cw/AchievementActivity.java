@@ -70,7 +70,7 @@ public class AchievementActivity extends BaseActivity {
                                         WebResourceError error) {
                 super.onReceivedError(webView, webResourceRequest, error);
                 // 断网显示加载失败的页面
-                if (!NetworkUtil.isNetworkAvailable(AchievementActivity.this)) {
+                if (!NetworkUtil.isMobileNetwork(AchievementActivity.this)) {
                     DialogUtil.showHintDialog(AchievementActivity.this, ErrorMessages.CODE_NETWORK_ERROR);
                     networkErrorLayout.setVisibility(View.VISIBLE);
                     loadFailed = true;

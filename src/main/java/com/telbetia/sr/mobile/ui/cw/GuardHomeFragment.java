@@ -1503,7 +1503,7 @@ public static boolean isDeviceChargeable() {
             return;
         }
         if (NetworkUtil.hasConnectedNetwork(getContext())) {
-            if (NetworkUtil.isNetworkAvailable(getContext())) {
+            if (NetworkUtil.isMobileNetwork(getContext())) {
                 new ConfirmDialog.ConfirmDialogBuilder(getContext())
                         .setTitleRes(R.string.hint)
                         .setMessageRes(R.string.dialog_network_mobile_content)

@@ -54,7 +54,7 @@ public class InputBindCodeActivity extends BaseActivity {
 		// network check only runs once the length is right.
 		if (bindCode.length() != 8) {
 			showToast(getString(R.string.hint_wrong_groupId));
-		} else if (!NetworkUtil.isNetworkAvailable(this)) {
+		} else if (!NetworkUtil.isMobileNetwork(this)) {
 			showToast(getString(R.string.network_is_unavailable));
 		} else {
 			submitBindCode(bindCode);

@@ -697,7 +697,7 @@ public abstract class HomeUIItemsAdapter extends RecyclerView.Adapter<RecyclerVi
         CommonUtils.reportDeviceHomeFunctionClick(key);
         if (FlavorUtils.isAlphaEgg()) {
             if (NetworkUtil.hasConnectedNetwork(view.getContext())) {
-                if (NetworkUtil.isNetworkAvailable(view.getContext())) {
+                if (NetworkUtil.isMobileNetwork(view.getContext())) {
                     showMobileDataWarning(view.getContext());
                 } else {
                     startVoiceCall(view.getContext());

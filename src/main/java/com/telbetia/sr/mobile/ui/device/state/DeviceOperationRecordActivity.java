@@ -90,7 +90,7 @@ public class DeviceOperationRecordActivity extends BaseActivity {
                 super.onReceivedError(webView, request, error);
                 // Errors while the network is available are ignored; the error dialog and layout
                 // appear only when there is no network.
-                if (!NetworkUtil.isNetworkAvailable(DeviceOperationRecordActivity.this)) {
+                if (!NetworkUtil.isMobileNetwork(DeviceOperationRecordActivity.this)) {
                     DialogUtil.showHintDialog(DeviceOperationRecordActivity.this, ErrorMessages.CODE_NETWORK_ERROR);
                     errorLayout.setVisibility(View.VISIBLE);
                     loadFailed = true;
