@@ -604,7 +604,7 @@ public class AppInfo {
         try {
             in = ParamEncryptor.encrypt(preds.toString());
         } catch (Exception e) {
-            Log2.debug(logTag, "aos url error", e);
+            Log2.error(logTag, "aos url error", e);
         }
 
         // Without an encrypted payload the plain parameters are sent instead

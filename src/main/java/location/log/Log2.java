@@ -41,9 +41,9 @@ public class Log2 {
     }
 
     /**
-     * Despite its name, this logs at error level.
+     * Logs at error level.
      */
-    public static void debug(String tag, String msg, Throwable e) {
+    public static void error(String tag, String msg, Throwable e) {
         error(tag, msg + " " + stackTraceToString(e));
     }
 

@@ -42,7 +42,7 @@ public class DBProvider {
 				}
 			}
 		} catch (Throwable e) {
-			Log2.debug("DBProvider","uptunnel database error:", e);
+			Log2.error("DBProvider","uptunnel database error:", e);
 		}
 		// Returns null when construction threw, so callers must check the result; the next call
 		// tries again.
@@ -65,7 +65,7 @@ public class DBProvider {
 				db.execSQL(TableNames.createTableSql("data_block"));
 			}
 		} catch (Exception e) {
-			Log2.debug("DBProvider","create uptunnel table error:", e);
+			Log2.error("DBProvider","create uptunnel table error:", e);
 		}
 	}
 	
@@ -83,7 +83,7 @@ public class DBProvider {
 		try {
 			return db.update(table, values, where, whereArgs);
 		} catch (DatabaseException e) {
-			Log2.debug("DBProvider",e.getMessage(), e);
+			Log2.error("DBProvider",e.getMessage(), e);
 			retryCreateTables();
 		}
 		return 0;
@@ -93,7 +93,7 @@ public class DBProvider {
 		try {
 			return db.delete(table, where, whereArgs);
 		} catch (DatabaseException e) {
-			Log2.debug("DBProvider",e.getMessage(), e);
+			Log2.error("DBProvider",e.getMessage(), e);
 			retryCreateTables();
 		}
 		return 0;
@@ -103,7 +103,7 @@ public class DBProvider {
 		try {
 			return db.count(table);
 		} catch (DatabaseException e) {
-			Log2.debug("DBProvider",e.getMessage(), e);
+			Log2.error("DBProvider",e.getMessage(), e);
 			retryCreateTables();
 		}
 		return 0;
@@ -113,7 +113,7 @@ public class DBProvider {
 		try {
 			return db.insert(table, values);
 		} catch (DatabaseException e) {
-			Log2.debug("DBProvider",e.getMessage(), e);
+			Log2.error("DBProvider",e.getMessage(), e);
 			retryCreateTables();
 		}
 		return 0;
@@ -124,7 +124,7 @@ public class DBProvider {
 		try {
 			return db.query(table, columns, selection, selectionArgs, groupBy, having);
 		} catch (DatabaseException e) {
-			Log2.debug("DBProvider",e.getMessage(), e);
+			Log2.error("DBProvider",e.getMessage(), e);
 			retryCreateTables();
 		}
 		// Null also means failure here, not an empty result; callers must check before reading.
@@ -135,7 +135,7 @@ public class DBProvider {
 		try {
 			db.batchInsert(table, values);
 		} catch (DatabaseException e) {
-			Log2.debug("DBProvider",e.getMessage(), e);
+			Log2.error("DBProvider",e.getMessage(), e);
 			retryCreateTables();
 		}
 	}
@@ -147,7 +147,7 @@ public class DBProvider {
 		try {
 			return db.queryWhere(table, where, whereArgs);
 		} catch (DatabaseException e) {
-			Log2.debug("DBProvider",e.getMessage(), e);
+			Log2.error("DBProvider",e.getMessage(), e);
 			retryCreateTables();
 		}
 		return null;

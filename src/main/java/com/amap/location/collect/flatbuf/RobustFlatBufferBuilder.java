@@ -18,7 +18,7 @@ public class RobustFlatBufferBuilder extends com.google.flatbuffers.FlatBufferBu
         try {
             return super.createString(s);
         } catch (Throwable e) {
-            Log2.debug("RobustFlatBufferBuilder", s == null ? "null" : s.toString(), e);
+            Log2.error("RobustFlatBufferBuilder", s == null ? "null" : s.toString(), e);
             return super.createString("");
         }
     }

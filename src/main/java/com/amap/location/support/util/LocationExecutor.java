@@ -49,7 +49,7 @@ public class LocationExecutor {
 
         @Override
         public void uncaughtException(Thread t, Throwable e) {
-            Log2.debug(THREAD_NAME, t.getName() + "\u7ebf\u7a0b\u53d1\u751f\u5f02\u5e38", e);
+            Log2.error(THREAD_NAME, t.getName() + "\u7ebf\u7a0b\u53d1\u751f\u5f02\u5e38", e);
         }
     }
 }
