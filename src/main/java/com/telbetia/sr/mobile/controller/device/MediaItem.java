@@ -42,12 +42,12 @@ public class MediaItem implements Parcelable {
   };
 
   /**
-   * The argument is milliseconds, despite the parameter name, because Date takes epoch millis.
+   * The argument is milliseconds, because Date takes epoch millis.
    * Formatting in GMT keeps the offset from shifting the hours. Example: 3723000 gives "01:02:03".
    * Lengths of 24 hours or more wrap around.
    */
-  private String formatDuration(int durationInSeconds) {
-    Date date = new Date(durationInSeconds);
+  private String formatDuration(int durationMillis) {
+    Date date = new Date(durationMillis);
     SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
     SimpleTimeZone tz = new SimpleTimeZone(0, "GMT");
     format.setTimeZone(tz);
