@@ -100,10 +100,10 @@ public class TaskListDecoration extends RecyclerView.ItemDecoration {
         }
     }
 
-    private void createPaint(int colorResId) {
+    private void createPaint(int color) {
         dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        // Despite the parameter name this takes a resolved color value, which applyTheme passes.
-        dividerPaint.setColor(colorResId);
+        // This takes a resolved color value, which applyTheme passes.
+        dividerPaint.setColor(color);
         dividerPaint.setStyle(Paint.Style.FILL);
     }
 
