@@ -106,10 +106,9 @@ public class AssistantRecordManager {
     }
 
     /**
-     * Despite the name, this lists records before id in the default store; the negated count
-     * selects that direction.
+     * Lists records before id in the default store; the negated count selects that direction.
      */
-    public ArrayList<AssistantResponse> listRecordsAfterAny(long id, int maxSize) {
+    public ArrayList<AssistantResponse> listRecordsBefore(long id, int maxSize) {
         return listRecordsBefore(EMPTY, id, maxSize);
     }
 

@@ -997,7 +997,7 @@ public class AssistantActivity extends BaseActivity implements BottomListDialog.
         // list, Long.MAX_VALUE asks for the newest messages.
         long beforeId = messages.isEmpty() ? Long.MAX_VALUE : messages.get(0).getMsgId();
         // load earlier messages
-        ArrayList<AssistantResponse> moreMessages = AppManager.getInstance().getAssistantController().listRecordsAfterAny(beforeId, 15);
+        ArrayList<AssistantResponse> moreMessages = AppManager.getInstance().getAssistantController().listRecordsBefore(beforeId, 15);
 
         int count = moreMessages.size();
 
