@@ -2472,10 +2472,9 @@ public class ContentController extends BaseController {
     }
 
     /**
-     * Returns the theme id despite the method name, or "" when nothing is cached or nothing
-     * matches.
+     * Returns the theme id, or "" when nothing is cached or nothing matches.
      */
-    public String findPictureBookThemeName(int themeType, String deviceId) {
+    public String findPictureBookThemeId(int themeType, String deviceId) {
         ArrayList<BookTheme> themes = pictureBookThemeCache.get(deviceId);
         if (themes == null)
             return "";
