@@ -15,7 +15,7 @@ public class SelectionNode implements Parcelable
 {
     private String label;
 
-    private boolean multiSelect;
+    private boolean singleChoice;
 
     private ArrayList<TagChoiceGroup> options = new ArrayList<>();
 
@@ -37,7 +37,7 @@ public class SelectionNode implements Parcelable
      */
     private SelectionNode(Parcel in) {
         label = in.readString();
-        multiSelect = in.readByte() != 0;
+        singleChoice = in.readByte() != 0;
         options = in.createTypedArrayList(TagChoiceGroup.CREATOR);
         in.readStringList(optionNames);
         in.readStringList(selectedNames);
@@ -62,7 +62,7 @@ public class SelectionNode implements Parcelable
         }
     };
 
-    private boolean isMultiSelect() { return multiSelect; }
+    private boolean isSingleChoice() { return singleChoice; }
 
     /**
      * Rebuilds the visible options from the parent's selection: options with no parent tags are
@@ -124,9 +124,9 @@ public class SelectionNode implements Parcelable
     public void toggleOption(final String option) {
         if (optionNames.contains(option)) {
             if (children != null && !children.isEmpty()) {
-                // Despite its name, the multiSelect branch keeps only one selection when children
-                // exist; the other branch toggles, but never removes the only selected entry.
-                if (isMultiSelect()) {
+                // The singleChoice branch keeps only one selection when children exist; the other
+                // branch toggles, but never removes the only selected entry.
+                if (isSingleChoice()) {
                     if (!selectedNames.contains(option)) {
                         selectedNames.clear();
                         selectedNames.add(option);
@@ -147,9 +147,9 @@ public class SelectionNode implements Parcelable
                 if (selectedNames.contains(option)) {
                     selectedNames.remove(option);
                 } else {
-                    // For a leaf, multiSelect also replaces the selection rather than adding to
+                    // For a leaf, singleChoice also replaces the selection rather than adding to
                     // it.
-                    if (isMultiSelect()) {
+                    if (isSingleChoice()) {
                         selectedNames.clear();
                     }
                     selectedNames.add(option);
@@ -210,8 +210,8 @@ public class SelectionNode implements Parcelable
         }
     }
 
-    public void setMultiSelect(boolean multiSelect) {
-        this.multiSelect = multiSelect;
+    public void setSingleChoice(boolean singleChoice) {
+        this.singleChoice = singleChoice;
     }
 
     /**
@@ -235,7 +235,7 @@ public class SelectionNode implements Parcelable
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(label);
-        parcel.writeByte((byte) (multiSelect ? 1 : 0));
+        parcel.writeByte((byte) (singleChoice ? 1 : 0));
         parcel.writeTypedList(options);
         parcel.writeStringList(optionNames);
         parcel.writeStringList(selectedNames);

@@ -241,7 +241,7 @@ public class DeviceInterestV2Activity extends TransparentStatusActivity {
                         if (null == node) {
                             node = new SelectionNode();
                             node.setLabel(tag.getGroupName());
-                            node.setMultiSelect(tag.isSingleChoice());
+                            node.setSingleChoice(tag.isSingleChoice());
                             node.getOptions().add(tag);
                         } else if (Objects.equals(node.getLabel(), tag.getGroupName())) {
                             node.getOptions().add(tag);
@@ -249,7 +249,7 @@ public class DeviceInterestV2Activity extends TransparentStatusActivity {
                             tagGroups.add(node);
                             node = new SelectionNode();
                             node.setLabel(tag.getGroupName());
-                            node.setMultiSelect(tag.isSingleChoice());
+                            node.setSingleChoice(tag.isSingleChoice());
                             node.getOptions().add(tag);
                         }
                     }

@@ -230,10 +230,10 @@ public class PictureBookInterestActivity extends TransparentStatusActivity {
                             if (group == null) {
                                 group = new SelectionNode();
                                 group.setLabel(optionGroup.getGroupName());
-                                // The node's multi-select flag is set from isSingleChoice()
+                                // The node's single-choice flag is set from isSingleChoice()
                                 // exactly as returned; each group copies the flag from its first
                                 // option only.
-                                group.setMultiSelect(optionGroup.isSingleChoice());
+                                group.setSingleChoice(optionGroup.isSingleChoice());
                                 group.getOptions().add(optionGroup);
                                 continue;
                             }
@@ -244,7 +244,7 @@ public class PictureBookInterestActivity extends TransparentStatusActivity {
                             groups.add(group);
                             group = new SelectionNode();
                             group.setLabel(optionGroup.getGroupName());
-                            group.setMultiSelect(optionGroup.isSingleChoice());
+                            group.setSingleChoice(optionGroup.isSingleChoice());
                             group.getOptions().add(optionGroup);
                         }
                         if (group != null) {
