@@ -137,9 +137,9 @@ public class MyBookshelfAdapter extends RecyclerView.Adapter<MyBookshelfAdapter.
         // filter settings below take effect last.
         holder.updateSkin();
         holder.resetViews();
-        // This is an ARGB colour int despite the name. It is applied with SRC_ATOP to darken
-        // covers of books that are not flagged.
-        int filterColorResource = holder.itemView.getContext().getResources().getColor(R.color.black_alpha_30p);
+        // This is an ARGB colour int. It is applied with SRC_ATOP to darken covers of books that
+        // are not flagged.
+        int filterColor = holder.itemView.getContext().getResources().getColor(R.color.black_alpha_30p);
 
         // Row position maps to list indexes 3p, 3p+1 and 3p+2. For example, row 2 shows items 6, 7
         // and 8, and each slot is filled only if the list reaches that index.
@@ -172,8 +172,8 @@ public class MyBookshelfAdapter extends RecyclerView.Adapter<MyBookshelfAdapter.
                     holder.coverBackground1.clearColorFilter();
                     holder.cover1.setOnClickListener((View view) -> openFirstBookDetail(holder, itemData, view));
                 } else {
-                    holder.cover1.setColorFilter(filterColorResource, PorterDuff.Mode.SRC_ATOP);
-                    holder.coverBackground1.setColorFilter(filterColorResource, PorterDuff.Mode.SRC_ATOP);
+                    holder.cover1.setColorFilter(filterColor, PorterDuff.Mode.SRC_ATOP);
+                    holder.coverBackground1.setColorFilter(filterColor, PorterDuff.Mode.SRC_ATOP);
 
                     if (alreadyRead) {
                         holder.cover1.setOnClickListener((View view) -> showUnavailableFirst(view));
@@ -208,8 +208,8 @@ public class MyBookshelfAdapter extends RecyclerView.Adapter<MyBookshelfAdapter.
                     holder.coverBackground2.clearColorFilter();
                     holder.cover2.setOnClickListener((View view) -> openSecondBookDetail(holder, itemData, view));
                 } else {
-                    holder.cover2.setColorFilter(filterColorResource, PorterDuff.Mode.SRC_ATOP);
-                    holder.coverBackground2.setColorFilter(filterColorResource, PorterDuff.Mode.SRC_ATOP);
+                    holder.cover2.setColorFilter(filterColor, PorterDuff.Mode.SRC_ATOP);
+                    holder.coverBackground2.setColorFilter(filterColor, PorterDuff.Mode.SRC_ATOP);
                     if (alreadyRead) {
                         holder.cover2.setOnClickListener((View view) -> showUnavailableSecond(view));
                     } else {
@@ -243,8 +243,8 @@ public class MyBookshelfAdapter extends RecyclerView.Adapter<MyBookshelfAdapter.
                     holder.coverBackground3.clearColorFilter();
                     holder.cover3.setOnClickListener((View view) -> openThirdBookDetail(holder, itemData, view));
                 } else {
-                    holder.cover3.setColorFilter(filterColorResource, PorterDuff.Mode.SRC_ATOP);
-                    holder.coverBackground3.setColorFilter(filterColorResource, PorterDuff.Mode.SRC_ATOP);
+                    holder.cover3.setColorFilter(filterColor, PorterDuff.Mode.SRC_ATOP);
+                    holder.coverBackground3.setColorFilter(filterColor, PorterDuff.Mode.SRC_ATOP);
                     if (alreadyRead) {
                         holder.cover3.setOnClickListener((View view) -> showUnavailableThird(view));
                     } else {
