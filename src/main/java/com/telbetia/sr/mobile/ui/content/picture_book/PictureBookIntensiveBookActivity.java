@@ -138,15 +138,15 @@ public class PictureBookIntensiveBookActivity extends TransparentStatusActivity 
         // Runs after initViews because onSkinChanged styles the views found there. It also calls
         // applyHeaderAlpha, which sets the toolbar and header look for the current toolbar alpha.
         onSkinChanged();
-        registerSkinReceiver();
+        registerCollectStatusReceiver();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stays balanced with registerSkinReceiver only because onCreate returns before
+        // Stays balanced with registerCollectStatusReceiver only because onCreate returns before
         // registering when there is no id.
-        unregisterSkinReceiver();
+        unregisterCollectStatusReceiver();
     }
 
     private void loadData() {
@@ -740,7 +740,7 @@ public class PictureBookIntensiveBookActivity extends TransparentStatusActivity 
         AppManager.getInstance().getUserController().cancelCollectPictureBook(request, bookId);
     }
 
-    private void unregisterSkinReceiver() {
+    private void unregisterCollectStatusReceiver() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(collectStatusReceiver);
     }
 
@@ -896,10 +896,9 @@ public class PictureBookIntensiveBookActivity extends TransparentStatusActivity 
     }
 
     /**
-     * Despite its name, this registers the collect-status receiver, which calls fetchCollectStatus
-     * on each broadcast.
+     * Registers the collect-status receiver, which calls fetchCollectStatus on each broadcast.
      */
-    private void registerSkinReceiver() {
+    private void registerCollectStatusReceiver() {
         IntentFilter intentFilter = new IntentFilter("BROADCAST_ACTION_PICTURE_BOOK_COLLECT_STATUS_CHANGED");
         LocalBroadcastManager.getInstance(this).registerReceiver(collectStatusReceiver, intentFilter);
     }
