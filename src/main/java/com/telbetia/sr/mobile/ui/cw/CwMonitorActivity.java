@@ -127,7 +127,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
     private static final int STATE_CONNECTING = 3;
     private static final int STATE_CONNECTED = 4;
     private static final int STATE_MONITORING = 5;
-    private static final int STATE_ENDED = 6;
+    private static final int STATE_CALL_CONNECTED = 6;
 
     private static final int MSG_SET_CAMERA_CONFIG = 8;
     private static final int MSG_CHANGE_ENCODER = 9;
@@ -2382,9 +2382,9 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
     }
 
     public boolean isCallInitiating() {
-        // Covers idle through STATE_ENDED (0–6), meaning the call has not yet reached the talking
-        // state 7.
-        return monitorState >= STATE_IDLE && monitorState <= STATE_ENDED;
+        // Covers idle through STATE_CALL_CONNECTED (0–6), meaning the call has not yet reached the
+        // talking state 7.
+        return monitorState >= STATE_IDLE && monitorState <= STATE_CALL_CONNECTED;
     }
 
     /**
@@ -2392,7 +2392,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
      * this through checkMonitorStarted.
      */
     public boolean isMonitorRunning() {
-        return monitorState > STATE_ENDED && monitorState <= 9;
+        return monitorState > STATE_CALL_CONNECTED && monitorState <= 9;
     }
 
     /**
@@ -2849,10 +2849,9 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
 
     @Override
     public void onCallConnected(JCCallItem event) {
-        // This sets monitorState to STATE_ENDED (6) on connection, even though the name suggests
-        // otherwise. The guard makes the handler run once per call, because later states are all 6
-        // or higher.
-        if (monitorState >= STATE_ENDED) {
+        // This sets monitorState to STATE_CALL_CONNECTED (6) on connection. The guard makes the
+        // handler run once per call, because later states are all 6 or higher.
+        if (monitorState >= STATE_CALL_CONNECTED) {
             return;
         }
 
@@ -2861,7 +2860,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
         // call id. Late callbacks for some other call are ignored.
         if (event != null && currentCall != null && TextUtils.equals(currentCall.getServerCallId(), event.getServerCallId())) {
             activeCall = currentCall;
-            monitorState = STATE_ENDED;
+            monitorState = STATE_CALL_CONNECTED;
             // 设置音频默认使用听筒或扬声器
             startAudioSession();
 
@@ -2913,7 +2912,7 @@ public class CwMonitorActivity extends BaseActivity implements CallController.Ca
         }
 
         // 更新通话状态, 此时才为通话真正开始
-        if (monitorState == STATE_ENDED) {
+        if (monitorState == STATE_CALL_CONNECTED) {
             monitorState = 7;
             callBaseTime = System.currentTimeMillis();
 
