@@ -1403,8 +1403,8 @@ public class RoomMapUtil {
         return path + File.separator + fileName;
     }
 
-    public static RoomLabel findRoomByName(String name) {
-        if (TextUtils.isEmpty(name)) {
+    public static RoomLabel findRoomByPositionId(String positionId) {
+        if (TextUtils.isEmpty(positionId)) {
             return null;
         }
         ArrayList<DeviceCalibration.Marker2> marker2List = AppManager.getInstance().getDeviceController().getMapInfo().getPositions();
@@ -1413,8 +1413,7 @@ public class RoomMapUtil {
         }
         for (int i = 0; i < marker2List.size(); i++) {
             DeviceCalibration.Marker2 marker2 = marker2List.get(i);
-            // The lookup is by position id, despite the method name.
-            if (TextUtils.equals(marker2.getPositionId(), name)) {
+            if (TextUtils.equals(marker2.getPositionId(), positionId)) {
                 // The arguments are in the order (x, y, name, displayName, type): positionName
                 // becomes name and positionId becomes displayName.
                 return new RoomLabel(marker2.getPosition().getX(), marker2.getPosition().getY(), marker2.getPositionName(), marker2.getPositionId(), marker2.getType());
@@ -1502,7 +1501,7 @@ public class RoomMapUtil {
     }
 
     public static String getRoomNameByName(String positionId) {
-        RoomLabel roomLabel = RoomMapUtil.findRoomByName(positionId);
+        RoomLabel roomLabel = RoomMapUtil.findRoomByPositionId(positionId);
         if (roomLabel == null) {
             return "";
         }

@@ -79,9 +79,9 @@ public class SelectLocationActivity extends BaseActivity {
                 viewBinding.tvLocation.setSelected(false);
             }
         } else if (locationParam.getLocationTypeValue() == 2) {
-            // The stored position id is looked up as a room label name; coordinates are only
+            // The stored position id is looked up among the room labels; coordinates are only
             // restored when a label matches.
-            RoomMapUtil.RoomLabel label = RoomMapUtil.findRoomByName(locationParam.getPositionId());
+            RoomMapUtil.RoomLabel label = RoomMapUtil.findRoomByPositionId(locationParam.getPositionId());
             if (label != null) {
                 viewBinding.tvLocation.setText(label.getName());
                 viewBinding.tvLocation.setSelected(true);
