@@ -711,10 +711,10 @@ public class FaceDetectActivity extends BaseActivity implements ViewTreeObserver
 
     /**
      * Fits the bitmap inside targetWidth x targetHeight while keeping its ratio, and centres it.
-     * The margins are filled with white, whatever the name says. Returns null on failure. The
-     * input bitmap is never recycled here.
+     * The margins are filled with white. Returns null on failure. The input bitmap is never
+     * recycled here.
      */
-    final Bitmap scaleBitmapWithBlackPadding(Bitmap bitmap, int targetWidth, int targetHeight) {
+    final Bitmap scaleBitmapWithWhitePadding(Bitmap bitmap, int targetWidth, int targetHeight) {
         FileLogger.getInstance().info(TAG, "scaleBitmapWithBlackPadding: targetWidth=" + targetWidth + ", targetHeight=" + targetHeight);
 
         if (bitmap == null) {

@@ -106,7 +106,7 @@ class FaceDetectCallback implements FaceDetectUtil.FaceDetectCallback {
             FileLogger.getInstance().info(TAG, "Start scaling bitmap to 1920x1080");
             // A 1920x1080 canvas with white padding. A square crop is scaled to 1080x1080 and
             // centred.
-            Bitmap scaledBitmap = activity.scaleBitmapWithBlackPadding(previewBitmaps[0], 1920, 1080);
+            Bitmap scaledBitmap = activity.scaleBitmapWithWhitePadding(previewBitmaps[0], 1920, 1080);
 
             if (scaledBitmap != null) {
                 FileLogger.getInstance().info(TAG, "Bitmap scaled successfully, start compressing to file: " + cacheFile.getAbsolutePath());
