@@ -433,15 +433,14 @@ public class DeviceConnectSelectWifiActivity extends BaseActivity {
         loadIntentArgs();
         initViews();
         onSkinChanged();
-        // Despite the name, this registers the Wi-Fi state and scan receiver. onDestroy
-        // unregisters it again.
-        registerSkinReceiver();
+        // This registers the Wi-Fi state and scan receiver. onDestroy unregisters it again.
+        registerWifiReceiver();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterSkinReceiver();
+        unregisterWifiReceiver();
         if (permissionDialog != null && permissionDialog.isShowing()) {
             permissionDialog.dismiss();
             permissionDialog = null;
@@ -663,13 +662,13 @@ public class DeviceConnectSelectWifiActivity extends BaseActivity {
         rationaleDialog.show();
     }
 
-    private void registerSkinReceiver() {
+    private void registerWifiReceiver() {
         IntentFilter intentFilter = new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         intentFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
         registerReceiver(wifiReceiver, intentFilter);
     }
 
-    private void unregisterSkinReceiver() {
+    private void unregisterWifiReceiver() {
         unregisterReceiver(wifiReceiver);
     }
 
