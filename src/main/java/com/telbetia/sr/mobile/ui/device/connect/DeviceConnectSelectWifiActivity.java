@@ -238,7 +238,7 @@ public class DeviceConnectSelectWifiActivity extends BaseActivity {
         }
 
         pwdEditText.setOnEditorActionListener(this::onEditorAction);
-        addSsidLengthFilter();
+        addPasswordLengthFilter();
 
         // Posting delays the first scan until onCreate has returned. By then initViews has
         // assigned all the fields refreshWifiScan and handleWifiInfo touch.
@@ -673,10 +673,9 @@ public class DeviceConnectSelectWifiActivity extends BaseActivity {
     }
 
     /**
-     * Despite the name, this caps the password field at 30 UTF-8 bytes, using the SSID label in
-     * its message.
+     * Caps the password field at 30 UTF-8 bytes, using the SSID label in its message.
      */
-    private void addSsidLengthFilter() {
+    private void addPasswordLengthFilter() {
         InputFilter inputFilter = new Utf8ByteLengthFilter(this, 30, getString(R.string.ssid));
 
         List<InputFilter> filters = new ArrayList<>();
