@@ -69,10 +69,10 @@ public class DeviceContactsActivity extends BaseActivity {
 
 
     /**
-     * The name is kept, but this receiver only listens for device-state broadcasts. It reloads the
-     * list from the cached config only while a user is logged in, so no request is sent here.
+     * This receiver only listens for device-state broadcasts. It reloads the list from the cached
+     * config only while a user is logged in, so no request is sent here.
      */
-    private BroadcastReceiver mSkinUpdateReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver mDeviceStateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // A null action would throw in the string switch, so it is checked first.
@@ -93,12 +93,12 @@ public class DeviceContactsActivity extends BaseActivity {
      * to this activity after it is destroyed.
      */
     private void unregisterSkinReceiver() {
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mSkinUpdateReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mDeviceStateReceiver);
     }
 
     private void registerSkinReceiver() {
         IntentFilter intentFilter = new IntentFilter("BROADCAST_ACTION_DEVICE_STATE");
-        LocalBroadcastManager.getInstance(this).registerReceiver(mSkinUpdateReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mDeviceStateReceiver, intentFilter);
     }
 
     /**
