@@ -43,10 +43,10 @@ public class DeviceContactsSettingActivity extends BaseActivity {
 
 
     /**
-     * Despite the name, this rebuilds the rows from the latest device config after a device-state
-     * broadcast. That is how a switch shows its new state once a request changes the config.
+     * Rebuilds the rows from the latest device config after a device-state broadcast. That is how
+     * a switch shows its new state once a request changes the config.
      */
-    private BroadcastReceiver mSkinUpdateReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver mDeviceStateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Rows are rebuilt only for a logged-in user. The action is null-checked because
@@ -68,7 +68,7 @@ public class DeviceContactsSettingActivity extends BaseActivity {
     };
 
     private void unregisterSkinReceiver() {
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mSkinUpdateReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mDeviceStateReceiver);
     }
 
     @Override
@@ -324,7 +324,7 @@ public class DeviceContactsSettingActivity extends BaseActivity {
 
     private void registerSkinReceiver() {
         IntentFilter intentFilter = new IntentFilter("BROADCAST_ACTION_DEVICE_STATE");
-        LocalBroadcastManager.getInstance(this).registerReceiver(mSkinUpdateReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mDeviceStateReceiver, intentFilter);
     }
 
     @Override
