@@ -34,9 +34,9 @@ public class EnglishCourseScoreRuleDialog extends DialogFragment {
     private static final String RULE_KEY = "arg_rule_names";
 
     /**
-     * Holds the rule details list, despite the name.
+     * Holds the rule details list.
      */
-    private static final String STAND_KEY = "arg_rule_details";
+    private static final String RULE_DETAILS_KEY = "arg_rule_details";
 
     private ViewGroup layoutWindow;
 
@@ -110,7 +110,7 @@ public class EnglishCourseScoreRuleDialog extends DialogFragment {
         EnglishCourseScoreRuleDialog dialog = new EnglishCourseScoreRuleDialog();
         Bundle args = new Bundle();
         args.putStringArrayList(RULE_KEY, ruleNames);
-        args.putStringArrayList(STAND_KEY, ruleDetails);
+        args.putStringArrayList(RULE_DETAILS_KEY, ruleDetails);
         dialog.setArguments(args);
         return dialog;
     }
@@ -190,7 +190,7 @@ public class EnglishCourseScoreRuleDialog extends DialogFragment {
         // With no arguments both lists stay null, and the adapter shows no rows.
         if (getArguments() != null) {
             ruleNames = getArguments().getStringArrayList(RULE_KEY);
-            ruleDetails = getArguments().getStringArrayList(STAND_KEY);
+            ruleDetails = getArguments().getStringArrayList(RULE_DETAILS_KEY);
         }
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.fullscreen_dialog);
     }
