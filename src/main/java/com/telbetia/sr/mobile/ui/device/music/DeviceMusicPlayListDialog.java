@@ -443,12 +443,12 @@ public class DeviceMusicPlayListDialog extends DialogFragment {
         }
 
         /**
-         * Despite the name, the id is compared with each item's name. The first match wins, and -1
-         * means no row is highlighted.
+         * The given name is compared with each item's name. The first match wins, and -1 means no
+         * row is highlighted.
          */
-        private int findIndexById(String id) {
+        private int findIndexByName(String name) {
             for (MediaItem2 item : items) {
-                if (CommonUtils.isEqualSafe(id, item.getName())) {
+                if (CommonUtils.isEqualSafe(name, item.getName())) {
                     return items.indexOf(item);
                 }
             }
@@ -494,7 +494,7 @@ public class DeviceMusicPlayListDialog extends DialogFragment {
                 // and an empty string is used when neither is available.
                 final String currentMusicId = !TextUtils.isEmpty(stateController.getMediaId()) ? stateController.getMediaId() :
                         (stateController.getCurrentMusic() != null ? stateController.getCurrentMusic().getName() : "");
-                final int currentIndex = findIndexById(currentMusicId);
+                final int currentIndex = findIndexByName(currentMusicId);
                 final boolean isSelected = currentIndex == position;
                 holder.indexText.setText(String.valueOf(position + 1));
                 holder.titleText.setText(item.getName());
