@@ -461,7 +461,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
         if (task.getLocationTypeValue() == 1) {
             locationName = RoomMapUtil.getDeviceNameById(task.getLocationId());
         } else if (task.getLocationTypeValue() == 2) {
-            locationName = RoomMapUtil.getRoomNameByName(task.getPositionId());
+            locationName = RoomMapUtil.getRoomNameByPositionId(task.getPositionId());
         } else if (task.getLocationTypeValue() == 3) {
             locationName = getString(R.string.stay_put);
         } else if (task.getLocationTypeValue() == 4 && AppManager.getInstance()
@@ -848,7 +848,7 @@ public class CreateOrEditMobileScheduleActivity extends BaseActivity implements 
             if (task.getLocationTypeValue() == 1) {
                 locationName = RoomMapUtil.getDeviceNameById(task.getLocationId());
             } else if (task.getLocationTypeValue() == 2) {
-                locationName = RoomMapUtil.getRoomNameByName(task.getPositionId());
+                locationName = RoomMapUtil.getRoomNameByPositionId(task.getPositionId());
             } else if (task.getLocationTypeValue() == 3) {
                 locationName = getString(R.string.stay_put);
             } else if (task.getLocationTypeValue() == 4 && AppManager.getInstance()

@@ -522,8 +522,8 @@ public class MineScheduleFragment extends BaseFragment {
                             placeDeleted = true;
                         }
                     } else if (task.getLocationTypeValue() == 2) {
-                        String roomName = task.getPositionId();
-                        placeName = RoomMapUtil.getRoomNameByName(roomName);
+                        String positionId = task.getPositionId();
+                        placeName = RoomMapUtil.getRoomNameByPositionId(positionId);
                         if (TextUtils.isEmpty(placeName) && scheduleConfig.isLocationShown()) {
                             placeDeleted = true;
                         }

@@ -1500,7 +1500,7 @@ public class RoomMapUtil {
         return vendorLabels;
     }
 
-    public static String getRoomNameByName(String positionId) {
+    public static String getRoomNameByPositionId(String positionId) {
         RoomLabel roomLabel = RoomMapUtil.findRoomByPositionId(positionId);
         if (roomLabel == null) {
             return "";
