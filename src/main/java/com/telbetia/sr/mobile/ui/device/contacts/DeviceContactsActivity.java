@@ -89,14 +89,14 @@ public class DeviceContactsActivity extends BaseActivity {
     };
 
     /**
-     * This must pair with registerSkinReceiver. Otherwise LocalBroadcastManager keeps a reference
+     * This must pair with registerDeviceStateReceiver. Otherwise LocalBroadcastManager keeps a reference
      * to this activity after it is destroyed.
      */
-    private void unregisterSkinReceiver() {
+    private void unregisterDeviceStateReceiver() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mDeviceStateReceiver);
     }
 
-    private void registerSkinReceiver() {
+    private void registerDeviceStateReceiver() {
         IntentFilter intentFilter = new IntentFilter("BROADCAST_ACTION_DEVICE_STATE");
         LocalBroadcastManager.getInstance(this).registerReceiver(mDeviceStateReceiver, intentFilter);
     }
@@ -111,7 +111,7 @@ public class DeviceContactsActivity extends BaseActivity {
         setContentView(R.layout.activity_device_contacts);
         initViews();
         onSkinChanged();
-        registerSkinReceiver();
+        registerDeviceStateReceiver();
         //request list
         loadContacts();
     }
@@ -122,7 +122,7 @@ public class DeviceContactsActivity extends BaseActivity {
      */
     @Override
     protected void onDestroy() {
-        unregisterSkinReceiver();
+        unregisterDeviceStateReceiver();
         // Unlike the two confirm dialogs, this field is cleared only when the dialog was showing.
         // A hidden instance stays referenced until the activity object goes away.
         if (mPermissionNoticeDialog != null && mPermissionNoticeDialog.isShowing()) {

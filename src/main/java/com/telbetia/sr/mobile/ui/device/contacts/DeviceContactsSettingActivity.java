@@ -67,7 +67,7 @@ public class DeviceContactsSettingActivity extends BaseActivity {
         }
     };
 
-    private void unregisterSkinReceiver() {
+    private void unregisterDeviceStateReceiver() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mDeviceStateReceiver);
     }
 
@@ -77,12 +77,12 @@ public class DeviceContactsSettingActivity extends BaseActivity {
         setContentView(R.layout.activity_device_contacts_setting);
         initViews();
         onSkinChanged();
-        registerSkinReceiver();
+        registerDeviceStateReceiver();
     }
 
     @Override
     protected void onDestroy() {
-        unregisterSkinReceiver();
+        unregisterDeviceStateReceiver();
         super.onDestroy();
     }
 
@@ -322,7 +322,7 @@ public class DeviceContactsSettingActivity extends BaseActivity {
         AppManager.getInstance().getDeviceController().setVolteSwitch(apiRequest, enabled);
     }
 
-    private void registerSkinReceiver() {
+    private void registerDeviceStateReceiver() {
         IntentFilter intentFilter = new IntentFilter("BROADCAST_ACTION_DEVICE_STATE");
         LocalBroadcastManager.getInstance(this).registerReceiver(mDeviceStateReceiver, intentFilter);
     }
