@@ -353,6 +353,9 @@ public class DeviceMusicPlayListDialog extends DialogFragment {
     requestData.listeners.add(new Runnable() {
       @Override
       public void run() {
+        if (getContext() == null) {
+          return;
+        }
         refreshList();
       }
     });
@@ -379,6 +382,9 @@ public class DeviceMusicPlayListDialog extends DialogFragment {
     requestData.listeners.add(new Runnable() {
       @Override
       public void run() {
+        if (getContext() == null) {
+          return;
+        }
         refreshList();
         updatePlayModeLabel();
       }
@@ -392,6 +398,9 @@ public class DeviceMusicPlayListDialog extends DialogFragment {
     requestData.listeners.add(new Runnable() {
       @Override
       public void run() {
+        if (getContext() == null) {
+          return;
+        }
         refreshList();
       }
     });
