@@ -613,8 +613,9 @@ public class GlnkCallActivity extends GlnkBaseActivity implements View.OnClickLi
     if (callState == STATE_TALKING) {
       callLayout.setVisibility(View.GONE);
       boolean landscape = isLandscapeMode();
-      if (!landscape) {
+      if (landscape) {
         landscapeLayout.setVisibility(View.VISIBLE);
+        videoLandscapeLayout.removeView(localVideoView);
         videoLandscapeLayout.addView(localVideoView,
             new ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT));
