@@ -539,6 +539,8 @@ public class RealTimeStateActivity extends BaseActivity {
                         // The listener is cleared because the view's animator is reused, and a
                         // listener left on it would fire on later animations.
                         newHolder.itemView.animate().setListener(null);
+                        dispatchChangeFinished(oldHolder, true);
+                        dispatchChangeFinished(newHolder, false);
                     }
                 });
                 return false;
