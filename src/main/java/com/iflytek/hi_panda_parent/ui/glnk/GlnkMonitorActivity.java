@@ -404,7 +404,7 @@ public class GlnkMonitorActivity extends GlnkBaseActivity implements View.OnClic
                 break;
 
             case 2:
-                SkinUtils.setImageSrc(this, appVoiceButton, "");
+                SkinUtils.setImageSrc(this, appVoiceButton, "app_mic_on");
                 SkinUtils.setImageSrc(this, appVoiceButtonLandscape, "app_mic_on_trans");
                 break;
         }
