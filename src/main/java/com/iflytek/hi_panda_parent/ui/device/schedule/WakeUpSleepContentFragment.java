@@ -156,8 +156,8 @@ public class WakeUpSleepContentFragment extends BaseFragment implements Discover
         if (isSleepPage) {
             setStatusBarStyle(false);
             backgroundImage.setImageResource(R.drawable.common_ic_night_bg);
-            leftPoint.setAlpha(1f);
-            rightPoint.setAlpha(0.3f);
+            leftPoint.setAlpha(0.3f);
+            rightPoint.setAlpha(1f);
             // Padding is mirrored between pages, 22.5 on the side of the page at each edge and 15
             // on the other.
             viewPager.setPadding(getResources().getDimensionPixelSize(R.dimen.size_22_dot_5), 0,
@@ -165,8 +165,8 @@ public class WakeUpSleepContentFragment extends BaseFragment implements Discover
         } else {
             setStatusBarStyle(true);
             backgroundImage.setImageResource(R.drawable.common_bg_morning_bg);
-            leftPoint.setAlpha(0.3f);
-            rightPoint.setAlpha(1f);
+            leftPoint.setAlpha(1f);
+            rightPoint.setAlpha(0.3f);
             viewPager.setPadding(getResources().getDimensionPixelSize(R.dimen.size_15), 0,
                     getResources().getDimensionPixelSize(R.dimen.size_22_dot_5), 0);
         }
