@@ -97,14 +97,14 @@ public class BeaconUtils {
     }
 
     public static int getMajor(byte[] data) {
-        return combineUnsignedBytes(data[20], data[21]);
+        return combineUnsignedBytes(data[18], data[19]);
     }
 
     /**
-     * Minor reads bytes 18 and 19, and major reads bytes 20 and 21, each as big-endian unsigned.
+     * Major reads bytes 18 and 19, and minor reads bytes 20 and 21, each as big-endian unsigned.
      */
     public static int getMinor(byte[] data) {
-        return combineUnsignedBytes(data[18], data[19]);
+        return combineUnsignedBytes(data[20], data[21]);
     }
 
     /**
