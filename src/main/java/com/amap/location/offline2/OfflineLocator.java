@@ -160,7 +160,7 @@ public class OfflineLocator {
     private LocationResult checkResult(boolean simpleScan, LocationResult result) {
         if (result == null) {
             return null;
-        } else if (simpleScan && "file".equals(result.getCountry())) {
+        } else if (simpleScan && "file".equals(result.getCacheType())) {
             EventReporter.flush(100507);
             return null;
         } else {
