@@ -9,7 +9,7 @@ public final class IntRecordBuilder extends com.google.flatbuffers.Table {
         builder.Z(4, data.length, 4);
         // The loop runs from the last element to the first because FlatBufferBuilder fills its
         // buffer from the end, so readers see the elements in array order.
-        for (int index = data.length - 1; index >= 0; index--) builder.n(data[index]);
+        for (int index = data.length - 1; index >= 0; index--) builder.j(data[index]);
         return builder.B();
     }
 
