@@ -90,7 +90,7 @@ public class LocationGuarder {
             }
             int wifiScanFlag = ServiceLocator.getModules().getWifiModule().isScanAllowed() ? GuardStatus.AUTH_FLAG_8 : 0;
             int backgroundFlag = ServiceLocator.getModules().getLocationModule().isBackgroundAllowed() ? GuardStatus.AUTH_FLAG_16 : 0;
-            int auth = locationEnabled + permissionFlag - 1 + wifiScanFlag + backgroundFlag
+            int auth = locationEnabled + permissionFlag + wifiScanFlag + backgroundFlag
                     + (ServiceLocator.getModules().getLocationModule().isPreciseAllowed() ? GuardStatus.AUTH_FLAG_32 : 0);
 
             int gpsEnabled = ServiceLocator.getModules().getLocationModule().isGpsEnabled() ? GuardStatus.DEV_FLAG_1 : 0;
