@@ -35,7 +35,7 @@ public class LooperThread extends HandlerThread implements WorkerThread2{
 
     @Override
     public boolean isRunning() {
-        return super.quit();
+        return isAlive();
     }
 
     @Override
