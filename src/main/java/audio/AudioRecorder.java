@@ -103,13 +103,23 @@ public class AudioRecorder implements Runnable{
     }
 
     public int stop(){
-        // Clearing the flag ends the read loop after its current read returns.
+        // Clearing the flag ends the read loop after its current read returns; stop waits for it,
+        // so no callback runs once it has returned.
         recording=false;
         callback=null;
         try {
             audioRecord.stop();
         }catch(Exception e){
             return -1;
+        }
+        Thread thread = readThread;
+        if(thread != null) {
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return -1;
+            }
         }
         return 0;
     }

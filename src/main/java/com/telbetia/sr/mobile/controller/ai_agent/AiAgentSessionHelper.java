@@ -84,14 +84,14 @@ public final class AiAgentSessionHelper {
         if (!state.started) return;
         state.started = false;
 
+        // Stop AudioRecord first, so no buffer is sent after the final segment
+        AudioRecorder.getInstance().stop();
+
         // Send final audio data
         if (state.errorCount > 0) {
             view.getSession().sendAudioSegment(new byte[0], 2);
             state.errorCount = 0;
         }
-
-        // Stop AudioRecord
-        AudioRecorder.getInstance().stop();
 
         view.startListening();
     }
