@@ -1,9 +1,12 @@
 package com.telbetia.sr.mobile.ui.device.pen;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.URLUtil;
 
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.databinding.ActivityH5ReciteWordsBinding;
@@ -42,7 +45,7 @@ public class H5ReciteWordsActivity extends BaseActivity {
 
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(2);
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.addJavascriptInterface(new JsBridge(this, webView), "appBridge");
@@ -70,7 +73,17 @@ public class H5ReciteWordsActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-                return false;
+                // Only https pages of the recite page's own host stay here, beside the app bridge;
+                // any other URL goes to an outside app.
+                if (URLUtil.isHttpsUrl(url) && Uri.parse(recitePageUrl).getHost().equals(Uri.parse(url).getHost())) {
+                    return false;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                    // no app handles it: the page stays as it is
+                }
+                return true;
             }
         });
 

@@ -3,6 +3,8 @@ package com.telbetia.sr.mobile.ui.device.pen;
 import static com.telbetia.sr.mobile.AppFlow.await;
 import static com.telbetia.sr.mobile.AppFlow.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
@@ -82,6 +84,20 @@ public class PenTabsTest {
         assertEquals("new_words", page.getQueryParameter("type"));
         assertEquals(screen.getString(R.string.new_word_book),
                 ((android.widget.TextView) screen.findViewById(R.id.tv_toolbar_title)).getText().toString());
+    }
+
+    /** The recite-words page keeps its own site; a link to another site leaves the page and its bridge. */
+    @Test
+    public void reciteWordsKeepsOtherSitesOutOfItsPage() throws Exception {
+        MainActivity main = penTab("13836000105", "1360", 3, 0);
+        tapFunction(main, 2);
+        H5ReciteWordsActivity screen = flow.open(H5ReciteWordsActivity.class);
+        WebView web = screen.findViewById(R.id.wv_report);
+        await("recite page", () -> web.getUrl() != null);
+        android.webkit.WebView view = (android.webkit.WebView) web.getView();
+        android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(view, web.getUrl() + "plan"));
+        assertTrue(client.shouldOverrideUrlLoading(view, "https://news.example/"));
     }
 
     /** The device tab's H5 page manages the bound pen: its bridge names the pen. */
