@@ -10,6 +10,8 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.telbetia.sr.mobile.utility.BitmapUtils;
 
+import org.json.JSONObject;
+
 class ImageDownloadTarget extends CustomTarget<Bitmap> {
     final JsBridge bridge;
     final String url;
@@ -25,13 +27,13 @@ class ImageDownloadTarget extends CustomTarget<Bitmap> {
 
     @Override
     public void onLoadFailed(@Nullable Drawable errorDrawable) {
-        bridge.webView.evaluateJavascript("javascript:onImgDownloadCompleted(-1, \"" + url + "\", \"\")", null);
+        bridge.webView.evaluateJavascript("javascript:onImgDownloadCompleted(-1, " + JSONObject.quote(url) + ", \"\")", null);
     }
 
     @Override
     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         String dataUri = BitmapUtils.bitmapToDataUri(resource);
-        bridge.webView.evaluateJavascript("javascript:onImgDownloadCompleted(0, \"" + url + "\", \""
+        bridge.webView.evaluateJavascript("javascript:onImgDownloadCompleted(0, " + JSONObject.quote(url) + ", \""
                 + dataUri + "\")", null);
     }
 }

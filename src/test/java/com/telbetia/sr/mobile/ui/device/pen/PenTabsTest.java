@@ -112,6 +112,24 @@ public class PenTabsTest {
                 bridge.getClass().getMethod("getSelectDeviceId").invoke(bridge));
     }
 
+    /** The device page hears of an image it asked the app for under the image's address as given. */
+    @Test
+    public void theDevicePageHearsOfTheImageItAskedFor() throws Exception {
+        MainActivity main = penTab("13836000106", "1360", 3, 1);
+        WebView web = main.findViewById(R.id.wv_device_control);
+        await("device page", () -> web.getUrl() != null);
+        String image = System.getProperty("sr.server") + "/pictures/my \"best\" day.png";
+        Object bridge = bridgeOf(web);
+        bridge.getClass().getMethod("downloadImg", String.class).invoke(bridge, image);
+        java.util.function.Supplier<String> told = () -> String.valueOf(
+                shadowOf((android.webkit.WebView) web.getView()).getLastEvaluatedJavascript());
+        await("page told", () -> told.get().startsWith("javascript:onImgDownloadCompleted"));
+        // the call's arguments, read as the page reads them
+        String script = told.get();
+        String args = script.substring("javascript:onImgDownloadCompleted(".length(), script.length() - 1);
+        assertEquals(image, new org.json.JSONArray("[" + args + "]").getString(1));
+    }
+
     /** What the R01 pen shows in real time reaches its H5 home page, under its tab "Pen". */
     @Test
     public void theR01HomeShowsWhatThePenShows() throws Exception {
