@@ -108,9 +108,6 @@ public class ScanView extends FrameLayout implements DefaultLifecycleObserver, P
         }
         scanOutOfFrame = typedArray.getBoolean(R.styleable.ScanView_scanOutOfFrame, false);
         typedArray.recycle();
-        // From here on the lifecycle drives the view: onCreate finds the viewfinder, and onResume
-        // and onPause open and close the camera.
-        getActivity().getLifecycle().addObserver(this);
         getPermissionFragment().addListener(this);
         // Added in the constructor, so it is child 0, ahead of any children declared in XML, which
         // draw on top of it.
@@ -120,6 +117,10 @@ public class ScanView extends FrameLayout implements DefaultLifecycleObserver, P
         previewSize = new Point();
         scanAnimator = new ScanAnimator(getActivity());
         beepManager = new BeepManager(getActivity());
+        // From here on the lifecycle drives the view: onCreate finds the viewfinder, and onResume
+        // and onPause open and close the camera. Added last, because an activity that is already
+        // resumed replays onCreate and onResume at once, and they use the fields set above.
+        getActivity().getLifecycle().addObserver(this);
     }
 
     @Override
