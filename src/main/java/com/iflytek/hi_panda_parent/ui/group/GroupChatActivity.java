@@ -209,7 +209,7 @@ public class GroupChatActivity extends BaseActivity {
     final void refreshFamilyInfo() {
         FamilyInfo familyInfo = AppContext.getInstance().getFamilyController().getFamily(familyId);
         if (familyInfo != null) {
-            updateLastMessage(familyInfo.getLastMessage());
+            setToolbarTitle2(familyInfo.getName());
         }
     }
 
