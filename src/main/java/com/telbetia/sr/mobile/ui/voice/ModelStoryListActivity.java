@@ -1,7 +1,13 @@
 package com.telbetia.sr.mobile.ui.voice;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.content.Column;
 import com.telbetia.sr.mobile.controller.content.ContentItem2;
@@ -38,6 +44,7 @@ public class ModelStoryListActivity extends BaseActivity {
 
     private LoadMoreRecyclerView recyclerView;
     private LoadingDialog loadingDialog5;
+    private StoryAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,6 +72,9 @@ public class ModelStoryListActivity extends BaseActivity {
         setToolbarTitle2(column.getColumnName());
 
         recyclerView = (LoadMoreRecyclerView) findViewById(R.id.lmrv_content);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new StoryAdapter();
+        recyclerView.setAdapter(adapter);
     }
 
     private void loadPage() {
@@ -89,6 +99,7 @@ public class ModelStoryListActivity extends BaseActivity {
                                 // Each page is appended, so the list grows in page order until
                                 // every page is in.
                                 storyList.addAll(list);
+                                adapter.notifyDataSetChanged();
 
                                 // Unboxing throws NullPointerException if the response has no
                                 // total count.
@@ -121,5 +132,38 @@ public class ModelStoryListActivity extends BaseActivity {
     @Override
     protected void onSkinChanged() {
         super.onSkinChanged();
+    }
+
+    /**
+     * One row per loaded story, with its cover, tag, name and abstract.
+     */
+    private class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+        @Override
+        public int getItemCount() {
+            return storyList.size();
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+            ModelStorySingleViewHolder holder = (ModelStorySingleViewHolder) viewHolder;
+            ContentItem2 item = storyList.get(position);
+
+            Glide.with(holder.itemView.getContext())
+                    .asBitmap()
+                    .load(item.getPicUrl())
+                    .placeholder(AppManager.getInstance().getDataManager().getDrawableId("ic_content_placeholder"))
+                    .into(holder.iconView);
+            holder.nameText.setText(item.getContentName());
+            holder.abstractText.setText(item.getIntroduction());
+
+            holder.bindStory(item.getRecommendType(), item.getRecommendTypeStr());
+        }
+
+        @NonNull
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return new ModelStorySingleViewHolder(parent);
+        }
     }
 }
