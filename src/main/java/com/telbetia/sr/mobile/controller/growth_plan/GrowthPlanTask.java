@@ -96,8 +96,7 @@ public class GrowthPlanTask implements Parcelable {
     }
 
     /**
-     * Creates the first PlanSchedule if none exists, then stores the value with setRepeatWeek, not
-     * a begin time.
+     * Creates the first PlanSchedule if none exists, then stores the value as its begin time.
      */
     public void setFirstPeriodBeginDate(String beginDate) {
         if (taskPeriods == null) {
@@ -108,7 +107,7 @@ public class GrowthPlanTask implements Parcelable {
             PlanSchedule schedule = new PlanSchedule();
             taskPeriods.add(schedule);
         }
-        taskPeriods.get(0).setRepeatWeek(beginDate);
+        taskPeriods.get(0).setBeginTime(beginDate);
     }
 
     public void setStatus(int status) {
@@ -144,8 +143,6 @@ public class GrowthPlanTask implements Parcelable {
         if (taskPeriods == null || taskPeriods.size() == 0) {
             return "";
         } else {
-            // Reads getBeginTime, while setFirstPeriodBeginDate writes the repeat week, so a value
-            // set here does not come back from this getter.
             return taskPeriods.get(0).getBeginTime();
         }
     }
@@ -301,9 +298,9 @@ public class GrowthPlanTask implements Parcelable {
     }
 
     /**
-     * Creates the first period on demand; this setter stores its argument with setBeginTime.
+     * Creates the first period on demand; this setter stores its argument with setEndTime.
      */
-    public void setFirstPeriodEndDate(String title) {
+    public void setFirstPeriodEndDate(String endDate) {
         if (taskPeriods == null) {
             taskPeriods = new ArrayList<>();
         }
@@ -313,7 +310,7 @@ public class GrowthPlanTask implements Parcelable {
             taskPeriods.add(schedule);
         }
 
-        taskPeriods.get(0).setBeginTime(title);
+        taskPeriods.get(0).setEndTime(endDate);
     }
 
     public void setDeleteFlag(int deleteFlag) {
@@ -325,9 +322,9 @@ public class GrowthPlanTask implements Parcelable {
     }
 
     /**
-     * Creates the first period on demand; this setter stores its argument with setEndTime.
+     * Creates the first period on demand; this setter stores its argument with setRepeatWeek.
      */
-    public void setFirstPeriodTitle(String endDate) {
+    public void setFirstPeriodTitle(String title) {
         if (taskPeriods == null) {
             taskPeriods = new ArrayList<>();
         }
@@ -337,7 +334,7 @@ public class GrowthPlanTask implements Parcelable {
             taskPeriods.add(schedule);
         }
 
-        taskPeriods.get(0).setEndTime(endDate);
+        taskPeriods.get(0).setRepeatWeek(title);
     }
 
     public void setTaskGroupId(String taskGroupId) {
