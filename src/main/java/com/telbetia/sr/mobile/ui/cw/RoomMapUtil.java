@@ -1365,13 +1365,13 @@ public class RoomMapUtil {
             // 计算角点处两条法线的夹角
             float dot = normal1.x * normal2.x + normal1.y * normal2.y;
             // For unit normals the dot product lies in [-1, 1] up to rounding, and acos returns
-            // NaN just outside that range. A straight or degenerate corner gives a half-angle near
-            // 0 and a very large distance.
+            // NaN just outside that range. A straight corner gives a half-angle of 0 and the
+            // offset itself; a corner folded back on itself gives a very large distance.
             float angle = (float) Math.acos(dot);
             float halfAngle = angle / 2;
 
             // 计算偏移距离
-            float distance = offset / (float) Math.sin(halfAngle);
+            float distance = offset / (float) Math.cos(halfAngle);
 
             // 计算新位置
             results[i] = new PointF(
