@@ -68,7 +68,7 @@ public class J20AddContactActivity extends BaseActivity {
             return;
         }
         binding.tvGoInvite.setOnClickListener(v -> openInviteFamily(familyDetail, v));
-        binding.tvDeviceName.setText(AppManager.getInstance().getDeviceController().getCurrentDevice().getDisplayName());
+        binding.tvDeviceName.setText(AppManager.getInstance().getDeviceController().getCurrentDevice().getBindNickname());
         binding.methodOneText.setOnClickListener(v -> openAddByMethodOne(v));
         binding.methodTwoText.setOnClickListener(v -> openAddByMethodTwo(v));
     }
