@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.telbetia.sr.mobile.AppFlow;
 import com.telbetia.sr.mobile.R;
@@ -116,6 +117,18 @@ public class J20CallContactTest {
         J20ContactActivity contacts = flow.open(J20ContactActivity.class);
         await("contact listed", () -> findText(contacts.getWindow().getDecorView(), "Tester") != null);
         assertNotNull(findText(contacts.getWindow().getDecorView(), contacts.getString(R.string.read_contacts)));
+    }
+
+    /** Contacts → add: the way to add a contact on the J20 names the J20 as the family calls it. */
+    @Test
+    public void addingAContactNamesTheJ20() throws Exception {
+        MainActivity main = j20Home("13829000107");
+        click(main.findViewById(R.id.cl_contact));
+        J20ContactActivity contacts = flow.open(J20ContactActivity.class);
+        click(contacts.findViewById(R.id.iv_toolbar_right_square_1));
+        J20AddContactActivity add = flow.open(J20AddContactActivity.class);
+        String nickname = AppManager.getInstance().getDeviceController().getCurrentDevice().getBindNickname();
+        assertEquals(nickname, ((TextView) add.findViewById(R.id.tv_device_name)).getText().toString());
     }
 
     /** Interaction tab → refresh the location: the J20 locates itself and reports on the socket; its address shows. */
