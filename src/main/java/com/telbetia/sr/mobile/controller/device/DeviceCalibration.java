@@ -409,9 +409,6 @@ public class DeviceCalibration implements Parcelable {
     private Track track;
     private Position position;
     private Dock dock;
-    private ArrayList<Marker> markers = new ArrayList<>();
-    private ArrayList<Path> paths = new ArrayList<>();
-    private ArrayList<Area> areas = new ArrayList<>();
     private ArrayList<Room> rooms = new ArrayList<>();
 
     public long getStateTime() {
@@ -492,30 +489,6 @@ public class DeviceCalibration implements Parcelable {
 
     public void setDock(Dock dock) {
         this.dock = dock;
-    }
-
-    public ArrayList<Marker> getMarkers() {
-        return markers;
-    }
-
-    public void setMarkers(ArrayList<Marker> markers) {
-        this.markers = markers;
-    }
-
-    public ArrayList<Path> getPaths() {
-        return paths;
-    }
-
-    public void setPaths(ArrayList<Path> paths) {
-        this.paths = paths;
-    }
-
-    public ArrayList<Area> getAreas() {
-        return areas;
-    }
-
-    public void setAreas(ArrayList<Area> areas) {
-        this.areas = areas;
     }
 
     public ArrayList<Room> getRooms() {
@@ -623,8 +596,8 @@ public class DeviceCalibration implements Parcelable {
     }
 
     /**
-     * The position, area and path reports of the device; nothing reads into them beyond the
-     * report itself.
+     * The region, track, position, dock and room reports of the device; nothing reads into them
+     * beyond the report itself.
      */
     public static class Region {
     }
@@ -636,15 +609,6 @@ public class DeviceCalibration implements Parcelable {
     }
 
     public static class Dock {
-    }
-
-    public static class Marker {
-    }
-
-    public static class Path {
-    }
-
-    public static class Area {
     }
 
     public static class Room {

@@ -460,8 +460,8 @@ public class DeviceStateController {
 
     @DeviceStateReport("8005")
     private boolean handleMarkers(Gson gson, ValueRecord record) {
-        ArrayList<DeviceCalibration.Marker> list = gson.fromJson(gson.toJsonTree(record.getValue()).getAsJsonArray(),
-                new TypeToken<ArrayList<DeviceCalibration.Marker>>() {}.getType());
+        ArrayList<DeviceCalibration.Marker2> list = gson.fromJson(gson.toJsonTree(record.getValue()).getAsJsonArray(),
+                new TypeToken<ArrayList<DeviceCalibration.Marker2>>() {}.getType());
         return setMarkers(list);
     }
 
@@ -546,8 +546,8 @@ public class DeviceStateController {
 
     @DeviceStateReport("8004")
     private boolean handlePaths(Gson gson, ValueRecord record) {
-        ArrayList<DeviceCalibration.Path> list = gson.fromJson(gson.toJsonTree(record.getValue()).getAsJsonArray(),
-                new TypeToken<ArrayList<DeviceCalibration.Path>>() {}.getType());
+        ArrayList<DeviceCalibration.Quad> list = gson.fromJson(gson.toJsonTree(record.getValue()).getAsJsonArray(),
+                new TypeToken<ArrayList<DeviceCalibration.Quad>>() {}.getType());
         return setPaths(list);
     }
 
@@ -600,8 +600,8 @@ public class DeviceStateController {
 
     @DeviceStateReport("8003")
     private boolean handleAreas(Gson gson, ValueRecord record) {
-        ArrayList<DeviceCalibration.Area> list = gson.fromJson(gson.toJsonTree(record.getValue()).getAsJsonArray(),
-                new TypeToken<ArrayList<DeviceCalibration.Area>>() {}.getType());
+        ArrayList<DeviceCalibration.Line> list = gson.fromJson(gson.toJsonTree(record.getValue()).getAsJsonArray(),
+                new TypeToken<ArrayList<DeviceCalibration.Line>>() {}.getType());
         return setAreas(list);
     }
 
@@ -734,7 +734,7 @@ public class DeviceStateController {
 
     @DeviceStateSync("8005")
     private boolean resetMarkers() {
-        return setMarkers(new ArrayList<DeviceCalibration.Marker>());
+        return setMarkers(new ArrayList<DeviceCalibration.Marker2>());
     }
 
     @DeviceStateQuery("201")
@@ -809,7 +809,7 @@ public class DeviceStateController {
 
     @DeviceStateSync("8004")
     private boolean resetPaths() {
-        return setPaths(new ArrayList<DeviceCalibration.Path>());
+        return setPaths(new ArrayList<DeviceCalibration.Quad>());
     }
 
     @DeviceStateReport("1201")
@@ -839,7 +839,7 @@ public class DeviceStateController {
 
     @DeviceStateSync("8003")
     private boolean resetAreas() {
-        return setAreas(new ArrayList<DeviceCalibration.Area>());
+        return setAreas(new ArrayList<DeviceCalibration.Line>());
     }
 
     @DeviceStateSync("610")
@@ -1824,9 +1824,9 @@ public class DeviceStateController {
         return setStorage(CommonUtils.formatFileSize(used, 2), CommonUtils.formatFileSize(total, 2));
     }
 
-    public boolean setMarkers(ArrayList<DeviceCalibration.Marker> list) {
-        boolean changed = !CommonUtils.isEqualSafe(calibration.getMarkers(), list);
-        calibration.setMarkers(list);
+    public boolean setMarkers(ArrayList<DeviceCalibration.Marker2> list) {
+        boolean changed = !CommonUtils.isEqualSafe(calibration.getPositions(), list);
+        calibration.setPositions(list);
         return changed;
     }
 
@@ -2015,9 +2015,9 @@ public class DeviceStateController {
         return changed;
     }
 
-    public boolean setPaths(ArrayList<DeviceCalibration.Path> list) {
-        boolean changed = !CommonUtils.isEqualSafe(calibration.getPaths(), list);
-        calibration.setPaths(list);
+    public boolean setPaths(ArrayList<DeviceCalibration.Quad> list) {
+        boolean changed = !CommonUtils.isEqualSafe(calibration.getQuads(), list);
+        calibration.setQuads(list);
         return changed;
     }
 
@@ -2059,9 +2059,9 @@ public class DeviceStateController {
         }
     }
 
-    public boolean setAreas(ArrayList<DeviceCalibration.Area> list) {
-        boolean changed = !CommonUtils.isEqualSafe(calibration.getAreas(), list);
-        calibration.setAreas(list);
+    public boolean setAreas(ArrayList<DeviceCalibration.Line> list) {
+        boolean changed = !CommonUtils.isEqualSafe(calibration.getLines(), list);
+        calibration.setLines(list);
         return changed;
     }
 
@@ -2378,8 +2378,8 @@ public class DeviceStateController {
         return filterInfo;
     }
 
-    public ArrayList<DeviceCalibration.Marker> getMarkers() {
-        return calibration.getMarkers();
+    public ArrayList<DeviceCalibration.Marker2> getMarkers() {
+        return calibration.getPositions();
     }
 
     public int getLimitResetDay() {
@@ -2443,8 +2443,8 @@ public class DeviceStateController {
         return list;
     }
 
-    public ArrayList<DeviceCalibration.Path> getPaths() {
-        return calibration.getPaths();
+    public ArrayList<DeviceCalibration.Quad> getPaths() {
+        return calibration.getQuads();
     }
 
     public int getLimitUsed() {
@@ -2512,8 +2512,8 @@ public class DeviceStateController {
         return adjustValues;
     }
 
-    public ArrayList<DeviceCalibration.Area> getAreas() {
-        return calibration.getAreas();
+    public ArrayList<DeviceCalibration.Line> getAreas() {
+        return calibration.getLines();
     }
 
     public int getVolumeInterval() {
