@@ -1824,7 +1824,8 @@ public class DeviceController extends BaseController {
     }
 
     // The robot's map requests: commands that set up, create, delete and restore the map, and
-    // that save what is drawn on it (marked positions, virtual walls and zones, the entrance door).
+    // that save what is drawn on it (virtual walls and zones, the entrance door); the marked
+    // positions are the value "8005" its state reads them from.
 
     public void setupMap(BaseApiRequest request) {
         sendCommand(request, "map_setup", null);
@@ -1843,7 +1844,7 @@ public class DeviceController extends BaseController {
     }
 
     public void saveMarkedPositions(BaseApiRequest request, ArrayList<DeviceCalibration.Marker2> markers) {
-        sendCommand(request, "map_marked_positions", nonNullList(markers));
+        setDeviceValue(request, "8005", nonNullList(markers));
     }
 
     public void requestSaveVirtualWalls(BaseApiRequest request, ArrayList<DeviceCalibration.Line> walls,
