@@ -609,7 +609,8 @@ public final class CallCwJ20 {
      * A command the cw robot carries out (DeviceFunctions.carryOut). map_create_start: the robot
      * starts mapping the home from its dock; its map info (8022) reads as being made (state 2) under a
      * new map id. It maps for MAPPING_MS, then its map is done (state 4, its picture served under
-     * standin/cw_map/) and it reports the changed key to its binder (push 14003).
+     * standin/cw_map/), with no virtual walls (8003), restricted zones (8004) or marked positions
+     * (8005) on it yet, and it reports the changed keys to its binder (push 14003).
      */
     static void carryOut(StandInServer s, StandInServer.Device device, String command) {
         if (!device.deviceId.startsWith("1196") || !"map_create_start".equals(command)) {
@@ -633,9 +634,12 @@ public final class CallCwJ20 {
             done.addProperty("state", 4);
             done.addProperty("map_id", mapId);
             device.state.put("8022", done);
+            for (String key : new String[]{"8003", "8004", "8005"}) {
+                device.state.put(key, new JsonArray());
+            }
             System.out.println("[stand-in] device " + device.deviceId + " map done: " + done);
             s.push(device.binderParentId, "{\"push_type\":14003,\"push_content\":{\"object_id\":" + quote(device.deviceId)
-                    + ",\"key_list\":[\"8022\"]}}");
+                    + ",\"key_list\":[\"8022\",\"8003\",\"8004\",\"8005\"]}}");
         });
         mapping.setDaemon(true);
         mapping.start();

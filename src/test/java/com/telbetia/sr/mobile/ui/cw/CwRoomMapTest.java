@@ -6,6 +6,7 @@ import static com.telbetia.sr.mobile.AppFlow.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -14,7 +15,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.telbetia.sr.mobile.AppFlow;
 import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.controller.device.DeviceCalibration;
 import com.telbetia.sr.mobile.framework.AppManager;
+import com.telbetia.sr.mobile.ui.cw.room_map_view.RoomMapBaseImageView;
+import com.telbetia.sr.mobile.ui.cw.room_map_view.RoomMapMarkedPositionView;
 import com.telbetia.sr.mobile.ui.home.MainActivity;
 
 import org.junit.After;
@@ -53,6 +57,56 @@ public class CwRoomMapTest {
         assertEquals(2, map.get("state").getAsInt());
         View loading = creation.findViewById(R.id.cl_map_loading);
         assertTrue(texts(creation.getWindow().getDecorView()).toString(), loading.isShown());
+    }
+
+    /**
+     * The map home → map manage → marked positions: a tap on the room puts a marker there, the menu
+     * names it a sofa, save; the robot keeps it, and the screen opened again shows it where it was put.
+     */
+    @Test
+    public void aMarkedPositionIsKeptAndShownAgain() throws Exception {
+        createMap(flow, "13829000302");
+        flow.open(RoomMapCreationActivity.class);
+        RoomMapHomeActivity home = flow.open(RoomMapHomeActivity.class);
+        click(home.findViewById(R.id.cl_map_manage));
+        RoomMapManageActivity manage = flow.open(RoomMapManageActivity.class);
+        click(AppFlow.row(manage.findViewById(R.id.rv_menu), 4));
+        RoomMapEditMarkedPositionActivity marked = flow.open(RoomMapEditMarkedPositionActivity.class);
+        RoomMapMarkedPositionView map = marked.findViewById(R.id.rmmpv_Map);
+        // the middle of the robot's one room (its map picture is 60 x 40, the room inside x 11..48, y 6..33)
+        float[] at = {30, 20};
+        for (String matrix : new String[]{"dataMatrix", "viewMatrix"}) {
+            java.lang.reflect.Field field = RoomMapBaseImageView.class.getDeclaredField(matrix);
+            field.setAccessible(true);
+            ((android.graphics.Matrix) field.get(map)).mapPoints(at);
+        }
+        int[] origin = new int[2];
+        map.getLocationInWindow(origin);
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent finger = MotionEvent.obtain(down, down + (action == MotionEvent.ACTION_UP ? 50 : 0), action,
+                    origin[0] + at[0], origin[1] + at[1], 0);
+            finger.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
+            map.getRootView().dispatchTouchEvent(finger);
+            AppFlow.idle();
+        }
+        click(AppFlow.row(marked.findViewById(R.id.rv_menu), 4));
+        click(marked.findViewById(R.id.tv_confirm));
+        String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
+        await("the robot keeps the marker", () -> CallCwJ20.stateOf(flow.server, deviceId, "8005") != null);
+        JsonObject kept = JsonParser.parseString(CallCwJ20.stateOf(flow.server, deviceId, "8005")).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(kept.toString(), 5, kept.get("type").getAsInt());
+
+        click(marked.findViewById(R.id.iv_toolbar_back));
+        click(AppFlow.row(manage.findViewById(R.id.rv_menu), 4));
+        RoomMapEditMarkedPositionActivity again = flow.open(RoomMapEditMarkedPositionActivity.class);
+        java.util.ArrayList<DeviceCalibration.Marker2> shown = ((RoomMapMarkedPositionView) again.findViewById(R.id.rmmpv_Map))
+                .getLatestMarkedPositionList();
+        assertEquals(1, shown.size());
+        assertEquals(marked.getString(R.string.room_map_marked_position_menu_sofa), shown.get(0).getPositionName());
+        assertEquals(5, shown.get(0).getType());
+        assertEquals(30, shown.get(0).getPosition().getX(), 0.5);
+        assertEquals(20, shown.get(0).getPosition().getY(), 0.5);
     }
 
     /**
