@@ -68,6 +68,7 @@ public class CwRoomMapTest {
         createMap(flow, "13829000302");
         flow.open(RoomMapCreationActivity.class);
         RoomMapHomeActivity home = flow.open(RoomMapHomeActivity.class);
+        await("the map's marks read", () -> AppManager.getInstance().getDeviceController().getMapInfo().getPositions() != null);
         click(home.findViewById(R.id.cl_map_manage));
         RoomMapManageActivity manage = flow.open(RoomMapManageActivity.class);
         click(AppFlow.row(manage.findViewById(R.id.rv_menu), 4));
@@ -93,7 +94,7 @@ public class CwRoomMapTest {
         click(AppFlow.row(marked.findViewById(R.id.rv_menu), 4));
         click(marked.findViewById(R.id.tv_confirm));
         String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
-        await("the robot keeps the marker", () -> CallCwJ20.stateOf(flow.server, deviceId, "8005") != null);
+        await("the robot keeps the marker", () -> CallCwJ20.stateOf(flow.server, deviceId, "8005").contains("position_id"));
         JsonObject kept = JsonParser.parseString(CallCwJ20.stateOf(flow.server, deviceId, "8005")).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals(kept.toString(), 5, kept.get("type").getAsInt());
 
