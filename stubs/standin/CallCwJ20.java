@@ -610,9 +610,17 @@ public final class CallCwJ20 {
      * starts mapping the home from its dock; its map info (8022) reads as being made (state 2) under a
      * new map id. It maps for MAPPING_MS, then its map is done (state 4, its picture served under
      * standin/cw_map/), with no virtual walls (8003), restricted zones (8004) or marked positions
-     * (8005) on it yet, and it reports the changed keys to its binder (push 14003).
+     * (8005) on it yet, and it reports the changed keys to its binder (push 14003). map_virtual_walls:
+     * the robot keeps the command's lines as its virtual walls (8003) and its quads as its restricted
+     * zones (8004), and reports them to its binder.
      */
-    static void carryOut(StandInServer s, StandInServer.Device device, String command) {
+    static void carryOut(StandInServer s, StandInServer.Device device, String command, JsonObject data) {
+        if (device.deviceId.startsWith("1196") && "map_virtual_walls".equals(command)) {
+            device.state.put("8003", data.get("lines"));
+            device.state.put("8004", data.get("quads"));
+            DeviceFunctions.report(s, device, "8003", "8004");
+            return;
+        }
         if (!device.deviceId.startsWith("1196") || !"map_create_start".equals(command)) {
             return;
         }

@@ -902,7 +902,7 @@ public final class DeviceFunctions {
         done.addProperty("command", command);
         done.add("data", data);
         commandsOf(s, device.deviceId).add(done);
-        CallCwJ20.carryOut(s, device, command);
+        CallCwJ20.carryOut(s, device, command, data);
         Player player = PLAYERS.computeIfAbsent(device, k -> new Player());
         switch (command) {
             case "play":
