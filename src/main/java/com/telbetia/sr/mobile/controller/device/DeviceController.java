@@ -1854,6 +1854,18 @@ public class DeviceController extends BaseController {
         data.add("lines", gson.toJsonTree(nonNullList(walls)));
         data.add("quads", gson.toJsonTree(nonNullList(zones)));
         data.add("points", gson.toJsonTree(nonNullList(points)));
+        final String deviceId = getCurrentDeviceId();
+        request.addCallback(new PendingTask() {
+            @Override
+            public void doWork() {
+                // The robot keeps what it was sent as its 8003 and 8004: the state takes them on
+                // success, as the screen reloads from the state then.
+                if (request.isFinished() && request.retryCount == 0
+                        && (getDeviceState(deviceId).setAreas(nonNullList(walls)) | getDeviceState(deviceId).setPaths(nonNullList(zones)))) {
+                    broadcastStateChanged(deviceId);
+                }
+            }
+        });
         sendDeviceCommand(request, "map_virtual_walls", data, null);
     }
 
