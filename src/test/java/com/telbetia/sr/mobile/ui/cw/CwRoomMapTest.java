@@ -19,6 +19,7 @@ import com.telbetia.sr.mobile.controller.device.DeviceCalibration;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.ui.cw.room_map_view.RoomMapBaseImageView;
 import com.telbetia.sr.mobile.ui.cw.room_map_view.RoomMapMarkedPositionView;
+import com.telbetia.sr.mobile.ui.cw.room_map_view.RoomMapWallAndZoneView;
 import com.telbetia.sr.mobile.ui.home.MainActivity;
 
 import org.junit.After;
@@ -108,6 +109,42 @@ public class CwRoomMapTest {
         assertEquals(5, shown.get(0).getType());
         assertEquals(30, shown.get(0).getPosition().getX(), 0.5);
         assertEquals(20, shown.get(0).getPosition().getY(), 0.5);
+    }
+
+    /**
+     * The map home → map manage → virtual walls and zones: add a wall, save; the robot keeps it
+     * (8003), the screen still shows it, and the screen opened again shows it where it was put.
+     */
+    @Test
+    public void aVirtualWallIsKeptAndShownAgain() throws Exception {
+        createMap(flow, "13829000303");
+        flow.open(RoomMapCreationActivity.class);
+        RoomMapHomeActivity home = flow.open(RoomMapHomeActivity.class);
+        await("the map's walls read", () -> AppManager.getInstance().getDeviceController().getMapInfo().getLines() != null);
+        click(home.findViewById(R.id.cl_map_manage));
+        RoomMapManageActivity manage = flow.open(RoomMapManageActivity.class);
+        click(AppFlow.row(manage.findViewById(R.id.rv_menu), 0));
+        RoomMapEditVirtualWallActivity walls = flow.open(RoomMapEditVirtualWallActivity.class);
+        click(walls.findViewById(R.id.cl_virtual_wall));
+        click(walls.findViewById(R.id.tv_save));
+        String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
+        await("the robot keeps the wall", () -> CallCwJ20.stateOf(flow.server, deviceId, "8003").contains("point1"));
+        // the first wall goes from a quarter to half the map's width, at three quarters of its height (60 x 40)
+        JsonObject kept = JsonParser.parseString(CallCwJ20.stateOf(flow.server, deviceId, "8003")).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(kept.toString(), 15, kept.getAsJsonObject("point1").get("x").getAsFloat(), 0.5);
+        assertEquals(kept.toString(), 30, kept.getAsJsonObject("point2").get("x").getAsFloat(), 0.5);
+
+        await("the saved wall in the app's state", () -> AppManager.getInstance().getDeviceController().getMapInfo().getLines().size() == 1);
+        assertEquals(1, ((RoomMapWallAndZoneView) walls.findViewById(R.id.rmwaz_map)).getLatestVirtualWallList().size());
+        click(walls.findViewById(R.id.iv_toolbar_back));
+        click(AppFlow.row(manage.findViewById(R.id.rv_menu), 0));
+        RoomMapEditVirtualWallActivity again = flow.open(RoomMapEditVirtualWallActivity.class);
+        java.util.ArrayList<DeviceCalibration.Line> shown = ((RoomMapWallAndZoneView) again.findViewById(R.id.rmwaz_map))
+                .getLatestVirtualWallList();
+        assertEquals(1, shown.size());
+        assertEquals(15, shown.get(0).getPoint1().getX(), 0.5);
+        assertEquals(30, shown.get(0).getPoint1().getY(), 0.5);
+        assertEquals(30, shown.get(0).getPoint2().getX(), 0.5);
     }
 
     /**
