@@ -32,7 +32,7 @@ public class DeviceBindChildInputNicknameActivity extends BaseActivity {
         Intent intent = getIntent();
         String deviceId = intent.getStringExtra("INTENT_KEY_DEVICE_ID");
         // The device is looked up by the id passed in the intent. If it is not a valid device the
-        // page finishes, but setupViews still runs afterwards in onCreate with this result.
+        // page finishes, and onCreate stops there.
         deviceInfo = AppManager.getInstance().getDeviceController().findDeviceByTag(deviceId);
         if (!DeviceController.isValidDevice(deviceInfo)) {
             closePage();
@@ -117,6 +117,9 @@ public class DeviceBindChildInputNicknameActivity extends BaseActivity {
         setContentView(binding.getRoot());
 
         loadDevice();
+        if (isFinishing()) {
+            return;
+        }
         setupViews();
 
         // Applies skin colours once the binding exists, because onSkinChanged uses the binding's

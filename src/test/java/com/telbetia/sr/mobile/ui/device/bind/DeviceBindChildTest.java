@@ -6,6 +6,9 @@ import static com.telbetia.sr.mobile.AppFlow.clickInDialog;
 import static com.telbetia.sr.mobile.AppFlow.clickText;
 import static com.telbetia.sr.mobile.AppFlow.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -61,6 +64,15 @@ public class DeviceBindChildTest {
         click(name.findViewById(R.id.tv_confirm));
         await("named at the cloud", () -> "Watch".equals(device.nickname()));
         assertEquals("Robot", device.childNickname());
+    }
+
+    /** The naming screen for a device that is not in the user's list (its bind did not land) closes. */
+    @Test
+    public void theNamingScreenClosesForADeviceNotInTheList() throws Exception {
+        MainActivity main = flow.homeWithDevice("13824000010", "1201");
+        main.startActivity(new Intent(main, DeviceBindChildInputNicknameActivity.class)
+                .putExtra("INTENT_KEY_DEVICE_ID", new StandInDevice(flow.server, "1214").deviceId));
+        assertTrue(flow.open(DeviceBindChildInputNicknameActivity.class).isFinishing());
     }
 
     /**
