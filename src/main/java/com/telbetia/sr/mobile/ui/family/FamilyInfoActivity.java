@@ -141,9 +141,9 @@ public class FamilyInfoActivity extends BaseActivity {
 
     private void loadCreatorData(String familyId) {
         BaseApiRequest apiRequest = new BaseApiRequest();
-        // Not bound to the activity lifecycle, unlike the requests in the other screens, so the
-        // callback may run after this activity is gone.
-        apiRequest.addCallback(new PendingTask() {
+        // Bound to the activity lifecycle, as in the other screens, so the callback is dropped
+        // when this activity is gone.
+        apiRequest.bindToActivity(this, new PendingTask() {
             @Override
             public void doWork() {
                 if (apiRequest.state == OurRequest.ResRequestState.Getting) {
