@@ -71,8 +71,8 @@ public class StartActivity extends TransparentStatusActivity {
         if (AppManager.getInstance().getUserController().hasPolicyUpdate()) {    // need to agree privacy policy
             showPrivacyUpdateDialog(this::initAndNavigate);
         } else {
-            initSdksAndNavigate();
             AppManager.getInstance().initSdks();
+            initSdksAndNavigate();
         }
     }
 }
