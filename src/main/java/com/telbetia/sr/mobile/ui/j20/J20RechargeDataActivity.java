@@ -36,8 +36,8 @@ public class J20RechargeDataActivity extends BaseActivity {
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView() {
         setToolbarTitleRes(R.string.data_recharged);
-        // 关闭 webview JS 支持
-        binding.webView.getSettings().setJavaScriptEnabled(false);
+        // 开启 webview JS 支持，返回键要调用页面的 onAppBackButtonClick
+        binding.webView.getSettings().setJavaScriptEnabled(true);
         // 关闭 webview 缓存
         binding.webView.getSettings().setCacheMode(2);
         binding.webView.getSettings().setDomStorageEnabled(false);
