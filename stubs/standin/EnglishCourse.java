@@ -22,6 +22,10 @@
 // (statistic/progressList) and ability statistics (report/capacityStatistic) tabs show the plan's
 // levels, none of their lessons finished. A card lesson of the week carries its progress
 // (lessonCompletionInfo): a section for each of its items, with its kind's skills, none done.
+// The device may report a lesson of the week finished ("standin/english_lesson_done"): the week
+// marks it (hasFinished), and the AI teacher's weekly reports (report/getReportList, one for each
+// week begun since the plan's making; report/getWeekStudyReport) count the week's lessons against
+// those finished in it; the other counts above still take none as finished.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -44,6 +48,8 @@ final class EnglishCourse {
     private static final Map<StandInServer, Map<String, JsonObject>> PLANS = new ConcurrentHashMap<>();
     /** Per device account: when its plan was made, the start of its first check-in task. */
     private static final Map<StandInServer, Map<String, Long>> STARTED = new ConcurrentHashMap<>();
+    /** Per device account: the lessons its device reported finished, and when. */
+    private static final Map<StandInServer, Map<String, Map<Long, Long>>> FINISHED = new ConcurrentHashMap<>();
     /** A check-in task lasts 7 days. */
     static final int TASK_HOURS = 7 * 24;
 
@@ -54,6 +60,7 @@ final class EnglishCourse {
         Map<String, JsonObject> reports = REPORTS.computeIfAbsent(s, k -> new ConcurrentHashMap<>());
         Map<String, JsonObject> plans = PLANS.computeIfAbsent(s, k -> new ConcurrentHashMap<>());
         Map<String, Long> started = STARTED.computeIfAbsent(s, k -> new ConcurrentHashMap<>());
+        Map<String, Map<Long, Long>> finished = FINISHED.computeIfAbsent(s, k -> new ConcurrentHashMap<>());
         s.route("courseArrange/status", r -> {
             String user = user(s, r);
             if (user == null) {
@@ -100,9 +107,67 @@ final class EnglishCourse {
             content.add("learningSpeed", course.get("learningSpeed"));
             return resultField(OK, "\"content\":" + content);
         });
-        // The AI teacher's weekly reports: none, as no device reports its learning here.
-        s.route("report/getReportList", r -> user(s, r) == null ? resultField(PARAM_INVALID, null)
-                : resultField(OK, "\"content\":{\"reportInfoList\":[]}"));
+        // The device finishes a lesson of its plan's week (the stand-in device's own act, asked
+        // through "standin/english_lesson_done?device_id=ID&lesson_id=N"); kept with when it was.
+        s.route("standin/english_lesson_done", r -> {
+            String user = r.params.get("device_id");
+            JsonObject plan = user == null ? null : plans.get(user);
+            String lesson = r.params.get("lesson_id");
+            if (plan == null || lessons(week(plan, course())).stream().noneMatch(l -> l.get("lessonId").getAsString().equals(lesson))) {
+                return null;
+            }
+            finished.computeIfAbsent(user, k -> new ConcurrentHashMap<>()).put(Long.parseLong(lesson), System.currentTimeMillis());
+            return resultField(OK, null);
+        });
+        // The AI teacher's reports: a weekly one (type 1) for each week begun since the plan was made.
+        s.route("report/getReportList", r -> {
+            String user = user(s, r);
+            if (user == null) {
+                return resultField(PARAM_INVALID, null);
+            }
+            JsonArray list = new JsonArray();
+            for (int n = 1; plans.containsKey(user) && started.get(user) + (n - 1) * TASK_HOURS * 3600_000L <= System.currentTimeMillis(); n++) {
+                JsonObject report = new JsonObject();
+                report.addProperty("id", n);
+                report.addProperty("mainTitle", "Week " + n + " study report");
+                report.addProperty("type", 1);
+                report.addProperty("createTime", date(started.get(user) + (n - 1) * TASK_HOURS * 3600_000L));
+                list.add(report);
+            }
+            return resultField(OK, "\"content\":{\"reportInfoList\":" + list + "}");
+        });
+        // A weekly report: the lessons of the plan's week against those the device finished in the
+        // week (their levels and items); no device reports a wrong answer here, so no wrong points.
+        s.route("report/getWeekStudyReport", r -> {
+            String user = user(s, r);
+            JsonObject plan = user == null ? null : plans.get(user);
+            long n = Long.parseLong(r.params.getOrDefault("reportId", "0"));
+            long from = plan == null ? 0 : started.get(user) + (n - 1) * TASK_HOURS * 3600_000L;
+            if (plan == null || n < 1 || from > System.currentTimeMillis()) {
+                return resultField(PARAM_INVALID, null);
+            }
+            Map<Long, Long> done = finished.getOrDefault(user, Map.of());
+            int planned = 0, courses = 0, knowledge = 0;
+            java.util.Set<Integer> units = new java.util.HashSet<>();
+            for (JsonObject lesson : lessons(week(plan, course()))) {
+                planned++;
+                Long at = done.get(lesson.get("lessonId").getAsLong());
+                if (at != null && at >= from && at < from + TASK_HOURS * 3600_000L) {
+                    courses++;
+                    units.add(lesson.get("level").getAsInt());
+                    knowledge += lesson.get("lessonType").getAsInt() == 0 ? lesson.getAsJsonArray("lessonCompletionInfo").size() : 1;
+                }
+            }
+            JsonObject content = new JsonObject();
+            content.addProperty("start_date", date(from));
+            content.addProperty("end_date", date(from + (TASK_HOURS - 24) * 3600_000L));
+            content.addProperty("course_num", courses);
+            content.addProperty("unit_num", units.size());
+            content.addProperty("plan_count", planned);
+            content.addProperty("total_knowledge_count", knowledge);
+            content.add("knowledge_points", new JsonArray());
+            return resultField(OK, "\"content\":" + content);
+        });
         s.route("signLearningActivity/signTaskList", r -> {
             String user = user(s, r);
             JsonObject plan = user == null ? null : plans.get(user);
@@ -242,8 +307,13 @@ final class EnglishCourse {
             if (plan == null) {
                 return resultField(PARAM_INVALID, null);
             }
+            JsonArray week = week(plan, course());
+            Map<Long, Long> done = finished.getOrDefault(user, Map.of());
+            for (JsonObject lesson : lessons(week)) {
+                lesson.addProperty("hasFinished", done.containsKey(lesson.get("lessonId").getAsLong()));
+            }
             JsonObject content = new JsonObject();
-            content.add("arrangementList", week(plan, course()));
+            content.add("arrangementList", week);
             content.addProperty("planStatus", 0);
             content.addProperty("hasPurchase", true);
             return resultField(OK, "\"content\":" + content);
@@ -418,6 +488,22 @@ final class EnglishCourse {
             week.add(reminder);
         }
         return week;
+    }
+
+    /** The lessons of a week, day by day. */
+    private static java.util.List<JsonObject> lessons(JsonArray week) {
+        java.util.List<JsonObject> lessons = new java.util.ArrayList<>();
+        for (JsonElement day : week) {
+            for (JsonElement lesson : day.getAsJsonObject().getAsJsonArray("lessonDetails")) {
+                lessons.add(lesson.getAsJsonObject());
+            }
+        }
+        return lessons;
+    }
+
+    /** A time as the reports give it, e.g. "2024-05-31T08:00:00". */
+    private static String date(long millis) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new java.util.Date(millis));
     }
 
     /** Keeps the request's body for its device account. */

@@ -94,7 +94,7 @@ public class AiTeacherStudyWeeklyDetailWithoutWrongPointFragment extends BaseFra
         }
 
         // Zero courses taken gives the absence art. Meeting the plan exactly gives the perfect
-        // art. Anything else gets the encourage background with the absence text image.
+        // art. Anything else gets the encourage background with the omit text image.
         if (report.getCourseNum() == 0) {
             ViewStyles.viewGroupBuilder(cl_content).setBackgroundRes(R.drawable.common_ic_english_ai_week_report_bg_absence);
             ViewStyles.imageBuilder(iv_hint).imageResource(R.drawable.common_ic_english_ai_week_report_text_absence);
@@ -104,7 +104,7 @@ public class AiTeacherStudyWeeklyDetailWithoutWrongPointFragment extends BaseFra
             ViewStyles.imageBuilder(iv_hint).imageResource(R.drawable.common_ic_english_ai_week_report_text_perfect);
         } else {
             ViewStyles.viewGroupBuilder(cl_content).setBackgroundRes(R.drawable.common_ic_english_ai_week_report_bg_encourage);
-            ViewStyles.imageBuilder(iv_hint).imageResource(R.drawable.common_ic_english_ai_week_report_text_absence);
+            ViewStyles.imageBuilder(iv_hint).imageResource(R.drawable.common_ic_english_ai_week_report_text_omit);
         }
 
         Calendar now = Calendar.getInstance();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -19,6 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import com.telbetia.sr.mobile.AppFlow;
 import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.ui.home.MainActivity;
 import com.tencent.smtt.sdk.WebView;
 
@@ -29,7 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The started English course's other pages (product 1365): a check-in task's detail, the study progress and ability tabs. */
+import java.io.InputStream;
+import java.net.URL;
+
+/** The started English course's other pages (product 1365): a check-in task's detail, the AI teacher's weekly report, the study progress and ability tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class EnglishCourseMoreTest {
     private AppFlow flow;
@@ -137,6 +142,34 @@ public class EnglishCourseMoreTest {
         assertNotNull(AppFlow.findText(sections, "Speak"));
     }
 
+    /**
+     * The AI teacher tab's weekly report: the device finished 2 of the week's 9 lessons, so the
+     * report (no wrong points) shows the 2 taken and the hint that lessons were missed, not absence.
+     */
+    @Test
+    public void aWeeklyReportShowsTheLessonsTaken() throws Exception {
+        MainActivity main = flow.homeWithDevice("13836500115", "1365");
+        View started = planAndWeek(main);
+        String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
+        for (int lesson : new int[]{2001, 11}) {
+            try (InputStream in = new URL(System.getProperty("sr.server") + "/standin/english_lesson_done?device_id="
+                    + deviceId + "&lesson_id=" + lesson).openStream()) {
+                in.readAllBytes();
+            }
+        }
+        ((TabLayout) started.findViewById(R.id.tl_english)).getTabAt(1).select();
+        AppFlow.idle();
+        await("reports", () -> AppFlow.findText(started, "Week 1 study report") != null);
+        AppFlow.clickText(started, "Week 1 study report");
+        AiTeacherStudyWeeklyDetailActivity report = flow.open(AiTeacherStudyWeeklyDetailActivity.class);
+        await("report", () -> report.getSupportFragmentManager().findFragmentById(R.id.fl_content) != null);
+        View card = report.getSupportFragmentManager().findFragmentById(R.id.fl_content).getView();
+        assertEquals("2", ((TextView) card.findViewById(R.id.tv_course_num)).getText().toString());
+        assertEquals(main.getString(R.string.this_week_plan_is_x_course, "9"),
+                ((TextView) card.findViewById(R.id.tv_week_plan)).getText().toString());
+        assertEquals(R.drawable.common_ic_english_ai_week_report_text_omit,
+                shadowOf(((ImageView) card.findViewById(R.id.iv_hint)).getDrawable()).getCreatedFromResId());
+    }
 
     /** The level test taken as in EnglishCourseTabTest, its plan made: the started course's page, on its week. */
     private View planAndWeek(MainActivity main) throws Exception {
