@@ -4,6 +4,7 @@ import static com.telbetia.sr.mobile.AppFlow.await;
 import static com.telbetia.sr.mobile.AppFlow.click;
 import static com.telbetia.sr.mobile.AppFlow.clickText;
 import static com.telbetia.sr.mobile.AppFlow.findText;
+import static com.telbetia.sr.mobile.AppFlow.messageOf;
 import static com.telbetia.sr.mobile.AppFlow.reveal;
 import static com.telbetia.sr.mobile.AppFlow.texts;
 import static org.junit.Assert.assertEquals;
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.DeviceSettings;
 
@@ -137,5 +139,46 @@ public class DeviceInfoTest {
 
         DeviceInfoActivity again = openInfo(main);
         assertNotNull(shown(again), reveal(again.getWindow().getDecorView(), "GuangdongShenzhenNanshan"));
+    }
+
+    /**
+     * The device is unbound from the family's other phone while its district is picked: the save
+     * fails with a hint, tapped away; bound again, a district picked on the same list is saved.
+     */
+    @Test
+    public void addressIsPickedAgainAfterAFailedSave() throws Exception {
+        MainActivity main = flow.homeWithDevice("13825000006", "1201");
+        String deviceId = AppManager.getInstance().getDeviceController().getCurrentDeviceId();
+        String familyId = AppManager.getInstance().getDeviceController().getCurrentDevice().getBindFamilyId();
+        DeviceInfoActivity info = openInfo(main);
+        clickText(info, main.getString(R.string.location_management));
+        com.telbetia.sr.mobile.ui.device.warning.DeviceAddressActivity address =
+                flow.open(com.telbetia.sr.mobile.ui.device.warning.DeviceAddressActivity.class);
+        for (String region : new String[]{"Guangdong", "Shenzhen"}) {
+            await(region, () -> reveal(address.getWindow().getDecorView(), region) != null);
+            clickText(address, region);
+        }
+        await("districts", () -> reveal(address.getWindow().getDecorView(), "Nanshan") != null);
+        fromOtherPhone("device/unbind_and_delete_child", "{\"device_id\":\"" + deviceId + "\"}");
+        clickText(address, "Nanshan");
+        await("save failed", () -> main.getString(R.string.error_device_id_not_exist)
+                .equals(messageOf(ShadowDialog.getLatestDialog())));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.fl_content));
+        fromOtherPhone("device/update_device_bind_info",
+                "{\"device_id\":\"" + deviceId + "\",\"bind_family_id\":\"" + familyId + "\"}");
+        clickText(address, "Futian");
+        await("address held", () -> String.valueOf(DeviceSettings.value(flow.server, deviceId, "address")).contains("Futian"));
+        await("address screen done", address::isFinishing);
+    }
+
+    /** A request the family's other phone sends, as its app sends it (JSON). */
+    private void fromOtherPhone(String path, String json) throws Exception {
+        java.net.HttpURLConnection connection =
+                (java.net.HttpURLConnection) new java.net.URL(System.getProperty("sr.server") + "/" + path).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        connection.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        assertTrue(path, new String(connection.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)
+                .contains("\"ret_code\":0"));
     }
 }

@@ -206,8 +206,10 @@ public class DeviceAddressActivity extends BaseActivity {
                         level++;
                         ArrayList<Region> items = region.getDistricts();
                         // A node with no children ends the walk, and the path chosen so far is
-                        // submitted.
+                        // submitted; level goes back to the rows still shown, so they can be picked
+                        // again if the save fails.
                         if (null == items || items.isEmpty()) {
+                            level--;
                             submitAddress();
                         } else {
                             for (Region item : items) {
