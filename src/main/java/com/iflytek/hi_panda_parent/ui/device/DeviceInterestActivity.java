@@ -121,8 +121,9 @@ public class DeviceInterestActivity extends BaseActivity {
         // choice item in association with device
         sexItem = new SettingItem();
         sexItem.setTitle(getString(R.StringRes2.sex));
-        // Needs sex from loadDeviceInfo, so initView must run after it.
-        sexItem.setContent(sex.string(this));
+        // Needs sex from loadDeviceInfo, so initView must run after it. With no matching child sex
+        // is null and the row stays blank.
+        sexItem.setContent(sex == null ? "" : sex.string(this));
 
         sexItem.setClickListener(new DeviceInterestSexClickListener(this));
         ageItem = new SettingItem();
@@ -186,8 +187,12 @@ public class DeviceInterestActivity extends BaseActivity {
         setContentView(R.layout.activity_device_interest);
 
         // The order matters: the device and child must be loaded before initView reads sex and
-        // birthday. refreshStyle needs tvIntro and tagAdapter to exist first.
+        // birthday. refreshStyle needs tvIntro and tagAdapter to exist first. A failed load has
+        // finished the activity, so nothing more is set up.
         loadDeviceInfo();
+        if (isFinishing()) {
+            return;
+        }
         initView();
 
         refreshStyle();

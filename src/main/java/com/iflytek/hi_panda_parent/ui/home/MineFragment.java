@@ -458,8 +458,11 @@ public class MineFragment extends HomeFragment {
 
     @Override
     protected void onDeviceIdChanged(@NonNull String deviceId) {
-        // Restarts the 30 s loop so the new device is polled straight away.
-        startAutoRefresh();
+        // Restarts the 30 s loop so the new device is polled straight away; a fragment that is not
+        // resumed leaves it to onResume, since only onStop cancels it.
+        if (isResumed()) {
+            startAutoRefresh();
+        }
         if (DeviceUtil.isValidDeviceId(deviceId)) {
             if (AppContext.getInstance().getDeviceController().hasDevices()) {
                 showActiveGroups();

@@ -210,8 +210,8 @@ public class CheckVolumeFragment extends BaseFragment implements RecordStoryActi
 
     @Override
     public void onGranted() {
-        // Starts at once only when attached; otherwise pendingCheck lets onResume start it.
-        if (isAdded()) {
+        // Starts at once only when resumed; otherwise pendingCheck lets onResume start it.
+        if (isAdded() && isResumed()) {
             startCheck();
         }
         pendingCheck = true;
