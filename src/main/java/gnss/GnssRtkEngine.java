@@ -185,6 +185,9 @@ public class GnssRtkEngine {
 
         gnssFixResult.measurementCount = gnssMeasurementsEvent.measurements.size();
 
+        // Clears the shared solution and status before this epoch so old values cannot leak into
+        // the result.
+        clearState(gnssFixResult);
         // Providers 2 and 3 flag (-3, 3) when the link has timed out but still go on to solve.
         if ((2 == gnssLocateProvider || 3 == gnssLocateProvider)
                 && !RtkLinkManager.getInstance().checkTimeout(rtkTime)) {
@@ -240,9 +243,6 @@ public class GnssRtkEngine {
                 aptemp[i + 1] = aopt[i];
             }
         }
-        // Clears the shared solution and status before this epoch so old values cannot leak into
-        // the result.
-        clearState(gnssFixResult);
         GnssObservation gnssObservation = GnssMeasurementConverter.buildObservation(gnssMeasurementsEvent.measurements, gnssMeasurementsEvent.clock, rtkTime, recordErrorTimes < 3);
         if (gnssObservation == null) {
             gnssFixResult.status[0] = -3;
