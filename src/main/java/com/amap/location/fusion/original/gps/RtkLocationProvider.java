@@ -743,13 +743,13 @@ public class RtkLocationProvider extends BaseLocator {
         }
 
         public void stop() {
-            // stop() only acts while running. A source that is requested but not running is left
-            // requested, and its scene listener stays registered.
-            if (!running) {
+            // stop() acts while requested. A source that is requested but not yet running (city
+            // not listed) is unrequested too, and its scene listener removed.
+            if (!requested) {
                 return;
             }
             requested = false;
-            if (locator != null) {
+            if (running && locator != null) {
                 locator.stop();
             }
             AppState.removeListener(sceneListener);
