@@ -109,7 +109,7 @@ public class BookInfo implements Parcelable {
                 // element, so duplicate payloads share one page number; indexOf also makes the
                 // loop quadratic in page count.
                 pageInfos.add(new PageInfo(bookPage.getBookId(), bookPage.getLocalImagePath(),
-                        bookPage.getVersion(), bookPages.indexOf(bookPage)));
+                        bookPage.getAudioUrl(), bookPages.indexOf(bookPage)));
             }
             this.versionInfo.add(new VersionInfo("",record.getVersion(),pageInfos ));
         }

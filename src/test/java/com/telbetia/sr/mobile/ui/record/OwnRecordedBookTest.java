@@ -15,12 +15,14 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.telbetia.sr.mobile.AppFlow;
 import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.controller.record.ReadingRecord;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.ui.content.picture_book.PictureBookActivity;
+import com.telbetia.sr.mobile.ui.content.picture_book.PictureBookPreviewActivity;
 import com.telbetia.sr.mobile.ui.home.MainActivity;
 import com.telbetia.sr.mobile.utility.player.MediaPlayService;
 
@@ -41,7 +43,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The account's own recorded picture books on a reading robot (1216): a catalog book dubbed on the
- * phone is uploaded, listed, edited and deleted; a book made on the device names its source.
+ * phone is uploaded, listed, edited and deleted, or kept as a draft that plays in the preview; a book
+ * made on the device names its source.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OwnRecordedBookTest {
@@ -142,6 +145,40 @@ public class OwnRecordedBookTest {
         clickInDialog(edited.getString(R.string.delete));
         clickInDialog(edited.getString(R.string.confirm_delete));
         await("deleted", () -> uploaded("Rainy Day") == null && !shows(edited, "Rainy Day"));
+    }
+
+    /** Picture books → Rainy Day → Record: both pages dubbed, then quit on the info page (kept as a draft); Made picture books → drafts: the draft opens and plays its first page's recording. */
+    @Test
+    public void aDubbingKeptAsADraftPlaysItsPagesInThePreview() throws Exception {
+        MainActivity main = flow.homeWithDevice("13839000401", "1216");
+        clickText(main, "Picture books");
+        await("books listed", () -> shows(main, "Rainy Day"));
+        clickText(main, "Rainy Day");
+        PictureBookActivity book = flow.open(PictureBookActivity.class);
+        await("book details", () -> shows(book, "Puddles and umbrellas."));
+        click(book.findViewById(R.id.tv_record));
+        RecordPicBookDubTutorialActivity tutorial = flow.open(RecordPicBookDubTutorialActivity.class);
+        await("next shown after the tutorial", () -> tutorial.findViewById(R.id.tv_next).isEnabled());
+        click(tutorial.findViewById(R.id.tv_next));
+        RecordPicBookActivity record = flow.open(RecordPicBookActivity.class);
+        recordPageAndGoOn(record);
+        recordPageAndGoOn(record);
+        RecordPicBookEditDubbingInfoActivity info = flow.open(RecordPicBookEditDubbingInfoActivity.class);
+        info.onBackPressed();
+        clickInDialog(info.getString(R.string.quit));
+        flow.open(RecordBookListActivity.class);
+
+        clickText(main, "Made picture books");
+        RecordBookListActivity made = flow.open(RecordBookListActivity.class);
+        click(made.findViewById(R.id.tv_draft));
+        await("the draft listed", () -> shows(made, "Rainy Day"));
+        View row = reveal(made.getWindow().getDecorView(), "Rainy Day");
+        while (row.findViewById(R.id.iv_item_play) == null) {
+            row = (View) row.getParent();
+        }
+        click(row.findViewById(R.id.iv_item_play));
+        PictureBookPreviewActivity preview = flow.open(PictureBookPreviewActivity.class);
+        await("the first page's recording plays", () -> preview.findViewById(R.id.iv_play_pause).isSelected());
     }
 
     /** A page recorded while the microphone gives less than a full buffer each read keeps only the sound it heard. */
