@@ -67,6 +67,10 @@ public class DeviceInterestActivity extends BaseActivity {
         // Device info must be loaded before initViews, because sexItem and birthdayItem read sex
         // and birthday.
         loadDeviceInfo();
+        // A failed load has finished the screen, so nothing more is set up.
+        if (isFinishing()) {
+            return;
+        }
         initViews();
         // onSkinChanged runs after initViews because it touches introView, the recycler views and
         // tagAdapter.
@@ -148,7 +152,8 @@ public class DeviceInterestActivity extends BaseActivity {
 
         sexItem = new ListItemData();
         sexItem.setKey(getString(R.string.sex));
-        sexItem.setTitle(sex.string(this));
+        // With no matching child sex is null and the row stays blank, as the age row does.
+        sexItem.setTitle(sex == null ? "" : sex.string(this));
         sexItem.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

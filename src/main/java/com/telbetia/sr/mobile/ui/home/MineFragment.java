@@ -778,12 +778,15 @@ public class MineFragment extends HomeFragment {
     }
 
     /**
-     * A new device restarts polling at once, so the first poll runs immediately. If the new device
-     * has no config yet, the voice sync waits for onDeviceConfigChanged.
+     * A new device restarts polling at once, so the first poll runs immediately; a page that is not
+     * resumed leaves it to onResume, since only onStop stops it. If the new device has no config
+     * yet, the voice sync waits for onDeviceConfigChanged.
      */
     @Override
     protected void onDeviceIdChanged(String newDeviceId) {
-        startPolling();
+        if (isResumed()) {
+            startPolling();
+        }
         AppManager.getInstance().getCwController().requestCwInfo(new AuthenticatedRequest());
         if (!DeviceController.hasText(newDeviceId)) {
             showLocalMode();

@@ -8,17 +8,31 @@ import static com.telbetia.sr.mobile.AppFlow.findText;
 import static com.telbetia.sr.mobile.AppFlow.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
 import android.view.View;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.obsalin.android.scankit.ScanResult2;
+import com.telbetia.sr.mobile.controller.device.DeviceController;
+import com.telbetia.sr.mobile.ui.device.DeviceInterestV2Activity;
+import com.telbetia.sr.mobile.ui.device.bind.DeviceBindCodeActivity;
 import com.telbetia.sr.mobile.ui.device.bind.DeviceBindFamilyInfoActivity;
 import com.telbetia.sr.mobile.ui.device.bind.DeviceBindInfoActivity;
 import com.telbetia.sr.mobile.ui.device.bind.DeviceBindScanQrCodeActivity;
+import com.telbetia.sr.mobile.ui.device.connect.DeviceConnectSelectServiceActivity;
+import com.telbetia.sr.mobile.ui.device.connect.DeviceConnectSelectTypeActivity;
 
 import com.telbetia.sr.mobile.AppFlow;
 import com.telbetia.sr.mobile.R;
@@ -29,7 +43,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Home and the device the app is on: a new account's home, binding a device by its code, switching. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,5 +146,57 @@ public class HomeDeviceTest {
         await("device page", () -> findText(main.getWindow().getDecorView(), "Contacts") != null);
         clickText(main, "Contacts");
         flow.awaitStarted(com.telbetia.sr.mobile.ui.device.contacts.DeviceContactsActivity.class);
+    }
+
+    /**
+     * Mine → add device → bind device → a second robot by its code: the bind screens cover home, which
+     * the system stops, and the new robot becomes current while the interest screen that the bind
+     * opens stays in front. Mine asks no device state while it is not shown (a minute passes), and
+     * polls again once home is back in front.
+     */
+    @Test
+    public void mineDoesNotPollWhileCoveredAfterTheDeviceChanges() throws Exception {
+        MainActivity main = flow.homeWithDevice("13800138007", "1201");
+        String second = flow.server.makeDevice("1201");
+        AtomicInteger polls = new AtomicInteger();
+        LocalBroadcastManager.getInstance(main).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                polls.incrementAndGet();
+            }
+        }, new IntentFilter("BROADCAST_ACTION_DEVICE_STATE"));
+        clickText(main, "Mine");
+        click(main.findViewById(R.id.tv_add_device));
+        clickInDialog(main.getString(R.string.bind_device));
+        DeviceConnectSelectTypeActivity types = flow.open(DeviceConnectSelectTypeActivity.class);
+        // The system's part: home, covered by the bind screens, is paused and stopped.
+        ActivityController<MainActivity> home = ReflectionHelpers.callConstructor(ActivityController.class,
+                ReflectionHelpers.ClassParameter.from(Activity.class, main),
+                ReflectionHelpers.ClassParameter.from(Intent.class, main.getIntent()));
+        home.pause().stop();
+        String product = DeviceController.extractDeviceType(second);
+        await("products listed", () -> AppManager.getInstance().getDeviceController().getDeviceTypes().contains(product));
+        clickText(types, AppManager.getInstance().getDeviceController().getDefaultDeviceName(product));
+        DeviceConnectSelectServiceActivity services = flow.open(DeviceConnectSelectServiceActivity.class);
+        clickText(services, services.getString(R.string.input_device_code_and_bind_device));
+        DeviceBindInfoActivity info = flow.open(DeviceBindInfoActivity.class);
+        AppFlow.typeNickname(info, "Robot 2");
+        click(info.findViewById(R.id.tv_confirm));
+        DeviceBindCodeActivity codeScreen = flow.open(DeviceBindCodeActivity.class);
+        type(codeScreen, R.id.et_bind_code, second);
+        click(codeScreen.findViewById(R.id.tv_next));
+        flow.open(DeviceInterestV2Activity.class);
+        await("second robot current", () -> second.equals(AppManager.getInstance().getDeviceController().getCurrentDeviceId()));
+        AppFlow.quiet();
+
+        polls.set(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        AppFlow.quiet();
+        assertEquals("device state asked while home is covered", 0, polls.get());
+
+        // The interest screen is closed: home is started and resumed again.
+        home.restart().resume();
+        AppFlow.quiet();
+        assertTrue("device state asked again once home shows", polls.get() > 0);
     }
 }
