@@ -228,12 +228,13 @@ public class NodeProgressBar extends View {
         for (int i = 0; i < nodeCount; i++) {
             nodes.add(new Node());
         }
-        // A currentNode that is out of range after shrinking falls back to 0. The nodes are not
-        // re-measured here, so positions stay null until the next layout.
+        // A currentNode that is out of range after shrinking falls back to 0. The new nodes have no
+        // position yet, so a layout is requested to measure them before they are drawn.
         if (currentNode >= count) {
             currentNode = 0;
         }
 
+        requestLayout();
         invalidate();
     }
 
