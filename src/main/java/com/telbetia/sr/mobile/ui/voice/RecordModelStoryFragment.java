@@ -73,7 +73,7 @@ public class RecordModelStoryFragment extends BaseFragment implements RecordMana
     // 播放按钮的文字
     private TextView playText;
     // 故事数据
-    private StoryContent recordModel;
+    private StoryContent recordModel = new StoryContent();
     // 背景
     private ImageView backgroundImage;
     // 录音的页面数据
@@ -442,7 +442,7 @@ public class RecordModelStoryFragment extends BaseFragment implements RecordMana
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Arguments normally carry a VoiceWork, and the story model is taken from it. Without one,
-        // a new work is built around recordModel with at least one empty page, so that
+        // a new work is built around an empty recordModel with at least one empty page, so that
         // getSegment(0) below returns a page.
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
