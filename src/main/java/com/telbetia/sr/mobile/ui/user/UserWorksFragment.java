@@ -204,16 +204,22 @@ public class UserWorksFragment extends BaseFragment {
     }
 
     /**
-     * Record books come from two places: locally cached ones and saved ones from shared data. Both
-     * are combined into one list that is sorted newest first. The same list instance is handed to
-     * the adapter, which was built around `recordBooks` in `initViews`.
+     * Record books come from two places: the account's books cached by the record controller and
+     * the ones saved in shared data that are not uploaded yet (an uploaded one stays there, marked
+     * finished, and is already among the account's books). Both are combined into one list that is
+     * sorted newest first. The same list instance is handed to the adapter, which was built around
+     * `recordBooks` in `initViews`.
      */
     private void loadRecordBooks() {
-        ArrayList<ReadingRecord> local = AppManager.getInstance().getSharedDataController().getPictureBooks();
+        ArrayList<ReadingRecord> local = AppManager.getInstance().getRecordController().getUserAudioBooks();
         ArrayList<ReadingRecord> remote = AppManager.getInstance().getSharedDataController().getPictureBooks();
         recordBooks.clear();
         recordBooks.addAll(local);
-        recordBooks.addAll(remote);
+        for (ReadingRecord record : remote) {
+            if (!record.isFinished()) {
+                recordBooks.add(record);
+            }
+        }
         Collections.sort(recordBooks, recordBookComparator);
         // The sorted list is sent on to the record controller. When that request finishes, the
         // adapter is refreshed again.
@@ -274,11 +280,11 @@ public class UserWorksFragment extends BaseFragment {
     }
 
     /**
-     * Also sorts newest first, by parsed create time. It relies on `DateUtils.parseDate` returning
-     * a comparable date for every record's create time.
+     * Also sorts newest first, by create time, parsed in the "yyyy-MM-dd HH:mm:ss" form that every
+     * record's create time has.
      */
     private static int compareRecordBooks(ReadingRecord r1, ReadingRecord r2) {
-        return DateUtils.parseDate(r2.getCreateTime()).compareTo(DateUtils.parseDate(r1.getCreateTime()));
+        return DateUtils.parseDate(r2.getCreateTime(), "yyyy-MM-dd HH:mm:ss").compareTo(DateUtils.parseDate(r1.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
     }
 
     private void saveRecordBookOrder(ArrayList<ReadingRecord> records) {

@@ -3,21 +3,31 @@ package com.telbetia.sr.mobile.ui.user;
 import static com.telbetia.sr.mobile.AppFlow.await;
 import static com.telbetia.sr.mobile.AppFlow.click;
 import static com.telbetia.sr.mobile.AppFlow.clickText;
+import static com.telbetia.sr.mobile.AppFlow.reveal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.telbetia.sr.mobile.AppFlow;
 import com.telbetia.sr.mobile.R;
+import com.telbetia.sr.mobile.framework.AppManager;
+import com.telbetia.sr.mobile.ui.content.picture_book.PictureBookActivity;
 import com.telbetia.sr.mobile.ui.home.MainActivity;
+import com.telbetia.sr.mobile.ui.record.RecordBookListActivity;
+import com.telbetia.sr.mobile.ui.record.RecordPicBookActivity;
+import com.telbetia.sr.mobile.ui.record.RecordPicBookDubTutorialActivity;
+import com.telbetia.sr.mobile.ui.record.RecordPicBookEditDubbingInfoActivity;
 import com.telbetia.sr.mobile.ui.voice.SaveVoiceAuditionAddressIntentService;
 import com.telbetia.sr.mobile.ui.voice.VoiceTrainTest;
 import com.telbetia.sr.mobile.utility.player.MediaPlayService;
@@ -34,8 +44,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Mine → Work collection (My works): the account's trained voice is listed; its audition is asked of the voice
@@ -127,5 +140,61 @@ public class UserWorksTest {
         });
         String address = savedVoice().get("auditionAddress").getAsString();
         assertTrue(address, address.contains("/standin/files/") && address.endsWith(".mp3"));
+    }
+
+    /** Records the page in hand (start, a moment of the microphone, stop), then the bottom button. */
+    private static void recordPageAndGoOn(RecordPicBookActivity record) throws InterruptedException {
+        click(record.findViewById(R.id.iv_record_bottom));
+        for (int ms = 0; ms < 400; ms += 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        click(record.findViewById(R.id.iv_record_bottom));
+        await("recording stopped", () -> !AppManager.getInstance().getMessageCenter().isRecording());
+        click(record.findViewById(R.id.tv_bottom));
+    }
+
+    /** Picture books → Rainy Day dubbed and uploaded, then Mine → Work collection: the book is listed once. */
+    @Test
+    public void anUploadedDubbedBookIsListedOnce() throws Exception {
+        AppFlow.tone(new AtomicInteger(8000), 440, null);
+        shadowOf(flow.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        MainActivity main = flow.homeWithDevice("13827730002", "1216");
+        clickText(main, "Picture books");
+        await("books listed", () -> reveal(main.getWindow().getDecorView(), "Rainy Day") != null);
+        clickText(main, "Rainy Day");
+        PictureBookActivity book = flow.open(PictureBookActivity.class);
+        await("book details", () -> reveal(book.getWindow().getDecorView(), "Puddles and umbrellas.") != null);
+        click(book.findViewById(R.id.tv_record));
+        RecordPicBookDubTutorialActivity tutorial = flow.open(RecordPicBookDubTutorialActivity.class);
+        await("next shown after the tutorial", () -> tutorial.findViewById(R.id.tv_next).isEnabled());
+        click(tutorial.findViewById(R.id.tv_next));
+        RecordPicBookActivity record = flow.open(RecordPicBookActivity.class);
+        recordPageAndGoOn(record);
+        recordPageAndGoOn(record);
+        RecordPicBookEditDubbingInfoActivity info = flow.open(RecordPicBookEditDubbingInfoActivity.class);
+        await("roles", () -> reveal(info.getWindow().getDecorView(), info.getString(R.string.father)) != null);
+        clickText(info, info.getString(R.string.father));
+        click(info.findViewById(R.id.iv_select));
+        click(info.findViewById(R.id.tv_upload));
+        RecordBookListActivity list = flow.open(RecordBookListActivity.class);
+        await("the uploaded book listed", () -> reveal(list.getWindow().getDecorView(), "Rainy Day") != null);
+        list.onBackPressed();
+
+        clickText(main, "Mine");
+        clickText(main, "Work collection");
+        UserWorksActivity works = flow.open(UserWorksActivity.class);
+        RecyclerView[] books = new RecyclerView[1];
+        await("my works' record section", () -> {
+            for (Fragment fragment : works.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof UserWorksFragment && fragment.getView() != null) {
+                    books[0] = fragment.getView().findViewById(R.id.rv_audio_record);
+                }
+            }
+            return books[0] != null && books[0].isShown() && books[0].getAdapter().getItemCount() > 0;
+        });
+        AppFlow.settle();
+        List<String> shown = AppFlow.texts(books[0]);
+        assertEquals(shown.toString(), 1, Collections.frequency(shown, "Rainy Day"));
     }
 }
