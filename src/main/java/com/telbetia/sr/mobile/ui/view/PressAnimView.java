@@ -132,10 +132,22 @@ public class PressAnimView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        // A view attached again at the same size gets no onSizeChanged, so the bitmaps freed on
+        // detach are decoded again here. A view not measured yet loads them in onSizeChanged.
+        if (getMeasuredWidth() > 0 && getMeasuredHeight() > 0) {
+            loadBitmaps();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        // Bitmaps are freed on detach; a draw after this throws and is caught in onDraw.
+        // Bitmaps are freed on detach and decoded again on attach; a draw in between throws and is
+        // caught in onDraw.
         recycleBitmaps();
     }
 
