@@ -38,8 +38,13 @@ public class DateUtils {
         return format(new Date(millis), pattern);
     }
 
+    /**
+     * A server time with a 'T', or else one that the app writes itself with a space, as a record
+     * book's create time, e.g. "2020-01-02 08:30:00".
+     */
     public static Date parseDate(String text) {
-        return parseDate(text, DEFAULT_FORMAT);
+        Date date = parseDate(text, DEFAULT_FORMAT);
+        return date != null ? date : parseDate(text, "yyyy-MM-dd HH:mm:ss");
     }
 
     public static Date parseDate(String text, String pattern) {

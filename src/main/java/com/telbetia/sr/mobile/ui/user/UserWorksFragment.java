@@ -280,11 +280,11 @@ public class UserWorksFragment extends BaseFragment {
     }
 
     /**
-     * Also sorts newest first, by create time, parsed in the "yyyy-MM-dd HH:mm:ss" form that every
-     * record's create time has.
+     * Also sorts newest first, by parsed create time. It relies on `DateUtils.parseDate` returning
+     * a comparable date for every record's create time.
      */
     private static int compareRecordBooks(ReadingRecord r1, ReadingRecord r2) {
-        return DateUtils.parseDate(r2.getCreateTime(), "yyyy-MM-dd HH:mm:ss").compareTo(DateUtils.parseDate(r1.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
+        return DateUtils.parseDate(r2.getCreateTime()).compareTo(DateUtils.parseDate(r1.getCreateTime()));
     }
 
     private void saveRecordBookOrder(ArrayList<ReadingRecord> records) {

@@ -154,12 +154,8 @@ public class UserWorksTest {
         click(record.findViewById(R.id.tv_bottom));
     }
 
-    /** Picture books → Rainy Day dubbed and uploaded, then Mine → Work collection: the book is listed once. */
-    @Test
-    public void anUploadedDubbedBookIsListedOnce() throws Exception {
-        AppFlow.tone(new AtomicInteger(8000), 440, null);
-        shadowOf(flow.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        MainActivity main = flow.homeWithDevice("13827730002", "1216");
+    /** Picture books → Rainy Day → Record: both pages dubbed; the info page that follows. */
+    private RecordPicBookEditDubbingInfoActivity dubRainyDay(MainActivity main) throws Exception {
         clickText(main, "Picture books");
         await("books listed", () -> reveal(main.getWindow().getDecorView(), "Rainy Day") != null);
         clickText(main, "Rainy Day");
@@ -172,7 +168,23 @@ public class UserWorksTest {
         RecordPicBookActivity record = flow.open(RecordPicBookActivity.class);
         recordPageAndGoOn(record);
         recordPageAndGoOn(record);
-        RecordPicBookEditDubbingInfoActivity info = flow.open(RecordPicBookEditDubbingInfoActivity.class);
+        return flow.open(RecordPicBookEditDubbingInfoActivity.class);
+    }
+
+    /**
+     * Rainy Day dubbed and kept as a draft, then dubbed again and uploaded; Mine → Work collection:
+     * the two are listed once each, sorted by their create times.
+     */
+    @Test
+    public void anUploadedDubbingAndADraftAreListedOnceEach() throws Exception {
+        AppFlow.tone(new AtomicInteger(8000), 440, null);
+        shadowOf(flow.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        MainActivity main = flow.homeWithDevice("13827730002", "1216");
+        RecordPicBookEditDubbingInfoActivity draft = dubRainyDay(main);
+        draft.onBackPressed();
+        AppFlow.clickInDialog(draft.getString(R.string.quit));
+        flow.open(RecordBookListActivity.class).onBackPressed();
+        RecordPicBookEditDubbingInfoActivity info = dubRainyDay(main);
         await("roles", () -> reveal(info.getWindow().getDecorView(), info.getString(R.string.father)) != null);
         clickText(info, info.getString(R.string.father));
         click(info.findViewById(R.id.iv_select));
@@ -195,6 +207,6 @@ public class UserWorksTest {
         });
         AppFlow.settle();
         List<String> shown = AppFlow.texts(books[0]);
-        assertEquals(shown.toString(), 1, Collections.frequency(shown, "Rainy Day"));
+        assertEquals(shown.toString(), 2, Collections.frequency(shown, "Rainy Day"));
     }
 }
