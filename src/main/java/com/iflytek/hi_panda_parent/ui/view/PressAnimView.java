@@ -41,7 +41,7 @@ public class PressAnimView extends View {
 
     /**
      * Needs a measured size greater than 0, since it divides by it; it is called from
-     * onSizeChanged for that reason.
+     * onSizeChanged, and from onAttachedToWindow only with a measured size, for that reason.
      */
     private void loadBitmaps() {
 
@@ -110,6 +110,17 @@ public class PressAnimView extends View {
                 handBitmap.recycle();
                 handBitmap = null;
             }
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        // A view attached again at the same size gets no onSizeChanged, so the bitmaps freed on
+        // detach are decoded again here. A view not measured yet loads them in onSizeChanged.
+        if (getMeasuredWidth() > 0 && getMeasuredHeight() > 0) {
+            loadBitmaps();
         }
     }
 
