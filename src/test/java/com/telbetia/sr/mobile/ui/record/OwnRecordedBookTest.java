@@ -80,7 +80,7 @@ public class OwnRecordedBookTest {
     }
 
     /** Records the page in hand (start, a moment of the microphone, stop), then the bottom button. */
-    private static void recordPageAndGoOn(RecordPicBookActivity record) throws InterruptedException {
+    public static void recordPageAndGoOn(RecordPicBookActivity record) throws InterruptedException {
         click(record.findViewById(R.id.iv_record_bottom));
         during(Duration.ofMillis(400));
         click(record.findViewById(R.id.iv_record_bottom));

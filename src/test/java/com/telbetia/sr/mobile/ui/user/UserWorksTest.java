@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -24,6 +23,7 @@ import com.telbetia.sr.mobile.R;
 import com.telbetia.sr.mobile.framework.AppManager;
 import com.telbetia.sr.mobile.ui.content.picture_book.PictureBookActivity;
 import com.telbetia.sr.mobile.ui.home.MainActivity;
+import com.telbetia.sr.mobile.ui.record.OwnRecordedBookTest;
 import com.telbetia.sr.mobile.ui.record.RecordBookListActivity;
 import com.telbetia.sr.mobile.ui.record.RecordPicBookActivity;
 import com.telbetia.sr.mobile.ui.record.RecordPicBookDubTutorialActivity;
@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -142,18 +141,6 @@ public class UserWorksTest {
         assertTrue(address, address.contains("/standin/files/") && address.endsWith(".mp3"));
     }
 
-    /** Records the page in hand (start, a moment of the microphone, stop), then the bottom button. */
-    private static void recordPageAndGoOn(RecordPicBookActivity record) throws InterruptedException {
-        click(record.findViewById(R.id.iv_record_bottom));
-        for (int ms = 0; ms < 400; ms += 50) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        click(record.findViewById(R.id.iv_record_bottom));
-        await("recording stopped", () -> !AppManager.getInstance().getMessageCenter().isRecording());
-        click(record.findViewById(R.id.tv_bottom));
-    }
-
     /** Picture books → Rainy Day → Record: both pages dubbed; the info page that follows. */
     private RecordPicBookEditDubbingInfoActivity dubRainyDay(MainActivity main) throws Exception {
         clickText(main, "Picture books");
@@ -166,8 +153,8 @@ public class UserWorksTest {
         await("next shown after the tutorial", () -> tutorial.findViewById(R.id.tv_next).isEnabled());
         click(tutorial.findViewById(R.id.tv_next));
         RecordPicBookActivity record = flow.open(RecordPicBookActivity.class);
-        recordPageAndGoOn(record);
-        recordPageAndGoOn(record);
+        OwnRecordedBookTest.recordPageAndGoOn(record);
+        OwnRecordedBookTest.recordPageAndGoOn(record);
         return flow.open(RecordPicBookEditDubbingInfoActivity.class);
     }
 
